@@ -1,0 +1,29 @@
+package amazon.music;
+
+import listener.RefreshCallback;
+
+/**
+ * Bridges a token refresh back into a new thumb-status request.
+ */
+class RetryThumbStatusCallback implements RefreshCallback {
+    private final ThumbStatusCallback thumbStatus;
+
+    RetryThumbStatusCallback(ThumbStatusCallback thumbStatusCallback) {
+        this.thumbStatus = thumbStatusCallback;
+    }
+
+    /**
+     * Passes false, so the fresh request after refresh again gets its own single error retry.
+     */
+    public void onSuccess(String s) {
+        thumbStatus.manager.getThumbStatus(thumbStatus.url, false, thumbStatus.callback);
+    }
+
+    /**
+     * A failed refresh goes through onError, which may still make one more request when not yet
+     * retried.
+     */
+    public void onError(Exception e) {
+        thumbStatus.onError(e);
+    }
+}

@@ -1,0 +1,49 @@
+package amazon.music2;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Set;
+
+import ellator.AmazonAuthUrls;
+import app.locale2.DebugLog;
+import callbacks.AuthDialog;
+
+public class AuthWebViewClient extends WebViewClient {
+	private AuthDialog listener;
+	
+	public AuthWebViewClient(AuthDialog listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		DebugLog.logDebug("LPMSBelreNo", "shouldOverrideUrlLoading url=" + url);
+		if (listener != null) {
+			// This only notifies the listener, and loading continues.
+			if (!TextUtils.isEmpty(url) && url.contains("register?")) {
+				listener.onRegister();
+			}
+		}
+		// A URL counts as the login redirect only when it has the code key and a later response
+		// key. Returning true stops the web view from loading it.
+		if (url.contains(AmazonAuthUrls.codeKey+"=") && url.contains("&"+AmazonAuthUrls.responseKey+"=")) {
+			Uri uri = Uri.parse(url);
+			Set<String> parameterNames = uri.getQueryParameterNames();
+			for (String key : parameterNames) {
+				if (key.equals(AmazonAuthUrls.codeKey)) {
+					String accessCode = uri.getQueryParameter(AmazonAuthUrls.codeKey);
+					AmazonAuthManager.requestAccessToken(accessCode, listener);
+					return true;
+				}
+			}
+		} else if (url.contains(AmazonAuthUrls.cancelUrl)) {
+			listener.onCancel();
+			return true;
+		}
+		return super.shouldOverrideUrlLoading(webview, url);
+	}
+
+}

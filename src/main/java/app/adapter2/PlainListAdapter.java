@@ -1,0 +1,123 @@
+package app.adapter2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.iheart.items.SearchArtistItem;
+import app.res.ResourceIds;
+import app.res.ResourceIdsMain;
+import app.theme.ThemeColors;
+
+import com.galsaza.app.ZentaliaApplication;
+
+import java.util.List;
+
+/**
+ * plain list adapter.
+ */
+public class PlainListAdapter extends BaseListAdapter {
+    /**
+     * Null until setItems; getCount is zero then.
+     */
+    private List<SearchArtistItem> items = null;
+    private Fragment fragment;
+
+    public PlainListAdapter(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Does not call notifyDataSetChanged; the caller must notify after replacing the list.
+     */
+    public void setItems(List<SearchArtistItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the item. Listeners get the list and the position instead.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        PlainListViewHolder viewHolder = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(ZentaliaApplication.instance).inflate(ResourceIdsMain.plainListRowLayout, null);
+            viewHolder = new PlainListViewHolder();
+
+            viewHolder.thumbnail = (ImageView) convertView.findViewById(ResourceIds.itemImage);
+            viewHolder.titleText = (TextView) convertView.findViewById(ResourceIds.itemTitle);
+            viewHolder.subtitleText = (TextView) convertView.findViewById(ResourceIds.itemSubtitle);
+            viewHolder.actionButton = (Button) convertView.findViewById(ResourceIds.itemActionButton);
+            viewHolder.rootView = convertView;
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (PlainListViewHolder) convertView.getTag();
+        }
+
+        SearchArtistItem searchStationItem = items.get(position);
+        viewHolder.titleText.setText(searchStationItem.trackName);
+        // The subtitle is hidden on every bind, so only the track name shows. Its color is still
+        // set.
+        viewHolder.subtitleText.setVisibility(View.GONE);
+
+        // Both branches set a color so a recycled row does not keep the playing highlight.
+        if (isPlayingStation(searchStationItem.trackId)) {
+            viewHolder.titleText.setTextColor(ThemeColors.playingColor);
+        } else {
+            viewHolder.titleText.setTextColor(ThemeColors.textColor);
+        }
+        viewHolder.subtitleText.setTextColor(ThemeColors.subtitleColor);
+        loadCover(fragment, viewHolder.thumbnail, searchStationItem.imageUrl);
+
+        // Replaced on every bind so a recycled row reports its current position, together with the
+        // whole list.
+        viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != actionListener) {
+                    actionListener.onActionClick(position, items);
+                }
+
+            }
+        });
+        // INVISIBLE keeps the button's space when buttons are hidden, so the row text does not
+        // shift.
+        viewHolder.actionButton.setVisibility(hideButtons ? View.INVISIBLE : View.VISIBLE);
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != rowClickListener) {
+                    rowClickListener.onRowClick(position, items);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    class PlainListViewHolder {
+        View rootView;
+        ImageView thumbnail;
+        TextView titleText;
+        TextView subtitleText;
+        Button actionButton;
+    }
+}

@@ -1,0 +1,100 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.f3_2;
+import com.google.android.gms.measurement.internal.j6_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Easy access for AppMeasurement.
+ */
+public class AppMeasurementBridge {
+
+    /**
+     * Every method forwards straight to this service; the bridge keeps no state beyond the
+     * reference.
+     */
+    public AppMeasurementBridge(f3_2 measurementService) {
+        service = measurementService;
+    }
+
+    /**
+     * Records an app measurement.
+     */
+    public void sendEvent(String appId, String name, Bundle bundle) {
+        service.Q(appId, name, bundle);
+    }
+
+    /**
+     * 条件用户属性
+     */
+    public List<Bundle> getConditionalUserProperties(String appId, String prefix) {
+        return service.K(appId, prefix);
+    }
+
+    /**
+     * 最大用户属性
+     */
+    public int getMaxUserProperties(String appId) {
+        return service.w(appId);
+    }
+
+    /**
+     * 用户属性
+     */
+    public Map<String, Object> getUserProperties(
+            String appId, String prefix, boolean includeInternalEvents) {
+        return service.L(appId, prefix, includeInternalEvents);
+    }
+
+    /**
+     * 清除条件用户属性
+     */
+    public void clearConditionalUserProperty(String appId, String name, Bundle bundle) {
+        service.T(appId, name, bundle);
+    }
+
+    /**
+     * Controls measurement collection.
+     */
+    public final void setMeasurementEnabled(boolean enabled) {
+        service.h(enabled);
+    }
+
+    /**
+     * 注册事件监听
+     */
+    public void registerEventListener(EventListener listener) {
+        service.c(listener);
+    }
+
+    /**
+     * 设置条件用户属性
+     */
+    public void setConditionalUserProperty(Bundle bundle) {
+        service.e(bundle);
+    }
+
+    /**
+     * 设置用户属性
+     */
+    public void setUserProperty(String appId, String name, Object value) {
+        // The trailing true is always passed, so callers of this method cannot choose the other
+        // value.
+        service.n(appId, name, value, true);
+    }
+
+    /**
+     * Listeners must implement this so registerEventListener can hand them to the service as j6_2.
+     */
+    public interface EventListener extends j6_2 { }
+
+    /**
+     * Assigned once in the constructor and never replaced.
+     */
+    private final f3_2 service;
+
+}

@@ -1,0 +1,24 @@
+package app.calvolin.ui
+
+import com.quavorio.channelName
+import com.quavorio.command.one.bean.GetGroupInfo
+import com.quavorio.discover.bean.CombinedDevice
+
+class GroupChannelBean(
+    dataSource: CombinedDevice,
+    private val getGroupInfo: GetGroupInfo
+) : BaseStereoImageBean(dataSource)
+{
+
+    override val dataSource: CombinedDevice = dataSource
+
+    /**
+     * Both names are re-read from the group info on every access and are null when the group info
+     * or that channel's member is missing.
+     */
+    val leftChannelName: String?
+        get() = getGroupInfo.groupInfo?.leftChannelMember?.channelName()
+
+    val rightChannelName: String?
+        get() = getGroupInfo.groupInfo?.rightChannelMember?.channelName()
+}

@@ -1,0 +1,79 @@
+package app.calvolin.ui
+
+import com.quavorio.discover.bean.PortableV5Device
+import com.quavorio.discover.util.Tools
+import com.quavorio.dpToPx
+import com.quavorio.getDeviceName
+import com.quavorio.isProductSupported
+import com.quavorio.log.DebugLog
+import com.quavorio.v5protocol.discover.PartyInfo
+import app.productconfig.ProductConfigHelper
+
+/**
+ * v5 stereo product
+ * */
+class V5StereoImageBean(override val dataSource: PortableV5Device) :
+    BaseStereoImageBean(dataSource) {
+
+    companion object
+
+    /**
+     * Get the image of main device
+     * */
+    private fun getMainDeviceImgPath(): String? {
+        DebugLog.debug("V5StereoImageBean", "getMainDeviceImgPath      start")
+        // Both pid and device name are required, and the name serves as the color id. If either is
+        // missing, the result is null.
+        val pid = dataSource.deviceId ?: return null
+        val colorId = dataSource.getDeviceName() ?: return null
+        return ProductConfigHelper.getProductImage(pid, colorId).apply {
+            DebugLog.debug("V5StereoImageBean", "getMainDeviceImgPath      url: $this")
+        }
+    }
+
+    /**
+     * Get the image of secondary device
+     * */
+    private fun getSecondaryDeviceImgPath(): String? {
+        DebugLog.debug("V5StereoImageBean", "getSecondaryDeviceImgPath start")
+        // Falls back to the main device's pid and name when secondaryInfo or its fields are
+        // absent.
+        val pid = dataSource.secondaryInfo?.pid ?: dataSource.deviceId ?: return null
+        val colorId = dataSource.secondaryInfo?.colorID ?: dataSource.getDeviceName() ?: return null
+        return ProductConfigHelper.getProductImage(pid, colorId).apply {
+            DebugLog.debug("V5StereoImageBean", "getSecondaryDeviceImgPath url: $this")
+        }
+    }
+
+    /**
+     * Same sizing as the base class, except that ids matching isEmptyOrMediumIdle get 75 dp.
+     */
+    override fun getIconSizeDp() = dpToPx(
+        if (dataSource.isProductSupported()) {
+            if (dataSource.deviceId?.let { Tools.isEmptyOrMediumIdle(it) } == true) 75f else 60f
+        } else {
+            120f
+        }
+    )
+
+    /**
+     * The main image is on the left only for LeftChannel. Any other channel value puts the
+     * secondary image here.
+     */
+    fun getLeftImagePath() =
+        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
+            getMainDeviceImgPath()
+        } else {  // The "Secondary" device
+            getSecondaryDeviceImgPath()
+        }
+
+    /**
+     * A channel value that is neither left nor right makes both sides show the secondary image.
+     */
+    fun getRightImagePath() =
+        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
+            getMainDeviceImgPath()
+        } else {  // The "Secondary" device
+            getSecondaryDeviceImgPath()
+        }
+}

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Carries GetLightColorPickerCommand on the ws channel, with no params.
+ */
+class BatchQueryCommand : ControlMessage<Unit>(
+  ws = GetLightColorPickerCommand(),
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Carries GetCblStatusCommand on the ws channel, with no params.
+ */
+class DefaultQueryCommand : ControlMessage<Unit>(
+  ws = GetCblStatusCommand(),
+)

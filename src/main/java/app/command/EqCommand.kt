@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.ControlMessage
+import com.quavorio.command.one.bean.EQSetting
+
+/**
+ * Control wrapper placing SetEqCommand with the EQSetting in the ws slot.
+ */
+class EqCommand(params: EQSetting) : ControlMessage<EQSetting>(
+  ws = SetEqCommand(params),
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Control wrapper for GetAudioSyncCommand; it takes no params.
+ */
+class GetAudioSyncQuery : ControlMessage<Unit>(
+  ws = GetAudioSyncCommand(),
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Control wrapper for GetCalibrationRoomStateCommand; it takes no params.
+ */
+class GetCalibrationRoomStateQuery : ControlMessage<Unit>(
+  ws = GetCalibrationRoomStateCommand(),
+)

@@ -1,0 +1,8 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Parameterless control message that wraps GetMediaSourceMetaDataRequest for sending.
+ */
+class GetCommand3 : ControlMessage<Unit>(value = GetMediaSourceMetaDataRequest())

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Carries GetScanningBravonixBroadcastCommand, which takes no params.
+ */
+class GetDefaultCommand : ControlMessage<Unit>(
+  ws = GetScanningBravonixBroadcastCommand(),
+)

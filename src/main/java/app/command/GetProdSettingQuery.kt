@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+// A null or blank key sends no params
+class GetProdSettingQuery(key: String?) : ControlMessage<Map<String, String>?>(
+  ws = GetProdSettingCommand(
+    params = key?.ifBlank { null }?.let { mapOf(it to "") },
+  ),
+)

@@ -1,0 +1,8 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * A query that takes no parameters and is typed Unit.
+ */
+class GetSubwooferStateCommand : WsPayload<Unit>(command = "getSubwooferState")

@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * Sends the SupportedVoiceLanguageParams under the "getSupportedVoiceLanguage" action.
+ */
+class GetSupportedVoiceLanguageCommand(params: SupportedVoiceLanguageParams) : WsPayload<SupportedVoiceLanguageParams>(
+  action = "getSupportedVoiceLanguage",
+  params = params,
+)

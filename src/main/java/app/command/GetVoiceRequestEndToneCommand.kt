@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * 获取语音结束提示音命令
+ */
+class GetVoiceRequestEndToneCommand(params: VoiceRequestEndToneParams) : WsPayload<VoiceRequestEndToneParams>(
+    command = "getVoiceRequestEndTone", payload = params
+)

@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * This is a get action, yet it still carries VoiceRequestStartToneParams as params.
+ */
+class GetVoiceRequestStartToneCommand(params: VoiceRequestStartToneParams) : WsPayload<VoiceRequestStartToneParams>(
+  action = "getVoiceRequestStartTone",
+  params = params,
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Carries GetSubwooferStateCommand on the ws channel, with no params.
+ */
+class ListQueryCommand : ControlMessage<Unit>(
+  ws = GetSubwooferStateCommand(),
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Volume params go through SetVolumeLevelCommand on the ws channel.
+ */
+class ParamsCommand(params: SetVolumeParams) : ControlMessage<SetVolumeParams>(
+  ws = SetVolumeLevelCommand(params),
+)

@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * The params are a bare string, not an object, so the payload is sent as given.
+ */
+class PlayToneCommand(payload: String) : WsPayload<String>(
+  action = "playTone",
+  params = payload,
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Passes the raw payload string straight into PlayToneCommand.
+ */
+class PlayToneRequest2(payload: String) : ControlMessage<String>(
+  ws = PlayToneCommand(payload),
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Builds ResetLightPatternColorParams from the id string alone.
+ */
+class ResetLightPatternColorRequest(id: String) : ControlMessage<ResetLightPatternColorParams>(
+  ws = ResetLightPatternColorCommand(ResetLightPatternColorParams(id)),
+)

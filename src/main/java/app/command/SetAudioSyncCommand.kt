@@ -1,0 +1,12 @@
+package app.command
+
+import callbacks.WsPayload
+import com.quavorio.command.one.bean.AudioSync
+
+/**
+ * Sends action "setAudioSync" with the caller's AudioSync object as params.
+ */
+class SetAudioSyncCommand(params: AudioSync) : WsPayload<AudioSync>(
+  action = "setAudioSync",
+  params = params,
+)

@@ -1,0 +1,9 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * Carries the opt-in string; SetChromecastOptInRequest builds it from ChromeCastOpt.
+ */
+class SetChromecastOptInCommand(params: SetChromecastOptInParams) :
+    WsPayload<SetChromecastOptInParams>("setChromecastOptIn", value = params)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Control wrapper passing the media source params to SetMediaSourceCommand.
+ */
+class SetMediaSourceRequest(params: SetMediaSourceParams) : ControlMessage<SetMediaSourceParams>(
+  ws = SetMediaSourceCommand(params),
+)

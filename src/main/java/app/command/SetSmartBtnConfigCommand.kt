@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.ControlMessage
+import com.quavorio.command.one.bean.SmartBtnConfig
+
+/**
+ * Wraps SetSmartButtonConfigCommand; the config object becomes its params.
+ */
+class SetSmartBtnConfigCommand(config: SmartBtnConfig) : ControlMessage<SmartBtnConfig>(
+  ws = SetSmartButtonConfigCommand(config),
+)

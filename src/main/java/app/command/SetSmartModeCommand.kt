@@ -1,0 +1,12 @@
+package app.command
+
+import callbacks.WsPayload
+import com.quavorio.command.one.bean.SetSmartModeRequest
+
+/**
+ * Sends the SetSmartModeRequest as params under the "setSmartMode" action.
+ */
+class SetSmartModeCommand(params: SetSmartModeRequest) : WsPayload<SetSmartModeRequest>(
+  action = "setSmartMode",
+  params = params,
+)

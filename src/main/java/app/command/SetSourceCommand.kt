@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * The source string becomes VoiceRequestEndToneParams for GetVoiceRequestEndToneCommand.
+ */
+class SetSourceCommand(source: String) : ControlMessage<VoiceRequestEndToneParams>(
+  ws = GetVoiceRequestEndToneCommand(VoiceRequestEndToneParams(source)),
+)

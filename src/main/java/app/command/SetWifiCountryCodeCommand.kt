@@ -1,0 +1,11 @@
+package app.command
+
+import callbacks.WsPayload
+
+/**
+ * Sends the WifiCountryCodeParams as params under "setWifiCountryCode".
+ */
+class SetWifiCountryCodeCommand(params: WifiCountryCodeParams) : WsPayload<WifiCountryCodeParams>(
+  action = "setWifiCountryCode",
+  params = params,
+)

@@ -1,0 +1,10 @@
+package app.command
+
+import callbacks.ControlMessage
+
+/**
+ * Control wrapper passing the country code params to SetWifiCountryCodeCommand.
+ */
+class SetWifiCountryCodeRequest(params: WifiCountryCodeParams) : ControlMessage<WifiCountryCodeParams>(
+  ws = SetWifiCountryCodeCommand(params),
+)

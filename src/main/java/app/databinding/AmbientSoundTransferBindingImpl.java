@@ -1,0 +1,148 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.p_2;
+import androidx.lifecycle.g0_2;
+
+import app.ids.ResourceIds;
+
+import com.quavorio.BindingAdapters;
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.AmbientSoundTransferActivity;
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.ViewStyle;
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.AmbientSoundTransferViewModel;
+
+/**
+ * Toggles the visibility of transferringLayout from the viewModel's view style. The flag bits are
+ * 1 for the viewStyle live data, 4 for the viewModel and 8 for invalidate-all.
+ */
+public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding {
+    private static final p_2.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags;
+    private final ConstraintLayout rootLayout;
+
+    @Override // androidx.databinding.p_2
+    public boolean A() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override // androidx.databinding.p_2
+    public void C() {
+        synchronized (this) {
+            // Bit 8 is included in the mask 13 in m(), so a full invalidation recomputes
+            // visibility even when no viewModel is set.
+            this.dirtyFlags = 8L;
+        }
+        M();
+    }
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // progressBar is view slot 2. The constructor casts it to ProgressBar.
+        sparseIntArray.put(ResourceIds.progressBar, 2);
+    }
+
+    @Override // androidx.databinding.p_2
+    protected boolean H(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the viewStyle live data that m() registers. Any other id is ignored and
+        // returns false.
+        switch (localFieldId) {
+            case 0:
+                return onViewStyleChanged((g0_2) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onViewStyleChanged(g0_2<ViewStyle> liveData, int i) {
+        // Only field id 0 marks bit 1. Other ids leave the flags untouched and report no change.
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override // androidx.databinding.p_2
+    protected void m() {
+        long j;
+        g0_2<ViewStyle> liveData;
+        boolean z;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        AmbientSoundTransferViewModel ambientSoundTransferViewModel = viewModel;
+        // 13 = viewStyle changed (1) | viewModel changed (4) | invalidateAll (8)
+        if ((j & 13) != 0) {
+            if (ambientSoundTransferViewModel != null) {
+                liveData = ambientSoundTransferViewModel.getViewStyle();
+            } else {
+                liveData = null;
+            }
+            // Called on every pass with the current live data under local field 0, which is the id
+            // H routes to onViewStyleChanged. The live data is null when viewModel is null.
+            U(0, liveData);
+            // Only the exact Transferring value gives true. A null viewModel, null live data or
+            // null value gives false.
+            if ((liveData != null ? liveData.e() : null) == ViewStyle.Transferring) {
+                z = true;
+            } else {
+                z = false;
+            }
+        } else {
+            z = false;
+        }
+        // Same mask as above. z is only computed when this holds, and otherwise stays false and
+        // unused.
+        if ((j & 13) != 0) {
+            BindingAdapters.setVisibleIfTrue(this.transferringLayout, z);
+        }
+    }
+
+    @Override // app.databinding.AmbientSoundTransferBinding
+    public void setActivity(AmbientSoundTransferActivity ambientSoundTransferActivity) {
+        // Stores the activity without setting a flag or triggering a rebind. m() never reads it.
+        this.activity = ambientSoundTransferActivity;
+    }
+
+    @Override
+    public void setViewModel(AmbientSoundTransferViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        notifyPropertyChanged(54);
+        super.M();
+    }
+
+    public AmbientSoundTransferBindingImpl(androidx.databinding.f_2 component, View view) {
+        this(component, view, p_2.F(component, view, 3, sIncludes, sViewsWithIds));
+    }
+
+    private AmbientSoundTransferBindingImpl(androidx.databinding.f_2 component, View view, Object[] objArr) {
+        // The local field count is 1 because one live data, the view style, is observed.
+        super(component, view, 1, (LinearLayout) objArr[1], (ProgressBar) objArr[2]);
+        // Every bit stays set until C() replaces them with 8.
+        this.dirtyFlags = -1L;
+        this.transferringLayout.setTag(null);
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = constraintLayout;
+        constraintLayout.setTag(null);
+        S(view);
+        C();
+    }
+}

@@ -1,0 +1,55 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.ids.ResourceIds2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.quavorio.calibration.CalibrationActivity;
+
+/**
+ * Abstract binding for the calibration layout. Implementations supply setActivity and the
+ * bindings.
+ */
+public abstract class CalibrationBinding6 extends ViewDataBinding {
+    public final LottieAnimationView animationView;
+    public final ConstraintLayout container;
+    public final ImageView imageView;
+    protected CalibrationActivity mActivity;
+    public final TextView subtitleView;
+    public final TextView titleView;
+
+    protected CalibrationBinding6(Object obj, View view, int i, ImageView imageView2, ConstraintLayout constraintLayout, LottieAnimationView lottieAnimationView, TextView textView, TextView textView2) {
+        super(obj, view, i);
+        this.imageView = imageView2;
+        this.container = constraintLayout;
+        this.animationView = lottieAnimationView;
+        this.titleView = textView;
+        this.subtitleView = textView2;
+    }
+
+    public abstract void setActivity(CalibrationActivity calibrationActivity);
+
+    /**
+     * The binding component is passed as a plain Object. The layout is inflated with no parent and
+     * not attached, so the caller must add getRoot() to a hierarchy.
+     */
+    @Deprecated
+    public static CalibrationBinding6 inflate(LayoutInflater layoutInflater, Object obj) {
+        return (CalibrationBinding6) ViewDataBinding.inflateInternal(layoutInflater, ResourceIds2.calibrationLayout, null, false, obj);
+    }
+
+    /**
+     * Uses the default component set for the whole app.
+     */
+    public static CalibrationBinding6 inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+}

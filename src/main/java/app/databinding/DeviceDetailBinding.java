@@ -1,0 +1,238 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.ids.LayoutIds;
+import app.ids.ResourceIds;
+
+import com.galsaza.view.component.ComponentButton;
+import com.galsaza.view.component.ComponentTextProgressBar;
+
+/**
+ * View binding for device_detail with a LinearLayout root. All listed views are required; header
+ * and guidedLayout are included layouts wrapped in their own bindings.
+ */
+public final class DeviceDetailBinding implements ViewBinding {
+
+    private final LinearLayout root;
+
+    public final DualImageLabelBinding header;
+
+    public final ComponentButton primaryButton;
+
+    public final ComponentButton secondaryButton;
+
+    public final Group group;
+
+    public final ImageView iconView;
+
+    public final ImageView badgeView;
+
+    public final LinearLayout bodyLayout;
+
+    public final ConstraintLayout infoLayout;
+
+    public final GuidedLayoutBinding guidedLayout;
+
+    public final LinearLayout footerLayout;
+
+    public final ComponentTextProgressBar progressBar;
+
+    public final TextView titleText;
+
+    public final TextView subtitleText;
+
+    public final TextView detailText1;
+
+    public final TextView detailText2;
+
+    public final TextView detailText3;
+
+    public final TextView detailText4;
+
+    /**
+     * Many parameters share a type, so arguments bind by position only, and the call in bind must
+     * keep this order.
+     */
+    private DeviceDetailBinding(LinearLayout rootView, DualImageLabelBinding header
+        , ComponentButton primaryButton, ComponentButton secondaryButton, Group group
+        , ImageView iconView, ImageView badgeView, LinearLayout bodyLayout
+        , ConstraintLayout infoLayout, GuidedLayoutBinding guidedLayout
+        , LinearLayout footerLayout, ComponentTextProgressBar progressBar, TextView titleText
+        , TextView subtitleText, TextView detailText1, TextView detailText2
+        , TextView detailText3, TextView detailText4) {
+        this.root = rootView;
+        this.header = header;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.group = group;
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.bodyLayout = bodyLayout;
+        this.infoLayout = infoLayout;
+        this.guidedLayout = guidedLayout;
+        this.footerLayout = footerLayout;
+        this.progressBar = progressBar;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.detailText1 = detailText1;
+        this.detailText2 = detailText2;
+        this.detailText3 = detailText3;
+        this.detailText4 = detailText4;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static DeviceDetailBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DeviceDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Attach false then addView, so inflate returns the layout root that bind expects.
+        View root = inflater.inflate(LayoutIds.device_detail, parent, false);
+        // A null parent with attach true throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+
+    public static DeviceDetailBinding bind(View rootView) {
+        // A missing required child view breaks out with its id and is reported by resource name.
+        int id;
+        missingId: {
+            // The first missing id ends the search, so the order of these lookups decides which id
+            // is reported when several are absent.
+            id = ResourceIds.header;
+            View header = ViewBindings.findChildViewById(rootView, id);
+            if (header == null) {
+                break missingId;
+            }
+
+            // Binding the header here runs its own lookups first. A missing view inside it is
+            // reported from that layout before any id below is checked.
+            DualImageLabelBinding binding_header = DualImageLabelBinding.bind(header);
+
+            id = ResourceIds.primary_button;
+            ComponentButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+            if (primaryButton == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.secondary_button;
+            ComponentButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondaryButton == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.group;
+            Group group = ViewBindings.findChildViewById(rootView, id);
+            if (group == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.icon_view;
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.badge_view;
+            ImageView badgeView = ViewBindings.findChildViewById(rootView, id);
+            if (badgeView == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.body_layout;
+            LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bodyLayout == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.info_layout;
+            ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
+            if (infoLayout == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.guided_layout;
+            View guidedLayout = ViewBindings.findChildViewById(rootView, id);
+            if (guidedLayout == null) {
+                break missingId;
+            }
+            // As with the header, a fault inside the included layout surfaces here, ahead of the
+            // footer and text views.
+            GuidedLayoutBinding binding_guidedLayout = GuidedLayoutBinding.bind(guidedLayout);
+
+            id = ResourceIds.footer_layout;
+            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+            if (footerLayout == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.progress_bar;
+            ComponentTextProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.subtitle_text;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.detail_text1;
+            TextView detailText1 = ViewBindings.findChildViewById(rootView, id);
+            if (detailText1 == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.detail_text2;
+            TextView detailText2 = ViewBindings.findChildViewById(rootView, id);
+            if (detailText2 == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.detail_text3;
+            TextView detailText3 = ViewBindings.findChildViewById(rootView, id);
+            if (detailText3 == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.detail_text4;
+            TextView detailText4 = ViewBindings.findChildViewById(rootView, id);
+            if (detailText4 == null) {
+                break missingId;
+            }
+
+            // The root is cast to LinearLayout. A different root type throws ClassCastException
+            // only after every lookup has succeeded.
+            return new DeviceDetailBinding((LinearLayout) rootView, binding_header, primaryButton, secondaryButton, group, iconView, badgeView, bodyLayout, infoLayout, binding_guidedLayout, footerLayout, progressBar, titleText, subtitleText, detailText1, detailText2, detailText3, detailText4);
+        }
+        // id holds the view that ended the search; getResourceName turns it into a readable name
+        // for the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * A final class with no members; it cannot be extended.
+ */
+public final class EmptyBinding {
+}

@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.ids.ResourceIds2;
+
+/**
+ * Base binding for the guided layout. It declares only view references and no variables.
+ */
+public abstract class GuidedLayoutBinding extends ViewDataBinding {
+
+	// views
+	public final View overlayTop;
+	public final ImageView iconCenter;
+	public final View overlayBottom;
+	public final ImageView iconRight;
+	public final ConstraintLayout containerLeft;
+	public final ConstraintLayout containerRight;
+	public final ImageView iconLeft;
+	public final Guideline guideline;
+	// methods
+	protected GuidedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, View overlayTop, View overlayBottom, Guideline guideline, ImageView iconLeft, ImageView iconCenter, ImageView iconRight, ConstraintLayout containerLeft, ConstraintLayout containerRight) {
+		super(_bindingComponent, _root, _localFieldCount);
+		this.overlayTop = overlayTop;
+		this.overlayBottom = overlayBottom;
+		this.guideline = guideline;
+		this.iconLeft = iconLeft;
+		this.iconCenter = iconCenter;
+		this.iconRight = iconRight;
+		this.containerLeft = containerLeft;
+		this.containerRight = containerRight;
+	}
+	/**
+	 * Takes a view that is already inflated and binds it with the default component. No layout is
+	 * inflated here.
+	 */
+	public static GuidedLayoutBinding inflate(android.view.View view) {
+		return bind(view, DataBindingUtil.getDefaultComponent());
+	}
+	@Deprecated
+	public static GuidedLayoutBinding bind(android.view.View view, Object _bindingComponent) {
+		// The view must be the root of the guidedLayout layout. The cast fails if the binding made
+		// for it is of another type.
+		return (GuidedLayoutBinding) ViewDataBinding.bind(_bindingComponent, view, ResourceIds2.guidedLayout);
+	}
+}

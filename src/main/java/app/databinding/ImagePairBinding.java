@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ids.LayoutIds;
+import app.ids.ResourceIds;
+import viewbind.ChildViewLookup;
+import viewbind.RootBinding;
+
+public final class ImagePairBinding implements RootBinding {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView imageFirst;
+
+    @NonNull
+    public final ImageView imageSecond;
+
+    private ImagePairBinding(@NonNull ConstraintLayout rootView,
+                             @NonNull ImageView imageFirst, @NonNull ImageView imageSecond) {
+        this.rootView = rootView;
+        this.imageFirst = imageFirst;
+        this.imageSecond = imageSecond;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ImagePairBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ImagePairBinding inflate(@NonNull LayoutInflater inflater
+            , @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates without attaching so the call returns the new root rather than the parent. The
+        // parent, if any, still supplies layout params. The root is added by hand afterwards.
+        View root = inflater.inflate(LayoutIds.imagePair, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ImagePairBinding bind(@NonNull View rootView) {
+        // id is set before each lookup, so after a break it names the first view that was not
+        // found.
+        int id;
+        missingId:
+        {
+            id = ResourceIds.pairImageFirst;
+            ImageView imageFirst = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            if (imageFirst == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.pairImageSecond;
+            ImageView imageSecond = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            if (imageSecond == null) {
+                break missingId;
+            }
+
+            // The root must be a ConstraintLayout; any other type fails this cast.
+            return new ImagePairBinding((ConstraintLayout) rootView, imageFirst, imageSecond);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        // A missing child is reported as a NullPointerException carrying the resource name, not as
+        // a null return.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,189 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f_2;
+
+import app.ids.ResourceIds;
+
+import com.quavorio.BindingAdapters;
+import com.quavorio.music.MusicSourceUtils;
+import com.quavorio.music.service.ServiceListDialog;
+import com.galsaza.model.local_music.MainItem;
+
+import adapters.TextBindingAdapter;
+
+import callback.ClickHandler;
+
+/**
+ * Local music row binding. The row is clickable and hands the bound item to musicService; icons
+ * and texts come from the item.
+ */
+public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements ClickHandler.ClickListener {
+
+  @Nullable
+  private static final i_2 sIncludedLayouts = null;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // contentLayout has an id but no binding expression; it is stored at index 6 and passed to the
+    // superclass as the LinearLayout.
+    sViewsWithIds.put(ResourceIds.contentLayout, 6);
+  }
+  @NonNull
+  private final ConstraintLayout layoutRoot;
+
+  @Nullable
+  private final View.OnClickListener callback;
+
+  // Dirty flag value to be set. This is used to help track
+  // the state of the view for rebinding.
+  private long mDirtyFlags = -1L;
+
+  public LocalMusicItemBinding2(@NonNull f_2 bindingComponent, @NonNull View root) {
+    // Seven views: indices 0 to 5 are bound views, and 6 is the id-only layout registered above.
+    this(bindingComponent, root, F(bindingComponent, root, 7 , sIncludedLayouts, sViewsWithIds));
+  }
+  private LocalMusicItemBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+    // Argument order differs from index order. Each cast must match the view type at that index,
+    // or construction throws ClassCastException.
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[5]
+        , (ImageView) bindings[1]
+        , (ImageView) bindings[3]
+        , (LinearLayout) bindings[6]
+        , (TextView) bindings[4]
+        , (TextView) bindings[2]
+        );
+    this.coverImage.setTag(null);
+    this.actionIcon.setTag(null);
+    this.menuIcon.setTag(null);
+    this.layoutRoot = ((ConstraintLayout) bindings[0]);
+    this.layoutRoot.setTag(null);
+    this.titleText.setTag(null);
+    this.subtitleText.setTag(null);
+    S(root);
+    this.callback = new ClickHandler(this, 1);
+    C();
+  }
+
+  public boolean A() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  public void C() {
+    synchronized(this) {
+      // 0x4 is the setup bit; it falls inside the 0x6 mask, so the first pass also reads the item.
+      mDirtyFlags = 0x4L;
+    }
+    M();
+  }
+
+  @Override
+  protected boolean H(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void setMusicService(@Nullable ServiceListDialog musicService) {
+    this.musicService = musicService;
+    synchronized(this) {
+      // Bit 0x1 is not tested in m(). musicService is read only on click, so setting it changes no
+      // view.
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(12);
+    super.M();
+  }
+
+  @Override
+  public void setItem(@Nullable MainItem item) {
+    this.item = item;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(29);
+    super.M();
+  }
+
+  @Override
+  public final void onCallbackClick(int sourceId, View callbackArg) {
+    // Read at click time; a null musicService makes the click a no-op, and a null item is passed
+    // through.
+    MainItem item = this.item;
+    // musicService != null
+    boolean musicServiceJavaLangObjectNull = false;
+    ServiceListDialog musicService = this.musicService;
+
+
+
+    musicServiceJavaLangObjectNull = (musicService) != (null);
+    if (musicServiceJavaLangObjectNull) {
+
+
+
+      musicService.onItemSelected(item);
+    }
+  }
+
+  @Override
+  protected void m() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    MainItem item = this.item;
+    int itemKey = 0;
+
+    String stringTagNameForSourceItemKey = null;
+    String itemName = null;
+
+
+    // 0x6 = item (0x2) + setup (0x4). With a null item, Key stays 0 and Name stays null.
+    if ((dirtyFlags & 0x6L) != 0) {
+
+
+
+        if (item != null) {
+          // read item.Key
+          itemKey = item.Key;
+          // read item.Name
+          itemName = item.Name;
+        }
+
+
+        // read MusicSourceUtils.MusicStrings.tagNameForSource(item.Key)
+        stringTagNameForSourceItemKey = MusicSourceUtils.MusicStrings.tagNameForSource(itemKey);
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+
+      // The icon adapters receive the item itself, which may be null.
+      BindingAdapters.setMainItemIconAlt(this.coverImage, item);
+      BindingAdapters.setMainItemIconFromKey(this.actionIcon, item);
+      BindingAdapters.setMainItemIconIfAvailable(this.menuIcon, item);
+      TextBindingAdapter.setText(this.titleText, stringTagNameForSourceItemKey);
+      TextBindingAdapter.setText(this.subtitleText, itemName);
+    }
+    if ((dirtyFlags & 0x4L) != 0) {
+
+      this.layoutRoot.setOnClickListener(callback);
+    }
+  }
+  /* flag mapping
+      flag 0 (0x1L): musicService
+      flag 1 (0x2L): item
+      flag 2 (0x4L): null
+    flag mapping end*/
+}

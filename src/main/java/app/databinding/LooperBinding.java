@@ -1,0 +1,268 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.ids.LayoutIds;
+import app.ids.ResourceIds;
+
+import com.quavorio.partyband.looper.LooperRecordButton;
+import com.quavorio.partyband.looper.LooperView;
+
+/**
+ * Holds every required view of the looper layout. Because bind throws when any of them is absent,
+ * no field is ever null once an instance exists.
+ */
+public final class LooperBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+   public final ToolbarBinding toolbarInclude;
+
+   public final TextView titleText;
+
+   public final TextView subtitleText;
+
+   public final ConstraintLayout containerLayout;
+
+   public final ImageView imageView;
+
+   public final LinearLayout leftPanel;
+
+   public final LinearLayout rightPanel;
+
+   public final LinearLayout tabPanel;
+
+   public final LinearLayout controlsPanel;
+
+   public final LinearLayout footerPanel;
+
+   public final LooperRecordButton recordButton;
+
+   public final LooperView looperView;
+
+   public final RecyclerView recyclerView;
+
+   public final TextView statusText;
+
+   public final TextView timeText;
+
+   public final TextView countText;
+
+   public final TextView labelText;
+
+   public final TextView hintText;
+
+   public final TextView errorText;
+
+    /**
+     * Private, so instances only come from bind, after every view has been found.
+     */
+    private LooperBinding(LinearLayout root, ToolbarBinding toolbarInclude,
+            TextView titleText, TextView subtitleText, ConstraintLayout containerLayout,
+            ImageView imageView, LinearLayout leftPanel, LinearLayout rightPanel,
+            LinearLayout tabPanel, LinearLayout controlsPanel, LinearLayout footerPanel,
+            LooperRecordButton recordButton, LooperView looperView, RecyclerView recyclerView,
+            TextView statusText, TextView timeText, TextView countText,
+            TextView labelText, TextView hintText, TextView errorText) {
+        this.rootView = root;
+        this.toolbarInclude = toolbarInclude;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.containerLayout = containerLayout;
+        this.imageView = imageView;
+        this.leftPanel = leftPanel;
+        this.rightPanel = rightPanel;
+        this.tabPanel = tabPanel;
+        this.controlsPanel = controlsPanel;
+        this.footerPanel = footerPanel;
+        this.recordButton = recordButton;
+        this.looperView = looperView;
+        this.recyclerView = recyclerView;
+        this.statusText = statusText;
+        this.timeText = timeText;
+        this.countText = countText;
+        this.labelText = labelText;
+        this.hintText = hintText;
+        this.errorText = errorText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * With no parent, the root gets no layout params from a container and is not attached
+     * anywhere.
+     */
+    public static LooperBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * parent may be null only when attachToParent is false; otherwise addView throws a
+     * NullPointerException.
+     */
+    public static LooperBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflating with attachToRoot false returns the layout's own root, which bind needs. A
+        // non-null parent still supplies layout params, and the view is then added by hand.
+        View root = inflater.inflate(LayoutIds.looper, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Views are looked up in a fixed order, and the first missing one ends the search. rootView
+     * must be a LinearLayout or the cast below throws ClassCastException.
+     */
+    public static LooperBinding bind(View rootView) {
+        // The id of the first required view that is missing ends up in the exception message.
+        int id;
+        // A break from this block skips the return and reaches the throw with id still naming the
+        // view that was not found.
+        missingId: {
+            id = ResourceIds.toolbar_include;
+            View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
+            // The toolbar include is bound before any other view is checked. ToolbarBinding.bind
+            // can therefore fail on its own inner views before a missing looper view is reported.
+            if (toolbarInclude != null) {
+                ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
+
+                id = ResourceIds.looper_title_text;
+                TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                if (titleText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_subtitle_text;
+                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+                if (subtitleText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_container;
+                ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
+                if (containerLayout == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_image;
+                ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+                if (imageView == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_left_panel;
+                LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
+                if (leftPanel == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_right_panel;
+                LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
+                if (rightPanel == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_tab_panel;
+                LinearLayout tabPanel = ViewBindings.findChildViewById(rootView, id);
+                if (tabPanel == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_controls_panel;
+                LinearLayout controlsPanel = ViewBindings.findChildViewById(rootView, id);
+                if (controlsPanel == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_footer_panel;
+                LinearLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
+                if (footerPanel == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_record_button;
+                LooperRecordButton recordButton = ViewBindings.findChildViewById(rootView, id);
+                if (recordButton == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_view;
+                LooperView looperView = ViewBindings.findChildViewById(rootView, id);
+                if (looperView == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_recycler_view;
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+                if (recyclerView == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_status_text;
+                TextView statusText = ViewBindings.findChildViewById(rootView, id);
+                if (statusText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_time_text;
+                TextView timeText = ViewBindings.findChildViewById(rootView, id);
+                if (timeText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_count_text;
+                TextView countText = ViewBindings.findChildViewById(rootView, id);
+                if (countText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_label_text;
+                TextView labelText = ViewBindings.findChildViewById(rootView, id);
+                if (labelText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.looper_hint_text;
+                TextView hintText = ViewBindings.findChildViewById(rootView, id);
+                if (hintText == null) {
+                    break missingId;
+                }
+
+                // errorText is found under message_text rather than a looper_ id. The layout and
+                // this lookup must keep using the same id.
+                id = ResourceIds.message_text;
+                TextView errorText = ViewBindings.findChildViewById(rootView, id);
+                if (errorText == null) {
+                    break missingId;
+                }
+
+                // The root is cast, not looked up, so a layout whose top element changes type
+                // fails here instead of with the missing-view message.
+                return new LooperBinding((LinearLayout) rootView, toolbarIncludeBinding,
+                        titleText, subtitleText, containerLayout,
+                        imageView, leftPanel, rightPanel,
+                        tabPanel, controlsPanel, footerPanel,
+                        recordButton, looperView, recyclerView,
+                        statusText, timeText, countText,
+                        labelText, hintText, errorText);
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        // The message carries the full name from getResourceName (package, type and entry), so it
+        // names the view even though id is just an int.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,210 @@
+package app.databinding;
+
+import android.util.Pair;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.devices.MultiChannelUIBean;
+import app.ids.ResourceIds;
+
+import com.quavorio.BindingAdapters;
+import com.quavorio.discover.bean.CombinedDevice;
+import com.quavorio.hkone.BatteryView;
+import com.quavorio.hkone.MultiChannelSpeakerView;
+import com.quavorio.product.list.MyProductsFragment;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import app.adapters.TextBindingAdapter;
+
+import app.callback.ClickHandler;
+import app.callback.ToggleListener;
+
+import app.function.UnitCallback;
+
+/**
+ * Binds a product card to a MultiChannelUIBean and the products fragment. Dirty bits: 1 is the
+ * fragment, 2 the item and 4 a full rebind.
+ */
+public class ProductCardBinding extends MyProductsBinding3 implements ToggleListener.ToggleHandler, ClickHandler.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private final View.OnClickListener mCallback12;
+    private final UnitCallback mCallback13;
+    private final ImageView mboundView1;
+    private long mDirtyFlags;
+
+    static {
+        // The divider has no binding expression; it takes slot 8 of the 9 slots.
+        sViewsWithIds.put(ResourceIds.productDivider, 8);
+    }
+
+    public ProductCardBinding(DataBindingComponent dataBindingComponent, View view) {
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
+    }
+
+    private ProductCardBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        super(dataBindingComponent, view, 0, (View) objArr[4], (BatteryView) objArr[5], (ImageView) objArr[2], (TextView) objArr[3], (MultiChannelSpeakerView) objArr[7], (View) objArr[8], (TextView) objArr[1], (LinearLayout) objArr[0]);
+        this.mDirtyFlags = -1;
+        this.headerView.setTag((Object) null);
+        this.batteryView.setTag((Object) null);
+        this.iconView.setTag((Object) null);
+        this.titleView.setTag((Object) null);
+        this.speakerView.setTag((Object) null);
+        // The image in slot 6 has no public field. It is kept as mboundView1 and loaded from the
+        // default image URL.
+        ImageView imageView = (ImageView) objArr[6];
+        this.mboundView1 = imageView;
+        imageView.setTag((Object) null);
+        this.subtitleView.setTag((Object) null);
+        this.rootLayout.setTag((Object) null);
+        setRootTag(view);
+        // A long press goes through ToggleListener id 2 to onInvoked. A plain click goes through
+        // ClickHandler id 1 to onClick. Each handler has a single source and ignores the id.
+        this.mCallback13 = new ToggleListener(this, 2);
+        this.mCallback12 = new ClickHandler(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public void setItem(MultiChannelUIBean multiChannelUIBean) {
+        this.mItem = multiChannelUIBean;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    public final Unit onInvoked(int i) {
+        MyProductsFragment myProductsFragment = this.mFragment;
+        MultiChannelUIBean multiChannelUIBean = this.mItem;
+        // A long press with no fragment does nothing. Either way the returned Unit is null.
+        if (myProductsFragment == null) {
+            return null;
+        }
+        myProductsFragment.onDeviceCardChanged(multiChannelUIBean);
+        return null;
+    }
+
+    @Override
+    public void setFragment(MyProductsFragment myProductsFragment) {
+        this.mFragment = myProductsFragment;
+        // Bit 1 is not tested in executeBindings. The fragment is read when the event happens, so
+        // replacing it needs no view update.
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(19);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void onClick(int i, View view) {
+        MyProductsFragment myProductsFragment = this.mFragment;
+        // The item can be null and is passed on unchanged. A click with no fragment does nothing.
+        MultiChannelUIBean multiChannelUIBean = this.mItem;
+        if (myProductsFragment != null) {
+            myProductsFragment.handleDeviceClick(multiChannelUIBean);
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long j;
+        String str;
+        Integer num;
+        boolean z;
+        Integer num2;
+        CombinedDevice combinedDevice;
+        List<Pair<String, String>> list;
+        int i2;
+        Integer num3;
+        String str2;
+        boolean z2;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        MultiChannelUIBean multiChannelUIBean = this.mItem;
+        // 6 = 2 | 4, so every item field is re-read when the item changes or on a full rebind.
+        long j2 = j & 6;
+        // With no item, both visibility flags are false, the device, texts and resource values are
+        // null, and the status colour is 0.
+        if (j2 == 0 || multiChannelUIBean == null) {
+            z = false;
+            str = null;
+            num = null;
+            num2 = null;
+            combinedDevice = null;
+            list = null;
+            num3 = null;
+            str2 = null;
+            z2 = false;
+            i2 = 0;
+        } else {
+            str = multiChannelUIBean.getDefaultImgUrl();
+            num = multiChannelUIBean.getIcConnectStatusRes();
+            z = multiChannelUIBean.isExpanded();
+            num2 = multiChannelUIBean.getTvConnectStatusColor();
+            combinedDevice = multiChannelUIBean.getDevice();
+            list = multiChannelUIBean.getTvConnectStatusText();
+            i2 = multiChannelUIBean.getStatusTextColor();
+            num3 = multiChannelUIBean.getTvConnectStatusColor2();
+            str2 = multiChannelUIBean.getGroupDescription();
+            z2 = multiChannelUIBean.isBatteryRelatedVisible();
+        }
+        if (j2 != 0) {
+            // headerView and batteryView both follow the expanded flag, while iconView follows
+            // isBatteryRelatedVisible.
+            BindingAdapters.setVisibleIfTrue(this.headerView, z);
+            BindingAdapters.bindBatteryView(this.batteryView, combinedDevice);
+            BindingAdapters.setVisibleIfTrue(this.batteryView, z);
+            BindingAdapters.setVisibleIfTrue(this.iconView, z2);
+            BindingAdapters.setImageResOrClear(this.iconView, num2);
+            BindingAdapters.setTextColorRes(this.titleView, num);
+            BindingAdapters.setStringResText(this.titleView, num3);
+            BindingAdapters.renderSpeakerImagesFromPairs(this.speakerView, list, Boolean.FALSE);
+            BindingAdapters.loadImagePath(this.mboundView1, str);
+            TextBindingAdapter.setText(this.subtitleView, str2);
+            BindingAdapters.setTextColorRes(this.subtitleView, i2);
+        }
+        // Both listeners are final, so they are attached only on a full rebind.
+        if ((j & 4) != 0) {
+            this.rootLayout.setOnClickListener(this.mCallback12);
+            BindingAdapters.setLongClickInvoker(this.rootLayout, this.mCallback13);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.g0_2;
+
+/**
+ * Abstract data binding whose views are fixed at construction. The four g0_2 variables are stored
+ * here but assigned through the setters each subclass implements.
+ */
+public abstract class ProductInfoBindingBase extends ViewDataBinding {
+
+    public final View accentView;
+
+    public final View shadowView;
+
+    public final Guideline guideline;
+
+    public final ImageView firstIcon;
+
+    public final ImageView secondIcon;
+
+    public final ImageView thirdIcon;
+
+    public final ConstraintLayout infoLayout;
+
+    public final ConstraintLayout contentLayout;
+
+    /**
+     * Connected is the one non-text variable; all four start as null until their setter runs.
+     */
+    protected g0_2<String> titleText;
+
+    protected g0_2<Boolean> connected;
+
+    protected g0_2<String> subtitleText;
+
+    protected g0_2<String> statusText;
+
+    public abstract void setTitleText(g0_2<String> titleText);
+
+    public abstract void setSubtitleText(g0_2<String> subtitleText);
+
+    public abstract void setStatusText(g0_2<String> statusText);
+
+    public abstract void setConnected(g0_2<Boolean> connected);
+
+    protected ProductInfoBindingBase(Object _bindingComponent, View _root
+        , int _localFieldCount, View accentView, View shadowView, Guideline guideline
+        , ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon
+        , ConstraintLayout infoLayout, ConstraintLayout contentLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.accentView = accentView;
+        this.shadowView = shadowView;
+        this.guideline = guideline;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdIcon = thirdIcon;
+        this.infoLayout = infoLayout;
+        this.contentLayout = contentLayout;
+    }
+}

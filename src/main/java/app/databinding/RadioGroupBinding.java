@@ -1,0 +1,133 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.ids.LayoutIds;
+import app.ids.ResourceIds;
+
+/**
+ * Holds the views of the radio_group layout. Every field is non-null once bind returns, because
+ * bind throws for the first missing view.
+ */
+public final class RadioGroupBinding implements ViewBinding {
+    private final LinearLayout rootView;
+
+   public final ToolbarBinding toolbarInclude;
+
+   public final RadioButton radioFirst;
+
+   public final RadioButton radioSecond;
+
+   public final RadioButton radioThird;
+
+   public final RadioGroup radioGroup;
+
+   public final TextView titleText;
+
+   public final TextView descriptionText;
+
+    private RadioGroupBinding(LinearLayout root, ToolbarBinding toolbarInclude,
+            RadioButton radioFirst, RadioButton radioSecond, RadioButton radioThird,
+            RadioGroup radioGroup, TextView titleText, TextView descriptionText) {
+        this.rootView = root;
+        this.toolbarInclude = toolbarInclude;
+        this.radioFirst = radioFirst;
+        this.radioSecond = radioSecond;
+        this.radioThird = radioThird;
+        this.radioGroup = radioGroup;
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static RadioGroupBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * parent must be non-null when attachToParent is true, or addView throws. The view is always
+     * inflated unattached so that bind receives the layout's own root.
+     */
+    public static RadioGroupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(LayoutIds.radio_group, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The lookup order decides only which id the exception names. The root must be a LinearLayout
+     * for the final cast to succeed.
+     */
+    public static RadioGroupBinding bind(View rootView) {
+        // The id of the first required view that is missing ends up in the exception message.
+        int id;
+        missingId: {
+            id = ResourceIds.toolbar_include;
+            View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarInclude != null) {
+                // The included toolbar is bound first, so a missing view inside it surfaces from
+                // ToolbarBinding.bind before any radio view is checked.
+                ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
+
+                id = ResourceIds.radio_first;
+                RadioButton radioFirst = ViewBindings.findChildViewById(rootView, id);
+                if (radioFirst == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.radio_second;
+                RadioButton radioSecond = ViewBindings.findChildViewById(rootView, id);
+                if (radioSecond == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.radio_third;
+                RadioButton radioThird = ViewBindings.findChildViewById(rootView, id);
+                if (radioThird == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.radio_group;
+                // The three buttons are found by searching from rootView, not from radioGroup.
+                // They are not required to be children of this group.
+                RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+                if (radioGroup == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.radio_title_text;
+                TextView titleText = ViewBindings.findChildViewById(rootView, id);
+                if (titleText == null) {
+                    break missingId;
+                }
+
+                id = ResourceIds.radio_description_text;
+                TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+                if (descriptionText == null) {
+                    break missingId;
+                }
+
+                return new RadioGroupBinding((LinearLayout) rootView, toolbarIncludeBinding,
+                        radioFirst, radioSecond, radioThird,
+                        radioGroup, titleText, descriptionText);
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

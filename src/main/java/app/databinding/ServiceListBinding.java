@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.g_2;
+import androidx.databinding.p_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ResourceIds2;
+
+import com.quavorio.customer.service.PhoneNumberDialog;
+
+/**
+ * Binding for the service list layout: a RecyclerView, an empty-state text and the
+ * PhoneNumberDialog variable named service.
+ */
+public abstract class ServiceListBinding extends p_2 {
+    public final TextView emptyText;
+    public final RecyclerView recyclerView;
+    protected PhoneNumberDialog service;
+
+    public abstract void setService(PhoneNumberDialog phoneNumberDialog);
+
+    /**
+     * recyclerView comes before emptyText here, the reverse of the field order. Subclasses must
+     * pass the views in this order.
+     */
+    protected ServiceListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TextView emptyText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.emptyText = emptyText;
+    }
+
+    public static ServiceListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, g_2.g());
+    }
+
+    @Deprecated
+    public static ServiceListBinding inflate(LayoutInflater inflater, Object component) {
+        // Inflates without a parent, so the caller attaches the returned root itself.
+        return (ServiceListBinding) p_2.B(inflater, ResourceIds2.serviceList, null, false, component);
+    }
+}

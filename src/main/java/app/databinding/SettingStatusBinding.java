@@ -1,0 +1,195 @@
+package app.databinding;
+
+import android.content.res.Resources;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import adapters.TextBindingAdapter;
+import callback.ClickHandler;
+import resources.ColorIds;
+import app.ids.ResourceIds;
+import app.ids.StringIds;
+
+import com.quavorio.BindingAdapters;
+import com.quavorio.product.setting.ProductSettingItem;
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
+
+/**
+ * Binds a settings row whose status text and colour follow the activity's feature enabled
+ * LiveData.
+ */
+public class SettingStatusBinding extends ProductSettingsBinding9 implements ClickHandler.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    private static final SparseIntArray viewsWithIds;
+
+    static {
+        includedLayouts = null;
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ResourceIds.settingStartIcon, 2);
+        viewsWithIds.put(ResourceIds.settingTitle, 3);
+        viewsWithIds.put(ResourceIds.settingSubtitle, 4);
+        viewsWithIds.put(ResourceIds.settingEndIcon, 5);
+    }
+
+    private final ConstraintLayout rootLayout;
+    private final View.OnClickListener clickListener;
+    /**
+     * Dirty bits: 1 feature enabled value, 2 view model, 4 activity, 8 full rebind with listener
+     * wiring.
+     */
+    private long dirtyFlags;
+
+    public SettingStatusBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 6, includedLayouts, viewsWithIds));
+    }
+
+    private SettingStatusBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+        // One observed slot: slot 0, the feature enabled LiveData.
+        super(bindingComponent, view, 1, (ImageView) objArr[5], (ImageView) objArr[2], (TextView) objArr[4], (TextView) objArr[1], (TextView) objArr[3]);
+        this.dirtyFlags = -1;
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = constraintLayout;
+        constraintLayout.setTag(null);
+        this.statusView.setTag(null);
+        setRootTag(view);
+        this.clickListener = new ClickHandler(this, 1);
+        C();
+    }
+
+    private boolean onStatusChanged(androidx.lifecycle.g0_2<Boolean> liveData, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean A() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public void C() {
+        synchronized (this) {
+            this.dirtyFlags = 8;
+        }
+        M();
+    }
+
+    @Override
+    protected boolean onFieldChange(int index, Object observable, int fieldId) {
+        if (index != 0) {
+            return false;
+        }
+        return onStatusChanged((androidx.lifecycle.g0_2) observable, fieldId);
+    }
+
+    @Override
+    public void setActivity(BaseProductSettingsActivity baseProductSettingsActivity) {
+        this.activity = baseProductSettingsActivity;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        notifyPropertyChanged(1);
+        super.M();
+    }
+
+    @Override
+    public void setViewModel(ProductSettingItem productSettingItem) {
+        this.viewModel = productSettingItem;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(8);
+        super.M();
+    }
+
+    @Override
+    public final void onClick(int i, View view) {
+        ProductSettingItem productSettingItem = this.viewModel;
+        BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
+        if (baseProductSettingsActivity != null) {
+            baseProductSettingsActivity.onSettingItemClick(productSettingItem);
+        }
+    }
+
+    @Override
+    protected void m() {
+        String str;
+        int i;
+        Resources resources;
+        int i2;
+        boolean z;
+        Integer backgroundResId;
+        long j;
+        long j2;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ProductSettingItem productSettingItem = this.viewModel;
+        BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
+        // 10 is 2|8, so the background depends only on the view model. With no view model, null is
+        // passed.
+        if ((j & 10) == 0 || productSettingItem == null) {
+            backgroundResId = null;
+        } else {
+            backgroundResId = productSettingItem.getBackgroundResId();
+        }
+        // 13 is 1|4|8, so a new activity re-registers its LiveData.
+        if ((j & 13) != 0) {
+            androidx.lifecycle.g0_2<Boolean> featureEnabledLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeatureEnabledLiveData() : null;
+            updateLiveDataRegistration(0, featureEnabledLiveData);
+            z = ViewDataBinding.safeUnbox(featureEnabledLiveData != null ? featureEnabledLiveData.e() : null);
+            if ((j & 13) != 0) {
+                if (z) {
+                    j2 = 160;
+                } else {
+                    j2 = 80;
+                }
+                j |= j2;
+            }
+            // Colour and text both follow z. A null LiveData or value counts as off and gives
+            // statusOff for both.
+            i = ViewDataBinding.getColorFromResource(this.statusView, z ? ColorIds.statusOn : ColorIds.statusOff);
+            if (z) {
+                resources = this.statusView.getResources();
+                i2 = StringIds.statusOn;
+            } else {
+                resources = this.statusView.getResources();
+                i2 = StringIds.statusOff;
+            }
+            str = resources.getString(i2);
+        } else {
+            str = null;
+            i = 0;
+            z = false;
+        }
+        if ((j & 8) != 0) {
+            // The whole row takes the click, unlike the toggle row.
+            this.rootLayout.setOnClickListener(this.clickListener);
+        }
+        if ((j & 10) != 0) {
+            BindingAdapters.setBackgroundRes(this.rootLayout, backgroundResId);
+        }
+        if ((j & 13) != 0) {
+            TextBindingAdapter.setText(this.statusView, str);
+            this.statusView.setTextColor(i);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ids.ResourceIds2;
+import com.quavorio.control.PortableStereoSwitchChannelDialog;
+
+/**
+ * Abstract binding for the stereo channel dialog layout. Subclasses implement setDialog, which
+ * supplies the dialog the views are bound against.
+ */
+public abstract class StereoChannelDialogBinding extends androidx.databinding.p_2 {
+
+    protected PortableStereoSwitchChannelDialog dialog;
+
+    public final ImageView imageFirst;
+
+    public final ImageView imageSecond;
+
+    public final ImageView imageThird;
+
+    public final ImageView imageFourth;
+
+    public final FrameLayout frameFirst;
+
+    public final FrameLayout frameSecond;
+
+    public final LinearLayout linearFirst;
+
+    public final ConstraintLayout rootPanel;
+
+    public final LinearLayout linearSecond;
+
+    public final ConstraintLayout constraintSecond;
+
+    public final TextView titleText;
+
+    protected StereoChannelDialogBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ImageView imageFirst
+        , ImageView imageSecond
+        , ImageView imageThird
+        , ImageView imageFourth
+        , FrameLayout frameFirst
+        , FrameLayout frameSecond
+        , LinearLayout linearFirst
+        , ConstraintLayout rootPanel
+        , LinearLayout linearSecond
+        , ConstraintLayout constraintSecond
+        , TextView titleText
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.imageFirst = imageFirst;
+        this.imageSecond = imageSecond;
+        this.imageThird = imageThird;
+        this.imageFourth = imageFourth;
+        this.frameFirst = frameFirst;
+        this.frameSecond = frameSecond;
+        this.linearFirst = linearFirst;
+        this.rootPanel = rootPanel;
+        this.linearSecond = linearSecond;
+        this.constraintSecond = constraintSecond;
+        this.titleText = titleText;
+    }
+
+    public abstract void setDialog(@Nullable PortableStereoSwitchChannelDialog dialog);
+
+    @NonNull
+    public static StereoChannelDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        // Same as the two-argument form, using the default component from g().
+        return inflate(inflater, androidx.databinding.g_2.g());
+    }
+
+    @Deprecated
+    @NonNull
+    public static StereoChannelDialogBinding inflate(@NonNull LayoutInflater inflater, Object component) {
+        // No parent is given and nothing is attached, so the caller must add the returned root to
+        // a view hierarchy itself.
+        return androidx.databinding.p_2.B(inflater, ResourceIds2.stereo_channel_dialog, null, false, component);
+    }
+}

@@ -1,0 +1,11 @@
+package app.iheart.items;
+
+/**
+ * A plain holder of four strings, each defaulting to empty.
+ */
+public class RadioInfo2 {
+    public String name = "";
+    public String type = "";
+    public String imageUrl = "";
+    public String url = "";
+}

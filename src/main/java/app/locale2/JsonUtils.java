@@ -1,0 +1,63 @@
+package app.locale2;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Arrays;
+
+public class JsonUtils {
+
+    public static <T> T fromJson(String json, Class<T> classType) {
+        Gson gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .create();
+        T t = null;
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                json = json.trim();
+            }
+            t = gson.fromJson(json, classType);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("GsonCore", e.toString() + "\n" + Arrays.toString(e.getStackTrace()).replace(",", "\n"));
+        }
+        return t;
+    }
+
+    public static <T> T fromJsonWithType(String json, TypeToken<T> typeToken) {
+        if (typeToken == null) {
+            Log.e("GsonCore", "GsonGore --> fromModelJson: error: Gson解析所需的 OFRModel TypeToken 不可为空");
+            return null;
+        }
+        Gson gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .create();
+        T t = null;
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                json = json.trim();
+            }
+            t = gson.fromJson(json, typeToken.getType());
+        } catch (Exception e) {
+            Log.e("GsonCore", "GsonGore --> fromModelJson: error: " + e.toString() + "\n" + Arrays.toString(e.getStackTrace()).replace(",", "\n"));
+        }
+        return t;
+    }
+
+    public static String toJson(Object object) {
+        try {
+            Gson gson = new GsonBuilder()
+                    .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                    .create();
+            return gson.toJson(object);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "toJson error = " + e.getMessage();
+        }
+    }
+}

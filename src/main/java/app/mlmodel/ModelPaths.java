@@ -1,0 +1,21 @@
+package app.mlmodel;
+
+import com.google.mlkit.common.sdkinternal.i_2;
+
+import logging.TaggedLogger;
+
+public class ModelPaths {
+    private static final TaggedLogger logger = new TaggedLogger("ModelFileHelper", "");
+    /**
+     * Each directory name fills the same pattern; for example, "translate" gives
+     * "com.google.mlkit.translate.models".
+     */
+    public static final String translateModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"translate"});
+    public static final String customModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"custom"});
+    static final String baseModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"base"});
+    private final i_2 mlkitClient;
+
+    public ModelPaths(i_2 mlkitClient2) {
+        this.mlkitClient = mlkitClient2;
+    }
+}

@@ -1,0 +1,7 @@
+package app.music2;
+
+import app.listener.AmazonTokenListener;
+
+public interface ActionCallback {
+    void onAction(String str, AmazonTokenListener amazonTokenListener);
+}

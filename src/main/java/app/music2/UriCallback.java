@@ -1,0 +1,7 @@
+package app.music2;
+
+import android.net.Uri;
+
+public interface UriCallback {
+    void onUri(Uri uri);
+}

@@ -1,0 +1,26 @@
+package app.notify
+
+import app.audio.DeviceProperty2
+import app.broadcast.isEvent
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+data class DevicePropertyProps(@SerializedName("property") private val property: DeviceProperty2? = null) {
+
+    fun getProperty(): DeviceProperty2? {
+        return property
+    }
+
+    override fun toString(): String {
+        return "Props(property=$property)"
+    }
+
+    companion object {
+        /**
+         * True for notifyDeviceProperty events; property stays null when the field is absent.
+         */
+        fun matches(payload: JsonObject): Boolean {
+            return isEvent(payload, "notifyDeviceProperty")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+data class CommandFrame(
+    @SerializedName("header") val header: RequestHeader? = null,
+    @SerializedName("payload") val payload: PlayGroupDemoSoundPayload? = null
+) {
+    /**
+     * Prints as "Frame" rather than the class name, so log searches must match "Frame".
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

@@ -1,0 +1,19 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 帧：header + payload
+ */
+data class CommandFrame4(
+    @SerializedName("header")
+    private val header: RequestHeader? = null,
+    @SerializedName("payload")
+    val payload: GetBatterySavingModePayload? = null
+) {
+    /**
+     * Header is private, so only payload is readable outside this string.
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

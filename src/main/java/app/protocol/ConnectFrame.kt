@@ -1,0 +1,17 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields default to null, so a key missing from the JSON stays null.
+ */
+data class ConnectFrame(
+    @SerializedName("header")  val header: RequestHeader? = null,
+    @SerializedName("payload") val payload: SetFlexParameterPayload? = null,
+) {
+    /**
+     * Prints "Frame" whatever the class, so the log line doesn't show the frame type.
+     */
+    override fun toString() = "Frame(header=$header, payload=$payload)"
+}

@@ -1,0 +1,19 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 设置私密模式帧：header + payload
+ */
+data class EventFrame14(
+    @SerializedName("header")
+    private val header: RequestHeader? = null,
+    @SerializedName("payload")
+    private val payload: SetSecretPayload? = null
+) {
+    /**
+     * Both fields are private; this string is their only readable output.
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

@@ -1,0 +1,30 @@
+package app.protocol
+
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import app.broadcast.isCommand
+
+/**
+ * 组校准响应
+ */
+data class GroupCalibrationPayload(
+    @SerializedName("command")
+    private val command: String? = null,
+    @SerializedName("status")
+    private val status: String? = null
+) {
+    /**
+     * Only the exact lowercase "success" passes; null or other text fails.
+     */
+    val isSuccess: Boolean get() = "success" == status
+
+    override fun toString(): String = "Payload(command=$command, status=$status)"
+
+    companion object {
+        /**
+         * Tests a raw JSON object for groupCalibration.
+         */
+        fun isGroupCalibrationCommand(payload: JsonObject): Boolean =
+            isCommand(payload, "groupCalibration")
+    }
+}

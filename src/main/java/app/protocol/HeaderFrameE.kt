@@ -1,0 +1,17 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Pairs a request header with a ScanningBravonixBroadcastPayload under the keys "header" and
+ * "payload".
+ */
+data class HeaderFrameE(
+    @SerializedName("header")
+    val header: RequestHeader? = null,
+    @SerializedName("payload")
+    val payload: ScanningBravonixBroadcastPayload? = null
+) {
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

@@ -1,0 +1,16 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+data class PayloadOneFrame(
+    @SerializedName("header")
+    val header: RequestHeader? = null,
+    @SerializedName("payload")
+    val payload: CustomerIdPayload? = null,
+) {
+    /**
+     * Prints "Frame" for every frame type, not this class name.
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

@@ -1,0 +1,22 @@
+package app.protocol
+
+import app.broadcast.isCommand
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+data class PlayTonePayload(
+    @SerializedName("command") val command: String? = null,
+    @SerializedName("status") val status: String? = null,
+) {
+    override fun toString(): String = "Payload(command=$command, status=$status)"
+
+    companion object {
+        /**
+         * Tests the untyped JsonObject for the "playTone" command, without deserializing into this
+         * class.
+         */
+        fun isPlayTone(payload: JsonObject): Boolean {
+            return isCommand(payload, "playTone")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+data class ServiceFrame(
+    @SerializedName("header") val header: RequestHeader? = null,
+    @SerializedName("payload") val payload: ServicePayload? = null
+) {
+    /**
+     * Prints as "Frame", the same label the other frame types use.
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

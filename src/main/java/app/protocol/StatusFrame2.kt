@@ -1,0 +1,19 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field defaults to null, so a missing "header" or "payload" key leaves it null.
+ */
+data class StatusFrame2(
+    @SerializedName("header")
+    val header: RequestHeader? = null,
+    @SerializedName("payload")
+    val payload: GetProductUsagePayload? = null
+) {
+    /**
+     * Logs under the generic "Frame" label, not the class name.
+     */
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

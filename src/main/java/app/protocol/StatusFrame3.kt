@@ -1,0 +1,14 @@
+package app.protocol
+
+import app.broadcast.RequestHeader
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields are private, so their contents surface only through toString.
+ */
+data class StatusFrame3(
+    @SerializedName("header") private val header: RequestHeader? = null,
+    @SerializedName("payload") private val payload: StatusPayload? = null
+) {
+    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+}

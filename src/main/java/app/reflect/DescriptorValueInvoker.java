@@ -1,0 +1,22 @@
+package app.reflect;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
+
+/**
+ * Defers the value: each invoke() calls ReflectValues.valueOfDescriptor again with the captured
+ * scope and descriptor.
+ */
+class DescriptorValueInvoker implements yk.a_2 {
+    private final DeclarationScope scope;
+    private final e_2 descriptor;
+
+    public DescriptorValueInvoker(DeclarationScope scope, e_2 descriptor) {
+        this.scope = scope;
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    public Object invoke() {
+        return ReflectValues.valueOfDescriptor(scope, descriptor);
+    }
+}

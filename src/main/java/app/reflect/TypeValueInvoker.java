@@ -1,0 +1,22 @@
+package app.reflect;
+
+import model.CommandParams;
+
+/**
+ * Defers the lookup: each invoke() calls TypeResolver.resolveType with the captured owner and
+ * target.
+ */
+class TypeValueInvoker implements yk.a_2 {
+    private final TypeResolver owner;
+    private final CommandParams target;
+
+    public TypeValueInvoker(TypeResolver owner, CommandParams target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        return TypeResolver.resolveType(owner, target);
+    }
+}

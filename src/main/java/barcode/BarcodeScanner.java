@@ -1,0 +1,27 @@
+package barcode;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import tasks.MlTask;
+
+import com.google.android.gms.common.api.g_2;
+import com.google.mlkit.vision.barcode.common.Barcode;
+
+import image.InputImage;
+
+import java.io.Closeable;
+import java.util.List;
+
+public interface BarcodeScanner extends Closeable, LifecycleObserver, g_2 {
+    MlTask<List<Barcode>> detectBarcodes(InputImage inputImage);
+
+    /**
+     * Tied to ON_DESTROY, so registering the scanner as a lifecycle observer closes it when its
+     * owner is destroyed.
+     */
+    @Override // java.io.Closeable, java.lang.AutoCloseable
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void close();
+}

@@ -1,0 +1,19 @@
+package barcode;
+
+import detection.BarcodeDetector;
+
+import common.Preconditions;
+
+public class BarcodeScanning {
+
+    /**
+     * Rejects null options with the given message before creating the scanner through the
+     * BarcodeDetector factory.
+     */
+    public static BarcodeScanner getClient(BarcodeScannerOptions barcodeScannerOptions) {
+        Preconditions.checkNotNull(barcodeScannerOptions,
+                "You must provide a valid BarcodeScannerOptions.");
+        return com.google.mlkit.common.sdkinternal.i_2
+                .c().a(BarcodeDetector.class).create(barcodeScannerOptions);
+    }
+}

@@ -1,0 +1,12 @@
+package ble.command
+
+import com.quavorio.command.one.EnumCommandMapping
+
+class GetLightInfoCommand : BaseCommand() {
+    override val commandID: Int = EnumCommandMapping.GET_LIGHT_INFO.bleCmd
+
+    /**
+     * The query sends no payload, so the frame is six bytes.
+     */
+    override val payload: ByteArray? = null
+}

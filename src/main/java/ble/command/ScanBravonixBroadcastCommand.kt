@@ -1,0 +1,23 @@
+package ble.command
+
+import ble.bytes.JsonUtils
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.ScanBravonixBroadcastRequest
+
+/**
+ * Sends the scan request serialized as JSON.
+ */
+class ScanBravonixBroadcastCommand(req: ScanBravonixBroadcastRequest) : BaseCommand() {
+    private var commandId = EnumCommandMapping.SCAN_BRAVONIX_BROADCAST.bleCmd
+    /**
+     * Serialized once at construction, so the bytes stay fixed even if req changes afterwards.
+     */
+    private val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
+    override fun getCommandID(): Int {
+        return commandId
+    }
+
+    override fun getPayload(): ByteArray {
+        return payload
+    }
+}

@@ -1,0 +1,24 @@
+package ble.command
+
+import ble.bytes.JsonUtils
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.SendAppControllerRequest
+
+/**
+ * Wraps the controller request as a UTF-8 JSON body.
+ */
+class SendAppControllerCommand(req: SendAppControllerRequest) : BaseCommand() {
+    private var commandId = EnumCommandMapping.SEND_APP_CONTROLLER.bleCmd
+    /**
+     * Encoded once when built; later reads return this same array.
+     */
+    private val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
+
+    override fun getCommandID(): Int {
+        return commandId
+    }
+
+    override fun getPayload(): ByteArray {
+        return payload
+    }
+}

@@ -1,0 +1,18 @@
+package ble.command
+
+import ble.bytes.JsonUtils
+import com.quavorio.command.one.bean.SpotifyTapToken
+
+class SpotifyTapTokenCommand(tokenInfo: SpotifyTapToken) : BaseCommand() {
+    /**
+     * The id is a literal, not taken from an EnumCommandMapping entry.
+     */
+    override val commandID: Int = 0x183F
+
+    /**
+     * The token bean is serialized to JSON once, at construction.
+     */
+    override val payload: ByteArray =
+        JsonUtils.parseBeanToJson(tokenInfo).toByteArray()
+
+}

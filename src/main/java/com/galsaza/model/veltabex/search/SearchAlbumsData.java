@@ -1,0 +1,49 @@
+package com.galsaza.model.veltabex.search;
+
+import com.zentalia.lpmdpkit.bean.LPPlayHeader;
+import com.zentalia.lpmdpkit.bean.LPPlayItem;
+import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
+import com.galsaza.model.veltabex.VeltabexBaseItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.veltabex.VeltabexApi;
+
+/**
+ * One page of album search results; limit, offset and total describe the paging.
+ */
+public class SearchAlbumsData extends VeltabexBaseItem {
+
+    public int limit = 0;
+    public int offset = 0;
+    public int total = 0;
+
+    public List<SearchAlbumsItem> mAlbumItemsList = new ArrayList<SearchAlbumsItem>();
+
+    public LPPlayMusicList covert2PlayMusicList(String serachUrl,String headTitle){
+        LPPlayMusicList musicList = new LPPlayMusicList();
+        musicList.setAccount(VeltabexApi.getLoginAccount());
+        LPPlayHeader header = new LPPlayHeader();
+        header.setHeadTitle(headTitle);
+        header.setSearchUrl(serachUrl);
+        header.setMediaSource("Veltabex");
+        header.setTotalTracks(String.valueOf(total));
+        // Head type 2 marks albums; the artist list uses 3 and the playlist list uses 1.
+        header.setHeadType(2);
+        header.setPerPage(limit);
+        musicList.setHeader(header);
+        List<LPPlayItem> playItemList = new ArrayList<>();
+        // A null or empty list gives an empty, non-null play list. Null entries are skipped, so
+        // the result can be shorter than mAlbumItemsList while total still reports the full count.
+        if(mAlbumItemsList != null && !mAlbumItemsList.isEmpty()){
+            for (SearchAlbumsItem item : mAlbumItemsList){
+                if (item != null){
+                    playItemList.add(item.covert2PlayItem());
+                }
+            }
+        }
+        musicList.setList(playItemList);
+        return musicList;
+    }
+}

@@ -1,0 +1,12 @@
+package com.galsaza.utils
+
+import android.content.Context
+import android.net.wifi.WifiManager
+import com.blankj.utilcode.util.f0_2
+
+/**
+ * Because this is a () -> WifiManager, it can be passed straight to lazy.
+ */
+internal object WifiManagerLazy : () -> WifiManager {
+    override fun invoke() = f0_2.a().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+}

@@ -1,0 +1,103 @@
+package com.galsaza.view.dlg
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.ids.ColorIds
+import app.ids.DimenIds
+import app.ids.DrawableIds
+import app.ids.FontIds
+import app.ids.LayoutIds
+import app.ids.StringIds
+import app.ids.ViewIds
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.zalsabex.font.FontManager
+import com.galsaza.app.ZentaliaApplication
+import com.galsaza.utils.ViewTouchUtils
+import log.AppLogger
+import ui.BaseDialog
+
+/**
+ * Notice dialog on the shared confirm layout. Confirm reports onResult(null) and cancel reports
+ * onCancel, both after dismissing.
+ */
+class NoticeDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActivity) {
+    init {
+        showDialog(LayoutIds.dialog_confirm)
+        AppLogger.d("UI", "page=" + NoticeDialog::class.java.simpleName + ":onCreate")
+    }
+
+    /**
+     * Dismissal runs before the listener, so the callback sees the dialog already closed and can
+     * open another one.
+     */
+    private fun onCancelButtonClick(view: View?) {
+        dismissDialog()
+        listener?.onCancel()
+    }
+
+    private fun onConfirmButtonClick(view: View?) {
+        dismissDialog()
+        listener?.onResult(null)
+    }
+
+    override fun setRootView(rootView: View?) {
+        super.setRootView(rootView)
+        val view = rootView?.findViewById<View>(ViewIds.hidden_view)
+        if (view != null) {
+            view.visibility = View.GONE
+        }
+        val viewById = rootView?.findViewById<View>(ViewIds.dialog_image)
+        if (viewById != null) {
+            viewById.visibility = View.GONE
+        }
+        val textViewById = rootView?.findViewById<TextView>(ViewIds.dialog_title)
+        if (textViewById != null) {
+            // 0 is Gravity.NO_GRAVITY. TextView then falls back to top-start alignment, replacing
+            // whatever gravity the layout set.
+            textViewById.gravity = 0
+            textViewById.text = textViewById.context.resources.getString(StringIds.notice_title)
+            textViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            // getDimension already returns pixels scaled for the display, so the unit must be PX.
+            // SP or DP here would scale the size a second time.
+            textViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))
+        }
+        val textViewById2 = rootView?.findViewById<TextView>(ViewIds.dialog_message)
+        if (textViewById2 != null) {
+            textViewById2.text = textViewById2.context.resources.getString(StringIds.notice_message)
+        }
+        val findViewById = rootView?.findViewById<Button>(ViewIds.btn_confirm)
+        val findViewById2 = rootView?.findViewById<Button>(ViewIds.btn_cancel)
+        // This is the same view as dialog_image above, so it is hidden a second time below.
+        val findViewById3 = rootView?.findViewById<ImageView>(ViewIds.dialog_image)
+        if (findViewById != null) {
+            findViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            // Button text uses the same pixel dimension rule as the title, with its own size
+            // resource.
+            findViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
+            findViewById.text = findViewById.context.resources.getString(StringIds.confirm)
+            findViewById.background = ResourceUtils.getDrawable(DrawableIds.confirm_button_bg)
+            findViewById.setTextColor(ColorUtils.getColor(ColorIds.confirm_button_text))
+        }
+        if (findViewById2 != null) {
+            findViewById2.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            findViewById2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
+            findViewById2.text = findViewById2.context.resources.getString(StringIds.cancel)
+        }
+        if (findViewById3 != null) {
+            findViewById3.visibility = View.GONE
+        }
+        ViewTouchUtils.setPressAlphaFeedback(findViewById2)
+        ViewTouchUtils.setPressAlphaFeedback(findViewById)
+        if (findViewById2 != null) {
+            findViewById2.setOnClickListener(View.OnClickListener { view1: View -> onCancelButtonClick(view1) })
+        }
+        if (findViewById != null) {
+            findViewById.setOnClickListener(View.OnClickListener { view1: View -> onConfirmButtonClick(view1) })
+        }
+    }
+}

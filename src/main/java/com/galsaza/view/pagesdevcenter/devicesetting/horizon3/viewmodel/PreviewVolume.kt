@@ -1,0 +1,32 @@
+package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
+
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
+import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.getDeviceKind
+import com.quavorio.log.DebugLog
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Previews the wake-up [sound] at [volume] on [mainDev] — [AlarmInfo.Command.FunctionalityPreviewVolume].
+ */
+internal suspend fun BTHorizonAlarmsViewModel.previewVolume(volume: Int, sound: AlarmInfo.WakeupSound?) {
+    DebugLog.debug(BTHorizonAlarmsViewModel.tag(), "ALARM_RELATED previewVolume sound: $volume")
+    // Failures and the 10-second timeout are caught, not thrown, so a failed preview only logs
+    // null.
+    val alarm = runCatching {
+        val alm = AlarmInfo.Alarm()
+        alm.wakeupSound = sound
+        alm.volume = volume
+        withTimeout(10_000L) {
+            mainDev.setAlarmDefaults(
+                logTag = BTHorizonAlarmsViewModel.tag(),
+                deviceKind = getDeviceKind(mainDev),
+                alm = alm,
+                command = AlarmInfo.Command.FunctionalityPreviewVolume,
+            )
+        }
+    }
+    DebugLog.info(BTHorizonAlarmsViewModel.tag(), "ALARM_RELATED previewVolume requestResult:${alarm.getOrNull()}")
+    // Only a non-null result is published; on failure previewVolumeEvent keeps its previous value.
+    alarm.getOrNull()?.let { previewVolumeEvent.value = it }
+}

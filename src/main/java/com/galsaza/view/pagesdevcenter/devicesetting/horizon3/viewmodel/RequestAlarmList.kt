@@ -1,0 +1,16 @@
+package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
+
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
+import com.quavorio.connect.requestAlarm
+import com.quavorio.getDeviceKind
+
+/**
+ * Asks the main device for its alarm list and returns requestAlarm's Boolean unchanged.
+ */
+suspend fun requestAlarmList(m: BTHorizonAlarmsViewModel): Boolean {
+    return m.mainDev.requestAlarm(
+        BTHorizonAlarmsViewModel.logTag(),
+        m.mainDev.getDeviceKind(),
+        AlarmInfo.RequestType.AlarmList
+    )
+}

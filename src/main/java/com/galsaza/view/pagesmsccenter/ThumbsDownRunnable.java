@@ -1,0 +1,50 @@
+package com.galsaza.view.pagesmsccenter;
+
+import com.galsaza.app.ZentaliaApplication;
+
+import app.res.DrawableIds;
+import app.upnp.AlarmService;
+import app.util.DrawableTextUtils;
+
+class ThumbsDownRunnable implements Runnable {
+    
+    final ThumbsDownCallback callback;
+    
+    ThumbsDownRunnable(com.galsaza.view.pagesmsccenter.ThumbsDownCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override // java.lang.Runnable
+    public void run() {
+        // The new rating is stored before the icons change, so the next click toggles from it.
+        this.callback.listener.fragment.setRatingStatus(this.callback.newRating);
+        // Each view is null-checked before its icon is set.
+        if (this.callback.newRating.equals("thumbs_down")) {
+            ZentaliaApplication.instance.showToast(this.callback.listener.fragment.getActivity(), true, DrawableTextUtils.getDisplayString("primemusic_We_won__t_play_that_song_again_on_this_station"));
+            if (this.callback.listener.fragment.getThumbsUpView() != null) {
+                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.getThumbsUpView());
+            }
+            if (this.callback.listener.fragment.getThumbsDownView() != null) {
+                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsDownSelected, this.callback.listener.fragment.getThumbsDownView());
+            }
+            // A thumbs-down also stops playback. Without a service provider this returns early and
+            // notifyRatingChanged is skipped.
+            AlarmService service = ZentaliaApplication.instance.getServiceProvider();
+            if (service == null) {
+                return;
+            }
+            service.stop();
+        }
+        else {
+            // Neutral shows both icons unselected.
+            if (this.callback.listener.fragment.getThumbsUpView() != null) {
+                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.getThumbsUpView());
+            }
+            if (this.callback.listener.fragment.getThumbsDownView() != null) {
+                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsDownNormal, this.callback.listener.fragment.getThumbsDownView());
+            }
+        }
+        // Always reached for neutral; for thumbs_down only when a service provider exists.
+        this.callback.listener.fragment.notifyRatingChanged(this.callback.listener.fragment.getTrackId(), this.callback.newRating);
+    }
+}

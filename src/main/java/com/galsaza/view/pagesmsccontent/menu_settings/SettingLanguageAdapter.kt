@@ -1,0 +1,23 @@
+package com.galsaza.view.pagesmsccontent.menu_settings
+
+import appres.LayoutIds
+import app.ids.ResourceIds
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galsaza.action.lan.LocaleLan
+
+/**
+ * Each row shows the language name for item.value. isSelected is not read here.
+ */
+class SettingLanguageAdapter(date: MutableList<SettingLanItem>) :
+    BaseQuickAdapter<SettingLanItem, BaseViewHolder>(
+        LayoutIds.itemSettingLanguage, date
+    ) {
+    override fun convert(holder: BaseViewHolder, item: SettingLanItem) {
+
+        holder.setText(ResourceIds.languageName, LocaleLan.getLanguageName(item.value))
+
+        // The indicator is made visible on every row.
+        holder.setVisible(ResourceIds.languageIndicator, true)
+    }
+}

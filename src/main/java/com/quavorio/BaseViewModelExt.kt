@@ -1,0 +1,22 @@
+package com.quavorio
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel中执行http请求
+ * @param request 执行请求的代码块
+ * @param onSuccess 成功的回调
+ * @param onError 失败的回调
+ */
+fun <T> BaseViewModel.httpRequest(
+    request: suspend () -> T,
+    onSuccess: (T) -> Unit,
+    onError: (Throwable) -> Unit
+) = viewModelScope.launch {
+    // runCatching also catches CancellationException, so a cancelled viewModelScope reaches
+    // onError.
+    kotlin.runCatching { request() }
+        .onSuccess { onSuccess(it) }
+        .onFailure { onError(it) }
+}

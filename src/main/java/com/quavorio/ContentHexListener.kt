@@ -1,0 +1,8 @@
+package com.quavorio
+
+/**
+ * Not a fun interface, so Kotlin lambdas cannot implement it directly.
+ */
+interface ContentHexListener{
+    fun onHexContent(contentHex: String)
+}

@@ -1,0 +1,9 @@
+package com.quavorio
+
+/**
+ * Uses "fail", as EnumAuthResult does, rather than "failure".
+ */
+enum class EnumVerificationResult(val value: String) {
+    SUCCESS("success"),
+    FAIL("fail");
+}

@@ -1,0 +1,210 @@
+package com.quavorio.bravonix.fragment
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.f1_2
+import androidx.lifecycle.i0
+import androidx.lifecycle.lifecycleScope
+import app.databinding.BravoNixDeviceDetailBinding
+import app.productconfig.ProductConfigHelper
+import app.thread.AppDispatchers
+import com.quavorio.addSourceObserver
+import com.quavorio.bravonix.BravoNixActivity
+import com.quavorio.bravonix.BravoNixViewModel
+import com.quavorio.connect.hasBravoNixCap
+import com.quavorio.connect.isCalvoLinDevice
+import com.quavorio.containsJblOneHkOne
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.PartyBandDevice
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.hasBatteryLevel
+import com.quavorio.log.DebugLog
+import com.quavorio.webview.FaqWebActivity
+import com.galsaza.action.lan.LocaleLanConfigUtil
+import kotlinx.coroutines.launch
+
+class BravoNixDeviceDetailFragment : Fragment(),View.OnClickListener {
+
+    private val showQuit = i0<Boolean>()
+    private val quitEnabled = i0<Boolean>()
+    private val quitting = i0<Boolean>()
+    private val viewModel by activityViewModels<BravoNixViewModel>()
+    val showQuit2: LiveData<Boolean> get() = f1_2.c(showQuit)
+    val quitEnabled2: LiveData<Boolean> get() = f1_2.c(quitEnabled)
+    val quitting2: LiveData<Boolean> get() = f1_2.c(quitting)
+
+
+    /**
+     * True when the app can reach the device over at least one link (Wi-Fi, GATT or BR/EDR); the
+     * log records all three flags for the uuid.
+     */
+    private fun ableQuitByApp2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
+
+DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${device.uuid}] isWiFiOnline[${device.isWiFiOnline}] isGattConnected[${device.isGattConnected}] isBrEdrConnected[${device.isBrEdrConnected}]")
+        return device.isWiFiOnline || device.isGattConnected || device.isBrEdrConnected
+    }
+
+
+    private fun observeState() {
+        // The three states are recomputed together whenever any of currentDevice, enteringDevices
+        // or allDevices changes.
+        quitting.addSourceObserver(viewModel.currentDevice) {
+            updateButtonStates()
+        }
+
+        quitting.addSourceObserver(viewModel.enteringDevices) {
+            updateButtonStates()
+        }
+        quitting.addSourceObserver(viewModel.allDevices) {
+            // Keep the current device pointing at its latest instance from the device list
+            with(viewModel) {
+                currentDevice.value?.let { current ->
+                    allDevices.value?.find { x -> x.uuid == current.uuid }?.let { latest ->
+                        if (latest !== current) {
+                            updateCurrentDevice(latest)
+                        }
+                    }
+                }
+            }
+            updateButtonStates()
+        }
+        quitEnabled.addSourceObserver(viewModel.currentDevice) {
+            updateButtonStates()
+        }
+        showQuit.addSourceObserver(viewModel.currentDevice) {
+            updateButtonStates()
+        }
+
+    }
+
+    private fun findMatchingDevice(): BaseDevice<*, *, *, *, *, *>? {
+        val current = viewModel.currentDevice.value ?:
+        return null
+        // Falls back to the stored device when the list is null or no longer holds its uuid.
+        val newDevice = viewModel.allDevices.value?.find { x -> x.uuid == current.uuid } ?: current
+        return newDevice
+    }
+
+    private fun isDeviceQuitting(
+        newDevice: BaseDevice<*, *, *, *, *, *>?,
+        enteringBravoNixDevices: List<BaseDevice<*, *, *, *, *, *>>?
+    ): Boolean {
+        return when {
+            // A null device never counts as quitting, nor does one the app cannot reach.
+            newDevice == null -> false
+            !ableQuitByApp2(newDevice) -> false
+            else -> containsDevice(newDevice, enteringBravoNixDevices)
+        }
+    }
+
+    private fun containsDevice(
+        device: BaseDevice<*, *, *, *, *, *>,
+        quittingDevices: List<BaseDevice<*, *, *, *, *, *>>?
+    ): Boolean {
+        // A null or empty list matches nothing.
+        if (quittingDevices.isNullOrEmpty()) {
+            return false
+        }
+        return quittingDevices.any { x -> x.uuid == device.uuid }
+    }
+
+    /**
+     * Recomputes the quit button states from the latest instance of the current device
+     */
+    private fun updateButtonStates() {
+
+
+        val newDevice = findMatchingDevice()
+
+
+        // Enabled only when a device exists and none of its Wi-Fi, GATT or BR/EDR links is up.
+        quitEnabled.p(newDevice != null && !ableQuitByApp2(newDevice))
+        showQuit.p(shouldShowQuit(newDevice))
+
+        quitting.p( isDeviceQuitting(
+            newDevice,
+            viewModel.enteringDevices.value
+        ))
+    }
+
+    private fun shouldShowQuit(newDevice: BaseDevice<*, *, *, *, *, *>?): Boolean {
+        // Needs a battery level plus at least one link, BravoNix capability, or a CalvoLinDevice
+        // that passes isCalvoLinDevice().
+        return newDevice != null
+                && newDevice.hasBatteryLevel()
+                && (newDevice.isWiFiOnline
+                || newDevice.isGattConnected
+                || newDevice.isBrEdrConnected
+                || newDevice.hasBravoNixCap()
+                || (newDevice is CalvoLinDevice && newDevice.isCalvoLinDevice()))
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+
+        val viewBinding: BravoNixDeviceDetailBinding = BravoNixDeviceDetailBinding.inflate(inflater, container, false)
+        viewBinding.lifecycleOwner = viewLifecycleOwner
+        viewBinding.setActivity(activity as? BravoNixActivity)
+        viewBinding.setFragment(this)
+        viewBinding.setViewModel(viewModel)
+
+        // Seeds showQuit once from the stored device, without the allDevices lookup that
+        // updateButtonStates uses.
+        observeState()
+
+        showQuit.p(shouldShowQuit(viewModel.currentDevice.value))
+
+
+        val view = viewBinding.root
+
+        return view
+    }
+
+    override fun onClick(v: View?) {
+    }
+
+    fun onHelpClick() {
+        when (viewModel.currentDevice.value) {
+            is PartyBandDevice -> {
+                // Brand and theme both follow containsJblOneHkOne(), for example "hk" with
+                // "light"; statusBarHeight is always "0".
+                Uri.parse(ProductConfigHelper.getHowToQuitFaqUrl()).buildUpon()
+                    .appendQueryParameter("brand", if (containsJblOneHkOne()) "hk" else "jbl")
+                    .appendQueryParameter("theme", if (containsJblOneHkOne()) "light" else "dark")
+                    .appendQueryParameter("statusBarHeight", "0")
+                    .appendQueryParameter("lang", LocaleLanConfigUtil.getLocaleLanForWeb())
+                    .run {
+                        FaqWebActivity.start(requireActivity(), toString())
+                    }
+            }
+            else -> {
+                (activity as? BravoNixActivity)?.onHelpClicked()
+            }
+        }
+    }
+
+    fun onQuitBtnClick() {
+        // Runs on the main dispatcher in the fragment's lifecycle scope; the activity is reset
+        // only when quitBravoNix returns true.
+        lifecycleScope.launch(AppDispatchers.main) {
+            if (viewModel.quitBravoNix(context, viewModel.currentDevice.value)) {
+                (activity as? BravoNixActivity)?.resetToDefault()
+            }
+        }
+    }
+
+    companion object
+
+
+}

@@ -1,0 +1,8 @@
+package com.quavorio.calibration
+
+/**
+ * A fun interface, so callers can pass a lambda.
+ */
+fun interface ActionCallback{
+    fun onAction()
+}

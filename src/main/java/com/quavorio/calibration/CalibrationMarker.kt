@@ -1,0 +1,6 @@
+package com.quavorio.calibration
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+interface CalibrationMarker

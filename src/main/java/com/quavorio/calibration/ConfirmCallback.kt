@@ -1,0 +1,9 @@
+package com.quavorio.calibration
+
+/**
+ * ActionDialog calls one of these, then dismisses itself.
+ */
+interface ConfirmCallback {
+    fun onConfirm()
+    fun onDecline()
+}

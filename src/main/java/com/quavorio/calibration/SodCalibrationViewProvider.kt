@@ -1,0 +1,32 @@
+package com.quavorio.calibration
+
+import android.view.LayoutInflater
+import android.view.View
+import app.databinding.CalibrationSodBinding9
+import app.ids.DrawableRes
+import com.quavorio.connect.isInFirstCodeList
+import com.quavorio.connect.isInSecondCodeList
+import com.quavorio.discover.bean.CombinedDevice
+
+internal object SodCalibrationViewProvider : UiState {
+    override val canExit: Boolean
+        get() = true
+
+    override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
+        val binding = CalibrationSodBinding9.inflate(layoutInflater).also {
+            it.lifecycleOwner = activity
+            // Null when the host is not a CalibrationSODActivity.
+            it.activity = activity as? CalibrationSODActivity
+            // A null device, or one in neither code list, keeps the layout's default image; the
+            // first list is checked first.
+            if(device != null){
+                if(device.isInFirstCodeList()){
+                    it.imageSod.setImageResource(DrawableRes.sodCalibrationFirst)
+                }else if(device.isInSecondCodeList()){
+                    it.imageSod.setImageResource(DrawableRes.sodCalibrationSecond)
+                }
+            }
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,32 @@
+package com.quavorio.calibration
+
+import android.view.LayoutInflater
+import android.view.View
+import app.databinding.CalibrationSodBinding5
+import app.ids.DrawableRes
+import com.quavorio.connect.isInFirstCodeList
+import com.quavorio.connect.isInSecondCodeList
+import com.quavorio.discover.bean.CombinedDevice
+
+internal object SodDeviceImageCalibrationViewProvider : UiState {
+    override val canExit: Boolean
+        get() = true
+
+    override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
+        val binding = CalibrationSodBinding5.inflate(layoutInflater).also {
+            it.lifecycleOwner = activity
+            // Null when the host is not a CalibrationSODActivity.
+            it.activity = activity as? CalibrationSODActivity
+            // A null device, or one in neither code list, keeps the layout's default image; the
+            // first list is checked first.
+            if(device != null){
+                if(device.isInFirstCodeList()){
+                    it.imageView.setImageResource(DrawableRes.sodDeviceImageFirst)
+                }else if(device.isInSecondCodeList()){
+                    it.imageView.setImageResource(DrawableRes.sodDeviceImageSecond)
+                }
+            }
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavorio.calibration
+
+import android.view.LayoutInflater
+import android.view.View
+import app.databinding.CalibrationSodBinding7
+import com.quavorio.discover.bean.CombinedDevice
+
+/**
+ * This state lets the user exit; it sets no device-specific image.
+ */
+internal object SodTextCalibrationViewProvider : UiState {
+    override val canExit: Boolean
+        get() = true
+
+    override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
+        val binding = CalibrationSodBinding7.inflate(layoutInflater).also {
+            it.lifecycleOwner = activity
+            // Null when the host is not a CalibrationSODActivity.
+            it.activity = activity as? CalibrationSODActivity
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,44 @@
+package com.quavorio.calvolin
+
+import androidx.recyclerview.widget.DiffUtil
+import com.quavorio.BindingListAdapter
+import com.quavorio.DiffCallback
+import com.quavorio.discover.bean.BaseDevice
+import databinding.PartyBoxTwsItemBinding
+import ids.LayoutIds
+
+/**
+ * The initial list is whatever scanResults holds at construction time.
+ */
+class CalvoLinDeviceAdapter(
+    private val activity: CalvoLinTwsActivity,
+    private val viewModel: CalvoLinTwsViewModel,
+) : BindingListAdapter<PartyBoxTwsItemBinding, BaseDevice<*, *, *, *, *, *>>(
+    viewModel.scanResults.value
+) {
+    // 布局资源 ID
+    override val layoutId: Int = LayoutIds.twsDeviceItem
+
+    override fun createDiffCallback(
+        oldList: List<BaseDevice<*, *, *, *, *, *>>,
+        newList: List<BaseDevice<*, *, *, *, *, *>>,
+    ): DiffUtil.Callback = DiffCallback(oldList, newList)
+
+    override fun bindItem(
+        binding: PartyBoxTwsItemBinding,
+        position: Int,
+    ) {
+        // Items are read from scanResults rather than from the adapter's own list. A null list or
+        // an out-of-range position leaves the binding untouched.
+        viewModel.scanResults.value?.getOrNull(position)?.let { item ->
+            binding.run {
+                device = item
+                activity = this@CalvoLinDeviceAdapter.activity
+                viewModel = this@CalvoLinDeviceAdapter.viewModel
+                // The activity is the lifecycle owner, so bound LiveData updates stop once it is
+                // destroyed.
+                lifecycleOwner = this@CalvoLinDeviceAdapter.activity
+            }
+        }
+    }
+}

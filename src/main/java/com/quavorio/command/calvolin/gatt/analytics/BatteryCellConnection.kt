@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte battery detail, decoded by AsciiFeatureValueBase rather than as Int.
+ */
+object BatteryCellConnection : AsciiFeatureValueBase() {
+    private val category = EnumFeatureCate.BATTERY
+    override val detail = EnumFeatureInDetail.BATTERY_CELL_CONNECTION
+    override val size = 2
+}

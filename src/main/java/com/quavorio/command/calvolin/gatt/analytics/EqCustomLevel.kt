@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two bytes; IntFeatureDecoder reads them Gen1 or Gen2 style per flag.
+ */
+object EqCustomLevel : IntFeatureDecoder() {
+    private val category = EnumFeatureCate.EQ
+    override val detail = EnumFeatureInDetail.EQ_CUSTOM_LEVEL
+    override val size = 2
+}

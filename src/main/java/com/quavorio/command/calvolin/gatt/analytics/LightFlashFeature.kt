@@ -1,0 +1,15 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte field for this light theme feature.
+ */
+internal object LightFlashFeature : IntFeatureDecoder() {
+
+    private val category: EnumFeatureCate = EnumFeatureCate.LIGHT_THEME
+
+    override val detail: EnumFeatureInDetail
+        get() = EnumFeatureInDetail.LIGHT_FLASH
+
+    override val size: Int
+        get() = 2
+}

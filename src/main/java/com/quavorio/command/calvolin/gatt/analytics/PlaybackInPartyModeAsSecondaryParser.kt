@@ -1,0 +1,21 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * getSize of 2 makes GeneralParser consume two value bytes after this feature's id.
+ */
+object PlaybackInPartyModeAsSecondaryParser : IntFeatureDecoder() {
+
+    private val category = EnumFeatureCate.TWS
+    private val feature = EnumFeatureInDetail.PLAYBACK_IN_PARTY_MODE_AS_SECONDARY
+    private val payloadSize = 2
+
+    override fun getDetail(): EnumFeatureInDetail {
+        return feature
+    }
+
+
+    override fun getSize(): Int {
+        return payloadSize
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * GeneralParser consumes two value bytes after the UNLIKE_TIMES id byte.
+ */
+object UnlikeTimesParser : IntFeatureDecoder() {
+
+    private val category = EnumFeatureCate.EFFECT_LAB_DJ_TONE
+    private val feature = EnumFeatureInDetail.UNLIKE_TIMES
+    private val payloadSize = 2
+
+    override fun getDetail(): EnumFeatureInDetail {
+        return feature
+    }
+
+
+    override fun getSize(): Int {
+        return payloadSize
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Singleton decoder for VOL5_DURATION, with the same size of 2 as its siblings.
+ */
+object VolumeVol5DurationAnalytics :IntFeatureDecoder(){
+
+    private val category = EnumFeatureCate.BUTTON_KNOB_VOLUME
+    override val detail = EnumFeatureInDetail.VOL5_DURATION
+
+    override val size = 2
+}

@@ -1,0 +1,19 @@
+package com.quavorio.command.calvolin.gatt.auracastassistant
+
+enum class EnumSetBravonixConnectionResultCode(val value:Int?) {
+    Success(0),
+    WrongAccessCode(1),
+    ConnectTimeout(2),
+    UnknownError(null);
+
+    companion object {
+        @JvmStatic
+        fun getByValue(id: Int?): EnumSetBravonixConnectionResultCode {
+            // Null and any code outside 0..2 both fall back to UnknownError, never null.
+            id?.let { resultCode ->
+                return entries.find { it.value == resultCode } ?: UnknownError
+            }
+            return UnknownError
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavorio.command.one.bean
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+data class BravoNixSqMode(
+    @SerializedName("support")
+    var support: String? = null
+) : Serializable {
+    /**
+     * Case-sensitive: only the exact string "true" counts, so null or "TRUE" gives false.
+     */
+    fun isSupport() = support == "true"
+}

@@ -1,0 +1,30 @@
+package com.quavorio.command.one.bean
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class SmartMode(
+	@field:SerializedName("support")
+	val support: String? = null
+) : Serializable {
+	override fun equals(other: Any?) = when (other) {
+		is SmartMode -> support == other.support
+		else -> false
+	}
+
+	override fun hashCode(): Int {
+		return support?.hashCode() ?: 0
+	}
+
+	/**
+	 * Only "true" in any case counts as supported; null or other text reads false.
+	 */
+	val isSupport: Boolean
+		get() = "true".equals(support, ignoreCase = true)
+
+	override fun toString(): String {
+		return "SmartMode(support=$support)"
+	}
+
+
+}

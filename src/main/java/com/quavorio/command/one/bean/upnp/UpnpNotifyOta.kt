@@ -1,0 +1,5 @@
+package com.quavorio.command.one.bean.upnp
+
+data class UpnpNotifyOta(
+    val otaEvent: OtaEvent? = null
+)

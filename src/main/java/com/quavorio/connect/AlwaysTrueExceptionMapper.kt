@@ -1,0 +1,6 @@
+package com.quavorio.connect
+
+/**
+ * Tester that accepts every exception; syncCmd passes it to its awaiter.
+ */
+internal val AlwaysTrueExceptionMapper : (Exception) -> Boolean = { true }

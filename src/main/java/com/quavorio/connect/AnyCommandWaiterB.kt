@@ -1,0 +1,41 @@
+package com.quavorio.connect
+
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * 收到任意命令回复即完成的等待器。
+ *
+ * @param proxy 设备代理
+ * @param pending 当前挂起的 continuation
+ * @param timeout 超时时间
+ * @param matcher 异常匹配器
+ */
+internal class AnyCommandWaiterB(
+    proxy: V2DeviceProxy,
+    pending: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean,
+) : PortableConnectAwaiter<Boolean>(
+    proxy = proxy,
+    pending = pending,
+    defaultValue = false,
+    timeoutMillis = timeout,
+    matcher = matcher,
+) {
+
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // The first exchanged command completes the wait with true, whatever its commandID or the
+        // command that was sent.
+        proxy.registerListener(this)
+        // No value other than true reaches safeResume from this method.
+        Tools.safeResume(pending, true)
+    }
+}

@@ -1,0 +1,47 @@
+package com.quavorio.connect
+
+import bc.ActionResult
+import ble.bytes.JsonUtils
+import com.quavorio.command.one.bean.AuthResponse
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import kotlinx.coroutines.m_2
+
+class AuthPairCallback(
+    private val tag: String,
+    private val device: CombinedDevice,
+    private val continuation: m_2<Boolean>
+) : DeviceRequestContinuation<Boolean>(tag, device, continuation, false) {
+
+    private fun parseAuthSuccess(jsonStr: String?): Boolean {
+        if (jsonStr.isNullOrBlank()) {
+            DebugLog2.warn(tag) { "Something wrong, response is not empty but data is null or empty!" }
+            // Missing data is treated as success.
+            return true
+        }
+
+        val response = JsonUtils.fromJson(jsonStr, AuthResponse::class.java)
+        if (response == null) {
+            DebugLog2.warn(tag) {
+                "Something wrong, can't parse the data to AuthResponse! jsonStr:$jsonStr"
+            }
+            // Unparsable data is treated as success too.
+            return true
+        }
+
+        return response.success
+    }
+
+    override fun onBcResponse(response: ActionResult) {
+        if (4111 != response.code) {
+            return
+        }
+
+        device.registerListener(this)
+
+        val success = parseAuthSuccess(response.data)
+
+        Tools.safeResume(continuation, success)
+    }
+}

@@ -1,0 +1,38 @@
+package com.quavorio.connect
+
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * 鉴权结果的等待器。
+ *
+ * 完成由 [onPortableSuccess] 触发，结果即鉴权是否成功。
+ */
+internal class AuthResultWaiter(
+    logTag: String,
+    proxy: V2DeviceProxy,
+    pending: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean,
+) : PortableConnectAwaiter<Boolean>(
+    logTag = logTag,
+    proxy = proxy,
+    pending = pending,
+    defaultValue = false,
+    timeoutMillis = timeout,
+    matcher = matcher,
+) {
+
+    /**
+     * Any call completes the wait and passes success through, so a failed result resumes with
+     * false rather than staying pending.
+     */
+    override fun onPortableSuccess(success: Boolean) {
+        DebugLog.debug("PortableExts", "onAuthResult() >>> success[$success] UUID[${proxy.uuid}]")
+        // Called before the resume, in the same order the command waiters use.
+        proxy.registerListener(this)
+        Tools.safeResume(pending, success)
+    }
+}

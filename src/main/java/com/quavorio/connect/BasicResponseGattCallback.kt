@@ -1,0 +1,22 @@
+package com.quavorio.connect
+
+import com.quavorio.command.one.bean.BasicResponse
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.util.Tools
+import kotlinx.coroutines.CancellableContinuation
+
+class BasicResponseGattCallback(
+    logTag: String,
+    device: CombinedDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    private val registeredDevice: CombinedDevice,
+) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
+    /**
+     * Resumes with response.success() rather than a raw flag, after registering on
+     * registeredDevice so listening continues.
+     */
+    override fun onBasicT0(response: BasicResponse) {
+        registeredDevice.registerListener(this)
+        Tools.safeResume(continuation, response.success())
+    }
+}

@@ -1,0 +1,33 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.ReqBassBoostCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.debug
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for a ReqBassBoostCommand reply, logging it and resuming the continuation with true.
+ */
+internal class BassBoostAckWaiter(
+    private val tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos98, timeout = timeout) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // Replies to any other command leave the continuation pending.
+        if (ReqBassBoostCommand.isResponse(receivedCommand)) {
+            // Logged before resuming, so the log line always comes before the caller continues.
+            tag.debug(log = BassBoostAckLogMessage)
+            calvoLinDevice.registerListener(this)
+            with(Tools) { continuation.safeResume(true) }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.quavorio.connect
+
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.util.Tools
+import kotlinx.coroutines.CancellableContinuation
+
+class BooleanGattCallbackG(
+    logTag: String,
+    device: CombinedDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    private val registeredDevice: CombinedDevice
+) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
+    /**
+     * Handles the G1 result: registers on registeredDevice first, then resumes the coroutine with
+     * the reported flag.
+     */
+    override fun onG1Result(success: Boolean) {
+        registeredDevice.registerListener(this)
+        Tools.safeResume(continuation, success)
+    }
+}

@@ -1,0 +1,21 @@
+package com.quavorio.connect
+
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.util.Tools
+import kotlinx.coroutines.CancellableContinuation
+
+class BooleanGattCallbackQ(
+    logTag: String,
+    device: CombinedDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    private val registeredDevice: CombinedDevice
+) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
+    /**
+     * Handles the P0 result: registers on registeredDevice first, then resumes the coroutine with
+     * the reported flag.
+     */
+    override fun onP0Result(success: Boolean) {
+        registeredDevice.registerListener(this)
+        Tools.safeResume(continuation, success)
+    }
+}

@@ -1,0 +1,149 @@
+package com.quavorio.connect
+
+import com.quavorio.command.TimeoutException
+import com.quavorio.command.WriteCmdCharacteristicException
+import com.quavorio.command.calvolin.gatt.PowerOffCommand
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.util.Tools
+import app.eq.model.CustomEqConfig
+import kotlinx.coroutines.suspendCancellableCoroutine
+import app.productconfig.ProductConfigHelper
+
+private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqConfig {
+    return suspendCancellableCoroutine { cont ->
+        object : CalvoLinConnectAwaiter<CustomEqConfig>(
+            device = this,
+            cont = cont,
+            callback = null,
+            commandErrorMapper = ErrorCodeNeg31Mapper.instance,
+            protocol = protocol
+        ) {
+            // Registers this awaiter as a listener, then resumes with the device's current
+            // lAudioInfo.
+            override fun onMatched() {
+                this@syncGetAdvancedEQ.registerListener(this)
+                Tools.safeResume(cont, this@syncGetAdvancedEQ.lAudioInfo)
+            }
+        }
+        requestAdvancedEQ(protocol)
+    }
+}
+
+private suspend fun CalvoLinDevice.syncPlayStation(protocol: Int, logTag: String): Boolean {
+    return suspendCancellableCoroutine { cont ->
+        object : SetRadioInfoWaiter(
+            cmdType = RadioInfo.Command.FunctionalityPlay,
+            device = this,
+            cont = cont,
+            commandErrorMapper = ExceptionCode119Mapper.instance,
+            protocol = protocol,
+            logTag = logTag,
+        ) {
+        }
+        sendRadioCommand(
+            protocol,
+            RadioInfo.Command.FunctionalityPlay,
+            null
+        )
+    }
+}
+
+private suspend fun CalvoLinDevice.startRadioScan(
+    radioType: RadioInfo.Type, protocol: Int, logTag: String
+): Boolean {
+    return suspendCancellableCoroutine { continuation ->
+        object : RadioInfoAckWaiter(
+            logTag,
+            this,
+            continuation,
+            protocol,
+            commandErrorMapper = ExceptionFilterRadio119A.instance
+        ) {
+            // The ack value itself is the result, so a negative ack resumes with false rather than
+            // failing.
+            override fun onRadioCommandAck(ack: Boolean) {
+                resumeContinuation(ack)
+            }
+        }
+        // The payload is three bytes: the RadioType command id, the literal 1, then the requested
+        // radio type's code.
+        sendRadioCommand(
+            protocol,
+            RadioInfo.Command.FunctionalityScan,
+            byteArrayOf(RadioInfo.Command.RadioType.cmd.toByte(), 1, radioType.code)
+        )
+    }
+}
+
+suspend fun CalvoLinDevice.syncStartRadioScanWithTimeout(
+    radioType: RadioInfo.Type, protocol: Int, logTag: String
+): Boolean {
+    // A null result from repeatWithTimeout within 6000 ms becomes false, the same as a rejected
+    // scan.
+    return Tools.repeatWithTimeout(0, 6000L) {
+        startRadioScan(radioType, protocol, logTag)
+    } ?: false
+}
+
+suspend fun CalvoLinDevice.requestAlarm(
+    logTag: String, protocol: Int, requestType: AlarmInfo.RequestType
+): Boolean {
+    return suspendCancellableCoroutine { continuation ->
+        object : AlarmInfoAckWaiter(
+            logTag,
+            this,
+            continuation,
+            protocol,
+            commandErrorMapper = ErrorCode120Mapper.instance
+        ) {
+            override fun onAlarmInfoAck(ack: Boolean) {
+                resumeContinuation(ack)
+            }
+        }
+        requestAlarmType(protocol, requestType)
+    }
+}
+
+suspend fun CalvoLinDevice.syncPowerOffDeviceWithTimeout(protocol: Int): Boolean {
+    // Only an explicit true counts as success; false or null both become false.
+    return awaitGattCommand(
+        PowerOffCommand(),
+        onSecond = { received -> isPowerOffReceived(received) },
+        protocol = protocol
+    ) == true
+}
+
+/**
+ * Despite the name, this returns true only for a non-null string that
+ * ProductConfigHelper.supportsLightControl accepts; only an explicit true counts.
+ */
+fun String?.isNonEmptyString(): Boolean {
+    return this != null && ProductConfigHelper.supportsLightControl(this) == true
+}
+
+fun CalvoLinDevice.hasValidName2(): Boolean {
+    val deviceName = name
+    return deviceName != null && ProductConfigHelper.isSupportedProductName(deviceName) == true
+}
+
+suspend fun CalvoLinDevice.syncGetAdvancedEQWithTimeout(protocol: Int): CustomEqConfig? {
+    // Unlike the radio helpers, a null result after 15000 ms is passed on to the caller.
+    return Tools.repeatWithTimeout(0, 15000L) {
+        syncGetAdvancedEQ(protocol)
+    }
+}
+
+private fun Exception.matchesCommandId(command: Byte): Boolean {
+    // True only for a WriteCmdCharacteristicException or TimeoutException whose sent command id,
+    // truncated to its low byte, equals command; for example, a commandID of 0x1A5 matches 0xA5.
+    // Any other exception never matches.
+    return (this is WriteCmdCharacteristicException && command == sendCommand.commandID.toByte()) || (this is TimeoutException && command == sendCommand.commandID.toByte())
+}
+
+suspend fun CalvoLinDevice.syncPlayStationWithTimeout(protocol: Int, logTag: String): Boolean {
+    return Tools.repeatWithTimeout(0, 6000L) {
+        syncPlayStation(protocol, logTag)
+    } ?: false
+}

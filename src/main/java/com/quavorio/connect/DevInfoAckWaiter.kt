@@ -1,0 +1,31 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for a SetDevInfoCommand reply; errors pass through ExceptionFilterPos19.
+ */
+internal class DevInfoAckWaiter(
+    tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos19, timeout = timeout) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // Only a reply accepted by SetDevInfoCommand.isResponse ends this wait.
+        if (SetDevInfoCommand.isResponse(receivedCommand)) {
+            // Registers this waiter with the device before the continuation is resumed.
+            calvoLinDevice.registerListener(this)
+            with(Tools) { continuation.safeResume(true) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavorio.connect
+
+/**
+ * 以 117 匹配异常的匹配器。
+ */
+val ErrorCode117HandlerB: (Exception) -> Boolean = { err -> matchesErrorCode(err, 117) }

@@ -1,0 +1,6 @@
+package com.quavorio.connect
+
+/**
+ * A singleton predicate that is true when the exception's isErrorCode(119) holds.
+ */
+internal object ErrorCode119MapperD : Function1<kotlin.Exception, kotlin.Boolean> by { it.isErrorCode(119) }

@@ -1,0 +1,6 @@
+package com.quavorio.connect
+
+/**
+ * Exception filter that accepts only errors for which isCommandError(117) holds.
+ */
+internal val ExceptionFilterPos117B = { err: Exception -> err.isCommandError(117) }

@@ -1,0 +1,21 @@
+package com.quavorio.connect
+
+import com.quavorio.discover.bean.CombinedDevice
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class PersonalListeningModeCallback(
+    requestBy: String,
+    private val device: CombinedDevice,
+    private val continuation: CancellableContinuation<Boolean?>
+) : DeviceRequestContinuation<Boolean?>(requestBy, device, continuation, null) {
+
+    /**
+     * The answer arrives through onPowerState, and isOn becomes the result of the waiting request.
+     */
+    override fun onPowerState(isOn: Boolean) {
+        device.registerListener(this)
+        continuation.resume(isOn)
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetRadioInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for a SetRadioInfoCommand reply; errors pass through ExceptionFilterRadio119B.
+ */
+internal class RadioInfoAckWaiterB(
+    tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119B, timeout = timeout) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.
+        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+            // Listener registration comes before the resume, in the same order as the other
+            // waiters.
+            calvoLinDevice.registerListener(this)
+            with(Tools) { continuation.safeResume(true) }
+        }
+    }
+}

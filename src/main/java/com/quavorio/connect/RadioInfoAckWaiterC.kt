@@ -1,0 +1,31 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetRadioInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for a SetRadioInfoCommand reply; errors pass through ExceptionFilterRadio119C.
+ */
+internal class RadioInfoAckWaiterC(
+    tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119C, timeout = timeout) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.
+        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+            // Registers this waiter with the device before the continuation is resumed.
+            calvoLinDevice.registerListener(this)
+            with(Tools) { continuation.safeResume(true) }
+        }
+    }
+}

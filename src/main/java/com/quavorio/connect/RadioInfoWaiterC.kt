@@ -1,0 +1,40 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetRadioInfoCommand
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * `SetRadioInfoCommand` 回复的等待器。
+ */
+internal class RadioInfoWaiterC(
+    logTag: String,
+    proxy: V2DeviceProxy,
+    pending: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean,
+) : PortableConnectAwaiter<Boolean>(
+    logTag = logTag,
+    proxy = proxy,
+    pending = pending,
+    defaultValue = false,
+    timeoutMillis = timeout,
+    matcher = matcher,
+) {
+
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand,
+        receivedCommand: BleCommand,
+    ) {
+        // Same check as the other radio info waiters: isResponse alone decides. Non-matching
+        // replies keep the wait pending, and a match always resumes with true.
+        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+            proxy.registerListener(this)
+            Tools.safeResume(pending, true)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.quavorio.connect
+
+import com.quavorio.command.one.bean.EnumC4aPermissionStatus
+import com.quavorio.discover.bean.CombinedDevice
+
+/**
+ * Suspend alias forwarding directly to syncSetPermissionStatus with the same arguments.
+ */
+suspend fun CombinedDevice.setC4aPermissionStatusSuspend( logTag: String, status: EnumC4aPermissionStatus) = syncSetPermissionStatus(logTag,status)

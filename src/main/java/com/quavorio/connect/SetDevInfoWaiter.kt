@@ -1,0 +1,38 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for a SetDevInfo reply from calvoLin and resumes with true when one is received. Timeout
+ * and error mapping go to CommandAwaiterBase with throws = false.
+ */
+internal class SetDevInfoWaiter(
+    val calvoLin: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeoutMillis: Int,
+    errorMapper: (Exception) -> Boolean
+) : CommandAwaiterBase<Boolean>(
+    calvoLin = calvoLin,
+    continuation = continuation,
+    throws = false,
+    errorMapper = errorMapper,
+    timeoutMillis = timeoutMillis
+) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // Any other received command is ignored and the wait continues. sendCommand is not
+        // checked, so the reply type alone decides the match.
+        if (SetDevInfoCommand.isSetDevInfoCommand(receivedCommand)) {
+            calvoLin.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavorio.connect
+
+import command.SetSecretRequest
+import app.command.SetSecretParams
+
+/**
+ * 设置认证信息
+ */
+suspend fun OneWsSession.setSecret(clientId: String, clientCredential: String, deviceId:String){
+    val connect = OneWsSession.ensureConnectedFor(this)
+    // The credentials are sent only when a connection exists; otherwise nothing happens.
+    connect?.send2(SetSecretRequest(SetSecretParams(clientId, clientCredential, deviceId)))
+}

@@ -1,0 +1,14 @@
+package com.quavorio.connect
+
+import app.command.CommandRequest2
+import app.command.StopParams
+
+suspend fun OneWsSession.stopMusic() {
+    val service = ensureConnectedFor() ?: return
+    service.send2(CommandRequest2(StopParams()))
+    // Listeners are told playback stopped only after send2 returns, and never when there is no
+    // service.
+    listenerProxy.listenerProvider().invoke().forEach {
+        it.onPlayStateChanged(false)
+    }
+}

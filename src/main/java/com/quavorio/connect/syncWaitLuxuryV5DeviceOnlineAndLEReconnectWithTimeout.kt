@@ -1,0 +1,10 @@
+package com.quavorio.connect
+
+import android.content.Context
+
+/**
+ * Same forwarding as the A2DP variant, but to the LE reconnect call.
+ */
+suspend fun String.syncWaitLuxuryV5DeviceOnlineAndLEReconnectWithTimeout(
+    context: Context
+) = syncWaitLuxuryV5DeviceOnlineAndLEReconnect(this, context)

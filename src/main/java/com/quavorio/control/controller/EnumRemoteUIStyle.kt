@@ -1,0 +1,9 @@
+package com.quavorio.control.controller
+
+/**
+ * HK when containsJblOneHkOne() is true, otherwise JBL, which alone gets the command grid.
+ */
+enum class EnumRemoteUIStyle {
+    JBL,
+    HK,
+}

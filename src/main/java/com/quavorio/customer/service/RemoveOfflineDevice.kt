@@ -1,0 +1,7 @@
+package com.quavorio.customer.service
+
+import com.quavorio.discover.bean.BaseDevice
+
+internal fun removeOfflineDevice(model: DiagnosisReportViewModel, device: BaseDevice<*, *, *, *, *, *>?) {
+    model.devicesLiveData.value?.minus(device)
+}

@@ -1,0 +1,8 @@
+package com.quavorio.discover
+
+/**
+ * Equality compares only secs; the log label is SleepTimerTs.
+ */
+data class SleepTimerState( val secs: Int) : GroupParameter() {
+    override fun toString(): String = "SleepTimerTs(secs=$secs)"
+}

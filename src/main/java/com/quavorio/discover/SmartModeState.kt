@@ -1,0 +1,10 @@
+package com.quavorio.discover
+
+import com.quavorio.command.one.bean.SmartModeInfo
+
+/**
+ * Equality compares only smartModeInfo; logs show the SmartModeInfoTs label.
+ */
+data class SmartModeState( val smartModeInfo: SmartModeInfo) : GroupParameter() {
+    override fun toString(): String = "SmartModeInfoTs(smartModeInfo=$smartModeInfo)"
+}

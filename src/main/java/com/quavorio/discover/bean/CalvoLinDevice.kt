@@ -1,0 +1,781 @@
+package com.quavorio.discover.bean
+
+import app.eq.model.CustomEqConfig
+import app.eq.model.EqSettings
+import app.light.HKPresetPattern
+import app.light.RgbColor
+import app.light.StudioLightInfo
+import bravonix.BravoNixParams
+import bravonix.BravoNixScanCallback
+import bravonix.BravoNixSourceRequest
+import bravonix.SetBravonixConnectionParams
+import com.quavorio.command.common.GeneralGattCommand
+import com.quavorio.command.calvolin.bean.EnumSoftwareType
+import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
+import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
+import com.quavorio.command.calvolin.gatt.auracastassistant.EnumBravonixAssistantRole
+import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
+import com.quavorio.command.calvolin.gatt.battery.EnumBatteryStatusFeature
+import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
+import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
+import com.quavorio.command.calvolin.gatt.mic.KaraokeMicEQInfo
+import com.quavorio.command.calvolin.gatt.mic.KaraokeTypeEnum
+import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
+import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.bean.bt.LightSettings
+import com.quavorio.discover.bean.bt.CalvoLinDevFeat
+import com.quavorio.discover.bean.bt.V4BTDevice
+import com.quavorio.discover.info.AiVocalRemovalStatus
+import com.quavorio.discover.info.AirTouchGroupStatus
+import com.quavorio.discover.info.AmbientLightInfo
+import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.info.AudioSource
+import com.quavorio.discover.info.BravoNixStatus
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.info.InstantPairStatus
+import com.quavorio.discover.info.LeAudioStatus
+import com.quavorio.discover.info.LockTopPanelStatus
+import com.quavorio.discover.info.CalvoLinSecondaryInfo
+import com.quavorio.discover.info.PartyConnectStatus
+import com.quavorio.discover.info.PlayerStatus
+import com.quavorio.discover.info.ScreenDisplayInfo
+import com.quavorio.discover.util.Tools
+import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import device.control.CalvoLinCommands
+import calvolin.CalvoLinDevState
+
+/**
+ * Wraps a V4BTDevice and forwards every CalvoLinCommands call to it with the protocol unchanged.
+ * Reads prefer the live device, and some fall back to the offline dummy. Calls made while no
+ * device is cached are dropped, not queued for later.
+ */
+open class CalvoLinDevice(
+    bleDevice: BaseBTDevice<*, *>? = null,
+    offlineDummy: V4BTDevice? = null
+) : BaseDevice<CalvoLinCommands, Any, V4BTDevice, GeneralRole, GeneralRole, V4BTDevice>(
+    bleDevice, null, offlineDummy
+), CalvoLinCommands {
+
+    /**
+     * Like every command below, this does nothing when no device is cached, and it gives the
+     * caller no signal that the command was dropped.
+     */
+    override fun setBatteryFeatures(protocol: Int, features: List<EnumBatteryStatusFeature>) {
+        btDevice?.setBatteryFeatures(protocol, features)
+    }
+
+    /**
+     * Boolean capability checks return false when no device is cached, so a device without a
+     * connection reports none of these capabilities.
+     */
+    fun isAcWithoutBattery(): Boolean {
+        return btDevice?.isAcWithoutBattery ?: false
+    }
+
+    fun isBleConnectable(): Boolean {
+        return btDevice?.isBleConnectable ?: false
+    }
+
+    fun isBtDiscoverable(): Boolean {
+        return btDevice?.isBtDiscoverable ?: false
+    }
+
+    override fun getVersionCode(): Int {
+        // This returns 0 when there is no device, and callers cannot tell that apart from a real
+        // version 0.
+        return btDevice?.versionCode ?: 0
+    }
+
+    fun isGattOverBrEdrSupported(): Boolean {
+        return btDevice?.isGattOverBrEdrSupported ?: false
+    }
+
+    fun isScanning(): Boolean {
+        return btDevice?.isScanning ?: false
+    }
+
+    /**
+     * True when the bravonix assistant role is either connected or broadcasting.
+     */
+    fun isBravonixAssistantActive(): Boolean {
+        // The raw role is compared against each enum's value. Any null along the chain (no device,
+        // no scan callback, no assistant status) makes both comparisons fail and gives false.
+        return btDevice?.scanCallback?.assistantStatus?.role == EnumBravonixAssistantRole.Connected.value
+                || btDevice?.scanCallback?.assistantStatus?.role == EnumBravonixAssistantRole.Broadcasting.value
+    }
+
+    fun isReady(): Boolean {
+        return btDevice?.isReady ?: false
+    }
+
+    fun isDetectingMicFlag(): Boolean {
+        return btDevice?.isDetectingMicFlag ?: false
+    }
+
+    fun getMicLevelFlag(): Boolean? {
+        // The result has three states. It is null when there is no device or no micLevel, true
+        // only when the level equals 1, and false for 0, 2 or any other value.
+        return btDevice?.micLevel?.let { it.toInt() == 1 }
+    }
+
+    fun getKaraokeOnFlag(): Boolean? {
+        return btDevice?.isKaraokeOn
+    }
+
+    fun isNfcEnabled(): Boolean {
+        return btDevice?.isNfcEnabled ?: false
+    }
+
+    fun getGeneralRole(): GeneralRole {
+        // The role is never null. It tries the live device, then the offline dummy, then defaults
+        // to NORMAL.
+        return btDevice?.generalRole ?: offlineDevice?.generalRole ?: GeneralRole.NORMAL
+    }
+
+    val deviceLong: Long
+        get() = btDevice?.secondaryTime ?: -1L
+
+    val secondaryString: String?
+        get() = btDevice?.deviceLabel ?: offlineDevice?.deviceLabel
+
+    /**
+     * This uses the same rule as getMicLevelFlag: null if absent, true only for 1.
+     */
+    val echoFlag: Boolean?
+        get() = btDevice?.echoLevel?.let { it.toInt() == 1 }
+
+    override fun supportsBrEdr(): Boolean {
+        return btDevice?.isCharging ?: false
+    }
+
+    override fun isStandByMode(): Boolean {
+        return btDevice?.isStandByMode ?: false
+    }
+
+    val toneFlag: Boolean?
+        get() = btDevice?.toneLevel?.let { it.toInt() == 1 }
+
+    val karaokeVolume: Int?
+        get() = btDevice?.karaokeVolume
+
+    val karaokeLevel: Int?
+        get() = btDevice?.karaokeLevel
+
+    val micVolume: Int?
+        get() = btDevice?.micVolume
+
+    val karaokeMicEq: KaraokeMicEQInfo?
+        get() = btDevice?.karaokeMicEQ
+
+    val lightSettings: LightSettings?
+        get() = btDevice?.lightSettings
+
+    override fun setMuted(protocol: Int, isOn: Boolean) {
+        btDevice?.setMuted(protocol, isOn)
+    }
+
+    override fun setEnabledFlag(protocol: Int, isOn: Boolean) {
+        btDevice?.setEnabledFlag(protocol, isOn)
+    }
+
+    override fun setKaraokeEnabled(protocol: Int, isOn: Boolean) {
+        btDevice?.setKaraokeEnabled(protocol, isOn)
+    }
+
+    override fun setPowerOn(protocol: Int, on: Boolean) {
+        btDevice?.setPowerOn(protocol, on)
+    }
+
+    override fun setElementEnabled(protocol: Int, element: Byte, on: Boolean) {
+        btDevice?.setElementEnabled(protocol, element, on)
+    }
+
+    override fun setElement(protocol: Int, element: Int) {
+        btDevice?.setElement(protocol, element)
+    }
+
+    override fun setVolume(protocol: Int, volume: Int) {
+        btDevice?.setVolume(protocol, volume)
+    }
+
+    override fun setEqAlgorithm(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
+        btDevice?.setEqAlgorithm(protocol, eqSettings, isNeedAlgorithm)
+    }
+
+    override fun setEqSettings(protocol: Int, eqSettings: EqSettings) {
+        btDevice?.setEqSettings(protocol, eqSettings)
+    }
+
+    override fun setLeAudioStatus(protocol: Int, status: LeAudioStatus) {
+        // hasLeAudio is set from the requested status before the command goes out. Readers
+        // therefore see the new value even if the device never applies it.
+        btDevice?.hasLeAudio = LeAudioStatus.isEnabled(status)
+        btDevice?.setLeAudioStatus(protocol, status)
+    }
+
+    override fun setAudioChannel(protocol: Int, channel: AudioChannel, secondaryDevice: CalvoLinDevice?) {
+        btDevice?.setAudioChannel(protocol, channel, secondaryDevice)
+    }
+
+    override fun setPartyConnect(
+        protocol: Int,
+        audioChannel: AudioChannel,
+        connectStatus: PartyConnectStatus,
+        secondaryDevice: CalvoLinDevice?
+    ) {
+        btDevice?.setPartyConnect(protocol, audioChannel, connectStatus, secondaryDevice)
+    }
+
+    override fun setPartyGroup(
+        protocol: Int,
+        audioChannel: AudioChannel,
+        connectStatus: PartyConnectStatus,
+        groupID: String,
+        groupName: String,
+        secondaryDevice: CalvoLinDevice?
+    ) {
+        btDevice?.setPartyGroup(
+            protocol,
+            audioChannel,
+            connectStatus,
+            groupID,
+            groupName,
+            secondaryDevice
+        )
+    }
+
+    override fun setAirTouchGroup(protocol: Int, airTouchGroupStatus: AirTouchGroupStatus) {
+        btDevice?.setAirTouchGroup(protocol, airTouchGroupStatus)
+    }
+
+    val audioChannel: AudioChannel?
+        get() = this.btDevice?.audioChannel
+
+    val partyConnectStatus: PartyConnectStatus?
+        get() = this.btDevice?.partyConnectStatus
+
+    val partyGroupId: String?
+        get() = btDevice?.partyGroupId ?: offlineDevice?.partyGroupId
+
+    val secondaryInfo: CalvoLinSecondaryInfo?
+        get() = btDevice?.secondaryInfo ?: offlineDevice?.secondaryInfo
+
+    /**
+     * The lookup order is the live groupIdentifier, then secondaryInfo (which itself tries live
+     * and then offline), then the offline dummy. For example, a connected device with a null
+     * groupIdentifier but with secondary info carrying a group returns the secondary's value
+     * before the offline one is tried.
+     */
+    val groupId: String?
+        get() = btDevice?.groupIdentifier ?: secondaryInfo?.groupIdentifier ?: offlineDevice?.groupIdentifier
+
+    /**
+     * This follows the same three-step fallback as groupId.
+     */
+    val stereoGroupName: String?
+        get() = btDevice?.stereoGroupName ?: secondaryInfo?.stereoGroupName ?: offlineDevice?.stereoGroupName
+
+    val airTouchGroupStatus: AirTouchGroupStatus
+        get() = this.btDevice?.airTouchGroupStatus ?: AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP
+
+    open var displayName: String?
+        get() = btDevice?.displayName
+        set(value) {
+            btDevice?.displayName = value
+        }
+
+    override val deviceName: String?
+        get() = btDevice?.deviceName
+
+    open fun setRemark(value: String?) {
+        // This is discarded when no device is cached.
+        btDevice?.remark = value
+    }
+
+    open val firstTimestamp: Long?
+        get() = btDevice?.firstTimestamp
+
+    open val lastTimestamp: Long?
+        get() = btDevice?.lastTimestamp
+
+    override fun sendPlaybackParams(protocol: Int, params: BravoNixSourceRequest) {
+        btDevice?.sendPlaybackParams(protocol, params)
+    }
+
+    override fun sendEffectParams(protocol: Int, params: SetBravonixConnectionParams) {
+        btDevice?.sendEffectParams(protocol, params)
+    }
+
+    override fun sendSettings(protocol: Int, params: BravoNixParams) {
+        btDevice?.sendSettings(protocol, params)
+    }
+
+    val bravoNixMode: Int?
+        get() = btDevice?.bravoNixMode ?: offlineDevice?.bravoNixMode
+
+    val scanCallback: BravoNixScanCallback?
+        get() = btDevice?.scanCallback
+
+    val effectLevel: Int?
+        get() = btDevice?.effectLevel
+
+    fun getLAudioInfo(): CustomEqConfig? {
+        return btDevice?.connectionInfo
+    }
+
+    val radioInfo: RadioInfo?
+        get() = btDevice?.radioInfo
+
+    override fun sendRadioCommand(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
+        btDevice?.sendRadioCommand(protocol, cmd, cmdBytes)
+    }
+
+    override fun requestRadioInfo(protocol: Int, cmd: ReqRadioInfoCommand) {
+        btDevice?.requestRadioInfo(protocol, cmd)
+    }
+
+    fun setFlag(value: Boolean?) {
+        // A null value is treated as false, so passing null turns karaoke off instead of leaving
+        // it unchanged.
+        btDevice?.setKaraokeOn(value == true)
+    }
+
+    override fun requestLightInfo(protocol: Int) {
+        btDevice?.requestLightInfo(protocol)
+    }
+
+    override fun sendAmbientLightCommand(
+        protocol: Int,
+        ambientLightInfo: AmbientLightInfo,
+        command: AmbientLightInfo.Command
+    ) {
+        btDevice?.sendAmbientLightCommand(protocol, ambientLightInfo, command)
+    }
+
+    override fun setLightBrightness(protocol: Int, brightness: Int) {
+        btDevice?.setLightBrightness(protocol, brightness)
+    }
+
+    override fun setDisplayStatus(protocol: Int, status: Int) {
+        btDevice?.setDisplayStatus(protocol, status)
+    }
+
+    override fun setLightColor(protocol: Int, color: RgbColor) {
+        btDevice?.setLightColor(protocol, color)
+    }
+
+    override fun setActivePattern(protocol: Int, activePattern: HKPresetPattern?) {
+        btDevice?.setActivePattern(protocol, activePattern)
+    }
+
+    override fun setActivePatternId(protocol: Int, patternID: String) {
+        btDevice?.setActivePatternId(protocol, patternID)
+    }
+
+    override fun setPatternLevel(protocol: Int, activePatternId: String, level: Int) {
+        btDevice?.setPatternLevel(protocol, activePatternId, level)
+    }
+
+    override fun setLightEnabled(protocol: Int, isOn: Boolean) {
+        btDevice?.setLightEnabled(protocol, isOn)
+    }
+
+    override fun setLightPattern(protocol: Int, pattern: EnumLightPattern) {
+        btDevice?.setLightPattern(protocol, pattern)
+    }
+
+    override fun setLightPatternEnabled(protocol: Int, pattern: EnumLightPattern, enabled: Boolean) {
+        btDevice?.setLightPatternEnabled(protocol, pattern, enabled)
+    }
+
+    fun getAmbientLightInfo(): AmbientLightInfo? {
+        return btDevice?.ambientLightInfo
+    }
+
+    override fun sendAlarmCommand(
+        protocol: Int,
+        alarm: AlarmInfo.Alarm?,
+        setting: AlarmInfo.Setting?,
+        cmd: AlarmInfo.Command
+    ) {
+        btDevice?.sendAlarmCommand(protocol, alarm, setting, cmd)
+    }
+
+    override fun requestConfig(protocol: Int) {
+        btDevice?.requestConfig(protocol)
+    }
+
+    override fun requestStandby(protocol: Int) {
+        btDevice?.requestStandby(protocol)
+    }
+
+    override fun requestVersion(protocol: Int) {
+        btDevice?.requestVersion(protocol)
+    }
+
+    override fun requestState(protocol: Int) {
+        btDevice?.requestState(protocol)
+    }
+
+    override fun requestDjFilter(protocol: Int) {
+        btDevice?.requestDjFilter(protocol)
+    }
+
+    override fun requestAudioChannel(protocol: Int) {
+        btDevice?.requestAudioChannel(protocol)
+    }
+
+    override fun requestSleepMode(protocol: Int) {
+        btDevice?.requestSleepMode(protocol)
+    }
+
+    override fun requestEqSettings(protocol: Int) {
+        btDevice?.requestEqSettings(protocol)
+    }
+
+    override fun requestPartyInfo(protocol: Int) {
+        btDevice?.requestPartyInfo(protocol)
+    }
+
+    override fun requestAmbientLight(protocol: Int) {
+        btDevice?.requestAmbientLight(protocol)
+    }
+
+    override fun requestAmbientStatus(protocol: Int) {
+        btDevice?.requestAmbientStatus(protocol)
+    }
+
+    override fun requestRadioSetting(protocol: Int) {
+        btDevice?.requestRadioSetting(protocol)
+    }
+
+    override fun requestAlarm(protocol: Int) {
+        btDevice?.requestAlarm(protocol)
+    }
+
+    override fun requestFirmware(protocol: Int) {
+        btDevice?.requestFirmware(protocol)
+    }
+
+    override fun requestPowerState(protocol: Int) {
+        btDevice?.requestPowerState(protocol)
+    }
+
+    override fun requestFeatures(protocol: Int) {
+        btDevice?.requestFeatures(protocol)
+    }
+
+    override fun requestSecondaryInfo(protocol: Int) {
+        btDevice?.requestSecondaryInfo(protocol)
+    }
+
+    override fun requestPairing(protocol: Int) {
+        btDevice?.requestPairing(protocol)
+    }
+
+    override fun requestGroupInfo(protocol: Int) {
+        btDevice?.requestGroupInfo(protocol)
+    }
+
+    override fun requestBatteryStatus(protocol: Int) {
+        btDevice?.requestBatteryStatus(protocol)
+    }
+
+    override fun requestMicInfo(protocol: Int) {
+        btDevice?.requestMicInfo(protocol)
+    }
+
+    override fun requestSerialNumber(protocol: Int) {
+        btDevice?.requestSerialNumber(protocol)
+    }
+
+    override fun requestBravonixAssistant(protocol: Int) {
+        btDevice?.requestBravonixAssistant(protocol)
+    }
+
+    override fun requestDeviceInfo(protocol: Int) {
+        btDevice?.requestDeviceInfo(protocol)
+    }
+
+    override fun requestKaraokeInfo(protocol: Int) {
+        btDevice?.requestKaraokeInfo(protocol)
+    }
+
+    override fun resetDevice(protocol: Int) {
+        btDevice?.resetDevice(protocol)
+    }
+
+    override fun setAutoOff(protocol: Int, isOn: Boolean) {
+        btDevice?.setAutoOff(protocol, isOn)
+    }
+
+    override fun setDeviceName(protocol: Int, name: String) {
+        btDevice?.setDeviceName(protocol, name)
+        // The local name is updated and listeners are notified only after the send call returns,
+        // and not in response to any reply from the device. With no device, neither the send nor
+        // the notification happens.
+        btDevice?.let { device ->
+            device.updateDeviceName(name)
+            device.listeners.forEach { it.onDeviceNameChanged(name) }
+        }
+    }
+
+    override fun setGroupName(protocol: Int, groupName: String) {
+        // This runs in the opposite order to setDeviceName. The cached stereoGroupName and the
+        // listeners change before the command is sent, so observers already see the new name while
+        // the send is still pending.
+        btDevice?.let { device ->
+            device.stereoGroupName = groupName
+            device.listeners.forEach { it.onGroupNameChanged(groupName) }
+        }
+        btDevice?.setGroupName(protocol, groupName)
+    }
+
+    override fun setEqWithAlgorithm(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
+        btDevice?.setEqWithAlgorithm(protocol, eqSettings, isNeedAlgorithm)
+    }
+
+    override fun setSecondaryDevice(protocol: Int, secondaryDevice: CalvoLinDevice?) {
+        btDevice?.setSecondaryDevice(protocol, secondaryDevice)
+    }
+
+    fun getLineVolume(): Int? {
+        return btDevice?.lineVolume
+    }
+
+    override fun setLineVolume(protocol: Int, volume: Int) {
+        btDevice?.setLineVolume(protocol, volume)
+    }
+
+    override fun setBravoNixStatus(protocol: Int, status: BravoNixStatus) {
+        btDevice?.setBravoNixStatus(protocol, status)
+    }
+
+    override fun setInstantPair(protocol: Int, status: InstantPairStatus) {
+        btDevice?.setInstantPair(protocol, status)
+    }
+
+    override fun setResetTime(protocol: Int, resetTime: Int) {
+        btDevice?.setResetTime(protocol, resetTime)
+    }
+
+    override fun setPlayerStatus(protocol: Int, status: PlayerStatus) {
+        btDevice?.setPlayerStatus(protocol, status)
+    }
+
+    override fun setStatus(protocol: Int, status: Int) {
+        btDevice?.setStatus(protocol, status)
+    }
+
+    override fun setVoiceId(protocol: Int, voiceID: Int) {
+        btDevice?.setVoiceId(protocol, voiceID)
+    }
+
+    override fun setDjFilter(protocol: Int, djFilterID: Int, level: Int) {
+        btDevice?.setDjFilter(protocol, djFilterID, level)
+    }
+
+    override fun setGainLevel(protocol: Int, level: Int) {
+        btDevice?.setGainLevel(protocol, level)
+    }
+
+    override fun setMicGain(protocol: Int, level: Int) {
+        btDevice?.setMicGain(protocol, level)
+    }
+
+    override fun setMicVolume(protocol: Int, micIndex: Int, volume: Int) {
+        btDevice?.setMicVolume(protocol, micIndex, volume)
+    }
+
+    override fun setDjEffect(protocol: Int, buttonNumber: Int, djEffectId: Int) {
+        btDevice?.setDjEffect(protocol, buttonNumber, djEffectId)
+    }
+
+    override fun setVocalRemoval(protocol: Int, status: AiVocalRemovalStatus?, volume: Int?) {
+        btDevice?.setVocalRemoval(protocol, status, volume)
+    }
+
+    override fun setKaraokeEffect(protocol: Int, type: KaraokeTypeEnum, level: Int) {
+        btDevice?.setKaraokeEffect(protocol, type, level)
+    }
+
+    override fun setLevel(protocol: Int, value: Int) {
+        btDevice?.setLevel(protocol, value)
+    }
+
+    override fun setMicLevel(protocol: Int, value: Int) {
+        btDevice?.setMicLevel(protocol, value)
+    }
+
+    override fun setMicLevelByte(protocol: Int, micIndex: Byte, value: Int) {
+        btDevice?.setMicLevelByte(protocol, micIndex, value)
+    }
+
+    override fun setAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int) {
+        btDevice?.setAuthAction(protocol, action, durationSeconds)
+    }
+
+    override fun identifyDevice(
+        protocol: Int,
+        mainIdentify: EnumIdentifyDevice?,
+        coIdentify: EnumIdentifyDevice?
+    ) {
+        btDevice?.identifyDevice(protocol, mainIdentify, coIdentify)
+    }
+
+    override fun setBassBoost(protocol: Int, bassBoost: DeviceMiscInfo.BassBoost) {
+        btDevice?.setBassBoost(protocol, bassBoost)
+    }
+
+    override fun setPrimarySecondary(protocol: Int, primary: Boolean, secondary: Boolean) {
+        btDevice?.setPrimarySecondary(protocol, primary, secondary)
+    }
+
+    override fun setActiveId(protocol: Int, activeId: Byte) {
+        btDevice?.setActiveId(protocol, activeId)
+    }
+
+    override fun sendRawBytes(protocol: Int, contentBytes: ByteArray) {
+        btDevice?.sendRawBytes(protocol, contentBytes)
+    }
+
+    override fun sendGattCommand(protocol: Int, sendCommand: GeneralGattCommand) {
+        btDevice?.sendGattCommand(protocol, sendCommand)
+    }
+
+    override fun setAudioSource(protocol: Int, audioSource: AudioSource) {
+        btDevice?.setAudioSource(protocol, audioSource)
+    }
+
+    fun getAudioSource(): AudioSource? {
+        return btDevice?.audioSource
+    }
+
+    override fun setTimerValue(protocol: Int, seconds: Int) {
+        btDevice?.setTimerValue(protocol, seconds)
+    }
+
+    fun getStandbyTimer(): Int? {
+        return btDevice?.standbyTimer
+    }
+
+    override fun sendScreenDisplay(
+        protocol: Int,
+        screenDisplayInfo: ScreenDisplayInfo,
+        command: ScreenDisplayInfo.Command
+    ) {
+        btDevice?.sendScreenDisplay(protocol, screenDisplayInfo, command)
+    }
+
+    fun getScreenDisplayInfo(): ScreenDisplayInfo? {
+        return btDevice?.screenDisplayInfo
+    }
+
+    override fun sendSleepMode(protocol: Int, sleepModeInfo: SleepModeInfo?, command: SleepModeInfo.Command) {
+        btDevice?.sendSleepMode(protocol, sleepModeInfo, command)
+    }
+
+    fun getSleepModeInfo(): SleepModeInfo? {
+        return btDevice?.sleepModeInfo
+    }
+
+    override fun setLevelShort(protocol: Int, value: Int) {
+        // The value is passed through Tools.convertLevel before it is sent. Callers pass the
+        // unconverted level.
+        btDevice?.setLevelShort(protocol, Tools.convertLevel(value))
+    }
+
+    override fun setLightTokens(protocol: Int, lightTokens: ByteArray) {
+        btDevice?.setLightTokens(protocol, lightTokens)
+    }
+
+    fun getBrightness(): Int? {
+        return btDevice?.brightness
+    }
+
+    fun getEqLevel(): Int? {
+        return btDevice?.eqLevel
+    }
+
+    fun getBassLevelValue(): Int? {
+        return btDevice?.bassLevel
+    }
+
+    override fun sendCommand(protocol: Int, command: Byte) {
+        btDevice?.sendCommand(protocol, command)
+    }
+
+    override fun playTone(protocol: Int, toneID: Int) {
+        btDevice?.playTone(protocol, toneID)
+    }
+
+    val volumeLevel: Int?
+        get() = btDevice?.volumeLevel
+
+    val bassBoost: DeviceMiscInfo.BassBoost
+        get() = btDevice?.bassBoost ?: DeviceMiscInfo.BassBoost.Off
+
+    override fun setTopPanelLock(protocol: Int, status: LockTopPanelStatus) {
+        btDevice?.setTopPanelLock(protocol, status)
+    }
+
+    override fun requestLockState(protocol: Int) {
+        btDevice?.requestLockState(protocol)
+    }
+
+    val eqInfo: StudioLightInfo?
+        get() = btDevice?.hotelSettings
+
+    val alarmInfo: AlarmInfo?
+        get() = btDevice?.alarmInfo
+
+    override fun requestAlarmType(protocol: Int, requestType: AlarmInfo.RequestType) {
+        btDevice?.requestAlarmType(protocol, requestType)
+    }
+
+    /**
+     * This is a safe cast. When the cached device is missing or is not a V4BTDevice, the value is
+     * null, every command in this class does nothing, and every getter returns its fallback.
+     */
+    override val btDevice: V4BTDevice?
+        get() = this.cachedBtDevice as? V4BTDevice
+
+    val timeoutMillis: Long
+        get() = btDevice?.timeoutMillis ?: 5000L
+
+    fun getCalvoLinDevFeat(): CalvoLinDevFeat? {
+        return btDevice?.devFeat
+    }
+
+    fun getGeneralMicInfo(): GeneralMicInfo? {
+        return btDevice?.micInfo
+    }
+
+    val wirelessMicInfo: WirelessMicInfo?
+        get() = btDevice?.micInfo?.wirelessMicInfo
+
+    open fun setSoftwareType(softwareType: EnumSoftwareType?) {
+        btDevice?.sendSoftwareType(softwareType)
+    }
+
+    val deviceState: CalvoLinDevState?
+        get() = btDevice?.deviceState
+
+    override fun toString(): String {
+        // This builds a multi-line summary from the live getters, so offline devices show null or
+        // false values. The base class text comes last, followed by a trailing newline.
+        var info = "audioChannel[${audioChannel}]"
+
+        info += "\npartyConnectStatus[${partyConnectStatus}]"
+        info += "\ngroupID[${groupId}]"
+        info += "\nisStandByMode[${isStandByMode()}]"
+        info += "\nsupportGattOverBrEdr[${isGattOverBrEdrSupported()}]"
+        info += "\n${super.toString()}\n"
+        return info
+    }
+
+    companion object
+}

@@ -1,0 +1,42 @@
+package com.quavorio.discover.bean
+
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
+import com.quavorio.discover.bean.bt.CalvoLinV5BTDevice
+import com.quavorio.discover.info.V5SecondaryInfo
+
+/**
+ * Prefers the live BT device and falls back to the offline dummy for secondary info and address.
+ */
+class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBTDeviceInfo?) :
+    V5DeviceSession<AbstractBTDeviceInfo>(leDevice, offlineDummy) {
+
+    override fun isBtDiscoverable(): Boolean {
+        return btDevice?.isReady() ?: false
+    }
+
+    override fun supportsBrEdr(): Boolean {
+        return btDevice?.batteryInfo?.isCharging() ?: false
+    }
+
+    override fun getBtDevice(): CalvoLinV5BTDevice? {
+        // Returns null when the cached device is of another type.
+        return cachedBtDevice as? CalvoLinV5BTDevice
+    }
+
+    fun getSecondaryInfo(): V5SecondaryInfo? {
+        return btDevice?.secondaryInfo ?: offlineDevice?.secondaryInfo
+    }
+
+    override fun getVersionCode(): Int {
+        return btDevice?.batteryInfo?.batteryLevel ?: 0
+    }
+
+    /**
+     * Order is live device, then offline device, skipping blank values, then the fixed string.
+     */
+    override fun getDeviceAddress(): String {
+        return btDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
+            ?: offlineDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
+            ?: "0.0.0.0.0"
+    }
+}

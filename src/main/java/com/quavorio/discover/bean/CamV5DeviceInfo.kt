@@ -1,0 +1,148 @@
+package com.quavorio.discover.bean
+
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
+import com.quavorio.discover.bean.bt.CamV5BTDevice
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.info.V5SecondaryInfo
+import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import com.quavorio.v5protocol.discover.PartyInfo
+
+/**
+ * Fields that are persisted fall back to the offline copy. Live-only state such as boost,
+ * grouping, party info, battery and misc info has no fallback.
+ */
+class CamV5DeviceInfo(
+    leDevice: AbstractBTDeviceInfo,
+    offlineDummy: AbstractBTDeviceInfo
+) : V5DeviceSession<AbstractBTDeviceInfo>(leDevice, offlineDummy) {
+    /**
+     * This is re-read on every access. It is null when nothing is cached or the cached device is
+     * another type, and then every getter takes its fallback.
+     */
+    override val btDevice: CamV5BTDevice? get() = cachedBtDevice as? CamV5BTDevice
+
+    fun isPlayTimeBoostOn(): Boolean {
+        return btDevice?.playtimeBoost ?: false
+    }
+
+    /**
+     * Returns null rather than false without a live device, so callers can tell "unknown" from
+     * "not grouped".
+     */
+    fun isStereoConnected(): Boolean? {
+        return btDevice?.isGrouped
+    }
+
+    fun getTotalPlayBackTime(): Long? {
+        return btDevice?.timestamp ?: offlineDevice?.timestamp
+    }
+
+    fun getChannelType(): Int {
+        return btDevice?.partyInfo?.channelType?.value ?: 0
+    }
+
+    fun getSecondaryInfo(): V5SecondaryInfo? {
+        return btDevice?.secondaryInfo ?: offlineDevice?.secondaryInfo
+    }
+
+    /**
+     * Returns the battery level, or 0 when no live battery info exists.
+     */
+    override fun getVersionCode(): Int {
+        return btDevice?.batteryInfo?.level ?: 0
+    }
+
+    /**
+     * Returns the live charging flag, or false when it is unknown.
+     */
+    override fun supportsBrEdr(): Boolean {
+        return btDevice?.batteryInfo?.isCharging ?: false
+    }
+
+    fun getMiscInfo(): DeviceMiscInfo?{
+        return btDevice?.miscInfo
+    }
+
+    /**
+     * Returns the firmware version. It can be null if an offline device exists but carries no
+     * version.
+     */
+    override fun getDeviceAddress(): String? {
+        val offline = offlineDevice
+        // The default applies only when there is no offline device at all
+        return btDevice?.firmwareVersion2 ?: if (offline != null) offline.firmwareVersion2 else "0.0.0.0.0"
+    }
+
+    fun getSerialNumber(): String? {
+        return btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
+    }
+
+    fun getPartyRole(): PartyInfo.Role {
+        return btDevice?.partyInfo?.role ?: PartyInfo.Role.Normal
+    }
+
+    fun getPartyGroupType(): PartyInfo.GroupType {
+        return btDevice?.partyInfo?.groupType ?: PartyInfo.GroupType.Normal
+    }
+
+    fun getPartyGroupName(): String? {
+        return btDevice?.partyId ?: offlineDevice?.partyId
+    }
+
+    fun getGroupId2(): String? {
+        return btDevice?.groupIdentifier ?: offlineDevice?.groupIdentifier
+    }
+
+    fun getGeneralRole(): GeneralRole {
+        return btDevice?.generalRole ?: GeneralRole.NORMAL
+    }
+
+    // Map over BR/EDR, list over GATT
+    suspend fun fetchSessionData(isBredrConnected: Boolean, devicePID: String): Any? {
+        if (isBredrConnected) {
+            // There is no fallback to GATT when the BR/EDR session is missing; the caller gets
+            // null.
+            val classicSession = getBrEdrSession() ?: return null
+            return classicSession.getPortableDeviceAnalyticsData(devicePID)
+        } else {
+            val gattSession = getGattSession() ?: return null
+            // devicePID is used only on the BR/EDR path.
+            return gattSession.getPortableDeviceAnalyticsEntry()
+        }
+    }
+
+
+
+    override fun toString(): String {
+        val builder = StringBuilder()
+        builder.append(super.toString())
+            .append("\n")
+            .append("isPlayTimeBoostOn[" + isPlayTimeBoostOn() + "]")
+            .append("\n")
+            .append("isStereoConnected[" + isStereoConnected() + "]")
+            .append("\n")
+            .append("totalPlayBackTime[" + getTotalPlayBackTime() + "]")
+            .append("\n")
+            .append("channel[" + getChannelType() + "]")
+            .append("\n")
+            .append("secondaryInfo[" + getSecondaryInfo() + "]")
+            .append("\n")
+            .append("batteryLevel[" + getVersionCode() + "]")
+            .append("\n")
+            .append("isCharging[" + supportsBrEdr() + "]")
+            .append("\n")
+            .append("firmwareVersion[" + getDeviceAddress() + "]")
+            .append("\n")
+            .append("miscInfo[" + getMiscInfo() + "]")
+            .append("\n")
+            .append("serialNumber[" + getSerialNumber() + "]")
+            .append("\n")
+            .append("groupID[" + getGroupId2() + "]")
+            .append("\n")
+            .append("partyGroupType[" + getPartyGroupType() + "]")
+            .append("\n")
+            .append("partyGroupName[" + getPartyGroupName() + "]")
+            .append("\n")
+        return builder.toString()
+    }
+}

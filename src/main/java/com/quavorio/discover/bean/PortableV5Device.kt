@@ -1,0 +1,123 @@
+package com.quavorio.discover.bean
+
+import android.annotation.SuppressLint
+import com.quavorio.connect.V5BaseBrEdrSession
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
+import com.quavorio.discover.bean.bt.PortableV5BTDevice
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.info.V5SecondaryInfo
+import com.quavorio.v5protocol.V5GattSession
+import com.quavorio.v5protocol.discover.PartyInfo
+import app.productconfig.ProductConfigHelper
+import java.util.HashMap
+
+@SuppressLint("MissingPermission")
+class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBTDeviceInfo?) : V5DeviceSession<AbstractBTDeviceInfo>(leDevice, offlineDummy) {
+
+    /**
+     * Runs after the V5DeviceSession constructor, so the parent sees both devices before they are
+     * marked main.
+     */
+    init {
+        leDevice?.setMainDevice(true)
+        offlineDummy?.setMainDevice(true)
+    }
+
+    override val btDevice get() = device as? PortableV5BTDevice
+
+    override val isBtDiscoverable: Boolean
+        get() = btDevice?.isReady ?: false
+
+    override val supportsBrEdr: Boolean
+        get() = btDevice?.batteryInfo?.isBrEdrSupported ?: false
+
+    override val versionCode: Int
+        get() {
+            // Battery levels in 95..100 report as 100, e.g. 97 becomes 100 and 94 stays 94; null
+            // gives 0.
+            return btDevice?.batteryInfo?.batteryLevel?.run {
+                if (this in 95..100) 100 else this
+            } ?: 0
+        }
+
+    /**
+     * Blank values fall through to the next source; "0.0.0.0.0" when neither has one.
+     */
+    override val deviceAddress: String
+        get() = btDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
+            ?: offlineDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
+            ?: "0.0.0.0.0"
+
+    /**
+     * A live timestamp of 0 or less is ignored in favour of the offline one, which may itself be
+     * null.
+     */
+    val timestamp: Long?
+        get() = btDevice?.timestamp?.takeIf { it > 0L } ?: offlineDevice?.timestamp
+
+    val deviceAddress2: String?
+        get() {
+            return (btDevice?.groupIdentifier ?: offlineDevice?.groupIdentifier)
+        }
+
+
+    val groupType: PartyInfo.GroupType
+        get() = btDevice?.partyInfo?.groupType ?: PartyInfo.GroupType.Normal
+
+    val generalRole: GeneralRole
+        get() = btDevice?.role ?: GeneralRole.NORMAL
+
+    val isSupportedModel: Boolean get() = ProductConfigHelper.supportsLeAudio(deviceId)
+
+    val isGrip: Boolean get() = deviceId == PortableV5Model.Grip.pid
+    val isPulse6: Boolean get() = deviceId == PortableV5Model.Pulse6.pid
+    val serialNumber: String?
+        get() = btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
+
+    val otaInProgress: Boolean
+        get() = btDevice?.playtimeBoost ?: false
+
+    val pairedFlag: Boolean?
+        get() = btDevice?.grouped
+
+    val secondaryInfo: V5SecondaryInfo?
+        get() = btDevice?.secondaryInfo?:offlineDevice?.secondaryInfo
+
+    var channelIndex = 0
+        get() = field
+
+    /**
+     * Uses only the session the flag picks, with no fallback; returns null if that session is
+     * absent.
+     */
+    suspend fun getPortableAnalyticsData(isBredrConnected: Boolean, devicePID: String): HashMap<String, Any>? {
+        return if (isBredrConnected) {
+            brEdrSession?.getPortableDeviceAnalyticsData(devicePID)
+        } else {
+            gattSession?.getPortableDeviceAnalyticsData(devicePID)
+        }
+    }
+
+    val isOverCharged: Boolean
+        get() {
+            val batteryLevel = btDevice?.batteryInfo?.batteryLevel
+
+            // Elvis binds tighter than comparison, so null counts as 0 and gives false; e.g. 105
+            // is true.
+            return batteryLevel ?: 0 > 100
+        }
+
+    /**
+     * Missing party info or channel type yields 0.
+     */
+    val channelTypeValue: Int
+        get() = btDevice?.partyInfo?.channelType?.value ?: 0
+
+    enum class PortableV5Model(val pid: String) {
+        Bb4("214e"),
+        Grip("2132"),
+        Pulse6("218b"),
+    }
+
+
+}

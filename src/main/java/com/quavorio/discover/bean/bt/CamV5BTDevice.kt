@@ -1,0 +1,95 @@
+package com.quavorio.discover.bean.bt
+
+import battery.BatteryInfo2
+import battery.DeviceCapabilities
+import battery.PartyMethodInfo
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.CamV5BrEdrSession
+import com.quavorio.connect.CamV5GattSession
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import com.quavorio.v5protocol.discover.PartyInfo
+
+/**
+ * CamV5 device wrapper. All advertised state goes to AbstractBTDevice, and this class only chooses
+ * the CamV5 session types. Defaults are volume 50, unmuted and not playing.
+ */
+class CamV5BTDevice(
+    macAddressCrc: String,
+    firmwareVersion: String,
+    batteryInfo: BatteryInfo2,
+    partyMethodInfo: PartyMethodInfo,
+    partyInfo: PartyInfo,
+    miscInfo: DeviceMiscInfo,
+    miscInfo2: DeviceCapabilities,
+    pid: String,
+    colorId: String,
+    vendorId: String,
+    deviceName: String,
+    bleAddress: String,
+    srcName1: String? = null,
+    srcName2: String? = null,
+    serialNumber: String? = null,
+    supportBravonixBroadcastQuality: Boolean = false,
+    volume: Int = 50,
+    isMute: Boolean = false,
+    songName: String? = null,
+    artistName: String? = null,
+    isPlaying: Boolean = false
+) : AbstractBTDevice(
+    macAddressCrc = macAddressCrc,
+    firmwareVersion = firmwareVersion,
+    batteryInfo = batteryInfo,
+    partyMethodInfo = partyMethodInfo,
+    partyInfo = partyInfo,
+    miscInfo = miscInfo,
+    miscInfo2 = miscInfo2,
+    pid = pid,
+    colorId = colorId,
+    vendorId = vendorId,
+    deviceName = deviceName,
+    bleAddress = bleAddress,
+    srcName1 = srcName1,
+    srcName2 = srcName2,
+    serialNumber = serialNumber,
+    supportBravonixBroadcastQuality = supportBravonixBroadcastQuality,
+    volume = volume,
+    isMute = isMute,
+    songName = songName,
+    artistName = artistName,
+    isPlaying = isPlaying
+) {
+    /**
+     * The listener proxy is rebuilt around this device's register/unregister and _gattListeners.
+     * Listeners added through any session this device creates therefore land in the device's one
+     * list.
+     */
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
+        return CamV5BrEdrSession(
+            wrapperDevice = this,
+            listenerProxy = GattListenerProxy(
+                addListener = this::registerGattListener,
+                removeListener = this::unregisterGattListener,
+                listGetter = this::_gattListeners
+            ),
+        )
+    }
+
+    override fun createGattSession(
+        bleAddress: String?,
+        listenerProxy: GattListenerProxy
+    ): BaseGattSession<*, GeneralRole, GeneralRole> {
+        // isMainDevice() is evaluated once here, so the session receives the value current at
+        // creation. No BLE address is passed to this session type.
+        return CamV5GattSession(
+            wrapperDevice = this,
+            listenerProxy = GattListenerProxy(
+                addListener = this::registerGattListener,
+                removeListener = this::unregisterGattListener,
+                listGetter = this::_gattListeners
+            ),
+            isMainDevice = isMainDevice(),
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package com.quavorio.discover.bean.bt
+
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.UuidBrEdrSession
+import com.quavorio.connect.UuidGattSession
+import com.quavorio.discover.info.DefaultRole
+
+/**
+ * Every nullable base field starts null and both Long arguments start at 0.
+ */
+class UnknownBTDevice protected constructor() :
+    BaseBTDevice<DefaultRole, DefaultRole>(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, null, null) {
+
+    /**
+     * These private flags are never assigned in this class, so every is*Capable getter reports
+     * false.
+     */
+    private var firstFlag: Boolean = false
+    private var secondFlag: Boolean = false
+    private var thirdFlag: Boolean = false
+    private var fourthFlag: Boolean = false
+
+    /**
+     * Lowercased BLE address, or null while there is no address.
+     */
+    override val uuid: String? get() = bleAddress?.lowercase()
+
+    override fun buildBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
+
+        return UuidBrEdrSession(UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
+    }
+
+    override fun buildGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): UuidGattSession {
+        return UuidGattSession(bleAddress,UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
+    }
+
+    override val isBrEdrCapable get() = firstFlag
+    override val isBleCapable get() = secondFlag
+    override val isBravoNixCapable get() = thirdFlag
+    override val isSppCapable get() = fourthFlag
+
+    override val isGattReady: Boolean get() = false
+
+    override fun copyFrom(device: BaseBTDevice<*, *>) {
+        super.copyFrom(device)
+    }
+
+    /**
+     * Always false for any address, including null.
+     */
+    override fun isSameMacAddress(btDeviceMacAddress: String?): Boolean {
+        return false
+    }
+
+}

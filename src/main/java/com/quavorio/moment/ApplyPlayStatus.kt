@@ -1,0 +1,8 @@
+package com.quavorio.moment
+
+/**
+ * The play status is stored as the pending flag.
+ */
+internal fun MomentViewModel.applyPlayStatus(isPlay: Boolean) {
+    mldPendingFlag.value = isPlay
+}

@@ -1,0 +1,10 @@
+package com.quavorio.moment
+
+import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
+
+/**
+ * Passes the check's CheckFWResp straight to the implementer, with no mapping in between.
+ */
+internal interface FirmwareCheckListener {
+    fun onFirmwareChecked(result: CheckFWResp)
+}

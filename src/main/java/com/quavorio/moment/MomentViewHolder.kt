@@ -1,0 +1,15 @@
+package com.quavorio.moment
+
+import androidx.recyclerview.widget.RecyclerView
+import binding.RootBinding
+
+/**
+ * Base row holder; bind gets null when the position holds no moment.
+ */
+abstract class MomentViewHolder constructor(binding: RootBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    abstract fun bind(moment: EnumMoment?)
+
+    companion object
+}

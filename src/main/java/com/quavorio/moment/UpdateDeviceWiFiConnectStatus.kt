@@ -1,0 +1,8 @@
+package com.quavorio.moment
+
+import com.quavorio.discover.bean.BaseDevice
+
+internal fun MomentViewModel.updateDeviceWiFiConnectStatus(newDevice: BaseDevice<*, *, *, *, *, *>) {
+    // Connected reflects only the new device's WiFi online flag.
+    mldDeviceConnected.value = newDevice.isWiFiOnline
+}

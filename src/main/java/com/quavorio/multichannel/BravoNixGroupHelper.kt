@@ -1,0 +1,359 @@
+package com.quavorio.multichannel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import com.quavorio.command.one.bean.DeviceNameRspUnion
+import com.quavorio.command.one.bean.Group
+import com.quavorio.command.one.bean.GroupInfo
+import com.quavorio.command.one.bean.GroupMode
+import com.quavorio.command.one.bean.GroupType
+import com.quavorio.command.one.bean.Member
+import com.quavorio.command.one.bean.PlayToneRequest
+import com.quavorio.command.one.bean.SetCastGroup
+import com.quavorio.connect.syncGetDeviceInfoWithTimeout
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.util.Tools
+import com.quavorio.getCombinationName
+import com.quavorio.getProjectName
+import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
+import com.quavorio.supportsBravonixStereo
+import app.config.CombinationItem
+import app.device.listener.SessionListener
+import app.thread.AppDispatchers
+import ble.bytes.JsonUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import java.util.Locale
+
+internal object BravoNixGroupHelper {
+
+    private val groupLiveData = MutableLiveData<CombinedDevice?>()
+    /**
+     * Observers are notified only when the posted device differs by equals, so re-posting the same
+     * group leader after a repeat success triggers nothing.
+     */
+    private val groupLiveDataReadOnly: LiveData<CombinedDevice?> = groupLiveData.distinctUntilChanged()
+
+    fun getGroupLiveData() : LiveData<CombinedDevice?> = groupLiveDataReadOnly
+
+    // 自动建立安全的 gatt 连接
+    private suspend fun autoSecureGattConnect(
+        scope: CoroutineScope, device: CombinedDevice
+    ): Result<Boolean> {
+        DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> invoke device[${device.getUuid()}]")
+        // Suspends until the launched coroutine resumes it. Any exception from secureGattConnect
+        // is wrapped in the Result instead of thrown, so the caller only waits for the attempt to
+        // finish.
+        return suspendCancellableCoroutine { continuation ->
+            DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> start device[${device.getUuid()}]")
+
+            scope.launch(AppDispatchers.getDefaultDispatcher()) {
+                continuation.resume(runCatching { device.secureGattConnect() })
+            }
+        }
+    }
+
+    private fun generateRandomId(): String {
+        // Eight characters from the lowercase hex alphabet, e.g. "3fa09c1e". The value is not
+        // checked for uniqueness.
+        return randomString("abcdef0123456789", 8);
+    }
+
+    private fun randomString(str: String, length: Int): String {
+        val sb = StringBuffer()
+        for (i in 0 until length) {
+            val rand: Int = (Math.random() * str.length).toInt()
+            // Math.random() is in [0, 1), so rand falls in 0..length-1. The else branch keeps the
+            // output at the requested length in any case.
+            if (rand >= 0 && rand < str.length) {
+                sb.append(str[rand])
+            } else {
+                sb.append("0")
+            }
+        }
+        return sb.toString()
+    }
+
+    // 从本地分组缓存数据中解析指定声道的 speaker
+    private fun getTargetChannelDeviceId(go: CombinedDevice, deviceChannel: String): String? {
+        // A member matches when any of its channel names equals deviceChannel, ignoring case. Its
+        // id is compared without colons, and it must also be listed in onlineDevices, otherwise
+        // the result is null.
+        val targetChannelMemberId = go.getGroupInfoResponse()?.getGroupInfo()?.groupInfo?.members?.find { member ->
+            member.channel.any { it.equals(deviceChannel, ignoreCase = true) }
+        }?.id?.let { Tools.stripColons(it) }
+        val targetChannelDeviceId = go.getGroupInfoResponse()?.getGroupInfo()?.onlineDevices?.find { it.equals(targetChannelMemberId, ignoreCase = true) }
+        DebugLog.debug("BravoNixGroupHelper", "getTargetChannelDeviceId($deviceChannel) >>> targetChannelMemberId: $targetChannelMemberId, targetChannelDeviceId: $targetChannelDeviceId")
+        return targetChannelDeviceId
+    }
+
+    // 创建协议命令
+    private suspend fun makeBravoNixGroupCommand(
+        scope: CoroutineScope, go: CombinedDevice, deviceNameRspUnion: DeviceNameRspUnion?, deviceArray: List<CombinedDevice>, combinationItem: CombinationItem?, goChannel: AudioChannel
+    ): String {
+        // A cached empty MAC counts as missing and falls back to a timed device-info query. The id
+        // is null if both fail. For example, "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff".
+        val goMac = go.getDeviceInfoResponse()?.getDeviceInfo()?.mac?.takeIf { it.isNotEmpty() }
+            ?: go.syncGetDeviceInfoWithTimeout("BravoNixGroupHelper")?.mac
+        val id = goMac?.replace(":", "")?.lowercase(Locale.ROOT).also {
+            DebugLog2.debug("BravoNixGroupHelper") {
+                "makeBravoNixGroupCommand() >>> id: $it"
+            }
+        }
+        val group = Group(
+            id = generateRandomId(),
+            leaderId = id,
+            name = getCombinationName(
+                go, deviceNameRspUnion?.editable == true, combinationItem
+            ),
+            icon = null,
+            type = GroupType.STEREO.getValue()
+        )
+        val members: MutableList<Member> = MutableList(deviceArray.size) { index ->
+            val node = deviceArray[index]
+            // The Wi-Fi address wins when the node is Wi-Fi online. Otherwise the cached BT MAC is
+            // used. If that is missing, a secure GATT connection is made before querying, so the
+            // query has a link to go over.
+            val mac: String? = if (node.isWiFiOnline()) {
+                node.getWiFiDevice()?.getAddress().also { address ->
+                    DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> WiFi online obtain address: $address")
+                }
+            } else {
+                node.getDeviceInfoResponse()?.getDeviceInfo()?.mac.also { address ->
+                    DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online obtain address: $address")
+                } ?: run {
+                    DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online obtain address cache missed")
+                    // 建立安全的 gatt 连接
+                    autoSecureGattConnect(scope, node)
+                    // 发送数据，获取node member的address
+                    node.syncGetDeviceInfoWithTimeout("BravoNixGroupHelper")?.mac.also { address ->
+                        DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online request address: $address")
+                    }
+                }
+            }
+            val channelList = getChannelList(go, goChannel, node)
+            val address = "$mac".replace(":", "").lowercase(Locale.ROOT)
+            Member(
+                channel = channelList,
+                deviceId = node.getSpeakerId()?.toIntOrNull(16) ?: 0,
+                uuid = node.getUuid().toString(),
+                icon = getProjectName(node),
+                id = address
+            )
+        }
+        val groupInfo = GroupInfo(
+            group = group,
+            members = members
+        )
+        val protocol = SetCastGroup(groupInfo = groupInfo)
+        return JsonUtils.toJson(protocol)
+    }
+
+    /**
+     * The leader takes goChannel and every other node takes goChannel.opposite(). If that gives
+     * NONE_CHANNEL, the leader falls back to left and the others to right. Anything other than
+     * STEREO_LEFT is sent as "front_right".
+     */
+    private fun getChannelList(
+        goDevice: CombinedDevice, goChannel: AudioChannel, node: CombinedDevice
+    ): List<String> {
+        var tempChannel: AudioChannel
+        if (node.getUuid() == goDevice.getUuid()) {
+            tempChannel = goChannel
+        } else {
+            tempChannel = goChannel.opposite()
+        }
+        if (tempChannel == AudioChannel.NONE_CHANNEL) {
+            tempChannel = if (node.getUuid() == goDevice.getUuid()) {
+                AudioChannel.STEREO_LEFT
+            } else {
+                AudioChannel.STEREO_RIGHT
+            }
+        }
+        return listOf(
+            if (AudioChannel.STEREO_LEFT == tempChannel) {
+                "front_left"
+            } else {
+                "front_right"
+            }
+        )
+    }
+
+    /**
+     * Races polling against the mode notification and returns whichever result comes first. The
+     * listener is captured before waitGroupModeNotify runs and is re-registered in finally, so it
+     * comes back after success, failure or cancellation. If that lambda never started, null is
+     * registered.
+     */
+    private suspend fun waitBravoNixGroupResult(
+        scope: CoroutineScope, group: CombinedDevice, targetMode: GroupMode
+    ): Boolean {
+        val loopCheckStatus: suspend () -> Boolean = {
+            group.loopCheckGroupMode(targetMode)
+        }
+        var originListener: SessionListener? = null
+        val waitNotifyStatus: suspend () -> Boolean = {
+            originListener = group.getListener()
+            group.waitGroupModeNotify(targetMode)
+        }
+        try {
+            return Tools.raceFirst(
+                scope,
+                loopCheckStatus,
+                waitNotifyStatus
+            )
+        } finally {
+            // 恢复原始监听器
+            group.registerListener(originListener)
+        }
+    }
+
+    /**
+     * The steps run in order: read the name, which both the command and the success callback use;
+     * build and send the command; then wait for GO mode. The LiveData is posted only after the
+     * mode is confirmed. A null group, a timeout or any thrown error all reach failure. Callbacks
+     * run on the default dispatcher, not the main thread.
+     */
+    fun bravoNixGroup(
+        scope: CoroutineScope,
+        group: CombinedDevice?,
+        goChannel: AudioChannel,
+        selectedDevices: List<CombinedDevice>,
+        combinationItem: CombinationItem,
+        success: (DeviceNameRspUnion) -> Unit,
+        failure: (Throwable) -> Unit,
+    ) {
+        DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> invoke")
+
+        scope.launch(AppDispatchers.getDefaultDispatcher()) {
+            try {
+                val go = checkNotNull(group) { "bravoNixGroup() >>> group is null" }
+                val union = go.syncGetDeviceName()
+                val command = makeBravoNixGroupCommand(scope, go, union, selectedDevices, combinationItem, goChannel)
+                go.sendCommand(command)
+                check(waitBravoNixGroupResult(scope, go, GroupMode.GO)) { "bravoNixGroup() >>> wait group result failed" }
+                // postValue is used because this runs off the main thread.
+                groupLiveData.postValue(go)
+                success.invoke(union)
+            } catch (e: Throwable) {
+                failure.invoke(e)
+            }
+        }
+    }
+
+    fun destroyBravoNixGroup(
+        scope: CoroutineScope,
+        device: CombinedDevice, success: () -> Unit, failure: () -> Unit
+    ) {
+        DebugLog.debug("BravoNixGroupHelper", "destroyBravoNixGroup() >>> invoke")
+
+        scope.launch(AppDispatchers.getDefaultDispatcher()) {
+            if (device.destroyCastGroup()) {
+                // The group is cleared only when the device confirms destruction.
+                groupLiveData.postValue(null)
+                success.invoke()
+            } else {
+                failure.invoke()
+            }
+        }
+    }
+
+
+    fun isBravoNixStereoUnsupported(device: CombinedDevice): Boolean {
+        val support = checkBravoNixStereoSupport(device)
+        return !support
+    }
+
+    fun playToneGroupLeftChannel(go: CombinedDevice) {
+        // If no online member holds this channel, nothing is sent and the caller is not told.
+        val playGold = getTargetChannelDeviceId(go, "front_left") ?: return
+        val cmd = PlayToneRequest.createGroup(playGold)
+        val payload = JsonUtils.toJson(cmd)
+        DebugLog.debug("BravoNixGroupHelper", "playToneGroupLeftChannel() >>> payload: $payload")
+        go.sendCommand(payload)
+    }
+
+    fun playToneGroupRightChannel(go: CombinedDevice) {
+        val playGold = getTargetChannelDeviceId(go, "front_right") ?: return
+        val cmd = PlayToneRequest.createGroup(playGold)
+        val payload = JsonUtils.toJson(cmd)
+        DebugLog.debug("BravoNixGroupHelper", "playToneGroupRightChannel() >>> payload: $payload")
+        go.sendCommand(payload)
+
+    }
+
+    fun playToneSingle(go: CombinedDevice) {
+        val cmd = PlayToneRequest.createSingle()
+        val payload = JsonUtils.toJson(cmd)
+        DebugLog.debug("BravoNixGroupHelper", "playToneSingle() >>> ")
+        go.sendCommand(payload)
+    }
+
+    fun renameBravoNixGroup(
+        scope: CoroutineScope,
+        device: CombinedDevice?, newName: String, success: () -> Unit, failure: () -> Unit
+    ) {
+        // A null device fails at once on the caller's thread, without launching anything.
+        if (device == null) {
+            DebugLog.warn("BravoNixGroupHelper", "renameBravoNixGroup() >>> device is null")
+            failure.invoke()
+            return
+        }
+
+        scope.launch(AppDispatchers.getDefaultDispatcher()) {
+            if (device.renameCastGroup(newName)) {
+                success.invoke()
+            } else {
+                failure.invoke()
+            }
+        }
+    }
+
+    fun isBravoNixStereoSupported(device: CombinedDevice): Boolean {
+        return checkBravoNixStereoSupport(device)
+    }
+
+    // 是否支持立体声，如果支持，可以进行立体声模块相关的操作
+    fun checkBravoNixStereoSupport(device: CombinedDevice): Boolean {
+        val deviceName =
+            "device(pid: ${device.getDeviceId()}, uuid: ${device.getUuid()})"
+        // 配置内容
+        if (!supportsBravonixStereo(device)) {
+            DebugLog.debug(
+                "BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName configuration not support")
+            return false
+        }
+        val featSupportEXT = device.getFeatureSupportInfo()
+        if (featSupportEXT == null) {
+            DebugLog.debug("BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName featSupportEXT is null")
+            return false
+        }
+        val featSupport = featSupportEXT.getFeatureSupport()
+        if (featSupport == null) {
+            DebugLog.debug("BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName featSupport is null")
+            return false
+        }
+        val supportsBravoNixStereo = featSupport.supportBravoNixStereo()
+        DebugLog.debug("BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName result: $supportsBravoNixStereo")
+        return supportsBravoNixStereo
+    }
+
+    //根据group leader左右声道进行切换左右声道
+    fun switchBravoNixStereoChannel(scope: CoroutineScope, go: CombinedDevice, success: () -> Unit, failure: () -> Unit
+    ) {
+        DebugLog.debug("BravoNixGroupHelper", "switchBravoNixStereoChannel() >>> invoke")
+
+        scope.launch(AppDispatchers.getDefaultDispatcher()) {
+            if (go.switchCastStereoChannel()) {
+                success.invoke()
+            } else {
+                failure.invoke()
+            }
+        }
+    }
+}

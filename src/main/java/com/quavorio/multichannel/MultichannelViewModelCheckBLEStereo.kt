@@ -1,0 +1,27 @@
+package com.quavorio.multichannel
+
+import androidx.fragment.app.FragmentActivity
+import com.quavorio.command.one.bean.DeviceInfo
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.log.DebugLog
+
+/**
+ * The first device whose info cannot be fetched ends the check with false. Infos already added
+ * stay in the list, and later devices are not tried.
+ */
+private suspend fun MultichannelViewModel.checkBLEStereo(
+    knownDeviceList: List<CombinedDevice>,
+    vm: MultichannelViewModel,
+    list: MutableList<DeviceInfo>,
+    activity: FragmentActivity
+) {
+    for (device in knownDeviceList) {
+        val info = vm.connectAndGetDeviceInfoOf(device, activity) ?: kotlin.run {
+            vm.anchorSuccessLiveData.postValue(false)
+            DebugLog.warn("MultichannelViewModel", "checkBLEStereo>>> fail to get device info for ${device.uuid}")
+            return
+        }
+        list.add(info)
+    }
+    vm.anchorSuccessLiveData.postValue(vm.checkDeviceInfoList(list))
+}

@@ -1,0 +1,43 @@
+package com.quavorio.multichannel
+
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.log.DebugLog2
+import com.quavorio.v5protocol.bean.devinfofeat.V5GroupAction
+import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Same flow as ungroupDeviceCoroutine, but for LuxuryV5DeviceInfo, and btDevice.partyId is not
+ * cleared first.
+ */
+suspend fun ungroupDeviceCoroutine2(model: UngroupViewModel) {
+    DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as LuxuryV5DeviceInfo).speakerName2}] "}
+    (model.device as LuxuryV5DeviceInfo).asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)),(model.device as LuxuryV5DeviceInfo).isBtBusy())
+    // Wait up to 6 seconds for the device to report its LLS connection status
+    val response = with(CompletableDeferred<V5LLSConnectionStatus>()){
+        val device=model.device as V5DeviceSession
+        var result:V5LLSConnectionStatus?=null
+        val listener= UngroupDevInfoListener2(device, this)
+        try {
+            device.addListener(listener)
+            // After 6000 ms the timeout is caught and result stays null, so neither ungroupSuc nor
+            // ungroupFail runs.
+            result=withTimeout(6000){
+                UngroupAwaitDevInfo2(this@with)
+            }
+        } catch (e:Throwable){
+            device.registerListener(listener)
+        }
+        result
+    }
+    if(response!=null){
+        DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> response received device[${(model.device as LuxuryV5DeviceInfo).speakerName2}] == $response"}
+        if(response.isOn){
+            model.ungroupFail()
+        }else{
+            model.ungroupSuc()
+        }
+    }
+}

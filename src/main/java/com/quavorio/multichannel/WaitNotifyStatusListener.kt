@@ -1,0 +1,1079 @@
+package com.quavorio.multichannel
+
+import action.ActionResult
+import app.audio.BluetoothStatus
+import app.audio.Codec
+import app.audio.ControlCap
+import app.audio.DeviceProperty2
+import app.audio.Metadata
+import app.audio.SubwooferState
+import app.audio.UniLightConfigParams
+import com.google.gson.JsonObject
+import com.quavorio.command.one.bean.APItem
+import com.quavorio.command.one.bean.AlexaCBLStatusResponse
+import com.quavorio.command.one.bean.AudioSync
+import com.quavorio.command.one.bean.BravoNixSqModelResponse
+import com.quavorio.command.one.bean.BasicResponse
+import com.quavorio.command.one.bean.BatteryStatusResponse
+import com.quavorio.command.one.bean.BleGetEncryptionKeyResponse
+import com.quavorio.command.one.bean.C4aPermissionStatusResponse
+import com.quavorio.command.one.bean.Calibration
+import com.quavorio.command.one.bean.ColorPickerResp
+import com.quavorio.command.one.bean.DJPadResponse
+import com.quavorio.command.one.bean.DeviceNameRspUnion
+import com.quavorio.command.one.bean.DiagnosisStatusResponse
+import com.quavorio.command.one.bean.EQListResponse
+import com.quavorio.command.one.bean.EQResponse
+import com.quavorio.command.one.bean.EnumBatterySavingStatus
+import com.quavorio.command.one.bean.EnumBluetoothConfig
+import com.quavorio.command.one.bean.EnumFeedbackToneConfig
+import com.quavorio.command.one.bean.FeatureSupport
+import com.quavorio.command.one.bean.FeedbackToneStatus
+import com.quavorio.command.one.bean.GeneralConfig
+import com.quavorio.command.one.bean.GeneralConfigResponse
+import com.quavorio.command.one.bean.GetChromeCastOptInResponse
+import com.quavorio.command.one.bean.GetDeviceAudioSourceListResponse
+import com.quavorio.command.one.bean.GetDeviceBravonixBroadcastInfoResponse
+import com.quavorio.command.one.bean.GetDeviceInfoResponse
+import com.quavorio.command.one.bean.GetGroupCalibrationStateRsp
+import com.quavorio.command.one.bean.GetGroupDevicesFlagRsp
+import com.quavorio.command.one.bean.GetGroupInfo
+import com.quavorio.command.one.bean.GetGroupInfoRsp
+import com.quavorio.command.one.bean.GetGroupParameterRsp
+import com.quavorio.command.one.bean.GetLightInfoResponse
+import com.quavorio.command.one.bean.GetMediaSourceProgressResponse
+import com.quavorio.command.one.bean.GetMediaSourceResponse
+import com.quavorio.command.one.bean.GetMediaSourceStatusResponse
+import com.quavorio.command.one.bean.GetOtaAccessPointResponse
+import com.quavorio.command.one.bean.GetProductUsageResponse
+import com.quavorio.command.one.bean.GetQSymphonyInfoResponse
+import com.quavorio.command.one.bean.GetScanningBravonixBroadcastResponse
+import com.quavorio.command.one.bean.GetSleepTimerRsp
+import com.quavorio.command.one.bean.GetSmartBtnConfigRsp
+import com.quavorio.command.one.bean.GetSmartModeRsp
+import com.quavorio.command.one.bean.GetSoundscapeV2ConfigResponse
+import com.quavorio.command.one.bean.GetSoundscapeV2StateResponse
+import com.quavorio.command.one.bean.GetStreamingStatusRsp
+import com.quavorio.command.one.bean.GetSupportedVoiceLanguageResponse
+import com.quavorio.command.one.bean.GetVoiceLanguageResponse
+import com.quavorio.command.one.bean.GetVoiceToneResponse
+import com.quavorio.command.one.bean.GroupDeviceOTAStatusRsp
+import com.quavorio.command.one.bean.GroupDevicesChangeItem
+import com.quavorio.command.one.bean.GroupInfo
+import com.quavorio.command.one.bean.GroupMode
+import com.quavorio.command.one.bean.LwaStateResponse
+import com.quavorio.command.one.bean.MultiroomInfoRsp
+import com.quavorio.command.one.bean.NotifyDeviceBravonixBroadcastInfo
+import com.quavorio.command.one.bean.NotifyPersonalListeningMode
+import com.quavorio.command.one.bean.NotifyQSymphonyInfo
+import com.quavorio.command.one.bean.NotifyScanningBravonixBroadcast
+import com.quavorio.command.one.bean.NotifySoundscapeV2MusicState
+import com.quavorio.command.one.bean.NotifySoundscapeV2Setting
+import com.quavorio.command.one.bean.NotifyVAAuthResult
+import com.quavorio.command.one.bean.NotifyVAAuthStatus
+import com.quavorio.command.one.bean.OtaStatus
+import com.quavorio.command.one.bean.ProdSettingResponse
+import com.quavorio.command.one.bean.QSymphonyInfo
+import com.quavorio.command.one.bean.Rear
+import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
+import com.quavorio.command.one.bean.RemoteControllerStyleRsp
+import com.quavorio.command.one.bean.SetLightInfoRequest
+import com.quavorio.command.one.bean.SetSmartModeRequest
+import com.quavorio.command.one.bean.SpotifyTapInfo
+import com.quavorio.command.one.bean.VAAuthParamsResponse
+import com.quavorio.command.one.bean.VAAuthStatusResponse
+import com.quavorio.command.one.bean.VALocale
+import com.quavorio.command.one.bean.WifiSetupEndResponse
+import com.quavorio.command.one.bean.upnp.SetAnchorResult
+import com.quavorio.command.one.bean.upnp.SodState
+import com.quavorio.command.one.bean.upnp.TvStreamInfo
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.bean.EnumMusicQuality
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog
+import com.quavorio.support.UpnpEventListener
+import com.galsaza.model.DataFragInfo
+import app.command.FirmwareInfo
+import app.command.SetCustomerIDParams
+import kotlinx.coroutines.CancellableContinuation
+import app.device.listener.DeviceListener
+import app.device.listener.PlayerListener
+import app.device.listener.SessionListener
+import app.notify.PowerStateProps
+import app.protocol.AuthParams
+import app.protocol.ConfigParams
+import app.protocol.DebugModeParams
+import app.protocol.ErrorPayload
+import app.protocol.FileNameParams
+import app.protocol.Frame7
+import app.protocol.NetworkInfo2
+import app.protocol.ResultParams
+import app.protocol.SpecParams
+import protocol.UniLightConfig
+
+/**
+ * Waits for one group-info notify that confirms the device is in the expected group mode, then
+ * resumes the suspended caller with true. The listener implements four interfaces so it can be
+ * registered wherever any of them is accepted. Every callback except onGroupInfo2 only runs its
+ * interface default. The constructor is internal, so instances can only be created inside this
+ * module.
+ */
+class WaitNotifyStatusListener internal constructor(
+    private val combinedDevice: CombinedDevice,
+    private val groupMode: GroupMode,
+    private val continuation: CancellableContinuation<Boolean>
+) : DeviceListener, UpnpEventListener, SessionListener, PlayerListener {
+
+    /**
+     * Every plain override from here on only forwards to a default implementation. The qualifier
+     * in super<...> picks which interface supplies it. Kotlin requires that qualifier whenever
+     * more than one supertype declares the same member, so keep it when adding or moving
+     * overrides.
+     */
+    override fun onDummyCountdown(value: Int) {
+        super<DeviceListener>.onDummyCountdown(value)
+    }
+
+    override fun onBasicResult(response: BasicResponse?) {
+        super<DeviceListener>.onBasicResult(response)
+    }
+
+    override fun onSpeakerParams(params: ResultParams?) {
+        super<DeviceListener>.onSpeakerParams(params)
+    }
+
+    override fun onStreamingStatus(rsp: GetStreamingStatusRsp?) {
+        super<DeviceListener>.onStreamingStatus(rsp)
+    }
+
+    override fun onSetResult(value: Boolean) {
+        super<DeviceListener>.onSetResult(value)
+    }
+
+    override fun onParamsError(value: Boolean, params: AuthParams?, error: ErrorPayload?) {
+        super<DeviceListener>.onParamsError(value, params, error)
+    }
+
+    override fun onQ6Params(params: SpecParams?) {
+        super<DeviceListener>.onQ6Params(params)
+    }
+
+    /**
+     * This one forwards to UpnpEventListener rather than DeviceListener. Pick the interface by
+     * where the member is declared, not by the name pattern.
+     */
+    override fun onUpnpNotify(uuid: String?, value: String?) {
+        super<UpnpEventListener>.onUpnpNotify(uuid, value)
+    }
+
+    override fun onSoundscapeConfig(response: GetSoundscapeV2ConfigResponse?) {
+        super<DeviceListener>.onSoundscapeConfig(response)
+    }
+
+    override fun onLevelChanged(value: Int) {
+        super<DeviceListener>.onLevelChanged(value)
+    }
+
+    /**
+     * This single-argument overload comes from DeviceListener. The overload that also takes a uuid
+     * comes from UpnpEventListener and has its own forwarding override further down.
+     */
+    override fun onGroupCalibrationState(rsp: GetGroupCalibrationStateRsp?) {
+        super<DeviceListener>.onGroupCalibrationState(rsp)
+    }
+
+    /**
+     * This single-argument overload comes from DeviceListener. The uuid-taking overload is
+     * declared by UpnpEventListener and forwarded separately.
+     */
+    override fun onTvStreamInfo(info: TvStreamInfo?) {
+        super<DeviceListener>.onTvStreamInfo(info)
+    }
+
+    override fun onDeviceProps(props: PowerStateProps?) {
+        super<DeviceListener>.onDeviceProps(props)
+    }
+
+    override fun onBasicAck(response: BasicResponse?) {
+        super<DeviceListener>.onBasicAck(response)
+    }
+
+    override fun onConfigParams(params: DebugModeParams?) {
+        super<DeviceListener>.onConfigParams(params)
+    }
+
+    override fun onBasicReply(response: BasicResponse?) {
+        super<DeviceListener>.onBasicReply(response)
+    }
+
+    /**
+     * This single-argument overload comes from DeviceListener. The uuid-taking overload from
+     * UpnpEventListener is forwarded near the end of the class.
+     */
+    override fun onGroupDevicesChanged(item: GroupDevicesChangeItem?) {
+        super<DeviceListener>.onGroupDevicesChanged(item)
+    }
+
+    override fun onScanningBravonix(response: GetScanningBravonixBroadcastResponse?) {
+        super<DeviceListener>.onScanningBravonix(response)
+    }
+
+    override fun onErrorCode(code: Int?) {
+        super<DeviceListener>.onErrorCode(code)
+    }
+
+    /**
+     * Bluetooth classic and GATT session events come from SessionListener and are forwarded
+     * without affecting the wait.
+     */
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, session: BaseBrEdrSession<*, *, *>?) {
+        super<SessionListener>.onBrEdrStatusChanged2(status, session)
+    }
+
+    override fun onBasicNotice(response: BasicResponse?) {
+        super<DeviceListener>.onBasicNotice(response)
+    }
+
+    override fun onDataFragChanged(info: DataFragInfo?, value: Int) {
+        super<UpnpEventListener>.onDataFragChanged(info, value)
+    }
+
+    override fun onProdSetting(response: ProdSettingResponse<String, String>?) {
+        super<DeviceListener>.onProdSetting(response)
+    }
+
+    override fun onControlCapability(capability: ControlCap?) {
+        super<DeviceListener>.onControlCapability(capability)
+    }
+
+    override fun onBrEdrData(data: ByteArray?) {
+        super<SessionListener>.onBrEdrData(data)
+    }
+
+    override fun onF3Result(value: Boolean) {
+        super<DeviceListener>.onF3Result(value)
+    }
+
+    override fun onGroupParameter(rsp: GetGroupParameterRsp?) {
+        super<DeviceListener>.onGroupParameter(rsp)
+    }
+
+    override fun onVaAuthParams(response: VAAuthParamsResponse?) {
+        super<DeviceListener>.onVaAuthParams(response)
+    }
+
+    override fun onG1Result(value: Boolean) {
+        super<DeviceListener>.onG1Result(value)
+    }
+
+    override fun onG3Result(value: Boolean) {
+        super<DeviceListener>.onG3Result(value)
+    }
+
+    override fun onHResult(value: Boolean) {
+        super<DeviceListener>.onHResult(value)
+    }
+
+    override fun onSoundscapeMusicState(state: NotifySoundscapeV2MusicState?) {
+        super<DeviceListener>.onSoundscapeMusicState(state)
+    }
+
+    override fun onH1Result(value: Boolean) {
+        super<DeviceListener>.onH1Result(value)
+    }
+
+    /**
+     * Playback changes come from PlayerListener and do not take part in completing the wait.
+     */
+    override fun onTrackId(value: String?) {
+        super<PlayerListener>.onTrackId(value)
+    }
+
+    override fun onRearSpeakers(rears: MutableList<Rear>?) {
+        super<DeviceListener>.onRearSpeakers(rears)
+    }
+
+    override fun onBasicI(response: BasicResponse?) {
+        super<DeviceListener>.onBasicI(response)
+    }
+
+    override fun onGattStatusChanged2(status: EnumConnectionStatus?, session: BaseGattSession<*, *, *>?) {
+        super<SessionListener>.onGattStatusChanged2(status, session)
+    }
+
+    override fun onRawCommand(value1: String?, value2: String?, value3: String?, value4: String?) {
+        super<DeviceListener>.onRawCommand(value1, value2, value3, value4)
+    }
+
+    override fun onBasicI3(response: BasicResponse?) {
+        super<DeviceListener>.onBasicI3(response)
+    }
+
+    override fun onGroupInfo3(info: GroupInfo?) {
+        super<DeviceListener>.onGroupInfo3(info)
+    }
+
+    override fun onBasicJ0(response: BasicResponse?) {
+        super<DeviceListener>.onBasicJ0(response)
+    }
+
+    override fun onDeviceProperty(property: DeviceProperty2?) {
+        super<DeviceListener>.onDeviceProperty(property)
+    }
+
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+        super<SessionListener>.onGattSizeChanged(size, session)
+    }
+
+    override fun onGroupOtaStatus(rsp: GroupDeviceOTAStatusRsp?) {
+        super<DeviceListener>.onGroupOtaStatus(rsp)
+    }
+
+    override fun onK1Result(value: Boolean) {
+        super<DeviceListener>.onK1Result(value)
+    }
+
+    override fun onGeneralConfig3(response: GeneralConfigResponse?) {
+        super<DeviceListener>.onGeneralConfig3(response)
+    }
+
+    override fun onGattData(data: ByteArray?) {
+        super<SessionListener>.onGattData(data)
+    }
+
+    override fun onPositionChanged(position: Long?) {
+        super<PlayerListener>.onPositionChanged(position)
+    }
+
+    override fun onGattError(error: Exception?, session: BaseGattSession<*, *, *>?) {
+        super<SessionListener>.onGattError(error, session)
+    }
+
+    override fun onSoundConfig(config: UniLightConfig?) {
+        super<DeviceListener>.onSoundConfig(config)
+    }
+
+    override fun onM0Result(value: Boolean) {
+        super<DeviceListener>.onM0Result(value)
+    }
+
+    override fun onOtaStatus2(uuid: String?, status: OtaStatus?) {
+        super<UpnpEventListener>.onOtaStatus2(uuid, status)
+    }
+
+    override fun onCalibration3(calibration: Calibration?) {
+        super<DeviceListener>.onCalibration3(calibration)
+    }
+
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+        super<SessionListener>.onBrEdrSizeChanged(size, session)
+    }
+
+    override fun onControlCapabilityN1(capability: ControlCap?) {
+        super<DeviceListener>.onControlCapabilityN1(capability)
+    }
+
+    override fun onOtaStatus3(status: OtaStatus?) {
+        super<DeviceListener>.onOtaStatus3(status)
+    }
+
+    override fun onBravoNixSqModel(uuid: String?, response: BravoNixSqModelResponse?) {
+        super<UpnpEventListener>.onBravoNixSqModel(uuid, response)
+    }
+
+    override fun onPlayStateChanged(value: Boolean) {
+        super<PlayerListener>.onPlayStateChanged(value)
+    }
+
+    override fun onSmartModeSet(request: SetSmartModeRequest?) {
+        super<DeviceListener>.onSmartModeSet(request)
+    }
+
+    override fun onO2Result(value: Boolean) {
+        super<DeviceListener>.onO2Result(value)
+    }
+
+    override fun onVaAuthStatus(response: VAAuthStatusResponse?) {
+        super<DeviceListener>.onVaAuthStatus(response)
+    }
+
+    override fun onLightInfo(response: GetLightInfoResponse?) {
+        super<DeviceListener>.onLightInfo(response)
+    }
+
+    override fun onP0Result(value: Boolean) {
+        super<DeviceListener>.onP0Result(value)
+    }
+
+    override fun onMultiroomInfo(rsp: MultiroomInfoRsp?) {
+        super<DeviceListener>.onMultiroomInfo(rsp)
+    }
+
+    override fun onVolumeChanged(value: Int) {
+        super<PlayerListener>.onVolumeChanged(value)
+    }
+
+    override fun onRemainSecs(value: Int) {
+        super<DeviceListener>.onRemainSecs(value)
+    }
+
+    override fun onQ0Result(value: Boolean) {
+        super<DeviceListener>.onQ0Result(value)
+    }
+
+    override fun onRemoteStyle(rsp: RemoteControllerStyleRsp?) {
+        super<DeviceListener>.onRemoteStyle(rsp)
+    }
+
+    override fun onGroupParameterQ3(rsp: GetGroupParameterRsp?) {
+        super<DeviceListener>.onGroupParameterQ3(rsp)
+    }
+
+    override fun onSodState(state: SodState?) {
+        super<DeviceListener>.onSodState(state)
+    }
+
+    /**
+     * This overload with a uuid is the UpnpEventListener variant. Changing one of the two
+     * overloads does not affect the other.
+     */
+    override fun onGroupCalibrationState(uuid: String?, rsp: GetGroupCalibrationStateRsp?) {
+        super<UpnpEventListener>.onGroupCalibrationState(uuid, rsp)
+    }
+
+    override fun onRawBytes(data: ByteArray?) {
+        super<DeviceListener>.onRawBytes(data)
+    }
+
+    override fun onSleepTimer(rsp: GetSleepTimerRsp?) {
+        super<DeviceListener>.onSleepTimer(rsp)
+    }
+
+    override fun onSourceChanged(value: String?) {
+        super<PlayerListener>.onSourceChanged(value)
+    }
+
+    override fun onBasicS(response: BasicResponse?) {
+        super<DeviceListener>.onBasicS(response)
+    }
+
+    override fun onChannelEvent(value1: String?, value2: String?, value3: String?) {
+        super<DeviceListener>.onChannelEvent(value1, value2, value3)
+    }
+
+    override fun onApList(items: MutableList<APItem>?) {
+        super<DeviceListener>.onApList(items)
+    }
+
+    override fun onLevelS3(value: Int) {
+        super<DeviceListener>.onLevelS3(value)
+    }
+
+    override fun onTResult(value: Boolean) {
+        super<DeviceListener>.onTResult(value)
+    }
+
+    override fun onBasicT0(response: BasicResponse?) {
+        super<DeviceListener>.onBasicT0(response)
+    }
+
+    override fun onBrEdrError(error: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+        super<SessionListener>.onBrEdrError(error, session)
+    }
+
+    override fun onAudioParams(params: FileNameParams?) {
+        super<DeviceListener>.onAudioParams(params)
+    }
+
+    override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
+        super<DeviceListener>.onMediaSourceStatus(response)
+    }
+
+    override fun onSecs(value: Int) {
+        super<DeviceListener>.onSecs(value)
+    }
+
+    override fun onDjPad(response: DJPadResponse?) {
+        super<DeviceListener>.onDjPad(response)
+    }
+
+    override fun onSmartMode(rsp: GetSmartModeRsp?) {
+        super<DeviceListener>.onSmartMode(rsp)
+    }
+
+    override fun onCalibration2(uuid: String?, calibration: Calibration?) {
+        super<UpnpEventListener>.onCalibration2(uuid, calibration)
+    }
+
+    override fun onBasicV(response: BasicResponse?) {
+        super<DeviceListener>.onBasicV(response)
+    }
+
+    override fun onV0Result(value: Boolean) {
+        super<DeviceListener>.onV0Result(value)
+    }
+
+    /**
+     * This is the UpnpEventListener variant, which adds a uuid to the DeviceListener overload
+     * above.
+     */
+    override fun onTvStreamInfo(uuid: String?, info: TvStreamInfo?) {
+        super<UpnpEventListener>.onTvStreamInfo(uuid, info)
+    }
+
+    override fun onBasicW(response: BasicResponse?) {
+        super<DeviceListener>.onBasicW(response)
+    }
+
+    override fun onGroupInfoW0(rsp: GetGroupInfoRsp?) {
+        super<DeviceListener>.onGroupInfoW0(rsp)
+    }
+
+    override fun onGroupInfoW1(rsp: GetGroupInfoRsp?) {
+        super<DeviceListener>.onGroupInfoW1(rsp)
+    }
+
+    override fun onSupportedVoiceLanguages(response: GetSupportedVoiceLanguageResponse?) {
+        super<DeviceListener>.onSupportedVoiceLanguages(response)
+    }
+
+    override fun onUrlChanged(value: String?) {
+        super<PlayerListener>.onUrlChanged(value)
+    }
+
+    override fun onX2Result(value: Boolean) {
+        super<DeviceListener>.onX2Result(value)
+    }
+
+    override fun onSourceSelected(value: String?) {
+        super<PlayerListener>.onSourceSelected(value)
+    }
+
+    override fun onProductUsage(response: GetProductUsageResponse?) {
+        super<DeviceListener>.onProductUsage(response)
+    }
+
+    override fun onLightInfoSet(request: SetLightInfoRequest?) {
+        super<DeviceListener>.onLightInfoSet(request)
+    }
+
+    override fun onAlbumChanged(value: String?) {
+        super<PlayerListener>.onAlbumChanged(value)
+    }
+
+    override fun onCodec(codec: Codec?) {
+        super<DeviceListener>.onCodec(codec)
+    }
+
+    override fun onArtistId(value: String?) {
+        super<DeviceListener>.onArtistId(value)
+    }
+
+    override fun onControlParams(params: SetCustomerIDParams?) {
+        super<DeviceListener>.onControlParams(params)
+    }
+
+    override fun onEncryptionKey(response: BleGetEncryptionKeyResponse?) {
+        super<DeviceListener>.onEncryptionKey(response)
+    }
+
+    override fun onBasicZ1(response: BasicResponse?) {
+        super<DeviceListener>.onBasicZ1(response)
+    }
+
+    override fun onMetadata(metadata: Metadata?, json: JsonObject?) {
+        super<DeviceListener>.onMetadata(metadata, json)
+    }
+
+    override fun onMediaSource(response: GetMediaSourceResponse?) {
+        super<DeviceListener>.onMediaSource(response)
+    }
+
+    override fun onPassback(value: Boolean, params: UniLightConfigParams?) {
+        super<DeviceListener>.onPassback(value, params)
+    }
+
+    override fun onSampleRate(value: String?) {
+        super<DeviceListener>.onSampleRate(value)
+    }
+
+    override fun onVaAuthNotify(status: NotifyVAAuthStatus?) {
+        super<DeviceListener>.onVaAuthNotify(status)
+    }
+
+    override fun onDeviceInfo(response: GetDeviceInfoResponse?) {
+        super<DeviceListener>.onDeviceInfo(response)
+    }
+
+    override fun onFeatureSupport2(support: FeatureSupport?) {
+        super<DeviceListener>.onFeatureSupport2(support)
+    }
+
+    override fun onCommandError(value1: String?, error: Exception?, value2: String?) {
+        super<DeviceListener>.onCommandError(value1, error, value2)
+    }
+
+    override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp?) {
+        super<DeviceListener>.onGroupDevicesFlag(rsp)
+    }
+
+    override fun onSoundscapeV2MusicState(uuid: String?, state: NotifySoundscapeV2MusicState?) {
+        super<UpnpEventListener>.onSoundscapeV2MusicState(uuid, state)
+    }
+
+    override fun onAlbumId(value: String?) {
+        super<DeviceListener>.onAlbumId(value)
+    }
+
+    override fun onVoiceTone(response: GetVoiceToneResponse?) {
+        super<DeviceListener>.onVoiceTone(response)
+    }
+
+    override fun onQSymphonyInfo(response: GetQSymphonyInfoResponse?) {
+        super<DeviceListener>.onQSymphonyInfo(response)
+    }
+
+    override fun onArtistChanged(value: String?) {
+        super<PlayerListener>.onArtistChanged(value)
+    }
+
+    override fun onSmartButtonConfig(rsp: GetSmartBtnConfigRsp?) {
+        super<DeviceListener>.onSmartButtonConfig(rsp)
+    }
+
+    override fun onDeviceName2(union: DeviceNameRspUnion?) {
+        super<DeviceListener>.onDeviceName2(union)
+    }
+
+    override fun onEq(response: EQResponse?) {
+        super<DeviceListener>.onEq(response)
+    }
+
+    override fun onGenericResponse(value: String?, frame: Frame7?) {
+        super<DeviceListener>.onGenericResponse(value, frame)
+    }
+
+    override fun onBasicD1(response: BasicResponse?) {
+        super<DeviceListener>.onBasicD1(response)
+    }
+
+    override fun onSettingParams(info: FirmwareInfo?) {
+        super<DeviceListener>.onSettingParams(info)
+    }
+
+    override fun onErrorCodeD4(code: Int?) {
+        super<DeviceListener>.onErrorCodeD4(code)
+    }
+
+    override fun onProdSettingE(response: ProdSettingResponse<String, String>?) {
+        super<DeviceListener>.onProdSettingE(response)
+    }
+
+    override fun onVaAuthResult(result: NotifyVAAuthResult?) {
+        super<DeviceListener>.onVaAuthResult(result)
+    }
+
+    override fun onSoundscapeV2State2(uuid: String?, response: GetSoundscapeV2StateResponse?) {
+        super<UpnpEventListener>.onSoundscapeV2State2(uuid, response)
+    }
+
+    override fun onSoundscapeState(response: GetSoundscapeV2StateResponse?, value: Boolean) {
+        super<DeviceListener>.onSoundscapeState(response, value)
+    }
+
+    override fun onBasicE4(response: BasicResponse?) {
+        super<DeviceListener>.onBasicE4(response)
+    }
+
+    override fun onEqList(response: EQListResponse?) {
+        super<DeviceListener>.onEqList(response)
+    }
+
+    override fun onOtaAccessPoint(response: GetOtaAccessPointResponse?) {
+        super<DeviceListener>.onOtaAccessPoint(response)
+    }
+
+    override fun onDeviceBravonix(response: GetDeviceBravonixBroadcastInfoResponse?) {
+        super<DeviceListener>.onDeviceBravonix(response)
+    }
+
+    override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
+        super<DeviceListener>.onAudioSourceList(response)
+    }
+
+    override fun onF4Result(value: Boolean) {
+        super<DeviceListener>.onF4Result(value)
+    }
+
+    override fun onBattery(response: BatteryStatusResponse?) {
+        super<DeviceListener>.onBattery(response)
+    }
+
+    override fun onAlexaLanguage(value: String?) {
+        super<DeviceListener>.onAlexaLanguage(value)
+    }
+
+    override fun onQSymphonyNotify(info: NotifyQSymphonyInfo?) {
+        super<DeviceListener>.onQSymphonyNotify(info)
+    }
+
+    override fun onSpeakerLevel(uuid: String?, value: Int) {
+        super<UpnpEventListener>.onSpeakerLevel(uuid, value)
+    }
+
+    override fun onBluetoothConfig(config: EnumBluetoothConfig?) {
+        super<DeviceListener>.onBluetoothConfig(config)
+    }
+
+    override fun onLwaState(response: LwaStateResponse?) {
+        super<DeviceListener>.onLwaState(response)
+    }
+
+    override fun onBasicH2(response: BasicResponse?) {
+        super<DeviceListener>.onBasicH2(response)
+    }
+
+    override fun onSongChanged(value: String?) {
+        super<PlayerListener>.onSongChanged(value)
+    }
+
+    override fun onSetAnchorResult(uuid: String?, result: SetAnchorResult?) {
+        super<UpnpEventListener>.onSetAnchorResult(uuid, result)
+    }
+
+    override fun onBasicI0(response: BasicResponse?) {
+        super<DeviceListener>.onBasicI0(response)
+    }
+
+    override fun onI2Result(value: Boolean) {
+        super<DeviceListener>.onI2Result(value)
+    }
+
+    override fun onBasicAck3(response: BasicResponse?) {
+        super<DeviceListener>.onBasicAck3(response)
+    }
+
+    override fun onAlexaCbl(response: AlexaCBLStatusResponse?) {
+        super<DeviceListener>.onAlexaCbl(response)
+    }
+
+    override fun onBasicJ0b(response: BasicResponse?) {
+        super<DeviceListener>.onBasicJ0b(response)
+    }
+
+    override fun onPlaybackInfo(info: NetworkInfo2?) {
+        super<DeviceListener>.onPlaybackInfo(info)
+    }
+
+    override fun onLevelJ2(value: Int) {
+        super<DeviceListener>.onLevelJ2(value)
+    }
+
+    override fun onSupportJ3(value: Boolean) {
+        super<DeviceListener>.onSupportJ3(value)
+    }
+
+    override fun onMediaProgress(response: GetMediaSourceProgressResponse?) {
+        super<DeviceListener>.onMediaProgress(response)
+    }
+
+    override fun onDiagnosis(response: DiagnosisStatusResponse?) {
+        super<DeviceListener>.onDiagnosis(response)
+    }
+
+    override fun onVoiceToneL(response: GetVoiceToneResponse?) {
+        super<DeviceListener>.onVoiceToneL(response)
+    }
+
+    override fun onVaLocale(locale: VALocale?) {
+        super<DeviceListener>.onVaLocale(locale)
+    }
+
+    override fun onPersonalListening(mode: NotifyPersonalListeningMode?) {
+        super<DeviceListener>.onPersonalListening(mode)
+    }
+
+    override fun onGeneralConfigL2(config: GeneralConfig?) {
+        super<DeviceListener>.onGeneralConfigL2(config)
+    }
+
+    override fun onBravoNixModel(response: BravoNixSqModelResponse?) {
+        super<DeviceListener>.onBravoNixModel(response)
+    }
+
+    override fun onC4aPermission(response: C4aPermissionStatusResponse?) {
+        super<DeviceListener>.onC4aPermission(response)
+    }
+
+    override fun onCountryCode(value: String?) {
+        super<DeviceListener>.onCountryCode(value)
+    }
+
+    override fun onAction(value: String?) {
+        super<UpnpEventListener>.onAction(value)
+    }
+
+    override fun onAudioSync(sync: AudioSync?) {
+        super<DeviceListener>.onAudioSync(sync)
+    }
+
+    override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig?) {
+        super<DeviceListener>.onFeedbackToneConfig(config)
+    }
+
+    override fun onScanningBravonixNotify(broadcast: NotifyScanningBravonixBroadcast?) {
+        super<DeviceListener>.onScanningBravonixNotify(broadcast)
+    }
+
+    override fun onN2Support(value: Boolean) {
+        super<DeviceListener>.onN2Support(value)
+    }
+
+    override fun onSpotifyTap(info: SpotifyTapInfo?) {
+        super<DeviceListener>.onSpotifyTap(info)
+    }
+
+    override fun onBatterySaving(status: EnumBatterySavingStatus?) {
+        super<DeviceListener>.onBatterySaving(status)
+    }
+
+    override fun onDiagnosisStatus(uuid: String?, response: DiagnosisStatusResponse?) {
+        super<UpnpEventListener>.onDiagnosisStatus(uuid, response)
+    }
+
+    override fun onO1Result(value: Boolean) {
+        super<DeviceListener>.onO1Result(value)
+    }
+
+    override fun onChromecastOptIn(response: GetChromeCastOptInResponse?) {
+        super<DeviceListener>.onChromecastOptIn(response)
+    }
+
+    override fun onRearVolume(response: RearSpeakerVolumeResponse?) {
+        super<DeviceListener>.onRearVolume(response)
+    }
+
+    override fun onBasicP0(response: BasicResponse?) {
+        super<DeviceListener>.onBasicP0(response)
+    }
+
+    override fun onP1Result(value: Boolean) {
+        super<DeviceListener>.onP1Result(value)
+    }
+
+    override fun onBasicP2(response: BasicResponse?) {
+        super<DeviceListener>.onBasicP2(response)
+    }
+
+    override fun onWifiSetupEnd(response: WifiSetupEndResponse?) {
+        super<DeviceListener>.onWifiSetupEnd(response)
+    }
+
+    override fun onOpenedChanged(value: Boolean) {
+        super<UpnpEventListener>.onOpenedChanged(value)
+    }
+
+    override fun onFeedbackToneStatus(status: FeedbackToneStatus?) {
+        super<DeviceListener>.onFeedbackToneStatus(status)
+    }
+
+    override fun onStatusString(value: String?) {
+        super<DeviceListener>.onStatusString(value)
+    }
+
+    override fun onBasicR1(response: BasicResponse?) {
+        super<DeviceListener>.onBasicR1(response)
+    }
+
+    override fun onR2Support(value: Boolean) {
+        super<DeviceListener>.onR2Support(value)
+    }
+
+    override fun onDeviceBravonixNotify(info: NotifyDeviceBravonixBroadcastInfo?) {
+        super<DeviceListener>.onDeviceBravonixNotify(info)
+    }
+
+    override fun onVoiceLanguage(response: GetVoiceLanguageResponse?) {
+        super<DeviceListener>.onVoiceLanguage(response)
+    }
+
+    override fun onLevelS0(value: Int) {
+        super<DeviceListener>.onLevelS0(value)
+    }
+
+    /**
+     * This is the only callback in the class with its own logic. It accepts a group-info notify
+     * only when the notify is for this listener's device and reports the group mode being waited
+     * for. It then resumes the waiting coroutine with true.
+     */
+    override fun onGroupInfo2(uuid: String, result: GetGroupInfo?) {
+        DebugLog.debug(
+            "BravoNixGroupHelper",
+            "IOneDeviceListener#onUpnpSetCastGroup() >>> receive notify uuid $uuid, result $result"
+        )
+
+        // When a Wi-Fi device is present, its uuid is always used, even if its item or uuid is
+        // null. The Bluetooth uuid is used only when there is no Wi-Fi device. If the Wi-Fi device
+        // has no item or uuid, targetUuid is null, and since the incoming uuid is non-null, no
+        // notify can pass the uuid check below.
+        val targetUuid = if (combinedDevice.wiFiDevice != null)
+            combinedDevice.wiFiDevice?.deviceItem?.uuid
+        else
+            combinedDevice.btDevice?.uuid.toString()
+
+        // Compare uuid and result groupMode
+        if (uuid != targetUuid) {
+            DebugLog.debug(
+                "BravoNixGroupHelper",
+                "IOneDeviceListener#onUpnpSetCastGroup() >>>  skip for mismatch uuid target uuid $targetUuid, notify uuid $uuid"
+            )
+            // A notify for another device returns without touching the continuation, so the waiter
+            // stays suspended until a later notify matches.
+            return
+        }
+
+        // A notify for the right device is still ignored if it reports a different group mode. A
+        // null result is not rejected on its own; it reaches this comparison with a null group
+        // mode.
+        if (result?.groupMode != groupMode.value) {
+            DebugLog.debug(
+                "BravoNixGroupHelper",
+                "IOneDeviceListener#onUpnpSetCastGroup() >>>  skip for mismatch group_modetarget groupMode ${groupMode.value}, notify groupMode ${result?.groupMode}"
+            )
+            // As with a uuid mismatch, the continuation stays pending, so a later notify with the
+            // expected group mode can still complete the wait.
+            return
+        }
+
+        // Reached only after both the uuid and the group mode have matched.
+        DebugLog.debug(
+            "BravoNixGroupHelper",
+            "IOneDeviceListener#onUpnpSetCastGroup() >>> match uuid: $targetUuid, result: $result"
+        )
+
+        combinedDevice.registerListener(this)
+
+        // This is the only place the class touches the continuation, and it only ever passes true.
+        // Nothing here resumes it with false on a mismatch or on any other callback.
+        Tools.safeResume(continuation, true)
+    }
+
+    override fun onSuppressedChanged(value: Boolean) {
+        super<PlayerListener>.onSuppressedChanged(value)
+    }
+
+    override fun onBasicT(response: BasicResponse?) {
+        super<DeviceListener>.onBasicT(response)
+    }
+
+    override fun onT0Result(value: Boolean) {
+        super<DeviceListener>.onT0Result(value)
+    }
+
+    override fun onBcResponse(result: ActionResult?) {
+        super<DeviceListener>.onBcResponse(result)
+    }
+
+    override fun onSourceParams(params: ConfigParams?) {
+        super<DeviceListener>.onSourceParams(params)
+    }
+
+    override fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting?) {
+        super<DeviceListener>.onSoundscapeSetting(setting)
+    }
+
+    override fun onSodState2(uuid: String?, state: SodState?) {
+        super<UpnpEventListener>.onSodState2(uuid, state)
+    }
+
+    override fun onCommandPayload(value1: String?, value2: String?) {
+        super<DeviceListener>.onCommandPayload(value1, value2)
+    }
+
+    override fun onU2Result(value: Boolean) {
+        super<DeviceListener>.onU2Result(value)
+    }
+
+    override fun onBasicU3(response: BasicResponse?) {
+        super<DeviceListener>.onBasicU3(response)
+    }
+
+    override fun onVResult(value: Boolean) {
+        super<DeviceListener>.onVResult(value)
+    }
+
+    override fun onVolumeLevel(uuid: String?, value: Int) {
+        super<UpnpEventListener>.onVolumeLevel(uuid, value)
+    }
+
+    override fun onV1Result(value: Boolean) {
+        super<DeviceListener>.onV1Result(value)
+    }
+
+    override fun onDurationChanged(duration: Long?) {
+        super<PlayerListener>.onDurationChanged(duration)
+    }
+
+    override fun onSymphonyInfo(uuid: String?, info: QSymphonyInfo?) {
+        super<UpnpEventListener>.onSymphonyInfo(uuid, info)
+    }
+
+    override fun onGroupAddChanged(value: Boolean) {
+        super<UpnpEventListener>.onGroupAddChanged(value)
+    }
+
+    override fun onW2Result(value: Boolean) {
+        super<DeviceListener>.onW2Result(value)
+    }
+
+    override fun onBasicW3(response: BasicResponse?) {
+        super<DeviceListener>.onBasicW3(response)
+    }
+
+    override fun onBatteryStatus(uuid: String?, response: BatteryStatusResponse?) {
+        super<UpnpEventListener>.onBatteryStatus(uuid, response)
+    }
+
+    override fun onColorPicker(resp: ColorPickerResp?) {
+        super<DeviceListener>.onColorPicker(resp)
+    }
+
+    override fun onSoundscapeV2Setting(uuid: String?, setting: NotifySoundscapeV2Setting?) {
+        super<UpnpEventListener>.onSoundscapeV2Setting(uuid, setting)
+    }
+
+    override fun onPowerState(value: Boolean) {
+        super<DeviceListener>.onPowerState(value)
+    }
+
+    override fun onDeviceStatus(status: BluetoothStatus?) {
+        super<DeviceListener>.onDeviceStatus(status)
+    }
+
+    override fun onY1Result(value: Boolean) {
+        super<DeviceListener>.onY1Result(value)
+    }
+
+    override fun onPlayerState(state: SubwooferState?) {
+        super<DeviceListener>.onPlayerState(state)
+    }
+
+    override fun onMusicQuality(quality: EnumMusicQuality?) {
+        super<DeviceListener>.onMusicQuality(quality)
+    }
+
+    /**
+     * This is the UpnpEventListener variant with a uuid. The single-argument DeviceListener
+     * overload is forwarded separately.
+     */
+    override fun onGroupDevicesChanged(uuid: String?, item: GroupDevicesChangeItem?) {
+        super<UpnpEventListener>.onGroupDevicesChanged(uuid, item)
+    }
+
+    override fun onRspObject(value: Any?) {
+        super<DeviceListener>.onRspObject(value)
+    }
+}

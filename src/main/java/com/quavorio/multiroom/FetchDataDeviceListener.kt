@@ -1,0 +1,39 @@
+package com.quavorio.multiroom
+
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.C4aPermissionStatusResponse
+import com.quavorio.discover.bean.CombinedDevice
+import command.ActionResult
+import ble.bytes.JsonUtils
+import kotlinx.coroutines.v
+import app.device.listener.DeviceListener
+
+class FetchDataDeviceListener(
+    val mapping: EnumCommandMapping,
+    val device: CombinedDevice,
+    val continuation: v<Any?>
+) : DeviceListener {
+
+    // Completes the pending request once the reply to the awaited command arrives;
+    // a payload that cannot be parsed completes it with null.
+    override fun onBcResponse(response: ActionResult) {
+        // Replies to other commands are ignored, so the request stays pending until one with the
+        // mapped command arrives.
+        if (response.cmd == mapping.bleCmd) {
+            device.registerListener(this)
+            try {
+                val rsp = JsonUtils.parse(
+                    response.payload,
+                    C4aPermissionStatusResponse::class.java
+                )
+                // The payload is always read as a C4aPermissionStatusResponse, whatever command
+                // the mapping names.
+                continuation.J(rsp)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                continuation.J(null)
+            }
+        }
+    }
+
+}

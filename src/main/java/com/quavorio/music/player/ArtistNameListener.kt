@@ -1,0 +1,76 @@
+package com.quavorio.music.player
+
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.V5SimpleCommand
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
+import com.quavorio.v5protocol.bean.devinfofeat.V5ArtistName
+import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import kotlinx.coroutines.v_2
+
+/**
+ * Listener that acts only on dev-info events carrying a V5ArtistName; every other callback defers
+ * to the V5Listener default.
+ */
+class ArtistNameListener(
+    private val deviceSession: V5DeviceSession,
+    private val target: v_2
+) : V5Listener {
+
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrStatusChanged2(status, session)
+    }
+
+    override fun onBrEdrData(data: ByteArray) {
+        super.onBrEdrData(data)
+    }
+
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super.onGattStatusChanged2(status, session)
+    }
+
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
+        super.onGattSizeChanged(size, session)
+    }
+
+    override fun onGattData(data: ByteArray) {
+        super.onGattData(data)
+    }
+
+    override fun onGattError(exception: Exception, session: BaseGattSession<*, *, *>) {
+        super.onGattError(exception, session)
+    }
+
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrSizeChanged(size, session)
+    }
+
+    override fun onBrEdrError(exception: Exception, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrError(exception, session)
+    }
+
+    override fun onCommand(command: V5SimpleCommand) {
+        super.onCommand(command)
+    }
+
+    /**
+     * Takes the first V5ArtistName among the map values. An empty map, or one without it, does
+     * nothing. isNotify is not checked, so notified and other events are handled alike.
+     */
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        super.onDevInfo(devInfoMap, isNotify)
+        (devInfoMap.values.find { it is V5ArtistName } as? V5ArtistName)?.let {
+            // This runs again on every matching event, not once, and always before the payload
+            // reaches target.
+            deviceSession.registerCmdListener(this)
+            target.J(it)
+        }
+    }
+
+    override fun onCommandResult(command: V5SimpleCommand) {
+        super.onCommandResult(command)
+    }
+}

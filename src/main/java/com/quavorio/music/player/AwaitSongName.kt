@@ -1,0 +1,11 @@
+package com.quavorio.music.player
+
+import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Suspends until completer is completed; rethrows its exception if completed exceptionally.
+ */
+internal suspend fun awaitSongName(
+    completer: CompletableDeferred<V5SongName>,
+): V5SongName = completer.await()

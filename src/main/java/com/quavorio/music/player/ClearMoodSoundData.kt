@@ -1,0 +1,16 @@
+package com.quavorio.music.player
+
+import com.quavorio.log.DebugLog
+
+/**
+ * 清除情绪音效相关数据
+ */
+suspend fun CamV5PlayerViewModel.clearMoodSoundData() {
+    // Player info is requested only after the four p calls below.
+    moodSoundPlaying.p(false)
+    moodSoundName.p(null)
+    moodSoundImage.p(null)
+    albumCoverUrl.p(null)
+    invokeRequestPlayerInfo()
+    DebugLog.debug("CamV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")
+}

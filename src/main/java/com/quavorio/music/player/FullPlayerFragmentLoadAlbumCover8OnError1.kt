@@ -1,0 +1,21 @@
+package com.quavorio.music.player
+
+import com.quavorio.music.MusicSourceUtils
+
+/**
+ * albumCacheKey must come from appendSubKey over the same three values, or every call returns
+ * early.
+ */
+class FullPlayerFragmentLoadAlbumCover8OnError1(
+    private val fragment: FullPlayerFragment,
+    private val albumCacheKey: String
+) {
+    fun run() {
+        // 仅当当前album未切换时才清除封面
+        if (MusicSourceUtils.instance.appendSubKey(
+                fragment.albumUrl.value, fragment.playerViewModel?.serviceSource?.value, fragment.playerViewModel?.imageUrl?.value
+            ) != albumCacheKey
+        ) return
+        fragment.coverImage.value = null
+    }
+}

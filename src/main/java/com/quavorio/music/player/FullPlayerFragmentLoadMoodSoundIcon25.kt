@@ -1,0 +1,10 @@
+package com.quavorio.music.player
+
+class FullPlayerFragmentLoadMoodSoundIcon25(
+    private val fragment: FullPlayerFragment
+) {
+    fun run() {
+        // Drops any earlier icon rather than leaving it shown.
+        fragment.albumBitmap.value = null
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavorio.music.player
+
+import com.quavorio.music.more.MoreHelper
+
+internal suspend fun playTrackRadio(
+    trackSource: String, isAlexaOrPandora: Boolean
+) {
+    // Delegates to MoreHelper, tagging the call with the fragment's log name.
+    MoreHelper.playTrackRadio2(
+        "FullPlayerFragment",
+        trackSource, isAlexaOrPandora
+    )
+}

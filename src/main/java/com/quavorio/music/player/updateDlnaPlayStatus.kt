@@ -1,0 +1,10 @@
+package com.quavorio.music.player
+
+import com.quavorio.music.MusicHelper
+
+/**
+ * The status string reaches observers only as isTransitioning's Boolean result.
+ */
+fun updateDlnaPlayStatus(model: OnePlayerViewModel, status: String) {
+    model.dolbyAtmosLive.postValue(MusicHelper.instance.isTransitioning(status))
+}

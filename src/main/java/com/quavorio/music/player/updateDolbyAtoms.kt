@@ -1,0 +1,13 @@
+package com.quavorio.music.player
+
+import com.quavorio.discover.bean.EnumMusicQuality
+import com.quavorio.log.Logger
+
+/**
+ * The media source is read only for the log and never affects the refresh.
+ */
+fun updateDolbyAtoms(model: OnePlayerViewModel, supportDolbyAtoms: Boolean) {
+    val media = model.mediumSourceLiveData.value
+    Logger.log("OnePlayerViewModel", "onDolbyAtoms() >>> media[$media] $supportDolbyAtoms")
+    model.refreshMusicQuality(supportDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
+}

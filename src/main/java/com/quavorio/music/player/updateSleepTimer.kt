@@ -1,0 +1,7 @@
+package com.quavorio.music.player
+
+import com.quavorio.command.one.bean.GetSleepTimerRsp
+
+fun updateSleepTimer(model: OnePlayerViewModel, rsp: GetSleepTimerRsp) {
+    model.volumeWithMuteLive.postValue(rsp.sleepTimerSec)
+}

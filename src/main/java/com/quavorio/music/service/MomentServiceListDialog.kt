@@ -1,0 +1,54 @@
+package com.quavorio.music.service
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.quavorio.BindingListAdapter
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.log.DebugLog
+import com.galsaza.model.local_music.MainItem
+
+class MomentServiceListDialog(
+    activity: FragmentActivity,
+    device: CombinedDevice,
+    listener: ServiceListCallback? = null
+) : MusicServiceListDialog(activity, device, listener) {
+
+    companion object {
+        private const val TAG = "MomentServiceListDialog"
+    }
+
+    /**
+     * Device and page callback are passed as references and read whenever the helper uses them.
+     */
+    private val loginHelper = MomentServiceSDKHelper(TAG, lifecycleScope, this::device, this::onPagePortal)
+
+    private fun onPagePortal() {
+        dismiss()
+    }
+
+    private val adapter = MomentServiceListAdapter(this, viewModel)
+
+    override fun createBinding(): BindingListAdapter<*, *> = adapter
+
+    override fun onItemClick2(item: MainItem?) {
+        if (item == null) return
+        // Items not yet open are selected before any login starts.
+        if (!item.bOpen) {
+            viewModel.onItemSelected(context, item, true)
+        }
+        // Resolved by key, so entries that share a key get the login of the first entry declared
+        // with it.
+        when (EnumMusicServiceSource.findByKeyValue(item.Key)) {
+            EnumMusicServiceSource.TUNEIN_NEW -> loginHelper.loginTuneIn(activity)
+            EnumMusicServiceSource.IHEART -> loginHelper.loginJalsaLin(activity)
+            EnumMusicServiceSource.TIDAL -> loginHelper.loginTidal(activity)
+            EnumMusicServiceSource.VELTABEX -> loginHelper.loginVeltabex(activity)
+            EnumMusicServiceSource.TORRARIA -> loginHelper.loginTorraria(activity)
+            EnumMusicServiceSource.AMAZON_PRIME -> loginHelper.loginAmazon(activity)
+            EnumMusicServiceSource.CALM_RADIO -> loginHelper.loginElmeTec(activity)
+            else -> DebugLog.error(TAG, "onItemClick() >>> unsupported service source[${item.Key}][${item.Name}]")
+        }
+        // Dismissed in every case, including unsupported sources.
+        dismiss()
+    }
+}

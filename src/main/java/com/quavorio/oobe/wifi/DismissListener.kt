@@ -1,0 +1,8 @@
+package com.quavorio.oobe.wifi
+
+interface DismissListener {
+    /**
+     * Called by OobeListenerDialog.confirm just before the dialog dismisses.
+     */
+    fun onDismiss()
+}

@@ -1,0 +1,6 @@
+package com.quavorio.oobe.wifi
+
+enum class EnumMode {
+    FULL,
+    WIFI_SETUP
+}

@@ -1,0 +1,61 @@
+package com.quavorio.oobe.wifi
+
+import android.content.Context
+import com.quavorio.db.DeviceCache
+import com.quavorio.db.DeviceDbProvider
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.info.EnumProductLine
+import com.quavorio.log.DebugLog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun markAuthed(
+    ctx: Context,
+    uuid: String,
+    device: V2DeviceProxy
+) = withContext(Dispatchers.IO) {
+    // Null when no row exists, so every field then comes from the device alone.
+    val cacheDevice = getTargetDeviceCache(ctx, uuid)
+
+    // Values reported by the device win; the stored cache fills in what is missing.
+    val saveGroupID =
+        device.currentGroupId ?: cacheDevice?.groupId
+    // Blank strings count as missing here. The plain ?: fallbacks below replace only null, so an
+    // empty device value overwrites the cached one.
+    val serialNumber: String? =
+        if (!device.serialNumber.isNullOrBlank()) device.serialNumber else cacheDevice?.serialNumber
+    val firmwareVer: String? =
+        if (!device.firmwareVersion.isNullOrBlank()) device.firmwareVersion else cacheDevice?.firmwareVer
+    val dabFirmwareVer: String? =
+        if (!device.dabFirmwareVersion.isNullOrBlank()) device.dabFirmwareVersion else cacheDevice?.dabFirmwareVer
+    // A zero or negative duration counts as unknown, so the cached value is used, or 0 if there is
+    // none.
+    val maxPlaytime: Int =
+        if (device.playbackDuration > 0) device.playbackDuration else cacheDevice?.playbackDuration ?: 0
+
+    // authed is always true and productLine always PORTABLE, whatever the cache held.
+    val deviceCache = DeviceCache(
+        deviceUUID = uuid,
+        authed = true,
+        pid = device.deviceId ?: cacheDevice?.pid,
+        cid = device.speakerId ?: cacheDevice?.cid,
+        serialNumber = serialNumber,
+        deviceName = device.deviceName ?: device.speakerName2 ?: cacheDevice?.deviceName,
+        diagnosisReportId = device.groupId ?: cacheDevice?.diagnosisReportId,
+        deviceType = device.deviceType.ordinal,
+        groupId = saveGroupID,
+        wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac,
+        firmwareVer = firmwareVer,
+        productLine = EnumProductLine.PORTABLE.ordinal,
+        playbackDuration = maxPlaytime,
+        macAddressCRC = device.macAddress ?: cacheDevice?.macAddressCRC,
+        dabFirmwareVer = dabFirmwareVer
+    )
+    // The in-memory map is updated before the database save, so map readers see the new entry
+    // first.
+    getDeviceCaches()[uuid] = deviceCache
+
+    DeviceDbProvider.instance.saveDeviceCaches(ctx, deviceCache)
+
+    DebugLog.debug("LocalCacheAdapter", "V2BaseDevice.markAuthed() >>> $uuid  saveGroupID = $saveGroupID")
+}

@@ -1,0 +1,66 @@
+package com.quavorio.oobe.wifi
+
+import android.content.Context
+import com.quavorio.db.DeviceCache
+import com.quavorio.db.DeviceDbProvider
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.info.EnumProductLine
+import com.quavorio.log.DebugLog
+
+/**
+ * Same tag as the other markAuthed helpers, so all their entries share one log tag.
+ */
+private const val TAG = "LocalCacheAdapter"
+
+/** [V4BaseDevice.markAuthed] — party box DeviceCache upsert. */
+internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
+    val uuid = device.uuid
+    // Without a uuid there is no key for the row or the maps, so nothing is written.
+    if (uuid.isNullOrBlank()) return
+    // The stored row supplies each field the device currently reports as null, so a partial report
+    // keeps earlier values.
+    val exist = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
+    val deviceId = device.deviceId ?: exist?.pid
+    val speakerId = device.speakerId ?: exist?.cid
+    val secondaryString = LocalCacheAdapter.encryptField(device.resolveSecondaryString() ?: exist?.serialNumber)
+    val speakerName2 = device.speakerName2 ?: exist?.deviceName
+    val groupId2 = device.groupId ?: exist?.diagnosisReportId
+    // The enum ordinal is persisted, so reordering the role enum changes how stored rows read
+    // back.
+    val role = device.role.ordinal
+    val groupId5 = device.groupId5 ?: exist?.groupId
+    val wlan0Mac = LocalCacheAdapter.encryptField(device.resolveMacAddress() ?: exist?.wlan0Mac)
+    val infoString = device.resolveInfoString() ?: exist?.firmwareVer
+    val productLine = EnumProductLine.PARTY_BOX.ordinal
+    val groupType = device.groupType ?: exist?.playbackDuration
+    // This column has no fallback: a null stereoGroupName writes null over the stored groupName.
+    val stereoOrDetail = device.stereoGroupName
+
+    val dbCache = DeviceCache(
+        deviceId = uuid,
+        authed = true,
+        pid = deviceId,
+        cid = speakerId,
+        serialNumber = secondaryString,
+        deviceName = speakerName2,
+        diagnosisReportId = groupId2,
+        issueCode = role,
+        groupId = groupId5,
+        wlan0Mac = wlan0Mac,
+        firmwareVer = infoString,
+        productLine = productLine,
+        playbackDuration = groupType,
+        groupName = stereoOrDetail,
+        deviceType = 1,
+    )
+
+    LocalCacheAdapter.deviceCacheMap[uuid] = dbCache
+    DeviceDbProvider.instance.insertOrUpdateDeviceCaches(
+        context = ctx,
+        caches = arrayOf(dbCache)
+    )
+    DebugLog.debug(TAG, "V4BaseDevice.markAuthed() >>> uuid[$uuid]")
+    // This is set only after the insert returns; if the insert throws, deviceCacheMap already
+    // holds the row but authedMap does not.
+    LocalCacheAdapter.authedMap[uuid] = true
+}

@@ -1,0 +1,48 @@
+package com.quavorio.oobe.wifi
+
+import com.blankj.utilcode.util.Utils
+import com.quavorio.db.DeviceCache
+import com.quavorio.db.DeviceDbProvider
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
+import com.quavorio.log.DebugLog
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Marks a V5 device as authed. A blank or null uuid does nothing.
+ */
+private suspend fun CoroutineScope.markAuthedV5(
+    dev: V5DeviceSession<*>,
+    session: V5DeviceSession<*>,
+) {
+    val uuid = dev.uuid
+    if (uuid.isNullOrBlank()) return
+
+    DebugLog.info("LocalCacheAdapter", "PartyBandDevice.markAuthed() >>> marked[${uuid}]")
+
+    // An existing cache entry is reused unchanged. Only a missing one is built here, with
+    // hadAuthed set to true and state 1.
+    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+    val cache: DeviceCache = oldCache ?: run {
+        val deviceId = dev.deviceId
+        val speakerId = dev.getSpeakerId()
+        val speakerName: String = dev.getSpeakerName2()
+        DeviceCache(
+            uuid = uuid,
+            hadAuthed = true,
+            speakerId = deviceId,
+            speakerCode = speakerId,
+            serialNumber = LocalCacheAdapter.encryptField((dev.getBtDevice() as? AbstractBTDeviceInfo)?.getSerialNumber2()),
+            deviceName = speakerName,
+            firmwareVer = dev.deviceAddress,
+            productLine = session.getProductLine().ordinal,
+            state = 1
+        )
+    }
+
+    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
+    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
+    // The authed map is set to true even when a reused entry holds a different hadAuthed.
+    LocalCacheAdapter.getAuthedMap()[uuid] = true
+    DebugLog.debug("LocalCacheAdapter", "PartyBandDevice.markAuthed() >>> [${uuid}]")
+}

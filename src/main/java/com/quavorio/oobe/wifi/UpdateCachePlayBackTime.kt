@@ -1,0 +1,55 @@
+package com.quavorio.oobe.wifi
+
+import com.blankj.utilcode.util.Utils
+import com.quavorio.db.DeviceDbProvider
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Same merge as the other cache updates, plus groupId and playback time. Nothing happens without
+ * an existing cache entry.
+ */
+private suspend fun CoroutineScope.updateCachePlayBackTime(
+    device: CamV5DeviceInfo,
+    serialNumber: String?,
+    groupId: String?,
+    firmwareVer: String?,
+    deviceName: String?,
+    playBackTime: Int?
+) {
+    val uuid = device.uuid
+    if (uuid.isNullOrBlank()) return
+
+    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+        ?: return
+    val cache = oldCache.let {
+        if (!serialNumber.isNullOrBlank()) {
+            it.copy(serialNumber = LocalCacheAdapter.encryptField(serialNumber))
+        } else it
+    }.let {
+        if (!groupId.isNullOrBlank()) {
+            it.copy(groupId = groupId)
+        } else it
+    }.let {
+        if (!firmwareVer.isNullOrBlank()) {
+            it.copy(firmwareVer = firmwareVer)
+        } else it
+    }.let {
+        if (!deviceName.isNullOrBlank()) {
+            it.copy(deviceName = deviceName)
+        } else it
+    }.let {
+        // seconds to minutes
+        val playBackTimeMinutes = (playBackTime ?: 0) / 60
+
+        // Integer division drops the remainder: 150 s gives 2 minutes. A value under 60 s or null
+        // gives 0, which keeps the cached playback time.
+        if (playBackTimeMinutes > 0) {
+            it.copy(playBackTime = playBackTimeMinutes)
+        } else it
+    }.copy(state = 1)
+
+    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
+    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
+    LocalCacheAdapter.getAuthedMap()[uuid] = cache.hadAuthed
+}

@@ -1,0 +1,6 @@
+package com.quavorio.ota.calvolin
+
+/**
+ * Package-level mutable switch, false by default, shared by every caller.
+ */
+var enabled = false

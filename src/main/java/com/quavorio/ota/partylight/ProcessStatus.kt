@@ -1,0 +1,12 @@
+package com.quavorio.ota.partylight
+
+/**
+ * Ordinals follow declaration order.
+ */
+enum class ProcessStatus {
+    Checking,
+    Ready,
+    Processing,
+    AllUpdated,
+    CanNotUpdate
+}

@@ -1,0 +1,47 @@
+package com.quavorio.ota.v5
+
+import com.quavorio.discover.bean.CamV5Device
+import com.quavorio.getDeviceKey
+import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import com.ralteto.one.configuration.model.Firmware
+import app.productconfig.ProductConfigHelper
+
+class V5DeviceOtaViewModel(
+    private val baseDevice: CamV5Device,
+    firmware: Firmware?,
+    offlineOtaFilePath: String?
+) : BaseV5OTAViewModel(firmware, offlineOtaFilePath) {
+
+    override val currentDevice: CamV5Device get() = baseDevice
+
+    init {
+        initialize()
+    }
+
+    private fun setImageUrl(url: String) {
+        deviceNameMutable.value = url
+    }
+
+    private fun setProgressVisible(visible: Boolean) {
+        updateEnabledMutable.value = visible
+    }
+
+    override fun refreshState() {
+        val baseDevice = currentDevice
+        // Visibility is reset to false before the new feature request goes out.
+        setProgressVisible(false)
+        setImageUrl(baseDevice.getDeviceKey())
+
+        // Battery status is always requested. The Bravonix broadcaster flag is added only for
+        // products that support it, so both go in one request.
+        mutableListOf(V5DevInfoFeatID.LeftDeviceBatteryStatus).apply {
+            if (ProductConfigHelper.supportsBravonixAssistant(baseDevice.deviceId)) {
+                add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
+            }
+        }.let {
+            baseDevice.asyncGetDevInfoFeat(*it.toTypedArray(), isBtBusy = baseDevice.isBtBusy)
+        }
+    }
+
+    companion object
+}

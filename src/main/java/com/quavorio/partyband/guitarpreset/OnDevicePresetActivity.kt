@@ -1,0 +1,182 @@
+package com.quavorio.partyband.guitarpreset
+
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.R
+import com.quavorio.alternateDeviceKey
+import com.quavorio.deviceKey
+import com.quavorio.dp
+import com.quavorio.hkone.ImageLoader
+import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
+import com.quavorio.widget.AppCompatBaseActivity
+import com.quavorio.widget.ConfirmDialog
+import app.databinding.ComponentSwitcherListBinding
+import kotlinx.coroutines.launch
+import views.gone
+import views.invisible
+import views.visible
+
+class OnDevicePresetActivity : AppCompatBaseActivity() {
+    private val binding: ComponentSwitcherListBinding by lazy {
+        ComponentSwitcherListBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Computed once, on first use. A null device counts as unsupported.
+     */
+    private val supported: Boolean by lazy {
+        viewModel.device?.isTrio == true
+    }
+
+    private val viewModel: OnDevicePresetViewModel by viewModels()
+
+    override fun onBackPressed() {
+        // Back is ignored until the UI state is known
+        viewModel.uiState.value?.let { uiState ->
+            if (uiState.isEditing) {
+                // While editing, Back only asks for confirmation, and confirming calls
+                // exitEditMode instead of closing the screen.
+                ConfirmDialog(
+                    context = this,
+                    msg = getString(if (supported) R.string.exit_edit_message_trio else R.string.exit_edit_message),
+                    onConfirm = viewModel::exitEditMode,
+                    tip = getString(R.string.exit_edit_confirm),
+                ).show()
+                // Returning here stops super.onBackPressed from finishing the activity while
+                // editing.
+                return
+            }
+
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(binding.root)
+
+        binding.headerBinding.let { headerBinding ->
+            headerBinding.mIcon.setOnClickListener { onBackPressed() }
+            headerBinding.mLabel.text =
+                getString(if (supported) R.string.on_device_presets_title_trio else R.string.on_device_presets_title)
+            headerBinding.mButton.setOnClickListener { viewModel.startEditing() }
+        }
+
+        ImageLoader.loadImageWithDefaults(
+            imageView = binding.ivDevImg,
+            id = if (supported) viewModel.device.alternateDeviceKey else viewModel.device.deviceKey,
+            placeholderImageId = R.drawable.device_placeholder,
+            errorImageId = R.drawable.device_placeholder,
+            scaleType = ImageView.ScaleType.CENTER_CROP,
+            deviceId = viewModel.device?.deviceId,
+            isDeviceImage = true
+        )
+
+        val dividerDecoration = PresetDividerDecoration(
+            getColor(R.color.preset_divider),
+            32.dp,
+            32.dp
+        )
+
+        // This list holds non-empty presets and recyclerFirst holds empty ones; both share one
+        // divider decoration.
+        binding.recyclerSecond.apply {
+            adapter = OnDevicePresetAdapter(this@OnDevicePresetActivity, OnDevicePresetAdapter.Mode.OnlyNotEmpty)
+            addItemDecoration(dividerDecoration)
+        }
+        binding.recyclerFirst.apply {
+            adapter = OnDevicePresetAdapter(this@OnDevicePresetActivity, OnDevicePresetAdapter.Mode.OnlyEmpty)
+            addItemDecoration(dividerDecoration)
+        }
+
+        binding.textView.setOnClickListener { viewModel.removeCheckedPresets() }
+
+        binding.switcher.apply {
+            if (supported) {
+                visible()
+            } else {
+                gone()
+            }
+            setLeftText("CH1")
+            setRightText("CH3")
+            // Left maps to CH1 and right to CH3; no other channel can be chosen here.
+            setOnChooseChanged { left ->
+                viewModel.selectChannel(
+                    if (left) {
+                        V5ChannelNumber.CH1
+                    } else V5ChannelNumber.CH3
+                )
+            }
+        }
+
+        observeModel()
+    }
+
+    private fun observeModel() {
+        viewModel.uiState.observe(this) { uiState ->
+            binding.headerBinding.mButton.run {
+                text =
+                    getString(if (uiState.isEditing) R.string.done else R.string.edit)
+                // Edit is always enabled; Done is enabled only once saveEnable is true.
+                isEnabled = uiState.isEditing.not() || uiState.saveEnable
+            }
+            binding.textView.let { textView ->
+                if (uiState.showRemoveBtn) {
+                    textView.visible()
+                } else {
+                    // invisible rather than gone keeps the button's space, so the layout does not
+                    // shift.
+                    textView.invisible()
+                }
+            }
+        }
+
+        // The switcher follows the view model, so a channel set there is shown here too.
+        viewModel.channelNumber.observe(this) { channelNumber ->
+            binding.switcher.setChooseLeft(channelNumber == V5ChannelNumber.CH1)
+        }
+
+        // Events are handled one at a time. showAndAwait suspends this collector, so later events
+        // wait until the preset dialog closes, while ConfirmDialog.show() returns at once.
+        lifecycleScope.launch {
+            viewModel.events.collect { action ->
+                when (action) {
+                    is PresetAction.AddPreset -> {
+                        // A null current preset id means a new preset is being added, not one
+                        // being replaced.
+                        action.onNewPreset.complete(
+                            PresetSimpleListDialog
+                                .newInstance(viewModel.presetInfos, null, viewModel.genres)
+                                .showAndAwait(supportFragmentManager)
+                        )
+                    }
+
+                    is PresetAction.RemovePreset -> {
+                        // Confirm and cancel both complete confirmResult, so whatever awaits it
+                        // resumes with true or false.
+                        ConfirmDialog(
+                            context = this@OnDevicePresetActivity,
+                            msg = getString(if (supported) R.string.remove_preset_message_trio else R.string.remove_preset_message),
+                            onConfirm = {
+                                action.confirmResult.complete(true)
+                            },
+                            onCancel = {
+                                action.confirmResult.complete(false)
+                            },
+                            tip = getString(R.string.remove_preset_confirm)
+                        ).show()
+                    }
+
+                    is PresetAction.ReplacePreset -> action.onNewPreset.complete(
+                        PresetSimpleListDialog.newInstance(
+                            viewModel.presetInfos, action.currentPresetId, viewModel.genres
+                        ).showAndAwait(supportFragmentManager)
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.quavorio.partyband.looper
+
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
+import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
+import kotlinx.coroutines.CompletableDeferred
+
+internal class CancelRecordDevInfoListener(
+    private val device: V5DeviceSession,
+    private val completer: CompletableDeferred<V5LooperRecordingOperation>,
+) : V5Listener {
+    override fun onDevInfo(
+        devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
+        isNotify: Boolean,
+    ) {
+        super.onDevInfo(devInfoMap, isNotify)
+        // Takes only the first recording-operation payload in map iteration order. Calls with no
+        // such payload leave the deferred pending.
+        devInfoMap.entries
+            .firstOrNull { it.value is V5LooperRecordingOperation }
+            ?.value
+            ?.let { it as V5LooperRecordingOperation }
+            ?.let {
+                device.registerListener(this)
+                // Only the first complete takes effect. Later notifications return false and do
+                // not change the awaited value.
+                completer.complete(it)
+            }
+    }
+}

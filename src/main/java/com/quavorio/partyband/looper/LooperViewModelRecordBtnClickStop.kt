@@ -1,0 +1,14 @@
+package com.quavorio.partyband.looper
+
+import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
+
+internal suspend fun LooperViewModel.onRecordBtnClickStop() {
+    device?.writeDevInfo(
+        V5LooperRecordingOperation(
+            V5LooperRecordingOperation.Operation.Stop
+        )
+    )
+    // The stop request goes out first, then the wait runs with 6000 and false instead of the
+    // defaults.
+    waitDeviceStopRecordEntry(6000, false)
+}

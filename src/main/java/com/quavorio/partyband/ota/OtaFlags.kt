@@ -1,0 +1,12 @@
+package com.quavorio.partyband.ota
+
+/**
+ * Process-wide flag shared by every caller; only this module can change it.
+ */
+private var otaInProgress = false
+
+internal fun setOtaInProgress(ota: Boolean) {
+    otaInProgress = ota
+}
+
+fun isOtaInProgress(): Boolean = otaInProgress

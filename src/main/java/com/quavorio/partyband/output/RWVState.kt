@@ -1,0 +1,8 @@
+package com.quavorio.partyband.output
+
+/**
+ * It adds a SoundDetecting step that ORBState does not have.
+ */
+internal enum class RWVState {
+    Idle, SoundDetecting, Recording
+}

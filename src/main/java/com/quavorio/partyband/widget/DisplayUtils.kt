@@ -1,0 +1,7 @@
+package com.quavorio.partyband.widget
+
+import android.content.Context
+
+/*** @desc dp/px转换*/
+
+inline fun Float.dpToPx(context: Context): Float = this * context.resources.displayMetrics.density + 0.5f

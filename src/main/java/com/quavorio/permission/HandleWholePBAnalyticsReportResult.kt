@@ -1,0 +1,10 @@
+package com.quavorio.permission
+
+import com.quavorio.report.OneCloudReporter
+
+/**
+ * Passes the report string on unchanged and returns the upload result.
+ */
+suspend fun handleWholePBAnalyticsReportResult(reportJObjStr: String): Boolean {
+    return OneCloudReporter.uploadReport(reportJObjStr)
+}

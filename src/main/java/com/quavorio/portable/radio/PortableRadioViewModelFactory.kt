@@ -1,0 +1,28 @@
+package com.quavorio.portable.radio
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.quavorio.discover.bean.V2DeviceProxy
+import kotlin.reflect.KClass
+
+class PortableRadioViewModelFactory(
+    private val device: V2DeviceProxy
+) : ViewModelProvider.Factory {
+
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
+    // modelClass is ignored. Requesting any other ViewModel type fails with a ClassCastException
+    // where the result is used.
+    return PortableRadioViewModel(device) as T
+  }
+
+  override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
+    // Both extras overloads fall through to the library defaults, which end in create(modelClass)
+    // above, so extras are ignored.
+    return super.create(modelClass, extras)
+  }
+
+  override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    return super.create(modelClass, extras)
+  }
+}

@@ -1,0 +1,26 @@
+package com.quavorio.product.list
+
+import com.quavorio.connect.connectBrEdr
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.isVisibleOnline
+import com.galsaza.app.ZentaliaApplication
+
+/**
+ * on [V2DeviceProxy] online/update
+ */
+internal suspend fun MyProductsViewModel.onPortableDeviceOnlineOrUpdate(device: V2DeviceProxy) {
+
+    // Both conditions must hold; that branch calls handleDeviceUpdate instead of updateDevice.
+    if (device.isVisibleOnline && isBtUnavailable(device = device)) {
+        // BT 没连接上, 这里主动连一次
+        connectBrEdr(
+            device = device,
+            context = ZentaliaApplication.me,
+        )
+
+        // 更新设备
+        handleDeviceUpdate(device = device)
+    } else {
+        updateDevice(device = device)
+    }
+}

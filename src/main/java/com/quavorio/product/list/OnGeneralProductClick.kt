@@ -1,0 +1,34 @@
+package com.quavorio.product.list
+
+import app.calvolin.ui.BaseProductUIBean
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
+import com.quavorio.discover.bean.PartyBandDevice
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.CalvoLinV5Device
+import com.quavorio.discover.bean.PortableV5Device
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.V5DeviceSession
+
+internal suspend fun MyProductsFragment.onGeneralProductClick(
+    device: BaseDevice<*, *, *, *, *, *>,
+    bean: BaseProductUIBean<*>
+) {
+
+    // Branches are tried top to bottom, so a device matching several types takes the first.
+    // Devices of any other type are ignored.
+    when (device) {
+        is CalvoLinDevice            -> bindPortableDevice(bean, device)
+        is V3BaseDevice              -> bindBaseDevice(bean, device)
+        is V2DeviceProxy             -> bindSingleDevice(bean, device)
+        is CalvoLinV5Device,
+        is PartyBandDevice           -> bindStereoDevice(bean, device as V5DeviceSession)
+        is PortableV5Device          -> bindSingleDevice(bean, device)
+        is HomeV5DeviceInfo          -> bindBleDeviceFor(bean, device)
+        is LuxuryV5DeviceInfo        -> bindWifiDeviceFor(bean, device)
+        is CamV5DeviceInfo           -> bindBtDeviceFor(bean, device)
+    }
+}

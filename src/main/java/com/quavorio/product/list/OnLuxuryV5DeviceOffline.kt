@@ -1,0 +1,23 @@
+package com.quavorio.product.list
+
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
+import com.quavorio.removeDevice
+
+class OnLuxuryV5DeviceOffline(
+    private val model: MyProductsViewModel,
+    private val device: LuxuryV5DeviceInfo,
+) {
+
+
+    suspend fun run() {
+        // 列表中移除
+        model.devicesLiveData.removeDevice(device)
+        val uuid = device.uuid
+        // A null or blank uuid skips session cleanup; list removal still happens.
+        if (!uuid.isNullOrBlank()) {
+            // Read the session before the remove below drops its entry.
+            device.registerListener(model.activeV5Sessions[uuid])
+            model.activeV5Sessions.remove(uuid)
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.quavorio.product.list.bean
+
+import android.graphics.drawable.Drawable
+import com.blankj.utilcode.util.b0_2
+import com.quavorio.command.one.bean.displayBattery
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.getDeviceKey
+import com.quavorio.getDisplayName
+import com.quavorio.getUiConnectStatus
+import com.quavorio.hasBatteryFeature
+import com.quavorio.hkone.EnumBatteryViewChannel
+import com.quavorio.isRecognizedPid
+import com.quavorio.log.DebugLog
+import com.quavorio.product.list.EnumUIConnectStatus
+import com.quavorio.product.list.EnumViewHolderType
+import com.quavorio.shortcut.EnumShortcut
+import com.quavorio.shortcut.ShortcutEventListener
+import com.quavorio.shortcut.ShortcutSwitchListener
+import com.quavorio.supportsRearSpeaker
+import app.calvolin.ui.BaseProductUIBean
+import productui.getDescriptionRes
+import productui.getIconRes
+import productui.getTitleRes
+import productui.isConnectedStatus
+import res.Colors
+import theme.getDrawableByName
+
+/**
+ * batteryUi defaults to a value computed from the device at construction; a caller passing its own
+ * value, including null, replaces it.
+ */
+class OneProductUIBean(device: CombinedDevice,
+                       val batteryUi:BatteryAreaUiBean? = buildBatteryAreaUiBean(device), val isBLEConnecting:Boolean,val shortcuts:List<EnumShortcut>, private val shortcutBizClickListener: ShortcutEventListener
+): BaseProductUIBean<CombinedDevice>(device),ShortcutSwitchListener {
+
+    override val firstTouchTime : Long =device.firstTouchTimeMillis
+    override val isOffline : Boolean= device.isOffline
+
+    /**
+     * The view type is the enum's ordinal, so reordering EnumViewHolderType changes the value
+     * handed to the list.
+     */
+    override val viewType = EnumViewHolderType.ONE.ordinal
+    override val pid: String =device.deviceId
+    override val uiConnectStatus: EnumUIConnectStatus =getUiConnectStatus(device)
+    val displayName2 = device.getDisplayName(showSuffix = false)
+    val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) getDrawableByName("update_dot") else null
+    val isSelectable: Boolean = isConnectedStatus(uiConnectStatus)
+    val statusTextRes: Int = when (uiConnectStatus) {
+        EnumUIConnectStatus.OFFLINE -> Colors.statusOffline
+        else -> Colors.statusDefault
+    }
+    val primaryIcon: Int? = getIconRes(uiConnectStatus)
+    val secondaryIcon: Int? = getTitleRes(uiConnectStatus)
+    val stateIcon: Int? = getDescriptionRes(uiConnectStatus)
+    /**
+     * False whenever the device is offline, even if it has the battery feature.
+     */
+    val isBatteryInfoAvailable = dataSource.isOnline && hasBatteryFeature(dataSource)
+    val imageUrl = getDeviceKey(dataSource).also {
+        DebugLog.debug(TAG, "uuid[" + device.uuid + "] imgUrl[" + it + "]")
+    }
+    // Shortcuts are shown only for connected states and when there are any
+    val isShortcutsVisible = when (uiConnectStatus) {
+        // STANDBY, READY_TO_CONNECT and OFFLINE fall to the else branch, so their shortcuts stay
+        // hidden even when the list is non-empty.
+        EnumUIConnectStatus.WIFI_ONLINE, EnumUIConnectStatus.BLUETOOTH_CONNECTED, EnumUIConnectStatus.BLE_CONNECTED -> {
+            shortcuts.isNotEmpty()
+        }
+
+        else -> false
+    }
+    // Reserves space at the bottom when the shortcut row is hidden
+    val bottomPadding = if(isShortcutsVisible){ 0 }else{ b0_2.a(48f) }
+    val isWifiEnabled = device.isLoginRequired
+    val isBluetoothEnabled = device.isAIVocalRemovalEnabled
+    val isSpeakerReady = device.isBtSyncing
+    val isCompanionDevice = device.isSmartEQEnabled
+
+    /**
+     * Compares the shortcut count, the first three shortcuts by position and the four flags below;
+     * name, status, icons and battery take no part.
+     */
+    fun isSameAs(bean: BaseProductUIBean<*>): Boolean {
+        return bean is OneProductUIBean && shortcuts.size == bean.shortcuts.size && shortcuts.getOrNull(0) == bean.shortcuts.getOrNull(0) && shortcuts.getOrNull(1) == bean.shortcuts.getOrNull(1) && shortcuts.getOrNull(2) == bean.shortcuts.getOrNull(2) && isWifiEnabled == bean.isWifiEnabled && isBluetoothEnabled == bean.isBluetoothEnabled && isSpeakerReady == bean.isSpeakerReady && isCompanionDevice == bean.isCompanionDevice
+    }
+
+    override fun onShortcutToggled(
+        shortcut: EnumShortcut,
+        isChecked: Boolean,
+        isUserInitiated: Boolean
+    ) {
+        // dataSource is added so the shared listener knows which device the shortcut belongs to.
+        shortcutBizClickListener.onShortcutToggled(dataSource,shortcut,isChecked,isUserInitiated)
+    }
+
+    override fun onShortcutTapped(shortcut: EnumShortcut) {
+        shortcutBizClickListener.onShortcutTapped(dataSource,shortcut)
+    }
+
+    companion object {
+        private val TAG = "OneProductUIBean"
+
+        // Battery of both rear speakers when two are attached, otherwise the device's own battery
+        private fun buildBatteryAreaUiBean(device: CombinedDevice):BatteryAreaUiBean?{
+            // uuid is set only for the log line below and is not used afterwards.
+            var uuid : String? =null
+
+            if(isRecognizedPid(device)&&supportsRearSpeaker(device)){
+                uuid = device.uuid
+                val rears = device.wiFiDevice?.rears
+                DebugLog.info(TAG,"buildBatteryAreaUiBean() >>> NOTIFY_REAR_SPEAKER_STATUS UUID["+uuid+"] rears \n"+rears)
+            }
+            // The two-rear case takes priority; the device's own battery is then never shown.
+            return if(hasTwoRears(device)){
+                val rears = device.wiFiDevice?.rears
+                    ?: return null
+                val batterys = mutableListOf<BatteryAreaUiBean.BatteryItem>()
+                // Index 0 maps to LEFT and 1 to RIGHT; a rear failing displayBattery is skipped,
+                // and if both are skipped there is no battery area.
+                rears.getOrNull(0)?.takeIf { displayBattery(it) }?.apply {
+                    batterys += BatteryAreaUiBean.BatteryItem(charging, capacity, EnumBatteryViewChannel.LEFT)
+                }
+                rears.getOrNull(1)?.takeIf { displayBattery(it) }?.apply {
+                    batterys += BatteryAreaUiBean.BatteryItem(charging, capacity, EnumBatteryViewChannel.RIGHT)
+                }
+                if(batterys.isNotEmpty()) BatteryAreaUiBean(batterys) else null
+            }else if(hasBatteryFeature(device)){
+                // Only WIFI_ONLINE and BLUETOOTH_CONNECTED show a battery; BLE_CONNECTED gets
+                // none.
+                when(getUiConnectStatus(device)){
+                    EnumUIConnectStatus.WIFI_ONLINE,EnumUIConnectStatus.BLUETOOTH_CONNECTED->{
+                        // A value of zero or below yields no battery area.
+                        if(device.versionCode > 0){
+                            BatteryAreaUiBean(listOf(BatteryAreaUiBean.BatteryItem(device.supportsBrEdr, device.versionCode, EnumBatteryViewChannel.NONE)))
+                        }else null
+                    }
+                    else -> null
+                }
+            }else{
+                null
+            }
+        }
+
+        fun hasTwoRears(device:CombinedDevice):Boolean{
+            return if(isRecognizedPid(device)&&supportsRearSpeaker(device)){
+                val rears = device.wiFiDevice?.rears
+                // A null rear list compares unequal to 2, so this gives false; three or more rears
+                // also give false.
+                rears?.size == 2
+            }else{
+                false
+            }
+        }
+    }
+}

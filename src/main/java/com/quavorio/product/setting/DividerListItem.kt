@@ -1,0 +1,15 @@
+package com.quavorio.product.setting
+
+import app.ids.ResourceIds2
+import util.DisplayUtils
+
+/**
+ * Divider row with a fixed 4 dp bottom margin converted to pixels once per instance.
+ */
+class DividerListItem(val titleStringRes: Int?) : ProductSettingRow() {
+    private val titleRes = ResourceIds2.divider
+    private val spacing = DisplayUtils.dpToPx(4)
+    override val bottomMargin: Int
+        get() = spacing
+    override val itemType: EnumListItem = EnumListItem.DIVIDER
+}

@@ -1,0 +1,12 @@
+package com.quavorio.product.setting
+
+/**
+ * Row backed by a settings layout. The adapter diffs it only on backgroundResId and bottomMargin,
+ * and backgroundResId may be null.
+ */
+open class ProductSettingItem(
+    override val itemType: EnumListItem,
+    private val layoutId: Int,
+    open val backgroundResId: Int?,
+    override val bottomMargin: Int
+) : ProductSettingRow()

@@ -1,0 +1,9 @@
+package com.quavorio.product.setting
+
+import com.quavorio.discover.bean.CombinedDevice
+
+internal fun ProductSettingViewModel.onGetNetworkInfo() {
+    // Empty string when device isn't a CombinedDevice or has no IP.
+    deviceName.p((device as? CombinedDevice)?.deviceIp ?: "")
+    deviceNumber.p(device.wiFiDevice?.rssi)
+}

@@ -1,0 +1,171 @@
+package com.quavorio.shortcut
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+
+import com.google.gson.JsonObject
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.bt.V3BTDevice
+import com.quavorio.discover.info.OneBravonixRole
+import com.quavorio.discover.info.OneRole
+import com.quavorio.log.DebugLog2
+import com.quavorio.webview.CommonHybridActivity
+import com.quavorio.webview.JsEventCallback
+import com.quavorio.webview.models.DCHybridViewModelDelegate
+import com.quavorio.webview.models.protocol.HybridV3Helper
+import com.galsaza.model.DeviceItem
+
+import app.thread.AppDispatchers
+
+import device.control.DeviceControlCallbacks
+
+import listener.DeviceListener2
+
+import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import action.ActionResult
+
+class ShortcutsSettingHybridViewModel(
+    private val weakActivity: WeakReference<Activity?>,
+    override val device: BaseDevice<*, *, *, *, *, *>,
+) :
+    DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, V3BaseDevice>() {
+
+    companion object {
+        private const val TAG = "ShortcutsSettingHybridViewModel"
+    }
+
+    override val tag = TAG
+
+    /**
+     * Null when the device is not a V3BaseDevice, in which case the device listener is never
+     * registered or unregistered.
+     */
+    private val selectedDevice: V3BaseDevice?
+        get() = device as? V3BaseDevice
+
+    override val coroutineScope: CoroutineScope
+        get() = viewModelScope
+
+    override var webBridge: JsEventCallback? = null
+
+    private var gattConnectionListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+
+    private var brEdrConnectionListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
+
+    override val deviceScannerObserver: DiscoverListener = createDeviceScannerObserver()
+
+    /**
+     * Built on first use, so the V3BaseDevice cast runs only when an event or request first
+     * reaches the helper. The lambda reads webBridge at call time, so a bridge assigned later is
+     * still used.
+     */
+    private val helper: HybridV3Helper by lazy {
+        HybridV3Helper(device as V3BaseDevice, viewModelScope) {
+            webBridge
+        }
+    }
+
+    private val deviceListener = object : DeviceListener2 {
+        override fun onPassThrough(channel: String, event: String, properties: String?) {
+            //handle device channel events
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                helper.notifyFusionEvent(channel, event, properties)
+            }
+        }
+
+        override fun onPassThrough(command: String, payload: String?) {
+            //handle device command payload
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                helper.notifyFusionCommand(command, payload)
+            }
+        }
+
+        override fun onResponseReceived(response: ActionResult) {
+            //handle device response, only successful ones are forwarded
+            if (!response.isSuccess) return
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                helper.notifyFusionResponse(response)
+            }
+        }
+    }
+
+    /**
+     * Handles custom events that the base delegate did not consume.
+     *
+     * @param ctx The context passed on to the handler
+     * @param eventName The identifier string that specifies the type of event
+     * @param data Additional event data provided as a JsonObject
+     * @param callback The callback passed on to the handler
+     */
+    private fun handleEvent(
+        ctx: Context?,
+        eventName: String?,
+        data: JsonObject?,
+        callback: ((eventName: String, viewName: String, data: Any) -> Unit)?,
+    ) {
+        DebugLog2.debug(TAG) { "handleEvent() >>> event[$eventName] ${data?.toString()}" }
+        // Handling is launched, not awaited, so onCustomEvent returns before the helper has run.
+        coroutineScope.launch(AppDispatchers.mainDispatcher) {
+            // Only "requestFusionData" is handled; any other name, or a null name, is silently
+            // dropped.
+            when (eventName) {
+                "requestFusionData" -> helper.handleRequestFusionData2(ctx, data, callback)
+            }
+        }
+    }
+
+    /**
+     * Replaces any earlier listener; passing null clears it.
+     */
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattConnectionListener = listener
+    }
+
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        brEdrConnectionListener = listener
+    }
+
+    override suspend fun onCustomEvent(
+        activity: CommonHybridActivity?,
+        eventName: String?,
+        data: JsonObject?,
+        callback: ((eventName: String, viewName: String, data: Any) -> Unit)?,
+    ): Boolean {
+        val result = super.onCustomEvent(activity, eventName, data, callback)
+        if (!result) {
+            // The weak reference may already be cleared; fall back to the activity passed in,
+            // which can itself be null.
+            val ctx = weakActivity.get() ?: activity
+            handleEvent(ctx, eventName, data, callback)
+        }
+        // Always reports the event as consumed, including names neither the base delegate nor
+        // handleEvent recognises.
+        return true
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        DebugLog2.debug(TAG) { "onDestroy() >>> device[${device.uuid}]" }
+        // Pairs with the registration in onCreate3 so the listener does not outlive this view
+        // model.
+        selectedDevice?.unregisterDeviceListener(deviceListener)
+    }
+
+    override fun onCreate3(owner: LifecycleOwner) {
+        super.onCreate3(owner)
+        DebugLog2.debug(TAG) { "onCreate() >>> device[${device.uuid}]" }
+        selectedDevice?.registerDeviceListener(deviceListener)
+    }
+}

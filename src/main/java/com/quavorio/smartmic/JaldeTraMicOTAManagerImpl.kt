@@ -1,0 +1,691 @@
+package com.quavorio.smartmic
+
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbManager
+import android.os.Build
+import app.battery.BatteryInfo2
+import com.blankj.utilcode.util.Utils
+import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
+import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
+import com.quavorio.libusb.LibUsb
+import com.quavorio.log.DebugLog
+import command.StopCommand
+import java.nio.ByteBuffer
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * 单例：
+ * 管理 JaldeTra 麦克风 Dongle 的 USB 连接、信息读取与 OTA 升级
+ */
+@Suppress("DEPRECATION")
+@OptIn(ExperimentalStdlibApi::class)
+object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(v0_2.a()),
+    UsbDeviceListener {
+
+    //监听USB插拔广播的接收器
+    private var usbReceiver = UsbReceiver()
+
+    /**
+     * [lastCheckTime] 上次时间
+     * [speedFactor] 用于控制OTA过程中的速度因子
+     */
+    private var lastCheckTime = 0L
+    private var speedFactor: Int = 0
+
+    /**
+     * [devicePid] PID
+     * [deviceVid] VID
+     * [deviceMid] MID
+     * [remoteVer] 要升级的目标版本
+     * [localPath] OTA文件的存储全路径
+     * [whatsNewBean] 改版日志内容
+     */
+
+    lateinit var devicePid: String
+        private set
+    private lateinit var deviceVid: String
+    lateinit var deviceMid: String
+        private set
+    lateinit var remoteVer: String
+        private set
+    private lateinit var localPath: String
+    lateinit var whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew2>
+        private set
+
+    /**
+     *[permissionDeferred] 控制等待用户授予权限对话框点击后的协程
+     */
+    private var permissionDeferred: CompletableDeferred<Unit>? = null
+
+    /**
+     * 该参数用于控制是否跳过对Dongle及两只麦克风连接状态的校验
+     * dongleConnectStatus = jaldeTraDongleConnectStatus
+     * micInfo?.jaldeTraMic1Enable && micInfo?.jaldeTraMic2Enable
+     *
+     * 缺省默认false
+     */
+    var skipMicCheck = false
+
+    /**
+     * 该参数用于控制是否跳过对双手柄麦克风电池的校验
+     * mic1BatteryInfo.acWithoutBattery == true || mic1BatteryInfo.isCharging == true || mic1BatteryInfo.batteryLevel >= 30
+     * mic2BatteryInfo.acWithoutBattery == true || mic2BatteryInfo.isCharging == true || mic2BatteryInfo.batteryLevel >= 30
+     *
+     * 缺省默认false
+     */
+    var skipBatteryCheck = false
+
+    /**
+     *[stateCallback] 状态变更回调
+     *[rawDataCallback] 接收到的原数据
+     *[sendResultCallback] 发送数据后的结果
+     */
+    var stateCallback: ((USBState, USBError?) -> Unit)? = null
+    var rawDataCallback: ((ByteArray) -> Unit)? = null
+    var sendResultCallback: ((Boolean, ByteArray) -> Unit)? = null
+
+    //OTA流程的协程Job
+    private var otaJob: Job? = null
+
+    /**
+     * [connection] OTA目标设备连接
+     */
+    private var connection: UsbDeviceConnection? = null
+
+    @Volatile
+    private var state: USBState = USBState.Idle
+
+    //SmartMicInfo信息
+    val micInfo: GeneralMicInfo = GeneralMicInfo()
+
+    /**
+     *[usbCheckJob] 更新麦克风信息的Job协程
+     *[installJob]  更新安装进度的Job协程
+     */
+    private var usbCheckJob: Job? = null
+    private var installJob: Job? = null
+
+    /**
+     *[installCompletion] 安装过程中是否成功安装的pending结果
+     */
+    private var installCompletion: CompletableDeferred<Boolean>? = null
+
+    /**
+     *[usbManager] 系统USB服务
+     */
+    /**
+     *[usbPermissionAction] USB权限请求结果广播的Action
+     */
+    private val usbManager: UsbManager by lazy { createUsbManager() }
+    /**
+     * The package name prefix keeps the action specific to this app.
+     */
+    private val usbPermissionAction = Utils.getApp().packageName + ".USB_PERMISSION"
+
+    /**
+     * 对权限进行监听
+     */
+    private val usbPermissionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // Fires for every broadcast carrying this action, whether the user granted or denied.
+            // A second complete on the same deferred has no effect.
+            permissionDeferred?.complete(Unit)
+        }
+    }
+
+    private fun createUsbManager(): UsbManager {
+        return Utils.getApp().getSystemService(UsbManager::class.java)
+    }
+
+    private fun calculateElapsedTime(): Long {
+        val currentTime = System.currentTimeMillis()
+        // Returns -1 on the first call after a reset, otherwise the wall-clock gap scaled by (100
+        // - speedFactor). With speedFactor 0 and calls 2000 ms apart the result is 200000; with
+        // speedFactor 20 and 500 ms apart it is 40000.
+        val elapsedTime = if (lastCheckTime == 0L) -1L else (100 - speedFactor) * (currentTime - lastCheckTime)
+        lastCheckTime = currentTime
+        return elapsedTime
+    }
+
+    private suspend fun writeCustomMessage(hexContent: String): Boolean {
+        DebugLog.debug("MicSmartOTAManager", "writeCustomMessage called")
+        if (state != USBState.USBPrepared) {
+            DebugLog.error("MicSmartOTAManager", "writeCustomMessage failed,state not correct, state = $state")
+            return false
+        }
+        val conn = connection
+        if (conn == null) {
+            DebugLog.error("MicSmartOTAManager", "writeCustomMessage failed,conn == null")
+            return false
+        }
+        return try {
+            // Each call runs the blocking transfer on its own single thread, off the scope's
+            // dispatcher.
+            withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
+                writeCustomMessageBlock(hexContent = hexContent, conn = conn)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return false
+        }
+    }
+
+    internal fun bulkWrite(conn: UsbDeviceConnection, data: ByteArray, timeout: Int = 1000): Boolean {
+        // getFileDescriptor returns -1 once the connection is closed, so no transfer is attempted.
+        if (conn.fileDescriptor == -1) {
+            return false  // 如果连接已关闭，可以安全地提前返回
+        }
+        // 端点 0x02 (OUT)
+        val result = LibUsb.bulkTransferWrite(
+            conn.fileDescriptor,
+            2,
+            data,
+            data.size,
+            timeout
+        )
+        if (sendResultCallback != null) {
+            runOnMainThread {
+                sendResultCallback?.invoke(result >= 0, data)
+            }
+        }
+        // A negative transfer result counts as failure. Callers get the same verdict as
+        // sendResultCallback.
+        return result >= 0
+    }
+
+    private fun changeState(state: USBState, error: USBError?) {
+        DebugLog.debug("MicSmartOTAManager", "changeState old.state = ${this.state}, new.state = $state, error = $error")
+        // Repeated states are dropped, so stateCallback only ever sees real transitions. Setting
+        // Idle while already Idle notifies no one.
+        if (state == this.state) {
+            return
+        }
+        this.state = state
+        runOnMainThread {
+            stateCallback?.invoke(state, error)
+        }
+    }
+
+    private suspend fun checkAndRequestPermission(usbDevice: UsbDevice): Boolean {
+        if (!usbManager.hasPermission(usbDevice)) {
+            val flags = PendingIntent.FLAG_IMMUTABLE
+            val pendingIntent = PendingIntent.getBroadcast(
+                Utils.getApp(),
+                0,
+                Intent(usbPermissionAction),
+                flags
+            )
+            usbManager.requestPermission(usbDevice, pendingIntent)
+            //请求权限，并通过deferred等待用户手动授予权限
+            val deferred = CompletableDeferred<Unit>()
+            permissionDeferred = deferred
+            deferred.await()
+        }
+        // Permission is read again after the wait, because the broadcast only means the dialog was
+        // answered, not that access was granted.
+        return usbManager.hasPermission(usbDevice)
+    }
+
+    /**
+     * 检测设备是否连接
+     *
+     * @param onStateChanged 状态变更
+     */
+    private fun checkDongleConnect(onStateChanged: (USBState, USBError?) -> Unit) {
+        this.launch {
+            checkDongleConnectBlock(onStateChanged = onStateChanged)
+        }
+    }
+
+    private fun closeDevice() {
+        DebugLog.debug("MicSmartOTAManager", "closeDevice called")
+        connection?.let {
+            // Interface 1 is released before the file descriptor is closed. It is the same value
+            // passed to init and switchAlternateSetting in openDevice.
+            LibUsb.release(1)
+            it.close()
+        }
+        connection = null
+    }
+
+    private fun isBatteryReady(batteryInfo: BatteryInfo2): Boolean {
+        if (batteryInfo.acWithoutBattery) return true
+        if (batteryInfo.isCharging) return true
+        // A null level counts as 0. The bound is inclusive: 30 passes, 29 fails.
+        if ((batteryInfo.batteryLevel ?: 0) >= 30) return true
+        return false
+    }
+
+    private fun findUsbDevice(): UsbDevice? {
+        val calvoLinDevice = devicePid
+        DebugLog.debug("MicSmartOTAManager", "findUsbDevice:calvoLinDevice-> $calvoLinDevice")
+        val deviceList = usbManager.deviceList
+        return deviceList.toList().find {
+            // The ID is written as 2 big-endian bytes in lowercase hex, e.g. 0x0A1B gives "0a1b"
+            // and 0x00FF gives "00ff". devicePid and deviceVid must be 4 hex digits, compared
+            // ignoring case.
+            val pidString = ByteBuffer.allocate(2).putShort(it.second.productId.toShort()).array().toHexString()
+            val vendorIdString = ByteBuffer.allocate(2).putShort(it.second.vendorId.toShort()).array().toHexString()
+            DebugLog.debug("MicSmartOTAManager", "findUsbDevice deviceList.toList().find  pidString = $pidString, vendorIdString = $vendorIdString")
+            pidString.equals(devicePid, true)
+                    && vendorIdString.equals(deviceVid, true)
+        }?.second
+    }
+
+    private fun cancelInstall() {
+        // The pending result completes with false before it is dropped, so anything awaiting it
+        // gets an answer. A later complete is a no-op.
+        installCompletion?.complete(false)
+        installCompletion = null
+        installJob?.cancel()
+        installJob = null
+    }
+
+    private fun registerPermissionReceiver(context: Context) {
+        // The RECEIVER_EXPORTED overload exists from API 33. Older versions use the two-argument
+        // form.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(usbPermissionReceiver, IntentFilter(usbPermissionAction), Context.RECEIVER_EXPORTED)
+        } else {
+            context.registerReceiver(usbPermissionReceiver, IntentFilter(usbPermissionAction))
+        }
+    }
+
+    private fun registerUsbReceiver(context: Context) {
+        val filter = IntentFilter().apply {
+            addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+            addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        }
+        usbReceiver.addCallback(this)
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(usbReceiver, filter, Context.RECEIVER_EXPORTED)
+        } else {
+            context.registerReceiver(usbReceiver, filter)
+        }
+    }
+
+    private fun launchInstallPercentageUpdateJob(onInstallPercentage: (Int, Long) -> Unit) {
+        // Only one progress job runs at a time.
+        installJob?.cancel()
+        installJob = launch {
+            launchInstallPercentageUpdateJobBlock(onInstallPercentage = onInstallPercentage)
+        }
+    }
+
+    private fun openDevice(usbDevice: UsbDevice): Boolean {
+        try {
+            // An open connection is reused as is, and the given usbDevice is ignored.
+            if (connection != null) return true
+            val conn = usbManager.openDevice(usbDevice)
+            if (conn == null) {
+                throw Exception("open device failed")
+            } else {
+                val ret = LibUsb.init(conn.fileDescriptor, 1)
+                if (ret != 0) {
+                    throw Exception("LibUsb init failed")
+                }
+                val ret2 = LibUsb.switchAlternateSetting(1, 1)
+                if (ret2 != 0) {
+                    throw Exception("LibUsb switchAlternateSetting failed")
+                }
+                // connection is set only after init and the alternate setting both succeed. On any
+                // failure it stays null and false is returned.
+                connection = conn
+                return true
+            }
+
+        } catch (e: Exception) {
+            DebugLog.error("MicSmartOTAManager", "openDevice fail ${e.stackTraceToString()}")
+            return false
+        }
+    }
+
+    private suspend fun readAndUpdateSmartMicInfo(onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit): Boolean {
+        DebugLog.debug("MicSmartOTAManager", "getAndUpdateSmartMicInfo called")
+        if (state != USBState.USBPrepared) {
+            DebugLog.error("MicSmartOTAManager", "getSmartMicInfo failed,state not correct, state = $state")
+            return false
+        }
+        val conn = connection
+        if (conn == null) {
+            DebugLog.error("MicSmartOTAManager", "getSmartMicInfo failed,conn == null")
+            return false
+        }
+        return try {
+            withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
+                readAndUpdateSmartMicInfoBlock(conn = conn, onJaldeTraMicInfoUpdate = onJaldeTraMicInfoUpdate)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            return false
+        }
+    }
+
+    internal fun readExpectedResponse(conn: UsbDeviceConnection, expectCmd: Byte, timeout: Int = 1000): ByteArray? {
+        // 最多读 3 次，返回首个以 0xAA 开头且命令字匹配的包
+        for (i in 0 until 3) {
+            val pktData = readPacket(conn = conn, timeout = timeout)
+            if (pktData != null && pktData.size >= 2) {
+                if (pktData[0] == 0xAA.toByte() && pktData[1] == expectCmd) {
+                    return pktData
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * 读取一包（最多 64 字节）：
+     * - 不做分包拼接、不做校验/容错
+     * - 返回截断到实际长度的 ByteArray；连接已关闭或未读到数据时返回 null
+     */
+    internal fun readPacket(conn: UsbDeviceConnection, timeout: Int = 1000): ByteArray? {
+        if (conn.fileDescriptor == -1) {
+            return null  // 如果连接已关闭，可以安全地提前返回
+        }
+        val buf = ByteArray(64)
+        // 端点 0x82 (IN)
+        val ret = LibUsb.bulkTransferRead(
+            conn.fileDescriptor,
+            130,
+            buf, 64, timeout
+        )
+        // Zero or a negative result (timeout or error) yields null. A positive count trims the
+        // 64-byte buffer to the bytes actually read.
+        val data = if (ret > 0) buf.take(ret).toByteArray() else null
+        if (data != null && rawDataCallback != null) {
+            runOnMainThread {
+                rawDataCallback?.invoke(data)
+            }
+        }
+        return data
+    }
+
+    /**
+     *
+     * 异步方法，用于启动安装过程。
+     * @param onInstallPercentage 一个回调函数，用于更新安装进度。它接收两个参数：进度百分比和时间。
+     * @return 返回一个布尔值，表示安装是否成功。
+     */
+    private suspend fun startInstall(onInstallPercentage: (Int, Long) -> Unit): Boolean {
+        installCompletion = CompletableDeferred()
+        launchInstallPercentageUpdateJob(onInstallPercentage = onInstallPercentage)
+        // The install may take 6 minutes (360000 ms). On timeout the progress job is cancelled and
+        // the install counts as failed.
+        val ret = withTimeoutOrNull(60 * 1000 * 6L) { startInstallBlock() }
+        return ret ?: run {
+            cancelInstall()
+            false
+        }
+    }
+
+    /**
+     * 在单线程上下文中向设备传输OTA文件
+     */
+    private suspend fun startTransfer(otaFilePath: String, onTransferPercentage: (Int, Long) -> Unit): Boolean {
+        DebugLog.debug("MicSmartOTAManager", "startTransfer called")
+        val conn = connection
+        if (conn == null) {
+            DebugLog.debug("MicSmartOTAManager", "startTransfer called, conn == null")
+            return false
+        }
+        // Unlike the read and write paths, exceptions here are not caught and reach the caller.
+        return withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
+            startTransferBlock(conn = conn, otaFilePath = otaFilePath, onTransferPercentage = onTransferPercentage)
+        }
+    }
+
+    private fun sendStopCommand() {
+        connection?.let {
+            // The write result is ignored, and nothing is sent when no connection is open.
+            bulkWrite(it, StopCommand().build(), 1000)
+        }
+
+    }
+
+    private fun unregisterPermissionReceiver() {
+        // unregisterReceiver throws if the receiver was never registered. It is caught so
+        // onDestroy works without a prior initManager.
+        try {
+            Utils.getApp().unregisterReceiver(usbPermissionReceiver)
+        } catch (e: Throwable) {
+            DebugLog.error("MicSmartOTAManager", "unRegisterPermissionReceiver error, message = ${e.message}")
+        }
+    }
+
+    private fun unregisterUsbDeviceReceiver() {
+        try {
+            usbReceiver.removeCallback(this)
+            Utils.getApp().unregisterReceiver(usbReceiver)
+        } catch (e: Throwable) {
+            DebugLog.error("MicSmartOTAManager", "unRegisterUSBDeviceReceiver error, message = ${e.message}")
+        }
+    }
+
+    /**
+     * 初始化USB设备参数
+     *
+     * @param devicePid                     设备的PID
+     * @param deviceVid                     设备的VID
+     * @param deviceMid                     设备的MID
+     * @param remoteVer                     目标设备版本
+     * @param localPath                     OTA文件的存储路径
+     * @param whatsNewBean                  改版日志
+     */
+    fun initManager(
+        context: Context,
+        devicePid: String,
+        deviceVid: String,
+        deviceMid: String,
+        remoteVer: String,
+        localPath: String,
+        whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew2>,
+    ) {
+        DebugLog.debug("MicSmartOTAManager", "initManager callled, devicePid = $devicePid, deviceVid = $deviceVid, remoteVer = $remoteVer")
+        this.devicePid = devicePid
+        this.deviceVid = deviceVid
+        this.deviceMid = deviceMid
+        this.remoteVer = remoteVer
+        this.localPath = localPath
+        this.whatsNewBean = whatsNewBean
+        // Called before the receivers are registered and the check starts, so the new check begins
+        // from Idle.
+        changeState(USBState.Idle, null)
+        micInfo.clear()
+        registerUsbReceiver(context)
+        registerPermissionReceiver(context)
+        checkDongleConnect { state, error ->
+            changeState(state, error)
+        }
+    }
+
+    override fun onDeviceAttached(usbDevice: UsbDevice) {
+        DebugLog.info("MicSmartOTAManager", "onUsbDetached")
+        val pidString = ByteBuffer.allocate(2).putShort(usbDevice.productId.toShort()).array().toHexString()
+        val vendorIdString = ByteBuffer.allocate(2).putShort(usbDevice.vendorId.toShort()).array().toHexString()
+        if (pidString.equals(devicePid, true) && vendorIdString.equals(deviceVid, true)) {
+            // A matching device closes any current connection and drops to Idle. It is not
+            // reopened here.
+            stopCheckAndCloseDevice()
+            changeState(USBState.Idle, null)
+        }
+    }
+
+    override fun onDeviceDetached(usbDevice: UsbDevice) {
+        DebugLog.info("MicSmartOTAManager", "onUsbAttached")
+        val pidString = ByteBuffer.allocate(2).putShort(usbDevice.productId.toShort()).array().toHexString()
+        val vendorIdString = ByteBuffer.allocate(2).putShort(usbDevice.vendorId.toShort()).array().toHexString()
+        if (pidString.equals(devicePid, true) && vendorIdString.equals(deviceVid, true)) {
+            // Only a device matching the configured PID and VID starts a new connection check.
+            checkDongleConnect { st, err ->
+                changeState(st, err)
+                // The pending install resolves true only if the re-check reaches USBPrepared.
+                // Because installCompletion is nulled first, cancelInstall below only stops the
+                // progress job.
+                installCompletion?.complete(st == USBState.USBPrepared)
+                installCompletion = null
+                cancelInstall()
+            }
+        }
+    }
+
+    /**
+     * 检测smartmic的连接状态
+     *
+     * @return 连接状态
+     */
+    fun isDongleAndTwoMicConnected(): Boolean {
+        DebugLog.debug(
+            "MicSmartOTAManager",
+            "isDongleAndTwoMicConnected dongleConnectStatus = ${micInfo.jaldeTraDongleConnectStatus}, mic1Enable = ${micInfo.jaldeTraMic1Enable} , mic2Enable = ${micInfo.jaldeTraMic2Enable} "
+        )
+        if (!skipMicCheck) {
+            // Both mics must be enabled and report generation 5. A missing mic info fails the
+            // check.
+            return micInfo.jaldeTraDongleConnectStatus && micInfo.jaldeTraMic1Enable && micInfo.jaldeTraMic1Info?.micGenVersion == 5 && micInfo.jaldeTraMic2Enable && micInfo.jaldeTraMic2Info?.micGenVersion == 5
+        }
+        return true
+    }
+
+    fun isDonglePrepared(): Boolean {
+        DebugLog.debug("MicSmartOTAManager", "isDonglePrepared state = $state")
+        return state == USBState.USBPrepared
+    }
+
+    /**
+     * Dongle已连接，且两只麦克风都处于外接电源、充电中或电量不低于30时，校验通过
+     */
+    fun isSmartMicBatteryReady(): Boolean {
+        val dongleConnectStatus = micInfo.jaldeTraDongleConnectStatus
+        val mic1BatteryInfo = micInfo.jaldeTraMic1Info?.micBatteryInfo
+        val mic2BatteryInfo = micInfo.jaldeTraMic2Info?.micBatteryInfo
+        DebugLog.debug(
+            "MicSmartOTAManager",
+            "isSmartMicBatteryReady dongleConnectStatus = $dongleConnectStatus, mic1BatteryInfo = $mic1BatteryInfo , mic2BatteryInfo = $mic2BatteryInfo "
+        )
+        if (!skipBatteryCheck) {
+            // Elvis binds tighter than &&, so a missing battery info for either mic fails the
+            // whole check.
+            return micInfo.jaldeTraDongleConnectStatus && micInfo.jaldeTraMic1Info?.micBatteryInfo?.let {
+                isBatteryReady(it)
+            } ?: false && micInfo.jaldeTraMic2Info?.micBatteryInfo?.let {
+                isBatteryReady(it)
+            } ?: false
+        }
+        return true
+    }
+
+    /**
+     * 释放资源并关闭USB设备
+     */
+    fun onDestroy() {
+        DebugLog.debug("MicSmartOTAManager", "onDestroy called")
+        usbCheckJob?.cancel()
+        usbCheckJob = null
+        otaJob?.cancel()
+        otaJob = null
+        stateCallback = null
+        rawDataCallback = null
+        // Callbacks are cleared before the final Idle transition, so that transition is not
+        // reported to the caller.
+        sendResultCallback = null
+        changeState(USBState.Idle, null)
+        unregisterPermissionReceiver()
+        unregisterUsbDeviceReceiver()
+        stopCheckAndCloseDevice()
+    }
+
+    /**
+     * 发送smartmic命令
+     *
+     * @param hexContent 十六进制命令
+     */
+    fun sendCommand(hexContent: String) {
+        this.launch {
+            sendCommandBlock(hexContent = hexContent)
+        }
+    }
+
+    fun startOTA(
+        onStateChanged: (OTAState, OtaError) -> Unit,
+        onTransferPercentage: (Int, Long) -> Unit,
+        onInstallPercentage: (percentage: Int, time: Long) -> Unit,
+    ) {
+        DebugLog.debug("MicSmartOTAManager", "start ota flow,the new firmware is: $remoteVer")
+        // Outside USBPrepared the request is dropped, and none of the callbacks are invoked.
+        if (state != USBState.USBPrepared) {
+            DebugLog.warn("MicSmartOTAManager", "device is not opened, The OTA process is cannot being executed")
+            return
+        }
+        DebugLog.debug("MicSmartOTAManager", "start ota flow,the state is: $state")
+        // Info polling is cancelled and a stop command is sent before the OTA job starts using the
+        // connection.
+        usbCheckJob?.cancel()
+        usbCheckJob = null
+        otaJob?.cancel()
+        otaJob = null
+        sendStopCommand()
+        otaJob = launch {
+            startOTABlock(
+                onStateChanged = onStateChanged,
+                onTransferPercentage = onTransferPercentage,
+                onInstallPercentage = onInstallPercentage
+            )
+        }
+    }
+
+    /**
+     * 停止检测并关闭设备
+     */
+    fun stopCheckAndCloseDevice() {
+        DebugLog.debug("MicSmartOTAManager", "stopCheckAndCloseDevice called")
+        try {
+            usbCheckJob?.cancel()
+            usbCheckJob = null
+            sendStopCommand()
+            closeDevice()
+        } catch (e: Throwable) {
+            DebugLog.error("MicSmartOTAManager", "exitOTA called, message = ${e.message}")
+        } finally {
+            // These resets run even if close threw. With lastCheckTime back at 0, the next
+            // elapsed-time call returns -1.
+            micInfo.clear()
+            connection = null
+            permissionDeferred = null
+            lastCheckTime = 0
+            speedFactor = 0
+        }
+    }
+
+    fun updateSmartMicInfo(onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit) {
+        // Starting a new poll always cancels the previous one first.
+        usbCheckJob?.cancel()
+        usbCheckJob = null
+        usbCheckJob = launch {
+            updateSmartMicInfoBlock(onJaldeTraMicInfoUpdate = onJaldeTraMicInfoUpdate)
+        }
+    }
+
+    /**
+     * 取消OTA流程
+     */
+    fun cancelOTA() {
+        DebugLog.debug("MicSmartOTAManager", "cancelOTA called")
+        launch {
+            cancelOTABlock()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavorio.thread
+
+enum class AThreadPriority {
+    LOW,
+    NORMAL,
+    HIGH,
+}

@@ -1,0 +1,6 @@
+package com.quavorio.v5protocol
+
+enum class V5Identifier(val id: Short) {
+    Direct(-9472 + 512),
+    Forward(-9472 + 513),
+}

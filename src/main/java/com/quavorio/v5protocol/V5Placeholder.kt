@@ -1,0 +1,7 @@
+package com.quavorio.v5protocol
+
+/**
+ * 占位函数
+ */
+fun `这知识有用，占个位`() {
+}

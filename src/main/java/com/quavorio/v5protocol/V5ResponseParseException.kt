@@ -1,0 +1,6 @@
+package com.quavorio.v5protocol
+
+import com.quavorio.discover.bean.bt.BaseBTDevice
+
+class V5ResponseParseException(val device: BaseBTDevice<*, *>, val sendCommand: V5Command) :
+    Exception("Response Parse Exception")

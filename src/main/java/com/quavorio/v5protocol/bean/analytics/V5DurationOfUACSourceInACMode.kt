@@ -1,0 +1,31 @@
+package com.quavorio.v5protocol.bean.analytics
+
+import com.quavorio.discover.util.Tools
+
+/**
+ * Duration of source is UAC
+ * @property durationMinutes in minutes
+ */
+data class V5DurationOfUACSourceInACMode(
+    val durationMinutes: UInt
+) : IV5AnalyticsValue<UInt> {
+    override val id: V5DevAnalyticsId = V5DevAnalyticsId.DurationOfUACSourceInACMode
+
+    /**
+     * The key names the uploaded value; renaming it splits this metric from data already sent.
+     */
+    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+        "ac_uac_playback_duration" to durationMinutes
+    )
+
+    override fun toString(): String = "$id [$durationMinutes]"
+
+    companion object {
+        /**
+         * Value bytes are read as a little-endian UInt.
+         */
+        @V5AnalyticsValueCreate
+        fun fromValueBytes(valueBytes: ByteArray): V5DurationOfUACSourceInACMode =
+            V5DurationOfUACSourceInACMode(Tools.readLittleEndianUInt(valueBytes))
+    }
+}

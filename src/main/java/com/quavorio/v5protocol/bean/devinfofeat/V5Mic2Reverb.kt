@@ -1,0 +1,16 @@
+package com.quavorio.v5protocol.bean.devinfofeat
+
+import androidx.annotation.Keep
+
+@Keep
+data class V5Mic2Reverb(val value: Int) : IV5WriteRead {
+    override val devFeatId = V5DevInfoFeatID.Mic2Reverb
+
+    override fun valuePayload(): ByteArray = byteArrayOf(value.toByte())
+
+    companion object {
+        // valuePayload keeps only the low 8 bits; fromPayload reads them signed.
+        @V5Create
+        fun fromPayload(payload: ByteArray) = V5Mic2Reverb(payload[0].toInt())
+    }
+}

@@ -1,0 +1,17 @@
+package com.quavorio.va
+
+/**
+ * Ordinals follow declaration order, so inserting a value shifts any ordinal that was stored.
+ */
+enum class EnumViewStyle {
+    SHOW, HIDE,
+    GVA_SHOW_LOADING, GVA_HIDE_LOADING,
+    GVA_SHOW_DETAIL, GVA_HIDE_DETAIL,
+    BOTH_VA_ENABLE, ONLY_GVA_ENABLE,
+    GVA_OOBE_SETUP, GVA_NORMAL_SETUP,
+    CONCURRENT_ALEXA_SUCCESS, CONCURRENT_ALEXA_FAIL, CONCURRENT_ALEXA_CANCEL,
+    ALEXA_SUCCESS, ALEXA_FAIL, ALEXA_CANCEL,
+    ALEXA_PLUS_CANCEL, ALEXA_PLUS_FAIL,
+    CONCURRENT_GVA_SUCCESS, CONCURRENT_GVA_FAIL,
+    GVA_SUCCESS, GVA_FAIL
+}

@@ -1,0 +1,24 @@
+package com.quavorio.webview.models
+
+import androidx.lifecycle.LiveData
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+
+/**
+ * 상태 LiveData를 제공하는 IHybridViewModel
+ */
+interface DeviceViewModel<
+	GattBusiness,
+	SppBusiness,
+	BTDeviceType: BaseBTDevice<Role, BravoNixRole>,
+	Role: Any,
+	BravoNixRole: Any,
+	OfflineDummyType: Any,
+	out DeviceType: BaseDevice<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType>
+> : IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType> {
+	/**
+	 * Because DeviceType is covariant, a view model for a device subtype can be used where a
+	 * broader device type is expected.
+	 */
+	fun getStateLiveData(): LiveData<HybridUiEvent>
+}

@@ -1,0 +1,15 @@
+package com.quavorio.webview.models
+
+import com.quavorio.discover.bean.CombinedDevice
+
+internal class EqResponseCallbackOnError(
+    private val device: CombinedDevice,
+    private val callback: EqResponseCallback
+) : (Throwable?) -> Unit {
+    /**
+     * Registers the callback with the device; the cause is ignored, null included.
+     */
+    override fun invoke(cause: Throwable?) {
+        device.registerListener(this.callback)
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavorio.webview.models
+
+import click.toColorInt
+import com.quavorio.command.partylight.PLLightInfo
+import com.quavorio.webview.JsLightInfo
+
+/**
+ * Convert from JsLightInfo (WebView light info) to PLLightInfo (party light info)
+ * 
+ * @return Converted PLLightInfo
+ */
+private fun JsLightInfo.toPlLightInfo(): PLLightInfo {
+	// mode is null when no Pattern's alis equals pattern.
+	return PLLightInfo(
+		mode = PLLightInfo.Pattern.entries.find { it.alis == pattern },
+		color = colors?.toColorInt(),
+		animation = if (colors != null) {
+			// An empty color list means color looping; any non-empty list means a static color.
+			// Without colors, animation is null.
+			when {
+				colors.isEmpty() -> PLLightInfo.PatternLooping.COLOR_LOOP
+				else -> PLLightInfo.PatternLooping.STATIC_COLOR
+			}
+		} else {
+			null
+		}
+	)
+}

@@ -1,0 +1,31 @@
+package com.quavorio.webview.models
+
+import com.quavorio.command.one.bean.GetDeviceBravonixBroadcastInfoResponse
+import com.quavorio.getBroadcastFailureReason
+import com.quavorio.isBravoNixBroadcastAvailable
+import com.quavorio.log.DebugLog2
+import com.quavorio.webview.JSBravonixInfo
+import com.quavorio.webview.models.EmptyEvent
+import com.quavorio.webview.models.ShowToast
+
+internal fun OneBravonixAssistantHybridViewModel.notifyBravonixAvailability(
+    info: JSBravonixInfo,
+    listener: OneDeviceListener,
+    response: GetDeviceBravonixBroadcastInfoResponse
+) {
+    // The page and listener get the info even when Bravonix is unavailable.
+    sendBravonixInfo(info)
+    listener.updateBravonixResponse(response)
+
+    val device = selectedDevice
+    if (!device.isBravoNixBroadcastAvailable()) {
+        DebugLog2.info("OneBravonixAssistantHybridViewModel") {
+            "notifyDeviceBravonixBroadcastInfo() >>> Bravonix is not available, finish activity.\n" +
+                "info: ${response.info}"
+        }
+        // The toast shows the failure reason; EmptyEvent follows, which the log ties to finishing
+        // the activity.
+        liveData.postValue(ShowToast(device.getBroadcastFailureReason(), 0))
+        liveData.postValue(EmptyEvent)
+    }
+}

@@ -1,0 +1,11 @@
+package com.quavorio.webview.models
+
+/**
+ * UPnP 设置 Bravonix 组播
+ *
+ * @receiver OneBravonixAssistantHybridViewModel 视图模型
+ */
+internal suspend fun OneBravonixAssistantHybridViewModel.onUpnpSetCastGroup() {
+    // 更新设备信息
+    refreshDeviceInfoFrom()
+}

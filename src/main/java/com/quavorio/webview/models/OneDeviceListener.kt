@@ -1,0 +1,130 @@
+package com.quavorio.webview.models
+
+import action.ActionResult
+import androidx.lifecycle.viewModelScope
+import com.quavorio.command.one.bean.GetDeviceBravonixBroadcastInfoResponse
+import com.quavorio.command.one.bean.GetGroupInfo
+import com.quavorio.command.one.bean.GetGroupParameterRsp
+import com.quavorio.command.one.bean.NotifyDeviceBravonixBroadcastInfo
+import com.quavorio.command.one.bean.NotifyScanningBravonixBroadcast
+import com.quavorio.log.DebugLog2
+import com.quavorio.support.UpnpEventListener
+import com.quavorio.webview.JSNearbyBravonixBroadcasterInfo
+import app.thread.AppDispatchers
+import kotlinx.coroutines.launch
+import app.device.listener.DeviceListener
+import app.device.listener.PlayerListener
+import app.device.listener.SessionListener
+
+private const val TAG = "OneBravonixAssistantHybridViewModel"
+
+internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybridViewModel) :
+    DeviceListener, SessionListener, PlayerListener, UpnpEventListener {
+
+    override fun onSetCastGroup(success: Boolean) {
+        DebugLog2.debug(TAG) {
+            "onSetCastGroup() >>> success: $success"
+        }
+        // The state is rebuilt even when success is false, because the flag is only logged.
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.triggerStateRefresh(viewModel.buildOnUpnpSetCastGroup(viewModel.eq))
+        }
+    }
+
+    override fun onGetGroupParameter(rsp: GetGroupParameterRsp) {
+        DebugLog2.debug(TAG) {
+            "onGetGroupParameter() >>> rsp: $rsp"
+        }
+        // The response is only logged. The refresh rebuilds from the view model's own state.
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.triggerStateRefresh(viewModel.buildOnGetGroupParameter(viewModel.eq))
+        }
+
+    }
+
+    override fun onResponseReceived(response: ActionResult) {
+        // Failed results cause no refresh.
+        if (!response.isSuccess()) return;
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.triggerStateRefresh(viewModel.buildOnResponseReceived(response, viewModel.eq))
+        }
+    }
+
+    override fun onUpnpSetCastGroup(uuid: String, result: GetGroupInfo?) {
+        val cur_uuid = viewModel.getSelectedDevice()?.wiFiDevice?.deviceItem?.uuid;
+        DebugLog2.debug(TAG) {
+            "onUpnpSetCastGroup() >>> uuid: $uuid, cur_uuid: $cur_uuid result: $result"
+        }
+
+        // Events for other devices are ignored. With no device selected, cur_uuid is null and
+        // never matches.
+        if (uuid == cur_uuid) {
+            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                viewModel.triggerStateRefresh(
+
+                    viewModel.buildOnUpnpSetCastGroup(viewModel.eq)
+                )
+
+            }
+        }
+    }
+
+    override fun onPassThrough(channel: String, event: String, properties: String?) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.triggerStateRefresh(
+                viewModel.buildOnPassThroughChannel(channel, event, properties, viewModel.eq)
+            )
+
+        }
+
+    }
+
+    override fun onPassThrough(command: String, reply: String?) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.triggerStateRefresh(
+                viewModel.buildOnPassThrough(command, reply, viewModel.eq)
+            )
+
+        }
+    }
+
+    override fun notifyDeviceBravonixBroadcastInfo(response: NotifyDeviceBravonixBroadcastInfo) {
+        DebugLog2.debug(TAG) { "notifyDeviceBravonixBroadcastInfo() >>> $response" }
+        // This runs on the default dispatcher, off the main thread.
+        viewModel.viewModelScope.launch(AppDispatchers.defaultDispatcher) {
+            // This fetches the current info instead of reading the notification payload. A null
+            // result drops the event without a state change.
+            val info = viewModel.getDeviceBravonixBroadcastInfo() ?: return@launch
+            updateNearbyBroadcasterInfo(info)
+        }
+    }
+
+    // Adds the connected broadcaster to the nearby list, or clears the sub-group flags after a disconnect.
+    private fun updateNearbyBroadcasterInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+        if (response.info?.isConnectSuccess() == true || response.info?.isSwitchSubGroupSuccess() == true) {
+            // Returning here ends the whole method, so the disconnect check below is skipped too.
+            val broadcaster = response.info?.broadcast?.let { viewModel.toJSBravonixBroadcaster(it) } ?: return
+            // The broadcaster is appended to the existing list without checking for duplicates.
+            // With no known list, a new one is started.
+            val list = viewModel.nearbyBroadcasterInfo?.sourceList?.toMutableList() ?: ArrayList()
+            list.add(broadcaster)
+            viewModel.onNearbyBroadcasterInfoChanged(JSNearbyBravonixBroadcasterInfo(list))
+        }
+        if (response.info?.isDisconnectSuccess() == true) {
+            // A disconnect marks every subgroup of every known broadcaster as not connected. With
+            // no known list, null is passed on.
+            val list = viewModel.nearbyBroadcasterInfo?.sourceList?.map { broadcaster ->
+                broadcaster.copy(subGroups = broadcaster.subGroups?.map { group -> group.copy(connected = false) })
+            }
+            viewModel.onNearbyBroadcasterInfoChanged(JSNearbyBravonixBroadcasterInfo(list))
+        }
+    }
+
+    override fun notifyScanningBravonixBroadcast(response: NotifyScanningBravonixBroadcast) {
+        DebugLog2.debug(TAG) { "notifyScanningBravonixBroadcast() >>> response: $response" }
+        viewModel.viewModelScope.launch(AppDispatchers.defaultDispatcher) {
+            viewModel.triggerStateRefresh(viewModel.buildOnScanningBravonixBroadcast(viewModel.eq))
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quavorio.webview.models
+
+/**
+ * Same order as onGetGroupParameter: device info first, then group state.
+ */
+internal suspend fun OneCommanderGroupHybridViewModel.onSetCastGroup() {
+    updateDeviceInfo()
+    refreshGroupState()
+}

@@ -1,0 +1,1 @@
+package com.quavorio.webview.models

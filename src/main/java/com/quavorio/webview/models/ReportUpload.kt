@@ -1,0 +1,8 @@
+package com.quavorio.webview.models
+
+import com.quavorio.report.OneCloudReporter
+
+/**
+ * Suspends during upload; the result is exactly what upload2 reports.
+ */
+suspend fun uploadReport(reportJStr: String): Boolean = OneCloudReporter.upload2(reportJStr)

@@ -1,0 +1,33 @@
+package com.quavorio.webview.models
+
+import ble.ActionResult
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.discover.bean.CombinedDevice
+import ble.bytes.JsonUtils
+import kotlin.u_2
+import kotlinx.coroutines.v_2
+import app.device.listener.DeviceListener
+
+class SetSoundbarFeatureListener(
+    private val mapping: EnumCommandMapping,
+    private val device: CombinedDevice,
+    private val continuation: v_2<Any?>
+) : DeviceListener {
+
+    // Completes the pending command once the response for the mapped BLE command arrives.
+    override fun onBcResponse(result: ActionResult) {
+        // Responses to any other command are ignored, so only the mapped BLE command's response is
+        // passed on.
+        if (result.command == mapping.bleCmd) {
+            device.registerListener(this)
+            try {
+                val res = JsonUtils.fromJson(result.payload, u_2::class.java)
+                continuation.J(res)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                continuation.J(null)
+            }
+        }
+    }
+
+}

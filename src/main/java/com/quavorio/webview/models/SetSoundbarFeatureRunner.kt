@@ -1,0 +1,85 @@
+package com.quavorio.webview.models
+
+import ble.bytes.JsonUtils
+import com.google.gson.JsonObject
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.AudioSync
+import com.quavorio.command.one.bean.RearSpeakerVolume
+import com.quavorio.command.one.bean.SetSmartModeRequest
+import com.quavorio.connect.sendAuthRequestForBoolean
+import com.quavorio.connect.syncCmd
+import com.quavorio.connect.syncSetAudioSync
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import com.quavorio.webview.SoundbarFeature
+
+/**
+ * Applies a SetSoundbarFeature JSON to the selected device and reports through callback: "0" on
+ * success, "-1" with the error message on any failure.
+ */
+class SetSoundbarFeatureRunner(
+    private val data: JsonObject?,
+    private val callback: (String, String?, Any?) -> Unit,
+    private val model: OneCommanderGroupHybridViewModel
+) {
+
+    suspend fun run() {
+        val model = model
+        val callback = callback
+        try {
+
+            // Null data fails the !! and is reported as "-1" by the catch below.
+            val c = data?.let { JsonUtils.fromJson(it.toString(), SoundbarFeature.SetSoundbarFeature::class.java) }!!
+            // Only the fields present are applied, in this order; a throw stops the rest, but
+            // settings already sent stay applied.
+            c.audioSync?.let { level ->
+                model.uiState = model.uiState.copy(
+                    jsSoundbarFeature = model.uiState.jsSoundbarFeature.copy(
+                        audioSync = model.uiState.jsSoundbarFeature.audioSync?.copy(
+                            level = level,
+                            enable = true,
+                        ),
+                    ),
+                )
+                model.selectedDevice.syncSetAudioSync(
+                    "OneCommanderGroupHybridViewModel",
+                    AudioSync(level.toString()),
+                    Tools.tryImpatientlyPort2(model.selectedDevice),
+                )
+            }
+            c.rearSpeakerLevel?.let { level ->
+                // Sent over Wi-Fi when connected, else over BLE, then waits for the device's reply.
+                model.selectedDevice.syncCmd(
+                    EnumCommandMapping.SET_REAR_SPEAKER_VOLUME,
+                    JsonUtils.toJson(RearSpeakerVolume(level.toString())),
+                    Tools.tryImpatientlyPort2(model.selectedDevice),
+                )
+            }
+            c.pureVoiceStatus?.let { pureVoiceStatus ->
+                model.selectedDevice.sendAuthRequestForBoolean(
+                    caller = "OneCommanderGroupHybridViewModel.handleSetSoundbarFeature.pureVoice",
+                    value = if (pureVoiceStatus) "1" else "0",
+                    pri = Tools.tryImpatientlyPort2(model.selectedDevice),
+                )
+            }
+            c.smartMode?.let { smartMode ->
+                DebugLog2.debug("OneCommanderGroupHybridViewModel") { "SMART_MODE handleSet() >>> [${model.selectedDevice.uuid}] smartMode:$smartMode" }
+                // A null autoSwitch counts as off, giving status "off" and autoSwitch 0.
+                val setSmartModeRequest = SetSmartModeRequest(
+                    status = if (smartMode.autoSwitch == true) "on" else "off",
+                    autoSwitch = if (smartMode.autoSwitch == true) 1 else 0,
+                    activeIndex = smartMode.activeIndex,
+                )
+                DebugLog2.info("OneCommanderGroupHybridViewModel") { "SMART_MODE handleSet() >>> [${model.selectedDevice.uuid}] setSmartModeRequest:$setSmartModeRequest" }
+                model.selectedDevice.setSmartMode(
+                    request = setSmartModeRequest,
+                    pri = Tools.tryImpatientlyPort2(model.selectedDevice),
+                )
+            }
+            callback.invoke("0", null, null)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            callback.invoke("-1", t.message, null)
+        }
+    }
+}

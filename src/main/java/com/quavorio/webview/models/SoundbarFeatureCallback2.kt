@@ -1,0 +1,33 @@
+package com.quavorio.webview.models
+
+import bc.ActionResult
+import ble.bytes.JsonUtils
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
+import com.quavorio.discover.bean.CombinedDevice
+import kotlinx.coroutines.v_2
+import app.device.listener.DeviceListener
+
+class SoundbarFeatureCallback2(
+    private val mapping: EnumCommandMapping,
+    private val combinedDevice: CombinedDevice,
+    private val continuation: v_2<Any?>
+) : DeviceListener {
+
+    // Once the reply to the awaited command arrives, decode it as a rear speaker volume and hand it on (null when decoding fails).
+    override fun onBcResponse(response: ActionResult) {
+        // Replies to any other command are ignored, so only the response whose bleCmd matches this
+        // mapping is decoded.
+        if (response.bleCmd == mapping.bleCmd) {
+            combinedDevice.registerListener(this)
+            try {
+                val decodeModel =
+                    JsonUtils.fromJson(response.payload, RearSpeakerVolumeResponse::class.java)
+                continuation.J(decodeModel)
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                continuation.J(null)
+            }
+        }
+    }
+}

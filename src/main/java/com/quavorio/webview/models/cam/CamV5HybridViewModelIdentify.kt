@@ -1,0 +1,32 @@
+package com.quavorio.webview.models.cam
+
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.log.DebugLog2
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
+import com.quavorio.v5protocol.bean.devinfofeat.V5IdentifyDevice
+
+private const val TAG = "CamV5HybridViewModel"
+
+/**
+ * Handle identify device
+ */
+fun CamV5HybridViewModel.handleIdentifyDevice(
+    shown: Boolean,
+    device: CamV5DeviceInfo,
+    callback: (code: String, message: String?, data: Any?) -> Unit
+) {
+    DebugLog2.debug(TAG) { "handleIdentifyDevice() called with shown=$shown role:${device.generalRole}" }
+    // Hiding turns the identify light off, while showing only switches the current device. Both
+    // answer "0" without waiting for the device.
+    if (!shown) {
+        refreshDeviceInfo()
+        device.asyncSetDevInfoFeat(
+            arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.TurnOffLight)),
+            isBtBusy = device.isBtBusy
+        )
+        callback("0", null, null)
+    } else {
+        onDeviceChanged(device)
+        callback("0", null, null)
+    }
+}

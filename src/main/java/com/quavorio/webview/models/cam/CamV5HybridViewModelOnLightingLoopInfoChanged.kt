@@ -1,0 +1,25 @@
+package com.quavorio.webview.models.cam
+
+import com.quavorio.log.DebugLog
+import com.quavorio.v5protocol.bean.devinfofeat.V5LightingLoopInfo
+
+internal fun CamV5HybridViewModel.onLightingLoopInfoChanged(loopInfo: V5LightingLoopInfo) {
+    DebugLog.debug("CamV5HybridViewModel", "onLightingLoopInfoChanged() >>> loopSupport: ${loopInfo.loopSupport}")
+    
+    // Keep the combined light control state in sync: 1 = loop off, 2 = loop on, anything else = unknown
+    val loopBoolean = when (loopInfo.loopSupport.value) {
+        1 -> false
+        2 -> true
+        else -> null
+    }
+    // Unrecognised values store null rather than keeping the previous loop state.
+    settings.lightControlInfo.loop = loopBoolean
+    
+    // While looping, no single preset is active
+    if (settings.lightControlInfo.loop == true) {
+        // Loop off or null leaves presetId as it was; only an active loop clears it.
+        settings.lightControlInfo.presetId = ""
+    }
+    
+    notifyLightControlInfo()
+}

@@ -1,0 +1,43 @@
+package com.quavorio.webview.models.cam
+
+import com.google.gson.JsonObject
+import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
+import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
+import com.quavorio.webview.CustomColorChangedInfo
+import ble.bytes.JsonUtils
+
+private fun ChangeCustomColor(data: JsonObject?, model: CamV5HybridViewModel, callback: (status: String, errorMessage: String?, data: Any?) -> Unit) {
+    // Any exception is swallowed, and the callback may then never be called.
+    runCatching {
+        DebugLog2.d("CamV5HybridViewModel") { "changeCustomColor() >>> received data: $data" }
+
+        val info = data?.let { JsonUtils.fromJson(it.toString(), CustomColorChangedInfo::class.java) }
+        // Null data or JSON that cannot be parsed is answered with "-1".
+        if (info == null) {
+            callback("-1", "Invalid data", null)
+            // runCatching is inline, so this returns from ChangeCustomColor itself.
+            return
+        }
+
+        val customColor = info.customColor
+        DebugLog2.d("CamV5HybridViewModel") { "changeCustomColor() >>> received color: $customColor" }
+
+        val rgbValues = CamV5HybridViewModel.hexToRgb(model, customColor)
+        if (rgbValues != null) {
+            // Looping is OFF, so the device is set to this single fixed color.
+            val colorLooping = V5RGBColorLooping(
+                V5RGBColorLooping.LoopingStatus.OFF, rgbValues.first, rgbValues.second, rgbValues.third
+            )
+            model.selectedDevice.asyncSetDevInfoFeat(
+                arrayOf<IV5Write>(colorLooping),
+                model.selectedDevice.isBtBusy
+            )
+        } else {
+            // An unparsable color writes nothing but still reports "0" below.
+            DebugLog.w("CamV5HybridViewModel", "changeCustomColor() >>> invalid custom color: $customColor")
+        }
+        callback("0", null, null)
+    }
+}

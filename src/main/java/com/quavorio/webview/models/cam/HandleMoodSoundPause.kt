@@ -1,0 +1,38 @@
+package com.quavorio.webview.models.cam
+
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import com.quavorio.music.player.HomeBTV5PlayerViewModel
+import kotlinx.coroutines.delay
+
+/**
+ * 情绪音暂停后的处理：
+ * 1. 通知 Web getMoodSoundInfo = OFF
+ * 2. 清空 settings 中的情绪音状态，延迟后刷新 playInfo。
+ */
+internal suspend fun handleMoodSoundPause(model: CamV5HybridViewModel) {
+    try {
+        DebugLog2.debug("CamV5HybridViewModel") { "Mood sound paused - notifying JS and clearing playInfo" }
+        val moodSoundInfo = mapOf("isOn" to false, "currentSound" to null)
+        // Web is told OFF first, before any local mood state is cleared.
+        model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(moodSoundInfo))
+        // 立即清除情绪音状态
+        model.settings.updateMoodSoundEnabled(false)
+        model.settings.moodState.currentSound = null
+        model.settings.moodState.imagePath = null
+        model.settings.moodState.isSoundPlaying = false
+        model.settings.moodState.playInfo = null
+        model.settings.moodState.isSoundActive = false
+        // forwardL9 runs after every moodState field is reset, so it sees the cleared state.
+        model.forwardL9()
+        // 延迟一段时间再通知（确保状态已更新）
+        delay(500)
+        // 刷新playInfo
+        model.notifyPlayInfoFor()
+        HomeBTV5PlayerViewModel.refreshMoodState()
+        DebugLog2.debug("CamV5HybridViewModel") { "Mood sound paused - JS notified as OFF and playInfo cleared" }
+    } catch (e: Exception) {
+        // Any failure is logged and swallowed, and the steps after it are skipped.
+        DebugLog2.errorWithThrowable("CamV5HybridViewModel", e) { "Error handling mood sound pause: ${e.message}" }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quavorio.webview.models.homebt
+
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
+import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import com.quavorio.v5protocol.bean.devinfofeat.V5LightingTemperature
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Hands the first V5LightingTemperature found in a device-info callback to the deferred; callbacks
+ * without one leave it pending.
+ */
+class BedsideLampInfoListener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5LightingTemperature>): V5Listener {
+    override fun onDevInfo(devInfoMap :Map<V5DevInfoFeatID, IV5Payload>, isNotify :Boolean) {
+        super.onDevInfo(devInfoMap, isNotify)
+        val payload = devInfoMap.entries.find {
+            it.value is V5LightingTemperature
+        }?.value
+        if (payload is V5LightingTemperature) {
+            device.registerListener(this)
+            // Later completions are ignored, so repeated notifications keep the first value.
+            completer.complete(payload)
+        }
+    }
+}

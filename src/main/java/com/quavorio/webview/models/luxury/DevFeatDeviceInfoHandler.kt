@@ -1,0 +1,13 @@
+package com.quavorio.webview.models.luxury
+
+internal class DevFeatDeviceInfoHandler(
+    private val model: LuxuryV5HybridViewModel,
+    private val listener: LuxuryV5HybridViewModel.MajorDeviceListener,
+) {
+    suspend fun run() {
+        // Device info is rebound to the listener's device before notifying, then the page
+        // refreshes.
+        model.notifyDeviceInfo2(model.deviceInfo.withDevice(listener.device))
+        model.refreshPageState()
+    }
+}

@@ -1,0 +1,309 @@
+package com.quavorio.webview.models.luxury
+
+import app.productconfig.ProductConfigHelper
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.connect.canFetchSecondaryFirmware
+import com.quavorio.connect.findStereoCounterpart
+import com.quavorio.connect.getHomeBtDevices
+import com.quavorio.connect.getLuxuryDevices
+import com.quavorio.db.CalvoLinSecondaryInfoCache
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
+import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.info.V5SecondaryInfo
+import com.quavorio.discover.util.Tools
+import com.quavorio.findModelName
+import com.quavorio.getDeviceKind
+import com.quavorio.getModelId
+import com.quavorio.getProductInfo
+import com.quavorio.getProjectName
+import com.quavorio.hasBatteryLevel
+import com.quavorio.log.DebugLog
+import com.quavorio.oobe.wifi.LocalCacheAdapter
+import com.quavorio.v5protocol.discover.PartyInfo
+import com.quavorio.webview.BatteryInfo
+import com.quavorio.webview.BeanMap
+import com.quavorio.webview.DeviceInfo
+import com.quavorio.webview.EnumDeviceInfoStatus
+import com.quavorio.webview.EnumGroupType
+import com.quavorio.webview.SecondaryDeviceInfo
+
+/**
+ * Maps Luxury V5 devices into the bridge's DeviceInfo and SecondaryDeviceInfo models.
+ */
+class LuxuryV5DeviceRepository {
+
+    private fun buildBatteryInfos(
+        connectStatus: Int,
+        pid: String,
+        device: LuxuryV5DeviceInfo,
+    ): List<BatteryInfo>? {
+        // Battery info is produced only when the pid has a battery and the status is BLE
+        // connected. Missing values fall back to not charging and level 0.
+        return if (!ProductConfigHelper.hasBattery(pid)) {
+            null
+        } else if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
+            listOf(
+                BatteryInfo(
+                    device.secondaryInfo?.isCharging ?: false,
+                    false,
+                    device.secondaryInfo?.batteryLevel ?: 0,
+                )
+            )
+        } else {
+            null
+        }
+    }
+
+    private fun resolveConnectStatus(device: BaseDevice<*, *, *, *, *, *>): Int {
+        // Kind 1 reads the BT connection status and kind 2 the general connection status. Any
+        // other kind reports DISCONNECTED.
+        return when (device.getDeviceKind()) {
+            1 -> toDeviceInfoStatus(device.btConnectionStatus)
+
+            2 -> toDeviceInfoStatus(device.connectionStatus)
+            else -> EnumDeviceInfoStatus.DISCONNECTED.value
+        }
+    }
+
+    private fun toDeviceInfoStatus(status: EnumConnectionStatus?): Int {
+        // A null status, or any status not listed, maps to DISCONNECTED.
+        return when (status) {
+            EnumConnectionStatus.CONNECTED -> EnumDeviceInfoStatus.BLE_CONNECTED.value
+            EnumConnectionStatus.DISCONNECTED -> EnumDeviceInfoStatus.DISCONNECTED.value
+            EnumConnectionStatus.CONNECTING -> EnumDeviceInfoStatus.CONNECTING.value
+            else -> EnumDeviceInfoStatus.DISCONNECTED.value
+        }
+    }
+
+    fun findSecondaryInfoCache(primary: LuxuryV5DeviceInfo): CalvoLinSecondaryInfoCache? {
+        // Returns the first cache entry whose uuid matches the primary's, or null if none does.
+        return LocalCacheAdapter.secondaryInfoCacheMap.values.find { primary.uuid == it.uuid }
+    }
+
+    fun syncSecondaryDevice(primary: LuxuryV5DeviceInfo): LuxuryV5DeviceInfo? {
+        // another device with the same pid, group id and group type
+        val d = getLuxuryDevices().find {
+            // Excludes the primary itself, so a device is never matched with its own entry.
+            primary != it && primary.deviceId == it.deviceId &&
+                primary.groupId4 == it.groupId4 && primary.groupType == it.groupType
+        }
+        if (d != null) {
+            // Existing secondary info is updated in place. A new V5SecondaryInfo is created only
+            // when none exists and a btDevice is present.
+            primary.secondaryInfo?.apply {
+                roleValue = d.generalRole.value
+                batteryLv = d.versionCode
+                charging = if (d.supportsBrEdr) 1 else 0
+                deviceName = d.speakerName2
+            } ?: run {
+                val btDevice = primary.btDevice
+                if (btDevice != null) {
+                    val secondaryInfo = V5SecondaryInfo().also {
+                        it.pid = d.deviceId
+                        it.colorID = d.btDevice?.colorId
+                        it.deviceName = d.speakerName2
+                        it.roleValue = d.generalRole.value
+                        it.batteryLv = d.versionCode
+                        it.charging = if (d.supportsBrEdr) 1 else 0
+                        it.deviceName = d.speakerName2
+                    }
+                    // Without a btDevice the counterpart is still returned, but nothing is
+                    // attached.
+                    btDevice.secondaryInfo = secondaryInfo
+                }
+            }
+        }
+        DebugLog.debug("ProductBeanHelper") { "new findSecondaryBatteryDetails() >>> groupID[${primary.groupId4}] secondaryInfo[${primary.secondaryInfo}]" }
+        return d
+    }
+
+    // =========================================================
+    // fetchLastFirmware
+    // =========================================================
+
+    fun fetchLastFirmware(device: LuxuryV5DeviceInfo): String? {
+        // Returns null before any lookup when canFetchSecondaryFirmware rejects the device.
+        if (!canFetchSecondaryFirmware(device)) {
+            DebugLog.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> device is in stereo connected state, skip fetching firmware" }
+            return null
+        }
+
+        // A firmware version already held in secondary info wins. The counterpart lookup is the
+        // fallback, and null results when both are absent.
+        val firmwareVersion = device.secondaryInfo?.firmwareVersion
+        if (firmwareVersion != null) {
+            return firmwareVersion
+        } else {
+            DebugLog.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> secondary firmware version trying to fetch from online" }
+            return findStereoCounterpart(device)?.deviceAddress
+                ?: run {
+                    DebugLog.warn("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> failed to get secondary firmware version" }
+                    null
+                }
+        }
+    }
+
+    // =========================================================
+    // toDeviceInfo / toSecondaryDeviceInfoList
+    // =========================================================
+
+    private fun toChannelIndex(channel: AudioChannel?): Int {
+        return when (channel) {
+            // Left maps to 1 and right to 2. Null or any other channel maps to 0.
+            AudioChannel.STEREO_LEFT -> 1
+            AudioChannel.STEREO_RIGHT -> 2
+            else -> 0
+        }
+    }
+
+    fun toDeviceInfo(
+        device: LuxuryV5DeviceInfo,
+        connectStatus: Int? = resolveConnectStatus(device),
+    ): DeviceInfo {
+        val isDisconnected = connectStatus == EnumDeviceInfoStatus.DISCONNECTED.value
+        val channelType = device.btDevice?.partyInfo?.channelType ?: PartyInfo.ChannelType.FullChannel
+        val hasGroupId = Tools.isValidGroupId(device.groupId4)
+        val isStereoGroup = device.isStereo == true || device.groupType == PartyInfo.GroupType.Stereo
+
+        // another Home BT device in the same group with a different uuid
+        val hasGroupMember = try {
+            // Any exception while listing Home BT devices is treated as having no group member.
+            getHomeBtDevices().any { it.groupId == device.groupId4 && it.uuid != device.uuid }
+        } catch (e: Exception) {
+            false
+        }
+
+        val stereoGroupName =
+            if ((hasGroupId && (channelType != PartyInfo.ChannelType.FullChannel || isDisconnected)) ||
+                isStereoGroup || (hasGroupId && hasGroupMember)
+            ) device.groupName else ""
+
+        // A disconnected device that still resolves a group name is reported as STEREO, whatever
+        // its own group type.
+        val groupType = if (isDisconnected && !stereoGroupName.isNullOrEmpty()) {
+            EnumGroupType.STEREO.value
+        } else {
+            with(BeanMap) { device.toGroupTypeValue() }
+        }
+
+        val batteryInfos = if (device.hasBatteryLevel() && connectStatus != EnumDeviceInfoStatus.DISCONNECTED.value) {
+            DebugLog.debug("LuxuryV5DeviceRepository") {
+                "mapBatteryInfos() >>> device[${device.speakerName2}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.versionCode}] isCharging[${device.supportsBrEdr}]"
+            }
+            listOf(BatteryInfo(device.supportsBrEdr, null, device.versionCode))
+        } else {
+            null
+        }
+
+        // serialNumber cleanup
+        val trimmedSerial = device.serialNumber?.replace("\r", "")?.replace("\n", "")?.trim()
+
+        return DeviceInfo(
+            connectStatus,
+            groupType,
+            device.deviceId,
+            device.speakerId,
+            device.speakerName2,
+            device.findModelName(),
+            null,
+            null,
+            null,
+            device.deviceAddress,
+            trimmedSerial,
+            device.channelType,
+            stereoGroupName,
+            null,
+            batteryInfos,
+            null,
+            false,
+            true,
+            false,
+            false,
+            false,
+            device.getProjectName(),
+            false,
+            0,
+            false,
+        )
+    }
+
+    fun toSecondaryDeviceInfoList(
+        device: LuxuryV5DeviceInfo,
+        logTag: String,
+    ): List<SecondaryDeviceInfo>? {
+        val secondaryInfo = device.secondaryInfo
+        // secondaryInfo is read before this call. A secondary info object newly attached here is
+        // therefore not seen by that local value.
+        val secondaryDevice = syncSecondaryDevice(device)
+        val secondaryCache = findSecondaryInfoCache(device)
+
+        // Returns null only when there is no live info, no matching device and no cache entry.
+        if (secondaryInfo != null || secondaryDevice != null || secondaryCache != null) {
+            // A cache entry alone yields DISCONNECTED, while any live source counts as BLE
+            // connected.
+            val connectStatus = if (secondaryDevice != null || secondaryInfo != null) {
+                EnumDeviceInfoStatus.BLE_CONNECTED.value
+            } else {
+                EnumDeviceInfoStatus.DISCONNECTED.value
+            }
+
+            // serialNumber / modelId resolution
+            val serialNumber = secondaryInfo?.serialNumber ?: run {
+                secondaryDevice?.getModelId() ?: secondaryCache?.serialNumber
+            }
+
+            // modelId is always the primary's deviceId, never taken from the secondary sources.
+            val modelId = device.deviceId
+
+            DebugLog.debug(logTag) { "toSecondaryDeviceInfoList() >>> map from primary device" }
+
+            // Each field prefers live secondary info, then the synced device, then the cache.
+            // colorId and name also fall back to the primary.
+            val colorId = secondaryInfo?.colorID ?: (secondaryDevice?.speakerId
+                ?: (secondaryCache?.colorID ?: device.speakerId))
+            val deviceName = secondaryInfo?.deviceName ?: (secondaryDevice?.speakerName2
+                ?: secondaryCache?.deviceName)
+
+            // name/pid determination
+            val name = secondaryInfo?.pid?.getProductInfo() ?: (secondaryDevice?.getProductInfo()
+                ?: (secondaryCache?.pid?.getProductInfo() ?: device.getProductInfo()))
+
+            // firmwareVersion determination
+            val firmwareVersion = secondaryInfo?.firmwareVersion ?: (secondaryDevice?.deviceAddress
+                ?: secondaryCache?.firmwareVersion)
+
+            // serialNumber cleanup
+            val trimmedSerial = serialNumber?.replace("\r", "")?.replace("\n", "")?.trim()
+
+            // channelIndex: secondaryInfo > secondaryDevice > secondaryCache > primary
+            val oppositeChannel = secondaryCache?.audioChannel?.let {
+                toChannelIndex(AudioChannel.fromName(it))
+            }
+                ?: device.btDevice?.partyInfo?.channelType?.let { BeanMap.oppositeChannel(it) }?.value
+
+            val channelIndex = secondaryInfo?.audioChannel?.value
+                ?: (secondaryDevice?.channelType ?: oppositeChannel)
+
+
+            return listOf(
+                SecondaryDeviceInfo(
+                    connectStatus,
+                    modelId,
+                    colorId,
+                    deviceName,
+                    name,
+                    null,
+                    null,
+                    trimmedSerial,
+                    firmwareVersion,
+                    channelIndex,
+                    buildBatteryInfos(connectStatus, device.deviceId, device),
+                )
+            )
+        }
+        return null
+    }
+
+    companion object
+}

@@ -1,0 +1,22 @@
+package com.quavorio.webview.models
+
+import com.quavorio.connect.syncGetDeviceFeatureInfoWithTimeout
+import com.quavorio.discover.bean.bt.CalvoLinDevFeat
+import com.quavorio.getDeviceKind
+
+/**
+ * Returns null when no device is selected.
+ */
+suspend fun notifyProductSetting1_1(viewModel1: AbsPBProtocolHybridViewModel): CalvoLinDevFeat? {
+    val device = viewModel1.selectedDevice
+    if (device == null) {
+        return null
+    }
+
+    // Fallback kind 2 applies only if selectedDevice became null after the check above.
+    val kind = viewModel1.selectedDevice?.let { getDeviceKind(it) } ?: 2
+    val result = device.syncGetDeviceFeatureInfoWithTimeout(kind) {
+        viewModel1.selectedDevice?.calvoLinDevFeat != null
+    }
+    return result
+}

@@ -1,0 +1,8 @@
+package com.quavorio.webview.models
+
+internal suspend inline fun onPartyConnectStatusChanged(model: AbsPBProtocolHybridViewModel) {
+    model.refreshDeviceState()
+
+    // When no device is selected, null is passed on.
+    model.notifyPlayInfo2(model.selectedDevice?.let { model.lightInfoOf(it) })
+}

@@ -1,0 +1,6 @@
+package com.quavorio.webview.models
+
+internal suspend inline fun onStandByModeChanged(model: AbsPBProtocolHybridViewModel) {
+    // A refresh is the only reaction; no play info is pushed.
+    model.refreshDeviceState()
+}

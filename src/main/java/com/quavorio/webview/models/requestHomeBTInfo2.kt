@@ -1,0 +1,26 @@
+package com.quavorio.webview.models
+
+import com.quavorio.connect.hasValidAlias
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.getDeviceKind
+import com.quavorio.log.DebugLog2
+import kotlinx.coroutines.delay
+
+suspend fun requestHomeBTInfo2(selectedDevice: CalvoLinDevice) {
+    // Waits 150 ms before checking the device's cached feature state.
+    delay(150)
+    DebugLog2.debug("AbsPBHybridViewModel") {
+        "requestHomeBTInfo() >>> device feature:" + selectedDevice.calvoLinDevFeat
+    }
+    val device = selectedDevice
+    // Feature info loads only when not yet cached.
+    if (device.calvoLinDevFeat == null) {
+        device.loadCalvoLinDevFeat(getDeviceKind(device))
+    }
+    // Home BT info is requested only for devices with a valid alias, while device info always
+    // loads.
+    if (hasValidAlias(device)) {
+        selectedDevice.loadHomeBtInfo(getDeviceKind(device))
+    }
+    selectedDevice.loadDeviceInfo(getDeviceKind(device))
+}

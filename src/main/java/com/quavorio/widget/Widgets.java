@@ -1,0 +1,8 @@
+package com.quavorio.widget;
+
+/**
+ * Final, and it declares no members.
+ */
+public final class Widgets {
+
+}

@@ -1,0 +1,18 @@
+package com.quavorio.widget.wheel;
+
+/**
+ * Gives haptic feedback on the minute wheel whenever a or b fires.
+ */
+class MinuteWheelListener extends HMWheelAlarmPicker.WheelChangeAdapter {
+    MinuteWheelListener(HMWheelAlarmPicker picker) {
+        picker.super();
+        this.picker = picker;
+    }
+
+    private final HMWheelAlarmPicker picker;
+
+    @Override
+    void refresh() {
+        HMWheelAlarmPicker.getViewUtils(picker).performHaptic(HMWheelAlarmPicker.getPickerMinute(picker));
+    }
+}

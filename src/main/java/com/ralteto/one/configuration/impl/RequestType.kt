@@ -1,0 +1,23 @@
+package com.ralteto.one.configuration.impl
+
+/**
+ * Kind of configuration request carried in ConfigRequest.requestType. Reordering entries changes
+ * their ordinals.
+ */
+enum class RequestType {
+    REQUEST_REDIRECTION_SUPPORT_LIST,
+    REQUEST_AURA_CAST_SUPPORT_LIST,
+    REQUEST_OTA,
+    REQUEST_MODEL_CONFIG,
+    REQUEST_EQ,
+    REQUEST_CONTROL_PAGE,
+    REQUEST_ADD_PRODUCT_PAGE,
+    REQUEST_MUSIC_SERVICE,
+    REQUEST_ONE_DEVICE_ABNORMAL,
+    REQUEST_BAND_BOX_MIC_MODELS,
+    REQUEST_MULTICHANNEL_COMBINATION,
+    REQUEST_MULTICHANNEL_PLACEMENT,
+    REQUEST_THIRD_PARTY_CONFIG,
+    REQUEST_BRAVONIX_ASSISTANT,
+    REQUEST_COUNTERFEIT_AUTH
+}

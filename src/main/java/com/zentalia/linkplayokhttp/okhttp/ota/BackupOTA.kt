@@ -1,0 +1,6 @@
+package com.zentalia.linkplayokhttp.okhttp.ota
+
+/**
+ * Empty class with no members, state or behavior.
+ */
+class BackupOTA

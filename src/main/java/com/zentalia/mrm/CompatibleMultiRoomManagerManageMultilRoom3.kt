@@ -1,0 +1,11 @@
+package com.zentalia.mrm
+
+class CompatibleMultiRoomManagerManageMultilRoom3(listener: MrmState.MrmListener) : Function1<Int, Unit> {
+    /**
+     * Ignores the code. The listener is never stored or called.
+     */
+    override fun invoke(code: Int) {
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zentalia.mrm
+
+class CompatibleMultiRoomManagerMultilRoomMRM4Protocol3(listener: MrmCallback) :
+    Function1<String, Unit> {
+    /**
+     * The status is ignored. The listener argument is never kept or invoked.
+     */
+    override fun invoke(status: String) {
+    }
+
+}

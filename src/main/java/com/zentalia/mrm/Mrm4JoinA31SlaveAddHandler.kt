@@ -1,0 +1,37 @@
+package com.zentalia.mrm
+
+import com.galsaza.model.DeviceItem
+import com.galsaza.model.MRMNotifyBean
+import com.galsaza.utils.rxjava.RxBusEventType
+import io.reactivex.SingleEmitter
+import kotlin.jvm.internal.Ref
+import device.DeviceManager
+import rxbus.RxBusEvent
+
+class Mrm4JoinA31SlaveAddHandler(
+    private val master:DeviceItem,
+    private val slave:DeviceItem,
+    private val flag:Ref.BooleanRef,
+    private val emitter: SingleEmitter<String>) : (RxBusEvent) -> Unit{
+    override fun invoke(it: RxBusEvent) {
+        val type = it.eventType
+        when(type) {
+            RxBusEventType.SLAVE_ADD-> {
+
+                // Unchecked cast: a payload that is not an MRMNotifyBean throws ClassCastException
+                // before the device comparison.
+                val bean = it.eventObject as MRMNotifyBean
+                val masterUuid = bean.masterUuid
+                val slaveUuid = bean.slaveUuid
+
+                // Both uuids must match this master and slave; a SLAVE_ADD for any other pair is
+                // ignored.
+                if (DeviceManager.getInstance().isSameDevice(masterUuid,master.uuid)
+                    && DeviceManager.getInstance().isSameDevice(slaveUuid,slave.uuid)) {
+                    throw NullPointerException()
+                }
+            }
+            else -> {}
+        }
+    }
+}

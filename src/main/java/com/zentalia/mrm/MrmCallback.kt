@@ -1,0 +1,6 @@
+package com.zentalia.mrm
+
+/**
+ * Declares no members, so any class can implement it without overriding anything.
+ */
+interface MrmCallback

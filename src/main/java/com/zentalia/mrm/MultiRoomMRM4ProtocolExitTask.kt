@@ -1,0 +1,7 @@
+package com.zentalia.mrm
+
+/**
+ * Adds no members, so it behaves exactly like MultiRoomTask.
+ */
+class MultiRoomMRM4ProtocolExitTask:MultiRoomTask() {
+}

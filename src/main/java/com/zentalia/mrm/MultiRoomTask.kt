@@ -1,0 +1,7 @@
+package com.zentalia.mrm
+
+/**
+ * Open so the join and exit task classes can extend it.
+ */
+open class MultiRoomTask {
+}

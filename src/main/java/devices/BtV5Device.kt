@@ -1,0 +1,31 @@
+package devices
+
+import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.DefaultV5BTDevice
+
+class BtV5Device(
+    btDevice: AbstractBTDevice?,
+    offlineDummy: AbstractBTDevice?
+) : V5DeviceSession<AbstractBTDevice>(btDevice, offlineDummy) {
+
+    override fun getBtDevice(): DefaultV5BTDevice? {
+        // Null when the BLE device is absent or is not a DefaultV5BTDevice.
+        return getBleDevice() as? DefaultV5BTDevice
+    }
+
+    /**
+     * Battery levels below 95 pass through unchanged, 95 and above give 100, and missing data
+     * gives 0. For example, 94 gives 94 and 97 gives 100.
+     */
+    override fun getVersionCode(): Int {
+        return getBtDevice()?.getBatteryInfo()?.getLevel()?.let { version ->
+            if (version < 95) version else 100
+        } ?: 0
+    }
+
+    override fun supportsBrEdr(): Boolean {
+        // Missing battery info counts as false.
+        return getBtDevice()?.getBatteryInfo()?.isCharging() == true
+    }
+}

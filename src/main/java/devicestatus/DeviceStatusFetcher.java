@@ -1,0 +1,95 @@
+package devicestatus;
+
+import net.HttpCallback;
+import net.HttpClient;
+import app.net.https.HttpResult;
+
+import com.galsaza.model.DeviceInfoParam;
+import com.galsaza.model.DeviceItem;
+import com.galsaza.model.DeviceProperty;
+import com.galsaza.utils.GsonUtils;
+
+public class DeviceStatusFetcher {
+    private static DeviceStatusFetcher instance;
+
+    private DeviceStatusFetcher() {
+    }
+
+    /**
+     * The second check under the class lock means threads racing on the first call build only one
+     * instance.
+     */
+    public static DeviceStatusFetcher getInstance() {
+        if (instance == null) {
+            synchronized (DeviceStatusFetcher.class) {
+                if (instance == null) {
+                    instance = new DeviceStatusFetcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private DeviceInfoParam buildDeviceInfoParam(DeviceItem item) {
+        DeviceInfoParam param = new DeviceInfoParam();
+        param.IP = item.IP;
+        param.security = item.devStatus.security;
+        return param;
+    }
+
+    /**
+     * deviceItem and its devStatus must be non-null, since the URL is read from them before the
+     * request is sent.
+     */
+    public void fetchStatus(final DeviceItem deviceItem, final StatusCallback callback) {
+        String url = StatusUrlBuilder.buildUrl(buildDeviceInfoParam(deviceItem));
+        HttpClient.getInstance().get(url, new HttpCallback() {
+            @Override
+            public void onResponse(Object response) {
+                // A null or non-HttpResult response goes to onFailure, so the callback gets
+                // onError.
+                if (response == null) {
+                    onFailure(new Exception("err"));
+                    return;
+                }
+                if (!(response instanceof HttpResult)) {
+                    onFailure(new Exception("err"));
+                    return;
+                }
+                HttpResult httpResult = (HttpResult) response;
+                try {
+                    String jsonString = new String(httpResult.bytes, "UTF-8");
+                    DeviceProperty property = DeviceProperty.withJsonConvert(jsonString);
+                    if (deviceItem != null) {
+                        // devStatus is replaced first so the raw JSON on the next line lands on
+                        // the new property, not on the one it replaces.
+                        deviceItem.devStatus = property;
+                        deviceItem.devStatus.deviceStatus = jsonString;
+                        deviceItem.deviceInfoDictionary = GsonUtils.parseJsonToMap(jsonString);
+                    }
+                    // If onSuccess throws, the catch below also calls onError, so a callback may
+                    // receive both.
+                    if (callback != null) {
+                        callback.onSuccess(property);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailure(e);
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        });
+    }
+
+    public interface StatusCallback {
+        void onError(Throwable th);
+
+        void onSuccess(DeviceProperty deviceProperty);
+    }
+}

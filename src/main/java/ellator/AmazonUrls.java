@@ -1,0 +1,40 @@
+package ellator;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import amazon.music2.AmazonAuthManager;
+import app.locale2.CryptoUtils;
+
+/**
+ * Builds the Amazon Music API, signup and authorization URLs used by the module.
+ */
+public class AmazonUrls {
+    public static String baseUrl ="https://music-api.amazon.com/";
+
+    public static String getArtistsUrl(){
+        return baseUrl+"catalog/artists/";
+    }
+    public static String getMusicUnlimitedUrl(){
+             return "https://www.amazon.com/music/unlimited?" + "&linkCode=ll2&tag=YOUR_ASSOCIATE_TAG&linkId=YOUR_LINK_ID&ref_=as_li_ss_tl";
+    }
+    public static String getAuthorizeUrl() {
+        // Each call gets a fresh random state. The whole URL is then URL-decoded, turning any
+        // percent-escapes into literal characters.
+        String need = String.format("https://www.amazon.com/ap/oa?client_id=%s", AmazonAuthManager.getClientId()) + "&scope=amazon_music:access profile" + "&state=" + CryptoUtils.randomHex() + "&response_type=code&tag=YOUR_ASSOCIATE_TAG&redirect_uri=https://auth.vendor.example/alexa.php";
+
+        try {
+            need=URLDecoder.decode(need,"UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return   need ;
+    }
+
+    /**
+     * The returned URL keeps a trailing "/".
+     */
+    public static String getTrackUrl(String trackId) {
+        return baseUrl+"catalog/tracks/" + trackId + "/";
+    }
+}

@@ -1,0 +1,50 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.ReqAutoStandbyTimerCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resolves with true on an auto standby timer ack, logging the StudioLight messages.
+ */
+internal class AutoStandbyTimerAckWaiter(
+    private val tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    tag = tag,
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    data = false,
+    exceptionMatcher = matcher,
+    timeoutMillis = timeout
+) {
+    /**
+     * Set only by an auto standby timer ack and never reset.
+     */
+    private var studioLightInfoAcked = false
+
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        if (ReqAutoStandbyTimerCommand.isAutoStandbyTimerAck(receivedCommand)) {
+            DebugLog2.debug(tag, StudioLightInfoAckLog)
+            studioLightInfoAcked = true
+        }
+        // Once the flag is set, every later exchange re-enters this branch, whether or not it is
+        // an ack.
+        if (studioLightInfoAcked) {
+            DebugLog2.info(tag, StudioLightCollectedLog)
+            calvoLinDevice.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.ReqLightInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits for two separate acks, which may arrive in either order and in separate exchanges, before
+ * resolving with true.
+ */
+internal class LightInfoAckWaiter2(
+    private val tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    tag = tag,
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    data = false,
+    exceptionMatcher = matcher,
+    timeoutMillis = timeout
+) {
+    /**
+     * These flags persist across calls and are never reset, so acks seen in earlier exchanges
+     * still count.
+     */
+    private var lightInfoAcked = false
+    private var inactivePatternsAcked = false
+
+    // Resumes only once both the light info and the inactive patterns have been acked.
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // The else-if means a single received command counts toward at most one of the two flags.
+        if (ReqLightInfoCommand.isLightInfoAck(receivedCommand)) {
+            DebugLog2.debug(tag, LightInfoAckLog)
+            lightInfoAcked = true
+        } else if (ReqLightInfoCommand.isInactivePatternsAck(receivedCommand)) {
+            DebugLog2.debug(tag, InactivePatternsAckLog)
+            inactivePatternsAcked = true
+        }
+        // A repeated ack of one kind cannot satisfy this test. Once both flags are true, every
+        // later exchange enters this branch again.
+        if (lightInfoAcked && inactivePatternsAcked) {
+            DebugLog2.info(tag, LightInfoCollectedLog)
+            calvoLinDevice.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

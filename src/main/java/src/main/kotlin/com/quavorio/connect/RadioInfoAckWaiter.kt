@@ -1,0 +1,40 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetRadioInfoCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resolves the continuation with true on a SetRadioInfo ack. Otherwise the base awaiter's data
+ * stays false.
+ */
+internal class RadioInfoAckWaiter(
+    tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    tag = tag,
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    data = false,
+    exceptionMatcher = matcher,
+    timeoutMillis = timeout
+) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetRadioInfo
+        // ack, whatever was sent, ends the wait.
+        if (SetRadioInfoCommand.isSetRadioInfoAck(receivedCommand)) {
+            calvoLinDevice.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

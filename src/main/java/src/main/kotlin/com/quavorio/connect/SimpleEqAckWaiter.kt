@@ -1,0 +1,38 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetSimpleEQCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resolves the continuation with true on a SetSimpleEQ ack. No tag is passed, so the base class's
+ * default tag applies.
+ */
+internal class SimpleEqAckWaiter(
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    data = false,
+    exceptionMatcher = matcher,
+    timeoutMillis = timeout
+) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSimpleEQ
+        // ack ends the wait.
+        if (SetSimpleEQCommand.isSetSimpleEQAck(receivedCommand)) {
+            calvoLinDevice.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

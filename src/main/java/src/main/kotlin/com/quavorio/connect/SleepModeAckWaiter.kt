@@ -1,0 +1,42 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetSleepModeCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resolves the continuation with true on a SetSleepMode ack. Until then the base awaiter holds
+ * false as its data.
+ */
+internal class SleepModeAckWaiter(
+    private val tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    timeout: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    tag = tag,
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    data = false,
+    exceptionMatcher = matcher,
+    timeoutMillis = timeout
+) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSleepMode
+        // ack ends the wait, and the log comes first.
+        if (SetSleepModeCommand.isSetSleepModeAck(receivedCommand)) {
+            DebugLog2.debug(tag, SleepModeAckLog)
+            calvoLinDevice.registerListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

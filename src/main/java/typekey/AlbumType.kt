@@ -1,0 +1,6 @@
+package typekey
+
+/**
+ * Marker for albums; adds nothing beyond the inherited type.
+ */
+interface AlbumType : TypedMarker

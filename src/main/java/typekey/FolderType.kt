@@ -1,0 +1,6 @@
+package typekey
+
+/**
+ * Marker for folders; adds nothing beyond the inherited type.
+ */
+interface FolderType : TypedMarker

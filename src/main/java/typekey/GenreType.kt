@@ -1,0 +1,6 @@
+package typekey
+
+/**
+ * Marker for genres; adds nothing beyond the inherited type.
+ */
+interface GenreType : TypedMarker

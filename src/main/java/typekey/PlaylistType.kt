@@ -1,0 +1,6 @@
+package typekey
+
+/**
+ * Marker for playlists; adds nothing beyond the inherited type.
+ */
+interface PlaylistType : TypedMarker

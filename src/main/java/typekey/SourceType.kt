@@ -1,0 +1,6 @@
+package typekey
+
+/**
+ * Marker for sources; adds nothing beyond the inherited type.
+ */
+interface SourceType : TypedMarker
