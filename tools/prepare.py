@@ -1,0 +1,74 @@
+#!/usr/bin/env python3
+"""Run by the build (generate-sources) before the compilers.
+
+- build mode: hard-links every file of src/main/java that excluded-sources.txt does not list into
+  target/build-src, the source root that the compilers read (mode "all" compiles src/main/java whole).
+- puts the classes of each AAR (classes.jar and libs/*.jar) that Maven copied to target/aars on the
+  class paths, by unpacking them into target/classes (test AARs into target/test-aar-classes).
+"""
+import os, shutil, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+SRC = os.path.join(ROOT, "src", "main", "java")
+
+
+def excluded():
+    out = set()
+    path = os.path.join(ROOT, "excluded-sources.txt")
+    if os.path.exists(path):
+        for line in open(path, encoding="utf-8"):
+            line = line.strip()
+            if line and not line.startswith("#"):
+                out.add(line)
+    return out
+
+
+def link_sources():
+    dest = os.path.join(TARGET, "build-src")
+    shutil.rmtree(dest, ignore_errors=True)
+    skip = excluded()
+    for folder, _, files in os.walk(SRC):
+        for name in files:
+            full = os.path.join(folder, name)
+            rel = os.path.relpath(full, ROOT)
+            if rel in skip:
+                continue
+            link = os.path.join(dest, os.path.relpath(full, SRC))
+            os.makedirs(os.path.dirname(link), exist_ok=True)
+            os.link(full, link)
+
+
+def unpack_aars(aar_dir, classes_dir):
+    if not os.path.isdir(aar_dir):
+        return
+    os.makedirs(classes_dir, exist_ok=True)
+    for name in sorted(os.listdir(aar_dir)):
+        if not name.endswith(".aar"):
+            continue
+        aar = os.path.join(aar_dir, name)
+        stamp = os.path.join(classes_dir, ".aars", name)
+        if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
+            continue
+        with zipfile.ZipFile(aar) as z:
+            for entry in z.namelist():
+                if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                    with zipfile.ZipFile(z.open(entry)) as jar:
+                        for member in jar.namelist():
+                            if member.endswith("/") or member.startswith("META-INF/") and not member.endswith(".kotlin_module"):
+                                continue
+                            jar.extract(member, classes_dir)
+        os.makedirs(os.path.dirname(stamp), exist_ok=True)
+        open(stamp, "w").close()
+
+
+def main():
+    mode = sys.argv[1] if len(sys.argv) > 1 else "build"
+    if mode == "build":
+        link_sources()
+    unpack_aars(os.path.join(TARGET, "aars"), os.path.join(TARGET, "classes"))
+    unpack_aars(os.path.join(TARGET, "test-aars"), os.path.join(TARGET, "test-aar-classes"))
+
+
+if __name__ == "__main__":
+    main()
