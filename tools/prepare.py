@@ -4,7 +4,8 @@
 - build mode: hard-links every file of src/main/java that excluded-sources.txt does not list into
   target/build-src, the source root that the compilers read (mode "all" compiles src/main/java whole).
 - puts the classes of each AAR (classes.jar and libs/*.jar) that Maven copied to target/aars on the
-  class paths, by unpacking them into target/classes (test AARs into target/test-aar-classes).
+  class paths, by unpacking them into target/classes (test AARs into target/test-aar-classes); in
+  build mode, it first drops the classes that an earlier compile left there.
 """
 import os, shutil, sys, zipfile
 
@@ -40,8 +41,10 @@ def link_sources():
 
 
 def unpack_aars(aar_dir, classes_dir):
+    """Returns the paths (relative to classes_dir) of every file unpacked from the AARs."""
+    kept = set()
     if not os.path.isdir(aar_dir):
-        return
+        return kept
     os.makedirs(classes_dir, exist_ok=True)
     for name in sorted(os.listdir(aar_dir)):
         if not name.endswith(".aar"):
@@ -49,7 +52,9 @@ def unpack_aars(aar_dir, classes_dir):
         aar = os.path.join(aar_dir, name)
         stamp = os.path.join(classes_dir, ".aars", name)
         if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
+            kept.update(open(stamp, encoding="utf-8").read().split("\n"))
             continue
+        members = []
         with zipfile.ZipFile(aar) as z:
             for entry in z.namelist():
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
@@ -58,16 +63,32 @@ def unpack_aars(aar_dir, classes_dir):
                             if member.endswith("/") or member.startswith("META-INF/") and not member.endswith(".kotlin_module"):
                                 continue
                             jar.extract(member, classes_dir)
+                            members.append(member)
         os.makedirs(os.path.dirname(stamp), exist_ok=True)
-        open(stamp, "w").close()
+        with open(stamp, "w", encoding="utf-8") as out:
+            out.write("\n".join(members))
+        kept.update(members)
+    return kept
+
+
+def drop_stale_classes(classes_dir, kept):
+    """Deletes what an earlier compile left in classes_dir, so that a class whose source is now out
+    of the build can't stand in for it."""
+    for folder, _, files in os.walk(classes_dir):
+        for name in files:
+            rel = os.path.relpath(os.path.join(folder, name), classes_dir)
+            if rel not in kept and not rel.startswith(".aars" + os.sep):
+                os.remove(os.path.join(folder, name))
 
 
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else "build"
+    classes = os.path.join(TARGET, "classes")
+    kept = unpack_aars(os.path.join(TARGET, "aars"), classes)
+    unpack_aars(os.path.join(TARGET, "test-aars"), os.path.join(TARGET, "test-aar-classes"))
     if mode == "build":
         link_sources()
-    unpack_aars(os.path.join(TARGET, "aars"), os.path.join(TARGET, "classes"))
-    unpack_aars(os.path.join(TARGET, "test-aars"), os.path.join(TARGET, "test-aar-classes"))
+        drop_stale_classes(classes, kept)
 
 
 if __name__ == "__main__":

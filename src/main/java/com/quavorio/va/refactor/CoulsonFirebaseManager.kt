@@ -1,6 +1,6 @@
 package com.quavorio.va.refactor
 
-import com.blankj.utilcode.util.d0_2
+import com.blankj.utilcode.util.StringUtils
 import com.quavorio.EventRecord
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumVAResult
@@ -102,7 +102,7 @@ object CoulsonFirebaseManager {
         )
         state?.thirdResult = alexaCancelValue
         logInitVaTime(EnumVaSetupOption.ALEXA.value, false)
-        if (d0_2.a(EnumVAResult.TRUE.value, alexaCancelValue)) {
+        if (StringUtils.equals(EnumVAResult.TRUE.value, alexaCancelValue)) {
             // An Alexa cancel ends the flow only when the chosen option is ALEX. A GVA cancel ends
             // it for any option.
             if (state?.option == VaOptionItem.ALEX) {
@@ -135,7 +135,7 @@ object CoulsonFirebaseManager {
         )
         state?.fourthResult = gvaCancelValue
         logInitVaTime(EnumVaSetupOption.GVA.value, false)
-        if (d0_2.a(EnumVAResult.TRUE.value, gvaCancelValue)) {
+        if (StringUtils.equals(EnumVAResult.TRUE.value, gvaCancelValue)) {
             finishAndReport()
         }
     }

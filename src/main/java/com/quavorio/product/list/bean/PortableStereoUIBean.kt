@@ -1,6 +1,6 @@
 package com.quavorio.product.list.bean
 
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.getDeviceKey
@@ -161,7 +161,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
 
     override fun hashCode(): Int {
         // Hashes groupId alone, matching equals, so equal beans share a hash.
-        return v_2.a(dataSource.groupId)
+        return ObjectUtils.hashCode(dataSource.groupId)
     }
 
     companion object {
