@@ -6,8 +6,12 @@
 - puts the classes of each AAR (classes.jar and libs/*.jar) that Maven copied to target/aars on the
   class paths, by unpacking them into target/classes (test AARs into target/test-aar-classes); in
   build mode, it first drops the classes that an earlier compile left there.
+- builds the stand-in of the app's native library (stubs/jni/nativelib.c) into target/native.
+- compiles the resources with aapt and writes the R classes (tools/resources.py).
 """
-import os, shutil, sys, zipfile
+import os, shutil, subprocess, sys, zipfile
+
+import resources
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
@@ -81,11 +85,27 @@ def drop_stale_classes(classes_dir, kept):
                 os.remove(os.path.join(folder, name))
 
 
+def build_native():
+    """Builds the stand-in of the app's native library (stubs/jni) for the tests' java.library.path."""
+    src = os.path.join(ROOT, "stubs", "jni", "nativelib.c")
+    out = os.path.join(TARGET, "native", "libnativelib.so")
+    if os.path.exists(out) and os.path.getmtime(out) >= os.path.getmtime(src):
+        return
+    java_home = os.environ.get("JAVA_HOME") or \
+        os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    include = os.path.join(java_home, "include")
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    subprocess.check_call(["gcc", "-shared", "-fPIC", "-O2", "-I" + include,
+                           "-I" + os.path.join(include, "linux"), "-o", out, src])
+
+
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else "build"
     classes = os.path.join(TARGET, "classes")
     kept = unpack_aars(os.path.join(TARGET, "aars"), classes)
     unpack_aars(os.path.join(TARGET, "test-aars"), os.path.join(TARGET, "test-aar-classes"))
+    resources.main()
+    build_native()
     if mode == "build":
         link_sources()
         drop_stale_classes(classes, kept)

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import tasks.MlTask;
 
-import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.api.OptionalModuleApi;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
 import image.InputImage;
@@ -14,7 +14,7 @@ import image.InputImage;
 import java.io.Closeable;
 import java.util.List;
 
-public interface BarcodeScanner extends Closeable, LifecycleObserver, g_2 {
+public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
     MlTask<List<Barcode>> detectBarcodes(InputImage inputImage);
 
     /**

@@ -13,7 +13,7 @@ public class BarcodeScanning {
     public static BarcodeScanner getClient(BarcodeScannerOptions barcodeScannerOptions) {
         Preconditions.checkNotNull(barcodeScannerOptions,
                 "You must provide a valid BarcodeScannerOptions.");
-        return com.google.mlkit.common.sdkinternal.i_2
-                .c().a(BarcodeDetector.class).create(barcodeScannerOptions);
+        return com.google.mlkit.common.sdkinternal.MlKitContext
+                .getInstance().get(BarcodeDetector.class).create(barcodeScannerOptions);
     }
 }

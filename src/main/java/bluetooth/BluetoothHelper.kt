@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import com.quavorio.log.DebugLog
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Reports only bonded (paired) devices. It does not check whether a device is connected now.
@@ -66,7 +66,7 @@ object BluetoothHelper {
 
     private fun hasPermissions(context: Context): Boolean {
         return requiredPermissions.all {
-            ColorCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
     }
 

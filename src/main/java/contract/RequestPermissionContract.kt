@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 class RequestPermissionContract : ActivityResultContract<String, Boolean>() {
     override fun createIntent(context: Context, input: String): Intent {
@@ -23,7 +24,7 @@ class RequestPermissionContract : ActivityResultContract<String, Boolean>() {
         context: Context,
         input: String,
     ): SynchronousResult<Boolean>? {
-        val permissionState = u0.a_2.a(context, input)
+        val permissionState = ContextCompat.checkSelfPermission(context, input)
 
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             return SynchronousResult(true)

@@ -2,7 +2,7 @@ package device2
 
 import android.os.Handler
 import android.os.Looper
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.quavorio.bean.AuthDevice
 import com.quavorio.log.DebugLog
 import com.galsaza.action.ActionCallback
@@ -47,7 +47,7 @@ class DeviceManagerObserver : DeviceObserver {
         auThdevice.isWifiDeviceAuth = true
         DebugLog.info(
             tag,
-            "DeviceManagerObserver wifi online " + auThdevice.deviceCrc + " " + deviceItem?.speakerName + " " + deviceItem?.IP + " " + v_2.b(
+            "DeviceManagerObserver wifi online " + auThdevice.deviceCrc + " " + deviceItem?.speakerName + " " + deviceItem?.IP + " " + ObjectUtils.toString(
                 deviceItem
             )
         )

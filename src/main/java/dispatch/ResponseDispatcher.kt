@@ -1272,7 +1272,7 @@ class ResponseDispatcher {
                     for (listener in listenerProxy.listeners()) {
                         // Each listener gets `onAtmosState` before `onStreamingStatus`. When the
                         // status is null, only `onStreamingStatus` is called, with a null status.
-                        listener.onAtmosState(status.isAtoms())
+                        listener.onAtmosState(status.isAtoms)
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
@@ -1298,7 +1298,7 @@ class ResponseDispatcher {
                 response.status?.let {status ->
                     synchronizer?.updateStreamingStatus(status)
                     for (listener in listenerProxy.listeners()) {
-                        listener.onAtmosState(status.isAtoms())
+                        listener.onAtmosState(status.isAtoms)
                     }
                 }
                 for (listener in listenerProxy.listeners()) {

@@ -12,9 +12,9 @@ interface BleCommand : Command<Byte> {
     fun onBleWriteSuccess(device: BaseBTDevice<*, *>) =  Unit
     fun onBleWriteFail(device: BaseBTDevice<*, *>) = Unit
 
-    fun getDisplaceSameInQueue(): Boolean = false
+    val displaceSameInQueue: Boolean get() = false
 
-    fun getRequestTimeoutMills(): Long = 6000
+    val requestTimeoutMills: Long get() = 6000
 
     fun isAvailableInStandby(): Boolean = false
 }

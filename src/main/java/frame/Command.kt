@@ -4,10 +4,11 @@ interface Command<IDType> {
     val commandID: IDType
     val payload: ByteArray?
 
-    fun getPayloadLen(): Int {
-        // Reads the property once, so the size comes from the value that was null-checked. A null
-        // payload counts as 0.
-        val payload = payload
-        return payload?.size ?: 0
-    }
+    val payloadLen: Int
+        get() {
+            // Reads the property once, so the size comes from the value that was null-checked. A
+            // null payload counts as 0.
+            val payload = payload
+            return payload?.size ?: 0
+        }
 }

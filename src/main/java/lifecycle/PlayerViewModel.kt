@@ -1,5 +1,5 @@
 package lifecycle
 
-import androidx.lifecycle.g1_2
+import androidx.lifecycle.ViewModel
 
-class PlayerViewModel : g1_2()
+class PlayerViewModel : ViewModel()

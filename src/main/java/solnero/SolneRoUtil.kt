@@ -3,7 +3,7 @@ package solnero
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
-import androidx.core.view.h1_2
+import androidx.core.view.children
 
 /**
  * Returns the listener holder stored in this view's tag, creating and storing it on first use.
@@ -31,7 +31,7 @@ fun View.callSolneRoOnRelease() {
  */
 fun ViewGroup.callSolneRoOnReleaseForGroup() {
     // Reading the holder also creates and stores one on views that had none.
-    h1_2.a(this).forEach {
+    children.forEach {
         it.solneRoListenerHolder.releaseAll()
     }
 }

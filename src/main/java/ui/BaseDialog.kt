@@ -9,7 +9,7 @@ import app.ids.StringIds
 import app.util2.StatusBarUtil
 import com.galsaza.model.DataFragInfo
 import com.galsaza.view.dlg.BatteryStatusRsp
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 
 /**
@@ -36,7 +36,7 @@ open class BaseDialog(activity: FragmentActivity) {
      */
     open fun dismissDialog() {
         handler.post {
-            rootView?.setBackgroundColor(ColorCompat.getColor(activity!!, StringIds.dismissBackground))
+            rootView?.setBackgroundColor(ContextCompat.getColor(activity!!, StringIds.dismissBackground))
             activity?.let {
                 StatusBarUtil.applyImmersiveStyle(it)
             }

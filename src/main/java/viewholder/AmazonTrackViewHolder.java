@@ -37,8 +37,7 @@ import res.Drawables;
 import res.Ids;
 import res.Strings;
 
-import config.AppContext;
-
+import core.AppContext;
 import java.util.Locale;
 
 /**

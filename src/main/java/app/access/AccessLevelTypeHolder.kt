@@ -1,17 +1,17 @@
 package app.access
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 
 /**
- * Holds one shared [a_2.a_3] instance typed to [DefaultAccessLevel].
+ * Holds one shared [CallableDescriptor.UserDataKey] instance typed to [DefaultAccessLevel].
  */
 object AccessLevelTypeHolder {
 
     /**
      * Created once; every typeToken read returns this same instance.
      */
-    private val TYPE_TOKEN: a_2.a_3<DefaultAccessLevel> = object : a_2.a_3<DefaultAccessLevel>() {}
+    private val TYPE_TOKEN: CallableDescriptor.UserDataKey<DefaultAccessLevel> = object : CallableDescriptor.UserDataKey<DefaultAccessLevel> {}
 
-    val typeToken: a_2.a_3<DefaultAccessLevel>
+    val typeToken: CallableDescriptor.UserDataKey<DefaultAccessLevel>
         get() = TYPE_TOKEN
 }

@@ -16,7 +16,7 @@ import app.res.ViewIds;
 
 import java.util.List;
 
-import app.common.AppContext;
+import core.AppContext;
 
 /**
  * Shows one row per string plus a trailing "more" row.

@@ -16,7 +16,7 @@ import java.util.List;
 import app.iheart.items.CustomRadioItem;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.theme.ThemeColors;
+import app.config2.ThemeColors;
 
 /**
  * Rows for CustomRadioItem entries. It inflates the same layout as StationListAdapter.

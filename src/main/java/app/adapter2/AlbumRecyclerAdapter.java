@@ -15,7 +15,7 @@ import app.iheart.items.StationPlayItem;
 import app.parser.ApiEndpoints;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.theme.ThemeColors;
+import app.config2.ThemeColors;
 import app.util.DrawableTextUtils;
 
 import com.galsaza.model.AlbumInfo;

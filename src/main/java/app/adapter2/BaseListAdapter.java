@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.image.ImageLoader;
 import app.parser.ApiEndpoints;
-import app.source.SourceTypeChecker;
+import source.SourceTypeChecker;
 
 /**
  * Base adapter class providing common list adapter functionality

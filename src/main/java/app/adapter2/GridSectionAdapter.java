@@ -11,7 +11,7 @@ import app.iheart.items.StationSection;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.theme.ThemeColors;
+import app.config2.ThemeColors;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.view.custom_view.ExpendGridView;

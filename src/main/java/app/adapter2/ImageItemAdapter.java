@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.iheart.items.EpisodeInfo;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.theme.ThemeColors;
+import app.config2.ThemeColors;
 
 import com.galsaza.app.ZentaliaApplication;
 

@@ -16,7 +16,7 @@ import java.util.List;
 import app.iheart.items.ForYouItem;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.theme.ThemeColors;
+import app.config2.ThemeColors;
 
 /**
  * Rows for ForYouItem entries. Only the action button takes clicks in this adapter.

@@ -16,8 +16,8 @@ import java.util.List;
 import app.iheart.items.EpisodeItem;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import app.source.SourceTypeChecker;
-import app.theme.ThemeColors;
+import source.SourceTypeChecker;
+import app.config2.ThemeColors;
 import app.util.TimeFormatter;
 
 /**

@@ -15,7 +15,7 @@ import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo.Alarm
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo.RepeatType
 import com.quavorio.log.DebugLog
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.BTHorizonAlarmsViewModel
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -121,41 +121,41 @@ class AlarmAdapter(mContext: Context, dataList : List<Alarm>) :
             when(repeatType) {
                 // White marks the days the alarm repeats on, and blue marks the days it does not.
                 RepeatType.EveryDay -> {
-                    viewHolder.binding?.mon?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.tue?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.wed?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.thu?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.fri?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.sat?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.sun?.setTextColor(ColorCompat.getColor(context, white))
+                    viewHolder.binding?.mon?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.tue?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.wed?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.thu?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.fri?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.sat?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.sun?.setTextColor(ContextCompat.getColor(context, white))
                 }
                 RepeatType.Weekday -> {
-                    viewHolder.binding?.mon?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.tue?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.wed?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.thu?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.fri?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.sat?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.sun?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.mon?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.tue?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.wed?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.thu?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.fri?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.sat?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.sun?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
                 }
                 RepeatType.Weekend -> {
-                    viewHolder.binding?.mon?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.tue?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.wed?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.thu?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.fri?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.sat?.setTextColor(ColorCompat.getColor(context, white))
-                    viewHolder.binding?.sun?.setTextColor(ColorCompat.getColor(context, white))
+                    viewHolder.binding?.mon?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.tue?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.wed?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.thu?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.fri?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.sat?.setTextColor(ContextCompat.getColor(context, white))
+                    viewHolder.binding?.sun?.setTextColor(ContextCompat.getColor(context, white))
                 }
                 // A one-time alarm has no repeat day, so all seven days are blue.
                 RepeatType.Once -> {
-                    viewHolder.binding?.mon?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.tue?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.wed?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.thu?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.fri?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.sat?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
-                    viewHolder.binding?.sun?.setTextColor(ColorCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.mon?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.tue?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.wed?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.thu?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.fri?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.sat?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
+                    viewHolder.binding?.sun?.setTextColor(ContextCompat.getColor(context, btnBlueColor))
                 }
                 RepeatType.Custom -> {
                     dataModel.customRepeatTypeValue?.let { customRepeatTypeValue->
@@ -180,7 +180,7 @@ class AlarmAdapter(mContext: Context, dataList : List<Alarm>) :
                                     0 -> btnBlueColor
                                     else -> btnBlueColor
                                 }
-                                textViewList[i]?.setTextColor(ColorCompat.getColor(context, colorResId))
+                                textViewList[i]?.setTextColor(ContextCompat.getColor(context, colorResId))
                             }
 
                         }

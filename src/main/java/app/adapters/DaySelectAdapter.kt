@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BannerBinding
 import app.databinding.ExpandedAlarmItemBinding
 import app.ids.R
-import app.logging.AppLogger
+import logging.AppLogger
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
 import com.quavorio.hkone.DisplayUtil
 

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rxhttp.wrapper.param.o;
+import rxhttp.wrapper.param.RxHttp;
 
 public class AlexaLanguageManager extends BaseViewModel {
 
@@ -58,8 +58,8 @@ public class AlexaLanguageManager extends BaseViewModel {
      * locales, leaves the previous value untouched.
      */
     public void requestLanguageFromAmazon(String serialNumber, String productId) {
-        o.m("https://alexa-voice-service-setup.amazon.com/device-locale?deviceSerialNumber=%s&productId=%s", serialNumber, productId)
-                .f()
+        RxHttp.get("https://alexa-voice-service-setup.amazon.com/device-locale?deviceSerialNumber=%s&productId=%s", serialNumber, productId)
+                .asString()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

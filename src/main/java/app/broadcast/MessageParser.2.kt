@@ -336,7 +336,7 @@ import app.protocol.Frame9
 import app.protocol.AutoPowerOffPayload
 import app.protocol.Frame2
 import app.protocol.BatteryStatusPayload
-import protocol.SentinelFloatMapper
+import app.protocol.StatusFrame14
 import app.protocol.DeviceInfoPayload
 import app.protocol.QueryFrame
 import app.protocol.NetworkInfoPayload
@@ -631,7 +631,7 @@ object MessageParser {
                 SleepTimerPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ReplyFrame::class.java)
                 AutoPowerOffPayload2.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, Frame9::class.java)
                 AutoPowerOffPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, Frame2::class.java)
-                BatteryStatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, SentinelFloatMapper::class.java)
+                BatteryStatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, StatusFrame14::class.java)
                 DeviceInfoPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, QueryFrame::class.java)
                 NetworkInfoPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, Frame4::class.java)
                 DeviceAudioSourceListPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, PacketFrame::class.java)

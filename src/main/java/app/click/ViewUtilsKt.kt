@@ -8,15 +8,14 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
-import androidx.core.view.h1_2
+import androidx.core.view.children
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.StringIds
-import broadcast.AmazonMusicSearch
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.quavorio.isDarkMode
 import java.io.Serializable
-import kotlin.sequences.k_2
 
 /**
  * Each call installs a new listener with its own 500 ms window, replacing the previous click
@@ -36,7 +35,7 @@ fun ComponentActivity.setStatusBarStyle() {
             getColor(StringIds.systemBarScrim)
         )
     } else {
-        SystemBarStyle.b(
+        SystemBarStyle.light(
             getColor(StringIds.systemBarScrim),
             getColor(StringIds.systemBarScrim)
         )
@@ -47,6 +46,12 @@ fun ComponentActivity.setStatusBarStyle() {
         statusBarStyle = barStyle,
         navigationBarStyle = barStyle
     )
+}
+
+/** For a fragment: nothing while it has no activity. */
+@JvmName("setStatusBarStyleOf")
+fun setStatusBarStyle(activity: ComponentActivity?) {
+    activity?.setStatusBarStyle()
 }
 
 /**
@@ -74,16 +79,22 @@ fun View.setGone() {
     this.visibility = View.GONE
 }
 
+@JvmName("setGoneOf")
+fun setGone(view: View) = view.setGone()
+
 fun View.setInvisible() {
     this.visibility = View.INVISIBLE
 }
+
+@JvmName("setInvisibleOf")
+fun setInvisible(view: View) = view.setInvisible()
 
 /**
  * Both keys come from the concrete activity class name, so for a class a.B the action is
  * "a.B.routeResultAction". A receiver must use that same class name.
  */
 fun Activity.sendRouteResult(result: Serializable) {
-    AmazonMusicSearch.getInstance(this).send(
+    LocalBroadcastManager.getInstance(this).sendBroadcast(
         Intent(routeResultActionKey()).putExtra(routeResultExtraKey(), result)
     )
 }
@@ -91,9 +102,12 @@ fun Activity.sendRouteResult(result: Serializable) {
 fun Activity.getContentView(): View? {
     // Null when the activity has no android.R.id.content view.
     return findViewById<ViewGroup?>(android.R.id.content)?.let {
-        k_2.D(h1_2.a(it))
+        it.children.firstOrNull()
     }
 }
+
+@JvmName("sendRouteResultOf")
+fun sendRouteResult(activity: Activity, result: Serializable) = activity.sendRouteResult(result)
 
 private fun Activity.routeResultActionKey() = this::class.java.name + ".routeResultAction"
 
@@ -122,6 +136,9 @@ fun Int.toRgbList(): List<Int> {
 fun View.setVisible() {
     this.visibility = View.VISIBLE
 }
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View) = view.setVisible()
 
 /**
  * Any existing alpha is replaced. Opacity 0.5 gives alpha 127, because 255 × 0.5 = 127.5 is

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import config.listeners.ColorCompat;
-import graphics.ColorMath;
-import resources.ThemeAttrs;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Static helpers that read colors from theme attributes and mix them by alpha. Literal colors come
- * from TypedValue.data; resource references are loaded through ColorCompat.
+ * from TypedValue.data; resource references are loaded through ContextCompat.
  */
 public class ThemeColors {
 
@@ -21,7 +21,7 @@ public class ThemeColors {
         // alphaFactor works on a 0..255 scale and integer division truncates. With alpha 200 and
         // factor 128, 200*128/255 gives 100. A factor of 255 keeps alpha unchanged and 0 clears
         // it.
-        return ColorMath.setAlphaComponent(color, Color.alpha(color) * alphaFactor / 255);
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * alphaFactor / 255);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ThemeColors {
             int themeAttrId,
             String overlayAttrName
     ) {
-        TypedValue tv = ThemeAttrs.resolveChecked(
+        TypedValue tv = MaterialAttributes.resolveTypedValueOrThrow(
                 context,
                 themeAttrId,
                 overlayAttrName
@@ -61,7 +61,7 @@ public class ThemeColors {
 
     /** Resolve {@code themeAttrId} in {@code view}'s context theme to a color. */
     public static int resolveViewColor(View view, int themeAttrId) {
-        return resolveTypedValueColor(view.getContext(), ThemeAttrs.resolveForView(view, themeAttrId));
+        return resolveTypedValueColor(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, themeAttrId));
     }
 
     /** Resolve {@code themeAttrId} in {@code view}'s context theme to its color value. */
@@ -72,20 +72,20 @@ public class ThemeColors {
 
     /** Resolve {@code attr} in {@code context}'s theme to a color value. */
     public static Integer resolveThemeColor(Context context, int attr) {
-        TypedValue typedValue = ThemeAttrs.resolve(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         return typedValue == null ? null : resolveTypedValueColor(context, typedValue);
     }
 
     /** Resolve {@code attr} in {@code context}'s theme to a {@link ColorStateList}. */
     public static ColorStateList resolveColorStateList(Context context, int attr) {
-        TypedValue typedValue = ThemeAttrs.resolve(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         if (typedValue == null) {
             return null;
         }
         // A resource reference takes priority over inline data. An inline value of 0 returns null,
         // so a literal fully transparent black counts as absent.
         return typedValue.resourceId != 0
-                ? ColorCompat.getColorStateList(context, typedValue.resourceId)
+                ? ContextCompat.getColorStateList(context, typedValue.resourceId)
                 : (typedValue.data == 0 ? null : ColorStateList.valueOf(typedValue.data));
     }
 
@@ -93,21 +93,21 @@ public class ThemeColors {
     public static boolean isLightColor(int color) {
         // 0 is never light, whatever its RGB would compute to. White (luminance 1.0) is light,
         // black (0.0) is not.
-        return color != 0 && ColorMath.calculateLuminance(color) > 0.5f;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5f;
     }
 
     /** Composite {@code overlay} over {@code base} using the overlay's own alpha. */
     public static int blendColors(int base, int overlay) {
         // Arguments are passed overlay first, base second, the reverse of this method's parameter
         // order.
-        return ColorMath.compositeColors(overlay, base);
+        return ColorUtils.compositeColors(overlay, base);
     }
 
     /** Return {@code overlay} with {@code overlayAlphaFactor}, composited over {@code base}. */
     public static int blendWithRatio(int base, int overlay, float overlayAlphaFactor) {
         // The factor scales the overlay's existing alpha and the result is rounded. Alpha 255 with
         // factor 0.4 becomes 102.
-        return blendColors(base, ColorMath.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * overlayAlphaFactor)));
+        return blendColors(base, ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * overlayAlphaFactor)));
     }
 
     /**
@@ -129,14 +129,14 @@ public class ThemeColors {
 
     /**
      * Resolve a {@link TypedValue} from a theme attribute to a concrete color;
-     * returns {@code typedValue.data} for literal colors and {@code ColorCompat.getColor} for
+     * returns {@code typedValue.data} for literal colors and {@code ContextCompat.getColor} for
      * color resources.
      */
     private static int resolveTypedValueColor(Context context, TypedValue typedValue) {
         // A non-zero resourceId means the attribute points to a color resource. Otherwise data
         // holds the ARGB value itself.
         return typedValue.resourceId != 0
-                ? ColorCompat.getColor(context, typedValue.resourceId)
+                ? ContextCompat.getColor(context, typedValue.resourceId)
                 : typedValue.data;
     }
 }

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper for GetAtmosConfigCommand; it takes no params.
  */
 class AtmosConfigQueryCommand : ControlMessage<Unit>(
-  ws = GetAtmosConfigCommand(),
+  command = GetAtmosConfigCommand(),
 )

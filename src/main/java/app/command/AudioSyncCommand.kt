@@ -7,5 +7,5 @@ import com.quavorio.command.one.bean.AudioSync
  * Control wrapper placing SetAudioSyncCommand in the ws slot.
  */
 class AudioSyncCommand(params: AudioSync) : ControlMessage<AudioSync>(
-  ws = SetAudioSyncCommand(params),
+  command = SetAudioSyncCommand(params),
 )

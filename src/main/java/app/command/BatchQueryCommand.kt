@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Carries GetLightColorPickerCommand on the ws channel, with no params.
  */
 class BatchQueryCommand : ControlMessage<Unit>(
-  ws = GetLightColorPickerCommand(),
+  command = GetLightColorPickerCommand(),
 )

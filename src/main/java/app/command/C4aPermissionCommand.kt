@@ -7,5 +7,5 @@ import com.quavorio.command.one.bean.EnumC4aPermissionStatus
  * Sends status.value rather than the enum itself, so the wire form follows value.
  */
 class C4aPermissionCommand(status: EnumC4aPermissionStatus) : ControlMessage<C4aPermissionParams>(
-  ws = SetC4aPermissionCommand(C4aPermissionParams(status = status.value)),
+  command = SetC4aPermissionCommand(C4aPermissionParams(status = status.value)),
 )

@@ -9,4 +9,4 @@ import com.google.gson.JsonObject
  * @param payload 载荷（可空）
  */
 class CommandPayloadRequest(command: String, payload: JsonObject?) :
-    WsPayload<JsonObject>(command = command, payload = payload)
+    WsPayload<JsonObject>(command = command, params = payload)

@@ -5,4 +5,4 @@ import callbacks.ControlMessage
 /**
  * Despite its name, this always sends a CancelCalibrationRequest with no parameters.
  */
-class DefaultCommand : ControlMessage<Unit>(value = CancelCalibrationRequest())
+class DefaultCommand : ControlMessage<Unit>(command = CancelCalibrationRequest())

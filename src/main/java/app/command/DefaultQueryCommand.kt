@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Carries GetCblStatusCommand on the ws channel, with no params.
  */
 class DefaultQueryCommand : ControlMessage<Unit>(
-  ws = GetCblStatusCommand(),
+  command = GetCblStatusCommand(),
 )

@@ -7,5 +7,5 @@ import com.quavorio.command.one.bean.EQSetting
  * Control wrapper placing SetEqCommand with the EQSetting in the ws slot.
  */
 class EqCommand(params: EQSetting) : ControlMessage<EQSetting>(
-  ws = SetEqCommand(params),
+  command = SetEqCommand(params),
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper for GetEqListCommand; it takes no params.
  */
 class EqListQueryCommand : ControlMessage<Unit>(
-  ws = GetEqListCommand(),
+  command = GetEqListCommand(),
 )

@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Query with Unit params; only the action name "getAtmosConfig" is set.
  */
-class GetAtmosConfigCommand : WsPayload<Unit>(action = "getAtmosConfig")
+class GetAtmosConfigCommand : WsPayload<Unit>(command = "getAtmosConfig")

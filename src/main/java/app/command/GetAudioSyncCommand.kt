@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Query with Unit params; only the action name "getAudioSync" is set.
  */
 class GetAudioSyncCommand : WsPayload<Unit>(
-  action = "getAudioSync",
+  command = "getAudioSync",
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper for GetAudioSyncCommand; it takes no params.
  */
 class GetAudioSyncQuery : ControlMessage<Unit>(
-  ws = GetAudioSyncCommand(),
+  command = GetAudioSyncCommand(),
 )

@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Query with Unit params for the calibration room state.
  */
 class GetCalibrationRoomStateCommand : WsPayload<Unit>(
-  action = "getCalibrationRoomState",
+  command = "getCalibrationRoomState",
 )

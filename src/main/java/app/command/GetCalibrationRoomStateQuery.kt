@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper for GetCalibrationRoomStateCommand; it takes no params.
  */
 class GetCalibrationRoomStateQuery : ControlMessage<Unit>(
-  ws = GetCalibrationRoomStateCommand(),
+  command = GetCalibrationRoomStateCommand(),
 )

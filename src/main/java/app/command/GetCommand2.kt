@@ -5,4 +5,4 @@ import callbacks.ControlMessage
 /**
  * Parameterless control message wrapping GetCustomerIdRequest; nothing else is sent.
  */
-class GetCommand2 : ControlMessage<Unit>(value = GetCustomerIdRequest())
+class GetCommand2 : ControlMessage<Unit>(command = GetCustomerIdRequest())

@@ -5,4 +5,4 @@ import callbacks.ControlMessage
 /**
  * Parameterless control message that wraps GetMediaSourceMetaDataRequest for sending.
  */
-class GetCommand3 : ControlMessage<Unit>(value = GetMediaSourceMetaDataRequest())
+class GetCommand3 : ControlMessage<Unit>(command = GetMediaSourceMetaDataRequest())

@@ -5,4 +5,4 @@ import callbacks.ControlMessage
 /**
  * Parameterless control message that wraps GetQSymphonyInfoRequest for sending.
  */
-class GetCommand4 : ControlMessage<Unit>(value = GetQSymphonyInfoRequest())
+class GetCommand4 : ControlMessage<Unit>(command = GetQSymphonyInfoRequest())

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * 获取客户ID的请求类
  * 继承自WsPayload，用于获取客户ID
  */
-class GetCustomerIdRequest : WsPayload<Unit>(action = "getCustomerID")
+class GetCustomerIdRequest : WsPayload<Unit>(command = "getCustomerID")

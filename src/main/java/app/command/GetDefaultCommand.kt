@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Carries GetScanningBravonixBroadcastCommand, which takes no params.
  */
 class GetDefaultCommand : ControlMessage<Unit>(
-  ws = GetScanningBravonixBroadcastCommand(),
+  command = GetScanningBravonixBroadcastCommand(),
 )

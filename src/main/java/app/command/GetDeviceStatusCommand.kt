@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Sends GetDeviceStatusParams2, written as "status_id", under "getDeviceStatus".
  */
-class GetDeviceStatusCommand(params: GetDeviceStatusParams2) : WsPayload<GetDeviceStatusParams2>(command = "getDeviceStatus", payload = params)
+class GetDeviceStatusCommand(params: GetDeviceStatusParams2) : WsPayload<GetDeviceStatusParams2>(command = "getDeviceStatus", params = params)

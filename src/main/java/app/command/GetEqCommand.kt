@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Query with Unit params; the action uses an uppercase "EQ".
  */
 class GetEqCommand : WsPayload<Unit>(
-  action = "getEQ",
+  command = "getEQ",
 )

@@ -6,4 +6,4 @@ import callbacks.ControlMessage
 /**
  * Splits the config type into its type and subType strings before the request is built.
  */
-class GetGeneralConfigFlow(type: GeneralConfigType) : ControlMessage<GetGeneralConfigParams>(command = GetGeneralConfigCommand(params = GetGeneralConfigParams(type = type.type, subtype = type.subType)))
+class GetGeneralConfigFlow(type: GeneralConfigType) : ControlMessage<GetGeneralConfigParams>(command = GetGeneralConfigCommand(params = GetGeneralConfigParams(type = type.type, subType = type.subType)))

@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Query with Unit params; only the action name "getLightInfo" is set.
  */
 class GetLightInfoCommand : WsPayload<Unit>(
-  action = "getLightInfo",
+  command = "getLightInfo",
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper for GetLightInfoCommand; it takes no params.
  */
 class GetLightInfoQuery : ControlMessage<Unit>(
-  ws = GetLightInfoCommand(),
+  command = GetLightInfoCommand(),
 )

@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * Params may be null, and a null map is passed through unchanged.
  */
 class GetProdSettingCommand(params: Map<String, String>?) : WsPayload<Map<String, String>?>(
-  action = "getProdSetting",
+  command = "getProdSetting",
   params = params,
 )

@@ -4,7 +4,7 @@ import callbacks.ControlMessage
 
 // A null or blank key sends no params
 class GetProdSettingQuery(key: String?) : ControlMessage<Map<String, String>?>(
-  ws = GetProdSettingCommand(
+  command = GetProdSettingCommand(
     params = key?.ifBlank { null }?.let { mapOf(it to "") },
   ),
 )

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * 获取QSymphony信息的请求类
  * 继承自WsPayload，用于获取QSymphony信息
  */
-class GetQSymphonyInfoRequest : WsPayload<Unit>(action = "getQSymphonyInfo")
+class GetQSymphonyInfoRequest : WsPayload<Unit>(command = "getQSymphonyInfo")

@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * Sends the SupportedVoiceLanguageParams under the "getSupportedVoiceLanguage" action.
  */
 class GetSupportedVoiceLanguageCommand(params: SupportedVoiceLanguageParams) : WsPayload<SupportedVoiceLanguageParams>(
-  action = "getSupportedVoiceLanguage",
+  command = "getSupportedVoiceLanguage",
   params = params,
 )

@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * The payload is the VoiceLanguageParams built from the flow's source string.
  */
 class GetVoiceLanguageCommand(params: VoiceLanguageParams) : WsPayload<VoiceLanguageParams>(
-    command = "getVoiceLanguage", payload = params
+    command = "getVoiceLanguage", params = params
 )

@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * 获取语音结束提示音命令
  */
 class GetVoiceRequestEndToneCommand(params: VoiceRequestEndToneParams) : WsPayload<VoiceRequestEndToneParams>(
-    command = "getVoiceRequestEndTone", payload = params
+    command = "getVoiceRequestEndTone", params = params
 )

@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * This is a get action, yet it still carries VoiceRequestStartToneParams as params.
  */
 class GetVoiceRequestStartToneCommand(params: VoiceRequestStartToneParams) : WsPayload<VoiceRequestStartToneParams>(
-  action = "getVoiceRequestStartTone",
+  command = "getVoiceRequestStartTone",
   params = params,
 )

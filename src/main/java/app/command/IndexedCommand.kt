@@ -6,7 +6,7 @@ import callbacks.ControlMessage
  * Wraps the given index in PlayPartySoundParams inside a PlayPartySoundRequest payload.
  */
 class IndexedCommand(index: Int) : ControlMessage<PlayPartySoundParams>(
-    value = PlayPartySoundRequest(
+    command = PlayPartySoundRequest(
         PlayPartySoundParams(index)
     )
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * The id is wrapped in SetLightWandEffectParams and sent through SetLightWandEffectCommand.
  */
 class ItemIdCommand(id: Int) : ControlMessage<SetLightWandEffectParams>(
-  ws = SetLightWandEffectCommand(SetLightWandEffectParams(id)),
+  command = SetLightWandEffectCommand(SetLightWandEffectParams(id)),
 )

@@ -7,5 +7,5 @@ import com.google.gson.JsonObject
  * Forwards the given JsonObject as params of SetDevicePropertyCommand over the ws channel.
  */
 class JsonObjectCommand(params: JsonObject) : ControlMessage<JsonObject>(
-  ws = SetDevicePropertyCommand(params),
+  command = SetDevicePropertyCommand(params),
 )

@@ -6,5 +6,5 @@ import com.google.gson.JsonParser
 
 // Sets the BravoNix group, accepting a raw BravoNix group JSON string
 class JsonStringCommand(payloadJson: String) : ControlMessage<JsonElement>(
-  ws = SetBravoNixGroupCommand(JsonParser.parseString(payloadJson)),
+  command = SetBravoNixGroupCommand(JsonParser.parseString(payloadJson)),
 )

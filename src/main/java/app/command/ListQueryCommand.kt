@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Carries GetSubwooferStateCommand on the ws channel, with no params.
  */
 class ListQueryCommand : ControlMessage<Unit>(
-  ws = GetSubwooferStateCommand(),
+  command = GetSubwooferStateCommand(),
 )

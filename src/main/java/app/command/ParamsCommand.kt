@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Volume params go through SetVolumeLevelCommand on the ws channel.
  */
 class ParamsCommand(params: SetVolumeParams) : ControlMessage<SetVolumeParams>(
-  ws = SetVolumeLevelCommand(params),
+  command = SetVolumeLevelCommand(params),
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper that triggers PlayDemoSoundCommand on the ws channel.
  */
 class PlayDemoQueryCommand : ControlMessage<Unit>(
-  ws = PlayDemoSoundCommand(),
+  command = PlayDemoSoundCommand(),
 )

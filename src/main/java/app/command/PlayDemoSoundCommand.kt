@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Plays the demo sound; Unit params, so only the action is set.
  */
 class PlayDemoSoundCommand : WsPayload<Unit>(
-  action = "playDemoSound",
+  command = "playDemoSound",
 )

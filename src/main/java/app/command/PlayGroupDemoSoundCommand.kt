@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Group variant of the demo sound action; it takes Unit params.
  */
 class PlayGroupDemoSoundCommand : WsPayload<Unit>(
-  action = "playGroupDemoSound",
+  command = "playGroupDemoSound",
 )

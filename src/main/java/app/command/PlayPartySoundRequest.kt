@@ -11,4 +11,4 @@ import callbacks.WsPayload
  */
 class PlayPartySoundRequest(
     params: PartySoundParams
-) : WsPayload<PartySoundParams>(action = "playPartySound", params = params)
+) : WsPayload<PartySoundParams>(command = "playPartySound", params = params)

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * Shares the "playStatusControl" name with PlayStatusControlRequest2, but carries SeekParams.
  */
 class PlayStatusControlCommand(params: SeekParams) :
-    WsPayload<SeekParams>("playStatusControl", value = params)
+    WsPayload<SeekParams>("playStatusControl", params = params)

@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Reuses "playStatusControl" with PauseParams, whose control value defaults to "pause".
  */
-class PlayStatusControlCommand4(params: PauseParams) : WsPayload<PauseParams>(command = "playStatusControl", payload = params)
+class PlayStatusControlCommand4(params: PauseParams) : WsPayload<PauseParams>(command = "playStatusControl", params = params)

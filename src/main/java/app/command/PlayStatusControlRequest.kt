@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class PlayStatusControlRequest(
     params: StopParams
-) : WsPayload<StopParams>(action = "playStatusControl", params = params)
+) : WsPayload<StopParams>(command = "playStatusControl", params = params)

@@ -7,4 +7,4 @@ import callbacks.WsPayload
  */
 class PlayStatusControlRequest2(
     params: PlayParams,
-) : WsPayload<PlayParams>("playStatusControl", value = params)
+) : WsPayload<PlayParams>("playStatusControl", params = params)

@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * The params are a bare string, not an object, so the payload is sent as given.
  */
 class PlayToneCommand(payload: String) : WsPayload<String>(
-  action = "playTone",
+  command = "playTone",
   params = payload,
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Passes the raw payload string straight into PlayToneCommand.
  */
 class PlayToneRequest2(payload: String) : ControlMessage<String>(
-  ws = PlayToneCommand(payload),
+  command = PlayToneCommand(payload),
 )

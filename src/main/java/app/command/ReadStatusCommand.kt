@@ -6,5 +6,5 @@ import callbacks.SystemMessage
  * Goes through the sys channel of SystemMessage rather than ws.
  */
 class ReadStatusCommand : SystemMessage<Unit>(
-  sys = GetPowerStateCommand(),
+  command = GetPowerStateCommand(),
 )

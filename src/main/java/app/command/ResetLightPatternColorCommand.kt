@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * Sends the ResetLightPatternColorParams as params under "resetLightPatternColor".
  */
 class ResetLightPatternColorCommand(params: ResetLightPatternColorParams) : WsPayload<ResetLightPatternColorParams>(
-  action = "resetLightPatternColor",
+  command = "resetLightPatternColor",
   params = params,
 )

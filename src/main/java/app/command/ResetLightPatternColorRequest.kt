@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Builds ResetLightPatternColorParams from the id string alone.
  */
 class ResetLightPatternColorRequest(id: String) : ControlMessage<ResetLightPatternColorParams>(
-  ws = ResetLightPatternColorCommand(ResetLightPatternColorParams(id)),
+  command = ResetLightPatternColorCommand(ResetLightPatternColorParams(id)),
 )

@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class ResetUniLightConfigRequest(
     params: FirmwareInfo
-) : WsPayload<FirmwareInfo>(action = "resetUniLightConfig", params = params)
+) : WsPayload<FirmwareInfo>(command = "resetUniLightConfig", params = params)

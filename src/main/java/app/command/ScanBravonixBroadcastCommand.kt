@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.ScanBravonixBroadcastRequest
  * Sends the ScanBravonixBroadcastRequest under the "scanBravonixBroadcast" action.
  */
 class ScanBravonixBroadcastCommand(params: ScanBravonixBroadcastRequest) : WsPayload<ScanBravonixBroadcastRequest>(
-  action = "scanBravonixBroadcast",
+  command = "scanBravonixBroadcast",
   params = params,
 )

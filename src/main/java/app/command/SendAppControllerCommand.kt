@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * Wraps the key-press params under the "sendAppController" command name.
  */
 class SendAppControllerCommand(params: SendAppControllerParams) :
-    WsPayload<SendAppControllerParams>("sendAppController", value = params)
+    WsPayload<SendAppControllerParams>("sendAppController", params = params)

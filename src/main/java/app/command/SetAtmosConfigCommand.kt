@@ -6,4 +6,4 @@ import callbacks.WsPayload
 /**
  * Sends the AtmosConfig object under the "setAtmosConfig" command name.
  */
-class SetAtmosConfigCommand(params: AtmosConfig) : WsPayload<AtmosConfig>(command = "setAtmosConfig", payload = params)
+class SetAtmosConfigCommand(params: AtmosConfig) : WsPayload<AtmosConfig>(command = "setAtmosConfig", params = params)

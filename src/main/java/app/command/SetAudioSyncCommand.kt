@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.AudioSync
  * Sends action "setAudioSync" with the caller's AudioSync object as params.
  */
 class SetAudioSyncCommand(params: AudioSync) : WsPayload<AudioSync>(
-  action = "setAudioSync",
+  command = "setAudioSync",
   params = params,
 )

@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Sent as "SetAuth" with a capital S; SetAuthRequest wraps it in an AuthMessage.
  */
-class SetAuthCommand2(params: SetAuthParams) : WsPayload<SetAuthParams>("SetAuth", value = params)
+class SetAuthCommand2(params: SetAuthParams) : WsPayload<SetAuthParams>("SetAuth", params = params)

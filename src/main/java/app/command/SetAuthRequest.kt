@@ -6,4 +6,4 @@ import callbacks.AuthMessage
  * Sent as an AuthMessage, not as a ControlMessage like most requests here.
  */
 class SetAuthRequest(params: SetAuthParams) :
-    AuthMessage<SetAuthParams>(value = SetAuthCommand2(params))
+    AuthMessage<SetAuthParams>(command = SetAuthCommand2(params))

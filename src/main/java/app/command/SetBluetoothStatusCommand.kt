@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Sends both the discoverable and connectable flags under "setBluetoothStatus".
  */
-class SetBluetoothStatusCommand(params: SetBluetoothStatusParams) : WsPayload<SetBluetoothStatusParams>(command = "setBluetoothStatus", payload = params)
+class SetBluetoothStatusCommand(params: SetBluetoothStatusParams) : WsPayload<SetBluetoothStatusParams>(command = "setBluetoothStatus", params = params)

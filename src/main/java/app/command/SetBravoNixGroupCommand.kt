@@ -5,6 +5,6 @@ import com.google.gson.JsonElement
 
 // Sets the BravoNix group
 class SetBravoNixGroupCommand(params: JsonElement) : WsPayload<JsonElement>(
-  action = "setBravoNixGroup",
+  command = "setBravoNixGroup",
   params = params,
 )

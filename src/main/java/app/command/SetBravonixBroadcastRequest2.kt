@@ -11,4 +11,4 @@ import com.quavorio.command.one.bean.SetBravonixBroadcastRequest
  */
 class SetBravonixBroadcastRequest2(
     params: SetBravonixBroadcastRequest
-) : WsPayload<SetBravonixBroadcastRequest>(action = "setBravonixBroadcast", params = params)
+) : WsPayload<SetBravonixBroadcastRequest>(command = "setBravonixBroadcast", params = params)

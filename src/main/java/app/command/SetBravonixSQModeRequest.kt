@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class SetBravonixSQModeRequest(
     params: SetBravonixSQModeParams
-) : WsPayload<SetBravonixSQModeParams>(action = "setBravonixSQMode", params = params)
+) : WsPayload<SetBravonixSQModeParams>(command = "setBravonixSQMode", params = params)

@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class SetCalibrationRequest(
     params: CalibrationParams
-) : WsPayload<CalibrationParams>(action = "setCalibration", params = params)
+) : WsPayload<CalibrationParams>(command = "setCalibration", params = params)

@@ -11,4 +11,4 @@ import com.google.gson.JsonElement
  */
 class SetCastGroupRequest(
     params: JsonElement
-) : WsPayload<JsonElement>(action = "setCastGroup", params = params)
+) : WsPayload<JsonElement>(command = "setCastGroup", params = params)

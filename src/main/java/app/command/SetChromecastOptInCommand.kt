@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * Carries the opt-in string; SetChromecastOptInRequest builds it from ChromeCastOpt.
  */
 class SetChromecastOptInCommand(params: SetChromecastOptInParams) :
-    WsPayload<SetChromecastOptInParams>("setChromecastOptIn", value = params)
+    WsPayload<SetChromecastOptInParams>("setChromecastOptIn", params = params)

@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Sends SetDeviceNameParams under the "setDeviceName" command name.
  */
-class SetDeviceNameCommand2(params: SetDeviceNameParams) : WsPayload<SetDeviceNameParams>(command = "setDeviceName", payload = params)
+class SetDeviceNameCommand2(params: SetDeviceNameParams) : WsPayload<SetDeviceNameParams>(command = "setDeviceName", params = params)

@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.EQSetting
  * Sends the EQSetting as params under the "setEQ" action.
  */
 class SetEqCommand(params: EQSetting) : WsPayload<EQSetting>(
-  action = "setEQ",
+  command = "setEQ",
   params = params,
 )

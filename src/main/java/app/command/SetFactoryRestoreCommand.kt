@@ -6,5 +6,5 @@ import callbacks.WsPayload
  * Factory restore action with no params; only the action name is set.
  */
 class SetFactoryRestoreCommand : WsPayload<Unit>(
-  action = "setFactoryRestore",
+  command = "setFactoryRestore",
 )

@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class SetFeedbackToneConfigRequest(
     params: FeedbackToneConfigParams
-) : WsPayload<FeedbackToneConfigParams>(action = "setFeedbackToneConfig", params = params)
+) : WsPayload<FeedbackToneConfigParams>(command = "setFeedbackToneConfig", params = params)

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * The params object is sent as the value of "setFlexParameter".
  */
 class SetFlexParameterCommand(params: SetFlexParameterRequest.Params) :
-    WsPayload<SetFlexParameterRequest.Params>("setFlexParameter", value = params)
+    WsPayload<SetFlexParameterRequest.Params>("setFlexParameter", params = params)

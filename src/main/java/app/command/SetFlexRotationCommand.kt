@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * The rotation params are sent as the value of "setFlexRotation".
  */
 class SetFlexRotationCommand(params: SetFlexRotationRequest.Params) :
-    WsPayload<SetFlexRotationRequest.Params>("setFlexRotation", value = params)
+    WsPayload<SetFlexRotationRequest.Params>("setFlexRotation", params = params)

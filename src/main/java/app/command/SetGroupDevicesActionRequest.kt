@@ -11,4 +11,4 @@ import com.quavorio.command.one.bean.GroupDeviceAction
  */
 class SetGroupDevicesActionRequest(
     params: GroupDeviceAction
-) : WsPayload<GroupDeviceAction>(action = "setGroupDevicesAction", params = params)
+) : WsPayload<GroupDeviceAction>(command = "setGroupDevicesAction", params = params)

@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * Sends the SetMediaSourceParams as params under the "setMediaSource" action.
  */
 class SetMediaSourceCommand(params: SetMediaSourceParams) : WsPayload<SetMediaSourceParams>(
-  action = "setMediaSource",
+  command = "setMediaSource",
   params = params,
 )

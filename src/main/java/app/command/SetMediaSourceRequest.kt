@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper passing the media source params to SetMediaSourceCommand.
  */
 class SetMediaSourceRequest(params: SetMediaSourceParams) : ControlMessage<SetMediaSourceParams>(
-  ws = SetMediaSourceCommand(params),
+  command = SetMediaSourceCommand(params),
 )

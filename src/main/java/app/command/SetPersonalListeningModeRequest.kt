@@ -11,4 +11,4 @@ import com.quavorio.command.one.bean.StatusReq
  */
 class SetPersonalListeningModeRequest(
     params: StatusReq
-) : WsPayload<StatusReq>(action = "setPersonalListeningMode", params = params)
+) : WsPayload<StatusReq>(command = "setPersonalListeningMode", params = params)

@@ -10,4 +10,4 @@ import callbacks.WsPayload
  */
 class SetPlayableSourceRequest(
     params: SetPlayableSourceParams
-) : WsPayload<SetPlayableSourceParams>(action = "setPlayableSource", params = params)
+) : WsPayload<SetPlayableSourceParams>(command = "setPlayableSource", params = params)

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * The power params are sent as the value of "setPowerState".
  */
 class SetPowerStateCommand(params: SetPowerStateParams) :
-    WsPayload<SetPowerStateParams>("setPowerState", value = params)
+    WsPayload<SetPowerStateParams>("setPowerState", params = params)

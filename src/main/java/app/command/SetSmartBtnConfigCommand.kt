@@ -7,5 +7,5 @@ import com.quavorio.command.one.bean.SmartBtnConfig
  * Wraps SetSmartButtonConfigCommand; the config object becomes its params.
  */
 class SetSmartBtnConfigCommand(config: SmartBtnConfig) : ControlMessage<SmartBtnConfig>(
-  ws = SetSmartButtonConfigCommand(config),
+  command = SetSmartButtonConfigCommand(config),
 )

@@ -6,4 +6,4 @@ import com.quavorio.command.one.bean.SmartBtnConfig
 /**
  * Sends SmartBtnConfig under the "setSmartButtonConfig" command name.
  */
-class SetSmartButtonConfigCommand(params: SmartBtnConfig) : WsPayload<SmartBtnConfig>(command = "setSmartButtonConfig", payload = params)
+class SetSmartButtonConfigCommand(params: SmartBtnConfig) : WsPayload<SmartBtnConfig>(command = "setSmartButtonConfig", params = params)

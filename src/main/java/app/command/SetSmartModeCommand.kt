@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.SetSmartModeRequest
  * Sends the SetSmartModeRequest as params under the "setSmartMode" action.
  */
 class SetSmartModeCommand(params: SetSmartModeRequest) : WsPayload<SetSmartModeRequest>(
-  action = "setSmartMode",
+  command = "setSmartMode",
   params = params,
 )

@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.SetSoundscapeV2ConfigRequest
  * Sends the SetSoundscapeV2ConfigRequest under "setSoundscapeV2Config".
  */
 class SetSoundscapeV2ConfigCommand(params: SetSoundscapeV2ConfigRequest) : WsPayload<SetSoundscapeV2ConfigRequest>(
-  action = "setSoundscapeV2Config",
+  command = "setSoundscapeV2Config",
   params = params,
 )

@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * The source string becomes VoiceRequestEndToneParams for GetVoiceRequestEndToneCommand.
  */
 class SetSourceCommand(source: String) : ControlMessage<VoiceRequestEndToneParams>(
-  ws = GetVoiceRequestEndToneCommand(VoiceRequestEndToneParams(source)),
+  command = GetVoiceRequestEndToneCommand(VoiceRequestEndToneParams(source)),
 )

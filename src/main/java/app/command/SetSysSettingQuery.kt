@@ -1,5 +1,6 @@
 package app.command
 
+import app.audio.SysSetting
 import callbacks.ControlMessage
 
 /**
@@ -10,7 +11,7 @@ import callbacks.ControlMessage
  * 
  * @param params 待设置的目标属性
  */
-class SetSysSettingQuery(params: SysSettingParams) : ControlMessage<SysSettingParams>(
+class SetSysSettingQuery(params: SysSetting?) : ControlMessage<SysSetting>(
     SetSysSettingRequest(
         params = params
     )

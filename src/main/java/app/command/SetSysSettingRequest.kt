@@ -1,5 +1,6 @@
 package app.command
 
+import app.audio.SysSetting
 import callbacks.WsPayload
 
 /**
@@ -9,5 +10,5 @@ import callbacks.WsPayload
  * @param params 系统设置参数，包含待设置的目标属性
  */
 class SetSysSettingRequest(
-    params: SysSettingParams
-) : WsPayload<SysSettingParams>(action = "setSysSetting", params = params)
+    params: SysSetting?
+) : WsPayload<SysSetting>(command = "setSysSetting", params = params)

@@ -6,4 +6,4 @@ import callbacks.WsPayload
  * The treble params are sent as the value of "setTrebleLevel".
  */
 class SetTrebleLevelCommand(params: SetTrebleLevelParams) :
-    WsPayload<SetTrebleLevelParams>("setTrebleLevel", value = params)
+    WsPayload<SetTrebleLevelParams>("setTrebleLevel", params = params)

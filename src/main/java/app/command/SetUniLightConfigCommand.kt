@@ -7,4 +7,4 @@ import callbacks.WsPayload
  * Takes UniLightConfigParams from app.audio as its value.
  */
 class SetUniLightConfigCommand(params: UniLightConfigParams) :
-    WsPayload<UniLightConfigParams>("setUniLightConfig", value = params)
+    WsPayload<UniLightConfigParams>("setUniLightConfig", params = params)

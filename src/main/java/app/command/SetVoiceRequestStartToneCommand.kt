@@ -6,4 +6,4 @@ import com.quavorio.command.one.bean.SetVoiceToneRequest
 /**
  * Uses the same SetVoiceToneRequest type as the end-tone command.
  */
-class SetVoiceRequestStartToneCommand(params: SetVoiceToneRequest) : WsPayload<SetVoiceToneRequest>(command = "setVoiceRequestStartTone", payload = params)
+class SetVoiceRequestStartToneCommand(params: SetVoiceToneRequest) : WsPayload<SetVoiceToneRequest>(command = "setVoiceRequestStartTone", params = params)

@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * The volume level is sent as a string, with an optional mute status.
  */
-class SetVolumeLevelCommand(params: SetVolumeParams) : WsPayload<SetVolumeParams>(command = "setVolumeLevel", payload = params)
+class SetVolumeLevelCommand(params: SetVolumeParams) : WsPayload<SetVolumeParams>(command = "setVolumeLevel", params = params)

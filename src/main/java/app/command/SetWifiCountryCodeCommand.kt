@@ -6,6 +6,6 @@ import callbacks.WsPayload
  * Sends the WifiCountryCodeParams as params under "setWifiCountryCode".
  */
 class SetWifiCountryCodeCommand(params: WifiCountryCodeParams) : WsPayload<WifiCountryCodeParams>(
-  action = "setWifiCountryCode",
+  command = "setWifiCountryCode",
   params = params,
 )

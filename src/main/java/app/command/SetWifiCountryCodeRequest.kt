@@ -6,5 +6,5 @@ import callbacks.ControlMessage
  * Control wrapper passing the country code params to SetWifiCountryCodeCommand.
  */
 class SetWifiCountryCodeRequest(params: WifiCountryCodeParams) : ControlMessage<WifiCountryCodeParams>(
-  ws = SetWifiCountryCodeCommand(params),
+  command = SetWifiCountryCodeCommand(params),
 )

@@ -7,4 +7,4 @@ import callbacks.WsPayload
  *
  * 该请求不需要参数，发送"skipDemoSound"动作。
  */
-class SkipDemoSoundRequest : WsPayload<Unit>(action = "skipDemoSound", params = null)
+class SkipDemoSoundRequest : WsPayload<Unit>(command = "skipDemoSound", params = null)

@@ -7,5 +7,5 @@ import com.quavorio.command.one.bean.SetSmartModeRequest
  * Control wrapper passing the request to SetSmartModeCommand.
  */
 class SmartModeCommand(req: SetSmartModeRequest) : ControlMessage<SetSmartModeRequest>(
-  ws = SetSmartModeCommand(req),
+  command = SetSmartModeCommand(req),
 )

@@ -8,7 +8,7 @@ import callbacks.ControlMessage
  * 
  * 该查询类封装了GetSupportedVoiceLanguageCommand命令
  */
-class SourceQuery(source: String) : ControlMessage<SourceParams>(
-    GetSupportedVoiceLanguageCommand(SourceParams(source))
+class SourceQuery(source: String) : ControlMessage<SupportedVoiceLanguageParams>(
+    GetSupportedVoiceLanguageCommand(SupportedVoiceLanguageParams(source))
 ) {
 }

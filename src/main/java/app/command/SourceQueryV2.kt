@@ -8,9 +8,9 @@ import callbacks.ControlMessage
  * 
  * 该查询类封装了GetVoiceRequestStartToneCommand命令
  */
-class SourceQueryV2(source: String) : ControlMessage<StatusPayload4>(
+class SourceQueryV2(source: String) : ControlMessage<VoiceRequestStartToneParams>(
     GetVoiceRequestStartToneCommand(
-        StatusPayload4(source)
+        VoiceRequestStartToneParams(source)
     )
 ) {
 }

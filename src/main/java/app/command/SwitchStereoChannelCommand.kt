@@ -5,4 +5,4 @@ import callbacks.WsPayload
 /**
  * Passes value = null explicitly; the payload type is Unit.
  */
-class SwitchStereoChannelCommand : WsPayload<Unit>("switchStereoChannel", value = null)
+class SwitchStereoChannelCommand : WsPayload<Unit>("switchStereoChannel", params = null)

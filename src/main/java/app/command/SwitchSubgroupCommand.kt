@@ -7,4 +7,4 @@ import com.quavorio.command.one.bean.SwitchSubGroupRequest
  * Reuses the SwitchSubGroupRequest bean directly as this payload's value.
  */
 class SwitchSubgroupCommand(params: SwitchSubGroupRequest) :
-    WsPayload<SwitchSubGroupRequest>("switchSubgroup", value = params)
+    WsPayload<SwitchSubGroupRequest>("switchSubgroup", params = params)

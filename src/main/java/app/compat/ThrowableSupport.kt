@@ -2,6 +2,7 @@ package app.compat
 
 import java.lang.reflect.Method
 import kotlin.random.Random
+import kotlin.time.TimeSource
 
 /**
  * Open, so every method here can be overridden.
@@ -15,11 +16,12 @@ open class ThrowableSupport {
         }
     }
 
+    /** The platform's default random, one generator a thread. */
     open fun createRandom(): Random {
-        return kotlin.random.b_2()
+        return Random.Default
     }
 
-    open fun createTimeSource(): kotlin.time.a_2 {
+    open fun createTimeSource(): TimeSource {
         throw NullPointerException()
     }
 

@@ -205,6 +205,7 @@ public class ThemeColors
 		selectedTextColor = app.getColor( R.color.primary_text );
 		
 		selectedIconColor = app.getColor( R.color.primary_text );
+		applyAliases();
 	}
 	
 	/**
@@ -216,4 +217,167 @@ public class ThemeColors
 		applyThemeColors();
 	}
 	
+
+	/**
+	 * The same palette under the names that pages use; set from the fields above, again after each
+	 * reload.
+	 */
+	public static int textColor, contentTextColor, labelColor, messageTextColor, pickerTextColor, b;
+	public static int colorNormal, textPrimary, primaryTextColor, primaryText, titleColor, titleTextColor;
+	public static int headerTextColor, itemTitleColor, aboutTitleColor, buttonTextColor, btnTextColor, buttonText;
+	public static int secondaryButtonTextColor, actionTextColor, badgeText, onceTextColor, themeForeground, iconNormal;
+	public static int iconNormalColor, iconColor, iconTint, iconTintColor, normalColor, titleNormal;
+	public static int titleDefaultColor, titleTintColor, buttonNormal, btnNormalColor, buttonNormalColor, unselectedTint;
+	public static int defaultColor, fallbackColor, baseColor, headerButtonColor, backButtonColor, NORMAL_RECT_BACK;
+	public static int secondaryColor, secondaryTextColor, secondaryText, subTextColor, itemSubtitleColor, colorSubtitle;
+	public static int subtitleColor, colorSecondary, versionColor, hintColor, mutedColor, disabledColor;
+	public static int disabled, iconDisabled, muteDisabledColor, trackOffColor, uncheckedColor, backgroundColor;
+	public static int pageBackground, defaultBackground, contentBackgroundColor, themeBackground, panelColor, primaryColor;
+	public static int accent, color_accent, checkedColor, checkmarkColor, selectedTint, iconPressedColor;
+	public static int iconPressed, pressedColor, buttonPressedColor, buttonPressed, btnPressedColor, titlePressed;
+	public static int titleCheckedColor, linkColor, clickableTextColor, seekBarColor, headerButtonPressedColor, doneButtonPressedColor;
+	public static int backButtonPressedColor, buttonBackgroundAccentColor, logoTint, tintColor, PRESSED_RECT_BACK, highlightColor;
+	public static int highlight, colorHighlight, playingColor, buttonColor, buttonBgColor, buttonBgAltColor;
+	public static int dialogButtonColor, dialogButton, confirmButtonColor, cancelButtonColor, buttonTint, statusBarColor;
+	public static int statusBar, aboutStatusBarColor, titleBarColor, barBackgroundColor, headerColor, headerBackground;
+	public static int windowColor, dividerColor, trackBackground, secondaryProgressColor, gradientStart, gradientStartColor;
+	public static int bgStart, gradientMid, gradientMiddle, gradientCenterColor, gradientEnd, gradientEndColor;
+	public static int bgEnd, footerBackgroundColor;
+
+	static
+	{
+		applyAliases();
+	}
+
+	private static void applyAliases()
+	{
+		textColor = generalTextColor;
+		contentTextColor = generalTextColor;
+		labelColor = generalTextColor;
+		messageTextColor = generalTextColor;
+		pickerTextColor = generalTextColor;
+		b = generalTextColor;
+		colorNormal = generalTextColor;
+		textPrimary = strongTextColor;
+		primaryTextColor = strongTextColor;
+		primaryText = strongTextColor;
+		titleColor = strongTextColor;
+		titleTextColor = strongTextColor;
+		headerTextColor = strongTextColor;
+		itemTitleColor = strongTextColor;
+		aboutTitleColor = strongTextColor;
+		buttonTextColor = strongTextColor;
+		btnTextColor = strongTextColor;
+		buttonText = strongTextColor;
+		secondaryButtonTextColor = strongTextColor;
+		actionTextColor = strongTextColor;
+		badgeText = strongTextColor;
+		onceTextColor = strongTextColor;
+		themeForeground = strongTextColor;
+		iconNormal = strongTextColor;
+		iconNormalColor = strongTextColor;
+		iconColor = strongTextColor;
+		iconTint = strongTextColor;
+		iconTintColor = strongTextColor;
+		normalColor = strongTextColor;
+		titleNormal = strongTextColor;
+		titleDefaultColor = strongTextColor;
+		titleTintColor = strongTextColor;
+		buttonNormal = strongTextColor;
+		btnNormalColor = strongTextColor;
+		buttonNormalColor = strongTextColor;
+		unselectedTint = strongTextColor;
+		defaultColor = strongTextColor;
+		fallbackColor = strongTextColor;
+		baseColor = strongTextColor;
+		headerButtonColor = strongTextColor;
+		backButtonColor = strongTextColor;
+		NORMAL_RECT_BACK = strongTextColor;
+		secondaryColor = secondaryTitleColor;
+		secondaryTextColor = secondaryTitleColor;
+		secondaryText = secondaryTitleColor;
+		subTextColor = secondaryTitleColor;
+		itemSubtitleColor = secondaryTitleColor;
+		colorSubtitle = secondaryTitleColor;
+		subtitleColor = secondaryTitleColor;
+		colorSecondary = secondaryTitleColor;
+		versionColor = secondaryTitleColor;
+		hintColor = inputHintColor;
+		mutedColor = inputHintColor;
+		disabledColor = tabTextUnselectedColor;
+		disabled = tabTextUnselectedColor;
+		iconDisabled = tabTextUnselectedColor;
+		muteDisabledColor = tabTextUnselectedColor;
+		trackOffColor = tabTextUnselectedColor;
+		uncheckedColor = tabTextUnselectedColor;
+		backgroundColor = pageBackgroundColor;
+		pageBackground = pageBackgroundColor;
+		defaultBackground = pageBackgroundColor;
+		contentBackgroundColor = pageBackgroundColor;
+		themeBackground = pageBackgroundColor;
+		panelColor = pageBackgroundColor;
+		primaryColor = accentColor;
+		accent = accentColor;
+		color_accent = accentColor;
+		checkedColor = accentColor;
+		checkmarkColor = accentColor;
+		selectedTint = accentColor;
+		iconPressedColor = accentColor;
+		iconPressed = accentColor;
+		pressedColor = accentColor;
+		buttonPressedColor = accentColor;
+		buttonPressed = accentColor;
+		btnPressedColor = accentColor;
+		titlePressed = accentColor;
+		titleCheckedColor = accentColor;
+		linkColor = accentColor;
+		clickableTextColor = accentColor;
+		seekBarColor = accentColor;
+		headerButtonPressedColor = accentColor;
+		doneButtonPressedColor = accentColor;
+		backButtonPressedColor = accentColor;
+		buttonBackgroundAccentColor = accentColor;
+		logoTint = accentColor;
+		tintColor = accentColor;
+		PRESSED_RECT_BACK = accentColor;
+		highlightColor = progressColor;
+		highlight = progressColor;
+		colorHighlight = progressColor;
+		playingColor = progressColor;
+		buttonColor = buttonBackgroundColor;
+		buttonBgColor = buttonBackgroundColor;
+		buttonBgAltColor = buttonBackgroundColor;
+		dialogButtonColor = buttonBackgroundColor;
+		dialogButton = buttonBackgroundColor;
+		confirmButtonColor = buttonBackgroundColor;
+		cancelButtonColor = buttonBackgroundColor;
+		buttonTint = buttonBackgroundColor;
+		statusBarColor = toolbarBaseColor;
+		statusBar = toolbarBaseColor;
+		aboutStatusBarColor = toolbarBaseColor;
+		titleBarColor = toolbarBaseColor;
+		barBackgroundColor = toolbarBaseColor;
+		headerColor = toolbarBaseColor;
+		headerBackground = toolbarBaseColor;
+		windowColor = toolbarBaseColor;
+		dividerColor = listDividerColor;
+		trackBackground = sliderUnplayedColor;
+		secondaryProgressColor = sliderSpinColor;
+		gradientStart = headerBaseColor;
+		gradientStartColor = headerBaseColor;
+		bgStart = headerBaseColor;
+		gradientMid = cardBaseColor;
+		gradientMiddle = cardBaseColor;
+		gradientCenterColor = cardBaseColor;
+		gradientEnd = footerBaseColor;
+		gradientEndColor = footerBaseColor;
+		bgEnd = footerBaseColor;
+		footerBackgroundColor = footerBaseColor;
+	}
+
+	/** Loads the app's palette, as the app starts. */
+	public static void init()
+	{
+		applyThemeColors();
+	}
 }

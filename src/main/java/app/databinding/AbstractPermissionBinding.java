@@ -14,7 +14,7 @@ import com.galsaza.view.component.ComponentButton;
 /**
  * Holds the permission layout's views. Subclasses decide how setPermission updates them.
  */
-public abstract class AbstractPermissionBinding extends androidx.databinding.p_2 {
+public abstract class AbstractPermissionBinding extends androidx.databinding.ViewDataBinding {
     public final ComponentButton button;
     public final ConstraintLayout layout;
     public final ImageView imageFirst;
@@ -35,14 +35,14 @@ public abstract class AbstractPermissionBinding extends androidx.databinding.p_2
 
     public static AbstractPermissionBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component, not one passed by the caller.
-        return inflate(inflater, androidx.databinding.g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AbstractPermissionBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         // The returned root is not attached to any parent. The cast only holds if this layout's
         // binding class extends AbstractPermissionBinding.
-        return (AbstractPermissionBinding) androidx.databinding.p_2.B(inflater, ResourceIds2.permissionLayout, null, false, bindingComponent);
+        return (AbstractPermissionBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.permissionLayout, null, false, bindingComponent);
     }
 
     public abstract void setPermission(PermissionRequestDialog Permission);

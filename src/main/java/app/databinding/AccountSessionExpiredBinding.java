@@ -15,7 +15,7 @@ import com.galsaza.view.account.AccountSessionExpiredTipDialogFragment;
 import com.galsaza.view.component.ComponentButton;
 
 import app.R;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Observes no LiveData. It only wires three click handlers that call the fragment.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -20,7 +20,7 @@ import com.galsaza.view.component.ComponentButton;
  * Abstract binding for the signed-in account layout. It holds fourteen view references plus the
  * fragment variable, which is set through setFragment.
  */
-public abstract class AccountSignedInBinding extends p_2 {
+public abstract class AccountSignedInBinding extends ViewDataBinding {
     public final ComponentButton actionButton;
     public final Button backButton;
     public final ImageView backIcon;
@@ -62,13 +62,13 @@ public abstract class AccountSignedInBinding extends p_2 {
     }
 
     public static AccountSignedInBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AccountSignedInBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // root and attachToRoot are passed through unchanged, so with attachToRoot true the
         // inflated view goes under root.
-        return (AccountSignedInBinding) p_2.B(inflater, ResourceIds2.accountSignedInFragment, root, attachToRoot, component);
+        return (AccountSignedInBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.accountSignedInFragment, root, attachToRoot, component);
     }
 }

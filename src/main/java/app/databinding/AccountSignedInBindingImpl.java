@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import app.listeners.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.galsaza.view.account.AccountSignedInFragment;
 import com.galsaza.view.component.ComponentButton;

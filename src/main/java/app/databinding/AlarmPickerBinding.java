@@ -16,7 +16,7 @@ import com.galsaza.view.component.ComponentButton;
  * View binding for alarmPickerLayout with six required child views. A missing one makes bind
  * throw.
  */
-public final class AlarmPickerBinding implements t4.a_2 {
+public final class AlarmPickerBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ComponentButton cancelButton;
@@ -70,38 +70,38 @@ public final class AlarmPickerBinding implements t4.a_2 {
         missingId:
         {
             id = ResourceIds.cancelButton;
-            ComponentButton cancelButton = (ComponentButton) t4.b_2.a(rootView, id);
+            ComponentButton cancelButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.confirmButton;
-            ComponentButton confirmButton = (ComponentButton) t4.b_2.a(rootView, id);
+            ComponentButton confirmButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.alarmPicker;
-            HMWheelAlarmPicker alarmPicker = (HMWheelAlarmPicker) t4.b_2.a(rootView, id);
+            HMWheelAlarmPicker alarmPicker = (HMWheelAlarmPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (alarmPicker == null) {
                 break missingId;
             }
 
             id = ResourceIds.pickerLayout;
-            ConstraintLayout pickerLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout pickerLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pickerLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.titleText;
-            TextView titleText = (TextView) t4.b_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerView;
             // No cast here, so dividerView may be a view of any type.
-            View dividerView = t4.b_2.a(rootView, id);
+            View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }

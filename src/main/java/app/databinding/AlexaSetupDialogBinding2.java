@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.streaming.amazon.AmazonAlexaSetupDialog;
@@ -100,13 +100,13 @@ public class AlexaSetupDialogBinding2 extends AmazonAlexaSetupDialogBinding2  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModel((g0_2) object, fieldId);
+                return this.onChangeViewModel((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModel(g0_2<Style> styleLiveData, int fieldId) {
+    private boolean onChangeViewModel(LiveData<Style> styleLiveData, int fieldId) {
         // Field id 0 is the LiveData value itself; any other id is not a change this binding acts
         // on.
         if (fieldId == 0) {
@@ -141,7 +141,7 @@ public class AlexaSetupDialogBinding2 extends AmazonAlexaSetupDialogBinding2  {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0L;
-        g0_2<Style> styleLiveData = null;
+        LiveData<Style> styleLiveData = null;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -163,7 +163,7 @@ public class AlexaSetupDialogBinding2 extends AmazonAlexaSetupDialogBinding2  {
             // is dropped.
             this.updateLiveDataRegistration(0, styleLiveData);
             // A null style matches neither constant, so both includes are hidden.
-            Style style = styleLiveData != null ? styleLiveData.e() : null;
+            Style style = styleLiveData != null ? styleLiveData.getValue() : null;
             isMrmLogin = Style.MRM_LOGIN == style;
             isRowSupport = Style.ROW_SUPPORT == style;
         }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.p_2;
-import androidx.lifecycle.g0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 
@@ -21,13 +21,13 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.AmbientS
  * 1 for the viewStyle live data, 4 for the viewModel and 8 for invalidate-all.
  */
 public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding {
-    private static final p_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final ConstraintLayout rootLayout;
 
-    @Override // androidx.databinding.p_2
-    public boolean A() {
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -36,14 +36,14 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 8 is included in the mask 13 in m(), so a full invalidation recomputes
+            // Bit 8 is included in the mask 13 in executeBindings(), so a full invalidation recomputes
             // visibility even when no viewModel is set.
             this.dirtyFlags = 8L;
         }
-        M();
+        requestRebind();
     }
 
     static {
@@ -53,19 +53,19 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
         sparseIntArray.put(ResourceIds.progressBar, 2);
     }
 
-    @Override // androidx.databinding.p_2
-    protected boolean H(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the viewStyle live data that m() registers. Any other id is ignored and
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the viewStyle live data that executeBindings() registers. Any other id is ignored and
         // returns false.
         switch (localFieldId) {
             case 0:
-                return onViewStyleChanged((g0_2) object, fieldId);
+                return onViewStyleChanged((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onViewStyleChanged(g0_2<ViewStyle> liveData, int i) {
+    private boolean onViewStyleChanged(LiveData<ViewStyle> liveData, int i) {
         // Only field id 0 marks bit 1. Other ids leave the flags untouched and report no change.
         if (i != 0) {
             return false;
@@ -76,10 +76,10 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
         return true;
     }
 
-    @Override // androidx.databinding.p_2
-    protected void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
         long j;
-        g0_2<ViewStyle> liveData;
+        LiveData<ViewStyle> liveData;
         boolean z;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -95,10 +95,10 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
             }
             // Called on every pass with the current live data under local field 0, which is the id
             // H routes to onViewStyleChanged. The live data is null when viewModel is null.
-            U(0, liveData);
+            updateLiveDataRegistration(0, liveData);
             // Only the exact Transferring value gives true. A null viewModel, null live data or
             // null value gives false.
-            if ((liveData != null ? liveData.e() : null) == ViewStyle.Transferring) {
+            if ((liveData != null ? liveData.getValue() : null) == ViewStyle.Transferring) {
                 z = true;
             } else {
                 z = false;
@@ -115,7 +115,7 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
 
     @Override // app.databinding.AmbientSoundTransferBinding
     public void setActivity(AmbientSoundTransferActivity ambientSoundTransferActivity) {
-        // Stores the activity without setting a flag or triggering a rebind. m() never reads it.
+        // Stores the activity without setting a flag or triggering a rebind. executeBindings() never reads it.
         this.activity = ambientSoundTransferActivity;
     }
 
@@ -126,23 +126,23 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(54);
-        super.M();
+        super.requestRebind();
     }
 
-    public AmbientSoundTransferBindingImpl(androidx.databinding.f_2 component, View view) {
-        this(component, view, p_2.F(component, view, 3, sIncludes, sViewsWithIds));
+    public AmbientSoundTransferBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private AmbientSoundTransferBindingImpl(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private AmbientSoundTransferBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         // The local field count is 1 because one live data, the view style, is observed.
         super(component, view, 1, (LinearLayout) objArr[1], (ProgressBar) objArr[2]);
-        // Every bit stays set until C() replaces them with 8.
+        // Every bit stays set until invalidateAll() replaces them with 8.
         this.dirtyFlags = -1L;
         this.transferringLayout.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        S(view);
-        C();
+        setRootTag(view);
+        invalidateAll();
     }
 }

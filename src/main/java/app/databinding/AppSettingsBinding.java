@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -20,7 +20,7 @@ import com.quavorio.widget.ComponentCardStandardItem;
  * Abstract binding for the app settings layout: eight card items, five rows, a header and four
  * labels. fragment and viewModel are set through the abstract setters.
  */
-public abstract class AppSettingsBinding extends p_2 {
+public abstract class AppSettingsBinding extends ViewDataBinding {
     public final LinearLayout fifthRow;
     public final ComponentCardStandardItem firstItem;
     public final LinearLayout firstRow;
@@ -73,12 +73,12 @@ public abstract class AppSettingsBinding extends p_2 {
     }
 
     public static AppSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static AppSettingsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // root and attachToRoot are passed through unchanged to the inflation.
-        return (AppSettingsBinding) p_2.B(inflater, ResourceIds2.appSettingsFragment, root, attachToRoot, component);
+        return (AppSettingsBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.appSettingsFragment, root, attachToRoot, component);
     }
 }

@@ -10,9 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
-import app.listeners.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.AppSettingsFragment;
@@ -413,7 +412,7 @@ public class AppSettingsBindingImpl extends AppSettingsBinding implements ClickH
         // rebind.
         if ((dirtyFlags & 0x28L) != 0) {
 
-            TextBindingAdapter.setText(this.firstLabel, versionInfoFragment);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, versionInfoFragment);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.BaseDevice;
 import com.quavorio.oobe.AuthUIState;
@@ -122,12 +122,12 @@ public class AuthStatusBindingImpl extends FlowStepBinding implements ClickHandl
 
         if (authStateDirtyFlags != 0) {
             // read callbacks.authState
-            androidx.lifecycle.g0_2 callbacksAuthState = (callbacks != null) ? callbacks.getAuthState() : null;
+            androidx.lifecycle.LiveData callbacksAuthState = (callbacks != null) ? callbacks.getAuthState() : null;
             // Registered on every pass, so replacing callbacks moves observation to the new auth
             // state.
             updateLiveDataRegistration(0, callbacksAuthState);
             // read callbacks.authState.value
-            AuthUIState callbacksAuthStateValue = (callbacksAuthState != null) ? (AuthUIState) callbacksAuthState.e() : null;
+            AuthUIState callbacksAuthStateValue = (callbacksAuthState != null) ? (AuthUIState) callbacksAuthState.getValue() : null;
             callbacksAuthStateValueEqualsConnectFail = AuthUIState.CONNECT_FAIL == callbacksAuthStateValue;
             if (AuthUIState.AUTH_FAIL == callbacksAuthStateValue) {
                 callbacksAuthStateValueEqualsAuthFail = true;
@@ -148,7 +148,7 @@ public class AuthStatusBindingImpl extends FlowStepBinding implements ClickHandl
             // null state hides both.
             BindingAdapters.setVisibleOrInvisible(this.primaryIcon, callbacksAuthStateValueEqualsAuthFail);
             BindingAdapters.setVisibleOrInvisible(this.secondaryIcon, callbacksAuthStateValueEqualsConnectFail);
-            l1.f_2.e(this.titleText, titleTextString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleTextString);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             BindingAdapters.loadOobeAuthImage(this.primaryIcon, callbacksDevice);
@@ -199,12 +199,12 @@ public class AuthStatusBindingImpl extends FlowStepBinding implements ClickHandl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onAuthStateChanged((androidx.lifecycle.k0_2<AuthUIState>) object, fieldId);
+                return onAuthStateChanged((androidx.lifecycle.MutableLiveData<AuthUIState>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onAuthStateChanged(androidx.lifecycle.k0_2<AuthUIState> oldCallbacksAuthState, int fieldId) {
+    private boolean onAuthStateChanged(androidx.lifecycle.MutableLiveData<AuthUIState> oldCallbacksAuthState, int fieldId) {
         // field id 0 stands for a change of the whole value
         if (fieldId == 0) {
             // Only a whole-value change marks the title and icons dirty; other field ids are

@@ -11,10 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds3;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.moment.AutoMomentOffDialog;
 
@@ -247,10 +246,10 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             this.layoutFive.setOnClickListener(mCallbackFive);
             // The four labels format 15, 30, 45 and 60 through the same string. textView3 gets no
             // text here.
-            TextBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(ResourceIds3.durationFormat, 15));
-            TextBindingAdapter.setText(this.messageText, this.messageText.getResources().getString(ResourceIds3.durationFormat, 30));
-            TextBindingAdapter.setText(this.textView1, this.textView1.getResources().getString(ResourceIds3.durationFormat, 45));
-            TextBindingAdapter.setText(this.textView2, this.textView2.getResources().getString(ResourceIds3.durationFormat, 60));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(ResourceIds3.durationFormat, 15));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, this.messageText.getResources().getString(ResourceIds3.durationFormat, 30));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView1, this.textView1.getResources().getString(ResourceIds3.durationFormat, 45));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView2, this.textView2.getResources().getString(ResourceIds3.durationFormat, 60));
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Each label is styled against its own index: title 1, message 2, textView1 3,

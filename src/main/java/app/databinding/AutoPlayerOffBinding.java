@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.music.AutoPlayerOffDialog;
 import app.ids.ResourceIds;
@@ -160,12 +160,12 @@ public class AutoPlayerOffBinding extends AutoPlayerOffDialogBinding
         switch (localFieldId) {
             case 0:
                 // Slot 0 is the only observed field. Any other id reports no change.
-                return onChangeTimer((androidx.lifecycle.g0_2<Integer>) object, fieldId);
+                return onChangeTimer((androidx.lifecycle.LiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTimer(androidx.lifecycle.g0_2<Integer> Timer, int fieldId) {
+    private boolean onChangeTimer(androidx.lifecycle.LiveData<Integer> Timer, int fieldId) {
         // Only fieldId 0 marks the timer dirty. Any other id returns false and requests no rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -258,7 +258,7 @@ public class AutoPlayerOffBinding extends AutoPlayerOffDialogBinding
         }
 
         AutoPlayerOffDialog dialog = this.dialog;
-        androidx.lifecycle.g0_2<Integer> selectedIndex = null;
+        androidx.lifecycle.LiveData<Integer> selectedIndex = null;
         Integer Timer = null;
         // Runs for a timer change, a new dialog or a full rebind. With no dialog, slot 0 is
         // registered with null and Timer stays null.
@@ -272,7 +272,7 @@ public class AutoPlayerOffBinding extends AutoPlayerOffDialogBinding
 
 
             if (selectedIndex != null) {
-                Timer = selectedIndex.e();
+                Timer = selectedIndex.getValue();
             }
         }
         // Runs only on a full rebind, since the listeners and the minute labels do not depend on

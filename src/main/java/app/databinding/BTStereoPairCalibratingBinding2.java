@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.btstereopair.BTStereoPairCalibratingFragment;
 import com.quavorio.btstereopair.BTStereoPairViewModel;
@@ -20,7 +20,7 @@ import com.quavorio.BindingAdapters;
  * Binds three tappable texts to the fragment. The second and third texts take their backgrounds
  * from the fragment's left and right LiveData.
  */
-public class BTStereoPairCalibratingBinding2 extends StereoPairCalibratingBinding2 implements ClickHandler.Listener {
+public class BTStereoPairCalibratingBinding2 extends BTStereoPairCalibratingBinding implements ClickHandler.Listener {
 
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -60,9 +60,9 @@ public class BTStereoPairCalibratingBinding2 extends StereoPairCalibratingBindin
 		this.thirdTextView.setTag(null);
 		setRootTag(root);
 		// listeners
-		this.clickListenerTwo = new app.click.ClickHandler(this, 2);
-		this.clickListenerThree = new app.click.ClickHandler(this, 3);
-		this.clickListenerOne = new app.click.ClickHandler(this, 1);
+		this.clickListenerTwo = new app.callback.ClickHandler(this, 2);
+		this.clickListenerThree = new app.callback.ClickHandler(this, 3);
+		this.clickListenerOne = new app.callback.ClickHandler(this, 1);
 		invalidateAll();
 	}
 
@@ -198,7 +198,7 @@ public class BTStereoPairCalibratingBinding2 extends StereoPairCalibratingBindin
 				left = fragment != null ? fragment.getLeftTextRes() : left;
 				// Registering the current LiveData moves observation to it. A null fragment
 				// registers null and releases the old LiveData.
-				this.updateRegistration(0, left);
+				this.updateLiveDataRegistration(0, left);
 
 					// read fragment.getLeftTextRes().getValue()
 				leftInstanceOf1 = left != null ? left.getValue() : leftInstanceOf1;
@@ -207,7 +207,7 @@ public class BTStereoPairCalibratingBinding2 extends StereoPairCalibratingBindin
 
 					// read fragment.getRightTextRes()
 				right = fragment != null ? fragment.getRightTextRes() : right;
-				this.updateRegistration(1, right);
+				this.updateLiveDataRegistration(1, right);
 
 					// read fragment.getRightTextRes().getValue()
 				rightInstanceOf1 = right != null ? right.getValue() : rightInstanceOf1;

@@ -32,7 +32,7 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
      * Starting at -1 marks everything pending.
      */
     private long mDirtyFlags = -1L;
-    private final yk.a_2 batteryClickListener;
+    private final kotlin.jvm.functions.Function0 batteryClickListener;
 
     public BatteryAreaBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         // There are 14 slots. Slot 0 is the root LinearLayout, slots 1 to 10 carry bound views and
@@ -165,7 +165,7 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
             com.quavorio.BindingAdapters.loadImagePath(this.iconImage, iconImg);
             com.quavorio.BindingAdapters.loadImagePath(this.deviceImage, deviceImg);
             // Called with nameText exactly as read, which is null when the product is null.
-            l1.f_2.e(this.nameLabel, nameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, nameText);
             com.quavorio.BindingAdapters.setTextColorRes(this.nameLabel, nameTextColor);
         }
         // Listeners are attached only on a full rebind. No view reads bit 0x1, so setFragment
@@ -186,7 +186,7 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
     }
 
     @Override
-    public final kotlin.Unit onBatteryEvent(final int type) {
+    public final kotlin.Unit _internalCallbackOnToggle(final int type) {
         final com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
         final com.quavorio.product.list.bean.OneHarmanCastStereoUiBean product = this.product;
         if (fragment != null) {

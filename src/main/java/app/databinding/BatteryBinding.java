@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.calvolin.ui.GeneralProductUIBean;
 
@@ -16,7 +16,7 @@ import com.quavorio.product.list.MyProductsFragment;
  * Abstract binding for a product card with left and right battery views. fragment and device are
  * supplied through the abstract setters, and all views are final.
  */
-public abstract class BatteryBinding extends p_2 {
+public abstract class BatteryBinding extends ViewDataBinding {
 
   protected MyProductsFragment fragment;
 

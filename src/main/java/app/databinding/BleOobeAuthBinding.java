@@ -112,14 +112,14 @@ public class BleOobeAuthBinding extends OobeBleFlowBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onUiStateChanged((androidx.lifecycle.k0_2<AuthUIState>) object, fieldId);
+                return onUiStateChanged((androidx.lifecycle.MutableLiveData<AuthUIState>) object, fieldId);
             case 1:
                 return onBleFlowChanged((LiveData<BaseAuthFlow>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onUiStateChanged(androidx.lifecycle.k0_2<AuthUIState> UiState, int fieldId) {
+    private boolean onUiStateChanged(androidx.lifecycle.MutableLiveData<AuthUIState> UiState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.btstereopair.BTStereoPairSelectAdapter;
 import com.quavorio.btstereopair.BTStereoPairSelectBLEFragment;
@@ -75,7 +75,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         invalidateAll();
     }
 
-    private boolean onPairStateChanged(g0_2<BTStereoPairSelectAdapter> observable, int fieldId) {
+    private boolean onPairStateChanged(LiveData<BTStereoPairSelectAdapter> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -85,7 +85,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         return false;
     }
 
-    private boolean onProgressChanged(g0_2<Integer> observable, int fieldId) {
+    private boolean onProgressChanged(LiveData<Integer> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
@@ -95,7 +95,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         return false;
     }
 
-    private boolean onLoadingChanged(g0_2<Boolean> observable, int fieldId) {
+    private boolean onLoadingChanged(LiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -105,7 +105,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         return false;
     }
 
-    private boolean onTitleChanged(g0_2<String> observable, int fieldId) {
+    private boolean onTitleChanged(LiveData<String> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -115,7 +115,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         return false;
     }
 
-    private boolean onDevicesChanged(g0_2<List<SelectDeviceUIModel>> observable, int fieldId) {
+    private boolean onDevicesChanged(LiveData<List<SelectDeviceUIModel>> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -156,21 +156,21 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         // Local ids 0 to 4 are hint, devices, state, enable-next and step. Each handler reacts
         // only to field id 0 and returns whether it set a bit.
         if (localFieldId == 0) {
-            return onTitleChanged((g0_2) object, fieldId);
+            return onTitleChanged((LiveData) object, fieldId);
         }
         if (localFieldId == 1) {
-            return onDevicesChanged((g0_2) object, fieldId);
+            return onDevicesChanged((LiveData) object, fieldId);
         }
         if (localFieldId == 2) {
-            return onPairStateChanged((g0_2) object, fieldId);
+            return onPairStateChanged((LiveData) object, fieldId);
         }
         if (localFieldId == 3) {
-            return onLoadingChanged((g0_2) object, fieldId);
+            return onLoadingChanged((LiveData) object, fieldId);
         }
         if (localFieldId != 4) {
             return false;
         }
-        return onProgressChanged((g0_2) object, fieldId);
+        return onProgressChanged((LiveData) object, fieldId);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         // fragment.
         if ((191 & dirtyFlags2) != 0) {
             if ((dirtyFlags2 & 161) != 0) {
-                g0_2<String> hintLiveData = null;
+                LiveData<String> hintLiveData = null;
                 if (fragment != null) {
                     hintLiveData = fragment.getHintLiveData();
                 }
@@ -244,11 +244,11 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
                 updateLiveDataRegistration(0, hintLiveData);
 
                 if (hintLiveData != null) {
-                    title = hintLiveData.e();
+                    title = hintLiveData.getValue();
                 }
             }
 
-            g0_2<List<SelectDeviceUIModel>> devicesLiveData = null;
+            LiveData<List<SelectDeviceUIModel>> devicesLiveData = null;
             if ((dirtyFlags2 & 162) != 0) {
                 if (fragment != null) {
                     devicesLiveData = fragment.getDevicesLiveData();
@@ -256,11 +256,11 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
                 updateLiveDataRegistration(1, devicesLiveData);
 
                 if (devicesLiveData != null) {
-                    devices = devicesLiveData.e();
+                    devices = devicesLiveData.getValue();
                 }
             }
 
-            g0_2<BTStereoPairSelectAdapter> stateLiveDataLocal = null;
+            LiveData<BTStereoPairSelectAdapter> stateLiveDataLocal = null;
             if ((dirtyFlags2 & 164) != 0) {
                 if (fragment != null) {
                     stateLiveDataLocal = fragment.getStateLiveData();
@@ -268,11 +268,11 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
                 updateLiveDataRegistration(2, stateLiveDataLocal);
 
                 if (stateLiveDataLocal != null) {
-                    stateLiveData = stateLiveDataLocal.e();
+                    stateLiveData = stateLiveDataLocal.getValue();
                 }
             }
 
-            g0_2<Boolean> enableNextLiveData = null;
+            LiveData<Boolean> enableNextLiveData = null;
             boolean enableNextBool = false;
             if ((dirtyFlags2 & 168) != 0) {
                 if (fragment != null) {
@@ -281,14 +281,14 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
                 updateLiveDataRegistration(3, enableNextLiveData);
 
                 if (enableNextLiveData != null) {
-                    enableNext = enableNextLiveData.e();
+                    enableNext = enableNextLiveData.getValue();
                 }
                 // A null enable-next value unboxes to false, so the inverse used for the bottom
                 // tip is true.
                 enableNextBool = !ViewDataBinding.safeUnbox(enableNext);
             }
 
-            g0_2<Integer> stepLiveData = null;
+            LiveData<Integer> stepLiveData = null;
             if ((dirtyFlags2 & 176) != 0) {
                 if (fragment != null) {
                     stepLiveData = fragment.getStepLiveData();
@@ -296,7 +296,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
                 updateLiveDataRegistration(4, stepLiveData);
 
                 if (stepLiveData != null) {
-                    step = stepLiveData.e();
+                    step = stepLiveData.getValue();
                 }
             }
             showBottomTip = enableNextBool;
@@ -339,7 +339,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
             BindingAdapters.setGenericListItems(this.deviceList, devices);
         }
         if ((dirtyFlags2 & 161) != 0) {
-            l1.f_2.e(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
         // Always runs, so the bottom tip executes its own pending bindings even when nothing here
         // was dirty.

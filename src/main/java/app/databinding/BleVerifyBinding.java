@@ -54,12 +54,12 @@ public class BleVerifyBinding extends OobeBleFlowBinding2 {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is animationState's device-name LiveData.
-                return onChangeStatusLiveData((androidx.lifecycle.i0<java.lang.String>) object, fieldId);
+                return onChangeStatusLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStatusLiveData(androidx.lifecycle.i0<java.lang.String> StatusLiveData, int fieldId) {
+    private boolean onChangeStatusLiveData(androidx.lifecycle.LiveData<java.lang.String> StatusLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -160,7 +160,7 @@ public class BleVerifyBinding extends OobeBleFlowBinding2 {
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // Null when there is no animationState or the LiveData has no value yet.
-            l1.f_2.e(this.textView, animationStateDeviceNameLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, animationStateDeviceNameLiveDataValue);
         }
     }
     // dirty flag

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.R;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.product.reconnect.BluetoothReconnectionActivity;
 
@@ -89,11 +89,11 @@ public class BluetoothReconnectionBinding extends BluetoothReconnectBinding impl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeConnected((g0_2<Boolean>) object, fieldId);
+                return onChangeConnected((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeConnected(g0_2<Boolean> Connected, int fieldId) {
+    private boolean onChangeConnected(LiveData<Boolean> Connected, int fieldId) {
         // Only fieldId 0 marks flag 0x1. Other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -113,7 +113,7 @@ public class BluetoothReconnectionBinding extends BluetoothReconnectBinding impl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        g0_2<Boolean> autoReconnect = null;
+        LiveData<Boolean> autoReconnect = null;
         boolean autoReconnectBoolean = false;
         BluetoothReconnectionActivity activity = this.activity;
         Boolean autoReconnectGetValue = null;
@@ -136,7 +136,7 @@ public class BluetoothReconnectionBinding extends BluetoothReconnectBinding impl
                 // shows unchecked.
                 if (autoReconnect != null) {
                     // read activity.getAutoReconnect().getValue()
-                    autoReconnectGetValue = autoReconnect.e();
+                    autoReconnectGetValue = autoReconnect.getValue();
                 }
 
 
@@ -150,7 +150,7 @@ public class BluetoothReconnectionBinding extends BluetoothReconnectBinding impl
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            l1.a_2.a(this.toggleButton, autoReconnectBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, autoReconnectBoolean);
         }
     }
     @Override

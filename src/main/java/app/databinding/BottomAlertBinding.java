@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.galsaza.view.account.BottomAlertDialogFragment;
 import com.galsaza.view.component.ComponentButton;

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.bravonix.BravoNixActivity;
 import com.quavorio.bravonix.fragment.BravoNixAddSpeakersFragment;
@@ -45,7 +45,7 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
         invalidateAll();
     }
 
-    private boolean onSelectionChanged(g0_2 observable, int fieldId) {
+    private boolean onSelectionChanged(LiveData observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -55,7 +55,7 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
         return false;
     }
 
-    private boolean onSpeakersChanged(g0_2 observable, int fieldId) {
+    private boolean onSpeakersChanged(LiveData observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -84,12 +84,12 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            return onSpeakersChanged((g0_2) object, fieldId);
+            return onSpeakersChanged((LiveData) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onSelectionChanged((g0_2) object, fieldId);
+        return onSelectionChanged((LiveData) object, fieldId);
     }
 
     @Override
@@ -139,13 +139,13 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
         BaseDevice speaker1 = this.speaker;
 
         List onGoings = null;
-        g0_2 speakersLive = null;
+        LiveData speakersLive = null;
         List selections = null;
 
         // Any change re-reads both lists and re-registers both slots together, because the off
         // view is bound from the speaker and both lists in one call.
         if ((dirtyFlags2 & 103) != 0) {
-            g0_2 onGoingsLive = null;
+            LiveData onGoingsLive = null;
             if (fragment1 != null) {
                 onGoingsLive = fragment1.getOnGoings();
                 speakersLive = fragment1.getDeviceList();
@@ -157,10 +157,10 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
             updateLiveDataRegistration(1, speakersLive);
 
             if (onGoingsLive != null) {
-                onGoings = (List) onGoingsLive.e();
+                onGoings = (List) onGoingsLive.getValue();
             }
             if (speakersLive != null) {
-                selections = (List) speakersLive.e();
+                selections = (List) speakersLive.getValue();
             }
 
         }

@@ -97,17 +97,17 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         // dirty bit, from 0x1 through 0x8.
         switch (fieldId) {
         case 0 :
-            return onChangeViewModelList((androidx.lifecycle.g0_2) observable, fieldType);
+            return onChangeViewModelList((androidx.lifecycle.LiveData) observable, fieldType);
         case 1 :
-            return onChangeViewModelBoolean2((androidx.lifecycle.g0_2<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean2((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
         case 2 :
-            return onChangeViewModelState((androidx.lifecycle.g0_2<BravoNixUiState>) observable, fieldType);
+            return onChangeViewModelState((androidx.lifecycle.LiveData<BravoNixUiState>) observable, fieldType);
         case 3 :
-            return onChangeViewModelBoolean3((androidx.lifecycle.g0_2<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean3((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
         }
         return false;
     }
-    private boolean onChangeViewModelList(androidx.lifecycle.g0_2 ViewModelList, int fieldId) {
+    private boolean onChangeViewModelList(androidx.lifecycle.LiveData ViewModelList, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other value returns false and requests no
         // rebind.
         if (fieldId == 0) {
@@ -118,7 +118,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         }
         return false;
     }
-    private boolean onChangeViewModelBoolean2(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelBoolean2, int fieldId) {
+    private boolean onChangeViewModelBoolean2(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelBoolean2, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         }
         return false;
     }
-    private boolean onChangeViewModelState(androidx.lifecycle.g0_2<BravoNixUiState> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(androidx.lifecycle.LiveData<BravoNixUiState> ViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -136,7 +136,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         }
         return false;
     }
-    private boolean onChangeViewModelBoolean3(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelBoolean3, int fieldId) {
+    private boolean onChangeViewModelBoolean3(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelBoolean3, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -202,13 +202,13 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.g0_2 addSpeakersFragmentDevicesLiveData = null;
+        androidx.lifecycle.LiveData addSpeakersFragmentDevicesLiveData = null;
         List addSpeakersFragmentDevicesLiveDataE = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> addSpeakersFragmentShowCloseButtonLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> addSpeakersFragmentShowCloseButtonLiveData = null;
         java.lang.Boolean addSpeakersFragmentShowCloseButtonLiveDataE = null;
-        androidx.lifecycle.g0_2<BravoNixUiState> addSpeakersFragmentUiLiveData = null;
+        androidx.lifecycle.LiveData<BravoNixUiState> addSpeakersFragmentUiLiveData = null;
         BravoNixUiState addSpeakersFragmentUiLiveDataE = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> addSpeakersFragmentSpeakerListVisibleLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> addSpeakersFragmentSpeakerListVisibleLiveData = null;
         java.lang.Boolean addSpeakersFragmentSpeakerListVisibleLiveDataE = null;
         boolean speakerListHidden = false;
         com.quavorio.bravonix.fragment.BravoNixAddSpeakersFragment addSpeakersFragment = mAddSpeakersFragment;
@@ -230,8 +230,8 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
 
                     if (addSpeakersFragmentDevicesLiveData != null) {
-                        // read addSpeakersFragment.getDevicesLiveData().e()
-                        addSpeakersFragmentDevicesLiveDataE = (List) addSpeakersFragmentDevicesLiveData.e();
+                        // read addSpeakersFragment.getDevicesLiveData().getValue()
+                        addSpeakersFragmentDevicesLiveDataE = (List) addSpeakersFragmentDevicesLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x52L) != 0) {
@@ -244,8 +244,8 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
 
                     if (addSpeakersFragmentShowCloseButtonLiveData != null) {
-                        // read addSpeakersFragment.getShowCloseButtonLiveData().e()
-                        addSpeakersFragmentShowCloseButtonLiveDataE = addSpeakersFragmentShowCloseButtonLiveData.e();
+                        // read addSpeakersFragment.getShowCloseButtonLiveData().getValue()
+                        addSpeakersFragmentShowCloseButtonLiveDataE = addSpeakersFragmentShowCloseButtonLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x54L) != 0) {
@@ -258,8 +258,8 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
 
                     if (addSpeakersFragmentUiLiveData != null) {
-                        // read addSpeakersFragment.getUiLiveData().e()
-                        addSpeakersFragmentUiLiveDataE = addSpeakersFragmentUiLiveData.e();
+                        // read addSpeakersFragment.getUiLiveData().getValue()
+                        addSpeakersFragmentUiLiveDataE = addSpeakersFragmentUiLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 0x58L) != 0) {
@@ -272,8 +272,8 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
 
                     if (addSpeakersFragmentSpeakerListVisibleLiveData != null) {
-                        // read addSpeakersFragment.getSpeakerListVisibleLiveData().e()
-                        addSpeakersFragmentSpeakerListVisibleLiveDataE = addSpeakersFragmentSpeakerListVisibleLiveData.e();
+                        // read addSpeakersFragment.getSpeakerListVisibleLiveData().getValue()
+                        addSpeakersFragmentSpeakerListVisibleLiveDataE = addSpeakersFragmentSpeakerListVisibleLiveData.getValue();
                     }
 
                     // read !addSpeakersFragmentSpeakerListVisibleLiveDataE

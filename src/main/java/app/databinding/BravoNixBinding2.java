@@ -94,11 +94,11 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelState((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelState((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelState(androidx.lifecycle.g0_2 ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(androidx.lifecycle.LiveData ViewModelState, int fieldId) {
         // Only fieldId 0 marks the list dirty; any other id is ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -153,7 +153,7 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
         }
         BravoNixDeviceAdapter adapter = this.adapter;
         BravoNixActivity activity = this.activity;
-        androidx.lifecycle.g0_2 activityGetDeviceListViewModelState = null;
+        androidx.lifecycle.LiveData activityGetDeviceListViewModelState = null;
         List activityGetDeviceListValue = null;
 
         // 0x25 is a full invalidate, an activity change or a device-list change.
@@ -171,7 +171,7 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
 
             if (activityGetDeviceListViewModelState != null) {
                 // read the current device list
-                activityGetDeviceListValue = (List) activityGetDeviceListViewModelState.e();
+                activityGetDeviceListValue = (List) activityGetDeviceListViewModelState.getValue();
             }
         }
         if ((dirtyFlags & 0x20L) != 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
@@ -51,7 +51,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
      * Dirty bits: 1 scanning, 2 device, 4 enabled, 8 status visible, 16 fragment, 32 activity, 64
      * view model, 128 full rebind. Only fieldId 0 counts.
      */
-    private boolean onChangeStatusVisible(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeStatusVisible(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -61,7 +61,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         return true;
     }
 
-    private boolean onChangeScanning(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeScanning(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -71,7 +71,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         return true;
     }
 
-    private boolean onChangeEnabled(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeEnabled(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -81,7 +81,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         return true;
     }
 
-    private boolean onChangeDevice(g0_2 liveData, int fieldId) {
+    private boolean onChangeDevice(LiveData liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -113,18 +113,18 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         // These ids must match the updateLiveDataRegistration indices: 0 scanning, 1 device, 2
         // enabled, 3 status visible.
         if (localFieldId == 0) {
-            return onChangeScanning((g0_2) object, fieldId);
+            return onChangeScanning((LiveData) object, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeDevice((g0_2) object, fieldId);
+            return onChangeDevice((LiveData) object, fieldId);
         }
         if (localFieldId == 2) {
-            return onChangeEnabled((g0_2) object, fieldId);
+            return onChangeEnabled((LiveData) object, fieldId);
         }
         if (localFieldId != 3) {
             return false;
         }
-        return onChangeStatusVisible((g0_2) object, fieldId);
+        return onChangeStatusVisible((LiveData) object, fieldId);
     }
 
     @Override // app.callback.ClickHandler.Listener
@@ -232,7 +232,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         // 0x9d = 128|16|8|4|1, which covers every value read from the fragment.
         if ((flags & 0x9dL) != 0) {
             if ((flags & 0x91L) != 0) {
-                g0_2<Boolean> scanningData;
+                LiveData<Boolean> scanningData;
                 if (bravoNixDeviceDetailFragment != null) {
                     scanningData = bravoNixDeviceDetailFragment.getScanning();
                 } else {
@@ -240,7 +240,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
                 }
                 updateLiveDataRegistration(0, scanningData);
                 if (scanningData != null) {
-                    scanning = scanningData.e();
+                    scanning = scanningData.getValue();
                 } else {
                     scanning = null;
                 }
@@ -252,7 +252,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
                 scanning = null;
             }
             if ((flags & 0x94L) != 0) {
-                g0_2<Boolean> enabledData;
+                LiveData<Boolean> enabledData;
                 if (bravoNixDeviceDetailFragment != null) {
                     enabledData = bravoNixDeviceDetailFragment.getEnabled();
                 } else {
@@ -260,7 +260,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
                 }
                 updateLiveDataRegistration(2, enabledData);
                 if (enabledData != null) {
-                    enabled = enabledData.e();
+                    enabled = enabledData.getValue();
                 } else {
                     enabled = null;
                 }
@@ -271,7 +271,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
                 enabled = null;
             }
             if ((flags & 0x98L) != 0) {
-                g0_2<Boolean> statusVisibleData;
+                LiveData<Boolean> statusVisibleData;
                 if (bravoNixDeviceDetailFragment != null) {
                     statusVisibleData = bravoNixDeviceDetailFragment.getStatusVisible();
                 } else {
@@ -279,7 +279,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
                 }
                 updateLiveDataRegistration(3, statusVisibleData);
                 if (statusVisibleData != null) {
-                    statusVisible = statusVisibleData.e();
+                    statusVisible = statusVisibleData.getValue();
                 } else {
                     statusVisible = null;
                 }
@@ -296,7 +296,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         // 0xc2 = 128|64|2: a full rebind, a new view model, or a changed device.
         long deviceFlags = flags & 0xc2L;
         if (deviceFlags != 0) {
-            g0_2 deviceData;
+            LiveData deviceData;
             if (bravoNixViewModel != null) {
                 deviceData = bravoNixViewModel.getDevice();
             } else {
@@ -304,7 +304,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
             }
             updateLiveDataRegistration(1, deviceData);
             if (deviceData != null) {
-                device = (BaseDevice) deviceData.e();
+                device = (BaseDevice) deviceData.getValue();
             }
             if (device != null) {
                 deviceMissing = 0;

@@ -87,7 +87,7 @@ public class BravoNixEmptyFragmentBinding extends BravoNixBinding3 {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLiveDataChanged((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+        return onLiveDataChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
     }
     return false;
   }
@@ -111,7 +111,7 @@ public class BravoNixEmptyFragmentBinding extends BravoNixBinding3 {
       fragmentEmptyAnim = BoolIds.emptyAnimation;
 
 
-      androidx.lifecycle.g0_2<Boolean> emptyVisible = null;
+      androidx.lifecycle.LiveData<Boolean> emptyVisible = null;
       if (fragment != null) {
         // read fragment.emptyVisible
         emptyVisible = fragment.getEmptyVisible();
@@ -124,7 +124,7 @@ public class BravoNixEmptyFragmentBinding extends BravoNixBinding3 {
 
       if (emptyVisible != null) {
         // read the current value of fragment.emptyVisible
-        fragmentEmptyVisible = emptyVisible.e();
+        fragmentEmptyVisible = emptyVisible.getValue();
       }
     }
     if ((dirtyFlags & 0x13L) != 0) {
@@ -132,7 +132,7 @@ public class BravoNixEmptyFragmentBinding extends BravoNixBinding3 {
     }
   }
 
-  private boolean onLiveDataChanged(androidx.lifecycle.g0_2<Boolean> LiveData, int fieldId) {
+  private boolean onLiveDataChanged(androidx.lifecycle.LiveData<Boolean> LiveData, int fieldId) {
     switch (fieldId) {
       // any property of the observed value
       case 0: {

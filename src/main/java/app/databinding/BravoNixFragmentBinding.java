@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.bravonix.BravoNixActivity;
 import com.quavorio.bravonix.BravoNixViewModel;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binding for the aura cast screen. mDirtyFlags bits: 0x1 to 0x10 mark local fields 0 to 4 as
@@ -107,7 +107,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
      * Only whole-value changes (fieldId 0) of local field 1 set bit 0x2. Any other fieldId is
      * reported as unhandled and causes no rebind.
      */
-    private boolean onChangeBottomFragment(final g0_2<Fragment> liveData, final int fieldId) {
+    private boolean onChangeBottomFragment(final LiveData<Fragment> liveData, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -120,7 +120,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
     /**
      * Local field 0, the wifi-state holder, sets bit 0x1.
      */
-    private boolean onChangePlayingState(final g0_2<Boolean> liveData, final int fieldId) {
+    private boolean onChangePlayingState(final LiveData<Boolean> liveData, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
     /**
      * Local field 2, the fragment-visible holder, sets bit 0x4.
      */
-    private boolean onChangeToggleState(final g0_2<Boolean> liveData, final int fieldId) {
+    private boolean onChangeToggleState(final LiveData<Boolean> liveData, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -146,7 +146,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
     /**
      * Local field 4, the receiver-count holder, sets bit 0x10.
      */
-    private boolean onChangeCountValue(final g0_2<Integer> liveData, final int fieldId) {
+    private boolean onChangeCountValue(final LiveData<Integer> liveData, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -159,7 +159,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
     /**
      * Local field 3, the main-fragment holder, sets bit 0x8.
      */
-    private boolean onChangeTopFragment(final g0_2<Fragment> liveData, final int fieldId) {
+    private boolean onChangeTopFragment(final LiveData<Fragment> liveData, final int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -194,19 +194,19 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
         // executeBindings.
         switch (localFieldId) {
             case 0: {
-                return this.onChangePlayingState((g0_2<Boolean>) object, fieldId);
+                return this.onChangePlayingState((LiveData<Boolean>) object, fieldId);
             }
             case 1: {
-                return this.onChangeBottomFragment((g0_2<Fragment>) object, fieldId);
+                return this.onChangeBottomFragment((LiveData<Fragment>) object, fieldId);
             }
             case 2: {
-                return this.onChangeToggleState((g0_2<Boolean>) object, fieldId);
+                return this.onChangeToggleState((LiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return this.onChangeTopFragment((g0_2<Fragment>) object, fieldId);
+                return this.onChangeTopFragment((LiveData<Fragment>) object, fieldId);
             }
             case 4: {
-                return this.onChangeCountValue((g0_2<Integer>) object, fieldId);
+                return this.onChangeCountValue((LiveData<Integer>) object, fieldId);
             }
             default: {
                 return false;
@@ -288,7 +288,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
         // and no view below is touched.
         if ((dirtyFlags & 0xBFL) != 0x0L) {
             if ((dirtyFlags & 0xA1L) != 0x0L) {
-                g0_2<Boolean> wifiStateLiveData = null;
+                LiveData<Boolean> wifiStateLiveData = null;
                 if (activity != null) {
                     wifiStateLiveData = activity.getWifiStateLiveData();
                 }
@@ -297,7 +297,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
                 this.updateLiveDataRegistration(0, wifiStateLiveData);
                 wifiState = null;
                 if (wifiStateLiveData != null) {
-                    wifiState = wifiStateLiveData.e();
+                    wifiState = wifiStateLiveData.getValue();
                 }
                 // safeUnbox turns null into false, so an unknown wifi state gives notWifiState
                 // true.
@@ -306,53 +306,53 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
                 wifiState = null;
             }
             if ((dirtyFlags & 0xA2L) != 0x0L) {
-                g0_2<Fragment> fragmentLiveData = null;
+                LiveData<Fragment> fragmentLiveData = null;
                 if (activity != null) {
                     fragmentLiveData = activity.getFragmentLiveData();
                 }
                 this.updateLiveDataRegistration(1, fragmentLiveData);
                 bottomFragment = null;
                 if (fragmentLiveData != null) {
-                    bottomFragment = fragmentLiveData.e();
+                    bottomFragment = fragmentLiveData.getValue();
                 }
             } else {
                 bottomFragment = null;
             }
             if ((dirtyFlags & 0xA4L) != 0x0L) {
-                g0_2<Boolean> fragmentVisibleLiveData = null;
+                LiveData<Boolean> fragmentVisibleLiveData = null;
                 if (activity != null) {
                     fragmentVisibleLiveData = activity.getFragmentVisible();
                 }
                 this.updateLiveDataRegistration(2, fragmentVisibleLiveData);
                 fragmentVisible = null;
                 if (fragmentVisibleLiveData != null) {
-                    fragmentVisible = fragmentVisibleLiveData.e();
+                    fragmentVisible = fragmentVisibleLiveData.getValue();
                 }
             } else {
                 fragmentVisible = null;
             }
             if ((dirtyFlags & 0xA8L) != 0x0L) {
-                g0_2<Fragment> mainFragment = null;
+                LiveData<Fragment> mainFragment = null;
                 if (activity != null) {
                     mainFragment = activity.getMainFragment();
                 }
                 this.updateLiveDataRegistration(3, mainFragment);
                 topFragment = null;
                 if (mainFragment != null) {
-                    topFragment = mainFragment.e();
+                    topFragment = mainFragment.getValue();
                 }
             } else {
                 topFragment = null;
             }
             if ((dirtyFlags & 0xB0L) != 0x0L) {
-                g0_2<Integer> receiverCount = null;
+                LiveData<Integer> receiverCount = null;
                 if (activity != null) {
                     receiverCount = activity.getReceiverCount();
                 }
                 this.updateLiveDataRegistration(4, receiverCount);
                 Integer count = null;
                 if (receiverCount != null) {
-                    count = receiverCount.e();
+                    count = receiverCount.getValue();
                 }
                 // For example, a count of 3 becomes "3". A null count leaves the text null.
                 countText = null;
@@ -391,7 +391,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
             BindingAdapters.bindFragment2(this.frameLayoutTwo, activity, "top", topFragment);
         }
         if ((dirtyFlags & 0xB0L) != 0x0L) {
-            l1.f_2.e(this.textView2, countText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView2, countText);
         }
     }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import bravonix.guide.GuideAdapter;
 import bravonix.guide.GuideModel;
 import com.quavorio.BindingAdapters;
@@ -67,7 +67,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
     /**
      * Only fieldId 0 marks the adapter dirty. Any other id returns false and requests nothing.
      */
-    private boolean onChangeState(g0_2<GuideAdapter> liveData, int fieldId) {
+    private boolean onChangeState(LiveData<GuideAdapter> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -77,7 +77,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
         return true;
     }
 
-    private boolean onChangeCount(g0_2<Integer> liveData, int fieldId) {
+    private boolean onChangeCount(LiveData<Integer> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -94,18 +94,18 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
     @Override
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         if (localFieldId == 0) {
-            return onChangeCount((g0_2<Integer>) object, fieldId);
+            return onChangeCount((LiveData<Integer>) object, fieldId);
         }
         if (localFieldId != 1) {
             if (localFieldId != 2) {
                 return false;
             }
-            return onChangeItems((g0_2<List<GuideModel>>) object, fieldId);
+            return onChangeItems((LiveData<List<GuideModel>>) object, fieldId);
         }
-        return onChangeState((g0_2<GuideAdapter>) object, fieldId);
+        return onChangeState((LiveData<GuideAdapter>) object, fieldId);
     }
 
-    private boolean onChangeItems(g0_2<List<GuideModel>> liveData, int fieldId) {
+    private boolean onChangeItems(LiveData<List<GuideModel>> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -128,14 +128,14 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
         Integer pageIndexValue = null;
         List<GuideModel> itemsValue;
         GuideAdapter guideAdapter;
-        ViewPager2.i_2 onPageChangeCallback;
+        ViewPager2.OnPageChangeCallback onPageChangeCallback;
         // 0x1f covers every flag. With none set, nothing below runs.
         if ((0x1fL & dirtyFlags) != 0L) {
             // 0x1d is 1+4+8+16: page index or items changed, the fragment was replaced, or a full
             // rebind. Both values are re-read together because the indicator takes both.
             if ((dirtyFlags & 0x1dL) != 0L) {
-                g0_2<Integer> pageIndex;
-                g0_2<List<GuideModel>> items;
+                LiveData<Integer> pageIndex;
+                LiveData<List<GuideModel>> items;
                 // With no fragment, both registrations are cleared and the indicator receives
                 // nulls.
                 if (onboardingDialog != null) {
@@ -147,17 +147,17 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
                 }
                 updateLiveDataRegistration(0, pageIndex);
                 updateLiveDataRegistration(2, items);
-                pageIndexValue = pageIndex != null ? pageIndex.e() : null;
-                itemsValue = items != null ? items.e() : null;
+                pageIndexValue = pageIndex != null ? pageIndex.getValue() : null;
+                itemsValue = items != null ? items.getValue() : null;
             } else {
                 pageIndexValue = null;
                 itemsValue = null;
             }
             // 0x1a is 2+8+16: the adapter, the fragment or a full rebind.
             if ((dirtyFlags & 0x1aL) != 0L) {
-                g0_2<GuideAdapter> guideState = onboardingDialog != null ? onboardingDialog.getGuideState() : null;
+                LiveData<GuideAdapter> guideState = onboardingDialog != null ? onboardingDialog.getGuideState() : null;
                 updateLiveDataRegistration(1, guideState);
-                guideAdapter = guideState != null ? guideState.e() : null;
+                guideAdapter = guideState != null ? guideState.getValue() : null;
             } else {
                 guideAdapter = null;
             }

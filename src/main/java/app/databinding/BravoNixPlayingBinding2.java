@@ -106,25 +106,25 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     // sets 0x20). A slot outside 0–7 is ignored and triggers no rebind.
     switch (sourceId) {
         case 0 :
-            return onChangeLiveDataFlag1((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag1((androidx.lifecycle.LiveData) object, fieldId);
         case 1 :
-            return onChangeLiveDataFlag2((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag2((androidx.lifecycle.LiveData) object, fieldId);
         case 2 :
-            return onChangeLiveDataFlag2b((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag2b((androidx.lifecycle.LiveData) object, fieldId);
         case 3 :
-            return onChangeLiveDataFlag3((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag3((androidx.lifecycle.LiveData) object, fieldId);
         case 4 :
-            return onChangeLiveDataFlag4((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag4((androidx.lifecycle.LiveData) object, fieldId);
         case 5 :
-            return onChangeLiveDataFlag5((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag5((androidx.lifecycle.LiveData) object, fieldId);
         case 6 :
-            return onChangeLiveDataFlag6((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag6((androidx.lifecycle.LiveData) object, fieldId);
         case 7 :
-            return onChangeLiveDataFlag7((androidx.lifecycle.g0_2) object, fieldId);
+            return onChangeLiveDataFlag7((androidx.lifecycle.LiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag5(androidx.lifecycle.g0_2<java.lang.Boolean> LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag5(androidx.lifecycle.LiveData<java.lang.Boolean> LiveDataFlag, int fieldId) {
     // Only fieldId 0 sets the bit and reports a change. Every other fieldId returns false, and the
     // handlers below follow the same rule with their own bit.
     switch (fieldId) {
@@ -136,7 +136,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag2(androidx.lifecycle.g0_2<java.lang.Boolean> LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag2(androidx.lifecycle.LiveData<java.lang.Boolean> LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -146,7 +146,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag6(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag6(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -156,7 +156,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag4(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag4(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -166,7 +166,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag7(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag7(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -176,7 +176,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag1(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag1(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -186,7 +186,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag3(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag3(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -196,7 +196,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
     }
     return false;
   }
-  private boolean onChangeLiveDataFlag2b(androidx.lifecycle.g0_2 LiveDataFlag, int fieldId) {
+  private boolean onChangeLiveDataFlag2b(androidx.lifecycle.LiveData LiveDataFlag, int fieldId) {
     switch (fieldId) {
       case 0 :
         synchronized(this) {
@@ -304,24 +304,24 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         mDirtyFlags = 0;
     }
     java.lang.Boolean fragmentActiveStateEGet = null;
-    androidx.lifecycle.g0_2<java.lang.Boolean> activitySpeakerFlag = null;
-    androidx.lifecycle.g0_2<java.lang.Boolean> fragmentActiveState = null;
+    androidx.lifecycle.LiveData<java.lang.Boolean> activitySpeakerFlag = null;
+    androidx.lifecycle.LiveData<java.lang.Boolean> fragmentActiveState = null;
     java.lang.Boolean activitySpeakerFlagEGet = null;
     com.quavorio.bravonix.fragment.BravoNixPlayingFragment Fragment = mFragment;
     com.quavorio.bravonix.BravoNixActivity Activity = mActivity;
     com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
    int Com_harman_bravonix_R_carouselAuracastportrait = 0;
     com.quavorio.discover.bean.BaseDevice viewModelThirdReceiverEGet = null;
-    androidx.lifecycle.g0_2 viewModelThirdReceiver = null;
-    androidx.lifecycle.g0_2 viewModelCurrentDevice = null;
+    androidx.lifecycle.LiveData viewModelThirdReceiver = null;
+    androidx.lifecycle.LiveData viewModelCurrentDevice = null;
     com.quavorio.discover.bean.BaseDevice viewModelCurrentDeviceEGet = null;
-    androidx.lifecycle.g0_2 viewModelSecondReceiver = null;
+    androidx.lifecycle.LiveData viewModelSecondReceiver = null;
     com.quavorio.discover.bean.BaseDevice viewModelSecondReceiverEGet = null;
     com.quavorio.discover.bean.BaseDevice viewModelFourthReceiverEGet = null;
-    androidx.lifecycle.g0_2 viewModelFourthReceiver = null;
-    androidx.lifecycle.g0_2 viewModelBroadcaster = null;
+    androidx.lifecycle.LiveData viewModelFourthReceiver = null;
+    androidx.lifecycle.LiveData viewModelBroadcaster = null;
     com.quavorio.discover.bean.BaseDevice viewModelBroadcasterEGet = null;
-    androidx.lifecycle.g0_2 viewModelFirstReceiver = null;
+    androidx.lifecycle.LiveData viewModelFirstReceiver = null;
     com.quavorio.discover.bean.BaseDevice viewModelFirstReceiverEGet = null;
 
     // 0x902 is bit 11, the fragment bit and the fragment.activeState bit, so the active state is
@@ -341,7 +341,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (fragmentActiveState != null) {
                     // read fragment.activeState.getValue()
-                    fragmentActiveStateEGet = fragmentActiveState.e();
+                    fragmentActiveStateEGet = fragmentActiveState.getValue();
                 }
     }
     // 0xe30 also includes the view-model and fourthReceiver bits, because the fifth view's
@@ -357,7 +357,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (activitySpeakerFlag != null) {
                     // read activity.speakerFlag.getValue()
-                    activitySpeakerFlagEGet = activitySpeakerFlag.e();
+                    activitySpeakerFlagEGet = activitySpeakerFlag.getValue();
                 }
     }
     // 0xefd is the union of the six view-model masks below, so a change touching none of them
@@ -376,7 +376,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelThirdReceiver != null) {
                     // read viewModel.thirdReceiver.getValue()
-                    viewModelThirdReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelThirdReceiver.e();
+                    viewModelThirdReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelThirdReceiver.getValue();
                 }
         }
         // currentDevice is re-read whenever any device slot changes (bits 0, 3, 4, 6, 7), since
@@ -392,7 +392,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelCurrentDevice != null) {
                     // read viewModel.currentDevice.getValue()
-                    viewModelCurrentDeviceEGet = (com.quavorio.discover.bean.BaseDevice) viewModelCurrentDevice.e();
+                    viewModelCurrentDeviceEGet = (com.quavorio.discover.bean.BaseDevice) viewModelCurrentDevice.getValue();
                 }
         }
         if ((dirtyFlags & 0xc0cL) != 0) {
@@ -406,7 +406,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelSecondReceiver != null) {
                     // read viewModel.secondReceiver.getValue()
-                    viewModelSecondReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelSecondReceiver.e();
+                    viewModelSecondReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelSecondReceiver.getValue();
                 }
         }
         // 0xe34 pulls in the activity and speakerFlag bits, so fourthReceiver is at hand whenever
@@ -422,7 +422,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelFourthReceiver != null) {
                     // read viewModel.fourthReceiver.getValue()
-                    viewModelFourthReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelFourthReceiver.e();
+                    viewModelFourthReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelFourthReceiver.getValue();
                 }
         }
         if ((dirtyFlags & 0xc44L) != 0) {
@@ -436,7 +436,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelBroadcaster != null) {
                     // read viewModel.broadcaster.getValue()
-                    viewModelBroadcasterEGet = (com.quavorio.discover.bean.BaseDevice) viewModelBroadcaster.e();
+                    viewModelBroadcasterEGet = (com.quavorio.discover.bean.BaseDevice) viewModelBroadcaster.getValue();
                 }
         }
         if ((dirtyFlags & 0xc84L) != 0) {
@@ -450,7 +450,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
 
                 if (viewModelFirstReceiver != null) {
                     // read viewModel.firstReceiver.getValue()
-                    viewModelFirstReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelFirstReceiver.e();
+                    viewModelFirstReceiverEGet = (com.quavorio.discover.bean.BaseDevice) viewModelFirstReceiver.getValue();
                 }
         }
     }

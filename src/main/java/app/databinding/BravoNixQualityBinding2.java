@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickListener;
 import app.ids.ResourceIds;
@@ -98,12 +98,12 @@ public class BravoNixQualityBinding2 extends BravoNixQualityBinding implements C
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeEnabledLiveData((g0_2) object, fieldId);
+                return this.onChangeEnabledLiveData((LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeEnabledLiveData(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeEnabledLiveData(LiveData<Boolean> liveData, int fieldId) {
         // Only field id 0 counts as a change.
         if (fieldId == 0) {
             synchronized (this) {
@@ -174,7 +174,7 @@ public class BravoNixQualityBinding2 extends BravoNixQualityBinding implements C
 
 
             if ((dirtyFlags & 13) != 0) {
-                g0_2<Boolean> viewModelGetSqModeLiveData = null;
+                LiveData<Boolean> viewModelGetSqModeLiveData = null;
                 if (viewModel != null) {
                     viewModelGetSqModeLiveData = viewModel.getSqModeLiveData();
                 } else {
@@ -183,7 +183,7 @@ public class BravoNixQualityBinding2 extends BravoNixQualityBinding implements C
 
                 // With no view model the old source is unregistered and the value stays null.
                 updateLiveDataRegistration(0, viewModelGetSqModeLiveData);
-                viewModelGetSqModeLiveDataGetValue = viewModelGetSqModeLiveData != null ? viewModelGetSqModeLiveData.e() : null;
+                viewModelGetSqModeLiveDataGetValue = viewModelGetSqModeLiveData != null ? viewModelGetSqModeLiveData.getValue() : null;
                 // Null unboxes to false, so the button is bound as if the mode were off.
                 androidDatabindingViewDataBindingSafeUnboxViewModelGetSqModeLiveDataGetValue = ViewDataBinding.safeUnbox(viewModelGetSqModeLiveDataGetValue);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 import com.airbnb.lottie.LottieAnimationView;
@@ -49,11 +49,11 @@ public class BravoNixTipsBinding2
     this.animationView.setTag(null);
     this.rootLayout = ((ConstraintLayout)bindings[0]);
     this.rootLayout.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
   
-  private boolean onChangeListening(g0_2<Boolean> activeState, int fieldId)
+  private boolean onChangeListening(LiveData<Boolean> activeState, int fieldId)
   {
     // Only field id 0 marks the state dirty. Any other id returns false and leaves the flags
     // alone.
@@ -69,7 +69,7 @@ public class BravoNixTipsBinding2
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -81,14 +81,14 @@ public class BravoNixTipsBinding2
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 16 is 0x10, the full-rebind bit.
       this.mDirtyFlags = 16L;
     }
-    M();
+    requestRebind();
   }
   
   @Override
@@ -98,7 +98,7 @@ public class BravoNixTipsBinding2
       return false;
     }
     // Slot 0 is the only observed field, so no other slot is handled.
-    return onChangeListening((g0_2)object, fieldId);
+    return onChangeListening((LiveData)object, fieldId);
   }
   
   @Override
@@ -118,7 +118,7 @@ public class BravoNixTipsBinding2
       this.mDirtyFlags |= 2L;
     }
     notifyPropertyChanged(19);
-    super.M();
+    super.requestRebind();
   }
   
   @Override
@@ -128,7 +128,7 @@ public class BravoNixTipsBinding2
   }
   
   @Override
-  protected void m()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -142,7 +142,7 @@ public class BravoNixTipsBinding2
     Boolean listening = null;
     if (changedFlags != 0L)
     {
-      g0_2<Boolean> activeState = null;
+      LiveData<Boolean> activeState = null;
       if (fragment != null) {
         activeState = fragment.getActiveState();
       }
@@ -150,7 +150,7 @@ public class BravoNixTipsBinding2
       // state.
       updateLiveDataRegistration(0, activeState);
       if (activeState != null) {
-        listening = activeState.e();
+        listening = activeState.getValue();
       }
     }
     if (changedFlags != 0L) {

@@ -47,7 +47,7 @@ public class BravoNixTipsBinding3 extends BravoNixBinding6 {
       this.invalidateAll();
    }
 
-   private boolean onChangeTipsVisible(androidx.lifecycle.g0_2<Boolean> data, int fieldId) {
+   private boolean onChangeTipsVisible(androidx.lifecycle.LiveData<Boolean> data, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -79,7 +79,7 @@ public class BravoNixTipsBinding3 extends BravoNixBinding6 {
    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
-            return this.onChangeTipsVisible((androidx.lifecycle.g0_2)object, fieldId);
+            return this.onChangeTipsVisible((androidx.lifecycle.LiveData)object, fieldId);
          default:
             return false;
       }
@@ -116,7 +116,7 @@ public class BravoNixTipsBinding3 extends BravoNixBinding6 {
          this.dirtyFlags = 0L;
       }
 
-      androidx.lifecycle.g0_2<Boolean> activeState = null;
+      androidx.lifecycle.LiveData<Boolean> activeState = null;
       BravoNixTipsSharingFragment fragment = this.mFragment;
       Boolean visible = null;
       // 19 = 16|2|1, every bit that can change the animation.
@@ -129,7 +129,7 @@ public class BravoNixTipsBinding3 extends BravoNixBinding6 {
          // registration is dropped.
          this.updateLiveDataRegistration(0, activeState);
          if (activeState != null) {
-            visible = activeState.e();
+            visible = activeState.getValue();
          }
       }
 

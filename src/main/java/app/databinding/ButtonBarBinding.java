@@ -12,7 +12,7 @@ import app.ids.ResourceIds;
 
 import com.galsaza.view.component.ComponentButton;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import buttonbar.Presenter;
 
@@ -54,14 +54,14 @@ public class ButtonBarBinding extends ComponentButtonTwoTextBinding implements C
     this.button.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    S(root);
+    setRootTag(root);
     // There is only one callback, so onClick ignores sourceId.
     this.clickCallback = new ClickListener(this, 1);
-    C();
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -71,15 +71,15 @@ public class ButtonBarBinding extends ComponentButtonTwoTextBinding implements C
   }
 
   @Override
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x2L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -109,11 +109,11 @@ public class ButtonBarBinding extends ComponentButtonTwoTextBinding implements C
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(12);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;

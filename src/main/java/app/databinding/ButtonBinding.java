@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.galsaza.view.component.ComponentButton;
 import com.quavorio.calvolin.TwsDialog;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.R;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.device.dialog.DeviceDialog;
 
 /**

@@ -14,7 +14,7 @@ import com.galsaza.view.component.ComponentButton;
 /**
  * Binds the dialog's title to messageText and makes actionButton close the dialog.
  */
-public class ButtonLayoutBinding extends ButtonTextBinding implements callback.ClickHandler.Listener {
+public class ButtonLayoutBinding extends ButtonTextBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -39,7 +39,7 @@ public class ButtonLayoutBinding extends ButtonTextBinding implements callback.C
         this.linearLayout.setTag(null);
         this.messageText.setTag(null);
         setRootTag(root);
-        this.clickListener = new callback.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -112,7 +112,7 @@ public class ButtonLayoutBinding extends ButtonTextBinding implements callback.C
             this.actionButton.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 3L) != 0) {
-            l1.f_2.e(this.messageText, titleToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, titleToString);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.va.ActionDialog;
 import com.galsaza.view.component.ComponentButton;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.streaming.google.GoogleCastView;
 import com.galsaza.view.component.ComponentButton;
 import app.ids.ResourceIds;

@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import buttonrow.ButtonPresenter;
 
-public class ButtonRowBinding4 extends PresenterButtonRowBinding implements ClickListener.ClickHandler {
+public class ButtonRowBinding4 extends WaPresenterButtonBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -52,17 +52,17 @@ public class ButtonRowBinding4 extends PresenterButtonRowBinding implements Clic
         this.imageView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        S(root);
+        setRootTag(root);
         // These numbers are the sourceId values that onClick switches on, so they must stay in
         // step with its cases.
         this.playCallback = new ClickListener(this, 2);
         this.stopCallback = new ClickListener(this, 3);
         this.nextCallback = new ClickListener(this, 1);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,15 +72,15 @@ public class ButtonRowBinding4 extends PresenterButtonRowBinding implements Clic
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -141,11 +141,11 @@ public class ButtonRowBinding4 extends PresenterButtonRowBinding implements Clic
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

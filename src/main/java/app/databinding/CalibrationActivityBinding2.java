@@ -45,7 +45,7 @@ public abstract class CalibrationActivityBinding2 extends ViewDataBinding {
   public abstract void setActivity(CalibrationBaseActivity activity);
 
   public static CalibrationActivityBinding2 inflate(LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -94,15 +94,15 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
         // no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelDevice((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelDevice((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelConnected((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelConnected((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelRecordingState((androidx.lifecycle.g0_2) object, fieldId);
+                return onChangeViewModelRecordingState((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelDevice(androidx.lifecycle.g0_2<com.quavorio.discover.bean.CombinedDevice> ViewModelDevice, int fieldId) {
+    private boolean onChangeViewModelDevice(androidx.lifecycle.LiveData<com.quavorio.discover.bean.CombinedDevice> ViewModelDevice, int fieldId) {
         // field id 0 stands for a change of the whole value
         if (fieldId == 0) {
             synchronized(this) {
@@ -112,7 +112,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
         }
         return false;
     }
-    private boolean onChangeViewModelConnected(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelConnected, int fieldId) {
+    private boolean onChangeViewModelConnected(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelConnected, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -121,7 +121,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
         }
         return false;
     }
-    private boolean onChangeViewModelRecordingState(androidx.lifecycle.g0_2<java.lang.Integer> ViewModelRecordingState, int fieldId) {
+    private boolean onChangeViewModelRecordingState(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelRecordingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -233,28 +233,28 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             // or a change of its own source.
             if ((dirtyFlags & 0x19L) != 0) {
                 // activity.getDeviceLiveData()
-                androidx.lifecycle.g0_2<com.quavorio.discover.bean.CombinedDevice> activityDeviceLiveData = ((activity) != (null)) ? ((activity).getDeviceLiveData()) : (null);
+                androidx.lifecycle.LiveData<com.quavorio.discover.bean.CombinedDevice> activityDeviceLiveData = ((activity) != (null)) ? ((activity).getDeviceLiveData()) : (null);
                 // Called even when the source is null, so slot 0 always follows the current
                 // activity.
                 updateLiveDataRegistration(0, activityDeviceLiveData);
                 // read the current device
-                device = (activityDeviceLiveData != null) ? (activityDeviceLiveData.e()) : (null);
+                device = (activityDeviceLiveData != null) ? (activityDeviceLiveData.getValue()) : (null);
             }
             // 0x1a = 0x10 | 0x8 | 0x2: full rebind, new activity, or an availability change.
             if ((dirtyFlags & 0x1aL) != 0) {
                 // activity.getDevicesAvailableLiveData()
-                androidx.lifecycle.g0_2<java.lang.Boolean> activityDevicesAvailableLiveData = ((activity) != (null)) ? ((activity).getDevicesAvailableLiveData()) : (null);
+                androidx.lifecycle.LiveData<java.lang.Boolean> activityDevicesAvailableLiveData = ((activity) != (null)) ? ((activity).getDevicesAvailableLiveData()) : (null);
                 updateLiveDataRegistration(1, activityDevicesAvailableLiveData);
                 // read the current availability
-                devicesAvailableBoxed = (activityDevicesAvailableLiveData != null) ? (activityDevicesAvailableLiveData.e()) : (null);
+                devicesAvailableBoxed = (activityDevicesAvailableLiveData != null) ? (activityDevicesAvailableLiveData.getValue()) : (null);
             }
             // 0x1c = 0x10 | 0x8 | 0x4: full rebind, new activity, or a count change.
             if ((dirtyFlags & 0x1cL) != 0) {
                 // activity.getDeviceCountLiveData()
-                androidx.lifecycle.g0_2<java.lang.Integer> activityDeviceCountLiveData = ((activity) != (null)) ? ((activity).getDeviceCountLiveData()) : (null);
+                androidx.lifecycle.LiveData<java.lang.Integer> activityDeviceCountLiveData = ((activity) != (null)) ? ((activity).getDeviceCountLiveData()) : (null);
                 updateLiveDataRegistration(2, activityDeviceCountLiveData);
                 // read the current count
-                deviceCount = (activityDeviceCountLiveData != null) ? (activityDeviceCountLiveData.e()) : (null);
+                deviceCount = (activityDeviceCountLiveData != null) ? (activityDeviceCountLiveData.getValue()) : (null);
             }
         }
         // Listeners are set only on a full rebind. They look up the activity at click time, so a

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.calibration.CalibrationStatusDialog;
@@ -92,15 +92,15 @@ public class CalibrationBinding3 extends CalibrationBinding2 implements ClickHan
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelTitle((g0_2) object, fieldId);
+                return this.onChangeViewModelTitle((LiveData) object, fieldId);
             case 1:
-                return this.onChangeViewModelSubtitle((g0_2) object, fieldId);
+                return this.onChangeViewModelSubtitle((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelTitle(g0_2<String> liveData, int fieldId) {
+    private boolean onChangeViewModelTitle(LiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -111,7 +111,7 @@ public class CalibrationBinding3 extends CalibrationBinding2 implements ClickHan
         }
     }
 
-    private boolean onChangeViewModelSubtitle(g0_2<String> liveData, int fieldId) {
+    private boolean onChangeViewModelSubtitle(LiveData<String> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -176,8 +176,8 @@ public class CalibrationBinding3 extends CalibrationBinding2 implements ClickHan
                 hasRearSpeaker = false;
             }
 
-            g0_2<String> nameLiveData;
-            g0_2<String> colorLiveData;
+            LiveData<String> nameLiveData;
+            LiveData<String> colorLiveData;
             if (calibration != null) {
                 nameLiveData = calibration.getNameLiveData();
                 colorLiveData = calibration.getColorLiveData();
@@ -190,9 +190,9 @@ public class CalibrationBinding3 extends CalibrationBinding2 implements ClickHan
             // onFieldChange.
             this.updateLiveDataRegistration(0, nameLiveData);
             this.updateLiveDataRegistration(1, colorLiveData);
-            nameValue = nameLiveData != null ? nameLiveData.e() : null;
+            nameValue = nameLiveData != null ? nameLiveData.getValue() : null;
             if (colorLiveData != null) {
-                colorValue = colorLiveData.e();
+                colorValue = colorLiveData.getValue();
             }
         } else {
             nameValue = null;

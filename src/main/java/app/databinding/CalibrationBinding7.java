@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
-import app.listener.ClickListener;
+import app.callback.ClickListener;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.calibration.CalibrationBaseActivity;
@@ -60,7 +60,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
         invalidateAll();
     }
 
-    private boolean onChangeView(g0_2<View> liveData, int fieldId) {
+    private boolean onChangeView(LiveData<View> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -91,7 +91,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeView((g0_2) object, fieldId);
+                return onChangeView((LiveData) object, fieldId);
             default:
                 return false;
         }
@@ -117,7 +117,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
 
     @Override
     protected void executeBindings() {
-        g0_2<View> liveDataCalibrationViewLiveData;
+        LiveData<View> liveDataCalibrationViewLiveData;
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -136,7 +136,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
             // Slot 0 follows the current activity's live data; a change there sets bit 1.
             updateLiveDataRegistration(0, liveDataCalibrationViewLiveData);
             if (liveDataCalibrationViewLiveData != null) {
-                overlayViewViewAndroidViewViewiew = liveDataCalibrationViewLiveData.e();
+                overlayViewViewAndroidViewViewiew = liveDataCalibrationViewLiveData.getValue();
             }
         }
         if ((flags & 4) != 0) {

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.calibration.CalibrationConfirmDialog;
 import com.galsaza.view.component.ComponentButton;
@@ -20,7 +20,7 @@ import com.galsaza.view.component.ComponentButton;
  * dialog.
  */
 public class CalibrationBindingImpl extends CalibrationItemBinding implements ClickHandler.Listener {
-    private static final p_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final View.OnClickListener primaryClickListener;
@@ -39,13 +39,13 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
     /**
      * No observable fields are registered, so this always reports no change.
      */
-    @Override // androidx.databinding.p_2
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.p_2
-    protected void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -59,8 +59,8 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public boolean A() {
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -69,13 +69,13 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
         synchronized (this) {
-            // Resets the pending bits to 2 alone, the only bit m() acts on.
+            // Resets the pending bits to 2 alone, the only bit executeBindings() acts on.
             this.dirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // app.databinding.CalibrationItemBinding
@@ -85,7 +85,7 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -110,11 +110,11 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
         }
     }
 
-    public CalibrationBindingImpl(androidx.databinding.f_2 component, View view) {
-        this(component, view, p_2.F(component, view, 5, sIncludes, sViewsWithIds));
+    public CalibrationBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private CalibrationBindingImpl(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private CalibrationBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, 0, (ComponentButton) objArr[2], (ComponentButton) objArr[1], (ImageView) objArr[4], (TextView) objArr[3]);
         this.dirtyFlags = -1L;
         this.confirmButton.setTag(null);
@@ -122,11 +122,11 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        S(view);
+        setRootTag(view);
         // These ids must match the branches in onClick. The id-2 handler goes to confirmButton and
         // the id-1 handler goes to cancelButton.
         this.primaryClickListener = new ClickHandler(this, 2);
         this.secondaryClickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 }

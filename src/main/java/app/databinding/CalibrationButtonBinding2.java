@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.calibration.CalibrationRetryDialog;
 import com.galsaza.view.component.ComponentButton;
@@ -31,7 +31,7 @@ public class CalibrationButtonBinding2
   private final ComponentButton calibrateButton;
   private final View.OnClickListener clickListener;
   /**
-   * Starts with every bit set, so A() reports pending work before the first pass.
+   * Starts with every bit set, so hasPendingBindings() reports pending work before the first pass.
    */
   private long mDirtyFlags = -1L;
   private final ConstraintLayout rootLayout;
@@ -58,13 +58,13 @@ public class CalibrationButtonBinding2
     this.rootLayout.setTag(null);
     this.calibrateButton = ((ComponentButton)bindings[1]);
     this.calibrateButton.setTag(null);
-    S(root);
+    setRootTag(root);
     this.clickListener = new ClickHandler(this, 1);
-    C();
+    invalidateAll();
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -76,14 +76,14 @@ public class CalibrationButtonBinding2
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // Bit 0x2 marks a full rebind. Bit 0x1 marks a new view model.
       this.mDirtyFlags = 2L;
     }
-    M();
+    requestRebind();
   }
   
   @Override
@@ -112,11 +112,11 @@ public class CalibrationButtonBinding2
       this.mDirtyFlags |= 1L;
     }
     notifyPropertyChanged(12);
-    super.M();
+    super.requestRebind();
   }
   
   @Override
-  protected void m()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)

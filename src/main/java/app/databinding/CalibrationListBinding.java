@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavorio.BindingAdapters;
@@ -106,7 +106,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
                 spacing = issueModel.getSpacing();
             }
 
-            g0_2<AbnormalIssueDialog.AbnormalIssueAdapter> issueLiveData = null;
+            LiveData<AbnormalIssueDialog.AbnormalIssueAdapter> issueLiveData = null;
             if (issueModel != null){
                 issueLiveData = issueModel.getIssueLiveData();
             }
@@ -114,7 +114,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
             // A null source clears slot 0.
             this.updateLiveDataRegistration(0, issueLiveData);
             if ((issueLiveData != null)){
-                issueAdapter = issueLiveData.e();
+                issueAdapter = issueLiveData.getValue();
             } else {
                 issueAdapter = null;
             }
@@ -139,13 +139,13 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onStatusChanged(((g0_2)object), fieldId);
+                return this.onStatusChanged(((LiveData)object), fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onStatusChanged(g0_2<AbnormalIssueDialog.AbnormalIssueAdapter> livedata, int fieldId) {
+    private boolean onStatusChanged(LiveData<AbnormalIssueDialog.AbnormalIssueAdapter> livedata, int fieldId) {
         // Only fieldId 0 sets bit 1. Other field IDs report no change, so no rebind follows.
         if (fieldId != 0)
             return false;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavorio.BindingAdapters;
@@ -75,7 +75,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
     /**
      * Only fieldId 0 marks bit 4 and asks for a rebind. Any other field id is ignored.
      */
-    private boolean onPlacementReadyChanged(g0_2<Boolean> status, int fieldId) {
+    private boolean onPlacementReadyChanged(LiveData<Boolean> status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -85,7 +85,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
         return false;
     }
 
-    private boolean onTuningConfigFileChanged(g0_2<String> status, int fieldId) {
+    private boolean onTuningConfigFileChanged(LiveData<String> status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -137,9 +137,9 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
             case 0:
                 return onSodDotsChanged((SodDotsLayoutBinding) object, fieldId);
             case 1:
-                return onTuningConfigFileChanged((g0_2<String>) object, fieldId);
+                return onTuningConfigFileChanged((LiveData<String>) object, fieldId);
             case 2:
-                return onPlacementReadyChanged((g0_2<Boolean>) object, fieldId);
+                return onPlacementReadyChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -169,9 +169,9 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
             this.mDirtyFlags = 0;
         }
         com.quavorio.calibration.CalibrationSODActivity activity = this.mActivity;
-        g0_2<java.lang.Boolean> placementReady = null;
+        LiveData<java.lang.Boolean> placementReady = null;
         java.lang.Boolean placementReadyJavaLangObjectNull = null;
-        g0_2<java.lang.String> tuningConfigFile = null;
+        LiveData<java.lang.String> tuningConfigFile = null;
         java.lang.String tuningConfigFileActivityJavaLangObjectNull = null;
 
         // 0x1e = 2|4|8|16. A change reported by the dots include (bit 1) alone does not re-read
@@ -192,7 +192,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
 
                 if (tuningConfigFile != null) {
                     // read activity.tuningConfigFile.getValue()
-                    tuningConfigFileActivityJavaLangObjectNull = tuningConfigFile.e();
+                    tuningConfigFileActivityJavaLangObjectNull = tuningConfigFile.getValue();
                 }
             }
             // 0x1c = 4|8|16: placement ready changed, the activity was replaced, or a full rebind.
@@ -207,7 +207,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
 
                 if (placementReady != null) {
                     // read activity.placementReady.getValue()
-                    placementReadyJavaLangObjectNull = placementReady.e();
+                    placementReadyJavaLangObjectNull = placementReady.getValue();
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -17,7 +17,7 @@ import com.galsaza.view.component.ComponentButton;
  * Abstract binding for the calibration screen. It holds a nested binding for the included dots
  * layout alongside its own views.
  */
-public abstract class CalibrationSodBinding9 extends p_2 {
+public abstract class CalibrationSodBinding9 extends ViewDataBinding {
 
   public final ComponentButton buttonSod;
 
@@ -49,13 +49,13 @@ public abstract class CalibrationSodBinding9 extends p_2 {
    * itself.
    */
   public static CalibrationSodBinding9 inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   // Inflates the layout with the given binding component.
   @Deprecated
   public static CalibrationSodBinding9 inflate(LayoutInflater inflater, Object component) {
     // The cast holds only while calibrationSodLayout is the layout this binding belongs to.
-    return ((CalibrationSodBinding9)B(inflater, ResourceIds2.calibrationSodLayout, null, false, component));
+    return ((CalibrationSodBinding9)inflateInternal(inflater, ResourceIds2.calibrationSodLayout, null, false, component));
   }
 }

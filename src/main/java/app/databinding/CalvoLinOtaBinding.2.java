@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity;
@@ -215,7 +214,7 @@ public class CalvoLinOtaBinding extends CalvoLinOtaBinding2 {
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            TextBindingAdapter.setText(this.statusTextView, ModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusTextView, ModelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 

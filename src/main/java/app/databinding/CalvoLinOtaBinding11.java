@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.ota.calvolin.OtaPrepareState;
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.ids.ResourceIds;
 
@@ -16,7 +16,7 @@ import com.quavorio.ota.calvolin.CalvoLinOtaActivity;
 import com.quavorio.ota.calvolin.CalvoLinOtaViewModel;
 import com.quavorio.widget.RoundCornerButton;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Update screen binding whose only binding is the action button calling the activity's close
@@ -25,7 +25,7 @@ import callback.ClickHandler;
 public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickHandler.ClickListener {
 
   @Nullable
-  private static final i_2 sIncludedLayouts = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -48,11 +48,11 @@ public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickH
   // the state of the view for rebinding.
   private long mDirtyFlags = -1L;
 
-  public CalvoLinOtaBinding13(@NonNull f_2 bindingComponent, @NonNull View root) {
+  public CalvoLinOtaBinding13(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Six views: root 0, button 1, then the four id-only views.
     this(bindingComponent, root, F(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
   }
-  private CalvoLinOtaBinding13(f_2 bindingComponent, View root, Object[] bindings) {
+  private CalvoLinOtaBinding13(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (RoundCornerButton) bindings[1]
         , (LinearLayout) bindings[2]
@@ -63,27 +63,27 @@ public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickH
     this.actionButton.setTag(null);
     this.layoutRoot = ((ConstraintLayout) bindings[0]);
     this.layoutRoot.setTag(null);
-    S(root);
+    setRootTag(root);
     this.callback = new ClickHandler(this, 1);
-    C();
+    invalidateAll();
   }
 
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
-      // 0x4 is the setup bit and the only bit m() tests.
+      // 0x4 is the setup bit and the only bit executeBindings() tests.
       mDirtyFlags = 0x4L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -91,11 +91,11 @@ public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickH
   public void setActivity(@Nullable CalvoLinOtaActivity activity) {
     this.activity = activity;
     synchronized(this) {
-      // Bit 0x1 is never tested in m(); the activity is read only on click.
+      // Bit 0x1 is never tested in executeBindings(); the activity is read only on click.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -122,13 +122,13 @@ public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickH
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // The listener is installed only on a setup pass; no other view is updated by m().
+    // The listener is installed only on a setup pass; no other view is updated by executeBindings().
     if ((dirtyFlags & 0x4L) != 0) {
 
       this.actionButton.setOnClickListener(callback);

@@ -87,7 +87,7 @@ public class CalvoLinOtaBinding9 extends CalvoLinOtaBinding8 {
             case 3 :
                 return onChangeViewModelButtonStyleLiveData((androidx.lifecycle.LiveData<com.galsaza.view.component.ButtonStyle>) object, fieldId);
             case 4 :
-                return onChangeActivityButtonText((androidx.lifecycle.i0<java.lang.String>) object, fieldId);
+                return onChangeActivityButtonText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 5 :
                 return onChangeViewModelOtaTypeLiveData((androidx.lifecycle.LiveData<com.quavorio.ota.calvolin.EnumOTAType>) object, fieldId);
         }
@@ -130,7 +130,7 @@ public class CalvoLinOtaBinding9 extends CalvoLinOtaBinding8 {
         }
         return false;
     }
-    private boolean onChangeActivityButtonText(androidx.lifecycle.i0<java.lang.String> ActivityButtonText, int fieldId) {
+    private boolean onChangeActivityButtonText(androidx.lifecycle.LiveData<java.lang.String> ActivityButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -310,10 +310,10 @@ public class CalvoLinOtaBinding9 extends CalvoLinOtaBinding8 {
             com.quavorio.BindingAdapters.setLoadingButtonStyle(this.actionButton, viewModelButtonStyleLiveDataGetValue);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            l1.f_2.e(this.statusText, activitySubtitleTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, activitySubtitleTextGetValue);
         }
         if ((dirtyFlags & 0x150L) != 0) {
-            l1.f_2.e(this.hintText, activityButtonTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, activityButtonTextGetValue);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             // Receives null when there is no view model or no value yet.

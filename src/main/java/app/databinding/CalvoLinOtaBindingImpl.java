@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.calvolin.CalvoLinTwsActivity;
 import com.quavorio.calvolin.CalvoLinTwsViewModel;
 

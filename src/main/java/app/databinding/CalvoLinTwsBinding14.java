@@ -178,7 +178,7 @@ public class CalvoLinTwsBinding14 extends CalvoLinTwsBinding13 implements ClickH
                 // false.
                 if (activityState != null) {
                     // read activity.hasDevice.getValue()
-                    activityStateGetValue = activityState.e();
+                    activityStateGetValue = activityState.getValue();
                 }
         }
         // 0x32 = 0x20 (full invalidation) | 0x10 (view model) | 0x2 (ScanResults value).
@@ -196,7 +196,7 @@ public class CalvoLinTwsBinding14 extends CalvoLinTwsBinding13 implements ClickH
                 // A missing view model or LiveData passes a null list to setAdapterListItems.
                 if (ScanResults != null) {
                     // read viewModel.ScanResults.getValue()
-                    ScanResultsGetValue = ScanResults.e();
+                    ScanResultsGetValue = ScanResults.getValue();
                 }
         }
         // Only a full invalidation sets the listener. The same ClickHandler instance is reused for

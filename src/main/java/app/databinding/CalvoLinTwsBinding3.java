@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
@@ -211,22 +211,22 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         // matching dirty bit, 1 << localFieldId. Unknown slots return false and trigger no rebind.
         switch (localFieldId) {
             case 0:
-                return this.onChangeViewModelDevice((g0_2<CalvoLinDevice>) object, fieldId);
+                return this.onChangeViewModelDevice((LiveData<CalvoLinDevice>) object, fieldId);
             case 1:
-                return this.onChangeActivityBack((g0_2<Boolean>) object, fieldId);
+                return this.onChangeActivityBack((LiveData<Boolean>) object, fieldId);
             case 2:
-                return this.onChangeActivityTitle((g0_2<String>) object, fieldId);
+                return this.onChangeActivityTitle((LiveData<String>) object, fieldId);
             case 3:
-                return this.onChangeActivityScanning((g0_2<Boolean>) object, fieldId);
+                return this.onChangeActivityScanning((LiveData<Boolean>) object, fieldId);
             case 4:
-                return this.onChangeViewModelPair((g0_2<CalvoLinDevice>) object, fieldId);
+                return this.onChangeViewModelPair((LiveData<CalvoLinDevice>) object, fieldId);
             case 5:
-                return this.onChangeViewStyle((g0_2<ViewStyle>) object, fieldId);
+                return this.onChangeViewStyle((LiveData<ViewStyle>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelDevice(g0_2<CalvoLinDevice> camera, int fieldId) {
+    private boolean onChangeViewModelDevice(LiveData<CalvoLinDevice> camera, int fieldId) {
         // Only field id 0, a change of the whole value, marks the bit. Other ids return false so
         // no rebind is requested.
         if (fieldId == 0) {
@@ -238,7 +238,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeActivityBack(g0_2<Boolean> camera, int fieldId) {
+    private boolean onChangeActivityBack(LiveData<Boolean> camera, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -248,7 +248,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeActivityTitle(g0_2<String> camera, int fieldId) {
+    private boolean onChangeActivityTitle(LiveData<String> camera, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -258,7 +258,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeActivityScanning(g0_2<Boolean> camera, int fieldId) {
+    private boolean onChangeActivityScanning(LiveData<Boolean> camera, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -268,7 +268,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeViewModelPair(g0_2<CalvoLinDevice> camera, int fieldId) {
+    private boolean onChangeViewModelPair(LiveData<CalvoLinDevice> camera, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 16L;
@@ -278,7 +278,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeViewStyle(g0_2<ViewStyle> camera, int fieldId) {
+    private boolean onChangeViewStyle(LiveData<ViewStyle> camera, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 32L;
@@ -404,7 +404,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
             // 642 = 512 + 128 + 2. The next blocks follow the same rule: rebind-all plus activity
             // plus their own field bit.
             if ((dirtyFlags2 & 642) != 0) {
-                g0_2<Boolean> stereoAvailable;
+                LiveData<Boolean> stereoAvailable;
                 if (activity != null) {
                     stereoAvailable = activity.getStereoAvailable();
                 } else {
@@ -414,11 +414,11 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 // 1.
                 this.updateLiveDataRegistration(1, stereoAvailable);
                 if (stereoAvailable != null) {
-                    activityStereoAvailable = stereoAvailable.e();
+                    activityStereoAvailable = stereoAvailable.getValue();
                 }
             }
             if ((dirtyFlags2 & 644) != 0) {
-                g0_2<String> deviceName;
+                LiveData<String> deviceName;
                 if (activity != null) {
                     deviceName = activity.getDeviceName();
                 } else {
@@ -426,11 +426,11 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 }
                 this.updateLiveDataRegistration(2, deviceName);
                 if (deviceName != null) {
-                    activityDeviceName = deviceName.e();
+                    activityDeviceName = deviceName.getValue();
                 }
             }
             if ((dirtyFlags2 & 648) != 0) {
-                g0_2<Boolean> channelSwitching1;
+                LiveData<Boolean> channelSwitching1;
                 if (activity != null) {
                     channelSwitching1 = activity.getChannelSwitching();
                 } else {
@@ -438,10 +438,10 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 }
                 this.updateLiveDataRegistration(3, channelSwitching1);
                 // A missing LiveData or a null value unboxes to false.
-                channelSwitching = safeUnbox(channelSwitching1 != null ? channelSwitching1.e() : null);
+                channelSwitching = safeUnbox(channelSwitching1 != null ? channelSwitching1.getValue() : null);
             }
             if ((dirtyFlags2 & 672) != 0) {
-                g0_2<ViewStyle> style;
+                LiveData<ViewStyle> style;
                 if (activity != null) {
                     style = activity.getStyle();
                 } else {
@@ -449,7 +449,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 }
                 this.updateLiveDataRegistration(5, style);
                 if (style != null) {
-                    viewStyle = style.e();
+                    viewStyle = style.getValue();
                 }
                 // With a null style every step flag below stays false, so every included layout is
                 // hidden.
@@ -481,7 +481,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         // 785 = 512 + 256 + 16 + 1: a full rebind, a new view model, or either device LiveData.
         if ((dirtyFlags2 & 785) != 0) {
             if ((dirtyFlags2 & 769) != 0) {
-                g0_2<CalvoLinDevice> primaryDevice;
+                LiveData<CalvoLinDevice> primaryDevice;
                 if (viewModel != null) {
                     primaryDevice = viewModel.getPrimaryDevice();
                 } else {
@@ -489,11 +489,11 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 }
                 this.updateLiveDataRegistration(0, primaryDevice);
                 if (primaryDevice != null) {
-                    viewModelPrimaryDevice = primaryDevice.e();
+                    viewModelPrimaryDevice = primaryDevice.getValue();
                 }
             }
             if ((dirtyFlags2 & 784) != 0) {
-                g0_2<CalvoLinDevice> secondaryDevice;
+                LiveData<CalvoLinDevice> secondaryDevice;
                 if (viewModel != null) {
                     secondaryDevice = viewModel.getSecondaryDevice();
                 } else {
@@ -501,7 +501,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
                 }
                 this.updateLiveDataRegistration(4, secondaryDevice);
                 if (secondaryDevice != null) {
-                    viewModelSecondaryDevice = secondaryDevice.e();
+                    viewModelSecondaryDevice = secondaryDevice.getValue();
                 }
             }
         }

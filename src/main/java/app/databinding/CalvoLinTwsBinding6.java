@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.calvolin.EnumTwsMode;
 import com.quavorio.calvolin.CalvoLinTwsActivity;
@@ -80,7 +80,7 @@ public class CalvoLinTwsBinding6 extends CalvoLinTwsBinding5 {
     /**
      * Only fieldId 0 marks the mode dirty.
      */
-    private boolean onTwsModeChanged(g0_2<EnumTwsMode> status, int fieldId) {
+    private boolean onTwsModeChanged(LiveData<EnumTwsMode> status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -112,7 +112,7 @@ public class CalvoLinTwsBinding6 extends CalvoLinTwsBinding5 {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onTwsModeChanged((g0_2<EnumTwsMode>) object, fieldId);
+                return onTwsModeChanged((LiveData<EnumTwsMode>) object, fieldId);
         }
         return false;
     }
@@ -141,7 +141,7 @@ public class CalvoLinTwsBinding6 extends CalvoLinTwsBinding5 {
             this.mDirtyFlags = 0;
         }
         com.quavorio.calvolin.CalvoLinTwsViewModel viewModel = this.mViewModel;
-        g0_2<com.quavorio.calvolin.EnumTwsMode> viewModelTwsMode = null;
+        LiveData<com.quavorio.calvolin.EnumTwsMode> viewModelTwsMode = null;
         boolean viewModelTwsModeEnumTwsModeGEN2EX = false;
         com.quavorio.calvolin.EnumTwsMode viewModelTwsModeJavaLangObjectNull = null;
         boolean viewModelTwsModeEnumTwsModeGEN3GEN2MIX = false;
@@ -162,7 +162,7 @@ public class CalvoLinTwsBinding6 extends CalvoLinTwsBinding5 {
 
             if (viewModelTwsMode != null) {
                 // read viewModel.twsMode.getValue()
-                viewModelTwsModeJavaLangObjectNull = viewModelTwsMode.e();
+                viewModelTwsModeJavaLangObjectNull = viewModelTwsMode.getValue();
             }
 
 

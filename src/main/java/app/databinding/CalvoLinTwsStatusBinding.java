@@ -19,7 +19,7 @@ import com.quavorio.calvolin.CalvoLinTwsViewModel;
  * Binds the pairing spinner, which animates according to the activity's getPairing LiveData. The
  * view model is stored but not read by any binding.
  */
-public class CalvoLinTwsStatusBinding extends CalvoLinTwsBindingBase2 {
+public class CalvoLinTwsStatusBinding extends CalvoLinTwsActivityBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     /**

@@ -5,12 +5,11 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIds;
-import click.ClickHandler;
-import adapters.CheckedBindingAdapter;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.streaming.EnumViewStyle;
 import com.quavorio.streaming.google.GoogleCastActivity;
@@ -62,14 +61,14 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLoadingState((g0_2<Boolean>) object, fieldId);
+                return onChangeLoadingState((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeViewStyle((g0_2<EnumViewStyle>) object, fieldId);
+                return onChangeViewStyle((LiveData<EnumViewStyle>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeLoadingState(g0_2<Boolean> loadingState, int fieldId) {
+    private boolean onChangeLoadingState(LiveData<Boolean> loadingState, int fieldId) {
         // Only fieldId 0, a change of the held value itself, dirties bit 0x1. Returning true asks
         // for a rebind.
         if (fieldId == 0) {
@@ -81,7 +80,7 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
         return false;
     }
 
-    private boolean onChangeViewStyle(g0_2<EnumViewStyle> viewStyle, int fieldId) {
+    private boolean onChangeViewStyle(LiveData<EnumViewStyle> viewStyle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -145,8 +144,8 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
 
         GoogleCastActivity activity = this.activity;
 
-        g0_2<Boolean> loadingState = null;
-        g0_2<EnumViewStyle> viewStyle = null;
+        LiveData<Boolean> loadingState = null;
+        LiveData<EnumViewStyle> viewStyle = null;
         EnumViewStyle viewStyleValue = null;
         boolean viewStyleNormalBoolean = false;
         boolean viewStyleLoadingBoolean = false;
@@ -167,7 +166,7 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
 
                 if (loadingState != null) {
                     // read activity.chromeCastEnabled.getValue()
-                    loadingStateValue = loadingState.e();
+                    loadingStateValue = loadingState.getValue();
                 }
 
                 // safeUnbox turns a null value into false, so a missing activity or unset value
@@ -185,7 +184,7 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
                 // A null holder or null value makes both the NORMAL and LOADING flags false.
                 if (viewStyle != null) {
                     // read activity.viewStyle.getValue()
-                    viewStyleValue = viewStyle.e();
+                    viewStyleValue = viewStyle.getValue();
                 }
 
                 // read EnumViewStyle.NORMAL == activity.viewStyle.getValue()
@@ -209,7 +208,7 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
             BindingAdapters.setVisibleIfTrue(this.bottomLayout, viewStyleNormalBoolean);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            CheckedBindingAdapter.setChecked(this.switcherImageView, loadingStateValueJavaLangObjectNull);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switcherImageView, loadingStateValueJavaLangObjectNull);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds a notice layout to a MultichannelNoticeDialog. imageView and a RoundCornerButton forward

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.galsaza.view.account.CheckYourInboxFragment;
 import com.galsaza.view.component.ComponentButton;
 import app.ids.ResourceIds;

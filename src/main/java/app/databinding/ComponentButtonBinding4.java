@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.ids.ResourceIds;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import com.quavorio.product.setting.PromptDialog;
 import com.galsaza.view.component.ComponentButton;

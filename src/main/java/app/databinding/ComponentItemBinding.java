@@ -22,7 +22,7 @@ import com.galsaza.view.component.ComponentTextProgressBar;
  * Holds every view of the componentItem layout. bind() fails if any required view is absent, so no
  * field is ever null.
  */
-public final class ComponentItemBinding implements t4.a_2 {
+public final class ComponentItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -133,7 +133,7 @@ public final class ComponentItemBinding implements t4.a_2 {
     // lookup succeeded.
     missingId: {
       id = ResourceIds.titleBar;
-      View titleBar = t4.b_2.a(rootView, id);
+      View titleBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -143,91 +143,91 @@ public final class ComponentItemBinding implements t4.a_2 {
 
       id = ResourceIds.playButton;
       // A view with this id but another type throws ClassCastException, not the error below.
-      ComponentButton playButton = (ComponentButton) t4.b_2.a(rootView, id);
+      ComponentButton playButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = ResourceIds.stopButton;
-      ComponentButton stopButton = (ComponentButton) t4.b_2.a(rootView, id);
+      ComponentButton stopButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
       id = ResourceIds.group;
-      Group group = (Group) t4.b_2.a(rootView, id);
+      Group group = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = ResourceIds.coverImage;
-      ImageView coverImage = (ImageView) t4.b_2.a(rootView, id);
+      ImageView coverImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ResourceIds.shareImage;
-      ImageView shareImage = (ImageView) t4.b_2.a(rootView, id);
+      ImageView shareImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = ResourceIds.controlBar;
-      LinearLayout controlBar = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout controlBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
       id = ResourceIds.mainContainer;
-      ConstraintLayout mainContainer = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout mainContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.footer;
-      LinearLayout footer = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout footer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = ResourceIds.progressBar;
-      ComponentTextProgressBar progressBar = (ComponentTextProgressBar) t4.b_2.a(rootView, id);
+      ComponentTextProgressBar progressBar = (ComponentTextProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.titleText;
-      TextView titleText = (TextView) t4.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.artistText;
-      TextView artistText = (TextView) t4.b_2.a(rootView, id);
+      TextView artistText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (artistText == null) {
         break missingId;
       }
 
       id = ResourceIds.albumText;
-      TextView albumText = (TextView) t4.b_2.a(rootView, id);
+      TextView albumText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (albumText == null) {
         break missingId;
       }
 
       id = ResourceIds.elapsedText;
-      TextView elapsedText = (TextView) t4.b_2.a(rootView, id);
+      TextView elapsedText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (elapsedText == null) {
         break missingId;
       }
 
       id = ResourceIds.totalTimeText;
-      TextView totalTimeText = (TextView) t4.b_2.a(rootView, id);
+      TextView totalTimeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTimeText == null) {
         break missingId;
       }
 
       id = ResourceIds.statusText;
-      TextView statusText = (TextView) t4.b_2.a(rootView, id);
+      TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -13,15 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ids.LayoutIds;
 import app.ids.ResourceIds;
-import viewbind.ChildViewLookup;
-import viewbind.RootBinding;
+import androidx.viewbinding.ViewBinding;
 import com.quavorio.widget.ComponentButtonDoubleSwitcher;
 
 /**
  * View-lookup binding for the switcher list layout. Every child is required, and bind fails on the
  * first one that is absent.
  */
-public final class ComponentSwitcherListBinding implements RootBinding {
+public final class ComponentSwitcherListBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -93,7 +92,7 @@ public final class ComponentSwitcherListBinding implements RootBinding {
             {
                 // The title bar is an included layout found by its own id. Its children are then
                 // bound by TitleBarBinding, which applies its own rules for missing views.
-                View x = ChildViewLookup.findChildView(rootView, id);
+                View x = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (x == null) {
                     break missingId;
                 }
@@ -108,25 +107,25 @@ public final class ComponentSwitcherListBinding implements RootBinding {
             }
 
             id = ResourceIds.switcherImage;
-            ImageView imageView = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ResourceIds.switcherListFirst;
-            RecyclerView recyclerFirst = (RecyclerView) ChildViewLookup.findChildView(rootView, id);
+            RecyclerView recyclerFirst = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerFirst == null) {
                 break missingId;
             }
 
             id = ResourceIds.switcherListSecond;
-            RecyclerView recyclerSecond = (RecyclerView) ChildViewLookup.findChildView(rootView, id);
+            RecyclerView recyclerSecond = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerSecond == null) {
                 break missingId;
             }
 
             id = ResourceIds.switcherText;
-            TextView textView = (TextView) ChildViewLookup.findChildView(rootView, id);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -14,8 +14,8 @@ import app.ids.ResourceIds2;
 
 import com.quavorio.widget.RoundCornerButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the control panel layout. Every child is required, and bind throws if any is
@@ -165,7 +165,7 @@ public final class ControlPanelBinding implements ViewBinding {
     /**
      * Returns the inflated root, which is never null once bind succeeds.
      */
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.root;
     }

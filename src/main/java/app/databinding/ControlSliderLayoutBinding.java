@@ -18,7 +18,7 @@ import com.quavorio.widget.ComponentControlSlider;
  * View binding without expressions: it looks every view up once in bind and keeps it in a final
  * field.
  */
-public final class ControlSliderLayoutBinding implements t4.a_2 {
+public final class ControlSliderLayoutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -106,7 +106,7 @@ public final class ControlSliderLayoutBinding implements t4.a_2 {
     int id;
     missingId: {
       id = ResourceIds.x;
-      View includedHeader = t4.b_2.a(rootView, id);
+      View includedHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (includedHeader == null) {
         break missingId;
       }
@@ -115,61 +115,61 @@ public final class ControlSliderLayoutBinding implements t4.a_2 {
       DualImageLabelBinding binding_includedHeader = DualImageLabelBinding.bind(includedHeader);
 
       id = ResourceIds.V1;
-      ComponentControlSlider controlSlider = (ComponentControlSlider) t4.b_2.a(rootView, id);
+      ComponentControlSlider controlSlider = (ComponentControlSlider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (controlSlider == null) {
         break missingId;
       }
 
       id = ResourceIds.Ca;
-      LinearLayout sliderContainer = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout sliderContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sliderContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.ye;
-      RecyclerView listTop = (RecyclerView) t4.b_2.a(rootView, id);
+      RecyclerView listTop = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listTop == null) {
         break missingId;
       }
 
       id = ResourceIds.ze;
-      RecyclerView listBottom = (RecyclerView) t4.b_2.a(rootView, id);
+      RecyclerView listBottom = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listBottom == null) {
         break missingId;
       }
 
       id = ResourceIds.jk;
-      TextView titleText = (TextView) t4.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.uk;
-      TextView subtitleText = (TextView) t4.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds.vk;
-      TextView valueText = (TextView) t4.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = ResourceIds.Kl;
-      TextView minText = (TextView) t4.b_2.a(rootView, id);
+      TextView minText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (minText == null) {
         break missingId;
       }
 
       id = ResourceIds.Wl;
-      TextView maxText = (TextView) t4.b_2.a(rootView, id);
+      TextView maxText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (maxText == null) {
         break missingId;
       }
 
       id = ResourceIds.mn;
-      TextView unitText = (TextView) t4.b_2.a(rootView, id);
+      TextView unitText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }

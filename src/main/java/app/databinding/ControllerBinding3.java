@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.control.controller.RemoteControllerListener;
 
@@ -11,7 +11,7 @@ import com.quavorio.control.controller.RemoteControllerListener;
  * Abstract binding with two final image views; the controller listener is supplied through
  * setController in a subclass.
  */
-public abstract class ControllerBinding3 extends p_2 {
+public abstract class ControllerBinding3 extends ViewDataBinding {
 
   protected RemoteControllerListener controller;
 

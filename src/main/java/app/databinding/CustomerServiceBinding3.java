@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.customer.service.CustomerServiceActivity;
 import com.quavorio.customer.service.CustomerServiceViewModel;
@@ -135,18 +135,18 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
             case 0:
                 // These slot numbers must match the ones passed to updateLiveDataRegistration in
                 // executeBindings.
-                return onChangeFlagA((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFlagA((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeFlagB((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFlagB((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeFlagC((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFlagC((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeFlagD((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFlagD((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeFlagA(androidx.lifecycle.g0_2<Boolean> FlagA, int fieldId) {
+    private boolean onChangeFlagA(androidx.lifecycle.LiveData<Boolean> FlagA, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -156,7 +156,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
         return false;
     }
 
-    private boolean onChangeFlagB(androidx.lifecycle.g0_2<Boolean> FlagB, int fieldId) {
+    private boolean onChangeFlagB(androidx.lifecycle.LiveData<Boolean> FlagB, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -166,7 +166,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
         return false;
     }
 
-    private boolean onChangeFlagC(androidx.lifecycle.g0_2<Boolean> FlagC, int fieldId) {
+    private boolean onChangeFlagC(androidx.lifecycle.LiveData<Boolean> FlagC, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -176,7 +176,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
         return false;
     }
 
-    private boolean onChangeFlagD(androidx.lifecycle.g0_2<Boolean> FlagD, int fieldId) {
+    private boolean onChangeFlagD(androidx.lifecycle.LiveData<Boolean> FlagD, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -277,12 +277,12 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
         }
 
         CustomerServiceViewModel viewModel = this.viewModel;
-        androidx.lifecycle.g0_2<Boolean> FlagD = null;
+        androidx.lifecycle.LiveData<Boolean> FlagD = null;
         Boolean phoneVisible = null;
-        androidx.lifecycle.g0_2<Boolean> FlagC = null;
+        androidx.lifecycle.LiveData<Boolean> FlagC = null;
         Boolean emailVisible = null;
-        androidx.lifecycle.g0_2<Boolean> FlagB = null;
-        androidx.lifecycle.g0_2<Boolean> FlagA = null;
+        androidx.lifecycle.LiveData<Boolean> FlagB = null;
+        androidx.lifecycle.LiveData<Boolean> FlagA = null;
         Boolean whatsAppVisible = null;
         Boolean smsVisible = null;
         // 0x6f is the union of the four masks below: 0x40 | 0x20 | 0x0f.
@@ -300,7 +300,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
 
 
                 if (FlagC != null) {
-                    phoneVisible = FlagC.e();
+                    phoneVisible = FlagC.getValue();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
@@ -312,7 +312,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
 
 
                 if (FlagD != null) {
-                    emailVisible = FlagD.e();
+                    emailVisible = FlagD.getValue();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -324,7 +324,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
 
 
                 if (FlagB != null) {
-                    smsVisible = FlagB.e();
+                    smsVisible = FlagB.getValue();
                 }
             }
             if ((dirtyFlags & 0x61L) != 0) {
@@ -336,7 +336,7 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
 
 
                 if (FlagA != null) {
-                    whatsAppVisible = FlagA.e();
+                    whatsAppVisible = FlagA.getValue();
                 }
             }
         }

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TextBindingAdapter;
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.customer.service.PhoneNumberDialog;
 
@@ -43,7 +42,7 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
         this.textView.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new app.handler.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -107,7 +106,7 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
         // 0x5 is the text bit or a full rebind.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextBindingAdapter.setText(this.textView, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 

@@ -92,11 +92,11 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
             case 0 :
                 return onChangeItems(((ObservableArrayList) object), fieldId);
             case 1 :
-                return onChangeLiveData(((androidx.lifecycle.k0_2) object), fieldId);
+                return onChangeLiveData(((androidx.lifecycle.MutableLiveData) object), fieldId);
         }
         return false;
     }
-    private boolean onChangeLiveData(androidx.lifecycle.k0_2 LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.MutableLiveData LiveData, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 counts as a change. Any other id returns false and leaves the dirty
             // bits as they are.
@@ -182,7 +182,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
         // viewModel.getDevices()
         ObservableArrayList viewModelDevices = null;
         // viewModel.getDevicesLiveData()
-        androidx.lifecycle.g0_2 viewModelDevicesLiveData = null;
+        androidx.lifecycle.LiveData viewModelDevicesLiveData = null;
         // value held by viewModel.getDevicesLiveData()
         List viewModelDevicesLiveDataGetValue = null;
         // viewModel
@@ -214,7 +214,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
 
                 if (viewModelDevicesLiveData != null) {
                     // read the value of viewModel.getDevicesLiveData()
-                    viewModelDevicesLiveDataGetValue = (List) viewModelDevicesLiveData.e();
+                    viewModelDevicesLiveDataGetValue = (List) viewModelDevicesLiveData.getValue();
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
@@ -136,11 +136,11 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 case 0 :
                                     // Slot 0 is the only registered observable; other slots are
                                     // ignored.
-                                    return onChangeViewModelEnableState((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                                    return onChangeViewModelEnableState((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
                             }
                         return false;
                     }
-                    private boolean onChangeViewModelEnableState(androidx.lifecycle.g0_2<java.lang.Boolean> ViewModelEnableState, int fieldId) {
+                    private boolean onChangeViewModelEnableState(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelEnableState, int fieldId) {
                             switch (fieldId) {
                                 // Field id 0 sets the enableState bit; any other id is reported as
                                 // unhandled.
@@ -331,7 +331,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                         // read DialogCheckedListener.setDialog(dialog)
                         DialogCheckedListener dialogListenerSetDialogAndroidWidgetRadioGroupOnCheckedChangeListenerNullValue = null;
                         // read viewModel.enableState
-                        androidx.lifecycle.g0_2<java.lang.Boolean> viewModelEnableState = null;
+                        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEnableState = null;
                         // read safeUnbox(viewModel.enableState.getValue())
                         boolean viewModelEnableStateBaseObservableSafeUnbox = false;
 
@@ -352,7 +352,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                             // false.
                             updateLiveDataRegistration(0, viewModelEnableState);
                             // read safeUnbox(viewModel.enableState.getValue())
-                            viewModelEnableStateBaseObservableSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableState != null ? viewModelEnableState.e() : null);
+                            viewModelEnableStateBaseObservableSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableState != null ? viewModelEnableState.getValue() : null);
                         }
                         // These listeners never change, so they are attached once on a full
                         // refresh.
@@ -382,11 +382,11 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
 
                             // Runs only for a dialog change or full refresh, passing the listener
                             // or null from above.
-                            l1.d_2.b(this.priorityGroup, dialogListenerSetDialogAndroidWidgetRadioGroupOnCheckedChangeListenerNullValue, null);
+                            androidx.databinding.adapters.RadioGroupBindingAdapter.setListeners(this.priorityGroup, dialogListenerSetDialogAndroidWidgetRadioGroupOnCheckedChangeListenerNullValue, null);
                         }
                         if ((dirtyFlags & 0xdL) != 0) {
 
-                            l1.a_2.a(this.toggleButton, viewModelEnableStateBaseObservableSafeUnbox);
+                            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, viewModelEnableStateBaseObservableSafeUnbox);
                         }
                     }
                     // forwards radio group changes to the dialog

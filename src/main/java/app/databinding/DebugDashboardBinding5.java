@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.debug.DashboardDialogViewModel;
 import com.quavorio.debug.DebugDashboardDialog;
 

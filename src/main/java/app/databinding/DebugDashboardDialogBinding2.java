@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
@@ -549,7 +548,7 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             BindingAdapters.setConnectionStatus(this.titleText, viewModelStatusGetValue);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
-            TextBindingAdapter.setText(this.messageText, viewModelSubtitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelSubtitleGetValue);
         }
         // All four visibilities are applied together so that switching product line hides the old
         // dashboard in the same pass.
@@ -576,19 +575,19 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             this.partyLightDashboard.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
-            TextBindingAdapter.setText(this.sourceValue, viewModelIpGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sourceValue, viewModelIpGetValue);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
-            TextBindingAdapter.setText(this.modeValue, viewModelTitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.modeValue, viewModelTitleGetValue);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
-            TextBindingAdapter.setText(this.volumeValue, viewModelRegionGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeValue, viewModelRegionGetValue);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
-            TextBindingAdapter.setText(this.firmwareValue, viewModelVolumeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firmwareValue, viewModelVolumeGetValue);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
-            TextBindingAdapter.setText(this.ipValue, viewModelModeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ipValue, viewModelModeGetValue);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
             BindingAdapters.setConnectionStatus(this.deviceNameText, viewModelConnectionGetValue);
@@ -603,10 +602,10 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             this.uptimeText.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            TextBindingAdapter.setText(this.macText, viewModelFirmwareGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.macText, viewModelFirmwareGetValue);
         }
         if ((dirtyFlags & 0x6002L) != 0) {
-            TextBindingAdapter.setText(this.statusText, viewModelSourceGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelSourceGetValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
             BindingAdapters.setJoinedText(this.temperatureText, viewModelQueueGetValue);

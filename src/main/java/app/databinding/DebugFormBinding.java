@@ -11,7 +11,6 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
 import com.galsaza.app.debug.ConfigFetchTestDialog;
 
@@ -238,23 +237,23 @@ public class DebugFormBinding extends DebugBinding {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextBindingAdapter.setText(this.input1, debugPanelFilePathGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input1, debugPanelFilePathGetValue);
         }
         // The watchers read mDebugPanel when the text changes, so they are attached once and still
         // work after the panel is replaced.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.input1, null, null, null, mFirstTextWatcher);
-            TextBindingAdapter.setTextWatcher(this.input2, null, null, null, mSecondTextWatcher);
-            TextBindingAdapter.setTextWatcher(this.input3, null, null, null, mThirdTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.input1, null, null, null, mFirstTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.input2, null, null, null, mSecondTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.input3, null, null, null, mThirdTextWatcher);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextBindingAdapter.setText(this.input2, debugPanelMimeTypeGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input2, debugPanelMimeTypeGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextBindingAdapter.setText(this.input3, debugPanelProductIdGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input3, debugPanelProductIdGetValue);
         }
     }
 
@@ -267,7 +266,7 @@ public class DebugFormBinding extends DebugBinding {
         @Override
         public void onChange() {
             // Edits are dropped while there is no panel or its LiveData is null.
-            String t = TextBindingAdapter.getText(input1);
+            String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input1);
             ConfigFetchTestDialog v = mDebugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getFilePath();
@@ -283,7 +282,7 @@ public class DebugFormBinding extends DebugBinding {
 
         @Override
         public void onChange() {
-            String t = TextBindingAdapter.getText(input2);
+            String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input2);
             ConfigFetchTestDialog v = mDebugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getMimeType();
@@ -297,7 +296,7 @@ public class DebugFormBinding extends DebugBinding {
 
         @Override
         public void onChange() {
-            String t = TextBindingAdapter.getText(input3);
+            String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input3);
             ConfigFetchTestDialog v = mDebugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getProductId();

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
@@ -25,7 +25,7 @@ import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.galsaza.app.debug.DevelopConfigurationActivity;
 
-import l1.d_2;
+import androidx.databinding.adapters.RadioGroupBindingAdapter;
 
 /**
  * Binds the develop configuration layout to DevelopConfigurationActivity. Dirty bits: 1 is
@@ -188,16 +188,16 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
         // selected index. Unknown ids report no change.
         switch (localFieldId) {
             case 0:
-                return onChangeEnabled((g0_2<Boolean>) object, fieldId);
+                return onChangeEnabled((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeSelectedMode((g0_2<Integer>) object, fieldId);
+                return onChangeSelectedMode((LiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeSelectedIndex((g0_2<Integer>) object, fieldId);
+                return onChangeSelectedIndex((LiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeEnabled(g0_2<Boolean> LiveData, int fieldId) {
+    private boolean onChangeEnabled(LiveData<Boolean> LiveData, int fieldId) {
         // Only fieldId 0 marks the field dirty and returns true to ask for a rebind. Other ids are
         // ignored, and the same holds in the two handlers below.
         if (fieldId == 0) {
@@ -209,7 +209,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
         return false;
     }
 
-    private boolean onChangeSelectedMode(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeSelectedMode(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -219,7 +219,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
         return false;
     }
 
-    private boolean onChangeSelectedIndex(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeSelectedIndex(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4;
@@ -324,26 +324,26 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
                 listener = null;
             }
             if ((dirtyFlags & 0x19L) != 0) {
-                g0_2<Boolean> enabledLiveData = activity != null ? activity.getEnabled() : null;
+                LiveData<Boolean> enabledLiveData = activity != null ? activity.getEnabled() : null;
                 // Re-registering moves observation to whatever LiveData the current activity
                 // returns, or to null when there is none.
                 updateLiveDataRegistration(0, enabledLiveData);
-                enabled = enabledLiveData != null ? enabledLiveData.e() : null;
+                enabled = enabledLiveData != null ? enabledLiveData.getValue() : null;
             } else {
                 enabled = null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                g0_2<Integer> selectedModeLiveData = activity != null ? activity.getSelectedMode() : null;
+                LiveData<Integer> selectedModeLiveData = activity != null ? activity.getSelectedMode() : null;
                 updateLiveDataRegistration(1, selectedModeLiveData);
                 // safeUnbox turns a null activity, LiveData or value into 0.
-                selectedMode = safeUnbox(selectedModeLiveData != null ? selectedModeLiveData.e() : null);
+                selectedMode = safeUnbox(selectedModeLiveData != null ? selectedModeLiveData.getValue() : null);
             } else {
                 selectedMode = 0;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                g0_2<Integer> selectedIndexLiveData = activity != null ? activity.getSelectedIndex() : null;
+                LiveData<Integer> selectedIndexLiveData = activity != null ? activity.getSelectedIndex() : null;
                 updateLiveDataRegistration(2, selectedIndexLiveData);
-                selectedIndex = safeUnbox(selectedIndexLiveData != null ? selectedIndexLiveData.e() : null);
+                selectedIndex = safeUnbox(selectedIndexLiveData != null ? selectedIndexLiveData.getValue() : null);
             }
         } else {
             listener = null;
@@ -351,14 +351,14 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
             selectedMode = 0;
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            d_2.a(this.indexRadioGroup, selectedIndex);
+            RadioGroupBindingAdapter.setCheckedButton(this.indexRadioGroup, selectedIndex);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            d_2.b(this.indexRadioGroup, listener, null);
-            d_2.b(this.modeRadioGroup, listener, null);
+            RadioGroupBindingAdapter.setListeners(this.indexRadioGroup, listener, null);
+            RadioGroupBindingAdapter.setListeners(this.modeRadioGroup, listener, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            d_2.a(this.modeRadioGroup, selectedMode);
+            RadioGroupBindingAdapter.setCheckedButton(this.modeRadioGroup, selectedMode);
         }
         // Click listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {

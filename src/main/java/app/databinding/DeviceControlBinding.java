@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binds three observed values from the activity to the container's visibility and to deviceList.
- * Dirty bits let m() rebuild only the views whose inputs changed.
+ * Dirty bits let executeBindings() rebuild only the views whose inputs changed.
  */
 public class DeviceControlBinding extends DeviceControlHybridBinding  {
 
@@ -54,7 +54,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any bit is pending, including the initial -1 before the first pass.
             return mDirtyFlags != 0L;
@@ -62,30 +62,30 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This replaces the flags rather than ORing into them. 0x10 is in every mask in m(),
+            // This replaces the flags rather than ORing into them. 0x10 is in every mask in executeBindings(),
             // so the next pass re-reads all three sources.
             mDirtyFlags = 0x10L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The ids 0, 1 and 2 must match the slots passed to updateLiveDataRegistration in m(). Any
+        // The ids 0, 1 and 2 must match the slots passed to updateLiveDataRegistration in executeBindings(). Any
         // other id returns false, so nothing is rebound.
         switch (localFieldId) {
             case 0 :
-                return onChangeTracks((androidx.lifecycle.g0_2<List<MiniPlayerState>>) object, fieldId);
+                return onChangeTracks((androidx.lifecycle.LiveData<List<MiniPlayerState>>) object, fieldId);
             case 1 :
-                return onChangeDeviceState((androidx.lifecycle.g0_2<MiniPlayersAdapter>) object, fieldId);
+                return onChangeDeviceState((androidx.lifecycle.LiveData<MiniPlayersAdapter>) object, fieldId);
             case 2 :
-                return onChangeLoading((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTracks(androidx.lifecycle.g0_2<List<MiniPlayerState>> tracks, int fieldId) {
+    private boolean onChangeTracks(androidx.lifecycle.LiveData<List<MiniPlayerState>> tracks, int fieldId) {
         // Only field id 0 sets the tracks bit. Any other id is ignored and reports no change.
         if (fieldId != 0) {
             return false;
@@ -95,7 +95,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
         }
         return true;
     }
-    private boolean onChangeDeviceState(androidx.lifecycle.g0_2<MiniPlayersAdapter> deviceState, int fieldId) {
+    private boolean onChangeDeviceState(androidx.lifecycle.LiveData<MiniPlayersAdapter> deviceState, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -104,7 +104,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
         }
         return true;
     }
-    private boolean onChangeLoading(androidx.lifecycle.g0_2<Boolean> loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.LiveData<Boolean> loading, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -123,11 +123,11 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock. A change that arrives mid-pass sets bits for the next
         // pass instead of being lost.
         long dirtyFlags = 0;
@@ -135,13 +135,13 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.g0_2<List<MiniPlayerState>> tracks = null;
+        androidx.lifecycle.LiveData<List<MiniPlayerState>> tracks = null;
         List<MiniPlayerState> tracksGetValue = null;
-        androidx.lifecycle.g0_2<Boolean> loading = null;
+        androidx.lifecycle.LiveData<Boolean> loading = null;
         Boolean loadingGetValue = null;
         MiniPlayersAdapter deviceStateGetValue = null;
         DeviceControlHybridActivity activity = this.activity;
-        androidx.lifecycle.g0_2<MiniPlayersAdapter> deviceState = null;
+        androidx.lifecycle.LiveData<MiniPlayersAdapter> deviceState = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
             // 0x19 = 0x10 | 0x8 | 0x1: a full rebind, a new activity, or a tracks change.
@@ -154,7 +154,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
                 updateLiveDataRegistration(0, tracks);
 
                 if (tracks != null) {
-                    tracksGetValue = tracks.e();
+                    tracksGetValue = tracks.getValue();
                 }
             }
             // 0x1a = 0x10 | 0x8 | 0x2: a full rebind, a new activity, or a device state change.
@@ -165,7 +165,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
                 updateLiveDataRegistration(1, deviceState);
 
                 if (deviceState != null) {
-                    deviceStateGetValue = deviceState.e();
+                    deviceStateGetValue = deviceState.getValue();
                 }
             }
             // 0x1c = 0x10 | 0x8 | 0x4: a full rebind, a new activity, or a loading change.
@@ -176,7 +176,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
                 updateLiveDataRegistration(2, loading);
 
                 if (loading != null) {
-                    loadingGetValue = loading.e();
+                    loadingGetValue = loading.getValue();
                 }
             }
         }
@@ -212,7 +212,7 @@ public class DeviceControlBinding extends DeviceControlHybridBinding  {
         this.deviceList.setTag(null);
         setRootTag(root);
         // Forces a complete first pass.
-        C();
+        invalidateAll();
     }
 
 }

@@ -11,7 +11,7 @@ import com.quavorio.customer.service.DiagnosisReportViewModel;
  * decoration, the adapter, and a back action on the image. Dirty bits are 0x1 for a list emission,
  * 0x2 for the report callback, 0x4 for the activity and 0x10 for a full rebind.
  */
-public class DiagnosisReportBinding4 extends DiagnosisReportBinding3 implements app.click.ClickHandler.Listener {
+public class DiagnosisReportBinding4 extends DiagnosisReportBinding3 implements app.callback.ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -61,7 +61,7 @@ public class DiagnosisReportBinding4 extends DiagnosisReportBinding3 implements 
         this.reportList.setTag(null);
         setRootTag(root);
         // listeners
-        this.callback = new app.click.ClickHandler(this, 1);
+        this.callback = new app.callback.ClickHandler(this, 1);
         // invalidate all
         invalidateAll();
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.ids.LayoutIds;
 import app.ids.ResourceIds;
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.quavorio.widget.ComponentSmallButton;
 
 /**

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.calibration.DisconnectDuringTuningDialog;
@@ -103,22 +103,22 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
             // full rebind. For example, flags 2 gives 2&13 = 0 and 2&14 = 2, so only the text is
             // updated.
             if ((dirtyFlags & 13L) != 0L) {
-                g0_2<Boolean> flag = dialog != null ? dialog.getConfirmEnabled() : null;
+                LiveData<Boolean> flag = dialog != null ? dialog.getConfirmEnabled() : null;
 
                 this.updateLiveDataRegistration(0, flag);
                 // safeUnbox turns a null Boolean into false. A missing dialog or an empty value
                 // therefore passes false.
-                enabled = androidx.databinding.ViewDataBinding.safeUnbox(flag != null ? flag.e() : null);
+                enabled = androidx.databinding.ViewDataBinding.safeUnbox(flag != null ? flag.getValue() : null);
             }
 
             // 14 is 2|4|8, so the text resource is re-read on a text change, a new dialog or a
             // full rebind.
             if ((dirtyFlags & 14L) != 0L) {
-                g0_2<Integer> value = dialog != null ? dialog.getConfirmTextRes() : null;
+                LiveData<Integer> value = dialog != null ? dialog.getConfirmTextRes() : null;
 
                 this.updateLiveDataRegistration(1, value);
                 // textRes may stay null and is passed to setButtonTextRes as null.
-                textRes = value != null ? value.e() : null;
+                textRes = value != null ? value.getValue() : null;
             }
         }
 
@@ -141,15 +141,15 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onFlagChanged(((g0_2)object), fieldId);
+                return this.onFlagChanged(((LiveData)object), fieldId);
             case 1:
-                return this.onIntegerChanged(((g0_2)object), fieldId);
+                return this.onIntegerChanged(((LiveData)object), fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onFlagChanged(g0_2<Boolean> livedata, int fieldId) {
+    private boolean onFlagChanged(LiveData<Boolean> livedata, int fieldId) {
         if (fieldId != 0)
             return false;
 
@@ -162,7 +162,7 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
     /**
      * Only fieldId 0 sets bit 2. Other field IDs report no change.
      */
-    private boolean onIntegerChanged(g0_2<Integer> livedata, int fieldId) {
+    private boolean onIntegerChanged(LiveData<Integer> livedata, int fieldId) {
         if (fieldId != 0)
             return false;
 

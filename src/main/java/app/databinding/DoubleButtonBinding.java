@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Dirty bits: 0x2 header, 0x8 full refresh. Flow and state take no bit.
@@ -148,7 +148,7 @@ public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHan
 
             com.quavorio.BindingAdapters.loadDeviceImage(this.imageView, headerDevice);
 
-            l1.f_2.e(this.titleText, headerDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, headerDeviceName);
         }
         // Both listeners are fixed, so they are set only on a full refresh.
         if ((dirtyFlags & 0x8L) != 0) {

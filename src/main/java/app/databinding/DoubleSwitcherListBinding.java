@@ -13,8 +13,8 @@ import app.ids.ResourceIds2;
 
 import com.quavorio.widget.ComponentButtonDoubleSwitcher;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /*
  Double switcher list Layout
@@ -102,7 +102,7 @@ public final class DoubleSwitcherListBinding implements ViewBinding {
         return bind(inflate);
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.root;
     }

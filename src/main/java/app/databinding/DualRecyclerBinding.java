@@ -14,7 +14,7 @@ import app.ids.ResourceIds2;
  * View binding for the dual_recycler layout: an included toolbar plus two required RecyclerViews
  * under a ConstraintLayout root.
  */
-public final class DualRecyclerBinding implements t4.a_2 {
+public final class DualRecyclerBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final DualImageLabelBinding includedBinding;
     public final ConstraintLayout layout;
@@ -54,15 +54,15 @@ public final class DualRecyclerBinding implements t4.a_2 {
         int id;
         // The toolbar id points at an included layout, so its root view is bound through
         // DualImageLabelBinding and not used directly.
-        View includedBinding_ = t4.b_2.a(view, id = ResourceIds.toolbar);
+        View includedBinding_ = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.toolbar);
         if (includedBinding_ != null) {
             DualImageLabelBinding binding = DualImageLabelBinding.bind(includedBinding_);
             // The root view fills both the root field and the layout field. A non-ConstraintLayout
             // root throws ClassCastException here.
             ConstraintLayout layout = (ConstraintLayout) view;
-            RecyclerView firstList = (RecyclerView) t4.b_2.a(view, id = ResourceIds.first_list);
+            RecyclerView firstList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.first_list);
             if (firstList != null) {
-                RecyclerView secondList = (RecyclerView) t4.b_2.a(view, id = ResourceIds.second_list);
+                RecyclerView secondList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.second_list);
                 if (secondList != null) {
                     return new DualRecyclerBinding(layout, binding, layout, firstList, secondList);
                 }

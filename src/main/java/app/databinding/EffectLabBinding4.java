@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clicks.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.effectlab.EffectLabActivity;
 import com.quavorio.effectlab.EffectLabInteractor;

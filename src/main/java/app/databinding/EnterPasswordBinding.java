@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.ids.ResourceIds;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import com.galsaza.view.account.CustomTextInputLayout;
 import com.galsaza.view.account.EnterPasswordFragment;

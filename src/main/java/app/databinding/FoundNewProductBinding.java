@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.databinding.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds2;
 import app.oobe.BleOobeDialog;
 import app.oobe.BleOobeViewModel;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.oobe.BleOobeDialog;
 import app.oobe.BleOobeViewModel;
@@ -71,13 +71,13 @@ public class FoundProductBinding extends FoundProductBindingBase {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onStateChanged((k0_2)object, fieldId);
+                return this.onStateChanged((MutableLiveData)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onStateChanged(k0_2<FoundNewProductUIState> state, int fieldId) {
+    private boolean onStateChanged(MutableLiveData<FoundNewProductUIState> state, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {

@@ -121,7 +121,7 @@ public class FragSettingFAQDetailBinding extends FaqDetailBinding3 implements ap
         if ((dirtyFlags & 0x5L) != 0) {
             com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindIcon(this.mIconOne, settingItem);
             com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindLabel(this.mIconTwo, settingItem);
-            app.adapters.TextBindingAdapter.setText(this.mText, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, itemTitle);
         }
     }
 

@@ -15,7 +15,7 @@ import app.ids.ResourceIds2;
  * View binding for the frame_recycler layout. The root must be a FrameLayout that holds the two
  * required child views.
  */
-public final class FrameRecyclerBinding implements t4.a_2 {
+public final class FrameRecyclerBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout root;
     public final ImageView imageView;
     public final RecyclerView recyclerView;
@@ -51,9 +51,9 @@ public final class FrameRecyclerBinding implements t4.a_2 {
         // Holds the last id looked up, so the exception names the first required view that came
         // back null.
         int id;
-        ImageView imageView = (ImageView) t4.b_2.a(view, id = ResourceIds.image_view);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.image_view);
         if (imageView != null) {
-            RecyclerView recyclerView = (RecyclerView) t4.b_2.a(view, id = ResourceIds.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.recycler_view);
             if (recyclerView != null) {
                 // The root is cast to FrameLayout, so a different root type in the layout throws
                 // ClassCastException.

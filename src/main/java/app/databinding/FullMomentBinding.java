@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
 import com.quavorio.BindingAdapters;
 import app.ids.ResourceIds;
 
@@ -119,30 +118,30 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         // matching bit 0 to 9 from the flag mapping at the end of the class.
         switch (localFieldId) {
             case 0 :
-                return onChangeFragmentTickerTextLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentTickerTextLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeFragmentTickerVisibleLiveData((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentTickerVisibleLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeFragmentMomentLabelLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentMomentLabelLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeFragmentPlaylistSelectedLiveData((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentPlaylistSelectedLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeFragmentMomentNameLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentMomentNameLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeFragmentNotPlaylistLiveData((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentNotPlaylistLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
-                return onChangeFragmentIconResLiveData((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentIconResLiveData((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 7 :
-                return onChangeFragmentTitleLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentTitleLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeFragmentSubtitleLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentSubtitleLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 9 :
-                return onChangeFragmentMomentEnabledLiveData((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentMomentEnabledLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         // Slots outside 0 to 9 are ignored and cause no rebind.
         return false;
     }
-    private boolean onChangeFragmentTickerTextLiveData(androidx.lifecycle.g0_2<java.lang.String> FragmentTickerTextLiveData, int fieldId) {
+    private boolean onChangeFragmentTickerTextLiveData(androidx.lifecycle.LiveData<java.lang.String> FragmentTickerTextLiveData, int fieldId) {
         // Only fieldId 0 marks the bit. Any other fieldId returns false and leaves the flags
         // unchanged. The same rule holds for every handler below.
         if (fieldId == 0) {
@@ -153,7 +152,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentTickerVisibleLiveData(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentTickerVisibleLiveData, int fieldId) {
+    private boolean onChangeFragmentTickerVisibleLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentTickerVisibleLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -162,7 +161,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentMomentLabelLiveData(androidx.lifecycle.g0_2<java.lang.String> FragmentMomentLabelLiveData, int fieldId) {
+    private boolean onChangeFragmentMomentLabelLiveData(androidx.lifecycle.LiveData<java.lang.String> FragmentMomentLabelLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -171,7 +170,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentPlaylistSelectedLiveData(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentPlaylistSelectedLiveData, int fieldId) {
+    private boolean onChangeFragmentPlaylistSelectedLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentPlaylistSelectedLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -180,7 +179,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentMomentNameLiveData(androidx.lifecycle.g0_2<java.lang.String> FragmentMomentNameLiveData, int fieldId) {
+    private boolean onChangeFragmentMomentNameLiveData(androidx.lifecycle.LiveData<java.lang.String> FragmentMomentNameLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -189,7 +188,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentNotPlaylistLiveData(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentNotPlaylistLiveData, int fieldId) {
+    private boolean onChangeFragmentNotPlaylistLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentNotPlaylistLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -198,7 +197,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentIconResLiveData(androidx.lifecycle.g0_2<java.lang.Integer> FragmentIconResLiveData, int fieldId) {
+    private boolean onChangeFragmentIconResLiveData(androidx.lifecycle.LiveData<java.lang.Integer> FragmentIconResLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -207,7 +206,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentTitleLiveData(androidx.lifecycle.g0_2<java.lang.String> FragmentTitleLiveData, int fieldId) {
+    private boolean onChangeFragmentTitleLiveData(androidx.lifecycle.LiveData<java.lang.String> FragmentTitleLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -216,7 +215,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentSubtitleLiveData(androidx.lifecycle.g0_2<java.lang.String> FragmentSubtitleLiveData, int fieldId) {
+    private boolean onChangeFragmentSubtitleLiveData(androidx.lifecycle.LiveData<java.lang.String> FragmentSubtitleLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -225,7 +224,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         return false;
     }
-    private boolean onChangeFragmentMomentEnabledLiveData(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentMomentEnabledLiveData, int fieldId) {
+    private boolean onChangeFragmentMomentEnabledLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentMomentEnabledLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -267,17 +266,17 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         java.lang.Boolean fragmentNotPlaylistLiveDataGetValue = null;
         java.lang.Boolean fragmentTickerVisibleLiveDataGetValue = null;
         java.lang.String fragmentMomentLabelLiveDataGetValue = null;
-        androidx.lifecycle.g0_2<java.lang.Integer> FragmentIconResLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.String> FragmentMomentNameLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> FragmentIconResLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.String> FragmentMomentNameLiveData = null;
         com.quavorio.music.player.FullMomentFragment fragment = mFragment;
-        androidx.lifecycle.g0_2<java.lang.String> FragmentTickerTextLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> FragmentTickerVisibleLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.String> FragmentSubtitleLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> FragmentMomentEnabledLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.String> FragmentTitleLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> FragmentPlaylistSelectedLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> FragmentNotPlaylistLiveData = null;
-        androidx.lifecycle.g0_2<java.lang.String> FragmentMomentLabelLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.String> FragmentTickerTextLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> FragmentTickerVisibleLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.String> FragmentSubtitleLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> FragmentMomentEnabledLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.String> FragmentTitleLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> FragmentPlaylistSelectedLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> FragmentNotPlaylistLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.String> FragmentMomentLabelLiveData = null;
 
         // 0xfff covers bits 0 to 11, which is every flag in the mapping.
         if ((dirtyFlags & 0xfffL) != 0) {
@@ -299,7 +298,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
                 // is.
                 if (FragmentTickerTextLiveData != null) {
                     // read fragment.tickerTextLiveData.getValue()
-                    fragmentTickerTextLiveDataGetValue = FragmentTickerTextLiveData.e();
+                    fragmentTickerTextLiveDataGetValue = FragmentTickerTextLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc02L) != 0) {
@@ -312,7 +311,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentTickerVisibleLiveData != null) {
                     // read fragment.tickerVisibleLiveData.getValue()
-                    fragmentTickerVisibleLiveDataGetValue = FragmentTickerVisibleLiveData.e();
+                    fragmentTickerVisibleLiveDataGetValue = FragmentTickerVisibleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
@@ -325,7 +324,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentMomentLabelLiveData != null) {
                     // read fragment.momentLabelLiveData.getValue()
-                    fragmentMomentLabelLiveDataGetValue = FragmentMomentLabelLiveData.e();
+                    fragmentMomentLabelLiveDataGetValue = FragmentMomentLabelLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
@@ -338,7 +337,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentPlaylistSelectedLiveData != null) {
                     // read fragment.playlistSelectedLiveData.getValue()
-                    fragmentPlaylistSelectedLiveDataGetValue = FragmentPlaylistSelectedLiveData.e();
+                    fragmentPlaylistSelectedLiveDataGetValue = FragmentPlaylistSelectedLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc10L) != 0) {
@@ -351,7 +350,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentMomentNameLiveData != null) {
                     // read fragment.momentNameLiveData.getValue()
-                    fragmentMomentNameLiveDataGetValue = FragmentMomentNameLiveData.e();
+                    fragmentMomentNameLiveDataGetValue = FragmentMomentNameLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc20L) != 0) {
@@ -364,7 +363,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentNotPlaylistLiveData != null) {
                     // read fragment.notPlaylistLiveData.getValue()
-                    fragmentNotPlaylistLiveDataGetValue = FragmentNotPlaylistLiveData.e();
+                    fragmentNotPlaylistLiveDataGetValue = FragmentNotPlaylistLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc40L) != 0) {
@@ -377,7 +376,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentIconResLiveData != null) {
                     // read fragment.iconResLiveData.getValue()
-                    fragmentIconResLiveDataGetValue = FragmentIconResLiveData.e();
+                    fragmentIconResLiveDataGetValue = FragmentIconResLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
@@ -390,7 +389,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentTitleLiveData != null) {
                     // read fragment.titleLiveData.getValue()
-                    fragmentTitleLiveDataGetValue = FragmentTitleLiveData.e();
+                    fragmentTitleLiveDataGetValue = FragmentTitleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xd00L) != 0) {
@@ -403,7 +402,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentSubtitleLiveData != null) {
                     // read fragment.subtitleLiveData.getValue()
-                    fragmentSubtitleLiveDataGetValue = FragmentSubtitleLiveData.e();
+                    fragmentSubtitleLiveDataGetValue = FragmentSubtitleLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xe00L) != 0) {
@@ -416,7 +415,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
                 if (FragmentMomentEnabledLiveData != null) {
                     // read fragment.momentEnabledLiveData.getValue()
-                    fragmentMomentEnabledLiveDataGetValue = FragmentMomentEnabledLiveData.e();
+                    fragmentMomentEnabledLiveDataGetValue = FragmentMomentEnabledLiveData.getValue();
                 }
             }
         }
@@ -461,15 +460,15 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         if ((dirtyFlags & 0xc80L) != 0) {
 
             // The title is shown in mboundView9, while mTitle below shows the moment name.
-            TextBindingAdapter.setText(this.mboundView9, fragmentTitleLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, fragmentTitleLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
 
-            TextBindingAdapter.setText(this.mMomentName, fragmentMomentLabelLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mMomentName, fragmentMomentLabelLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
 
-            TextBindingAdapter.setText(this.mSubtitle, fragmentTickerTextLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSubtitle, fragmentTickerTextLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
@@ -477,7 +476,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         }
         if ((dirtyFlags & 0xc10L) != 0) {
 
-            TextBindingAdapter.setText(this.mTitle, fragmentMomentNameLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitle, fragmentMomentNameLiveDataGetValue);
         }
     }
     // callback impls

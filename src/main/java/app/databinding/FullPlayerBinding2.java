@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.base.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.res.DrawableIds;
 import com.quavorio.BindingAdapters;
@@ -278,67 +278,67 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeFragmentRepeatEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentRepeatEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 1:
-                return onChangeFragmentVolumeEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentVolumeEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 2:
-                return onChangeFragmentHasQueueItems((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentHasQueueItems((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3:
-                return onChangeFragmentCoverBitmap((androidx.lifecycle.g0_2<android.graphics.Bitmap>) object, fieldId);
+                return onChangeFragmentCoverBitmap((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
             case 4:
-                return onChangeFragmentShuffleEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentShuffleEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 5:
-                return onChangeFragmentNextEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentNextEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 6:
-                return onChangeFragmentCoverImageState((androidx.lifecycle.g0_2<android.graphics.Bitmap>) object, fieldId);
+                return onChangeFragmentCoverImageState((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
             case 7:
-                return onChangeFragmentTimeText((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentTimeText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 8:
-                return onChangeFragmentProgress((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentProgress((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 9:
-                return onChangeFragmentSubtitle((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentSubtitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 10:
-                return onChangeFragmentMomentBannerBgRes((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentMomentBannerBgRes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 11:
-                return onChangeFragmentTitle((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentTitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 12:
-                return onChangeFragmentCoverHidden((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentCoverHidden((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 13:
-                return onChangeFragmentMomentBannerTxtRes((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentMomentBannerTxtRes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 14:
-                return onChangeFragmentMomentMix((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentMomentMix((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 15:
-                return onChangeFragmentArtistName((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentArtistName((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 16:
-                return onChangeFragmentSourceSupported((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentSourceSupported((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 17:
-                return onChangeFragmentQualityIcon((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentQualityIcon((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 18:
-                return onChangeFragmentSeekAvailable((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentSeekAvailable((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 19:
-                return onChangeFragmentModeIcon((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentModeIcon((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 20:
-                return onChangeFragmentMomentEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentMomentEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 21:
-                return onChangeFragmentSongListNetwork((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentSongListNetwork((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 22:
-                return onChangeFragmentPlaylistNetwork((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentPlaylistNetwork((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 23:
-                return onChangeFragmentInputSourceRes((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentInputSourceRes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 24:
-                return onChangeFragmentElapsedText((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentElapsedText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 25:
-                return onChangeFragmentMomentBannerImgRes((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentMomentBannerImgRes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 26:
-                return onChangeFragmentShowCover((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentShowCover((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 27:
-                return onChangeFragmentPlaying((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentPlaying((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 28:
-                return onChangeFragmentRemainingText((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeFragmentRemainingText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 29:
-                return onChangeFragmentServiceNameRes((androidx.lifecycle.g0_2<java.lang.Integer>) object, fieldId);
+                return onChangeFragmentServiceNameRes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 30:
-                return onChangeFragmentSeekEnabled((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeFragmentSeekEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -348,7 +348,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
      * nothing rebinds. Each handler sets 1L << slot, for example slot 0 gives 0x1 and slot 30
      * gives 0x40000000.
      */
-    private boolean onChangeFragmentRepeatEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentRepeatEnabled, int fieldId) {
+    private boolean onChangeFragmentRepeatEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentRepeatEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -358,7 +358,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentVolumeEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentVolumeEnabled, int fieldId) {
+    private boolean onChangeFragmentVolumeEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentVolumeEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -368,7 +368,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentHasQueueItems(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentHasQueueItems, int fieldId) {
+    private boolean onChangeFragmentHasQueueItems(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentHasQueueItems, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -382,7 +382,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
      * Slot 3, bit 0x8, feeds the cover image's bitmap. Through the cover-hidden mask, it also
      * decides which cover view is visible.
      */
-    private boolean onChangeFragmentCoverBitmap(androidx.lifecycle.g0_2<android.graphics.Bitmap> FragmentCoverBitmap, int fieldId) {
+    private boolean onChangeFragmentCoverBitmap(androidx.lifecycle.LiveData<android.graphics.Bitmap> FragmentCoverBitmap, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -395,7 +395,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
     /**
      * Slot 4, bit 0x10, sets the enabled state of both the next and the repeat button.
      */
-    private boolean onChangeFragmentShuffleEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentShuffleEnabled, int fieldId) {
+    private boolean onChangeFragmentShuffleEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentShuffleEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -408,7 +408,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
     /**
      * Slot 5, bit 0x20, drives only the next button's visibility.
      */
-    private boolean onChangeFragmentNextEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentNextEnabled, int fieldId) {
+    private boolean onChangeFragmentNextEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentNextEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -418,7 +418,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentCoverImageState(androidx.lifecycle.g0_2<android.graphics.Bitmap> FragmentCoverImageState, int fieldId) {
+    private boolean onChangeFragmentCoverImageState(androidx.lifecycle.LiveData<android.graphics.Bitmap> FragmentCoverImageState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -428,7 +428,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentTimeText(androidx.lifecycle.g0_2<java.lang.String> FragmentTimeText, int fieldId) {
+    private boolean onChangeFragmentTimeText(androidx.lifecycle.LiveData<java.lang.String> FragmentTimeText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -441,7 +441,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
     /**
      * Slot 8, bit 0x100: a null value reaches the seek bar as 0.
      */
-    private boolean onChangeFragmentProgress(androidx.lifecycle.g0_2<java.lang.Integer> FragmentProgress, int fieldId) {
+    private boolean onChangeFragmentProgress(androidx.lifecycle.LiveData<java.lang.Integer> FragmentProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -451,7 +451,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentSubtitle(androidx.lifecycle.g0_2<java.lang.String> FragmentSubtitle, int fieldId) {
+    private boolean onChangeFragmentSubtitle(androidx.lifecycle.LiveData<java.lang.String> FragmentSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -461,7 +461,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentMomentBannerBgRes(androidx.lifecycle.g0_2<java.lang.Integer> FragmentMomentBannerBgRes, int fieldId) {
+    private boolean onChangeFragmentMomentBannerBgRes(androidx.lifecycle.LiveData<java.lang.Integer> FragmentMomentBannerBgRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -471,7 +471,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentTitle(androidx.lifecycle.g0_2<java.lang.String> FragmentTitle, int fieldId) {
+    private boolean onChangeFragmentTitle(androidx.lifecycle.LiveData<java.lang.String> FragmentTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -485,7 +485,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
      * Slot 12, bit 0x1000, reruns the cover visibility pair. Through bits 33 to 36 it also
      * refetches the cover bitmap.
      */
-    private boolean onChangeFragmentCoverHidden(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentCoverHidden, int fieldId) {
+    private boolean onChangeFragmentCoverHidden(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentCoverHidden, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -495,7 +495,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentMomentBannerTxtRes(androidx.lifecycle.g0_2<java.lang.Integer> FragmentMomentBannerTxtRes, int fieldId) {
+    private boolean onChangeFragmentMomentBannerTxtRes(androidx.lifecycle.LiveData<java.lang.Integer> FragmentMomentBannerTxtRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -505,7 +505,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentMomentMix(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentMomentMix, int fieldId) {
+    private boolean onChangeFragmentMomentMix(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentMomentMix, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -515,7 +515,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentArtistName(androidx.lifecycle.g0_2<java.lang.String> FragmentArtistName, int fieldId) {
+    private boolean onChangeFragmentArtistName(androidx.lifecycle.LiveData<java.lang.String> FragmentArtistName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -525,7 +525,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentSourceSupported(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentSourceSupported, int fieldId) {
+    private boolean onChangeFragmentSourceSupported(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentSourceSupported, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -535,7 +535,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentQualityIcon(androidx.lifecycle.g0_2<java.lang.Integer> FragmentQualityIcon, int fieldId) {
+    private boolean onChangeFragmentQualityIcon(androidx.lifecycle.LiveData<java.lang.Integer> FragmentQualityIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
@@ -545,7 +545,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentSeekAvailable(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentSeekAvailable, int fieldId) {
+    private boolean onChangeFragmentSeekAvailable(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentSeekAvailable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
@@ -555,7 +555,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentModeIcon(androidx.lifecycle.g0_2<java.lang.Integer> FragmentModeIcon, int fieldId) {
+    private boolean onChangeFragmentModeIcon(androidx.lifecycle.LiveData<java.lang.Integer> FragmentModeIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
@@ -565,7 +565,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentMomentEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentMomentEnabled, int fieldId) {
+    private boolean onChangeFragmentMomentEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentMomentEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
@@ -575,7 +575,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentSongListNetwork(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentSongListNetwork, int fieldId) {
+    private boolean onChangeFragmentSongListNetwork(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentSongListNetwork, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200000L;
@@ -585,7 +585,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentPlaylistNetwork(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentPlaylistNetwork, int fieldId) {
+    private boolean onChangeFragmentPlaylistNetwork(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentPlaylistNetwork, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400000L;
@@ -595,7 +595,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentInputSourceRes(androidx.lifecycle.g0_2<java.lang.Integer> FragmentInputSourceRes, int fieldId) {
+    private boolean onChangeFragmentInputSourceRes(androidx.lifecycle.LiveData<java.lang.Integer> FragmentInputSourceRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800000L;
@@ -605,7 +605,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentElapsedText(androidx.lifecycle.g0_2<java.lang.String> FragmentElapsedText, int fieldId) {
+    private boolean onChangeFragmentElapsedText(androidx.lifecycle.LiveData<java.lang.String> FragmentElapsedText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000000L;
@@ -615,7 +615,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentMomentBannerImgRes(androidx.lifecycle.g0_2<java.lang.Integer> FragmentMomentBannerImgRes, int fieldId) {
+    private boolean onChangeFragmentMomentBannerImgRes(androidx.lifecycle.LiveData<java.lang.Integer> FragmentMomentBannerImgRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000000L;
@@ -625,7 +625,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentShowCover(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentShowCover, int fieldId) {
+    private boolean onChangeFragmentShowCover(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentShowCover, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000000L;
@@ -635,7 +635,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentPlaying(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentPlaying, int fieldId) {
+    private boolean onChangeFragmentPlaying(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentPlaying, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000000L;
@@ -645,7 +645,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentRemainingText(androidx.lifecycle.g0_2<java.lang.String> FragmentRemainingText, int fieldId) {
+    private boolean onChangeFragmentRemainingText(androidx.lifecycle.LiveData<java.lang.String> FragmentRemainingText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000000L;
@@ -655,7 +655,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         return false;
     }
 
-    private boolean onChangeFragmentServiceNameRes(androidx.lifecycle.g0_2<java.lang.Integer> FragmentServiceNameRes, int fieldId) {
+    private boolean onChangeFragmentServiceNameRes(androidx.lifecycle.LiveData<java.lang.Integer> FragmentServiceNameRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000000L;
@@ -669,7 +669,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
      * Slot 30, bit 0x40000000, is the highest slot bit. Bit 31 just above it belongs to the
      * fragment.
      */
-    private boolean onChangeFragmentSeekEnabled(androidx.lifecycle.g0_2<java.lang.Boolean> FragmentSeekEnabled, int fieldId) {
+    private boolean onChangeFragmentSeekEnabled(androidx.lifecycle.LiveData<java.lang.Boolean> FragmentSeekEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000000L;
@@ -705,7 +705,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         }
         // This is declared outside the dirty-flag branch so the cover-visibility step below can
         // fall back to it.
-        androidx.lifecycle.g0_2<Bitmap> fragmentCoverBitmap = null;
+        androidx.lifecycle.LiveData<Bitmap> fragmentCoverBitmap = null;
         Boolean fragmentRepeatEnabledValue;
         Boolean fragmentVolumeEnabledValue;
         Integer fragmentModeIconValue;
@@ -741,7 +741,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         // cannot be set yet at this point, because they are only added further down.
         if ((0x1ffffffffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x180000001L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentRepeatEnabled;
+                androidx.lifecycle.LiveData<Boolean> fragmentRepeatEnabled;
                 if (fragment != null) {
                     fragmentRepeatEnabled = fragment.getRepeatEnabled();
                 } else {
@@ -753,7 +753,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 // bit use.
                 updateLiveDataRegistration(0, fragmentRepeatEnabled);
                 if (fragmentRepeatEnabled != null) {
-                    fragmentRepeatEnabledValue = fragmentRepeatEnabled.e();
+                    fragmentRepeatEnabledValue = fragmentRepeatEnabled.getValue();
                 } else {
                     fragmentRepeatEnabledValue = null;
                 }
@@ -761,8 +761,8 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentRepeatEnabledValue = null;
             }
             if (modeIconDirtyFlags != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentVolumeEnabled;
-                androidx.lifecycle.g0_2<Integer> fragmentModeIcon;
+                androidx.lifecycle.LiveData<Boolean> fragmentVolumeEnabled;
+                androidx.lifecycle.LiveData<Integer> fragmentModeIcon;
                 if (fragment != null) {
                     fragmentVolumeEnabled = fragment.getVolumeEnabled();
                     fragmentModeIcon = fragment.getModeIcon();
@@ -774,14 +774,14 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 // change to either slot refetches and re-registers both.
                 updateLiveDataRegistration(1, fragmentVolumeEnabled);
                 updateLiveDataRegistration(19, fragmentModeIcon);
-                fragmentVolumeEnabledValue = fragmentVolumeEnabled != null ? fragmentVolumeEnabled.e() : null;
-                fragmentModeIconValue = fragmentModeIcon != null ? fragmentModeIcon.e() : null;
+                fragmentVolumeEnabledValue = fragmentVolumeEnabled != null ? fragmentVolumeEnabled.getValue() : null;
+                fragmentModeIconValue = fragmentModeIcon != null ? fragmentModeIcon.getValue() : null;
             } else {
                 fragmentModeIconValue = null;
                 fragmentVolumeEnabledValue = null;
             }
             if ((dirtyFlags & 0x180000004L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentHasQueueItems;
+                androidx.lifecycle.LiveData<Boolean> fragmentHasQueueItems;
                 if (fragment != null) {
                     fragmentHasQueueItems = fragment.getHasQueueItems();
                 } else {
@@ -789,7 +789,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(2, fragmentHasQueueItems);
                 if (fragmentHasQueueItems != null) {
-                    fragmentHasQueueItemsValue = fragmentHasQueueItems.e();
+                    fragmentHasQueueItemsValue = fragmentHasQueueItems.getValue();
                 } else {
                     fragmentHasQueueItemsValue = null;
                 }
@@ -806,7 +806,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(3, fragmentCoverBitmap);
                 if (fragmentCoverBitmap != null) {
-                    fragmentCoverBitmapValue = fragmentCoverBitmap.e();
+                    fragmentCoverBitmapValue = fragmentCoverBitmap.getValue();
                 } else {
                     fragmentCoverBitmapValue = null;
                 }
@@ -815,7 +815,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentCoverBitmapValue = null;
             }
             if ((dirtyFlags & 0x180000010L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentShuffleEnabled;
+                androidx.lifecycle.LiveData<Boolean> fragmentShuffleEnabled;
                 if (fragment != null) {
                     fragmentShuffleEnabled = fragment.getShuffleEnabled();
                 } else {
@@ -823,7 +823,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(4, fragmentShuffleEnabled);
                 if (fragmentShuffleEnabled != null) {
-                    fragmentShuffleEnabledValue = fragmentShuffleEnabled.e();
+                    fragmentShuffleEnabledValue = fragmentShuffleEnabled.getValue();
                 } else {
                     fragmentShuffleEnabledValue = null;
                 }
@@ -831,7 +831,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentShuffleEnabledValue = null;
             }
             if ((dirtyFlags & 0x180000020L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentNextEnabled;
+                androidx.lifecycle.LiveData<Boolean> fragmentNextEnabled;
                 if (fragment != null) {
                     fragmentNextEnabled = fragment.getNextEnabled();
                 } else {
@@ -839,7 +839,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(5, fragmentNextEnabled);
                 if (fragmentNextEnabled != null) {
-                    fragmentNextEnabledValue = fragmentNextEnabled.e();
+                    fragmentNextEnabledValue = fragmentNextEnabled.getValue();
                 } else {
                     fragmentNextEnabledValue = null;
                 }
@@ -847,7 +847,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentNextEnabledValue = null;
             }
             if ((dirtyFlags & 0x180000040L) != 0L) {
-                androidx.lifecycle.g0_2<Bitmap> fragmentCoverImageState;
+                androidx.lifecycle.LiveData<Bitmap> fragmentCoverImageState;
                 if (fragment != null) {
                     fragmentCoverImageState = fragment.getCoverImageState();
                 } else {
@@ -855,7 +855,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(6, fragmentCoverImageState);
                 if (fragmentCoverImageState != null) {
-                    fragmentCoverImageStateValue = fragmentCoverImageState.e();
+                    fragmentCoverImageStateValue = fragmentCoverImageState.getValue();
                 } else {
                     fragmentCoverImageStateValue = null;
                 }
@@ -863,7 +863,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentCoverImageStateValue = null;
             }
             if ((dirtyFlags & 0x180000080L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentTimeText;
+                androidx.lifecycle.LiveData<String> fragmentTimeText;
                 if (fragment != null) {
                     fragmentTimeText = fragment.getTimeText();
                 } else {
@@ -871,7 +871,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(7, fragmentTimeText);
                 if (fragmentTimeText != null) {
-                    fragmentTimeTextValue = fragmentTimeText.e();
+                    fragmentTimeTextValue = fragmentTimeText.getValue();
                 } else {
                     fragmentTimeTextValue = null;
                 }
@@ -879,7 +879,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentTimeTextValue = null;
             }
             if ((dirtyFlags & 0x180000100L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentProgress;
+                androidx.lifecycle.LiveData<Integer> fragmentProgress;
                 if (fragment != null) {
                     fragmentProgress = fragment.getProgress();
                 } else {
@@ -887,12 +887,12 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(8, fragmentProgress);
                 // safeUnbox turns a missing fragment, a null LiveData or a null value into 0.
-                fragmentProgressValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentProgress != null ? fragmentProgress.e() : null);
+                fragmentProgressValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentProgress != null ? fragmentProgress.getValue() : null);
             } else {
                 fragmentProgressValue = 0;
             }
             if ((dirtyFlags & 0x180000200L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentSubtitle;
+                androidx.lifecycle.LiveData<String> fragmentSubtitle;
                 if (fragment != null) {
                     fragmentSubtitle = fragment.getSubtitle();
                 } else {
@@ -900,7 +900,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(9, fragmentSubtitle);
                 if (fragmentSubtitle != null) {
-                    fragmentSubtitleValue = fragmentSubtitle.e();
+                    fragmentSubtitleValue = fragmentSubtitle.getValue();
                 } else {
                     fragmentSubtitleValue = null;
                 }
@@ -908,7 +908,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentSubtitleValue = null;
             }
             if ((dirtyFlags & 0x180000400L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentMomentBannerBgRes;
+                androidx.lifecycle.LiveData<Integer> fragmentMomentBannerBgRes;
                 if (fragment != null) {
                     fragmentMomentBannerBgRes = fragment.getMomentBannerBgRes();
                 } else {
@@ -916,7 +916,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(10, fragmentMomentBannerBgRes);
                 if (fragmentMomentBannerBgRes != null) {
-                    fragmentMomentBannerBgResValue = fragmentMomentBannerBgRes.e();
+                    fragmentMomentBannerBgResValue = fragmentMomentBannerBgRes.getValue();
                 } else {
                     fragmentMomentBannerBgResValue = null;
                 }
@@ -924,7 +924,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentMomentBannerBgResValue = null;
             }
             if ((dirtyFlags & 0x180000800L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentTitle;
+                androidx.lifecycle.LiveData<String> fragmentTitle;
                 if (fragment != null) {
                     fragmentTitle = fragment.getTitle();
                 } else {
@@ -932,7 +932,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(11, fragmentTitle);
                 if (fragmentTitle != null) {
-                    fragmentTitleValue = fragmentTitle.e();
+                    fragmentTitleValue = fragmentTitle.getValue();
                 } else {
                     fragmentTitleValue = null;
                 }
@@ -943,7 +943,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             // cover hidden and sets bits 33 to 36 again.
             long coverHiddenDirtyFlags = dirtyFlags & 0x180001008L;
             if (coverHiddenDirtyFlags != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentCoverHidden;
+                androidx.lifecycle.LiveData<Boolean> fragmentCoverHidden;
                 if (fragment != null) {
                     fragmentCoverHidden = fragment.getCoverHidden();
                 } else {
@@ -952,7 +952,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 updateLiveDataRegistration(12, fragmentCoverHidden);
                 // A null value unboxes to false, which counts as not hidden and turns both cover
                 // views off below.
-                fragmentCoverHiddenValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentCoverHidden != null ? fragmentCoverHidden.e() : null);
+                fragmentCoverHiddenValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentCoverHidden != null ? fragmentCoverHidden.getValue() : null);
                 if (coverHiddenDirtyFlags != 0L) {
                     // bits 34 and 36 select the cover-hidden branches, bits 33 and 35 the others
                     if (fragmentCoverHiddenValue) {
@@ -967,7 +967,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentCoverHiddenValue = false;
             }
             if ((dirtyFlags & 0x180002000L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentMomentBannerTxtRes;
+                androidx.lifecycle.LiveData<Integer> fragmentMomentBannerTxtRes;
                 if (fragment != null) {
                     fragmentMomentBannerTxtRes = fragment.getMomentBannerTxtRes();
                 } else {
@@ -975,7 +975,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(13, fragmentMomentBannerTxtRes);
                 if (fragmentMomentBannerTxtRes != null) {
-                    fragmentMomentBannerTxtResValue = fragmentMomentBannerTxtRes.e();
+                    fragmentMomentBannerTxtResValue = fragmentMomentBannerTxtRes.getValue();
                 } else {
                     fragmentMomentBannerTxtResValue = null;
                 }
@@ -983,7 +983,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentMomentBannerTxtResValue = null;
             }
             if ((dirtyFlags & 0x180004000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentMomentMix;
+                androidx.lifecycle.LiveData<Boolean> fragmentMomentMix;
                 if (fragment != null) {
                     fragmentMomentMix = fragment.getMomentMix();
                 } else {
@@ -991,7 +991,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(14, fragmentMomentMix);
                 if (fragmentMomentMix != null) {
-                    fragmentMomentMixValue = fragmentMomentMix.e();
+                    fragmentMomentMixValue = fragmentMomentMix.getValue();
                 } else {
                     fragmentMomentMixValue = null;
                 }
@@ -999,7 +999,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentMomentMixValue = null;
             }
             if ((dirtyFlags & 0x180008000L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentArtistName;
+                androidx.lifecycle.LiveData<String> fragmentArtistName;
                 if (fragment != null) {
                     fragmentArtistName = fragment.getArtistName();
                 } else {
@@ -1007,7 +1007,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(15, fragmentArtistName);
                 if (fragmentArtistName != null) {
-                    fragmentArtistNameValue = fragmentArtistName.e();
+                    fragmentArtistNameValue = fragmentArtistName.getValue();
                 } else {
                     fragmentArtistNameValue = null;
                 }
@@ -1015,7 +1015,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentArtistNameValue = null;
             }
             if ((dirtyFlags & 0x180010000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentSourceSupported;
+                androidx.lifecycle.LiveData<Boolean> fragmentSourceSupported;
                 if (fragment != null) {
                     fragmentSourceSupported = fragment.getSourceSupported();
                 } else {
@@ -1023,7 +1023,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(16, fragmentSourceSupported);
                 if (fragmentSourceSupported != null) {
-                    fragmentSourceSupportedValue = fragmentSourceSupported.e();
+                    fragmentSourceSupportedValue = fragmentSourceSupported.getValue();
                 } else {
                     fragmentSourceSupportedValue = null;
                 }
@@ -1031,7 +1031,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentSourceSupportedValue = null;
             }
             if ((dirtyFlags & 0x180020000L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentQualityIcon;
+                androidx.lifecycle.LiveData<Integer> fragmentQualityIcon;
                 if (fragment != null) {
                     fragmentQualityIcon = fragment.getQualityIcon();
                 } else {
@@ -1039,7 +1039,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(17, fragmentQualityIcon);
                 if (fragmentQualityIcon != null) {
-                    fragmentQualityIconValue = fragmentQualityIcon.e();
+                    fragmentQualityIconValue = fragmentQualityIcon.getValue();
                 } else {
                     fragmentQualityIconValue = null;
                 }
@@ -1047,7 +1047,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentQualityIconValue = null;
             }
             if ((dirtyFlags & 0x180040000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentSeekAvailable;
+                androidx.lifecycle.LiveData<Boolean> fragmentSeekAvailable;
                 if (fragment != null) {
                     fragmentSeekAvailable = fragment.getSeekAvailable();
                 } else {
@@ -1055,7 +1055,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(18, fragmentSeekAvailable);
                 if (fragmentSeekAvailable != null) {
-                    fragmentSeekAvailableValue = fragmentSeekAvailable.e();
+                    fragmentSeekAvailableValue = fragmentSeekAvailable.getValue();
                 } else {
                     fragmentSeekAvailableValue = null;
                 }
@@ -1063,7 +1063,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentSeekAvailableValue = null;
             }
             if ((dirtyFlags & 0x180100000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentMomentEnabled;
+                androidx.lifecycle.LiveData<Boolean> fragmentMomentEnabled;
                 if (fragment != null) {
                     fragmentMomentEnabled = fragment.getMomentEnabled();
                 } else {
@@ -1071,7 +1071,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(20, fragmentMomentEnabled);
                 if (fragmentMomentEnabled != null) {
-                    fragmentMomentEnabledValue = fragmentMomentEnabled.e();
+                    fragmentMomentEnabledValue = fragmentMomentEnabled.getValue();
                 } else {
                     fragmentMomentEnabledValue = null;
                 }
@@ -1079,7 +1079,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentMomentEnabledValue = null;
             }
             if ((dirtyFlags & 0x180200000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentSongListNetwork;
+                androidx.lifecycle.LiveData<Boolean> fragmentSongListNetwork;
                 if (fragment != null) {
                     fragmentSongListNetwork = fragment.getSongListNetwork();
                 } else {
@@ -1087,7 +1087,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(21, fragmentSongListNetwork);
                 if (fragmentSongListNetwork != null) {
-                    fragmentSongListNetworkValue = fragmentSongListNetwork.e();
+                    fragmentSongListNetworkValue = fragmentSongListNetwork.getValue();
                 } else {
                     fragmentSongListNetworkValue = null;
                 }
@@ -1095,7 +1095,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentSongListNetworkValue = null;
             }
             if ((dirtyFlags & 0x180400000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentPlaylistNetwork;
+                androidx.lifecycle.LiveData<Boolean> fragmentPlaylistNetwork;
                 if (fragment != null) {
                     fragmentPlaylistNetwork = fragment.getPlaylistNetwork();
                 } else {
@@ -1103,7 +1103,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(22, fragmentPlaylistNetwork);
                 if (fragmentPlaylistNetwork != null) {
-                    fragmentPlaylistNetworkValue = fragmentPlaylistNetwork.e();
+                    fragmentPlaylistNetworkValue = fragmentPlaylistNetwork.getValue();
                 } else {
                     fragmentPlaylistNetworkValue = null;
                 }
@@ -1111,7 +1111,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentPlaylistNetworkValue = null;
             }
             if ((dirtyFlags & 0x180800000L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentInputSourceRes;
+                androidx.lifecycle.LiveData<Integer> fragmentInputSourceRes;
                 if (fragment != null) {
                     fragmentInputSourceRes = fragment.getInputSourceRes();
                 } else {
@@ -1119,7 +1119,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(23, fragmentInputSourceRes);
                 if (fragmentInputSourceRes != null) {
-                    fragmentInputSourceResValue = fragmentInputSourceRes.e();
+                    fragmentInputSourceResValue = fragmentInputSourceRes.getValue();
                 } else {
                     fragmentInputSourceResValue = null;
                 }
@@ -1127,7 +1127,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentInputSourceResValue = null;
             }
             if ((dirtyFlags & 0x181000000L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentElapsedText;
+                androidx.lifecycle.LiveData<String> fragmentElapsedText;
                 if (fragment != null) {
                     fragmentElapsedText = fragment.getElapsedText();
                 } else {
@@ -1135,7 +1135,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(24, fragmentElapsedText);
                 if (fragmentElapsedText != null) {
-                    fragmentElapsedTextValue = fragmentElapsedText.e();
+                    fragmentElapsedTextValue = fragmentElapsedText.getValue();
                 } else {
                     fragmentElapsedTextValue = null;
                 }
@@ -1143,7 +1143,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentElapsedTextValue = null;
             }
             if ((dirtyFlags & 0x182000000L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentMomentBannerImgRes;
+                androidx.lifecycle.LiveData<Integer> fragmentMomentBannerImgRes;
                 if (fragment != null) {
                     fragmentMomentBannerImgRes = fragment.getMomentBannerImgRes();
                 } else {
@@ -1151,7 +1151,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(25, fragmentMomentBannerImgRes);
                 if (fragmentMomentBannerImgRes != null) {
-                    fragmentMomentBannerImgResValue = fragmentMomentBannerImgRes.e();
+                    fragmentMomentBannerImgResValue = fragmentMomentBannerImgRes.getValue();
                 } else {
                     fragmentMomentBannerImgResValue = null;
                 }
@@ -1159,7 +1159,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentMomentBannerImgResValue = null;
             }
             if ((dirtyFlags & 0x184000000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentShowCover;
+                androidx.lifecycle.LiveData<Boolean> fragmentShowCover;
                 if (fragment != null) {
                     fragmentShowCover = fragment.getShowCover();
                 } else {
@@ -1167,7 +1167,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(26, fragmentShowCover);
                 if (fragmentShowCover != null) {
-                    fragmentShowCoverValue = fragmentShowCover.e();
+                    fragmentShowCoverValue = fragmentShowCover.getValue();
                 } else {
                     fragmentShowCoverValue = null;
                 }
@@ -1175,7 +1175,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentShowCoverValue = null;
             }
             if ((dirtyFlags & 0x188000000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentPlaying;
+                androidx.lifecycle.LiveData<Boolean> fragmentPlaying;
                 if (fragment != null) {
                     fragmentPlaying = fragment.getPlaying();
                 } else {
@@ -1183,7 +1183,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(27, fragmentPlaying);
                 if (fragmentPlaying != null) {
-                    fragmentPlayingValue = fragmentPlaying.e();
+                    fragmentPlayingValue = fragmentPlaying.getValue();
                 } else {
                     fragmentPlayingValue = null;
                 }
@@ -1191,7 +1191,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentPlayingValue = null;
             }
             if ((dirtyFlags & 0x190000000L) != 0L) {
-                androidx.lifecycle.g0_2<String> fragmentRemainingText;
+                androidx.lifecycle.LiveData<String> fragmentRemainingText;
                 if (fragment != null) {
                     fragmentRemainingText = fragment.getRemainingText();
                 } else {
@@ -1199,7 +1199,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(28, fragmentRemainingText);
                 if (fragmentRemainingText != null) {
-                    fragmentRemainingTextValue = fragmentRemainingText.e();
+                    fragmentRemainingTextValue = fragmentRemainingText.getValue();
                 } else {
                     fragmentRemainingTextValue = null;
                 }
@@ -1207,7 +1207,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentRemainingTextValue = null;
             }
             if ((dirtyFlags & 0x1a0000000L) != 0L) {
-                androidx.lifecycle.g0_2<Integer> fragmentServiceNameRes;
+                androidx.lifecycle.LiveData<Integer> fragmentServiceNameRes;
                 if (fragment != null) {
                     fragmentServiceNameRes = fragment.getServiceNameRes();
                 } else {
@@ -1215,7 +1215,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 }
                 updateLiveDataRegistration(29, fragmentServiceNameRes);
                 if (fragmentServiceNameRes != null) {
-                    fragmentServiceNameResValue = fragmentServiceNameRes.e();
+                    fragmentServiceNameResValue = fragmentServiceNameRes.getValue();
                 } else {
                     fragmentServiceNameResValue = null;
                 }
@@ -1223,7 +1223,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 fragmentServiceNameResValue = null;
             }
             if ((dirtyFlags & 0x1c0000000L) != 0L) {
-                androidx.lifecycle.g0_2<Boolean> fragmentSeekEnabled;
+                androidx.lifecycle.LiveData<Boolean> fragmentSeekEnabled;
                 if (fragment != null) {
                     fragmentSeekEnabled = fragment.getSeekEnabled();
                 } else {
@@ -1232,7 +1232,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 updateLiveDataRegistration(30, fragmentSeekEnabled);
                 // A null value unboxes to false, so the seek bar stays disabled until the fragment
                 // supplies true.
-                fragmentSeekEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentSeekEnabled != null ? fragmentSeekEnabled.e() : null);
+                fragmentSeekEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(fragmentSeekEnabled != null ? fragmentSeekEnabled.getValue() : null);
             } else {
                 fragmentSeekEnabledValue = false;
             }
@@ -1279,10 +1279,10 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             // can come from a cover-hidden change alone (bit 12). In that case the block under
             // 0x180000008 was skipped and the bitmap value would still be null. With no fragment
             // this falls back to the earlier local, which is then null as well.
-            androidx.lifecycle.g0_2<Bitmap> coverBitmapData = fragment != null ? fragment.getCoverBitmap() : fragmentCoverBitmap;
+            androidx.lifecycle.LiveData<Bitmap> coverBitmapData = fragment != null ? fragment.getCoverBitmap() : fragmentCoverBitmap;
             updateLiveDataRegistration(3, coverBitmapData);
             if (coverBitmapData != null) {
-                fragmentCoverBitmapValue = coverBitmapData.e();
+                fragmentCoverBitmapValue = coverBitmapData.getValue();
             }
             // Bit 34 is set only when cover hidden is true. The input source icon can therefore
             // show only while the cover is hidden and no bitmap is present.
@@ -1399,7 +1399,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         }
         if ((dirtyFlags & 0x180008000L) != 0L) {
             // The artist name goes to the text view at index 19, which only this class holds.
-            l1.f_2.e(this.mboundView19, fragmentArtistNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView19, fragmentArtistNameValue);
         }
         if ((dirtyFlags & 0x180020000L) != 0L) {
             // The quality icon goes to the image view at index 8, which only this class holds.
@@ -1409,10 +1409,10 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             this.seekBar.setEnabled(fragmentSeekEnabledValue);
         }
         if ((dirtyFlags & 0x180000100L) != 0L) {
-            l1.e_2.a(this.seekBar, fragmentProgressValue);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, fragmentProgressValue);
         }
         if ((dirtyFlags & 0x181000000L) != 0L) {
-            l1.f_2.e(this.elapsedText, fragmentElapsedTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedText, fragmentElapsedTextValue);
         }
         // One slot drives both time labels: the elapsed text through setShown and the remaining
         // text through setVisible.
@@ -1421,22 +1421,22 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setVisible(this.remainingText, fragmentSeekAvailableValue);
         }
         if ((dirtyFlags & 0x190000000L) != 0L) {
-            l1.f_2.e(this.remainingText, fragmentRemainingTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.remainingText, fragmentRemainingTextValue);
         }
         if ((dirtyFlags & 0x180002000L) != 0L) {
             BindingAdapters.setTextRes(this.momentBannerText, fragmentMomentBannerTxtResValue);
         }
         if ((dirtyFlags & 0x180000200L) != 0L) {
-            l1.f_2.e(this.subtitleText, fragmentSubtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, fragmentSubtitleValue);
         }
         if ((dirtyFlags & 0x180000080L) != 0L) {
-            l1.f_2.e(this.timeText, fragmentTimeTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, fragmentTimeTextValue);
         }
         if ((dirtyFlags & 0x180000004L) != 0L) {
             BindingAdapters.setVisible(this.timeText, fragmentHasQueueItemsValue);
         }
         if ((dirtyFlags & 0x180000800L) != 0L) {
-            l1.f_2.e(this.titleText, fragmentTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentTitleValue);
         }
     }
 }

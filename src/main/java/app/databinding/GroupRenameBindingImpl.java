@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.R;
-import app.databinding.callback.ClickListener;
+import app.callback.ClickListener;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.control.GroupRenameActivity;
@@ -42,7 +42,7 @@ public class GroupRenameBindingImpl extends GroupRenameBinding implements ClickL
     private  InverseBindingListener mNameChangedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String nameGetValueToString = l1.f_2.a(nameInput);
+            String nameGetValueToString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameInput);
 
             // localize variables for thread safety
             GroupRenameActivity activity = GroupRenameBindingImpl.this.activity;
@@ -199,7 +199,7 @@ public class GroupRenameBindingImpl extends GroupRenameBinding implements ClickL
         if ((dirtyFlags & 0x8L) != 0) {
             this.confirmButton.setOnClickListener(mCallback2);
 
-                    l1.f_2.f(this.nameInput
+                    androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameInput
                         , null
                         , null
                         , null
@@ -215,7 +215,7 @@ public class GroupRenameBindingImpl extends GroupRenameBinding implements ClickL
                     );
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            l1.f_2.e(this.nameInput, nameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameInput, nameGetValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
                     BindingAdapters.addTextWatcher(this.nameInput

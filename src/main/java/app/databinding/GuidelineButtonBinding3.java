@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.galsaza.view.component.ComponentButton;
 
@@ -13,7 +13,7 @@ import com.galsaza.view.component.ComponentButton;
  * Abstract binding that holds the layout's views. Each field is final and is assigned once, in the
  * constructor.
  */
-public abstract class GuidelineButtonBinding3 extends p_2 {
+public abstract class GuidelineButtonBinding3 extends ViewDataBinding {
     public final ComponentButton actionButton;
     public final Guideline guideline;
     public final ConstraintLayout container;

@@ -23,29 +23,37 @@ public abstract class HomePagesActivityBinding extends ViewDataBinding {
 
   public final ViewPager2 pager;
 
-  public final ImageView leftIcon;
+  public final ImageView tabHome;
 
-  public final ImageView rightIcon;
+  public final ImageView tabSettings;
 
   protected HomePagesActivity activity;
 
   protected HomePagesViewModel viewModel;
 
   protected HomePagesActivityBinding(Object g, View root, int localFieldCount,
-      ConstraintLayout rootLayout, ViewPager2 pager, ImageView leftIcon, ImageView rightIcon) {
+      ConstraintLayout rootLayout, ViewPager2 pager, ImageView tabHome, ImageView tabSettings) {
     super(g, root, localFieldCount);
     this.rootLayout = rootLayout;
     this.pager = pager;
-    this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
+    this.tabHome = tabHome;
+    this.tabSettings = tabSettings;
   }
 
   public abstract void setActivity(HomePagesActivity activity);
 
+  public HomePagesActivity getActivity() {
+    return activity;
+  }
+
   public abstract void setViewModel(HomePagesViewModel viewModel);
 
+  public HomePagesViewModel getViewModel() {
+    return viewModel;
+  }
+
   public static HomePagesActivityBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.home.HomePagesActivity;
 import com.quavorio.home.HomePagesViewModel;
@@ -19,7 +19,7 @@ import com.quavorio.home.HomePagesViewModel;
 /**
  * Bit 2 is the activity and bit 8 is a full rebind. Only the two icons get listeners.
  */
-public class HomePagesBinding extends HomePagesBindingBase implements ClickHandler.Listener {
+public class HomePagesBinding extends HomePagesActivityBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -78,11 +78,11 @@ public class HomePagesBinding extends HomePagesBindingBase implements ClickHandl
                 , (ImageView) bindings[2]);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.leftIcon.setTag(null);
-        this.rightIcon.setTag(null);
+        this.tabHome.setTag(null);
+        this.tabSettings.setTag(null);
         setRootTag(root);
         // Ids are crossed on purpose to match onClick. Id 2 selects the settings tab and goes to
-        // rightIcon; id 1 selects the home tab and goes to leftIcon.
+        // tabSettings; id 1 selects the home tab and goes to tabHome.
         mFirstClickListener = new ClickHandler(this, 2);
         mSecondClickListener = new ClickHandler(this, 1);
         invalidateAll();
@@ -136,8 +136,8 @@ public class HomePagesBinding extends HomePagesBindingBase implements ClickHandl
         // Listeners are attached only on a full rebind. setActivity's bit 2 triggers a pass but
         // matches no group.
         if ((dirtyFlags & 8) != 0) {
-            this.leftIcon.setOnClickListener(this.mSecondClickListener);
-            this.rightIcon.setOnClickListener(this.mFirstClickListener);
+            this.tabHome.setOnClickListener(this.mSecondClickListener);
+            this.tabSettings.setOnClickListener(this.mFirstClickListener);
         }
     }
 }

@@ -14,8 +14,8 @@ import app.ids.ResourceIds2;
 import com.quavorio.partyband.widget.HorizontalScaleView;
 import com.quavorio.widget.ComponentSmallButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class HorizontalScaleBinding implements ViewBinding {
 
@@ -99,7 +99,7 @@ public final class HorizontalScaleBinding implements ViewBinding {
         return bind(inflate);
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.root;
     }

@@ -18,7 +18,7 @@ import app.ids.ResourceIds;
  * Holds the views of the iconTextItem layout. bind() fails if any view is absent, so no field is
  * null.
  */
-public final class IconTextItemBinding implements t4.a_2 {
+public final class IconTextItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -69,19 +69,19 @@ public final class IconTextItemBinding implements t4.a_2 {
     int id;
     missingId: {
       id = ResourceIds.iconView;
-      ImageView iconView = (ImageView) t4.b_2.a(rootView, id);
+      ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ResourceIds.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.labelView;
-      TextView labelView = (TextView) t4.b_2.a(rootView, id);
+      TextView labelView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

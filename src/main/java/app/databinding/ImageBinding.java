@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout whose root is itself the ImageView, so getRoot() and imageView are the
  * same view.
  */
-public final class ImageBinding implements RootBinding {
+public final class ImageBinding implements ViewBinding {
     public final ImageView imageView;
     private final ImageView rootImage;
 

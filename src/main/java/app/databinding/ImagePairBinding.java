@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ids.LayoutIds;
 import app.ids.ResourceIds;
-import viewbind.ChildViewLookup;
-import viewbind.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImagePairBinding implements RootBinding {
+public final class ImagePairBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -63,13 +62,13 @@ public final class ImagePairBinding implements RootBinding {
         missingId:
         {
             id = ResourceIds.pairImageFirst;
-            ImageView imageFirst = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView imageFirst = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageFirst == null) {
                 break missingId;
             }
 
             id = ResourceIds.pairImageSecond;
-            ImageView imageSecond = (ImageView) ChildViewLookup.findChildView(rootView, id);
+            ImageView imageSecond = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageSecond == null) {
                 break missingId;
             }

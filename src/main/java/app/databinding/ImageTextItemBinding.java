@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageTextItemBinding implements ViewBinding {
     public final ImageView icon;

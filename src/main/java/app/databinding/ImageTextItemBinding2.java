@@ -11,7 +11,7 @@ import app.ids.ResourceIds;
 /**
  * View binding with no variables; bind checks that the views exist and then just holds them.
  */
-public final class ImageTextItemBinding2 implements t4.a_2 {
+public final class ImageTextItemBinding2 implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView imageView;
@@ -34,13 +34,13 @@ public final class ImageTextItemBinding2 implements t4.a_2 {
         missingId:
         {
             id = ResourceIds.itemImage;
-            ImageView imageView = (ImageView) t4.b_2.a(rootView, id);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = ResourceIds.itemText;
-            TextView textView = (TextView) t4.b_2.a(rootView, id);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

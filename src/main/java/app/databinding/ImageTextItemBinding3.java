@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
 import com.quavorio.BindingAdapters;
 import bravonix.guide.GuideModel;
 
@@ -107,7 +106,7 @@ public class ImageTextItemBinding3 extends SettingItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             BindingAdapters.setImageResOrClear(this.primaryIcon, imageImage);
             BindingAdapters.setImageResOrClear(this.secondaryIcon, imageSubImageSub);
-            TextBindingAdapter.setText(this.label, mTextText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, mTextText);
         }
     }
 }

@@ -12,7 +12,7 @@ import app.ids.ResourceIds;
 /**
  * ViewBinding wrapper for image/text row.
  */
-public final class ImageTextItemBinding5 implements t4.a_2 {
+public final class ImageTextItemBinding5 implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
 
@@ -49,13 +49,13 @@ public final class ImageTextItemBinding5 implements t4.a_2 {
         missingId:
         {
             id = ResourceIds.image_text_icon;
-            ImageView iconImage = (ImageView) t4.b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.image_text_label;
-            TextView labelText = (TextView) t4.b_2.a(rootView, id);
+            TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

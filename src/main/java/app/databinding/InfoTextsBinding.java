@@ -13,7 +13,7 @@ import app.ids.ResourceIds2;
  * Unlike the other bindings here, it does not extend ViewDataBinding. It has plain final view
  * fields, no variables and no rebind cycle.
  */
-public final class InfoTextsBinding implements t4.a_2 {
+public final class InfoTextsBinding implements androidx.viewbinding.ViewBinding {
     public final TextView textOne;
     public final TextView textThree;
     public final TextView textFour;
@@ -67,25 +67,25 @@ public final class InfoTextsBinding implements t4.a_2 {
         // id is set before each lookup. When a lookup returns null, id still holds that view's id
         // for the error below.
         id = ResourceIds.textOne;
-        TextView textOne = (TextView) t4.b_2.a(root, id);
+        TextView textOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
         if (textOne != null) {
             id = ResourceIds.textTwo;
-            TextView textTwo = (TextView) t4.b_2.a(root, id);
+            TextView textTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (textTwo != null) {
                 id = ResourceIds.textThree;
-                TextView textThree = (TextView) t4.b_2.a(root, id);
+                TextView textThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (textThree != null) {
                     id = ResourceIds.textFour;
-                    TextView textFour = (TextView) t4.b_2.a(root, id);
+                    TextView textFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                     if (textFour != null) {
                         id = ResourceIds.textFive;
-                        TextView textFive = (TextView) t4.b_2.a(root, id);
+                        TextView textFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                         if (textFive != null) {
                             id = ResourceIds.textSix;
-                            TextView textSix = (TextView) t4.b_2.a(root, id);
+                            TextView textSix = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                             if (textSix != null) {
                                 id = ResourceIds.textSeven;
-                                TextView textSeven = (TextView) t4.b_2.a(root, id);
+                                TextView textSeven = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                                 if (textSeven != null) {
                                     // The root must be a LinearLayout, or this cast throws
                                     // ClassCastException.

@@ -16,7 +16,7 @@ import com.galsaza.view.component.ComponentButton;
  * Holds the views of R.layout.input_form. Once built, every field is non-null, because bind throws
  * rather than return a partial binding.
  */
-public final class InputFormBinding implements t4.a_2 {
+public final class InputFormBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout root;
 
   public final DualImageLabelBinding titleBar;
@@ -80,38 +80,38 @@ public final class InputFormBinding implements t4.a_2 {
     int resIdLowerX;
     missingId: {
       resIdLowerX = R.id.titleBar;
-      View titleBar = t4.b_2.a(rootView, resIdLowerX);
+      View titleBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (titleBar == null) {
         break missingId;
       }
       DualImageLabelBinding binding_titleBar = DualImageLabelBinding.bind(titleBar);
       resIdLowerX = R.id.firstButton;
-      ComponentButton firstButton = (ComponentButton) t4.b_2.a(rootView, resIdLowerX);
+      ComponentButton firstButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (firstButton == null) {
         break missingId;
       }
       resIdLowerX = R.id.secondButton;
-      ComponentButton secondButton = (ComponentButton) t4.b_2.a(rootView, resIdLowerX);
+      ComponentButton secondButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (secondButton == null) {
         break missingId;
       }
       resIdLowerX = R.id.input;
-      EditText input = (EditText) t4.b_2.a(rootView, resIdLowerX);
+      EditText input = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (input == null) {
         break missingId;
       }
       resIdLowerX = R.id.icon;
-      ImageView icon = (ImageView) t4.b_2.a(rootView, resIdLowerX);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (icon == null) {
         break missingId;
       }
       resIdLowerX = R.id.label;
-      TextView label = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (label == null) {
         break missingId;
       }
       resIdLowerX = R.id.subtitle;
-      TextView subtitle = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (subtitle == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import app.ids.ResourceIds2;
  * View holder for the item info layout. It has no binding expressions and only holds the found
  * views.
  */
-public final class ItemInfoBinding implements t4.a_2 {
+public final class ItemInfoBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -56,28 +56,28 @@ public final class ItemInfoBinding implements t4.a_2 {
         // id holds the last looked-up view id so the error names the missing one
         int id = ResourceIds.imageOne;
         // Each lookup stops the chain at the first null result, so later ids are never tried.
-        final ImageView imageView = (ImageView) t4.b_2.a(view, id);
+        final ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = ResourceIds.imageTwo;
-            final ImageView imageView2 = (ImageView) t4.b_2.a(view, id);
+            final ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = ResourceIds.layout;
-                final LinearLayout linearLayout = (LinearLayout) t4.b_2.a(view, id);
+                final LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
                     id = ResourceIds.titleView;
-                    final TextView textView = (TextView) t4.b_2.a(view, id);
+                    final TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         id = ResourceIds.subtitleView;
-                        final TextView textView2 = (TextView) t4.b_2.a(view, id);
+                        final TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = ResourceIds.valueView;
-                            final TextView textView3 = (TextView) t4.b_2.a(view, id);
+                            final TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (textView3 != null) {
                                 id = ResourceIds.statusView;
-                                final TextView textView4 = (TextView) t4.b_2.a(view, id);
+                                final TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (textView4 != null) {
                                     id = ResourceIds.footerView;
-                                    final TextView textView5 = (TextView) t4.b_2.a(view, id);
+                                    final TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView5 != null) {
                                         // The cast throws ClassCastException if the root passed in
                                         // is not a ConstraintLayout.

@@ -16,7 +16,7 @@ import com.quavorio.widget.ComponentSmallButton;
  * Binding for one speaker row. Each child is looked up by id once in bind, and there are no
  * variables and no rebinding.
  */
-public final class ItemSpeakerBinding implements t4.a_2 {
+public final class ItemSpeakerBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ComponentSmallButton actionButton;
@@ -72,31 +72,31 @@ public final class ItemSpeakerBinding implements t4.a_2 {
         missingId:
         {
             id = ResourceIds.speakerIcon;
-            ImageView speakerIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView speakerIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (speakerIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.speakerStatusIcon;
-            ImageView statusIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView statusIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.speakerNameText;
-            TextView nameText = (TextView) t4.b_2.a(rootView, id);
+            TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ResourceIds.speakerDetailText;
-            TextView detailText = (TextView) t4.b_2.a(rootView, id);
+            TextView detailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
             id = ResourceIds.speakerActionButton;
-            ComponentSmallButton actionButton = (ComponentSmallButton) t4.b_2.a(rootView, id);
+            ComponentSmallButton actionButton = (ComponentSmallButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }

@@ -8,15 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.language.LanguageItem;
 import com.quavorio.language.LanguageViewModel;
 
-import adapters.TextBindingAdapter;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Language row binding. Clicking the row hands the bound language to languageViewModel; the icon
@@ -25,7 +24,7 @@ import callback.ClickHandler;
 public class LanguageItemBinding extends LanguageBinding3 implements ClickHandler.ClickListener {
 
   @Nullable
-  private static final i_2 sIncludedLayouts = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
@@ -40,11 +39,11 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
   // the state of the view for rebinding.
   private long mDirtyFlags = -1L;
 
-  public LanguageItemBinding(@NonNull f_2 bindingComponent, @NonNull View root) {
+  public LanguageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Three views: root at 0, title at 1, icon at 2, matching the casts below.
     this(bindingComponent, root, F(bindingComponent, root, 3 , sIncludedLayouts, sViewsWithIds));
   }
-  private LanguageItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+  private LanguageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[2]
         , (TextView) bindings[1]
@@ -53,51 +52,51 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
     this.layoutRoot.setTag(null);
     this.icon.setTag(null);
     this.title.setTag(null);
-    S(root);
+    setRootTag(root);
     this.callback = new ClickHandler(this, 1);
-    C();
+    invalidateAll();
   }
 
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
       // Here 0x8 is the setup bit, since 0x4 belongs to languageViewModel. Bit 0x2 is never set.
       mDirtyFlags = 0x8L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public void setLanguage(@Nullable LanguageItem language) {
-    // The language is stored in mViewModelBinding; m() and the click handler both read it from
+    // The language is stored in mViewModelBinding; executeBindings() and the click handler both read it from
     // there.
     this.mViewModelBinding = language;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(5);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
   public void setLanguageViewModel(@Nullable LanguageViewModel viewModel) {
     this.languageViewModel = viewModel;
     synchronized(this) {
-      // Bit 0x4 is outside both masks in m() (0x9 and 0x8). The view model is read only on click.
+      // Bit 0x4 is outside both masks in executeBindings() (0x9 and 0x8). The view model is read only on click.
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(54);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -120,7 +119,7 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -151,7 +150,7 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
 
       // Icon and title style take the same selected value, so they always change together.
       BindingAdapters.setSelectedIcon(this.icon, mViewModelBindingSelected);
-      TextBindingAdapter.setText(this.title, mViewModelBindingGetDisplayStr);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, mViewModelBindingGetDisplayStr);
       BindingAdapters.setSelectedTextStyle(this.title, mViewModelBindingSelected);
     }
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ids.ResourceIds;
 
-public final class ListItemBinding2 implements t4.a_2 {
+public final class ListItemBinding2 implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootLayout;
 
   public final ImageView iconImage;
@@ -41,25 +41,25 @@ public final class ListItemBinding2 implements t4.a_2 {
     int id;
     missingId: {
       id = ResourceIds.iconImage;
-      ImageView iconImage = (ImageView) t4.b_2.a(view, id);
+      ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ResourceIds.firstText;
-      TextView firstText = (TextView) t4.b_2.a(view, id);
+      TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ResourceIds.secondText;
-      TextView secondText = (TextView) t4.b_2.a(view, id);
+      TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdText;
-      TextView thirdText = (TextView) t4.b_2.a(view, id);
+      TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
-import viewbinding.ChildViews;
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the list item layout: a LinearLayout root holding an included layout and a
  * title.
  */
-public final class ListItemBinding4 implements RootBinding {
+public final class ListItemBinding4 implements ViewBinding {
     private final LinearLayout rootView;
 
     public final DualImageLabelBinding includedView;
@@ -53,14 +52,14 @@ public final class ListItemBinding4 implements RootBinding {
         // names that view.
         missingId: {
             id = ResourceIds.includedLayout;
-            View includedView = ChildViews.find(rootView, id);
+            View includedView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (includedView == null) {
                 break missingId;
             }
             DualImageLabelBinding binding_includedView = DualImageLabelBinding.bind(includedView);
 
             id = ResourceIds.titleText;
-            TextView titleText = (TextView) ChildViews.find(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

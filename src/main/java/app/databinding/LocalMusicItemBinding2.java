@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.ids.ResourceIds;
 
@@ -18,9 +18,8 @@ import com.quavorio.music.MusicSourceUtils;
 import com.quavorio.music.service.ServiceListDialog;
 import com.galsaza.model.local_music.MainItem;
 
-import adapters.TextBindingAdapter;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Local music row binding. The row is clickable and hands the bound item to musicService; icons
@@ -29,7 +28,7 @@ import callback.ClickHandler;
 public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements ClickHandler.ClickListener {
 
   @Nullable
-  private static final i_2 sIncludedLayouts = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -49,11 +48,11 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
   // the state of the view for rebinding.
   private long mDirtyFlags = -1L;
 
-  public LocalMusicItemBinding2(@NonNull f_2 bindingComponent, @NonNull View root) {
+  public LocalMusicItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Seven views: indices 0 to 5 are bound views, and 6 is the id-only layout registered above.
     this(bindingComponent, root, F(bindingComponent, root, 7 , sIncludedLayouts, sViewsWithIds));
   }
-  private LocalMusicItemBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+  private LocalMusicItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order differs from index order. Each cast must match the view type at that index,
     // or construction throws ClassCastException.
     super(bindingComponent, root, 0
@@ -71,27 +70,27 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
     this.layoutRoot.setTag(null);
     this.titleText.setTag(null);
     this.subtitleText.setTag(null);
-    S(root);
+    setRootTag(root);
     this.callback = new ClickHandler(this, 1);
-    C();
+    invalidateAll();
   }
 
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the setup bit; it falls inside the 0x6 mask, so the first pass also reads the item.
       mDirtyFlags = 0x4L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -99,12 +98,12 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
   public void setMusicService(@Nullable ServiceListDialog musicService) {
     this.musicService = musicService;
     synchronized(this) {
-      // Bit 0x1 is not tested in m(). musicService is read only on click, so setting it changes no
+      // Bit 0x1 is not tested in executeBindings(). musicService is read only on click, so setting it changes no
       // view.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(12);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -114,7 +113,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(29);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -138,7 +137,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -173,8 +172,8 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
       BindingAdapters.setMainItemIconAlt(this.coverImage, item);
       BindingAdapters.setMainItemIconFromKey(this.actionIcon, item);
       BindingAdapters.setMainItemIconIfAvailable(this.menuIcon, item);
-      TextBindingAdapter.setText(this.titleText, stringTagNameForSourceItemKey);
-      TextBindingAdapter.setText(this.subtitleText, itemName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, stringTagNameForSourceItemKey);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemName);
     }
     if ((dirtyFlags & 0x4L) != 0) {
 

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 
 import app.ids.ResourceIds;
 
-import callback.ClickListener;
+import app.callback.ClickListener;
 
 import com.quavorio.portable.radio.FrequencyDialog;
 import com.quavorio.portable.radio.LoopScaleView;
@@ -47,7 +46,7 @@ public class LoopScaleBinding2 extends LoopScaleBinding implements ClickListener
      * Only fieldId 0 marks the text as stale. Any other id returns false and leaves the flags
      * unchanged.
      */
-    private boolean onChangeViewModelText(final g0_2<String> liveData, int fieldId) {
+    private boolean onChangeViewModelText(final LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -81,7 +80,7 @@ public class LoopScaleBinding2 extends LoopScaleBinding implements ClickListener
     protected boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelText((g0_2<String>) object, fieldId);
+                return onChangeViewModelText((LiveData<String>) object, fieldId);
             }
             default: {
                 return false;
@@ -134,7 +133,7 @@ public class LoopScaleBinding2 extends LoopScaleBinding implements ClickListener
             this.dirtyFlags = 0L;
         }
         final FrequencyDialog presenter = this.presenter;
-        g0_2<String> viewModelText = null;
+        LiveData<String> viewModelText = null;
         String liveDataText;
         // Mask 7 covers all three bits, so the text is refreshed on the first pass and on any
         // presenter or text change.
@@ -156,7 +155,7 @@ public class LoopScaleBinding2 extends LoopScaleBinding implements ClickListener
             this.imageRight.setOnClickListener(rightClickListener);
         }
         if ((flags & 7L) != 0L) {
-            TextBindingAdapter.setText(this.textView, liveDataText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, liveDataText);
         }
     }
 

@@ -12,7 +12,7 @@ import app.R;
 /**
  * View holder for main_layout. Each included section is wrapped in its own binding.
  */
-public final class MainLayoutBinding implements t4.a_2 {
+public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     private final ConstraintLayout rootView;
     public final DualImageLabelBinding headerBinding;
@@ -71,34 +71,34 @@ public final class MainLayoutBinding implements t4.a_2 {
         // throws from the nested bind before any later id here is checked.
         missingId: {
             id = R.id.header;
-            View headerBinding = t4.b_2.a(rootView, id);
+            View headerBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerBinding == null) {
                 break missingId;
             }
             DualImageLabelBinding BindheaderBinding = DualImageLabelBinding.bind(headerBinding);
 
             id = R.id.content_layout;
-            LinearLayout contentLayout = (LinearLayout) t4.b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.first_item;
-            View firstItemBinding = t4.b_2.a(rootView, id);
+            View firstItemBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstItemBinding == null) {
                 break missingId;
             }
             ItemCardBinding BindfirstItemBinding = ItemCardBinding.bind(firstItemBinding);
 
             id = R.id.second_item;
-            View secondItemBinding = t4.b_2.a(rootView, id);
+            View secondItemBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondItemBinding == null) {
                 break missingId;
             }
             ItemCardBinding BindsecondItemBinding = ItemCardBinding.bind(secondItemBinding);
 
             id = R.id.third_item;
-            View thirdItemBinding = t4.b_2.a(rootView, id);
+            View thirdItemBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdItemBinding == null) {
                 break missingId;
             }
@@ -107,21 +107,21 @@ public final class MainLayoutBinding implements t4.a_2 {
             id = R.id.first_card;
             // first_card and second_card are bound as TwoTextViewBinding. Each must be a
             // ConstraintLayout containing first_text and second_text.
-            View firstCardBinding = t4.b_2.a(rootView, id);
+            View firstCardBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstCardBinding == null) {
                 break missingId;
             }
             TwoTextViewBinding BindfirstCardBinding = TwoTextViewBinding.bind(firstCardBinding);
 
             id = R.id.fourth_item;
-            View fourthItemBinding = t4.b_2.a(rootView, id);
+            View fourthItemBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthItemBinding == null) {
                 break missingId;
             }
             ItemCardBinding BindfourthItemBinding = ItemCardBinding.bind(fourthItemBinding);
 
             id = R.id.second_card;
-            View secondCardBinding = t4.b_2.a(rootView, id);
+            View secondCardBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondCardBinding == null) {
                 break missingId;
             }

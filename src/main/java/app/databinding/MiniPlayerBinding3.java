@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import callback.ViewTouchListener;
 import app.ids.ResourceIds;
 import shared.SharedRes;
@@ -289,10 +289,10 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
             com.quavorio.BindingAdapters.setCircleProgress(this.progressView, miniPlayerViewModelR);
             com.quavorio.BindingAdapters.setImageResOrClear(this.iconView, miniPlayerViewModelQ);
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mCoverView, miniPlayerViewModelH);
-            adapters.TextBindingAdapter.setText(this.mElapsedText, miniPlayerViewModelD);
-            adapters.TextBindingAdapter.setText(this.mTitleText, miniPlayerViewModelS);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mElapsedText, miniPlayerViewModelD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleText, miniPlayerViewModelS);
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mTitleText, miniPlayerViewModelI);
-            adapters.TextBindingAdapter.setText(this.mArtistText, miniPlayerViewModelT);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mArtistText, miniPlayerViewModelT);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

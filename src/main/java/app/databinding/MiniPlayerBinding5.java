@@ -19,7 +19,6 @@ import com.quavorio.music.mini.MiniPlayerItemListener;
 import com.quavorio.music.mini.RadioMiniPlayerItem;
 import com.galsaza.view.custom_view.MarqueeTextView;
 
-import app.adapters.TextBindingAdapter;
 
 import app.callback.ClickHandler;
 
@@ -200,9 +199,9 @@ public class MiniPlayerBinding5 extends MiniPlayerBinding4 implements ClickHandl
             BindingAdapters.setVisibleIfTrue(this.buttonMenu, z);
             this.mboundView0.setBackgroundResource(i2);
             BindingAdapters.setImageResOrClear(this.mboundView6, i3);
-            TextBindingAdapter.setText(this.textTime, str2);
-            TextBindingAdapter.setText(this.textTitle, str3);
-            TextBindingAdapter.setText(this.textArtist, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textTime, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textTitle, str3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textArtist, str);
         }
         if (j3 != 0) {
             BindingAdapters.setGifImage(this.buttonMenu, i4);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -42,7 +42,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
     private final View.OnClickListener startClickListener;
     /**
      * Dirty bits: 1 album cover, 2 music id, 8 activity, 16 view model, 32 full rebind with
-     * listener wiring. Bit 8 is in no mask in m() because the activity is read only on click.
+     * listener wiring. Bit 8 is in no mask in executeBindings() because the activity is read only on click.
      */
     private long dirtyFlags;
 
@@ -66,10 +66,10 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         // onStartClick.
         this.stopClickListener = new ClickHandler(this, 2);
         this.startClickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    private boolean onAlbumCoverChanged(androidx.lifecycle.g0_2<String> liveData, int i) {
+    private boolean onAlbumCoverChanged(androidx.lifecycle.LiveData<String> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -79,7 +79,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         return false;
     }
 
-    private boolean onMusicIdChanged(androidx.lifecycle.g0_2<String> liveData, int i) {
+    private boolean onMusicIdChanged(androidx.lifecycle.LiveData<String> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -90,7 +90,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -100,22 +100,22 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 32;
         }
-        M();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int index, Object observable, int fieldId) {
         if (index == 0) {
-            return onAlbumCoverChanged((androidx.lifecycle.g0_2) observable, fieldId);
+            return onAlbumCoverChanged((androidx.lifecycle.LiveData) observable, fieldId);
         }
         if (index != 1) {
             return false;
         }
-        return onMusicIdChanged((androidx.lifecycle.g0_2) observable, fieldId);
+        return onMusicIdChanged((androidx.lifecycle.LiveData) observable, fieldId);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
             this.dirtyFlags |= 8;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -156,11 +156,11 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
             this.dirtyFlags |= 16;
         }
         notifyPropertyChanged(54);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         // z and str are reused. z first holds "not online" and later "cover empty". str first
         // holds the music id and is swapped with the cover at the end of the block.
@@ -181,10 +181,10 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
             String str2;
             boolean isEmpty;
             if ((j & 49) != 0) {
-                androidx.lifecycle.g0_2<String> albumCoverLiveData = momentViewModel != null ? momentViewModel.getAlbumCoverLiveData() : null;
+                androidx.lifecycle.LiveData<String> albumCoverLiveData = momentViewModel != null ? momentViewModel.getAlbumCoverLiveData() : null;
                 updateLiveDataRegistration(0, albumCoverLiveData);
                 if (albumCoverLiveData != null) {
-                    str2 = albumCoverLiveData.e();
+                    str2 = albumCoverLiveData.getValue();
                 } else {
                     str2 = null;
                 }
@@ -207,10 +207,10 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
                 z ^= true;
             }
             if ((j & 50) != 0) {
-                androidx.lifecycle.g0_2<String> musicIdLiveData = momentViewModel != null ? momentViewModel.getMusicIdLiveData() : null;
+                androidx.lifecycle.LiveData<String> musicIdLiveData = momentViewModel != null ? momentViewModel.getMusicIdLiveData() : null;
                 updateLiveDataRegistration(1, musicIdLiveData);
                 if (musicIdLiveData != null) {
-                    str = musicIdLiveData.e();
+                    str = musicIdLiveData.getValue();
                 }
             }
             z1 = z;

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData;
 import com.quavorio.moment.MomentPlayerDialog;
 
 import app.R;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Connects MomentPlayerDialog to the playback controls. It observes a visible flag and a playing

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds3;
@@ -224,7 +223,7 @@ public class MomentBinding5 extends MomentBinding3 implements ClickHandler.Liste
         // batch finished
         if ((dirtyFlags & 0x31L) != 0) {
             com.quavorio.BindingAdapters.setVisibleIfTrue(imageView, spotifyTapNotConnected);
-            TextBindingAdapter.setText(titleText, titleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleText, titleValue);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             this.imageView.setOnClickListener(mCallback1);

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -21,7 +21,7 @@ import com.quavorio.widget.RoundImageView;
  * Abstract binding for a moment screen. Views are final fields fixed at construction, while
  * activity, viewModel and moment are supplied through the abstract setters.
  */
-public abstract class MomentBinding6 extends p_2 {
+public abstract class MomentBinding6 extends ViewDataBinding {
 
   protected MomentActivity activity;
 
@@ -63,11 +63,11 @@ public abstract class MomentBinding6 extends p_2 {
   public abstract void setMoment(EnumMoment moment);
 
   /**
-   * Convenience overload that supplies the default component from g_2.g(). Use the deprecated
+   * Convenience overload that supplies the default component from DataBindingUtil.getDefaultComponent(). Use the deprecated
    * overload only when a specific component is required.
    */
   public static MomentBinding6 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   // Inflates the layout with the given binding component.
@@ -76,6 +76,6 @@ public abstract class MomentBinding6 extends p_2 {
       boolean attachToRoot, Object component) {
     // The cast holds only while ResourceIds2.momentLayout is the layout this binding belongs to;
     // any other id fails with ClassCastException.
-    return ((MomentBinding6)B(inflater, ResourceIds2.momentLayout, root, attachToRoot, component));
+    return ((MomentBinding6)inflateInternal(inflater, ResourceIds2.momentLayout, root, attachToRoot, component));
   }
 }

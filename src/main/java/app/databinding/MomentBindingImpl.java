@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.ids.DrawableRes;
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Dirty bits: 0x1 first flag, 0x2 soundscape index, 0x4 second flag, 0x8 image source, 0x10 moment
@@ -133,21 +133,21 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         // and 4 come from the view model, the rest from the activity.
         switch (localFieldId) {
             case 0:
-                return onChangeFirstFlag((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFirstFlag((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeIntegerValue((androidx.lifecycle.g0_2<Integer>) object, fieldId);
+                return onChangeIntegerValue((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeSecondFlag((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeSecondFlag((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeTitle((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeTitle((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 4:
-                return onChangeMomentList((androidx.lifecycle.g0_2<List<EnumMoment>>) object, fieldId);
+                return onChangeMomentList((androidx.lifecycle.LiveData<List<EnumMoment>>) object, fieldId);
             case 5:
-                return onChangeThirdFlag((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeThirdFlag((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 6:
-                return onChangeVersion((androidx.lifecycle.g0_2<EnumMomentVersion>) object, fieldId);
+                return onChangeVersion((androidx.lifecycle.LiveData<EnumMomentVersion>) object, fieldId);
             case 7:
-                return onChangeFourthFlag((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeFourthFlag((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -156,7 +156,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
      * Field id 0 marks the slot's bit. Other ids return false and schedule nothing. The seven
      * handlers below follow the same rule.
      */
-    private boolean onChangeFirstFlag(androidx.lifecycle.g0_2<Boolean> FirstFlag, int fieldId) {
+    private boolean onChangeFirstFlag(androidx.lifecycle.LiveData<Boolean> FirstFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -168,7 +168,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeIntegerValue(androidx.lifecycle.g0_2<Integer> IntegerValue, int fieldId) {
+    private boolean onChangeIntegerValue(androidx.lifecycle.LiveData<Integer> IntegerValue, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -180,7 +180,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeSecondFlag(androidx.lifecycle.g0_2<Boolean> SecondFlag, int fieldId) {
+    private boolean onChangeSecondFlag(androidx.lifecycle.LiveData<Boolean> SecondFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -192,7 +192,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeTitle(androidx.lifecycle.g0_2<String> Title, int fieldId) {
+    private boolean onChangeTitle(androidx.lifecycle.LiveData<String> Title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -204,7 +204,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeMomentList(androidx.lifecycle.g0_2<List<EnumMoment>> MomentList, int fieldId) {
+    private boolean onChangeMomentList(androidx.lifecycle.LiveData<List<EnumMoment>> MomentList, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -216,7 +216,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeThirdFlag(androidx.lifecycle.g0_2<Boolean> ThirdFlag, int fieldId) {
+    private boolean onChangeThirdFlag(androidx.lifecycle.LiveData<Boolean> ThirdFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -228,7 +228,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeVersion(androidx.lifecycle.g0_2<EnumMomentVersion> Version, int fieldId) {
+    private boolean onChangeVersion(androidx.lifecycle.LiveData<EnumMomentVersion> Version, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -240,7 +240,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         return false;
     }
 
-    private boolean onChangeFourthFlag(androidx.lifecycle.g0_2<Boolean> FourthFlag, int fieldId) {
+    private boolean onChangeFourthFlag(androidx.lifecycle.LiveData<Boolean> FourthFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -275,21 +275,21 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
             // Each inner mask is one LiveData bit plus 0x100 and 0x400, for example 0x501. A new
             // activity or a full rebind therefore fetches every activity LiveData again.
             if ((dirtyFlags & 0x501L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> momentActivityFirstFlag = momentActivity != null ? momentActivity.getFirstFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityFirstFlag = momentActivity != null ? momentActivity.getFirstFlag() : null;
                 // A null activity registers null, leaving the slot with nothing observed. The same
                 // holds for every slot below.
                 updateLiveDataRegistration(0, momentActivityFirstFlag);
                 // safeUnbox maps a null Boolean to false, so a null activity, LiveData or Boolean
                 // gives true here. The third and fourth flags behave the same way.
-                momentActivityFirstFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityFirstFlag != null ? momentActivityFirstFlag.e() : null));
+                momentActivityFirstFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityFirstFlag != null ? momentActivityFirstFlag.getValue() : null));
             } else {
                 momentActivityFirstFlagInverted = false;
             }
             if ((dirtyFlags & 0x504L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> momentActivitySecondFlag = momentActivity != null ? momentActivity.getSecondFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivitySecondFlag = momentActivity != null ? momentActivity.getSecondFlag() : null;
                 updateLiveDataRegistration(2, momentActivitySecondFlag);
                 if (momentActivitySecondFlag != null) {
-                    momentActivitySecondFlagGetValue = momentActivitySecondFlag.e();
+                    momentActivitySecondFlagGetValue = momentActivitySecondFlag.getValue();
                 } else {
                     momentActivitySecondFlagGetValue = null;
                 }
@@ -297,10 +297,10 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivitySecondFlagGetValue = null;
             }
             if ((dirtyFlags & 0x508L) != 0) {
-                androidx.lifecycle.g0_2<String> momentActivityImageSource = momentActivity != null ? momentActivity.getImageSource() : null;
+                androidx.lifecycle.LiveData<String> momentActivityImageSource = momentActivity != null ? momentActivity.getImageSource() : null;
                 updateLiveDataRegistration(3, momentActivityImageSource);
                 if (momentActivityImageSource != null) {
-                    momentActivityImageSourceGetValue = momentActivityImageSource.e();
+                    momentActivityImageSourceGetValue = momentActivityImageSource.getValue();
                 } else {
                     momentActivityImageSourceGetValue = null;
                 }
@@ -308,18 +308,18 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivityImageSourceGetValue = null;
             }
             if ((dirtyFlags & 0x520L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> momentActivityThirdFlag = momentActivity != null ? momentActivity.getThirdFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityThirdFlag = momentActivity != null ? momentActivity.getThirdFlag() : null;
                 updateLiveDataRegistration(5, momentActivityThirdFlag);
-                momentActivityThirdFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityThirdFlag != null ? momentActivityThirdFlag.e() : null));
+                momentActivityThirdFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityThirdFlag != null ? momentActivityThirdFlag.getValue() : null));
             } else {
                 momentActivityThirdFlagInverted = false;
             }
             if ((dirtyFlags & 0x540L) != 0) {
-                androidx.lifecycle.g0_2<EnumMomentVersion> momentActivityVersion = momentActivity != null ? momentActivity.getVersion() : null;
+                androidx.lifecycle.LiveData<EnumMomentVersion> momentActivityVersion = momentActivity != null ? momentActivity.getVersion() : null;
                 updateLiveDataRegistration(6, momentActivityVersion);
                 EnumMomentVersion momentActivityVersionGetValue;
                 if (momentActivityVersion != null) {
-                    momentActivityVersionGetValue = momentActivityVersion.e();
+                    momentActivityVersionGetValue = momentActivityVersion.getValue();
                 } else {
                     momentActivityVersionGetValue = null;
                 }
@@ -332,9 +332,9 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivityVersionEquals2 = false;
             }
             if ((dirtyFlags & 0x580L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> momentActivityFourthFlag = momentActivity != null ? momentActivity.getFourthFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityFourthFlag = momentActivity != null ? momentActivity.getFourthFlag() : null;
                 updateLiveDataRegistration(7, momentActivityFourthFlag);
-                momentActivityFourthFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityFourthFlag != null ? momentActivityFourthFlag.e() : null));
+                momentActivityFourthFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityFourthFlag != null ? momentActivityFourthFlag.getValue() : null));
             } else {
                 momentActivityFourthFlagInverted = false;
             }
@@ -353,10 +353,10 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         // reach this block.
         if ((dirtyFlags & 0x612L) != 0) {
             if ((dirtyFlags & 0x602L) != 0) {
-                androidx.lifecycle.g0_2<Integer> momentViewModelActiveSoundscapeIndexLiveData = momentViewModel != null ? momentViewModel.getActiveSoundscapeIndexLiveData() : null;
+                androidx.lifecycle.LiveData<Integer> momentViewModelActiveSoundscapeIndexLiveData = momentViewModel != null ? momentViewModel.getActiveSoundscapeIndexLiveData() : null;
                 updateLiveDataRegistration(1, momentViewModelActiveSoundscapeIndexLiveData);
                 if (momentViewModelActiveSoundscapeIndexLiveData != null) {
-                    momentViewModelActiveSoundscapeIndex = momentViewModelActiveSoundscapeIndexLiveData.e();
+                    momentViewModelActiveSoundscapeIndex = momentViewModelActiveSoundscapeIndexLiveData.getValue();
                 } else {
                     momentViewModelActiveSoundscapeIndex = null;
                 }
@@ -364,10 +364,10 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentViewModelActiveSoundscapeIndex = null;
             }
             if ((dirtyFlags & 0x610L) != 0) {
-                androidx.lifecycle.g0_2<List<EnumMoment>> momentViewModelMomentListLiveData = momentViewModel != null ? momentViewModel.getMomentListLiveData() : null;
+                androidx.lifecycle.LiveData<List<EnumMoment>> momentViewModelMomentListLiveData = momentViewModel != null ? momentViewModel.getMomentListLiveData() : null;
                 updateLiveDataRegistration(4, momentViewModelMomentListLiveData);
                 if (momentViewModelMomentListLiveData != null) {
-                    momentViewModelMomentList = momentViewModelMomentListLiveData.e();
+                    momentViewModelMomentList = momentViewModelMomentListLiveData.getValue();
                 } else {
                     momentViewModelMomentList = null;
                 }
@@ -404,7 +404,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
         }
         if ((dirtyFlags & 0x508L) != 0) {
             ImageView closeIconView = this.closeIcon;
-            BindingAdapters.loadImage(closeIconView, momentActivityImageSourceGetValue, null, f.a_2.b(closeIconView.getContext(), DrawableRes.momentPlaceholder));
+            BindingAdapters.loadImage(closeIconView, momentActivityImageSourceGetValue, null, androidx.appcompat.content.res.AppCompatResources.getDrawable(closeIconView.getContext(), DrawableRes.momentPlaceholder));
         }
         if ((dirtyFlags & 0x540L) != 0) {
             // One version bit drives both views: helpIcon gets true only for V1 and footerLayout

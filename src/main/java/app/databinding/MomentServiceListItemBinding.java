@@ -1,6 +1,6 @@
 package app.databinding;
 
-import app.ui.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds a service list row from a MainItem and forwards row clicks, with the item, to the dialog.
@@ -116,8 +116,8 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
       com.quavorio.BindingAdapters.setMainItemIcon(this.iconView, Item);
       com.quavorio.BindingAdapters.setMainItemIconFromKey(this.moreIconView, Item);
       com.quavorio.BindingAdapters.setMainItemIconIfAvailable(this.statusView, Item);
-      app.text.TextBindingAdapter.setText(this.titleView, sourceTagName);
-      app.text.TextBindingAdapter.setText(this.volumeTextView, ItemName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, sourceTagName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeTextView, ItemName);
     }
     if ((dirtyFlags & 0x4L) != 0) {
       this.mboundView0.setOnClickListener(mCallback);

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.music.more.MoreDialog;
 import com.quavorio.music.service.EnumMusicServiceSource;
@@ -139,41 +138,41 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         // example, id 10 (musicSource) sets 0x400.
         switch (localFieldId) {
             case 0:
-                return onChangeMoreDialogFlagTwoEnabled((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogFlagTwoEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeMoreDialogHasTrack((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogHasTrack((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 2:
-                return onChangeMoreDialogAlbumEnabled((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogAlbumEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangeMoreDialogDeviceNameField((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeMoreDialogDeviceNameField((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 4:
-                return onChangeMoreDialogHeader((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeMoreDialogHeader((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 5:
-                return onChangeMoreDialogImageRes((androidx.lifecycle.g0_2<Integer>) object, fieldId);
+                return onChangeMoreDialogImageRes((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 6:
-                return onChangeMoreDialogFlagOneEnabled((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogFlagOneEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeMoreDialogDeviceItem((androidx.lifecycle.g0_2<DeviceItem>) object, fieldId);
+                return onChangeMoreDialogDeviceItem((androidx.lifecycle.LiveData<DeviceItem>) object, fieldId);
             case 8:
-                return onChangeMoreDialogLabel((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeMoreDialogLabel((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 9:
-                return onChangeMoreDialogImageUrl((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeMoreDialogImageUrl((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 10:
-                return onChangeMoreDialogMusicSource((androidx.lifecycle.g0_2<EnumMusicServiceSource>) object, fieldId);
+                return onChangeMoreDialogMusicSource((androidx.lifecycle.LiveData<EnumMusicServiceSource>) object, fieldId);
             case 11:
-                return onChangeMoreDialogFlagFiveEnabled((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogFlagFiveEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 12:
-                return onChangeMoreDialogToggleText((androidx.lifecycle.g0_2<String>) object, fieldId);
+                return onChangeMoreDialogToggleText((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 13:
-                return onChangeMoreDialogPlayable((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogPlayable((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 14:
-                return onChangeMoreDialogArtistEnabled((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                return onChangeMoreDialogArtistEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
     // fieldId 0 means the whole observed value changed
-    private boolean onChangeMoreDialogFlagTwoEnabled(androidx.lifecycle.g0_2<Boolean> MoreDialogFlagTwoEnabled, int fieldId) {
+    private boolean onChangeMoreDialogFlagTwoEnabled(androidx.lifecycle.LiveData<Boolean> MoreDialogFlagTwoEnabled, int fieldId) {
         // Returning true asks the base class to schedule a rebind. A non-zero fieldId is ignored
         // and returns false.
         if (fieldId == 0) {
@@ -185,7 +184,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogHasTrack(androidx.lifecycle.g0_2<Boolean> MoreDialogHasTrack, int fieldId) {
+    private boolean onChangeMoreDialogHasTrack(androidx.lifecycle.LiveData<Boolean> MoreDialogHasTrack, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -195,7 +194,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogAlbumEnabled(androidx.lifecycle.g0_2<Boolean> MoreDialogAlbumEnabled, int fieldId) {
+    private boolean onChangeMoreDialogAlbumEnabled(androidx.lifecycle.LiveData<Boolean> MoreDialogAlbumEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -205,7 +204,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogDeviceNameField(androidx.lifecycle.g0_2<String> MoreDialogDeviceNameField, int fieldId) {
+    private boolean onChangeMoreDialogDeviceNameField(androidx.lifecycle.LiveData<String> MoreDialogDeviceNameField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -215,7 +214,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogHeader(androidx.lifecycle.g0_2<String> MoreDialogHeader, int fieldId) {
+    private boolean onChangeMoreDialogHeader(androidx.lifecycle.LiveData<String> MoreDialogHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -225,7 +224,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogImageRes(androidx.lifecycle.g0_2<Integer> MoreDialogImageRes, int fieldId) {
+    private boolean onChangeMoreDialogImageRes(androidx.lifecycle.LiveData<Integer> MoreDialogImageRes, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -235,7 +234,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogFlagOneEnabled(androidx.lifecycle.g0_2<Boolean> MoreDialogFlagOneEnabled, int fieldId) {
+    private boolean onChangeMoreDialogFlagOneEnabled(androidx.lifecycle.LiveData<Boolean> MoreDialogFlagOneEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -245,7 +244,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogDeviceItem(androidx.lifecycle.g0_2<DeviceItem> MoreDialogDeviceItem, int fieldId) {
+    private boolean onChangeMoreDialogDeviceItem(androidx.lifecycle.LiveData<DeviceItem> MoreDialogDeviceItem, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -255,7 +254,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogLabel(androidx.lifecycle.g0_2<String> MoreDialogLabel, int fieldId) {
+    private boolean onChangeMoreDialogLabel(androidx.lifecycle.LiveData<String> MoreDialogLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -265,7 +264,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogImageUrl(androidx.lifecycle.g0_2<String> MoreDialogImageUrl, int fieldId) {
+    private boolean onChangeMoreDialogImageUrl(androidx.lifecycle.LiveData<String> MoreDialogImageUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -275,7 +274,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogMusicSource(androidx.lifecycle.g0_2<EnumMusicServiceSource> MoreDialogMusicSource, int fieldId) {
+    private boolean onChangeMoreDialogMusicSource(androidx.lifecycle.LiveData<EnumMusicServiceSource> MoreDialogMusicSource, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -285,7 +284,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogFlagFiveEnabled(androidx.lifecycle.g0_2<Boolean> MoreDialogFlagFiveEnabled, int fieldId) {
+    private boolean onChangeMoreDialogFlagFiveEnabled(androidx.lifecycle.LiveData<Boolean> MoreDialogFlagFiveEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -295,7 +294,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogToggleText(androidx.lifecycle.g0_2<String> MoreDialogToggleText, int fieldId) {
+    private boolean onChangeMoreDialogToggleText(androidx.lifecycle.LiveData<String> MoreDialogToggleText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -305,7 +304,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogPlayable(androidx.lifecycle.g0_2<Boolean> MoreDialogPlayable, int fieldId) {
+    private boolean onChangeMoreDialogPlayable(androidx.lifecycle.LiveData<Boolean> MoreDialogPlayable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -315,7 +314,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         return false;
     }
 
-    private boolean onChangeMoreDialogArtistEnabled(androidx.lifecycle.g0_2<Boolean> MoreDialogArtistEnabled, int fieldId) {
+    private boolean onChangeMoreDialogArtistEnabled(androidx.lifecycle.LiveData<Boolean> MoreDialogArtistEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -507,7 +506,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             // Each section's mask is 0x18000 (a dialog change or a full rebind) plus the field's
             // own bit. For example, flagTwoEnabled at bit 0x1 gives 0x18001.
             if ((dirtyFlags & 0x18001L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogFlagTwoEnabled = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogFlagTwoEnabled = null;
                 if (moreDialog != null) {
                     // read MoreDialog.flagTwoEnabled
                     moreDialogFlagTwoEnabled = moreDialog.getFlagTwoEnabled();
@@ -516,40 +515,40 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 // from the previous dialog stops being observed.
                 updateLiveDataRegistration(0, moreDialogFlagTwoEnabled);
                 if (moreDialogFlagTwoEnabled != null) {
-                    moreDialogFlagTwoEnabledValue = moreDialogFlagTwoEnabled.e();
+                    moreDialogFlagTwoEnabledValue = moreDialogFlagTwoEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0x18002L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogHasTrack = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogHasTrack = null;
                 if (moreDialog != null) {
                     // read MoreDialog.hasTrack
                     moreDialogHasTrack = moreDialog.getHasTrack();
                 }
                 updateLiveDataRegistration(1, moreDialogHasTrack);
                 if (moreDialogHasTrack != null) {
-                    moreDialogHasTrackValue = moreDialogHasTrack.e();
+                    moreDialogHasTrackValue = moreDialogHasTrack.getValue();
                 }
                 // safeUnbox turns null into false. With no dialog, no hasTrack or a null value,
                 // the flag is true.
                 moreDialogHasTrackNot = !ViewDataBinding.safeUnbox(moreDialogHasTrackValue);
             }
             if ((dirtyFlags & 0x18004L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogAlbumEnabled = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogAlbumEnabled = null;
                 if (moreDialog != null) {
                     // read MoreDialog.albumEnabled
                     moreDialogAlbumEnabled = moreDialog.getAlbumEnabled();
                 }
                 updateLiveDataRegistration(2, moreDialogAlbumEnabled);
                 if (moreDialogAlbumEnabled != null) {
-                    moreDialogAlbumEnabledValue = moreDialogAlbumEnabled.e();
+                    moreDialogAlbumEnabledValue = moreDialogAlbumEnabled.getValue();
                 }
             }
             // 0x18488 is deviceNameField (0x8), deviceItem (0x80) and musicSource (0x400) plus
             // 0x18000. All three feed loadAlbumCover, so a change to any one rereads all three.
             if ((dirtyFlags & 0x18488L) != 0) {
-                androidx.lifecycle.g0_2<String> moreDialogDeviceNameField = null;
-                androidx.lifecycle.g0_2<DeviceItem> moreDialogDeviceItem = null;
-                androidx.lifecycle.g0_2<EnumMusicServiceSource> moreDialogMusicSource = null;
+                androidx.lifecycle.LiveData<String> moreDialogDeviceNameField = null;
+                androidx.lifecycle.LiveData<DeviceItem> moreDialogDeviceItem = null;
+                androidx.lifecycle.LiveData<EnumMusicServiceSource> moreDialogMusicSource = null;
                 if (moreDialog != null) {
                     // read MoreDialog.deviceNameField
                     moreDialogDeviceNameField = moreDialog.getDeviceNameField();
@@ -562,112 +561,112 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 updateLiveDataRegistration(7, moreDialogDeviceItem);
                 updateLiveDataRegistration(10, moreDialogMusicSource);
                 if (moreDialogDeviceNameField != null) {
-                    moreDialogDeviceNameFieldValue = moreDialogDeviceNameField.e();
+                    moreDialogDeviceNameFieldValue = moreDialogDeviceNameField.getValue();
                 }
                 if (moreDialogDeviceItem != null) {
-                    moreDialogDeviceItemValue = moreDialogDeviceItem.e();
+                    moreDialogDeviceItemValue = moreDialogDeviceItem.getValue();
                 }
                 if (moreDialogMusicSource != null) {
-                    moreDialogMusicSourceValue = moreDialogMusicSource.e();
+                    moreDialogMusicSourceValue = moreDialogMusicSource.getValue();
                 }
             }
             if ((dirtyFlags & 0x18010L) != 0) {
-                androidx.lifecycle.g0_2<String> moreDialogHeader = null;
+                androidx.lifecycle.LiveData<String> moreDialogHeader = null;
                 if (moreDialog != null) {
                     // read MoreDialog.header
                     moreDialogHeader = moreDialog.getHeader();
                 }
                 updateLiveDataRegistration(4, moreDialogHeader);
                 if (moreDialogHeader != null) {
-                    moreDialogHeaderValue = moreDialogHeader.e();
+                    moreDialogHeaderValue = moreDialogHeader.getValue();
                 }
             }
             if ((dirtyFlags & 0x18020L) != 0) {
-                androidx.lifecycle.g0_2<Integer> moreDialogImageRes = null;
+                androidx.lifecycle.LiveData<Integer> moreDialogImageRes = null;
                 if (moreDialog != null) {
                     // read MoreDialog.imageRes
                     moreDialogImageRes = moreDialog.getImageRes();
                 }
                 updateLiveDataRegistration(5, moreDialogImageRes);
                 if (moreDialogImageRes != null) {
-                    moreDialogImageResValue = moreDialogImageRes.e();
+                    moreDialogImageResValue = moreDialogImageRes.getValue();
                 }
             }
             if ((dirtyFlags & 0x18040L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogFlagOneEnabled = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogFlagOneEnabled = null;
                 if (moreDialog != null) {
                     // read MoreDialog.flagOneEnabled
                     moreDialogFlagOneEnabled = moreDialog.getFlagOneEnabled();
                 }
                 updateLiveDataRegistration(6, moreDialogFlagOneEnabled);
                 if (moreDialogFlagOneEnabled != null) {
-                    moreDialogFlagOneEnabledValue = moreDialogFlagOneEnabled.e();
+                    moreDialogFlagOneEnabledValue = moreDialogFlagOneEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0x18100L) != 0) {
-                androidx.lifecycle.g0_2<String> moreDialogLabel = null;
+                androidx.lifecycle.LiveData<String> moreDialogLabel = null;
                 if (moreDialog != null) {
                     // read MoreDialog.label
                     moreDialogLabel = moreDialog.getLabel();
                 }
                 updateLiveDataRegistration(8, moreDialogLabel);
                 if (moreDialogLabel != null) {
-                    moreDialogLabelValue = moreDialogLabel.e();
+                    moreDialogLabelValue = moreDialogLabel.getValue();
                 }
             }
             if ((dirtyFlags & 0x18200L) != 0) {
-                androidx.lifecycle.g0_2<String> moreDialogImageUrl = null;
+                androidx.lifecycle.LiveData<String> moreDialogImageUrl = null;
                 if (moreDialog != null) {
                     // read MoreDialog.imageUrl
                     moreDialogImageUrl = moreDialog.getImageUrl();
                 }
                 updateLiveDataRegistration(9, moreDialogImageUrl);
                 if (moreDialogImageUrl != null) {
-                    moreDialogImageUrlValue = moreDialogImageUrl.e();
+                    moreDialogImageUrlValue = moreDialogImageUrl.getValue();
                 }
             }
             if ((dirtyFlags & 0x18800L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogFlagFiveEnabled = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogFlagFiveEnabled = null;
                 if (moreDialog != null) {
                     // read MoreDialog.flagFiveEnabled
                     moreDialogFlagFiveEnabled = moreDialog.getFlagFiveEnabled();
                 }
                 updateLiveDataRegistration(11, moreDialogFlagFiveEnabled);
                 if (moreDialogFlagFiveEnabled != null) {
-                    moreDialogFlagFiveEnabledValue = moreDialogFlagFiveEnabled.e();
+                    moreDialogFlagFiveEnabledValue = moreDialogFlagFiveEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0x19000L) != 0) {
-                androidx.lifecycle.g0_2<String> moreDialogToggleText = null;
+                androidx.lifecycle.LiveData<String> moreDialogToggleText = null;
                 if (moreDialog != null) {
                     // read MoreDialog.toggleText
                     moreDialogToggleText = moreDialog.getToggleText();
                 }
                 updateLiveDataRegistration(12, moreDialogToggleText);
                 if (moreDialogToggleText != null) {
-                    moreDialogToggleTextValue = moreDialogToggleText.e();
+                    moreDialogToggleTextValue = moreDialogToggleText.getValue();
                 }
             }
             if ((dirtyFlags & 0x1a000L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogPlayable = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogPlayable = null;
                 if (moreDialog != null) {
                     // read MoreDialog.playable
                     moreDialogPlayable = moreDialog.getPlayable();
                 }
                 updateLiveDataRegistration(13, moreDialogPlayable);
                 if (moreDialogPlayable != null) {
-                    moreDialogPlayableValue = moreDialogPlayable.e();
+                    moreDialogPlayableValue = moreDialogPlayable.getValue();
                 }
             }
             if ((dirtyFlags & 0x1c000L) != 0) {
-                androidx.lifecycle.g0_2<Boolean> moreDialogArtistEnabled = null;
+                androidx.lifecycle.LiveData<Boolean> moreDialogArtistEnabled = null;
                 if (moreDialog != null) {
                     // read MoreDialog.artistEnabled
                     moreDialogArtistEnabled = moreDialog.getArtistEnabled();
                 }
                 updateLiveDataRegistration(14, moreDialogArtistEnabled);
                 if (moreDialogArtistEnabled != null) {
-                    moreDialogArtistEnabledValue = moreDialogArtistEnabled.e();
+                    moreDialogArtistEnabledValue = moreDialogArtistEnabled.getValue();
                 }
             }
         }
@@ -710,19 +709,19 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             BindingAdapters.setVisible(this.mboundView5, moreDialogArtistEnabledValue);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
-            TextBindingAdapter.setText(this.mboundView10, moreDialogToggleTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, moreDialogToggleTextValue);
         }
         if ((dirtyFlags & 0x18020L) != 0) {
             BindingAdapters.setImageResOrClear(this.mboundView6, moreDialogImageResValue);
         }
         if ((dirtyFlags & 0x18010L) != 0) {
-            TextBindingAdapter.setText(this.mboundView7, moreDialogHeaderValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, moreDialogHeaderValue);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
-            TextBindingAdapter.setText(this.tvContent1, moreDialogImageUrlValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent1, moreDialogImageUrlValue);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
-            TextBindingAdapter.setText(this.tvContent2, moreDialogLabelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent2, moreDialogLabelValue);
         }
     }
 }

@@ -51,7 +51,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
     private final View.OnClickListener mTopClickListener;
     private final View.OnClickListener mBottomClickListener;
     private final View.OnClickListener mCloseListener;
-    private final yk.a_2 mToggleListener;
+    private final kotlin.jvm.functions.Function0 mToggleListener;
     private final ImageView mLeftIcon;
     private final ImageView mRightIcon;
     /**
@@ -95,7 +95,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
         mRightIcon.setTag(null);
         // listeners
         setRootTag(root);
-        // These ids must match the cases in handleClick (1, 3, 4) and in onCancel (2).
+        // These ids must match the cases in handleClick (1, 3, 4) and in _internalCallbackOnToggle (2).
         mTopClickListener = new ClickHandler(this, 3);
         mBottomClickListener = new ClickHandler(this, 4);
         mCloseListener = new ClickHandler(this, 1);
@@ -163,7 +163,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
     public final void handleClick(int sourceId, View view) {
         MultiStereoSwitchChannelViewModel viewModel;
         MultiStereoSwitchDialog control;
-        // Source 2 is the toggle, which is routed through onCancel. Each action does nothing while
+        // Source 2 is the toggle, which is routed through _internalCallbackOnToggle. Each action does nothing while
         // no control or view model is set.
         switch (sourceId) {
             case 1: {
@@ -191,7 +191,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
     }
 
     @Override
-    public final Unit onCancel(int sourceId) {
+    public final Unit _internalCallbackOnToggle(int sourceId) {
         MultiStereoSwitchDialog control = this.control;
         if (control != null) {
             control.onSwitchClick();
@@ -271,8 +271,8 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Both icons get the same drawable, which is null when no view model is set.
-            l1.b_2.a(this.mLeftIcon, drawable);
-            l1.b_2.a(this.mRightIcon, drawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mLeftIcon, drawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.mRightIcon, drawable);
         }
     }
 }

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
@@ -116,22 +115,22 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         switch (localFieldId)
         {
             case 0:
-                return onChangeState((g0_2<MultiroomAdapter>) object, fieldId);
+                return onChangeState((LiveData<MultiroomAdapter>) object, fieldId);
             case 1:
-                return onChangeAdapter((g0_2<RecyclerView.o>) object, fieldId);
+                return onChangeAdapter((LiveData<RecyclerView.o>) object, fieldId);
             case 2:
-                return onChangeTitle((g0_2<String>) object, fieldId);
+                return onChangeTitle((LiveData<String>) object, fieldId);
             case 3:
-                return onChangeVolume((g0_2<Float>) object, fieldId);
+                return onChangeVolume((LiveData<Float>) object, fieldId);
             case 4:
-                return onChangeMuted((g0_2<Boolean>) object, fieldId);
+                return onChangeMuted((LiveData<Boolean>) object, fieldId);
             case 5:
-                return onChangeSpeakers((g0_2<java.util.List<com.quavorio.multiroom.MultiroomModel>>) object, fieldId);
+                return onChangeSpeakers((LiveData<java.util.List<com.quavorio.multiroom.MultiroomModel>>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeState(g0_2<MultiroomAdapter> State, int fieldId)
+    private boolean onChangeState(LiveData<MultiroomAdapter> State, int fieldId)
     {
         // Only field id 0, the whole value, marks the slot dirty. Any other id is reported as
         // unhandled.
@@ -146,7 +145,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeAdapter(g0_2<RecyclerView.o> Adapter, int fieldId)
+    private boolean onChangeAdapter(LiveData<RecyclerView.o> Adapter, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -159,7 +158,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeTitle(g0_2<String> Title, int fieldId)
+    private boolean onChangeTitle(LiveData<String> Title, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -172,7 +171,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeVolume(g0_2<Float> Volume, int fieldId)
+    private boolean onChangeVolume(LiveData<Float> Volume, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -185,7 +184,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeMuted(g0_2<Boolean> Muted, int fieldId)
+    private boolean onChangeMuted(LiveData<Boolean> Muted, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -198,7 +197,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeSpeakers(g0_2<List<MultiroomModel>> Speakers, int fieldId)
+    private boolean onChangeSpeakers(LiveData<List<MultiroomModel>> Speakers, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -259,7 +258,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         java.lang.String TitleGetValue = null;
         androidx.recyclerview.widget.RecyclerView.o AdapterGetValue = null;
         float volumeFloat = 0.0f;
-        androidx.lifecycle.g0_2<java.lang.Boolean> valueSwitchCompatTrack = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> valueSwitchCompatTrack = null;
         if ((dirtyFlags & 0xffL) != 0)
         {
             if ((dirtyFlags & 0xc0L) != 0)
@@ -271,7 +270,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
             }
             if ((dirtyFlags & 0xc1L) != 0)
             {
-                androidx.lifecycle.g0_2<com.quavorio.multiroom.MultiroomAdapter> State = null;
+                androidx.lifecycle.LiveData<com.quavorio.multiroom.MultiroomAdapter> State = null;
                 if (dialog != null)
                 {
                     State = dialog.getAdapterData();
@@ -282,12 +281,12 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
 
                 if (State != null)
                 {
-                    StateGetValue = State.e();
+                    StateGetValue = State.getValue();
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0)
             {
-                androidx.lifecycle.g0_2<androidx.recyclerview.widget.RecyclerView.o> Adapter = null;
+                androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.o> Adapter = null;
                 if (dialog != null)
                 {
                     Adapter = dialog.getItemDecorationData();
@@ -296,12 +295,12 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
 
                 if (Adapter != null)
                 {
-                    AdapterGetValue = Adapter.e();
+                    AdapterGetValue = Adapter.getValue();
                 }
             }
             if ((dirtyFlags & 0xc4L) != 0)
             {
-                androidx.lifecycle.g0_2<java.lang.String> Title = null;
+                androidx.lifecycle.LiveData<java.lang.String> Title = null;
                 if (dialog != null)
                 {
                     Title = dialog.getGroupName();
@@ -310,12 +309,12 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
 
                 if (Title != null)
                 {
-                    TitleGetValue = Title.e();
+                    TitleGetValue = Title.getValue();
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0)
             {
-                androidx.lifecycle.g0_2<java.lang.Float> Volume = null;
+                androidx.lifecycle.LiveData<java.lang.Float> Volume = null;
                 if (dialog != null)
                 {
                     Volume = dialog.getVolume();
@@ -325,14 +324,14 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
                 java.lang.Float volumeFloatValue = null;
                 if (Volume != null)
                 {
-                    volumeFloatValue = Volume.e();
+                    volumeFloatValue = Volume.getValue();
                 }
                 // A null LiveData or a null value binds as 0.0f.
                 volumeFloat = ViewDataBinding.safeUnbox(volumeFloatValue);
             }
             if ((dirtyFlags & 0xd0L) != 0)
             {
-                androidx.lifecycle.g0_2<java.lang.Boolean> Muted = null;
+                androidx.lifecycle.LiveData<java.lang.Boolean> Muted = null;
                 if (dialog != null)
                 {
                     Muted = dialog.getGroupCreated();
@@ -341,7 +340,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
 
                 if (Muted != null)
                 {
-                    java.lang.Boolean MutedGetValue = Muted.e();
+                    java.lang.Boolean MutedGetValue = Muted.getValue();
                     // The visibility adapter gets the LiveData itself, not its current value. It
                     // stays null when the dialog or the source is null.
                     valueSwitchCompatTrack = Muted;
@@ -349,7 +348,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
             }
             if ((dirtyFlags & 0xe0L) != 0)
             {
-                androidx.lifecycle.g0_2<java.util.List<com.quavorio.multiroom.MultiroomModel>> Speakers = null;
+                androidx.lifecycle.LiveData<java.util.List<com.quavorio.multiroom.MultiroomModel>> Speakers = null;
                 if (dialog != null)
                 {
                     Speakers = dialog.getSpeakers();
@@ -358,7 +357,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
 
                 if (Speakers != null)
                 {
-                    SpeakersGetValue = Speakers.e();
+                    SpeakersGetValue = Speakers.getValue();
                 }
             }
         }
@@ -370,7 +369,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         }
         if ((dirtyFlags & 0xc4L) != 0)
         {
-            TextBindingAdapter.setText(this.groupNameText, TitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupNameText, TitleGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0)
         {

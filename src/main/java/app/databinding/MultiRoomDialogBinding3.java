@@ -3,8 +3,8 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -14,7 +14,7 @@ import com.quavorio.multiroom.MultiRoomDialog;
  * Abstract binding for the multi-room dialog layout. It exposes no view fields, only the dialog
  * variable set through setDialog.
  */
-public abstract class MultiRoomDialogBinding3 extends p_2 {
+public abstract class MultiRoomDialogBinding3 extends ViewDataBinding {
     protected MultiRoomDialog dialog;
 
     public abstract void setDialog(MultiRoomDialog multiRoomDialog);
@@ -24,13 +24,13 @@ public abstract class MultiRoomDialogBinding3 extends p_2 {
     }
 
     public static MultiRoomDialogBinding3 inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static MultiRoomDialogBinding3 inflate(LayoutInflater inflater, Object component) {
         // No parent is passed and attachToRoot is false, so adding the inflated root to a
         // container is left to the caller.
-        return (MultiRoomDialogBinding3) p_2.B(inflater, ResourceIds2.multiRoomDialog, null, false, component);
+        return (MultiRoomDialogBinding3) ViewDataBinding.inflateInternal(inflater, ResourceIds2.multiRoomDialog, null, false, component);
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.CombinedDevice;
 import com.quavorio.multiroom.MultiRoomDialog;
@@ -178,7 +178,7 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
         } else {
           dirtyFlags |= 0x8L;
         }
-        containerBackground = viewModelIsGrouped ? null : f.a_2.b(container.getContext(), R.drawable.multiroom_item_ungrouped);
+        containerBackground = viewModelIsGrouped ? null : androidx.appcompat.content.res.AppCompatResources.getDrawable(container.getContext(), R.drawable.multiroom_item_ungrouped);
       }
       if (viewModel != null) {
         // read viewModel.getDevice()
@@ -193,12 +193,12 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
       this.closeButton.setOnClickListener(clickListener);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      l1.b_2.a(this.closeButton, viewModelIcon);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.closeButton, viewModelIcon);
       BindingAdapters.setSpinnerAnimation(this.closeButton, viewModelIsGroupSlave);
-      l1.f_2.e(this.titleView, viewModelGroupName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelGroupName);
       BindingAdapters.loadImagePath(this.iconView, viewModelDeviceName);
       BindingAdapters.setVisibleIfTrue(this.volumeSlider, viewModelIsGrouped);
-      l1.g_2.b(this.container, containerBackground);
+      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.container, containerBackground);
     }
     if ((dirtyFlags & 0x7L) != 0) {
       BindingAdapters.setVolumeProgress(this.volumeSlider, viewModelDevice, dialog);

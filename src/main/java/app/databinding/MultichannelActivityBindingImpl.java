@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;

@@ -11,9 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.DrawableBinder;
-import app.binding.TextBindingAdapter;
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.multichannel.MultichannelAnchorpointFragment;
@@ -66,7 +64,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
         this.textLabel.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new app.handler.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -214,7 +212,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            DrawableBinder.setDrawable(this.imageViewPrimary, fragmentIconGetValue);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageViewPrimary, fragmentIconGetValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
@@ -227,7 +225,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextBindingAdapter.setText(this.textLabel, textLabelFragmentMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textLabel, textLabelFragmentMessageGetValue);
         }
     }
 

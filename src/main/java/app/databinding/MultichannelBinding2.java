@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.multichannel.MultichannelWarningDialog;

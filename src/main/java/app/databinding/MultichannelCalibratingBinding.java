@@ -43,8 +43,8 @@ public abstract class MultichannelCalibratingBinding
   
   public static MultichannelCalibratingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent)
   {
-    // Uses whatever DataBindingUtil.g() returns as the binding component.
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.g());
+    // Uses whatever DataBindingUtil.getDefaultComponent() returns as the binding component.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
   
   @Deprecated

@@ -78,11 +78,11 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
         // Only localFieldId 0 is registered. Any other id returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeLiveData(((androidx.lifecycle.g0_2<List<Pair<String, String>>>) object), fieldId);
+                return onChangeLiveData(((androidx.lifecycle.LiveData<List<Pair<String, String>>>) object), fieldId);
         }
         return false;
     }
-    private boolean onChangeLiveData(androidx.lifecycle.g0_2<List<Pair<String, String>>> LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.LiveData<List<Pair<String, String>>> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -123,7 +123,7 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.getChannelLabels()
-        androidx.lifecycle.g0_2<List<Pair<String, String>>> viewModelChannelLabels = null;
+        androidx.lifecycle.LiveData<List<Pair<String, String>>> viewModelChannelLabels = null;
         // value held by viewModel.getChannelLabels()
         List viewModelChannelLabelsGetValue = null;
         // viewModel
@@ -144,7 +144,7 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
 
             if (viewModelChannelLabels != null) {
                 // read the value of viewModel.getChannelLabels()
-                viewModelChannelLabelsGetValue = viewModelChannelLabels.e();
+                viewModelChannelLabelsGetValue = viewModelChannelLabels.getValue();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

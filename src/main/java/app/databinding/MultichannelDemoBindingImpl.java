@@ -1,6 +1,6 @@
 package app.databinding;
 
-import app.ui.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds the demo layout to values read from the fragment. Four observed fields drive image and
@@ -73,18 +73,18 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
       case 0 :
         // The case number is the id the field was registered under in executeBindings. Keep both
         // sides in step.
-        return onChangeActionVisible((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+        return onChangeActionVisible((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
       case 1 :
-        return onChangeSecondImageVisible((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+        return onChangeSecondImageVisible((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
       case 2 :
-        return onChangeSecondImageBitmap((androidx.lifecycle.g0_2<android.graphics.Bitmap>) object, fieldId);
+        return onChangeSecondImageBitmap((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
       case 3 :
-        return onChangeSurfaceContainerVisible((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+        return onChangeSurfaceContainerVisible((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
     }
     return false;
   }
   // field id 0 means any property changed
-  private boolean onChangeActionVisible(androidx.lifecycle.g0_2<java.lang.Boolean> actionVisibleData, int fieldId) {
+  private boolean onChangeActionVisible(androidx.lifecycle.LiveData<java.lang.Boolean> actionVisibleData, int fieldId) {
     // Sets only this field's bit so the next pass rereads it. Returning true asks for a rebind.
     // Other fieldId values are ignored.
     if (fieldId == 0) {
@@ -95,7 +95,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
     }
     return false;
   }
-  private boolean onChangeSecondImageVisible(androidx.lifecycle.g0_2<java.lang.Boolean> secondImageVisibleData, int fieldId) {
+  private boolean onChangeSecondImageVisible(androidx.lifecycle.LiveData<java.lang.Boolean> secondImageVisibleData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -104,7 +104,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
     }
     return false;
   }
-  private boolean onChangeSecondImageBitmap(androidx.lifecycle.g0_2<android.graphics.Bitmap> secondImageBitmapData, int fieldId) {
+  private boolean onChangeSecondImageBitmap(androidx.lifecycle.LiveData<android.graphics.Bitmap> secondImageBitmapData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -113,7 +113,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
     }
     return false;
   }
-  private boolean onChangeSurfaceContainerVisible(androidx.lifecycle.g0_2<java.lang.Boolean> surfaceContainerVisibleData, int fieldId) {
+  private boolean onChangeSurfaceContainerVisible(androidx.lifecycle.LiveData<java.lang.Boolean> surfaceContainerVisibleData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -154,7 +154,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
     if ((dirtyFlags & 0x3fL) != 0) {
 
         if ((dirtyFlags & 0x31L) != 0) {
-            androidx.lifecycle.g0_2<java.lang.Boolean> actionVisibleData = null;
+            androidx.lifecycle.LiveData<java.lang.Boolean> actionVisibleData = null;
             if (Fragment != null) {
               actionVisibleData = Fragment.getActionVisible();
             }
@@ -162,17 +162,17 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
             // slot 0 held before.
             updateLiveDataRegistration(0, actionVisibleData);
             if (actionVisibleData != null) {
-              actionVisible = actionVisibleData.e();
+              actionVisible = actionVisibleData.getValue();
             }
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            androidx.lifecycle.g0_2<java.lang.Boolean> secondImageVisibleData = null;
+            androidx.lifecycle.LiveData<java.lang.Boolean> secondImageVisibleData = null;
             if (Fragment != null) {
               secondImageVisibleData = Fragment.getSecondImageVisible();
             }
             updateLiveDataRegistration(1, secondImageVisibleData);
             if (secondImageVisibleData != null) {
-              secondImageVisible = secondImageVisibleData.e();
+              secondImageVisible = secondImageVisibleData.getValue();
             }
         }
         // firstImageRes is not observed. It is reread only when the fragment changes or on
@@ -181,23 +181,23 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
             firstImageRes = Fragment.getFirstImageRes();
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            androidx.lifecycle.g0_2<android.graphics.Bitmap> secondImageBitmapData = null;
+            androidx.lifecycle.LiveData<android.graphics.Bitmap> secondImageBitmapData = null;
             if (Fragment != null) {
               secondImageBitmapData = Fragment.getSecondImageBitmap();
             }
             updateLiveDataRegistration(2, secondImageBitmapData);
             if (secondImageBitmapData != null) {
-              secondImageBitmap = secondImageBitmapData.e();
+              secondImageBitmap = secondImageBitmapData.getValue();
             }
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            androidx.lifecycle.g0_2<java.lang.Boolean> surfaceContainerVisibleData = null;
+            androidx.lifecycle.LiveData<java.lang.Boolean> surfaceContainerVisibleData = null;
             if (Fragment != null) {
               surfaceContainerVisibleData = Fragment.getSurfaceContainerVisible();
             }
             updateLiveDataRegistration(3, surfaceContainerVisibleData);
             if (surfaceContainerVisibleData != null) {
-              surfaceContainerVisible = surfaceContainerVisibleData.e();
+              surfaceContainerVisible = surfaceContainerVisibleData.getValue();
             }
         }
     }

@@ -218,7 +218,7 @@ public class MultichannelItemBinding extends MultichannelBinding3 implements Cli
         if ((dirtyFlags & 0x22L) != 0) {
             // The summary string is passed as the image path.
             com.quavorio.BindingAdapters.loadImagePath(this.icon, subwooferStateSummary);
-            l1.f_2.e(this.label, subwooferStateSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, subwooferStateSubtitle);
         }
         if ((dirtyFlags & 0x37L) != 0) {
             // Runs on any change, because the icon depends on the row's device, the current device

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
-import app.callbacks.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds3;
 
 import com.quavorio.BindingAdapters;
@@ -70,7 +69,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
       invalidateAll();
    }
 
-   private boolean onChangeName(androidx.lifecycle.g0_2<String> data, int fieldId) {
+   private boolean onChangeName(androidx.lifecycle.LiveData<String> data, int fieldId) {
       // Only a change to the whole value (fieldId 0) marks the title dirty. Other property ids are
       // ignored.
       if (fieldId != 0) {
@@ -83,7 +82,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
       }
    }
 
-   private boolean onChangeNavigator(androidx.lifecycle.g0_2<ViewNavigator> data, int fieldId) {
+   private boolean onChangeNavigator(androidx.lifecycle.LiveData<ViewNavigator> data, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -115,9 +114,9 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
-            return this.onChangeName((androidx.lifecycle.g0_2)object, fieldId);
+            return this.onChangeName((androidx.lifecycle.LiveData)object, fieldId);
          case 1:
-            return this.onChangeNavigator((androidx.lifecycle.g0_2)object, fieldId);
+            return this.onChangeNavigator((androidx.lifecycle.LiveData)object, fieldId);
          default:
             return false;
       }
@@ -183,7 +182,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
       if ((dirtyFlags & 27L) != 0L) {
          // 25 = 16|8|1: a full rebind, a new dialog, or a title change.
          if ((dirtyFlags & 25L) != 0L) {
-            androidx.lifecycle.g0_2<String> titleData;
+            androidx.lifecycle.LiveData<String> titleData;
             if (multichannel != null) {
                titleData = multichannel.getTitle();
             } else {
@@ -195,7 +194,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
             this.updateLiveDataRegistration(0, titleData);
             String title;
             if (titleData != null) {
-               title = titleData.e();
+               title = titleData.getValue();
             } else {
                title = null;
             }
@@ -211,7 +210,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
 
          // 26 = 16|8|2: a full rebind, a new dialog, or a navigator change.
          if ((dirtyFlags & 26L) != 0L) {
-            androidx.lifecycle.g0_2<ViewNavigator> navigatorData;
+            androidx.lifecycle.LiveData<ViewNavigator> navigatorData;
             if (multichannel != null) {
                navigatorData = multichannel.getNavigator();
             } else {
@@ -221,7 +220,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
             this.updateLiveDataRegistration(1, navigatorData);
             ViewNavigator navigator;
             if (navigatorData != null) {
-               navigator = navigatorData.e();
+               navigator = navigatorData.getValue();
             } else {
                navigator = null;
             }
@@ -260,8 +259,8 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
       }
 
       if ((dirtyFlags & 25L) != 0L) {
-         TextBindingAdapter.setText(this.nameText, nameValue);
-         TextBindingAdapter.setText(this.label, labelValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, labelValue);
       }
 
    }

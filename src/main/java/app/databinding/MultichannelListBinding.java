@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavorio.BindingAdapters;
@@ -48,9 +48,9 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
         // ids passed to updateLiveDataRegistration.
         switch (localFieldId) {
             case 0:
-                return this.onChangeTypes((g0_2<MultichannelAdapter>) object, fieldId);
+                return this.onChangeTypes((LiveData<MultichannelAdapter>) object, fieldId);
             case 1:
-                return this.onChangeLayoutManager((g0_2<RecyclerView.o>) object, fieldId);
+                return this.onChangeLayoutManager((LiveData<RecyclerView.o>) object, fieldId);
         }
         return false;
     }
@@ -66,7 +66,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
     }
 
     private boolean onChangeTypes(
-            final g0_2<MultichannelAdapter> liveDataTypes,
+            final LiveData<MultichannelAdapter> liveDataTypes,
             final int fieldId) {
         // Only fieldId 0 marks bit 1. Any other fieldId returns false and leaves the binding
         // clean.
@@ -81,7 +81,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
     }
 
     private boolean onChangeLayoutManager(
-            final g0_2<RecyclerView.o> liveDataLayoutManager,
+            final LiveData<RecyclerView.o> liveDataLayoutManager,
             final int fieldId) {
         switch (fieldId) {
             case 0:
@@ -126,7 +126,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
         // example, setFragment sets 4, so both holders are re-read from the new fragment.
         if ((dirtyFlags & 15L) != 0) {
             if ((dirtyFlags & 13L) != 0) {
-                g0_2<MultichannelAdapter> liveDataTypes = null;
+                LiveData<MultichannelAdapter> liveDataTypes = null;
                 if (fragmentVar != null) {
                     liveDataTypes = fragmentVar.getAdapterData();
                 }
@@ -134,17 +134,17 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
                 // fragment's holder.
                 this.updateLiveDataRegistration(0, liveDataTypes);
                 if (liveDataTypes != null) {
-                    typesVar = liveDataTypes.e();
+                    typesVar = liveDataTypes.getValue();
                 }
             }
             if ((dirtyFlags & 14L) != 0) {
-                g0_2<RecyclerView.o> liveDataLayoutManager = null;
+                LiveData<RecyclerView.o> liveDataLayoutManager = null;
                 if (fragmentVar != null) {
                     liveDataLayoutManager = fragmentVar.getLayoutManagerData();
                 }
                 this.updateLiveDataRegistration(1, liveDataLayoutManager);
                 if (liveDataLayoutManager != null) {
-                    LayoutManagerVar = liveDataLayoutManager.e();
+                    LayoutManagerVar = liveDataLayoutManager.getValue();
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.callback.ClickHandler;
@@ -98,17 +98,17 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     // title, 3 adapters. An unknown slot is ignored.
     switch (localFieldId) {
       case 0 :
-        return onChangeIndex((g0_2<Integer>) object, fieldId);
+        return onChangeIndex((LiveData<Integer>) object, fieldId);
       case 1 :
-        return onChangeSelected((g0_2<Boolean>) object, fieldId);
+        return onChangeSelected((LiveData<Boolean>) object, fieldId);
       case 2 :
-        return onChangeTitle((g0_2<String>) object, fieldId);
+        return onChangeTitle((LiveData<String>) object, fieldId);
       case 3 :
-        return onChangeVariable((g0_2<MultichannelPlacementAdapter>) object, fieldId);
+        return onChangeVariable((LiveData<MultichannelPlacementAdapter>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeIndex(g0_2<Integer> Index, int fieldId) {
+  private boolean onChangeIndex(LiveData<Integer> Index, int fieldId) {
     // Only fieldId 0 marks bit 0x1. Returning true reports the change so a rebind follows.
     if (fieldId == 0) {
       synchronized (this) {
@@ -118,7 +118,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     }
     return false;
   }
-  private boolean onChangeSelected(g0_2<Boolean> Selected, int fieldId) {
+  private boolean onChangeSelected(LiveData<Boolean> Selected, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     }
     return false;
   }
-  private boolean onChangeTitle(g0_2<String> Title, int fieldId) {
+  private boolean onChangeTitle(LiveData<String> Title, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -136,7 +136,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     }
     return false;
   }
-  private boolean onChangeVariable(g0_2<MultichannelPlacementAdapter> Variable, int fieldId) {
+  private boolean onChangeVariable(LiveData<MultichannelPlacementAdapter> Variable, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x8L;
@@ -174,7 +174,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     int pageIndex = 0;
     boolean loading = false;
     String title = null;
-    ViewPager2.i_2 pageChangeCallback = null;
+    ViewPager2.OnPageChangeCallback pageChangeCallback = null;
     MultichannelPlacementAdapter variable = null;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -186,7 +186,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
     // locals computed here.
     if ((dirtyFlags & 0x3f) != 0) {
       if ((dirtyFlags & 0x31) != 0) {
-        g0_2<Integer> Index = null;
+        LiveData<Integer> Index = null;
         if (fragment != null) {
           Index = fragment.getPageIndex();
         }
@@ -194,7 +194,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
         // before the value is read.
         updateLiveDataRegistration(0, Index);
         // A null fragment or null value unboxes to 0, which shows page 0 and hides textLeft.
-        pageIndex = safeUnbox(Index != null ? Index.e() : null);
+        pageIndex = safeUnbox(Index != null ? Index.getValue() : null);
         boolean selectedBoolean = pageIndex > 0;
         if (selectedBoolean) {
           dirtyFlags |= 0x80L;
@@ -205,16 +205,16 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
         indexVisibility = selectedBoolean ? View.VISIBLE : View.GONE;
       }
       if ((dirtyFlags & 0x32) != 0) {
-        g0_2<Boolean> Selected = null;
+        LiveData<Boolean> Selected = null;
         if (fragment != null) {
           Selected = fragment.getLoading();
         }
         updateLiveDataRegistration(1, Selected);
         // A null fragment or null value unboxes to false.
-        loading = safeUnbox(Selected != null ? Selected.e() : null);
+        loading = safeUnbox(Selected != null ? Selected.getValue() : null);
       }
       if ((dirtyFlags & 0x34) != 0) {
-        g0_2<String> Title = null;
+        LiveData<String> Title = null;
         if (fragment != null) {
           Title = fragment.getTitle();
         }
@@ -222,17 +222,17 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
         // title stays null when there is no fragment or no value, and that null is passed to the
         // text setter.
         if (Title != null) {
-          title = Title.e();
+          title = Title.getValue();
         }
       }
       if ((dirtyFlags & 0x38) != 0) {
-        g0_2<MultichannelPlacementAdapter> Variable = null;
+        LiveData<MultichannelPlacementAdapter> Variable = null;
         if (fragment != null) {
           Variable = fragment.getAdapters();
         }
         updateLiveDataRegistration(3, Variable);
         if (Variable != null) {
-          variable = Variable.e();
+          variable = Variable.getValue();
         }
       }
       // The page-change listener is fetched only when the fragment changes or on full
@@ -251,7 +251,7 @@ public class MultichannelPlacementPagerBinding extends MultichannelPlacementBind
       BindingAdapters.setCurrentPage(this.viewPager, pageIndex);
     }
     if ((dirtyFlags & 0x34) != 0) {
-      l1.f_2.e(this.textRight, title);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textRight, title);
     }
     if ((dirtyFlags & 0x38) != 0) {
       // Runs whenever the adapters value or the fragment changes. It may set a null adapter.

@@ -16,7 +16,7 @@ import com.quavorio.multichannel.MultichannelViewModel;
 import com.quavorio.multichannel.SelectDeviceUiModel;
 import com.quavorio.multichannel.ble.MultichannelSelectBLEFragment;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class MultichannelSelectBinding2 extends MultichannelSelectBinding implem
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLiveDataChanged((androidx.lifecycle.g0_2<List<CombinedDevice>>) object, fieldId);
+        return onLiveDataChanged((androidx.lifecycle.LiveData<List<CombinedDevice>>) object, fieldId);
     }
     return false;
   }
@@ -119,7 +119,7 @@ public class MultichannelSelectBinding2 extends MultichannelSelectBinding implem
     java.lang.String itemSummary = null;
     java.lang.String itemSubtitle = null;
     MultichannelSelectBLEFragment fragment = mFragment;
-    androidx.lifecycle.g0_2<List<CombinedDevice>> fragmentDeviceListLiveData = null;
+    androidx.lifecycle.LiveData<List<CombinedDevice>> fragmentDeviceListLiveData = null;
     CombinedDevice itemDevice = null;
     List<CombinedDevice> fragmentDeviceListLiveDataValue = null;
 
@@ -154,12 +154,12 @@ public class MultichannelSelectBinding2 extends MultichannelSelectBinding implem
 
         if (fragmentDeviceListLiveData != null) {
             // read the current value of fragment.deviceListLiveData
-            fragmentDeviceListLiveDataValue = fragmentDeviceListLiveData.e();
+            fragmentDeviceListLiveDataValue = fragmentDeviceListLiveData.getValue();
         }
     }
     if ((dirtyFlags & 0x22L) != 0) {
         BindingAdapters.loadImagePath(this.icon, itemSummary);
-        l1.f_2.e(this.label, itemSubtitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, itemSubtitle);
     }
     if ((dirtyFlags & 0x27L) != 0) {
         // Also called with a null device or list. Both are passed exactly as read.
@@ -187,7 +187,7 @@ public class MultichannelSelectBinding2 extends MultichannelSelectBinding implem
   }
 
   private boolean onLiveDataChanged(
-      androidx.lifecycle.g0_2<List<CombinedDevice>> LiveData,
+      androidx.lifecycle.LiveData<List<CombinedDevice>> LiveData,
       int fid) {
     switch (fid) {
       // any property of the observed value

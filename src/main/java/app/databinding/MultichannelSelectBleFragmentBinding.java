@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import res.LayoutIds;
 
 /**
@@ -398,7 +397,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
             com.quavorio.BindingAdapters.setGenericListItems(this.list, fragmentDevicesLiveDataValue);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            TextBindingAdapter.setText(this.title, fragmentTipLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, fragmentTipLiveDataGetValue);
         }
         // Runs the included layout's pending bindings after this one's.
         androidx.databinding.ViewDataBinding.executeBindingsOn(actionView);

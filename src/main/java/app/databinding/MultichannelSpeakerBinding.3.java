@@ -8,31 +8,55 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.hkone.MultiChannelSpeakerView;
-import com.ralteto.one.configuration.model.PlacementItem;
+import com.quavorio.multichannel.ItemClickListener;
+import com.quavorio.multichannel.MultichannelTypeUIModel;
+import com.quavorio.multichannel.MultichannelViewModel;
 
 /**
- * Base binding for one speaker placement entry. Subclasses keep the item through setConfiguration.
+ * Holds the speaker row's views and its three layout variables. A concrete subclass implements the
+ * setters and the binding logic.
  */
-public abstract class MultichannelSpeakerBinding
-  extends ViewDataBinding
-{
-  public final LinearLayout container;
-  public final ImageView icon;
-  public final TextView label;
-  protected PlacementItem configuration;
-  public final MultiChannelSpeakerView speakerView;
-  
-  /**
-   * Views arrive in this parameter order, not field order. A subclass must pass them the same way.
-   */
-  protected MultichannelSpeakerBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, LinearLayout container, MultiChannelSpeakerView speakerView, TextView label)
-  {
-    super(bindingComponent, root, localFieldCount);
-    this.icon = icon;
-    this.container = container;
-    this.speakerView = speakerView;
-    this.label = label;
-  }
-  
-  public abstract void setConfiguration(PlacementItem configuration);
+public abstract class MultichannelSpeakerBinding extends ViewDataBinding {
+
+    public final ImageView leftIcon;
+    public final ImageView rightIcon;
+    public final MultiChannelSpeakerView speakerView;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    protected MultichannelTypeUIModel speakerInfo;
+    protected ItemClickListener deviceItem;
+    public final LinearLayout channelLayout;
+    public final LinearLayout actionLayout;
+    protected MultichannelViewModel viewModel;
+
+    /**
+     * Views are passed positionally, so a subclass must supply them in this parameter order, which
+     * differs from the field order.
+     */
+    protected MultichannelSpeakerBinding(
+            Object bindingComponent, View root, int localFieldCount
+            , LinearLayout channelLayout
+            , LinearLayout actionLayout
+            , ImageView leftIcon
+            , ImageView rightIcon
+            , MultiChannelSpeakerView speakerView
+            , TextView titleText
+            , TextView subtitleText
+    ) {
+        // localFieldCount is the number of observable slots the subclass may register.
+        super(bindingComponent, root, localFieldCount);
+        this.channelLayout = channelLayout;
+        this.actionLayout = actionLayout;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.speakerView = speakerView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+    }
+
+    public abstract void setSpeakerInfo(MultichannelTypeUIModel SpeakerInfo);
+
+    public abstract void setDeviceItem(ItemClickListener DeviceItem);
+
+    public abstract void setViewModel(MultichannelViewModel ViewModel);
 }

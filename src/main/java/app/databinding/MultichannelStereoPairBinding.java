@@ -11,9 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.ImageBindingAdapter;
 import app.ids.ResourceIds;
-import app.listeners.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.multichannel.MultichannelStereoPairCalibratingFragment;
 import com.quavorio.multichannel.MultichannelViewModel;
@@ -245,11 +244,11 @@ public class MultichannelStereoPairBinding extends MultichannelStereoPairCalibra
         // are the same views that call onLeftClick and onRightClick.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            ImageBindingAdapter.setDrawable(this.mSubtitleView, viewModelLeftBackgroundValue);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mSubtitleView, viewModelLeftBackgroundValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            ImageBindingAdapter.setDrawable(this.mDetailView, viewModelRightBackgroundValue);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mDetailView, viewModelRightBackgroundValue);
         }
     }
 }

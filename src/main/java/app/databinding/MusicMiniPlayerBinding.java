@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.music.mini.MiniPlayerItemListener;
 import com.quavorio.music.mini.MomentPlayerItem;
@@ -193,8 +193,8 @@ public class MusicMiniPlayerBinding extends MiniPlayerBinding implements ClickHa
             this.rootLayout.setBackgroundResource(background);
 
             BindingAdapters.setVisibleIfTrue(this.moreButton, moreVisible);
-            l1.f_2.e(this.timeView, time);
-            l1.f_2.e(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, time);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
             BindingAdapters.setVisibleIfTrue(this.titleView, titleVisible);
             BindingAdapters.setStringResText(this.artistView, userName);
         }

@@ -85,7 +85,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeListLiveData((androidx.lifecycle.g0_2<java.util.List<com.galsaza.model.local_music.MainItem>>) object, fieldId);
+                return onChangeListLiveData((androidx.lifecycle.LiveData<java.util.List<com.galsaza.model.local_music.MainItem>>) object, fieldId);
         }
         return false;
     }
@@ -93,7 +93,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
      * Returns true only for field id 0, setting bit 0x1 so the list is re-read. Other field ids
      * are ignored.
      */
-    private boolean onChangeListLiveData(androidx.lifecycle.g0_2<java.util.List<com.galsaza.model.local_music.MainItem>> ListLiveData, int fieldId) {
+    private boolean onChangeListLiveData(androidx.lifecycle.LiveData<java.util.List<com.galsaza.model.local_music.MainItem>> ListLiveData, int fieldId) {
         // field id 0 stands for any change of the observed data
         if (fieldId == 0) {
             synchronized(this) {
@@ -145,7 +145,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
         // listViewModel
         com.quavorio.music.service.MusicServiceListViewModel listViewModel = mListViewModel;
         // listViewModel.getMainItems()
-        androidx.lifecycle.g0_2<java.util.List<com.galsaza.model.local_music.MainItem>> listViewModelItemsGetValue = null;
+        androidx.lifecycle.LiveData<java.util.List<com.galsaza.model.local_music.MainItem>> listViewModelItemsGetValue = null;
         // listViewModel != null
         boolean listViewModelJavaLangObjectNull = false;
         // listViewModel.getMainItems() == null
@@ -169,7 +169,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
             listViewModelItemsGetValueJavaLangObjectNull = (listViewModelItemsGetValue) == (null);
             if (!listViewModelItemsGetValueJavaLangObjectNull) {
                 // read listViewModel.getMainItems().getValue()
-                listViewModelItemsGetValueGetValue = listViewModelItemsGetValue.e();
+                listViewModelItemsGetValueGetValue = listViewModelItemsGetValue.getValue();
             }
         }
         if ((dirtyFlags & 0x10L) != 0) {

@@ -91,7 +91,7 @@ public class MyProductsBinding10 extends MyProductsBinding9 implements ClickList
     }
 
     @Override
-    public final Unit onItemSelected(int id) {
+    public final Unit _internalCallbackOnToggle(int id) {
         MyProductsFragment fragment = this.fragment;
         PortableStereoUIBean productItem = this.productItem;
         boolean fragmentJavaLangObjectNull = false;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.OnClickListener;
 import app.ids.ResourceIds;
@@ -91,13 +91,13 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeName((g0_2<String>) object, fieldId);
+                return onChangeName((LiveData<String>) object, fieldId);
             case 1 :
-                return onChangeProduct((g0_2) object, fieldId);
+                return onChangeProduct((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeName(g0_2<String> LiveData, int fieldId) {
+    private boolean onChangeName(LiveData<String> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -106,7 +106,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
         }
         return false;
     }
-    private boolean onChangeProduct(g0_2 LiveData, int fieldId) {
+    private boolean onChangeProduct(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -154,8 +154,8 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
             this.mDirtyFlags = 0;
         }
         MyProductsFragment Fragment = this.mFragment;
-        g0_2<String> Name = null;
-        g0_2 Product = null;
+        LiveData<String> Name = null;
+        LiveData Product = null;
         String nameGet = null;
         BaseDevice productGet = null;
 
@@ -165,7 +165,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
             }
             updateLiveDataRegistration(0, Name);
             if (Name != null) {
-                nameGet = Name.e();
+                nameGet = Name.getValue();
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
@@ -175,7 +175,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
             updateLiveDataRegistration(1, Product);
             if (Product != null) {
                 // Raw LiveData: its value must be a BaseDevice or null, or this cast throws.
-                productGet = (BaseDevice) Product.e();
+                productGet = (BaseDevice) Product.getValue();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

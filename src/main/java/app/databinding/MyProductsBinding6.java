@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callbacks.ClickHandler;
-import app.callbacks.ToggleListener;
+import app.callback.ClickHandler;
+import app.callback.ToggleListener;
 import app.ids.ResourceIds;
 import app.calvolin.ui.CalvoLinStereoUIBean;
 
@@ -44,7 +44,7 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
 
     private final View.OnClickListener mCallbackSelect;
 
-    private final yk.a_2 mCallbackAction;
+    private final kotlin.jvm.functions.Function0 mCallbackAction;
 
     // runtime
     private long mDirtyFlags = -1L;
@@ -127,7 +127,7 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
      * This always returns null, not a Unit instance.
      */
     @Override
-    public final kotlin.Unit handleCallback(int sourceId) {
+    public final kotlin.Unit _internalCallbackOnToggle(int sourceId) {
         // fragment
         com.quavorio.product.list.MyProductsFragment fragment = mFragment;
         // presenter
@@ -254,7 +254,7 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
             BindingAdapters.setSpinnerAnimation(this.firstIconView, presenterBleConnecting);
             BindingAdapters.loadImagePath(this.secondIconView, presenterLeftImgUrl);
             BindingAdapters.loadImagePath(this.thirdIconView, presenterRightImgUrl);
-            l1.f_2.e(this.statusText, presenterGroupName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, presenterGroupName);
             BindingAdapters.setTextColorRes(this.statusText, presenterStatusTextRes);
         }
         // The listeners are attached only on a full rebind and read mFragment and mPresenter when

@@ -141,11 +141,11 @@ public class MyProductsBinding8 extends MyProductsBinding7 implements app.callba
             // they change together.
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.mIcon, productItemBLEConnecting);
             com.quavorio.BindingAdapters.setSpinnerAnimation(this.mIcon, productItemBLEConnecting);
-            app.adapters.TextBindingAdapter.setText(this.countView, countViewJavaLangStringBoxIconViewIntofProductItemProductItemDevCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countViewJavaLangStringBoxIconViewIntofProductItemProductItemDevCount);
             this.countView.setVisibility(countViewInt4);
             com.quavorio.BindingAdapters.setLeftDrawableRes(this.countView, productItemImageResId);
             com.quavorio.BindingAdapters.loadImagePath(this.iconView, productItemDeviceTitle);
-            app.adapters.TextBindingAdapter.setText(this.mText, productItemShortName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, productItemShortName);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener sits on the root row and is installed once on the first pass.

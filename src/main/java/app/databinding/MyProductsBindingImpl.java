@@ -150,7 +150,7 @@ public class MyProductsBindingImpl extends MyProductsBinding implements app.call
             com.quavorio.BindingAdapters.setLeftMargin(this.headerView, itemScale);
             com.quavorio.BindingAdapters.loadImagePath(this.logoImage, itemTitle);
             com.quavorio.BindingAdapters.loadImagePath(this.productImage, itemImageUrl);
-            l1.f_2.e(this.subtitleText, itemSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
         }
         // The listeners never change, so they are attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -176,7 +176,7 @@ public class MyProductsBindingImpl extends MyProductsBinding implements app.call
             }
     }
     @Override
-    public final kotlin.Unit onRemoveClick(int arg) {
+    public final kotlin.Unit _internalCallbackOnToggle(int arg) {
                     // item
                     app.calvolin.ui.DeviceUIBean item = this.item;
                     // fragment != null

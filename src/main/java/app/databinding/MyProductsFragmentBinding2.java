@@ -38,9 +38,9 @@ public abstract class MyProductsFragmentBinding2 extends androidx.databinding.Vi
      * Bindings of the included layouts, exposed so callers can reach their views.
      */
     @NonNull
-    public final MyProductsIncludeBinding includeBinding1;
+    public final databinding.MyProductsFragmentBinding includeBinding1;
     @NonNull
-    public final MyProductsSecondIncludeBinding includeBinding2;
+    public final ProductsFragmentBinding includeBinding2;
     @NonNull
     public final CardView cardView;
     @NonNull
@@ -65,8 +65,8 @@ public abstract class MyProductsFragmentBinding2 extends androidx.databinding.Vi
         , AppCompatImageView appCompatImageView1
         , AppCompatImageView appCompatImageView2
         , ConstraintLayout rootLayout
-        , MyProductsIncludeBinding includeBinding1
-        , MyProductsSecondIncludeBinding includeBinding2
+        , databinding.MyProductsFragmentBinding includeBinding1
+        , ProductsFragmentBinding includeBinding2
         , CardView cardView
         , FrameLayout frameLayout
         , RecyclerView recyclerView

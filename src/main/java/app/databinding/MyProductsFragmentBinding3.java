@@ -29,7 +29,7 @@ import com.quavorio.product.list.ViewStyle;
 
 import java.util.List;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds the products screen to a MyProductsFragment. Each of the thirteen LiveData slots owns one
@@ -83,7 +83,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
                 , (AppCompatImageView) bindings[13]
                 , (AppCompatImageView) bindings[10]
                 , (ConstraintLayout) bindings[6]
-                , (MiniPlayersContainerBinding) bindings[5]
+                , (databinding.MyProductsFragmentBinding) bindings[5]
                 , (ProductsFragmentBinding) bindings[4]
                 , (CardView) bindings[9]
                 , (FrameLayout) bindings[8]
@@ -185,7 +185,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
         return false;
     }
 
-    private boolean onChangeViewModel6(MiniPlayersContainerBinding viewModel, int fieldId) {
+    private boolean onChangeViewModel6(databinding.MyProductsFragmentBinding viewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -320,7 +320,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
             case 5:
                 return onChangeViewModel5((ProductsFragmentBinding) object, fieldId);
             case 6:
-                return onChangeViewModel6((MiniPlayersContainerBinding) object, fieldId);
+                return onChangeViewModel6((databinding.MyProductsFragmentBinding) object, fieldId);
             case 7:
                 return onChangeStateInteger7((LiveData<Integer>) object, fieldId);
             case 8:

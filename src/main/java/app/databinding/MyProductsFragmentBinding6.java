@@ -27,16 +27,16 @@ import java.util.List;
 
 /**
  * Binding for the product list screen. It binds values from the MyProductsFragment into the list,
- * the empty view, the container and the included mini player layout, which is held in mTitleBar.
+ * the empty view, the container and the included mini player layout, which is held in miniPlayersBinding.
  */
-public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
+public class MyProductsFragmentBinding6 extends databinding.MyProductsFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
 
     static {
         // Six binding slots. Slot 1, the mini player layout, holds an include whose root lands in
-        // slot 5, and slot 5 becomes mTitleBar.
+        // slot 5, and slot 5 becomes miniPlayersBinding.
         INCLUDES = new ViewDataBinding.IncludedLayouts(6);
         INCLUDES.setIncludes(1,
             new String[]{"layout_single_mini_player"},
@@ -176,7 +176,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
                 return true;
             }
         }
-        if (mTitleBar.hasPendingBindings()) {
+        if (miniPlayersBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -191,7 +191,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
         }
         // The included binding is invalidated too, so its own views are refreshed by
         // executeBindingsOn at the end of the next pass.
-        mTitleBar.invalidateAll();
+        miniPlayersBinding.invalidateAll();
         requestRebind();
     }
 
@@ -229,7 +229,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        mTitleBar.setLifecycleOwner(lifecycleOwner);
+        miniPlayersBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
             BindingAdapters.setLayoutManagerIfPresent(this.mList, fragmentDragTouchListener);
             BindingAdapters.setTouchListenerIfPresent(this.mList, fragmentDragTouchListener);
             // The included binding receives the fragment itself as its player handler.
-            this.mTitleBar.setPlayerHandler(fragment);
+            this.miniPlayersBinding.setPlayerHandler(fragment);
         }
         if ((dirtyFlags & 0x1804L) != 0) {
             BindingAdapters.setHorizontalPadding(this.miniPlayerLayout, miniPlayerPadding);
@@ -431,7 +431,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
             // The list and the mini player root take opposite visibility from the same flag. When
             // the flag is null the list is shown, and the root gets null.
             BindingAdapters.setVisibleIfTrue(this.mList, listVisible);
-            BindingAdapters.setVisibleIfTrue(this.mTitleBar.getRoot(), hiddenFlagGet);
+            BindingAdapters.setVisibleIfTrue(this.miniPlayersBinding.getRoot(), hiddenFlagGet);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
             BindingAdapters.replaceItemDecoration(this.mList, currentPlayerStateGet);
@@ -446,17 +446,17 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
             BindingAdapters.setLinearAdapterWithOrientation(this.mList, displayModeGet, androidx.recyclerview.widget.RecyclerView.VERTICAL);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
-            this.mTitleBar.setPlayerViewModel(currentTrackGet);
+            this.miniPlayersBinding.setPlayerViewModel(currentTrackGet);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
-            this.mTitleBar.setPlayerActivity(miniPlayerItemGet);
+            this.miniPlayersBinding.setPlayerActivity(miniPlayerItemGet);
         }
         if ((dirtyFlags & 0x1840L) != 0) {
-            this.mTitleBar.setPlayerState(trackInfoGet);
+            this.miniPlayersBinding.setPlayerState(trackInfoGet);
         }
         // Runs the included binding's pending work now, so the values set just above reach its
         // views in this same pass.
-        ViewDataBinding.executeBindingsOn(mTitleBar);
+        ViewDataBinding.executeBindingsOn(miniPlayersBinding);
     }
     /* flag mapping
         flag 0 (0x1L): currentTrack
@@ -492,7 +492,7 @@ public class MyProductsFragmentBinding6 extends MyProductsFragmentBinding5 {
         this.mList.setTag(null);
         // Ties the included binding to this one so it follows this binding's lifecycle owner and
         // rebind scheduling.
-        setContainedBinding(this.mTitleBar);
+        setContainedBinding(this.miniPlayersBinding);
         setRootTag(root);
         // Forces a full first pass with flag 0x1000.
         invalidateAll();

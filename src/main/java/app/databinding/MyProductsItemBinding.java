@@ -195,7 +195,7 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
             // The spinner's visibility and its animation follow the same BLE-connecting flag.
             com.quavorio.BindingAdapters.setSpinnerAnimation(this.spinnerView, beanJavaLangObjectNullBeanGetBLEConnecting);
             com.quavorio.BindingAdapters.loadImageWithDefault(this.batteryIcon, beanJavaLangObjectNullBeanSubtitle, compSecondaryIconResBean);
-            app.adapters.TextBindingAdapter.setText(this.deviceNameView, beanJavaLangObjectNullBeanDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceNameView, beanJavaLangObjectNullBeanDeviceName);
             com.quavorio.BindingAdapters.setTextColorRes(this.deviceNameView, beanJavaLangObjectNullBeanDeviceNameColorRes);
         }
         // The listener is set on each full rebind. It reads bean and fragment at click time.

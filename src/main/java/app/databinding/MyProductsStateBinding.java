@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.R;
 import app.callback.ClickHandler;
@@ -95,7 +95,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
      * Dirty bits: 0x1 is scan-enabled (slot 0), 0x2 the style (slot 1), 0x4 no-network (slot 2),
      * 0x8 the fragment and 0x10 full invalidation. Only fieldId 0 marks a slot dirty.
      */
-    private boolean onChangeScanEnabledLiveData(g0_2<Boolean> scanEnabledLiveData, int fieldId) {
+    private boolean onChangeScanEnabledLiveData(LiveData<Boolean> scanEnabledLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -104,7 +104,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         }
         return true;
     }
-    private boolean onChangeStyleLiveData(g0_2<ViewStyle> styleLiveData, int fieldId) {
+    private boolean onChangeStyleLiveData(LiveData<ViewStyle> styleLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -113,7 +113,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         }
         return true;
     }
-    private boolean onChangeNoNetworkLiveData(g0_2<Boolean> noNetworkLiveData, int fieldId) {
+    private boolean onChangeNoNetworkLiveData(LiveData<Boolean> noNetworkLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -129,11 +129,11 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         // report no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeScanEnabledLiveData((g0_2<Boolean>) object, fieldId);
+                return onChangeScanEnabledLiveData((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeStyleLiveData((g0_2<ViewStyle>) object, fieldId);
+                return onChangeStyleLiveData((LiveData<ViewStyle>) object, fieldId);
             case 2 :
-                return onChangeNoNetworkLiveData((g0_2<Boolean>) object, fieldId);
+                return onChangeNoNetworkLiveData((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -173,7 +173,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         //--------------------
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
-                g0_2<Boolean> scanEnabledLiveData = null;
+                LiveData<Boolean> scanEnabledLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (fragment != null) {
@@ -184,11 +184,11 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 //--------------
                 updateLiveDataRegistration(0, scanEnabledLiveData);
                 if (scanEnabledLiveData != null) {
-                    scanEnabled = scanEnabledLiveData.e();
+                    scanEnabled = scanEnabledLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                g0_2<ViewStyle> styleLiveData = null;
+                LiveData<ViewStyle> styleLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (fragment != null) {
@@ -202,7 +202,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 // of the hint views is then marked visible.
                 ViewStyle style = null;
                 if (styleLiveData != null) {
-                    style = styleLiveData.e();
+                    style = styleLiveData.getValue();
                 }
                 styleDiscovering = style == ViewStyle.DISCOVERING;
                 styleNoNetwork = style == ViewStyle.NO_NETWORK;
@@ -211,7 +211,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 styleTurnOnGps = style == ViewStyle.TURN_ON_GPS;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                g0_2<Boolean> noNetworkLiveData = null;
+                LiveData<Boolean> noNetworkLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (fragment != null) {
@@ -222,7 +222,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 //--------------
                 updateLiveDataRegistration(2, noNetworkLiveData);
                 if (noNetworkLiveData != null) {
-                    noNetwork = noNetworkLiveData.e();
+                    noNetwork = noNetworkLiveData.getValue();
                 }
             }
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.lifecycle.g0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 
@@ -18,7 +18,7 @@ import com.quavorio.ota.one.OneOtaActivity;
 import com.quavorio.ota.one.OneOtaViewModel;
 import com.galsaza.view.component.ComponentButton;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Update screen binding. The action button calls the activity's done handler, and the title tracks
@@ -27,7 +27,7 @@ import callback.ClickHandler;
 public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.ClickListener {
 
   @Nullable
-  private static final i_2 sIncludedLayouts = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds;
@@ -48,11 +48,11 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
   // the state of the view for rebinding.
   private long mDirtyFlags = -1L;
 
-  public OneOtaBinding11(@NonNull f_2 bindingComponent, @NonNull View root) {
+  public OneOtaBinding11(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Six views: root 0, title 1, button 2, and the three id-only views 3 to 5.
     this(bindingComponent, root, F(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
   }
-  private OneOtaBinding11(f_2 bindingComponent, View root, Object[] bindings) {
+  private OneOtaBinding11(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count is 1; the observable returned by viewModel.getTargetVersion() is tracked
     // as local field 0.
     super(bindingComponent, root, 1
@@ -66,12 +66,12 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
     this.layoutRoot = ((ConstraintLayout) bindings[0]);
     this.layoutRoot.setTag(null);
     this.titleText.setTag(null);
-    S(root);
+    setRootTag(root);
     this.callback = new ClickHandler(this, 1);
-    C();
+    invalidateAll();
   }
 
-  private boolean onChangeViewModelTitle(g0_2<String> ViewModelTitle, int fieldId) {
+  private boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
     // Only fieldId 0 marks bit 0x1 dirty; any other id returns false and causes no rebind.
     if (fieldId == 0) {
       synchronized(this) {
@@ -82,27 +82,27 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
     return false;
   }
 
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x8 is the setup bit; it falls inside the 0xd mask, so the first pass also reads the
       // version.
       mDirtyFlags = 0x8L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId ) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId ) {
     // Local field 0 is the only tracked field; other ids return false.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelTitle((g0_2<String>) object, fieldId);
+        return onChangeViewModelTitle((LiveData<String>) object, fieldId);
     }
     return false;
   }
@@ -111,11 +111,11 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
   public void setActivity(@Nullable OneOtaActivity activity) {
     this.activity = activity;
     synchronized(this) {
-      // Bit 0x2 is outside every mask in m(); the activity is read only on click.
+      // Bit 0x2 is outside every mask in executeBindings(); the activity is read only on click.
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(1);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -125,7 +125,7 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(54);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -146,7 +146,7 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -154,7 +154,7 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
     }
     OneOtaViewModel viewModel = this.viewModel;
     // viewModel.getTargetVersion()
-    g0_2<String> viewModelTitle = null;
+    LiveData<String> viewModelTitle = null;
     // viewModel.getTargetVersion() current value
     String viewModelTitleGetValue = null;
 
@@ -169,11 +169,11 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
         }
         // Called on every pass through this branch, with null when there is no view model or it
         // returns none.
-        U(0, viewModelTitle);
+        updateLiveDataRegistration(0, viewModelTitle);
 
 
         if (viewModelTitle != null) {
-          viewModelTitleGetValue = viewModelTitle.e();
+          viewModelTitleGetValue = viewModelTitle.getValue();
         }
     }
     if ((dirtyFlags & 0x8L) != 0) {

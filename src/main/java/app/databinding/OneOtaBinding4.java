@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -195,7 +194,7 @@ public class OneOtaBinding4 extends OtaBindingBase {
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindingAdapter.setText(this.firstText, viewModelVersionGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, viewModelVersionGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             BindingAdapters.setVersionLabel(this.secondText, viewModelStatusGetValue);

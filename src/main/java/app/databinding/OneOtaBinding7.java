@@ -20,7 +20,7 @@ import com.galsaza.view.component.ComponentTextProgressBar;
  * Dirty bits: 1 progress LiveData, 2 minutes LiveData, 8 viewModel, 16 full invalidation. Each
  * view update tests a mask built from these bits.
  */
-public class OneOtaBinding7 extends OneOtaBindingBase {
+public class OneOtaBinding7 extends OneOtaBinding6 {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private final ConstraintLayout rootLayout23;

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
@@ -294,7 +293,7 @@ public class OneOtaBinding9 extends ControlPanelBinding implements ClickHandler.
         }
         if ((dirtyFlags & 0x62L) != 0) {
             // Release notes go to titleText. versionText gets the target version below.
-            TextBindingAdapter.setText(titleText, releaseNotes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleText, releaseNotes);
         }
         if ((dirtyFlags & 0x54L) != 0) {
             com.quavorio.BindingAdapters.setVisibleIfTrue(statusText, activityDialogVisibleLiveDataGetValue);

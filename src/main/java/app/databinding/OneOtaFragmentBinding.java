@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.ota.one.OneOtaActivity;
 import com.quavorio.ota.one.OneOtaViewModel;
 import com.quavorio.widget.ComponentSmallButton;

@@ -22,7 +22,7 @@ import com.quavorio.ota.one.ViewStyle2;
  * view style is of its type, and the back button calls onBackPressed.
  */
 public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickHandler.ClickListener {
-    private static final androidx.databinding.p_2.i_2 sIncludedLayouts;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout rootLayout;
@@ -48,14 +48,14 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
      */
     private long mDirtyFlags = -1L;
 
-    public OtaActivityBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 15, sIncludedLayouts, sViewsWithIds));
+    public OtaActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludedLayouts, sViewsWithIds));
     }
 
     /**
      * Only fieldId 0 marks the style bit dirty. Any other id is reported as not handled.
      */
-    private boolean onChangeOtaStateLiveData(androidx.lifecycle.g0_2<ViewStyle2> liveData, int fieldId) {
+    private boolean onChangeOtaStateLiveData(androidx.lifecycle.LiveData<ViewStyle2> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -75,7 +75,7 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
         return true;
     }
 
-    private boolean onChangeDeviceLiveData(androidx.lifecycle.g0_2<CombinedDevice> liveData, int fieldId) {
+    private boolean onChangeDeviceLiveData(androidx.lifecycle.LiveData<CombinedDevice> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -86,79 +86,79 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (header.A()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
-        if (readyLayout.A()) {
+        if (readyLayout.hasPendingBindings()) {
             return true;
         }
-        if (checkingLayout.A()) {
+        if (checkingLayout.hasPendingBindings()) {
             return true;
         }
-        if (transLayout.A()) {
+        if (transLayout.hasPendingBindings()) {
             return true;
         }
-        if (installLayout.A()) {
+        if (installLayout.hasPendingBindings()) {
             return true;
         }
-        if (successLayout.A()) {
+        if (successLayout.hasPendingBindings()) {
             return true;
         }
-        if (transErrLayout.A()) {
+        if (transErrLayout.hasPendingBindings()) {
             return true;
         }
-        if (updateFailLayout.A()) {
+        if (updateFailLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        header.C();
-        readyLayout.C();
-        checkingLayout.C();
-        transLayout.C();
-        installLayout.C();
-        successLayout.C();
-        transErrLayout.C();
-        updateFailLayout.C();
-        M();
+        header.invalidateAll();
+        readyLayout.invalidateAll();
+        checkingLayout.invalidateAll();
+        transLayout.invalidateAll();
+        installLayout.invalidateAll();
+        successLayout.invalidateAll();
+        transErrLayout.invalidateAll();
+        updateFailLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeReadyLayout((OneOtaBinding8) object, fieldId);
             case 1:
-                return onChangeDeviceLiveData((androidx.lifecycle.g0_2<CombinedDevice>) object, fieldId);
+                return onChangeDeviceLiveData((androidx.lifecycle.LiveData<CombinedDevice>) object, fieldId);
             case 2:
-                return onChangeOtaStateLiveData((androidx.lifecycle.g0_2<ViewStyle2>) object, fieldId);
+                return onChangeOtaStateLiveData((androidx.lifecycle.LiveData<ViewStyle2>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public void R(androidx.lifecycle.z_2 lifecycleOwner) {
-        super.R(lifecycleOwner);
-        header.R(lifecycleOwner);
-        readyLayout.R(lifecycleOwner);
-        checkingLayout.R(lifecycleOwner);
-        transLayout.R(lifecycleOwner);
-        installLayout.R(lifecycleOwner);
-        successLayout.R(lifecycleOwner);
-        transErrLayout.R(lifecycleOwner);
-        updateFailLayout.R(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
+        readyLayout.setLifecycleOwner(lifecycleOwner);
+        checkingLayout.setLifecycleOwner(lifecycleOwner);
+        transLayout.setLifecycleOwner(lifecycleOwner);
+        installLayout.setLifecycleOwner(lifecycleOwner);
+        successLayout.setLifecycleOwner(lifecycleOwner);
+        transErrLayout.setLifecycleOwner(lifecycleOwner);
+        updateFailLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -186,11 +186,11 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(54);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -210,18 +210,18 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
         // 0x2c is 0x4 | 0x8 | 0x20. The style is re-read when its live data changes, when the
         // activity supplying it changes, or on a full rebind.
         if ((dirtyFlags & 0x2cL) != 0) {
-            androidx.lifecycle.g0_2<ViewStyle2> styleFlow = null;
+            androidx.lifecycle.LiveData<ViewStyle2> styleFlow = null;
             if (activity != null) {
                 styleFlow = activity.getViewStyleFlow();
             }
             // The source is registered under local field 2 even when it is null, matching the id
-            // that H() sends to onChangeOtaStateLiveData.
-            U(2, styleFlow);
+            // that onFieldChange() sends to onChangeOtaStateLiveData.
+            updateLiveDataRegistration(2, styleFlow);
 
             if (styleFlow != null) {
                 // If the activity or its flow is null, viewStyle stays null. Every instanceof
                 // check is then false and all nine state-driven views are hidden.
-                viewStyle = styleFlow.e();
+                viewStyle = styleFlow.getValue();
             }
             isStyleB = viewStyle instanceof ViewStyle2.ViewStyleB;
             isStyleH = viewStyle instanceof ViewStyle2.ViewStyleH;
@@ -293,14 +293,14 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
         // 0x32 is 0x2 | 0x10 | 0x20. The device is re-read when its live data or the viewModel
         // changes, or on a full rebind.
         if ((dirtyFlags & 0x32L) != 0) {
-            androidx.lifecycle.g0_2<CombinedDevice> deviceFlow = null;
+            androidx.lifecycle.LiveData<CombinedDevice> deviceFlow = null;
             if (viewModel != null) {
                 deviceFlow = viewModel.getDeviceLiveData();
             }
-            U(1, deviceFlow);
+            updateLiveDataRegistration(1, deviceFlow);
 
             if (deviceFlow != null) {
-                deviceInfo = deviceFlow.e();
+                deviceInfo = deviceFlow.getValue();
             }
         }
 
@@ -383,54 +383,54 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
         if ((dirtyFlags & 0x20L) != 0) {
             backButton.setOnClickListener(backClickListener);
         }
-        o(header);
-        o(readyLayout);
-        o(checkingLayout);
-        o(transLayout);
-        o(installLayout);
-        o(successLayout);
-        o(transErrLayout);
-        o(updateFailLayout);
+        executeBindingsOn(header);
+        executeBindingsOn(readyLayout);
+        executeBindingsOn(checkingLayout);
+        executeBindingsOn(transLayout);
+        executeBindingsOn(installLayout);
+        executeBindingsOn(successLayout);
+        executeBindingsOn(transErrLayout);
+        executeBindingsOn(updateFailLayout);
     }
 
     /**
      * Slots: 0 root, 1 back button, 2 and 3 icons, 4 frame, 5 to 12 included bindings, 13
-     * title_bar, 14 ota_container. The count of 3 local fields matches the ids handled in H().
+     * title_bar, 14 ota_container. The count of 3 local fields matches the ids handled in onFieldChange().
      */
-    private OtaActivityBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private OtaActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3, (ImageView)bindings[0x2], (ImageView)bindings[0x3], (FrameLayout)bindings[0x4], (ConstraintLayout)bindings[0xe], (OneOtaBinding8)bindings[0x5], (ConstraintLayout)bindings[0xd]);
         this.leftIcon.setTag(null);
         this.rightIcon.setTag(null);
         this.frame.setTag(null);
-        Q(this.header);
+        setContainedBinding(this.header);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.backButton = (ImageView) bindings[0x1];
         this.backButton.setTag(null);
         this.readyLayout = (OneOtaActivityBinding2) bindings[0x6];
-        Q(this.readyLayout);
+        setContainedBinding(this.readyLayout);
         this.checkingLayout = (OneOtaBinding12) bindings[0x7];
-        Q(this.checkingLayout);
+        setContainedBinding(this.checkingLayout);
         this.transLayout = (OneOtaBinding6) bindings[0x8];
-        Q(this.transLayout);
+        setContainedBinding(this.transLayout);
         this.installLayout = (OneOtaBinding10) bindings[0x9];
-        Q(this.installLayout);
+        setContainedBinding(this.installLayout);
         this.successLayout = (OneOtaBinding) bindings[0xa];
-        Q(this.successLayout);
+        setContainedBinding(this.successLayout);
         this.transErrLayout = (OneOtaBinding3) bindings[0xb];
-        Q(this.transErrLayout);
+        setContainedBinding(this.transErrLayout);
         this.updateFailLayout = (OneOtaActivityBinding3) bindings[0xc];
-        Q(this.updateFailLayout);
-        S(root);
+        setContainedBinding(this.updateFailLayout);
+        setRootTag(root);
         // Source id 1 is the only one this binding creates. onCallbackClick does not check it.
         this.backClickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
     static {
         // Slot 4 (the frame) holds eight included layouts in slots 5 to 12. title_bar and
         // ota_container only take slots 13 and 14 by id.
-        sIncludedLayouts = new androidx.databinding.p_2.i_2(15);
+        sIncludedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(15);
         sIncludedLayouts.a(4, new String[]{"layout_one_ota_ready", "layout_one_ota_checking", "layout_one_ota_trans", "layout_one_ota_install", "layout_one_ota_success", "layout_one_ota_trans_err", "layout_one_ota_update_fail", "layout_one_ota_reconnect_err"}, new int[]{0x5, 0x6, 0x7, 0x8, 0x9, 0xa, 0xb, 0xc}, new int[]{ResourceIds2.layout_one_ota_ready, ResourceIds2.layout_one_ota_checking, ResourceIds2.layout_one_ota_trans, ResourceIds2.layout_one_ota_install, ResourceIds2.layout_one_ota_success, ResourceIds2.layout_one_ota_trans_err, ResourceIds2.layout_one_ota_update_fail, ResourceIds2.layout_one_ota_reconnect_err});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.title_bar, 0xd);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.CombinedDevice;
@@ -20,7 +20,7 @@ import app.ids.ResourceIds;
  * Masks: 11 = 8|2|1, 12 = 8|4.
  */
 public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Listener {
-    private static final androidx.databinding.p_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener clickListener1;
     private final View.OnClickListener clickListener2;
@@ -28,12 +28,12 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
     private final ConstraintLayout root;
     private final RoundCornerButton button;
 
-    public OtaGuideBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+    public OtaGuideBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 views. Index 5 comes from sViewsWithIds.
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private OtaGuideBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private OtaGuideBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0, for the dialog's version text.
         super(bindingComponent, root, 1, (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[5], (TextView) bindings[3]);
         this.mDirtyFlags = -1;
@@ -44,35 +44,35 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
         this.button = (RoundCornerButton) bindings[4];
         this.button.setTag(null);
         this.messageText.setTag(null);
-        S(root);
+        setRootTag(root);
         this.clickListener2 = new ClickHandler(this, 2);
         this.clickListener1 = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. Bit 8 is in masks 11 and 12, so a full rebind refreshes the
             // text and the device image.
             this.mDirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    public boolean H(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeTitle((g0_2) variable, fieldId);
+        return onChangeTitle((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeTitle(g0_2<String> var, int bindsId) {
+    private boolean onChangeTitle(LiveData<String> var, int bindsId) {
         if (bindsId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -92,7 +92,7 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(11);
-        super.M();
+        super.requestRebind();
     }
 
     public void setDialog(OTAGuideDialog Dialog) {
@@ -101,10 +101,10 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -115,10 +115,10 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
         String str = null;
         // A device change alone (bit 4) skips this. With no dialog, str stays null.
         if ((11 & dirtyFlags) != 0) {
-            g0_2<String> version = dialog != null ? dialog.getVersionLiveData() : null;
-            U(0, version);
+            LiveData<String> version = dialog != null ? dialog.getVersionLiveData() : null;
+            updateLiveDataRegistration(0, version);
             if (version != null) {
-                str = version.e();
+                str = version.getValue();
             }
         }
         if ((12 & dirtyFlags) != 0) {
@@ -131,7 +131,7 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
         }
         if ((dirtyFlags & 11) != 0) {
             // May set null text when no dialog is bound.
-            l1.f_2.e(this.messageText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, str);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.oobe.wifi.ImageTextAdapter;
 import com.quavorio.oobe.wifi.OOBEOtaPageChangeCallback;
@@ -90,14 +90,14 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangePercent((g0_2<Integer>) object, fieldId);
+                return onChangePercent((LiveData<Integer>) object, fieldId);
             case 1:
                 return onChangeStatus((WifiOtaBindingBase) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangePercent(g0_2<Integer> Percent, int fieldId) {
+    private boolean onChangePercent(LiveData<Integer> Percent, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -147,7 +147,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
         // field dialog
         WiFiOOBEOtaPercentDebugDialog dialog = this.dialog;
         // dialog.getProgress
-        g0_2<Integer> dialogProgress = null;
+        LiveData<Integer> dialogProgress = null;
         // dialog.getPageAdapter
         ImageTextAdapter dialogPageAdapter = null;
         // dialog.pageChangeCallback
@@ -170,7 +170,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
 
             if (dialogProgress != null) {
                 // read dialog.progress.getValue()
-                dialogProgressValue = dialogProgress.e();
+                dialogProgressValue = dialogProgress.getValue();
             }
             // 0xc is dialog or full rebind only. A progress change alone does not read the adapter
             // and callback again.

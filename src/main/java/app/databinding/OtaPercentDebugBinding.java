@@ -3,8 +3,8 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 
@@ -14,7 +14,7 @@ import com.galsaza.app.debug.WiFiOOBEOtaPercentDebugDialog;
  * Abstract debug dialog binding that wraps a nested pager binding. The dialog is supplied through
  * setDialog.
  */
-public abstract class OtaPercentDebugBinding extends p_2 {
+public abstract class OtaPercentDebugBinding extends ViewDataBinding {
 
   protected WiFiOOBEOtaPercentDebugDialog dialog;
 
@@ -32,12 +32,12 @@ public abstract class OtaPercentDebugBinding extends p_2 {
    * No parent and no attaching; the dialog must install the returned root view itself.
    */
   public static OtaPercentDebugBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   // Inflates the layout with the given binding component.
   @Deprecated
   public static OtaPercentDebugBinding inflate(LayoutInflater inflater, Object component) {
-    return ((OtaPercentDebugBinding)B(inflater, ResourceIds2.otaPercentDebugLayout, null, false, component));
+    return ((OtaPercentDebugBinding)inflateInternal(inflater, ResourceIds2.otaPercentDebugLayout, null, false, component));
   }
 }

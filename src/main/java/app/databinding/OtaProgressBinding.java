@@ -18,7 +18,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * View binding for the ota_progress layout. All ten child views are required, and toolbar and
  * footer are included layouts with their own bindings.
  */
-public final class OtaProgressBinding implements t4.a_2 {
+public final class OtaProgressBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
     public final DualImageLabelBinding toolbarBinding;
     public final Group contentGroup;
@@ -70,33 +70,33 @@ public final class OtaProgressBinding implements t4.a_2 {
         // Views are looked up in field order. id keeps the last id attempted, so the exception
         // names the first view found missing.
         int id;
-        View toolbarBinding_ = t4.b_2.a(view, id = ResourceIds.toolbar);
+        View toolbarBinding_ = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.toolbar);
         if (toolbarBinding_ != null) {
             // The toolbar's root view is wrapped by DualImageLabelBinding before the next lookup
             // runs.
             DualImageLabelBinding toolbarBinding = DualImageLabelBinding.bind(toolbarBinding_);
-            Group contentGroup = (Group) t4.b_2.a(view, id = ResourceIds.content_group);
+            Group contentGroup = (Group) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.content_group);
             if (contentGroup != null) {
-                LottieAnimationView loadingAnimation = (LottieAnimationView) t4.b_2.a(view, id = ResourceIds.loading_animation);
+                LottieAnimationView loadingAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.loading_animation);
                 if (loadingAnimation != null) {
-                    LinearLayout progressContainer = (LinearLayout) t4.b_2.a(view, id = ResourceIds.progress_container);
+                    LinearLayout progressContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.progress_container);
                     if (progressContainer != null) {
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) t4.b_2.a(view, id = ResourceIds.progress_indicator);
+                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.progress_indicator);
                         if (progressIndicator != null) {
-                            TextView titleText = (TextView) t4.b_2.a(view, id = ResourceIds.title_text);
+                            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.title_text);
                             if (titleText != null) {
-                                TextView subtitleText = (TextView) t4.b_2.a(view, id = ResourceIds.subtitle_text);
+                                TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.subtitle_text);
                                 if (subtitleText != null) {
-                                    TextView percentText = (TextView) t4.b_2.a(view, id = ResourceIds.percent_text);
+                                    TextView percentText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.percent_text);
                                     if (percentText != null) {
-                                        View footerBinding_ = t4.b_2.a(view, id = ResourceIds.footer);
+                                        View footerBinding_ = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.footer);
                                         if (footerBinding_ != null) {
                                             // The footer is an included layout, so it is bound
                                             // through PlaceholderTextItemBinding.
                                             PlaceholderTextItemBinding footerBinding = PlaceholderTextItemBinding.bind(footerBinding_);
                                             // No cast is applied, so any view type with the
                                             // overlay_view id is accepted.
-                                            View overlayView = t4.b_2.a(view, id = ResourceIds.overlay_view);
+                                            View overlayView = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.overlay_view);
                                             if (overlayView != null) {
                                                 // The root is cast to ConstraintLayout, so a
                                                 // different root type throws ClassCastException.

@@ -7,7 +7,7 @@ import android.view.View;
  * three click actions. Dirty bits are 0x1 for the title, 0x2 for the message, 0x4 for the dialog
  * and 0x8 for a full rebind.
  */
-public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding implements app.click.ClickHandler.Listener {
+public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding implements app.callback.ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -49,9 +49,9 @@ public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding im
         this.messageText.setTag(null);
         setRootTag(root);
         // listeners
-        this.listener1 = new app.click.ClickHandler(this, 1);
-        this.listener3 = new app.click.ClickHandler(this, 3);
-        this.listener2 = new app.click.ClickHandler(this, 2);
+        this.listener1 = new app.callback.ClickHandler(this, 1);
+        this.listener3 = new app.callback.ClickHandler(this, 3);
+        this.listener2 = new app.callback.ClickHandler(this, 2);
         // invalidate all
         invalidateAll();
     }
@@ -165,10 +165,10 @@ public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding im
             this.iconImage.setOnClickListener(listener1);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            app.binding.TextBindingAdapter.setText(this.titleText, titleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            app.binding.TextBindingAdapter.setText(this.messageText, messageValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, messageValue);
         }
     }
     // callback impls

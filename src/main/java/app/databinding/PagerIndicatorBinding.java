@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 import com.quavorio.hkone.HMPagerIndicator;
 import com.galsaza.view.component.ComponentButton;
 
@@ -13,7 +13,7 @@ import com.galsaza.view.component.ComponentButton;
  * Plain holder of views with public, mutable fields. It has no binding logic and no dirty
  * tracking.
  */
-public final class PagerIndicatorBinding implements RootBinding {
+public final class PagerIndicatorBinding implements ViewBinding {
     public ComponentButton button;
     public HMPagerIndicator indicator;
     private ConstraintLayout mRoot;

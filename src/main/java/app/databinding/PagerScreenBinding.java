@@ -19,7 +19,7 @@ import app.ids.ResourceIds2;
  * Holds every view of the pager screen layout. bind only builds an instance when all of them
  * exist, so no public field is ever null.
  */
-public final class PagerScreenBinding implements t4.a_2 {
+public final class PagerScreenBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button actionButton;
@@ -150,152 +150,152 @@ public final class PagerScreenBinding implements t4.a_2 {
     // view that was missing. Reordering the lookups changes which missing view is reported first.
     missingId: {
       id = ResourceIds.pagerActionButton;
-      Button actionButton = (Button) t4.b_2.a(rootView, id);
+      Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerGuideline;
-      Guideline guideline = (Guideline) t4.b_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerFirstIcon;
-      ImageView firstIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView firstIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerSecondIcon;
-      ImageView secondIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerThirdIcon;
-      ImageView thirdIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView thirdIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerFourthIcon;
-      ImageView fourthIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView fourthIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerFifthIcon;
-      ImageView fifthIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView fifthIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fifthIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerPanelOne;
-      ConstraintLayout panelOne = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelOne = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerPanelTwo;
-      ConstraintLayout panelTwo = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelTwo = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerPanelThree;
-      ConstraintLayout panelThree = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelThree = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelThree == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerPanelFour;
-      ConstraintLayout panelFour = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelFour = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelFour == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerPanelFive;
-      ConstraintLayout panelFive = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelFive = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelFive == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerToggleSwitch;
-      Switch toggleSwitch = (Switch) t4.b_2.a(rootView, id);
+      Switch toggleSwitch = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelOne;
-      TextView labelOne = (TextView) t4.b_2.a(rootView, id);
+      TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelTwo;
-      TextView labelTwo = (TextView) t4.b_2.a(rootView, id);
+      TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelThree;
-      TextView labelThree = (TextView) t4.b_2.a(rootView, id);
+      TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelFour;
-      TextView labelFour = (TextView) t4.b_2.a(rootView, id);
+      TextView labelFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelFive;
-      TextView labelFive = (TextView) t4.b_2.a(rootView, id);
+      TextView labelFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelSix;
-      TextView labelSix = (TextView) t4.b_2.a(rootView, id);
+      TextView labelSix = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelSeven;
-      TextView labelSeven = (TextView) t4.b_2.a(rootView, id);
+      TextView labelSeven = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelEight;
-      TextView labelEight = (TextView) t4.b_2.a(rootView, id);
+      TextView labelEight = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerLabelNine;
-      TextView labelNine = (TextView) t4.b_2.a(rootView, id);
+      TextView labelNine = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelNine == null) {
         break missingId;
       }
 
       id = ResourceIds.titleText;
-      TextView labelTen = (TextView) t4.b_2.a(rootView, id);
+      TextView labelTen = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelTen == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerDivider;
       // There is no cast here, so any View type is accepted for the divider.
-      View divider = t4.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds.pagerViewPager;
-      ViewPager2 pager = (ViewPager2) t4.b_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import app.ids.ResourceIds2;
 
 import com.quavorio.partyband.widget.VerticalScaleView2;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the party band scale layout. It holds direct references to the labelled views

@@ -16,7 +16,7 @@ import com.quavorio.partyband.tuner.ToneView;
  * View holder for the tuner layout, holding four groups, one animation and twenty tone views.
  * Every one of them must be present for bind to succeed.
  */
-public final class PartyBandTunerBinding implements t4.a_2 {
+public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Group groupOne;
@@ -141,151 +141,151 @@ public final class PartyBandTunerBinding implements t4.a_2 {
     // missing view is ever reported.
     missingId: {
       id = ResourceIds.groupOne;
-      Group groupOne = (Group) t4.b_2.a(rootView, id);
+      Group groupOne = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupOne == null) {
         break missingId;
       }
 
       id = ResourceIds.groupTwo;
-      Group groupTwo = (Group) t4.b_2.a(rootView, id);
+      Group groupTwo = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.groupThree;
-      Group groupThree = (Group) t4.b_2.a(rootView, id);
+      Group groupThree = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupThree == null) {
         break missingId;
       }
 
       id = ResourceIds.groupFour;
-      Group groupFour = (Group) t4.b_2.a(rootView, id);
+      Group groupFour = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (groupFour == null) {
         break missingId;
       }
 
       id = ResourceIds.animationView;
-      LottieAnimationView animationView = (LottieAnimationView) t4.b_2.a(rootView, id);
+      LottieAnimationView animationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewOne;
-      ToneView toneViewOne = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewOne = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewOne == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewTwo;
-      ToneView toneViewTwo = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewTwo = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewThree;
-      ToneView toneViewThree = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewThree = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewThree == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewFour;
-      ToneView toneViewFour = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewFour = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewFour == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewFive;
-      ToneView toneViewFive = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewFive = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewFive == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewSix;
-      ToneView toneViewSix = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewSix = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewSix == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewSeven;
-      ToneView toneViewSeven = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewSeven = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewSeven == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewEight;
-      ToneView toneViewEight = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewEight = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewEight == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewNine;
-      ToneView toneViewNine = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewNine = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewNine == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewTen;
-      ToneView toneViewTen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewTen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewTen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewEleven;
-      ToneView toneViewEleven = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewEleven = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewEleven == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewTwelve;
-      ToneView toneViewTwelve = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewTwelve = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewTwelve == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewThirteen;
-      ToneView toneViewThirteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewThirteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewThirteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewFourteen;
-      ToneView toneViewFourteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewFourteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewFourteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewFifteen;
-      ToneView toneViewFifteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewFifteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewFifteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewSixteen;
-      ToneView toneViewSixteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewSixteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewSixteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewSeventeen;
-      ToneView toneViewSeventeen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewSeventeen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewSeventeen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewEighteen;
-      ToneView toneViewEighteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewEighteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewEighteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewNineteen;
-      ToneView toneViewNineteen = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewNineteen = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewNineteen == null) {
         break missingId;
       }
 
       id = ResourceIds.toneViewTwenty;
-      ToneView toneViewTwenty = (ToneView) t4.b_2.a(rootView, id);
+      ToneView toneViewTwenty = (ToneView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toneViewTwenty == null) {
         break missingId;
       }

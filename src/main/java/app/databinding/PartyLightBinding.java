@@ -14,19 +14,19 @@ import com.quavorio.ota.partylight.ExitDialog;
  * Bit 1 = model replaced, bit 2 = full rebind.
  */
 public class PartyLightBinding extends PartyLightOtaBinding5 implements ClickHandler.Listener {
-    private static final androidx.databinding.p_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener clickListener1;
     private final View.OnClickListener clickListener2;
     private long mDirtyFlags;
     private final ConstraintLayout root;
 
-    public PartyLightBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public PartyLightBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 views. Index 3 comes from sViewsWithIds and has no expression.
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private PartyLightBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private PartyLightBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 0: nothing is observed, so H always returns false.
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         this.mDirtyFlags = -1;
@@ -34,26 +34,26 @@ public class PartyLightBinding extends PartyLightOtaBinding5 implements ClickHan
         this.subtitleText.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        S(root);
+        setRootTag(root);
         this.clickListener2 = new ClickHandler(this, 2);
         this.clickListener1 = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        M();
+        requestRebind();
     }
 
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    public boolean H(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
@@ -63,14 +63,14 @@ public class PartyLightBinding extends PartyLightOtaBinding5 implements ClickHan
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
     /**
      * Only bit 2 does anything, so setModel changes no views. The listeners read the model when
      * clicked, so a new model takes effect without a rebind.
      */
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

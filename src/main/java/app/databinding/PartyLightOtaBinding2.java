@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.R;
 import app.callback.ClickHandler;
@@ -82,7 +82,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
      * 0x80 the view model and 0x100 full invalidation. Only fieldId 0, a change of the whole
      * value, marks a slot dirty.
      */
-    private boolean onChangeStatusLiveData(g0_2<Integer> statusLiveData, int fieldId) {
+    private boolean onChangeStatusLiveData(LiveData<Integer> statusLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -91,7 +91,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         }
         return true;
     }
-    private boolean onChangeDeviceListLiveData(g0_2<List<PartyLightDevice>> deviceListLiveData, int fieldId) {
+    private boolean onChangeDeviceListLiveData(LiveData<List<PartyLightDevice>> deviceListLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -100,7 +100,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         }
         return true;
     }
-    private boolean onChangeFoundDevicesLiveData(g0_2<List<PartyLightDevice>> foundDevicesLiveData, int fieldId) {
+    private boolean onChangeFoundDevicesLiveData(LiveData<List<PartyLightDevice>> foundDevicesLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -109,7 +109,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         }
         return true;
     }
-    private boolean onChangeSelectedListLiveData(g0_2<List<PartyLightDevice>> selectedListLiveData, int fieldId) {
+    private boolean onChangeSelectedListLiveData(LiveData<List<PartyLightDevice>> selectedListLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -118,7 +118,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         }
         return true;
     }
-    private boolean onChangeSelectedDeviceLiveData(g0_2<PartyLightDevice> selectedDeviceLiveData, int fieldId) {
+    private boolean onChangeSelectedDeviceLiveData(LiveData<PartyLightDevice> selectedDeviceLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -134,15 +134,15 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         // no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeStatusLiveData((g0_2<Integer>) object, fieldId);
+                return onChangeStatusLiveData((LiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangeDeviceListLiveData((g0_2<List<PartyLightDevice>>) object, fieldId);
+                return onChangeDeviceListLiveData((LiveData<List<PartyLightDevice>>) object, fieldId);
             case 2 :
-                return onChangeFoundDevicesLiveData((g0_2<List<PartyLightDevice>>) object, fieldId);
+                return onChangeFoundDevicesLiveData((LiveData<List<PartyLightDevice>>) object, fieldId);
             case 3 :
-                return onChangeSelectedListLiveData((g0_2<List<PartyLightDevice>>) object, fieldId);
+                return onChangeSelectedListLiveData((LiveData<List<PartyLightDevice>>) object, fieldId);
             case 4 :
-                return onChangeSelectedDeviceLiveData((g0_2<PartyLightDevice>) object, fieldId);
+                return onChangeSelectedDeviceLiveData((LiveData<PartyLightDevice>) object, fieldId);
         }
         return false;
     }
@@ -203,7 +203,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
         //--------------------
         if ((dirtyFlags & 0x1bfL) != 0) {
             if ((dirtyFlags & 0x181L) != 0) {
-                g0_2<Integer> statusPercentLiveData = null;
+                LiveData<Integer> statusPercentLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
@@ -214,14 +214,14 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 //--------------
                 updateLiveDataRegistration(0, statusPercentLiveData);
                 if (statusPercentLiveData != null) {
-                    statusPercent = statusPercentLiveData.e();
+                    statusPercent = statusPercentLiveData.getValue();
                 }
             }
             // Includes device bit 0x20 because the name and status text also depend on the device.
             // Both lists are re-read so those adapters get current values.
             if ((dirtyFlags & 0x1a6L) != 0) {
-                g0_2<List<PartyLightDevice>> onboardingListLiveData = null;
-                g0_2<List<PartyLightDevice>> foundDeviceListLiveData = null;
+                LiveData<List<PartyLightDevice>> onboardingListLiveData = null;
+                LiveData<List<PartyLightDevice>> foundDeviceListLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
@@ -234,14 +234,14 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 updateLiveDataRegistration(1, onboardingListLiveData);
                 updateLiveDataRegistration(2, foundDeviceListLiveData);
                 if (onboardingListLiveData != null) {
-                    onboardingList = onboardingListLiveData.e();
+                    onboardingList = onboardingListLiveData.getValue();
                 }
                 if (foundDeviceListLiveData != null) {
-                    foundDeviceList = foundDeviceListLiveData.e();
+                    foundDeviceList = foundDeviceListLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x1a8L) != 0) {
-                g0_2<List<PartyLightDevice>> successfulListLiveData = null;
+                LiveData<List<PartyLightDevice>> successfulListLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
@@ -252,11 +252,11 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 //--------------
                 updateLiveDataRegistration(3, successfulListLiveData);
                 if (successfulListLiveData != null) {
-                    successfulList = successfulListLiveData.e();
+                    successfulList = successfulListLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x1b0L) != 0) {
-                g0_2<PartyLightDevice> selectedDeviceLiveData = null;
+                LiveData<PartyLightDevice> selectedDeviceLiveData = null;
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
@@ -267,7 +267,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 //--------------
                 updateLiveDataRegistration(4, selectedDeviceLiveData);
                 if (selectedDeviceLiveData != null) {
-                    selectedDevice = selectedDeviceLiveData.e();
+                    selectedDevice = selectedDeviceLiveData.getValue();
                 }
             }
         }

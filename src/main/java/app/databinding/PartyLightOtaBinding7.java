@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.PartyLightDevice;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClickHandler;
@@ -27,7 +27,7 @@ import com.quavorio.task.partylight.EnumPartyLightDfuStatus;
 import java.util.List;
 import java.util.Queue;
 
-import l1.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the party light OTA dialog. Dirty bits: 1 progress, 2 DFU status list, 4 device list, 8
@@ -116,20 +116,20 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         // devices, 3 message, 4 queue. Each handler reacts only to fieldId 0.
         switch (localFieldId) {
             case 0:
-                return onChangeProgress((g0_2<Integer>) object, fieldId);
+                return onChangeProgress((LiveData<Integer>) object, fieldId);
             case 1:
-                return onChangeDfuStatusList((g0_2<List<EnumPartyLightDfuStatus>>) object, fieldId);
+                return onChangeDfuStatusList((LiveData<List<EnumPartyLightDfuStatus>>) object, fieldId);
             case 2:
-                return onChangeDeviceList((g0_2<List<PartyLightDevice>>) object, fieldId);
+                return onChangeDeviceList((LiveData<List<PartyLightDevice>>) object, fieldId);
             case 3:
-                return onChangeMessage((g0_2<String>) object, fieldId);
+                return onChangeMessage((LiveData<String>) object, fieldId);
             case 4:
-                return onChangeQueue((g0_2<Queue<String>>) object, fieldId);
+                return onChangeQueue((LiveData<Queue<String>>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeProgress(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeProgress(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -139,7 +139,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         return false;
     }
 
-    private boolean onChangeDfuStatusList(g0_2<List<EnumPartyLightDfuStatus>> LiveData, int fieldId) {
+    private boolean onChangeDfuStatusList(LiveData<List<EnumPartyLightDfuStatus>> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -149,7 +149,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         return false;
     }
 
-    private boolean onChangeDeviceList(g0_2<List<PartyLightDevice>> LiveData, int fieldId) {
+    private boolean onChangeDeviceList(LiveData<List<PartyLightDevice>> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4;
@@ -159,7 +159,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         return false;
     }
 
-    private boolean onChangeMessage(g0_2<String> LiveData, int fieldId) {
+    private boolean onChangeMessage(LiveData<String> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8;
@@ -169,7 +169,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         return false;
     }
 
-    private boolean onChangeQueue(g0_2<Queue<String>> LiveData, int fieldId) {
+    private boolean onChangeQueue(LiveData<Queue<String>> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 16;
@@ -264,38 +264,38 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
         // 0x184 for the device list.
         if ((dirtyFlags & 0x19fL) != 0) {
             if ((dirtyFlags & 0x181L) != 0) {
-                g0_2<Integer> progressLiveData = viewModel != null ? viewModel.getProgress() : null;
+                LiveData<Integer> progressLiveData = viewModel != null ? viewModel.getProgress() : null;
                 updateLiveDataRegistration(0, progressLiveData);
                 // A missing view model, LiveData or value becomes 0 through safeUnbox. That 0 then
                 // drives both the bar and the percentage text.
-                progress = safeUnbox(progressLiveData != null ? progressLiveData.e() : null);
+                progress = safeUnbox(progressLiveData != null ? progressLiveData.getValue() : null);
             }
             if ((dirtyFlags & 0x182L) != 0) {
-                g0_2<List<EnumPartyLightDfuStatus>> dfuStatusListLiveData =
+                LiveData<List<EnumPartyLightDfuStatus>> dfuStatusListLiveData =
                         viewModel != null ? viewModel.getDfuStatusList() : null;
                 updateLiveDataRegistration(1, dfuStatusListLiveData);
-                dfuStatuses = dfuStatusListLiveData != null ? dfuStatusListLiveData.e() : null;
+                dfuStatuses = dfuStatusListLiveData != null ? dfuStatusListLiveData.getValue() : null;
             } else {
                 dfuStatuses = null;
             }
             if ((dirtyFlags & 0x184L) != 0) {
-                g0_2<List<PartyLightDevice>> deviceListLiveData = viewModel != null ? viewModel.getDeviceList() : null;
+                LiveData<List<PartyLightDevice>> deviceListLiveData = viewModel != null ? viewModel.getDeviceList() : null;
                 updateLiveDataRegistration(2, deviceListLiveData);
-                devices = deviceListLiveData != null ? deviceListLiveData.e() : null;
+                devices = deviceListLiveData != null ? deviceListLiveData.getValue() : null;
             } else {
                 devices = null;
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                g0_2<String> messageLiveData = viewModel != null ? viewModel.getMessage() : null;
+                LiveData<String> messageLiveData = viewModel != null ? viewModel.getMessage() : null;
                 updateLiveDataRegistration(3, messageLiveData);
-                message = messageLiveData != null ? messageLiveData.e() : null;
+                message = messageLiveData != null ? messageLiveData.getValue() : null;
             } else {
                 message = null;
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                g0_2<Queue<String>> messageQueueLiveData = viewModel != null ? viewModel.getMessageQueue() : null;
+                LiveData<Queue<String>> messageQueueLiveData = viewModel != null ? viewModel.getMessageQueue() : null;
                 updateLiveDataRegistration(4, messageQueueLiveData);
-                messageQueue = messageQueueLiveData != null ? messageQueueLiveData.e() : null;
+                messageQueue = messageQueueLiveData != null ? messageQueueLiveData.getValue() : null;
             } else {
                 messageQueue = null;
             }
@@ -323,7 +323,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
             this.hintText.setOnClickListener(this.clickListener2);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            f_2.e(this.countText, message);
+            DataBindingComponent.e(this.countText, message);
         }
         if ((dirtyFlags & 0x190L) != 0) {
             BindingAdapters.setJoinedText(this.versionText, messageQueue);

@@ -230,7 +230,7 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
                 if ((dirtyFlags & 0x61L) != 0) {
                     dirtyFlags |= isNearbyReady ? 0x1000L : 0x800L;
                 }
-                nearbyIcon = f.a_2.b(this.permissionItem3.getContext(), isNearbyReady ? app.ids.DrawableRes.nearby_on : app.ids.DrawableRes.nearby_off);
+                nearbyIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.permissionItem3.getContext(), isNearbyReady ? app.ids.DrawableRes.nearby_on : app.ids.DrawableRes.nearby_off);
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData<Boolean> locationReadyLiveData = null;
@@ -246,7 +246,7 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
                 if ((dirtyFlags & 0x62L) != 0) {
                     dirtyFlags |= isLocationReady ? 0x100L : 0x80L;
                 }
-                locationIcon = f.a_2.b(this.permissionItem4.getContext(), isLocationReady ? app.ids.DrawableRes.location_on : app.ids.DrawableRes.location_off);
+                locationIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.permissionItem4.getContext(), isLocationReady ? app.ids.DrawableRes.location_on : app.ids.DrawableRes.location_off);
             }
             // Both flags stay false when the activity is null.
             if ((dirtyFlags & 0x60L) != 0 && activity != null) {
@@ -267,7 +267,7 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
                 if ((dirtyFlags & 0x64L) != 0) {
                     dirtyFlags |= isCameraGranted ? 0x400L : 0x200L;
                 }
-                cameraIcon = f.a_2.b(this.permissionItem2.getContext(), isCameraGranted ? app.ids.DrawableRes.camera_on : app.ids.DrawableRes.camera_off);
+                cameraIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.permissionItem2.getContext(), isCameraGranted ? app.ids.DrawableRes.camera_on : app.ids.DrawableRes.camera_off);
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData<String> title = null;
@@ -294,7 +294,7 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
                 if ((dirtyFlags & 0x70L) != 0) {
                     dirtyFlags |= isNearbyConnectGranted ? 0x4000L : 0x2000L;
                 }
-                nearbyConnectIcon = f.a_2.b(this.permissionItem1.getContext(), isNearbyConnectGranted ? app.ids.DrawableRes.nearby_connect_on : app.ids.DrawableRes.nearby_connect_off);
+                nearbyConnectIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.permissionItem1.getContext(), isNearbyConnectGranted ? app.ids.DrawableRes.nearby_connect_on : app.ids.DrawableRes.nearby_connect_off);
             }
         }
         // Only permissionItem1 depends on isAndroid12OrAbove, and only permissionItem4 on

@@ -348,8 +348,8 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
         if ((dirtyFlags & 0x300L) != 0) {
             // viewModelIconRes stays 0 when no dialog is set.
             BindingAdapters.setImageResOrClear(this.secondIcon, viewModelIconRes);
-            l1.f_2.e(this.messageText, dialogMessage);
-            l1.f_2.e(this.titleText, dialogTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, dialogMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dialogTitle);
         }
         if ((dirtyFlags & 0x380L) != 0) {
             // Enabled state and visibility come from separate LiveData, so a button can be visible
@@ -357,7 +357,7 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
             this.positiveButton.setEnabled(viewModelPrimaryEnabled2);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            l1.f_2.e(this.positiveButton, viewModelLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.positiveButton, viewModelLabel);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             BindingAdapters.setVisibleIfTrue(this.positiveButton, viewModelPrimaryEnabled);
@@ -369,7 +369,7 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
             this.negativeButton.setEnabled(viewModelPrimaryEnabled1);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            l1.f_2.e(this.negativeButton, viewModelHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.negativeButton, viewModelHint);
         }
         if ((dirtyFlags & 0x302L) != 0) {
             BindingAdapters.setVisibleIfTrue(this.negativeButton, viewModelSecondaryVisible);

@@ -17,7 +17,7 @@ import com.galsaza.view.component.ComponentButton;
  * View binding for playerControlLayout. bind throws if any of its eight required child views is
  * absent.
  */
-public final class PlayerControlBinding3 implements t4.a_2 {
+public final class PlayerControlBinding3 implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView backImage;
@@ -83,50 +83,50 @@ public final class PlayerControlBinding3 implements t4.a_2 {
         missingId:
         {
             id = ResourceIds.backImage;
-            ImageView backImage = (ImageView) t4.b_2.a(rootView, id);
+            ImageView backImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.primaryButton;
-            ComponentButton primaryButton = (ComponentButton) t4.b_2.a(rootView, id);
+            ComponentButton primaryButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.secondaryButton;
-            ComponentButton secondaryButton = (ComponentButton) t4.b_2.a(rootView, id);
+            ComponentButton secondaryButton = (ComponentButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconImage;
-            ImageView iconImage = (ImageView) t4.b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.listLayout;
-            LinearLayout listLayout = (LinearLayout) t4.b_2.a(rootView, id);
+            LinearLayout listLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.headlineText;
             // The titleText field is bound from the headlineText id.
-            TextView titleText = (TextView) t4.b_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.subtitleText;
-            TextView subtitleText = (TextView) t4.b_2.a(rootView, id);
+            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.portable.DualActionDialog;
 import com.galsaza.view.component.ComponentButton;
@@ -19,7 +19,7 @@ import com.galsaza.view.component.ComponentButton;
  * is bound from the dialog.
  */
 public class PortableBindingImpl extends PortableItemBinding implements ClickHandler.Listener {
-    private static final p_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final ConstraintLayout rootLayout;
@@ -36,19 +36,19 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
     /**
      * No observable fields are registered, so this always reports no change.
      */
-    @Override // androidx.databinding.p_2
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.p_2
-    protected void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Listeners are attached only on the bit 2 pass from C(). setPortable's bit 1 is ignored
+        // Listeners are attached only on the bit 2 pass from invalidateAll(). setPortable's bit 1 is ignored
         // because the handlers read mPortable at click time.
         if ((j & 2) != 0) {
             // actionText gets the id-1 handler, which calls onSecondaryClick. actionButton gets
@@ -58,8 +58,8 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public boolean A() {
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -68,12 +68,12 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // app.databinding.PortableItemBinding
@@ -83,7 +83,7 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -108,12 +108,12 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
         }
     }
 
-    public PortableBindingImpl(androidx.databinding.f_2 component, View view) {
+    public PortableBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // 4 is the number of view slots, indices 0 to 3, read from objArr.
-        this(component, view, p_2.F(component, view, 4, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private PortableBindingImpl(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private PortableBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, 0, (TextView) objArr[1], (ComponentButton) objArr[2], (TextView) objArr[3]);
         this.dirtyFlags = -1L;
         this.actionText.setTag(null);
@@ -121,11 +121,11 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        S(view);
+        setRootTag(view);
         // The id-2 handler is stored as secondaryClickListener and the id-1 handler as
         // primaryClickListener. Keep the ids consistent with onClick.
         this.secondaryClickListener = new ClickHandler(this, 2);
         this.primaryClickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 }

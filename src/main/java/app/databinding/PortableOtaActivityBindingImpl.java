@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import ids.LayoutIds;
 import app.ids.ResourceIds;
 
@@ -21,12 +21,12 @@ import com.quavorio.ota.portable.PortableOtaViewModel;
 import com.quavorio.ota.portable.ViewStyle;
 
 /**
- * Shows OTA state panels inside stateContainer according to the activity's ViewStyle, and forwards
- * the activity and view model to every included layout. Dirty bits: 0x1 stereoState, 0x2
- * readyState, 0x4 the viewStyleState LiveData, 0x8 activity, 0x10 viewModel, 0x20 full
+ * Shows OTA state panels inside progressLayout according to the activity's ViewStyle, and forwards
+ * the activity and view model to every included layout. Dirty bits: 0x1 footer, 0x2
+ * header, 0x4 the viewStyleState LiveData, 0x8 activity, 0x10 viewModel, 0x20 full
  * invalidation.
  */
-public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase implements ClickHandler.Listener {
+public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -45,13 +45,13 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         sViewsWithIds.put(ResourceIds.ota_layout, 13);
     }
 
-    private final LayoutPortableOtaTransBinding msg;
-    private final LayoutPortableOtaInstallBinding transState;
-    private final LayoutPortableOtaSuccessBinding reconnectErrState;
+    private final PortableOtaBinding msg;
+    private final PortableOtaBinding9 transState;
+    private final PortableOtaBinding7 reconnectErrState;
 
-    private final LayoutPortableOtaTransErrBinding transErrState;
-    private final LayoutPortableOtaUpdateFailBinding successState;
-    private final LayoutPortableOtaReconnectErrBinding updateFailState;
+    private final PortableOtaBinding14 transErrState;
+    private final PortableOtaBinding5 successState;
+    private final PortableOtaBinding11 updateFailState;
     private final ConstraintLayout rootLayout;
     private final ImageView backButton;
     private final View.OnClickListener backClickListener;
@@ -62,31 +62,31 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
     }
 
     private PortableOtaActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Three observed slots: 0 stereoState, 1 readyState, 2 the viewStyleState LiveData. The
+        // Three observed slots: 0 footer, 1 header, 2 the viewStyleState LiveData. The
         // super constructor receives views positionally from slots 3, 2, 6, 5, 13 and 4.
-        super(bindingComponent, root, 3, (ImageView) bindings[3], (ConstraintLayout) bindings[2], (LayoutPortableOtaReadyBinding) bindings[6], (LayoutPortableStereoDeviceBinding) bindings[5], (ConstraintLayout) bindings[13], (FrameLayout) bindings[4]);
-        this.stateImage.setTag(null);
-        this.stereoLayout.setTag(null);
-        setContainedBinding(readyState);
-        setContainedBinding(stereoState);
-        this.stateContainer.setTag(null);
+        super(bindingComponent, root, 3, (ImageView) bindings[3], (ConstraintLayout) bindings[2], (ActivityBindingBase) bindings[6], (PortableOtaBinding16) bindings[5], (ConstraintLayout) bindings[13], (FrameLayout) bindings[4]);
+        this.contentLayout.setTag(null);
+        this.imageView.setTag(null);
+        setContainedBinding(header);
+        setContainedBinding(footer);
+        this.progressLayout.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.backButton = (ImageView) bindings[1];
         this.backButton.setTag(null);
         // Each field's type is fixed by the slot it is cast from, 7 to 12, and that must match the
         // include order declared in the static block.
-        this.msg = (LayoutPortableOtaTransBinding) bindings[7];
+        this.msg = (PortableOtaBinding) bindings[7];
         setContainedBinding(this.msg);
-        this.transState = (LayoutPortableOtaInstallBinding) bindings[8];
+        this.transState = (PortableOtaBinding9) bindings[8];
         setContainedBinding(this.transState);
-        this.reconnectErrState = (LayoutPortableOtaSuccessBinding) bindings[9];
+        this.reconnectErrState = (PortableOtaBinding7) bindings[9];
         setContainedBinding(this.reconnectErrState);
-        this.transErrState = (LayoutPortableOtaTransErrBinding) bindings[10];
+        this.transErrState = (PortableOtaBinding14) bindings[10];
         setContainedBinding(this.transErrState);
-        this.successState = (LayoutPortableOtaUpdateFailBinding) bindings[11];
+        this.successState = (PortableOtaBinding5) bindings[11];
         setContainedBinding(this.successState);
-        this.updateFailState = (LayoutPortableOtaReconnectErrBinding) bindings[12];
+        this.updateFailState = (PortableOtaBinding11) bindings[12];
         setContainedBinding(this.updateFailState);
         setRootTag(root);
         // Assigned before invalidateAll() so the first pass can install it.
@@ -106,10 +106,10 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
                 return true;
             }
         }
-        if (stereoState.hasPendingBindings()) {
+        if (footer.hasPendingBindings()) {
             return true;
         }
-        if (readyState.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         if (this.msg.hasPendingBindings()) {
@@ -140,8 +140,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
             // all eight.
             mDirtyFlags = 32;
         }
-        stereoState.invalidateAll();
-        readyState.invalidateAll();
+        footer.invalidateAll();
+        header.invalidateAll();
         this.msg.invalidateAll();
         this.transState.invalidateAll();
         this.reconnectErrState.invalidateAll();
@@ -155,9 +155,9 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeStereoState((LayoutPortableStereoDeviceBinding) object, fieldId);
+                return onChangeStereoState((PortableOtaBinding16) object, fieldId);
             case 1:
-                return onChangeReadyState((LayoutPortableOtaReadyBinding) object, fieldId);
+                return onChangeReadyState((ActivityBindingBase) object, fieldId);
             case 2:
                 return onChangeViewModelState((LiveData<ViewStyle>) object, fieldId);
         }
@@ -168,7 +168,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
      * Bits 0x1 and 0x2 appear in no executeBindings mask. They only schedule a pass, and that pass
      * still runs executeBindingsOn for every included binding.
      */
-    private boolean onChangeStereoState(LayoutPortableStereoDeviceBinding StereoState, int fieldId) {
+    private boolean onChangeStereoState(PortableOtaBinding16 StereoState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -178,7 +178,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         return false;
     }
 
-    private boolean onChangeReadyState(LayoutPortableOtaReadyBinding ReadyState, int fieldId) {
+    private boolean onChangeReadyState(ActivityBindingBase ReadyState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -203,8 +203,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         // Forwarded so that LiveData observed inside the included layouts follows the same owner
         // as this binding.
         super.setLifecycleOwner(lifecycleOwner);
-        stereoState.setLifecycleOwner(lifecycleOwner);
-        readyState.setLifecycleOwner(lifecycleOwner);
+        footer.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
         this.msg.setLifecycleOwner(lifecycleOwner);
         this.transState.setLifecycleOwner(lifecycleOwner);
         this.reconnectErrState.setLifecycleOwner(lifecycleOwner);
@@ -216,7 +216,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         boolean activityJavaLangObjectNull = false;
-        PortableOtaActivity activity = this.activity;
+        PortableOtaActivity activity = this.mActivity;
 
 
         // With no activity set, tapping back does nothing.
@@ -230,7 +230,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
 
     @Override
     public void setActivity(PortableOtaActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -255,7 +255,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PortableOtaActivity activity = this.activity;
+        PortableOtaActivity activity = this.mActivity;
         PortableOtaViewModel viewModel = this.viewModel;
         LiveData<ViewStyle> androidxLifecycleLiveDataViewModelState = null;
         ViewStyle viewModelStateGetValue = null;
@@ -369,13 +369,13 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            BindingAdapters.setViewStyleImage(this.stateImage, viewModelStateGetValue);
-            // readyState and the back button are visible only for Idle. The other panels map as
+            BindingAdapters.setViewStyleImage(this.contentLayout, viewModelStateGetValue);
+            // header and the back button are visible only for Idle. The other panels map as
             // follows: msg to Installing, transState to Updating, reconnectErrState to Succeeded,
             // transErrState to Failed, successState to Disconnected and updateFailState to
             // Cancelled.
-            this.readyState.getRoot().setVisibility(viewModelStateGetValueIdleViewVISIBLEViewGONE);
-            BindingAdapters.setViewStyle(this.stereoState.getRoot(), viewModelStateGetValue);
+            this.header.getRoot().setVisibility(viewModelStateGetValueIdleViewVISIBLEViewGONE);
+            BindingAdapters.setViewStyle(this.footer.getRoot(), viewModelStateGetValue);
             this.backButton.setVisibility(viewModelStateGetValueIdleViewVISIBLEViewGONE);
             this.msg.getRoot().setVisibility(viewModelStateGetValueInstallingViewVISIBLEViewGONE);
             this.transState.getRoot().setVisibility(viewModelStateGetValueUpdatingViewVISIBLEViewGONE);
@@ -387,8 +387,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         // 0x28 = 0x8 | 0x20. Every included layout gets the current activity, including null.
         if ((dirtyFlags & 0x28L) != 0) {
 
-            readyState.setActivity(activity);
-            stereoState.setActivity(activity);
+            header.setActivity(activity);
+            footer.setActivity(activity);
             this.msg.setActivity(activity);
             this.transState.setActivity(activity);
             this.reconnectErrState.setActivity(activity);
@@ -400,8 +400,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         // views read it.
         if ((dirtyFlags & 0x30L) != 0) {
 
-            readyState.setViewModel(viewModel);
-            stereoState.setViewModel(viewModel);
+            header.setViewModel(viewModel);
+            footer.setViewModel(viewModel);
             this.msg.setViewModel(viewModel);
             this.transState.setViewModel(viewModel);
             this.reconnectErrState.setViewModel(viewModel);
@@ -417,8 +417,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBindingBase imple
         }
         // Runs after the setters above, so the included layouts bind the activity and view model
         // just handed to them. Their own dirty state decides what they redo.
-        ViewDataBinding.executeBindingsOn(stereoState);
-        ViewDataBinding.executeBindingsOn(readyState);
+        ViewDataBinding.executeBindingsOn(footer);
+        ViewDataBinding.executeBindingsOn(header);
         ViewDataBinding.executeBindingsOn(this.msg);
         ViewDataBinding.executeBindingsOn(this.transState);
         ViewDataBinding.executeBindingsOn(this.reconnectErrState);

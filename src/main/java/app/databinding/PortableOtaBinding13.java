@@ -77,7 +77,7 @@ public class PortableOtaBinding13 extends PortableOtaBinding11 implements ClickH
 
     @Override
     public final void onClick(final int n, final View view) {
-        // Id 1 (buttonUpdate) calls onTryAgainBtnClick2 and id 2 (titleText) calls cancel. Other
+        // Id 1 (buttonUpdate) calls onTryAgainBtnClick and id 2 (titleText) calls cancel. Other
         // ids and a null activity do nothing.
         if (n != 1) {
             if (n != 2) {
@@ -91,7 +91,7 @@ public class PortableOtaBinding13 extends PortableOtaBinding11 implements ClickH
         else {
             final PortableOtaActivity activity2 = super.activity;
             if (activity2 != null) {
-                activity2.onTryAgainBtnClick2();
+                activity2.onTryAgainBtnClick();
             }
         }
     }

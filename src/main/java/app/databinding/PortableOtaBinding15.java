@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.ota.portable.PortableOtaActivity;
 import com.quavorio.ota.portable.PortableOtaViewModel;
@@ -21,7 +21,7 @@ import com.quavorio.widget.RoundCornerButton;
  * Bit 1 is the activity and bit 4 is a full rebind. Click id 1 belongs to otaButton and id 2 to
  * statusText.
  */
-public class PortableOtaBinding15 extends PortableOtaBindingBase implements ClickHandler.Listener {
+public class PortableOtaBinding15 extends PortableOtaBinding14 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -117,7 +117,7 @@ public class PortableOtaBinding15 extends PortableOtaBindingBase implements Clic
             case 1: {
                 PortableOtaActivity activity = this.mActivity;
                 if (activity != null) {
-                    activity.onTryAgainBtnClick2();
+                    activity.onTryAgainBtnClick();
                 }
                 break;
             }

@@ -10,11 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.binding.ImageBindingAdapter;
-import app.binding.TextBindingAdapter;
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -103,20 +101,20 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((g0_2<String>) object, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelSubtitle((g0_2<String>) object, fieldId);
+                return onChangeViewModelSubtitle((LiveData<String>) object, fieldId);
             case 2:
-                return onChangeViewModelCount((g0_2<Integer>) object, fieldId);
+                return onChangeViewModelCount((LiveData<Integer>) object, fieldId);
             case 3:
-                return onChangeActivityFlag((g0_2<Boolean>) object, fieldId);
+                return onChangeActivityFlag((LiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeViewModelFlag((g0_2<Boolean>) object, fieldId);
+                return onChangeViewModelFlag((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelFlag(g0_2<Boolean> flag, int fieldId) {
+    private boolean onChangeViewModelFlag(LiveData<Boolean> flag, int fieldId) {
         // Only fieldId 0, a change of the value itself, marks the field dirty. Every other id is
         // ignored, and the other onChange methods follow the same rule.
         switch (fieldId) {
@@ -130,7 +128,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
         return false;
     }
 
-    private boolean onChangeActivityFlag(g0_2<Boolean> flag, int fieldId) {
+    private boolean onChangeActivityFlag(LiveData<Boolean> flag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -142,7 +140,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
         return false;
     }
 
-    private boolean onChangeViewModelCount(g0_2<Integer> count, int fieldId) {
+    private boolean onChangeViewModelCount(LiveData<Integer> count, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -154,7 +152,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
         return false;
     }
 
-    private boolean onChangeViewModelTitle(g0_2<String> title, int fieldId) {
+    private boolean onChangeViewModelTitle(LiveData<String> title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -166,7 +164,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
         return false;
     }
 
-    private boolean onChangeViewModelSubtitle(g0_2<String> subtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(LiveData<String> subtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -255,7 +253,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
 
 
             // read activity.btEnabledState
-            final g0_2<java.lang.Boolean> activityBtEnabledState = (activity != null) ? activity.getBtEnabledState() : null;
+            final LiveData<java.lang.Boolean> activityBtEnabledState = (activity != null) ? activity.getBtEnabledState() : null;
 
             // Registering under id 3 moves the observer to the current live data. With a null
             // activity, the id is left with no live data.
@@ -264,7 +262,7 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
 
             if (activityBtEnabledState != null) {
                 // read activity.btEnabledState.getValue()
-                activityBtEnabledStateValue = activityBtEnabledState.e();
+                activityBtEnabledStateValue = activityBtEnabledState.getValue();
             }
         }
         // 215 is the union of the four view model masks below.
@@ -275,54 +273,54 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
             if ((dirtyFlags & 193L) != 0) {
 
                     // read viewModel.getVersionNotesLiveData()
-                    final g0_2<java.lang.String> viewModelVersionNotesLiveData = (viewModel != null) ? viewModel.getVersionNotesLiveData() : null;
+                    final LiveData<java.lang.String> viewModelVersionNotesLiveData = (viewModel != null) ? viewModel.getVersionNotesLiveData() : null;
 
                     updateLiveDataRegistration(0, viewModelVersionNotesLiveData);
 
 
                     if (viewModelVersionNotesLiveData != null) {
                         // read viewModel.getVersionNotesLiveData().getValue()
-                        viewModelVersionNotesLiveDataValue = viewModelVersionNotesLiveData.e();
+                        viewModelVersionNotesLiveDataValue = viewModelVersionNotesLiveData.getValue();
                     }
             }
             if ((dirtyFlags & 194L) != 0) {
 
                     // read viewModel.getVersionLiveData()
-                    final g0_2<java.lang.String> viewModelVersionLiveData = (viewModel != null) ? viewModel.getVersionLiveData() : null;
+                    final LiveData<java.lang.String> viewModelVersionLiveData = (viewModel != null) ? viewModel.getVersionLiveData() : null;
 
                     updateLiveDataRegistration(1, viewModelVersionLiveData);
 
 
                     if (viewModelVersionLiveData != null) {
                         // read viewModel.getVersionLiveData().getValue()
-                        viewModelVersionLiveDataValue = viewModelVersionLiveData.e();
+                        viewModelVersionLiveDataValue = viewModelVersionLiveData.getValue();
                     }
             }
             // 196 = 128 | 64 | 4. A null live data or a null value unboxes to 0.
             if ((dirtyFlags & 196L) != 0) {
 
                     // read viewModel.getStateLiveData()
-                    final g0_2<java.lang.Integer> viewModelStateLiveData = (viewModel != null) ? viewModel.getStateLiveData() : null;
+                    final LiveData<java.lang.Integer> viewModelStateLiveData = (viewModel != null) ? viewModel.getStateLiveData() : null;
 
                     updateLiveDataRegistration(2, viewModelStateLiveData);
 
 
                     // read safeUnbox(viewModel.getStateLiveData().getValue())
-                    viewModelStateLiveDataValue = ViewDataBinding.safeUnbox((viewModelStateLiveData != null) ? viewModelStateLiveData.e() : null);
+                    viewModelStateLiveDataValue = ViewDataBinding.safeUnbox((viewModelStateLiveData != null) ? viewModelStateLiveData.getValue() : null);
             }
             // 208 = 128 | 64 | 16: the able-update live data under id 4. A null value unboxes to
             // false.
             if ((dirtyFlags & 208L) != 0) {
 
                     // read viewModel.getAbleUpdateLiveData()
-                    final g0_2<java.lang.Boolean> viewModelAbleUpdateLiveData = (viewModel != null) ? viewModel.getAbleUpdateLiveData() : null;
+                    final LiveData<java.lang.Boolean> viewModelAbleUpdateLiveData = (viewModel != null) ? viewModel.getAbleUpdateLiveData() : null;
 
                     updateLiveDataRegistration(4, viewModelAbleUpdateLiveData);
 
 
                     if (viewModelAbleUpdateLiveData != null) {
                         // read viewModel.getAbleUpdateLiveData().getValue()
-                        viewModelAbleUpdateLiveDataValue = viewModelAbleUpdateLiveData.e();
+                        viewModelAbleUpdateLiveDataValue = viewModelAbleUpdateLiveData.getValue();
                     }
 
 
@@ -347,11 +345,11 @@ public class PortableOtaBinding4 extends ActivityBindingBase implements ClickHan
 
             this.actionButton.setEnabled(androidDatabindingViewDataBindingSafeUnboxViewModelAbleUpdateLiveDataValueInt0);
             // The click callback goes in with the same flag that sets enabled.
-            ImageBindingAdapter.setOnClick(this.actionButton, this.callback2, androidDatabindingViewDataBindingSafeUnboxViewModelAbleUpdateLiveDataValueInt0);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.actionButton, this.callback2, androidDatabindingViewDataBindingSafeUnboxViewModelAbleUpdateLiveDataValueInt0);
             this.stateText.setVisibility(javaLangObjectNullViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 193L) != 0) {
-            TextBindingAdapter.setTextValue(this.titleView, viewModelVersionNotesLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelVersionNotesLiveDataValue);
         }
         if ((dirtyFlags & 128L) != 0) {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.ota.portable.PortableOtaActivity;
@@ -68,7 +68,7 @@ public class PortableOtaBinding8 extends PortableOtaBinding7 implements ClickHan
     /**
      * Only fieldId 0 marks the UUID dirty.
      */
-    private boolean onUuidChanged(g0_2<String> status, int fieldId) {
+    private boolean onUuidChanged(LiveData<String> status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -100,7 +100,7 @@ public class PortableOtaBinding8 extends PortableOtaBinding7 implements ClickHan
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onUuidChanged((g0_2<String>) object, fieldId);
+                return onUuidChanged((LiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -146,7 +146,7 @@ public class PortableOtaBinding8 extends PortableOtaBinding7 implements ClickHan
         }
         com.quavorio.ota.portable.PortableOtaViewModel viewModel = this.mViewModel;
         java.lang.String viewModelUuidJavaLangObjectNull = null;
-        g0_2<java.lang.String> viewModelUuid = null;
+        LiveData<java.lang.String> viewModelUuid = null;
 
         // 0xd = 1|4|8: the UUID changed, the view model was replaced, or a full rebind.
         if ((dirtyFlags & 0xdL) != 0) {
@@ -161,7 +161,7 @@ public class PortableOtaBinding8 extends PortableOtaBinding7 implements ClickHan
 
             if (viewModelUuid != null) {
                 // read viewModel.uuid.getValue()
-                viewModelUuidJavaLangObjectNull = viewModelUuid.e();
+                viewModelUuidJavaLangObjectNull = viewModelUuid.getValue();
             }
         }
         if ((dirtyFlags & 0x8L) != 0) {

@@ -35,7 +35,7 @@ public abstract class PortableRadioActivityBinding extends ViewDataBinding {
   public abstract void setActivity(PortableRadioActivity activity);
 
   public static PortableRadioActivityBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

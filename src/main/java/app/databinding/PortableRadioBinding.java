@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds2;
 
@@ -86,7 +86,7 @@ public class PortableRadioBinding extends PortableRadioActivityBinding {
         return true;
     }
 
-    private boolean onChangePageStyle(g0_2<PortableRadioActivity.EnumPageStyle> liveData, int fieldId) {
+    private boolean onChangePageStyle(LiveData<PortableRadioActivity.EnumPageStyle> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -142,7 +142,7 @@ public class PortableRadioBinding extends PortableRadioActivityBinding {
             case 2:
                 return onChangeDabState((PortableRadioBinding6) object, fieldId);
             case 3:
-                return onChangePageStyle((g0_2) object, fieldId);
+                return onChangePageStyle((LiveData) object, fieldId);
             default:
                 return false;
         }
@@ -169,7 +169,7 @@ public class PortableRadioBinding extends PortableRadioActivityBinding {
 
     @Override
     protected void executeBindings() {
-        g0_2<PortableRadioActivity.EnumPageStyle> pageStyle;
+        LiveData<PortableRadioActivity.EnumPageStyle> pageStyle;
         long flags;
         boolean pageStyleLoadingAndrBoolean = false;
         synchronized (this) {
@@ -197,7 +197,7 @@ public class PortableRadioBinding extends PortableRadioActivityBinding {
             // through onChangePageStyle.
             updateLiveDataRegistration(3, pageStyle);
             if (pageStyle != null) {
-                pageStyleValue = pageStyle.e();
+                pageStyleValue = pageStyle.getValue();
             }
             isDAB = PortableRadioActivity.EnumPageStyle.DAB == pageStyleValue;
             pageStyleLoadingAndrBoolean2 = PortableRadioActivity.EnumPageStyle.FM == pageStyleValue;

@@ -311,7 +311,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (subtitle != null) {
-                        subtitleGetValue = subtitle.e();
+                        subtitleGetValue = subtitle.getValue();
                     }
                 }
                 if ((dirtyFlags & 0x602L) != 0) {
@@ -324,7 +324,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (title1 != null) {
-                        title = title1.e();
+                        title = title1.getValue();
                     }
                 }
                 if ((dirtyFlags & 0x604L) != 0) {
@@ -337,7 +337,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (selected != null) {
-                        selectedGetValue = selected.e();
+                        selectedGetValue = selected.getValue();
                     }
 
 
@@ -358,7 +358,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (icon != null) {
-                        iconGetValue = icon.e();
+                        iconGetValue = icon.getValue();
                     }
                 }
                 if ((dirtyFlags & 0x610L) != 0) {
@@ -371,7 +371,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (empty != null) {
-                        flagAGetValue = empty.e();
+                        flagAGetValue = empty.getValue();
                     }
 
 
@@ -389,7 +389,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (name != null) {
-                        enabledGetValue = name.e();
+                        enabledGetValue = name.getValue();
                     }
                 }
                 // 0x644 includes 0x4 as well as 0x40, because presetSelectedVisible depends on
@@ -404,7 +404,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (enabled != null) {
-                        enabledNotBoolBoxedGetValue = enabled.e();
+                        enabledNotBoolBoxedGetValue = enabled.getValue();
                     }
 
 
@@ -431,7 +431,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (visible != null) {
-                        flagBGetValue = visible.e();
+                        flagBGetValue = visible.getValue();
                     }
                 }
                 if ((dirtyFlags & 0x700L) != 0) {
@@ -444,7 +444,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (stationName != null) {
-                        stationNameGetValue = stationName.e();
+                        stationNameGetValue = stationName.getValue();
                     }
                 }
         }
@@ -458,7 +458,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
             if (selected != null) {
-                selectedGetValue = selected.e();
+                selectedGetValue = selected.getValue();
             }
             presetVisibleGetValue = ViewDataBinding.safeUnbox(selectedGetValue);
         }
@@ -511,16 +511,16 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
             com.quavorio.BindingAdapters.setVisible(this.presetSelectedButton, presetSelectedVisible);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.statusText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, title);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.radioTitleText, enabledGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.radioTitleText, enabledGetValue);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.stationSummaryText, subtitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationSummaryText, subtitleGetValue);
         }
         if ((dirtyFlags & 0x700L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.stationNameText, stationNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationNameText, stationNameGetValue);
         }
     }
     @Override

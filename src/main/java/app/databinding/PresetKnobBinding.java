@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ids.ResourceIds;
 import com.quavorio.partyband.guitarpreset.widget.PresetKnobView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the preset knob row. All three child views are required, and bind fails on the
  * first one absent.
  */
-public final class PresetKnobBinding implements a_2 {
+public final class PresetKnobBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -48,19 +48,19 @@ public final class PresetKnobBinding implements a_2 {
         int id;
         missingId: {
             id = ResourceIds.knob_view;
-            PresetKnobView knobView = b_2.a(rootView, id);
+            PresetKnobView knobView = ViewBindings.findChildViewById(rootView, id);
             if (knobView == null) {
                 break missingId;
             }
 
             id = ResourceIds.label_text;
-            TextView labelText = b_2.a(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ResourceIds.divider_view;
-            View dividerView = b_2.a(rootView, id);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }

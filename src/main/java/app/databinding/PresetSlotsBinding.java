@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bindingsupport.BindingRoot;
-import app.bindingsupport.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
@@ -19,7 +18,7 @@ import com.quavorio.partyband.guitarpreset.widget.GuitarPresetSlotDetailView;
  * View binding for the preset slots layout. Every view is required and is looked up once, at bind
  * time.
  */
-public final class PresetSlotsBinding implements BindingRoot {
+public final class PresetSlotsBinding implements ViewBinding {
     public final DualImageLabelBinding loadingLayout;
     public final FrameLayout frameLayout;
     private final LinearLayout rootView;
@@ -73,23 +72,23 @@ public final class PresetSlotsBinding implements BindingRoot {
         // id always holds the last resource looked up, so a failure names the first missing view.
         // For example, an absent second slot view gives preset_slot_detail_2.
         int id = ResourceIds.loading_layout;
-        View loadingLayout = ViewFinder.findChildById(rootView, id);
+        View loadingLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (loadingLayout != null) {
             DualImageLabelBinding loadingBinding = DualImageLabelBinding.bind(loadingLayout);
             id = ResourceIds.preset_slots_frame;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildById(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (frameLayout != null) {
                 id = ResourceIds.preset_slot_detail_1;
-                GuitarPresetSlotDetailView slotView1 = (GuitarPresetSlotDetailView) ViewFinder.findChildById(rootView, id);
+                GuitarPresetSlotDetailView slotView1 = (GuitarPresetSlotDetailView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (slotView1 != null) {
                     id = ResourceIds.preset_slot_detail_2;
-                    GuitarPresetSlotDetailView slotView2 = (GuitarPresetSlotDetailView) ViewFinder.findChildById(rootView, id);
+                    GuitarPresetSlotDetailView slotView2 = (GuitarPresetSlotDetailView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (slotView2 != null) {
                         id = ResourceIds.preset_slot_detail_3;
-                        GuitarPresetSlotDetailView slotView3 = (GuitarPresetSlotDetailView) ViewFinder.findChildById(rootView, id);
+                        GuitarPresetSlotDetailView slotView3 = (GuitarPresetSlotDetailView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (slotView3 != null) {
                             id = ResourceIds.preset_list;
-                            RecyclerView presetList = (RecyclerView) ViewFinder.findChildById(rootView, id);
+                            RecyclerView presetList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (presetList != null) {
                                 return new PresetSlotsBinding((LinearLayout) rootView, loadingBinding, frameLayout, slotView1, slotView2, slotView3, presetList);
                             }

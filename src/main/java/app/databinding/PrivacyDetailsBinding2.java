@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callbacks.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.zentalia.privacy.FragPrivacyDetailsTxT;
@@ -82,14 +82,14 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
     protected boolean onFieldChange(int localFieldId, Object value, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVisible((androidx.lifecycle.g0_2<java.lang.Boolean>) value, variableId);
+                return onChangeVisible((androidx.lifecycle.LiveData<java.lang.Boolean>) value, variableId);
             case 1 :
-                return onChangeMessage((androidx.lifecycle.g0_2<java.lang.String>) value, variableId);
+                return onChangeMessage((androidx.lifecycle.LiveData<java.lang.String>) value, variableId);
             default:
                 return false;
         }
     }
-    private boolean onChangeVisible(androidx.lifecycle.g0_2<java.lang.Boolean> VisibleLivedata, int bindingField) {
+    private boolean onChangeVisible(androidx.lifecycle.LiveData<java.lang.Boolean> VisibleLivedata, int bindingField) {
         // Only a bindingField of 0 marks the value dirty. Any other id returns false and schedules
         // nothing.
         if (bindingField == 0) {
@@ -100,7 +100,7 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
         }
         return false;
     }
-    private boolean onChangeMessage(androidx.lifecycle.g0_2<java.lang.String> MessageLivedata, int bindingField) {
+    private boolean onChangeMessage(androidx.lifecycle.LiveData<java.lang.String> MessageLivedata, int bindingField) {
         if (bindingField == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -153,9 +153,9 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
         // field mFragment
         FragPrivacyDetailsTxT fragment = mFragment;
         // field mFragment.customIdEnabled
-        androidx.lifecycle.g0_2<java.lang.Boolean> fragmentCustomIdEnabled = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> fragmentCustomIdEnabled = null;
         // field mFragment.customIdMessage
-        androidx.lifecycle.g0_2<java.lang.String> fragmentCustomIdMessage = null;
+        androidx.lifecycle.LiveData<java.lang.String> fragmentCustomIdMessage = null;
         // field mFragment.customIdEnabled.getValue()
         java.lang.Boolean fragmentCustomIdEnabledGetValue = null;
         // field mFragment.customIdMessage.getValue()
@@ -180,7 +180,7 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
 
                 if (fragmentCustomIdEnabled != null) {
                     // read fragment.customIdEnabled.getValue()
-                    fragmentCustomIdEnabledGetValue = fragmentCustomIdEnabled.e();
+                    fragmentCustomIdEnabledGetValue = fragmentCustomIdEnabled.getValue();
                 }
                 // read safe_unbox(fragment.customIdEnabled.getValue())
                 fragmentCustomIdEnabledValueBoolean = androidx.databinding.ViewDataBinding.safeUnbox(fragmentCustomIdEnabledGetValue);
@@ -199,13 +199,13 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
 
                 if (fragmentCustomIdMessage != null) {
                     // read fragment.customIdMessage.getValue()
-                    fragmentCustomIdMessageGetValue = fragmentCustomIdMessage.e();
+                    fragmentCustomIdMessageGetValue = fragmentCustomIdMessage.getValue();
                 }
         }
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {
 
-            l1.a_2.a(this.toggleButton, fragmentCustomIdEnabledValueBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, fragmentCustomIdEnabledValueBoolean);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
@@ -215,7 +215,7 @@ public class PrivacyDetailsBinding2 extends PrivacyDetailsBinding implements Cli
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            l1.f_2.e(this.titleView, fragmentCustomIdMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, fragmentCustomIdMessageGetValue);
         }
     }
 }

@@ -13,8 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.binding.TextBindingAdapter;
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
@@ -74,7 +73,7 @@ public class PrivacyDetailsBinding4 extends PrivacyDetailsBinding3 implements Cl
         this.bodyText.setTag(null);
         setRootTag(root);
         // listeners
-        this.backClickListener = new app.handler.ClickHandler(this, 1);
+        this.backClickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -254,11 +253,11 @@ public class PrivacyDetailsBinding4 extends PrivacyDetailsBinding3 implements Cl
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, pageTitleTvPageTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, pageTitleTvPageTitleValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextBindingAdapter.setText(this.bodyText, bodyTextKtPresenterGetTitleTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, bodyTextKtPresenterGetTitleTextValue);
         }
         // Runs last, so the banner binds with the presenter just passed to it.
         executeBindingsOn(userIdBanner);

@@ -23,12 +23,11 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.adapters.TextBindingAdapter;
 
 import app.callback.ClickHandler;
 import app.callback.ToggleListener;
 
-import app.function.UnitCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Binds a product card to a MultiChannelUIBean and the products fragment. Dirty bits: 1 is the
@@ -38,7 +37,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final View.OnClickListener mCallback12;
-    private final UnitCallback mCallback13;
+    private final Function0 mCallback13;
     private final ImageView mboundView1;
     private long mDirtyFlags;
 
@@ -67,7 +66,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
         this.subtitleView.setTag((Object) null);
         this.rootLayout.setTag((Object) null);
         setRootTag(view);
-        // A long press goes through ToggleListener id 2 to onInvoked. A plain click goes through
+        // A long press goes through ToggleListener id 2 to _internalCallbackOnToggle. A plain click goes through
         // ClickHandler id 1 to onClick. Each handler has a single source and ignores the id.
         this.mCallback13 = new ToggleListener(this, 2);
         this.mCallback12 = new ClickHandler(this, 1);
@@ -108,7 +107,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     }
 
     @Override
-    public final Unit onInvoked(int i) {
+    public final Unit _internalCallbackOnToggle(int i) {
         MyProductsFragment myProductsFragment = this.mFragment;
         MultiChannelUIBean multiChannelUIBean = this.mItem;
         // A long press with no fragment does nothing. Either way the returned Unit is null.
@@ -198,7 +197,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
             BindingAdapters.setStringResText(this.titleView, num3);
             BindingAdapters.renderSpeakerImagesFromPairs(this.speakerView, list, Boolean.FALSE);
             BindingAdapters.loadImagePath(this.mboundView1, str);
-            TextBindingAdapter.setText(this.subtitleView, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, str2);
             BindingAdapters.setTextColorRes(this.subtitleView, i2);
         }
         // Both listeners are final, so they are attached only on a full rebind.

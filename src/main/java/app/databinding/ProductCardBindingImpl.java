@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
-import callback.ToggleListener;
+import app.callback.ClickHandler;
+import app.callback.ToggleListener;
 import com.quavorio.BindingAdapters;
 import com.quavorio.hkone.BatteryView;
 import com.quavorio.product.list.MyProductsFragment;
@@ -24,13 +24,13 @@ import app.ids.ResourceIds;
  * Dirty bits: 0x1 fragment, 0x2 lifecycle owner, 0x4 product, 0x8 a full rebind from
  * invalidateAll.
  */
-public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickHandler.Listener, ToggleListener.Listener {
+public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickHandler.Listener, ToggleListener.ToggleHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags = -1L;
     private final View.OnClickListener mListener1;
-    private final yk.a_2 mListener2;
+    private final kotlin.jvm.functions.Function0 mListener2;
 
     static {
         sIncludes = null;
@@ -102,7 +102,7 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
     }
 
     @Override
-    public void setShortcutOwner(androidx.lifecycle.z_2 lifecycleOwner) {
+    public void setShortcutOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -138,7 +138,7 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.z_2 lifecycleOwner = this.lifecycleOwner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         com.quavorio.product.list.bean.OneProductUIBean product = this.product;
         java.lang.String productImageUrl = null;
         java.lang.Integer productSecondaryIcon = null;
@@ -193,8 +193,8 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
             BindingAdapters.setVisibleIfTrue(this.badge, productIsBleConnecting);
             BindingAdapters.setSpinnerAnimation(this.badge, productIsBleConnecting);
             BindingAdapters.loadImagePath(this.mIconImage, productImageUrl);
-            l1.f_2.c(this.statusText, productUpdateIcon);
-            l1.f_2.e(this.statusText, productDisplayName2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.statusText, productUpdateIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, productDisplayName2);
             BindingAdapters.setTextColorRes(this.statusText, productStatusTextRes);
         }
         // 0xe adds the lifecycle owner to 0xc; for example setShortcutOwner alone sets 0x2, which

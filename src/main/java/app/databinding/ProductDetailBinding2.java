@@ -6,7 +6,7 @@ import android.view.View;
  * Binds a stereo group card. A view model drives the margins, status icon, title, two images and
  * group name. Click and long-press forward to the fragment with that view model.
  */
-public class ProductDetailBinding2 extends ProductDetailBinding implements app.callback.ClickHandler.Interface, app.callback.ToggleListener.Interface {
+public class ProductDetailBinding2 extends ProductDetailBinding implements app.callback.ClickHandler.Interface, app.callback.ToggleListener.ToggleHandler {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -22,7 +22,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
     }
     // listeners
     private final android.view.View.OnClickListener mCallback8;
-    private final yk.a_2 mCallback9;
+    private final kotlin.jvm.functions.Function0 mCallback9;
 
     public ProductDetailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
@@ -98,7 +98,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
     }
 
     @Override
-    public final kotlin.u_2 _internalCallbackOnToggle(int sourceId) {
+    public final kotlin.Unit _internalCallbackOnToggle(int sourceId) {
             // localize variables for thread safety
             // fragment
             com.quavorio.product.list.MyProductsFragment fragment = mFragment;
@@ -221,7 +221,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
             com.quavorio.BindingAdapters.setStringResText(this.titleView, viewModelJavaLangObjectNullViewModelGetIconRes);
             com.quavorio.BindingAdapters.loadImagePath(this.leftImage, viewModelJavaLangObjectNullViewModelLeftImagePath);
             com.quavorio.BindingAdapters.loadImagePath(this.rightImage, viewModelJavaLangObjectNullViewModelRightImagePath);
-            app.adapters.TextBindingAdapter.setText(this.groupNameView, viewModelJavaLangObjectNullViewModelGroupName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupNameView, viewModelJavaLangObjectNullViewModelGroupName);
             com.quavorio.BindingAdapters.setTextColorRes(this.groupNameView, viewModelJavaLangObjectNullViewModelGetLabelRes);
         }
         // Both listeners are wired only on a full rebind.

@@ -18,7 +18,7 @@ import com.quavorio.widget.ComponentCardStandardItem;
  * Abstract data binding base for the product_info layout. It exposes the views as final fields,
  * and subclasses bind device, viewModel and activity.
  */
-public abstract class ProductInfoBinding4 extends androidx.databinding.p_2 {
+public abstract class ProductInfoBinding4 extends androidx.databinding.ViewDataBinding {
     protected BaseDevice device;
     protected ProductInfoViewModel viewModel;
     protected ProductInfoActivity activity;
@@ -79,7 +79,7 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.p_2 {
      */
     @Deprecated
     public static ProductInfoBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ProductInfoBinding4) androidx.databinding.p_2.B(inflater, ResourceIds2.product_info, null, false, bindingComponent);
+        return (ProductInfoBinding4) androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.product_info, null, false, bindingComponent);
     }
 
     /**
@@ -93,11 +93,11 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.p_2 {
     public abstract void setViewModel(@Nullable ProductInfoViewModel viewModel);
 
     /**
-     * Uses the component from androidx.databinding.g_2.g() in place of a caller-supplied one.
+     * Uses the component from DataBindingUtil.getDefaultComponent() in place of a caller-supplied one.
      */
     @NonNull
     public static ProductInfoBinding4 inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     protected ProductInfoBinding4(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ComponentCardStandardItem firstItem, ComponentCardStandardItem secondItem, ComponentCardStandardItem thirdItem, ComponentCardStandardItem fourthItem, ComponentCardStandardItem fifthItem, ComponentCardStandardItem sixthItem, ComponentCardStandardItem seventhItem, ComponentCardStandardItem eighthItem, ComponentCardStandardItem ninthItem, ConstraintLayout section1Layout, ConstraintLayout section2Layout, ConstraintLayout section3Layout, ConstraintLayout section4Layout, ConstraintLayout section5Layout, ConstraintLayout section6Layout, TextView titleText, TextView subtitleText, TextView valueText, TextView footerText) {

@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.BaseDevice;
@@ -24,7 +23,7 @@ import com.quavorio.widget.ComponentCardStandardItem;
  * rebind. Every change handler reacts only to fieldId 0; any other fieldId returns false and
  * leaves the flags alone.
  */
-public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback.ClickListener.ClickHandler {
+public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.callback.ClickListener.ClickHandler {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     /**
@@ -69,7 +68,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 12: the slot holds the activity's getFwDescText, and bit 0x1000 refreshes
      * eighthItem's text.
      */
-    private boolean onSubtitleChanged(g0_2<String> liveData, int fieldId){
+    private boolean onSubtitleChanged(LiveData<String> liveData, int fieldId){
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -85,7 +84,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 13: the slot holds getQsgVisible, and bit 0x2000 refreshes firstItem's
      * indicator.
      */
-    private boolean onSelectedChanged(g0_2<Boolean> liveData, int fieldId){
+    private boolean onSelectedChanged(LiveData<Boolean> liveData, int fieldId){
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -100,7 +99,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
     /**
      * Local field 1: the slot holds getSupportText, and bit 0x2 refreshes firstItem's text.
      */
-    private boolean onTitleChanged(g0_2<String> liveData, int fieldId) {
+    private boolean onTitleChanged(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -115,7 +114,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 5: the slot holds getLoadingState, and bit 0x20 refreshes fifthItem's
      * visibility.
      */
-    private boolean onLoadingChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onLoadingChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -129,7 +128,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
     /**
      * Local field 8: the slot holds getVersionText, and bit 0x100 refreshes footerText's text.
      */
-    private boolean onDescriptionChanged(g0_2<String> liveData, int fieldId) {
+    private boolean onDescriptionChanged(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -145,7 +144,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 4: the slot holds getOtaIconVisible, and bit 0x10 refreshes thirdItem's
      * indicator.
      */
-    private boolean onCheckedChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onCheckedChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -161,7 +160,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 10: the slot holds getFwDescVisible, and bit 0x400 refreshes rootLayout's
      * visibility.
      */
-    private boolean onErrorShownChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onErrorShownChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -177,7 +176,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 11: the slot holds getSupportEnabled, and bit 0x800 refreshes section3Layout's
      * visibility.
      */
-    private boolean onEnabledChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onEnabledChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -193,7 +192,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 9: the slot holds getVersionVisible, and bit 0x200 refreshes footerText's
      * visibility.
      */
-    private boolean onVisibleFlagChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onVisibleFlagChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -209,7 +208,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 6: the slot holds getOtaEnabled, and bit 0x40 refreshes section4Layout's
      * visibility.
      */
-    private boolean onHiddenChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onHiddenChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -224,7 +223,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
     /**
      * Local field 0: the slot holds getDescVisible, and bit 0x1 refreshes secondItem's visibility.
      */
-    private boolean onConnectedChanged(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onConnectedChanged(LiveData<Boolean> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -240,7 +239,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 2: the slot holds the view model's getDevice, and bit 0x4 refreshes secondItem,
      * fourthItem and seventhItem.
      */
-    private boolean onDeviceChanged(g0_2 liveData, int fieldId) {
+    private boolean onDeviceChanged(LiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -255,7 +254,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
     /**
      * Local field 3: the slot holds getDescText, and bit 0x8 refreshes thirdItem's text.
      */
-    private boolean onImageUrlChanged(g0_2<String> liveData, int fieldId) {
+    private boolean onImageUrlChanged(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -271,7 +270,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
      * Local field 7: the slot holds the view model's getSummary, and bit 0x80 refreshes
      * ninthItem's value.
      */
-    private boolean onSummaryChanged(g0_2<String> liveData, int fieldId) {
+    private boolean onSummaryChanged(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -311,33 +310,33 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
         // Unknown ids report no change.
         switch (localFieldId) {
             case 0 :
-                return onConnectedChanged((g0_2<Boolean>) object, fieldId);
+                return onConnectedChanged((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onTitleChanged((g0_2<String>) object, fieldId);
+                return onTitleChanged((LiveData<String>) object, fieldId);
             case 2 :
-                return onDeviceChanged((g0_2) object, fieldId);
+                return onDeviceChanged((LiveData) object, fieldId);
             case 3 :
-                return onImageUrlChanged((g0_2<String>) object, fieldId);
+                return onImageUrlChanged((LiveData<String>) object, fieldId);
             case 4 :
-                return onCheckedChanged((g0_2<Boolean>) object, fieldId);
+                return onCheckedChanged((LiveData<Boolean>) object, fieldId);
             case 5 :
-                return onLoadingChanged((g0_2<Boolean>) object, fieldId);
+                return onLoadingChanged((LiveData<Boolean>) object, fieldId);
             case 6 :
-                return onHiddenChanged((g0_2<Boolean>) object, fieldId);
+                return onHiddenChanged((LiveData<Boolean>) object, fieldId);
             case 7 :
-                return onSummaryChanged((g0_2<String>) object, fieldId);
+                return onSummaryChanged((LiveData<String>) object, fieldId);
             case 8 :
-                return onDescriptionChanged((g0_2<String>) object, fieldId);
+                return onDescriptionChanged((LiveData<String>) object, fieldId);
             case 9 :
-                return onVisibleFlagChanged((g0_2<Boolean>) object, fieldId);
+                return onVisibleFlagChanged((LiveData<Boolean>) object, fieldId);
             case 10 :
-                return onErrorShownChanged((g0_2<Boolean>) object, fieldId);
+                return onErrorShownChanged((LiveData<Boolean>) object, fieldId);
             case 11 :
-                return onEnabledChanged((g0_2<Boolean>) object, fieldId);
+                return onEnabledChanged((LiveData<Boolean>) object, fieldId);
             case 12 :
-                return onSubtitleChanged((g0_2<String>) object, fieldId);
+                return onSubtitleChanged((LiveData<String>) object, fieldId);
             case 13 :
-                return onSelectedChanged((g0_2<Boolean>) object, fieldId);
+                return onSelectedChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -460,40 +459,40 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
             // the field's own bit, so a new activity or a full rebind rereads every field. With a
             // null activity every value here is null.
             if ((dirtyFlags & 0x28001L) != 0) {
-                g0_2<Boolean> descVisible = activity != null ? activity.getDescVisible() : null;
+                LiveData<Boolean> descVisible = activity != null ? activity.getDescVisible() : null;
                 updateLiveDataRegistration(0, descVisible);
-                descVisibleValue = descVisible != null ? descVisible.e() : null;
+                descVisibleValue = descVisible != null ? descVisible.getValue() : null;
             } else {
                 descVisibleValue = null;
             }
             if ((dirtyFlags & 0x28002L) != 0) {
-                g0_2<String> supportText = activity != null ? activity.getSupportText() : null;
+                LiveData<String> supportText = activity != null ? activity.getSupportText() : null;
                 updateLiveDataRegistration(1, supportText);
-                supportTextValue = supportText != null ? supportText.e() : null;
+                supportTextValue = supportText != null ? supportText.getValue() : null;
             } else {
                 supportTextValue = null;
             }
             if ((dirtyFlags & 0x28008L) != 0) {
-                g0_2<String> descText = activity != null ? activity.getDescText() : null;
+                LiveData<String> descText = activity != null ? activity.getDescText() : null;
                 updateLiveDataRegistration(3, descText);
-                descTextValue = descText != null ? descText.e() : null;
+                descTextValue = descText != null ? descText.getValue() : null;
             } else {
                 descTextValue = null;
             }
             if ((dirtyFlags & 0x28010L) != 0) {
-                g0_2<Boolean> otaIconVisible = activity != null ? activity.getOtaIconVisible() : null;
+                LiveData<Boolean> otaIconVisible = activity != null ? activity.getOtaIconVisible() : null;
                 updateLiveDataRegistration(4, otaIconVisible);
-                otaIconVisibleValue = otaIconVisible != null ? otaIconVisible.e() : null;
+                otaIconVisibleValue = otaIconVisible != null ? otaIconVisible.getValue() : null;
             } else {
                 otaIconVisibleValue = null;
             }
             long loadingStateDirty = dirtyFlags & 0x28020L;
             if (loadingStateDirty != 0) {
-                g0_2<Boolean> loadingState = activity != null ? activity.getLoadingState() : null;
+                LiveData<Boolean> loadingState = activity != null ? activity.getLoadingState() : null;
                 updateLiveDataRegistration(5, loadingState);
                 // safeUnbox turns a null Boolean into false, so a missing activity or value makes
                 // the view GONE.
-                boolean loading = safeUnbox(loadingState != null ? loadingState.e() : null);
+                boolean loading = safeUnbox(loadingState != null ? loadingState.getValue() : null);
                 if (loadingStateDirty != 0) {
                     dirtyFlags |= loading ? 0x800000L : 0x400000L;
                 }
@@ -504,17 +503,17 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
                 loadingVisibility = 0;
             }
             if ((dirtyFlags & 0x28040L) != 0) {
-                g0_2<Boolean> otaEnabled = activity != null ? activity.getOtaEnabled() : null;
+                LiveData<Boolean> otaEnabled = activity != null ? activity.getOtaEnabled() : null;
                 updateLiveDataRegistration(6, otaEnabled);
-                otaEnabledValue = otaEnabled != null ? otaEnabled.e() : null;
+                otaEnabledValue = otaEnabled != null ? otaEnabled.getValue() : null;
             } else {
                 otaEnabledValue = null;
             }
             long versionTextDirty = dirtyFlags & 0x28100L;
             if (versionTextDirty != 0) {
-                g0_2<String> versionText = activity != null ? activity.getVersionText() : null;
+                LiveData<String> versionText = activity != null ? activity.getVersionText() : null;
                 updateLiveDataRegistration(8, versionText);
-                versionTextValue = versionText != null ? versionText.e() : null;
+                versionTextValue = versionText != null ? versionText.getValue() : null;
                 // A null version text is remembered here so the footer can be set to an empty
                 // string instead.
                 versionTextMissing = versionTextValue == null;
@@ -527,9 +526,9 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
             }
             long versionVisibleDirty = dirtyFlags & 0x28200L;
             if (versionVisibleDirty != 0) {
-                g0_2<Boolean> versionVisible = activity != null ? activity.getVersionVisible() : null;
+                LiveData<Boolean> versionVisible = activity != null ? activity.getVersionVisible() : null;
                 updateLiveDataRegistration(9, versionVisible);
-                boolean visible = safeUnbox(versionVisible != null ? versionVisible.e() : null);
+                boolean visible = safeUnbox(versionVisible != null ? versionVisible.getValue() : null);
                 if (versionVisibleDirty != 0) {
                     dirtyFlags |= visible ? 0x200000L : 0x100000L;
                 }
@@ -540,30 +539,30 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
                 versionVisibility = 0;
             }
             if ((dirtyFlags & 0x28400L) != 0) {
-                g0_2<Boolean> fwDescVisible = activity != null ? activity.getFwDescVisible() : null;
+                LiveData<Boolean> fwDescVisible = activity != null ? activity.getFwDescVisible() : null;
                 updateLiveDataRegistration(10, fwDescVisible);
-                fwDescVisibleValue = fwDescVisible != null ? fwDescVisible.e() : null;
+                fwDescVisibleValue = fwDescVisible != null ? fwDescVisible.getValue() : null;
             } else {
                 fwDescVisibleValue = null;
             }
             if ((dirtyFlags & 0x28800L) != 0) {
-                g0_2<Boolean> supportEnabled = activity != null ? activity.getSupportEnabled() : null;
+                LiveData<Boolean> supportEnabled = activity != null ? activity.getSupportEnabled() : null;
                 updateLiveDataRegistration(11, supportEnabled);
-                supportEnabledValue = supportEnabled != null ? supportEnabled.e() : null;
+                supportEnabledValue = supportEnabled != null ? supportEnabled.getValue() : null;
             } else {
                 supportEnabledValue = null;
             }
             if ((dirtyFlags & 0x29000L) != 0) {
-                g0_2<String> fwDescText = activity != null ? activity.getFwDescText() : null;
+                LiveData<String> fwDescText = activity != null ? activity.getFwDescText() : null;
                 updateLiveDataRegistration(12, fwDescText);
-                fwDescTextValue = fwDescText != null ? fwDescText.e() : null;
+                fwDescTextValue = fwDescText != null ? fwDescText.getValue() : null;
             } else {
                 fwDescTextValue = null;
             }
             if ((dirtyFlags & 0x2a000L) != 0) {
-                g0_2<Boolean> qsgVisible = activity != null ? activity.getQsgVisible() : null;
+                LiveData<Boolean> qsgVisible = activity != null ? activity.getQsgVisible() : null;
                 updateLiveDataRegistration(13, qsgVisible);
-                qsgVisibleValue = qsgVisible != null ? qsgVisible.e() : null;
+                qsgVisibleValue = qsgVisible != null ? qsgVisible.getValue() : null;
             } else {
                 qsgVisibleValue = null;
             }
@@ -591,18 +590,18 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
         // 0x30084 covers a full rebind, a new view model and fields 2 and 7.
         if ((dirtyFlags & 0x30084L) != 0) {
             if ((dirtyFlags & 0x30004L) != 0) {
-                g0_2 deviceLiveData = viewModel != null ? viewModel.getDevice() : null;
+                LiveData deviceLiveData = viewModel != null ? viewModel.getDevice() : null;
                 updateLiveDataRegistration(2, deviceLiveData);
                 // A value in the device slot that is not a BaseDevice throws ClassCastException
                 // here.
-                device = deviceLiveData != null ? (BaseDevice) deviceLiveData.e() : null;
+                device = deviceLiveData != null ? (BaseDevice) deviceLiveData.getValue() : null;
             } else {
                 device = null;
             }
             if ((dirtyFlags & 0x30080L) != 0) {
-                g0_2<String> summary = viewModel != null ? viewModel.getSummary() : null;
+                LiveData<String> summary = viewModel != null ? viewModel.getSummary() : null;
                 updateLiveDataRegistration(7, summary);
-                summaryValue = summary != null ? summary.e() : null;
+                summaryValue = summary != null ? summary.getValue() : null;
             } else {
                 summaryValue = null;
             }
@@ -674,7 +673,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
             footerText.setVisibility(versionVisibility);
         }
         if (versionTextChanged) {
-            TextBindingAdapter.setText(footerText, versionLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(footerText, versionLabel);
         }
     }private ProductInfoBinding5(androidx.databinding.DataBindingComponent root, View rootView, Object[] viewBindings) {
         // 14 is the number of observed local fields. Every array slot from 0 to 21 is used exactly
@@ -773,12 +772,12 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements callback
         setRootTag(rootView);
 
         // listener callback instances
-        this.thirdClickListener = new callback.ClickListener(this, 3);
-        this.fourthClickListener = new callback.ClickListener(this, 4);
-        this.backClickListener = new callback.ClickListener(this, 1);
-        this.fifthClickListener = new callback.ClickListener(this, 5);
-        this.sixthClickListener = new callback.ClickListener(this, 6);
-        this.secondClickListener = new callback.ClickListener(this, 2);
+        this.thirdClickListener = new app.callback.ClickListener(this, 3);
+        this.fourthClickListener = new app.callback.ClickListener(this, 4);
+        this.backClickListener = new app.callback.ClickListener(this, 1);
+        this.fifthClickListener = new app.callback.ClickListener(this, 5);
+        this.sixthClickListener = new app.callback.ClickListener(this, 6);
+        this.secondClickListener = new app.callback.ClickListener(this, 2);
         // This must come last. It replaces the initial all-ones flags with 0x20000 and requests
         // the first pass, which installs the listeners created above.
         invalidateAll();

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 /**
- * Abstract data binding whose views are fixed at construction. The four g0_2 variables are stored
+ * Abstract data binding whose views are fixed at construction. The four LiveData variables are stored
  * here but assigned through the setters each subclass implements.
  */
 public abstract class ProductInfoBindingBase extends ViewDataBinding {
@@ -33,21 +33,21 @@ public abstract class ProductInfoBindingBase extends ViewDataBinding {
     /**
      * Connected is the one non-text variable; all four start as null until their setter runs.
      */
-    protected g0_2<String> titleText;
+    protected LiveData<String> titleText;
 
-    protected g0_2<Boolean> connected;
+    protected LiveData<Boolean> connected;
 
-    protected g0_2<String> subtitleText;
+    protected LiveData<String> subtitleText;
 
-    protected g0_2<String> statusText;
+    protected LiveData<String> statusText;
 
-    public abstract void setTitleText(g0_2<String> titleText);
+    public abstract void setTitleText(LiveData<String> titleText);
 
-    public abstract void setSubtitleText(g0_2<String> subtitleText);
+    public abstract void setSubtitleText(LiveData<String> subtitleText);
 
-    public abstract void setStatusText(g0_2<String> statusText);
+    public abstract void setStatusText(LiveData<String> statusText);
 
-    public abstract void setConnected(g0_2<Boolean> connected);
+    public abstract void setConnected(LiveData<Boolean> connected);
 
     protected ProductInfoBindingBase(Object _bindingComponent, View _root
         , int _localFieldCount, View accentView, View shadowView, Guideline guideline

@@ -22,7 +22,7 @@ import com.quavorio.product.list.bean.HomeBTV5StereoUIBean;
  * Binds one product row. Dirty bits: 1 = fragment set, 2 = product set, 4 = full invalidate.
  * executeBindings checks masks 6 and 4, so setting only the fragment changes no view.
  */
-public class ProductItemBinding extends MyProductsBinding implements callback.ClickHandler.Listener, callback.ToggleListener.ToggleHandler {
+public class ProductItemBinding extends MyProductsBinding implements app.callback.ClickHandler.Listener, app.callback.ToggleListener.ToggleHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -44,7 +44,7 @@ public class ProductItemBinding extends MyProductsBinding implements callback.Cl
 
     private final View.OnClickListener mCallback1;
 
-    private final yk.a_2 mCallback2;
+    private final kotlin.jvm.functions.Function0 mCallback2;
 
     public ProductItemBinding(DataBindingComponent bindingComponent, View root) {
         this(
@@ -85,9 +85,9 @@ public class ProductItemBinding extends MyProductsBinding implements callback.Cl
         this.actionBar.setTag(null);
         this.setRootTag(root);
 
-        // The ids 1 and 2 come back as sourceId in handleClick and handleInvoke.
-        this.mCallback1 = new callback.ClickHandler(this, 1);
-        this.mCallback2 = new callback.ToggleListener(this, 2);
+        // The ids 1 and 2 come back as sourceId in handleClick and _internalCallbackOnToggle.
+        this.mCallback1 = new app.callback.ClickHandler(this, 1);
+        this.mCallback2 = new app.callback.ToggleListener(this, 2);
         this.invalidateAll();
     }
 
@@ -183,7 +183,7 @@ public class ProductItemBinding extends MyProductsBinding implements callback.Cl
             BindingAdapters.loadImagePath(this.actionIcon, pairNameForSet);
 
             BindingAdapters.loadImagePath(this.menuIcon, pairNameForBinding);
-            adapters.TextBindingAdapter.setText(this.countView, groupNameForText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, groupNameForText);
             BindingAdapters.setTextColorRes(this.countView, iconResMMenuPair);
         }
         // Listeners are attached only on a full invalidate. They read fragment and product when
@@ -209,7 +209,7 @@ public class ProductItemBinding extends MyProductsBinding implements callback.Cl
     }
 
     @Override
-    public final kotlin.Unit handleInvoke(int sourceId) {
+    public final kotlin.Unit _internalCallbackOnToggle(int sourceId) {
         MyProductsFragment fragment = this.fragment;
         HomeBTV5StereoUIBean product = this.product;
 

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.binding.DrawableBinder;
-import app.binding.TextBindingAdapter;
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.product.list.GroupAutoPopupDialog;
 
@@ -115,7 +113,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     invalidateAll();
   }
 
-  private boolean onArtworkChanged(g0_2<Drawable> Item, int fieldId) {
+  private boolean onArtworkChanged(LiveData<Drawable> Item, int fieldId) {
     // Only fieldId 0 marks the icon dirty. Any other id returns false and requests no rebind.
     if (fieldId == 0) {
       synchronized(this) {
@@ -125,7 +123,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     }
     return false;
   }
-  private boolean onTitleChanged(g0_2<CharSequence> Item, int fieldId) {
+  private boolean onTitleChanged(LiveData<CharSequence> Item, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
@@ -134,7 +132,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     }
     return false;
   }
-  private boolean onFlagChanged(g0_2<Boolean> Item, int fieldId) {
+  private boolean onFlagChanged(LiveData<Boolean> Item, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
@@ -149,11 +147,11 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     // Unknown localFieldIds report no change.
     switch (localFieldId) {
       case 0 :
-        return onArtworkChanged((g0_2<Drawable>) object, fieldId);
+        return onArtworkChanged((LiveData<Drawable>) object, fieldId);
       case 1 :
-        return onTitleChanged((g0_2<CharSequence>) object, fieldId);
+        return onTitleChanged((LiveData<CharSequence>) object, fieldId);
       case 2 :
-        return onFlagChanged((g0_2<Boolean>) object, fieldId);
+        return onFlagChanged((LiveData<Boolean>) object, fieldId);
     }
     return false;
   }
@@ -209,17 +207,17 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     // item
     GroupAutoPopupDialog item = this.item;
     // item.getIcon()
-    g0_2<Drawable> ItemGetIcon = null;
+    LiveData<Drawable> ItemGetIcon = null;
     // item.getIcon() value
     Drawable ItemGetIconGetValue = null;
     // item.getMessage()
-    g0_2<CharSequence> ItemGetMessage = null;
+    LiveData<CharSequence> ItemGetMessage = null;
     // item.getMessage() != null
     boolean ItemGetMessageJavaLangObjectNull = false;
     // item.getMessage() value
     CharSequence ItemGetMessageGetValue = null;
     // item.getLoading()
-    g0_2<Boolean> ItemGetLoading = null;
+    LiveData<Boolean> ItemGetLoading = null;
     // item.getLoading() value
     Boolean ItemGetLoadingGetValue = null;
     // item.getLoading() value ? View.GONE : View.VISIBLE
@@ -243,7 +241,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
 
         if (ItemGetIcon != null) {
           // read item.getIcon() value
-          ItemGetIconGetValue = ItemGetIcon.e();
+          ItemGetIconGetValue = ItemGetIcon.getValue();
         }
       }
       if ((dirtyFlags & 0x1aL) != 0) {
@@ -262,7 +260,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
 
 
           // read item.getMessage() value
-          ItemGetMessageGetValue = ItemGetMessage.e();
+          ItemGetMessageGetValue = ItemGetMessage.getValue();
         }
       }
       if ((dirtyFlags & 0x1cL) != 0) {
@@ -276,7 +274,7 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
 
         if (ItemGetLoading != null) {
           // read item.getLoading() value
-          ItemGetLoadingGetValue = ItemGetLoading.e();
+          ItemGetLoadingGetValue = ItemGetLoading.getValue();
         }
         // A null or missing loading value counts as false, so the footer is hidden and the header
         // shown.
@@ -312,12 +310,12 @@ public class ProductItemBinding3 extends ListItemBaseBinding implements ClickHan
     }
     if ((dirtyFlags & 0x19L) != 0) {
 
-        DrawableBinder.setDrawable(this.artwork, ItemGetIconGetValue);
+        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.artwork, ItemGetIconGetValue);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
 
         // A null item or message passes null text to the adapter.
-        TextBindingAdapter.setText(this.titleText, ItemGetMessageGetValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ItemGetMessageGetValue);
     }
   }
 }

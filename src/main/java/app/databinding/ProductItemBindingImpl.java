@@ -16,7 +16,6 @@ import com.quavorio.discover.bean.BaseDevice;
 import com.quavorio.hkone.BatteryView;
 import com.quavorio.product.list.MyProductsFragment;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.calvolin.ui.GeneralProductUIBean;
@@ -279,7 +278,7 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
             BindingAdapters.setSpinnerAnimation(this.imageB, deviceIsBLEConnecting);
             // Both the URL and the default id may be null.
             BindingAdapters.loadImageWithDefault(this.batteryIcon, deviceImgUrl, deviceImgDefaultResId);
-            TextBindingAdapter.setText(this.textB, deviceDeviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textB, deviceDeviceName);
             BindingAdapters.setTextColorRes(this.textB, deviceStatusDeviceNameTextColor);
         }
         // Listeners are attached only on a full rebind.

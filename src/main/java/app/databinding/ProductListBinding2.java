@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
-public final class ProductListBinding2 implements t4.a_2 {
+public final class ProductListBinding2 implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout root;
 
   public final DualImageLabelBinding toolbar;
@@ -64,7 +64,7 @@ public final class ProductListBinding2 implements t4.a_2 {
     missingId: {
       id = ResourceIds.productListToolbar;
       // A missing toolbar leaves the labelled block with id still set to the toolbar id.
-      View toolbar = t4.b_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar != null) {
         // The toolbar is bound as its own nested binding.
         DualImageLabelBinding toolbarBinding = DualImageLabelBinding.bind(toolbar);
@@ -72,25 +72,25 @@ public final class ProductListBinding2 implements t4.a_2 {
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
         id = ResourceIds.productListPrimary;
-        RecyclerView primaryList = (RecyclerView) t4.b_2.a(rootView, id);
+        RecyclerView primaryList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (primaryList == null) {
           break missingId;
         }
 
         id = ResourceIds.productListSecondary;
-        RecyclerView secondaryList = (RecyclerView) t4.b_2.a(rootView, id);
+        RecyclerView secondaryList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (secondaryList == null) {
           break missingId;
         }
 
         id = ResourceIds.productListTitle;
-        TextView titleText = (TextView) t4.b_2.a(rootView, id);
+        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
           break missingId;
         }
 
         id = ResourceIds.productListSubtitle;
-        TextView subtitleText = (TextView) t4.b_2.a(rootView, id);
+        TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
           break missingId;
         }

@@ -16,7 +16,7 @@ import app.ids.ResourceIds2;
  * Abstract binding for the product list layout, holding two recyclers, two images, two panels and
  * three texts. It has no variable setter.
  */
-public abstract class ProductListBinding4 extends androidx.databinding.p_2 {
+public abstract class ProductListBinding4 extends androidx.databinding.ViewDataBinding {
 
     public final RecyclerView recyclerFirst;
 
@@ -62,13 +62,13 @@ public abstract class ProductListBinding4 extends androidx.databinding.p_2 {
     @NonNull
     public static ProductListBinding4 inflate(@NonNull LayoutInflater inflater) {
         // Delegates to the two-argument form with the default component from g().
-        return inflate(inflater, androidx.databinding.g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static ProductListBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The root is inflated without a parent and left unattached, so the caller adds it.
-        return androidx.databinding.p_2.B(inflater, ResourceIds2.product_list, null, false, component);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.product_list, null, false, component);
     }
 }

@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
-import callback.ToggleListener;
+import app.callback.ClickHandler;
+import app.callback.ToggleListener;
 import com.quavorio.hkone.BatteryView;
 import com.quavorio.product.list.bean.CamV5StereoUiBean;
-import l1.f_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one product card. A tap calls handleDeviceClick, and onLoadMore, the ToggleHandler
@@ -40,7 +40,7 @@ public class ProductListItemBinding extends MyProductsItemBinding2
 
     // listeners
     private final View.OnClickListener loadClickListener;
-    private final yk.a_2 itemClickListener;
+    private final kotlin.jvm.functions.Function0 itemClickListener;
     private long mDirtyFlags = -1L;
 
     public ProductListItemBinding(DataBindingComponent bindingComponent,
@@ -109,7 +109,7 @@ public class ProductListItemBinding extends MyProductsItemBinding2
     }
 
     @Override
-    public final kotlin.Unit onLoadMore(int viewId) {
+    public final kotlin.Unit _internalCallbackOnToggle(int viewId) {
         // fragment
         com.quavorio.product.list.MyProductsFragment fragment = mFragment;
         // item
@@ -215,7 +215,7 @@ public class ProductListItemBinding extends MyProductsItemBinding2
             com.quavorio.BindingAdapters.setStringResText(this.mTitle, itemLabelRes);
             com.quavorio.BindingAdapters.loadImagePath(this.mIcon2, itemModelName);
             com.quavorio.BindingAdapters.loadImagePath(this.mIcon3, itemSerialNumber);
-            f_2.e(this.mLabel, itemGroupName);
+            DataBindingComponent.e(this.mLabel, itemGroupName);
             com.quavorio.BindingAdapters.setTextColorRes(this.mLabel, itemStatusTextRes);
         }
         // The listeners are fixed objects, so they are installed only on a full rebind.

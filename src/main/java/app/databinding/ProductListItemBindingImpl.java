@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds a product list item to a DeviceDialog. A text view shows the dialog's title, and two
@@ -94,11 +94,11 @@ public class ProductListItemBindingImpl extends ProductListBinding  implements C
         // Only local field 0 exists; any other ID reports no change.
         switch (localFieldId) {
             case 0 :
-                return onMessageChanged((androidx.lifecycle.g0_2<java.lang.CharSequence>) object, fieldId);
+                return onMessageChanged((androidx.lifecycle.LiveData<java.lang.CharSequence>) object, fieldId);
         }
         return false;
     }
-    private boolean onMessageChanged(androidx.lifecycle.g0_2<java.lang.CharSequence> Message, int fieldId) {
+    private boolean onMessageChanged(androidx.lifecycle.LiveData<java.lang.CharSequence> Message, int fieldId) {
         // Only fieldId 0 marks the text dirty; other property IDs are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -122,7 +122,7 @@ public class ProductListItemBindingImpl extends ProductListBinding  implements C
         // Any of the three bits re-reads the title. With no item, listItemMessage stays null and
         // so does message.
         if ((dirtyFlags & 0x7L) != 0) {
-                androidx.lifecycle.g0_2<java.lang.CharSequence> listItemMessage = null;
+                androidx.lifecycle.LiveData<java.lang.CharSequence> listItemMessage = null;
 
                 if (listItem != null) {
                     // read listItem.getTitle()
@@ -134,7 +134,7 @@ public class ProductListItemBindingImpl extends ProductListBinding  implements C
 
             // read the current value of the message
             if (listItemMessage != null) {
-                message = listItemMessage.e();
+                message = listItemMessage.getValue();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {

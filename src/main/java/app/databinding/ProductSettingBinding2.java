@@ -20,7 +20,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
  * Binds one settings row: the model supplies the background, and a tap hands the model to the
  * activity. Dirty bits: 0x1 view model, 0x2 activity, 0x4 full rebind.
  */
-public class ProductSettingBinding2 extends ProductSettingsItemBinding2 implements ClickListener.ClickHandler {
+public class ProductSettingBinding2 extends ProductSettingsIconItemBinding implements ClickListener.ClickHandler {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Dirty bits: 0x1 viewModel, 0x2 activity, 0x4 full refresh. No view shows the activity; it is

@@ -19,7 +19,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
  * Binding for a settings list row with a left icon, right icon and title. Row clicks go to the
  * settings activity.
  */
-public class ProductSettingSwitchBinding extends ProductSettingsBinding12 implements ClickHandler.Listener {
+public class ProductSettingSwitchBinding extends SettingListItemBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;

@@ -154,7 +154,7 @@ public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Null is passed through when there is no activity or the LiveData holds no value yet.
-            l1.f_2.e(this.secondText, activityDeviceNameLiveDataValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, activityDeviceNameLiveDataValue);
         }
     }
     // dirty flag

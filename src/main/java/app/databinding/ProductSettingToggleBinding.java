@@ -8,10 +8,10 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
@@ -51,7 +51,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
         invalidateAll();
     }
 
-    private boolean onEnabledChanged(g0_2<Boolean> observable, int fieldId) {
+    private boolean onEnabledChanged(LiveData<Boolean> observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -81,7 +81,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
         if (localFieldId != 0) {
             return false;
         }
-        return onEnabledChanged((g0_2) object, fieldId);
+        return onEnabledChanged((LiveData) object, fieldId);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        g0_2<Boolean> lvbEnabled = null;
+        LiveData<Boolean> lvbEnabled = null;
         ProductSettingItem viewModel1 = this.viewModel;
         BaseProductSettingsActivity activity1 = this.activity;
         // A null view model leaves the background id null, and that null is still passed to
@@ -140,7 +140,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
             // switch; null drops the old observation.
             updateLiveDataRegistration(0, lvbEnabled);
             // A missing or empty value counts as unchecked
-            enabled = ViewDataBinding.safeUnbox(lvbEnabled != null ? lvbEnabled.e() : null);
+            enabled = ViewDataBinding.safeUnbox(lvbEnabled != null ? lvbEnabled.getValue() : null);
         } else {
             // Only reached when no bit in 13 is set, and then the value is never used.
             enabled = false;
@@ -149,7 +149,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
             BindingAdapters.setBackgroundRes(this.rootLayout, backgroudColor);
         }
         if ((13 & dirtyFlags2) != 0) {
-            l1.a_2.a(this.toggle, enabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, enabled);
         }
         if ((8 & dirtyFlags2) != 0) {
             // Once per full rebind, because the listener object never changes.

@@ -189,7 +189,7 @@ public class ProductSettingToggleBinding3 extends ProductSettingToggleBinding2 i
             com.quavorio.BindingAdapters.setBackgroundRes(this.container, viewModelBackgroundResId);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            l1.a_2.a(this.toggleButton, activityRemoteDiscoveryChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, activityRemoteDiscoveryChecked);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The listener is attached only on a full rebind. onClick reads the current fields, so

@@ -17,7 +17,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
  * Abstract binding for the product settings screen. Subclasses implement setActivity to bind
  * against a BaseProductSettingsActivity.
  */
-public abstract class ProductSettingsBinding10 extends androidx.databinding.p_2 {
+public abstract class ProductSettingsBinding10 extends androidx.databinding.ViewDataBinding {
 
     protected BaseProductSettingsActivity mActivity;
 
@@ -47,13 +47,13 @@ public abstract class ProductSettingsBinding10 extends androidx.databinding.p_2 
     @NonNull
     public static ProductSettingsBinding10 inflate(@NonNull LayoutInflater inflater) {
         // Delegates to the two-argument form with the default component from g().
-        return inflate(inflater, androidx.databinding.g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static ProductSettingsBinding10 inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflated with no parent and not attached, so the caller adds the root itself.
-        return androidx.databinding.p_2.B(inflater, ResourceIds2.product_settings, null, false, component);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.product_settings, null, false, component);
     }
 }

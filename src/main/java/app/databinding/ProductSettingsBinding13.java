@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
@@ -13,7 +13,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
  * Abstract binding with a toggle and its label as final fields. activity and settings are supplied
  * through the abstract setters of a concrete subclass.
  */
-public abstract class ProductSettingsBinding13 extends p_2 {
+public abstract class ProductSettingsBinding13 extends ViewDataBinding {
 
   protected BaseProductSettingsActivity activity;
 

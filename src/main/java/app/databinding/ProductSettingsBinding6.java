@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
@@ -77,11 +77,11 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
             switch (localFieldId) {
                 case 0 :
                     // Slot 0 is the only observed object, so any other slot is ignored.
-                    return onChangeLiveData((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+                    return onChangeLiveData((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             }
         return false;
     }
-    private boolean onChangeLiveData(androidx.lifecycle.g0_2<Boolean> LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.LiveData<Boolean> LiveData, int fieldId) {
             switch (fieldId) {
                 // Only field id 0 sets the LiveData bit; other ids leave the views untouched.
                 case 0: {
@@ -150,7 +150,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
         final java.lang.Integer viewModelBackgroundResId = ((dirtyFlags & 0xaL) != 0) && (viewModel != null) ? viewModel.getBackgroundResId() : null;
         /* declared local variables */
         // read activity.airTouchLiveData
-        androidx.lifecycle.g0_2<java.lang.Boolean> airTouchLiveData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> airTouchLiveData = null;
         // read safeUnbox(activity.airTouchLiveData.getValue())
         boolean enabledBaseObservableSafeUnbox = false;
 
@@ -162,7 +162,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
             airTouchLiveData = ((activity) != (null)) ? (activity.getAirTouchLiveData()) : (null);
             updateLiveDataRegistration(0, airTouchLiveData);
             // read safeUnbox(activity.airTouchLiveData.getValue())
-            enabledBaseObservableSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(airTouchLiveData != null ? airTouchLiveData.e() : null);
+            enabledBaseObservableSafeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(airTouchLiveData != null ? airTouchLiveData.getValue() : null);
         }
         // 0xa = viewModel or full refresh; a null view model passes a null resource id.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -172,7 +172,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            l1.a_2.a(this.toggleButton, enabledBaseObservableSafeUnbox);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, enabledBaseObservableSafeUnbox);
         }
         // The listener never changes, so it is attached only on a full refresh.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
 
-import app.adapters.CheckedBindingAdapter;
 import app.callback.ClickHandler;
 
 /**
@@ -84,14 +83,14 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
         // An unknown local field or field id returns false and marks nothing dirty.
         switch (localFieldId) {
             case 0:
-                return onChangeFirstObservable((g0_2<Boolean>) object, fieldId);
+                return onChangeFirstObservable((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeSecondObservable((g0_2<Boolean>) object, fieldId);
+                return onChangeSecondObservable((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeFirstObservable(g0_2<Boolean> firstObservable, int fieldId) {
+    private boolean onChangeFirstObservable(LiveData<Boolean> firstObservable, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -103,7 +102,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
         return false;
     }
 
-    private boolean onChangeSecondObservable(g0_2<Boolean> secondObservable, int fieldId) {
+    private boolean onChangeSecondObservable(LiveData<Boolean> secondObservable, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -174,7 +173,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
         // safeUnbox(activity.getLeAudioEnabledLiveData.getValue)
         boolean activityGetLeAudioEnabledLiveDataValueUnboxed = false;
         // activity.getLeAudioLiveData
-        g0_2<Boolean> activityGetLeAudioLiveData = null;
+        LiveData<Boolean> activityGetLeAudioLiveData = null;
         // alpha of toggleButton and textLabel
         float alphaTaViewSwitchCompat = 0;
         // safeUnbox(activity.getLeAudioLiveData.getValue)
@@ -182,7 +181,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
         // activity.getLeAudioEnabledLiveData.getValue
         Boolean activityGetLeAudioEnabledLiveDataValue = null;
         // activity.getLeAudioEnabledLiveData
-        g0_2<Boolean> activityGetLeAudioEnabledLiveData = null;
+        LiveData<Boolean> activityGetLeAudioEnabledLiveData = null;
 
         // 0x14 is settings (0x4) or full rebind (0x10); a null settings leaves the background id
         // null.
@@ -212,7 +211,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
 
                 if (activityGetLeAudioLiveData != null) {
                     // read activity.getLeAudioLiveData.getValue
-                    activityGetLeAudioLiveDataValue = activityGetLeAudioLiveData.e();
+                    activityGetLeAudioLiveDataValue = activityGetLeAudioLiveData.getValue();
                 }
 
 
@@ -244,7 +243,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
 
                 if (activityGetLeAudioEnabledLiveData != null) {
                     // read activity.getLeAudioEnabledLiveData.getValue
-                    activityGetLeAudioEnabledLiveDataValue = activityGetLeAudioEnabledLiveData.e();
+                    activityGetLeAudioEnabledLiveDataValue = activityGetLeAudioEnabledLiveData.getValue();
                 }
 
 
@@ -268,7 +267,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // A null activity or a null value leaves the toggle unchecked.
-            CheckedBindingAdapter.setChecked(this.toggleButton, activityGetLeAudioEnabledLiveDataValueUnboxed);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, activityGetLeAudioEnabledLiveDataValueUnboxed);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 

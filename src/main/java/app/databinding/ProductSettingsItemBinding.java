@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
@@ -18,7 +18,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
  * Sets a settings row's background from its item and dims the icon and title by the activity's
  * Bravonix assistant LiveData. A click hands the item to the activity.
  */
-public class ProductSettingsItemBinding extends ProductSettingsBaseBinding implements callback.ClickHandler.Listener {
+public class ProductSettingsItemBinding extends ProductSettingsBaseBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -43,11 +43,11 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
         this.container.setTag(null);
         this.title.setTag(null);
         setRootTag(root);
-        this.clickListener = new callback.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
-    private boolean onChangeEnabledData(g0_2<Boolean> data, int fieldId) {
+    private boolean onChangeEnabledData(LiveData<Boolean> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -81,7 +81,7 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeEnabledData((g0_2) object, fieldId);
+                return onChangeEnabledData((LiveData) object, fieldId);
         }
         return false;
     }
@@ -137,7 +137,7 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
             this.dirtyFlags = 0;
         }
         Integer settingsItemGetBackgroundResIdJavaLangObjectNull = null;
-        g0_2<Boolean> activityGetBravonixAssistantLiveData = null;
+        LiveData<Boolean> activityGetBravonixAssistantLiveData = null;
         Boolean activityGetBravonixAssistantLiveDataGetValue = null;
         ProductSettingItem settingsItem = this.settingsItem;
         // The default is true, so a missing activity, LiveData or value all leave full opacity.
@@ -173,7 +173,7 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
 
             if (activityGetBravonixAssistantLiveData != null) {
                 // read activity.getBravonixAssistantLiveData().getValue()
-                activityGetBravonixAssistantLiveDataGetValue = activityGetBravonixAssistantLiveData.e();
+                activityGetBravonixAssistantLiveDataGetValue = activityGetBravonixAssistantLiveData.getValue();
             }
 
             // activity.getBravonixAssistantLiveData().getValue()==null

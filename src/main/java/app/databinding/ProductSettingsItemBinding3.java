@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
  * Settings item whose root forwards clicks to the activity along with the current item. Nothing
  * else is bound.
  */
-public class ProductSettingsItemBinding3 extends ProductSettingsActivityBinding2 implements ClickHandler.Listener {
+public class ProductSettingsItemBinding3 extends ProductSettingCardBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

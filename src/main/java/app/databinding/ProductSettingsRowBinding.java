@@ -17,7 +17,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
 /**
  * Sets a settings row's background from its item; a click hands the item to the activity.
  */
-public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding implements callback.ClickHandler.Listener {
+public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
@@ -48,7 +48,7 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
         this.container = (ConstraintLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        this.clickListener = new callback.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
  * Settings title row. The background comes from the view model, the title and subtitle from two
  * activity LiveData values, and root clicks go to the activity.
  */
-public class ProductSettingsTitleBinding extends ProductSettingsBinding2 implements ClickHandler.Listener {
+public class ProductSettingsTitleBinding extends ProductSettingInfoBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -192,11 +192,11 @@ public class ProductSettingsTitleBinding extends ProductSettingsBinding2 impleme
         if ((dirtyFlags & 0x19L) != 0) {
 
             // A null activity, LiveData or value sets the text from null.
-            adapters.TextBindingAdapter.setText(this.mTitleView, activityTitleLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleView, activityTitleLiveDataGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            adapters.TextBindingAdapter.setText(this.mSubtitleView, activitySubtitleLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSubtitleView, activitySubtitleLiveDataGetValue);
         }
     }
     // callback impls

@@ -10,8 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.CheckedBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
@@ -173,7 +172,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding impleme
             BindingAdapters.setBackgroundRes(this.rootLayout, vmGetTitleRes);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            CheckedBindingAdapter.setChecked(this.toggle, activityBackwardScreen);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, activityBackwardScreen);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Attached only on a full invalidate. The handler reads the current fields at click

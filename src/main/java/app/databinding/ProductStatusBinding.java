@@ -204,7 +204,7 @@ public class ProductStatusBinding extends ProductSettingsBinding7 implements app
             this.mRootLayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            app.binding.adapters.TextBindingAdapter.setText(this.titleText, titleTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleTextValue);
             // Text and color are set together under the same mask, so after a pass they always
             // reflect the same enabled value.
             this.titleText.setTextColor(activityGetEnabledStateValueTextColor);

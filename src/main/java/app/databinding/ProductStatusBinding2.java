@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.DrawableRes;
-import f.a_2;
-import l1.g_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 /**
  * Binds five indicator views to one index. Each indicator turns on once the index reaches its own
@@ -169,20 +169,20 @@ public class ProductStatusBinding2 extends ItemIndexBinding {
                 }
             }
 
-                topIndicatorDrawable = a_2.b(topIndicator.getContext(), isTopActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
-                leftIndicatorDrawable = a_2.b(leftIndicator.getContext(), isLeftActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
-                rightIndicatorDrawable = a_2.b(rightIndicator.getContext(), isRightActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
-                bottomIndicatorDrawable = a_2.b(bottomIndicator.getContext(), isBottomActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
-                centerIndicatorDrawable = a_2.b(centerIndicator.getContext(), isCenterActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
+                topIndicatorDrawable = AppCompatResources.getDrawable(topIndicator.getContext(), isTopActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
+                leftIndicatorDrawable = AppCompatResources.getDrawable(leftIndicator.getContext(), isLeftActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
+                rightIndicatorDrawable = AppCompatResources.getDrawable(rightIndicator.getContext(), isRightActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
+                bottomIndicatorDrawable = AppCompatResources.getDrawable(bottomIndicator.getContext(), isBottomActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
+                centerIndicatorDrawable = AppCompatResources.getDrawable(centerIndicator.getContext(), isCenterActive ? (DrawableRes.indicatorOn) : (DrawableRes.indicatorOff));
         }
         // Uses the same mask as the block above, so the drawables applied here are always the ones
         // computed in that pass.
         if ((dirtyFlags & 0x3L) != 0) {
-            g_2.b(this.leftIndicator, leftIndicatorDrawable);
-            g_2.b(this.centerIndicator, centerIndicatorDrawable);
-            g_2.b(this.topIndicator, topIndicatorDrawable);
-            g_2.b(this.bottomIndicator, bottomIndicatorDrawable);
-            g_2.b(this.rightIndicator, rightIndicatorDrawable);
+            ViewBindingAdapter.setBackground(this.leftIndicator, leftIndicatorDrawable);
+            ViewBindingAdapter.setBackground(this.centerIndicator, centerIndicatorDrawable);
+            ViewBindingAdapter.setBackground(this.topIndicator, topIndicatorDrawable);
+            ViewBindingAdapter.setBackground(this.bottomIndicator, bottomIndicatorDrawable);
+            ViewBindingAdapter.setBackground(this.rightIndicator, rightIndicatorDrawable);
         }
     }
 }

@@ -184,7 +184,7 @@ public class ProductSwitchBinding extends ProductSettingsToggleBinding4 implemen
             com.quavorio.BindingAdapters.setBackgroundRes(this.mRootLayout, viewModelBackgroundResId);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            app.binding.adapters.CheckedBindingAdapter.setChecked(this.toggle, activityDeepSleepLiveDataIsSwitchEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, activityDeepSleepLiveDataIsSwitchEnabled);
         }
     }
 }

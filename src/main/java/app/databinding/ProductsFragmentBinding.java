@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.product.list.MyProductsFragment;
 
@@ -13,7 +13,7 @@ import com.quavorio.product.list.MyProductsFragment;
  * Abstract binding whose five view fields are final and assigned once in the constructor. The
  * fragment variable is supplied only through setFragment, which a concrete subclass implements.
  */
-public abstract class ProductsFragmentBinding extends p_2 {
+public abstract class ProductsFragmentBinding extends ViewDataBinding {
 
   protected MyProductsFragment fragment;
 

@@ -20,7 +20,7 @@ import com.galsaza.view.component.ComponentTextProgressBar;
  * View binding for the progress item layout. Every listed view is required, and bind throws rather
  * than returning a partial binding.
  */
-public final class ProgressItemBinding implements t4.a_2 {
+public final class ProgressItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -109,67 +109,67 @@ public final class ProgressItemBinding implements t4.a_2 {
     // construction.
     missingId: {
       id = ResourceIds.progressImageFirst;
-      ImageView imageFirst = t4.b_2.a(rootView, id);
+      ImageView imageFirst = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = ResourceIds.progressImageSecond;
-      ImageView imageSecond = t4.b_2.a(rootView, id);
+      ImageView imageSecond = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = ResourceIds.progressImageThird;
-      ImageView imageThird = t4.b_2.a(rootView, id);
+      ImageView imageThird = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
 
       id = ResourceIds.progressLayoutFirst;
-      ConstraintLayout layoutFirst = t4.b_2.a(rootView, id);
+      ConstraintLayout layoutFirst = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
       id = ResourceIds.progressLayoutSecond;
-      ConstraintLayout layoutSecond = t4.b_2.a(rootView, id);
+      ConstraintLayout layoutSecond = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
       id = ResourceIds.progressLayoutThird;
-      ConstraintLayout layoutThird = t4.b_2.a(rootView, id);
+      ConstraintLayout layoutThird = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layoutThird == null) {
         break missingId;
       }
 
       id = ResourceIds.progressContainer;
-      LinearLayout containerLayout = t4.b_2.a(rootView, id);
+      LinearLayout containerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.progressTitle;
-      TextView titleText = t4.b_2.a(rootView, id);
+      TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.progressSubtitle;
-      TextView subtitleText = t4.b_2.a(rootView, id);
+      TextView subtitleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds.progressBar;
-      ComponentTextProgressBar progressBar = t4.b_2.a(rootView, id);
+      ComponentTextProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.progressStatus;
-      TextView statusText = t4.b_2.a(rootView, id);
+      TextView statusText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import app.listener.ClickListener;
+import app.callback.ClickListener;
 
 import com.galsaza.view.account.PurchaseSourceDialogFragment;
 

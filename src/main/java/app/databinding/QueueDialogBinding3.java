@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.music.more.QueueAdapter;
@@ -95,7 +95,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     invalidateAll();
   }
 
-  private boolean onTrackChanged(g0_2<QueueAdapter> Dialog, int fieldId) {
+  private boolean onTrackChanged(LiveData<QueueAdapter> Dialog, int fieldId) {
     // Only fieldId 0 marks a value dirty. Other ids return false and request no rebind.
     if (fieldId == 0) {
       synchronized(this) {
@@ -105,7 +105,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     }
     return false;
   }
-  private boolean onStyleChanged(g0_2<QueueDialog.EnumViewStyle> Dialog, int fieldId) {
+  private boolean onStyleChanged(LiveData<QueueDialog.EnumViewStyle> Dialog, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
@@ -114,7 +114,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     }
     return false;
   }
-  private boolean onBusyChanged(g0_2<Boolean> Dialog, int fieldId) {
+  private boolean onBusyChanged(LiveData<Boolean> Dialog, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
@@ -123,7 +123,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     }
     return false;
   }
-  private boolean onItemsChanged(g0_2<List<QueueItem>> Dialog, int fieldId) {
+  private boolean onItemsChanged(LiveData<List<QueueItem>> Dialog, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x8L;
@@ -138,13 +138,13 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     // Unknown localFieldIds report no change.
     switch (localFieldId) {
       case 0 :
-        return onTrackChanged((g0_2<QueueAdapter>) object, fieldId);
+        return onTrackChanged((LiveData<QueueAdapter>) object, fieldId);
       case 1 :
-        return onStyleChanged((g0_2<QueueDialog.EnumViewStyle>) object, fieldId);
+        return onStyleChanged((LiveData<QueueDialog.EnumViewStyle>) object, fieldId);
       case 2 :
-        return onBusyChanged((g0_2<Boolean>) object, fieldId);
+        return onBusyChanged((LiveData<Boolean>) object, fieldId);
       case 3 :
-        return onItemsChanged((g0_2<List<QueueItem>>) object, fieldId);
+        return onItemsChanged((LiveData<List<QueueItem>>) object, fieldId);
     }
     return false;
   }
@@ -181,15 +181,15 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     // queueDialog
     QueueDialog queueDialog = this.queueDialog;
     // queueDialog.getAdapter()
-    g0_2<QueueAdapter> queueDialogGetAdapter = null;
+    LiveData<QueueAdapter> queueDialogGetAdapter = null;
     // queueDialog.getAdapter() value
     QueueAdapter queueDialogGetAdapterGetValue = null;
     // queueDialog.getLoadingState()
-    g0_2<Boolean> queueDialogGetLoadingState = null;
+    LiveData<Boolean> queueDialogGetLoadingState = null;
     // queueDialog.getLoadingState() value
     Boolean queueDialogGetLoadingStateGetValue = null;
     // queueDialog.getPlaylist()
-    g0_2<List<QueueItem>> queueDialogGetPlaylist = null;
+    LiveData<List<QueueItem>> queueDialogGetPlaylist = null;
     // queueDialog.getPlaylist() value
     List<QueueItem> queueDialogGetPlaylistGetValue = null;
     // style == COMMON
@@ -199,7 +199,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
     // queueDialog.getViewStyle() value
     QueueDialog.EnumViewStyle queueDialogGetViewStyleGetValue = null;
     // queueDialog.getViewStyle()
-    g0_2<QueueDialog.EnumViewStyle> queueDialogGetViewStyle = null;
+    LiveData<QueueDialog.EnumViewStyle> queueDialogGetViewStyle = null;
 
     // 0x3f covers all six bits. If none is set, nothing is read.
     if ((dirtyFlags & 0x3fL) != 0) {
@@ -217,7 +217,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
 
         if (queueDialogGetAdapter != null) {
           // read queueDialog.getAdapter() value
-          queueDialogGetAdapterGetValue = queueDialogGetAdapter.e();
+          queueDialogGetAdapterGetValue = queueDialogGetAdapter.getValue();
         }
       }
       if ((dirtyFlags & 0x32L) != 0) {
@@ -231,7 +231,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
 
         if (queueDialogGetViewStyle != null) {
           // read queueDialog.getViewStyle() value
-          queueDialogGetViewStyleGetValue = queueDialogGetViewStyle.e();
+          queueDialogGetViewStyleGetValue = queueDialogGetViewStyle.getValue();
         }
 
         // read style == COMMON
@@ -250,7 +250,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
 
         if (queueDialogGetLoadingState != null) {
           // read queueDialog.getLoadingState() value
-          queueDialogGetLoadingStateGetValue = queueDialogGetLoadingState.e();
+          queueDialogGetLoadingStateGetValue = queueDialogGetLoadingState.getValue();
         }
       }
       if ((dirtyFlags & 0x38L) != 0) {
@@ -264,7 +264,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
 
         if (queueDialogGetPlaylist != null) {
           // read queueDialog.getPlaylist() value
-          queueDialogGetPlaylistGetValue = queueDialogGetPlaylist.e();
+          queueDialogGetPlaylistGetValue = queueDialogGetPlaylist.getValue();
         }
       }
     }

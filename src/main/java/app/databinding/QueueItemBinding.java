@@ -201,8 +201,8 @@ public class QueueItemBinding extends QueueDialogBinding implements ClickHandler
         // batch finished
         if ((dirtyFlags & 0xaL) != 0) {
             com.quavorio.BindingAdapters.loadMoreItemImage(this.queueButton, queueHandler);
-            l1.f_2.e(this.titleText, queueHandlerTitle);
-            l1.f_2.e(this.subtitleText, queueHandlerArtistAlbum);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, queueHandlerTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, queueHandlerArtistAlbum);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The listener is set only on a full rebind. onClick reads mDialog and mQueueHandler

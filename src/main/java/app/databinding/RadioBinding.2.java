@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
@@ -539,19 +538,19 @@ public class RadioBinding extends RadioBinding3 implements ClickHandler.Listener
         }
         if ((dirtyFlags & 0x602L) != 0) {
 
-            TextBindingAdapter.setText(this.subtitleView, ModelPresetIndexTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, ModelPresetIndexTextGet);
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            TextBindingAdapter.setText(this.presetLabelView, ModelDeviceNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.presetLabelView, ModelDeviceNameGet);
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            TextBindingAdapter.setText(this.powerView, ModelPresetLabelGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.powerView, ModelPresetLabelGet);
         }
         if ((dirtyFlags & 0x700L) != 0) {
 
-            TextBindingAdapter.setText(this.deviceNameView, ModelDabStationNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceNameView, ModelDabStationNameGet);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.radio.PresetDialog;
 
 /**

@@ -12,10 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.binding.TextBindingAdapter;
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -148,26 +147,26 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTrackTitle((g0_2<String>) object, fieldId);
+                return onChangeTrackTitle((LiveData<String>) object, fieldId);
             case 1:
-                return onChangeArtistName((g0_2<String>) object, fieldId);
+                return onChangeArtistName((LiveData<String>) object, fieldId);
             case 2:
-                return onChangeStationEnabled((g0_2<Boolean>) object, fieldId);
+                return onChangeStationEnabled((LiveData<Boolean>) object, fieldId);
             case 3:
-                return onChangePlayingFlag((g0_2<Boolean>) object, fieldId);
+                return onChangePlayingFlag((LiveData<Boolean>) object, fieldId);
             case 4:
-                return onChangeVolumeLevel((g0_2<Integer>) object, fieldId);
+                return onChangeVolumeLevel((LiveData<Integer>) object, fieldId);
             case 5:
-                return onChangeStationTitle((g0_2<String>) object, fieldId);
+                return onChangeStationTitle((LiveData<String>) object, fieldId);
             case 6:
-                return onChangeMutedFlag((g0_2<Boolean>) object, fieldId);
+                return onChangeMutedFlag((LiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeLoadingFlag((g0_2<Boolean>) object, fieldId);
+                return onChangeLoadingFlag((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTrackTitle(g0_2<String> trackTitle, int fieldId) {
+    private boolean onChangeTrackTitle(LiveData<String> trackTitle, int fieldId) {
         // Only fieldId 0, a change of the value itself, marks the field dirty. All eight handlers
         // follow this rule.
         switch (fieldId) {
@@ -181,7 +180,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeArtistName(g0_2<String> artistName, int fieldId) {
+    private boolean onChangeArtistName(LiveData<String> artistName, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -193,7 +192,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeStationEnabled(g0_2<Boolean> stationEnabled, int fieldId) {
+    private boolean onChangeStationEnabled(LiveData<Boolean> stationEnabled, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -205,7 +204,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangePlayingFlag(g0_2<Boolean> playingFlag, int fieldId) {
+    private boolean onChangePlayingFlag(LiveData<Boolean> playingFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -217,7 +216,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeVolumeLevel(g0_2<Integer> volumeLevel, int fieldId) {
+    private boolean onChangeVolumeLevel(LiveData<Integer> volumeLevel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -229,7 +228,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeStationTitle(g0_2<String> stationTitle, int fieldId) {
+    private boolean onChangeStationTitle(LiveData<String> stationTitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -241,7 +240,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeMutedFlag(g0_2<Boolean> mutedFlag, int fieldId) {
+    private boolean onChangeMutedFlag(LiveData<Boolean> mutedFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -253,7 +252,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         return false;
     }
 
-    private boolean onChangeLoadingFlag(g0_2<Boolean> loadingFlag, int fieldId) {
+    private boolean onChangeLoadingFlag(LiveData<Boolean> loadingFlag, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -420,7 +419,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         }
         java.lang.String activityFrequencyTextValue = null;
         java.lang.Boolean activityIsPresetValue = null;
-        g0_2<java.lang.Boolean> activityIsPreset = null;
+        LiveData<java.lang.Boolean> activityIsPreset = null;
         boolean activityIsPresetValueBool = false;
         boolean androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0 = false;
         java.lang.Integer activityPlaybackButtonResValue = null;
@@ -441,27 +440,27 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             if ((dirtyFlags & 769L) != 0) {
 
                     // read activity.getFrequencyText()
-                    final g0_2<java.lang.String> activityFrequencyText = (activity != null) ? activity.getFrequencyText() : null;
+                    final LiveData<java.lang.String> activityFrequencyText = (activity != null) ? activity.getFrequencyText() : null;
 
                     updateLiveDataRegistration(0, activityFrequencyText);
 
 
                     if (activityFrequencyText != null) {
                         // read activity.getFrequencyText().getValue()
-                        activityFrequencyTextValue = activityFrequencyText.e();
+                        activityFrequencyTextValue = activityFrequencyText.getValue();
                     }
             }
             if ((dirtyFlags & 770L) != 0) {
 
                     // read activity.getPresetIndex()
-                    final g0_2<java.lang.String> activityPresetIndex = (activity != null) ? activity.getPresetIndex() : null;
+                    final LiveData<java.lang.String> activityPresetIndex = (activity != null) ? activity.getPresetIndex() : null;
 
                     updateLiveDataRegistration(1, activityPresetIndex);
 
 
                     if (activityPresetIndex != null) {
                         // read activity.getPresetIndex().getValue()
-                        activityPresetIndexValue = activityPresetIndex.e();
+                        activityPresetIndexValue = activityPresetIndex.getValue();
                     }
             }
             // 772 = 512 | 256 | 4. The negated value drives the preset button. The unboxed value
@@ -476,7 +475,7 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
 
                     if (activityIsPreset != null) {
                         // read activity.getIsPreset().getValue()
-                        activityIsPresetValue = activityIsPreset.e();
+                        activityIsPresetValue = activityIsPreset.getValue();
                     }
 
 
@@ -492,14 +491,14 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             if ((dirtyFlags & 776L) != 0) {
 
                     // read activity.getLoading()
-                    final g0_2<java.lang.Boolean> activityLoading = (activity != null) ? activity.getLoading() : null;
+                    final LiveData<java.lang.Boolean> activityLoading = (activity != null) ? activity.getLoading() : null;
 
                     updateLiveDataRegistration(3, activityLoading);
 
 
                     if (activityLoading != null) {
                         // read activity.getLoading().getValue()
-                        activityLoadingValue = activityLoading.e();
+                        activityLoadingValue = activityLoading.getValue();
                     }
 
 
@@ -509,27 +508,27 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             if ((dirtyFlags & 784L) != 0) {
 
                     // read activity.getPlaybackButtonRes()
-                    final g0_2<java.lang.Integer> activityPlaybackButtonRes = (activity != null) ? activity.getPlaybackButtonRes() : null;
+                    final LiveData<java.lang.Integer> activityPlaybackButtonRes = (activity != null) ? activity.getPlaybackButtonRes() : null;
 
                     updateLiveDataRegistration(4, activityPlaybackButtonRes);
 
 
                     if (activityPlaybackButtonRes != null) {
                         // read activity.getPlaybackButtonRes().getValue()
-                        activityPlaybackButtonResValue = activityPlaybackButtonRes.e();
+                        activityPlaybackButtonResValue = activityPlaybackButtonRes.getValue();
                     }
             }
             if ((dirtyFlags & 800L) != 0) {
 
                     // read activity.getDeviceName()
-                    final g0_2<java.lang.String> activityDeviceName = (activity != null) ? activity.getDeviceName() : null;
+                    final LiveData<java.lang.String> activityDeviceName = (activity != null) ? activity.getDeviceName() : null;
 
                     updateLiveDataRegistration(5, activityDeviceName);
 
 
                     if (activityDeviceName != null) {
                         // read activity.getDeviceName().getValue()
-                        activityDeviceNameValue = activityDeviceName.e();
+                        activityDeviceNameValue = activityDeviceName.getValue();
                     }
             }
             // 836 = 512 | 256 | 64 | 4. It includes the is-preset bit, so the station-name value
@@ -537,14 +536,14 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             if ((dirtyFlags & 836L) != 0) {
 
                     // read activity.getStationNameAvailable()
-                    final g0_2<java.lang.Boolean> activityStationNameAvailable = (activity != null) ? activity.getStationNameAvailable() : null;
+                    final LiveData<java.lang.Boolean> activityStationNameAvailable = (activity != null) ? activity.getStationNameAvailable() : null;
 
                     updateLiveDataRegistration(6, activityStationNameAvailable);
 
 
                     if (activityStationNameAvailable != null) {
                         // read activity.getStationNameAvailable().getValue()
-                        activityStationNameAvailableValue = activityStationNameAvailable.e();
+                        activityStationNameAvailableValue = activityStationNameAvailable.getValue();
                     }
 
 
@@ -564,14 +563,14 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             if ((dirtyFlags & 896L) != 0) {
 
                     // read activity.getEnabled()
-                    final g0_2<java.lang.Boolean> activityEnabled = (activity != null) ? activity.getEnabled() : null;
+                    final LiveData<java.lang.Boolean> activityEnabled = (activity != null) ? activity.getEnabled() : null;
 
                     updateLiveDataRegistration(7, activityEnabled);
 
 
                     if (activityEnabled != null) {
                         // read activity.getEnabled().getValue()
-                        activityEnabledValue = activityEnabled.e();
+                        activityEnabledValue = activityEnabled.getValue();
                     }
             }
         }
@@ -579,11 +578,11 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         // under id 2, the same id used above, so that observer stays in place.
         if ((dirtyFlags & 2048L) != 0) {
                 // station name available: read activity.getIsPreset() for the preset save button
-                final g0_2<java.lang.Boolean> activityIsPresetForSave = (activity != null) ? activity.getIsPreset() : activityIsPreset;
+                final LiveData<java.lang.Boolean> activityIsPresetForSave = (activity != null) ? activity.getIsPreset() : activityIsPreset;
 
                 updateLiveDataRegistration(2, activityIsPresetForSave);
 
-                androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0 = ViewDataBinding.safeUnbox((activityIsPresetForSave != null) ? activityIsPresetForSave.e() : activityIsPresetValue);
+                androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0 = ViewDataBinding.safeUnbox((activityIsPresetForSave != null) ? activityIsPresetForSave.getValue() : activityIsPresetValue);
         }
         // This is nonzero exactly when the preset save button needs rebinding.
         final long stationNameDirtyFlags = dirtyFlags & 836L;
@@ -639,13 +638,13 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             BindingAdapters.setVisibleIfTrue(this.presetSaveButton, androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0);
         }
         if ((dirtyFlags & 770L) != 0) {
-            TextBindingAdapter.setTextValue(this.labelView, activityPresetIndexValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, activityPresetIndexValue);
         }
         if ((dirtyFlags & 800L) != 0) {
-            TextBindingAdapter.setTextValue(this.deviceNameText, activityDeviceNameValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceNameText, activityDeviceNameValue);
         }
         if ((dirtyFlags & 769L) != 0) {
-            TextBindingAdapter.setTextValue(this.frequencyText, activityFrequencyTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.frequencyText, activityFrequencyTextValue);
         }
     }
 }

@@ -85,11 +85,11 @@ public class RadioBinding8 extends RadioBinding7  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeActivityLiveData((androidx.lifecycle.g0_2<java.lang.Boolean>) object, fieldId);
+                return onChangeActivityLiveData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeActivityLiveData(androidx.lifecycle.g0_2<java.lang.Boolean> ActivityLiveData, int fieldId) {
+    private boolean onChangeActivityLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> ActivityLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -109,7 +109,7 @@ public class RadioBinding8 extends RadioBinding7  {
             mDirtyFlags = 0;
         }
         java.lang.Boolean androidxLifecycleLiveDataValueConnected0 = null;
-        androidx.lifecycle.g0_2<java.lang.Boolean> activityConnected = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> activityConnected = null;
         com.quavorio.radio.RadioActivity activity = this.activity;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -123,7 +123,7 @@ public class RadioBinding8 extends RadioBinding7  {
 
                 if (activityConnected != null) {
                     // read activity.connected.value
-                    androidxLifecycleLiveDataValueConnected0 = activityConnected.e();
+                    androidxLifecycleLiveDataValueConnected0 = activityConnected.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

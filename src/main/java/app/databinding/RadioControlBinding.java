@@ -18,7 +18,7 @@ import com.quavorio.radio.LoopScaleView;
 import com.galsaza.view.component.ComponentButton;
 
 import app.R;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Connects FrequencyDialog to the dialog's views. It observes one LiveData and sends clicks to the

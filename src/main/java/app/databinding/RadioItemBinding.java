@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.radio.StationAdapter;
 import app.model.ScanStationListBean;
@@ -134,7 +134,7 @@ public class RadioItemBinding extends RadioStationBinding implements ClickHandle
         if ((dirtyFlags & 6L) != 0) {
             // A resource id of 0 removes the background, per View.setBackgroundResource.
             this.rootLayout.setBackgroundResource(integerPlayerStationIcon);
-            l1.f_2.e(this.textView, stringPlayerDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, stringPlayerDisplayName);
             BindingAdapters.setTextColorRes(this.textView, integerPlayerTextColor);
         }
     }

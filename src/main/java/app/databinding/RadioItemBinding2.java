@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.portable.radio.StationAdapter.StationClickListener;
 
-import adapters.TextBindingAdapter;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import scan.ScanStationListBean;
 
@@ -25,7 +24,7 @@ import scan.ScanStationListBean;
 public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHandler.ClickListener {
 
   @Nullable
-  private static final i_2 sIncludedLayouts = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
 
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
@@ -43,42 +42,42 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
   // the state of the view for rebinding.
   private long mDirtyFlags = -1L;
 
-  public RadioItemBinding2(@NonNull f_2 bindingComponent, @NonNull View root) {
+  public RadioItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Two views are bound: the root at index 0 and the label at index 1, matching the indices read
     // below.
     this(bindingComponent, root, F(bindingComponent, root, 2 , sIncludedLayouts, sViewsWithIds));
   }
-  private RadioItemBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+  private RadioItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         );
     this.layoutRoot = ((ConstraintLayout) bindings[0]);
     this.layoutRoot.setTag(null);
     this.textLabel = ((TextView) bindings[1]);
     this.textLabel.setTag(null);
-    S(root);
+    setRootTag(root);
     // Source id 1 is the only one created, and onCallbackClick ignores sourceId.
     this.callback = new ClickHandler(this, 1);
-    // Marks the setup bit so the first pass of m() installs the click listener and reads the item.
-    C();
+    // Marks the setup bit so the first pass of executeBindings() installs the click listener and reads the item.
+    invalidateAll();
   }
 
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void C() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the setup bit. It replaces any pending bits, but since it is inside the 0x6 mask in
-      // m(), item views are redone as well.
+      // executeBindings(), item views are redone as well.
       mDirtyFlags = 0x4L;
     }
-    M();
+    requestRebind();
   }
 
   @Override
-  protected boolean H(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field count is 0, so no observable is tracked and this never marks anything dirty.
     return false;
   }
@@ -90,19 +89,19 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(5);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
   public void setRadioSetting(@Nullable StationClickListener radioSetting) {
     this.radioSetting = radioSetting;
     synchronized(this) {
-      // Bit 0x1 is not tested in m(). radioSetting is read only when clicked, so setting it
+      // Bit 0x1 is not tested in executeBindings(). radioSetting is read only when clicked, so setting it
       // changes no view.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(27);
-    super.M();
+    super.requestRebind();
   }
 
   @Override
@@ -125,7 +124,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -162,7 +161,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
     if ((dirtyFlags & 0x6L) != 0) {
 
       this.layoutRoot.setBackgroundResource(itemGetIconResId);
-      TextBindingAdapter.setText(this.textLabel, itemGetDisplayName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textLabel, itemGetDisplayName);
       BindingAdapters.setTextColorRes(this.textLabel, itemGetTextColorResId);
     }
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds a double mini button to an ActionDialog. Its negative and positive clicks call

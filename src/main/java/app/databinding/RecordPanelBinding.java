@@ -20,14 +20,14 @@ import app.ids.ResourceIds2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavorio.partyband.output.OutputRecordButton;
 import com.quavorio.partyband.output.RecordWaveView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the record panel layout. Every listed view is required, and bind fails on the
  * first one absent.
  */
-public final class RecordPanelBinding implements a_2 {
+public final class RecordPanelBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -192,7 +192,7 @@ public final class RecordPanelBinding implements a_2 {
         int id;
         missingId: {
             id = ResourceIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             // A missing toolbar skips the whole block and reaches the throw with id still set to
             // the toolbar id.
             if (toolbar != null) {
@@ -202,175 +202,175 @@ public final class RecordPanelBinding implements a_2 {
                 // Lookups run in field order. Reordering them changes which id is reported when
                 // several views are missing.
                 id = ResourceIds.controls_layout;
-                ConstraintLayout controlsLayout = b_2.a(rootView, id);
+                ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
                 if (controlsLayout == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.frame_layout;
-                FrameLayout frameLayout = b_2.a(rootView, id);
+                FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
                 if (frameLayout == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.button_first;
-                AppCompatImageButton buttonFirst = b_2.a(rootView, id);
+                AppCompatImageButton buttonFirst = ViewBindings.findChildViewById(rootView, id);
                 if (buttonFirst == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.button_second;
-                AppCompatImageButton buttonSecond = b_2.a(rootView, id);
+                AppCompatImageButton buttonSecond = ViewBindings.findChildViewById(rootView, id);
                 if (buttonSecond == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.button_third;
-                AppCompatImageButton buttonThird = b_2.a(rootView, id);
+                AppCompatImageButton buttonThird = ViewBindings.findChildViewById(rootView, id);
                 if (buttonThird == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.image_view;
-                ImageView imageView = b_2.a(rootView, id);
+                ImageView imageView = ViewBindings.findChildViewById(rootView, id);
                 if (imageView == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.animation_view;
-                LottieAnimationView animationView = b_2.a(rootView, id);
+                LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
                 if (animationView == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_first;
-                LinearLayout layoutFirst = b_2.a(rootView, id);
+                LinearLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
                 if (layoutFirst == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_second;
-                LinearLayout layoutSecond = b_2.a(rootView, id);
+                LinearLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
                 if (layoutSecond == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_third;
-                LinearLayout layoutThird = b_2.a(rootView, id);
+                LinearLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
                 if (layoutThird == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_fourth;
-                LinearLayout layoutFourth = b_2.a(rootView, id);
+                LinearLayout layoutFourth = ViewBindings.findChildViewById(rootView, id);
                 if (layoutFourth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_fifth;
-                LinearLayout layoutFifth = b_2.a(rootView, id);
+                LinearLayout layoutFifth = ViewBindings.findChildViewById(rootView, id);
                 if (layoutFifth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.record_button;
-                OutputRecordButton recordButton = b_2.a(rootView, id);
+                OutputRecordButton recordButton = ViewBindings.findChildViewById(rootView, id);
                 if (recordButton == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.recycler_view;
-                RecyclerView recyclerView = b_2.a(rootView, id);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                 if (recyclerView == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.wave_view;
-                RecordWaveView waveView = b_2.a(rootView, id);
+                RecordWaveView waveView = ViewBindings.findChildViewById(rootView, id);
                 if (waveView == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.toggle_first;
-                ToggleButton toggleFirst = b_2.a(rootView, id);
+                ToggleButton toggleFirst = ViewBindings.findChildViewById(rootView, id);
                 if (toggleFirst == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.toggle_second;
-                ToggleButton toggleSecond = b_2.a(rootView, id);
+                ToggleButton toggleSecond = ViewBindings.findChildViewById(rootView, id);
                 if (toggleSecond == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_first;
-                TextView textFirst = b_2.a(rootView, id);
+                TextView textFirst = ViewBindings.findChildViewById(rootView, id);
                 if (textFirst == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_second;
-                TextView textSecond = b_2.a(rootView, id);
+                TextView textSecond = ViewBindings.findChildViewById(rootView, id);
                 if (textSecond == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_third;
-                TextView textThird = b_2.a(rootView, id);
+                TextView textThird = ViewBindings.findChildViewById(rootView, id);
                 if (textThird == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_fourth;
-                TextView textFourth = b_2.a(rootView, id);
+                TextView textFourth = ViewBindings.findChildViewById(rootView, id);
                 if (textFourth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_fifth;
-                TextView textFifth = b_2.a(rootView, id);
+                TextView textFifth = ViewBindings.findChildViewById(rootView, id);
                 if (textFifth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_sixth;
-                TextView textSixth = b_2.a(rootView, id);
+                TextView textSixth = ViewBindings.findChildViewById(rootView, id);
                 if (textSixth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_seventh;
-                TextView textSeventh = b_2.a(rootView, id);
+                TextView textSeventh = ViewBindings.findChildViewById(rootView, id);
                 if (textSeventh == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_eighth;
-                TextView textEighth = b_2.a(rootView, id);
+                TextView textEighth = ViewBindings.findChildViewById(rootView, id);
                 if (textEighth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_ninth;
-                TextView textNinth = b_2.a(rootView, id);
+                TextView textNinth = ViewBindings.findChildViewById(rootView, id);
                 if (textNinth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_tenth;
-                TextView textTenth = b_2.a(rootView, id);
+                TextView textTenth = ViewBindings.findChildViewById(rootView, id);
                 if (textTenth == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_eleventh;
-                TextView textEleventh = b_2.a(rootView, id);
+                TextView textEleventh = ViewBindings.findChildViewById(rootView, id);
                 if (textEleventh == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.separator_view;
-                View separatorView = b_2.a(rootView, id);
+                View separatorView = ViewBindings.findChildViewById(rootView, id);
                 if (separatorView == null) {
                     break missingId;
                 }

@@ -15,7 +15,7 @@ import app.ids.ResourceIds2;
  * Plain view lookup with no data binding. bind fetches every child once and fails fast if any is
  * absent.
  */
-public final class RecyclerLayoutBinding2 implements t4.a_2 {
+public final class RecyclerLayoutBinding2 implements androidx.viewbinding.ViewBinding {
 
   public final DualImageLabelBinding includedLayout;
   public final TextView titleText;
@@ -78,7 +78,7 @@ public final class RecyclerLayoutBinding2 implements t4.a_2 {
     missingId: {
       id = ResourceIds.included_layout;
       DualImageLabelBinding includedLayout = null;
-      View includedLayout1 = t4.b_2.a(rootView, id);
+      View includedLayout1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (includedLayout1 != null) {
         // The included layout is bound through its own binding class, so its children are checked
         // there.
@@ -88,43 +88,43 @@ public final class RecyclerLayoutBinding2 implements t4.a_2 {
       }
 
       id = ResourceIds.title_text;
-      TextView titleText = (TextView) t4.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.subtitle_text;
-      TextView subtitleText = (TextView) t4.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds.status_text;
-      TextView statusText = (TextView) t4.b_2.a(rootView, id);
+      TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = ResourceIds.action_text;
-      TextView actionText = (TextView) t4.b_2.a(rootView, id);
+      TextView actionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = ResourceIds.footer_text;
-      TextView footerText = (TextView) t4.b_2.a(rootView, id);
+      TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = ResourceIds.content_layout;
-      LinearLayout contentLayout = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) t4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import app.ids.ResourceIds2;
  * View binding for recyclerPanelLayout. It holds the root and four required child views and has no
  * binding variables.
  */
-public final class RecyclerLayoutBinding3 implements t4.a_2 {
+public final class RecyclerLayoutBinding3 implements androidx.viewbinding.ViewBinding {
    public final ImageView imageView;
    public final RecyclerView firstList;
    public final RecyclerView secondList;
@@ -35,16 +35,16 @@ public final class RecyclerLayoutBinding3 implements t4.a_2 {
       // id is updated before each lookup so the exception below names the first view that was not
       // found.
       int id = ResourceIds.recyclerPanelImage;
-      ImageView imageView = (ImageView)t4.b_2.a(rootView, id);
+      ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView != null) {
          id = ResourceIds.recyclerPanelFirstList;
-         RecyclerView firstList = (RecyclerView)t4.b_2.a(rootView, id);
+         RecyclerView firstList = (RecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
          if (firstList != null) {
             id = ResourceIds.recyclerPanelSecondList;
-            RecyclerView secondList = (RecyclerView)t4.b_2.a(rootView, id);
+            RecyclerView secondList = (RecyclerView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondList != null) {
                id = ResourceIds.recyclerPanelText;
-               TextView textView = (TextView)t4.b_2.a(rootView, id);
+               TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                if (textView != null) {
                   // The cast requires the layout's root to be a ConstraintLayout. Any other root
                   // type throws ClassCastException.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * View binding for a LinearLayout holding an included layout and a recycler view. It has no
  * observed variables.
  */
-public final class RecyclerViewBinding implements t4.a_2 {
+public final class RecyclerViewBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     private final android.widget.LinearLayout rootView;
@@ -57,14 +57,14 @@ public final class RecyclerViewBinding implements t4.a_2 {
         missingId: {
             View includedLayout;
             id = app.ids.ResourceIds.includedLayout;
-            includedLayout = t4.b_2.a(rootView, id);
+            includedLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (includedLayout == null) {
                 break missingId;
             }
             app.databinding.DualImageLabelBinding binding_includedLayout = app.databinding.DualImageLabelBinding.bind(includedLayout);
 
             id = app.ids.ResourceIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) t4.b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

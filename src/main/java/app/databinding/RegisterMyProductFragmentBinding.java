@@ -1,6 +1,6 @@
 package app.databinding;
 
-import app.ui.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds the register-product layout and sends the submit button's click to the fragment's

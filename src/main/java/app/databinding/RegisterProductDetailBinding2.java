@@ -6,7 +6,7 @@ import android.view.View;
  * Wires four click actions on the product registration form to the fragment. Nothing is observed.
  * Dirty bits are 0x1 for the fragment and 0x2 for a full rebind.
  */
-public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding implements app.click.ClickHandler.Listener {
+public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding implements app.callback.ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -83,10 +83,10 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
         this.bottomLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.listener2 = new app.click.ClickHandler(this, 2);
-        this.listener4 = new app.click.ClickHandler(this, 4);
-        this.listener1 = new app.click.ClickHandler(this, 1);
-        this.listener3 = new app.click.ClickHandler(this, 3);
+        this.listener2 = new app.callback.ClickHandler(this, 2);
+        this.listener4 = new app.callback.ClickHandler(this, 4);
+        this.listener1 = new app.callback.ClickHandler(this, 1);
+        this.listener3 = new app.callback.ClickHandler(this, 3);
         // invalidate all
         invalidateAll();
     }

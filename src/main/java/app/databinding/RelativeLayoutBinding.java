@@ -9,7 +9,7 @@ import app.ids.ResourceIds;
 /**
  * View binding with no data variables. It looks up two child views by id once.
  */
-public final class RelativeLayoutBinding implements t4.a_2 {
+public final class RelativeLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     public final RelativeLayout layout;
     public final TextView textView;
@@ -30,10 +30,10 @@ public final class RelativeLayoutBinding implements t4.a_2 {
         int viewId;
 
         viewId = ResourceIds.itemLayout;
-        RelativeLayout layout = (RelativeLayout) t4.b_2.a(view, viewId);
+        RelativeLayout layout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
         if (layout != null) {
             viewId = ResourceIds.itemText;
-            TextView textView = (TextView) t4.b_2.a(view, viewId);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, viewId);
             if (textView != null) {
                 return new RelativeLayoutBinding((RelativeLayout) view, layout, textView);
             }

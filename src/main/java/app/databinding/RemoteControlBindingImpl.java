@@ -19,7 +19,7 @@ import app.callback.ClickHandler;
  * Two image buttons that send the BT and HDMI commands to the controller. No fields are observed,
  * so onFieldChange always returns false.
  */
-public class RemoteControlBindingImpl extends ControllerBinding implements ClickHandler.Listener {
+public class RemoteControlBindingImpl extends ControllerBinding3 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;

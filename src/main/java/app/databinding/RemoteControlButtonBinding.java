@@ -15,7 +15,7 @@ import com.quavorio.control.controller.RemoteControllerListener;
 /**
  * Shows an image chosen by mode; a click sends the command to the controller.
  */
-public class RemoteControlButtonBinding extends RemoteCommandBinding implements callback.ClickHandler.Listener {
+public class RemoteControlButtonBinding extends RemoteCommandBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -42,7 +42,7 @@ public class RemoteControlButtonBinding extends RemoteCommandBinding implements 
         this.imageView = (ImageView) bindings[1];
         this.imageView.setTag(null);
         setRootTag(root);
-        this.clickListener = new callback.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

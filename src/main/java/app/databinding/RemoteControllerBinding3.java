@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 

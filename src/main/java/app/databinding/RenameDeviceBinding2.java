@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickListener;
 import app.ids.ResourceIds;
@@ -98,16 +98,16 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeEnabledLiveData((g0_2) object, fieldId);
+                return this.onChangeEnabledLiveData((LiveData) object, fieldId);
             case 1:
-                return this.onChangeCountLiveData((g0_2) object, fieldId);
+                return this.onChangeCountLiveData((LiveData) object, fieldId);
             case 2:
-                return this.onChangeStateLiveData((g0_2) object, fieldId);
+                return this.onChangeStateLiveData((LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeEnabledLiveData(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeEnabledLiveData(LiveData<Boolean> liveData, int fieldId) {
         // Only field id 0 marks the field dirty; any other id is ignored and reports no change.
         if (fieldId == 0) {
             synchronized (this) {
@@ -118,7 +118,7 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
         return false;
     }
 
-    private boolean onChangeCountLiveData(g0_2<Integer> liveData, int fieldId) {
+    private boolean onChangeCountLiveData(LiveData<Integer> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -128,7 +128,7 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
         return false;
     }
 
-    private boolean onChangeStateLiveData(g0_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeStateLiveData(LiveData<Boolean> liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
@@ -190,7 +190,7 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
 
 
             if ((dirtyFlags & 25) != 0) {
-                g0_2<Boolean> activityGetReadOnly = null;
+                LiveData<Boolean> activityGetReadOnly = null;
                 if (activity != null) {
                     activityGetReadOnly = activity.getReadOnly();
                 } else {
@@ -202,12 +202,12 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
                 this.updateLiveDataRegistration(0, activityGetReadOnly);
 
                 if (activityGetReadOnly != null) {
-                    activityGetReadOnlyGetValue = activityGetReadOnly.e();
+                    activityGetReadOnlyGetValue = activityGetReadOnly.getValue();
                 }
             }
 
             if ((dirtyFlags & 26) != 0) {
-                g0_2<Integer> activityGetCursorPosition = null;
+                LiveData<Integer> activityGetCursorPosition = null;
                 if (activity != null) {
                     activityGetCursorPosition = activity.getCursorPosition();
                 } else {
@@ -217,13 +217,13 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
                 updateLiveDataRegistration(1, activityGetCursorPosition);
 
                 if (activityGetCursorPosition != null) {
-                    activityGetCursorPositionGetValue = activityGetCursorPosition.e();
+                    activityGetCursorPositionGetValue = activityGetCursorPosition.getValue();
                 }
             }
 
             if ((dirtyFlags & 28) != 0) {
 
-                g0_2<Boolean> activityGetEditableLiveData = null;
+                LiveData<Boolean> activityGetEditableLiveData = null;
                 if (activity != null) {
                     activityGetEditableLiveData = activity.getEditable();
                 } else {
@@ -231,7 +231,7 @@ public class RenameDeviceBinding2 extends RenameDeviceBinding implements ClickLi
                 }
 
                 updateLiveDataRegistration(2, activityGetEditableLiveData);
-                activityGetEditableGetValue = activityGetEditableLiveData != null ? activityGetEditableLiveData.e() : null;
+                activityGetEditableGetValue = activityGetEditableLiveData != null ? activityGetEditableLiveData.getValue() : null;
                 // A null holder or a null value unboxes to false, so the input is not focusable
                 // and gets the read-only colour.
                 androidDatabindingViewDataBindingSafeUnboxActivityGetEditableGetValue = ViewDataBinding.safeUnbox(activityGetEditableGetValue);

@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
 import app.R;
 import callback.OnClickListener;
 
@@ -99,7 +98,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
      * Only fieldId 0 marks the binding dirty. Any other value returns false, so no rebind is
      * scheduled.
      */
-    private boolean onTitleChanged(g0_2<String> couponCodeLiveData, int fieldId) {
+    private boolean onTitleChanged(LiveData<String> couponCodeLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -109,7 +108,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
         return false;
     }
 
-    private boolean onEnabledChanged(g0_2<Boolean> hasCouponCodeLiveData, int fieldId) {
+    private boolean onEnabledChanged(LiveData<Boolean> hasCouponCodeLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -143,9 +142,9 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onTitleChanged((g0_2<String>) object, fieldId);
+                return onTitleChanged((LiveData<String>) object, fieldId);
             case 1:
-                return onEnabledChanged((g0_2<Boolean>) object, fieldId);
+                return onEnabledChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -183,7 +182,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
             if ((dirtyFlags & 0xdL) != 0) {
 
                 // read activity.couponCodeLiveData
-                g0_2<String> ActivityCouponCodeLiveData = null;
+                LiveData<String> ActivityCouponCodeLiveData = null;
                 // With a null activity, null is passed to the registration and the value stays
                 // null, and that null is what the text receives.
                 if (activity != null) {
@@ -191,18 +190,18 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
                 }
                 updateLiveDataRegistration(0, ActivityCouponCodeLiveData);
                 // read the current coupon code
-                activityCouponCodeLiveDataGetValue = (ActivityCouponCodeLiveData != null) ? ActivityCouponCodeLiveData.e() : null;
+                activityCouponCodeLiveDataGetValue = (ActivityCouponCodeLiveData != null) ? ActivityCouponCodeLiveData.getValue() : null;
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                 // read activity.hasCouponCodeLiveData
-                g0_2<Boolean> ActivityHasCouponCodeLiveData = null;
+                LiveData<Boolean> ActivityHasCouponCodeLiveData = null;
                 if (activity != null) {
                     ActivityHasCouponCodeLiveData = activity.getHasCouponCodeLiveData();
                 }
                 updateLiveDataRegistration(1, ActivityHasCouponCodeLiveData);
                 // read whether a coupon code is present
-                activityHasCouponCodeLiveDataGetValue = (ActivityHasCouponCodeLiveData != null) ? ActivityHasCouponCodeLiveData.e() : null;
+                activityHasCouponCodeLiveDataGetValue = (ActivityHasCouponCodeLiveData != null) ? ActivityHasCouponCodeLiveData.getValue() : null;
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
@@ -221,7 +220,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
             this.couponCodeText.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapter.setText(this.couponCodeText, activityCouponCodeLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponCodeText, activityCouponCodeLiveDataGetValue);
         }
     }
 

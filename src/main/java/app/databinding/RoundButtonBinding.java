@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.multichannel.CalibrationTipDialog;
@@ -75,7 +75,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
         invalidateAll();
     }
 
-    private boolean onChangeEnabled(g0_2<Boolean> booleanLiveData, int value) {
+    private boolean onChangeEnabled(LiveData<Boolean> booleanLiveData, int value) {
         if (value != 0) {
             return false;
         }
@@ -93,7 +93,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
         if (value != 0) {
             return false;
         }
-        return onChangeEnabled((g0_2<Boolean>) object, bits);
+        return onChangeEnabled((LiveData<Boolean>) object, bits);
     }
 
     @Override
@@ -110,10 +110,10 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
         long stateBits = 7L & value;
         Boolean bool = null;
         if (stateBits != 0L) {
-            g0_2<Boolean> stateData = calibrationTipDialog != null ? calibrationTipDialog.getStateData() : null;
+            LiveData<Boolean> stateData = calibrationTipDialog != null ? calibrationTipDialog.getStateData() : null;
             updateLiveDataRegistration(0, stateData);
             if (stateData != null) {
-                bool = stateData.e();
+                bool = stateData.getValue();
             }
         }
         // The listeners are fixed, so only the full-rebind bit attaches them.

@@ -6,7 +6,7 @@ import android.view.View;
  * Wires two click actions to the multichannel info dialog. There are no LiveData sources. Dirty
  * bits are 0x1 for the model and 0x2 for a full rebind.
  */
-public class RoundCornerButtonBinding2 extends MultichannelBinding10 implements app.click.ClickHandler.Listener {
+public class RoundCornerButtonBinding2 extends MultichannelBinding10 implements app.callback.ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -47,8 +47,8 @@ public class RoundCornerButtonBinding2 extends MultichannelBinding10 implements 
         this.button.setTag(null);
         setRootTag(root);
         // listeners
-        this.listener2 = new app.click.ClickHandler(this, 2);
-        this.listener1 = new app.click.ClickHandler(this, 1);
+        this.listener2 = new app.callback.ClickHandler(this, 2);
+        this.listener1 = new app.callback.ClickHandler(this, 1);
         // invalidate all
         invalidateAll();
     }

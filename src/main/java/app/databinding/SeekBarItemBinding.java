@@ -15,7 +15,7 @@ import app.ids.ResourceIds;
 /**
  * Row with six static views and no bound variables. Binding only clears the dirty flag.
  */
-public class SeekBarItemBinding extends ItemRecordAudioBinding {
+public class SeekBarItemBinding extends SeekBarPanelBinding {
 
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

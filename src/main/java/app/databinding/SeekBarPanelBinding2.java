@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
@@ -21,7 +20,7 @@ import com.quavorio.widget.HmCustomVerticalSeekBar;
 
 /**
  * Binds a CustomSoundscapeDialog model to a panel of three icon, seek bar and divider columns plus
- * four title texts. The model's 17 g0_2 fields are registered under local field ids 0 to 16, and a
+ * four title texts. The model's 17 LiveData fields are registered under local field ids 0 to 16, and a
  * change to field N sets dirty bit 1 << N. Bit 0x20000 marks a new momentDetail, 0x40000 a new
  * momentModel, and 0x80000 a full rebind.
  */
@@ -98,39 +97,39 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         // rebind is scheduled.
         switch (localFieldId) {
             case 0 :
-                return onChangeFirstMax((g0_2<Integer>) object, fieldId);
+                return onChangeFirstMax((LiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangeSecondCounter((g0_2<Integer>) object, fieldId);
+                return onChangeSecondCounter((LiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeMomentValue((g0_2<ProgressBarData>) object, fieldId);
+                return onChangeMomentValue((LiveData<ProgressBarData>) object, fieldId);
             case 3 :
-                return onChangeFirstLevel((g0_2<Integer>) object, fieldId);
+                return onChangeFirstLevel((LiveData<Integer>) object, fieldId);
             case 4 :
-                return onChangeSecondCounterValue((g0_2<Integer>) object, fieldId);
+                return onChangeSecondCounterValue((LiveData<Integer>) object, fieldId);
             case 5 :
-                return onChangeTitle((g0_2<String>) object, fieldId);
+                return onChangeTitle((LiveData<String>) object, fieldId);
             case 6 :
-                return onChangeFirstMoment((g0_2<ProgressBarData>) object, fieldId);
+                return onChangeFirstMoment((LiveData<ProgressBarData>) object, fieldId);
             case 7 :
-                return onChangeCaption((g0_2<String>) object, fieldId);
+                return onChangeCaption((LiveData<String>) object, fieldId);
             case 8 :
-                return onChangeFirstCounter((g0_2<Integer>) object, fieldId);
+                return onChangeFirstCounter((LiveData<Integer>) object, fieldId);
             case 9 :
-                return onChangeThirdLevel((g0_2<Integer>) object, fieldId);
+                return onChangeThirdLevel((LiveData<Integer>) object, fieldId);
             case 10 :
-                return onChangeSecondLevel((g0_2<Integer>) object, fieldId);
+                return onChangeSecondLevel((LiveData<Integer>) object, fieldId);
             case 11 :
-                return onChangeSecondMax((g0_2<Integer>) object, fieldId);
+                return onChangeSecondMax((LiveData<Integer>) object, fieldId);
             case 12 :
-                return onChangeSecondMoment((g0_2<ProgressBarData>) object, fieldId);
+                return onChangeSecondMoment((LiveData<ProgressBarData>) object, fieldId);
             case 13 :
-                return onChangeSubtitle((g0_2<String>) object, fieldId);
+                return onChangeSubtitle((LiveData<String>) object, fieldId);
             case 14 :
-                return onChangeThirdMax((g0_2<Integer>) object, fieldId);
+                return onChangeThirdMax((LiveData<Integer>) object, fieldId);
             case 15 :
-                return onChangeHeader((g0_2<String>) object, fieldId);
+                return onChangeHeader((LiveData<String>) object, fieldId);
             case 16 :
-                return onChangeThirdCounter((g0_2<Integer>) object, fieldId);
+                return onChangeThirdCounter((LiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -140,7 +139,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
      * ignored. Bit 0x1 matches registration index 0, so the next pass re-reads the field
      * registered there.
      */
-    private boolean onChangeFirstMax(g0_2<Integer> firstMax, int fieldId) {
+    private boolean onChangeFirstMax(LiveData<Integer> firstMax, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -150,7 +149,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSecondCounter(g0_2<Integer> secondCounter, int fieldId) {
+    private boolean onChangeSecondCounter(LiveData<Integer> secondCounter, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -164,7 +163,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
      * Bit 0x4 is also part of the listener mask 0xe0004, so a change here rebinds both the range
      * and the listener of secondSeekBar.
      */
-    private boolean onChangeMomentValue(g0_2<ProgressBarData> firstData, int fieldId) {
+    private boolean onChangeMomentValue(LiveData<ProgressBarData> firstData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -174,7 +173,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeFirstLevel(g0_2<Integer> firstLevel, int fieldId) {
+    private boolean onChangeFirstLevel(LiveData<Integer> firstLevel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -184,7 +183,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSecondCounterValue(g0_2<Integer> secondCounterValue, int fieldId) {
+    private boolean onChangeSecondCounterValue(LiveData<Integer> secondCounterValue, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -194,7 +193,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeTitle(g0_2<String> momentTitle, int fieldId) {
+    private boolean onChangeTitle(LiveData<String> momentTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -204,7 +203,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeFirstMoment(g0_2<ProgressBarData> firstMoment, int fieldId) {
+    private boolean onChangeFirstMoment(LiveData<ProgressBarData> firstMoment, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -214,7 +213,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeCaption(g0_2<String> firstTitle, int fieldId) {
+    private boolean onChangeCaption(LiveData<String> firstTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
@@ -224,7 +223,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeFirstCounter(g0_2<Integer> firstCounter, int fieldId) {
+    private boolean onChangeFirstCounter(LiveData<Integer> firstCounter, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
@@ -234,7 +233,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeThirdLevel(g0_2<Integer> thirdLevel, int fieldId) {
+    private boolean onChangeThirdLevel(LiveData<Integer> thirdLevel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
@@ -244,7 +243,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSecondLevel(g0_2<Integer> secondLevel, int fieldId) {
+    private boolean onChangeSecondLevel(LiveData<Integer> secondLevel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
@@ -254,7 +253,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSecondMax(g0_2<Integer> secondMax, int fieldId) {
+    private boolean onChangeSecondMax(LiveData<Integer> secondMax, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
@@ -264,7 +263,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSecondMoment(g0_2<ProgressBarData> secondMoment, int fieldId) {
+    private boolean onChangeSecondMoment(LiveData<ProgressBarData> secondMoment, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1000L;
@@ -274,7 +273,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeSubtitle(g0_2<String> thirdTitle, int fieldId) {
+    private boolean onChangeSubtitle(LiveData<String> thirdTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2000L;
@@ -284,7 +283,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeThirdMax(g0_2<Integer> thirdMax, int fieldId) {
+    private boolean onChangeThirdMax(LiveData<Integer> thirdMax, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4000L;
@@ -294,7 +293,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeHeader(g0_2<String> headerTitle, int fieldId) {
+    private boolean onChangeHeader(LiveData<String> headerTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8000L;
@@ -304,7 +303,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         return false;
     }
 
-    private boolean onChangeThirdCounter(g0_2<Integer> thirdCounter, int fieldId) {
+    private boolean onChangeThirdCounter(LiveData<Integer> thirdCounter, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10000L;
@@ -361,39 +360,39 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         // runs meanwhile.
         SoundscapeElementListener momentDetail = this.momentDetail;
         CustomSoundscapeDialog momentModel = this.momentModel;
-        g0_2<Integer> element2Margin = null;
+        LiveData<Integer> element2Margin = null;
         Integer element2MarginValue = null;
-        g0_2<Integer> element0Icon = null;
+        LiveData<Integer> element0Icon = null;
         Integer element0IconValue = null;
-        g0_2<ProgressBarData> element0Data = null;
+        LiveData<ProgressBarData> element0Data = null;
         ProgressBarData element0DataValue = null;
-        g0_2<Integer> backgroundRes = null;
+        LiveData<Integer> backgroundRes = null;
         Integer backgroundResValue = null;
-        g0_2<Integer> element1Icon = null;
+        LiveData<Integer> element1Icon = null;
         Integer element1IconValue = null;
-        g0_2<String> element0Title = null;
+        LiveData<String> element0Title = null;
         String element0TitleValue = null;
-        g0_2<ProgressBarData> element1Data = null;
+        LiveData<ProgressBarData> element1Data = null;
         ProgressBarData element1DataValue = null;
-        g0_2<String> dialogTitle = null;
+        LiveData<String> dialogTitle = null;
         String dialogTitleValue = null;
-        g0_2<Integer> element1Width = null;
+        LiveData<Integer> element1Width = null;
         Integer element1WidthValue = null;
-        g0_2<Integer> element2Icon = null;
+        LiveData<Integer> element2Icon = null;
         Integer element2IconValue = null;
-        g0_2<Integer> element0Width = null;
+        LiveData<Integer> element0Width = null;
         Integer element0WidthValue = null;
-        g0_2<Integer> element2Width = null;
+        LiveData<Integer> element2Width = null;
         Integer element2WidthValue = null;
-        g0_2<ProgressBarData> element2Data = null;
+        LiveData<ProgressBarData> element2Data = null;
         ProgressBarData element2DataValue = null;
-        g0_2<String> element2Title = null;
+        LiveData<String> element2Title = null;
         String element2TitleValue = null;
-        g0_2<Integer> element1Margin = null;
+        LiveData<Integer> element1Margin = null;
         Integer element1MarginValue = null;
-        g0_2<String> element1Title = null;
+        LiveData<String> element1Title = null;
         String element1TitleValue = null;
-        g0_2<Integer> element0Margin = null;
+        LiveData<Integer> element0Margin = null;
         Integer element0MarginValue = null;
         // 0xfffff covers bits 0 to 19. When none are set, nothing is re-read, and every mask test
         // below also fails.
@@ -410,7 +409,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 // index 0 matches 0x1, and index 16 matches 0x10000.
                 updateLiveDataRegistration(0, element2Margin);
                 if (element2Margin != null) {
-                    element2MarginValue = element2Margin.e();
+                    element2MarginValue = element2Margin.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0002L) != 0) {
@@ -419,7 +418,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(1, element0Icon);
                 if (element0Icon != null) {
-                    element0IconValue = element0Icon.e();
+                    element0IconValue = element0Icon.getValue();
                 }
             }
             // Also runs on 0x20000, because the listener binding below needs this data value
@@ -430,7 +429,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(2, element0Data);
                 if (element0Data != null) {
-                    element0DataValue = element0Data.e();
+                    element0DataValue = element0Data.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0008L) != 0) {
@@ -439,7 +438,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(3, backgroundRes);
                 if (backgroundRes != null) {
-                    backgroundResValue = backgroundRes.e();
+                    backgroundResValue = backgroundRes.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0010L) != 0) {
@@ -448,7 +447,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(4, element1Icon);
                 if (element1Icon != null) {
-                    element1IconValue = element1Icon.e();
+                    element1IconValue = element1Icon.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0020L) != 0) {
@@ -457,7 +456,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(5, element0Title);
                 if (element0Title != null) {
-                    element0TitleValue = element0Title.e();
+                    element0TitleValue = element0Title.getValue();
                 }
             }
             if ((dirtyFlags & 0xe0040L) != 0) {
@@ -466,7 +465,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(6, element1Data);
                 if (element1Data != null) {
-                    element1DataValue = element1Data.e();
+                    element1DataValue = element1Data.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0080L) != 0) {
@@ -475,7 +474,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(7, dialogTitle);
                 if (dialogTitle != null) {
-                    dialogTitleValue = dialogTitle.e();
+                    dialogTitleValue = dialogTitle.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0100L) != 0) {
@@ -484,7 +483,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(8, element1Width);
                 if (element1Width != null) {
-                    element1WidthValue = element1Width.e();
+                    element1WidthValue = element1Width.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0200L) != 0) {
@@ -493,7 +492,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(9, element2Icon);
                 if (element2Icon != null) {
-                    element2IconValue = element2Icon.e();
+                    element2IconValue = element2Icon.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0400L) != 0) {
@@ -502,7 +501,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(10, element0Width);
                 if (element0Width != null) {
-                    element0WidthValue = element0Width.e();
+                    element0WidthValue = element0Width.getValue();
                 }
             }
             if ((dirtyFlags & 0xc0800L) != 0) {
@@ -511,7 +510,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(11, element2Width);
                 if (element2Width != null) {
-                    element2WidthValue = element2Width.e();
+                    element2WidthValue = element2Width.getValue();
                 }
             }
             if ((dirtyFlags & 0xe1000L) != 0) {
@@ -520,7 +519,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(12, element2Data);
                 if (element2Data != null) {
-                    element2DataValue = element2Data.e();
+                    element2DataValue = element2Data.getValue();
                 }
             }
             if ((dirtyFlags & 0xc2000L) != 0) {
@@ -529,7 +528,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(13, element2Title);
                 if (element2Title != null) {
-                    element2TitleValue = element2Title.e();
+                    element2TitleValue = element2Title.getValue();
                 }
             }
             if ((dirtyFlags & 0xc4000L) != 0) {
@@ -538,7 +537,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(14, element1Margin);
                 if (element1Margin != null) {
-                    element1MarginValue = element1Margin.e();
+                    element1MarginValue = element1Margin.getValue();
                 }
             }
             if ((dirtyFlags & 0xc8000L) != 0) {
@@ -547,7 +546,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(15, element1Title);
                 if (element1Title != null) {
-                    element1TitleValue = element1Title.e();
+                    element1TitleValue = element1Title.getValue();
                 }
             }
             if ((dirtyFlags & 0xd0000L) != 0) {
@@ -556,7 +555,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 }
                 updateLiveDataRegistration(16, element0Margin);
                 if (element0Margin != null) {
-                    element0MarginValue = element0Margin.e();
+                    element0MarginValue = element0Margin.getValue();
                 }
             }
         }
@@ -617,16 +616,16 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
             BindingAdapters.setLayoutHeight(thirdDivider, element2WidthValue);
         }
         if ((dirtyFlags & 0xc0020L) != 0) {
-            TextBindingAdapter.setText(element0TitleText, element0TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(element0TitleText, element0TitleValue);
         }
         if ((dirtyFlags & 0xc2000L) != 0) {
-            TextBindingAdapter.setText(element2TitleText, element2TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(element2TitleText, element2TitleValue);
         }
         if ((dirtyFlags & 0xc8000L) != 0) {
-            TextBindingAdapter.setText(element1TitleText, element1TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(element1TitleText, element1TitleValue);
         }
         if ((dirtyFlags & 0xc0080L) != 0) {
-            TextBindingAdapter.setText(dialogTitleText, dialogTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(dialogTitleText, dialogTitleValue);
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
-import androidx.databinding.p_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds2;
@@ -16,7 +16,7 @@ import com.quavorio.customer.service.PhoneNumberDialog;
  * Binding for the service list layout: a RecyclerView, an empty-state text and the
  * PhoneNumberDialog variable named service.
  */
-public abstract class ServiceListBinding extends p_2 {
+public abstract class ServiceListBinding extends ViewDataBinding {
     public final TextView emptyText;
     public final RecyclerView recyclerView;
     protected PhoneNumberDialog service;
@@ -34,12 +34,12 @@ public abstract class ServiceListBinding extends p_2 {
     }
 
     public static ServiceListBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static ServiceListBinding inflate(LayoutInflater inflater, Object component) {
         // Inflates without a parent, so the caller attaches the returned root itself.
-        return (ServiceListBinding) p_2.B(inflater, ResourceIds2.serviceList, null, false, component);
+        return (ServiceListBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.serviceList, null, false, component);
     }
 }

@@ -13,8 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import app.binding.TextBindingAdapter;
-import app.handler.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.CustomSetDeviceInfoDialog;
 
@@ -35,7 +34,7 @@ public class SetDeviceInfoDialogBinding extends CustomSetDeviceInfoDialogBinding
     private InverseBindingListener dialogTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getTextString(nameEdit);
+            String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
             CustomSetDeviceInfoDialog dialogGetInputText = dialog;
             if (dialogGetInputText != null) {
                 MutableLiveData<String> dialogInputText = dialogGetInputText.getInputText();
@@ -66,9 +65,9 @@ public class SetDeviceInfoDialogBinding extends CustomSetDeviceInfoDialogBinding
         this.buttonLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.firstClickListener = new app.handler.ClickHandler(this, 1);
-        this.thirdClickListener = new app.handler.ClickHandler(this, 3);
-        this.secondClickListener = new app.handler.ClickHandler(this, 2);
+        this.firstClickListener = new app.callback.ClickHandler(this, 1);
+        this.thirdClickListener = new app.callback.ClickHandler(this, 3);
+        this.secondClickListener = new app.callback.ClickHandler(this, 2);
         // Marks everything dirty so the first pass attaches the listeners and sets the text.
         invalidateAll();
     }
@@ -163,13 +162,13 @@ public class SetDeviceInfoDialogBinding extends CustomSetDeviceInfoDialogBinding
             this.contentLayout.setOnClickListener(firstClickListener);
             // Attached only on a full rebind. The callback reads dialog when it fires, so it
             // follows later setDialog calls.
-            TextBindingAdapter.setTextChangedListener(this.nameEdit, null, null, null, dialogTextCallback);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, dialogTextCallback);
             this.buttonLayout.setOnClickListener(secondClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Gets null when the dialog, its LiveData or its value is null.
-            TextBindingAdapter.setText(this.nameEdit, dialogTextDialogGetInputTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, dialogTextDialogGetInputTextGetValue);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ids.ResourceIds;
 import com.quavorio.product.setting.NoticeDialog;
 import com.galsaza.view.component.ComponentButton;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binding for a setting button row. mDirtyFlags bit 0x1 marks a new view model and 0x2 a full

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import resources.ColorIds;
 import app.ids.ResourceIds;
 import app.ids.StringIds;
@@ -60,10 +59,10 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         this.statusView.setTag(null);
         setRootTag(view);
         this.clickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    private boolean onStatusChanged(androidx.lifecycle.g0_2<Boolean> liveData, int i) {
+    private boolean onStatusChanged(androidx.lifecycle.LiveData<Boolean> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -74,7 +73,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -84,11 +83,11 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
     @Override
@@ -96,7 +95,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         if (index != 0) {
             return false;
         }
-        return onStatusChanged((androidx.lifecycle.g0_2) observable, fieldId);
+        return onStatusChanged((androidx.lifecycle.LiveData) observable, fieldId);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(8);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -129,7 +128,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         String str;
         int i;
         Resources resources;
@@ -153,9 +152,9 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         }
         // 13 is 1|4|8, so a new activity re-registers its LiveData.
         if ((j & 13) != 0) {
-            androidx.lifecycle.g0_2<Boolean> featureEnabledLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeatureEnabledLiveData() : null;
+            androidx.lifecycle.LiveData<Boolean> featureEnabledLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeatureEnabledLiveData() : null;
             updateLiveDataRegistration(0, featureEnabledLiveData);
-            z = ViewDataBinding.safeUnbox(featureEnabledLiveData != null ? featureEnabledLiveData.e() : null);
+            z = ViewDataBinding.safeUnbox(featureEnabledLiveData != null ? featureEnabledLiveData.getValue() : null);
             if ((j & 13) != 0) {
                 if (z) {
                     j2 = 160;
@@ -188,7 +187,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             BindingAdapters.setBackgroundRes(this.rootLayout, backgroundResId);
         }
         if ((j & 13) != 0) {
-            TextBindingAdapter.setText(this.statusView, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, str);
             this.statusView.setTextColor(i);
         }
     }

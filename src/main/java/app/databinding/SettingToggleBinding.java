@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckedBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -54,10 +53,10 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
         this.toggle.setTag(null);
         setRootTag(view);
         this.clickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    private boolean onToggleStateChanged(androidx.lifecycle.g0_2<Boolean> liveData, int i) {
+    private boolean onToggleStateChanged(androidx.lifecycle.LiveData<Boolean> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -68,7 +67,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -78,11 +77,11 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
     @Override
@@ -90,7 +89,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
         if (index != 0) {
             return false;
         }
-        return onToggleStateChanged((androidx.lifecycle.g0_2) observable, fieldId);
+        return onToggleStateChanged((androidx.lifecycle.LiveData) observable, fieldId);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -110,7 +109,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(8);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -123,7 +122,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         boolean isChecked;
         Integer backgroundResId;
         long j;
@@ -142,11 +141,11 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
         }
         // 13 is 1|4|8, because a new activity means a new LiveData to observe.
         if ((j & 13) != 0) {
-            androidx.lifecycle.g0_2<Boolean> feedbackToneLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeedbackToneLiveData() : null;
+            androidx.lifecycle.LiveData<Boolean> feedbackToneLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeedbackToneLiveData() : null;
             updateLiveDataRegistration(0, feedbackToneLiveData);
             // safeUnbox turns a null LiveData or a null value into false, so the toggle shows
             // unchecked.
-            isChecked = ViewDataBinding.safeUnbox(feedbackToneLiveData != null ? feedbackToneLiveData.e() : null);
+            isChecked = ViewDataBinding.safeUnbox(feedbackToneLiveData != null ? feedbackToneLiveData.getValue() : null);
         } else {
             isChecked = false;
         }
@@ -154,7 +153,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
             BindingAdapters.setBackgroundRes(this.rootLayout, backgroundResId);
         }
         if ((j & 13) != 0) {
-            CheckedBindingAdapter.setChecked(this.toggle, isChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, isChecked);
         }
         if ((j & 8) != 0) {
             // Only the toggle gets the click listener, not the row.

@@ -12,10 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds3;
-import app.binding.TextBindingAdapter;
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.PortableV5AutoStandbyDialog;
 
@@ -94,12 +93,12 @@ public class SettingsFragmentBinding extends SettingItemsBinding implements Clic
 		this.errorText.setTag(null);
 		setRootTag(root);
 		// listeners
-		this.clickListenerTwo = new app.click.ClickHandler(this, 2);
-		this.clickListenerOne = new app.click.ClickHandler(this, 1);
-		this.clickListenerSix = new app.click.ClickHandler(this, 6);
-		this.clickListenerThree = new app.click.ClickHandler(this, 3);
-		this.clickListenerFour = new app.click.ClickHandler(this, 4);
-		this.clickListenerFive = new app.click.ClickHandler(this, 5);
+		this.clickListenerTwo = new app.callback.ClickHandler(this, 2);
+		this.clickListenerOne = new app.callback.ClickHandler(this, 1);
+		this.clickListenerSix = new app.callback.ClickHandler(this, 6);
+		this.clickListenerThree = new app.callback.ClickHandler(this, 3);
+		this.clickListenerFour = new app.callback.ClickHandler(this, 4);
+		this.clickListenerFive = new app.callback.ClickHandler(this, 5);
 		// This sets bit 4, so the first executeBindings also attaches listeners and formats the
 		// fixed texts.
 		invalidateAll();
@@ -256,7 +255,7 @@ public class SettingsFragmentBinding extends SettingItemsBinding implements Clic
 			viewModelStatus = viewModel != null ? viewModel.getSelectedIndex() : viewModelStatus;
 			// Registering the current LiveData moves observation to it. With no view model, null
 			// is registered and the old LiveData is released.
-			this.updateRegistration(0, viewModelStatus);
+			this.updateLiveDataRegistration(0, viewModelStatus);
 
 			// read viewModel.selectedIndex.getValue()
 			viewModelStatusInstanceof0 = viewModelStatus != null ? viewModelStatus.getValue() : viewModelStatusInstanceof0;
@@ -280,10 +279,10 @@ public class SettingsFragmentBinding extends SettingItemsBinding implements Clic
 			this.layoutFive.setOnClickListener(this.clickListenerFour);
 			// The format arguments 1, 20, 2 and 4 are fixed, so these texts never follow the view
 			// model.
-			TextBindingAdapter.setText(this.titleText, String.format(this.titleText.getResources().getString(ResourceIds3.screensaver_31m), 1));
-			TextBindingAdapter.setText(this.subtitleText, String.format(this.subtitleText.getResources().getString(ResourceIds3.screensaver_20m), 20));
-			TextBindingAdapter.setText(this.valueText, String.format(this.valueText.getResources().getString(ResourceIds3.screensaver_30m), 2));
-			TextBindingAdapter.setText(this.unitText, String.format(this.unitText.getResources().getString(ResourceIds3.screensaver_30m), 4));
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, String.format(this.titleText.getResources().getString(ResourceIds3.screensaver_31m), 1));
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, String.format(this.subtitleText.getResources().getString(ResourceIds3.screensaver_20m), 20));
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, String.format(this.valueText.getResources().getString(ResourceIds3.screensaver_30m), 2));
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, String.format(this.unitText.getResources().getString(ResourceIds3.screensaver_30m), 4));
 		}
 		// Each checkbox and text is compared with its own index. These must match what the row
 		// taps select. For example, layoutOne selects index 3, the index optionCheckBox1 is

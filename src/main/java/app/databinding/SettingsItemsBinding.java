@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
@@ -18,10 +18,10 @@ import com.quavorio.product.setting.AutoStandbyDialog;
 
 /**
  * Dirty bits: 1 = off-selected state changed, 2 = selected index changed, 4 = setting replaced, 8
- * = full rebind. Masks in m(): 13 = 8|4|1, 14 = 8|4|2, 15 = any bit.
+ * = full rebind. Masks in executeBindings(): 13 = 8|4|1, 14 = 8|4|2, 15 = any bit.
  */
 public class SettingsItemsBinding extends SettingCheckBoxBinding implements ClickHandler.Listener {
-    private static final androidx.databinding.p_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener clickListener1;
     private final View.OnClickListener clickListener2;
@@ -37,16 +37,16 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
     private final ConstraintLayout layoutRow4;
     private final ConstraintLayout layoutRow5;
 
-    public SettingsItemsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public SettingsItemsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The layout yields 20 views. Their array indices are fixed and must match the casts in
         // the next constructor.
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
-    private SettingsItemsBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsItemsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 2 matches the two local field ids, 0 and 1, that H dispatches on.
         super(bindingComponent, root, 2, (ImageView) bindings[1], (CheckBox) bindings[16], (CheckBox) bindings[7], (CheckBox) bindings[13], (CheckBox) bindings[10], (CheckBox) bindings[3], (ConstraintLayout) bindings[18], (TextView) bindings[17], (TextView) bindings[8], (TextView) bindings[14], (TextView) bindings[11], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[19]);
-        // Starts with every bit set until C() below replaces it with the full-rebind bit.
+        // Starts with every bit set until invalidateAll() below replaces it with the full-rebind bit.
         this.mDirtyFlags = -1;
         this.closeImage.setTag(null);
         this.checkBox1.setTag(null);
@@ -72,26 +72,26 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
         this.labelText2.setTag(null);
         this.labelText3.setTag(null);
         this.labelText4.setTag(null);
-        S(root);
+        setRootTag(root);
         this.clickListener4 = new ClickHandler(this, 4);
         this.clickListener2 = new ClickHandler(this, 2);
         this.clickListener6 = new ClickHandler(this, 6);
         this.clickListener5 = new ClickHandler(this, 5);
         this.clickListener3 = new ClickHandler(this, 3);
         this.clickListener1 = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns instead of ORing, dropping pending bits. Bit 8 is part of masks 13 and 14,
             // so a full rebind still re-reads both values.
             this.mDirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -101,17 +101,17 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
      * Local field 0 is the off-selected state and 1 is the selected index. Returning true marks
      * this binding dirty.
      */
-    public boolean H(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         if (localFieldId == 0) {
-            return onChangeEnabled((g0_2) variable, fieldId);
+            return onChangeEnabled((LiveData) variable, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onChangeCount((g0_2) variable, fieldId);
+        return onChangeCount((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeEnabled(g0_2<Boolean> var, int bindsId) {
+    private boolean onChangeEnabled(LiveData<Boolean> var, int bindsId) {
         // Only field id 0 counts as a change. Any other id leaves the flags alone and returns
         // false.
         if (bindsId == 0) {
@@ -126,7 +126,7 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
     /**
      * Same rule as onChangeEnabled, but it sets bit 2, which masks 14 and 15 react to.
      */
-    private boolean onChangeCount(g0_2<Integer> var, int bindsId) {
+    private boolean onChangeCount(LiveData<Integer> var, int bindsId) {
         if (bindsId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
@@ -146,14 +146,14 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
-            // Snapshot and clear under the lock. A change arriving while m() runs sets fresh bits
+            // Snapshot and clear under the lock. A change arriving while executeBindings() runs sets fresh bits
             // and is kept for the next pass.
             this.mDirtyFlags = 0;
         }
@@ -163,17 +163,17 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
         // With no setting, both values stay null and the adapters below receive null.
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
-                g0_2<Boolean> offSelected = setting != null ? setting.getOffSelected() : null;
-                U(0, offSelected);
+                LiveData<Boolean> offSelected = setting != null ? setting.getOffSelected() : null;
+                updateLiveDataRegistration(0, offSelected);
                 if (offSelected != null) {
-                    offSelectedValue = offSelected.e();
+                    offSelectedValue = offSelected.getValue();
                 }
             }
             if ((14 & dirtyFlags) != 0) {
-                g0_2<Integer> selected = setting != null ? setting.getSelectedIndex() : null;
-                U(1, selected);
+                LiveData<Integer> selected = setting != null ? setting.getSelectedIndex() : null;
+                updateLiveDataRegistration(1, selected);
                 if (selected != null) {
-                    integer1 = selected.e();
+                    integer1 = selected.getValue();
                 }
             }
         }
@@ -187,10 +187,10 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
             this.layoutRow5.setOnClickListener(this.clickListener4);
             // These format arguments are constants, so the texts are set only on a full rebind.
             // labelText3 and labelText4 get no text here.
-            l1.f_2.e(this.titleText, this.titleText.getResources().getString(ResourceIds3.firstOptionFormat, Integer.valueOf(10)));
-            l1.f_2.e(this.subtitleText, this.subtitleText.getResources().getString(ResourceIds3.countOptionFormat, Integer.valueOf(4)));
-            l1.f_2.e(this.labelText1, this.labelText1.getResources().getString(ResourceIds3.singleCountFormat, Integer.valueOf(1)));
-            l1.f_2.e(this.labelText2, this.labelText2.getResources().getString(ResourceIds3.countOptionFormat, Integer.valueOf(2)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(ResourceIds3.firstOptionFormat, Integer.valueOf(10)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, this.subtitleText.getResources().getString(ResourceIds3.countOptionFormat, Integer.valueOf(4)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText1, this.labelText1.getResources().getString(ResourceIds3.singleCountFormat, Integer.valueOf(1)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelText2, this.labelText2.getResources().getString(ResourceIds3.countOptionFormat, Integer.valueOf(2)));
         }
         if ((14 & dirtyFlags) != 0) {
             // Each index must equal the selectIndex value of the row that holds the view. For

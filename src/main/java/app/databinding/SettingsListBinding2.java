@@ -19,7 +19,7 @@ import com.quavorio.widget.ComponentCardStandardItem;
  * Holds the views of R.layout.settings_list plus the binding of the included title bar. Once bind
  * succeeds, every field is non-null, because bind throws rather than return a partial binding.
  */
-public final class SettingsListBinding2 implements t4.a_2 {
+public final class SettingsListBinding2 implements androidx.viewbinding.ViewBinding {
   private final LinearLayout root;
 
   public final DualImageLabelBinding titleBar;
@@ -166,7 +166,7 @@ public final class SettingsListBinding2 implements t4.a_2 {
     int resIdLowerX;
     missingId: {
       resIdLowerX = R.id.titleBar;
-      View titleBar = t4.b_2.a(rootView, resIdLowerX);
+      View titleBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (titleBar == null) {
         break missingId;
       }
@@ -174,149 +174,149 @@ public final class SettingsListBinding2 implements t4.a_2 {
       // view is missing, this binding is dropped along with the exception.
       DualImageLabelBinding binding_titleBar = DualImageLabelBinding.bind(titleBar);
       resIdLowerX = R.id.firstSection;
-      LinearLayout firstSection = (LinearLayout) t4.b_2.a(rootView, resIdLowerX);
+      LinearLayout firstSection = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (firstSection == null) {
         break missingId;
       }
       resIdLowerX = R.id.firstItem;
-      ComponentCardStandardItem firstItem = (ComponentCardStandardItem) t4.b_2.a(rootView, resIdLowerX);
+      ComponentCardStandardItem firstItem = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (firstItem == null) {
         break missingId;
       }
       resIdLowerX = R.id.secondItem;
-      ComponentCardStandardItem secondItem = (ComponentCardStandardItem) t4.b_2.a(rootView, resIdLowerX);
+      ComponentCardStandardItem secondItem = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (secondItem == null) {
         break missingId;
       }
       resIdLowerX = R.id.thirdItem;
-      ComponentCardStandardItem thirdItem = (ComponentCardStandardItem) t4.b_2.a(rootView, resIdLowerX);
+      ComponentCardStandardItem thirdItem = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (thirdItem == null) {
         break missingId;
       }
       resIdLowerX = R.id.fourthItem;
-      ComponentCardStandardItem fourthItem = (ComponentCardStandardItem) t4.b_2.a(rootView, resIdLowerX);
+      ComponentCardStandardItem fourthItem = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (fourthItem == null) {
         break missingId;
       }
       resIdLowerX = R.id.secondSection;
-      LinearLayout secondSection = (LinearLayout) t4.b_2.a(rootView, resIdLowerX);
+      LinearLayout secondSection = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (secondSection == null) {
         break missingId;
       }
       resIdLowerX = R.id.iconOne;
-      ImageView iconOne = (ImageView) t4.b_2.a(rootView, resIdLowerX);
+      ImageView iconOne = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (iconOne == null) {
         break missingId;
       }
       resIdLowerX = R.id.iconTwo;
-      ImageView iconTwo = (ImageView) t4.b_2.a(rootView, resIdLowerX);
+      ImageView iconTwo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (iconTwo == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerOne;
-      ConstraintLayout containerOne = (ConstraintLayout) t4.b_2.a(rootView, resIdLowerX);
+      ConstraintLayout containerOne = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerOne == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerTwo;
-      RelativeLayout containerTwo = (RelativeLayout) t4.b_2.a(rootView, resIdLowerX);
+      RelativeLayout containerTwo = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerTwo == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerThree;
-      ConstraintLayout containerThree = (ConstraintLayout) t4.b_2.a(rootView, resIdLowerX);
+      ConstraintLayout containerThree = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerThree == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerFour;
-      RelativeLayout containerFour = (RelativeLayout) t4.b_2.a(rootView, resIdLowerX);
+      RelativeLayout containerFour = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerFour == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerFive;
-      RelativeLayout containerFive = (RelativeLayout) t4.b_2.a(rootView, resIdLowerX);
+      RelativeLayout containerFive = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerFive == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerSix;
-      RelativeLayout containerSix = (RelativeLayout) t4.b_2.a(rootView, resIdLowerX);
+      RelativeLayout containerSix = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (containerSix == null) {
         break missingId;
       }
       resIdLowerX = R.id.divider;
       // divider is kept as a plain View, so no cast is made and any view type with this id is
       // accepted.
-      View divider = t4.b_2.a(rootView, resIdLowerX);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (divider == null) {
         break missingId;
       }
       resIdLowerX = R.id.switchOne;
-      Switch switchOne = (Switch) t4.b_2.a(rootView, resIdLowerX);
+      Switch switchOne = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (switchOne == null) {
         break missingId;
       }
       resIdLowerX = R.id.switchTwo;
-      Switch switchTwo = (Switch) t4.b_2.a(rootView, resIdLowerX);
+      Switch switchTwo = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (switchTwo == null) {
         break missingId;
       }
       resIdLowerX = R.id.switchThree;
-      Switch switchThree = (Switch) t4.b_2.a(rootView, resIdLowerX);
+      Switch switchThree = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (switchThree == null) {
         break missingId;
       }
       resIdLowerX = R.id.switchFour;
-      Switch switchFour = (Switch) t4.b_2.a(rootView, resIdLowerX);
+      Switch switchFour = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (switchFour == null) {
         break missingId;
       }
       resIdLowerX = R.id.labelOne;
-      TextView labelOne = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (labelOne == null) {
         break missingId;
       }
       resIdLowerX = R.id.labelTwo;
-      TextView labelTwo = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (labelTwo == null) {
         break missingId;
       }
       resIdLowerX = R.id.labelThree;
-      TextView labelThree = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (labelThree == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueOne;
-      TextView valueOne = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueOne == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueTwo;
-      TextView valueTwo = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueTwo == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueThree;
-      TextView valueThree = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueThree == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueFour;
-      TextView valueFour = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueFour == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueFive;
-      TextView valueFive = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueFive == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueSix;
-      TextView valueSix = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueSix = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueSix == null) {
         break missingId;
       }
       resIdLowerX = R.id.valueSeven;
-      TextView valueSeven = (TextView) t4.b_2.a(rootView, resIdLowerX);
+      TextView valueSeven = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
       if (valueSeven == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Dirty bits: 0x1 icon, 0x2 handler, 0x4 checked, 0x8 shortcutEnabled, 0x10 title, 0x20 shortcut,
@@ -144,7 +144,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
 
         if ((dirtyFlags & 0x41L) != 0) {
 
-                l1.b_2.a(this.imageView, icon);
+                androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageView, icon);
         }
         if ((dirtyFlags & 0x48L) != 0) {
 
@@ -161,7 +161,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         // 0x44 = checked or full refresh; a null checked unboxes to false.
         if ((dirtyFlags & 0x44L) != 0) {
 
-                l1.a_2.a(this.toggleButton, checkedBaseObservableSafeUnbox);
+                androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, checkedBaseObservableSafeUnbox);
         }
         // 0x62 = shortcut, handler or full refresh. The adapter takes both values, so a change to
         // either one re-runs it.
@@ -171,7 +171,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         }
         if ((dirtyFlags & 0x50L) != 0) {
 
-                l1.f_2.e(this.titleText, title);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 }

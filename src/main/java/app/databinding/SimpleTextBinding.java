@@ -36,12 +36,12 @@ public class SimpleTextBinding
     // There are zero observed fields, which is why onFieldChange always returns false.
     super(bindingComponent, root, 0, (ConstraintLayout)bindings[0], (TextView)bindings[1]);
     this.bannerLayout.setTag(null);
-    S(root);
-    C();
+    setRootTag(root);
+    invalidateAll();
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -53,14 +53,14 @@ public class SimpleTextBinding
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 1 is the only bit this binding uses.
       this.mDirtyFlags = 1L;
     }
-    M();
+    requestRebind();
   }
   
   @Override
@@ -70,7 +70,7 @@ public class SimpleTextBinding
   }
   
   @Override
-  protected void m()
+  protected void executeBindings()
   {
     // No view depends on data, so clearing the flag is the whole pass.
     synchronized (this)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.LoadingDialog2;
@@ -15,49 +15,49 @@ import com.quavorio.LoadingDialog2;
  * three.
  */
 public class SingleImageBinding2 extends ImageItemBinding {
-    private static final androidx.databinding.p_2.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags;
     private final LinearLayout root;
 
-    public SingleImageBinding2(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public SingleImageBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private SingleImageBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SingleImageBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, id 0, for the item's visible state.
         super(bindingComponent, root, 1, (ImageView) bindings[1]);
         this.mDirtyFlags = -1;
         this.imageView.setTag(null);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. Bit 4 is inside mask 7, so a full rebind re-reads the
             // visible state.
             this.mDirtyFlags = 4;
         }
-        M();
+        requestRebind();
     }
 
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    public boolean H(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeEnabled((g0_2) variable, fieldId);
+        return onChangeEnabled((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeEnabled(g0_2<Boolean> var, int bindsId) {
+    private boolean onChangeEnabled(LiveData<Boolean> var, int bindsId) {
         if (bindsId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -73,10 +73,10 @@ public class SingleImageBinding2 extends ImageItemBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
-    protected void m() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -86,10 +86,10 @@ public class SingleImageBinding2 extends ImageItemBinding {
         // Any dirty bit re-reads the state. With no item, null is passed to setSpinnerAnimation.
         if ((7 & j) != 0) {
             Boolean bool = null;
-            g0_2<Boolean> enabled = Item != null ? Item.getVisibleState() : null;
-            U(0, enabled);
+            LiveData<Boolean> enabled = Item != null ? Item.getVisibleState() : null;
+            updateLiveDataRegistration(0, enabled);
             if (enabled != null) {
-                bool = enabled.e();
+                bool = enabled.getValue();
             }
             BindingAdapters.setSpinnerAnimation(this.imageView, bool);
         }

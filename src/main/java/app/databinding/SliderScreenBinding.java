@@ -22,7 +22,7 @@ import com.quavorio.widget.ComponentControlSlider;
  * Holds every view of the slider screen. bind only builds an instance when all of them are
  * present, so no public field is null.
  */
-public final class SliderScreenBinding implements t4.a_2 {
+public final class SliderScreenBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final DualImageLabelBinding headerBinding;
@@ -116,7 +116,7 @@ public final class SliderScreenBinding implements t4.a_2 {
     // message below.
     missingId: {
       id = ResourceIds.sliderHeader;
-      View headerBinding = t4.b_2.a(rootView, id);
+      View headerBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -125,85 +125,85 @@ public final class SliderScreenBinding implements t4.a_2 {
       DualImageLabelBinding binding_headerBinding = DualImageLabelBinding.bind(headerBinding);
 
       id = ResourceIds.sliderControl;
-      ComponentControlSlider slider = (ComponentControlSlider) t4.b_2.a(rootView, id);
+      ComponentControlSlider slider = (ComponentControlSlider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (slider == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderToggle;
-      Switch toggle = (Switch) t4.b_2.a(rootView, id);
+      Switch toggle = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderIcon;
-      ImageView icon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderPanelOne;
-      ConstraintLayout panelOne = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelOne = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderPanelTwo;
-      ConstraintLayout panelTwo = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelTwo = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderPanelThree;
-      ConstraintLayout panelThree = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout panelThree = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelThree == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderScrollView;
-      NestedScrollView scrollView = (NestedScrollView) t4.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) t4.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderSpacer;
-      Space spacer = (Space) t4.b_2.a(rootView, id);
+      Space spacer = (Space) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderLabelOne;
-      TextView labelOne = (TextView) t4.b_2.a(rootView, id);
+      TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderLabelTwo;
-      TextView labelTwo = (TextView) t4.b_2.a(rootView, id);
+      TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderLabelThree;
-      TextView labelThree = (TextView) t4.b_2.a(rootView, id);
+      TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderLabelFour;
-      TextView labelFour = (TextView) t4.b_2.a(rootView, id);
+      TextView labelFour = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = ResourceIds.sliderLabelFive;
-      TextView labelFive = (TextView) t4.b_2.a(rootView, id);
+      TextView labelFive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }

@@ -12,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * Binds the sound-tuning layout to the activity through seven LiveData slots, one per activity
  * getter, plus two click listeners.
  */
-public class SoundTuningBinding2 extends SoundTuningBindingBase implements ClickHandler.Listener {
+public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -144,24 +143,24 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeConnected((g0_2<Boolean>) object, fieldId);
+                return onChangeConnected((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeSwitchOn((g0_2<Boolean>) object, fieldId);
+                return onChangeSwitchOn((LiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeTitle((g0_2<java.lang.CharSequence>) object, fieldId);
+                return onChangeTitle((LiveData<java.lang.CharSequence>) object, fieldId);
             case 3 :
-                return onChangeSubtitle((g0_2<java.lang.CharSequence>) object, fieldId);
+                return onChangeSubtitle((LiveData<java.lang.CharSequence>) object, fieldId);
             case 4 :
-                return onChangeExpanded((g0_2<Boolean>) object, fieldId);
+                return onChangeExpanded((LiveData<Boolean>) object, fieldId);
             case 5 :
-                return onChangeSpeakers((g0_2<List<Pair<String, String>>>) object, fieldId);
+                return onChangeSpeakers((LiveData<List<Pair<String, String>>>) object, fieldId);
             case 6 :
-                return onChangeMuted((g0_2<Boolean>) object, fieldId);
+                return onChangeMuted((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTitle(g0_2<java.lang.CharSequence> object, int fieldId) {
+    private boolean onChangeTitle(LiveData<java.lang.CharSequence> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -171,7 +170,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeSpeakers(g0_2<List<Pair<String, String>>> object, int fieldId) {
+    private boolean onChangeSpeakers(LiveData<List<Pair<String, String>>> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -181,7 +180,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeConnected(g0_2<Boolean> object, int fieldId) {
+    private boolean onChangeConnected(LiveData<Boolean> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -191,7 +190,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeExpanded(g0_2<Boolean> object, int fieldId) {
+    private boolean onChangeExpanded(LiveData<Boolean> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -201,7 +200,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeMuted(g0_2<Boolean> object, int fieldId) {
+    private boolean onChangeMuted(LiveData<Boolean> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -211,7 +210,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeSwitchOn(g0_2<Boolean> object, int fieldId) {
+    private boolean onChangeSwitchOn(LiveData<Boolean> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -221,7 +220,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         return false;
     }
 
-    private boolean onChangeSubtitle(g0_2<java.lang.CharSequence> object, int fieldId) {
+    private boolean onChangeSubtitle(LiveData<java.lang.CharSequence> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -273,7 +272,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
             this.dirtyFlags = 0;
         }
         SoundTuningActivity activity = this.activity;
-        g0_2<Boolean> tuningDone = null;
+        LiveData<Boolean> tuningDone = null;
         int closeButtonVisibility;
         Boolean switchOnValue;
         java.lang.CharSequence titleValue;
@@ -293,11 +292,11 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
             long closeButtonFlags = dirtyFlags & 0x281L;
             if (closeButtonFlags != 0) {
                 // read activity.getCloseButtonVisible()
-                g0_2<Boolean> closeButtonVisible = (activity != null) ? activity.getCloseButtonVisible() : null;
+                LiveData<Boolean> closeButtonVisible = (activity != null) ? activity.getCloseButtonVisible() : null;
                 updateLiveDataRegistration(0, closeButtonVisible);
                 // safeUnbox turns null into false. A missing activity or unset value therefore
                 // leaves the close button INVISIBLE (4) rather than VISIBLE (0).
-                boolean closeButtonShown = ViewDataBinding.safeUnbox(closeButtonVisible != null ? closeButtonVisible.e() : null);
+                boolean closeButtonShown = ViewDataBinding.safeUnbox(closeButtonVisible != null ? closeButtonVisible.getValue() : null);
                 if (closeButtonFlags != 0) {
                     dirtyFlags |= closeButtonShown ? 0x80000L : 0x40000L;
                 }
@@ -307,25 +306,25 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
             }
             if ((dirtyFlags & 0x282L) != 0) {
                 // read activity.getBottomBarVisible()
-                g0_2<Boolean> switchOn = (activity != null) ? activity.getBottomBarVisible() : null;
+                LiveData<Boolean> switchOn = (activity != null) ? activity.getBottomBarVisible() : null;
                 updateLiveDataRegistration(1, switchOn);
-                switchOnValue = (switchOn != null) ? switchOn.e() : null;
+                switchOnValue = (switchOn != null) ? switchOn.getValue() : null;
             } else {
                 switchOnValue = null;
             }
             if ((dirtyFlags & 0x284L) != 0) {
                 // read activity.getBottomBarMessage()
-                g0_2<java.lang.CharSequence> subtitle = (activity != null) ? activity.getBottomBarMessage() : null;
+                LiveData<java.lang.CharSequence> subtitle = (activity != null) ? activity.getBottomBarMessage() : null;
                 updateLiveDataRegistration(2, subtitle);
-                subtitleValue = (subtitle != null) ? subtitle.e() : null;
+                subtitleValue = (subtitle != null) ? subtitle.getValue() : null;
             } else {
                 subtitleValue = null;
             }
             if ((dirtyFlags & 0x288L) != 0) {
                 // read activity.getPageTitle()
-                g0_2<java.lang.CharSequence> title = (activity != null) ? activity.getPageTitle() : null;
+                LiveData<java.lang.CharSequence> title = (activity != null) ? activity.getPageTitle() : null;
                 updateLiveDataRegistration(3, title);
-                titleValue = (title != null) ? title.e() : null;
+                titleValue = (title != null) ? title.getValue() : null;
             } else {
                 titleValue = null;
             }
@@ -334,7 +333,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
                 // read activity.isSoundTuningDone()
                 tuningDone = (activity != null) ? activity.isSoundTuningDone() : null;
                 updateLiveDataRegistration(4, tuningDone);
-                tuningDoneValue = (tuningDone != null) ? tuningDone.e() : null;
+                tuningDoneValue = (tuningDone != null) ? tuningDone.getValue() : null;
                 tuningDoneUnboxed = ViewDataBinding.safeUnbox(tuningDoneValue);
                 if (tuningDoneFlags != 0) {
                     dirtyFlags |= tuningDoneUnboxed ? 0x800L : 0x400L;
@@ -350,9 +349,9 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
             }
             if ((dirtyFlags & 0x2a0L) != 0) {
                 // read activity.getSpeakers()
-                g0_2<List<Pair<String, String>>> speakers = (activity != null) ? activity.getSpeakers() : null;
+                LiveData<List<Pair<String, String>>> speakers = (activity != null) ? activity.getSpeakers() : null;
                 updateLiveDataRegistration(5, speakers);
-                speakersValue = (speakers != null) ? speakers.e() : null;
+                speakersValue = (speakers != null) ? speakers.getValue() : null;
             } else {
                 speakersValue = null;
             }
@@ -361,9 +360,9 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
             long speakerViewFlags = dirtyFlags & 0x2d0L;
             if (speakerViewFlags != 0) {
                 // read activity.getSpeakerViewVisible()
-                g0_2<Boolean> speakerViewVisible = (activity != null) ? activity.getSpeakerViewVisible() : null;
+                LiveData<Boolean> speakerViewVisible = (activity != null) ? activity.getSpeakerViewVisible() : null;
                 updateLiveDataRegistration(6, speakerViewVisible);
-                speakerViewShown = ViewDataBinding.safeUnbox(speakerViewVisible != null ? speakerViewVisible.e() : null);
+                speakerViewShown = ViewDataBinding.safeUnbox(speakerViewVisible != null ? speakerViewVisible.getValue() : null);
                 if (speakerViewFlags != 0) {
                     // Bits 0x8000 here and 0x1000 below are both set exactly when the speaker view
                     // is shown, which the 0x9000 test below relies on.
@@ -411,10 +410,10 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         // again because with only 0x40 dirty it was not read above.
         if ((dirtyFlags & 0x9000L) != 0) {
             // With no activity, tuningDone is still null, so slot 4 observes nothing.
-            g0_2<Boolean> tuningDoneData = (activity != null) ? activity.isSoundTuningDone() : tuningDone;
+            LiveData<Boolean> tuningDoneData = (activity != null) ? activity.isSoundTuningDone() : tuningDone;
             updateLiveDataRegistration(4, tuningDoneData);
             if (tuningDoneData != null) {
-                tuningDoneValue = tuningDoneData.e();
+                tuningDoneValue = tuningDoneData.getValue();
             }
             tuningDoneUnboxed = ViewDataBinding.safeUnbox(tuningDoneValue);
             if ((dirtyFlags & 0x290L) != 0) {
@@ -482,7 +481,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         }
         if ((dirtyFlags & 0x288L) != 0) {
 
-            TextBindingAdapter.setText(this.titleText2, titleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText2, titleValue);
         }
         if ((dirtyFlags & 0x290L) != 0) {
 
@@ -493,7 +492,7 @@ public class SoundTuningBinding2 extends SoundTuningBindingBase implements Click
         }
         if ((dirtyFlags & 0x284L) != 0) {
 
-            TextBindingAdapter.setText(this.subtitleText, subtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
         }
     }
 

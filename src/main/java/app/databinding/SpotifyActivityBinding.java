@@ -15,8 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
-import app.databinding.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds3;
 
@@ -247,7 +246,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
         if ((dirtyFlags & 0x7L) != 0L) {
             // The text is reapplied whenever the activity, its launchable value or everything
             // changes.
-            TextBindingAdapter.setText(statusText, statusTextString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(statusText, statusTextString);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.streaming.spotify.SpotifyInstallDialog;
 import com.galsaza.view.component.ComponentButton;
@@ -19,7 +19,7 @@ import com.galsaza.view.component.ComponentButton;
  * Bit 1 is the account and bit 2 is a full rebind. Click ids are crossed: firstButton uses id 2,
  * which cancels, and secondButton uses id 1, which confirms.
  */
-public class SpotifyBinding4 extends SpotifyBindingBase implements ClickHandler.Listener {
+public class SpotifyBinding4 extends SpotifyAccountBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

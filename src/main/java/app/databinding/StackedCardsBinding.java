@@ -10,7 +10,7 @@ import app.ids.ResourceIds;
  * View binding for a layout of six preset knobs, three faders and one image, each looked up by id
  * under the given root.
  */
-public final class StackedCardsBinding implements viewbinding.ViewBinding {
+public final class StackedCardsBinding implements androidx.viewbinding.ViewBinding {
 
     private final View rootView;
 
@@ -56,42 +56,42 @@ public final class StackedCardsBinding implements viewbinding.ViewBinding {
      */
     public static StackedCardsBinding bind(View rootView) {
         int i = ResourceIds.stackedFirstItem;
-        View firstItem = viewbinding.ViewBindings.findChildViewById(rootView, i);
+        View firstItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
         if (firstItem != null) {
             PresetKnobBinding binding1 = PresetKnobBinding.bind(firstItem);
             i = ResourceIds.stackedSecondItem;
-            View secondItem = viewbinding.ViewBindings.findChildViewById(rootView, i);
+            View secondItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
             if (secondItem != null) {
                 PresetKnobBinding binding2 = PresetKnobBinding.bind(secondItem);
                 i = ResourceIds.stackedFirstCard;
-                View firstCard = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                View firstCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                 if (firstCard != null) {
                     VerticalFaderBinding binding3 = VerticalFaderBinding.bind(firstCard);
                     i = ResourceIds.stackedSecondCard;
-                    View secondCard = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                    View secondCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                     if (secondCard != null) {
                         VerticalFaderBinding binding4 = VerticalFaderBinding.bind(secondCard);
                         i = ResourceIds.stackedThirdCard;
-                        View thirdCard = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                        View thirdCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                         if (thirdCard != null) {
                             VerticalFaderBinding binding5 = VerticalFaderBinding.bind(thirdCard);
                             i = ResourceIds.stackedFourthItem;
-                            View fourthItem = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                            View fourthItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                             if (fourthItem != null) {
                                 PresetKnobBinding binding6 = PresetKnobBinding.bind(fourthItem);
                                 i = ResourceIds.stackedFifthItem;
-                                View fifthItem = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                                View fifthItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                                 if (fifthItem != null) {
                                     PresetKnobBinding binding7 = PresetKnobBinding.bind(fifthItem);
                                     i = ResourceIds.stackedSixthItem;
-                                    View sixthItem = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                                    View sixthItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                                     if (sixthItem != null) {
                                         PresetKnobBinding binding8 = PresetKnobBinding.bind(sixthItem);
                                         i = ResourceIds.stackedImage;
                                         // The result type comes from the assignment, so a view of
                                         // another class at this id fails with ClassCastException
                                         // rather than returning null.
-                                        AppCompatImageView imageView = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                                        AppCompatImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                                         if (imageView != null) {
                                             return new StackedCardsBinding(rootView, binding1, binding2, binding3, binding4, binding5, binding6, binding7, binding8, imageView);
                                         }

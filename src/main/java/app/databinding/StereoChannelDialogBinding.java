@@ -18,7 +18,7 @@ import com.quavorio.control.PortableStereoSwitchChannelDialog;
  * Abstract binding for the stereo channel dialog layout. Subclasses implement setDialog, which
  * supplies the dialog the views are bound against.
  */
-public abstract class StereoChannelDialogBinding extends androidx.databinding.p_2 {
+public abstract class StereoChannelDialogBinding extends androidx.databinding.ViewDataBinding {
 
     protected PortableStereoSwitchChannelDialog dialog;
 
@@ -76,7 +76,7 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.p_
     @NonNull
     public static StereoChannelDialogBinding inflate(@NonNull LayoutInflater inflater) {
         // Same as the two-argument form, using the default component from g().
-        return inflate(inflater, androidx.databinding.g_2.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -84,6 +84,6 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.p_
     public static StereoChannelDialogBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // No parent is given and nothing is attached, so the caller must add the returned root to
         // a view hierarchy itself.
-        return androidx.databinding.p_2.B(inflater, ResourceIds2.stereo_channel_dialog, null, false, component);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.stereo_channel_dialog, null, false, component);
     }
 }

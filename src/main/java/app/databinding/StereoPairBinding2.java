@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 
@@ -88,15 +88,15 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeMax((g0_2<Integer>) object, fieldId);
+                return onChangeMax((LiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangeProgress((g0_2<Integer>) object, fieldId);
+                return onChangeProgress((LiveData<Integer>) object, fieldId);
             case 2 :
-                return onChangeDeviceList((g0_2) object, fieldId);
+                return onChangeDeviceList((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeMax(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeMax(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -105,7 +105,7 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
         }
         return false;
     }
-    private boolean onChangeProgress(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeProgress(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -114,7 +114,7 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
         }
         return false;
     }
-    private boolean onChangeDeviceList(g0_2 LiveData, int fieldId) {
+    private boolean onChangeDeviceList(LiveData LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -147,9 +147,9 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
             this.mDirtyFlags = 0;
         }
         BTStereoPairGroupingFragment Fragment = this.mFragment;
-        g0_2<Integer> Max = null;
-        g0_2<Integer> Progress = null;
-        g0_2 DeviceList = null;
+        LiveData<Integer> Max = null;
+        LiveData<Integer> Progress = null;
+        LiveData DeviceList = null;
         Integer maxGet = null;
         int maxGetGet = 0;
         Integer progressGet = null;
@@ -162,7 +162,7 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
             }
             updateLiveDataRegistration(0, Max);
             if (Max != null) {
-                maxGet = Max.e();
+                maxGet = Max.getValue();
             }
             // safeUnbox turns null into 0, so with no fragment or no value the bar's max becomes
             // 0.
@@ -174,7 +174,7 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
             }
             updateLiveDataRegistration(1, Progress);
             if (Progress != null) {
-                progressGet = Progress.e();
+                progressGet = Progress.getValue();
             }
             progressGetGet = safeUnbox(progressGet);
         }
@@ -185,7 +185,7 @@ public class StereoPairBinding2 extends BTStereoPairGroupingBinding {
             updateLiveDataRegistration(2, DeviceList);
             if (DeviceList != null) {
                 // Raw LiveData: its value must be a List, or this cast throws ClassCastException.
-                DeviceListGet = (java.util.List) DeviceList.e();
+                DeviceListGet = (java.util.List) DeviceList.getValue();
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {

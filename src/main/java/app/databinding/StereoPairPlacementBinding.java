@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the fragment's summary in titleText and its device list in speakerView. The button calls
  * the fragment's onNextClick2.
  */
-public class StereoPairPlacementBinding extends MultichannelPlacementBinding implements callback.ClickHandler.Listener {
+public class StereoPairPlacementBinding extends MultichannelPlacementBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;
@@ -61,11 +61,11 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
         this.speakerView.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        this.clickListener = new callback.ClickHandler(this, 1);
+        this.clickListener = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
-    private boolean onChangeListData(g0_2 data, int fieldId) {
+    private boolean onChangeListData(LiveData data, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty. Other ids report
         // no change.
         if (fieldId == 0) {
@@ -77,7 +77,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
         return false;
     }
 
-    private boolean onChangeTitleData(g0_2<SpannableString> data, int fieldId) {
+    private boolean onChangeTitleData(LiveData<SpannableString> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -111,9 +111,9 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitleData((g0_2) object, fieldId);
+                return onChangeTitleData((LiveData) object, fieldId);
             case 1:
-                return onChangeListData((g0_2) object, fieldId);
+                return onChangeListData((LiveData) object, fieldId);
         }
         return false;
     }
@@ -149,8 +149,8 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
         }
         SpannableString summaryLiveDataGetValue = null;
         List devicesLiveDataGetValue = null;
-        g0_2 fragmentDevicesLiveData = null;
-        g0_2<SpannableString> fragmentSummaryLiveData = null;
+        LiveData fragmentDevicesLiveData = null;
+        LiveData<SpannableString> fragmentSummaryLiveData = null;
         BTStereoPairPlacementFragment fragment = this.fragment;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -171,7 +171,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
 
                 if (fragmentSummaryLiveData != null) {
                     // read fragment.summaryLiveData.getValue()
-                    summaryLiveDataGetValue = fragmentSummaryLiveData.e();
+                    summaryLiveDataGetValue = fragmentSummaryLiveData.getValue();
                 }
             }
             // 0xe is 2|4|8: a devices change, a new fragment or a full rebind.
@@ -186,7 +186,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
 
                 if (fragmentDevicesLiveData != null) {
                     // read fragment.devicesLiveData.getValue()
-                    devicesLiveDataGetValue = (List) fragmentDevicesLiveData.e();
+                    devicesLiveDataGetValue = (List) fragmentDevicesLiveData.getValue();
                 }
             }
         }

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
 import com.quavorio.btstereopair.BTStereoPairSelectBLEFragment;
@@ -185,7 +184,7 @@ public class StereoPairSelectBinding2 extends StereoPairSelectBindingBase implem
 
         if ((10L & dirtyFlags) != 0L) {
             BindingAdapters.loadImagePath(this.mIconLeft, subtitle);
-            TextBindingAdapter.setText(this.mText, name);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, name);
         }
 
         if (anyDirty != 0L) {

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.portable.StereoStandaloneDialog;
@@ -167,7 +166,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.textMessage, dialogTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textMessage, dialogTitle);
         }
     }
     // dirty flag

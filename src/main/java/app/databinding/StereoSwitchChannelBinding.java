@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.clicks.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import com.quavorio.ota.v5.V5StereoSwitchChannelDialog;
 
@@ -120,9 +120,9 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeTitleLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeSubtitleLiveData((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+                return onChangeSubtitleLiveData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
@@ -130,7 +130,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
      * Local field 0 is the subtitle LiveData, so this sets 0x1. That bit is in the 0xd mask, which
      * re-reads the subtitle.
      */
-    private boolean onChangeTitleLiveData(androidx.lifecycle.g0_2<java.lang.String> TitleLiveData, int fieldId) {
+    private boolean onChangeTitleLiveData(androidx.lifecycle.LiveData<java.lang.String> TitleLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -145,7 +145,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
      * Local field 1 is the title LiveData, so this sets 0x2. That bit is in the 0xe mask, which
      * re-reads the title.
      */
-    private boolean onChangeSubtitleLiveData(androidx.lifecycle.g0_2<java.lang.String> SubtitleLiveData, int fieldId) {
+    private boolean onChangeSubtitleLiveData(androidx.lifecycle.LiveData<java.lang.String> SubtitleLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -167,8 +167,8 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
         int primaryIconIconRes = 0;
         java.lang.String topImageUrl = null;
         java.lang.String rightImageUrl = null;
-        androidx.lifecycle.g0_2<java.lang.String> subtitle = null;
-        androidx.lifecycle.g0_2<java.lang.String> title = null;
+        androidx.lifecycle.LiveData<java.lang.String> subtitle = null;
+        androidx.lifecycle.LiveData<java.lang.String> title = null;
         V5StereoSwitchChannelDialog dialog = this.channelDialog;
 
         // The masks split the work. 0xc (new dialog or full) reads layoutId. 0xd adds subtitle
@@ -192,7 +192,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
                         if (subtitle != null) {
                             // read dialog.subtitle.value
-                            topImageUrl = subtitle.e();
+                            topImageUrl = subtitle.getValue();
                         }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
@@ -205,7 +205,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
                         if (title != null) {
                             // read dialog.title.value
-                            rightImageUrl = title.e();
+                            rightImageUrl = title.getValue();
                         }
                 }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
@@ -56,7 +56,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
      * Only fieldId 0, the LiveData value itself, marks anything dirty. Dirty bits: 1 channel
      * count, 2 title, 4 subtitle, 8 dialog, 16 full rebind.
      */
-    private boolean onChangeChannelCount(g0_2<Integer> liveData, int fieldId) {
+    private boolean onChangeChannelCount(LiveData<Integer> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -66,7 +66,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
         return true;
     }
 
-    private boolean onChangeSubtitle(g0_2<String> liveData, int fieldId) {
+    private boolean onChangeSubtitle(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -76,7 +76,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
         return true;
     }
 
-    private boolean onChangeTitle(g0_2<String> liveData, int fieldId) {
+    private boolean onChangeTitle(LiveData<String> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -108,15 +108,15 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
         // These ids must match the indices passed to updateLiveDataRegistration in
         // executeBindings. Any id above 2 is ignored.
         if (localFieldId == 0) {
-            return onChangeChannelCount((g0_2) object, fieldId);
+            return onChangeChannelCount((LiveData) object, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeTitle((g0_2) object, fieldId);
+            return onChangeTitle((LiveData) object, fieldId);
         }
         if (localFieldId != 2) {
             return false;
         }
-        return onChangeSubtitle((g0_2) object, fieldId);
+        return onChangeSubtitle((LiveData) object, fieldId);
     }
 
     @Override // app.callback.ClickHandler.Listener
@@ -212,7 +212,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
         // 0x1f covers all five dirty bits. If none is set, nothing is read from the dialog.
         if ((flags & 0x1fL) != 0) {
             if ((flags & 0x19L) != 0) {
-                g0_2<Integer> channelCountData;
+                LiveData<Integer> channelCountData;
                 if (stereoSwitchChannelDialog != null) {
                     channelCountData = stereoSwitchChannelDialog.getChannelCount();
                 } else {
@@ -222,7 +222,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
                 // null, so that after setDialog slot 0 follows the new dialog's LiveData.
                 updateLiveDataRegistration(0, channelCountData);
                 if (channelCountData != null) {
-                    channelCount = channelCountData.e();
+                    channelCount = channelCountData.getValue();
                 } else {
                     channelCount = null;
                 }
@@ -230,7 +230,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
                 channelCount = null;
             }
             if ((flags & 0x1aL) != 0) {
-                g0_2<String> titleData;
+                LiveData<String> titleData;
                 if (stereoSwitchChannelDialog != null) {
                     titleData = stereoSwitchChannelDialog.getTitle();
                 } else {
@@ -238,7 +238,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
                 }
                 updateLiveDataRegistration(1, titleData);
                 if (titleData != null) {
-                    title = titleData.e();
+                    title = titleData.getValue();
                 } else {
                     title = null;
                 }
@@ -246,7 +246,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
                 title = null;
             }
             if ((flags & 0x1cL) != 0) {
-                g0_2<String> subtitleData;
+                LiveData<String> subtitleData;
                 if (stereoSwitchChannelDialog != null) {
                     subtitleData = stereoSwitchChannelDialog.getSubtitle();
                 } else {
@@ -254,7 +254,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
                 }
                 updateLiveDataRegistration(2, subtitleData);
                 if (subtitleData != null) {
-                    subtitle = subtitleData.e();
+                    subtitle = subtitleData.getValue();
                 }
             }
         } else {

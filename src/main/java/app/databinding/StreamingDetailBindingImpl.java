@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
@@ -224,16 +224,16 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
         this.itemLayout5.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener6 = new app.databinding.generated.callback.ClickHandler(this, 6);
-        clickListener1 = new app.databinding.generated.callback.ClickHandler(this, 1);
-        clickListener10 = new app.databinding.generated.callback.ClickHandler(this, 10);
-        clickListener7 = new app.databinding.generated.callback.ClickHandler(this, 7);
-        clickListener2 = new app.databinding.generated.callback.ClickHandler(this, 2);
-        clickListener8 = new app.databinding.generated.callback.ClickHandler(this, 8);
-        clickListener4 = new app.databinding.generated.callback.ClickHandler(this, 4);
-        clickListener3 = new app.databinding.generated.callback.ClickHandler(this, 3);
-        clickListener9 = new app.databinding.generated.callback.ClickHandler(this, 9);
-        clickListener5 = new app.databinding.generated.callback.ClickHandler(this, 5);
+        clickListener6 = new app.callback.ClickHandler(this, 6);
+        clickListener1 = new app.callback.ClickHandler(this, 1);
+        clickListener10 = new app.callback.ClickHandler(this, 10);
+        clickListener7 = new app.callback.ClickHandler(this, 7);
+        clickListener2 = new app.callback.ClickHandler(this, 2);
+        clickListener8 = new app.callback.ClickHandler(this, 8);
+        clickListener4 = new app.callback.ClickHandler(this, 4);
+        clickListener3 = new app.callback.ClickHandler(this, 3);
+        clickListener9 = new app.callback.ClickHandler(this, 9);
+        clickListener5 = new app.callback.ClickHandler(this, 5);
         // Setting bit 15 makes the first executeBindings read every slot and attach all click
         // listeners.
         invalidateAll();
@@ -761,7 +761,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
         if ((dirtyFlags & 0xc800L) != 0) {
 
             com.quavorio.BindingAdapters.setTopMarginValue(this.contentLayout, activityLastEventCodeJavaLangIntegerValue);
-            adapters.ImageBindingAdapter.setBackgroundResource(this.headerLayout, activityLastEventCodeJavaLangIntegerValueInt0);
+            this.headerLayout.setBackgroundResource(activityLastEventCodeJavaLangIntegerValueInt0);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
-public final class SwitchLayoutBinding implements viewbinding.ViewBinding {
+public final class SwitchLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
@@ -44,23 +44,23 @@ public final class SwitchLayoutBinding implements viewbinding.ViewBinding {
      */
     public static SwitchLayoutBinding bind(View rootView) {
         int i = ResourceIds.includedBar;
-        View includedBar = viewbinding.ViewBindings.findChildViewById(rootView, i);
+        View includedBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
         if (includedBar != null) {
             DualImageLabelBinding binding = DualImageLabelBinding.bind(includedBar);
             // The cast runs after the includedBar check, so a missing include is reported before a
             // wrong root type.
             ConstraintLayout targetView = (ConstraintLayout)rootView;
             i = ResourceIds.contentLayout;
-            ConstraintLayout contentLayout = viewbinding.ViewBindings.findChildViewById(rootView, i);
+            ConstraintLayout contentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
             if (contentLayout != null) {
                 i = ResourceIds.toggleSwitch;
-                Switch toggleSwitch = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                Switch toggleSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                 if(toggleSwitch != null){
                     i = ResourceIds.titleText;
-                    TextView titleText = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                    TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                     if (titleText != null) {
                         i = ResourceIds.subtitleText;
-                        TextView subtitleText = viewbinding.ViewBindings.findChildViewById(rootView, i);
+                        TextView subtitleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, i);
                         if (subtitleText != null) {
                             return new SwitchLayoutBinding(targetView, binding, targetView, contentLayout, toggleSwitch, titleText, subtitleText);
                         }

@@ -10,7 +10,7 @@ import app.ids.ResourceIds;
 /**
  * View holder for a title/subtitle pair, with no binding expressions.
  */
-public final class TextPairBinding implements t4.a_2 {
+public final class TextPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -39,14 +39,14 @@ public final class TextPairBinding implements t4.a_2 {
     int id;
     missingId: {
       id = ResourceIds.titleText;
-      TextView titleText = (TextView) t4.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       // titleText is checked first, so if both views are missing only its name is reported.
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.subtitleText;
-      TextView subtitleText = (TextView) t4.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

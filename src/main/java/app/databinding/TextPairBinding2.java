@@ -30,8 +30,8 @@ public abstract class TextPairBinding2
   
   public static TextPairBinding2 inflate(LayoutInflater inflater)
   {
-    // Uses whatever DataBindingUtil.g() returns as the binding component.
-    return inflate(inflater, DataBindingUtil.g());
+    // Uses whatever DataBindingUtil.getDefaultComponent() returns as the binding component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
   
   @Deprecated

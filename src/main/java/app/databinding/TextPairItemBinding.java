@@ -17,7 +17,7 @@ import app.ids.ResourceIds;
  * Row binding with a title and a value. The root view must be a LinearLayout, or bind throws
  * ClassCastException.
  */
-public final class TextPairItemBinding implements t4.a_2 {
+public final class TextPairItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,13 +63,13 @@ public final class TextPairItemBinding implements t4.a_2 {
     // id is set before each lookup, so after a break it still holds the id that was not found.
     missingId: {
       id = ResourceIds.text_pair_title;
-      AppCompatTextView titleText = (AppCompatTextView) t4.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.text_pair_value;
-      TextView valueText = (TextView) t4.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

@@ -88,7 +88,7 @@ public class TextSettingBinding extends ProductSettingsTextBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLiveDataChanged((androidx.lifecycle.g0_2<java.lang.String>) object, fieldId);
+        return onLiveDataChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
     }
     return false;
   }
@@ -102,7 +102,7 @@ public class TextSettingBinding extends ProductSettingsTextBinding {
     }
     ProductSettingItem viewModel = mViewModel;
     java.lang.Integer viewModelBackgroundResId = null;
-    androidx.lifecycle.g0_2<java.lang.String> activityVolume = null;
+    androidx.lifecycle.LiveData<java.lang.String> activityVolume = null;
     int stringValueInt0Visibility = 0;
     java.lang.String activityVolumeGetValue = null;
     boolean stringValueInt0 = false;
@@ -127,7 +127,7 @@ public class TextSettingBinding extends ProductSettingsTextBinding {
 
         if (activityVolume != null) {
             // read the current value of activity.volume
-            activityVolumeGetValue = activityVolume.e();
+            activityVolumeGetValue = activityVolume.getValue();
         }
         // Exact string match. "0%" hides the text, while "25%", "0 %" or null keep it visible.
         stringValueInt0 = "0%".equals(activityVolumeGetValue);
@@ -148,14 +148,14 @@ public class TextSettingBinding extends ProductSettingsTextBinding {
     }
     if ((dirtyFlags & 0xdL) != 0) {
         // The text is set even when hidden, so it is already current when the volume leaves 0%.
-        l1.f_2.e(this.secondText, activityVolumeGetValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, activityVolumeGetValue);
         // INVISIBLE keeps the view's layout space, so the row does not shift when the volume
         // reaches 0%.
         this.secondText.setVisibility(stringValueInt0Visibility);
     }
   }
 
-  private boolean onLiveDataChanged(androidx.lifecycle.g0_2<java.lang.String> LiveData,
+  private boolean onLiveDataChanged(androidx.lifecycle.LiveData<java.lang.String> LiveData,
       int fieldId) {
     switch (fieldId) {
       // any property of the observed value

@@ -12,7 +12,7 @@ import app.ids.ResourceIds2;
 /**
  * Binding for a row of three labels. bind only returns an instance when all three exist.
  */
-public final class ThreeLabelRowBinding implements t4.a_2 {
+public final class ThreeLabelRowBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView labelOne;
@@ -59,19 +59,19 @@ public final class ThreeLabelRowBinding implements t4.a_2 {
     // id is set before each lookup, so the message below names the view that caused the break.
     missingId: {
       id = ResourceIds.rowLabelOne;
-      TextView labelOne = (TextView) t4.b_2.a(rootView, id);
+      TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.rowLabelTwo;
-      TextView labelTwo = (TextView) t4.b_2.a(rootView, id);
+      TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.rowLabelThree;
-      TextView labelThree = (TextView) t4.b_2.a(rootView, id);
+      TextView labelThree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }

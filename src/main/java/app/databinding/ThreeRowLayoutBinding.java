@@ -16,7 +16,7 @@ import app.ids.ResourceIds2;
  * Plain view lookup with no variables or rebinding. bind fails fast if any of the twelve views is
  * absent.
  */
-public final class ThreeRowLayoutBinding implements t4.a_2 {
+public final class ThreeRowLayoutBinding implements androidx.viewbinding.ViewBinding {
 
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
@@ -107,73 +107,73 @@ public final class ThreeRowLayoutBinding implements t4.a_2 {
     missingId: {
       id = ResourceIds.firstText;
       // The order of the lookups decides which missing id is reported when several are absent.
-      TextView firstText = (TextView) t4.b_2.a(rootView, id);
+      TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ResourceIds.firstImage;
-      ImageView firstImage = (ImageView) t4.b_2.a(rootView, id);
+      ImageView firstImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = ResourceIds.secondImage;
-      ImageView secondImage = (ImageView) t4.b_2.a(rootView, id);
+      ImageView secondImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdImage;
-      ImageView thirdImage = (ImageView) t4.b_2.a(rootView, id);
+      ImageView thirdImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = ResourceIds.firstLayout;
-      ConstraintLayout firstLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout firstLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.secondLayout;
-      ConstraintLayout secondLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout secondLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdLayout;
-      ConstraintLayout thirdLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout thirdLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.secondText;
-      TextView secondText = (TextView) t4.b_2.a(rootView, id);
+      TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdText;
-      TextView thirdText = (TextView) t4.b_2.a(rootView, id);
+      TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = ResourceIds.fourthText;
-      TextView fourthText = (TextView) t4.b_2.a(rootView, id);
+      TextView fourthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = ResourceIds.fifthText;
-      TextView fifthText = (TextView) t4.b_2.a(rootView, id);
+      TextView fifthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root layout and its three text views, all non-null once bind() returns.
  */
-public final class ThreeTextBinding implements a_2 {
+public final class ThreeTextBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final TextView textOne;
@@ -53,13 +53,13 @@ public final class ThreeTextBinding implements a_2 {
         // id always holds the last id looked up. A failed lookup stops the chain, so the exception
         // names the first missing view.
         int id = ResourceIds.textOne;
-        TextView textOne = (TextView) b_2.a(rootView, id);
+        TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textOne != null) {
             id = ResourceIds.textTwo;
-            TextView textTwo = (TextView) b_2.a(rootView, id);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo != null) {
                 id = ResourceIds.textThree;
-                TextView textThree = (TextView) b_2.a(rootView, id);
+                TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textThree != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new ThreeTextBinding((LinearLayout) rootView, textOne, textTwo, textThree);

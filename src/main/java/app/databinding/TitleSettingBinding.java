@@ -16,7 +16,6 @@ import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
 
-import app.adapters.TextBindingAdapter;
 
 import app.callback.ClickHandler;
 
@@ -170,7 +169,7 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
             BindingAdapters.setBackgroundRes(this.mboundView0, num);
         }
         if (j3 != 0) {
-            TextBindingAdapter.setText(this.textHint, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHint, str);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
@@ -162,7 +162,7 @@ public class ToggleBinding extends ToggleSettingBinding implements ClickHandler.
         // shows the toggle unchecked.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            adapters.CheckedBindingAdapter.setChecked(this.mToggleButton, activityLiveDataChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mToggleButton, activityLiveDataChecked);
         }
     }
     // callback impls

@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.DrawableBinder;
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.DrawableRes;
 import app.ids.ResourceIds;
@@ -132,8 +130,8 @@ public class ToggleButtonBinding extends SettingBinding implements ClickHandler.
             this.actionButton.setOnClickListener(this.clickListener);
         }
         if ((flags & 3) != 0) {
-            DrawableBinder.setImageDrawable(this.iconView, drawable);
-            TextBindingAdapter.setText(this.titleView, str);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, str);
         }
     }
 }

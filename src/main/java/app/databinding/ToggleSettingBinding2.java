@@ -16,7 +16,6 @@ import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.ProductSettingItem;
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
 
-import app.adapters.CheckedBindingAdapter;
 
 import app.callback.ClickHandler;
 
@@ -166,7 +165,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
             BindingAdapters.setBackgroundRes(this.mboundView0, num);
         }
         if (j3 != 0) {
-            CheckedBindingAdapter.setChecked(this.toggleSwitch, z);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, z);
         }
         // The listener is final, so it is attached only on a full rebind.
         if ((j & 8) != 0) {

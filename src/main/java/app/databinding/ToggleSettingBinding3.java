@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -95,7 +95,7 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onLiveDataChanged((androidx.lifecycle.g0_2<Boolean>) object, fieldId);
+        return onLiveDataChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
     }
     return false;
   }
@@ -109,7 +109,7 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
     }
     ProductSettingItem viewModel = mViewModel;
     Integer viewModelBackgroundResId = null;
-    androidx.lifecycle.g0_2<Boolean> activityDeviceSupport = null;
+    androidx.lifecycle.LiveData<Boolean> activityDeviceSupport = null;
     boolean activityDeviceSupportBoolean = false;
     BaseProductSettingsActivity activity = mActivity;
 
@@ -132,13 +132,13 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
 
 
         // read the current value of activity.deviceSupport; a missing value counts as false
-        activityDeviceSupportBoolean = safeUnbox(activityDeviceSupport != null ? activityDeviceSupport.e() : null);
+        activityDeviceSupportBoolean = safeUnbox(activityDeviceSupport != null ? activityDeviceSupport.getValue() : null);
     }
     if ((dirtyFlags & 0xaL) != 0) {
         BindingAdapters.setBackgroundRes(this.rootLayout, viewModelBackgroundResId);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-        l1.a_2.a(this.toggleButton, activityDeviceSupportBoolean);
+        androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, activityDeviceSupportBoolean);
     }
     // The listener never changes, so it is set only on a full rebind.
     if ((dirtyFlags & 0x8L) != 0) {
@@ -161,7 +161,7 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
         }
   }
 
-  private boolean onLiveDataChanged(androidx.lifecycle.g0_2<Boolean> LiveData, int fieldId) {
+  private boolean onLiveDataChanged(androidx.lifecycle.LiveData<Boolean> LiveData, int fieldId) {
     switch (fieldId) {
       // any property of the observed value
       case 0: {

@@ -10,7 +10,7 @@ import app.R;
 /**
  * View holder for a ConstraintLayout root with two required text views.
  */
-public final class TwoTextViewBinding implements t4.a_2 {
+public final class TwoTextViewBinding implements androidx.viewbinding.ViewBinding {
 
     private final ConstraintLayout rootView;
     public final AppCompatTextView firstText;
@@ -39,13 +39,13 @@ public final class TwoTextViewBinding implements t4.a_2 {
         // id keeps the last id tried, so the message names the one that was not found.
         missingId: {
             id = R.id.first_text;
-            AppCompatTextView firstText = (AppCompatTextView) t4.b_2.a(rootView, id);
+            AppCompatTextView firstText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = R.id.second_text;
-            AppCompatTextView secondText = (AppCompatTextView) t4.b_2.a(rootView, id);
+            AppCompatTextView secondText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }

@@ -21,18 +21,18 @@ import com.galsaza.view.component.ComponentTextProgressBar;
  * contentPanel binding.
  */
 public class V5PortableOtaBinding extends OtaV5PortableBinding {
-    private static final androidx.databinding.p_2.i_2 sIncludedLayouts;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
     private final LinearLayout rootLayout22;
     /**
-     * Bits: 0x1 local field 0, 0x2 activity, 0x4 tested with viewModel in m(), 0x8 full rebind.
+     * Bits: 0x1 local field 0, 0x2 activity, 0x4 tested with viewModel in executeBindings(), 0x8 full rebind.
      * Starting at -1 sets every bit, so the first pass does everything.
      */
     private long mDirtyFlags = -1L;
 
-    public V5PortableOtaBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.p_2.F(bindingComponent, root, 17, sIncludedLayouts, sViewsWithIds));
+    public V5PortableOtaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludedLayouts, sViewsWithIds));
     }
 
     private boolean onChangeStereoDevice(V5PortableOtaActivityBinding stereoDevice, int fieldId) {
@@ -46,29 +46,29 @@ public class V5PortableOtaBinding extends OtaV5PortableBinding {
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (contentPanel.A()) {
+        if (contentPanel.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        contentPanel.C();
-        M();
+        contentPanel.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeStereoDevice((V5PortableOtaActivityBinding) object, fieldId);
@@ -77,9 +77,9 @@ public class V5PortableOtaBinding extends OtaV5PortableBinding {
     }
 
     @Override
-    public void R(androidx.lifecycle.z_2 lifecycleOwner) {
-        super.R(lifecycleOwner);
-        contentPanel.R(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        contentPanel.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class V5PortableOtaBinding extends OtaV5PortableBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -108,25 +108,25 @@ public class V5PortableOtaBinding extends OtaV5PortableBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             contentPanel.setViewModel(viewModel);
         }
-        o(contentPanel);
+        executeBindingsOn(contentPanel);
     }
 
-    private V5PortableOtaBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private V5PortableOtaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 (toolbar) may be null, which leaves that field null. Slot 3 is contentPanel, slot
         // 1 is the ConstraintLayout and slot 0 is the LinearLayout root.
         super(bindingComponent, root, 1, bindings[0x2] != null ? DualImageLabelBinding.bind((View) bindings[0x2]) : null, (ComponentButton)bindings[0xf], (ComponentButton)bindings[0x10], (Group)bindings[0x8], (ImageView) bindings[0x4], (LinearLayout)bindings[0xb], (ConstraintLayout)bindings[0x1], (V5PortableOtaActivityBinding)bindings[0x3], (LinearLayout)bindings[0xc], (ComponentTextProgressBar)bindings[0xe], (TextView)bindings[0xd], (TextView)bindings[0xa], (TextView)bindings[0x9], (TextView)bindings[0x5], (TextView)bindings[0x6], (TextView)bindings[0x7]);
         this.rootLayout.setTag(null);
-        Q(this.contentPanel);
+        setContainedBinding(this.contentPanel);
         this.rootLayout22 = (LinearLayout) bindings[0];
         this.rootLayout22.setTag(null);
-        S(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
         // 17 must match the slot count passed to F() in the public constructor. The single
         // included layout sits in slot 3 under slot 1.
-        sIncludedLayouts = new androidx.databinding.p_2.i_2(17);
+        sIncludedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(17);
         sIncludedLayouts.a(1, new String[]{"layout_v5_portable_stereo_device"}, new int[]{0x3}, new int[]{ResourceIds2.layout_v5_portable_stereo_device});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.toolbar, 0x2);

@@ -85,7 +85,7 @@ public abstract class VAGoogleActivityBinding extends ViewDataBinding {
   public abstract void setActivity(VAGoogleActivity activity);
 
   public static VAGoogleActivityBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.R;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.va.EnumViewStyle;
 import com.quavorio.va.VAAlexaActivity;
@@ -132,19 +132,19 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         // rebind. Unknown ids return false and are ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeWakeToneEnabled((g0_2<Boolean>) object, fieldId);
+                return onChangeWakeToneEnabled((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeSetupViewStyle((g0_2<EnumViewStyle>) object, fieldId);
+                return onChangeSetupViewStyle((LiveData<EnumViewStyle>) object, fieldId);
             case 2 :
-                return onChangeVoiceToneEnabled((g0_2<Boolean>) object, fieldId);
+                return onChangeVoiceToneEnabled((LiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeTitle((g0_2<String>) object, fieldId);
+                return onChangeTitle((LiveData<String>) object, fieldId);
             case 4 :
-                return onChangeSuccessViewStyle((g0_2<EnumViewStyle>) object, fieldId);
+                return onChangeSuccessViewStyle((LiveData<EnumViewStyle>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeWakeToneEnabled(g0_2<Boolean> wakeToneEnabled, int fieldId) {
+    private boolean onChangeWakeToneEnabled(LiveData<Boolean> wakeToneEnabled, int fieldId) {
         // Only fieldId 0 marks the source dirty. Other field ids leave the flags unchanged.
         if (fieldId == 0) {
             synchronized(this) {
@@ -154,7 +154,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeSetupViewStyle(g0_2<EnumViewStyle> setupViewStyle, int fieldId) {
+    private boolean onChangeSetupViewStyle(LiveData<EnumViewStyle> setupViewStyle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -163,7 +163,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeVoiceToneEnabled(g0_2<Boolean> voiceToneEnabled, int fieldId) {
+    private boolean onChangeVoiceToneEnabled(LiveData<Boolean> voiceToneEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -172,7 +172,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeTitle(g0_2<String> Title, int fieldId) {
+    private boolean onChangeTitle(LiveData<String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -181,7 +181,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeSuccessViewStyle(g0_2<EnumViewStyle> successViewStyle, int fieldId) {
+    private boolean onChangeSuccessViewStyle(LiveData<EnumViewStyle> successViewStyle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -206,13 +206,13 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         boolean wakeToneEnabledBoolean = false;
         boolean voiceToneEnabledBoolean = false;
         VAAlexaActivity activity = this.activity;
-        g0_2<Boolean> voiceToneEnabled = null;
-        g0_2<EnumViewStyle> setupViewStyle = null;
-        g0_2<EnumViewStyle> successViewStyle = null;
-        g0_2<Boolean> wakeToneEnabled = null;
+        LiveData<Boolean> voiceToneEnabled = null;
+        LiveData<EnumViewStyle> setupViewStyle = null;
+        LiveData<EnumViewStyle> successViewStyle = null;
+        LiveData<Boolean> wakeToneEnabled = null;
         Boolean wakeToneEnabledGetValue = null;
         boolean successViewStyleShow = false;
-        g0_2<String> titleValue = null;
+        LiveData<String> titleValue = null;
         boolean setupViewStyleShow = false;
         Boolean voiceToneEnabledGetValue = null;
 
@@ -237,7 +237,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
                     // yields false.
                     if (wakeToneEnabled != null) {
                         // read activity.getWakeToneEnabled().getValue()
-                        wakeToneEnabledGetValue = wakeToneEnabled.e();
+                        wakeToneEnabledGetValue = wakeToneEnabled.getValue();
                     }
 
 
@@ -257,7 +257,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
                     // false instead of throwing.
                     if (setupViewStyle != null) {
                         // read activity.getSetupViewStyle().getValue()
-                        setupViewStyleGetValue = setupViewStyle.e();
+                        setupViewStyleGetValue = setupViewStyle.getValue();
                     }
 
 
@@ -275,7 +275,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
 
                     if (voiceToneEnabled != null) {
                         // read activity.getVoiceToneEnabled().getValue()
-                        voiceToneEnabledGetValue = voiceToneEnabled.e();
+                        voiceToneEnabledGetValue = voiceToneEnabled.getValue();
                     }
 
 
@@ -295,7 +295,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
 
                     if (titleValue != null) {
                         // read activity.getMessageData().getValue()
-                        titleGetValue = titleValue.e();
+                        titleGetValue = titleValue.getValue();
                     }
             }
             if ((dirtyFlags & 0x70L) != 0) {
@@ -309,7 +309,7 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
 
                     if (successViewStyle != null) {
                         // read activity.getSuccessViewStyle().getValue()
-                        successViewStyleGetValue = successViewStyle.e();
+                        successViewStyleGetValue = successViewStyle.getValue();
                     }
 
 
@@ -346,15 +346,15 @@ public class VaAlexaActivityBinding extends AlexaSettingsBinding implements Clic
         // notifySwitch.
         if ((dirtyFlags & 0x61L) != 0) {
 
-            l1.a_2.a(this.autoLoginSwitch, wakeToneEnabledBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.autoLoginSwitch, wakeToneEnabledBoolean);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            l1.a_2.a(this.notifySwitch, voiceToneEnabledBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notifySwitch, voiceToneEnabledBoolean);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            l1.f_2.e(this.subtitleText, titleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, titleGetValue);
         }
     }
     @Override

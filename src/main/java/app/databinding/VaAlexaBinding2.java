@@ -12,12 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
-import app.binding.CheckedBindingAdapter;
-import app.binding.TextBindingAdapter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavorio.BindingAdapters;
 import com.quavorio.va.EnumViewStyle;
@@ -96,7 +94,7 @@ public class VaAlexaBinding2
     this.notifySwitch.setTag(null);
     this.titleText.setTag(null);
     this.subtitleText.setTag(null);
-    S(root);
+    setRootTag(root);
     // Source ids 1 to 8 pick the branch in onClick. Ids 5 and 6 go to the view model; all the
     // others go to the fragment.
     this.subtitleClickListener = new ClickHandler(this, 7);
@@ -107,13 +105,13 @@ public class VaAlexaBinding2
     this.logoClickListener = new ClickHandler(this, 1);
     this.voiceClickListener = new ClickHandler(this, 6);
     this.headerClickListener = new ClickHandler(this, 2);
-    C();
+    invalidateAll();
   }
   
   /**
    * Each onChange handler marks its bit only for field id 0 and returns false for any other id.
    */
-  private boolean onChangeVoiceEndState(g0_2<Boolean> voiceEndState, int fieldId)
+  private boolean onChangeVoiceEndState(LiveData<Boolean> voiceEndState, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -126,7 +124,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeVoiceStartState(g0_2<Boolean> voiceStartState, int fieldId)
+  private boolean onChangeVoiceStartState(LiveData<Boolean> voiceStartState, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -139,7 +137,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeTitle(g0_2<String> languageState, int fieldId)
+  private boolean onChangeTitle(LiveData<String> languageState, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -152,7 +150,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeCount(g0_2<Integer> titleResId, int fieldId)
+  private boolean onChangeCount(LiveData<Integer> titleResId, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -165,7 +163,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeCountValue(g0_2<Integer> subtitleResId, int fieldId)
+  private boolean onChangeCountValue(LiveData<Integer> subtitleResId, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -178,7 +176,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeAlexaPlusStyle(g0_2<EnumViewStyle> alexaPlusStyle, int fieldId)
+  private boolean onChangeAlexaPlusStyle(LiveData<EnumViewStyle> alexaPlusStyle, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -191,7 +189,7 @@ public class VaAlexaBinding2
     return false;
   }
   
-  private boolean onChangeAlexaStatusStyle(g0_2<EnumViewStyle> alexaStatusStyle, int fieldId)
+  private boolean onChangeAlexaStatusStyle(LiveData<EnumViewStyle> alexaStatusStyle, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -205,7 +203,7 @@ public class VaAlexaBinding2
   }
   
   @Override
-  public boolean A()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -217,37 +215,37 @@ public class VaAlexaBinding2
   }
   
   @Override
-  public void C()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 512 is 0x200, the full-rebind bit. The pass it triggers recomputes every value.
       this.mDirtyFlags = 512L;
     }
-    M();
+    requestRebind();
   }
   
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Each slot number must match the first argument of its updateLiveDataRegistration call in
-    // m().
+    // executeBindings().
     switch (localFieldId)
     {
     case 0: 
-      return onChangeAlexaStatusStyle((g0_2)object, fieldId);
+      return onChangeAlexaStatusStyle((LiveData)object, fieldId);
     case 1: 
-      return onChangeCountValue((g0_2)object, fieldId);
+      return onChangeCountValue((LiveData)object, fieldId);
     case 2: 
-      return onChangeVoiceStartState((g0_2)object, fieldId);
+      return onChangeVoiceStartState((LiveData)object, fieldId);
     case 3: 
-      return onChangeTitle((g0_2)object, fieldId);
+      return onChangeTitle((LiveData)object, fieldId);
     case 4: 
-      return onChangeVoiceEndState((g0_2)object, fieldId);
+      return onChangeVoiceEndState((LiveData)object, fieldId);
     case 5: 
-      return onChangeAlexaPlusStyle((g0_2)object, fieldId);
+      return onChangeAlexaPlusStyle((LiveData)object, fieldId);
     case 6: 
-      return onChangeCount((g0_2)object, fieldId);
+      return onChangeCount((LiveData)object, fieldId);
     default: 
       return false;
     }
@@ -338,7 +336,7 @@ public class VaAlexaBinding2
       this.mDirtyFlags |= 0x80L;
     }
     notifyPropertyChanged(19);
-    super.M();
+    super.requestRebind();
   }
   
   @Override
@@ -350,11 +348,11 @@ public class VaAlexaBinding2
       this.mDirtyFlags |= 0x100L;
     }
     notifyPropertyChanged(54);
-    super.M();
+    super.requestRebind();
   }
   
   @Override
-  protected void m()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -378,7 +376,7 @@ public class VaAlexaBinding2
     {
       if ((dirtyFlags & 0x284L) != 0L)
       {
-        g0_2<Boolean> voiceStartState;
+        LiveData<Boolean> voiceStartState;
         if (alexaFragment != null) {
           voiceStartState = alexaFragment.getVoiceStartState();
         } else {
@@ -388,7 +386,7 @@ public class VaAlexaBinding2
         // state.
         updateLiveDataRegistration(2, voiceStartState);
         // safeUnbox turns a missing value into false.
-        voiceStartChecked = ViewDataBinding.safeUnbox(voiceStartState != null ? voiceStartState.e() : null);
+        voiceStartChecked = ViewDataBinding.safeUnbox(voiceStartState != null ? voiceStartState.getValue() : null);
       }
       else
       {
@@ -396,7 +394,7 @@ public class VaAlexaBinding2
       }
       if ((dirtyFlags & 0x288L) != 0L)
       {
-        g0_2<String> languageState;
+        LiveData<String> languageState;
         if (alexaFragment != null) {
           languageState = alexaFragment.getLanguageState();
         } else {
@@ -404,7 +402,7 @@ public class VaAlexaBinding2
         }
         updateLiveDataRegistration(3, languageState);
         if (languageState != null) {
-          language = languageState.e();
+          language = languageState.getValue();
         } else {
           language = null;
         }
@@ -415,14 +413,14 @@ public class VaAlexaBinding2
       }
       if ((dirtyFlags & 0x290L) != 0L)
       {
-        g0_2<Boolean> voiceEndState;
+        LiveData<Boolean> voiceEndState;
         if (alexaFragment != null) {
           voiceEndState = alexaFragment.getVoiceEndState();
         } else {
           voiceEndState = null;
         }
         updateLiveDataRegistration(4, voiceEndState);
-        voiceEndChecked = ViewDataBinding.safeUnbox(voiceEndState != null ? voiceEndState.e() : null);
+        voiceEndChecked = ViewDataBinding.safeUnbox(voiceEndState != null ? voiceEndState.getValue() : null);
       }
       else
       {
@@ -444,14 +442,14 @@ public class VaAlexaBinding2
     {
       if ((dirtyFlags & 0x301L) != 0L)
       {
-        g0_2<EnumViewStyle> statusStyleState;
+        LiveData<EnumViewStyle> statusStyleState;
         if (vaViewModel != null) {
           statusStyleState = vaViewModel.getAlexaStatusStyle();
         } else {
           statusStyleState = null;
         }
         updateLiveDataRegistration(0, statusStyleState);
-        EnumViewStyle statusStyle = statusStyleState != null ? statusStyleState.e() : null;
+        EnumViewStyle statusStyle = statusStyleState != null ? statusStyleState.getValue() : null;
         // A null style counts as not shown.
         if (EnumViewStyle.SHOW == statusStyle) {
           statusShown = true;
@@ -465,7 +463,7 @@ public class VaAlexaBinding2
       }
       if ((dirtyFlags & 0x302L) != 0L)
       {
-        g0_2<Integer> subtitleResIdState;
+        LiveData<Integer> subtitleResIdState;
         if (vaViewModel != null) {
           subtitleResIdState = vaViewModel.getSubtitleResId();
         } else {
@@ -473,7 +471,7 @@ public class VaAlexaBinding2
         }
         updateLiveDataRegistration(1, subtitleResIdState);
         if (subtitleResIdState != null) {
-          subtitleResId = subtitleResIdState.e();
+          subtitleResId = subtitleResIdState.getValue();
         } else {
           subtitleResId = null;
         }
@@ -512,21 +510,21 @@ public class VaAlexaBinding2
       }
       if ((dirtyFlags & 0x320L) != 0L)
       {
-        g0_2<EnumViewStyle> alexaPlusStyleState;
+        LiveData<EnumViewStyle> alexaPlusStyleState;
         if (vaViewModel != null) {
           alexaPlusStyleState = vaViewModel.getAlexaPlusStyle();
         } else {
           alexaPlusStyleState = null;
         }
         updateLiveDataRegistration(5, alexaPlusStyleState);
-        EnumViewStyle alexaPlusStyle = alexaPlusStyleState != null ? alexaPlusStyleState.e() : null;
+        EnumViewStyle alexaPlusStyle = alexaPlusStyleState != null ? alexaPlusStyleState.getValue() : null;
         if (EnumViewStyle.SHOW == alexaPlusStyle) {
           alexaPlusShown = true;
         }
       }
       if ((dirtyFlags & 0x340L) != 0L)
       {
-        g0_2<Integer> titleResIdState;
+        LiveData<Integer> titleResIdState;
         if (vaViewModel != null) {
           titleResIdState = vaViewModel.getTitleResId();
         } else {
@@ -534,7 +532,7 @@ public class VaAlexaBinding2
         }
         updateLiveDataRegistration(6, titleResIdState);
         if (titleResIdState != null) {
-          titleResId = titleResIdState.e();
+          titleResId = titleResIdState.getValue();
         }
       }
     }
@@ -583,15 +581,15 @@ public class VaAlexaBinding2
     }
     if ((dirtyFlags & 0x290L) != 0L) {
       // The voice end state drives voiceSwitch, and the voice start state drives notifySwitch.
-      CheckedBindingAdapter.setChecked(this.voiceSwitch, voiceEndChecked);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.voiceSwitch, voiceEndChecked);
     }
     if ((dirtyFlags & 0x284L) != 0L) {
-      CheckedBindingAdapter.setChecked(this.notifySwitch, voiceStartChecked);
+      androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.notifySwitch, voiceStartChecked);
     }
     if ((dirtyFlags & 0x288L) != 0L) {
       // language becomes the title text. It is null when there is no fragment, no state, or no
       // value.
-      TextBindingAdapter.setText(this.titleText, language);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, language);
     }
   }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.va.VAAlexaIncludeDialog;
 

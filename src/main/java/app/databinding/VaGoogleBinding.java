@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
-import app.listener.ClickListener;
+import app.callback.ClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavorio.BindingAdapters;
@@ -89,7 +89,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
         invalidateAll();
     }
 
-    private boolean onChangeShowState(g0_2<EnumViewStyle> liveData, int fieldId) {
+    private boolean onChangeShowState(LiveData<EnumViewStyle> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -99,7 +99,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
         return true;
     }
 
-    private boolean onChangeViewState(g0_2<EnumViewStyle> liveData, int fieldId) {
+    private boolean onChangeViewState(LiveData<EnumViewStyle> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -130,9 +130,9 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewState((g0_2) object, fieldId);
+                return onChangeViewState((LiveData) object, fieldId);
             case 1:
-                return onChangeShowState((g0_2) object, fieldId);
+                return onChangeShowState((LiveData) object, fieldId);
             default:
                 return false;
         }
@@ -200,8 +200,8 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
 
     @Override
     protected void executeBindings() {
-        g0_2<EnumViewStyle> castStyleLive;
-        g0_2<EnumViewStyle> googleStyleLive;
+        LiveData<EnumViewStyle> castStyleLive;
+        LiveData<EnumViewStyle> googleStyleLive;
         long flags;
         boolean castStyleShowAndrBoolean = false;
         boolean castStyleShowAndrBoolean2 = false;
@@ -226,7 +226,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
                 // Slot 0 follows the current activity's cast style; a change there sets bit 1.
                 updateLiveDataRegistration(0, castStyleLive);
                 if (castStyleLive != null) {
-                    castStyleValue = castStyleLive.e();
+                    castStyleValue = castStyleLive.getValue();
                 }
                 castStyleShowAndrBoolean = EnumViewStyle.SHOW == castStyleValue;
             }
@@ -239,7 +239,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
                 }
                 updateLiveDataRegistration(1, googleStyleLive);
                 if (googleStyleLive != null) {
-                    googleStyleValueViewStyle = googleStyleLive.e();
+                    googleStyleValueViewStyle = googleStyleLive.getValue();
                 }
                 googleStyleShowAndrBoolean = EnumViewStyle.SHOW == googleStyleValueViewStyle;
             }

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -66,7 +66,7 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
         // The 2 is the number of observed slots: slot 0 is the loading style and slot 1 the detail
         // style, matching the indexes in onFieldChange.
         super(bindingComponent, view, 2, (ImageView) objArr[12], (ImageView) objArr[15], (ImageView) objArr[13], (RelativeLayout) objArr[4], (LinearLayout) objArr[3], (LinearLayout) objArr[8], (RelativeLayout) objArr[5], (RelativeLayout) objArr[6], (ConstraintLayout) objArr[9], (LottieAnimationView) objArr[2], (NestedScrollView) objArr[11], (TextView) objArr[16], (TextView) objArr[7], (TextView) objArr[14], (TextView) objArr[10]);
-        // C() below replaces -1 at once.
+        // invalidateAll() below replaces -1 at once.
         this.dirtyFlags = -1;
         // mapBindings finds these views by their binding tags, so the tags are cleared once the
         // views are mapped.
@@ -94,13 +94,13 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
         this.titleClickListener = new ClickHandler(this, 6);
         this.buttonClickListener = new ClickHandler(this, 4);
         this.primaryClickListener = new ClickHandler(this, 2);
-        C();
+        invalidateAll();
     }
 
     /**
      * Only field id 0 sets bit 2. Any other id is ignored and reported as unhandled.
      */
-    private boolean onSecondaryStyleChanged(androidx.lifecycle.g0_2<EnumViewStyle> liveData, int i) {
+    private boolean onSecondaryStyleChanged(androidx.lifecycle.LiveData<EnumViewStyle> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -110,7 +110,7 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
         return false;
     }
 
-    private boolean onPrimaryStyleChanged(androidx.lifecycle.g0_2<EnumViewStyle> liveData, int i) {
+    private boolean onPrimaryStyleChanged(androidx.lifecycle.LiveData<EnumViewStyle> liveData, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -121,7 +121,7 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -131,22 +131,22 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        M();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int index, Object observable, int fieldId) {
         if (index == 0) {
-            return onPrimaryStyleChanged((androidx.lifecycle.g0_2) observable, fieldId);
+            return onPrimaryStyleChanged((androidx.lifecycle.LiveData) observable, fieldId);
         }
         if (index != 1) {
             return false;
         }
-        return onSecondaryStyleChanged((androidx.lifecycle.g0_2) observable, fieldId);
+        return onSecondaryStyleChanged((androidx.lifecycle.LiveData) observable, fieldId);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(19);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long j;
         boolean showListLayout = false;
         boolean showLoadingAnimationSafeUnbox;
@@ -210,9 +210,9 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
         if ((15 & j) != 0) {
             if ((j & 13) != 0) {
                 // With no fragment the LiveData is null, which leaves the animation hidden.
-                androidx.lifecycle.g0_2<EnumViewStyle> loadingStyle = vAGoogleFragment != null ? vAGoogleFragment.getLoadingStyle() : null;
+                androidx.lifecycle.LiveData<EnumViewStyle> loadingStyle = vAGoogleFragment != null ? vAGoogleFragment.getLoadingStyle() : null;
                 updateLiveDataRegistration(0, loadingStyle);
-                EnumViewStyle value = loadingStyle != null ? loadingStyle.e() : null;
+                EnumViewStyle value = loadingStyle != null ? loadingStyle.getValue() : null;
                 if (EnumViewStyle.SHOW == value) {
                     showLoadingAnimationSafeUnbox = true;
                 } else {
@@ -222,10 +222,10 @@ public class VaGoogleFragmentBinding extends VAGoogleBinding implements ClickHan
                 showLoadingAnimationSafeUnbox = false;
             }
             if ((j & 14) != 0) {
-                androidx.lifecycle.g0_2<EnumViewStyle> detailStyle = vAGoogleFragment != null ? vAGoogleFragment.getDetailStyle() : null;
+                androidx.lifecycle.LiveData<EnumViewStyle> detailStyle = vAGoogleFragment != null ? vAGoogleFragment.getDetailStyle() : null;
                 updateLiveDataRegistration(1, detailStyle);
                 if (detailStyle != null) {
-                    enumViewStyle = detailStyle.e();
+                    enumViewStyle = detailStyle.getValue();
                 } else {
                     enumViewStyle = null;
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.clicks.ClickHandler;
+import app.callback.ClickHandler;
 import app.ids.DrawableRes;
 import com.quavorio.va.EnumVAGuideSelection;
 import com.quavorio.va.VAGuideDialog;
@@ -109,11 +109,11 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVaGuideLiveData((androidx.lifecycle.g0_2<com.quavorio.va.EnumVAGuideSelection>) object, fieldId);
+                return onChangeVaGuideLiveData((androidx.lifecycle.LiveData<com.quavorio.va.EnumVAGuideSelection>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVaGuideLiveData(androidx.lifecycle.g0_2<com.quavorio.va.EnumVAGuideSelection> VaGuideLiveData, int fieldId) {
+    private boolean onChangeVaGuideLiveData(androidx.lifecycle.LiveData<com.quavorio.va.EnumVAGuideSelection> VaGuideLiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -136,7 +136,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
         boolean diviceSelectionGOOGLEVA = false;
         com.quavorio.va.EnumVAGuideSelection androidxLifecycleLiveDataValueVaGuide8 = null;
         boolean diviceSelectionALEXA = false;
-        androidx.lifecycle.g0_2<com.quavorio.va.EnumVAGuideSelection> vaGuide = null;
+        androidx.lifecycle.LiveData<com.quavorio.va.EnumVAGuideSelection> vaGuide = null;
 
         android.graphics.drawable.Drawable androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = null;
         android.graphics.drawable.Drawable androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = null;
@@ -154,7 +154,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
 
                 if (vaGuide != null) {
                     // read device.selection.value
-                    androidxLifecycleLiveDataValueVaGuide8 = vaGuide.e();
+                    androidxLifecycleLiveDataValueVaGuide8 = vaGuide.getValue();
                 }
 
 
@@ -197,24 +197,24 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
                             // optionAlexaLayout's drawable follows BOTH and its click sets BOTH.
                             // optionGoogleLayout follows ALEXA, and optionBothLayout follows
                             // GOOGLE_VA. Changing one side needs the matching change in onClick.
-                            androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = f.a_2.b(optionAlexaLayout.getContext(), (DrawableRes.d6));
+                            androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionAlexaLayout.getContext(), (DrawableRes.d6));
                     }
                     else {
-                            androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = f.a_2.b(optionAlexaLayout.getContext(), (DrawableRes.e6));
+                            androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionAlexaLayout.getContext(), (DrawableRes.e6));
                     }
                 }
                 if ((dirtyFlags & 0x7L) != 0) {
                     if (diviceSelectionGOOGLEVA) {
-                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2 = f.a_2.b(optionBothLayout.getContext(), (DrawableRes.d6));
+                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2 = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionBothLayout.getContext(), (DrawableRes.d6));
                     } else {
-                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2 = f.a_2.b(optionBothLayout.getContext(), (DrawableRes.e6));
+                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2 = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionBothLayout.getContext(), (DrawableRes.e6));
                     }
                 }
                 if ((dirtyFlags & 0x7L) != 0) {
                     if (diviceSelectionALEXA) {
-                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = f.a_2.b(optionGoogleLayout.getContext(), (DrawableRes.d6));
+                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionGoogleLayout.getContext(), (DrawableRes.d6));
                     } else {
-                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = f.a_2.b(optionGoogleLayout.getContext(), (DrawableRes.e6));
+                        androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = androidx.appcompat.content.res.AppCompatResources.getDrawable(optionGoogleLayout.getContext(), (DrawableRes.e6));
                     }
                 }
         }
@@ -231,9 +231,9 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
 
             // Each layout receives the drawable chosen above from its own comparison. d6 is used
             // when it matches and e6 otherwise.
-            l1.g_2.b(this.optionAlexaLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected);
-            l1.g_2.b(this.optionGoogleLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1);
-            l1.g_2.b(this.optionBothLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.optionAlexaLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.optionGoogleLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.optionBothLayout, androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2);
         }
     }
     /**

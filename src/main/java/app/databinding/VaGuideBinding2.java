@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
@@ -110,19 +110,19 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         // the right icon LiveData and slot 3 the left one.
         switch (localFieldId) {
             case 0 :
-                return onChangeStepOneProgress((g0_2<Integer>) object, fieldId);
+                return onChangeStepOneProgress((LiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangePager((g0_2<EnumVAGuidePager>) object, fieldId);
+                return onChangePager((LiveData<EnumVAGuidePager>) object, fieldId);
             case 2 :
                 return onChangeStepTwo((ComponentButtonBinding) object, fieldId);
             case 3 :
-                return onChangeBannerIndex((g0_2<Integer>) object, fieldId);
+                return onChangeBannerIndex((LiveData<Integer>) object, fieldId);
             case 4 :
                 return onChangeStepOne((VoiceAssistBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeStepOneProgress(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeStepOneProgress(LiveData<Integer> LiveData, int fieldId) {
         // Only fieldId 0, a change of the whole value, marks the binding dirty. Other ids are
         // ignored.
         if (fieldId == 0) {
@@ -133,7 +133,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         }
         return false;
     }
-    private boolean onChangePager(g0_2<EnumVAGuidePager> LiveData, int fieldId) {
+    private boolean onChangePager(LiveData<EnumVAGuidePager> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -142,7 +142,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeBannerIndex(g0_2<Integer> LiveData, int fieldId) {
+    private boolean onChangeBannerIndex(LiveData<Integer> LiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -203,9 +203,9 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             this.mDirtyFlags = 0;
         }
         VAGuideDialog Model = this.model;
-        g0_2<Integer> RightIconId = null;
-        g0_2<EnumVAGuidePager> Pager = null;
-        g0_2<Integer> LeftIconId = null;
+        LiveData<Integer> RightIconId = null;
+        LiveData<EnumVAGuidePager> Pager = null;
+        LiveData<Integer> LeftIconId = null;
         EnumVAGuidePager PagerGet = null;
         boolean pagerIsOne = false;
         boolean pagerIsTwo = false;
@@ -220,7 +220,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             // in slot 0.
             updateLiveDataRegistration(0, RightIconId);
             if (RightIconId != null) {
-                RightIconIdGet = RightIconId.e();
+                RightIconIdGet = RightIconId.getValue();
             }
         }
         if ((dirtyFlags & 0x62L) != 0) {
@@ -229,7 +229,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             }
             updateLiveDataRegistration(1, Pager);
             if (Pager != null) {
-                PagerGet = Pager.e();
+                PagerGet = Pager.getValue();
             }
             // With a null model, LiveData or value, both flags stay false.
             pagerIsTwo = EnumVAGuidePager.TWO == PagerGet;
@@ -241,7 +241,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             }
             updateLiveDataRegistration(3, LeftIconId);
             if (LeftIconId != null) {
-                LeftIconIdGet = LeftIconId.e();
+                LeftIconIdGet = LeftIconId.getValue();
             }
         }
         // Views are written only after every value has been read.

@@ -8,7 +8,7 @@ import app.ids.ResourceIds;
 
 import com.quavorio.partyband.widget.VerticalFaderView;
 
-public final class VerticalFaderBinding implements t4.a_2 {
+public final class VerticalFaderBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout root;
 
   public final TextView label;
@@ -35,13 +35,13 @@ public final class VerticalFaderBinding implements t4.a_2 {
     int id;
     missingId: {
       id = ResourceIds.faderLabel;
-      TextView label = (TextView) t4.b_2.a(rootView, id);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = ResourceIds.faderView;
-      VerticalFaderView fader = (VerticalFaderView) t4.b_2.a(rootView, id);
+      VerticalFaderView fader = (VerticalFaderView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fader == null) {
         break missingId;
       }

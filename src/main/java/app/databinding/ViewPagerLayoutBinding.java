@@ -18,7 +18,7 @@ import com.quavorio.multiroom.NestedScrollableHost;
 /**
  * View holder for view_pager_layout. bind requires all 23 views; none of them is optional.
  */
-public final class ViewPagerLayoutBinding implements t4.a_2 {
+public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView titleText;
@@ -117,25 +117,25 @@ public final class ViewPagerLayoutBinding implements t4.a_2 {
             // Each step stores id before the lookup, so the error below reports exactly the id
             // that failed.
             id = R.id.title_text;
-            TextView titleText = (TextView) t4.b_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.top_layout;
-            ConstraintLayout topLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout topLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = R.id.bottom_layout;
-            ConstraintLayout bottomLayout = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout bottomLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = R.id.top_icon;
-            ImageView topIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView topIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (topIcon == null) {
                 break missingId;
             }
@@ -143,117 +143,117 @@ public final class ViewPagerLayoutBinding implements t4.a_2 {
             id = R.id.pager_indicator;
             // The indicator and the nested host are app view types. The cast accepts only those
             // classes or their subclasses.
-            HMPagerIndicator pagerIndicator = (HMPagerIndicator) t4.b_2.a(rootView, id);
+            HMPagerIndicator pagerIndicator = (HMPagerIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pagerIndicator == null) {
                 break missingId;
             }
 
             id = R.id.left_icon;
-            ImageView leftIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView leftIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.right_icon;
-            ImageView rightIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView rightIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.close_icon;
-            ImageView closeIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
             id = R.id.menu_icon;
-            ImageView menuIcon = (ImageView) t4.b_2.a(rootView, id);
+            ImageView menuIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (menuIcon == null) {
                 break missingId;
             }
 
             id = R.id.left_bar;
-            LinearLayout leftBar = (LinearLayout) t4.b_2.a(rootView, id);
+            LinearLayout leftBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (leftBar == null) {
                 break missingId;
             }
 
             id = R.id.right_bar;
-            LinearLayout rightBar = (LinearLayout) t4.b_2.a(rootView, id);
+            LinearLayout rightBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rightBar == null) {
                 break missingId;
             }
 
             id = R.id.first_panel;
-            ConstraintLayout firstPanel = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout firstPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstPanel == null) {
                 break missingId;
             }
 
             id = R.id.second_panel;
-            ConstraintLayout secondPanel = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout secondPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondPanel == null) {
                 break missingId;
             }
 
             id = R.id.third_panel;
-            ConstraintLayout thirdPanel = (ConstraintLayout) t4.b_2.a(rootView, id);
+            ConstraintLayout thirdPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdPanel == null) {
                 break missingId;
             }
 
             id = R.id.nested_host;
-            NestedScrollableHost nestedHost = (NestedScrollableHost) t4.b_2.a(rootView, id);
+            NestedScrollableHost nestedHost = (NestedScrollableHost) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nestedHost == null) {
                 break missingId;
             }
 
             id = R.id.first_label;
-            TextView firstLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView firstLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = R.id.second_label;
-            TextView secondLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView secondLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = R.id.third_label;
-            TextView thirdLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView thirdLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdLabel == null) {
                 break missingId;
             }
 
             id = R.id.fourth_label;
-            TextView fourthLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView fourthLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthLabel == null) {
                 break missingId;
             }
 
             id = R.id.fifth_label;
-            TextView fifthLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView fifthLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fifthLabel == null) {
                 break missingId;
             }
 
             id = R.id.sixth_label;
-            TextView sixthLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView sixthLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sixthLabel == null) {
                 break missingId;
             }
 
             // seventhLabel is taken from the label_text id.
             id = R.id.label_text;
-            TextView seventhLabel = (TextView) t4.b_2.a(rootView, id);
+            TextView seventhLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (seventhLabel == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
             // The ViewPager2 cast requires the view_pager id to hold a ViewPager2 or a subclass.
-            ViewPager2 viewPager = (ViewPager2) t4.b_2.a(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.generated.callback.ClickHandler;
+import app.callback.ClickHandler;
 
 /**
  * Binds the web view controls layout to a ConfirmDialog. The close button and the second text view

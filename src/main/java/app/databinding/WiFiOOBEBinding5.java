@@ -28,7 +28,7 @@ import com.galsaza.view.component.ComponentButton;
  * Dirty bits: 1 nextEnabled, 2 dialog checked, 4 code, 8 password, 16 busy, 32 ssid (LiveData
  * slots 0 to 5), 64 dialog, 128 flow, 256 viewModel, 512 full invalidation.
  */
-public class WiFiOOBEBinding5 extends WiFiOOBEBindingBase implements ClickHandler.ClickListener {
+public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHandler.ClickListener {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private final View.OnClickListener nextClickListener;
@@ -138,7 +138,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEBindingBase implements ClickHandle
     /**
      * Slot 0 is registered with viewModel.getNextEnabled().
      */
-    private boolean onNextEnabledChanged(androidx.lifecycle.i0<Boolean> liveData, int localFieldId) {
+    private boolean onNextEnabledChanged(androidx.lifecycle.LiveData<Boolean> liveData, int localFieldId) {
         if (localFieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -203,7 +203,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEBindingBase implements ClickHandle
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onNextEnabledChanged((androidx.lifecycle.i0<Boolean>) object, fieldId);
+                return onNextEnabledChanged((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
                 return onDialogCheckedChanged((MutableLiveData<Boolean>) object, fieldId);
             case 2:

@@ -93,12 +93,12 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
         switch (localFieldId)
         {
             case 0:
-                return onChangeText((androidx.lifecycle.i0<java.lang.String>) object, fieldId);
+                return onChangeText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeText(androidx.lifecycle.i0<java.lang.String> Text, int fieldId)
+    private boolean onChangeText(androidx.lifecycle.LiveData<java.lang.String> Text, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -194,7 +194,7 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
             // its own LiveData.
             if ((dirtyFlags & 0x19L) != 0)
             {
-                androidx.lifecycle.g0_2<java.lang.String> viewModelEffectiveSsidData = null;
+                androidx.lifecycle.LiveData<java.lang.String> viewModelEffectiveSsidData = null;
                 if (viewModel != null)
                 {
                     viewModelEffectiveSsidData = viewModel.getEffectiveSsidData();
@@ -205,7 +205,7 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
 
                 if (viewModelEffectiveSsidData != null)
                 {
-                    viewModelEffectiveSsidDataGetValue = viewModelEffectiveSsidData.e();
+                    viewModelEffectiveSsidDataGetValue = viewModelEffectiveSsidData.getValue();
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import app.click.ClickHandler;
+import app.callback.ClickHandler;
 import com.quavorio.oobe.wifi.WiFiOOBEDialog;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
 import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;

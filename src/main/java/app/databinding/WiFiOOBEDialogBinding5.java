@@ -39,7 +39,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
         public void onChange() {
             // Writing the value makes the LiveData observed in slot 2 notify. That sets 0x4 and
             // runs setText on this same field again.
-            java.lang.String androidDatabindingAdaptersTextViewBindingAdapterGetTextStringInputWifiPasswor = app.adapters.TextBindingAdapter.getTextString(inputWifiPassword);
+            java.lang.String androidDatabindingAdaptersTextViewBindingAdapterGetTextStringInputWifiPasswor = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputWifiPassword);
             com.quavorio.oobe.wifi.WiFiOOBEViewModel viewModelPasswordData = mViewModel;
             // The edit is dropped while no view model or no password LiveData exists.
             if (viewModelPasswordData != null) {
@@ -176,7 +176,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
             case 2:
                 return onChangeTitle((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3:
-                return onChangeSubtitle((androidx.lifecycle.i0<java.lang.String>) object, fieldId);
+                return onChangeSubtitle((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
@@ -205,7 +205,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
         return false;
     }
 
-    private boolean onChangeSubtitle(androidx.lifecycle.i0<java.lang.String> Subtitle, int fieldId) {
+    private boolean onChangeSubtitle(androidx.lifecycle.LiveData<java.lang.String> Subtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -300,19 +300,19 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
         if ((dirtyFlags & 0x80L) != 0) {
             this.buttonPrimary.setOnClickListener(listener3);
             this.buttonSecondary.setOnClickListener(listener1);
-            app.adapters.TextBindingAdapter.setTextWatcher(this.inputWifiPassword, null, null, null, firstTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputWifiPassword, null, null, null, firstTextListener);
             this.imageFirst.setOnClickListener(listener2);
             this.rootLayout.setOnClickListener(listener4);
-            app.adapters.CheckedBindingAdapter.setCheckedListener(this.toggleSwitch, null, checkedListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, null, checkedListener);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.inputWifiPassword, titlePasswordData);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputWifiPassword, titlePasswordData);
         }
         if ((dirtyFlags & 0x91L) != 0) {
             // One value drives both password visibility and the toggle, so they cannot disagree
             // after a pass.
             com.quavorio.BindingAdapters.setPasswordVisible(this.inputWifiPassword, checkedStateUnboxBoolean);
-            app.adapters.CheckedBindingAdapter.setChecked(this.toggleSwitch, checkedStateUnboxBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, checkedStateUnboxBoolean);
         }
         if ((dirtyFlags & 0x92L) != 0) {
             // The title's visibility follows only the enabled LiveData, on a dialog change or the
@@ -320,7 +320,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.textTitle, enabledStateBoolean);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.textHint, subtitleEffectiveSsidData);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHint, subtitleEffectiveSsidData);
         }
     }
 

@@ -71,13 +71,13 @@ public class WiFiOOBEStatusBindingImpl extends WiFiOOBEStatusBindingBase {
             // Slot 0 is the status text registered in executeBindings. Other slots are never
             // registered.
             case 0: {
-                return onChangeStatusText((androidx.lifecycle.i0<String>) object, fieldId);
+                return onChangeStatusText((androidx.lifecycle.LiveData<String>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeStatusText(androidx.lifecycle.i0<String> StatusText, int fieldId) {
+    private boolean onChangeStatusText(androidx.lifecycle.LiveData<String> StatusText, int fieldId) {
         // Only fieldId 0 marks the text dirty. Returning true tells the library to schedule a
         // rebind.
         if (fieldId == 0) {
@@ -129,7 +129,7 @@ public class WiFiOOBEStatusBindingImpl extends WiFiOOBEStatusBindingBase {
                     ((Dialog != null) ? Dialog.getDevice() : null) : null;
         // The status text depends on its value changing (0x1), the view model (0x8) or a full
         // rebind (0x10): 0x1 + 0x8 + 0x10 = 0x19.
-        final androidx.lifecycle.g0_2 StatusText = (dirtyFlags & 0x19L) != 0 ?
+        final androidx.lifecycle.LiveData StatusText = (dirtyFlags & 0x19L) != 0 ?
                     ((ViewModel != null) ? ViewModel.getStatusText() : null) : null;
         if ((dirtyFlags & 0x19L) != 0) {
                     // Moves slot 0's observation to the current view model's status text. When the
@@ -139,7 +139,7 @@ public class WiFiOOBEStatusBindingImpl extends WiFiOOBEStatusBindingBase {
         }
 
         final java.lang.String statusTextGetValue = (dirtyFlags & 0x19L) != 0 ?
-                    ((StatusText != null) ? (java.lang.String) StatusText.e() : null) : null;
+                    ((StatusText != null) ? (java.lang.String) StatusText.getValue() : null) : null;
 
         if ((dirtyFlags & 0x14L) != 0) {
             com.quavorio.BindingAdapters.loadDeviceImage(this.deviceImage, bDevice);

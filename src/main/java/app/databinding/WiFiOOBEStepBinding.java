@@ -20,7 +20,7 @@ import com.quavorio.widget.ComponentButtonDoubleMini;
 /**
  * Binds one OOBE step. Only the flow drives views: bit 1 = flow set, bit 8 = full invalidate.
  */
-public class WiFiOOBEStepBinding extends WiFiOobeDialogBinding implements callback.ClickHandler.Listener {
+public class WiFiOOBEStepBinding extends WiFiOobeDialogBinding implements app.callback.ClickHandler.Listener {
 
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -62,8 +62,8 @@ public class WiFiOOBEStepBinding extends WiFiOobeDialogBinding implements callba
         this.setRootTag(root);
 
         // Id 1 leads to flow.onFinish and id 2 to flow.onPrevious in handleClick.
-        this.mCallback2 = new callback.ClickHandler(this, 2);
-        this.mCallback1 = new callback.ClickHandler(this, 1);
+        this.mCallback2 = new app.callback.ClickHandler(this, 2);
+        this.mCallback1 = new app.callback.ClickHandler(this, 1);
         this.invalidateAll();
     }
 

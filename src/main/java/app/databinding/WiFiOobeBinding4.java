@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavorio.BindingAdapters;
@@ -70,7 +70,7 @@ public class WiFiOobeBinding4 extends WifiApListBinding implements ClickHandler.
     /**
      * Only fieldId 0 marks the list dirty.
      */
-    private boolean onApListChanged(g0_2<List<APItem>> status, int fieldId) {
+    private boolean onApListChanged(LiveData<List<APItem>> status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -103,7 +103,7 @@ public class WiFiOobeBinding4 extends WifiApListBinding implements ClickHandler.
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onApListChanged((g0_2<List<APItem>>) object, fieldId);
+                return onApListChanged((LiveData<List<APItem>>) object, fieldId);
         }
         return false;
     }
@@ -166,7 +166,7 @@ public class WiFiOobeBinding4 extends WifiApListBinding implements ClickHandler.
         com.quavorio.oobe.wifi.APListAdapter adapter = this.mAdapter;
         com.quavorio.oobe.wifi.WiFiOOBEViewModel viewModel = this.mViewModel;
         java.util.List<com.quavorio.command.one.bean.APItem> viewModelApListJavaLangObjectNull = null;
-        g0_2<java.util.List<com.quavorio.command.one.bean.APItem>> viewModelApList = null;
+        LiveData<java.util.List<com.quavorio.command.one.bean.APItem>> viewModelApList = null;
 
         // 0x31 = 1|16|32: the list changed, the view model was replaced, or a full rebind.
         if ((dirtyFlags & 0x31L) != 0) {
@@ -181,7 +181,7 @@ public class WiFiOobeBinding4 extends WifiApListBinding implements ClickHandler.
 
             if (viewModelApList != null) {
                 // read viewModel.apList.getValue()
-                viewModelApListJavaLangObjectNull = viewModelApList.e();
+                viewModelApListJavaLangObjectNull = viewModelApList.getValue();
             }
         }
         // 0x20 is set only by invalidateAll, so the listener is attached once.

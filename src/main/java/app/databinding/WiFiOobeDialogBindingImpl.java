@@ -13,8 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.ids.ResourceIds;
 
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavorio.BindingAdapters;
@@ -338,7 +337,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             BindingAdapters.setSelfTuningAnimation(this.animationView, selfTuningUIState);
         }
         if ((dirtyFlags & 296) != 0) {
-            TextBindingAdapter.setText(this.messageText, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, message);
         }
     }
 }

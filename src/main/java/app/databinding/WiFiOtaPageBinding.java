@@ -12,7 +12,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
-import app.adapters.TextBindingAdapter;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
@@ -95,7 +94,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
                 return this.onChangeTitleText((LiveData<String>) o, n2);
             }
             case 5: {
-                return this.onChangeFlowState((androidx.lifecycle.i0<FirstOTAUIState>) o, n2);
+                return this.onChangeFlowState((androidx.lifecycle.LiveData<FirstOTAUIState>) o, n2);
             }
             case 4: {
                 return this.onChangeShowTips((LiveData<Boolean>) o, n2);
@@ -110,7 +109,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
                 return this.onChangeIsUpToDate((LiveData<Boolean>) o, n2);
             }
             case 0: {
-                return this.onChangeIsLoading((androidx.lifecycle.k0_2<Boolean>) o, n2);
+                return this.onChangeIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) o, n2);
             }
             default: {
                 return false;
@@ -519,7 +518,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             BindingAdapters.setVisibleIfTrue(this.mStatusImage, statusVisible);
         }
         if ((mDirtyFlags & 0x940L) != 0x0L) {
-            TextBindingAdapter.setText(super.titleText, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(super.titleText, text);
         }
         // Runs the pager's pending bindings after its setters above, so both layouts update in the
         // same pass.
@@ -543,7 +542,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 0, the flow-state LiveData from dialog.getFlowState.
      */
-    private boolean onChangeIsLoading(final androidx.lifecycle.k0_2<Boolean> mutableLiveData, final int n) {
+    private boolean onChangeIsLoading(final androidx.lifecycle.MutableLiveData<Boolean> mutableLiveData, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -608,7 +607,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 5, the first-update state LiveData.
      */
-    private boolean onChangeFlowState(final androidx.lifecycle.i0<FirstOTAUIState> stateData, final int n) {
+    private boolean onChangeFlowState(final androidx.lifecycle.LiveData<FirstOTAUIState> stateData, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;

@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.p_2;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
 import app.ids.DrawableRes;
 import app.ids.ResourceIds;
 
-import callback.ClickHandler;
+import app.callback.ClickHandler;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.oobe.wifi.GroupDevicesOtaTipsDialog;
@@ -23,7 +22,7 @@ import com.galsaza.view.component.ComponentButton;
  * Binds the dialog's title and demo image, and sends confirm button clicks to the dialog.
  */
 public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHandler.Listener {
-    private static final p_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener clickListener;
     private long dirtyFlags;
@@ -31,10 +30,10 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
 
     /**
      * Always returns false because no observable fields are registered (the local field count is
-     * 0), so only the setter and C() ever set dirty bits.
+     * 0), so only the setter and invalidateAll() ever set dirty bits.
      */
-    @Override // androidx.databinding.p_2
-    protected boolean H(int localFieldId, Object object, int fieldId) {
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -57,8 +56,8 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         sparseIntArray.put(ResourceIds.contentLayout, 4);
     }
 
-    @Override // androidx.databinding.p_2
-    protected void m() {
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
         long j;
         String str;
         String str2;
@@ -89,19 +88,19 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
                 str2 = null;
             }
         }
-        // Bit 2 is set only by C(), so the click listener is attached on full invalidation and not
+        // Bit 2 is set only by invalidateAll(), so the click listener is attached on full invalidation and not
         // on each viewModel change.
         if ((j & 2) != 0) {
             this.confirmButton.setOnClickListener(this.clickListener);
         }
         if (j2 != 0) {
             BindingAdapters.loadImageWithDefault(this.demoImage, str, i);
-            TextBindingAdapter.setText(this.titleText, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str2);
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public boolean A() {
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -110,14 +109,14 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         }
     }
 
-    @Override // androidx.databinding.p_2
-    public void C() {
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
         synchronized (this) {
-            // C() assigns the flags instead of OR-ing them, which replaces any pending bits with
-            // bit 2. The mask 3 in m() still covers the viewModel work.
+            // invalidateAll() assigns the flags instead of OR-ing them, which replaces any pending bits with
+            // bit 2. The mask 3 in executeBindings() still covers the viewModel work.
             this.dirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
@@ -127,18 +126,18 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(12);
-        super.M();
+        super.requestRebind();
     }
 
-    public WifiConnectBindingImpl(androidx.databinding.f_2 component, View view) {
+    public WifiConnectBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // 5 is the number of view slots, indices 0 to 4, that the private constructor reads from
         // objArr.
-        this(component, view, p_2.F(component, view, 5, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private WifiConnectBindingImpl(androidx.databinding.f_2 component, View view, Object[] objArr) {
+    private WifiConnectBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, 0, (ComponentButton) objArr[3], (ImageView) objArr[2], (LinearLayout) objArr[4], (TextView) objArr[1]);
-        // -1 sets every bit. C() at the end overwrites it with 2.
+        // -1 sets every bit. invalidateAll() at the end overwrites it with 2.
         this.dirtyFlags = -1L;
         this.confirmButton.setTag(null);
         this.demoImage.setTag(null);
@@ -146,9 +145,9 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
         this.titleText.setTag(null);
-        S(view);
-        // The listener must be assigned before C(), because the bit 2 pass attaches this field.
+        setRootTag(view);
+        // The listener must be assigned before invalidateAll(), because the bit 2 pass attaches this field.
         this.clickListener = new ClickHandler(this, 1);
-        C();
+        invalidateAll();
     }
 }

@@ -74,11 +74,11 @@ public class WifiDialogBindingImpl extends WifiDialogBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeDialogState((androidx.lifecycle.k0_2<AuthUIState>) object, fieldId);
+                return onChangeDialogState((androidx.lifecycle.MutableLiveData<AuthUIState>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeDialogState(androidx.lifecycle.k0_2<AuthUIState> DialogState, int fieldId) {
+    private boolean onChangeDialogState(androidx.lifecycle.MutableLiveData<AuthUIState> DialogState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

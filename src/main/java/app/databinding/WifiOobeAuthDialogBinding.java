@@ -121,7 +121,7 @@ public class WifiOobeAuthDialogBinding extends WifiOobeStepBinding  {
         requestRebind();
     }
 
-    private boolean onUiStateChanged(androidx.lifecycle.k0_2<AuthUIState> ui, int fieldId) {
+    private boolean onUiStateChanged(androidx.lifecycle.MutableLiveData<AuthUIState> ui, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -144,7 +144,7 @@ public class WifiOobeAuthDialogBinding extends WifiOobeStepBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onUiStateChanged((androidx.lifecycle.k0_2<AuthUIState>) object, fieldId);
+                return onUiStateChanged((androidx.lifecycle.MutableLiveData<AuthUIState>) object, fieldId);
             case 1 :
                 return onFlowStateChanged((LiveData<WiFiOOBEFlowBase>) object, fieldId);
         }

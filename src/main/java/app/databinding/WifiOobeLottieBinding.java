@@ -23,7 +23,7 @@ import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
  * Bit 2 is the dialog and bit 8 is a full rebind. Flow state and view model are stored but not
  * bound.
  */
-public class WifiOobeLottieBinding extends WifiOobeLottieBindingBase {
+public class WifiOobeLottieBinding extends WifiOobeDialogBinding3 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -71,7 +71,7 @@ data class EqSettings(
     }
 
     override fun toString() = buildString {
-        append("eqCategory[${eqCategory?.getCategoryId()}]\n")
+        append("eqCategory[${eqCategory?.categoryId}]\n")
         append("presetEQ[${presetEQ?.toString()}]\n")
         append("customEQC1[${customEQC1?.toString()}]\n")
         append("customEQC2[${customEQC2?.toString()}]\n")

@@ -20,4 +20,16 @@ public final class AttrIds {
 	public static int attr13 = 2130772085;
 	public static int attr14 = 2130772086;
 	public static int attr15 = 2130772087;
+
+    // Resource ids by the names that the callers read, from the generated R.
+    public static int enterAnim = app.ids.R.anim.enterAnim;
+    public static int exitAnim = app.ids.R.anim.exitAnim;
+    public static int firstPageIn = app.ids.R.anim.firstPageIn;
+    public static int firstPageOut = app.ids.R.anim.firstPageOut;
+    public static int hint_focus_in = app.ids.R.anim.hint_focus_in;
+    public static int hint_focus_out = app.ids.R.anim.hint_focus_out;
+    public static int hint_show = app.ids.R.anim.hint_show;
+    public static int loadingAnimation = app.ids.R.anim.loadingAnimation;
+    public static int secondPageIn = app.ids.R.anim.secondPageIn;
+    public static int secondPageOut = app.ids.R.anim.secondPageOut;
 }

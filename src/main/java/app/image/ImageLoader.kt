@@ -18,8 +18,7 @@ import com.zentalia.utils.BitmapUtils
 import com.zentalia.utils.ManagerIcon
 import com.zentalia.utils.UrlUtils
 import app.async.BaseResultListener
-import config.AppContext
-
+import core.AppContext
 object ImageLoader {
 
     @JvmStatic

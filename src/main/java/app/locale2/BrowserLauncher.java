@@ -18,7 +18,7 @@ import java.util.List;
 public class BrowserLauncher {
     public static final ArrayList<UriCallback> callbacks = new ArrayList();
     public static Class sourceActivityClass = null;
-    public static androidx.browser.customtabs.h_2 customTabsSession = null;
+    public static androidx.browser.customtabs.CustomTabsSession customTabsSession = null;
 
     public static String findBrowserPackage(Activity context) {
         PackageManager pm = context.getPackageManager();
@@ -102,7 +102,7 @@ public class BrowserLauncher {
 
     public static void warmUpBrowser(Context context) {
         String connectedPackage = "com.android.chrome";
-        androidx.browser.customtabs.d_2.a(context, connectedPackage, new BrowserServiceConnection());
+        androidx.browser.customtabs.CustomTabsClient.bindCustomTabsService(context, connectedPackage, new BrowserServiceConnection());
     }
 
     public static boolean isAvailable(Context context) {
@@ -122,20 +122,20 @@ public class BrowserLauncher {
             }
 
             try {
-                androidx.browser.customtabs.e_2 customTabsIntent = (new androidx.browser.customtabs.e_2.d_2(customTabsSession)).g(true).h(true).a();
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = (new androidx.browser.customtabs.CustomTabsIntent.Builder(customTabsSession)).setShowTitle(true).setUrlBarHidingEnabled(true).build();
 
                 try {
                     String browserPackage = findBrowserPackage(activity);
                     if (!TextUtils.isEmpty(browserPackage)) {
-                        customTabsIntent.a.setPackage(browserPackage);
+                        customTabsIntent.intent.setPackage(browserPackage);
                     }
 
-                    customTabsIntent.a(activity, uri);
+                    customTabsIntent.launchUrl(activity, uri);
                     return;
                 } catch (Exception packageError) {
                     DebugLog.logDebug("LPMDPKit", "openWebPage setPackage error = " + packageError.getLocalizedMessage());
-                    customTabsIntent.a.setPackage((String) null);
-                    customTabsIntent.a(activity, uri);
+                    customTabsIntent.intent.setPackage((String) null);
+                    customTabsIntent.launchUrl(activity, uri);
                 }
             } catch (Exception launchError) {
                 DebugLog.logDebug("LPMDPKit", "openWebPage error = " + launchError.getLocalizedMessage());

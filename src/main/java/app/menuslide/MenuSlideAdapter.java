@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import commonids.DrawableIds;
 import commonids.ViewIds;
-import context.AppContext;
+import core.AppContext;
 import ids.DimenIds;
 import ids.ResourceIds;
 import app.ids.ResourceIds2;

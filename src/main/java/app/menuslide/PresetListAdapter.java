@@ -16,7 +16,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.util.DrawableTextUtils;
 
-import com.swipemenulistview.a_2;
+import com.swipemenulistview.BaseSwipeListAdapter;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.view.dlg.PresetPopup;
 
@@ -30,7 +30,7 @@ import preset.PresetItem;
  * Lists presets numbered from 1. Each slot shows one icon when it is filled and another when it is
  * empty.
  */
-public class PresetListAdapter extends a_2 {
+public class PresetListAdapter extends BaseSwipeListAdapter {
 
     List<PresetItem> items = new ArrayList<>();
     Context context;
@@ -48,7 +48,7 @@ public class PresetListAdapter extends a_2 {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean getSwipEnableByPosition(int position) {
         return false;
     }
 

@@ -20,7 +20,7 @@ import com.galsaza.model.SongOptionItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import context.AppContext;
+import core.AppContext;
 
 /**
  * Lists song options. A disabled option gets a faded icon and a grey title.

@@ -81,7 +81,7 @@ public class SourceListAdapter extends BaseAdapter {
         if (!placeholderMode) {
             holder.icon.setImageResource(DrawableIds.historyItemIcon);
         } else holder.icon.setImageDrawable(null);
-        holder.title.setText(item.title);
+        holder.title.setText(item.searchKey);
         view.setBackgroundColor(ThemeColors.listBackgroundColor);
         holder.title.setTextColor(ThemeColors.textColor);
         // Only the icon triggers selection, not the whole row. The listener is rebound on each

@@ -1,6 +1,6 @@
 package app.mlmodel;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import logging.TaggedLogger;
 
@@ -13,9 +13,9 @@ public class ModelPaths {
     public static final String translateModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"translate"});
     public static final String customModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"custom"});
     static final String baseModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"base"});
-    private final i_2 mlkitClient;
+    private final MlKitContext mlkitClient;
 
-    public ModelPaths(i_2 mlkitClient2) {
+    public ModelPaths(MlKitContext mlkitClient2) {
         this.mlkitClient = mlkitClient2;
     }
 }

@@ -113,7 +113,7 @@ public class IntegrityGuard {
             // NoSuchMethodException branch and blocks every fetch.
             if ((m.getModifiers() & Modifier.NATIVE) != 0) return true;   // JNI hooking
             if ((m.getModifiers() & Modifier.PRIVATE) == 0) return true;  // access flags
-            Method jni = NativeLib.class.getDeclaredMethod("a", Context.class, int.class);
+            Method jni = NativeLib.class.getDeclaredMethod("getDecryptedString", Context.class, int.class);
             if (!jni.getDeclaringClass().getName().equals("com.quavorio.nativelib.NativeLib")) return true; // replacement
             return false;
         } catch (NoSuchMethodException e) {
@@ -136,7 +136,7 @@ public class IntegrityGuard {
             if (lib == null) return true;
             // Id -1 is a probe. A healthy library answers it with null, an empty string or a
             // string starting with "ERROR".
-            String probe = lib.a(appContext, -1);
+            String probe = lib.getDecryptedString(appContext, -1);
             // Anything but an empty or "ERROR" answer for id -1 counts as broken
             if (probe != null && !probe.isEmpty() && !probe.startsWith("ERROR")) {
                 return true;
@@ -187,7 +187,7 @@ public class IntegrityGuard {
         if (isTimingAnomalous()) return "";
         if (isHookedMethod()) return "";
         // A fresh NativeLib is made for each fetch, just as in the probe.
-        return createNativeLib().a(appContext, id);
+        return createNativeLib().getDecryptedString(appContext, id);
     }
 
     // ── Background monitors ──────────────────────────────────

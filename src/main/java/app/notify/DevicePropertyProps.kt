@@ -1,13 +1,13 @@
 package app.notify
 
-import app.audio.DeviceProperty2
+import app.audio.DeviceProperty
 import app.broadcast.isEvent
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-data class DevicePropertyProps(@SerializedName("property") private val property: DeviceProperty2? = null) {
+data class DevicePropertyProps(@SerializedName("property") private val property: DeviceProperty? = null) {
 
-    fun getProperty(): DeviceProperty2? {
+    fun getProperty(): DeviceProperty? {
         return property
     }
 

@@ -1,6 +1,6 @@
 package app.notify
 
-import app.audio.DeviceStatus2
+import app.audio.DeviceStatus
 import app.broadcast.isEvent
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * status has no getter; it shows only through toString, equals and hashCode.
  */
-data class DeviceStatusProps(@SerializedName("status") private val status: DeviceStatus2? = null) {
+data class DeviceStatusProps(@SerializedName("status") private val status: DeviceStatus? = null) {
 
     override fun toString(): String {
         return "Props(status=$status)"

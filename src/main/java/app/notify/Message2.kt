@@ -7,6 +7,6 @@ import app.broadcast.ServiceEvent
  * Common type for notify envelopes; the header may be null.
  */
 interface Message2 {
-    val payload: ServiceEvent<*>
+    val payload: ServiceEvent<*>?
     val header: RequestHeader?
 }

@@ -1,6 +1,6 @@
 package app.notify
 
-import app.audio.RearSpeakerStatus2
+import app.audio.RearSpeakerStatus
 import app.broadcast.Envelope
 import app.broadcast.RequestHeader
 import app.broadcast.ServiceEvent
@@ -13,5 +13,5 @@ class ModuleMessage2(
     /** Request header containing envelope information */
     header: RequestHeader? = null,
     /** Payload containing rear speaker status */
-    payload: ServiceEvent<RearSpeakerStatus2>? = null
-) : Envelope<RearSpeakerStatus2>(header, payload), Message2
+    payload: ServiceEvent<RearSpeakerStatus>? = null
+) : Envelope<RearSpeakerStatus>(header, payload), Message2

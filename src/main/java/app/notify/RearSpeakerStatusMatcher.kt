@@ -10,7 +10,7 @@ object RearSpeakerStatusMatcher {
      * @return true if this is a Rear Speaker Status notification
      */
     fun isRearSpeakerStatus(payload: JsonObject): Boolean {
-        // Matches by event name; ModuleMessage2 carries the RearSpeakerStatus2 payload.
+        // Matches by event name; ModuleMessage2 carries the RearSpeakerStatus payload.
         return isEvent(payload, "notifyRearSpeakerStatus")
     }
 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.i0
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.connect.hasValidName2
@@ -47,9 +47,9 @@ class BleOobeDialog(
 
     companion object
 
-    override val authState: k0_2<AuthUIState> = k0_2(AuthUIState.READY)
-    override val foundProductState: k0_2<FoundNewProductUIState> = k0_2(FoundNewProductUIState.FOUND_NEW_PRODUCT)
-    val deviceNameLiveData: i0<String> = i0()
+    override val authState: MutableLiveData<AuthUIState> = MutableLiveData(AuthUIState.READY)
+    override val foundProductState: MutableLiveData<FoundNewProductUIState> = MutableLiveData(FoundNewProductUIState.FOUND_NEW_PRODUCT)
+    val deviceNameLiveData: MediatorLiveData<String> = MediatorLiveData()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back and outside taps do not close it; it closes only through dismissDialog or onCancel.
@@ -98,7 +98,7 @@ class BleOobeDialog(
      */
     init {
         DebugLog.info("BLEOOBEDialog", "() >>> UUID[${device.uuid}] displayedName[$deviceName]")
-        deviceNameLiveData.p(
+        deviceNameLiveData.setValue(
             when {
                 device is CalvoLinDevice && device.hasValidName2 -> context.getString(StringIds.calvoLinLabel)
                 else -> context.getString(StringIds.defaultLabel)
@@ -173,7 +173,7 @@ class BleOobeDialog(
         if (device is CalvoLinDevice || device is V2DeviceProxy || device is V5DeviceSession) {
             listener?.onDeviceFound(device, isInterrupt)
             // The link is dropped when authentication failed or the device has no BLE control.
-            val shouldDisconnect = authState.e() == AuthUIState.AUTH_FAIL || !supportsBleControl(device)
+            val shouldDisconnect = authState.value == AuthUIState.AUTH_FAIL || !supportsBleControl(device)
             DebugLog.debug("BLEOOBEDialog", "dismissDialog shouldDisconnect:$shouldDisconnect,supportBLEControl:${supportsBleControl(device)}")
             DebugLog.debug("BLEOOBEDialog", "dismissDialog device support ble control:$device")
             if (shouldDisconnect) {

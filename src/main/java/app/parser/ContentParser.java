@@ -28,8 +28,7 @@ import app.iheart.items.SearchSongItem;
 import app.iheart.items.SearchStationItem;
 import app.iheart.items.SectionList;
 import app.iheart.items.StationSection;
-import app.log.AppLogger;
-
+import logging.AppLogger;
 /**
  * Static helpers that turn JSON from the catalog into item objects. List parsers return null, not
  * an empty list, when the input array is null or empty, so callers must check for null before

@@ -18,7 +18,7 @@ import app.alarm.SetAlarmQueueAction;
 
 import stats.UpnpStats;
 
-import app.action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
 
 import upnp.callback.ResultCallback;
 import upnp.callback.UpnpHelper;
@@ -42,13 +42,13 @@ public class AlarmQueueCommands extends UpnpHelper {
 			UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
 			final DeleteAlarmQueueAction action = new DeleteAlarmQueueAction(alarmService, uuid) {
 				@Override
-				public void failure(ActionException invocation, UpnpResponse operation, String s) {
+				public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
 					UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
 					logFailure("DeleteAlarmQueue", operation, s, callback);
 				}
 
 				@Override
-				public void success(ActionException invocation) {
+				public void success(ActionInvocation invocation) {
 
 					System.out.println(invocation.getOutput());
 					Map respMap = invocation.getOutput();
@@ -73,13 +73,13 @@ public class AlarmQueueCommands extends UpnpHelper {
 			UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
 			final GetAlarmQueueAction action = new GetAlarmQueueAction(alarmService, uuid) {
 				@Override
-				public void failure(ActionException invocation, UpnpResponse operation, String s) {
+				public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
 					UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
 					logFailure("GetAlarmQueue", operation, s, callback);
 				}
 
 				@Override
-				public void success(ActionException invocation) {
+				public void success(ActionInvocation invocation) {
 
 					System.out.println(invocation.getOutput());
 					Map map = invocation.getOutput();
@@ -108,7 +108,7 @@ public class AlarmQueueCommands extends UpnpHelper {
 				try {
 					// AlarmContext arrives as a string and is parsed into AlarmInfo entries. A
 					// missing key or a parse failure ends in onError.
-					List<AlarmInfo> alarmList = org.teleal.cling.support.renderingcontrol.callback.alarm.a_2.b(output.get("AlarmContext").toString());
+					List<AlarmInfo> alarmList = org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmListXml.parse(output.get("AlarmContext").toString());
 
 					Map<String, Object> alarmMap = new HashMap<>();
 					alarmMap.put("AlarmContext", alarmList);
@@ -139,13 +139,13 @@ public class AlarmQueueCommands extends UpnpHelper {
 			UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
 			final SetAlarmQueueAction action = new SetAlarmQueueAction(alarmService, alarmInfo) {
 				@Override
-				public void failure(ActionException invocation, UpnpResponse operation, String s) {
+				public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
 					UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
 					logFailure("SetAlarmQueue", operation, s, callback);
 				}
 
 				@Override
-				public void success(ActionException invocation) {
+				public void success(ActionInvocation invocation) {
 
 					System.out.println(invocation.getOutput());
 					Map respMap = invocation.getOutput();

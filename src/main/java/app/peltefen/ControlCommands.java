@@ -17,7 +17,7 @@ import app.upnp.UpnpServices;
 
 import stats.UpnpStats;
 
-import app.action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
 
 import upnp.callback.ResultCallback;
 import upnp.callback.UpnpHelper;
@@ -45,16 +45,16 @@ public class ControlCommands extends UpnpHelper {
             }
 
             UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
-            final GetControlDeviceInfoAction action = new GetControlDeviceInfoAction(deviceService, device.n().c().toString()) {
+            final GetControlDeviceInfoAction action = new GetControlDeviceInfoAction(deviceService, device.getIdentity().getUdn().toString()) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
 				    UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
-					// The failure path also hands the ActionException to the logging helper.
+					// The failure path also hands the ActionInvocation to the logging helper.
 					logFailureWithError("GetControlDeviceInfo", invocation, operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), callback);
                 }
@@ -76,20 +76,20 @@ public class ControlCommands extends UpnpHelper {
             UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
             final GetVolumeAction action = new GetVolumeAction(deviceService) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("GetVolume", operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), callback);
                 }
 
                 // Events from this action are ignored; only success or failure reach the callback.
                 @Override
-                public void onEvent(ActionException invocation, int val) {
+                public void onEvent(ActionInvocation invocation, int val) {
                 }
             };
             subscribe(action);
@@ -110,13 +110,13 @@ public class ControlCommands extends UpnpHelper {
             // seconds is passed through as the given string, unparsed.
             final AirplayAutoSyncDelayAction action = new AirplayAutoSyncDelayAction(deviceService, seconds) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("SetAutoSync", operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), callback);
                 }
@@ -138,13 +138,13 @@ public class ControlCommands extends UpnpHelper {
             UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
             final SetChannelAction action = new SetChannelAction(deviceService, channel) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("SetChannel", operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), callback);
                 }
@@ -166,13 +166,13 @@ public class ControlCommands extends UpnpHelper {
             UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
             final SetMuteAction action = new SetMuteAction(deviceService, mute) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("SetMute", operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), callback);
                 }
@@ -196,12 +196,12 @@ public class ControlCommands extends UpnpHelper {
 
             final SetVolumeAction action = new SetVolumeAction(deviceService, volume) {
                 @Override
-                public void failure(ActionException invocation, UpnpResponse operation, String s) {
+                public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     logFailure("SetVolume", operation, s, callback);
                 }
 
                 @Override
-                public void success(ActionException invocation) {
+                public void success(ActionInvocation invocation) {
                     notifySuccess(invocation.getOutput(), callback);
                 }
             };
@@ -235,13 +235,13 @@ public class ControlCommands extends UpnpHelper {
             UpnpStats.INSTANCE.recordEvent(DeviceUtils.getDeviceHost(device));
 			final StreamServicesCapabilityAction action = new StreamServicesCapabilityAction(deviceService) {
 				@Override
-				public void failure(ActionException invocation, UpnpResponse operation, String s) {
+				public void failure(ActionInvocation invocation, UpnpResponse operation, String s) {
                     UpnpStats.INSTANCE.recordResult(false, DeviceUtils.getDeviceHost(device));
 					retryCommand(device, nextRetries, callback);
 				}
 
 				@Override
-				public void success(ActionException invocation) {
+				public void success(ActionInvocation invocation) {
                     UpnpStats.INSTANCE.recordResult(true, DeviceUtils.getDeviceHost(device));
 					notifySuccess(invocation.getOutput(), callback);
 				}

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Gson-mapped reply to "setAPReprovision"; fields absent from the JSON stay null, and there is no
  * success check here.
  */
-internal data class ApReprovisionPayload(
+data class ApReprovisionPayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
 ) {

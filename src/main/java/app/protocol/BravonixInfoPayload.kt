@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.quavorio.command.one.bean.GetDeviceBravonixBroadcastInfoResponse
 
-internal data class BravonixInfoPayload(
+data class BravonixInfoPayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
     @SerializedName("params") val params: GetDeviceBravonixBroadcastInfoResponse? = null,

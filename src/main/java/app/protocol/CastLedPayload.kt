@@ -4,7 +4,7 @@ import app.broadcast.isCommand
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal data class CastLedPayload(
+data class CastLedPayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
 ) {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * CommandPayload2: 命令类
  */
-internal data class CommandPayload2(
+data class CommandPayload2(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null,
     @SerializedName("params") val params: ChromeCastParams? = null

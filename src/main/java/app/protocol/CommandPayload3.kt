@@ -10,7 +10,7 @@ import app.broadcast.isCommand
 data class CommandPayload3(
 	@SerializedName("command") private val command: String? = null,
 	@SerializedName("status") private val status: String? = null,
-	@SerializedName("params") private val params: CommandParams? = null
+	@SerializedName("params") private val params: AlexaParams? = null
 ) {
 	override fun toString(): String {
 		return "Payload(command=$command, status=$status, params=$params)"

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ControlFrame2(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") private val payload: ControlPayload? = null
+    @SerializedName("payload") private val payload: SetBluetoothStatusPayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

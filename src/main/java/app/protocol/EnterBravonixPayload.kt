@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * EnterBravonixPayload 进入 BravoNix 模式负载
  */
-internal data class EnterBravonixPayload(
+data class EnterBravonixPayload(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null,
 ) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 data class EventFrame16(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") val payload: EventPayload5? = null
+	@SerializedName("payload") val payload: GroupInfoPayload? = null
 ) {
 	/**
 	 * Output begins with "Frame", not this class name, as in other frames.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventFrame6(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") private val payload: EventPayload3? = null
+    @SerializedName("payload") private val payload: SetAlexaLanguagePayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

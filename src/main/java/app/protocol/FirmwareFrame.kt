@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FirmwareFrame(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") val payload: FirmwareRsp? = null
+	@SerializedName("payload") val payload: LogoutVaPayload? = null
 ) {
 	override fun toString(): String {
 		return "Frame(header=$header, payload=$payload)"

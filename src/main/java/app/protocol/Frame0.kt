@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Frame0(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: ClickListener? = null
+  @SerializedName("payload") private val payload: EnterBravonixPayload? = null
 ) {
   /**
    * Keeps the common Frame(...) label shared by all frame types.

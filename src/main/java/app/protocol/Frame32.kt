@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Frame32(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: Payload3? = null
+  @SerializedName("payload") private val payload: LWAStatePayload? = null
 ) {
   fun getPayload() = payload
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Frame4(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: Payload4? = null
+  @SerializedName("payload") private val payload: NetworkInfoPayload? = null
 ) {
   fun getPayload() = payload
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameA(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: PayloadA? = null
+  @SerializedName("payload") private val payload: SetChromecastOptInPayload? = null
 ) {
   fun getPayload() = payload
 

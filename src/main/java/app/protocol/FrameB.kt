@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameB(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: PayloadB? = null
+  @SerializedName("payload") private val payload: GetGroupDevicesFlagPayload? = null
 ) {
   /**
    * Prints the generic Frame label rather than FrameB.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameC(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: PayloadC? = null
+  @SerializedName("payload") private val payload: SetRearVolumePayload? = null
 ) {
   /**
    * Uses the same Frame(...) text as the other frames.

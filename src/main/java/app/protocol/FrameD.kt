@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameD(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: BaseButtonBarBinding? = null
+  @SerializedName("payload") private val payload: SetVoiceTonePayload? = null
 ) {
   fun getPayload() = payload
 

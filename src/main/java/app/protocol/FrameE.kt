@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class FrameE(
   @SerializedName("header") private val header: RequestHeader? = null,
-  @SerializedName("payload") private val payload: PayloadE? = null
+  @SerializedName("payload") private val payload: GroupCalibrationPayload2? = null
 ) {
   fun getPayload() = payload
 

@@ -3,6 +3,7 @@ package app.protocol
 import app.broadcast.isCommand
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.quavorio.command.one.bean.GeneralConfig
 
 data class GeneralConfigPayload(
     @SerializedName("command") private val command: String? = null,

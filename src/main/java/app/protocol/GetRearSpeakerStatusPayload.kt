@@ -1,17 +1,17 @@
 package app.protocol
 
-import app.audio.RearSpeakerStatus2
+import app.audio.RearSpeakerStatus
 import app.broadcast.isCommand
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
 /**
- * Params bind to RearSpeakerStatus2 from the audio package; a missing "params" key leaves it null.
+ * Params bind to RearSpeakerStatus from the audio package; a missing "params" key leaves it null.
  */
 data class GetRearSpeakerStatusPayload(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null,
-    @SerializedName("params") val params: RearSpeakerStatus2? = null,
+    @SerializedName("params") val params: RearSpeakerStatus? = null,
 ) {
     override fun toString(): String = "Payload(command=$command, status=$status, params=$params)"
 

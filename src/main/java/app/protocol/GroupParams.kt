@@ -8,7 +8,7 @@ import com.quavorio.command.one.bean.ParameterMember
  * A missing "members" or "battery" key leaves that list null, not empty, so callers must check
  * before iterating.
  */
-internal data class GroupParams(
+data class GroupParams(
     @SerializedName("group_id") private val groupId: String? = null,
     @SerializedName("members") val members: List<ParameterMember>? = null,
     @SerializedName("battery") val battery: List<BatteryStatusResponse>? = null,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * There is no isSuccess check here; status is private and appears only in toString. Params may be
  * null.
  */
-internal data class MediaSourcePayload(
+data class MediaSourcePayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
     @SerializedName("params") val params: MetadataParams? = null,

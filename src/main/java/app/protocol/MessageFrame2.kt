@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class MessageFrame2(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: ResponsePayload2? = null
+    @SerializedName("payload") val payload: DebugModePayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

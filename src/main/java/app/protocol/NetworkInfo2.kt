@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field, rssi and channel included, is a String, so numeric values need parsing before use.
  */
-internal data class NetworkInfo2(
+data class NetworkInfo2(
     @SerializedName("mac") val mac: String? = null,
     @SerializedName("channel") val channel: String? = null,
     @SerializedName("ethernet") val ethernet: String? = null,

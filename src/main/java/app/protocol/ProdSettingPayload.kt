@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.quavorio.command.one.bean.ProdSettingResponse
 
-internal data class ProdSettingPayload(
+data class ProdSettingPayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
     @SerializedName("params") val params: ProdSettingResponse<String, String>? = null,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class RequestFrame3(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") private val payload: EventPayload4? = null
+    @SerializedName("payload") private val payload: DevicePropertyPayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

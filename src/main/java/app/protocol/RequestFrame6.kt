@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 data class RequestFrame6(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") val payload: RequestPayload? = null
+	@SerializedName("payload") val payload: LwaAuthPayload? = null
 ) {
 	/**
 	 * Prints "Frame(...)" rather than the data-class default, which names the class.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResponseFrame14(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") val payload: ResponsePayload3? = null
+	@SerializedName("payload") val payload: CustomerIdPayload? = null
 ) {
 	override fun toString(): String {
 		return "Frame(header=$header, payload=$payload)"

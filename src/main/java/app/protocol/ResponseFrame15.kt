@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 data class ResponseFrame15(
     @SerializedName("header") val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: ResponsePayload4? = null
+    @SerializedName("payload") val payload: BluetoothConfigPayload2? = null
 ) {
     /**
      * Prints as "Frame", the same label the other frame types use.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResponseFrame9(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: StatusPayload2? = null
+    @SerializedName("payload") val payload: GetCalibrationStatePayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

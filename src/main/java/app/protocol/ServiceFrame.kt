@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 data class ServiceFrame(
     @SerializedName("header") val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: ServicePayload? = null
+    @SerializedName("payload") val payload: AtmosConfigPayload? = null
 ) {
     /**
      * Prints as "Frame", the same label the other frame types use.

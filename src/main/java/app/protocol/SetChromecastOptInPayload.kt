@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * SetChromecastOptInPayload: 开启和关闭 Google Chromecast
  */
-internal data class SetChromecastOptInPayload(
+data class SetChromecastOptInPayload(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null
 ) {

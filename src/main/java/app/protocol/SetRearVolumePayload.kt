@@ -4,7 +4,7 @@ import app.broadcast.isCommand
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal data class SetRearVolumePayload(
+data class SetRearVolumePayload(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null
 ) {

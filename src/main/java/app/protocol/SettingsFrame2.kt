@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SettingsFrame2(
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: SettingsPayload? = null
+    @SerializedName("payload") val payload: VoiceTonePayload? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

@@ -4,13 +4,13 @@ import app.broadcast.RequestHeader
 import com.google.gson.annotations.SerializedName
 
 /**
- * The key names "header" and "payload" must match the incoming JSON exactly.
+ * Absent header or payload keys deserialize to null rather than failing.
  */
 data class SmartModeFrame(
-    @SerializedName("header")
-    val header: RequestHeader? = null,
-    @SerializedName("payload")
-    val payload: SmartModePayload? = null
+	@SerializedName("header") private val header: RequestHeader? = null,
+	@SerializedName("payload") val payload: MediaSourceCapabilityPayload? = null
 ) {
-    override fun toString(): String = "Frame(header=$header, payload=$payload)"
+	override fun toString(): String {
+		return "Frame(header=$header, payload=$payload)"
+	}
 }

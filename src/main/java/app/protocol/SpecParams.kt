@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the single spec object, which is null when the key is absent.
  */
-internal data class SpecParams(@SerializedName("spec") val spec: UniLightSpec? = null)
+data class SpecParams(@SerializedName("spec") val spec: UniLightSpec? = null)

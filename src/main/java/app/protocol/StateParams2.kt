@@ -6,7 +6,7 @@ import com.quavorio.command.one.bean.LwaMeta
 /**
  * 表明 Payload 数据体中参数的字段对应内容的类
  */
-internal data class StateParams2(
+data class StateParams2(
     @SerializedName("state") val state: Int? = null,
     @SerializedName("meta") val meta: LwaMeta? = null
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class StatusFrame15(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") val payload: StatusPayload3? = null
+	@SerializedName("payload") val payload: SmartButtonPayload3? = null
 ) {
 	override fun toString(): String {
 		return "Frame(header=$header, payload=$payload)"

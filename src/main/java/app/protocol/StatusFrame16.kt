@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 data class StatusFrame16(
     @SerializedName("header") val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: StatusPayload4? = null
+    @SerializedName("payload") val payload: SoundscapeV2ConfigPayload? = null
 ) {
     /**
      * Prints as "Frame", the same label the other frame types use.

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class StatusFrame6 (
     @SerializedName("header") private val header: RequestHeader? = null,
-    @SerializedName("payload") val payload: ButtonRowBindingBase? = null
+    @SerializedName("payload") val payload: WifiCountryCodeCommand? = null
 ) {
     override fun toString(): String = "Frame(header=$header, payload=$payload)"
 }

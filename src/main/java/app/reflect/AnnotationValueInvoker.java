@@ -1,16 +1,16 @@
 package app.reflect;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
 /**
  * Defers the value: each invoke() calls ReflectValues.valueOfAnnotations again with the captured
  * scope and annotations.
  */
-class AnnotationValueInvoker implements yk.a_2 {
+class AnnotationValueInvoker implements kotlin.jvm.functions.Function0<Object> {
     private final DeclarationScope scope;
-    private final g_2 annotations;
+    private final Annotations annotations;
 
-    public AnnotationValueInvoker(DeclarationScope scope, g_2 annotations) {
+    public AnnotationValueInvoker(DeclarationScope scope, Annotations annotations) {
         this.scope = scope;
         this.annotations = annotations;
     }

@@ -5,7 +5,7 @@ import model.ReflectDescriptor;
 /**
  * Single-argument function. The argument must be a ReflectDescriptor or the cast throws.
  */
-class DescriptorMapper implements yk.l_2 {
+class DescriptorMapper implements kotlin.jvm.functions.Function1<Object, Object> {
     private final DescriptorResolver owner;
 
     public DescriptorMapper(DescriptorResolver owner) {

@@ -6,7 +6,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
  * Defers the value: each invoke() calls ReflectValues.valueOfDescriptor again with the captured
  * scope and descriptor.
  */
-class DescriptorValueInvoker implements yk.a_2 {
+class DescriptorValueInvoker implements kotlin.jvm.functions.Function0<Object> {
     private final DeclarationScope scope;
     private final e_2 descriptor;
 

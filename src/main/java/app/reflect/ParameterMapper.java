@@ -5,7 +5,7 @@ import model.AbstractBTDevice;
 /**
  * Single-argument function. The argument must be an AbstractBTDevice or the cast throws.
  */
-class ParameterMapper implements yk.l_2 {
+class ParameterMapper implements kotlin.jvm.functions.Function1<Object, Object> {
     private final ParameterResolver owner;
 
     public ParameterMapper(ParameterResolver owner) {

@@ -6,7 +6,7 @@ import model.CommandParams;
  * Defers the lookup: each invoke() calls TypeResolver.resolveType with the captured owner and
  * target.
  */
-class TypeValueInvoker implements yk.a_2 {
+class TypeValueInvoker implements kotlin.jvm.functions.Function0<Object> {
     private final TypeResolver owner;
     private final CommandParams target;
 

@@ -48,4 +48,37 @@ public final class ResourceIdsThird {
      * hold.
      */
     public static int res2131961087 = 2131961087;
+
+    // Resource ids by the names that the callers read, from the generated R.
+    public static int defaultSourceName = app.res.R.string.defaultSourceName;
+    public static int elmeTecLabel = app.res.R.string.elmeTecLabel;
+    public static int exitHint = app.res.R.string.exitHint;
+    public static int iHeartLoginFailed = app.res.R.string.iHeartLoginFailed;
+    public static int ire_user_login_failed = app.res.R.string.ire_user_login_failed;
+    public static int likedText = app.res.R.string.likedText;
+    public static int ni_torraria_login_failed_tips = app.res.R.string.ni_torraria_login_failed_tips;
+    public static int quality_level_0 = app.res.R.string.quality_level_0;
+    public static int quality_level_1 = app.res.R.string.quality_level_1;
+    public static int quality_level_2 = app.res.R.string.quality_level_2;
+    public static int quality_level_3 = app.res.R.string.quality_level_3;
+    public static int remoteVer = app.res.R.string.remoteVer;
+    public static int resourceIdF = app.res.R.string.resourceIdF;
+    public static int resourceIdI = app.res.R.string.resourceIdI;
+    public static int resourceIdL = app.res.R.string.resourceIdL;
+    public static int rhapsodyLoginFailed = app.res.R.string.rhapsodyLoginFailed;
+    public static int soundMachineLabel = app.res.R.string.soundMachineLabel;
+    public static int tidalLabel = app.res.R.string.tidalLabel;
+    public static int title0 = app.res.R.string.title0;
+    public static int title1 = app.res.R.string.title1;
+    public static int title2 = app.res.R.string.title2;
+    public static int title3 = app.res.R.string.title3;
+    public static int title4 = app.res.R.string.title4;
+    public static int title5 = app.res.R.string.title5;
+    public static int title6 = app.res.R.string.title6;
+    public static int title7 = app.res.R.string.title7;
+    public static int title8 = app.res.R.string.title8;
+    public static int toggleOffText = app.res.R.string.toggleOffText;
+    public static int toggleOnText = app.res.R.string.toggleOnText;
+    public static int veltabexLoginFailed = app.res.R.string.veltabexLoginFailed;
+    public static int veltabex_login_failed = app.res.R.string.veltabex_login_failed;
 }

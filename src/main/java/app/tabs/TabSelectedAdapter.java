@@ -3,17 +3,17 @@ package app.tabs;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * b and c get empty bodies here; subclasses supply the other methods.
+ * onTabUnselected and onTabReselected get empty bodies here; subclasses supply onTabSelected.
  */
-public abstract class TabSelectedAdapter implements TabLayout.d_2 {
+public abstract class TabSelectedAdapter implements TabLayout.OnTabSelectedListener {
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

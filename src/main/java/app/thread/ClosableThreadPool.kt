@@ -52,7 +52,28 @@ class ClosableThreadPool(
         }
     }
 
+    /**
+     * Shuts the pool down and waits until its tasks have ended. An interrupt while waiting stops
+     * the running tasks; the thread's interrupt flag is set again once the pool has ended.
+     */
     override fun close() {
-        androidx.camera.core.impl.utils.executor.c_2.a(this)
+        var terminated = isTerminated
+        if (!terminated) {
+            shutdown()
+            var interrupted = false
+            while (!terminated) {
+                try {
+                    terminated = awaitTermination(1L, TimeUnit.DAYS)
+                } catch (e: InterruptedException) {
+                    if (!interrupted) {
+                        shutdownNow()
+                        interrupted = true
+                    }
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
+        }
     }
 }

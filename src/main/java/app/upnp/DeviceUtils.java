@@ -9,9 +9,9 @@ public class DeviceUtils {
 
     public static String getDeviceHost(Device device) {
         // Returns an empty string for a null device, a missing URL or one that does not parse.
-        if (device == null || device.n() == null) return "";
+        if (device == null || device.getIdentity() == null) return "";
 
-        String deviceURL = device.n().toString();
+        String deviceURL = device.getIdentity().toString();
         if (deviceURL.contains("Descriptor")) {
             int index = deviceURL.indexOf("Descriptor");
 

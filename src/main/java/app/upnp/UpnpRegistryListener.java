@@ -36,7 +36,7 @@ import app.net.https.HttpResult;
 import app.net.https.NoOpCallback;
 import app.locale2.JsonUtils;
 import kn.c_2;
-import listener.UpnpListenerBase;
+import org.teleal.cling.registry.DefaultRegistryListener;
 import logging.AppLogger;
 import matching.UuidMatcher;
 import network.NetworkDeviceHelper;
@@ -60,7 +60,7 @@ import org.teleal.cling.model.meta.RemoteDevice;
 import org.teleal.cling.model.types.DeviceType;
 import org.teleal.cling.registry.Registry;
 
-public class UpnpRegistryListener extends UpnpListenerBase {
+public class UpnpRegistryListener extends DefaultRegistryListener {
     final String descriptorMarker = "Descriptor";
 
     private Map<String, DeviceInfoTask> infoTasks = new HashMap();
@@ -669,8 +669,8 @@ public class UpnpRegistryListener extends UpnpListenerBase {
                 infoTasks.put(uuid, task);
             }
         } else {
-            // Other device types are only added to the menu registry, and only when x() holds.
-            if (device.x()) {
+            // Other device types are only added to the menu registry, and only when isRoot() holds.
+            if (device.isRoot()) {
                 DeviceRegistry.getInstance().addOrUpdateMenuDevice(device);
                 DeviceDetails details = device.getDetails();
                 if (details != null) {

@@ -35,13 +35,13 @@ public class UpnpSearchManager {
             return;
         }
         // trigger a UPnP search
-        upnpService.c().c();
+        upnpService.getControlPoint().search();
     }
 
     @Deprecated
     public Registry getRegistry() {
         if (null != upnpService) {
-            return upnpService.b();
+            return upnpService.getRegistry();
         }
         return null;
     }
@@ -49,7 +49,7 @@ public class UpnpSearchManager {
     public boolean bindUpnpService() {
         // This must run before bindService so the refresh interval is already in place when the
         // service starts.
-        AndroidUpnpServiceImpl.d( ((ZentaliaApplication)application).getRefreshInterval() );
+        AndroidUpnpServiceImpl.setRefreshInterval( ((ZentaliaApplication)application).getRefreshInterval() );
 
         Intent upnpServiceIntent = new Intent(application, AndroidUpnpServiceImpl.class);
         return application.bindService(upnpServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -88,9 +88,9 @@ public class UpnpSearchManager {
                 ZentaliaApplication.instance.upnpService = upnpService;
                 UpnpServiceHolder.getInstance().setUpnpService(upnpService);
 
-                upnpService.b().u(registryListener);
+                upnpService.getRegistry().addListener(registryListener);
                 // trigger a UPnP search
-                upnpService.c().c();
+                upnpService.getControlPoint().search();
                 isBound = true;
                 AppLogger.logInfo("UPnP", "UpnpSearchTemplate:onServiceConnected: UPnP Service Connected ----");
             }
@@ -101,7 +101,7 @@ public class UpnpSearchManager {
             // The listener is unregistered only if both the service and the listener are still
             // present.
             if (upnpService != null && registryListener != null) {
-               upnpService.b().n(registryListener);
+               upnpService.getRegistry().removeListener(registryListener);
             }
             upnpService = null;
             UpnpServiceHolder.getInstance().setUpnpService(null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.config2.AppConstants;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.utils.StringUtils;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -212,7 +212,7 @@ public class DrawableTextUtils {
         if (drawable == null) {
             return null;
         }
-        DrawableTint.setTint(drawable, shouldChecked);
+        DrawableCompat.setTint(drawable, shouldChecked);
         return drawable;
     }
     
@@ -223,7 +223,7 @@ public class DrawableTextUtils {
         }
         Drawable drawable = getDrawable(res);
         drawable = mutateCopy(drawable);
-        DrawableTint.setTint(drawable, shouldChecked);
+        DrawableCompat.setTint(drawable, shouldChecked);
         return drawable;
     }
     
@@ -362,7 +362,7 @@ public class DrawableTextUtils {
         if (d == null) {
             return null;
         }
-        DrawableTint.setTint(d, dColor);
+        DrawableCompat.setTint(d, dColor);
         return d;
     }
     
@@ -390,7 +390,7 @@ public class DrawableTextUtils {
         if (d == null) {
             return null;
         }
-        DrawableTint.setTintList(d, normal);
+        DrawableCompat.setTintList(d, normal);
         return d;
     }
     
@@ -422,7 +422,7 @@ public class DrawableTextUtils {
         // Without that, a tint would affect every drawable loaded from the same resource.
         Drawable.ConstantState constantState = drawable.getConstantState();
         Drawable d = (constantState == null ? drawable : constantState.newDrawable());
-        d = DrawableTint.wrap(d);
+        d = DrawableCompat.wrap(d);
         Drawable tempDrawable = d.mutate();
         if (tempDrawable == null)
             return drawable;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.res.DrawableIds;
-import base.AppContext;
+import core.AppContext;
 import com.galsaza.app.ZentaliaApplication;
 
 /**

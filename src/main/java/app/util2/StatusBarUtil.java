@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.view.o1_2;
+import androidx.core.view.WindowCompat;
 
 import com.quavorio.legallib.LegalConfig;
 import com.galsaza.action.lan.LocaleLanConfigUtil;
 
 import app.ids.StringIds;
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ui.ViewUtils;
 
 public class StatusBarUtil {
@@ -24,15 +24,15 @@ public class StatusBarUtil {
     public static void applyImmersiveStyle(Activity activity) {
         setNavigationBarStyle(activity, true);
         setLightStatusBar(activity, true);
-        ViewUtils.applyColor(activity, true, ColorCompat.getColor(activity, StringIds.immersiveBarColor));
+        ViewUtils.applyColor(activity, true, ContextCompat.getColor(activity, StringIds.immersiveBarColor));
     }
 
     public static void setNavigationBarStyle(Activity activity, Boolean global) {
         Window window = activity.getWindow();
-        window.setNavigationBarColor(ColorCompat.getColor(activity, StringIds.navigationBarColor));
+        window.setNavigationBarColor(ContextCompat.getColor(activity, StringIds.navigationBarColor));
 
-        o1_2.b(window, true);
-        o1_2.a(window, window.getDecorView());
+        WindowCompat.setDecorFitsSystemWindows(window, true);
+        WindowCompat.getInsetsController(window, window.getDecorView());
     }
 
     /**

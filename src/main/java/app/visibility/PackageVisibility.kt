@@ -1,23 +1,23 @@
 package app.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.r1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.s1
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 /**
  * Visibility of Java package-private members.
  */
-object PackageVisibility : s1("package", false) {
-    override fun b(): String = "public/*package*/"
+object PackageVisibility : Visibility("package", false) {
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
-    override fun d(): s1? = r1_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 
     /**
-     * Compares by identity: 0 for this object, 1 when r1_2.a.b accepts the other, otherwise -1. It
+     * Compares by identity: 0 for this object, 1 when Visibilities.isPrivate accepts the other, otherwise -1. It
      * never returns null.
      */
-    override fun a(visibility: s1): Int? = when {
+    override fun compareTo(visibility: Visibility): Int? = when {
         this === visibility -> 0
-        r1_2.a.b(visibility) -> 1
+        Visibilities.INSTANCE.isPrivate(visibility) -> 1
         else -> -1
     }
 }

@@ -1,16 +1,16 @@
 package app.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.r1_2
-import kotlin.reflect.jvm.internal.impl.descriptors.s1
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 /**
  * Visibility of Java protected static members.
  */
-object ProtectedStaticVisibility : s1("protected_static", true) {
+object ProtectedStaticVisibility : Visibility("protected_static", true) {
     /**
-     * Overrides only b and d, so comparison through a is inherited from s1.
+     * Overrides only the display name and normalize, so compareTo is inherited from Visibility.
      */
-    override fun b(): String = "protected/*protected static*/"
+    override fun getInternalDisplayName(): String = "protected/*protected static*/"
 
-    override fun d(): s1? = r1_2.g_2.c
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }

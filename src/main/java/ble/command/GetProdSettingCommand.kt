@@ -1,7 +1,7 @@
 package ble.command
 
 import com.quavorio.command.one.bean.ProdSettingResponse
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.command.one.EnumCommandMapping
 
 /**

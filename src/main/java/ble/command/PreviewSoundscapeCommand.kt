@@ -2,7 +2,7 @@ package ble.command
 
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.PreviewSoundscapeRequest
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * BLE -> 音箱

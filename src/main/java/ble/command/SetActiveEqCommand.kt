@@ -1,6 +1,6 @@
 package ble.command
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.SetActiveEQItemRequest
 

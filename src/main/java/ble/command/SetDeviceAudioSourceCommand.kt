@@ -2,7 +2,7 @@ package ble.command
 
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.SetDeviceAudioSourceRequest
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * BLE -> 音箱，切换当前连接设备音频来源。

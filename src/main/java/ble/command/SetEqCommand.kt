@@ -2,7 +2,7 @@ package ble.command
 
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.EQSetting
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * 设置音箱EQ

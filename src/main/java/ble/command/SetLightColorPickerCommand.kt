@@ -2,7 +2,7 @@ package ble.command
 
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.ColorPicker
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * 设置灯光颜色，ColorPicker 序列化为 JSON 后发送。

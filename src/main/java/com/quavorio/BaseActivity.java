@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.quavorio.bean.AuthDevice;
 
 import logging.AppLogger;
 
-public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatActivity implements l0_2 {
+public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatActivity implements LifecycleObserver {
     protected T viewModel;
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.ids.DialogTheme
 import app.ids.StringIds
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 
 abstract class BottomPopUpDialogFragment(
     private val themeRes: Int = DialogTheme.bottomPopUp,
@@ -71,7 +71,7 @@ abstract class BottomPopUpDialogFragment(
             }
 
             contentView.layoutParams = FrameLayout.LayoutParams(
-                z_2.b(),
+                ScreenUtils.getScreenWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
                 gravity = Gravity.BOTTOM

@@ -41,7 +41,7 @@ object FirebaseEventManager {
 
     private fun getSupportList(): AppSupportedModels? = ProductConfigHelper.getSupportList()
     private fun getSupportConfig(): AppSupportedModels? = ProductConfigHelper.getSupportConfig()
-    private fun getBravoNixSupportedModels(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixModels()
+    private fun getBravoNixSupportedModels(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixSupportModels()
 
     /**
      * Returns the cached sequence and reads the stored value only while the cache is -1. With no

@@ -47,7 +47,7 @@ class LoadingDialog2(
     override fun dismiss() {
         super.dismiss()
         // Set after super.dismiss(), so observers see false once the dialog has been dismissed.
-        visibleState.p(false)
+        visibleState.setValue(false)
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import app.databinding.ItemDeviceBinding
 import app.ids.DrawableIds
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.galsaza.app.ZentaliaApplication
 
 /**
@@ -19,7 +19,7 @@ object ToastUtils2 {
     private var currentToast: Toast? = null
 
     // 距底部的偏移
-    private val bottomOffset = b0_2.a(148F)
+    private val bottomOffset = SizeUtils.dp2px(148F)
 
     fun showWithIconRes(context: Context, iconRes: Int, textRes: Int, duration: Int) {
         val text = context.resources.getString(textRes)

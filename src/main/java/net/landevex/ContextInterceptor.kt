@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Interceptor that passes every request through unchanged; the constructor arguments are not used.
  */
-class ContextInterceptor(
+class ContextInterceptor @JvmOverloads constructor(
     context: Context,
     collector: kotlin.Any? = null,
     maxContentLength: kotlin.Any? = null,

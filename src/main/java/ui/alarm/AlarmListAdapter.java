@@ -30,12 +30,12 @@ import app.util.DrawableTextUtils;
 
 import org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmInfo;
 
-import ph.PlayStatusNotifier;
+import playstatus.PlayStatusNotifier;
 import si.AlarmRepeatDays;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.upnp.AlarmService;
-import yf.AppLogger;
+import logging.AppLogger;
 import upnp.callback.ResultCallback;
 
 /**

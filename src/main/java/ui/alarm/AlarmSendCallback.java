@@ -5,8 +5,7 @@ import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceProperty;
 
 import si.AlarmTimeBuilder;
-import yf.AppLogger;
-
+import logging.AppLogger;
 class AlarmSendCallback implements DeviceRequests.PropertyCallback {
     final boolean checked;
     final AlarmToggleListener toggleListener;

@@ -79,9 +79,9 @@ public class SourceListAdapter extends BaseAdapter {
         }
 
         SourceItem item = items.get(position);
-        holder.title.setText(item.name);
-        // selected is an int, and any non-zero value shows the check.
-        if (item.selected == 0) {
+        holder.title.setText(item.title);
+        // selectState is an int, and any non-zero value shows the check.
+        if (item.selectState == 0) {
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setVisibility(View.VISIBLE);

@@ -4,13 +4,13 @@ import java.util.logging.Logger;
 
 import org.teleal.cling.model.meta.Service;
 import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
-import org.teleal.cling.model.types.a0;
+import org.teleal.cling.model.types.UnsignedIntegerTwoBytes;
 import org.teleal.cling.support.model.Channel;
 
-import callback.SubscriptionHandle;
-import invocation.ActionException;
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
 
-public abstract class SetChannelAction extends SubscriptionHandle {
+public abstract class SetChannelAction extends ActionCallback {
 
     private static Logger logger = Logger.getLogger(SetChannelAction.class.getName());
 
@@ -22,17 +22,17 @@ public abstract class SetChannelAction extends SubscriptionHandle {
     }
 
     public SetChannelAction(UnsignedIntegerFourBytes instanceId, Service service, int session) {
-        super(new ActionException(service.getAction("SetChannel")));
+        super(new ActionInvocation(service.getAction("SetChannel")));
         getActionInvocation().setInput("InstanceID", instanceId);
         // The channel is always Master; only the desired channel changes, and it comes from
         // session.
         getActionInvocation().setInput("Channel", Channel.Master.toString());
-        // The session number is wrapped in a0 exactly as passed, with no range check here.
-        getActionInvocation().setInput("DesiredChannel", new a0(session));
+        // The session number is wrapped in UnsignedIntegerTwoBytes exactly as passed, with no range check here.
+        getActionInvocation().setInput("DesiredChannel", new UnsignedIntegerTwoBytes(session));
     }
 
     @Override
-    public void success(ActionException invocation) {
+    public void success(ActionInvocation invocation) {
         logger.fine("Executed successfully");
     }
 

@@ -5,10 +5,10 @@ import java.util.logging.Logger;
 import org.teleal.cling.model.meta.Service;
 import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
 
-import callback.SubscriptionListener;
-import invocation.ActionException;
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
 
-public abstract class StreamServicesCapabilityAction extends SubscriptionListener {
+public abstract class StreamServicesCapabilityAction extends ActionCallback {
 
     private static Logger logger = Logger.getLogger(StreamServicesCapabilityAction.class.getName());
 
@@ -20,7 +20,7 @@ public abstract class StreamServicesCapabilityAction extends SubscriptionListene
     }
 
     public StreamServicesCapabilityAction(UnsignedIntegerFourBytes instanceId, Service service) {
-        super(new ActionException(service.getAction("StreamServicesCapability")));
+        super(new ActionInvocation(service.getAction("StreamServicesCapability")));
         getActionInvocation().setInput("InstanceID", instanceId);
         // AppVersion is always sent as the fixed string 1.0.
         getActionInvocation().setInput("AppVersion", "1.0");
@@ -30,7 +30,7 @@ public abstract class StreamServicesCapabilityAction extends SubscriptionListene
      * Success is ignored here and not even logged, unlike the other actions.
      */
     @Override
-    public void success(ActionException invocation) {
+    public void success(ActionInvocation invocation) {
     }
 
 }

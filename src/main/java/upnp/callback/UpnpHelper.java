@@ -7,30 +7,29 @@ import java.util.Map;
 import org.teleal.cling.android.AndroidUpnpService;
 import org.teleal.cling.model.message.UpnpResponse;
 
-import control.SubscriptionListener;
-import control.SubscriptionHandle;
-import un.c_2;
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
 
 /**
  * Static helpers for UPnP subscriptions and for delivering results to callbacks.
  */
 public abstract class UpnpHelper {
 
-    public static void subscribe(SubscriptionListener subscriptionListener) {
+    public static void subscribe(ActionCallback subscriptionListener) {
         AndroidUpnpService service = ZentaliaApplication.instance.upnpService;
         // When the UPnP service is not available, this silently does nothing.
         if (service == null) {
             return;
         }
-        service.c().d(subscriptionListener);
+        service.getControlPoint().execute(subscriptionListener);
     }
 
-    public static void unsubscribe(SubscriptionHandle subscriptionHandle) {
+    public static void unsubscribe(ActionCallback subscriptionHandle) {
         AndroidUpnpService service = ZentaliaApplication.instance.upnpService;
         if (service == null) {
             return;
         }
-        service.c().g(subscriptionHandle);
+        service.getControlPoint().execute(subscriptionHandle);
     }
 
     public static void logFailure(String method, UpnpResponse response, String content, ResultCallback callback) {
@@ -41,10 +40,10 @@ public abstract class UpnpHelper {
      * Builds "method failure ----> & ErrorCode: … & ErrorMessage: … & UpnpResponse: …", leaving
      * out each part whose source is null. It reports the message as an IllegalStateException.
      */
-    public static void logFailureWithError(String method, c_2 actionException, UpnpResponse response, String content, ResultCallback callback) {
+    public static void logFailureWithError(String method, ActionInvocation actionException, UpnpResponse response, String content, ResultCallback callback) {
         StringBuilder errorMsg = new StringBuilder(method + " failure ---->");
-            if (actionException != null && actionException.b() != null) {
-            errorMsg.append(" & ErrorCode: ").append(actionException.b().getErrorCode());
+            if (actionException != null && actionException.getFailure() != null) {
+            errorMsg.append(" & ErrorCode: ").append(actionException.getFailure().getErrorCode());
         }
         if (content != null) {
             errorMsg.append(" & ErrorMessage: ").append(content);

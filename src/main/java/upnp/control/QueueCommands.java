@@ -19,9 +19,9 @@ import browse.BrowseQueueCallback;
 import org.teleal.cling.model.message.UpnpResponse;
 import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.model.meta.Service;
-import org.teleal.cling.model.types.w_2;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
 
-import action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
 
 import app.upnp.DeviceUtils;
 
@@ -53,13 +53,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new BrowseQueueCallback(service, containerId) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("BrowseQueue", operation, defaultMsg, resultCallback);
                 }
@@ -89,13 +89,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new CreateQueueCallback(service, metaData) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("CreateQueue", operation, defaultMsg, resultCallback);
                 }
@@ -119,13 +119,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new DeleteQueueCallback(service, queueId) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("DeleteQueue", operation, defaultMsg, resultCallback);
                 }
@@ -148,13 +148,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new BackUpQueueCallback(service, backUpQueueXml) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("BackUpQueue", operation, defaultMsg, resultCallback);
                 }
@@ -179,13 +179,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new RemoveTracksInQueueCallback(service, queueId, index, count) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("RemoveTracksInQueue", operation, defaultMsg, resultCallback);
                 }
@@ -207,16 +207,16 @@ public class QueueCommands extends UpnpHelper {
                 return;
             }
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
-            // iIndex is wrapped in w_2 before it is handed to the callback.
-            subscribe(new PlayQueueWithIndexCallback(service, queueId, new w_2(iIndex)) {
+            // iIndex is wrapped in UnsignedIntegerFourBytes before it is handed to the callback.
+            subscribe(new PlayQueueWithIndexCallback(service, queueId, new UnsignedIntegerFourBytes(iIndex)) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("PlayQueueWithIndex", operation, defaultMsg, resultCallback);
                 }
@@ -240,13 +240,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new GetQueueIndexCallback(service, queueId) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("GetQueueIndex", operation, defaultMsg, resultCallback);
                 }
@@ -267,7 +267,7 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new AppendTracksInQueueCallback(service, queueInfoXml) {
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     // super.onFailure runs first, so the base callback finishes its own handling
                     // before stats and the caller are told.
                     super.onFailure(invocation, operation, defaultMsg);
@@ -276,7 +276,7 @@ public class QueueCommands extends UpnpHelper {
                 }
 
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     // super.onSuccess runs first for the same reason: the base handling completes
                     // before the outcome is recorded and forwarded.
                     super.onSuccess(invocation);
@@ -307,7 +307,7 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new AppendTracksInQueueExCallback(service, queueInfoXml, startIndex, direction, play) {
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     // super.onFailure runs first, as in appendTracksInQueue, so the base
                     // callback's handling precedes stats and notification.
                     super.onFailure(invocation, operation, defaultMsg);
@@ -316,7 +316,7 @@ public class QueueCommands extends UpnpHelper {
                 }
 
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     // super.onSuccess runs before recordResult and notifySuccess.
                     super.onSuccess(invocation);
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
@@ -343,13 +343,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new UserLoginCallback(service, access_token, refresh_token) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("UserLoginTask", operation, defaultMsg, resultCallback);
                 }
@@ -372,13 +372,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new UserLoginCallback(service, access_token) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("UserLoginTask", operation, defaultMsg, resultCallback);
                 }
@@ -402,13 +402,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new UserLoginCallback(service, access_token, isRefresh) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("UserLoginTask", operation, defaultMsg, resultCallback);
                 }
@@ -440,7 +440,7 @@ public class QueueCommands extends UpnpHelper {
             // parameter order.
             subscribe(new UserLoginExCallback(service, from, access_token, refresh_token, tryTime, isRefresh) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                     // Timing is reported after the caller has been notified, with an empty status
@@ -449,7 +449,7 @@ public class QueueCommands extends UpnpHelper {
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("UserLoginTask", operation, defaultMsg, resultCallback);
 					// A null operation means no HTTP response was received, so "500" is reported
@@ -477,13 +477,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new UserLogoutCallback(service, unionCode) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("getUserLogout", operation, defaultMsg, resultCallback);
                 }
@@ -507,13 +507,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new SetQueuePolicyCallback(service, queuePolicy) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("setQueuePolicy", operation, defaultMsg, resultCallback);
                 }
@@ -537,13 +537,13 @@ public class QueueCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new SetQueueLoopModeCallback(service, loopMode) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("SetQueueLoopMode", operation, defaultMsg, resultCallback);
                 }

@@ -8,7 +8,7 @@ import org.teleal.cling.model.message.UpnpResponse;
 import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.model.meta.Service;
 
-import action.ActionException;
+import org.teleal.cling.model.action.ActionInvocation;
 
 import app.upnp.DeviceUtils;
 
@@ -41,13 +41,13 @@ public class SpotifyCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new SetKeyMappingCallback(service, metaData) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("SetKeyMapping", operation, defaultMsg, resultCallback);
                 }
@@ -70,13 +70,13 @@ public class SpotifyCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new GetKeyMappingCallback(service) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     logFailure("GetKeyMapping", operation, defaultMsg, resultCallback);
                 }
@@ -99,13 +99,13 @@ public class SpotifyCommands extends UpnpHelper {
             UpnpStats.instance.recordEvent(DeviceUtils.getDeviceHost(device));
             subscribe(new SetSpotifyPresetCallback(service, iIndex) {
                 @Override
-                public void onSuccess(ActionException invocation) {
+                public void onSuccess(ActionInvocation invocation) {
                     UpnpStats.instance.recordResult(true, DeviceUtils.getDeviceHost(device));
                     notifySuccess(invocation.getOutput(), resultCallback);
                 }
 
                 @Override
-                public void onFailure(ActionException invocation, UpnpResponse operation, String defaultMsg) {
+                public void onFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                     UpnpStats.instance.recordResult(false, DeviceUtils.getDeviceHost(device));
                     // This failure label carries an "Error" suffix, unlike the labels of the other
                     // actions in this class.

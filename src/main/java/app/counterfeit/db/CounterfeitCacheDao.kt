@@ -12,17 +12,17 @@ import com.quavorio.db.counterfeit.CounterfeitCache
 @Dao
 interface CounterfeitCacheDao {
     @Query("Select * from CounterfeitCache")
-    suspend fun getAllCounterfeitCaches(): List<CounterfeitCache>
+    suspend fun getAll(): List<CounterfeitCache>
 
     /**
      * Looks up one cache row by its uuid column.
      */
     @Query("SELECT * FROM CounterfeitCache WHERE uuid = :inUUID")
-    suspend fun getCounterfeitCache(inUUID: String): CounterfeitCache
+    suspend fun getByUuid(inUUID: String): CounterfeitCache?
 
     /**
      * A conflicting row is replaced, so re-inserting refreshes an entry.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertCaches(vararg caches: CounterfeitCache)
+    suspend fun insert(vararg caches: CounterfeitCache)
 }

@@ -1,11 +1,11 @@
 package app.counterfeit.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.g_2;
-import androidx.room.h_2;
-import androidx.room.util.a_2;
-import androidx.room.util.i_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityUpsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.quavorio.db.counterfeit.CounterfeitCache;
 
@@ -16,68 +16,68 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import db.sqlite.b_2;
-import db.sqlite.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CounterfeitCacheDaoImpl implements CounterfeitCacheDao {
   private final RoomDatabase database;
 
-  private final h_2<CounterfeitCache> upsertAdapter;
+  private final EntityUpsertAdapter<CounterfeitCache> upsertAdapter;
 
   public CounterfeitCacheDaoImpl(RoomDatabase database) {
     this.database = database;
     // The insert statement is paired with an update keyed on uuid. Both bind the same four values
     // in the same order.
-    this.upsertAdapter = new h_2<CounterfeitCache>(new g_2<CounterfeitCache>() {
+    this.upsertAdapter = new EntityUpsertAdapter<CounterfeitCache>(new EntityInsertAdapter<CounterfeitCache>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         return "INSERT INTO `table_counterfeit_cache` (`uuid`,`pid`,`status`,`check_times`) VALUES (?,?,?,?)";
       }
 
       @Override
-      protected void a(d_2 statement, CounterfeitCache entity) {
+      protected void bind(SQLiteStatement statement, CounterfeitCache entity) {
         // A null uuid or pid is bound through m instead of h0. status and check_times are ints and
         // are always bound directly.
         if (entity.getUuid() == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.h0(1, entity.getUuid());
+          statement.bindText(1, entity.getUuid());
         }
         if (entity.getPid() == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h0(2, entity.getPid());
+          statement.bindText(2, entity.getPid());
         }
-        statement.a(3, entity.getStatus());
-        statement.a(4, entity.getCheckTimes());
+        statement.bindLong(3, entity.getStatus());
+        statement.bindLong(4, entity.getCheckTimes());
       }
-    }, new f_2<CounterfeitCache>() {
+    }, new EntityDeleteOrUpdateAdapter<CounterfeitCache>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         return "UPDATE `table_counterfeit_cache` SET `uuid` = ?,`pid` = ?,`status` = ?,`check_times` = ? WHERE `uuid` = ?";
       }
 
       @Override
-      protected void a(d_2 statement, CounterfeitCache entity) {
+      protected void bind(SQLiteStatement statement, CounterfeitCache entity) {
         if (entity.getUuid() == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.h0(1, entity.getUuid());
+          statement.bindText(1, entity.getUuid());
         }
         if (entity.getPid() == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.h0(2, entity.getPid());
+          statement.bindText(2, entity.getPid());
         }
-        statement.a(3, entity.getStatus());
-        statement.a(4, entity.getCheckTimes());
+        statement.bindLong(3, entity.getStatus());
+        statement.bindLong(4, entity.getCheckTimes());
         // Parameter 5 repeats uuid for the WHERE clause. SET and WHERE receive the same value, so
         // an update never changes a row's uuid.
         if (entity.getUuid() == null) {
-          statement.m(5);
+          statement.bindNull(5);
         } else {
-          statement.h0(5, entity.getUuid());
+          statement.bindText(5, entity.getUuid());
         }
       }
     });
@@ -88,39 +88,39 @@ public final class CounterfeitCacheDaoImpl implements CounterfeitCacheDao {
     return Collections.emptyList();
   }
 
-  private Unit insertCachesInTransaction(CounterfeitCache[] caches, b_2 connection) {
-    upsertAdapter.b(connection, caches);
+  private Unit insertCachesInTransaction(CounterfeitCache[] caches, SQLiteConnection connection) {
+    upsertAdapter.upsert(connection, caches);
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object getAllCaches(Continuation<? super List<CounterfeitCache>> continuation) {
+  public Object getAll(Continuation<? super List<CounterfeitCache>> continuation) {
     // The flag arguments here are the reverse of the ones in insertCaches.
-    return a_2.c(database, true, false, (connection) -> {
+    return DBUtil.performSuspending(database, true, false, (connection) -> {
       final String _sql = "SELECT * FROM table_counterfeit_cache";
-      final d_2 _stmt = connection.q6(_sql);
+      final SQLiteStatement _stmt = connection.prepare(_sql);
       try {
         // Column positions are resolved once, before the row loop, so the order of SELECT * does
         // not matter.
-        final int _columnIndexOfUuid = i_2.c(_stmt, "uuid");
-        final int _columnIndexOfPid = i_2.c(_stmt, "pid");
-        final int _columnIndexOfStatus = i_2.c(_stmt, "status");
-        final int _columnIndexOfCheckTimes = i_2.c(_stmt, "check_times");
+        final int _columnIndexOfUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uuid");
+        final int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfCheckTimes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "check_times");
         final List<CounterfeitCache> _result = new ArrayList<CounterfeitCache>();
         // An empty table yields an empty list, never null.
-        while (_stmt.c6()) {
+        while (_stmt.step()) {
           final CounterfeitCache _item;
           final String _tmpUuid;
           if (_stmt.isNull(_columnIndexOfUuid)) {
             _tmpUuid = null;
           } else {
-            _tmpUuid = _stmt.g4(_columnIndexOfUuid);
+            _tmpUuid = _stmt.getText(_columnIndexOfUuid);
           }
           final String _tmpPid;
           if (_stmt.isNull(_columnIndexOfPid)) {
             _tmpPid = null;
           } else {
-            _tmpPid = _stmt.g4(_columnIndexOfPid);
+            _tmpPid = _stmt.getText(_columnIndexOfPid);
           }
           final int _tmpStatus;
           // Integer columns are read as long and narrowed to int, so values outside the int range
@@ -139,36 +139,36 @@ public final class CounterfeitCacheDaoImpl implements CounterfeitCacheDao {
   }
 
   @Override
-  public Object getCounterfeitCache(String uuid, Continuation<? super CounterfeitCache> continuation) {
+  public Object getByUuid(String uuid, Continuation<? super CounterfeitCache> continuation) {
     // In SQL, comparing with a NULL parameter matches no row, so a null uuid returns null.
     final String _sql = "SELECT * FROM table_counterfeit_cache WHERE uuid == ?";
-    return a_2.c(database, true, false, (connection) -> {
-      final d_2 _stmt = connection.q6(_sql);
+    return DBUtil.performSuspending(database, true, false, (connection) -> {
+      final SQLiteStatement _stmt = connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (uuid == null) {
-          _stmt.m(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.h0(_argIndex, uuid);
+          _stmt.bindText(_argIndex, uuid);
         }
-        final int _columnIndexOfUuid = i_2.c(_stmt, "uuid");
-        final int _columnIndexOfPid = i_2.c(_stmt, "pid");
-        final int _columnIndexOfStatus = i_2.c(_stmt, "status");
-        final int _columnIndexOfCheckTimes = i_2.c(_stmt, "check_times");
+        final int _columnIndexOfUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uuid");
+        final int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfCheckTimes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "check_times");
         final CounterfeitCache _result;
         // Only the first matching row is read. If nothing matches, the result is null.
-        if (_stmt.c6()) {
+        if (_stmt.step()) {
           final String _tmpUuid;
           if (_stmt.isNull(_columnIndexOfUuid)) {
             _tmpUuid = null;
           } else {
-            _tmpUuid = _stmt.g4(_columnIndexOfUuid);
+            _tmpUuid = _stmt.getText(_columnIndexOfUuid);
           }
           final String _tmpPid;
           if (_stmt.isNull(_columnIndexOfPid)) {
             _tmpPid = null;
           } else {
-            _tmpPid = _stmt.g4(_columnIndexOfPid);
+            _tmpPid = _stmt.getText(_columnIndexOfPid);
           }
           final int _tmpStatus;
           _tmpStatus = (int) (_stmt.getLong(_columnIndexOfStatus));
@@ -186,8 +186,8 @@ public final class CounterfeitCacheDaoImpl implements CounterfeitCacheDao {
   }
 
   @Override
-  public Object insertCaches(CounterfeitCache[] caches, Continuation<? super Unit> continuation) {
+  public Object insert(CounterfeitCache[] caches, Continuation<? super Unit> continuation) {
     // Every element of caches is written through the upsertAdapter in a single call.
-    return a_2.c(database, false, true, (connection) -> insertCachesInTransaction(caches, connection), continuation);
+    return DBUtil.performSuspending(database, false, true, (connection) -> insertCachesInTransaction(caches, connection), continuation);
   }
 }

@@ -9,8 +9,8 @@ interface ArrayDao<T> {
      * With REPLACE, inserting a row whose key already exists overwrites it instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(obj: Array<T>)
+    suspend fun insert(vararg obj: T)
 
     @Delete
-    suspend fun delete(obj: Array<T>)
+    suspend fun delete(vararg obj: T)
 }

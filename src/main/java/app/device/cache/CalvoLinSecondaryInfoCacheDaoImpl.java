@@ -1,9 +1,9 @@
 package app.device.cache;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
-import androidx.room.g_2;
-import androidx.room.util.i_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.quavorio.db.CalvoLinSecondaryInfoCache;
 
@@ -14,110 +14,110 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import db.sqlite.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room data access for table_calvolin_secondary_info_cache. Deletes and updates find rows by uuid
  * alone, and every read builds the entity from all fifteen columns.
  */
-public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondaryInfoFitDao {
+public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondaryInfoDao {
     private final RoomDatabase database;
-    private final g_2<CalvoLinSecondaryInfoCache> insertAdapter;
-    private final g_2<CalvoLinSecondaryInfoCache> insertOrReplaceAdapter;
-    private final f_2<CalvoLinSecondaryInfoCache> deleteAdapter;
-    private final f_2<CalvoLinSecondaryInfoCache> updateAdapter;
+    private final EntityInsertAdapter<CalvoLinSecondaryInfoCache> insertAdapter;
+    private final EntityInsertAdapter<CalvoLinSecondaryInfoCache> insertOrReplaceAdapter;
+    private final EntityDeleteOrUpdateAdapter<CalvoLinSecondaryInfoCache> deleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<CalvoLinSecondaryInfoCache> updateAdapter;
 
     public CalvoLinSecondaryInfoCacheDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<CalvoLinSecondaryInfoCache>() {
+        this.insertAdapter = new EntityInsertAdapter<CalvoLinSecondaryInfoCache>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR ABORT makes a constraint conflict, such as a duplicate key, fail the
                 // statement and undo its changes instead of overwriting the stored row.
                 return "INSERT OR ABORT INTO `table_calvolin_secondary_info_cache` (`uuid`,`charging`,`battery_lv`,`is_ac_without_battery`,`mac_address`,`color_id`,`pid`,`serial_number`,`firmware_version`,`device_name`,`audio_channel`,`group_identifier`,`stereo_group_name`,`role_value`,`encrypted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final CalvoLinSecondaryInfoCache entity) {
                 // Parameter numbers 1 to 15 follow the column list in the SQL above. Adding,
                 // removing or reordering a column means changing that list, the numbers here, the
                 // matching lines in the other adapters and both readers, all together.
                 if (entity.getUuid() == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h0(1, entity.getUuid());
+                    statement.bindText(1, entity.getUuid());
                 }
                 if (entity.getCharging() == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getCharging());
+                    statement.bindLong(2, entity.getCharging());
                 }
                 if (entity.getBatteryLv() == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity.getBatteryLv());
+                    statement.bindLong(3, entity.getBatteryLv());
                 }
                 // Booleans are stored as 0/1 integers
                 final int _tmp = entity.isAcWithoutBattery() ? 1 : 0;
-                statement.a(4, _tmp);
+                statement.bindLong(4, _tmp);
                 if (entity.getMacAddress() == null) {
-                    statement.m(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.h0(5, entity.getMacAddress());
+                    statement.bindText(5, entity.getMacAddress());
                 }
                 if (entity.getColorID() == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h0(6, entity.getColorID());
+                    statement.bindText(6, entity.getColorID());
                 }
                 if (entity.getPid() == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.h0(7, entity.getPid());
+                    statement.bindText(7, entity.getPid());
                 }
                 if (entity.getSerialNumber() == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h0(8, entity.getSerialNumber());
+                    statement.bindText(8, entity.getSerialNumber());
                 }
                 if (entity.getFirmwareVersion() == null) {
-                    statement.m(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.h0(9, entity.getFirmwareVersion());
+                    statement.bindText(9, entity.getFirmwareVersion());
                 }
                 if (entity.getDeviceName() == null) {
-                    statement.m(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.h0(10, entity.getDeviceName());
+                    statement.bindText(10, entity.getDeviceName());
                 }
                 if (entity.getAudioChannel() == null) {
-                    statement.m(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.h0(11, entity.getAudioChannel());
+                    statement.bindText(11, entity.getAudioChannel());
                 }
                 if (entity.getGroupIdentifier() == null) {
-                    statement.m(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.h0(12, entity.getGroupIdentifier());
+                    statement.bindText(12, entity.getGroupIdentifier());
                 }
                 if (entity.getStereoGroupName() == null) {
-                    statement.m(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.h0(13, entity.getStereoGroupName());
+                    statement.bindText(13, entity.getStereoGroupName());
                 }
                 if (entity.getRoleValue() == null) {
-                    statement.m(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, entity.getRoleValue());
+                    statement.bindLong(14, entity.getRoleValue());
                 }
                 // encrypted is an int with no null case, so it is always bound.
-                statement.a(15, entity.getEncrypted());
+                statement.bindLong(15, entity.getEncrypted());
             }
         };
-        this.insertOrReplaceAdapter = new g_2<CalvoLinSecondaryInfoCache>() {
+        this.insertOrReplaceAdapter = new EntityInsertAdapter<CalvoLinSecondaryInfoCache>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR REPLACE removes any row that conflicts with a unique constraint and then
                 // inserts. Every column of the old row is therefore replaced, including ones the
                 // caller left null.
@@ -125,99 +125,99 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final CalvoLinSecondaryInfoCache entity) {
                 if (entity.getUuid() == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h0(1, entity.getUuid());
+                    statement.bindText(1, entity.getUuid());
                 }
                 if (entity.getCharging() == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getCharging());
+                    statement.bindLong(2, entity.getCharging());
                 }
                 if (entity.getBatteryLv() == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity.getBatteryLv());
+                    statement.bindLong(3, entity.getBatteryLv());
                 }
                 final int _tmp = entity.isAcWithoutBattery() ? 1 : 0;
-                statement.a(4, _tmp);
+                statement.bindLong(4, _tmp);
                 if (entity.getMacAddress() == null) {
-                    statement.m(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.h0(5, entity.getMacAddress());
+                    statement.bindText(5, entity.getMacAddress());
                 }
                 if (entity.getColorID() == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h0(6, entity.getColorID());
+                    statement.bindText(6, entity.getColorID());
                 }
                 if (entity.getPid() == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.h0(7, entity.getPid());
+                    statement.bindText(7, entity.getPid());
                 }
                 if (entity.getSerialNumber() == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h0(8, entity.getSerialNumber());
+                    statement.bindText(8, entity.getSerialNumber());
                 }
                 if (entity.getFirmwareVersion() == null) {
-                    statement.m(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.h0(9, entity.getFirmwareVersion());
+                    statement.bindText(9, entity.getFirmwareVersion());
                 }
                 if (entity.getDeviceName() == null) {
-                    statement.m(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.h0(10, entity.getDeviceName());
+                    statement.bindText(10, entity.getDeviceName());
                 }
                 if (entity.getAudioChannel() == null) {
-                    statement.m(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.h0(11, entity.getAudioChannel());
+                    statement.bindText(11, entity.getAudioChannel());
                 }
                 if (entity.getGroupIdentifier() == null) {
-                    statement.m(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.h0(12, entity.getGroupIdentifier());
+                    statement.bindText(12, entity.getGroupIdentifier());
                 }
                 if (entity.getStereoGroupName() == null) {
-                    statement.m(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.h0(13, entity.getStereoGroupName());
+                    statement.bindText(13, entity.getStereoGroupName());
                 }
                 if (entity.getRoleValue() == null) {
-                    statement.m(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, entity.getRoleValue());
+                    statement.bindLong(14, entity.getRoleValue());
                 }
-                statement.a(15, entity.getEncrypted());
+                statement.bindLong(15, entity.getEncrypted());
             }
         };
-        this.deleteAdapter = new f_2<CalvoLinSecondaryInfoCache>() {
+        this.deleteAdapter = new EntityDeleteOrUpdateAdapter<CalvoLinSecondaryInfoCache>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // A null uuid makes the WHERE test compare with NULL. That is never true in SQL,
                 // so nothing is deleted.
                 return "DELETE FROM `table_calvolin_secondary_info_cache` WHERE `uuid` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final CalvoLinSecondaryInfoCache entity) {
                 if (entity.getUuid() == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h0(1, entity.getUuid());
+                    statement.bindText(1, entity.getUuid());
                 }
             }
         };
-        this.updateAdapter = new f_2<CalvoLinSecondaryInfoCache>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<CalvoLinSecondaryInfoCache>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // uuid is both set and matched, and the adapter binds the same getUuid() value to
                 // parameters 1 and 16, so an update never changes a row's uuid. To give a row a
                 // new uuid, delete it and insert it again.
@@ -225,81 +225,81 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
             }
 
             @Override
-            protected void a(final d_2 statement,
+            protected void bind(final SQLiteStatement statement,
                     final CalvoLinSecondaryInfoCache entity) {
                 if (entity.getUuid() == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h0(1, entity.getUuid());
+                    statement.bindText(1, entity.getUuid());
                 }
                 if (entity.getCharging() == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getCharging());
+                    statement.bindLong(2, entity.getCharging());
                 }
                 if (entity.getBatteryLv() == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity.getBatteryLv());
+                    statement.bindLong(3, entity.getBatteryLv());
                 }
                 final int _tmp = entity.isAcWithoutBattery() ? 1 : 0;
-                statement.a(4, _tmp);
+                statement.bindLong(4, _tmp);
                 if (entity.getMacAddress() == null) {
-                    statement.m(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.h0(5, entity.getMacAddress());
+                    statement.bindText(5, entity.getMacAddress());
                 }
                 if (entity.getColorID() == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h0(6, entity.getColorID());
+                    statement.bindText(6, entity.getColorID());
                 }
                 if (entity.getPid() == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.h0(7, entity.getPid());
+                    statement.bindText(7, entity.getPid());
                 }
                 if (entity.getSerialNumber() == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h0(8, entity.getSerialNumber());
+                    statement.bindText(8, entity.getSerialNumber());
                 }
                 if (entity.getFirmwareVersion() == null) {
-                    statement.m(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.h0(9, entity.getFirmwareVersion());
+                    statement.bindText(9, entity.getFirmwareVersion());
                 }
                 if (entity.getDeviceName() == null) {
-                    statement.m(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.h0(10, entity.getDeviceName());
+                    statement.bindText(10, entity.getDeviceName());
                 }
                 if (entity.getAudioChannel() == null) {
-                    statement.m(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.h0(11, entity.getAudioChannel());
+                    statement.bindText(11, entity.getAudioChannel());
                 }
                 if (entity.getGroupIdentifier() == null) {
-                    statement.m(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.h0(12, entity.getGroupIdentifier());
+                    statement.bindText(12, entity.getGroupIdentifier());
                 }
                 if (entity.getStereoGroupName() == null) {
-                    statement.m(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.h0(13, entity.getStereoGroupName());
+                    statement.bindText(13, entity.getStereoGroupName());
                 }
                 if (entity.getRoleValue() == null) {
-                    statement.m(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, entity.getRoleValue());
+                    statement.bindLong(14, entity.getRoleValue());
                 }
-                statement.a(15, entity.getEncrypted());
+                statement.bindLong(15, entity.getEncrypted());
                 // Parameter 16 is the uuid of the WHERE clause
                 if (entity.getUuid() == null) {
-                    statement.m(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.h0(16, entity.getUuid());
+                    statement.bindText(16, entity.getUuid());
                 }
             }
         };
@@ -312,36 +312,36 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
 
     @Override
     public Object getAll(final Continuation<? super List<CalvoLinSecondaryInfoCache>> continuation) {
-        return androidx.room.util.a_2.c(database, true, false, _conn -> {
+        return androidx.room.util.DBUtil.performSuspending(database, true, false, _conn -> {
             final String _sql = "SELECT * FROM table_calvolin_secondary_info_cache";
-            final d_2 _stmt = _conn.q6(_sql);
+            final SQLiteStatement _stmt = _conn.prepare(_sql);
             try {
                 // Column positions are looked up by name once per query, so the column order of
                 // SELECT * does not need to match the constructor's argument order.
-                final int _columnIndexOfUuid = i_2.c(_stmt, "uuid");
-                final int _columnIndexOfCharging = i_2.c(_stmt, "charging");
-                final int _columnIndexOfBatteryLv = i_2.c(_stmt, "battery_lv");
-                final int _columnIndexOfIsAcWithoutBattery = i_2.c(_stmt, "is_ac_without_battery");
-                final int _columnIndexOfMacAddress = i_2.c(_stmt, "mac_address");
-                final int _columnIndexOfColorID = i_2.c(_stmt, "color_id");
-                final int _columnIndexOfPid = i_2.c(_stmt, "pid");
-                final int _columnIndexOfSerialNumber = i_2.c(_stmt, "serial_number");
-                final int _columnIndexOfFirmwareVersion = i_2.c(_stmt, "firmware_version");
-                final int _columnIndexOfDeviceName = i_2.c(_stmt, "device_name");
-                final int _columnIndexOfAudioChannel = i_2.c(_stmt, "audio_channel");
-                final int _columnIndexOfGroupIdentifier = i_2.c(_stmt, "group_identifier");
-                final int _columnIndexOfStereoGroupName = i_2.c(_stmt, "stereo_group_name");
-                final int _columnIndexOfRoleValue = i_2.c(_stmt, "role_value");
-                final int _columnIndexOfEncrypted = i_2.c(_stmt, "encrypted");
+                final int _columnIndexOfUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uuid");
+                final int _columnIndexOfCharging = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "charging");
+                final int _columnIndexOfBatteryLv = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "battery_lv");
+                final int _columnIndexOfIsAcWithoutBattery = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ac_without_battery");
+                final int _columnIndexOfMacAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mac_address");
+                final int _columnIndexOfColorID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color_id");
+                final int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+                final int _columnIndexOfSerialNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serial_number");
+                final int _columnIndexOfFirmwareVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firmware_version");
+                final int _columnIndexOfDeviceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "device_name");
+                final int _columnIndexOfAudioChannel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_channel");
+                final int _columnIndexOfGroupIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "group_identifier");
+                final int _columnIndexOfStereoGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stereo_group_name");
+                final int _columnIndexOfRoleValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "role_value");
+                final int _columnIndexOfEncrypted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encrypted");
                 // An empty table yields an empty list, never null.
                 final List<CalvoLinSecondaryInfoCache> _result = new ArrayList<CalvoLinSecondaryInfoCache>();
-                while (_stmt.c6()) {
+                while (_stmt.step()) {
                     final CalvoLinSecondaryInfoCache _item;
                     final String _tmpUuid;
                     if (_stmt.isNull(_columnIndexOfUuid)) {
                         _tmpUuid = null;
                     } else {
-                        _tmpUuid = _stmt.g4(_columnIndexOfUuid);
+                        _tmpUuid = _stmt.getText(_columnIndexOfUuid);
                     }
                     final Integer _tmpCharging;
                     if (_stmt.isNull(_columnIndexOfCharging)) {
@@ -368,55 +368,55 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
                     if (_stmt.isNull(_columnIndexOfMacAddress)) {
                         _tmpMacAddress = null;
                     } else {
-                        _tmpMacAddress = _stmt.g4(_columnIndexOfMacAddress);
+                        _tmpMacAddress = _stmt.getText(_columnIndexOfMacAddress);
                     }
                     final String _tmpColorID;
                     if (_stmt.isNull(_columnIndexOfColorID)) {
                         _tmpColorID = null;
                     } else {
-                        _tmpColorID = _stmt.g4(_columnIndexOfColorID);
+                        _tmpColorID = _stmt.getText(_columnIndexOfColorID);
                     }
                     final String _tmpPid;
                     if (_stmt.isNull(_columnIndexOfPid)) {
                         _tmpPid = null;
                     } else {
-                        _tmpPid = _stmt.g4(_columnIndexOfPid);
+                        _tmpPid = _stmt.getText(_columnIndexOfPid);
                     }
                     final String _tmpSerialNumber;
                     if (_stmt.isNull(_columnIndexOfSerialNumber)) {
                         _tmpSerialNumber = null;
                     } else {
-                        _tmpSerialNumber = _stmt.g4(_columnIndexOfSerialNumber);
+                        _tmpSerialNumber = _stmt.getText(_columnIndexOfSerialNumber);
                     }
                     final String _tmpFirmwareVersion;
                     if (_stmt.isNull(_columnIndexOfFirmwareVersion)) {
                         _tmpFirmwareVersion = null;
                     } else {
-                        _tmpFirmwareVersion = _stmt.g4(_columnIndexOfFirmwareVersion);
+                        _tmpFirmwareVersion = _stmt.getText(_columnIndexOfFirmwareVersion);
                     }
                     final String _tmpDeviceName;
                     if (_stmt.isNull(_columnIndexOfDeviceName)) {
                         _tmpDeviceName = null;
                     } else {
-                        _tmpDeviceName = _stmt.g4(_columnIndexOfDeviceName);
+                        _tmpDeviceName = _stmt.getText(_columnIndexOfDeviceName);
                     }
                     final String _tmpAudioChannel;
                     if (_stmt.isNull(_columnIndexOfAudioChannel)) {
                         _tmpAudioChannel = null;
                     } else {
-                        _tmpAudioChannel = _stmt.g4(_columnIndexOfAudioChannel);
+                        _tmpAudioChannel = _stmt.getText(_columnIndexOfAudioChannel);
                     }
                     final String _tmpGroupIdentifier;
                     if (_stmt.isNull(_columnIndexOfGroupIdentifier)) {
                         _tmpGroupIdentifier = null;
                     } else {
-                        _tmpGroupIdentifier = _stmt.g4(_columnIndexOfGroupIdentifier);
+                        _tmpGroupIdentifier = _stmt.getText(_columnIndexOfGroupIdentifier);
                     }
                     final String _tmpStereoGroupName;
                     if (_stmt.isNull(_columnIndexOfStereoGroupName)) {
                         _tmpStereoGroupName = null;
                     } else {
-                        _tmpStereoGroupName = _stmt.g4(_columnIndexOfStereoGroupName);
+                        _tmpStereoGroupName = _stmt.getText(_columnIndexOfStereoGroupName);
                     }
                     final Integer _tmpRoleValue;
                     if (_stmt.isNull(_columnIndexOfRoleValue)) {
@@ -439,43 +439,43 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
 
     @Override
     public Object getByUuid(final String uuid, final Continuation<? super CalvoLinSecondaryInfoCache> continuation) {
-        return androidx.room.util.a_2.c(database, true, false, _conn -> {
+        return androidx.room.util.DBUtil.performSuspending(database, true, false, _conn -> {
             // == is plain equality in SQLite. A null uuid never matches, so the call then yields
             // null, the same as when no row has this uuid.
             final String _sql = "SELECT * FROM table_calvolin_secondary_info_cache WHERE uuid == ?";
-            final d_2 _stmt = _conn.q6(_sql);
+            final SQLiteStatement _stmt = _conn.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (uuid == null) {
-                    _stmt.m(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.h0(_argIndex, uuid);
+                    _stmt.bindText(_argIndex, uuid);
                 }
                 // Argument binding is done before the column lookups, and the query runs only when
                 // rows are stepped below.
-                final int _columnIndexOfUuid = i_2.c(_stmt, "uuid");
-                final int _columnIndexOfCharging = i_2.c(_stmt, "charging");
-                final int _columnIndexOfBatteryLv = i_2.c(_stmt, "battery_lv");
-                final int _columnIndexOfIsAcWithoutBattery = i_2.c(_stmt, "is_ac_without_battery");
-                final int _columnIndexOfMacAddress = i_2.c(_stmt, "mac_address");
-                final int _columnIndexOfColorID = i_2.c(_stmt, "color_id");
-                final int _columnIndexOfPid = i_2.c(_stmt, "pid");
-                final int _columnIndexOfSerialNumber = i_2.c(_stmt, "serial_number");
-                final int _columnIndexOfFirmwareVersion = i_2.c(_stmt, "firmware_version");
-                final int _columnIndexOfDeviceName = i_2.c(_stmt, "device_name");
-                final int _columnIndexOfAudioChannel = i_2.c(_stmt, "audio_channel");
-                final int _columnIndexOfGroupIdentifier = i_2.c(_stmt, "group_identifier");
-                final int _columnIndexOfStereoGroupName = i_2.c(_stmt, "stereo_group_name");
-                final int _columnIndexOfRoleValue = i_2.c(_stmt, "role_value");
-                final int _columnIndexOfEncrypted = i_2.c(_stmt, "encrypted");
+                final int _columnIndexOfUuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uuid");
+                final int _columnIndexOfCharging = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "charging");
+                final int _columnIndexOfBatteryLv = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "battery_lv");
+                final int _columnIndexOfIsAcWithoutBattery = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_ac_without_battery");
+                final int _columnIndexOfMacAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mac_address");
+                final int _columnIndexOfColorID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color_id");
+                final int _columnIndexOfPid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pid");
+                final int _columnIndexOfSerialNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serial_number");
+                final int _columnIndexOfFirmwareVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firmware_version");
+                final int _columnIndexOfDeviceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "device_name");
+                final int _columnIndexOfAudioChannel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_channel");
+                final int _columnIndexOfGroupIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "group_identifier");
+                final int _columnIndexOfStereoGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stereo_group_name");
+                final int _columnIndexOfRoleValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "role_value");
+                final int _columnIndexOfEncrypted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encrypted");
                 final CalvoLinSecondaryInfoCache _result;
                 // Only the first matching row is read; any further rows are ignored.
-                if (_stmt.c6()) {
+                if (_stmt.step()) {
                     final String _tmpUuid;
                     if (_stmt.isNull(_columnIndexOfUuid)) {
                         _tmpUuid = null;
                     } else {
-                        _tmpUuid = _stmt.g4(_columnIndexOfUuid);
+                        _tmpUuid = _stmt.getText(_columnIndexOfUuid);
                     }
                     final Integer _tmpCharging;
                     if (_stmt.isNull(_columnIndexOfCharging)) {
@@ -497,55 +497,55 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
                     if (_stmt.isNull(_columnIndexOfMacAddress)) {
                         _tmpMacAddress = null;
                     } else {
-                        _tmpMacAddress = _stmt.g4(_columnIndexOfMacAddress);
+                        _tmpMacAddress = _stmt.getText(_columnIndexOfMacAddress);
                     }
                     final String _tmpColorID;
                     if (_stmt.isNull(_columnIndexOfColorID)) {
                         _tmpColorID = null;
                     } else {
-                        _tmpColorID = _stmt.g4(_columnIndexOfColorID);
+                        _tmpColorID = _stmt.getText(_columnIndexOfColorID);
                     }
                     final String _tmpPid;
                     if (_stmt.isNull(_columnIndexOfPid)) {
                         _tmpPid = null;
                     } else {
-                        _tmpPid = _stmt.g4(_columnIndexOfPid);
+                        _tmpPid = _stmt.getText(_columnIndexOfPid);
                     }
                     final String _tmpSerialNumber;
                     if (_stmt.isNull(_columnIndexOfSerialNumber)) {
                         _tmpSerialNumber = null;
                     } else {
-                        _tmpSerialNumber = _stmt.g4(_columnIndexOfSerialNumber);
+                        _tmpSerialNumber = _stmt.getText(_columnIndexOfSerialNumber);
                     }
                     final String _tmpFirmwareVersion;
                     if (_stmt.isNull(_columnIndexOfFirmwareVersion)) {
                         _tmpFirmwareVersion = null;
                     } else {
-                        _tmpFirmwareVersion = _stmt.g4(_columnIndexOfFirmwareVersion);
+                        _tmpFirmwareVersion = _stmt.getText(_columnIndexOfFirmwareVersion);
                     }
                     final String _tmpDeviceName;
                     if (_stmt.isNull(_columnIndexOfDeviceName)) {
                         _tmpDeviceName = null;
                     } else {
-                        _tmpDeviceName = _stmt.g4(_columnIndexOfDeviceName);
+                        _tmpDeviceName = _stmt.getText(_columnIndexOfDeviceName);
                     }
                     final String _tmpAudioChannel;
                     if (_stmt.isNull(_columnIndexOfAudioChannel)) {
                         _tmpAudioChannel = null;
                     } else {
-                        _tmpAudioChannel = _stmt.g4(_columnIndexOfAudioChannel);
+                        _tmpAudioChannel = _stmt.getText(_columnIndexOfAudioChannel);
                     }
                     final String _tmpGroupIdentifier;
                     if (_stmt.isNull(_columnIndexOfGroupIdentifier)) {
                         _tmpGroupIdentifier = null;
                     } else {
-                        _tmpGroupIdentifier = _stmt.g4(_columnIndexOfGroupIdentifier);
+                        _tmpGroupIdentifier = _stmt.getText(_columnIndexOfGroupIdentifier);
                     }
                     final String _tmpStereoGroupName;
                     if (_stmt.isNull(_columnIndexOfStereoGroupName)) {
                         _tmpStereoGroupName = null;
                     } else {
-                        _tmpStereoGroupName = _stmt.g4(_columnIndexOfStereoGroupName);
+                        _tmpStereoGroupName = _stmt.getText(_columnIndexOfStereoGroupName);
                     }
                     final Integer _tmpRoleValue;
                     if (_stmt.isNull(_columnIndexOfRoleValue)) {
@@ -572,8 +572,8 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
     public Object insert(final CalvoLinSecondaryInfoCache[] fits, final Continuation<? super Unit> continuation) {
         // This writes through the replacing adapter, so a row whose uuid or other unique column
         // already exists is overwritten by the given object instead of making the call fail.
-        return androidx.room.util.a_2.c(database, false, true, _connection -> {
-            insertOrReplaceAdapter.d(_connection, fits);
+        return androidx.room.util.DBUtil.performSuspending(database, false, true, _connection -> {
+            insertOrReplaceAdapter.insert(_connection, fits);
             return Unit.INSTANCE;
         }, continuation);
     }
@@ -582,8 +582,8 @@ public final class CalvoLinSecondaryInfoCacheDaoImpl implements CalvoLinSecondar
     public Object delete(final CalvoLinSecondaryInfoCache[] fits, final Continuation<? super Unit> continuation) {
         // Each object is matched by uuid only and its other fields are not compared. A stale copy
         // still deletes the current row with that uuid.
-        return androidx.room.util.a_2.c(database, false, true, _connection -> {
-            deleteAdapter.d(_connection, fits);
+        return androidx.room.util.DBUtil.performSuspending(database, false, true, _connection -> {
+            deleteAdapter.handleMultiple(_connection, fits);
             return Unit.INSTANCE;
         }, continuation);
     }

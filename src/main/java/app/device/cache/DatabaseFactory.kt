@@ -3,6 +3,8 @@ package app.device.cache
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 object DatabaseFactory {
     fun <T : RoomDatabase> databaseBuilder(context: Context, cls: Class<T>, name: String): RoomDatabase.Builder<T> {
@@ -10,12 +12,12 @@ object DatabaseFactory {
     }
 
     /**
-     * Wraps block as a migration from startVersion to endVersion. b passes its database argument
-     * straight to block.
+     * Wraps block as a migration from startVersion to endVersion. migrate passes its database
+     * argument straight to block.
      */
-    fun migration(startVersion: Int, endVersion: Int, block: (n4.c_2) -> Unit): j4.a_2 {
-        return object : j4.a_2(startVersion, endVersion) {
-            override fun b(database: n4.c_2) {
+    fun migration(startVersion: Int, endVersion: Int, block: (SupportSQLiteDatabase) -> Unit): Migration {
+        return object : Migration(startVersion, endVersion) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 block(database)
             }
 

@@ -618,7 +618,7 @@ public final class DeviceCacheDaoImpl implements DeviceCacheDao {
     * partway rolls back as a whole.
     */
    @Override
-   public Object insertAll(DeviceCache[] caches, Continuation<? super Unit> continuation) {
+   public Object insert(DeviceCache[] caches, Continuation<? super Unit> continuation) {
       // A null array is rejected here, before any database work starts, so no transaction is
       // opened for it.
       if(caches == null) {
@@ -638,7 +638,7 @@ public final class DeviceCacheDaoImpl implements DeviceCacheDao {
     * with no matching row are skipped silently.
     */
    @Override
-   public Object deleteAll(DeviceCache[] caches, Continuation<? super Unit> continuation) {
+   public Object delete(DeviceCache[] caches, Continuation<? super Unit> continuation) {
       if(caches == null) {
          throw new NullPointerException();
       }

@@ -1,6 +1,6 @@
 package app.net.https;
 
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.Utils;
 import com.quavorio.log.DebugLog2;
 
 import net.talrarel.CertificateErrorListener;
@@ -45,7 +45,7 @@ public class EncryptedHttpsClient extends HttpClient2 implements CertificateErro
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .connectionPool(connectionPool)
-                .addInterceptor(new ContextInterceptor(f0_2.a()))
+                .addInterceptor(new ContextInterceptor(Utils.getApp()))
                 .build();
 
         quickClient = new OkHttpClient.Builder()
@@ -64,8 +64,8 @@ public class EncryptedHttpsClient extends HttpClient2 implements CertificateErro
 
         try {
             // 使用带错误监听器的工具类创建SSL上下文
-            SslUtil.SslPair pair = SslUtil.createSslPair(http, this);
-            SSLSocketFactory socket2 = pair.getSocketFactory2();
+            SslUtil.SSLPair pair = SslUtil.createSslPair(http, this);
+            SSLSocketFactory socket2 = pair.getSslSocketFactory();
             X509TrustManager tm = pair.getTrustManager();
 
             DebugLog2.debug("EncryptedHttpsBase", () -> "PKCS12 certificate loaded successfully");
@@ -78,7 +78,7 @@ public class EncryptedHttpsClient extends HttpClient2 implements CertificateErro
                     .sslSocketFactory(socket2, tm)
                     .connectionPool(connectionPool)
                     .addInterceptor(new CertificateBlockingInterceptor())
-                    .addInterceptor(new ContextInterceptor(f0_2.a()))
+                    .addInterceptor(new ContextInterceptor(Utils.getApp()))
                     .build();
 
             quickClient = new OkHttpClient.Builder()

@@ -2,18 +2,21 @@ package app.net.https;
 
 import config.ServerConfig;
 
-import rxhttp.c0_2;
+import rxhttp.RxHttpPlugins;
 
 public class ServerSetup {
     public static String host = "";
+
+    /** Password of the client certificate store that SslUtil opens; set by whoever holds it. */
+    public static String mSecurity;
 
     /**
      * host is stored before the chain runs, so it changes even if that chain throws.
      */
     public static void setup(String host, boolean certPinSet) {
         ServerSetup.host = host;
-        c0_2.i(ServerConfig.INSTANCE.createClient())
-                .l(certPinSet)
-                .n(ServerConfig.INSTANCE::assembleParams);
+        RxHttpPlugins.init(ServerConfig.INSTANCE.createClient())
+                .setDebug(certPinSet)
+                .setOnParamAssembly(ServerConfig.INSTANCE::assembleParams);
     }
 }

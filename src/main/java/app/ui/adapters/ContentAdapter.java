@@ -21,7 +21,7 @@ import com.galsaza.view.pagesmsccontent.search.utils.SourceMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.image.ImageLoader;
 import app.login.PlayListBuilder;
 import app.login.StreamingLogin;

@@ -17,7 +17,7 @@ import com.galsaza.action.lpmsdblib.bean.MyMusicContentBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.image.ImageLoader;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;

@@ -31,17 +31,17 @@ public class FragmentNavigator {
                 DebugLog.logDebug("lpmscommonui", "containerLayoutId error = " + containerId);
                 return;
             }
-            FragmentTransaction ft = fm.q();
+            FragmentTransaction ft = fm.beginTransaction();
             int enterAnim = TransitionAnims.enter;
             int exitAnim = TransitionAnims.exit;
             // The same pair is passed for the pop animations, so going back reuses the forward
             // animations.
             ft.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
-            ft.b(containerId, newFragment);
+            ft.add(containerId, newFragment);
             if (addToBackStack) {
-                ft.h(null);
+                ft.addToBackStack(null);
             }
-            ft.k();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -52,20 +52,20 @@ public class FragmentNavigator {
     public static void showFragmentInActivity(FragmentActivity activity, Fragment fragment, int containerLayoutId, boolean addToBackStack, boolean animtion) {
         if (activity == null || fragment == null) return;
 
-        FragmentManager fm = activity.Q6();
+        FragmentManager fm = activity.getSupportFragmentManager();
         if (fm == null) return;
 
-        FragmentTransaction ft = fm.q();
+        FragmentTransaction ft = fm.beginTransaction();
         if (animtion) {
             int enterAnim = TransitionAnims.enter;
             int exitAnim = TransitionAnims.exit;
             ft.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
         }
-        ft.b(containerLayoutId, fragment);
+        ft.add(containerLayoutId, fragment);
         if (addToBackStack) {
-            ft.h(null);
+            ft.addToBackStack(null);
         }
-        ft.k();
+        ft.commitAllowingStateLoss();
     }
 
     public static void popAllAndReplaceFragment(Fragment curFragment, Fragment newFragment, boolean addToBackStack) {
@@ -78,18 +78,18 @@ public class FragmentNavigator {
 
             // An exception ends this loop only. The method goes on to the second loop and then to
             // the replace.
-            while(manager.u0() > 0) {
+            while(manager.getBackStackEntryCount() > 0) {
                 try {
-                    manager.h1();
+                    manager.popBackStackImmediate();
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
                 }
             }
 
-            while(manager.u0() > 0) {
+            while(manager.getBackStackEntryCount() > 0) {
                 try {
-                    manager.e1();
+                    manager.popBackStack();
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
@@ -102,13 +102,13 @@ public class FragmentNavigator {
                 DebugLog.logDebug("lpmscommonui", "containerLayoutId error = " + containerId);
                 return;
             }
-            FragmentTransaction transaction = manager.q();
-            transaction.b(containerId, newFragment);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(containerId, newFragment);
             if (addToBackStack) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
 
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -118,13 +118,13 @@ public class FragmentNavigator {
             if (manager == null) return;
             int containerId = getContainerId(curFragment);
 
-            // count caps the attempts. A count of zero or less pops nothing. With count 3 and u0()
-            // at 1, h1() runs only while u0() stays above zero. The first exception ends popping
-            // silently.
+            // count caps the attempts. A count of zero or less pops nothing. With count 3 and one
+            // entry on the stack, it pops only while the stack is not empty. The first exception
+            // ends popping silently.
             for (int i = 0; i < count; i++) {
-                if (manager.u0() > 0) {
+                if (manager.getBackStackEntryCount() > 0) {
                     try {
-                        manager.h1();
+                        manager.popBackStackImmediate();
                     } catch (Exception e) {
                         break;
                     }
@@ -135,13 +135,13 @@ public class FragmentNavigator {
                 DebugLog.logDebug("lpmscommonui", "containerLayoutId error = " + containerId);
                 return;
             }
-            FragmentTransaction transaction = manager.q();
-            transaction.b(containerId, newFragment);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(containerId, newFragment);
             if (addToBackStack) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
 
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -159,15 +159,15 @@ public class FragmentNavigator {
         if (newFragment == null) return;
 
         FragmentManager fm = curFragment.getChildFragmentManager();
-        FragmentTransaction ft = fm.q();
+        FragmentTransaction ft = fm.beginTransaction();
         if (showAnimation) {
             int enterAnim = TransitionAnims.enter;
             int exitAnim = TransitionAnims.exit;
             ft.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim);
         }
 
-        ft.t(containerLayoutId, newFragment);
-        ft.k();
+        ft.replace(containerLayoutId, newFragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -176,18 +176,18 @@ public class FragmentNavigator {
      */
     public synchronized static void popAllBackStack(Fragment baseFragment) {
         FragmentManager manager = findFragmentManager(baseFragment);
-        while (manager != null && manager.u0() > 0) {
+        while (manager != null && manager.getBackStackEntryCount() > 0) {
             try {
-                manager.h1();
+                manager.popBackStackImmediate();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
             }
         }
 
-        while (manager != null && manager.u0() > 0) {
+        while (manager != null && manager.getBackStackEntryCount() > 0) {
             try {
-                manager.e1();
+                manager.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
@@ -229,7 +229,7 @@ public class FragmentNavigator {
 
         FragmentActivity activity = baseFragment.getActivity();
         if (activity != null) {
-            return activity.Q6();
+            return activity.getSupportFragmentManager();
         }
         return null;
     }
@@ -252,11 +252,11 @@ public class FragmentNavigator {
 
     public static void popBackStack(Fragment curFragment) {
         FragmentManager manager = findFragmentManager(curFragment);
-        // Pops at most once, and only while u0() is above zero. Exceptions are printed and
+        // Pops at most once, and only while the back stack is not empty. Exceptions are printed and
         // swallowed.
-        if (manager != null && manager.u0() > 0) {
+        if (manager != null && manager.getBackStackEntryCount() > 0) {
             try {
-                manager.e1();
+                manager.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -271,10 +271,10 @@ public class FragmentNavigator {
     public static void popActivityBackStack(FragmentActivity activity) {
         if (activity == null) return;
         // Uses the activity's manager directly, ignoring any RootFragment.
-        FragmentManager manager = activity.Q6();
-        if (manager != null && manager.u0() > 0) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager != null && manager.getBackStackEntryCount() > 0) {
             try {
-                manager.e1();
+                manager.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
             }

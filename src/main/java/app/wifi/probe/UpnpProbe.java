@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import org.teleal.cling.model.message.e_2;
+import org.teleal.cling.model.message.UpnpHeaders;
 
 import app.AppHolder;
 import logging.LogUtils;
@@ -32,7 +32,7 @@ public class UpnpProbe {
     /**
      * 只探测8819的端口的连接性
      */
-    public static void connect8819(String description, e_2 headers) {
+    public static void connect8819(String description, UpnpHeaders headers) {
         // 如果是目标设备的无线网络才去探测端口
         if (isTargetDeviceNetwork()) {
             // Set before the probe, so other readers see true while the blocking connect (up to 5
@@ -71,7 +71,7 @@ public class UpnpProbe {
     /**
      * header中会有Server字段,存在https,http等信息
      */
-    private static String getServerType(e_2 headers) {
+    private static String getServerType(UpnpHeaders headers) {
         // No headers or no Server key gives "". A Server key with a null value gives "http".
         if (headers != null && headers.containsKey("Server")) {
             String serverType = (String) headers.get("Server")

@@ -14,8 +14,8 @@ import com.galsaza.utils.AlbumActions;
 import com.galsaza.utils.StringUtils;
 import com.galsaza.utils.WifiAddressUtils;
 
-import config.listeners.ColorCompat;
-import media.SourceTypeChecker;
+import androidx.core.content.ContextCompat;
+import source.SourceTypeChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public synchronized static void saveLastPlayedList(SQLiteDatabase database,List<
 			// 本地歌曲在没有读取存储权限时不计入
 			if (SourceTypeChecker.isLocal(sourceType)) {
 				Context ctx = ZentaliaApplication.instance.getApplicationContext();
-				if (ColorCompat.checkSelfPermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					continue;
 				}
 			}

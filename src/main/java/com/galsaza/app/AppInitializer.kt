@@ -7,7 +7,7 @@ import com.quavorio.support.UpnpEventListener
 import com.quavorio.support.UpnpNotifyProxy
 import com.galsaza.model.DeviceItem
 import com.galsaza.model.rightfrag_obervable.RightFragMenuNotifier
-import com.galsaza.utils.SdkVersionUtils
+import com.galsaza.utils.ApiLevelUtils
 import com.galsaza.utils.WifiUtils
 import com.galsaza.utils.device.CurrentValueHolder
 import com.galsaza.utils.device.DeviceStateCache
@@ -15,7 +15,7 @@ import com.galsaza.utils.device.IPCacheUtil
 import device2.DeviceObserver
 import app.discovery.BonjourManager
 import flags.FeatureFlags
-import logging.Logger
+import logging.AppLogger
 import network.NetworkDeviceHelper
 import nsd.NsdDiscovery
 import org.core.LPUPNPSearchParam
@@ -63,7 +63,7 @@ object AppInitializer {
         UpnpSearcher.get().addCallback(upnpSearchCallback)
         // Below Android 12 Bonjour discovery is created here. On 12 and later mainController is
         // not set here, and the callbacks drive NsdDiscovery instead.
-        if (!SdkVersionUtils.isAndroid12OrLater()) {
+        if (!ApiLevelUtils.isAndroid12OrLater) {
             application.mainController = createServiceDiscovery(application)
         }
     }
@@ -99,7 +99,7 @@ object AppInitializer {
             if (controller != null) {
                 controller.enableDiscovery()
             }
-            if (SdkVersionUtils.isAndroid12OrLater()) {
+            if (ApiLevelUtils.isAndroid12OrLater) {
                 NsdDiscovery.getInstance().setServiceType("_jbl-product._tcp").enable()
             }
         }
@@ -125,7 +125,7 @@ object AppInitializer {
 
         @SuppressLint("MissingPermission")
         override fun onGatewayAvailable(gateway: String) {
-            Logger.info(
+            AppLogger.info(
                 "UPNP-SEARCH",
                 "AndroidWifiSwitchRouter: gatewayAvailable: " + NetworkDeviceHelper.describe(
                     gateway
@@ -135,7 +135,7 @@ object AppInitializer {
 
         override fun onNetworkStopped() {
             DeviceStateCache.setAllNotReady()
-            if (SdkVersionUtils.isAndroid12OrLater()) {
+            if (ApiLevelUtils.isAndroid12OrLater) {
                 NsdDiscovery.getInstance().disable()
             }
         }
@@ -148,11 +148,11 @@ object AppInitializer {
         private fun onWifiConnected() {
             IPCacheUtil.clear()
             application.startUpnpSearchTimer()
-            if (SdkVersionUtils.isAndroid12OrLater()) {
+            if (ApiLevelUtils.isAndroid12OrLater) {
                 NsdDiscovery.getInstance().setServiceType("_jbl-product._tcp").activate()
             }
             application.isForeground = !WifiUtils.isConnectedToZentaLiaDevice()
-            val ssid = NetworkUtils.f()
+            val ssid = NetworkUtils.getSSID()
             val controller: BonjourManager? = application.mainController
             if (controller != null) {
                 // The controller receives the previously stored value together with the new SSID.
@@ -168,7 +168,7 @@ object AppInitializer {
 
         private fun onWifiDisconnected() {
             application.stopUpnpSearchTimer()
-            if (SdkVersionUtils.isAndroid12OrLater()) {
+            if (ApiLevelUtils.isAndroid12OrLater) {
                 NsdDiscovery.getInstance().deactivate()
             }
             val controller: BonjourManager? = application.mainController

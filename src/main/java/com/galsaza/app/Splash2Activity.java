@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import applog.AppLogger;
+import logging.AppLogger;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 import app.util.DrawableTextUtils;
@@ -230,7 +230,7 @@ public class Splash2Activity extends AppCompatActivity {
         }
 
 
-        String deviceName = ZentaliaApplication.instance.getDeviceId();
+        String deviceName = ZentaliaApplication.instance.getDeviceVersion();
         // The id must contain a dot; only the part before the last one is shown, e.g. "abc.local"
         // gives "abc".
         deviceName = deviceName.substring(0, deviceName.lastIndexOf("."));

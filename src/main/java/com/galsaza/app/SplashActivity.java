@@ -21,13 +21,13 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        applog.AppLogger.f("MUZO-UI", "SplashActivity onDestroy");
+        logging.AppLogger.f("MUZO-UI", "SplashActivity onDestroy");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        applog.AppLogger.f("MUZO-UI", "SplashActivity onResume");
+        logging.AppLogger.f("MUZO-UI", "SplashActivity onResume");
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.galsaza.app;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import amazon.music2.AmazonAuthManager;
-import applog.AppLogger;
+import logging.AppLogger;
 import ble.advert.parser.PartyBandBleAdvParser;
 import device.crc.ConfigRegistryKt;
 import device2.DeviceManagerObserver;
@@ -25,7 +26,7 @@ import app.net.IntegrityGuard;
 import app.tidal.TidalSessionManager;
 import app.tunein2.TuneInManager;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -85,7 +86,7 @@ public class WAApplication  extends ZentaliaApplication {
         // Register network state listener to handle DNS cache clearing
         registerNetworkListener();
         if (LazyLog.isEnabled()) DebugHelper.install(this);
-        d_2.a_2 appInfo = d_2.a();
+        AppUtils.AppInfo appInfo = AppUtils.getAppInfo();
         if (null != appInfo) {
             LazyLog.debug("WAApplication", () -> "APP launch >>> appInfo:[" + appInfo + "]");
         }
@@ -116,7 +117,7 @@ public class WAApplication  extends ZentaliaApplication {
         }
 
         FirebaseLogEventStatus.Companion.getPrefs();
-        ApInfoUtils.Companion.clearOobeRecord();
+        ApInfoUtils.INSTANCE.clearOobeRecord();
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
@@ -283,14 +284,14 @@ public class WAApplication  extends ZentaliaApplication {
         public void onSuccess() {
             EventMessageItem item = new EventMessageItem();
             item.setType(EventMessageItem.MessageType.WiFi_Type);
-            kn.c_2.c().j(item);
+            EventBus.getDefault().post(item);
         }
 
         @Override
         public void onFailure() {
             EventMessageItem item = new EventMessageItem();
             item.setType(EventMessageItem.MessageType.WiFi_Type);
-            kn.c_2.c().j(item);
+            EventBus.getDefault().post(item);
         }
     };
 

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.LruCache;
 
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.Utils;
 import com.zentalia.lpmsdbkit.LPDBManager;
 import com.zentalia.lpmscalmradio.ElmeTecManager;
 import com.zentalia.lpmstidal.TidalManager;
@@ -57,9 +57,8 @@ import app.upnp.UpnpSearchManager;
 
 import amazon.music.BelreNoManager;
 import veltabex.VeltabexManager;
-import applog.AppLogger;
-import appcore.AppContext;
-import auth.AuthDialog;
+import logging.AppLogger;
+import core.AppContext;
 import calvolin.lightshow.DatabaseHelper;
 import devices.DeviceDiscovery;
 import sdklog.SdkLog;
@@ -72,6 +71,8 @@ import device2.DeviceMenuController;
 import device2.DeviceObserver;
 
 import nsd.NsdDiscovery;
+
+import search.SearchCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -148,7 +149,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
      * before calling this method.
      */
     private void initComponents() {
-        f0_2.b(this);
+        Utils.init(this);
         contentManager = new ContextHolder(this);
         DeviceRegistry.getInstance().init(this);
         SdkLog.setLogger(new SdkLogger() {
@@ -182,9 +183,9 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         isUpdating = false;
         // Repeats every 10000 ms, starting now. exitApp cancels it by the same action string, so
         // the two strings must stay identical.
-        AlarmUtils.startRepeating(this, System.currentTimeMillis(), 10000L, "com.galsaza.TIMER_ACTION_REPEATING", 0);
-        drawerSizeA = MenuDrawer.d_2.b(this);
-        drawerSizeB = MenuDrawer.d_2.a(this);
+        AlarmUtils.scheduleRepeatingAlarm(this, System.currentTimeMillis(), 10000L, "com.galsaza.TIMER_ACTION_REPEATING", 0);
+        drawerSizeA = MenuDrawer.ScreenInfo.getScreenWidth(this);
+        drawerSizeB = MenuDrawer.ScreenInfo.getScreenHeight(this);
 
         registerNetworkCallback();
         initSettings();
@@ -273,7 +274,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     Timer appTimer;
     public ContextHolder contentManager;
 
-    public AuthDialog cloudClient;
+    public SearchCallback cloudClient;
     private WifiManager.MulticastLock multicastLock;
     private WifiManager wifiManager;
     public boolean isDeviceConnected = false;
@@ -297,6 +298,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     public AndroidUpnpService upnpService;
     public static HashMap<String, String> stringMap = new HashMap<>();
     public static ConcurrentHashMap<String, String> sharedCache = new ConcurrentHashMap<>();
+    public static HashMap<String, String> refreshUUIDMap = new HashMap<>();
     public static boolean started = false;
     public int deviceIndex = 0;
     public int drawerSizeA = 0;
@@ -635,12 +637,14 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     }
 
     public String pendingMessage = "";
+    /** Appended after a dot to the version name when not empty (see Util.getVersion). */
+    public String commitId = "";
 
     public String getRemoteHost() {
         return "";
     }
 
-    public String getDeviceId() {
+    public String getDeviceVersion() {
         return Util.INSTANCE.getVersion();
     }
 
@@ -742,7 +746,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         DeviceManager.getInstance().release();
         AppFirstTimeSessions.saveAppRunFirstStatus(false);
         AppSessionManager.getInstance().release();
-        AlarmUtils.cancel(this, "com.galsaza.TIMER_ACTION_REPEATING");
+        AlarmUtils.cancelAlarm(this, "com.galsaza.TIMER_ACTION_REPEATING");
         System.exit(0);
     }
 

@@ -124,7 +124,7 @@ public class AlbumInfo extends SortModel implements Serializable {
             return null;
         }
         AlbumInfo info = new AlbumInfo();
-        info.title = item.g();
+        info.title = item.getTitle();
         if (info.creator == null) {
             info.creator = "";
         }
@@ -344,29 +344,29 @@ public class AlbumInfo extends SortModel implements Serializable {
     public void parse(MusicTrack musicTrack) {
         if (musicTrack != null) {
             try {
-                String sTitle = musicTrack.g();
-                String sMusicTag = musicTrack.a();
-                String sAlbum = musicTrack.i();
-                PersonWithRole[] ps = musicTrack.j();
+                String sTitle = musicTrack.getTitle();
+                String sMusicTag = musicTrack.getCreator();
+                String sAlbum = musicTrack.getAlbum();
+                PersonWithRole[] ps = musicTrack.getArtists();
                 String sArtist = "";
                 // Artists are joined with ";" and have no trailing separator. For example, two
                 // people give "A;B".
                 if (ps != null && ps.length > 0) {
                     for (int j = 0; j < ps.length; j++) {
                         if (j == ps.length - 1)
-                            sArtist += ps[j].a();
+                            sArtist += ps[j].getName();
                         else
-                            sArtist += ps[j].a() + ";";
+                            sArtist += ps[j].getName() + ";";
                     }
                 }
                 String sAlbumArtURL = "";
                 // Only the first property whose name matches "albumarturi", ignoring case, is
                 // used.
-                Iterator<DIDLObject.Property> properties = musicTrack.d().iterator();
+                Iterator<DIDLObject.Property> properties = musicTrack.getProperties().iterator();
                 while (properties.hasNext()) {
                     DIDLObject.Property p = properties.next();
-                    if (p.a().toLowerCase().equals("albumarturi")) {
-                        sAlbumArtURL = p.b().toString();
+                    if (p.getDescriptorName().toLowerCase().equals("albumarturi")) {
+                        sAlbumArtURL = p.getValue().toString();
                         break;
                     }
                 }

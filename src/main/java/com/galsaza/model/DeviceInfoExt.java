@@ -17,15 +17,15 @@ import com.galsaza.utils.AlexaAlbumParser;
 import com.galsaza.utils.JalsaLinParser;
 import com.galsaza.utils.StringUtils;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
-import context.AppContext;
+import core.AppContext;
 import app.didl.DidlUtils;
 import audio.input.SourceMapper;
 import app.locale2.CryptoUtils;
-import logger.AppLogger;
+import logging.AppLogger;
 import app.metadata.TrackMetaParser;
 import playstatus.PlayStatusNotifier;
 import app.rhapsody.RhapsodyInfoParser;
-import sourcetype.SourceTypeChecker;
+import source.SourceTypeChecker;
 import spotify.album.SpotifyAlbumParser;
 import app.upnp.DeviceManager;
 import app.upnp.SlaveDeviceManager;
@@ -1414,12 +1414,12 @@ public class DeviceInfoExt implements Serializable {
 		}
 
 		// keep the history below 100 entries
-		if (AlbumActions.getHistoryCount() >= 100) {
-			AlbumActions.removeHistory(AlbumActions.getOldestHistory());
+		if (AlbumActions.getAlbumCount() >= 100) {
+			AlbumActions.queueAlbum(AlbumActions.getCurrentAlbum());
 		}
 
 		if (record) {
-			AlbumActions.addHistory(info);
+			AlbumActions.saveAlbum(info);
 		}
 	}
 

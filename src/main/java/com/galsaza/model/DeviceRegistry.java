@@ -8,7 +8,7 @@ import com.galsaza.utils.StringUtils;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import device.DeviceManager;
+import app.upnp.DeviceManager;
 import org.teleal.cling.model.meta.Device;
 
 /**
@@ -98,8 +98,8 @@ public class DeviceRegistry {
             int count = this.deviceAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 Device vDevice = this.deviceAdapter.getItem(i);
-                if (vDevice != null && vDevice.n() != null) {
-                    String vUuId = vDevice.n().c().toString();
+                if (vDevice != null && vDevice.getIdentity() != null) {
+                    String vUuId = vDevice.getIdentity().getUdn().toString();
                     // Matching goes through isSameUuid, not plain string equality.
                     if (DeviceManager.getInstance().isSameUuid(vUuId, uuid)) {
                         device = vDevice;
@@ -122,7 +122,7 @@ public class DeviceRegistry {
         Device removed = null;
         try {
             for (int i = 0; i < deviceAdapter.getCount(); i++) {
-                String u = deviceAdapter.getItem(i).n().c().toString();
+                String u = deviceAdapter.getItem(i).getIdentity().getUdn().toString();
                 if (u != null && u.equals(UUID)) {
                     removed = deviceAdapter.getItem(i);
                     break;

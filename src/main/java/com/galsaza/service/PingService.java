@@ -25,7 +25,7 @@ import com.galsaza.model.DeviceItem;
 import com.galsaza.model.albuminfo.MessageAlbumType;
 import com.galsaza.service.notify.NotificationReceiver;
 import com.galsaza.utils.LocaleUtils;
-import com.galsaza.utils.SdkVersionUtils;
+import com.galsaza.utils.ApiLevelUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -93,9 +93,9 @@ public class PingService extends Service implements Observer {
         }
 
         int flags;
-        // Immutable when SdkVersionUtils requires it, otherwise FLAG_UPDATE_CURRENT. Every request
+        // Immutable on Android 12 and later, otherwise FLAG_UPDATE_CURRENT. Every request
         // uses code 0; the distinct actions keep the PendingIntents apart.
-        if (SdkVersionUtils.INSTANCE.requiresImmutablePendingIntent()) {
+        if (ApiLevelUtils.INSTANCE.isAndroid12OrLater()) {
             flags = PendingIntent.FLAG_IMMUTABLE;
         } else {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;

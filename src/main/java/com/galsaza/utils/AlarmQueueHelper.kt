@@ -48,7 +48,7 @@ object AlarmQueueHelper {
                 // An unchecked `as` throws ClassCastException when extras is another type. Prime
                 // and ElmeTec test the type first and fall back to an empty string instead.
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                val albums = alarmInstance.albums
+                val albums = alarmInstance.items
                 albums?.firstOrNull()?.albumArtURI.toString()
             } else if (type == "Douban") {
                 ""
@@ -62,14 +62,14 @@ object AlarmQueueHelper {
                     listInfo.albumArtUrl
                 } else if (tAlarmContextItem.getExtras() != null && tAlarmContextItem.getExtras() is AlarmInstance) {
                     val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                    val albums = alarmInstance.albums
+                    val albums = alarmInstance.items
                     albums?.firstOrNull()?.albumArtURI.toString()
                 } else {
                     ""
                 }
             } else if (type.startsWith("Ximalaya", true) || type.startsWith("QQFM", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                val albums = alarmInstance.albums
+                val albums = alarmInstance.items
                 albums?.firstOrNull()?.albumArtURI.toString()
             } else if (type.startsWith("Deezer", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
@@ -84,7 +84,7 @@ object AlarmQueueHelper {
                 }
             } else if (type.startsWith("Veltabex", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                alarmInstance.sourceItem.PicUrl
+                alarmInstance.source.PicUrl
             } else if (type.startsWith("ElmeTec", true)) {
                 val extras = tAlarmContextItem.getExtras()
                 if (extras != null && extras is AlarmInstance) {
@@ -94,7 +94,7 @@ object AlarmQueueHelper {
                 }
             } else if (type.startsWith("UPnPServer", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                val albums = alarmInstance.albums
+                val albums = alarmInstance.items
                 albums?.firstOrNull()?.albumArtURI.toString()
             } else {
                 ""
@@ -169,10 +169,10 @@ object AlarmQueueHelper {
         }
         if (type == "Qingtingfm") {
             val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-            val item = alarmInstance.sourceItem
+            val item = alarmInstance.source
             item.Name = tAlarmName
             item.bCustomList = true
-            return PlayListXmlBuilder.buildTracksPlayList(item, alarmInstance.albums, 0)
+            return PlayListXmlBuilder.buildTracksPlayList(item, alarmInstance.items, 0)
         }
         if (type == "Douban") {
             return ""

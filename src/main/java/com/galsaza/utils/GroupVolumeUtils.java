@@ -9,7 +9,7 @@ import com.galsaza.view.dlg.DlgOperateGroupDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.DeviceManager;
+import app.upnp.DeviceManager;
 import app.upnp.SlaveDeviceManager;
 import app.util.DrawableTextUtils;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import app.ids.StringIds
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 
 object NavigationBarUtils {
@@ -50,7 +50,7 @@ object NavigationBarUtils {
     fun setNavigationBarColor(activity: FragmentActivity) {
 
         // A null window skips only the color; the flavor style is still applied afterwards.
-        activity.window?.navigationBarColor = ColorCompat.getColor(activity, StringIds.navigationBarColor)
+        activity.window?.navigationBarColor = ContextCompat.getColor(activity, StringIds.navigationBarColor)
 
         applyNavigationBarStyle(activity)
     }

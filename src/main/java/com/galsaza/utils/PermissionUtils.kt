@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.quavorio.log.DebugLog2
 import compat.PackageInfoVersions
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import locationsettings.SettingsClients
 
 object PermissionUtils {
@@ -40,7 +40,7 @@ object PermissionUtils {
     private fun hasPermissions(context: Context?, vararg permissions: String) =
         context?.let { c ->
             permissions.all { p ->
-                ColorCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED
             }
         } ?: false
 
@@ -49,7 +49,7 @@ object PermissionUtils {
      * permission is still denied and the system would show a rationale for it.
      */
     fun shouldShowPermissionRationale(activity: Activity, permissions: Array<String>): Boolean {
-        return if (isRationaleShown()) true else permissions.any { ColorCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED && activity.shouldShowRequestPermissionRationale(it) }
+        return if (isRationaleShown()) true else permissions.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED && activity.shouldShowRequestPermissionRationale(it) }
     }
 
     /**

@@ -304,6 +304,6 @@ public class PlayListXmlBuilder {
      * 转换xml中的特殊符号
      */
     private static String encodeXmlValue(String value) {
-        return SourceBuilder.StringEscaper.decode(value);
+        return SourceBuilder.TextCodec.decode(value);
     }
 }

@@ -3,7 +3,7 @@ package com.galsaza.utils
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.galsaza.app.ZentaliaApplication
 
 object Util {
@@ -16,7 +16,7 @@ object Util {
      * "abc" gives "3.1.abc".
      */
     private val version: String by lazy {
-        val versionName = d_2.a().h()
+        val versionName = AppUtils.getAppInfo().versionName
         if (ZentaliaApplication.instance.commitId.isEmpty()) {
             versionName
         } else {

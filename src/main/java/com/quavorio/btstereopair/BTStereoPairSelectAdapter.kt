@@ -18,7 +18,7 @@ internal class BTStereoPairSelectAdapter(
     private val viewModel: BTStereoPairViewModel
 ) :
     BaseMultiAdapter<SelectDeviceUIModel>(
-        fragment.devicesLiveData.e() as List<SelectDeviceUIModel>
+        fragment.devicesLiveData.value as List<SelectDeviceUIModel>
     ) {
     override fun onBindItem(vb: ViewDataBinding, position: Int) {
         when (vb) {

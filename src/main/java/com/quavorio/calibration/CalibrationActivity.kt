@@ -31,7 +31,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
     private val calibrationView: LiveData<View?> =
         calibrationLayout.distinctUntilChanged().map { inflateCalibrationView(it) }
 
-    private val tuningFileName = androidx.lifecycle.i0("calibration_tuning.json")
+    private val tuningFileName = androidx.lifecycle.MediatorLiveData("calibration_tuning.json")
 
     /**
      * True for every state except DONE, including null, CANCEL and OFFLINE.
@@ -76,7 +76,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
 
     private fun inflateCalibrationView(uiState: UiState?): View? {
         uiState ?: return null
-        return uiState.createView(this, layoutInflater, deviceLiveData.e())
+        return uiState.createView(this, layoutInflater, deviceLiveData.value)
     }
 
     private fun isCalibrating(state: EnumCalibrationState?): Boolean {
@@ -85,19 +85,19 @@ class CalibrationActivity : CalibrationBaseActivity() {
 
     /**
      * Null feedback or a state that toEnum cannot map is ignored. A state equal to
-     * calibrationState.e() returns early, so a repeated CALIBRATING does not restart the timeout.
+     * calibrationState.value returns early, so a repeated CALIBRATING does not restart the timeout.
      */
     private fun onCalibrationChanged2(cal: Calibration?) {
         cal ?: return
         cal.toEnum()?.let { calibrationEnum ->
-            if (calibrationState.e() == calibrationEnum) {
+            if (calibrationState.value == calibrationEnum) {
                 return
             }
             DebugLog.info(
                 "CalibrationActivity_NonSOD",
                 "onCalibrationChanged() >>> [${cal.state}] feedback[${cal.feedback}]"
             )
-            calibrationState.p(calibrationEnum)
+            calibrationState.setValue(calibrationEnum)
 
             when (calibrationEnum) {
                 EnumCalibrationState.CALIBRATING -> {
@@ -135,7 +135,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
         calibrationTimeoutJob = lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             delay(60 * 1000)
             DebugLog.info("CalibrationActivity_NonSOD", "startCalibratingTimeoutJob() >>> trigger")
-            calibrationState.p(EnumCalibrationState.DONE)
+            calibrationState.setValue(EnumCalibrationState.DONE)
         }
         DebugLog.info("CalibrationActivity_NonSOD", "startCalibratingTimeoutJob() >>> start")
     }
@@ -145,7 +145,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
      * provider, for example on CANCEL or OFFLINE, the activity finishes at once.
      */
     override fun showExitDialog() {
-        val uiState = calibrationLayout.e()
+        val uiState = calibrationLayout.value
         val canExit = uiState?.canExit() ?: false
         if (canExit) {
             super.showExitDialog()
@@ -177,7 +177,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
             Observer {
                 onCalibrationChanged2(it)
             })
-        this.calibrationState.p(EnumCalibrationState.SETUP)
+        this.calibrationState.setValue(EnumCalibrationState.SETUP)
         viewModel.startCalibration2()
     }
 

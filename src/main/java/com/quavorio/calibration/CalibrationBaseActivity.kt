@@ -79,7 +79,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
     }
 
     fun showCalibrationDemo() {
-        val device = deviceLiveData.e() ?: return
+        val device = deviceLiveData.value ?: return
         val fragment = CalibrationDemoFragment(calibrationViewModel, device, object : CalibrationMarker {})
         PageNavigator.addFragment(this, ResourceIds.fragmentContainer, fragment, false)
     }
@@ -111,13 +111,13 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
         device: CombinedDevice,
         viewModel: CalibrationViewModel
     ) {
-        deviceData.p(device)
+        deviceData.setValue(device)
 
         val errorCodes = viewModel.errorCodesData
         errorCodes.i(
             this,
             Observer {
-                deviceCountData.p(it.size)
+                deviceCountData.setValue(it.size)
             })
     }
 
@@ -189,7 +189,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
             return
         }
         abnormalIssueDialog?.dismiss()
-        val device = deviceLiveData.e() ?: return
+        val device = deviceLiveData.value ?: return
         val dialog = AbnormalIssueDialog(this, device, codes)
         dialog.show()
         abnormalIssueDialog = dialog

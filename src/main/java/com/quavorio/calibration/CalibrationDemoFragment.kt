@@ -94,12 +94,12 @@ class CalibrationDemoFragment(
         binding.setLifecycleOwner(viewLifecycleOwner)
         binding.setFragment(this)
         // Always start playing when initialized
-        uiState.p(EnumUIState.PLAYING)
+        uiState.setValue(EnumUIState.PLAYING)
         // STOP finishes the whole activity, so every path that sets it closes the page: a setup
         // exception, a playback error, completion, or stopDemo().
         uiState.observe(viewLifecycleOwner) { if (EnumUIState.STOP == it) finishPage() }
         viewModel?.getErrorCodesData()?.observe(viewLifecycleOwner) {
-            abnormalCount.p(it.size)
+            abnormalCount.setValue(it.size)
         }
         observeAbnormalState()
         prepareAndPlayDemoSound2(binding)
@@ -128,10 +128,10 @@ class CalibrationDemoFragment(
      */
     private fun observeAbnormalState() {
         abnormalBannerVisible.addSource(abnormalCount) { count ->
-            abnormalBannerVisible.p(canShowBanner(count, uiState.value))
+            abnormalBannerVisible.setValue(canShowBanner(count, uiState.value))
         }
         abnormalBannerVisible.addSource(uiState) { state ->
-            abnormalBannerVisible.p(canShowBanner(abnormalCount.value, state))
+            abnormalBannerVisible.setValue(canShowBanner(abnormalCount.value, state))
         }
     }
 
@@ -186,14 +186,14 @@ class CalibrationDemoFragment(
                 TAG,
                 "prepareAndPlayDemoSound() >>> exception while preparing MediaPlayer: $e"
             )
-            uiState.p(EnumUIState.STOP)
+            uiState.setValue(EnumUIState.STOP)
             null
         }
     }
 
     private fun resetPlayback() {
         savedPosition?.let { mediaPlayer?.seekTo(it) }
-        uiState.p(EnumUIState.STOP)
+        uiState.setValue(EnumUIState.STOP)
     }
 
     private val surfaceCallback = object : SurfaceHolder.Callback {
@@ -248,7 +248,7 @@ class CalibrationDemoFragment(
 
                 null
             }
-            lastFrame.p(bitmap)
+            lastFrame.setValue(bitmap)
         }
     }
 

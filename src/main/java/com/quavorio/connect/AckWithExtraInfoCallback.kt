@@ -19,7 +19,7 @@ internal class AckWithExtraInfoCallback(
 ) : CommandAwaiterBase<Boolean>(null, device, cont, false, tester, protocol) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         // The ID check runs first. The `is` check then smart-casts to GeneralGattCommand so

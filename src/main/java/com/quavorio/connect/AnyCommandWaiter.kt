@@ -33,7 +33,7 @@ internal class AnyCommandWaiter(
      */
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Called before safeResume, the same order every waiter here uses when it completes.

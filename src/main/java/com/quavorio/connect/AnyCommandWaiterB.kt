@@ -29,7 +29,7 @@ internal class AnyCommandWaiterB(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // The first exchanged command completes the wait with true, whatever its commandID or the

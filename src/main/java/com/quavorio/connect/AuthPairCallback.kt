@@ -1,7 +1,7 @@
 package com.quavorio.connect
 
-import bc.ActionResult
-import ble.bytes.JsonUtils
+import action.ActionResult
+import app.locale2.JsonUtils
 import com.quavorio.command.one.bean.AuthResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools

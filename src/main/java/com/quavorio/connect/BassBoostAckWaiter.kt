@@ -16,10 +16,10 @@ internal class BassBoostAckWaiter(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos98, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos98, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Replies to any other command leave the continuation pending.

@@ -15,10 +15,10 @@ internal class BatteryStatusReqWaiter(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterNeg98, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterNeg98, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Only a reply accepted by ReqBatteryStatusCommand.isResponse ends this wait.

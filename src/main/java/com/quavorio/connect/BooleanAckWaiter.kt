@@ -13,7 +13,7 @@ internal class BooleanAckWaiter(
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
     mapper: (Exception) -> Boolean
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, mapper = mapper, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = mapper, protocol = timeout) {
     /**
      * Unlike the ack-specific waiters, this passes success through, so the caller can be resumed
      * with false.

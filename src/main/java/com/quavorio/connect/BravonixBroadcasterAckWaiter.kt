@@ -15,7 +15,7 @@ internal class BravonixBroadcasterAckWaiter(private val calvoLinDevice: CalvoLin
                                            private val continuation: CancellableContinuation<Boolean>,
                                            timeout: Int,
                                            mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(device = calvoLinDevice, continuation = continuation, defaultValue = false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(device = calvoLinDevice, continuation = continuation, defaultValue = false, exceptionFilter = mapper, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
         sendCommand: BleCommand?,

@@ -26,7 +26,7 @@ internal class CommandId108Waiter(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // The parentheses are required. Without them, -108.toByte() would negate a Byte and yield

@@ -15,10 +15,10 @@ internal class DevInfoAckWaiter(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos19, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterPos19, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Only a reply accepted by SetDevInfoCommand.isResponse ends this wait.

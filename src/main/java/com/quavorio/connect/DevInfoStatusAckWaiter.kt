@@ -16,7 +16,7 @@ internal class DevInfoStatusAckWaiter(private val calvoLinDevice: CalvoLinDevice
                                       timeout: Int,
                                       private val expectedStatus: PartyConnectStatus?,
                                       mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(device = calvoLinDevice, continuation = continuation, defaultValue = false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(device = calvoLinDevice, continuation = continuation, defaultValue = false, exceptionFilter = mapper, protocol = timeout) {
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,

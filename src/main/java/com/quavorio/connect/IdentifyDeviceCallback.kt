@@ -20,7 +20,7 @@ internal class IdentifyDeviceCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         if (IdentifyDeviceCommand.matches(receivedCommand)) {

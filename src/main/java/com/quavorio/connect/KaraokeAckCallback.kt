@@ -22,7 +22,7 @@ internal class KaraokeAckCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         if (ReqKaraokeCommand.matches(receivedCommand)) {

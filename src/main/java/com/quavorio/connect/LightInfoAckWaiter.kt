@@ -15,7 +15,7 @@ internal class LightInfoAckWaiter(tag: String,
                                   private val continuation: CancellableContinuation<Boolean>,
                                   timeout: Int,
                                   mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = mapper, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
         sendCommand: BleCommand?,

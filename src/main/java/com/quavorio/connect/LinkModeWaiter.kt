@@ -29,7 +29,7 @@ internal class LinkModeWaiter(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Logged for every reply, including those ignored below.

@@ -9,6 +9,19 @@ import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.google.gson.Gson
+import com.quavorio.command.one.bean.DeviceInfo
+import com.quavorio.command.one.bean.DeviceNameRspUnion
+import com.quavorio.command.one.bean.FeatureSupport
+import com.quavorio.command.one.bean.GeneralConfigResponse
+import com.quavorio.command.one.bean.MicEQData
+import com.quavorio.command.one.bean.MicSensitivity
+import com.quavorio.command.one.bean.MicVolumeEx
+import com.quavorio.log.DebugLog2
+import app.command.ChannelCommandFlow
+import java.util.UUID
+import kotlin.math.max
+import app.protocol.Frame7
 
 /**
  * 功能：One项目 Device 方法扩展
@@ -122,3 +135,183 @@ private suspend fun CombinedDevice.fetchQSymphonyInfo(logTag: String, port: Stri
 
 val CombinedDevice.groupDeviceName: String?
     get() = getMultiroomPrimaryDevice()?.deviceNameBefore
+
+suspend fun CombinedDevice.syncGetDeviceInfoWithTimeout(logTag: String): DeviceInfo? {
+    // The lookup is bounded by a 15000 ms limit, and the result is nullable.
+    return Tools.repeatWithTimeout(0, 15000L) {
+        getDeviceInfo(logTag)
+    }
+}
+
+private suspend fun CombinedDevice.sendWebSocketRequestAndAwait(logTag: String, request: ChannelCommandFlow): Frame7? =
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<Frame7?>(logTag, this, cont, null) {
+            override fun onGenericResponse(requestId: String?, genericRsp: Frame7?) {
+                // Replies are matched by request id so that a response to another in-flight
+                // request cannot resume this call; null or empty ids never match.
+                if (requestId.isNullOrEmpty() || requestId != request.header?.requestId) return
+                registerListener(this)
+                Tools.safeResume(cont, genericRsp)
+            }
+        }
+        sendRequest(request)
+    }
+
+val GeneralConfigResponse.asMicEQ: MicEQData?
+    get() {
+        // The type is matched ignoring case. Any other type yields null, so each accessor only
+        // reads its own config entry.
+        if (!"Mic EQ".equals(type, ignoreCase = true)) return null
+        val json = value ?: return null
+        try {
+            if (!json.isJsonNull) {
+                val gson = Gson()
+                // The JsonElement is serialized and parsed again into the bean. A JSON null gives
+                // null, and a shape mismatch is caught below and also gives null.
+                return gson.fromJson(gson.toJson(value), MicEQData::class.java)
+            }
+        } catch (e: Exception) {
+            val typeName = MicEQData::class.simpleName ?: "Unknown"
+            // Printing is guarded so that a failure while logging cannot escape the getter.
+            val printed = try { json.toString() } catch (ignored: Exception) { "unprintable" }
+            DebugLog2.debug("GeneralConfigResponse") { "getValueAs<$typeName> failed: $e, value: $printed" }
+        }
+        return null
+    }
+
+private fun logGattConnectState(device: CombinedDevice) =
+    "secureBleGattConnect() >>> isGattConnected: ${device.isGattConnected}, ${device.btAddress}"
+
+private suspend fun CombinedDevice.requestDeviceNameAndAwait(logTag: String): DeviceNameRspUnion =
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<DeviceNameRspUnion>(logTag, this, cont, null) {
+            // Any device-name callback resumes this call, because there is no request id to match
+            // on.
+            override fun onDeviceName2(deviceName: DeviceNameRspUnion) {
+                registerListener(this)
+                Tools.safeResume(cont, deviceName)
+            }
+        }
+        getDeviceName()
+    }
+
+suspend fun CombinedDevice.syncPassThroughWebSocketWithTimeout(logTag: String, req: ChannelCommandFlow, timeoutMills: Long?): Frame7? {
+    // A null timeout means 15000 ms, and a negative one is clamped to 0, e.g. -500 becomes 0.
+    return Tools.repeatWithTimeout(0, max(0L, timeoutMills ?: 15000L)) {
+        sendWebSocketRequestAndAwait(logTag, req)
+    }
+}
+
+val GeneralConfigResponse.asMicEchoLevel: Int?
+    get() {
+        if (!"Mic Echo Level".equals(type, ignoreCase = true)) return null
+        // Returned as-is only for this type. No range check is applied here.
+        return intValue
+    }
+
+private fun logAlreadyConnecting() =
+    "secureBleGattConnect() >>> already in secure gatt connect state"
+
+suspend fun CombinedDevice.syncGetDeviceNameWithTimeout(logTag: String): DeviceNameRspUnion? {
+    return Tools.repeatWithTimeout(0, 15000L) {
+        requestDeviceNameAndAwait(logTag)
+    }
+}
+
+private suspend fun CombinedDevice.sendCommandAndAwaitResponse(logTag: String, command: String, payload: String): String? =
+    suspendCancellableCoroutine { cont ->
+        val requestId = UUID.randomUUID().toString()
+        object : DeviceRequestContinuation<String?>(logTag, this, cont, null) {
+            override fun onRawCommand(cmd: String?, content: String?, port: String?, reqId: String?) {
+                // Both the command name and the UUID made for this call must match, so only the
+                // reply to this particular send resumes the coroutine.
+                if (cmd != command || reqId != requestId) return
+                registerListener(this)
+                Tools.safeResume(cont, content)
+            }
+        }
+        // The same requestId is sent that the callback above checks for.
+        sendWiFiCommand(command, payload, requestId)
+    }
+
+val GeneralConfigResponse.asMicSensitivity: MicSensitivity?
+    get() {
+        if (!"Mic Sensitivity".equals(type, ignoreCase = true)) return null
+        val json = value ?: return null
+        try {
+            if (!json.isJsonNull) {
+                val gson = Gson()
+                return gson.fromJson(gson.toJson(value), MicSensitivity::class.java)
+            }
+        } catch (e: Exception) {
+            val typeName = MicSensitivity::class.simpleName ?: "Unknown"
+            val printed = try { json.toString() } catch (ignored: Exception) { "unprintable" }
+            DebugLog2.debug("GeneralConfigResponse") { "getValueAs<$typeName> failed: $e, value: $printed" }
+        }
+        return null
+    }
+
+private fun logDisconnectLastGatt() =
+    "secureBleGattConnect() >>> disconnect last gatt connect if exists"
+
+private suspend fun CombinedDevice.requestFeatureSupport(logTag: String, port: String): FeatureSupport =
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<FeatureSupport>(logTag, this, cont, null) {
+            // Any feature-support callback resumes this call, whichever request it answers.
+            override fun onFeatureSupport2(featureSupport: FeatureSupport) {
+                registerListener(this)
+                Tools.safeResume(cont, featureSupport)
+            }
+        }
+        getFeatureSupport(port)
+    }
+
+suspend fun CombinedDevice.syncPassThroughWiFiWithTimeout(logTag: String, command: String, payload: String, timeoutMills: Long?): String? {
+    // Same timeout rule as the WebSocket pass-through: null means 15000 ms, and negatives become
+    // 0.
+    return Tools.repeatWithTimeout(0, max(0L, timeoutMills ?: 15000L)) {
+        sendCommandAndAwaitResponse(logTag, command, payload)
+    }
+}
+
+val GeneralConfigResponse.asMicTreble: Int?
+    get() {
+        if (!"Mic Treble Level".equals(type, ignoreCase = true)) return null
+        return intValue
+    }
+
+private fun logConnectResult(status: EnumConnectionStatus, device: CombinedDevice) =
+    "secureBleGattConnect() >>> connect result: $status, ${device.btAddress}"
+
+suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port: String): FeatureSupport? {
+    return Tools.repeatWithTimeout(0, 15000L) {
+        requestFeatureSupport(logTag, port)
+    }
+}
+
+private suspend fun CombinedDevice.renameDevice(logTag: String, name: String, port: String): Boolean =
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<Boolean>(logTag, this, cont, this) {
+        }
+        this.renameBravoNixGroup(name, port)
+    }
+
+val GeneralConfigResponse.asMicVolumeEx: MicVolumeEx?
+    get() {
+        if (!"Mic Volume Ex".equals(type, ignoreCase = true)) return null
+        val json = value ?: return null
+        try {
+            if (!json.isJsonNull) {
+                val gson = Gson()
+                return gson.fromJson(gson.toJson(value), MicVolumeEx::class.java)
+            }
+        } catch (e: Exception) {
+            val typeName = MicVolumeEx::class.simpleName ?: "Unknown"
+            val printed = try { json.toString() } catch (ignored: Exception) { "unprintable" }
+            DebugLog2.debug("GeneralConfigResponse") { "getValueAs<$typeName> failed: $e, value: $printed" }
+        }
+        return null
+    }
+
+private fun logPrePairState(device: CombinedDevice) =
+    "secureBleGattConnect() >>> isPrePair [${device.btAddress}]"

@@ -25,10 +25,10 @@ import kotlinx.coroutines.newSingleThreadContext
 import app.device.listener.DeviceListener
 import org.json.JSONObject
 import ble.PacketSplitter
-import results.ActionResult
+import action.ActionResult
 import utils.ByteUtils
 import ble.bytes.HexUtils
-import utils.JsonUtils
+import app.locale2.JsonUtils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch

@@ -28,7 +28,7 @@ internal class PlayTimeBoostWaiter(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Only commandID 17 completes the wait; other replies are ignored and the wait stays

@@ -70,7 +70,7 @@ import frame.BleCommand
 import app.device.listener.PortableDeviceListener
 
 import thread.singleDispatcher
-import thread.workerDispatcher
+import app.thread.workerDispatcher
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

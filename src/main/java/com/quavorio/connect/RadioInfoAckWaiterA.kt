@@ -15,10 +15,10 @@ internal class RadioInfoAckWaiterA(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119A, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119A, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Other exchanged commands are ignored, so the wait continues until a matching reply.

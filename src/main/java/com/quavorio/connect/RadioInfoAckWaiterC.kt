@@ -15,10 +15,10 @@ internal class RadioInfoAckWaiterC(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
     timeout: Int,
-) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119C, timeout = timeout) {
+) : CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = ExceptionFilterRadio119C, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.

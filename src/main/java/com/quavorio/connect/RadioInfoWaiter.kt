@@ -32,7 +32,7 @@ internal class RadioInfoWaiter(
      */
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Completion depends only on SetRadioInfoCommand.isResponse. Other replies are ignored and

@@ -27,7 +27,7 @@ internal class RadioInfoWaiterB(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Only replies that SetRadioInfoCommand.isResponse accepts complete the wait, with true.

@@ -27,7 +27,7 @@ internal class RadioInfoWaiterC(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Same check as the other radio info waiters: isResponse alone decides. Non-matching

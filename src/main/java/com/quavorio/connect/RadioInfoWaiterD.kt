@@ -27,7 +27,7 @@ internal class RadioInfoWaiterD(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Completion rests solely on SetRadioInfoCommand.isResponse. Rejected replies are ignored

@@ -27,7 +27,7 @@ internal class RadioInfoWaiterE(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // A reply completes the wait only if isResponse accepts it; all others are ignored. The

@@ -27,7 +27,7 @@ internal class RadioInfoWaiterF(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // isResponse alone decides completion, and device and sendCommand are unused. Non-matching

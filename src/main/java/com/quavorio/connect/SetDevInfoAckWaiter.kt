@@ -19,7 +19,7 @@ internal class SetDevInfoAckWaiter(tag: String,
                                    timeout: Int,
                                    private val secondDevice: CalvoLinDevice?,
                                    mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(tag, calvoLinDevice, continuation, false, exceptionFilter = mapper, protocol = timeout) {
 
     /**
      * If btDevice is null, both the status update and the group update are skipped for that

@@ -20,7 +20,7 @@ internal class SetDevInfoCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         if (SetDevInfoCommand.matches(receivedCommand)) {

@@ -22,7 +22,7 @@ internal class SetDevInfoStatusCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         // The null check stops a SetDevInfo ack from completing a call that is waiting on a

@@ -17,11 +17,11 @@ internal class SetDevInfoWaiter(
     timeoutMillis: Int,
     errorMapper: (Exception) -> Boolean
 ) : CommandAwaiterBase<Boolean>(
-    calvoLin = calvoLin,
+    device = calvoLin,
     continuation = continuation,
-    throws = false,
-    errorMapper = errorMapper,
-    timeoutMillis = timeoutMillis
+    defaultValue = false,
+    exceptionFilter = errorMapper,
+    protocol = timeoutMillis
 ) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,

@@ -22,7 +22,7 @@ internal class SetLightCtrlCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         // Any other received command is ignored and leaves the continuation pending.

@@ -21,7 +21,7 @@ internal class SetRadioInfoCallback(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
         if (SetRadioInfoCommand.matches(receivedCommand)) {

@@ -18,12 +18,12 @@ internal class SetRadioInfoWaiter(
     timeoutMillis: Int,
     errorMapper: (Exception) -> Boolean
 ) : CommandAwaiterBase<Boolean>(
-    tag = tag,
-    calvoLin = calvoLin,
+    logTag = tag,
+    device = calvoLin,
     continuation = continuation,
-    throws = false,
-    errorMapper = errorMapper,
-    timeoutMillis = timeoutMillis
+    defaultValue = false,
+    exceptionFilter = errorMapper,
+    protocol = timeoutMillis
 ) {
 
     override fun onCommandExchanged(

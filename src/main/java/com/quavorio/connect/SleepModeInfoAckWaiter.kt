@@ -16,7 +16,7 @@ internal class SleepModeInfoAckWaiter(private val tag: String,
                                       private val continuation: CancellableContinuation<Boolean>,
                                       timeout: Int,
                                       mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(tag, device, continuation, false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(tag, device, continuation, false, exceptionFilter = mapper, protocol = timeout) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
         sendCommand: BleCommand?,

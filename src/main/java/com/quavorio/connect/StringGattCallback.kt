@@ -1,6 +1,6 @@
 package com.quavorio.connect
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.command.one.bean.BasicResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools

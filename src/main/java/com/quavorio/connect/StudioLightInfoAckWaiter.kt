@@ -17,7 +17,7 @@ internal class StudioLightInfoAckWaiter(private val tag: String,
                                         private val continuation: CancellableContinuation<Boolean>,
                                         timeout: Int,
                                         mapper: (Exception) -> Boolean) :
-    CommandAwaiterBase<Boolean>(tag, device, continuation, false, mapper = mapper, timeout = timeout) {
+    CommandAwaiterBase<Boolean>(tag, device, continuation, false, exceptionFilter = mapper, protocol = timeout) {
 
     /**
      * Once set to true, this is never cleared within this instance.

@@ -1,6 +1,6 @@
 package com.quavorio.connect
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import bluetooth.ByteUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -32,7 +32,7 @@ suspend fun CalvoLinDevice.syncCmd(
             ) {
                 override fun onCommandExchanged(
                     device: BaseBTDevice<*, *>,
-                    sendCommand: BleCommand,
+                    sendCommand: BleCommand?,
                     receivedCommand: BleCommand
                 ) = if (sendCommand == command) {
                     try {

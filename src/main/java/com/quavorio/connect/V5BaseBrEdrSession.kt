@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import battery.BatteryInfo2
 import app.productconfig.ProductConfigHelper
 import ble.bytes.HexUtils
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import app.v5.DirectCommand
 import app.v5.DirectQueryCommand
 import v5.FeatureDefaultCommand

@@ -24,7 +24,7 @@ internal class ZeroCommandWaiter(
 
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,
-        sendCommand: BleCommand,
+        sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
         // Any nonzero commandID is ignored and the wait stays pending. toByte() is needed because

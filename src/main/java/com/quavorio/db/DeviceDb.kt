@@ -10,6 +10,7 @@ import app.counterfeit.db.CounterfeitCacheDao
 import app.device.cache.DatabaseFactory
 import app.device.cache.DeviceCacheDao
 import app.device.cache.CalvoLinSecondaryInfoDao
+import com.quavorio.db.counterfeit.CounterfeitCache
 import com.quavorio.db.counterfeit.EnumCounterfeitResult
 
 /**
@@ -167,11 +168,11 @@ abstract class DeviceDb : RoomDatabase() {
                     migration11To12
                 )
                 .addCallback(object : RoomDatabase.Callback() {
-                    override fun b(db: SupportSQLiteDatabase) {
-                        super.b(db)
+                    override fun onOpen(db: SupportSQLiteDatabase) {
+                        super.onOpen(db)
                     }
                 })
-                .d()
+                .fallbackToDestructiveMigration()
                 .build()
         }
     }

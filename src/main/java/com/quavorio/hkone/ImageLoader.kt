@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.d0_2
+import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -116,19 +116,19 @@ object ImageLoader {
     }
 
     fun isEnchant1100Variant(project: String?): Boolean {
-        return d0_2.b("Harman Kardon Enchant 1100", project)
+        return StringUtils.equalsIgnoreCase("Harman Kardon Enchant 1100", project)
     }
 
     fun isEnchant900Variant(project: String?): Boolean {
-        return d0_2.b("Harman Kardon Enchant 900", project)
+        return StringUtils.equalsIgnoreCase("Harman Kardon Enchant 900", project)
     }
 
     fun isEnchant900(project: String?): Boolean {
-        return d0_2.b("Harman Kardon Enchant 900", project)
+        return StringUtils.equalsIgnoreCase("Harman Kardon Enchant 900", project)
     }
 
     fun isEnchant1100(project: String?): Boolean {
-        return d0_2.b("Harman Kardon Enchant 1100", project)
+        return StringUtils.equalsIgnoreCase("Harman Kardon Enchant 1100", project)
     }
 
     /**

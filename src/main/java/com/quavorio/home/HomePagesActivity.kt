@@ -57,7 +57,8 @@ class HomePagesActivity : AppCompatBaseActivity() {
         super.attachBaseContext(context)
     }
 
-    override fun getTag(): String = TAG
+    override val tag: String
+        get() = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

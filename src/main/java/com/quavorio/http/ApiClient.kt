@@ -3,7 +3,7 @@ package com.quavorio.http
 import android.annotation.SuppressLint
 import android.content.Context
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.bean.RefreshToken
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.models.protocol.ApiBody

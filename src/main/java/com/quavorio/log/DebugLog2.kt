@@ -87,5 +87,34 @@ object DebugLog2 {
         }
     }
 
+    @JvmStatic
+    fun d(tag: String, messageProvider: () -> String) = debug(tag, messageProvider)
 
+    @JvmStatic
+    fun i(tag: String, messageProvider: () -> String) = info(tag, messageProvider)
+
+    @JvmStatic
+    fun w(tag: String, messageProvider: () -> String) = warn(tag, messageProvider)
+
+    @JvmStatic
+    fun e(tag: String, messageProvider: () -> String) = error(tag, messageProvider)
+
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable, messageProvider: () -> String) =
+        errorWithThrowable(tag, throwable, messageProvider)
+
+    @JvmStatic
+    fun log(tag: String, messageProvider: () -> String) = debug(tag, messageProvider)
+
+    @JvmStatic
+    fun logd(tag: String, messageProvider: () -> String) = debug(tag, messageProvider)
+
+    @JvmStatic
+    fun debugTag(tag: String, messageProvider: () -> String) = debug(tag, messageProvider)
+
+    @JvmStatic
+    fun displayLog(tag: String, messageProvider: () -> String) = debug(tag, messageProvider)
+
+    @JvmStatic
+    fun displayErrorLog(tag: String, messageProvider: () -> String) = error(tag, messageProvider)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.command.one.bean.SoundscapeV2Element
 import com.quavorio.command.one.bean.SoundscapeV2Item
@@ -29,11 +29,11 @@ internal class CustomSoundscapeDialog(
     private val momentLive = MutableLiveData(moment)
     val backgroundRes = momentLive.map { it.customDialogBgImgRes }
 
-    private val minWidth = b0_2.a(58.0f)
-    private val trackWidth = b0_2.a(192.0f)
+    private val minWidth = SizeUtils.dp2px(58.0f)
+    private val trackWidth = SizeUtils.dp2px(192.0f)
 
-    private val margin = b0_2.a(5.0f)
-    private val trackHeight = b0_2.a(192.0f)
+    private val margin = SizeUtils.dp2px(5.0f)
+    private val trackHeight = SizeUtils.dp2px(192.0f)
 
     // Scales a 0..100 value onto the width range starting at minWidth
     private fun elementWidth(value: Int): Int {
@@ -138,21 +138,21 @@ internal class CustomSoundscapeDialog(
             // Only the first element whose id matches gets the new progress
             element0Live.value?.id?.let {
                 if (elementId == it) {
-                    element0Live.p(element0Live.value?.withProgress(progress))
+                    element0Live.setValue(element0Live.value?.withProgress(progress))
                     return
                 }
             }
 
             element1Live.value?.id?.let {
                 if (elementId == it) {
-                    element1Live.p(element1Live.value?.withProgress(progress))
+                    element1Live.setValue(element1Live.value?.withProgress(progress))
                     return
                 }
             }
 
             element2Live.value?.id?.let {
                 if (elementId == it) {
-                    element2Live.p(element2Live.value?.withProgress(progress))
+                    element2Live.setValue(element2Live.value?.withProgress(progress))
                     return
                 }
             }
@@ -165,9 +165,9 @@ internal class CustomSoundscapeDialog(
             DebugLog.debug(TAG, "elementList >>> ${Tools.listToString(it)}")
             // Fewer than three elements clears the unused slots to null; elements past the third
             // are ignored.
-            element0Live.p(it.getOrNull(0)?.let { element -> toElementData(element) })
-            element1Live.p(it.getOrNull(1)?.let { element -> toElementData(element) })
-            element2Live.p(it.getOrNull(2)?.let { element -> toElementData(element) })
+            element0Live.setValue(it.getOrNull(0)?.let { element -> toElementData(element) })
+            element1Live.setValue(it.getOrNull(1)?.let { element -> toElementData(element) })
+            element2Live.setValue(it.getOrNull(2)?.let { element -> toElementData(element) })
         }
     }
 

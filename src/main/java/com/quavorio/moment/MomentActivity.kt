@@ -20,7 +20,7 @@ import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
 import toast.ToastUtil
 import com.google.gson.JsonObject
-import com.quavorio.AnalyticsTracker
+import com.quavorio.FirebaseEventManager
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumSoundScape
 import com.quavorio.EventUtils.Dimension.EnumSoundScapeTheme
@@ -487,7 +487,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
     }
 
     private fun reportSoundscapeChanged() {
-        AnalyticsTracker.reportDeviceEvent(
+        FirebaseEventManager.reportDeviceEvent(
             "event_action",
             device.value,
             mapOf(
@@ -502,7 +502,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
     private fun reportSoundscapeMixSetup() {
         // A missing mix state is reported as disabled.
         val musicMixEnabled = this@MomentActivity.viewModel?.mixWithMusicLiveData?.value ?: false
-        AnalyticsTracker.reportDeviceEvent(
+        FirebaseEventManager.reportDeviceEvent(
             "event_action",
             this@MomentActivity.device.value,
             mapOf(
@@ -677,7 +677,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * UI forward event
      */
     fun onMixIconClick() {
-        AnalyticsTracker.reportDeviceEvent(
+        FirebaseEventManager.reportDeviceEvent(
             "event_action",
             device.value,
             mapOf(
@@ -705,7 +705,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * UI forward event
      */
     fun onCustomizeSoundscapeClick2(moment: EnumMoment?) {
-        AnalyticsTracker.reportDeviceEvent(
+        FirebaseEventManager.reportDeviceEvent(
             "event_action",
             device.value,
             mapOf(

@@ -47,13 +47,13 @@ internal class MomentPlayerDialog(
     }
 
     private fun setVisibleState(value: Boolean?) {
-        visibleLive.p(value)
+        visibleLive.setValue(value)
     }
 
     private fun onProgressUpdated(value: Int?) {
         // Setting the bar's progress also fires its change listener, which keeps lastProgress in
         // line with the latest value.
-        progressLive.p(value)
+        progressLive.setValue(value)
         binding?.progressBar?.progress = value!!
         binding?.coverImage?.setImageResource(getLevelIconRes(value))
     }
@@ -61,9 +61,9 @@ internal class MomentPlayerDialog(
     private fun onPlayStateChanged(value: NotifySoundscapeV2MusicState) {
         // Any state that is neither playing nor stopped leaves the playing flag as it was.
         if (value.isPlaying()) {
-            playingLive.p(true)
+            playingLive.setValue(true)
         } else if (value.isStopped()) {
-            playingLive.p(false)
+            playingLive.setValue(false)
         }
     }
 

@@ -3,7 +3,7 @@ package com.quavorio.moment
 /**
  * Changed fires during a drag for preview; Committed fires once per release.
  */
-internal interface SoundscapeElementListener {
+interface SoundscapeElementListener {
 
     fun onProgressCommitted(elementId: Int, progress: Int)
     fun onProgressChanged(elementId: Int, progress: Int)

@@ -3,13 +3,13 @@ package com.quavorio.multichannel;
 import java.util.List;
 import java.util.Map;
 
-import yk.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the arguments of one combinationFinishMessage call so it can run later. All fields are
  * fixed in the constructor.
  */
-public final class MultichannelTask implements a_2 {
+public final class MultichannelTask implements Function0 {
   public final MultichannelViewModel viewModel;
 
   public final long sessionId;

@@ -29,8 +29,8 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
     val adapterData : LiveData<MultichannelAdapter>
         get() = adapterLiveData
 
-    private val layoutManagerLiveData = MutableLiveData<RecyclerView.o>()
-    val layoutManagerData : LiveData<RecyclerView.o>
+    private val layoutManagerLiveData = MutableLiveData<RecyclerView.ItemDecoration>()
+    val layoutManagerData : LiveData<RecyclerView.ItemDecoration>
         get() = layoutManagerLiveData
 
     private val typeClickListener = object : ItemClickListener {

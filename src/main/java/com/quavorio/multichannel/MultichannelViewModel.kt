@@ -30,11 +30,138 @@ import com.quavorio.multichannel.repository.CacheRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CombinationDevice
+import com.quavorio.getProjectName
+import com.quavorio.getShortName
+import com.quavorio.log.LazyDebugLog
+import com.quavorio.oobe.wifi.LocalCacheAdapter
+import app.config.SupportItem
+import kotlinx.coroutines.Dispatchers
+import com.quavorio.command.one.bean.Group
+import com.quavorio.command.one.bean.GroupInfo
+import com.quavorio.command.one.bean.SetCastGroup
+import com.quavorio.getDisplayName
+import com.quavorio.log.DebugLog2
+import com.ralteto.one.configuration.model.EnumCombinationStatus
+import com.galsaza.utils.GsonUtils
+import device.control.DeviceControlCallbacks
+import android.content.Context
+import androidx.lifecycle.distinctUntilChanged
+import app.command.requestCalibration
+import app.device.listener.SessionListener
+import app.ids.ResourceIds
+import app.theme.ThemeResources
+import com.quavorio.discover.DeviceScanManager
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.OperateType
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.GroupEvent
+import com.quavorio.discover.bean.deviceSupportAlexaVA
+import com.quavorio.discover.bean.deviceSupportGoogleVA
+import com.quavorio.discover.bean.deviceSupportVAAmazonAlexaPlus
+import com.quavorio.discover.info.OneRole
+import com.quavorio.getDeviceIdText
+import com.quavorio.getModelNo
+import com.quavorio.getSkuNo
+import com.quavorio.hasMicrophone
+import com.quavorio.isConnectable
+import com.ralteto.one.configuration.model.PlacementItem
+import app.R
+import com.quavorio.getDeviceKey
+import com.quavorio.connect.syncGetDeviceNameWithTimeout
+import com.quavorio.connect.syncGetGroupInfoWithTimeout
+import devicecontrol.setGroupName
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import com.quavorio.connect.getGroupInfoWithTimeout
+import com.quavorio.connect.supportMultichannel
+import com.quavorio.connect.syncGetGroupCalibrationStateWithTimeout
+import com.quavorio.command.one.bean.GroupMode
+import com.quavorio.getDeviceName
+import device.control.renameDevice
 
 class MultichannelViewModel : ViewModel() {
+    companion object {
+        private const val TAG = "MultichannelViewModel"
+        private const val TIMER_INTERVAL_MS = 50
+
+        private fun typeUIModelsCostMessage(start: Long, result: List<*>): String =
+            "getMultichannelTypeUIModels() >>> cost[${SystemClock.elapsedRealtime() - start}ms] resultSize[${result.size}]"
+
+        private fun calibrationDoneMessage(calibrationFeedback: EnumCalibrationFeedback): String =
+            "updateUIByCalibrationState() >>> state is done, but feedback is ${calibrationFeedback.value}" +
+                " CALI_GROUP_FEEDBACK_SETUP(value = 21) and CALI_GROUP_FEEDBACK_CALITING(value = 22)"
+    
+
+        private const val MAX_PAIRWISE_COMBINATION_DEBUG_LOG_COUNT = 8
+        private const val OFFLINE_DISCOVERY_DEBUG_LOG_SLOW_DEVICE_CACHE_THRESHOLD_MS = 1000L
+
+        private fun startLogMessage(viewModel: MultichannelViewModel, startTimeMs: Long): String {
+            return "getAllCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] thread[${Thread.currentThread().name}]"
+        }
+
+        private fun finishLogMessage(
+            viewModel: MultichannelViewModel,
+            startTimeMs: Long,
+            resultList: List<CombinationItem>?
+        ): String {
+            // Reports sinceStart without startTimeMs, unlike the start message, and adds the cost
+            // measured from startTimeMs.
+            return "getAllCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] resultSize[${resultList?.size}]"
+        }
+
+        private fun availableStartLogMessage(viewModel: MultichannelViewModel, startTimeMs: Long): String {
+            return "getAvailableCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] entryHmCastMajorVer[${viewModel.currentDevice.getHmCastShortVersion()}]"
+        }
+
+        private fun noSameVersionLogMessage(viewModel: MultichannelViewModel): String {
+            return "getAvailableCombinationList() >>> no same hmCast major version traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms]"
+        }
+
+        private fun availableFinishLogMessage(
+            viewModel: MultichannelViewModel,
+            startTimeMs: Long,
+            sameVersionDevices: List<CombinationDevice>,
+            resultList: List<CombinationItem>?
+        ): String {
+            return "getAvailableCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] candidateSize[${sameVersionDevices.size}] resultSize[${resultList?.size}]"
+        }
+    
+
+        private fun buildChannelListLogMessage(member: Member, modelList: List<ModelItem>): String = "getChannelListByConfig() >>> member = $member modelList = $modelList"
+
+        private fun filteredOutLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>): String = "initMultichannelDeviceList() >>> filtered out traceId[${model.groupName}] count[${list.size}] details[${list.joinToString(" | ")}]"
+
+        private fun channelModelLogMessage(index: Int, modelItem: ModelItem): String = "getChannelListByConfig() >>> i = $index chModel = $modelItem"
+
+        private fun initFinishLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>, startTime: Long): String = "initMultichannelDeviceList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] sourceSize[${list.size}] filteredSize[${model.wifiOnlineDevices.size}] cost[${SystemClock.elapsedRealtime() - startTime}ms] sample[${model.wifiOnlineDevices.take(5).joinToString { "${it.pid}/${it.hmCastShortVersion}" }}]"
+
+        private fun findIndexLogMessage(findIndex: Int, channelOutputs: List<String>?): String = "getChannelListByConfig() >>> findIndex = $findIndex result = $channelOutputs"
+
+        private fun initStartLogMessage(model: MultichannelViewModel, startTime: Long, list: List<CombinedDevice>): String = "initMultichannelDeviceList() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] sourceSize[${list.size}] entry[uuid=${model.currentDevice.uuid}, pid=${model.currentDevice.pid}] thread[${Thread.currentThread().name}]"
+
+        private fun combinationStartLogMessage(model: MultichannelViewModel, startTime: Long): String = "getCombinationList() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] thread[${Thread.currentThread().name}]"
+
+        private fun combinationFinishMessage(model: MultichannelViewModel, startTime: Long, allCombinationList: List<CombinationItem>, getAllCombinationListCost: Long, availableMap: Map<String, CombinationItem>, otherHmCastVersionMap: Map<String, CombinationItem>, getAvailableCombinationListCost: Long, getDiffHmCastVersionCombinationCost: Long, resultList: List<CombinationItem>): String = "getCombinationList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] totalCost[${SystemClock.elapsedRealtime() - startTime}ms] allSize[${allCombinationList.size}] allCost[${getAllCombinationListCost}ms] availableSize[${availableMap.size}] diffSize[${otherHmCastVersionMap.size}] availableCost[${getAvailableCombinationListCost}ms] diffCost[${getDiffHmCastVersionCombinationCost}ms] resultSize[${resultList.size}]"
+
+        private fun diffStartLogMessage(model: MultichannelViewModel, startTime: Long): String = "getDiffHmCastVersionCombination() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] wifiOnlineSize[${model.wifiOnlineDevices.size}]"
+
+        private fun diffFinishMessage(model: MultichannelViewModel, startTime: Long, combinationList: List<CombinationItem>?): String = "getDiffHmCastVersionCombination() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - startTime}ms] resultSize[${combinationList?.size}]"
+    
+
+  
+
+    
+
+    }
+
     private var calibrating = false
+
     private var connecting = false
+
     lateinit var currentDevice: CombinedDevice
+
     private var wifiOnlineDevices: List<CombinedDevice>? = null
 
     lateinit var combinationItem: CombinationItem
@@ -51,12 +178,122 @@ class MultichannelViewModel : ViewModel() {
     private val maxProgress: Int
 
     private lateinit var audioChannelLiveData: LiveData<AudioChannel>
+
     private val mutableIcon = MutableLiveData<Drawable>()
-    private lateinit var iconLiveData: LiveData<Drawable>
+
+  private val iconLiveData = MutableLiveData<Drawable>()
+
     private val statusLiveData = MutableLiveData<EnumMultichannelStatus>()
+
     private val channelPairsLiveData = MutableLiveData<List<Pair<String, String>>>()
+
     private val countLiveData = MutableLiveData<Int>()
+
     private val devicesData = MutableLiveData<List<CombinedDevice>>()
+
+    private val channelLabels = MutableLiveData<List<Pair<String, String>>>()
+
+    private val anchorIndicateLiveData = MutableLiveData<Boolean>()
+
+  private var audioHandler: PlacementCombinationItem? = null
+
+    private var audioChannels: LiveData<AudioChannel>? = null
+
+    private lateinit var icon: LiveData<Drawable>
+
+    private var anchorIndicating = false
+
+    private val deviceListener = DeviceListener()
+
+    /**
+     * Sent with each anchor indicate command, and also used as the wait time in seconds before the
+     * result is checked.
+     */
+    private var anchorDelaySeconds: Int = 0
+
+    private val anchorSuccessLiveData: MutableLiveData<Boolean>
+
+  private var connectCommandFlowStartTimeMillis: Long = 0
+
+  var name = ""
+  private var selectedDevices: MutableList<CombinedDevice> = ArrayList()
+
+  private val maxDevices: Int
+
+  private val audioChannelSource = MutableLiveData<AudioChannel>()
+
+  private val rightBackgroundData = MutableLiveData<Drawable>()
+
+    private var iconLiveData2: LiveData<Drawable>? = null
+
+  private val anchorSetSource = MutableLiveData<Boolean>()
+
+  val deviceCount: LiveData<Int>
+    get() = countLiveData.distinctUntilChanged()
+
+  val devices: LiveData<List<CombinedDevice>>
+    get() = devicesData.distinctUntilChanged()
+
+  val leftBackground: LiveData<Drawable>
+    get() = icon
+
+  val rightBackground: LiveData<Drawable>
+    get() = iconLiveData2
+
+  val labels: LiveData<List<Pair<String, String>>>
+    get() = channelLabels
+
+  val status: LiveData<EnumMultichannelStatus>
+    get() = statusLiveData.distinctUntilChanged()
+
+  private val discoverListener = object :
+    DiscoverListener {
+    override fun onDeviceUpdate(
+      devices: List<BaseDevice<*, *, *, *, *, *>>,
+      operateType: OperateType?,
+    ) {
+      // Only DISCOVER updates refresh the list; every other operate type is ignored.
+      if (operateType === OperateType.DISCOVER) {
+
+        val currentDevicesFiltered = devices.getDevicesFiltered()
+
+        // setValue must run on the main thread, unlike the postValue in startScan, which may be
+        // called from any thread.
+        devicesData.value = currentDevicesFiltered
+      }
+    }
+
+    override fun onGroupUpdate(event: GroupEvent) {}
+
+    override fun onCSRPlayingUpdateFaile(errorMessage: String?) {}
+
+    override fun onErrorMessage(errorMessage: String?) {}
+  }
+
+  var startTimeValue: Long
+    get() = this.connectCommandFlowStartTimeMillis
+    set(value) {
+      connectCommandFlowStartTimeMillis = value
+    }
+
+  val maxDeviceCount: Int
+    get() = this.maxDevices
+
+  /******Get Group Leader Start********/
+
+  val groupLeaderLiveData: LiveData<CombinedDevice?> get() = BravoNixGroupHelper.groupLeader
+
+    private var negativeCount: Int = 0
+
+    private var singleDeviceMode = false
+
+    lateinit var entryPoint: CombinedDevice
+
+    private var channelPairs: List<Pair<String, String>>? = null
+
+    private val anchorIndicate = MutableLiveData<Boolean>()
+
+    private val anchorSuccess = MutableLiveData<Boolean>()
 
     private fun getDisplayName(goDevice: CombinedDevice?) =
         goDevice?.getCombinationName(connecting, combinationItem)
@@ -261,15 +498,1123 @@ class MultichannelViewModel : ViewModel() {
         return builder.toString()
     }
 
-    companion object {
-        private const val TAG = "MultichannelViewModel"
-        private const val TIMER_INTERVAL_MS = 50
-
-        private fun typeUIModelsCostMessage(start: Long, result: List<*>): String =
-            "getMultichannelTypeUIModels() >>> cost[${SystemClock.elapsedRealtime() - start}ms] resultSize[${result.size}]"
-
-        private fun calibrationDoneMessage(calibrationFeedback: EnumCalibrationFeedback): String =
-            "updateUIByCalibrationState() >>> state is done, but feedback is ${calibrationFeedback.value}" +
-                " CALI_GROUP_FEEDBACK_SETUP(value = 21) and CALI_GROUP_FEEDBACK_CALITING(value = 22)"
+    /**
+     * Takes the first support entry whose deviceName matches, or null when none does.
+     */
+    private fun findCombinationSupport(member: Member): SupportItem? {
+        return MultichannelManager.getInstance().combinationSupportList.filter {
+            it.deviceName == member.deviceName
+        }.getOrNull(0)
     }
+
+    /**
+     * A member with no support entry scores 0.
+     */
+    private fun getCombinationScore(member: Member): Float {
+        return findCombinationSupport(member = member)?.volume ?: 0F
+    }
+
+    /**
+     * currentDevice and wifiOnlineDevices are lateinit and must be set before this runs, or
+     * reading them throws UninitializedPropertyAccessException.
+     */
+    private fun getAvailableCombinationList(): List<CombinationItem>? {
+        val startTimeMs = SystemClock.elapsedRealtime()
+        LazyDebugLog.debug(TAG) { availableStartLogMessage(this, startTimeMs) }
+        // Only Wi-Fi online devices whose hmCast short version equals the entry device's are
+        // candidates; offline cache entries are not considered here.
+        val sameVersionDevices = wifiOnlineDevices.filter {
+            it.getHmCastShortVersion() == currentDevice.getHmCastShortVersion()
+        }
+        // An empty candidate list is only logged; it is still passed on to
+        // getSatisfiedCombinations.
+        if (sameVersionDevices.isEmpty()) {
+            LazyDebugLog.debug(TAG) { noSameVersionLogMessage(this) }
+        }
+        // A null result from getSatisfiedCombinations stays null through the safe-call filter.
+        // Otherwise only combinations for which isCombinationMatch accepts the current device's id
+        // are kept.
+        val resultList = MultichannelManager.getInstance()
+            .getSatisfiedCombinations(sameVersionDevices)
+            ?.filter { it.isCombinationMatch(currentDevice.getDeviceId()) }
+        DebugLog.debug(TAG, "combinationList getAvailableCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.getModelList()?.joinToString("_", "{", "}") { item -> item.modelName } }}")
+        LazyDebugLog.debug(TAG) { availableFinishLogMessage(this, startTimeMs, sameVersionDevices, resultList) }
+        return resultList
+    }
+
+    private suspend fun getAllCombinationList(): List<CombinationItem>? {
+        val startTimeMs = SystemClock.elapsedRealtime()
+        LazyDebugLog.debug(TAG) { startLogMessage(this, startTimeMs) }
+        // The device store and cache lookups and the combination search run on the IO dispatcher;
+        // only the final logs run on the caller's context.
+        val resultList = withContext(Dispatchers.IO) {
+            val ioStartTimeMs = SystemClock.elapsedRealtime()
+            LazyDebugLog.debug(TAG) {
+                "getAllCombinationList() >>> io start traceId[$groupName] sinceStart[${elapsedSinceStart(ioStartTimeMs)}ms] thread[${Thread.currentThread().name}]"
+            }
+            val queryStartTimeMs = SystemClock.elapsedRealtime()
+            // Built from DeviceStore rather than wifiOnlineDevices, so duplicates are matched
+            // against every Wi-Fi online device, not just the list held here.
+            val activeDiscoverUuids =
+                DeviceStore.getAllDevices()
+                    .filter { device -> device.isWiFiOnline() }
+                    .mapNotNull { device -> device.getUuid() }
+                    .toSet()
+            // Filled inside the filter lambda below; List.filter runs eagerly, so the list is
+            // complete before the log reads it.
+            val filteredDuplicateUuids = mutableListOf<String>()
+            val offlineDevices = LocalCacheAdapter.getAllDiscoveredDevices()
+                .filterIsInstance<CombinationDevice>()
+                .filter {
+                    val uuid = it.getUuid()
+                    if (uuid != null && activeDiscoverUuids.contains(uuid)) {
+                        filteredDuplicateUuids.add(uuid)
+                        false
+                    } else {
+                        true
+                    }
+                }
+            val deviceCacheCostMs = SystemClock.elapsedRealtime() - queryStartTimeMs
+            LazyDebugLog.debug(TAG) {
+                "getAllCombinationList() >>> offline devices fetched traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] activeWiFiOnlineSize[${activeDiscoverUuids.size}] filteredDuplicateSize[${filteredDuplicateUuids.size}] size[${offlineDevices.size}] cost[${deviceCacheCostMs}ms] filteredDuplicateUuids[${filteredDuplicateUuids.joinToString()}]"
+            }
+            val allDevices = wifiOnlineDevices.mergeDistinct(offlineDevices)
+            LazyDebugLog.debug(TAG) {
+                "getAllCombinationList() >>> merged traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] wifiOnlineSize[${wifiOnlineDevices.size}] offlineSize[${offlineDevices.size}] mergedSize[${allDevices.size}]"
+            }
+            // Per-device details only for small lists or when the cache lookup was slow
+            if (allDevices.size <= MAX_PAIRWISE_COMBINATION_DEBUG_LOG_COUNT ||
+                deviceCacheCostMs >= OFFLINE_DISCOVERY_DEBUG_LOG_SLOW_DEVICE_CACHE_THRESHOLD_MS
+            ) {
+                allDevices.forEachIndexed { index, device ->
+                    DebugLog.debug(
+                        TAG,
+                        "combinationList detail traceId=$groupName index=$index uuid=${device.getUuid()} hmCastVer=${device.getHmCastVersion()} hmCastMajorVer=${device.getHmCastShortVersion()} isWiFiOnline=${device.isWiFiOnline()} modelName=${device.getProjectName()} shortName=${device.getShortName()}"
+                    )
+                }
+            }
+            val getCombinationsStartTimeMs = SystemClock.elapsedRealtime()
+            val combinationResult = MultichannelManager.getInstance()
+                .getSatisfiedCombinations(allDevices)
+                ?.filter { it.isCombinationMatch(currentDevice.getDeviceId()) }
+            LazyDebugLog.debug(TAG) {
+                "getAllCombinationList() >>> HarmancastManager finished traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - getCombinationsStartTimeMs}ms] resultSize[${combinationResult?.size}] ioElapsed[${SystemClock.elapsedRealtime() - ioStartTimeMs}ms]"
+            }
+            combinationResult
+        }
+        DebugLog.debug(TAG, "combinationList getAllCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.getModelList()?.joinToString("_") { item -> item.modelName } }}")
+        LazyDebugLog.debug(TAG) { finishLogMessage(this, startTimeMs, resultList) }
+        return resultList
+    }
+
+    /**
+     * The anchor device is left out of the per-device count and adds a fixed 45 instead. Example:
+     * 4 group devices with an anchor give 3 * 6 + 45 = 63; 4 without an anchor give 24.
+     */
+    private fun estimateDuration(): Int {
+        val hasAnchor = hasAnchorDevice()
+        var size = getGroupDevices().size
+        if (hasAnchor) {
+            size--
+            return size * 6 + 45
+        }
+        return size * 6
+    }
+
+    /**
+     * Finds the first model entry whose pid contains the member's pid or whose model name contains
+     * the member's device name, and removes it from the caller's list so a later member cannot
+     * match the same entry. Returns null when nothing matches, and the list is then left
+     * unchanged.
+     */
+    private fun findAndRemoveChannelModels(member: Member, modelList: MutableList<ModelItem>): List<String>? {
+        DebugLog2.debug("MultichannelViewModel") { buildChannelListLogMessage(member, modelList) }
+        var findIndex = -1
+        var channelOutputs: List<String>? = null
+        for ((i, chModel) in modelList.withIndex()) {
+            DebugLog2.debug("MultichannelViewModel") { channelModelLogMessage(i, chModel) }
+            if ((chModel.pid.contains(member.pid)) || (chModel.modelName.contains(member.deviceName))) {
+                findIndex = i
+                channelOutputs = chModel.channelOutput
+                break
+            }
+        }
+        DebugLog2.debug("MultichannelViewModel") { findIndexLogMessage(findIndex, channelOutputs) }
+        if (findIndex != -1) {
+            // Removal happens after the loop, because removing inside the for-each would throw
+            // ConcurrentModificationException.
+            modelList.removeAt(findIndex)
+        }
+        return channelOutputs
+    }
+
+    /**
+     * Ignores order and duplicates, so ["L","L","R"] and ["R","L"] count as the same channel list.
+     */
+    private fun isSameChannelList(channel1: List<String>, channel2: List<String>): Boolean {
+        return channel1.containsAll(channel2) && channel2.containsAll(channel1)
+    }
+
+    private suspend fun getCombinationList(): List<CombinationItem> {
+        val startTime = SystemClock.elapsedRealtime()
+        DebugLog2.debug("MultichannelViewModel") {
+            combinationStartLogMessage(this, startTime)
+        }
+        val getAllCombinationListStart = SystemClock.elapsedRealtime()
+        // When the full list is null, the other two lookups are skipped and the result is empty.
+        val allCombinationList = getAllCombinationList2()
+            ?: return emptyList() // Return an empty list if the other list is null
+        val getAllCombinationListCost = SystemClock.elapsedRealtime() - getAllCombinationListStart
+
+        val getAvailableCombinationListStart = SystemClock.elapsedRealtime()
+        // With a repeated combinationId, associateBy keeps the last entry.
+        val availableMap = getAvailableCombinationList2()
+            ?.associateBy { it.combinationId } ?: emptyMap() // Use an empty map if otherList is null
+        val getAvailableCombinationListCost = SystemClock.elapsedRealtime() - getAvailableCombinationListStart
+
+        val getDiffHmCastVersionCombinationListStart = SystemClock.elapsedRealtime()
+        val otherHmCastVersionMap = getDiffHmCastVersionCombination2()
+            ?.associateBy { it.combinationId } ?: emptyMap() // Use an empty map if otherList is null
+        val getDiffHmCastVersionCombinationCost = SystemClock.elapsedRealtime() - getDiffHmCastVersionCombinationListStart
+
+        val resultList = ArrayList<CombinationItem>()
+
+        for (item in allCombinationList) {
+            // Precedence is available, then absent from the online-device combinations, then
+            // present there. An available entry replaces the item from the full list with the
+            // object from the available map. The status is written onto the shared item objects
+            // themselves.
+            val toAdd = when {
+                availableMap.containsKey(item.combinationId) -> availableMap[item.combinationId]?.apply {
+                    enumCombinationStatus =
+                        EnumCombinationStatus.AVAILABLE
+                }
+
+                // The combination is not among those built from the Wi-Fi online devices for this
+                // model, so the products must first be brought online.
+                !otherHmCastVersionMap.containsKey(item.combinationId) -> item.apply {
+                    enumCombinationStatus =
+                        EnumCombinationStatus.CONNECT_PRODUCT_TO_WIFI_TO_CONTINUE
+                }
+
+                else -> otherHmCastVersionMap[item.combinationId]?.apply {
+                    enumCombinationStatus =
+                        EnumCombinationStatus.UPDATE_PRODUCT_SOFTWARE_TO_CONTINUE
+                }
+            }
+            toAdd?.let { resultList.add(it) }
+        }
+        DebugLog2.debug("MultichannelViewModel") {
+            combinationFinishMessage(
+                this,
+                startTime,
+                allCombinationList,
+                getAllCombinationListCost,
+                availableMap,
+                otherHmCastVersionMap,
+                getAvailableCombinationListCost,
+                getDiffHmCastVersionCombinationCost,
+                resultList
+            )
+        }
+        return resultList
+    }
+
+    private fun getDiffHmCastVersionCombination2(): List<CombinationItem>? {
+        val startTime = SystemClock.elapsedRealtime()
+        DebugLog2.debug("MultichannelViewModel") {
+            diffStartLogMessage(this, startTime)
+        }
+        var combinationList = MultichannelManager.getInstance()
+            .getCombinationsFor(wifiOnlineDevices)
+
+        // Keeps only combinations that include the current device's project name. A null list
+        // stays null.
+        combinationList = combinationList?.filter {
+            it.hasModelName(getProjectName(currentDevice))
+        }
+        DebugLog.debug("MultichannelViewModel","combinationList getDiffHmCastVersionCombination size = ${combinationList?.size} list = ${combinationList?.map { it?.modelList?.map { it.modelName }?.joinToString( "_")  }}")
+
+        DebugLog2.debug("MultichannelViewModel") {
+            diffFinishMessage(this, startTime, combinationList)
+        }
+        return combinationList
+    }
+
+    /**
+     * The name is built from the group owner found by findGroupOwner.
+     */
+    public fun getGroupName(): String = buildGroupName(findGroupOwner())
+
+    private fun makeGroupCommand(deviceArray: List<CombinedDevice>, localList: List<GetGroupInfoRsp>): String {
+        val listFollow = ArrayList<Member>()
+        val listLoudSpeakers = deviceArray
+
+        val setCastGroup = SetCastGroup()
+        val groupInfo = GroupInfo()
+        groupInfo.disabled = false
+        val group = Group()
+
+
+        // The first device decides the group's id, p2pMac and name. An empty list throws here.
+        val chosenDevice = listLoudSpeakers[0]
+
+        group.groupId = generateRandomHex()
+        group.id = Tools.getGroupMacNoColon(chosenDevice)
+        group.type = "multichannel"
+
+        val chosenDeviceGroupRsp = chosenDevice.groupInfoResponse
+        // Prefers the chosen device's own group info, and only then searches localList.
+        val p2pMac = chosenDeviceGroupRsp?.groupInfo?.p2pMac ?: findGroupP2pMac(chosenDevice, localList)
+        group.p2pMac =
+            p2pMac
+        group.combinationId = combinationItem.combinationId
+
+        for (i in listLoudSpeakers.indices) {
+            val loudSpeaker = listLoudSpeakers[i]
+
+            val follower = Member()
+            follower.friendlyName = getDisplayName(loudSpeaker)
+            follower.id = Tools.getGroupMacNoColon(loudSpeaker)
+            // Speaker id is a hex string; falls back to 1 when missing or invalid.
+            val speakerId = loudSpeaker.speakerId ?: "1"
+            // Parsed as hex, so "a" gives 10, "1F" gives 31, and "zz" falls back to 1.
+            val speakerIdInt = speakerId.toIntOrNull(16) ?: 1
+            follower.colorId = speakerIdInt
+            follower.crc = loudSpeaker.uuid
+            follower.deviceName =
+                com.quavorio.getProjectName(loudSpeaker)
+            follower.pid = loudSpeaker.pid
+
+            listFollow.add(follower)
+        }
+
+        // Runs once every member has been built, so channels are assigned across the whole group.
+        assignChannels(listFollow)
+        group.name = buildGroupName(chosenDevice)
+
+        groupInfo.group = group
+
+        groupInfo.members = listFollow
+        setCastGroup.groupInfo = groupInfo
+        val cmd = GsonUtils.getInstance().toJson2(setCastGroup)
+
+        DebugLog.debug(
+                "MultichannelViewModel",
+                "grouping makeGroupCommand cmd = ${cmd?.length} cmd = $cmd"
+        )
+        // Throws if serialization returned null instead of returning an empty command.
+        return cmd!!
+    }
+
+    private fun logDeviceList(devices: List<CombinedDevice?>?, logTag: String) {
+        devices?.let {
+            it.forEach {
+                val uuid = it?.uuid
+                val modelName = it?.let { com.quavorio.getProjectName(it) }
+                val pid = it?.pid
+                DebugLog.debug(
+                    logTag,
+                    "findGO() >>> getSelectDevice() UUID = $uuid modelName = $modelName, pid = $pid"
+                )
+            }
+        }
+    }
+
+    /**
+     * The version check runs on the default dispatcher, so the caller's thread is not held during
+     * the comparison.
+     */
+    private suspend fun isSameHarmanCastVersion(otherHarmanCastVersion: List<DeviceInfo>?): Boolean {
+        return withContext(AppDispatchers.defaultDispatcher) {
+            sameHarmanCastVersionCheck(otherHarmanCastVersion)
+        }
+    }
+
+    /**
+     * Draws 4 characters from the 16 lowercase hex characters, giving 65,536 possible ids, for
+     * example "3fa0".
+     */
+    private fun generateRandomHex(): String {
+        val allowedChars = "abcdef0123456789"
+        val groupId = randomString(allowedChars, 4)
+        return groupId
+    }
+
+    /**
+     * Resets the flag before any indicate command is sent, so a result from an earlier round is
+     * not reused. Each device gets the listener and then the command carrying the same delay.
+     */
+    fun setAnchorIndicate() {
+        anchorIndicating = false
+        viewModelScope.launch(AppDispatchers.cachedDispatcher) {
+            getAllDevices().forEach {
+                it.addListener(deviceListener)
+                DeviceControlCallbacks.sendAnchorIndicate(it, anchorDelaySeconds)
+            }
+            // The Long multiplier keeps large second counts from overflowing Int, so 5 gives 5000
+            // ms. With a delay of 0, the flag is checked at once.
+            delay(anchorDelaySeconds * 1000L)
+            DebugLog.debug(
+                "MultichannelViewModel",
+                "anchorPoint setAnchorIndicate anchorSuccess = $anchorIndicating"
+            )
+            // Still false after the wait means the anchor did not succeed. The UI is then told
+            // false, and the selection is applied to all devices.
+            if (!anchorIndicating) {
+                DebugLog.debug(
+                    "MultichannelViewModel",
+                    "anchorPoint setAnchorIndicate set false"
+                )
+                anchorIndicateLiveData.value = false
+                applySelectionToAll()
+            }
+        }
+    }
+
+  fun isConnecting(): Boolean = connecting
+
+  fun setConnecting(connecting: Boolean) {
+    this.connecting = connecting
+  }
+
+  fun getSpeakerConfigAudio(): PlacementCombinationItem? = audioHandler
+
+  fun setSpeakerConfigAudio(value: PlacementCombinationItem?) {
+    audioHandler = value
+  }
+
+  fun getSpeakerConfigItems(): List<PlacementItem>? = audioHandler?.getPlacementItems()
+
+  fun startScan(ctx: Context) {
+    DebugLog.info(TAG, "startScan() >>> start scan")
+    val currentDevicesFiltered = DeviceStore.getDevices().getDevicesFiltered()
+    // Publishes what the store already holds, so the list is filled before the listener reports
+    // any discovery.
+    devicesData.postValue(currentDevicesFiltered)
+    DeviceScanManager.addListener(discoverListener)
+  }
+
+  fun stopScan(ctx: Context) {
+    DebugLog.info(TAG, "stopScan() >>> stop scan")
+    DeviceScanManager.removeListener(discoverListener)
+  }
+
+  fun calibrating() {
+    viewModelScope.launch {
+      val device = getLeaderDevice()
+      device?.let { Tools.getGroupMacNoColon(it) }?.let { macNoColon ->
+        getLeaderDevice()?.let { currentDevice ->
+          currentDevice.requestCalibration(
+            group = macNoColon,
+            commandCode = 0
+          )
+        }
+      }
+      // This wait and the status update run even when no request was sent because the leader or
+      // its group MAC was missing.
+      if (getSelectedCombination().isTimedCalibration()) {
+        // Calibration runs for a fixed time, then counts as done
+        delay(calibrationDelaySeconds.toLong() * 1000)
+        updateStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
+      } else {
+        // Feedback is queried only after a fixed 5 second wait; there is no retry if it is not
+        // ready by then.
+        delay(5000L)
+        val it = queryCalibrationFeedback()
+
+        it.let { it1 ->
+          onCalibrationFeedback(it1)
+        }
+      }
+    }
+  }
+
+  fun findConfigForItem(combinationItem: CombinationItem): PlacementCombinationItem? {
+    val avc = PlacementConfigManager.getInstance()?.getPlacementCombinations()
+    val result = avc?.filter { it.getCombinationId() == combinationItem.getCombinationId() }
+    // This is the first combination with the same id, or null when none matches or the manager is
+    // unavailable.
+    return result?.getOrNull(0)
+  }
+
+  fun isGroupSupported(): Boolean {
+    val devices = getLeaderDevice()
+    if (devices == null) return false
+    return BravoNixGroupHelper.isGroupSupported(devices)
+  }
+
+  /**
+   * The header is always first and the bottom tip always last. With 3 combinations the list is
+   * header, first-title, item 0, others-title, item 1, item 2, tip: 7 entries. With 1 combination
+   * it is header, item, tip. With a null or empty list it is header, no-combination title, tip.
+   */
+  suspend fun getMultichannelTypeUIModels(): List<MultichannelTypeUIModel> {
+    val ts = SystemClock.elapsedRealtime()
+    val result = ArrayList<MultichannelTypeUIModel>()
+    result.add(MultichannelTypeUIModel().apply { dataType = DataType.HEADER })
+
+    val model = MultichannelTypeUIModel()
+    val list = loadCombinations()
+    if (!list.isNullOrEmpty()) {
+      when {
+        list.size == 1 -> {
+          model.dataType = DataType.MC_ITEM
+          model.combination = list[0]
+          model.status = list[0].enumCombinationStatus
+          result.add(model)
+          result.add(MultichannelTypeUIModel().apply { dataType = DataType.BOTTOM_TIP })
+        }
+
+        list.size > 1 -> {
+          model.dataType = DataType.TITLE
+          model.count = ResourceIds.titleFirstCombination
+          result.add(model)
+
+          result.add(MultichannelTypeUIModel().apply {
+            dataType = DataType.MC_ITEM
+            combination = list[0]
+            status = list[0].enumCombinationStatus
+          })
+          result.add(MultichannelTypeUIModel().apply {
+            dataType = DataType.TITLE
+            count = ResourceIds.titleOtherCombinations
+          })
+
+          for (i in list.indices) {
+            // Index 0 is skipped because it was already placed under the first-combination title.
+            if (i > 0) {
+              val item = MultichannelTypeUIModel()
+              item.combination = list[i]
+              item.dataType = DataType.MC_ITEM
+              item.status = list[i].enumCombinationStatus
+              result.add(item)
+            }
+          }
+          result.add(MultichannelTypeUIModel().apply { dataType = DataType.BOTTOM_TIP })
+        }
+      }
+    } else {
+      model.dataType = DataType.TITLE
+      model.count = ResourceIds.titleNoCombination
+      result.add(model)
+      result.add(MultichannelTypeUIModel().apply { dataType = DataType.BOTTOM_TIP })
+    }
+    DebugLog2.debug(TAG) {
+      "getMultichannelTypeUIModels >>> run after ${SystemClock.elapsedRealtime() - ts} millisecond.   " +
+      "${result}"
+    }
+    return result
+  }
+
+  fun checkBLEStereo(activity: FragmentActivity) {
+    val devices: List<CombinedDevice> = getPendingDevices()
+    val bleDevices = ArrayList<DeviceInfo>()
+    viewModelScope.launch(AppDispatchers.mainDispatcher) {
+      checkBLEStereo(devices, bleDevices, activity)
+    }
+  }
+
+  fun updateMicrophoneStatus() {
+    getAllDevices().forEach { model ->
+      val item = getDeviceIdText(model)
+      val strema = ProductConfigHelper.getProductConfig(model.getPid())
+      DebugLog.debug(TAG,
+        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = $item streamService = ${strema?.getStreamService()}")
+      DebugLog.debug(TAG,
+        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = ${getDeviceIdText(model)} " +
+          "deviceSupportGoogleVA = ${deviceSupportGoogleVA(model)} " +
+          " deviceSupportAlexaVA = ${deviceSupportAlexaVA(model)} " +
+          " deviceSupportVAAmazonAlexaPlus = ${deviceSupportVAAmazonAlexaPlus(model)}")
+    }
+
+    val all = getAllDevices()
+    // This is true when the main device or any selected device has a microphone.
+    anchorSetSource.value = if (all.isNotEmpty()) all.any { hasMicrophone(it) } else false
+  }
+
+  fun getAllDevices(): List<CombinedDevice> {
+    // This is a new list each call, with the main device first and then the selected devices in
+    // order.
+    val all = ArrayList<CombinedDevice>()
+    all.add(getMainDevice())
+    all.addAll(selectedDevices)
+    return all
+  }
+
+  fun List<BaseDevice<*, *, *, *, *, *>>.getDevicesFiltered(): List<CombinedDevice> {
+    // A device is kept only if its pid belongs to the selected combination and it is not the main
+    // device.
+    val filtered = filter { getSelectedCombination().containsModel(it.getPid())
+      && it != getMainDevice()
+    }
+
+    val filteredToAdd = mutableListOf<CombinedDevice>().apply {
+      addAll(filtered.filterIsInstance<CombinedDevice>())
+    }.filter {
+      // A device must also be ungrouped, in the SINGLE role, and reachable by at least one of
+      // connectable, Wi-Fi or BLE. Devices that are not CombinedDevice are dropped.
+      !it.isInGroup() && it.getRole() == OneRole.SINGLE &&
+        (isConnectable(it) || it.isWifiOnline() || it.isBleOnline())
+    }
+    return filteredToAdd
+  }
+
+  fun clearExtraDevices() {
+    selectedDevices.clear()
+  }
+
+  fun removeExtraDevice(oneDevice: CombinedDevice) {
+    // Only the first equal entry is removed; a device that is absent leaves the list unchanged.
+    selectedDevices.remove(oneDevice)
+  }
+
+  fun applySelectionToAll() {
+    getAllDevices().forEach { applySelectionListener(device = it) }
+  }
+
+  fun applySelectionListener(device: CombinedDevice) {
+    // A channel change reported by any device with this listener updates the single shared channel
+    // and icon state.
+    device.addDeviceListener(deviceListener)
+  }
+
+  // Marks the chosen side: the selected one gets a filled circle, the other a ring
+  fun updateChannel(chanel: AudioChannel) {
+    audioChannelSource.value = chanel
+    if (chanel == AudioChannel.STEREO_LEFT) {
+      iconLiveData.value = ThemeResources.getDrawable("radius_circle_bg_on_card")
+      rightBackgroundData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+      return
+    }
+    if (chanel == AudioChannel.STEREO_RIGHT) {
+      iconLiveData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+      rightBackgroundData.value = ThemeResources.getDrawable("radius_circle_bg_on_card")
+      return
+    }
+    // Any channel other than left or right shows both sides as rings.
+    iconLiveData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+    rightBackgroundData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+  }
+
+  /******Get Group Leader END********/
+
+  fun List<CombinedDevice?>?.filterSameNameDevices(): List<CombinedDevice?>? {
+    // A null receiver gives null. A null entry matches only when the main device name is also
+    // null.
+    return this?.filter {
+      it?.getDeviceName() == getMainDevice()?.getDeviceName()
+    }
+  }
+
+  /*****************************************      Start to GROUP    ****************************************************/
+  fun bravoNixGroup(
+  ) {
+    val goChannel = audioChannels.value
+    // Without a chosen channel, no group is started and no monitoring is launched.
+    if (goChannel == null) {
+      DebugLog.warn(TAG, "bravoNixGroup() >>> failure to get go channel")
+      return
+    }
+
+    fun onSuccess(data: DeviceNameRspUnion) {
+      viewModelScope.launch {
+        delay(7_000)
+        statusLiveData.value = EnumMultichannelStatus.ERROR
+      }
+    }
+
+    fun onFailure(error: Throwable) {
+    }
+
+    BravoNixGroupHelper.startGroup(
+      scope = viewModelScope,
+      leaderDevice = getLeaderDevice(),
+      leaderGroupAudioChannel = goChannel,
+      pendingDevices = getPendingDevices(),
+      audioConfig = getSelectedCombination(),
+      onSuccess = ::onSuccess,
+      onFailure = ::onFailure)
+    // Monitoring starts at once, without waiting for startGroup to report success or failure.
+    viewModelScope.launch {
+      monitorBravoNixGroup()
+    }
+  }
+
+  fun isCalibrationDone(): Boolean {
+    val devices = getLeaderDevice()
+    if (devices == null) return false
+    return BravoNixGroupHelper.isCalibrationDone(devices)
+  }
+
+  fun buildGroupKey(): String? {
+    // Returns null when either the model or SKU number is missing.
+    if (getModelNo(getMainDevice()) == null) return null
+    if (getSkuNo(getMainDevice()) == null) return null
+    return ProductConfigHelper.getProductImageByModel(
+      modelNo = getModelNo(getMainDevice())!!,
+      skuNo = getSkuNo(getMainDevice())!!
+    )
+  }
+
+    fun applyCalibrationFeedback(feedback: EnumCalibrationFeedback?) {
+        // A null feedback changes neither the status nor the negative counter.
+        if (feedback == null) return
+        val companion = EnumCalibrationFeedback.Companion
+        if (companion.success(feedback)) {
+            setStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
+        } else if (companion.fail(feedback)) {
+            setStatus(EnumMultichannelStatus.CALIBRATION_FAIL)
+        } else if (companion.negative(feedback)) {
+            negativeCount++
+            // Two negative results in a row count as a failed calibration.
+            if (negativeCount >= 2) {
+                setStatus(EnumMultichannelStatus.CALIBRATION_FAIL)
+                // The counter is cleared only here, once it reaches two; success and fail results
+                // leave it as it is.
+                negativeCount = 0
+            } else {
+                setStatus(EnumMultichannelStatus.CALIBRATION_NEGATIVE)
+            }
+        } else {
+            DebugLog2.error("MultichannelViewModel") {
+                "applyCalibrationState() >>> CALIBRATION_DONE feedback has no result calibrationState = ${feedback.description}"
+            }
+        }
+    }
+
+    fun findGroupOwner(): CombinedDevice? {
+        DebugLog.debug("MultichannelViewModel", "findGO() >>> combinationItem = $combinationItem")
+        logDevices(getSelectedDevices(), "MultichannelViewModel")
+        // Except for these combinations, the owner is the selected device listed in the first group.
+        val owner = if (!combinationItem.isTwoPointZeroType && combinationItem.combinationType != "4.0"
+            && combinationItem.combinationId != "5.0_208c_208c_208c_208c_208c"
+        ) {
+            // Null when no selected device has a pid in the first group; an empty group list
+            // throws.
+            getSelectedDevices().firstOrNull { device ->
+                combinationItem.groupList[0].pids.contains(device.pid)
+            }
+        } else {
+            currentDevice
+        }
+        logDevices(listOf(owner), "MultichannelViewModel")
+        return owner
+    }
+
+    fun buildGroupItems(context: Context): List<MultichannelItem> {
+        val items = ArrayList<MultichannelItem>()
+        for (group in combinationItem.displayGroupList) {
+            val titleItem = MultichannelItem()
+            titleItem.dataType = DataType.TITLE
+            // The title count uses only the group's first channel, or null when the group has no
+            // channels.
+            val count = combinationItem.getDeviceCount(group.channels.getOrNull(0))
+            titleItem.title = if (count > 1) {
+                context.getString(R.string.multichannel_speakers_count, count.toString())
+            } else {
+                context.getString(R.string.multichannel_speaker_count, count.toString())
+            }
+            items.add(titleItem)
+            // Lists only devices on the same major version as currentDevice, which is marked as
+            // selected.
+            val groupDevices = wifiOnlineDevices.filter { device ->
+                group.pids.contains(device.pid) && device.hmCastMajorVersion == currentDevice.hmCastMajorVersion
+            }
+            for (device in groupDevices) {
+                val item = MultichannelItem()
+                item.dataType = DataType.MC_ITEM
+                item.deviceIdText = device.getDeviceIdText()
+                item.deviceKey = device.getDeviceKey()
+                item.selected = device == currentDevice
+                item.device = device
+                items.add(item)
+            }
+        }
+        return items
+    }
+
+    fun buildDeviceItems(devices: List<CombinedDevice>?): List<MultichannelItem> {
+        val items = ArrayList<MultichannelItem>()
+        MultichannelItem()
+        // A null or empty list gives an empty result.
+        if (!devices.isNullOrEmpty()) {
+            for (device in devices) {
+                val item = MultichannelItem()
+                item.dataType = DataType.MC_ITEM
+                item.deviceIdText = device.getDeviceIdText()
+                item.deviceKey = device.getDeviceKey()
+                item.device = device
+                items.add(item)
+            }
+            return items
+        }
+        return emptyList()
+    }
+
+    /**
+     * Each call wraps the source in a new LiveData that drops a value equal to the last one sent.
+     */
+    fun getAnchorSet(): LiveData<Boolean> = anchorSetSource.distinctUntilChanged()
+
+    fun getAnchorIndicate(): LiveData<Boolean> = anchorIndicateLiveData
+
+    fun groupFail() {
+        statusLiveData.m(EnumMultichannelStatus.GROUP_FAIL)
+    }
+
+    fun groupSuccess() {
+        if (calibrating) return
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            // Shows the full timer value, then waits one second before finishing the group and
+            // moving to calibration.
+            countLiveData.m(groupTimerSeconds)
+            delay(1000L)
+            onGroupFinished()
+            // Goes straight to CALIBRATION_SUCCESS when the combination skips calibration or
+            // calibration was already done.
+            if (!combinationItem.isSkipCalibration && !isAlreadyCalibrated()) {
+                statusLiveData.m(EnumMultichannelStatus.CALIBRATING)
+            } else {
+                DebugLog.debug("MultichannelViewModel", "groupSuccess() >>> notNeedCalibration CALIBRATION_SUCCESS")
+                statusLiveData.m(EnumMultichannelStatus.CALIBRATION_SUCCESS)
+            }
+        }
+        // Set outside the coroutine, so a second call made before the launched block runs already
+        // returns early; nothing shown clears it.
+        calibrating = true
+    }
+
+    fun grouping() {
+        viewModelScope.launch {
+            val union = findGroupOwner()?.syncGetDeviceNameWithTimeout("MultichannelViewModel")
+            DebugLog.debug("MultichannelViewModel", "grouping union = $union ")
+            // Name editing is off when there is no owner or no name comes back.
+            setNameEditable(union?.editable ?: false)
+            val devices = getGroupDevices()
+            // Group info is fetched from all devices in parallel, and a null result does not count
+            // as already grouped.
+            val requests = devices.map { device ->
+                async { device.syncGetGroupInfoWithTimeout("MultichannelViewModel") }
+            }
+            val groupInfos = requests.awaitAll()
+            // A device that already belongs to a group makes grouping fail.
+            val notSingleInfo = groupInfos.firstOrNull { info -> info != null && !info.isSingle() }
+            if (notSingleInfo != null) {
+                DebugLog.error("MultichannelViewModel", "grouping exist one  notSingleInfo = $notSingleInfo")
+                groupFail()
+                return@launch
+            }
+            val hmCastVers = devices.map { it.hmCastVersion }
+            val hmCastMajorVers = devices.map { it.hmCastMajorVersion }
+            DebugLog.debug(
+                "MultichannelViewModel",
+                "grouping groupinfos = $groupInfos hmCastVers = $hmCastVers hmCastMajorVers = $hmCastMajorVers"
+            )
+            val name = buildGroupName(devices, groupInfos)
+            findGroupOwner()?.setGroupName(name)
+            // The owner is named first and then skipped here by uuid, so each device gets the name
+            // once.
+            for (device in devices) {
+                if (device.uuid != findGroupOwner()?.uuid) {
+                    device.setGroupName(name)
+                }
+            }
+            findGroupOwner()?.registerDeviceListener(getDeviceListener())
+            // Waits a fixed 20 seconds after registering the listener before reading the group
+            // result.
+            delay(20000L)
+            if (awaitGroupResult()) {
+                groupSuccess()
+            } else {
+                groupFail()
+            }
+        }
+        // Runs alongside the grouping coroutine, so the timer counts while the group is being
+        // formed.
+        viewModelScope.launch {
+            runGroupTimer()
+        }
+    }
+
+    fun hasGroupInfo(): Boolean {
+        // False when there is no audio handler or its placement list is empty.
+        val placementList = audioHandler?.placementList
+        return !placementList.isNullOrEmpty()
+    }
+
+    /**
+     * 记录多声道要组的音箱
+     */
+    fun recordSelectedDevices() {
+        val matchResults = MultichannelManager.getInstance().getListByCombinationItem(
+            combinationItem,
+            wifiOnlineDevices.filterSameNameDevices()
+        )
+        // This appends without clearing, so calling it twice duplicates devices. The entry point
+        // is left out of the list.
+        selectedDevices.addAll(
+            matchResults.filter { it != entryPoint }
+        )
+    }
+
+    /**
+     * 	提取所有要组的设备名字和音箱的名字，并通知页面
+     */
+    fun refreshChannelPairs() {
+        val deviceList = collectModelDevices()
+        DebugLog.debug(TAG, "grouping deviceList = $deviceList ")
+        val list = deviceList.map { Pair.create(it.getDisplayName(), it.getProjectName()) }
+        channelPairs = list
+        DebugLog.debug(TAG, " list3 = $list")
+        channelLabels.setValue(channelPairs)
+    }
+
+    /**
+     * 从已发现的设备中筛选可用于多声道的设备，并记录被过滤掉的设备及原因
+     */
+    fun refreshAvailableDevices() {
+        val startElapsed = SystemClock.elapsedRealtime()
+        val devices = DeviceStore.getCombinedDevices()
+        DebugLog2.debug(TAG) { "refreshAvailableDevices start at $startElapsed, total = ${devices.size}" }
+        val rejectedLogs = mutableListOf<String>()
+        // This replaces the list read by recordSelectedDevices and isCombinationAvailable, so it
+        // must run before either of them.
+        wifiOnlineDevices = devices.filter { device ->
+            val supportBravoNixStereo = BravoNixGroupHelper.supportBravoNixStereo(device)
+            val supportMultichannel = device.supportMultichannel()
+            val hmCastMajorVer = device.hmCastMajorVer
+            val hasHmCastMajorVer = !hmCastMajorVer.isNullOrEmpty()
+            // 不支持 BravoNix 立体声的设备还需要有 hmCastMajorVer
+            val available = if (supportBravoNixStereo) {
+                supportMultichannel
+            } else {
+                supportMultichannel && hasHmCastMajorVer
+            }
+            if (!available) {
+                val reasons = mutableListOf<String>()
+                if (!supportMultichannel) {
+                    reasons.add(
+                        "supportMultichannel=false(isWiFiOnline=${device.isWiFiOnline}, isSingle=${device.runtime?.groupInfo?.isSingle})"
+                    )
+                }
+                if (!supportBravoNixStereo && !hasHmCastMajorVer) {
+                    reasons.add("hmCastMajorVer empty when supportBravoNixStereo=false")
+                }
+                rejectedLogs.add(
+                    "uuid=${device.uuid}, pid=${device.pid}, name=${device.getDeviceName()}, hmCastMajorVer=$hmCastMajorVer, reasons=${reasons.joinToString()}"
+                )
+            }
+            available
+        }
+        if (rejectedLogs.isNotEmpty()) {
+            DebugLog2.debug(TAG) { "refreshAvailableDevices filtered out:\n${rejectedLogs.joinToString("\n")}" }
+        }
+        DebugLog2.debug(TAG) {
+            "refreshAvailableDevices done, online = ${wifiOnlineDevices.size}/${devices.size}, cost = ${SystemClock.elapsedRealtime() - startElapsed} ms"
+        }
+    }
+
+    /**
+     * Observers are told only when the value changes, not on repeated posts of the same value.
+     */
+    fun getGroupingEnabled(): LiveData<Boolean> = anchorSuccess.distinctUntilChanged()
+
+    fun isCombinationAvailable(combinationItem: CombinationItem): Boolean {
+        val combinationFeature = MultichannelManager.getInstance().matchesExactly(combinationItem, wifiOnlineDevices.filterSameNameDevices())
+        return combinationFeature
+    }
+
+    /**
+     * 轮询组的校准状态，直到校准完成或超时
+     */
+    suspend fun awaitCalibrationFeedback(): EnumCalibrationFeedback {
+        // Integer division sets the number of rounds. A timeout below 5 gives zero rounds and
+        // falls straight through to the success result. Each round can take up to 5 s of request
+        // plus 5 s of delay.
+        val repeatTimes = getCalibrationTimeout() / 5
+
+        for (i in 0 until repeatTimes) {
+            // The owner is looked up again each round. A null owner gives a null response and just
+            // uses up one round.
+            val anchorDevice = findGroupOwner()
+            val groupCalibrationStateRsp = anchorDevice?.syncGetGroupCalibrationStateWithTimeout(
+                "MultichannelViewModel", 0, 5000
+            )
+            val calibrationState = groupCalibrationStateRsp?.calibration?.state
+            val feedback = groupCalibrationStateRsp?.calibration?.feedback
+
+            // A "done" state with an empty feedback keeps polling. A null state or response also
+            // counts as not done.
+            if (calibrationState.equals("done", ignoreCase = true) && !feedback.isNullOrEmpty()) {
+                return EnumCalibrationFeedback.fromValue(feedback)
+            }
+            delay(5000) // 延迟5s，再次检测
+        }
+        DebugLog.debug(TAG, "loopGetGroupCalibrationState timeout")
+        // On timeout the flow goes on as if calibration succeeded instead of reporting a failure.
+        return EnumCalibrationFeedback.CALI_GROUP_FEEDBACK_SUCCESS
+    }
+
+    suspend fun awaitGroupResult(): Boolean {
+        val s = System.currentTimeMillis()
+        // Each round can take up to 10 s of request plus 10 s of delay, so the real wait can reach
+        // about twice the timeout.
+        val repeatTimes = getGroupInfoTimeout() / 10
+
+        for (i in 0 until repeatTimes) {
+            val groupOwner = findGroupOwner()
+
+            val groupInfoRsp =
+                groupOwner?.getGroupInfoWithTimeout("MultichannelViewModel", 0, 10000)
+            val groupMode = groupInfoRsp?.groupMode
+
+
+            // GROUP ends in success and SINGLE ends in failure right away. Any other mode, or no
+            // response, keeps polling.
+            if (groupMode == GroupMode.GROUP.value) {
+                DebugLog.debug(
+                    TAG,
+                    "loopGetGroupInfo() >>> group success repeatTimes =  $repeatTimes, currentTime = $i, cost time = ${s.costSeconds()} s"
+                )
+                return true
+            }
+            if (groupInfoRsp?.groupMode == GroupMode.SINGLE.value) {
+                DebugLog.debug(
+                    TAG,
+                    "loopGetGroupInfo() >>> group fail by single repeatTimes =  $repeatTimes, currentTime = $i,  cost time = ${s.costSeconds()} s"
+                )
+                return false
+            }
+            delay(10000) // 延迟10s
+        }
+        DebugLog.debug(
+            TAG,
+            "loopGetGroupInfo() >>> group fail by timeout, repeatTimes =  $repeatTimes, cost time = ${s.costSeconds()} s"
+        )
+        return false
+    }
+
+    // 播放测试音
+    fun playToneSingle3() {
+        val anchorDevice = findGroupOwner()
+        if (anchorDevice == null) {
+            DebugLog.warn(TAG, "playToneSingle() >>> go is null")
+            return
+        }
+        var calibrationDone = isCalibrationDone()
+        // The tone is played only when the group calibration is done.
+        if (calibrationDone == false) {
+            DebugLog.warn(TAG, "playToneSingle() >>> supportBravoNixSoundTuning is false")
+            return
+        }
+        BravoNixGroupHelper.playToneSingle2(anchorDevice)
+
+    }
+
+    /**
+     * 获取分组超时时间，单位为秒
+     */
+    fun getGroupInfoTimeout(): Int {
+        val devicesSize = getAllDevices().size
+        // The timeout is in seconds: 60 for two devices plus 15 for each extra one. For example, 4
+        // devices give 90 s, which /10 in awaitGroupResult is 9 rounds. With 1 device it gives 45
+        // s.
+        val i = 60 + (devicesSize - 2) * 15
+        return i
+    }
+
+    fun getGroupName2(): String {
+        return groupName
+    }
+
+    fun isSingleDeviceMode(): Boolean {
+        return singleDeviceMode
+    }
+
+    /**
+     * 合并两个集合，只追加当前集合中没有的元素
+     */
+    fun <V3BaseDevice> Collection<V3BaseDevice>?.mergeDistinct(
+        devices: Iterable<V3BaseDevice>
+    ): List<V3BaseDevice> {
+        // A null receiver returns a copy of devices. Order is kept, and duplicates inside devices
+        // itself are not removed.
+        return when {
+            this == null -> devices.toList()
+            else -> {
+                val distinctItems = devices.filter { newItem ->
+                    !this.contains(newItem)
+                }
+                when {
+                    distinctItems.isEmpty() -> this.toList()
+                    else -> {
+                        val mergedList = ArrayList<V3BaseDevice>(this.size + distinctItems.size)
+                        mergedList.addAll(this)
+                        mergedList.addAll(distinctItems)
+                        mergedList
+                    }
+                }
+            }
+        }
+    }
+
+    fun isEntryPointUnavailable(): Boolean {
+        val groupOwner = findGroupOwner()
+        return groupOwner == null || BravoNixGroupHelper.isEntryPointUnavailable(groupOwner)
+    }
+
+    fun setStatus(state: EnumMultichannelStatus) {
+        // Only the first call publishes a status. Later calls are ignored because nothing shown
+        // here resets connecting.
+        if (!connecting) {
+            this.status.m(state)
+            connecting = true
+        }
+    }
+
+    fun renameGroup(newName: String) {
+        DebugLog.debug(TAG, "renameGroup viewmodel newName = $newName")
+        // A group capable of it is renamed through the BravoNix helper. Otherwise only the owner
+        // device is renamed, and nothing happens when no owner is found.
+        if (isGroupSupported()) {
+            BravoNixGroupHelper.renameBravoNixGroup2(
+                viewModelScope, findGroupOwner(), newName,
+                { DebugLog.debug(TAG, "renameBravoNixGroup success") },
+                { DebugLog.debug(TAG, "renameBravoNixGroup fail") }
+            )
+            return
+        }
+        findGroupOwner()?.renameDevice(newName)
+    }
+
+    fun resolveCombinationName(combinationItem: CombinationItem): String {
+        // Two-point-zero combinations are named by the group key, and all others by the first
+        // model label.
+        if (combinationItem.isTwoPointZeroType()) {
+            return buildGroupKey()
+        } else {
+            return combinationItem.firstModelLabel
+        }
+    }
+
+    /**
+     * 将字符串的第二个字符替换为指定字符
+     */
+    fun String.replaceSecondChar(newChar: Char): String {
+        // For example, "abc" with 'X' gives "aXc". Strings shorter than two characters come back
+        // unchanged.
+        return when {
+            // 处理空字符串或长度为0的字符串
+            this.isEmpty() -> this
+            // 保留原始字符串，避免不必要的变化
+            this.length < 2 -> this
+            else -> this.replaceRange(1, 2, newChar.toString())
+        }
+    }
+
+    fun addDevice(oneDevice: CombinedDevice) {
+        selectedDevices.add(oneDevice)
+    }
+
 }

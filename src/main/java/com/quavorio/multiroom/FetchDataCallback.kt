@@ -3,11 +3,11 @@ package com.quavorio.multiroom
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.C4aPermissionStatusResponse
 import com.quavorio.discover.bean.CombinedDevice
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 import ble.bytes.JsonUtils
 
-class FetchDataCallback(private val mapping: EnumCommandMapping, private val songInfo: CombinedDevice, private val scope: v_2<C4aPermissionStatusResponse?>): DeviceListener {
+class FetchDataCallback(private val mapping: EnumCommandMapping, private val songInfo: CombinedDevice, private val scope: CompletableDeferred<in C4aPermissionStatusResponse?>): DeviceListener {
 
     // Waits for the reply to the mapped Wi-Fi command, detaches itself and hands over the parsed
     // permission status, or null when the reply cannot be parsed.
@@ -24,10 +24,10 @@ class FetchDataCallback(private val mapping: EnumCommandMapping, private val son
                 // Null content throws here and lands in the catch, so it is handed over as null
                 // like unparsable JSON.
                 val rsp = JsonUtils.fromJson(content!!, C4aPermissionStatusResponse::class.java)
-                scope.J(rsp)
+                scope.complete(rsp)
             } catch (e: Exception) {
                 e.printStackTrace()
-                scope.J(null)
+                scope.complete(null)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.net.https.NoOpCallback
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import bluetooth.ByteUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext

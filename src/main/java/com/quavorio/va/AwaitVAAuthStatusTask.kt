@@ -10,7 +10,7 @@ suspend fun CombinedDevice.awaitVAAuthStatusTask(
     withTimeout(30_000) {
         VAAlexaIncludeHelper.waitForAuthStatus(
             device = this@awaitVAAuthStatusTask,
-            pollIntervalMs = 0L,
+            targetStatus = 1L,
             logTag = logTag
         )
     }

@@ -8,7 +8,7 @@ suspend fun CombinedDevice.getVAAuthStatusTask(
     // No timeout here, so this returns only when pollAuthStatus returns.
     VAAlexaIncludeHelper.pollAuthStatus(
         device = this,
-        pollIntervalMs = 0L,
+        targetStatus = 1L,
         logTag = logTag
     )
 }

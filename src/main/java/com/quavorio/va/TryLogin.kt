@@ -58,7 +58,7 @@ internal class TryLogin(
                     }
                     // The login tab is opened on the main dispatcher.
                     withContext(AppDispatchers.mainDispatcher) {
-                        OpenLoginTabCoroutine(context = context, xappUrl = uri, device = device)
+                        VAAlexaIncludeHelper.openLoginTab(context = context, uri = uri, device = device)
                     }
                 } else {
                     DebugLog2.debug(tag) {

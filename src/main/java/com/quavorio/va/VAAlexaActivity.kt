@@ -17,10 +17,10 @@ import com.amazon.identity.auth.device.AuthError
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
-import com.amazon.identity.auth.device.api.authorization.a_2
-import com.amazon.identity.auth.device.api.authorization.b_2
-import com.amazon.identity.auth.device.api.authorization.c_2
-import com.amazon.identity.auth.device.api.authorization.e_2
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory
 import com.quavorio.command.one.bean.EnumLWAStatus
 import com.quavorio.command.one.bean.EnumVoiceToneStatus
 import com.quavorio.command.one.bean.LWAInfo
@@ -33,7 +33,7 @@ import com.quavorio.widget.CollapsingToolBar
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.AppLauncher
 import com.galsaza.view.dlg.LogoutDialog
-import t5.AmazonAuthClient
+import com.amazon.identity.auth.device.api.workflow.RequestContext
 import ui.BaseDialog
 import yf.AppLogger
 import java.util.concurrent.atomic.AtomicBoolean
@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 class VAAlexaActivity : AppCompatActivity() {
     private var viewModel: VAAlexaViewModel? = null
-    private var authManager: AmazonAuthClient? = null
+    private var authManager: RequestContext? = null
     private var lwaRetryCount = 0
     private var lwaState: LwaStateResponse? = null
     private var logoutDialog: LogoutDialog? = null
@@ -57,15 +57,15 @@ class VAAlexaActivity : AppCompatActivity() {
     private val messageData = MutableLiveData<String?>()
 
     private var authorizeHandled = AtomicBoolean(false)
-    private var authorizeListener: b_2 = object : b_2 {
+    private var authorizeListener: AuthorizeListener = object : AuthorizeListener() {
         // This callback and the next both close the page with the same result code.
-        override fun a(error: AuthError?) {
+        override fun onError(error: AuthError?) {
             DebugLog.info(TAG, "authorizeListener：onError:${error?.message}")
             navigateToPrevPage()
         }
 
-        override fun g(cancellation: AuthCancellation?) {
-            DebugLog.info(TAG, "authorizeListener：onCancel:${cancellation?.a()}")
+        override fun onCancel(cancellation: AuthCancellation?) {
+            DebugLog.info(TAG, "authorizeListener：onCancel:${cancellation?.description}")
             navigateToPrevPage()
         }
 
@@ -73,9 +73,9 @@ class VAAlexaActivity : AppCompatActivity() {
             // Only the first successful result is used. The flag is never reset, so later
             // successes on this instance are ignored.
             if (!authorizeHandled.getAndSet(true)) {
-                val authCode = result?.a()
-                val clientId = result?.b()
-                val redirectUrl = result?.c()
+                val authCode = result?.authorizationCode
+                val clientId = result?.clientId
+                val redirectUrl = result?.redirectURI
                 // the authorization code is a credential, so only its presence is logged
                 val maskedAuthCode = if (authCode.isNullOrEmpty()) authCode else "***"
                 DebugLog.info(TAG, "authorizeListener：success:$maskedAuthCode,$clientId,$redirectUrl")
@@ -89,7 +89,7 @@ class VAAlexaActivity : AppCompatActivity() {
     private var pendingValue: String = ""
 
     private fun initAuthManager() {
-        authManager = AmazonAuthClient.create(this)
+        authManager = RequestContext.create(this)
         authManager?.registerListener(authorizeListener)
     }
 
@@ -276,24 +276,24 @@ class VAAlexaActivity : AppCompatActivity() {
 
         // Recreated here so a request is never built without the listener registered.
         if (authManager == null) {
-            authManager = AmazonAuthClient.create(this)
+            authManager = RequestContext.create(this)
             authManager?.registerListener(authorizeListener)
         }
 
         try {
-            a_2.a(
-                AuthorizeRequest.a_2(authManager)
-                    .a(
-                        c_2.b(),
-                        c_2.a(),
+            AuthorizationManager.authorize(
+                AuthorizeRequest.Builder(authManager)
+                    .addScopes(
+                        ProfileScope.profile(),
+                        ProfileScope.userId(),
                     )
-                    .a(
-                        e_2.a(PRODUCT_DSN),
-                        e_2.b("alexa:all", scopeData)
+                    .addScopes(
+                        ScopeFactory.scopeNamed(PRODUCT_DSN),
+                        ScopeFactory.scopeNamed("alexa:all", scopeData)
                     )
-                    .c(AuthorizeRequest.GrantType.AUTHORIZATION_CODE)
-                    .d(lwaState?.meta?.codeChallenge, "S256")
-                    .b(),
+                    .forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE)
+                    .withProofKeyParameters(lwaState?.meta?.codeChallenge, "S256")
+                    .build(),
             )
         } catch (e: Exception) {
             e.printStackTrace()

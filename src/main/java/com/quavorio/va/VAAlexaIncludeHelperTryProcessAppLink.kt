@@ -6,6 +6,7 @@ import com.quavorio.command.one.bean.VAAuthResult
 import com.quavorio.connect.setVAAuthResult
 import com.quavorio.connect.setVALocale
 import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import com.quavorio.va.refactor.VAViewModel
@@ -14,7 +15,7 @@ import com.quavorio.va.refactor.VAViewModel
  * Returns Success only when the device reports login after the auth result is written and the wait
  * ends.
  */
-suspend fun VAAlexaIncludeHelper.tryProcessAppLink(
+internal suspend fun VAAlexaIncludeHelper.tryProcessAppLinkCoroutine(
     intent: Intent?,
     tag: String,
     viewModel: VAViewModel
@@ -22,7 +23,7 @@ suspend fun VAAlexaIncludeHelper.tryProcessAppLink(
     val values = intent?.data
 
     // A missing or non-app-link URI is rejected before any device lookup.
-    if (values == null || !values.isAppLinkUri()) {
+    if (values == null || !with(VAAlexaIncludeHelper) { values.isAlexaAppLink() }) {
         DebugLog2.debug(tag) { "tryProcessAppLink: invalid appLink: $values, intent=$intent" }
         return VAAlexaIncludeHelper.ProcessAppLinkResult.Failure(
             VAAlexaIncludeHelper.ProcessAppLinkResult.FailureReason.INVALID_APP_LINK
@@ -30,10 +31,10 @@ suspend fun VAAlexaIncludeHelper.tryProcessAppLink(
     }
 
     // The device must be the current one and present in DeviceStore.
-    val device = getCurrentDeviceId()?.let { DeviceStore.findDeviceByUuid(it) }
+    val device = currentDeviceId?.let { DeviceStore.findDeviceByUuid(it) } as? CombinedDevice
 
     if (device == null) {
-        DebugLog2.debug(tag) { "tryProcessAppLink: no authing device found for UUID=${getCurrentDeviceId()}" }
+        DebugLog2.debug(tag) { "tryProcessAppLink: no authing device found for UUID=${currentDeviceId}" }
         return VAAlexaIncludeHelper.ProcessAppLinkResult.Failure(
             VAAlexaIncludeHelper.ProcessAppLinkResult.FailureReason.NO_AUTHING_DEVICE
         )
@@ -68,8 +69,8 @@ suspend fun VAAlexaIncludeHelper.tryProcessAppLink(
     DebugLog2.debug(tag) { "setVAAuthResult >>> $result" }
 
     // Whichever of the two tasks finishes first ends the wait.
-    val statusChange = getVAAuthStatusTask(device, tag)
-    val deviceFound = awaitVAAuthStatusTask(device, tag)
+    val statusChange = suspend { device.getVAAuthStatusTask(tag) }
+    val deviceFound = suspend { device.awaitVAAuthStatusTask(tag) }
     Tools.raceFirst(viewModel.viewModelScope, statusChange, deviceFound)
     viewModel.hideAlexaStatus()
 

@@ -7,6 +7,6 @@ fun VAAlexaViewModel.onGetVoiceLanguage(rsp: GetVoiceLanguageResponse) {
     // A null locale posts nothing; otherwise posts "language(countries)" text.
     rsp.locale?.let {
         val vl = VoiceLanguage(it)
-        (vl.language + "(" + vl.countries + ")").also { languageData.p(it) }
+        (vl.language + "(" + vl.countries + ")").also { languageData.setValue(it) }
     }
 }

@@ -5,5 +5,5 @@ import com.quavorio.command.one.bean.GetVoiceToneResponse
 
 fun VAAlexaViewModel.onGetVoiceRequestEndTone(rsp: GetVoiceToneResponse) {
     // Posts the mapped tone status on every response, without filtering.
-    EnumVoiceToneStatus.fromValue(rsp.status).also { endToneStatus.p(it) }
+    EnumVoiceToneStatus.fromValue(rsp.status).also { endToneStatus.setValue(it) }
 }

@@ -3,7 +3,8 @@ package layout.widgets.container;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import androidx.constraintlayout.core.widgets.analyzer.Grouping;
 import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
-import androidx.constraintlayout.core.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Helper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import java.util.HashMap;
  * A Base class for the ConstraintWidget groups, facilitate the access to its children
  *
  */
-public class ArrayWidgetGroup extends ConstraintWidget implements WidgetHelper {
+public class ArrayWidgetGroup extends ConstraintWidget implements Helper {
     /**
      * Starts with room for 4 children; only the first widgetCount slots hold children.
      */
@@ -66,7 +67,7 @@ public class ArrayWidgetGroup extends ConstraintWidget implements WidgetHelper {
      * @param route the container
      */
     @Override
-    public void updateConstraints(d_2 route) {
+    public void updateConstraints(ConstraintWidgetContainer route) {
 
     }
 

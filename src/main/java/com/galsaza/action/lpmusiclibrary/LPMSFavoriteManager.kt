@@ -2,7 +2,7 @@ package com.galsaza.action.lpmusiclibrary
 
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.galsaza.app.ZentaliaApplication
-import config.AppContext
+import core.AppContext
 import iheart.IHeartRadioMusicLibrary
 import playlist.PlaylistCallback
 import prime.PrimeMusicLibrary

@@ -43,8 +43,8 @@ import app.databinding.DevelopConfigurationBinding
 import app.thread.AppDispatchers
 import app.util2.StatusBarUtil
 import app.util2.UriFileCopier
-import config.listeners.ColorCompat
-import logger.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 import otarecord.OtaRecordStore
 import ui.ViewUtils
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
             "UI",
             "page=${DevelopConfigurationActivity::class.java.simpleName}:onCreate"
         )
-        ViewUtils.setStatusBarColor(this, true, ColorCompat.getColor(this, StringIds.status_bar_bg))
+        ViewUtils.setStatusBarColor(this, true, ContextCompat.getColor(this, StringIds.status_bar_bg))
         // Both binding variables are set before setContentView, so the layout has them when the
         // views are attached.
         binding = DevelopConfigurationBinding.inflate(layoutInflater)
@@ -120,7 +120,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
     private fun createRadioButton(): RadioButton {
         return RadioButton(this).apply {
             setButtonDrawable(DrawableRes.radio_button_selector)
-            setTextColor(ColorCompat.getColor(context, StringIds.radio_button_text))
+            setTextColor(ContextCompat.getColor(context, StringIds.radio_button_text))
         }
     }
 

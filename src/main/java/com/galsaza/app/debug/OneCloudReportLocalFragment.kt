@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.databinding.WebViewBinding4
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

@@ -34,19 +34,19 @@ public class PlayViewMoreParams {
 
     /**
      * Null or empty text returns "". Any other text is passed through
-     * SourceBuilder.StringEscaper.encode, so callers get the escaped form, never the raw value
+     * SourceBuilder.TextCodec.encode, so callers get the escaped form, never the raw value
      * set.
      */
     public String getTitle() {
-        return TextUtils.isEmpty(title) ? "" : SourceBuilder.StringEscaper.encode(title);
+        return TextUtils.isEmpty(title) ? "" : SourceBuilder.TextCodec.encode(title);
     }
 
     public String getArtist() {
-        return TextUtils.isEmpty(artist) ? "" : SourceBuilder.StringEscaper.encode(artist);
+        return TextUtils.isEmpty(artist) ? "" : SourceBuilder.TextCodec.encode(artist);
     }
 
     public String getName() {
-        return TextUtils.isEmpty(name) ? "" : SourceBuilder.StringEscaper.encode(name);
+        return TextUtils.isEmpty(name) ? "" : SourceBuilder.TextCodec.encode(name);
     }
 
     /**

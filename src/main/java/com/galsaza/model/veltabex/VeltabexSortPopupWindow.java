@@ -21,7 +21,7 @@ import res.ViewIds;
 
 import compat.DrawableLoader;
 
-import app.AppContext;
+import core.AppContext;
 
 /**
  * Bottom popup for picking a sort order for one sort-type key. The chosen index is saved through

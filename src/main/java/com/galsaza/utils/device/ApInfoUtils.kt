@@ -1,6 +1,6 @@
 package com.galsaza.utils.device
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SPUtils
 import logging.AppLogger
 
 object ApInfoUtils {
@@ -9,7 +9,7 @@ object ApInfoUtils {
     fun clearOobeRecord(){
         AppLogger.log("ARP", "APInfoUtil:clearOOBERecord")
         // The store is fetched by oobeRecordKey on every call; nothing is cached.
-        val sp = y_2.e(oobeRecordKey)
-        sp.a()
+        val sp = SPUtils.getInstance(oobeRecordKey)
+        sp.clear()
     }
 }

@@ -20,7 +20,7 @@ import com.galsaza.utils.ClickableTextHelper
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.Toaster
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.AboutYouFragmentBinding
 
 class AboutYouFragment : FragTabBackBase() {
@@ -62,7 +62,7 @@ class AboutYouFragment : FragTabBackBase() {
                 mContext.getString(R.string.RegisterFragmentregisterterms),
                 mContext.getString(R.string.Menu_Privacy)
             )
-        val color = ColorCompat.getColor(requireContext(), R.color.link_color)
+        val color = ContextCompat.getColor(requireContext(), R.color.link_color)
         val clickableTextHelper =
             ClickableTextHelper().apply {
                 setText(text)

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.SessionExpiredDialogBinding
 import com.galsaza.view.oobe.BaseBottomDialogFragment
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import res.ColorIds
 import logging.AppLogger
 import app.util.DrawableTextUtils
@@ -76,7 +76,7 @@ class AccountSessionExpiredTipDialogFragment : BaseBottomDialogFragment(){
             handler.postDelayed({
                 window?.setBackgroundDrawable(
                     ColorDrawable(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             ColorIds.dialog_background
                         )

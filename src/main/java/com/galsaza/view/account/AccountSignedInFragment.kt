@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.AccountSignedInBinding
 import app.ids.ResourceIds
-import app.log.AppLogger
+import logging.AppLogger
 import app.util.DrawableTextUtils
 import com.quavorio.bean.Customer
 import com.quavorio.bean.WrapData

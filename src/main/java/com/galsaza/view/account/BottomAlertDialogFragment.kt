@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.databinding.BottomAlertDialogBinding
 import app.ids.ColorRes
 import app.ids.DrawableRes
-import app.log.AppLogger
+import logging.AppLogger
 import app.util.DrawableTextUtils
 import com.galsaza.view.oobe.BaseBottomDialogFragment
 

@@ -18,8 +18,8 @@ import app.ids.StringIds
 import app.util.DrawableTextUtils
 import com.bumptech.glide.Glide
 import com.galsaza.app.ZentaliaApplication
-import config.listeners.ColorCompat
-import logger.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 
 /**
  * Shows one row per product in dataList. Every position reports viewTypeItem, so each row is an
@@ -37,7 +37,7 @@ class ProductListAdapter(private val context: Context, private var dataList: Arr
     private fun createPlainBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         // 设置四个角的圆角半径，单位是像素
         val radius = 0f
         shape.cornerRadii = floatArrayOf(
@@ -54,7 +54,7 @@ class ProductListAdapter(private val context: Context, private var dataList: Arr
     private fun createBottomRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
 
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.cornerRadii = floatArrayOf(
@@ -72,7 +72,7 @@ class ProductListAdapter(private val context: Context, private var dataList: Arr
     private fun createTopRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.cornerRadii = floatArrayOf(
             radius, radius,  // 左上角的x、y方向半径
@@ -89,7 +89,7 @@ class ProductListAdapter(private val context: Context, private var dataList: Arr
     private fun createRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         // 设置四个角的圆角半径，单位是像素
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.setCornerRadius(radius)

@@ -18,8 +18,8 @@ import app.ids.StringIds
 import app.util.DrawableTextUtils
 import com.bumptech.glide.Glide
 import com.galsaza.app.ZentaliaApplication
-import config.listeners.ColorCompat
-import logger.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 
 /**
  * Draws rows the same way as ProductListAdapter, and adds click reporting and setProductList,
@@ -38,7 +38,7 @@ class ProductSelectAdapter(private val context: Context, private var dataList: A
     private fun createPlainBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         // 设置四个角的圆角半径，单位是像素
         val radius = 0f
         shape.cornerRadii = floatArrayOf(
@@ -55,7 +55,7 @@ class ProductSelectAdapter(private val context: Context, private var dataList: A
     private fun createBottomRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
 
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.cornerRadii = floatArrayOf(
@@ -73,7 +73,7 @@ class ProductSelectAdapter(private val context: Context, private var dataList: A
     private fun createTopRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.cornerRadii = floatArrayOf(
             radius, radius,  // 左上角的x、y方向半径
@@ -90,7 +90,7 @@ class ProductSelectAdapter(private val context: Context, private var dataList: A
     private fun createRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.bgSecondary1))
+        shape.setColor(ContextCompat.getColor(context, StringIds.bgSecondary1))
         // 设置四个角的圆角半径，单位是像素
         val radius = ZentaliaApplication.appResources.getDimension(DrawableIds.product_round_margin_12)
         shape.setCornerRadius(radius)

@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 
 import androidx.fragment.app.FragmentManager
 
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.PurchaseSourceDialogBinding
 import app.ids.ResourceIds
 import app.ids.StringIds
@@ -54,7 +54,7 @@ class PurchaseSourceDialogFragment : BaseBottomDialogFragment(),
             // The window background is set 300 ms after onStart, posted on the main looper.
             handler.postDelayed(Runnable{
                 window?.let{
-                    it.setBackgroundDrawable(ColorDrawable(ColorCompat.getColor(requireContext(), StringIds.dialogBackground)))
+                    it.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), StringIds.dialogBackground)))
                 }
             }, 300L)
         }

@@ -16,7 +16,7 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.ClickableTextHelper
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.RegisterProductBinding
 import app.thread.AppDispatchers
 import ids.ColorIds
@@ -74,7 +74,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
                 setText(getString(StringIds.subtitle))
                 setKeywords(
                     arrayOf(getString(StringIds.subtitleKeyword)),
-                    ColorCompat.getColor(requireContext(), ColorIds.keywordColor)
+                    ContextCompat.getColor(requireContext(), ColorIds.keywordColor)
                 )
                 setTypeface(FontManager.getInstance().getTypeface(FontRes.keywordFont))
                 setIndexedClickListener { position ->

@@ -19,8 +19,8 @@ import app.ids.StringIds
 import app.util.DrawableTextUtils
 import com.bumptech.glide.Glide
 import com.galsaza.app.ZentaliaApplication
-import config.listeners.ColorCompat
-import logger.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 
 /**
  * 已注册或未注册的产品列表
@@ -59,7 +59,7 @@ class RegisteredProductAdapter(
     private fun createSquareBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.itemBackground))
+        shape.setColor(ContextCompat.getColor(context, StringIds.itemBackground))
         shape.cornerRadii = floatArrayOf(
             0f, 0f, 0f, 0f,  // 左上角和右上角
             0f, 0f, 0f, 0f
@@ -74,7 +74,7 @@ class RegisteredProductAdapter(
     private fun createTopRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.itemBackground))
+        shape.setColor(ContextCompat.getColor(context, StringIds.itemBackground))
         val radius =
             ZentaliaApplication.appResources.getDimension(DrawableIds.itemCornerRadius)
         shape.cornerRadii = floatArrayOf(
@@ -90,7 +90,7 @@ class RegisteredProductAdapter(
     private fun createBottomRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.itemBackground))
+        shape.setColor(ContextCompat.getColor(context, StringIds.itemBackground))
         val radius =
             ZentaliaApplication.appResources.getDimension(DrawableIds.itemCornerRadius)
         shape.cornerRadii = floatArrayOf(
@@ -103,7 +103,7 @@ class RegisteredProductAdapter(
     private fun createRoundedBackground(): GradientDrawable {
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorCompat.getColor(context, StringIds.itemBackground))
+        shape.setColor(ContextCompat.getColor(context, StringIds.itemBackground))
         shape.cornerRadius =
             ZentaliaApplication.appResources.getDimension(DrawableIds.itemCornerRadius)
         return shape

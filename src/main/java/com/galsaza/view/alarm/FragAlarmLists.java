@@ -23,7 +23,7 @@ import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.albuminfo.MessageAlbumType;
 import com.galsaza.utils.HtmlUtils;
-import com.galsaza.view.pagesmsccontent.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ import java.util.Observer;
 import org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmInfo;
 
 import preset.PresetItem;
-import events.AlarmEvent;
-import events.PlayStatusNotifier;
-import schedule.AlarmRepeatDays;
+import playstatus.AlarmEvent;
+import playstatus.PlayStatusNotifier;
+import si.AlarmRepeatDays;
 import ui.alarm.AlarmListAdapter;
 import app.config2.ThemeColors;
 import app.res.DrawableIds;
@@ -192,7 +192,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
                     // Picks the first name in presetNames that no listed alarm uses.
                     mainAcy.setContextName(nextPresetName(alarmAdapter.getAlarms()));
 
-                    FragmentNavigator.addFragment(mainAcy, ResourceIds.fragmentContainer, setting, true);
+                    FragmentNavigator.showFragmentInActivity(mainAcy, setting, ResourceIds.fragmentContainer, true, true);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
                     setting.setEditMode(true);
                     setting.setUse24Hour(is24Hour);
                     setting.setSlotType(mode);
-                    FragmentNavigator.addFragment(getActivity(), ResourceIds.fragmentContainer, setting, true);
+                    FragmentNavigator.showFragmentInActivity(getActivity(), setting, ResourceIds.fragmentContainer, true, true);
                 }
             }
         });

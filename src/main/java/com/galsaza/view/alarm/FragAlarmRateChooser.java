@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.config2.ThemeColors;
 import app.util.DrawableTextUtils;
-import ph.PlayStatusNotifier;
+import playstatus.PlayStatusNotifier;
 import ui.alarm.SourceListAdapter;
 import si.AlarmRepeatDays;
 import si.SourceItem;

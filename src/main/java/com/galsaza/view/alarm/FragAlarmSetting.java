@@ -74,11 +74,11 @@ import app.util.DrawableTextUtils;
 
 import callback.ResultCallback;
 
-import events.AlarmEvent;
-import events.PlayStatusNotifier;
+import playstatus.AlarmEvent;
+import playstatus.PlayStatusNotifier;
 
-import alarm.AlarmRepeatDays;
-import alarm.AlarmTimeBuilder;
+import si.AlarmRepeatDays;
+import si.AlarmTimeBuilder;
 
 import playlist.ListInfoItem;
 import preset.PresetItem;
@@ -1558,14 +1558,14 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         // the device is polled quickly right after creation. Ticks that fail a filter are skipped
         // without ending the stream.
         disposables.add(Flowable.intervalRange(0L, 5L, 0L, 1L, TimeUnit.SECONDS, Schedulers.io())
-                .filter(timestamp -> com.blankj.utilcode.util.d_2.d())
+                .filter(timestamp -> com.blankj.utilcode.util.AppUtils.isAppForeground())
                 .filter(timestamp -> NetworkUtils.m())
                 .filter(timestamp -> ZentaliaApplication.instance.statusService != null)
                 .subscribe(timestamp -> ZentaliaApplication.instance.statusService.getPoller().poll()));
         // The first tick comes after 15 s and then one every 15 s, on the io scheduler. It runs
         // until the composite is cleared or disposed.
         disposables.add(Flowable.interval(15L, 15L, TimeUnit.SECONDS, Schedulers.io())
-                .filter(timestamp -> com.blankj.utilcode.util.d_2.d())
+                .filter(timestamp -> com.blankj.utilcode.util.AppUtils.isAppForeground())
                 .filter(timestamp -> NetworkUtils.m())
                 .filter(timestamp -> ZentaliaApplication.instance.statusService != null)
                 .subscribe(timestamp -> ZentaliaApplication.instance.statusService.getPoller().poll()));

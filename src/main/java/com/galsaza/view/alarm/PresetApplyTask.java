@@ -8,11 +8,11 @@ import preset.PresetItem;
 
 import org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmInfo;
 
-import schedule.AlarmRepeatDays;
+import si.AlarmRepeatDays;
 
 import app.res.ResourceIds;
 
-import com.galsaza.view.pagesmsccontent.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 
 /**
  * Last step of the preset flow. It sets the activity's pending context to the written preset and
@@ -63,7 +63,7 @@ class PresetApplyTask implements Runnable {
 
                 // The name is chosen from the adapter's list as it stands when this task runs.
                 mainAcy.setContextName(fetchCallback.loadCallback.lists.nextPresetName(fetchCallback.loadCallback.lists.alarmAdapter.getAlarms()));
-                FragmentNavigator.addFragment(mainAcy, ResourceIds.fragmentContainer, setting, true);
+                FragmentNavigator.showFragmentInActivity(mainAcy, setting, ResourceIds.fragmentContainer, true, true);
 
             } else {
                 // position is the index tapped earlier; the adapter's list is read again at this
@@ -82,7 +82,7 @@ class PresetApplyTask implements Runnable {
                 setting.setEditMode(true);
                 setting.setUse24Hour(fetchCallback.loadCallback.lists.is24Hour);
                 setting.setSlotType(fetchCallback.loadCallback.lists.mode);
-                FragmentNavigator.addFragment(fetchCallback.loadCallback.lists.getActivity(), ResourceIds.fragmentContainer, setting, true);
+                FragmentNavigator.showFragmentInActivity(fetchCallback.loadCallback.lists.getActivity(), setting, ResourceIds.fragmentContainer, true, true);
             }
         }
     }

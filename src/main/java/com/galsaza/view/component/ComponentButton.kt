@@ -14,7 +14,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ids.DrawableRes
 import ids.LayoutIds
 import app.ids.ResourceIds
@@ -63,7 +63,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         btnText?.setVisibility(View.VISIBLE)
         btnFrontIcon?.setVisibility(View.GONE)
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.themeBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.themeBtnBackground)
         )
         stopAnimation()
     }
@@ -71,7 +71,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
     private fun setBtnRedEnable() {
         btnRootLayout?.isEnabled = true
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.redBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.redBtnBackground)
         )
         btnText?.setTextColor(context.getColor(StringIds.whiteBtnText))
         btnText?.setVisibility(View.VISIBLE)
@@ -85,7 +85,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         btnText?.setVisibility(View.VISIBLE)
         btnFrontIcon?.setVisibility(View.GONE)
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.disabledBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.disabledBtnBackground)
         )
         stopAnimation()
     }
@@ -115,7 +115,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         btnText?.setVisibility(View.VISIBLE)
         btnFrontIcon?.setVisibility(View.GONE)
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.redBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.redBtnBackground)
         )
         stopAnimation()
     }
@@ -126,7 +126,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         btnFrontIcon?.setVisibility(View.VISIBLE)
         btnFrontIcon?.setImageResource(DrawableRes.progressIcon)
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.redBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.redBtnBackground)
         )
         startAnimation()
     }
@@ -137,7 +137,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         btnFrontIcon?.setVisibility(View.VISIBLE)
         btnFrontIcon?.setImageResource(DrawableRes.enabledProgressIcon)
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, StringIds.themeBtnBackground)
+            dip2px(context, 30f), ContextCompat.getColor(context, StringIds.themeBtnBackground)
         )
         startAnimation()
     }
@@ -158,7 +158,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
                 btnRootLayout?.isEnabled = true
                 btnText?.setTextColor(context.getColor(StringIds.themeBtnText))
                 btnRootLayout?.background = getSolidRectDrawable(
-                    dip2px(context, 30f), ColorCompat.getColor(context, StringIds.themeBtnBackground)
+                    dip2px(context, 30f), ContextCompat.getColor(context, StringIds.themeBtnBackground)
                 )
                 btnText?.setVisibility(View.VISIBLE)
                 btnFrontIcon?.setVisibility(View.GONE)
@@ -289,7 +289,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
 
     fun setBtnBackgroundColor(colorId: Int) {
         btnRootLayout?.background = getSolidRectDrawable(
-            dip2px(context, 30f), ColorCompat.getColor(context, colorId)
+            dip2px(context, 30f), ContextCompat.getColor(context, colorId)
         )
     }
 
@@ -303,12 +303,12 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
             if (isEnabled) {
                 btnText?.setTextColor(context.getColor(StringIds.themeBtnText))
                 btnRootLayout?.background = getSolidRectDrawable(
-                    dip2px(context, 30f), ColorCompat.getColor(context, StringIds.themeBtnBackground)
+                    dip2px(context, 30f), ContextCompat.getColor(context, StringIds.themeBtnBackground)
                 )
             } else {
                 btnText?.setTextColor(context.getColor(StringIds.disabledBtnText))
                 btnRootLayout?.background = getSolidRectDrawable(
-                    dip2px(context, 30f), ColorCompat.getColor(context, StringIds.disabledBtnBackground)
+                    dip2px(context, 30f), ContextCompat.getColor(context, StringIds.disabledBtnBackground)
                 )
             }
         }

@@ -17,7 +17,7 @@ import app.ids.StringIds
 import app.ids.StyleableRes
 import ids.ViewIds
 import com.quavorio.widget.DotLoadingImageView
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 class ComponentLoadingButton : ConstraintLayout {
     private val viewUtils = HapticHelper()
@@ -176,7 +176,7 @@ class ComponentLoadingButton : ConstraintLayout {
             0-> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_primary)
+                    ContextCompat.getColor(context, StringIds.button_primary)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_primary_text))
             }
@@ -184,35 +184,35 @@ class ComponentLoadingButton : ConstraintLayout {
             2 -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_secondary)
+                    ContextCompat.getColor(context, StringIds.button_secondary)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_secondary_text))
             }
             3 -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_secondary)
+                    ContextCompat.getColor(context, StringIds.button_secondary)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_tertiary_text))
             }
             4 -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_accent)
+                    ContextCompat.getColor(context, StringIds.button_accent)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_accent_text))
             }
             5 -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_primary)
+                    ContextCompat.getColor(context, StringIds.button_primary)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_primary_text))
             }
             7 -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_inverse)
+                    ContextCompat.getColor(context, StringIds.button_inverse)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_secondary))
             }
@@ -221,7 +221,7 @@ class ComponentLoadingButton : ConstraintLayout {
             else -> {
                 btnRootLayout?.background = getSolidRectDrawable(
                     dip2px(this.context,30f),
-                    ColorCompat.getColor(context, StringIds.button_primary)
+                    ContextCompat.getColor(context, StringIds.button_primary)
                 )
                 btnText?.setTextColor(this.context.getColor(StringIds.button_primary_text))
             }

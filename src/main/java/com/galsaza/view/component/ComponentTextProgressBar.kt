@@ -19,7 +19,7 @@ import android.view.Gravity
 import app.ids.DrawableIds
 import app.ids.StringIds
 import app.ids.StyleableRes
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 class ComponentTextProgressBar : android.widget.ProgressBar {
@@ -40,8 +40,8 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
     @SuppressLint("CustomViewStyleable")
     private fun init(context: Context, attrs: AttributeSet?) {
         mContext = context
-        mTextColor = ColorCompat.getColor(context,StringIds.button_secondary_text)
-        mTextCrossColor = ColorCompat.getColor(context,StringIds.button_primary_text)
+        mTextColor = ContextCompat.getColor(context,StringIds.button_secondary_text)
+        mTextCrossColor = ContextCompat.getColor(context,StringIds.button_primary_text)
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, StyleableRes.ComponentTextProgressBar)
         val fontStyle = typedArray.getInteger(StyleableRes.ComponentTextProgressBar_textFont, 0)
         val textSize = typedArray.getDimension(

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.TypedValue
 import font.FontLoader
-import log.AppLogger
+import logging.AppLogger
 import res.DimenRes
 import app.ids.FontRes
 

@@ -33,7 +33,7 @@ import res.Styleables;
 
 import com.galsaza.utils.KeyboardWatcher;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import logging.AppLogger;
 
@@ -269,7 +269,7 @@ public class HmInputLayout extends LinearLayout implements View.OnFocusChangeLis
     public void setHintText(String str) {
         if (hintTextView != null) {
             // The hint color is reset on every call, overriding any text appearance color.
-            hintTextView.setTextColor(ColorCompat.getColor(mContext, StringIds.input_hint));
+            hintTextView.setTextColor(ContextCompat.getColor(mContext, StringIds.input_hint));
             hintTextView.setText(str);
         }
     }

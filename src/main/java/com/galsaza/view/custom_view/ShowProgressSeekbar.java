@@ -13,7 +13,7 @@ import android.view.View;
 import app.ids.StringIds;
 import logging.AppLogger;
 import com.galsaza.app.ZentaliaApplication;
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ShowProgressSeekbar extends View {
     private static final String TAG = "ShowProgressSeekbar";
@@ -39,8 +39,8 @@ public class ShowProgressSeekbar extends View {
     private int progressHight = 8;//背景矩形高度
 
     /*颜色*/
-    int outSlideColor = ColorCompat.getColor(ZentaliaApplication.instance, StringIds.slideOutColor);
-    int innerSlideColor = ColorCompat.getColor(ZentaliaApplication.instance, StringIds.slideInnerColor);
+    int outSlideColor = ContextCompat.getColor(ZentaliaApplication.instance, StringIds.slideOutColor);
+    int innerSlideColor = ContextCompat.getColor(ZentaliaApplication.instance, StringIds.slideInnerColor);
     int progressBGColor = Color.GRAY;
     int textLabelColor = Color.GRAY;
     int progressTextColor = Color.GRAY;

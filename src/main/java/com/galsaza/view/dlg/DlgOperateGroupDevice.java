@@ -62,7 +62,7 @@ import seekbar.GroupSeekBarListener;
 import app.config2.ThemeColors;
 import app.config2.UiDefaults;
 import app.upnp.AlarmService;
-import upnp.DeviceManager;
+import app.upnp.DeviceManager;
 import app.upnp.DlnaProviderPool;
 import app.upnp.SlaveDeviceManager;
 import app.util.DrawableTextUtils;

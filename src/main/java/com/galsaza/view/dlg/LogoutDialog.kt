@@ -17,7 +17,7 @@ import app.R
 import app.util.DrawableTextUtils
 import com.zalsabex.font.FontManager
 import com.galsaza.utils.ViewTouchUtils
-import log.AppLogger
+import logging.AppLogger
 
 class LogoutDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActivity) {
 

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ResourceUtils
 import com.zalsabex.font.FontManager
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.ViewTouchUtils
-import log.AppLogger
+import logging.AppLogger
 import ui.BaseDialog
 
 /**

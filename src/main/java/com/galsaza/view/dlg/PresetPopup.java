@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.swipemenulistview.SwipeMenuListView;
-import com.swipemenulistview.b_2;
-import com.swipemenulistview.e_2;
+import com.swipemenulistview.SwipeMenu;
+import com.swipemenulistview.SwipeMenuItem;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.utils.HtmlUtils;
@@ -63,19 +63,19 @@ public class PresetPopup extends PopupWindow {
     Handler handler = new Handler();
     PresetListAdapter.PresetSelectListener itemListener;
     // 创建ListView的ContextMenu
-    com.swipemenulistview.d_2 menuCreator = new com.swipemenulistview.d_2() {
+    com.swipemenulistview.SwipeMenuCreator menuCreator = new com.swipemenulistview.SwipeMenuCreator() {
         @Override
-        public void a(b_2 menu) {
+        public void create(SwipeMenu menu) {
             // This is the only item added, so it is index 0 in the menu click listener, which maps
             // index 0 to deletePreset.
-            e_2 item = new e_2( activity );
-            item.g(new ColorDrawable(Color.RED));
+            SwipeMenuItem item = new SwipeMenuItem( activity );
+            item.setBackground(new ColorDrawable(Color.RED));
             int width = (int) activity.getResources().getDimension( LayoutIds.deleteButtonWidth );
-            item.k(width);
-            item.h(DrawableTextUtils.getDisplayString("preset_Delete"));
-            item.i(Color.WHITE);
-            item.j(18);
-            menu.a( item );
+            item.setWidth(width);
+            item.setTitle(DrawableTextUtils.getDisplayString("preset_Delete"));
+            item.setTitleColor(Color.WHITE);
+            item.setTitleSize(18);
+            menu.addMenuItem( item );
         }
     };
 
@@ -211,10 +211,10 @@ public class PresetPopup extends PopupWindow {
         } );
 
         // 删除
-        listView.setOnMenuItemClickListener( new SwipeMenuListView.b_2() {
+        listView.setOnMenuItemClickListener( new SwipeMenuListView.OnMenuItemClickListener() {
 
             @Override
-            public boolean a( final int position, b_2 menu, int index ) {
+            public boolean onMenuItemClick( final int position, SwipeMenu menu, int index ) {
 
                 // Only menu item 0 (delete) has an action. Returning false leaves the menu's own
                 // handling to the list view.
@@ -228,22 +228,22 @@ public class PresetPopup extends PopupWindow {
         } );
 
         // 滑动事件
-        listView.setOnSwipeListener( new SwipeMenuListView.d_2() {
+        listView.setOnSwipeListener( new SwipeMenuListView.OnSwipeListener() {
 
-            @Override public void a( int position ) {
+            @Override public void onSwipeStart( int position ) {
             }
 
-            @Override public void b( int position ) {
+            @Override public void onSwipeEnd( int position ) {
             }
         } );
 
         // menu状态事件
-        listView.setOnMenuStateChangeListener( new SwipeMenuListView.c_2() {
+        listView.setOnMenuStateChangeListener( new SwipeMenuListView.OnMenuStateChangeListener() {
 
-            @Override public void a( int position ) {
+            @Override public void onMenuOpen( int position ) {
             }
 
-            @Override public void b( int position ) {
+            @Override public void onMenuClose( int position ) {
             }
         } );
     }

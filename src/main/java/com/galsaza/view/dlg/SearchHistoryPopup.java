@@ -104,11 +104,11 @@ public class SearchHistoryPopup extends PopupWindow implements Observer
                             List<SearchHistoryItem> items = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i ++) {
                                 SearchHistoryItem item = new SearchHistoryItem();
-                                item.key = jsonArray.getString(i);
+                                item.searchKey = jsonArray.getString(i);
                                 // Each suggestion is stamped with the current time and type, so it
                                 // can be stored as a history entry if the user clicks it.
-                                item.date = System.currentTimeMillis();
-                                item.type = getSearchType();
+                                item.searchDate = System.currentTimeMillis();
+                                item.searchType = getSearchType();
                                 items.add(item);
                             }
                             adapter = new SourceListAdapter(context, items, true);
@@ -280,11 +280,11 @@ public class SearchHistoryPopup extends PopupWindow implements Observer
 				        historyDao.save(info);
 				    } else {
 				        info = adapter.getItems().get(position);
-				        info.date = System.currentTimeMillis();
-	                    info.type = getSearchType();
+				        info.searchDate = System.currentTimeMillis();
+	                    info.searchType = getSearchType();
 				        historyDao.updateDate(info);
 				    }
-					searchView.setInputText(info.key);
+					searchView.setInputText(info.searchKey);
 				    searchView.hideSoftKeyboard();
 					onItemSelect(info);
 				}
@@ -300,9 +300,9 @@ public class SearchHistoryPopup extends PopupWindow implements Observer
 					if(TextValidator.isValidText(key)) {
 	                    searchView.hideSoftKeyboard();
 	                    SearchHistoryItem info = new SearchHistoryItem();
-	                    info.key = key.trim();
-	                    info.date = System.currentTimeMillis();
-	                    info.type = getSearchType();
+	                    info.searchKey = key.trim();
+	                    info.searchDate = System.currentTimeMillis();
+	                    info.searchType = getSearchType();
 						historyDao.save(info);
 	                    onItemSelect(info);
 					} else {

@@ -27,9 +27,9 @@ import com.galsaza.model.veltabex.newrelease.NewReleaseDetailTracks;
 import com.galsaza.view.pagesmsccontent.search.utils.SourceMapper;
 
 import app.async.BaseResultListener;
-import context.AppContext;
+import core.AppContext;
 import app.image.ImageLoader;
-import log.AppLogger;
+import logging.AppLogger;
 import app.menuslide.SongOptionAdapter;
 import app.res.DrawableIds;
 import app.res.LayoutIds;

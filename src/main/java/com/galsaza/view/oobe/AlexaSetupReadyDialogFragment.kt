@@ -32,7 +32,7 @@ import com.quavorio.getDeviceIdText
 import com.quavorio.va.refactor.VAViewModel
 import com.quavorio.widget.TypefaceSpan
 import com.galsaza.app.ZentaliaApplication
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Bottom sheet shown before Alexa setup. Tapping Ready dismisses it and then calls

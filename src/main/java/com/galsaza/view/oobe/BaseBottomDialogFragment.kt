@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.ids.ColorIds
 import app.ids.StyleIds
-import log.AppLogger
+import logging.AppLogger
 import org.greenrobot.eventbus.EventBus
 
 /**

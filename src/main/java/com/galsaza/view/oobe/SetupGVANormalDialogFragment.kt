@@ -14,7 +14,7 @@ import com.galsaza.utils.AppLauncher
 import app.ids.ColorIds
 import app.ids.LayoutIds
 import app.ids.ResourceIds
-import yf.AppLogger
+import logging.AppLogger
 
 /**
  * Bottom sheet that hands off to another app for setup. The close area, close icon and back key

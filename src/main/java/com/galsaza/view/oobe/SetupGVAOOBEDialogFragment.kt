@@ -18,7 +18,7 @@ import app.ids.LayoutIds
 import app.ids.ResourceIds
 import app.ids.StringIds
 import app.util.DrawableTextUtils
-import yf.AppLogger
+import logging.AppLogger
 
 /**
  * Setup sheet where closing does not end it directly. The close area and close icon first open a

@@ -23,7 +23,7 @@ import app.ids.FontIds
 import app.ids.LayoutIds
 import app.ids.ResourceIds
 import app.ids.StringIds
-import yf.AppLogger
+import logging.AppLogger
 
 /**
  * Sheet whose message carries an inline link that opens a web page. Confirm reports onConfirm,

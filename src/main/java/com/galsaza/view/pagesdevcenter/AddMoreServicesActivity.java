@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountManager;
-import appcontext.AppContext;
+import core.AppContext;
 import ui.BaseDialog;
 import drawables.DrawableIds;
 import app.login2.LoginCheckCallback;
@@ -43,7 +43,7 @@ import res.ColorIds;
 import res.DimenIds;
 import res.LayoutIds;
 import app.ids.ResourceIds;
-import screen.ViewUtils;
+import ui.ViewUtils;
 import app.dialog.RemoveServiceDialog;
 import app.localmusic.ItemMoveCallback;
 import app.localmusic.MainItemAdapter;

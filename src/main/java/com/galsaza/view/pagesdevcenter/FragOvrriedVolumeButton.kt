@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesdevcenter
 
+import org.greenrobot.eventbus.EventBus
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment
 import com.galsaza.action.DeviceRequests
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DeviceItem
-import kn.c_2
 import app.net.https.HttpResult
 import app.net.https.NoOpCallback
 import app.ids.DrawableRes
@@ -103,7 +103,7 @@ class FragOvrriedVolumeButton : Fragment() {
      * Called only after the device confirms a write, so state is "On" or "Off".
      */
     fun postState(state:String) {
-        c_2.c().j(StateHolder().apply { this.state = state})
+        EventBus.getDefault().post(StateHolder().apply { this.state = state})
     }
 
 

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +64,8 @@ import app.async.BaseResultListener;
 
 import amazon.music.BelreNoManager;
 
-import ki.DeviceManager;
+import app.upnp.DeviceManager;
 
-import kn.c_2;
-import kn.i_2;
 
 import app.ids.ColorIds;
 import app.ids.DimenIds;
@@ -80,8 +80,8 @@ import app.util.ResourceIdHelper;
 
 import device2.DeviceMenuController;
 
-import ph.AlarmEvent;
-import ph.PlayStatusNotifier;
+import playstatus.AlarmEvent;
+import playstatus.PlayStatusNotifier;
 
 import sj.CoverPlaceholder;
 
@@ -91,12 +91,12 @@ import app.res.DrawableIds;
 import app.upnp.AlarmService;
 import app.upnp.SlaveDeviceManager;
 
-import yf.AppLogger;
+import logging.AppLogger;
 
 import yh.GroupSeekBarListener;
 import yh.VolumeChangeListener;
 
-import zc.AppContext;
+import core.AppContext;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -1110,7 +1110,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
         PlayStatusNotifier.getInstance().addObserver(this);
         resources = ZentaliaApplication.instance.getResources();
         playMorePopup = new PlayMorePopup(getActivity());
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         AppLogger.debug("UI", "page=" + getClass().getSimpleName() + ":onCreate");
     }
 
@@ -1135,13 +1135,13 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
     @Override
     public void onDestroy() {
         // This undoes the c_2 registration made in onCreate.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         PlayStatusNotifier.getInstance().deleteObserver(this);
         playMorePopup = null;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevItemEvent(MessageDataItem event) {
         if (event == null) return;
         // Only events for the current device that carry the "update atmos" string refresh the
@@ -1155,15 +1155,15 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(AlarmService.PlayerEvent event) {
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (receiverRegistered) {
             getActivity().unregisterReceiver(updateReceiver);
@@ -1176,8 +1176,8 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
         super.onResume();
         // The registration is checked first so that onResume after onCreate does not register
         // twice. onPause undoes it the same way.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();

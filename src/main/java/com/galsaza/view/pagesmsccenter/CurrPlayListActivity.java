@@ -87,8 +87,8 @@ import devicegroup.DeviceGroupManager;
 import amazon.music.BelreNoManager;
 import upnp.callback.ResultCallback;
 import observer.AlbumMessage;
-import observer.PlayStatusNotifier;
-import log.AppLogger;
+import playstatus.PlayStatusNotifier;
+import logging.AppLogger;
 import format.AppUtils;
 
 public class CurrPlayListActivity extends Activity implements Observer, ContentView {

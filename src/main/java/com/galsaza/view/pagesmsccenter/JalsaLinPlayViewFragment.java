@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -235,7 +237,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         PlayStatusNotifier.getInstance().addObserver(this);
         resources = ZentaliaApplication.instance.getResources();
         optionsDialog = new PlayMorePopup(getActivity());
-        kn.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         AppLogger.debug("UI", "page=" + this.getClass().getSimpleName() + ":onCreate");
     }
 
@@ -258,7 +260,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
 
     @Override
     public void onDestroy() {
-        kn.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Pairs with addObserver in onCreate; without it, the notifier would keep calling update
         // on a destroyed fragment.
@@ -266,7 +268,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         optionsDialog = null;
     }
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(AlarmService.PlayerEvent event) {
     }
 

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,14 +63,14 @@ import device2.DeviceMenuController;
 
 import g4.b_2;
 
-import global.AppContext;
+import core.AppContext;
 import app.image.ImageLoader;
 
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -146,7 +148,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         pop = new PlayMorePopup(getActivity());
 
         // Paired with the matching call at the start of onDestroy.
-        kn.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         AppLogger.d("UI", "page=" + this.getClass().getSimpleName() + ":onCreate");
     }
 
@@ -173,14 +175,14 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
     @Override
     public void onDestroy() {
-        kn.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         PlayStatusNotifier.getInstance().deleteObserver(this);
         pop = null;
     }
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(PlayerService.PlayerEvent message) {
     }
 

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,8 +40,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cpiz.android.bubbleview.BubbleTextView;
-import com.cpiz.android.bubbleview.d_2;
-import com.cpiz.android.bubbleview.f_2;
+import com.cpiz.android.bubbleview.BubblePopupWindow;
+import com.cpiz.android.bubbleview.RelativePos;
 import com.zentalia.linkplayamazonmusicsdk.model.AmazonPlayItem;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
 import com.zentalia.lpmscalmradio.utils.ElmeTecInitializer;
@@ -74,15 +76,15 @@ import java.util.Observable;
 import java.util.Observer;
 
 import amazon.music.BelreNoManager;
-import appctx.AppContext;
+import core.AppContext;
 import app.async.BaseResultListener;
 import elmetec.ElmeTecManager;
 import cover.CoverPlaceholder;
-import devicematch.DeviceManager;
+import app.upnp.DeviceManager;
 import app.net.https.HttpClient2;
 import app.net.https.HttpResult;
 import app.image.ImageLoader;
-import log.AppLogger;
+import logging.AppLogger;
 import device2.DeviceMenuController;
 import musiclist.MusicListCallback;
 import playstatus.AlarmEvent;
@@ -153,7 +155,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     private SeekBar progressSeekBar;
     private RelativeLayout footerLayout;
     private ImageView extraButton;
-    private d_2 bubbleTipController;
+    private BubblePopupWindow bubbleTipController;
     private boolean isActive = true;
     private RelativeLayout headerLayout = null;
     private CircleImageView leftCover = null;
@@ -174,7 +176,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     private final int viewModeLeft = 1;
     private final int viewModeRight = 2;
     int unusedMode = 0;
-    private f_2 bubbleAnchor = new f_2(0, 0);
+    private RelativePos bubbleAnchor = new RelativePos(0, 0);
     private int tipOffsetX = 0;
     private int tipOffsetY = 0;
     /**
@@ -3125,8 +3127,8 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
         View bubbleView = LayoutInflater.from(getActivity()).inflate(LayoutIds.bubbleTip, null);
         this.bubbleTextView = (BubbleTextView) bubbleView.findViewById(ResourceIds.bubbleText);
-        (this.bubbleTipController = new d_2(bubbleView, this.bubbleTextView)).a(5000L);
-        this.bubbleAnchor.a(2);
+        (this.bubbleTipController = new BubblePopupWindow(bubbleView, this.bubbleTextView)).setCancelOnLater(5000L);
+        this.bubbleAnchor.setVerticalRelate(2);
     }
 
     public int getCoverBackgroundColor() {
@@ -3150,7 +3152,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         albumAction = new AlbumAction();
         resources = ZentaliaApplication.instance.getResources();
         playMorePopup = new PlayMorePopup(getActivity());
-        kn.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         AppLogger.d("UI", "page=" + getClass().getSimpleName() + ":onCreate");
     }
 
@@ -3177,7 +3179,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
      */
     @Override
     public void onDestroy() {
-        kn.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         PlayStatusNotifier.getInstance().deleteObserver(this);
         PlayViewMoreObservable.getInstance().deleteObserver(this);
@@ -3188,7 +3190,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
      * Only events for the current device are handled. "get atmos" refreshes the TV or HDMI title
      * and queries Atmos again.
      */
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevItemEvent(MessageDataItem deviceEvent) {
         if (deviceEvent == null) return;
         if (!DeviceManager.getInstance().isSameDevice(deviceEvent.strDevUUID, getCurrentDeviceItem().uuid)) return;
@@ -3213,19 +3215,19 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         }
     }
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(AlarmService.PlayerEvent event) {
     }
 
     /**
-     * Unregisters from kn.c_2 when registered. The receiver is unregistered only if onResume
+     * Unregisters from the EventBus when registered. The receiver is unregistered only if onResume
      * registered it, so a pause without a resume does not throw.
      */
     @Override
     public void onPause() {
         super.onPause();
-        if (kn.c_2.c().h(this)) {
-            kn.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (isReceiverRegistered) {
             getActivity().unregisterReceiver(playerReceiver);
@@ -3234,14 +3236,14 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     }
 
     /**
-     * Registers the receiver and re-registers with kn.c_2 when needed. It then clears the
+     * Registers the receiver and re-registers with the EventBus when needed. It then clears the
      * play-status throttle so the resumed screen shows the device state at once.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!kn.c_2.c().h(this)) {
-            kn.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (!isReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter();

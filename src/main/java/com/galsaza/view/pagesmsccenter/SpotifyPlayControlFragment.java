@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import app.image.ImageLoader;
 
 import android.content.BroadcastReceiver;
@@ -70,7 +72,7 @@ import app.util.DrawableTextUtils;
 import app.util.ResourceIdHelper;
 import source.SourceTypeChecker;
 import placeholder.CoverPlaceholder;
-import log.AppLogger;
+import logging.AppLogger;
 import playstatus.PlayStatusNotifier;
 import playstatus.AlarmEvent;
 import volume.VolumeChangeListener;
@@ -1890,7 +1892,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         PlayStatusNotifier.getInstance().addObserver(this);
         resources = ZentaliaApplication.instance.getResources();
         popupWindow = new PlayMorePopup(getActivity());
-        kn.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         AppLogger.d("UI", "page=" + getClass().getSimpleName() + ":onCreate");
     }
 
@@ -1914,14 +1916,14 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         return rootView;
     }
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(AlarmService.PlayerEvent event) {
     }
 
     @Override
     public void onDestroy() {
 
-        kn.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         PlayStatusNotifier.getInstance().deleteObserver(this);

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,11 +67,11 @@ import app.locale2.JsonUtils;
 import icons.DrawableIds;
 import app.async.BaseResultListener;
 import app.image.ImageLoader;
-import log.AppLogger;
+import logging.AppLogger;
 import device2.DeviceMenuController;
-import notify.AlarmEvent;
-import notify.PlayStatusNotifier;
-import playback.AppContext;
+import playstatus.AlarmEvent;
+import playstatus.PlayStatusNotifier;
+import core.AppContext;
 import app.popup.FragmentPopupWindow;
 import res.DimenIds;
 import app.ids.DrawableRes;
@@ -692,7 +694,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 		resources = ZentaliaApplication.instance.getResources();
 		this.popupMenu = new PlayMorePopup(getActivity());
 		// This call is paired with p(this) in onDestroy.
-		kn.c_2.c().n(this);
+		EventBus.getDefault().register(this);
 		AppLogger.debug("UI", "page="
 				+ getClass().getSimpleName() + ":" + "onCreate");
 	}
@@ -1443,13 +1445,13 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 
 	public void onDestroy() {
 		// Reverses the n(this) registration made in onCreate.
-		kn.c_2.c().p(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		PlayStatusNotifier.getInstance().deleteObserver(this);
 		this.popupMenu = null;
 	}
 
-	@kn.i_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMessage(AlarmService.PlayerEvent event) {
 	}
 

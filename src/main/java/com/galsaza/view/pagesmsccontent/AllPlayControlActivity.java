@@ -12,11 +12,11 @@ import java.util.List;
 
 import app.config2.UiDefaults;
 import app.ids.AttrIds;
-import applog.AppLogger;
+import logging.AppLogger;
 import moduleres.ModuleResourceIds;
 import app.res.ResourceIdsMain;
-import navigation.FragmentNavigator;
-import uiutil.ViewUtils;
+import app.ui.nav.FragmentNavigator;
+import ui.ViewUtils;
 
 /**
  * Play-control screen that slides in over ContainerActivity and hosts FragMenuContentCT in the

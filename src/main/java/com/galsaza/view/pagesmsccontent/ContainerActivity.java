@@ -13,7 +13,7 @@ import app.config2.UiDefaults;
 import app.ids.AttrIds;
 import appres.ResourceIds;
 import app.ids.ResourceIds2;
-import applog.AppLogger;
+import logging.AppLogger;
 import app.upnp.DeviceManager;
 
 import com.quavorio.bean.Data;

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesmsccontent;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,8 +30,7 @@ import app.config2.UiDefaults;
 import app.ids.DrawableRes;
 import app.ids.ResourceIds2;
 import ids.StringIds;
-import kn.c_2;
-import log.AppLogger;
+import logging.AppLogger;
 import app.net.https.NoOpCallback;
 import app.res.DrawableIds;
 import app.upnp.AlarmService;
@@ -83,7 +83,7 @@ public class DeviceLoserFragmentActivity extends RUDY_IndicatorFragmentActivity 
                             case android.bluetooth.BluetoothAdapter.STATE_ON:
                                 EventMessageItem item = new EventMessageItem();
                                 item.setType(EventMessageItem.MessageType.BlueTooth_Type);
-                                c_2.c().j(item);
+                                EventBus.getDefault().post(item);
                                 break;
                         }
                     }

@@ -31,8 +31,8 @@ import audio.input.SourceMapper;
 import app.locale2.CryptoUtils;
 import app.locale2.DebugLog;
 import app.locale2.JsonUtils;
-import event.AlarmEvent;
-import global.AppContext;
+import playstatus.AlarmEvent;
+import core.AppContext;
 import iheart.IHeartResources;
 import app.jalsalin.JalsaLinApi;
 import app.jalsalin.JalsaLinSession;
@@ -41,17 +41,17 @@ import ids.LayoutIds;
 import ids.ResourceIds;
 import app.ids.StringIds;
 import logging.AppLogger;
-import login.AmazonTokenListener;
+import auth.AmazonTokenListener;
 import app.menuslide.MenuSlideAdapter;
-import navigation.FragmentNavigator;
-import config.listeners.ColorCompat;
+import app.ui.nav.FragmentNavigator;
+import androidx.core.content.ContextCompat;
 import veltabex.VeltabexManager;
 import app.net.https.NoOpCallback;
 import app.rhapsody.MusicServiceAccounts;
 import app.rhapsody.RhapsodyAccountManager;
 import app.rhapsody.RhapsodyApiUrls;
 import app.rhapsody.adapter.BaseImageAdapter;
-import skin.ViewUtils;
+import ui.ViewUtils;
 import app.util.DrawableTextUtils;
 import app.tidal.ui.TidalHelper;
 import app.tunein.TuneInManager;
@@ -876,8 +876,8 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
         setSelectedIndex(pos);
         // A value of 0 is PackageManager.PERMISSION_GRANTED. Both the coarse and fine location
         // permissions must be granted to skip the request.
-        if (ColorCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
-                && ColorCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0
+                && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             AppLogger.d("Location", "FragMenuContentLT:requestLocationPermison: authorized");
             loadMusicServices();
         } else {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import playsource.SourceTypeChecker;
+import source.SourceTypeChecker;
 
 import playstatus.PlayStatusNotifier;
 

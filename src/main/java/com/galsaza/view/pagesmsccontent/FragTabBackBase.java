@@ -37,7 +37,7 @@ import app.res.AttrIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import source.SourceTypeChecker;
-import status.PlayStatusNotifier;
+import playstatus.PlayStatusNotifier;
 import ui.ContentView;
 import ui.PageViewInitializer;
 import app.upnp.QueueActions;

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccontent;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import app.config2.UiDefaults;
 import app.ids.StringIds;
 import res.ResourceIds;
 import app.res.ResourceIdsThird;
-import nav.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.upnp.AlarmService;
 import app.upnp.DeviceManager;
 import app.upnp.DlnaProviderPool;
@@ -176,7 +178,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         StatusBarUtil.applyImmersiveStyle(this);
         super.onCreate(savedInstanceState);
         AppLogger.d("UI", "page=" + getClass().getSimpleName() + ":onCreate");
-        kn.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         MusicContentPagersActivity.currentInstance = this;
         ZentaliaApplication.isInitialized = true;
         initStub();
@@ -199,10 +201,10 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
         // 监听音量事件
         RxBus.Companion.getINSTANCE().events()
-                .filter(x -> !com.blankj.utilcode.util.d_2.d())
+                .filter(x -> !com.blankj.utilcode.util.AppUtils.isAppForeground())
                 .debounce(150, TimeUnit.MILLISECONDS)
-                .as(com.rxjava.rxlife.k_2.a(this))
-                .a(this::handleVolumeEvent);
+                .as(com.rxjava.rxlife.RxLife.asOnMain(this))
+                .subscribe(this::handleVolumeEvent);
     }
 
     private void showPlayerLoading() {
@@ -217,7 +219,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     private void handleVolumeEvent(RxBusEvent rxBusEvent) {
         DeviceItem currentDevice = ZentaliaApplication.instance.currentDevice;
         if (currentDevice == null) return;
-        RxBusEventType type = rxBusEvent.getType();
+        RxBusEventType type = rxBusEvent.getEventType();
         if (type == RxBusEventType.VOLUME_UP) {
             handleVolumeKey(KeyEvent.KEYCODE_VOLUME_UP, UiDefaults.defaultScale, null);
         } else if (type == RxBusEventType.VOLUME_DOWN) {
@@ -225,7 +227,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         } else if (type == RxBusEventType.VOLUME_SET) {
             // The payload must be an Integer. Any other type throws ClassCastException, and null
             // throws when it is unboxed in the subtraction.
-            Integer volume = (Integer) rxBusEvent.getData();
+            Integer volume = (Integer) rxBusEvent.getEventObject();
             int value = currentDevice.devInfoExt.getDlnaCurrentVolume();
             int delta = Math.abs(volume - value);
             if (volume > value) {
@@ -242,13 +244,13 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     protected void onDestroy() {
         super.onDestroy();
         Log.d("onDestroy", ">>>>>>>>>>>onDestroy" + getClass().getSimpleName());
-        kn.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         PlayStatusNotifier.getInstance().deleteObserver(this);
         ZentaliaApplication.instance.onIdle();
         ZentaliaApplication.instance.exitApp();
     }
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         LocaleLanConfigUtil instance = LocaleLanConfigUtil.INSTANCE;
         // On a language refresh, the app context is relocalised, the menu is marked for rebuild
@@ -781,6 +783,6 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
         dataBean.setType(EventMessageItem.MessageType.Permission_Location_Type);
         dataBean.setMessage(map);
-        kn.c_2.c().j(dataBean);
+        EventBus.getDefault().post(dataBean);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import app.account.MusicSourceManager;
-import nav.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 
 /**
  * Resolves its fragment manager once in onCreate. It refreshes MusicSourceManager login state with

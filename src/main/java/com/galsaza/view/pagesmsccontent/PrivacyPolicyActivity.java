@@ -12,7 +12,7 @@ import app.ids.ResourceIds;
 
 import app.util.DrawableTextUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Shows the privacy notice. The page can be left only by accepting, which records the status and

@@ -43,7 +43,7 @@ import res.LayoutIds;
 import app.ids.ResourceIds;
 import app.util.DrawableTextUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import core.AppContext;
 

@@ -32,7 +32,7 @@ import app.config2.ThemeColors;
 import ids.LayoutIds;
 import ids.ResourceIds;
 import app.ids.StyleableRes;
-import nav.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
 

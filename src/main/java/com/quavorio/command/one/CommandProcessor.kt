@@ -67,9 +67,9 @@ object CommandProcessor {
         unCatchAllRsp.append(value)
         DebugLog.debug("OneCommandProcessor", "handleSplitPkg() >>> " +
                 "pkg[${value.size}] " +
-                "cur[${unCatchAllRsp.getReceived()}] " +
-                "total[${unCatchAllRsp.getTotal()}] " +
-                "isCatchAll[${unCatchAllRsp.isCatchAll()}]")
+                "cur[${unCatchAllRsp.received}] " +
+                "total[${unCatchAllRsp.total}] " +
+                "isCatchAll[${unCatchAllRsp.isCatchAll}]")
         return unCatchAllRsp
     }
 

@@ -243,15 +243,15 @@ object PartyLightCommandProcessor {
     }
 
     fun processCommand3(device: PartyLightBTDevice, receiveCommand: BleCommand): Boolean {
-        val cmdID = receiveCommand.getCommandID();
+        val cmdID = receiveCommand.commandID;
         val contentInHex = receiveCommand.dataHexString()
         DebugLog.debug("PartyLightCommandProcessor", "processCommand() >>> cmd[$cmdID] payload:$contentInHex");
 
         // The command ID is compared after being narrowed to a byte.
-        when ((receiveCommand.getCommandID() as Number).toByte()) {
+        when ((receiveCommand.commandID as Number).toByte()) {
             // device info
             18.toByte() -> {
-                val payload = receiveCommand.getPayload();
+                val payload = receiveCommand.payload;
                 if (payload == null) {
                     DebugLog.warn("PartyLightCommandProcessor", "processCommand() >>> empty payload in receiveCommand");
                     return false
@@ -261,7 +261,7 @@ object PartyLightCommandProcessor {
 
             // firmware version and volume
             36.toByte() -> {
-                val payload = receiveCommand.getPayload()
+                val payload = receiveCommand.payload
                 if (Tools.isNullOrEmpty(payload)) {
                     return false
                 }
@@ -298,7 +298,7 @@ object PartyLightCommandProcessor {
             }
             else -> {
                 // unknown command, do nothing
-                DebugLog.warn("PartyLightCommandProcessor", "processCommand() >>> unknown received cmd[${receiveCommand.getCommandID()}]");
+                DebugLog.warn("PartyLightCommandProcessor", "processCommand() >>> unknown received cmd[${receiveCommand.commandID}]");
                 // Unknown commands still count as handled; false is only returned for unusable
                 // payloads of known commands.
                 return true

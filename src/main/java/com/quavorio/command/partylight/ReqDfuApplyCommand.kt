@@ -14,7 +14,7 @@ class ReqDfuApplyCommand : GeneralGattCommand() {
     init {
         commandID = 0x2a
         // Registers reply ID 0 as expected; onNotify removes it once that reply arrives.
-        getResponseCommandIDs().add(0.toByte())
+        responseCommandIDs.add(0.toByte())
     }
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
@@ -23,7 +23,7 @@ class ReqDfuApplyCommand : GeneralGattCommand() {
         }
         // Only a reply with ID 0 counts as handled; anything else returns false.
         if (receivedCommand.commandID.toByte() == 0.toByte()) {
-            getResponseCommandIDs().remove(0.toByte())
+            responseCommandIDs.remove(0.toByte())
             return true
         }
         return false

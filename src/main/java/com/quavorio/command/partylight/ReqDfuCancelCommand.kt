@@ -14,7 +14,7 @@ class ReqDfuCancelCommand : GeneralGattCommand() {
     init {
         commandID = 0x28
         // Reply ID 0 is expected, and onNotify drops it from the list once received.
-        getResponseCommandIDs().add(0.toByte())
+        responseCommandIDs.add(0.toByte())
 
         payload = byteArrayOf(1)
     }
@@ -26,7 +26,7 @@ class ReqDfuCancelCommand : GeneralGattCommand() {
             return false
         }
         if (receivedCommand.commandID.toByte() == 0.toByte()) {
-            getResponseCommandIDs().remove(0.toByte())
+            responseCommandIDs.remove(0.toByte())
             return true
         }
         return false

@@ -34,7 +34,6 @@ class ReqDfuSetDataCommand(dfuData: ByteArray) : GeneralGattCommand() {
         return false
     }
 
-    override fun getRequestTimeoutMills(): Long {
-        return 6000
-    }
+    override val requestTimeoutMills: Long
+        get() = 6000
 }

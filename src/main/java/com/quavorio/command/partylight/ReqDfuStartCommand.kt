@@ -56,5 +56,6 @@ class ReqDfuStartCommand(
         } else false
     }
 
-    override fun getRequestTimeoutMills(): Long = 20000
+    override val requestTimeoutMills: Long
+        get() = 20000
 }

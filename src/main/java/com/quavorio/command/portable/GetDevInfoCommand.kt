@@ -20,9 +20,8 @@ class GetDevInfoCommand : GeneralGattCommand() {
         responseCommandIDs.add("".toInt(16).toByte())
     }
 
-    override fun getRequestTimeoutMills(): Long {
-        return 1500L
-    }
+    override val requestTimeoutMills: Long
+        get() = 1500L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device is V2BTDevice) {

@@ -29,11 +29,11 @@ class ReqMicStatusCommand(devIndex: Int) : GeneralGattCommand() {
                         || Tools.isNullOrEmptyBytes(payload))) {
 
             if (payload != null && payload.isNotEmpty()) {
-                device.isSpotifyConnected = payload[0] > 0
+                device.isSpotifyConnected() = payload[0] > 0
             }
 
             responseCommandIDs.clear()
-            DebugLog.debug(TAG, "onNotify() >>> success == mic status: ${device.isSpotifyConnected}")
+            DebugLog.debug(TAG, "onNotify() >>> success == mic status: ${device.isSpotifyConnected()}")
             return true
         }
 

@@ -11,9 +11,8 @@ class ReqPortableDevInfoCommand : GeneralGattCommand() {
     /**
      * This request allows 6000 ms for a reply.
      */
-    public override fun getRequestTimeoutMills(): Long {
-        return 6000
-    }
+    public override val requestTimeoutMills: Long
+        get() = 6000
 
     companion object {
         const val TAG = "ReqDevInfoCommand"

@@ -14,9 +14,8 @@ class SetAIVocalRemovalCommand(
     private val volume: Int?
 ) : SetDevInfoCommand(createPayload(status, volume)) {
 
-    public override fun getDisplaceSameInQueue(): Boolean {
-        return true
-    }
+    public override val displaceSameInQueue: Boolean
+        get() = true
 
     public override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         // Device fields change only when the base class accepts the reply.

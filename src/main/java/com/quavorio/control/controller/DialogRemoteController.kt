@@ -2,7 +2,7 @@ package com.quavorio.control.controller
 
 import android.app.Activity
 import app.R
-import com.quavorio.ToastUtils
+import com.quavorio.ToastUtils2
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.home.HomePagesActivity
 import kotlinx.coroutines.CoroutineScope
@@ -79,6 +79,6 @@ class DialogRemoteController(
     }
 
     override fun onFavourite() {
-        ToastUtils.showMessage(resId = R.string.Temporarily_not_support)
+        ToastUtils2.showPlain(textRes = R.string.Temporarily_not_support)
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.quavorio.containsJblOneHkOne
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.findOneDeviceFromIntent
@@ -207,12 +207,12 @@ class RemoteControllerActivity : AppCompatActivity() {
 
         private fun applyOffsets(outRect: Rect, itemPosition: Int, itemCount: Int) {
             // The first row gets 47 on top and later rows 31. Both are passed through b0_2.a.
-            outRect.top = if (getRow(itemPosition) > 0) { b0_2.a(31f) } else { b0_2.a(47f) }
-            outRect.left = b0_2.a(35f)
-            outRect.right = b0_2.a(35f)
+            outRect.top = if (getRow(itemPosition) > 0) { SizeUtils.dp2px(31f) } else { SizeUtils.dp2px(47f) }
+            outRect.left = SizeUtils.dp2px(35f)
+            outRect.right = SizeUtils.dp2px(35f)
             // Extra bottom space goes only to items whose row equals itemCount / 2. For example,
             // with 5 items only position 4 gets it.
-            outRect.bottom = if (getRow(itemPosition) == getRow(itemCount)) { b0_2.a(90f) } else { 0 }
+            outRect.bottom = if (getRow(itemPosition) == getRow(itemCount)) { SizeUtils.dp2px(90f) } else { 0 }
         }
     }
 }

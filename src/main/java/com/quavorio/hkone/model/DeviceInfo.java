@@ -1,6 +1,6 @@
 package com.quavorio.hkone.model;
 
-import com.harmanbar.ble.model.HBCommonInfo;
+import blesetup.model.HBCommonInfo;
 
 import java.io.Serializable;
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.i0
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -28,19 +28,19 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
 
     private val viewModel: MultichannelViewModel by activityViewModels()
 
-    private val deviceAdapterData = k0_2<BleDeviceAdapter>()
+    private val deviceAdapterData = MutableLiveData<BleDeviceAdapter>()
 
-    private val decorationData = k0_2<RecyclerView.o>()
+    private val decorationData = MutableLiveData<RecyclerView.ItemDecoration>()
 
-    private val devicesData = k0_2<List<SelectDeviceUiModel>>()
+    private val devicesData = MutableLiveData<List<SelectDeviceUiModel>>()
 
-    private val deviceListData = i0<List<CombinedDevice>>()
+    private val deviceListData = MediatorLiveData<List<CombinedDevice>>()
 
-    private val buttonStyleData = i0<ButtonStyle>()
+    private val buttonStyleData = MediatorLiveData<ButtonStyle>()
 
-    private val tipData = k0_2<String>()
+    private val tipData = MutableLiveData<String>()
 
-    private val hasDevicesData = k0_2<Boolean>()
+    private val hasDevicesData = MutableLiveData<Boolean>()
 
     private var selectedDevice: SelectDeviceUiModel? = null
 
@@ -55,7 +55,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         return deviceAdapterData
     }
 
-    fun getDecorationLiveData(): LiveData<RecyclerView.o> {
+    fun getDecorationLiveData(): LiveData<RecyclerView.ItemDecoration> {
         return decorationData
     }
 
@@ -85,7 +85,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
      */
     fun onClickNext() {
         DebugLog.debug(TAG, "onClickNext()")
-        buttonStyleData.p(ButtonStyle.LOADING)
+        buttonStyleData.setValue(ButtonStyle.LOADING)
         activity?.let {
             viewModel.checkBleStereo(it)
         }
@@ -111,7 +111,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
                 viewModel.addDevice(it)
             }
             // A selection enables the Next button, which starts as UN_NORMAL.
-            buttonStyleData.p(ButtonStyle.NORMAL)
+            buttonStyleData.setValue(ButtonStyle.NORMAL)
         }
     }
 
@@ -180,14 +180,14 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         ) {
             DebugLog.debug(TAG, "scanDevices devices.isNullOrEmpty() = ${devices.isNullOrEmpty()} size = ${devices!!.size}")
             if (devices.isNullOrEmpty()) {
-                fragment.tipData.p(fragment.getString(StringIds.tip_no_devices))
-                fragment.hasDevicesData.p(false)
+                fragment.tipData.setValue(fragment.getString(StringIds.tip_no_devices))
+                fragment.hasDevicesData.setValue(false)
             } else {
-                fragment.tipData.p(fragment.getString(StringIds.tip_devices_found))
-                fragment.hasDevicesData.p(true)
+                fragment.tipData.setValue(fragment.getString(StringIds.tip_devices_found))
+                fragment.hasDevicesData.setValue(true)
             }
 
-            fragment.devicesData.p(fragment.viewModel.buildDeviceItems(devices))
+            fragment.devicesData.setValue(fragment.viewModel.buildDeviceItems(devices))
         }
 
         private fun onStereoCheckResult(fragment: MultichannelSelectBLEFragment, ok: Boolean) {
@@ -212,8 +212,8 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         // The adapter takes devicesData's current value, which on first creation has not yet been
         // set by the observer below.
         val adapter = BleDeviceAdapter(this, viewModel)
-        deviceAdapterData.p(adapter)
-        decorationData.p(ItemSpacingDecoration(adapter))
+        deviceAdapterData.setValue(adapter)
+        decorationData.value = ItemSpacingDecoration(adapter)
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed
         // and are added again on the next onCreateView.
         viewModel.devices.observe(viewLifecycleOwner) { devices ->
@@ -222,7 +222,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         viewModel.groupingEnabled.observe(viewLifecycleOwner) { ok ->
             onStereoCheckResult(this, ok)
         }
-        buttonStyleData.p(ButtonStyle.UN_NORMAL)
+        buttonStyleData.setValue(ButtonStyle.UN_NORMAL)
         return binding.root
     }
 
@@ -239,9 +239,9 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         // The selection outlives a pause, so the button style is rebuilt from deviceListData
         // rather than reset.
         if (getDeviceListLiveData().value.isNullOrEmpty()) {
-            buttonStyleData.p(ButtonStyle.UN_NORMAL)
+            buttonStyleData.setValue(ButtonStyle.UN_NORMAL)
         } else {
-            buttonStyleData.p(ButtonStyle.NORMAL)
+            buttonStyleData.setValue(ButtonStyle.NORMAL)
         }
         viewModel.startScan(context)
     }

@@ -1,7 +1,7 @@
 package com.quavorio.multichannel.repository
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.google.gson.Gson
 import com.quavorio.command.one.bean.GetGroupInfo
 import com.quavorio.command.one.bean.GetGroupParameterRsp
@@ -20,7 +20,7 @@ class GroupDaoImpl : GroupRepository {
         private const val KEY_CRC_LIST__ = "CRC_LIST__"
     }
 
-    private val cache: g_2 = g_2.a()
+    private val cache: CacheDoubleUtils = CacheDoubleUtils.getInstance()
     private val gson: Gson = Gson()
 
     /**
@@ -29,7 +29,7 @@ class GroupDaoImpl : GroupRepository {
      */
     private fun getCrcList(): CopyOnWriteArrayList<String>? {
         // The stored list may come back as a plain ArrayList; copy it into a CopyOnWriteArrayList.
-        val crcObj = cache.c(KEY_CRC_LIST__)
+        val crcObj = cache.getSerializable(KEY_CRC_LIST__)
         if (crcObj == null) {
             return null
         }
@@ -69,7 +69,7 @@ class GroupDaoImpl : GroupRepository {
         val crcList: CopyOnWriteArrayList<String> = getCrcList() ?: CopyOnWriteArrayList()
         if (crcList.contains(this)) {
             crcList.remove(this)
-            cache.g(KEY_CRC_LIST__, crcList)
+            cache.put(KEY_CRC_LIST__, crcList)
         }
     }
 
@@ -78,7 +78,7 @@ class GroupDaoImpl : GroupRepository {
         // Duplicate crcs are skipped, and the list is written back only when it changes.
         if (!crcList.contains(this)) {
             crcList.add(this)
-            cache.g(KEY_CRC_LIST__, crcList)
+            cache.put(KEY_CRC_LIST__, crcList)
         }
     }
 
@@ -173,7 +173,7 @@ class GroupDaoImpl : GroupRepository {
         var result: GetGroupInfo? = null
         // Any failure while reading yields null, as does a value of another type.
         try {
-            val data: Any? = cache.c(crc.toCrcListKey())
+            val data: Any? = cache.getSerializable(crc.toCrcListKey())
             if (data is GetGroupInfo) {
                 result = data
             }
@@ -186,7 +186,7 @@ class GroupDaoImpl : GroupRepository {
     override fun getGroupParameter(crc: String): GetGroupParameterRsp? {
         var result: GetGroupParameterRsp? = null
         try {
-            val data: Any? = cache.c(crc.toGroupParameterKey())
+            val data: Any? = cache.getSerializable(crc.toGroupParameterKey())
             if (data is GetGroupParameterRsp) {
                 result = data
             }
@@ -199,13 +199,13 @@ class GroupDaoImpl : GroupRepository {
 
     override fun removeGroupParameter(crc: String) {
         crc.removeCrc()
-        cache.k(crc.toGroupParameterKey())
+        cache.remove(crc.toGroupParameterKey())
     }
 
 
     override fun getCampaign(crc: String): com.quavorio.streaming.roon.CampaignResponse? {
         var result: com.quavorio.streaming.roon.CampaignResponse? = null
-        val json: String? = cache.e(crc.toRoonReadyKey())
+        val json: String? = cache.getString(crc.toRoonReadyKey())
         // A blank or missing string, or malformed JSON, yields null.
         if (!json.isNullOrBlank()) {
             try {
@@ -222,7 +222,7 @@ class GroupDaoImpl : GroupRepository {
      * A missing key or a non-Boolean value yields false.
      */
     override fun getBoolean(key: String): Boolean {
-        return cache.c(key)?.let {
+        return cache.getSerializable(key)?.let {
             try {
                 return it as Boolean
             } catch (error: Throwable) {
@@ -249,7 +249,7 @@ class GroupDaoImpl : GroupRepository {
 
     override fun removeGroupInfo(crc: String) {
         crc.removeCrc()
-        cache.k(crc.toCrcListKey())
+        cache.remove(crc.toCrcListKey())
     }
 
     override fun getAllGroupInfos(): List<GetGroupInfo>? {
@@ -267,25 +267,25 @@ class GroupDaoImpl : GroupRepository {
     override fun saveGroupParameter(crc: String, groupParameterRsp: GetGroupParameterRsp) {
         // The crc is listed before the entry is written, so getAllGroupParameters can find it.
         crc.addCrc()
-        cache.g(crc.toGroupParameterKey(), groupParameterRsp.encryptGroupParameter())
+        cache.put(crc.toGroupParameterKey(), groupParameterRsp.encryptGroupParameter())
     }
 
     override fun saveCampaign(crc: String, campaign: com.quavorio.streaming.roon.CampaignResponse) {
         // Campaigns are stored as JSON and are not added to the crc list, so neither getAll method
         // sees them.
-        cache.i(crc.toRoonReadyKey(), gson.toJson(campaign))
+        cache.put(crc.toRoonReadyKey(), gson.toJson(campaign))
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        cache.g(key, value)
+        cache.put(key, value)
     }
 
     override fun removeCampaign(crc: String) {
-        cache.k(crc.toRoonReadyKey())
+        cache.remove(crc.toRoonReadyKey())
     }
 
     override fun saveGroupInfo(crc: String, getGroupInfo: GetGroupInfo) {
         crc.addCrc()
-        cache.g(crc.toCrcListKey(), getGroupInfo.encryptGroupInfo())
+        cache.put(crc.toCrcListKey(), getGroupInfo.encryptGroupInfo())
     }
 }

@@ -3,7 +3,7 @@ package com.quavorio.music.mini
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Offsets: no gap above the first item, topSpacing above the others, and bottomSpacing only under
@@ -12,10 +12,10 @@ import com.blankj.utilcode.util.b0_2
 class MiniPlayersItemDecoration(private val adapter: MiniPlayersAdapter) : RecyclerView.ItemDecoration() {
 
     companion object {
-        private val topSpacing = b0_2.a(8f)
-        private val bottomSpacing = b0_2.a(20f)
-        private val compactItemHeight = b0_2.a(74f)
-        private val expandedItemHeight = b0_2.a(106f)
+        private val topSpacing = SizeUtils.dp2px(8f)
+        private val bottomSpacing = SizeUtils.dp2px(20f)
+        private val compactItemHeight = SizeUtils.dp2px(74f)
+        private val expandedItemHeight = SizeUtils.dp2px(106f)
 
         private fun itemHeight(item: MiniPlayerState?): Int {
             // A null item counts as volume-adjustable and gets the expanded height.

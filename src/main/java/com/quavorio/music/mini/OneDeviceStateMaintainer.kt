@@ -19,6 +19,7 @@ import app.thread.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -51,10 +52,9 @@ class OneDeviceStateMaintainer(
     init {
         // Play state changes are throttled before the updater is notified.
         coroutineScope.launch(AppDispatchers.mainDispatcher) {
-            val throttledPlayStateFlow = kotlinx.coroutines.flow.e_2.r(
-                playStateFlow
-                    .firstThenThrottleLatest(PLAY_STATE_SWITCH_THROTTLE_TIMEOUT)
-            )
+            val throttledPlayStateFlow = playStateFlow
+                .firstThenThrottleLatest(PLAY_STATE_SWITCH_THROTTLE_TIMEOUT)
+                .distinctUntilChanged()
             throttledPlayStateFlow.collect(object : FlowCollector<Boolean> {
                 override suspend fun emit(value: Boolean) {
                     DebugLog2.debug(TAG) {

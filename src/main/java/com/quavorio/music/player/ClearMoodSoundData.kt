@@ -7,10 +7,10 @@ import com.quavorio.log.DebugLog
  */
 suspend fun CamV5PlayerViewModel.clearMoodSoundData() {
     // Player info is requested only after the four p calls below.
-    moodSoundPlaying.p(false)
-    moodSoundName.p(null)
-    moodSoundImage.p(null)
-    albumCoverUrl.p(null)
+    moodSoundPlaying.setValue(false)
+    moodSoundName.setValue(null)
+    moodSoundImage.setValue(null)
+    albumCoverUrl.setValue(null)
     invokeRequestPlayerInfo()
     DebugLog.debug("CamV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")
 }

@@ -3,10 +3,10 @@ package com.quavorio.music.player
 import com.quavorio.log.DebugLog
 
 internal suspend fun LuxuryV5PlayerViewModel.clearMoodSoundData() {
-    moodSoundPlaying.p(false)
-    moodSoundName.p(null)
-    imagePath.p(null)
-    albumCoverUrl.p(null)
+    moodSoundPlaying.setValue(false)
+    moodSoundName.setValue(null)
+    imagePath.setValue(null)
+    albumCoverUrl.setValue(null)
     // Player info is requested only after every mood-sound field has been given its cleared value.
     requestPlayerInfoFor()
     DebugLog.debug("LuxuryV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")

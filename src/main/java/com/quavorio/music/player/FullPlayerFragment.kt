@@ -16,7 +16,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import com.quavorio.LoadingDialog
-import com.quavorio.ToastUtils
+import com.quavorio.ToastUtils2
 import com.quavorio.bindFourSources
 import com.quavorio.bindSource
 import com.quavorio.bindThreeSources
@@ -595,9 +595,9 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             loadingDialog?.dismiss()
             if (rst) {
-                ToastUtils.showSuccess(textRes = if (isAddedMyMusic) Strings.added_to_my_music else Strings.removed_successfully)
+                ToastUtils2.showSuccess(textRes = if (isAddedMyMusic) Strings.added_to_my_music else Strings.removed_successfully)
             } else {
-                ToastUtils.showError(textRes = if (isAddedMyMusic) Strings.add_to_my_music_failed else Strings.remove_from_my_music_failed)
+                ToastUtils2.showError(textRes = if (isAddedMyMusic) Strings.add_to_my_music_failed else Strings.remove_from_my_music_failed)
             }
         }
     }
@@ -628,9 +628,9 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             loadingDialog?.dismiss()
             if (rst) {
-                ToastUtils.showSuccess(textRes = if (isFavourite) Strings.added_to_favourites else Strings.removed_successfully)
+                ToastUtils2.showSuccess(textRes = if (isFavourite) Strings.added_to_favourites else Strings.removed_successfully)
             } else {
-                ToastUtils.showError(textRes = if (isFavourite) Strings.add_to_favourites_failed else Strings.remove_failed)
+                ToastUtils2.showError(textRes = if (isFavourite) Strings.add_to_favourites_failed else Strings.remove_failed)
             }
         }
     }

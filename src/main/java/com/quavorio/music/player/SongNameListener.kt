@@ -9,15 +9,15 @@ import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Listener that acts only on dev-info events carrying a V5SongName; every other callback defers to
  * the V5Listener default.
  */
 class SongNameListener(
-    private val deviceSession: V5DeviceSession,
-    private val target: v_2
+    private val deviceSession: V5DeviceSession<*>,
+    private val target: CompletableDeferred<IV5Payload>
 ) : V5Listener {
 
     override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
@@ -63,10 +63,9 @@ class SongNameListener(
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         (devInfoMap.values.find { it is V5SongName } as? V5SongName)?.let {
-            // This runs again on every matching event, not once, and always before the payload
-            // reaches target.
-            deviceSession.registerCmdListener(this)
-            target.J(it)
+            // One-shot: the listener removes itself before the payload reaches target.
+            deviceSession.removeListener(this)
+            target.complete(it)
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Marks a V5 device as authed. A blank or null uuid does nothing.
  */
-private suspend fun CoroutineScope.markAuthedV5(
+internal suspend fun CoroutineScope.markAuthedV5(
     dev: V5DeviceSession<*>,
     session: V5DeviceSession<*>,
 ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Records both sides of a pairing under one uuid: first the secondary device's info, then the
  * primary device's side, both through LocalCacheAdapter.
  */
-private suspend fun CoroutineScope.saveSecondaryInfoToDatabase(
+internal suspend fun CoroutineScope.saveSecondaryInfoToDatabase(
     uuid: String,
     secondaryDevice: V2DeviceProxy,
     ctx: Context,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Updates an existing cache entry only. Null or blank arguments leave the cached fields as they
  * are.
  */
-private suspend fun CoroutineScope.updateCacheDevice(
+internal suspend fun CoroutineScope.updateCacheDevice(
     device: V2DeviceProxy,
     serialNumber: String?,
     firmwareVer: String?,

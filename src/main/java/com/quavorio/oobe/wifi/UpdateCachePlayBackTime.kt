@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Same merge as the other cache updates, plus groupId and playback time. Nothing happens without
  * an existing cache entry.
  */
-private suspend fun CoroutineScope.updateCachePlayBackTime(
+internal suspend fun CoroutineScope.updateCachePlayBackTime(
     device: CamV5DeviceInfo,
     serialNumber: String?,
     groupId: String?,

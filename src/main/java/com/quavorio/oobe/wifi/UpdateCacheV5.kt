@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Merges new values into an existing cache entry. A blank uuid or no cached entry returns without
  * creating anything.
  */
-private suspend fun CoroutineScope.updateCacheV5(
+internal suspend fun CoroutineScope.updateCacheV5(
     device: V5DeviceSession<*>,
     serialNumber: String?,
     firmwareVer: String?,

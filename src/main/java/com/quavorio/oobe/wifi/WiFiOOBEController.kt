@@ -3,7 +3,7 @@ package com.quavorio.oobe.wifi
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.i0
+import androidx.lifecycle.MediatorLiveData
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.oobe.AuthUIState
 import com.quavorio.oobe.FoundNewProductUIState
@@ -28,7 +28,7 @@ interface WiFiOOBEController {
      */
     fun getWifiConnectedState(): MutableLiveData<Boolean>
     fun getAuthState(): MutableLiveData<AuthUIState>
-    fun getFirstOtaState(): i0<FirstOTAUIState>
+    fun getFirstOtaState(): MediatorLiveData<FirstOTAUIState>
     fun getSelfTuningState(): MutableLiveData<SelfTuningUIState>
     fun getOtaCheckingState(): MutableLiveData<Boolean>
     fun getFoundNewProductState(): MutableLiveData<FoundNewProductUIState>

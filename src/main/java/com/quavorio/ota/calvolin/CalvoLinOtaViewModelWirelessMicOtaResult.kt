@@ -4,5 +4,5 @@ package com.quavorio.ota.calvolin
  * Passes the raw mic result byte unchanged to peekWirelessMicResult().p.
  */
 suspend fun CalvoLinOtaViewModel.onWirelessMicOtaResult(micResult : Byte) {
-    peekWirelessMicResult().p(micResult)
+    peekWirelessMicResult().setValue(micResult)
 }

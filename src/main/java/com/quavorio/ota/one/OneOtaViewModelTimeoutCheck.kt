@@ -14,7 +14,7 @@ internal suspend fun OneOtaViewModel.timeoutCheck(timeoutMills: Long, srcStatus:
   delay(timeoutMills)
   // Fires only if the status still matches after the delay; any change or null status skips the
   // timeout.
-  if (otaStatus.e()?.enumStatus == srcStatus) {
+  if (otaStatus.value?.enumStatus == srcStatus) {
     val status = srcStatus.desc
     val uuid = peekTargetDevice()?.uuid
     DebugLog.warn(

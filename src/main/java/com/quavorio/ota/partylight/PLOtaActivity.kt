@@ -105,7 +105,7 @@ class PLOtaActivity : AppCompatActivity() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        val spacingInPixels = com.blankj.utilcode.util.l_2.f(10f)
+        val spacingInPixels = com.blankj.utilcode.util.ConvertUtils.dp2px(10f)
         binding.recyclerView.addItemDecoration(
             SpacingItemDecoration(spacingInPixels, 1)
         )

@@ -13,7 +13,7 @@ class CacheEventCollector(private val viewModel: MyProductsViewModel) : FlowColl
                 DebugLog2.debug("MyProductsViewModel") { "cacheEvents >>> DeviceCacheDeleted uuid[${value.uuid}]" }
                 // Rebuilds from the full DeviceStore snapshot rather than dropping only the
                 // deleted uuid.
-                viewModel.callHandleDevicesUpdate(DeviceStore.getAllDevices2())
+                viewModel.handleDevicesUpdate(DeviceStore.getAllDevices2())
             }
         }
     }

@@ -4,15 +4,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.L
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.sample
 
+@OptIn(FlowPreview::class)
 suspend fun MyProductsViewModel.collectDevicesWhileResumed(
     owner: LifecycleOwner,
     scope: CoroutineScope,
 ) {
     // flowWithLifecycle stops collecting below RESUMED and starts again on each resume.
-    devicesFlow2
+    deviceListFlow
         .flowWithLifecycle(owner.lifecycle, Lifecycle.State.RESUMED)
-        .L(1000L)
+        .sample(1000L)
         .collect(DeviceListCollector(this, scope))
 }

@@ -37,7 +37,7 @@ class CounterfeitListener(
         if (device.shouldShowCounterfeitUi()) {
             applyDeviceActions(device)
         }
-        model.counterfeitFlow.b(CounterfeitEvent(device, result))
+        model.counterfeitFlow.tryEmit(CounterfeitEvent(device, result))
     }
 
     private fun applyDeviceActions(device: PortableV5Device) {

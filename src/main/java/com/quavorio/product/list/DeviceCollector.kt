@@ -16,7 +16,7 @@ internal class DeviceCollector(
         // These two device types go on only when two or more products are listed and the stereo
         // guide is not yet marked. Otherwise they are dropped.
         if (value is V2DeviceProxy || value is PortableV5Device) {
-            val size = fragment.productBeans.value?.size ?: 0
+            val size = fragment.beanList.value?.size ?: 0
             if (size >= 2 && (!LocalCacheAdapter.isStereoGuideShown(value.deviceId))) {
                 // Waits one second, then marks the guide. Later emissions of the same device are
                 // then dropped.
@@ -37,6 +37,6 @@ internal class DeviceCollector(
             }
         }
 
-        fragment.onDeviceUpdate(value)
+        fragment.showStereoGuideAutoPopupDialog(value)
     }
 }

@@ -34,7 +34,7 @@ class DeviceDialog constructor(
         // The dialog is not cancellable, so it closes only through the two button handlers.
         setCancelable(false)
         // Fills the title format string with the product title looked up by device id.
-        title.p(context?.resources?.getString(Strings.dialogTitleFormat)?.format(ProductConfigHelper.getProductTitle(device.getDeviceId())))
+        title.setValue(context?.resources?.getString(Strings.dialogTitleFormat)?.format(ProductConfigHelper.getProductTitle(device.getDeviceId())))
 
     }
     val deviceName : String

@@ -10,13 +10,13 @@ internal class DeviceListUpdateLambda(
 ) {
     suspend operator fun invoke() {
         // The beans are rebuilt first, so refreshViewStyle and the adapter both see the new list.
-        fragment.productBeans.value = fragment.refreshBeansFor(devices, groupInfos)
-        fragment.refreshViewStyle()
+        fragment.beansLiveData.value = fragment.mapToProductBeans(devices, groupInfos)
+        fragment.updateViewStyle()
 
         // Only the PRODUCTS style pushes to the adapter. A null list is submitted as empty.
         if (fragment.viewStyleState.value == ViewStyle.PRODUCTS) {
             fragment.adapterState.value?.submitList(
-                fragment.productBeans.value ?: emptyList()
+                fragment.beanList.value ?: emptyList()
             )
         }
     }

@@ -7,6 +7,6 @@ internal class DeviceStreamLambda(
 
     suspend operator fun invoke() {
         // Collects with no lifecycle gating, until the calling coroutine is cancelled.
-        myProductsViewModel.deviceFlow.collect(DeviceCollector(fragment))
+        myProductsViewModel.getDeviceFlow().collect(DeviceCollector(fragment))
     }
 }

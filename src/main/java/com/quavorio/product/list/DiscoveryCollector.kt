@@ -9,6 +9,6 @@ internal class DiscoveryCollector(
 
     override suspend fun emit(value: CombinedDevice) {
         // Each discovered combined device goes straight to the fragment as a notice.
-        fragment.showDeviceNotice(value)
+        fragment.notifyDeviceChanged(value)
     }
 }

@@ -8,7 +8,7 @@ internal class DiscoveryStreamLambda(
 ) {
     suspend operator fun invoke() {
         // Collects only while at least STARTED, so no notices are shown in the background.
-        myProductsViewModel.oneDeviceFlow.flowWithLifecycle(
+        myProductsViewModel.getOneDeviceFlow().flowWithLifecycle(
             fragment.lifecycle
         ).collect(DiscoveryCollector(fragment))
     }

@@ -6,7 +6,7 @@ import com.quavorio.log.LazyDebugLog
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.galsaza.utils.ClickUtils
 
-private suspend fun MyProductsFragment.enterDeviceControl(
+internal suspend fun MyProductsFragment.enterDeviceControl(
     dev: BaseDevice<*, *, *, *, *, *>,
     htmlFile: String,
     isSingleDev: Boolean,

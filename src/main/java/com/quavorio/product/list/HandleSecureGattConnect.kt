@@ -2,7 +2,7 @@ package com.quavorio.product.list
 
 import res.StringIds
 import app.calvolin.ui.BaseProductUIBean
-import com.quavorio.ToastUtils
+import com.quavorio.ToastUtils2
 import com.quavorio.postDevice
 import com.quavorio.connect.secureBleGattConnect
 import com.quavorio.connect.secureBleGattConnectV5
@@ -35,7 +35,7 @@ private suspend fun MyProductsFragment.handleSecureGattConnect(
         postDevice(deviceListLiveData, device)
         // The toast is skipped when the fragment is not resumed.
         if (isResumed) {
-            ToastUtils.showToastStr(resId = StringIds.connectFailed, duration = 1)
+            ToastUtils2.showPlain(textRes = StringIds.connectFailed, duration = 1)
         }
     }
     fun onAuthFailed() {
@@ -44,7 +44,7 @@ private suspend fun MyProductsFragment.handleSecureGattConnect(
         dialog.dismiss()
         postDevice(deviceListLiveData, device)
         if (isResumed) {
-            ToastUtils.showToastStr(resId = StringIds.connectFailed, duration = 1)
+            ToastUtils2.showPlain(textRes = StringIds.connectFailed, duration = 1)
         }
     }
     fun onConnected() {

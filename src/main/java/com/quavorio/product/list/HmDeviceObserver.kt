@@ -18,7 +18,7 @@ class HmDeviceObserver(private val viewModel: MyProductsViewModel): DiscoverList
 
     override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         DebugLog.debug("MyProductsViewModel", "onDevicesUpdate() >>> online devices[${devices.size}]")
-        viewModel.devicesFlow2.b(devices)
+        viewModel.deviceListFlow.tryEmit(devices)
     }
 
     override fun onError(errorCode: Int) {

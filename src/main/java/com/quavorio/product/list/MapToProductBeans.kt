@@ -18,7 +18,7 @@ import com.ralteto.one.configuration.model.ProductCategory
  * group and returns them sorted for display. Devices without a known
  * category are skipped.
  */
-internal suspend fun MyProductsFragment.mapToProductBeans(
+internal suspend fun MyProductsFragment.mapToProductBeansWork(
     connectedDevices: List<BaseDevice<*, *, *, *, *, *>>,
     groups: List<GetGroupInfo>
 ): List<BaseProductUIBean<*>> {
@@ -42,12 +42,12 @@ internal suspend fun MyProductsFragment.mapToProductBeans(
                 ProductBeanHelper.mapCalvoLinDevices(
                     devices.filterIsInstance<CalvoLinDevice>(),
                     deviceItems,
-                    deviceListLiveData.e()
+                    deviceListLiveData.value
                 )
                 ProductBeanHelper.mapV5Devices(
                     devices.filterIsInstance<CalvoLinV5Device>(),
                     deviceItems,
-                    deviceListLiveData.e()
+                    deviceListLiveData.value
                 )
             }
             ProductCategory.PartyLight   -> buildSingleDeviceBeansFor(devices, deviceItems)
@@ -57,7 +57,7 @@ internal suspend fun MyProductsFragment.mapToProductBeans(
                 ProductBeanHelper.mapPortableDevices(
                     devices.filterIsInstance<V2DeviceProxy>(),
                     deviceItems,
-                    deviceListLiveData.e()
+                    deviceListLiveData.value
                 )
                 mapV5Device2(devices.filterIsInstance<PortableV5Device>(), deviceItems)
             }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.quavorio.discover.util.Tools
 import com.quavorio.music.mini.MiniPlayerState
 import com.quavorio.music.mini.MiniPlayersItemDecoration
@@ -25,9 +25,9 @@ import app.thread.AppDispatchers
 class MiniPlayersDragTouchListener(
     context: Context,
     private val onHeight: (height: Int, percent: Int) -> Unit,
-    private val miniPlayersLayoutHeight: g0_2<Int>,
-    private val miniPlayerMaxExpandedHeight: g0_2<Int>,
-    private val miniPlayerItems: g0_2<List<MiniPlayerState>>,
+    private val miniPlayersLayoutHeight: LiveData<Int>,
+    private val miniPlayerMaxExpandedHeight: LiveData<Int>,
+    private val miniPlayerItems: LiveData<List<MiniPlayerState>>,
     private val coroutineScope: CoroutineScope,
     private val onScrollDirection: (state: EnumMoveDirection) -> Unit
 ) : LinearLayoutManager(context), View.OnTouchListener {
@@ -35,7 +35,7 @@ class MiniPlayersDragTouchListener(
     private var touchedView: View? = null
     private var bounceJob: Job? = null
     private val animSpeed = 16
-    private val handleHeight = b0_2.a(36f)
+    private val handleHeight = SizeUtils.dp2px(36f)
     private var currentHeight = 0
     private var foldStatus = FOLD
     private var lastRawY = -1
@@ -48,14 +48,14 @@ class MiniPlayersDragTouchListener(
 
     val collapsedHeight: Int
         get() {
-            val last = miniPlayerItems.e()?.lastOrNull()
+            val last = miniPlayerItems.value?.lastOrNull()
             return handleHeight + MiniPlayersItemDecoration.itemSpan(last)
         }
 
     private val expandedHeight: Int
         get() {
-            val maxExpandedHeight = miniPlayerMaxExpandedHeight.e() ?: 0
-            val itemHeight = MiniPlayersItemDecoration.totalHeight(miniPlayerItems.e())
+            val maxExpandedHeight = miniPlayerMaxExpandedHeight.value ?: 0
+            val itemHeight = MiniPlayersItemDecoration.totalHeight(miniPlayerItems.value)
             // A non-positive maximum means no cap, so the full item height is used.
             return if (maxExpandedHeight <= 0) {
                 itemHeight + handleHeight
@@ -66,7 +66,7 @@ class MiniPlayersDragTouchListener(
 
     private val durationDivisor: Int
         get() {
-            val items = miniPlayerItems.e() ?: return 100
+            val items = miniPlayerItems.value ?: return 100
             // More items mean a larger divisor, so smaller steps and a longer animation over the
             // same distance.
             return when {
@@ -89,7 +89,7 @@ class MiniPlayersDragTouchListener(
     private val snapThreshold: Int
         get() = currentHeight / 10
 
-    private fun isSingleItem(): Boolean = (miniPlayerItems.e()?.size ?: 0) <= 1
+    private fun isSingleItem(): Boolean = (miniPlayerItems.value?.size ?: 0) <= 1
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -111,7 +111,7 @@ class MiniPlayersDragTouchListener(
     }
 
     fun updateHeight() {
-        val currentLayoutHeight = miniPlayersLayoutHeight.e() ?: return
+        val currentLayoutHeight = miniPlayersLayoutHeight.value ?: return
         val targetHeight = when (foldStatus) {
             FOLD -> collapsedHeight
             UNFOLD -> clampHeight(currentLayoutHeight)
@@ -160,7 +160,7 @@ class MiniPlayersDragTouchListener(
         }
 
         val rawY = event.rawY.toInt()
-        val layoutHeight = miniPlayersLayoutHeight.e() ?: 0
+        val layoutHeight = miniPlayersLayoutHeight.value ?: 0
         // Dragging upward lowers rawY, so lastRawY - rawY is positive and the panel grows.
         val newHeight = clampHeight(layoutHeight + (lastRawY - rawY))
         val totalOpenedHeight = expandedHeight - collapsedHeight
@@ -191,9 +191,9 @@ class MiniPlayersDragTouchListener(
         bounceJob = coroutineScope.launch(AppDispatchers.mainDispatcher) {
             // The step is fixed once from the height at launch, and every tick moves by the same
             // amount.
-            val stepHeight = computeStepHeight(desiredHeight, miniPlayersLayoutHeight.e()) ?: return@launch
+            val stepHeight = computeStepHeight(desiredHeight, miniPlayersLayoutHeight.value) ?: return@launch
             while (true) {
-                val currentHeight = miniPlayersLayoutHeight.e() ?: break
+                val currentHeight = miniPlayersLayoutHeight.value ?: break
                 val next: Int
                 if (desiredHeight > currentHeight) {
                     next = minOf(desiredHeight, currentHeight + stepHeight)
@@ -218,7 +218,7 @@ class MiniPlayersDragTouchListener(
     }
 
     private fun toggleFoldStatus() {
-        val currentHeight = miniPlayersLayoutHeight.e() ?: return
+        val currentHeight = miniPlayersLayoutHeight.value ?: return
         // A release within a tenth of the settled height snaps back to the current fold state;
         // anything further flips it. With a settled height of 400 the threshold is 40, so
         // releasing at 370 animates back to 400.

@@ -7,6 +7,6 @@ class OnBluetoothServiceFailed(
      * The failure's only effect here is passing true to onlineLiveData.
      */
     suspend fun run() {
-        model.onlineLiveData.p(true)
+        model.onlineLiveData.setValue(true)
     }
 }

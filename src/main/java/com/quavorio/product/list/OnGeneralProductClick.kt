@@ -13,7 +13,7 @@ import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.V3BaseDevice
 import com.quavorio.discover.bean.V5DeviceSession
 
-internal suspend fun MyProductsFragment.onGeneralProductClick(
+internal suspend fun MyProductsFragment.handleGeneralProductClick(
     device: BaseDevice<*, *, *, *, *, *>,
     bean: BaseProductUIBean<*>
 ) {

@@ -9,7 +9,7 @@ import com.quavorio.discover.bean.PartyLightDevice
  *
  * @param group The party light group whose devices are processed.
  */
-internal suspend fun MyProductsFragment.onPartyLightClick(group: PartyLightGroupUIBean) {
+internal suspend fun MyProductsFragment.onPartyLightClick2(group: PartyLightGroupUIBean) {
     // The first bonded device in group order is connected. The return ends the whole function, so
     // at most one connect happens.
     group.devices.forEach { myDevice ->

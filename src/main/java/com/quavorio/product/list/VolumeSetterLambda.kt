@@ -14,7 +14,7 @@ internal class VolumeSetterLambda(
     suspend operator fun invoke() {
         // A value reaches the view model only after 200 ms with no newer event. Collection pauses
         // while below STARTED.
-        fragment.uiEventFlow.flowWithLifecycle(
+        fragment.eventFlow.flowWithLifecycle(
             fragment.lifecycle
         ).debounce(200).collect(VolumeSetterCollector(miniPlayersViewModel))
     }

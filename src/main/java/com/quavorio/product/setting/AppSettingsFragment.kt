@@ -18,7 +18,7 @@ import app.R
 import app.databinding.AppSettingsBinding
 import app.productconfig.ProductConfigHelper
 import app.util.DrawableTextUtils
-import com.quavorio.AnalyticsTracker
+import com.quavorio.FirebaseEventManager
 import com.quavorio.EventUtils.Dimension.EnumEntryPoint
 import com.quavorio.EventUtils.Dimension.EnumVerificationFailReason
 import com.quavorio.EventUtils.Dimension.EnumVerificationResult
@@ -227,7 +227,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
                     override fun onProgress2(progress: Float) {}
                     override fun onComplete() {}
                     override fun onVerified(result: VerificationResult, packageRemoteUrl: String?) {
-                        AnalyticsTracker.reportEvent(
+                        FirebaseEventManager.reportEvent(
                             "event_zip_verification",
                             mapOf(
                                 "di_full_path_name" to packageRemoteUrl,
@@ -357,8 +357,8 @@ class AppSettingsFragment : MainTabBaseFragment() {
             val available = ProductConfigHelper.hasCustomerService()
             binding.thirdItem.visibility = if (it == true && available) View.VISIBLE else View.GONE
         }
-        appSettingsViewModel.customerName.observe(viewLifecycleOwner) { accountLiveData.p(it) }
-        appSettingsViewModel.customerEmail.observe(viewLifecycleOwner) { urlLiveData.p(it) }
+        appSettingsViewModel.customerName.observe(viewLifecycleOwner) { accountLiveData.setValue(it) }
+        appSettingsViewModel.customerEmail.observe(viewLifecycleOwner) { urlLiveData.setValue(it) }
         checkoutAccount()
         return binding.root
     }

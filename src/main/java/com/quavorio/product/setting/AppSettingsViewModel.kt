@@ -17,7 +17,7 @@ import app.ids.ResourceIds3
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import app.net.IntegrityGuard
 import app.thread.AppDispatchers
 
@@ -52,7 +52,7 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
     private fun preloadCustomerServiceConfigs() {
         val locale = LocaleLanConfigUtil.getLocale(LocaleLanConfigUtil.getLocaleLan())
 
-        CoroutineScope(v0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val cid = ZentaliaApplication.instance?.getString(ResourceIds3.customerServiceCid)
             val apiKey = IntegrityGuard().getCustomerServiceApiKey()
             val supportLanguage = locale.language

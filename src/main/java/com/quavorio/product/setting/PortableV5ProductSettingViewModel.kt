@@ -52,8 +52,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                 // A null pair or a missing element counts as off, so a failed query shows feedback
                 // tone OFF and backward screen false.
                 val pair = loadToneAndBackward()
-                getFeedbackToneConfigMutable().p(EnumFeedbackToneConfig.fromBoolean(pair?.first?.enable?:false))
-                getBackwardScreenMutable().p(pair?.second?.enable?:false)
+                getFeedbackToneConfigMutable().setValue(EnumFeedbackToneConfig.fromBoolean(pair?.first?.enable?:false))
+                getBackwardScreenMutable().setValue(pair?.second?.enable?:false)
             }
         }
     }
@@ -152,7 +152,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
            // The channel index holds the last auto power off seconds (see
            // setAutoPowerOffTimerSeconds), so the UI shows it before the device answers the query
            // below.
-           getAutoPowerOffOptionSecsMutable().p(device.getChannelIndex())
+           getAutoPowerOffOptionSecsMutable().setValue(device.getChannelIndex())
 
            viewModelScope.launch {
                device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoPowerOff), device.isBtBusy())
@@ -174,7 +174,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         // A locked Bluetooth source sets portable state to false; a missing Bluetooth device
         // counts as unlocked.
         val btInfo = if(device is PortableV5Device) (device as PortableV5Device?)?.getBtDevice()?.isSourceLocked() ?: false else false
-        getPortableStateMutable().p(!btInfo)
+        getPortableStateMutable().setValue(!btInfo)
         if(device is PortableV5Device && Tools.isPortablePid(device.getDeviceId()) && device.isSupportedModel()) {
             device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LEAudioStatusForV5Portable), device.isBtBusy())
         }
@@ -226,7 +226,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
             // Cached on the device so onDeviceReady can restore the selection without waiting for
             // a reply.
             device.setChannelIndex(secs)
-            getAutoPowerOffOptionSecsMutable().p(secs)
+            getAutoPowerOffOptionSecsMutable().setValue(secs)
         }else DebugLog2.debug(TAG){"setAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer"}
     }
 
@@ -235,7 +235,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
             val status = if (secs > 0) V5AutoPowerOff.Status.ON else V5AutoPowerOff.Status.OFF
             device.asyncSetDevInfoFeat(arrayOf(V5AutoPowerOff(status, secs)), device.isBtBusy())
             device.setChannelIndex(secs)
-            getAutoPowerOffOptionSecsMutable().p(secs)
+            getAutoPowerOffOptionSecsMutable().setValue(secs)
         }
     }
 
@@ -292,18 +292,18 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onAirTouchReceived() >>> airTouchStereoOn[${status.airTouchStereoOn}]" }
                         setPartyStatus(status)
-                        getSmartModeAvailableMutable().p(status.airTouchStereoOn)
+                        getSmartModeAvailableMutable().setValue(status.airTouchStereoOn)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.LEAudioStatusForV5Portable]?.let { payload ->
                     val status = payload as? V5LEAudioStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onLeAudioReceived() >>> isLeAudioReceived[${status.enable}]" }
-                        getFeedbackToneEnabledMutable().p(status.enable)
+                        getFeedbackToneEnabledMutable().setValue(status.enable)
                         // An LE audio update also refreshes smart mode state, which is false while
                         // the Bluetooth source is locked.
                         val btInfo = if (device is PortableV5Device) device.getBtDevice()?.isSourceLocked() ?: false else false
-                        getSmartModeStateMutable().p(!btInfo)
+                        getSmartModeStateMutable().setValue(!btInfo)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.MicConnectionStatus]?.let { payload ->
@@ -311,8 +311,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onMicStatusReceived() >>> onMicStatusReceived[${status.enable}]" }
                         // A connected mic turns both smart mode and portable state off.
-                        getSmartModeStateMutable().p(!status.enable)
-                        getPortableStateMutable().p(!status.enable)
+                        getSmartModeStateMutable().setValue(!status.enable)
+                        getPortableStateMutable().setValue(!status.enable)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.AutoStandby]?.let { payload ->
@@ -320,7 +320,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onAutoPowerOffReceived() >>> status[${status.status}] timeInSeconds[${status.timeInSeconds}]" }
                         val isActive = status.status == V5AutoStandby.Status.ON
-                        getCommandStatusMutable().p(isActive)
+                        getCommandStatusMutable().setValue(isActive)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.AutoPowerOff]?.let { payload ->
@@ -331,14 +331,14 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                         // 900 becomes 0, and ON with 900 stays 900.
                         val resultSeconds = if (status.status == V5AutoPowerOff.Status.ON) status.timeInSeconds else 0
                         if(device is PortableV5Device) device.setChannelIndex(resultSeconds)
-                        getAutoPowerOffOptionSecsMutable().p(resultSeconds)
+                        getAutoPowerOffOptionSecsMutable().setValue(resultSeconds)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.RemotePowerEnableStatus]?.let { payload ->
                     val status = payload as? V5RemotePowerEnableStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onRemotePowerEnableStatus >>> status[${status.enabled}]" }
-                        getAlexaLoginStatusMutable().p(status.enabled)
+                        getAlexaLoginStatusMutable().setValue(status.enabled)
                     }
                 }
                 // Both tone feature IDs write the same value. If one map holds both,
@@ -347,14 +347,14 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     val status = payload as? V5FeedbackToneStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${status.enable}]" }
-                        getFeedbackToneConfigMutable().p(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
+                        getFeedbackToneConfigMutable().setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.FeedbackToneStatus]?.let { payload ->
                     val status = payload as? V5FeedbackToneStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${status.enable}]" }
-                        getFeedbackToneConfigMutable().p(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
+                        getFeedbackToneConfigMutable().setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
                     }
                 }
             }

@@ -4,5 +4,5 @@ import com.quavorio.command.one.bean.NotifyVAAuthStatus
 
 internal fun ProductSettingViewModel.notifyVAAuthStatus(vaAuthStatus: NotifyVAAuthStatus) {
     // Only the login flag, not the whole status, reaches restoreFactoryDone.
-    restoreFactoryDone.p(vaAuthStatus.isLogin)
+    restoreFactoryDone.setValue(vaAuthStatus.isLogin)
 }

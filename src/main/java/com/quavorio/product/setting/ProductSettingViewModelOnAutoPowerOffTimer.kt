@@ -5,5 +5,5 @@ package com.quavorio.product.setting
  */
 internal fun ProductSettingViewModel.onAutoPowerOffTimer(secs: Int) {
     // Seconds are passed on unconverted, with no range check here.
-    autoPowerOffSecsMutable.p(secs)
+    autoPowerOffSecsMutable.setValue(secs)
 }

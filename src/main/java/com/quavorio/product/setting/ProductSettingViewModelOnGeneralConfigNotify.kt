@@ -9,6 +9,6 @@ internal fun ProductSettingViewModel.onGeneralConfigNotify(value: GeneralConfig)
     val type = value.type ?: return
     if (type.equals("Top Panel Lock", ignoreCase = true)) {
         // Non-Double values give false; 1.9 truncates to 1, giving true.
-        topPanelLockOnLive.p((value.value as? Double)?.toInt() == 1)
+        topPanelLockOnLive.setValue((value.value as? Double)?.toInt() == 1)
     }
 }

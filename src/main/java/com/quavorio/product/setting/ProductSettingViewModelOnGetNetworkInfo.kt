@@ -4,6 +4,6 @@ import com.quavorio.discover.bean.CombinedDevice
 
 internal fun ProductSettingViewModel.onGetNetworkInfo() {
     // Empty string when device isn't a CombinedDevice or has no IP.
-    deviceName.p((device as? CombinedDevice)?.deviceIp ?: "")
-    deviceNumber.p(device.wiFiDevice?.rssi)
+    deviceName.setValue((device as? CombinedDevice)?.deviceIp ?: "")
+    deviceNumber.setValue(device.wiFiDevice?.rssi)
 }

@@ -120,7 +120,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
     private fun syncDeviceStatus(device: CombinedDevice) {
         // LOADING is set before the coroutine starts. If the view model is missing, the early
         // return leaves the view in LOADING.
-        viewStyleLiveData.p(EnumViewStyle.LOADING)
+        viewStyleLiveData.setValue(EnumViewStyle.LOADING)
         lifecycleScope.launch(AppDispatchers.main()) {
             val viewModel = viewModel
             if (viewModel == null) {
@@ -136,21 +136,21 @@ class AmazonAlexaActivity : AppCompatActivity() {
             loginStrategy = strategy
             val login = strategy.isLoggedIn(viewModel)
             DebugLog.info(TAG, "syncDeviceStatus() >>> login[$login]")
-            loggedInLiveData.p(login)
+            loggedInLiveData.setValue(login)
 
             // The setup dialog is only shown when not logged in.
             if (!login) {
                 showSetupDialog(device)
             }
 
-            viewStyleLiveData.p(EnumViewStyle.NORMAL)
+            viewStyleLiveData.setValue(EnumViewStyle.NORMAL)
         }
     }
 
     private fun initViewModel(device: CombinedDevice) {
         val factory = AmazonAlexaViewModelFactory(device)
         viewModel = ViewModelProvider(this, factory)[AmazonAlexaViewModel::class.java]
-        _deviceLiveData.p(device)
+        _deviceLiveData.setValue(device)
     }
 
     private fun parseDevice(): CombinedDevice? {
@@ -220,7 +220,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
             )
 
             if (1 == loginValue) {
-                loggedInLiveData.p(true)
+                loggedInLiveData.setValue(true)
             } else {
                 deviceLiveData.value?.let {
                     showSetupDialog(it)
@@ -255,7 +255,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun onLogoutClick() {
         lifecycleScope.launch(AppDispatchers.main()) {
-            viewStyleLiveData.p(EnumViewStyle.LOADING)
+            viewStyleLiveData.setValue(EnumViewStyle.LOADING)
             // Counts as a failed logout when the view model or strategy is missing. The strategy
             // stays null until syncDeviceStatus has chosen one.
             val logout = viewModel?.let { loginStrategy?.logout(it) } ?: false
@@ -263,7 +263,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
             if (logout) {
                 finish()
             } else {
-                viewStyleLiveData.p(EnumViewStyle.NORMAL)
+                viewStyleLiveData.setValue(EnumViewStyle.NORMAL)
             }
         }
     }

@@ -40,7 +40,7 @@ class AmazonAlexaSetupDialog(
      * Switches to the login style whatever style onCreate picked.
      */
     fun showLoginStyle() {
-        _styleLiveData.p(Style.MRM_LOGIN)
+        _styleLiveData.setValue(Style.MRM_LOGIN)
     }
 
     fun onLoginClick() {
@@ -63,7 +63,7 @@ class AmazonAlexaSetupDialog(
         setContentView(root)
 
         val logined = device.supportsAmazonAlexaVa()
-        _styleLiveData.p(if (logined) Style.MRM_LOGIN else Style.ROW_SUPPORT)
+        _styleLiveData.setValue(if (logined) Style.MRM_LOGIN else Style.ROW_SUPPORT)
     }
 
 }

@@ -67,23 +67,23 @@ public class HMWheelAlarmPicker extends LinearLayout
     }
 
     /**
-     * A non-static inner class, so every subclass needs an enclosing picker instance. Both a and b
-     * call refresh, and c does nothing.
+     * A non-static inner class, so every subclass needs an enclosing picker instance. Both
+     * onWheelScrolled and onWheelSelected call refresh, and onWheelScrollStateChanged does nothing.
      */
     public abstract class WheelChangeAdapter implements WheelPicker.OnWheelChangeListener {
         @Override
-        public void a(int position) {
+        public void onWheelScrolled(int position) {
             refresh();
         }
 
         @Override
-        public void b(int position) {
+        public void onWheelSelected(int position) {
             refresh();
 
         }
 
         @Override
-        public void c(int position) {
+        public void onWheelScrollStateChanged(int position) {
         }
 
         abstract void refresh();

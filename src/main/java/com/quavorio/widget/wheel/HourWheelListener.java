@@ -1,7 +1,7 @@
 package com.quavorio.widget.wheel;
 
 /**
- * Gives haptic feedback on the hour wheel whenever a or b fires.
+ * Gives haptic feedback on the hour wheel whenever the wheel scrolls or settles.
  */
 class HourWheelListener extends HMWheelAlarmPicker.WheelChangeAdapter {
     HourWheelListener(HMWheelAlarmPicker picker) {

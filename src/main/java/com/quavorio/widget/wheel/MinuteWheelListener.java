@@ -1,7 +1,7 @@
 package com.quavorio.widget.wheel;
 
 /**
- * Gives haptic feedback on the minute wheel whenever a or b fires.
+ * Gives haptic feedback on the minute wheel whenever the wheel scrolls or settles.
  */
 class MinuteWheelListener extends HMWheelAlarmPicker.WheelChangeAdapter {
     MinuteWheelListener(HMWheelAlarmPicker picker) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.zentalia.utils.ActivityBootstrap
 import com.galsaza.utils.NavigationBarUtils
-import log.AppLogger
+import logging.AppLogger
 import res.LayoutIds
 import app.ids.ResourceIds
 import app.util2.StatusBarUtil

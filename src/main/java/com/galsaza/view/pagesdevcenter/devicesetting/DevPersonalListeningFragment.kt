@@ -31,7 +31,7 @@ import com.galsaza.action.ActionCallback
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.rightfrag_obervable.MessageDataItem
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import eventbus.EventBus
 import eventbus.Subscribe
 import logging.AppLogger
@@ -114,7 +114,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
             text = DrawableTextUtils.getDisplayString("Personal_Listening_Mode")
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(
                 Dimens.title_text_size))
-            setTextColor(ColorCompat.getColor(requireContext(), Colors.title_text))
+            setTextColor(ContextCompat.getColor(requireContext(), Colors.title_text))
             typeface = FontManager.getInstance().getTypeface(Fonts.title_font)
         }
 
@@ -145,13 +145,13 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
         if (buttonView.isPressed) {
             if (isChecked) {
                 descriptionView?.text = DrawableTextUtils.getDisplayString("Soundbar_and_subwoofer_have_been_muted")
-                descriptionView?.setTextColor(ColorCompat.getColor(ZentaliaApplication.instance, Colors.hint_muted))
+                descriptionView?.setTextColor(ContextCompat.getColor(ZentaliaApplication.instance, Colors.hint_muted))
 
                 muteLayout?.fadeOut()
                 tipsLayout?.fadeIn()
             } else {
                 descriptionView?.text = DrawableTextUtils.getDisplayString("Open_this_mode_to_create_a_more")
-                descriptionView?.setTextColor(ColorCompat.getColor(ZentaliaApplication.instance, Colors.hint_normal))
+                descriptionView?.setTextColor(ContextCompat.getColor(ZentaliaApplication.instance, Colors.hint_normal))
 
                 muteLayout?.fadeIn()
                 tipsLayout?.fadeOut()
@@ -411,7 +411,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
 
                 descriptionView?.text = DrawableTextUtils.getDisplayString("Soundbar_and_subwoofer_have_been_muted")
                 descriptionView?.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         ZentaliaApplication.instance,
                         Colors.hint_muted
                     )
@@ -419,7 +419,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
             } else {
                 descriptionView?.text = DrawableTextUtils.getDisplayString("Open_this_mode_to_create_a_more")
                 descriptionView?.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         ZentaliaApplication.instance,
                         Colors.hint_normal
                     )

@@ -15,7 +15,7 @@ import com.quavorio.bean.Data
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import logging.AppLogger
-import statusbar.ViewUtils
+import ui.ViewUtils
 
 /**
  * Guide page that sends the user to the system Bluetooth settings.

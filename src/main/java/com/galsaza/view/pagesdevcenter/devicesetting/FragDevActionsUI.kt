@@ -23,8 +23,8 @@ import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import java.util.Observable
 import logging.AppLogger
-import observer.AlarmEvent
-import observer.PlayStatusNotifier
+import playstatus.AlarmEvent
+import playstatus.PlayStatusNotifier
 import app.config2.ThemeColors
 import app.util.DrawableTextUtils
 

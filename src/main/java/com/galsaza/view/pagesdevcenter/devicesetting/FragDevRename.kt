@@ -31,7 +31,7 @@ import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import app.ids.StringIds
 import app.util.DrawableTextUtils
-import applog.AppLogger
+import logging.AppLogger
 import bus.MessageBus
 import com.quavorio.DeviceCommands
 import com.quavorio.bean.AuthDevice
@@ -44,7 +44,7 @@ import com.galsaza.utils.DisplayUtils
 import com.galsaza.utils.GsonUtils
 import com.galsaza.utils.StringUtils
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * DES: 设备重命名
@@ -242,7 +242,7 @@ class FragDevRename : FragDevSettingBaseUI() {
         // 更新保存按钮状态
         saveButton?.let {
             // 应用指定颜色
-            it.setTextColor(ColorCompat.getColor(requireContext(), StringIds.button_text))
+            it.setTextColor(ContextCompat.getColor(requireContext(), StringIds.button_text))
             // 启用/禁用按钮并设置透明度
             if (currentName.length == 0) {
                 // Empty text disables the button and dims it to half opacity.
@@ -263,7 +263,7 @@ class FragDevRename : FragDevSettingBaseUI() {
         nameInfo?.getName_editable()?.let { editable ->
             nameEditText?.isEnabled = editable
             nameEditText?.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     ZentaliaApplication.getInstance(),
                     if (editable) StringIds.text_primary else StringIds.text_disabled
                 )
@@ -288,7 +288,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                     DrawableTextUtils.getDisplayString("jbl_Rename_My_Product")
             }
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.getAppResources().getDimension(DrawableIds.title_text_size))
-            it.setTextColor(ColorCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_primary))
+            it.setTextColor(ContextCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_primary))
             val fontManager = FontManager.getInstance()
             val t = fontManager.getTypeface(FontRes.title_font)
             it.setTypeface(t)
@@ -309,7 +309,7 @@ class FragDevRename : FragDevSettingBaseUI() {
             // Stays disabled until `loadDeviceName` reports the name as editable.
             it.isEnabled = false
             it.setTextColor(
-                ColorCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_disabled))
+                ContextCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_disabled))
         }
 
         loadDeviceName()
@@ -327,10 +327,10 @@ class FragDevRename : FragDevSettingBaseUI() {
             it.text = DrawableTextUtils.getDisplayString("jbl_SAVE")
             it.background = DrawableTextUtils.createColoredDrawable(
                 "btn_background_bg_s1",
-                ColorCompat.getColor(requireContext(),StringIds.button_background),
+                ContextCompat.getColor(requireContext(),StringIds.button_background),
                 ThemeColors.buttonColor
             )
-            it.setTextColor(ColorCompat.getColor(requireContext(), StringIds.button_text))
+            it.setTextColor(ContextCompat.getColor(requireContext(), StringIds.button_text))
         }
     }
     override fun onResume() {
@@ -354,7 +354,7 @@ class FragDevRename : FragDevSettingBaseUI() {
         }
 
         // 设置焦点变化监听
-        ColorCompat.getDrawable(requireContext().applicationContext, DrawableRes.name_edit_drawable)
+        ContextCompat.getDrawable(requireContext().applicationContext, DrawableRes.name_edit_drawable)
         nameEditText?.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 activity?.let {

@@ -5,7 +5,7 @@ import app.config2.ThemeColors
 import app.ids.ResourceIds
 import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
-import viewstyle.ViewUtils
+import ui.ViewUtils
 
 /**
  * des:设备设置界面基类-处理通用UI和交互

@@ -16,11 +16,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ThemeColors
-import app.device.DeviceManager
+import app.upnp.DeviceManager
 import app.ids.FontRes
 import app.ids.R
-import app.log.AppLogger
-import app.playback.PlayStatusNotifier
+import logging.AppLogger
+import playstatus.PlayStatusNotifier
 import app.util.DrawableTextUtils
 import com.zalsabex.font.FontManager
 import com.galsaza.action.DeviceRequests

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesdevcenter.devicesetting
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -24,7 +25,6 @@ import com.galsaza.model.DataFragInfo
 import com.galsaza.model.rightfrag_obervable.MessageDataItem
 import com.galsaza.utils.ModelChecker
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import kn.c_2
 import logging.AppLogger
 
 class FragFeatureSupportUI : FragDevSettingBaseUI() {
@@ -293,7 +293,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
             var uuid: String? = fragInfo?.deviceItem?.uuid
             messageDataItem.strDevUUID = uuid
             messageDataItem.obj = JBLRemoteControlItem()
-            c_2.c().j(messageDataItem)
+            EventBus.getDefault().post(messageDataItem)
             // Reset so that a second back press without new keys posts nothing.
             keyPressed = false
         }

@@ -18,17 +18,17 @@ import com.galsaza.model.rightfrag_obervable.MessageDataItem
 import com.galsaza.utils.GsonUtils
 import com.galsaza.utils.HtmlUtils
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import devices.DeviceManager
+import app.upnp.DeviceManager
 import events.EventHub
 import events.Subscriber
 import logging.AppLogger
-import notifier.PlayStatusNotifier
+import playstatus.PlayStatusNotifier
 import org.greenrobot.eventbus.ThreadMode
 import res.Colors
 import res.Layouts
 import res.ViewIds
 import app.util.DrawableTextUtils
-import themeres.ThemeColors
+import app.config2.ThemeColors
 import ui.BaseDialog
 
 // 定时关机界面

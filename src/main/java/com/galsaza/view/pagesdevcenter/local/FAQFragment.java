@@ -108,7 +108,7 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
                     webView.setVisibility(8);
                 }
                 this.mPDFView.setVisibility(0);
-                pDFView.fromAsset(this.pageUrl).a(1).e(this).f(false).g(true).b(true).d(this).e(this).c();
+                pDFView.fromAsset(this.pageUrl).defaultPage(1).onPageChange(this).swipeVertical(false).enableDoubletap(true).enableSwipe(true).onLoad(this).onPageChange(this).load();
             }
         } else {
             WebView webView2 = this.webView;

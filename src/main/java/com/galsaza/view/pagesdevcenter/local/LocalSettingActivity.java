@@ -48,7 +48,7 @@ public class LocalSettingActivity extends AppCompatActivity {
         List<SettingActItem> items = new ArrayList<>();
         SettingActItem versionItem = createSettingItem(
                 DrawableTextUtils.getDisplayString("setting_Ver"),
-                ZentaliaApplication.instance.getDeviceId(),
+                ZentaliaApplication.instance.getDeviceVersion(),
                 "compare ver"
         );
         items.add(versionItem);

@@ -18,7 +18,7 @@ import app.ids.DrawableRes;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 import app.util.DrawableTextUtils;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.view.pagesmsccontent.ContainerActivity;
@@ -228,7 +228,7 @@ public class LogoFragment extends FragTabBackBase {
         upgradeHintText = rootView.findViewById(ResourceIds.upgradeHint);
         upgradeButton = rootView.findViewById(ResourceIds.upgradeButton);
         upgradeButton.setText(DrawableTextUtils.getDisplayString("devicelist_Upgrade"));
-        String deviceVersion = ZentaliaApplication.instance.getDeviceId();
+        String deviceVersion = ZentaliaApplication.instance.getDeviceVersion();
         // The text is the "setting_Ver" display string, a colon, then the device id, e.g. "Ver"
         // and "A1" give "Ver:A1".
         versionText.setText(DrawableTextUtils.getDisplayString("setting_Ver") + ":" + deviceVersion);

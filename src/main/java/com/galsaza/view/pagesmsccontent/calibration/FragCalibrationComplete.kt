@@ -16,7 +16,7 @@ import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import app.res.DrawableIds
 import app.util.DrawableTextUtils
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Calibration 完成页

@@ -13,7 +13,7 @@ import app.ids.DrawableRes
 import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import app.util.DrawableTextUtils
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Calibration 说明页

@@ -24,7 +24,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Timer
 import java.util.TimerTask
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Calibration 指导页

@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.galsaza.action.lpmsdblib.bean.jalsalin.LPiHeartPlayItem
 import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.JalsaLinBase
-import kotlin.collections.r_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.nav.FragmentNavigator
 import res.LayoutIds
-import views.ViewUtils
+import ui.ViewUtils
 
 class FragFavoriteJalsaLinTemp : JalsaLinBase() {
 
@@ -24,12 +23,12 @@ class FragFavoriteJalsaLinTemp : JalsaLinBase() {
     private fun popAfterDelay(self: FragFavoriteJalsaLinTemp) {
         // lifecycleScope is cancelled when this fragment is destroyed, so the delayed pop never
         // runs after that.
-        self.lifecycleScope.launch(v0_2.b()) {
+        self.lifecycleScope.launch(Dispatchers.Main) {
             // The pop is decided only after 500 ms; if the check below fails by then, nothing is
             // popped.
             delay(500)
             val fragments = self.requireActivity().supportFragmentManager.fragments
-            if (r_2.A0(fragments) is FragFavoriteJalsaLinTemp) {
+            if (fragments.lastOrNull() is FragFavoriteJalsaLinTemp) {
                 FragmentNavigator.popBackStack(self)
             }
         }
@@ -55,7 +54,7 @@ class FragFavoriteJalsaLinTemp : JalsaLinBase() {
             return
         }
         initialized = true
-        setAlbumInfos(r_2.r(playItem?.convertToAlbum()), 0)
+        setAlbumInfos(listOfNotNull(playItem?.convertToAlbum()), 0)
         setWiiMFavorite(true)
         setPlayItem(playItem)
         setFavoriteItem(playItem)

@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.galsaza.action.lpmsdblib.bean.veltabex.VeltabexPlayItem
 import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexBase
-import kotlin.collections.r_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.nav.FragmentNavigator
 import res.LayoutIds
-import views.ViewUtils
+import ui.ViewUtils
 
 class FragFavoriteVeltabexTemp : FragVeltabexBase() {
 
@@ -22,10 +21,10 @@ class FragFavoriteVeltabexTemp : FragVeltabexBase() {
 
     // Closes this page if it is still the top fragment shortly after the dialog is dismissed.
     private fun popAfterDelay(self: FragFavoriteVeltabexTemp) {
-        self.lifecycleScope.launch(v0_2.b()) {
+        self.lifecycleScope.launch(Dispatchers.Main) {
             delay(500)
             val fragments = self.requireActivity().supportFragmentManager.fragments
-            if (r_2.A0(fragments) is FragFavoriteVeltabexTemp) {
+            if (fragments.lastOrNull() is FragFavoriteVeltabexTemp) {
                 FragmentNavigator.popBackStack(self)
             }
         }
@@ -53,7 +52,7 @@ class FragFavoriteVeltabexTemp : FragVeltabexBase() {
 
         // songList1 and the index must be set before doSongMoreInfo. Index 0 is the only entry,
         // this item.
-        songList1 = r_2.r(item)
+        songList1 = listOfNotNull(item)
 
 
         mSelectSongOptionIndex = 0

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import events.AlarmEvent;
+import playstatus.AlarmEvent;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Favorites menu page with four horizontal sections (recently played, liked songs, playlists,

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesmsccontent.menu_settings
 
+import org.greenrobot.eventbus.EventBus
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
@@ -28,18 +29,19 @@ import app.config2.ThemeColors
 import app.ids.FontRes
 import app.ids.ResourceIds
 import app.ids.ResourceIds2
-import app.notify.PlayStatusNotifier
+import playstatus.PlayStatusNotifier
 import app.settings.AlexaServiceHelper
 import app.ssl.SslErrorInfo
-import app.ui.ViewUtils
+import ui.ViewUtils
 import app.upnp.DeviceManager
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.quavorio.bean.CommonEvent
 import com.quavorio.command.one.bean.AlexaCBLLogoutResponse
 import com.quavorio.command.one.bean.AlexaCBLStatusResponse
 import com.quavorio.log.DebugLog
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.zalsabex.font.FontManager
 import com.galsaza.action.ActionCallback
 import com.galsaza.action.DeviceSettingRequests
@@ -120,11 +122,10 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     private fun startCblCodePolling() {
         // The first query goes out 5 s after start, then every 5 s for 20 queries.
         cblCodeDisposables.add(
-            e_2.a(
-                Flowable.intervalRange(0, 20, 5, 5, TimeUnit.SECONDS, Schedulers.io())
-                    .doOnComplete { onCblCodeExpired(this) },
-                this
-            ).a { pollCblStatus(this, it) }
+            Flowable.intervalRange(0, 20, 5, 5, TimeUnit.SECONDS, Schedulers.io())
+                .doOnComplete { onCblCodeExpired(this) }
+                .life(this)
+                .subscribe { pollCblStatus(this, it) }
         )
     }
 
@@ -136,12 +137,11 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
      */
     private fun startLoginPolling() {
         statusDisposables.add(
-            e_2.a(
-                Flowable.intervalRange(0, 20, 3, 3, TimeUnit.SECONDS, Schedulers.io())
-                    .filter { shouldPollAt(it) }
-                    .doOnComplete { onLoginPollComplete(this) },
-                this
-            ).a { pollLoginStatus(this, it) }
+            Flowable.intervalRange(0, 20, 3, 3, TimeUnit.SECONDS, Schedulers.io())
+                .filter { shouldPollAt(it) }
+                .doOnComplete { onLoginPollComplete(this) }
+                .life(this)
+                .subscribe { pollLoginStatus(this, it) }
         )
     }
 
@@ -153,11 +153,10 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         // Not kept in either CompositeDisposable, so disposing them leaves this timer running.
         // Each minute's query can still report success. Completion after 10 minutes reports
         // "initTimeOut".
-        e_2.c(
-            Flowable.intervalRange(0, 10, 1, 1, TimeUnit.MINUTES, Schedulers.io())
-                .doOnComplete { onTimeout(this) },
-            this
-        ).a { pollDeviceStatus(this, it) }
+        Flowable.intervalRange(0, 10, 1, 1, TimeUnit.MINUTES, Schedulers.io())
+            .doOnComplete { onTimeout(this) }
+            .lifeOnMain(this)
+            .subscribe { pollDeviceStatus(this, it) }
     }
 
     /**
@@ -369,7 +368,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         }
         // The value is 1 only after onLoginSuccess. Skip, back, cancel, timeout and every failure
         // post 0.
-        kn.c_2.c().j(CommonEvent("amazon_login").apply { setValue(if (loginResult == true) 1 else 0) })
+        EventBus.getDefault().post(CommonEvent("amazon_login").apply { setValue(if (loginResult == true) 1 else 0) })
     }
 
     override fun onCreateView(
@@ -493,16 +492,16 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
 
     private fun pollCblStatus(ref: AlexaLoginWebViewFragment, it: Long) {
         DebugLog.debug("AMAZON-ALEXA", "$logTag getCBLStatus ${ref.ip} request")
-        e_2.b(ServerConfig.getCblStatus(ref.ip), ref)
-            .a(
+        ServerConfig.getCblStatus(ref.ip).life(ref)
+            .subscribe(
                 { response ->
                     val statusResponse = JsonUtils.fromJson(response, AlexaCBLStatusResponse::class.java)
                     DebugLog.debug("AMAZON-ALEXA", "$logTag getCBLCode${it} status:$statusResponse")
                     // The device already reports a session, or a state of 4. It is logged out, and
                     // no code is taken from this reply. Later ticks can still pick one up.
                     if (statusResponse.getLogged() || statusResponse.getState() == 4) {
-                        e_2.b(ServerConfig.cblLogout(ref.ip), ref)
-                            .a(
+                        ServerConfig.cblLogout(ref.ip).life(ref)
+                            .subscribe(
                                 { response -> handleLogoutSuccess(response) },
                                 { error -> DebugLog.info("AMAZON-ALEXA", "$logTag logout status failed. ${error.localizedMessage}") }
                             )

@@ -40,7 +40,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.JBLC4aPermissionStatus
 import com.galsaza.view.pagesdevcenter.devicesetting.JBLChromecastOptIn
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import events.EventDispatcher
 import logging.AppLogger
 
@@ -274,7 +274,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
             tvLater.text = clickableHelper.getSpannable()
             tvLater.typeface = FontManager.getInstance().getTypeface(FontRes.bodyFont)
             tvLater.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     ZentaliaApplication.instance,
                     StringIds.hintTextColor
                 )

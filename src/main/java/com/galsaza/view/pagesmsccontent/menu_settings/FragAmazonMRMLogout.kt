@@ -18,7 +18,8 @@ import android.widget.TextView
 
 import com.quavorio.command.one.bean.AlexaCBLLogoutResponse
 import com.quavorio.command.one.bean.AlexaCBLStatusResponse
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DataFragInfo
 import com.galsaza.utils.NavigationBarUtils
@@ -40,8 +41,8 @@ import app.config2.ThemeColors
 import app.util.DrawableTextUtils
 import api.ServerConfig
 import logging.AppLogger
-import ble.bytes.JsonUtils
-import events.PlayStatusNotifier
+import app.locale2.JsonUtils
+import playstatus.PlayStatusNotifier
 
 class FragAmazonMRMLogout : FragTabBackBase() {
 
@@ -116,8 +117,8 @@ class FragAmazonMRMLogout : FragTabBackBase() {
             5L, TimeUnit.SECONDS, Schedulers.io()
         ).doOnComplete { finishLogout(false) }
 
-        e_2.a(source, this)
-            .a { index: Long ->
+        source.life(this)
+            .subscribe { index: Long ->
                 checkCblCode(index)
             }.apply { disposables.add(this) }
     }
@@ -130,8 +131,8 @@ class FragAmazonMRMLogout : FragTabBackBase() {
         if (ipAddress == null) return
 
         val observable = ServerConfig.getAlexaCblStatus(ipAddress)
-        e_2.b(observable, this)
-            .a(
+        observable.life(this)
+            .subscribe(
                 Consumer { t -> handleCblStatus(index, t) },
                 Consumer {
                     // One failed status request ends the whole logout as failed rather than
@@ -161,8 +162,8 @@ class FragAmazonMRMLogout : FragTabBackBase() {
         // is what hides it.
         toggleLoading(true)
         val ipAddress = fragInfo?.deviceItem?.IP ?: return
-        e_2.d(ServerConfig.logoutAlexaCbl(ipAddress), this)
-            .a(
+        ServerConfig.logoutAlexaCbl(ipAddress).lifeOnMain(this)
+            .subscribe(
                 Consumer { t ->
                     handleLogoutResponse(t)
                 },

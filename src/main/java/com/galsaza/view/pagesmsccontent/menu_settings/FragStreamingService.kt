@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import apphelper.AlexaServiceHelper
-import appevent.AlarmEvent
-import appevent.PlayStatusNotifier
-import applog.AppLogger
+import playstatus.AlarmEvent
+import playstatus.PlayStatusNotifier
+import logging.AppLogger
 import appres.LayoutIds
 import app.ids.ResourceIds
 import app.util.DrawableTextUtils

@@ -30,11 +30,11 @@ import app.util.DrawableTextUtils;
 
 import ui.ViewUtils;
 
-import config.ThemeColors;
+import app.config2.ThemeColors;
 
 import skin.SkinColors;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Page with one checkbox that turns explicit content on or off for the custom radio of

@@ -56,7 +56,7 @@ import app.util.DrawableTextUtils;
 
 import ui.ViewUtils;
 
-import config.ThemeColors;
+import app.config2.ThemeColors;
 
 import skin.SkinColors;
 

@@ -36,7 +36,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsFourth;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.ThemeColors;
+import app.config2.ThemeColors;
 import ui.ViewUtils;
 import app.util.DrawableTextUtils;
 

@@ -26,7 +26,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.ThemeColors;
+import app.config2.ThemeColors;
 import ui.ViewUtils;
 import app.util.DrawableTextUtils;
 

@@ -53,9 +53,9 @@ import result.BaseResult;
 import result.ClientInfo;
 import result.LoginResult;
 import ui.ViewUtils;
-import theme.ThemeColors;
+import app.config2.ThemeColors;
 import logging.AppLogger;
-import config.AppContext;
+import core.AppContext;
 
 public class NFragTabLoginRequestPage extends JalsaLinBase {
 

@@ -42,20 +42,20 @@ import java.util.Calendar;
 
 import auth.BaseResult;
 import auth.LoginResult;
-import config.AppContext;
+import core.AppContext;
 import dialog.AmazonMusicSearch;
 import jalsalin.JalsaLinDeviceApi;
 import app.jalsalin.JalsaLinSession;
 import iheartweb.JalsaLinApi;
-import log.AppLogger;
+import logging.AppLogger;
 import app.ui.nav.FragmentNavigator;
 import res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.async.AuthSession;
-import theme.ThemeColors;
-import uiutil.ViewUtils;
+import app.config2.ThemeColors;
+import ui.ViewUtils;
 import app.util.DrawableTextUtils;
 
 public class NFragTabSignUp extends JalsaLinBase {

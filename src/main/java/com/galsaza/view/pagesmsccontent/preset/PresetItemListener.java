@@ -14,7 +14,7 @@ import app.menuslide.PresetListAdapter;
 
 import presetmodel.PresetItem;
 
-import sourcecheck.SourceTypeChecker;
+import source.SourceTypeChecker;
 
 /**
  * Selection handler for doPresetAlbumsNoBackup. It reads presetFuc.presetItem when a slot is

@@ -27,7 +27,7 @@ import app.menuslide.PresetListAdapter;
 
 import presetmodel.PresetItem;
 
-import sourcecheck.SourceTypeChecker;
+import source.SourceTypeChecker;
 
 /**
  * Shows the device's preset slots in a popup and saves the current PresetModeItem into the slot

@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent.rhapsody;
 
-import context.AppContext;
+import core.AppContext;
 import app.cache.MusicDirectoryCache;
 import app.image.ImageLoader;
 import app.login.PlayListBuilder;

@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent.rhapsody;
 
-import appglobal.AppContext;
+import core.AppContext;
 import app.locale2.CryptoUtils;
 import app.rhapsody.GenreTagCache;
 import app.rhapsody.ListCallback;
@@ -13,7 +13,7 @@ import app.res.StringIds;
 import dropdown.DropdownPopup;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 import android.annotation.TargetApi;
 import android.graphics.drawable.ColorDrawable;

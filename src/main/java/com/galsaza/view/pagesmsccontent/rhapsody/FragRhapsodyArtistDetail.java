@@ -23,7 +23,7 @@ import app.cache.MusicDirectoryCache;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
 import queue.ListInfoItem;
-import app.AppContext;
+import core.AppContext;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;

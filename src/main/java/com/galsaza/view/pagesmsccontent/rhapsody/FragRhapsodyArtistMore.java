@@ -1,13 +1,13 @@
 package com.galsaza.view.pagesmsccontent.rhapsody;
 
-import appglobal.AppContext;
+import core.AppContext;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import ui.ViewUtils;
 import logging.AppLogger;
-import config.AppContext;
+import core.AppContext;
 
 public class FragRhapsodyFeatured extends FragRhapsodyBase {
     private TextView titleView;

@@ -50,7 +50,7 @@ import dialog.AlertDialogHelper;
 
 import ui.ViewUtils;
 import logging.AppLogger;
-import config.AppContext;
+import core.AppContext;
 
 public class FragRhapsodyLogin extends FragRhapsodyBase {
 

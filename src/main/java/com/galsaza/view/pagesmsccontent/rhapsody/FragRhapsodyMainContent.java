@@ -32,14 +32,14 @@ import app.ui.nav.FragmentNavigator;
 import app.cache.MusicDirectoryCache;
 import app.login.PlayListBuilder;
 import app.list.ListInfoItem;
-import app.context.AppContext;
+import core.AppContext;
 import app.res.R;
 import app.res.ResourceIdsFourth;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import com.zentalia.lpmdpkit.bean.LPPlayItem;
 import com.pulltorefresh.library.view.PTRScrollView;

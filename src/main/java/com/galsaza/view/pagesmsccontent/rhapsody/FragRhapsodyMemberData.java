@@ -14,14 +14,14 @@ import app.login.PlayListBuilder;
 import app.cache.MusicDirectoryCache;
 import app.upnp.QueueActions;
 import app.image.ImageLoader;
-import app.util.StringUtils;
+import com.galsaza.utils.StringUtils;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.cover.CoverPlaceholder;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 import app.alarm.ListInfoItem;
 
 import android.graphics.drawable.ColorDrawable;
@@ -214,9 +214,9 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
      * pages give offset 200. loadingMore tells TrackListCallback to append rather than replace. An
      * empty list ends the refresh at once, so loadingMore is only set while tracks holds items.
      */
-    PullToRefreshBase.i_2 refreshListener = new PullToRefreshBase.i_2() {
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             if (tracks == null || tracks.size() == 0){
                 listView.onRefreshComplete();
                 return;
@@ -233,7 +233,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
         }
     };

@@ -41,8 +41,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import ui.ViewUtils;
-import log.AppLogger;
-import skin.AppContext;
+import logging.AppLogger;
+import core.AppContext;
 
 public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
 

@@ -8,7 +8,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -8,7 +8,7 @@ import app.net.https.NoOpCallback;
 import dialog.DialogHelper;
 import app.login.PlayListBuilder;
 import app.image.ImageLoader;
-import navigation.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.upnp.QueueActions;
 import res.R;
 import app.rhapsody.ListCallback;
@@ -122,9 +122,9 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
         @Override
         public void onClick(View v) {
             if (v == backButton) {
-                FragmentNavigator.goBack(FragRhapsodyPlaylistTracks.this);
+                FragmentNavigator.popBackStack(FragRhapsodyPlaylistTracks.this);
             } else if (v == searchButton) {
-                FragmentNavigator.open(FragRhapsodyPlaylistTracks.this, new FragRhapsodySearch(), true);
+                FragmentNavigator.replaceFragment(FragRhapsodyPlaylistTracks.this, new FragRhapsodySearch(), true);
             } else if (v == playAlbumButton) {
                 showPlaylistOptions();
             } else if (v == playStatusIcon) {
@@ -481,7 +481,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
                         // host no longer shows the deleted entry.
                         myPlaylistsFragment.removePlaylist(playlist);
                     }
-                    FragmentNavigator.goBack(FragRhapsodyPlaylistTracks.this);
+                    FragmentNavigator.popBackStack(FragRhapsodyPlaylistTracks.this);
                 }
             });
         }

@@ -6,8 +6,8 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
-import viewutil.ViewUtils;
-import config.AppContext;
+import ui.ViewUtils;
+import core.AppContext;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

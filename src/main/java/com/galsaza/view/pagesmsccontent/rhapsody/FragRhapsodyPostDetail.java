@@ -18,7 +18,7 @@ import res.R;
 
 import ui.ViewUtils;
 import logging.AppLogger;
-import global.AppContext;
+import core.AppContext;
 import app.cache.MusicDirectoryCache;
 import model.ListInfoItem;
 

@@ -49,8 +49,8 @@ import com.galsaza.utils.StringUtils;
 import com.galsaza.view.custom_view.ExpendListView;
 import com.galsaza.view.custom_view.ObserveScrollView;
 
-import theme.ViewUtils;
-import global.AppContext;
+import ui.ViewUtils;
+import core.AppContext;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;

@@ -39,7 +39,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.LayoutIds;
 import app.res.ResourceIdsMain;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 /**
  *

@@ -25,7 +25,7 @@ import localization.LocalizedStrings;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.LayoutIds;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
     private List<Album> albums = null;

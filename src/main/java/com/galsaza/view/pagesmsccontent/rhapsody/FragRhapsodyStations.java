@@ -42,7 +42,7 @@ import localization.LocalizedStrings;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 import listinfo.ListInfoItem;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appcontext.AppContext;
+import core.AppContext;
 
 import com.galsaza.app.ZentaliaApplication;
 
@@ -21,7 +21,7 @@ import app.res.StringIds;
 import ui.ContentView;
 import ui.PageViewInitializer;
 
-import viewutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Shows the biography text passed in the intent extra "BiographyActivity". The back button closes

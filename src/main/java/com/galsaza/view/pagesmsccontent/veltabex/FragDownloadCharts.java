@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.veltabex.adapter.VeltabexDownloadChartsAdapter;
 
-import appcontext.AppContext;
+import core.AppContext;
 
 import com.pulltorefresh.library.view.PTRListView;
 import com.pulltorefresh.library.view.PullToRefreshBase;
@@ -36,7 +36,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 
-import viewutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Lists download charts fetched 50 at a time. Pulling from the end loads the next page, and each

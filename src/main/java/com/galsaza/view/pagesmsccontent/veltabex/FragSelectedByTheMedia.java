@@ -35,7 +35,7 @@ import java.util.Observable;
 
 import ui.ViewUtils;
 
-import appcontext.AppContext;
+import core.AppContext;
 
 /** selected by the media */
 

@@ -210,10 +210,10 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
 
     @Override
     public void bindSlots() {
-        mPTRListView.setOnRefreshListener(new PullToRefreshBase.j_2<ListView>() {
+        mPTRListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (items != null) {
                     // A pull at the end of the list fetches the page after the entries already
                     // held. For example, 50 held gives offset 50. Duplicates that were dropped are

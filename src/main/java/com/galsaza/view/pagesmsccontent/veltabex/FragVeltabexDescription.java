@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import core.AppContext;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.AlbumInfo;
@@ -36,7 +36,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 
-import viewutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Shows details of releaseItem. The item must be set before the view is first created, because

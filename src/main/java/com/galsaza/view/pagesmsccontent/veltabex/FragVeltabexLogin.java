@@ -27,7 +27,7 @@ import com.galsaza.utils.StringUtils;
 import com.galsaza.view.dlg.DialogManager;
 import com.galsaza.view.dlg.msgdlg.MessageDlgItem;
 
-import config.AppContext;
+import core.AppContext;
 import app.locale2.CryptoUtils;
 import app.util.DrawableTextUtils;
 import app.ui.nav.FragmentNavigator;
@@ -39,7 +39,7 @@ import app.res.ResourceIdsMain;
 import app.res.ResourceIdsSecond;
 import app.res.StringIds;
 import app.upnp.DlnaProviderPool;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 
 public class FragVeltabexLogin extends FragVeltabexBase
 {

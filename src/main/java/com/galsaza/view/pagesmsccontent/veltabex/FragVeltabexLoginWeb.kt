@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import appcore.AppContext
+import core.AppContext
 import appres.AppIds
 import appres.AppLayouts
 import appres.AppStrings
@@ -25,7 +25,7 @@ import app.veltabex.VeltabexUrls
 import veltabex.VeltabexManager
 import app.locale2.BrowserLauncher
 import app.locale2.CryptoUtils
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * Veltabex 登录界面

@@ -202,9 +202,9 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
     @Override
     public void bindSlots() {
 
-        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.i_2<GridView>() {
+        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (items != null) {
                     // Pulling at the end asks for the next page. Offset is the number of entries
                     // already listed: after a full first page it is 50, so the request starts at
@@ -216,7 +216,7 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             }
         });
 

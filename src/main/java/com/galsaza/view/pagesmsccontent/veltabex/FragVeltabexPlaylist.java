@@ -186,9 +186,9 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
         // The base class binds its own listeners before the grid's are added.
         super.bindSlots();
 
-        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.i_2<GridView>() {
+        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (items != null) {
                     // The next page starts after the entries already held. For example, 50 listed
                     // means the request starts at 50. Entries dropped as duplicates do not advance
@@ -199,7 +199,7 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             }
         });
 

@@ -8,7 +8,7 @@ import com.galsaza.view.dlg.ActionDialog;
 import app.res.ResourceIdsFourth;
 import app.res.StringIds;
 
-import appcontext.AppContext;
+import core.AppContext;
 
 /**
  * At most one dialog is tracked at a time: each show call first dismisses the one held in

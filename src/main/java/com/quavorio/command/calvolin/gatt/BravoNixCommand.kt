@@ -1,6 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
-import bytes.toHex
+import ble.bytes.toHex
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.info.BravoNixStatus

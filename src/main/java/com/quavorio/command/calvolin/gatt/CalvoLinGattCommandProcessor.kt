@@ -62,8 +62,8 @@ object CalvoLinGattCommandProcessor {
      * second value is an optional parsed object: the EQ config, a MicOtaResult, or the analytics
      * and Bravonix results.
      */
-    fun processCommand(device: V4BTDevice, receivedCommand: BleCommand): Pair<Boolean, Any?> {
-        val commandID = receivedCommand.getCommandID()
+    fun processCommand2(device: V4BTDevice, receivedCommand: BleCommand): Pair<Boolean, Any?> {
+        val commandID = receivedCommand.commandID
         val payloadString = receivedCommand.dataHexString()
         DebugLog.debug(
             TAG,
@@ -71,14 +71,14 @@ object CalvoLinGattCommandProcessor {
         )
         // Command ids are compared as signed bytes, so ids of 0x80 and above appear as negative
         // cases.
-        val commandByte = (receivedCommand.getCommandID() as Number).toByte()
+        val commandByte = (receivedCommand.commandID as Number).toByte()
         return when (commandByte.toInt()) {
             18 -> {
                 val rawPayload = receivedCommand.payload
                 if (rawPayload == null) {
                     DebugLog.warn(
                         TAG,
-                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.getCommandID().toString()
+                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.commandID.toString()
                     )
                     // This return leaves processCommand directly, bypassing the when expression.
                     return Pair(false, null)
@@ -97,7 +97,7 @@ object CalvoLinGattCommandProcessor {
                 if (rawPayload == null) {
                     DebugLog.warn(
                         TAG,
-                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.getCommandID().toString()
+                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.commandID.toString()
                     )
                     return Pair(false, null)
                 }
@@ -108,7 +108,7 @@ object CalvoLinGattCommandProcessor {
                 if (rawPayload == null) {
                     DebugLog.warn(
                         TAG,
-                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.getCommandID().toString()
+                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.commandID.toString()
                     )
                     return Pair(false, null)
                 }
@@ -119,7 +119,7 @@ object CalvoLinGattCommandProcessor {
                 if (rawPayload == null) {
                     DebugLog.warn(
                         TAG,
-                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.getCommandID().toString()
+                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.commandID.toString()
                     )
                     return Pair(false, null)
                 }
@@ -130,7 +130,7 @@ object CalvoLinGattCommandProcessor {
                 if (rawPayload == null) {
                     DebugLog.warn(
                         TAG,
-                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.getCommandID().toString()
+                        "processCommand() >>> empty payload in receiveCommand for " + receivedCommand.commandID.toString()
                     )
                     return Pair(false, null)
                 }
@@ -141,7 +141,7 @@ object CalvoLinGattCommandProcessor {
                 // A secondary info object is created when absent, so the MAC can arrive before any
                 // other secondary data.
                 val secondaryRef = device.secondaryInfo ?: CalvoLinSecondaryInfo()
-                secondaryRef.setMacAddress(macAddress)
+                secondaryRef.macAddress = macAddress
                 device.secondaryInfo = secondaryRef
                 Pair(true, null)
             }
@@ -208,7 +208,7 @@ object CalvoLinGattCommandProcessor {
             else -> {
                 DebugLog.warn(
                     TAG,
-                    "processCommand() >>> unknown received cmd[" + receivedCommand.getCommandID().toString() + "]"
+                    "processCommand() >>> unknown received cmd[" + receivedCommand.commandID.toString() + "]"
                 )
                 Pair(false, null)
             }
@@ -295,18 +295,18 @@ object CalvoLinGattCommandProcessor {
             when (token.toInt()) {
                 49 -> {
                     val payload = if (tokenValue != null) HexUtils.byte2HexStr(tokenValue).lowercase(Locale.ROOT) else null
-                    secondaryRef.setPid(payload)
+                    secondaryRef.pid = payload
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> pid[" + secondaryRef.getPid() + "]"
+                        "parseSecondary() >>> pid[" + secondaryRef.pid + "]"
                     )
                 }
                 50 -> {
                     val payload = if (tokenValue != null) HexUtils.byte2HexStr(tokenValue).lowercase(Locale.ROOT) else null
-                    secondaryRef.setColorID(payload)
+                    secondaryRef.colorID = payload
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> cid[" + secondaryRef.getColorID() + "]"
+                        "parseSecondary() >>> cid[" + secondaryRef.colorID + "]"
                     )
                 }
 
@@ -315,9 +315,9 @@ object CalvoLinGattCommandProcessor {
                     // Bit 7 of the status byte is the charging flag and the low seven bits are the
                     // level. 0x85 gives charging 1 and level 5. 0xF0 gives charging 1, level 112,
                     // and marks AC without a battery.
-                    secondaryRef.setCharging(batteryStatusPayload.toInt() and 0xFF shr 7)
-                    secondaryRef.setBatteryLv(batteryStatusPayload.toInt() and 0x7F)
-                    secondaryRef.setAcWithoutBattery(tokenValue != null && tokenValue[0] == 0xF0.toByte())
+                    secondaryRef.charging = batteryStatusPayload.toInt() and 0xFF shr 7
+                    secondaryRef.batteryLv = batteryStatusPayload.toInt() and 0x7F
+                    secondaryRef.acWithoutBattery = tokenValue != null && tokenValue[0] == 0xF0.toByte()
                 }
 
                 64 -> {
@@ -327,16 +327,16 @@ object CalvoLinGattCommandProcessor {
                     )
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> serial[" + secondaryRef.getSerialNumber() + "]"
+                        "parseSecondary() >>> serial[" + secondaryRef.serialNumber + "]"
                     )
                 }
 
                 65 -> {
                     val payload = HexUtils.byte2HexStr(tokenValue)
-                    secondaryRef.setFirmwareVersion(toFirmwareVersion(payload))
+                    secondaryRef.firmwareVersion = toFirmwareVersion(payload)
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> firmware[" + secondaryRef.getFirmwareVersion() + "]"
+                        "parseSecondary() >>> firmware[" + secondaryRef.firmwareVersion + "]"
                     )
                 }
 
@@ -346,15 +346,15 @@ object CalvoLinGattCommandProcessor {
                     )
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> deviceName[" + secondaryRef.getDeviceName() + "]"
+                        "parseSecondary() >>> deviceName[" + secondaryRef.deviceName + "]"
                     )
                 }
 
                 55 -> {
-                    secondaryRef.setMacAddress(parseAsMacAddress(tokenValue))
+                    secondaryRef.macAddress = parseAsMacAddress(tokenValue)
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> mac[" + secondaryRef.getMacAddress() + "]"
+                        "parseSecondary() >>> mac[" + secondaryRef.macAddress + "]"
                     )
                 }
 
@@ -366,14 +366,14 @@ object CalvoLinGattCommandProcessor {
                     )
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> channel[" + secondaryRef.getAudioChannel().channelName + "]"
+                        "parseSecondary() >>> channel[" + secondaryRef.audioChannel.channelName + "]"
                     )
                 }
 
                 56 -> {
 
                     val role = tokenValue?.getOrNull(0)?.toInt()
-                    secondaryRef.setRoleValue(role)
+                    secondaryRef.roleValue = role
                     val generalRole = GeneralRole.fromValue(role)
                     DebugLog.debug(
                         TAG,
@@ -386,7 +386,7 @@ object CalvoLinGattCommandProcessor {
                     )
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> group name:" + secondaryRef.getStereoGroupName()
+                        "parseSecondary() >>> group name:" + secondaryRef.stereoGroupName
                     )
                 }
 
@@ -409,10 +409,10 @@ object CalvoLinGattCommandProcessor {
                             fullId.substring(maxOf(fullId.length - 2, 0))
                         }
                     }
-                    secondaryRef.setGroupIdentifier(groupIdentifier)
+                    secondaryRef.groupIdentifier = groupIdentifier
                     DebugLog.debug(
                         TAG,
-                        "parseSecondary() >>> groupIdentifier[" + secondaryRef.getGroupIdentifier() + "]"
+                        "parseSecondary() >>> groupIdentifier[" + secondaryRef.groupIdentifier + "]"
                     )
                 }
 
@@ -1525,7 +1525,7 @@ object CalvoLinGattCommandProcessor {
         when (type) {
             1 -> {
                 val karaokeMicEQInfo = device.karaokeMicEQ ?: KaraokeMicEQInfo()
-                karaokeMicEQInfo.setKaraokeBassLevel(level)
+                karaokeMicEQInfo.karaokeBassLevel = level
                 DebugLog.debug(
                     "ReqAlarmInfoCommand",
                     "parseNotifyKaraokeInfo karaokeBassLevel:$level"
@@ -1534,7 +1534,7 @@ object CalvoLinGattCommandProcessor {
             }
             2 -> {
                 val karaokeMicEQInfo = device.karaokeMicEQ ?: KaraokeMicEQInfo()
-                karaokeMicEQInfo.setKaraokeTrebleLevel(level)
+                karaokeMicEQInfo.karaokeTrebleLevel = level
                 DebugLog.debug(
                     "ReqAlarmInfoCommand",
                     "parseNotifyKaraokeInfo karaokeTrebleLevel = $level"
@@ -1543,7 +1543,7 @@ object CalvoLinGattCommandProcessor {
             }
             3 -> {
                 val karaokeMicEQInfo = device.karaokeMicEQ ?: KaraokeMicEQInfo()
-                karaokeMicEQInfo.setKaraokeEchoLevel(level)
+                karaokeMicEQInfo.karaokeEchoLevel = level
                 DebugLog.debug(
                     "ReqAlarmInfoCommand",
                     "parseNotifyKaraokeInfo karaokeEchoLevel = $level"

@@ -1,6 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
-import bytes.toHex
+import ble.bytes.toHex
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
@@ -33,7 +33,7 @@ class Gen3StereoRenameCommand(private val bytesGroupName: ByteArray, private val
         // The stored group name changes only when the base class accepts the reply and the device
         // is V4.
         if (success && device is V4BTDevice) {
-            device.setStereoGroupName(groupName)
+            device.stereoGroupName = groupName
         }
         return success
     }

@@ -33,9 +33,8 @@ class GetFeedbackToneCommand : GeneralGattCommand() {
     /**
      * 默认应该根据产品的蓝牙传输速度来进行配置，此处只是建议值。
      */
-    override fun getRequestTimeoutMills(): Long {
-        return 6000L
-    }
+    override val requestTimeoutMills: Long
+        get() = 6000L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

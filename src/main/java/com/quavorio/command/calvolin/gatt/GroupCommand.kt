@@ -1,7 +1,7 @@
 package com.quavorio.command.calvolin.gatt
 
-import bytes.hexToBytes
-import bytes.toHex
+import ble.bytes.HexUtils
+import ble.bytes.toHex
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
@@ -51,7 +51,7 @@ class GroupCommand(
             // absent or empty MAC is left out.
             secondaryDevice?.btDevice?.macAddress?.replace(":", "")?.let { macAddressStr ->
                 if (macAddressStr.isNotEmpty()) {
-                    payload = Tools.appendCommandPayload(payload, 55.toByte(), macAddressStr.hexToBytes())
+                    payload = Tools.appendCommandPayload(payload, 55.toByte(), HexUtils.hexToBytes(macAddressStr))
                 }
             }
             DebugLog.info(TAG, "assemblePayload() >>> ${payload.toHex()}")
@@ -63,8 +63,8 @@ class GroupCommand(
          */
         fun V4BTDevice.clearGroupInfo() {
             this.setGroupIdentifier(null)
-            this.setStereoGroupName(null)
-            this.setSecondaryInfo(null)
+            this.stereoGroupName = null
+            this.secondaryInfo = null
         }
     }
 
@@ -82,13 +82,13 @@ class GroupCommand(
             when (connectStatus) {
                 PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING -> {
                     device.setGroupIdentifier(this.groupID)
-                    device.setStereoGroupName(this.groupName)
+                    device.stereoGroupName = this.groupName
                 }
                 PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED -> {
-                    device.setAudioChannel(audioChannel)
+                    device.audioChannel = audioChannel
 
                     // 给对端设置
-                    secondaryDevice?.btDevice?.setAudioChannel(audioChannel.opposite())
+                    secondaryDevice?.btDevice?.audioChannel = audioChannel.opposite()
                 }
 
                 else -> {

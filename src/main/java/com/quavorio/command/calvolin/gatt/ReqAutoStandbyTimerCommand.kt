@@ -19,7 +19,7 @@ class ReqAutoStandbyTimerCommand : GeneralGattCommand() {
 
     init {
         commandID = 0xB8.toByte()
-        setPayload(ByteArray(0))
+        payload = ByteArray(0)
         responseCommandIDs.add(0xB9.toByte())
         Log.d(TAG, " init command:" + dataHexString())
     }
@@ -44,10 +44,10 @@ class ReqAutoStandbyTimerCommand : GeneralGattCommand() {
                 ByteBuffer.wrap(it, 2, 2).order(ByteOrder.LITTLE_ENDIAN).short.toInt()
             }
             // Any existing info object is reused and both fields are overwritten.
-            val autoStandbyInfos = device.getAutoStandbyInfo() ?: AutoStandbyInfo()
+            val autoStandbyInfos = device.autoStandbyInfo ?: AutoStandbyInfo()
             autoStandbyInfos.timerSetting = timerSetting
             autoStandbyInfos.remainingTime = remainingTime
-            device.setAutoStandbyInfo(autoStandbyInfos)
+            device.autoStandbyInfo = autoStandbyInfos
             true
         } else {
             DebugLog.debug(TAG, "onNotify() >>> payload length illegal")

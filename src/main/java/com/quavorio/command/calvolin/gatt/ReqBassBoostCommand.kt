@@ -70,16 +70,16 @@ class ReqBassBoostCommand : GeneralGattCommand() {
             // as Off.
             when (payload[0]) {
                 0x01.toByte() -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost1)
+                    device.bassBoost3 = DeviceMiscInfo.BassBoost.BassBoost1
                 }
                 0x02.toByte() -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost2)
+                    device.bassBoost3 = DeviceMiscInfo.BassBoost.BassBoost2
                 }
                 else -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.Off)
+                    device.bassBoost3 = DeviceMiscInfo.BassBoost.Off
                 }
             }
-            DebugLog.debug(TAG, "parseBassBoostInfo result: " + device.getBassBoost())
+            DebugLog.debug(TAG, "parseBassBoostInfo result: " + device.bassBoost)
             return true
         }
     }

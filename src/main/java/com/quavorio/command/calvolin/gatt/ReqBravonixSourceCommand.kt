@@ -13,8 +13,8 @@ import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
-import hex.toHex
-import hex.toHexDump
+import ble.bytes.toHex
+import ble.bytes.HexUtils
 import bluetooth.ByteReader
 import frame.BleCommand
 import bravonix.BravoNixScanCallback
@@ -94,7 +94,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
         ): List<BravonixBroadcastDescriptor> {
             val resultList = mutableListOf<BravonixBroadcastDescriptor>()
             DebugLog2.debug(TAG) {
-                "parseSourceList() >>> ${payload.toHexDump()}, " +
+                "parseSourceList() >>> ${HexUtils.toHexDump(payload)}, " +
                         "payload.size=${payload.size}"
             }
 
@@ -283,7 +283,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
                 )
                 return false
             }
-            DebugLog.debug(TAG, "receivedCommand payload: ${payload.toHexDump()}")
+            DebugLog.debug(TAG, "receivedCommand payload: ${HexUtils.toHexDump(payload)}")
 
             // This stays empty unless the status is Success, and it is used only for the log line.
             var sourceList = emptyList<BravonixBroadcastDescriptor>()
@@ -291,7 +291,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
             val retStatus = EnumRetBravonixAssistantStatus.fromValue(returnStatus.toInt())
             // A fresh callback is used when the device has none. It is stored back for every
             // recognised status.
-            val infos = device.getScanCallback() ?: BravoNixScanCallback()
+            val infos = device.scanCallback ?: BravoNixScanCallback()
             when (retStatus) {
                 null -> {
                     DebugLog.error(
@@ -318,7 +318,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
                 }
             }
 
-            device.setScanCallback(infos)
+            device.scanCallback = infos
             DebugLog.debug(
                 TAG,
                 "parseBravonixInfos retStatus=${retStatus};sourceList=${sourceList}"

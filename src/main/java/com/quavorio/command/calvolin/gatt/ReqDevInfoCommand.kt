@@ -21,9 +21,11 @@ class ReqDevInfoCommand : GeneralGattCommand() {
         responseCommandIDs.add(0x12.toByte())
     }
 
-    override fun getRequestTimeoutMills() = 6000L
+    override val requestTimeoutMills: Long
+        get() = 6000L
 
-    override fun getDisplaceSameInQueue(): Boolean = true
+    override val displaceSameInQueue: Boolean
+        get() = true
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

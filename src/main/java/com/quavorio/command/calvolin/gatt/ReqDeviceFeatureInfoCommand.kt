@@ -13,7 +13,8 @@ class ReqDeviceFeatureInfoCommand : GeneralGattCommand() {
         responseCommandIDs.add(0xa2.toByte())
     }
 
-    override fun getRequestTimeoutMills(): Long = 6000L
+    override val requestTimeoutMills: Long
+        get() = 6000L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

@@ -26,7 +26,8 @@ class ReqGeneralMicInfoCommand : GeneralGattCommand() {
         fun BleCommand.isGeneralMicInfo(): Boolean = 0xd2.toByte() == commandID
     }
 
-    override fun getDisplaceSameInQueue(): Boolean = true
+    override val displaceSameInQueue: Boolean
+        get() = true
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

@@ -47,9 +47,11 @@ class ReqKaraokeCommand : GeneralGattCommand() {
         }
     }
 
-    override fun getDisplaceSameInQueue(): Boolean = true
+    override val displaceSameInQueue: Boolean
+        get() = true
 
-    override fun getRequestTimeoutMills(): Long = 6000L
+    override val requestTimeoutMills: Long
+        get() = 6000L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

@@ -29,7 +29,8 @@ class ReqLightInfoCommand : GeneralGattCommand() {
         fun BleCommand.isLightInfoReply() = 0x32.toByte() == commandID
     }
 
-    override fun getDisplaceSameInQueue(): Boolean = true
+    override val displaceSameInQueue: Boolean
+        get() = true
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device !is V4BTDevice) {

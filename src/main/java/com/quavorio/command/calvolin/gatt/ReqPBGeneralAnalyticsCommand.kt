@@ -13,7 +13,8 @@ class ReqPBGeneralAnalyticsCommand : GeneralGattCommand() {
         responseCommandIDs.add((0xB2).toByte())
     }
 
-    override fun getRequestTimeoutMills(): Long = 200L
+    override val requestTimeoutMills: Long
+        get() = 200L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (device is V4BTDevice) {

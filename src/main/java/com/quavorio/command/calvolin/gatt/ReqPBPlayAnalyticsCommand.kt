@@ -14,7 +14,8 @@ class ReqPBPlayAnalyticsCommand : GeneralGattCommandLongBE() {
         responseCommandIDs.add((0xB4).toByte())
     }
 
-    override fun getRequestTimeoutMills(): Long = 200L
+    override val requestTimeoutMills: Long
+        get() = 200L
 
     // Header is identifier, command id and a single length byte, followed by the payload
     override fun data(): ByteArray {

@@ -83,40 +83,40 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
             // The byte is compared as a signed Int, so -103 matches 0x99 on the wire.
             when (command.toInt()) {
                 69 ->
-                    device.deviceFeatureSet.setBrightness(subPayload?.getOrNull(0)?.toInt())
+                    device.deviceFeatureSet.brightness = subPayload?.getOrNull(0)?.toInt()
 
                 -103 -> {
                     val value = EnumLightSwitch.fromPayload(subPayload)
                     // Only a recognised switch value updates state; otherwise the previous setting
                     // stays.
                     if (value != null) {
-                        device.deviceFeatureSet.setProjection(value == EnumLightSwitch.ON)
+                        device.deviceFeatureSet.projection = value == EnumLightSwitch.ON
                     }
                 }
 
                 81 -> {
                     val value = EnumLightSwitch.fromPayload(subPayload)
                     if (value != null) {
-                        device.deviceFeatureSet.setCore(value == EnumLightSwitch.ON)
+                        device.deviceFeatureSet.core = value == EnumLightSwitch.ON
                     }
                 }
 
                 77 ->
-                    device.deviceFeatureSet.setSyncingStatus(subPayload?.getOrNull(0)?.toInt())
+                    device.deviceFeatureSet.syncingStatus = subPayload?.getOrNull(0)?.toInt()
 
                 75 ->
-                    device.deviceFeatureSet.setLightElement(subPayload?.getOrNull(0)?.toInt())
+                    device.deviceFeatureSet.lightElement = subPayload?.getOrNull(0)?.toInt()
 
                 83 ->
-                    device.deviceFeatureSet.setDynamicLevel(subPayload?.getOrNull(0)?.toInt())
+                    device.deviceFeatureSet.dynamicLevel = subPayload?.getOrNull(0)?.toInt()
 
                 79 ->
-                    device.deviceFeatureSet.setPattern(EnumLightPattern.fromPayload(subPayload))
+                    device.deviceFeatureSet.pattern = EnumLightPattern.fromPayload(subPayload)
 
                 86 -> {
                     val value = EnumLightSwitch.fromPayload(subPayload)
                     if (value != null) {
-                        device.deviceFeatureSet.setEnable(value == EnumLightSwitch.ON)
+                        device.deviceFeatureSet.enable = value == EnumLightSwitch.ON
                     }
                 }
 

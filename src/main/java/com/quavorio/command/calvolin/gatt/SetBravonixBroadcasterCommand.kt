@@ -114,7 +114,7 @@ class SetBravonixBroadcasterCommand(private val params: BravoNixParams) : Genera
                 )
             }
         } else {
-            device.scanCallback?.setBroadcast(bravonixBroadcastDescriptor = null)
+            device.scanCallback?.broadcast = bravonixBroadcastDescriptor = null
         }
 
         DebugLog.debug(TAG, "onNotify() >>> success")

@@ -104,10 +104,10 @@ class SetBravonixConnectionCommand(
                         it.connected = it.subGroupIndex == params.subGroupIndex
                     }
                 }
-                device.scanCallback?.setBroadcast(broadcast)
+                device.scanCallback?.broadcast = broadcast
 
             } else if (params.actionType == EnumSetBravonixConnectionActionType.Disconnect) {
-                device.scanCallback?.setBroadcast(bravonixBroadcastDescriptor = null)
+                device.scanCallback?.broadcast = bravonixBroadcastDescriptor = null
             }
         }
 

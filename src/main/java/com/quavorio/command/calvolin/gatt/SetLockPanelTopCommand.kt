@@ -22,7 +22,7 @@ class SetLockPanelTopCommand(private val status: LockTopPanelStatus) :
         val ret = super.onNotify(device, receivedCommand)
         if (ret) {
             // isReady becomes true only for ON; any other status sets it false.
-            device.isReady = status.value == LockTopPanelStatus.ON.value
+            device.isReady() = status.value == LockTopPanelStatus.ON.value
         }
         return ret
     }

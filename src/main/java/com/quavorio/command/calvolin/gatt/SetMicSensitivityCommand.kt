@@ -20,9 +20,9 @@ class SetMicSensitivityCommand(private val subCommand: Byte, private val value: 
             // 0x60 updates karaoke volume and 0x61 updates light level; any other sub-command is
             // sent, but nothing is stored locally.
             if (subCommand == 0x60.toByte()) {
-                device.setKaraokeVolume(value)
+                device.karaokeVolume = value
             } else if (subCommand == 0x61.toByte()) {
-                device.setLightLevel(value)
+                device.lightLevel = value
             }
         }
         return ret

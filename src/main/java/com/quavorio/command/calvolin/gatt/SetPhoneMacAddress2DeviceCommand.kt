@@ -11,7 +11,7 @@ class SetPhoneMacAddress2DeviceCommand(macAddress6Bytes: ByteArray) :
      * Command ID 0x84; the given bytes become the payload without a length check.
      */
     init {
-        super.setCommandID(0x84.toByte())
-        super.setPayload(macAddress6Bytes)
+        super.commandID = 0x84.toByte()
+        super.payload = macAddress6Bytes
     }
 }

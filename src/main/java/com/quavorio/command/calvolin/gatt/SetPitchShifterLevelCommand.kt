@@ -14,13 +14,14 @@ class SetPitchShifterLevelCommand(private val level: Int) :
     /**
      * Enables same-command displacement in the queue for this command.
      */
-    override fun getDisplaceSameInQueue() = true
+    override val displaceSameInQueue: Boolean
+        get() = true
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         val ret = super.onNotify(device, receivedCommand)
         // The level is stored only after a successful acknowledgement from a V4 device.
         if (ret && device is V4BTDevice) {
-            device.setEffectLevel(level)
+            device.effectLevel = level
         }
         return ret
     }

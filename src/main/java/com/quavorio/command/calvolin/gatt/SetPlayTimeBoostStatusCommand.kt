@@ -15,7 +15,7 @@ class SetPlayTimeBoostStatusCommand(private val status: Int) :
         val ret = super.onNotify(device, receivedCommand)
         // On success, status is stored locally through setToneLevel on a V4 device.
         if (ret && device is V4BTDevice) {
-            device.setToneLevel(status)
+            device.toneLevel = status
         }
         return ret
     }

@@ -13,9 +13,8 @@ open class SetPlayerStatusCommand(bytesStatus: ByteArray) :
     /**
      * Waits 6000 ms, that is 6 seconds, for a response.
      */
-    override fun getRequestTimeoutMills(): Long {
-        return 6000L
-    }
+    override val requestTimeoutMills: Long
+        get() = 6000L
 
     companion object {
         private const val TAG = "SetPlayerStatusCommand"
@@ -23,8 +22,8 @@ open class SetPlayerStatusCommand(bytesStatus: ByteArray) :
 
     init {
         // Command ID 0x43; the status bytes are sent as given.
-        super.setCommandID(0x43.toByte())
-        super.setPayload(bytesStatus)
+        super.commandID = 0x43.toByte()
+        super.payload = bytesStatus
         DebugLog.debug(TAG, "payload[" + HexUtils.toHexString(bytesStatus) + "]")
     }
 }

@@ -29,72 +29,72 @@ class SetRadioInfoCommand(
             // if that value is null.
             RadioInfo.Command.FunctionalityCurrentRadioList -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityCurrentRadioList.getCmd()
+                    byteData, RadioInfo.Command.FunctionalityCurrentRadioList.cmd
                         .toByte(), byteArrayOf(
-                        RadioInfo.Command.FunctionalityCurrentRadioList.getValue()!!.toByte()
+                        RadioInfo.Command.FunctionalityCurrentRadioList.value!!.toByte()
                     )
                 )
             }
             RadioInfo.Command.FunctionalityScan -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityScan.getCmd()
+                    byteData, RadioInfo.Command.FunctionalityScan.cmd
                         .toByte(), byteArrayOf(
-                        RadioInfo.Command.FunctionalityScan.getValue()!!.toByte()
+                        RadioInfo.Command.FunctionalityScan.value!!.toByte()
                     )
                 )
             }
             RadioInfo.Command.FunctionalityStopScan -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityStopScan.getCmd()
+                    byteData, RadioInfo.Command.FunctionalityStopScan.cmd
                         .toByte(), byteArrayOf(
-                        RadioInfo.Command.FunctionalityStopScan.getValue()!!.toByte()
+                        RadioInfo.Command.FunctionalityStopScan.value!!.toByte()
                     )
                 )
             }
             RadioInfo.Command.FunctionalitySwitchRadioType -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalitySwitchRadioType.getCmd()
+                    byteData, RadioInfo.Command.FunctionalitySwitchRadioType.cmd
                         .toByte(), byteArrayOf(
-                        RadioInfo.Command.FunctionalitySwitchRadioType.getValue()!!.toByte()
+                        RadioInfo.Command.FunctionalitySwitchRadioType.value!!.toByte()
                     )
                 )
             }
             RadioInfo.Command.FunctionalityPlay -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityPlay.getCmd()
-                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityPlay.getValue()!!.toByte())
+                    byteData, RadioInfo.Command.FunctionalityPlay.cmd
+                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityPlay.value!!.toByte())
                 )
             }
             RadioInfo.Command.FunctionalityStop -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityStop.getCmd()
-                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityStop.getValue()!!.toByte())
+                    byteData, RadioInfo.Command.FunctionalityStop.cmd
+                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityStop.value!!.toByte())
                 )
             }
             RadioInfo.Command.FunctionalityPreviousStation -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityPreviousStation.getCmd()
+                    byteData, RadioInfo.Command.FunctionalityPreviousStation.cmd
                         .toByte(), byteArrayOf(
-                        RadioInfo.Command.FunctionalityPreviousStation.getValue()!!.toByte()
+                        RadioInfo.Command.FunctionalityPreviousStation.value!!.toByte()
                     )
                 )
             }
             RadioInfo.Command.FunctionalityNextStation -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityNextStation.getCmd()
-                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityNextStation.getValue()!!.toByte())
+                    byteData, RadioInfo.Command.FunctionalityNextStation.cmd
+                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityNextStation.value!!.toByte())
                 )
             }
             RadioInfo.Command.FunctionalityUpdateStation -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityUpdateStation.getCmd()
-                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityUpdateStation.getValue()!!.toByte())
+                    byteData, RadioInfo.Command.FunctionalityUpdateStation.cmd
+                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityUpdateStation.value!!.toByte())
                 )
             }
             RadioInfo.Command.FunctionalityActiveStation -> {
                 byteData = ByteUtils.appendCommand(
-                    byteData, RadioInfo.Command.FunctionalityActiveStation.getCmd()
-                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityActiveStation.getValue()!!.toByte())
+                    byteData, RadioInfo.Command.FunctionalityActiveStation.cmd
+                        .toByte(), byteArrayOf(RadioInfo.Command.FunctionalityActiveStation.value!!.toByte())
                 )
             }
             else -> {

@@ -195,26 +195,26 @@ class SetScreenDisplayCommand(
         // DateFormat leave it unchanged.
         if (result) {
             when (cmd) {
-                Command.Brightness -> device.getScreenDisplayInfo()?.displayBrightness = info.displayBrightness
-                Command.BedtimeBrightness -> device.getScreenDisplayInfo()?.bedtimeBrightness = info.bedtimeBrightness
-                Command.ClockTheme -> device.getScreenDisplayInfo()?.clockTheme = info.clockTheme
-                Command.Language -> device.getScreenDisplayInfo()?.language = info.language
-                Command.BedtimeStatus -> device.getScreenDisplayInfo()?.isBedtimeActive = info.isBedtimeActive
+                Command.Brightness -> device.screenDisplayInfo?.displayBrightness = info.displayBrightness
+                Command.BedtimeBrightness -> device.screenDisplayInfo?.bedtimeBrightness = info.bedtimeBrightness
+                Command.ClockTheme -> device.screenDisplayInfo?.clockTheme = info.clockTheme
+                Command.Language -> device.screenDisplayInfo?.language = info.language
+                Command.BedtimeStatus -> device.screenDisplayInfo?.isBedtimeActive = info.isBedtimeActive
                 Command.ActiveBedtime -> {
-                    device.getScreenDisplayInfo()?.activeBedTime = info.activeBedTime
+                    device.screenDisplayInfo?.activeBedTime = info.activeBedTime
                     // Only the active slot's times are copied, matching what the constructor sent.
                     when (info.activeBedTime) {
                         BEDTIME_1 -> {
-                            device.getScreenDisplayInfo()?.bedtime1DurationStart = info.bedtime1DurationStart
-                            device.getScreenDisplayInfo()?.bedtime1DurationEnd = info.bedtime1DurationEnd
+                            device.screenDisplayInfo?.bedtime1DurationStart = info.bedtime1DurationStart
+                            device.screenDisplayInfo?.bedtime1DurationEnd = info.bedtime1DurationEnd
                         }
                         BEDTIME_2 -> {
-                            device.getScreenDisplayInfo()?.bedtime2DurationStart = info.bedtime2DurationStart
-                            device.getScreenDisplayInfo()?.bedtime2DurationEnd = info.bedtime2DurationEnd
+                            device.screenDisplayInfo?.bedtime2DurationStart = info.bedtime2DurationStart
+                            device.screenDisplayInfo?.bedtime2DurationEnd = info.bedtime2DurationEnd
                         }
                         BEDTIME_3 -> {
-                            device.getScreenDisplayInfo()?.bedtime3DurationStart = info.bedtime3DurationStart
-                            device.getScreenDisplayInfo()?.bedtime3DurationEnd = info.bedtime3DurationEnd
+                            device.screenDisplayInfo?.bedtime3DurationStart = info.bedtime3DurationStart
+                            device.screenDisplayInfo?.bedtime3DurationEnd = info.bedtime3DurationEnd
                         }
                     }
                 }
@@ -227,7 +227,7 @@ class SetScreenDisplayCommand(
             "onNotify() >>> success" +
                     " result=$result" +
                     " cmd=$cmd" +
-                    " \n${device.getScreenDisplayInfo()}"
+                    " \n${device.screenDisplayInfo}"
         )
 
         return result

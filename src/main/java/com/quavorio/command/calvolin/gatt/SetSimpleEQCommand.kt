@@ -1,7 +1,7 @@
 package com.quavorio.command.calvolin.gatt
 
 import eq.EqSettings
-import hex.toHexString
+import ble.bytes.HexUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQLevel
 import com.quavorio.discover.bean.bt.BaseBTDevice
@@ -58,7 +58,7 @@ internal class SetSimpleEQCommand(
         responseCommandIDs.add(0x00.toByte())
 
         payload = assemblePayload()
-        DebugLog.info(TAG, "payload:${payload.toHexString()}")
+        DebugLog.info(TAG, "payload:${HexUtils.toHexString(payload)}")
     }
 
     private fun assemblePayload(): ByteArray {

@@ -34,7 +34,7 @@ class SetSleepModeCommand(val info: SleepModeInfo?, val cmd: SleepModeInfo.Comma
                     bytes, byteArrayOf(
                         SleepModeInfo.Command.Status.cmd.toByte(),
                         1.toByte(),
-                        (if (info?.isActive() == true) 1.toByte() else 0.toByte())
+                        (if (info?.isActive == true) 1.toByte() else 0.toByte())
                     )
                 )
             }
@@ -129,7 +129,7 @@ class SetSleepModeCommand(val info: SleepModeInfo?, val cmd: SleepModeInfo.Comma
                 bytes = ByteUtils.appendCommand(
                     bytes,
                     SleepModeInfo.Command.IsLightActive.cmd.toByte(),
-                    byteArrayOf(if (info?.isLightActive() == true) 1.toByte() else 0.toByte())
+                    byteArrayOf(if (info?.isLightActive == true) 1.toByte() else 0.toByte())
                 )
             }
 

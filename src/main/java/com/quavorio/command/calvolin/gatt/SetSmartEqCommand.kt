@@ -25,7 +25,7 @@ class SetSmartEqCommand(private val smartEq: EnumSmartEQ) :
         // are skipped.
         if (notifySuccess) {
             (device as? V4BTDevice)?.let {
-                it.setSmartEQ(smartEq)
+                it.smartEQ = smartEq
             }
         }
         return notifySuccess

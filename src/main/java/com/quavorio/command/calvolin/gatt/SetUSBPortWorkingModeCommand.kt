@@ -1,6 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
-import bytes.hexString
+import ble.bytes.HexUtils
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
@@ -19,7 +19,7 @@ class SetUSBPortWorkingModeCommand(private val value: Int) :
         private fun buildPayload(value: Int): ByteArray {
             // Record 92 of length 1. Only the low byte of value is sent, so 300 goes out as 0x2C.
             val payload = Tools.appendCommand(byteArrayOf(), 92.toByte(), value.toByte())
-            DebugLog.info(TAG, "assemblePayload() >>> ${payload.hexString()}")
+            DebugLog.info(TAG, "assemblePayload() >>> ${HexUtils.toHex(payload)}")
             return payload
         }
     }
@@ -30,7 +30,7 @@ class SetUSBPortWorkingModeCommand(private val value: Int) :
             (device as? V4BTDevice)?.let {
                 // The full int value, not the truncated byte, is passed to setStandbyTimer, and
                 // only after success.
-                it.setStandbyTimer(value)
+                it.standbyTimer = value
             }
         }
         return notifySuccess

@@ -167,11 +167,11 @@ class FeatureSupport : Serializable {
     val isBatterySavingSupport: Boolean
         get() = batterySavingMode != null && java.lang.Boolean.valueOf(batterySavingMode.isSupport())
     val isSmartEQSupport: Boolean
-        get() = smartEQ != null && java.lang.Boolean.valueOf(smartEQ.isSupport())
+        get() = smartEQ != null && java.lang.Boolean.valueOf(smartEQ.isSupport)
     val isSmartModeSupport: Boolean
-        get() = smartMode != null && java.lang.Boolean.valueOf(smartMode.isSupport()) as Boolean
+        get() = smartMode != null && java.lang.Boolean.valueOf(smartMode.isSupport) as Boolean
     val isSmartSoundModeSupport: Boolean
-        get() = smartSoundMode != null && java.lang.Boolean.valueOf(smartSoundMode.isSupport()) as Boolean
+        get() = smartSoundMode != null && java.lang.Boolean.valueOf(smartSoundMode.isSupport) as Boolean
 
     val isSupportMicSensitivity: Boolean
         get() = micSensitivity != null && java.lang.Boolean.valueOf(micSensitivity.isSupport())
@@ -193,13 +193,13 @@ class FeatureSupport : Serializable {
      * turns off both.
      */
     val isSupportPortForward: Boolean
-        get() = harmanCast != null && java.lang.Boolean.valueOf(harmanCast.isSupportPortForward)
+        get() = harmanCast != null && java.lang.Boolean.valueOf(harmanCast.isSupportPortForward())
 
     val isSupportMultichannel: Boolean
-        get() = harmanCast != null && java.lang.Boolean.valueOf(harmanCast.isSupportMultichannel)
+        get() = harmanCast != null && java.lang.Boolean.valueOf(harmanCast.isSupportMultichannel())
 
     val isSupportTopPanelLock: Boolean
-        get() = topPanelLock != null && java.lang.Boolean.valueOf(topPanelLock.isSupport())
+        get() = topPanelLock != null && java.lang.Boolean.valueOf(topPanelLock.isSupport)
 
     val isSupportDongleInfo: Boolean
         get() = dongleInfoFeature != null && java.lang.Boolean.valueOf(dongleInfoFeature.isSupport())
@@ -218,20 +218,20 @@ class FeatureSupport : Serializable {
         get() = alexaPlus != null && java.lang.Boolean.valueOf(alexaPlus.isSupport())
 
     val isSupportSpotifyTap: Boolean
-        get() = spotifyTap != null && java.lang.Boolean.valueOf(spotifyTap.isSupport)
+        get() = spotifyTap != null && java.lang.Boolean.valueOf(spotifyTap.isSupport())
 
 
     fun supportQSymphony(): Boolean =
         qSymphony != null && java.lang.Boolean.valueOf(qSymphony.isSupport())
 
     val isSoundScapeSupport:Boolean
-        get() = soundscape != null && java.lang.Boolean.valueOf(soundscape.isSupport())
+        get() = soundscape != null && java.lang.Boolean.valueOf(soundscape.isSupport)
 
     val isMediaPlayerSupport: Boolean
         get() = mediaPlayer != null && java.lang.Boolean.valueOf(mediaPlayer.isSupport())
 
     val isMultiroomSupport: Boolean
-        get() = multiroom != null && java.lang.Boolean.valueOf(multiroom.isSupport)
+        get() = multiroom != null && java.lang.Boolean.valueOf(multiroom.isSupport())
 
     /**
      * projectionLight belongs to another class and is not smart-cast, so the !! depends on the
@@ -239,7 +239,7 @@ class FeatureSupport : Serializable {
      */
     val isProjectionLightSupport: Boolean
         get() = lighting != null && lighting.projectionLight != null && java.lang.Boolean.valueOf(
-            lighting.projectionLight!!.isSupport
+            lighting.projectionLight!!.isSupport()
         )
 
     /**
@@ -250,26 +250,26 @@ class FeatureSupport : Serializable {
 
     val isSupportLightElement: Boolean
         get() = lighting != null && lighting.lightElement != null && java.lang.Boolean.valueOf(
-            lighting.lightElement!!.isSupport
+            lighting.lightElement!!.isSupport()
         )
 
     val isLightingSupport: Boolean
-        get() = lighting != null && java.lang.Boolean.valueOf(lighting.isSupport)
+        get() = lighting != null && java.lang.Boolean.valueOf(lighting.isSupport())
 
     val isSupportAIVocalRemoval: Boolean
-        get() = aiVocalRemoval != null && java.lang.Boolean.valueOf(aiVocalRemoval.isSupport)
+        get() = aiVocalRemoval != null && java.lang.Boolean.valueOf(aiVocalRemoval.isSupport())
 
     val isSupportAudioSourceSwitch: Boolean
-        get() = audioSourceSwitch != null && java.lang.Boolean.valueOf(audioSourceSwitch.isSupport)
+        get() = audioSourceSwitch != null && java.lang.Boolean.valueOf(audioSourceSwitch.isSupport())
 
     val isSupportMicrophoneInfo: Boolean
-        get() = microphoneInfoFeature != null && java.lang.Boolean.valueOf(microphoneInfoFeature.isSupport)
+        get() = microphoneInfoFeature != null && java.lang.Boolean.valueOf(microphoneInfoFeature.isSupport())
 
     val isSupportBravonixAssistant: Boolean
-        get() = bravonixAssistant != null && java.lang.Boolean.valueOf(bravonixAssistant.isSupport)
+        get() = bravonixAssistant != null && java.lang.Boolean.valueOf(bravonixAssistant.isSupport())
 
     val isWebSocketConnect: Boolean
-        get() = webSocketConnect != null && java.lang.Boolean.valueOf(webSocketConnect.isSupport)
+        get() = webSocketConnect != null && java.lang.Boolean.valueOf(webSocketConnect.isSupport())
 
     val isSupportPitchShift: Boolean
         get() = pitchShift != null && java.lang.Boolean.valueOf(pitchShift.isSupport)
@@ -292,7 +292,7 @@ class FeatureSupport : Serializable {
         get() = "true" == roonReady?.support
 
     val isLRLearningSupport: Boolean
-        get() = irLearn != null && irLearn.isSupport
+        get() = irLearn != null && irLearn.isSupport()
 
     /**
      * Case-sensitive like the other "true" == checks, and a null report reads false.

@@ -28,7 +28,7 @@ open class GetGroupInfo : Serializable {
     /**
      * Null when group_info, its GO member or its crc is absent.
      */
-    fun getGoCrc() = groupInfo?.gOMember?.crc
+    fun getGoCrc() = groupInfo?.getGOMember()?.crc
 
     /**
      * The mode checks compare groupMode exactly, so a null or unknown mode makes all four false.

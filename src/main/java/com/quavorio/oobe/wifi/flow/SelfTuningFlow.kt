@@ -36,7 +36,7 @@ class SelfTuningFlow(
                     // 6000 ms is 6 seconds.
                     delay(6000)
                     DebugLog.info(TAG, "init() >>> done calibration by timeout")
-                    flow.dialog.selfTuningState.p(SelfTuningUIState.DONE)
+                    flow.dialog.selfTuningState.setValue(SelfTuningUIState.DONE)
                 }
             }
         }
@@ -78,7 +78,7 @@ class SelfTuningFlow(
         DebugLog.debug(TAG, "onTuningBtnClick() >>> state[$state]")
         when (state) {
             SelfTuningUIState.READY -> {
-                dialog.selfTuningState.p(SelfTuningUIState.DOING)
+                dialog.selfTuningState.setValue(SelfTuningUIState.DOING)
             }
 
             SelfTuningUIState.DONE -> {
@@ -94,7 +94,7 @@ class SelfTuningFlow(
      * registered.
      */
     fun initTuning() {
-        dialog.selfTuningState.p(SelfTuningUIState.READY)
+        dialog.selfTuningState.setValue(SelfTuningUIState.READY)
         dialog.observeOnce(
             flow = dialog.selfTuningState,
             onChanged = { onTuningStateChanged(this, it) },

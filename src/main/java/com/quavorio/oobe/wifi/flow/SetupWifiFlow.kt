@@ -23,7 +23,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel
-import com.harmanbar.ble.statistic.HBBLEConnectApResult
+import blesetup.statistic.HBBLEConnectApResult
 import com.galsaza.model.APViewModel
 import com.galsaza.model.SecurityItem
 import com.galsaza.utils.WifiUtils

@@ -1,7 +1,7 @@
 package com.quavorio.product.list.bean
 
 import android.graphics.drawable.Drawable
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.quavorio.command.one.bean.displayBattery
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -72,7 +72,7 @@ class OneProductUIBean(device: CombinedDevice,
         else -> false
     }
     // Reserves space at the bottom when the shortcut row is hidden
-    val bottomPadding = if(isShortcutsVisible){ 0 }else{ b0_2.a(48f) }
+    val bottomPadding = if(isShortcutsVisible){ 0 }else{ SizeUtils.dp2px(48f) }
     val isWifiEnabled = device.isLoginRequired
     val isBluetoothEnabled = device.isAIVocalRemovalEnabled
     val isSpeakerReady = device.isBtSyncing

@@ -96,8 +96,8 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         viewModel?.batterySavingStatusLive?.observe(this) {
             applyBatterySavingStatus(this, it)
         }
-        (prevMainDeviceLiveData.e() as? CombinedDevice)?.bravonixInfo?.batterySavingStatus?.let { status ->
-            deviceSupportInput.p(status.isOn())
+        (prevMainDeviceLiveData.value as? CombinedDevice)?.bravonixInfo?.batterySavingStatus?.let { status ->
+            deviceSupportInput.setValue(status.isOn())
         }
         viewModel?.refreshDevice()
     }
@@ -107,7 +107,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         it: EnumBatterySavingStatus
     ) {
         val status = it
-        view.deviceSupportInput.p(status.isOn())
+        view.deviceSupportInput.setValue(status.isOn())
     }
 
     /**

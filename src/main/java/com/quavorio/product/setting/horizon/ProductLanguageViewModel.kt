@@ -39,13 +39,13 @@ class ProductLanguageViewModel(
     private val languageList = MutableStateFlow<List<ProductLanguageBean>>(emptyList())
 
     private fun setLanguage(mode: ProductLanguageBean) {
-        DebugLog.d(TAG, "setLanguage lan=${mode.language}, name=${mode.name}")
+        DebugLog.d(TAG, "setLanguage lan=${mode.lan}, name=${mode.name}")
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val device = device ?: return@launch
 
             val kind = device.getDeviceKind()
             val screenDisplay = ScreenDisplayInfo().apply {
-                language = ScreenDisplayInfo.Language.fromLan(mode.language)
+                language = ScreenDisplayInfo.Language.fromLan(mode.lan)
             }
             device.sendScreenDisplay(kind, screenDisplay, ScreenDisplayInfo.Command.Language)
         }
@@ -129,12 +129,12 @@ class ProductLanguageViewModel(
         languageList.update {
             it.map {
                 it.copy(
-                    selected = it.language == mode.language
+                    selected = it.lan == mode.lan
                 )
             }
         }
         setLanguage(mode)
-        DebugLog.d(TAG, "itemClick lan=${mode.language}, name=${mode.name}")
+        DebugLog.d(TAG, "itemClick lan=${mode.lan}, name=${mode.name}")
     }
 
     private companion object {

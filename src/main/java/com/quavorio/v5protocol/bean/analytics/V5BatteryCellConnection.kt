@@ -8,7 +8,8 @@ data class V5BatteryCellConnection(
     /**
      * The cloud key is fixed to battery 1.
      */
-    override fun getCloudKVs(): List<Pair<String, String>> =
+    override val cloudKVs: List<Pair<String, String>>
+        get() =
         listOf(
             Pair(first = "battery_1_cell_connection", second = connectionValue),
         )

@@ -5,7 +5,8 @@ data class V5BatteryPackModel(
 ) : IV5AnalyticsValue<String> {
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.BatteryPackModel
 
-    override fun getCloudKVs(): List<Pair<String, String>> =
+    override val cloudKVs: List<Pair<String, String>>
+        get() =
         listOf(
             Pair(first = "battery_1_pack_model", second = model),
         )

@@ -8,8 +8,8 @@ data class V5BatterySN(val serialNumber: String) : IV5AnalyticsValue<String> {
 
     override val cloudKVs: List<Pair<String, String>>
         get() {
-            return listOf("battery_1_sn" to serialNumber)
-        }
+                return listOf("battery_1_sn" to serialNumber)
+            }
 
     override fun toString(): String {
         return "$id [$serialNumber]"

@@ -11,8 +11,8 @@ data class V5DurationOfBTSourceInACMode private constructor(val durationMinutes:
 
     override val cloudKVs: List<Pair<String, UInt>>
         get() {
-            return listOf("ac_bt_playback_duration" to durationMinutes.toUInt())
-        }
+                return listOf("ac_bt_playback_duration" to durationMinutes.toUInt())
+            }
 
     override fun toString(): String {
         return "$id [${durationMinutes.toUInt()}]"

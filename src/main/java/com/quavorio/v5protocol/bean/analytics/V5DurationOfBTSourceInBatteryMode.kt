@@ -11,8 +11,8 @@ data class V5DurationOfBTSourceInBatteryMode private constructor(val durationMin
 
     override val cloudKVs: List<Pair<String, UInt>>
         get() {
-            return listOf("battery_bt_playback_duration" to durationMinutes.toUInt())
-        }
+                return listOf("battery_bt_playback_duration" to durationMinutes.toUInt())
+            }
 
     override fun toString(): String {
         return "$id [${durationMinutes.toUInt()}]"

@@ -11,8 +11,8 @@ data class V5DurationOfDutPowerOn private constructor(val durationInMinutes: UIn
 
     override val cloudKVs: List<Pair<String, UInt>>
         get() {
-            return listOf("btn_power_on_duration" to durationInMinutes.toUInt())
-        }
+                return listOf("btn_power_on_duration" to durationInMinutes.toUInt())
+            }
 
     override fun toString(): String {
         return "$id [${durationInMinutes.toUInt()}]"

@@ -10,16 +10,16 @@ data class V5DurationOfEachCH1GuitarVolume(val volumes: List<AnalyticsVolume>) :
      */
     override val cloudKVs: List<Pair<String, UInt>>
         get() {
-            return volumes.mapNotNull {
-                // Levels with zero minutes are dropped. With an unsigned value, "<= 0u" only
-                // matches zero.
-                if (it.durationInMinutes.toUInt() <= 0u) {
-                    null
-                } else {
-                    "ch1_guitar_volume_level_${it.volumeLevel}_duration" to it.durationInMinutes.toUInt()
+                return volumes.mapNotNull {
+                    // Levels with zero minutes are dropped. With an unsigned value, "<= 0u" only
+                    // matches zero.
+                    if (it.durationInMinutes.toUInt() <= 0u) {
+                        null
+                    } else {
+                        "ch1_guitar_volume_level_${it.volumeLevel}_duration" to it.durationInMinutes.toUInt()
+                    }
                 }
             }
-        }
 
     override fun toString(): String {
         return "$id ${Tools.listToString(volumes)}"
@@ -28,7 +28,7 @@ data class V5DurationOfEachCH1GuitarVolume(val volumes: List<AnalyticsVolume>) :
     companion object {
         @V5AnalyticsValueCreate
         fun fromValueBytes(valueBytes: ByteArray): V5DurationOfEachCH1GuitarVolume {
-            return V5DurationOfEachCH1GuitarVolume(AnalyticsVolume.toVolumeList(valueBytes))
+            return V5DurationOfEachCH1GuitarVolume(with(AnalyticsVolume) { valueBytes.toVolumeList() })
         }
     }
 }

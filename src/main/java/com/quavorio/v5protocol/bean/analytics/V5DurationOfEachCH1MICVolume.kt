@@ -10,16 +10,16 @@ data class V5DurationOfEachCH1MICVolume(val volumes: List<AnalyticsVolume>) : IV
      */
     override val cloudKVs: List<Pair<String, UInt>>
         get() {
-            return volumes.mapNotNull {
-                // Levels with zero minutes are dropped. With an unsigned value, "<= 0u" only
-                // matches zero.
-                if (it.durationInMinutes.toUInt() <= 0u) {
-                    null
-                } else {
-                    "ch1_mic_volume_level_${it.volumeLevel}_duration" to it.durationInMinutes.toUInt()
+                return volumes.mapNotNull {
+                    // Levels with zero minutes are dropped. With an unsigned value, "<= 0u" only
+                    // matches zero.
+                    if (it.durationInMinutes.toUInt() <= 0u) {
+                        null
+                    } else {
+                        "ch1_mic_volume_level_${it.volumeLevel}_duration" to it.durationInMinutes.toUInt()
+                    }
                 }
             }
-        }
 
     override fun toString(): String {
         return "$id ${Tools.listToString(volumes)}"
@@ -28,7 +28,7 @@ data class V5DurationOfEachCH1MICVolume(val volumes: List<AnalyticsVolume>) : IV
     companion object {
         @V5AnalyticsValueCreate
         fun fromValueBytes(valueBytes: ByteArray): V5DurationOfEachCH1MICVolume {
-            return V5DurationOfEachCH1MICVolume(AnalyticsVolume.toVolumeList(valueBytes))
+            return V5DurationOfEachCH1MICVolume(with(AnalyticsVolume) { valueBytes.toVolumeList() })
         }
     }
 }

@@ -14,7 +14,8 @@ data class V5DurationOfUACSourceInBatteryMode(
     /**
      * The battery prefix keeps this key apart from the AC-mode UAC duration key.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "battery_uac_playback_duration" to durationMinutes
     )
 

@@ -14,7 +14,8 @@ data class V5DurationOfUSBSourceInACMode(
     /**
      * The key names the uploaded value; renaming it splits this metric from data already sent.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "ac_usb_playback_duration" to durationMinutes
     )
 

@@ -15,7 +15,8 @@ data class V5DurationOfUserCustomizedPreset(
      * The uploaded key says guitar rather than preset; keep it stable so reported values stay
      * under one name.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "guitar_customized_duration" to durationMinutes
     )
 

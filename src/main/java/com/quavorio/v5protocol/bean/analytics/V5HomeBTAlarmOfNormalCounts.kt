@@ -14,7 +14,8 @@ data class V5HomeBTAlarmOfNormalCounts(
     /**
      * The key names the uploaded count; changing it splits this metric from counts already sent.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "alarm_normal_number" to numberOfAlarms
     )
 

@@ -15,7 +15,8 @@ data class V5HomeBTAlarmOfSunriseCounts(
      * This key ends in "counts" while the normal-alarm key ends in "number"; both must stay as
      * uploaded.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "alarm_sunrise_counts" to numberOfAlarms
     )
 

@@ -14,7 +14,8 @@ data class V5HomeBTBravonixOfDuration(
     /**
      * The key names the uploaded total; changing it splits this metric from data already sent.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> = listOf(
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() = listOf(
         "bravonix_duration" to durationMinutes
     )
 

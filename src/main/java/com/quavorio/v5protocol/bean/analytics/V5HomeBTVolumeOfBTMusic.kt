@@ -9,7 +9,8 @@ data class V5HomeBTVolumeOfBTMusic(val volumeLevel: UInt) : IV5AnalyticsValue<UI
      * The cloud key is a fixed string, so renaming it changes the reported field name; volumeLevel
      * is sent unchanged.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> =
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() =
         listOf(Pair("volume_bt_popular_level", volumeLevel))
 
     override fun toString(): String {

@@ -9,7 +9,8 @@ data class V5HomeBTVolumeOfRadio(val volumeLevel: UInt) : IV5AnalyticsValue<UInt
      * Only this single key-value pair goes to the cloud; changing the key string changes what
      * field receives volumeLevel.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> =
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() =
         listOf(Pair("volume_radio_popular_level", volumeLevel))
 
     override fun toString(): String {

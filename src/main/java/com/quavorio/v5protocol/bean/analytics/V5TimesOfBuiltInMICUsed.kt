@@ -9,7 +9,8 @@ data class V5TimesOfBuiltInMICUsed(val numberOfTimes: UInt) : IV5AnalyticsValue<
      * The cloud key is a fixed string, so renaming it changes the reported field name;
      * numberOfTimes is sent unchanged.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> =
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() =
         listOf(Pair("built_in_mic_times", numberOfTimes))
 
     override fun toString(): String {

@@ -9,7 +9,8 @@ data class V5TimesOfCH1GuitarPluggedIn(val numberOfTimes: UInt) : IV5AnalyticsVa
      * Only this single key-value pair goes to the cloud; numberOfTimes is sent without scaling or
      * clamping.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> =
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() =
         listOf(Pair("ch1_guitar_times", numberOfTimes))
 
     override fun toString(): String {

@@ -9,7 +9,8 @@ data class V5TimesOfCH2InstrumentPluggedIn(val numberOfTimes: UInt) : IV5Analyti
      * Only this single key-value pair goes to the cloud; numberOfTimes is sent without scaling or
      * clamping.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> =
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() =
         listOf(Pair("ch2_instrument_times", numberOfTimes))
 
     override fun toString(): String {

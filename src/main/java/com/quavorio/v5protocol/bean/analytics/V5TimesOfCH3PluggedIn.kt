@@ -8,10 +8,11 @@ data class V5TimesOfCH3PluggedIn private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfCH3PluggedIn
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        // Renaming this key changes what the cloud receives.
-        return listOf(Pair("ch3_times", numberOfTimes))
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            // Renaming this key changes what the cloud receives.
+            return listOf(Pair("ch3_times", numberOfTimes))
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -8,10 +8,11 @@ data class V5TimesOfDrumFeatureTriggered private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfDrumFeatureTriggered
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        // The count is sent to the cloud under this key.
-        return listOf(Pair("drum_times", numberOfTimes))
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            // The count is sent to the cloud under this key.
+            return listOf(Pair("drum_times", numberOfTimes))
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -8,10 +8,11 @@ data class V5TimesOfDutPowerOn private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfDutPowerOn
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        // The key reads as power-on, matching the id.
-        return listOf(Pair("btn_power_on_times", numberOfTimes))
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            // The key reads as power-on, matching the id.
+            return listOf(Pair("btn_power_on_times", numberOfTimes))
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

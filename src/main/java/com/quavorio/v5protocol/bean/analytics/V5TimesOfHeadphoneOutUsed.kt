@@ -8,10 +8,11 @@ data class V5TimesOfHeadphoneOutUsed private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfHeadphoneOutUsed
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        // The count is reported to the cloud under this key.
-        return listOf(Pair("headphone_out_times", numberOfTimes))
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            // The count is reported to the cloud under this key.
+            return listOf(Pair("headphone_out_times", numberOfTimes))
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

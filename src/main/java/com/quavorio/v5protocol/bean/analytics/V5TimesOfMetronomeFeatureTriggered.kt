@@ -8,10 +8,11 @@ data class V5TimesOfMetronomeFeatureTriggered private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfMetronomeFeatureTriggered
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        // This is the cloud key for the count.
-        return listOf(Pair("metronome_times", numberOfTimes))
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            // This is the cloud key for the count.
+            return listOf(Pair("metronome_times", numberOfTimes))
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -26,11 +26,12 @@ data class V5TimesOfStemON private constructor(
     /**
      * Reported to the cloud under the single key "stem_times".
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        return listOf(
-            "stem_times" to numberOfTimes
-        )
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            return listOf(
+                "stem_times" to numberOfTimes
+            )
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

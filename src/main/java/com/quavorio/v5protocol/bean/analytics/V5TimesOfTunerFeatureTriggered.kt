@@ -23,11 +23,12 @@ data class V5TimesOfTunerFeatureTriggered private constructor(
 
     override val id: V5DevAnalyticsId = V5DevAnalyticsId.TimesOfTunerFeatureTriggered
 
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        return listOf(
-            "tuner_times" to numberOfTimes
-        )
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            return listOf(
+                "tuner_times" to numberOfTimes
+            )
+        }
 
     /**
      * Prints the id followed by the count in brackets.

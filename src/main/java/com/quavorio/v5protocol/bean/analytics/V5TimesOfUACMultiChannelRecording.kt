@@ -29,11 +29,12 @@ data class V5TimesOfUACMultiChannelRecording private constructor(
      * One pair per value. Renaming "uac_multi_channel_record_times" changes the name the count is
      * reported under.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        return listOf(
-            "uac_multi_channel_record_times" to numberOfTimes
-        )
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            return listOf(
+                "uac_multi_channel_record_times" to numberOfTimes
+            )
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -26,11 +26,12 @@ data class V5TimesOfUACRecording private constructor(
      * This key is separate from the multi-channel counter's key, so the two recording counts are
      * reported apart.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        return listOf(
-            "uac_record_times" to numberOfTimes
-        )
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            return listOf(
+                "uac_record_times" to numberOfTimes
+            )
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -26,11 +26,12 @@ data class V5TimesThatUsersAdjustVolumeThroughAVRCPLEA private constructor(
     /**
      * A single key-value pair whose value stays a raw UInt, not a string.
      */
-    override fun getCloudKVs(): List<Pair<String, UInt>> {
-        return listOf(
-            "volume_change_by_avrcp_times" to numberOfTimes
-        )
-    }
+    override val cloudKVs: List<Pair<String, UInt>>
+        get() {
+            return listOf(
+                "volume_change_by_avrcp_times" to numberOfTimes
+            )
+        }
 
     override fun toString(): String {
         return "${id} [${numberOfTimes}]"

@@ -59,10 +59,10 @@ data class PresetOperation(
             }
             //当source preset id 为0xFF时表示无源预设
             val sourcePresetId = buffer.get().let { value ->
-                V5Util.byteOrNull(value)?.toInt()
+                with(V5Util) { value.asByteOrNull() }?.toInt()
             }
             val newPresetId = buffer.get().let { value ->
-                V5Util.byteOrNull(value)?.toInt()
+                with(V5Util) { value.asByteOrNull() }?.toInt()
             }
             // Genre is not passed through byteOrNull, so 0xFF reads back as -1 rather than null.
             val genre = buffer.get()

@@ -2,7 +2,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
 
 import cloud.CloudEqPreset
 import com.quavorio.discover.util.Tools
-import com.quavorio.v5protocol.SentinelFloatMapper
+import com.quavorio.v5protocol.V5Util
 import java.io.Serializable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -73,10 +73,10 @@ data class V5EqInfo(
             val statusValue = buffer.get()
             val status = EQStatusEnum.entries.firstOrNull { it.value == statusValue }!!
             val bandCount = buffer.get().toUByte().toInt()
-            val calibration = SentinelFloatMapper.floatOrNull(buffer.float)
-            val sampleRateHz = SentinelFloatMapper.floatOrNull(buffer.float)
-            val leftTotalGain = SentinelFloatMapper.floatOrNull(buffer.float)
-            val rightTotalGain = SentinelFloatMapper.floatOrNull(buffer.float)
+            val calibration = with(V5Util) { buffer.float.asFloatOrNull() }
+            val sampleRateHz = with(V5Util) { buffer.float.asFloatOrNull() }
+            val leftTotalGain = with(V5Util) { buffer.float.asFloatOrNull() }
+            val rightTotalGain = with(V5Util) { buffer.float.asFloatOrNull() }
             var bandInfos = mutableListOf<EQBandInfo>()
             val bandInfoOrder = if (isEQBigEndian) {
                 ByteOrder.BIG_ENDIAN

@@ -1,7 +1,7 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 import androidx.annotation.Keep
-import com.quavorio.v5protocol.SentinelFloatMapper
+import com.quavorio.v5protocol.V5Util
 import java.util.BitSet
 
 @Keep
@@ -20,8 +20,8 @@ data class V5FeedbackToneStatus(val enable: Boolean) : IV5WriteRead {
 
     override fun valuePayload(): ByteArray {
         // Only bit 7 is changed, so every other bit keeps newFullBitSet's starting value.
-        val bitSet = SentinelFloatMapper.newFullBitSet()
+        val bitSet = V5Util.newFullBitSet()
         bitSet.set(7, enable)
-        return byteArrayOf(SentinelFloatMapper.toByte(bitSet))
+        return byteArrayOf(V5Util.toByte(bitSet))
     }
 }

@@ -30,8 +30,8 @@ data class V5MicBrandModel(
             // An unknown channel byte throws here.
             val chNum = V5ChannelNumber.entries.firstOrNull { it.value == chValue }!!
             // Read as unsigned, so 0xFFFE gives 65534, not -2.
-            val brandId = with(V5Util) { buffer.short.shortOrNull() }?.toUShort()?.toInt()
-            val modelId = with(V5Util) { buffer.short.shortOrNull() }?.toUShort()?.toInt()
+            val brandId = with(V5Util) { buffer.short.asShortOrNull() }?.toUShort()?.toInt()
+            val modelId = with(V5Util) { buffer.short.asShortOrNull() }?.toUShort()?.toInt()
             return V5MicBrandModel(chNum, brandId, modelId)
         }
     }

@@ -33,9 +33,9 @@ data class V5MicKeyboardEQInfo(
             val chNum = V5ChannelNumber.entries.firstOrNull { it.value == chValue }!!
             val inputTypeValue = buffer.get()
             val inputType = V5CHInputType.entries.firstOrNull { it.value == inputTypeValue }!!
-            val bassGain = with(V5Util) { buffer.float.floatOrNull() }
-            val midGain = with(V5Util) { buffer.float.floatOrNull() }
-            val trebleGain = with(V5Util) { buffer.float.floatOrNull() }
+            val bassGain = with(V5Util) { buffer.float.asFloatOrNull() }
+            val midGain = with(V5Util) { buffer.float.asFloatOrNull() }
+            val trebleGain = with(V5Util) { buffer.float.asFloatOrNull() }
             return V5MicKeyboardEQInfo(
                 chNum = chNum,
                 inputType = inputType,

@@ -12,9 +12,8 @@ data class V5OperatePairedBTDevice(
     val operation: Operation
 ) : IV5Write {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OperatePairedBTDevice
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OperatePairedBTDevice
 
     override fun valuePayload(): ByteArray {
         // Colons are stripped so only hex digits reach HexUtils.

@@ -7,9 +7,8 @@ data class V5OutputDirectMonitorMode(
     val isOn: Boolean
 ) : IV5WriteRead {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OutputDirectMonitorMode
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OutputDirectMonitorMode
 
     override fun valuePayload(): ByteArray {
         // One byte: 0x01 for on, 0x00 for off.

@@ -4,9 +4,8 @@ data class V5OutputRecordFilePath(
     val path: String
 ) : IV5Payload {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OutputRecordFilePath
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OutputRecordFilePath
 
     companion object {
         @V5Create

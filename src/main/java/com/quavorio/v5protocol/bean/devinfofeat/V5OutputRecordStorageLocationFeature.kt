@@ -4,9 +4,8 @@ data class V5OutputRecordStorageLocationFeature(
     val location: OutputLocation
 ) : IV5WriteRead {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OutputRecordStorageLocationFeature
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OutputRecordStorageLocationFeature
 
     override fun valuePayload(): ByteArray {
         return byteArrayOf(location.value)

@@ -4,9 +4,8 @@ data class V5OutputRecordingStartStopFeature(
     val recording: Recording
 ) : IV5WriteRead {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OutputRecordingStartStopFeature
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OutputRecordingStartStopFeature
 
     override fun valuePayload(): ByteArray {
         return byteArrayOf(recording.value)

@@ -3,9 +3,8 @@ package com.quavorio.v5protocol.bean.devinfofeat
 data class V5OutputSeparateTracksEnableFeature(
     val status: SeparateTracksStatus
 ) : IV5WriteRead {
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.OutputSeparateTracksEnableFeature
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.OutputSeparateTracksEnableFeature
 
     override fun valuePayload(): ByteArray {
         return byteArrayOf(status.value)

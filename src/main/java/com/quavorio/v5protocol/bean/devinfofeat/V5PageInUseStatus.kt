@@ -6,7 +6,8 @@ data class V5PageInUseStatus(
 ) : IV5Write {
 
 
-    override fun getDevFeatId(): V5DevInfoFeatID = V5DevInfoFeatID.PageInUseStatus
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.PageInUseStatus
 
 
     /**

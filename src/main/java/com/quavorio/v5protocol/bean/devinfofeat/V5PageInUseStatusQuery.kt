@@ -4,9 +4,8 @@ data class V5PageInUseStatusQuery(
     val func: InUseEnum
 ) : IV5Write {
 
-    override fun getDevFeatId(): V5DevInfoFeatID {
-        return V5DevInfoFeatID.PageInUseStatusQuery
-    }
+    override val devFeatId: V5DevInfoFeatID
+        get() = V5DevInfoFeatID.PageInUseStatusQuery
 
     /**
      * One byte, the func value only, with no use state.

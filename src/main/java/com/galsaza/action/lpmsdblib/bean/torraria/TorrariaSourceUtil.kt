@@ -19,8 +19,7 @@ import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyMemberData
 import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyPlaylistTracks
 import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyPopular
 import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyPostDetail
-import kotlin.collections.r_2
-import player.AppContext
+import core.AppContext
 
 object TorrariaSourceUtil {
 
@@ -49,7 +48,7 @@ object TorrariaSourceUtil {
 
         // Only one entry taken from the list is dispatched. A null list or an entry that is not a
         // TorrariaPlayItem does nothing.
-        musicList.list?.let { r_2.o0(it) }?.let {
+        musicList.list?.firstOrNull()?.let {
             if(it is TorrariaPlayItem) {
                 val convert = it.convertToRealItem()
                 // Tracks and stations start playback of the whole musicList at this item's

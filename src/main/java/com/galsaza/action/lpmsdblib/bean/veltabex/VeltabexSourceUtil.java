@@ -20,7 +20,7 @@ import anim.FragmentAnims;
 
 import app.ui.nav.FragmentNavigator;
 
-import config.AppContext;
+import core.AppContext;
 
 public class VeltabexSourceUtil {
 

@@ -12,7 +12,7 @@ import app.locale2.CryptoUtils;
 import app.veltabex.VeltabexUrls;
 import app.veltabex.VeltabexSession;
 
-import config.AppContext;
+import core.AppContext;
 
 /**
  * Serializable Veltabex user record. The access token is held encrypted and only decrypted on

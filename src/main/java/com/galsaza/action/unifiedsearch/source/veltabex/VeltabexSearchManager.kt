@@ -5,7 +5,7 @@ import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.galsaza.action.unifiedsearch.SearchSource
 import com.galsaza.action.unifiedsearch.model.UnifiedSearchResult
 import com.galsaza.app.ZentaliaApplication
-import applog.AppLogger
+import logging.AppLogger
 import app.veltabex.VeltabexApi
 import app.veltabex.VeltabexSession
 import app.veltabex.VeltabexUrls

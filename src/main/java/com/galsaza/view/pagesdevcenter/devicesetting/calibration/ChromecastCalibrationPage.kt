@@ -18,7 +18,7 @@ import app.ids.StringIds
 import app.util.DrawableTextUtils
 import com.zalsabex.font.FontManager
 import com.galsaza.app.ZentaliaApplication
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 
 /**
@@ -106,7 +106,7 @@ class ChromecastCalibrationPage(context: FragmentActivity,
             text = DrawableTextUtils.getDisplayString("jbl_Chromecast_Built_In_Available")
             typeface = FontManager.getInstance().getTypeface(FontRes.title_font)
             setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     ZentaliaApplication.instance,
                     StringIds.title_text_color
                 )

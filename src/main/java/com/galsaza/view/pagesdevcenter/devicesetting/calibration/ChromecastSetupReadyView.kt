@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import com.zalsabex.font.FontManager
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.ViewTouchUtils
-import config.listeners.ColorCompat
-import log.AppLogger
+import androidx.core.content.ContextCompat
+import logging.AppLogger
 import app.ids.DrawableIds
 import app.ids.FontRes
 import app.ids.ResourceIds
@@ -77,7 +77,7 @@ class ChromecastSetupReadyView(private val activity: FragmentActivity) {
                 ZentaliaApplication.appResources.getDimension(DrawableIds.description_text_size)
             )
             setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     ZentaliaApplication.instance,
                     StringIds.description_text_color
                 )

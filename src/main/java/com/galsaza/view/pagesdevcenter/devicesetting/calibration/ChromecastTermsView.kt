@@ -22,7 +22,7 @@ import com.galsaza.utils.GsonUtils
 import com.galsaza.utils.ProjectConfig
 import com.galsaza.utils.ViewTouchUtils
 import com.galsaza.view.pagesdevcenter.devicesetting.JBLC4aPermissionStatus
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 import app.ids.DrawableIds
 import app.ids.FontRes
@@ -181,7 +181,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
             textLater.typeface =
                 FontManager.getInstance().getTypeface(FontRes.UpnpDeviceNameFontRes)
             textLater.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     ZentaliaApplication.instance,
                     StringIds.textColor
                 )

@@ -19,7 +19,7 @@ import app.util.DrawableTextUtils
 import com.galsaza.utils.ClickUtils
 import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.oobe.BaseBottomDialogFragment
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import logging.AppLogger
 
 /**
@@ -127,7 +127,7 @@ class SpeakersReversedDialogFragment : BaseBottomDialogFragment() {
             dlg.setCancelable(false)
             window?.setBackgroundDrawable(
                 ColorDrawable(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         StringIds.dialog_background
                     )

@@ -17,7 +17,7 @@ import app.ids.ResourceIds;
 
 import app.util2.HapticHelper;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Button row adapter over a caller-owned ButtonItem array. Selection and enabled state change only
@@ -53,7 +53,7 @@ public class ButtonListAdapter extends RecyclerView.Adapter<ButtonListAdapter.Bu
     @Override
     public void onBindViewHolder(ButtonViewHolder holder, final int position) {
         ButtonItem item = items[position];
-        holder.icon.setImageDrawable(ColorCompat.getDrawable(context, item.icon));
+        holder.icon.setImageDrawable(ContextCompat.getDrawable(context, item.icon));
         holder.label.setText(context.getString(item.label));
         // Selection is read from the item and never changed here. Callers update item.selected and
         // rebind.

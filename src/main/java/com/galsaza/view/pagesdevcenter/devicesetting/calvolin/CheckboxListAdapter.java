@@ -14,7 +14,7 @@ import app.ids.ResourceIds;
 
 import app.util2.HapticHelper;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The adapter holds the caller's array itself, so edits to its items show on the next rebind.
@@ -49,9 +49,9 @@ public class CheckboxListAdapter extends RecyclerView.Adapter<CheckboxListAdapte
     public StateListDrawable createCheckBackground(Context context, int itemColor, int defaultDrawableResId) {
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_checked},
-                ColorCompat.getDrawable(context, itemColor));
+                ContextCompat.getDrawable(context, itemColor));
         background.addState(new int[0],
-                ColorCompat.getDrawable(context, defaultDrawableResId));
+                ContextCompat.getDrawable(context, defaultDrawableResId));
         return background;
     }
 

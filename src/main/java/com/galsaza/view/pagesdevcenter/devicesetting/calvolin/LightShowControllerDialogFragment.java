@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.calvolin;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,8 +32,6 @@ import com.quavorio.widget.ColorPickerCircleView;
 import com.galsaza.action.ActionCallback;
 import com.galsaza.view.oobe.BaseBottomDialogFragment;
 
-import kn.c_2;
-import kn.i_2;
 import logging.AppLogger;
 import res.ColorIds;
 import res.DrawableIds;
@@ -266,8 +266,8 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
      * onPause, device notifications arrive only while the dialog is resumed.
      */
     private void registerEventBus2() {
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -367,8 +367,8 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
     }
 
     private void unregisterEventBus2() {
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -694,7 +694,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
         DeviceCommands.init();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceNotificationEvent(DeviceNotification<GeneralConfig> event) {
         // The device check applies only when the device has a Wi-Fi side; otherwise events are not
         // filtered by device.

@@ -13,7 +13,7 @@ import app.databinding.MultiTapBinding
 import app.ids.R
 import app.ids.ResourceIds
 import app.util2.StatusBarUtil
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.GsonUtils
 import com.quavorio.command.one.bean.DJPad
 import com.quavorio.command.one.bean.GeneralConfigType
 import com.quavorio.connect.getDjPadInfo
@@ -174,7 +174,7 @@ class TopPanelActivity : AppCompatActivity() {
                                         PartyPadActivity::class.java
                                     )
                                     intent.putExtra("uuid", device!!.uuid)
-                                    intent.putExtra("key_cur_set", q_2.h(djPad))
+                                    intent.putExtra("key_cur_set", GsonUtils.toJson(djPad))
                                     startActivity(intent)
                                 }
                             }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import com.galsaza.view.oobe.BaseBottomDialogFragment
 import app.databinding.GuidelineButtonBinding3
-import log.AppLogger
+import logging.AppLogger
 import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import app.util.DrawableTextUtils

@@ -19,7 +19,7 @@ import com.quavorio.webview.BluetoothSettingsDialog
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.ViewStyle
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.AmbientSoundTransferViewModel
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 
 class AmbientSoundTransferActivity : AppCompatBaseActivity() {
@@ -64,7 +64,7 @@ class AmbientSoundTransferActivity : AppCompatBaseActivity() {
         }
 
         val title = getString(ResourceIds3.btConnectGuideTitle)
-        val img = ColorCompat.getDrawable(this, DrawableRes.btConnectGuideImage)
+        val img = ContextCompat.getDrawable(this, DrawableRes.btConnectGuideImage)
         if (dialog == null) {
             // Cancelling the guide closes the screen without setting a result, so the caller
             // receives RESULT_CANCELED.

@@ -15,7 +15,7 @@ import app.adapters.RepeatTypeAdapter
 import app.databinding.DualRecyclerBinding
 import app.ids.ResourceIds3
 import app.util2.StatusBarUtil
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice

@@ -25,7 +25,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.PresetStation
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.BTHorizonAlarmsViewModel
 import app.databinding.ProductListBinding2
 import app.ids.ResourceIds3
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import app.util2.StatusBarUtil
 
 class BTHorizonAlarmsWakeUpSoundActivity : AppCompatActivity() {

@@ -24,7 +24,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.SleepMod
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.SleepModeViewModelFactory
 import app.databinding.ProductListBinding4
 import app.ids.ResourceIds
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * Lets the user choose the sleep-mode sound, either a built-in ambient sound or a radio preset,

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccontent.menu_settings.jblone
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import alexa.AlexaServiceHelper
 import android.graphics.Color
 import android.os.Bundle
@@ -18,9 +20,9 @@ import com.amazon.identity.auth.device.AuthError
 import com.amazon.identity.auth.device.api.authorization.AuthCancellation
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
-import com.amazon.identity.auth.device.api.authorization.b_2
-import com.amazon.identity.auth.device.api.authorization.c_2
-import com.amazon.identity.auth.device.api.authorization.e_2
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener
+import com.amazon.identity.auth.device.api.authorization.ProfileScope
+import com.amazon.identity.auth.device.api.authorization.ScopeFactory
 import com.quavorio.DeviceCommands
 import com.quavorio.EventLogManager
 import com.quavorio.bean.AuthDevice
@@ -60,13 +62,14 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
 import json.JsonHelper
 import app.alexa2.AlexaLanguageManager
-import logger.AppLogger
+import logging.AppLogger
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import app.productconfig.ProductConfigHelper
 import res.R
 import statusbar.StatusBarUtils
+import com.rxjava.rxlife.lifeOnMain
 import app.util.DrawableTextUtils
 
 /**
@@ -127,7 +130,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         private set
     private var startToneSwitch: Switch? = null
     private var endToneSwitch: Switch? = null
-    private var authManager: t5.a_2? = null
+    private var authManager: com.amazon.identity.auth.device.api.workflow.RequestContext? = null
 
     private var languageRequester: AlexaLanguageManager? = null
     private var voiceLanguage: VoiceLanguage? = null
@@ -252,16 +255,16 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         bindSlots()
         initUtils()
         loadFeatureSupport()
-        if (!kn.c_2.c().h(this)) {
-            kn.c_2.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (kn.c_2.c().h(this)) {
-            kn.c_2.c().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         languageRequester?.disposeAll()
     }
@@ -270,7 +273,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * Only "amazon_login" events are handled. A null event has a null name, and equals on a null
      * receiver returns false, so a null event is ignored.
      */
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(xEvent: CommonEvent?) {
         Log.d(
             AlexaVoiceAssistantFragment::class.simpleName,
@@ -318,7 +321,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             "onResume"
         )
         activity?.let { NavigationBarUtils.applyNavigationBarStyle(it) }
-        authManager?.m()
+        authManager?.onResume()
         // After a 500 ms delay, the authorization state path takes priority whenever it applies.
         // The status URL path runs only when the helper reports Alexa available and enabled.
         // return@postDelayed leaves only the lambda.
@@ -340,7 +343,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
 
 
-    @kn.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVoiceLanguageChanged(mLanguage: VoiceLanguage?) {
         Log.d(
             AlexaVoiceAssistantFragment::class.simpleName,
@@ -517,7 +520,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                 AlexaServiceHelper.updateItem(ref1)
                 contentPage.setLoading(false)
                 DeviceManager.getInstance().updateDeviceState(contentPage.authDevice?.deviceCrc, false)
-                kn.c_2.c().j(CommonEvent(1, "refresh_compose_status"))
+                EventBus.getDefault().post(CommonEvent(1, "refresh_compose_status"))
                 contentPage.onBackKeyDown()
             }, 5000)
         } else {
@@ -533,10 +536,9 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         val selectedItem: DeviceItem? = authDevice?.wifiDevice
         val ip = selectedItem?.IP
         if (selectedItem != null && ip != null) {
-            com.rxjava.rxlife.e_2.d(
-                ServerConfig.getLogoutStatusUrl(ip),
-                this
-            ).a(Consumer<String> {
+            ServerConfig.getLogoutStatusUrl(ip)
+                .lifeOnMain(this)
+                .subscribe(Consumer<String> {
                 onLogoutStatus(selectedItem, this@AlexaVoiceAssistantFragment, it)
             }, Consumer<Throwable> {
                 onLogoutStatusFailure(this@AlexaVoiceAssistantFragment, it)
@@ -564,7 +566,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                         ZentaliaApplication.instance.toggleLoadingDialog(activity, false, "")
                         setLoading(false)
                         DeviceManager.getInstance().updateDeviceState(authDevice?.deviceCrc, false)
-                        kn.c_2.c().j(CommonEvent(1, "refresh_compose_status"))
+                        EventBus.getDefault().post(CommonEvent(1, "refresh_compose_status"))
                         onBackKeyDown()
                     }, 5000)
 
@@ -623,8 +625,8 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
     private fun initAuthManager() {
         if (activity != null) {
             authManager =
-                t5.a_2.g(activity)
-            authManager?.p(authorizeListener)
+                com.amazon.identity.auth.device.api.workflow.RequestContext.create(activity)
+            authManager?.registerListener(authorizeListener)
 
         }
     }
@@ -634,9 +636,9 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * skipCancelConfirm, asks for confirmation, and otherwise goes back. On success, handles only
      * the first result.
      */
-    private val authorizeListener: b_2 = object : b_2() {
+    private val authorizeListener: AuthorizeListener = object : AuthorizeListener() {
 
-        override fun a(authError2: AuthError?) {
+        override fun onError(authError2: AuthError?) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "getLWAState:authorizeListener：fail:${authError2?.message}"
@@ -647,10 +649,10 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
         }
 
-        override fun g(authCancellation: AuthCancellation?) {
+        override fun onCancel(authCancellation: AuthCancellation?) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
-                "getLWAState:authorizeListener：cancel:${authCancellation?.a()}"
+                "getLWAState:authorizeListener：cancel:${authCancellation?.description}"
             )
             if (enterFromType == EnterFromType.TYPE_COMPOSE && skipCancelConfirm == false) {
                 uihd.post {
@@ -665,9 +667,9 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
         override fun onSuccess(authorizeResult: AuthorizeResult?) {
             if (!authHandled.getAndSet(true)) {
-                val accessToken = authorizeResult?.a()
-                val deviceSerialNumber = authorizeResult?.b()
-                val customerId = authorizeResult?.c()
+                val accessToken = authorizeResult?.authorizationCode
+                val deviceSerialNumber = authorizeResult?.clientId
+                val customerId = authorizeResult?.redirectURI
                 // the authorization values are secrets and stay out of the log
                 Log.d(
                     AlexaVoiceAssistantFragment::class.simpleName,
@@ -694,7 +696,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             setupReadyDialog?.setOnSetupReadyListener(object : AlexaSetupReadyDialogFragment.OnSetupReadyListener{
                 override fun onReady() {
                     setupReadyDialog?.dismiss()
-                    kn.c_2.c().j(CommonEvent(1, "refresh_compose_status"))
+                    EventBus.getDefault().post(CommonEvent(1, "refresh_compose_status"))
                     if (enterFromType == EnterFromType.TYPE_COMPOSE && activity is ChromecastAlexaComposeActivity) {
                         val chromecastAlexaComposeActivity: ChromecastAlexaComposeActivity =
                             activity as ChromecastAlexaComposeActivity
@@ -978,10 +980,9 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
         setSearching(true)
         val ip = authDevice?.wifiDevice?.IP ?: return
-        com.rxjava.rxlife.e_2.d(
-            ServerConfig.getAlexaStatusUrl(ip),
-            this
-        ).a(Consumer<String> {
+        ServerConfig.getAlexaStatusUrl(ip)
+            .lifeOnMain(this)
+            .subscribe(Consumer<String> {
             onAlexaStatusSuccess(ip, deviceItem, this@AlexaVoiceAssistantFragment, it)
         }, Consumer<Throwable> {
             onAlexaStatusFailure(deviceItem, this@AlexaVoiceAssistantFragment, it)
@@ -1068,21 +1069,21 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         )
         if (authManager == null) {
             authManager =
-                t5.a_2.f(context)
-            authManager?.p(authorizeListener)
+                com.amazon.identity.auth.device.api.workflow.RequestContext.create(context)
+            authManager?.registerListener(authorizeListener)
         }
         try {
             // Uses an authorization code grant with a PKCE challenge taken from the device meta,
             // method S256.
-            val builder = AuthorizeRequest.a_2(authManager)
-                .a(c_2.b(), c_2.a())
+            val builder = AuthorizeRequest.Builder(authManager)
+                .addScopes(ProfileScope.profile(), ProfileScope.userId())
 
-                .a(e_2.a("alexa:voice_service:pre_auth"), e_2.b("alexa:all", scopeData))
-                .c(AuthorizeRequest.GrantType.AUTHORIZATION_CODE)
+                .addScopes(ScopeFactory.scopeNamed("alexa:voice_service:pre_auth"), ScopeFactory.scopeNamed("alexa:all", scopeData))
+                .forGrantType(AuthorizeRequest.GrantType.AUTHORIZATION_CODE)
 
-            com.amazon.identity.auth.device.api.authorization.a_2.a(
-                builder.d(lwaState?.meta?.code_challenge, "S256")
-                    .b()
+            com.amazon.identity.auth.device.api.authorization.AuthorizationManager.authorize(
+                builder.withProofKeyParameters(lwaState?.meta?.code_challenge, "S256")
+                    .build()
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -37,11 +37,11 @@ import app.ids.ResourceIds2
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import ble.bytes.JsonUtils
-import log.AppLogger
+import app.locale2.JsonUtils
+import logging.AppLogger
 import server.ServerConfig
 import skin.SkinResources
-import status.PlayStatusNotifier
+import playstatus.PlayStatusNotifier
 import app.config2.ThemeColors
 import java.util.concurrent.TimeUnit
 

@@ -23,7 +23,7 @@ import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.menu_settings.ContentSettingItem
 import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
-import log.AppLogger
+import logging.AppLogger
 import app.ids.DrawableRes
 import app.ids.FontRes
 import res.LayoutIds

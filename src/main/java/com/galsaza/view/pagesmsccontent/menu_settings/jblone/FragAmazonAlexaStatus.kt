@@ -24,7 +24,7 @@ import com.quavorio.command.one.bean.AlexaCBLStatusResponse
 import com.quavorio.hkone.DisplayUtil
 import com.quavorio.hkone.ImageLoader
 import com.quavorio.widget.DotLoadingImageView
-import com.rxjava.rxlife.d
+import com.rxjava.rxlife.lifeOnMain
 import com.zalsabex.font.FontManager
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DataFragInfo
@@ -44,8 +44,8 @@ import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
 import alexa.AlexaServiceHelper
 import api.ServerConfig
 import device.DeviceStateManager
-import ble.bytes.JsonUtils
-import log.AppLogger
+import app.locale2.JsonUtils
+import logging.AppLogger
 import res.R
 import app.config2.ThemeColors
 import app.util.DrawableTextUtils
@@ -336,7 +336,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         val deviceItem = authDevice?.wifiDevice ?: return
         val deviceAddress = deviceItem.IP ?: return
         ServerConfig.getAlexaStatus(deviceAddress)
-            .d(this)
+            .lifeOnMain(this)
             .subscribe({ json: String ->
                 val response = JsonUtils.fromJson(json, AlexaCBLStatusResponse::class.java)
                 AppLogger.info("Device", "$TAG getAlexaStatus success: $deviceAddress")

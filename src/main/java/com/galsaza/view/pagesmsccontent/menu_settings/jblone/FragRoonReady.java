@@ -21,7 +21,7 @@ import com.galsaza.view.pagesmsccontent.PageNavigator;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Roon Ready info page with one link to the Roon website and one to the Roon app.

@@ -15,12 +15,12 @@ import com.quavorio.bean.VoiceLanguage;
 import com.galsaza.action.ActionCallback;
 import com.galsaza.view.oobe.BaseBottomDialogFragment;
 
-import config.listeners.ColorCompat;
-import device.DeviceManager;
+import androidx.core.content.ContextCompat;
+import app.upnp.DeviceManager;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 import app.ids.StringIds;
-import log.AppLogger;
+import logging.AppLogger;
 
 import org.json.JSONObject;
 
@@ -166,7 +166,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
         // getDialog() is null when the fragment is not shown as a dialog, so the window background
         // is set only when a dialog exists.
         if (getDialog() != null)
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ColorCompat.getColor(requireContext(), StringIds.dialog_background)));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), StringIds.dialog_background)));
     }
 
     public interface VoiceLanguageCallback {

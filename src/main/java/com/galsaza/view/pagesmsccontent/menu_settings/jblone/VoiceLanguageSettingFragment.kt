@@ -19,9 +19,9 @@ import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.utils.ViewTouchUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import device2.DeviceManager
+import app.upnp.DeviceManager
 import event.EventDispatcher
-import log.AppLogger
+import logging.AppLogger
 import org.json.JSONObject
 import app.ids.ResourceIds
 import app.ids.ResourceIds2

@@ -10,7 +10,7 @@ import com.quavorio.ViewModelFactory;
 
 import app.alexa2.AlexaLanguageManager;
 import amazon.AmazonAuthListener;
-import log.AppLogger;
+import logging.AppLogger;
 import lwa.R;
 
 /**

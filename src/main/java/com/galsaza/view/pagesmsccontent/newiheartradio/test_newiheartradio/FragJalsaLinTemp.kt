@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.nav.FragmentNavigator
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * iHeart 显示歌曲详情界面

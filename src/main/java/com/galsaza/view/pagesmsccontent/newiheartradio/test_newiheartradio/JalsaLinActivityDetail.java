@@ -49,7 +49,7 @@ import app.res.ResourceIds;
 import app.util.DrawableTextUtils;
 import app.upnp.QueueActions;
 
-import theme.ViewUtils;
+import ui.ViewUtils;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
 

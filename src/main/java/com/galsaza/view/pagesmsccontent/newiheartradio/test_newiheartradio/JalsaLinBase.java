@@ -52,12 +52,12 @@ import app.res.AttrIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import res.StyleIds;
-import nav.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import device2.DeviceMenuController;
 import source.SourceTypeChecker;
-import events.AlarmEvent;
+import playstatus.AlarmEvent;
 import imaging.ImageUtils2;
-import appcontext.AppContext;
+import core.AppContext;
 import strings.LocaleStrings;
 
 import java.util.List;

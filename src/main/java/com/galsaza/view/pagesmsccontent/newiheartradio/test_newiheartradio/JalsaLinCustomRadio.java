@@ -36,7 +36,7 @@ import java.util.Observable;
 import app.adapter2.AlbumListAdapter;
 import app.adapter2.BaseListAdapter;
 import app.cache.MusicDirectoryCache;
-import config.ThemeColors;
+import app.config2.ThemeColors;
 import app.iheart.items.CustomRadioItem;
 import app.iheart.items.FavoriteItem;
 import app.iheart.items.RadioInfo2;

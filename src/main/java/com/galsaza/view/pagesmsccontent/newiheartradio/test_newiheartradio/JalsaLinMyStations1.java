@@ -36,7 +36,7 @@ import app.parser.ApiEndpoints;
 import app.parser.JalsaLinApi;
 import localize.LocaleStrings;
 import app.cache.MusicDirectoryCache;
-import navigation.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.login.PlayListBuilder;
 import app.upnp.QueueActions;
 import playstatus.PlayStatusNotifier;
@@ -46,7 +46,7 @@ import app.iheart.items.AlbumSlot;
 import app.iheart.items.EpisodeInfo;
 import app.iheart.items.FavoriteItem;
 import app.iheart.items.RecentItem;
-import viewutils.ViewUtils;
+import ui.ViewUtils;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
 

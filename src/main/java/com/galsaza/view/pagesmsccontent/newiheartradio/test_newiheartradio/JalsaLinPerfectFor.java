@@ -20,7 +20,7 @@ import app.res.ResourceIdsMain;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.util.DrawableTextUtils;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 import app.iheart.items.SectionList;
 import app.parser.JalsaLinApi;
 

@@ -48,7 +48,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.jalsalin.JalsaLinSession;
 import source.SourceTypeChecker;
-import theme.ThemeColors;
+import app.config2.ThemeColors;
 import ui.ViewUtils;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
@@ -66,10 +66,10 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
     private TrackListAdapter adapter;
     private List<EpisodeItem> items = null;
     ItemClickHandler itemClickListener = null;
-    PullToRefreshBase.i_2 refreshListener = new PullToRefreshBase.i_2() {
+    PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
         // pulling from the end loads the next page of episodes
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // With nothing loaded there is no page to continue from, but the pull animation must
             // still be ended or the list stays stuck refreshing.
             if (items == null || items.size() == 0) {
@@ -93,7 +93,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         }
     };
 

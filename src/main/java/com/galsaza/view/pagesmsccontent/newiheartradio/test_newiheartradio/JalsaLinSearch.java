@@ -36,7 +36,7 @@ import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemB
 import app.adapter2.BaseListAdapter;
 import app.adapter2.SectionListAdapter;
 import app.cache.MusicDirectoryCache;
-import theme.ThemeColors;
+import app.config2.ThemeColors;
 import palette.TextColors;
 import app.iheart.items.EpisodeInfo;
 import app.iheart.items.SearchArtistItem;
@@ -51,7 +51,7 @@ import res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
-import navigation.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
 
@@ -116,14 +116,14 @@ public class JalsaLinSearch extends JalsaLinBase {
             public void onItemSelected(SearchHistoryItem item) {
                 // Choosing the current keyword again does nothing. Any other keyword clears all
                 // four per-tab cache keys, so every tab fetches again for it.
-                if (searchQuery.equals(item.keyword)) {
+                if (searchQuery.equals(item.searchKey)) {
                     return;
                 }
                 lastStationQuery = "";
                 lastArtistQuery = "";
                 lastSongQuery = "";
                 lastPodcastQuery = "";
-                performSearch(item.keyword);
+                performSearch(item.searchKey);
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -156,9 +156,9 @@ public class JalsaLinSearch extends JalsaLinBase {
         // This handler loads the next page of the current tab. The offset is the number of results
         // already held, so with 50 stations loaded it asks for entries 50 onward, 50 at a time,
         // with the append flag set.
-        listView.setOnRefreshListener(new PullToRefreshBase.i_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 if (userInfo == null) {
                     return;
                 }
@@ -219,7 +219,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
 
             }
         });

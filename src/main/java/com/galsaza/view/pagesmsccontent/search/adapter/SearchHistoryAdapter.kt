@@ -2,7 +2,7 @@ package com.galsaza.view.pagesmsccontent.search.adapter
 
 import android.view.View
 import android.widget.ImageView
-import app.base.AppContext
+import core.AppContext
 import app.image.ImageLoader
 import app.login.PlayListBuilder
 import app.login.StreamingLogin

@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesmsccontent.search.adapter
 
 import android.widget.ImageView
-import app.base.AppContext
+import core.AppContext
 import app.image.ImageLoader
 import app.login.PlayListBuilder
 import app.res.ResourceIds

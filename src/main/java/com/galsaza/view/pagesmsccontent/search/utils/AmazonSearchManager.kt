@@ -7,7 +7,7 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.search.model.SearchItem
 import io.reactivex.FlowableEmitter
 import amazonsearch.AmazonSearchListener
-import amazonlogin.AmazonTokenListener
+import auth.AmazonTokenListener
 import amazonauth.AmazonLoginHelper
 import belreno.BelreNoManager
 import app.login.PlayListBuilder

@@ -3,7 +3,7 @@ package com.galsaza.view.pagesmsccontent.search.utils
 import androidx.collection.ArrayMap
 import androidx.collection.arrayMapOf
 import com.galsaza.view.pagesmsccontent.search.model.SearchItem
-import appcontext.AppContext
+import core.AppContext
 import app.res.DrawableIds
 import app.res.ResourceIdsSecond
 import app.res.ResourceIdsThird

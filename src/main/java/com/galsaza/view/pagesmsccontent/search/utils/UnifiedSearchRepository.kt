@@ -5,7 +5,7 @@ import com.galsaza.view.pagesmsccontent.search.model.SearchItem
 import app.search.MusicListState
 import app.search.SearchRequest
 import callback.LoadCallback
-import log.AppLogger
+import logging.AppLogger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter

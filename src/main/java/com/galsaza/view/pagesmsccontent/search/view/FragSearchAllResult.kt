@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import com.rxjava.rxlife.e_2
+import com.rxjava.rxlife.life
 import com.galsaza.view.custom_view.CustomLoadMoreView
 import com.galsaza.view.pagesmsccontent.search.adapter.SearchResultAdapter
 import com.galsaza.view.pagesmsccontent.search.model.SearchItem
@@ -104,7 +104,7 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
             .doOnError { loadMore.loadMoreFail() }
             .doOnComplete { loadMore.loadMoreEnd(true) }
 
-        e_2.a(loadMoreFlowable, this).a { list ->
+        loadMoreFlowable.life(this).subscribe { list ->
             loadedCount += list.size
             adapter.addData(list)
             loadMore.loadMoreComplete()

@@ -31,8 +31,8 @@ import com.galsaza.view.pagesmsccontent.search.viewModel.SearchViewModel
 import app.convert.AlbumInfoConverter
 import app.login.PlayListBuilder
 import app.veltabex.VeltabexApi
-import app.source.SourceTypeChecker
-import app.state.AppContext
+import source.SourceTypeChecker
+import core.AppContext
 
 abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment() {
     protected lateinit var viewModel: SearchViewModel

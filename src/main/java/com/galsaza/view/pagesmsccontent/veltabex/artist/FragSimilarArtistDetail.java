@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.veltabex.adapter.SimilarArtistsAdapter;
-import appcontext.AppContext;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 import app.veltabex.VeltabexApi;
 import app.res.ResourceIds;

@@ -53,10 +53,10 @@ import res.ViewIds;
 import app.util.DrawableTextUtils;
 import app.async.BaseResultListener;
 import app.ui.nav.FragmentNavigator;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 import cover.CoverPlaceholder;
 import bitmap.BitmapEffects;
-import appconfig.AppContext;
+import core.AppContext;
 
 public class FragVeltabexSeeArtist extends FragVeltabexBase {
     private ExpendGridView albumGrid = null;

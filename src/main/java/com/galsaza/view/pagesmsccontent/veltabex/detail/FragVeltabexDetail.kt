@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.HeaderWrapperAdapter
 import app.cache.MusicDirectoryCache
-import app.context.AppContext
+import core.AppContext
 import app.locale2.JsonUtils
 import app.helper.NumberUtils
 import app.login.PlayListBuilder

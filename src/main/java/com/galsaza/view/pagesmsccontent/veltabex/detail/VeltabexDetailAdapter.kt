@@ -39,7 +39,7 @@ import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res.ViewIds
 import app.veltabex.VeltabexAccount
-import zc.AppContext
+import core.AppContext
 
 /**
  * One adapter serves two roles. In "Reveal" mode each row is a VeltabexDetailData section with a

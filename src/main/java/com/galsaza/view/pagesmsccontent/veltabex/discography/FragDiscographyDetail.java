@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.DiscographyAdapter;
-import appcontext.AppContext;
+import core.AppContext;
 import app.locale2.ExecutorHolder;
 import app.ui.nav.FragmentNavigator;
 import app.veltabex.VeltabexApi;
@@ -114,15 +114,15 @@ public class FragDiscographyDetail extends FragVeltabexSortBase {
         sortButton.setOnClickListener(v ->
                 VeltabexSortPopupWindow.show(this, "veltabex_discography_order"));
 
-        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.i_2<GridView>() {
+        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             }
 
             // Pulling only ends the refresh indicator; no reload is requested.
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 mPTRGridView.onRefreshComplete();
             }
 

@@ -38,7 +38,7 @@ import app.util.DrawableTextUtils;
 
 import ui.ViewUtils;
 
-import config.AppContext;
+import core.AppContext;
 
 public class FragMainGenres extends FragVeltabexBase {
 

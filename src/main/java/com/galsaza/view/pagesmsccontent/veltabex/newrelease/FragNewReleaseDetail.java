@@ -33,8 +33,8 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import veltabex.VeltabexManager;
-import viewutil.ViewUtils;
-import context.AppContext;
+import ui.ViewUtils;
+import core.AppContext;
 
 import com.zentalia.utils.UiUtils;
 

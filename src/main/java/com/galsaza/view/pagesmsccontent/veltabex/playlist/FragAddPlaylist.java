@@ -35,7 +35,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsFourth;
 import app.res.ResourceIdsMain;
 import app.util.DrawableTextUtils;
-import theme.ViewUtils;
+import ui.ViewUtils;
 
 public class FragAddPlaylist extends FragVeltabexBase {
     private Button closeButton = null;

@@ -3,7 +3,7 @@ package com.galsaza.view.pagesmsccontent.veltabex.playlist;
 import app.image.ImageLoader;
 import app.login.PlayListBuilder;
 import app.cache.MusicDirectoryCache;
-import app.context.AppContext;
+import core.AppContext;
 import app.veltabex.VeltabexApi;
 import app.veltabex.VeltabexSession;
 import app.veltabex.VeltabexUrls;
@@ -16,7 +16,7 @@ import app.res.StringIds;
 import app.ui.nav.FragmentNavigator;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 import veltabex.VeltabexManager;
 
 import android.content.Intent;

@@ -252,7 +252,7 @@ object GeneralParser {
      * first, so the two agree only while each detail is listed once.
      */
     private val FEATURE_PARSER_MAP: Map<EnumFeatureInDetail, FeatureDecoder<*>> =
-        FEATURE_PARSERS.associateBy { it.getDetail() }
+        FEATURE_PARSERS.associateBy { it.detail }
 
 
     /**
@@ -453,7 +453,7 @@ object GeneralParser {
         // The value length comes only from the decoder, because the payload has no length field. A
         // wrong getSize shifts every later byte. Example with size 2: [feat, 00, 03, next] stores
         // [00, 03] and returns [next].
-        val thisFeatSize = parser.getSize()
+        val thisFeatSize = parser.size
 
         if (payloadMinusEFId.size < thisFeatSize) {
             DebugLog.warn(
@@ -501,7 +501,7 @@ object GeneralParser {
      * Linear search that returns the first decoder with this detail, or null.
      */
     fun findParser(enumFeat: EnumFeatureInDetail): FeatureDecoder<out Any>? =
-        FEATURE_PARSERS.find { enumFeat == it.getDetail() }
+        FEATURE_PARSERS.find { enumFeat == it.detail }
 
     /**
      * Merges one package's categories into the receiver, accumulating across calls. New values

@@ -12,12 +12,12 @@ enum class EnumBravonixAssistantActiveStatus(val value: Int,val status:Boolean) 
      */
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantActiveStatus? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantActiveStatus? {
             integer ?: return null
             return entries.firstOrNull { it.value == integer }
         }
         @JvmStatic
-        fun getByValue(status: Boolean?): EnumBravonixAssistantActiveStatus? {
+        fun fromValue(status: Boolean?): EnumBravonixAssistantActiveStatus? {
             status ?: return null
             return entries.firstOrNull { it.status == status }
         }

@@ -12,12 +12,12 @@ enum class EnumBravonixAssistantAuthType(val token: Int,val value:Boolean) {
      */
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantAuthType? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantAuthType? {
             integer ?: return null
             return entries.firstOrNull { it.token == integer }
         }
         @JvmStatic
-        fun getByValue(needAuth: Boolean?): EnumBravonixAssistantAuthType? {
+        fun fromValue(needAuth: Boolean?): EnumBravonixAssistantAuthType? {
             needAuth ?: return null
             return entries.firstOrNull { it.value == needAuth }
         }

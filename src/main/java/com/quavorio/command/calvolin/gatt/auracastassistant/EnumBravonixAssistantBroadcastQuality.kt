@@ -8,7 +8,7 @@ enum class EnumBravonixAssistantBroadcastQuality(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantBroadcastQuality? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantBroadcastQuality? {
             integer ?: return null
             return entries.firstOrNull { it.value == integer }
         }

@@ -19,7 +19,7 @@ enum class EnumBravonixAssistantParameterKey(val id: Int,desc:String) {
 
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantParameterKey? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantParameterKey? {
             integer ?: return null
             return entries.firstOrNull { it.id == integer }
         }

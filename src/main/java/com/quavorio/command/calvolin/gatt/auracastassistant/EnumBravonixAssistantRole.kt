@@ -9,7 +9,7 @@ enum class EnumBravonixAssistantRole(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantRole? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantRole? {
             integer ?: return null
             return entries.firstOrNull { it.value == integer }
         }

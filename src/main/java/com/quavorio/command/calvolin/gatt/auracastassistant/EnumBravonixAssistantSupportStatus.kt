@@ -12,12 +12,12 @@ enum class EnumBravonixAssistantSupportStatus(val value: Int,val status:Boolean)
      */
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumBravonixAssistantSupportStatus? {
+        fun fromValue(integer: Int?): EnumBravonixAssistantSupportStatus? {
             integer ?: return null
             return entries.firstOrNull { it.value == integer }
         }
         @JvmStatic
-        fun getByValue(status: Boolean?): EnumBravonixAssistantSupportStatus? {
+        fun fromValue(status: Boolean?): EnumBravonixAssistantSupportStatus? {
             status ?: return null
             return entries.firstOrNull { it.status == status }
         }

@@ -9,7 +9,7 @@ enum class EnumRetBravonixAssistantStatus(val value: Int) {
 
     companion object {
         @JvmStatic
-        fun getByValue(integer: Int?): EnumRetBravonixAssistantStatus? {
+        fun fromValue(integer: Int?): EnumRetBravonixAssistantStatus? {
             integer ?: return null
             return entries.firstOrNull { it.value == integer }
         }

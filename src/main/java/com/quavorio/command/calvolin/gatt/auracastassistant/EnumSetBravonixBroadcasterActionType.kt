@@ -6,13 +6,13 @@ enum class EnumSetBravonixBroadcasterActionType(val value: Int, val isActive: Bo
 
     companion object {
         @JvmStatic
-        fun getByValue(isActive: Boolean?): EnumSetBravonixBroadcasterActionType? {
+        fun fromValue(isActive: Boolean?): EnumSetBravonixBroadcasterActionType? {
             // A null flag matches no entry and yields null; true maps to Start, false to Stop.
             return EnumSetBravonixBroadcasterActionType.entries.firstOrNull { it.isActive == isActive }
         }
 
         @JvmStatic
-        fun getByValue(id: Int?): EnumSetBravonixBroadcasterActionType? {
+        fun fromValue(id: Int?): EnumSetBravonixBroadcasterActionType? {
             return EnumSetBravonixBroadcasterActionType.entries.firstOrNull { it.value == id }
         }
     }

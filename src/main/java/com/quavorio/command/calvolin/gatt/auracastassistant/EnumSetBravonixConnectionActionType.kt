@@ -6,12 +6,12 @@ enum class EnumSetBravonixConnectionActionType(val value:Int, val isActive:Boole
 
     companion object {
         @JvmStatic
-        fun getByValue(isActive: Boolean?): EnumSetBravonixConnectionActionType? {
+        fun fromValue(isActive: Boolean?): EnumSetBravonixConnectionActionType? {
             return entries.firstOrNull { it.isActive == isActive }
         }
 
         @JvmStatic
-        fun getByValue(id: Int?): EnumSetBravonixConnectionActionType? {
+        fun fromValue(id: Int?): EnumSetBravonixConnectionActionType? {
             // Only 0 and 1 map to an action; null or any other id yields null.
             return entries.firstOrNull { it.value == id }
         }

@@ -8,7 +8,7 @@ enum class EnumSetBravonixConnectionResultCode(val value:Int?) {
 
     companion object {
         @JvmStatic
-        fun getByValue(id: Int?): EnumSetBravonixConnectionResultCode {
+        fun fromValue(id: Int?): EnumSetBravonixConnectionResultCode {
             // Null and any code outside 0..2 both fall back to UnknownError, never null.
             id?.let { resultCode ->
                 return entries.find { it.value == resultCode } ?: UnknownError

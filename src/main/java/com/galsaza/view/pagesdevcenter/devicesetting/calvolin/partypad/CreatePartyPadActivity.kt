@@ -26,7 +26,7 @@ import com.zalsabex.font.FontManager
 import com.tencent.mmkv.MMKV
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.DrawableTinter
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.SpaceItemDecoration
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import res.ColorRes
 import app.ids.DrawableRes
 import app.ids.FontRes
@@ -562,7 +562,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                 val pendingResId = pendingItem?.resId
                 if (pendingResId != null) {
                     val drawable: Drawable? = resources.getDrawable(pendingResId)
-                    DrawableTinter.tint(drawable!!, ColorCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
+                    DrawableTinter.tint(drawable!!, ContextCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
                     if (imageSlot1 != null) {
                         imageSlot1?.setImageDrawable(drawable)
                         imageLoaded = true
@@ -613,7 +613,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                 val pendingResId = pendingItem?.resId
                 if (pendingResId != null) {
                     val drawable: Drawable? = resources.getDrawable(pendingResId)
-                    DrawableTinter.tint(drawable!!, ColorCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
+                    DrawableTinter.tint(drawable!!, ContextCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
                     if (imageSlot2 != null) {
                         imageSlot2?.setImageDrawable(drawable)
                         imageLoaded = true
@@ -666,7 +666,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                 val pendingResId = pendingItem?.resId
                 if (pendingResId != null) {
                     val drawable: Drawable? = resources.getDrawable(pendingResId)
-                    DrawableTinter.tint(drawable!!, ColorCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
+                    DrawableTinter.tint(drawable!!, ContextCompat.getColor(this@CreatePartyPadActivity, ColorRes.label_selected))
                     if (imageSlot3 != null) {
                         imageSlot3?.setImageDrawable(drawable)
                         imageLoaded = true

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ids.DrawableRes
 import app.ids.ResourceIds2
 import app.ids.StringIds
@@ -152,18 +152,18 @@ class PartyPadAdapter2(
                 holder.badgeIcon.visibility = View.GONE
 
                 if (partyPad.isSelect) {
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.firstPadSelectedText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.firstPadSelectedText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.firstPadSelectedText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.firstPadSelectedText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.firstPadSelectedText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.firstPadSelectedText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.firstPadSelectedText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.firstPadSelectedText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.firstPadSelectedText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.firstPadSelectedText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgFirstPadSelected)
                 } else {
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgPadNormal)
                 }
             }
@@ -173,19 +173,19 @@ class PartyPadAdapter2(
 
                 if (partyPad.isSelect) {
                     holder.badgeIcon.setImageResource(DrawableRes.icBadgeSelected)
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.presetPadSelectedText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.presetPadSelectedText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.presetPadSelectedText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.presetPadSelectedText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.presetPadSelectedText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.presetPadSelectedText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.presetPadSelectedText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.presetPadSelectedText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.presetPadSelectedText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.presetPadSelectedText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgPresetPadSelected)
                 } else {
                     holder.badgeIcon.setImageResource(DrawableRes.icBadgeNormal)
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgPadNormal)
                 }
             }
@@ -196,18 +196,18 @@ class PartyPadAdapter2(
                 holder.subTitleText.visibility = View.GONE
 
                 if (partyPad.isSelect) {
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.customPadSelectedText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.customPadSelectedText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.customPadSelectedText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.customPadSelectedText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.customPadSelectedText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.customPadSelectedText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.customPadSelectedText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.customPadSelectedText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.customPadSelectedText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.customPadSelectedText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgCustomPadSelected)
                 } else {
-                    holder.titleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.subTitleText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.leftText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.centerText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
-                    holder.rightText.setTextColor(ColorCompat.getColor(context, StringIds.padNormalText))
+                    holder.titleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.subTitleText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.leftText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.centerText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
+                    holder.rightText.setTextColor(ContextCompat.getColor(context, StringIds.padNormalText))
                     holder.selectionLayout.setBackgroundResource(DrawableRes.bgPadNormal)
                 }
             }

@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesmsccontent.easylink.ble_link_3.model
 
 import com.blankj.utilcode.util.GsonUtils
-import com.harmanbar.ble.model.HBApItem
+import blesetup.model.HBApItem
 import java.io.Serializable
 
 data class APItemInfo(val apItem: HBApItem, val password: String) : Serializable {

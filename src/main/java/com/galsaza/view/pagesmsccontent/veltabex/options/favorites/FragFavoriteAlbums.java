@@ -50,7 +50,7 @@ import java.util.Observable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import views.ViewUtils;
+import ui.ViewUtils;
 import core.AppContext;
 
 /**

@@ -55,7 +55,7 @@ import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
 import veltabex.VeltabexManager;
-import context.AppContext;
+import core.AppContext;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,10 +153,10 @@ public class FragFavoriteTracks extends FragVeltabexBase
 
     public void bindSlots()
     {
-        mPTRListView.setOnRefreshListener(new PullToRefreshBase.j_2<ListView>()
+        mPTRListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
         {
 
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 mPTRListView.onRefreshComplete();
             }

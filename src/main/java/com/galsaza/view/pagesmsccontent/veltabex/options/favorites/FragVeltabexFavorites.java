@@ -24,7 +24,7 @@ import com.galsaza.model.veltabex.playlist.GenresItem;
 import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexBase;
 import com.galsaza.view.pagesmsccontent.veltabex.VeltabexGenresActivity;
 
-import app.base.AppContext;
+import core.AppContext;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;

@@ -50,7 +50,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.veltabex.adapter.PlaylistAdapter;
-import config.AppContext;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 import app.veltabex.VeltabexApi;
 import app.veltabex.VeltabexSession;
@@ -361,16 +361,16 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
             }
         });
 
-        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.i_2<GridView>() {
+        mPTRGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Reloads from the server. refreshCallback ends the pull animation on both success
                 // and error.
                 loadPlaylistsFromServer();
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
             }
 
         });

@@ -31,12 +31,12 @@ import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexBase;
 import com.galsaza.view.pagesmsccontent.veltabex.detail.FragVeltabexDetail;
 import com.galsaza.view.pagesmsccontent.veltabex.options.favorites.FragVeltabexFavorites;
 
-import app.base.AppContext;
+import core.AppContext;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.util.DrawableTextUtils;
-import app.view.ViewUtils;
+import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.upnp.QueueActions;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
 import veltabex.VeltabexManager;
-import viewutil.ViewUtils;
+import ui.ViewUtils;
 import global.AppContextHolder;
 
 import android.content.Intent;

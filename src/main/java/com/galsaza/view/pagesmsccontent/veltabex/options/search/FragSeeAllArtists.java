@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import context.AppContext;
+import core.AppContext;
 import app.veltabex.VeltabexApi;
 import app.veltabex.adapter.ArtistAdapter;
 import res.ColorIds;
@@ -207,9 +207,9 @@ public class FragSeeAllArtists extends FragVeltabexBase {
     public void bindSlots(){
         backButton.setOnClickListener((v) -> FragmentNavigator.popBackStack(FragSeeAllArtists.this));
 
-        mPTRListView.setOnRefreshListener(new PullToRefreshBase.j_2<ListView>() {
+        mPTRListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // continue loading after the items already shown
                 if(items != null){
                     // The offset equals what has already arrived, e.g. a first page of 320 gives

@@ -25,7 +25,7 @@ import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexBase;
 import app.account.AccountManager;
 import app.account.MusicSourceManager;
 import app.veltabex.adapter.TrackAdapter;
-import appcontext.AppContext;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 import veltabex.VeltabexManager;
 import app.veltabex.VeltabexApi;

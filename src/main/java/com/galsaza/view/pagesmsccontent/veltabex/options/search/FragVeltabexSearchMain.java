@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.zentalia.lpmdpkit.bean.LPPlayItem;
 import com.zentalia.utils.UiUtils;
 import com.pulltorefresh.library.view.PTRListView;
@@ -62,8 +62,8 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import viewutils.ViewUtils;
-import appcontext.AppContext;
+import ui.ViewUtils;
+import core.AppContext;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
 
@@ -151,14 +151,14 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
         WifiManager wifiManager = (WifiManager) ZentaliaApplication.instance.getSystemService("wifi");
         if (wifiManager.isWifiEnabled()) {
             emptyText.setText(DrawableTextUtils.getDisplayString("veltabex_Search_the_entire_Veltabex_catalogue_for_albums__tracks__artists_and_playlists_"));
-            Drawable  assetsDrawable = DrawableTextUtils.tintDrawableCopy(x_2.a(DrawableIds.search_hint_icon), AppContext.AppContextHolder.getColor(StringIds.icon_tint_color));
+            Drawable  assetsDrawable = DrawableTextUtils.tintDrawableCopy(ResourceUtils.getDrawable(DrawableIds.search_hint_icon), AppContext.AppContextHolder.getColor(StringIds.icon_tint_color));
             // setCompoundDrawables draws using the drawable's own bounds. Without setBounds the
             // icon would have empty bounds and not show.
             assetsDrawable.setBounds(0, 0, assetsDrawable.getMinimumWidth(), assetsDrawable.getMinimumHeight());
             emptyText.setCompoundDrawables(null, assetsDrawable, null, null);
         } else {
             emptyText.setText(DrawableTextUtils.getDisplayString("veltabex_Search_isn_t_available_the_phone_isn_t_connect_to_the_Internet"));
-            Drawable assetsDrawable = DrawableTextUtils.tintDrawableCopy(x_2.a(DrawableIds.no_network_icon), AppContext.AppContextHolder.getColor(StringIds.icon_tint_color));
+            Drawable assetsDrawable = DrawableTextUtils.tintDrawableCopy(ResourceUtils.getDrawable(DrawableIds.no_network_icon), AppContext.AppContextHolder.getColor(StringIds.icon_tint_color));
             assetsDrawable.setBounds(0, 0, assetsDrawable.getMinimumWidth(), assetsDrawable.getMinimumHeight());
             emptyText.setCompoundDrawables(null, assetsDrawable, null, null);
         }

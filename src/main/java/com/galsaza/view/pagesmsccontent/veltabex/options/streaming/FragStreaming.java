@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.veltabex.adapter.StreamingServiceAdapter;
-import appcontext.AppContext;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 import app.veltabex.VeltabexSession;
 import app.res.DrawableIds;

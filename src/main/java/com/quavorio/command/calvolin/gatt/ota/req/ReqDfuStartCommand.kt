@@ -62,7 +62,8 @@ class ReqDfuStartCommand(
     /**
      * Allows 20 seconds for the device to answer.
      */
-    override fun getRequestTimeoutMills(): Long = 20 * 1000
+    override val requestTimeoutMills: Long
+        get() = 20 * 1000L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (receivedCommand.commandID == 0x27.toByte()) {

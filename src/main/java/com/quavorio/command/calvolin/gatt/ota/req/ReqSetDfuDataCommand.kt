@@ -35,7 +35,8 @@ class ReqSetDfuDataCommand(private val dfuData: ByteArray) : GeneralGattCommandL
     /**
      * Allows 60 seconds per data reply, longer than the start request's 20.
      */
-    override fun getRequestTimeoutMills(): Long = 60 * 1000
+    override val requestTimeoutMills: Long
+        get() = 60 * 1000L
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         if (receivedCommand.commandID == 0x27.toByte()) {

@@ -50,8 +50,7 @@ import app.res.ResourceIdsMain;
 import res.ColorIds;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
-import config.AppContext;
-
+import core.AppContext;
 public class FragFavoriteArtists extends FragVeltabexSortBase {
     private Handler handler = new Handler();
     private ExecutorService executor;

@@ -1,0 +1,6 @@
+package app.audio
+
+/**
+ * The device property that notifyDeviceProperty carries; it is DeviceProperty.
+ */
+typealias DeviceProperty2 = DeviceProperty

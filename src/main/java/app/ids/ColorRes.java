@@ -1,0 +1,6 @@
+package app.ids;
+
+/** Resource ids by the names that the callers read, taken from the generated R. */
+public final class ColorRes {
+    public static int confirmButtonBackground = app.ids.R.color.confirmButtonBackground;
+}

@@ -1,0 +1,6 @@
+package com.quavorio.connect
+
+/**
+ * Decides whether a session error ends a command wait.
+ */
+internal typealias ExceptionFilter = (Exception) -> Boolean

@@ -1,9 +1,0 @@
-package com.quavorio.music.player
-
-import com.quavorio.v5protocol.bean.devinfofeat.V5ActiveAudioSource
-import kotlinx.coroutines.CompletableDeferred
-
-/**
- * Suspends until the deferred completes, rethrowing its exception if it completed exceptionally.
- */
-internal suspend fun awaitActiveAudioSource(completer: CompletableDeferred<V5ActiveAudioSource>): V5ActiveAudioSource = completer.await()

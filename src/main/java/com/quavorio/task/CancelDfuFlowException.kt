@@ -1,0 +1,6 @@
+package com.quavorio.task
+
+/**
+ * Ends a DFU flow that the user cancelled; the OTA screens do not report it as a failure.
+ */
+class CancelDfuFlowException(message: String? = null) : Exception(message)

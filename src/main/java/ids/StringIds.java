@@ -1,0 +1,53 @@
+package ids;
+
+/** Resource ids by the names that the callers read, taken from the generated R. */
+public final class StringIds {
+    public static int alarmsTitle = ids.R.string.alarmsTitle;
+    public static int authFailTitle = ids.R.string.authFailTitle;
+    public static int authTitle = ids.R.string.authTitle;
+    public static int bravonixOnHint = ids.R.string.bravonixOnHint;
+    public static int calvoLinLabel = ids.R.string.calvoLinLabel;
+    public static int defaultLabel = ids.R.string.defaultLabel;
+    public static int lightPatternBounce = ids.R.string.lightPatternBounce;
+    public static int lightPatternClub = ids.R.string.lightPatternClub;
+    public static int lightPatternCross = ids.R.string.lightPatternCross;
+    public static int lightPatternCustom = ids.R.string.lightPatternCustom;
+    public static int lightPatternFlash = ids.R.string.lightPatternFlash;
+    public static int lightPatternFlow = ids.R.string.lightPatternFlow;
+    public static int lightPatternFreeze = ids.R.string.lightPatternFreeze;
+    public static int lightPatternLoop = ids.R.string.lightPatternLoop;
+    public static int lightPatternNeon = ids.R.string.lightPatternNeon;
+    public static int lightPatternRipple = ids.R.string.lightPatternRipple;
+    public static int lightPatternRock = ids.R.string.lightPatternRock;
+    public static int lightPatternSwitch = ids.R.string.lightPatternSwitch;
+    public static int lightPatternTrim = ids.R.string.lightPatternTrim;
+    public static int lightShowKeepOneEnabled = ids.R.string.lightShowKeepOneEnabled;
+    public static int lightShowKnobTip = ids.R.string.lightShowKnobTip;
+    public static int lightShowKnobTipWithButton = ids.R.string.lightShowKnobTipWithButton;
+    public static int lightShowKnobTitle = ids.R.string.lightShowKnobTitle;
+    public static int lowPowerGroupHint = ids.R.string.lowPowerGroupHint;
+    public static int lowPowerHint = ids.R.string.lowPowerHint;
+    public static int noAlarms = ids.R.string.noAlarms;
+    public static int otaCloseButton = ids.R.string.otaCloseButton;
+    public static int otaDoneButton = ids.R.string.otaDoneButton;
+    public static int otaDownloadFailStatus = ids.R.string.otaDownloadFailStatus;
+    public static int otaHomeButton = ids.R.string.otaHomeButton;
+    public static int otaInProgressHint = ids.R.string.otaInProgressHint;
+    public static int otaInstallFailMessage = ids.R.string.otaInstallFailMessage;
+    public static int otaInstallFailStatus = ids.R.string.otaInstallFailStatus;
+    public static int otaInstallingStatus = ids.R.string.otaInstallingStatus;
+    public static int otaRemainingMinutes = ids.R.string.otaRemainingMinutes;
+    public static int otaRetryButton = ids.R.string.otaRetryButton;
+    public static int otaSuccessMessage = ids.R.string.otaSuccessMessage;
+    public static int otaSuccessStatus = ids.R.string.otaSuccessStatus;
+    public static int otaTitle = ids.R.string.otaTitle;
+    public static int otaUpdateButton = ids.R.string.otaUpdateButton;
+    public static int otaUpdatingStatus = ids.R.string.otaUpdatingStatus;
+    public static int otaVerifyFailMessage = ids.R.string.otaVerifyFailMessage;
+    public static int otaVerifyFailStatus = ids.R.string.otaVerifyFailStatus;
+    public static int screenSaverTitle = ids.R.string.screenSaverTitle;
+    public static int str_new_version = ids.R.string.str_new_version;
+    public static int tip_devices_found = ids.R.string.tip_devices_found;
+    public static int tip_no_devices = ids.R.string.tip_no_devices;
+    public static int volumeDialogText = ids.R.string.volumeDialogText;
+}

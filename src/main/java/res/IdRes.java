@@ -1,0 +1,52 @@
+package res;
+
+/** Resource ids by the names that the callers read, taken from the generated R. */
+public final class IdRes {
+    public static int about_text = res.R.id.about_text;
+    public static int account_layout = res.R.id.account_layout;
+    public static int account_name = res.R.id.account_name;
+    public static int amMusicBackButton = res.R.id.amMusicBackButton;
+    public static int amMusicListName = res.R.id.amMusicListName;
+    public static int amMusicSearchButton = res.R.id.amMusicSearchButton;
+    public static int amSettings = res.R.id.amSettings;
+    public static int amVipBg = res.R.id.amVipBg;
+    public static int amcancelButton = res.R.id.amcancelButton;
+    public static int amconfirmButton = res.R.id.amconfirmButton;
+    public static int backButton = res.R.id.backButton;
+    public static int containerLayout = res.R.id.containerLayout;
+    public static int error_text = res.R.id.error_text;
+    public static int explicit_checkbox = res.R.id.explicit_checkbox;
+    public static int footerLayout = res.R.id.footerLayout;
+    public static int higherVipDesc = res.R.id.higherVipDesc;
+    public static int higherVipFeature = res.R.id.higherVipFeature;
+    public static int higherVipMonth = res.R.id.higherVipMonth;
+    public static int higherVipPrice = res.R.id.higherVipPrice;
+    public static int higherVipSignup = res.R.id.higherVipSignup;
+    public static int higherVipType = res.R.id.higherVipType;
+    public static int listLayout = res.R.id.listLayout;
+    public static int loginLoadingIcon = res.R.id.loginLoadingIcon;
+    public static int loginWebView = res.R.id.loginWebView;
+    public static int more_button = res.R.id.more_button;
+    public static int musicPath = res.R.id.musicPath;
+    public static int playAllLayout = res.R.id.playAllLayout;
+    public static int prime_fragment_container = res.R.id.prime_fragment_container;
+    public static int recycler_view = res.R.id.recycler_view;
+    public static int searchButton = res.R.id.searchButton;
+    public static int search_back = res.R.id.search_back;
+    public static int search_button = res.R.id.search_button;
+    public static int search_container = res.R.id.search_container;
+    public static int search_history_layout = res.R.id.search_history_layout;
+    public static int search_history_list = res.R.id.search_history_list;
+    public static int search_input = res.R.id.search_input;
+    public static int search_result_list = res.R.id.search_result_list;
+    public static int set_back = res.R.id.set_back;
+    public static int settingsButton = res.R.id.settingsButton;
+    public static int settings_button = res.R.id.settings_button;
+    public static int songListRecycler = res.R.id.songListRecycler;
+    public static int statusText = res.R.id.statusText;
+    public static int titleBackButton = res.R.id.titleBackButton;
+    public static int titleName = res.R.id.titleName;
+    public static int titleSearchButton = res.R.id.titleSearchButton;
+    public static int titleText = res.R.id.titleText;
+    public static int toolbarLayout = res.R.id.toolbarLayout;
+}

@@ -1,0 +1,52 @@
+package resources;
+
+/** Resource ids by the names that the callers read, taken from the generated R. */
+public final class StringIds {
+    public static int DETAIL = resources.R.string.DETAIL;
+    public static int FOLLOW = resources.R.string.FOLLOW;
+    public static int FOLLOWING = resources.R.string.FOLLOWING;
+    public static int FOLLOW_ACTION = resources.R.string.FOLLOW_ACTION;
+    public static int FOLLOW_FAILED = resources.R.string.FOLLOW_FAILED;
+    public static int FOLLOW_SUCCESS = resources.R.string.FOLLOW_SUCCESS;
+    public static int LIKED = resources.R.string.LIKED;
+    public static int LOCATION = resources.R.string.LOCATION;
+    public static int LOGGED_IN = resources.R.string.LOGGED_IN;
+    public static int LOGIN_FAILED = resources.R.string.LOGIN_FAILED;
+    public static int NOT_LOGGED_IN = resources.R.string.NOT_LOGGED_IN;
+    public static int REMOVE = resources.R.string.REMOVE;
+    public static int TXT_Albums = resources.R.string.TXT_Albums;
+    public static int TXT_All_Music = resources.R.string.TXT_All_Music;
+    public static int TXT_Artists = resources.R.string.TXT_Artists;
+    public static int TXT_Genres = resources.R.string.TXT_Genres;
+    public static int TXT_Moods = resources.R.string.TXT_Moods;
+    public static int TXT_My_Mixes = resources.R.string.TXT_My_Mixes;
+    public static int TXT_My_Music = resources.R.string.TXT_My_Music;
+    public static int TXT_New_Albums = resources.R.string.TXT_New_Albums;
+    public static int TXT_New_Playlists = resources.R.string.TXT_New_Playlists;
+    public static int TXT_Playlists = resources.R.string.TXT_Playlists;
+    public static int TXT_Rising = resources.R.string.TXT_Rising;
+    public static int TXT_Top_Video = resources.R.string.TXT_Top_Video;
+    public static int TXT_Track_add_fail = resources.R.string.TXT_Track_add_fail;
+    public static int TXT_Track_added = resources.R.string.TXT_Track_added;
+    public static int TXT_Track_lower = resources.R.string.TXT_Track_lower;
+    public static int TXT_Tracks = resources.R.string.TXT_Tracks;
+    public static int TXT_Tracks_lower = resources.R.string.TXT_Tracks_lower;
+    public static int TXT_hr = resources.R.string.TXT_hr;
+    public static int TXT_hrs = resources.R.string.TXT_hrs;
+    public static int TXT_min = resources.R.string.TXT_min;
+    public static int TXT_mins = resources.R.string.TXT_mins;
+    public static int TXT_sec = resources.R.string.TXT_sec;
+    public static int UNFOLLOW_FAILED = resources.R.string.UNFOLLOW_FAILED;
+    public static int UNFOLLOW_SUCCESS = resources.R.string.UNFOLLOW_SUCCESS;
+    public static int deepSleepTips = resources.R.string.deepSleepTips;
+    public static int dialog_note_not_allow_content = resources.R.string.dialog_note_not_allow_content;
+    public static int dialog_title = resources.R.string.dialog_title;
+    public static int loading = resources.R.string.loading;
+    public static int otaDefaultReleaseNotes = resources.R.string.otaDefaultReleaseNotes;
+    public static int otaImageHint = resources.R.string.otaImageHint;
+    public static int otaStatusDevice = resources.R.string.otaStatusDevice;
+    public static int otaStatusMicDevice = resources.R.string.otaStatusMicDevice;
+    public static int positive_text = resources.R.string.positive_text;
+    public static int server_error = resources.R.string.server_error;
+    public static int sign_in_prompt = resources.R.string.sign_in_prompt;
+}

@@ -1,0 +1,4 @@
+package util
+
+/** The scopes of a lookup, in the order they are searched. */
+class ScopeList<T> : ArrayList<T>()

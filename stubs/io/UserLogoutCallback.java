@@ -1,0 +1,14 @@
+// Stand-in for the speaker's play-queue extension of Cling (its UserLogout action; not served by any registry).
+// The speaker's argument names are not known here: they are taken from the code's names for the values.
+package io;
+
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.support.playqueue.callback.PlayQueueCallback;
+
+public abstract class UserLogoutCallback extends PlayQueueCallback {
+
+    public UserLogoutCallback(Service service, String unionCode) {
+        super(service, "UserLogout");
+        input("UnionCode", unionCode);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the speaker's play-queue extension of Cling (its GetKeyMapping action; not served by any registry).
+// The speaker's argument names are not known here: they are taken from the code's names for the values.
+package keymap;
+
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.support.playqueue.callback.PlayQueueCallback;
+
+public abstract class GetKeyMappingCallback extends PlayQueueCallback {
+
+    public GetKeyMappingCallback(Service service) {
+        super(service, "GetKeyMapping");
+    }
+}
