@@ -7,11 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.amazon.auth.AmazonTokenApi;
 
-import callback.ResultCallback;
 
 import com.google.gson.Gson;
-import com.zentalia.belreno_library.bean.AMTokenBean;
-import com.zentalia.belreno_library.bean.UserProFileBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
+import com.zentalia.linkplayamazonmusicsdk.model.AMUserInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -52,7 +51,7 @@ public class AMAccessTokenPresenter {
      * d_k must have at least 16 characters, and only the first 16 form the AES key. A shorter or
      * null key shows a toast and then throws.
      */
-    private void saveTokens(FragmentActivity context, int type, String d_k, AMTokenBean am, String name) {
+    private void saveTokens(FragmentActivity context, int type, String d_k, AMTokenInfo am, String name) {
         String secrect_token;
         String secrect_refresh_token;
         String accessToken = am.getAccess_token();
@@ -99,9 +98,9 @@ public class AMAccessTokenPresenter {
         api.requestAccessToken(fields)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<AMTokenBean>() {
+                .subscribe(new DisposableObserver<AMTokenInfo>() {
                     @Override
-                    public void onNext(AMTokenBean body) {
+                    public void onNext(AMTokenInfo body) {
                         callback.onSuccess(body);
                     }
 
@@ -165,13 +164,13 @@ public class AMAccessTokenPresenter {
      * back to the random one. A short d_k makes saveTokens throw inside these main-thread
      * callbacks.
      */
-    public void fetchProfileAndSave(final FragmentActivity activity, final int type, final String d_k, final AMTokenBean am) {
+    public void fetchProfileAndSave(final FragmentActivity activity, final int type, final String d_k, final AMTokenInfo am) {
         final String accessToken = am.getAccess_token();
         fetchUserProfile(accessToken, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 Gson gson = new Gson();
-                UserProFileBean userProFileBean = gson.fromJson(data.toString(), UserProFileBean.class);
+                AMUserInfo userProFileBean = gson.fromJson(data.toString(), AMUserInfo.class);
                 String name1 = userProFileBean.getUser_id();
                 String emil = userProFileBean.getEmail();
                 AmazonPrefs.setLoginEmail(activity, emil);

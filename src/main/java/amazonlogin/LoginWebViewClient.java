@@ -7,9 +7,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callback.ResultCallback;
 
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 
 import java.util.Set;
 
@@ -60,7 +59,7 @@ public class LoginWebViewClient extends WebViewClient {
                     presenter.requestAccessToken(authorizationCode, clientId, clientSecret, redirectUri, new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            tokenStore.setToken(((AMTokenBean) data));
+                            tokenStore.setToken(((AMTokenInfo) data));
                         }
 
                         @Override

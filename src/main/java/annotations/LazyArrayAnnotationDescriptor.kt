@@ -19,7 +19,7 @@ class LazyArrayAnnotationDescriptor(
         // A single value is wrapped in a one-element list, so both argument forms give an array
         // value.
         val constantValue = when (value) {
-            is JavaArrayAnnotationArgument -> ConstantValueFactory.createArrayValue((firstArgument() as JavaArrayAnnotationArgument).elements)
+            is JavaArrayAnnotationArgument -> ConstantValueFactory.createArrayValue((firstArgument() as JavaArrayAnnotationArgument).getElements())
             is JavaSingleValueArgument -> ConstantValueFactory.createArrayValue(listOf(firstArgument()))
             else -> null
         }

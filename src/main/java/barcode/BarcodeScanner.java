@@ -4,18 +4,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import tasks.MlTask;
 
 import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
-import image.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
 import java.util.List;
 
 public interface BarcodeScanner extends Closeable, LifecycleObserver, OptionalModuleApi {
-    MlTask<List<Barcode>> detectBarcodes(InputImage inputImage);
+    Task<List<Barcode>> process(InputImage inputImage);
 
     /**
      * Tied to ON_DESTROY, so registering the scanner as a lifecycle observer closes it when its

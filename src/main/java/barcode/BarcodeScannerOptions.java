@@ -1,6 +1,6 @@
 package barcode;
 
-import common.HashUtils;
+import com.google.common.base.Objects;
 
 import java.util.concurrent.Executor;
 
@@ -51,12 +51,12 @@ public class BarcodeScannerOptions {
             return false;
         }
         BarcodeScannerOptions barcodeScannerOptions = (BarcodeScannerOptions) obj;
-        return this.formats == barcodeScannerOptions.formats && this.autoZoom == barcodeScannerOptions.autoZoom && HashUtils.equal(this.executor, barcodeScannerOptions.executor) && HashUtils.equal(null, null);
+        return this.formats == barcodeScannerOptions.formats && this.autoZoom == barcodeScannerOptions.autoZoom && Objects.equal(this.executor, barcodeScannerOptions.executor) && Objects.equal(null, null);
     }
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(Integer.valueOf(this.formats), Boolean.valueOf(this.autoZoom), this.executor, null);
+        return Objects.hashCode(Integer.valueOf(this.formats), Boolean.valueOf(this.autoZoom), this.executor, null);
     }
 
     public static class Builder {

@@ -2,7 +2,7 @@ package barcode;
 
 import detection.BarcodeDetector;
 
-import common.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class BarcodeScanning {
 

@@ -67,9 +67,9 @@ class BedtimeDurationPickerDialog(context: Context) : BottomPopUpDialog(context)
         super.onCreate(savedInstanceState)
         // Read before setupPicker, which applies it as the selected text colour.
         selectedColor = context.getColor(StringIds.wheel_selected_text)
-        cancelable = true
-        canceledOnTouchOutside = true
-        contentView = binding.root
+        setCancelable(true)
+        setCanceledOnTouchOutside(true)
+        setContentView(binding.root)
         setupPicker()
     }
 

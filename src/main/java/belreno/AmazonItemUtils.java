@@ -23,7 +23,7 @@ import app.locale2.CryptoUtils;
 import app.locale2.PrefsUtils;
 import amazon.music.BelreNoManager;
 import ellator.AmazonUrls;
-import callbacks.PlaylistCallback;
+import listener.PlaylistCallback;
 import amazonres.AmazonStringIds;
 import core.AppContext;
 import core.MusicServiceCallback;

@@ -166,49 +166,49 @@ fun ByteBuffer.readBytesOrNull(length: Int): ByteArray? {
  * Each field updates target only when it is present in the response. Missing fields leave the
  * previous value in place.
  */
-fun GeneralConfigResponse.applyConfig(target: AppUtils) {
+fun GeneralConfigResponse.applyConfig(target: DeviceObserver) {
 
     this.getTopPanelLock()
-        ?.let { target.updateTopPanelLock(it.toInt()) }
+        ?.let { target.setTopPanelLock(it.toInt()) }
 
     this.toAIVocalRemovalInfo()
-        ?.let { target.updateAIVocalRemovalInfo(it) }
+        ?.let { target.setAiVocalRemoval(it) }
 
     this.getGuitarState()
-        ?.let { target.updateGuitarState(it.toInt()) }
+        ?.let { target.setGuitarState(it.toInt()) }
 
     this.getGuitarVolume()
-        ?.let { target.updateGuitarVolume(it.toInt()) }
+        ?.let { target.setGuitarVolume(it.toInt()) }
 
     this.getPitchShift()
-        ?.let { target.updatePitchShift(it.toInt()) }
+        ?.let { target.setPitchShift(it.toInt()) }
 
     this.toMicSensitivity()
-        ?.let { target.updateMicSensitivity(it) }
+        ?.let { target.setMicSensitivity(it) }
 
     this.parseDongleInfo()
-        ?.let { target.updateDongleInfo(it) }
+        ?.let { target.setDongleInfo(it) }
 
     this.getMicrophoneInfo()
-        ?.let { target.updateMicrophoneInfo(it) }
+        ?.let { target.setMicrophoneInfo(it) }
 
     this.toMicVolumeEx()
-        ?.let { target.updateMicVolumeEx(it) }
+        ?.let { target.setMicVolumeEx(it) }
 
     this.toMicEQData()
-        ?.let { target.updateMicEQData(it) }
+        ?.let { target.setMicEq(it) }
 
     this.getMicBassLevel()
-        ?.let { target.updateMicBassLevel(it.toInt()) }
+        ?.let { target.setMicBassLevel(it.toInt()) }
 
     this.toMicTrebleLevel()
-        ?.let { target.updateMicTrebleLevel(it.toInt()) }
+        ?.let { target.setMicTrebleLevel(it.toInt()) }
 
     this.toMicEchoLevel()
-        ?.let { target.updateMicEchoLevel(it.toInt()) }
+        ?.let { target.setMicEchoLevel(it.toInt()) }
 
     this.getSmartEQ()
-        ?.let { target.updateSmartEQ(it) }
+        ?.let { target.setSmartEq(it) }
 }
 
 fun isLeAudioSupported(): Boolean {
@@ -262,4 +262,52 @@ fun String.binaryStringToByte(): ByteArray {
     // gives -1. Non-binary characters throw NumberFormatException.
     val byteVal = this.padStart(8, '0').trim().toInt(2).toByte()
     return ByteArray(1) { byteVal }
+}
+
+/**
+ * The helpers of this file under the name that callers in other files use, ByteUtils.x(...).
+ */
+object ByteUtils {
+    @JvmStatic
+    fun appendCommand(src: ByteArray, cmd: Byte, bytes: ByteArray?): ByteArray = bluetooth.appendCommand(src, cmd, bytes)
+
+    @JvmStatic
+    fun concatBytes(src: ByteArray, bytes: ByteArray?): ByteArray = bluetooth.concatBytes(src, bytes)
+
+    @JvmStatic
+    fun parseLeFloat(tokenValue: String): Float = bluetooth.parseLeFloat(tokenValue)
+
+    @JvmStatic
+    fun parseLeFloatScaled(tokenValue: String): Float = bluetooth.parseLeFloatScaled(tokenValue)
+
+    @JvmStatic
+    fun toLittleEndianShortBytes(value: Int): ByteArray = bluetooth.toLittleEndianShortBytes(value)
+
+    @JvmStatic
+    fun intToBytes(value: Int): ByteArray = bluetooth.intToBytes(value)
+
+    @JvmStatic
+    fun parseLeShort(tokenValue: String): Int = bluetooth.parseLeShort(tokenValue)
+
+    @JvmStatic
+    fun parseLeInt(tokenValue: String): Int = bluetooth.parseLeInt(tokenValue)
+
+    @JvmStatic
+    fun truncateToTwoDecimals(value: Float): Float = value.truncateToTwoDecimals()
+
+    @JvmStatic
+    fun applyConfig(response: GeneralConfigResponse, target: DeviceObserver) = response.applyConfig(target)
+
+    @JvmStatic
+    fun isLeAudioSupported(): Boolean = bluetooth.isLeAudioSupported()
+
+    @JvmStatic
+    fun splitPayload(unprocessedPayload: String): Array<String?> = bluetooth.splitPayload(unprocessedPayload)
+
+    @JvmStatic
+    fun byteToHex(value: Byte): String = value.byteToHex()
+
+    /** The id's two bytes as hex, high byte first. */
+    @JvmStatic
+    fun toHex(value: Short): String = value.shortToHex()
 }

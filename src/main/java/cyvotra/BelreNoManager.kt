@@ -13,7 +13,7 @@ import app.async.ErrorCallback
 import amazon.music2.AmazonAuthManager
 import app.locale2.CryptoUtils
 import app.locale2.JsonUtils
-import config.AppContext
+import core.AppContext
 import app.ui.nav.FragmentNavigator
 import app.net.https.HttpClient2
 import app.net.https.HttpResult
@@ -31,6 +31,7 @@ import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.zentalia.lpmsamazonmusicui.page.FragAMDetail
 import com.zentalia.lpmsamazonmusicui.page.FragAMIndex
 import com.zentalia.lpmsamazonmusicui.page.FragAMLogin
+import com.zentalia.lpmsamazonmusicui.page.FragAMSettings
 import com.zentalia.utils.UiUtils
 import com.galsaza.action.lpmslib.belreno.bean.BelreNoUserInfoBean
 import com.galsaza.app.ZentaliaApplication
@@ -46,20 +47,20 @@ import devicegroup.DeviceGroupManager
 
 import device.dialog.DeviceDialogs
 
-import listener.ItemClickCallback
-import listener.TokenSaveListener
+import listener.AlbumLookupCallback as ItemClickCallback
+import listener.AuthListener
 
 import org.json.JSONObject
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 
-import service.ResultCallback
+import upnp.callback.ResultCallback
 
-import login.AmazonTokenListener
+import auth.AmazonTokenListener
 
 import logging.AppLogger
 
-import version.VersionCompare
+import version.Version as VersionCompare
 
 /**
  * 亚马逊 音乐
@@ -182,9 +183,9 @@ object BelreNoManager {
             return
         }
 
-        HttpClient2.getRequestUtils().get(
+        HttpClient2.getInstance().get(
             HttpClient2.buildUrl(deviceItem.IP)
-                    + amazon.BelreNoManager.getInstance()
+                    + amazon.music.BelreNoManager.getInstance()
                 .getTokenDescription(deviceItem.devStatus?.uuid), LoginCallback(
                 callback,
                 System.currentTimeMillis()
@@ -305,7 +306,7 @@ object BelreNoManager {
 
     fun getAtmosStatus() {
         val deviceItem = getTargetDevice("getDeviceAtmosStatus") ?: return
-        HttpClient2.getRequestUtils().get(
+        HttpClient2.getInstance().get(
             HttpClient2.buildUrl(deviceItem.IP) + "GetAmazonConfig",
             AtmosStatusCallback()
         )
@@ -325,11 +326,11 @@ object BelreNoManager {
                     // 1 turns it off, and parse failures are only logged.
                     if (!jsonObject.isNull("enableHD")) {
                         val enableHD = jsonObject.getInt("enableHD")
-                        amazon.BelreNoManager.getInstance().setHdEnabled(1 == enableHD)
+                        amazon.music.BelreNoManager.getInstance().setHdEnabled(1 == enableHD)
                     }
                     if (!jsonObject.isNull("enableAtmos")) {
                         val enableAtmos = jsonObject.getInt("enableAtmos")
-                        amazon.BelreNoManager.getInstance()
+                        amazon.music.BelreNoManager.getInstance()
                             .setThreeDEnabled(1 == enableAtmos)
                     }
                 } catch (exception: Exception) {
@@ -345,7 +346,7 @@ object BelreNoManager {
 
     fun getHdStatus() {
         val deviceItem = getTargetDevice("getDeviceHDStatus") ?: return
-        HttpClient2.getRequestUtils().get(
+        HttpClient2.getInstance().get(
             HttpClient2.buildUrl(deviceItem.IP) + "GetAmazonHD",
             HdStatusCallback()
         )
@@ -361,7 +362,7 @@ object BelreNoManager {
                 AppLogger.e("LPMSBelreNo", "getDeviceHDStatus = ${response.body}")
                 // The whole body is compared with "1"; any other body, including surrounding
                 // whitespace or null, turns HD off.
-                amazon.BelreNoManager.getInstance().setHdEnabled("1" == response.body)
+                amazon.music.BelreNoManager.getInstance().setHdEnabled("1" == response.body)
             }
         }
     }
@@ -373,21 +374,21 @@ object BelreNoManager {
     fun loginWithDevice(deviceItem: DeviceItem?, callback: AmazonTokenListener?) {
         // Notify is enabled only for devices below stream version 1.2, or for devices that report
         // no Prime version.
-        amazon.BelreNoManager.getInstance()
+        amazon.music.BelreNoManager.getInstance()
             .setNotifyEnabled(!supportsStreamVersion12(deviceItem))
-        amazon.BelreNoManager.getInstance()
+        amazon.music.BelreNoManager.getInstance()
             .setFeatures(deviceItem?.servicesCapability?.getQuality("Prime"))
 
         // Both flags are reset before the asynchronous queries, so values from a previously used
         // device do not stay in effect until the device answers.
-        amazon.BelreNoManager.getInstance().setHdEnabled(false)
-        amazon.BelreNoManager.getInstance().setThreeDEnabled(false)
+        amazon.music.BelreNoManager.getInstance().setHdEnabled(false)
+        amazon.music.BelreNoManager.getInstance().setThreeDEnabled(false)
 
         // The Atmos query also reads enableHD, so the separate HD query is only needed when 3D is
         // not offered.
-        if (amazon.BelreNoManager.getInstance().hasThreeD()) {
+        if (amazon.music.BelreNoManager.getInstance().hasThreeD()) {
             getAtmosStatus()
-        } else if (amazon.BelreNoManager.getInstance().hasHd()) {
+        } else if (amazon.music.BelreNoManager.getInstance().hasHd()) {
             getHdStatus()
         }
         // The provider is looked up by deviceItem.uuid, which differs from the devStatus uuid used
@@ -464,17 +465,17 @@ object BelreNoManager {
     /**
      * token保存成功发送回调
      */
-    class TokenSaveCallback(private val callback: AmazonTokenListener?) : TokenSaveListener {
-        override fun onSaved() {
+    class TokenSaveCallback(private val callback: AmazonTokenListener?) : AuthListener {
+        override fun onComplete() {
             FavoriteMenuObservable.getInstance().notifyRefresh()
             callback?.onToken("")
         }
 
-        override fun onRetry() {
+        override fun onRegister() {
             TODO("Not yet implemented")
         }
 
-        override fun onDismiss() {
+        override fun onFailure() {
             TODO("Not yet implemented")
         }
 
@@ -484,12 +485,19 @@ object BelreNoManager {
 
     }
 
+    /**
+     * Opens the Amazon Music settings page, where the account is shown and signed out.
+     */
+    fun openAccountPage(fragment: Fragment?) {
+        FragmentNavigator.replaceFragment(fragment, FragAMSettings(), true)
+    }
+
     private fun clearLoginPending() {
         loginPending = false
     }
 
     fun startLogin(fragment: Fragment?) {
-        synchronized(loginPending) {
+        synchronized(this) {
             if (loginPending) {
                 return
             } else {
@@ -596,7 +604,7 @@ object BelreNoManager {
         val deviceItem = getTargetDevice("sendAtmosStatus2Device") ?: return
         // The command ends in ":1" or ":0". The response is only logged, and the local Atmos flag
         // is not changed here.
-        HttpClient2.getRequestUtils().get(
+        HttpClient2.getInstance().get(
             HttpClient2.buildUrl(deviceItem.IP) + "EnableAmazonAtmos:" + if (status) 1 else 0,
             SendAtmosCallback()
         )
@@ -619,7 +627,7 @@ object BelreNoManager {
         val deviceItem = getTargetDevice("sendHDStatus2Device") ?: return
         // The command ends in ":1" or ":0". The response is only logged, and the local HD flag is
         // not changed here.
-        HttpClient2.getRequestUtils().get(
+        HttpClient2.getInstance().get(
             HttpClient2.buildUrl(deviceItem.IP) + "EnableAmazonHD:" + if (status) 1 else 0,
             SendHdCallback()
         )
@@ -688,7 +696,7 @@ object BelreNoManager {
         }
         // The request URL comes from setMusicExplicitCommand; the device is passed through without
         // a null check.
-        HttpClient2.getRequestUtils().get(DeviceDialogs.setMusicExplicitCommand(deviceItem,explicit), ExplicitCallback(callback))
+        HttpClient2.getInstance().get(DeviceDialogs.setMusicExplicitCommand(deviceItem,explicit), ExplicitCallback(callback))
     }
 
     class ExplicitCallback(private val callback: CompletionCallback?) : NoOpCallback() {
@@ -718,7 +726,7 @@ object BelreNoManager {
         // The loading indicator allows 15 s for an artist lookup and 30 s for an album.
         UiUtils.showLoading(activity, if (isArtist) 15000L else 30000L)
 
-        amazon.BelreNoManager.getInstance()
+        amazon.music.BelreNoManager.getInstance()
             .findArtistAlbum(trackId, PlayItemClickListener(activity, message, isArtist))
     }
 

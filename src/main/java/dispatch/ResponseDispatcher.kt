@@ -54,9 +54,17 @@ import com.quavorio.connect.DeviceSynchronizer
 import com.quavorio.discover.bean.WiFiDevice
 import com.quavorio.discover.bean.bt.ListenerProxy
 import com.quavorio.discover.util.Tools
+import app.audio.BassLevel
+import app.audio.Codec
+import app.audio.Metadata
+import app.audio.TrebleLevel
+import app.audio.VolumeLevel
+import com.google.gson.JsonObject
+import com.quavorio.command.one.bean.Rear
+import reply.SoundLevel
 import config.GeneralConfigStore
-import json.JsonUtil
-import model.Alarm
+import app.locale2.JsonUtils
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo.Alarm
 import notify.AudioSyncNotify
 import notify.AuraCastSqModelEvent
 import notify.AuracastBroadcastInfoEvent
@@ -329,7 +337,7 @@ class ResponseDispatcher {
             val event = any.payload?.event
             // The event's data object is serialized back into a JSON string before it is handed
             // on, so `handleChannelEvent` receives text, not the parsed bean.
-            val props = JsonUtil.toJson(any.payload?.data)
+            val props = JsonUtils.toJson(any.payload?.data)
             handleChannelEvent(listenerProxy, from, event, props)
         }
         // The synchronizer is updated before listeners. Each listener gets the response and then
@@ -810,7 +818,7 @@ class ResponseDispatcher {
                 // The store therefore receives the same shape it gets from a get reply. If the
                 // flexible parse returns null, nothing is saved, but listeners are still told the
                 // outcome of the reply.
-                val general = GeneralConfigResponse.parseFlexibleOrNull(JsonUtil.toJson(passback))
+                val general = GeneralConfigResponse.parseFlexibleOrNull(JsonUtils.toJson(passback))
                 if (general != null) {
                     GeneralConfigStore.save(general, device)
                 }
@@ -1188,8 +1196,8 @@ class ResponseDispatcher {
             // A level of 85 reaches listeners as 85.0. A missing level becomes null, not zero.
             val response = BatteryStatusResponse(
                 if(any.result?.success == true) 0 else -1,
-                batteryLevel = content?.level?.toFloat(),
-                chargingStatus = content?.chargingStatus
+                batteryCapacity = content?.level?.toFloat(),
+                dcAcMode = content?.chargingStatus
             )
             for (listener in listenerProxy.listeners()) {
                 listener.onBatteryStatus(response)
@@ -1272,7 +1280,7 @@ class ResponseDispatcher {
                     for (listener in listenerProxy.listeners()) {
                         // Each listener gets `onAtmosState` before `onStreamingStatus`. When the
                         // status is null, only `onStreamingStatus` is called, with a null status.
-                        listener.onAtmosState(status.isAtoms)
+                        listener.onAtmosState(status.isAtoms())
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
@@ -1298,7 +1306,7 @@ class ResponseDispatcher {
                 response.status?.let {status ->
                     synchronizer?.updateStreamingStatus(status)
                     for (listener in listenerProxy.listeners()) {
-                        listener.onAtmosState(status.isAtoms)
+                        listener.onAtmosState(status.isAtoms())
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
@@ -1326,7 +1334,7 @@ class ResponseDispatcher {
             )
             // A value `fromValue` does not recognise leaves the stored opt unchanged, but
             // listeners still receive the raw value.
-            ChromeCastOpt.fromValue(optValue)?.let {
+            optValue?.let { ChromeCastOpt.fromValue(it) }?.let {
                 synchronizer?.updateChromeCastOpt(it)
             }
             for (listener in listenerProxy.listeners()) {
@@ -1403,7 +1411,7 @@ class ResponseDispatcher {
         else if(any is GroupDevicesChangeEvent.Notify){
             // Only the `GC` part of the push reaches listeners. A push without it produces no
             // callback.
-            any.payload?.data?.GC?.let { change ->
+            any.payload?.data?.getGC()?.let { change ->
                 for (listener in listenerProxy.listeners()) {
                     listener.onGroupDevicesChange(change)
                 }
@@ -1717,16 +1725,16 @@ class ResponseDispatcher {
             val progress = any.result?.data?.progress
             val response = GetMediaSourceProgressResponse(
                 if(any.result?.success == true) 0 else -1,
-                progress?.source,
-                progress?.position,
-                progress?.duration
+                progress?.id,
+                progress?.durationInMs,
+                progress?.positionInMs
             )
             // Per listener the order is source, duration, position, then the full response. The
             // progress push only reports position and duration.
             for (listener in listenerProxy.listeners()) {
-                listener.onProgressSource(progress?.source)
-                listener.onDurationChanged(progress?.duration)
-                listener.onPositionChanged(progress?.position)
+                listener.onProgressSource(progress?.id)
+                listener.onDurationChanged(progress?.durationInMs)
+                listener.onPositionChanged(progress?.positionInMs)
                 listener.onMediaProgress(response)
             }
         }
@@ -1788,8 +1796,8 @@ class ResponseDispatcher {
             val content = any.payload?.data
             val response = BatteryStatusResponse(
                 0,
-                batteryLevel = content?.level?.toFloat(),
-                chargingStatus = content?.chargingStatus
+                batteryCapacity = content?.level?.toFloat(),
+                dcAcMode = content?.chargingStatus
             )
             synchronizer?.updateBatteryStatus(response)
             for (listener in listenerProxy.listeners()) {
@@ -1806,7 +1814,7 @@ class ResponseDispatcher {
             // The pushed config goes through the same JSON round trip as the set reply before
             // saving. Listeners get the original pushed object.
             any.payload?.data?.let { config ->
-                val general = GeneralConfigResponse.parseFlexibleOrNull(JsonUtil.toJson(config))
+                val general = GeneralConfigResponse.parseFlexibleOrNull(JsonUtils.toJson(config))
                 if (general != null) {
                     GeneralConfigStore.save(general, device)
                 }
@@ -1839,8 +1847,8 @@ class ResponseDispatcher {
             synchronizer?.updateMediaProgressFromNotify(any)
             val progress = any.payload?.data?.progress
             for (listener in listenerProxy.listeners()) {
-                listener.onPositionChanged(progress?.position)
-                listener.onDurationChanged(progress?.duration)
+                listener.onPositionChanged(progress?.positionInMs)
+                listener.onDurationChanged(progress?.durationInMs)
             }
         }
         else if(any is CodecNotify){
@@ -2169,6 +2177,83 @@ class ResponseDispatcher {
                     listener.onGroupInfoChanged(device.deviceId().toString(), groupInfo)
                 }
             }
+        }
+    }
+
+    private fun handleChannelEvent(listenerProxy: ListenerProxy, channel: String?, event: String?, propertiesJson: String?) {
+        // An event without a channel or a name is dropped; null properties are still forwarded.
+        if (channel.isNullOrEmpty() || event.isNullOrEmpty()) return
+        for (listener in listenerProxy.listeners()) {
+            listener.onChannelEvent(channel, event, propertiesJson)
+        }
+    }
+
+    private fun handleLevel(listenerProxy: ListenerProxy, volumeLevel: VolumeLevel?, synchronizer: DeviceSynchronizer?) {
+        val volume = volumeLevel?.volumeInt ?: return
+        val muted = volumeLevel.isMuted
+        synchronizer?.onVolumeMute(volume, muted)
+        for (listener in listenerProxy.listeners()) {
+            listener.onVolumeChanged(volume)
+            listener.onMuteChanged(muted)
+        }
+    }
+
+    private fun handleBassLevel(listenerProxy: ListenerProxy, bassLevel: BassLevel?) {
+        val level = bassLevel?.bassLevelInt ?: return
+        for (listener in listenerProxy.listeners()) {
+            listener.onLevelChanged(level)
+        }
+    }
+
+    private fun handleTrebleLevel(listenerProxy: ListenerProxy, trebleLevel: TrebleLevel?) {
+        val level = trebleLevel?.trebleInt ?: return
+        for (listener in listenerProxy.listeners()) {
+            listener.onTrebleChanged(level)
+        }
+    }
+
+    private fun handleRears(listenerProxy: ListenerProxy, rears: List<Rear>, synchronizer: DeviceSynchronizer?) {
+        synchronizer?.onRearSpeakers(rears)
+        for (listener in listenerProxy.listeners()) {
+            listener.onRearSpeakers(rears)
+        }
+    }
+
+    private fun handleSoundLevel(listenerProxy: ListenerProxy, soundLevel: SoundLevel?, synchronizer: DeviceSynchronizer?) {
+        val level = soundLevel?.soundLevel ?: return
+        synchronizer?.onSoundLevel(level)
+        for (listener in listenerProxy.listeners()) {
+            listener.onSoundLevel(level)
+        }
+    }
+
+    private fun handleCodec(listenerProxy: ListenerProxy, codec: Codec?, synchronizer: DeviceSynchronizer?) {
+        // The synchronizer hears a null codec too, and before any listener.
+        synchronizer?.onCodec(codec)
+        for (listener in listenerProxy.listeners()) {
+            listener.onChannelIdOrSource(codec?.id)
+            listener.onSpatialSupport(codec?.isSpatialAudio == true)
+            listener.onDolbyAudioSupport(codec?.isDolbyAudio == true)
+            listener.onHighResolutionSupport(codec?.isHighResolution == true)
+            listener.onSampleRate(codec?.highResSampleRate)
+        }
+    }
+
+    /**
+     * A null metadata still reaches every listener, so each field is cleared rather than skipped.
+     */
+    private fun handleMetadata(listenerProxy: ListenerProxy, metadata: Metadata?, metadataExt: JsonObject?, device: WiFiDevice) {
+        for (listener in listenerProxy.listeners()) {
+            listener.onChannelIdOrSource(metadata?.id)
+            listener.onMetadata(metadata, metadataExt)
+            listener.onAlbumChanged(metadata?.album)
+            listener.onUrlChanged(Tools.buildCoverUrl(metadata?.getAlbumCover(), device.deviceInfo().IP))
+            listener.onArtistChanged(metadata?.artist)
+            listener.onDurationChanged(metadata?.durationInMs)
+            listener.onPositionChanged(metadata?.positionInMs)
+            listener.onSongChanged(metadata?.title)
+            listener.onSourceSelected(metadata?.mediaSource)
+            listener.onSourceChanged(metadata?.providerApp)
         }
     }
 }

@@ -14,11 +14,12 @@ import app.upnp.QueueActions
 import callback2.PlayListCallback
 import com.zentalia.lpmdpkit.bean.LPAccount
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
-import com.zentalia.lpmscalmradio.ElmeTecConfig
+import com.zentalia.lpmscalmradio.ElmeTecManager as ElmeTecConfig
 import com.zentalia.lpmscalmradio.ElmeTecSession
 import com.zentalia.lpmscalmradio.bean.ElmeTecHeader
 import com.zentalia.lpmscalmradio.bean.ElmeTecUserInfo
 import com.zentalia.lpmscalmradioui.page.FragElmeTecLogin
+import com.zentalia.lpmscalmradioui.page.FragElmeTecSetting
 import com.zentalia.utils.UiUtils
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.AlarmInstance
@@ -28,12 +29,12 @@ import com.galsaza.model.alarm.AlarmContextItem
 import com.galsaza.view.alarm.AlarmMusicSelectActivity
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 import java.util.Collections
-import versioning.Version
+import version.Version
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 import upnp.callback.ResultCallback
-import token.AmazonTokenListener
+import auth.AmazonTokenListener
 import logging.AppLogger
-import config.AppContext
+import core.AppContext
 import device.dialog.DeviceDialogs
 import resources.R
 
@@ -57,7 +58,7 @@ object ElmeTecManager {
         val item = if (AppContext.useSelectedDevice) {
             ZentaliaApplication.instance.selectedDevice
         } else {
-            ZentaliaApplication.instance.curDevice
+            ZentaliaApplication.instance.currentDevice
         }
         // With no provider for the device uuid, nothing is sent and the callback is not called.
         DlnaProviderPool.getInstance().getProvider(item?.uuid)?.let { provider ->
@@ -121,8 +122,8 @@ object ElmeTecManager {
     ) {
         // Quality list and premium flag are refreshed from the device before the request, even if
         // the request later fails.
-        ElmeTecConfig.getInstance().supportedQualities =
-            deviceItem?.servicesCapability?.getQuality("ElmeTec")
+        ElmeTecConfig.getInstance().setQualityOptions(
+            deviceItem?.servicesCapability?.getQuality("ElmeTec"))
         ElmeTecConfig.getInstance().isPremium = supportsStreamVersion(deviceItem)
         DlnaProviderPool.getInstance().getProvider(deviceItem?.uuid)?.getUserInfo(
             "ElmeTec", isRefreshToken, object : ResultCallback {
@@ -198,7 +199,7 @@ object ElmeTecManager {
                     val device = if (AppContext.useSelectedDevice) {
                         ZentaliaApplication.instance.selectedDevice
                     } else {
-                        ZentaliaApplication.instance.curDevice
+                        ZentaliaApplication.instance.currentDevice
                     }
                     // Both logout outcomes hide this indicator.
                     UiUtils.showLoading(fragment?.activity, 10000)
@@ -225,7 +226,7 @@ object ElmeTecManager {
      * 启动一次性登录流程（1 秒内只打开一次登录页）
      */
     fun startLoginOnce(fragment: Fragment?) {
-        synchronized(loginScheduled) {
+        synchronized(this) {
             // Only the first call within one second opens the login page. The delayed reset clears
             // the flag after 1000 ms whether or not the page opened.
             if (!loginScheduled) {
@@ -243,6 +244,13 @@ object ElmeTecManager {
 
     private fun resetLoginScheduled() {
         loginScheduled = false
+    }
+
+    /**
+     * Opens the Calm Radio settings page, where the account is shown and signed out.
+     */
+    fun openAccountPage(fragment: Fragment?) {
+        FragmentNavigator.replaceFragment(fragment, FragElmeTecSetting(), true)
     }
 
     private fun showLoginPage(fragment: Fragment?) {

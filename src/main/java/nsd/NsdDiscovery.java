@@ -12,8 +12,7 @@ import com.galsaza.service.online_service.modle.OnlineResolvedServiceInfoItem;
 import com.galsaza.utils.device.IPUtils;
 
 import ii.AuthDialog;
-import yf.AppLogger;
-
+import logging.AppLogger;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -24,7 +24,7 @@ import com.zentalia.utils.UiUtils;
 import app.adapter.TuneInAdapter;
 import app.ui.nav.FragmentNavigator;
 import app.viewfactory.FragmentViewFactory;
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 import ui.playlist.PlayMusicViewHolder;
 import core.AppContext;
 
@@ -88,7 +88,7 @@ public class TuneInRevealHolder extends PlayMusicViewHolder {
                     }
                 });
             }
-            titleText.setCompoundDrawables(null, null, UiUtils.tintDrawable(ColorCompat.getDrawable(AppContext.context, DrawableIds.tunein_next)), null);
+            titleText.setCompoundDrawables(null, null, UiUtils.tintDrawable(ContextCompat.getDrawable(AppContext.context, DrawableIds.tunein_next)), null);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

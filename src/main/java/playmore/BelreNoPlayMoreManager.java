@@ -16,8 +16,8 @@ import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
 import com.galsaza.model.playviewmore.PlayViewMoreItem;
 import com.galsaza.view.pagesmsccontent.preset.PubPresetFuc;
-import vd.AmazonTokenListener;
-import zc.AppContext;
+import auth.AmazonTokenListener;
+import core.AppContext;
 
 /**
  * Play-more menu for Prime tracks. Slots 3 and 4 depend on the current track's rating metadata.

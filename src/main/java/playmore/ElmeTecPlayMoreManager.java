@@ -7,14 +7,13 @@ import android.view.View;
 import app.login.PlayListBuilder;
 import elmetec.ElmeTecManager;
 import com.zentalia.lpmdpkit.bean.LPAccount;
-import com.zentalia.lpmscalmradio.ElmeTecAccountManager;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
 import com.galsaza.model.playviewmore.PlayViewMoreItem;
 import com.galsaza.view.pagesmsccontent.preset.PubPresetFuc;
-import vd.AmazonTokenListener;
-import zc.AppContext;
+import auth.AmazonTokenListener;
+import core.AppContext;
 
 /**
  * Play-more menu for ElmeTec. Only presets and login are supported.
@@ -45,7 +44,7 @@ public class ElmeTecPlayMoreManager extends PlayMoreManager {
         }
         // Uses the device last passed to setDevice. It is null if setDevice was never called with
         // a device.
-        ElmeTecManager.instance.fetchUserInfo(device,false, new AmazonTokenListener() {
+        ElmeTecManager.INSTANCE.fetchUserInfo(device,false, new AmazonTokenListener() {
             @Override
             public void onLoginRequired(String redirectUrl) {
                 callback.onError(new Exception("gotoLogin: " + redirectUrl));
@@ -92,7 +91,7 @@ public class ElmeTecPlayMoreManager extends PlayMoreManager {
         item.Url = null;
         item.Metadata = null;
         item.isRadio = false;
-        LPAccount account = ElmeTecAccountManager.getInstance().buildAccount();
+        LPAccount account = com.zentalia.lpmscalmradio.ElmeTecManager.getInstance().buildAccount();
         if (account!= null){
             item.loginUserName = account.getUserName();
         }
@@ -103,7 +102,7 @@ public class ElmeTecPlayMoreManager extends PlayMoreManager {
     public boolean[] getMenuFlags() {
         // Computed on every call from the application's current device, not the one passed to
         // setDevice. Slots 6 and 7 follow stream-version support, and slot 8 is always on.
-        boolean forAnonymousPlayView = ElmeTecManager.instance.supportsStreamVersion(ZentaliaApplication.instance.currentDevice);
+        boolean forAnonymousPlayView = ElmeTecManager.INSTANCE.supportsStreamVersion(ZentaliaApplication.instance.currentDevice);
         return new boolean[]{false, false, false, false, false, false, forAnonymousPlayView, forAnonymousPlayView, true};
     }
 

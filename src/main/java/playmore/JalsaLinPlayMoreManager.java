@@ -7,7 +7,7 @@ import android.view.View;
 import app.iheart.items.FavoriteItem;
 import app.jalsalin.JalsaLinSession;
 import app.jalsalin.JalsaLinUserInfoManager;
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.login.PlayListBuilder;
 import app.net.https.NoOpCallback;
 import app.parser.JalsaLinApi;

@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.amazon.AmazonTokenListener;
+import auth.AmazonTokenListener;
 import app.locale2.JsonUtils;
 import app.login.PlayListBuilder;
 import app.res.ResourceIds;
 import app.state.LoginState;
-import app.tidal.callback.PlaylistCreateCallback;
-import app.tidal.net.TidalUrls;
+import listener.PlaylistCreateCallback;
+import api.TidalUrls;
 import app.tidal.ui.TidalHelper;
 import app.ui.nav.FragmentNavigator;
 

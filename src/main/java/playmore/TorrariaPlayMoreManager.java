@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callback.PlayStateCallback;
+import app.player.PlayStateCallback;
 import app.login.PlayListBuilder;
 import navigation.FragmentNavigator;
 import app.net.https.NoOpCallback;

@@ -11,7 +11,7 @@ import navigation.FragmentNavigator;
 import app.veltabex.VeltabexApi;
 import app.veltabex.VeltabexSession;
 import app.res.ResourceIds;
-import token.AmazonTokenListener;
+import auth.AmazonTokenListener;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.AlbumInfo;

@@ -19,7 +19,7 @@ abstract class CommandPacket<R>() : PacketPayload<R> {
         // getBody is called up to three times, so it must return the same bytes each time. Length
         // is one byte: sizes above 127 read as negative and sizes above 255 wrap.
         val body = byteArrayOf(header, getCommandCode(), getBody()?.size?.toByte() ?: 0)
-        return if (getBody().isNullOrEmpty) {
+        return if (getBody()?.isEmpty() != false) {
             body
         } else {
             body + getBody()!!

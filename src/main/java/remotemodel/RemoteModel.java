@@ -1,11 +1,9 @@
 package remotemodel;
 
-import com.google.android.gms.internal.mlkit_common.n_2;
-import com.google.android.gms.internal.mlkit_common.o;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
 import com.google.mlkit.common.sdkinternal.ModelType;
 import com.google.mlkit.common.sdkinternal.model.BaseModel;
-
-import objectutil.HashUtils;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -35,24 +33,24 @@ public abstract class RemoteModel {
         }
 
         RemoteModel other = (RemoteModel) obj;
-        // HashUtils.equal is used for each field, so equals never calls a method on modelName,
+        // Objects.equal is used for each field, so equals never calls a method on modelName,
         // baseModel or modelType directly.
-        return HashUtils.equal(this.modelName, other.modelName)
-                && HashUtils.equal(this.baseModel, other.baseModel)
-                && HashUtils.equal(this.modelType, other.modelType);
+        return Objects.equal(this.modelName, other.modelName)
+                && Objects.equal(this.baseModel, other.baseModel)
+                && Objects.equal(this.modelType, other.modelType);
     }
 
     @Override
     public int hashCode() {
-        return HashUtils.hashAll(modelName, baseModel, modelType);
+        return Objects.hashCode(modelName, baseModel, modelType);
     }
 
     @Override
     public String toString() {
-        n_2 helper = o.a("RemoteModel");
-        helper.a("modelName", modelName);
-        helper.a("baseModel", baseModel);
-        helper.a("modelType", modelType);
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper("RemoteModel");
+        helper.add("modelName", modelName);
+        helper.add("baseModel", baseModel);
+        helper.add("modelType", modelType);
         return helper.toString();
     }
 }

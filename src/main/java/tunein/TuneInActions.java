@@ -17,8 +17,8 @@ import com.zentalia.lpmstuneinui.page.FragTuneInIndex;
 import com.zentalia.lpmstuneinui.page.FragTuneInWeb;
 import com.zentalia.lpmstuneinui.view.TuneInActionPopup;
 
-import tuneinkit.AppContext;
-import tuneinkit.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 public class TuneInActions {
 

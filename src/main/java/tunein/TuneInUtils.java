@@ -16,8 +16,8 @@ import com.zentalia.lpmstuneinui.view.PageTypePopup;
 
 import java.util.ArrayList;
 
-import tuneinkit.AppContext;
-import tuneinkit.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 public class TuneInUtils {
 

@@ -24,7 +24,11 @@ open class BaseDialog(activity: FragmentActivity) {
 
     var dataFragInfo: DataFragInfo? = null
 
-    private var listener: DialogListener? = null
+    private var dialogListener: DialogListener? = null
+
+    /** The listener given to setListener, for the dialogs built on this one. */
+    protected val listener: DialogListener?
+        @JvmName("listener") get() = dialogListener
 
     val isCancelable = true
 
@@ -87,10 +91,10 @@ open class BaseDialog(activity: FragmentActivity) {
         return dialog.isShowing()
     }
 
-    fun getListener(): DialogListener? = listener
+    fun getListener(): DialogListener? = dialogListener
 
     open fun setListener(listener: DialogListener) {
-        this.listener = listener
+        this.dialogListener = listener
     }
 
     open fun hideDialog() {

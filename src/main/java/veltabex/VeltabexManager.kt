@@ -23,11 +23,11 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DeviceItem
 import com.galsaza.model.veltabex.VeltabexGetUserInfoItem
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
-import config.AppContext
+import core.AppContext
 import logging.AppLogger
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 import upnp.callback.ResultCallback
-import version.VersionChecker
+import version.Version as VersionChecker
 
 /**
  * isNewVersion is process-wide state. fetchUserInfo writes it and parseUserInfo reads it, so a
@@ -46,7 +46,7 @@ object VeltabexManager {
             return null
         }
         val list = LPPlayMusicList()
-        list.setAccount(VeltabexApi.getAccount())
+        list.setAccount(VeltabexApi.getLoginAccount())
         val header = LPPlayHeader()
         header.headTitle = "Veltabex Search"
         header.setMediaSource("Veltabex")
@@ -122,7 +122,7 @@ object VeltabexManager {
                 val version = v.getStreamServiceVersion("Veltabex")
                 if (version != null) {
                     val versionChecker = VersionChecker(version)
-                    result = versionChecker.isSupported("1.5")
+                    result = versionChecker.isAtLeast("1.5")
                 }
             }
         }
@@ -140,7 +140,7 @@ object VeltabexManager {
                 val version = v.getStreamServiceVersion("Veltabex")
                 if (version != null) {
                     val versionChecker = VersionChecker(version)
-                    result = versionChecker.isSupported("1.4")
+                    result = versionChecker.isAtLeast("1.4")
                 }
             }
         }
@@ -159,7 +159,7 @@ object VeltabexManager {
                 val version = v.getStreamServiceVersion("Veltabex")
                 result = if (version != null) {
                     val versionChecker = VersionChecker(version)
-                    versionChecker.isSupported("1.6") && AccountManager.isVersionSupported("1.2")
+                    versionChecker.isAtLeast("1.6") && AccountManager.isVersionSupported("1.2")
                 } else {
                     false
                 }
@@ -183,7 +183,7 @@ object VeltabexManager {
                 // With no reported Veltabex version the URL is kept as is. Only a known version below
                 // 1.2 is rewritten.
                 val isSupport = if (checker != null) {
-                    checker.isSupported("1.2")
+                    checker.isAtLeast("1.2")
                 } else {
                     true
                 }

@@ -28,7 +28,7 @@ import com.zentalia.lpmsamazonmusicui.page.FragAMIndex;
 import com.zentalia.lpmsamazonmusicui.page.FragAMSettings;
 import com.zentalia.utils.UiUtils;
 
-import callback.PlaylistCallback;
+import listener.PlaylistCallback;
 
 import ui.playlist.PlayMusicViewHolder;
 

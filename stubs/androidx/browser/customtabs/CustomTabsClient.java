@@ -5,6 +5,7 @@ package androidx.browser.customtabs;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 
 public class CustomTabsClient {
@@ -26,6 +27,19 @@ public class CustomTabsClient {
             intent.setPackage(packageName);
         }
         return context.bindService(intent, connection, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+    }
+
+    /**
+     * Asks the browser to get ready for a page. The stand-in sends no request to the service (the
+     * browser starts when it is bound): true while the service is alive.
+     */
+    public boolean warmup(long flags) {
+        return service.pingBinder();
+    }
+
+    /** A session for the pages opened from here, known to the browser by a binder of its own. */
+    public CustomTabsSession newSession(CustomTabsCallback callback) {
+        return service.pingBinder() ? new CustomTabsSession(new Binder()) : null;
     }
 
     public ComponentName getComponentName() {

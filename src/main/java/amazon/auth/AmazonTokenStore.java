@@ -1,6 +1,6 @@
 package amazon.auth;
 
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 
 public interface AmazonTokenStore {
     String getAccessToken();
@@ -9,7 +9,7 @@ public interface AmazonTokenStore {
 
     String getTokenType();
 
-    void setToken(AMTokenBean tokenBean);
+    void setToken(AMTokenInfo tokenBean);
 
     void clearToken();
 }

@@ -33,7 +33,7 @@ import java.util.Locale;
 import listener.AlbumLookupCallback;
 import listener.AmazonSearchListener;
 import listener.AuthListener;
-import listener.FavoriteCallback;
+import callback.FavoriteResultCallback;
 import listener.MusicListCallback;
 import listener.PlaylistCallback;
 import listener.TextCallback;
@@ -311,7 +311,7 @@ public class BelreNoManager {
             @Override
             public void onError(Exception e) {
                 if (listener != null) {
-                    listener.onError(e);
+                    listener.onFailed(e);
                 }
             }
 
@@ -319,7 +319,7 @@ public class BelreNoManager {
             public void onSuccess(LPPlayMusicList lpPlayMusicList) {
                 if (lpPlayMusicList == null || lpPlayMusicList.getList() == null || lpPlayMusicList.getList().isEmpty()) {
                     if (listener != null) {
-                        listener.onError(new Exception("empty"));
+                        listener.onFailed(new Exception("empty"));
                     }
                     return;
                 }
@@ -379,21 +379,21 @@ public class BelreNoManager {
 
                     }
                 }
-                listener.onResult(belreNoGenreSearchResult);
+                listener.onSuccess(belreNoGenreSearchResult);
 
             }
 
             @Override
             public void onFailure(String s) {
                 if (listener != null) {
-                    listener.onError(new Exception(s));
+                    listener.onFailed(new Exception(s));
                 }
             }
 
             @Override
             public void onAuthRequired(int i) {
                 if (listener != null) {
-                    listener.onError(new Exception("need login"));
+                    listener.onFailed(new Exception("need login"));
                 }
             }
         });
@@ -616,14 +616,14 @@ public class BelreNoManager {
      */
     public void prepareFastPlay(LPPlayMusicList sourceList, AmazonPlayItem currentItem, AmazonPlayItem nextItem, PlaylistCallback callback) {
         if (sourceList == null || currentItem == null || currentItem.getItemType() != 5) {
-            callback.onResult(sourceList);
+            callback.onPlaylistReady(sourceList);
             return;
         }
 
         final AmazonPlayHeader header = sourceList.getHeader() instanceof AmazonPlayHeader ? (AmazonPlayHeader) sourceList.getHeader() : null;
 
         if (header == null) {
-            callback.onResult(sourceList);
+            callback.onPlaylistReady(sourceList);
             return;
         }
 
@@ -654,7 +654,7 @@ public class BelreNoManager {
             if (nextItem != null && nextItem.getItemType() == 5) {
                 fastPlayItems.add(nextItem);
             }
-            callback.onResult(sourceList);
+            callback.onPlaylistReady(sourceList);
         }
     }
 
@@ -662,7 +662,7 @@ public class BelreNoManager {
      * Starts one browse per requested type concurrently. Each type reports exactly once through
      * setResultByPath: its list on success, or null on error, failure or auth required.
      */
-    public void loadFavoriteResults(FavoriteCallback favoriteCallback, int... favoriteTypes) {
+    public void loadFavoriteResults(FavoriteResultCallback favoriteCallback, int... favoriteTypes) {
         BelreNoFavoriteResult belreNoFavoriteResult = new BelreNoFavoriteResult(favoriteTypes.length);
         for (int type : favoriteTypes) {
             getBrowseData(AmazonUrls.baseUrl + belreNoFavoriteResult.getPaths(type), "", new MusicListCallback() {
@@ -780,7 +780,7 @@ public class BelreNoManager {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
-                    callback.onArtist(null);
+                    callback.onArtistClick(null);
                 }
             }
 
@@ -793,12 +793,12 @@ public class BelreNoManager {
                         final AmazonPlayItem item = (AmazonPlayItem) lpPlayItem;
                         // Returning false from onArtist stops here, and onAlbumFound is never
                         // called.
-                        if (callback == null || callback.onArtist(item.getArtist())) {
+                        if (callback == null || callback.onArtistClick(item.getArtist())) {
                             getBrowseData(AmazonUrls.getArtistsUrl() + item.getArtistId() + "/", "", new MusicListCallback() {
                                 @Override
                                 public void onError(Exception e) {
                                     if (callback != null) {
-                                        callback.onAlbumFound(null);
+                                        callback.onAlbumClick(null);
                                     }
                                 }
 
@@ -816,7 +816,7 @@ public class BelreNoManager {
                                         }
                                         if (TextUtils.equals(item.getAlbumName(), lpPlayItem.getTrackName()) && lpPlayItem instanceof AmazonPlayItem) {
                                             if (callback != null) {
-                                                callback.onAlbumFound((AmazonPlayItem) lpPlayItem);
+                                                callback.onAlbumClick((AmazonPlayItem) lpPlayItem);
                                             }
                                             return;
                                         }
@@ -827,14 +827,14 @@ public class BelreNoManager {
                                 @Override
                                 public void onFailure(String s) {
                                     if (callback != null) {
-                                        callback.onAlbumFound(null);
+                                        callback.onAlbumClick(null);
                                     }
                                 }
 
                                 @Override
                                 public void onAuthRequired(int i) {
                                     if (callback != null) {
-                                        callback.onAlbumFound(null);
+                                        callback.onAlbumClick(null);
                                     }
                                 }
                             });
@@ -842,13 +842,13 @@ public class BelreNoManager {
 
                     } else {
                         if (callback != null) {
-                            callback.onArtist(null);
+                            callback.onArtistClick(null);
                         }
                     }
 
                 } else {
                     if (callback != null) {
-                        callback.onArtist(null);
+                        callback.onArtistClick(null);
                     }
                 }
             }
@@ -856,14 +856,14 @@ public class BelreNoManager {
             @Override
             public void onFailure(String s) {
                 if (callback != null) {
-                    callback.onArtist(null);
+                    callback.onArtistClick(null);
                 }
             }
 
             @Override
             public void onAuthRequired(int i) {
                 if (callback != null) {
-                    callback.onArtist(null);
+                    callback.onArtistClick(null);
                 }
             }
         });

@@ -36,7 +36,7 @@ class FastPlayResolver implements TextCallback {
         if (next != null && next.getItemType() == 5) {
             this.manager.fetchUrlText(this.nextItem.getTrackUrl(), new FastPlayTrackCallback(this));
         } else {
-            this.callback.onResult(this.list);
+            this.callback.onPlaylistReady(this.list);
         }
 
     }
@@ -51,6 +51,6 @@ class FastPlayResolver implements TextCallback {
             this.resolvedItems.add(this.nextItem);
         }
 
-        this.callback.onResult(this.list);
+        this.callback.onPlaylistReady(this.list);
     }
 }

@@ -15,11 +15,11 @@ class FastPlayTrackCallback implements TextCallback {
 
     public void onSuccess(String json) {
         resolver.resolvedItems.add(resolver.manager.applyTrackJson(json, resolver.nextItem));
-        resolver.callback.onResult(resolver.list);
+        resolver.callback.onPlaylistReady(resolver.list);
     }
 
     public void onError() {
         resolver.resolvedItems.add(resolver.nextItem);
-        resolver.callback.onResult(resolver.list);
+        resolver.callback.onPlaylistReady(resolver.list);
     }
 }

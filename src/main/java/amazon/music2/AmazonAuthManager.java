@@ -17,9 +17,9 @@ import app.http.HttpResponse2;
 import app.locale2.DebugLog;
 import app.locale2.JsonUtils;
 import app.locale2.PrefsUtils;
-import callbacks.AuthDialog;
-import callbacks.OtaCallback;
-import listeners.AmazonTokenListener;
+import listener.AuthListener;
+import listener.RefreshCallback;
+import auth.AmazonTokenListener;
 
 public class AmazonAuthManager {
 	private static String clientId;
@@ -51,7 +51,7 @@ public class AmazonAuthManager {
 	 * 200 response whose JSON has a non-empty access_token counts as success, and that continues
 	 * to fetchUserInfo. Every other outcome calls onFailure once.
 	 */
-	public static void requestAccessToken(String accessCode, final AuthDialog listener) {
+	public static void requestAccessToken(String accessCode, final AuthListener listener) {
 		if (listener == null) {
 			return;
 		}
@@ -114,7 +114,7 @@ public class AmazonAuthManager {
 	 * The profile is requested only when no stored user has a name. The listener's onComplete is
 	 * called on every path, including request errors, so login finishes even without a profile.
 	 */
-	public static void fetchUserInfo(final AuthDialog listener) {
+	public static void fetchUserInfo(final AuthListener listener) {
 		AMUserInfo amUserInfo = getUserInfo();
 		if (amUserInfo == null || TextUtils.isEmpty(amUserInfo.getName())) 
 		{
@@ -156,7 +156,7 @@ public class AmazonAuthManager {
 	 * call from T up to T+5 min returns the old token and starts a refresh with no listener. A
 	 * call before T returns the stored token.
 	 */
-	public static synchronized void getAccessToken(final OtaCallback callback) {
+	public static synchronized void getAccessToken(final RefreshCallback callback) {
 		AMTokenInfo tokenInfo = getTokenInfo();
 		if (tokenInfo == null || TextUtils.isEmpty(tokenInfo.getAccess_token())) {
 			DebugLog.logDebug("LPMSBelreNo", "getAccessToken error null account");
@@ -174,10 +174,10 @@ public class AmazonAuthManager {
 			return;
 		}
 		if (tokenExpires <= currentTimeMillis && BelreNoManager.getInstance().getConfig() != null) {
-			BelreNoManager.getInstance().getConfig().requestToken("Prime", null);
+			BelreNoManager.getInstance().getConfig().onAction("Prime", null);
 		}
 		if (callback != null) {
-			callback.onAccessToken(tokenInfo.getAccess_token());
+			callback.onSuccess(tokenInfo.getAccess_token());
 		}
 	}
 
@@ -201,9 +201,9 @@ public class AmazonAuthManager {
 	 * Errors are passed through unchanged. With no config, the callback fails at once on the
 	 * calling thread.
 	 */
-	public static void refreshAccessToken(final OtaCallback callback) {
+	public static void refreshAccessToken(final RefreshCallback callback) {
 		if (BelreNoManager.getInstance().getConfig() != null) {
-			BelreNoManager.getInstance().getConfig().requestToken("Prime", new AmazonTokenListener() {
+			BelreNoManager.getInstance().getConfig().onAction("Prime", new AmazonTokenListener() {
 				@Override
 				public void onStart(String value) {
 				}
@@ -211,7 +211,7 @@ public class AmazonAuthManager {
 				@Override
 				public void onSuccess(String token) {
 					if (callback != null) {
-						callback.onAccessToken(token);
+						callback.onSuccess(token);
 					}
 				}
 

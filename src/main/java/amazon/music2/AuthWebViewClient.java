@@ -7,14 +7,14 @@ import android.webkit.WebViewClient;
 
 import java.util.Set;
 
-import ellator.AmazonAuthUrls;
+import app.music.AuthConfig;
 import app.locale2.DebugLog;
-import callbacks.AuthDialog;
+import listener.AuthListener;
 
 public class AuthWebViewClient extends WebViewClient {
-	private AuthDialog listener;
+	private AuthListener listener;
 	
-	public AuthWebViewClient(AuthDialog listener) {
+	public AuthWebViewClient(AuthListener listener) {
 		this.listener = listener;
 	}
 	
@@ -29,17 +29,17 @@ public class AuthWebViewClient extends WebViewClient {
 		}
 		// A URL counts as the login redirect only when it has the code key and a later response
 		// key. Returning true stops the web view from loading it.
-		if (url.contains(AmazonAuthUrls.codeKey+"=") && url.contains("&"+AmazonAuthUrls.responseKey+"=")) {
+		if (url.contains(AuthConfig.codeKey+"=") && url.contains("&"+AuthConfig.scopeKey+"=")) {
 			Uri uri = Uri.parse(url);
 			Set<String> parameterNames = uri.getQueryParameterNames();
 			for (String key : parameterNames) {
-				if (key.equals(AmazonAuthUrls.codeKey)) {
-					String accessCode = uri.getQueryParameter(AmazonAuthUrls.codeKey);
+				if (key.equals(AuthConfig.codeKey)) {
+					String accessCode = uri.getQueryParameter(AuthConfig.codeKey);
 					AmazonAuthManager.requestAccessToken(accessCode, listener);
 					return true;
 				}
 			}
-		} else if (url.contains(AmazonAuthUrls.cancelUrl)) {
+		} else if (url.contains(AuthConfig.accessDeniedParam)) {
 			listener.onCancel();
 			return true;
 		}

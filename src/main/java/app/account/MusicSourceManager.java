@@ -58,15 +58,15 @@ import app.upnp.AlarmService;
 import app.upnp.QueueActions;
 import app.async.CompletionCallback;
 import app.async.ErrorCallback;
-import app.loader.LoadCallback;
+import callback.LoadCallback;
 import cyvotra.BelreNoManager;
 import elmetec.ElmeTecManager;
 import veltabex.VeltabexManager;
 import jalsalin.jalsaLinFacade;
 import didl.DidlXml;
 import upnp.callback.ResultCallback;
-import musicservice.AppContext;
-import musicservice.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 /**
  * Singleton bridge for MusicServiceCallback that sends each request to the handler for the
@@ -313,7 +313,7 @@ public class MusicSourceManager implements MusicServiceCallback {
                                             sourceItemBase.requestQuality = VeltabexManager.INSTANCE.getQualityCode();
                                             trackList = SourceBuilder.buildZentaliaPlaylist(sourceItemBase, Collections.singletonList(lpPlayItem));
                                         } else if ("Rhapsody".equalsIgnoreCase(account.getSource())) {
-                                            trackList = RhapsodyHelper.instance.buildTracksInfo(sourceItemBase, lpPlayItem);
+                                            trackList = RhapsodyHelper.INSTANCE.buildTracksInfo(sourceItemBase, lpPlayItem);
                                         } else {
                                             trackList = "";
                                         }
@@ -349,7 +349,7 @@ public class MusicSourceManager implements MusicServiceCallback {
                                     // use only the first item.
                                     trackList = BelreNoManager.INSTANCE.buildQueueString(sourceItemBase, list);
                                 } else if ("Rhapsody".equalsIgnoreCase(account.getSource())) {
-                                    trackList = RhapsodyHelper.instance.buildTracksInfo(sourceItemBase, lpPlayItem);
+                                    trackList = RhapsodyHelper.INSTANCE.buildTracksInfo(sourceItemBase, lpPlayItem);
                                 } else {
                                     if ("Veltabex".equalsIgnoreCase(account.getSource())) {
                                         sourceItemBase.requestQuality = VeltabexManager.INSTANCE.getQualityCode();
@@ -425,19 +425,19 @@ public class MusicSourceManager implements MusicServiceCallback {
                 // "" if there is none.
                 String title = list.getList() != null && !list.getList().isEmpty() && list.getList().get(0) != null ? list.getList().get(0).getTrackName() : "";
                 AppContext.setCurrentSource(title);
-                ElmeTecManager.instance.openPlaylist(activity, list);
+                ElmeTecManager.INSTANCE.openPlaylist(activity, list);
             } else if ("newTuneIn".equalsIgnoreCase(account.getSource())) {
                 if(list.getHeader() != null && 6 == list.getHeader().getHeadType()) {
                     AppContext.setCurrentSource(list.getHeader().getHeadTitle());
                 }
 
-                TuneInManager.instance.playTuneInItem(activity, list);
+                TuneInManager.INSTANCE.playTuneInItem(activity, list);
             } else if ("jalsaLin".equalsIgnoreCase(account.getSource())) {
                 jalsaLinFacade.INSTANCE.playList(activity, list);
             } else if ("Veltabex".equalsIgnoreCase(account.getSource())) {
                 VeltabexManager.INSTANCE.playMusicList(activity, list);
             } else if ("Rhapsody".equalsIgnoreCase(account.getSource())) {
-                RhapsodyHelper.instance.playMusicList(activity, list);
+                RhapsodyHelper.INSTANCE.playMusicList(activity, list);
             }
 
             // Every source except ZentaliaSpotify is recorded, including sources that matched no
@@ -466,11 +466,11 @@ public class MusicSourceManager implements MusicServiceCallback {
             if ("Tidal".equalsIgnoreCase(list.getAccount().getSource())) {
                 TidalHelper.setAlarmTidalList(fragment, list);
             } else if ("newTuneIn".equalsIgnoreCase(list.getAccount().getSource())) {
-                TuneInManager.instance.addToAlarm(fragment, list);
+                TuneInManager.INSTANCE.addToAlarm(fragment, list);
             } else if ("Prime".equalsIgnoreCase(list.getAccount().getSource())) {
                 BelreNoManager.INSTANCE.selectAlarmMusic(fragment, list);
             } else if ("ElmeTec".equalsIgnoreCase(list.getAccount().getSource())) {
-                ElmeTecManager.instance.addToAlarm(fragment, list);
+                ElmeTecManager.INSTANCE.addToAlarm(fragment, list);
             }
         }
     }
@@ -550,18 +550,18 @@ public class MusicSourceManager implements MusicServiceCallback {
     public void onAccountLogin(LPAccount account, String uuid, ErrorCallback callback) {
         if (account != null) {
             if ("Tidal".equalsIgnoreCase(account.getSource())) {
-                DebugLog.error("LPMSTidalUI", "login success = " + JsonUtils.toJson5(account));
+                DebugLog.logError("LPMSTidalUI", "login success = " + JsonUtils.toJson5(account));
                 TidalHelper.tidalDeviceLogin(uuid, callback);
             } else if ("ZentaliaSpotify".equalsIgnoreCase(account.getSource())) {
-                DebugLog.error("LPMSSpotify", "login success = " + JsonUtils.toJson5(account));
+                DebugLog.logError("LPMSSpotify", "login success = " + JsonUtils.toJson5(account));
                 callback.onResult("", "");
             } else if ("Prime".equalsIgnoreCase(account.getSource())) {
-                DebugLog.error("LPMSBelreNo", "login success = " + JsonUtils.toJson5(account));
+                DebugLog.logError("LPMSBelreNo", "login success = " + JsonUtils.toJson5(account));
                 BelreNoManager.INSTANCE.loginDevice(callback);
             } else if ("ElmeTec".equalsIgnoreCase(account.getSource())) {
-                ElmeTecManager.instance.loginDevice(account, callback);
+                ElmeTecManager.INSTANCE.loginDevice(account, callback);
             } else if ("newTuneIn".equalsIgnoreCase(account.getSource())) {
-                TuneInManager.instance.loginDevice(callback);
+                TuneInManager.INSTANCE.loginDevice(callback);
             } else if ("Veltabex".equalsIgnoreCase(account.getSource())) {
                 VeltabexManager.INSTANCE.loginWithCode(uuid, callback);
             }
@@ -576,9 +576,9 @@ public class MusicSourceManager implements MusicServiceCallback {
                 if ("Tidal".equalsIgnoreCase(account.getSource())) {
                     TidalHelper.logoutAndNavigate(fragment);
                 } else if ("ElmeTec".equalsIgnoreCase(account.getSource())) {
-                    ElmeTecManager.instance.startLoginOnce(fragment);
+                    ElmeTecManager.INSTANCE.startLoginOnce(fragment);
                 } else if ("newTuneIn".equalsIgnoreCase(account.getSource())) {
-                    TuneInManager.instance.openTuneIn(fragment);
+                    TuneInManager.INSTANCE.openTuneIn(fragment);
                 } else if ("Prime".equalsIgnoreCase(account.getSource())) {
                     BelreNoManager.INSTANCE.startLogin(fragment);
                 }
@@ -594,9 +594,9 @@ public class MusicSourceManager implements MusicServiceCallback {
             } else if ("Prime".equalsIgnoreCase(account.getSource())) {
                 BelreNoManager.INSTANCE.openAccountPage(fragment);
             } else if ("ElmeTec".equalsIgnoreCase(account.getSource())) {
-                ElmeTecManager.instance.openAccountPage(fragment);
+                ElmeTecManager.INSTANCE.openAccountPage(fragment);
             } else if ("newTuneIn".equalsIgnoreCase(account.getSource())) {
-                TuneInManager.instance.openAccountPage(fragment);
+                TuneInManager.INSTANCE.openAccountPage(fragment);
             }
         }
     }
@@ -622,7 +622,7 @@ public class MusicSourceManager implements MusicServiceCallback {
 
     @Override
     public void onTuneInEvent(String value) {
-        TuneInManager.instance.sendFavorite(value);
+        TuneInManager.INSTANCE.sendFavorite(value);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class MusicSourceManager implements MusicServiceCallback {
     @Override
     public void loadTuneInData(String uuid, ErrorCallback callback) {
         if ("newTuneIn".equalsIgnoreCase(uuid)) {
-            TuneInManager.instance.fetchTokenFromDevice(callback);
+            TuneInManager.INSTANCE.fetchTokenFromDevice(callback);
         }
     }
 

@@ -27,7 +27,7 @@ import com.galsaza.view.dlg.PresetPopup;
 import com.galsaza.view.pagesmsccontent.FragmentNavigator;
 import upnp.callback.ResultCallback;
 import preset.PresetItem;
-import playlist.ListInfoItem;
+import listinfo.ListInfoItem;
 import source.SourceTypeChecker;
 import logging.AppLogger;
 
@@ -100,7 +100,7 @@ public class PresetManager {
         // Old TuneIn services get "http" in place of every "https" in the search URL. A null or
         // empty URL is written back unchanged.
         if (musicList.getAccount() != null && "newTuneIn".equalsIgnoreCase(musicList.getAccount().getSource())) {
-            if (TuneInManager.instance.isOldServiceVersion()) {
+            if (TuneInManager.INSTANCE.isOldServiceVersion()) {
                 String searchUrl = musicList.getHeader().getSearchUrl();
                 if (!TextUtils.isEmpty(searchUrl)
                         && searchUrl.startsWith("https")) {

@@ -7,7 +7,7 @@ import cyvotra.BelreNoManager;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
 import auth.AmazonTokenListener;
-import config.AppContext;
+import core.AppContext;
 
 /**
  * Routes a platform login to its service by case-insensitive name. Unknown names do nothing and
@@ -32,7 +32,7 @@ public class SourceDispatcher implements ActionCallback {
             BelreNoManager.INSTANCE.loginWithDevice(mslDevice, listener);
             return;
         } else if ("newTuneIn".equalsIgnoreCase(platForm)) {
-            TuneInManager.instance.loginTuneIn(mslDevice, listener);
+            TuneInManager.INSTANCE.loginTuneIn(mslDevice, listener);
 
         }
     }

@@ -50,7 +50,7 @@ class PresetAdapter(context: Context, dataList: List<PresetStation>?, sleepModeI
     }
     inner class PresetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: ConstraintImageTextBinding? =
-            DataBindingUtil.a(itemView) as ConstraintImageTextBinding?
+            DataBindingUtil.bind<ConstraintImageTextBinding>(itemView) as ConstraintImageTextBinding?
     }
 
     fun setListener(listener: ItemClickListener) {

@@ -1,11 +1,12 @@
 package app.animation;
 
-import app.keyframe.ValueAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 public class AnimatedValueCallback<T> {
-    private final LerpValueHelper<T> lerpHelper = new LerpValueHelper<>();
+    private final LottieFrameInfo<T> lerpHelper = new LottieFrameInfo<>();
     protected T value;
-    private ValueAnimation<?, ?> animation;
+    private BaseKeyframeAnimation<?, ?> animation;
 
     public AnimatedValueCallback() {
         this.value = null;
@@ -15,7 +16,7 @@ public class AnimatedValueCallback<T> {
         this.value = value;
     }
 
-    public T getValue(LerpValueHelper<T> frameInfo) {
+    public T getValue(LottieFrameInfo<T> frameInfo) {
         return this.value;
     }
 
@@ -23,7 +24,7 @@ public class AnimatedValueCallback<T> {
         return this.getValue(this.lerpHelper.set(startFrame, endFrame, startValue, endValue, linearProgress, interpolatedProgress, overallProgress));
     }
 
-    public final void setAnimation(ValueAnimation<?, ?> animation) {
+    public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {
         this.animation = animation;
     }
 }

@@ -23,7 +23,7 @@ import app.locale2.ExecutorHolder;
 import app.locale2.JsonUtils;
 import app.locale2.CryptoUtils;
 
-import app.AppContext;
+import core.AppContext;
 
 /**
  * Singleton over LPDBManager directories. Each directory is addressed by its name plus a type:
@@ -102,6 +102,21 @@ public class MusicDirectoryCache {
     public void addMusicToDirectory(String directoryName, String directoryType, LPPlayMusicList music) {
         LPDBManager.getInstance().saveMusicToDirectoryWithName(directoryName, directoryType, music);
         FavoriteMenuObservable.getInstance().notifyRefresh();
+    }
+
+    /**
+     * The pages also name addMusicToDirectory add, saveList and addRecord.
+     */
+    public void add(String directoryName, String directoryType, LPPlayMusicList music) {
+        addMusicToDirectory(directoryName, directoryType, music);
+    }
+
+    public void saveList(String directoryName, String directoryType, LPPlayMusicList music) {
+        addMusicToDirectory(directoryName, directoryType, music);
+    }
+
+    public void addRecord(String directoryName, String directoryType, LPPlayMusicList music) {
+        addMusicToDirectory(directoryName, directoryType, music);
     }
 
     public void addMusicToSearchHistory(LPPlayMusicList music){

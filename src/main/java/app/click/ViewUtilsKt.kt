@@ -1,7 +1,9 @@
 package app.click
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.StringIds
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.quavorio.isDarkMode
 import java.io.Serializable
 
 /**
@@ -28,6 +29,10 @@ fun View.setDebouncedClickListener(onClick: (view: View) -> Unit) {
         }
     })
 }
+
+/** The system's night mode is on. */
+private fun Context.isDarkMode(): Boolean =
+    (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
 fun ComponentActivity.setStatusBarStyle() {
     val barStyle = if (isDarkMode()) {

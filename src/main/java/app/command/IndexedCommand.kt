@@ -3,10 +3,10 @@ package app.command
 import callbacks.ControlMessage
 
 /**
- * Wraps the given index in PlayPartySoundParams inside a PlayPartySoundRequest payload.
+ * Wraps the given index in PartySoundParams inside a PlayPartySoundRequest payload.
  */
-class IndexedCommand(index: Int) : ControlMessage<PlayPartySoundParams>(
+class IndexedCommand(index: Int) : ControlMessage<PartySoundParams>(
     command = PlayPartySoundRequest(
-        PlayPartySoundParams(index)
+        PartySoundParams(index)
     )
 )

@@ -17,4 +17,8 @@ data class PresetEQDataConfig(
 
     @SerializedName("params")
     val bands: List<PresetEQBandDataConfig>? = null
-)
+) {
+    /** The bands, under the JSON key's name. */
+    val params: List<PresetEQBandDataConfig>?
+        get() = bands
+}

@@ -44,7 +44,7 @@ object AlbumInfoConverter {
 
     fun toAlbumInfoList(lpPlayMusicList: LPPlayMusicList): List<AlbumInfo> {
         val list = ArrayList<AlbumInfo>()
-        lpPlayMusicList.list?.forEach { item ->
+        lpPlayMusicList.getList()?.forEach { item ->
             list.add(toAlbumInfo(item))
         }
         return list
@@ -52,21 +52,21 @@ object AlbumInfoConverter {
 
     fun toAlbumInfo(playItem: LPPlayItem?): AlbumInfo {
         return AlbumInfo().apply {
-            album = playItem?.albumName
-            albumArtURI = playItem?.trackImage
-            artist = playItem?.trackArtist
-            playUri = playItem?.trackUrl
+            album = playItem?.getAlbumName()
+            albumArtURI = playItem?.getTrackImage()
+            artist = playItem?.getTrackArtist()
+            playUri = playItem?.getTrackUrl()
             // Artist and album ids must be numeric strings: toLong throws otherwise, and null
             // gives 0.
-            Singer_ID = playItem?.artistId?.toLong() ?: 0L
+            Singer_ID = playItem?.getArtistId()?.toLong() ?: 0L
             ArtistId = Singer_ID.toString()
-            duration = playItem?.trackDuration ?: 0L
-            album_id = playItem?.albumId?.toLong() ?: 0L
-            title = playItem?.trackName
-            id = playItem?.trackId
+            duration = playItem?.getTrackDuration() ?: 0L
+            album_id = playItem?.getAlbumId()?.toLong() ?: 0L
+            title = playItem?.getTrackName()
+            id = playItem?.getTrackId()
             // A null play item gives the text "null", which toInt in toPlayMusicList cannot parse.
-            track = (playItem?.trackSize).toString()
-            publish_time = playItem?.createTime
+            track = (playItem?.getTrackSize()).toString()
+            publish_time = playItem?.getCreateTime()
 
             // Every converted item is marked local, whatever its original source.
             sourceType = SourceTypes.LOCAL

@@ -20,10 +20,10 @@ object RhapsodySearchConverter {
         val musicList = LPPlayMusicList()
         musicList.setAccount(RhapsodyApi.getAccount())
         val header: LPPlayHeader = TorrariaPlayHeader()
-        header.headTitle = searchItem.keywords
-        header.mediaSource = "Rhapsody"
-        header.mediaType = "SONGLIST-NETWORK"
-        header.headType = searchItem.headerType
+        header.setHeadTitle(searchItem.keywords)
+        header.setMediaSource("Rhapsody")
+        header.setMediaType("SONGLIST-NETWORK")
+        header.setHeadType(searchItem.headerType)
         musicList.setHeader(header)
 
         val playItems = ArrayList<LPPlayItem>()

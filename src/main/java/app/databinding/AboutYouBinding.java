@@ -113,21 +113,21 @@ public class AboutYouBinding extends AboutYouFragmentBinding implements ClickHan
         // Each case does nothing while no fragment is set.
         switch (sourceId) {
             case 1: {
-                fragment = this.fragment;
+                fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.clearState();
                 }
                 break;
             }
             case 2: {
-                fragment = this.fragment;
+                fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.onBackKeyDown();
                 }
                 break;
             }
             case 3: {
-                fragment = this.fragment;
+                fragment = this.mFragment;
                 if (fragment != null) {
                     fragment.submitRegistration();
                 }
@@ -138,7 +138,7 @@ public class AboutYouBinding extends AboutYouFragmentBinding implements ClickHan
 
     @Override
     public void setFragment(com.galsaza.view.account.AboutYouFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             // The fragment is read only when a click fires, so this bit starts no view update.
             // executeBindings acts on 0x2 alone.

@@ -82,4 +82,8 @@ public abstract class AboutYouFragmentBinding extends ViewDataBinding {
     // false. The cast requires that the layout yields this binding type.
     return (AboutYouFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.aboutYouFragmentLayout, parent, attachToParent, _bindingComponent);
   }
+
+    public AboutYouFragment getFragment() {
+        return mFragment;
+    }
 }

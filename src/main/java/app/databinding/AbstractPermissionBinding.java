@@ -46,4 +46,8 @@ public abstract class AbstractPermissionBinding extends androidx.databinding.Vie
     }
 
     public abstract void setPermission(PermissionRequestDialog Permission);
+
+    public PermissionRequestDialog getPermission() {
+        return permission;
+    }
 }

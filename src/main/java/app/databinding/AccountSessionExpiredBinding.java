@@ -59,16 +59,16 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
             , (TextView) bindings[5]
             , (View) bindings[1]
             );
-        this.loginButton.setTag(null);
-        this.neverButton.setTag(null);
+        this.confirmButton.setTag(null);
+        this.cancelButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.version.setTag(null);
+        this.divider.setTag(null);
         setRootTag(root);
         // listeners
         mClickHandlerOk = new ClickHandler(this, 1);
         // Source ids: 1 calls onSignInClicked, 2 calls onLaterClicked, 3 calls onCloseClicked.
-        // loginButton gets id 3, neverButton id 2, and version id 1.
+        // confirmButton gets id 3, cancelButton id 2, and divider id 1.
         mClickHandlerCancel = new ClickHandler(this, 2);
         mClickHandlerClose = new ClickHandler(this, 3);
         invalidateAll();
@@ -96,7 +96,7 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
 
     @Override
     public void setFragment(@Nullable AccountSessionExpiredTipDialogFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,12 +116,12 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // setFragment alone sets only 0x1 and re-attaches nothing. The callbacks read mFragment
+        // setFragment alone sets only 0x1 and re-attaches nothing. The callbacks read fragment
         // when clicked, so a new fragment takes effect anyway.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.loginButton.setOnClickListener(mClickHandlerClose);
-            this.neverButton.setOnClickListener(mClickHandlerCancel);
-            this.version.setOnClickListener(mClickHandlerOk);
+            this.confirmButton.setOnClickListener(mClickHandlerClose);
+            this.cancelButton.setOnClickListener(mClickHandlerCancel);
+            this.divider.setOnClickListener(mClickHandlerOk);
         }
     }
 
@@ -131,21 +131,21 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
             case 1: {
                 // The fragment is read once into a local, so it cannot become null between the
                 // check and the call.
-                AccountSessionExpiredTipDialogFragment fragment = mFragment;
+                AccountSessionExpiredTipDialogFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.onSignInClicked();
                 }
                 break;
             }
             case 2: {
-                AccountSessionExpiredTipDialogFragment fragment = mFragment;
+                AccountSessionExpiredTipDialogFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.onLaterClicked();
                 }
                 break;
             }
             case 3: {
-                AccountSessionExpiredTipDialogFragment fragment = mFragment;
+                AccountSessionExpiredTipDialogFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.onCloseClicked();
                 }

@@ -71,4 +71,8 @@ public abstract class AccountSignedInBinding extends ViewDataBinding {
         // inflated view goes under root.
         return (AccountSignedInBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.accountSignedInFragment, root, attachToRoot, component);
     }
+
+    public AccountSignedInFragment getFragment() {
+        return fragment;
+    }
 }

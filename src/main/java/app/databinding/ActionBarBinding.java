@@ -15,7 +15,7 @@ import com.quavorio.ota.OtaConfirmDialog;
 /**
  * Binds an OtaConfirmDialog to a confirm layout. No fields are observed: the superclass gets 0
  * local field ids, and onFieldChange always returns false. The only bound value is the click
- * listener on confirmButton.
+ * listener on statusText.
  */
 public class ActionBarBinding extends OtaUpdateBinding implements ClickHandler.ClickListener{
 
@@ -65,7 +65,7 @@ public class ActionBarBinding extends OtaUpdateBinding implements ClickHandler.C
     public final void onClick(int id, View view) {
         // The model is read at click time, so replacing it needs no rebind, and a null model makes
         // the click do nothing.
-        OtaConfirmDialog otaModel = this.otaModel;
+        OtaConfirmDialog otaModel = this.mOtaModel;
         if (otaModel != null) {
             otaModel.confirm();
         }
@@ -73,7 +73,7 @@ public class ActionBarBinding extends OtaUpdateBinding implements ClickHandler.C
 
     @Override
     public void setOtaModel(OtaConfirmDialog Model) {
-        this.otaModel = Model;
+        this.mOtaModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
@@ -89,7 +89,7 @@ public class ActionBarBinding extends OtaUpdateBinding implements ClickHandler.C
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2) != 0) {
-            this.confirmButton.setOnClickListener(clickListener);
+            this.statusText.setOnClickListener(clickListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class ActionBarBinding extends OtaUpdateBinding implements ClickHandler.C
                 , (View) bindings[3]
                 , (TextView) bindings[2]
         );
-        this.confirmButton.setTag(null);
+        this.statusText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);

@@ -61,7 +61,7 @@ public class ActionButtonBinding2 extends TextPairBinding2 implements ClickHandl
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the bit for the one-time listener setup. Bit 0x1 (activity) is not
-                // checked in executeBindings, because the click reads mActivity when it happens.
+                // checked in executeBindings, because the click reads activity when it happens.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -76,7 +76,7 @@ public class ActionButtonBinding2 extends TextPairBinding2 implements ClickHandl
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // activity
-        OptionDialog activity = mActivity;
+        OptionDialog activity = this.activity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
 
@@ -89,7 +89,7 @@ public class ActionButtonBinding2 extends TextPairBinding2 implements ClickHandl
 
     @Override
     public void setActivity(OptionDialog Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             // This sets flag 0 and requests a rebind. The listener still resolves the new dialog
             // at click time whether or not the rebind has run.

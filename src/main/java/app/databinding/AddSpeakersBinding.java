@@ -80,4 +80,12 @@ public abstract class AddSpeakersBinding extends ViewDataBinding {
     public abstract void setActivity(@Nullable final BravoNixActivity activity);
 
     public abstract void setAddSpeakersFragment(@Nullable final BravoNixAddSpeakersFragment addSpeakersFragment);
+
+    public BravoNixActivity getActivity() {
+        return mActivity;
+    }
+
+    public BravoNixAddSpeakersFragment getAddSpeakersFragment() {
+        return mAddSpeakersFragment;
+    }
 }

@@ -53,4 +53,8 @@ public abstract class AlexaIncludeDialogBinding extends ViewDataBinding {
     }
 
     public abstract void setDialog(VAAlexaIncludeDialog Dialog);
+
+    public VAAlexaIncludeDialog getDialog() {
+        return dialog;
+    }
 }

@@ -137,4 +137,8 @@ public abstract class AlexaSettingsBinding extends ViewDataBinding {
      * Sets the object the layout's expressions read from. null is accepted.
      */
     public abstract void setActivity(@Nullable VAAlexaActivity activity);
+
+    public VAAlexaActivity getActivity() {
+        return activity;
+    }
 }

@@ -105,4 +105,8 @@ public abstract class AmazonAlexaBinding extends ViewDataBinding  {
         // Inflates with no parent and no attach. The caller adds getRoot() to a hierarchy itself.
         return (AmazonAlexaBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.amazon_alexa, null, false, bindingComponent);
     }
+
+    public AmazonAlexaActivity getActivity() {
+        return activity;
+    }
 }

@@ -30,4 +30,8 @@ public abstract class AmazonAlexaSetupBinding extends ViewDataBinding {
     }
 
     public abstract void setDialog(AmazonAlexaSetupDialog dialog);
+
+    public AmazonAlexaSetupDialog getDialog() {
+        return dialog;
+    }
 }

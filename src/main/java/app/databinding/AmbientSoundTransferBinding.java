@@ -46,4 +46,12 @@ public abstract class AmbientSoundTransferBinding extends ViewDataBinding {
 		// Inflated with no parent and not attached; the caller places getRoot() itself.
 		return ViewDataBinding.inflateInternal(inflater, LayoutIds.ambient_sound_transfer, null, false, component);
 	}
+
+    public AmbientSoundTransferActivity getActivity() {
+        return activity;
+    }
+
+    public AmbientSoundTransferViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -17,7 +17,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.ViewStyle;
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.AmbientSoundTransferViewModel;
 
 /**
- * Toggles the visibility of transferringLayout from the viewModel's view style. The flag bits are
+ * Toggles the visibility of layout from the viewModel's view style. The flag bits are
  * 1 for the viewStyle live data, 4 for the viewModel and 8 for invalidate-all.
  */
 public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding {
@@ -109,7 +109,7 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
         // Same mask as above. z is only computed when this holds, and otherwise stays false and
         // unused.
         if ((j & 13) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.transferringLayout, z);
+            BindingAdapters.setVisibleIfTrue(this.layout, z);
         }
     }
 
@@ -138,7 +138,7 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
         super(component, view, 1, (LinearLayout) objArr[1], (ProgressBar) objArr[2]);
         // Every bit stays set until invalidateAll() replaces them with 8.
         this.dirtyFlags = -1L;
-        this.transferringLayout.setTag(null);
+        this.layout.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);

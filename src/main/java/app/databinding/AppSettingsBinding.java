@@ -81,4 +81,12 @@ public abstract class AppSettingsBinding extends ViewDataBinding {
         // root and attachToRoot are passed through unchanged to the inflation.
         return (AppSettingsBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.appSettingsFragment, root, attachToRoot, component);
     }
+
+    public AppSettingsFragment getFragment() {
+        return fragment;
+    }
+
+    public AppSettingsViewModel getViewModel() {
+        return viewModel;
+    }
 }

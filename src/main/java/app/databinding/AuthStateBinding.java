@@ -78,7 +78,7 @@ public class AuthStateBinding extends BleFlowBinding {
 
     @Override
     public void setFirstStep(BleOobeDialog bleOobeDialog) {
-        this.mFirstStep = bleOobeDialog;
+        this.firstStep = bleOobeDialog;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -88,12 +88,12 @@ public class AuthStateBinding extends BleFlowBinding {
 
     @Override
     public void setFlowController(BaseAuthFlow baseAuthFlow) {
-        this.mFlowController = baseAuthFlow;
+        this.flowController = baseAuthFlow;
     }
 
     @Override
     public void setSecondStep(BleOobeViewModel bleOobeViewModel) {
-        this.mSecondStep = bleOobeViewModel;
+        this.secondStep = bleOobeViewModel;
     }
 
     private boolean onChangeBaseViewModelStateInsLiveData(MutableLiveData<AuthUIState> mutableLiveData, int i) {
@@ -115,7 +115,7 @@ public class AuthStateBinding extends BleFlowBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        BleOobeDialog bleOobeDialog = this.mFirstStep;
+        BleOobeDialog bleOobeDialog = this.firstStep;
         // 19 = 1 | 2 | 16: the spinner follows a state change, a new dialog, or a full rebind.
         long j2 = j & 19;
         BaseDevice baseDevice2 = null;

@@ -143,7 +143,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
         switch (sourceId) {
             case 1: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.dismissDialog();
                 }
@@ -151,7 +151,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             }
             case 2: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.onIndexSelected(0);
                 }
@@ -159,7 +159,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             }
             case 3: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.onIndexSelected(1);
                 }
@@ -167,7 +167,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             }
             case 4: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.onIndexSelected(2);
                 }
@@ -175,7 +175,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             }
             case 5: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.onIndexSelected(3);
                 }
@@ -183,7 +183,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             }
             case 6: {
                 // dialog
-                AutoMomentOffDialog dialog = mDialog;
+                AutoMomentOffDialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.onIndexSelected(4);
                 }
@@ -194,10 +194,10 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
 
     @Override
     public void setDialog(AutoMomentOffDialog Dialog) {
-        this.mDialog = Dialog;
+        this.dialog = Dialog;
         synchronized (this) {
             // 0x2 reruns only the selected-index read and the styling. The listeners look up
-            // mDialog at click time, so they need no rebinding.
+            // dialog at click time, so they need no rebinding.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(12);
@@ -215,7 +215,7 @@ public class AutoMomentOffBinding extends AutoMomentOffDialogBinding implements 
             mDirtyFlags = 0;
         }
         // dialog
-        AutoMomentOffDialog dialog = mDialog;
+        AutoMomentOffDialog dialog = this.dialog;
         // dialog.getSelectedIndex()
         LiveData<Integer> dialogSelectedIndex = null;
 

@@ -54,4 +54,8 @@ public abstract class AutoMomentOffDialogBinding extends ViewDataBinding {
         // subclass.
         return (AutoMomentOffDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.auto_moment_off_dialog, null, false, component);
     }
+
+    public AutoMomentOffDialog getDialog() {
+        return dialog;
+    }
 }

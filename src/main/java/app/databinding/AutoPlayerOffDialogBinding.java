@@ -63,4 +63,8 @@ public abstract class AutoPlayerOffDialogBinding extends ViewDataBinding {
             Object component) {
         return (AutoPlayerOffDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.autoPlayerOffDialog, null, false, component);
     }
+
+    public AutoPlayerOffDialog getDialog() {
+        return dialog;
+    }
 }

@@ -21,4 +21,7 @@ public abstract class BTStereoPairBinding2 extends ViewDataBinding {
     }
 public abstract void setViewModel(BTStereoPairViewModel viewModel);
 
+    public BTStereoPairViewModel getViewModel() {
+        return viewModel;
+    }
 }

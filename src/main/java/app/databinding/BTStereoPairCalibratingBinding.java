@@ -50,4 +50,12 @@ public abstract class BTStereoPairCalibratingBinding extends ViewDataBinding {
         // The cast is unchecked. The layout given must be inflated to a binding of this type.
         return (BTStereoPairCalibratingBinding)ViewDataBinding.<BTStereoPairCalibratingBinding>inflateInternal(inflater, ResourceLayouts.btStereoPairCalibrating, root, attachToRoot, component);
     }
+
+    public BTStereoPairCalibratingFragment getFragment() {
+        return mFragment;
+    }
+
+    public BTStereoPairViewModel getViewModel() {
+        return mViewModel;
+    }
 }

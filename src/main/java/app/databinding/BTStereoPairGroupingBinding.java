@@ -51,4 +51,8 @@ public abstract class BTStereoPairGroupingBinding extends androidx.databinding.V
         // layout params.
         return (BTStereoPairGroupingBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.ids.ResourceIds2.bt_stereo_pair_grouping, root, attachToRoot, bindingComponent);
     }
+
+    public BTStereoPairGroupingFragment getFragment() {
+        return mFragment;
+    }
 }

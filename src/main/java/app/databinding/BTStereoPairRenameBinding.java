@@ -59,4 +59,7 @@ public abstract class BTStereoPairRenameBinding extends ViewDataBinding {
         return (BTStereoPairRenameBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_bt_stereo_pair_rename, root, attachToRoot, component);
     }
 
+    public BTStereoPairViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -64,4 +64,12 @@ public abstract class BTStereoPairSelectBleFragmentBinding extends ViewDataBindi
     }
 
     public abstract void setViewModel(BTStereoPairViewModel viewModel);
+
+    public BTStereoPairSelectBLEFragment getFragment() {
+        return fragment;
+    }
+
+    public BTStereoPairViewModel getViewModel() {
+        return viewModel;
+    }
 }

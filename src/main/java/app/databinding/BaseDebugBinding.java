@@ -46,4 +46,16 @@ public abstract class BaseDebugBinding extends ViewDataBinding {
   public abstract void setModel(DebugAdapter model);
 
   public abstract void setViewModel(DebugActivityViewModel viewModel);
+
+    public DebugActivity getActivity() {
+        return activity;
+    }
+
+    public DebugAdapter getModel() {
+        return model;
+    }
+
+    public DebugActivityViewModel getViewModel() {
+        return viewModel;
+    }
 }

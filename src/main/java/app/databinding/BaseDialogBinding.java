@@ -57,4 +57,7 @@ public abstract class BaseDialogBinding extends ViewDataBinding {
         return (BaseDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fullScreenNoInternetDialog, root, attachToRoot, bindingComponent);
     }
 
+    public FullScreenNoInternetDialog getDialog() {
+        return mDialog;
+    }
 }

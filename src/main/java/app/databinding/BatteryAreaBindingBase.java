@@ -94,4 +94,8 @@ public abstract class BatteryAreaBindingBase extends ViewDataBinding {
   public abstract void setProduct(OneHarmanCastStereoUiBean product);
 
   public abstract void setFragment(MyProductsFragment fragment);
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

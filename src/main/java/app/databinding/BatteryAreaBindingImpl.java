@@ -57,17 +57,17 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
                 , (android.widget.LinearLayout) bindings[0]
         );
-        this.progressEndView.setTag(null);
-        this.progressStartView.setTag(null);
-        this.stereoDivider.setTag(null);
-        this.leftBatteryView.setTag(null);
-        this.rightBatteryView.setTag(null);
-        this.leftIconImage.setTag(null);
-        this.statusLabel.setTag(null);
-        this.iconImage.setTag(null);
-        this.deviceImage.setTag(null);
-        this.nameLabel.setTag(null);
-        this.rootLayout.setTag(null);
+        this.leftFrame.setTag(null);
+        this.centerFrame.setTag(null);
+        this.rightFrame.setTag(null);
+        this.leftBattery.setTag(null);
+        this.rightBattery.setTag(null);
+        this.centerIcon.setTag(null);
+        this.titleText.setTag(null);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
+        this.subtitleText.setTag(null);
+        this.batteryLayout.setTag(null);
         setRootTag(root);
         // Each handler's number goes unused, because this binding has only one click handler and
         // one toggle handler.
@@ -149,30 +149,30 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
         if ((dirtyFlags & 0x6L) != 0) {
             // The same progress value sets the end view's right margin and the start view's left
             // margin.
-            com.quavorio.BindingAdapters.setRightMargin(this.progressEndView, progress);
-            com.quavorio.BindingAdapters.setLeftMargin(this.progressStartView, progress);
+            com.quavorio.BindingAdapters.setRightMargin(this.leftFrame, progress);
+            com.quavorio.BindingAdapters.setLeftMargin(this.centerFrame, progress);
             // stereoEnabled drives the divider and both battery views. The left icon follows
             // stereo alone.
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.stereoDivider, stereoEnabled);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.leftBatteryView, stereoEnabled);
-            com.quavorio.BindingAdapters.setBatteryArea(this.leftBatteryView, leftBattery);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.rightBatteryView, stereoEnabled);
-            com.quavorio.BindingAdapters.setBatteryArea(this.rightBatteryView, rightBattery);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.leftIconImage, stereo);
-            com.quavorio.BindingAdapters.setImageResOrClear(this.leftIconImage, leftIcon);
-            com.quavorio.BindingAdapters.setTextColorRes(this.statusLabel, statusTextColor);
-            com.quavorio.BindingAdapters.setStringResText(this.statusLabel, statusTextRes);
-            com.quavorio.BindingAdapters.loadImagePath(this.iconImage, iconImg);
-            com.quavorio.BindingAdapters.loadImagePath(this.deviceImage, deviceImg);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.rightFrame, stereoEnabled);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.leftBattery, stereoEnabled);
+            com.quavorio.BindingAdapters.setBatteryArea(this.leftBattery, leftBattery);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.rightBattery, stereoEnabled);
+            com.quavorio.BindingAdapters.setBatteryArea(this.rightBattery, rightBattery);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.centerIcon, stereo);
+            com.quavorio.BindingAdapters.setImageResOrClear(this.centerIcon, leftIcon);
+            com.quavorio.BindingAdapters.setTextColorRes(this.titleText, statusTextColor);
+            com.quavorio.BindingAdapters.setStringResText(this.titleText, statusTextRes);
+            com.quavorio.BindingAdapters.loadImagePath(this.leftIcon, iconImg);
+            com.quavorio.BindingAdapters.loadImagePath(this.rightIcon, deviceImg);
             // Called with nameText exactly as read, which is null when the product is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameLabel, nameText);
-            com.quavorio.BindingAdapters.setTextColorRes(this.nameLabel, nameTextColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, nameText);
+            com.quavorio.BindingAdapters.setTextColorRes(this.subtitleText, nameTextColor);
         }
         // Listeners are attached only on a full rebind. No view reads bit 0x1, so setFragment
         // alone changes nothing on screen; the handlers read the fragment when the event fires.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.rootLayout.setOnClickListener(this.callback4);
-            com.quavorio.BindingAdapters.setLongClickInvoker(this.rootLayout, this.batteryClickListener);
+            this.batteryLayout.setOnClickListener(this.callback4);
+            com.quavorio.BindingAdapters.setLongClickInvoker(this.batteryLayout, this.batteryClickListener);
         }
     }
 

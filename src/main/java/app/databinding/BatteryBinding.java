@@ -58,4 +58,12 @@ public abstract class BatteryBinding extends ViewDataBinding {
   public abstract void setFragment(MyProductsFragment fragment);
 
   public abstract void setDevice(GeneralProductUIBean device);
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
+
+    public GeneralProductUIBean getDevice() {
+        return device;
+    }
 }

@@ -67,4 +67,8 @@ public abstract class BluetoothReconnectBinding extends ViewDataBinding {
      * Sets the activity the layout reads from. null is accepted.
      */
     public abstract void setActivity(@Nullable BluetoothReconnectionActivity activity);
+
+    public BluetoothReconnectionActivity getActivity() {
+        return activity;
+    }
 }

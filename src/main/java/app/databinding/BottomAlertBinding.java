@@ -17,7 +17,7 @@ import com.galsaza.view.account.BottomAlertDialogFragment;
 import com.galsaza.view.component.ComponentButton;
 
 /**
- * Binds the bottom alert dialog. Two buttons and the outside area are routed to the dialog
+ * Binds the bottom alert dialogFragment. Two buttons and the outside area are routed to the dialogFragment
  * fragment, and nothing is observed.
  */
 @SuppressWarnings("unchecked")
@@ -44,7 +44,7 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
     private long state = -1;
 
     public BottomAlertBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Seven slots: 0 root, 1 outside view, 2 and 3 the buttons, and 4 to 6 the dialog layout,
+        // Seven slots: 0 root, 1 outside view, 2 and 3 the buttons, and 4 to 6 the dialogFragment layout,
         // title and guideline found through sparseIncludes.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, sparseIncludes));
     }
@@ -52,11 +52,11 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
     private BottomAlertBinding(DataBindingComponent bindingComponent, View root, Object[] values) {
         // Slots are passed in the order the base constructor expects, not in slot order.
         super(bindingComponent, root, 0, (ComponentButton) values[3], (ComponentButton) values[2], (Guideline) values[6], (ConstraintLayout) values[4], (TextView) values[5], (View) values[1]);
-        this.componentButton1.setTag(null);
-        this.componentButton2.setTag(null);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
         this.constraintLayout = (ConstraintLayout) values[0];
         this.constraintLayout.setTag(null);
-        this.outsideView.setTag(null);
+        this.divider.setTag(null);
         setRootTag(root);
         // Id 1 calls onCancelClick, id 2 calls onConfirmClick, and id 3 calls dismissDialog.
         this.confirmListener = new ClickHandler(this, 1);
@@ -77,12 +77,12 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
             value = this.state;
             this.state = 0;
         }
-        // Bit 2 is the full rebind. componentButton1 then dismisses, componentButton2 confirms,
+        // Bit 2 is the full rebind. positiveButton then dismisses, negativeButton confirms,
         // and a tap outside cancels.
         if ((value & 2) != 0) {
-            this.componentButton1.setOnClickListener(this.cancelListener);
-            this.componentButton2.setOnClickListener(this.closeListener);
-            this.outsideView.setOnClickListener(this.confirmListener);
+            this.positiveButton.setOnClickListener(this.cancelListener);
+            this.negativeButton.setOnClickListener(this.closeListener);
+            this.divider.setOnClickListener(this.confirmListener);
         }
     }
 
@@ -102,13 +102,13 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
     }
 
     /**
-     * The dialog is read at click time. A null dialog or an unknown id does nothing.
+     * The dialogFragment is read at click time. A null dialogFragment or an unknown id does nothing.
      */
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         if (sourceId != 1) {
             if (sourceId == 2) {
-                BottomAlertDialogFragment bottomAlertDialogFragment = this.dialog;
+                BottomAlertDialogFragment bottomAlertDialogFragment = this.dialogFragment;
                 if (bottomAlertDialogFragment != null) {
                     bottomAlertDialogFragment.onConfirmClick();
                     return;
@@ -117,7 +117,7 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
             } else if (sourceId != 3) {
                 return;
             } else {
-                BottomAlertDialogFragment bottomAlertDialogFragment2 = this.dialog;
+                BottomAlertDialogFragment bottomAlertDialogFragment2 = this.dialogFragment;
                 if (bottomAlertDialogFragment2 != null) {
                     bottomAlertDialogFragment2.dismissDialog();
                     return;
@@ -125,7 +125,7 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
                 return;
             }
         }
-        BottomAlertDialogFragment bottomAlertDialogFragment3 = this.dialog;
+        BottomAlertDialogFragment bottomAlertDialogFragment3 = this.dialogFragment;
         if (bottomAlertDialogFragment3 != null) {
             bottomAlertDialogFragment3.onCancelClick();
         }
@@ -136,8 +136,8 @@ public class BottomAlertBinding extends BottomAlertDialogBinding implements Clic
      * the field directly.
      */
     @Override
-    public void setDialog(@Nullable BottomAlertDialogFragment bottomAlertDialogFragment) {
-        this.dialog = bottomAlertDialogFragment;
+    public void setDialogFragment(@Nullable BottomAlertDialogFragment bottomAlertDialogFragment) {
+        this.dialogFragment = bottomAlertDialogFragment;
         synchronized (this) {
             this.state |= 1;
         }

@@ -69,4 +69,9 @@ public abstract class BottomAlertDialogBinding extends ViewDataBinding {
         // choice.
         return ViewDataBinding.inflateInternal(inflater, ResourceIds2.bottomAlertDialog, root, attach, component);
     }
+
+
+    public BottomAlertDialogFragment getDialogFragment() {
+        return dialogFragment;
+    }
 }

@@ -102,4 +102,12 @@ public abstract class BravoNixActivityBinding extends ViewDataBinding {
     public abstract  void setActivity(@Nullable BravoNixActivity activity);
 
     public abstract void setViewModel(@Nullable BravoNixViewModel viewModel);
+
+    public BravoNixActivity getActivity() {
+        return activity;
+    }
+
+    public BravoNixViewModel getViewModel() {
+        return viewModel;
+    }
 }

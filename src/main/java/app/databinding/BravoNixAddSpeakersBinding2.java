@@ -63,7 +63,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         this.speakerList.setTag(null);
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.textInfo.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
@@ -282,10 +282,10 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
         }
         if ((dirtyFlags & 0x58L) != 0) {
 
-            // addButton and textInfo always get the opposite of the value that speakerList gets.
+            // addButton and subtitleText always get the opposite of the value that speakerList gets.
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.addButton, speakerListHidden);
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.speakerList, addSpeakersFragmentSpeakerListVisibleLiveDataE);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.textInfo, speakerListHidden);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.subtitleText, speakerListHidden);
         }
         if ((dirtyFlags & 0x40L) != 0) {
 

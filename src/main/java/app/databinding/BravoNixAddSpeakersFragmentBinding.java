@@ -42,4 +42,16 @@ public abstract class BravoNixAddSpeakersFragmentBinding extends ViewDataBinding
      * Subclasses store the activity.
      */
     public abstract void setActivity(BravoNixActivity activity);
+
+    public BaseDevice getSpeaker() {
+        return speaker;
+    }
+
+    public BravoNixAddSpeakersFragment getFragment() {
+        return fragment;
+    }
+
+    public BravoNixActivity getActivity() {
+        return activity;
+    }
 }

@@ -80,4 +80,20 @@ public abstract class BravoNixBinding extends ViewDataBinding {
       @Nullable Object _bindingComponent) {
     return (BravoNixBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_aura_cast, null, false, _bindingComponent);
   }
+
+    public DeviceSelectDialog getFragment() {
+        return mFragment;
+    }
+
+    public BravoNixViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public BravoNixActivity getActivity() {
+        return mActivity;
+    }
+
+    public BravoNixDeviceAdapter getAdapter() {
+        return mAdapter;
+    }
 }

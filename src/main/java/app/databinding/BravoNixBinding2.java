@@ -112,11 +112,11 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
     @Override
     public void setViewModel(BravoNixViewModel ViewModel) {
         // Stores the value only. No dirty bit is set and executeBindings never reads it.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
     @Override
     public void setFragment(DeviceSelectDialog Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -125,7 +125,7 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
     }
     @Override
     public void setActivity(BravoNixActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -134,7 +134,7 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
     }
     @Override
     public void setAdapter(BravoNixDeviceAdapter Adapter) {
-        this.adapter = Adapter;
+        this.mAdapter = Adapter;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,8 +151,8 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BravoNixDeviceAdapter adapter = this.adapter;
-        BravoNixActivity activity = this.activity;
+        BravoNixDeviceAdapter adapter = this.mAdapter;
+        BravoNixActivity activity = this.mActivity;
         androidx.lifecycle.LiveData activityGetDeviceListViewModelState = null;
         List activityGetDeviceListValue = null;
 
@@ -194,7 +194,7 @@ public class BravoNixBinding2 extends BravoNixBinding implements app.callback.Cl
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // fragment
-        DeviceSelectDialog fragment = this.fragment;
+        DeviceSelectDialog fragment = this.mFragment;
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
 

@@ -41,4 +41,15 @@ public abstract class BravoNixBinding3 extends androidx.databinding.ViewDataBind
             , root, attachToRoot, bindingComponent);
     }
 
+    public com.quavorio.bravonix.BravoNixActivity getActivity() {
+        return mActivity;
+    }
+
+    public com.quavorio.bravonix.BravoNixViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public com.quavorio.bravonix.fragment.BravoNixEmptyFragment getFragment() {
+        return mFragment;
+    }
 }

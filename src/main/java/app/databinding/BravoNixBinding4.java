@@ -107,4 +107,12 @@ public abstract class BravoNixBinding4 extends ViewDataBinding {
     public abstract void setNoPlayingFragment(final BravoNixNoPlayingFragment fragment);
 
     public abstract void setViewModel(final BravoNixViewModel viewModel);
+
+    public BravoNixActivity getActivity() {
+        return activity;
+    }
+
+    public BravoNixViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -89,16 +89,16 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         );
     // mapBindings found these views through their tags. Once the views are captured, the tags are
     // cleared.
-    this.bravonixFifthView.setTag(null);
-    this.bravonixFirstView.setTag(null);
-    this.bravonixFourthView.setTag(null);
-    this.bravonixSecondView.setTag(null);
-    this.iconTickAnim.setTag(null);
-    this.bravonixSpeakerList.setTag(null);
-    this.bravonixSpeakerMore.setTag(null);
-    this.bravonixThirdView.setTag(null);
-    this.bravonixWaitLoading.setTag(null);
-    this.clRoot.setTag(null);
+    this.bravonixOnFifth.setTag(null);
+    this.bravonixOnFirst.setTag(null);
+    this.bravonixOnFourth.setTag(null);
+    this.bravonixOnSecond.setTag(null);
+    this.animationView.setTag(null);
+    this.layoutTop.setTag(null);
+    this.layoutBottom.setTag(null);
+    this.bravonixOnThird.setTag(null);
+    this.imageCenter.setTag(null);
+    this.layoutMiddle.setTag(null);
     setRootTag(root);
     // The second argument is the source id that onClick switches on: 1–5 are the receiver views, 6
     // is speakerMore and 7 is speakerList.
@@ -520,59 +520,59 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
     }
     // batch finished
     if ((dirtyFlags & 0x1000L) != 0) {
-        this.bravonixFirstView.setOnClickListener(firstClickListener);
-        this.bravonixFourthView.setOnClickListener(fourthClickListener);
-        this.bravonixFifthView.setOnClickListener(fifthClickListener);
-        this.bravonixSecondView.setOnClickListener(secondClickListener);
-        this.bravonixSpeakerMore.setOnClickListener(sixthClickListener);
-        this.bravonixSpeakerList.setOnClickListener(seventhClickListener);
-        this.bravonixThirdView.setOnClickListener(thirdClickListener);
+        this.bravonixOnFirst.setOnClickListener(firstClickListener);
+        this.bravonixOnFourth.setOnClickListener(fourthClickListener);
+        this.bravonixOnFifth.setOnClickListener(fifthClickListener);
+        this.bravonixOnSecond.setOnClickListener(secondClickListener);
+        this.layoutBottom.setOnClickListener(sixthClickListener);
+        this.layoutTop.setOnClickListener(seventhClickListener);
+        this.bravonixOnThird.setOnClickListener(thirdClickListener);
     }
     // Example: a firstReceiver change (0x100) passes this check and the next one. A currentDevice
     // change (0x20) passes only the next one, so only the first view's selection state is
     // refreshed.
     if ((dirtyFlags & 0x1900L) != 0) {
-        BindingAdapters.bindBravonixOnView(this.bravonixFirstView, viewModelFirstReceiver);
+        BindingAdapters.bindBravonixOnView(this.bravonixOnFirst, viewModelFirstReceiver);
     }
     if ((dirtyFlags & 0x1920L) != 0) {
-        BindingAdapters.updateDeviceSelectionView(this.bravonixFirstView, viewModelFirstReceiver, viewModelCurrentDevice1);
+        BindingAdapters.updateDeviceSelectionView(this.bravonixOnFirst, viewModelFirstReceiver, viewModelCurrentDevice1);
     }
     if ((dirtyFlags & 0x1840L) != 0) {
-        BindingAdapters.bindBravonixOnView(this.bravonixSecondView, viewModelSecondReceiver);
+        BindingAdapters.bindBravonixOnView(this.bravonixOnSecond, viewModelSecondReceiver);
     }
     if ((dirtyFlags & 0x1860L) != 0) {
-        BindingAdapters.updateDeviceSelectionView(this.bravonixSecondView, viewModelSecondReceiver, viewModelCurrentDevice1);
+        BindingAdapters.updateDeviceSelectionView(this.bravonixOnSecond, viewModelSecondReceiver, viewModelCurrentDevice1);
     }
     if ((dirtyFlags & 0x1810L) != 0) {
-        BindingAdapters.bindBravonixOnView(this.bravonixThirdView, viewModelThirdReceiver);
+        BindingAdapters.bindBravonixOnView(this.bravonixOnThird, viewModelThirdReceiver);
     }
     if ((dirtyFlags & 0x1830L) != 0) {
-        BindingAdapters.updateDeviceSelectionView(this.bravonixThirdView, viewModelThirdReceiver, viewModelCurrentDevice1);
+        BindingAdapters.updateDeviceSelectionView(this.bravonixOnThird, viewModelThirdReceiver, viewModelCurrentDevice1);
     }
     if ((dirtyFlags & 0x1804L) != 0) {
-        BindingAdapters.bindBravonixOnView(this.bravonixFourthView, viewModelFourthReceiver);
+        BindingAdapters.bindBravonixOnView(this.bravonixOnFourth, viewModelFourthReceiver);
     }
     if ((dirtyFlags & 0x1824L) != 0) {
-        BindingAdapters.updateDeviceSelectionView(this.bravonixFourthView, viewModelFourthReceiver, viewModelCurrentDevice1);
+        BindingAdapters.updateDeviceSelectionView(this.bravonixOnFourth, viewModelFourthReceiver, viewModelCurrentDevice1);
     }
     // The fifth view also depends on speakerFlag (0x80) and activity (0x400), so it is redrawn on
     // those changes as well as on fifthReceiver.
     if ((dirtyFlags & 0x1c88L) != 0) {
-        BindingAdapters.bindBravonixOnViewVisibility(this.bravonixFifthView, viewModelFifthReceiver, speakerFlagGetValue);
+        BindingAdapters.bindBravonixOnViewVisibility(this.bravonixOnFifth, viewModelFifthReceiver, speakerFlagGetValue);
     }
     if ((dirtyFlags & 0x1828L) != 0) {
-        BindingAdapters.updateDeviceSelectionView(this.bravonixFifthView, viewModelFifthReceiver, viewModelCurrentDevice1);
+        BindingAdapters.updateDeviceSelectionView(this.bravonixOnFifth, viewModelFifthReceiver, viewModelCurrentDevice1);
     }
     if ((dirtyFlags & 0x1480L) != 0) {
-        BindingAdapters.setVisibleIfTrue(this.bravonixSpeakerMore, speakerFlagGetValue);
+        BindingAdapters.setVisibleIfTrue(this.layoutBottom, speakerFlagGetValue);
     }
     if ((dirtyFlags & 0x1402L) != 0) {
-        BindingAdapters.setVisibleIfTrue(this.bravonixWaitLoading, retryFlagGetValue);
+        BindingAdapters.setVisibleIfTrue(this.imageCenter, retryFlagGetValue);
     }
     if (activeStateDirtyFlags != 0) {
         // activeStateAnimation is assigned whenever this condition holds, so the 0 default is
         // never passed.
-        BindingAdapters.setAnimationState(this.iconTickAnim, activeStateAnimation, l0ActiveStateGetValue);
+        BindingAdapters.setAnimationState(this.animationView, activeStateAnimation, l0ActiveStateGetValue);
     }
   }
 }

@@ -51,4 +51,16 @@ public abstract class BravoNixBinding6 extends ViewDataBinding {
     public abstract void setActivity(BravoNixActivity Activity);
     public abstract void setFragment(BravoNixTipsSharingFragment Fragment);
     public abstract void setViewModel(BravoNixViewModel ViewModel);
+
+    public BravoNixActivity getActivity() {
+        return mActivity;
+    }
+
+    public BravoNixTipsSharingFragment getFragment() {
+        return mFragment;
+    }
+
+    public BravoNixViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -53,4 +53,8 @@ public abstract class BravoNixFragmentBinding2 extends ViewDataBinding {
     public static BravoNixFragmentBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         return ViewDataBinding.inflateInternal(inflater, ResourceIds2.bravoNixFragment, null, false, component);
     }
+
+    public OnboardingDialog getFragment() {
+        return fragment;
+    }
 }

@@ -111,4 +111,16 @@ public abstract class BravoNixPlayingBinding extends androidx.databinding.ViewDa
     // ClassCastException is thrown.
     return (BravoNixPlayingBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.layoutBravoNixPlaying, root, attachToRoot, bindingComponent);
   }
+
+    public BravoNixActivity getActivity() {
+        return mActivity;
+    }
+
+    public BravoNixPlayingFragment getFragment() {
+        return mFragment;
+    }
+
+    public BravoNixViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -70,4 +70,12 @@ public abstract class BravoNixQualityBinding extends ViewDataBinding {
     public abstract void setViewModel(BravoNixBroadcastQualityViewModel viewModel);
 
     public abstract void setActivity(BravoNixBroadcastQualityActivity activity);
+
+    public BravoNixBroadcastQualityViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public BravoNixBroadcastQualityActivity getActivity() {
+        return activity;
+    }
 }

@@ -47,4 +47,13 @@ public abstract class ButtonFrameBinding extends ViewDataBinding {
             @Nullable Object bindingComponent) {
         return ViewDataBinding.<ButtonFrameBinding>inflateInternal(inflater, R.layout.button_frame, null, false, bindingComponent);
     }
+
+
+    public BleOobeDialog getPresenter() {
+        return mPresenter;
+    }
+
+    public BleOobeViewModel getSettings() {
+        return mSettings;
+    }
 }

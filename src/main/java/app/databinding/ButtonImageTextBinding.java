@@ -59,4 +59,8 @@ public abstract class ButtonImageTextBinding extends androidx.databinding.ViewDa
     // The null parent and false attach flag mean the caller must add the root view itself.
     return (ButtonImageTextBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.layoutButtonImageText, null, false, bindingComponent);
   }
+
+    public ConfirmDialog getItem() {
+        return mItem;
+    }
 }

@@ -79,7 +79,7 @@ public class ButtonLayoutBinding extends ButtonTextBinding implements app.callba
 
     @Override
     public void setPortableData(DeviceTitleDialog portableData) {
-        this.portableData = portableData;
+        this.mPortableData = portableData;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -95,7 +95,7 @@ public class ButtonLayoutBinding extends ButtonTextBinding implements app.callba
             this.dirtyFlags = 0;
         }
         String titleToString = null;
-        DeviceTitleDialog portableData = this.portableData;
+        DeviceTitleDialog portableData = this.mPortableData;
 
         // Mask 3 is bit 1 or 2, so the title is re-read on a data change or a full rebind. Null
         // data binds a null title.

@@ -49,4 +49,7 @@ public abstract class ButtonLayoutBinding2 extends androidx.databinding.ViewData
             , null, false, bindingComponent);
     }
 
+    public com.quavorio.webview.PopupDialog getHandler() {
+        return mHandler;
+    }
 }

@@ -93,14 +93,14 @@ public class ButtonPairBinding extends VoiceAssistantBinding implements ClickHan
         {
             switch (sourceId) {
                 case 1:
-                    viewModel = this.viewModel;
+                    viewModel = this.mViewModel;
                     if (viewModel != null) {
                         viewModel.confirm();
                         break;
                     }
                     break dispatch;
                 case 2:
-                    viewModel = this.viewModel;
+                    viewModel = this.mViewModel;
                     if (viewModel != null) {
                         viewModel.skip();
                     }
@@ -111,7 +111,7 @@ public class ButtonPairBinding extends VoiceAssistantBinding implements ClickHan
 
     @Override
     public void setViewModel(final ActionDialog viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }

@@ -46,4 +46,8 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
         // on this layout producing a ButtonPanelBinding.
         return (ButtonPanelBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.button_panel, null, false, component);
     }
+
+    public ButtonPanelViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -90,7 +90,7 @@ public class ButtonPanelBinding3 extends ButtonPanelBinding implements ClickHand
         switch (sourceId) {
             case 1: {
                 // viewModel
-                ButtonPanelViewModel viewModel = mViewModel;
+                ButtonPanelViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -105,7 +105,7 @@ public class ButtonPanelBinding3 extends ButtonPanelBinding implements ClickHand
             }
             case 2: {
                 // viewModel
-                ButtonPanelViewModel viewModel = mViewModel;
+                ButtonPanelViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -119,7 +119,7 @@ public class ButtonPanelBinding3 extends ButtonPanelBinding implements ClickHand
             }
             case 3: {
                 // viewModel
-                ButtonPanelViewModel viewModel = mViewModel;
+                ButtonPanelViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -136,9 +136,9 @@ public class ButtonPanelBinding3 extends ButtonPanelBinding implements ClickHand
 
     @Override
     public void setViewModel(ButtonPanelViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
-            // Only 0x1 is set, and executeBindings ignores it. The listeners look up mViewModel at
+            // Only 0x1 is set, and executeBindings ignores it. The listeners look up viewModel at
             // click time, so nothing needs rebinding.
             mDirtyFlags |= 0x1L;
         }

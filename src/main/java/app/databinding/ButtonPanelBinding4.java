@@ -55,4 +55,8 @@ public abstract class ButtonPanelBinding4 extends ViewDataBinding {
             Object component) {
         return (ButtonPanelBinding4) ViewDataBinding.inflateInternal(inflater, ResourceIds2.buttonPanel, null, false, component);
     }
+
+    public OtaPresenter getPresenter() {
+        return presenter;
+    }
 }

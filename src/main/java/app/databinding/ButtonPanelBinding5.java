@@ -57,4 +57,8 @@ public abstract class ButtonPanelBinding5 extends ViewDataBinding {
     return (ButtonPanelBinding5)ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_button_panel, null, false, component
         );
   }
+
+    public InputDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -63,4 +63,8 @@ public abstract class ButtonRowBinding2 extends ViewDataBinding {
     // The cast succeeds only if this layout resource yields a subclass of this binding.
     return (ButtonRowBinding2)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.buttonRowLayout, null, false, _bindingComponent);
   }
+
+    public ActionListener getModel() {
+        return mModel;
+    }
 }

@@ -88,7 +88,7 @@ public class ButtonRowBinding4 extends WaPresenterButtonBinding implements Click
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // The presenter is read at click time, so a later setPresenter takes effect without
         // rewiring. A null presenter makes every click a no-op.
-        ButtonPresenter presenter = mPresenter;
+        ButtonPresenter presenter = this.presenter;
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
 
@@ -135,7 +135,7 @@ public class ButtonRowBinding4 extends WaPresenterButtonBinding implements Click
 
     @Override
     public void setPresenter(ButtonPresenter Presenter) {
-        mPresenter = Presenter;
+        presenter = Presenter;
 
         synchronized(this) {
             dirtyFlags |= 0x1L;

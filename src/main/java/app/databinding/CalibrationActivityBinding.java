@@ -120,7 +120,7 @@ public class CalibrationActivityBinding extends CalibrationBinding6 {
 
     @Override
     public void setActivity(@Nullable CalibrationActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -138,7 +138,7 @@ public class CalibrationActivityBinding extends CalibrationBinding6 {
         LiveData<String> stateString0 = null;
         String stateString0Value = null;
         Boolean stateBoolean1Value = null;
-        CalibrationActivity activity = this.activity;
+        CalibrationActivity activity = this.mActivity;
         LiveData<Boolean> stateBoolean1 = null;
 
         if ((dirtyFlags & 0xfL) != 0) {

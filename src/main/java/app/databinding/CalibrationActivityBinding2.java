@@ -53,6 +53,10 @@ public abstract class CalibrationActivityBinding2 extends ViewDataBinding {
     // The parent is null and attach is false, so the returned root has no parent and the caller
     // must attach it.
     return (CalibrationActivityBinding2) ViewDataBinding.inflateInternal(inflater,
-        ResourceIds2.calibrationActivity, null, false, g);
+        app.R.layout.activity_calibration, null, false, g);
   }
+
+    public CalibrationBaseActivity getActivity() {
+        return activity;
+    }
 }

@@ -50,13 +50,13 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             , (android.widget.TextView) bindings[7]
             );
         // The tags were needed only while mapping, so they are cleared here.
-        this.finishButton.setTag(null);
-        this.showDemoButton.setTag(null);
-        this.deviceImage.setTag(null);
-        this.abnormalBanner.setTag(null);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.closeIcon.setTag(null);
+        this.contentLayout.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.countText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new app.callback.ClickHandler(this, 2);
@@ -133,7 +133,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
 
     @Override
     public void setActivity(com.quavorio.calibration.CalibrationBaseActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             // Bit 0x8 is in all three source masks, so a new activity re-reads and re-registers
             // every source.
@@ -149,7 +149,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             case 1: {
                 // localize variables for thread safety
                 // activity
-                com.quavorio.calibration.CalibrationBaseActivity activity = mActivity;
+                com.quavorio.calibration.CalibrationBaseActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -170,7 +170,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             case 2: {
                 // localize variables for thread safety
                 // activity
-                com.quavorio.calibration.CalibrationBaseActivity activity = mActivity;
+                com.quavorio.calibration.CalibrationBaseActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -189,7 +189,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             case 3: {
                 // localize variables for thread safety
                 // activity
-                com.quavorio.calibration.CalibrationBaseActivity activity = mActivity;
+                com.quavorio.calibration.CalibrationBaseActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -218,7 +218,7 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
             mDirtyFlags = 0;
         }
         // activity
-        com.quavorio.calibration.CalibrationBaseActivity activity = mActivity;
+        com.quavorio.calibration.CalibrationBaseActivity activity = this.activity;
         // deviceCount
         java.lang.Integer deviceCount = null;
         // device
@@ -260,20 +260,20 @@ public class CalibrationActivityBinding3 extends CalibrationBinding8 implements 
         // Listeners are set only on a full rebind. They look up the activity at click time, so a
         // new activity needs no re-wiring.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.finishButton.setOnClickListener(mCallback1);
-            this.showDemoButton.setOnClickListener(mCallback2);
-            this.abnormalBanner.setOnClickListener(mCallback3);
+            this.primaryButton.setOnClickListener(mCallback1);
+            this.secondaryButton.setOnClickListener(mCallback2);
+            this.contentLayout.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // The device can be null when the activity or its source is absent. The adapter
             // receives it unchanged.
-            com.quavorio.BindingAdapters.numericDrawable(this.deviceImage, device);
+            com.quavorio.BindingAdapters.numericDrawable(this.closeIcon, device);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.abnormalBanner, devicesAvailableBoxed);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.contentLayout, devicesAvailableBoxed);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            com.quavorio.BindingAdapters.setCountSpan(this.countText, deviceCount);
+            com.quavorio.BindingAdapters.setCountSpan(this.titleText, deviceCount);
         }
     }
     // dirty flag

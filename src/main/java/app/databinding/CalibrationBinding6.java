@@ -43,7 +43,7 @@ public abstract class CalibrationBinding6 extends ViewDataBinding {
      */
     @Deprecated
     public static CalibrationBinding6 inflate(LayoutInflater layoutInflater, Object obj) {
-        return (CalibrationBinding6) ViewDataBinding.inflateInternal(layoutInflater, ResourceIds2.calibrationLayout, null, false, obj);
+        return (CalibrationBinding6) ViewDataBinding.inflateInternal(layoutInflater, app.R.layout.layout_calibration_tuning, null, false, obj);
     }
 
     /**
@@ -51,5 +51,9 @@ public abstract class CalibrationBinding6 extends ViewDataBinding {
      */
     public static CalibrationBinding6 inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public CalibrationActivity getActivity() {
+        return mActivity;
     }
 }

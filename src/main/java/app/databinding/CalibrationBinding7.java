@@ -50,7 +50,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
         super(bindingComponent, root, 1, (FrameLayout) bindings[5], (ImageView) bindings[1], (FrameLayout) bindings[2], (ConstraintLayout) bindings[3], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
-        this.mboundView2.setTag(null);
+        this.overlayFrame.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
@@ -144,7 +144,7 @@ public class CalibrationBinding7 extends CalibrationActivityBinding2 implements 
         }
         if ((flags & 7) != 0) {
             // Passes null when there is no activity or the live data holds no value.
-            BindingAdapters.setFrameChild(this.mboundView2, overlayViewViewAndroidViewViewiew);
+            BindingAdapters.setFrameChild(this.overlayFrame, overlayViewViewAndroidViewViewiew);
         }
     }
 }

@@ -63,9 +63,13 @@ public abstract class CalibrationBinding8 extends ViewDataBinding {
     public static CalibrationBinding8 inflate(LayoutInflater inflater, Object dataBindingComponent) {
         // Passes no parent and false for attach, so the root comes back detached and the caller
         // must add it to a container.
-        return (CalibrationBinding8) ViewDataBinding.inflateInternal(inflater, ResourceIds2.calibration_layout,
+        return (CalibrationBinding8) ViewDataBinding.inflateInternal(inflater, app.R.layout.layout_calibration_result,
                 null, false, dataBindingComponent);
     }
     // variable values;
     protected CalibrationBaseActivity activity;
+
+    public CalibrationBaseActivity getActivity() {
+        return activity;
+    }
 }

@@ -31,8 +31,12 @@ public abstract class CalibrationBinding9 extends ViewDataBinding {
    @Deprecated
    public static CalibrationBinding9 inflateWithComponent(LayoutInflater inflater, Object component) {
       // No parent and no attach. The caller places the returned root view.
-      return (CalibrationBinding9)ViewDataBinding.inflateInternal(inflater, ResourceIds2.calibrationLayout, null, false, component);
+      return (CalibrationBinding9)ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_sod_calibration_fail, null, false, component);
    }
 
    public abstract void setHandler(CalibrationCancelDialog value);
+
+    public CalibrationCancelDialog getHandler() {
+        return handler;
+    }
 }

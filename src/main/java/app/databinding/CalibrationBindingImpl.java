@@ -54,8 +54,8 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
         // Bit 1 from setCalibration is never checked here, so replacing the dialog does not
         // reattach listeners. The handlers read mCalibration when a click happens.
         if ((j & 2) != 0) {
-            this.confirmButton.setOnClickListener(this.primaryClickListener);
-            this.cancelButton.setOnClickListener(this.secondaryClickListener);
+            this.primaryButton.setOnClickListener(this.primaryClickListener);
+            this.secondaryButton.setOnClickListener(this.secondaryClickListener);
         }
     }
 
@@ -117,14 +117,14 @@ public class CalibrationBindingImpl extends CalibrationItemBinding implements Cl
     private CalibrationBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, 0, (ComponentButton) objArr[2], (ComponentButton) objArr[1], (ImageView) objArr[4], (TextView) objArr[3]);
         this.dirtyFlags = -1L;
-        this.confirmButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
         setRootTag(view);
-        // These ids must match the branches in onClick. The id-2 handler goes to confirmButton and
-        // the id-1 handler goes to cancelButton.
+        // These ids must match the branches in onClick. The id-2 handler goes to primaryButton and
+        // the id-1 handler goes to secondaryButton.
         this.primaryClickListener = new ClickHandler(this, 2);
         this.secondaryClickListener = new ClickHandler(this, 1);
         invalidateAll();

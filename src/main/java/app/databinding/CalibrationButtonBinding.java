@@ -13,13 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import com.galsaza.view.component.ComponentButton;
 
 import app.R;
-import app.callback.OnClickHandler;
+import app.callback.ClickListener;
 
 /**
- * Binds an action button whose click goes through OnClickHandler with source id 1. onCallbackClick
+ * Binds an action button whose click goes through ClickListener with source id 1. onCallbackClick
  * has an empty body, so a click runs nothing past the dispatch.
  */
-public class CalibrationButtonBinding extends ButtonTextBinding2 implements OnClickHandler.ClickHandler {
+public class CalibrationButtonBinding extends ButtonTextBinding2 implements ClickListener.ClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -53,7 +53,7 @@ public class CalibrationButtonBinding extends ButtonTextBinding2 implements OnCl
         this.mRoot.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback = new OnClickHandler(this, 1);
+        this.mCallback = new ClickListener(this, 1);
         invalidateAll();
     }
 

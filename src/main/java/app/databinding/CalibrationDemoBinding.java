@@ -96,4 +96,8 @@ public abstract class CalibrationDemoBinding extends ViewDataBinding {
     }
 
     public abstract void setFragment(@Nullable CalibrationDemoFragment Fragment);
+
+    public CalibrationDemoFragment getFragment() {
+        return fragment;
+    }
 }

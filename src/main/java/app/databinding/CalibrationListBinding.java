@@ -18,13 +18,13 @@ import com.galsaza.view.component.ComponentButton;
 
 import java.util.List;
 
-import app.callback.OnClickHandler;
+import app.callback.ClickListener;
 
 /**
  * Binding with one observed slot (slot 0), which holds the issue adapter source taken from
- * calibration.
+ * Calibration.
  */
-public class CalibrationListBinding extends CalibrationBinding4 implements OnClickHandler.ClickHandler {
+public class CalibrationListBinding extends CalibrationBinding4 implements ClickListener.ClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -38,7 +38,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
     private final ConstraintLayout mRoot;
     private final View.OnClickListener mCallback;
     /**
-     * Dirty bits: 1 means the observed slot-0 source changed, 2 means calibration was replaced,
+     * Dirty bits: 1 means the observed slot-0 source changed, 2 means Calibration was replaced,
      * and 4 means a full invalidate.
      */
     private long mDirtyFlags = -1L;
@@ -56,7 +56,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
         this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback = new OnClickHandler(this, 1);
+        this.mCallback = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -93,13 +93,13 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
             this.mDirtyFlags = 0L;
         }
 
-        AbnormalIssueDialog issueModel = this.calibration;
+        AbnormalIssueDialog issueModel = this.Calibration;
         // 7 covers all three bits. For example, flags 1 (source changed only) gives 1&7 = 1 but
         // 1&6 = 0, so only the adapter is reapplied.
         long maskedFlags = dirtyFlags & 7L;
         if (maskedFlags != 0L) {
-            // Issues and spacing are re-read only on a calibration change or a full rebind. With a
-            // null calibration, spacing stays 0 and the list stays null, and both are still
+            // Issues and spacing are re-read only on a Calibration change or a full rebind. With a
+            // null Calibration, spacing stays 0 and the list stays null, and both are still
             // applied below.
             if (((dirtyFlags & 6L) != 0L) && (issueModel != null)){
                 issueList = issueModel.getIssues();
@@ -110,7 +110,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
             if (issueModel != null){
                 issueLiveData = issueModel.getIssueLiveData();
             }
-            // Registering on every pass moves the observation to the current calibration's source.
+            // Registering on every pass moves the observation to the current Calibration's source.
             // A null source clears slot 0.
             this.updateLiveDataRegistration(0, issueLiveData);
             if ((issueLiveData != null)){
@@ -158,7 +158,7 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
 
     @Override
     public void setCalibration(@Nullable AbnormalIssueDialog problem) {
-        this.calibration = problem;
+        this.Calibration = problem;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -169,9 +169,9 @@ public class CalibrationListBinding extends CalibrationBinding4 implements OnCli
 
     @Override
     public final void onCallbackClick(int sourceId, View view) {
-        // With a null calibration the click is ignored. sourceId is not checked because this
+        // With a null Calibration the click is ignored. sourceId is not checked because this
         // binding has only one callback.
-        AbnormalIssueDialog problem = this.calibration;
+        AbnormalIssueDialog problem = this.Calibration;
         if (problem != null) {
             problem.onCloseClick();
         }

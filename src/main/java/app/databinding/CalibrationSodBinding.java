@@ -61,6 +61,10 @@ public abstract class CalibrationSodBinding extends ViewDataBinding {
     public static CalibrationSodBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         // Inflates with a null parent and attachToParent false, so the caller must attach
         // getRoot() itself; the cast assumes this layout generates this binding class.
-        return (CalibrationSodBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.calibrationSod, null, false, bindingComponent);
+        return (CalibrationSodBinding) ViewDataBinding.inflateInternal(inflater, app.R.layout.layout_calibration_sod_first_placement_step_two, null, false, bindingComponent);
+    }
+
+    public CalibrationSODActivity getActivity() {
+        return activity;
     }
 }

@@ -55,11 +55,11 @@ public class CalibrationSodBinding2 extends CalibrationSodBinding implements app
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
             );
-        this.secondButton.setTag(null);
-        this.firstButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.titleText.setTag(null);
         // Makes this binding the container of the nested one. executeBindings later runs the
         // nested one explicitly.
-        setContainedBinding(this.itemIndexBinding);
+        setContainedBinding(this.indexItem);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -75,7 +75,7 @@ public class CalibrationSodBinding2 extends CalibrationSodBinding implements app
                 mDirtyFlags = 0x4L;
         }
         // The nested binding is reset too, so a full invalidate covers both layouts.
-        itemIndexBinding.invalidateAll();
+        indexItem.invalidateAll();
         requestRebind();
     }
 
@@ -87,7 +87,7 @@ public class CalibrationSodBinding2 extends CalibrationSodBinding implements app
             }
         }
         // Work pending only in the nested binding still counts as pending here.
-        if (itemIndexBinding.hasPendingBindings()) {
+        if (indexItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class CalibrationSodBinding2 extends CalibrationSodBinding implements app
     public void setLifecycleOwner(@NonNull androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the nested layout observes with the same owner.
-        this.itemIndexBinding.setLifecycleOwner(lifecycleOwner);
+        this.indexItem.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -181,11 +181,11 @@ public class CalibrationSodBinding2 extends CalibrationSodBinding implements app
         // Listeners and the index value 1 are applied only on a full rebind. setActivity alone
         // does not reattach them, because the activity is read at click time.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.secondButton.setOnClickListener(secondClickListener);
-            this.firstButton.setOnClickListener(firstClickListener);
-            this.itemIndexBinding.setIndex(1);
+            this.nextButton.setOnClickListener(secondClickListener);
+            this.titleText.setOnClickListener(firstClickListener);
+            this.indexItem.setIndex(1);
         }
         // Runs outside the check, so pending changes in the nested binding apply on every pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.itemIndexBinding);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.indexItem);
     }
 }

@@ -23,7 +23,7 @@ public abstract class CalibrationSodBinding7 extends ViewDataBinding {
     /**
      * This is the binding of an included layout, not a plain view.
      */
-    public final SodDotsLayoutBinding mBottomBar;
+    public final ItemIndexBinding mBottomBar;
     public final com.airbnb.lottie.LottieAnimationView mAnimation;
     public final TextView mTitle;
     public final TextView mSubtitle;
@@ -31,7 +31,7 @@ public abstract class CalibrationSodBinding7 extends ViewDataBinding {
 
     protected CalibrationSodBinding7(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView mIcon, androidx.constraintlayout.widget.ConstraintLayout mLayout,
-        SodDotsLayoutBinding mBottomBar, com.airbnb.lottie.LottieAnimationView mAnimation,
+        ItemIndexBinding mBottomBar, com.airbnb.lottie.LottieAnimationView mAnimation,
         TextView mTitle, TextView mSubtitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.mIcon = mIcon;
@@ -52,6 +52,10 @@ public abstract class CalibrationSodBinding7 extends ViewDataBinding {
         Object bindingComponent) {
         // Inflated with no parent and not attached, so the caller must add the root to a
         // hierarchy.
-        return (CalibrationSodBinding7)androidx.databinding.ViewDataBinding.inflateInternal(inflater, LayoutIds.calibrationSod, null, false, bindingComponent);
+        return (CalibrationSodBinding7)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.layout_calibration_sod_second_tuning, null, false, bindingComponent);
+    }
+
+    public com.quavorio.calibration.CalibrationSODActivity getActivity() {
+        return mActivity;
     }
 }

@@ -23,7 +23,7 @@ import app.ids.ResourceIds2;
  * icon, and drives the included bottom bar. Dirty bits: 1 = included dots binding, 2 = tuning
  * config file, 4 = placement ready, 8 = activity, 16 = full rebind.
  */
-public class CalibrationSodBinding8 extends CalibrationSodBinding {
+public class CalibrationSodBinding8 extends CalibrationSodBinding7 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -58,7 +58,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
         super(bindingComponent, view, 3
                 , (ImageView) objs[1]
                 , (ConstraintLayout) objs[6]
-                , (SodDotsLayoutBinding) objs[3]
+                , (ItemIndexBinding) objs[3]
                 , (LottieAnimationView) objs[2]
                 , (TextView) objs[5]
                 , (TextView) objs[4]
@@ -95,7 +95,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
         return false;
     }
 
-    private boolean onSodDotsChanged(SodDotsLayoutBinding SodDots, int fieldId) {
+    private boolean onSodDotsChanged(ItemIndexBinding SodDots, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -135,7 +135,7 @@ public class CalibrationSodBinding8 extends CalibrationSodBinding {
         // slot reports no change.
         switch (localFieldId) {
             case 0:
-                return onSodDotsChanged((SodDotsLayoutBinding) object, fieldId);
+                return onSodDotsChanged((ItemIndexBinding) object, fieldId);
             case 1:
                 return onTuningConfigFileChanged((LiveData<String>) object, fieldId);
             case 2:

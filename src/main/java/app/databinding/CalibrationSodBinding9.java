@@ -25,14 +25,14 @@ public abstract class CalibrationSodBinding9 extends ViewDataBinding {
 
   protected CalibrationSODActivity activity;
 
-  public final SodDotsLayoutBinding includedLayout;
+  public final ItemIndexBinding includedLayout;
 
   public final TextView textA;
 
   public final TextView textB;
 
   protected CalibrationSodBinding9(Object _bindingComponent, View _root, int _localFieldCount,
-      ComponentButton buttonSod, ImageView imageSod, SodDotsLayoutBinding includedLayout,
+      ComponentButton buttonSod, ImageView imageSod, ItemIndexBinding includedLayout,
       TextView textA, TextView textB) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonSod = buttonSod;
@@ -56,6 +56,10 @@ public abstract class CalibrationSodBinding9 extends ViewDataBinding {
   @Deprecated
   public static CalibrationSodBinding9 inflate(LayoutInflater inflater, Object component) {
     // The cast holds only while calibrationSodLayout is the layout this binding belongs to.
-    return ((CalibrationSodBinding9)inflateInternal(inflater, ResourceIds2.calibrationSodLayout, null, false, component));
+    return ((CalibrationSodBinding9)inflateInternal(inflater, app.R.layout.layout_calibration_sod_first_placement_step_one, null, false, component));
   }
+
+    public CalibrationSODActivity getActivity() {
+        return activity;
+    }
 }

@@ -11,7 +11,7 @@ import app.ids.ResourceIds;
  * Dirty bits: 0x1 toolbarBinding, 0x2 tuningConfigFile, 0x4 placementReady, 0x8 activity, 0x10
  * full rebind.
  */
-public class CalibrationSodBindingImpl extends CalibrationSodBinding {
+public class CalibrationSodBindingImpl extends CalibrationSodBinding3 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -42,7 +42,7 @@ public class CalibrationSodBindingImpl extends CalibrationSodBinding {
         super(bindingComponent, root, 3
             , (android.widget.ImageView) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[6]
-            , (LayoutCalibrationSodDotsBinding) bindings[3]
+            , (ItemIndexBinding) bindings[3]
             , (com.airbnb.lottie.LottieAnimationView) bindings[2]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
@@ -88,7 +88,7 @@ public class CalibrationSodBindingImpl extends CalibrationSodBinding {
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeAnimationState((LayoutCalibrationSodDotsBinding) object, fieldId);
+                return onChangeAnimationState((ItemIndexBinding) object, fieldId);
             case 1 :
                 return onChangeTuningConfigFile((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 2 :
@@ -96,7 +96,7 @@ public class CalibrationSodBindingImpl extends CalibrationSodBinding {
         }
         return false;
     }
-    private boolean onChangeAnimationState(LayoutCalibrationSodDotsBinding animationState, int fieldId) {
+    private boolean onChangeAnimationState(ItemIndexBinding animationState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

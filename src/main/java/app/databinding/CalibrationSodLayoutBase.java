@@ -24,7 +24,7 @@ public abstract class CalibrationSodLayoutBase extends androidx.databinding.View
     @NonNull
     public final ImageView imageView;
     @NonNull
-    public final SodDotsLayoutBinding includedLayout;
+    public final ItemIndexBinding includedLayout;
     @NonNull
     public final TextView label1;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class CalibrationSodLayoutBase extends androidx.databinding.View
     protected CalibrationSodLayoutBase(Object bindingComponent, View root, int localFieldCount
             , ComponentButton button
             , ImageView imageView
-            , SodDotsLayoutBinding includedLayout
+            , ItemIndexBinding includedLayout
             , TextView label1
             , TextView label2
     ) {
@@ -63,4 +63,8 @@ public abstract class CalibrationSodLayoutBase extends androidx.databinding.View
     }
 
     public abstract void setActivity(@Nullable CalibrationSODActivity Activity);
+
+    public CalibrationSODActivity getActivity() {
+        return activity;
+    }
 }

@@ -77,4 +77,8 @@ public abstract class CalvoLinBinding extends ViewDataBinding {
     public static CalvoLinBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         return (CalvoLinBinding)ViewDataBinding.inflateInternal(inflater, R.layout.party_box, null, false, bindingComponent);
     }
+
+    public CalvoLinDialog getCalvoLinModel() {
+        return calvoLinModel;
+    }
 }

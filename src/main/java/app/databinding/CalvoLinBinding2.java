@@ -85,8 +85,7 @@ public class CalvoLinBinding2 extends CalvoLinBinding implements ClickHandler.Li
     }
 
     // 12 is the id under which the model variable is notified
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the only id accepted. A non-null object of another type makes the cast throw
         // ClassCastException.

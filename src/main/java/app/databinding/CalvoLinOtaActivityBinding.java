@@ -57,8 +57,8 @@ public class CalvoLinOtaActivityBinding extends CalvoLinOtaBinding5
                 , (ConstraintLayout) bindings[5]
                 , (TextView) bindings[4]
         );
-        this.retryButton.setTag(null);
-        this.doneText.setTag(null);
+        this.actionButton.setTag(null);
+        this.statusText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -167,8 +167,8 @@ public class CalvoLinOtaActivityBinding extends CalvoLinOtaBinding5
 
             // Because of the swapped field names above, retry gets id 1 and the done text gets id
             // 2.
-            this.retryButton.setOnClickListener(clickListener2);
-            this.doneText.setOnClickListener(clickListener1);
+            this.actionButton.setOnClickListener(clickListener2);
+            this.statusText.setOnClickListener(clickListener1);
         }
     }
 }

@@ -66,4 +66,12 @@ public abstract class CalvoLinOtaBinding extends ViewDataBinding {
         // extends CalvoLinOtaBinding, or it throws ClassCastException.
         return (CalvoLinOtaBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.calvoLinOta, null, false, bindingComponent);
     }
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -46,4 +46,15 @@ public abstract class CalvoLinOtaBinding10 extends ViewDataBinding {
             this.progressText = progressText;
             this.subtitleText = subtitleText;
         }
+    
+
+
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
     }
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
+}

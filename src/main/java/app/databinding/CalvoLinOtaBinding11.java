@@ -148,7 +148,7 @@ public class CalvoLinOtaBinding11 extends CalvoLinOtaBinding10 implements ClickH
      * and move slots 0 and 3 onto them.
      */
     @Override
-    public void setActivity2(@Nullable CalvoLinOtaActivity Activity) {
+    public void setActivity(@Nullable CalvoLinOtaActivity Activity) {
         this.activity = Activity;
         synchronized (this) {
             mDirtyFlags |= 32L;
@@ -160,7 +160,7 @@ public class CalvoLinOtaBinding11 extends CalvoLinOtaBinding10 implements ClickH
      * Bit 6 does the same for the view model's slots 1, 2 and 4.
      */
     @Override
-    public void setViewModel2(@Nullable CalvoLinOtaViewModel ViewModel) {
+    public void setViewModel(@Nullable CalvoLinOtaViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 64L;
@@ -277,29 +277,29 @@ public class CalvoLinOtaBinding11 extends CalvoLinOtaBinding10 implements ClickH
         }
 
         if ((dirtyFlags & 0xd0L) != 0) {
-            this.actionButton.setEnabled(viewModelGetPrepareStateLiveDataGetValueTypeDone);
+            this.headerText.setEnabled(viewModelGetPrepareStateLiveDataGetValueTypeDone);
             // Also sets the button's clickable state to the same flag as its enabled state.
-            ViewBindingAdapter.setOnClick(this.actionButton, this.clickListener2, viewModelGetPrepareStateLiveDataGetValueTypeDone);
+            ViewBindingAdapter.setOnClick(this.headerText, this.clickListener2, viewModelGetPrepareStateLiveDataGetValueTypeDone);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            // titleText shows the update notes from slot 1.
-            TextViewBindingAdapter.setText(this.titleText, viewModelGetUpdateNotesLiveDataGetValue);
+            // statusText shows the update notes from slot 1.
+            TextViewBindingAdapter.setText(this.statusText, viewModelGetUpdateNotesLiveDataGetValue);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // The close listener never changes, so it is set only on a full rebind.
-            this.closeButton.setOnClickListener(clickListener1);
+            this.versionText.setOnClickListener(clickListener1);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.closeButton, activityGetDialogVisibleGetValue);
+            BindingAdapters.setVisibleIfTrue(this.versionText, activityGetDialogVisibleGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            BindingAdapters.setVersionLabel(this.versionLabel, viewModelGetUpdateVersionLiveDataGetValue);
+            BindingAdapters.setVersionLabel(this.progressText, viewModelGetUpdateVersionLiveDataGetValue);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            TextViewBindingAdapter.setText(this.statusLabel, activityGetStatusTextGetValueValue);
+            TextViewBindingAdapter.setText(this.subtitleText, activityGetStatusTextGetValueValue);
             // A null status gives true, so the label stays visible while its text is null.
             // Whitespace-only text such as "  " hides it.
-            BindingAdapters.setVisibleIfTrue(this.statusLabel, activityGetStatusTextGetValueBlanked);
+            BindingAdapters.setVisibleIfTrue(this.subtitleText, activityGetStatusTextGetValueBlanked);
         }
     }
 
@@ -314,13 +314,13 @@ public class CalvoLinOtaBinding11 extends CalvoLinOtaBinding10 implements ClickH
               , (TextView) bindings[1]
               , (TextView) bindings[4]
               );
-        this.actionButton.setTag(null);
+        this.headerText.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText.setTag(null);
-        this.closeButton.setTag(null);
-        this.versionLabel.setTag(null);
-        this.statusLabel.setTag(null);
+        this.statusText.setTag(null);
+        this.versionText.setTag(null);
+        this.progressText.setTag(null);
+        this.subtitleText.setTag(null);
 
         setRootTag(root);
         // Source ids 1 and 2 are the two cases handled in onCallbackClick.

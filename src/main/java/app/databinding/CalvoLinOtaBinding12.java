@@ -46,4 +46,12 @@ public abstract class CalvoLinOtaBinding12 extends ViewDataBinding {
     public abstract void setViewModel(CalvoLinOtaViewModel ViewModel);
 
     public abstract void setActivity(CalvoLinOtaActivity Activity);
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -59,4 +59,12 @@ public abstract class CalvoLinOtaBinding14 extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable CalvoLinOtaViewModel ViewModel);
   public abstract void setActivity(@Nullable CalvoLinOtaActivity Activity);
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -51,4 +51,12 @@ public abstract class CalvoLinOtaBinding5 extends ViewDataBinding {
     public abstract void setActivity(CalvoLinOtaActivity activity);
 
     public abstract void setViewModel(CalvoLinOtaViewModel viewModel);
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
+    }
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
 }

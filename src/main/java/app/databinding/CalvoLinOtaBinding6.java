@@ -65,4 +65,12 @@ public abstract class CalvoLinOtaBinding6 extends ViewDataBinding {
     public abstract void setActivity(@Nullable CalvoLinOtaActivity activity);
 
     public abstract void setViewModel(@Nullable CalvoLinOtaViewModel viewModel);
+
+    public CalvoLinOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -87,7 +87,7 @@ public class CalvoLinOtaBinding7 extends CalvoLinOtaBinding6 implements ClickHan
 
     @Override
     public void setActivity(@Nullable CalvoLinOtaActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             // Only bit 4 triggers work in executeBindings. The activity is read when a click
             // happens, so setting it updates no view.
@@ -99,20 +99,20 @@ public class CalvoLinOtaBinding7 extends CalvoLinOtaBinding6 implements ClickHan
 
     @Override
     public void setViewModel(@Nullable CalvoLinOtaViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     public final void onClick(int sourceId, View callbackArg_0) {
         // Ids other than 1 and 2 are ignored. A null activity ignores the click.
         if (sourceId != 1) {
             if (sourceId == 2) {
-                CalvoLinOtaActivity activity = this.activity;
+                CalvoLinOtaActivity activity = this.mActivity;
                 if (activity != null) {
                     activity.onDoneClick();
                 }
             }
         } else {
-            CalvoLinOtaActivity activity2 = this.activity;
+            CalvoLinOtaActivity activity2 = this.mActivity;
             if (activity2 != null) {
                 activity2.onRetryClick();
             }

@@ -56,4 +56,12 @@ public abstract class CalvoLinOtaBinding8 extends ViewDataBinding {
     public abstract void setViewModel(@Nullable CalvoLinOtaViewModel viewModel);
 
     public abstract void setActivity(@Nullable CalvoLinOtaActivity activity);
+
+    public CalvoLinOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public CalvoLinOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -26,4 +26,11 @@ public abstract class CalvoLinTwsActivityBinding extends ViewDataBinding {
     public abstract void setViewModel(com.quavorio.calvolin.CalvoLinTwsViewModel ViewModel);
     public abstract void setActivity(com.quavorio.calvolin.CalvoLinTwsActivity Activity);
 
+    public com.quavorio.calvolin.CalvoLinTwsViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public com.quavorio.calvolin.CalvoLinTwsActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -95,4 +95,12 @@ public abstract class CalvoLinTwsBinding extends ViewDataBinding {
 		// container.
 		return ViewDataBinding.inflateInternal(inflater, LayoutIds.party_box_tws, null, false, component);
 	}
+
+    public CalvoLinTwsActivity getActivity() {
+        return activity;
+    }
+
+    public CalvoLinTwsViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -26,4 +26,11 @@ public abstract class CalvoLinTwsBinding11 extends ViewDataBinding {
 
   public abstract void setViewModel(CalvoLinTwsViewModel viewModel);
 
+    public CalvoLinTwsActivity getActivity() {
+        return mActivity;
+    }
+
+    public CalvoLinTwsViewModel getViewModel() {
+        return mViewModel;
+    }
 }

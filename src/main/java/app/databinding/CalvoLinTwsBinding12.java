@@ -17,7 +17,7 @@ import com.quavorio.calvolin.CalvoLinTwsViewModel;
 /**
  * Bit 1 is the activity and bit 4 is a full rebind. Only the action text is bound.
  */
-public class CalvoLinTwsBinding12 extends CalvoLinTwsBindingBase implements ClickHandler.Listener {
+public class CalvoLinTwsBinding12 extends CalvoLinTwsBinding11 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -35,4 +35,12 @@ public abstract class CalvoLinTwsBinding13 extends ViewDataBinding {
 	public abstract void setViewModel(CalvoLinTwsViewModel ViewModel);
 	public abstract void setActivity(CalvoLinTwsActivity Activity);
 	public abstract void setHost(CalvoLinDeviceAdapter Host);
+
+    public CalvoLinTwsViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public CalvoLinTwsActivity getActivity() {
+        return mActivity;
+    }
 }

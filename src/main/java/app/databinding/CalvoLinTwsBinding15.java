@@ -64,4 +64,8 @@ public abstract class CalvoLinTwsBinding15 extends ViewDataBinding {
     }
 
     public abstract void setActivity(CalvoLinTwsActivity activity);
+
+    public CalvoLinTwsActivity getActivity() {
+        return activity;
+    }
 }

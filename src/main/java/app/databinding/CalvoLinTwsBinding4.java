@@ -79,8 +79,7 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // The ids 1, 11 and 54 match the ids passed to notifyPropertyChanged in the setters. Any
         // other id returns false and changes nothing.

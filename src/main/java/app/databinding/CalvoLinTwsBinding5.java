@@ -53,4 +53,11 @@ public abstract class CalvoLinTwsBinding5 extends ViewDataBinding {
     public abstract void setViewModel(CalvoLinTwsViewModel ViewModel);
     public abstract void setActivity(CalvoLinTwsActivity Activity);
 
+    public CalvoLinTwsViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public CalvoLinTwsActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -25,4 +25,12 @@ public abstract class CalvoLinTwsBinding7 extends ViewDataBinding {
   public abstract void setViewModel(CalvoLinTwsViewModel viewModel);
 
   public abstract void setActivity(CalvoLinTwsActivity activity);
+
+    public CalvoLinTwsViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public CalvoLinTwsActivity getActivity() {
+        return activity;
+    }
 }

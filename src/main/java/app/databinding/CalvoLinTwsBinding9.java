@@ -12,4 +12,8 @@ public abstract class CalvoLinTwsBinding9 extends androidx.databinding.ViewDataB
     public abstract void setActivity(final com.quavorio.calvolin.CalvoLinTwsActivity Activity);
 
     protected CalvoLinTwsActivity activity;
+
+    public com.quavorio.calvolin.CalvoLinTwsActivity getActivity() {
+        return activity;
+    }
 }

@@ -50,7 +50,7 @@ public class CalvoLinTwsBindingImpl extends VoiceAssistBinding implements ClickH
                 , (ImageView) bindings[4], (LinearLayout) bindings[7], (LinearLayout) bindings[5]
         );
         this.closeButton.setTag(null);
-        this.nextButton.setTag(null);
+        this.continueButton.setTag(null);
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         this.titleView = (TextView) bindings[1];
@@ -155,7 +155,7 @@ public class CalvoLinTwsBindingImpl extends VoiceAssistBinding implements ClickH
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.closeButton.setOnClickListener(mCallback3);
-            this.nextButton.setOnClickListener(mCallback2);
+            this.continueButton.setOnClickListener(mCallback2);
             this.titleView.setOnClickListener(mCallback1);
         }
     }

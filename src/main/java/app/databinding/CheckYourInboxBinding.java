@@ -74,4 +74,8 @@ public abstract class CheckYourInboxBinding extends ViewDataBinding {
     }
 
     public abstract void setFragment(@Nullable final CheckYourInboxFragment fragment);
+
+    public CheckYourInboxFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -28,4 +28,8 @@ public abstract class ComponentButtonBinding extends ViewDataBinding {
     }
 
     public abstract void setDevice(@Nullable VAGuideDialog device);
+
+    public VAGuideDialog getDevice() {
+        return mDevice;
+    }
 }

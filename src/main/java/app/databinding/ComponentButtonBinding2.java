@@ -37,4 +37,5 @@ public abstract class ComponentButtonBinding2 extends ViewDataBinding {
      * Implementations decide whether a new value triggers a rebind.
      */
     public abstract void setGoogleCast(GoogleCastView googleCast);
+
 }

@@ -60,8 +60,7 @@ public class ComponentButtonBinding3 extends PortableDeviceBinding implements Cl
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 12 is accepted. Any other id returns false.
         switch (variableId) {
@@ -81,7 +80,7 @@ public class ComponentButtonBinding3 extends PortableDeviceBinding implements Cl
 
     @Override
     public void setDeviceModel(com.quavorio.portable.SelectDialog DeviceModel) {
-        this.mDeviceModel = DeviceModel;
+        this.deviceModel = DeviceModel;
         synchronized(this) {
             // No view reads the device model, so this bit updates nothing. The click reads the
             // model when it happens.
@@ -107,7 +106,7 @@ public class ComponentButtonBinding3 extends PortableDeviceBinding implements Cl
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // deviceModel
-        com.quavorio.portable.SelectDialog deviceModel = mDeviceModel;
+        com.quavorio.portable.SelectDialog deviceModel = this.deviceModel;
         // deviceModel != null
         boolean deviceModelJavaLangObjectNull = false;
 

@@ -39,4 +39,8 @@ public abstract class ComponentButtonTextBinding extends ViewDataBinding {
     }
 
     public abstract void setPresenter(PromptDialog dialog);
+
+    public PromptDialog getPresenter() {
+        return presenter;
+    }
 }

@@ -42,4 +42,8 @@ public abstract class ComponentButtonTwoTextBinding extends ViewDataBinding {
     }
 
     public abstract void setPresenter(Presenter Presenter);
+
+    public Presenter getPresenter() {
+        return presenter;
+    }
 }

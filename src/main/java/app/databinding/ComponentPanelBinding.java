@@ -53,4 +53,8 @@ public abstract class ComponentPanelBinding extends ViewDataBinding {
     }
 
     public abstract void setHandler(DeviceDialog handler);
+
+    public DeviceDialog getHandler() {
+        return handler;
+    }
 }

@@ -44,4 +44,12 @@ public abstract class ControlBindingBase extends ViewDataBinding {
         // The device control layout is inflated with no parent and left unattached.
         return ViewDataBinding.inflateInternal(inflater, ResourceIds2.deviceControl, null, false, component);
     }
+
+    public CombinedDevice getDeviceBean() {
+        return deviceBean;
+    }
+
+    public DeviceActionDialog getMusicService() {
+        return musicService;
+    }
 }

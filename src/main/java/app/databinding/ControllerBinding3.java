@@ -27,4 +27,8 @@ public abstract class ControllerBinding3 extends ViewDataBinding {
   }
 
   public abstract void setController(RemoteControllerListener controller);
+
+    public RemoteControllerListener getController() {
+        return controller;
+    }
 }

@@ -34,4 +34,7 @@ public abstract class ControllerButtonBinding extends androidx.databinding.ViewD
             , null, false, bindingComponent);
     }
 
+    public com.quavorio.control.controller.ConfirmDialog getController() {
+        return mController;
+    }
 }

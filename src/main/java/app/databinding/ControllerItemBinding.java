@@ -31,4 +31,8 @@ public abstract class ControllerItemBinding extends ViewDataBinding {
      * Subclasses store the listener.
      */
     public abstract void setController(RemoteControllerListener controller);
+
+    public RemoteControllerListener getController() {
+        return controller;
+    }
 }

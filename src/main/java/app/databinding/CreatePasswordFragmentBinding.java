@@ -91,4 +91,8 @@ public abstract class CreatePasswordFragmentBinding extends androidx.databinding
         return (CreatePasswordFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragmentCreatePassword, root, attachToRoot, bindingComponent);
     }
     public abstract void setFragment(@Nullable CreatePasswordFragment fragment);
+
+    public CreatePasswordFragment getFragment() {
+        return mFragment;
+    }
 }

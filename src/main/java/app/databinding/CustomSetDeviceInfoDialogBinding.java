@@ -58,4 +58,8 @@ public abstract class CustomSetDeviceInfoDialogBinding extends ViewDataBinding {
             ViewGroup root, boolean attachToRoot, Object component) {
         return (CustomSetDeviceInfoDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.customSetDeviceInfoDialog, root, attachToRoot, component);
     }
+
+    public CustomSetDeviceInfoDialog getDialog() {
+        return dialog;
+    }
 }

@@ -70,4 +70,12 @@ public abstract class CustomerServiceBinding2 extends ViewDataBinding {
             Object component) {
         return (CustomerServiceBinding2) ViewDataBinding.inflateInternal(inflater, ResourceIds2.customerService, null, false, component);
     }
+
+    public CustomerServiceActivity getActivity() {
+        return activity;
+    }
+
+    public CustomerServiceViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -66,7 +66,7 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
 
     @Override
     public void setText(@Nullable java.lang.String Text) {
-        this.text = Text;
+        this.mText = Text;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -77,7 +77,7 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
 
     @Override
     public void setService(@Nullable PhoneNumberDialog Service) {
-        this.service = Service;
+        this.mService = Service;
         synchronized (this) {
             // No view depends on service. It is only read when a click happens.
             dirtyFlags |= 0x2L;
@@ -98,7 +98,7 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String text = this.text;
+        java.lang.String text = this.mText;
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.textView.setOnClickListener(clickListener);
@@ -114,9 +114,9 @@ public class CustomerServiceBinding4 extends ServiceTextBinding implements Click
     public final void onClick(int sourceId, android.view.View view) {
         // localize variables for thread safety
         // text
-        java.lang.String text = this.text;
+        java.lang.String text = this.mText;
         // service
-        PhoneNumberDialog service = this.service;
+        PhoneNumberDialog service = this.mService;
         // service != null
         boolean serviceJavaLangObjectNull = false;
 

@@ -57,4 +57,8 @@ public abstract class DatePickerBinding extends ViewDataBinding {
     public static DatePickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         return (DatePickerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_fragment_date_picker, root, attachToRoot, bindingComponent);
     }
+
+    public DatePickerDialogFragment getDialogFragment() {
+        return dialogFragment;
+    }
 }

@@ -71,8 +71,7 @@ public class DatePickerDialogBinding extends DatePickerBinding implements ClickH
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 19:
@@ -91,7 +90,7 @@ public class DatePickerDialogBinding extends DatePickerBinding implements ClickH
 
     @Override
     public void setDialogFragment(com.galsaza.view.account.DatePickerDialogFragment DialogFragment) {
-        this.mDialogFragment = DialogFragment;
+        this.dialogFragment = DialogFragment;
         // No view reads the fragment, so bit 0x1 triggers no view update. Clicks read the fragment
         // when they happen.
         synchronized(this) {
@@ -123,7 +122,7 @@ public class DatePickerDialogBinding extends DatePickerBinding implements ClickH
             // sourceId 2 is the button and 1 is the view from slot 1. Any other id does nothing.
             case 2: {
                 // dialogFragment
-                com.galsaza.view.account.DatePickerDialogFragment dialogFragment = mDialogFragment;
+                com.galsaza.view.account.DatePickerDialogFragment dialogFragment = this.dialogFragment;
                 // dialogFragment != null
                 boolean dialogFragmentJavaLangObjectNull = false;
 
@@ -137,7 +136,7 @@ public class DatePickerDialogBinding extends DatePickerBinding implements ClickH
             }
             case 1: {
                 // dialogFragment
-                com.galsaza.view.account.DatePickerDialogFragment dialogFragment = mDialogFragment;
+                com.galsaza.view.account.DatePickerDialogFragment dialogFragment = this.dialogFragment;
                 // dialogFragment != null
                 boolean dialogFragmentJavaLangObjectNull = false;
 

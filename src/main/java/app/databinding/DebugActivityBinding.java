@@ -62,5 +62,15 @@ public abstract class DebugActivityBinding extends androidx.databinding.ViewData
         this.fifthTextView = fifthTextView;
     }
 
+    public com.quavorio.debug.DebugActivity getActivity() {
+        return mActivity;
+    }
 
+    public com.quavorio.discover.bean.BaseDevice getBean() {
+        return mBean;
+    }
+
+    public com.quavorio.debug.DebugActivityViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -60,18 +60,18 @@ public class DebugActivityBinding2 extends DebugActivityBinding implements app.c
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[7]
         );
-        this.mIconOne.setTag(null);
-        this.mIconTwo.setTag(null);
-        this.mIconThree.setTag(null);
-        this.mIconFour.setTag(null);
+        this.firstImageView.setTag(null);
+        this.secondImageView.setTag(null);
+        this.thirdImageView.setTag(null);
+        this.fourthImageView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mIconFive.setTag(null);
-        this.mTextOne.setTag(null);
-        this.mTextTwo.setTag(null);
-        this.mTextThree.setTag(null);
-        this.mTextFour.setTag(null);
-        this.mTextFive.setTag(null);
+        this.fifthImageView.setTag(null);
+        this.firstTextView.setTag(null);
+        this.secondTextView.setTag(null);
+        this.thirdTextView.setTag(null);
+        this.fourthTextView.setTag(null);
+        this.fifthTextView.setTag(null);
         setRootTag(root);
         // listeners
         longClickCallback = new app.callback.LongClickHandler(this, 2);
@@ -211,22 +211,22 @@ public class DebugActivityBinding2 extends DebugActivityBinding implements app.c
         // A change to the list alone does not reach this block, so texts and images are only
         // redone for a new bean or on the first pass.
         if ((dirtyFlags & 0x12L) != 0) {
-            com.quavorio.BindingAdapters.bindDeviceImage(this.mIconOne, bean);
-            this.mIconTwo.setVisibility(wiFiOnlineVISIBLE);
-            this.mIconThree.setVisibility(bluetoothVISIBLE);
-            com.quavorio.BindingAdapters.setDeviceImageByType(this.mIconFour, bean);
-            com.quavorio.BindingAdapters.setBleAddressText(this.mTextOne, bean);
-            com.quavorio.BindingAdapters.setMacAddressText(this.mTextTwo, bean);
-            com.quavorio.BindingAdapters.setDeviceNameText(this.mTextThree, bean);
-            com.quavorio.BindingAdapters.setPidNameText(this.mTextFour, bean);
-            com.quavorio.BindingAdapters.setUuidText(this.mTextFive, bean);
+            com.quavorio.BindingAdapters.bindDeviceImage(this.firstImageView, bean);
+            this.secondImageView.setVisibility(wiFiOnlineVISIBLE);
+            this.thirdImageView.setVisibility(bluetoothVISIBLE);
+            com.quavorio.BindingAdapters.setDeviceImageByType(this.fourthImageView, bean);
+            com.quavorio.BindingAdapters.setBleAddressText(this.firstTextView, bean);
+            com.quavorio.BindingAdapters.setMacAddressText(this.secondTextView, bean);
+            com.quavorio.BindingAdapters.setDeviceNameText(this.thirdTextView, bean);
+            com.quavorio.BindingAdapters.setPidNameText(this.fourthTextView, bean);
+            com.quavorio.BindingAdapters.setUuidText(this.fifthTextView, bean);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             this.rootLayout.setOnClickListener(clickCallback);
             this.rootLayout.setOnLongClickListener(longClickCallback);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
-            this.mIconFive.setVisibility(addrCGONE);
+            this.fifthImageView.setVisibility(addrCGONE);
         }
     }
 

@@ -123,7 +123,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
 
     @Override
     public void setActivity(DebugActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -132,7 +132,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
     }
     @Override
     public void setModel(DebugAdapter Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -144,7 +144,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // activity
-        DebugActivity activity = mActivity;
+        DebugActivity activity = this.activity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
 
@@ -157,7 +157,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
 
     @Override
     public void setViewModel(DebugActivityViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -176,7 +176,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
         }
         // localize variables for thread safety
         // model
-        DebugAdapter model = mModel;
+        DebugAdapter model = this.model;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.getDevices()
@@ -186,7 +186,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
         // value held by viewModel.getDevicesLiveData()
         List viewModelDevicesLiveDataGetValue = null;
         // viewModel
-        DebugActivityViewModel viewModel = mViewModel;
+        DebugActivityViewModel viewModel = this.viewModel;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // 0x33 is devices (0x1), LiveData (0x2), viewModel (0x10) or full bind (0x20). Any of

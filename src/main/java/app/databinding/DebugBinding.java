@@ -45,4 +45,8 @@ public abstract class DebugBinding extends ViewDataBinding {
         // depends on this layout producing a DebugBinding.
         return (DebugBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.config_fetch_test_dialog, null, false, component);
     }
+
+    public ConfigFetchTestDialog getDebugPanel() {
+        return debugPanel;
+    }
 }

@@ -74,4 +74,12 @@ public abstract class DebugDashboardBinding2 extends ViewDataBinding {
     public abstract void setViewModel(DashboardDialogViewModel viewModel);
 
     public abstract void setDialog(DebugDashboardDialog dialog);
+
+    public DashboardDialogViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public DebugDashboardDialog getDialog() {
+        return dialog;
+    }
 }

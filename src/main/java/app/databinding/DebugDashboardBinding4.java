@@ -37,4 +37,12 @@ public abstract class DebugDashboardBinding4 extends ViewDataBinding {
         this.secondText = secondText;
         this.thirdText = thirdText;
     }
+
+    public DebugDashboardDialog getDialog() {
+        return dialog;
+    }
+
+    public DashboardDialogViewModel getViewModel() {
+        return viewModel;
+    }
 }

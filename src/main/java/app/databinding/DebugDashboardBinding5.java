@@ -18,7 +18,7 @@ import com.quavorio.debug.DebugDashboardDialog;
  * Binds the debug dashboard. Its title and subtitle act as buttons, and both route through onClick
  * by listener id.
  */
-public class DebugDashboardBinding5 extends DebugDashboardBinding4
+public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
         implements ClickHandler.ClickListener {
 
     private static final IncludedLayouts sIncludes = null;
@@ -89,9 +89,9 @@ public class DebugDashboardBinding5 extends DebugDashboardBinding4
 
     @Override
     public void setDialog(DebugDashboardDialog Dialog) {
-        this.mDialog = Dialog;
+        this.dialog = Dialog;
         synchronized (this) {
-            // Bit 0x2 triggers no view update. The listeners read mDialog at click time, so a new
+            // Bit 0x2 triggers no view update. The listeners read dialog at click time, so a new
             // dialog takes effect without rebinding.
             mDirtyFlags |= 0x2L;
         }
@@ -110,7 +110,7 @@ public class DebugDashboardBinding5 extends DebugDashboardBinding4
         // A null dialog makes either click do nothing.
         switch (viewId) {
             case 1: {
-                com.quavorio.debug.DebugDashboardDialog DialogOjbect = mDialog;
+                com.quavorio.debug.DebugDashboardDialog DialogOjbect = dialog;
                 boolean DialogOjbectJavaLangObjectNull = false;
 
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);
@@ -121,7 +121,7 @@ public class DebugDashboardBinding5 extends DebugDashboardBinding4
             }
             break;
             case 2: {
-                com.quavorio.debug.DebugDashboardDialog DialogOjbect = mDialog;
+                com.quavorio.debug.DebugDashboardDialog DialogOjbect = dialog;
                 boolean DialogOjbectJavaLangObjectNull = false;
 
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);

@@ -156,4 +156,12 @@ public abstract class DebugDashboardDialogBinding extends ViewDataBinding {
       @Nullable Object _bindingComponent) {
     return (DebugDashboardDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_debug_dashboard, viewGroup, attachToParent, _bindingComponent);
   }
+
+    public DashboardDialogViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public DebugDashboardDialog getDialog() {
+        return mDialog;
+    }
 }

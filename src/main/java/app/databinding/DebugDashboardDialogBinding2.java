@@ -38,11 +38,11 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
     @NonNull
     private final app.databinding.DebugDashboardBinding2 calvoLinDashboard;
     @NonNull
-    private final app.databinding.DebugDashboardDialogBinding4 portableDashboard;
+    private final app.databinding.DebugDashboardBinding4 portableDashboard;
     @NonNull
     private final app.databinding.DebugDashboardBindingBase oneDashboard;
     @NonNull
-    private final app.databinding.DebugDashboardBinding4 partyLightDashboard;
+    private final app.databinding.DebugDashboardDialogBinding4 partyLightDashboard;
     @NonNull
     private final android.widget.TextView sourceValue;
     @NonNull
@@ -116,19 +116,19 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             );
         // Tags on bound views are cleared once lookup is done, so a later rebind of the same root
         // does not map them again.
-        this.titleText.setTag(null);
-        this.messageText.setTag(null);
+        this.deviceName.setTag(null);
+        this.deviceId.setTag(null);
         this.boundView0 = (android.widget.LinearLayout) bindings[0];
         this.boundView0.setTag(null);
         // Registering each included binding as contained lets it follow this binding's lifecycle
         // and rebind scheduling.
         this.calvoLinDashboard = (app.databinding.DebugDashboardBinding2) bindings[18];
         setContainedBinding(this.calvoLinDashboard);
-        this.portableDashboard = (app.databinding.DebugDashboardDialogBinding4) bindings[19];
+        this.portableDashboard = (app.databinding.DebugDashboardBinding4) bindings[19];
         setContainedBinding(this.portableDashboard);
         this.oneDashboard = (app.databinding.DebugDashboardBindingBase) bindings[20];
         setContainedBinding(this.oneDashboard);
-        this.partyLightDashboard = (app.databinding.DebugDashboardBinding4) bindings[21];
+        this.partyLightDashboard = (app.databinding.DebugDashboardDialogBinding4) bindings[21];
         setContainedBinding(this.partyLightDashboard);
         this.sourceValue = (android.widget.TextView) bindings[13];
         this.sourceValue.setTag(null);
@@ -140,16 +140,16 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
         this.firmwareValue.setTag(null);
         this.ipValue = (android.widget.TextView) bindings[17];
         this.ipValue.setTag(null);
-        this.deviceNameText.setTag(null);
-        this.deviceIdText.setTag(null);
-        this.macText.setTag(null);
-        this.serialText.setTag(null);
-        this.modelText.setTag(null);
+        this.deviceIpAddress.setTag(null);
+        this.modelNumber.setTag(null);
+        this.openSettings.setTag(null);
+        this.serialNumber.setTag(null);
+        this.signalStrength.setTag(null);
+        this.statusBattery.setTag(null);
+        this.statusTemperature.setTag(null);
+        this.statusUptime.setTag(null);
+        this.value.setTag(null);
         this.statusText.setTag(null);
-        this.signalText.setTag(null);
-        this.batteryText.setTag(null);
-        this.uptimeText.setTag(null);
-        this.temperatureText.setTag(null);
         setRootTag(root);
         // Each ClickHandler carries a source id from 1 to 6. A click is routed back to
         // onClickInternal with that id, so these ids and the switch cases must stay in step.
@@ -203,7 +203,7 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
 
     @Override
     public void setDialog(@Nullable DebugDashboardDialog Dialog) {
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
         synchronized(this) {
             // Only the dialog bit is set. Executing a pass then pushes the new dialog to the four
             // included dashboards and does nothing else.
@@ -216,7 +216,7 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
     }
     @Override
     public void setViewModel(@Nullable DashboardDialogViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // The view model bit makes every LiveData slot re-read and re-register against the new
             // view model on the next pass.
@@ -385,8 +385,8 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DebugDashboardDialog dialog = this.dialog;
-        DashboardDialogViewModel viewModel = this.viewModel;
+        DebugDashboardDialog dialog = this.mDialog;
+        DashboardDialogViewModel viewModel = this.mViewModel;
         EnumConnectionStatus viewModelStatusGetValue;
         String viewModelSubtitleGetValue;
         int portableVisibility;
@@ -545,10 +545,10 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             viewModelQueueGetValue = null;
         }
         if ((dirtyFlags & 0x6001L) != 0) {
-            BindingAdapters.setConnectionStatus(this.titleText, viewModelStatusGetValue);
+            BindingAdapters.setConnectionStatus(this.deviceName, viewModelStatusGetValue);
         }
         if ((dirtyFlags & 0x6040L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, viewModelSubtitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceId, viewModelSubtitleGetValue);
         }
         // All four visibilities are applied together so that switching product line hides the old
         // dashboard in the same pass.
@@ -590,25 +590,25 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ipValue, viewModelModeGetValue);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            BindingAdapters.setConnectionStatus(this.deviceNameText, viewModelConnectionGetValue);
+            BindingAdapters.setConnectionStatus(this.deviceIpAddress, viewModelConnectionGetValue);
         }
         // The callbacks are final and created once, so they only need attaching on a full rebind.
         if ((dirtyFlags & 0x4000L) != 0) {
-            this.deviceIdText.setOnClickListener(mCallback5);
-            this.serialText.setOnClickListener(mCallback1);
-            this.modelText.setOnClickListener(mCallback3);
-            this.signalText.setOnClickListener(mCallback2);
-            this.batteryText.setOnClickListener(mCallback4);
-            this.uptimeText.setOnClickListener(mCallback6);
+            this.modelNumber.setOnClickListener(mCallback5);
+            this.serialNumber.setOnClickListener(mCallback1);
+            this.signalStrength.setOnClickListener(mCallback3);
+            this.statusTemperature.setOnClickListener(mCallback2);
+            this.statusUptime.setOnClickListener(mCallback4);
+            this.value.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 0x6100L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.macText, viewModelFirmwareGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.openSettings, viewModelFirmwareGetValue);
         }
         if ((dirtyFlags & 0x6002L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelSourceGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusBattery, viewModelSourceGetValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
-            BindingAdapters.setJoinedText(this.temperatureText, viewModelQueueGetValue);
+            BindingAdapters.setJoinedText(this.statusText, viewModelQueueGetValue);
         }
         // Included dashboards run after their dialog and view model setters above, so they bind
         // the new values in this same pass.
@@ -623,42 +623,42 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             case 4: {
                 // The dialog is read at click time rather than captured earlier. A click before
                 // setDialog, or after it is set to null, does nothing.
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.startSession();
                 }
             }
             break;
             case 1: {
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.connectByBle();
                 }
             }
             break;
             case 5: {
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.syncState();
                 }
             }
             break;
             case 2: {
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.resetDevice();
                 }
             }
             break;
             case 6: {
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.openHybridControl();
                 }
             }
             break;
             case 3: {
-                DebugDashboardDialog dialog = this.dialog;
+                DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.connectByMac();
                 }

@@ -34,9 +34,9 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
             );
         this.scrollRoot = (android.widget.ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
-        this.clearButton.setTag(null);
-        this.moreSettingsButton.setTag(null);
-        this.pairingButton.setTag(null);
+        this.firstText.setTag(null);
+        this.secondText.setTag(null);
+        this.thirdText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback4 = new app.callback.ClickHandler(this, 3);
@@ -71,7 +71,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
 
     @Override
     public void setDialog(com.quavorio.debug.DebugDashboardDialog Dialog) {
-        this.mDialog = Dialog;
+        this.dialog = Dialog;
         synchronized(this) {
             // Bit 0x2 is never tested in executeBindings. The dialog is read at click time, so
             // this rebind only clears the flag.
@@ -85,7 +85,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
     public void setViewModel(com.quavorio.debug.DashboardDialogViewModel ViewModel) {
         // Stored only. executeBindings never reads it, so no dirty bit is set and no rebind is
         // requested.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
                 // dialog
-                com.quavorio.debug.DebugDashboardDialog dialog = mDialog;
+                com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
 
 
 
@@ -115,7 +115,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
             case 2: {
                 // localize variables for thread safety
                 // dialog
-                com.quavorio.debug.DebugDashboardDialog dialog = mDialog;
+                com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
 
@@ -136,7 +136,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
                 // dialog
-                com.quavorio.debug.DebugDashboardDialog dialog = mDialog;
+                com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
 
 
 
@@ -163,9 +163,9 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
 
         // Listener wiring runs only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.clearButton.setOnClickListener(mCallback4);
-            this.moreSettingsButton.setOnClickListener(mCallback3);
-            this.pairingButton.setOnClickListener(mCallback5);
+            this.firstText.setOnClickListener(mCallback4);
+            this.secondText.setOnClickListener(mCallback3);
+            this.thirdText.setOnClickListener(mCallback5);
         }
     }
     // dirty flag

@@ -132,7 +132,7 @@ public class DebugFormBinding extends DebugBinding {
 
     @Override
     public void setDebugPanel(ConfigFetchTestDialog DebugPanel) {
-        this.mDebugPanel = DebugPanel;
+        this.debugPanel = DebugPanel;
         synchronized (this) {
             // 0x8 is part of masks 0x19, 0x1a and 0x1c, so a new panel rereads and re-registers
             // all three LiveData.
@@ -155,7 +155,7 @@ public class DebugFormBinding extends DebugBinding {
             mDirtyFlags = 0;
         }
         // debugPanel
-        ConfigFetchTestDialog debugPanel = mDebugPanel;
+        ConfigFetchTestDialog debugPanel = this.debugPanel;
         // debugPanel != null
         boolean debugPanelJavaLangObjectNull = false;
         // debugPanel.getMimeType()
@@ -239,7 +239,7 @@ public class DebugFormBinding extends DebugBinding {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.input1, debugPanelFilePathGetValue);
         }
-        // The watchers read mDebugPanel when the text changes, so they are attached once and still
+        // The watchers read debugPanel when the text changes, so they are attached once and still
         // work after the panel is replaced.
         if ((dirtyFlags & 0x10L) != 0) {
 
@@ -267,7 +267,7 @@ public class DebugFormBinding extends DebugBinding {
         public void onChange() {
             // Edits are dropped while there is no panel or its LiveData is null.
             String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input1);
-            ConfigFetchTestDialog v = mDebugPanel;
+            ConfigFetchTestDialog v = debugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getFilePath();
                 if (x != null) {
@@ -283,7 +283,7 @@ public class DebugFormBinding extends DebugBinding {
         @Override
         public void onChange() {
             String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input2);
-            ConfigFetchTestDialog v = mDebugPanel;
+            ConfigFetchTestDialog v = debugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getMimeType();
                 if (x != null) {
@@ -297,7 +297,7 @@ public class DebugFormBinding extends DebugBinding {
         @Override
         public void onChange() {
             String t = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(input3);
-            ConfigFetchTestDialog v = mDebugPanel;
+            ConfigFetchTestDialog v = debugPanel;
             if (v != null) {
                 MutableLiveData<String> x = v.getProductId();
                 if (x != null) {

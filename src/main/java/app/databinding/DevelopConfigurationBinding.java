@@ -130,4 +130,8 @@ public abstract class DevelopConfigurationBinding extends ViewDataBinding {
     * the public view fields.
     */
    public abstract void setActivity(DevelopConfigurationActivity value);
+
+    public DevelopConfigurationActivity getActivity() {
+        return activity;
+    }
 }

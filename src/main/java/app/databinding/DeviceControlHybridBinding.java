@@ -55,4 +55,8 @@ public abstract class DeviceControlHybridBinding extends ViewDataBinding {
         // Inflated with no parent and not attached. The caller adds the root to a hierarchy.
         return ViewDataBinding.inflateInternal(inflater, ResourceIds2.deviceControlHybridLayout, null, false, bindingComponent);
     }
+
+    public DeviceControlHybridActivity getActivity() {
+        return activity;
+    }
 }

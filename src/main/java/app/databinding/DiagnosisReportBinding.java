@@ -47,4 +47,11 @@ public abstract void setReportData(DiagnosisReportProductUIBean reportData);
 
 public abstract void setDiagnosisViewModel(DiagnosisReportViewModel viewModel);
 
+    public DiagnosisReportProductUIBean getReportData() {
+        return reportData;
+    }
+
+    public DiagnosisReportViewModel getDiagnosisViewModel() {
+        return diagnosisViewModel;
+    }
 }

@@ -69,4 +69,16 @@ public abstract class DiagnosisReportBinding3 extends ViewDataBinding {
     // caller adds it.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.diagnosisReportLayout, (ViewGroup)null, false, component);
   }
+
+    public DiagnosisReportViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public DiagnosisReportActivity getActivity() {
+        return mActivity;
+    }
+
+    public DiagnosisReportAdapter getReportCallback() {
+        return mReportCallback;
+    }
 }

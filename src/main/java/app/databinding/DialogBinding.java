@@ -42,4 +42,8 @@ public abstract class DialogBinding extends ViewDataBinding {
     }
 
     public abstract void setDialog(final ConfirmDialog dialog);
+
+    public ConfirmDialog getDialog() {
+        return dialog;
+    }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.OnClickCallback;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.galsaza.view.component.ComponentButton;
@@ -18,7 +18,7 @@ import com.galsaza.view.dlg.ConfirmDialog;
  * Binding for a dialog with two buttons. Both clicks go through onClick with source id 1 for
  * buttonOk and 2 for buttonCancel.
  */
-public class DialogButtonsBinding extends DialogBinding implements OnClickCallback.Listener {
+public class DialogButtonsBinding extends DialogBinding implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
@@ -52,8 +52,8 @@ public class DialogButtonsBinding extends DialogBinding implements OnClickCallba
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        this.clickListener1 = new OnClickCallback(this, 1);
-        this.clickListener2 = new OnClickCallback(this, 2);
+        this.clickListener1 = new ClickHandler(this, 1);
+        this.clickListener2 = new ClickHandler(this, 2);
         invalidateAll();
     }
 

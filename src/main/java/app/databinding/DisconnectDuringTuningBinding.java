@@ -17,13 +17,13 @@ import com.quavorio.calibration.DisconnectDuringTuningDialog;
 import com.galsaza.view.component.ComponentButton;
 
 import app.R;
-import app.callback.OnClickHandler;
+import app.callback.ClickListener;
 
 /**
  * Two observed slots: slot 0 holds the confirm-enabled flag source and slot 1 holds the confirm
  * text resource source, both taken from dialog.
  */
-public class DisconnectDuringTuningBinding extends DisconnectDialogBinding implements OnClickHandler.ClickHandler {
+public class DisconnectDuringTuningBinding extends DisconnectDialogBinding implements ClickListener.ClickHandler {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -61,8 +61,8 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
         this.mRoot.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback1 = new OnClickHandler(this, 2);
-        this.mCallback2 = new OnClickHandler(this, 1);
+        this.mCallback1 = new ClickListener(this, 2);
+        this.mCallback2 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -96,7 +96,7 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
             this.mDirtyFlags = 0L;
         }
 
-        DisconnectDuringTuningDialog dialog = this.dialog;
+        DisconnectDuringTuningDialog dialog = this.Dialog;
         long maskedFlags = dirtyFlags & 15L;
         if (maskedFlags != 0L) {
             // 13 is 1|4|8, so the enabled state is re-read on a flag change, a new dialog or a
@@ -174,7 +174,7 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
 
     @Override
     public void setDialog(@Nullable DisconnectDuringTuningDialog dialogHandler) {
-        this.dialog = dialogHandler;
+        this.Dialog = dialogHandler;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -189,13 +189,13 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
         DisconnectDuringTuningDialog dialog;
         switch(sourceId) {
             case 1:
-                dialog = this.dialog;
+                dialog = this.Dialog;
                 if (dialog != null) {
                     dialog.onConfirmClick();
                 }
                 break;
             case 2:
-                dialog = this.dialog;
+                dialog = this.Dialog;
                 if (dialog != null) {
                     dialog.onCancelClick();
                 }

@@ -53,4 +53,8 @@ public abstract class DiscoverItemBinding3 extends ViewDataBinding {
 
     public abstract void setDiscoverBean(BaseDevice DiscoverBean);
     public abstract void setMultichannel(UngroupDialog Multichannel);
+
+    public BaseDevice getDiscoverBean() {
+        return mDiscoverBean;
+    }
 }

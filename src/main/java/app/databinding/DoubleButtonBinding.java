@@ -5,7 +5,7 @@ import android.view.View;
 import app.callback.ClickHandler;
 
 /**
- * Dirty bits: 0x2 header, 0x8 full refresh. Flow and state take no bit.
+ * Dirty bits: 0x2 header, 0x8 full refresh. Flow and mState take no bit.
  */
 public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHandler.Listener {
 
@@ -70,7 +70,7 @@ public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHan
     }
     @Override
     public void setHeader(app.oobe.BleOobeDialog Header) {
-        this.header = Header;
+        this.mHeader = Header;
         synchronized(this) {
                 dirtyFlags |= 0x2L;
         }
@@ -80,14 +80,14 @@ public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHan
     @Override
     public void setFlow(com.quavorio.oobe.ble.flow.BaseAuthFlow Flow) {
         // Only stored: no bit is set and no rebind is requested, since executeBindings here never
-        // reads flow.
-        this.flow = Flow;
+        // reads mFlow.
+        this.mFlow = Flow;
     }
 
     @Override
     public void setState(app.oobe.BleOobeViewModel State) {
-        // As with flow, the value is stored without a rebind.
-        this.state = State;
+        // As with mFlow, the value is stored without a rebind.
+        this.mState = State;
     }
 
 
@@ -137,7 +137,7 @@ public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHan
             this.dirtyFlags = 0;
         }
         // field declarations
-        final app.oobe.BleOobeDialog header = this.header;
+        final app.oobe.BleOobeDialog header = this.mHeader;
         /* declared getters */
         final java.lang.String headerDeviceName = ((dirtyFlags & 0xaL) != 0) && (header != null) ? header.getDeviceName() : null;
         // 0xa = header or full refresh. A null header gives a null device and name, and both go to

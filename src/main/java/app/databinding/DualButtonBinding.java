@@ -29,11 +29,11 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
 
     private long dirtyFlags = -1L;
     /**
-     * Id 1, attached to negativeButton, runs onNegativeClick.
+     * Id 1, attached to listLayout, runs onNegativeClick.
      */
     private final View.OnClickListener firstClickListener;
     /**
-     * Id 2, attached to positiveButton, runs onPositiveClick.
+     * Id 2, attached to firstButton, runs onPositiveClick.
      */
     private final View.OnClickListener secondClickListener;
 
@@ -73,7 +73,7 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
         switch (id){
             case 1:
             {
-                ActionDialog momentViewModel = this.momentViewModel;
+                ActionDialog momentViewModel = this.mMomentViewModel;
                 if(momentViewModel != null) {
                     momentViewModel.onNegativeClick();
                 }
@@ -81,7 +81,7 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
             }
             case 2:
             {
-                ActionDialog momentViewModel = this.momentViewModel;
+                ActionDialog momentViewModel = this.mMomentViewModel;
                 if(momentViewModel != null) {
                     momentViewModel.onPositiveClick();
                 }
@@ -92,7 +92,7 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
 
     @Override
     public void setMomentViewModel(ActionDialog ViewModel) {
-        this.momentViewModel = ViewModel;
+        this.mMomentViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
@@ -108,8 +108,8 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2) != 0) {
-            this.negativeButton.setOnClickListener(firstClickListener);
-            this.positiveButton.setOnClickListener(secondClickListener);
+            this.listLayout.setOnClickListener(firstClickListener);
+            this.firstButton.setOnClickListener(secondClickListener);
         }
     }
 
@@ -123,9 +123,9 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
                 , (LinearLayout) bindings[0]
                 , (TextView) bindings[3]
         );
-        this.negativeButton.setTag(null);
-        this.positiveButton.setTag(null);
-        this.rootLayout.setTag(null);
+        this.listLayout.setTag(null);
+        this.firstButton.setTag(null);
+        this.listLayout.setTag(null);
         setRootTag(root);
         // listeners
         firstClickListener = new ClickHandler(this, 1);

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.res;
 
 /** View binding for a layout with two images and two labels. */
 public final class DualImageLabelBinding implements ViewBinding {

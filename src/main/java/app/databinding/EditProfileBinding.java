@@ -49,10 +49,10 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[5]
             );
-        this.headerSetupButton.setTag(null);
-        this.subscriptionButton.setTag(null);
-        this.subscriptionImage.setTag(null);
-        this.rootLayout.setTag(null);
+        this.submitButton.setTag(null);
+        this.actionButton.setTag(null);
+        this.avatarImage.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new ClickHandler(this, 2);
@@ -79,8 +79,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 19:
@@ -99,7 +98,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
 
     @Override
     public void setFragment(com.galsaza.view.account.EditProfileFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // The fragment is read only at click time, so this bit causes no view update.
             mDirtyFlags |= 0x1L;
@@ -119,9 +118,9 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
         if ((dirtyFlags & 0x2L) != 0) {
             // The header button gets sourceId 1, the subscription button 3 and the subscription
             // image 2.
-            this.headerSetupButton.setOnClickListener(mCallback1);
-            this.subscriptionButton.setOnClickListener(mCallback2);
-            this.subscriptionImage.setOnClickListener(mCallback3);
+            this.submitButton.setOnClickListener(mCallback1);
+            this.actionButton.setOnClickListener(mCallback2);
+            this.avatarImage.setOnClickListener(mCallback3);
         }
     }
 
@@ -132,7 +131,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
         switch(sourceId) {
             case 2: {
                 // fragment
-                com.galsaza.view.account.EditProfileFragment fragment = mFragment;
+                com.galsaza.view.account.EditProfileFragment fragment = this.fragment;
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
 
@@ -145,7 +144,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
             }
             case 3: {
                 // fragment
-                com.galsaza.view.account.EditProfileFragment fragment = mFragment;
+                com.galsaza.view.account.EditProfileFragment fragment = this.fragment;
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
 
@@ -158,7 +157,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
             }
             case 1: {
                 // fragment
-                com.galsaza.view.account.EditProfileFragment fragment = mFragment;
+                com.galsaza.view.account.EditProfileFragment fragment = this.fragment;
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
 

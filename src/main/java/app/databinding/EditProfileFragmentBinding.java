@@ -72,4 +72,8 @@ public abstract class EditProfileFragmentBinding extends ViewDataBinding {
      * The subclass stores the fragment and schedules a rebind.
      */
     public abstract void setFragment(EditProfileFragment fragment);
+
+    public EditProfileFragment getFragment() {
+        return fragment;
+    }
 }

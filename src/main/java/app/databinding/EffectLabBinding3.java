@@ -148,4 +148,12 @@ public abstract class EffectLabBinding3 extends ViewDataBinding {
     }
 
     public abstract void setActivity(@Nullable EffectLabActivity Activity);
+
+    public EffectLabViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public EffectLabActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -101,7 +101,7 @@ public class EffectLabBinding4 extends EffectLabBinding3 implements ClickHandler
 
     @Override
     public void setActivity(@Nullable EffectLabActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -114,15 +114,15 @@ public class EffectLabBinding4 extends EffectLabBinding3 implements ClickHandler
      */
     @Override
     public void setViewModel(@Nullable EffectLabViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
     @Override
     public void setSettings(@Nullable EffectLabListener settings) {
-        this.settings = settings;
+        this.mSettings = settings;
     }
     @Override
     public void setEffect(@Nullable EffectLabInteractor effect) {
-        this.effect = effect;
+        this.mEffect = effect;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EffectLabBinding4 extends EffectLabBinding3 implements ClickHandler
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EffectLabActivity activity = this.activity;
+        EffectLabActivity activity = this.mActivity;
         android.view.ViewTreeObserver.OnGlobalLayoutListener activityDjVoiceLayoutListener = null;
         android.view.ViewTreeObserver.OnGlobalLayoutListener activitySoundToneLayoutListener = null;
 
@@ -169,7 +169,7 @@ public class EffectLabBinding4 extends EffectLabBinding3 implements ClickHandler
     @Override
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // activity
-        com.quavorio.effectlab.EffectLabActivity activity = this.activity;
+        com.quavorio.effectlab.EffectLabActivity activity = this.mActivity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
         // activity

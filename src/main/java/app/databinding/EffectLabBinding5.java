@@ -34,4 +34,7 @@ public abstract class EffectLabBinding5 extends ViewDataBinding {
     public abstract void setIndex(int Index);
     public abstract void setActivity(EffectLabActivity Activity);
 
+    public EffectLabActivity getActivity() {
+        return activity;
+    }
 }

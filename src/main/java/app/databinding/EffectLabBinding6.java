@@ -65,7 +65,7 @@ public class EffectLabBinding6 extends EffectLabBinding5 {
 
   @Override
   public void setIndex(int Index) {
-    this.bindingIndex = Index;
+    this.index = Index;
   }
 
   @Override

@@ -73,4 +73,8 @@ public abstract class EnterPasswordFragmentBinding extends ViewDataBinding {
     // attach to.
     return ViewDataBinding.<EnterPasswordFragmentBinding>inflateInternal(inflater, ResourceIds2.fragmentEnterPassword, root, attachToRoot, component);
   }
+
+    public EnterPasswordFragment getFragment() {
+        return fragment;
+    }
 }

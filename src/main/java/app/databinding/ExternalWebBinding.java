@@ -54,4 +54,8 @@ public abstract class ExternalWebBinding extends ViewDataBinding {
     }
 
     public abstract void setActivity(ExternalWebActivity activity);
+
+    public ExternalWebActivity getActivity() {
+        return activity;
+    }
 }

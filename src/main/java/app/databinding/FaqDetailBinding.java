@@ -65,4 +65,11 @@ public abstract class FaqDetailBinding extends ViewDataBinding {
 
   public abstract void setViewModel(FragSettingFaqDetailViewModel viewModel);
 
+    public FragSettingFAQDetail getFragment() {
+        return fragment;
+    }
+
+    public FragSettingFaqDetailViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -155,7 +155,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         // player != null
         boolean playerJavaLangObjectNull = false;
         // player
-        BleOobeDialog player = mPlayer;
+        BleOobeDialog player = mPresenter;
         // player != null
         playerJavaLangObjectNull = (player) != (null);
         if (playerJavaLangObjectNull) {
@@ -163,8 +163,8 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         }
     }
     @Override
-    public void setPlayer(@Nullable BleOobeDialog Player) {
-        this.mPlayer = Player;
+    public void setPresenter(@Nullable BleOobeDialog Player) {
+        this.mPresenter = Player;
         synchronized(this) {
         mDirtyFlags |= 0x4L;
         }
@@ -190,7 +190,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
             mDirtyFlags = 0L;
         }
         // field variable
-        BleOobeDialog Player = mPlayer;
+        BleOobeDialog Player = mPresenter;
         // field variable
         BleOobeViewModel Settings = mSettings;
 
@@ -261,7 +261,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         }
         // batch bindings execution
         if ((dirtyFlags & 0x10L) != 0L) {
-            // The listener is set only on a full invalidate. It reads mPlayer when clicked.
+            // The listener is set only on a full invalidate. It reads mPresenter when clicked.
             actionButton.setOnClickListener(backClickListener);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
@@ -272,7 +272,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         }
         // 0x14 is the player bit or the full-invalidate bit.
         if ((dirtyFlags & 0x14L) != 0L) {
-            newProductLayout.setPlayer(Player);
+            newProductLayout.setPresenter(Player);
             authLayout.setBleSetupState(Player);
         }
         if ((dirtyFlags & 0x19L) != 0L) {

@@ -36,5 +36,7 @@ public abstract class FoundProductBindingBase extends androidx.databinding.ViewD
         this.textView = textView;
     }
 
-
+    public com.quavorio.oobe.ble.flow.BaseAuthFlow getFlowState() {
+        return mFlowState;
+    }
 }

@@ -39,12 +39,12 @@ public class FragSettingFAQDetailBinding extends FaqDetailBinding3 implements ap
                 , (android.widget.TextView) bindings[3]
                 , (android.widget.RelativeLayout) bindings[5]
         );
-        this.mLayoutOne.setTag(null);
-        this.mIconOne.setTag(null);
-        this.mIconTwo.setTag(null);
+        this.firstRelativeLayout.setTag(null);
+        this.firstImageView.setTag(null);
+        this.secondImageView.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mText.setTag(null);
+        this.textView.setTag(null);
         setRootTag(root);
         // listeners
         clickCallback = new app.callback.ClickHandler(this, 1);
@@ -116,12 +116,12 @@ public class FragSettingFAQDetailBinding extends FaqDetailBinding3 implements ap
         }
 
         if ((dirtyFlags & 0x4L) != 0) {
-            this.mLayoutOne.setOnClickListener(clickCallback);
+            this.firstRelativeLayout.setOnClickListener(clickCallback);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindIcon(this.mIconOne, settingItem);
-            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindLabel(this.mIconTwo, settingItem);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, itemTitle);
+            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindIcon(this.firstImageView, settingItem);
+            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindLabel(this.secondImageView, settingItem);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, itemTitle);
         }
     }
 

@@ -13,7 +13,7 @@ import app.ids.ResourceIds;
  * dirty bit. Two more bits cover the fragment itself and a full rebind. Clicks on five views come
  * back through _internalCallbackOnClick with the id each listener was created with.
  */
-public class FullMomentBinding extends FullMomentFragmentBinding implements callback.OnClickListener.Listener {
+public class FullMomentBinding extends FullMomentFragmentBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -63,27 +63,27 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
             , (com.galsaza.view.custom_view.MarqueeTextView) bindings[4]
             );
         // The tags used to find these views are cleared once the views are mapped.
-        this.mPreviousButton.setTag(null);
-        this.mPlayButton.setTag(null);
-        this.mNextButton.setTag(null);
-        this.mRepeatButton.setTag(null);
-        this.mShuffleButton.setTag(null);
-        this.mMoreButton.setTag(null);
-        this.mCoverImage.setTag(null);
+        this.previousButton.setTag(null);
+        this.playButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.repeatButton.setTag(null);
+        this.shuffleButton.setTag(null);
+        this.moreButton.setTag(null);
+        this.coverImage.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView9 = (android.widget.TextView) bindings[9];
         this.mboundView9.setTag(null);
-        this.mMomentName.setTag(null);
-        this.mSubtitle.setTag(null);
-        this.mTitle.setTag(null);
+        this.titleMarquee.setTag(null);
+        this.timeText.setTag(null);
+        this.artistMarquee.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback4 = new callback.OnClickListener(this, 4);
-        this.mCallback2 = new callback.OnClickListener(this, 2);
-        this.mCallback3 = new callback.OnClickListener(this, 3);
-        this.mCallback5 = new callback.OnClickListener(this, 5);
-        this.mCallback1 = new callback.OnClickListener(this, 1);
+        this.mCallback4 = new app.callback.ClickHandler(this, 4);
+        this.mCallback2 = new app.callback.ClickHandler(this, 2);
+        this.mCallback3 = new app.callback.ClickHandler(this, 3);
+        this.mCallback5 = new app.callback.ClickHandler(this, 5);
+        this.mCallback1 = new app.callback.ClickHandler(this, 1);
         // This replaces the all-ones start value of mDirtyFlags with the full rebind bit alone.
         // The first pass still runs every block, because each mask in executeBindings includes
         // 0x800.
@@ -236,7 +236,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
 
     @Override
     public void setFragment(com.quavorio.music.player.FullMomentFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         // Bit 10 (0x400) is part of every 0xc.. mask below. Replacing the fragment therefore makes
         // every source be read again from the new fragment and registered again.
         synchronized(this) {
@@ -268,7 +268,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         java.lang.String fragmentMomentLabelLiveDataGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Integer> FragmentIconResLiveData = null;
         androidx.lifecycle.LiveData<java.lang.String> FragmentMomentNameLiveData = null;
-        com.quavorio.music.player.FullMomentFragment fragment = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment = this.fragment;
         androidx.lifecycle.LiveData<java.lang.String> FragmentTickerTextLiveData = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> FragmentTickerVisibleLiveData = null;
         androidx.lifecycle.LiveData<java.lang.String> FragmentSubtitleLiveData = null;
@@ -423,81 +423,81 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements call
         // source, the fragment, or a full rebind changed.
         if ((dirtyFlags & 0xc20L) != 0) {
 
-            // mPreviousButton takes its visibility from bit 5 and its image from bit 6. Either one
+            // previousButton takes its visibility from bit 5 and its image from bit 6. Either one
             // can update without the other.
-            BindingAdapters.setVisibleIfTrue(this.mPreviousButton, fragmentNotPlaylistLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.previousButton, fragmentNotPlaylistLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
 
-            BindingAdapters.setImageResOrClear(this.mPreviousButton, fragmentIconResLiveDataGetValue);
+            BindingAdapters.setImageResOrClear(this.previousButton, fragmentIconResLiveDataGetValue);
         }
         // The listeners never change, so they are attached only on a full rebind and not when the
         // fragment is replaced.
         if ((dirtyFlags & 0x800L) != 0) {
 
-            this.mPlayButton.setOnClickListener(mCallback5);
-            this.mNextButton.setOnClickListener(mCallback4);
-            this.mRepeatButton.setOnClickListener(mCallback3);
-            this.mShuffleButton.setOnClickListener(mCallback2);
-            this.mCoverImage.setOnClickListener(mCallback1);
+            this.playButton.setOnClickListener(mCallback5);
+            this.nextButton.setOnClickListener(mCallback4);
+            this.repeatButton.setOnClickListener(mCallback3);
+            this.shuffleButton.setOnClickListener(mCallback2);
+            this.coverImage.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
 
             // Both buttons share one value and always update together.
-            BindingAdapters.setVisibleIfTrue(this.mPlayButton, fragmentPlaylistSelectedLiveDataGetValue);
-            BindingAdapters.setVisibleIfTrue(this.mNextButton, fragmentPlaylistSelectedLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.playButton, fragmentPlaylistSelectedLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.nextButton, fragmentPlaylistSelectedLiveDataGetValue);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
 
-            // mMoreButton has two separate updates: visibility from bit 9 and the remote image
+            // moreButton has two separate updates: visibility from bit 9 and the remote image
             // from bit 8.
-            BindingAdapters.setVisibleIfTrue(this.mMoreButton, fragmentMomentEnabledLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.moreButton, fragmentMomentEnabledLiveDataGetValue);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
 
-            BindingAdapters.loadRemoteImage(this.mMoreButton, fragmentSubtitleLiveDataGetValue);
+            BindingAdapters.loadRemoteImage(this.moreButton, fragmentSubtitleLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
 
-            // The title is shown in mboundView9, while mTitle below shows the moment name.
+            // The title is shown in mboundView9, while artistMarquee below shows the moment name.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, fragmentTitleLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mMomentName, fragmentMomentLabelLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleMarquee, fragmentMomentLabelLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mSubtitle, fragmentTickerTextLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, fragmentTickerTextLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
-            BindingAdapters.setVisibleIfTrue(this.mSubtitle, fragmentTickerVisibleLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.timeText, fragmentTickerVisibleLiveDataGetValue);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitle, fragmentMomentNameLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistMarquee, fragmentMomentNameLiveDataGetValue);
         }
     }
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        com.quavorio.music.player.FullMomentFragment fragment = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment = this.fragment;
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
-        // Each copy of mFragment is read before the switch, so a case uses one reference
+        // Each copy of fragment is read before the switch, so a case uses one reference
         // throughout. A null fragment makes the click do nothing.
-        com.quavorio.music.player.FullMomentFragment fragment1 = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment1 = fragment;
         // fragment != null
         boolean fragment1JavaLangObjectNull = false;
-        com.quavorio.music.player.FullMomentFragment fragment2 = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment2 = fragment;
         // fragment != null
         boolean fragment2JavaLangObjectNull = false;
-        com.quavorio.music.player.FullMomentFragment fragment3 = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment3 = fragment;
         // fragment != null
         boolean fragment3JavaLangObjectNull = false;
-        com.quavorio.music.player.FullMomentFragment fragment4 = mFragment;
+        com.quavorio.music.player.FullMomentFragment fragment4 = fragment;
         // fragment != null
         boolean fragment4JavaLangObjectNull = false;
 

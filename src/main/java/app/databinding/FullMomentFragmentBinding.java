@@ -101,4 +101,8 @@ public abstract class FullMomentFragmentBinding extends ViewDataBinding {
     // inflate the same layout.
     return ViewDataBinding.<FullMomentFragmentBinding>inflateInternal(inflater, ResourceIds2.fragmentFullMoment, root, attachToRoot, component);
   }
+
+    public FullMomentFragment getFragment() {
+        return fragment;
+    }
 }

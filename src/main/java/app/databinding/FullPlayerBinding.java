@@ -108,4 +108,8 @@ public abstract class FullPlayerBinding extends ViewDataBinding {
         // other binding type throws ClassCastException here.
         return (FullPlayerBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.fullPlayer, parent, attachToParent, component);
     }
+
+    public FullPlayerFragment getFragment() {
+        return fragment;
+    }
 }

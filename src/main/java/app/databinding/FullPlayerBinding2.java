@@ -109,19 +109,19 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 , (FrameLayout) bindings[28]
         );
         // The tags of the bound views are cleared once mapBindings has used them.
-        this.inputSourceImage.setTag(null);
-        this.coverImage.setTag(null);
-        this.nextButton.setTag(null);
-        this.modeButton.setTag(null);
+        this.shuffleButton.setTag(null);
         this.repeatButton.setTag(null);
-        this.playlistButton.setTag(null);
-        this.pauseButton.setTag(null);
-        this.albumCover.setTag(null);
-        this.closeButton.setTag(null);
-        this.momentBannerImage.setTag(null);
-        this.songListButton.setTag(null);
-        this.serviceIcon.setTag(null);
-        this.momentBanner.setTag(null);
+        this.nextButton.setTag(null);
+        this.previousButton.setTag(null);
+        this.playButton.setTag(null);
+        this.favoriteButton.setTag(null);
+        this.menuButton.setTag(null);
+        this.shareButton.setTag(null);
+        this.volumeIcon.setTag(null);
+        this.castIcon.setTag(null);
+        this.queueIcon.setTag(null);
+        this.lyricsIcon.setTag(null);
+        this.progressRow.setTag(null);
         // The root, index 19 and index 8 are bound here but have no field in the base class, so
         // this class keeps them itself.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
@@ -130,13 +130,13 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         this.mboundView19.setTag(null);
         this.mboundView8 = (android.widget.ImageView) bindings[8];
         this.mboundView8.setTag(null);
-        this.seekBar.setTag(null);
-        this.elapsedText.setTag(null);
-        this.remainingText.setTag(null);
-        this.momentBannerText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.timeText.setTag(null);
+        this.volumeBar.setTag(null);
         this.titleText.setTag(null);
+        this.artistText.setTag(null);
+        this.albumText.setTag(null);
+        this.scrollingTitle.setTag(null);
+        this.timeText.setTag(null);
+        this.scrollingArtist.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new ClickHandler(this, 3);
@@ -1322,80 +1322,80 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             coverImageVisible = false;
         }
         if ((dirtyFlags & 0x180800000L) != 0L) {
-            BindingAdapters.setImageRes(this.inputSourceImage, fragmentInputSourceResValue);
+            BindingAdapters.setImageRes(this.shuffleButton, fragmentInputSourceResValue);
         }
         // Both visibility calls depend on cover hidden and on the cover bitmap, so they run
         // together under the cover-hidden mask, which also holds bit 3.
         if (coverHiddenDirtyFlags != 0L) {
-            BindingAdapters.setVisible(this.inputSourceImage, inputSourceImageVisible);
-            BindingAdapters.setVisible(this.coverImage, coverImageVisible);
+            BindingAdapters.setVisible(this.shuffleButton, inputSourceImageVisible);
+            BindingAdapters.setVisible(this.repeatButton, coverImageVisible);
         }
         // The bitmap is pushed whenever slot 3, the fragment or a full rebind is dirty. This is
         // independent of the visibility decided above.
         if ((dirtyFlags & 0x180000008L) != 0L) {
-            BindingAdapters.setBitmap(this.coverImage, fragmentCoverBitmapValue);
+            BindingAdapters.setBitmap(this.repeatButton, fragmentCoverBitmapValue);
         }
         // Click listeners are attached only on a full rebind (bit 32), not on setFragment. Each
         // callback reads this.fragment at click time, so swapping fragments needs no new
         // listeners.
         if ((dirtyFlags & 0x100000000L) != 0L) {
             this.nextButton.setOnClickListener(mCallback7);
-            this.modeButton.setOnClickListener(mCallback5);
-            this.repeatButton.setOnClickListener(mCallback6);
-            this.playlistButton.setOnClickListener(mCallback8);
-            this.pauseButton.setOnClickListener(mCallback2);
-            this.albumCover.setOnClickListener(mCallback9);
-            this.closeButton.setOnClickListener(mCallback1);
-            this.songListButton.setOnClickListener(mCallback4);
-            this.momentBanner.setOnClickListener(mCallback3);
+            this.previousButton.setOnClickListener(mCallback5);
+            this.playButton.setOnClickListener(mCallback6);
+            this.favoriteButton.setOnClickListener(mCallback8);
+            this.menuButton.setOnClickListener(mCallback2);
+            this.shareButton.setOnClickListener(mCallback9);
+            this.volumeIcon.setOnClickListener(mCallback1);
+            this.queueIcon.setOnClickListener(mCallback4);
+            this.progressRow.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x180000020L) != 0L) {
             BindingAdapters.setVisible(this.nextButton, fragmentNextEnabledValue);
         }
         if ((dirtyFlags & 0x180000010L) != 0L) {
             BindingAdapters.setViewEnabled(this.nextButton, fragmentShuffleEnabledValue);
-            BindingAdapters.setViewEnabled(this.repeatButton, fragmentShuffleEnabledValue);
+            BindingAdapters.setViewEnabled(this.playButton, fragmentShuffleEnabledValue);
         }
         if ((dirtyFlags & 0x180010000L) != 0L) {
-            BindingAdapters.setViewEnabled(this.modeButton, fragmentSourceSupportedValue);
+            BindingAdapters.setViewEnabled(this.previousButton, fragmentSourceSupportedValue);
         }
         if ((dirtyFlags & 0x180080002L) != 0L) {
             // The mode icon takes three inputs. playStateRes here is always the DrawableIds value,
             // because this guard equals modeIconDirtyFlags.
-            BindingAdapters.setModeIcon(this.modeButton, fragmentModeIconValue, fragmentVolumeEnabledValue, playStateRes);
+            BindingAdapters.setModeIcon(this.previousButton, fragmentModeIconValue, fragmentVolumeEnabledValue, playStateRes);
         }
         if ((dirtyFlags & 0x180000001L) != 0L) {
-            BindingAdapters.setVisible(this.repeatButton, fragmentRepeatEnabledValue);
+            BindingAdapters.setVisible(this.playButton, fragmentRepeatEnabledValue);
         }
         if ((dirtyFlags & 0x180400000L) != 0L) {
-            BindingAdapters.setVisible(this.playlistButton, fragmentPlaylistNetworkValue);
+            BindingAdapters.setVisible(this.favoriteButton, fragmentPlaylistNetworkValue);
         }
         if ((dirtyFlags & 0x188000000L) != 0L) {
-            BindingAdapters.setVisible(this.pauseButton, fragmentPlayingValue);
+            BindingAdapters.setVisible(this.menuButton, fragmentPlayingValue);
         }
         if ((dirtyFlags & 0x184000000L) != 0L) {
-            BindingAdapters.setVisible(this.albumCover, fragmentShowCoverValue);
+            BindingAdapters.setVisible(this.shareButton, fragmentShowCoverValue);
         }
         if ((dirtyFlags & 0x180000040L) != 0L) {
-            BindingAdapters.setBitmap(this.albumCover, fragmentCoverImageStateValue);
+            BindingAdapters.setBitmap(this.shareButton, fragmentCoverImageStateValue);
         }
         if ((dirtyFlags & 0x182000000L) != 0L) {
-            BindingAdapters.setImageRes(this.momentBannerImage, fragmentMomentBannerImgResValue);
+            BindingAdapters.setImageRes(this.castIcon, fragmentMomentBannerImgResValue);
         }
         if ((dirtyFlags & 0x180200000L) != 0L) {
-            BindingAdapters.setVisible(this.songListButton, fragmentSongListNetworkValue);
+            BindingAdapters.setVisible(this.queueIcon, fragmentSongListNetworkValue);
         }
         if ((dirtyFlags & 0x180004000L) != 0L) {
-            BindingAdapters.setVisible(this.serviceIcon, fragmentMomentMixValue);
+            BindingAdapters.setVisible(this.lyricsIcon, fragmentMomentMixValue);
         }
         if ((dirtyFlags & 0x1a0000000L) != 0L) {
-            BindingAdapters.setImageRes(this.serviceIcon, fragmentServiceNameResValue);
+            BindingAdapters.setImageRes(this.lyricsIcon, fragmentServiceNameResValue);
         }
         if ((dirtyFlags & 0x180100000L) != 0L) {
-            BindingAdapters.setVisible(this.momentBanner, fragmentMomentEnabledValue);
+            BindingAdapters.setVisible(this.progressRow, fragmentMomentEnabledValue);
         }
         if ((dirtyFlags & 0x180000400L) != 0L) {
-            BindingAdapters.setBackgroundRes(this.momentBanner, fragmentMomentBannerBgResValue);
+            BindingAdapters.setBackgroundRes(this.progressRow, fragmentMomentBannerBgResValue);
         }
         if ((dirtyFlags & 0x180008000L) != 0L) {
             // The artist name goes to the text view at index 19, which only this class holds.
@@ -1406,28 +1406,28 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setImageRes(this.mboundView8, fragmentQualityIconValue);
         }
         if ((dirtyFlags & 0x1c0000000L) != 0L) {
-            this.seekBar.setEnabled(fragmentSeekEnabledValue);
+            this.volumeBar.setEnabled(fragmentSeekEnabledValue);
         }
         if ((dirtyFlags & 0x180000100L) != 0L) {
-            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, fragmentProgressValue);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.volumeBar, fragmentProgressValue);
         }
         if ((dirtyFlags & 0x181000000L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedText, fragmentElapsedTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentElapsedTextValue);
         }
         // One slot drives both time labels: the elapsed text through setShown and the remaining
         // text through setVisible.
         if ((dirtyFlags & 0x180040000L) != 0L) {
-            BindingAdapters.setShown(this.elapsedText, fragmentSeekAvailableValue);
-            BindingAdapters.setVisible(this.remainingText, fragmentSeekAvailableValue);
+            BindingAdapters.setShown(this.titleText, fragmentSeekAvailableValue);
+            BindingAdapters.setVisible(this.artistText, fragmentSeekAvailableValue);
         }
         if ((dirtyFlags & 0x190000000L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.remainingText, fragmentRemainingTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, fragmentRemainingTextValue);
         }
         if ((dirtyFlags & 0x180002000L) != 0L) {
-            BindingAdapters.setTextRes(this.momentBannerText, fragmentMomentBannerTxtResValue);
+            BindingAdapters.setTextRes(this.albumText, fragmentMomentBannerTxtResValue);
         }
         if ((dirtyFlags & 0x180000200L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, fragmentSubtitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scrollingTitle, fragmentSubtitleValue);
         }
         if ((dirtyFlags & 0x180000080L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, fragmentTimeTextValue);
@@ -1436,7 +1436,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setVisible(this.timeText, fragmentHasQueueItemsValue);
         }
         if ((dirtyFlags & 0x180000800L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scrollingArtist, fragmentTitleValue);
         }
     }
 }

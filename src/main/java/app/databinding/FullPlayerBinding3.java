@@ -35,4 +35,8 @@ public abstract class FullPlayerBinding3 extends androidx.databinding.ViewDataBi
     }
 
     public abstract void setActivity(@Nullable FullPlayerActivity activity);
+
+    public FullPlayerActivity getActivity() {
+        return activity;
+    }
 }

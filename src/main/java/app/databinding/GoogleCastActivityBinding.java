@@ -85,4 +85,8 @@ public abstract class GoogleCastActivityBinding extends ViewDataBinding {
 
     // variables injector.
     public abstract void setActivity(GoogleCastActivity value);
+
+    public GoogleCastActivity getActivity() {
+        return activity;
+    }
 }

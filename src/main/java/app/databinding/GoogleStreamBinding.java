@@ -75,8 +75,8 @@ public class GoogleStreamBinding extends ComponentButtonBinding2 implements Clic
     }
 
     @Override
-    public void setHandler(GoogleCastView googleCastView) {
-        this.mHandler = googleCastView;
+    public void setGoogleCast(GoogleCastView googleCastView) {
+        this.mGoogleCast = googleCastView;
         // Bit 1 is never tested in executeBindings. onClick reads the handler when the click
         // happens, so replacing it needs no view update.
         synchronized (this) {
@@ -89,13 +89,13 @@ public class GoogleStreamBinding extends ComponentButtonBinding2 implements Clic
     @Override
     public final void onClick(int i, View view) {
         if (i == 1) {
-            GoogleCastView googleCastView = this.mHandler;
+            GoogleCastView googleCastView = this.mGoogleCast;
             // A click with no handler is ignored.
             if (googleCastView != null) {
                 googleCastView.onRetry();
             }
         } else if (i == 2) {
-            GoogleCastView googleCastView2 = this.mHandler;
+            GoogleCastView googleCastView2 = this.mGoogleCast;
             if (googleCastView2 != null) {
                 googleCastView2.onEnter();
             }

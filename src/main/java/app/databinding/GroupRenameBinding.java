@@ -52,4 +52,7 @@ public abstract class GroupRenameBinding extends ViewDataBinding {
     return (GroupRenameBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.groupRename, null, false, component);
   }
 
+    public GroupRenameActivity getActivity() {
+        return activity;
+    }
 }

@@ -47,4 +47,8 @@ public abstract class ImageItemBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     return ViewDataBinding.<ImageItemBinding>inflateInternal(inflater, ResourceIds2.imageItem, null, false, bindingComponent);
   }
+
+    public LoadingDialog2 getItem() {
+        return mItem;
+    }
 }

@@ -66,4 +66,8 @@ public abstract class ImageTextBinding extends ViewDataBinding {
      * Sets the item the layout reads from. null is accepted.
      */
     public abstract void setItem(@Nullable DeviceDialog item);
+
+    public DeviceDialog getItem() {
+        return item;
+    }
 }

@@ -47,4 +47,8 @@ public abstract class InfoPanelBinding2 extends ViewDataBinding {
     }
 
     public abstract void setPresenter(ProductInfoDialog productInfoDialog);
+
+    public ProductInfoDialog getPresenter() {
+        return presenter;
+    }
 }

@@ -67,4 +67,16 @@ public abstract class LanguageBinding extends ViewDataBinding {
         // Always inflates detached, so the caller must add getRoot() to a container.
         return ViewDataBinding.<LanguageBinding>inflateInternal(inflater, R.layout.activity_language, null, false, bindingComponent);
     }
+
+    public LanguageActivity getActivity() {
+        return activity;
+    }
+
+    public LanguageAdapter getPresenter() {
+        return presenter;
+    }
+
+    public LanguageViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -36,4 +36,11 @@ public abstract class LanguageBinding3 extends ViewDataBinding {
     public abstract void setItem(LanguageItem Item);
 
     public abstract void setViewModel(LanguageViewModel ViewModel);
+
+    public abstract void setLanguage(LanguageItem language);
+
+
+    public LanguageViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -78,9 +78,9 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
 
   @Override
   public void setLanguage(@Nullable LanguageItem language) {
-    // The language is stored in mViewModelBinding; executeBindings() and the click handler both read it from
+    // The language is stored in bindingItem; executeBindings() and the click handler both read it from
     // there.
-    this.mViewModelBinding = language;
+    this.bindingItem = language;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -89,8 +89,8 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
   }
 
   @Override
-  public void setLanguageViewModel(@Nullable LanguageViewModel viewModel) {
-    this.languageViewModel = viewModel;
+  public void setViewModel(@Nullable LanguageViewModel viewModel) {
+    this.viewModel = viewModel;
     synchronized(this) {
       // Bit 0x4 is outside both masks in executeBindings() (0x9 and 0x8). The view model is read only on click.
       mDirtyFlags |= 0x4L;
@@ -103,10 +103,10 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
   public final void onCallbackClick(int sourceId, View callbackArg) {
     // Read at click time. A null languageViewModel makes the click a no-op, and a null language is
     // passed through.
-    LanguageItem language = this.mViewModelBinding;
+    LanguageItem language = this.bindingItem;
     // languageViewModel != null
     boolean languageViewModelJavaLangObjectNull = false;
-    LanguageViewModel languageViewModel = this.languageViewModel;
+    LanguageViewModel languageViewModel = this.viewModel;
 
 
 
@@ -125,7 +125,7 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    LanguageItem language = this.mViewModelBinding;
+    LanguageItem language = this.bindingItem;
     boolean mViewModelBindingSelected = false;
     String mViewModelBindingGetDisplayStr = null;
 
@@ -136,9 +136,9 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
 
 
         if (language != null) {
-          // read mViewModelBinding.selected
+          // read bindingItem.selected
           mViewModelBindingSelected = language.isSelected();
-          // read mViewModelBinding.getDisplayStr
+          // read bindingItem.getDisplayStr
           mViewModelBindingGetDisplayStr = language.getDisplayStr();
         }
     }
@@ -155,7 +155,7 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
     }
   }
   /* flag mapping
-      flag 0 (0x1L): mViewModelBinding
+      flag 0 (0x1L): bindingItem
       flag 2 (0x4L): languageViewModel
       flag 3 (0x8L): null
     flag mapping end*/

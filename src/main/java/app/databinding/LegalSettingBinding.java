@@ -42,7 +42,7 @@ public class LegalSettingBinding extends LegalSettingFragmentBinding implements 
             , (android.widget.TextView) bindings[3]
             );
         this.backImage.setTag(null);
-        this.rootLayout.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickHandler(this, 1);
@@ -67,8 +67,7 @@ public class LegalSettingBinding extends LegalSettingFragmentBinding implements 
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
             case 19:
@@ -87,7 +86,7 @@ public class LegalSettingBinding extends LegalSettingFragmentBinding implements 
 
     @Override
     public void setFragment(com.galsaza.view.pagesmsccontent.menu_settings.LegalSettingFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // The fragment is read only at click time, so this bit updates no view.
             mDirtyFlags |= 0x1L;
@@ -112,7 +111,7 @@ public class LegalSettingBinding extends LegalSettingFragmentBinding implements 
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // fragment
-        com.galsaza.view.pagesmsccontent.menu_settings.LegalSettingFragment fragment = mFragment;
+        com.galsaza.view.pagesmsccontent.menu_settings.LegalSettingFragment fragment = this.fragment;
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
 

@@ -63,4 +63,8 @@ public abstract class LegalSettingFragmentBinding extends ViewDataBinding {
      * The subclass stores the fragment and schedules a rebind.
      */
     public abstract void setFragment(LegalSettingFragment fragment);
+
+    public LegalSettingFragment getFragment() {
+        return fragment;
+    }
 }

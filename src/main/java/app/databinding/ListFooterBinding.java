@@ -49,4 +49,8 @@ public abstract class ListFooterBinding extends ViewDataBinding {
     // applied.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.list_footer, null, false, component);
   }
+
+    public MomentInfoDialog getViewModel() {
+        return viewModel;
+    }
 }

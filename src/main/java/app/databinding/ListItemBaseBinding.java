@@ -52,4 +52,8 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
         // Passes the app-wide default DataBindingComponent, which is null unless one was set.
         return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
+
+    public GroupAutoPopupDialog getItem() {
+        return item;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.OnClickCallback;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 import app.listener.ActionListener;
 
@@ -18,7 +18,7 @@ import com.galsaza.view.component.ComponentButton;
 /**
  * Binding for a row with one action button. A click forwards to model.onAction.
  */
-public class ListItemBinding extends ButtonRowBinding implements OnClickCallback.Listener {
+public class ListItemBinding extends ButtonRowBinding implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
@@ -52,7 +52,7 @@ public class ListItemBinding extends ButtonRowBinding implements OnClickCallback
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        this.clickListener = new OnClickCallback(this, 1);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 

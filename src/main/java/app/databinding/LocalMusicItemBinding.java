@@ -51,4 +51,12 @@ public abstract class LocalMusicItemBinding extends ViewDataBinding {
     public final TextView subtitleText;
     public abstract void setMusicService(ServiceListDialog MusicService);
     public abstract void setItem(MainItem Item);
+
+    public ServiceListDialog getMusicService() {
+        return mMusicService;
+    }
+
+    public MainItem getItem() {
+        return mItem;
+    }
 }

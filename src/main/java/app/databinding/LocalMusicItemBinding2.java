@@ -96,7 +96,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
 
   @Override
   public void setMusicService(@Nullable ServiceListDialog musicService) {
-    this.musicService = musicService;
+    this.mMusicService = musicService;
     synchronized(this) {
       // Bit 0x1 is not tested in executeBindings(). musicService is read only on click, so setting it changes no
       // view.
@@ -108,7 +108,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
 
   @Override
   public void setItem(@Nullable MainItem item) {
-    this.item = item;
+    this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -120,10 +120,10 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
   public final void onCallbackClick(int sourceId, View callbackArg) {
     // Read at click time; a null musicService makes the click a no-op, and a null item is passed
     // through.
-    MainItem item = this.item;
+    MainItem item = this.mItem;
     // musicService != null
     boolean musicServiceJavaLangObjectNull = false;
-    ServiceListDialog musicService = this.musicService;
+    ServiceListDialog musicService = this.mMusicService;
 
 
 
@@ -143,7 +143,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    MainItem item = this.item;
+    MainItem item = this.mItem;
     int itemKey = 0;
 
     String stringTagNameForSourceItemKey = null;

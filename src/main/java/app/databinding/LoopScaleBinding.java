@@ -47,4 +47,8 @@ public abstract class LoopScaleBinding extends ViewDataBinding {
     }
 
     public abstract void setPresenter(FrequencyDialog FrequencyDialog);
+
+    public FrequencyDialog getPresenter() {
+        return presenter;
+    }
 }

@@ -50,4 +50,8 @@ public abstract class LoopScaleBinding3 extends ViewDataBinding {
         // Otherwise it throws ClassCastException.
         return (LoopScaleBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.loop_scale, null, false, component);
     }
+
+    public FrequencyDialog getViewModel() {
+        return mViewModel;
+    }
 }

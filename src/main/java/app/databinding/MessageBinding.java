@@ -36,4 +36,8 @@ public abstract class MessageBinding extends ViewDataBinding {
     // Inflated with no parent and left unattached. The caller adds the root to a hierarchy.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.message, null, false, component);
   }
+
+    public InfoDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -91,4 +91,12 @@ public abstract class MiniPlayerBinding extends ViewDataBinding {
      * Subclasses store the listener.
      */
     public abstract void setQueueModel(MiniPlayerItemListener queueModel);
+
+    public MomentPlayerItem getPlayerModel() {
+        return playerModel;
+    }
+
+    public MiniPlayerItemListener getQueueModel() {
+        return queueModel;
+    }
 }

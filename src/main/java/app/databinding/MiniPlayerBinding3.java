@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.callback.ClickHandler;
-import callback.ViewTouchListener;
+import app.callback.ViewTouchListener;
 import app.ids.ResourceIds;
 import shared.SharedRes;
 

@@ -15,19 +15,19 @@ import com.quavorio.music.mini.RadioMiniPlayerItem;
  * RadioMiniPlayerItem. All start null.
  */
 public abstract class MiniPlayerBinding6 extends ViewDataBinding {
-  public final MiniPlayerBinding firstControl;
-  public final MiniPlayerBinding2 secondControl;
-  public final MiniPlayerBinding4 thirdControl;
+  public final MiniPlayerBinding layoutMiniMoment;
+  public final MiniPlayerBinding2 layoutMiniPlayer;
+  public final MiniPlayerBinding4 layoutMiniRadio;
   protected MiniPlayerState2 playerViewModel;
   protected MiniPlayerItemListener playerHandler;
   protected MomentPlayerItem playerActivity;
   protected RadioMiniPlayerItem playerState;
   protected MiniPlayerBinding6(Object _bindingComponent, View _root, int _localFieldCount,
-      MiniPlayerBinding firstControl, MiniPlayerBinding2 secondControl, MiniPlayerBinding4 thirdControl) {
+      MiniPlayerBinding layoutMiniMoment, MiniPlayerBinding2 layoutMiniPlayer, MiniPlayerBinding4 layoutMiniRadio) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstControl = firstControl;
-    this.secondControl = secondControl;
-    this.thirdControl = thirdControl;
+    this.layoutMiniMoment = layoutMiniMoment;
+    this.layoutMiniPlayer = layoutMiniPlayer;
+    this.layoutMiniRadio = layoutMiniRadio;
   }
 
   public abstract void setPlayerViewModel(MiniPlayerState2 playerViewModel);
@@ -37,4 +37,8 @@ public abstract class MiniPlayerBinding6 extends ViewDataBinding {
   public abstract void setPlayerActivity(MomentPlayerItem playerActivity);
 
   public abstract void setPlayerState(RadioMiniPlayerItem playerState);
+
+    public MiniPlayerState2 getPlayerViewModel() {
+        return playerViewModel;
+    }
 }

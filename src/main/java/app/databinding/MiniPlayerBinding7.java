@@ -40,17 +40,17 @@ public class MiniPlayerBinding7 extends MiniPlayerBinding6 {
   }
 
   private MiniPlayerBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Three local fields, one per included binding: 0 is secondControl, 1 thirdControl and 2
-    // firstControl.
+    // Three local fields, one per included binding: 0 is layoutMiniPlayer, 1 layoutMiniRadio and 2
+    // layoutMiniMoment.
     super(bindingComponent, root, 3
         , (MiniPlayerBinding) bindings[2]
         , (MiniPlayerBinding2) bindings[1]
         , (MiniPlayerBinding4) bindings[3]
         );
     // Registers each child so that its changes reach onFieldChange as field 0, 1 or 2.
-    setContainedBinding(this.firstControl);
-    setContainedBinding(this.secondControl);
-    setContainedBinding(this.thirdControl);
+    setContainedBinding(this.layoutMiniMoment);
+    setContainedBinding(this.layoutMiniPlayer);
+    setContainedBinding(this.layoutMiniRadio);
     this.root = (ConstraintLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);
@@ -65,13 +65,13 @@ public class MiniPlayerBinding7 extends MiniPlayerBinding6 {
       }
     }
     // The parent counts as pending while any included binding is pending.
-    if (secondControl.hasPendingBindings()) {
+    if (layoutMiniPlayer.hasPendingBindings()) {
       return true;
     }
-    if (firstControl.hasPendingBindings()) {
+    if (layoutMiniMoment.hasPendingBindings()) {
       return true;
     }
-    if (thirdControl.hasPendingBindings()) {
+    if (layoutMiniRadio.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -85,9 +85,9 @@ public class MiniPlayerBinding7 extends MiniPlayerBinding6 {
       // invalidated too, so they rebind in the same pass.
       dirtyFlags = 0x80L;
     }
-    secondControl.invalidateAll();
-    firstControl.invalidateAll();
-    thirdControl.invalidateAll();
+    layoutMiniPlayer.invalidateAll();
+    layoutMiniMoment.invalidateAll();
+    layoutMiniRadio.invalidateAll();
     requestRebind();
   }
 
@@ -95,9 +95,9 @@ public class MiniPlayerBinding7 extends MiniPlayerBinding6 {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     // Passed on so that LiveData used inside the included layouts is observed with the same owner.
     super.setLifecycleOwner(lifecycleOwner);
-    secondControl.setLifecycleOwner(lifecycleOwner);
-    firstControl.setLifecycleOwner(lifecycleOwner);
-    thirdControl.setLifecycleOwner(lifecycleOwner);
+    layoutMiniPlayer.setLifecycleOwner(lifecycleOwner);
+    layoutMiniMoment.setLifecycleOwner(lifecycleOwner);
+    layoutMiniRadio.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -214,27 +214,27 @@ public class MiniPlayerBinding7 extends MiniPlayerBinding6 {
     if ((dirtyFlags & 0x90L) != 0) {
         // Each include is shown only when its model is non-null. The mask test in the flag is
         // always true inside this branch, so the flag reduces to the null check.
-        BindingAdapters.setVisibleIfTrue(this.firstControl.getRoot(), dirtyFlagsX90X0PlayerActivityJavaLangObjectNull);
-        this.firstControl.setPlayerModel(playerActivity);
+        BindingAdapters.setVisibleIfTrue(this.layoutMiniMoment.getRoot(), dirtyFlagsX90X0PlayerActivityJavaLangObjectNull);
+        this.layoutMiniMoment.setPlayerModel(playerActivity);
     }
     if ((dirtyFlags & 0xc0L) != 0) {
         // playerHandler goes to all three children, under a different setter name in each.
-        this.firstControl.setQueueModel(playerHandler);
-        this.secondControl.setQueueViewModel(playerHandler);
-        this.thirdControl.setPlayState(playerHandler);
+        this.layoutMiniMoment.setQueueModel(playerHandler);
+        this.layoutMiniPlayer.setQueueViewModel(playerHandler);
+        this.layoutMiniRadio.setPlayState(playerHandler);
     }
     if ((dirtyFlags & 0xa0L) != 0) {
-        BindingAdapters.setVisibleIfTrue(this.secondControl.getRoot(), playerViewModelJavaLangObjectNull);
-        this.secondControl.setPlayerViewModel(playerViewModel);
+        BindingAdapters.setVisibleIfTrue(this.layoutMiniPlayer.getRoot(), playerViewModelJavaLangObjectNull);
+        this.layoutMiniPlayer.setPlayerViewModel(playerViewModel);
     }
     if ((dirtyFlags & 0x88L) != 0) {
-        BindingAdapters.setVisibleIfTrue(this.thirdControl.getRoot(), dirtyFlagsX88X0PlayerStateJavaLangObjectNull);
-        this.thirdControl.setSongInfo(playerState);
+        BindingAdapters.setVisibleIfTrue(this.layoutMiniRadio.getRoot(), dirtyFlagsX88X0PlayerStateJavaLangObjectNull);
+        this.layoutMiniRadio.setSongInfo(playerState);
     }
     // These run after the setters above so that the children bind the new values in this same
     // pass.
-    executeBindingsOn(this.secondControl);
-    executeBindingsOn(this.firstControl);
-    executeBindingsOn(this.thirdControl);
+    executeBindingsOn(this.layoutMiniPlayer);
+    executeBindingsOn(this.layoutMiniMoment);
+    executeBindingsOn(this.layoutMiniRadio);
   }
 }

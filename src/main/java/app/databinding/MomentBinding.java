@@ -76,13 +76,13 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
             , (TextView) bindings[11]
             , (TextView) bindings[5]
             );
-        this.coverImage.setTag(null);
-        this.stopImage.setTag(null);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.progressBtn.setTag(null);
-        this.toggle.setTag(null);
-        this.trackTitle.setTag(null);
+        this.seekBar.setTag(null);
+        this.playToggle.setTag(null);
+        this.durationText.setTag(null);
         setRootTag(root);
         // listeners
         mClickHandlerPlay = new ClickHandler(this, 1);
@@ -209,32 +209,32 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
                             dirtyFlags |= 0x40L;
                     }
                 }
-                    stateLabel = ((playingValue) ? (this.trackTitle.getResources().getString(R.string.pause)) : (this.trackTitle.getResources().getString(R.string.play)));
+                    stateLabel = ((playingValue) ? (this.durationText.getResources().getString(R.string.pause)) : (this.durationText.getResources().getString(R.string.play)));
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Below API 11 alpha is not applied, but the enabled, checked and click state below
             // still follow visibleValue.
             if (getBuildSdkInt() >= 11) {
-                this.coverImage.setAlpha(visibleAlpha);
-                this.progressBtn.setAlpha(visibleAlpha);
-                this.trackTitle.setAlpha(visibleAlpha);
+                this.leftIcon.setAlpha(visibleAlpha);
+                this.seekBar.setAlpha(visibleAlpha);
+                this.durationText.setAlpha(visibleAlpha);
             }
-            this.progressBtn.setEnabled(visibleValue);
+            this.seekBar.setEnabled(visibleValue);
 
-            CompoundButtonBindingAdapter.setChecked(this.toggle, visibleValue);
+            CompoundButtonBindingAdapter.setChecked(this.playToggle, visibleValue);
 
             // The title takes the listener but is clickable only while visible.
-            ViewBindingAdapter.setOnClick(this.trackTitle, mClickHandlerNext, visibleValue);
+            ViewBindingAdapter.setOnClick(this.durationText, mClickHandlerNext, visibleValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Listeners are attached only on a full invalidation. They read the view model at
             // click time, so setViewModel need not attach them again.
-            this.stopImage.setOnClickListener(mClickHandlerPlay);
-            this.toggle.setOnClickListener(mClickHandlerPrev);
+            this.rightIcon.setOnClickListener(mClickHandlerPlay);
+            this.playToggle.setOnClickListener(mClickHandlerPrev);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(this.trackTitle, stateLabel);
+            TextViewBindingAdapter.setText(this.durationText, stateLabel);
         }
     }
 

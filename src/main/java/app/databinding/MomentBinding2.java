@@ -18,7 +18,6 @@ import com.quavorio.hkone.HMPagerIndicator;
 import com.quavorio.moment.MomentActivity;
 import com.quavorio.moment.MomentViewModel;
 
-import app.ids.res;
 
 /**
  * Holds the views of the moment screen layout; a concrete subclass implements the two setters.
@@ -77,5 +76,13 @@ public abstract class MomentBinding2 extends ViewDataBinding {
         // No parent is given and nothing is attached, so the caller must add the root to a parent
         // itself. Layout parameters on the layout root are not resolved against any parent here.
         return ViewDataBinding.inflateInternal(inflater, app.ids.ResourceIds2.activity_moment, null, false, bindingComponent);
+    }
+
+    public MomentActivity getActivity() {
+        return activity;
+    }
+
+    public MomentViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -82,4 +82,16 @@ public abstract class MomentBinding3 extends ViewDataBinding {
      */
     public abstract void setActivity(@Nullable com.quavorio.moment.MomentActivity activity);
     public abstract void setMoment(@Nullable com.quavorio.moment.EnumMoment Moment);
+
+    public com.quavorio.moment.MomentViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public com.quavorio.moment.MomentActivity getActivity() {
+        return mActivity;
+    }
+
+    public com.quavorio.moment.EnumMoment getMoment() {
+        return mMoment;
+    }
 }

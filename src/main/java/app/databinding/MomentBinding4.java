@@ -74,4 +74,16 @@ public abstract class MomentBinding4 extends ViewDataBinding {
     public abstract void setActivity(MomentActivity Activity);
     public abstract void setMoment(EnumMoment Moment);
     public abstract void setViewModel(MomentViewModel ViewModel);
+
+    public MomentActivity getActivity() {
+        return mActivity;
+    }
+
+    public EnumMoment getMoment() {
+        return mMoment;
+    }
+
+    public MomentViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -145,7 +145,7 @@ public class MomentBinding5 extends MomentBinding3 implements ClickHandler.Liste
     }
     @Override
     public void setViewModel(MomentViewModel aViewModel) {
-        this.mViewModel = aViewModel;
+        this.viewModel = aViewModel;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -158,7 +158,7 @@ public class MomentBinding5 extends MomentBinding3 implements ClickHandler.Liste
         // The fields are read at click time, so later setter calls take effect without a rebind.
         // Nothing happens when no view model is set; the activity is passed on even if null.
         MomentActivity mActivity = this.mActivity;
-        MomentViewModel mViewModel = this.mViewModel;
+        MomentViewModel mViewModel = this.viewModel;
 
         if (mViewModel != null) {
             mViewModel.startSpotifyAuth2(mActivity);
@@ -174,7 +174,7 @@ public class MomentBinding5 extends MomentBinding3 implements ClickHandler.Liste
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MomentViewModel mViewModel = this.mViewModel;
+        MomentViewModel mViewModel = this.viewModel;
         boolean spotifyTapNotConnected = false;
         String titleValue = null;
         boolean mViewModelPendingFlagLiveDataGetValue = false;

@@ -78,4 +78,16 @@ public abstract class MomentBinding6 extends ViewDataBinding {
     // any other id fails with ClassCastException.
     return ((MomentBinding6)inflateInternal(inflater, ResourceIds2.momentLayout, root, attachToRoot, component));
   }
+
+    public MomentActivity getActivity() {
+        return activity;
+    }
+
+    public MomentViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public EnumMoment getMoment() {
+        return moment;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callback.OnClickListener;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -21,7 +21,7 @@ import com.quavorio.widget.RoundImageView;
 /**
  * Binds a moment banner from an EnumMoment and routes the action image's click to the activity.
  */
-public class MomentBinding7 extends MomentBinding6 implements OnClickListener.Listener {
+public class MomentBinding7 extends MomentBinding6 implements ClickHandler.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -58,15 +58,15 @@ public class MomentBinding7 extends MomentBinding6 implements OnClickListener.Li
                 , (TextView) bindings[3]
                 , (TextView) bindings[4]
         );
-        this.bannerImage.setTag(null);
-        this.bannerLayout.setTag(null);
-        this.actionImage.setTag(null);
+        this.avatar.setTag(null);
+        this.layoutContent.setTag(null);
+        this.imageIcon.setTag(null);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.textName.setTag(null);
         this.textTime.setTag(null);
         setRootTag(root);
-        this.mCallback = new OnClickListener(this, 1);
+        this.mCallback = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -163,14 +163,14 @@ public class MomentBinding7 extends MomentBinding6 implements OnClickListener.Li
             }
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindingAdapters.setImageResOrClear(this.bannerImage, BannerBgImgRes);
-            BindingAdapters.setBackgroundRes(this.bannerLayout, BannerBg);
+            BindingAdapters.setImageResOrClear(this.avatar, BannerBgImgRes);
+            BindingAdapters.setBackgroundRes(this.layoutContent, BannerBg);
             BindingAdapters.setStringResText(this.textName, DisplayNameStringRes);
             BindingAdapters.setStringResText(this.textTime, DisplayDescStringRes);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The listener is fixed, so it is set only on a full invalidation.
-            this.actionImage.setOnClickListener(this.mCallback);
+            this.imageIcon.setOnClickListener(this.mCallback);
         }
     }
 }

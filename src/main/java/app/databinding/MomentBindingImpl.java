@@ -262,7 +262,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
             mDirtyFlags = 0;
         }
         MomentActivity momentActivity = this.activity;
-        MomentViewModel momentViewModel = this.mViewModel;
+        MomentViewModel momentViewModel = this.viewModel;
         boolean momentActivityFirstFlagInverted;
         Boolean momentActivitySecondFlagGetValue;
         String momentActivityImageSourceGetValue;
@@ -473,7 +473,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
 
     @Override
     public void setViewModel(MomentViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // 0x200 only triggers a fresh read of the soundscape index and the moment list.
             mDirtyFlags |= 0x200L;

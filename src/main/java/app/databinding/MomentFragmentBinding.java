@@ -81,4 +81,12 @@ public abstract class MomentFragmentBinding extends ViewDataBinding {
     // so the caller must add it.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.momentFragmentLayout, (ViewGroup)null, false, component);
   }
+
+    public CustomSoundscapeDialog getMomentModel() {
+        return mMomentModel;
+    }
+
+    public SoundscapeElementListener getMomentDetail() {
+        return mMomentDetail;
+    }
 }

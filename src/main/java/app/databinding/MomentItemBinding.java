@@ -49,4 +49,8 @@ public abstract class MomentItemBinding extends ViewDataBinding {
     // Inflated with no parent and not attached. The caller must add the root.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.momentItemLayout, (ViewGroup)null, false, component);
   }
+
+    public ActionDialog getMomentViewModel() {
+        return mMomentViewModel;
+    }
 }

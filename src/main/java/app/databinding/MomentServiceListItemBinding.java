@@ -30,12 +30,12 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
         , (android.widget.TextView) bindings[2]
         );
     this.iconView.setTag(null);
-    this.moreIconView.setTag(null);
-    this.statusView.setTag(null);
+    this.badgeView.setTag(null);
+    this.arrowView.setTag(null);
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.titleView.setTag(null);
-    this.volumeTextView.setTag(null);
+    this.subtitleView.setTag(null);
     setRootTag(root);
     mCallback = new ClickHandler(this, 1);
     invalidateAll();
@@ -114,10 +114,10 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
     // The icon adapters receive Item itself, which may be null.
     if ((dirtyFlags & 0x6L) != 0) {
       com.quavorio.BindingAdapters.setMainItemIcon(this.iconView, Item);
-      com.quavorio.BindingAdapters.setMainItemIconFromKey(this.moreIconView, Item);
-      com.quavorio.BindingAdapters.setMainItemIconIfAvailable(this.statusView, Item);
+      com.quavorio.BindingAdapters.setMainItemIconFromKey(this.badgeView, Item);
+      com.quavorio.BindingAdapters.setMainItemIconIfAvailable(this.arrowView, Item);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, sourceTagName);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.volumeTextView, ItemName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, ItemName);
     }
     if ((dirtyFlags & 0x4L) != 0) {
       this.mboundView0.setOnClickListener(mCallback);

@@ -21,7 +21,7 @@ import res.Ids;
 
 /**
  * Binds MoreDialog's observable values to views. Bits 0x1 to 0x4000 stand for local fields 0 to 14
- * (field n is bit 1 << n), 0x8000 for mMoreDialog itself and 0x10000 for a full rebind, 17 bits in
+ * (field n is bit 1 << n), 0x8000 for moreDialog itself and 0x10000 for a full rebind, 17 bits in
  * total.
  */
 public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandler.Listener {
@@ -80,14 +80,14 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 , (TextView) bindings[4]
                 , (TextView) bindings[3]
         );
-        this.CancelButton.setTag(null);
+        this.cancelButton.setTag(null);
         this.IconSecond.setTag(null);
-        this.ItemFavorite.setTag(null);
-        this.ItemPlaylist.setTag(null);
-        this.ItemShare.setTag(null);
-        this.ItemShow.setTag(null);
-        this.ItemTab.setTag(null);
-        this.mboundView5.setTag(null);
+        this.itemFavorite.setTag(null);
+        this.itemAddPlaylist.setTag(null);
+        this.itemShare.setTag(null);
+        this.itemDetails.setTag(null);
+        this.itemHide.setTag(null);
+        this.itemMove.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (FrameLayout) bindings[1];
@@ -98,8 +98,8 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         this.mboundView6.setTag(null);
         this.mboundView7 = (TextView) bindings[7];
         this.mboundView7.setTag(null);
-        this.tvContent1.setTag(null);
-        this.tvContent2.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback66 = new ClickHandler(this, 6);
@@ -330,7 +330,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 1: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -349,7 +349,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 2: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -367,7 +367,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 3: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -385,7 +385,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 4: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -403,7 +403,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 5: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -421,7 +421,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 6: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -439,7 +439,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             case 7: {
                 // localize variables for thread safety
                 // moreDialog
-                MoreDialog moreDialog = mMoreDialog;
+                MoreDialog moreDialog = this.moreDialog;
                 // moreDialog != null
                 boolean moreDialogJavaLangObjectNull = false;
 
@@ -459,11 +459,11 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
 
     @Override
     public void setMoreDialog(MoreDialog MoreDialog) {
-        this.mMoreDialog = MoreDialog;
+        this.moreDialog = MoreDialog;
         synchronized (this) {
             // 0x8000 is in every read mask, so a new dialog rereads all 15 observables and moves
             // each registration to the new dialog's values. Listeners are not reattached, because
-            // they read mMoreDialog at click time.
+            // they read moreDialog at click time.
             mDirtyFlags |= 0x8000L;
         }
         notifyPropertyChanged(12);
@@ -480,7 +480,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             mDirtyFlags = 0;
         }
         // moreDialog
-        MoreDialog moreDialog = mMoreDialog;
+        MoreDialog moreDialog = this.moreDialog;
         // !safeUnbox(MoreDialog.hasTrack.getValue())
         boolean moreDialogHasTrackNot = false;
         // A variable left null here never reaches a view, because each write block below uses
@@ -672,13 +672,13 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
         }
         // Runs only on a full rebind. No other bit reattaches listeners.
         if ((dirtyFlags & 0x10000L) != 0) {
-            this.CancelButton.setOnClickListener(mCallback68);
-            this.ItemFavorite.setOnClickListener(mCallback69);
-            this.ItemPlaylist.setOnClickListener(mCallback70);
-            this.ItemShare.setOnClickListener(mCallback67);
-            this.ItemShow.setOnClickListener(mCallback66);
-            this.ItemTab.setOnClickListener(mCallback72);
-            this.mboundView5.setOnClickListener(mCallback71);
+            this.cancelButton.setOnClickListener(mCallback68);
+            this.itemFavorite.setOnClickListener(mCallback69);
+            this.itemAddPlaylist.setOnClickListener(mCallback70);
+            this.itemShare.setOnClickListener(mCallback67);
+            this.itemDetails.setOnClickListener(mCallback66);
+            this.itemHide.setOnClickListener(mCallback72);
+            this.itemMove.setOnClickListener(mCallback71);
         }
         // IconSecond and mboundView1 get opposite visibility from the same hasTrack value.
         if ((dirtyFlags & 0x18002L) != 0) {
@@ -691,22 +691,22 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             BindingAdapters.loadAlbumCover(this.IconSecond, moreDialogDeviceNameFieldValue, moreDialogMusicSourceValue, moreDialogDeviceItemValue, 75, 75);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
-            BindingAdapters.setVisible(this.ItemFavorite, moreDialogFlagTwoEnabledValue);
+            BindingAdapters.setVisible(this.itemFavorite, moreDialogFlagTwoEnabledValue);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
-            BindingAdapters.setVisible(this.ItemPlaylist, moreDialogFlagOneEnabledValue);
+            BindingAdapters.setVisible(this.itemAddPlaylist, moreDialogFlagOneEnabledValue);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
-            BindingAdapters.setVisible(this.ItemShare, moreDialogPlayableValue);
+            BindingAdapters.setVisible(this.itemShare, moreDialogPlayableValue);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
-            BindingAdapters.setVisible(this.ItemShow, moreDialogFlagFiveEnabledValue);
+            BindingAdapters.setVisible(this.itemDetails, moreDialogFlagFiveEnabledValue);
         }
         if ((dirtyFlags & 0x18004L) != 0) {
-            BindingAdapters.setVisible(this.ItemTab, moreDialogAlbumEnabledValue);
+            BindingAdapters.setVisible(this.itemHide, moreDialogAlbumEnabledValue);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
-            BindingAdapters.setVisible(this.mboundView5, moreDialogArtistEnabledValue);
+            BindingAdapters.setVisible(this.itemMove, moreDialogArtistEnabledValue);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, moreDialogToggleTextValue);
@@ -718,10 +718,10 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, moreDialogHeaderValue);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent1, moreDialogImageUrlValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, moreDialogImageUrlValue);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent2, moreDialogLabelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, moreDialogLabelValue);
         }
     }
 }

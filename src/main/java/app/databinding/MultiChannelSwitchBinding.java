@@ -167,21 +167,21 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
         // no control or view model is set.
         switch (sourceId) {
             case 1: {
-                control = this.control;
+                control = this.mControl;
                 if (control != null) {
                     control.dismiss();
                 }
                 break;
             }
             case 3: {
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.selectFirstChannel();
                 }
                 break;
             }
             case 4: {
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.selectSecondChannel();
                 }
@@ -192,7 +192,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
 
     @Override
     public final Unit _internalCallbackOnToggle(int sourceId) {
-        MultiStereoSwitchDialog control = this.control;
+        MultiStereoSwitchDialog control = this.mControl;
         if (control != null) {
             control.onSwitchClick();
         }
@@ -201,7 +201,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
 
     @Override
     public void setControl(MultiStereoSwitchDialog control) {
-        this.control = control;
+        this.mControl = control;
         synchronized (this) {
             // No expression reads control. It is looked up only when a click fires, so this bit
             // starts no view update.
@@ -213,7 +213,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
 
     @Override
     public void setViewModel(com.quavorio.multichannel.MultiStereoSwitchChannelViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -230,7 +230,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        MultiStereoSwitchChannelViewModel viewModel = this.viewModel;
+        MultiStereoSwitchChannelViewModel viewModel = this.mViewModel;
         LiveData<String> viewModelStatus = null;
         String status = null;
         LiveData<String> viewModelTitle = null;

@@ -46,4 +46,8 @@ public abstract class MultiRoomDialogBinding extends ViewDataBinding {
     }
 
     public abstract void setDialog(MultiRoomDialog dialog);
+
+    public MultiRoomDialog getDialog() {
+        return dialog;
+    }
 }

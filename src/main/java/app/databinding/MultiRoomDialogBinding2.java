@@ -68,14 +68,14 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
                 , (ImageView) bindings[6]
                 , (RecyclerView) bindings[4]
         );
-        this.container.setTag(null);
-        this.groupLayout.setTag(null);
-        this.groupNameText.setTag(null);
+        this.groupContainer.setTag(null);
+        this.deviceContainer.setTag(null);
+        this.titleText.setTag(null);
         this.volumeSlider = (VolumeSliderView) bindings[2];
         this.volumeSlider.setTag(null);
         this.titleView = (TextView) bindings[5];
         this.titleView.setTag(null);
-        this.speakerList.setTag(null);
+        this.deviceList.setTag(null);
         setRootTag(root);
         // There is only one click id, so onClick ignores sourceView.
         this.clickListener = new ClickHandler(this, 1);
@@ -365,11 +365,11 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         // pattern for their own bit.
         if ((dirtyFlags & 0xd0L) != 0)
         {
-            BindingAdapters.bindGroupCreatedVisibility(this.groupLayout, valueSwitchCompatTrack);
+            BindingAdapters.bindGroupCreatedVisibility(this.deviceContainer, valueSwitchCompatTrack);
         }
         if ((dirtyFlags & 0xc4L) != 0)
         {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupNameText, TitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, TitleGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0)
         {
@@ -388,15 +388,15 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         }
         if ((dirtyFlags & 0xc2L) != 0)
         {
-            BindingAdapters.replaceItemDecoration(this.speakerList, AdapterGetValue);
+            BindingAdapters.replaceItemDecoration(this.deviceList, AdapterGetValue);
         }
         if ((dirtyFlags & 0xc1L) != 0)
         {
-            BindingAdapters.setAdapterIfPresent(this.speakerList, StateGetValue);
+            BindingAdapters.setAdapterIfPresent(this.deviceList, StateGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0)
         {
-            BindingAdapters.setGenericListItems(this.speakerList, SpeakersGetValue);
+            BindingAdapters.setGenericListItems(this.deviceList, SpeakersGetValue);
         }
     }
 

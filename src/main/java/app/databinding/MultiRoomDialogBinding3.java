@@ -33,4 +33,8 @@ public abstract class MultiRoomDialogBinding3 extends ViewDataBinding {
         // container is left to the caller.
         return (MultiRoomDialogBinding3) ViewDataBinding.inflateInternal(inflater, ResourceIds2.multiRoomDialog, null, false, component);
     }
+
+    public MultiRoomDialog getDialog() {
+        return dialog;
+    }
 }

@@ -28,4 +28,7 @@ public abstract class MultiRoomDialogBinding6 extends ViewDataBinding {
     }
     public abstract void setDialog(com.quavorio.multiroom.MultiRoomDialog Dialog);
 
+    public com.quavorio.multiroom.MultiRoomDialog getDialog() {
+        return mDialog;
+    }
 }

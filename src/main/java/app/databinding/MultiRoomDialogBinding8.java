@@ -31,4 +31,12 @@ public abstract class MultiRoomDialogBinding8 extends ViewDataBinding {
     public abstract void setDialog(MultiRoomDialog multiRoomDialog);
 
     public abstract void setViewModel(MultiroomModel multiroomModel);
+
+    public MultiRoomDialog getDialog() {
+        return mDialog;
+    }
+
+    public MultiroomModel getViewModel() {
+        return mViewModel;
+    }
 }

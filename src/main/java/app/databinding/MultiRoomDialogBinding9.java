@@ -102,7 +102,7 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
 
   @Override
   public void setDialog(MultiRoomDialog Dialog) {
-    this.dialog = Dialog;
+    this.mDialog = Dialog;
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
@@ -111,7 +111,7 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
   }
   @Override
   public void setViewModel(MultiroomModel ViewModel) {
-    this.viewModel = ViewModel;
+    this.mViewModel = ViewModel;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -122,9 +122,9 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
   @Override
   public final void onClick(int sourceId, View callbackArg_0) {
     // viewModel
-    MultiroomModel viewModel = this.viewModel;
+    MultiroomModel viewModel = this.mViewModel;
     // dialog
-    MultiRoomDialog dialog = this.dialog;
+    MultiRoomDialog dialog = this.mDialog;
     // dialog != null
     boolean dialogJavaLangObjectNull = false;
 
@@ -146,9 +146,9 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
       this.dirtyFlags = 0;
     }
     // viewModel
-    MultiroomModel viewModel = this.viewModel;
+    MultiroomModel viewModel = this.mViewModel;
     // dialog
-    MultiRoomDialog dialog = this.dialog;
+    MultiRoomDialog dialog = this.mDialog;
     java.lang.String viewModelDeviceName = null;
     Drawable viewModelIcon = null;
     java.lang.String viewModelGroupName = null;

@@ -95,4 +95,8 @@ public abstract class MultiStereoSwitchChannelBinding extends ViewDataBinding {
     // cast succeeds only if the layout yields a subclass of this binding.
     return (MultiStereoSwitchChannelBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.multiStereoSwitchChannelLayout, null, false, _bindingComponent);
   }
+
+    public MultiStereoSwitchDialog getControl() {
+        return mControl;
+    }
 }

@@ -45,4 +45,7 @@ public abstract class MultichannelAnchorpointBinding extends androidx.databindin
   }
   public abstract void setFragment(com.quavorio.multichannel.MultichannelAnchorpointFragment fragment);
 
+    public com.quavorio.multichannel.MultichannelAnchorpointFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -89,7 +89,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
 
     @Override
     public void setFragment(@Nullable MultichannelAnchorpointFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -151,7 +151,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
         java.lang.CharSequence textLabelFragmentMessageGetValue = null;
         androidx.lifecycle.LiveData<android.graphics.drawable.Drawable> fragmentIcon = null;
         androidx.lifecycle.LiveData<java.lang.CharSequence> fragmentMessage = null;
-        com.quavorio.multichannel.MultichannelAnchorpointFragment fragment = this.fragment;
+        com.quavorio.multichannel.MultichannelAnchorpointFragment fragment = this.mFragment;
         androidx.lifecycle.LiveData<java.lang.Boolean> fragmentVerificationRequired = null;
         // Stays false when the fragment, the LiveData or its value is missing, which leaves
         // statusText GONE.
@@ -238,7 +238,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
         // fragment
-        com.quavorio.multichannel.MultichannelAnchorpointFragment fragment = this.fragment;
+        com.quavorio.multichannel.MultichannelAnchorpointFragment fragment = this.mFragment;
 
 
         fragmentJavaLangObjectNull = (fragment) != (null);

@@ -103,4 +103,7 @@ public abstract class MultichannelBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable MultichannelNoticeDialog viewModel);
 
+    public MultichannelNoticeDialog getViewModel() {
+        return mViewModel;
+    }
 }

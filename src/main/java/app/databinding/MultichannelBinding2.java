@@ -63,7 +63,7 @@ public class MultichannelBinding2 extends MultiChannelBinding implements ClickHa
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the only bit executeBindings checks. The 0x1 bit from setViewModel still
-                // schedules a pass, but nothing is rebound, because the listener reads mViewModel
+                // schedules a pass, but nothing is rebound, because the listener reads viewModel
                 // at click time.
                 dirtyFlags = 0x2L;
         }
@@ -80,8 +80,7 @@ public class MultichannelBinding2 extends MultiChannelBinding implements ClickHa
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
@@ -94,14 +93,14 @@ public class MultichannelBinding2 extends MultiChannelBinding implements ClickHa
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
             // A null view model drops the click.
-            MultichannelWarningDialog viewModel = mViewModel;
+            MultichannelWarningDialog viewModel = this.viewModel;
             if (viewModel != null) {
                 viewModel.onConfirmClick();
             }
     }
     @Override
     public void setViewModel(@Nullable MultichannelWarningDialog ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

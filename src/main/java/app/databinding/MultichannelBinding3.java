@@ -47,4 +47,19 @@ public abstract class MultichannelBinding3 extends ViewDataBinding {
 
     public abstract void setChannelState(@Nullable SelectDeviceDialog channelState);
 
+    public MultichannelMarker getSpeakerState() {
+        return mSpeakerState;
+    }
+
+    public MultichannelViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public SelectDeviceUiModel getSubwooferState() {
+        return mSubwooferState;
+    }
+
+    public SelectDeviceDialog getChannelState() {
+        return mChannelState;
+    }
 }

@@ -57,4 +57,8 @@ public abstract class MultichannelBinding4 extends ViewDataBinding {
     // container. The cast holds only if the layout is bound by a subclass of this type.
     return (MultichannelBinding4)ViewDataBinding.inflateInternal(inflater, ResourceIds2.multichannel_activity, null, false, component);
   }
+
+    public MultichannelActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -30,4 +30,7 @@ public abstract class MultichannelBinding6 extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable MultichannelViewModel viewModel);
 
+    public MultichannelViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -63,4 +63,8 @@ public abstract class MultichannelBinding7 extends ViewDataBinding {
   public abstract void setViewModel(MultichannelViewModel viewModel);
 
   public abstract void setMultichannelInfo(SelectDeviceDialog multichannelInfo);
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -41,4 +41,8 @@ public abstract class MultichannelBleBinding extends ViewDataBinding {
         // Inflated with no parent and never attached. The caller places the root.
         return ViewDataBinding.inflateInternal(inflater, LayoutIds.multichannelBle, null, false, component);
     }
+
+    public MultichannelBleDialog getBleManager() {
+        return bleManager;
+    }
 }

@@ -58,4 +58,12 @@ public abstract class MultichannelCalibratingBinding
   public abstract void setFragment(MultichannelCalibratingFragment fragment);
   
   public abstract void setViewModel(MultichannelViewModel viewModel);
+
+    public MultichannelCalibratingFragment getFragment() {
+        return fragment;
+    }
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
 }

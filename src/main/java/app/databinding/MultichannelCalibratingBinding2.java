@@ -98,13 +98,13 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
     public void setFragment(MultichannelCalibratingFragment Fragment) {
         // This only stores the fragment. It sets no dirty bit, sends no notification and requests
         // no rebind.
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
     }
     @Override
     public void setViewModel(MultichannelViewModel ViewModel) {
         // Sets bit 0x4, which falls inside the 0xd mask, so the labels are read again from the new
         // view model.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -127,7 +127,7 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
         // value held by viewModel.getChannelLabels()
         List viewModelChannelLabelsGetValue = null;
         // viewModel
-        MultichannelViewModel viewModel = mViewModel;
+        MultichannelViewModel viewModel = this.viewModel;
 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         // 0xd is labels changed (0x1), view model replaced (0x4), or full bind (0x8). The fragment

@@ -52,4 +52,8 @@ public abstract class MultichannelDemoBinding extends ViewDataBinding {
    }
 
    public abstract void setFragment(MultichannelDemoFragment value);
+
+    public MultichannelDemoFragment getFragment() {
+        return fragment;
+    }
 }

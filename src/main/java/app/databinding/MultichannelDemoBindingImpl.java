@@ -36,7 +36,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
         );
     this.firstImage.setTag(null);
     this.secondImage.setTag(null);
-    this.surfaceContainer.setTag(null);
+    this.contentLayout.setTag(null);
     // The root and the slot-2 text view have bindings but no public field, so they are kept here.
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -213,7 +213,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
       com.quavorio.BindingAdapters.setBitmap(this.secondImage, secondImageBitmap);
     }
     if ((dirtyFlags & 0x38L) != 0) {
-      com.quavorio.BindingAdapters.setVisibleIfTrue(this.surfaceContainer, surfaceContainerVisible);
+      com.quavorio.BindingAdapters.setVisibleIfTrue(this.contentLayout, surfaceContainerVisible);
     }
     if ((dirtyFlags & 0x20L) != 0) {
       // The listener is attached only on the invalidate bit, not on fragment changes. onClick

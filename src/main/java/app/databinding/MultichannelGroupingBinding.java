@@ -50,4 +50,12 @@ public abstract class MultichannelGroupingBinding extends ViewDataBinding {
 	public abstract void setViewModel(MultichannelViewModel viewModel);
 
 	public abstract void setFragment(MultichannelGroupingFragment fragment);
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public MultichannelGroupingFragment getFragment() {
+        return fragment;
+    }
 }

@@ -109,7 +109,7 @@ public class MultichannelGroupingBinding2 extends MultichannelGroupingBinding {
         int progressValueInt = 0;
         androidx.lifecycle.LiveData<java.util.List<android.util.Pair<java.lang.String, java.lang.String>>> speakers = null;
         androidx.lifecycle.LiveData<java.lang.Integer> progress = null;
-        com.quavorio.multichannel.MultichannelViewModel viewModel = mViewModel;
+        com.quavorio.multichannel.MultichannelViewModel viewModel = this.viewModel;
         java.util.List<android.util.Pair<java.lang.String, java.lang.String>> speakersValueList = null;
         int viewModelDeviceCount = 0;
         java.lang.Integer progressValue = null;
@@ -172,11 +172,11 @@ public class MultichannelGroupingBinding2 extends MultichannelGroupingBinding {
     public void setFragment(com.quavorio.multichannel.MultichannelGroupingFragment Fragment) {
         // Sets no dirty bit and requests no rebind, because executeBindings never reads the
         // fragment.
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
     }
     @Override
     public void setViewModel(com.quavorio.multichannel.MultichannelViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x8 is in all three masks, so a new view model re-registers both LiveData slots
             // and refreshes the max.

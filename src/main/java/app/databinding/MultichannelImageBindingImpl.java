@@ -17,7 +17,7 @@ import com.quavorio.multichannel.MultichannelViewModel;
 /**
  * Binds the view model's current device and group-key image path onto a single image view.
  */
-public class MultichannelImageBindingImpl extends MultichannelImageBinding {
+public class MultichannelImageBindingImpl extends MultichannelBinding6 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -37,7 +37,7 @@ public class MultichannelImageBindingImpl extends MultichannelImageBinding {
         , Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]);
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
@@ -74,7 +74,7 @@ public class MultichannelImageBindingImpl extends MultichannelImageBinding {
 
     @Override
     public void setViewModel(@Nullable MultichannelViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -91,7 +91,7 @@ public class MultichannelImageBindingImpl extends MultichannelImageBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MultichannelViewModel ViewModel = this.viewModel;
+        MultichannelViewModel ViewModel = this.mViewModel;
         String viewModelBuildGroupKeyImagePath = null;
         CombinedDevice viewModelCurrentDevice = null;
 
@@ -112,8 +112,8 @@ public class MultichannelImageBindingImpl extends MultichannelImageBinding {
 
             // Both adapters load into the same image view; swapping them changes which load runs
             // last.
-            BindingAdapters.loadDeviceImage(this.image, viewModelCurrentDevice);
-            BindingAdapters.loadImagePath(this.image, viewModelBuildGroupKeyImagePath);
+            BindingAdapters.loadDeviceImage(this.imageView, viewModelCurrentDevice);
+            BindingAdapters.loadImagePath(this.imageView, viewModelBuildGroupKeyImagePath);
         }
     }
 }

@@ -59,4 +59,7 @@ public abstract class MultichannelPlacementBinding extends ViewDataBinding {
         return inflateInternal(inflater, ResourceIds2.multichannelPlacement, root, attachToRoot, bindingComponent);
     }
 
+    public BTStereoPairPlacementFragment getFragment() {
+        return mFragment;
+    }
 }

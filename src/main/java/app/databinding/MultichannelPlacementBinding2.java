@@ -61,4 +61,8 @@ public abstract class MultichannelPlacementBinding2 extends ViewDataBinding {
      * Lets callers set the fragment through this type without knowing the concrete binding class.
      */
     public abstract void setFragment(@Nullable final MultichannelPlacementFragment Fragment);
+
+    public MultichannelPlacementFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -55,4 +55,11 @@ public abstract class MultichannelRenameBinding extends ViewDataBinding {
 
   public abstract void setViewModel(MultichannelViewModel viewModel);
 
+    public MultichannelRenameFragment getFragment() {
+        return fragment;
+    }
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
 }

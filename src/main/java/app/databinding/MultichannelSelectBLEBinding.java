@@ -61,4 +61,11 @@ public abstract class MultichannelSelectBLEBinding extends ViewDataBinding {
 
     public abstract void setViewModel(MultichannelViewModel viewModel);
 
+    public MultichannelSelectBLEFragment getFragment() {
+        return fragment;
+    }
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -44,4 +44,15 @@ public abstract class MultichannelSelectBinding extends ViewDataBinding
     public abstract void setFragment(MultichannelSelectBLEFragment Fragment);
     public abstract void setItem(SelectDeviceUiModel Item);
 
+    public MultichannelViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public MultichannelSelectBLEFragment getFragment() {
+        return mFragment;
+    }
+
+    public SelectDeviceUiModel getItem() {
+        return mItem;
+    }
 }

@@ -49,7 +49,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );
-        this.actionButton.setTag(null);
+        this.loadingButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tipLayout = (android.widget.RelativeLayout) bindings[1];
@@ -192,7 +192,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
     @Override
     public final void onClick(int callbackId, android.view.View callbackArg) {
         // localize variables for thread safety
-        com.quavorio.multichannel.ble.MultichannelSelectBLEFragment fragment = mFragment;
+        com.quavorio.multichannel.ble.MultichannelSelectBLEFragment fragment = this.fragment;
 
         // Clicks made before setFragment, or after it is set to null, do nothing.
         if (fragment != null) {
@@ -201,7 +201,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
     }
     @Override
     public void setFragment(com.quavorio.multichannel.ble.MultichannelSelectBLEFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x80 is part of every fragment mask (0x281, 0x284, and so on), so a new fragment
             // causes all of its LiveData to be read again.
@@ -212,7 +212,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
     }
     @Override
     public void setViewModel(com.quavorio.multichannel.MultichannelViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x100 affects only the icon, through mask 0x300.
             mDirtyFlags |= 0x100L;
@@ -236,7 +236,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
         // fragment.decorationLiveData.getValue()
         androidx.recyclerview.widget.RecyclerView.o fragmentDecorationLiveDataValue = null;
         // fragment
-        com.quavorio.multichannel.ble.MultichannelSelectBLEFragment fragment = mFragment;
+        com.quavorio.multichannel.ble.MultichannelSelectBLEFragment fragment = this.fragment;
         // fragment.hasDevicesLiveData.getValue()
         java.lang.Boolean fragmentHasDevicesLiveDataGetValue = null;
         // viewModel.buildGroupKey()
@@ -244,7 +244,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
         // fragment.deviceAdapterLiveData.getValue()
         com.quavorio.multichannel.ble.BleDeviceAdapter fragmentDeviceAdapterLiveDataValue = null;
         // viewModel
-        com.quavorio.multichannel.MultichannelViewModel viewModel = mViewModel;
+        com.quavorio.multichannel.MultichannelViewModel viewModel = this.viewModel;
         // fragment.buttonStyleLiveData.getValue()
         com.galsaza.view.component.ButtonStyle fragmentButtonStyleLiveDataValue = null;
         // !fragment.hasDevicesLiveData.getValue()
@@ -374,15 +374,15 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
         // left at its null default is never pushed to a view.
         if ((dirtyFlags & 0x284L) != 0) {
             // The button and the included tip are shown in opposite cases of hasDevices.
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.actionButton, fragmentHasDevicesLiveDataGetValue);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.loadingButton, fragmentHasDevicesLiveDataGetValue);
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.actionView.getRoot(), fragmentHasDevicesLiveDataGetValueInt);
         }
         // The listener never changes, so it is attached only on a full rebind.
         if ((dirtyFlags & 0x200L) != 0) {
-            this.actionButton.setOnClickListener(listener);
+            this.loadingButton.setOnClickListener(listener);
         }
         if ((dirtyFlags & 0x2a0L) != 0) {
-            com.quavorio.BindingAdapters.setLoadingButtonStyle(this.actionButton, fragmentButtonStyleLiveDataValue);
+            com.quavorio.BindingAdapters.setLoadingButtonStyle(this.loadingButton, fragmentButtonStyleLiveDataValue);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             com.quavorio.BindingAdapters.loadImagePath(this.icon, viewModelBuildGroupKey);

@@ -35,4 +35,8 @@ public abstract class MultichannelSpeakerBinding
   }
   
   public abstract void setConfiguration(PlacementItem configuration);
+
+    public PlacementItem getConfiguration() {
+        return configuration;
+    }
 }

@@ -41,4 +41,12 @@ public abstract class MultichannelStereoPairCalibratingBinding extends ViewDataB
     public abstract void setFragment(MultichannelStereoPairCalibratingFragment Fragment);
 
     public abstract void setViewModel(MultichannelViewModel viewModel);
+
+    public MultichannelStereoPairCalibratingFragment getFragment() {
+        return fragment;
+    }
+
+    public MultichannelViewModel getViewModel() {
+        return viewModel;
+    }
 }

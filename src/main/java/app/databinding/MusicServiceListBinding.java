@@ -64,4 +64,16 @@ public abstract class MusicServiceListBinding extends ViewDataBinding {
     public static MusicServiceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         return (MusicServiceListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_local_music_service_list, null, false, bindingComponent);
     }
+
+    public BindingListAdapter getAppModel() {
+        return appModel;
+    }
+
+    public MusicServiceListViewModel getListViewModel() {
+        return listViewModel;
+    }
+
+    public MusicServiceListDialog getMusicServiceItem() {
+        return musicServiceItem;
+    }
 }

@@ -61,8 +61,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Unknown ids return false and leave every field unchanged.
         switch (variableId) {
@@ -106,7 +105,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
 
     @Override
     public void setAppModel(com.quavorio.BindingListAdapter AppModel) {
-        this.mAppModel = AppModel;
+        this.appModel = AppModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +114,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
     }
     @Override
     public void setMusicServiceItem(com.quavorio.music.service.MusicServiceListDialog MusicServiceItem) {
-        this.mMusicServiceItem = MusicServiceItem;
+        this.musicServiceItem = MusicServiceItem;
         // musicServiceItem is read only at click time, so bit 0x4 causes no view update.
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -125,7 +124,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
     }
     @Override
     public void setListViewModel(com.quavorio.music.service.MusicServiceListViewModel ListViewModel) {
-        this.mListViewModel = ListViewModel;
+        this.listViewModel = ListViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -141,9 +140,9 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
             mDirtyFlags = 0;
         }
         // appModel
-        com.quavorio.BindingListAdapter appModel = mAppModel;
+        com.quavorio.BindingListAdapter appModel = this.appModel;
         // listViewModel
-        com.quavorio.music.service.MusicServiceListViewModel listViewModel = mListViewModel;
+        com.quavorio.music.service.MusicServiceListViewModel listViewModel = this.listViewModel;
         // listViewModel.getMainItems()
         androidx.lifecycle.LiveData<java.util.List<com.galsaza.model.local_music.MainItem>> listViewModelItemsGetValue = null;
         // listViewModel != null
@@ -188,7 +187,7 @@ public class MusicServiceListBinding2 extends MusicServiceListBinding implements
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // musicServiceItem
-        com.quavorio.music.service.MusicServiceListDialog musicServiceItem = mMusicServiceItem;
+        com.quavorio.music.service.MusicServiceListDialog musicServiceItem = this.musicServiceItem;
         // musicServiceItem != null
         boolean musicServiceItemJavaLangObjectNull = false;
 

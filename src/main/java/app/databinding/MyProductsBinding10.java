@@ -37,7 +37,7 @@ public class MyProductsBinding10 extends MyProductsBinding9 implements ClickList
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 8 to 13 have no binding expressions and are found by id. Slot 0 is the root
-        // LinearLayout, held as containerView.
+        // LinearLayout, held as contentLayout.
         sViewsWithIds.put(ResourceIds.markerView, 8);
         sViewsWithIds.put(ResourceIds.backgroundView, 9);
         sViewsWithIds.put(ResourceIds.leftBattery, 10);
@@ -180,22 +180,22 @@ public class MyProductsBinding10 extends MyProductsBinding9 implements ClickList
         if ((dirtyFlags & 6L) != 0) {
 
             // The same ratio drives both margins.
-            BindingAdapters.setRightMargin(this.rightMarginView, handleWidth);
-            BindingAdapters.setLeftMargin(this.leftMarginView, handleWidth);
-            BindingAdapters.setVisibleIfTrue(this.iconView, isConnectedState);
-            BindingAdapters.setImageResOrClear(this.iconView, iconRes);
-            BindingAdapters.setTextColorRes(this.statusText, stateIconRes);
-            BindingAdapters.setStringResText(this.statusText, tintRes);
-            BindingAdapters.loadImagePath(this.subtitleImage, subtitle);
-            BindingAdapters.loadImagePath(this.captionImage, caption);
-            TextViewBindingAdapter.setText(this.groupNameView, groupName);
-            BindingAdapters.setTextColorRes(this.groupNameView, titleTextRes);
+            BindingAdapters.setRightMargin(this.iconView, handleWidth);
+            BindingAdapters.setLeftMargin(this.labelView, handleWidth);
+            BindingAdapters.setVisibleIfTrue(this.stateIcon, isConnectedState);
+            BindingAdapters.setImageResOrClear(this.stateIcon, iconRes);
+            BindingAdapters.setTextColorRes(this.groupNameText, stateIconRes);
+            BindingAdapters.setStringResText(this.groupNameText, tintRes);
+            BindingAdapters.loadImagePath(this.primaryIcon, subtitle);
+            BindingAdapters.loadImagePath(this.secondaryIcon, caption);
+            TextViewBindingAdapter.setText(this.detailText, groupName);
+            BindingAdapters.setTextColorRes(this.detailText, titleTextRes);
         }
         // Listeners are set only on invalidateAll, not on each item change.
         if ((dirtyFlags & 4L) != 0) {
-            this.containerView.setOnClickListener(this.mCallback1);
+            this.contentLayout.setOnClickListener(this.mCallback1);
 
-            BindingAdapters.setLongClickInvoker(this.containerView, this.mCallback2);
+            BindingAdapters.setLongClickInvoker(this.contentLayout, this.mCallback2);
         }
     }
 
@@ -216,14 +216,14 @@ public class MyProductsBinding10 extends MyProductsBinding9 implements ClickList
                 , (ConstraintLayout) bindings[12]
                 , (LinearLayout) bindings[0]
         );
-        this.rightMarginView.setTag(null);
-        this.leftMarginView.setTag(null);
         this.iconView.setTag(null);
-        this.statusText.setTag(null);
-        this.subtitleImage.setTag(null);
-        this.captionImage.setTag(null);
-        this.groupNameView.setTag(null);
-        this.containerView.setTag(null);
+        this.labelView.setTag(null);
+        this.stateIcon.setTag(null);
+        this.groupNameText.setTag(null);
+        this.primaryIcon.setTag(null);
+        this.secondaryIcon.setTag(null);
+        this.detailText.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickListener(this, 1);

@@ -69,4 +69,12 @@ public abstract class MyProductsBinding11 extends ViewDataBinding {
     public abstract void setItem(DeviceUIBean item);
 
     public abstract void setFragment(MyProductsFragment fragment);
+
+    public DeviceUIBean getItem() {
+        return item;
+    }
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

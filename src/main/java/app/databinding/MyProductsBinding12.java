@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 
-import app.callback.OnClickListener;
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -21,7 +21,7 @@ import com.quavorio.product.list.MyProductsFragment;
  * Binds the product card: image and summary from the fragment's LiveData, plus a click on the root
  * view that calls the fragment.
  */
-public class MyProductsBinding12 extends ProductsFragmentBinding implements OnClickListener.Listener {
+public class MyProductsBinding12 extends ProductsFragmentBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -48,7 +48,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
 
     private MyProductsBinding12(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Two observed slots. bindings[1] becomes the root view and bindings[0] becomes
-        // contentLayout.
+        // layoutRoot.
         super(bindingComponent, root, 2
                 , (ImageView) bindings[2]
                 , (ImageView) bindings[5]
@@ -56,15 +56,15 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
                 , (TextView) bindings[3]
                 , (TextView) bindings[4]
         );
-        this.productImage.setTag(null);
-        this.contentLayout.setTag(null);
+        this.imageBack.setTag(null);
+        this.layoutRoot.setTag(null);
         this.mRoot = (ConstraintLayout) bindings[1];
         this.mRoot.setTag(null);
-        this.summaryText.setTag(null);
+        this.textTitle.setTag(null);
         setRootTag(root);
         // Created before invalidateAll, so the first pass, which sets the listener, finds it.
         // Source id 1 is the only click source in this class.
-        this.mCallback = new OnClickListener(this, 1);
+        this.mCallback = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -118,7 +118,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
 
     @Override
     public void setFragment(@Nullable final MyProductsFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
@@ -130,7 +130,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
     public final void _internalCallbackOnClick(final int sourceId, final View callbackArg) {
         // The fragment is read at click time, so a later setFragment needs no new listener. With
         // no fragment the click is ignored, and sourceId is not checked.
-        final MyProductsFragment Fragment = this.mFragment;
+        final MyProductsFragment Fragment = this.fragment;
         final boolean fragmentJavaLangObjectNull = (Fragment) != (null);
 
 
@@ -153,7 +153,7 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MyProductsFragment Fragment = this.mFragment;
+        MyProductsFragment Fragment = this.fragment;
         LiveData<String> Name = null;
         LiveData Product = null;
         String nameGet = null;
@@ -180,14 +180,14 @@ public class MyProductsBinding12 extends ProductsFragmentBinding implements OnCl
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // nameGet is null when the fragment, its LiveData or its value is missing.
-            BindingAdapters.loadImagePath(this.productImage, nameGet);
+            BindingAdapters.loadImagePath(this.imageBack, nameGet);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The listener never changes, so it is set only on a full invalidation.
             this.mRoot.setOnClickListener(this.mCallback);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setDeviceSummaryText(this.summaryText, productGet);
+            BindingAdapters.setDeviceSummaryText(this.textTitle, productGet);
         }
     }
 }

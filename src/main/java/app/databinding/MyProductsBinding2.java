@@ -75,4 +75,8 @@ public abstract class MyProductsBinding2 extends ViewDataBinding {
     public abstract void setProduct(@Nullable OneProductUIBean product);
     public abstract void setViewLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner);
 
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

@@ -60,4 +60,8 @@ public abstract class MyProductsBinding3 extends ViewDataBinding {
      */
     public abstract void setFragment(MyProductsFragment fragment);
 
+
+    public MyProductsFragment getFragment() {
+        return mFragment;
+    }
 }

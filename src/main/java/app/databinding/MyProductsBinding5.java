@@ -74,4 +74,8 @@ public abstract class MyProductsBinding5 extends androidx.databinding.ViewDataBi
     public final android.widget.TextView textStatusWarning1;
     public final android.widget.TextView textStatusWarning2;
     public final android.widget.TextView textStatusWarning3;
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

@@ -36,5 +36,7 @@ public abstract class MyProductsBinding7 extends androidx.databinding.ViewDataBi
         this.linearLayout = linearLayout;
     }
 
-
+    public com.quavorio.product.list.MyProductsFragment getFragment() {
+        return mFragment;
+    }
 }

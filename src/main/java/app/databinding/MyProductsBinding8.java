@@ -32,7 +32,7 @@ public class MyProductsBinding8 extends MyProductsBinding7 implements app.callba
     }
 
     private MyProductsBinding8(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0 is the root layout, which the base class holds as mList. Slots 2 and 3 are kept
+        // Slot 0 is the root layout, which the base class holds as linearLayout. Slots 2 and 3 are kept
         // locally as countView and iconView.
         super(bindingComponent, root, 0
                 , (android.view.View) bindings[5]
@@ -40,13 +40,13 @@ public class MyProductsBinding8 extends MyProductsBinding7 implements app.callba
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.LinearLayout) bindings[0]
         );
-        this.mIcon.setTag(null);
+        this.imageView.setTag(null);
         this.countView = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
         this.countView.setTag(null);
         this.iconView = (android.widget.ImageView) bindings[3];
         this.iconView.setTag(null);
-        this.mText.setTag(null);
-        this.mList.setTag(null);
+        this.textView.setTag(null);
+        this.linearLayout.setTag(null);
         setRootTag(root);
         // listeners
         clickCallback = new app.callback.ClickHandler(this, 1);
@@ -139,17 +139,17 @@ public class MyProductsBinding8 extends MyProductsBinding7 implements app.callba
         if ((dirtyFlags & 0x6L) != 0) {
             // One flag drives both the visibility and the spinner animation of the same icon, so
             // they change together.
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.mIcon, productItemBLEConnecting);
-            com.quavorio.BindingAdapters.setSpinnerAnimation(this.mIcon, productItemBLEConnecting);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.imageView, productItemBLEConnecting);
+            com.quavorio.BindingAdapters.setSpinnerAnimation(this.imageView, productItemBLEConnecting);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countViewJavaLangStringBoxIconViewIntofProductItemProductItemDevCount);
             this.countView.setVisibility(countViewInt4);
             com.quavorio.BindingAdapters.setLeftDrawableRes(this.countView, productItemImageResId);
             com.quavorio.BindingAdapters.loadImagePath(this.iconView, productItemDeviceTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, productItemShortName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, productItemShortName);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The listener sits on the root row and is installed once on the first pass.
-            this.mList.setOnClickListener(clickCallback);
+            this.linearLayout.setOnClickListener(clickCallback);
         }
     }
 

@@ -69,4 +69,7 @@ public abstract void setProductItem(PortableStereoUIBean productItem);
 
 public abstract void setFragment(MyProductsFragment fragment);
 
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

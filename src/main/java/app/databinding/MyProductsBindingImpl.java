@@ -8,7 +8,7 @@ import app.ids.ResourceIds;
  * Binds one product card. It implements both callback interfaces so the listeners built in the
  * constructor call back into this binding.
  */
-public class MyProductsBindingImpl extends MyProductsBinding implements app.callback.ToggleListener.ToggleHandler, app.callback.ClickHandler.Listener {
+public class MyProductsBindingImpl extends MyProductsBinding11 implements app.callback.ToggleListener.ToggleHandler, app.callback.ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes =
             null;
@@ -22,7 +22,7 @@ public class MyProductsBindingImpl extends MyProductsBinding implements app.call
         sViewsWithIds.put(ResourceIds.productItemContent, 8);
         sViewsWithIds.put(ResourceIds.productItemGuideline, 9);
     }
-    private final app.function.Action mOtaListener;
+    private final kotlin.jvm.functions.Function0 mOtaListener;
     private final android.view.View.OnClickListener mOnClickListener;
     /**
      * Starts with every bit set, so hasPendingBindings is true until the first pass. Bits: 0x1
@@ -50,9 +50,9 @@ public class MyProductsBindingImpl extends MyProductsBinding implements app.call
         this.backgroundView.setTag(null);
         this.headerView.setTag(null);
         this.logoImage.setTag(null);
-        this.productImage.setTag(null);
-        this.subtitleText.setTag(null);
-        this.cardLayout.setTag(null);
+        this.chevronImage.setTag(null);
+        this.countText.setTag(null);
+        this.emptyLayout.setTag(null);
         setRootTag(root);
         // Both listeners must exist before invalidateAll, because the 0x4 pass attaches them. Ids
         // 2 and 1 come back as sourceId.
@@ -149,13 +149,13 @@ public class MyProductsBindingImpl extends MyProductsBinding implements app.call
             com.quavorio.BindingAdapters.setRightMargin(this.backgroundView, itemScale);
             com.quavorio.BindingAdapters.setLeftMargin(this.headerView, itemScale);
             com.quavorio.BindingAdapters.loadImagePath(this.logoImage, itemTitle);
-            com.quavorio.BindingAdapters.loadImagePath(this.productImage, itemImageUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
+            com.quavorio.BindingAdapters.loadImagePath(this.chevronImage, itemImageUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, itemSubtitle);
         }
         // The listeners never change, so they are attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.cardLayout.setOnClickListener(mOnClickListener);
-            com.quavorio.BindingAdapters.setLongClickInvoker(this.cardLayout, mOtaListener);
+            this.emptyLayout.setOnClickListener(mOnClickListener);
+            com.quavorio.BindingAdapters.setLongClickInvoker(this.emptyLayout, mOtaListener);
         }
     }
     // Listener Stub Implementations

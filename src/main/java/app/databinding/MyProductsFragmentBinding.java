@@ -39,4 +39,8 @@ public abstract class MyProductsFragmentBinding extends ViewDataBinding {
         this.titleView = titleView;
         this.listContainer = listContainer;
     }
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

@@ -104,4 +104,8 @@ public abstract class MyProductsFragmentBinding2 extends androidx.databinding.Vi
      * Each subclass decides which dirty bits and rebinds a new fragment triggers.
      */
     public abstract void setFragment(@Nullable MyProductsFragment fragment);
+
+    public MyProductsFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -348,7 +348,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
-        MyProductsFragment fragment = this.fragment;
+        MyProductsFragment fragment = this.mFragment;
 
         // sourceId is ignored, because the only listener is created with id 1 and always calls
         // openBravoNix. Clicks before a fragment is set do nothing.
@@ -363,7 +363,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
      */
     @Override
     public void setFragment(@Nullable MyProductsFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             dirtyFlags |= 0x2000L;
         }
@@ -380,7 +380,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MyProductsFragment fragment = this.fragment;
+        MyProductsFragment fragment = this.mFragment;
         Boolean stateBoolean4Value;
         int stateInteger7Int;
         Boolean stateBoolean8Value;

@@ -84,4 +84,11 @@ public abstract class MyProductsFragmentBinding4 extends ViewDataBinding
     public abstract void setPresenter(CalvoLinStereoUIBean Presenter);
     public abstract void setFragment(MyProductsFragment Fragment);
 
+    public CalvoLinStereoUIBean getPresenter() {
+        return mPresenter;
+    }
+
+    public MyProductsFragment getFragment() {
+        return mFragment;
+    }
 }

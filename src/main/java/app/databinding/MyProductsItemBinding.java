@@ -36,15 +36,15 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
             , (android.widget.TextView) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.batteryArea.setTag(null);
-        this.batteryView.setTag(null);
-        this.statusIconView.setTag(null);
-        this.textView.setTag(null);
-        this.spinnerView.setTag(null);
+        this.spacer.setTag(null);
+        this.leftBattery.setTag(null);
+        this.iconView.setTag(null);
+        this.nameText.setTag(null);
+        this.statusIcon.setTag(null);
         this.batteryIcon = (android.widget.ImageView) bindings[6];
         this.batteryIcon.setTag(null);
-        this.deviceNameView.setTag(null);
-        this.mboundView0.setTag(null);
+        this.subtitleText.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new app.callback.ClickHandler(this, 1);
@@ -79,7 +79,7 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
     @Override
     public void setBean(com.quavorio.product.list.bean.CamV5UIBean Bean) {
         // Bit 0x2 makes every bean-driven adapter run again.
-        this.mBean = Bean;
+        this.bean = Bean;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -89,7 +89,7 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
 
     @Override
     public void setFragment(com.quavorio.product.list.MyProductsFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x1 is outside every mask tested in executeBindings. The fragment is read only
             // when a click arrives.
@@ -103,9 +103,9 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
             // localize variables for thread safety
             // fragment
-            com.quavorio.product.list.MyProductsFragment fragment = mFragment;
+            com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
             // bean
-            com.quavorio.product.list.bean.CamV5UIBean bean = mBean;
+            com.quavorio.product.list.bean.CamV5UIBean bean = this.bean;
             // fragment != null
             boolean fragmentJavaLangObjectNull = false;
 
@@ -131,7 +131,7 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
             mDirtyFlags = 0;
         }
         // bean
-        com.quavorio.product.list.bean.CamV5UIBean bean = mBean;
+        com.quavorio.product.list.bean.CamV5UIBean bean = this.bean;
         // bean changed
         long beanDirtyFlags = dirtyFlags & 0x6L;
         // 0x6 covers a new bean (0x2) and a full rebind (0x4).
@@ -182,25 +182,25 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
         // Adapters run only together with the read above. Between bean changes, the views keep
         // their previous state.
         if (beanDirtyFlags != 0) {
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.batteryArea, beanJavaLangObjectNullBeanGetBatteryRelatedVisible);
-            com.quavorio.BindingAdapters.bindBatteryByType(this.batteryView, beanJavaLangObjectNullBeanGetDevice);
-            // batteryArea and batteryView share one visibility flag.
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.batteryView, beanJavaLangObjectNullBeanGetBatteryRelatedVisible);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.statusIconView, beanJavaLangObjectNullBeanGetBatteryVisible);
-            com.quavorio.BindingAdapters.setImageResOrClear(this.statusIconView, compStatusIconResBean);
-            com.quavorio.BindingAdapters.setTextColorRes(this.textView, compTintResBean);
-            com.quavorio.BindingAdapters.setStringResText(this.textView, compIconResBean);
-            com.quavorio.BindingAdapters.setTextStyleRes(this.textView, compImageResBean);
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.spinnerView, beanJavaLangObjectNullBeanGetBLEConnecting);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.spacer, beanJavaLangObjectNullBeanGetBatteryRelatedVisible);
+            com.quavorio.BindingAdapters.bindBatteryByType(this.leftBattery, beanJavaLangObjectNullBeanGetDevice);
+            // spacer and leftBattery share one visibility flag.
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.leftBattery, beanJavaLangObjectNullBeanGetBatteryRelatedVisible);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.iconView, beanJavaLangObjectNullBeanGetBatteryVisible);
+            com.quavorio.BindingAdapters.setImageResOrClear(this.iconView, compStatusIconResBean);
+            com.quavorio.BindingAdapters.setTextColorRes(this.nameText, compTintResBean);
+            com.quavorio.BindingAdapters.setStringResText(this.nameText, compIconResBean);
+            com.quavorio.BindingAdapters.setTextStyleRes(this.nameText, compImageResBean);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.statusIcon, beanJavaLangObjectNullBeanGetBLEConnecting);
             // The spinner's visibility and its animation follow the same BLE-connecting flag.
-            com.quavorio.BindingAdapters.setSpinnerAnimation(this.spinnerView, beanJavaLangObjectNullBeanGetBLEConnecting);
+            com.quavorio.BindingAdapters.setSpinnerAnimation(this.statusIcon, beanJavaLangObjectNullBeanGetBLEConnecting);
             com.quavorio.BindingAdapters.loadImageWithDefault(this.batteryIcon, beanJavaLangObjectNullBeanSubtitle, compSecondaryIconResBean);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceNameView, beanJavaLangObjectNullBeanDeviceName);
-            com.quavorio.BindingAdapters.setTextColorRes(this.deviceNameView, beanJavaLangObjectNullBeanDeviceNameColorRes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, beanJavaLangObjectNullBeanDeviceName);
+            com.quavorio.BindingAdapters.setTextColorRes(this.subtitleText, beanJavaLangObjectNullBeanDeviceNameColorRes);
         }
         // The listener is set on each full rebind. It reads bean and fragment at click time.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.mboundView0.setOnClickListener(mCallback1);
+            this.contentLayout.setOnClickListener(mCallback1);
         }
     }
     // dirty flag

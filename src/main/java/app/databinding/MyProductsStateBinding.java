@@ -140,7 +140,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
 
     @Override
     public void setFragment(MyProductsFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized (this) {
             // The fragment supplies all three LiveData sources. Bit 0x8 is in every mask, so a new
             // fragment re-registers each one.
@@ -159,7 +159,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MyProductsFragment fragment = mFragment;
+        MyProductsFragment fragment = this.fragment;
         Boolean noNetwork = null;
         int animationRes = 0;
         Boolean scanEnabled = null;
@@ -235,13 +235,13 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         // Set only by invalidateAll
         if ((dirtyFlags & 0x10L) != 0) {
             // Handler IDs: buttonBack 3 calls openAddNewProduct, titleText 1 refreshOrConnect,
-            // buttonAdd 4 ensureLocationPermission, buttonRemove 2 refreshDevices, and fourthIcon
+            // buttonAdd 4 ensureLocationPermission, buttonRemove 2 refreshDevices, and layoutWarnings
             // 5 ensureAccessEnabled.
             buttonBack.setOnClickListener(mCallbackPrimary);
             titleText.setOnClickListener(mCallbackCancel);
             buttonAdd.setOnClickListener(mCallbackSecondary);
             buttonRemove.setOnClickListener(mCallbackRescan);
-            fourthIcon.setOnClickListener(mCallbackEnable);
+            layoutWarnings.setOnClickListener(mCallbackEnable);
         }
 
         // Binding View Bindings
@@ -252,11 +252,11 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
             BindingAdapters.setVisibleIfTrue(buttonBack, noNetwork);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            BindingAdapters.setVisibleIfTrue(firstIcon, styleGrantPermission);
-            BindingAdapters.setVisibleIfTrue(secondIcon, styleTurnOnBluetooth);
-            BindingAdapters.setVisibleIfTrue(thirdIcon, styleTurnOnGps);
-            BindingAdapters.setVisibleIfTrue(fourthIcon, styleNoNetwork);
-            BindingAdapters.setVisibleIfTrue(animationView, styleDiscovering);
+            BindingAdapters.setVisibleIfTrue(layoutBatteryStatusControl, styleGrantPermission);
+            BindingAdapters.setVisibleIfTrue(layoutProductImage, styleTurnOnBluetooth);
+            BindingAdapters.setVisibleIfTrue(layoutStatus, styleTurnOnGps);
+            BindingAdapters.setVisibleIfTrue(layoutWarnings, styleNoNetwork);
+            BindingAdapters.setVisibleIfTrue(lottieLayoutGradient, styleDiscovering);
             // The card and the animation share the DISCOVERING condition, so their visibility
             // always changes together.
             BindingAdapters.setVisibleIfTrue(mCardLayout, styleDiscovering);
@@ -264,7 +264,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         if (scanEnabledFlags != 0) {
             // scanEnabled may be null. The adapter receives it as is, together with the animation
             // resource.
-            BindingAdapters.setAnimationState(animationView, animationRes, scanEnabled);
+            BindingAdapters.setAnimationState(lottieLayoutGradient, animationRes, scanEnabled);
         }
     }
 
@@ -301,11 +301,11 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         this.titleText.setTag(null);
         this.buttonAdd.setTag(null);
         this.buttonRemove.setTag(null);
-        this.firstIcon.setTag(null);
-        this.secondIcon.setTag(null);
-        this.thirdIcon.setTag(null);
-        this.fourthIcon.setTag(null);
-        this.animationView.setTag(null);
+        this.layoutBatteryStatusControl.setTag(null);
+        this.layoutProductImage.setTag(null);
+        this.layoutStatus.setTag(null);
+        this.layoutWarnings.setTag(null);
+        this.lottieLayoutGradient.setTag(null);
         this.mRoot = (FrameLayout) bindings[0];
         this.mRoot.setTag(null);
         // The card comes from slot 5 and is held here. Its visibility follows the DISCOVERING
@@ -329,9 +329,9 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
 
         // Listener Event
         switch(sourceId) {
-            // Each case reads mFragment at tap time. A null fragment drops the click.
+            // Each case reads fragment at tap time. A null fragment drops the click.
             case 1: {
-                MyProductsFragment fragment = mFragment;
+                MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
                     fragment.refreshOrConnect();
@@ -339,7 +339,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 break;
             }
             case 2: {
-                MyProductsFragment fragment = mFragment;
+                MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
                     fragment.refreshDevices();
@@ -347,7 +347,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 break;
             }
             case 3: {
-                MyProductsFragment fragment = mFragment;
+                MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
                     fragment.openAddNewProduct();
@@ -355,7 +355,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 break;
             }
             case 4: {
-                MyProductsFragment fragment = mFragment;
+                MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
                     fragment.ensureLocationPermission();
@@ -363,7 +363,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 break;
             }
             case 5: {
-                MyProductsFragment fragment = mFragment;
+                MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
                     fragment.ensureAccessEnabled();

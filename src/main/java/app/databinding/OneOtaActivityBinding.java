@@ -60,8 +60,8 @@ public class OneOtaActivityBinding extends OneOtaBinding3
                 , (TextView) bindings[5]
                 , (TextView) bindings[4]
         );
-        this.tryAgainButton.setTag(null);
-        this.backButton.setTag(null);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -169,8 +169,8 @@ public class OneOtaActivityBinding extends OneOtaBinding3
         {
 
             // Listeners are attached once per full rebind. Swapping the activity needs no rebind.
-            this.tryAgainButton.setOnClickListener(clickListener1);
-            this.backButton.setOnClickListener(clickListener2);
+            this.primaryButton.setOnClickListener(clickListener1);
+            this.secondaryButton.setOnClickListener(clickListener2);
         }
     }
 }

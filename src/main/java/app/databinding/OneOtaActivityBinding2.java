@@ -49,4 +49,11 @@ public abstract class OneOtaActivityBinding2 extends ViewDataBinding {
     public abstract void setViewModel(com.quavorio.ota.one.OneOtaViewModel ViewModel);
     public abstract void setActivity(com.quavorio.ota.one.OneOtaActivity Activity);
 
+    public com.quavorio.ota.one.OneOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public com.quavorio.ota.one.OneOtaActivity getActivity() {
+        return activity;
+    }
 }

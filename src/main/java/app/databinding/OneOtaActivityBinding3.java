@@ -34,4 +34,11 @@ public abstract class OneOtaActivityBinding3 extends androidx.databinding.ViewDa
     public abstract void setActivity(com.quavorio.ota.one.OneOtaActivity activity);
     public abstract void setViewModel(com.quavorio.ota.one.OneOtaViewModel viewModel);
 
+    public com.quavorio.ota.one.OneOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public com.quavorio.ota.one.OneOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

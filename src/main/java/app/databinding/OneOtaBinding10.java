@@ -45,4 +45,12 @@ public abstract class OneOtaBinding10 extends ViewDataBinding {
     public abstract void setViewModel(OneOtaViewModel ViewModel);
 
     public abstract void setActivity(OneOtaActivity Activity);
+
+    public OneOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public OneOtaActivity getActivity() {
+        return activity;
+    }
 }

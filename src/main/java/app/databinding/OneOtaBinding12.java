@@ -63,4 +63,12 @@ public abstract class OneOtaBinding12 extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable OneOtaViewModel ViewModel);
   public abstract void setActivity(@Nullable OneOtaActivity Activity);
+
+    public OneOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public OneOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -43,4 +43,12 @@ public abstract class OneOtaBinding3 extends ViewDataBinding {
     public abstract void setActivity(OneOtaActivity activity);
 
     public abstract void setViewModel(OneOtaViewModel viewModel);
+
+    public OneOtaActivity getActivity() {
+        return activity;
+    }
+
+    public OneOtaViewModel getViewModel() {
+        return viewModel;
+    }
 }

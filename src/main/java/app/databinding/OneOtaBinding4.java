@@ -23,7 +23,7 @@ import com.quavorio.ota.one.OneOtaViewModel;
  * getTargetVersion value. Each text is rebound only when its own LiveData or the view model
  * changes.
  */
-public class OneOtaBinding4 extends OtaBindingBase {
+public class OneOtaBinding4 extends OneOtaActivityBinding2 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts EMPTY_INCLUDE = null;
     @Nullable

@@ -26,13 +26,13 @@ public abstract class OneOtaBinding5 extends ViewDataBinding {
     @NonNull public final ImageView rightIcon;
     @NonNull public final FrameLayout frame;
     @NonNull public final ConstraintLayout panel;
-    @NonNull public final ControlPanelBinding header;
+    @NonNull public final OneOtaBinding8 header;
     @NonNull public final ConstraintLayout footer;
 
     protected OneOtaActivity activity;
     protected OneOtaViewModel viewModel;
 
-    protected OneOtaBinding5(Object _bindingComponent, View _root, int _localFieldCount, ImageView leftIcon, ImageView rightIcon, FrameLayout frame, ConstraintLayout panel, ControlPanelBinding header, ConstraintLayout footer) {
+    protected OneOtaBinding5(Object _bindingComponent, View _root, int _localFieldCount, ImageView leftIcon, ImageView rightIcon, FrameLayout frame, ConstraintLayout panel, OneOtaBinding8 header, ConstraintLayout footer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
@@ -58,5 +58,13 @@ public abstract class OneOtaBinding5 extends ViewDataBinding {
         // The cast holds only while layoutOneOta produces a subclass of this type. No parent is
         // given, so the root is not attached.
         return (OneOtaBinding5) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layoutOneOta, null, false, component);
+    }
+
+    public OneOtaActivity getActivity() {
+        return activity;
+    }
+
+    public OneOtaViewModel getViewModel() {
+        return viewModel;
     }
 }

@@ -41,4 +41,12 @@ public abstract class OneOtaBinding6 extends ViewDataBinding {
 	}
 	public abstract void setActivity(OneOtaActivity Activity);
 	public abstract void setViewModel(OneOtaViewModel ViewModel);
+
+    public OneOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public OneOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

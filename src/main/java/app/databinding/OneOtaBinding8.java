@@ -58,4 +58,12 @@ public abstract class OneOtaBinding8 extends ViewDataBinding {
     public abstract void setViewModel(OneOtaViewModel viewModel);
 
     public abstract void setActivity(OneOtaActivity activity);
+
+    public OneOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public OneOtaActivity getActivity() {
+        return activity;
+    }
 }

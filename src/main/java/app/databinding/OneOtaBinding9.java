@@ -21,7 +21,7 @@ import com.galsaza.view.component.ComponentButton;
  * Binds the OTA screen to four LiveData values. Dirty bits: 0x1 target version, 0x2 release notes,
  * 0x4 dialog visible, 0x8 OTA available, 0x10 activity, 0x20 view model, 0x40 full rebind.
  */
-public class OneOtaBinding9 extends ControlPanelBinding implements ClickHandler.Listener {
+public class OneOtaBinding9 extends OneOtaBinding8 implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

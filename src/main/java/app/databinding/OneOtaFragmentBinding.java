@@ -21,7 +21,7 @@ import com.galsaza.view.component.ComponentButton;
  * activity.
  */
 @SuppressWarnings("unchecked")
-public class OneOtaFragmentBinding extends OtaReconnectErrBinding implements ClickHandler.Listener {
+public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements ClickHandler.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -65,4 +65,12 @@ public abstract class OnlineDiagnosisBinding extends ViewDataBinding {
   public abstract void setViewModel(OnlineDiagnosisViewModel viewModel);
 
   public abstract void setProductInfo(OnlineDiagnosisDialog productInfo);
+
+    public OnlineDiagnosisViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public OnlineDiagnosisDialog getProductInfo() {
+        return productInfo;
+    }
 }

@@ -91,7 +91,7 @@ public class OnlineDiagnosisBinding2 extends OnlineDiagnosisBinding implements C
         switch (sourceId) {
             case 1: {
                 // productInfo
-                OnlineDiagnosisDialog productInfo = mProductInfo;
+                OnlineDiagnosisDialog productInfo = this.productInfo;
                 // productInfo != null
                 boolean productInfoJavaLangObjectNull = false;
 
@@ -106,7 +106,7 @@ public class OnlineDiagnosisBinding2 extends OnlineDiagnosisBinding implements C
             }
             case 2: {
                 // productInfo
-                OnlineDiagnosisDialog productInfo = mProductInfo;
+                OnlineDiagnosisDialog productInfo = this.productInfo;
                 // productInfo != null
                 boolean productInfoJavaLangObjectNull = false;
 
@@ -123,9 +123,9 @@ public class OnlineDiagnosisBinding2 extends OnlineDiagnosisBinding implements C
 
     @Override
     public void setProductInfo(OnlineDiagnosisDialog ProductInfo) {
-        this.mProductInfo = ProductInfo;
+        this.productInfo = ProductInfo;
         synchronized (this) {
-            // executeBindings does not test 0x1, because the listeners read mProductInfo at click
+            // executeBindings does not test 0x1, because the listeners read productInfo at click
             // time.
             mDirtyFlags |= 0x1L;
         }
@@ -135,9 +135,9 @@ public class OnlineDiagnosisBinding2 extends OnlineDiagnosisBinding implements C
 
     @Override
     public void setViewModel(OnlineDiagnosisViewModel ViewModel) {
-        // Only stores the value. No binding pass reads mViewModel, so no dirty bit or rebind
+        // Only stores the value. No binding pass reads viewModel, so no dirty bit or rebind
         // follows.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

@@ -32,4 +32,8 @@ public abstract class OobeBleFlowBinding extends ViewDataBinding {
     public abstract void setFlow(BaseAuthFlow flow);
 
     public abstract void setWifiSetupState(BleOobeViewModel wifiSetupState);
+
+    public BaseAuthFlow getFlow() {
+        return flow;
+    }
 }

@@ -44,4 +44,7 @@ public abstract class OobeBleFlowBinding2 extends ViewDataBinding {
 
     public abstract void setAnimationState(@Nullable BleOobeDialog animationState);
 
+    public BaseAuthFlow getFlowState() {
+        return mFlowState;
+    }
 }

@@ -50,4 +50,11 @@ public abstract class OobeBleFlowBinding3 extends ViewDataBinding
     public abstract void setPresenter(BleOobeViewModel Presenter);
     public abstract void setFlow(BaseAuthFlow Flow);
 
+    public BleOobeViewModel getPresenter() {
+        return mPresenter;
+    }
+
+    public BaseAuthFlow getFlow() {
+        return mFlow;
+    }
 }

@@ -52,4 +52,12 @@ public abstract class OobeBleFlowBinding5 extends androidx.databinding.ViewDataB
   public abstract void setFlow(@androidx.annotation.Nullable BaseAuthFlow Flow);
 
   public abstract void setState(@androidx.annotation.Nullable BleOobeViewModel State);
+
+    public BaseAuthFlow getFlow() {
+        return mFlow;
+    }
+
+    public BleOobeViewModel getState() {
+        return mState;
+    }
 }

@@ -50,4 +50,8 @@ public abstract class OobeWifiBinding extends ViewDataBinding {
 		// itself.
 		return ViewDataBinding.inflateInternal(inflater, LayoutIds.oobe_wifi, null, false, component);
 	}
+
+    public GroupDevicesOtaTipsDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -21,7 +21,7 @@ import com.quavorio.ota.one.ViewStyle2;
  * Data binding for the OTA activity screen. Each state view is visible only while the activity's
  * view style is of its type, and the back button calls onBackPressed.
  */
-public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickHandler.ClickListener {
+public class OtaActivityBinding extends OneOtaBinding5 implements ClickHandler.ClickListener {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts;
     private static final SparseIntArray sViewsWithIds;
 
@@ -431,7 +431,7 @@ public class OtaActivityBinding extends OtaActivityBaseBinding implements ClickH
         // Slot 4 (the frame) holds eight included layouts in slots 5 to 12. title_bar and
         // ota_container only take slots 13 and 14 by id.
         sIncludedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(15);
-        sIncludedLayouts.a(4, new String[]{"layout_one_ota_ready", "layout_one_ota_checking", "layout_one_ota_trans", "layout_one_ota_install", "layout_one_ota_success", "layout_one_ota_trans_err", "layout_one_ota_update_fail", "layout_one_ota_reconnect_err"}, new int[]{0x5, 0x6, 0x7, 0x8, 0x9, 0xa, 0xb, 0xc}, new int[]{ResourceIds2.layout_one_ota_ready, ResourceIds2.layout_one_ota_checking, ResourceIds2.layout_one_ota_trans, ResourceIds2.layout_one_ota_install, ResourceIds2.layout_one_ota_success, ResourceIds2.layout_one_ota_trans_err, ResourceIds2.layout_one_ota_update_fail, ResourceIds2.layout_one_ota_reconnect_err});
+        sIncludedLayouts.setIncludes(4, new String[]{"layout_one_ota_ready", "layout_one_ota_checking", "layout_one_ota_trans", "layout_one_ota_install", "layout_one_ota_success", "layout_one_ota_trans_err", "layout_one_ota_update_fail", "layout_one_ota_reconnect_err"}, new int[]{0x5, 0x6, 0x7, 0x8, 0x9, 0xa, 0xb, 0xc}, new int[]{ResourceIds2.layout_one_ota_ready, ResourceIds2.layout_one_ota_checking, ResourceIds2.layout_one_ota_trans, ResourceIds2.layout_one_ota_install, ResourceIds2.layout_one_ota_success, ResourceIds2.layout_one_ota_trans_err, ResourceIds2.layout_one_ota_update_fail, ResourceIds2.layout_one_ota_reconnect_err});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.title_bar, 0xd);
         sViewsWithIds.put(ResourceIds.ota_container, 0xe);

@@ -50,4 +50,8 @@ public abstract class OtaGuideBinding extends ViewDataBinding {
    public abstract void setDevice(CombinedDevice value);
 
    public abstract void setDialog(OTAGuideDialog value);
+
+    public OTAGuideDialog getDialog() {
+        return dialog;
+    }
 }

@@ -55,7 +55,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
         super(bindingComponent, root, 2
                 , (WifiOtaBindingBase) bindings[1]
         );
-        setContainedBinding(this.bindingInner);
+        setContainedBinding(this.view1);
         this.layoutRoot = (ConstraintLayout) bindings[0];
         this.layoutRoot.setTag(null);
         setRootTag(root);
@@ -69,7 +69,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
                 return true;
             }
         }
-        if (bindingInner.hasPendingBindings()) {
+        if (view1.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -81,7 +81,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
             dirtyFlags = 0x8L;
         }
         // The inner binding is invalidated as well, so a full rebind reaches both.
-        bindingInner.invalidateAll();
+        view1.invalidateAll();
         requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        bindingInner.setLifecycleOwner(lifecycleOwner);
+        view1.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -189,17 +189,17 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
 
             // A null dialog sets the adapter, the dialog and the callback to null on the inner
             // binding.
-            this.bindingInner.setPageAdapter(dialogPageAdapter);
-            this.bindingInner.setDialog(dialog);
-            this.bindingInner.setPageCallback(dialogPageChangeCallback);
+            this.view1.setPageAdapter(dialogPageAdapter);
+            this.view1.setDialog(dialog);
+            this.view1.setPageCallback(dialogPageChangeCallback);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // A null dialog, a null observable or a null value all pass null progress.
-            this.bindingInner.setProgress(dialogProgressValue);
+            this.view1.setProgress(dialogProgressValue);
         }
 
         // The inner bindings run at the end of every pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(bindingInner);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(view1);
     }
 }

@@ -40,4 +40,8 @@ public abstract class OtaPercentDebugBinding extends ViewDataBinding {
   public static OtaPercentDebugBinding inflate(LayoutInflater inflater, Object component) {
     return ((OtaPercentDebugBinding)inflateInternal(inflater, ResourceIds2.otaPercentDebugLayout, null, false, component));
   }
+
+    public WiFiOOBEOtaPercentDebugDialog getDialog() {
+        return dialog;
+    }
 }

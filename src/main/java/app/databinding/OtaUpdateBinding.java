@@ -43,4 +43,8 @@ public abstract class OtaUpdateBinding extends ViewDataBinding {
     // Inflated with no parent and not attached. The caller places the root.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.otaUpdateLayout, (ViewGroup)null, false, component);
   }
+
+    public OtaConfirmDialog getOtaModel() {
+        return mOtaModel;
+    }
 }

@@ -95,4 +95,8 @@ public abstract class OtaV5PortableBinding extends ViewDataBinding {
             Object component) {
         return (OtaV5PortableBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.otaV5Portable, null, false, component);
     }
+
+    public V5PortableOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -91,4 +91,8 @@ public abstract class OtherRegisterBinding extends ViewDataBinding {
   }
 
   public abstract void setFragment(OtherRegisterProductFragment fragment);
+
+    public OtherRegisterProductFragment getFragment() {
+        return fragment;
+    }
 }

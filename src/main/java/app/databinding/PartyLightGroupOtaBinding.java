@@ -81,4 +81,16 @@ public abstract class PartyLightGroupOtaBinding extends ViewDataBinding {
    public abstract void setDialog(PartyLightGroupOtaDialog value);
 
    public abstract void setViewModel(PartyLightGroupOtaDialogViewModel value);
+
+    public PartyLightOtaAdapter getAdapter() {
+        return adapter;
+    }
+
+    public PartyLightGroupOtaDialog getDialog() {
+        return dialog;
+    }
+
+    public PartyLightGroupOtaDialogViewModel getViewModel() {
+        return viewModel;
+    }
 }

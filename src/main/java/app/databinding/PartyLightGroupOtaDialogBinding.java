@@ -48,4 +48,15 @@ public abstract class PartyLightGroupOtaDialogBinding extends androidx.databindi
     public abstract void setDialog(com.quavorio.PartyLightGroupOtaDialog dialog);
     public abstract void setViewModel(com.quavorio.PartyLightGroupOtaDialogViewModel viewModel);
 
+    public com.quavorio.discover.bean.PartyLightDevice getItem() {
+        return mItem;
+    }
+
+    public com.quavorio.PartyLightGroupOtaDialog getDialog() {
+        return mDialog;
+    }
+
+    public com.quavorio.PartyLightGroupOtaDialogViewModel getViewModel() {
+        return mViewModel;
+    }
 }

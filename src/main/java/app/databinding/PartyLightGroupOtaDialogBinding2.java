@@ -18,7 +18,7 @@ import com.quavorio.discover.bean.BaseDevice;
 import com.quavorio.discover.bean.PartyLightDevice;
 
 /**
- * Data binding for one device row in the group OTA dialog: two status icons and five text fields,
+ * Data binding for one device row in the group OTA mDialog: two status icons and five text fields,
  * all driven by item.
  */
 @SuppressWarnings("unchecked")
@@ -77,7 +77,7 @@ public class PartyLightGroupOtaDialogBinding2 extends PartyLightGroupOtaDialogBi
      */
     @Override
     public void setItem(@Nullable PartyLightDevice Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
@@ -85,16 +85,16 @@ public class PartyLightGroupOtaDialogBinding2 extends PartyLightGroupOtaDialogBi
         super.requestRebind();
     }
     /**
-     * Stored only. Neither the dialog nor the view model is read in executeBindings, so this
+     * Stored only. Neither the mDialog nor the view model is read in executeBindings, so this
      * setter and the next trigger no rebind.
      */
     @Override
     public void setDialog(@Nullable PartyLightGroupOtaDialog Dialog) {
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
     }
     @Override
     public void setViewModel(@Nullable PartyLightGroupOtaDialogViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PartyLightGroupOtaDialogBinding2 extends PartyLightGroupOtaDialogBi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        BaseDevice item = this.item;
+        BaseDevice item = this.mItem;
 
         // 0xa is bit 1 (item) or bit 3 (full rebind).
         if ((dirtyFlags & 0xaL) != 0) {

@@ -66,4 +66,16 @@ public abstract class PartyLightOtaBinding extends ViewDataBinding {
      * All three setters accept null.
      */
     public abstract void setAdapter(@Nullable PartyLightOtaListAdapter Adapter);
+
+    public PartyLightOtaViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public PartyLightOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public PartyLightOtaListAdapter getAdapter() {
+        return mAdapter;
+    }
 }

@@ -113,8 +113,7 @@ public class PartyLightOtaBinding2 extends PartyLightOtaBinding implements Click
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports every variable id as handled without storing anything; values arrive through the
         // typed setters below.
         boolean variableSet = true;

@@ -65,4 +65,16 @@ public abstract class PartyLightOtaBinding3 extends ViewDataBinding {
     public abstract void setDevice(@Nullable PartyLightDevice Device);
     public abstract void setViewModel(@Nullable PartyLightOtaViewModel ViewModel);
     public abstract void setActivity(@Nullable PartyLightOtaActivity Activity);
+
+    public PartyLightDevice getDevice() {
+        return mDevice;
+    }
+
+    public PartyLightOtaViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public PartyLightOtaActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -46,4 +46,8 @@ public abstract class PartyLightOtaBinding5 extends ViewDataBinding {
     }
 
     public abstract void setModel(ExitDialog value);
+
+    public ExitDialog getModel() {
+        return model;
+    }
 }

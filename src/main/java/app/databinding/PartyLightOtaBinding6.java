@@ -50,4 +50,16 @@ public abstract class PartyLightOtaBinding6 extends ViewDataBinding {
     public abstract void setActivity(PartyLightOtaActivity Activity);
 
     public abstract void setAdapter(PartyLightOtaListAdapter Adapter);
+
+    public PartyLightOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public PartyLightOtaActivity getActivity() {
+        return activity;
+    }
+
+    public PartyLightOtaListAdapter getAdapter() {
+        return adapter;
+    }
 }

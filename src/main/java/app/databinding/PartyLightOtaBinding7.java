@@ -60,9 +60,9 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
             );
         // Clearing the tag removes the marker mapBindings used to locate each bound view.
         this.listView.setTag(null);
-        this.mboundView2.setTag(null);
-        this.mboundView3.setTag(null);
-        this.workingText.setTag(null);
+        this.titleText.setTag(null);
+        this.bottomLayout.setTag(null);
+        this.statusText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (TextView) bindings[3];
@@ -102,7 +102,7 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
     public void setAdapter(PartyLightOtaListAdapter Adapter) {
         // Bit 0x10 only reaches the 0x90 test, so a new adapter is attached without refetching any
         // LiveData.
-        this.mAdapter = Adapter;
+        this.adapter = Adapter;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -113,7 +113,7 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
     public void setActivity(PartyLightOtaActivity Activity) {
         // No mask in executeBindings contains 0x20, so a new activity changes no view; the click
         // handler reads mActivity when pressed.
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -124,7 +124,7 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
     public void setViewModel(PartyLightOtaViewModel ViewModel) {
         // Bit 0x40 is in every LiveData mask, so a new view model refetches and re-registers all
         // four sources.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -195,8 +195,8 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PartyLightOtaListAdapter adapter = mAdapter;
-        PartyLightOtaViewModel viewModel = mViewModel;
+        PartyLightOtaListAdapter adapter = this.adapter;
+        PartyLightOtaViewModel viewModel = this.viewModel;
         int viewModelStateB = 0;
         int viewModelStateC = 0;
         int viewModelStateIdleVisibility = 0;
@@ -302,12 +302,12 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
         if ((dirtyFlags & 0xc3L) != 0) {
             BindingAdapters.setOtaListItems(this.listView, viewModelDeviceListGetValue, viewModelDeviceListBGetValue);
         }
-        // mboundView2 follows the complete state, mboundView3 the idle state and workingText the
+        // titleText follows the complete state, bottomLayout the idle state and statusText the
         // working state.
         if ((dirtyFlags & 0xc4L) != 0) {
-            this.mboundView2.setVisibility(viewModelStateC);
-            this.mboundView3.setVisibility(viewModelStateIdleVisibility);
-            this.workingText.setVisibility(viewModelStateB);
+            this.titleText.setVisibility(viewModelStateC);
+            this.bottomLayout.setVisibility(viewModelStateIdleVisibility);
+            this.statusText.setVisibility(viewModelStateB);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             BindingAdapters.setDeviceCountText(this.mboundView4, viewModelDeviceListCGetValue);
@@ -322,7 +322,7 @@ public class PartyLightOtaBinding7 extends PartyLightOtaBinding6 implements Clic
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // The activity is read when the click happens; a null activity drops the click. sourceId
         // is ignored since only id 1 exists.
-        final PartyLightOtaActivity mActivity = this.mActivity;
+        final PartyLightOtaActivity mActivity = this.activity;
         final boolean activityJavaLangObjectNull = (mActivity) != (null);
 
         if (activityJavaLangObjectNull) {

@@ -24,4 +24,8 @@ public abstract class PartyLightOtaBinding8 extends ViewDataBinding {
   }
 
   public abstract void setActivity(PartyLightOtaActivity activity);
+
+    public PartyLightOtaActivity getActivity() {
+        return activity;
+    }
 }

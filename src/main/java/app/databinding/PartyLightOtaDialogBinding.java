@@ -323,7 +323,7 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
             this.hintText.setOnClickListener(this.clickListener2);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            DataBindingComponent.e(this.countText, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, message);
         }
         if ((dirtyFlags & 0x190L) != 0) {
             BindingAdapters.setJoinedText(this.versionText, messageQueue);

@@ -76,4 +76,8 @@ public abstract class PermissionBinding extends ViewDataBinding {
       @Nullable Object _bindingComponent) {
     return (PermissionBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_connection_permission, null, false, _bindingComponent);
   }
+
+    public ConnectionPermissionDialog getPermission() {
+        return mPermission;
+    }
 }

@@ -84,9 +84,9 @@ public class PermissionButtonsBinding extends PermissionBinding implements app.c
 
     @Override
     public void setPermission(ConnectionPermissionDialog Permission) {
-        this.permission = Permission;
+        this.mPermission = Permission;
         synchronized(this) {
-            // This bit is never tested in executeBindings; the listeners read this.permission at
+            // This bit is never tested in executeBindings; the listeners read this.mPermission at
             // click time, so no rebind is needed.
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class PermissionButtonsBinding extends PermissionBinding implements app.c
             case 1: {
                 // localize variables for thread safety
                 // permission
-                ConnectionPermissionDialog permission = this.permission;
+                ConnectionPermissionDialog permission = this.mPermission;
                 // permission != null
 
 
@@ -134,7 +134,7 @@ public class PermissionButtonsBinding extends PermissionBinding implements app.c
             case 2: {
                 // localize variables for thread safety
                 // permission
-                ConnectionPermissionDialog permission = this.permission;
+                ConnectionPermissionDialog permission = this.mPermission;
                 // permission != null
 
 

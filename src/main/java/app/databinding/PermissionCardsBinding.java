@@ -14,15 +14,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.callback.OnClickHandler;
-import app.ids.res;
+import app.callback.ClickListener;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.product.setting.activity.PermissionAndConnectionActivity;
 import com.quavorio.widget.ComponentCardPermissionItem;
 
 /** Binds the permission cards of PermissionAndConnectionActivity. */
-public class PermissionCardsBinding extends PermissionConnectionBinding implements OnClickHandler.Listener {
+public class PermissionCardsBinding extends PermissionConnectionBinding implements ClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -84,11 +83,11 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
         setRootTag(root);
         // The number given to each handler is the sourceId that onClick switches on. Which view
         // gets which handler is decided in executeBindings under 0x40.
-        this.mCallback2 = new OnClickHandler(this, 1);
-        this.mCallback5 = new OnClickHandler(this, 4);
-        this.mCallback3 = new OnClickHandler(this, 2);
-        this.mCallback4 = new OnClickHandler(this, 3);
-        this.mCallback6 = new OnClickHandler(this, 5);
+        this.mCallback2 = new ClickListener(this, 1);
+        this.mCallback5 = new ClickListener(this, 4);
+        this.mCallback3 = new ClickListener(this, 2);
+        this.mCallback4 = new ClickListener(this, 3);
+        this.mCallback6 = new ClickListener(this, 5);
         invalidateAll();
     }
 

@@ -58,4 +58,8 @@ public abstract class PermissionConnectionBinding extends ViewDataBinding {
     }
 
     public abstract void setActivity(PermissionAndConnectionActivity activity);
+
+    public PermissionAndConnectionActivity getActivity() {
+        return activity;
+    }
 }

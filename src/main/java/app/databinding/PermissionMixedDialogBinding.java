@@ -69,4 +69,8 @@ public abstract class PermissionMixedDialogBinding extends ViewDataBinding {
     // The cast succeeds only if this layout resource yields a subclass of this binding.
     return (PermissionMixedDialogBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.permissionMixedDialogLayout, null, false, _bindingComponent);
   }
+
+    public PermissionMixedDialog getDialog() {
+        return mDialog;
+    }
 }

@@ -219,21 +219,21 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
         // Each case does nothing while no dialog is set.
         switch (sourceId) {
             case 1: {
-                dialog = this.dialog;
+                dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.close();
                 }
                 break;
             }
             case 2: {
-                dialog = this.dialog;
+                dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.requestFirstPermission();
                 }
                 break;
             }
             case 3: {
-                dialog = this.dialog;
+                dialog = this.mDialog;
                 if (dialog != null) {
                     dialog.requestSecondPermission();
                 }
@@ -244,7 +244,7 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
 
     @Override
     public void setDialog(com.quavorio.permission.PermissionMixedDialog dialog) {
-        this.dialog = dialog;
+        this.mDialog = dialog;
         synchronized (this) {
             // This bit is in every mask in executeBindings, so a new dialog refreshes all views
             // and re-registers every LiveData slot.
@@ -275,7 +275,7 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
         String viewModelHint = null;
         String viewModelLabel = null;
         Integer viewModelSecondaryIconRes = null;
-        PermissionMixedDialog dialog = this.dialog;
+        PermissionMixedDialog dialog = this.mDialog;
         String dialogTitle = null;
         boolean viewModelPrimaryEnabled1 = false;
         boolean viewModelPrimaryEnabled2 = false;

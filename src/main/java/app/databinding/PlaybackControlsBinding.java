@@ -81,4 +81,8 @@ public abstract class PlaybackControlsBinding extends ViewDataBinding {
     // applied. The caller must add the root to a hierarchy.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.playback_controls, null, false, component);
   }
+
+    public MomentPlayerDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -42,4 +42,8 @@ public abstract class PortableBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable ConfirmDialog view);
+
+    public ConfirmDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -15,7 +15,7 @@ import com.quavorio.portable.DualActionDialog;
 import com.galsaza.view.component.ComponentButton;
 
 /**
- * Routes clicks on actionText and actionButton to the DualActionDialog callbacks. No view content
+ * Routes clicks on titleView and actionButton to the DualActionDialog callbacks. No view content
  * is bound from the dialog.
  */
 public class PortableBindingImpl extends PortableItemBinding implements ClickHandler.Listener {
@@ -51,9 +51,9 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
         // Listeners are attached only on the bit 2 pass from invalidateAll(). setPortable's bit 1 is ignored
         // because the handlers read mPortable at click time.
         if ((j & 2) != 0) {
-            // actionText gets the id-1 handler, which calls onSecondaryClick. actionButton gets
+            // titleView gets the id-1 handler, which calls onSecondaryClick. actionButton gets
             // the id-2 handler, which calls onPrimaryClick.
-            this.actionText.setOnClickListener(this.primaryClickListener);
+            this.titleView.setOnClickListener(this.primaryClickListener);
             this.actionButton.setOnClickListener(this.secondaryClickListener);
         }
     }
@@ -116,7 +116,7 @@ public class PortableBindingImpl extends PortableItemBinding implements ClickHan
     private PortableBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, 0, (TextView) objArr[1], (ComponentButton) objArr[2], (TextView) objArr[3]);
         this.dirtyFlags = -1L;
-        this.actionText.setTag(null);
+        this.titleView.setTag(null);
         this.actionButton.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;

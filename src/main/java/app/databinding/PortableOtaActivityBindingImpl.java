@@ -65,8 +65,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
         // Three observed slots: 0 footer, 1 header, 2 the viewStyleState LiveData. The
         // super constructor receives views positionally from slots 3, 2, 6, 5, 13 and 4.
         super(bindingComponent, root, 3, (ImageView) bindings[3], (ConstraintLayout) bindings[2], (ActivityBindingBase) bindings[6], (PortableOtaBinding16) bindings[5], (ConstraintLayout) bindings[13], (FrameLayout) bindings[4]);
-        this.contentLayout.setTag(null);
         this.imageView.setTag(null);
+        this.contentLayout.setTag(null);
         setContainedBinding(header);
         setContainedBinding(footer);
         this.progressLayout.setTag(null);
@@ -369,7 +369,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            BindingAdapters.setViewStyleImage(this.contentLayout, viewModelStateGetValue);
+            BindingAdapters.setViewStyleImage(this.imageView, viewModelStateGetValue);
             // header and the back button are visible only for Idle. The other panels map as
             // follows: msg to Installing, transState to Updating, reconnectErrState to Succeeded,
             // transErrState to Failed, successState to Disconnected and updateFailState to

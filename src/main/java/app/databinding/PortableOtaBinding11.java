@@ -30,4 +30,12 @@ public abstract class PortableOtaBinding11 extends androidx.databinding.ViewData
     public final android.widget.LinearLayout buttonContainer;
     public final androidx.constraintlayout.widget.ConstraintLayout layoutContent;
     public final android.widget.TextView messageText;
+
+    public com.quavorio.ota.portable.PortableOtaActivity getActivity() {
+        return activity;
+    }
+
+    public com.quavorio.ota.portable.PortableOtaViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -70,4 +70,12 @@ public abstract class PortableOtaBinding12 extends ViewDataBinding {
     // The cast holds only for a subclass of this type.
     return (PortableOtaBinding12)ViewDataBinding.inflateInternal(inflater, ResourceIds2.portable_ota_activity, null, false, component);
   }
+
+    public PortableOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public PortableOtaActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -61,4 +61,11 @@ public abstract class PortableOtaBinding14 extends ViewDataBinding {
 
   public abstract void setViewModel(PortableOtaViewModel viewModel);
 
+    public PortableOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public PortableOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -50,4 +50,12 @@ public abstract class PortableOtaBinding16 extends ViewDataBinding {
     public abstract void setViewModel(PortableOtaViewModel ViewModel);
 
     public abstract void setActivity(PortableOtaActivity Activity);
+
+    public PortableOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public PortableOtaActivity getActivity() {
+        return activity;
+    }
 }

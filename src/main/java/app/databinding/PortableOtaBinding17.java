@@ -46,13 +46,13 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
             , (ConstraintLayout) bindings[2]
             , (ConstraintLayout) bindings[0]
             );
-        this.bottomDivider.setTag(null);
         this.topDivider.setTag(null);
-        this.imgStar.setTag(null);
-        this.imgStorage.setTag(null);
-        this.otaStatusImage2.setTag(null);
-        this.portableLayout.setTag(null);
-        this.portableLayout3.setTag(null);
+        this.bottomDivider.setTag(null);
+        this.firstIcon.setTag(null);
+        this.thirdIcon.setTag(null);
+        this.thirdIcon.setTag(null);
+        this.firstLayout.setTag(null);
+        this.secondLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -80,7 +80,7 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
     public void setActivity(PortableOtaActivity Activity) {
         // Bit 0x20 is in every activity mask (0xa1, 0xa2, 0xa8, 0xb0), so a new activity refetches
         // all four of its LiveData.
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -90,7 +90,7 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
     @Override
     public void setViewModel(PortableOtaViewModel ViewModel) {
         // Bit 0x40 reaches only the 0xc4 device-info block.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -169,8 +169,8 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PortableOtaActivity activity = mActivity;
-        PortableOtaViewModel viewModel = mViewModel;
+        PortableOtaActivity activity = this.activity;
+        PortableOtaViewModel viewModel = this.viewModel;
         Boolean activityBackEnabledStateGetValue = null;
         boolean activityBackEnabledStateGetValueNotTrue = false;
         String activityTitleStateGetValue = null;
@@ -223,7 +223,7 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
                 }
 
                 // safeUnbox treats null as false, so a null back-enabled value yields true here:
-                // imgStar is shown while portableLayout receives the null itself.
+                // firstIcon is shown while firstLayout receives the null itself.
                 activityBackEnabledStateGetValueNotTrue = !safeUnbox(activityBackEnabledStateGetValue);
             }
 
@@ -254,25 +254,25 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
             }
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            BindingAdapters.setRightMargin(this.bottomDivider, javaLangFloatUnboxViewModelFontScale10);
-            BindingAdapters.setLeftMargin(this.topDivider, javaLangFloatUnboxViewModelFontScale10);
+            BindingAdapters.setRightMargin(this.topDivider, javaLangFloatUnboxViewModelFontScale10);
+            BindingAdapters.setLeftMargin(this.bottomDivider, javaLangFloatUnboxViewModelFontScale10);
         }
         if ((dirtyFlags & 0xa8L) != 0) {
-            // imgStar is updated under two masks, 0xa8 for visibility and 0xc4 for its image, so
+            // firstIcon is updated under two masks, 0xa8 for visibility and 0xc4 for its image, so
             // either can change without redoing the other.
-            BindingAdapters.setVisibleIfTrue(this.imgStar, activityBackEnabledStateGetValueNotTrue);
-            BindingAdapters.setVisibleIfTrue(this.portableLayout, activityBackEnabledStateGetValue);
+            BindingAdapters.setVisibleIfTrue(this.firstIcon, activityBackEnabledStateGetValueNotTrue);
+            BindingAdapters.setVisibleIfTrue(this.firstLayout, activityBackEnabledStateGetValue);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            BindingAdapters.loadDeviceImage(this.imgStar, viewModelDeviceInfoGetValue1);
+            BindingAdapters.loadDeviceImage(this.firstIcon, viewModelDeviceInfoGetValue1);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
-            // The title string is used as the image path for imgStorage; a null value is passed
+            // The title string is used as the image path for thirdIcon; a null value is passed
             // through.
-            BindingAdapters.loadImagePath(this.imgStorage, activityTitleStateGetValue);
+            BindingAdapters.loadImagePath(this.thirdIcon, activityTitleStateGetValue);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            BindingAdapters.loadImagePath(this.otaStatusImage2, activityDescriptionStateGetValue);
+            BindingAdapters.loadImagePath(this.thirdIcon, activityDescriptionStateGetValue);
         }
     }
     /**

@@ -48,4 +48,11 @@ public abstract class PortableOtaBinding3 extends ViewDataBinding {
 
     public abstract void setViewModel(PortableOtaViewModel viewModel);
 
+    public PortableOtaActivity getActivity() {
+        return activity;
+    }
+
+    public PortableOtaViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -61,4 +61,12 @@ public abstract class PortableOtaBinding5 extends ViewDataBinding {
     public abstract void setActivity(@Nullable PortableOtaActivity activity);
 
     public abstract void setViewModel(@Nullable PortableOtaViewModel viewModel);
+
+    public PortableOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public PortableOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -81,7 +81,7 @@ public class PortableOtaBinding6 extends PortableOtaBinding5 implements ClickHan
 
     @Override
     public void setActivity(@Nullable PortableOtaActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             // Nothing in executeBindings tests bit 1. The click reads the activity when it
             // happens.
@@ -93,12 +93,12 @@ public class PortableOtaBinding6 extends PortableOtaBinding5 implements ClickHan
 
     @Override
     public void setViewModel(@Nullable PortableOtaViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 
     public final void onClick(int sourceId, View callbackArg_0) {
         // A null activity ignores the click.
-        PortableOtaActivity activity = this.activity;
+        PortableOtaActivity activity = this.mActivity;
         if (activity != null) {
             activity.goHome();
         }

@@ -37,4 +37,11 @@ public abstract class PortableOtaBinding7 extends ViewDataBinding {
     public abstract void setActivity(PortableOtaActivity Activity);
     public abstract void setViewModel(PortableOtaViewModel ViewModel);
 
+    public PortableOtaActivity getActivity() {
+        return mActivity;
+    }
+
+    public PortableOtaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

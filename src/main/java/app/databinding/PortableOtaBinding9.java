@@ -43,4 +43,12 @@ public abstract class PortableOtaBinding9 extends ViewDataBinding {
   public abstract void setViewModel(PortableOtaViewModel viewModel);
 
   public abstract void setActivity(PortableOtaActivity activity);
+
+    public PortableOtaViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public PortableOtaActivity getActivity() {
+        return activity;
+    }
 }

@@ -44,4 +44,8 @@ public abstract class PortableRadioActivityBinding extends ViewDataBinding {
     return (PortableRadioActivityBinding) ViewDataBinding.inflateInternal(inflater,
         ResourceIds2.portableRadioActivity, null, false, g);
   }
+
+    public PortableRadioActivity getActivity() {
+        return activity;
+    }
 }

@@ -19,4 +19,7 @@ public abstract class PortableRadioActivityBinding2 extends androidx.databinding
     // variables
     public abstract void setActivity(com.quavorio.portable.radio.PortableRadioActivity activity);
 
+    public com.quavorio.portable.radio.PortableRadioActivity getActivity() {
+        return mActivity;
+    }
 }

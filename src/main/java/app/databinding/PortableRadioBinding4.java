@@ -77,4 +77,8 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 		this.labelFive = labelFive;
 	}
 	public abstract void setActivity(PortableRadioActivity Activity);
+
+    public PortableRadioActivity getActivity() {
+        return mActivity;
+    }
 }

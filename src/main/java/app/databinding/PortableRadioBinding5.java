@@ -91,24 +91,24 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
             );
-        this.stationListButton.setTag(null);
-        this.stopButton.setTag(null);
-        this.playButton.setTag(null);
-        this.releaseButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.presetButton.setTag(null);
-        this.stationMenuButton.setTag(null);
-        this.radioTypeButton.setTag(null);
-        this.dabLabel.setTag(null);
-        this.nonDabLabel.setTag(null);
-        this.presetSelectedButton.setTag(null);
+        this.smallButton.setTag(null);
+        this.iconTwo.setTag(null);
+        this.iconThree.setTag(null);
+        this.iconFour.setTag(null);
+        this.iconSix.setTag(null);
+        this.iconSeven.setTag(null);
+        this.iconEight.setTag(null);
+        this.iconNine.setTag(null);
+        this.rowThree.setTag(null);
+        this.presetRow.setTag(null);
+        this.rowFour.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusText = (TextView) bindings[13];
         this.statusText.setTag(null);
-        this.radioTitleText.setTag(null);
-        this.stationSummaryText.setTag(null);
-        this.stationNameText.setTag(null);
+        this.labelTwo.setTag(null);
+        this.labelFour.setTag(null);
+        this.labelFive.setTag(null);
         setRootTag(root);
         // listeners
         onNextClick = new ClickHandler(this, 7);
@@ -375,7 +375,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
                     }
 
 
-                    // With a null dabLabelVisible, dabLabel receives null and nonDabLabel receives
+                    // With a null dabLabelVisible, rowThree receives null and presetRow receives
                     // true.
                     flagCInverseGetValue = !ViewDataBinding.safeUnbox(flagAGetValue);
                 }
@@ -470,57 +470,57 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
         // release→5 releaseRadio, close→1 closeWithResult, preset→7, stationMenu→9, radioType→2
         // switchRadioType, presetSelected→8.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.stationListButton.setOnClickListener(onPrevClick);
-            this.stopButton.setOnClickListener(onPlayClick);
-            this.playButton.setOnClickListener(onPowerClick);
-            this.releaseButton.setOnClickListener(onModeClick);
-            this.closeButton.setOnClickListener(onRootClick);
-            this.presetButton.setOnClickListener(onNextClick);
-            this.stationMenuButton.setOnClickListener(onVolumeClick);
-            this.radioTypeButton.setOnClickListener(onMenuClick);
-            this.presetSelectedButton.setOnClickListener(onStopClick);
+            this.smallButton.setOnClickListener(onPrevClick);
+            this.iconTwo.setOnClickListener(onPlayClick);
+            this.iconThree.setOnClickListener(onPowerClick);
+            this.iconFour.setOnClickListener(onModeClick);
+            this.iconSix.setOnClickListener(onRootClick);
+            this.iconSeven.setOnClickListener(onNextClick);
+            this.iconEight.setOnClickListener(onVolumeClick);
+            this.iconNine.setOnClickListener(onMenuClick);
+            this.rowFour.setOnClickListener(onStopClick);
         }
         if ((dirtyFlags & 0x640L) != 0) {
             // These five buttons receive the boxed hasStation value as it is, so
             // setEnabledAndAlpha can receive null when there is no activity or value.
-            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.stopButton, enabledNotBoolBoxedGetValue);
-            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.playButton, enabledNotBoolBoxedGetValue);
-            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.releaseButton, enabledNotBoolBoxedGetValue);
-            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.presetButton, enabledNotBoolBoxedGetValue);
-            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.stationMenuButton, enabledNotBoolBoxedGetValue);
+            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.iconTwo, enabledNotBoolBoxedGetValue);
+            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.iconThree, enabledNotBoolBoxedGetValue);
+            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.iconFour, enabledNotBoolBoxedGetValue);
+            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.iconSeven, enabledNotBoolBoxedGetValue);
+            com.quavorio.BindingAdapters.setEnabledAndAlpha(this.iconEight, enabledNotBoolBoxedGetValue);
         }
         if ((dirtyFlags & 0x608L) != 0) {
             // iconGetValue is null when there is no activity or icon LiveData.
-            com.quavorio.BindingAdapters.setImageResOrClear(this.playButton, iconGetValue);
+            com.quavorio.BindingAdapters.setImageResOrClear(this.iconThree, iconGetValue);
         }
         if ((dirtyFlags & 0x604L) != 0) {
             // The preset button depends only on the selection and shows when nothing is selected.
             // It ignores hasStation.
-            com.quavorio.BindingAdapters.setVisible(this.presetButton, presetInverseGetValue);
+            com.quavorio.BindingAdapters.setVisible(this.iconSeven, presetInverseGetValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.radioTypeButton, flagBGetValue);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.iconNine, flagBGetValue);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.dabLabel, flagAGetValue);
-            com.quavorio.BindingAdapters.setVisible(this.nonDabLabel, flagCInverseGetValue);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.rowThree, flagAGetValue);
+            com.quavorio.BindingAdapters.setVisible(this.presetRow, flagCInverseGetValue);
         }
         if ((dirtyFlags & 0x644L) != 0) {
             // The selected-preset button shows only when a station is present and a preset is
             // selected.
-            com.quavorio.BindingAdapters.setVisible(this.presetSelectedButton, presetSelectedVisible);
+            com.quavorio.BindingAdapters.setVisible(this.rowFour, presetSelectedVisible);
         }
         if ((dirtyFlags & 0x602L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, title);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.radioTitleText, enabledGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTwo, enabledGetValue);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationSummaryText, subtitleGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelFour, subtitleGetValue);
         }
         if ((dirtyFlags & 0x700L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationNameText, stationNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelFive, stationNameGetValue);
         }
     }
     @Override

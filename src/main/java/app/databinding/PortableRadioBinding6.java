@@ -111,4 +111,8 @@ public abstract class PortableRadioBinding6 extends ViewDataBinding {
     }
 
     public abstract void setActivity(PortableRadioActivity activity);
+
+    public PortableRadioActivity getActivity() {
+        return activity;
+    }
 }

@@ -21,7 +21,7 @@ import com.quavorio.portable.radio.PortableRadioActivity;
  * Drives a spinner animation on imageView from the activity's favourite LiveData. The text view at
  * slot 2 is located but never written here.
  */
-public class PortableRadioBinding7 extends LoadingStateObservable {
+public class PortableRadioBinding7 extends PortableRadioActivityBinding2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

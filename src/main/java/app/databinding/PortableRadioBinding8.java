@@ -23,4 +23,8 @@ public abstract class PortableRadioBinding8 extends ViewDataBinding {
     }
     public abstract void setItem(ScanStationListBean Item);
     public abstract void setRadioSetting(StationAdapter.StationClickListener RadioSetting);
+
+    public ScanStationListBean getItem() {
+        return mItem;
+    }
 }

@@ -69,4 +69,8 @@ public abstract class PortableRadioStationListBinding extends ViewDataBinding {
         // for this layout extends this class.
         return (PortableRadioStationListBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.activity_portable_radio_station_list, null, false, component);
     }
+
+    public PortableRadioStationListActivity getActivity() {
+        return activity;
+    }
 }

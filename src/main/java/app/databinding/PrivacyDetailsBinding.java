@@ -38,4 +38,7 @@ public abstract class PrivacyDetailsBinding extends ViewDataBinding
     // Bind Field Setters
     public abstract void setFragment(FragPrivacyDetailsTxT Fragment);
 
+    public FragPrivacyDetailsTxT getFragment() {
+        return mFragment;
+    }
 }

@@ -68,11 +68,11 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
                 , (android.widget.TextView) bindings[1]
                 , (android.widget.LinearLayout) bindings[0]
         );
-        this.icon.setTag(null);
-        this.label.setTag(null);
-        this.frame.setTag(null);
-        this.actionContainer.setTag(null);
-        this.badge.setTag(null);
+        this.productImage.setTag(null);
+        this.productName.setTag(null);
+        this.imageContainer.setTag(null);
+        this.batteryContainer.setTag(null);
+        this.stateImage.setTag(null);
         this.mShortcutTop = (com.quavorio.shortcut.ShortcutView) bindings[10];
         this.mShortcutTop.setTag(null);
         this.mIconImage = (android.widget.ImageView) bindings[5];
@@ -81,8 +81,8 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
         this.mShortcutLeft.setTag(null);
         this.mShortcutRight = (com.quavorio.shortcut.ShortcutView) bindings[9];
         this.mShortcutRight.setTag(null);
-        this.statusText.setTag(null);
-        this.detailContainer.setTag(null);
+        this.stateText.setTag(null);
+        this.stateContainer.setTag(null);
         setRootTag(root);
         // listeners
         mListener1 = new ClickHandler(this, 1);
@@ -102,7 +102,7 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
     }
 
     @Override
-    public void setShortcutOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    public void setViewLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -184,18 +184,18 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
                 }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.icon, productIsSelectable);
-            BindingAdapters.setImageResOrClear(this.icon, productPrimaryIcon);
-            BindingAdapters.setTextColorRes(this.label, productSecondaryIcon);
-            BindingAdapters.setStringResText(this.label, productStateIcon);
-            BindingAdapters.setBottomMarginPixel(this.frame, productBottomPadding);
-            BindingAdapters.setVisibleIfTrue(this.actionContainer, productIsShortcutsVisible);
-            BindingAdapters.setVisibleIfTrue(this.badge, productIsBleConnecting);
-            BindingAdapters.setSpinnerAnimation(this.badge, productIsBleConnecting);
+            BindingAdapters.setVisibleIfTrue(this.productImage, productIsSelectable);
+            BindingAdapters.setImageResOrClear(this.productImage, productPrimaryIcon);
+            BindingAdapters.setTextColorRes(this.productName, productSecondaryIcon);
+            BindingAdapters.setStringResText(this.productName, productStateIcon);
+            BindingAdapters.setBottomMarginPixel(this.imageContainer, productBottomPadding);
+            BindingAdapters.setVisibleIfTrue(this.batteryContainer, productIsShortcutsVisible);
+            BindingAdapters.setVisibleIfTrue(this.stateImage, productIsBleConnecting);
+            BindingAdapters.setSpinnerAnimation(this.stateImage, productIsBleConnecting);
             BindingAdapters.loadImagePath(this.mIconImage, productImageUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.statusText, productUpdateIcon);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, productDisplayName2);
-            BindingAdapters.setTextColorRes(this.statusText, productStatusTextRes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.stateText, productUpdateIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateText, productDisplayName2);
+            BindingAdapters.setTextColorRes(this.stateText, productStatusTextRes);
         }
         // 0xe adds the lifecycle owner to 0xc; for example setShortcutOwner alone sets 0x2, which
         // rebinds only the shortcuts.
@@ -208,8 +208,8 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
         // Attached once per full rebind; the listeners read fragment and product when fired, so
         // they always see the latest product.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.detailContainer.setOnClickListener(mListener1);
-            BindingAdapters.setLongClickInvoker(this.detailContainer, mListener2);
+            this.stateContainer.setOnClickListener(mListener1);
+            BindingAdapters.setLongClickInvoker(this.stateContainer, mListener2);
         }
     }
 

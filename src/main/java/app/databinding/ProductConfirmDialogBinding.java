@@ -52,4 +52,8 @@ public abstract class ProductConfirmDialogBinding extends ViewDataBinding {
     // Inflated with no parent and not attached. The caller places the root.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.productConfirmDialogLayout, (ViewGroup)null, false, component);
   }
+
+    public PBBottomConfirmDialog getDialog() {
+        return mDialog;
+    }
 }

@@ -73,4 +73,12 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.detailLayout = detailLayout;
     }
+
+    public V5StereoUIBean getViewModel() {
+        return viewModel;
+    }
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

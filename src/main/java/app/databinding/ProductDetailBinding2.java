@@ -46,14 +46,14 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.rightMarginView.setTag(null);
-        this.leftMarginView.setTag(null);
-        this.statusIconView.setTag(null);
-        this.titleView.setTag(null);
-        this.leftImage.setTag(null);
-        this.rightImage.setTag(null);
-        this.groupNameView.setTag(null);
-        this.mboundView0.setTag(null);
+        this.backgroundView.setTag(null);
+        this.leftView.setTag(null);
+        this.iconView.setTag(null);
+        this.titleText.setTag(null);
+        this.leftIcon.setTag(null);
+        this.rightIcon.setTag(null);
+        this.statusText.setTag(null);
+        this.detailLayout.setTag(null);
         setRootTag(root);
         // listeners
         mCallback8 = new app.callback.ClickHandler(this, 1);
@@ -88,7 +88,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
 
     @Override
     public void setViewModel(app.calvolin.ui.V5StereoUIBean ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2 is in mask 0x6, so every view-model-driven adapter runs again.
             mDirtyFlags |= 0x2L;
@@ -101,9 +101,9 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
     public final kotlin.Unit _internalCallbackOnToggle(int sourceId) {
             // localize variables for thread safety
             // fragment
-            com.quavorio.product.list.MyProductsFragment fragment = mFragment;
+            com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
             // viewModel
-            app.calvolin.ui.V5StereoUIBean viewModel = mViewModel;
+            app.calvolin.ui.V5StereoUIBean viewModel = this.viewModel;
             // fragment != null
             boolean fragmentJavaLangObjectNull = false;
 
@@ -124,7 +124,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
 
     @Override
     public void setFragment(com.quavorio.product.list.MyProductsFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x1 is outside both masks. The fragment is read only inside the callbacks.
             mDirtyFlags |= 0x1L;
@@ -137,9 +137,9 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
             // localize variables for thread safety
             // fragment
-            com.quavorio.product.list.MyProductsFragment fragment = mFragment;
+            com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
             // viewModel
-            app.calvolin.ui.V5StereoUIBean viewModel = mViewModel;
+            app.calvolin.ui.V5StereoUIBean viewModel = this.viewModel;
             // fragment != null
             boolean fragmentJavaLangObjectNull = false;
 
@@ -165,7 +165,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
             mDirtyFlags = 0;
         }
         // viewModel
-        app.calvolin.ui.V5StereoUIBean viewModel = mViewModel;
+        app.calvolin.ui.V5StereoUIBean viewModel = this.viewModel;
         // viewModel != null ? viewModel.getScale() : 0f
         float viewModelJavaLangObjectNullViewModelGetScale = 0f;
         // viewModel != null ? viewModel.getTintRes() : null
@@ -212,22 +212,22 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
 
         if ((dirtyFlags & 0x6L) != 0) {
             // One scale value feeds both side margins.
-            com.quavorio.BindingAdapters.setRightMargin(this.rightMarginView, viewModelJavaLangObjectNullViewModelGetScale);
-            com.quavorio.BindingAdapters.setLeftMargin(this.leftMarginView, viewModelJavaLangObjectNullViewModelGetScale);
+            com.quavorio.BindingAdapters.setRightMargin(this.backgroundView, viewModelJavaLangObjectNullViewModelGetScale);
+            com.quavorio.BindingAdapters.setLeftMargin(this.leftView, viewModelJavaLangObjectNullViewModelGetScale);
             // Status icon visibility follows isOnline, not whether an icon resource exists.
-            com.quavorio.BindingAdapters.setVisibleIfTrue(this.statusIconView, viewModelJavaLangObjectNullViewModelIsOnline);
-            com.quavorio.BindingAdapters.setImageResOrClear(this.statusIconView, viewModelJavaLangObjectNullViewModelGetStatusIconRes);
-            com.quavorio.BindingAdapters.setTextColorRes(this.titleView, viewModelJavaLangObjectNullViewModelGetTintRes);
-            com.quavorio.BindingAdapters.setStringResText(this.titleView, viewModelJavaLangObjectNullViewModelGetIconRes);
-            com.quavorio.BindingAdapters.loadImagePath(this.leftImage, viewModelJavaLangObjectNullViewModelLeftImagePath);
-            com.quavorio.BindingAdapters.loadImagePath(this.rightImage, viewModelJavaLangObjectNullViewModelRightImagePath);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.groupNameView, viewModelJavaLangObjectNullViewModelGroupName);
-            com.quavorio.BindingAdapters.setTextColorRes(this.groupNameView, viewModelJavaLangObjectNullViewModelGetLabelRes);
+            com.quavorio.BindingAdapters.setVisibleIfTrue(this.iconView, viewModelJavaLangObjectNullViewModelIsOnline);
+            com.quavorio.BindingAdapters.setImageResOrClear(this.iconView, viewModelJavaLangObjectNullViewModelGetStatusIconRes);
+            com.quavorio.BindingAdapters.setTextColorRes(this.titleText, viewModelJavaLangObjectNullViewModelGetTintRes);
+            com.quavorio.BindingAdapters.setStringResText(this.titleText, viewModelJavaLangObjectNullViewModelGetIconRes);
+            com.quavorio.BindingAdapters.loadImagePath(this.leftIcon, viewModelJavaLangObjectNullViewModelLeftImagePath);
+            com.quavorio.BindingAdapters.loadImagePath(this.rightIcon, viewModelJavaLangObjectNullViewModelRightImagePath);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelJavaLangObjectNullViewModelGroupName);
+            com.quavorio.BindingAdapters.setTextColorRes(this.statusText, viewModelJavaLangObjectNullViewModelGetLabelRes);
         }
         // Both listeners are wired only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.mboundView0.setOnClickListener(mCallback8);
-            com.quavorio.BindingAdapters.setLongClickInvoker(this.mboundView0, mCallback9);
+            this.detailLayout.setOnClickListener(mCallback8);
+            com.quavorio.BindingAdapters.setLongClickInvoker(this.detailLayout, mCallback9);
         }
     }
     // dirty flag

@@ -59,11 +59,11 @@ static {
         , (ConstraintLayout) bindings[2]
         , (ConstraintLayout) bindings[0]
         );
-        this.titleView.setTag(null);
-        this.subtitleView.setTag(null);
-        this.statusView.setTag(null);
-        this.connectedView.setTag(null);
-        this.centerGuideline.setTag(null);
+        this.firstIcon.setTag(null);
+        this.secondIcon.setTag(null);
+        this.thirdIcon.setTag(null);
+        this.infoLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -215,7 +215,7 @@ static {
                 }
 
                 // safeUnbox maps a null value to false. With no connected LiveData, or no value
-                // yet, the inverse is true and titleView is visible.
+                // yet, the inverse is true and firstIcon is visible.
                 connectedGetValueInvConnectedGetValue = !ViewDataBinding.safeUnbox(connectedGetValue);
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -236,19 +236,19 @@ static {
             }
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.titleView, connectedGetValueInvConnectedGetValue);
-            // connectedView gets the raw Boolean, which may be null, while titleView gets the
+            BindingAdapters.setVisibleIfTrue(this.firstIcon, connectedGetValueInvConnectedGetValue);
+            // infoLayout gets the raw Boolean, which may be null, while firstIcon gets the
             // unboxed inverse.
-            BindingAdapters.setVisibleIfTrue(this.connectedView, connectedGetValue);
+            BindingAdapters.setVisibleIfTrue(this.infoLayout, connectedGetValue);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            BindingAdapters.loadImagePath(this.titleView, titleTextGetValue);
+            BindingAdapters.loadImagePath(this.firstIcon, titleTextGetValue);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            BindingAdapters.loadImagePath(this.subtitleView, subtitleTextGetValue);
+            BindingAdapters.loadImagePath(this.secondIcon, subtitleTextGetValue);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            BindingAdapters.loadImagePath(this.statusView, statusTextGetValue);
+            BindingAdapters.loadImagePath(this.thirdIcon, statusTextGetValue);
         }
     }
 }

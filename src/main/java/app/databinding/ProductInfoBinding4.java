@@ -123,4 +123,16 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.ViewDataB
         this.valueText = valueText;
         this.footerText = footerText;
     }
+
+    public ProductInfoActivity getActivity() {
+        return activity;
+    }
+
+    public BaseDevice getDevice() {
+        return device;
+    }
+
+    public ProductInfoViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -36,4 +36,7 @@ public abstract class ProductListBinding extends ViewDataBinding {
         return (ProductListBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_product_list_item, null, false, component);
     }
 
+    public DeviceDialog getListItem() {
+        return mListItem;
+    }
 }

@@ -55,4 +55,12 @@ public abstract class ProductListBinding3 extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.contentLayout = contentLayout;
     }
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
+
+    public com.quavorio.product.list.bean.CamV5UIBean getBean() {
+        return bean;
+    }
 }

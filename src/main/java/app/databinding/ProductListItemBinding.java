@@ -215,7 +215,7 @@ public class ProductListItemBinding extends MyProductsItemBinding2
             com.quavorio.BindingAdapters.setStringResText(this.mTitle, itemLabelRes);
             com.quavorio.BindingAdapters.loadImagePath(this.mIcon2, itemModelName);
             com.quavorio.BindingAdapters.loadImagePath(this.mIcon3, itemSerialNumber);
-            DataBindingComponent.e(this.mLabel, itemGroupName);
+            TextViewBindingAdapter.setText(this.mLabel, itemGroupName);
             com.quavorio.BindingAdapters.setTextColorRes(this.mLabel, itemStatusTextRes);
         }
         // The listeners are fixed objects, so they are installed only on a full rebind.

@@ -80,4 +80,8 @@ public abstract class ProductRegisteredBinding
   }
   
   public abstract void setFragment(ProductRegisteredFragment fragment);
+
+    public ProductRegisteredFragment getFragment() {
+        return fragment;
+    }
 }

@@ -68,9 +68,9 @@ public class ProductRegisteredBinding2 extends ProductRegisteredBinding implemen
             , (TextView) bindings[9]
             , (TextView) bindings[4]
             );
-        this.finishButton.setTag(null);
-        this.removeButton.setTag(null);
-        this.registeredLayout.setTag(null);
+        this.registerButton.setTag(null);
+        this.registerAction.setTag(null);
+        this.formLayout.setTag(null);
         setRootTag(root);
         // Source id 1 finishes the page and 2 removes. These must match the cases in onClick and
         // the wiring in executeBindings.
@@ -105,13 +105,13 @@ public class ProductRegisteredBinding2 extends ProductRegisteredBinding implemen
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        // Each case reads mFragment once into a local. A null fragment drops the click, and an
+        // Each case reads fragment once into a local. A null fragment drops the click, and an
         // unknown sourceId does nothing.
         switch(sourceId) {
             case 2: {
                 // localize variables for thread safety
                 // fragment
-                ProductRegisteredFragment activityFragment = mFragment;
+                ProductRegisteredFragment activityFragment = fragment;
                 // fragment != null
                 boolean fragmentJavaLangObjectNull = false;
 
@@ -125,7 +125,7 @@ public class ProductRegisteredBinding2 extends ProductRegisteredBinding implemen
             case 1: {
                 // localize variables for thread safety
                 // fragment
-                ProductRegisteredFragment activityFragment1 = mFragment;
+                ProductRegisteredFragment activityFragment1 = fragment;
                 // fragment != null
                 boolean fragmentJavaLangObjectNull1 = false;
 
@@ -141,7 +141,7 @@ public class ProductRegisteredBinding2 extends ProductRegisteredBinding implemen
 
     @Override
     public void setFragment(ProductRegisteredFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x1 is not checked in executeBindings. The listeners look up the fragment when
             // the click happens.
@@ -161,8 +161,8 @@ public class ProductRegisteredBinding2 extends ProductRegisteredBinding implemen
         if ((dirtyFlags & 0x2L) != 0) {
 
             // Listeners are attached only on a full bind, with finish on id 1 and remove on id 2.
-            this.finishButton.setOnClickListener(mOnClickFirst);
-            this.removeButton.setOnClickListener(mOnClickSecond);
+            this.registerButton.setOnClickListener(mOnClickFirst);
+            this.registerAction.setOnClickListener(mOnClickSecond);
         }
     }
     // dirty flag

@@ -27,4 +27,12 @@ public abstract class ProductSettingCardBinding extends ViewDataBinding {
     public abstract void setActivity(BaseProductSettingsActivity activity);
 
     public abstract void setViewModel(ProductSettingItem viewModel);
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

@@ -41,4 +41,12 @@ public abstract class ProductSettingInfoBinding extends ViewDataBinding {
     public abstract void setActivity(BaseProductSettingsActivity activity);
 
     public abstract void setViewModel(ProductSettingItem viewModel);
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

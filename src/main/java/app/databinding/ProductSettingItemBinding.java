@@ -50,4 +50,8 @@ public abstract class ProductSettingItemBinding extends ViewDataBinding {
      * Implemented by the subclass that binds the layout.
      */
     public abstract void setViewModel(@Nullable NoticeDialog viewModel);
+
+    public NoticeDialog getViewModel() {
+        return viewModel;
+    }
 }

@@ -63,7 +63,7 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
     }
     @Override
     public void setActivity(com.quavorio.product.setting.activity.BaseProductSettingsActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
                 dirtyFlags |= 0x2L;
         }
@@ -72,7 +72,7 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
     }
     @Override
     public void setViewModel(com.quavorio.product.setting.ProductSettingItem ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
                 dirtyFlags |= 0x1L;
         }
@@ -85,9 +85,9 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // activity::onItemClick3 (viewModel)
-        com.quavorio.product.setting.ProductSettingItem viewModel = this.viewModel;
+        com.quavorio.product.setting.ProductSettingItem viewModel = this.mViewModel;
         // activity
-        com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.activity;
+        com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.mActivity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
 
@@ -109,7 +109,7 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
             this.dirtyFlags = 0;
         }
         // field declarations
-        final com.quavorio.product.setting.ProductSettingItem viewModel = this.viewModel;
+        final com.quavorio.product.setting.ProductSettingItem viewModel = this.mViewModel;
         /* declared getters */
         final java.lang.Integer viewModelBackgroundResId = ((dirtyFlags & 0x5L) != 0) && (viewModel != null) ? viewModel.getBackgroundResId() : null;
 

@@ -31,5 +31,11 @@ public abstract class ProductSettingItemBindingBase extends androidx.databinding
         this.textView = textView;
     }
 
+    public com.quavorio.product.setting.activity.BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
 
+    public com.quavorio.product.setting.ProductSettingItem getSettings() {
+        return mSettings;
+    }
 }

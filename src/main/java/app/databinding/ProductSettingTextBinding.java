@@ -34,4 +34,11 @@ public abstract class ProductSettingTextBinding extends ViewDataBinding {
 
     public abstract void setActivity(@Nullable BaseProductSettingsActivity activity);
 
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
 }

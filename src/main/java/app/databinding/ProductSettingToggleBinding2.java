@@ -38,4 +38,11 @@ public abstract class ProductSettingToggleBinding2 extends ViewDataBinding {
 
     public abstract void setActivity(@Nullable BaseProductSettingsActivity activity);
 
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -44,4 +44,12 @@ public abstract class ProductSettingsActivityBinding extends ViewDataBinding {
      * Subclasses store the activity.
      */
     public abstract void setActivity(BaseProductSettingsActivity activity);
+
+    public ProductSettingItem getViewModel() {
+        return viewModel;
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
 }

@@ -52,4 +52,19 @@ public abstract class ProductSettingsBinding extends ViewDataBinding {
     public abstract void setActivity(@Nullable BaseProductSettingsActivity Activity);
 
     public abstract void setSettingsItem(@Nullable ProductSettingItem SettingsItem);
+
+    protected ProductSettingItem settings;
+
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
+
+    public ProductSettingItem getSettingsItem() {
+        return settingsItem;
+    }
+
+    public ProductSettingItem getSettings() {
+        return settings;
+    }
 }

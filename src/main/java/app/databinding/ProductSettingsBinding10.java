@@ -54,6 +54,10 @@ public abstract class ProductSettingsBinding10 extends androidx.databinding.View
     @NonNull
     public static ProductSettingsBinding10 inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflated with no parent and not attached, so the caller adds the root itself.
-        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.product_settings, null, false, component);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.activity_product_settings, null, false, component);
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
     }
 }

@@ -33,4 +33,12 @@ public abstract class ProductSettingsBinding13 extends ViewDataBinding {
   public abstract void setActivity(BaseProductSettingsActivity activity);
 
   public abstract void setSettings(ProductSettingItem settings);
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
+
+    public ProductSettingItem getSettings() {
+        return settings;
+    }
 }

@@ -24,4 +24,12 @@ public abstract class ProductSettingsBinding5 extends androidx.databinding.ViewD
   public abstract void setActivity(@androidx.annotation.Nullable BaseProductSettingsActivity Activity);
 
   public abstract void setViewModel(@androidx.annotation.Nullable ProductSettingItem ViewModel);
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

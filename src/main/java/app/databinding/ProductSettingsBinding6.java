@@ -96,7 +96,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
 
     @Override
     public void setActivity(com.quavorio.product.setting.activity.BaseProductSettingsActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized(this) {
                 dirtyFlags |= 0x4L;
         }
@@ -105,7 +105,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
     }
     @Override
     public void setViewModel(com.quavorio.product.setting.ProductSettingItem ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
                 dirtyFlags |= 0x2L;
         }
@@ -118,9 +118,9 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        com.quavorio.product.setting.ProductSettingItem viewModel = this.viewModel;
+        com.quavorio.product.setting.ProductSettingItem viewModel = this.mViewModel;
         // activity
-        com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.activity;
+        com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.mActivity;
         // activity != null
         boolean activityJavaLangObjectNull = false;
 
@@ -144,8 +144,8 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
             this.dirtyFlags = 0;
         }
         // field declarations
-        final com.quavorio.product.setting.ProductSettingItem viewModel = this.viewModel;
-        final com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.activity;
+        final com.quavorio.product.setting.ProductSettingItem viewModel = this.mViewModel;
+        final com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.mActivity;
         /* declared getters */
         final java.lang.Integer viewModelBackgroundResId = ((dirtyFlags & 0xaL) != 0) && (viewModel != null) ? viewModel.getBackgroundResId() : null;
         /* declared local variables */

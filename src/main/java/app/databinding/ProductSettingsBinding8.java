@@ -39,4 +39,12 @@ public abstract class ProductSettingsBinding8 extends ViewDataBinding {
 
     public abstract void setActivity(BaseProductSettingsActivity Activity);
     public abstract void setPresenter(ProductSettingItem Presenter);
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getPresenter() {
+        return mPresenter;
+    }
 }

@@ -40,4 +40,12 @@ public abstract class ProductSettingsBinding9 extends ViewDataBinding {
         this.titleText = titleText;
         this.valueText = valueText;
     }
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
+
+    public com.quavorio.product.setting.ProductSettingItem getViewModel() {
+        return viewModel;
+    }
 }

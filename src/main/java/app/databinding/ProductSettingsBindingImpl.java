@@ -115,7 +115,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
     }
 
     @Override
-    public void setSettings(@Nullable ProductSettingItem Settings) {
+    public void setSettingsItem(@Nullable ProductSettingItem Settings) {
         this.settings = Settings;
         synchronized (this) {
             dirtyFlags |= 0x4L;

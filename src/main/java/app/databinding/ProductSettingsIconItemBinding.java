@@ -38,4 +38,12 @@ public abstract class ProductSettingsIconItemBinding extends ViewDataBinding {
     public abstract void setViewModel(ProductSettingItem viewModel);
 
     public abstract void setActivity(BaseProductSettingsActivity activity);
+
+    public ProductSettingItem getViewModel() {
+        return viewModel;
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
 }

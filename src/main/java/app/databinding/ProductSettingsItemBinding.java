@@ -90,10 +90,10 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
     public final void onClick(int sourceId, View view) {
 
         // settingsItem
-        ProductSettingItem settingsItem = this.settingsItem;
+        ProductSettingItem settingsItem = this.mSettingsItem;
 
         // activity
-        BaseProductSettingsActivity activity = this.activity;
+        BaseProductSettingsActivity activity = this.mActivity;
 
         // activity != null
         boolean activityJavaLangObjectNull = false;
@@ -111,7 +111,7 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
 
     @Override
     public void setActivity(BaseProductSettingsActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -121,7 +121,7 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
 
     @Override
     public void setSettingsItem(ProductSettingItem settingsItem) {
-        this.settingsItem = settingsItem;
+        this.mSettingsItem = settingsItem;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -139,10 +139,10 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
         Integer settingsItemGetBackgroundResIdJavaLangObjectNull = null;
         LiveData<Boolean> activityGetBravonixAssistantLiveData = null;
         Boolean activityGetBravonixAssistantLiveDataGetValue = null;
-        ProductSettingItem settingsItem = this.settingsItem;
+        ProductSettingItem settingsItem = this.mSettingsItem;
         // The default is true, so a missing activity, LiveData or value all leave full opacity.
         boolean activityGetBravonixAssistantLiveDataValueUnboxed = true;
-        BaseProductSettingsActivity activity = this.activity;
+        BaseProductSettingsActivity activity = this.mActivity;
         float viewsetAlphaAndroidViewViewFLOAT5FLOAT;
 
         // activity.getBravonixAssistantLiveData().getValue()==null

@@ -37,4 +37,11 @@ public abstract class ProductSettingsOverlayBinding extends ViewDataBinding {
 
     public abstract void setSettingsItem(ProductSettingItem settingsItem);
 
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getSettingsItem() {
+        return mSettingsItem;
+    }
 }

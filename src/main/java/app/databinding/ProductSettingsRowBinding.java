@@ -81,10 +81,10 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
     public final void onClick(int sourceId, View view) {
 
         // settingsItem
-        ProductSettingItem settingsItem = this.settingsItem;
+        ProductSettingItem settingsItem = this.mSettingsItem;
 
         // activity
-        BaseProductSettingsActivity activity = this.activity;
+        BaseProductSettingsActivity activity = this.mActivity;
 
         // activity != null
         boolean activityJavaLangObjectNull = false;
@@ -102,7 +102,7 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
 
     @Override
     public void setActivity(BaseProductSettingsActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             dirtyFlags |= 2;
         }
@@ -112,7 +112,7 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
 
     @Override
     public void setSettingsItem(ProductSettingItem settingsItem) {
-        this.settingsItem = settingsItem;
+        this.mSettingsItem = settingsItem;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -128,7 +128,7 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
             this.dirtyFlags = 0;
         }
         Integer settingsItemGetBackgroundResIdJavaLangObjectNull = null;
-        ProductSettingItem settingsItem = this.settingsItem;
+        ProductSettingItem settingsItem = this.mSettingsItem;
         // 5 is 1|4: an item change or a full rebind. Setting the activity alone (bit 2) binds
         // nothing.
         if ((dirtyFlags & 5L) != 0) {

@@ -37,4 +37,11 @@ public abstract class ProductSettingsTextBinding extends ViewDataBinding
     public abstract void setActivity(BaseProductSettingsActivity Activity);
     public abstract void setViewModel(ProductSettingItem ViewModel);
 
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

@@ -127,7 +127,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding impleme
     /**
      * Bit 0x2 drives only the background.
      */
-    public void setSettings(ProductSettingItem settings) {
+    public void setSettingsItem(ProductSettingItem settings) {
         this.viewModel = settings;
         synchronized (this) {
             dirtyFlags |= 0x2;

@@ -41,4 +41,11 @@ public abstract class ProductSettingsToggleBinding2 extends ViewDataBinding
     public abstract void setActivity(BaseProductSettingsActivity Activity);
     public abstract void setViewModel(ProductSettingItem ViewModel);
 
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

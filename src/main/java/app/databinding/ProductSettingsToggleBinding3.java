@@ -43,4 +43,12 @@ public abstract class ProductSettingsToggleBinding3 extends androidx.databinding
   public abstract void setActivity(@androidx.annotation.Nullable BaseProductSettingsActivity Activity);
 
   public abstract void setViewModel(@androidx.annotation.Nullable ProductSettingItem ViewModel);
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
+
+    public ProductSettingItem getViewModel() {
+        return mViewModel;
+    }
 }

@@ -48,4 +48,12 @@ public abstract class ProductToggleBinding extends ViewDataBinding {
     public abstract void setActivity(@Nullable BaseProductSettingsActivity Activity);
 
     public abstract void setSettingsItem(@Nullable ProductSettingItem SettingsItem);
+
+    public BaseProductSettingsActivity getActivity() {
+        return activity;
+    }
+
+    public ProductSettingItem getSettingsItem() {
+        return settingsItem;
+    }
 }

@@ -39,4 +39,8 @@ public abstract class ProductsFragmentBinding extends ViewDataBinding {
   }
 
   public abstract void setFragment(MyProductsFragment fragment);
+
+    public MyProductsFragment getFragment() {
+        return fragment;
+    }
 }

@@ -31,4 +31,11 @@ public abstract class QueueDialogBinding extends ViewDataBinding {
 
     public abstract void setDialog(@Nullable QueueDialog dialog);
 
+    public QueueItem getQueueHandler() {
+        return mQueueHandler;
+    }
+
+    public QueueDialog getDialog() {
+        return mDialog;
+    }
 }

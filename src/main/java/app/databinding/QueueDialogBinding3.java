@@ -152,14 +152,14 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
   @Override
   public final void onClick(int sourceId, View callbackArg) {
     // Any click dismisses the dialog. With no dialog set, the click is ignored.
-    QueueDialog queueDialog = this.queueDialog;
+    QueueDialog queueDialog = this.mQueueDialog;
     if (queueDialog != null) {
       queueDialog.dismiss();
     }
   }
   @Override
   public void setDialog(QueueDialog Dialog) {
-    this.queueDialog = Dialog;
+    this.mQueueDialog = Dialog;
     synchronized(this) {
         // Bit 0x10 is in every value mask, so all four values are re-read from the new dialog and
         // re-observed.
@@ -179,7 +179,7 @@ public class QueueDialogBinding3 extends QueueDialogBinding2 implements ClickHan
       this.dirtyFlags = 0;
     }
     // queueDialog
-    QueueDialog queueDialog = this.queueDialog;
+    QueueDialog queueDialog = this.mQueueDialog;
     // queueDialog.getAdapter()
     LiveData<QueueAdapter> queueDialogGetAdapter = null;
     // queueDialog.getAdapter() value

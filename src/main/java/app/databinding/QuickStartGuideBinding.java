@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import callback.OnClickListener;
+import app.callback.ClickHandler;
 
 import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity;
 

@@ -55,4 +55,8 @@ public abstract class QuickStartGuideWebBinding extends ViewDataBinding {
         // Inflated with no parent and never attached. The caller adds the root itself.
         return ViewDataBinding.inflateInternal(inflater, LayoutIds.quickStartGuideWeb, null, false, component);
     }
+
+    public QuickStartGuideWebActivity getActivity() {
+        return activity;
+    }
 }

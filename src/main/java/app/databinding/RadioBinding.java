@@ -20,10 +20,10 @@ public abstract class RadioBinding extends ViewDataBinding {
     public final RadioControlsBinding controlsView;
 
     @NonNull
-    public final RadioStateBinding stateView;
+    public final RadioBinding7 stateView;
 
     @NonNull
-    public final RadioVolumeBinding volumeView;
+    public final RadioBindingBase volumeView;
 
     /**
      * Set through setActivity; null until then.
@@ -31,8 +31,8 @@ public abstract class RadioBinding extends ViewDataBinding {
     protected RadioActivity activity;
 
     protected RadioBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            RadioControlsBinding controlsView, RadioVolumeBinding volumeView,
-            RadioStateBinding stateView) {
+            RadioControlsBinding controlsView, RadioBindingBase volumeView,
+            RadioBinding7 stateView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.controlsView = controlsView;
         this.volumeView = volumeView;
@@ -52,5 +52,9 @@ public abstract class RadioBinding extends ViewDataBinding {
             @Nullable Object bindingComponent) {
         // Always inflates detached, so the caller must attach getRoot() itself.
         return ViewDataBinding.<RadioBinding>inflateInternal(inflater, R.layout.activity_radio, null, false, bindingComponent);
+    }
+
+    public RadioActivity getActivity() {
+        return activity;
     }
 }

@@ -83,4 +83,7 @@ public abstract class RadioBinding5 extends ViewDataBinding {
      */
     public abstract void setActivity(RadioActivity activity);
 
+    public RadioActivity getActivity() {
+        return activity;
+    }
 }

@@ -35,4 +35,8 @@ public abstract class RadioBinding7 extends ViewDataBinding {
      * Accepts null, and a subclass performs the actual rebinding.
      */
     public abstract void setActivity(@Nullable RadioActivity activity);
+
+    public RadioActivity getActivity() {
+        return mActivity;
+    }
 }

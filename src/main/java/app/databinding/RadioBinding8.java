@@ -73,7 +73,7 @@ public class RadioBinding8 extends RadioBinding7  {
 
     @Override
     public void setActivity(@Nullable RadioActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -110,7 +110,7 @@ public class RadioBinding8 extends RadioBinding7  {
         }
         java.lang.Boolean androidxLifecycleLiveDataValueConnected0 = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> activityConnected = null;
-        com.quavorio.radio.RadioActivity activity = this.activity;
+        com.quavorio.radio.RadioActivity activity = this.mActivity;
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (activity != null) {

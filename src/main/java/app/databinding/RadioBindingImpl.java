@@ -53,8 +53,8 @@ public class RadioBindingImpl extends RadioBinding {
         // Four local fields: slots 0 to 2 are the includes and slot 3 is the page style LiveData.
         super(dataBindingComponent, view, 4
                 , (LayoutRadioDabBinding) objects[3]
-                , (LayoutRadioFmBinding) objects[2]
-                , (LayoutRadioLoadingBinding) objects[1]
+                , (RadioBindingBase) objects[2]
+                , (RadioBinding7) objects[1]
         );
         // Each include is linked to this binding, so its rebinds are scheduled through this one.
         setContainedBinding(this.controlsView);
@@ -102,13 +102,13 @@ public class RadioBindingImpl extends RadioBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onLoadingStateChanged((LayoutRadioLoadingBinding) object, fieldId);
+                return onLoadingStateChanged((RadioBinding7) object, fieldId);
             }
             case 1: {
                 return onDabStateChanged((LayoutRadioDabBinding) object, fieldId);
             }
             case 2: {
-                return onFmStateChanged((LayoutRadioFmBinding) object, fieldId);
+                return onFmStateChanged((RadioBindingBase) object, fieldId);
             }
             case 3: {
                 return onPageStyleChanged((LiveData<RadioActivity.EnumPageStyle>) object, fieldId);
@@ -120,7 +120,7 @@ public class RadioBindingImpl extends RadioBinding {
     /**
      * Only field id 0 marks the include dirty. Other ids return false.
      */
-    private boolean onLoadingStateChanged(LayoutRadioLoadingBinding LoadingState, int fieldId) {
+    private boolean onLoadingStateChanged(RadioBinding7 LoadingState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -144,7 +144,7 @@ public class RadioBindingImpl extends RadioBinding {
         return false;
     }
 
-    private boolean onFmStateChanged(LayoutRadioFmBinding FmState, int fieldId) {
+    private boolean onFmStateChanged(RadioBindingBase FmState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

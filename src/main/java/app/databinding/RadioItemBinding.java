@@ -18,7 +18,7 @@ import app.model.ScanStationListBean;
 /**
  * Binds one station row. A click hands the current station to the callback.
  */
-public class RadioItemBinding extends RadioStationBinding implements ClickHandler.Listener {
+public class RadioItemBinding extends RadioBinding9 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -78,9 +78,9 @@ public class RadioItemBinding extends RadioStationBinding implements ClickHandle
     @Override
     public final void onClick(final int sourceId, final View view) {
         // callbackStation
-        final StationAdapter.ClickCallback callback = this.callbackStation;
+        final StationAdapter.StationClickListener callback = this.viewModel;
         // model
-        final ScanStationListBean station = this.player;
+        final ScanStationListBean station = this.playerView;
         // callback != null
         final boolean callbackJavaLangObjectNull = callback != null;
         if (callbackJavaLangObjectNull) {
@@ -90,7 +90,7 @@ public class RadioItemBinding extends RadioStationBinding implements ClickHandle
 
     @Override
     public void setPlayer(@Nullable final ScanStationListBean Station) {
-        this.player = Station;
+        this.playerView = Station;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -100,8 +100,8 @@ public class RadioItemBinding extends RadioStationBinding implements ClickHandle
     }
 
     @Override
-    public void setCallback(@Nullable final StationAdapter.ClickCallback CallbackStation) {
-        this.callbackStation = CallbackStation;
+    public void setCallback(@Nullable final StationAdapter.StationClickListener CallbackStation) {
+        this.viewModel = CallbackStation;
         // Bit 1 is not read by executeBindings. The callback is read at click time.
         synchronized (this) {
             this.mDirtyFlags |= 1L;
@@ -120,7 +120,7 @@ public class RadioItemBinding extends RadioStationBinding implements ClickHandle
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        final ScanStationListBean playerVar = this.player;
+        final ScanStationListBean playerVar = this.playerView;
         // 6 is 2|4: a new player or a full invalidate. With a null player, the defaults 0, null
         // and 0 are bound.
         if ((dirtyFlags & 6L) != 0 && playerVar != null) {

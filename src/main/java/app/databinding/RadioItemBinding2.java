@@ -84,7 +84,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
 
   @Override
   public void setItem(@Nullable ScanStationListBean item) {
-    this.item = item;
+    this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -94,7 +94,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
 
   @Override
   public void setRadioSetting(@Nullable StationClickListener radioSetting) {
-    this.radioSetting = radioSetting;
+    this.mRadioSetting = radioSetting;
     synchronized(this) {
       // Bit 0x1 is not tested in executeBindings(). radioSetting is read only when clicked, so setting it
       // changes no view.
@@ -108,8 +108,8 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
   public final void onCallbackClick(int sourceId, View callbackArg) {
     // Both fields are read at click time, so a click uses the latest values even before a rebind.
     // A null item is passed on as is.
-    StationClickListener radioSetting = this.radioSetting;
-    ScanStationListBean item = this.item;
+    StationClickListener radioSetting = this.mRadioSetting;
+    ScanStationListBean item = this.mItem;
     // radioSetting != null
     boolean radioSettingJavaLangObjectNull = false;
 
@@ -132,7 +132,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
       // the next pass instead of being lost.
       mDirtyFlags = 0;
     }
-    ScanStationListBean item = this.item;
+    ScanStationListBean item = this.mItem;
     int itemGetIconResId = 0;
     String itemGetDisplayName = null;
     int itemGetTextColorResId = 0;

@@ -50,4 +50,8 @@ public abstract class RadioListBinding extends ViewDataBinding {
   }
 
   public abstract void setPresenter(PresetListDialog presenter);
+
+    public PresetListDialog getPresenter() {
+        return presenter;
+    }
 }

@@ -55,4 +55,8 @@ public abstract class RadioListBinding2 extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable PresetDialog viewModel);
+
+    public PresetDialog getViewModel() {
+        return viewModel;
+    }
 }

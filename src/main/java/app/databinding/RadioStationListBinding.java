@@ -84,4 +84,7 @@ public abstract class RadioStationListBinding extends ViewDataBinding {
      */
     public abstract void setActivity(@Nullable RadioStationListActivity activity);
 
+    public RadioStationListActivity getActivity() {
+        return activity;
+    }
 }

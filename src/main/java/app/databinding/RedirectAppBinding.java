@@ -52,4 +52,8 @@ public abstract class RedirectAppBinding extends ViewDataBinding {
         // the caller adds it.
         return ViewDataBinding.inflateInternal(inflater, LayoutIds.redirect_app, null, false, component);
     }
+
+    public RedirectAppActivity getActivity() {
+        return activity;
+    }
 }

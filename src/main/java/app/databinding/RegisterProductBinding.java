@@ -73,4 +73,8 @@ public abstract class RegisterProductBinding extends ViewDataBinding {
    }
 
    public abstract void setFragment(RegisterMyProductFragment value);
+
+    public RegisterMyProductFragment getFragment() {
+        return fragment;
+    }
 }

@@ -91,4 +91,8 @@ public abstract class RegisterProductDetailBinding extends ViewDataBinding {
 	}
 
 	public abstract void setFragment(RegisterProductDetailFragment fragment);
+
+    public RegisterProductDetailFragment getFragment() {
+        return fragment;
+    }
 }

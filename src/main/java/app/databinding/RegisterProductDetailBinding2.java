@@ -141,7 +141,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
             case 1: {
                 // The fragment is copied to a local so the null check and the call see the same
                 // reference. A click made before setFragment does nothing.
-                fragment = mFragment;
+                fragment = this.fragment;
                 boolean hasFragment = false;
 
 
@@ -155,7 +155,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 2: {
-                fragment = mFragment;
+                fragment = fragment;
                 boolean hasFragment = false;
 
 
@@ -169,7 +169,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 3: {
-                fragment = mFragment;
+                fragment = fragment;
                 boolean hasFragment = false;
 
 
@@ -183,7 +183,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 4: {
-                fragment = mFragment;
+                fragment = fragment;
                 boolean hasFragment = false;
 
 
@@ -200,7 +200,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
     }
     @Override
     public void setFragment(com.galsaza.view.account.RegisterProductDetailFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             // Requests a rebind even though no view depends on bit 0x1.
             mDirtyFlags |= 0x1L;

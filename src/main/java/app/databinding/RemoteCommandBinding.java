@@ -25,4 +25,16 @@ public abstract class RemoteCommandBinding extends ViewDataBinding {
     public abstract void setController(RemoteControllerListener controller2);
 
     public abstract void setMode(int i);
+
+    public EnumRemoteControllerCmd getCommand() {
+        return command;
+    }
+
+    public RemoteControllerListener getController() {
+        return controller;
+    }
+
+    public int getMode() {
+        return mode;
+    }
 }

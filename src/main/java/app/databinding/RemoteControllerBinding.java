@@ -15,7 +15,7 @@ import com.quavorio.control.controller.RemoteControllerListener;
 /**
  * Bit 0x1 is the controller and 0x2 a full invalidate. The controller is only read at click time.
  */
-public class RemoteControllerBinding extends ControllerItemBinding implements ClickHandler.Listener {
+public class RemoteControllerBinding extends ControllerBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

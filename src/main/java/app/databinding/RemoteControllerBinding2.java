@@ -71,4 +71,8 @@ public abstract class RemoteControllerBinding2 extends ViewDataBinding {
      * Accepts null, and the subclass handles the rebinding.
      */
     public abstract void setActivity(@Nullable RemoteControllerActivity Activity);
+
+    public RemoteControllerActivity getActivity() {
+        return mActivity;
+    }
 }

@@ -96,8 +96,7 @@ public class RemoteControllerBinding3 extends RemoteControllerBinding2 implement
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }

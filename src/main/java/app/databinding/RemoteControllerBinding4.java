@@ -68,4 +68,7 @@ public abstract class RemoteControllerBinding4 extends ViewDataBinding {
 
     public abstract void setActivity(@Nullable RemoteControllerActivity activity);
 
+    public RemoteControllerActivity getActivity() {
+        return mActivity;
+    }
 }

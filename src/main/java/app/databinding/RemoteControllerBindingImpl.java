@@ -14,7 +14,7 @@ import com.quavorio.control.controller.RemoteControllerActivity;
  * Binds the thirteen button frames of the remote control screen. Each click forwards one
  * EnumRemoteControllerCmd to the activity's click listener.
  */
-public class RemoteControllerBindingImpl extends RemoteControllerBindingBase implements ClickHandler.ClickListener {
+public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implements ClickHandler.ClickListener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

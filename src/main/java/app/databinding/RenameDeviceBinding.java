@@ -58,4 +58,8 @@ public abstract class RenameDeviceBinding extends ViewDataBinding {
     }
 
     public abstract void setActivity(RenameDeviceActivity activity);
+
+    public RenameDeviceActivity getActivity() {
+        return activity;
+    }
 }

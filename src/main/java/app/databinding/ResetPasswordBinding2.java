@@ -81,4 +81,8 @@ public abstract class ResetPasswordBinding2 extends ViewDataBinding {
      * class.
      */
     public abstract void setFragment(@Nullable final ResetPasswordFragment Fragment);
+
+    public ResetPasswordFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -94,4 +94,8 @@ public abstract class RoonReadyBinding extends ViewDataBinding {
         // or container.
         return ViewDataBinding.inflateInternal(inflater, LayoutIds.roonReady, null, false, component);
     }
+
+    public RoonReadyActivity getActivity() {
+        return activity;
+    }
 }

@@ -14,9 +14,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import callback.OnClickListener;
+import app.callback.ClickHandler;
 
-import com.quavorio.HardenedDataBindingAdapters;
+import com.quavorio.BindingAdapters;
 import com.quavorio.streaming.roon.RoonReadyActivity;
 
 /**
@@ -73,7 +73,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
                 (LinearLayout) bindings[6], (LinearLayout) bindings[10], (ConstraintLayout) bindings[7],
                 (ScrollView) bindings[9], (TextView) bindings[13], (TextView) bindings[11], (TextView) bindings[4],
                 (TextView) bindings[16], (TextView) bindings[17], (TextView) bindings[14], (TextView) bindings[8]);
-        this.logoButton.setTag(null);
+        this.searchButton.setTag(null);
         this.menuButton.setTag(null);
         this.headerLayout.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -82,7 +82,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
         this.mboundView1.setTag(null);
         this.mboundView2 = (ConstraintLayout) bindings[3];
         this.mboundView2.setTag(null);
-        this.couponCodeText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback5 = new OnClickListener(this, 5);
@@ -207,20 +207,20 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
         if ((dirtyFlags & 0xeL) != 0) {
             // A null flag is passed through as it is. How it maps to visibility is decided by
             // setVisibleIfTrue.
-            HardenedDataBindingAdapters.setVisibleIfTrue(this.mboundView2, activityHasCouponCodeLiveDataGetValue);
+            BindingAdapters.setVisibleIfTrue(this.mboundView2, activityHasCouponCodeLiveDataGetValue);
         }
         // Listeners are attached only on a full rebind. They read this.activity when clicked, so a
         // later setActivity needs no re-attachment.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.logoButton.setOnClickListener(mCallback1);
+            this.searchButton.setOnClickListener(mCallback1);
             this.menuButton.setOnClickListener(mCallback5);
             this.headerLayout.setOnClickListener(mCallback6);
             this.mboundView1.setOnClickListener(mCallback2);
             this.mboundView2.setOnClickListener(mCallback3);
-            this.couponCodeText.setOnClickListener(mCallback4);
+            this.titleText.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponCodeText, activityCouponCodeLiveDataGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, activityCouponCodeLiveDataGetValue);
         }
     }
 
@@ -243,7 +243,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
         // activity
         RoonReadyActivity activity = this.activity;
 
-        // Source ids map as 1 logoButton, 2 mboundView1, 3 mboundView2, 4 couponCodeText, 5
+        // Source ids map as 1 searchButton, 2 mboundView1, 3 mboundView2, 4 headerLayout, 5
         // menuButton and 6 headerLayout. Any click while activity is null is ignored.
         switch(sourceId) {
             case 1: {

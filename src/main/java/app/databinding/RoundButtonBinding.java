@@ -60,7 +60,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
 
     private RoundButtonBinding(DataBindingComponent bindingComponent, View root, Object[] values) {
         super(bindingComponent, root, 1, (ImageView) values[1], (LinearLayout) values[5], (TextView) values[6], (TextView) values[4]);
-        this.imageView.setTag(null);
+        this.icon.setTag(null);
         this.constraintLayout = (ConstraintLayout) values[0];
         this.constraintLayout.setTag(null);
         this.linearLayout = (LinearLayout) values[2];
@@ -103,7 +103,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
             value = this.state;
             this.state = 0;
         }
-        CalibrationTipDialog calibrationTipDialog = this.multichannel;
+        CalibrationTipDialog calibrationTipDialog = this.multichannelFragment;
         // Bit 1 is the observed Boolean, 2 the dialog and 4 a full rebind. Any of them (mask 7)
         // re-reads the state and re-registers it. A null dialog or state passes null to
         // setVisible.
@@ -118,7 +118,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
         }
         // The listeners are fixed, so only the full-rebind bit attaches them.
         if ((value & 4L) != 0L) {
-            this.imageView.setOnClickListener(this.confirmListener);
+            this.icon.setOnClickListener(this.confirmListener);
             this.roundCornerButton.setOnClickListener(this.refuseListener);
         }
         if (stateBits != 0L) {
@@ -150,14 +150,14 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
             if (sourceId != 2) {
                 return;
             }
-            CalibrationTipDialog calibrationTipDialog = this.multichannel;
+            CalibrationTipDialog calibrationTipDialog = this.multichannelFragment;
             if (calibrationTipDialog != null) {
                 calibrationTipDialog.onConfirm();
                 return;
             }
             return;
         }
-        CalibrationTipDialog calibrationTipDialog2 = this.multichannel;
+        CalibrationTipDialog calibrationTipDialog2 = this.multichannelFragment;
         if (calibrationTipDialog2 != null) {
             calibrationTipDialog2.onCancel();
         }
@@ -168,7 +168,7 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
      */
     @Override
     public void setMultichannel(@Nullable CalibrationTipDialog calibrationTipDialog) {
-        this.multichannel = calibrationTipDialog;
+        this.multichannelFragment = calibrationTipDialog;
         synchronized (this) {
             this.state |= 2;
         }

@@ -70,8 +70,7 @@ public class RoundButtonBinding2 extends RoundButtonTextBinding implements Click
     }
 
     // 12 is the id under which the model variable is notified
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the only id accepted. A non-null object of another type makes the cast throw
         // ClassCastException.

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.R;
-import callback.OnClickListener;
+import app.callback.ClickHandler;
 
 import com.quavorio.multichannel.ble.MultichannelBleDialog;
 import com.quavorio.widget.RoundCornerButton;

@@ -47,4 +47,8 @@ public abstract class RoundButtonTextBinding extends ViewDataBinding {
     public static RoundButtonTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         return (RoundButtonTextBinding)ViewDataBinding.inflateInternal(inflater, R.layout.round_button_text, null, false, bindingComponent);
     }
+
+    public TitleDialog getProductListModel() {
+        return productListModel;
+    }
 }

@@ -50,4 +50,8 @@ public abstract class ScanQrCodeBinding extends ViewDataBinding {
     public static ScanQrCodeBinding inflate(LayoutInflater inflater, Object bindingComponent) {
         return (ScanQrCodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.scan_qr_code, null, false, bindingComponent);
     }
+
+    public ScanQRCodeActivity getActivity() {
+        return activity;
+    }
 }

@@ -63,8 +63,7 @@ public class ScanTitleBinding extends TextBindingBase {
   }
 
   // This layout declares no variables.
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
     return false;
   }
 

@@ -317,7 +317,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
     public final void onClick(int id, View view) {
         // The model is read at click time. A click before setMomentModel, or after it was set to
         // null, does nothing.
-        CustomSoundscapeDialog momentModel = this.momentModel;
+        CustomSoundscapeDialog momentModel = this.mMomentModel;
         if (momentModel != null) {
             momentModel.close();
         }
@@ -325,7 +325,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
 
     @Override
     public void setMomentModel(CustomSoundscapeDialog Model) {
-        this.momentModel = Model;
+        this.mMomentModel = Model;
         synchronized (this) {
             // 0x40000 is in every field mask. A new model therefore makes the next pass fetch all
             // 17 fields again and re-register each one against the new model.
@@ -337,7 +337,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
 
     @Override
     public void setMomentDetail(SoundscapeElementListener Detail) {
-        this.momentDetail = Detail;
+        this.mMomentDetail = Detail;
         synchronized (this) {
             // 0x20000 appears only in the masks 0xe0004, 0xe0040 and 0xe1000. A new detail
             // re-reads just the three ProgressBarData fields and rebinds the seek bar listeners.
@@ -358,8 +358,8 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         }
         // Copied to locals once, so the whole pass uses one model and one detail even if a setter
         // runs meanwhile.
-        SoundscapeElementListener momentDetail = this.momentDetail;
-        CustomSoundscapeDialog momentModel = this.momentModel;
+        SoundscapeElementListener momentDetail = this.mMomentDetail;
+        CustomSoundscapeDialog momentModel = this.mMomentModel;
         LiveData<Integer> element2Margin = null;
         Integer element2MarginValue = null;
         LiveData<Integer> element0Icon = null;
@@ -561,10 +561,10 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         }
         // The listener object is final and never changes, so it is attached only on a full rebind.
         if ((dirtyFlags & 0x80000L) != 0) {
-            this.closeIcon.setOnClickListener(clickListener);
+            this.iconImage.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xc0008L) != 0) {
-            BindingAdapters.setBackgroundRes(panelLayout, backgroundResValue);
+            BindingAdapters.setBackgroundRes(headerLayout, backgroundResValue);
         }
         if ((dirtyFlags & 0xc0001L) != 0) {
             BindingAdapters.setBottomMarginPixel(firstIcon, element2MarginValue);
@@ -616,16 +616,16 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
             BindingAdapters.setLayoutHeight(thirdDivider, element2WidthValue);
         }
         if ((dirtyFlags & 0xc0020L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(element0TitleText, element0TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(titleText, element0TitleValue);
         }
         if ((dirtyFlags & 0xc2000L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(element2TitleText, element2TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(subtitleText, element2TitleValue);
         }
         if ((dirtyFlags & 0xc8000L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(element1TitleText, element1TitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(detailText, element1TitleValue);
         }
         if ((dirtyFlags & 0xc0080L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(dialogTitleText, dialogTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(statusText, dialogTitleValue);
         }
     }
 
@@ -648,8 +648,8 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
                 , (TextView) bindings[1]
         );
         // Clears the tag each bound view carried for mapBindings once its slot has been taken.
-        this.closeIcon.setTag(null);
-        this.panelLayout.setTag(null);
+        this.iconImage.setTag(null);
+        this.headerLayout.setTag(null);
         this.firstIcon = (ImageView) bindings[10];
         firstIcon.setTag(null);
         this.firstSeekBar = (HmCustomVerticalSeekBar) bindings[11];
@@ -668,10 +668,10 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
         thirdSeekBar.setTag(null);
         this.thirdDivider = (View) bindings[9];
         thirdDivider.setTag(null);
-        this.element0TitleText.setTag(null);
-        this.element2TitleText.setTag(null);
-        this.element1TitleText.setTag(null);
-        this.dialogTitleText.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.detailText.setTag(null);
+        this.statusText.setTag(null);
         // Links this binding to the root view so it can be looked up from the root later.
         setRootTag(root);
         // listeners

@@ -42,4 +42,8 @@ public abstract class ServiceListBinding extends ViewDataBinding {
         // Inflates without a parent, so the caller attaches the returned root itself.
         return (ServiceListBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.serviceList, null, false, component);
     }
+
+    public PhoneNumberDialog getService() {
+        return service;
+    }
 }

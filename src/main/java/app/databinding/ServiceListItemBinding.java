@@ -39,4 +39,12 @@ public abstract class ServiceListItemBinding extends ViewDataBinding {
     public abstract void setItem(MainItem mainItem);
 
     public abstract void setServiceListDialog(MomentServiceListDialog momentServiceListDialog);
+
+    public MainItem getItem() {
+        return item;
+    }
+
+    public MomentServiceListDialog getServiceListDialog() {
+        return serviceListDialog;
+    }
 }

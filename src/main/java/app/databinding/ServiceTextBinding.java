@@ -23,4 +23,11 @@ public abstract class ServiceTextBinding extends androidx.databinding.ViewDataBi
 
   public abstract void setText(String text);
 
+    public com.quavorio.customer.service.PhoneNumberDialog getService() {
+        return mService;
+    }
+
+    public String getText() {
+        return mText;
+    }
 }

@@ -59,4 +59,8 @@ public abstract class SessionExpiredDialogBinding extends ViewDataBinding {
     // attachToRoot is true.
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.session_expired_dialog, root, attachToRoot, component);
   }
+
+    public AccountSessionExpiredTipDialogFragment getFragment() {
+        return fragment;
+    }
 }

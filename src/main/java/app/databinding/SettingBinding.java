@@ -54,4 +54,8 @@ public abstract class SettingBinding extends ViewDataBinding {
         // The cast fails with ClassCastException if settingDialog yields a different binding type.
         return ((SettingBinding) (ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, Layouts.settingDialog, null, false, bindingComponent)));
     }
+
+    public PidDialog getSetting() {
+        return setting;
+    }
 }

@@ -97,4 +97,8 @@ public abstract class SettingCheckBoxBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     return ViewDataBinding.<SettingCheckBoxBinding>inflateInternal(inflater, ResourceIds2.settingCheckBox, null, false, bindingComponent);
   }
+
+    public AutoStandbyDialog getSetting() {
+        return mSetting;
+    }
 }

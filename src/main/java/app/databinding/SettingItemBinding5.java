@@ -47,4 +47,8 @@ public abstract class SettingItemBinding5 extends ViewDataBinding {
         // a SettingItemBinding5.
         return (SettingItemBinding5) ViewDataBinding.inflateInternal(inflater, ResourceIds2.setting_warning_dialog, null, false, component);
     }
+
+    public WarningDialog getSetting() {
+        return setting;
+    }
 }

@@ -37,4 +37,12 @@ public abstract class SettingListItemBinding extends ViewDataBinding {
     public abstract void setPresenter(SettingListItem Presenter);
 
     public abstract void setActivity(BaseProductSettingsActivity Activity);
+
+    public SettingListItem getPresenter() {
+        return mPresenter;
+    }
+
+    public BaseProductSettingsActivity getActivity() {
+        return mActivity;
+    }
 }

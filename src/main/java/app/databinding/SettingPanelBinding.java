@@ -88,7 +88,7 @@ public class SettingPanelBinding extends SettingItemBinding5 implements ClickHan
         switch (sourceId) {
             case 1: {
                 // setting
-                WarningDialog setting = mSetting;
+                WarningDialog setting = this.setting;
                 // setting != null
                 boolean settingJavaLangObjectNull = false;
 
@@ -103,7 +103,7 @@ public class SettingPanelBinding extends SettingItemBinding5 implements ClickHan
             }
             case 2: {
                 // setting
-                WarningDialog setting = mSetting;
+                WarningDialog setting = this.setting;
                 // setting != null
                 boolean settingJavaLangObjectNull = false;
 
@@ -120,9 +120,9 @@ public class SettingPanelBinding extends SettingItemBinding5 implements ClickHan
 
     @Override
     public void setSetting(WarningDialog Setting) {
-        this.mSetting = Setting;
+        this.setting = Setting;
         synchronized (this) {
-            // executeBindings does not test 0x1, because the listeners read mSetting at click
+            // executeBindings does not test 0x1, because the listeners read setting at click
             // time.
             mDirtyFlags |= 0x1L;
         }

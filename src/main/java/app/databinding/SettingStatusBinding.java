@@ -56,7 +56,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
-        this.statusView.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(view);
         this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
@@ -165,12 +165,12 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             }
             // Colour and text both follow z. A null LiveData or value counts as off and gives
             // statusOff for both.
-            i = ViewDataBinding.getColorFromResource(this.statusView, z ? ColorIds.statusOn : ColorIds.statusOff);
+            i = ViewDataBinding.getColorFromResource(this.subtitleText, z ? ColorIds.statusOn : ColorIds.statusOff);
             if (z) {
-                resources = this.statusView.getResources();
+                resources = this.subtitleText.getResources();
                 i2 = StringIds.statusOn;
             } else {
-                resources = this.statusView.getResources();
+                resources = this.subtitleText.getResources();
                 i2 = StringIds.statusOff;
             }
             str = resources.getString(i2);
@@ -187,8 +187,8 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             BindingAdapters.setBackgroundRes(this.rootLayout, backgroundResId);
         }
         if ((j & 13) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, str);
-            this.statusView.setTextColor(i);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, str);
+            this.subtitleText.setTextColor(i);
         }
     }
 }

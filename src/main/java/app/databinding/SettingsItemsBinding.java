@@ -48,7 +48,7 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
         super(bindingComponent, root, 2, (ImageView) bindings[1], (CheckBox) bindings[16], (CheckBox) bindings[7], (CheckBox) bindings[13], (CheckBox) bindings[10], (CheckBox) bindings[3], (ConstraintLayout) bindings[18], (TextView) bindings[17], (TextView) bindings[8], (TextView) bindings[14], (TextView) bindings[11], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[19]);
         // Starts with every bit set until invalidateAll() below replaces it with the full-rebind bit.
         this.mDirtyFlags = -1;
-        this.closeImage.setTag(null);
+        this.imageView.setTag(null);
         this.checkBox1.setTag(null);
         this.checkBox2.setTag(null);
         this.checkBox3.setTag(null);
@@ -179,7 +179,7 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
         }
         // Listeners and fixed texts are only bound on a full rebind
         if ((dirtyFlags & 8) != 0) {
-            this.closeImage.setOnClickListener(this.clickListener1);
+            this.imageView.setOnClickListener(this.clickListener1);
             this.layoutRow1.setOnClickListener(this.clickListener5);
             this.layoutRow2.setOnClickListener(this.clickListener6);
             this.layoutRow3.setOnClickListener(this.clickListener2);

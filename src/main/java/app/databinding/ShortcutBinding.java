@@ -76,4 +76,15 @@ public abstract class ShortcutBinding extends androidx.databinding.ViewDataBindi
     // The cast requires the layout resource to map to a subclass of this type.
     return (ShortcutBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.layoutShortcut, root, attachToRoot, bindingComponent);
   }
+
+    protected java.lang.Boolean shortcutEnabled;
+
+
+    public EnumShortcut getShortcut() {
+        return mShortcut;
+    }
+
+    public ShortcutSwitchListener getShortcutHandler() {
+        return mShortcutHandler;
+    }
 }

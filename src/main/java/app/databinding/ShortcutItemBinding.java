@@ -68,7 +68,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
     }
     @Override
     public void setShortcutHandler(com.quavorio.shortcut.ShortcutSwitchListener ShortcutHandler) {
-        this.handler = ShortcutHandler;
+        this.mShortcutHandler = ShortcutHandler;
         synchronized(this) {
                 dirtyFlags |= 0x2L;
         }
@@ -76,7 +76,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         super.requestRebind();
     }
     @Override
-    public void setShortcutEnabled(java.lang.Boolean ShortcutEnabled) {
+    public void setChecked(java.lang.Boolean ShortcutEnabled) {
         this.shortcutEnabled = ShortcutEnabled;
         synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -86,7 +86,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
     }
     @Override
     public void setShortcut(com.quavorio.shortcut.EnumShortcut Shortcut) {
-        this.shortcut = Shortcut;
+        this.mShortcut = Shortcut;
         synchronized(this) {
                 dirtyFlags |= 0x20L;
         }
@@ -99,9 +99,9 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
-        com.quavorio.shortcut.ShortcutSwitchListener handler = this.handler;
+        com.quavorio.shortcut.ShortcutSwitchListener handler = this.mShortcutHandler;
         // shortcut
-        com.quavorio.shortcut.EnumShortcut shortcut = this.shortcut;
+        com.quavorio.shortcut.EnumShortcut shortcut = this.mShortcut;
         // handler != null
         boolean handlerJavaLangObjectNull = false;
 
@@ -124,11 +124,11 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         }
         // field declarations
         final android.graphics.drawable.Drawable icon = this.icon;
-        final com.quavorio.shortcut.ShortcutSwitchListener handler = this.handler;
+        final com.quavorio.shortcut.ShortcutSwitchListener handler = this.mShortcutHandler;
         final java.lang.Boolean checked = this.checked;
         final java.lang.Boolean shortcutEnabled = this.shortcutEnabled;
         final java.lang.String title = this.title;
-        final com.quavorio.shortcut.EnumShortcut shortcut = this.shortcut;
+        final com.quavorio.shortcut.EnumShortcut shortcut = this.mShortcut;
         /* declared local variables */
         // read safeUnbox(checked)
         final boolean checkedBaseObservableSafeUnbox = ((dirtyFlags & 0x44L) != 0) ? androidx.databinding.ViewDataBinding.safeUnbox(checked) : false;

@@ -68,4 +68,8 @@ public abstract class SignInOrSignUpFragmentBinding extends ViewDataBinding {
     // and attachToParent must be false when the fragment manager adds the view.
     return (SignInOrSignUpFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.signInOrSignUpFragmentLayout, parent, attachToParent, _bindingComponent);
   }
+
+    public SignInOrSignUpFragment getFragment() {
+        return mFragment;
+    }
 }

@@ -52,4 +52,8 @@ public abstract class SoundTuningBinding extends ViewDataBinding {
         // this layout extending this class.
         return (SoundTuningBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.activity_sound_tuning, null, false, component);
     }
+
+    public SoundTuningActivity getActivity() {
+        return activity;
+    }
 }

@@ -48,4 +48,16 @@ public abstract class SourceSelectBinding extends ViewDataBinding {
   public static SourceSelectBinding inflate(LayoutInflater inflater, Object component) {
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.sourceSelectLayout, null, false, component);
   }
+
+    protected VaDialog dialog;
+
+    public abstract void setDialog(VaDialog dialog);
+
+    public AlexaSetupDialog getItem() {
+        return item;
+    }
+
+    public VaDialog getDialog() {
+        return dialog;
+    }
 }

@@ -71,7 +71,7 @@ public class SpeakerViewBinding extends MultichannelSpeakerBinding {
     public void setConfiguration(PlacementItem Configuration) {
         // Only stores the configuration. It sets no dirty bit and requests no rebind, and
         // executeBindings does not read it.
-        this.mConfiguration = Configuration;
+        this.configuration = Configuration;
     }
 
     @Override

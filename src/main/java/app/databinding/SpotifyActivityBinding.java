@@ -140,7 +140,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
                 // activity
-                SpotifyActivity activity = mActivity;
+                SpotifyActivity activity = this.activity;
                 // activity != null
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
@@ -152,7 +152,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
                 // activity
-                SpotifyActivity activity = mActivity;
+                SpotifyActivity activity = this.activity;
                 // activity != null
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
@@ -164,7 +164,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
                 // activity
-                SpotifyActivity activity = mActivity;
+                SpotifyActivity activity = this.activity;
                 // activity != null
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
@@ -176,7 +176,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
     }
     @Override
     public void setActivity(@Nullable SpotifyActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
         mDirtyFlags |= 0x2L;
         }
@@ -193,7 +193,7 @@ public class SpotifyActivityBinding extends SpotifyBinding  implements ClickHand
             mDirtyFlags = 0L;
         }
         // field variable
-        SpotifyActivity Activity = mActivity;
+        SpotifyActivity Activity = activity;
         // value
         boolean launchableVal =false;
         // text shown in the status view

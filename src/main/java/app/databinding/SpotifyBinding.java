@@ -89,4 +89,8 @@ public abstract class SpotifyBinding extends ViewDataBinding {
         // Always inflates detached, so the caller must attach getRoot().
         return ViewDataBinding.<SpotifyBinding>inflateInternal(inflater, R.layout.activity_spotify, null, false, bindingComponent);
     }
+
+    public SpotifyActivity getActivity() {
+        return activity;
+    }
 }

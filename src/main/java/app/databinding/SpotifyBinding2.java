@@ -31,4 +31,9 @@ public abstract class SpotifyBinding2 extends androidx.databinding.ViewDataBindi
     public final com.galsaza.view.component.ComponentButton buttonConnect;
     public final android.widget.ImageView iconImage;
     public final android.widget.TextView labelText;
+
+
+    public com.quavorio.streaming.spotify.TapConsentDialog getViewModel() {
+        return viewModel;
+    }
 }

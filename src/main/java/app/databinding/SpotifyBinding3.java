@@ -77,7 +77,7 @@ public class SpotifyBinding3 extends SpotifyBinding2 implements ClickHandler.Lis
     }
 
     @Override
-    public void setDialog(final TapConsentDialog dialog) {
+    public void setViewModel(final TapConsentDialog dialog) {
         super.dialog = dialog;
         synchronized (this) {
             // 0x1 is never tested in executeBindings. The dialog is read when clicked.

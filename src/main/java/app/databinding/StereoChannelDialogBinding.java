@@ -86,4 +86,8 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.Vi
         // a view hierarchy itself.
         return androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.stereo_channel_dialog, null, false, component);
     }
+
+    public PortableStereoSwitchChannelDialog getDialog() {
+        return dialog;
+    }
 }

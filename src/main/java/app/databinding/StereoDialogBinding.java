@@ -65,4 +65,8 @@ public abstract class StereoDialogBinding extends ViewDataBinding {
     }
 
     public abstract void setDialog(@Nullable StereoStandaloneDialog Dialog);
+
+    public StereoStandaloneDialog getDialog() {
+        return dialog;
+    }
 }

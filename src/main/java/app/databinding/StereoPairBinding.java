@@ -47,4 +47,7 @@ public abstract class StereoPairBinding extends androidx.databinding.ViewDataBin
             , null, false, bindingComponent);
     }
 
+    public com.quavorio.btstereopair.BTStereoPairActivity getActivity() {
+        return mActivity;
+    }
 }

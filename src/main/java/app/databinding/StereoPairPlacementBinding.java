@@ -122,7 +122,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
     public final void onClick(int sourceId, View view) {
         boolean fragmentJavaLangObjectNull = false;
 
-        BTStereoPairPlacementFragment fragment = this.fragment;
+        BTStereoPairPlacementFragment fragment = this.mFragment;
         // The fragment is copied once, so the null check and the call use the same reference.
         fragmentJavaLangObjectNull = (fragment) != (null);
         if (fragmentJavaLangObjectNull) {
@@ -132,7 +132,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
 
     @Override
     public void setFragment(BTStereoPairPlacementFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 4;
         }
@@ -151,7 +151,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
         List devicesLiveDataGetValue = null;
         LiveData fragmentDevicesLiveData = null;
         LiveData<SpannableString> fragmentSummaryLiveData = null;
-        BTStereoPairPlacementFragment fragment = this.fragment;
+        BTStereoPairPlacementFragment fragment = this.mFragment;
 
         if ((dirtyFlags & 0xfL) != 0) {
 

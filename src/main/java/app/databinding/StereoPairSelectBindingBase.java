@@ -34,5 +34,11 @@ public abstract class StereoPairSelectBindingBase extends androidx.databinding.V
         this.secondImageView = secondImageView;
     }
 
+    public com.quavorio.btstereopair.BTStereoPairSelectBLEFragment getFragment() {
+        return mFragment;
+    }
 
+    public com.quavorio.btstereopair.SelectDeviceUIModel getState() {
+        return mState;
+    }
 }

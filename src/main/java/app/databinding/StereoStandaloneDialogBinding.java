@@ -51,7 +51,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
             , (android.widget.TextView) bindings[3]
             );
         // Tags are cleared once the views have been mapped into the array.
-        this.mboundView1.setTag(null);
+        this.textMessage.setTag(null);
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         this.textMessage.setTag(null);
@@ -105,7 +105,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
         dialogJavaLangObjectNull = (dialog) != (null);
         if (dialogJavaLangObjectNull) {
             // The source ids are the ones given to ClickHandler in the constructor: 1 is
-            // mCallback1 on mboundView1, and 2 is mCallback2 on textAction.
+            // mCallback1 on textMessage, and 2 is mCallback2 on textAction.
             switch(sourceId) {
                 case 1: {
 
@@ -161,7 +161,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
         // replacing the dialog needs no re-attach.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.mboundView1.setOnClickListener(mCallback1);
+            this.textMessage.setOnClickListener(mCallback1);
             this.textAction.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -108,7 +108,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
     @Override
     public void setDialog(@Nullable V5StereoSwitchChannelDialog dialog) {
-        this.channelDialog = dialog;
+        this.mDialog = dialog;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -169,7 +169,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
         java.lang.String rightImageUrl = null;
         androidx.lifecycle.LiveData<java.lang.String> subtitle = null;
         androidx.lifecycle.LiveData<java.lang.String> title = null;
-        V5StereoSwitchChannelDialog dialog = this.channelDialog;
+        V5StereoSwitchChannelDialog dialog = this.mDialog;
 
         // The masks split the work. 0xc (new dialog or full) reads layoutId. 0xd adds subtitle
         // changes and 0xe adds title changes. For example, a title update alone sets 0x2; since
@@ -238,7 +238,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
         switch(sourceId) {
             case 1: {
                 // dialog
-                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog = this.channelDialog;
+                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog = this.mDialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull = false;
                 // dialog
@@ -253,7 +253,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
             }
             case 2: {
                 // dialog
-                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog1 = this.channelDialog;
+                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog1 = this.mDialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull1 = false;
                 // dialog
@@ -268,7 +268,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
             }
             case 3: {
                 // dialog
-                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog2 = this.channelDialog;
+                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog2 = this.mDialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull2 = false;
                 // dialog
@@ -283,7 +283,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
             }
             case 4: {
                 // dialog
-                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog3 = this.channelDialog;
+                com.quavorio.ota.v5.V5StereoSwitchChannelDialog dialog3 = this.mDialog;
                 // dialog != null
                 boolean dialogJavaLangObjectNull3 = false;
                 // dialog

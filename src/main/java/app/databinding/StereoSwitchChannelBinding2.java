@@ -79,4 +79,8 @@ public abstract class StereoSwitchChannelBinding2 extends ViewDataBinding {
         // binding type.
         return ((StereoSwitchChannelBinding2) (ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, Layouts.stereoSwitchChannelDialog, null, false, bindingComponent)));
     }
+
+    public StereoSwitchChannelDialog getDialog() {
+        return dialog;
+    }
 }

@@ -286,7 +286,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
      */
     @Override
     public void setActivity(@Nullable com.quavorio.streaming.WiFiStreamingDetailActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -491,7 +491,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
         androidx.lifecycle.LiveData<java.lang.Boolean> activityNotCnRegion = null;
         java.lang.Integer activityLastEventCodeJavaLangIntegerValue = null;
         androidx.lifecycle.LiveData<java.lang.Integer> activityTitleResource = null;
-        com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+        com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
         java.lang.Boolean activityGoogleCastEntranceVisibleJavaLangBooleanFalse = null;
         java.lang.Boolean activityAlexaVisibleJavaLangBooleanFalse = null;
         java.lang.Boolean activityHiPlayVisibleJavaLangBooleanFalse = null;
@@ -724,7 +724,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
             }
         }
         // Only invalidateAll sets bit 15, so listeners are attached once after construction rather
-        // than on each activity change. They read mActivity at click time, so a later setActivity
+        // than on each activity change. They read activity at click time, so a later setActivity
         // still reaches the new activity without re-attaching them.
         if ((dirtyFlags & 0x8000L) != 0) {
 
@@ -812,12 +812,12 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
-        // Each case reads mActivity when the click happens and does nothing if it is null. Clicks
+        // Each case reads activity when the click happens and does nothing if it is null. Clicks
         // before setActivity, or after setActivity(null), are therefore dropped. A sourceId
         // outside 1 to 10 matches no case and is ignored.
         switch(sourceId) {
             case 6: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -829,7 +829,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 1: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -842,7 +842,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
             }
             // Id 10 is attached to iconInfo, not to one of the layout rows.
             case 10: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -854,7 +854,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 7: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -866,7 +866,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 2: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -878,7 +878,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 8: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -891,7 +891,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
             }
             // Id 4 is attached to titleView.
             case 4: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -903,7 +903,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 3: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -915,7 +915,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 9: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 
@@ -927,7 +927,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 break;
             }
             case 5: {
-                com.quavorio.streaming.WiFiStreamingDetailActivity activity = mActivity;
+                com.quavorio.streaming.WiFiStreamingDetailActivity activity = this.activity;
                 // activity != null
                 boolean activityJavaLangObjectNull = false;
 

@@ -38,4 +38,8 @@ public abstract class TextOnlyBinding extends ViewDataBinding {
     return (TextOnlyBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds2.layout_text_only, null, false, component
         );
   }
+
+    public LoadingDialog2 getViewModel() {
+        return viewModel;
+    }
 }

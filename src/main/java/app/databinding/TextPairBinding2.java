@@ -43,4 +43,8 @@ public abstract class TextPairBinding2
   }
   
   public abstract void setActivity(OptionDialog activity);
+
+    public OptionDialog getActivity() {
+        return activity;
+    }
 }

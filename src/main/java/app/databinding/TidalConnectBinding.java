@@ -92,4 +92,7 @@ public abstract class TidalConnectBinding extends ViewDataBinding {
      */
     public abstract void setActivity(@Nullable TidalConnectActivity activity);
 
+    public TidalConnectActivity getActivity() {
+        return activity;
+    }
 }

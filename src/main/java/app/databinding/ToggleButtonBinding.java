@@ -14,7 +14,7 @@ import app.callback.ClickHandler;
 import app.ids.DrawableRes;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds3;
-import app.res.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import com.quavorio.product.setting.PidDialog;
 import com.galsaza.view.component.ComponentButton;
 
@@ -119,7 +119,7 @@ public class ToggleButtonBinding extends SettingBinding implements ClickHandler.
             if (settingFlags != 0) {
                 flags |= pidSupported ? 40L : 20L;
             }
-            drawable = ResourceCompat.getDrawable(this.iconView.getContext(), pidSupported ? DrawableRes.toggleOnIcon : DrawableRes.toggleOffIcon);
+            drawable = ContextCompat.getDrawable(this.iconView.getContext(), pidSupported ? DrawableRes.toggleOnIcon : DrawableRes.toggleOffIcon);
             str = pidSupported ? this.titleView.getResources().getString(ResourceIds3.toggleOnLabel) : this.titleView.getResources().getString(ResourceIds3.toggleOffLabel);
         } else {
             drawable = null;

@@ -81,7 +81,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
 
     @Override
     public void setActivity(BaseProductSettingsActivity baseProductSettingsActivity) {
-        this.mActivity = baseProductSettingsActivity;
+        this.activity = baseProductSettingsActivity;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -91,7 +91,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
 
     @Override
     public void setSettingsItem(ProductSettingItem productSettingItem) {
-        this.mSettingsItem = productSettingItem;
+        this.settingsItem = productSettingItem;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -103,8 +103,8 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
     public final void onClick(int i, View view) {
         // A tap on the switch reports the item to the activity. With no activity the tap does
         // nothing.
-        ProductSettingItem productSettingItem = this.mSettingsItem;
-        BaseProductSettingsActivity baseProductSettingsActivity = this.mActivity;
+        ProductSettingItem productSettingItem = this.settingsItem;
+        BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
         if (baseProductSettingsActivity != null) {
             baseProductSettingsActivity.onItemClick3(productSettingItem);
         }
@@ -131,8 +131,8 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ProductSettingItem productSettingItem = this.mSettingsItem;
-        BaseProductSettingsActivity baseProductSettingsActivity = this.mActivity;
+        ProductSettingItem productSettingItem = this.settingsItem;
+        BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
         // 10 = 2 | 8, so the background follows a new item or a full rebind.
         long j2 = j & 10;
         boolean z = false;

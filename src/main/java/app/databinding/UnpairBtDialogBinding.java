@@ -50,4 +50,8 @@ public abstract class UnpairBtDialogBinding extends ViewDataBinding {
         // the cast holds only if this layout maps to this binding class.
         return (UnpairBtDialogBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.unpairBtDialog, null, false, component);
     }
+
+    public UnpairBtDialog getDialog() {
+        return dialog;
+    }
 }

@@ -35,4 +35,11 @@ public abstract class V5PortableOtaActivityBinding extends androidx.databinding.
     public abstract void setViewModel(com.quavorio.ota.v5portable.V5PortableOtaViewModel viewModel);
     public abstract void setActivity(com.quavorio.ota.v5portable.V5PortableOtaActivity activity);
 
+    public com.quavorio.ota.v5portable.V5PortableOtaViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public com.quavorio.ota.v5portable.V5PortableOtaActivity getActivity() {
+        return mActivity;
+    }
 }

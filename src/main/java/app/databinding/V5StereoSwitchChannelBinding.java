@@ -103,4 +103,8 @@ public abstract class V5StereoSwitchChannelBinding extends ViewDataBinding {
      * Accepts null, and the subclass performs the rebinding.
      */
     public abstract void setDialog(@Nullable V5StereoSwitchChannelDialog Dialog);
+
+    public V5StereoSwitchChannelDialog getDialog() {
+        return mDialog;
+    }
 }

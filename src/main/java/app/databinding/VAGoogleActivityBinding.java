@@ -94,4 +94,8 @@ public abstract class VAGoogleActivityBinding extends ViewDataBinding {
     return (VAGoogleActivityBinding) ViewDataBinding.inflateInternal(inflater,
         ResourceIds2.vaGoogleActivity, null, false, g);
   }
+
+    public VAGoogleActivity getActivity() {
+        return activity;
+    }
 }

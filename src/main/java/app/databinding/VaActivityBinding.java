@@ -98,7 +98,7 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
     public final void onClick(int startVersion, View index) {
         // The activity is read when the click happens. Before setActivity it is null, and the
         // click does nothing.
-        VAActivity vAActivity = this.activity;
+        VAActivity vAActivity = this.mActivity;
         if (vAActivity != null) {
             vAActivity.handleBack();
         }
@@ -106,7 +106,7 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
 
     @Override
     public void setActivity(VAActivity activity) {
-        this.activity = activity;
+        this.mActivity = activity;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -123,7 +123,7 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        VAActivity vAActivity = this.activity;
+        VAActivity vAActivity = this.mActivity;
         // Any of bits 1, 2 or 4 re-reads the LiveData. For example, 2 & 7 = 2.
         long j = dirtyFlags & 7;
         Fragment value = null;

@@ -328,7 +328,7 @@ public class VaAlexaBinding2
   }
   
   @Override
-  public void setFragment(VAAlexaFragment alexaFragment)
+  public void setAlexaFragment(VAAlexaFragment alexaFragment)
   {
     this.alexaFragment = alexaFragment;
     synchronized (this)

@@ -75,7 +75,7 @@ public class VaAlexaIncludeBinding extends AlexaIncludeDialogBinding implements 
 
     @Override
     public void setDialog(VAAlexaIncludeDialog Dialog) {
-        this.mDialog = Dialog;
+        this.dialog = Dialog;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -112,7 +112,7 @@ public class VaAlexaIncludeBinding extends AlexaIncludeDialogBinding implements 
         // dialog drops either click.
         switch(sourceId) {
             case 2: {
-                final VAAlexaIncludeDialog mDialog = this.mDialog;
+                final VAAlexaIncludeDialog mDialog = this.dialog;
                 final boolean dialogJavaLangObjectNull = (mDialog) != (null);
 
                 if (dialogJavaLangObjectNull) {
@@ -121,7 +121,7 @@ public class VaAlexaIncludeBinding extends AlexaIncludeDialogBinding implements 
                 break;
             }
             case 1: {
-                final VAAlexaIncludeDialog mDialog11 = this.mDialog;
+                final VAAlexaIncludeDialog mDialog11 = this.dialog;
                 final boolean dialogJavaLangObjectNull11 = (mDialog11) != (null);
 
                 if (dialogJavaLangObjectNull11) {

@@ -54,4 +54,8 @@ public abstract class VaBinding extends ViewDataBinding {
     // VaBinding subclass.
     return (VaBinding)ViewDataBinding.inflateInternal(inflater, ResourceIds2.va_activity, null, false, component);
   }
+
+    public VAActivity getActivity() {
+        return mActivity;
+    }
 }

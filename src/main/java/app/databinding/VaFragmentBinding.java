@@ -51,4 +51,8 @@ public abstract class VaFragmentBinding extends androidx.databinding.ViewDataBin
         // a container.
         return (VaFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.ids.ResourceIds2.va_guide_dialog, null, false, bindingComponent);
     }
+
+    public com.quavorio.va.VAGuideDialog getModel() {
+        return mModel;
+    }
 }

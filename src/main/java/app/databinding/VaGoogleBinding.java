@@ -76,7 +76,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
         ImageView imageView = (ImageView) bindings[1];
         this.logoImage = imageView;
         imageView.setTag(null);
-        this.statusImage.setTag(null);
+        this.animationView.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
         // Each listener carries the id that onClick switches on; only ids 1 to 6 are handled.
@@ -262,11 +262,11 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
         if ((flags & 14) != 0) {
             BindingAdapters.setVisibleIfTrue(this.panelTwo, castStyleShowAndrBoolean);
         }
-        // statusImage follows the cast style; one flag drives both its visibility and its loading
+        // animationView follows the cast style; one flag drives both its visibility and its loading
         // animation.
         if ((flags & 13) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.statusImage, castStyleShowAndrBoolean2);
-            BindingAdapters.setLoadingAnimation(this.statusImage, castStyleShowAndrBoolean2);
+            BindingAdapters.setVisibleIfTrue(this.animationView, castStyleShowAndrBoolean2);
+            BindingAdapters.setLoadingAnimation(this.animationView, castStyleShowAndrBoolean2);
         }
     }
 }

@@ -96,7 +96,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
 
     @Override
     public void setDevice(@Nullable VAGuideDialog device) {
-        this.device = device;
+        this.mDevice = device;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -141,7 +141,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
         android.graphics.drawable.Drawable androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected = null;
         android.graphics.drawable.Drawable androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected1 = null;
         android.graphics.drawable.Drawable androidxCoreContentResResourceCompatGetDrawableOptionLayoutContextIconUnselected2 = null;
-        com.quavorio.va.VAGuideDialog device = this.device;
+        com.quavorio.va.VAGuideDialog device = this.mDevice;
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (device != null) {
@@ -244,7 +244,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
         switch(sourceId) {
             case 1: {
                 // device
-                com.quavorio.va.VAGuideDialog device = this.device;
+                com.quavorio.va.VAGuideDialog device = this.mDevice;
                 // device != null
                 boolean deviceJavaLangObjectNull = false;
                 // device
@@ -260,7 +260,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
             }
             case 2: {
                 // device
-                com.quavorio.va.VAGuideDialog device1 = this.device;
+                com.quavorio.va.VAGuideDialog device1 = this.mDevice;
                 // device != null
                 boolean deviceJavaLangObjectNull1 = false;
                 // device
@@ -276,7 +276,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
             }
             case 3: {
                 // device
-                com.quavorio.va.VAGuideDialog device2 = this.device;
+                com.quavorio.va.VAGuideDialog device2 = this.mDevice;
                 // device != null
                 boolean deviceJavaLangObjectNull2 = false;
                 // device
@@ -292,7 +292,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
             }
             case 4: {
                 // device
-                com.quavorio.va.VAGuideDialog device3 = this.device;
+                com.quavorio.va.VAGuideDialog device3 = this.mDevice;
                 // device != null
                 boolean deviceJavaLangObjectNull3 = false;
                 // device
@@ -308,7 +308,7 @@ public class VaGuideBinding extends ComponentButtonBinding implements ClickHandl
             }
             case 5: {
                 // device
-                com.quavorio.va.VAGuideDialog device4 = this.device;
+                com.quavorio.va.VAGuideDialog device4 = this.mDevice;
                 // device != null
                 boolean deviceJavaLangObjectNull4 = false;
                 // device

@@ -18,7 +18,7 @@ import com.quavorio.va.EnumVAGuidePager;
 import com.quavorio.va.VAGuideDialog;
 
 /**
- * Binds the VA guide layout: two icons set from the model's LiveData, and two included step
+ * Binds the VA guide layout: two icons set from the mModel's LiveData, and two included step
  * layouts shown according to the pager value.
  */
 public class VaGuideBinding2 extends VaFragmentBinding {
@@ -61,9 +61,9 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         );
         // mapBindings found these views by their layout tags. The tags are cleared once the fields
         // hold the views.
-        this.rightIcon.setTag(null);
-        this.leftIcon.setTag(null);
-        this.stepContainer.setTag(null);
+        this.firstImage.setTag(null);
+        this.secondImage.setTag(null);
+        this.firstLayout.setTag(null);
         // Registers the included bindings as children of this one.
         setContainedBinding(this.stepOne);
         setContainedBinding(this.stepTwo);
@@ -179,9 +179,9 @@ public class VaGuideBinding2 extends VaFragmentBinding {
 
     @Override
     public void setModel(@Nullable final VAGuideDialog Model) {
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
-            // 0x20 selects every model-dependent branch in executeBindings.
+            // 0x20 selects every mModel-dependent branch in executeBindings.
             this.mDirtyFlags |= 0x20L;
         }
         // Notifies observers of property id 12 of this binding.
@@ -190,7 +190,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
     }
 
     /**
-     * Dirty bits: 0x1 slot 0, 0x2 pager, 0x4 stepTwo, 0x8 slot 3, 0x10 stepOne, 0x20 model, 0x40
+     * Dirty bits: 0x1 slot 0, 0x2 pager, 0x4 stepTwo, 0x8 slot 3, 0x10 stepOne, 0x20 mModel, 0x40
      * invalidateAll. Masks combine them, for example 0x61 = 0x40 | 0x20 | 0x1.
      */
     @Override
@@ -202,7 +202,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        VAGuideDialog Model = this.model;
+        VAGuideDialog Model = this.mModel;
         LiveData<Integer> RightIconId = null;
         LiveData<EnumVAGuidePager> Pager = null;
         LiveData<Integer> LeftIconId = null;
@@ -216,7 +216,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             if (Model != null) {
                 RightIconId = Model.getRightIconId();
             }
-            // Runs even when the model is null. A null LiveData drops any observer previously held
+            // Runs even when the mModel is null. A null LiveData drops any observer previously held
             // in slot 0.
             updateLiveDataRegistration(0, RightIconId);
             if (RightIconId != null) {
@@ -231,7 +231,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             if (Pager != null) {
                 PagerGet = Pager.getValue();
             }
-            // With a null model, LiveData or value, both flags stay false.
+            // With a null mModel, LiveData or value, both flags stay false.
             pagerIsTwo = EnumVAGuidePager.TWO == PagerGet;
             pagerIsOne = EnumVAGuidePager.ONE == PagerGet;
         }
@@ -246,14 +246,14 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         }
         // Views are written only after every value has been read.
         if ((dirtyFlags & 0x61L) != 0) {
-            BindingAdapters.setImageResOrClear(this.rightIcon, RightIconIdGet);
+            BindingAdapters.setImageResOrClear(this.firstImage, RightIconIdGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            BindingAdapters.setImageResOrClear(this.leftIcon, LeftIconIdGet);
+            BindingAdapters.setImageResOrClear(this.secondImage, LeftIconIdGet);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
-                // Both steps get the same model whenever it is replaced or everything is
+                // Both steps get the same mModel whenever it is replaced or everything is
                 // invalidated.
                 this.stepOne.setModel(Model);
                 this.stepTwo.setModel(Model);

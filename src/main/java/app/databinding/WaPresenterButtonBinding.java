@@ -44,4 +44,8 @@ public abstract class WaPresenterButtonBinding extends ViewDataBinding {
     }
 
     public abstract void setPresenter(ButtonPresenter ButtonPresenter);
+
+    public ButtonPresenter getPresenter() {
+        return presenter;
+    }
 }

@@ -96,7 +96,7 @@ public class WebPageBinding extends WebViewBinding2 {
     @Override
     public void setController(@Nullable BluetoothSettingsDialog dialog) {
         // Stores the controller without setting a dirty bit or requesting a rebind.
-        // executeBindings never reads webController.
-        this.webController = dialog;
+        // executeBindings never reads WebController.
+        this.WebController = dialog;
     }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.OnClickHandler;
+import app.callback.ClickListener;
 import app.ids.res;
 
 import com.quavorio.webview.ExternalWebActivity;
@@ -22,7 +22,7 @@ import com.quavorio.webview.ExternalWebActivity;
  * Wires the back image of the external web screen to the activity. It has no observed fields, so
  * onFieldChange always returns false.
  */
-public class WebViewBinding3 extends ExternalWebBinding  implements OnClickHandler.Listener {
+public class WebViewBinding3 extends ExternalWebBinding  implements ClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -59,12 +59,12 @@ public class WebViewBinding3 extends ExternalWebBinding  implements OnClickHandl
                               , (TextView) bindings[3]
                               , (WebView) bindings[5]
                               );
-        this.mboundView1.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Source id 1 is the only one in use, so onClick does not check sourceId.
-        this.mCallback13 = new OnClickHandler(this, 1);
+        this.mCallback13 = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -112,7 +112,7 @@ public class WebViewBinding3 extends ExternalWebBinding  implements OnClickHandl
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            this.mboundView1.setOnClickListener(mCallback13);
+            this.imageView.setOnClickListener(mCallback13);
         }
     }
 

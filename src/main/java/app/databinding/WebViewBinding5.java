@@ -46,8 +46,7 @@ public class WebViewBinding5 extends WebViewBinding4 {
         return false;
     }
 
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
+        public boolean setVariable(int variableId, Object variable)  {
         // this layout has no variables
         return false;
     }

@@ -75,7 +75,7 @@ public class WebViewBinding6 extends ButtonLayoutBinding2 implements ClickHandle
     public final void onClick(int startVersion, View index) {
         // The handler is read when the click happens. A later setHandler therefore takes effect
         // without a rebind, and a null handler makes the click do nothing.
-        PopupDialog vAActivity = this.mActivity;
+        PopupDialog vAActivity = this.mHandler;
         if (vAActivity != null) {
             vAActivity.close();
         }
@@ -85,7 +85,7 @@ public class WebViewBinding6 extends ButtonLayoutBinding2 implements ClickHandle
     public void setHandler(PopupDialog activity) {
         // Bit 1 is recorded, but executeBindings acts only on bit 4. Setting a handler changes no
         // view.
-        this.mActivity = activity;
+        this.mHandler = activity;
         synchronized (this) {
             dirtyFlags |= 1;
         }

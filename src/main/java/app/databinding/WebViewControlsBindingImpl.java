@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.callback.ClickHandler;
 
 /**
- * Binds the web view controls layout to a ConfirmDialog. The close button and the second text view
+ * Binds the web view controls layout to a ConfirmDialog. The closeButton button and the second text view
  * forward clicks to it, and no other dialog values are bound.
  */
 public class WebViewControlsBindingImpl extends WebViewBinding  implements ClickHandler.Listener {
@@ -38,7 +38,7 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
     private final android.view.View.OnClickListener mCallback1;
 
     public WebViewControlsBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Size 8 covers slots 0 to 7. Slots 0 to 2 are the tagged root, close button and text
+        // Size 8 covers slots 0 to 7. Slots 0 to 2 are the tagged root, closeButton button and text
         // view; slots 3 to 7 are the ID-mapped views above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
@@ -52,7 +52,7 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
             , (android.widget.RelativeLayout) bindings[4]
             );
         // Clears the tag that was used to find this view while mapping.
-        this.close.setTag(null);
+        this.closeButton.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
@@ -87,10 +87,10 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
 
     @Override
     public void setWebView(@Nullable com.quavorio.webview.ConfirmDialog WebView) {
-        this.mWebView = WebView;
+        this.activity = WebView;
         synchronized(this) {
             // executeBindings tests only 0x2. A new dialog is still used because the click
-            // callbacks read mWebView when the click happens.
+            // callbacks read activity when the click happens.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(12);
@@ -114,7 +114,7 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
         // Listeners are attached on the pass after invalidateAll; later passes leave them as they
         // are.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.close.setOnClickListener(mCallback1);
+            this.closeButton.setOnClickListener(mCallback1);
             this.mboundView2.setOnClickListener(mCallback2);
         }
     }
@@ -127,7 +127,7 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
             case 1: {
                 // localize variables for thread safety
                 // webView
-                com.quavorio.webview.ConfirmDialog WebView = mWebView;
+                com.quavorio.webview.ConfirmDialog WebView = activity;
                 // WebView != null
                 boolean WebViewJavaLangObjectNull = false;
 
@@ -143,7 +143,7 @@ public class WebViewControlsBindingImpl extends WebViewBinding  implements Click
             case 2: {
                 // localize variables for thread safety
                 // webView
-                com.quavorio.webview.ConfirmDialog WebView = mWebView;
+                com.quavorio.webview.ConfirmDialog WebView = activity;
                 // WebView != null
                 boolean WebViewJavaLangObjectNull = false;
 

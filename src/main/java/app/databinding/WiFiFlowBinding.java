@@ -21,4 +21,8 @@ public abstract class WiFiFlowBinding extends ViewDataBinding {
     }
 
     public abstract void setFlow(com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase flow);
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
 }

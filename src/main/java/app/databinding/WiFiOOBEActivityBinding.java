@@ -34,4 +34,17 @@ public abstract class WiFiOOBEActivityBinding extends androidx.databinding.ViewD
     public abstract void setDevice(com.galsaza.model.SecurityItem device);
     public abstract void setWifiViewModel(com.quavorio.oobe.wifi.WiFiOOBEViewModel wifiViewModel);
 
+
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return mFlow;
+    }
+
+    public com.galsaza.model.SecurityItem getDevice() {
+        return mDevice;
+    }
+
+    public com.quavorio.oobe.wifi.WiFiOOBEViewModel getWifiViewModel() {
+        return mWifiViewModel;
+    }
 }

@@ -133,13 +133,12 @@ public class WiFiOOBEBinding extends WiFiOOBEDialogBinding implements ClickHandl
      * Flow and view model are only stored. No dirty bit is set and no rebind is requested, so the
      * layout does not react to them.
      */
-    @Override
-    public void setFlow(@Nullable WiFiOOBEFlowBase Flow) {
+        public void setFlow(@Nullable WiFiOOBEFlowBase Flow) {
         this.flow = Flow;
     }
 
     @Override
-    public void setViewModel(@Nullable WiFiOOBEViewModel ViewModel) {
+    public void setWifiViewModel(@Nullable WiFiOOBEViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
 

@@ -42,4 +42,16 @@ public abstract class WiFiOOBEBinding2 extends ViewDataBinding {
     public abstract void setFlow(WiFiOOBEFlowBase flow);
 
     public abstract void setViewModel(WiFiOOBEViewModel viewModel);
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

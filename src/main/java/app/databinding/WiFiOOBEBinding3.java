@@ -65,4 +65,20 @@ public abstract class WiFiOOBEBinding3 extends androidx.databinding.ViewDataBind
     public final androidx.constraintlayout.widget.ConstraintLayout stepLayout;
     public final androidx.constraintlayout.widget.ConstraintLayout wifiLayout;
     public final android.widget.TextView titleText;
+
+    public com.quavorio.oobe.wifi.WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public com.quavorio.oobe.wifi.OOBEOtaPageChangeCallback getPageChangeCallback() {
+        return pageChangeCallback;
+    }
+
+    public com.quavorio.oobe.wifi.WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -57,4 +57,20 @@ public abstract class WiFiOOBEBinding6 extends ViewDataBinding {
     public abstract void setApViewModel(APViewModel ApViewModel);
 
     public abstract void setStepViewModel(ApListAdapter StepViewModel);
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public APViewModel getApViewModel() {
+        return apViewModel;
+    }
 }

@@ -69,4 +69,35 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
 
   public abstract void setWifiViewModel(WiFiOOBEViewModel wifiViewModel);
 
+    protected WiFiOOBEFlowBase flow;
+
+
+
+    public APListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public APViewModel getApViewModel() {
+        return apViewModel;
+    }
+
+    public OOBEOtaPageChangeCallback getPageChangeCallback() {
+        return pageChangeCallback;
+    }
+
+    public WiFiOOBEPresenter getPresenter() {
+        return presenter;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -19,4 +19,15 @@ public abstract class WiFiOOBEDialogBinding10 extends androidx.databinding.ViewD
     public abstract void setViewModel(com.quavorio.oobe.wifi.WiFiOOBEViewModel viewModel);
     public abstract void setFlow(com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase flow);
 
+    public com.quavorio.oobe.wifi.WiFiOOBEDialog getDialog() {
+        return mDialog;
+    }
+
+    public com.quavorio.oobe.wifi.WiFiOOBEViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return mFlow;
+    }
 }

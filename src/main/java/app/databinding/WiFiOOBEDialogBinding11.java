@@ -158,7 +158,7 @@ public class WiFiOOBEDialogBinding11 extends WiFiOOBEDialogBinding10 {
 
     @Override
     public void setDialog(@Nullable WiFiOOBEDialog Dialog) {
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
@@ -169,12 +169,12 @@ public class WiFiOOBEDialogBinding11 extends WiFiOOBEDialogBinding10 {
     @Override
     public void setFlow(@Nullable WiFiOOBEFlowBase flow) {
         // Stores only. The included layouts receive the view model's flow LiveData value instead.
-        this.flow = flow;
+        this.mFlow = flow;
     }
 
     @Override
     public void setViewModel(@Nullable WiFiOOBEViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -189,8 +189,8 @@ public class WiFiOOBEDialogBinding11 extends WiFiOOBEDialogBinding10 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        WiFiOOBEDialog dialog = this.dialog;
-        WiFiOOBEViewModel viewModel = this.viewModel;
+        WiFiOOBEDialog dialog = this.mDialog;
+        WiFiOOBEViewModel viewModel = this.mViewModel;
         LiveData<WiFiOOBEFlowBase> viewModelFlowLiveData = null;
         WiFiOOBEFlowBase viewModelFlow = null;
         int connectVisibility;

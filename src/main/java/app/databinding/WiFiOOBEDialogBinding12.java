@@ -49,4 +49,16 @@ public abstract class WiFiOOBEDialogBinding12 extends ViewDataBinding {
   public abstract void setViewModel(WiFiOOBEViewModel viewModel);
 
   public abstract void setFlow(WiFiOOBEFlowBase flow);
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
 }

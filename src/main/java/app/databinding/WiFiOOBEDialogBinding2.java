@@ -53,11 +53,11 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
                 , (ImageView) bindings[2]
                 , (TextView) bindings[1]
         );
-        this.confirmButton.setTag(null);
-        this.deviceImage.setTag(null);
+        this.connectButton.setTag(null);
+        this.iconImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.apNameText.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
         // There is a single click id. onClick ignores sourceView and forwards to the flow.
         this.clickListener = new ClickHandler(this, 1);
@@ -212,16 +212,16 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
         if ((dirtyFlags & 0x10L) != 0)
         {
 
-            this.confirmButton.setOnClickListener(clickListener);
+            this.connectButton.setOnClickListener(clickListener);
 
         }
         if ((dirtyFlags & 0x14L) != 0)
         {
-            BindingAdapters.loadDeviceImage(this.deviceImage, DeviceModel);
+            BindingAdapters.loadDeviceImage(this.iconImage, DeviceModel);
         }
         if ((dirtyFlags & 0x19L) != 0)
         {
-            BindingAdapters.setApNameText(this.apNameText, viewModelEffectiveSsidDataGetValue);
+            BindingAdapters.setApNameText(this.messageText, viewModelEffectiveSsidDataGetValue);
         }
     }
 }

@@ -46,4 +46,16 @@ public abstract class WiFiOOBEDialogBinding4 extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable
   WiFiOOBEViewModel viewModel);
+
+    public WiFiOOBEDialog getDialog() {
+        return mDialog;
+    }
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

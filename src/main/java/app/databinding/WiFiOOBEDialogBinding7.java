@@ -61,7 +61,7 @@ public class WiFiOOBEDialogBinding7 extends WiFiOOBEDialogBindingBase implements
         , (ConstraintLayout) bindings[4]
         , (TextView) bindings[3]
         );
-        this.deviceImage.setTag(null);
+        this.closeIcon.setTag(null);
         this.doubleButton.setTag(null);
         this.root41 = (ConstraintLayout) bindings[0];
         this.root41.setTag(null);
@@ -180,7 +180,7 @@ public class WiFiOOBEDialogBinding7 extends WiFiOOBEDialogBindingBase implements
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            BindingAdapters.loadDeviceImage(this.deviceImage, dialogDevice);
+            BindingAdapters.loadDeviceImage(this.closeIcon, dialogDevice);
         }
         // Listeners are installed only on a full invalidate, since they never change after
         // construction.

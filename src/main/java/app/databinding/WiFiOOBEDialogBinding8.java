@@ -65,4 +65,16 @@ public abstract class WiFiOOBEDialogBinding8 extends ViewDataBinding {
 	public abstract void setViewModel(WiFiOOBEViewModel ViewModel);
 	public abstract void setFlow(WiFiOOBEFlowBase Flow);
 	public abstract void setDialog(WiFiOOBEDialog Dialog);
+
+    public WiFiOOBEViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return mFlow;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return mDialog;
+    }
 }

@@ -41,4 +41,16 @@ public abstract class WiFiOOBEDialogBinding9 extends ViewDataBinding {
     public abstract void setFlow(com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase flow);
 
     public abstract void setViewModel(WiFiOOBEViewModel viewModel);
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -47,4 +47,16 @@ public abstract class WiFiOOBEDialogBindingBase extends ViewDataBinding {
         this.container = container;
         this.messageText = messageText;
     }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -50,4 +50,16 @@ public abstract class WiFiOOBEScreenBinding extends ViewDataBinding {
   public abstract void setViewModel(WiFiOOBEViewModel viewModel);
 
   public abstract void setFlow(WiFiOOBEFlowBase flow);
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
 }

@@ -57,4 +57,12 @@ public abstract class WiFiOOBEStepBinding3 extends ViewDataBinding {
     public abstract void setFlow(WiFiOOBEFlowBase Flow);
 
     public abstract void setStepViewModel(WiFiOOBEStateSource StepViewModel);
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
 }

@@ -42,4 +42,20 @@ public abstract class WiFiOobeBaseBinding extends ViewDataBinding {
     public abstract void setFlowHandler(WiFiOOBEFlowBase wiFiOOBEFlowBase);
 
     public abstract void setViewModel(WiFiOOBEViewModel wiFiOOBEViewModel);
+
+    public APListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public APViewModel getApViewModel() {
+        return apViewModel;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

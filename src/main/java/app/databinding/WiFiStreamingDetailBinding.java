@@ -170,4 +170,8 @@ public abstract class WiFiStreamingDetailBinding extends ViewDataBinding  {
         // from a parent are not applied at this point.
         return (WiFiStreamingDetailBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.wifi_streaming_detail, null, false, bindingComponent);
     }
+
+    public WiFiStreamingDetailActivity getActivity() {
+        return activity;
+    }
 }

@@ -62,4 +62,16 @@ public abstract class WifiApLayoutBase extends androidx.databinding.ViewDataBind
     public abstract void setFlowState(@Nullable WiFiOOBEFlowBase FlowState);
 
     public abstract void setViewModel(@Nullable WiFiOOBEViewModel ViewModel);
+
+    public APItem getItem() {
+        return item;
+    }
+
+    public WiFiOOBEFlowBase getFlowState() {
+        return flowState;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
 }

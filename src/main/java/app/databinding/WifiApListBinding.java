@@ -43,4 +43,20 @@ public abstract class WifiApListBinding extends ViewDataBinding {
     public abstract void setAdapter(APListAdapter Adapter);
     public abstract void setViewModel(WiFiOOBEViewModel ViewModel);
     public abstract void setDialog(WiFiOOBEDialog Dialog);
+
+    public WiFiOOBEFlowBase getFlow() {
+        return mFlow;
+    }
+
+    public APListAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    public WiFiOOBEViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return mDialog;
+    }
 }

@@ -91,10 +91,10 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         // Bit 2 is set only by invalidateAll(), so the click listener is attached on full invalidation and not
         // on each viewModel change.
         if ((j & 2) != 0) {
-            this.confirmButton.setOnClickListener(this.clickListener);
+            this.actionButton.setOnClickListener(this.clickListener);
         }
         if (j2 != 0) {
-            BindingAdapters.loadImageWithDefault(this.demoImage, str, i);
+            BindingAdapters.loadImageWithDefault(this.iconImage, str, i);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str2);
         }
     }
@@ -139,8 +139,8 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         super(component, view, 0, (ComponentButton) objArr[3], (ImageView) objArr[2], (LinearLayout) objArr[4], (TextView) objArr[1]);
         // -1 sets every bit. invalidateAll() at the end overwrites it with 2.
         this.dirtyFlags = -1L;
-        this.confirmButton.setTag(null);
-        this.demoImage.setTag(null);
+        this.actionButton.setTag(null);
+        this.iconImage.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);

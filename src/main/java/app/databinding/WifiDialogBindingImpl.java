@@ -21,7 +21,7 @@ import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
  * Binds a dialog's device image, device name and ready icon. Dirty bits: 0x1 the dialogState
  * LiveData changed, 0x2 the dialog was set, 0x10 full invalidation.
  */
-public class WifiDialogBindingImpl extends WifiDialogBinding {
+public class WifiDialogBindingImpl extends WiFiOOBEDialogBinding4 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -44,11 +44,11 @@ public class WifiDialogBindingImpl extends WifiDialogBinding {
                 , (ImageView) bindings[3]
                 , (TextView) bindings[1]
         );
-        this.deviceImage.setTag(null);
-        this.statusIcon.setTag(null);
+        this.firstImage.setTag(null);
+        this.secondImage.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.deviceName.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -159,12 +159,12 @@ public class WifiDialogBindingImpl extends WifiDialogBinding {
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            BindingAdapters.setDeviceImage(this.deviceImage, dialogTarget);
-            BindingAdapters.setDeviceName(this.deviceName, dialogTarget);
+            BindingAdapters.setDeviceImage(this.firstImage, dialogTarget);
+            BindingAdapters.setDeviceName(this.titleText, dialogTarget);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            BindingAdapters.setReadyState(this.statusIcon, dialogStateGetValueAuthUIStateREADY);
+            BindingAdapters.setReadyState(this.secondImage, dialogStateGetValueAuthUIStateREADY);
         }
     }
 }

@@ -16,7 +16,6 @@ import com.quavorio.oobe.wifi.WiFiOOBEDialog;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
 import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
 
-import app.ids.res;
 
 /**
  * Shows one of four included auth layouts according to the dialog's auth UI state, and passes the

@@ -38,4 +38,16 @@ public abstract class WifiOobeMiniBinding extends ViewDataBinding {
   public abstract void setFlow(WiFiOOBEFlowBase flow);
 
   public abstract void setDialog(WiFiOOBEDialog dialog);
+
+    public WiFiOOBEViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public WiFiOOBEFlowBase getFlow() {
+        return flow;
+    }
+
+    public WiFiOOBEDialog getDialog() {
+        return dialog;
+    }
 }

@@ -71,4 +71,7 @@ public abstract class WifiOtaBindingBase extends ViewDataBinding {
 
     public abstract void setPage(@Nullable java.lang.Integer Page);
 
+    public android.app.Dialog getDialog() {
+        return mDialog;
+    }
 }

@@ -51,4 +51,8 @@ public abstract class WifiSetupBinding2 extends ViewDataBinding  {
         // Inflates with no parent and no attach; the caller attaches getRoot().
         return (WifiSetupBinding2) ViewDataBinding.inflateInternal(inflater, ResourceIds2.wifi_setup, null, false, bindingComponent);
     }
+
+    public OobeListenerDialog getPresenter() {
+        return presenter;
+    }
 }

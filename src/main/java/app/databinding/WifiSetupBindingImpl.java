@@ -48,8 +48,8 @@ public class WifiSetupBindingImpl extends WifiSetupBinding implements ClickHandl
 
     private WifiSetupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] values) {
         super(bindingComponent, root, 0, (ComponentButton) values[2], (ComponentButton) values[1], (TextView) values[3]);
-        this.componentButton1.setTag(null);
-        this.componentButton2.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
         this.constraintLayout = (ConstraintLayout) values[0];
         this.constraintLayout.setTag(null);
         setRootTag(root);
@@ -73,10 +73,10 @@ public class WifiSetupBindingImpl extends WifiSetupBinding implements ClickHandl
         // Only a full rebind attaches listeners. Bit 1 alone changes nothing here, because clicks
         // read the dialog field when they happen.
         if ((value & 2) != 0) {
-            // componentButton1 gets id 2, which calls confirm. componentButton2 gets id 1, which
+            // firstButton gets id 2, which calls confirm. secondButton gets id 1, which
             // calls cancel.
-            this.componentButton1.setOnClickListener(this.secondListener);
-            this.componentButton2.setOnClickListener(this.firstListener);
+            this.firstButton.setOnClickListener(this.secondListener);
+            this.secondButton.setOnClickListener(this.firstListener);
         }
     }
 
@@ -104,14 +104,14 @@ public class WifiSetupBindingImpl extends WifiSetupBinding implements ClickHandl
             if (sourceId != 2) {
                 return;
             }
-            LifecycleBoundDialog wifiLifecycleBoundDialog = this.wifi;
+            LifecycleBoundDialog wifiLifecycleBoundDialog = this.wifiFragment;
             if (wifiLifecycleBoundDialog != null) {
                 wifiLifecycleBoundDialog.confirm();
                 return;
             }
             return;
         }
-        LifecycleBoundDialog wifiLifecycleBoundDialog2 = this.wifi;
+        LifecycleBoundDialog wifiLifecycleBoundDialog2 = this.wifiFragment;
         if (wifiLifecycleBoundDialog2 != null) {
             wifiLifecycleBoundDialog2.cancel();
         }
@@ -122,7 +122,7 @@ public class WifiSetupBindingImpl extends WifiSetupBinding implements ClickHandl
      */
     @Override
     public void setWifiFragment(@Nullable LifecycleBoundDialog lifecycleBoundDialog) {
-        this.wifi = lifecycleBoundDialog;
+        this.wifiFragment = lifecycleBoundDialog;
         synchronized (this) {
             this.state |= 1;
         }

@@ -87,7 +87,7 @@ class RemoveServiceDialog(activity: FragmentActivity) : BaseDialog(activity) {
         // Blocks repeat taps for 500 ms so one press starts one login check. The delayed post
         // re-enables the button whatever the outcome.
         btn.isClickable = false
-        handlerBase.postDelayed({
+        handler.postDelayed({
             enableButtonClick(btn)
         }, 500)
         checkLoginAndRemove()
@@ -95,7 +95,7 @@ class RemoveServiceDialog(activity: FragmentActivity) : BaseDialog(activity) {
 
     private fun checkLoginAndRemove() {
         // Loading overlay with a 15000 ms timeout; the callbacks below hide it.
-        UiUtils.showLoading(getActivity(), 15000)
+        UiUtils.showLoading(activity, 15000)
         val checkInfo = MSLoginCheckInfo().apply {
             val currentDevice = ZentaliaApplication.instance.currentDevice
             deviceItem = currentDevice
@@ -105,14 +105,14 @@ class RemoveServiceDialog(activity: FragmentActivity) : BaseDialog(activity) {
             }
         }
 
-        AccountManager.checkLoginStatus(checkInfo, object : LoginCheckCallback() {
+        AccountManager.checkLoginStatus(checkInfo, object : LoginCheckCallback {
             override fun onResult(result: MSLoginCheckResult) {
                 // Logged out means there is nothing to remove, so the dialog closes without
                 // calling logout.
                 if (result.isLogged) {
                     removeService()
                 } else {
-                    UiUtils.hideLoading(getActivity())
+                    UiUtils.hideLoading(activity)
                     dismissDialog()
                     listener?.onResult(null)
                 }
@@ -127,7 +127,7 @@ class RemoveServiceDialog(activity: FragmentActivity) : BaseDialog(activity) {
                 AccountManager.logout(
                     dataFragInfo?.deviceItem,
                     service,
-                    object : ActionCallback() {
+                    object : ActionCallback {
                         override fun onSuccess() {
                             UiUtils.hideLoading(activity)
                             dismissDialog()

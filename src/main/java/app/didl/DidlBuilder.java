@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zentalia.lpmdpkit.bean.LPPlayItem;
 
-import util.DidlXml;
+import didl.DidlXml;
 
 // 提供DIDL-Lite XML构建的方法
 public class DidlBuilder {

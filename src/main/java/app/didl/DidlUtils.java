@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import mo.DidlXml;
+import didl.DidlXml;
 import tn.AppUtils;
 import app.locale2.JsonUtils;
 

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.registry.ItemRegistry;
 import dnssd.ServiceInfo;
 import flags.FeatureFlags;
+import logbridge.LogBridge;
 import logging.Logger2;
 
 /**
@@ -423,7 +424,7 @@ public class BonjourManager {
         stopMdns();
     }
 
-    public void logEvent(Logger2.Entry entry) {
+    public void logEvent(LogBridge.Callback entry) {
         Logger2.log(entry);
     }
 

@@ -54,8 +54,7 @@ class EqConfig(
         return StringBuilder().apply {
             append("version[").append(version).append("]").append("\n")
             append("activeEQ[").append(activeCategory.categoryId).append("]").append("\n")
-            // There is no else branch, so any other version prints only the version and active
-            // category lines.
+            // Any other version prints only the version and active category lines.
             when (version ) {
                 EnumEQCategory.CUSTOM -> {
                     // A null scope or band count is appended as the text "null".
@@ -75,6 +74,7 @@ class EqConfig(
                     }
                     append("\n]")
                 }
+                else -> {}
             }
         }.toString()
     }

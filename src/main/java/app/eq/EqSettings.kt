@@ -29,12 +29,12 @@ data class EqSettings(
         if (category == EnumEQCategory.CUSTOM_FULL) {
             return EqConfig(
                 version = EnumEQCategory.CUSTOM_FULL,
-                eqCategory = EnumEQCategory.CUSTOM_FULL,
+                activeCategory = EnumEQCategory.CUSTOM_FULL,
                 customBandCount = customEQC2?.bandCount,
                 sampleRate = customEQC2?.sampleRate ?: 48000,
                 presetBands = customEQC2?.bands?.map { band: PresetEqBand ->
                     PresetEqBand2(
-                        freq = band.frequency,
+                        frequency = band.frequency,
                         band = band.band,
                         gain = band.gain,
                         q = band.q
@@ -48,7 +48,7 @@ data class EqSettings(
         if (prev != null && prev.version == EnumEQCategory.CUSTOM_FULL) {
             return EqConfig(
                 version = prev.version,
-                eqCategory = category,
+                activeCategory = category,
                 customBandCount = prev.customBandCount,
                 sampleRate = prev.sampleRate,
                 presetBands = prev.presetBands
@@ -56,7 +56,7 @@ data class EqSettings(
         } else {
             return EqConfig(
                 version = EnumEQCategory.CUSTOM,
-                eqCategory = category,
+                activeCategory = category,
                 customBandCount = customEQC1?.bandCount,
                 customBands = customEQC1?.bands?.map {
                     // Frequency is not passed; only band and gain are sent.

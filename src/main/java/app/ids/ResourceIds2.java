@@ -1041,7 +1041,7 @@ public final class ResourceIds2 {
     public static int plmSwitchModeItem = app.ids.R.layout.plm_switch_mode_item;
     public static int portableRadio = app.ids.R.layout.dialog_portable_radio_scan_all_stations;
     public static int portableRadioActivity = app.ids.R.layout.activity_portable_radio;
-    public static int portable_ota_activity = app.ids.R.layout.portable_ota_activity;
+    public static int portable_ota_activity = app.ids.R.layout.activity_portable_ota;
     public static int privacyDetails = app.ids.R.layout.frag_privacy_details_txt;
     public static int privacyStep1Layout = app.ids.R.layout.privacy_step1_layout;
     public static int productConfirmDialogLayout = app.ids.R.layout.dialog_pb_bottom_confirm;

@@ -858,7 +858,7 @@ public final class ResourceIds3 {
     public static int oceanElement3Name = app.ids.R.string.oceanElement3Name;
     public static int oceanPlayerBannerTxt = app.ids.R.string.oceanPlayerBannerTxt;
     public static int offline = app.ids.R.string.offline;
-    public static int offset = app.ids.R.string.offset;
+    public static int offset = app.ids.R.dimen.offset;
     public static int otaTitle = app.ids.R.string.otaTitle;
     public static int otherIssueFirstValue = app.ids.R.string.otherIssueFirstValue;
     public static int otherIssueRearFirstValue = app.ids.R.string.otherIssueRearFirstValue;
@@ -891,7 +891,7 @@ public final class ResourceIds3 {
     public static int screensaver_31m = app.ids.R.string.screensaver_31m;
     public static int selectedpaddingTop = app.ids.R.dimen.selectedpaddingTop;
     public static int sensitivity = app.ids.R.string.sensitivity;
-    public static int shape = app.ids.R.string.shape;
+    public static int shape = app.ids.R.drawable.shape;
     public static int shiverVibrato = app.ids.R.string.shiverVibrato;
     public static int simpleChorus = app.ids.R.string.simpleChorus;
     public static int singleCountFormat = app.ids.R.string.singleCountFormat;

@@ -150,10 +150,10 @@ public final class StringIds {
     public static int dialogBackground = app.ids.R.color.dialogBackground;
     public static int dialog_background = app.ids.R.color.dialog_background;
     public static int dimBackground = app.ids.R.color.dimBackground;
-    public static int disabledBackground = app.ids.R.color.disabledBackground;
+    public static int disabledBackground = app.ids.R.drawable.disabledBackground;
     public static int disabledBtnBackground = app.ids.R.color.disabledBtnBackground;
     public static int disabledBtnText = app.ids.R.color.disabledBtnText;
-    public static int disabledButtonBackground = app.ids.R.color.disabledButtonBackground;
+    public static int disabledButtonBackground = app.ids.R.drawable.disabledButtonBackground;
     public static int disabledButtonText = app.ids.R.color.disabledButtonText;
     public static int disabledForeground = app.ids.R.color.disabledForeground;
     public static int disabledText = app.ids.R.color.disabledText;
@@ -163,7 +163,7 @@ public final class StringIds {
     public static int editableTextColor = app.ids.R.color.editableTextColor;
     public static int effectValueEnabled = app.ids.R.color.effectValueEnabled;
     public static int emptyPresetTitle = app.ids.R.string.emptyPresetTitle;
-    public static int enabledBackground = app.ids.R.color.enabledBackground;
+    public static int enabledBackground = app.ids.R.drawable.enabledBackground;
     public static int enabledText = app.ids.R.color.enabledText;
     public static int error = app.ids.R.string.error;
     public static int f0 = app.ids.R.color.f0;
@@ -174,7 +174,7 @@ public final class StringIds {
     public static int genreNormalText = app.ids.R.color.genreNormalText;
     public static int genreSelectedText = app.ids.R.color.genreSelectedText;
     public static int highlightColor = app.ids.R.color.highlightColor;
-    public static int highlightEnabledBackground = app.ids.R.color.highlightEnabledBackground;
+    public static int highlightEnabledBackground = app.ids.R.drawable.highlightEnabledBackground;
     public static int highlightEnabledForeground = app.ids.R.color.highlightEnabledForeground;
     public static int hint = app.ids.R.string.hint;
     public static int hintTextColor = app.ids.R.color.hintTextColor;
@@ -184,7 +184,7 @@ public final class StringIds {
     public static int input_hint_inactive = app.ids.R.color.input_hint_inactive;
     public static int itemBackground = app.ids.R.color.itemBackground;
     public static int keywordHighlight = app.ids.R.color.keywordHighlight;
-    public static int learnMoreBackground = app.ids.R.color.learnMoreBackground;
+    public static int learnMoreBackground = app.ids.R.drawable.learnMoreBackground;
     public static int light_show_color_picker_title = app.ids.R.string.light_show_color_picker_title;
     public static int light_show_controller_title = app.ids.R.string.light_show_controller_title;
     public static int lightshow_pattern_name_1 = app.ids.R.color.lightshow_pattern_name_1;
@@ -212,7 +212,7 @@ public final class StringIds {
     public static int neutralColor = app.ids.R.color.neutralColor;
     public static int neutralForeground = app.ids.R.color.neutralForeground;
     public static int normal = app.ids.R.color.normal;
-    public static int normalIcon = app.ids.R.color.normalIcon;
+    public static int normalIcon = app.ids.R.drawable.normalIcon;
     public static int normalTextColor = app.ids.R.color.normalTextColor;
     public static int notice_message = app.ids.R.string.notice_message;
     public static int notice_title = app.ids.R.string.notice_title;
@@ -220,7 +220,7 @@ public final class StringIds {
     public static int offline_text_color = app.ids.R.color.offline_text_color;
     public static int otaStatusBar = app.ids.R.color.otaStatusBar;
     public static int overdubLabel = app.ids.R.string.overdubLabel;
-    public static int overlayBackground = app.ids.R.color.overlayBackground;
+    public static int overlayBackground = app.ids.R.drawable.overlayBackground;
     public static int padLabelCustomCenter = app.ids.R.string.padLabelCustomCenter;
     public static int padLabelCustomLeft = app.ids.R.string.padLabelCustomLeft;
     public static int padLabelCustomRight = app.ids.R.string.padLabelCustomRight;
@@ -249,11 +249,11 @@ public final class StringIds {
     public static int readyMessage = app.ids.R.string.readyMessage;
     public static int recordLabel = app.ids.R.string.recordLabel;
     public static int recordingLabel = app.ids.R.string.recordingLabel;
-    public static int redBackground = app.ids.R.color.redBackground;
+    public static int redBackground = app.ids.R.drawable.redBackground;
     public static int redBtnBackground = app.ids.R.color.redBtnBackground;
     public static int redBtnText = app.ids.R.color.redBtnText;
     public static int referenceTempoHint = app.ids.R.string.referenceTempoHint;
-    public static int renameBackground = app.ids.R.color.renameBackground;
+    public static int renameBackground = app.ids.R.drawable.renameBackground;
     public static int ringBackgroundColor = app.ids.R.color.ringBackgroundColor;
     public static int ringSliderFlashColor = app.ids.R.color.ringSliderFlashColor;
     public static int ringSliderNormalColor = app.ids.R.color.ringSliderNormalColor;
@@ -262,7 +262,7 @@ public final class StringIds {
     public static int seekBarBackground = app.ids.R.color.seekBarBackground;
     public static int seekBarTrack = app.ids.R.color.seekBarTrack;
     public static int selectedColor = app.ids.R.color.selectedColor;
-    public static int selectedIcon = app.ids.R.color.selectedIcon;
+    public static int selectedIcon = app.ids.R.drawable.selectedIcon;
     public static int selectedTextColor = app.ids.R.color.selectedTextColor;
     public static int setting_item_bg = app.ids.R.color.setting_item_bg;
     public static int shortcut_custom_alert_title = app.ids.R.string.shortcut_custom_alert_title;

@@ -41,12 +41,12 @@ object ImageLoader {
     }
 
     @JvmStatic
-    fun loadBitmap(url: String?, retryTime: Int, needCache: Boolean, callback: BaseResultListener<Bitmap?>) {
-        BitmapRequest.request(url, retryTime, needCache, false, callback)
+    fun loadBitmap(url: String?, retryTime: Int, needCache: Boolean, callback: BaseResultListener<Bitmap>) {
+        BitmapRequest.start(url, retryTime, needCache, false, callback)
     }
 
     @JvmStatic
-    fun loadBitmapWithDefaultRetry(url: String?, callback: BaseResultListener<Bitmap?>) {
+    fun loadBitmapWithDefaultRetry(url: String?, callback: BaseResultListener<Bitmap>) {
         // Three retries, without caching the result.
         loadBitmap(url, 3, false, callback)
     }
@@ -88,7 +88,7 @@ object ImageLoader {
                     .load(url)
                     .placeholder(placeHolder)
                     .error(errorPlaceHolder)
-                    .into<ImageView>(this)
+                    .into(this)
         }
     }
 

@@ -18,7 +18,7 @@ import sh.LoginResult;
 import app.upnp.AlarmService;
 import app.upnp.DlnaProviderPool;
 import upnp.callback.ResultCallback;
-import yf.AppLogger;
+import logging.AppLogger;
 import app.parser.JalsaLinManager;
 
 public class JalsaLinApi {

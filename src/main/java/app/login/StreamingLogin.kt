@@ -23,7 +23,7 @@ import app.upnp.DlnaProviderPool
 import callback2.PlayListCallback
 import upnp.callback.ResultCallback
 import logging.AppLogger
-import config.AppContext
+import core.AppContext
 
 /**
  * 音乐服务登录相关操作
@@ -40,7 +40,7 @@ object StreamingLogin {
     fun loginElmeTec(name: String, pwd: String, callback: ErrorCallback?) {
         // The device is captured once, so every callback below reports the device that was chosen
         // at call time.
-        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.alternateDevice else ZentaliaApplication.instance.currentDevice
+        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.selectedDevice else ZentaliaApplication.instance.currentDevice
         val dlnaService = DlnaProviderPool.getInstance().getProvider(curDevice?.uuid)
         val devStatus: DeviceProperty? = curDevice?.devStatus
         // The password is sent encrypted with the device uuid, and the name is sent as is.
@@ -92,7 +92,7 @@ object StreamingLogin {
     }
 
     fun loginRhapsody(name: String, pwd: String, listener: RhapsodyAccountManager.LoginCallback?) {
-        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.alternateDevice else ZentaliaApplication.instance.currentDevice
+        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.selectedDevice else ZentaliaApplication.instance.currentDevice
         val uuid = curDevice?.uuid
         val activeRoot = "Rhapsody"
         RhapsodyAccountManager.getInstance().login(uuid, activeRoot, name, pwd, "", object : RhapsodyAccountManager.LoginCallback {
@@ -126,7 +126,7 @@ object StreamingLogin {
     }
 
     fun loginVeltabex(name: String, pwd: String, listener: VeltabexApi.UserInfoCallback?) {
-        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.alternateDevice else ZentaliaApplication.instance.currentDevice
+        val curDevice: DeviceItem? = if (AppContext.useAlternateDevice) ZentaliaApplication.instance.selectedDevice else ZentaliaApplication.instance.currentDevice
         val uuid = curDevice?.uuid
         val dlnaService = DlnaProviderPool.getInstance().getProvider(uuid)
         // A device with no provider is reported as an error before any login request is made.
@@ -135,7 +135,7 @@ object StreamingLogin {
             return
         }
         val activeRoot = "Veltabex"
-        VeltabexApi.login(dlnaService, activeRoot, name, pwd, "", object : VeltabexApi.UserInfoCallback {
+        VeltabexApi.userLogin(dlnaService, activeRoot, name, pwd, "", object : VeltabexApi.UserInfoCallback {
             override fun onError(e: Throwable) {
                 listener?.onError(e)
             }

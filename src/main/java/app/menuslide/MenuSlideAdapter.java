@@ -22,7 +22,7 @@ import ids.DimenIds;
 import ids.ResourceIds;
 import app.ids.ResourceIds2;
 import app.ids.StringIds;
-import observer.IObserver;
+import audio.input.PlaybackStateHolder;
 import app.util.DrawableTextUtils;
 
 import com.galsaza.action.AppFirstTimeSessions;
@@ -223,7 +223,7 @@ public class MenuSlideAdapter extends BaseAdapter {
 
         bindRowClick(position, item, viewHolder);
         bindIconAndTitle(viewHolder, item);
-        IObserver oh = MenuSlideManager.getInstance().getObserverHelper();
+        PlaybackStateHolder oh = MenuSlideManager.getInstance().getObserverHelper();
         int currentValue = oh.getCurrentValue();
         int bluetoothdefaultvalue = oh.defaultValue();
         // Stays 0 only for types not matched below. Those types keep ctrlMode equal to the default

@@ -2,10 +2,10 @@ package app.mlmodel;
 
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import logging.TaggedLogger;
+import com.google.android.gms.common.internal.GmsLogger;
 
 public class ModelPaths {
-    private static final TaggedLogger logger = new TaggedLogger("ModelFileHelper", "");
+    private static final GmsLogger logger = new GmsLogger("ModelFileHelper", "");
     /**
      * Each directory name fills the same pattern; for example, "translate" gives
      * "com.google.mlkit.translate.models".

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 import com.zentalia.belreno_library.view.account.AMLogin;
 
 import javax.crypto.Cipher;
@@ -33,7 +33,7 @@ public class AmazonPrefs {
         return "";
     }
 
-    public static AMTokenBean getTokenInfo(Context context) {
+    public static AMTokenInfo getTokenInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
         String json = prefs.getString("TokenInfo", "");
         if (json.equals("")) {
@@ -41,14 +41,14 @@ public class AmazonPrefs {
         }
         Gson gson = new Gson();
         try {
-            return (AMTokenBean) gson.fromJson(json, AMTokenBean.class);
+            return (AMTokenInfo) gson.fromJson(json, AMTokenInfo.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveTokenInfo(Context context, AMTokenBean tokenBean) {
+    public static void saveTokenInfo(Context context, AMTokenInfo tokenBean) {
         Log.d("AmazonToken", "context=" + context);
         if (context == null) {
             return;

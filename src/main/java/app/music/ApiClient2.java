@@ -3,7 +3,7 @@ package app.music;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 
 import java.io.IOException;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class ApiClient2 {
 
         // The token is read once here, so a client built before a token refresh keeps the old one.
         // With no stored token the header is just "Bearer ".
-        AMTokenBean amTokenBean = AmazonPrefs.getTokenInfo(context);
+        AMTokenInfo amTokenBean = AmazonPrefs.getTokenInfo(context);
         String token = "";
         if (amTokenBean != null) {
             token = amTokenBean.getAccess_token();

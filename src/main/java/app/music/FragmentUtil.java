@@ -3,12 +3,12 @@ package app.music;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 public class FragmentUtil {
     /**
      * Returns silently when the activity or any intermediate object is null, and swallows
-     * exceptions, so the caller gets no failure signal. bString decides whether ft.h(null) is
+     * exceptions, so the caller gets no failure signal. bString decides whether addToBackStack(null) is
      * called before committing.
      */
     public static void replaceFragment(FragmentActivity activity, int resId, Fragment fragment, boolean bString) {
@@ -16,20 +16,20 @@ public class FragmentUtil {
             if (activity == null) {
                 return;
             }
-            FragmentManager fm = activity.Q6();
+            FragmentManager fm = activity.getSupportFragmentManager();
             if (fm == null) {
                 return;
             }
-            j0_2 ft = fm.q();
+            FragmentTransaction ft = fm.beginTransaction();
             if (ft == null) {
                 return;
             }
-            ft.b(resId, fragment);
+            ft.replace(resId, fragment);
             if (bString) {
-                ft.h(null);
+                ft.addToBackStack(null);
             }
 
-            ft.j();
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,19 +43,19 @@ public class FragmentUtil {
             if (activity == null) {
                 return;
             }
-            FragmentManager fm = activity.Q6();
+            FragmentManager fm = activity.getSupportFragmentManager();
             if (fm == null) {
                 return;
             }
-            j0_2 ft = fm.q();
+            FragmentTransaction ft = fm.beginTransaction();
             if (ft == null) {
                 return;
             }
-            ft.t(resId, fragment);
+            ft.add(resId, fragment);
             if (bString) {
-                ft.h(null);
+                ft.addToBackStack(null);
             }
-            ft.k();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

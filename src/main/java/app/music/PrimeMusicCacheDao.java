@@ -3,7 +3,7 @@ package app.music;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zentalia.belreno_library.bean.PrimeMusicCacheItem;
+import com.zentalia.linkplayamazonmusicsdk.model.PrimeMusicCacheItem;
 
 public class PrimeMusicCacheDao {
     /**

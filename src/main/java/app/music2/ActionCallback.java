@@ -1,6 +1,6 @@
 package app.music2;
 
-import app.listener.AmazonTokenListener;
+import auth.AmazonTokenListener;
 
 public interface ActionCallback {
     void onAction(String str, AmazonTokenListener amazonTokenListener);

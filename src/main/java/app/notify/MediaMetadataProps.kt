@@ -48,7 +48,7 @@ data class MediaMetadataProps(
     }
 
     fun getAlbumCover(): String? {
-        return metadata?.albumCover
+        return metadata?.getAlbumCover()
     }
 
     override fun toString(): String {

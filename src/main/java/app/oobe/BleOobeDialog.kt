@@ -39,16 +39,16 @@ import ids.StringIds
  */
 class BleOobeDialog(
     activity: FragmentActivity,
-    override val device: BaseDevice<*, *, *, *, *, *>,
-    override val deviceName: String,
+    val device: BaseDevice<*, *, *, *, *, *>,
+    val deviceName: String,
     private val autoConnect: Boolean = false,
     private val listener: DeviceDialogListener? = null
 ) : ActivityBaseDialog(activity) {
 
     companion object
 
-    override val authState: MutableLiveData<AuthUIState> = MutableLiveData(AuthUIState.READY)
-    override val foundProductState: MutableLiveData<FoundNewProductUIState> = MutableLiveData(FoundNewProductUIState.FOUND_NEW_PRODUCT)
+    val authState: MutableLiveData<AuthUIState> = MutableLiveData(AuthUIState.READY)
+    val foundProductState: MutableLiveData<FoundNewProductUIState> = MutableLiveData(FoundNewProductUIState.FOUND_NEW_PRODUCT)
     val deviceNameLiveData: MediatorLiveData<String> = MediatorLiveData()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,14 +57,14 @@ class BleOobeDialog(
         // The view model is scoped to the activity, so it outlives this dialog.
         viewModel = ViewModelProvider(activity, BleOobeViewModelFactory(activity)).get(BleOobeViewModel::class.java)
         viewModel?.let { vm ->
-            lifecycle.a(vm)
+            lifecycle.addObserver(vm)
             // Inflated only after viewModel is set, because the binding reads viewModel as its
             // settings.
             binding = inflateBinding()
             setContentView(binding.root)
             vm.initWithDevice(this)
             // Observes the activity so the Wi-Fi dialog is closed when the activity is destroyed.
-            with(activity) { lifecycle.a(lifecycleObserver) }
+            with(activity) { lifecycle.addObserver(lifecycleObserver) }
         }
     }
 
@@ -78,7 +78,7 @@ class BleOobeDialog(
 
     override fun onStop() {
         super.onStop()
-        viewModel?.let(lifecycle::d)
+        viewModel?.let(lifecycle::removeObserver)
     }
 
     /**
@@ -100,7 +100,7 @@ class BleOobeDialog(
         DebugLog.info("BLEOOBEDialog", "() >>> UUID[${device.uuid}] displayedName[$deviceName]")
         deviceNameLiveData.setValue(
             when {
-                device is CalvoLinDevice && device.hasValidName2 -> context.getString(StringIds.calvoLinLabel)
+                device is CalvoLinDevice && device.hasValidName2() -> context.getString(StringIds.calvoLinLabel)
                 else -> context.getString(StringIds.defaultLabel)
             }
         )
@@ -169,19 +169,19 @@ class BleOobeDialog(
         }
     }
 
-    override fun dismissDialog(isInterrupt: Boolean) {
+    fun dismissDialog(isInterrupt: Boolean) {
         if (device is CalvoLinDevice || device is V2DeviceProxy || device is V5DeviceSession) {
             listener?.onDeviceFound(device, isInterrupt)
             // The link is dropped when authentication failed or the device has no BLE control.
-            val shouldDisconnect = authState.value == AuthUIState.AUTH_FAIL || !supportsBleControl(device)
-            DebugLog.debug("BLEOOBEDialog", "dismissDialog shouldDisconnect:$shouldDisconnect,supportBLEControl:${supportsBleControl(device)}")
+            val shouldDisconnect = authState.value == AuthUIState.AUTH_FAIL || !device.supportsBleControl()
+            DebugLog.debug("BLEOOBEDialog", "dismissDialog shouldDisconnect:$shouldDisconnect,supportBLEControl:${device.supportsBleControl()}")
             DebugLog.debug("BLEOOBEDialog", "dismissDialog device support ble control:$device")
             if (shouldDisconnect) {
                 // Kind 2 takes the GATT path and kind 1 the BR/EDR path; any other kind stays
                 // connected.
                 when (getDeviceKind(device)) {
-                    2 -> disconnectGatt(device)
-                    1 -> disconnectBrEdr(device)
+                    2 -> device.disconnectGatt()
+                    1 -> device.disconnectBrEdr()
                     else -> {}
                 }
             }
@@ -205,7 +205,7 @@ class BleOobeDialog(
         viewModel?.cancelFlow()
     }
 
-    override fun showDialog() {
+    fun showDialog() {
         wifiDialog.show()
     }
 }

@@ -22,7 +22,7 @@ import app.config.MultichannelCombinationConfig
 import app.config.MultichannelPlacementConfig
 import app.config.MusicServiceConfig
 import app.config.OtaParameters
-import app.config.PresetEqDataConfig
+import app.config.PresetEQDataConfig
 import app.config.ShortcutItem
 
 import observer.DownloadObserver
@@ -230,7 +230,7 @@ object ProductConfigHelper {
      * 获取preset_eq配置列表
      * @param pid 设备id
      */
-    fun getPresetEqList(pid: String): LinkedList<PresetEqDataConfig>? {
+    fun getPresetEqList(pid: String): LinkedList<PresetEQDataConfig>? {
         val path = getProductBaseUrl(pid) + "preset_eq.json"
         return ConfigurationImpl.getEqConfig(path)
     }
@@ -621,6 +621,12 @@ object ProductConfigHelper {
     //根据设备名查询pid
     fun getModelPidByName(modelName: String): String? {
        return ConfigurationImpl.findPidByModelName(modelName)
+    }
+
+    // The modelName of pid in the support list: the reverse of getModelPidByName.
+    fun getProductTitle(pid: String?): String? {
+        if (pid == null) return null
+        return getSupportConfig()?.modelList?.get(pid)?.modelName
     }
 
     //拼接cross_auracast下对应pid的图片

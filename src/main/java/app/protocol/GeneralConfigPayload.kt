@@ -8,7 +8,7 @@ import com.quavorio.command.one.bean.GeneralConfig
 data class GeneralConfigPayload(
     @SerializedName("command") private val command: String? = null,
     @SerializedName("status") private val status: String? = null,
-    @SerializedName("params") val params: GeneralConfigParams? = null
+    @SerializedName("params") val params: GeneralConfig? = null
 ) {
     /**
      * Exact match on "success"; a null status or any other casing counts as failure.

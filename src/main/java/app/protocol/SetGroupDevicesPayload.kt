@@ -4,7 +4,7 @@ import app.broadcast.isCommand
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal data class SetGroupDevicesPayload(
+data class SetGroupDevicesPayload(
     @SerializedName("command") val command: String? = null,
     @SerializedName("status") val status: String? = null
 ) {

@@ -9,7 +9,7 @@ data class ToneConfigParams(
     /**
      * status may be null when the key is absent, and is passed to fromValue unchanged.
      */
-    fun toToneConfig(): EnumFeedbackToneConfig = EnumFeedbackToneConfig.fromValue(status)
+    fun toToneConfig(): EnumFeedbackToneConfig? = EnumFeedbackToneConfig.fromValue(status)
 
     override fun toString(): String = "Params(status=$status)"
 }

@@ -21,5 +21,5 @@ data class UniLightSpec(
     @SerializedName("default_light_pattern_id")
     val defaultLightPatternId: List<Int>? = null,
     @SerializedName("global_conf")
-    val globalConf: GlobalConf? = null
+    val globalConf: GlobalConfig? = null
 )

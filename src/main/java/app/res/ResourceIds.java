@@ -1504,7 +1504,7 @@ public final class ResourceIds {
     public static int image2 = app.res.R.id.image2;
     public static int image3 = app.res.R.id.image3;
     public static int image4 = app.res.R.id.image4;
-    public static int imgAlbumCover = app.res.R.id.imgAlbumCover;
+    public static int imgAlbumCover = app.res.R.drawable.imgAlbumCover;
     public static int infoText1 = app.res.R.id.infoText1;
     public static int infoText2 = app.res.R.id.infoText2;
     public static int infoText3 = app.res.R.id.infoText3;

@@ -27,26 +27,26 @@ public final class ResourceIdsSecond {
     public static int res2131689772 = 2131689772;
 
     // Resource ids by the names that the callers read, from the generated R.
-    public static int amazonLogo = app.res.R.mipmap.amazonLogo;
+    public static int amazonLogo = app.res.R.drawable.amazonLogo;
     public static int defaultCover = app.res.R.mipmap.defaultCover;
-    public static int elmeTecLogo = app.res.R.mipmap.elmeTecLogo;
+    public static int elmeTecLogo = app.res.R.drawable.elmeTecLogo;
     public static int hidePasswordIcon = app.res.R.drawable.hidePasswordIcon;
-    public static int icon0 = app.res.R.mipmap.icon0;
-    public static int icon2 = app.res.R.mipmap.icon2;
-    public static int icon3 = app.res.R.mipmap.icon3;
-    public static int icon4 = app.res.R.mipmap.icon4;
-    public static int icon5 = app.res.R.mipmap.icon5;
-    public static int icon6 = app.res.R.mipmap.icon6;
-    public static int icon7 = app.res.R.mipmap.icon7;
-    public static int icon8 = app.res.R.mipmap.icon8;
-    public static int iheartLogo = app.res.R.mipmap.iheartLogo;
+    public static int icon0 = app.res.R.drawable.icon0;
+    public static int icon2 = app.res.R.drawable.icon2;
+    public static int icon3 = app.res.R.drawable.icon3;
+    public static int icon4 = app.res.R.drawable.icon4;
+    public static int icon5 = app.res.R.drawable.icon5;
+    public static int icon6 = app.res.R.drawable.icon6;
+    public static int icon7 = app.res.R.drawable.icon7;
+    public static int icon8 = app.res.R.drawable.icon8;
+    public static int iheartLogo = app.res.R.drawable.iheartLogo;
     public static int passwordHiddenIcon = app.res.R.drawable.passwordHiddenIcon;
     public static int passwordShownIcon = app.res.R.drawable.passwordShownIcon;
     public static int showPasswordIcon = app.res.R.drawable.showPasswordIcon;
-    public static int spotifyLogo = app.res.R.mipmap.spotifyLogo;
-    public static int tidalLogo = app.res.R.mipmap.tidalLogo;
-    public static int torrariaLogo = app.res.R.mipmap.torrariaLogo;
-    public static int tuneinLogo = app.res.R.mipmap.tuneinLogo;
+    public static int spotifyLogo = app.res.R.drawable.spotifyLogo;
+    public static int tidalLogo = app.res.R.drawable.tidalLogo;
+    public static int torrariaLogo = app.res.R.drawable.torrariaLogo;
+    public static int tuneinLogo = app.res.R.drawable.tuneinLogo;
     public static int unavailableCover = app.res.R.drawable.unavailableCover;
-    public static int veltabexLogo = app.res.R.mipmap.veltabexLogo;
+    public static int veltabexLogo = app.res.R.drawable.veltabexLogo;
 }

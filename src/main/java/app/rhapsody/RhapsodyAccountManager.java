@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.AppLogger;
+import logging.AppLogger;
 import app.upnp.AlarmService;
 import app.upnp.DlnaProviderPool;
 import upnp.callback.ResultCallback;

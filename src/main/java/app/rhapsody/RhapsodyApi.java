@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.locale2.JsonUtils;
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.net.https.DefaultHeaders;
 import app.net.https.HttpClient2.KeyValue;
 import app.net.https.HttpResult;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Static entry points for catalog, library, favourite and playlist calls. When
- * RhapsodyHelper.instance.hasNewStreamService() is true, most calls hand off to TorrariaApi and
+ * RhapsodyHelper.INSTANCE.hasNewStreamService() is true, most calls hand off to TorrariaApi and
  * return early. Otherwise they go through SharedHttpClient with bodies cached in RhapsodyCacheDb.
  * Cached calls replay any stored copy first and then fetch, so a callback can run twice, first
  * with possibly stale data.
@@ -66,7 +66,7 @@ public class RhapsodyApi {
         String listUrl = String.format(RhapsodyApiUrls.getAlbumPicksUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
         // On the new service TorrariaApi takes the whole request. RhapsodyCacheDb is neither read
         // nor written here.
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getAlbums(listUrl, true, callback);
             return;
         }
@@ -86,12 +86,12 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 // A null result is routed through onError, so the caller gets a failure instead of
                 // a NullPointerException on result.body.
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -107,7 +107,7 @@ public class RhapsodyApi {
                 parseAlbums(result.body,callback);
             }
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -132,10 +132,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -149,7 +149,7 @@ public class RhapsodyApi {
                 parseGenre(result.body,callback);
             }
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -175,10 +175,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -193,7 +193,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -218,10 +218,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -236,7 +236,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -249,7 +249,7 @@ public class RhapsodyApi {
      * Same as getFeaturedAlbums with a different template. Arguments are id, fixed string, limit.
      */
     public static void getTopAlbumsByTag(String id,int limit, final ListCallback<Album> callback) {
-        String listUrl = String.format(RhapsodyApiUrls.getTagTopAlbumsUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi",limit);
+        String listUrl = String.format(RhapsodyApiUrls.getGenreTopAlbumsUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi",limit);
         CacheEntry entry = RhapsodyCacheDb.getInstance().loadEntry(listUrl, "");
         if (entry != null && entry.url != null && entry.url.length() > 0) {
             if (callback != null) {
@@ -261,10 +261,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -279,7 +279,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -294,7 +294,7 @@ public class RhapsodyApi {
      */
     public static void getPlaylistsByGenre(String id,int limit, final ListCallback<Playlists> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getTagPlaylistsUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi",limit);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getPlaylists(listUrl, true, callback);
             return;
         }
@@ -309,10 +309,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -327,7 +327,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -352,10 +352,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -370,7 +370,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -383,7 +383,7 @@ public class RhapsodyApi {
      */
     public static void getTaggedAlbums(int limit, int offset, final ListCallback<Album> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getTopAlbumsUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getAlbums(listUrl, true, callback);
             return;
         }
@@ -398,10 +398,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -416,7 +416,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -441,10 +441,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -458,7 +458,7 @@ public class RhapsodyApi {
                 parseSimilarArtist(result.body,callback);
             }
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI","RHAPSODY getSimilarArtists onFailure: "+e.getLocalizedMessage());
                 if (callback != null) {
                     callback.onError(e);
@@ -472,7 +472,7 @@ public class RhapsodyApi {
      * A single artist object is expected, not an array.
      */
     public static void getArtistDetail(String id, final ResultCallback<Artist> callback) {
-        String listUrl = String.format(RhapsodyApiUrls.getArtistDetailUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
+        String listUrl = String.format(RhapsodyApiUrls.getArtistUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
         CacheEntry entry = RhapsodyCacheDb.getInstance().loadEntry(listUrl, "");
         if (entry != null && entry.url != null && entry.url.length() > 0) {
             if (callback != null) {
@@ -484,10 +484,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -502,7 +502,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -513,13 +513,13 @@ public class RhapsodyApi {
 
     /**
      * albumId is passed back on success and on error, so callers running several detail requests
-     * can match each answer. On the new service, AlbumDetailListCallback adapts TorrariaApi's list
+     * can match each answer. On the new service, AlbumSearchCallback adapts TorrariaApi's list
      * result to this pair callback.
      */
-    public static void getAlbumDetail(String albumId, final PairCallback<Album> callback) {
+    public static void getAlbumDetail(String albumId, final PairCallback<Album, String> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getAlbumUrl(), albumId, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
-            TorrariaApi.INSTANCE.getAlbums(listUrl, true, new AlbumDetailListCallback(albumId, callback));
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
+            TorrariaApi.INSTANCE.getAlbums(listUrl, true, new AlbumSearchCallback(albumId, callback));
             return;
         }
         CacheEntry entry = RhapsodyCacheDb.getInstance().loadEntry(listUrl, "");
@@ -533,10 +533,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -552,7 +552,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI","RHAPSODY getAlbumDetail onFailure: "+e.getMessage());
                 if (callback != null) {
                     callback.onError(e, albumId);
@@ -568,7 +568,7 @@ public class RhapsodyApi {
      */
     public static void getFavoriteTracks(String accessToken, final ListCallback<Tracks> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getListensUrl());
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, true, callback);
             return;
         }
@@ -587,10 +587,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -605,7 +605,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -635,10 +635,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -653,7 +653,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -663,12 +663,12 @@ public class RhapsodyApi {
     }
 
     /**
-     * Sends an authorized DELETE to the artist URL built from stationId, not a GET. The callback
-     * gets the raw client result, and nothing is cached.
+     * Sends an authorized DELETE to the library album URL built from stationId (an album id), not
+     * a GET. The callback gets the raw client result, and nothing is cached.
      */
     public static void getAuthorizedJson(String accessToken, String stationId,  final NoOpCallback callback) {
         RhapsodyGetUserInfoItem userInfo = MusicServiceAccounts.getInstance().getUserInfo(accessToken,sourceName);
-        String listUrl = String.format(RhapsodyApiUrls.getArtistUrl(), stationId);
+        String listUrl = String.format(RhapsodyApiUrls.getLibraryAlbumUrl(), stationId);
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         headers.add(new KeyValue("Authorization","Bearer "+userInfo.access_token));
         SharedHttpClient.getInstance3().delete2(headers,listUrl, callback);
@@ -712,10 +712,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -730,7 +730,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -745,7 +745,7 @@ public class RhapsodyApi {
      */
     public static void getArtistsByGenre(String id,int limit, final ListCallback<Artist> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getGenreTopArtistsUrl(), id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi",limit);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getArtists(listUrl, true, callback);
             return;
         }
@@ -760,10 +760,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -778,7 +778,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -805,11 +805,11 @@ public class RhapsodyApi {
         int pageSize = limit;
         // The clamp applies only to the new service, and only above 200: limit 500 requests 200,
         // while limit 150 stays 150. The other path sends limit unchanged.
-        if (RhapsodyHelper.instance.hasNewStreamService() && limit > 200) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService() && limit > 200) {
             pageSize = 200;//max=200
         }
-        String listUrl = String.format(RhapsodyApiUrls.getMemberFavoriteTracksUrl(), pageSize, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        String listUrl = String.format(RhapsodyApiUrls.getFavoritesPagedUrl(), pageSize, offset);
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, showLoading, callback);
             return;
         }
@@ -829,10 +829,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"&access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -848,7 +848,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -863,7 +863,7 @@ public class RhapsodyApi {
      */
     public static void getTopArtists(int limit, int offset, final ListCallback<Artist> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getTopArtistsUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getArtists(listUrl, true, callback);
             return;
         }
@@ -877,10 +877,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -895,7 +895,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -909,7 +909,7 @@ public class RhapsodyApi {
      * array.
      */
     public static void getTopAlbums(int limit, int offset, final ListCallback<Album> callback) {
-        String listUrl = String.format(RhapsodyApiUrls.getTopCitedAlbumsUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
+        String listUrl = String.format(RhapsodyApiUrls.getNewAlbumsUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
         CacheEntry entry = RhapsodyCacheDb.getInstance().loadEntry(listUrl, "");
         if (entry != null && entry.url != null && entry.url.length() > 0) {
             if (callback != null) {
@@ -921,10 +921,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -939,7 +939,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -954,7 +954,7 @@ public class RhapsodyApi {
      */
     public static void getTopTracks(int limit, int offset, final ListCallback<Tracks> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getTopTracksUrl(), "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, true, callback);
             return;
         }
@@ -969,10 +969,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -987,7 +987,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1001,7 +1001,7 @@ public class RhapsodyApi {
      */
     public static void getArtistAlbums(String artistId, int limit, final ListCallback<Album> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getArtistTopAlbumsUrl(), artistId, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getAlbums(listUrl, true, callback);
             return;
         }
@@ -1015,10 +1015,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1033,7 +1033,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1047,7 +1047,7 @@ public class RhapsodyApi {
      */
     public static void getTracksByArtist(String artistId,int limit, int offset, final ListCallback<Tracks> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getGenreTopTracksUrl(), artistId, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, true, callback);
             return;
         }
@@ -1061,10 +1061,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1079,7 +1079,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1092,7 +1092,7 @@ public class RhapsodyApi {
      */
     public static void getTracksByAlbum(String albumId,int limit, int offset, final ListCallback<Tracks> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getArtistTopTracksUrl(), albumId, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi", limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, true, callback);
             return;
         }
@@ -1106,10 +1106,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1124,7 +1124,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1138,7 +1138,7 @@ public class RhapsodyApi {
      */
     public static void getPlaylistTracks(String playlistId, final ListCallback<Tracks> callback, boolean showLoading) {
         String listUrl = String.format(RhapsodyApiUrls.getPlaylistTracksUrl(), playlistId, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, showLoading, callback);
             return;
         }
@@ -1155,10 +1155,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1173,7 +1173,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1199,10 +1199,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1217,7 +1217,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1241,10 +1241,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1260,7 +1260,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1273,7 +1273,7 @@ public class RhapsodyApi {
      * postId is passed back on success and on error. When showLoading is false, only the network
      * result reaches the callback.
      */
-    public static void getPostDetail(String postId, final PairCallback<Posts> callback, boolean showLoading){
+    public static void getPostDetail(String postId, final PairCallback<Posts, String> callback, boolean showLoading){
         String listUrl = String.format(RhapsodyApiUrls.getPostUrl(),postId,"ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
         if (showLoading) {
             CacheEntry entry = RhapsodyCacheDb.getInstance().loadEntry(listUrl, "");
@@ -1288,10 +1288,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1306,7 +1306,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e, postId);
                 }
@@ -1329,7 +1329,7 @@ public class RhapsodyApi {
      */
     public static void deleteFromLibrary(String accessToken, String id,  final NoOpCallback callback) {
         String listUrl = String.format(RhapsodyApiUrls.getUserPlaylistUrl(), id);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.delete(listUrl, callback);
             return;
         }
@@ -1368,28 +1368,28 @@ public class RhapsodyApi {
         SharedHttpClient.getInstance3().putJson(listUrl, new NoOpCallback() {
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI", "RHAPSODY Add_Track_To_Favorites onFailure1:  " + e.getMessage());
                 if (callback != null) {
-                    callback.onError(e);
+                    callback.onError2(e);
                 }
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 // Both a null result and an empty body count as failure. On success the callback
                 // gets the body string, not the HttpResult.
                 if (data == null) {
-                    if (callback != null) callback.onError(new Exception("error"));
+                    if (callback != null) callback.onError2(new Exception("error"));
                     return;
                 }
                 HttpResult result = (HttpResult) data;
                 if (StringUtils.isEmpty(result.body)) {
-                    if (callback != null) callback.onError(new Exception("error"));
+                    if (callback != null) callback.onError2(new Exception("error"));
                     return;
                 }
                 AppLogger.d("MUZO-UI", "RHAPSODY Add_Track_To_Favorites onSuccess2: " + result.body);
-                if (callback != null) callback.onSuccess(result.body);
+                if (callback != null) callback.onSuccess2(result.body);
             }
         },headers,josnParams.toString());
     }
@@ -1403,17 +1403,17 @@ public class RhapsodyApi {
 
         TorrariaApi.INSTANCE.delete(listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 // The caller is notified before the id cache changes, so isFavorite called inside
                 // this callback still reports the old state. On error the cache is left unchanged.
-                if (callback != null) callback.onSuccess(data);
+                if (callback != null) callback.onSuccess2(data);
                 updateFavoriteCache(trackId, false);
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
-                    callback.onError(e);
+                    callback.onError2(e);
                 }
             }
         });
@@ -1431,17 +1431,17 @@ public class RhapsodyApi {
         headers.add(new KeyValue("Authorization","Bearer "+userInfo.access_token));
         SharedHttpClient.getInstance3().postForm(listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 // Same order as unfavoriteTrack: the callback runs first, then the id cache gains
                 // the id. A failed request leaves the cache unchanged.
-                if (callback != null) callback.onSuccess(data);
+                if (callback != null) callback.onSuccess2(data);
                 updateFavoriteCache(trackId, true);
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
-                    callback.onError(e);
+                    callback.onError2(e);
                 }
             }
         }, headers,params);
@@ -1515,7 +1515,7 @@ public class RhapsodyApi {
         // showLoading is forwarded on the new service. On the old path it decides whether the
         // cached copy is replayed first.
         String listUrl = String.format(RhapsodyApiUrls.getLibraryArtistsUrl());
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getArtists(listUrl, showLoading, callback);
             return;
         }
@@ -1533,10 +1533,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1552,7 +1552,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1567,7 +1567,7 @@ public class RhapsodyApi {
      */
     public static void getArtistAlbumsInLibrary(String accessToken, String artistId,int limit, int offset, final ListCallback<Album> callback) {
         String listUrl = String.format(RhapsodyApiUrls.getArtistAlbumsUrl(), artistId, limit, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getAlbums(listUrl, true, callback);
             return;
         }
@@ -1583,10 +1583,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"&access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1602,7 +1602,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1616,7 +1616,7 @@ public class RhapsodyApi {
      */
     public static void getAllAlbumsInLibrary(String accessToken, final ListCallback<Album> callback, boolean showLoading) {
         String listUrl = String.format(RhapsodyApiUrls.getLibraryAlbumsListUrl());
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getAlbums(listUrl, true, callback);
             return;
         }
@@ -1636,10 +1636,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1655,7 +1655,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI","RHAPSODY getAllAlbumsInLibrary onFailure: "+e.getLocalizedMessage());
                 if (callback != null) {
                     callback.onError(e);
@@ -1687,10 +1687,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1706,7 +1706,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI","RHAPSODY getAllPlaylistsInLibrary onFailure: "+e.getLocalizedMessage());
                 if (callback != null) {
                     callback.onError(e);
@@ -1725,11 +1725,11 @@ public class RhapsodyApi {
      */
     public static void getTracks(String accessToken, final int limit, final int offset, final ListCallback<Tracks> callback, boolean showLoading) {
         int pageSize = limit;
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             pageSize = 200;//max=200
         }
         String listUrl = String.format(RhapsodyApiUrls.getLibraryTracksPagedUrl(), pageSize, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             if (showLoading && callback != null) {
                 // This runs on the calling thread and returns before getAllTracks is started. Its
                 // list is passed on without a null or empty check.
@@ -1771,10 +1771,10 @@ public class RhapsodyApi {
 
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1800,7 +1800,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1817,11 +1817,11 @@ public class RhapsodyApi {
      */
     public static List<Tracks> getCachedTracks(String accessToken, int limit, int offset){
         int pageSize = limit;
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             pageSize = 200;//max=200
         }
         String listUrl = String.format(RhapsodyApiUrls.getLibraryTracksPagedUrl(), pageSize, offset);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return TorrariaApi.INSTANCE.fetchAllTracks(listUrl, new ArrayList<>());
         }
         RhapsodyGetUserInfoItem userInfo = MusicServiceAccounts.getInstance().getUserInfo(accessToken,sourceName);
@@ -1893,10 +1893,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, url, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1911,7 +1911,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -1925,7 +1925,7 @@ public class RhapsodyApi {
      */
     public static void getAlbumTracksInLibrary(String accessToken, String albumId, boolean showLoading, ListCallback<Tracks> callback){
         String listUrl = String.format(RhapsodyApiUrls.getLibraryAlbumTracksUrl(), albumId);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             TorrariaApi.INSTANCE.getTracks(listUrl, showLoading, callback);
             return;
         }
@@ -1944,10 +1944,10 @@ public class RhapsodyApi {
         String userUrl = listUrl+"?access_token="+userInfo.access_token;
         SharedHttpClient.getInstance3().getWithHeaders(headers, userUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -1963,7 +1963,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -2004,10 +2004,10 @@ public class RhapsodyApi {
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         SharedHttpClient.getInstance3().getWithHeaders(headers, listUrl, new NoOpCallback() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 HttpResult result = null;
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }else {
                     result = (HttpResult) data;
@@ -2030,7 +2030,7 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     // Errors carry searchType so the caller can tell which of several concurrent
                     // searches failed.
@@ -2048,14 +2048,14 @@ public class RhapsodyApi {
         // and nothing is cached.
         RhapsodyGetUserInfoItem userInfo = MusicServiceAccounts.getInstance().getUserInfo(accessToken,sourceName);
         AppLogger.d("MUZO-UI","RHAPSODY createPlaylistAndAddToLibrary name:"+name);
-        String listUrl = String.format(RhapsodyApiUrls.getCreatePlaylistUrl());
+        String listUrl = String.format(RhapsodyApiUrls.getPlaylistsUrl());
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         headers.add(new KeyValue("Authorization","Bearer "+userInfo.access_token));
         List<KeyValue> params = new ArrayList<>();
         params.add(new KeyValue("name",name));
         SharedHttpClient.getInstance3().postForm(listUrl, new NoOpCallback() {
             @Override
-            public void onError(Exception e) {
+            public void onError2(Exception e) {
                 AppLogger.d("MUZO-UI","RHAPSODY createPlaylistAndAddToLibrary onFailure: "+e.getMessage());
                 if (callback != null) {
                     callback.onError(e);
@@ -2063,9 +2063,9 @@ public class RhapsodyApi {
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 if (data == null) {
-                    onError(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }
                 HttpResult result = (HttpResult) data;
@@ -2079,12 +2079,12 @@ public class RhapsodyApi {
      * The old path DELETEs the playlist's all-tracks URL with a bearer header.
      */
     public static void clearPlaylist(String accessToken, String playlistId, final NoOpCallback callback) {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // the new API replaces the playlist content with an empty track list
             addTracksToPlaylist(accessToken, new ArrayList<>(), playlistId, callback);
             return;
         }
-        String listUrl = String.format(RhapsodyApiUrls.getPlaylistAllTracksUrl(), playlistId);
+        String listUrl = String.format(RhapsodyApiUrls.getUserPlaylistEntryUrl(), playlistId);
         RhapsodyGetUserInfoItem userInfo = MusicServiceAccounts.getInstance().getUserInfo(accessToken,sourceName);
         List<KeyValue> headers = DefaultHeaders.defaultHeaderList();
         headers.add(new KeyValue("Authorization","Bearer "+userInfo.access_token));
@@ -2099,7 +2099,7 @@ public class RhapsodyApi {
      */
     public static void addTracksToPlaylist(String accessToken,List<Tracks> trackIds, String playlistId,  final NoOpCallback callback) {
         String listUrl = String.format(RhapsodyApiUrls.getMyPlaylistTracksUrl(), playlistId);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // The track list sits in an inner PlaylistContent set as playlists on the outer one.
             PlaylistContent content = new PlaylistContent();
             PlaylistContent re = new PlaylistContent();
@@ -2133,7 +2133,7 @@ public class RhapsodyApi {
      */
     public static void addTrackToPlaylist(String accessToken,String trackId, String playlistId,  final NoOpCallback callback) {
         String listUrl = String.format(RhapsodyApiUrls.getPlaylistTracksPathUrl(), playlistId);
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             PlaylistContent content = new PlaylistContent();
             List<RequestItemBean> tr = new ArrayList<>();
             RequestItemBean bean = new RequestItemBean();
@@ -2204,9 +2204,9 @@ public class RhapsodyApi {
         if (callback != null) callback.onSuccess(result);
     }
     /**
-     * The callback gets albumId on both outcomes, through onSuccess7 or onError.
+     * The callback gets albumId on both outcomes, through onSuccess or onError.
      */
-    private static void parseAlbumDetail(String albumId, String json, PairCallback<Album> callback) {
+    private static void parseAlbumDetail(String albumId, String json, PairCallback<Album, String> callback) {
         Album result = null;
         try {
             result = RhapsodyJsonParser.parseAlbum(new JSONObject(json));
@@ -2215,12 +2215,12 @@ public class RhapsodyApi {
             if (callback != null) callback.onError(new Throwable(e.getLocalizedMessage()),albumId);
             return;
         }
-        if (callback != null) callback.onSuccess7(result,albumId);
+        if (callback != null) callback.onSuccess(result,albumId);
     }
     /**
-     * The callback gets postId on both outcomes, through onSuccess7 or onError.
+     * The callback gets postId on both outcomes, through onSuccess or onError.
      */
-    private static void parsePostDetail(String postId, String json, PairCallback<Posts> callback) {
+    private static void parsePostDetail(String postId, String json, PairCallback<Posts, String> callback) {
         Posts result = null;
         try {
             result = RhapsodyJsonParser.parsePost(new JSONObject(json));
@@ -2229,7 +2229,7 @@ public class RhapsodyApi {
             if (callback != null) callback.onError(new Throwable(e.getLocalizedMessage()),postId);
             return;
         }
-        if (callback != null) callback.onSuccess7(result,postId);
+        if (callback != null) callback.onSuccess(result,postId);
     }
 
     private static void parseGenre(String json, ResultCallback<Genre> callback) {
@@ -2495,7 +2495,7 @@ public class RhapsodyApi {
                         // under the new service, otherwise 999 at offset 0. It does not depend on
                         // the limit passed to getTracks.
                         int pageSize = 999;
-                        if (RhapsodyHelper.instance.hasNewStreamService()) {
+                        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
                             pageSize = 200;//max=200
                         }
                         header.setSearchUrl(String.format(RhapsodyApiUrls.getLibraryTracksPagedUrl(), pageSize, 0));

@@ -42,14 +42,14 @@ public class RhapsodyApiUrls {
     public static String getPlaylistTracksUrl() {
         // The v2.2 form fixes limit=200 and offset=0, so only the first 200 tracks come back. The
         // v1 form is unpaged.
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/me/library/playlists/%s/tracks?limit=200&offset=0&apikey=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/playlists/%s/tracks?apikey=%s" + apiParams;
     }
 
     public static String getPlaylistTracksPathUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // There is no apikey placeholder and no apiParams. Only the playlist id is filled in.
             return "https://api.torraria.com/v2.2/me/library/playlists/%s/tracks";
         }
@@ -57,7 +57,7 @@ public class RhapsodyApiUrls {
     }
 
     public static String getFavoritesPagedUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // Limit comes before offset. The v2.2 form also restricts the result to streamable
             // tracks.
             return "https://api.rhapsody.com/v2.2/me/favorites?isStreamableOnly=true&filter=track&limit=%s&offset=%s" + apiParams;
@@ -66,21 +66,21 @@ public class RhapsodyApiUrls {
     }
 
     public static String getLibraryTracksPagedUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.rhapsody.com/v2.2/me/library/tracks?limit=%s&offset=%s" + apiParams;
         }
         return "https://api.rhapsody.com/v1/me/library/tracks?limit=%s&offset=%s" + apiParams;
     }
 
     public static String getAlbumUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/albums/%s?apikey=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/albums/%s?apikey=%s" + apiParams;
     }
 
     public static String getAlbumTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/albums/%s/tracks?apikey=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/albums/%s/tracks?apikey=%s" + apiParams;
@@ -95,7 +95,7 @@ public class RhapsodyApiUrls {
     }
 
     public static String getArtistAlbumsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.torraria.com/v2.2/me/library/artists/%s/albums?limit=%s&offset=%s" + apiParams;
         }
         return "https://api.torraria.com/v1/me/library/artists/%s/albums?limit=%s&offset=%s" + apiParams;
@@ -111,21 +111,21 @@ public class RhapsodyApiUrls {
     }
 
     public static final String getAlbumPicksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.torraria.com/v2.2/albums/picks?apikey=%s&limit=%s&offset=%s" + apiParams;
         }
         return "http://api.torraria.com/v1/albums/picks?apikey=%s&limit=%s&offset=%s" + apiParams;
     }
 
     public static String getGenreTopAlbumsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.torraria.com/v2.2/genres/%s/albums/top?apikey=%s&limit=%s" + apiParams;
         }
         return "http://api.torraria.com/v1/genres/%s/albums/top?apikey=%s&limit=%s" + apiParams;
     }
 
     public final static String getTopAlbumsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.torraria.com/v2.2/albums/top?apikey=%s&limit=%s&offset=%s" + apiParams;
         }
         return "http://api.torraria.com/v1/albums/top?apikey=%s&limit=%s&offset=%s" + apiParams;
@@ -148,7 +148,7 @@ public class RhapsodyApiUrls {
     }
 
     public final static String getTagPlaylistsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.torraria.com/v2.2/tags/%s/playlists?apikey=%s&limit=%s" + apiParams;
         }
         return "http://api.torraria.com/v1/tags/%s/playlists?apikey=%s&limit=%s" + apiParams;
@@ -167,28 +167,28 @@ public class RhapsodyApiUrls {
     }
 
     public static String getGenreTopArtistsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.torraria.com/v2.2/genres/%s/artists/top?apikey=%s&limit=%s" + apiParams;
         }
         return "http://api.torraria.com/v1/genres/%s/artists/top?apikey=%s&limit=%s" + apiParams;
     }
 
     public final static String getTopArtistsUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/artists/top?apikey=%s&limit=%s&offset=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/artists/top?apikey=%s&limit=%s&offset=%s" + apiParams;
     }
 
     public static String getGenreTopTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
     }
 
     public static String getTopTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
@@ -199,14 +199,14 @@ public class RhapsodyApiUrls {
     }
 
     public final static String getArtistTopTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "http://api.rhapsody.com/v2.2/artists/%s/tracks/top?apikey=%s&limit=%s" + apiParams;
         }
         return "http://api.rhapsody.com/v1/artists/%s/tracks/top?apikey=%s&limit=%s" + apiParams;
     }
 
     public static String getListensUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // Only the v2.2 form adds apiParams, and this template has no query of its own.
             return "https://api.rhapsody.com/v2.2/me/listens" + apiParams;
         }
@@ -214,7 +214,7 @@ public class RhapsodyApiUrls {
     }
 
     public static String getUserPlaylistUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.torraria.com/v2.2/me/library/playlists/%s";
         }
         return "https://api.torraria.com/v1/me/playlists/%s";
@@ -223,7 +223,7 @@ public class RhapsodyApiUrls {
     public static String getUserPlaylistEntryUrl() {
         // In v2.2 the entry URL is the playlist itself. In v1 it is the playlist's tracks
         // sub-path.
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.torraria.com/v2.2/me/library/playlists/%s";
         }
         return "https://api.torraria.com/v1/me/playlists/%s/tracks";
@@ -252,14 +252,14 @@ public class RhapsodyApiUrls {
     }
 
     public static String getMyPlaylistTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.torraria.com/v2.2/me/library/playlists/%s";
         }
         return "https://api.torraria.com/v1/me/playlists/%s/tracks";
     }
 
     public static String getLibraryAlbumTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             return "https://api.rhapsody.com/v2.2/me/library/albums/%s/tracks" + apiParams;
         }
         return "https://api.rhapsody.com/v1/me/library/albums/%s/tracks";
@@ -275,11 +275,11 @@ public class RhapsodyApiUrls {
 
     public static String getLibraryAlbumsListUrl() {
         // The v2.2 form caps the list at 200 albums and adds apiParams. The v1 form has neither.
-        return RhapsodyHelper.instance.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/albums?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/albums";
+        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/albums?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/albums";
     }
 
     public static String getLibraryArtistsUrl() {
-        return RhapsodyHelper.instance.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/artists?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/artists";
+        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/artists?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/artists";
     }
 
     public static String getPlaylistsUrl() {
@@ -299,7 +299,7 @@ public class RhapsodyApiUrls {
     }
 
     public static String getStationTracksUrl() {
-        if (RhapsodyHelper.instance.hasNewStreamService()) {
+        if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // The template has no query string, so every "&" in apiParams becomes "?". For
             // example, "&k=v" gives "?k=v".
             return "https://api.rhapsody.com/v2.2/stations/%s/tracks" + apiParams.replaceAll("&", "?");

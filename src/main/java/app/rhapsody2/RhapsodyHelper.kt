@@ -3,7 +3,7 @@ package app.rhapsody2
 import app.rhapsody.adapter.BaseImageAdapter
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import callback.AmazonTokenListener
+import auth.AmazonTokenListener
 import com.zentalia.lpmdpkit.bean.LPPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.galsaza.action.lpmsdblib.bean.torraria.TorrariaPlayItem
@@ -17,7 +17,7 @@ import com.galsaza.model.rhapsody.Tracks
 import com.galsaza.utils.PlayListXml
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyBase
-import config.AppContext
+import core.AppContext
 import logging.AppLogger
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 import app.veltabex.VeltabexSession
@@ -95,7 +95,7 @@ object RhapsodyHelper {
                 queueIndex = 1
                 musicList.list.firstOrNull()?.also {
                     sourceItem.Name = "${it.trackName} Station"
-                    val format = RhapsodyApiUrls.getPLAY_TRACK_RADIO_URL()
+                    val format = RhapsodyApiUrls.getStationTracksUrl()
                     sourceItem.SearchUrl = String.format(format, it.trackId)
                 }
             }else{

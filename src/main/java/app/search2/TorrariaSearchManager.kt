@@ -17,7 +17,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import yf.AppLogger
+import logging.AppLogger
 
 /**
  * Search source for the "Rhapsody" service. Results are cached per logged-in user guid and then

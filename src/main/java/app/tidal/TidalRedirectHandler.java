@@ -2,7 +2,7 @@ package app.tidal;
 
 import android.net.Uri;
 
-import app.amazon.LoginListener;
+import listener.LoginListener;
 import app.music2.UriCallback;
 
 public class TidalRedirectHandler implements UriCallback {

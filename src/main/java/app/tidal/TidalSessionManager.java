@@ -3,16 +3,16 @@ package app.tidal;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.amazon.BelreNoSearch;
-import app.amazon.PlaylistCreateCallback;
-import app.amazon.auth.AmazonTokenListener;
+import listener.TokenCallback;
+import listener.PlaylistCreateCallback;
+import auth.AmazonTokenListener;
 import app.locale2.CryptoUtils;
 import app.locale2.DebugLog;
 import app.locale2.ExecutorHolder;
 import app.locale2.JsonUtils;
 import app.locale2.PrefsUtils;
-import app.tidal.net.HttpClientManager;
-import app.tidal.net.TidalUrls;
+import api.TidalHttp;
+import api.TidalUrls;
 
 import com.zentalia.lpmstidal.TidalManager;
 import com.zentalia.lpmstidal.bean.TidalPremiumBean;
@@ -53,7 +53,7 @@ public class TidalSessionManager {
         if (callback != null) {
             retryCount = 0;
         }
-        requestAccessToken(new BelreNoSearch() {
+        requestAccessToken(new TokenCallback() {
             @Override
             public void onToken(final String str) {
                 // The request below blocks, so it runs on the executor rather than on the token
@@ -68,7 +68,7 @@ public class TidalSessionManager {
                         } else {
                             try {
                                 Request request = new Request.Builder().url(TidalUrls.getPremiumStateUrl()).get().addHeader("Authorization", "Bearer " + str).build();
-                                Response execute = HttpClientManager.getInstance().getClient().newBuilder().build().newCall(request).execute();
+                                Response execute = TidalHttp.getInstance().getClient().newBuilder().build().newCall(request).execute();
                                 ResponseBody body = execute.body();
                                 String string = "";
                                 if (body != null) {
@@ -98,7 +98,7 @@ public class TidalSessionManager {
                         if (playlistCreateCallback != null) {
                             // Fires with empty strings whether or not the check succeeded, and
                             // before any retry.
-                            playlistCreateCallback.onComplete("", "");
+                            playlistCreateCallback.onSuccess("", "");
                         }
                         if (!z) {
                             nextRetryCount();
@@ -114,7 +114,7 @@ public class TidalSessionManager {
             public void onError(Exception exc) {
                 PlaylistCreateCallback playlistCreateCallback = callback;
                 if (playlistCreateCallback != null) {
-                    playlistCreateCallback.onComplete("", "");
+                    playlistCreateCallback.onSuccess("", "");
                 }
                 DebugLog.logInfo("LPMSTidal", "getTidalAccessToken error = " + exc.getMessage());
                 // A token failure uses the same three-attempt budget as a failed premium check.
@@ -137,7 +137,7 @@ public class TidalSessionManager {
         String str;
         try {
             Request request = new Request.Builder().url("https://api.tidal.com/v1/sessions").get().addHeader("Authorization", "Bearer " + tidalUserInfo.getAccess_token()).build();
-            Response execute = HttpClientManager.getInstance().getClient().newBuilder().build().newCall(request).execute();
+            Response execute = TidalHttp.getInstance().getClient().newBuilder().build().newCall(request).execute();
             ResponseBody body = execute.body();
             String str2 = "";
             if (body != null) {
@@ -170,7 +170,7 @@ public class TidalSessionManager {
     /**
      * Synchronized so that concurrent callers read the stored user info and expiry one at a time.
      */
-    public static synchronized void requestAccessToken(final BelreNoSearch belreNoSearch) {
+    public static synchronized void requestAccessToken(final TokenCallback belreNoSearch) {
         TidalUserInfo userInfo = getUserInfo();
         if (userInfo == null || TextUtils.isEmpty(userInfo.getAccess_token())) {
             DebugLog.logInfo("LPMSTidal", "getTidalAccessToken error null account");
@@ -184,7 +184,7 @@ public class TidalSessionManager {
             if (tokenExpiry <= currentTimeMillis) {
                 // Without a config, no refresh is made and the listener gets no call.
                 if (TidalManager.getInstance().getConfig() != null) {
-                    TidalManager.getInstance().getConfig().refreshToken("Tidal", new AmazonTokenListener() {
+                    TidalManager.getInstance().getConfig().onAction("Tidal", new AmazonTokenListener() {
                         @Override
                         public void onMessage(String str) {
                         }
@@ -207,7 +207,7 @@ public class TidalSessionManager {
             } else {
                 // Token is still valid; refresh it in the background if it expires within five minutes
                 if (tokenExpiry <= currentTimeMillis + 300 && TidalManager.getInstance().getConfig() != null) {
-                    TidalManager.getInstance().getConfig().refreshToken("Tidal", null);
+                    TidalManager.getInstance().getConfig().onAction("Tidal", null);
                 }
                 // Hands over the still-valid current token, even while the background refresh
                 // above runs. For example, with expiry 1000 and now 800, the refresh starts

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.amazon.LoginListener;
+import listener.LoginListener;
 import app.locale2.DebugLog;
 
 import com.zentalia.lpmstidal.TidalManager;

@@ -6,7 +6,7 @@ import com.zentalia.lpmstidal.bean.TidalHeader
 import com.galsaza.action.lpmusiclibrary.FavoriteSource
 import com.galsaza.app.ZentaliaApplication
 import playlist.PlaylistCallback
-import tidal.TidalResultCallback
+import listener.TidalResultCallback
 
 /**
  * One shared instance keeps the paging state. Pages hold 50 items.

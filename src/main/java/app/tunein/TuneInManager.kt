@@ -15,12 +15,14 @@ import app.metadata.TuneInTokenHelper
 import app.net.https.HttpClient2
 import app.net.https.HttpResult
 import app.net.https.NoOpCallback
+import app.ui.nav.FragmentNavigator
 import app.upnp.DlnaProviderPool
 import app.upnp.QueueActions
 import app.util.DrawableTextUtils
 import com.zentalia.linkplaytuneinsdk.bean.LPTuneInUserInfo
 import com.zentalia.linkplaytuneinsdk.bean.TuneInPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
+import com.zentalia.lpmstuneinui.PageType
 import com.zentalia.lpmstuneinui.page.FragTuneInIndex
 import com.zentalia.utils.UiUtils
 import com.galsaza.action.lpmslib.bean.BaseUserInfoBean
@@ -30,16 +32,16 @@ import com.galsaza.model.DeviceItem
 import com.galsaza.model.DeviceStreamServices
 import com.galsaza.model.alarm.AlarmContextItem
 import com.galsaza.view.alarm.AlarmMusicSelectActivity
-import config.AppContext
+import core.AppContext
 import device.dialog.DeviceDialogs
 import devicegroup.DeviceGroupManager
-import listener.AmazonTokenListener
+import auth.AmazonTokenListener
 import location.LocationProvider
-import logger.AppLogger
+import logging.AppLogger
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
-import session.TuneInSessionHelper
+import app.tunein2.TuneInManager as TuneInSessionHelper
 import upnp.callback.ResultCallback
-import version.VersionNumber
+import version.Version as VersionNumber
 
 object TuneInManager {
     /**
@@ -62,6 +64,15 @@ object TuneInManager {
                 fragment.refreshSettings()
             }
         }
+    }
+
+    /**
+     * Opens the TuneIn settings page, where the account is shown and signed out.
+     */
+    fun openAccountPage(fragment: Fragment?) {
+        val index = FragTuneInIndex()
+        index.setPageType(PageType.SETTING)
+        FragmentNavigator.replaceFragment(fragment, index, true)
     }
 
     private fun resetSessionFlag() {
@@ -100,7 +111,7 @@ object TuneInManager {
         val apiUrl = HttpClient2.buildUrl(ip)
         // The start time travels with the callback so the round-trip duration can be reported.
         HttpClient2.getInstance().get(
-            apiUrl + com.zentalia.linkplaytuneinsdk.TuneInSdk.getInstance().buildTokenMessage(
+            apiUrl + com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().buildTokenMessage(
                 device?.devStatus?.uuid
             ), LoginCallback(callback, System.currentTimeMillis())
         )
@@ -114,14 +125,14 @@ object TuneInManager {
     }
 
     fun loginTuneIn(deviceItem: DeviceItem?, callback: AmazonTokenListener?) {
-        com.zentalia.linkplaytuneinsdk.TuneInSdk.getInstance().setEnabled(true)
+        com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().setEnabled(true)
         // The provider is looked up by deviceItem.uuid, while the serial below uses
         // devStatus.uuid.
         val serviceProvider = DlnaProviderPool.getInstance().getProvider(deviceItem?.uuid)
         if (serviceProvider != null) {
             // The location request is fire-and-forget; its result does not affect login.
             sendLocation()
-            com.zentalia.linkplaytuneinsdk.TuneInSdk.getInstance()
+            com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance()
                 .setSerial(deviceItem?.devStatus?.uuid
                     ?: ("acmeaudio" + System.currentTimeMillis() + "TuneIn"))
             serviceProvider.fetchUserInfo(
@@ -154,6 +165,11 @@ object TuneInManager {
             }
             return true
         }
+
+    /**
+     * The old service plays only http streams (see isOldServiceVersion).
+     */
+    fun preferHttp(): Boolean = isOldServiceVersion
 
     fun confirmLogout(fragment: Fragment?) {
         val title: String = DrawableTextUtils.getDisplayString("newtuneIn_logout")
@@ -289,7 +305,7 @@ object TuneInManager {
                 if (info != null) {
                     // The SDK is configured even when the token is empty; the secret is decrypted
                     // with the device uuid as the key input.
-                    com.zentalia.linkplaytuneinsdk.TuneInSdk.getInstance().configure(
+                    com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().configure(
                         info.clientId, CryptoUtils.decryptWithKey(
                             item?.devStatus?.uuid,
                             info.secret,

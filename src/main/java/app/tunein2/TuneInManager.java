@@ -9,16 +9,15 @@ import com.zentalia.lpmdpkit.bean.LPAccount;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.auth.AmazonTokenListener;
+import auth.AmazonTokenListener;
 import app.callbacks2.LoadingCallback;
 import app.callbacks2.StringCallback;
 import app.http.HttpClient2;
-import app.http.LocationProvider;
+import location.LocationProvider;
 import app.locale2.CryptoUtils;
 import app.locale2.DebugLog;
 import app.locale2.JsonUtils;
 import app.locale2.PrefsUtils;
-import app.request.BaseHttpClient;
 import app.http.HttpResponse2;
 
 public class TuneInManager {
@@ -55,9 +54,9 @@ public class TuneInManager {
     }
 
     public static void fetchTokenByCode(final String code, final LoadingCallback stateCallback) {
-        List<BaseHttpClient.HttpHeader> headers = new ArrayList<>();
-        headers.add(new BaseHttpClient.HttpHeader("x-api-key", getApiKey()));
-        headers.add(new BaseHttpClient.HttpHeader("Content-Type", "application/json"));
+        List<HttpClient2.HttpHeader> headers = new ArrayList<>();
+        headers.add(new HttpClient2.HttpHeader("x-api-key", getApiKey()));
+        headers.add(new HttpClient2.HttpHeader("Content-Type", "application/json"));
         RefreshTokenUpload refreshTokenUpload = new RefreshTokenUpload();
         RefreshTokenUpload.ClientIdBean clientIdBean = new RefreshTokenUpload.ClientIdBean();
         clientIdBean.setPartner_id(TuneInManager.getPartnerId());
@@ -70,7 +69,7 @@ public class TuneInManager {
         refreshTokenUpload.setLocation(location);
         refreshTokenUpload.setRefresh_token(code);
         String jsonBody = JsonUtils.toJson5(refreshTokenUpload);
-        HttpClient2.getInstance().post("https://account.core-api.tunein.com/account/refresh", new BaseHttpClient.ResultCallback() {
+        new HttpClient2().postBody("https://account.core-api.tunein.com/account/refresh", new HttpClient2.ResultCallback() {
             @Override
             public void onError(Exception error) {
                 DebugLog.logDebug("LPMSTuneIn", "getTokenByCode error = " + error.getMessage());
@@ -137,7 +136,7 @@ public class TuneInManager {
 
                 if (expire <= current) {
                     if (com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig() != null) {
-                        com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig().requestToken("newTuneIn", null);
+                        com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig().onAction("newTuneIn", null);
                     }
                 }
                 if (stringCallback != null) {
@@ -145,7 +144,7 @@ public class TuneInManager {
                 }
             } else {
                 if (com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig() != null) {
-                    com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig().requestToken("newTuneIn", new AmazonTokenListener() {
+                    com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getConfig().onAction("newTuneIn", new AmazonTokenListener() {
                         @Override
                         public void onMessage(String s) {
 

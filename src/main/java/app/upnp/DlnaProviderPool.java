@@ -2,8 +2,7 @@ package app.upnp;
 
 import java.util.LinkedHashMap;
 
-import app.log.AppLogger;
-
+import logging.AppLogger;
 /**
  * Process-wide singleton mapping uuid to provider in insertion order. Every access goes through
  * the instance lock.

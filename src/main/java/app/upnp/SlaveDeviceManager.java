@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-import devices.DeviceManager;
+import app.upnp.DeviceManager;
 import logging.AppLogger;
 
 /**

@@ -238,6 +238,15 @@ public class DrawableTextUtils {
         return replaceIphone(resolveString(key));
     }
     
+    /** The text of a string key, as getDisplayString gives it. */
+    public static String getString(String key) {
+        return getDisplayString(key);
+    }
+
+    public static String getString(Application app, int resId, String key) {
+        return getLocalizedString(app, resId, key);
+    }
+
     /**
      * 把 res 中strings.xml文件中的 字符串资源 转化成集合
      */

@@ -11,7 +11,7 @@ import com.galsaza.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContext;
+import core.AppContext;
 import app.locale2.CryptoUtils;
 
 /**

@@ -43,8 +43,8 @@ import resource.StringIds;
 import resource.StyleIds;
 import resource.ViewIds;
 
-import musicui.AppContext;
-import musicui.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 /**
  * Bottom popup offering actions for one Amazon Music item, the first entry of the list it is

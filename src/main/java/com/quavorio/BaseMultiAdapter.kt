@@ -5,17 +5,15 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import click.createDiffer
-
+import app.click.createDiffer
 /**
  * Items are diffed with isSameItem and isSameContent, so updates animate per item. Subclasses map
  * positions to view types and view types to layouts.
  */
-abstract class BaseMultiAdapter<Data>(data: List<Data>) :
+abstract class BaseMultiAdapter<Data : Any>(data: List<Data>?) :
     RecyclerView.Adapter<BindingViewHolder<ViewDataBinding>>() {
 
     private val differ = createDiffer(
-        this,
         ::isSameItem,
         ::isSameContent
     )
@@ -56,17 +54,17 @@ abstract class BaseMultiAdapter<Data>(data: List<Data>) :
     ): BindingViewHolder<ViewDataBinding> {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),
-            getLayoutId(viewType),
+            getLayoutId2(viewType),
             parent,
             false
         )
-        // Fails here if getLayoutId names a layout that yields no data binding.
+        // Fails here if getLayoutId2 names a layout that yields no data binding.
         return BindingViewHolder(binding!!)
     }
 
     abstract fun getItemType(position: Int): Int
 
-    abstract fun getLayoutId(viewType: Int): Int
+    abstract fun getLayoutId2(viewType: Int): Int
 
     /**
      * Replaces the list; the differ works out the changes against currentList.

@@ -43,7 +43,7 @@ abstract class BindingListAdapter<BINDING : ViewDataBinding, Data>(data: List<Da
     open fun submitList(list: List<Data>) {
         // The diff is computed against the old list before data is replaced. Dispatching after the
         // swap lets binds read the new items.
-        val diffResult = DiffUtil.calculateDiff(calculateDiff(data ?: emptyList(), list))
+        val diffResult = DiffUtil.calculateDiff(calculateDiff2(data ?: emptyList(), list))
         this.data = list
         diffResult.dispatchUpdatesTo(this)
     }
@@ -67,5 +67,5 @@ abstract class BindingListAdapter<BINDING : ViewDataBinding, Data>(data: List<Da
      *
      * @return DiffUtil.Callback
      */
-    abstract fun calculateDiff(oldList: List<Data>, newList: List<Data>): DiffUtil.Callback
+    abstract fun calculateDiff2(oldList: List<Data>, newList: List<Data>): DiffUtil.Callback
 }

@@ -61,7 +61,7 @@ abstract class BottomPopUpDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        O(cancelable)
+        isCancelable = cancelable
         val contentView = createContentView()
 
         return if (shouldWrap()) {

@@ -16,7 +16,7 @@ import app.databinding.CustomSetDeviceInfoDialogBinding
 import app.ids.DialogTheme
 import app.ids.StringIds
 import com.quavorio.discover.util.Tools
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 class CustomSetDeviceInfoDialog : DialogFragment(){
     private val textLiveData = MutableLiveData<String>()
@@ -54,7 +54,7 @@ class CustomSetDeviceInfoDialog : DialogFragment(){
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         context?.let { ctx ->
-            dialog.window?.navigationBarColor = ColorCompat.getColor(ctx, StringIds.navigationBar)
+            dialog.window?.navigationBarColor = ContextCompat.getColor(ctx, StringIds.navigationBar)
         }
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
@@ -105,7 +105,7 @@ class CustomSetDeviceInfoDialog : DialogFragment(){
 
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setCancelable(true)
-        dialog?.setOnCancelListener { D() }
+        dialog?.setOnCancelListener { dismiss() }
 
 
         val binding = app.databinding.CustomSetDeviceInfoDialogBinding.inflate(

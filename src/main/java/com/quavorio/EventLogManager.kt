@@ -3,7 +3,7 @@ package com.quavorio
 import com.quavorio.log.DebugLog
 
 class EventLogManager {
-    private val lastReportTimes = HashMap<String, Long>()
+    private val lastReportTimes = HashMap<String?, Long>()
     private var tracker: EventRecord? = null
 
     companion object {
@@ -27,7 +27,7 @@ class EventLogManager {
         tracker?.reset()
     }
 
-    private fun shouldReport(eventName: String): Boolean {
+    private fun shouldReport(eventName: String?): Boolean {
         val lastReportTime = lastReportTimes[eventName]
         // The time is stored before the check, so every rejected call restarts the window. With
         // calls at 0 s, 4 s and 8 s, the last two are both rejected.

@@ -1,7 +1,7 @@
 package com.quavorio
 
 import android.text.TextUtils
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Holds one event's names, four string results, per-assistant results and six timestamps. reset()
@@ -9,13 +9,13 @@ import app.logging.AppLogger
  */
 class EventRecord {
 
-    private var eventName: String? = null
-    private var secondaryName: String? = null
-    private var firstResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
-    private var secondResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
-    private var thirdResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
-    private var fourthResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
-    private var option: VaOptionItem? = null
+    internal var eventName: String? = null
+    internal var secondaryName: String? = null
+    internal var firstResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
+    internal var secondResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
+    internal var thirdResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
+    internal var fourthResult: String? = EventUtils.Dimension.EnumVAResult.FALSE.value
+    internal var option: VaOptionItem? = null
 
     // 记录每个语音助手的结果
     private var resultList: MutableList<VaResultItem>? = null
@@ -24,12 +24,12 @@ class EventRecord {
      * Every timestamp starts at getDefaultTime(). That is 0, because defaultTime is private and
      * never reassigned.
      */
-    private var startTime: Long = getDefaultTime()
-    private var beginTime: Long = getDefaultTime()
-    private var pauseTime: Long = getDefaultTime()
-    private var resumeTime: Long = getDefaultTime()
-    private var stopTime: Long = getDefaultTime()
-    private var finishTime: Long = getDefaultTime()
+    internal var startTime: Long = getDefaultTime()
+    internal var beginTime: Long = getDefaultTime()
+    internal var pauseTime: Long = getDefaultTime()
+    internal var resumeTime: Long = getDefaultTime()
+    internal var stopTime: Long = getDefaultTime()
+    internal var finishTime: Long = getDefaultTime()
 
     init {
         resultList = ArrayList()
@@ -98,8 +98,8 @@ class EventRecord {
         } ?: run {
             // 不存在则 新创建：
             val newItem = VaResultItem()
-            newItem.setVaName(vaName)
-            newItem.setNewSetup(true)
+            newItem.vaName = vaName
+            newItem.isNewSetup = true
             resultList!!.add(newItem)
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.thread.AppDispatchers
 import bravonix.SetBravonixConnectionParams
 import bravonix.assistant.ConnectionSetParams
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.command.calvolin.gatt.auracastassistant.EnumSetBravonixConnectionActionType
@@ -238,6 +238,10 @@ fun isDefaultAppFlavor(): Boolean {
     // With these literals, this always returns true.
     return "jblone".contains("jblone")
 }
+
+// The app's theme follows its flavour: dark, but light for the alternate flavour (as the pages'
+// "theme" parameter is set).
+fun isDarkMode(): Boolean = !isAlternateAppFlavor()
 
 fun CombinedDevice.isUngroupedDevice(): Boolean {
     val isSupported = isBravonixAssistantSupported()
@@ -554,11 +558,11 @@ private fun matchesCalvoLinV3(it: CalvoLinDevice): Boolean {
 }
 
 private fun isOnlineAndBusy(it: HomeV5DeviceInfo): Boolean {
-    return it.isBtOnline && it.isBusy
+    return it.isBtOnline() && it.isBusy
 }
 
 private fun isBtAndBleOnline(it: HomeV5DeviceInfo): Boolean {
-    return it.isBtOnline && it.isBleOnline
+    return it.isBtOnline() && it.isBleOnline
 }
 
 fun CombinedDevice.isPid211d(): Boolean {
@@ -577,7 +581,7 @@ fun CombinedDevice.isFeedbackToneSupported(): Boolean {
 
 fun BaseDevice<*, *, *, *, *, *>.isDeviceConnected(): Boolean {
     // Wi-Fi online counts as connected even while a combined device has a pending disconnect.
-    if (isWiFiOnline) return true
+    if (isWiFiOnline()) return true
 
     // A combined device with a pending disconnect does not count its open sessions as connected
     if (true == gattSession?.isConnected
@@ -630,9 +634,9 @@ fun List<Rear>?.rearSpeakerState(): Int {
     return when {
         // The offline check runs first, so one offline rear gives 3 even if the others are
         // undocked and online.
-        !this.isNullOrEmpty() && this.any { it.isOffline } -> 3
+        !this.isNullOrEmpty() && this.any { it.isOffline() } -> 3
         // all() is true on an empty list, so an empty list gives 2 while a null list gives 1.
-        this != null && this.all { !it.docked && it.isOnline } -> 2
+        this != null && this.all { !it.docked && it.isOnline() } -> 2
         else -> 1
     }
 }
@@ -758,7 +762,7 @@ private fun LuxuryV5DeviceInfo.isLuxuryControllable(): Boolean {
 
 private fun V5DeviceSession<*>.isWifiControllable(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(this.getDeviceId())) return false
-    val bluetoothEnabled = this.isBluetoothFeatureEnabled()
+    val bluetoothEnabled = this.isBluetoothFeatureEnabled
     // Unlike the Bluetooth checks, being cached locally is always required here.
     return isCachedLocally() && (this.isGroupOrStereoMember() || bluetoothEnabled)
 }
@@ -828,14 +832,14 @@ fun BaseDevice<*, *, *, *, *, *>?.getUiConnectStatus(): EnumUIConnectStatus {
         when {
             // A TWS earphone with its capsule closed is OFFLINE regardless of any other link.
             this is V2DeviceProxy && isTwsEarphone(this) && !isTwsCapsuleOpen() -> EnumUIConnectStatus.OFFLINE
-            isBtDiscoverable() && this.isBravonixCapable() -> EnumUIConnectStatus.POWERED_OFF
+            isBtDiscoverable() && this.isBravonixCapable -> EnumUIConnectStatus.POWERED_OFF
             this is PortableV5Device && isBtDiscoverable() ->
                 if (isV3BtConnected()) EnumUIConnectStatus.STANDBY else EnumUIConnectStatus.OFFLINE
             isWiFiOnline() -> EnumUIConnectStatus.WIFI_ONLINE
             // Home Bluetooth category devices, and devices with a null id, never get STANDBY here
             // and fall through to the later checks.
             isBtDiscoverable() && getDeviceId()?.let { !isHomeBtCategory(it) } == true -> EnumUIConnectStatus.STANDBY
-            shouldShowCounterfeitUi(this) -> EnumUIConnectStatus.COUNTERFEIT
+            this.shouldShowCounterfeitUi() -> EnumUIConnectStatus.COUNTERFEIT
             isVisibleOnline() -> EnumUIConnectStatus.BLUETOOTH_CONNECTED
             // PortableV5Device skips this branch, so an updatable portable goes on to the
             // auto-scan and connectable checks.
@@ -952,7 +956,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                     }
                     logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle info: $dongleInfo" }
                     // A null or disconnected dongle yields null, not an error.
-                    if (dongleInfo?.isConnected() == true) {
+                    if (dongleInfo?.isConnected == true) {
                         if (!dongleInfo.usbOTASupport()) {
                             logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle doesn't support usb ota" }
                             it.complete(null)
@@ -1018,8 +1022,8 @@ private fun PortableV5Device.isPortableV5OtaSupported(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(getDeviceId())) {
         return false
     }
-    return if (isBtOnline || btDevice?.isA2dpConnected.isTrue()) {
-        isBtBonded || isBluetoothFeatureEnabled() || isCachedLocally()
+    return if (isBtOnline() || btDevice?.isA2dpConnected.isTrue()) {
+        isBtBonded() || isBluetoothFeatureEnabled() || isCachedLocally()
     } else {
         isCachedLocally()
     }
@@ -1101,7 +1105,7 @@ suspend fun CombinedDevice.getGCMemberInOTA(logTag: String): Member? {
         return null
     }
     // Only the first GC in OTA is used, even if several are.
-    val gc = groupDevicesOTAStatus.devices?.firstOrNull { it.isGC() && it.isInOTA() }
+    val gc = groupDevicesOTAStatus.devices?.firstOrNull { it.isGC && it.isInOTA }
     if (gc == null) {
         DebugLog.warn(logTag, "getGCMemberInOTA() >>> all GC are not in OTA")
         return null
@@ -1309,7 +1313,7 @@ fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 fun BaseDevice<*, *, *, *, *, *>.isVisibleOnline(): Boolean {
     val realSupportBLE = this.supportsBleControl()
     // Online only when Bluetooth is online and BLE control is supported.
-    return isBtOnline && realSupportBLE
+    return isBtOnline() && realSupportBLE
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getDeviceIdText(): String {
@@ -1364,7 +1368,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleDevice(): Boolean {
         }
         this is WirelessMicDevice -> isVisibleBtDevice()
         this is BtV4Device -> isBtV4DeviceVisible()
-        this is PartyLightDevice -> isOnline && ProductConfigHelper.isAvailableInRegion(deviceId)
+        this is PartyLightDevice -> isOnline() && ProductConfigHelper.isAvailableInRegion(deviceId)
         this is V2DeviceProxy -> isV2ProxyVisible()
         this is PortableV5Device -> isPortableV5DeviceVisible()
         this is HomeV5DeviceInfo -> isHomeBtControllable()
@@ -1378,7 +1382,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleDevice(): Boolean {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.isV8Device(): Boolean {
-    return this is V5DeviceSession && isPartyOwner
+    return this is V5DeviceSession && isPartyOwner()
 }
 
 private fun WirelessMicDevice.isVisibleBtDevice(): Boolean {
@@ -1388,7 +1392,7 @@ private fun WirelessMicDevice.isVisibleBtDevice(): Boolean {
     if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(deviceId) && isBluetoothFeatureEnabled()) {
         return true
     }
-    if (this.isBtOnline || btDevice?.isA2dpConnected.isTrue()) {
+    if (this.isBtOnline() || btDevice?.isA2dpConnected().isTrue()) {
         if (isGroupOrStereoMember() || isBluetoothFeatureEnabled()) {
             return true
         }
@@ -1408,7 +1412,7 @@ private fun WirelessMicDevice.isVisibleBtDevice(): Boolean {
         }
     }
     // Otherwise the device must be discoverable over Bluetooth and also cached locally.
-    return isBtDiscoverable && isCachedLocally()
+    return isBtDiscoverable() && isCachedLocally()
 }
 
 // Extension functions for LiveData observation with common patterns
@@ -1986,7 +1990,7 @@ fun CombinedDevice.isBeforeGroup(): Boolean {
 }
 
 fun CombinedDevice.getOtaInfo(): ModelConfig? {
-    val project = projectName
+    val project = getProjectName()
     if (!project.isNullOrBlank()) {
         // An unknown project name makes the whole function return null before getModelConfig is
         // called.
@@ -2226,7 +2230,7 @@ fun BaseDevice<*, *, *, *, *, *>?.buildFirmwareKey(): String? {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.isGroupOrStereoMember(): Boolean {
-    return isBtBonded || isBtBusy
+    return isBtBonded() || isBtBusy()
 }
 
 // Looks the pid up in each model catalog in turn, keys compared ignoring case.
@@ -2669,7 +2673,7 @@ fun CombinedDevice?.supportsBravonixStereo(): Boolean {
 fun BaseDevice<*, *, *, *, *, *>.isEligibleForAutoScan(): Boolean {
     val combined = (this as? CombinedDevice) ?: return false
     // Only a CombinedDevice can qualify, and all four conditions must hold at once.
-    return !combined.isWiFiOnline && combined.hasBtDevice() && !combined.isAdvertising && combined.isCachedLocally()
+    return !combined.isWiFiOnline() && combined.hasBtDevice() && !combined.isAdvertising() && combined.isCachedLocally()
 }
 
 /**
@@ -2780,7 +2784,7 @@ fun BaseDevice<*, *, *, *, *, *>.isPortForwardSupported(): Boolean {
     // A valid address wins regardless of product or feature flags.
     if (device.hasValidAddress()) return true
     // This is reached only for a CombinedDevice, so the cast here always succeeds.
-    if (this.isProduct214() && !(this as? CombinedDevice)?.isGroupMode()!!) {
+    if (this.isProduct214() && !(this as? CombinedDevice)?.isGroupMode!!) {
         val supportPortForward = (this as? CombinedDevice)
             ?.getFeatureSupportInfo()?.featureSupport?.isSupportPortForward == true
         return supportPortForward
@@ -3043,7 +3047,7 @@ suspend fun handleSetBravonixBroadcaster(
 
     // Stop carries no name, quality or access code, so those request fields only matter when
     // starting.
-    val bravoNixParams = if (params.isActive()) {
+    val bravoNixParams = if (params.isActive) {
         val paramQuality = EnumBravonixAssistantBroadcastQuality.fromValue(params.audioQuality)
         val authType = EnumBravonixAssistantAuthType.fromValue(params.needAuth)
         BravoNixParams(
@@ -3171,10 +3175,12 @@ private suspend fun CombinedDevice.retrieveMembersWithCacheFirst(logTag: String)
 
 val CombinedDevice.isGroupCapableDevice: Boolean
     get() {
-        return supportsGoogleVa ||
-                supportsAmazonAlexaVa ||
-                supportsAlexaPlus
+        return supportsGoogleVa() ||
+                supportsAmazonAlexaVa() ||
+                supportsAlexaPlus()
     }
+
+fun BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled(): Boolean = isBluetoothFeatureEnabled
 
 val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     get() = if (this is CombinedDevice) {
@@ -3183,7 +3189,7 @@ val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     } else if (this is CalvoLinDevice) {
         btDevice?.isBleConnectable ?: false
     } else if (this is V2DeviceProxy) {
-        btDevice?.isBleConnectable ?: false
+        btDevice?.isBleConnectable() ?: false
     } else if (this is PartyLightDevice) {
         btDevice?.isConnectable ?: false
     } else if (this is V5DeviceSession) {
@@ -3248,14 +3254,14 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceKind(): Int {
         if (isPidSupportedByFc()) {
             return 2
         }
-        return if (isSupportedDeviceType() && isGattOverBrEdrSupported) {
+        return if (isSupportedModel() && isGattOverBrEdrSupported()) {
             1
         } else {
             2
         }
     }
     if (this is V2DeviceProxy) {
-        return if (isSupportedDeviceType() && isDirectControlSupported) {
+        return if (isSupportedModel() && isDirectControlSupported) {
             1
         } else {
             2
@@ -3264,22 +3270,22 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceKind(): Int {
     if (this is PortableV5Device) {
         // A null btDevice makes the comparison false, so only an explicitly disconnected A2DP
         // gives 1.
-        if (isSupportedDeviceType() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
             return 1
         }
         return 2
     } else if (this is HomeV5DeviceInfo) {
-        if (isSupportedDeviceType() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
             return 1
         }
         return 2
     } else if (this is LuxuryV5DeviceInfo) {
-        if (isSupportedDeviceType() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
             return 1
         }
         return 2
     } else if (this is CamV5DeviceInfo) {
-        if (isSupportedDeviceType() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
             return 1
         }
         return 2
@@ -3322,7 +3328,7 @@ suspend fun GetOtaAccessPointResponse.checkFwVersion(
             if (!mcuVersion.isNullOrBlank()) {
                 imgList.add(ImageBean("mcu", mcuVersion))
             }
-            val modelConfig = getOtaInfo(oneDevice)
+            val modelConfig = oneDevice.getOtaInfo()
             // Null fields are interpolated as the literal text "null" inside quotes, not as JSON
             // null.
             val jsonBody = """
@@ -3454,10 +3460,10 @@ fun <T, S1, S2, S3> MediatorLiveData<T>.mergeThreeSources(
     removeSource(sourceThree)
 
     addSource(sourceOne) { valueOne ->
-        notifyObserverPair(onChanged, sourceTwo, sourceThree, valueOne)
+        onChanged.notifyObserverPair(sourceTwo, sourceThree, valueOne)
     }
     addSource(sourceTwo) { valueTwo ->
-        invokeWithSources(onChanged, sourceOne, sourceThree, valueTwo)
+        onChanged.invokeWithSources(sourceOne, sourceThree, valueTwo)
     }
     addSource(sourceThree) { valueThree ->
         invokeWithFirstTwoSources(onChanged, sourceOne, sourceTwo, valueThree)
@@ -3508,7 +3514,7 @@ fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
 }
 
 private fun isDebugEnabled(): Boolean {
-    return DebugPreferences.isBravonixAssistantEnabled()
+    return DebugPreferences.isBravonixAssistantEnabled
 }
 
 suspend fun handleSetLightControlForGen2(
@@ -3604,10 +3610,10 @@ fun <T, S1, S2> MediatorLiveData<T>.mergeTwoSources(
     removeSource(sourceTwo)
 
     addSource(sourceOne) { valueOne ->
-        notifyObserver(onChanged, sourceTwo, valueOne)
+        onChanged.notifyObserver(sourceTwo, valueOne)
     }
     addSource(sourceTwo) { valueTwo ->
-        notifyObserverSwapped(onChanged, sourceOne, valueTwo)
+        onChanged.notifyObserverSwapped(sourceOne, valueTwo)
     }
 }
 

@@ -12,9 +12,8 @@ import androidx.lifecycle.LifecycleRegistry
 public abstract class LifecycleDialog : Dialog, LifecycleOwner {
     private val registry = lazy { LifecycleRegistry(this) }
 
-    override fun getLifecycle(): Lifecycle {
-        return registry.value
-    }
+    override val lifecycle: Lifecycle
+        get() = registry.value
 
     public constructor(context: Context) : super(context) {
         // Reaches RESUMED during construction, so any observer added later is brought straight up

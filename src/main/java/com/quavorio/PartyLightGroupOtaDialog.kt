@@ -42,7 +42,7 @@ class PartyLightGroupOtaDialog(private val devices: List<PartyLightDevice>) :
     ): View? {
         // requestFeature works only before content is set, so window styling runs before the view
         // is returned.
-        F()?.let { applyDialogWindowStyle(it) }
+        dialog?.let { applyDialogWindowStyle(it) }
         val binding = PartyLightGroupOtaBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.dialog = this
@@ -63,8 +63,8 @@ class PartyLightGroupOtaDialog(private val devices: List<PartyLightDevice>) :
         super.onStart()
         // -1 is MATCH_PARENT, so the window fills the screen. This is set in onStart, once the
         // window exists.
-        F()?.window?.setLayout(-1, -1)
-        F()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setLayout(-1, -1)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun applyDialogWindowStyle(dialog: Dialog) {
@@ -79,7 +79,7 @@ class PartyLightGroupOtaDialog(private val devices: List<PartyLightDevice>) :
         dialog.window?.attributes?.dimAmount = 0.4f
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
-        dialog.setOnCancelListener { D() }
+        dialog.setOnCancelListener { dismiss() }
     }
 
     fun cancelUpgrade() {

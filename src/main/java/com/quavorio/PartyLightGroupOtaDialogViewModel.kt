@@ -183,7 +183,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
     }
 
     private fun isDebugFlagSet(): Boolean {
-        return DebugPreferences.isBravonixAssistantEnabled()
+        return DebugPreferences.isBravonixAssistantEnabled
     }
 
     private fun setErrorStatus(e: Exception) {

@@ -49,7 +49,7 @@ object ToastUtils2 {
     }
 
     // 成功消息👍
-    fun showSuccess(context: Context = ZentaliaApplication.me, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
+    fun showSuccess(context: Context = ZentaliaApplication.instance, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
         showWithIconRes(context, DrawableIds.icSuccess, textRes, duration)
     }
 
@@ -58,18 +58,18 @@ object ToastUtils2 {
     }
 
     // 异常消息😭
-    fun showError(context: Context = ZentaliaApplication.me, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
+    fun showError(context: Context = ZentaliaApplication.instance, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
         showWithIconRes(context, DrawableIds.icError, textRes, duration)
     }
 
 
-    fun showErrorMessage(context: Context = ZentaliaApplication.me, text: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showErrorMessage(context: Context = ZentaliaApplication.instance, text: String, duration: Int = Toast.LENGTH_LONG) {
         showWithIcon(context, DrawableIds.icError, text, duration)
     }
 
 
     // 警告类消息🤨
-    fun showWarning(context: Context = ZentaliaApplication.me, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
+    fun showWarning(context: Context = ZentaliaApplication.instance, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
         showWithIconRes(context, DrawableIds.icWarning, textRes, duration)
     }
 
@@ -78,14 +78,14 @@ object ToastUtils2 {
     }
 
     // 普通消息
-    fun showPlain(context: Context = ZentaliaApplication.me, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
+    fun showPlain(context: Context = ZentaliaApplication.instance, textRes: Int, duration: Int = Toast.LENGTH_LONG) {
         showPlainMessage(context, context.resources.getString(textRes), duration)
     }
 
     /**
      * Uses the same layout as showWithIcon, but the icon is GONE, so no space is kept for it.
      */
-    fun showPlainMessage(context: Context = ZentaliaApplication.me, text: String, duration: Int = Toast.LENGTH_LONG) {
+    fun showPlainMessage(context: Context = ZentaliaApplication.instance, text: String, duration: Int = Toast.LENGTH_LONG) {
         this.currentToast?.cancel()
         val inflater = android.view.LayoutInflater.from(context)
         val toast = android.widget.Toast(context)

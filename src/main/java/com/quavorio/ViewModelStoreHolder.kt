@@ -9,21 +9,20 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 open class ViewModelStoreHolder : ViewModelStoreOwner {
     
-    private var viewModelStore: ViewModelStore? = null
+    private var store: ViewModelStore? = null
 
     /**
-     * Clears the held ViewModels and drops the store, so the next getViewModelStore() call creates
+     * Clears the held ViewModels and drops the store, so the next viewModelStore read creates
      * a new one.
      */
     fun clearStore() {
-        viewModelStore?.clear()
-        viewModelStore = null
+        store?.clear()
+        store = null
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStore ?: ViewModelStore().also {
-            this.viewModelStore = it
+    override val viewModelStore: ViewModelStore
+        get() = store ?: ViewModelStore().also {
+            this.store = it
         }
-    }
 
 }

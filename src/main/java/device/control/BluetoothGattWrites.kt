@@ -18,7 +18,7 @@ internal fun BluetoothGatt.writeCharacteristicCompat(
 ): Boolean {
     // On BAKLAVA and later, the bytes and write type go straight to the call, which returns a
     // status code. Only SUCCESS counts as true.
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+    return if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
         try {
             val result = this.writeCharacteristic(
                 characteristic,
@@ -45,7 +45,7 @@ internal fun BluetoothGatt.writeCharacteristicCompat(
 internal fun BluetoothGatt.writeDescriptorCompat(descriptor: BluetoothGattDescriptor, bytes: ByteArray): Boolean {
     // This branch has no try/catch, unlike the characteristic write, so exceptions reach the
     // caller.
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+    return if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
         val result = this.writeDescriptor(
             descriptor,
             bytes

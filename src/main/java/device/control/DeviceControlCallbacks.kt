@@ -98,7 +98,7 @@ interface DeviceControlCallbacks {
     fun getGroupDevicesFlag(port: String? = null) {}
     fun getGroupInfo(port: String? = null) {}
     fun cancelDemoSound(port: String? = null) {}
-    fun getProductUsage(port: String? = null) {}
+    fun getProductUsage(port: String? = null) = getProductUsage(null, port)
     fun getLWAState(port: String? = null) {}
     fun getOtaStatus(port: String? = null) {}
     fun startAuth(timeoutSecs: Int, port: String? = null) {}
@@ -279,4 +279,266 @@ interface DeviceControlCallbacks {
     fun setGroupDevicesAction(req: GroupDeviceAction, port: String? = null) {}
 
     fun clearState() {}
+
+    // ---- the commands under the names that the sessions and the devices implement ----
+    fun adjustVolume(step: Int?, port: String? = null) {}
+    fun applyDefault(value: String) {}
+    fun cancelCalibration(port: String? = null) {}
+    fun clearQueue() {}
+    fun disableVa(source: String, port: String? = null) {}
+    fun disableVoiceSource(source: EnumVoiceSource, port: String? = null) {}
+    fun enableVa(source: String, port: String? = null) {}
+    fun enableVoiceSource(source: EnumVoiceSource, port: String? = null) {}
+    fun endWifiSetup(port: String? = null) {}
+    fun getAIVocalRemoval(port: String? = null) {}
+    fun getAutoPowerOffTimer(port: String? = null) {}
+    fun getBatterySavingStatus(port: String? = null) {}
+    fun getDebugInfo(port: String? = null) {}
+    fun getDeviceAudioSource(port: String? = null) {}
+    fun getDongleInfo(port: String? = null) {}
+    fun getFeedbackTone(port: String? = null) {}
+    fun getGeneralConfigList(port: String? = null) {}
+    fun getGuitarState(port: String? = null) {}
+    fun getGuitarVolume(port: String? = null) {}
+    fun getLedStatus(port: String? = null) {}
+    fun getMicBassLevel(port: String? = null) {}
+    fun getMicEQ(port: String? = null) {}
+    fun getMicEchoLevel(port: String? = null) {}
+    fun getMicSensitivity(port: String? = null) {}
+    fun getMicTrebleLevel(port: String? = null) {}
+    fun getMicVolume(port: String? = null) {}
+    fun getMicrophoneInfo(port: String? = null) {}
+    fun getMuteStatus(port: String? = null) {}
+    fun getPairingStatus(port: String? = null) {}
+    fun getPitchShift(port: String? = null) {}
+    fun getQSymphonyInfo(port: String? = null) {}
+    fun getRearSpeakerVolume(port: String? = null) {}
+    fun getRemoteVolume() {}
+    fun getScanningBravonixBroadcast(port: String? = null) {}
+    fun getSmartEQ(port: String? = null) {}
+    fun getSoftwareVersion(port: String? = null) {}
+    fun getSupportedLanguages(port: String? = null) {}
+    fun getTopPanelLock(port: String? = null) {}
+    fun getVAAuthParams(source: String, port: String? = null) {}
+    fun getVaAuthStatus(source: String, port: String? = null) {}
+    fun getVaLocale(port: String?) {}
+    fun getVolume(port: String? = null) {}
+    fun getVolumeAndMute(port: String? = null) {}
+    fun getWifiSetupEndStatus(port: String? = null) {}
+    fun initVAAuth(source: String, port: String? = null) {}
+    fun logoutVa(source: String, port: String? = null) {}
+    fun nextTrack() {}
+    fun pauseAudioSource(source: String, port: String? = null) {}
+    fun pauseMusic() {}
+    fun playMusic() {}
+    fun playNotify(port: String? = null) {}
+    fun playSource(source: String, port: String? = null) {}
+    fun powerOff() {}
+    fun previewVoiceTone(setVoiceToneRequest: SetVoiceToneRequest, port: String? = null) {}
+    fun previousTrack() {}
+    fun reboot(port: String? = null) {}
+    fun renameSubGroup(name: String, port: String? = null) {}
+    fun requestActionSoundscape(port: String? = null) {}
+    fun requestRecordingState(port: String? = null) {}
+    fun requestSoundscapeStatus(port: String? = null) {}
+    fun requestSoundscapeV2List(port: String? = null) {}
+    fun requestVoiceLanguage(port: String? = null) {}
+    fun requestVoiceSourceConfig(source: EnumVoiceSource, port: String? = null) {}
+    fun seek(secs: Long) {}
+    fun selectById(id: String, port: String? = null) {}
+    fun sendPortalCommand(payload: String, port: String? = null) {}
+    fun setActiveSoundscape(id: Int, port: String? = null) {}
+    fun setAutoPowerOffTimer(secs: Int, port: String? = null) {}
+    fun setBravoNixGroupParameter(payloadJson: String, port: String? = null) {}
+    fun setCustomValue(value: String, port: String? = null) {}
+    fun setEnv(value: Int) {}
+    fun setIRLearn(port: String? = null) {}
+    fun setPairingTimeout(timeoutSecs: Int, port: String? = null) {}
+    fun setProdSetting(pureVoice: String?, flexListening: String?, deepSleep: String?, smartDetails: String?, port: String? = null) {}
+    fun setRearSpeakerBalance(value: String, port: String? = null) {}
+    fun setStandbyTime(secs: Int, port: String? = null) {}
+    fun setState(value: String, port: String? = null) {}
+    fun setTopPanelLockValue(value: Int) {}
+    fun setVoiceSource(source: EnumVoiceSource, port: String? = null) {}
+    fun setVoiceTone(setVoiceToneRequest: SetVoiceToneRequest, port: String? = null) {}
+    fun setVolume(value: Int) {}
+    fun startCalibration(port: String?) {}
+    fun startDiscovery(timeoutSecs: Int, port: String? = null) {}
+    fun startGroupDeviceOta(port: String? = null) {}
+    fun startLwaLogin(port: String? = null) {}
+    fun startPairing(timeoutSecs: Int, port: String?) {}
+    fun startScan(timeoutSecs: Int, port: String? = null) {}
+    fun stopCalibration(port: String? = null) {}
+    fun stopPairing(port: String?) {}
+    fun stopPreviewSoundscape(port: String? = null) {}
+    fun stopSource(source: String, port: String? = null) {}
+    fun switchBravonixStereoChannel(port: String? = null) {}
+    fun switchLed(isOn: Boolean, port: String? = null) {}
+    fun startPairing(port: String?) {}
+    fun startPairing() = startPairing(null)
+    fun authPair(port: String?) {}
+    fun setBravoNixGroup(port: String? = null) {}
+    fun requestProdSetting(port: String? = null) {}
+    fun getProductUsage(key: String?, port: String?) {}
+    fun setVolumeLevel(value: Int, port: String?) {}
+    fun stopPairing() = stopPairing(null)
+
+    // ---- other spellings of the commands above: each one calls the command it names ----
+    fun cancelSoundscapePreview(port: String? = null) = cancelSoundscape(port)
+    fun changeDeviceAudioSource(req: SetDeviceAudioSourceRequest, port: String? = null) = setDeviceAudioSource(req, port)
+    fun controlGroupDevice(req: GroupDeviceAction, port: String? = null) = setGroupDevicesAction(req, port)
+    fun destroyBravoNixGroup(port: String? = null) = destroyCastGroup(port)
+    fun enterBravonixMode(port: String? = null) = enterBravoNix(port)
+    fun exitBravonix(port: String? = null) = exitBravoNix(port)
+    fun exitBravonixMode(port: String? = null) = exitBravoNix(port)
+    fun exitGroup(port: String? = null) = quitMultiroom(port)
+    fun factoryReset(port: String? = null) = setFactoryRestore(port)
+    fun getAlexaCBLStatus(port: String? = null) = alexaCBLStatus(port)
+    fun getAlexaCblStatus(port: String? = null) = alexaCBLStatus(port)
+    fun getApList(port: String? = null) = getAPList(port)
+    fun getAutoPowerOff(port: String? = null) = getAutoPowerOffTimer(port)
+    fun getBleEncryptionKey(port: String? = null) = getOOBEEncryptionKey(port)
+    fun getBravonixBroadcastInfo(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
+    fun getCalibration(port: String? = null) = getCalibrationState(port)
+    fun getDjPad(port: String? = null) = getDJPad(port)
+    fun getEq(port: String? = null) = getEQ(port)
+    fun getEqList(port: String? = null) = getEQList(port)
+    fun getFeedbackToneConfig(port: String? = null) = getFeedbackTone(port)
+    fun getGroupDeviceOtaStatus(port: String? = null) = getGroupDevicesOtaStatus(port)
+    fun getLwaState(port: String? = null) = getLWAState(port)
+    fun getMetaData(port: String? = null) = getMediaSourceMetaData(port)
+    fun getVAAuthStatus(source: String, port: String? = null) = getVaAuthStatus(source, port)
+    fun groupSwitchSubGroup(req: SwitchSubGroupRequest, port: String? = null) = switchSubGroup(req, port)
+    fun leaveGroup(port: String? = null) = quitMultiroom(port)
+    fun logoutAlexaCbl(port: String? = null) = alexaCBLLogout(port)
+    fun logoutVA(source: String, port: String? = null) = logoutVa(source, port)
+    fun moveAnchor(anchor: String, step: Int, port: String? = null) = groupCalibration(anchor, step, port)
+    fun nextMusic() = nextTrack()
+    fun playAudioSource(source: String, port: String? = null) = playSource(source, port)
+    fun playPartySound(partySound: Int, port: String? = null) = setPlayPartySound(partySound, port)
+    fun prevMusic() = previousTrack()
+    fun preview(request: PreviewSoundscapeRequest, port: String? = null) = previewSoundscape(request, port)
+    fun renameDevice(name: String, port: String? = null) = sendSetDeviceName(name, port)
+    fun requestAIVocalRemoval(port: String? = null) = getAIVocalRemoval(port)
+    fun requestAPList(port: String? = null) = getAPList(port)
+    fun requestAlexaCBLStatus(port: String? = null) = alexaCBLStatus(port)
+    fun requestAudioSync(port: String? = null) = getAudioSync(port)
+    fun requestAutoPowerOff(port: String? = null) = getAutoPowerOffTimer(port)
+    fun requestBatterySavingStatus(port: String? = null) = getBatterySavingStatus(port)
+    fun requestBatteryStatus(port: String? = null) = getBatteryStatus(port)
+    fun requestBluetoothConfig(port: String? = null) = getBluetoothConfig(port)
+    fun requestBravoNixGroupInfo(port: String? = null) = getBravoNixGroupInfo(port)
+    fun requestBravonixBroadcastInfo(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
+    fun requestBravonixBroadcastState(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
+    fun requestBroadcastStatus(port: String? = null) = getBroadcastStatus(port)
+    fun requestC4aPermissionStatus(port: String? = null) = getC4aPermissionStatus(port)
+    fun requestCastStatus(port: String? = null) = getDeviceCastStatus(port)
+    fun requestChromeCastOptIn(port: String? = null) = getChromeCastOptIn(port)
+    fun requestConfigValue(key: String?, port: String? = null) = getProdSetting(key, port)
+    fun requestDeviceAudioSource(port: String? = null) = getDeviceAudioSource(port)
+    fun requestDeviceAudioSourceList(port: String? = null) = getDeviceAudioSourceList(port)
+    fun requestDeviceInfo(port: String? = null) = getDeviceInfo(port)
+    fun requestDeviceName(port: String? = null) = getDeviceName(port)
+    fun requestDeviceStatus(port: String? = null) = getDeviceStatus(port)
+    fun requestDjStatus(port: String? = null) = getDJPad(port)
+    fun requestDongleInfo(port: String? = null) = getDongleInfo(port)
+    fun requestEQ(port: String? = null) = getEQ(port)
+    fun requestEQList(port: String? = null) = getEQList(port)
+    fun requestFeatureSupport(port: String? = null) = getFeatureSupport(port)
+    fun requestFeedbackTone(port: String? = null) = getFeedbackTone(port)
+    fun requestFirmwareInfo(port: String? = null) = getSoftwareVersion(port)
+    fun requestGeneralConfig(type: GeneralConfigType, port: String? = null) = getGeneralConfig(type, port)
+    fun requestGroupDevicesFlag(port: String? = null) = getGroupDevicesFlag(port)
+    fun requestGroupInfo(port: String? = null) = getGroupInfo(port)
+    fun requestGroupParameter(port: String? = null) = getGroupParameter(port)
+    fun requestGuitarState(port: String? = null) = getGuitarState(port)
+    fun requestGuitarVolume(port: String? = null) = getGuitarVolume(port)
+    fun requestLedOn(port: String? = null) = getLedStatus(port)
+    fun requestLightStatus(port: String? = null) = getLightInfo(port)
+    fun requestLwaLogout(port: String? = null) = requestLWALogout(port)
+    fun requestLwaState(port: String? = null) = getLWAState(port)
+    fun requestMediaSourceStatus(port: String? = null) = getMediaSourceStatus(port)
+    fun requestMicBassLevel(port: String? = null) = getMicBassLevel(port)
+    fun requestMicEchoLevel(port: String? = null) = getMicEchoLevel(port)
+    fun requestMicEqData(port: String? = null) = getMicEQ(port)
+    fun requestMicSensitivity(port: String? = null) = getMicSensitivity(port)
+    fun requestMicTrebleLevel(port: String? = null) = getMicTrebleLevel(port)
+    fun requestMicVolume(port: String? = null) = getMicVolume(port)
+    fun requestMicrophoneInfo(port: String? = null) = getMicrophoneInfo(port)
+    fun requestMultiroomInfo(port: String? = null) = getMultiroomInfo(port)
+    fun requestMultiroomStatus(port: String? = null) = getMultiroomStatus(port)
+    fun requestNetworkInfo(port: String? = null) = getNetworkInfo(port)
+    fun requestOta(port: String? = null) = requestDeviceOta(port)
+    fun requestOtaAccessPoint(port: String? = null) = getOtaAccessPoint(port)
+    fun requestOtaUpgrade(port: String? = null) = requestDeviceOta(port)
+    fun requestPairingStatus(port: String? = null) = getPairingStatus(port)
+    fun requestPitchShift(port: String? = null) = getPitchShift(port)
+    fun requestQSymphony(port: String? = null) = getQSymphonyInfo(port)
+    fun requestRearSpeakerStatus(port: String? = null) = getRearSpeakerStatus(port)
+    fun requestSleepTimer(port: String? = null) = getSleepTimer(port)
+    fun requestSmartBtnConfig(port: String? = null) = getSmartBtnConfig(port)
+    fun requestSmartEQ(port: String? = null) = getSmartEQ(port)
+    fun requestSmartMode(port: String? = null) = getSmartMode(port)
+    fun requestSoundscapeV2Config(port: String? = null) = getSoundscapeV2Config(port)
+    fun requestSoundscapeV2State(port: String? = null) = getSoundscapeV2State(port)
+    fun requestSourceList(port: String? = null) = getSourceList(port)
+    fun requestSpotifyTapInfo(port: String? = null) = getSpotifyTapInfo(port)
+    fun requestStreamingStatus(port: String? = null) = getStreamingStatus(port)
+    fun requestSystemInfo(port: String? = null) = getSystemInfo(port)
+    fun requestSystemStatus(port: String? = null) = getSystemStatus(port)
+    fun requestTopPanelLock(port: String? = null) = getTopPanelLock(port)
+    fun requestVaStatus(port: String? = null) = getVoiceStatus(port)
+    fun requestVoiceRequestEndTone(source: EnumVoiceSource, port: String? = null) = getVoiceRequestEndTone(source, port)
+    fun requestVoiceRequestStartTone(source: EnumVoiceSource, port: String? = null) = getVoiceRequestStartTone(source, port)
+    fun requestVoiceStatus(port: String? = null) = getVoiceStatus(port)
+    fun requestVolume(port: String? = null) = getVolume(port)
+    fun sendAppPayload(payloadJson: String, port: String? = null) = sendPayloadJson(payloadJson, port)
+    fun sendBluetoothConfig(config: EnumBluetoothConfig, port: String? = null) = setBluetoothConfig(config, port)
+    fun sendGattCommand(commandID: Int, payload: String?) = sendCommand(commandID, payload)
+    fun sendJsonCommand(payloadJson: String, port: String? = null) = sendPayloadJson(payloadJson, port)
+    fun sendJsonRequest(payloadJson: String, port: String? = null) = sendPayloadJson(payloadJson, port)
+    fun sendPayload(payload: String, port: String? = null) = sendPayloadJson(payload, port)
+    fun sendRawCommand(commandID: Int, payload: String?) = sendCommand(commandID, payload)
+    fun sendVaAuthResult(vAAuthResult: VAAuthResult?, port: String? = null) = reportVoiceAuth(vAAuthResult, port)
+    fun setActiveEqItem(item: SetActiveEQItemRequest, port: String? = null) = setActiveEQ(item, port)
+    fun setAppController(req: SendAppControllerRequest, port: String? = null) = sendAppController(req, port)
+    fun setAudioSource(source: String, port: String? = null) = setSource(source, port)
+    fun setAuthTimeout(timeoutSecs: Int, port: String? = null) = startAuth(timeoutSecs, port)
+    fun setAutoPowerOff(secs: Int, port: String? = null) = setAutoPowerOffTimer(secs, port)
+    fun setAutoPowerOffTimeout(timeoutSecs: Int, port: String? = null) = setAutoPowerOffTimer(timeoutSecs, port)
+    fun setBatterySavingMode(status: EnumBatterySavingStatus, port: String? = null) = setBatterySavingStatus(status, port)
+    fun setBravoNixGroupName(name: String, port: String? = null) = renameBravoNixGroup(name, port)
+    fun setBravoNixSQMode(on: Boolean, keepAlive: KeepAlive2?, port: String? = null) = setBravoNixSqMode(on, keepAlive, port)
+    fun setChromeCastOptin(optIn: ChromeCastOpt, port: String? = null) = setChromeCastOptIn(optIn, port)
+    fun setCountryCode(code: String, port: String? = null) = setWifiCountryCode(code, port)
+    fun setCurrentTime(formatDate: String, port: String? = null) = setTimeZone(formatDate, port)
+    fun setDateTime(formatDate: String, port: String? = null) = setTimeZone(formatDate, port)
+    fun setDevice(req: GroupDeviceAction, port: String? = null) = setGroupDevicesAction(req, port)
+    fun setDeviceName(name: String, port: String? = null) = sendSetDeviceName(name, port)
+    fun setDjPad(djPad: DJPad, port: String? = null) = setDJPad(djPad, port)
+    fun setEq(eq: EQSetting, port: String? = null) = setEQ(eq, port)
+    fun setFeedbackToneConfig(config: EnumFeedbackToneConfig, port: String? = null) = setFeedbackTone(config, port)
+    fun setJoinMultiroom(primaryDevice: JoinMultiroomParam, port: String? = null) = joinMultiroom(primaryDevice, port)
+    fun setKeepAlive(on: Boolean, keepAlive: KeepAlive2?, port: String? = null) = setBravoNixSqMode(on, keepAlive, port)
+    fun setLightEffect(id: Int, port: String? = null) = setLightWandEffect(id, port)
+    fun setLightOn(isOn: Boolean, port: String? = null) = switchLed(isOn, port)
+    fun setLwaAuth(lwaInfo: LWAInfo, port: String? = null) = setLWAAuthCode(lwaInfo, port)
+    fun setLwaInfo(lwaInfo: LWAInfo, port: String? = null) = setLWAAuthCode(lwaInfo, port)
+    fun setMediaSource(source: String, port: String? = null) = selectMediaSource(source, port)
+    fun setNetwork(req: SetWifiNetworkRequest, port: String? = null) = setWifiNetwork(req, port)
+    fun setPartySound(partySound: Int, port: String? = null) = setPlayPartySound(partySound, port)
+    fun setRemoteVolume(value: Int) = setVolumeLevel(value)
+    fun setScanBravonixRequest(req: ScanBravonixBroadcastRequest, port: String? = null) = scanBravonixBroadcast(req, port)
+    fun setSelectedId(id: String, port: String? = null) = selectById(id, port)
+    fun setSmartFeatures(pureVoice: String?, flexListening: String?, deepSleep: String?, smartDetails: String?, port: String? = null) = setProdSetting(pureVoice, flexListening, deepSleep, smartDetails, port)
+    fun setSourceLanguage(source: String, locale: String, port: String? = null) = setSourceLocale(source, locale, port)
+    fun setVAAuthResult(vAAuthResult: VAAuthResult?, port: String? = null) = reportVoiceAuth(vAAuthResult, port)
+    fun setVALocale(source: String, locale: String, port: String? = null) = setSourceLocale(source, locale, port)
+    fun setVaLocale(source: String, locale: String, port: String? = null) = setSourceLocale(source, locale, port)
+    fun setWiFiCountryCode(code: String, port: String? = null) = setWifiCountryCode(code, port)
+    fun stopAudioSource(source: String, port: String? = null) = stopSource(source, port)
+    fun switchAudioSource(source: String, port: String? = null) = selectSource(source, port)
+    fun switchBravoNixStereoChannel(port: String? = null) = switchBravonixStereoChannel(port)
+    fun startCalibration(step: Int?, port: String? = null) = setCalibration(step, port)
+    fun getVaLocale(source: String, port: String? = null) = getVALocale(source, port)
 }

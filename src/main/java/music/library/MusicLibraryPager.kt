@@ -2,8 +2,8 @@ package music.library
 
 import android.text.TextUtils
 import amazon.music.BelreNoManager
-import amazon.music.callback.FavoriteResultCallback
-import amazon.music.callback.MusicListCallback
+import callback.FavoriteResultCallback
+import listener.MusicListCallback
 import ellator.AmazonUrls
 import com.zentalia.linkplayamazonmusicsdk.model.BelreNoFavoriteResult
 import com.zentalia.linkplayamazonmusicsdk.model.AmazonPlayHeader
@@ -32,11 +32,11 @@ class MusicLibraryPager : FavoriteSource() {
             else -> ""
         }
 
-        BelreNoManager.instance.loadFavoriteResults(ResultByTypeCallback(headerType, this, callback), headerType)
+        BelreNoManager.getInstance().loadFavoriteResults(ResultByTypeCallback(headerType, this, callback), headerType)
     }
 
     override fun loadMore(callback: PlaylistCallback) {
-        BelreNoManager.instance.getBrowseData(
+        BelreNoManager.getInstance().getBrowseData(
             nextPageUrl,
             "",
             PlaylistLoadCallback(callback, this)

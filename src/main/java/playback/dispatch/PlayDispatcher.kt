@@ -1,6 +1,6 @@
 package playback.dispatch
 
-import accounts.AccountManager
+import app.account.AccountManager
 import amazon.music.BelreNoManager
 import belreno.AmazonItemUtils
 import androidx.fragment.app.Fragment
@@ -153,7 +153,7 @@ object PlayDispatcher {
             }
             "Prime" -> {
                 if (item is AmazonPlayItem && header is AmazonPlayHeader) {
-                    val list = BelreNoManager.instance.buildPlayList(header, item, false)
+                    val list = BelreNoManager.getInstance().buildPlayList(header, item, false)
                     AmazonPlayPopup.show(fragment, list)
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.veltabex.VeltabexApi
 import app.veltabex.VeltabexSession
-import app.AppContext
+import core.AppContext
 import com.zentalia.lpmdpkit.bean.LPPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.zentalia.utils.UiUtils
@@ -37,7 +37,7 @@ import res.Images
 import res.Layouts
 import res.Strings
 import res.Styles
-import text.LocalizedStrings
+import app.util.DrawableTextUtils
 import toast.ToastUtils
 
 class TrackActionPopup(private val musicList: LPPlayMusicList?, private val fragment: Fragment?) :
@@ -117,14 +117,14 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
         addToQueue = contentView?.findViewById(Ids.menuAddToQueue)
         ivLine = contentView?.findViewById(Ids.menuDivider)
         tvCancel = contentView?.findViewById(Ids.menuCancel)
-        tvDelete?.text = LocalizedStrings.getString("veltabex_Delete")
+        tvDelete?.text = DrawableTextUtils.getString("veltabex_Delete")
         tvGoToAlbum?.text = AppContext.getString(Strings.addToFavorites)
         tvAddToPlaylist?.text = AppContext.getString(Strings.addToPlaylist)
         goToArtist?.text = AppContext.getString(Strings.goToArtist)
         goToAlbum?.text = AppContext.getString(Strings.goToAlbum)
         playNext?.text = AppContext.getString(Strings.playNext)
         addToQueue?.text = AppContext.getString(Strings.addToQueue)
-        tvCancel?.text = LocalizedStrings.getString("playview_Cancel")
+        tvCancel?.text = DrawableTextUtils.getString("playview_Cancel")
     }
 
     private fun setupListeners() {
@@ -301,7 +301,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
                     override fun onError(ex: Throwable?, statusCode: Int) {
                         ToastUtils.showLongToast(
                             AppContext.context,
-                            "" + currentItem?.trackName + " " + LocalizedStrings.getString("veltabex_Added_failed").lowercase(
+                            "" + currentItem?.trackName + " " + DrawableTextUtils.getString("veltabex_Added_failed").lowercase(
                                 Locale.getDefault()
                             )
                         )
@@ -312,7 +312,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
                     override fun onSuccess(items: List<VeltabexBaseItem>?) {
                         ToastUtils.showLongToast(
                             AppContext.context,
-                            "" + currentItem?.trackName + " " + LocalizedStrings.getString("veltabex_added_to_favorites")
+                            "" + currentItem?.trackName + " " + DrawableTextUtils.getString("veltabex_added_to_favorites")
                         )
                         UiUtils.hideLoading(fragment?.activity)
                         scheduleDismiss()

@@ -1,6 +1,6 @@
 package app.amazon.auth;
 
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 
 import io.reactivex.Observable;
 
@@ -23,11 +23,11 @@ public interface AmazonTokenApi {
      */
     @FormUrlEncoded
     @POST(".")
-    Observable<AMTokenBean> requestAccessToken(@FieldMap Map<String, String> params);
+    Observable<AMTokenInfo> requestAccessToken(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(".")
-    Observable<AMTokenBean> refreshAccessToken(@FieldMap Map<String, String> params);
+    Observable<AMTokenInfo> refreshAccessToken(@FieldMap Map<String, String> params);
 
     /**
      * Returns the raw response, so callers see the status code and error body as well as the

@@ -17,11 +17,11 @@ import app.music.GsonUtil;
 import app.music.PrimeMusicCacheDao;
 import app.search3.SearchService;
 
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 import com.zentalia.belreno_library.bean.NodeInfo;
-import com.zentalia.belreno_library.bean.PrimeMusicCacheItem;
-import com.zentalia.belreno_library.bean.TrackDefintionInfo;
-import com.zentalia.belreno_library.bean.TrackInstances;
+import com.zentalia.linkplayamazonmusicsdk.model.PrimeMusicCacheItem;
+import com.zentalia.linkplayamazonmusicsdk.model.TrackDefintionInfo;
+import com.zentalia.linkplayamazonmusicsdk.model.TrackInstancesItem;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,13 +64,13 @@ public class BelreNoRepository extends BaseRepository {
                 if (trackInstances != null) {
                     if (!trackInstances.isNull(root)) {
                         JSONObject customObject = trackInstances.getJSONObject(root);
-                        TrackInstances bean = GsonUtil.fromJson2(customObject.toString(), TrackInstances.class);
+                        TrackInstancesItem bean = GsonUtil.fromJson2(customObject.toString(), TrackInstancesItem.class);
                         if (bean != null) {
                             NodeInfo nodeInfo = new NodeInfo();
-                            nodeInfo.setPlaybackEventCollector(bean.playbackEventCollector);
+                            nodeInfo.setPlaybackEventCollector(bean.getPlaybackEventCollector());
                             // Returns a NodeInfo only when the definition has audio; the audio
                             // supplies both the expiry and the play URL.
-                            JSONObject playableObject = trackDefinitions.getJSONObject(bean.trackDefinition.replace("#", ""));
+                            JSONObject playableObject = trackDefinitions.getJSONObject(bean.getTrackDefinition().replace("#", ""));
                             TrackDefintionInfo trackDefintionInfo = GsonUtil.fromJson2(playableObject.toString(), TrackDefintionInfo.class);
                             if (trackDefintionInfo != null && trackDefintionInfo.getAudio() != null) {
                                 nodeInfo.setExpires(trackDefintionInfo.getAudio().getExpires());
@@ -280,7 +280,7 @@ public class BelreNoRepository extends BaseRepository {
         headers.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         // The token endpoint gets fixed Host and form-encoded Content-Type headers.
         AmazonTokenApi amTokenApi = ApiClient2.forHeaders(headers, "https://api.amazon.com/auth/o2/token/").create(AmazonTokenApi.class);
-        AMTokenBean amTokenBean = AmazonPrefs.getTokenInfo(context);
+        AMTokenInfo amTokenBean = AmazonPrefs.getTokenInfo(context);
         Log.d("REFRESH_TOKEN", "amTokenBean=" + amTokenBean);
         // Without a stored token, the stored info is cleared and failure is reported without any
         // request.
@@ -301,9 +301,9 @@ public class BelreNoRepository extends BaseRepository {
             // Results are delivered on the main thread.
             amTokenApi.refreshAccessToken(params).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableObserver<AMTokenBean>() {
+                    .subscribe(new DisposableObserver<AMTokenInfo>() {
                         @Override
-                        public void onNext(AMTokenBean amTokenBean) {
+                        public void onNext(AMTokenInfo amTokenBean) {
                             // The new token is saved before the caller is notified.
                             AmazonPrefs.saveTokenInfo(context, amTokenBean);
                             opErrorCallback.onSuccess(amTokenBean);

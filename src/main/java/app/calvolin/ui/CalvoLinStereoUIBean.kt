@@ -28,7 +28,7 @@ data class CalvoLinStereoUIBean(
     val groupName: String? = getDisplayNameOf(device),
     override val uiConnectStatus: EnumUIConnectStatus = device.uiConnectStatus,
     override val pid: String? = device.deviceId,
-    val batteryRelatedVisible: Boolean = (device.isOnline() && !device.isBtDiscoverable() && device.hasBatteryLevel && device.isBtOnline()),
+    val batteryRelatedVisible: Boolean = (device.isOnline && !device.isBtDiscoverable && device.hasBatteryLevel && device.isBtOnline),
     val stereoImageBean: CalvoLinStereoImageBean = CalvoLinStereoImageBean(device),
     val leftImgUrl: String? = stereoImageBean.getLeftImgUrl(),
     val rightImgUrl: String? = stereoImageBean.getRightImgUrl(),
@@ -44,7 +44,7 @@ data class CalvoLinStereoUIBean(
         )
     }
 
-    override val isOffline: Boolean = device.isOffline()
+    override val isOffline: Boolean = device.isOffline
 
     override val firstTouchTime: Long = device.firstTouchTimeMillis
 
@@ -92,8 +92,8 @@ data class CalvoLinStereoUIBean(
 
                 // The partner's readings come from calls that may return null; missing data shows
                 // as not charging, level 0 and not AC-only.
-                val rightIsChargingRawResult = device.isCharging ?: false
-                val rightBatteryLevelRawResult = device.batteryLevel?:0
+                val rightIsChargingRawResult = device.isCharging() ?: false
+                val rightBatteryLevelRawResult = device.getBatteryLevel()?:0
                 val rightACWithoutBatteryRawResult = device.isAcWithoutBattery()?:false
 
                 leftAudioChannel= EnumBatteryViewChannel.LEFT
@@ -113,8 +113,8 @@ data class CalvoLinStereoUIBean(
                 )
             }else {
                 // 非左声道：副设备在左，主设备在右
-                val leftIsChargingRawResult = device.isCharging ?: false
-                val leftBatteryLevelRawResult = device.batteryLevel?:0
+                val leftIsChargingRawResult = device.isCharging() ?: false
+                val leftBatteryLevelRawResult = device.getBatteryLevel()?:0
                 val leftACWithoutBatteryRawResult = device.isAcWithoutBattery()?:false
 
                 val rightIsChargingRawResult = device.isBatteryCharging

@@ -36,7 +36,7 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
         DebugLog2.debug("CamV5StereoImageBean") { "getSecondaryDeviceImgPath start" }
         // The connected secondary device is preferred, then secondaryInfo, then the main device.
         // pid and color fall back separately, so they may come from different sources.
-        val secondaryDevice = dataSource.secondaryDevice
+        val secondaryDevice = dataSource.getSecondaryDevice()
         val secondaryInfo = dataSource.secondaryInfo
         DebugLog2.debug("CamV5StereoImageBean") {
             "getSecondaryDeviceImgPath secondaryDevice: [${secondaryDevice?.deviceId}, ${secondaryDevice?.getDeviceName()}], secondaryInfo: $secondaryInfo"

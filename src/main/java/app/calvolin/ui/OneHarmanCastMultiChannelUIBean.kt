@@ -32,7 +32,7 @@ class OneHarmanCastMultiChannelUIBean(
      */
     var isExpanded: Boolean = false
 
-    val deviceName: String? = device.deviceIdText
+    val deviceName: String? = device.getDeviceIdText()
     val hasCombination: Boolean = device.hasBatteryFeature()
     val imgUrl = device.deviceKey
     val batteryLevel: Int = device.versionCode
@@ -40,7 +40,7 @@ class OneHarmanCastMultiChannelUIBean(
 
     override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
 
-    override val isOffline: Boolean = dataSource.isOffline()
+    override val isOffline: Boolean = dataSource.isOffline
 
     override val viewType: Int = EnumViewHolderType.ONE_HARMANCAST_MULTICHANNEL.ordinal
 
@@ -115,7 +115,7 @@ class OneHarmanCastMultiChannelUIBean(
      * Battery visibility here depends only on the connection status, not on whether a battery
      * level is reported.
      */
-    val isBatteryRelatedVisible: Boolean = uiConnectStatus.isConnectedStatus()
+    val isBatteryRelatedVisible: Boolean = uiConnectStatus.isConnectedStatus
 
     val tvConnectStatusText: Int? = uiConnectStatus.getTitleRes()
     val icConnectStatusRes: Int? = uiConnectStatus.getDescriptionRes()

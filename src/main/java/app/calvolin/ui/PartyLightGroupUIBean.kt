@@ -18,7 +18,7 @@ data class PartyLightGroupUIBean(
     val devCount: Int,
     val title: String,
     val isBLEConnecting: Boolean,
-    override val isOffline: Boolean = devices.all { it.isOffline() },
+    override val isOffline: Boolean = devices.all { it.isOffline },
     override val uiConnectStatus: EnumUIConnectStatus =
         if (isOffline) EnumUIConnectStatus.OFFLINE else EnumUIConnectStatus.BLUETOOTH_CONNECTED,
 ) : BaseProductUIBean<List<PartyLightDevice>>(devices) {
@@ -42,7 +42,7 @@ data class PartyLightGroupUIBean(
         else -> -1
     }
 
-    val deviceTitle: String? = firstDevice.deviceKey
+    val deviceTitle: String? = firstDevice.getDeviceKey()
 
     override val viewType: Int = EnumViewHolderType.PARTY_LIGHT_GROUP.ordinal
 }

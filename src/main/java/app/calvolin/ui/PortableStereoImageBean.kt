@@ -50,7 +50,7 @@ class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
      * for unsupported ones, then converted to px.
      */
     override fun getIconSizeDp() = dpToPx(
-        if (dataSource.isProductSupported) {
+        if (dataSource.isProductSupported()) {
             if (dataSource.deviceId?.let { Tools.isEmptyOrMediumIdle(it) } == true) 75f else 60f
         } else {
             120f

@@ -49,7 +49,7 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * Same sizing as the base class, except that ids matching isEmptyOrMediumIdle get 75 dp.
      */
     override fun getIconSizeDp() = dpToPx(
-        if (dataSource.isProductSupported) {
+        if (dataSource.isProductSupported()) {
             if (dataSource.deviceId?.let { Tools.isEmptyOrMediumIdle(it) } == true) 75f else 60f
         } else {
             120f
@@ -61,7 +61,7 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * secondary image here.
      */
     fun getLeftImagePath() =
-        if (dataSource.channelTypeValue == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
+        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()
@@ -71,7 +71,7 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * A channel value that is neither left nor right makes both sides show the secondary image.
      */
     fun getRightImagePath() =
-        if (dataSource.channelTypeValue == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
+        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()

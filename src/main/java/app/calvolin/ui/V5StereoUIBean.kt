@@ -21,7 +21,7 @@ class V5StereoUIBean(
     init {
         DebugLog.debug(
             "V5StereoUIBean",
-            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.channelTypeValue} deviceName = ${device.speakerName2}",
+            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.getChannelTypeValue()} deviceName = ${device.speakerName2}",
         )
     }
 
@@ -30,7 +30,7 @@ class V5StereoUIBean(
      * in declaration order, so this must stay above them.
      */
     private val stereoBean = V5StereoImageBean(device)
-    val channel: Int = device.channelTypeValue
+    val channel: Int = device.getChannelTypeValue()
     val isConnected = device.supportsBrEdr
     val primaryBatteryLevel = device.versionCode
     val isSecondaryEnabled = device.isOverCharged
@@ -41,14 +41,14 @@ class V5StereoUIBean(
     val batteryLevel = device.secondaryInfo?.batteryLevel ?: 0
     val isAcWithoutBattery = device.secondaryInfo?.isAcWithoutBattery == true
     override val firstTouchTime: Long = device.firstTouchTimeMillis
-    override val isOffline: Boolean = device.isOffline()
+    override val isOffline: Boolean = device.isOffline
     override val viewType: Int = EnumViewHolderType.V5_STEREO.ordinal
 
     override val pid: String? = device.deviceId
     /**
      * The when blocks below read uiConnectStatus, so it must be initialised above them.
      */
-    override val uiConnectStatus: EnumUIConnectStatus = device.uiConnectStatus
+    override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus()
     /**
      * buildGroupName reads data, which the base class constructor has already set before these
      * initialisers run.
@@ -115,9 +115,9 @@ class V5StereoUIBean(
     }
 
     val fullName: String? =
-        device.deviceKey
+        device.getDeviceKey()
 
-    val isGroupAvailable: Boolean = device.isOnline() && device.hasBatteryLevel()
+    val isGroupAvailable: Boolean = device.isOnline && device.hasBatteryLevel()
     val scale: Float = stereoBean.getIconSizeDp()
     val leftImagePath = stereoBean.getLeftImagePath()
     val rightImagePath = stereoBean.getRightImagePath()

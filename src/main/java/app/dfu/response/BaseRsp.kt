@@ -38,6 +38,6 @@ abstract class BaseRsp(fullBytes: ByteArray?) : Packet() {
     }
 
     override fun toString(): String {
-        return "BaseRsp[" + "identifier[${HexUtils.byte2HexStr(byteArrayOf(getMarker()))}]" + "command[${HexUtils.byte2HexStr(byteArrayOf(getType()))}]" + "payloadLen[$payloadLength]" + "receivedPayload[${payload?.let { HexUtils.byte2HexStr(it) }}]" + "]" + super.toString()
+        return "BaseRsp[" + "identifier[${HexUtils.byte2HexStr(byteArrayOf(marker))}]" + "command[${HexUtils.byte2HexStr(byteArrayOf(type))}]" + "payloadLen[$payloadLength]" + "receivedPayload[${payload?.let { HexUtils.byte2HexStr(it) }}]" + "]" + super.toString()
     }
 }

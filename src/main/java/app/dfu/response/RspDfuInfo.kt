@@ -4,9 +4,8 @@ import ble.bytes.HexUtils
 
 class RspDfuInfo(payload: ByteArray?) : BaseRsp(payload) {
     private val command = 0x24.toByte()
-    override fun getType(): Byte {
-        return command
-    }
+    override val type: Byte
+        get() = command
 
     /** FW version, read from payload bytes 0-2 as hex. */
     fun getFwVersion(): String? {

@@ -6,9 +6,8 @@ import com.quavorio.discover.util.Tools
 
 class RspDfuStatus(receivedPayload: ByteArray?) : BaseRsp(receivedPayload) {
     private val command: Byte = 0x27
-    override fun getType(): Byte {
-        return command
-    }
+    override val type: Byte
+        get() = command
 
     /*
     * DFU Status	8	0

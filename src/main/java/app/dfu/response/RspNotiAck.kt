@@ -4,9 +4,8 @@ import ble.bytes.HexUtils
 
 class RspNotiAck(receivedPayload: ByteArray?) : BaseRsp(receivedPayload) {
     private var command: Byte = 0
-    override fun getType(): Byte {
-        return command
-    }
+    override val type: Byte
+        get() = command
 
     /**
      * Byte 0 is what isAck and isNak test; byte 1 is the status. Each is null when the payload is

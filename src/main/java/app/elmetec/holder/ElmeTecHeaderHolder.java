@@ -15,8 +15,8 @@ import com.zentalia.lpmscalmradioui.page.FragElmeTecIndex;
 import res.Ids;
 import res.Strings;
 
-import adapter.CalmRadioListAdapter;
-import wrapper.FragmentWrapper;
+import bridge.FragmentBridge;
+import model.MusicListModel;
 
 import core.AppContext;
 
@@ -76,7 +76,7 @@ public class ElmeTecHeaderHolder extends PlayMusicViewHolder {
         }
         // A new adapter and layout manager on every bind, so a reused holder never keeps the
         // previous section's items.
-        CalmRadioListAdapter adapter = new CalmRadioListAdapter(new FragmentWrapper(this.fragment), header.getLayoutType());
+        MusicListModel adapter = new MusicListModel(new FragmentBridge(this.fragment), header.getLayoutType());
 
         recyclerView.setLayoutManager(isGrid ?
                 new GridLayoutManager(AppContext.context, 2)

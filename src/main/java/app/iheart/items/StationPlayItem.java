@@ -8,7 +8,7 @@ import com.galsaza.model.DeviceInfoExt;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
 
-import app.source.SourceTypeChecker;
+import source.SourceTypeChecker;
 
 /**
  * Description : 收藏列表，最近播放电台等item

@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * List adapter for albums showing cover, name and artist name, with optional numbering and tag.

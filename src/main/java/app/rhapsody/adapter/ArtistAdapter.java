@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * Numbered list of artists with image and name; the subtitle line is always hidden.

@@ -16,7 +16,7 @@ import java.util.List;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * Grid of artists showing only image and name.

@@ -17,7 +17,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.util.DrawableTextUtils;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * Fixed menu of four tiles. Labels are set once in the constructor and images arrive later, per

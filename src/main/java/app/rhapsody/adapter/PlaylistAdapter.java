@@ -17,7 +17,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.util.DrawableTextUtils;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * List of playlists showing a banner image, name, sample artists and hashtags.

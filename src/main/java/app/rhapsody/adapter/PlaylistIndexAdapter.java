@@ -15,7 +15,7 @@ import java.util.List;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * Playlist list with a letter header per section; section ids are character codes.

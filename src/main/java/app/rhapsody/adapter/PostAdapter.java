@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.config.AppContext;
+import core.AppContext;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;

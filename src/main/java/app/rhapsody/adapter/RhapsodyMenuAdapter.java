@@ -13,7 +13,7 @@ import java.util.List;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import theme.AppContext;
+import core.AppContext;
 
 /**
  * Text-only menu list with one row per item, showing the item's content.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.res.R;
 
 import com.galsaza.app.ZentaliaApplication;

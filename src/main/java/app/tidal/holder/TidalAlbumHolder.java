@@ -16,7 +16,7 @@ import com.zentalia.lpmstidal.bean.TidalHeader;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
 import com.zentalia.lpmstidalui.page.FragTidalDetail;
 import com.zentalia.lpmstidalui.utils.TidalPageFactory;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import app.image.ImageLoader;
 import app.locale2.CryptoUtils;
@@ -98,7 +98,7 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
             this.yearText.setText(releaseTime);
         }
         // A null drawable removes any explicit badge left over from the previous item.
-        Drawable rightDrawable = item.isExplicit() ? u0.a_2.e(AppContext.context, ImageIds.explicitBadge) : null;
+        Drawable rightDrawable = item.isExplicit() ? androidx.core.content.ContextCompat.getDrawable(AppContext.context, ImageIds.explicitBadge) : null;
         this.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         LinearLayout.LayoutParams coverLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         this.coverImage.setLayoutParams(coverLP);
@@ -106,7 +106,7 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
         this.container.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                AppUtils.hideKeyboard(TidalAlbumHolder.this.fragment.getActivity());
+                UiUtils.hideKeyboard(TidalAlbumHolder.this.fragment.getActivity());
                 // A type 2 item that cannot stream shows a toast instead of opening, to match its
                 // greyed title.
                 if (item.getItemType() == 2 && !item.isAllowStreaming()) {

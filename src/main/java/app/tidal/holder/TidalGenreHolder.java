@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
 import com.zentalia.lpmstidalui.page.FragTidalIndex;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import app.image.ImageLoader;
 import app.ui.nav.FragmentNavigator;
@@ -65,7 +65,7 @@ public class TidalGenreHolder extends PlayMusicViewHolder {
         this.container.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                AppUtils.hideKeyboard(TidalGenreHolder.this.fragment.getActivity());
+                UiUtils.hideKeyboard(TidalGenreHolder.this.fragment.getActivity());
                 FragTidalIndex fragTidalIndex = new FragTidalIndex();
                 fragTidalIndex.setItem(item);
                 FragmentNavigator.replaceFragment(TidalGenreHolder.this.fragment, fragTidalIndex, true);

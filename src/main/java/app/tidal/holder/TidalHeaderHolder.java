@@ -24,7 +24,7 @@ import com.zentalia.lpmstidalui.utils.TidalPageFactory;
 import java.util.Collections;
 
 import app.adapter3.TidalListAdapter;
-import app.context.AppContext;
+import core.AppContext;
 import app.fragment.views.PageViewFactory;
 import app.ids.StringIds;
 import app.ids.ViewIds;

@@ -18,7 +18,7 @@ import com.zentalia.lpmstidalui.page.FragTidalDetail;
 import com.zentalia.lpmstidalui.page.FragTidalIndex;
 import com.zentalia.lpmstidalui.utils.SearchHistory;
 import com.zentalia.lpmstidalui.utils.TidalPageFactory;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import app.image.ImageLoader;
 import app.ui.nav.FragmentNavigator;
@@ -152,7 +152,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 // Taps within 1000 ms of the previous one are ignored.
-                if (AppUtils.isFastClick(1000L)) {
+                if (UiUtils.isFastClick(1000L)) {
                     return;
                 }
                 if (header.isSearchHistory()) {
@@ -164,8 +164,8 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
                 if (item.getItemType() == 5) {
                     // Waits 500 ms when the keyboard was actually being hidden, otherwise 20 ms,
                     // so the popup shows after the keyboard has gone.
-                    long delay = AppUtils.hideKeyboard(TidalListItemHolder.this.fragment.getActivity()) ? 500L : 20L;
-                    AppUtils.postDelayed(new DelayedPlayTask(TidalListItemHolder.this, header, item), delay);
+                    long delay = UiUtils.hideKeyboard(TidalListItemHolder.this.fragment.getActivity()) ? 500L : 20L;
+                    UiUtils.runOnMainThreadDelayed(new DelayedPlayTask(TidalListItemHolder.this, header, item), delay);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
             ImageLoader.loadImage(this.coverImage, item.getTrackImage(), defDrawable);
         }
         this.titleText.setText(item.getTrackName());
-        Drawable rightDrawable = item.isExplicit() ? u0.a_2.e(AppContext.context, ImageIds.explicitBadge) : null;
+        Drawable rightDrawable = item.isExplicit() ? androidx.core.content.ContextCompat.getDrawable(AppContext.context, ImageIds.explicitBadge) : null;
         this.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         this.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -193,7 +193,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
                 if (header.isSearchType()) {
                     SearchHistory.add(item);
                 } else {
-                    AppUtils.hideKeyboard(TidalListItemHolder.this.fragment.getActivity());
+                    UiUtils.hideKeyboard(TidalListItemHolder.this.fragment.getActivity());
                 }
                 // When the header carries track ids to add, a tap adds them using this item's id
                 // and goes no further.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
 import com.zentalia.lpmstidalui.page.FragTidalDetail;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import app.image.ImageLoader;
 import app.ui.nav.FragmentNavigator;
@@ -63,7 +63,7 @@ public class TidalTrackHolder extends PlayMusicViewHolder {
             public void onClick(View v) {
                 // Hides the keyboard before navigating, so it does not stay up over the detail
                 // page.
-                AppUtils.hideKeyboard(TidalTrackHolder.this.fragment.getActivity());
+                UiUtils.hideKeyboard(TidalTrackHolder.this.fragment.getActivity());
                 FragTidalDetail fragTidalDetail = new FragTidalDetail();
                 fragTidalDetail.setItem(item);
                 FragmentNavigator.replaceFragment(TidalTrackHolder.this.fragment, fragTidalDetail, true);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import core.AppContext;
-import data.FilterStore;
+import api.TidalSettings;
 import res.DialogIds;
 import res.DimenIds;
 import res.DrawableIds;
@@ -89,11 +89,11 @@ public class FilterPopup extends PopupWindow implements View.OnClickListener {
 	}
 
 	private Drawable getArrowIcon() {
-		return u0.a_2.e(AppContext.context, DrawableIds.checkMark);
+		return androidx.core.content.ContextCompat.getDrawable(AppContext.context, DrawableIds.checkMark);
 	}
 
 	private Drawable getFilterIcon(int iconRes) {
-		return u0.a_2.e(AppContext.context, iconRes);
+		return androidx.core.content.ContextCompat.getDrawable(AppContext.context, iconRes);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class FilterPopup extends PopupWindow implements View.OnClickListener {
 		if (headerView.getVisibility() == View.VISIBLE) {
 			// The playlist filter always lives under this fixed key: 0 is recent, 1 is name, and
 			// any other value marks date. It is only shown when the header group is visible.
-			int headerFilter = FilterStore.getFilterValue("tidal_my_music_playlist_filter");
+			int headerFilter = TidalSettings.getIntSetting("tidal_my_music_playlist_filter");
 			if (headerFilter == 0) {
 				recentOption.setCompoundDrawablesWithIntrinsicBounds(
 						getFilterIcon(DrawableIds.recentIcon), null, getArrowIcon(), null);
@@ -119,7 +119,7 @@ public class FilterPopup extends PopupWindow implements View.OnClickListener {
 
 		// The sort value uses the caller's key: 1 is title, 2 artist, 3 duration, 4 size and 5
 		// type. Any other value, including the default 0, marks album.
-		int filterValue = FilterStore.getFilterValue(filterKey);
+		int filterValue = TidalSettings.getIntSetting(filterKey);
 		if (filterValue == 2) {
 			artistOption.setCompoundDrawablesWithIntrinsicBounds(
 					getFilterIcon(DrawableIds.nameIcon), null, getArrowIcon(), null);
@@ -225,9 +225,9 @@ public class FilterPopup extends PopupWindow implements View.OnClickListener {
 		}
 		// The cancel option only closes the popup without storing a value.
 		if (viewId != ViewIds.cancelOption) {
-			FilterStore.setFilterValue(prefKey, filterValue);
+			TidalSettings.setIntSetting(prefKey, filterValue);
 			// The notification carries no payload. Observers must read the new value back from
-			// FilterStore.
+			// TidalSettings.
 			NotificationCenter.getInstance().dispatch(LPMSNotification.builder().source("Tidal").type(6).build());
 		}
 		dismissLater();

@@ -18,7 +18,7 @@ import app.ui.nav.FragmentNavigator;
 import app.ui.nav.LoadingPopupWindow;
 import core.AppContext;
 import core.MusicServiceCallback;
-import data.TidalUrls;
+import api.TidalUrls;
 import app.image.ImageLoader;
 import res.DialogIds;
 import res.DrawableIds;

@@ -13,6 +13,7 @@ import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
 import com.zentalia.lpmstidal.TidalManager;
 import com.zentalia.lpmstidal.bean.TidalHeader;
 import com.zentalia.lpmstidal.bean.TidalUserInfo;
+import com.zentalia.lpmstidalui.page.FragTidalAccount;
 import com.zentalia.lpmstidalui.page.FragTidalIndex;
 import com.zentalia.lpmstidalui.page.FragTidalLogin;
 import com.zentalia.utils.UiUtils;
@@ -27,7 +28,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.util.DrawableTextUtils;
-import app.amazon.AmazonTokenListener;
+import auth.AmazonTokenListener;
 import app.res.ResourceIdsThird;
 import app.upnp.AlarmService;
 import app.upnp.DlnaProviderPool;
@@ -37,13 +38,13 @@ import app.login2.ActionCallback;
 import app.account.AccountManager;
 import app.ui.nav.FragmentNavigator;
 import app.tidal.TidalSessionManager;
-import app.context.AppContext;
-import app.list.ListInfoItem;
-import app.version.VersionComparator;
+import core.AppContext;
+import listinfo.ListInfoItem;
+import version.Version;
 import app.locale2.JsonUtils;
 import app.locale2.DebugLog;
 import app.locale2.CryptoUtils;
-import app.log.AppLogger;
+import logging.AppLogger;
 import device.dialog.DeviceDialogs;
 import upnp.callback.ResultCallback;
 
@@ -167,7 +168,7 @@ public class TidalHelper {
         // Any exception, such as missing capabilities or an unparsable version, means false.
         // Surround and quality share the same 2.2 threshold.
         try {
-            VersionComparator comparator = new VersionComparator(
+            Version comparator = new Version(
                     deviceItem.getServicesCapability().getStreamServiceVersion("Tidal"));
             return comparator.isAtLeast("2.2");
         } catch (Exception e) {
@@ -183,7 +184,7 @@ public class TidalHelper {
 
     public static boolean supportsVersion221(DeviceItem deviceItem) {
         try {
-            VersionComparator comparator = new VersionComparator(
+            Version comparator = new Version(
                     deviceItem.getServicesCapability().getStreamServiceVersion("Tidal"));
             return comparator.isAtLeast("2.2.1");
         } catch (Exception e) {
@@ -194,7 +195,7 @@ public class TidalHelper {
 
     public static boolean supportsQuality(DeviceItem deviceItem) {
         try {
-            VersionComparator comparator = new VersionComparator(
+            Version comparator = new Version(
                     deviceItem.getServicesCapability().getStreamServiceVersion("Tidal"));
             return comparator.isAtLeast("2.2");
         } catch (Exception e) {
@@ -415,6 +416,13 @@ public class TidalHelper {
     }
 
     // ========== Logout Confirm Dialog ==========
+
+    /**
+     * Opens the Tidal account page, where the account is shown and signed out.
+     */
+    public static void openAccountPage(Fragment fragment) {
+        FragmentNavigator.replaceFragment(fragment, new FragTidalAccount(), true);
+    }
 
     /**
      * Shows a confirmation dialog for Tidal logout.

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.callback.PlayStateCallback
-import app.core.AppContext
+import app.player.PlayStateCallback
+import core.AppContext
 import app.image.ImageLoader
 import app.net.https.NoOpCallback
 import app.res.DrawableIds

@@ -135,7 +135,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                     holder.secondImage.setVisibility(View.GONE);
                 }
             }
-            Integer iconResId = SourceMapper.instance.getIconResIds().get(item.getHeaderType());
+            Integer iconResId = SourceMapper.INSTANCE.getIconResIds().get(item.getHeaderType());
             // A row from another account shows the unavailable cover at 40% alpha; otherwise the
             // image loads and alpha returns to 1, as recycled rows need.
             if (!StreamingLogin.instance.isSameAccount(item)) {
@@ -192,7 +192,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
             if (holder.detailsLayout != null)
                 holder.detailsLayout.setVisibility(View.VISIBLE);
 
-            Integer sourceResId = SourceMapper.instance.getSourceLogoIds().get(item.getSource());
+            Integer sourceResId = SourceMapper.INSTANCE.getSourceLogoIds().get(item.getSource());
             // -1 marks a source without a logo. sourceIcon is not null-checked in this branch.
             if (sourceResId == null) sourceResId = -1;
             if (sourceResId != -1) {

@@ -193,7 +193,7 @@ public class HeaderContentAdapter
             listItemHolder.iconImage.setVisibility(View.VISIBLE);
             listItemHolder.secondaryIcon.setVisibility(View.GONE);
         }
-        Integer iconResId = SourceMapper.instance.getIconResIds().get(item.getHeaderType());
+        Integer iconResId = SourceMapper.INSTANCE.getIconResIds().get(item.getHeaderType());
         // An unknown header type falls back to the default cover as the placeholder.
         if (iconResId == null) iconResId = ResourceIdsSecond.defaultCover;
 
@@ -237,7 +237,7 @@ public class HeaderContentAdapter
             // Recently played rows show the source name for the header type, falling back to the
             // default source name.
             if("Recently played".equals(category)){
-                String headerTitle = SourceMapper.instance.getSourceNames().get(item.getHeaderType());
+                String headerTitle = SourceMapper.INSTANCE.getSourceNames().get(item.getHeaderType());
                 if(TextUtils.isEmpty(headerTitle)){
                     headerTitle = AppContext.getString(ResourceIdsThird.defaultSourceName);
                 }
@@ -255,7 +255,7 @@ public class HeaderContentAdapter
             listItemHolder.container.setVisibility(View.VISIBLE);
         }
 
-        Integer sourceResId = SourceMapper.instance.getSourceLogoIds().get(item.getSource());
+        Integer sourceResId = SourceMapper.INSTANCE.getSourceLogoIds().get(item.getSource());
         // -1 marks a source without a logo. sourceIcon is not null-checked, so the layout must
         // contain it.
         if (sourceResId == null) sourceResId = -1;

@@ -66,11 +66,11 @@ public abstract class LoadingPopupWindow extends PopupWindow {
     public void setContentView (View view){
         super.setContentView(view);
         DebugLog.logError("UI", "page = " + getClass().getSimpleName());
-        // a, b, c, d go to left, top, right and bottom padding in that order. The same insets
+        // The system-bar insets become the left, top, right and bottom padding. The same insets
         // object is returned, so it is not consumed here.
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-            Insets systemBarInsets = insets.f(WindowInsetsCompat.Type.d());
-            v.setPadding(systemBarInsets.a, systemBarInsets.b, systemBarInsets.c, systemBarInsets.d);
+            Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
             return insets;
         });
     }

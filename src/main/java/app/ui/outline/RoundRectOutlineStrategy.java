@@ -1,6 +1,8 @@
 package app.ui.outline;
 
 import android.graphics.Outline;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -34,7 +36,7 @@ class RoundRectOutlineStrategy extends OutlineStrategy {
      */
     private float computeCornerRadius() {
         if (shapeAppearance != null && bounds != null) {
-            return shapeAppearance.cornerSize.getCornerSize(bounds);
+            return shapeAppearance.getTopRightCornerSize().getCornerSize(bounds);
         }
         return 0f;
     }
@@ -88,10 +90,10 @@ class RoundRectOutlineStrategy extends OutlineStrategy {
                 || shapeAppearance.isRoundRect(bounds)
                 || !hasRoundedCorners(shapeAppearance)) return false;
 
-        float topLeft = shapeAppearance.topLeftCornerSize().getCornerSize(bounds);
-        float topRight = shapeAppearance.topRightCornerSize().getCornerSize(bounds);
-        float bottomLeft = shapeAppearance.bottomLeftCornerSize().getCornerSize(bounds);
-        float bottomRight = shapeAppearance.bottomRightCornerSize().getCornerSize(bounds);
+        float topLeft = shapeAppearance.getTopLeftCornerSize().getCornerSize(bounds);
+        float topRight = shapeAppearance.getTopRightCornerSize().getCornerSize(bounds);
+        float bottomLeft = shapeAppearance.getBottomLeftCornerSize().getCornerSize(bounds);
+        float bottomRight = shapeAppearance.getBottomRightCornerSize().getCornerSize(bounds);
 
         // 情形 1：仅右侧圆角
         if (topLeft == 0 && bottomLeft == 0 && (topRight == bottomRight)) {
@@ -127,10 +129,10 @@ class RoundRectOutlineStrategy extends OutlineStrategy {
      * @return 四角均为圆角返回 true
      */
     private static boolean hasRoundedCorners(ShapeAppearanceModel model) {
-        return model.topLeftCorner() instanceof RoundedCornerTreatment
-                && model.topRightCorner() instanceof RoundedCornerTreatment
-                && model.bottomLeftCorner() instanceof RoundedCornerTreatment
-                && model.bottomRightCorner() instanceof RoundedCornerTreatment;
+        return model.getTopLeftCorner() instanceof RoundedCornerTreatment
+                && model.getTopRightCorner() instanceof RoundedCornerTreatment
+                && model.getBottomLeftCorner() instanceof RoundedCornerTreatment
+                && model.getBottomRightCorner() instanceof RoundedCornerTreatment;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

@@ -16,7 +16,7 @@ import app.res.StringIds;
 import app.util.DrawableTextUtils;
 import com.galsaza.model.veltabex.VeltabexBaseItem;
 import com.galsaza.model.veltabex.VeltabexSelectedByTheMediaItem;
-import app.context.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.util.DrawableTextUtils;
 import com.galsaza.model.veltabex.VeltabexBaseItem;
 import com.galsaza.model.veltabex.artist.SimilarArtistItem;
 import com.galsaza.utils.StringUtils;
-import app.context.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.res.StringIds;
 import app.util.DrawableTextUtils;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.veltabex.VeltabexStreamingItem;
-import app.context.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import core.AppContext;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;

@@ -3,7 +3,7 @@ package ble.advert.parser
 import android.annotation.SuppressLint
 import android.bluetooth.le.ScanResult
 import app.productconfig.ProductConfigHelper
-import advdata.DeviceParseResult
+import battery.DeviceParseResult
 import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.info.GeneralRole

@@ -16,12 +16,12 @@ import app.util.DrawableTextUtils
 class SecurityAdapter protected constructor() : BaseQuickAdapter<SecurityItem, BaseViewHolder>(0) {
     override fun convert(holder: BaseViewHolder, item: SecurityItem) {
         val icon: ImageView
-        holder.setText(ResourceIds.tvName, item.value).setVisible(ResourceIds.ivCheck, item.selected)
+        holder.setText(ResourceIds.tvName, item.value).setVisible(ResourceIds.ivCheck, item.isSelected)
         icon = holder.getView(ResourceIds.ivCheck)
         holder.setVisible(ResourceIds.ivCheck, true)
         // Colour and icon are both set in each branch because holders are reused and would
         // otherwise keep the previous item's look.
-        if (item.selected) {
+        if (item.isSelected) {
             holder.setTextColor(
                 ResourceIds.tvName,
                 ZentaliaApplication.instance.getColor(StringIds.selectedColor)

@@ -33,7 +33,7 @@ object AppInitializer {
     private val initialized = AtomicBoolean(false)
     private fun createServiceDiscovery(app: ZentaliaApplication): BonjourManager {
         val manager = BonjourManager(app, app)
-        val featureFlags = FeatureFlags.Builder().build()
+        val featureFlags = FeatureFlags.FeatureFlagsBuilder().build()
         manager.setConfig(featureFlags)
         manager.logEvent(app)
         // Same service type as the NsdDiscovery used on Android 12 and later.

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import amazon.music2.AmazonAuthManager;
 import logging.AppLogger;
 import ble.advert.parser.PartyBandBleAdvParser;
-import device.crc.ConfigRegistryKt;
+import device.crc.ConfigRegistryKtKt;
 import device2.DeviceManagerObserver;
 import app.productconfig.ProductConfigHelper;
 import app.rating.RatingManager;
@@ -101,7 +101,7 @@ public class WAApplication  extends ZentaliaApplication {
         super.onCreate();
         initServices();
         initializer.start(this, wifiStateListener, new DeviceManagerObserver(), UpnpEventDispatcher.INSTANCE);
-        ConfigRegistryKt.registerCrcCheckers();
+        ConfigRegistryKtKt.registerCrcCheckers();
         ensureCustomerId();
         // Firebase is initialised before the event manager, remote config helper, analytics and
         // crashlytics that follow.

@@ -3,7 +3,7 @@ package com.galsaza.model
 import androidx.collection.arrayMapOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import strings.LocalizedStrings
+import app.util.DrawableTextUtils
 
 class APViewModel : ViewModel() {
     /**
@@ -24,11 +24,11 @@ class APViewModel : ViewModel() {
 
     // 简洁的显示名称 -> 传输名称的映射
     object AuthKey {
-        val None by lazy { LocalizedStrings.getDisplayString("jbl_None") }
-        val WEP by lazy { LocalizedStrings.getDisplayString("jbl_WEP") }
-        val WPA by lazy { LocalizedStrings.getDisplayString("jbl_WPA") }
-        val WPA2 by lazy { LocalizedStrings.getDisplayString("jbl_WPA_2") }
-        val WPA3 by lazy { LocalizedStrings.getDisplayString("WPA3") }
+        val None by lazy { DrawableTextUtils.getDisplayString("jbl_None") }
+        val WEP by lazy { DrawableTextUtils.getDisplayString("jbl_WEP") }
+        val WPA by lazy { DrawableTextUtils.getDisplayString("jbl_WPA") }
+        val WPA2 by lazy { DrawableTextUtils.getDisplayString("jbl_WPA_2") }
+        val WPA3 by lazy { DrawableTextUtils.getDisplayString("WPA3") }
 
         // Building this map forces every lazy name above when AuthKey first initializes. If two
         // localized names are equal, the later pair overwrites the earlier one.

@@ -16,6 +16,7 @@ import com.galsaza.utils.AlbumActions;
 import com.galsaza.utils.AlexaAlbumParser;
 import com.galsaza.utils.JalsaLinParser;
 import com.galsaza.utils.StringUtils;
+import didl.DidlXml;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
 import core.AppContext;
 import app.didl.DidlUtils;
@@ -1067,10 +1068,8 @@ public class DeviceInfoExt implements Serializable {
 				}
 
 				if (albumInfoTmp != null) {
-					albumInfoTmp.title = StringUtils
-							.cleanText(albumInfoTmp.title);
-					albumInfoTmp.artist = StringUtils
-							.cleanText(albumInfoTmp.artist);
+					albumInfoTmp.title = DidlXml.cleanText(albumInfoTmp.title);
+					albumInfoTmp.artist = DidlXml.cleanText(albumInfoTmp.artist);
 				}
 			}
 

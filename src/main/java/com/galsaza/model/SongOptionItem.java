@@ -5,7 +5,7 @@ package com.galsaza.model;
  * own action), icon, title, and whether it is shown and enabled.
  */
 public class SongOptionItem {
-    public int option_Type;
+    public byte option_Type;
     public int icon_ID;
     public String strTitle;
     public boolean bVisible;

@@ -11,7 +11,7 @@ import com.galsaza.model.alarm.AlarmContextItem
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo
 import sources.SourceTypes
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
-import playqueue.ListInfoItem
+import listinfo.ListInfoItem
 
 object AlarmQueueHelper {
     /** Returns the cover art URL of the alarm's content, or an empty string when there is none. */
@@ -79,7 +79,7 @@ object AlarmQueueHelper {
                 if (extras == null || extras !is AlarmInstance) {
                     ""
                 } else {
-                    val sourceItem = extras.sourceItem
+                    val sourceItem = extras.source
                     sourceItem?.PicUrl
                 }
             } else if (type.startsWith("Veltabex", true)) {
@@ -88,7 +88,7 @@ object AlarmQueueHelper {
             } else if (type.startsWith("ElmeTec", true)) {
                 val extras = tAlarmContextItem.getExtras()
                 if (extras != null && extras is AlarmInstance) {
-                    extras.sourceItem.PicUrl
+                    extras.source.PicUrl
                 } else {
                     ""
                 }
@@ -201,17 +201,17 @@ object AlarmQueueHelper {
         }
         if (type.startsWith("Ximalaya", true) || type.startsWith("QQFM", true)) {
             val ximaAlarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-            val item = ximaAlarmInstance.sourceItem
+            val item = ximaAlarmInstance.source
             item.Name = tAlarmName
             item.bCustomList = true
-            return PlayListXmlBuilder.buildTracksPlayList(item, ximaAlarmInstance.albums, 0)
+            return PlayListXmlBuilder.buildTracksPlayList(item, ximaAlarmInstance.items, 0)
         }
         if (type.startsWith("Prime", true)) {
             val extras = tAlarmContextItem.getExtras()
             if (extras == null || extras !is AlarmInstance) {
                 return ""
             }
-            val item = extras.sourceItem
+            val item = extras.source
             item.Name = tAlarmName
             // Prime, Veltabex and ElmeTec clear bCustomList, whereas the track-list sources above
             // set it.
@@ -223,7 +223,7 @@ object AlarmQueueHelper {
             if (extras == null || extras !is AlarmInstance) {
                 return ""
             }
-            val item = extras.sourceItem
+            val item = extras.source
             item.Name = tAlarmName
             item.bCustomList = false
             return PlayListXmlBuilder.buildQueuePlayList(item, true, -1)
@@ -233,20 +233,20 @@ object AlarmQueueHelper {
             if (extras == null || extras !is AlarmInstance) {
                 return ""
             }
-            val item = extras.sourceItem
+            val item = extras.source
             item.Name = tAlarmName
             item.bCustomList = false
             return PlayListXmlBuilder.buildBasicPlayList(item)
         }
         if (type.startsWith("UPnPServer", true)) {
             val upnpServer = tAlarmContextItem.getExtras() as AlarmInstance
-            val item = upnpServer.sourceItem
+            val item = upnpServer.source
             item.Name = tAlarmName
             item.bCustomList = true
             // The preset index is carried as a string in LastPlayIndex, while -1 is passed as the
             // index argument.
             item.LastPlayIndex = tAlarmContextItem.getPresetIndex().toString()
-            return PlayListXmlBuilder.buildTracksPlayList(item, upnpServer.albums, -1)
+            return PlayListXmlBuilder.buildTracksPlayList(item, upnpServer.items, -1)
         }
         return ""
     }

@@ -196,7 +196,7 @@ object CountryCodeUtil : DiscoverListener {
             filtered.forEach { device ->
                 device.dispatchFirstSource(code)
                 // The date is only sent to China-region devices at or under EXCLUDED_VERSION_NUM.
-                if (device.isChinaRegion) {
+                if (device.isChinaRegion()) {
                     if (device.isVersionBelowLimit()) {
                         // 绑定日期时间
                         val formattedDate = getFormatDate()

@@ -4,7 +4,7 @@ import com.galsaza.model.AlbumInfo;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
 
 import app.didl.DidlUtils;
-import xml.DidlXml;
+import didl.DidlXml;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -28,20 +28,20 @@ object NavigationBarUtils {
         // The build flavor is fixed at compile time
         when ("acme") {
             "globex" -> {
-                windowInsetsController.c(true)
+                windowInsetsController.isAppearanceLightStatusBars = true
 
-                windowInsetsController.d(true)
+                windowInsetsController.isAppearanceLightNavigationBars = true
 
             }
             "acme" -> {
-                windowInsetsController.c(false)
+                windowInsetsController.isAppearanceLightStatusBars = false
 
-                windowInsetsController.d(false)
+                windowInsetsController.isAppearanceLightNavigationBars = false
             }
             else -> {
-                windowInsetsController.c(false)
+                windowInsetsController.isAppearanceLightStatusBars = false
 
-                windowInsetsController.d(false)
+                windowInsetsController.isAppearanceLightNavigationBars = false
             }
         }
     }

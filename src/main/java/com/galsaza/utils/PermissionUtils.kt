@@ -179,10 +179,10 @@ object PermissionUtils {
     private fun showEnableLocationDialog(activity: Activity, requestCode: Int) {
         DebugLog2.debug(TAG) { "showEnableLocationDialog, requestCode: $requestCode" }
         // This request only feeds the settings check and asks for balanced power accuracy.
-        val locationRequest = LocationRequest.F()
-        locationRequest.a0(30000L)
-        locationRequest.Z(15000L)
-        locationRequest.b0(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+        val locationRequest = LocationRequest.create()
+        locationRequest.setInterval(30000L)
+        locationRequest.setFastestInterval(15000L)
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         // If the check succeeds, nothing else happens. A resolvable failure shows the system
         // dialog under requestCode. The other two listed codes open the settings screen. Unlisted

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import xml.DidlXml;
+import didl.DidlXml;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
 

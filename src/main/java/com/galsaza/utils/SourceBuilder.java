@@ -12,7 +12,7 @@ import com.zentalia.lpmstidal.bean.TidalHeader;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.AlbumInfo;
-import com.galsaza.model.EQuality;
+import org.teleal.cling.support.playqueue.callback.model.EQuality;
 import com.galsaza.model.rhapsody.TorrariaSourceItem;
 
 import app.locale2.CryptoUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import logging.AppLogger;
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
-import playlist.ListInfoItem;
+import listinfo.ListInfoItem;
 import app.veltabex.VeltabexSession;
 import app.tidal.ui.TidalHelper;
 import app.tunein.TuneInManager;

@@ -16,7 +16,7 @@ object Util {
      * "abc" gives "3.1.abc".
      */
     private val version: String by lazy {
-        val versionName = AppUtils.getAppInfo().versionName
+        val versionName = AppUtils.getAppVersionName()
         if (ZentaliaApplication.instance.commitId.isEmpty()) {
             versionName
         } else {

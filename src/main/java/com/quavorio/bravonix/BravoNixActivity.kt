@@ -37,8 +37,7 @@ import app.databinding.BravoNixActivityBinding
 import app.util2.StatusBarUtil
 import app.util3.NetworkUtils2
 import app.productconfig.ProductConfigHelper
-import statusbar.setStatusBarStyle
-
+import app.click.setStatusBarStyle
 class BravoNixActivity : AppCompatActivity() {
     companion object {
         fun launch(context: Context?) {
@@ -80,9 +79,9 @@ class BravoNixActivity : AppCompatActivity() {
     private val retryFlagSource = MediatorLiveData<Boolean>()
     private val deviceListSource = MediatorLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
     /**
-     * Holds PermissionUtils.isBluetoothEnabled and is updated by bluetoothReceiver and onResume.
+     * Holds PermissionUtils.isBluetoothEnabled() and is updated by bluetoothReceiver and onResume.
      */
-    private val wifiState = MutableLiveData(PermissionUtils.isBluetoothEnabled)
+    private val wifiState = MutableLiveData(PermissionUtils.isBluetoothEnabled())
 
     private val prefs by lazy { SPUtils.getInstance() }
     private val bluetoothFilter = IntentFilter().apply {
@@ -92,14 +91,14 @@ class BravoNixActivity : AppCompatActivity() {
     private val bluetoothReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             if (intent.action != BluetoothAdapter.ACTION_STATE_CHANGED) return
-            wifiState.postValue(PermissionUtils.isBluetoothEnabled)
+            wifiState.postValue(PermissionUtils.isBluetoothEnabled())
         }
     }
 
     // Closes the no-internet dialog if it is shown.
     private fun dismissNoInternetDialog() {
         val dialog = supportFragmentManager.findFragmentByTag("FullScreenNoInternetDialog") as? FullScreenNoInternetDialog
-        dialog?.D()
+        dialog?.dismissAllowingStateLoss()
         noInternetDialog = null
     }
 
@@ -125,16 +124,16 @@ class BravoNixActivity : AppCompatActivity() {
 
     // Resolve the single visible fragment from broadcaster, receivers, and user actions.
     private fun resolveFragment(
-        selectedDevice: BaseDevice<*, *, *, *, *, *>? = viewModel.currentDevice.value,
-        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.broadcaster.value,
-        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.filteredReceivers.value,
-        nearbyDevices: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.nearbyDevices.value
+        selectedDevice: BaseDevice<*, *, *, *, *, *>? = viewModel.getCurrentDevice().value,
+        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.getBroadcaster().value,
+        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.getFilteredReceivers().value,
+        nearbyDevices: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.getNearbyDevices().value
     ): Fragment? {
         // A selected device always wins, ahead of manual selection and the nearby-device check.
-        if (selectedDevice != null) return fragmentProvider.deviceDetailFragment
+        if (selectedDevice != null) return fragmentProvider.getDeviceDetailFragment()
         // Leaving detail clears the held fragment, so the manual-selection branch below cannot
         // hand the detail screen back once no device is selected.
-        if (fragmentLiveData.value == fragmentProvider.deviceDetailFragment) {
+        if (fragmentLiveData.value == fragmentProvider.getDeviceDetailFragment()) {
             currentFragment.value = null
         }
         // Once the user has chosen a screen, data changes keep that screen instead of recomputing
@@ -144,31 +143,31 @@ class BravoNixActivity : AppCompatActivity() {
         return if (nearbyDevices.orEmpty().isNotEmpty()) {
             fragmentForBroadcaster(broadcaster)
         } else {
-            fragmentProvider.addSpeakersFragment
+            fragmentProvider.getAddSpeakersFragment()
         }
     }
 
     // broadcaster decides whether sharing/listening tips screen is shown.
     private fun fragmentForBroadcaster(
-        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.broadcaster.value
+        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.getBroadcaster().value
     ): Fragment = when {
-        broadcaster == null -> fragmentProvider.addSpeakersFragment
-        Tools.isActiveOrConnected(broadcaster) -> fragmentProvider.tipsSharingFragment2
-        else -> fragmentProvider.tipsListeningFragment2
+        broadcaster == null -> fragmentProvider.getAddSpeakersFragment()
+        Tools.isActiveOrConnected(broadcaster) -> fragmentProvider.getTipsSharingFragment()
+        else -> fragmentProvider.getTipsListeningFragment()
     }
 
     // With a broadcaster more than four receivers count, otherwise more than five.
     private fun hasEnoughReceivers(
-        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.broadcaster.value,
-        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.filteredReceivers.value
+        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.getBroadcaster().value,
+        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.getFilteredReceivers().value
     ): Boolean = receivers.orEmpty().size.let { size ->
         if (broadcaster != null) size > 4 else size > 5
     }
 
     // Receivers past the first three (with broadcaster) or four (without).
     private fun receiversAfterFirst(
-        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.broadcaster.value,
-        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.filteredReceivers.value
+        broadcaster: BaseDevice<*, *, *, *, *, *>? = viewModel.getBroadcaster().value,
+        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.getFilteredReceivers().value
     ): List<BaseDevice<*, *, *, *, *, *>>? = if (broadcaster != null) {
         // The threshold and the start index differ. For example, 6 receivers with a broadcaster
         // give indices 3..5 (three items), and 5 receivers give null.
@@ -181,13 +180,13 @@ class BravoNixActivity : AppCompatActivity() {
 
     // True while at least two receivers exist and the user has not clicked yet.
     private fun shouldShowReceivers(
-        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.filteredReceivers.value,
+        receivers: List<BaseDevice<*, *, *, *, *, *>>? = viewModel.getFilteredReceivers().value,
         clicked: Boolean = receiversClicked.value ?: false
     ): Boolean = !clicked && 2 <= receivers.orEmpty().size
 
     // Recompute the receiver threshold whenever broadcaster or receivers change.
     private fun bindSpeakerFlag(target: MediatorLiveData<Boolean>) {
-        Tools.addSources(target, viewModel.broadcaster, viewModel.filteredReceivers) {
+        Tools.addSources(target, viewModel.getBroadcaster(), viewModel.getFilteredReceivers()) {
             computeSpeakerFlag()
         }
     }
@@ -203,7 +202,7 @@ class BravoNixActivity : AppCompatActivity() {
 
     // Recompute the overflow receivers whenever broadcaster or receivers change.
     private fun bindDeviceList(target: MediatorLiveData<List<BaseDevice<*, *, *, *, *, *>>>) {
-        Tools.addSources(target, viewModel.broadcaster, viewModel.filteredReceivers) {
+        Tools.addSources(target, viewModel.getBroadcaster(), viewModel.getFilteredReceivers()) {
             computeDeviceList()
         }
     }
@@ -224,7 +223,7 @@ class BravoNixActivity : AppCompatActivity() {
 
     // Recomputed from the receivers and the clicked flag.
     private fun bindRetryFlag(target: MediatorLiveData<Boolean>) {
-        Tools.addSources(target, viewModel.filteredReceivers, receiversClicked) {
+        Tools.addSources(target, viewModel.getFilteredReceivers(), receiversClicked) {
             computeRetryFlag()
         }
     }
@@ -260,7 +259,7 @@ class BravoNixActivity : AppCompatActivity() {
         // retried.
         dialog.setup(onRetry = onRetry)
         if (!dialog.isAdded) {
-            dialog.T(supportFragmentManager, "FullScreenNoInternetDialog")
+            dialog.show(supportFragmentManager, "FullScreenNoInternetDialog")
         }
     }
 
@@ -286,7 +285,7 @@ class BravoNixActivity : AppCompatActivity() {
 
     fun requestWifiPermission() {
         // No request is made when Bluetooth is already enabled.
-        if (PermissionUtils.isBluetoothEnabled) return
+        if (PermissionUtils.isBluetoothEnabled()) return
         PermissionUtils.requestBluetoothEnable(this)
     }
 
@@ -313,7 +312,7 @@ class BravoNixActivity : AppCompatActivity() {
         val url = if (DebugPreferences.isRemoteDashboardEnabled) {
             // The remote dashboard base is normalised by HybridTools, then the page name is
             // appended.
-            val base = DebugPreferences.getRemoteDashboardUrl()?.let { HybridTools.normalizeBaseUrl(it) }
+            val base = DebugPreferences.remoteDashboardUrl?.let { HybridTools.normalizeBaseUrl(it) }
             "${base}cant_find_my_speaker.html"
         } else {
             ProductConfigHelper.getFaqCantFindSpeakerUrl()
@@ -324,7 +323,7 @@ class BravoNixActivity : AppCompatActivity() {
     // FAQ index/home page.
     fun openIndex() {
         val url = if (DebugPreferences.isRemoteDashboardEnabled) {
-            val base = DebugPreferences.getRemoteDashboardUrl()?.let { HybridTools.normalizeBaseUrl(it) }
+            val base = DebugPreferences.remoteDashboardUrl?.let { HybridTools.normalizeBaseUrl(it) }
             "${base}index.html"
         } else {
             ProductConfigHelper.getFaqUrl()
@@ -345,7 +344,7 @@ class BravoNixActivity : AppCompatActivity() {
     fun resetToDefault() {
         viewModel.setCurrentDevice(null)
         // Leaves manualSelection unchanged, so later data changes may replace this screen.
-        currentFragment.value = fragmentProvider.addSpeakersFragment
+        currentFragment.value = fragmentProvider.getAddSpeakersFragment()
     }
 
     fun markReceiversClicked() {
@@ -370,12 +369,12 @@ class BravoNixActivity : AppCompatActivity() {
         // is selected.
         manualSelection = true
         viewModel.setCurrentDevice(null)
-        currentFragment.value = fragmentProvider.addSpeakersFragment
+        currentFragment.value = fragmentProvider.getAddSpeakersFragment()
     }
 
     fun openHowToQuit() {
         val url = if (DebugPreferences.isRemoteDashboardEnabled) {
-            val base = DebugPreferences.getRemoteDashboardUrl()?.let { HybridTools.normalizeBaseUrl(it) }
+            val base = DebugPreferences.remoteDashboardUrl?.let { HybridTools.normalizeBaseUrl(it) }
             "${base}how_to_quit.html"
         } else {
             ProductConfigHelper.getHowToQuitFaqUrl()
@@ -416,7 +415,7 @@ class BravoNixActivity : AppCompatActivity() {
         super.onResume()
         // Refreshes the state after returning, for example from the enable request started by
         // requestWifiPermission().
-        wifiState.value = PermissionUtils.isBluetoothEnabled
+        wifiState.value = PermissionUtils.isBluetoothEnabled()
         // Paired with onPause, so scan updates are observed only while resumed.
         viewModel.registerScanObserver(this)
     }
@@ -428,7 +427,7 @@ class BravoNixActivity : AppCompatActivity() {
         bindSpeakerFlag(speakerFlagSource)
         bindRetryFlag(retryFlagSource)
         bindDeviceList(deviceListSource)
-        receiverCount.addSource(viewModel.nearbyDevices) {
+        receiverCount.addSource(viewModel.getNearbyDevices()) {
             // A null list counts as 0.
             receiverCount.value = it?.size ?: 0
         }
@@ -437,10 +436,10 @@ class BravoNixActivity : AppCompatActivity() {
     // Main fragment follows whether a broadcaster is present.
     private fun bindFragment(target: MediatorLiveData<Fragment>) {
         // Empty placeholder until the broadcaster LiveData first emits.
-        target.value = fragmentProvider.emptyFragment
-        target.addSource(viewModel.broadcaster) {
+        target.value = fragmentProvider.getEmptyFragment()
+        target.addSource(viewModel.getBroadcaster()) {
             // A non-null broadcaster means playing, and null means not playing.
-            target.value = if (it != null) fragmentProvider.playingFragment else fragmentProvider.noPlayingFragment
+            target.value = if (it != null) fragmentProvider.getPlayingFragment() else fragmentProvider.getNoPlayingFragment()
         }
     }
 
@@ -448,10 +447,10 @@ class BravoNixActivity : AppCompatActivity() {
     private fun bindCurrentFragment(target: MediatorLiveData<Fragment>) {
         Tools.addSources(
             target,
-            viewModel.currentDevice,
-            viewModel.broadcaster,
-            viewModel.filteredReceivers,
-            viewModel.nearbyDevices
+            viewModel.getCurrentDevice(),
+            viewModel.getBroadcaster(),
+            viewModel.getFilteredReceivers(),
+            viewModel.getNearbyDevices()
         ) {
             computeFragment()
         }

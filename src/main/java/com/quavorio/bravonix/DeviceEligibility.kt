@@ -12,10 +12,10 @@ object DeviceEligibility {
         val isProductAvailable = deviceId?.let { ProductConfigHelper.isProductAvailable(it) } ?: false
         // A null isBtAvailable fails this check, but a null isBtActive passes, because only an
         // exact true excludes the device.
-        return device.isBtAvailable == true
+        return device.isBtAvailable() == true
                 && isProductAvailable
                 && device.isBtActive != true
                 && OneRole.SINGLE == device.groupRole
-                && (device.isBluetoothFeatureEnabled() || device.isBtBonded || device.isBtBusy || device.isWiFiOnline)
+                && (device.isBluetoothFeatureEnabled() || device.isBtBonded() || device.isBtBusy() || device.isWiFiOnline())
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
-import click.setInvisible
-import click.setVisible
+import app.click.setInvisible
+import app.click.setVisible
 import app.databinding.StereoPairBinding
 import app.util2.StatusBarUtil
 import com.quavorio.discover.bean.CamV5DeviceInfo

@@ -12,8 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.R
 import app.databinding.BTStereoPairCalibratingBinding
 import app.databinding.StereoPairCalibratingBinding2
-import com.quavorio.getContextOf
-import com.quavorio.getStereoIdentifyStyle
+import com.quavorio.stereoIdentifyStyle
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.log.DebugLog
 import com.quavorio.multichannel.EnumMultichannelStatus
@@ -33,7 +32,7 @@ class BTStereoPairCalibratingFragment : Fragment() {
         // both sides show as unselected.
         viewModel.audioChannelLive.observe(viewLifecycleOwner, ::onChannelChanged)
         viewModel.setAudioChannel(AudioChannel.NONE_CHANNEL)
-        viewModel.startCalibrating2(getContextOf())
+        viewModel.startCalibrating2(context)
         // Any status, including null, clears isGrouping, so another left/right tap can start
         // grouping again.
         viewModel.multichannelStatus.observe(viewLifecycleOwner, ::onGroupResult)
@@ -51,7 +50,7 @@ class BTStereoPairCalibratingFragment : Fragment() {
 
     private fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?): View {
         val selectedDevice = viewModel.selectedDevice
-        val identifyStyle = selectedDevice?.getStereoIdentifyStyle()
+        val identifyStyle = selectedDevice?.stereoIdentifyStyle()
         // Only the FLASH style gets the second layout; a null selected device or any other style
         // uses the default layout.
         if(identifyStyle ==  EnumStereoIdentifyStyle.FLASH) {

@@ -40,9 +40,9 @@ class BTStereoPairGroupingFragment : Fragment() {
         binding.fragment = this
         // Read once per view creation and not observed, so later changes in the view model are not
         // shown.
-        groupItems.value = viewModel.selectedDevices
+        groupItems.value = viewModel.groupDevices
         statusRes.value = viewModel.timeoutSeconds
-        viewModel.selectNumber.observe(viewLifecycleOwner, ::onSelectedIndexChanged)
+        viewModel.timer.observe(viewLifecycleOwner, ::onSelectedIndexChanged)
         // Grouping starts on every view creation, only while a context is attached.
         context?.let {
             viewModel.startGrouping(it)

@@ -54,7 +54,7 @@ class BTStereoPairRenameFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.mNameText.also { editText ->
-            editText.addTextChangedListener(MaxByteLengthTextWatcher(editText, viewModel.maxGroupNameLength))
+            editText.addTextChangedListener(MaxByteLengthTextWatcher(editText, viewModel.getMaxGroupNameLength()))
             editText.setText(viewModel.groupLabel)
         }
     }

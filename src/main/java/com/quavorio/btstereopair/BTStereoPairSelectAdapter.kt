@@ -20,13 +20,13 @@ internal class BTStereoPairSelectAdapter(
     BaseMultiAdapter<SelectDeviceUIModel>(
         fragment.devicesLiveData.value as List<SelectDeviceUIModel>
     ) {
-    override fun onBindItem(vb: ViewDataBinding, position: Int) {
+    override fun bindItem(vb: ViewDataBinding, position: Int) {
         when (vb) {
             is StereoPairSelectBindingBase -> {
 
                 vb.state = getItem(position)
                 vb.fragment = fragment
-                vb.R(fragment)
+                vb.lifecycleOwner = fragment
 
             }
 

@@ -26,7 +26,7 @@ class BTStereoPairSelectBLEFragment: Fragment() {
 
     private val stateLiveData: MutableLiveData<SongInfo> = MutableLiveData()
 
-    private val devicesLiveData: MutableLiveData<List<SelectDeviceUIModel>> = MutableLiveData()
+    internal val devicesLiveData: MutableLiveData<List<SelectDeviceUIModel>> = MutableLiveData()
 
     private val selectedDeviceLiveData = MediatorLiveData<BaseDevice<*, *, *, *, *, *>>()
 
@@ -128,8 +128,8 @@ class BTStereoPairSelectBLEFragment: Fragment() {
             for (device in devices) {
                 val item = SelectDeviceUIModel().apply {
                     dataType = DataType.MC_ITEM
-                    name = getDeviceIdText(device)
-                    subtitle = getDeviceKey(device)
+                    name = device.getDeviceIdText()
+                    subtitle = device.getDeviceKey()
                     this.device = device
                 }
                 list.add(item)

@@ -39,7 +39,7 @@ import com.quavorio.connect.syncGattConnect
 import com.quavorio.connect.syncIdentifyWithTimeout
 import com.quavorio.deviceKind
 import com.quavorio.deviceName
-import com.quavorio.pidToModelName
+import com.quavorio.toModelName
 import com.quavorio.projectName
 import com.quavorio.stereoIdentifyStyle
 import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
@@ -76,8 +76,8 @@ class BTStereoPairViewModel : ViewModel() {
         }
     }
 
-    private var selectedDevice: BaseDevice<*, *, *, *, *, *>? = null
-    private var groupJob: Job? = null
+    internal var selectedDevice: BaseDevice<*, *, *, *, *, *>? = null
+    internal var groupJob: Job? = null
     // Set once grouping has finished (success or fail); stops the group timer.
     @Volatile
     private var groupTimedOut = false
@@ -102,7 +102,7 @@ class BTStereoPairViewModel : ViewModel() {
      * Holds the secondary device picked from the candidate list. The primary device is kept in
      * selectedDevice.
      */
-    private val selectedDeviceLive = MutableLiveData<BaseDevice<*, *, *, *, *, *>?>()
+    internal val selectedDeviceLive = MutableLiveData<BaseDevice<*, *, *, *, *, *>?>()
 
     val selectedDeviceLiveData: LiveData<BaseDevice<*, *, *, *, *, *>?>
         get() = selectedDeviceLive
@@ -255,7 +255,7 @@ class BTStereoPairViewModel : ViewModel() {
                 && device.uuid != selectedDevice?.uuid
                 && device.generalRole == GeneralRole.NORMAL
                 && device.isPartyBtReady
-                && device.btDevice?.isBleCapable == false
+                && device.btDevice?.isBleCapable() == false
                 && isBlankOrEmptyGroupId(device.macAddress, "00")
     }
 
@@ -278,20 +278,20 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun CalvoLinDevice.isConnectableOrBrEdr(): Boolean {
-        return isConnectable || isBrEdrConnected
+        return isConnectable || isBrEdrConnected()
     }
 
     private fun isStateAbleGroupStereo(q: CalvoLinDevice): Boolean {
         // The device must be connectable or already connected over either GATT or BR/EDR.
         if (!q.isConnectableOrBrEdr() && !q.isConnectableOrGatt()) {
             DebugLog2.info("BTStereoPairViewModel") {
-                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable}] isGattConnected[${q.isGattConnected}] isBrEdrConnected[${q.isBrEdrConnected}]"
+                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable}] isGattConnected[${q.isGattConnected}] isBrEdrConnected[${q.isBrEdrConnected()}]"
             }
             return false
         }
         // TWS-ready and standby devices are always rejected. Other devices are rejected if they
         // already hold a valid group id or their party connection is not off.
-        if (!q.isTwsDeviceReady() && !q.isStandByMode) {
+        if (!q.isTwsDeviceReady && !q.isStandByMode()) {
             if (Tools.isValidGroupId(q.groupId5) || q.partyConnectStatus != PartyConnectStatus.PARTY_CONNECT_OFF) {
                 DebugLog2.info("BTStereoPairViewModel") {
                     "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. groupID[${q.groupId5}] partyConnectStatus[${q.partyConnectStatus}]"
@@ -300,7 +300,7 @@ class BTStereoPairViewModel : ViewModel() {
             }
         } else {
             DebugLog2.info("BTStereoPairViewModel") {
-                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isHotelMode[${q.isTwsDeviceReady()}] isStandByMode[${q.isStandByMode}]"
+                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isHotelMode[${q.isTwsDeviceReady}] isStandByMode[${q.isStandByMode()}]"
             }
             return false
         }
@@ -312,20 +312,20 @@ class BTStereoPairViewModel : ViewModel() {
         if (ProductConfigHelper.skipsStereoChannelSelection(deviceId)) {
             return "Go 4 Duo Stereo"
         }
-        return "${deviceId?.pidToModelName()} Stereo"
+        return "${deviceId?.toModelName()} Stereo"
     }
 
     fun getSelectedDevice(): BaseDevice<*, *, *, *, *, *>? {
         return selectedDevice
     }
-    private val audioChannelLive = MutableLiveData<AudioChannel>()
+    internal val audioChannelLive = MutableLiveData<AudioChannel>()
 
     fun setAudioChannel(chanel: AudioChannel) {
         audioChannelLive.value = chanel
     }
 
-    private val timeoutSeconds = 120
-    private val timerLive = MutableLiveData<Int>()
+    internal val timeoutSeconds = 120
+    internal val timerLive = MutableLiveData<Int>()
 
     fun getTimeoutSeconds(): Int = timeoutSeconds
 
@@ -646,7 +646,7 @@ class BTStereoPairViewModel : ViewModel() {
         // The FLASH style uses REPEAT, and every other style uses ONYX_9_TONE. V5 devices ignore
         // this choice and always play the authentication tone.
         val calibrateIdentify =
-            if (selected.stereoIdentifyStyle == EnumStereoIdentifyStyle.FLASH)
+            if (selected.stereoIdentifyStyle() == EnumStereoIdentifyStyle.FLASH)
                 EnumIdentifyDevice.REPEAT
             else
                 EnumIdentifyDevice.ONYX_9_TONE
@@ -658,25 +658,25 @@ class BTStereoPairViewModel : ViewModel() {
         } else if (selected is PortableV5Device) {
             selected.writeDevInfoFeats(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
-                selected.isBrEdrConnected
+                selected.isBrEdrConnected()
             )
             true
         } else if (selected is HomeV5DeviceInfo) {
             selected.writeDevInfoFeats(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
-                selected.isBrEdrConnected
+                selected.isBrEdrConnected()
             )
             true
         } else if (selected is LuxuryV5DeviceInfo) {
             selected.writeDevInfoFeats(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
-                selected.isBrEdrConnected
+                selected.isBrEdrConnected()
             )
             true
         } else if (selected is CamV5DeviceInfo) {
             selected.writeDevInfoFeats(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
-                selected.isBrEdrConnected
+                selected.isBrEdrConnected()
             )
             true
         } else {
@@ -696,7 +696,7 @@ class BTStereoPairViewModel : ViewModel() {
         val selected = getSelectedDevice() ?: return@launch
         // Only the FLASH style is switched back. Other styles return before any connection
         // attempt.
-        if (selected.stereoIdentifyStyle != EnumStereoIdentifyStyle.FLASH) {
+        if (selected.stereoIdentifyStyle() != EnumStereoIdentifyStyle.FLASH) {
             return@launch
         }
         val index = selected.deviceKind

@@ -48,7 +48,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 Tools.generateRandomId(),
                 this.groupLabel,
                 mainDevice.getDeviceKind(),
-                if (secondaryDevice.isBtBusy) 1 else 2
+                if (secondaryDevice.isBtBusy()) 1 else 2
             )
         }
 
@@ -63,7 +63,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 Tools.generateRandomId(),
                 this.getStereoDisplayName(mainDevice),
                 mainDevice.getDeviceKind(),
-                if (secondaryDevice.isBtBusy) 1 else 2
+                if (secondaryDevice.isBtBusy()) 1 else 2
             )
         }
 

@@ -23,7 +23,7 @@ suspend fun BTStereoPairViewModel.groupLuxuryV5Tws(
     // A fresh id is generated on every call and never reused from an earlier attempt.
     val groupId = Tools.generateRandomId()
     // The name is the main device's project name, one space, then the group label.
-    val groupName = getProjectName(mainDevice) + " " + getGroupLabel()
+    val groupName = mainDevice.getProjectName() + " " + getGroupLabel()
     val category = getDeviceKind(mainDevice)
     val trackPlayBackMode = if (secondaryDevice.isBtBusy()) 1 else 2
     return pairLuxuryV5Tws(

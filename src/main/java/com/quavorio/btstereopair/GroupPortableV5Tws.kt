@@ -22,7 +22,7 @@ suspend fun BTStereoPairViewModel.groupPortableV5Tws(
     val channel = getAudioChannelLive().value ?: AudioChannel.STEREO_LEFT
     // A fresh id is generated on every call and never reused from an earlier attempt.
     val groupId = Tools.generateRandomId()
-    val groupName = getProjectName(mainDevice) + " " + getGroupLabel()
+    val groupName = mainDevice.getProjectName() + " " + getGroupLabel()
     val category = getDeviceKind(mainDevice)
     // The mode depends on the secondary device's state, not the main device's.
     val trackPlayBackMode = if (secondaryDevice.isBtBusy()) 1 else 2

@@ -77,7 +77,7 @@ internal class AbnormalIssueDialog(private val context: Context, val device: Com
          */
         override fun getItemType(position: Int): Int = 0
 
-        override fun getLayoutId(viewType: Int): Int = ResourceIds2.abnormalIssueItem
+        override fun getLayoutId2(viewType: Int): Int = ResourceIds2.abnormalIssueItem
 
         override fun bindItem(binding: ViewDataBinding, position: Int) {
             // A row whose binding is not a ValueSelectorBinding is left untouched.

@@ -9,8 +9,7 @@ import com.quavorio.discover.bean.CombinedDevice
  * This state lets the user exit.
  */
 internal object ActivityCalibrationViewProvider : UiState {
-    override val canExit: Boolean
-        get() = true
+    override fun canExit(): Boolean = true
 
     override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
         val binding = CalibrationBinding6.inflate(layoutInflater).also {

@@ -127,7 +127,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setup(this)
-        val device = findOneDeviceFromIntent(this)
+        val device = this.findOneDeviceFromIntent()
         if (device == null) {
             finish()
             return
@@ -135,7 +135,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
         // The view model is created before the layout is inflated and before bindDevice, both of
         // which use it.
         val viewModel = createViewModel(device, calibrationErrorThreshold)
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
         val viewBinding = inflateLayoutBinding()
         setContentView(viewBinding.root)
 
@@ -148,7 +148,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         calibrationViewModel?.let {
-            lifecycle.d(it)
+            lifecycle.removeObserver(it)
         }
         calibrationDialog?.dismiss()
         abnormalIssueDialog?.dismiss()
@@ -172,7 +172,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
 
     private fun inflateLayoutBinding(): CalibrationActivityBinding2 {
         val viewBinding = CalibrationActivityBinding2.inflate(layoutInflater)
-        viewBinding.R(this)
+        viewBinding.lifecycleOwner = this
         viewBinding.activity = this
         return viewBinding
     }
@@ -206,7 +206,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
             val storedSupportRearSpeaker = (storeDevice != null && storeDevice.supportRearSpeaker) == true
             DebugLog.debug("CalibrationActivity_Base", "portal storedDevice.supportRearSpeaker:$storedSupportRearSpeaker,device.supportRearSpeaker:${device.supportRearSpeaker}")
             return when {
-                device.isNamedGroup -> {
+                device.isNamedGroup() -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: one commander group")
                     launchDeviceActivity(context, OneCommanderGroupCalibrationActivity::class.java, device)
                 }

@@ -266,7 +266,7 @@ class CalibrationDemoFragment(
                     updateLastFrame2(ctx, demoVideoUri, mp)
                 }
             }
-            uiState.m(EnumUIState.STOP)
+            uiState.postValue(EnumUIState.STOP)
         }
     }
 
@@ -277,7 +277,7 @@ class CalibrationDemoFragment(
          */
         override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
             DebugLog.error(TAG, "onError() >>> what[$what] extra[$extra]")
-            uiState.m(EnumUIState.STOP)
+            uiState.postValue(EnumUIState.STOP)
             return true
         }
     }

@@ -62,7 +62,8 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
      */
     private val maxRetryCount = 10
 
-    override fun getCalibrationErrorThreshold(): Int = maxRetryCount
+    override val calibrationErrorThreshold: Int
+        get() = maxRetryCount
 
     fun getTuningConfigFile(): LiveData<String> =
         tuningConfigFile.distinctUntilChanged()
@@ -104,7 +105,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
                 }
             }
 
-            if (calibrationViewModel?.rearVolumeLiveData?.value?.isAttached == true) {
+            if (calibrationViewModel?.rearVolumeLiveData?.value?.isAttached() == true) {
                 showPlacementDialog()
                 return
             }

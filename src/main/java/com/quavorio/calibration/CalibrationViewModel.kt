@@ -24,10 +24,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.device.listener.DeviceListener
 
-class CalibrationViewModel(
+open class CalibrationViewModel(
     private val device: CombinedDevice,
     caliCmdErrorThreshold: Int,
-    private val port: String,
+    private val port: String?,
 ) : ViewModel(), DefaultLifecycleObserver {
 
     companion object {
@@ -52,7 +52,7 @@ class CalibrationViewModel(
     private val calibrationLiveData = MutableLiveData<Calibration>()
     private val errorCodesLiveData = MutableLiveData<List<Int>>()
     private val sodStateLiveData = MutableLiveData<SodState>()
-    private val rearVolumeLiveData = MutableLiveData<RearSpeakerVolumeResponse>()
+    internal val rearVolumeLiveData = MutableLiveData<RearSpeakerVolumeResponse>()
 
     fun getRearVolumeLiveData(): LiveData<RearSpeakerVolumeResponse> {
         return rearVolumeLiveData

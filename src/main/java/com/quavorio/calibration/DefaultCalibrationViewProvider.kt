@@ -9,8 +9,7 @@ internal object DefaultCalibrationViewProvider : UiState {
     /**
      * Unlike the Sod and activity providers, this state does not allow exit.
      */
-    override val canExit: Boolean
-        get() = false
+    override fun canExit(): Boolean = false
 
     override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
         val binding = CalibrationBinding8.inflate(layoutInflater).also {

@@ -9,8 +9,7 @@ import com.quavorio.discover.bean.CombinedDevice
  * This state lets the user exit; it sets no device-specific image.
  */
 internal object SodBasicCalibrationViewProvider : UiState {
-    override val canExit: Boolean
-        get() = true
+    override fun canExit(): Boolean = true
 
     override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
         val binding = CalibrationSodBinding3.inflate(layoutInflater).also {

@@ -9,8 +9,7 @@ import com.quavorio.connect.isInSecondCodeList
 import com.quavorio.discover.bean.CombinedDevice
 
 internal object SodDeviceImageCalibrationViewProvider : UiState {
-    override val canExit: Boolean
-        get() = true
+    override fun canExit(): Boolean = true
 
     override fun createView(activity: CalibrationBaseActivity, layoutInflater: LayoutInflater, device: CombinedDevice?): View {
         val binding = CalibrationSodBinding5.inflate(layoutInflater).also {

@@ -14,12 +14,12 @@ class CalvoLinDeviceAdapter(
     private val activity: CalvoLinTwsActivity,
     private val viewModel: CalvoLinTwsViewModel,
 ) : BindingListAdapter<PartyBoxTwsItemBinding, BaseDevice<*, *, *, *, *, *>>(
-    viewModel.scanResults.value
+    viewModel.getScanResults().value
 ) {
     // 布局资源 ID
-    override val layoutId: Int = LayoutIds.twsDeviceItem
+    override fun getLayoutId(): Int = LayoutIds.twsDeviceItem
 
-    override fun createDiffCallback(
+    override fun calculateDiff2(
         oldList: List<BaseDevice<*, *, *, *, *, *>>,
         newList: List<BaseDevice<*, *, *, *, *, *>>,
     ): DiffUtil.Callback = DiffCallback(oldList, newList)
@@ -30,7 +30,7 @@ class CalvoLinDeviceAdapter(
     ) {
         // Items are read from scanResults rather than from the adapter's own list. A null list or
         // an out-of-range position leaves the binding untouched.
-        viewModel.scanResults.value?.getOrNull(position)?.let { item ->
+        viewModel.getScanResults().value?.getOrNull(position)?.let { item ->
             binding.run {
                 device = item
                 activity = this@CalvoLinDeviceAdapter.activity

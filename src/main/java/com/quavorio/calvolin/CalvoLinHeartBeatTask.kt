@@ -33,8 +33,8 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
                 true
             }
 
-            device.isPidSupportedByFc -> {
-                device.btDevice?.isA2dpConnected == true
+            device.isPidSupportedByFc() -> {
+                device.btDevice?.isA2dpConnected() == true
             }
 
             else -> false
@@ -43,7 +43,7 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
     private fun canSendHeartBeat(scope: CoroutineScope) = with(scope) {
         // isActive comes first so a cancelled job stops at its next check. eqListInfo that is null
         // or false allows sending.
-        isActive && isHeartBeatSupported && device.isGroupOrStereoMember && device.eqListInfo != true
+        isActive && isHeartBeatSupported && device.isGroupOrStereoMember() && device.eqListInfo != true
     }
 
     private fun startHeartBeatJob() {

@@ -38,9 +38,9 @@ class CalvoLinToneShifterDialog(
     }
 
     override fun setupListeners() {
-        viewModel.toneShiftLevel.observe(this, ::onValueChanged)
-        viewModel.displayedToneShift.observe(this, ::onInitValueChanged)
-        viewModel.assistantEnabled.observe(this, ::onBravonixChanged)
+        viewModel.getToneShiftLevel().observe(this, ::onValueChanged)
+        viewModel.getDisplayedToneShift().observe(this, ::onInitValueChanged)
+        viewModel.getAssistantEnabled().observe(this, ::onBravonixChanged)
     }
 
     override fun setupViews() {

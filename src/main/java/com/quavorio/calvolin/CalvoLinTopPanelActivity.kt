@@ -25,7 +25,7 @@ import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
 import app.databinding.ListPanelBinding
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import strings.DisplayStringProvider
+import app.util.DrawableTextUtils
 import app.util2.StatusBarUtil
 
 /**
@@ -195,7 +195,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
         if (isLightShowSupported.not()) return
 
         val item = ContentSettingItem().apply {
-            title = DisplayStringProvider.getDisplayString("light_show")
+            title = DrawableTextUtils.getDisplayString("light_show")
             strBGName = "0"
             bvisibleMore = true
             icon_name = "icon_feature_light_show"
@@ -208,7 +208,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
 
     private fun setupViews() {
         binding.includeBar.ivBack.setOnClickListener { onCloseClick(it) }
-        binding.includeBar.tvTitle.text = DisplayStringProvider.getDisplayString("newStructure_Top_PanelSettings")
+        binding.includeBar.tvTitle.text = DrawableTextUtils.getDisplayString("newStructure_Top_PanelSettings")
 
         val firmwareName = devLocal?.buildFirmwareKey()
         ImageLoader.loadImage(binding.ivPanel, firmwareName, null, null, ImageView.ScaleType.FIT_CENTER)

@@ -27,7 +27,7 @@ import com.quavorio.mergeTwoSources
 import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.PromptDialog
 import app.databinding.CalvoLinTwsBinding
-import dispatcher.mainDispatcher
+import app.thread.mainDispatcher
 import dongle.DongleNames
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -120,7 +120,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         styleLive.value =
             if (twsMode == EnumTwsMode.GEN2_EX) ViewStyle.CHECKING_COMPATIBLE_SPEAKER else ViewStyle.CANT_FIND_SPEAKER_TO_PAIR
         viewModel.updateCalvoLinDevice(device)
-        viewModel.twsMode = twsMode
+        viewModel.setTwsMode(twsMode)
 
         /* 若 device 本身就在tws模式，直接设置成 onPairingSuccess() */
         if (viewModel.isInTwsMode(device)) {
@@ -153,7 +153,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
 
     private fun bindingViewModel() {
         lifecycleScope.launch {
-            viewModel.eventFlow.collect {
+            viewModel.getEventFlow().collect {
                 when (it) {
                     is TwsEvent.Error -> {
                         val title =
@@ -192,7 +192,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
 
         lifecycle.addObserver(viewModel)
 
-        viewModel.scanResults.observe(this) {
+        viewModel.getScanResults().observe(this) {
             // 扫到设备
             if (!it.isNullOrEmpty() && styleLive.value?.isScanningState().isTrue()) {
                 styleLive.value = ViewStyle.READY_TO_PAIR
@@ -204,7 +204,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
             }
         }
 
-        _hasDevice.addSource(viewModel.secondaryDevice) {
+        _hasDevice.addSource(viewModel.getSecondaryDevice()) {
             _hasDevice.value = it != null
         }
 
@@ -230,7 +230,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         _stereoAvailable.mergeThreeSources(
             styleLive,
             _channelMode,
-            viewModel.secondaryDevice
+            viewModel.getSecondaryDevice()
         ) { style, mode, _ ->
             _stereoAvailable.value = style == ViewStyle.TWS_SELECT_CHANNEL
                     && viewModel.isTwsConnected()
@@ -239,7 +239,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
 
         // The switch UI shows only on TWS_SELECT_CHANNEL or TWS_FINISH and only when the secondary
         // device has no BT device.
-        _channelSwitching.mergeTwoSources(styleLive, viewModel.secondaryDevice) { style, secondaryDev ->
+        _channelSwitching.mergeTwoSources(styleLive, viewModel.getSecondaryDevice()) { style, secondaryDev ->
             _channelSwitching.value = shouldShowChannelSwitch(style, secondaryDev)
         }
     }
@@ -265,7 +265,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
     }
 
     private fun isStereoChannel(): Boolean {
-        return when (viewModel.primaryDevice.value?.audioChannel) {
+        return when (viewModel.getPrimaryDevice().value?.audioChannel) {
             AudioChannel.STEREO_LEFT, AudioChannel.STEREO_RIGHT -> true
             else -> false
         }
@@ -283,7 +283,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
             delay(10_000)
             // Any scan result within the 10 seconds keeps the wizard off the
             // CANT_FIND_SPEAKER_TO_PAIR page.
-            if (viewModel.scanResults.value.isNullOrEmpty()) {
+            if (viewModel.getScanResults().value.isNullOrEmpty()) {
                 styleLive.value = ViewStyle.CANT_FIND_SPEAKER_TO_PAIR
             }
         }

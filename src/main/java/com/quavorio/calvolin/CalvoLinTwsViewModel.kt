@@ -246,7 +246,7 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
         val secondary = secondaryDevice.value
         // Requires the primary to report isSecondaryRole. Then either both device IDs match, or
         // both are in supportedProductIds. A null secondary compares its ID as null.
-        return (primary?.isSecondaryRole()).isTrue() && (primary?.deviceId == secondary?.deviceId || TwsStrategy.supportedProductIds.containsAll(
+        return (primary?.isSecondaryRole()).isTrue() && (primary?.deviceId == secondary?.deviceId || TwsStrategy.getSupportedProductIds().containsAll(
             listOf(
                 primary?.deviceId, secondary?.deviceId
             )

@@ -59,7 +59,7 @@ object TwsPairingStrategy : TwsStrategy() {
      */
     private fun resolveChannel(mainDevice: CalvoLinDevice, secondaryDevice: CalvoLinDevice, isPrimary: Boolean): AudioChannel? {
         val isSameDevice: Boolean = mainDevice.deviceId == secondaryDevice.deviceId
-        val isSupportedDevice: Boolean = supportedProductIds.containsAll(listOf(mainDevice.deviceId, secondaryDevice.deviceId))
+        val isSupportedDevice: Boolean = getSupportedProductIds().containsAll(listOf(mainDevice.deviceId, secondaryDevice.deviceId))
         if (!isSameDevice && !isSupportedDevice) {
             return null
         }

@@ -32,7 +32,7 @@ internal class AckWithExtraInfoCallback(
         }
 
         if (hasExtraInfo65(receivedCommand)) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

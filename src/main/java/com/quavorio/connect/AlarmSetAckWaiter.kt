@@ -26,7 +26,7 @@ internal class AlarmSetAckWaiter(
         if (SetAlarmInfoCommand.isResponse(receivedCommand)) {
             // Logged before resuming, so the log line always comes before the caller continues.
             tag.debug(log = AlarmSetAckLogMessage)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

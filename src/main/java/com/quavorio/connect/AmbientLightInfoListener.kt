@@ -185,12 +185,12 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
     /**
      * This is the only callback in this listener that resumes the continuation, and it always
      * resumes with true. The result does not depend on any payload, because this event carries
-     * none. After resuming, the listener is registered on the device it was built with, not on any
+     * none. After resuming, the listener is removed from the device it was built with, not from any
      * device passed to a callback.
      */
     override fun onFirmwareUpdateFinished() {
         Tools.safeResume(continuation, true)
-        device.registerListener(this)
+        device.removeListener(this)
     }
 
     override fun onStandbyEntered() {

@@ -37,7 +37,7 @@ internal class AnyCommandWaiter(
         receivedCommand: BleCommand,
     ) {
         // Called before safeResume, the same order every waiter here uses when it completes.
-        proxy.registerListener(this)
+        proxy.removeListener(this)
         Tools.safeResume(pending, true)
     }
 }

@@ -34,7 +34,7 @@ internal class AnyCommandWaiterB(
     ) {
         // The first exchanged command completes the wait with true, whatever its commandID or the
         // command that was sent.
-        proxy.registerListener(this)
+        proxy.removeListener(this)
         // No value other than true reaches safeResume from this method.
         Tools.safeResume(pending, true)
     }

@@ -38,7 +38,7 @@ class AuthPairCallback(
             return
         }
 
-        device.registerListener(this)
+        device.removeListener(this)
 
         val success = parseAuthSuccess(response.data)
 

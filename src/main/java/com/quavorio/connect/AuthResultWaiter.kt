@@ -32,7 +32,7 @@ internal class AuthResultWaiter(
     override fun onPortableSuccess(success: Boolean) {
         DebugLog.debug("PortableExts", "onAuthResult() >>> success[$success] UUID[${proxy.uuid}]")
         // Called before the resume, in the same order the command waiters use.
-        proxy.registerListener(this)
+        proxy.removeListener(this)
         Tools.safeResume(pending, success)
     }
 }

@@ -13,14 +13,14 @@ import app.device.listener.ConnectionListener
 import app.device.listener.DeviceCommandListener
 import protocol.packet.PacketFactory
 import app.dfu.response.BaseRsp
-import thread.AppUtils
+import app.thread.AppUtils
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
-class BaseSppSession(
+open class BaseSppSession(
     val macAddress: String?, private val device: BaseBTDevice<*, *>
 ) {
     // Standard Serial Port Profile UUID

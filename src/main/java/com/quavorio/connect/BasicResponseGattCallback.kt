@@ -12,11 +12,11 @@ class BasicResponseGattCallback(
     private val registeredDevice: CombinedDevice,
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Resumes with response.success() rather than a raw flag, after registering on
-     * registeredDevice so listening continues.
+     * Resumes with response.success() rather than a raw flag, after removing itself
+     * from registeredDevice.
      */
     override fun onBasicT0(response: BasicResponse) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }
 }

@@ -12,11 +12,11 @@ class BasicResponseGattCallbackD(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Registers on registeredDevice before resuming; the acknowledgement counts as success only if
+     * Removes itself from registeredDevice before resuming; the acknowledgement counts as success only if
      * rsp.success().
      */
     override fun onBasicAck(rsp: BasicResponse) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, rsp.success())
     }
 }

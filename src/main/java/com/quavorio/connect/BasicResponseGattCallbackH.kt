@@ -12,11 +12,11 @@ class BasicResponseGattCallbackH(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Re-registers on registeredDevice, then resumes with response.success() rather than treating
+     * Removes itself from registeredDevice, then resumes with response.success() rather than treating
      * any reply as success.
      */
     override fun onBasicH2(response: BasicResponse) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }
 }

@@ -12,11 +12,11 @@ class BasicResponseGattCallbackI(
     private val registeredDevice: CombinedDevice,
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * The coroutine resumes with response.success(); registration on registeredDevice always
+     * The coroutine resumes with response.success(); removal from registeredDevice always
      * happens before the resume.
      */
     override fun onBasicI0(response: BasicResponse) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }
 }

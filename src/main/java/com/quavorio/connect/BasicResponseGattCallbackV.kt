@@ -12,11 +12,11 @@ class BasicResponseGattCallbackV(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Registers on registeredDevice before resuming; the outcome is rsp.success(), not merely
+     * Removes itself from registeredDevice before resuming; the outcome is rsp.success(), not merely
      * receiving a reply.
      */
     override fun onBasicV(rsp: BasicResponse) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, rsp.success())
     }
 }

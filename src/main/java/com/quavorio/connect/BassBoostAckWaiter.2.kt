@@ -23,7 +23,7 @@ internal class BassBoostAckWaiter(
     ) {
         // Only the SetBassBoostCommand ack resumes. Other received commands are ignored.
         if (SetBassBoostCommand.isAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             // Resumes with true. The false default belongs to the base class.
             Tools.safeResume(continuation, true)
         }

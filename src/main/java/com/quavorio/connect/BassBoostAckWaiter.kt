@@ -26,7 +26,7 @@ internal class BassBoostAckWaiter(
         if (ReqBassBoostCommand.isResponse(receivedCommand)) {
             // Logged before resuming, so the log line always comes before the caller continues.
             tag.debug(log = BassBoostAckLogMessage)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

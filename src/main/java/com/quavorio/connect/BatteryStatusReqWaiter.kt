@@ -23,8 +23,8 @@ internal class BatteryStatusReqWaiter(
     ) {
         // Only a reply accepted by ReqBatteryStatusCommand.isResponse ends this wait.
         if (ReqBatteryStatusCommand.isResponse(receivedCommand)) {
-            // Registers this waiter with the device before the continuation is resumed.
-            calvoLinDevice.registerListener(this)
+            // Removes this waiter from the device before the continuation is resumed.
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

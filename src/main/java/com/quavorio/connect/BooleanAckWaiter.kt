@@ -19,7 +19,7 @@ internal class BooleanAckWaiter(
      * with false.
      */
     override fun onSuccess(success: Boolean) {
-        calvoLinDevice.registerListener(this)
+        calvoLinDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }
 }

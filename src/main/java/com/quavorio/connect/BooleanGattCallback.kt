@@ -11,11 +11,11 @@ class BooleanGattCallback(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Registers itself on registeredDevice first, then resumes the waiting coroutine with the
+     * Removes itself from registeredDevice first, then resumes the waiting coroutine with the
      * success flag as reported.
      */
     override fun onY1Result(success: Boolean) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }
 }

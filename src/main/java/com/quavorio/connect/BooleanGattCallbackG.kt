@@ -11,11 +11,11 @@ class BooleanGattCallbackG(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Handles the G1 result: registers on registeredDevice first, then resumes the coroutine with
+     * Handles the G1 result: removes itself from registeredDevice first, then resumes the coroutine with
      * the reported flag.
      */
     override fun onG1Result(success: Boolean) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }
 }

@@ -13,10 +13,10 @@ class BooleanGattCallbackH(
     private val continuation: CancellableContinuation<Boolean>
 ) : DeviceRequestContinuation<Boolean>(logTag, registeredDevice, continuation, false) {
     /**
-     * Registers on registeredDevice before resuming with the reported flag.
+     * Removes itself from registeredDevice before resuming with the reported flag.
      */
     override fun onHResult(success: Boolean) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }
 }

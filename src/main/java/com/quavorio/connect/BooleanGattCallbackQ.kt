@@ -11,11 +11,11 @@ class BooleanGattCallbackQ(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Handles the P0 result: registers on registeredDevice first, then resumes the coroutine with
+     * Handles the P0 result: removes itself from registeredDevice first, then resumes the coroutine with
      * the reported flag.
      */
     override fun onP0Result(success: Boolean) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }
 }

@@ -26,7 +26,7 @@ internal class BravonixBroadcasterAckWaiter(private val calvoLinDevice: CalvoLin
         if (SetBravonixBroadcasterCommand.isAck(receivedCommand)) {
             // The listener call is made before resuming, so it runs before the suspended caller
             // continues.
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

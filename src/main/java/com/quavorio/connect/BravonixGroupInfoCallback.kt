@@ -18,7 +18,7 @@ internal class BravonixGroupInfoCallback(
      */
     override fun onChargingStopped() {
         DebugLog.info(logTag, "Bravonix group info received")
-        portableDevice.registerListener(this)
+        portableDevice.removeListener(this)
         Tools.safeResume(continuation, true)
     }
 }

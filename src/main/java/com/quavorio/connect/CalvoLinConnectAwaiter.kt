@@ -27,10 +27,10 @@ internal open class CalvoLinConnectAwaiter<Result>(
     }
 
     private fun subscribe() {
-        // On cancellation, registerListener is called with this awaiter, the same call made before
+        // On cancellation, removeListener is called with this awaiter, the same call made before
         // each resume below.
         continuation.invokeOnCancellation {
-            calvoLinDevice.registerListener(this@CalvoLinConnectAwaiter)
+            calvoLinDevice.removeListener(this@CalvoLinConnectAwaiter)
         }
         calvoLinDevice.addListener(this@CalvoLinConnectAwaiter)
     }
@@ -74,7 +74,7 @@ internal open class CalvoLinConnectAwaiter<Result>(
         // Only DISCONNECTED ends the wait. CONNECTING and other states are ignored.
         when (status) {
             EnumConnectionStatus.DISCONNECTED -> {
-                calvoLinDevice.registerListener(this@CalvoLinConnectAwaiter)
+                calvoLinDevice.removeListener(this@CalvoLinConnectAwaiter)
                 with(Tools) { continuation.safeResume(errorResult) }
             }
             else -> {}
@@ -83,7 +83,7 @@ internal open class CalvoLinConnectAwaiter<Result>(
 
     fun handleFailure(exception: Exception) {
         if (matcher(exception)) {
-            calvoLinDevice.registerListener(this@CalvoLinConnectAwaiter)
+            calvoLinDevice.removeListener(this@CalvoLinConnectAwaiter)
             with(Tools) { continuation.safeResume(errorResult) }
         }
     }

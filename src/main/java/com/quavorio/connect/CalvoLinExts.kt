@@ -10,7 +10,7 @@ import app.dfu.response.BaseRsp
 import app.dfu.response.RspNotiAck
 import app.dfu.response.RspNotiDfuComplete
 import app.eq.model.CustomEqConfig
-import eq.EqSettings
+import app.eq.EqSettings
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
@@ -114,7 +114,7 @@ suspend fun CalvoLinDevice.syncStopRadioScanWithTimeout(
         syncStopRadioScan(protocol, logTag)
     } ?: false
 
-private suspend fun awaitDfuStartRsp(session: DfuBtSession, logTag: String): Boolean =
+private suspend fun awaitDfuStartRsp(session: GenericGattSession, logTag: String): Boolean =
     suspendCancellableCoroutine { cont ->
         val listener = object : DeviceCommandListener {
             override fun onCommandReceived(device: BaseBTDevice<*, *>, receivedCommand: BaseRsp) {
@@ -126,7 +126,7 @@ private suspend fun awaitDfuStartRsp(session: DfuBtSession, logTag: String): Boo
                 DebugLog2.d(logTag) { "awaitDfuStartRsp() >>> received: $receivedCommand" }
                 // Unregistered before resuming, so a later ack or completion cannot resume the
                 // continuation a second time, which would throw.
-                session.unregisterListener(this)
+                session.removeListener(this)
                 // The outcome comes from isSuccessRsp, so a completion notification can still
                 // yield false.
                 cont.resume(isSuccessRsp(receivedCommand))
@@ -135,12 +135,12 @@ private suspend fun awaitDfuStartRsp(session: DfuBtSession, logTag: String): Boo
         // Hooked up before the listener is registered and the session started, so a cancelled wait
         // always removes the listener.
         cont.invokeOnCancellation {
-            session.unregisterListener(listener)
+            session.removeListener(listener)
         }
         // Registered before start() so a reply arriving immediately after the session starts is
         // not missed.
-        session.registerListener(listener)
-        session.start()
+        session.addListener(listener)
+        session.sendEnterDfu()
     }
 
 suspend fun CalvoLinDevice.syncGetJaldeTraMicInfoWithTimeout(logTag: String, protocol: Int): Boolean {
@@ -319,7 +319,7 @@ internal suspend fun CalvoLinDevice.syncSwitchRadioTypeWithTimeout(
 ): Boolean {
     // A null result from repeatWithTimeout is turned into false, so callers never see null for a
     // timeout or a missing result.
-    return Tools.repeatWithTimeout(times = 0, timeoutMillis = 6000L) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
         this@syncSwitchRadioTypeWithTimeout.syncSwitchRadioType(radioType, protocol, logTag = logTag)
     } ?: false
 }
@@ -406,7 +406,7 @@ internal suspend fun CalvoLinDevice.syncSetBravoNixStatusWithTimeout(
     protocol: Int,
 ): Boolean {
     // Same null-to-false mapping as the other timed wrappers.
-    return Tools.repeatWithTimeout(times = 0, timeoutMillis = 6000L) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
         this@syncSetBravoNixStatusWithTimeout.setConnecting(logTag, open, protocol)
     } ?: false
 }
@@ -417,7 +417,7 @@ internal suspend fun CalvoLinDevice.syncUnGroupWithTimeout(
     secondaryDevice: CalvoLinDevice,
     protocol: Int,
 ): Boolean {
-    return Tools.repeatWithTimeout(times = 0, timeoutMillis = 6000L) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
         this@syncUnGroupWithTimeout.unGroup(logTag, secondaryDevice, protocol)
     } ?: false
 }
@@ -554,8 +554,8 @@ private fun BaseRsp.isTerminalState(): Boolean {
 /**
  * Comparing with true makes a timeout, which yields null, count as failure.
  */
-suspend fun DfuBtSession.syncCancelDfuWithTimeout(repeatTimes: Int = 0, timeoutMills: Long = 15 * 1000): Boolean {
-    return Tools.repeatWithTimeout(repeatNumber = repeatTimes, timeoutMillis = timeoutMills) {
+suspend fun GenericGattSession.syncCancelDfuWithTimeout(repeatTimes: Int = 0, timeoutMills: Long = 15 * 1000): Boolean {
+    return Tools.repeatWithTimeout(repeatTimes = repeatTimes, timeoutMills = timeoutMills) {
         checkState(session = this)
     } == true
 }
@@ -585,7 +585,7 @@ private suspend fun CalvoLinDevice.requestLastStation(
             // Only a V4BTDevice is read. For other device types the continuation is never resumed
             // here.
             if (device is V4BTDevice && ReqRadioInfoCommand.isRadioInfoResponse(receivedCommand)) {
-                this@requestLastStation.registerListener(this)
+                this@requestLastStation.removeListener(this)
                 // The station comes from the radio info cached on the device, not from the
                 // response payload.
                 val state = (device).getRadioInfo()
@@ -620,7 +620,7 @@ private suspend fun CalvoLinDevice.setBravonixConnection(
             receivedCommand: BleCommand
         ) {
             if (SetBravonixConnectionCommand.isSetBravonixConnectionResponse(receivedCommand)) {
-                this@setBravonixConnection.registerListener(this)
+                this@setBravonixConnection.removeListener(this)
                 // The result code is the second payload byte. A missing payload or a payload
                 // shorter than two bytes passes null to fromValue. Bytes are signed, so 0xFF
                 // becomes -1.
@@ -665,7 +665,7 @@ fun CalvoLinDevice.asyncCmd(command: GeneralGattCommand, protocol: Int) {
  * One attempt within 6000 ms. Null means a timeout or no current station.
  */
 suspend fun CalvoLinDevice.syncGetLastStationWithTimeout(protocol: Int, logTag: String): RadioInfo.Station? {
-    return Tools.repeatWithTimeout(repeatNumber = 0, timeoutMillis = 6000) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000) {
         requestLastStation(protocol, logTag)
     }
 }
@@ -753,7 +753,7 @@ suspend fun CalvoLinDevice.syncGetLightInfoWithTimeout(
     6000L
 ) { awaitSwitchState(this, logTag, protocol) } ?: false
 
-private suspend fun awaitDfuStatus(dfu: DfuBtSession, logTag: String, dfuData: ByteArray) =
+private suspend fun awaitDfuStatus(dfu: GenericGattSession, logTag: String, dfuData: ByteArray) =
     suspendCancellableCoroutine { continuation ->
         val reciever = object : DeviceCommandListener {
             override fun onCommandReceived(device: BaseBTDevice<*, *>, receivedCommand: BaseRsp) {
@@ -827,7 +827,7 @@ private suspend fun CalvoLinDevice.sendProtocolCommand(logTag: String, protocol:
         requestSecondaryInfo(protocol)
     }
 
-suspend fun DfuBtSession.syncSetDfuDataWithTimeout(
+suspend fun GenericGattSession.syncSetDfuDataWithTimeout(
     logTag: String, dfuData: ByteArray, repeatTimes: Int, timeoutMills: Long
 ): EnumDfuStatus = repeatWithTimeout(repeatTimes, timeoutMills) {
     awaitDfuStatus(this, logTag, dfuData)
@@ -1363,7 +1363,7 @@ private fun BleCommand.toBooleanResult(): Boolean? {
     return if (commandID == 0.toByte()) true else null
 }
 
-private suspend fun DfuBtSession.startOtaAndAwaitAck(
+private suspend fun GenericGattSession.startOtaAndAwaitAck(
     dfuCrc: Int,
     dfuSize: Int,
     dfuVersion: String,
@@ -1480,7 +1480,7 @@ private suspend fun CalvoLinDevice.queryRadioListAndWait(
 /**
  * 在超时内重复尝试启动或恢复DFU升级
  */
-suspend fun DfuBtSession.syncStartOrResumeDfuFlowWithTimeout(
+suspend fun GenericGattSession.syncStartOrResumeDfuFlowWithTimeout(
     dfuCrc: Int,
     dfuSize: Int,
     dfuVersion: String,
@@ -1999,7 +1999,7 @@ private suspend fun syncReconnectBLEIfNecessary(
 }
 
 private suspend fun awaitDfuInfo(
-    session: DfuBtSession,
+    session: GenericGattSession,
     softwareType: EnumSoftwareType,
 ): RspDfuInfo {
     return suspendCancellableCoroutine { cont ->
@@ -2011,16 +2011,16 @@ private suspend fun awaitDfuInfo(
                 if (receivedCommand is RspDfuInfo) {
                     // The listener is removed before resuming so later RspDfuInfo replies cannot
                     // resume the continuation a second time; other responses are ignored.
-                    session.removeCommandListener(this)
+                    session.removeListener(this)
                     cont.resume(receivedCommand)
                 }
             }
         }
         // A cancelled wait, such as a timeout, also unregisters the listener.
-        cont.invokeOnCancellation { session.removeCommandListener(callback) }
+        cont.invokeOnCancellation { session.removeListener(callback) }
         // The listener is registered before the request is sent so that a fast reply is not
         // missed.
-        session.addCommandListener(callback)
+        session.addListener(callback)
         session.sendSoftwareInfo(softwareType)
     }
 }
@@ -2034,7 +2034,7 @@ suspend fun CalvoLinDevice.syncGetDeviceFeatureInfoWithTimeout(
     forceRefresh: Boolean = false,
     condition: ((BleCommand) -> Boolean)? = null
 ): CalvoLinDevFeat? {
-    return Tools.repeatWithTimeout(maxRepeat = 0, timeout = 6000L) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
         syncGetDeviceFeatureInfo(this, protocol, forceRefresh, condition)
     }
 }
@@ -2055,7 +2055,7 @@ suspend fun CalvoLinDevice.syncActivePresetStationWithTimeout(
     station: RadioInfo.Station
 ): Boolean {
     // A null result from repeatWithTimeout becomes false.
-    return Tools.repeatWithTimeout(maxRepeat = 0, timeout = 6000L) {
+    return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
         syncActivePresetStation(protocol, logTag, station)
     } ?: false
 }
@@ -2106,12 +2106,12 @@ suspend fun CalvoLinDevice.syncActivePresetStation(
     }
 }
 
-suspend fun DfuBtSession.syncGetDfuInfoWithTimeout(
+suspend fun GenericGattSession.syncGetDfuInfoWithTimeout(
     softwareType: EnumSoftwareType,
     repeatTimes: Int,
     timeoutMills: Long,
 ): RspDfuInfo? {
-    return Tools.repeatWithTimeout(maxRepeat = repeatTimes, timeout = timeoutMills) {
+    return Tools.repeatWithTimeout(repeatTimes = repeatTimes, timeoutMills = timeoutMills) {
         awaitDfuInfo(this, softwareType)
     }
 }
@@ -2202,7 +2202,7 @@ private suspend fun awaitGattCommand(
                 sendCommand: BleCommand?,
                 receivedCommand: BleCommand
             ) {
-                calvoLin.registerListener(this)
+                calvoLin.removeListener(this)
                 // Any reply that is not a GeneralGattCommand resumes with null.
                 Tools.safeResume(continuation, receivedCommand as? GeneralGattCommand)
             }
@@ -2219,7 +2219,7 @@ suspend fun syncStopMicOtaWithTimeout(device: CalvoLinDevice, protocol: Int): Bo
 }, protocol = protocol) == true
 
 suspend fun sendDfuData(
-    session: DfuBtSession,
+    session: GenericGattSession,
     logTag: String,
     dfuData: ByteArray
 ): EnumDfuStatus = awaitDfuStatus(session, logTag, dfuData)
@@ -2234,7 +2234,7 @@ suspend fun syncActiveStationWithTimeout(
 } ?: false
 
 suspend fun syncSoftwareWithDefaults(
-    session: DfuBtSession,
+    session: GenericGattSession,
     type: EnumSoftwareType,
     repeatTimes: Int = 0,
     timeoutMills: Long = 15000
@@ -2246,7 +2246,7 @@ suspend fun syncSppConnect(
 ): Boolean {
     val session = device.getBtSettings()
     // Skip connecting when the session already reports a connection.
-    if (session?.isConnected() == true) return true
+    if (session?.isConnected == true) return true
     return suspendCancellableCoroutine<Boolean> { continuation ->
         val session = device.getBtSettings() ?: run {
             Tools.safeResume(continuation, false)
@@ -2285,7 +2285,7 @@ suspend fun syncSppConnect(
         // The listener is attached before connect6, so a status change from this attempt cannot be
         // missed.
         session.addListener(listener)
-        session.connect6(context)
+        session.connect(context)
     }
 }
 

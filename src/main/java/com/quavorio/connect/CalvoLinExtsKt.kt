@@ -24,10 +24,10 @@ private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqCon
             commandErrorMapper = ErrorCodeNeg31Mapper.instance,
             protocol = protocol
         ) {
-            // Registers this awaiter as a listener, then resumes with the device's current
+            // Removes this awaiter as a listener, then resumes with the device's current
             // lAudioInfo.
             override fun onMatched() {
-                this@syncGetAdvancedEQ.registerListener(this)
+                this@syncGetAdvancedEQ.removeListener(this)
                 Tools.safeResume(cont, this@syncGetAdvancedEQ.lAudioInfo)
             }
         }
@@ -213,7 +213,7 @@ private suspend fun CalvoLinDevice.syncSendCommandWithTimeout(logTag: String, pr
 suspend fun CalvoLinDevice.syncGetBassBoostWithTimeout(logTag: String, protocol: Int): Boolean {
     // Waits up to 6 * 1000L = 6000 per attempt with count = 0. A null result becomes false.
     return Tools.repeatWithTimeout<Boolean>(
-        count = 0,
+        repeatTimes = 0,
         timeoutDuration = 6 * 1000L,
         async = { awaitBassBoost(logTag, protocol) }
     ) ?: false
@@ -221,7 +221,7 @@ suspend fun CalvoLinDevice.syncGetBassBoostWithTimeout(logTag: String, protocol:
 
 suspend fun CalvoLinDevice.syncGetAutoStandbyInfoWithTimeout(logTag: String, protocol: Int): Boolean {
     return Tools.repeatWithTimeout<Boolean>(
-        count = 0,
+        repeatTimes = 0,
         timeoutDuration = 6 * 1000L,
         async = { awaitAutoStandbyInfo(logTag, protocol) }
     ) ?: false

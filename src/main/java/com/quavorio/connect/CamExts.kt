@@ -18,10 +18,10 @@ private suspend fun primaryLlsTask(primaryDevice: CamV5DeviceInfo): V5LLSConnect
         }
     }
 
-    // On success the listener already called registerListener itself, so this covers only the
+    // On success the listener already called removeListener itself, so this covers only the
     // timeout or failure path.
     if (result.isFailure) {
-        primaryDevice.registerListener(primaryDevListener)
+        primaryDevice.removeListener(primaryDevListener)
     }
 
     return result.getOrNull()
@@ -39,7 +39,7 @@ private suspend fun secondaryLlsTask(secondaryDevice: CamV5DeviceInfo): V5LLSCon
     }
 
     if (result.isFailure) {
-        secondaryDevice.registerListener(secondaryDevListener)
+        secondaryDevice.removeListener(secondaryDevListener)
     }
 
     return result.getOrNull()

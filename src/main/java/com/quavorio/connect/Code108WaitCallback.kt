@@ -20,7 +20,7 @@ internal class Code108WaitCallback(
         // The IDs are compared as bytes, so an Int ID of 148 also matches, because 148.toByte() is
         // -108.
         if (receivedCommand.commandID.toByte() == (-108).toByte()) {
-            portableDevice.registerListener(this)
+            portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -32,7 +32,7 @@ internal class CommandId108Waiter(
         // The parentheses are required. Without them, -108.toByte() would negate a Byte and yield
         // an Int. As an unsigned byte, -108 is 148 (256 - 108). Other IDs keep the wait pending.
         if (receivedCommand.commandID == (-108).toByte()) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -445,5 +445,5 @@ fun BaseBTDevice<*, *>.disconnectGattSession() {
 }
 
 fun BaseBTDevice<*, *>.stopDeviceService() {
-    sppSession?.disconnect6()
+    sppSession?.disconnect()
 }

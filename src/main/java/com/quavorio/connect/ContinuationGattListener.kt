@@ -56,7 +56,7 @@ open class ContinuationGattListener<Result>(
                 }
                 // Passes itself back to the device before resuming, the same as on error and on
                 // cancellation.
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(continuation, null)
             }
 
@@ -80,7 +80,7 @@ open class ContinuationGattListener<Result>(
         DebugLog2.errorWithThrowable(logTag, exception) {
             describeGattException(this)
         }
-        device.registerListener(this)
+        device.removeListener(this)
         Tools.safeResume(continuation, null)
     }
 
@@ -101,6 +101,6 @@ open class ContinuationGattListener<Result>(
     }
 
     private fun onCancelled(listener: ContinuationGattListener<*>, cause: Throwable?) {
-        listener.device.registerListener(listener)
+        listener.device.removeListener(listener)
     }
 }

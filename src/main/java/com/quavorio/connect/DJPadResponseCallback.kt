@@ -12,7 +12,7 @@ class DJPadResponseCallback(
 ) : DeviceRequestContinuation<DJPadResponse?>(requestBy, device, continuation, null) {
 
     override fun onDjPad(value: DJPadResponse) {
-        device.registerListener(this)
+        device.removeListener(this)
         // A second callback would throw, because a continuation can be resumed only once.
         continuation.resume(value)
     }

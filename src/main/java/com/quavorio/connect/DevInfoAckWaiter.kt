@@ -23,8 +23,8 @@ internal class DevInfoAckWaiter(
     ) {
         // Only a reply accepted by SetDevInfoCommand.isResponse ends this wait.
         if (SetDevInfoCommand.isResponse(receivedCommand)) {
-            // Registers this waiter with the device before the continuation is resumed.
-            calvoLinDevice.registerListener(this)
+            // Removes this waiter from the device before the continuation is resumed.
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

@@ -26,7 +26,7 @@ internal class DevInfoStatusAckWaiter(private val calvoLinDevice: CalvoLinDevice
         // With a null expectedStatus, the SetDevInfo ack completes the wait. With a non-null one,
         // the ack is ignored.
         if (expectedStatus == null && SetDevInfoCommand.isAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }
@@ -38,7 +38,7 @@ internal class DevInfoStatusAckWaiter(private val calvoLinDevice: CalvoLinDevice
     override fun onPartyConnectStatusChanged(partyConnectStatus: PartyConnectStatus) {
         // Only an exact match completes the wait. Any other status leaves it waiting.
         if (expectedStatus == partyConnectStatus) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

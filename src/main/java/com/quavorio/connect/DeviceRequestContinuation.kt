@@ -39,24 +39,24 @@ private open class DeviceRequestContinuation<Result> (
     }
 
     private fun onCancelled(e: Throwable?) {
-        oneDevice.registerListener(this)
+        oneDevice.removeListener(this)
     }
 
     /**
-     * GATT and command errors both end the request the same way: log, call registerListener, then
+     * GATT and command errors both end the request the same way: log, call removeListener, then
      * resume with errorResult.
      */
     override fun onGattError(e: Exception, session: BaseGattSession<*, *, *>) {
         DebugLog2.errorWithThrowable(logTag, e ) {
             gattErrorMessage(this, e)
         }
-        oneDevice.registerListener(this)
+        oneDevice.removeListener(this)
         continuation.safeResume(errorResult)
     }
 
     override fun onCommandError(cmd: String?, e: Exception, port: String?) {
         DebugLog2.error(logTag) { rspFailureMessage(this, e) }
-        oneDevice.registerListener(this)
+        oneDevice.removeListener(this)
         continuation.safeResume(errorResult)
     }
 

@@ -23,7 +23,7 @@ internal class FactoryResetAckWaiter(tag: String,
     ) {
         // Other received commands leave the continuation waiting.
         if (FactoryResetCommand.isAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

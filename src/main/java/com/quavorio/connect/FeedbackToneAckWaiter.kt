@@ -23,7 +23,7 @@ internal class FeedbackToneAckWaiter(tag: String,
     ) {
         // Only this ack completes the wait. Everything else is ignored.
         if (GetFeedbackToneCommand.isAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -26,7 +26,7 @@ internal class FirmwareVersionCallback(
 ) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         if (hasFirmwareVersion2(receivedCommand)) {
-            portableDevice.registerListener(this)
+            portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -46,7 +46,7 @@ suspend fun <Resp> sendAndAwait(
                 // Exchanges for other commands are ignored and keep waiting.
                 if (sendCommand != command) return
                 try {
-                    partyLight.registerListener(this)
+                    partyLight.removeListener(this)
 
                     val payload = receivedCommand.payload
                     // A null payload or a parser exception is caught below and resumes with null.

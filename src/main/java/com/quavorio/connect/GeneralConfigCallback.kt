@@ -12,7 +12,7 @@ class GeneralConfigCallback(
 ) : DeviceRequestContinuation<GeneralConfigResponse?>(requestBy, device, continuation, null) {
 
     override fun onGeneralConfig3(value: GeneralConfigResponse) {
-        device.registerListener(this)
+        device.removeListener(this)
         // Resumes through Tools.safeResume rather than calling resume directly as the other
         // callbacks in this package do.
         Tools.safeResume(continuation, value)

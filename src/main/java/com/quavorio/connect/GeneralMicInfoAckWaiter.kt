@@ -26,7 +26,7 @@ internal class GeneralMicInfoAckWaiter(private val tag: String,
         if (ReqGeneralMicInfoCommand.isAck(receivedCommand)) {
             DebugLog2.debug(tag, JaldeTraMicInfoLogMessage)
             // The device property is used here, not the shadowing device parameter.
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

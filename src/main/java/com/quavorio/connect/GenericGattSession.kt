@@ -13,22 +13,22 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 class  GenericGattSession(macAddress: String?, device: BaseBTDevice<*, *>) :
     BaseSppSession(macAddress, device) {
     /**
-     * Each send writes one encoded command through write3 and does not wait for a reply.
+     * Each send writes one encoded command through write and does not wait for a reply.
      */
     fun sendEnterDfu() {
-        write3(ZeroPayloadCommand().toBytes())
+        write(ZeroPayloadCommand().toBytes())
     }
 
     fun sendExitDfu() {
-        write3(OnePayloadCommand().toBytes())
+        write(OnePayloadCommand().toBytes())
     }
 
     fun sendSoftwareInfo(softwareType: EnumSoftwareType?) {
-        write3(SoftwareTypeCommand(softwareType).toBytes())
+        write(SoftwareTypeCommand(softwareType).toBytes())
     }
 
     fun sendDfuData(dfuData: ByteArray) {
-        write3(DfuDataCommand(dfuData).toBytes())
+        write(DfuDataCommand(dfuData).toBytes())
     }
 
     /**
@@ -39,7 +39,7 @@ class  GenericGattSession(macAddress: String?, device: BaseBTDevice<*, *>) :
         dfuCrc: Int, dfuSize: Int, dfuVersion: String, bpType: EnumBtType,
         softwareType: EnumSoftwareType?
     ) {
-        write3(
+        write(
             DfuInfoCommand(
                 dfuCrc,
                 dfuSize,

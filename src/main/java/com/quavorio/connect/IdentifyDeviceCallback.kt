@@ -24,7 +24,7 @@ internal class IdentifyDeviceCallback(
         receivedCommand: BleCommand
     ) {
         if (IdentifyDeviceCommand.matches(receivedCommand)) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

@@ -27,7 +27,7 @@ internal class KaraokeAckCallback(
     ) {
         if (ReqKaraokeCommand.matches(receivedCommand)) {
             DebugLog2.debug(logTag, KaraokeAckLogMessage)
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

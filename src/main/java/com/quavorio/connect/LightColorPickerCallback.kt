@@ -13,7 +13,7 @@ class LightColorPickerCallback(
 ) : DeviceRequestContinuation<ColorPicker?>(requestBy, device, continuation, null) {
 
     override fun onColorPicker(colorPickerResp: ColorPickerResp) {
-        device.registerListener(this)
+        device.removeListener(this)
         // A failed response resumes with null instead of throwing, so callers must treat null as
         // failure. Only successful responses are converted.
         continuation.resume(

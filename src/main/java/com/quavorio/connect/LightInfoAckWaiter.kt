@@ -23,7 +23,7 @@ internal class LightInfoAckWaiter(tag: String,
     ) {
         // Other received commands do not resume the continuation.
         if (SetLightInfoCommand.isAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

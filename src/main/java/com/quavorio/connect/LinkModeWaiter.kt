@@ -37,7 +37,7 @@ internal class LinkModeWaiter(
         // Only commandID 107 completes the wait; every other ID is ignored and the wait stays
         // pending. Both sides must be Byte, because Kotlin rejects Byte == Int.
         if (107.toByte() == receivedCommand.commandID) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -73,6 +73,19 @@ import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 import com.quavorio.command.one.bean.GeneralConfigType
 import com.quavorio.command.one.bean.MicrophoneInfoData
 import com.quavorio.command.one.bean.SmartEQV3
+import com.quavorio.command.one.bean.DongleInfoData
+import com.quavorio.command.one.bean.MicEQData
+import com.quavorio.command.one.bean.MicSensitivity
+import com.quavorio.command.one.bean.MicVolumeEx
+import com.quavorio.command.one.bean.TypeGuitarState
+import com.quavorio.command.one.bean.TypeGuitarVolume
+import com.quavorio.command.one.bean.TypeMicBassLevel
+import com.quavorio.command.one.bean.TypeMicTrebleLevel
+import com.quavorio.command.one.bean.TypeMicEchoLevel
+import com.quavorio.command.one.bean.TypeDongleInfo
+import com.quavorio.command.one.bean.TypeMicEQ
+import com.quavorio.command.one.bean.TypeMicSensitivity
+import com.quavorio.command.one.bean.TypeMicVolumeEx
 
 private val firstCodeList = listOf("2071", "2072", "20d1", "2073", "2074","208b")
 private val secondCodeList = listOf("2119", "211a", "213a", "211b", "211c","211d")
@@ -95,7 +108,7 @@ private suspend fun requestPermissionStatus(
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, cont, null) {
             override fun onC4aPermission(rsp: C4aPermissionStatusResponse) {
-                device.registerListener(this)
+                device.removeListener(this)
                 val permissionStatus = permission.value
                 // The result is true only when the reported status equals the requested
                 // permission's value. A null status always gives false, never true.
@@ -135,7 +148,7 @@ private suspend fun awaitBasicResponse(
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, cont, null) {
             override fun onBasicAck3(rsp: BasicResponse) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, rsp.success())
             }
         }
@@ -151,7 +164,7 @@ private suspend fun awaitChromeCastOptIn(
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, cont, null) {
             override fun onChromecastOptIn(rsp: GetChromeCastOptInResponse) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, rsp.success())
             }
         }
@@ -166,7 +179,7 @@ private suspend fun awaitGroupDeviceOtaStatus(
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<GroupDeviceOTAStatusRsp>(logTag, device, cont, null) {
             override fun onGroupOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
         }
@@ -254,7 +267,7 @@ private suspend fun CombinedDevice.fetchGroupInfo(logTag: String): GetGroupInfoR
             null
         ) {
             override fun onResponse(rsp: GetGroupInfoRsp) {
-                this@fetchGroupInfo.registerListener(this)
+                this@fetchGroupInfo.removeListener(this)
                 Tools.safeResume(continuation, rsp)
             }
         }
@@ -306,18 +319,18 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Contex
             ) {
                 when (connectionStatus) {
                     EnumConnectionStatus.DISCONNECTED -> {
-                        device.registerListener(this)
+                        device.removeListener(this)
                         Tools.safeResume(cont, EnumConnectionStatus.DISCONNECTED)
                     }
 
                     EnumConnectionStatus.PAIRING -> {
-                        device.registerListener(this)
+                        device.removeListener(this)
                         Tools.safeResume(cont, EnumConnectionStatus.PAIRING)
                     }
 
 
                     EnumConnectionStatus.PRE_PAIR -> {
-                        device.registerListener(this)
+                        device.removeListener(this)
                         Tools.safeResume(cont, EnumConnectionStatus.PRE_PAIR)
                     }
 
@@ -329,13 +342,13 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Contex
             // Success is reported on this size callback; a CONNECTED status alone falls into the
             // else branch and is ignored.
             override fun onGattSizeChanged(size: Int, baseGattSession: BaseGattSession<*, *, *>) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, EnumConnectionStatus.CONNECTED)
             }
         }
 
         cont.invokeOnCancellation {
-            device.registerListener(sessionListener)
+            device.removeListener(sessionListener)
         }
 
         // The listener is added before connect4 so that callbacks from this attempt are not
@@ -367,7 +380,7 @@ private suspend fun CombinedDevice.awaitGroupParameter(logTag: String): GetGroup
         val device = this
         object : DeviceRequestContinuation<GetGroupParameterRsp>(logTag, device, cont, null) {
             override fun onGroupParameterQ3(rsp: GetGroupParameterRsp) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
         }
@@ -485,7 +498,7 @@ private suspend fun CombinedDevice.getBleEncryptionKey(
         object : DeviceRequestContinuation<BleGetEncryptionKeyResponse>(logTag, this@getBleEncryptionKey, continuation, null) {
             override fun onResponse(response: BleGetEncryptionKeyResponse) {
                 super.onResponse(response)
-                this@getBleEncryptionKey.registerListener(this)
+                this@getBleEncryptionKey.removeListener(this)
                 Tools.safeResume(continuation, response)
             }
         }
@@ -605,7 +618,7 @@ suspend fun getPortValue(f: CombinedDevice, logTag: String, port: String): Int =
 private suspend fun getAlexaCblLogged(f: CombinedDevice, logTag: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     object : DeviceRequestContinuation<Boolean>(logTag, f, cont, null) {
         override fun onAlexaCbl(rsp: AlexaCBLStatusResponse) {
-            f.registerListener(this)
+            f.removeListener(this)
             Tools.safeResume(cont, rsp.logged)
         }
     }
@@ -626,7 +639,7 @@ suspend fun syncDestroyBravoNixGroupWithTimeout(f: CombinedDevice, logTag: Strin
 suspend fun getOtaAccessPoint(e: CombinedDevice, logTag: String): GetOtaAccessPointResponse = suspendCancellableCoroutine<GetOtaAccessPointResponse> { cont ->
     object : DeviceRequestContinuation<GetOtaAccessPointResponse>(logTag, e, cont, null) {
         override fun onOtaAccessPoint(rsp: GetOtaAccessPointResponse) {
-            e.registerListener(this)
+            e.removeListener(this)
             Tools.safeResume(cont, rsp)
         }
     }
@@ -674,7 +687,7 @@ suspend fun getBluetoothConfig(f: CombinedDevice, logTag: String): EnumBluetooth
 private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     object : DeviceRequestContinuation<Boolean>(logTag, f, cont, null) {
         override fun onLwaState(rsp: LwaStateResponse) {
-            f.registerListener(this)
+            f.removeListener(this)
             Tools.safeResume(cont, rsp.logged)
         }
     }
@@ -688,7 +701,7 @@ private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolea
 private suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse = suspendCancellableCoroutine<BasicResponse> { cont ->
     object : DeviceRequestContinuation<BasicResponse>(logTag, e, cont, null) {
         override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
-            e.registerListener(this)
+            e.removeListener(this)
             // Null or blank content skips JSON parsing and resumes with null, so the BasicResponse
             // result can be null.
             val rsp: BasicResponse? = if (content.isNullOrBlank()) {
@@ -789,7 +802,7 @@ private suspend fun CombinedDevice.getC4aPermissionStatus(logTag: String):Boolea
     return suspendCancellableCoroutine { continuation ->
         object:DeviceRequestContinuation<Boolean>(logTag, this,continuation,null){
             override fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {
-                this@getC4aPermissionStatus.registerListener(this)
+                this@getC4aPermissionStatus.removeListener(this)
                 // The caller receives only the enable flag from the response.
                 Tools.safeResume(continuation, rsp.enable)
             }
@@ -813,7 +826,7 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
                 from: String?,
                 token: String?
             ) {
-                this@awaitBasicResponse2.registerListener(this)
+                this@awaitBasicResponse2.removeListener(this)
                 // Null or blank content resumes with null instead of sending empty text to the
                 // JSON parser.
                 val result: BasicResponse? = content?.let {
@@ -827,7 +840,7 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
             override fun onActionResult(
                 response: ActionResult
             ) {
-                this@awaitBasicResponse2.registerListener(this)
+                this@awaitBasicResponse2.removeListener(this)
                 // Parsed the same way as onResponse, so whichever reply path fires supplies the
                 // same BasicResponse.
                 val result = response.content?.let {
@@ -862,7 +875,7 @@ private suspend fun CombinedDevice.getProdSetting(
         val dataCallback2 = object :
             DeviceRequestContinuation<ProdSettingResponse<String, String>?>(logTag, this,continuation,null) {
             override fun onProdSetting(rsp: ProdSettingResponse<String, String>?) {
-                this@getProdSetting.registerListener(this)
+                this@getProdSetting.removeListener(this)
                 Tools.safeResume(continuation, rsp)
             }
         }
@@ -890,9 +903,9 @@ suspend fun CombinedDevice.syncSetBravonixBroadcastWithTimeout(
     timeoutMills: Long,
     port: String
 ): Boolean = Tools.repeatWithTimeout(
-    retry = repeatTimes,
-    timeoutMS = timeoutMills,
-    function = {
+    repeatTimes = repeatTimes,
+    timeoutMills = timeoutMills,
+    task = {
         return@repeatWithTimeout setBravonixBroadcast(logTag, params, port)
     }) == true
 
@@ -929,7 +942,7 @@ private suspend fun syncGattPairResult(
 				when (response.code) {
 					//gatt设备认证并连接成功
 					4115 -> {
-						device.registerListener(this)
+						device.removeListener(this)
 						// The emit runs in its own coroutine on the main dispatcher, so this
 						// callback never suspends. It may reach collectors before or after the
 						// resume below.
@@ -979,7 +992,7 @@ private suspend fun syncSetProdSetting(
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<BasicResponse>(logTag, device, responseCont, null) {
 			override fun onBasicResponse(response: BasicResponse) {
-				device.registerListener(this)
+				device.removeListener(this)
 				responseCont.safeResume(response)
 			}
 		}
@@ -993,7 +1006,7 @@ private suspend fun _getGroupDevicesFlag(device: CombinedDevice, logTag: String)
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<Boolean>(logTag, device, responseCont, null) {
 			override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp) {
-				device.registerListener(this)
+				device.removeListener(this)
 				// Only the googleCastEnabled flag is returned, not the whole response.
 				responseCont.safeResume(rsp.googleCastEnabled)
 			}
@@ -1059,7 +1072,7 @@ private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: Str
 		object : DeviceRequestContinuation<RemoteControllerStyleRsp>(
 			logTag, device, responseCont, null) {
 			override fun onRemoteStyle(rsp: RemoteControllerStyleRsp) {
-				device.registerListener(this)
+				device.removeListener(this)
 				responseCont.safeResume(rsp)
 			}
 
@@ -1085,7 +1098,7 @@ private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port:
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<AudioSyncResp>(logTag, device, responseCont, null) {
 			override fun onAudioSync(audioSync: AudioSync?) {
-				device.registerListener(this)
+				device.removeListener(this)
 				// A null audioSync resumes with null. Otherwise the value is wrapped with code
 				// "0".
 				responseCont.safeResume(audioSync?.let { AudioSyncResp("0", it.audio_sync) })
@@ -1101,7 +1114,7 @@ private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTa
         object : DeviceRequestContinuation<GetScanningBravonixBroadcastResponse>(logTag, device, cont) {
 
             override fun onScanningBravonixBroadcast(response: GetScanningBravonixBroadcastResponse) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, response)
             }
         }
@@ -1116,7 +1129,7 @@ private suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, max
             DeviceRequestContinuation<DeviceNameRspUnion>(logTag, device, cont) {
 
             override fun onDeviceName(union: DeviceNameRspUnion) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, union)
             }
 
@@ -1162,7 +1175,7 @@ private suspend fun CombinedDevice.awaitSetSmartBtnConfig(
             override fun onCommandResult(success: Boolean) {
                 // Plain this here is the anonymous continuation object, so the labelled receiver
                 // is needed to reach the device.
-                this@awaitSetSmartBtnConfig.registerListener(this)
+                this@awaitSetSmartBtnConfig.removeListener(this)
                 Tools.safeResume(cont, success)
             }
         }
@@ -1179,7 +1192,7 @@ private suspend fun awaitGroupInfo(device: CombinedDevice, logTag: String): GetG
             DeviceRequestContinuation<GetGroupInfoRsp>(logTag, device, cont) {
 
             override fun onGroupInfo(rsp: GetGroupInfoRsp) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
         }
@@ -1216,7 +1229,7 @@ private suspend fun awaitSmartBtnConfig(device: CombinedDevice, logTag: String):
             DeviceRequestContinuation<SmartBtnConfig>(logTag, device, cont) {
 
             override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
-                device.registerListener(this)
+                device.removeListener(this)
                 // Only the config goes back to the caller; the rest of the response is dropped.
                 Tools.safeResume(cont, rsp.smartConfig)
             }
@@ -1231,7 +1244,7 @@ private suspend fun awaitVaAuthResult(device: CombinedDevice, vaAuthResult: VAAu
             DeviceRequestContinuation<Boolean>(logTag, device, cont) {
 
             override fun onCommandResult(success: Boolean) {
-                device.registerListener(this)
+                device.removeListener(this)
                 Tools.safeResume(cont, success)
             }
         }
@@ -1938,7 +1951,7 @@ private fun CombinedDevice.pairStatusLogMessage(status: EnumConnectionStatus) = 
 private suspend fun CombinedDevice.syncGetFeedbackToneConfig(tag: String, port: String?) = suspendCancellableCoroutine<EnumFeedbackToneConfig?> { cont ->
     object : DeviceRequestContinuation<EnumFeedbackToneConfig?>(tag, this, cont) {
         override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig) {
-            registerListener(this)
+            removeListener(this)
             Tools.safeResume(cont, config)
         }
     }
@@ -1946,7 +1959,7 @@ private suspend fun CombinedDevice.syncGetFeedbackToneConfig(tag: String, port: 
 }
 
 fun GeneralConfigResponse.getPitchShift() = if("Pitch Shift".equals(type, ignoreCase = true)) {
-    intValue
+    getIntValue()
 }else null
 
 private fun CombinedDevice.pairStatusWithPairedLogMessage(state: EnumConnectionStatus, paired: Boolean) = "[" + getBtAddress() + "] secureBleGattConnect() >>> pairStatus[" + state + "] isPaired:[" + paired + "]"
@@ -1958,7 +1971,7 @@ suspend fun CombinedDevice.syncGetGeneralConfig(type: GeneralConfigType, logTag:
     suspendCancellableCoroutine<GeneralConfigResponse?> { cont ->
         object: DeviceRequestContinuation<GeneralConfigResponse?>(logTag, this, cont) {
             override fun onGeneralConfig(config: GeneralConfigResponse) {
-                registerListener(this)
+                removeListener(this)
                 Tools.safeResume(cont, config)
             }
         }
@@ -1969,7 +1982,7 @@ suspend fun CombinedDevice.syncGetGeneralConfig(type: GeneralConfigType, logTag:
 private suspend fun CombinedDevice.syncWaitBasicResponse(tag: String) = suspendCancellableCoroutine<BasicResponse?> { cont ->
     object : DeviceRequestContinuation<BasicResponse?>(tag, this, cont) {
         override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
-            registerListener(this)
+            removeListener(this)
             // Null or blank content resumes with null instead of parsing, so an empty reply is
             // reported as no response.
             val basicRsp = if (!content.isNullOrBlank()) JsonUtils.fromJson(content, BasicResponse::class.java) else null
@@ -1993,13 +2006,42 @@ suspend fun CombinedDevice.syncRequestDeviceOtaWithTimeout(logTag: String):Basic
 }
 
 fun GeneralConfigResponse.getTopPanelLock() = if("Top Panel Lock".equals(type, ignoreCase = true)) {
-    intValue
+    getIntValue()
 }else null
+
+// The other general config reports, each read only when the type is its own (ignoring case).
+
+fun GeneralConfigResponse.getGuitarState(): Int? =
+    if (TypeGuitarState.equals(type, ignoreCase = true)) getIntValue() else null
+
+fun GeneralConfigResponse.getGuitarVolume(): Int? =
+    if (TypeGuitarVolume.equals(type, ignoreCase = true)) getIntValue() else null
+
+fun GeneralConfigResponse.getMicBassLevel(): Int? =
+    if (TypeMicBassLevel.equals(type, ignoreCase = true)) getIntValue() else null
+
+fun GeneralConfigResponse.toMicTrebleLevel(): Int? =
+    if (TypeMicTrebleLevel.equals(type, ignoreCase = true)) getIntValue() else null
+
+fun GeneralConfigResponse.toMicEchoLevel(): Int? =
+    if (TypeMicEchoLevel.equals(type, ignoreCase = true)) getIntValue() else null
+
+fun GeneralConfigResponse.parseDongleInfo(): DongleInfoData? =
+    if (TypeDongleInfo.equals(type, ignoreCase = true)) getValueAs<DongleInfoData>() else null
+
+fun GeneralConfigResponse.toMicEQData(): MicEQData? =
+    if (TypeMicEQ.equals(type, ignoreCase = true)) getValueAs<MicEQData>() else null
+
+fun GeneralConfigResponse.toMicSensitivity(): MicSensitivity? =
+    if (TypeMicSensitivity.equals(type, ignoreCase = true)) getValueAs<MicSensitivity>() else null
+
+fun GeneralConfigResponse.toMicVolumeEx(): MicVolumeEx? =
+    if (TypeMicVolumeEx.equals(type, ignoreCase = true)) getValueAs<MicVolumeEx>() else null
 
 private suspend fun CombinedDevice.syncWaitBasicSuccess(tag: String) = suspendCancellableCoroutine<Boolean?> { cont ->
     object : DeviceRequestContinuation<Boolean?>(tag, this, cont) {
         override fun onBasicResponse(rsp: BasicResponse) {
-            registerListener(this)
+            removeListener(this)
             // Only the success flag is passed on, so the rest of the BasicResponse is dropped
             // here.
             Tools.safeResume(cont, rsp.success())
@@ -2017,7 +2059,7 @@ private fun CombinedDevice.disconnectReasonLogMessage() = "[" + getBtAddress() +
 private suspend fun syncGetGroupCalibrationState(device: CombinedDevice, tag: String) = suspendCancellableCoroutine<GetGroupCalibrationStateRsp?> { cont ->
     object : DeviceRequestContinuation<GetGroupCalibrationStateRsp?>(tag, device, cont) {
         override fun onGroupCalibrationState(rsp: GetGroupCalibrationStateRsp) {
-            device.registerListener(this)
+            device.removeListener(this)
             Tools.safeResume(cont, rsp)
         }
     }
@@ -2027,7 +2069,7 @@ private suspend fun syncGetGroupCalibrationState(device: CombinedDevice, tag: St
 private suspend fun CombinedDevice.syncWaitBoolean(tag: String) = suspendCancellableCoroutine<Boolean?> { cont ->
     object : DeviceRequestContinuation<Boolean?>(tag, this, cont) {
         override fun onBooleanResult(success: Boolean) {
-            registerListener(this)
+            removeListener(this)
             Tools.safeResume(cont, success)
         }
     }

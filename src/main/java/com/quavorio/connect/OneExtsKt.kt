@@ -150,7 +150,7 @@ private suspend fun CombinedDevice.sendWebSocketRequestAndAwait(logTag: String, 
                 // Replies are matched by request id so that a response to another in-flight
                 // request cannot resume this call; null or empty ids never match.
                 if (requestId.isNullOrEmpty() || requestId != request.header?.requestId) return
-                registerListener(this)
+                removeListener(this)
                 Tools.safeResume(cont, genericRsp)
             }
         }
@@ -188,7 +188,7 @@ private suspend fun CombinedDevice.requestDeviceNameAndAwait(logTag: String): De
             // Any device-name callback resumes this call, because there is no request id to match
             // on.
             override fun onDeviceName2(deviceName: DeviceNameRspUnion) {
-                registerListener(this)
+                removeListener(this)
                 Tools.safeResume(cont, deviceName)
             }
         }
@@ -226,7 +226,7 @@ private suspend fun CombinedDevice.sendCommandAndAwaitResponse(logTag: String, c
                 // Both the command name and the UUID made for this call must match, so only the
                 // reply to this particular send resumes the coroutine.
                 if (cmd != command || reqId != requestId) return
-                registerListener(this)
+                removeListener(this)
                 Tools.safeResume(cont, content)
             }
         }
@@ -259,7 +259,7 @@ private suspend fun CombinedDevice.requestFeatureSupport(logTag: String, port: S
         object : DeviceRequestContinuation<FeatureSupport>(logTag, this, cont, null) {
             // Any feature-support callback resumes this call, whichever request it answers.
             override fun onFeatureSupport2(featureSupport: FeatureSupport) {
-                registerListener(this)
+                removeListener(this)
                 Tools.safeResume(cont, featureSupport)
             }
         }

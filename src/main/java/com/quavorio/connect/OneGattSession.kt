@@ -26,7 +26,7 @@ import app.device.listener.DeviceListener
 import org.json.JSONObject
 import ble.PacketSplitter
 import action.ActionResult
-import utils.ByteUtils
+import ble.bytes.ByteUtils
 import ble.bytes.HexUtils
 import app.locale2.JsonUtils
 import java.util.UUID
@@ -1164,20 +1164,20 @@ class OneGattSession(
         enqueueCommand(SetSleepTimerCommand(secs))
     }
 
-    override fun exitBravonixMode(port: String?) {
+    override fun exitBravoNix(port: String?) {
         enqueueCommand(ExitBravonixModeCommand())
     }
 
     override fun joinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
     }
 
-    override fun playPartySound(partySound: Int, port: String?) {
+    override fun setPlayPartySound(partySound: Int, port: String?) {
         // The index is sent as a JSON object, for example 3 becomes {"index":3}.
         val json = String.format("{\"index\":%d}", partySound)
         enqueueCommand(PlayPartySoundCommand(json))
     }
 
-    override fun setLwaInfo(lwaInfo: LWAInfo, port: String?) {
+    override fun setLWAAuthCode(lwaInfo: LWAInfo, port: String?) {
     }
 
     override fun getBravoNixSqMode(port: String?) {
@@ -1196,7 +1196,7 @@ class OneGattSession(
         enqueueCommand(SetBatterySavingModeCommand(status))
     }
 
-    override fun setEq(eq: EQSetting, port: String?) {
+    override fun setEQ(eq: EQSetting, port: String?) {
         enqueueCommand(SetEqCommand(eq))
     }
 
@@ -1236,19 +1236,19 @@ class OneGattSession(
         enqueueCommand(CancelCalibrationCommand())
     }
 
-    override fun destroyBravoNixGroup(port: String?) {
+    override fun destroyCastGroup(port: String?) {
         enqueueCommand(DestroyBravoNixGroupCommand())
     }
 
-    override fun factoryReset(port: String?) {
+    override fun setFactoryRestore(port: String?) {
         enqueueCommand(FactoryResetCommand())
     }
 
-    override fun getBleEncryptionKey(port: String?) {
+    override fun getOOBEEncryptionKey(port: String?) {
         enqueueCommand(BleGetEncryptionKeyCommand())
     }
 
-    override fun getApList(port: String?) {
+    override fun getAPList(port: String?) {
         enqueueCommand(GetApListCommand())
     }
 
@@ -1263,11 +1263,11 @@ class OneGattSession(
         enqueueCommand(PreviewSoundscapeCommand(request))
     }
 
-    override fun getGroupDeviceOtaStatus(port: String?) {
+    override fun getGroupDevicesOtaStatus(port: String?) {
         enqueueCommand(GetGroupDeviceOtaStatusCommand())
     }
 
-    override fun requestOtaUpgrade(port: String?) {
+    override fun requestDeviceOta(port: String?) {
         enqueueCommand(RequestOtaUpgradeCommand())
     }
 
@@ -1283,7 +1283,7 @@ class OneGattSession(
         enqueueCommand(SetWifiCountryCodeCommand(code))
     }
 
-    override fun getMetaData(port: String?) {
+    override fun getMediaSourceMetaData(port: String?) {
         enqueueCommand(GetMetaDataCommand())
     }
 
@@ -1309,7 +1309,7 @@ class OneGattSession(
         enqueueCommand(SwitchBravonixStereoChannelCommand())
     }
 
-    override fun setDateTime(formatDate: String, port: String?) {
+    override fun setTimeZone(formatDate: String, port: String?) {
     }
 
     override fun setVoiceSource(source: EnumVoiceSource, port: String?) {
@@ -1323,7 +1323,7 @@ class OneGattSession(
         enqueueCommand(GetSpotifyTapInfoCommand())
     }
 
-    override fun getVoiceLanguage(port: String?) {
+    override fun requestVoiceLanguage(port: String?) {
     }
 
     override fun getWifiSetupEndStatus(port: String?) {
@@ -1352,11 +1352,11 @@ class OneGattSession(
         enqueueCommand(RenameBravoNixGroupCommand(name))
     }
 
-    override fun getProdSetting(port: String?) {
+    override fun requestProdSetting(port: String?) {
         enqueueCommand(GetProdSettingCommand())
     }
 
-    override fun leaveGroup(port: String?) {
+    override fun quitMultiroom(port: String?) {
         enqueueCommand(LeaveGroupCommand())
     }
 
@@ -1384,7 +1384,7 @@ class OneGattSession(
         enqueueCommand(GetAutoPowerOffTimerCommand())
     }
 
-    override fun startCalibration(step: Int?, port: String?) {
+    override fun setCalibration(step: Int?, port: String?) {
         enqueueCommand(StartCalibrationCommand(step))
     }
 
@@ -1399,7 +1399,7 @@ class OneGattSession(
     override fun setDebugMode(debugMode: DebugMode, port: String?) {
     }
 
-    override fun getVaLocale(source: String, port: String?) {
+    override fun getVALocale(source: String, port: String?) {
     }
 
     override fun getDeviceBravonixBroadcastInfo(port: String?) {
@@ -1421,7 +1421,7 @@ class OneGattSession(
         enqueueCommand(SetStateCommand(json))
     }
 
-    override fun enterBravonixMode(port: String?) {
+    override fun enterBravoNix(port: String?) {
         enqueueCommand(EnterBravonixModeCommand())
     }
 
@@ -1433,7 +1433,7 @@ class OneGattSession(
         enqueueCommand(SetBravoNixGroupCommand())
     }
 
-    override fun moveAnchor(anchor: String, step: Int, port: String?) {
+    override fun groupCalibration(anchor: String, step: Int, port: String?) {
         enqueueCommand(MoveAnchorCommand(anchor, step))
     }
 
@@ -1441,7 +1441,7 @@ class OneGattSession(
         enqueueCommand(SetSoundscapeV2ConfigCommand(req))
     }
 
-    override fun setActiveEqItem(item: SetActiveEQItemRequest, port: String?) {
+    override fun setActiveEQ(item: SetActiveEQItemRequest, port: String?) {
         enqueueCommand(SetActiveEqItemCommand(item))
     }
 
@@ -1476,7 +1476,7 @@ class OneGattSession(
         enqueueCommand(RebootCommand())
     }
 
-    override fun getEq(port: String?) {
+    override fun getEQ(port: String?) {
         enqueueCommand(GetEqCommand())
     }
 
@@ -1487,7 +1487,7 @@ class OneGattSession(
         enqueueCommand(StopCalibrationCommand())
     }
 
-    override fun controlGroupDevice(req: GroupDeviceAction, port: String?) {
+    override fun setGroupDevicesAction(req: GroupDeviceAction, port: String?) {
     }
 
     override fun getMediaSource(port: String?) {
@@ -1537,7 +1537,7 @@ class OneGattSession(
     override fun getVaAuthStatus(source: String, port: String?) {
     }
 
-    override fun cancelSoundscapePreview(port: String?) {
+    override fun cancelSoundscape(port: String?) {
         enqueueCommand(CancelSoundscapePreviewCommand())
     }
 
@@ -1582,11 +1582,11 @@ class OneGattSession(
         enqueueCommand(GetSoundscapeV2StateCommand())
     }
 
-    override fun getEqList(port: String?) {
+    override fun getEQList(port: String?) {
         enqueueCommand(GetEqListCommand())
     }
 
-    override fun getDjPad(port: String?) {
+    override fun getDJPad(port: String?) {
         enqueueCommand(GetDjPadCommand())
     }
 
@@ -1614,7 +1614,7 @@ class OneGattSession(
         enqueueCommand(ResetLightPatternColorCommand(id))
     }
 
-    override fun getAlexaCblStatus(port: String?) {
+    override fun alexaCBLStatus(port: String?) {
         enqueueCommand(GetAlexaCblStatusCommand())
     }
 
@@ -1622,7 +1622,7 @@ class OneGattSession(
         enqueueCommand(PowerOffCommand())
     }
 
-    override fun setKeepAlive(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
+    override fun setBravoNixSqMode(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
         enqueueCommand(KeepAliveCommand(on, keepAlive))
     }
 
@@ -1630,7 +1630,7 @@ class OneGattSession(
      * The volume is always sent as unmuted, and listeners get the value before the device confirms
      * it.
      */
-    override fun setRemoteVolume(value: Int) {
+    override fun setVolumeLevel(value: Int) {
         DebugLog2.debug(LOG_TAG) { "setRemoteVolume() >>> value[$value]" }
         enqueueCommand(SetVolumeCommand(value, EnumMuteStatus.UN_MUTE))
         forEachListener { it.onVolumeChanged(value) }
@@ -1646,16 +1646,16 @@ class OneGattSession(
         enqueueCommand(GetLightInfoCommand())
     }
 
-    override fun sendVaAuthResult(vAAuthResult: VAAuthResult?, port: String?) {}
+    override fun reportVoiceAuth(vAAuthResult: VAAuthResult?, port: String?) {}
 
     override fun setVoiceTone(setVoiceToneRequest: SetVoiceToneRequest, port: String?) {
     }
 
-    override fun setDeviceName(name: String, port: String?) {
+    override fun sendSetDeviceName(name: String, port: String?) {
         enqueueCommand(SetDeviceNameCommand2(name))
     }
 
-    override fun setDjPad(djPad: DJPad, port: String?) {
+    override fun setDJPad(djPad: DJPad, port: String?) {
         enqueueCommand(SetDjPadCommand(djPad))
     }
 
@@ -1667,7 +1667,7 @@ class OneGattSession(
         enqueueCommand(SetGeneralConfigCommand(req))
     }
 
-    override fun setAuthTimeout(timeoutSecs: Int, port: String?) {
+    override fun startAuth(timeoutSecs: Int, port: String?) {
         enqueueCommand(SetAuthTimeoutCommand(timeoutSecs))
     }
 
@@ -1694,11 +1694,11 @@ class OneGattSession(
      * When the code has no case of its own, it is decoded only if the queued command declares a
      * targetClass.
      */
-    override fun sendRawCommand(commandID: Int, payload: String?) {
+    override fun sendCommand(commandID: Int, payload: String?) {
         enqueueCommand(RawPayloadCommand(commandID, payload))
     }
 
-    override fun sendAppPayload(payloadJson: String, port: String?) {
+    override fun sendPayloadJson(payloadJson: String, port: String?) {
         enqueueCommand(SendAppPayloadCommand(payloadJson))
     }
 
@@ -1710,7 +1710,7 @@ class OneGattSession(
         enqueueCommand(SendAppControllerCommand(req))
     }
 
-    override fun requestVaStatus(port: String?) {}
+    override fun getVoiceStatus(port: String?) {}
 
     override fun setBluetoothConfig(config: EnumBluetoothConfig, port: String?) {
         enqueueCommand(SetBluetoothConfigCommand(config))
@@ -1720,7 +1720,7 @@ class OneGattSession(
         enqueueCommand(SetBravonixBroadcastCommand(req))
     }
 
-    override fun setVaLocale(source: String, locale: String, port: String?) {
+    override fun setSourceLocale(source: String, locale: String, port: String?) {
     }
 
     override fun renameGroup(name: String, port: String?) {
@@ -1731,7 +1731,7 @@ class OneGattSession(
         enqueueCommand(SetWifiNetworkCommand(req))
     }
 
-    override fun logoutAlexaCbl(port: String?) {
+    override fun alexaCBLLogout(port: String?) {
         enqueueCommand(AlexaCblLogoutCommand())
     }
 

@@ -26,7 +26,7 @@ suspend fun PartyBandDevice.auth(timeoutMills: Long): Boolean {
             // again on later notifications has no effect.
             val button = devInfoMap.values.filterIsInstance<V5AuthenticateButtonIsPressed>().firstOrNull()
             if (button != null) {
-                registerListener(this)
+                removeListener(this)
                 completer.complete(button)
             }
         }
@@ -37,7 +37,7 @@ suspend fun PartyBandDevice.auth(timeoutMills: Long): Boolean {
         val button = withTimeout(timeoutMills) { completer.await() }
         button != null
     } catch (e: Throwable) {
-        registerListener(listener)
+        removeListener(listener)
         false
     }
 }

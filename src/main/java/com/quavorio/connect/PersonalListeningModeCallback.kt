@@ -14,7 +14,7 @@ class PersonalListeningModeCallback(
      * The answer arrives through onPowerState, and isOn becomes the result of the waiting request.
      */
     override fun onPowerState(isOn: Boolean) {
-        device.registerListener(this)
+        device.removeListener(this)
         continuation.resume(isOn)
     }
 

@@ -25,7 +25,7 @@ internal class PlayTimeBoostCallback(
             // This cast throws if the device is not a V2BTDevice. The value is only logged.
             val playtimeBoostON = (device as V2BTDevice).isOnline
             DebugLog.info("PortableExts", "$commandName play time boost received: $playtimeBoostON")
-            portableDevice.registerListener(this)
+            portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

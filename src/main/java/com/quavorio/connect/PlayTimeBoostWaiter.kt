@@ -35,12 +35,12 @@ internal class PlayTimeBoostWaiter(
         // pending.
         if (receivedCommand.commandID == 17.toByte()) {
             // The message casts device to V2BTDevice. A device of another type would throw
-            // ClassCastException here, before registerListener and safeResume run.
+            // ClassCastException here, before removeListener and safeResume run.
             DebugLog.info(
                 "PortableExts",
                 "${receivedCommand.commandID} play time boost received: ${(device as V2BTDevice).isOnline}",
             )
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -57,7 +57,7 @@ import com.quavorio.log.LazyLog
 import ble.bytes.HexUtils
 import app.thread.AppDispatchers
 import app.device.listener.PortableDeviceListener
-import eq.EqSettings
+import app.eq.EqSettings
 import bravonix.assistant.BroadcasterSetParams
 import bravonix.assistant.ConnectionSetParams
 import bravonix.assistant.SourceRequestParams

@@ -27,10 +27,10 @@ internal open class PortableConnectAwaiter<Result>(
     }
 
     private fun subscribe() {
-        // On cancellation, registerListener is called with this awaiter, matching the call made
+        // On cancellation, removeListener is called with this awaiter, matching the call made
         // before each resume.
         continuation.invokeOnCancellation {
-            portableDevice.registerListener(this@PortableConnectAwaiter)
+            portableDevice.removeListener(this@PortableConnectAwaiter)
         }
         portableDevice.addListener(this@PortableConnectAwaiter)
     }
@@ -81,7 +81,7 @@ internal open class PortableConnectAwaiter<Result>(
         // Exceptions that matcher rejects are logged by the callers and leave the wait running.
         if (matcher(exception)) {
             DebugLog2.errorWithThrowable(logTag, exception) { "onGattException() >>> gatt exception[${portableDevice.uuid}]" }
-            portableDevice.registerListener(this@PortableConnectAwaiter)
+            portableDevice.removeListener(this@PortableConnectAwaiter)
             with(Tools) { continuation.safeResume(errorResult) }
         }
     }
@@ -91,7 +91,7 @@ internal open class PortableConnectAwaiter<Result>(
         when (status) {
             EnumConnectionStatus.DISCONNECTED -> {
                 DebugLog2.error(logTag) { "onGattStatusChanged() >>> gatt disconnect[${portableDevice.uuid}]" }
-                portableDevice.registerListener(this@PortableConnectAwaiter)
+                portableDevice.removeListener(this@PortableConnectAwaiter)
                 with(Tools) { continuation.safeResume(errorResult) }
             }
             else -> {}

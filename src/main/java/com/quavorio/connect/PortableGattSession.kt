@@ -63,13 +63,13 @@ import com.quavorio.log.DebugLog2
 
 import device.control.PortableCommands
 
-import eq.EqSettings
+import app.eq.EqSettings
 
 import frame.BleCommand
 
 import app.device.listener.PortableDeviceListener
 
-import thread.singleDispatcher
+import app.thread.singleDispatcher
 import app.thread.workerDispatcher
 
 import kotlinx.coroutines.Job
@@ -143,9 +143,9 @@ class PortableGattSession(
                 handleNonProcessingCmd(command)
             } else if (sendCommand.onNotify(device, command)) {
                 DebugLog.debug(NAME, "non processed commands and ids == " + sendCommand.responseCommandIDs.size + " == " + sendCommand.responseCommandIDs)
-                // A command can expect several response IDs. Until isProcessed() reports all of
+                // A command can expect several response IDs. Until isProcessed reports all of
                 // them received, the command stays current and its timeout stays armed.
-                if (sendCommand.isProcessed()) {
+                if (sendCommand.isProcessed) {
                     DebugLog.debug(
                         NAME,
                         "handleCharacteristicChanged() >>> receive send command payload:$payload, payloadLen: ${command.payloadLen}"
@@ -169,7 +169,7 @@ class PortableGattSession(
     private fun handleNonProcessingCmd(receiveCommand: GeneralGattCommand) {
         // Listeners hear about an unsolicited message only when the processor accepts it, and they
         // get it with a null send command.
-        if (!PortableCommandProcessor.processCommand(device, receiveCommand)) {
+        if (!PortableCommandProcessor.processCommand4(device, receiveCommand)) {
             DebugLog.debug(NAME, "handleNonProcessingCmd() >>> ignore undefined: ${receiveCommand.dataHexString()}")
         } else {
             notifyReceive(device, null, receiveCommand)
@@ -289,7 +289,7 @@ class PortableGattSession(
      */
     private fun postTimeoutCheckJob(innerSendCmd: GeneralGattCommand): Job {
         return launch(workerDispatcher) {
-            val timeout = innerSendCmd.getRequestTimeoutMills()
+            val timeout = innerSendCmd.requestTimeoutMills
             delay(timeout)
             synchronized(waitQueue) {
                 // A reply that arrived in time has already replaced currentCommand, so a stale

@@ -70,7 +70,7 @@ class PrimaryLLSStatusListener(
                 devInfoMap.entries.firstOrNull { it -> it.value is V5LLSConnectionStatus }?.value
                         as? V5LLSConnectionStatus
         if (llsStatus != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete returns false once the deferred is done, so later reports change nothing.
             completer.complete(llsStatus)
         }

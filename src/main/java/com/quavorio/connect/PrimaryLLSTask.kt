@@ -18,6 +18,6 @@ suspend fun primaryLLSTask(primaryDevice: HomeV5DeviceInfo): V5LLSConnectionStat
         // runCatching catches the timeout exception instead of letting it propagate.
         withTimeout(30_000) { completer.await() }
     }
-    if (runResult.isFailure) primaryDevice.registerListener(primaryLLSStatusListener)
+    if (runResult.isFailure) primaryDevice.removeListener(primaryLLSStatusListener)
     return runResult.getOrNull()
 }

@@ -23,7 +23,7 @@ class PrimaryLlsDevListener(
         }?.value
 
         (llsPayload as? V5LLSConnectionStatus)?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later matches change nothing: complete on an already completed deferred returns
             // false.
             completer.complete(it)

@@ -23,8 +23,8 @@ internal class RadioInfoAckWaiterA(
     ) {
         // Other exchanged commands are ignored, so the wait continues until a matching reply.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            // Registers this waiter with the device before the continuation is resumed.
-            calvoLinDevice.registerListener(this)
+            // Removes this waiter from the device before the continuation is resumed.
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

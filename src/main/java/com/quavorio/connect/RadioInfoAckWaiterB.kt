@@ -25,7 +25,7 @@ internal class RadioInfoAckWaiterB(
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
             // Listener registration comes before the resume, in the same order as the other
             // waiters.
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

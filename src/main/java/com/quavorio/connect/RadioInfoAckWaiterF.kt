@@ -23,8 +23,8 @@ internal class RadioInfoAckWaiterF(
     ) {
         // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            // Registers this waiter with the device before the continuation is resumed.
-            calvoLinDevice.registerListener(this)
+            // Removes this waiter from the device before the continuation is resumed.
+            calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }
         }
     }

@@ -21,7 +21,7 @@ internal class RadioInfoWaitCallback(
         // Other received commands leave the continuation untouched.
         if (SetRadioInfoCommand.isSetRadioInfo(receivedCommand)) {
             // The listener is registered before the waiting coroutine is resumed.
-            portableDevice.registerListener(this)
+            portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -21,7 +21,7 @@ internal class RadioInfoWaitCallbackB(
         // Every other command is ignored, so the continuation stays pending.
         if (SetRadioInfoCommand.isSetRadioInfo(receivedCommand)) {
             // The listener is registered before the resume, as in the sibling callbacks.
-            portableDevice.registerListener(this)
+            portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

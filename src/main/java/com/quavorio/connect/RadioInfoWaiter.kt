@@ -38,7 +38,7 @@ internal class RadioInfoWaiter(
         // Completion depends only on SetRadioInfoCommand.isResponse. Other replies are ignored and
         // the wait stays pending. This path always resumes with true.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

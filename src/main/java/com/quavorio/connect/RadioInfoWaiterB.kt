@@ -33,7 +33,7 @@ internal class RadioInfoWaiterB(
         // Only replies that SetRadioInfoCommand.isResponse accepts complete the wait, with true.
         // Anything else leaves it pending. device and sendCommand play no part.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -33,7 +33,7 @@ internal class RadioInfoWaiterD(
         // Completion rests solely on SetRadioInfoCommand.isResponse. Rejected replies are ignored
         // until one matches, and a match resumes with true.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

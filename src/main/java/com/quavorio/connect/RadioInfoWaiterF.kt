@@ -33,7 +33,7 @@ internal class RadioInfoWaiterF(
         // isResponse alone decides completion, and device and sendCommand are unused. Non-matching
         // replies leave the wait pending, and a match always resumes with true.
         if (SetRadioInfoCommand.isResponse(receivedCommand)) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -218,7 +218,7 @@ internal class ScreenDisplayInfoListener(
      */
     override fun onConnected() {
         Tools.safeResume(continuation, true)
-        device.registerListener(this)
+        device.removeListener(this)
     }
 
     override fun onMuteToggled() {

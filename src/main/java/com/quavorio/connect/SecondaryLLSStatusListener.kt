@@ -72,7 +72,7 @@ class SecondaryLLSStatusListener(
                 as? V5LLSConnectionStatus
 
         if (llsStatus != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete returns false once the deferred is done, so later reports change nothing.
             completer.complete(llsStatus)
         }

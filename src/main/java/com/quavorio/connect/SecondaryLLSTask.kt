@@ -19,6 +19,6 @@ suspend fun secondaryLLSTask(secondaryDevice: HomeV5DeviceInfo): V5LLSConnection
         // exception.
         withTimeout(30_000) { completer.await() }
     }
-    if (runResult.isFailure) secondaryDevice.registerListener(secondaryLLSStatusListener)
+    if (runResult.isFailure) secondaryDevice.removeListener(secondaryLLSStatusListener)
     return runResult.getOrNull()
 }

@@ -22,7 +22,7 @@ class SecondaryLlsDevListener(
         }?.value
 
         (llsPayload as? V5LLSConnectionStatus)?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // A second completion attempt returns false and leaves the first status in place.
             completer.complete(it)
         }

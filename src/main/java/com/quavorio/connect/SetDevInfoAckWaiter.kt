@@ -45,7 +45,7 @@ internal class SetDevInfoAckWaiter(tag: String,
                 resetPartyDevice(it)
             }
             // The listener call comes after both resets and before the resume.
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -24,7 +24,7 @@ internal class SetDevInfoCallback(
         receivedCommand: BleCommand
     ) {
         if (SetDevInfoCommand.matches(receivedCommand)) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

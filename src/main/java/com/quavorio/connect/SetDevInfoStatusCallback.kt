@@ -30,7 +30,7 @@ internal class SetDevInfoStatusCallback(
         if (status == null
             && SetDevInfoCommand.matches(receivedCommand)
         ) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }
@@ -40,7 +40,7 @@ internal class SetDevInfoStatusCallback(
      */
     override fun onPartyConnectStatusChanged(status: PartyConnectStatus) {
         if (this.status == status) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

@@ -31,7 +31,7 @@ internal class SetDevInfoWaiter(
         // Any other received command is ignored and the wait continues. sendCommand is not
         // checked, so the reply type alone decides the match.
         if (SetDevInfoCommand.isSetDevInfoCommand(receivedCommand)) {
-            calvoLin.registerListener(this)
+            calvoLin.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -11,7 +11,7 @@ class SetGeneralConfigCallback(
 ) : DeviceRequestContinuation<Boolean>(requestBy, device, continuation, false) {
 
     override fun onSetGeneralConfig(success: Boolean) {
-        device.registerListener(this)
+        device.removeListener(this)
         continuation.resume(success)
     }
 

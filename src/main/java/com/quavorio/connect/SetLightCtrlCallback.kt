@@ -28,7 +28,7 @@ internal class SetLightCtrlCallback(
         // Any other received command is ignored and leaves the continuation pending.
         if (SetLightCtrlMainSwitchForGen2Command.matches(receivedCommand)) {
             DebugLog2.debug(logTag, SetLightCtrlLogMessage)
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

@@ -25,7 +25,7 @@ internal class SetRadioInfoCallback(
         receivedCommand: BleCommand
     ) {
         if (SetRadioInfoCommand.matches(receivedCommand)) {
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }
     }

@@ -34,7 +34,7 @@ internal class SetRadioInfoWaiter(
         // Other received commands leave the wait pending. sendCommand is not compared, so the type
         // of the reply alone decides the match.
         if (SetRadioInfoCommand.isSetRadioInfoCommand(receivedCommand)) {
-            calvoLin.registerListener(this)
+            calvoLin.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -26,7 +26,7 @@ internal class SleepModeInfoAckWaiter(private val tag: String,
         if (ReqSleepModeInfoCommand.isAck(receivedCommand)) {
             DebugLog2.debug(tag, SleepModeLogMessage)
             // The device property is used here because the device parameter shadows it.
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -12,7 +12,7 @@ class StringGattCallback(
     private val continuation: CancellableContinuation<Boolean>
 ) : DeviceRequestContinuation<Boolean>(logTag, registeredDevice, continuation, false) {
     override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
-        registeredDevice.registerListener(this)
+        registeredDevice.removeListener(this)
         // Null or blank content skips parsing entirely, so the coroutine resumes with false.
         val response = if (!content.isNullOrBlank()) {
             JsonUtils.fromJson(content, BasicResponse::class.java)

@@ -39,7 +39,7 @@ internal class StudioLightInfoAckWaiter(private val tag: String,
         // resume step.
         if (lightInfoReceived) {
             DebugLog2.info(tag, StudioLightCollectedLogMessage)
-            this.device.registerListener(this)
+            this.device.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

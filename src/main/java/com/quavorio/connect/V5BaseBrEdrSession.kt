@@ -2,7 +2,7 @@ package com.quavorio.connect
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import battery.BatteryInfo2
+import app.battery.BatteryInfo2
 import app.productconfig.ProductConfigHelper
 import ble.bytes.HexUtils
 import app.locale2.JsonUtils

@@ -30,7 +30,7 @@ internal class ZeroCommandWaiter(
         // Any nonzero commandID is ignored and the wait stays pending. toByte() is needed because
         // Kotlin rejects == between Byte and Int.
         if (receivedCommand.commandID == 0.toByte()) {
-            proxy.registerListener(this)
+            proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }
     }

@@ -113,7 +113,7 @@ class GroupRenameActivity : AppCompatActivity() {
 
     private suspend fun brEdrRename(target: CalvoLinDevice, name: String): Boolean {
         // A busy link skips the BR/EDR connect attempt.
-        val metConnected = target.isBtBusy || syncBrEdrConnect(target, this)
+        val metConnected = target.isBtBusy() || syncBrEdrConnect(target, this)
         if (!metConnected) {
             val uuid = target.uuid
             DebugLog.warn("GroupRenameActivity", "brEdrRename() >>> fail to BR/EDR connect with[$uuid]")

@@ -22,9 +22,8 @@ class MultiStereoSwitchDialog(context: Context, private val primaryDevice: Combi
 
     private val viewModelStoreLazy by lazy { createViewModelStore() }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreLazy
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreLazy
 
     private lateinit var binding: MultiStereoSwitchChannelBinding
 

@@ -155,7 +155,7 @@ class PortableStereoSwitchChannelDialog(
             is PortableV5Device -> {
                 val responseStatus = primaryDevice.setDevInfoFeat(
                     arrayOf<IV5Write>(V5PartyChannelType(channelValue)),
-                    primaryDevice.isBtBusy
+                    primaryDevice.isBtBusy()
                 )
                 // A null response counts as failure, the same as any non-zero status code.
                 responseStatus?.statusCode == 0
@@ -177,7 +177,7 @@ class PortableStereoSwitchChannelDialog(
                 primaryDevice.writeDevInfoFeats(
                     arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                     if (value > 0) V5Identifier.Forward else V5Identifier.Direct,
-                    primaryDevice.isBtBusy
+                    primaryDevice.isBtBusy()
                 )
             }
             else -> return@launch

@@ -16,7 +16,7 @@ import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKind
 import com.quavorio.getDeviceName
-import com.quavorio.getStereoIdentifyStyle
+import com.quavorio.stereoIdentifyStyle
 import com.quavorio.log.DebugLog
 import databinding.StereoSwitchChannelBinding
 import kotlinx.coroutines.Job
@@ -153,7 +153,7 @@ class StereoSwitchChannelDialog(
             getPrimaryLabel()?.let { secondaryLabel.value = it }
         }
         // Only FLASH maps to OnceStyle; every other style falls back to the tone.
-        identifyStyle = when (getStereoIdentifyStyle(primaryDevice)) {
+        identifyStyle = when (primaryDevice.stereoIdentifyStyle()) {
             EnumStereoIdentifyStyle.FLASH -> OnceStyle
             else -> ToneStyle
         }

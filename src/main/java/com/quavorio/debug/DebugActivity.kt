@@ -47,12 +47,12 @@ class DebugActivity : AppCompatActivity() {
         binding.viewModel = viewModel
         deviceAdapter = DebugAdapter(this,viewModel)
         binding.model = deviceAdapter
-        lifecycle.a(viewModel)
+        lifecycle.addObserver(viewModel)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.d(viewModel)
+        lifecycle.removeObserver(viewModel)
     }
 
     override fun onResume() {
@@ -83,14 +83,14 @@ class DebugActivity : AppCompatActivity() {
             } else {
                 viewModel.devices.remove(device)  // remove only once
             }
-        } else if (device is CombinedDevice<*, *, *, *, *, *>) {
+        } else if (device is CombinedDevice) {
             WiFiOOBEDialog(
-                context = this,
-                device = device,
-                deviceId = device.getDeviceIdText(),
+                activity = this,
+                currentDevice = device,
+                deviceName = device.getDeviceIdText(),
                 mode = EnumMode.FULL,
-                permissionLauncher = permissionLauncher,
-                enumOOBEType = EnumOOBEType.MANUAL
+                locationPermissionLauncher = permissionLauncher,
+                oobeType = EnumOOBEType.MANUAL
             ).show()
         }
         // Returns true for every device, including null or other types that trigger nothing.
@@ -98,7 +98,7 @@ class DebugActivity : AppCompatActivity() {
     }
 
     private fun showDialog(dialog: AppCompatDialogFragment) {
-        dialog.T(supportFragmentManager, "DebugActivity")
+        dialog.show(supportFragmentManager, "DebugActivity")
     }
 
     private fun showTestEntries(device: BaseDevice<*, *, *, *, *, *>) {
@@ -110,9 +110,9 @@ class DebugActivity : AppCompatActivity() {
         // its entry.
         val items = entries.map { it.label }.toTypedArray()
         AlertDialog.Builder(this)
-            .k("Test Entries")
+            .setTitle("Test Entries")
             .setItems(items) { _, which -> entries[which].action() }
-            .l()
+            .show()
     }
 
     private data class RouteEntry(val label: String, val action: () -> Unit)
@@ -125,19 +125,19 @@ class DebugActivity : AppCompatActivity() {
 
         private fun startWifiOobeTest(device: BaseDevice<*,*,*,*,*,*>, activity: DebugActivity) {
             // For any device that is not a CombinedDevice, this entry does nothing.
-            val combinedDevice = device as? CombinedDevice<*,*,*,*,*,*> ?: return
+            val combinedDevice = device as? CombinedDevice ?: return
             // Stored on the activity so permissionLauncher results reach this helper.
             activity.wifiOobeHelper = WiFiOOBEDialogHelper(
-                TAG = "DebugActivity",
+                logTag = "DebugActivity",
                 activity = activity,
                 device = combinedDevice,
                 mode = EnumMode.FULL,
-                enumOOBEType = EnumOOBEType.MANUAL,
-                ssid = null,
-                password = null,
-                onSuccess = null,
-                onCancel = null,
-                permissionLauncher = activity.permissionLauncher
+                oobeType = EnumOOBEType.MANUAL,
+                oobeDialogDismissListener = null,
+                oobeDialogEventListener = null,
+                calibrationDialogEvent = null,
+                vaGuideDialogDismissListener = null,
+                locationPermissionLauncher = activity.permissionLauncher
             ).showWiFiDialog()
         }
     }

@@ -33,7 +33,7 @@ class DebugActivityViewModel : ViewModel(), DefaultLifecycleObserver {
             // Posts the update on the main dispatcher. It is cancelled once the ViewModel is
             // cleared.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                devicesLiveData.p(devices)
+                devicesLiveData.setValue(devices)
             }
         }
 
@@ -42,11 +42,11 @@ class DebugActivityViewModel : ViewModel(), DefaultLifecycleObserver {
 
     override fun onPause(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onPause(owner)
-        DeviceScanManager.unregisterDeviceObserver(hmDeviceObserver)
+        DeviceScanManager.removeObserver(hmDeviceObserver)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onResume(owner)
-        DeviceScanManager.registerDeviceObserver(hmDeviceObserver)
+        DeviceScanManager.addObserver(hmDeviceObserver)
     }
 }

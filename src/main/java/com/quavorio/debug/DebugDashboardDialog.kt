@@ -151,7 +151,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
 
     fun onSetHexContent() {
         setDeviceInfoDialog.setListener(object : ContentHexListener {
-            override fun onHexContent(contentHex: String?) {
+            override fun onHexContent(contentHex: String) {
                 // Null or blank input sends nothing. The text is upper-cased before it is
                 // converted to bytes.
                 if (!contentHex.isNullOrBlank()) {
@@ -358,7 +358,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
      */
     fun showSetContentDialog() {
         setDeviceInfoDialog.setListener(object : ContentHexListener {
-            override fun onHexContent(contentHex: String?) {
+            override fun onHexContent(contentHex: String) {
                 if (!contentHex.isNullOrBlank()) {
                     viewModel.sendContentBytes(HexUtils.hexStr2Bytes(contentHex.uppercase()))
                 }

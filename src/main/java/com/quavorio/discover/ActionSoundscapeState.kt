@@ -5,7 +5,7 @@ package com.quavorio.discover
  * equals and hashCode.
  */
 data class ActionSoundscapeState(var actionId: Int? = null, var soundscapeId: Int? = null, var state: String? = null) :
-   GroupParameter() {
+   TimestampedEvent() {
     /**
      * Log format only; a null field prints as "null" inside its brackets.
      */

@@ -5,6 +5,6 @@ import com.quavorio.command.one.bean.DeviceBravonixBroadcastInfo
 /**
  * Equality covers only deviceBravonixBroadcastInfo; the label below differs from the class name.
  */
-data class BravonixBroadcastState(val deviceBravonixBroadcastInfo: DeviceBravonixBroadcastInfo) : GroupParameter() {
+data class BravonixBroadcastState(val deviceBravonixBroadcastInfo: DeviceBravonixBroadcastInfo) : TimestampedEvent() {
     override fun toString(): String = "DeviceBravonixBroadcastInfoTs(deviceBravonixBroadcastInfo=$deviceBravonixBroadcastInfo)"
 }

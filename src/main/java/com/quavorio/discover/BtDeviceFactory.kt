@@ -1,7 +1,7 @@
 package com.quavorio.discover
 
 import app.productconfig.ProductConfigHelper
-import battery.BatteryInfo2
+import app.battery.BatteryInfo2
 import battery.DeviceCapabilities
 import battery.DeviceParseResult
 import battery.PartyMethodInfo

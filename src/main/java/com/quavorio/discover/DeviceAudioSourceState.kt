@@ -4,9 +4,9 @@ import com.quavorio.command.one.bean.DeviceAudioSourceInfo
 
 /**
  * Only deviceAudioSourceInfo takes part in the generated equals and hashCode; inherited
- * GroupParameter state does not.
+ * TimestampedEvent state (the timestamp) does not.
  */
-data class DeviceAudioSourceState(val deviceAudioSourceInfo: DeviceAudioSourceInfo) : GroupParameter() {
+data class DeviceAudioSourceState(val deviceAudioSourceInfo: DeviceAudioSourceInfo) : TimestampedEvent() {
     /**
      * The log label reads DeviceAudioSourceTs, not the class name, so search logs for that.
      */

@@ -664,6 +664,16 @@ object DeviceStore {
         }
     }
 
+    fun findDevice(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
+
+    fun findDeviceByUuid(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
+
+    fun getDeviceByUuid(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
+
+    fun getDevice(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
+
+    fun getAllDevices(): List<BaseDevice<*, *, *, *, *, *>> = getAllDevices2()
+
     fun findByUuidAndType(
         uuid: String,
         klz: Class<out BaseDevice<*, *, *, *, *, *>>
@@ -687,6 +697,8 @@ object DeviceStore {
 
     fun findCalvoLin(uuid: String) =
         findByUuidAndType(uuid, CalvoLinDevice::class.java) as? CalvoLinDevice
+
+    fun findCalvoLinDevice(uuid: String) = findCalvoLin(uuid)
 
     fun getV2Devices() =
         getAllDevices2().filterIsInstance<V2DeviceProxy>()

@@ -245,7 +245,7 @@ class EffectLabActivity : AppCompatActivity() {
 
         val device = when (line) {
             EnumProductLine.PARTY_BOX -> DeviceStore.findCalvoLinDevice(uuid)
-            EnumProductLine.ONE -> DeviceStore.findOneDevice(uuid)
+            EnumProductLine.ONE -> DeviceStore.findCombinedOrNull(uuid)
             else -> null
         }
 
@@ -458,30 +458,30 @@ class EffectLabActivity : AppCompatActivity() {
                         val locale = when {
                             !TextUtils.isEmpty(language) -> {
                                 when (language) {
-                                    LocaleLan.lanEn -> Locale("en", "US")
-                                    LocaleLan.lanFr -> Locale("fr", "FR")
-                                    LocaleLan.lanEs -> Locale("es", "ES")
-                                    LocaleLan.lanPt -> Locale("pt", "PT")
-                                    LocaleLan.lanDe -> Locale("de", "DE")
-                                    LocaleLan.lanIt -> Locale("it", "IT")
-                                    LocaleLan.lanNl -> Locale("nl", "NL")
-                                    LocaleLan.lanNo -> Locale("nb", "NO")
-                                    LocaleLan.lanFi -> Locale("fi", "FI")
-                                    LocaleLan.lanRu -> Locale("ru", "RU")
-                                    LocaleLan.lanSv -> Locale("sv", "SE")
-                                    LocaleLan.lanPl -> Locale("pl", "PL")
-                                    LocaleLan.lanSk -> Locale("sk", "SK")
-                                    LocaleLan.lanDa -> Locale("da", "DK")
-                                    LocaleLan.lanAr -> Locale("ar", "AE")
-                                    LocaleLan.lanJp -> Locale("ja", "JP")
-                                    LocaleLan.lanKo -> Locale("ko", "KR")
-                                    LocaleLan.lanTw -> Locale("zh", "TW")
-                                    LocaleLan.lanZh -> Locale("zh", "CN")
-                                    LocaleLan.lanId -> Locale("in", "ID")
-                                    LocaleLan.lanPtbr -> Locale("pt", "BR")
-                                    LocaleLan.lanEsmx -> Locale("es", "MX")
-                                    LocaleLan.lanHe -> Locale("iw", "IL")
-                                    LocaleLan.lanCs -> Locale("cs", "CZ")
+                                    LocaleLan.getLanEn() -> Locale("en", "US")
+                                    LocaleLan.getLanFr() -> Locale("fr", "FR")
+                                    LocaleLan.getLanEs() -> Locale("es", "ES")
+                                    LocaleLan.getLanPt() -> Locale("pt", "PT")
+                                    LocaleLan.getLanDe() -> Locale("de", "DE")
+                                    LocaleLan.getLanIt() -> Locale("it", "IT")
+                                    LocaleLan.getLanNl() -> Locale("nl", "NL")
+                                    LocaleLan.getLanNo() -> Locale("nb", "NO")
+                                    LocaleLan.getLanFi() -> Locale("fi", "FI")
+                                    LocaleLan.getLanRu() -> Locale("ru", "RU")
+                                    LocaleLan.getLanSv() -> Locale("sv", "SE")
+                                    LocaleLan.getLanPl() -> Locale("pl", "PL")
+                                    LocaleLan.getLanSk() -> Locale("sk", "SK")
+                                    LocaleLan.getLanDa() -> Locale("da", "DK")
+                                    LocaleLan.getLanAr() -> Locale("ar", "AE")
+                                    LocaleLan.getLanJp() -> Locale("ja", "JP")
+                                    LocaleLan.getLanKo() -> Locale("ko", "KR")
+                                    LocaleLan.getLanTw() -> Locale("zh", "TW")
+                                    LocaleLan.getLanZh() -> Locale("zh", "CN")
+                                    LocaleLan.getLanId() -> Locale("in", "ID")
+                                    LocaleLan.getLanPtbr() -> Locale("pt", "BR")
+                                    LocaleLan.getLanEsmx() -> Locale("es", "MX")
+                                    LocaleLan.getLanHe() -> Locale("iw", "IL")
+                                    LocaleLan.getLanCs() -> Locale("cs", "CZ")
 
                                     else -> Locale.ENGLISH
                                 }.also { selected -> setLocale(selected) }

@@ -39,7 +39,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                 if (device is CalvoLinDevice) {
                     // A CalvoLin reports enabled only if the feature flag is set as well, whatever
                     // aiVocalRemovalEnable holds.
-                    return isTrue((device as CalvoLinDevice).calvoLinDevFeat?.isSupportAIVocalRemoval) && (device as CalvoLinDevice).aiVocalRemovalEnable == true
+                    return ((device as CalvoLinDevice).calvoLinDevFeat?.isSupportAIVocalRemoval).isTrue() && (device as CalvoLinDevice).aiVocalRemovalEnable == true
                 } else {
                     false
                 }
@@ -78,7 +78,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                 // CalvoLin counts as active only when pitch shifting is supported and
                 // groupParameterInfo is nonzero; for CombinedDevice a missing roomInfo counts as
                 // 0, so it reads as inactive.
-                return isTrue(device.calvoLinDevFeat?.isSupportPitchShifter) && device.groupParameterInfo != 0
+                return (device.calvoLinDevFeat?.isSupportPitchShifter).isTrue() && device.groupParameterInfo != 0
             } else if (device is CombinedDevice) {
                 return (device.roomInfo?.pitchShift ?: 0) != 0
             }
@@ -142,7 +142,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
             if (device is CalvoLinDevice) {
                 // Both the mic feature flag and the dongle status must be true; a null status
                 // reads as not connected.
-                val support = isTrue(device.calvoLinDevFeat?.isSupportJaldeTraMic)
+                val support = (device.calvoLinDevFeat?.isSupportJaldeTraMic).isTrue()
                 (support && device.generalMicInfo?.jaldeTraDongleConnectStatus == true)
             } else {
                 false

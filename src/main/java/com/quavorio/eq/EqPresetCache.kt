@@ -1,7 +1,7 @@
 package com.quavorio.eq
 
 import android.content.Context
-import app.config.PresetEqDataConfig
+import app.config.PresetEQDataConfig
 import app.eq.model.CustomBand
 import app.eq.model.CustomEQ
 import app.eq.model.CustomEqBand
@@ -10,7 +10,7 @@ import app.eq.model.EqConfig
 import app.eq.model.EqPreset2
 import app.eq.model.PresetBand
 import app.productconfig.ProductConfigHelper
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQBandType
@@ -24,10 +24,10 @@ import java.io.InputStreamReader
 object EqPresetCache {
 
     /**
-     * TypeToken keeps the generic element type, which Gson needs to build PresetEqDataConfig items
+     * TypeToken keeps the generic element type, which Gson needs to build PresetEQDataConfig items
      * instead of plain maps.
      */
-    private val presetListType = object : TypeToken<List<PresetEqDataConfig>>() {}.type
+    private val presetListType = object : TypeToken<List<PresetEQDataConfig>>() {}.type
 
     private val fiveBandFrequencies = arrayOf(125f, 500f, 1000f, 4000f, 16000f)
     private val sevenBandFrequencies = arrayOf(125f, 250f, 500f, 1000f, 2000f, 4000f, 8000f)
@@ -79,7 +79,7 @@ object EqPresetCache {
 
         context.assets.open(fileName).use { inputStream ->
             val inputReader = InputStreamReader(inputStream)
-            val presetList: List<PresetEqDataConfig>? =
+            val presetList: List<PresetEQDataConfig>? =
                 JsonUtils.gson.fromJson(inputReader, presetListType)
             val presetList2 = toPresetList(presetList)
             presetList2?.apply { presetCache[pid] = presetList2 }
@@ -91,7 +91,7 @@ object EqPresetCache {
      * Null or empty input gives null, so callers keep their cache as it was. Entries whose
      * categoryId has no EnumEQCategory are dropped.
      */
-    private fun toPresetList(presetDatumList: List<PresetEqDataConfig>?): List<EqConfig>? {
+    private fun toPresetList(presetDatumList: List<PresetEQDataConfig>?): List<EqConfig>? {
         if (presetDatumList.isNullOrEmpty()) {
             return null
         }
@@ -115,7 +115,7 @@ object EqPresetCache {
      * Always five bands at level ZERO; only frequency comes from the data. A missing param uses
      * the default for its position, e.g. a missing third param gives 1000 Hz.
      */
-    private fun buildCustomEq(presetDatum: PresetEqDataConfig?): CustomEQ {
+    private fun buildCustomEq(presetDatum: PresetEQDataConfig?): CustomEQ {
         val bands = listOf(
             CustomBand(
                 EnumCustomEQBandType.BAND_1,
@@ -156,7 +156,7 @@ object EqPresetCache {
      * Band types are fixed by position, not read from the data: low shelf, five peaking, then high
      * shelf. A missing param gives gain 0, Q 0 and the seven-band frequency for its slot.
      */
-    private fun buildCustomFullEq(presetDatum: PresetEqDataConfig?): CustomFullEqConfig {
+    private fun buildCustomFullEq(presetDatum: PresetEQDataConfig?): CustomFullEqConfig {
         val bands = listOf(
             CustomEqBand(
                 EnumPresetEQBandType.LOW_SHELF_FILTER,
@@ -210,7 +210,7 @@ object EqPresetCache {
         )
     }
 
-    private fun buildPresetEq(eqCategory: EnumEQCategory, presetDatum: PresetEqDataConfig?): EqPreset2? {
+    private fun buildPresetEq(eqCategory: EnumEQCategory, presetDatum: PresetEQDataConfig?): EqPreset2? {
         if (presetDatum == null) {
             return null
         }

@@ -1,7 +1,7 @@
 package com.quavorio.eq
 
 import android.content.Context
-import app.config.PresetEqDataConfig
+import app.config.PresetEQDataConfig
 import app.eq.CustomEq
 import app.eq.CustomEqBand
 import app.eq.CustomFullEq
@@ -9,7 +9,7 @@ import app.eq.EqPreset2
 import app.eq.EqSetting
 import app.eq.PresetEqBand
 import app.productconfig.ProductConfigHelper
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQBandType
@@ -24,10 +24,10 @@ import java.io.InputStreamReader
 object PresetEqRepository {
 
     /**
-     * The TypeToken keeps the List element type at runtime, so Gson builds PresetEqDataConfig
+     * The TypeToken keeps the List element type at runtime, so Gson builds PresetEQDataConfig
      * items.
      */
-    private val presetListType = object : TypeToken<List<PresetEqDataConfig>>() {}
+    private val presetListType = object : TypeToken<List<PresetEQDataConfig>>() {}
 
     /**
      * Keyed by pid. An entry is written only when convertPresets returns a non-null list.
@@ -43,7 +43,7 @@ object PresetEqRepository {
      * Gains always start at zero; only the frequencies come from config, matched by position. For
      * example, a config with three params gives bands 4 and 5 the defaults 4000 and 16000.
      */
-    private fun buildFiveBandCustomEq(config: PresetEqDataConfig?): CustomEq {
+    private fun buildFiveBandCustomEq(config: PresetEQDataConfig?): CustomEq {
         return CustomEq(
             EnumEQScope.LEVEL_SCOPE_6,
             EnumBandCount.PARAMETER_BAND_5,
@@ -82,7 +82,7 @@ object PresetEqRepository {
      * Gain, frequency and Q are taken from config by position. The first band is a low shelf, the
      * last a high shelf and the rest peaking. The sample rate falls back to 48000.
      */
-    private fun buildSevenBandPresetEq(config: PresetEqDataConfig?): CustomFullEq {
+    private fun buildSevenBandPresetEq(config: PresetEQDataConfig?): CustomFullEq {
         return CustomFullEq(
             EnumBandCount.PARAMETER_BAND_7,
             config?.sampleRate ?: 48000,
@@ -134,7 +134,7 @@ object PresetEqRepository {
         )
     }
 
-    private fun buildSevenBandCustomEq(config: PresetEqDataConfig?): CustomEq {
+    private fun buildSevenBandCustomEq(config: PresetEQDataConfig?): CustomEq {
         return CustomEq(
             EnumEQScope.LEVEL_SCOPE_6,
             EnumBandCount.PARAMETER_BAND_7,
@@ -179,15 +179,15 @@ object PresetEqRepository {
         )
     }
 
-    private fun buildGenericEq(eqCategory: EnumEQCategory, data: PresetEqDataConfig?): EqPreset2? {
+    private fun buildGenericEq(eqCategory: EnumEQCategory, data: PresetEQDataConfig?): EqPreset2? {
         return data?.let { prs ->
             EqPreset2(
                 eqCategory,
-                EnumBandCount.findByCount(prs.params?.size) ?: EnumBandCount.PARAMETER_BAND_5,
+                EnumBandCount.findByIntValue(prs.params?.size) ?: EnumBandCount.PARAMETER_BAND_5,
                 prs.sampleRate ?: 48000,
                 prs.params?.map { band ->
                     PresetBand(
-                        EnumPresetEQBandType.fromValue(band.type) ?: EnumPresetEQBandType.LOW_SHELF_FILTER,
+                        EnumPresetEQBandType.findByName(band.type) ?: EnumPresetEQBandType.LOW_SHELF_FILTER,
                         band.gain ?: 0f,
                         band.frequency ?: 0f,
                         band.qValue ?: 0f
@@ -212,7 +212,7 @@ object PresetEqRepository {
         }
     }
 
-    private fun convertPresets(list: List<PresetEqDataConfig>?, pid: String): List<EqSetting>? {
+    private fun convertPresets(list: List<PresetEQDataConfig>?, pid: String): List<EqSetting>? {
         // An empty list maps to null, so it is never cached. Entries with an unknown categoryId
         // are dropped. If every entry is dropped, an empty list is returned and cached.
         return list?.takeIf { it.isNotEmpty() }
@@ -253,7 +253,7 @@ object PresetEqRepository {
         }?.displayName
     }
 
-    fun readPresetsFromAssets(context: Context?, pid: String): List<PresetEqDataConfig>? {
+    fun readPresetsFromAssets(context: Context?, pid: String): List<PresetEQDataConfig>? {
         if (context == null) return null
 
         // the asset file depends on the product
@@ -276,7 +276,7 @@ object PresetEqRepository {
         return try {
             context.assets.open(fileName).use { stream ->
                 InputStreamReader(stream).use { reader ->
-                    JsonUtils.gson.fromJson<List<PresetEqDataConfig>>(reader, presetListType.type)
+                    JsonUtils.gson.fromJson<List<PresetEQDataConfig>>(reader, presetListType.type)
                 }
             }
         } catch (e: Exception) {

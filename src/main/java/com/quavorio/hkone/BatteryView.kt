@@ -9,14 +9,14 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ext.setGone
-import ext.setVisible
+import app.click.setGone
+import app.click.setVisible
 import app.ids.DrawableRes
 import ids.LayoutRes
 import app.ids.ResourceIds
 import com.quavorio.discover.util.Tools
 import com.galsaza.app.ZentaliaApplication
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import drawables.ResourceCompat
 
 class BatteryView : RelativeLayout {
@@ -137,11 +137,11 @@ class BatteryView : RelativeLayout {
         // When charging, the percent label stays but the progress bar is hidden.
         if (charging) {
             iv_battery_background?.background =
-                ColorCompat.getDrawable(getContext(), DrawableRes.bg_battery_charging)
+                ContextCompat.getDrawable(getContext(), DrawableRes.bg_battery_charging)
             progress_battery_info?.visibility = GONE
         } else {
             iv_battery_background?.background =
-                ColorCompat.getDrawable(getContext(), DrawableRes.bg_battery)
+                ContextCompat.getDrawable(getContext(), DrawableRes.bg_battery)
             progress_battery_info?.visibility = VISIBLE
             progress_battery_info?.setProgress(level, true)
             // Strictly greater, so a level equal to the threshold already uses the low drawable:
@@ -181,7 +181,7 @@ class BatteryView : RelativeLayout {
                 setGone()
             }
             iv_battery_background?.background =
-                ColorCompat.getDrawable(getContext(), DrawableRes.bg_battery_charging)
+                ContextCompat.getDrawable(getContext(), DrawableRes.bg_battery_charging)
             progress_battery_info?.visibility = GONE
         } else {
             tv_battery_label?.apply {
@@ -190,7 +190,7 @@ class BatteryView : RelativeLayout {
 
             tv_battery_label?.text = "$level%"
             iv_battery_background?.background =
-                ColorCompat.getDrawable(getContext(), DrawableRes.bg_battery)
+                ContextCompat.getDrawable(getContext(), DrawableRes.bg_battery)
             progress_battery_info?.visibility = VISIBLE
             progress_battery_info?.setProgress(level, true)
             // The fixed threshold of 20 applies here with no caller override. Level 20 shows low

@@ -18,8 +18,7 @@ import org.json.JSONObject;
 
 import app.devicecache.AuthDeviceCache;
 
-import yf.AppLogger;
-
+import logging.AppLogger;
 /**
  * Eagerly created singleton with no state of its own.
  */

@@ -53,7 +53,7 @@ class HomePagesActivity : AppCompatBaseActivity() {
         }
         // 按应用语言设置包装 Context
         val context = LocaleLanConfigUtil.changeAppLan(newBase)
-        ZentaliaApplication.instance.localeContext = context
+        ZentaliaApplication.instance.appContext = context
         super.attachBaseContext(context)
     }
 

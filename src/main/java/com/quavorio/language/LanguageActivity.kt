@@ -28,7 +28,7 @@ class LanguageActivity : AppCompatBaseActivity() {
             DebugLog.debug("LanguageActivity", "setupLiveDataObserver : $item")
             activity.binding?.titleView?.apply {
                 val resId = ResourceIds3.titleViewText
-                text = MusicSourceUtils.instance.appContext.getString(resId)
+                text = MusicSourceUtils.appContext.getString(resId)
             }
         }
 
@@ -58,7 +58,7 @@ class LanguageActivity : AppCompatBaseActivity() {
             super.attachBaseContext(context)
         } else {
             context = localeLanConfigUtil.changeAppLan(context)
-            ZentaliaApplication.me.appContext = context
+            ZentaliaApplication.instance.appContext = context
             super.attachBaseContext(context)
         }
     }
@@ -92,7 +92,7 @@ class LanguageActivity : AppCompatBaseActivity() {
         val defaultLan = viewModel.defaultLanguage
         val localLan = viewModel.currentLanguage
         if (defaultLan != localLan) {
-            HomePagesActivity.start(this)
+            HomePagesActivity.resumeDashboardRefreshLanguage(this)
         } else {
             finish()
         }

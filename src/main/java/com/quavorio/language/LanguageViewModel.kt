@@ -109,7 +109,7 @@ class LanguageViewModel(private val activityRef: WeakReference<LanguageActivity>
         // The locale is saved before changeAppLan, so the returned context carries the new
         // language for the title below.
         applyLocale(bean)
-        val context = LocaleLanConfigUtil.changeAppLan(ZentaliaApplication.me)
+        val context = LocaleLanConfigUtil.changeAppLan(ZentaliaApplication.instance)
         mutableSelectedLanguage.postValue(bean)
         // Reload the title from the context with the new locale applied
         CoroutineScope(AppDispatchers.getMainDispatcher()).launch {

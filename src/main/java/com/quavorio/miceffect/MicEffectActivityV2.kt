@@ -6,9 +6,9 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import ui.setInvisible
-import ui.setStatusBarStyle
-import ui.setVisible
+import app.click.setInvisible
+import app.click.setStatusBarStyle
+import app.click.setVisible
 import app.databinding.RegulatorPanelBinding
 import res.ResourceIds
 import com.quavorio.findOneDeviceFromIntent

@@ -10,7 +10,6 @@ import com.quavorio.connect.syncGetGeneralConfigDefault
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 import app.device.listener.DeviceListener
-import control.setGeneralConfig
 import app.battery.BatteryInfo2
 import app.ids.ResMipmap
 import kotlinx.coroutines.launch
@@ -115,7 +114,7 @@ class MicEffectViewModelV2 : ViewModel(), MicEffectViewModelApi {
         device.removeListener(deviceListener)
     }
 
-    override fun fetchData() {
+    override fun start() {
         viewModelScope.launch {
             try {
                 // The device list is published before the reads, so it stays set even if a read

@@ -4,5 +4,5 @@ package com.quavorio.moment
  * The play status is stored as the pending flag.
  */
 internal fun MomentViewModel.applyPlayStatus(isPlay: Boolean) {
-    mldPendingFlag.value = isPlay
+    _pendingFlag.value = isPlay
 }

@@ -3,8 +3,8 @@ package com.quavorio.moment
 import com.quavorio.command.one.bean.GetSmartBtnConfigRsp
 
 /**
- * Only smartConfig is read; it is passed unchanged to updateSmartBtnConfig.
+ * Only smartConfig is read; it is passed unchanged to updateByConfig.
  */
 internal fun MomentViewModel.applySmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
-    updateSmartBtnConfig(rsp.smartConfig)
+    updateByConfig(rsp.smartConfig)
 }

@@ -3,8 +3,8 @@ package com.quavorio.moment
 import com.quavorio.command.one.bean.GetSoundscapeV2ConfigResponse
 
 /**
- * Only soundscapeV2List is read; it goes to updateSoundscapeV2List.
+ * Only soundscapeV2List is read; it goes to postSoundscapeList.
  */
 internal fun MomentViewModel.applySoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
-    updateSoundscapeV2List(rsp.soundscapeV2List)
+    postSoundscapeList(rsp.soundscapeV2List)
 }

@@ -3,10 +3,10 @@ package com.quavorio.moment
 import com.quavorio.command.one.bean.NotifySoundscapeV2MusicState
 
 internal fun MomentViewModel.applySoundscapeV2MusicState(state: NotifySoundscapeV2MusicState) {
-    mldMusicState.value = state
+    _musicState.value = state
 
     // Only a stopped state clears the demo flag; other states leave it as it was.
-    if (state.isStopped()) {
-        mIsDemoPlayingState = false
+    if (state.isStopped) {
+        setDemoPlayingState(false)
     }
 }

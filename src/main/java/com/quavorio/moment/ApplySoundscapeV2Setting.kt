@@ -6,10 +6,10 @@ internal fun MomentViewModel.applySoundscapeV2Setting(setting: NotifySoundscapeV
 
     // Each field updates only when present, so a partial notification keeps earlier values.
     setting.mixWithMusic?.let {
-        mldMixWithMusic.value = setting.isMixWithMusic()
+        _mixWithMusic.value = setting.isMixWithMusic
     }
 
     setting.percentOfVolume?.toInt()?.let {
-        mldVolumePercent.value = it
+        _volumePercent.value = it
     }
 }

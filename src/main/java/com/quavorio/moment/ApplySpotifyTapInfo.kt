@@ -4,5 +4,5 @@ import com.quavorio.command.one.bean.SpotifyTapInfo
 
 internal fun MomentViewModel.applySpotifyTapInfo(spotifyTapInfo: SpotifyTapInfo) {
     // Tap counts as connected only while hasValidToken returns true.
-    mldSpotifyTapConnected.value = spotifyTapInfo.hasValidToken()
+    _spotifyTapConnected.value = spotifyTapInfo.hasValidToken()
 }

@@ -54,9 +54,9 @@ class AutoMomentOffDialog(
         // Index 0 or below turns the timer off. An index past the array still enables it, with a
         // null duration.
         if (index <= 0) {
-            viewModel?.setTimer2(false, null)
+            viewModel?.setTimer(false, null)
         } else {
-            viewModel?.setTimer2(true, timerOptions.getOrNull(index - 1))
+            viewModel?.setTimer(true, timerOptions.getOrNull(index - 1))
         }
         onSetSleepTimer?.invoke()
         launchDelayDismissJob()

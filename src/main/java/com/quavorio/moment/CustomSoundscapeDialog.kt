@@ -206,13 +206,13 @@ internal class CustomSoundscapeDialog(
         super.onStart()
 
         // Paired with onStop, so what is added here is removed when the dialog stops.
-        viewModel?.let { lifecycle.a(it) }
+        viewModel?.let { lifecycle.addObserver(it) }
     }
 
     override fun onStop() {
         super.onStop()
 
-        viewModel?.let { lifecycle.d(it) }
+        viewModel?.let { lifecycle.removeObserver(it) }
     }
 
     companion object {

@@ -5,6 +5,6 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 /**
  * Passes the check's CheckFWResp straight to the implementer, with no mapping in between.
  */
-internal interface FirmwareCheckListener {
+interface FirmwareCheckListener {
     fun onFirmwareChecked(result: CheckFWResp)
 }

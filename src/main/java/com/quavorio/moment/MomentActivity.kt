@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import statusbar.setStatusBarStyle
+import app.click.setStatusBarStyle
 import databinding.MomentBinding
 import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
@@ -641,9 +641,9 @@ class MomentActivity : AppCompatActivity(), TapContext {
             // moment always allows it.
             activity._autoOffEnabled.value =
                 if (EnumMoment.SPOTIFY_TAP == it) {
-                    target.isWiFiOnline
+                    target.isWiFiOnline()
                 } else {
-                    (EnumMoment.MOMENT_PLAYLIST != it) || (target.isWiFiOnline)
+                    (EnumMoment.MOMENT_PLAYLIST != it) || (target.isWiFiOnline())
                 }
 
             // Switching to playlist or Spotify tap stops the soundscape and any playback still
@@ -662,7 +662,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
         val target = device.value
         if (null == target) {
             return
-        } else if (!target.isWiFiOnline) {
+        } else if (!target.isWiFiOnline()) {
             return
         }
         // Any earlier instance is dismissed first, so at most one of each dialog is showing and

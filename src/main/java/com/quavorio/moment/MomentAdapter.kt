@@ -79,8 +79,8 @@ abstract class MomentAdapter constructor(
 
         val oldList = _moments
 
-        DebugLog.d(TAG, "MOMENT_RELATE updateMoments oldList:$oldList")
-        DebugLog.i(TAG, "MOMENT_RELATE updateMoments newList:$input")
+        DebugLog.debug(TAG, "MOMENT_RELATE updateMoments oldList:$oldList")
+        DebugLog.info(TAG, "MOMENT_RELATE updateMoments newList:$input")
 
         // The diff is taken against the old list before _moments is replaced. It is dispatched
         // afterwards so item counts already match the new list.

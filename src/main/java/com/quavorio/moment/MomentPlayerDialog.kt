@@ -55,14 +55,14 @@ internal class MomentPlayerDialog(
         // line with the latest value.
         progressLive.setValue(value)
         binding?.progressBar?.progress = value!!
-        binding?.coverImage?.setImageResource(getLevelIconRes(value))
+        binding?.coverImage?.setImageResource(value.getLevelIconRes())
     }
 
     private fun onPlayStateChanged(value: NotifySoundscapeV2MusicState) {
         // Any state that is neither playing nor stopped leaves the playing flag as it was.
-        if (value.isPlaying()) {
+        if (value.isPlaying) {
             playingLive.setValue(true)
-        } else if (value.isStopped()) {
+        } else if (value.isStopped) {
             playingLive.setValue(false)
         }
     }
@@ -103,7 +103,7 @@ internal class MomentPlayerDialog(
             // observer callback; null shows as 0.
             val value = it ?: 0
             binding!!.progressBar.progress = value
-            binding!!.coverImage.setImageResource(getLevelIconRes(value))
+            binding!!.coverImage.setImageResource(value.getLevelIconRes())
         }
 
         // 设置拖动监听，拖动时实时更新图标，松手提交时才发送命令
@@ -113,7 +113,7 @@ internal class MomentPlayerDialog(
             // fromUser is ignored, so changes made in code also update the icon and lastProgress.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 lastProgress = progress
-                binding!!.coverImage.setImageResource(getLevelIconRes(progress))
+                binding!!.coverImage.setImageResource(progress.getLevelIconRes())
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -130,13 +130,13 @@ internal class MomentPlayerDialog(
     override fun onStart() {
         super.onStart()
 
-        viewModel?.let { lifecycle.a(it) }
+        viewModel?.let { lifecycle.addObserver(it) }
     }
 
     override fun onStop() {
         super.onStop()
 
-        viewModel?.let { lifecycle.d(it) }
+        viewModel?.let { lifecycle.removeObserver(it) }
     }
 
 }

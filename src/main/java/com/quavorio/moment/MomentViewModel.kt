@@ -52,8 +52,8 @@ import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import event.AlarmEvent
-import event.PlayStatusNotifier
+import playstatus.AlarmEvent
+import playstatus.PlayStatusNotifier
 import java.util.Observer
 
 class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycleObserver,
@@ -78,8 +78,8 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             value = indexOfMoment(it, activeSoundscapeLiveData.value)
         }
     }
-    private val _musicId = MutableLiveData<String?>()
-    private val _albumCover = MutableLiveData<String?>()
+    internal val _musicId = MutableLiveData<String?>()
+    internal val _albumCover = MutableLiveData<String?>()
     private val _timerEnabled = MutableLiveData<Boolean?>()
     private val _sleepTimer = MutableLiveData<Int?>()
     /**
@@ -88,10 +88,10 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     private val _momentVersion = MutableLiveData(
         if (device.isSoundScapeV2Supported()) EnumMomentVersion.V2 else EnumMomentVersion.V1
     )
-    private val _mixWithMusic = MutableLiveData<Boolean?>()
-    private val _volumePercent = MutableLiveData<Int?>()
+    internal val _mixWithMusic = MutableLiveData<Boolean?>()
+    internal val _volumePercent = MutableLiveData<Int?>()
     private val _soundScapeState = MutableLiveData(device.lightInfo?.state)
-    private val _musicState = MutableLiveData<NotifySoundscapeV2MusicState?>()
+    internal val _musicState = MutableLiveData<NotifySoundscapeV2MusicState?>()
     private val _soundscapeList = MutableLiveData(device.groupSettingsInfo?.soundscapeV2List)
     /**
      * Built on the first getTapManager call and bound to viewModelScope.
@@ -99,9 +99,9 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     private val spotifyTapManager = lazy {
         SpotifyTapManager(viewModelScope, device)
     }
-    private val _spotifyTapConnected = MutableLiveData(false)
-    private val _deviceConnected = MutableLiveData<Boolean?>()
-    private val _pendingFlag = MutableLiveData<Boolean?>()
+    internal val _spotifyTapConnected = MutableLiveData(false)
+    internal val _deviceConnected = MutableLiveData<Boolean?>()
+    internal val _pendingFlag = MutableLiveData<Boolean?>()
 
     private val deviceListener = object : DeviceListener {
         override fun onGetSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
@@ -165,7 +165,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                 return
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                _deviceConnected.value = this@MomentViewModel.device.isWiFiOnline
+                _deviceConnected.value = this@MomentViewModel.device.isWiFiOnline()
             }
         }
 
@@ -238,7 +238,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         return list
     }
 
-    private fun updateByConfig(config: SmartBtnConfig?) {
+    internal fun updateByConfig(config: SmartBtnConfig?) {
         DebugLog2.debug(TAG) { "updateByConfig() >>> $config" }
         _musicId.value = config?.music?.musicId
         _albumCover.value = config?.music?.albumCover
@@ -266,7 +266,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         _volumePercent.value = config?.soundscapeV2?.percentOfVolume ?: 0
     }
 
-    private fun updateBySoundscapeV2State(rsp: GetSoundscapeV2StateResponse, isNotify: Boolean) {
+    internal fun updateBySoundscapeV2State(rsp: GetSoundscapeV2StateResponse, isNotify: Boolean) {
         DebugLog2.debug(TAG) { "updateBySoundscapeV2State() >>> isNotify[$isNotify] $rsp. current active soundscape[${_activeSoundscape.value?.id}]" }
         // Responses without an id, or with an id EnumMoment does not know, are ignored.
         val id = rsp.soundscapeId?.toInt() ?: return
@@ -383,7 +383,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         DeviceControlCallbacks.sendControlSoundscape(device, params)
     }
 
-    private fun postSoundscapeList(items: List<SoundscapeV2Item>?) {
+    internal fun postSoundscapeList(items: List<SoundscapeV2Item>?) {
         // A null or empty list keeps the previous one rather than clearing it.
         if (!items.isNullOrEmpty()) {
             _soundscapeList.value = items
@@ -705,7 +705,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         DebugLog2.info(TAG) { "onDestroy() >>>" }
         PlayStatusNotifier.getInstance().deleteObserver(observer)
         device.unregisterListener(deviceListener)
-        DeviceScanManager.removeListener(hmDeviceObserver)
+        DeviceScanManager.removeObserver(hmDeviceObserver)
         stopMonitorSoundscapeV2DemoTrack()
     }
 
@@ -730,8 +730,8 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     override fun onCreate(owner: LifecycleOwner) {
         PlayStatusNotifier.getInstance().addObserver(observer)
         device.addListener(deviceListener)
-        DeviceScanManager.addListener(hmDeviceObserver)
-        _deviceConnected.value = device.isWiFiOnline
+        DeviceScanManager.addObserver(hmDeviceObserver)
+        _deviceConnected.value = device.isWiFiOnline()
     }
 
     /**

@@ -4,5 +4,5 @@ import com.quavorio.discover.bean.BaseDevice
 
 internal fun MomentViewModel.updateDeviceWiFiConnectStatus(newDevice: BaseDevice<*, *, *, *, *, *>) {
     // Connected reflects only the new device's WiFi online flag.
-    mldDeviceConnected.value = newDevice.isWiFiOnline
+    _deviceConnected.value = newDevice.isWiFiOnline()
 }

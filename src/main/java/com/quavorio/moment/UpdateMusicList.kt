@@ -13,8 +13,8 @@ internal fun MomentViewModel.updateMusicList(item: AlarmContextItem) {
         "updateMusicList() >>> album name[${item?.name}] coverUrl:${coverUrl}"
     }
 
-        mLdMusicTitle.value= item?.name;
-        mLdAblumCover.value =coverUrl;
+        _musicId.value= item?.name;
+        _albumCover.value =coverUrl;
     // Every music list update switches the selection to the playlist moment.
     selectMoment(EnumMoment.MOMENT_PLAYLIST)
 }

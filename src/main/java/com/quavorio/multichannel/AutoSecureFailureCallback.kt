@@ -18,10 +18,10 @@ internal class AutoSecureFailureCallback(
         DebugLog.warn(
             "BravoNixGroupHelper",
             "autoSecureGattConnect() >>> FAILURE device[${device.uuid}] " +
-                    "connect? [${device.isBtBonded}] secure? [${device.isBtAuthorized}]"
+                    "connect? [${device.isBtBonded()}] secure? [${device.isBtAuthorized()}]"
         )
         val reason = "autoSecureGattConnect failure device[${device.uuid}] " +
-                "secureSupport[${device.isV3BtConnected}]"
+                "secureSupport[${device.isV3BtConnected()}]"
         Tools.safeResume(continuation, Result.failure(Throwable(reason)))
     }
 

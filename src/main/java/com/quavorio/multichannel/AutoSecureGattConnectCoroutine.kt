@@ -18,7 +18,7 @@ internal class AutoSecureGattConnectCoroutine(
         DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> launch device[${device.uuid}]")
         device.connectGattByType(
             "BravoNixGroupHelper",
-            ZentaliaApplication.me,
+            ZentaliaApplication.instance,
             onPairingSucceedCallback = PairingCallback(device),
             onDeviceSecureSucceedCallback = SecureConnectCallback(device, continuation),
             onDeviceSecureFailedCallback = AutoSecureFailureCallback(device, continuation)

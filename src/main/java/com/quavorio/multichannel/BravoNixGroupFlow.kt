@@ -82,7 +82,7 @@ internal suspend fun CoroutineScope.bravoNixGroupFlow(
         item.getWiFiDevice()?.getSession()?.getIpAddress()
     }
     val model_names = fullDeviceList.map { item ->
-        getProjectName(item)
+        item.getProjectName()
     }
 
     DebugLog.debug(

@@ -23,7 +23,7 @@ import com.quavorio.supportsBravonixStereo
 import app.config.CombinationItem
 import app.device.listener.SessionListener
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -142,7 +142,7 @@ internal object BravoNixGroupHelper {
                 channel = channelList,
                 deviceId = node.getSpeakerId()?.toIntOrNull(16) ?: 0,
                 uuid = node.getUuid().toString(),
-                icon = getProjectName(node),
+                icon = node.getProjectName(),
                 id = address
             )
         }
@@ -323,7 +323,7 @@ internal object BravoNixGroupHelper {
         val deviceName =
             "device(pid: ${device.getDeviceId()}, uuid: ${device.getUuid()})"
         // 配置内容
-        if (!supportsBravonixStereo(device)) {
+        if (!device.supportsBravonixStereo()) {
             DebugLog.debug(
                 "BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName configuration not support")
             return false

@@ -58,7 +58,7 @@ class CalibrationTipDialog(
     fun observeState() {
         // The dialog is the lifecycle owner, so updates stop with its lifecycle. Each value is
         // logged and copied into stateData.
-        viewModel.groupEnabledLiveData.observe(this) {
+        viewModel.getGroupingEnabled().observe(this) {
             DebugLog2.debug(TAG) { describeState(it) }
             stateData.value = it
         }

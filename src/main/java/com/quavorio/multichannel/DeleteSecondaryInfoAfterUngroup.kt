@@ -5,5 +5,5 @@ import com.galsaza.app.ZentaliaApplication
 
 suspend fun UngroupViewModel.deleteSecondaryInfoAfterUngroup() {
     // Removes this device's stored secondary info from the local cache.
-    LocalCacheAdapter.deleteSecondaryInfo(device, ZentaliaApplication.me)
+    LocalCacheAdapter.deleteSecondaryInfo(device, ZentaliaApplication.instance)
 }

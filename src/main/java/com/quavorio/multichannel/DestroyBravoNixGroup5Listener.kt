@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5GroupAction
 import kotlinx.coroutines.CompletableDeferred
 
 // Completes with the first group action reported by the device, then detaches itself.
-internal class DestroyBravoNixGroup5Listener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5GroupAction>) : V5Listener {
+internal class DestroyBravoNixGroup5Listener(private val device: V5DeviceSession<*>, private val completer: CompletableDeferred<V5GroupAction>) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         // Maps with no group action are ignored, and the listener stays attached for later

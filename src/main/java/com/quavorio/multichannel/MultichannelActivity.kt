@@ -89,7 +89,7 @@ class MultichannelActivity : AppCompatActivity() {
     logTrace("onCreate() >>> entered savedInstanceState[${savedInstanceState != null}]")
     StatusBarUtil.applyImmersiveStyle(this)
     val parseStartTime = SystemClock.elapsedRealtime()
-    val device = findOneDeviceFromIntent(this)
+    val device = this.findOneDeviceFromIntent()
     if (device == null) {
       // This exits before any layout is inflated, so binding and the back callback are never set
       // up on this path.
@@ -109,7 +109,7 @@ class MultichannelActivity : AppCompatActivity() {
       "MultichannelActivity", "onCreate() >>> parsed entry traceId[$traceId] " +
           "parseDeviceCost[${SystemClock.elapsedRealtime() - parseStartTime}ms] " +
           "sinceStart[${elapsedSinceStart()}ms] " +
-          "device[uuid=${device.uuid}, pid=${device.deviceId}, name=${device.toReadableName()}, wifi=${device.isWiFiOnline}]"
+          "device[uuid=${device.uuid}, pid=${device.deviceId}, name=${device.toReadableName()}, wifi=${device.isWiFiOnline()}]"
     )
     val initDeviceListStartTime = SystemClock.elapsedRealtime()
     viewModel.refreshWifiOnlineDevices()
@@ -134,7 +134,7 @@ class MultichannelActivity : AppCompatActivity() {
           "cost[${SystemClock.elapsedRealtime() - setContentViewStartTime}ms] " + "sinceStart[${elapsedSinceStart()}ms]"
     )
 
-    if (device.isWiFiOnline) {
+    if (device.isWiFiOnline()) {
       titleLiveData.value = getString(R.string.multichannel_title_select_devices)
       setTopFragment2(fragmentFactory.typeListFragment)
       DebugLog.debug(
@@ -147,7 +147,7 @@ class MultichannelActivity : AppCompatActivity() {
       val combinationItemList = MultichannelManager.instance.combinations
       // Only a combination that is two-point-zero and contains this device's pid qualifies. A null
       // list ends the same way as no match.
-      val combination = combinationItemList?.find { item -> item.isTwoPointZeroType && item.hasPid(device.deviceId) }
+      val combination = combinationItemList?.find { item -> item.isTwoPointZeroType() && item.hasPid(device.deviceId) }
       if (combination == null) {
         DebugLog.error(
           "MultichannelActivity", "onCreate() >>> fail to find stereo combination " +
@@ -295,7 +295,7 @@ class MultichannelActivity : AppCompatActivity() {
   }
 
   fun openHomePages(device: CombinedDevice?) {
-    HomePagesActivity.start(this)
+    HomePagesActivity.resumeDashboardWithoutRecreate(this)
   }
 
   fun setTopFragment2(fragment: Fragment) {
@@ -322,7 +322,7 @@ class MultichannelActivity : AppCompatActivity() {
   private fun updateBackEnabled(fragment: Fragment) {
     // Back is locked only while the top fragment is a BaseMultiChannelFragment whose isReady is
     // true. Any other fragment, including one of another type, unlocks it.
-    val ready = (fragment as? BaseMultiChannelFragment)?.isReady == true
+    val ready = (fragment as? BaseMultiChannelFragment)?.isReady() == true
     backEnabledLiveData.value = !ready
   }
 

@@ -89,14 +89,14 @@ class MultichannelAdapter(
      * Identity and contents both use equals, so any field change, including status, makes the row
      * count as a different item rather than an updated one.
      */
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: MultichannelTypeUIModel,
         newItem: MultichannelTypeUIModel
     ): Boolean {
         return oldItem == newItem
     }
 
-    override fun areContentsTheSame(
+    override fun isSameContent(
         oldItem: MultichannelTypeUIModel,
         newItem: MultichannelTypeUIModel
     ): Boolean {

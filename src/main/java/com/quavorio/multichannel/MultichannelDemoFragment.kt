@@ -17,7 +17,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import app.databinding.MultichannelDemoBinding
-import app.ids.res
 import app.thread.AppDispatchers
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog

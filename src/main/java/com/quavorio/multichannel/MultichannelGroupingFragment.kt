@@ -28,10 +28,10 @@ class MultichannelGroupingFragment : BaseMultiChannelFragment() {
         binding.viewModel = viewModel
         // Grouping starts each time the view is created. The group path is used only when the view
         // model reports group support.
-        if (viewModel.isGroupSupported) {
-            viewModel.bravoNixGroup3()
+        if (viewModel.isGroupSupported()) {
+            viewModel.bravoNixGroup()
         } else {
-            viewModel.startGrouping()
+            viewModel.grouping()
         }
         return binding.root
     }

@@ -78,7 +78,7 @@ class MultichannelPlacementFragment : BaseMultiChannelFragment() {
                 // An anchor point takes precedence over group support.
                 if (viewModel.combinationItem.isAnchorPoint()) {
                     multichannelActivity.setTopFragment2(navigator.anchorpointFragment)
-                } else if (viewModel.isGroupSupported) {
+                } else if (viewModel.isGroupSupported()) {
                     val calibratingFragment = navigator.stereoPairCalibratingFragment
                     // The device name list is refreshed only after calibration finishes, right
                     // before grouping is shown.

@@ -35,9 +35,9 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
 
     private val typeClickListener = object : ItemClickListener {
         override fun onItemClick(multichannelTypeUIModel: MultichannelTypeUIModel) {
-            DebugLog.d(TAG, "onClick() >>> $multichannelTypeUIModel")
+            DebugLog.debug(TAG, "onClick() >>> $multichannelTypeUIModel")
             // Items with status text or without a combination ignore clicks entirely.
-            if (multichannelTypeUIModel.isStatusTextEmpty && multichannelTypeUIModel.combination != null) {
+            if (multichannelTypeUIModel.isStatusTextEmpty() && multichannelTypeUIModel.combination != null) {
                 // Stored on the view model before any dialog opens, because
                 // ModeDialogListener.onCancel reads it back and does nothing but dismiss when it
                 // is null.
@@ -57,7 +57,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
                     viewModel.collectCombinationDevices()
                     // With group calibration disabled, the calibration tip dialog is skipped and
                     // navigation happens at once.
-                    if (combinationItem.isGroupCalibrationDisabled) {
+                    if (combinationItem.isGroupCalibrationDisabled()) {
                         navigateOnSelection()
                     } else {
                         // show type select dialog
@@ -169,7 +169,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
             modeDialog?.dismiss()
             // The dialog is dismissed before the null check, so cancelling always closes it.
             val combinationItem = viewModel.combinationItem ?: return
-            if (combinationItem.isGroupCalibrationDisabled) {
+            if (combinationItem.isGroupCalibrationDisabled()) {
                 navigateOnSelection()
             } else {
                 // show type select dialog

@@ -168,11 +168,11 @@ class MultichannelViewModel : ViewModel() {
 
     private var placementCombinationItem: PlacementCombinationItem? = null
 
-    private var startTime = 0L
+    internal var startTime = 0L
 
     private var groupStarted = false
 
-    private var groupName = ""
+    internal var groupName = ""
     private var selectedDevices: MutableList<CombinedDevice> = mutableListOf()
 
     private val maxProgress: Int
@@ -211,7 +211,7 @@ class MultichannelViewModel : ViewModel() {
      */
     private var anchorDelaySeconds: Int = 0
 
-    private val anchorSuccessLiveData: MutableLiveData<Boolean>
+    internal val anchorSuccessLiveData: MutableLiveData<Boolean>
 
   private var connectCommandFlowStartTimeMillis: Long = 0
 
@@ -354,7 +354,7 @@ class MultichannelViewModel : ViewModel() {
         }
     }
 
-    private suspend fun connectAndGetDeviceInfo(
+    internal suspend fun connectAndGetDeviceInfo(
         device: CombinedDevice,
         activity: FragmentActivity,
     ): DeviceInfo? = withContext(AppDispatchers.Default) {
@@ -397,7 +397,7 @@ class MultichannelViewModel : ViewModel() {
         if (anchorPointMember != null && leftChannelMember != null) {
             // In a 2.0 combination the group owner must carry the left channel, so it swaps
             // channels with whichever member got left.
-            if (!anchorPointMember.id.equals(leftChannelMember.id, ignoreCase = true) && combinationItem.isTwoPointZeroType) {
+            if (!anchorPointMember.id.equals(leftChannelMember.id, ignoreCase = true) && combinationItem.isTwoPointZeroType()) {
                 // Copy before overwriting, since the owner's list is replaced on the next line.
                 val tmp = ArrayList(anchorPointMember.channel)
                 anchorPointMember.channel = createLeftChannelList()
@@ -731,7 +731,7 @@ class MultichannelViewModel : ViewModel() {
         // Keeps only combinations that include the current device's project name. A null list
         // stays null.
         combinationList = combinationList?.filter {
-            it.hasModelName(getProjectName(currentDevice))
+            it.hasModelName(currentDevice.getProjectName())
         }
         DebugLog.debug("MultichannelViewModel","combinationList getDiffHmCastVersionCombination size = ${combinationList?.size} list = ${combinationList?.map { it?.modelList?.map { it.modelName }?.joinToString( "_")  }}")
 
@@ -825,7 +825,7 @@ class MultichannelViewModel : ViewModel() {
      * The version check runs on the default dispatcher, so the caller's thread is not held during
      * the comparison.
      */
-    private suspend fun isSameHarmanCastVersion(otherHarmanCastVersion: List<DeviceInfo>?): Boolean {
+    internal suspend fun isSameHarmanCastVersion(otherHarmanCastVersion: List<DeviceInfo>?): Boolean {
         return withContext(AppDispatchers.defaultDispatcher) {
             sameHarmanCastVersionCheck(otherHarmanCastVersion)
         }
@@ -888,16 +888,16 @@ class MultichannelViewModel : ViewModel() {
 
   fun startScan(ctx: Context) {
     DebugLog.info(TAG, "startScan() >>> start scan")
-    val currentDevicesFiltered = DeviceStore.getDevices().getDevicesFiltered()
+    val currentDevicesFiltered = DeviceStore.getAllDevices().getDevicesFiltered()
     // Publishes what the store already holds, so the list is filled before the listener reports
     // any discovery.
     devicesData.postValue(currentDevicesFiltered)
-    DeviceScanManager.addListener(discoverListener)
+    DeviceScanManager.addObserver(discoverListener)
   }
 
   fun stopScan(ctx: Context) {
     DebugLog.info(TAG, "stopScan() >>> stop scan")
-    DeviceScanManager.removeListener(discoverListener)
+    DeviceScanManager.removeObserver(discoverListener)
   }
 
   fun calibrating() {
@@ -1017,12 +1017,12 @@ class MultichannelViewModel : ViewModel() {
 
   fun updateMicrophoneStatus() {
     getAllDevices().forEach { model ->
-      val item = getDeviceIdText(model)
+      val item = model.getDeviceIdText()
       val strema = ProductConfigHelper.getProductConfig(model.getPid())
       DebugLog.debug(TAG,
         "updateSpeakerHasMircoPhoneStatus getSelectDevice item = $item streamService = ${strema?.getStreamService()}")
       DebugLog.debug(TAG,
-        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = ${getDeviceIdText(model)} " +
+        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = ${model.getDeviceIdText()} " +
           "deviceSupportGoogleVA = ${deviceSupportGoogleVA(model)} " +
           " deviceSupportAlexaVA = ${deviceSupportAlexaVA(model)} " +
           " deviceSupportVAAmazonAlexaPlus = ${deviceSupportVAAmazonAlexaPlus(model)}")
@@ -1187,7 +1187,7 @@ class MultichannelViewModel : ViewModel() {
         DebugLog.debug("MultichannelViewModel", "findGO() >>> combinationItem = $combinationItem")
         logDevices(getSelectedDevices(), "MultichannelViewModel")
         // Except for these combinations, the owner is the selected device listed in the first group.
-        val owner = if (!combinationItem.isTwoPointZeroType && combinationItem.combinationType != "4.0"
+        val owner = if (!combinationItem.isTwoPointZeroType() && combinationItem.combinationType != "4.0"
             && combinationItem.combinationId != "5.0_208c_208c_208c_208c_208c"
         ) {
             // Null when no selected device has a pid in the first group; an empty group list
@@ -1260,7 +1260,7 @@ class MultichannelViewModel : ViewModel() {
     fun getAnchorIndicate(): LiveData<Boolean> = anchorIndicateLiveData
 
     fun groupFail() {
-        statusLiveData.m(EnumMultichannelStatus.GROUP_FAIL)
+        statusLiveData.postValue(EnumMultichannelStatus.GROUP_FAIL)
     }
 
     fun groupSuccess() {
@@ -1268,16 +1268,16 @@ class MultichannelViewModel : ViewModel() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Shows the full timer value, then waits one second before finishing the group and
             // moving to calibration.
-            countLiveData.m(groupTimerSeconds)
+            countLiveData.postValue(groupTimerSeconds)
             delay(1000L)
             onGroupFinished()
             // Goes straight to CALIBRATION_SUCCESS when the combination skips calibration or
             // calibration was already done.
             if (!combinationItem.isSkipCalibration && !isAlreadyCalibrated()) {
-                statusLiveData.m(EnumMultichannelStatus.CALIBRATING)
+                statusLiveData.postValue(EnumMultichannelStatus.CALIBRATING)
             } else {
                 DebugLog.debug("MultichannelViewModel", "groupSuccess() >>> notNeedCalibration CALIBRATION_SUCCESS")
-                statusLiveData.m(EnumMultichannelStatus.CALIBRATION_SUCCESS)
+                statusLiveData.postValue(EnumMultichannelStatus.CALIBRATION_SUCCESS)
             }
         }
         // Set outside the coroutine, so a second call made before the launched block runs already
@@ -1395,7 +1395,7 @@ class MultichannelViewModel : ViewModel() {
                 val reasons = mutableListOf<String>()
                 if (!supportMultichannel) {
                     reasons.add(
-                        "supportMultichannel=false(isWiFiOnline=${device.isWiFiOnline}, isSingle=${device.runtime?.groupInfo?.isSingle})"
+                        "supportMultichannel=false(isWiFiOnline=${device.isWiFiOnline()}, isSingle=${device.runtime?.groupInfo?.isSingle})"
                     )
                 }
                 if (!supportBravoNixStereo && !hasHmCastMajorVer) {
@@ -1568,7 +1568,7 @@ class MultichannelViewModel : ViewModel() {
         // Only the first call publishes a status. Later calls are ignored because nothing shown
         // here resets connecting.
         if (!connecting) {
-            this.status.m(state)
+            this.status.postValue(state)
             connecting = true
         }
     }

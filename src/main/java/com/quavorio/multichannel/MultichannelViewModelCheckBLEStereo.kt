@@ -9,19 +9,18 @@ import com.quavorio.log.DebugLog
  * The first device whose info cannot be fetched ends the check with false. Infos already added
  * stay in the list, and later devices are not tried.
  */
-private suspend fun MultichannelViewModel.checkBLEStereo(
+internal suspend fun MultichannelViewModel.checkBLEStereo(
     knownDeviceList: List<CombinedDevice>,
-    vm: MultichannelViewModel,
     list: MutableList<DeviceInfo>,
     activity: FragmentActivity
 ) {
     for (device in knownDeviceList) {
-        val info = vm.connectAndGetDeviceInfoOf(device, activity) ?: kotlin.run {
-            vm.anchorSuccessLiveData.postValue(false)
+        val info = connectAndGetDeviceInfo(device, activity) ?: kotlin.run {
+            anchorSuccessLiveData.postValue(false)
             DebugLog.warn("MultichannelViewModel", "checkBLEStereo>>> fail to get device info for ${device.uuid}")
             return
         }
         list.add(info)
     }
-    vm.anchorSuccessLiveData.postValue(vm.checkDeviceInfoList(list))
+    anchorSuccessLiveData.postValue(isSameHarmanCastVersion(list))
 }

@@ -13,7 +13,7 @@ internal class SecureConnectCallback(
     private val sourceDevice: CombinedDevice,
     private val continuation: CancellableContinuation<Result<Boolean>>) : () -> Unit {
     override fun invoke() {
-        DebugLog.debug(TAG, "autoSecureGattConnect() >>> success device[${sourceDevice.getUuid()}] connect? [${sourceDevice.isBtBonded()}] secure? [${sourceDevice.isBtAuthorized()}]")
+        DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> success device[${sourceDevice.getUuid()}] connect? [${sourceDevice.isBtBonded()}] secure? [${sourceDevice.isBtAuthorized()}]")
         Tools.safeResume(continuation, Result.success(true))
     }
 }

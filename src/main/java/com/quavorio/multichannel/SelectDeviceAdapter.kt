@@ -37,7 +37,7 @@ class SelectDeviceAdapter(
      * Must stay in step with getItemType; every view type not listed here falls to the device
      * layout.
      */
-    override fun getLayoutId(viewType: Int) = when (viewType) {
+    override fun getLayoutId2(viewType: Int) = when (viewType) {
         EnumViewType.TITLE.ordinal -> LayoutIds.item_multichannel_title
         EnumViewType.BOTTOM_TIP.ordinal -> LayoutIds.item_multichannel_bottom_tip
         else -> LayoutIds.item_multichannel_device

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import click.setStatusBarStyle
+import app.click.setStatusBarStyle
 import app.config.ModelConfig
 import app.databinding.SoundTuningBinding
 import app.productconfig.ProductConfigHelper
@@ -79,7 +79,7 @@ class SoundTuningActivity : AppCompatActivity() {
         StatusBarUtil.applyImmersiveStyle(this)
         // Without a device from the intent there is nothing to tune, so the activity closes before
         // any state is set.
-        val device: CombinedDevice = findOneDeviceFromIntent(this) ?: run {
+        val device: CombinedDevice = this.findOneDeviceFromIntent() ?: run {
             finish()
             return
         }
@@ -118,7 +118,7 @@ class SoundTuningActivity : AppCompatActivity() {
         }
         // True when any group member supports a voice assistant, null without group info
         enabledLiveData.value = list?.any { item ->
-            isVoiceAssistantSupported(item.first)
+            isVoiceAssistantSupported(item.first())
         } ?: null
     }
 

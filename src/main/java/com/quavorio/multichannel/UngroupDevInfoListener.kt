@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * deferred. The session callbacks only forward to the SessionListener defaults.
  */
 internal class UngroupDevInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val deferred: CompletableDeferred<V5LLSConnectionStatus>,
 ) : V5Listener, SessionListener {
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.databinding.DiscoverItemBinding3
 import app.ids.DialogTheme
-import app.logging.AppLogger
+import logging.AppLogger
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo

@@ -20,7 +20,7 @@ internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
     DebugLog2.debug("UngroupViewModel") {
         "ungrouping() >>> start to ungroup device[${dev.speakerName2}] "
     }
-    dev.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GroupAction(false)), dev.isBtBusy)
+    dev.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GroupAction(false)), dev.isBtBusy())
 
     val device = model.getDevice() as V5DeviceSession
     val completion = CompletableDeferred<IV5Payload>()
@@ -40,7 +40,7 @@ internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
         DebugLog2.debug("UngroupViewModel") {
             "ungrouping() >>> response received device[${dev.speakerName2}] == ${payload}"
         }
-        if (payload.isOn()) {
+        if (payload.isOn) {
             model.ungroupFail()
         } else {
             model.ungroupSuc()

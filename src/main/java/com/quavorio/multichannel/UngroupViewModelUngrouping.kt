@@ -22,7 +22,7 @@ private fun UngroupViewModel.clearGroupState() {
  * device must be a CalvoLinDevice, or the cast in the log message throws.
  */
 internal suspend fun UngroupViewModel.deleteSecondaryInfo() {
-    LocalCacheAdapter.deleteSecondaryInfo(device, ZentaliaApplication.me)
+    LocalCacheAdapter.deleteSecondaryInfo(device, ZentaliaApplication.instance)
     DebugLog.debug("UngroupViewModel", "ungrouping() >>> delete secondary info for device[${(device as CalvoLinDevice).uuid}]")
 
 }
@@ -50,7 +50,7 @@ internal suspend fun UngroupViewModel.ungroupDevice() {
     payload.getOrNull()?.let { llsStatus ->
         DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> response received device[${device.speakerName2}] == $llsStatus" }
         // If the link is still on after the write, the ungroup has failed.
-        if (llsStatus.isOn()) {
+        if (llsStatus.isOn) {
             ungroupFail()
         } else {
             device.run {

@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
 import kotlinx.coroutines.CompletableDeferred
 
 // Completes with the first LLS connection status reported by the device, then detaches itself.
-internal class UngroupingLlsStatusListener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5LLSConnectionStatus>) : V5Listener {
+internal class UngroupingLlsStatusListener(private val device: V5DeviceSession<*>, private val completer: CompletableDeferred<V5LLSConnectionStatus>) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         // Maps without an LLS connection status are ignored, and the listener stays attached for

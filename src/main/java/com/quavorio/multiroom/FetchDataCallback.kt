@@ -5,7 +5,7 @@ import com.quavorio.command.one.bean.C4aPermissionStatusResponse
 import com.quavorio.discover.bean.CombinedDevice
 import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 class FetchDataCallback(private val mapping: EnumCommandMapping, private val songInfo: CombinedDevice, private val scope: CompletableDeferred<in C4aPermissionStatusResponse?>): DeviceListener {
 

@@ -3,15 +3,16 @@ package com.quavorio.multiroom
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.C4aPermissionStatusResponse
 import com.quavorio.discover.bean.CombinedDevice
-import command.ActionResult
-import ble.bytes.JsonUtils
-import kotlinx.coroutines.v
+import action.ActionResult
+import app.locale2.JsonUtils
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 import app.device.listener.DeviceListener
 
 class FetchDataDeviceListener(
     val mapping: EnumCommandMapping,
     val device: CombinedDevice,
-    val continuation: v<Any?>
+    val continuation: CancellableContinuation<Any?>
 ) : DeviceListener {
 
     // Completes the pending request once the reply to the awaited command arrives;
@@ -28,10 +29,10 @@ class FetchDataDeviceListener(
                 )
                 // The payload is always read as a C4aPermissionStatusResponse, whatever command
                 // the mapping names.
-                continuation.J(rsp)
+                continuation.resume(rsp)
             } catch (e: Exception) {
                 e.printStackTrace()
-                continuation.J(null)
+                continuation.resume(null)
             }
         }
     }

@@ -30,9 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import res.R
 import app.util2.StatusBarUtil
-import views.setGone
-import views.setVisible
-
+import app.click.setGone
+import app.click.setVisible
 class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, IconListAdapter.OnItemClickListener {
 
     private var backButton: ImageView? = null
@@ -232,7 +231,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                     // Wi-Fi is used when the command has a Wi-Fi form and the device is online.
                     // Otherwise BLE is used if the command has a BLE code and the device is
                     // bonded. If neither applies, response stays null.
-                    if (!TextUtils.isEmpty(command.wifiCmd) && it.isWiFiOnline) {
+                    if (!TextUtils.isEmpty(command.wifiCmd) && it.isWiFiOnline()) {
                         val deferred = CompletableDeferred<Any?>()
                         val listener = FetchDataCallback(
                             command,
@@ -254,7 +253,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         it.registerListener(
                             listener
                         )
-                    } else if (command.bleCmd == -1 || !it.isBtBonded) {
+                    } else if (command.bleCmd == -1 || !it.isBtBonded()) {
                         DebugLog2.log("OneExtsTag") { "syncCmd: no usable session for device $it" }
                     } else {
                         val cmd = BleCommandRequest(command, null, null)

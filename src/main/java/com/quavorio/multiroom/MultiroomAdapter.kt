@@ -54,7 +54,7 @@ class MultiroomAdapter(
     /**
      * Expose current multiroom data list.
      */
-    fun getDataList(): List<MultiroomModel> = currentList2
+    fun getDataList(): List<MultiroomModel> = getCurrentList()
 
     /**
      * Compare item content for list diff.

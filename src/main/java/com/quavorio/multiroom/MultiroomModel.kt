@@ -30,11 +30,11 @@ class MultiroomModel(
         ?: device.getDeviceIdText()
 
     /** Whether the device is connecting and in the same multiroom group as entryPoint. */
-    val isGroupMember: Boolean = device.isMultiroomConnecting
+    val isGroupMember: Boolean = device.isMultiroomConnecting()
             && device.isInSameMultiroomGroup(entryPoint)
 
     /** Whether this device is grouped with the entry point. */
-    val isGrouped: Boolean = device.isMultiroomConnected
+    val isGrouped: Boolean = device.isMultiroomConnected()
             && device.isInSameMultiroomGroup(entryPoint)
 
     /** Primary device name for display. */

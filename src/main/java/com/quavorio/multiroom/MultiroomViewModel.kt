@@ -82,7 +82,7 @@ class MultiroomViewModel(
     private fun List<BaseDevice<*, *, *, *, *, *>>.toMultiroomModelList(
         entryPoint: CombinedDevice
     ): List<MultiroomModel> = filterIsInstance<CombinedDevice>()
-        .filter { it.isMultiroomFeatureAvailable }
+        .filter { it.isMultiroomFeatureAvailable() }
         .map { it.toMultiroomModel(entryPoint) }
 
     fun CombinedDevice.toMultiroomModel(entryPoint: CombinedDevice): MultiroomModel =
@@ -93,7 +93,7 @@ class MultiroomViewModel(
      * selfDevice. The self device always counts as same group.
      */
     fun CombinedDevice.getDataType(): DataType =
-        if (isMultiroomConnected && isSameMultiroom(this)) {
+        if (isMultiroomConnected() && isSameMultiroom(this)) {
             DataType.STATUS_GROUPED
         } else {
             DataType.STATUS_BEFORE_GROUP
@@ -107,7 +107,7 @@ class MultiroomViewModel(
         reloadDevices()
         // Keeps a reference to this view model until stopScan unregisters it, so each startScan
         // needs a matching stopScan.
-        DeviceScanManager.registerObserver(scanCallback)
+        DeviceScanManager.addObserver(scanCallback)
     }
 
     /**
@@ -115,7 +115,7 @@ class MultiroomViewModel(
      */
     fun stopScan() {
         DebugLog2.debug(TAG) { "stopScan() >>> stop scan" }
-        DeviceScanManager.unregisterObserver(scanCallback)
+        DeviceScanManager.removeObserver(scanCallback)
     }
 
     /**
@@ -211,13 +211,13 @@ class MultiroomViewModel(
         // Same group and idle means join; same group and connected means quit; same group in any
         // other status does nothing; a different group always joins.
         if (isSameMultiroom) {
-            if (temp.isMultiroomIdle) {
+            if (temp.isMultiroomIdle()) {
                 DebugLog2.debug(TAG) {
                     "handleMultiroomAction() >>> UUID[${temp.uuid}] same multiroom joinMultiroom"
                 }
                 joinMultiroom(temp)
             } else {
-                if (temp.isMultiroomConnected) {
+                if (temp.isMultiroomConnected()) {
                     DebugLog2.debug(TAG) {
                         "handleMultiroomAction() >>> UUID[${temp.uuid}] same multiroom quitMultiroom"
                     }

@@ -46,7 +46,7 @@ import app.res.ResourceIdsThird
 import audio.input.SourceCapabilities
 import audio.input.SourceMapper
 import app.upnp.DlnaProviderPool
-import sourcetype.SourceTypeChecker
+import source.SourceTypeChecker
 import app.net.https.HttpClient2
 import app.net.https.HttpResult
 import app.net.https.HttpsClientFactory
@@ -59,7 +59,7 @@ object MusicSourceUtils {
      * This is the current context when there is one, and otherwise the application itself.
      */
     val appContext: Context
-        get() = ZentaliaApplication.me.currentContext ?: ZentaliaApplication.me
+        get() = ZentaliaApplication.instance.currentContext ?: ZentaliaApplication.instance
 
     /**
      * For Roon, HiPlay and AirPlay the sub key is appended as a query, so a changed sub key gives
@@ -206,14 +206,14 @@ object MusicSourceUtils {
             soundscapeVersion = momentVersion,
             momentPlayState = momentPlayState,
             soundScapeId = device.activeSoundscapeId,
-            isMusicPlaying = device.isActive,
+            isMusicPlaying = device.isActive(),
             inputSource = resolveInputSource(
                 device.discoveryMode, 
                 getCurrentTrack(device),
                 device.someFirmwareLabel,
-                device.isActive,
+                device.isActive(),
             ),
-            enableMix = getSmartBtnMixWithMusic(device),
+            enableMix = device.getSmartBtnMixWithMusic(),
         )
     }
 
@@ -236,8 +236,8 @@ object MusicSourceUtils {
         inputSource: EnumInputSource?,
         musicServiceSource: EnumMusicServiceSource?,
     ): Boolean = when (inputSource) {
-        EnumInputSource.WIFI -> isStreamingServiceSource(musicServiceSource)
-        else -> isLocalInput(inputSource)
+        EnumInputSource.WIFI -> musicServiceSource.isStreamingServiceSource()
+        else -> inputSource.isLocalInput()
     }
 
     fun isRadioPlaying(calvoLin: CalvoLinDevice): Boolean {
@@ -698,8 +698,8 @@ object MusicSourceUtils {
 
     fun radioSourceName(device: CalvoLinDevice): String? {
         return when (radioTypeOf(device)) {
-            RadioInfo.Type.FMRadio -> ZentaliaApplication.me.getString(R.string.FM_radio)
-            RadioInfo.Type.DABRadio -> ZentaliaApplication.me.getString(R.string.DAB_radio)
+            RadioInfo.Type.FMRadio -> ZentaliaApplication.instance.getString(R.string.FM_radio)
+            RadioInfo.Type.DABRadio -> ZentaliaApplication.instance.getString(R.string.DAB_radio)
             else -> null
         }
     }
@@ -711,7 +711,7 @@ object MusicSourceUtils {
      */
     fun radioSubtitle(calvoLin: CalvoLinDevice): String? {
         val frequency = calvoLin.radioInfo?.currentStation?.frequency?.toString()
-        val fmFreqFmt = ZentaliaApplication.me.getString(R.string.FM_Freq)
+        val fmFreqFmt = ZentaliaApplication.instance.getString(R.string.FM_Freq)
         return when (radioTypeOf(calvoLin)) {
             RadioInfo.Type.FMRadio -> String.format(Locale.ROOT, fmFreqFmt, frequency)
             RadioInfo.Type.DABRadio -> calvoLin.radioInfo?.currentStation?.stationName
@@ -866,8 +866,8 @@ object MusicSourceUtils {
      * otherwise the previous one stays.
      */
     fun updateDeviceRefs(device: BaseDevice<*, *, *, *, *, *>) {
-        ZentaliaApplication.me.selectedDevice = device.getWiFiDevice()?.deviceItem
-        ZentaliaApplication.me.currentDevice = device.getWiFiDevice()?.deviceItem
+        ZentaliaApplication.instance.selectedDevice = device.getWiFiDevice()?.deviceItem
+        ZentaliaApplication.instance.currentDevice = device.getWiFiDevice()?.deviceItem
         val wiFiDevice = device.getWiFiDevice()
         val deviceItem = wiFiDevice?.deviceItem
         val udn = deviceItem?.uuid
@@ -878,11 +878,11 @@ object MusicSourceUtils {
                 null
             }
         if (provider != null) {
-            ZentaliaApplication.me.setServiceProvider(provider)
+            ZentaliaApplication.instance.setServiceProvider(provider)
         }
         val currentWiFiDevice = device.getWiFiDevice()
         if (currentWiFiDevice != null && currentWiFiDevice.deviceItem != null) {
-            ZentaliaApplication.me.selectedDevice = device.getWiFiDevice()?.deviceItem
+            ZentaliaApplication.instance.selectedDevice = device.getWiFiDevice()?.deviceItem
         }
     }
 

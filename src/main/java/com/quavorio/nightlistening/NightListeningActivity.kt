@@ -31,14 +31,13 @@ import com.tencent.mmkv.MMKV
 import com.galsaza.app.ZentaliaApplication
 import app.databinding.PagerScreenBinding
 import kotlinx.coroutines.launch
-import listener.DeviceListener
+import app.device.listener.DeviceListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.ItemAdapter
 import ui.ListItem
-import ui.setStatusBarStyle
-
+import app.click.setStatusBarStyle
 /**
  * Screen with a paged guide and a switch for personal listening mode on one device. The switch
  * state comes from the device; the guide-dismissed flag is stored per device in MMKV.
@@ -47,7 +46,7 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
 
     private val binding by lazy { PagerScreenBinding.inflate(layoutInflater) }
-    private val device by lazy { findOneDeviceFromIntent(this) }
+    private val device by lazy { this.findOneDeviceFromIntent() }
 
     private var pagerAdapter: ItemAdapter? = null
     private var pagerItems: List<ListItem> = arrayListOf()

@@ -7,9 +7,7 @@ import app.ids.DialogTheme
 /**
  * 需要 Activity 上下文的 Dialog 的基类
  */
-abstract class ActivityBaseDialog(private val activity: FragmentActivity) : BottomPopUpDialog(activity,
+abstract class ActivityBaseDialog(protected val activity: FragmentActivity) : BottomPopUpDialog(activity,
     DialogTheme.bottomDialog
 ) {
-    // 提供获取 Activity 的方法
-    protected fun getActivity(): FragmentActivity = activity
 }

@@ -40,13 +40,13 @@ object CalvoLinOTAHelper : CoroutineScope by CoroutineScope(Dispatchers.Default)
                 if (localResult != null) {
                     resultCache[cacheKey] = localResult
                 }
-                DebugLog.d(
+                DebugLog.debug(
                     "CalvoLinOTAHelper",
                     "getCalvoLin120320OtaConfig() >>> result: $localResult"
                 )
             }
         }
-        DebugLog.d("CalvoLinOTAHelper", "getCalvoLin120320OtaConfig() >>> return result: ${resultCache[cacheKey]}")
+        DebugLog.debug("CalvoLinOTAHelper", "getCalvoLin120320OtaConfig() >>> return result: ${resultCache[cacheKey]}")
         // Reads the cache again instead of returning localResult, so a hit and a fresh fetch take
         // the same return path.
         return resultCache[cacheKey]
@@ -64,18 +64,18 @@ object CalvoLinOTAHelper : CoroutineScope by CoroutineScope(Dispatchers.Default)
                     firmwareVersion = fwVersion,
                 )
             }.getOrElse {
-                DebugLog.e("CalvoLinOTAHelper", "getRemoteCouponCampaign() error: $it")
+                DebugLog.error("CalvoLinOTAHelper", "getRemoteCouponCampaign() error: $it")
                 return@withContext null
             }
 
             if (!response.isSuccessful) {
-                DebugLog.e("CalvoLinOTAHelper", "getRemoteCouponCampaign() >>> code=${response.code()}")
+                DebugLog.error("CalvoLinOTAHelper", "getRemoteCouponCampaign() >>> code=${response.code}")
                 return@withContext null
             }
             val config = response.body() ?: run {
-                DebugLog.e(
+                DebugLog.error(
                     "CalvoLinOTAHelper",
-                    "getRemoteCouponCampaign() >>> empty body. code[${response.code()}]"
+                    "getRemoteCouponCampaign() >>> empty body. code[${response.code}]"
                 )
                 return@withContext null
             }
@@ -83,7 +83,7 @@ object CalvoLinOTAHelper : CoroutineScope by CoroutineScope(Dispatchers.Default)
             // The body and the Bin-File-Base-Url header are both required; if either is missing,
             // the result is null rather than partial.
             val baseUrl = response.headers()["Bin-File-Base-Url"] ?: run {
-                DebugLog.e("CalvoLinOTAHelper", "fail to read Bin-File-Base-Url from headers")
+                DebugLog.error("CalvoLinOTAHelper", "fail to read Bin-File-Base-Url from headers")
                 return@withContext null
             }
 

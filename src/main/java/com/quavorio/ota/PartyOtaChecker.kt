@@ -32,7 +32,7 @@ object PartyOtaChecker {
         // A missing config and a config without firmware both end as null.
         val firmware = oTaConfig?.firmware
         if (firmware == null) {
-            DebugLog.w("PartyOtaChecker", "check ota failed, remote firmware is null")
+            DebugLog.warn("PartyOtaChecker", "check ota failed, remote firmware is null")
             return null
         }
 
@@ -40,7 +40,7 @@ object PartyOtaChecker {
         try {
             val meetMinVersionRequirement = meetsMinVersion(params, firmware)
             if (!meetMinVersionRequirement) {
-                DebugLog.w(
+                DebugLog.warn(
                     "PartyOtaChecker",
                     "check ota failed, meetMinVersionRequirement false; " +
                             "deviceFirmwareVersion = ${params.deviceFirmwareVer} , " +
@@ -50,7 +50,7 @@ object PartyOtaChecker {
             }
             val versionCompare = isNewerVersion(params, firmware)
             if (!versionCompare) {
-                DebugLog.w(
+                DebugLog.warn(
                     "PartyOtaChecker",
                     "check ota failed, versionCompare false; " +
                             "deviceFirmwareVersion = ${params.deviceFirmwareVer} , " +
@@ -60,7 +60,7 @@ object PartyOtaChecker {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            DebugLog.e("PartyOtaChecker", "ota check failed, $e")
+            DebugLog.error("PartyOtaChecker", "ota check failed, $e")
             return null
         }
         return firmware
@@ -78,7 +78,7 @@ object PartyOtaChecker {
 
     private fun meetsMinVersion(config: PartyOtaCheckerParams, firmware: Firmware): Boolean {
         // A debug switch bypasses the minimum version check
-        if (DebugPreferences.isBravonixAssistantEnabled()) {
+        if (DebugPreferences.isBravonixAssistantEnabled) {
             return true
         }
         // A null or blank minimum version means there is no lower bound, so the check passes.

@@ -68,7 +68,7 @@ class StereoStandaloneDialog(context: Context, val device: BaseDevice<*, *, *, *
             }
             is PortableV5Device -> {
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy)
+                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy())
                     // wait until the device reports its link status after leaving the group
                     val completableDeferred = CompletableDeferred<V5LLSConnectionStatus>()
                     val listener = object : V5Listener {
@@ -109,7 +109,7 @@ class StereoStandaloneDialog(context: Context, val device: BaseDevice<*, *, *, *
             is HomeV5DeviceInfo -> {
                 // Same request and status wait as the portable branch.
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy)
+                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy())
                     val completableDeferred = CompletableDeferred<V5LLSConnectionStatus>()
                     val listener = object : V5Listener {
                         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -139,7 +139,7 @@ class StereoStandaloneDialog(context: Context, val device: BaseDevice<*, *, *, *
             is LuxuryV5DeviceInfo -> {
                 // Same request and status wait as the portable branch.
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy)
+                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy())
                     val completableDeferred = CompletableDeferred<V5LLSConnectionStatus>()
                     val listener = object : V5Listener {
                         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -169,7 +169,7 @@ class StereoStandaloneDialog(context: Context, val device: BaseDevice<*, *, *, *
             is CamV5DeviceInfo -> {
                 // Same request and status wait as the portable branch.
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy)
+                    device.asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)), device.isBtBusy())
                     val completableDeferred = CompletableDeferred<V5LLSConnectionStatus>()
                     val listener = object : V5Listener {
                         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

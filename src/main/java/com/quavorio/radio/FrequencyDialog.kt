@@ -49,7 +49,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) : Bot
 
         radioInfo.currentStation?.frequency?.let { frequency ->
             val currentFrequency = frequency.toFloat()
-            frequencyText.p(toFrequencyText(currentFrequency))
+            frequencyText.setValue(toFrequencyText(currentFrequency))
             binding.loopScale.setCurrentScale(currentFrequency)
         }
 
@@ -61,7 +61,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) : Bot
                 // If currentStation is null, the new value is neither shown nor reported.
                 radioInfo.deepCopy().currentStation?.let { currentStation ->
                     currentStation.frequency = value
-                    frequencyText.p(toFrequencyText(value))
+                    frequencyText.setValue(toFrequencyText(value))
                     listener?.onValueChanged(currentStation)
                 }
             }
@@ -113,7 +113,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) : Bot
             ).toFloat()
 
             radioInfo.currentStation?.frequency = debugStationNumber
-            frequencyText.p(toFrequencyText(debugStationNumber))
+            frequencyText.setValue(toFrequencyText(debugStationNumber))
             binding.loopScale.setCurrentScale(debugStationNumber)
             radioInfo.currentStation?.let { currentStation ->
                 listener?.onStepDown(currentStation)
@@ -152,7 +152,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) : Bot
             ).toFloat()
 
             radioInfo.currentStation?.frequency = debugStationNumber
-            frequencyText.p(toFrequencyText(debugStationNumber))
+            frequencyText.setValue(toFrequencyText(debugStationNumber))
             binding.loopScale.setCurrentScale(debugStationNumber)
             radioInfo.currentStation?.let { currentStation ->
                 listener?.onStepUp(currentStation)

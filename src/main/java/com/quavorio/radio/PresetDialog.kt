@@ -38,7 +38,7 @@ class PresetDialog(context: Context, private val presetStationList: List<RadioIn
                     selectedStation = station.deepCopy()
                     // preset slots are numbered from 1
                     selectedStation?.stationIndex = position + 1
-                    selectedStation?.preset = true
+                    selectedStation?.isPreset = true
                 }
                 binding.secondButton.setBtnType(0)
                 // The second button is enabled after any tap, even when selectedStation is still

@@ -24,6 +24,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog
 import com.quavorio.music.player.getLevelLabelRes
+import com.quavorio.portable.radio.LoadingDialog
 import com.quavorio.widget.AppCompatBaseActivity
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -90,7 +91,7 @@ class RadioActivity : AppCompatBaseActivity() {
     }
 
     fun openStationList() {
-        mDeviceLiveData.value?.let { RadioStationListActivity.navigateTo(this, it) }
+        mDeviceLiveData.value?.let { RadioStationListActivity.start(this, it) }
     }
 
     fun showPresetDialog(favouriteNow: Boolean) {
@@ -110,7 +111,7 @@ class RadioActivity : AppCompatBaseActivity() {
                                 mStationListDialog?.dismiss()
                             }
 
-                            override fun onPresetSelected(item: RadioInfo.Station) {
+                            override fun onPresetSelected(item: RadioInfo.Station?) {
                                 mViewModel?.addPresetStation(item)
                                 mStationListDialog?.dismiss()
                             }
@@ -196,8 +197,8 @@ class RadioActivity : AppCompatBaseActivity() {
         mViewModel?.switchToNextStation()
         // The name is hidden and loading shown until the next radioInfo with a current station
         // reaches updateCurrentStationView.
-        mStationNameAvailable.p(false)
-        mLoading.p(true)
+        mStationNameAvailable.setValue(false)
+        mLoading.setValue(true)
     }
 
     fun togglePlayback() {
@@ -224,8 +225,8 @@ class RadioActivity : AppCompatBaseActivity() {
     fun seekDown() {
         mDeviceLiveData.value?.radioInfo ?: return
         mViewModel?.switchToPrevStation()
-        mStationNameAvailable.p(false)
-        mLoading.p(true)
+        mStationNameAvailable.setValue(false)
+        mLoading.setValue(true)
     }
 
     fun showScanDialog() {
@@ -245,12 +246,12 @@ class RadioActivity : AppCompatBaseActivity() {
 
                 override fun onSecondary() {
                     mScanDialog?.dismiss()
-                    RadioStationListActivity.navigateTo(this@RadioActivity, device)
+                    RadioStationListActivity.start(this@RadioActivity, device)
                 }
 
             })
             mScanDialog?.show()
-        } else RadioStationListActivity.navigateTo(this, device)
+        } else RadioStationListActivity.start(this, device)
     }
 
     fun switchRadioType() {
@@ -298,8 +299,8 @@ class RadioActivity : AppCompatBaseActivity() {
             return
         }
         mDevice = parsed
-        mDeviceLiveData.p(parsed)
-        mPageStyle.p(EnumPageStyle.LOADING)
+        mDeviceLiveData.setValue(parsed)
+        mPageStyle.setValue(EnumPageStyle.LOADING)
         val viewModel = ViewModelProvider(this,
             RadioViewModelFactory(parsed)
         )[RadioViewModel::class.java]
@@ -325,46 +326,46 @@ class RadioActivity : AppCompatBaseActivity() {
             || (station.stationScanStatus == 2))
         val nameNotAvailable = (station.stationName?.isBlank() ?: true)
         if (nameNotAvailable && scanning)
-            mDabStationValid.p(true)
-        else mDabStationValid.p(false)
+            mDabStationValid.setValue(true)
+        else mDabStationValid.setValue(false)
     }
 
     private fun updateCurrentStationView(info: RadioInfo) {
         updateDabState(info)
         DebugLog.debug(TAG, "updateCurrentStationView >>> radioInfo: $info")
-        mIsPreset.p(isPresetStation(info.currentStation, info))
+        mIsPreset.setValue(isPresetStation(info.currentStation, info))
         // Null clears the index text when the station is not a preset.
-        mPresetIndex.p(findPresetIndex(info.currentStation, info)?.toString())
+        mPresetIndex.setValue(findPresetIndex(info.currentStation, info)?.toString())
         // Loading ends only when the update carries a current station.
         info.currentStation?.let { station ->
-            mLoading.p(false)
+            mLoading.setValue(false)
             when (station.radioType) {
                 RadioInfo.Type.DABRadio -> {
-                    mPageStyle.p(EnumPageStyle.DAB)
+                    mPageStyle.setValue(EnumPageStyle.DAB)
                     station.stationName?.let {
-                        mStationNameAvailable.p(it.isNotBlank())
-                        mDabStationName.p(it)
-                    } ?: run { mStationNameAvailable.p(false) }
+                        mStationNameAvailable.setValue(it.isNotBlank())
+                        mDabStationName.setValue(it)
+                    } ?: run { mStationNameAvailable.setValue(false) }
                 }
                 RadioInfo.Type.FMRadio -> {
-                    mPageStyle.p(EnumPageStyle.FM)
+                    mPageStyle.setValue(EnumPageStyle.FM)
                     station.frequency
                         ?.let {
-                            mStationNameAvailable.p(true)
-                            mFrequency.p(ScanStationListBean.formatFrequency(it))
+                            mStationNameAvailable.setValue(true)
+                            mFrequency.setValue(ScanStationListBean.formatFrequency(it))
                         }
-                        ?: run { mStationNameAvailable.p(false) }
+                        ?: run { mStationNameAvailable.setValue(false) }
                 }
                 else -> {}
             }
             station.state?.let {
                 when (it) {
-                    RadioInfo.State.Playing -> mPlaybackButtonRes.p(AppDrawableRes.PAUSE_ICON)
-                    RadioInfo.State.Stopped -> mPlaybackButtonRes.p(AppDrawableRes.PLAY_ICON)
+                    RadioInfo.State.Playing -> mPlaybackButtonRes.setValue(AppDrawableRes.PAUSE_ICON)
+                    RadioInfo.State.Stopped -> mPlaybackButtonRes.setValue(AppDrawableRes.PLAY_ICON)
                 }
             } ?: run {
-                mPlaybackButtonRes.p(AppDrawableRes.PLAY_ICON)
-                mStationNameAvailable.p(false)
+                mPlaybackButtonRes.setValue(AppDrawableRes.PLAY_ICON)
+                mStationNameAvailable.setValue(false)
             }
         }
     }
@@ -414,10 +415,10 @@ class RadioActivity : AppCompatBaseActivity() {
     private fun showLoadingDialog() {
         if (mLoadingDialog == null) mLoadingDialog = LoadingDialog()
         // Shows the dialog only when it is not already added, so repeated taps reuse one instance.
-        if (mLoadingDialog?.isAdded == false) mLoadingDialog?.show(supportFragmentManager)
-        // Each call starts its own 2 s timer, after which D() runs on the dialog whether or not
+        if (mLoadingDialog?.isAdded == false) mLoadingDialog?.showLoading(supportFragmentManager)
+        // Each call starts its own 2 s timer, after which the dialog is dismissed whether or not
         // the device has replied.
-        lifecycleScope.launch(AppDispatchers.main()) { delay(2000L); mLoadingDialog?.D() }
+        lifecycleScope.launch(AppDispatchers.main()) { delay(2000L); mLoadingDialog?.dismissAllowingStateLoss() }
     }
 
     companion object RadioNavigator {
@@ -459,7 +460,7 @@ class RadioActivity : AppCompatBaseActivity() {
         // Asks the device for fresh radio info, then draws whatever info is already held, so the
         // page is not empty meanwhile.
         viewModel.requestRadioInfo()
-        mEnable.p(viewModel.supportsDab())
+        mEnable.setValue(viewModel.supportsDab())
         device.radioInfo?.let { updateCurrentStationView(it) }
         lifecycleScope.launch(AppDispatchers.main()) {
             // After 200 ms the type is read again from the device and sent back. If radioInfo is
@@ -484,9 +485,9 @@ class RadioActivity : AppCompatBaseActivity() {
     private fun bindVolume(binding: RadioBinding, device: CalvoLinDevice, viewModel: RadioViewModel) {
         val vol = device.volume
         binding.volumeView.volumeSeekBar.progress = vol
-        binding.volumeView.volumeIcon.setImageResource(getLevelLabelRes(vol))
+        binding.volumeView.volumeIcon.setImageResource(vol.getLevelLabelRes())
         binding.controlsView.controlsSeekBar.progress = vol
-        binding.controlsView.controlsIcon.setImageResource(getLevelLabelRes(vol))
+        binding.controlsView.controlsIcon.setImageResource(vol.getLevelLabelRes())
         binding.volumeView.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private var seekTo = 0
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -495,7 +496,7 @@ class RadioActivity : AppCompatBaseActivity() {
                 // device.
                 if (!fromUser) return
                 seekTo = progress
-                binding.volumeView.volumeIcon.setImageResource(getLevelLabelRes(progress))
+                binding.volumeView.volumeIcon.setImageResource(progress.getLevelLabelRes())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -512,7 +513,7 @@ class RadioActivity : AppCompatBaseActivity() {
                 DebugLog.debug(TAG, "onProgressChanged() >>> progress[$progress] fromUser[$fromUser]")
                 if (!fromUser) return
                 seekTo = progress
-                binding.controlsView.controlsIcon.setImageResource(getLevelLabelRes(progress))
+                binding.controlsView.controlsIcon.setImageResource(progress.getLevelLabelRes())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -523,11 +524,11 @@ class RadioActivity : AppCompatBaseActivity() {
             }
         })
         // Keeps both seek bars and icons in step with the device volume, whichever bar was moved.
-        viewModel.volume.observe(this) {
+        viewModel.volumeState.observe(this) {
             binding.volumeView.volumeSeekBar.progress = it
-            binding.volumeView.volumeIcon.setImageResource(getLevelLabelRes(it))
+            binding.volumeView.volumeIcon.setImageResource(it.getLevelLabelRes())
             binding.controlsView.controlsSeekBar.progress = it
-            binding.controlsView.controlsIcon.setImageResource(getLevelLabelRes(it))
+            binding.controlsView.controlsIcon.setImageResource(it.getLevelLabelRes())
         }
     }
 }

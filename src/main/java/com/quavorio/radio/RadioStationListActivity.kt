@@ -104,7 +104,7 @@ class RadioStationListActivity : AppCompatBaseActivity() {
     ): List<ScanStationListBean> = (stationList ?: emptyList()).map { station ->
         ScanStationListBean(
             station = station,
-            isConnectStation = selectedStation?.isSameStation(station) ?: false
+            isSelected = selectedStation?.isSameStation(station) ?: false
         )
     }
 
@@ -203,7 +203,7 @@ class RadioStationListActivity : AppCompatBaseActivity() {
             return null
         }
 
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CalvoLinDevice
         if (device == null) {
             DebugLog.error(
                 "RadioStationListActivity",

@@ -38,15 +38,15 @@ class StationAdapter(
     override fun isSameContent(
         oldItem: ScanStationListBean, newItem: ScanStationListBean
     ): Boolean {
-        return oldItem.displayName == newItem.displayName && oldItem.textColor == newItem.textColor
+        return oldItem.getDisplayName() == newItem.getDisplayName() && oldItem.textColor == newItem.textColor
     }
 
     override fun bindItem(binding: ViewDataBinding, position: Int) {
         // A null item leaves the row's previous binding in place.
         val item = getItem(position) ?: return
         (binding as? RadioBinding9)?.apply {
-            player = item
-            callback = clickListener
+            setPlayer(item)
+            setCallback(clickListener)
             // Without a lifecycle owner, LiveData bound in the row layout would not update.
             setLifecycleOwner(this@StationAdapter.lifecycleOwner)
         }

@@ -10,7 +10,7 @@ import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.connect.getDeviceBravonixBroadcastInfo
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.getBroadcastFailureReason
+import com.quavorio.broadcastFailureReason
 import com.quavorio.isBravonixAssistantSupported
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog2
@@ -20,7 +20,7 @@ import com.quavorio.webview.ShortcutAdaptiveActivity
 import com.galsaza.view.pagesmsccontent.Toaster
 import device.control.DeviceControlCallbacks
 import dialog.ConfirmDialog
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -280,7 +280,7 @@ class ShortcutCoordinator(
         val activity = fragment.activity ?: return
         val pid = device.deviceId?.takeIf { it.isNotBlank() } ?: return
         val uuid = device.uuid?.takeIf { it.isNotBlank() } ?: return
-        if (!isBravonixAssistantSupported(device)) {
+        if (!device.isBravonixAssistantSupported()) {
             openDevicePage(device)
             DebugLog2.warn("ShortcutCoordinator") { bravonixNotSupportedMessage(device) }
             return
@@ -380,6 +380,6 @@ class ShortcutCoordinator(
      * Only shows a toast with the broadcast failure reason. No page is opened.
      */
     private fun openDevicePage(device: CombinedDevice) {
-        Toaster.showToast(getBroadcastFailureReason(device))
+        Toaster.showToast(device.broadcastFailureReason)
     }
 }

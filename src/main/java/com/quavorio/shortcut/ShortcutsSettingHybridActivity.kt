@@ -91,16 +91,16 @@ class ShortcutsSettingHybridActivity : CommonHybridActivity() {
         loadUrlFromBundle2()
     }
 
-    override fun fetchPageInfo(callback: (String?, String?) -> Unit) {
+    override fun fetchPageInfo(callback: (String, String?) -> Unit) {
         // Reports success to the page, then closes the activity.
         callback("0", "pop page")
         finish()
     }
 
-    override fun onCustomEvent(
+    override fun dispatchEvent(
         eventName: String?,
         data: JsonObject?,
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug("ShortcutsSettingHybridActivity") {
             "onCustomEvent() >>> eventName: $eventName, data: ${data?.toString()}"
@@ -128,7 +128,7 @@ class ShortcutsSettingHybridActivity : CommonHybridActivity() {
         pageName: String?,
         isPush: String?,
         data: JsonObject?,
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         // Always reports success without navigating
         callback("0", null, null)

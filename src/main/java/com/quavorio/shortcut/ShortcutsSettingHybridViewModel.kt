@@ -27,7 +27,10 @@ import app.thread.AppDispatchers
 
 import device.control.DeviceControlCallbacks
 
-import listener.DeviceListener2
+import app.device.listener.DeviceListener
+import app.device.listener.PlayerListener
+import app.device.listener.SessionListener
+import com.quavorio.support.UpnpEventListener
 
 import java.lang.ref.WeakReference
 
@@ -38,7 +41,7 @@ import action.ActionResult
 
 class ShortcutsSettingHybridViewModel(
     private val weakActivity: WeakReference<Activity?>,
-    override val device: BaseDevice<*, *, *, *, *, *>,
+    private val device: BaseDevice<*, *, *, *, *, *>,
 ) :
     DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, V3BaseDevice>() {
 
@@ -46,25 +49,31 @@ class ShortcutsSettingHybridViewModel(
         private const val TAG = "ShortcutsSettingHybridViewModel"
     }
 
-    override val tag = TAG
+    override fun getTag(): String = TAG
 
     /**
      * Null when the device is not a V3BaseDevice, in which case the device listener is never
      * registered or unregistered.
      */
-    private val selectedDevice: V3BaseDevice?
-        get() = device as? V3BaseDevice
+    override fun getSelectedDevice(): V3BaseDevice? = device as? V3BaseDevice
 
-    override val coroutineScope: CoroutineScope
-        get() = viewModelScope
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
-    override var webBridge: JsEventCallback? = null
+    private var webBridge: JsEventCallback? = null
+
+    override fun getWebBridge(): JsEventCallback? = webBridge
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        webBridge = bridge
+    }
 
     private var gattConnectionListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
 
     private var brEdrConnectionListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
 
-    override val deviceScannerObserver: DiscoverListener = createDeviceScannerObserver()
+    private val deviceScannerObserver: DiscoverListener = createDeviceScannerObserver()
+
+    override fun getDeviceScannerObserver(): DiscoverListener = deviceScannerObserver
 
     /**
      * Built on first use, so the V3BaseDevice cast runs only when an event or request first
@@ -77,7 +86,7 @@ class ShortcutsSettingHybridViewModel(
         }
     }
 
-    private val deviceListener = object : DeviceListener2 {
+    private val deviceListener = object : DeviceListener, UpnpEventListener, SessionListener, PlayerListener {
         override fun onPassThrough(channel: String, event: String, properties: String?) {
             //handle device channel events
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -110,18 +119,18 @@ class ShortcutsSettingHybridViewModel(
      * @param callback The callback passed on to the handler
      */
     private fun handleEvent(
-        ctx: Context?,
+        ctx: Context,
         eventName: String?,
         data: JsonObject?,
-        callback: ((eventName: String, viewName: String, data: Any) -> Unit)?,
+        callback: (String, String?, Any?) -> Unit,
     ) {
         DebugLog2.debug(TAG) { "handleEvent() >>> event[$eventName] ${data?.toString()}" }
-        // Handling is launched, not awaited, so onCustomEvent returns before the helper has run.
-        coroutineScope.launch(AppDispatchers.mainDispatcher) {
+        // Handling is launched, not awaited, so processCustomEventAsync returns before the helper has run.
+        getCoroutineScope().launch(AppDispatchers.mainDispatcher) {
             // Only "requestFusionData" is handled; any other name, or a null name, is silently
             // dropped.
             when (eventName) {
-                "requestFusionData" -> helper.handleRequestFusionData2(ctx, data, callback)
+                "requestFusionData" -> helper.handleRequestFusionData(ctx, data, callback)
             }
         }
     }
@@ -137,16 +146,15 @@ class ShortcutsSettingHybridViewModel(
         brEdrConnectionListener = listener
     }
 
-    override suspend fun onCustomEvent(
-        activity: CommonHybridActivity?,
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
         eventName: String?,
         data: JsonObject?,
-        callback: ((eventName: String, viewName: String, data: Any) -> Unit)?,
+        callback: (String, String?, Any?) -> Unit,
     ): Boolean {
-        val result = super.onCustomEvent(activity, eventName, data, callback)
+        val result = super.processCustomEventAsync(activity, eventName, data, callback)
         if (!result) {
-            // The weak reference may already be cleared; fall back to the activity passed in,
-            // which can itself be null.
+            // The weak reference may already be cleared; fall back to the activity passed in.
             val ctx = weakActivity.get() ?: activity
             handleEvent(ctx, eventName, data, callback)
         }
@@ -158,14 +166,14 @@ class ShortcutsSettingHybridViewModel(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         DebugLog2.debug(TAG) { "onDestroy() >>> device[${device.uuid}]" }
-        // Pairs with the registration in onCreate3 so the listener does not outlive this view
+        // Pairs with the registration in onCreate so the listener does not outlive this view
         // model.
-        selectedDevice?.unregisterDeviceListener(deviceListener)
+        getSelectedDevice()?.unregisterDeviceListener(deviceListener)
     }
 
-    override fun onCreate3(owner: LifecycleOwner) {
-        super.onCreate3(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         DebugLog2.debug(TAG) { "onCreate() >>> device[${device.uuid}]" }
-        selectedDevice?.registerDeviceListener(deviceListener)
+        getSelectedDevice()?.registerDeviceListener(deviceListener)
     }
 }

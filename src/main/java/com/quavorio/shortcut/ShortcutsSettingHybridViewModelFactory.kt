@@ -3,12 +3,12 @@ package com.quavorio.shortcut
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.bean.BaseDevice
 import java.lang.ref.WeakReference
 
 class ShortcutsSettingHybridViewModelFactory(
     private val activity: Activity,
-    private val device: CombinedDevice,
+    private val device: BaseDevice<*, *, *, *, *, *>,
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

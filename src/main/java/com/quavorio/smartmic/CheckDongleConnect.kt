@@ -20,8 +20,8 @@ internal suspend fun CoroutineScope.checkDongleConnect(
     // the two apart.
     if (usbDevice == null || !isActive) {
         DebugLog.error(
-            tag = "MicSmartOTAManager",
-            message = "ota failed,Can Not Find Device"
+            "MicSmartOTAManager",
+            "ota failed,Can Not Find Device"
         )
         withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.CanNotFindUsbDevice) }
         return
@@ -31,8 +31,8 @@ internal suspend fun CoroutineScope.checkDongleConnect(
     val hasUsbPermission = JaldeTraMicOTAManagerImpl.requestUsbPermission(device = usbDevice)
     if (!hasUsbPermission || !isActive) {
         DebugLog.error(
-            tag = "MicSmartOTAManager",
-            message = "ota failed,No usb Permission"
+            "MicSmartOTAManager",
+            "ota failed,No usb Permission"
         )
         withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.NoUsbPermission) }
         return
@@ -42,13 +42,13 @@ internal suspend fun CoroutineScope.checkDongleConnect(
     val openSerialPortSuccess = JaldeTraMicOTAManagerImpl.openUsbDevice(device = usbDevice)
     if (!openSerialPortSuccess || !isActive) {
         DebugLog.error(
-            tag = "MicSmartOTAManager",
-            message = "ota failed,Open Device Fail"
+            "MicSmartOTAManager",
+            "ota failed,Open Device Fail"
         )
         withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.OpenUsbDeviceFail) }
         return
     }
-    DebugLog.debug(tag = "MicSmartOTAManager", message = "UsbDevice Checked OK.")
+    DebugLog.debug("MicSmartOTAManager", "UsbDevice Checked OK.")
 
     // checked all ok
     withContext(Dispatchers.Main) { onStateChanged(USBState.USBPrepared, null) }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.quavorio.log.DebugLog
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.ComponentPanelBinding2
 import app.ids.DialogTheme
 import app.ids.StringIds
@@ -123,7 +123,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
 
         activity?.let {
             val colorKey = StringIds.debugDialogBar
-            val color = ColorCompat.getColor(it, colorKey)
+            val color = ContextCompat.getColor(it, colorKey)
             dialog.window?.setNavigationBarColor(color)
             dialog.window?.setStatusBarColor(color)
         }
@@ -231,9 +231,9 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      * fun onLogsChanged()
      */
     private fun onLogsChanged() {
-        adapter.submitList(viewModel.whatsNewList)
+        adapter.submitList(viewModel.getWhatsNewList())
         // 保证日志的最后一行可见
-        binding.logRecycler.scrollToPosition(viewModel.whatsNewList.size - 1)
+        binding.logRecycler.scrollToPosition(viewModel.getWhatsNewList().size - 1)
     }
 
     /**

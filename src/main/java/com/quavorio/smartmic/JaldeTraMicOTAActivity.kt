@@ -9,21 +9,20 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
 import com.quavorio.log.DebugLog
 import com.quavorio.smartmic.base.EnterResp
 import com.galsaza.utils.ClickUtils
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.FragmentHostBinding
 import app.ids.StringIds
 import java.lang.reflect.Type
-import ui.setGone
-import ui.setStatusBarStyle
-
+import app.click.setGone
+import app.click.setStatusBarStyle
 /**
  * Hosts the JaldeTra mic OTA flow. It needs pid, vid, mid, remote version and local path as
  * non-empty string extras, and starts the upgrade from them.
@@ -75,7 +74,7 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
                     Pair("deviceMid", deviceMid),
                     Pair("remoteVer", remoteOTAConfig.version),
                     Pair("localPath", remoteOTAConfig.localPath),
-                    Pair("whatsNew", q_2.h(remoteOTAConfig.whatsNew))
+                    Pair("whatsNew", GsonUtils.toJson(remoteOTAConfig.whatsNew))
                 )
             )
             // With a launcher the caller can receive a result; otherwise this is a plain start.
@@ -127,11 +126,11 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
             return
         }
         val whatsNewType: Type = object: TypeToken<Map<String, RemoteOTAConfig.WhatsNew2>>() {}.type
-        val parsedWhatsNew: Map<String, RemoteOTAConfig.WhatsNew2>? = q_2.e(intent.getStringExtra("whatsNew"), whatsNewType)
+        val parsedWhatsNew: Map<String, RemoteOTAConfig.WhatsNew2>? = GsonUtils.fromJson(intent.getStringExtra("whatsNew"), whatsNewType)
         // A null parse result becomes an empty map, so startUpgrade never gets null for whatsNew.
         val whatsNew = parsedWhatsNew ?: mapOf()
-        val color = ColorCompat.getColor(this, StringIds.otaStatusBar)
-        e_2.f(this, color, true)
+        val color = ContextCompat.getColor(this, StringIds.otaStatusBar)
+        BarUtils.setStatusBarColor(this, color, true)
         viewModel.startUpgrade(applicationContext, devicePid, deviceVid, deviceMid, remoteVer, localPath, whatsNew)
         binding.imageView.setGone()
         // The listener stays attached even though the view is set gone here.
@@ -153,7 +152,7 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
             return
         }
         val dialog = JaldeTraMicDebugConfigDialog.Factory.newInstance()
-        dialog.T(activity.Q6(), "JaldeTraMicDebugConfigDialog")
+        dialog.show(activity.supportFragmentManager, "JaldeTraMicDebugConfigDialog")
     }
 
     override fun onDestroy() {

@@ -22,7 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
+import com.ralteto.one.configuration.impl.runOnMainThread
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -32,8 +33,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 @Suppress("DEPRECATION")
 @OptIn(ExperimentalStdlibApi::class)
-object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(v0_2.a()),
-    UsbDeviceListener {
+object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.Default),
+    UsbAttachListener {
 
     //监听USB插拔广播的接收器
     private var usbReceiver = UsbReceiver()
@@ -462,7 +463,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(v0_2.a()),
         try {
             Utils.getApp().unregisterReceiver(usbPermissionReceiver)
         } catch (e: Throwable) {
-            DebugLog.error("MicSmartOTAManager", "unRegisterPermissionReceiver error, message = ${e.message}")
+            DebugLog.error("MicSmartOTAManager", "unRegisterPermissionReceiver error, ${e.message}")
         }
     }
 
@@ -471,7 +472,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(v0_2.a()),
             usbReceiver.removeCallback(this)
             Utils.getApp().unregisterReceiver(usbReceiver)
         } catch (e: Throwable) {
-            DebugLog.error("MicSmartOTAManager", "unRegisterUSBDeviceReceiver error, message = ${e.message}")
+            DebugLog.error("MicSmartOTAManager", "unRegisterUSBDeviceReceiver error, ${e.message}")
         }
     }
 
@@ -658,7 +659,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(v0_2.a()),
             sendStopCommand()
             closeDevice()
         } catch (e: Throwable) {
-            DebugLog.error("MicSmartOTAManager", "exitOTA called, message = ${e.message}")
+            DebugLog.error("MicSmartOTAManager", "exitOTA called, ${e.message}")
         } finally {
             // These resets run even if close threw. With lastCheckTime back at 0, the next
             // elapsed-time call returns -1.

@@ -1,5 +1,6 @@
 package com.quavorio.smartmic
 
+import com.ralteto.one.configuration.impl.MainThreadRunner
 import kotlinx.coroutines.delay
 
 internal suspend fun launchInstallPercentageUpdate(onInstallPercentage: (Int, Long) -> Unit) {

@@ -18,7 +18,7 @@ class UsbReceiver: BroadcastReceiver() {
      * Duplicates are allowed: a listener added twice is notified twice, and remove drops one
      * entry. Removing a listener from inside a callback throws ConcurrentModificationException.
      */
-    private val callbacks = arrayListOf<UsbDeviceListener>()
+    private val callbacks = arrayListOf<UsbAttachListener>()
 
     private fun notifyAttached(device: UsbDevice) {
         callbacks.forEach {
@@ -32,11 +32,11 @@ class UsbReceiver: BroadcastReceiver() {
         }
     }
 
-    fun addCallback(listener: UsbDeviceListener) {
+    fun addCallback(listener: UsbAttachListener) {
         callbacks.add(listener)
     }
 
-    fun removeCallback(listener: UsbDeviceListener) {
+    fun removeCallback(listener: UsbAttachListener) {
         callbacks.remove(listener)
     }
 

@@ -1,7 +1,7 @@
 package com.quavorio.smartmic
 
 import android.hardware.usb.UsbDeviceConnection
-import util.HexUtils
+import ble.bytes.HexUtils
 
 /**
  * Write a custom message to smartMic.

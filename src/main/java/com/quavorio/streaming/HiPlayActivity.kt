@@ -2,7 +2,7 @@ package com.quavorio.streaming
 
 import android.os.Bundle
 import android.view.View
-import click.setDebouncedClickListener
+import app.click.setDebouncedClickListener
 import com.quavorio.openUrlOrDefault
 import com.quavorio.widget.AppCompatBaseActivity
 import app.databinding.InfoPanelBinding

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import click.setStatusBarStyle
+import app.click.setStatusBarStyle
 import com.quavorio.openUrlOrDefault
 import app.databinding.SpotifyBinding
 import app.productconfig.ProductConfigHelper

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import click.setStatusBarStyle
+import app.click.setStatusBarStyle
 import com.quavorio.openUrlOrDefault
 import app.databinding.TidalConnectBinding
 import app.productconfig.ProductConfigHelper

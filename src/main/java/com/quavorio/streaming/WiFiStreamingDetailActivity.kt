@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
-import click.setDebouncedClickListener
+import app.click.setDebouncedClickListener
 import com.quavorio.EventUtils.Dimension.EnumAlexaPlusSetupEntry
 import com.quavorio.EventUtils.Dimension.EnumCoulsonEntry
 import com.quavorio.HarmonyOsUtils
@@ -51,7 +51,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
      * after its null check.
      */
     val notCnRegion: LiveData<Boolean> = device.map {
-        !it!!.isChinaRegion
+        !it!!.isChinaRegion()
     }
     private val _googleCastEntranceVisible = MediatorLiveData<Boolean>()
     val googleCastEntranceVisible: LiveData<Boolean>
@@ -110,7 +110,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
     fun openBelreNo() {
         // Does nothing when no device is set, because null is not equal to true. Otherwise it
         // requires a logged-in Alexa account or Alexa+ support.
-        if (device.value?.run { isAlexaLogged(supportsAmazonAlexaVa) || isAlexaPlusSupported } == true) {
+        if (device.value?.run { isAlexaLogged(supportsAmazonAlexaVa()) || isAlexaPlusSupported() } == true) {
             openUrlOrDefault(ProductConfigHelper.localeCode, "https://www.amazon.com/b?ie=UTF8&node=17910796011")
         }
     }
@@ -120,10 +120,10 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         // Alexa+ is checked first, so a device that also supports the Alexa VA still goes to the
         // Alexa+ setup.
         when {
-            device.isAlexaPlusSupported -> {
+            device.isAlexaPlusSupported() -> {
                 VANavigator.launchAlexaPlusSetup(this, device, EnumAlexaPlusSetupEntry.WIFI_STREAMING)
             }
-            device.supportsAmazonAlexaVa -> {
+            device.supportsAmazonAlexaVa() -> {
                 VANavigator.launchCoulsonSetup(this, device, EnumCoulsonEntry.POST_OOBE_WIFI_STREAMING)
             }
             else -> {
@@ -185,7 +185,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
                 "googleCastEntranceVisible >>> googleCastEnabled[${googleCastEnabled}]"
             )
             _googleCastEntranceVisible.value =
-                (device?.supportsGoogleVa == true || device?.supportsChromecast == true) && (notCn == true) && !(googleCastEnabled == true)
+                (device?.supportsGoogleVa() == true || device?.supportsChromecast() == true) && (notCn == true) && !(googleCastEnabled == true)
         }
         // alexaStatus false gives googleCastDisabled true and googleCastEnabled false.
         viewModel.alexaStatus.observe(this) {
@@ -197,7 +197,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         super.onCreate(savedInstanceState)
         // Set before the device check, so it holds a value even if the activity finishes at once.
         _lastEventCode.value = StatusBarUtil.getStatusBarHeight(this)
-        val device = findOneDeviceFromIntent(this)
+        val device = this.findOneDeviceFromIntent()
         // With no device there is nothing to show. Returning here keeps viewModel null and device
         // unset.
         if (device == null) {
@@ -215,37 +215,37 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         this.device.value = device
         DebugLog.debug(
             TAG, "onCreate() >>> device[${device.uuid}] pid[${device.deviceId}]" +
-                    " CN[${device.isChinaRegion}]" +
-                    " AirPlay[${device.supportsAirPlay}]" +
-                    " Roon[${device.supportsRoonReady}]" +
-                    " Spotify[${device.supportsSpotifyConnect}]" +
-                    " Veltabex[${device.supportsVeltabex}]" +
-                    " Tidal[${device.supportsTidal}]" +
-                    " Alexa[${device.supportsAmazonAlexa}]" +
-                    " AlexaVA[${device.supportsAmazonAlexaVa}]" +
-                    " ChromeCast[${device.supportsChromecast}]" +
-                    " GoogleVA[${device.supportsGoogleVa}]" +
-                    "HiPlay[${device.supportsHiPlay},HarmonyOsUtils ${HarmonyOsUtils.isHuaweiPhone2()}]"
+                    " CN[${device.isChinaRegion()}]" +
+                    " AirPlay[${device.supportsAirPlay()}]" +
+                    " Roon[${device.supportsRoonReady()}]" +
+                    " Spotify[${device.supportsSpotifyConnect()}]" +
+                    " Veltabex[${device.supportsVeltabex()}]" +
+                    " Tidal[${device.supportsTidal()}]" +
+                    " Alexa[${device.supportsAmazonAlexa()}]" +
+                    " AlexaVA[${device.supportsAmazonAlexaVa()}]" +
+                    " ChromeCast[${device.supportsChromecast()}]" +
+                    " GoogleVA[${device.supportsGoogleVa()}]" +
+                    "HiPlay[${device.supportsHiPlay()},HarmonyOsUtils ${HarmonyOsUtils.isHuaweiPhone2()}]"
         )
         // All flags are set before the binding is inflated, so bound views start with the right
         // values.
-        _airPlayVisible.value = device.supportsAirPlay
-        _roonVisible.value = device.supportsRoonReady
+        _airPlayVisible.value = device.supportsAirPlay()
+        _roonVisible.value = device.supportsRoonReady()
         // Spotify, Veltabex, Tidal and Alexa are hidden for China-region devices. AirPlay and Roon do
         // not depend on region.
-        _spotifyVisible.value = !device.isChinaRegion && device.supportsSpotifyConnect
-        _veltabexVisible.value = !device.isChinaRegion && device.supportsVeltabex
-        _tidalVisible.value = !device.isChinaRegion && device.supportsTidal
+        _spotifyVisible.value = !device.isChinaRegion() && device.supportsSpotifyConnect()
+        _veltabexVisible.value = !device.isChinaRegion() && device.supportsVeltabex()
+        _tidalVisible.value = !device.isChinaRegion() && device.supportsTidal()
         _alexaVisible.value =
-            !device.isChinaRegion && (device.supportsAmazonAlexa || device.supportsAmazonAlexaVa || device.isAlexaPlusSupported)
-        _cnVisible.value = device.isChinaRegion
-        _titleResource.value = if (device.isAlexaPlusSupported) {
+            !device.isChinaRegion() && (device.supportsAmazonAlexa() || device.supportsAmazonAlexaVa() || device.isAlexaPlusSupported())
+        _cnVisible.value = device.isChinaRegion()
+        _titleResource.value = if (device.isAlexaPlusSupported()) {
             DrawableRes.alexaPlusTitle
         } else {
             DrawableRes.alexaTitle
         }
         // HiPlay needs all three: China region, device support and isHuaweiPhone2 on this phone.
-        _hiPlayVisible.value = device.isChinaRegion && device.supportsHiPlay && HarmonyOsUtils.isHuaweiPhone2()
+        _hiPlayVisible.value = device.isChinaRegion() && device.supportsHiPlay() && HarmonyOsUtils.isHuaweiPhone2()
         val binding = WiFiStreamingDetailBinding.inflate(layoutInflater)
         binding.setLifecycleOwner(this)
         binding.setActivity(this)

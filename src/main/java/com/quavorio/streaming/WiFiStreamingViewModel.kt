@@ -26,11 +26,11 @@ class WiFiStreamingViewModel(private val device: CombinedDevice) : ViewModel() {
      * Starts from the device's cached cast state so the UI has a value before
      * asyncUpdateGoogleCastStatus returns.
      */
-    private val _castStatus: MutableLiveData<Boolean> = MutableLiveData(device.isAcModeEnabled)
+    private val _castStatus: MutableLiveData<Boolean> = MutableLiveData(device.isAcModeEnabled())
     val castStatus: LiveData<Boolean> get() = _castStatus
 
     private val _alexaStatus: MutableLiveData<Boolean> =
-        MutableLiveData(device.isAlexaLogged(device.supportsAmazonAlexaVa))
+        MutableLiveData(device.isAlexaLogged(device.supportsAmazonAlexaVa()))
     val alexaStatus: LiveData<Boolean> get() = _alexaStatus
 
     fun asyncUpdateGoogleCastStatus() {
@@ -60,7 +60,7 @@ class WiFiStreamingViewModel(private val device: CombinedDevice) : ViewModel() {
             DebugLog.debug(TAG, "asyncUpdateAlexaStatus() >>> lwa support[${featSupport.isLwaSupport}]")
             // Alexa+ takes precedence over LWA and CBL. Its result is non-null, so it is always
             // posted.
-            if (device.isAlexaPlusSupported) {
+            if (device.isAlexaPlusSupported()) {
                 val status: Boolean = VAAlexaIncludeHelper.isLogin(device)
                 DebugLog.debug(TAG, "asyncUpdateAlexaStatus() >>> alexa+ status[$status]")
                 _alexaStatus.postValue(status)

@@ -29,7 +29,7 @@ import app.productconfig.ProductConfigHelper
 import app.upnp.DeviceManager
 
 import kn.c_2
-import log.AppLogger
+import logging.AppLogger
 
 import java.util.ArrayList
 

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothProfile
 import android.content.IntentFilter
-import battery.BatteryInfo2
+import app.battery.BatteryInfo2
 import com.blankj.utilcode.util.Utils
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 import ble.bytes.HexUtils
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -77,7 +77,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     device: DeviceType,
     listenerProxy: GattListenerProxy,
     private val forwardWithoutStatusCheck: Boolean
-) : BaseGattSession<DeviceType, GeneralRole, GeneralRole>(device.bleAddress!!, device, listenerProxy) {
+) : BaseGattSession<DeviceType, GeneralRole, GeneralRole>(device.getBleAddress()!!, device, listenerProxy) {
 
     private val btReceiver = V5BluetoothReceiver { btDev, state -> onBtStateChanged(this, device, listenerProxy, btDev, state) }
     private val rxUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
@@ -103,7 +103,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         btDev: BluetoothDevice,
         state: V5BluetoothReceiver.State
     ) {
-        DebugLog2.debug(TAG) { "BT state changed.device>>>name=${device.deviceName},bleAddress=${device.bleAddress}" +
+        DebugLog2.debug(TAG) { "BT state changed.device>>>name=${device.getDeviceName()},bleAddress=${device.getBleAddress()}" +
             ", btDev.address=${btDev.address} state=$state" }
 
         // BTDisconnected always asks for the MTU again, while BTConnected asks only when the
@@ -118,10 +118,10 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             }
             V5BluetoothReceiver.State.BondNone -> {
                 // Matches either the device MAC or its BLE address, the latter ignoring case.
-                if (device.isSameMacAddress(btDev.address) || device.bleAddress.equals(btDev.address, true)) {
+                if (device.isSameMacAddress(btDev.address) || device.getBleAddress().equals(btDev.address, true)) {
                     DebugLog2.debug(TAG) {
                         "BT connection is detected, but the device is not bonded, notify BondNoneException for pairing flow " +
-                            "device>>>name=${device.deviceName},bleAddress=${device.bleAddress}"
+                            "device>>>name=${device.getDeviceName()},bleAddress=${device.getBleAddress()}"
                     }
                     listenerProxy.getter().forEach{it.onGattError(V5BondNoneException(device), self)}
                 }
@@ -135,10 +135,10 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     private fun requestMtuIfBonded(btDev: BluetoothDevice) {
         // Only for this device's MAC and only while a BluetoothGatt exists.
         if (device.isSameMacAddress(btDev.address)) {
-            device.gattSession?.getBluetoothGatt()?.let { gatt ->
+            device.getGattSession()?.getBluetoothGatt()?.let { gatt ->
                 DebugLog2.debug(TAG) {
                     "There is a BLE connection, and the BT connection is detected, and the MTU is requested again. " +
-                    "device>>>name=${device.deviceName},bleAddress=${device.bleAddress}"
+                    "device>>>name=${device.getDeviceName()},bleAddress=${device.getBleAddress()}"
                 }
                 gatt.requestMtu(MAX_MTU_LEN)
             }
@@ -150,7 +150,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      * a null payload adds no bytes, and the identifier and command id come from the first package.
      */
     private fun decodeHexToPackages(value: ByteArray?) {
-        DebugLog2.info(TAG) { "[${bleAddress}] UUID[${device.uuid}] THIS_ID[${Tools.identityHash(this)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
+        DebugLog2.info(TAG) { "[${getBleAddress()}] UUID[${device.getUuid()}] THIS_ID[${Tools.identityHash(this)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
         if (value == null) return
 
         synchronized(packageLock) {
@@ -190,7 +190,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         val pending = pendingCommand
         val commandId = responseCommand.commandId.toInt()
         if (pending != null && commandId == pending.commandId.toInt()) {
-            self.listenerProxy.getter().forEach { (it as? V5Listener)?.onCommandResult(responseCommand) }
+            self.getListenerProxy().getter().forEach { (it as? V5Listener)?.onCommandResult(responseCommand) }
 
             // Command 0x01 also carries device info, so a matching response is parsed with
             // expectNotification false and no heart beat reply.
@@ -199,7 +199,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             }
             pendingResponse?.complete(responseCommand)
         } else {
-            self.listenerProxy.getter().forEach { (it as? V5Listener)?.onCommand(responseCommand) }
+            self.getListenerProxy().getter().forEach { (it as? V5Listener)?.onCommand(responseCommand) }
 
             // Unsolicited 0x03 is parsed as a notification (expectNotification true). Unsolicited
             // 0x01 is parsed as a plain report.
@@ -290,9 +290,9 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         for (results in listResults) {
             for (entry in results) {
                 try {
-                    DebugLog2.debug(TAG) { "parse device info feature:[${this.bleAddress}][${this.device.getDeviceName()}][${this.device.getProductId()}][$identifier]>>>${entry.key}>>>${JsonUtils.toJson(entry.value)}" }
+                    DebugLog2.debug(TAG) { "parse device info feature:[${this.getBleAddress()}][${this.getDevice().getDeviceName()}][${this.getDevice().getProductId()}][$identifier]>>>${entry.key}>>>${JsonUtils.toJson(entry.value)}" }
                 } catch (e: Throwable) {
-                    DebugLog2.error(TAG) { "parse device info feature failed, [${this.bleAddress}][${this.device.getDeviceName()}][${this.device.getProductId()}][$identifier]>>>${entry.key}>>> message: ${e.message}" }
+                    DebugLog2.error(TAG) { "parse device info feature failed, [${this.getBleAddress()}][${this.getDevice().getDeviceName()}][${this.getDevice().getProductId()}][$identifier]>>>${entry.key}>>> message: ${e.message}" }
                 }
                 // answer a heart beat notification with a heart beat command to the device
                 if (entry.key == V5DevInfoFeatID.HeartBeat && expectNotification) {
@@ -311,69 +311,69 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      * device itself.
      */
     open fun applyDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, v5Identifier: V5Identifier) {
-        if (v5Identifier == V5Identifier.Forward && device.secondaryInfo == null) {
-            device.secondaryInfo = V5SecondaryInfo()
+        if (v5Identifier == V5Identifier.Forward && device.getSecondaryInfo() == null) {
+            device.setSecondaryInfo(V5SecondaryInfo())
             DebugLog2.debug(TAG) { "onDevFeat: Initialized secondaryInfo for Forward identifier" }
         }
 
         (devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.secondaryInfo?.setSerialNumber(it.serialNumber)
+                device.getSecondaryInfo()?.setSerialNumber(it.serialNumber)
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.serialNumber = ${it.serialNumber}" }
             } else {
-                device.serialNumber2 = it.serialNumber
+                device.setSerialNumber2(it.serialNumber)
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.serialNumber = ${it.serialNumber}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.FirmwareVersion] as? V5FirmwareVersion)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.secondaryInfo?.setFirmwareVersion(it.version)
+                device.getSecondaryInfo()?.setFirmwareVersion(it.version)
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.firmwareVersion = ${it.version}" }
             } else {
-                device.firmwareVersion2 = it.version
+                device.setFirmwareVersion2(it.version)
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.firmwareVersion = ${it.version}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.BravonixStandardQuality] as? IV5Payload)?.let {
-            device.broadcastQualitySupported = true
+            device.setBroadcastQualitySupported(true)
         }
 
         (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let { device.setOobeInfo(it) }
 
         (devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.secondaryInfo?.setBatteryLv(it.batteryPercent)
-                device.secondaryInfo?.setCharging(if (it.isCharging) 1 else 0)
+                device.getSecondaryInfo()?.setBatteryLv(it.batteryPercent)
+                device.getSecondaryInfo()?.setCharging(if (it.isCharging) 1 else 0)
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.batteryLevel = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             } else {
-                device.batteryInfo = BatteryInfo2(it.isCharging, it.batteryPercent)
+                device.setBatteryInfo(BatteryInfo2(it.isCharging, it.batteryPercent))
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.batteryInfo = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.RightDeviceBatteryStatus] as? V5RightDeviceBatteryStatus)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.secondaryInfo?.setBatteryLv(it.batteryPercent)
-                device.secondaryInfo?.setCharging(if (it.isCharging) 1 else 0)
+                device.getSecondaryInfo()?.setBatteryLv(it.batteryPercent)
+                device.getSecondaryInfo()?.setCharging(if (it.isCharging) 1 else 0)
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.batteryLevel = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.secondaryInfo?.setDeviceName(it.name)
+                device.getSecondaryInfo()?.setDeviceName(it.name)
             } else {
-                device.deviceName = it.name
+                device.setDeviceName(it.name)
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType)?.let {
             // Stores the enum ordinal, so reordering V5PartyGroupTypeEnum changes the stored
             // value.
-            device.bravoNixRoleValue = it.type.ordinal
-            device.audioActive = it.type == V5PartyGroupTypeEnum.AirTouchStereo
+            device.setBravoNixRoleValue(it.type.ordinal)
+            device.setAudioActive(it.type == V5PartyGroupTypeEnum.AirTouchStereo)
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { device.setRssi(it.value) }
@@ -395,17 +395,17 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
 
         (devInfoMap[V5DevInfoFeatID.PartyConnectionStatus] as? V5PartyConnectionStatus)?.let {
             DebugLog2.debug(TAG) { "V5 TWS PartyConnectionStatus   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] status=${it.status}" }
-            device.partyConnectionStatus = it.status
+            device.setPartyConnectionStatus(it.status)
         }
 
         (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let {
             DebugLog2.debug(TAG) { "V5 TWS LLSConnectionStatus   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] isOn=${it.isOn}" }
-            device.grouped = it.isOn
+            device.setGrouped(it.isOn)
         }
 
         (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let {
             DebugLog2.debug(TAG) { "ActiveAudioSource   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] source=${it.source}" }
-            device.audioSource = it.source
+            device.setAudioSource(it.source)
         }
     }
 
@@ -459,7 +459,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     open suspend fun loadDeviceData(devicePID: String): HashMap<String, Any>? = null
 
     suspend fun getGetDeviceAnalyticsData(): List<IV5AnalyticsValue<*>>? = try {
-        syncSendCommand(DirectQueryCommand(), V5DeviceAnalyticsParser.createParser(device.productId)).response
+        syncSendCommand(DirectQueryCommand(), V5DeviceAnalyticsParser.createParser(device.getProductId())).response
     } catch (e: Exception) {
         DebugLog2.error(TAG) { "parse device analytics data exception," + e.stackTraceToString() }
         null
@@ -533,12 +533,12 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         val message = V5ByteFormatter.format(value)
         if (expectNotification) {
             if (isOk) {
-                DebugLog2.debug(TAG) { "write success [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
+                DebugLog2.debug(TAG) { "write success [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
             } else {
-                DebugLog2.error(TAG) { "write fail [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
+                DebugLog2.error(TAG) { "write fail [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
             }
         } else {
-            DebugLog2.debug(TAG) { "characteristic changed [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
+            DebugLog2.debug(TAG) { "characteristic changed [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
         }
     }
 
@@ -581,7 +581,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             BluetoothGatt.GATT_SUCCESS -> {
                 // pairing device is supported secure connect
                 if (device.isSecureBleSupported && isSecure) {
-                    device.getGattSession()?.let {
+                    getDevice().getGattSession()?.let {
                         if (it.setupSecureCharacteristic() == true) {
                             mtu = mtu
                             prePair()
@@ -610,7 +610,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
 
     // create send command thread for each device separately
     private fun createSendDispatcher(device: AbstractBTDevice) =
-        newSingleThreadContext("${device.uuid}-sendCmdThread")
+        newSingleThreadContext("${device.getUuid()}-sendCmdThread")
 
     override fun onGattConnected2(mtu: Int) {
         DebugLog2.info(TAG) { "[${bleAddress}] onGattConnected() >>> size[$mtu] bytes" }

@@ -35,7 +35,7 @@ import com.galsaza.utils.AppLauncher
 import com.galsaza.view.dlg.LogoutDialog
 import com.amazon.identity.auth.device.api.workflow.RequestContext
 import ui.BaseDialog
-import yf.AppLogger
+import logging.AppLogger
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -178,7 +178,7 @@ class VAAlexaActivity : AppCompatActivity() {
      */
     private fun setupLwaState(lwaInfo: LWAInfo?) {
         // Null or empty info is dropped with only a log line. The page stays on the setup view.
-        if (lwaInfo == null || lwaInfo.isEmpty) {
+        if (lwaInfo == null || lwaInfo.isEmpty()) {
             DebugLog.info(TAG, "setupLWAState：fail:$lwaInfo")
             return
         }
@@ -375,7 +375,7 @@ class VAAlexaActivity : AppCompatActivity() {
     }
 
     private fun showLogoutDialog() {
-        if (logoutDialog?.isShowing == true) {
+        if (logoutDialog?.isShowing() == true) {
             Log.d(TAG, "showGoogleLogoutDlg: return")
             return
         }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.productconfig.ProductConfigHelper
-import style.setStatusBarStyle
+import app.click.setStatusBarStyle
 import app.thread.AppDispatchers
 import ui.BaseDialog
 import app.util2.StatusBarUtil
@@ -183,7 +183,7 @@ class VAGoogleActivity : AppCompatActivity() {
 
     private fun showGoogleLogoutDialog() {
         // Keeps a second logout dialog from stacking on a visible one.
-        if (logoutDialog?.isShowing == true) {
+        if (logoutDialog?.isShowing() == true) {
             Log.d(TAG, "showGoogleLogoutDlg: return")
             return
         }
@@ -222,7 +222,7 @@ class VAGoogleActivity : AppCompatActivity() {
         // Returns early while the previous page is still showing. Otherwise the old one is
         // dismissed and replaced.
         if(castSetupDialog != null){
-            if(castSetupDialog!!.isShowing!!)
+            if(castSetupDialog!!.isShowing()!!)
                 return
 
             castSetupDialog!!.dismissDialog()

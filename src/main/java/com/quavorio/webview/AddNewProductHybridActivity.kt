@@ -1,5 +1,6 @@
 package com.quavorio.webview
 
+import com.galsaza.app.config.RemoteConfigHelper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +37,7 @@ import com.quavorio.webview.models.AddNewProductViewModelFactory
 import com.ralteto.one.configuration.observer.FailureCode
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.thread.AppDispatchers
-import jsonutil.JsonUtils
+import app.locale2.JsonUtils
 import kotlinx.coroutines.launch
 import observer.DownloadObserver
 import app.oobe.BleOobeDialog
@@ -69,7 +70,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
      * The page asking for page info is treated as a request to close. The reply goes out before
      * finish().
      */
-    override fun fetchPageInfo(callback: (status: String, msg: String) -> Unit) {
+    override fun fetchPageInfo(callback: (status: String, msg: String?) -> Unit) {
         callback("0", "pop page")
         finish()
     }
@@ -109,7 +110,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
                         viewModel?.processCustomEventAsync(this@AddNewProductHybridActivity, eventName, data, callback)
                     }
                     "getClientInfo" -> {
-                        viewModel?.handleGetClientInfo2(this@AddNewProductHybridActivity, data, callback)
+                        viewModel?.handleGetClientInfo2(RemoteConfigHelper.getAppVersionName(this@AddNewProductHybridActivity) ?: "", this@AddNewProductHybridActivity, callback)
                     }
                     "getNearbyProducts" -> {
                         handleGetNearbyProducts2(data, callback)

@@ -1,5 +1,6 @@
 package com.quavorio.webview
 
+import com.quavorio.webview.HybridTools.roundToFloat
 import com.quavorio.command.one.bean.Channel
 import com.quavorio.command.one.bean.DeviceAudioSourceInfo
 import com.quavorio.command.one.bean.GetGroupDevicesFlagRsp
@@ -92,7 +93,7 @@ import devices.StandbyCalvoLinDevice
 import app.eq.model.CustomBand
 import app.eq.CustomEq
 import eq.EqBean
-import eq.EqSettings
+import app.eq.EqSettings
 import eq.FullCustomBand
 import eq.FullCustomEq
 import eq.PresetEq
@@ -200,9 +201,9 @@ object BeanMap {
             // Gain and frequency are rounded to two decimals. Any index without a requested value
             // keeps the band's stored value.
             val bands = getBands()?.mapIndexed { index, band ->
-                val gain = setEQ?.gains?.getOrNull(index)?.let { NumberUtils.roundToFloat(it, 2) }
+                val gain = setEQ?.gains?.getOrNull(index)?.roundToFloat(2)
                     ?: band.getGain()
-                val frequency = setEQ?.frequencies?.getOrNull(index)?.let { NumberUtils.roundToFloat(it, 2) }
+                val frequency = setEQ?.frequencies?.getOrNull(index)?.roundToFloat(2)
                     ?: band.getFrequency()
                 PortableFullCustomBand(band.getBandType(), gain, frequency, band.getQ())
             }
@@ -271,9 +272,9 @@ object BeanMap {
 
             is FullCustomEq -> {
                 val bands = getBands()?.mapIndexed { index, band ->
-                    val gain = setEQ?.gains?.getOrNull(index)?.let { NumberUtils.roundToFloat(it, 2) }
+                    val gain = setEQ?.gains?.getOrNull(index)?.roundToFloat(2)
                         ?: band.getGain()
-                    val frequency = setEQ?.frequencies?.getOrNull(index)?.let { NumberUtils.roundToFloat(it, 2) }
+                    val frequency = setEQ?.frequencies?.getOrNull(index)?.roundToFloat(2)
                         ?: band.getFrequency()
                     FullCustomBand(band.getBandType(), gain, frequency, band.getQ())
                 }

@@ -95,6 +95,12 @@ private fun getAmbientSourceName(index: Int): String {
  */
 fun String?.toHex(): Int? = this?.removePrefix("0x")?.removePrefix("0X")?.toIntOrNull(16)
 
+/**
+ * Zero-padded hex of at least length digits, lower case like the stdlib toHexString that the V5
+ * notifications use beside it: 1 gives "01", 0xE80 with length 4 gives "0e80".
+ */
+fun Int.toHexString(length: Int = 2): String = Integer.toHexString(this).padStart(length, '0')
+
 fun MicrophoneInfo.hasVolumeControl(): Boolean {
     // A null or 0 type both mean no volume control.
     return if (volumeControlType == null) false

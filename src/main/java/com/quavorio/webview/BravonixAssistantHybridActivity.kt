@@ -33,9 +33,9 @@ import com.quavorio.webview.models.V5BravonixAssistantHybridViewModel
 import com.quavorio.webview.models.cam.CamV5AAHybridViewModel
 import com.quavorio.webview.models.cam.CamV5AAHybridViewModelFactory
 import com.quavorio.webview.models.homebt.HomeBTV5AAHybridViewModel
-import com.quavorio.webview.models.homebt.HomeBTV5AAHybridViewModelFactory
+import com.quavorio.webview.models.homebt.BravonixAssistantViewModelFactory as HomeBTV5AAHybridViewModelFactory
 import com.quavorio.webview.models.luxury.LuxuryV5AAHybridViewModel
-import com.quavorio.webview.models.luxury.LuxuryV5AAHybridViewModelFactory
+import com.quavorio.webview.models.luxury.BravonixAssistantViewModelFactory as LuxuryV5AAHybridViewModelFactory
 import kotlinx.coroutines.launch
 
 /**
@@ -50,7 +50,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
 
     override fun dispatchEvent(
         eventName: String?, data: JsonObject?,
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog.debug(
             "BravonixAssistantHybridActivity",
@@ -86,7 +86,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
         pageName: String?,
         isPush: String?,
         data: JsonObject?,
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         // Navigation is only acknowledged with "0". No page change happens here.
         callback("0", null, null)
@@ -212,7 +212,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
         loadDeviceFromIntent()
     }
 
-    override fun fetchPageInfo(callback: (String?, String?) -> Unit) {
+    override fun fetchPageInfo(callback: (String, String?) -> Unit) {
         // The page is answered before the activity closes.
         callback("0", "pop page")
         finish()

@@ -17,10 +17,10 @@ import com.quavorio.multiroom.MultiRoomLearnMoreActivity
 import com.quavorio.webview.models.DCHybridViewModelDelegate
 import com.galsaza.model.DeviceItem
 import kotlinx.coroutines.CoroutineScope
-import model.DeviceModel
+import device.control.DeviceControlCallbacks
 
 class BravonixFaqViewModel(private val device: BaseDevice<*, *, *, *, *, *>? = null)
-: DCHybridViewModelDelegate<DeviceModel, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
+: DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
   companion object {
     private const val TAG = "BravonixFaqViewModel"
   }
@@ -39,40 +39,38 @@ class BravonixFaqViewModel(private val device: BaseDevice<*, *, *, *, *, *>? = n
   private var hybridCallback: JsEventCallback? = null
 
 
-  override var webBridge: JsEventCallback?
-    get() = hybridCallback
-    set(value) {
-      hybridCallback = value
-    }
+  override fun getWebBridge(): JsEventCallback? = hybridCallback
+
+  override fun setWebBridge(bridge: JsEventCallback?) {
+    hybridCallback = bridge
+  }
 
   private var gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
 
   private var brEdrStatusCallback: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
 
-  override val tag: String
-    get() = TAG
-  override val selectedDevice: BaseDevice<*, *, *, *, *, *>?
-    get() = device
-  override val coroutineScope: CoroutineScope
-    get() = viewModelScope
+  override fun getTag(): String = TAG
+  override fun getSelectedDevice(): CombinedDevice? = device as? CombinedDevice
+  override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
-  override val deviceScannerObserver: DiscoverListener = createDeviceScannerObserver()
+  private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+  override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
 
   /**
    * Holds a single callback, so a later call replaces the earlier one.
    */
-  override fun addGattConnectionListener(callback: (EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit) {
+  override fun addGattConnectionListener(callback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
     gattStatusCallback = callback
   }
 
-  override fun addBrEdrConnectionListener(callback: (EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit) {
+  override fun addBrEdrConnectionListener(callback: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
     brEdrStatusCallback = callback
   }
 
   override suspend fun processCustomEventAsync(
     activity: CommonHybridActivity,
-    eventName: String,
-    data: JsonObject,
+    eventName: String?,
+    data: JsonObject?,
     callback: (resultCode: String, resultDesc: String?, significantData: Any?) -> Unit
   ): Boolean {
     // jumpToGoogleHome still returns false after answering through the callback, the same result
@@ -85,7 +83,7 @@ class BravonixFaqViewModel(private val device: BaseDevice<*, *, *, *, *, *>? = n
         // Result code "0" when the activity launches, "-1" when launching fails or no device was
         // given.
         selectedDevice?.let {
-          if (launchDeviceActivity(activity, MultiRoomLearnMoreActivity::class.java, it)) {
+          if (activity.launchDeviceActivity(MultiRoomLearnMoreActivity::class.java, it)) {
             callback("0", null, null)
           } else {
             callback("-1", null, null)

@@ -137,17 +137,17 @@ abstract class CommonHybridActivity : AppCompatBaseActivity(), WebViewBridge, Js
         super.onResume()
     }
 
-    override fun onLogger(payload: LoggerPayload, message: String) {
-        super<WebViewBridge>.onLogger(payload, message)
+    override fun onLogger(event: LoggerEvent, callbackID: String?) {
+        super<WebViewBridge>.onLogger(event, callbackID)
     }
 
     protected fun getBinding(): DeviceControlHybridBinding? = binding
 
-    override fun onJsonEvent(eventName: String, params: JSONObject) {
+    override fun onJsonEvent(eventName: String, params: JSONObject?) {
         webView?.notification(eventName, params)
     }
 
-    override fun onArrayEvent(eventName: String, params: JSONArray) {
+    override fun onArrayEvent(eventName: String, params: JSONArray?) {
         webView?.notification(eventName, params)
     }
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import music.AmazonMusicSearch
+import android.net.http.SslError
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -233,7 +233,7 @@ class CommonWebView : WebView, WebEventHandler {
             DebugLog.debug(TAG, "onPageStarted() >>> $url")
         }
 
-        fun handleSslError(view: WebView?, handler: SslErrorHandler?, error: AmazonMusicSearch?) {
+        fun handleSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             // 取消加载
             handler?.cancel()
             DebugLog.error(TAG, "SSL Error blocked: null")

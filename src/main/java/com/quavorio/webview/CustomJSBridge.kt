@@ -3,7 +3,7 @@ package com.quavorio.webview
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class CustomJSBridge(private val scope: CoroutineScope?,
      * Subclassing TypeToken keeps the generic List<BridgeMessage> type at runtime, so Gson can
      * build a typed list despite erasure.
      */
-    class EventListTypeToken : TypeToken<List<BridgeMessage>>()
+    class EventListTypeToken : TypeToken<List<BridgeEvent>>()
 
     /**
      * Parses the page's queued messages and routes each one by handlerName. A null or blank queue
@@ -33,9 +33,9 @@ class CustomJSBridge(private val scope: CoroutineScope?,
             DebugLog.debug(TAG, "handleEvents() >>> _fetchQueue:\n$result")
             // The evaluated result comes back as a quoted, escaped JavaScript string, so the outer
             // quotes are stripped and escapes undone before it is parsed as JSON.
-            val validJson = HybridTools.unescapeJs(result.removeSurrounding("\""))
+            val validJson = with(HybridTools) { result.removeSurrounding("\"").unescapeJs() }
             DebugLog.debug(TAG, "handleEvents() >>> validJson:\n$validJson")
-            JsonUtils.fromJson(validJson, EventListTypeToken().type)?.let { eventList ->
+            JsonUtils.fromJson<List<BridgeEvent>>(validJson, EventListTypeToken().type)?.let { eventList ->
                 eventList.forEach { info ->
                     val callbackID = info.callbackID
 
@@ -49,7 +49,7 @@ class CustomJSBridge(private val scope: CoroutineScope?,
                                     eventsListener.onNavigate(
                                         payload.pageTitle,
                                         payload.pageName,
-                                        payload.push,
+                                        payload.isPush,
                                         payload.params,
                                         callbackID)
                                 }
@@ -60,7 +60,7 @@ class CustomJSBridge(private val scope: CoroutineScope?,
                         }
                         "customEvent" -> {
                             info.data?.toString()?.let { json ->
-                                JsonUtils.fromJson(json, CustomEventPayload::class.java)?.let { payload ->
+                                JsonUtils.fromJson(json, CustomEvent::class.java)?.let { payload ->
                                     eventsListener.onCustomEvent(payload.eventName,
                                         payload.params,
                                         callbackID)
@@ -69,7 +69,7 @@ class CustomJSBridge(private val scope: CoroutineScope?,
                         }
                         "logger" -> {
                             info.data?.toString()?.let { json ->
-                                JsonUtils.fromJson(json, LoggerPayload::class.java)?.let { payload ->
+                                JsonUtils.fromJson(json, LoggerEvent::class.java)?.let { payload ->
                                     eventsListener.onLogger(payload, callbackID)
                                 }
                             }

@@ -13,7 +13,7 @@ class DashboardDebugHybridActivity : CommonHybridActivity() {
     /**
      * Every page-info request is answered as a pop, and the activity closes right after replying.
      */
-    override fun fetchPageInfo(callback: (code: String, message: String) -> Unit) {
+    override fun fetchPageInfo(callback: (code: String, message: String?) -> Unit) {
         callback("0", "pop page")
         finish()
     }
@@ -58,11 +58,11 @@ class DashboardDebugHybridActivity : CommonHybridActivity() {
                 // same ID.
                 val jsString = HybridTools.buildRequest(
                     data = message,
-                    handleName = "notification",
+                    handlerName = "notification",
                     callbackID = "native_iOS_cb_1"
                 )
                 DebugLog.debug(TAG, "onCustomEvent() >>> $jsString")
-                this.evaluateJavascriptDefault(jsString)
+                this.evaluateJavascript(jsString)
             }
 
             "getEQInfo" -> {
@@ -162,7 +162,7 @@ class DashboardDebugHybridActivity : CommonHybridActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The URL is loaded only after the base onCreate has run.
-        super.loadUrlFromBundle()
+        super.loadUrlFromBundle2()
     }
 
     companion object {

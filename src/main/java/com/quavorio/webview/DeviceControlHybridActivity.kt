@@ -135,7 +135,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     private var momentViewModel: MomentViewModel? = null
     private var playerViewModel: BasePlayerViewModel<*>? = null
-    private var hybridViewModel: DCHybridViewModelDelegate<*, *, *, *, *, *, *>? = null
+    internal var hybridViewModel: DCHybridViewModelDelegate<*, *, *, *, *, *, *>? = null
     private var miniPlayersViewModel: MiniPlayersViewModel? = null
     private var selectedDevice: BaseDevice<*, *, *, *, *, *>? = null
 
@@ -784,7 +784,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         pageName: String?,
         isPush: String?,
         param: JsonObject?,
-        callbackFunction: (String?, String?, Any?) -> Unit,
+        callbackFunction: (String, String?, Any?) -> Unit,
     ) {
         // Acknowledges with "0" and opens nothing here.
         callbackFunction.invoke("0", null, null)
@@ -851,10 +851,10 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         return TAG
     }
 
-    override fun onCustomEvent(
+    override fun dispatchEvent(
         eventName: String?,
         param: JsonObject?,
-        callbackFunction: (String?, String?, Any?) -> Unit,
+        callbackFunction: (String, String?, Any?) -> Unit,
     ) {
         // If the second block runs, the page gets code "-1".
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
@@ -862,7 +862,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 0,
                 15000L,
                 {
-                    hybridViewModel?.handleCustomEvent(eventName, param, callbackFunction)
+                    onCustomEventAsync(this@DeviceControlHybridActivity, eventName, param, callbackFunction)
                 },
                 {
                     callbackFunction.invoke("-1", null, null)

@@ -14,7 +14,7 @@ import app.thread.AppDispatchers
 
 class DeviceFaqWebActivity : CommonHybridActivity() {
    private lateinit var viewModel: BravonixFaqViewModel
-   override fun onCustomEvent(eventName: String?, data: JsonObject?, callback: (code: String, err: String?, data: Any?) -> Unit) {
+   override fun dispatchEvent(eventName: String?, data: JsonObject?, callback: (code: String, err: String?, data: Any?) -> Unit) {
       DebugLog.debug("DeviceFaqWebActivity", "onCustomEvent() >>> $eventName data: ${data?.toString()}")
 
       // Relies on onCreate having already set viewModel.
@@ -60,7 +60,7 @@ class DeviceFaqWebActivity : CommonHybridActivity() {
    /**
     * This is treated as a page pop: it reports "0", then closes the activity.
     */
-   override fun fetchPageInfo(callback: (code: String, data: String) -> Unit) {
+   override fun fetchPageInfo(callback: (code: String, data: String?) -> Unit) {
       DebugLog.debug("DeviceFaqWebActivity", "onPopPage() >>> ")
       callback("0", "pop page")
       finish()

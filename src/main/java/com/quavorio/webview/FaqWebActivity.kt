@@ -28,7 +28,7 @@ class FaqWebActivity : CommonHybridActivity() {
      * Runs on the main dispatcher in lifecycleScope, so pending event work is cancelled when the
      * activity is destroyed.
      */
-    override fun dispatchEvent(eventName: String?, data: JsonObject?, callback: (String, String, Any?) -> Unit) {
+    override fun dispatchEvent(eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         DebugLog.debug("QuickStartGuideWebActivity", "onCustomEvent() >>> $eventName data: ${data?.toString()}")
         this.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             viewModel.processCustomEventAsync(
@@ -57,7 +57,7 @@ class FaqWebActivity : CommonHybridActivity() {
         super.loadUrlFromBundle2()
     }
 
-    override fun fetchPageInfo(callback: (String, String) -> Unit) {
+    override fun fetchPageInfo(callback: (String, String?) -> Unit) {
         DebugLog.debug("QuickStartGuideWebActivity", "onPopPage() >>> ")
         // The reply goes out before finish, so the page receives it; then the activity closes.
         callback("0", "pop page")

@@ -54,7 +54,7 @@ class FlexRenderingActivity : CommonHybridActivity() {
     override fun dispatchEvent(
         eventName: String?,
         data: JsonObject?,
-        callback: (code: String?, message: String?, result: Any?) -> Unit,
+        callback: (code: String, message: String?, result: Any?) -> Unit,
     ) {
         DebugLog2.debug(TAG) { customEventMessage(eventName, data) }
         // Runs on the main dispatcher. If initialization failed, viewModel is null and the page
@@ -77,7 +77,7 @@ class FlexRenderingActivity : CommonHybridActivity() {
         pageName: String?,
         isPush: String?,
         data: JsonObject?,
-        callback: (code: String?, message: String?, result: Any?) -> Unit,
+        callback: (code: String, message: String?, result: Any?) -> Unit,
     ) {
         DebugLog2.debug(TAG) { navigateMessage() }
         // No navigation happens here. The request is only acknowledged with code "0".
@@ -102,7 +102,7 @@ class FlexRenderingActivity : CommonHybridActivity() {
         super.onDestroy()
     }
 
-    override fun fetchPageInfo(callback: (code: String?, message: String?) -> Unit) {
+    override fun fetchPageInfo(callback: (code: String, message: String?) -> Unit) {
         DebugLog2.debug(TAG) { popPageMessage() }
         // The page gets its reply before the activity finishes.
         callback("0", "pop page")

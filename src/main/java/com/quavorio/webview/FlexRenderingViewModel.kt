@@ -33,7 +33,11 @@ class FlexRenderingViewModel(private val device: CombinedDevice) :
             >() {
 
     // Null until the activity assigns it right after obtaining this view model.
-    override var webBridge: JsEventCallback? = null
+    private var bridgeValue: JsEventCallback? = null
+    override fun getWebBridge(): JsEventCallback? = bridgeValue
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        bridgeValue = bridge
+    }
     private val tag: String = "FlexRenderingViewModel"
 
     private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? =
@@ -72,7 +76,7 @@ class FlexRenderingViewModel(private val device: CombinedDevice) :
         activity: CommonHybridActivity,
         eventName: String?,
         data: JsonObject?,
-        callback: (code: String?, message: String?, result: Any?) -> Unit
+        callback: (code: String, message: String?, result: Any?) -> Unit
     ): Boolean {
         // 处理从DCHybridViewModelDelegate，继承而来的共同事件。
         if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
@@ -81,7 +85,7 @@ class FlexRenderingViewModel(private val device: CombinedDevice) :
 
         when (eventName) {
             "requestFusionData" -> {
-                helper.handleRequestFusionData2(activity, data, callback)
+                helper.handleRequestFusionData(activity, data, callback)
             }
         }
         return true

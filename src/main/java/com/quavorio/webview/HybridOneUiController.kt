@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.productconfig.ProductConfigHelper
 import control.sendCommand
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import app.upnp.DlnaProviderPool
 import com.quavorio.EventUtils.Dimension.EnumCoulsonEntry
 import com.quavorio.EventUtils.Dimension.EnumOOBEType

@@ -74,7 +74,7 @@ object HybridTools {
         val runCatching= runCatching {
             val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
             val lanArray: Map<String, String> = mapOf(
-                "lang" to if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb,
+                "lang" to if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb,
                 "statusBarHeight" to "0",
                 "theme" to if (containsJblOneHkOne()) "light" else "dark",
                 "brand" to if (containsJblOneHkOne()) "hk" else "jbl",
@@ -185,7 +185,7 @@ object HybridTools {
      */
     private fun getQueryParams(context: Context): Array<String> {
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb
+        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
         val appVersion = RemoteConfigHelper.getAppVersionName(context) ?: ""
         val theme = if (containsJblOneHkOne()) "light" else "dark"
         val brand = if (containsJblOneHkOne()) "hk" else "jbl"
@@ -201,8 +201,8 @@ object HybridTools {
      */
     private fun resolveBaseUrl(pid: String, htmlFile: String): String? {
         // When the debug remote dashboard is enabled, its URL overrides the product config URL.
-        return if (DebugPreferences.isRemoteDashboardEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl())
+        return if (DebugPreferences.isRemoteDashboardEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl)
         } else {
             ProductConfigHelper.getHtmlUrl(pid, htmlFile)
         }
@@ -234,14 +234,14 @@ object HybridTools {
      * 获取Auracast辅助功能URL地址
      */
     fun getBravonixAssistantUrl(context: Context, useWDDR: Boolean): String {
-        val localHybridUrl = if (DebugPreferences.isCircleUpgradeEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteBravonixAssistantUrl())
+        val localHybridUrl = if (DebugPreferences.isCircleUpgradeEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteBravonixAssistantUrl)
         } else {
             ProductConfigHelper.getDataPolicyUrl()
         }
         // lan is only used in the log line below. The query gets its language from getQueryParams.
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb
+        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
         // useWDDR is passed as "1" or "0" and fills the first placeholder, ahead of the spread
         // values.
         val url = String.format(
@@ -259,13 +259,13 @@ object HybridTools {
      * 获取单设备异常页面URL地址
      */
     fun getOneDeviceAbnormalUrl2(activity: Activity): String {
-        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl())
+        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl)
         } else {
-            ProductConfigHelper.getHostUrl()
+            ProductConfigHelper.getUpdateUrl()
         }
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb
+        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
         val url = String.format(
             "%s?lang=%s&statusBarHeight=%s&theme=%s&brand=%s&" +
                     "env=%s&app_id=%s&app_version=%s",
@@ -280,8 +280,8 @@ object HybridTools {
      * 获取新品页面URL地址
      */
     fun getNewProductUrl2(activity: Activity): String? {
-        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl())
+        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl)
         } else {
             ProductConfigHelper.getCommunityUrl()
         }
@@ -305,13 +305,13 @@ object HybridTools {
      * 通过PId获取产品设置页面路径
      */
     fun getDashboardPathByPid(activity: Activity, pid: String): String {
-        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl())
+        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl)
         } else {
             ProductConfigHelper.getUpdateUrl()
         }
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb
+        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
         // pId fills the first placeholder, so pid must come before the spread query values.
         val url = String.format(
             "%s?pId=%s&lang=%s&statusBarHeight=%s&theme=%s&" +
@@ -328,8 +328,8 @@ object HybridTools {
      * 通过PId获取产品设置页面路径
      */
     fun getDashboardPathWithCid(activity: Activity, pid: String, cid: String?): String {
-        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled()) {
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl())
+        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled) {
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl)
         } else {
             ProductConfigHelper.getUpdateUrl()
         }
@@ -340,7 +340,7 @@ object HybridTools {
             return ""
         }
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLan.getLocaleLan() else lanWeb
+        val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
 
         // The literal text "null" is treated as a missing cid, and cId is then left out of the
         // query.
@@ -368,10 +368,10 @@ object HybridTools {
      * 获取What's New页面URL地址
      */
     fun getWhatsNewUrl(activity: Activity): String {
-        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled()) {
+        val localHybridUrl = if (DebugPreferences.isRemoteDashboardEnabled) {
             // normalizeBaseUrl ends this base with "/", so the page file name can be appended
             // directly.
-            normalizeBaseUrl(DebugPreferences.getRemoteDashboardUrl()) + "whats_new_index.html"
+            normalizeBaseUrl(DebugPreferences.remoteDashboardUrl) + "whats_new_index.html"
         } else {
             ProductConfigHelper.getDeviceListUrl()
         }

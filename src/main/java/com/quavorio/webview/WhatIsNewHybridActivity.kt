@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.thread.AppDispatchers
-import json.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
@@ -83,7 +83,7 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
         this.finish()
     }
 
-    override fun onCustomEvent(eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+    override fun dispatchEvent(eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         DebugLog.debug("WhatIsNewHybridActivity", "eventName: $eventName, data: $data")
         // Runs on the main dispatcher inside lifecycleScope, so the work is cancelled when the
         // activity is destroyed.

@@ -216,7 +216,7 @@ public class CollapsingToolBar extends AppBarLayout implements View.OnClickListe
      */
     public static boolean isRTL() {
         String lan = LocaleLanConfigUtil.INSTANCE.getDefaultAppLan();
-        LocaleLan.LocaleLanCompanion companion = LocaleLan.Companion;
+        LocaleLan.Companion companion = LocaleLan.Companion;
         // Only the two codes from getLanAr() and getLanHe() count as right-to-left; a null default
         // language would throw on equals.
         return lan.equals(companion.getLanAr()) || lan.equals(companion.getLanHe());

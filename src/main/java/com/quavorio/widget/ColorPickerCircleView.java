@@ -20,7 +20,7 @@ import app.ids.StringIds;
 
 import app.util2.BitmapColorUtil;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a color wheel inset by the selector size and reads the selected color from a cached
@@ -109,7 +109,7 @@ public class ColorPickerCircleView extends View {
         bitmapPaint = new Paint();
 
         sBorderPaint.setAntiAlias(true);
-        sBorderPaint.setColor(ColorCompat.getColor(getContext(),StringIds.colorPickerBorder));
+        sBorderPaint.setColor(ContextCompat.getColor(getContext(),StringIds.colorPickerBorder));
 
         sColorPaint.setAntiAlias(true);
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
 import com.quavorio.log.DebugLog2
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Permission card whose enable button shows until setPermissionState(true) swaps it for the end
@@ -54,14 +54,14 @@ class ComponentCardPermissionItem @JvmOverloads constructor(context: Context, at
             setTitleColor(
                 typedArray.getColor(
                     R.styleable.ComponentCardPermissionItem_titleColor,
-                    ColorCompat.getColor(context, R.color.text_primary)
+                    ContextCompat.getColor(context, R.color.text_primary)
                 )
             )
             setDesc(typedArray.getString(R.styleable.ComponentCardPermissionItem_desc))
             setDescColor(
                 typedArray.getColor(
                     R.styleable.ComponentCardPermissionItem_descColor,
-                    ColorCompat.getColor(context, R.color.text_secondary)
+                    ContextCompat.getColor(context, R.color.text_secondary)
                 )
             )
             enableBtn?.text = typedArray.getString(R.styleable.ComponentCardPermissionItem_buttonText)
@@ -107,7 +107,7 @@ class ComponentCardPermissionItem @JvmOverloads constructor(context: Context, at
         val params: ConstraintLayout.LayoutParams? = ivStartImage?.layoutParams as? ConstraintLayout.LayoutParams
         params?.let {
             // Anchored to the parent (0) without a description, unset (-1) otherwise
-            it.l = if (isBlank) 0 else -1
+            it.bottomToBottom = if (isBlank) 0 else -1
             ivStartImage?.layoutParams = it
         }
     }

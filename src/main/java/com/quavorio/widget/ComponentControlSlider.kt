@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 /**
  * 控制组件
  */
-class ComponentControlSlider : View {
+open class ComponentControlSlider : View {
     /**
      * Tag for DebugLog2 output from this view.
      */
@@ -31,6 +31,11 @@ class ComponentControlSlider : View {
      * 占位的区间
      */
     private var segment: Int = 0
+
+    /**
+     * Whether the segment tick marks are drawn.
+     */
+    protected var showSegmentLines: Boolean = true
     private var disableTouch: Boolean = false
 
     private var minValue: Int = 0
@@ -218,7 +223,7 @@ class ComponentControlSlider : View {
                     val displayValue = segmentValue.roundToInt() * step.roundToInt()
                     if (displayValue != currentValue) {
                         // Haptic only when the snap moved the value.
-                        HapticHelper.performHaptic(this)
+                        HapticHelper.tryHaptic(this)
                     }
                     currentValue = displayValue
                     DebugLog2.info(TAG) { "step=$step segmentValue=$segmentValue currentValue=$currentValue" }
@@ -255,7 +260,7 @@ class ComponentControlSlider : View {
         }
         if (needTriggerHaptic) {
             if (lastValue != currentValue) {
-                HapticHelper.performHaptic(this)
+                HapticHelper.tryHaptic(this)
             }
             lastValue = currentValue
         }
@@ -294,7 +299,7 @@ class ComponentControlSlider : View {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = bgBorderWidth
         canvas.drawRoundRect(left, top, right, bottom, rr, rr, paint)
-        if (segment > 0) {
+        if (segment > 0 && showSegmentLines) {
             val segmentWidth = segmentWidth
             val segmentHeight = segmentHeight
             var left = getCircleCenter(0).first

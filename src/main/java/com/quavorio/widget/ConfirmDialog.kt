@@ -44,7 +44,7 @@ class ConfirmDialog(
     }
 
     // Null action texts keep the layout's own labels. Content always replaces the third text.
-    override fun bindView(binding: ThreeTextBinding) {
+    override fun bindContent(binding: ThreeTextBinding) {
         binding.textThree.text = content
         action1Text?.let { binding.textOne.text = it }
         binding.textOne.setOnClickListener(this::onAction1Clicked)

@@ -17,7 +17,7 @@ import app.ids.ResourceIds2;
 
 import app.util2.HapticHelper;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical echo control that snaps a HmCustomVerticalSeekBar's progress into discrete steps, shows
@@ -97,18 +97,18 @@ public class HmCustomScrollVerticalSeekbar extends ConstraintLayout {
         // here. The check returns true whatever it is given, so all twelve step images always get
         // their backgrounds.
         if (isPB710LikeDevice(pidNumber)){
-            echo_up_img1.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable1));
-            echo_up_img2.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable2));
-            echo_up_img3.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable3));
-            echo_up_img4.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable4));
-            echo_up_img5.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable5));
-            echo_up_img6.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable6));
-            echo_up_img7.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable7));
-            echo_up_img8.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable8));
-            echo_up_img9.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable9));
-            echo_up_img10.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable10));
-            echo_up_img11.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable11));
-            echo_up_img12.setBackground(ColorCompat.getDrawable(context,DrawableRes.echoUpDrawable12));
+            echo_up_img1.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable1));
+            echo_up_img2.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable2));
+            echo_up_img3.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable3));
+            echo_up_img4.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable4));
+            echo_up_img5.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable5));
+            echo_up_img6.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable6));
+            echo_up_img7.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable7));
+            echo_up_img8.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable8));
+            echo_up_img9.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable9));
+            echo_up_img10.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable10));
+            echo_up_img11.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable11));
+            echo_up_img12.setBackground(ContextCompat.getDrawable(context,DrawableRes.echoUpDrawable12));
         }
         // Clears the block flag on every touch event. Returning false lets the seekbar still
         // handle the touch itself.

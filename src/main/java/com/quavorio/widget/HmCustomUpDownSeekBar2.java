@@ -18,7 +18,7 @@ import res.StringRes;
 
 import app.util2.HapticHelper;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical level control: the seek bar's 0-100 progress is split into 13 bands, one indicator
@@ -163,19 +163,19 @@ public class HmCustomUpDownSeekBar2 extends RelativeLayout {
 		seekbar_name.setText(getResources().getString(StringRes.seekbar_default_name));
 		seekbarvalue.setText("6");
 		if (supportMoreBands()) {
-			seekbarup_img1.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level1));
-			seekbarup_img2.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level2));
-			seekbarup_img3.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level3));
-			seekbarup_img4.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level4));
-			seekbarup_img5.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level5));
-			seekbarup_img6.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_up_level6));
+			seekbarup_img1.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level1));
+			seekbarup_img2.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level2));
+			seekbarup_img3.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level3));
+			seekbarup_img4.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level4));
+			seekbarup_img5.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level5));
+			seekbarup_img6.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_up_level6));
 
-			seekbardown_img1.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level1));
-			seekbardown_img2.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level2));
-			seekbardown_img3.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level3));
-			seekbardown_img4.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level4));
-			seekbardown_img5.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level5));
-			seekbardown_img6.setBackground(ColorCompat.getDrawable(context, DrawableRes.seekbar_down_level6));
+			seekbardown_img1.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level1));
+			seekbardown_img2.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level2));
+			seekbardown_img3.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level3));
+			seekbardown_img4.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level4));
+			seekbardown_img5.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level5));
+			seekbardown_img6.setBackground(ContextCompat.getDrawable(context, DrawableRes.seekbar_down_level6));
 		}
 
 		seekBar.setOnTouchListener(new OnTouchListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
@@ -111,7 +111,7 @@ public class MicEffectSliderView extends ConstraintLayout {
         tvEffectLow.setVisibility(showLow?View.VISIBLE:View.GONE);
         tvEffectUp.setVisibility(showUp?View.VISIBLE:View.GONE);
         tvEffectValue.setVisibility(showValue?View.VISIBLE:View.GONE);
-        tvEffectValue.setTextColor(ColorCompat.getColor(context, enable?StringIds.effectValueEnabled: StringIds.textDisabled));
+        tvEffectValue.setTextColor(ContextCompat.getColor(context, enable?StringIds.effectValueEnabled: StringIds.textDisabled));
         // Recycled only after all attributes have been read, since the TypedArray cannot be used
         // afterwards.
         typedArray.recycle();

@@ -11,7 +11,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import connection.AmazonMusicSearch;
+import android.net.http.SslError;
 
 /**
  * A web view with a thin horizontal progress bar laid over its content while pages load.
@@ -43,7 +43,7 @@ public class ProgressWebView extends WebView {
 
     private static class ProgressViewClient extends WebViewClient {
 
-        public void handleSslError(final WebView view, final SslErrorHandler handler, final AmazonMusicSearch errorCode) {
+        public void handleSslError(final WebView view, final SslErrorHandler handler, final SslError errorCode) {
             if(handler != null)
                 handler.cancel();
         }

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import click.setGone
-import click.setVisible
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.PlayerControlBinding3
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.roundToInt
@@ -111,14 +111,14 @@ class PromptDialog(
             binding.primaryButton.setGone()
         } else {
             binding.primaryButton.setVisible()
-            binding.primaryButton.btnText = leftText
+            binding.primaryButton.setBtnText(leftText)
         }
 
         if (rightText == null) {
             binding.secondaryButton.setGone()
         } else {
             binding.secondaryButton.setVisible()
-            binding.secondaryButton.btnText = rightText
+            binding.secondaryButton.setBtnText(rightText)
         }
 
         // With neither button, the button row collapses to zero height, and the close-button setup

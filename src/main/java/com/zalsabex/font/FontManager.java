@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.util.ResourceIdHelper;
 
-import compat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 @SuppressWarnings("unused")
 public class FontManager {
@@ -44,7 +44,7 @@ public class FontManager {
     public Typeface getTypeface(int id) {
         Typeface tf = Typeface.defaultFromStyle(Typeface.NORMAL);
         if (id != Integer.MIN_VALUE) {
-            tf = FontLoader.getFont(ZentaliaApplication.instance.getApplicationContext(), id);
+            tf = ResourcesCompat.getFont(ZentaliaApplication.instance.getApplicationContext(), id);
         }
 
         return tf;

@@ -16,7 +16,7 @@ import app.ids.ResourceIds;
 
 import app.util.DrawableTextUtils;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 public class LPFragment extends Fragment {
     /**
@@ -32,7 +32,7 @@ public class LPFragment extends Fragment {
             titleView = (TextView) root.findViewById(ResourceIds.titleViewFallback);
         }
         if (titleView != null) {
-            tx = DrawableTextUtils.toTitleCaseDisplay(tx); 
+            tx = DrawableTextUtils.toTitleCase(tx); 
             titleView.setText(tx);
             int color = ZentaliaApplication.appResources.getColor(ColorIds.titleColor);
             titleView.setTextColor(color);

@@ -23,7 +23,7 @@ import com.zentalia.observer.NotificationCenter;
 import com.zentalia.observer.NotificationObserver;
 import com.zentalia.utils.UiUtils;
 
-import service.AppContext;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 
 /**

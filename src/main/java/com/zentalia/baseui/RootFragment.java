@@ -33,11 +33,11 @@ public class RootFragment extends Fragment {
         if (isAdded()) {
             if (contentFragment != null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                transaction.b(RecyclerIds.contentContainer, contentFragment);
+                transaction.replace(RecyclerIds.contentContainer, contentFragment);
                 if (addToBackStack) {
-                    transaction.h(null);
+                    transaction.addToBackStack(null);
                 }
-                transaction.k();
+                transaction.commitAllowingStateLoss();
             }
         }
     }

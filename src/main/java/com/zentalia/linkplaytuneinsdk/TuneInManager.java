@@ -34,14 +34,13 @@ import app.callbacks2.MusicListCallback;
 import app.callbacks2.StartStopCallback;
 import app.callbacks2.TuneInFavoriteCallback;
 import app.callbacks2.TuneInGenreSearchCallback;
-import http.HttpClient.HttpHeader;
-import http.HttpClient.ResultCallback;
-import http.HttpResponse;
+import app.http.HttpClient2.HttpHeader;
+import app.http.HttpClient2.ResultCallback;
+import app.http.HttpResponse2;
 import app.music2.ActionCallback;
-import tunein.TuneInConfig;
 import app.tunein2.TuneInUrlListener;
 import app.tunein2.TuneInWebViewClient;
-import urls.LocationProvider;
+import location.LocationProvider;
 import urls.TuneInHttpClient;
 import urls.TuneInUrls;
 import app.locale2.BrowserLauncher;
@@ -158,7 +157,7 @@ public class TuneInManager {
                             return;
                         }
 
-                        HttpResponse response = (HttpResponse) result;
+                        HttpResponse2 response = (HttpResponse2) result;
                         if (response.code == 200) {
                             callback.onStart();
                             return;
@@ -189,7 +188,7 @@ public class TuneInManager {
                             return;
                         }
 
-                        HttpResponse response = (HttpResponse) result;
+                        HttpResponse2 response = (HttpResponse2) result;
                         if (response.code == 200) {
                             callback.onStart();
                             return;
@@ -206,9 +205,9 @@ public class TuneInManager {
     public LPAccount getAccount() {
         LPAccount account = new LPAccount();
         account.setSource("newTuneIn");
-        account.setUserId("tunein" + TuneInConfig.getDeviceId());
+        account.setUserId("tunein" + app.tunein2.TuneInManager.getState());
 
-        LPTuneInUserInfo info = TuneInConfig.getUserInfo();
+        LPTuneInUserInfo info = app.tunein2.TuneInManager.getUserInfo();
         if (info != null) {
             if (!TextUtils.isEmpty(info.getUsername())) {
                 account.setUserId(info.getUsername());
@@ -256,7 +255,7 @@ public class TuneInManager {
                     return;
                 }
 
-                HttpResponse response = (HttpResponse) result;
+                HttpResponse2 response = (HttpResponse2) result;
                 if (response.code == 200) {
                     // The try also wraps callback.onResult, so an exception thrown there becomes
                     // an onError call. A null parse result ends up here the same way.
@@ -454,11 +453,11 @@ public class TuneInManager {
      */
     public void login(Activity activity, final LoadingCallback callback) {
         sessionHelper.setListener(callback);
-        BrowserLauncher.openWebPage(activity, TuneInUrls.getLoginUrl(getSerial(), TuneInConfig.getDeviceId()));
+        BrowserLauncher.openWebPage(activity, TuneInUrls.getLoginUrl(getSerial(), app.tunein2.TuneInManager.getState()));
     }
 
     public void openLoginPage(final RelativeLayout layout, final LoadingCallback callback) {
-        loadWebPage(layout, TuneInUrls.getLoginUrl(getSerial(), TuneInConfig.getDeviceId()), callback);
+        loadWebPage(layout, TuneInUrls.getLoginUrl(getSerial(), app.tunein2.TuneInManager.getState()), callback);
     }
 
     /**
@@ -467,7 +466,7 @@ public class TuneInManager {
      * user info is not cleared here.
      */
     public void logout(final LogoutCallback callback) {
-        LPTuneInUserInfo info = TuneInConfig.getUserInfo();
+        LPTuneInUserInfo info = app.tunein2.TuneInManager.getUserInfo();
         if (info == null || TextUtils.isEmpty(info.getAccess_token())) {
             //没有token，当做解绑成功
             callback.onSuccess();
@@ -475,14 +474,14 @@ public class TuneInManager {
         }
         List<HttpHeader> headers = new ArrayList<>();
         // The API key header and JSON content type go along with the request body built below.
-        HttpHeader header = new HttpHeader("x-api-key", TuneInConfig.getApiKey());
+        HttpHeader header = new HttpHeader("x-api-key", app.tunein2.TuneInManager.getApiKey());
         HttpHeader header2 = new HttpHeader("Content-Type", "application/json");
         headers.add(header);
         headers.add(header2);
 
         RefreshTokenUpload refreshTokenUpload = new RefreshTokenUpload();
         RefreshTokenUpload.ClientIdBean client_id = new RefreshTokenUpload.ClientIdBean();
-        client_id.setPartner_id(TuneInConfig.getPartnerId());
+        client_id.setPartner_id(app.tunein2.TuneInManager.getPartnerId());
         client_id.setSerial(getSerial());
         client_id.setVersion("2.0");
 
@@ -508,7 +507,7 @@ public class TuneInManager {
                     return;
                 }
 
-                HttpResponse response = (HttpResponse) result;
+                HttpResponse2 response = (HttpResponse2) result;
                 if (response.code == 200) {
                     callback.onSuccess();
                     return;
@@ -608,7 +607,7 @@ public class TuneInManager {
     }
 
     public void configure(String partnerId, String partnerKey, String partnerUrl) {
-        TuneInConfig.setPartner(partnerId, partnerKey);
+        app.tunein2.TuneInManager.setCredentials(partnerId, partnerKey);
         //partnerUrl不为空的时候使用外部传入的地址
         if (!TextUtils.isEmpty(partnerUrl)) {
             baseUrl = partnerUrl;

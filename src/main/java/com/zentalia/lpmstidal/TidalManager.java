@@ -969,7 +969,7 @@ public class TidalManager {
         } else if (itemType == 5) {
             searchType = "TRACKS";
         } else {
-            searchListener.onError(new Exception("error type"));
+            searchListener.onFailed(new Exception("error type"));
             return;
         }
         final String requestUrl = TidalUrls.searchUrl(query, searchType, offset, limit);
@@ -1027,7 +1027,7 @@ public class TidalManager {
                     musicList.getHeader().setSearchType(true);
                 }
                 if (searchListener != null) {
-                    searchListener.onResult(musicList);
+                    searchListener.onSuccess(musicList);
                 }
             }
 
@@ -1035,7 +1035,7 @@ public class TidalManager {
             public void onError(Exception e) {
                 e.printStackTrace();
                 if (searchListener != null) {
-                    searchListener.onError(e);
+                    searchListener.onFailed(e);
                 }
             }
         });

@@ -14,7 +14,7 @@ class CompatibleMultiRoomManagerExecuteMultiRoomTasks2(
      */
     override fun invoke(it: Throwable) {
         AppLogger.error("ZentaliaMRM", "组网失败 $it")
-        MrmState.isEnabled = false
+        MrmState.setEnabled(false)
         // Counts one error. Once errors plus successes equal size, onComplete still reports only
         // successes.
         if (completeAtomic.get() + errorAtomic.addAndGet(1) == size) {

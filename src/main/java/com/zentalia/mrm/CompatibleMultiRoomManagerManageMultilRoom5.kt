@@ -16,8 +16,8 @@ class CompatibleMultiRoomManagerManageMultilRoom5(
         // milliseconds since timeoutMillis, e.g. 5000 minus 2000 gives 3000.
         onComplete.invoke(code)
         DeviceGroupManager.getInstance().addToGroup(
-            master, joinList, exitList, if (MrmState.isEnabled) 1 else 0, 1,
-            (System.currentTimeMillis() - MrmState.instance.timeoutMillis).toInt()
+            master, joinList, exitList, if (MrmState.isEnabled()) 1 else 0, 1,
+            (System.currentTimeMillis() - MrmState.instance.getTimeoutMillis()).toInt()
         )
     }
 }

@@ -17,8 +17,8 @@ class CompatibleMultiRoomManagerManageMultilRoom6(
         // truncated to Int, e.g. 9000 minus 4000 gives 5000.
         onComplete.invoke(code)
         DeviceGroupManager.getInstance().addToGroup(
-            master, joinList, exitList, if (MrmState.isEnabled) 1 else 0, 1,
-            (System.currentTimeMillis() - MrmState.instance.timeoutMillis).toInt()
+            master, joinList, exitList, if (MrmState.isEnabled()) 1 else 0, 1,
+            (System.currentTimeMillis() - MrmState.instance.getTimeoutMillis()).toInt()
         )
     }
 

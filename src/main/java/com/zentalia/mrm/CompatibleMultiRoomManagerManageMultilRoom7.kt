@@ -16,8 +16,8 @@ class CompatibleMultiRoomManagerManageMultilRoom7(
         // not from code.
         onComplete.invoke(code)
         DeviceGroupManager.getInstance().addToGroup(
-            master, joinList, exitList, if (MrmState.isEnabled) 1 else 0, 1,
-            (System.currentTimeMillis() - MrmState.instance.timeoutMillis).toInt()
+            master, joinList, exitList, if (MrmState.isEnabled()) 1 else 0, 1,
+            (System.currentTimeMillis() - MrmState.instance.getTimeoutMillis()).toInt()
         )
     }
 

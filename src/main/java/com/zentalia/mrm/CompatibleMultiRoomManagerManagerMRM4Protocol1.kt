@@ -17,8 +17,8 @@ class CompatibleMultiRoomManagerManagerMRM4Protocol1(
         // addToGroup only through isEnabled as 1 or 0.
         onComplete.invoke(MrmStatus.success)
         DeviceGroupManager.getInstance().addToGroup(
-            master, joinList, exitList, if (MrmState.isEnabled) 1 else 0, 1,
-            (System.currentTimeMillis() - MrmState.instance.timeoutMillis).toInt()
+            master, joinList, exitList, if (MrmState.isEnabled()) 1 else 0, 1,
+            (System.currentTimeMillis() - MrmState.instance.getTimeoutMillis()).toInt()
         )
     }
 }

@@ -5,7 +5,7 @@ import com.galsaza.model.MRMNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import io.reactivex.SingleEmitter
 import kotlin.jvm.internal.Ref
-import device.DeviceManager
+import app.upnp.DeviceManager
 import rxbus.RxBusEvent
 
 class Mrm4JoinA98SlaveAddHandler(

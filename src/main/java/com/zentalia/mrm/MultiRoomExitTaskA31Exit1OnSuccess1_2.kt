@@ -4,7 +4,7 @@ import com.galsaza.model.DeviceItem
 import com.galsaza.model.MRMNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import io.reactivex.SingleEmitter
-import device.DeviceManager
+import app.upnp.DeviceManager
 import kotlin.jvm.internal.Ref.BooleanRef
 import logging.AppLogger
 import rxbus.RxBusEvent

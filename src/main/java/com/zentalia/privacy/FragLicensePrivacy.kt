@@ -32,7 +32,7 @@ import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.custom_view.CustomVideoView
 import com.galsaza.view.pagesmsccontent.PageNavigator
 
-import ui.getContentView
+import app.click.getContentView
 import app.ids.DrawableIds
 import app.ids.FontRes
 import app.ids.ResourceIds
@@ -43,7 +43,7 @@ import app.util.DrawableTextUtils
 import remoteconfig.RemoteConfig
 import remoteconfig.RemoteConfigListener
 
-import log.AppLogger
+import logging.AppLogger
 
 import java.util.Locale
 

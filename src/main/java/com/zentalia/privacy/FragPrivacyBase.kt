@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.zentalia.base.LPFragment
 
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Base fragment for the privacy pages.

@@ -21,7 +21,7 @@ import app.ids.StringIds
 import ssl.SslErrorInfo
 import app.util.DrawableTextUtils
 
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 /**
  * 显示隐私详情网页

@@ -18,7 +18,7 @@ import com.galsaza.utils.ProjectConfig
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.databinding.PrivacyDetailsBinding3
 import app.dialog3.InputDialog
-import log.AppLogger
+import logging.AppLogger
 import app.util2.StatusBarUtil
 
 /**

@@ -18,7 +18,7 @@ import appres.AppViewIds;
 
 import com.galsaza.utils.NavigationBarUtils;
 
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import ssl.SslErrorInfo;
 
@@ -89,7 +89,7 @@ public class PrivacyWebActivity extends AppCompatActivity implements View.OnClic
         setContentView(AppLayoutIds.activityPrivacyWeb);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        com.blankj.utilcode.util.e_2.f(this, ColorCompat.getColor(this, AppColorIds.statusBarColor), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, AppColorIds.statusBarColor), true);
         setupWebView();
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.async.BaseResultListener;
-import colors.Palette;
+import androidx.palette.graphics.Palette;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zentalia.lpmsrecyclerview.Dimens;
@@ -30,7 +30,7 @@ import com.zentalia.lpmsrecyclerview.Layouts;
 import com.zentalia.lpmsrecyclerview.ListImageConfig;
 import com.zentalia.lpmsrecyclerview.ViewIds;
 import com.zentalia.utils.UiUtils;
-import config.listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 import core.AppContext;
 import app.image.ImageLoader;
 
@@ -398,10 +398,10 @@ public class CustomDetailView extends CoordinatorLayout {
                 if (null == palette) {
                     return;
                 }
-                Palette.PaletteSwatch vibrantSwatch = palette.getVibrantSwatch();
-                Palette.PaletteSwatch mutedSwatch = palette.getMutedSwatch();
-                Palette.PaletteSwatch domainSwatch = palette.getDominantSwatch();
-                Palette.PaletteSwatch darkSwatch = palette.getDarkSwatch();
+                Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
+                Palette.Swatch mutedSwatch = palette.getMutedSwatch();
+                Palette.Swatch domainSwatch = palette.getDominantSwatch();
+                Palette.Swatch darkSwatch = palette.getDarkVibrantSwatch();
                 // The result is reset on every call. Swatches are tried in the order vibrant,
                 // muted, dominant, dark. If none exists, -1 (0xFFFFFFFF, opaque white) is used.
                 mBackGroundColor = -1;
@@ -595,7 +595,7 @@ public class CustomDetailView extends CoordinatorLayout {
             // Only a positive id sets a left icon. Zero or negative leaves any existing icon in
             // place.
             if (iconID > 0) {
-                mSubTitle.setCompoundDrawablesWithIntrinsicBounds(ColorCompat.getDrawable(AppContext.context, iconID), null, null, null);
+                mSubTitle.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AppContext.context, iconID), null, null, null);
             }
         }
     }
@@ -612,7 +612,7 @@ public class CustomDetailView extends CoordinatorLayout {
             // Only a positive id sets a left icon. Zero or negative leaves any existing icon in
             // place.
             if (iconID > 0) {
-                mSubTitle1.setCompoundDrawablesWithIntrinsicBounds(ColorCompat.getDrawable(AppContext.context, iconID), null, null, null);
+                mSubTitle1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AppContext.context, iconID), null, null, null);
             }
         }
     }
@@ -623,7 +623,7 @@ public class CustomDetailView extends CoordinatorLayout {
             // Only a positive id sets a left icon. Zero or negative leaves any existing icon in
             // place.
             if (iconID > 0) {
-                mSubTitle2.setCompoundDrawablesWithIntrinsicBounds(ColorCompat.getDrawable(AppContext.context, iconID), null, null, null);
+                mSubTitle2.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AppContext.context, iconID), null, null, null);
             }
         }
     }

@@ -55,7 +55,7 @@ public class ArrayWidgetGroup extends ConstraintWidget implements Helper {
      * Reset the group (reset the children array)
      */
     @Override
-    public void removeAllWidgets() {
+    public void removeAllIds() {
         // Capacity is kept, but the slots are cleared so removed widgets are no longer referenced.
         widgetCount = 0;
         Arrays.fill(widgets, null);

@@ -26,8 +26,8 @@ class OneCloudReportLocalActivity : AppCompatBaseActivity() {
         // A new fragment is added on every onCreate, including recreation after a configuration
         // change.
         supportFragmentManager.beginTransaction().also {
-            it.t(ResourceIds.container, OneCloudReportLocalFragment())
-            it.j()
+            it.replace(ResourceIds.container, OneCloudReportLocalFragment())
+            it.commit()
         }
     }
 

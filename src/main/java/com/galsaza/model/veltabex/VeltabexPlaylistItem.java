@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.locale2.JsonUtils;
-import tools.NumberUtils;
+import com.galsaza.utils.StringUtils;
 
 public class VeltabexPlaylistItem extends VeltabexBaseItem {
     public boolean bClickedDel = false;
@@ -44,7 +44,7 @@ public class VeltabexPlaylistItem extends VeltabexBaseItem {
 
     public long getUpdateAt() {
         // An empty or non-numeric updated_at gives 0 instead of throwing.
-        if (NumberUtils.isNumeric(updated_at)) {
+        if (StringUtils.isNumeric(updated_at)) {
             return Long.parseLong(updated_at);
         }
         return 0;

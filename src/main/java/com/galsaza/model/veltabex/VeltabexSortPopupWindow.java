@@ -19,7 +19,7 @@ import app.res.LayoutIds;
 import res.StyleIds;
 import res.ViewIds;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import core.AppContext;
 
@@ -88,7 +88,7 @@ public class VeltabexSortPopupWindow extends PopupWindow implements View.OnClick
     }
 
     private Drawable getSelectedDrawable() {
-        return DrawableLoader.getDrawable(AppContext.context, DrawableIds.sortSelected);
+        return ContextCompat.getDrawable(AppContext.context, DrawableIds.sortSelected);
     }
 
     private void initData() {

@@ -39,7 +39,7 @@ object IPUtils {
      */
     private fun getGatewayAddress(): Int {
         // Address bytes become a 32-bit int; zero falls back to -0x100, which is 255.255.255.0.
-        return BigInteger(InetAddress.getByName(NetworkUtils.d()).address).toInt()
+        return BigInteger(InetAddress.getByName(NetworkUtils.getNetMaskByWifi()).address).toInt()
             .takeIf { it != 0 } ?: -0x100
     }
 
@@ -49,7 +49,7 @@ object IPUtils {
     @JvmStatic
     fun isInSameSubnet(targetIp: String): Boolean {
         return isSameSubnet(
-            ip1 = NetworkUtils.c()!!,
+            ip1 = NetworkUtils.getIpAddressByWifi()!!,
             ip2 = targetIp,
             netMaskInt = getGatewayAddress()
         )

@@ -56,11 +56,11 @@ class AboutYouFragment : FragTabBackBase() {
     private fun setupTermsText() {
         val binding = this.binding ?: return
         val textView = binding.secondLabel ?: return
-        val text = mContext.getString(R.string.RegisterFragment_registerLabel2)
+        val text = requireContext().getString(R.string.RegisterFragment_registerLabel2)
         val keywords =
             arrayOf(
-                mContext.getString(R.string.RegisterFragmentregisterterms),
-                mContext.getString(R.string.Menu_Privacy)
+                requireContext().getString(R.string.RegisterFragmentregisterterms),
+                requireContext().getString(R.string.Menu_Privacy)
             )
         val color = ContextCompat.getColor(requireContext(), R.color.link_color)
         val clickableTextHelper =
@@ -91,7 +91,7 @@ class AboutYouFragment : FragTabBackBase() {
             val intent = Intent().apply {
                 action = Intent.ACTION_VIEW
                 data                     = Uri.parse("https://docs.example/user_account/terms_conditions.html").also {
-                    DebugLog.d(TAG, "URL_RELATED terms_conditions_url: $it")
+                    DebugLog.debug(TAG, "URL_RELATED terms_conditions_url: $it")
                 }
             }
             // Does nothing once the fragment is detached and activity is null.
@@ -100,7 +100,7 @@ class AboutYouFragment : FragTabBackBase() {
             val intent = Intent().apply {
                 action = Intent.ACTION_VIEW
                 data                     = Uri.parse("https://docs.example/user_account/privacy_policy.html").also {
-                    DebugLog.d(TAG, "URL_RELATED privacy_policy_url: $it")
+                    DebugLog.debug(TAG, "URL_RELATED privacy_policy_url: $it")
                 }
             }
             activity?.startActivity(intent)
@@ -179,7 +179,7 @@ class AboutYouFragment : FragTabBackBase() {
                 button.setBtnText("")
             } else {
                 button.setBtnType(0)
-                button.setBtnText(mContext.getString(R.string.submit_button))
+                button.setBtnText(requireContext().getString(R.string.submit_button))
             }
         }
         val fields =
@@ -227,11 +227,11 @@ class AboutYouFragment : FragTabBackBase() {
     override fun initView() {
         super.initView()
         val binding = this.binding ?: return
-        binding.customFirstNameLayout?.setHint(mContext.getString(R.string.first_name_hint))
-        binding.customLastNameLayout?.setHint(mContext.getString(R.string.last_name_hint))
-        binding.firstLabel?.text = mContext.getString(R.string.about_you_label)
+        binding.customFirstNameLayout?.setHint(requireContext().getString(R.string.first_name_hint))
+        binding.customLastNameLayout?.setHint(requireContext().getString(R.string.last_name_hint))
+        binding.firstLabel?.text = requireContext().getString(R.string.about_you_label)
         // Plain text shown first; setupTermsText then replaces it with the clickable version.
-        binding.secondLabel?.text = mContext.getString(R.string.RegisterFragment_registerLabel2)
+        binding.secondLabel?.text = requireContext().getString(R.string.RegisterFragment_registerLabel2)
         setupTermsText()
     }
 
@@ -255,7 +255,7 @@ class AboutYouFragment : FragTabBackBase() {
                 fragment = this@AboutYouFragment
             }
 
-        DebugLog.i("UI", "page=" + javaClass.simpleName + ":onCreate")
+        DebugLog.info("UI", "page=" + javaClass.simpleName + ":onCreate")
 
         initView()
         setupListeners()
@@ -309,7 +309,7 @@ class AboutYouFragment : FragTabBackBase() {
             } else {
                 fragment.showRegisterError()
             }
-            DebugLog.d(TAG, "registerStatusLiveData observe $success")
+            DebugLog.debug(TAG, "registerStatusLiveData observe $success")
         }
     }
 }

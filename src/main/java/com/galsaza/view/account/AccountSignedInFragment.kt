@@ -46,11 +46,11 @@ class AccountSignedInFragment : FragTabBackBase() {
      */
     private fun observeCustomer() {
         getViewModel().refreshAccessToken()
-        val token = AccountManager.getAccountToken()
+        val token = AccountManager.accountToken
         token?.let {
             getViewModel().getCustomerInfo(it.accessToken, it.customerId)
         }
-        getViewModel().customerInfoResult.observe(viewLifecycleOwner) { result ->
+        getViewModel().getCustomerInfoResult().observe(viewLifecycleOwner) { result ->
             AppLogger.log("Device", "$TAG customerLiveData observe $result");
             // Failed results are only logged. On success the view re-reads the customer from
             // AccountManager, not from the result.
@@ -84,7 +84,7 @@ class AccountSignedInFragment : FragTabBackBase() {
      * lastName "Lee" gives title "A" and message "Ann Lee".
      */
     private fun showCustomerInfo() {
-        val customer: Customer? = AccountManager.getCustomer()
+        val customer: Customer? = AccountManager.customer
         AppLogger.log("Device", "$TAG login customer:$customer")
 
         customer?.let {
@@ -117,7 +117,7 @@ class AccountSignedInFragment : FragTabBackBase() {
     }
 
     fun finishAccountPage() {
-        PageNavigator.exitPage(activity);
+        PageNavigator.finishFragments(activity)
         activity?.finish()
     }
 
@@ -144,14 +144,14 @@ class AccountSignedInFragment : FragTabBackBase() {
         b.showDialog(activity.supportFragmentManager)
         b.setPositiveListener(object : BottomAlertDialogFragment.PositiveListener {
             override fun onPositive() {
-                AccountManager.getAccountToken()?.let {
+                AccountManager.accountToken?.let {
                     getViewModel().logout(it)
                     // Any emitted logout result, not only a successful one, clears the stored
                     // login and product list and closes the page.
-                    getViewModel().logoutResult.observe(viewLifecycleOwner) {
+                    getViewModel().getLogoutResult().observe(viewLifecycleOwner) {
                         AccountManager.clearLogin()
                         RegisterProductManager.clearRegisteredProductList()
-                        b.D()
+                        b.dismiss()
                         this@AccountSignedInFragment.activity?.finish()
                     }
                 }
@@ -182,7 +182,7 @@ class AccountSignedInFragment : FragTabBackBase() {
     override fun onBackKeyDown() {
         super.onBackKeyDown();
         if (activity != null) {
-            PageNavigator.exitPage(activity)
+            PageNavigator.finishFragments(activity)
             activity?.finish()
         }
     }

@@ -95,20 +95,19 @@ class AccountViewModel : BaseViewModel() {
     private val authedDevices = MutableLiveData<List<ToBeRegisteredDevice>>()
 
     fun refreshAccessToken() {
-        val latestAccountToken = AccountManager.getAccountToken()
+        val latestAccountToken = AccountManager.accountToken
         // Without a stored token that reports success, no request is sent and refreshSuccess is
         // never posted.
-        if (latestAccountToken?.isSuccess == true) {
+        if (latestAccountToken?.isSuccess() == true) {
             httpRequest<AccountToken>(
-                this,
                 {
-                    AccountManager.getApi().refreshAccessToken(
+                    AccountManager.api.refreshAccessToken(
                         RefreshToken(latestAccountToken.refreshToken)
                     )
                 },
                 {
                     DebugLog2.debug(TAG) {
-                        "account refreshAccessToken onSuccess accountToken: success=${it.isSuccess}"
+                        "account refreshAccessToken onSuccess accountToken: success=${it.isSuccess()}"
                     }
                     // The new token is stored before observers are told, so anyone reacting to
                     // refreshSuccess reads the fresh one.
@@ -134,32 +133,31 @@ class AccountViewModel : BaseViewModel() {
     fun register(requestCustomer: RegisterCustomer) {
         // The location lookup runs first so that its country code can be put into the
         // registration. If the lookup fails, the customer is never registered.
-        httpRequest<LocationData>(this,
+        httpRequest<LocationData>(
             request = {
-                AccountManager.getApi().getCurrentLocation()
+                AccountManager.api.getCurrentLocation()
             },
-            success = {
+            onSuccess = {
                 if (it.countryCode != null) {
                     // This changes the caller's object in place. A null country code from the
                     // lookup leaves any existing value untouched.
                     requestCustomer.customer?.countryCode = it.countryCode
                 }
                 httpRequest<Customer>(
-                    this,
                     request = {
-                        AccountManager.getApi().registerCustomer(requestCustomer)
+                        AccountManager.api.registerCustomer(requestCustomer)
                     },
-                    success = {
+                    onSuccess = {
                         registerSuccess.value = it.isRegisterSuccess
                         addToEmailList.value = it.c_addtoEmailList
                     },
-                    error = {
+                    onError = {
                         registerSuccess.value = false
                         addToEmailList.value = false
                     }
                 )
             },
-            error = {
+            onError = {
                 registerSuccess.value = false
                 addToEmailList.value = false
                 AccountManager.saveSubscribeStatus(false)
@@ -173,13 +171,12 @@ class AccountViewModel : BaseViewModel() {
      */
     fun checkCustomer(emailAddress: String) {
         httpRequest<Account>(
-            this,
             request = {
-                AccountManager.getApi().checkAccountExistence(
+                AccountManager.api.checkAccountExistence(
                     RequestBody(emailAddress.lowercase(Locale.ROOT))
                 )
             },
-            success = {
+            onSuccess = {
                 if (it.accountExists != null && it.accountActivated != null) {
                     // The pair is (exists, activated). Both must be present; if either is missing,
                     // the result is (false, false) rather than an error.
@@ -189,7 +186,7 @@ class AccountViewModel : BaseViewModel() {
                     checkCustomerResult.value = WrapData(Pair(false, false))
                 }
             },
-            error = {
+            onError = {
                 checkCustomerResult.value = WrapData(null, it)
             }
         )
@@ -198,21 +195,20 @@ class AccountViewModel : BaseViewModel() {
     fun registerProduct(
         requestRegisterProduct: RequestRegisterProduct
     ) {
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
         // The token is read once, before the request. Without a stored token the request yields
         // null, so the result event is not posted.
         httpRequest<RegisterProductResult?>(
-            this,
             request = {
                 accountToken?.run {
-                    AccountManager.getApi().registerProduct(
+                    AccountManager.api.registerProduct(
                         accessToken,
                         customerId,
                         requestRegisterProduct
                     )
                 }
             },
-            success = {
+            onSuccess = {
                 it?.apply {
                     // Only a non-null response sets the result. The subscribe flag below is
                     // applied and saved even when the response is null.
@@ -221,7 +217,7 @@ class AccountViewModel : BaseViewModel() {
                 addToEmailList.value = requestRegisterProduct.subscribe
                 AccountManager.saveSubscribeStatus(requestRegisterProduct.subscribe)
             },
-            error = {
+            onError = {
                 registerProductResult.value = false
                 addToEmailList.value = false
                 AccountManager.saveSubscribeStatus(false)
@@ -232,42 +228,40 @@ class AccountViewModel : BaseViewModel() {
     fun requestFeature() {
         DebugLog2.debug(TAG) { "account requestFeature() >>>" }
         httpRequest<FeatureFlag>(
-            this,
             request = {
-                AccountManager.getApi().getFeatureFlags(repository.getFeatureFlagsApiKey())
+                AccountManager.api.getFeatureFlags(repository.getFeatureFlagsApiKey())
             },
-            success = {
+            onSuccess = {
                 DebugLog2.debug(TAG) { "account requestFeature featureFlag:$it" }
                 AccountManager.saveFeatureFlag(it)
                 featureFlag.value = WrapData(it)
             },
-            error = {
+            onError = {
                 featureFlag.value = WrapData(null, it)
             }
         )
     }
 
     fun deleteRegisterProduct(serialNumber: String) {
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
         httpRequest<RegisterProductResult?>(
-            this,
             request = {
                 accountToken?.run {
                     // With no stored token or a null response, deleteProductResult is not posted
                     // at all.
-                    AccountManager.getApi().deleteRegisteredProduct(
+                    AccountManager.api.deleteRegisteredProduct(
                         accessToken,
                         customerId,
                         serialNumber
                     )
                 }
             },
-            success = {
+            onSuccess = {
                 it?.apply {
                     deleteProductResult.value = success
                 }
             },
-            error = {
+            onError = {
                 deleteProductResult.value = false
             }
         )
@@ -281,12 +275,12 @@ class AccountViewModel : BaseViewModel() {
         withContext(AppDispatchers.getSingleDispatcher()) {
             val authedDeviceList =
                 LocalCacheAdapter.getHadAuthedDevices()?.map { ToBeRegisteredDevice().apply {
-                    this.deviceName = it.deviceName
+                    setDeviceName(it.deviceName)
                     // When the cached device is marked encrypted, the serial number is passed
                     // through the masking step.
-                    this.serialNumber = LocalCacheAdapter.maskIfEncrypted(it.serialNumber, it.isEncrypted)
-                    this.pid = it.pid
-                    this.cid = it.cid
+                    setSerialNumber(LocalCacheAdapter.maskIfEncrypted(it.serialNumber, it.isEncrypted))
+                    setPid(it.pid)
+                    setCid(it.cid)
                 } } ?: emptyList()
 
             authedDevices.value = authedDeviceList
@@ -297,16 +291,15 @@ class AccountViewModel : BaseViewModel() {
         emailAddress: String
     ) {
         httpRequest<Unit>(
-            this,
             request = {
-                AccountManager.getApi().resetPasswordRequest(
+                AccountManager.api.resetPasswordRequest(
                     RequestBody(emailAddress)
                 )
             },
-            success = {
+            onSuccess = {
                 resetPasswordResult.value = true
             },
-            error = {
+            onError = {
                 resetPasswordResult.value = false
             }
         )
@@ -317,18 +310,17 @@ class AccountViewModel : BaseViewModel() {
         customerId: String
     ) {
         httpRequest<Customer>(
-            this,
             request = {
-                AccountManager.getApi().getCustomer(
+                AccountManager.api.getCustomer(
                     customerToken,
                     customerId
                 )
             },
-            success = {
+            onSuccess = {
                 AccountManager.saveCustomer(it)
                 customerInfo.value = WrapData(it)
             },
-            error = {
+            onError = {
                 customerInfo.value = WrapData(null, it)
             }
         )
@@ -337,21 +329,20 @@ class AccountViewModel : BaseViewModel() {
     fun updateCustomerInfo(
         updateCustomer: UpdateCustomer
     ) {
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
         httpRequest<Customer?>(
-            this,
             request = {
                 accountToken?.run {
                     // Without a stored token nothing is saved or posted, because the null response
                     // skips the block below.
-                    AccountManager.getApi().updateCustomer(
+                    AccountManager.api.updateCustomer(
                         accessToken,
                         customerId,
                         updateCustomer
                     )
                 }
             },
-            success = {
+            onSuccess = {
                 it?.apply {
                     // The server's reply replaces the saved customer. The subscribe status is also
                     // taken from the reply, not from the request.
@@ -361,7 +352,7 @@ class AccountViewModel : BaseViewModel() {
                     AccountManager.saveSubscribeStatus(c_addtoEmailList)
                 }
             },
-            error = {
+            onError = {
                 customerInfo.value = WrapData(null, it)
                 addToEmailList.value = false
                 AccountManager.saveSubscribeStatus(false)
@@ -383,14 +374,13 @@ class AccountViewModel : BaseViewModel() {
         serialNumber: String,
         requestUpdateRegisteredProduct: RequestUpdateRegisteredProduct
     ) {
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
         httpRequest<RegisterProductResult?>(
-            this,
             request = {
                 accountToken?.run {
                     // The serial number identifies which registration to change. A null response
                     // leaves updateProductResult unposted.
-                    AccountManager.getApi().updateRegisteredProduct(
+                    AccountManager.api.updateRegisteredProduct(
                         accessToken,
                         customerId,
                         serialNumber,
@@ -398,7 +388,7 @@ class AccountViewModel : BaseViewModel() {
                     )
                 }
             },
-            success = {
+            onSuccess = {
                 DebugLog2.debug(TAG) {
                     "updateRegisteredProduct onSuccess:$it"
                 }
@@ -406,7 +396,7 @@ class AccountViewModel : BaseViewModel() {
                     updateProductResult.value = success
                 }
             },
-            error = {
+            onError = {
                 DebugLog2.debug(TAG) {
                     "updateRegisteredProduct onError:$it"
                 }
@@ -432,20 +422,19 @@ class AccountViewModel : BaseViewModel() {
     fun getRegisterSuccess(): LiveData<Boolean> = registerSuccess
 
     fun getRegisteredProductList() {
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
         httpRequest<Registered?>(
-            this,
             request = {
                 accountToken?.run {
                     // If the response or its registrations field is null, registeredProducts is
                     // not posted.
-                    AccountManager.getApi().getRegisteredProducts(
+                    AccountManager.api.getRegisteredProducts(
                         accessToken,
                         customerId
                     )
                 }
             },
-            success = {
+            onSuccess = {
                 DebugLog2.debug(TAG) {
                     "getRegisteredProductList registrations:" + it?.registrations.toString()
                 }
@@ -453,7 +442,7 @@ class AccountViewModel : BaseViewModel() {
                     registeredProducts.value = WrapData(it.registrations)
                 }
             },
-            error = {
+            onError = {
                 DebugLog2.debug(TAG) {
                     "getRegisteredProductList onError message:${it.message}"
                 }
@@ -490,19 +479,19 @@ class AccountViewModel : BaseViewModel() {
     }
 
     fun loginAndGetInfo(account: Account) {
-        httpRequest(this, {
-            AccountManager.getApi().login(account)
+        httpRequest({
+            AccountManager.api.login(account)
         }, { accountToken ->
-            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken.isSuccess}" }
+            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken.isSuccess()}" }
             // An unsuccessful token ends the flow without posting any status, so observers of
             // loginStatus get no update.
-            if (!accountToken.isSuccess) {
+            if (!accountToken.isSuccess()) {
                 return@httpRequest
             }
             // The login is saved only after the customer profile loads, so a failed profile fetch
             // leaves no partial login stored.
-            httpRequest(this@AccountViewModel, {
-                AccountManager.getApi().getCustomer(accountToken.accessToken, accountToken.customerId)
+            httpRequest({
+                AccountManager.api.getCustomer(accountToken.accessToken, accountToken.customerId)
             }, {
                 AccountManager.saveLogin(accountToken, customer = it)
                 loginStatus.value = LoginStatus.LOGIN_SUCCESS
@@ -523,8 +512,8 @@ class AccountViewModel : BaseViewModel() {
     fun logout(accountToken: AccountToken) {
         // This uses the token passed in, not the one in AccountManager. The stored login is not
         // cleared here.
-        httpRequest(this@AccountViewModel, {
-            AccountManager.getApi().logout(
+        httpRequest({
+            AccountManager.api.logout(
                 accountToken.accessToken,
                 RefreshToken(accountToken.refreshToken)
             )

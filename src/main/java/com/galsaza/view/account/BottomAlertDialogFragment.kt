@@ -34,7 +34,7 @@ class BottomAlertDialogFragment : BaseBottomDialogFragment() {
      * The class name is used as the fragment tag.
      */
     fun showDialog(fragmentManager: FragmentManager) {
-        T(fragmentManager, BottomAlertDialogFragment::class.java.simpleName)
+        show(fragmentManager, BottomAlertDialogFragment::class.java.simpleName)
     }
 
 
@@ -106,7 +106,7 @@ class BottomAlertDialogFragment : BaseBottomDialogFragment() {
     }
 
     fun onCancelClick() {
-        D()
+        dismiss()
     }
 
     // Intentionally does nothing.

@@ -116,9 +116,6 @@ class DatePickerDialogFragment: BaseBottomDialogFragment(),
         binding?.button?.setBtnText(DrawableTextUtils.getDisplayString(buttonText))
     }
 
-    fun dismissDialog(){
-        this.dismissFragment()
-    }
 
     /**
      * The callback fires only if showDialog set a listener and the picker returned a date.

@@ -50,7 +50,7 @@ class EditProfileFragment : FragTabBackBase() {
         binding?.phoneInput?.canInput = true
         // Email is shown read-only and cannot be edited from this screen.
         binding?.emailInput?.canInput = false
-        val customer = AccountManager.getCustomer()
+        val customer = AccountManager.customer
         // The avatar's selected state mirrors the subscription flag; toggleSubscription flips both
         // together, and the flag is sent on save.
         val subscribed = AccountManager.isSubscribed()
@@ -119,7 +119,7 @@ class EditProfileFragment : FragTabBackBase() {
      */
     override fun onBackKeyDown() {
         super.onBackKeyDown()
-        activity?.let { PageNavigator.hideKeyboard(it) }
+        activity?.let { UiUtils.hideKeyboard(it) }
         activity?.finish()
     }
 
@@ -136,7 +136,7 @@ class EditProfileFragment : FragTabBackBase() {
      * subscription flag are sent; email is never part of the update.
      */
     fun updateProfile() {
-        val customer = AccountManager.getCustomer()
+        val customer = AccountManager.customer
         if (customer != null) {
             val newCustomer = UpdateCustomer(
                 binding?.nameInput?.text, binding?.phoneInput?.text, subscribed
@@ -145,7 +145,7 @@ class EditProfileFragment : FragTabBackBase() {
             binding?.actionButton?.setBtnType(5)
             // Button type 0 is restored whatever the outcome; a success is posted on the EventBus
             // and closes loading and the keyboard, a failure only shows a toast.
-            viewModel.customerInfoResult.observe(viewLifecycleOwner, Observer {
+            viewModel.getCustomerInfoResult().observe(viewLifecycleOwner, Observer {
                 AppLogger.log(
                     "Device", "$TAG customerLiveData observe " + it.toString()
                 )
@@ -153,7 +153,7 @@ class EditProfileFragment : FragTabBackBase() {
                 if (it.isSuccess()) {
                     EventBus.getDefault().post(it)
                     UiUtils.hideLoading(activity)
-                    PageNavigator.hideKeyboard(activity)
+                    UiUtils.hideKeyboard(activity)
                 } else {
                     val errMessage = getString(ResourceIds3.updateProfileFailed)
                     Toaster.show(errMessage)
@@ -163,7 +163,7 @@ class EditProfileFragment : FragTabBackBase() {
     }
 
     fun hideKeyboard() {
-        PageNavigator.hideKeyboard(activity)
+        UiUtils.hideKeyboard(activity)
     }
 
     /**

@@ -33,11 +33,11 @@ object FragmentUtil {
             logMessage("popBackAll fr is null")
             return
         }
-        // Calls e1() once for each entry counted before the loop. The first exception ends the
+        // Calls popBackStack() once for each entry counted before the loop. The first exception ends the
         // loop.
         for (backStackCount in 0 until backStackEntryCount1) {
             try {
-                manager.e1()
+                manager.popBackStack()
                 logMessage("popBackAll back stack count = $backStackCount")
             } catch (e: Exception) {
                 logMessage("popBackAll e: ${e.localizedMessage}")

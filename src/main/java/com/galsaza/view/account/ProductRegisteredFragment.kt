@@ -98,11 +98,11 @@ class ProductRegisteredFragment : FragTabBackBase() {
             }
         }
 
-        accountViewModel.updateProductResult.observe(viewLifecycleOwner, ::onRegisterResult)
-        accountViewModel.deleteProductResult.observe(viewLifecycleOwner, ::onUnregisterResult)
+        accountViewModel.getUpdateProductResult().observe(viewLifecycleOwner, ::onRegisterResult)
+        accountViewModel.getDeleteProductResult().observe(viewLifecycleOwner, ::onUnregisterResult)
         // After a removal, the re-fetched list arrives here, and a successful result leaves the
         // page.
-        accountViewModel.registeredProducts.observe(viewLifecycleOwner, ::onSaveResult)
+        accountViewModel.getRegisteredProducts().observe(viewLifecycleOwner, ::onSaveResult)
     }
 
     private fun onRegisterResult(success: Boolean) {

@@ -181,7 +181,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
             .observe(viewLifecycleOwner) { productResponse ->
                     DebugLog2.info(TAG) { "getRegisteredProductList observe: $productResponse" }
                 // Handle network response: replace local list with server data
-                if (productResponse.isSuccess) {
+                if (productResponse.isSuccess()) {
                     DebugLog2.debug(TAG){"getRegisteredProductList onSuccess: $productResponse"}
                     // Show hint and list (assume data was loaded)
                     binding?.hintText?.isVisible = true

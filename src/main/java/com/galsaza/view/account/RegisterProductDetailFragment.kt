@@ -76,7 +76,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
     }
 
     private fun observeViewModel() {
-        accountViewModel.sourceValue.observe(viewLifecycleOwner) { sourceValue: RegisterProductManager.SourceValue ->
+        accountViewModel.getSourceValue().observe(viewLifecycleOwner) { sourceValue: RegisterProductManager.SourceValue ->
             DebugLog2.debug(TAG) {
                 "setupObserver sourceValue:" + sourceValue.value
             }
@@ -90,7 +90,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
             }
             binding.firstInputLayout.setEditText(sourceValue.value)
         }
-        accountViewModel.dateLiveData.observe(viewLifecycleOwner) { purchaseDate: String ->
+        accountViewModel.getDateLiveData().observe(viewLifecycleOwner) { purchaseDate: String ->
             DebugLog2.debug(TAG) {
                 "setupObserver purchaseDateLiveData:$purchaseDate"
             }
@@ -99,7 +99,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
 
         // On success the button stays in its busy state until the refreshed product list arrives.
         // On failure it is reset here at once.
-        accountViewModel.registerProductResult.observe(viewLifecycleOwner) { isSuccess: Boolean ->
+        accountViewModel.getRegisterProductResult().observe(viewLifecycleOwner) { isSuccess: Boolean ->
             DebugLog2.debug(TAG) {
                 "registerProductLiveData isSuccess: $isSuccess"
             }
@@ -112,9 +112,9 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         }
 
 
-        accountViewModel.registeredProducts.observe(viewLifecycleOwner) { dataResponse: WrapData<List<ResponseRegisteredProduct>?> ->
+        accountViewModel.getRegisteredProducts().observe(viewLifecycleOwner) { dataResponse: WrapData<List<ResponseRegisteredProduct>?> ->
             binding.nextButton.setBtnType(0)
-            if (dataResponse.isSuccess) {
+            if (dataResponse.isSuccess()) {
                 DebugLog2.debug(
                     TAG
                 ) { "getRegisteredProductList onSuccess: $dataResponse" }
@@ -303,7 +303,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
                     accountViewModel.source = sourceValue
                     updateRegisterButtonStatus()
                 }
-            }, accountViewModel.sourceValue.value
+            }, accountViewModel.getSourceValue().value
         )
     }
 

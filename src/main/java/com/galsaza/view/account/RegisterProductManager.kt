@@ -159,25 +159,25 @@ object RegisterProductManager {
         // per serial wins.
         val inconsistentList = toBeRegisteredList
             .filter { device ->
-                !device.serialNumber.isNullOrEmpty() &&
-                        !registeredSerialNumberSet.contains(device.serialNumber!!.lowercase())
+                !device.getSerialNumber().isNullOrEmpty() &&
+                        !registeredSerialNumberSet.contains(device.getSerialNumber()!!.lowercase())
             }
-            .distinctBy { it.serialNumber?.lowercase() }
+            .distinctBy { it.getSerialNumber()?.lowercase() }
 
         DebugLog2.info(TAG) { "getToBeRegisteredProductsForUI toBeRegisteredList: $toBeRegisteredList" }
         DebugLog2.info(TAG) { "getToBeRegisteredProductsForUI inconsistentList: $inconsistentList" }
 
         val result = ArrayList(inconsistentList.mapNotNull { device ->
-            val serial = device.serialNumber
+            val serial = device.getSerialNumber()
             if (serial.isNullOrEmpty()) return@mapNotNull null
 
             RegisteredOrNotProduct().apply {
-                this.pid = device.pid
-                this.cid = device.cid
-                this.deviceName = device.deviceName
+                this.pid = device.getPid()
+                this.cid = device.getCid()
+                this.deviceName = device.getDeviceName()
                 // When cid is absent, "01" is used for the image key. When pid is null, there is
                 // no image.
-                this.deviceImage = device.pid?.let { ImageLoader.buildDeviceKey(it, device.cid ?: "01") }
+                this.deviceImage = device.getPid()?.let { ImageLoader.buildDeviceKey(it, device.getCid() ?: "01") }
                 this.snNumber = serial
             }
         })

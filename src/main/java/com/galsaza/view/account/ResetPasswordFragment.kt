@@ -39,10 +39,10 @@ class ResetPasswordFragment : FragTabBackBase() {
     private val resetText = DrawableTextUtils.getString("jbl_reset")
 
     private fun observeViewModel() {
-        viewModel.checkCustomerResult.observe(
+        viewModel.getCheckCustomerResult().observe(
             viewLifecycleOwner,
             Observer { accountExistenceLiveData ->
-                if (accountExistenceLiveData.isSuccess) {
+                if (accountExistenceLiveData.isSuccess()) {
                     // A failed cast or missing data counts as no account, so the reset is never
                     // requested on ambiguous data.
                     val accountExists = (accountExistenceLiveData.data as Pair<Boolean, String>?)?.first ?: false
@@ -68,7 +68,7 @@ class ResetPasswordFragment : FragTabBackBase() {
                 )
             }
         )
-        viewModel.resetPasswordResult.observe(
+        viewModel.getResetPasswordResult().observe(
             viewLifecycleOwner,
             Observer { resetPasswordLiveData ->
                 when (resetPasswordLiveData) {

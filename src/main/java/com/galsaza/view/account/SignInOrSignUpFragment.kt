@@ -10,6 +10,7 @@ import app.ids.ResourceIds
 import app.ResourceStrings
 import com.quavorio.bean.WrapData
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
@@ -28,7 +29,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
     }
 
     private fun observeAccountExistence() {
-        viewModel.checkCustomerResult.observe(viewLifecycleOwner) { data ->
+        viewModel.getCheckCustomerResult().observe(viewLifecycleOwner) { data ->
             onAccountExistenceResult(data)
         }
     }
@@ -48,7 +49,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         updateContinueButton(binding.btnContinue, 0)
         binding.passwordInput.isEnabled = true
 
-        DebugLog.log(TAG) {
+        DebugLog2.debug(TAG) {
             accountExistenceLogMessage(data)
         }
     }
@@ -120,11 +121,11 @@ class SignInOrSignUpFragment : FragTabBackBase() {
                 btnComponent.setEnabled(false)
             }
             0 -> {
-                btnComponent.setBtnText(mContext.getString(ResourceStrings.continueText))
+                btnComponent.setBtnText(requireContext().getString(ResourceStrings.continueText))
                 btnComponent.setEnabled(true)
             }
             3 -> {
-                btnComponent.setBtnText(mContext.getString(ResourceStrings.continueText))
+                btnComponent.setBtnText(requireContext().getString(ResourceStrings.continueText))
                 btnComponent.setEnabled(false)
             }
         }
@@ -145,9 +146,9 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         super.initView()
         // Missing arguments count as not expired.
         val fromSessionExpired = arguments?.getBoolean("LOGIN_ACCOUNT_SESSION_EXPIRED", false) ?: false
-        binding.btnContinue.setBtnText(mContext.getString(ResourceStrings.continueText))
+        binding.btnContinue.setBtnText(requireContext().getString(ResourceStrings.continueText))
         updateContinueButton(binding.btnContinue, 3)
-        binding.passwordInput.setHint(mContext.getString(ResourceStrings.emailHint))
+        binding.passwordInput.setHint(requireContext().getString(ResourceStrings.emailHint))
         binding.passwordInput.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding.passwordInput.isEnabled = true
         if(fromSessionExpired){
@@ -184,7 +185,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         binding = SignInOrSignUpFragmentBinding.inflate(inflater, container, false)
         binding.apply { fragment = this@SignInOrSignUpFragment }
 
-        DebugLog.debug("UI") { buildOnCreateTag(this) }
+        DebugLog2.debug("UI") { buildOnCreateTag(this) }
         // initView must come first. Installing the watcher later keeps the prefill from triggering
         // it.
         initView()

@@ -150,7 +150,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 // Returning true consumes the touch after closing the swipe buttons.
-                alarmAdapter.closeAllSwipes();
+                alarmAdapter.closeAllItems();
                 return true;
             }
         });
@@ -158,7 +158,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alarmAdapter.closeAllSwipes();
+                alarmAdapter.closeAllItems();
 
                 // Four entries use every name in presetNames, so nothing more is added.
                 if (alarmAdapter.getCount() >= 4) {
@@ -201,7 +201,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
         alarmListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                alarmAdapter.closeAllSwipes();
+                alarmAdapter.closeAllItems();
                 return true;
             }
         });
@@ -217,7 +217,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
                 // A tap while swipe buttons are open only closes them, so one tap never both
                 // closes them and opens the editor.
                 if (swipeOpen) {
-                    alarmAdapter.closeAllSwipes();
+                    alarmAdapter.closeAllItems();
                     return;
                 }
 
@@ -296,7 +296,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             if (alarmAdapter != null) {
-                alarmAdapter.closeAllSwipes();
+                alarmAdapter.closeAllItems();
             }
         }
     }
@@ -305,7 +305,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
     public void onPause() {
         // Swipe buttons are closed before the page goes away, so none is still open on return.
         if (alarmAdapter != null) {
-            alarmAdapter.closeAllSwipes();
+            alarmAdapter.closeAllItems();
         }
         super.onPause();
     }

@@ -153,7 +153,7 @@ public class FragAlarmRateChooser extends FragTabAlarmBase {
         alarmRepeatDays.setRepeatValue(rateModel.getRepeatValue());
         PlayStatusNotifier.getInstance().notifyChanged(alarmRepeatDays);
         // 返回修改之后的值
-        PageNavigator.goBack(activity);
+        PageNavigator.popBackStack(activity);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class FragAlarmRateChooser extends FragTabAlarmBase {
 
     private void updateTheme() {
         Drawable icon = ZentaliaApplication.instance.getResources().getDrawable(DrawableIds.checkmarkIcon);
-        icon = DrawableTextUtils.wrapDrawable(icon);
-        icon = DrawableTextUtils.tintDrawable(icon,
-                DrawableTextUtils.createColorStateList(ThemeColors.checkmarkColor, ThemeColors.checkmarkColor));
+        icon = DrawableTextUtils.mutateCopy(icon);
+        icon = DrawableTextUtils.tintWithColorList(icon,
+                DrawableTextUtils.createPressedColorList(ThemeColors.checkmarkColor, ThemeColors.checkmarkColor));
         if (checkmarkIcon != null && icon != null) {
             checkmarkIcon.setImageDrawable(icon);
         }

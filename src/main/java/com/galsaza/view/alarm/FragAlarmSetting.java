@@ -80,7 +80,7 @@ import playstatus.PlayStatusNotifier;
 import si.AlarmRepeatDays;
 import si.AlarmTimeBuilder;
 
-import playlist.ListInfoItem;
+import listinfo.ListInfoItem;
 import preset.PresetItem;
 import source.SourceTypes;
 
@@ -169,7 +169,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
         }
     };
 
@@ -284,7 +284,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                         @Override
                         public void run() {
                             AlarmContextItem item = (AlarmContextItem) payload;
-                            String cleaned = PresetPopup.cleanPresetName(item.getName());
+                            String cleaned = PresetPopup.parseDisplayName(item.getName());
                             musicNameView.setText(stripContextSuffix(cleaned));
                         }
                     });
@@ -332,7 +332,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             public void onFailure(Throwable arg0) {
                 ZentaliaApplication.instance.showToast(null, true, label);
                 handler.removeCallbacks(timeoutRunnable);
-                ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             }
         });
     }
@@ -633,18 +633,18 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
     }
 
     private void loadPresetName(final AlarmInfo info) {
-        ZentaliaApplication.instance.showProgress(getActivity(), true, null);
+        ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, null);
         // If neither callback arrives, the progress dialog is hidden after 10 s.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             }
         }, 10000L);
         QueueActions.browsePresets(ZentaliaApplication.instance.currentDevice, new QueueActions.BrowseCallback() {
             @Override
             public void onFailure(Throwable throwable) {
-                ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                 // Passing null removes everything queued on the shared handler. That includes the
                 // 10 s hide task above and a pending timeoutRunnable, if one is queued.
                 handler.removeCallbacksAndMessages(null);
@@ -652,7 +652,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
 
             @Override
             public void onSuccess(final List<PresetItem> originalList) {
-                ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                 if (handler == null) {
                     return;
                 }
@@ -675,7 +675,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                                 idx = 0;
                             }
                             PresetItem item = presets.get(idx);
-                            String name = PresetPopup.cleanPresetName(item.name);
+                            String name = PresetPopup.parseDisplayName(item.name);
                             musicNameView.setText(stripContextSuffix(name));
                         } catch (Exception ex) {
                         }
@@ -857,7 +857,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         AlarmService alarmService = AlarmSettingMainActivity.currentDeviceAlarms();
         if (alarmService != null) {
             String msg = DrawableTextUtils.getDisplayString("alarm_Deleting____");
-            ZentaliaApplication.instance.showProgress(getActivity(), true, msg);
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, msg);
             alarmService.deleteAlarm(info.getName(), new ResultCallback() {
                 @Override
                 public void onSuccess(Map arg0) {
@@ -866,7 +866,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     PlayStatusNotifier.getInstance().notifyAlarmChanged();
                     AlarmSettingMainActivity activity = (AlarmSettingMainActivity) getActivity();
                     activity.resetContext();
-                    PageNavigator.goBack(activity);
+                    PageNavigator.popBackStack(activity);
                 }
 
                 @Override
@@ -964,10 +964,10 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 @Override
                 public void onSuccess(Map arg0) {
                     handler.removeCallbacks(timeoutRunnable);
-                    ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                    ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                     String successMsg = DrawableTextUtils.getDisplayString("alarm_Successfully_Set");
                     ZentaliaApplication.instance.showToast(getActivity(), true, successMsg);
-                    PageNavigator.goBack(getActivity());
+                    PageNavigator.popBackStack(getActivity());
                     PlayStatusNotifier.getInstance().notifyAlarmChanged();
                 }
 
@@ -976,16 +976,16 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     arg0.printStackTrace();
                     handler.removeCallbacks(timeoutRunnable);
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
-                    ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+                    ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                     // Both success and failure leave the page. The null-service path below stays
                     // on it.
-                    PageNavigator.goBack(getActivity());
+                    PageNavigator.popBackStack(getActivity());
                 }
             });
         } else {
             handler.removeCallbacks(timeoutRunnable);
             ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
-            ZentaliaApplication.instance.showProgress(getActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
     private void submitAlarm(boolean useContent) {
         final AlarmService alarmService = AlarmSettingMainActivity.currentDeviceAlarms();
         handler.postDelayed(timeoutRunnable, 12000L);
-        ZentaliaApplication.instance.showProgress(getActivity(), true, null);
+        ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, null);
         try {
             if (playContent != null) {
                 fetchAndSaveAlarm(alarmService, playContent, contextPrefix, alarmContent, failMessage);
@@ -1072,8 +1072,8 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             }
         } catch (Exception ex) {
             ZentaliaApplication.instance.showToast(getActivity(), true, failMessage);
-            ZentaliaApplication.instance.showProgress(getActivity(), false, null);
-            PageNavigator.goBack(getActivity());
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
+            PageNavigator.popBackStack(getActivity());
             PlayStatusNotifier.getInstance().notifyAlarmChanged();
         }
     }
@@ -1246,7 +1246,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             public void onClick(View v) {
                 AlarmSettingMainActivity activity = (AlarmSettingMainActivity) getActivity();
                 activity.resetContext();
-                PageNavigator.goBack(activity);
+                PageNavigator.popBackStack(activity);
             }
         });
     }
@@ -1559,14 +1559,14 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         // without ending the stream.
         disposables.add(Flowable.intervalRange(0L, 5L, 0L, 1L, TimeUnit.SECONDS, Schedulers.io())
                 .filter(timestamp -> com.blankj.utilcode.util.AppUtils.isAppForeground())
-                .filter(timestamp -> NetworkUtils.m())
+                .filter(timestamp -> NetworkUtils.isConnected())
                 .filter(timestamp -> ZentaliaApplication.instance.statusService != null)
                 .subscribe(timestamp -> ZentaliaApplication.instance.statusService.getPoller().poll()));
         // The first tick comes after 15 s and then one every 15 s, on the io scheduler. It runs
         // until the composite is cleared or disposed.
         disposables.add(Flowable.interval(15L, 15L, TimeUnit.SECONDS, Schedulers.io())
                 .filter(timestamp -> com.blankj.utilcode.util.AppUtils.isAppForeground())
-                .filter(timestamp -> NetworkUtils.m())
+                .filter(timestamp -> NetworkUtils.isConnected())
                 .filter(timestamp -> ZentaliaApplication.instance.statusService != null)
                 .subscribe(timestamp -> ZentaliaApplication.instance.statusService.getPoller().poll()));
     }

@@ -51,7 +51,7 @@ public class FragTabAlarmBase extends FragTabBackBase {
 
                     Drawable normal = ZentaliaApplication.instance.getResources().getDrawable(
                             DrawableIds.backButtonBackground);
-                    normal = DrawableTextUtils.wrapDrawable(normal);
+                    normal = DrawableTextUtils.mutateCopy(normal);
 
                     ColorStateList colorStateList = DrawableTextUtils.createPressedColorList(
                             ThemeColors.backButtonColor, ThemeColors.backButtonPressedColor);
@@ -60,7 +60,7 @@ public class FragTabAlarmBase extends FragTabBackBase {
                     if (colorStateList != null && normal != null) {
                         textView.setTextColor(colorStateList);
 
-                        Drawable bg = DrawableTextUtils.tintDrawable(normal, colorStateList);
+                        Drawable bg = DrawableTextUtils.tintWithColorList(normal, colorStateList);
 
                         viewCancelBtn.setBackground(bg);
                     }
@@ -80,14 +80,14 @@ public class FragTabAlarmBase extends FragTabBackBase {
 
                     Drawable normal = ZentaliaApplication.instance.getResources().getDrawable(
                             DrawableIds.doneButtonBackground);
-                    normal = DrawableTextUtils.wrapDrawable(normal);
+                    normal = DrawableTextUtils.mutateCopy(normal);
 
                     // Normal text uses buttonTextColor and pressed text uses
                     // doneButtonPressedColor. The same list tints the background.
                     ColorStateList colorStateList = DrawableTextUtils.createPressedColorList(
                             ThemeColors.buttonTextColor, ThemeColors.doneButtonPressedColor);
                     if (colorStateList != null && normal != null) {
-                        Drawable bg = DrawableTextUtils.tintDrawable(normal, colorStateList);
+                        Drawable bg = DrawableTextUtils.tintWithColorList(normal, colorStateList);
                         textView.setTextColor(colorStateList);
                         viewDoneBtn.setBackground(bg);
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.TypedValue
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import logging.AppLogger
 import res.DimenRes
 import app.ids.FontRes
@@ -29,22 +29,22 @@ object FontHelper {
             when (ttf) {
 
                 "poppins_medium" -> {
-                    fontTypeface = FontLoader.getFont(context, FontRes.poppins_medium)
+                    fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_medium)
                 }
                 "poppins_bold" -> {
-                    fontTypeface = FontLoader.getFont(context, FontRes.poppins_bold)
+                    fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_bold)
                 }
                 "poppins_extrabold" -> {
-                    fontTypeface = FontLoader.getFont(context, FontRes.poppins_extrabold)
+                    fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_extrabold)
                 }
                 "poppins_semibold" -> {
-                    fontTypeface = FontLoader.getFont(context, FontRes.poppins_semibold)
+                    fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_semibold)
                 }
                 "poppins_regular" -> {
-                    fontTypeface = FontLoader.getFont(context, FontRes.poppins_regular)
+                    fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_regular)
                 }
 
-                else -> { fontTypeface = FontLoader.getFont(context, FontRes.poppins_regular)
+                else -> { fontTypeface = ResourcesCompat.getFont(context, FontRes.poppins_regular)
                 }
 
             }
@@ -120,43 +120,43 @@ object FontHelper {
         if (context == null) return null
         when (textType) {
             0 ->
-                return  FontLoader.getFont(context,FontRes.poppins_regular)
+                return  ResourcesCompat.getFont(context,FontRes.poppins_regular)
 
             1 ->
-                return FontLoader.getFont(context,FontRes.poppins_semibold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_semibold)
 
             2 ->
-                return FontLoader.getFont(context,FontRes.poppins_regular)
+                return ResourcesCompat.getFont(context,FontRes.poppins_regular)
 
             3 ->
-                return FontLoader.getFont(context,FontRes.poppins_semibold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_semibold)
 
             4 ->
-                return FontLoader.getFont(context,FontRes.poppins_medium)
+                return ResourcesCompat.getFont(context,FontRes.poppins_medium)
 
             5 ->
-                return FontLoader.getFont(context,FontRes.poppins_semibold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_semibold)
 
             6 ->
-                return  FontLoader.getFont(context,FontRes.poppins_regular)
+                return  ResourcesCompat.getFont(context,FontRes.poppins_regular)
 
             7 ->
-                return FontLoader.getFont(context,FontRes.poppins_bold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_bold)
 
             8 ->
-                return FontLoader.getFont(context,FontRes.poppins_bold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_bold)
 
             9 ->
-                return FontLoader.getFont(context,FontRes.poppins_semibold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_semibold)
 
             10 ->
-                return FontLoader.getFont(context,FontRes.poppins_bold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_bold)
             11 ->
-                return FontLoader.getFont(context,FontRes.poppins_extrabold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_extrabold)
             12 ->
-                return FontLoader.getFont(context,FontRes.poppins_semibold)
+                return ResourcesCompat.getFont(context,FontRes.poppins_semibold)
 
-            else -> return FontLoader.getFont(context,FontRes.poppins_regular)
+            else -> return ResourcesCompat.getFont(context,FontRes.poppins_regular)
 
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galsaza.utils.SuggestionRequester;
 import com.galsaza.utils.ViewGroupUtils;
-import com.galsaza.view.dlg.SearchPopupWindow;
+import com.galsaza.view.dlg.SearchHistoryPopup;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import uires.UiLayouts;
  */
 public class SearchView extends LinearLayout {
 	/**
-	 * Search box with a clear icon and cancel/search buttons. Inside a SearchPopupWindow, typing
+	 * Search box with a clear icon and cancel/search buttons. Inside a SearchHistoryPopup, typing
 	 * drives that window's handler for suggestions.
 	 */
 	OnSearchListener searchListener;
@@ -149,8 +149,8 @@ public class SearchView extends LinearLayout {
 				String queryStr = s.toString().trim();
 				if (queryStr.length() > 0) {
 					if (parentContext != null
-							&& parentContext instanceof SearchPopupWindow) {
-						Handler handler = ((SearchPopupWindow) parentContext).handler;
+							&& parentContext instanceof SearchHistoryPopup) {
+						Handler handler = ((SearchHistoryPopup) parentContext).handler;
 						// Queued what=1 messages are dropped before a new request, so a result
 						// from an older query is not handled after the current one.
 						handler.removeMessages(1);
@@ -163,8 +163,8 @@ public class SearchView extends LinearLayout {
 				
 				if(queryStr.length() == 0){
 					if (parentContext != null
-							&& parentContext instanceof SearchPopupWindow) {
-						Handler handler = ((SearchPopupWindow) parentContext).handler;
+							&& parentContext instanceof SearchHistoryPopup) {
+						Handler handler = ((SearchHistoryPopup) parentContext).handler;
 						// Removing before sending keeps at most one what=2 message queued.
 						handler.removeMessages(2);
 						handler.sendEmptyMessage(2);

@@ -165,7 +165,7 @@ public class DlgOperateGroupDevice {
             public void run() {
 
                 if (finalBitmap == null) {
-                    CoverPlaceholder.setPlaceholder(imageView, context, defaultImageId);
+                    CoverPlaceholder.show(imageView, context, defaultImageId);
                 } else {
                     imageView.setImageBitmap(finalBitmap);
                 }
@@ -197,11 +197,11 @@ public class DlgOperateGroupDevice {
 
                         @Override
                         public void onError2(Exception e) {
-                            CoverPlaceholder.setPlaceholder(imageView, context, defaultImageId);
+                            CoverPlaceholder.show(imageView, context, defaultImageId);
                         }
                     });
         } else {
-            CoverPlaceholder.setPlaceholder(imageView, context, defaultImageId);
+            CoverPlaceholder.show(imageView, context, defaultImageId);
         }
     }
 
@@ -403,7 +403,7 @@ public class DlgOperateGroupDevice {
         }
 
         if (checkbox != null) {
-            Drawable drawableByName = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "select_icon_operate_device_checked");
+            Drawable drawableByName = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "select_icon_operate_device_checked");
             Drawable mDrawable = DrawableTextUtils.mutateCopy(drawableByName);
 
             // Disabled rows use the muted color for both tints; enabled rows, checked or not, pair

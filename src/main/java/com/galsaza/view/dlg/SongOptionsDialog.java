@@ -413,7 +413,7 @@ public class SongOptionsDialog extends PopupWindow {
         if (sourceIcon != null) {
             // The logo is only replaced when the map has an entry for this key; otherwise the
             // current image stays.
-            Integer integer = (Integer) SourceMapper.instance.getAlternateLogoIds().get(sourceTypeString);
+            Integer integer = (Integer) SourceMapper.INSTANCE.getAlternateLogoIds().get(sourceTypeString);
             if (integer != null) {
                 sourceIcon.setImageResource(integer);
             }

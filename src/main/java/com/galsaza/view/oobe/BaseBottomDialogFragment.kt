@@ -70,6 +70,16 @@ abstract class BaseBottomDialogFragment : DialogFragment(), View.OnClickListener
         return dialog
     }
 
+    /**
+     * Closes the dialog. It may be called after the activity saved its state, and does nothing
+     * while the fragment is not added.
+     */
+    open fun dismissDialog() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     open fun registerEventBus() {
         // EventBus throws if the same subscriber is registered twice, so this check makes repeated
         // calls harmless.

@@ -299,7 +299,7 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = getBottomDialog()
+        val dialog = this.dialog
         // Installed in onStart, so it is set again each time the dialog starts. Returning true for
         // Back consumes the key, so only this dismiss path runs. Other keys fall through.
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {

@@ -47,7 +47,7 @@ class LearnMoreDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = getBottomDialog()
+        val dialog = this.dialog
         // The window background is replaced on every start.
         dialog?.window?.run {
             setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), StringIds.learnMoreBackground)))

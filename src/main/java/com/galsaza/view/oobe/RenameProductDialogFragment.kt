@@ -32,7 +32,7 @@ class RenameProductDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = getBottomDialog()
+        val dialog = this.dialog
         dialog?.window?.run {
             val colorDrawable = ColorDrawable(ContextCompat.getColor(requireContext(), StringIds.renameBackground))
             setBackgroundDrawable(colorDrawable)

@@ -1,5 +1,6 @@
 package com.galsaza.view.oobe
 
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
@@ -89,7 +90,7 @@ class SetupGVANormalDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getBottomDialog()?.apply {
+        this.dialog?.apply {
             setOnKeyListener(object : DialogInterface.OnKeyListener {
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                     // Back is consumed by returning true, so it closes the same way as the close
@@ -105,7 +106,7 @@ class SetupGVANormalDialogFragment : BaseBottomDialogFragment() {
 
             })
             window?.setBackgroundDrawable(
-                ColorDrawable(u0.a_2.c(requireContext(), ColorIds.setupDialogBackground))
+                ColorDrawable(ContextCompat.getColor(requireContext(), ColorIds.setupDialogBackground))
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.galsaza.view.oobe
 
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -154,9 +155,9 @@ class SetupGVAOOBEDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getBottomDialog()?.apply {
+        this.dialog?.apply {
             window?.setBackgroundDrawable(
-                ColorDrawable(u0.a_2.c(requireContext(), ColorIds.dialogBackground))
+                ColorDrawable(ContextCompat.getColor(requireContext(), ColorIds.dialogBackground))
             )
         }
         // Runs on every start, after onCreateView has set rootView. Listeners and message text are

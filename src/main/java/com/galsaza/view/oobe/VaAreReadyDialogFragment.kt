@@ -1,5 +1,7 @@
 package com.galsaza.view.oobe
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -80,7 +82,7 @@ class VaAreReadyDialogFragment : BaseBottomDialogFragment() {
             builder.setSpan(
                 TypefaceSpan(
                     requireContext(),
-                    w0.j_2.g(requireContext(), FontIds.linkFont)!!
+                    ResourcesCompat.getFont(requireContext(), FontIds.linkFont)!!
                 ),
                 index,
                 lastIndex + 1,
@@ -132,9 +134,9 @@ class VaAreReadyDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getBottomDialog()?.apply {
+        this.dialog?.apply {
             window?.setBackgroundDrawable(
-                ColorDrawable(u0.a_2.c(requireContext(), ColorIds.dialogBackground))
+                ColorDrawable(ContextCompat.getColor(requireContext(), ColorIds.dialogBackground))
             )
         }
         // Runs on each start and rebuilds the spans. requireActivity throws if the fragment is not

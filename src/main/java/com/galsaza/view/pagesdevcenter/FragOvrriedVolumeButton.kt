@@ -162,20 +162,20 @@ class FragOvrriedVolumeButton : Fragment() {
         overrideSwitch?.background = null
         val thumbColor: Int = ThemeColors.accentColor
         overrideSwitch?.setThumbResource(DrawableRes.switchThumb)
-        var trackDrawable: Drawable? = DrawableTextUtils.getDrawableByName(
+        var trackDrawable: Drawable? = DrawableTextUtils.getAppDrawable(
                 ZentaliaApplication.instance,
                 0,
                 "global_switch_track"
             )
         // Track colors come from trackOffColor and the accent color.
-        val drawableOffTint = DrawableTextUtils.createColorStateList(ThemeColors.trackOffColor, thumbColor)
-        trackDrawable = DrawableTextUtils.tintDrawable(trackDrawable, drawableOffTint)
+        val drawableOffTint = DrawableTextUtils.createPressedColorList(ThemeColors.trackOffColor, thumbColor)
+        trackDrawable = DrawableTextUtils.tintWithColorList(trackDrawable, drawableOffTint)
         // If the drawable lookup or the tint gives null, the switch keeps its default track.
         if (trackDrawable != null) {
             overrideSwitch?.trackDrawable = trackDrawable
         }
         // Hint text is drawn at 55% opacity of the primary text color.
-        hintView?.setTextColor(DrawableTextUtils.applyAlpha(0.55f, ThemeColors.primaryTextColor))
+        hintView?.setTextColor(DrawableTextUtils.withAlpha(0.55f, ThemeColors.primaryTextColor))
     }
 
     class StateHolder{

@@ -52,7 +52,7 @@ import com.galsaza.utils.ViewTouchUtils;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
 import com.galsaza.view.dlg.PlayMorePopup;
 
-import g4.b_2;
+import androidx.palette.graphics.Palette;
 
 import java.util.List;
 import java.util.Observable;
@@ -83,7 +83,7 @@ import device2.DeviceMenuController;
 import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
 
-import sj.CoverPlaceholder;
+import cover.CoverPlaceholder;
 
 import app.res.ColorRes;
 import app.res.DrawableIds;
@@ -214,24 +214,24 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
     /**
      * Apply the first available palette swatch color to the background and set the banner image.
      */
-    private void applyPalette(b_2 palette) {
-        b_2.e_2 vibrant = palette.k();
-        b_2.e_2 lightVibrant = palette.g();
-        b_2.e_2 darkVibrant = palette.i();
-        b_2.e_2 muted = palette.f();
+    private void applyPalette(Palette palette) {
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
+        Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+        Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+        Palette.Swatch muted = palette.getMutedSwatch();
         // -1 marks "no swatch found". It is also the int value of opaque white, so a swatch whose
         // color is exactly white falls back to the theme background.
         int color = -1;
         // Swatches are tried in a fixed order: vibrant, light vibrant, dark vibrant, then muted.
         // The first one present wins.
         if (vibrant != null) {
-            color = vibrant.e();
+            color = vibrant.getRgb();
         } else if (lightVibrant != null) {
-            color = lightVibrant.e();
+            color = lightVibrant.getRgb();
         } else if (darkVibrant != null) {
-            color = darkVibrant.e();
+            color = darkVibrant.getRgb();
         } else if (muted != null) {
-            color = muted.e();
+            color = muted.getRgb();
         }
         if (color != -1 && backgroundView != null) {
             backgroundView.setBackgroundColor(color);
@@ -269,7 +269,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
             public void run() {
                 int fallbackRes = getPlaceholderRes();
                 if (bitmap == null) {
-                    CoverPlaceholder.apply(
+                    CoverPlaceholder.show(
                             imageView,
                             getActivity(),
                             fallbackRes);
@@ -726,7 +726,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
                 }
                 iconName = "sourcemanage_sourcehome_023_selected";
             }
-            Drawable drawable = DrawableTextUtils.getDrawableByName(
+            Drawable drawable = DrawableTextUtils.getAppDrawable(
                     ZentaliaApplication.instance, 0, iconName);
             if (drawable != null) {
                 headerLeftIcon.setImageDrawable(drawable);
@@ -1809,6 +1809,6 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
     public void extractPalette(Bitmap bitmap) {
         AlexaPlayControlFragment fragment = this;
         // The palette arrives through a callback, and applyPalette then colors the background.
-        b_2.b(bitmap).a(palette -> fragment.applyPalette(palette));
+        Palette.from(bitmap).generate(palette -> fragment.applyPalette(palette));
     }
 }

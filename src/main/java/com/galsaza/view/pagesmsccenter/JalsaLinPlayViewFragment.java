@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import androidx.palette.graphics.Palette;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
@@ -657,23 +659,23 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         return false;
     }
 
-    private void applyPaletteColors(g4.b_2 palette) {
-        g4.b_2.e_2 vibrant = palette.k();
-        g4.b_2.e_2 vibrantDark = palette.g();
-        g4.b_2.e_2 vibrantLight = palette.i();
-        g4.b_2.e_2 muted = palette.f();
+    private void applyPaletteColors(Palette palette) {
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
+        Palette.Swatch vibrantDark = palette.getLightVibrantSwatch();
+        Palette.Swatch vibrantLight = palette.getDarkVibrantSwatch();
+        Palette.Swatch muted = palette.getMutedSwatch();
 
         // The color comes from the first non-null result, in the order shown. When all are null,
         // the theme secondary color is used.
         int color = -1;
         if (vibrant != null) {
-            color = vibrant.e();
+            color = vibrant.getRgb();
         } else if (vibrantDark != null) {
-            color = vibrantDark.e();
+            color = vibrantDark.getRgb();
         } else if (vibrantLight != null) {
-            color = vibrantLight.e();
+            color = vibrantLight.getRgb();
         } else if (muted != null) {
-            color = muted.e();
+            color = muted.getRgb();
         }
         if (color != -1) {
             if (backgroundImage != null) {
@@ -760,7 +762,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         });
     }
 
-    private void saveUserInfo(DeviceItem device, NIHeartRadioGetUserInfoItem userInfo) {
+    void saveUserInfo(DeviceItem device, NIHeartRadioGetUserInfoItem userInfo) {
         String uuid = device.uuid;
         JalsaLinSession.getInstance().saveUserInfo(userInfo, uuid);
     }
@@ -1486,7 +1488,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         setIconTinted(resId, favoriteIcon);
     }
 
-    private void refreshFavoriteState(boolean fromCache, boolean fromServer) {
+    void refreshFavoriteState(boolean fromCache, boolean fromServer) {
         DeviceInfoExt devInfoExt = getDeviceInfoExt();
         if (devInfoExt == null) return;
         if (!(devInfoExt.albumInfo instanceof JalsaLinAlbumInfo)) return;
@@ -1520,7 +1522,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
      * at once; otherwise the user info is requested and UserInfoCallback continues. addToFavorite
      * chooses between toggling the favorite and only refreshing the icon.
      */
-    private void ensureUserInfo(boolean addToFavorite) {
+    void ensureUserInfo(boolean addToFavorite) {
         DeviceItem device = getCurrentDeviceItem();
         if (device == null) return;
         DeviceInfoExt devInfoExt = device.devInfoExt;
@@ -1716,8 +1718,8 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
     }
 
     public void extractPalette(Bitmap bitmap) {
-        g4.b_2.b(bitmap)
-                .a(palette -> {
+        Palette.from(bitmap)
+                .generate(palette -> {
                     applyPaletteColors(palette);
                 });
     }

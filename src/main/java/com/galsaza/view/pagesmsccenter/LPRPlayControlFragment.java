@@ -61,7 +61,7 @@ import app.config2.ThemeColors;
 import cover.CoverPlaceholder;
 import device2.DeviceMenuController;
 
-import g4.b_2;
+import androidx.palette.graphics.Palette;
 
 import core.AppContext;
 import app.image.ImageLoader;
@@ -536,7 +536,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                     updateLikeIconTint();
                 } else {
                     AppLogger.d("BasePlayView", viewClassName + " updateUIAll --- is't Zentalia Radio");
-                    DeviceMenuController deviceMenuController = ZentaliaApplication.instance.menuController;
+                    DeviceMenuController deviceMenuController = ZentaliaApplication.instance.mediaBridge;
                     if (deviceMenuController != null) {
                         deviceMenuController.showPlayView(getActivity(), deviceInfoExt);
                     }
@@ -575,8 +575,8 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             if (v == button_title) {
                 // When the menu cannot open, control falls through the remaining checks, none of
                 // which match this view, so the click does nothing.
-                if (ZentaliaApplication.instance.menuController.canOpen(getActivity())) {
-                    ZentaliaApplication.instance.menuController.openTitleMenu(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canOpen(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.openTitleMenu(getActivity(), true);
                     return;
                 }
             }
@@ -592,8 +592,8 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                 return;
             }
             if (v == button_device_name) {
-                if (ZentaliaApplication.instance.menuController.canOpen(getActivity())) {
-                    ZentaliaApplication.instance.menuController.openDeviceMenu(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canOpen(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.openDeviceMenu(getActivity(), true);
                     return;
                 }
             }
@@ -1136,7 +1136,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             public void run() {
                 if (target != null)
                     target.setImageResource(getDefaultCoverResId());
-                CoverPlaceholder.apply(iv_blurbg, getActivity(), getPlaceholderResId());
+                CoverPlaceholder.show(iv_blurbg, getActivity(), getPlaceholderResId());
             }
         });
         setCoverBitmap(null);
@@ -1172,7 +1172,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             public void run() {
                 int id = getDefaultCoverResId();
                 if (coverBitmap == null)
-                    CoverPlaceholder.apply(target, getActivity(), id);
+                    CoverPlaceholder.show(target, getActivity(), id);
                 else
                     target.setImageBitmap(coverBitmap);
             }
@@ -2082,30 +2082,30 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
     public void applyBlurBackground(Bitmap bitmap) {
         // Colors taken from the loaded cover are applied to the blurred background.
-        b_2.b(bitmap).a(palette -> applyPalette(palette));
+        Palette.from(bitmap).generate(palette -> applyPalette(palette));
     }
 
     // tints the blurred background with the first available swatch color
-    private void applyPalette(b_2 palette) {
-        b_2.e_2 swatch = palette.k();
+    private void applyPalette(Palette palette) {
+        Palette.Swatch swatch = palette.getVibrantSwatch();
 
         // -1 stands for "no swatch found". An exactly white color, which is also -1, falls back to
         // the accent color too.
         int color = -1;
         if (swatch != null)
-            color = swatch.e();
+            color = swatch.getRgb();
         else {
-            swatch = palette.g();
+            swatch = palette.getLightVibrantSwatch();
             if (swatch != null)
-                color = swatch.e();
+                color = swatch.getRgb();
             else {
-                swatch = palette.i();
+                swatch = palette.getDarkVibrantSwatch();
                 if (swatch != null)
-                    color = swatch.e();
+                    color = swatch.getRgb();
                 else {
-                    swatch = palette.f();
+                    swatch = palette.getMutedSwatch();
                     if (swatch != null)
-                        color = swatch.e();
+                        color = swatch.getRgb();
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import androidx.palette.graphics.Palette;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
@@ -86,7 +88,7 @@ import app.net.https.HttpResult;
 import app.image.ImageLoader;
 import logging.AppLogger;
 import device2.DeviceMenuController;
-import musiclist.MusicListCallback;
+import listener.MusicListCallback;
 import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
 import app.popup.FragmentPopupWindow;
@@ -859,7 +861,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
                     coverImageView.setImageResource(getPlaceholderRes());
                 }
                 int backgroundColor = getCoverBackgroundColor();
-                CoverPlaceholder.setPlaceholder(backgroundView, getActivity(), backgroundColor);
+                CoverPlaceholder.show(backgroundView, getActivity(), backgroundColor);
             }
         });
         setCoverBitmap(null);
@@ -1133,10 +1135,10 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
                 name = "";
             }
         }
-        Drawable deviceIcon = DrawableTextUtils.getDrawableByName("icon_plyctrl_device_muzo2_new_single");
+        Drawable deviceIcon = DrawableTextUtils.getDrawable("icon_plyctrl_device_muzo2_new_single");
         List<DeviceItem> slaves = SlaveDeviceManager.getInstance().getDevicesByMaster(deviceItem.uuid);
         if (slaves != null && slaves.size() > 0) {
-            deviceIcon = DrawableTextUtils.getDrawableByName("icon_plyctrl_device_muzo2_new");
+            deviceIcon = DrawableTextUtils.getDrawable("icon_plyctrl_device_muzo2_new");
             groupSuffix = "  +" + slaves.size();
         }
         // A compound drawable needs bounds before it is set, otherwise it draws with zero size.
@@ -2304,16 +2306,16 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
      * stands for "none found", so a result equal to -1 (opaque white) also falls back to the theme
      * colour.
      */
-    private void applyPaletteColors(g4.b_2 palette) {
-        g4.b_2.e_2 vibrant = palette.k();
-        g4.b_2.e_2 muted = palette.g();
-        g4.b_2.e_2 darkVibrant = palette.i();
-        g4.b_2.e_2 lightVibrant = palette.f();
+    private void applyPaletteColors(Palette palette) {
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
+        Palette.Swatch muted = palette.getLightVibrantSwatch();
+        Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+        Palette.Swatch lightVibrant = palette.getMutedSwatch();
         int colorCandidate;
-        if (vibrant != null) colorCandidate = vibrant.e();
-        else if (muted != null) colorCandidate = muted.e();
-        else if (darkVibrant != null) colorCandidate = darkVibrant.e();
-        else if (lightVibrant != null) colorCandidate = lightVibrant.e();
+        if (vibrant != null) colorCandidate = vibrant.getRgb();
+        else if (muted != null) colorCandidate = muted.getRgb();
+        else if (darkVibrant != null) colorCandidate = darkVibrant.getRgb();
+        else if (lightVibrant != null) colorCandidate = lightVibrant.getRgb();
         else colorCandidate = -1;
         if (colorCandidate != -1) {
             if (backgroundView != null) {
@@ -2404,7 +2406,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             public void run() {
                 int placeholderRes = getPlaceholderRes();
                 if (bitmap == null) {
-                    CoverPlaceholder.setPlaceholder(target, getActivity(), placeholderRes);
+                    CoverPlaceholder.show(target, getActivity(), placeholderRes);
                     return;
                 }
                 target.setImageBitmap(bitmap);
@@ -2439,7 +2441,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
                     public void run() {
                         int backgroundColor = getCoverBackgroundColor();
                         if (bitmap == null) {
-                            CoverPlaceholder.setPlaceholder(backgroundView, getActivity(), backgroundColor);
+                            CoverPlaceholder.show(backgroundView, getActivity(), backgroundColor);
                             return;
                         }
                         backgroundView.setImageBitmap(bitmap);
@@ -2491,7 +2493,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             HttpClient2.getInstance().get(url, new HttpClient2.ResultCallback() {
                 @Override
                 public void onError2(Exception exception) {
-                    CoverPlaceholder.setPlaceholder(view, getActivity(), getPlaceholderRes());
+                    CoverPlaceholder.show(view, getActivity(), getPlaceholderRes());
                 }
 
                 @Override
@@ -2505,7 +2507,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             });
             return;
         }
-        CoverPlaceholder.setPlaceholder(view, getActivity(), getPlaceholderRes());
+        CoverPlaceholder.show(view, getActivity(), getPlaceholderRes());
     }
 
     private void updateTotalText(long totalTime) {
@@ -3048,7 +3050,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     }
 
     public void updatePalette(Bitmap coverBitmap) {
-        g4.b_2.b(coverBitmap).a(palette -> applyPaletteColors(palette));
+        Palette.from(coverBitmap).generate(palette -> applyPaletteColors(palette));
     }
 
     /**

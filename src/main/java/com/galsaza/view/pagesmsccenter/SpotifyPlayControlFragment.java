@@ -71,7 +71,7 @@ import app.config2.ThemeColors;
 import app.util.DrawableTextUtils;
 import app.util.ResourceIdHelper;
 import source.SourceTypeChecker;
-import placeholder.CoverPlaceholder;
+import cover.CoverPlaceholder;
 import logging.AppLogger;
 import playstatus.PlayStatusNotifier;
 import playstatus.AlarmEvent;
@@ -882,13 +882,13 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
             headerButton.setText("");
 
             Resources r = resources;
-            Drawable image = DrawableTextUtils.wrapDrawable(r.getDrawable(DrawableRes.headerIcon));
+            Drawable image = DrawableTextUtils.mutateCopy(r.getDrawable(DrawableRes.headerIcon));
 
             // Tint it
             int normalColor = ThemeColors.titleNormal;
             int pressedColor = ThemeColors.titlePressed;
-            ColorStateList tint = DrawableTextUtils.createColorStateList(normalColor, pressedColor);
-            setHeaderBackground(tint != null ? DrawableTextUtils.tintDrawable(image, tint) : image);
+            ColorStateList tint = DrawableTextUtils.createPressedColorList(normalColor, pressedColor);
+            setHeaderBackground(tint != null ? DrawableTextUtils.tintWithColorList(image, tint) : image);
         }
     }
 
@@ -906,14 +906,14 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
 
             Resources r = resources;
             Drawable image = r.getDrawable(DrawableIds.closeIcon);
-            image = DrawableTextUtils.wrapDrawable(image);
+            image = DrawableTextUtils.mutateCopy(image);
 
             // Tint it
             int normalColor = ThemeColors.titleNormal;
             int pressedColor = ThemeColors.titlePressed;
-            ColorStateList tint = DrawableTextUtils.createColorStateList(normalColor, pressedColor);
+            ColorStateList tint = DrawableTextUtils.createPressedColorList(normalColor, pressedColor);
             if (tint != null) {
-                image = DrawableTextUtils.tintDrawable(image, tint);
+                image = DrawableTextUtils.tintWithColorList(image, tint);
             }
 
             setCloseBackground(image);
@@ -955,7 +955,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
             return;
         }
 
-        image = DrawableTextUtils.wrapDrawable(image);
+        image = DrawableTextUtils.mutateCopy(image);
         if (image == null) {
             return;
         }
@@ -971,12 +971,12 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
             disabled = ThemeColors.iconDisabled;
             normal = !enabled ? disabled : normal;
             pressed = ThemeColors.iconPressed;
-            tint = DrawableTextUtils.createColorStateList(normal, pressed);
+            tint = DrawableTextUtils.createPressedColorList(normal, pressed);
         } else if (btn == prevButton) {
             enabled = btn.isEnabled();
             if (!enabled) {
                 disabled = ThemeColors.iconDisabled;
-                tint = DrawableTextUtils.createColorStateList(disabled, disabled);
+                tint = DrawableTextUtils.createPressedColorList(disabled, disabled);
             }
         } else if (btn == muteIcon) {
             enabled = btn.isEnabled();
@@ -984,11 +984,11 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
             pressed = ThemeColors.iconPressed;
             normal = !enabled ? ThemeColors.iconDisabled : normal;
             pressed = !enabled ? ThemeColors.iconDisabled : pressed;
-            tint = DrawableTextUtils.createColorStateList(normal, pressed);
+            tint = DrawableTextUtils.createPressedColorList(normal, pressed);
         }
 
         if (tint != null) {
-            image = DrawableTextUtils.tintDrawable(image, tint);
+            image = DrawableTextUtils.tintWithColorList(image, tint);
         }
 
         if (image != null) {
@@ -1008,9 +1008,9 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
             pressed = ThemeColors.iconPressed;
 
 
-            ColorStateList tint = DrawableTextUtils.createColorStateList(normal, pressed);
+            ColorStateList tint = DrawableTextUtils.createPressedColorList(normal, pressed);
             if (tint != null) {
-                image = DrawableTextUtils.tintDrawable(image, tint);
+                image = DrawableTextUtils.tintWithColorList(image, tint);
             }
             menuButton.setImageDrawable(image);
         }
@@ -1037,7 +1037,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         if (onState) {
             Drawable drawable = resources.getDrawable(onIconResource);
             int color = Color.parseColor("#1ED75F");
-            drawable = DrawableTextUtils.tintDrawableColor(drawable, color);
+            drawable = DrawableTextUtils.tintDrawableCopy(drawable, color);
             prevButton.setImageDrawable(drawable);
         } else {
             setTintedImage(onIconResource, prevButton);
@@ -1046,7 +1046,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         if (offState) {
             Drawable drawable = resources.getDrawable(offIconResource);
             int color = Color.parseColor("#1ED75F");
-            drawable = DrawableTextUtils.tintDrawableColor(drawable, color);
+            drawable = DrawableTextUtils.tintDrawableCopy(drawable, color);
             nextButton.setImageDrawable(drawable);
         } else {
             setTintedImage(offIconResource, nextButton);

@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesmsccenter;
 
+import androidx.palette.graphics.Palette;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
@@ -657,20 +659,20 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 	 * found", so a swatch whose colour is exactly -1 (opaque white as an ARGB int) also falls back
 	 * to the theme default.
 	 */
-	private void applyPaletteColors(g4.b_2 palette) {
-		g4.b_2.e_2 vibrant = palette.k();
-		g4.b_2.e_2 light = palette.g();
-		g4.b_2.e_2 dark = palette.i();
-		g4.b_2.e_2 muted = palette.f();
+	private void applyPaletteColors(Palette palette) {
+		Palette.Swatch vibrant = palette.getVibrantSwatch();
+		Palette.Swatch light = palette.getLightVibrantSwatch();
+		Palette.Swatch dark = palette.getDarkVibrantSwatch();
+		Palette.Swatch muted = palette.getMutedSwatch();
 		int bgColor = -1;
 		if (vibrant != null) {
-			bgColor = vibrant.e();
+			bgColor = vibrant.getRgb();
 		} else if (light != null) {
-			bgColor = light.e();
+			bgColor = light.getRgb();
 		} else if (dark != null) {
-			bgColor = dark.e();
+			bgColor = dark.getRgb();
 		} else if (muted != null) {
-			bgColor = muted.e();
+			bgColor = muted.getRgb();
 		}
 		if (bgColor != -1) {
 			if (backgroundCover != null) {
@@ -973,7 +975,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 	}
 
 	public void extractPalette(Bitmap bitmap) {
-		g4.b_2.b(bitmap).a(this::applyPaletteColors);
+		Palette.from(bitmap).generate(this::applyPaletteColors);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.jalsalin.JalsaLinApi;
 
 /**
  * Moves jalsaLin user-info results onto the fragment's main handler. forceRefresh is passed
- * through to ensureUserInfoFromOuter on both paths.
+ * through to ensureUserInfo on both paths.
  */
 class UserInfoCallback implements JalsaLinApi.UserInfoCallback {
     

@@ -11,7 +11,7 @@ class UserInfoFailureRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Favorites are reset before running the same refresh step the success path uses.
-        this.callback.fragment.updateFavoriteFromOuter(false, false);
-        this.callback.fragment.ensureUserInfoFromOuter(this.callback.forceRefresh);
+        this.callback.fragment.refreshFavoriteState(false, false);
+        this.callback.fragment.ensureUserInfo(this.callback.forceRefresh);
     }
 }

@@ -14,11 +14,11 @@ class UserInfoSuccessRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // msg must not be null. Only "Auto_Define" stores the user, and it is stored and saved
-        // before ensureUserInfoFromOuter runs.
+        // before ensureUserInfo runs.
         if (userInfo.msg.equals("Auto_Define")) {
             this.callback.item.jalsalinUser = this.userInfo;
-            this.callback.fragment.saveUserInfoFromOuter(this.callback.item, this.userInfo);
-            this.callback.fragment.ensureUserInfoFromOuter(this.callback.forceRefresh);
+            this.callback.fragment.saveUserInfo(this.callback.item, this.userInfo);
+            this.callback.fragment.ensureUserInfo(this.callback.forceRefresh);
             return;
         }
         // These two messages only hide the loading dialog; any other message does nothing.

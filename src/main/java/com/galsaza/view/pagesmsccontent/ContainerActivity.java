@@ -109,7 +109,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
                     // devices. The result can still be null if the UUID is in neither list.
                     DeviceItem findDeviceByUuid2 = DeviceManager.getInstance().findDeviceByUuid(stringExtra3);
                     if (findDeviceByUuid2 == null) {
-                        findDeviceByUuid2 = OfflineDeviceManager.instance.findOfflineDevice(stringExtra3);
+                        findDeviceByUuid2 = OfflineDeviceManager.INSTANCE.findOfflineDevice(stringExtra3);
                     }
                     DataFragInfo dataFragInfo2 = new DataFragInfo();
                     dataFragInfo2.setDeviceItem(findDeviceByUuid2);
@@ -121,7 +121,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
                     String stringExtra4 = intent.getStringExtra("Device_UUID");
                     DeviceItem findDeviceByUuid3 = DeviceManager.getInstance().findDeviceByUuid(stringExtra4);
                     if (findDeviceByUuid3 == null) {
-                        findDeviceByUuid3 = OfflineDeviceManager.instance.findOfflineDevice(stringExtra4);
+                        findDeviceByUuid3 = OfflineDeviceManager.INSTANCE.findOfflineDevice(stringExtra4);
                     }
                     DataFragInfo dataFragInfo3 = new DataFragInfo();
                     dataFragInfo3.setDeviceItem(findDeviceByUuid3);
@@ -134,7 +134,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
                         String stringExtra5 = intent.getStringExtra("Device_UUID");
                         DeviceItem findDeviceByUuid4 = DeviceManager.getInstance().findDeviceByUuid(stringExtra5);
                         if (findDeviceByUuid4 == null) {
-                            findDeviceByUuid4 = OfflineDeviceManager.instance.findOfflineDevice(stringExtra5);
+                            findDeviceByUuid4 = OfflineDeviceManager.INSTANCE.findOfflineDevice(stringExtra5);
                         }
                         DataFragInfo dataFragInfo4 = new DataFragInfo();
                         dataFragInfo4.setDeviceItem(findDeviceByUuid4);
@@ -146,7 +146,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
                         String stringExtra6 = intent.getStringExtra("Device_UUID");
                         DeviceItem findDeviceByUuid5 = DeviceManager.getInstance().findDeviceByUuid(stringExtra6);
                         if (findDeviceByUuid5 == null) {
-                            findDeviceByUuid5 = OfflineDeviceManager.instance.findOfflineDevice(stringExtra6);
+                            findDeviceByUuid5 = OfflineDeviceManager.INSTANCE.findOfflineDevice(stringExtra6);
                         }
                         DataFragInfo dataFragInfo5 = new DataFragInfo();
                         dataFragInfo5.setDeviceItem(findDeviceByUuid5);
@@ -158,7 +158,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
                         String stringExtra7 = intent.getStringExtra("Device_UUID");
                         DeviceItem findDeviceByUuid6 = DeviceManager.getInstance().findDeviceByUuid(stringExtra7);
                         if (findDeviceByUuid6 == null) {
-                            findDeviceByUuid6 = OfflineDeviceManager.instance.findOfflineDevice(stringExtra7);
+                            findDeviceByUuid6 = OfflineDeviceManager.INSTANCE.findOfflineDevice(stringExtra7);
                         }
                         DataFragInfo dataFragInfo6 = new DataFragInfo();
                         dataFragInfo6.setDeviceItem(findDeviceByUuid6);

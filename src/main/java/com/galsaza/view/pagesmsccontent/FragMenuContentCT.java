@@ -48,7 +48,7 @@ import com.galsaza.view.pagesmsccenter.TuneInPlayControlFragment;
 
 import java.util.Observable;
 
-import imageload.CoverPlaceholder;
+import cover.CoverPlaceholder;
 
 import playstatus.PlayStatusNotifier;
 
@@ -163,7 +163,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                 if (newFragment != null) {
                     // The tag "sliding up" is what refreshPlayControl and
                     // setPlayControlUserVisible look up.
-                    fm.q().u(ResourceIds.playControlContainer, newFragment, "sliding up").k();
+                    fm.beginTransaction().replace(ResourceIds.playControlContainer, newFragment, "sliding up").commitAllowingStateLoss();
                     playControlFragment = newFragment;
                 }
             }
@@ -295,7 +295,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
         Fragment otherFrag = fm.findFragmentById(baseres.ResourceIds.container);
         if (freg == null) {
             NewPlayControlFragment playControlFragment = new NewPlayControlFragment();
-            fm.q().u(ResourceIds.playControlContainer, playControlFragment, "sliding up").k();
+            fm.beginTransaction().replace(ResourceIds.playControlContainer, playControlFragment, "sliding up").commitAllowingStateLoss();
         }
 
         slidingPanel = rootView.findViewById(ResourceIds.slidingLayout);
@@ -574,7 +574,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                     mainHandler.post(new Runnable() {
                         public void run() {
                             if (bgData.bitmap == null) {
-                                CoverPlaceholder.loadDefault(headerIcon, getActivity(), DrawableRes.defaultCover);
+                                CoverPlaceholder.show(headerIcon, getActivity(), DrawableRes.defaultCover);
                             } else {
                                 headerIcon.setImageBitmap(bgData.bitmap);
                             }

@@ -113,7 +113,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
                 if (action.equals("play status update")) {
                     String newStatus = devExt.getDlnaPlayStatus();
                     updatePlayStatus(newStatus);
-                    getActivity().Q6().k0(ResourceIds.contentContainer);
+                    getActivity().getSupportFragmentManager().findFragmentById(ResourceIds.contentContainer);
                     return;
                 }
                 if (action.equals("update load place holder")) {
@@ -327,7 +327,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
             Activity activity = getActivity();
             int defaultRes = getDefaultCoverRes();
 
-            CoverPlaceholder.load(coverImage, activity, defaultRes);
+            CoverPlaceholder.show(coverImage, activity, defaultRes);
             return;
         }
 

@@ -29,7 +29,7 @@ import com.galsaza.view.dlg.PresetPopup;
 import upnp.callback.ResultCallback;
 import app.config2.ThemeColors;
 import device2.DeviceMenuController;
-import list.ListInfoItem;
+import listinfo.ListInfoItem;
 import app.menuslide.PresetListAdapter;
 import app.ui.nav.FragmentNavigator;
 import preset.PresetItem;
@@ -77,11 +77,11 @@ public class FragTabBackBase extends LoadingFragment implements Observer, Conten
         if (actvity == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = actvity.Q6().q().setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim, AttrIds.popEnterAnim, AttrIds.popExitAnim).t(layout_Id, frag);
+        FragmentTransaction fragmentTransaction = actvity.getSupportFragmentManager().beginTransaction().setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim, AttrIds.popEnterAnim, AttrIds.popExitAnim).replace(layout_Id, frag);
         if (addToStack) {
-            fragmentTransaction.h(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.k();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FragTabBackBase extends LoadingFragment implements Observer, Conten
             selectedUUID = item != null ? item.uuid : null;
         } else {
             bAlarmMode = false;
-            DeviceItem currItem = ZentaliaApplication.instance.currDevice;
+            DeviceItem currItem = ZentaliaApplication.instance.currentDevice;
             selectedUUID = currItem != null ? currItem.uuid : null;
         }
     }

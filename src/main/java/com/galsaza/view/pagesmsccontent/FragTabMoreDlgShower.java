@@ -609,19 +609,19 @@ public abstract class FragTabMoreDlgShower extends RUDY_BaseFragment{
         // numbers mean different things per list. For example, type 0 is delete in the default
         // list but save-playlist in the Rhapsody list.
         if(this.getSongOptionType() == this.RHAPSODY_SONG_OPTIONS){
-        	dlgSongOptions.setOnItemSelectListener(new RhapsodyOptionListener());
+        	dlgSongOptions.setItemListener(new RhapsodyOptionListener());
         	return;
         }
         else if(this.getSongOptionType() == this.DEEZER_SONG_OPTIONS){
-        	dlgSongOptions.setOnItemSelectListener(new DeezerOptionListener());
+        	dlgSongOptions.setItemListener(new DeezerOptionListener());
         	return;
         }
         else if(this.getSongOptionType() == this.IHEARRADIO_SONG_OPTIONS){
-        	dlgSongOptions.setOnItemSelectListener(new JalsaLinOptionListener());
+        	dlgSongOptions.setItemListener(new JalsaLinOptionListener());
         	return;
         }
         
-        dlgSongOptions.setOnItemSelectListener(new SongOptionsDialog.OnItemSelectListener() {
+        dlgSongOptions.setItemListener(new SongOptionsDialog.OnItemSelectListener() {
         	
 			@Override
 			public void onItemSelected(int index, List<SongOptionItem> options) {

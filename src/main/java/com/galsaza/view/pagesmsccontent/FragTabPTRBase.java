@@ -63,10 +63,10 @@ public class FragTabPTRBase extends Fragment implements Observer {
             return;
         }
         FragmentTransaction ft = host.getSupportFragmentManager().beginTransaction();
-        ft.b(queueId, destFragment);
+        ft.add(queueId, destFragment);
         ft.setCustomAnimations(AttrIds.enterAnim, AttrIds.exitAnim);
         if (addToBackStack) ft.addToBackStack(null);
-        ft.k();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesmsccontent;
 
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
@@ -285,7 +286,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
             if (!FragMenuContentCT.isMenuOpen && NewPlayControlFragment.isShowing) {
                 // Switches the menu instead of exiting while entries remain. Returning false
                 // leaves the key unconsumed.
-                if (Q6().u0() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     handleBackStack(false);
                     return false;
                 }
@@ -306,10 +307,10 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
             // Tab 1 hosts the music source root fragment. Its child stack is popped before
             // anything at activity level, and only while that fragment is attached.
-            if (currentTabIndex == 1) {
+            if (currentTab == 1) {
                 if (MusicSourceManager.getInstance().getRootFragment() != null
                         && MusicSourceManager.getInstance().getRootFragment().isAdded()) {
-                    if (MusicSourceManager.getInstance().getRootFragment().getChildFragmentManager().u0() > 0) {
+                    if (MusicSourceManager.getInstance().getRootFragment().getChildFragmentManager().getBackStackEntryCount() > 0) {
                         FragmentNavigator.popBackStack(
                                 MusicSourceManager.getInstance().getRootFragment()
                         );
@@ -318,9 +319,9 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
                 }
             }
 
-            FragmentManager fm = Q6();
-            if (fm.u0() > 0) {
-                List<Fragment> fraList = fm.B0();
+            FragmentManager fm = getSupportFragmentManager();
+            if (fm.getBackStackEntryCount() > 0) {
+                List<Fragment> fraList = fm.getFragments();
                 int listSize = fraList.size();
                 if (listSize > 0) {
                     Fragment fragment = fraList.get(listSize - 1);
@@ -333,7 +334,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
                 // The container fragment gets its own back hook before the pop. Fragment types
                 // other than these three get none.
-                Fragment mainFrag = fm.k0(ResourceIds.container);
+                Fragment mainFrag = fm.findFragmentById(ResourceIds.container);
                 if (mainFrag != null) {
                     if (mainFrag instanceof LogoFragment) {
                         ((LogoFragment) mainFrag).onBackKeyDown();
@@ -345,7 +346,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
                         ((FragTabBackBase) mainFrag).onBackKeyDown();
                     }
                 }
-                fm.e1();
+                fm.popBackStack();
                 return false;
             }
             // The result is discarded, and the method falls through to return false.
@@ -420,21 +421,21 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     public synchronized void clearFragmentBackStack() {
         showingMenu = false;
         hideMenu();
-        FragmentManager fm = Q6();
+        FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
             return;
         }
-        while (fm.u0() > 0) {
+        while (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.h1();
+                fm.popBackStackImmediate();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
             }
         }
-        while (fm.u0() > 0) {
+        while (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.e1();
+                fm.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
@@ -684,14 +685,14 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
      * PERMISSION_GRANTED, and dismisses it once the permission is granted.
      */
     private void requestLocationPermission() {
-        if (u0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (DialogHelper.isShowing()) {
+            if (DialogHelper.isDialogShowing()) {
                 return;
             }
-            DialogHelper.show(this);
+            DialogHelper.prepareDialog(this);
         } else {
-            DialogHelper.dismiss();
+            DialogHelper.dismissDialog();
         }
     }
 
@@ -727,16 +728,16 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         mIsAppPaused = true;
         /*add permission check  */
         if (ApiLevelUtils.INSTANCE.isAndroid12OrLater()) {
-            if (u0.a_2.a(this, Manifest.permission.BLUETOOTH_SCAN)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)
                     != PackageManager.PERMISSION_GRANTED
-                    || u0.a_2.a(this, Manifest.permission.BLUETOOTH_CONNECT)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
-                DialogHelper.dismiss();
+                DialogHelper.dismissDialog();
             }
         } else {
-            if (u0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                DialogHelper.dismiss();
+                DialogHelper.dismissDialog();
             }
         }
         super.onPause();
@@ -762,7 +763,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null && intent.hasExtra(EXTRA_AFTER_OOBE_FROM_ADD_PRODUCT)) {
-            currentTabIndex = 0;
+            currentTab = 0;
             selectTab(0);
         }
     }

@@ -24,11 +24,11 @@ public class PageNavigator {
         if (src == null) {
             return;
         }
-        FragmentManager manager = src.Q6();
+        FragmentManager manager = src.getSupportFragmentManager();
         if (manager == null) {
             return;
         }
-        manager.e1();
+        manager.popBackStack();
     }
 
     /**
@@ -37,10 +37,10 @@ public class PageNavigator {
      */
     public static boolean popToFragment(FragmentActivity activity, Class fragmentClass) {
         if(activity == null) return false;
-        FragmentManager manager = activity.Q6();
+        FragmentManager manager = activity.getSupportFragmentManager();
         if(manager == null) return false;
 
-        List<Fragment> fragments = manager.B0();
+        List<Fragment> fragments = manager.getFragments();
         if(fragments == null)return false;
         boolean isSuccess = false;
         for (int i = 0; i < fragments.size(); i ++) {
@@ -63,18 +63,18 @@ public class PageNavigator {
         if (src == null) {
             return;
         }
-        FragmentManager manager = src.Q6();
+        FragmentManager manager = src.getSupportFragmentManager();
         if (manager == null) {
             return;
         }
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (transaction != null ) {
-            transaction.b(layout, tag);
+            transaction.add(layout, tag);
             // h(null) is applied only when addTo is true.
             if (addTo) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -85,17 +85,17 @@ public class PageNavigator {
         if (src == null) {
             return;
         }
-        FragmentManager manager = src.Q6();
+        FragmentManager manager = src.getSupportFragmentManager();
         if (manager == null) {
             return;
         }
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (transaction != null)  {
-            transaction.b(layout, tag);
+            transaction.add(layout, tag);
             if (addTo) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -103,17 +103,17 @@ public class PageNavigator {
         if (src == null) {
             return;
         }
-        FragmentManager manager = src.Q6();
+        FragmentManager manager = src.getSupportFragmentManager();
         if (manager == null) {
             return;
         }
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (transaction != null) {
-            transaction.t(layout, tag);
+            transaction.replace(layout, tag);
             if (addTo) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -124,39 +124,39 @@ public class PageNavigator {
         if (src == null) {
             return;
         }
-        FragmentManager manager = src.Q6();
+        FragmentManager manager = src.getSupportFragmentManager();
         if (manager == null) {
             return;
         }
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (transaction != null) {
-            transaction.t(layout, tag);
+            transaction.replace(layout, tag);
             if (addTo) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public synchronized static void popAllBackStack(FragmentActivity activity) {
         if(activity == null) return;
-        FragmentManager fm = activity.Q6();
+        FragmentManager fm = activity.getSupportFragmentManager();
         if (fm == null) {
             return;
         }
-        // Each loop repeats while u0() is above zero and stops at the first exception. The second
+        // Each loop repeats while the back stack is not empty and stops at the first exception. The second
         // loop runs even if the first broke out.
-        while (fm.u0() > 0) {
+        while (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.h1();
+                fm.popBackStackImmediate();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
             }
         }
-        while (fm.u0() > 0) {
+        while (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.e1();
+                fm.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
                 break;

@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent;
 
-import list.ListInfoItem;
+import listinfo.ListInfoItem;
 import app.menuslide.PresetListAdapter;
 import preset.PresetItem;
 import source.SourceTypeChecker;

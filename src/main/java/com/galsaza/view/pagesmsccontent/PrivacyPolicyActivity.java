@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galsaza.action.PrivacyPolicyStatus;
+import com.galsaza.action.PrefsFacade;
 
 import res.LayoutIds;
 import app.ids.ResourceIds;
@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends Activity {
             public void onClick(View v) {
                 // The acceptance is saved before finish() so it is recorded even though the page
                 // closes right after.
-                PrivacyPolicyStatus.savePrivacyPolicyStatus(true);
+                PrefsFacade.setAcceptPrivacy(true);
                 finish();
             }
         });

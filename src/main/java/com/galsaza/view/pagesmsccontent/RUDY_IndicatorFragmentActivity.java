@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zentalia.baseui.RootFragment;
@@ -160,7 +160,7 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
 
     private Handler                   handler = new Handler();
 
-    public class TabPagerAdapter extends g0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<TabInfo> tabs;
         Context            context;

@@ -450,9 +450,9 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
                 // Enabled uses checkedColor for both states. Disabled uses the default/checked
                 // pair of title colours.
                 if (isEnable) {
-                    iconColor = DrawableTextUtils.createColorStateList(checkedColor, checkedColor);
+                    iconColor = DrawableTextUtils.createPressedColorList(checkedColor, checkedColor);
                 } else {
-                    iconColor = DrawableTextUtils.createColorStateList(titleDefaultColor, titleCheckColor);
+                    iconColor = DrawableTextUtils.createPressedColorList(titleDefaultColor, titleCheckColor);
                 }
                 if (iconColor != null) {
                     if (icon != null) {

@@ -47,7 +47,7 @@ class HybridAccessoryUiController(
                 CalvoLinToneShifterDialog(activity, event.device).show(activity.supportFragmentManager, null)
             }
 
-            is ScreenEvent.EnterOta -> {
+            is ScreenEvent.EnterOTA -> {
                 CalvoLinOtaActivity.launch(
                     activity,
                     activity.activityResultLauncher,
@@ -62,19 +62,19 @@ class HybridAccessoryUiController(
             }
 
             is ScreenEvent.FactoryRestore -> {
-                // confirmRet.J gets false for the action button and true for cancel.
+                // confirmRet gets false for the action button and true for cancel.
                 val dialog = SimpleDialog(activity, object : ActionListener {
                     override fun onAction() {
-                        event.confirmRet.J(false)
+                        event.confirmRet.complete(false)
                     }
 
                     override fun onActionCancel() {
-                        event.confirmRet.J(true)
+                        event.confirmRet.complete(true)
                     }
                 })
                 dialog.setOnDismissListener {
                     // Dismissing the dialog is treated like the action button.
-                    event.confirmRet.J(false)
+                    event.confirmRet.complete(false)
                 }
                 dialog.show()
             }
@@ -91,7 +91,7 @@ class HybridAccessoryUiController(
                 else -> {}
             }
 
-            is ScreenEvent.OtaSuccess -> {
+            is ScreenEvent.OTASuccess -> {
                 activity.webView?.reload()
             }
         }

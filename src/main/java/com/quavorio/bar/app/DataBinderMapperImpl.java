@@ -6,6 +6,81 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.databinding.CalvoLinTwsBinding4;
+import app.databinding.MultichannelImageBindingImpl;
+import app.databinding.ItemActionBinding;
+import app.databinding.LayoutStereoDeviceBindingImpl;
+import app.databinding.LayoutPartyboxOtaTransBindingImpl;
+import app.databinding.RadioStationIndexBinding;
+import app.databinding.PortableRadioBinding2;
+import app.databinding.SeekBarItemBinding;
+import app.databinding.SingleTextBinding2;
+import app.databinding.BTStereoPairBinding3;
+import app.databinding.ButtonPairBinding;
+import app.databinding.SpotifyBinding3;
+import app.databinding.PartyLightGroupOtaDialogBinding2;
+import app.databinding.RadioItemBinding;
+import app.databinding.WebViewBinding3;
+import app.databinding.AlexaSetupDialogBinding;
+import app.databinding.CustomerServiceBinding3;
+import app.databinding.DiagnosisReportBinding4;
+import app.databinding.EffectLabBinding4;
+import app.databinding.DebugFormBinding;
+import app.databinding.ProductSettingsBinding11;
+import app.databinding.ProductSettingTextBinding3;
+import app.databinding.TextSettingBinding;
+import app.databinding.ProductStatusBinding;
+import app.databinding.ProductSettingSwitchBinding;
+import app.databinding.ProductSettingItemBinding3;
+import app.databinding.SettingStatusBinding;
+import app.databinding.ProductSettingTextBinding2;
+import app.databinding.CalibrationActivityBinding;
+import app.databinding.CalibrationSodBinding8;
+import app.databinding.CalibrationSodBinding6;
+import app.databinding.CalibrationSodBindingImpl;
+import app.databinding.CalibrationSodBinding2;
+import app.databinding.LayoutCalibrationSodFirstPlacementStepOneBindingImpl;
+import app.databinding.CalibrationActivityBinding3;
+import app.databinding.CalibrationButtonBinding3;
+import app.databinding.CalibrationBinding7;
+import app.databinding.CalibrationBinding;
+import app.databinding.MultichannelItemBinding;
+import app.databinding.SimpleTextBindingImpl;
+import app.databinding.HeaderBindingImpl;
+import app.databinding.MultiChannelSpeakerBinding;
+import app.databinding.FoundProductBinding;
+import app.databinding.WiFiOOBEStepBinding2;
+import app.databinding.WiFiOOBEDialogBinding5;
+import app.databinding.WifiDialogBindingImpl;
+import app.databinding.WifiOobeLottieBinding;
+import app.databinding.StereoPairSelectBinding2;
+import app.databinding.MultichannelSelectBinding2;
+import app.databinding.OobeDeviceBinding;
+import app.databinding.SpotifyBinding4;
+import app.databinding.DebugActivityBinding4;
+import app.databinding.DebugDashboardDialogBinding3;
+import app.databinding.DebugDashboardBinding5;
+import app.databinding.DebugDashboardBinding;
+import app.databinding.PortableRadioBinding7;
+import app.databinding.RadioBinding8;
+import app.databinding.RadioBinding6;
+import app.databinding.RemoteControlBindingImpl;
+import app.databinding.RemoteControllerBinding;
+import app.databinding.VolumeControlBinding;
+import app.databinding.RemoteControlButtonBinding;
+import app.databinding.RemoteControllerBindingImpl;
+import app.databinding.RemoteControllerBinding3;
+import app.databinding.CalvoLinTwsBinding12;
+import app.databinding.V5PortableOtaBinding2;
+import app.databinding.CalvoLinTwsStatusBinding;
+import app.databinding.MomentServiceListItemBinding;
+import app.databinding.GoogleStreamingBinding2;
+import app.databinding.GoogleCastBinding;
+import app.databinding.OtaPercentBindingImpl;
+import app.databinding.StereoSwitchDialogBinding;
+import app.databinding.StereoSwitchChannelBinding;
+import app.databinding.VaAlexaIncludeBinding;
+import app.databinding.ShortcutItemBinding;
 import app.databinding.PortableOtaBinding17;
 import app.databinding.PortableOtaBinding13;
 import app.databinding.PortableOtaBinding15;
@@ -22,7 +97,6 @@ import app.databinding.RedirectAppBinding2;
 import app.databinding.PartyLightOtaBinding2;
 import app.databinding.CalvoLinTwsBinding3;
 import app.databinding.LanguageBindingImpl;
-import app.databinding.EffectLabBinding2;
 import app.databinding.DevelopConfigurationBinding2;
 import app.databinding.DebugActivityBinding2;
 import app.databinding.BravoNixQualityBinding2;
@@ -113,7 +187,6 @@ import app.databinding.ButtonRowBinding4;
 import app.databinding.ButtonRowBinding;
 import app.databinding.ButtonsPanelBinding;
 import app.databinding.CalibrationBinding3;
-import app.databinding.CalibrationBinding;
 import app.databinding.CalibrationBindingImpl;
 import app.databinding.CalibrationButtonBinding2;
 import app.databinding.CalibrationButtonBinding;
@@ -315,7 +388,6 @@ import app.databinding.ToggleBinding;
 import app.databinding.ToggleButtonBinding;
 import app.databinding.ToggleSettingBinding2;
 import app.databinding.ToggleSettingBinding3;
-import app.databinding.TwoButtonBinding2;
 import app.databinding.V5PortableOtaBinding;
 import app.databinding.VaActivityBinding;
 import app.databinding.VaAlexaActivityBinding;
@@ -331,7 +403,6 @@ import app.databinding.WiFiOOBEBinding5;
 import app.databinding.WiFiOOBEDialogBinding2;
 import app.databinding.WiFiOOBEDialogBinding3;
 import app.databinding.WiFiOOBEStatusBindingImpl;
-import app.databinding.WiFiOobeBinding2;
 import app.databinding.WiFiOobeBinding4;
 import app.databinding.WiFiOobeDialogBindingImpl;
 import app.databinding.WiFiOtaPageBinding;
@@ -345,84 +416,18 @@ import app.databinding.WifiOobeBinding;
 import app.databinding.WifiOobeDialogBinding;
 import app.databinding.WifiOobeDialogBindingImpl;
 import app.databinding.WifiOtaPageBinding;
-import databinding.AiVocalRemovalConfirmBinding;
-import databinding.ItemProductSettingNWifiBindingImpl;
-import databinding.ItemProductSettingNWifiStrengthBindingImpl;
-import databinding.ItemProductSettingRestoreFactorySettingsBindingImpl;
-import databinding.ItemProductSettingShortcutsBindingImpl;
-import databinding.ItemProductSettingVaAlexaBindingImpl;
-import databinding.ItemProductSettingVaGoogleAssistantBindingImpl;
-import databinding.ItemProductSettingWsGeneralBindingImpl;
-import databinding.ItemRemoteControllerBtHdmiBindingImpl;
-import databinding.ItemRemoteControllerCommonBindingImpl;
-import databinding.ItemRemoteControllerTvBtBindingImpl;
-import databinding.ItemRemoteControllerVolumeBindingImpl;
-import databinding.ItemScanStationBindingImpl;
-import databinding.ItemSelectDeviceBindingImpl;
-import databinding.ItemSelectDeviceBleBindingImpl;
-import databinding.ItemSelectDeviceBleBtStereoPairBindingImpl;
-import databinding.ItemShortcutBindingImpl;
 import databinding.ItemSpotifyTapPlaylistBindingImpl;
-import databinding.ItemSupportedMomentServiceBindingImpl;
-import databinding.ItemSupportedMusicServiceBindingImpl;
-import databinding.LayoutAlexaRowSupportBindingImpl;
-import databinding.LayoutBleOobeConnectProductBindingImpl;
-import databinding.LayoutCalibrationResultBindingImpl;
-import databinding.LayoutCalibrationSodFirstPlacementStepOneBindingImpl;
-import databinding.LayoutCalibrationSodFirstPlacementStepTwoBindingImpl;
-import databinding.LayoutCalibrationSodFirstTuningBindingImpl;
-import databinding.LayoutCalibrationSodSecondPlacementBindingImpl;
-import databinding.LayoutCalibrationSodSecondTuningBindingImpl;
-import databinding.LayoutCalibrationTuningBindingImpl;
-import databinding.LayoutDebugDeviceItemBindingImpl;
-import databinding.LayoutDebugOneDashboardBindingImpl;
-import databinding.LayoutDebugPartylightDashboardBindingImpl;
-import databinding.LayoutDebugPortableDashboardBindingImpl;
-import databinding.LayoutDebugWifiOobeOtaPercentDialogBindingImpl;
-import databinding.LayoutGoogleCastAvailableBindingImpl;
-import databinding.LayoutGoogleCastBindingImpl;
-import databinding.LayoutHkRemoteControllerBindingImpl;
-import databinding.LayoutOobeSetupWifiMainBindingImpl;
-import databinding.LayoutOobeWifiGuideBindingImpl;
-import databinding.LayoutPartyboxOtaTransBindingImpl;
-import databinding.LayoutPartyboxTwsFinishBindingImpl;
-import databinding.LayoutPartyboxTwsPairProgressBindingImpl;
-import databinding.LayoutPartyboxTwsSwitchChannelBindingImpl;
-import databinding.LayoutPartylightOtaItemBindingImpl;
-import databinding.LayoutPortablePresetRadioSlotBindingImpl;
-import databinding.LayoutPortableRadioFmBindingImpl;
-import databinding.LayoutPortableRadioLoadingBindingImpl;
-import databinding.LayoutPresetRadioSlotBindingImpl;
-import databinding.LayoutRadioDabBindingImpl;
-import databinding.LayoutRadioFmBindingImpl;
-import databinding.LayoutRadioLoadingBindingImpl;
-import databinding.LayoutSecureBlePairingBindingImpl;
-import databinding.LayoutSpotifyTapAuthorizeBindingImpl;
-import databinding.LayoutSpotifyTapNotInstalledBindingImpl;
-import databinding.LayoutStereoDeviceBindingImpl;
-import databinding.LayoutStereoDeviceOtherBindingImpl;
-import databinding.LayoutUnpairBtDialogBindingImpl;
-import databinding.LayoutV5PortableStereoDeviceBindingImpl;
-import databinding.LayoutVaAlexaIncludeBindingImpl;
-import databinding.LayoutVaAlexaReadyBindingImpl;
-import databinding.LayoutVaAlexaSetupErrorBindingImpl;
-import databinding.LayoutWifiOobeAuthProductBindingImpl;
-import databinding.LayoutWifiOobeAuthSuccessBindingImpl;
-import databinding.LayoutWifiOobePermissionTipBindingImpl;
-import databinding.ListItemSelectDeviceToPairBindingImpl;
-import databinding.McItemBottomTipBindingImpl;
-import databinding.McItemBottomTipBleBindingImpl;
-import databinding.McTypeListItemBindingImpl;
-import databinding.McTypeListItemHeaderBindingImpl;
-import databinding.McTypeListItemHeaderBtStereoPairBindingImpl;
-import databinding.McTypeListItemTitleBindingImpl;
-import databinding.PortableDialogStereoSwitchChannelBindingImpl;
-import databinding.RecyclerItemDjVoiceTitleBindingImpl;
-import databinding.RecyclerItemSoundToneBindingImpl;
-import databinding.RecyclerItemUsbOutputAudiosBindingImpl;
-import databinding.RemoteControllerBinding;
-import databinding.StatusPayload3;
-import databinding.V5StereoSwitchChannelDialogBindingImpl;
+import app.databinding.ItemSupportedMusicServiceBindingImpl;
+import app.databinding.LayoutOobeSetupWifiMainBindingImpl;
+import app.databinding.LayoutPartyboxTwsSwitchChannelBindingImpl;
+import app.databinding.LayoutPortableRadioFmBindingImpl;
+import app.databinding.LayoutRadioDabBindingImpl;
+import app.databinding.LayoutUnpairBtDialogBindingImpl;
+import app.databinding.LayoutVaAlexaSetupErrorBindingImpl;
+import app.databinding.LayoutWifiOobePermissionTipBindingImpl;
+import app.databinding.McItemBottomTipBleBindingImpl;
+import app.databinding.RecyclerItemDjVoiceTitleBindingImpl;
+import app.databinding.RecyclerItemSoundToneBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1056,13 +1061,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCALIBRATION: {
         if ("layout/activity_calibration_0".equals(tag)) {
-          return new databinding.CalibrationBinding(component, view);
+          return new CalibrationBinding7(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_calibration is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYCUSTOMERSERVICE: {
         if ("layout/activity_customer_service_0".equals(tag)) {
-          return new databinding.CustomerServiceBinding(component, view);
+          return new CustomerServiceBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_customer_service is invalid. Received: " + tag);
       }
@@ -1080,7 +1085,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDIAGNOSISREPORT: {
         if ("layout/activity_diagnosis_report_0".equals(tag)) {
-          return new DiagnosisReportBinding2(component, view);
+          return new DiagnosisReportBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_diagnosis_report is invalid. Received: " + tag);
       }
@@ -1094,7 +1099,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYEFFECTLAB: {
         if ("layout/activity_effect_lab_0".equals(tag)) {
-          return new EffectLabBinding2(component, view);
+          return new EffectLabBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_effect_lab is invalid. Received: " + tag);
       }
@@ -1102,7 +1107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // string has to match the view's tag exactly, so this spelling must stay as it is.
       case  LAYOUT_ACTIVITYEXTERNELWEB: {
         if ("layout/activity_externel_web_0".equals(tag)) {
-          return new WebViewControlsBindingImpl(component, view);
+          return new WebViewBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_externel_web is invalid. Received: " + tag);
       }
@@ -1221,7 +1226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYPRODUCTSETTINGS: {
         if ("layout/activity_product_settings_0".equals(tag)) {
-          return new ProductSettingsBindingImpl(component, view);
+          return new ProductSettingsBinding11(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_product_settings is invalid. Received: " + tag);
       }
@@ -1251,7 +1256,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYREMOTECONTROLLER: {
         if ("layout/activity_remote_controller_0".equals(tag)) {
-          return new RemoteControllerBinding(component, view);
+          return new RemoteControllerBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_remote_controller is invalid. Received: " + tag);
       }
@@ -1480,7 +1485,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 70: {
         if ("layout/dialog_config_fetch_test_0".equals(rawTag)) {
-          return new ButtonRowBinding4(component, view);
+          return new DebugFormBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_config_fetch_test is invalid. Received: " + rawTag);
       }
@@ -1542,7 +1547,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 80: {
         if ("layout/dialog_double_confirm_0".equals(rawTag)) {
-          return new TwoButtonBinding2(component, view);
+          return new ButtonPairBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_double_confirm is invalid. Received: " + rawTag);
       }
@@ -1556,7 +1561,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/dialog_effect_lab_ai_vocal_removal_confirm_0".equals(rawTag)) {
           // Unlike the other bindings in this range, this class is imported from the databinding
           // package rather than app.databinding.
-          return new AiVocalRemovalConfirmBinding(component, view);
+          return new ButtonRowBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_effect_lab_ai_vocal_removal_confirm is invalid. Received: " + rawTag);
       }
@@ -1979,7 +1984,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 146: {
                 if ("layout/dialog_sod_calibration_fail_0".equals(tag)) {
-                    return new StatusPayload3(roomName, view);
+                    return new CalibrationButtonBinding3(roomName, view);
                 }
                 throw new IllegalArgumentException("The tag for dialog_sod_calibration_fail is invalid. Received: " + tag);
             }
@@ -2770,7 +2775,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/item_product_setting_n_wifi_0".equals(tag)) {
                     // A new binding object is created on every matching call; nothing here keeps
                     // or reuses an earlier one.
-                    return new ItemProductSettingNWifiBindingImpl(bindingComponent, view);
+                    return new ProductSettingTextBinding2(bindingComponent, view);
                 }
                 // A mismatched tag throws rather than returning null. A view carrying the wrong
                 // layout for this id stops here instead of getting a binding built for a different
@@ -2781,79 +2786,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // equality is what keeps one id from accepting the other's view.
             case 252:
                 if ("layout/item_product_setting_n_wifi_strength_0".equals(tag)) {
-                    return new ItemProductSettingNWifiStrengthBindingImpl(bindingComponent, view);
+                    return new SettingStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_n_wifi_strength is invalid. Received: " + tag);
             case 253:
                 if ("layout/item_product_setting_restore_factory_settings_0".equals(tag)) {
-                    return new ItemProductSettingRestoreFactorySettingsBindingImpl(bindingComponent, view);
+                    return new ProductSettingItemBinding3(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_restore_factory_settings is invalid. Received: " + tag);
             case 254:
                 if ("layout/item_product_setting_shortcuts_0".equals(tag)) {
-                    return new ItemProductSettingShortcutsBindingImpl(bindingComponent, view);
+                    return new ProductSettingSwitchBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_shortcuts is invalid. Received: " + tag);
             case 255:
                 if ("layout/item_product_setting_va_alexa_0".equals(tag)) {
-                    return new ItemProductSettingVaAlexaBindingImpl(bindingComponent, view);
+                    return new ProductStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_va_alexa is invalid. Received: " + tag);
             case 256:
                 if ("layout/item_product_setting_va_google_assistant_0".equals(tag)) {
-                    return new ItemProductSettingVaGoogleAssistantBindingImpl(bindingComponent, view);
+                    return new TextSettingBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_va_google_assistant is invalid. Received: " + tag);
             case 257:
                 if ("layout/item_product_setting_ws_general_0".equals(tag)) {
-                    return new ItemProductSettingWsGeneralBindingImpl(bindingComponent, view);
+                    return new ProductSettingTextBinding3(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_ws_general is invalid. Received: " + tag);
             case 258:
                 if ("layout/item_remote_controller_bt_hdmi_0".equals(tag)) {
-                    return new ItemRemoteControllerBtHdmiBindingImpl(bindingComponent, view);
+                    return new RemoteControllerBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_remote_controller_bt_hdmi is invalid. Received: " + tag);
             case 259:
                 if ("layout/item_remote_controller_common_0".equals(tag)) {
-                    return new ItemRemoteControllerCommonBindingImpl(bindingComponent, view);
+                    return new RemoteControlButtonBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_remote_controller_common is invalid. Received: " + tag);
             case 260:
                 if ("layout/item_remote_controller_tv_bt_0".equals(tag)) {
-                    return new ItemRemoteControllerTvBtBindingImpl(bindingComponent, view);
+                    return new RemoteControlBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_remote_controller_tv_bt is invalid. Received: " + tag);
             case 261:
                 if ("layout/item_remote_controller_volume_0".equals(tag)) {
-                    return new ItemRemoteControllerVolumeBindingImpl(bindingComponent, view);
+                    return new VolumeControlBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_remote_controller_volume is invalid. Received: " + tag);
             case 262:
                 if ("layout/item_scan_station_0".equals(tag)) {
-                    return new ItemScanStationBindingImpl(bindingComponent, view);
+                    return new RadioItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_scan_station is invalid. Received: " + tag);
             case 263:
                 if ("layout/item_select_device_0".equals(tag)) {
-                    return new ItemSelectDeviceBindingImpl(bindingComponent, view);
+                    return new MultichannelItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_select_device is invalid. Received: " + tag);
             case 264:
                 if ("layout/item_select_device_ble_0".equals(tag)) {
-                    return new ItemSelectDeviceBleBindingImpl(bindingComponent, view);
+                    return new MultichannelSelectBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_select_device_ble is invalid. Received: " + tag);
             // 263, 264 and 265 share the prefix item_select_device. Each accepts only its own full
             // tag, so a view from one of these layouts passed with a neighbouring id throws.
             case 265:
                 if ("layout/item_select_device_ble_bt_stereo_pair_0".equals(tag)) {
-                    return new ItemSelectDeviceBleBtStereoPairBindingImpl(bindingComponent, view);
+                    return new StereoPairSelectBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_select_device_ble_bt_stereo_pair is invalid. Received: " + tag);
             case 266:
                 if ("layout/item_shortcut_0".equals(tag)) {
-                    return new ItemShortcutBindingImpl(bindingComponent, view);
+                    return new ShortcutItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_shortcut is invalid. Received: " + tag);
             case 267:
@@ -2863,7 +2868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_spotify_tap_playlist is invalid. Received: " + tag);
             case 268:
                 if ("layout/item_supported_moment_service_0".equals(tag)) {
-                    return new ItemSupportedMomentServiceBindingImpl(bindingComponent, view);
+                    return new MomentServiceListItemBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_supported_moment_service is invalid. Received: " + tag);
             case 269:
@@ -2878,7 +2883,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_alexa_mrm_login is invalid. Received: " + tag);
             case 271:
                 if ("layout/layout_alexa_row_support_0".equals(tag)) {
-                    return new LayoutAlexaRowSupportBindingImpl(bindingComponent, view);
+                    return new AlexaSetupDialogBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_alexa_row_support is invalid. Received: " + tag);
             case 272:
@@ -2908,7 +2913,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_ble_oobe_connect_fail is invalid. Received: " + tag);
             case 277:
                 if ("layout/layout_ble_oobe_connect_product_0".equals(tag)) {
-                    return new LayoutBleOobeConnectProductBindingImpl(bindingComponent, view);
+                    return new FoundProductBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_ble_oobe_connect_product is invalid. Received: " + tag);
             case 278:
@@ -2923,7 +2928,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_ble_oobe_new_product is invalid. Received: " + tag);
             case 280:
                 if ("layout/layout_calibration_result_0".equals(tag)) {
-                    return new LayoutCalibrationResultBindingImpl(bindingComponent, view);
+                    return new CalibrationActivityBinding3(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_result is invalid. Received: " + tag);
             case 281:
@@ -2938,27 +2943,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_calibration_sod_first_placement_step_one is invalid. Received: " + tag);
             case 283:
                 if ("layout/layout_calibration_sod_first_placement_step_two_0".equals(tag)) {
-                    return new LayoutCalibrationSodFirstPlacementStepTwoBindingImpl(bindingComponent, view);
+                    return new CalibrationSodBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_sod_first_placement_step_two is invalid. Received: " + tag);
             case 284:
                 if ("layout/layout_calibration_sod_first_tuning_0".equals(tag)) {
-                    return new LayoutCalibrationSodFirstTuningBindingImpl(bindingComponent, view);
+                    return new CalibrationSodBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_sod_first_tuning is invalid. Received: " + tag);
             case 285:
                 if ("layout/layout_calibration_sod_second_placement_0".equals(tag)) {
-                    return new LayoutCalibrationSodSecondPlacementBindingImpl(bindingComponent, view);
+                    return new CalibrationSodBinding6(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_sod_second_placement is invalid. Received: " + tag);
             case 286:
                 if ("layout/layout_calibration_sod_second_tuning_0".equals(tag)) {
-                    return new LayoutCalibrationSodSecondTuningBindingImpl(bindingComponent, view);
+                    return new CalibrationSodBinding8(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_sod_second_tuning is invalid. Received: " + tag);
             case 287:
                 if ("layout/layout_calibration_tuning_0".equals(tag)) {
-                    return new LayoutCalibrationTuningBindingImpl(bindingComponent, view);
+                    return new CalibrationActivityBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_calibration_tuning is invalid. Received: " + tag);
             case 288:
@@ -2968,12 +2973,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_custom_user_id_banner is invalid. Received: " + tag);
             case 289:
                 if ("layout/layout_debug_device_item_0".equals(tag)) {
-                    return new LayoutDebugDeviceItemBindingImpl(bindingComponent, view);
+                    return new DebugActivityBinding4(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_device_item is invalid. Received: " + tag);
             case 290:
                 if ("layout/layout_debug_one_dashboard_0".equals(tag)) {
-                    return new LayoutDebugOneDashboardBindingImpl(bindingComponent, view);
+                    return new DebugDashboardBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_one_dashboard is invalid. Received: " + tag);
             case 291:
@@ -2983,17 +2988,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_debug_calvolin_dashboard is invalid. Received: " + tag);
             case 292:
                 if ("layout/layout_debug_partylight_dashboard_0".equals(tag)) {
-                    return new LayoutDebugPartylightDashboardBindingImpl(bindingComponent, view);
+                    return new DebugDashboardBinding5(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_partylight_dashboard is invalid. Received: " + tag);
             case 293:
                 if ("layout/layout_debug_portable_dashboard_0".equals(tag)) {
-                    return new LayoutDebugPortableDashboardBindingImpl(bindingComponent, view);
+                    return new DebugDashboardDialogBinding3(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_portable_dashboard is invalid. Received: " + tag);
             case 294:
                 if ("layout/layout_debug_wifi_oobe_ota_percent_dialog_0".equals(tag)) {
-                    return new LayoutDebugWifiOobeOtaPercentDialogBindingImpl(bindingComponent, view);
+                    return new OtaPercentBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_wifi_oobe_ota_percent_dialog is invalid. Received: " + tag);
             case 295:
@@ -3003,7 +3008,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_fullscreen_loading is invalid. Received: " + tag);
             case 296:
                 if ("layout/layout_google_cast_0".equals(tag)) {
-                    return new LayoutGoogleCastBindingImpl(bindingComponent, view);
+                    return new GoogleCastBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_google_cast is invalid. Received: " + tag);
             // As everywhere in this method, the check is on the full tag string. Two layouts whose
@@ -3014,7 +3019,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // for example layout_google_cast at 296 before layout_google_cast_available at
                     // 297. They do not follow the order of the imports above. Match new entries by
                     // tag and number, not by import position.
-                    return new LayoutGoogleCastAvailableBindingImpl(bindingComponent, view);
+                    return new GoogleStreamingBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_google_cast_available is invalid. Received: " + tag);
             case 298:
@@ -3031,7 +3036,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // null, the same as any id below 251.
             case 300:
                 if ("layout/layout_hk_remote_controller_0".equals(tag)) {
-                    return new LayoutHkRemoteControllerBindingImpl(bindingComponent, view);
+                    return new RemoteControllerBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_hk_remote_controller is invalid. Received: " + tag);
             // Ids outside 251 to 300 return null instead of throwing. Null therefore means "this
@@ -3255,7 +3260,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             case  346: {
                     if ("layout/layout_oobe_set_network_0".equals(tag)) {
-                        return new WiFiOobeBinding2(component, view);
+                        return new WiFiOOBEDialogBinding5(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_oobe_set_network is invalid. Received: " + tag);
                 }
@@ -3418,7 +3423,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_oobe_wifi_guide_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_oobe_wifi_guide is invalid. Received: " + tag);
         }
-        return new LayoutOobeWifiGuideBindingImpl(component, view);
+        return new WiFiOOBEStepBinding2(component, view);
       case 354:
         if (!"layout/layout_calvolin_ota_install_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_calvolin_ota_install is invalid. Received: " + tag);
@@ -3473,12 +3478,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_calvolin_tws_finish_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_calvolin_tws_finish is invalid. Received: " + tag);
         }
-        return new LayoutPartyboxTwsFinishBindingImpl(component, view);
+        return new CalvoLinTwsBinding12(component, view);
       case 365:
         if (!"layout/layout_calvolin_tws_pair_progress_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_calvolin_tws_pair_progress is invalid. Received: " + tag);
         }
-        return new LayoutPartyboxTwsPairProgressBindingImpl(component, view);
+        return new CalvoLinTwsStatusBinding(component, view);
       case 366:
         if (!"layout/layout_calvolin_tws_select_device_to_pair_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_calvolin_tws_select_device_to_pair is invalid. Received: " + tag);
@@ -3493,7 +3498,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_partylight_ota_item_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_partylight_ota_item is invalid. Received: " + tag);
         }
-        return new LayoutPartylightOtaItemBindingImpl(component, view);
+        return new PartyLightGroupOtaDialogBinding2(component, view);
       case 369:
         if (!"layout/layout_partylight_ota_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_partylight_ota_list is invalid. Received: " + tag);
@@ -3543,7 +3548,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_portable_preset_radio_slot_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_portable_preset_radio_slot is invalid. Received: " + tag);
         }
-        return new LayoutPortablePresetRadioSlotBindingImpl(component, view);
+        return new PortableRadioBinding2(component, view);
       case 379:
         if (!"layout/layout_portable_radio_dab_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_portable_radio_dab is invalid. Received: " + tag);
@@ -3558,7 +3563,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_portable_radio_loading_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_portable_radio_loading is invalid. Received: " + tag);
         }
-        return new LayoutPortableRadioLoadingBindingImpl(component, view);
+        return new PortableRadioBinding7(component, view);
       case 382:
         if (!"layout/layout_portable_stereo_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_portable_stereo_device is invalid. Received: " + tag);
@@ -3568,7 +3573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_preset_radio_slot_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_preset_radio_slot is invalid. Received: " + tag);
         }
-        return new LayoutPresetRadioSlotBindingImpl(component, view);
+        return new RadioStationIndexBinding(component, view);
       case 384:
         if (!"layout/layout_radio_dab_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_radio_dab is invalid. Received: " + tag);
@@ -3578,17 +3583,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_radio_fm_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_radio_fm is invalid. Received: " + tag);
         }
-        return new LayoutRadioFmBindingImpl(component, view);
+        return new RadioBinding6(component, view);
       case 386:
         if (!"layout/layout_radio_loading_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_radio_loading is invalid. Received: " + tag);
         }
-        return new LayoutRadioLoadingBindingImpl(component, view);
+        return new RadioBinding8(component, view);
       case 387:
         if (!"layout/layout_secure_ble_pairing_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_secure_ble_pairing is invalid. Received: " + tag);
         }
-        return new LayoutSecureBlePairingBindingImpl(component, view);
+        return new OobeDeviceBinding(component, view);
       case 388:
         if (!"layout/layout_single_mini_player_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_single_mini_player is invalid. Received: " + tag);
@@ -3598,12 +3603,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_spotify_tap_authorize_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_spotify_tap_authorize is invalid. Received: " + tag);
         }
-        return new LayoutSpotifyTapAuthorizeBindingImpl(component, view);
+        return new SpotifyBinding3(component, view);
       case 390:
         if (!"layout/layout_spotify_tap_not_installed_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_spotify_tap_not_installed is invalid. Received: " + tag);
         }
-        return new LayoutSpotifyTapNotInstalledBindingImpl(component, view);
+        return new SpotifyBinding4(component, view);
       case 391:
         if (!"layout/layout_stereo_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_stereo_device is invalid. Received: " + tag);
@@ -3613,7 +3618,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_stereo_device_other_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_stereo_device_other is invalid. Received: " + tag);
         }
-        return new LayoutStereoDeviceOtherBindingImpl(component, view);
+        return new BTStereoPairBinding3(component, view);
       case 393:
         if (!"layout/layout_unpair_bt_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_unpair_bt_dialog is invalid. Received: " + tag);
@@ -3623,17 +3628,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_v5_portable_stereo_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_v5_portable_stereo_device is invalid. Received: " + tag);
         }
-        return new LayoutV5PortableStereoDeviceBindingImpl(component, view);
+        return new V5PortableOtaBinding2(component, view);
       case 395:
         if (!"layout/layout_va_alexa_include_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_va_alexa_include is invalid. Received: " + tag);
         }
-        return new LayoutVaAlexaIncludeBindingImpl(component, view);
+        return new VaAlexaIncludeBinding(component, view);
       case 396:
         if (!"layout/layout_va_alexa_ready_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_va_alexa_ready is invalid. Received: " + tag);
         }
-        return new LayoutVaAlexaReadyBindingImpl(component, view);
+        return new ItemActionBinding(component, view);
       case 397:
         if (!"layout/layout_va_alexa_setup_error_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_va_alexa_setup_error is invalid. Received: " + tag);
@@ -3673,12 +3678,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_wifi_oobe_auth_product_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_wifi_oobe_auth_product is invalid. Received: " + tag);
         }
-        return new LayoutWifiOobeAuthProductBindingImpl(component, view);
+        return new WifiDialogBindingImpl(component, view);
       case 403:
         if (!"layout/layout_wifi_oobe_auth_success_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_wifi_oobe_auth_success is invalid. Received: " + tag);
         }
-        return new LayoutWifiOobeAuthSuccessBindingImpl(component, view);
+        return new WifiOobeLottieBinding(component, view);
       case 404:
         if (!"layout/layout_wifi_oobe_connect_fail_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_wifi_oobe_connect_fail is invalid. Received: " + tag);
@@ -3719,12 +3724,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/list_item_select_device_to_pair_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for list_item_select_device_to_pair is invalid. Received: " + tag);
         }
-        return new ListItemSelectDeviceToPairBindingImpl(component, view);
+        return new CalvoLinTwsBinding4(component, view);
       case 412:
         if (!"layout/mc_item_bottom_tip_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_item_bottom_tip is invalid. Received: " + tag);
         }
-        return new McItemBottomTipBindingImpl(component, view);
+        return new MultichannelImageBindingImpl(component, view);
       case 413:
         if (!"layout/mc_item_bottom_tip_ble_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_item_bottom_tip_ble is invalid. Received: " + tag);
@@ -3739,27 +3744,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/mc_type_list_item_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_type_list_item is invalid. Received: " + tag);
         }
-        return new McTypeListItemBindingImpl(component, view);
+        return new MultiChannelSpeakerBinding(component, view);
       case 416:
         if (!"layout/mc_type_list_item_header_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_type_list_item_header is invalid. Received: " + tag);
         }
-        return new McTypeListItemHeaderBindingImpl(component, view);
+        return new HeaderBindingImpl(component, view);
       case 417:
         if (!"layout/mc_type_list_item_header_bt_stereo_pair_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_type_list_item_header_bt_stereo_pair is invalid. Received: " + tag);
         }
-        return new McTypeListItemHeaderBtStereoPairBindingImpl(component, view);
+        return new SingleTextBinding2(component, view);
       case 418:
         if (!"layout/mc_type_list_item_title_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for mc_type_list_item_title is invalid. Received: " + tag);
         }
-        return new McTypeListItemTitleBindingImpl(component, view);
+        return new SimpleTextBindingImpl(component, view);
       case 419:
         if (!"layout/portable_dialog_stereo_switch_channel_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for portable_dialog_stereo_switch_channel is invalid. Received: " + tag);
         }
-        return new PortableDialogStereoSwitchChannelBindingImpl(component, view);
+        return new StereoSwitchDialogBinding(component, view);
       case 420:
         if (!"layout/recycler_item_dj_voice_title_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for recycler_item_dj_voice_title is invalid. Received: " + tag);
@@ -3774,12 +3779,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/recycler_item_usb_output_audios_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for recycler_item_usb_output_audios is invalid. Received: " + tag);
         }
-        return new RecyclerItemUsbOutputAudiosBindingImpl(component, view);
+        return new SeekBarItemBinding(component, view);
       case 423:
         if (!"layout/v5_stereo_switch_channel_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for v5_stereo_switch_channel_dialog is invalid. Received: " + tag);
         }
-        return new V5StereoSwitchChannelDialogBindingImpl(component, view);
+        return new StereoSwitchChannelBinding(component, view);
       // Ids above 423 cannot reach this method from getDataBinder, but a direct call with one
       // returns null.
       default:

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.f1_2
-import androidx.lifecycle.i0
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.databinding.BravoNixDeviceDetailBinding
 import app.productconfig.ProductConfigHelper
@@ -31,13 +31,13 @@ import kotlinx.coroutines.launch
 
 class BravoNixDeviceDetailFragment : Fragment(),View.OnClickListener {
 
-    private val showQuit = i0<Boolean>()
-    private val quitEnabled = i0<Boolean>()
-    private val quitting = i0<Boolean>()
+    private val showQuit = MutableLiveData<Boolean>()
+    private val quitEnabled = MutableLiveData<Boolean>()
+    private val quitting = MutableLiveData<Boolean>()
     private val viewModel by activityViewModels<BravoNixViewModel>()
-    val showQuit2: LiveData<Boolean> get() = f1_2.c(showQuit)
-    val quitEnabled2: LiveData<Boolean> get() = f1_2.c(quitEnabled)
-    val quitting2: LiveData<Boolean> get() = f1_2.c(quitting)
+    val showQuit2: LiveData<Boolean> get() = showQuit.distinctUntilChanged()
+    val quitEnabled2: LiveData<Boolean> get() = quitEnabled.distinctUntilChanged()
+    val quitting2: LiveData<Boolean> get() = quitting.distinctUntilChanged()
 
 
     /**
@@ -46,26 +46,26 @@ class BravoNixDeviceDetailFragment : Fragment(),View.OnClickListener {
      */
     private fun ableQuitByApp2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
 
-DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${device.uuid}] isWiFiOnline[${device.isWiFiOnline}] isGattConnected[${device.isGattConnected}] isBrEdrConnected[${device.isBrEdrConnected}]")
-        return device.isWiFiOnline || device.isGattConnected || device.isBrEdrConnected
+DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${device.uuid}] isWiFiOnline[${device.isWiFiOnline()}] isGattConnected[${device.isGattConnected}] isBrEdrConnected[${device.isBrEdrConnected()}]")
+        return device.isWiFiOnline() || device.isGattConnected || device.isBrEdrConnected()
     }
 
 
     private fun observeState() {
         // The three states are recomputed together whenever any of currentDevice, enteringDevices
         // or allDevices changes.
-        quitting.addSourceObserver(viewModel.currentDevice) {
+        quitting.addSourceObserver(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
 
-        quitting.addSourceObserver(viewModel.enteringDevices) {
+        quitting.addSourceObserver(viewModel.getEnteringDevices()) {
             updateButtonStates()
         }
-        quitting.addSourceObserver(viewModel.allDevices) {
+        quitting.addSourceObserver(viewModel.getAllDevices()) {
             // Keep the current device pointing at its latest instance from the device list
             with(viewModel) {
-                currentDevice.value?.let { current ->
-                    allDevices.value?.find { x -> x.uuid == current.uuid }?.let { latest ->
+                getCurrentDevice().value?.let { current ->
+                    getAllDevices().value?.find { x -> x.uuid == current.uuid }?.let { latest ->
                         if (latest !== current) {
                             updateCurrentDevice(latest)
                         }
@@ -74,20 +74,20 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
             }
             updateButtonStates()
         }
-        quitEnabled.addSourceObserver(viewModel.currentDevice) {
+        quitEnabled.addSourceObserver(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
-        showQuit.addSourceObserver(viewModel.currentDevice) {
+        showQuit.addSourceObserver(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
 
     }
 
     private fun findMatchingDevice(): BaseDevice<*, *, *, *, *, *>? {
-        val current = viewModel.currentDevice.value ?:
+        val current = viewModel.getCurrentDevice().value ?:
         return null
         // Falls back to the stored device when the list is null or no longer holds its uuid.
-        val newDevice = viewModel.allDevices.value?.find { x -> x.uuid == current.uuid } ?: current
+        val newDevice = viewModel.getAllDevices().value?.find { x -> x.uuid == current.uuid } ?: current
         return newDevice
     }
 
@@ -124,12 +124,12 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
 
 
         // Enabled only when a device exists and none of its Wi-Fi, GATT or BR/EDR links is up.
-        quitEnabled.p(newDevice != null && !ableQuitByApp2(newDevice))
-        showQuit.p(shouldShowQuit(newDevice))
+        quitEnabled.setValue(newDevice != null && !ableQuitByApp2(newDevice))
+        showQuit.setValue(shouldShowQuit(newDevice))
 
-        quitting.p( isDeviceQuitting(
+        quitting.setValue( isDeviceQuitting(
             newDevice,
-            viewModel.enteringDevices.value
+            viewModel.getEnteringDevices().value
         ))
     }
 
@@ -138,9 +138,9 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
         // that passes isCalvoLinDevice().
         return newDevice != null
                 && newDevice.hasBatteryLevel()
-                && (newDevice.isWiFiOnline
+                && (newDevice.isWiFiOnline()
                 || newDevice.isGattConnected
-                || newDevice.isBrEdrConnected
+                || newDevice.isBrEdrConnected()
                 || newDevice.hasBravoNixCap()
                 || (newDevice is CalvoLinDevice && newDevice.isCalvoLinDevice()))
     }
@@ -163,7 +163,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
         // updateButtonStates uses.
         observeState()
 
-        showQuit.p(shouldShowQuit(viewModel.currentDevice.value))
+        showQuit.setValue(shouldShowQuit(viewModel.getCurrentDevice().value))
 
 
         val view = viewBinding.root
@@ -175,7 +175,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
     }
 
     fun onHelpClick() {
-        when (viewModel.currentDevice.value) {
+        when (viewModel.getCurrentDevice().value) {
             is PartyBandDevice -> {
                 // Brand and theme both follow containsJblOneHkOne(), for example "hk" with
                 // "light"; statusBarHeight is always "0".
@@ -198,7 +198,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
         // Runs on the main dispatcher in the fragment's lifecycle scope; the activity is reset
         // only when quitBravoNix returns true.
         lifecycleScope.launch(AppDispatchers.main) {
-            if (viewModel.quitBravoNix(context, viewModel.currentDevice.value)) {
+            if (viewModel.quitBravoNix(context, viewModel.getCurrentDevice().value)) {
                 (activity as? BravoNixActivity)?.resetToDefault()
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import app.databinding.BravoNixBinding3
 import com.quavorio.bravonix.BravoNixActivity
 import com.quavorio.bravonix.BravoNixViewModel
@@ -19,7 +19,7 @@ class BravoNixEmptyFragment : Fragment() {
     /**
      * Private and written only here; emptyVisible is the read-only view for the layout.
      */
-    private val _emptyVisible = k0_2<Boolean>()
+    private val _emptyVisible = MutableLiveData<Boolean>()
     val emptyVisible: LiveData<Boolean> get() = _emptyVisible
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,12 +43,12 @@ class BravoNixEmptyFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Start and stop both set false, so this class never sets the flag to true.
-        _emptyVisible.p(false)
+        _emptyVisible.setValue(false)
     }
 
     override fun onStop() {
         super.onStop()
-        _emptyVisible.p(false)
+        _emptyVisible.setValue(false)
     }
 
 

@@ -20,7 +20,7 @@ import calvolin.lightshow.CalvoLinLightShowKnobItem
 import app.ids.ResourceIds
 import ids.StringIds
 import kotlinx.coroutines.launch
-import log.AppLogger
+import logging.AppLogger
 import app.util2.StatusBarUtil
 
 class CalvoLinLightShowKnobActivity : AppCompatActivity() {

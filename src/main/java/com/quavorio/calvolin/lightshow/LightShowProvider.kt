@@ -3,7 +3,7 @@ package com.quavorio.calvolin.lightshow
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 import ids.DrawableIds
 import ids.StringIds
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * This is a stateless singleton whose lookups just map a pattern or product id to resources or

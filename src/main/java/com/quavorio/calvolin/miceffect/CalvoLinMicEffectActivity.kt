@@ -18,10 +18,9 @@ import com.quavorio.miceffect.MicEffectViewModelV2
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import com.galsaza.app.ZentaliaApplication
 import app.databinding.EqualizerPanelBinding
-import ui.setInvisible
-import ui.setStatusBarStyle
-import ui.setVisible
-
+import app.click.setInvisible
+import app.click.setStatusBarStyle
+import app.click.setVisible
 class CalvoLinMicEffectActivity : AppCompatActivity() {
 
     companion object {
@@ -91,10 +90,10 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         binding.includedView.titleText.text = getString(R.string.mic_effect_title)
         binding.includedView.backButton.setOnClickListener(::onBackClick)
         // Volume spans 0..32, bass and treble -6..6, echo 0..12.
-        binding.sliderFour.setEffectLimit(effectMin = 0, effectMax = 32)
-        binding.sliderOne.setEffectLimit(effectMin = -6, effectMax = 6)
-        binding.sliderThree.setEffectLimit(effectMin = -6, effectMax = 6)
-        binding.sliderTwo.setEffectLimit(effectMin = 0, effectMax = 12)
+        binding.sliderFour.setEffectLimit(0, 32)
+        binding.sliderOne.setEffectLimit(-6, 6)
+        binding.sliderThree.setEffectLimit(-6, 6)
+        binding.sliderTwo.setEffectLimit(0, 12)
         binding.sliderFour.setOnValueChangeListener(::onVolumeChanged)
         binding.sliderOne.setOnValueChangeListener(::onBassChanged)
         binding.sliderThree.setOnValueChangeListener(::onTrebleChanged)

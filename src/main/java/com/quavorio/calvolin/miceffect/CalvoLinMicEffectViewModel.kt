@@ -83,12 +83,12 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
     private val micEffectState =
         MutableLiveData(MicEffectUiState(false, 16, false, 6, 6, 6))
 
-    override fun getUiState(): MutableLiveData<MicEffectUiState> = micEffectState
+    override val uiState: MutableLiveData<MicEffectUiState> get() = micEffectState
 
     private val micList = MutableLiveData<List<MicInfo>>(listOf())
     override val deviceList: MutableLiveData<List<MicInfo>> get() = micList
 
-    override fun fetchData() {
+    override fun start() {
         viewModelScope.launch {
             try {
                 // Show a placeholder mic until the device info has been read

@@ -263,7 +263,7 @@ class DeviceAnalyticsParser {
                         val featureMap = hashMapOf<String, Any>()
                         repeat(subFeatureCount) {
                             val (subFeatId, subData) = buffer.readSizedChunk()
-                            featureMap[DeviceAnalyticsFeature4.getSubFeatureCloudName(featId, subFeatId)] = ByteReader.readInt(subData, 0)
+                            featureMap[DeviceAnalyticsFeature4.getCloudName2(featId, subFeatId)] = ByteReader.readInt(subData, 0)
                         }
                         val cloudName = DeviceAnalyticsFeature4.getCloudNameByCategory(featId)
                         // Categories with no cloud name are still consumed so the buffer stays

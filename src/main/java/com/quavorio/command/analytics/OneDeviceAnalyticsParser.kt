@@ -94,7 +94,7 @@ object OneDeviceAnalyticsParser {
                 continue
             }
             resultMap[keyHexString] = firstValue
-            val feature = HomeDeviceAnalyticsFeature.fromKey(keyHexString)
+            val feature = HomeDeviceAnalyticsFeature.findByFeatureId(keyHexString)
             val featureValue = resultMap[feature?.featureId]
 
             DebugLog.warn(TAG, "parse -------- $feature($keyHexString): $featureValue")

@@ -1,7 +1,7 @@
 package com.quavorio.command.one
 
 import ble.bytes.ByteUtils
-import response.ActionResult
+import action.ActionResult
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.log.DebugLog
 
@@ -67,9 +67,9 @@ object CommandProcessor {
         unCatchAllRsp.append(value)
         DebugLog.debug("OneCommandProcessor", "handleSplitPkg() >>> " +
                 "pkg[${value.size}] " +
-                "cur[${unCatchAllRsp.received}] " +
-                "total[${unCatchAllRsp.total}] " +
-                "isCatchAll[${unCatchAllRsp.isCatchAll}]")
+                "cur[${unCatchAllRsp.getReceived()}] " +
+                "total[${unCatchAllRsp.getTotal()}] " +
+                "isCatchAll[${unCatchAllRsp.isCatchAll()}]")
         return unCatchAllRsp
     }
 

@@ -13,7 +13,7 @@ class ReqDfuSetDataCommand(dfuData: ByteArray) : GeneralGattCommand() {
     }
 
     private fun isSuccess(value: Byte?): Boolean {
-        val status = EnumDfuStatus.fromByte(value)
+        val status = EnumDfuStatus.fromValue(value)
         return status == EnumDfuStatus.DOWNLOADING
                 || status == EnumDfuStatus.UPLOADING // DownLoading, UPLOADING
     }

@@ -49,7 +49,7 @@ class ReqDfuStartCommand(
                 ?.getOrNull(0)
             // Only READY completes the start request. Any other status keeps waiting, up to the
             // 20000 ms timeout.
-            if (EnumDfuStatus.READY == EnumDfuStatus.fromByte(payloadValue)) {
+            if (EnumDfuStatus.READY == EnumDfuStatus.fromValue(payloadValue)) {
                 this.responseCommandIDs.remove(0x27)
                 true
             } else false

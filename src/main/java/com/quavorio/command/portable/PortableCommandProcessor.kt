@@ -92,7 +92,7 @@ object PortableCommandProcessor {
 
             0x96.toByte() -> {
                 // 解析播放分析数据
-                device.playAnalyticsList = parsePlayAnalytics2(device, payload)
+                device.setPlayAnalyticsList(parsePlayAnalytics2(device, payload))
                 return true
             }
 
@@ -135,7 +135,7 @@ object PortableCommandProcessor {
                 val count2: Int = payloadContent.toInt()
                 val flag2: Boolean = count2 > 0
                 DebugLog.debug(TAG, "feedback tone received :: == ${payloadContent}")
-                device.registeredFlag = flag2
+                device.setRegisteredFlag(flag2)
                 return true
             }
 
@@ -166,7 +166,7 @@ object PortableCommandProcessor {
             }
             0xB3.toByte() -> {   //PlayTimeBoost
                 // The byte is signed, so 0x01 to 0x7F count as on and 0x80 to 0xFF count as off.
-                device.calvoLinEqFlag = payload[0] > 0
+                device.setCalvoLinEqFlag(payload[0] > 0)
                 DebugLog.debug(TAG, "PlayTimeBoost received... == ${device.isOnline}")
                 return true
             }
@@ -431,7 +431,7 @@ object PortableCommandProcessor {
         DebugLog2.debug(TAG) { "parsePlayAnalytics() >>> receivedPayload:$hexPayload" }
         val pid = device.productId
         val ret = pid?.let { parsePlayAnalyticsList(hexPayload) }
-        device.playAnalyticsList = ret
+        device.setPlayAnalyticsList(ret)
 
         return ret
     }
@@ -517,7 +517,7 @@ object PortableCommandProcessor {
             tempPayload = triple[1].toString()
             when (valueTag) {
                 "41" -> {
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] PlayerInfo: playStatus[$fieldValue]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: playStatus[$fieldValue]")
                     val status = PlayerStatus.fromString(fieldValue)
                     // Only the PLAY status sets gattConnected true; any other status clears it.
                     device.gattConnected = (PlayerStatus.PLAYER_STATE_PLAY == status)
@@ -525,26 +525,26 @@ object PortableCommandProcessor {
                 "42", "46" -> {
                     val vol = fieldValue.toIntOrNull(16)
                     if (vol == null) {
-                        DebugLog.warn(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] invalid volume[$fieldValue]")
+                        DebugLog.warn(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] invalid volume[$fieldValue]")
                         // continue moves to the next field, since tempPayload already points past
                         // this one.
                         continue
                     }
                     val percentage = volumeToPercent(device, vol)
-                    DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] raw[$fieldValue] int[$vol] percentage[$percentage]")
+                    DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] raw[$fieldValue] int[$vol] percentage[$percentage]")
                     device.rssi = percentage
                 }
                 "43" -> {
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] PlayerInfo: mute[$fieldValue]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: mute[$fieldValue]")
                 }
                 "44" -> {
                     val songName = HexUtils.hexToString(fieldValue)
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] PlayerInfo: songName[$songName]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: songName[$songName]")
                     device.setRemark(songName)
                 }
                 "45" -> {
                     val artistName = HexUtils.hexToString(fieldValue)
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.uUID}] PlayerInfo: artistName[$artistName]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: artistName[$artistName]")
                     device.setDisplayName(artistName)
                 }
                 "36" -> {
@@ -612,7 +612,7 @@ object PortableCommandProcessor {
                     val bytes = value.toByteArray(Charsets.UTF_8)
                     deviceModel.audioSource = if (bytes.isNotEmpty()) PortableAudioSource.fromString(value)
                     else PortableAudioSource.NONE_AUDIO
-                    deviceModel.audioSourceFetched = true
+                    deviceModel.setAudioSourceFetched(true)
                     DebugLog.debug(TAG, "audio : " + deviceModel.audioSource)
                     4
                 }
@@ -666,16 +666,16 @@ object PortableCommandProcessor {
                         }
                     } else {
                         deviceModel.batteryLevel = if (level >= 128) level - 128 else level
-                        deviceModel.charging = level >= 128
+                        deviceModel.setCharging(level >= 128)
                     }
-                    deviceModel.batteryReceived = true
+                    deviceModel.setBatteryReceived(true)
                     DebugLog.debug(TAG, "${deviceModel.modelName} batteryStatus : $value")
                     4
                 }
 
                 key.equals("43", ignoreCase = true) -> {
                     val value = temp.substring(2, 4)
-                    deviceModel.mid = value
+                    deviceModel.setMid(value)
                     DebugLog.debug(TAG, "mid : $value")
                     4
                 }
@@ -706,8 +706,8 @@ object PortableCommandProcessor {
 
                 key.equals("4f", ignoreCase = true) -> {
                     val value = temp.substring(2, 4)
-                    deviceModel.longLastingStereoConnected = value == "01"
-                    deviceModel.airTouchStereoConnected = false
+                    deviceModel.setLongLastingStereoConnected(value == "01")
+                    deviceModel.setAirTouchStereoConnected(false)
                     DebugLog.debug(TAG, "longLastingStereoConnected : $value")
                     4
                 }
@@ -729,8 +729,8 @@ object PortableCommandProcessor {
                         temp.length
                     } else {
                         val value = temp.substring(2, 4)
-                        deviceModel.aiVocalRemovalEnabled = value == "01"
-                        deviceModel.aiVocalRemovalReceived = true
+                        deviceModel.setAiVocalRemovalEnabled(value == "01")
+                        deviceModel.setAiVocalRemovalReceived(true)
                         DebugLog.debug(TAG, "aiVocalRemovalStatus : $value")
                         4
                     }
@@ -742,8 +742,8 @@ object PortableCommandProcessor {
                     } else {
                         val value = temp.substring(2, 4)
                         val volume = Integer.parseInt(value, 16)
-                        deviceModel.aiVocalRemovalVolume = volume
-                        deviceModel.aiVocalRemovalReceived = true
+                        deviceModel.setAiVocalRemovalVolume(volume)
+                        deviceModel.setAiVocalRemovalReceived(true)
                         DebugLog.debug(TAG, "aiVocalRemovalVolume : $volume")
                         4
                     }
@@ -754,7 +754,7 @@ object PortableCommandProcessor {
                         val value = temp.substring(2, 10)
                         val bytes = HexUtils.decodeHex(value.toCharArray())
                         val dabVersion = bytes?.map { (it.toInt() and 0xff).toChar() }?.joinToString(".")
-                        deviceModel.dabFirmwareVersion = dabVersion
+                        deviceModel.setDabFirmwareVersion(dabVersion)
                         DebugLog.debug(TAG, "dabFirmwareVersion : $dabVersion")
                         10
                     } else {
@@ -765,8 +765,8 @@ object PortableCommandProcessor {
                 key.equals("51", ignoreCase = true) -> {
                     val value = temp.substring(2, 4)
                     val connected = value == "01"
-                    deviceModel.longLastingStereoConnected = connected
-                    deviceModel.airTouchStereoConnected = connected
+                    deviceModel.setLongLastingStereoConnected(connected)
+                    deviceModel.setAirTouchStereoConnected(connected)
                     DebugLog.debug(TAG, "longLastingStereoConnected air touch : $value")
                     4
                 }
@@ -808,7 +808,7 @@ object PortableCommandProcessor {
                     // unchanged.
                     deviceModel.setDeviceName(deviceName ?: "")
                     if (deviceName != null) {
-                        deviceModel.originalDeviceName = deviceName
+                        deviceModel.setOriginalDeviceName(deviceName)
                     }
                     DebugLog.debug(TAG, "deviceName : $parsedName")
                     nameLength * 2 + 4
@@ -1137,7 +1137,7 @@ object PortableCommandProcessor {
                 if (tokenID.equals("cb", ignoreCase = true)) {
                     val partyModeStatus = payloadContent.substring(4, 6)
                     DebugLog.debug(TAG, "screen display value: $partyModeStatus")
-                    device.partyMode2 = partyModeStatus
+                    device.setPartyMode2(partyModeStatus)
                 }
             }
         } catch (e: Exception) {
@@ -1166,7 +1166,7 @@ object PortableCommandProcessor {
         if (needEqAlgorithm) {
             val pid = device.getProductId()
             if (pid != null && !Tools.isEmptyHeader(pid))
-                device.calvoLinEqFlag = activeEq == EnumEQCategory.RESERVED_1
+                device.setCalvoLinEqFlag(activeEq == EnumEQCategory.RESERVED_1)
         }
 
         val customBandPayload = if (receivedPayload.size > 1)

@@ -55,7 +55,7 @@ class DialogRemoteController(
         showDialog(sourceName, activity) {
             // Runs only after the user confirms, and sends the parent request before going home.
             super.onBluetooth();
-            activity?.let { HomePagesActivity.goHome(it) }
+            activity?.let { HomePagesActivity.resumeDashboardWithoutRecreate(it) }
         }
     }
 
@@ -63,7 +63,7 @@ class DialogRemoteController(
         val sourceName = activity?.resources?.getString(R.string.TV)
         showDialog(sourceName, activity) {
             super.onTv();
-            activity?.let { HomePagesActivity.goHome(it) }
+            activity?.let { HomePagesActivity.resumeDashboardWithoutRecreate(it) }
         }
     }
 
@@ -74,7 +74,7 @@ class DialogRemoteController(
         val sourceName = activity?.resources?.getString(R.string.HDMI)
         showDialog(sourceName, activity) {
             super.onHdmi()
-            activity?.let { HomePagesActivity.goHome(it) }
+            activity?.let { HomePagesActivity.resumeDashboardWithoutRecreate(it) }
         }
     }
 

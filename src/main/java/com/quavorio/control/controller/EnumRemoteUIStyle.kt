@@ -1,7 +1,7 @@
 package com.quavorio.control.controller
 
 /**
- * HK when containsJblOneHkOne() is true, otherwise JBL, which alone gets the command grid.
+ * HK when isAlternateAppFlavor() is true, otherwise JBL, which alone gets the command grid.
  */
 enum class EnumRemoteUIStyle {
     JBL,

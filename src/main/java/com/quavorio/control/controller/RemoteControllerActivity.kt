@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.SizeUtils
-import com.quavorio.containsJblOneHkOne
+import com.quavorio.isAlternateAppFlavor
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.findOneDeviceFromIntent
 import com.quavorio.isAtmosHdmiStyle
@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import ui.setStatusBarStyle
+import app.click.setStatusBarStyle
 import app.util2.StatusBarUtil
 
 class RemoteControllerActivity : AppCompatActivity() {
@@ -63,7 +63,7 @@ class RemoteControllerActivity : AppCompatActivity() {
         StatusBarUtil.applyImmersiveStyle(this)
 
         // Without a device in the intent, finish before any view model is built.
-        val device = findOneDeviceFromIntent(this)
+        val device = this.findOneDeviceFromIntent()
         if (device == null) {
             finish()
             return
@@ -83,7 +83,7 @@ class RemoteControllerActivity : AppCompatActivity() {
                 activity = this@RemoteControllerActivity
             }
 
-        val containsHk = containsJblOneHkOne()
+        val containsHk = isAlternateAppFlavor()
         // HK style gets no layout manager, adapter or decoration. Only JBL builds the grid.
         if (containsHk) {
             styleDataLive.value = EnumRemoteUIStyle.HK

@@ -80,11 +80,11 @@ class RemoteControllerAdapter(
      * Enum values carry no further content, so item identity and content comparisons are the same
      * equality.
      */
-    override fun areItemsTheSame(
+    override fun isSameItem(
         old: EnumRemoteControllerCmd, new: EnumRemoteControllerCmd
     ) = old == new
 
-    override fun areContentsTheSame(
+    override fun isSameContent(
         old: EnumRemoteControllerCmd, new: EnumRemoteControllerCmd
     ) = old == new
 

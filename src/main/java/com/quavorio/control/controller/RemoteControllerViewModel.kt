@@ -26,42 +26,42 @@ class RemoteControllerViewModel(
      */
     private val controller: DefaultController =
         when {
-            isNamedGroup(device) -> {
+            device.isNamedGroup() -> {
                 // The activity is read once here. If it has already been cleared, this controller
                 // never shows its dialogs.
                 DialogRemoteController(device, viewModelScope, weakActivity.get())
             }
 
-            isRemoteControllerStyle3(device) -> {
+            device.isRemoteControllerStyle3() -> {
                 AtmosHdmiController(device, viewModelScope)
             }
 
-            isRemoteControllerStyle6(device) -> {
+            device.isRemoteControllerStyle6() -> {
                 DolbyRearAtmosController(device, viewModelScope)
             }
 
-            isRemoteControllerStyle2(device) -> {
+            device.isRemoteControllerStyle2() -> {
                 AtmosLevelRearController(device, viewModelScope)
             }
 
-            isRemoteControllerStyle4(device) -> {
+            device.isRemoteControllerStyle4() -> {
                 DolbyBassController(device, viewModelScope)
             }
 
-            isRemoteControllerStyle5(device) -> {
+            device.isRemoteControllerStyle5() -> {
                 DolbyRearController(device, viewModelScope)
             }
 
-            isRemoteControllerStyle1(device) -> {
+            device.isRemoteControllerStyle1() -> {
                 RearAtmosController(device, viewModelScope)
             }
 
             else -> {
                 // Unnamed groups fall back to RearAtmosController, style 7 gets
                 // HdmiAtmosLevelController, and all other devices get AtmosHdmiController.
-                if (isUnnamedGroup(device)) {
+                if (device.isUnnamedGroup()) {
                     RearAtmosController(device, viewModelScope)
-                } else if (isRemoteStyle7(device)) {
+                } else if (device.isRemoteStyle7()) {
                     HdmiAtmosLevelController(device, viewModelScope)
                 } else {
                     AtmosHdmiController(device, viewModelScope)

@@ -128,7 +128,7 @@ class CustomerServiceViewModel(private val weakActivity: WeakReference<CustomerS
             val model = IntegrityGuard().getCustomerServiceApiKey()
             val lang = local.language
             config = CustomerServiceUtils.getServiceConfigs(model, null, lang, title)
-            DebugLog.d("CustomerServiceViewModel", "customerServiceConfig: $config")
+            DebugLog.debug("CustomerServiceViewModel", "customerServiceConfig: $config")
             // A null config leaves every channel hidden and every schedule text empty.
             val phoneServiceAvailable = config?.isPhoneServiceAvailable ?: false
             val emailServiceAvailable = config?.isEmailServiceAvailable ?: false
@@ -160,7 +160,7 @@ class CustomerServiceViewModel(private val weakActivity: WeakReference<CustomerS
             }
 
 
-            DebugLog.d(
+            DebugLog.debug(
                 "CustomerServiceViewModel",
                 "localeLan: $lans \n local: $local \n customerServiceConfig = $config"
             )

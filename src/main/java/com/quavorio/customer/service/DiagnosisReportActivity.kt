@@ -71,7 +71,7 @@ class DiagnosisReportActivity : AppCompatBaseActivity() {
                 ?.sortedWith(productComparator)
             // A null device list is published as an empty list, never as null.
             _productBeans.value = sortedProducts ?: emptyList()
-            DebugLog.d(TAG, "_productBeans: ${_productBeans.value}")
+            DebugLog.debug(TAG, "_productBeans: ${_productBeans.value}")
         }
 
         viewModel.errorType.observe(this) { errorType ->

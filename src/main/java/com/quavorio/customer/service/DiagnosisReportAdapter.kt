@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * The base list is taken from the activity at construction. getItemCount and bindItem re-read
  * productBeans from the activity each time, and return 0 or nothing once it is gone.
  */
-class DiagnosisReportAdapter(private val weakActivity: WeakReference<DiagnosisReportActivity>, private val viewModel: DiagnosisReportViewModel) : BaseMultiAdapter<DiagnosisReportProductUIBean>(weakActivity.get()?.productBeans?.value){
+class DiagnosisReportAdapter(private val weakActivity: WeakReference<DiagnosisReportActivity>, private val viewModel: DiagnosisReportViewModel) : BaseMultiAdapter<DiagnosisReportProductUIBean>(weakActivity.get()?.productBeans?.value?.filterNotNull()){
 
     override fun bindItem(binding: ViewDataBinding, position: Int) {
         // Binding is skipped when the activity has been collected or the position is past the

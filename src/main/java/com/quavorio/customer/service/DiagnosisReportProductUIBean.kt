@@ -15,7 +15,7 @@ import app.calvolin.ui.BaseProductUIBean
  */
 class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<CombinedDevice>(product) {
 
-    private val firstTouchTime = product.getFirstTouchTimeMillis()
+    internal val firstTouchTime = product.getFirstTouchTimeMillis()
 
     private val pid = product.getDeviceId()
 
@@ -23,7 +23,7 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
 
     private val isOffline = product.isOffline()
 
-    val isOnline = product.isOnline2()
+    val isOnline = product.isOnline2
 
     private val viewType = EnumViewHolderType.GENERAL.ordinal
 
@@ -35,11 +35,11 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
      * Supported only for a single or GO role device whose feature info reports support. Missing
      * feature info counts as unsupported.
      */
-    val isDiagnosisReportSupported: Boolean = (product.isSingleOrGoRole() && product.getFeatureSupportInfo()?.getFeatureSupport()?.isDiagnosisReportSupport() == true)
+    val isDiagnosisReportSupported: Boolean = (product.isSingleOrGoRole && product.getFeatureSupportInfo()?.getFeatureSupport()?.isDiagnosisReportSupport() == true)
 
     val uuid = product.getUuid()
 
-    private val model = product.resolveMacAddress()
+    internal val model = product.resolveMacAddress()
 
     val imageUrl = product.getDeviceKey()
 

@@ -34,20 +34,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.DeviceListener
+import app.device.listener.DeviceListener
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivity>) : ViewModel(), DefaultLifecycleObserver {
 
-    private val devicesLiveData: MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>> = MutableLiveData()
-    private val activityRef: WeakReference<DiagnosisReportActivity> = weakActivity
-    private val errorTypeLiveData: MutableLiveData<ErrorType> = MutableLiveData(ErrorType.None)
+    internal val devicesLiveData: MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>> = MutableLiveData()
+    internal val activityRef: WeakReference<DiagnosisReportActivity> = weakActivity
+    internal val errorTypeLiveData: MutableLiveData<ErrorType> = MutableLiveData(ErrorType.None)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val errorCount = AtomicInteger()
-    private var devices = CopyOnWriteArrayList<CombinedDevice>()
-    private var diagnosisListeners = CopyOnWriteArrayList<DiagnosisStatusListener>()
+    internal var devices = CopyOnWriteArrayList<CombinedDevice>()
+    internal var diagnosisListeners = CopyOnWriteArrayList<DiagnosisStatusListener>()
     private var timeoutTasks = CopyOnWriteArrayList<ReportTimeoutTask>()
 
     private val hmDeviceObserver = object : DiscoverListener {
@@ -97,7 +97,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         // A failure needs both a non-"success" status and a blank report id, so a non-success
         // response that still carries an id takes the refresh branch.
         if (rsp.status != "success" && rsp.reportId.isNullOrBlank()) {
-            CoroutineScope(Dispatchers.a()).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 setErrorToastType(ErrorType.GenerateError)
                 delay(3 * 1000L)
                 setErrorToastType(ErrorType.None)
@@ -106,7 +106,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
                 devices.remove(it)
             }
         } else {
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 devicesLiveData.postValue(devicesLiveData.value)
             }
         }
@@ -145,7 +145,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         }
         val count = errorCount.addAndGet(delta)
         DebugLog.debug(TAG, "setErrorType: type: $type, delta: $delta, count: $count")
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // An error type is posted only while the count is above zero; None is posted whatever
             // the count.
             errorTypeLiveData.postValue(if (count > 0) type else ErrorType.None)
@@ -296,8 +296,8 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
                         items.filterIsInstance<CombinedDevice>().forEach { device ->
                             DebugLog.debug(
                                 TAG,
-                                "oneDevice.isWiFiOnline, ${device.uuid}; isWiFiOnline: ${device.isWiFiOnline}; " +
-                                "supportDiagnosisReport: ${isDiagnosisReportSupported(device)}; " +
+                                "oneDevice.isWiFiOnline, ${device.uuid}; isWiFiOnline: ${device.isWiFiOnline()}; " +
+                                "supportDiagnosisReport: ${device.isDiagnosisReportSupported()}; " +
                                 "isAuth: ${device.isCachedLocally()}; " +
                                 "customerServiceReportId: ${device.reportId}"
                             )

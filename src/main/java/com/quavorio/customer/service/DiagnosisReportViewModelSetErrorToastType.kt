@@ -8,8 +8,8 @@ fun DiagnosisReportViewModel.setErrorToastType(deviceCount: Int, type: ErrorType
     // A negative deviceCount matches neither branch, so the current error type stays unchanged.
     viewModelScope.launch {
         when {
-            deviceCount >= 1 -> _errorTypeLive.value = type
-            deviceCount == 0 -> _errorTypeLive.value = ErrorType.None
+            deviceCount >= 1 -> errorTypeLiveData.value = type
+            deviceCount == 0 -> errorTypeLiveData.value = ErrorType.None
         }
     }
 }

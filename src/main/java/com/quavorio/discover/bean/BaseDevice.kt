@@ -31,7 +31,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 ) :DeviceNameProvider{
 
     private val lock = Any()                                        // 同步锁对象
-    private var uuid: String? = null                                // 设备唯一标识
+    private var currentUuid: String? = null                         // 设备唯一标识
     /**
      * Filled by getNormalizedMac and never reset, so later MAC changes from WiFi or BT are not
      * picked up.
@@ -136,20 +136,20 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         // kept, so an identity once set is never cleared here.
         val btUuid = btDevice?.getUuid()
         if (!btUuid.isNullOrBlank()) {
-            uuid = btUuid
+            currentUuid = btUuid
             return
         }
 
         // On the WiFi side the uuid is the MAC from Tools.getOrCacheMac, not the DeviceItem uuid.
         val wifiUuid = wifiDevice?.getDeviceItem()?.let { Tools.getOrCacheMac(it) }
         if (!wifiUuid.isNullOrBlank()) {
-            uuid = wifiUuid
+            currentUuid = wifiUuid
             return
         }
 
         val offlineUuid = getOfflineUuid()
         if (!offlineUuid.isNullOrBlank()) {
-            uuid = offlineUuid
+            currentUuid = offlineUuid
             return
         }
     }
@@ -443,6 +443,10 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         }
     }
 
+    fun registerListener(listener: SessionListener?) = addListener(listener)
+
+    fun unregisterListener(listener: SessionListener?) = removeListener(listener)
+
     open fun getGattSession(): BaseGattSession<*, *, *>?{
         return  getBtDevice()?.getGattSession()
     }
@@ -516,7 +520,10 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     fun getConnectInfo(): ConnectInfo? = getBtDevice()?.getConnectInfo()
 
     /** 设备唯一标识，未生成时使用离线对象的 uuid */
-    fun getUuid(): String? = uuid ?: getOfflineUuid()
+    fun getUuid(): String? = currentUuid ?: getOfflineUuid()
+
+    val uuid: String?
+        @JvmName("uuid") get() = getUuid()
 
     /** 释放 BT 与 WiFi 两端资源 */
     final override fun release() {

@@ -103,8 +103,8 @@ open class CalvoLinDevice(
     fun isBravonixAssistantActive(): Boolean {
         // The raw role is compared against each enum's value. Any null along the chain (no device,
         // no scan callback, no assistant status) makes both comparisons fail and gives false.
-        return btDevice?.scanCallback?.assistantStatus?.role == EnumBravonixAssistantRole.Connected.value
-                || btDevice?.scanCallback?.assistantStatus?.role == EnumBravonixAssistantRole.Broadcasting.value
+        return btDevice?.scanCallback?.broadcaster?.role == EnumBravonixAssistantRole.Connected.value
+                || btDevice?.scanCallback?.broadcaster?.role == EnumBravonixAssistantRole.Broadcasting.value
     }
 
     fun isReady(): Boolean {

@@ -43,9 +43,9 @@ import com.quavorio.command.one.bean.SpotifyTapToken
 import com.quavorio.command.one.bean.SwitchSubGroupRequest
 import com.quavorio.command.one.bean.TriggerDiagnosisRequest
 import com.quavorio.command.one.bean.VAAuthResult
-import com.quavorio.discover.AIVocalRemovalHolder
+import com.quavorio.discover.AIVocalRemovalInfoTs
 import com.quavorio.discover.ActionSoundscapeState
-import com.quavorio.discover.AlexaCBLStatusHolder
+import com.quavorio.discover.AlexaCBLStatusTs
 import com.quavorio.discover.BravonixBroadcastEvent
 import com.quavorio.discover.BravonixBroadcastState
 import com.quavorio.discover.AutoPowerOffEvent
@@ -67,10 +67,10 @@ import com.quavorio.discover.GroupInfoEvent
 import com.quavorio.discover.GroupParameterEvent
 import com.quavorio.discover.GuitarStateEvent
 import com.quavorio.discover.GuitarVolumeEvent
-import com.quavorio.discover.LedOnHolder
+import com.quavorio.discover.TimestampedData
 import com.quavorio.discover.LightInfoState
-import com.quavorio.discover.LwaStateHolder
-import com.quavorio.discover.MicBassLevelHolder
+import com.quavorio.discover.LwaStateResponseTs
+import com.quavorio.discover.MicBassLevelTs
 import com.quavorio.discover.MicEchoLevelEvent
 import com.quavorio.discover.MicEqDataEvent
 import com.quavorio.discover.MicSensitivityEvent
@@ -85,7 +85,7 @@ import com.quavorio.discover.SleepTimerState
 import com.quavorio.discover.SmartBtnConfigEvent
 import com.quavorio.discover.SmartEQState
 import com.quavorio.discover.SmartModeState
-import com.quavorio.discover.SoundscapeV2ListHolder
+import com.quavorio.discover.SoundscapeV2ListTs
 import com.quavorio.discover.TopPanelLockEvent
 import com.quavorio.discover.VoiceLanguageEvent
 import com.quavorio.discover.VoiceToneEvent
@@ -163,7 +163,7 @@ open class CombinedDevice(
         return getBtDevice()?.role ?: OneRole.SINGLE
     }
 
-    override fun requestAudioSync(port: String?) {
+    override fun getAudioSync(port: String?) {
         selectSession()?.requestAudioSync(port)
     }
 
@@ -171,7 +171,7 @@ open class CombinedDevice(
         selectSession()?.setSleepTimer(secs, port)
     }
 
-    override fun requestRearSpeakerStatus(port: String?) {
+    override fun getRearSpeakerStatus(port: String?) {
         selectSession()?.requestRearSpeakerStatus(port)
     }
 
@@ -192,7 +192,7 @@ open class CombinedDevice(
         selectSession()?.joinMultiroom(primaryDevice, port)
     }
 
-    override fun setPartySound(partySound: Int, port: String?) {
+    override fun setPlayPartySound(partySound: Int, port: String?) {
         selectSession()?.setPartySound(partySound, port)
     }
 
@@ -258,11 +258,11 @@ open class CombinedDevice(
         selectSession()?.sendJsonCommand(payloadJson, port)
     }
 
-    override fun requestSystemStatus(port: String?) {
+    override fun getSystemStatus(port: String?) {
         selectSession()?.requestSystemStatus(port)
     }
 
-    override fun requestSystemInfo(port: String?) {
+    override fun getSystemInfo(port: String?) {
         // Runs the DeviceControlCallbacks default body instead of routing through selectSession.
         // The explicit super type picks which inherited implementation applies.
         super<DeviceControlCallbacks>.requestSystemInfo(port)
@@ -276,7 +276,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.feedbackTone, getBtDevice()?.feedbackTone)
     }
 
-    override fun setSmartFeatures(
+    override fun setProdSetting(
         pureVoice: String?,
         flexListening: String?,
         deepSleep: String?,
@@ -286,7 +286,7 @@ open class CombinedDevice(
         selectSession()?.setSmartFeatures(pureVoice, flexListening, deepSleep, smartDetails, port)
     }
 
-    override fun requestC4aPermissionStatus(port: String?) {
+    override fun getC4aPermissionStatus(port: String?) {
         selectSession()?.requestC4aPermissionStatus(port)
     }
 
@@ -315,7 +315,7 @@ open class CombinedDevice(
         selectSession()?.stopPreviewSoundscape(port)
     }
 
-    override fun requestSpotifyTapInfo(port: String?) {
+    override fun getSpotifyTapInfo(port: String?) {
         selectSession()?.requestSpotifyTapInfo(port)
     }
 
@@ -341,19 +341,19 @@ open class CombinedDevice(
         return getHmCastVersion()
     }
 
-    override fun requestVoiceStatus(port: String?) {
+    override fun getVoiceStatus(port: String?) {
         selectSession()?.requestVoiceStatus(port)
     }
 
-    override fun requestBroadcastStatus(port: String?) {
+    override fun getBroadcastStatus(port: String?) {
         selectSession()?.requestBroadcastStatus(port)
     }
 
-    override fun requestCastStatus(port: String?) {
+    override fun getDeviceCastStatus(port: String?) {
         selectSession()?.requestCastStatus(port)
     }
 
-    override fun requestStreamingStatus(port: String?) {
+    override fun getStreamingStatus(port: String?) {
         selectSession()?.requestStreamingStatus(port)
     }
 
@@ -362,10 +362,10 @@ open class CombinedDevice(
     }
 
     fun isAIVocalRemovalEnabled(): Boolean {
-        return getAIVocalRemovalInfo()?.value?.enable ?: false
+        return getAIVocalRemovalInfo()?.aiVocalRemoval?.enable ?: false
     }
 
-    override fun requestDeviceAudioSourceList(port: String?) {
+    override fun getDeviceAudioSourceList(port: String?) {
         selectSession()?.requestDeviceAudioSourceList(port)
     }
 
@@ -387,12 +387,12 @@ open class CombinedDevice(
         if (supportAlexaVA) {
             // The flag picks which state is read: the LWA state when true, the CBL status when
             // false. Unknown state reads as not logged in.
-            return getLwaStateInfo()?.value?.logged ?: false
+            return getLwaStateInfo()?.status?.logged ?: false
         }
-        return getAlexaCBLStatusInfo()?.value?.logged ?: false
+        return getAlexaCBLStatusInfo()?.status?.logged ?: false
     }
 
-    override fun requestSleepTimer(port: String?) {
+    override fun getSleepTimer(port: String?) {
         selectSession()?.requestSleepTimer(port)
     }
 
@@ -400,7 +400,7 @@ open class CombinedDevice(
         selectSession()?.cancelSoundscape(port)
     }
 
-    override fun requestSmartMode(port: String?) {
+    override fun getSmartMode(port: String?) {
         selectSession()?.requestSmartMode(port)
     }
 
@@ -409,7 +409,7 @@ open class CombinedDevice(
     }
 
     // Only sent over WiFi and only when the code differs from the last one sent.
-    override fun setCountryCode(code: String, port: String?) {
+    override fun setWifiCountryCode(code: String, port: String?) {
         // The code is recorded before the send. A repeat of the same code is skipped whatever the
         // earlier send did, and the first call is sent because lastCode starts as null.
         if (isWiFiOnline() && lastCode != code) {
@@ -418,7 +418,7 @@ open class CombinedDevice(
         }
     }
 
-    override fun requestSoundscapeV2Config(port: String?) {
+    override fun getSoundscapeV2Config(port: String?) {
         selectSession()?.requestSoundscapeV2Config(port)
     }
 
@@ -430,7 +430,7 @@ open class CombinedDevice(
         return getC4aPermissionInfo()?.value?.enable == true
     }
 
-    override fun requestSoundscapeV2State(port: String?) {
+    override fun getSoundscapeV2State(port: String?) {
         selectSession()?.requestSoundscapeV2State(port)
     }
 
@@ -438,11 +438,11 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.groupParameter, getBtDevice()?.groupParameter)
     }
 
-    override fun requestDeviceName(port: String?) {
+    override fun getDeviceName(port: String?) {
         selectSession()?.requestDeviceName(port)
     }
 
-    override fun requestGeneralConfig(type: GeneralConfigType, port: String?) {
+    override fun getGeneralConfig(type: GeneralConfigType, port: String?) {
         selectSession()?.requestGeneralConfig(type, port)
     }
 
@@ -454,11 +454,11 @@ open class CombinedDevice(
         return getFeatureSupportInfo()?.value?.isLwaSupport ?: false
     }
 
-    override fun requestGroupDevicesFlag(port: String?) {
+    override fun getGroupDevicesFlag(port: String?) {
         selectSession()?.requestGroupDevicesFlag(port)
     }
 
-    override fun requestBatteryStatus(port: String?) {
+    override fun getBatteryStatus(port: String?) {
         selectSession()?.requestBatteryStatus(port)
     }
 
@@ -485,7 +485,7 @@ open class CombinedDevice(
         selectSession()?.triggerDiagnosis(req, port)
     }
 
-    override fun requestVoiceRequestStartTone(source: EnumVoiceSource, port: String?) {
+    override fun getVoiceRequestStartTone(source: EnumVoiceSource, port: String?) {
         selectSession()?.requestVoiceRequestStartTone(source, port)
     }
 
@@ -507,10 +507,10 @@ open class CombinedDevice(
     }
 
     fun isLedOn(): Boolean {
-        return getLedOnInfo()?.value ?: false
+        return getLedOnInfo()?.data ?: false
     }
 
-    override fun requestDjStatus(port: String?) {
+    override fun getDJPad(port: String?) {
         selectSession()?.requestDjStatus(port)
     }
 
@@ -518,11 +518,11 @@ open class CombinedDevice(
         selectSession()?.requestRecordingState(port)
     }
 
-    override fun requestMultiroomStatus(port: String?) {
+    override fun getMultiroomStatus(port: String?) {
         selectSession()?.requestMultiroomStatus(port)
     }
 
-    override fun setAudioSource(source: String, port: String?) {
+    override fun setSource(source: String, port: String?) {
         selectSession()?.setAudioSource(source, port)
     }
 
@@ -530,11 +530,11 @@ open class CombinedDevice(
         return getSmartEQInfo()?.value?.enable ?: false
     }
 
-    override fun requestSourceList(port: String?) {
+    override fun getSourceList(port: String?) {
         selectSession()?.requestSourceList(port)
     }
 
-    override fun requestDeviceAudioSource(port: String?) {
+    override fun getDeviceAudioSource(port: String?) {
         selectSession()?.requestDeviceAudioSource(port)
     }
 
@@ -542,7 +542,7 @@ open class CombinedDevice(
         selectSession()?.setChromeCastOptIn(optIn, port)
     }
 
-    override fun switchAudioSource(source: String, port: String?) {
+    override fun selectSource(source: String, port: String?) {
         selectSession()?.switchAudioSource(source, port)
     }
 
@@ -561,11 +561,11 @@ open class CombinedDevice(
         selectSession()?.renameGroup(name, port)
     }
 
-    override fun requestPairingStatus(port: String?) {
+    override fun getPairingStatus(port: String?) {
         selectSession()?.requestPairingStatus(port)
     }
 
-    open fun getLwaStateInfo(): LwaStateHolder? {
+    open fun getLwaStateInfo(): LwaStateResponseTs? {
         return Tools.pickValue(getWiFiDevice()?.lwaState, getBtDevice()?.lwaState)
     }
 
@@ -573,7 +573,7 @@ open class CombinedDevice(
         return getWiFiDevice()?.isWsConnected == true
     }
 
-    override fun requestBravoNixGroupInfo(port: String?) {
+    override fun getBravoNixGroupInfo(port: String?) {
         selectSession()?.requestBravoNixGroupInfo(port)
     }
 
@@ -599,7 +599,7 @@ open class CombinedDevice(
         getBtDevice()?.setChromeCastOpt(optIn)
     }
 
-    override fun requestDeviceInfo(port: String?) {
+    override fun getDeviceInfo(port: String?) {
         selectSession()?.requestDeviceInfo(port)
     }
 
@@ -607,7 +607,7 @@ open class CombinedDevice(
         selectSession()?.setLightInfo(req, port)
     }
 
-    open fun getMicBassLevelInfo(): MicBassLevelHolder? {
+    open fun getMicBassLevelInfo(): MicBassLevelTs? {
         return Tools.pickValue(getWiFiDevice()?.micBassLevel, getBtDevice()?.micBassLevel)
     }
 
@@ -624,7 +624,7 @@ open class CombinedDevice(
         return Tools.clampPercent(response.batteryLevel)
     }
 
-    override fun requestOtaAccessPoint(port: String?) {
+    override fun getOtaAccessPoint(port: String?) {
         selectSession()?.requestOtaAccessPoint(port)
     }
 
@@ -673,7 +673,7 @@ open class CombinedDevice(
         sendAppController(req, Tools.getPort(this))
     }
 
-    override fun playAudioSource(source: String, port: String?) {
+    override fun playSource(source: String, port: String?) {
         selectSession()?.playAudioSource(source, port)
     }
 
@@ -681,15 +681,15 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.micTrebleLevel, getBtDevice()?.micTrebleLevel)
     }
 
-    override fun requestMediaSourceStatus(port: String?) {
+    override fun getMediaSourceStatus(port: String?) {
         selectSession()?.requestMediaSourceStatus(port)
     }
 
-    override fun requestAPList(port: String?) {
+    override fun getAPList(port: String?) {
         selectSession()?.requestAPList(port)
     }
 
-    override fun requestMultiroomInfo(port: String?) {
+    override fun getMultiroomInfo(port: String?) {
         selectSession()?.requestMultiroomInfo(port)
     }
 
@@ -705,7 +705,7 @@ open class CombinedDevice(
         selectSession()?.setRearSpeakerBalance(value, port)
     }
 
-    override fun requestAlexaCBLStatus(port: String?) {
+    override fun alexaCBLStatus(port: String?) {
         selectSession()?.requestAlexaCBLStatus(port)
     }
 
@@ -765,7 +765,7 @@ open class CombinedDevice(
         selectSession()?.pauseAudioSource(source, port)
     }
 
-    override fun requestEQList(port: String?) {
+    override fun getEQList(port: String?) {
         selectSession()?.requestEQList(port)
     }
 
@@ -797,36 +797,36 @@ open class CombinedDevice(
             ?: getOfflineDevice()?.let { Tools.getDeviceNumber(it) }
     }
 
-    override fun requestEQ(port: String?) {
+    override fun getEQ(port: String?) {
         selectSession()?.requestEQ(port)
     }
 
-    override fun requestNetworkInfo(port: String?) {
+    override fun getNetworkInfo(port: String?) {
         // Runs the DeviceControlCallbacks default body, not selectSession.
         super<DeviceControlCallbacks>.requestNetworkInfo(port)
     }
 
-    override fun requestFeatureSupport(port: String?) {
+    override fun getFeatureSupport(port: String?) {
         selectSession()?.requestFeatureSupport(port)
     }
 
-    override fun requestGroupInfo(port: String?) {
+    override fun getGroupInfo(port: String?) {
         selectSession()?.requestGroupInfo(port)
     }
 
-    override fun requestGroupParameter(port: String?) {
+    override fun getGroupParameter(port: String?) {
         selectSession()?.requestGroupParameter(port)
     }
 
-    open fun getLedOnInfo(): LedOnHolder? {
+    open fun getLedOnInfo(): TimestampedData<Boolean>? {
         return Tools.pickValue(getWiFiDevice()?.ledOn, getBtDevice()?.ledOn)
     }
 
-    override fun requestVoiceRequestEndTone(source: EnumVoiceSource, port: String?) {
+    override fun getVoiceRequestEndTone(source: EnumVoiceSource, port: String?) {
         selectSession()?.requestVoiceRequestEndTone(source, port)
     }
 
-    override fun requestLwaState(port: String?) {
+    override fun getLWAState(port: String?) {
         selectSession()?.requestLwaState(port)
     }
 
@@ -838,7 +838,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.pitchShift, getBtDevice()?.pitchShift)
     }
 
-    override fun requestFirmwareInfo(port: String?) {
+    override fun getSoftwareVersion(port: String?) {
         // Runs the DeviceControlCallbacks default body, not selectSession.
         super<DeviceControlCallbacks>.requestFirmwareInfo(port)
     }
@@ -847,15 +847,15 @@ open class CombinedDevice(
         selectSession()?.setIdleTimeout(timeoutSecs, port)
     }
 
-    override fun requestAutoPowerOff(port: String?) {
+    override fun getAutoPowerOffTimer(port: String?) {
         selectSession()?.requestAutoPowerOff(port)
     }
 
-    override fun requestBatterySavingStatus(port: String?) {
+    override fun getBatterySavingStatus(port: String?) {
         selectSession()?.requestBatterySavingStatus(port)
     }
 
-    override fun requestBluetoothConfig(port: String?) {
+    override fun getBluetoothConfig(port: String?) {
         selectSession()?.requestBluetoothConfig(port)
     }
 
@@ -870,19 +870,19 @@ open class CombinedDevice(
         return OneDeviceHelper.getProductName(this)
     }
 
-    override fun requestChromeCastOptIn(port: String?) {
+    override fun getChromeCastOptIn(port: String?) {
         selectSession()?.requestChromeCastOptIn(port)
     }
 
-    override fun setAutoPowerOffTimeout(timeoutSecs: Int, port: String?) {
+    override fun setAutoPowerOffTimer(timeoutSecs: Int, port: String?) {
         selectSession()?.setAutoPowerOffTimeout(timeoutSecs, port)
     }
 
-    open fun getAIVocalRemovalInfo(): AIVocalRemovalHolder? {
+    open fun getAIVocalRemovalInfo(): AIVocalRemovalInfoTs? {
         return Tools.pickValue(getWiFiDevice()?.aiVocalRemoval, getBtDevice()?.aiVocalRemoval)
     }
 
-    override fun requestLightStatus(port: String?) {
+    override fun getLightInfo(port: String?) {
         // Runs the DeviceControlCallbacks default body, not selectSession.
         super<DeviceControlCallbacks>.requestLightStatus(port)
     }
@@ -911,7 +911,7 @@ open class CombinedDevice(
         selectSession()?.requestActionSoundscape(port)
     }
 
-    override fun requestSmartEQ(port: String?) {
+    override fun getSmartEQ(port: String?) {
         selectSession()?.requestSmartEQ(port)
     }
 
@@ -923,11 +923,11 @@ open class CombinedDevice(
         selectSession()?.requestConfigValue(key, port)
     }
 
-    override fun stopAudioSource(source: String, port: String?) {
+    override fun stopSource(source: String, port: String?) {
         selectSession()?.stopAudioSource(source, port)
     }
 
-    open fun getAlexaCBLStatusInfo(): AlexaCBLStatusHolder? {
+    open fun getAlexaCBLStatusInfo(): AlexaCBLStatusTs? {
         return Tools.pickValue(getWiFiDevice()?.alexaCBLStatus, getBtDevice()?.alexaCBLStatus)
     }
 
@@ -935,16 +935,16 @@ open class CombinedDevice(
         return getWiFiDevice()?.rears
     }
 
-    override fun requestSmartBtnConfig(port: String?) {
+    override fun getSmartBtnConfig(port: String?) {
         selectSession()?.requestSmartBtnConfig(port)
     }
 
     // Always goes over the WebSocket session with its default port.
-    override fun requestDeviceStatus(port: String?) {
+    override fun getDeviceStatus(port: String?) {
         getWsSession()?.queryDeviceStatus()
     }
 
-    override fun requestPitchShift(port: String?) {
+    override fun getPitchShift(port: String?) {
         selectSession()?.requestPitchShift(port)
     }
 
@@ -960,7 +960,7 @@ open class CombinedDevice(
         selectSession()?.requestProdSetting(port)
     }
 
-    override fun requestQSymphony(port: String?) {
+    override fun getQSymphonyInfo(port: String?) {
         selectSession()?.requestQSymphony(port)
     }
 
@@ -984,7 +984,7 @@ open class CombinedDevice(
         return if (groupMac == info.groupInfo?.group?.id) OneRole.GO else OneRole.GC
     }
 
-    override fun requestFeedbackTone(port: String?) {
+    override fun getFeedbackTone(port: String?) {
         selectSession()?.requestFeedbackTone(port)
     }
 
@@ -1006,7 +1006,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.batteryStatus, getBtDevice()?.batteryStatus)
     }
 
-    override fun requestMicrophoneInfo(port: String?) {
+    override fun getMicrophoneInfo(port: String?) {
         selectSession()?.requestMicrophoneInfo(port)
     }
 
@@ -1014,15 +1014,15 @@ open class CombinedDevice(
         selectSession()?.requestVoiceSourceConfig(source, port)
     }
 
-    override fun requestMicVolume(port: String?) {
+    override fun getMicVolume(port: String?) {
         selectSession()?.requestMicVolume(port)
     }
 
-    override fun requestMicSensitivity(port: String?) {
+    override fun getMicSensitivity(port: String?) {
         selectSession()?.requestMicSensitivity(port)
     }
 
-    override fun requestMicEqData(port: String?) {
+    override fun getMicEQ(port: String?) {
         selectSession()?.requestMicEqData(port)
     }
 
@@ -1039,19 +1039,19 @@ open class CombinedDevice(
         return findSerialNumber()
     }
 
-    override fun requestMicEchoLevel(port: String?) {
+    override fun getMicEchoLevel(port: String?) {
         selectSession()?.requestMicEchoLevel(port)
     }
 
-    override fun requestMicBassLevel(port: String?) {
+    override fun getMicBassLevel(port: String?) {
         selectSession()?.requestMicBassLevel(port)
     }
 
-    override fun requestMicTrebleLevel(port: String?) {
+    override fun getMicTrebleLevel(port: String?) {
         selectSession()?.requestMicTrebleLevel(port)
     }
 
-    override fun requestGuitarState(port: String?) {
+    override fun getGuitarState(port: String?) {
         selectSession()?.requestGuitarState(port)
     }
 
@@ -1067,7 +1067,7 @@ open class CombinedDevice(
         selectSession()?.connectBravonixBroadcast(req, port)
     }
 
-    override fun requestGuitarVolume(port: String?) {
+    override fun getGuitarVolume(port: String?) {
         selectSession()?.requestGuitarVolume(port)
     }
 
@@ -1091,11 +1091,11 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.smartEQ, getBtDevice()?.smartEQ)
     }
 
-    override fun setSelectedId(id: String, port: String?) {
+    override fun selectById(id: String, port: String?) {
         selectSession()?.setSelectedId(id, port)
     }
 
-    override fun requestTopPanelLock(port: String?) {
+    override fun getTopPanelLock(port: String?) {
         selectSession()?.requestTopPanelLock(port)
     }
 
@@ -1111,7 +1111,7 @@ open class CombinedDevice(
         selectSession()?.reconnect()
     }
 
-    override fun setKeepAlive(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
+    override fun setBravoNixSqMode(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
         selectSession()?.setKeepAlive(on, keepAlive, port)
     }
 
@@ -1128,7 +1128,7 @@ open class CombinedDevice(
         return OneDeviceHelper.getRegionCode(this)
     }
 
-    override fun setFeedbackToneConfig(config: EnumFeedbackToneConfig, port: String?) {
+    override fun setFeedbackTone(config: EnumFeedbackToneConfig, port: String?) {
         selectSession()?.setFeedbackToneConfig(config, port)
     }
 
@@ -1140,7 +1140,7 @@ open class CombinedDevice(
         selectSession()?.requestSoundscapeV2List(port)
     }
 
-    override fun setVAAuthResult(vAAuthResult: VAAuthResult?, port: String?) {
+    override fun reportVoiceAuth(vAAuthResult: VAAuthResult?, port: String?) {
         selectSession()?.setVAAuthResult(vAAuthResult, port)
     }
 
@@ -1148,7 +1148,7 @@ open class CombinedDevice(
         return OneDeviceHelper.getCreationTime(this)
     }
 
-    open fun getSoundscapeV2ListInfo(): SoundscapeV2ListHolder? {
+    open fun getSoundscapeV2ListInfo(): SoundscapeV2ListTs? {
         return Tools.pickValue(getWiFiDevice()?.soundscapeV2List, getBtDevice()?.soundscapeV2List)
     }
 
@@ -1157,7 +1157,7 @@ open class CombinedDevice(
     }
 
     // Renames the device and notifies the Bluetooth and WiFi listeners of the new name.
-    override fun setDeviceName(name: String, port: String?) {
+    override fun sendSetDeviceName(name: String, port: String?) {
         // The command goes first, then both local copies are renamed and their listeners told.
         // This happens even when no session was found to send it. Bluetooth listeners are filtered
         // to DeviceEventListener; every WiFi listener is called.
@@ -1207,7 +1207,7 @@ open class CombinedDevice(
         selectSession()?.setDJPad(djPad, port)
     }
 
-    override fun requestDongleInfo(port: String?) {
+    override fun getDongleInfo(port: String?) {
         selectSession()?.requestDongleInfo(port)
     }
 
@@ -1233,12 +1233,12 @@ open class CombinedDevice(
         selectSession()?.setVoiceRequestEndTone(setVoiceToneRequest, port)
     }
 
-    override fun requestVolume(port: String?) {
+    override fun getVolume(port: String?) {
         // Runs the DeviceControlCallbacks default body, not selectSession.
         super<DeviceControlCallbacks>.requestVolume(port)
     }
 
-    override fun setLightOn(isOn: Boolean, port: String?) {
+    override fun switchLed(isOn: Boolean, port: String?) {
         selectSession()?.setLightOn(isOn, port)
     }
 
@@ -1255,7 +1255,7 @@ open class CombinedDevice(
     }
 
     // Always goes over the GATT session.
-    override fun sendGattCommand(commandID: Int, payload: String?) {
+    override fun sendCommand(commandID: Int, payload: String?) {
         getOneGattSession()?.sendGattCommand(commandID, payload)
     }
 
@@ -1283,7 +1283,7 @@ open class CombinedDevice(
         selectSession()?.sendAppController(req, port)
     }
 
-    override fun requestLedOn(port: String?) {
+    override fun getLedStatus(port: String?) {
         selectSession()?.requestLedOn(port)
     }
 
@@ -1327,7 +1327,7 @@ open class CombinedDevice(
         selectSession()?.setWifiNetwork(req, port)
     }
 
-    override fun requestAIVocalRemoval(port: String?) {
+    override fun getAIVocalRemoval(port: String?) {
         selectSession()?.requestAIVocalRemoval(port)
     }
 

@@ -24,7 +24,7 @@ import com.quavorio.discover.info.PortableSecondaryInfo
 import com.quavorio.discover.util.Tools
 import device.control.PortableCommands
 import app.eq.EqConfig
-import eq.EqSettings
+import app.eq.EqSettings
 import mic.EasySingMicInfo
 import app.productconfig.ProductConfigHelper
 

@@ -9,8 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import logger.AppLogger;
-
+import logging.AppLogger;
 public class CombinationModel implements Serializable {
     private static final long serialVersionUID = 127216729827805833L;
     /**

@@ -38,7 +38,7 @@ class BleDeviceAdapter(
      * Any view type not matched here, including MC_ITEM, gets the BLE device layout; this must
      * agree with getItemType.
      */
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getLayoutId2(viewType: Int): Int {
         return if (viewType == EnumViewType.HEADER.ordinal) {
             LayoutIds.item_multichannel_header
         } else if(viewType == EnumViewType.TITLE.ordinal) {

@@ -14,9 +14,9 @@ import kotlin.math.abs
  * handle.
  */
 abstract class DeviceListenerWrapper(
-    private val uuid: String,
-    private val coroutineScope: CoroutineScope,
-    private val updater: (String) -> Unit
+    internal val uuid: String,
+    internal val coroutineScope: CoroutineScope,
+    internal val updater: (String) -> Unit
 ) : SessionListener {
     /**
      * Last mark time per action name, in wall-clock milliseconds.

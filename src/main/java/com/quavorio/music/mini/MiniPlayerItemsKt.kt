@@ -39,15 +39,15 @@ private fun buildWifiDeviceItem(device: CalvoLinDevice):MiniPlayerState2 {
     // The percentage computed above is adjusted for the input source, so the value from
     // calcProgressPercent is not shown as is.
     progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent)
-    return MiniPlayerState2(device,device.volume,device.isMuted, true,
-        null, inputSource, null, null, song, artist, progressPercent, device.isActive, false, null)
+    return MiniPlayerState2(device,device.volume,device.isMuted(), true,
+        null, inputSource, null, null, song, artist, progressPercent, device.isActive(), false, null)
 }
 private fun buildSimpleWifiItem(device: CalvoLinDevice):RadioMiniPlayerItem{
 
     val song= MusicSourceUtils.radioSubtitle(device)
     val artist= MusicSourceUtils.radioSourceName(device)
     val isActive = MusicSourceUtils.isRadioPlaying(device)
-    return RadioMiniPlayerItem(device,device.volume,device.isMuted, true,
+    return RadioMiniPlayerItem(device,device.volume,device.isMuted(), true,
        null, song, artist, isActive)
 }
 private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
@@ -59,8 +59,8 @@ private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
     val artist=MusicSourceUtils.sourceTitle(device.displayName, null, inputSource)
     progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent)
 
-    return MiniPlayerState2(device,device.volume,device.isMuted, true,
-        null, inputSource, null, null, song, artist, progressPercent, device.isActive, false, null)
+    return MiniPlayerState2(device,device.volume,device.isMuted(), true,
+        null, inputSource, null, null, song, artist, progressPercent, device.isActive(), false, null)
 }
 
 private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
@@ -91,13 +91,13 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
 private fun showMomentStyle(device: CombinedDevice): Boolean {
     val momentVersion = MusicSourceUtils.resolveMomentVersion(device)
     val momentPlayState = device.lightInfo?.state
-    DebugLog.D("MiniPlayer", "showMomentStyle() >>> momentVersion[" + momentVersion + "] momentPlayState[" + momentPlayState + "] soundScapeId[" + device.activeSoundscapeId + "]isMusicPlaying[" + device.isActive + "]")
+    DebugLog.D("MiniPlayer", "showMomentStyle() >>> momentVersion[" + momentVersion + "] momentPlayState[" + momentPlayState + "] soundScapeId[" + device.activeSoundscapeId + "]isMusicPlaying[" + device.isActive() + "]")
     return EnumMiniPlayerType.MOMENT == MusicSourceUtils.resolveMiniPlayerType(
         momentVersion,
         momentPlayState,
         device.activeSoundscapeId,
-        device.isActive,
-        MusicSourceUtils.resolveInputSource(device.discoveryMode, device.deviceUuid, device.someFirmwareLabel, device.isActive),
+        device.isActive(),
+        MusicSourceUtils.resolveInputSource(device.discoveryMode, device.deviceUuid(), device.someFirmwareLabel, device.isActive()),
         device.getSmartBtnMixWithMusic()
     )
 }
@@ -157,9 +157,9 @@ internal fun CamV5DeviceInfo.buildBtMoodItem():MiniPlayerState {
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     // BT and mood items carry no playback position, so the progress is always 0.
     var progressPercent=0
-   return MiniPlayerState2(this,volume,isMuted, true,
+   return MiniPlayerState2(this,volume,isMuted(), true,
         null, inputSource, null, assetTypeMoodSound, MusicSourceUtils.songTitle(song,inputSource), artist,
-        progressPercent, isActive, false, null, isPlaying)
+        progressPercent, isActive(), false, null, isPlaying)
 }
 internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
     val isPlaying = MoodSoundPlayer.isPlaying()
@@ -202,9 +202,9 @@ internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
         null
     }
    val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
-    return MiniPlayerState2(this,volume, isMuted , true,
+    return MiniPlayerState2(this,volume, isMuted() , true,
         null, inputSource, null, skinpic, MusicSourceUtils.songTitle(song,inputSource), artist,
-        0, isActive, false, null, isPlaying)
+        0, isActive(), false, null, isPlaying)
 }
 internal fun LuxuryV5DeviceInfo.buildMoodDeviceItem():MiniPlayerState {
     val isPlaying = MoodSoundPlayer.isPlaying()
@@ -235,9 +235,9 @@ internal fun LuxuryV5DeviceInfo.buildMoodDeviceItem():MiniPlayerState {
     }
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     var progressPercent=0
-    return MiniPlayerState2(this,volume,isMuted, true,
+    return MiniPlayerState2(this,volume,isMuted(), true,
         null, inputSource, null, skinpic, MusicSourceUtils.songTitle(song,inputSource), artist,
-        progressPercent, isActive, false, null, isPlaying)
+        progressPercent, isActive(), false, null, isPlaying)
 }
 
 internal fun CalvoLinV5Device.buildBtItemFromDevice():MiniPlayerState {
@@ -254,7 +254,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
     val shouldHideIdleBtEntry =
         isPulse6 &&
                 !isPlaying &&
-                !isActive &&
+                !isActive() &&
                 addressText.isNullOrBlank() &&
                 displayName.isNullOrBlank()
     // Order matters here. A playing mood sound wins over the hide rule, so a playing Pulse6 is
@@ -290,9 +290,9 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
     val portableSong = toPortablePlayInfo(song, inputSource)
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     var progressPercent=0
-    return MiniPlayerState2(this,volume, isMuted, true,
+    return MiniPlayerState2(this,volume, isMuted(), true,
         null, inputSource, null, skinpic, portableSong, artist,
-        progressPercent, isActive, false, null, isPlaying)
+        progressPercent, isActive(), false, null, isPlaying)
 }
 internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):MiniPlayerState{
     // The moment layout replaces the music layout entirely. None of the music fields below are
@@ -303,12 +303,12 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
         val musicId = smartBtnConfigInfo?.smartBtnConfig?.music?.musicId
         val dlnaPlayStatus = deviceName
         // This value is only logged here and is not passed to the item.
-        val canSetupMultiRoom = isMultiroomFeatureAvailable
+        val canSetupMultiRoom = isMultiroomFeatureAvailable()
         DebugLog.D("MiniPlayer", "device[$deviceId].Moment activeMoment[" + activeMoment + "] albumCoverUrl[" + albumCoverUrl + "] musicId[" + musicId + "] dlnaPlayStatus[" + dlnaPlayStatus + "]meetMultiRoomCase[" + meetMultiRoomCase + "]canSetupMultiRoom[" + canSetupMultiRoom + "]")
         return MomentPlayerItem(
             this,
             volume,
-            isMuted,
+            isMuted(),
             true,
             moment = activeMoment,
             stateDesc = smartBtnConfigInfo?.smartBtnConfig?.music?.albumCover,
@@ -324,7 +324,7 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     }else{
     // A null input source means there is no Wi-Fi playback status, which hasWifiStatus reflects
     // below.
-    val inputSource = MusicSourceUtils.resolveInputSource(discoveryMode, wifiStatus, someFirmwareLabel, isActive)
+    val inputSource = MusicSourceUtils.resolveInputSource(discoveryMode, wifiStatus, someFirmwareLabel, isActive())
     val musicServiceSource = MusicSourceUtils.resolveMusicServiceSource(discoveryMode, wifiStatus)
     val duration=pollingTimestamp
     val progressPercent = Tools.calcProgressPercent(creationTime,duration)
@@ -333,16 +333,16 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     val dlnaIsMute: String? = wiFiDevice?.deviceItem?.devInfoExt?.dlnaDesireMute
 
 
-    DebugLog.D("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + displayName + "] trackSource[" + wifiStatus + "] volume[" + volume + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
+    DebugLog.D("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + displayName + "] trackSource[" + wifiStatus + "] volume[" + volume + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
 
 
-     return MiniPlayerState2(this, volume = volume, isMuted = isMuted, hasWifiStatus = inputSource != null,
+     return MiniPlayerState2(this, volume = volume, isMuted = isMuted(), hasWifiStatus = inputSource != null,
         inputSource = inputSource, trackSource = musicServiceSource,
         skin = if (MusicSourceUtils.shouldShowAlbumCover(inputSource)) deviceStatus else null,
         song = MusicSourceUtils.songTitle(someFirmwareLabel,inputSource),
         deviceName = if (isNamedGroup()) "Wireless TV" else MusicSourceUtils.sourceTitle(displayName, deviceFlags, inputSource),
         progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent),
-        hasProgress = isActive,
+        hasProgress = isActive(),
         dlnaInputSource = deviceName, isMomentMixWithMusic = isMomentMixWithMusic, moment = activeMoment, supportStereos = meetMultiRoomCase)}
 }
 internal fun CalvoLinDevice.buildWifiItem():MiniPlayerState {

@@ -5,7 +5,6 @@ import com.quavorio.connect.isMultiroomPrimary
 import com.quavorio.connect.isMultiroomSecondary
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.discover.bean.WiFiDevice
 import com.quavorio.music.MusicSourceUtils
 import com.galsaza.model.DeviceItem
 import volume.VolumeConstants
@@ -31,7 +30,7 @@ abstract class MiniPlayerState(
      * available.
      */
     val isMultiRoomSpeaker: Boolean =
-        device is CombinedDevice && isMeetMultiRoomCase && isMultiroomFeatureAvailable(device)
+        device is CombinedDevice && isMeetMultiRoomCase && device.isMultiroomFeatureAvailable()
     val deviceItem: DeviceItem?
         get() = (device as? CombinedDevice)?.wiFiDevice?.toDeviceItem()
     /**
@@ -46,7 +45,7 @@ abstract class MiniPlayerState(
      * neither multiroom primary nor secondary.
      */
     val isVolumeAdjustable: Boolean
-        get() = device !is CombinedDevice || (!isMultiroomPrimary(device) && !isMultiroomSecondary(device))
+        get() = device !is CombinedDevice || (!device.isMultiroomPrimary() && !device.isMultiroomSecondary())
 
     /**
      * The class is not compared, so subclasses with different playerType but equal fields are

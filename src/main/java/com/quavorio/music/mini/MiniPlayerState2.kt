@@ -19,10 +19,10 @@ class MiniPlayerState2(
     isSubTitleVisible: Boolean,
     dlnaPlayStatus: String?,
     private val inputSource: EnumInputSource?,
-    private val musicServiceSource: EnumMusicServiceSource?,
-    private val albumCoverUrl: String?,
+    internal val musicServiceSource: EnumMusicServiceSource?,
+    internal val albumCoverUrl: String?,
     private val title: String?,
-    private val subTitle: String?,
+    internal val subTitle: String?,
     private val progress: Int?,
     private val isPlay: Boolean,
     private val isMomentMixWithMusic: Boolean,
@@ -39,7 +39,7 @@ class MiniPlayerState2(
 ) {
     private val miniPlayerType = EnumMiniPlayerType.PLAYER
     private val inputSourceType = EnumInputSource.getIconRes(inputSource)
-    private val coverUrl: String? = MusicSourceUtils.instance.nonBlankOrNull(device.displayName)
+    internal val coverUrl: String? = MusicSourceUtils.nonBlankOrNull(device.displayName)
     /**
      * Shown only for streaming sources whose cover URL is non-null and non-blank.
      */
@@ -55,7 +55,7 @@ class MiniPlayerState2(
     }
 
     // Active only when the title is not the placeholder text, DLNA is not playing and the source is a listed one
-    private val isInputActive = !MusicSourceUtils.instance.getAppContext().getString(ResourceIds3.placeholderTitle)
+    private val isInputActive = !MusicSourceUtils.appContext.getString(ResourceIds3.placeholderTitle)
         .equals(title, ignoreCase = true) && isDlnaPlaying().not() && when (inputSource) {
         EnumInputSource.SPOTIFY,
         EnumInputSource.WIFI, EnumInputSource.BT, EnumInputSource.MOOD,
@@ -76,7 +76,7 @@ class MiniPlayerState2(
                     && title == other.title && subTitle == other.subTitle && progress == other.progress && isPlay == other.isPlay
                     && isMomentMixWithMusic == other.isMomentMixWithMusic && moment == other.moment &&
                     isMoodSoundPlaying == other.isMoodSoundPlaying &&
-                    isMultiRoomSpeaker() == other.isMultiRoomSpeaker()
+                    isMultiRoomSpeaker() == other.isMultiRoomSpeaker
         } else {
             false
         }

@@ -1,5 +1,6 @@
 package com.quavorio.music.mini
 
+import androidx.core.content.ContextCompat
 import android.graphics.Bitmap
 import android.graphics.Outline
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quavorio.BaseMultiAdapter
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.util.Tools
-import com.quavorio.dpToPxInt
+import com.quavorio.dp
 import com.quavorio.log.DebugLog
 import com.quavorio.log.LazyLog
 import com.quavorio.music.BitmapLoadCallback
@@ -22,9 +23,9 @@ import com.quavorio.music.player.setMuteVolume
 import com.quavorio.music.service.EnumMusicServiceSource
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioMuteStatus
 import com.galsaza.app.ZentaliaApplication
-import databinding.ItemMiniMomentBinding
-import databinding.ItemMiniPlayerBinding
-import databinding.ItemMiniRadioBinding
+import app.databinding.MiniPlayerBinding
+import app.databinding.MiniPlayerBinding2
+import app.databinding.MiniPlayerBinding4
 import app.ids.DrawableRes
 
 /**
@@ -33,7 +34,7 @@ import app.ids.DrawableRes
  * state.
  */
 class MiniPlayersAdapter(
-    data: List<MiniPlayerState>,
+    data: List<MiniPlayerState>?,
     private val listener: MiniPlayerItemListener,
     private val fragment: LifecycleOwner
 ) : BaseMultiAdapter<MiniPlayerState>(data) {
@@ -46,15 +47,15 @@ class MiniPlayersAdapter(
          * leaves the binding untouched.
          */
         fun bindPlayerItem(
-            binding: ItemMiniPlayerBinding,
-            item: MiniPlayerItem?,
+            binding: MiniPlayerBinding2,
+            item: MiniPlayerState2?,
             listener: MiniPlayerItemListener,
             owner: LifecycleOwner
         ) {
             if (item == null) {
                 return
             }
-            DebugLog.i("MiniPlayersAdapter", "decoItemMiniPlayerBinding() >>> $item")
+            DebugLog.info("MiniPlayersAdapter", "decoItemMiniPlayerBinding() >>> $item")
             binding.queueViewModel = listener
             binding.playerViewModel = item
             binding.lifecycleOwner = owner
@@ -66,7 +67,7 @@ class MiniPlayersAdapter(
                 null,
                 if (EnumMusicServiceSource.SPOTIFY == item.musicServiceSource && !item.subTitle.isNullOrBlank()) {
                     // Spotify主题图标
-                    u0.a_2.e(
+                    ContextCompat.getDrawable(
                         ZentaliaApplication.instance,
                         DrawableRes.spotifyIcon
                     )
@@ -75,28 +76,28 @@ class MiniPlayersAdapter(
                 }?.apply {
                     // setCompoundDrawables uses the drawable's bounds as given, so they must be
                     // set here: a 16dp square.
-                    this.setBounds(0, 0, 16.dpToPxInt(), 16.dpToPxInt())
+                    this.setBounds(0, 0, 16.dp, 16.dp)
                 },
                 null
             )
 
             binding.mSeekBar.progress = item.effectiveVolume
-            binding.mPrevButton.setImageResource(getLevelLabelRes(item.effectiveVolume))
+            binding.mPrevButton.setImageResource(item.effectiveVolume.getLevelLabelRes())
             binding.mPrevButton.setOnClickListener {
                 // V5 portables toggle the device mute flag and leave the volume alone. The value
                 // sent is the inverse of isMuted at click time.
                 if (item.device is PortableV5Device) {
-                    LazyLog.i("MiniPlayersAdapter") { "clicked mute icon sending ${!item.device.isMuted}" }
+                    LazyLog.i("MiniPlayersAdapter") { "clicked mute icon sending ${!item.device.isMuted()}" }
                     item.device.asyncSetDevInfoFeat(
-                        V5AudioMuteStatus(!item.device.isMuted),
-                        btBusy = item.device.isBtBusy
+                        V5AudioMuteStatus(!item.device.isMuted()),
+                        btBusy = item.device.isBtBusy()
                     )
                 } else {
                     // Other devices mute through the volume. At 0 or below, the cached mute volume
                     // is restored; otherwise the current volume is cached and 0 is sent. E.g.
                     // volume 35 caches 35 and sends 0; a later click on a row bound at 0 sends 35.
                     val volume = if (item.volume <= 0) {
-                        val muteVolume = getMuteVolume(item.device)
+                        val muteVolume = item.device.getMuteVolume()
                         LazyLog.i("MiniPlayersAdapter") {
                             "getDeviceVolume() >>> device.uuid: ${item.device.uuid}, volume: $muteVolume"
                         }
@@ -105,14 +106,14 @@ class MiniPlayersAdapter(
                         LazyLog.i("MiniPlayersAdapter") {
                             "cacheDeviceVolume() >>> device.uuid: ${item.device.uuid}, volume: ${item.volume}"
                         }
-                        setMuteVolume(item.device, item.volume)
+                        item.device.setMuteVolume(item.volume)
                         0
                     }
                     // The listener set below is attached by click time, so this programmatic
                     // progress change reaches it with fromUser false. It only refreshes the icon
                     // and does not send a second change.
                     binding.mSeekBar.progress = volume
-                    binding.mPrevButton.setImageResource(getLevelLabelRes(volume))
+                    binding.mPrevButton.setImageResource(volume.getLevelLabelRes())
                     listener.onItemProgressChanged(item, Tools.clampPercentInt(volume))
                 }
             }
@@ -122,7 +123,7 @@ class MiniPlayersAdapter(
             // not one from a recycled row.
             binding.mSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    binding.mPrevButton.setImageResource(getLevelLabelRes(progress))
+                    binding.mPrevButton.setImageResource(progress.getLevelLabelRes())
                     // Programmatic changes, from bind or the mute toggle, only update the level
                     // icon. Only user drags are forwarded to the listener.
                     if (!fromUser) {
@@ -146,10 +147,10 @@ class MiniPlayersAdapter(
                     // Spotify covers get square corners, all others an 8dp radius.
                     if (EnumMusicServiceSource.SPOTIFY == item.musicServiceSource) {
                         // Spotify主题>>[专辑封面不带圆角]
-                        binding.layoutCover.applyRoundCorner(0.dpToPxInt())
+                        binding.layoutCover.applyRoundCorner(0.dp)
                     } else {
                         // 其他主题 >>> [专辑封面带圆角]
-                        binding.layoutCover.applyRoundCorner(8.dpToPxInt())
+                        binding.layoutCover.applyRoundCorner(8.dp)
                     }
                     val newUrl = MusicSourceUtils.appendSubKey(url, item.musicServiceSource, item.coverUrl)
                     // The tag holds the exact URL requested. Both callbacks compare against it, so
@@ -208,7 +209,7 @@ class MiniPlayersAdapter(
          * Here albumArtView shows the volume level icon.
          */
         fun bindMomentItem(
-            binding: ItemMiniMomentBinding,
+            binding: MiniPlayerBinding,
             item: MomentPlayerItem?,
             listener: MiniPlayerItemListener,
             owner: LifecycleOwner,
@@ -216,19 +217,19 @@ class MiniPlayersAdapter(
             if (item == null) {
                 return
             }
-            DebugLog.i("MiniPlayersAdapter", "decoItemMiniMomentBinding() >>> $item")
+            DebugLog.info("MiniPlayersAdapter", "decoItemMiniMomentBinding() >>> $item")
             binding.queueModel = listener
             binding.playerModel = item
             binding.lifecycleOwner = owner
 
             binding.progressBar.progress = item.effectiveVolume
             // 静音icon
-            binding.albumArtView.setImageResource(getLevelLabelRes(item.effectiveVolume))
+            binding.albumArtView.setImageResource(item.effectiveVolume.getLevelLabelRes())
 
             binding.progressBar.setOnSeekBarChangeListener(null)
             binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    binding.albumArtView.setImageResource(getLevelLabelRes(progress))
+                    binding.albumArtView.setImageResource(progress.getLevelLabelRes())
                     // Only user drags are forwarded; programmatic progress only refreshes the
                     // icon.
                     if (!fromUser) {
@@ -248,7 +249,7 @@ class MiniPlayersAdapter(
          * Radio row: volume binding only. buttonNext shows the level icon.
          */
         fun bindRadioItem(
-            binding: ItemMiniRadioBinding,
+            binding: MiniPlayerBinding4,
             item: RadioMiniPlayerItem?,
             listener: MiniPlayerItemListener,
             owner: LifecycleOwner,
@@ -256,18 +257,18 @@ class MiniPlayersAdapter(
             if (item == null) {
                 return
             }
-            DebugLog.i("MiniPlayersAdapter", "decoItemMiniRadioBinding() >>> $item")
+            DebugLog.info("MiniPlayersAdapter", "decoItemMiniRadioBinding() >>> $item")
             binding.playState = listener
             binding.songInfo = item
             binding.lifecycleOwner = owner
 
             binding.seekProgress.progress = item.effectiveVolume
-            binding.buttonNext.setImageResource(getLevelLabelRes(item.effectiveVolume))
+            binding.buttonNext.setImageResource(item.effectiveVolume.getLevelLabelRes())
 
             binding.seekProgress.setOnSeekBarChangeListener(null)
             binding.seekProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    binding.buttonNext.setImageResource(getLevelLabelRes(progress))
+                    binding.buttonNext.setImageResource(progress.getLevelLabelRes())
                     if (!fromUser) {
                         return
                     }
@@ -328,25 +329,25 @@ class MiniPlayersAdapter(
     override fun bind(binding: ViewDataBinding, position: Int) {
         val item = getItem(position)
         if (null == item) {
-            DebugLog.e("MiniPlayersAdapter", "bind() >>> illegal position[$position]. total[${itemCount}]")
+            DebugLog.error("MiniPlayersAdapter", "bind() >>> illegal position[$position]. total[${itemCount}]")
             return
         }
         // The binding type and the item type must match. A mismatched pair binds nothing.
-        if (binding is ItemMiniPlayerBinding && item is MiniPlayerItem) {
+        if (binding is MiniPlayerBinding2 && item is MiniPlayerState2) {
             bindPlayerItem(
                 binding,
                 item,
                 listener,
                 fragment
             )
-        } else if (binding is ItemMiniMomentBinding && item is MomentPlayerItem) {
+        } else if (binding is MiniPlayerBinding && item is MomentPlayerItem) {
             bindMomentItem(
                 binding,
                 item,
                 listener,
                 fragment
             )
-        } else if (binding is ItemMiniRadioBinding && item is RadioMiniPlayerItem) {
+        } else if (binding is MiniPlayerBinding4 && item is RadioMiniPlayerItem) {
             bindRadioItem(
                 binding,
                 item,
@@ -356,7 +357,7 @@ class MiniPlayersAdapter(
         }
     }
 
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getLayoutId2(viewType: Int): Int {
         // viewType is the ordinal from getItemType, and unknown values use PLAYER. getTitleResId()
         // supplies the layout id here.
         return (EnumMiniPlayerType.fromValue(viewType) ?: EnumMiniPlayerType.PLAYER).getTitleResId()
@@ -368,7 +369,7 @@ class MiniPlayersAdapter(
      */
     override fun areContentsTheSame(old: MiniPlayerState, new: MiniPlayerState): Boolean {
         return when {
-            old is MiniPlayerItem && new is MiniPlayerItem -> old == new
+            old is MiniPlayerState2 && new is MiniPlayerState2 -> old == new
             old is MomentPlayerItem && new is MomentPlayerItem -> old == new
             old is RadioMiniPlayerItem && new is RadioMiniPlayerItem -> old == new
             else -> false
@@ -381,7 +382,7 @@ class MiniPlayersAdapter(
      */
     override fun areItemsTheSame(old: MiniPlayerState, new: MiniPlayerState): Boolean {
         return when {
-            old is MiniPlayerItem && new is MiniPlayerItem -> old.device == new.device
+            old is MiniPlayerState2 && new is MiniPlayerState2 -> old.device == new.device
             old is MomentPlayerItem && new is MomentPlayerItem -> old.device == new.device
             old is RadioMiniPlayerItem && new is RadioMiniPlayerItem -> old.device == new.device
             else -> false

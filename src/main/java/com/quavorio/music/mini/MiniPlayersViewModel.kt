@@ -8,8 +8,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.productconfig.ProductConfigHelper
-import thread.mainDispatcher
-import thread.workerDispatcher
+import app.thread.mainDispatcher
+import app.thread.workerDispatcher
 import com.quavorio.command.one.bean.ControlSoundscapeV2
 import com.quavorio.command.one.bean.EnumSoundscapeV2Action
 import com.quavorio.command.one.bean.GroupMode
@@ -142,11 +142,11 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> try to get smart btn config [${device.uuid}]")
             requestSmartBtnConfig(device)
         }
-        if (device.isSoundScapeV2Supported && device.lightInfo == null) {
+        if (device.isSoundScapeV2Supported() && device.lightInfo == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> control soundscape V2 [${device.uuid}]")
             requestControlSoundscape(device)
         }
-        if (device.isSoundScapeV2Supported && device.groupSettingsInfo == null) {
+        if (device.isSoundScapeV2Supported() && device.groupSettingsInfo == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> soundscape V2 list [${device.uuid}]")
             requestSoundscapeV2List(device)
         }
@@ -279,7 +279,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                     // The wrapper is still returned and stored when the device is neither bonded
                     // nor busy, so its listener stays registered. Only the initial info request is
                     // skipped.
-                    if (!device.isBtBonded && !device.isBtBusy) {
+                    if (!device.isBtBonded() && !device.isBtBusy()) {
                         DebugLog.debug("MiniPlayersViewModel", "online() >>> skip V5 player info until connected [$uuid]")
                         return@getOrCreateWrapper wrapper
                     }
@@ -292,7 +292,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                             V5DevInfoFeatID.AudioVolume,
                             V5DevInfoFeatID.AudioOperation,
                             V5DevInfoFeatID.AudioMuteStatus,
-                            V5DevInfoFeatID.ActiveAudioSource, needRetry = device.isBtBusy
+                            V5DevInfoFeatID.ActiveAudioSource, needRetry = device.isBtBusy()
                         )
                     }
                     wrapper
@@ -406,11 +406,11 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
         members: List<Member>
     ): Boolean {
         return when {
-            device.isPortForwardSupported -> false
+            device.isPortForwardSupported() -> false
             isInGroup(members, device) -> false
-            device.isMultiroomSecondary -> false
-            device.isWiFiOnline -> true
-            else -> device.isReadyToPlay
+            device.isMultiroomSecondary() -> false
+            device.isWiFiOnline() -> true
+            else -> device.isReadyToPlay()
         }
     }
 
@@ -432,38 +432,38 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
      * device.
      */
     private fun isCalvoLinReady(device: CalvoLinDevice): Boolean {
-        return (device.isBtBonded || device.isBtBusy)
-                && !device.isBtDiscoverable && device.isLegacyDevice
+        return (device.isBtBonded() || device.isBtBusy())
+                && !device.isBtDiscoverable() && device.isLegacyDevice()
     }
 
     private fun isPortableReady(device: PortableV5Device): Boolean {
-        val connected = device.isBtBonded || device.isBtBusy
+        val connected = device.isBtBonded() || device.isBtBusy()
         // A null deviceId counts as not supporting the music player, so the device is not shown.
         val musicPlayer = device.deviceId?.let { ProductConfigHelper.supportsMusicPlayer(it) } ?: false
         return connected && musicPlayer
     }
 
     private fun isBaseReady(device: CamV5DeviceInfo): Boolean {
-        val connected = device.isBtBonded || device.isBtBusy
+        val connected = device.isBtBonded() || device.isBtBusy()
         val musicPlayer = device.deviceId?.let { ProductConfigHelper.supportsMusicPlayer(it) } ?: false
         return connected && musicPlayer
     }
 
     private fun isHomeV5Ready(device: HomeV5DeviceInfo): Boolean {
-        val connected = device.isBtBonded || device.isBtBusy
+        val connected = device.isBtBonded() || device.isBtBusy()
         val musicPlayer = device.deviceId?.let { ProductConfigHelper.supportsMusicPlayer(it) } ?: false
         return connected && musicPlayer
     }
 
     private fun isLuxuryV5Ready(device: LuxuryV5DeviceInfo): Boolean {
-        val connected = device.isBtBonded || device.isBtBusy
+        val connected = device.isBtBonded() || device.isBtBusy()
         val musicPlayer = device.deviceId?.let { ProductConfigHelper.supportsMusicPlayer(it) } ?: false
         return connected && musicPlayer
     }
 
     private fun isCalvoLinV5Ready(device: CalvoLinV5Device): Boolean {
         // Unlike the other V5 checks, an attached Bluetooth device alone also counts as connected.
-        val connected = device.isBtBonded || device.isBtBusy || device.hasBtDevice
+        val connected = device.isBtBonded() || device.isBtBusy() || device.hasBtDevice()
         val musicPlayer = device.deviceId?.let { ProductConfigHelper.supportsMusicPlayer(it) } ?: false
         return connected && musicPlayer
     }
@@ -504,7 +504,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
             items.forEach {
                 when (val d = it.device) {
                     is CombinedDevice -> {
-                        if (d.isOnlyBluetoothConnected) {
+                        if (d.isOnlyBluetoothConnected()) {
                             // V3
                             // 先检查 Gatt 是否连接, 尝试获取 Gatt 可用性
                             DebugLog.debug("MiniPlayersViewModel", "asyncFetchDeviceInfo() >>> try to gatt connect [${d.uuid}]")
@@ -544,8 +544,8 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
      */
     private fun getSortPriority(device: BaseDevice<*, *, *, *, *, *>): Int {
         return when {
-            device.isBtOnline && (device.isBtBonded || device.isBtBusy) && device.isActive -> 0
-            device.isWiFiOnline && device.isActive -> 1
+            device.isBtOnline() && (device.isBtBonded() || device.isBtBusy()) && device.isActive() -> 0
+            device.isWiFiOnline() && device.isActive() -> 1
             else -> 2
         }
     }
@@ -589,7 +589,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
             is CombinedDevice -> {
                 val w = findWrapper(device)
                 w?.markActionTime("Action_Play_Pause")
-                if (!device.isActive) {
+                if (!device.isActive()) {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] play")
                     device.startPlayback()
                 } else {
@@ -597,7 +597,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                     device.pausePlayback()
                     // Pausing also stops the active soundscape, so it does not keep the device
                     // playing.
-                    if (device.isSoundScapeV2Supported) {
+                    if (device.isSoundScapeV2Supported()) {
                         sendCancelSoundscape(device, device.activeSoundscapeId)
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] cancel moment")
                     }
@@ -617,7 +617,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                         device.sendRadioCommand(2, RadioInfo.Command.FunctionalityPlay, null)
                     }
                 } else {
-                    if (device.isActive) {
+                    if (device.isActive()) {
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] pause music")
                         device.pauseMusic(device.getDeviceKind())
                     } else {
@@ -639,7 +639,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
 
                 // 执行 V5 应该的播放和暂停操作
                 val d = device as V5DeviceSession
-                val op = if (d.isActive) {
+                val op = if (d.isActive()) {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${d.uuid}] pause V5 music")
                     V5AudioOperation.Operation.PAUSE
                 } else {
@@ -648,7 +648,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
                 (d.btDevice as? AbstractBTDeviceInfo)?.let { it.setGattConnected(!it.isGattConnectedFlag) }
                 // The write retries when the device is Bluetooth busy.
-                d.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioOperation(op)), d.isBtBusy)
+                d.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioOperation(op)), d.isBtBusy())
                 // Refreshes the item right after the command is sent, without waiting for a device
                 // event.
                 updatePlayerItem(d.uuid ?: "")
@@ -683,11 +683,11 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
             }
             is PortableV5Device -> {
                 findWrapper(device)?.markActionTime("Action_Volume")
-                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioVolume(volume)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioVolume(volume)), device.isBtBusy())
             }
             is HomeV5DeviceInfo, is LuxuryV5DeviceInfo, is CamV5DeviceInfo -> {
                 findWrapper(device)?.markActionTime("Action_Volume")
-                (device as V5DeviceSession).asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioVolume(volume)), device.isBtBusy)
+                (device as V5DeviceSession).asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioVolume(volume)), device.isBtBusy())
             }
         }
     }

@@ -51,7 +51,7 @@ class PortableV5DeviceStateMaintainer(
                              V5DevInfoFeatID.AudioOperation,
                              V5DevInfoFeatID.AudioMuteStatus
                          ),
-                         device.isBtBusy
+                         device.isBtBusy()
                      )
                  }
              }

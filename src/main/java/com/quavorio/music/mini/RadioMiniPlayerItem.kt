@@ -67,7 +67,7 @@ class RadioMiniPlayerItem(
      */
     fun getRadioTypeResId(): Int {
         // An unknown or null radio type falls back to the FM icon.
-        return when (MusicSourceUtils.instance.radioTypeOf(device)) {
+        return when (MusicSourceUtils.radioTypeOf(device)) {
             RadioInfo.Type.FMRadio -> DrawableRes.fmRadioType
             RadioInfo.Type.DABRadio -> DrawableRes.dabRadioType
             else -> DrawableRes.fmRadioType

@@ -70,8 +70,8 @@ class MoreDialog(
                 musicDevice.wifiStatus
             )
         )
-    private val deviceLogo = MutableLiveData<String?>(deviceAddress(musicDevice))
-    private val subtitle = MutableLiveData<String?>(deviceGroupName(musicDevice))
+    private val deviceLogo = MutableLiveData<String?>(musicDevice.deviceAddress())
+    private val subtitle = MutableLiveData<String?>(musicDevice.deviceGroupName())
     /**
      * A null favourite maps to the inactive icon.
      */

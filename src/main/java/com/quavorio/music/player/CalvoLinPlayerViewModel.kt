@@ -42,7 +42,7 @@ import app.device.listener.PlayerListener
 import app.device.listener.SessionListener
 import frame.BleCommand
 import app.thread.AppDispatchers
-import y9.AudioEffectSettings
+import audio.AudioEffectSettings
 
 class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     BasePlayerViewModel<CalvoLinDevice>(device) {
@@ -54,7 +54,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     private val _artist = MutableLiveData<String?>(device.deviceString)
     override val artist: LiveData<String?> = _artist
     override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.albumArt)
-    private val _isPlaying = MutableLiveData(device.isActive)
+    private val _isPlaying = MutableLiveData(device.isActive())
     /**
      * Each read of this getter builds a new distinctUntilChanged LiveData. Observers of one
      * instance get only values that differ from the last value that instance passed on.
@@ -88,7 +88,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
      */
     override val isSleepTimer: LiveData<Int?> = MutableLiveData(null)
 
-    override val isDeviceFeatureEnabled: LiveData<Boolean> = MutableLiveData(isPrimaryFeatureEnabled(device))
+    override val isDeviceFeatureEnabled: LiveData<Boolean> = MutableLiveData(device.isPrimaryFeatureEnabled())
 
     private var sleepTimerJob: Job? = null
     private fun deviceNameOf(): String {
@@ -153,7 +153,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
 
         // A device that is still discoverable is not connected here. Only the name and the
         // listener are bound.
-        if (!device.isBtDiscoverable) {
+        if (!device.isBtDiscoverable()) {
             connectDevice(context)
         }
     }
@@ -181,7 +181,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
                 }
                 // The same primary-feature check and skipNext are repeated in onSyncStarted, so a
                 // later sync gets the same treatment.
-                if (isPrimaryFeatureEnabled(device)) {
+                if (device.isPrimaryFeatureEnabled()) {
                     device.skipNext(deviceKind)
                 }
             }
@@ -380,7 +380,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // isDeviceFeatureEnabled is recomputed on every sync start, so it can turn false
                 // again after being true.
-                if (isPrimaryFeatureEnabled(device)) {
+                if (device.isPrimaryFeatureEnabled()) {
                     (isDeviceFeatureEnabled as MutableLiveData<Boolean>).value=true
                     device.skipNext(getDeviceKind(device))
                 } else {
@@ -448,7 +448,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             viewModelScope.launch(AppDispatchers.mainDispatcher){
                 // All player fields are re-read from the device, so any local state set earlier by
                 // play() is replaced.
-                _isPlaying.value = device.isActive
+                _isPlaying.value = device.isActive()
                 (volume  as MutableLiveData<Int>).value=device.volumeOrZero
                 DebugLog.debug(TAG,"onPlayerInfoUpdate() >>> volumeTrace [${device.volumeOrZero}] ")
                 _artist.value = device.deviceString

@@ -47,8 +47,8 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
     private val deviceName = MutableLiveData(device.speakerName2)
     private val _playing = MutableLiveData(false)
-    private val songName = MutableLiveData<String?>(null)
-    private val artistName = MutableLiveData<String>(null)
+    internal val songName = MutableLiveData<String?>(null)
+    internal val artistName = MutableLiveData<String>(null)
     private val subtitle = MutableLiveData<String>() // Used for album name
     private val _duration = MutableLiveData<Long?>(null)
     private val _position = MutableLiveData<Long>()
@@ -68,14 +68,14 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     private val _serviceSource = MutableLiveData<EnumMusicServiceSource>()
     private val _quality = MutableLiveData<EnumMusicQuality>()
     private val lastTitle = MutableLiveData<String>(null)
-    private val albumCoverUrl = MutableLiveData<String>(null)
+    internal val albumCoverUrl = MutableLiveData<String>(null)
     private val currentTrack = MutableLiveData<Int>(null)
     private val totalTracks = MutableLiveData<Int>(null)
     private val shuffleEnabled = MutableLiveData(false)
     private val repeatEnabled = MutableLiveData(false)
-    private val moodSoundPlaying = MutableLiveData(false)
-    private val moodSoundName = MutableLiveData<String?>(null)
-    private val moodSoundImage = MutableLiveData<String?>(null)
+    internal val moodSoundPlaying = MutableLiveData(false)
+    internal val moodSoundName = MutableLiveData<String?>(null)
+    internal val moodSoundImage = MutableLiveData<String?>(null)
 
     private fun connect(context: Context) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {

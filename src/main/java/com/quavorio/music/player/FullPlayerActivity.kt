@@ -121,7 +121,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         initBinding()
         val momentViewModel = ViewModelProvider(this, MomentViewModelFactory(device))[MomentViewModel::class.java]
         lifecycle.addObserver(momentViewModel)
-        val playerViewModel = createPlayerViewModel(device, this)
+        val playerViewModel = device.createPlayerViewModel(this)
         // Returning here leaves fragmentHolder unset and skips both the pairing dialog and the
         // service prefetch.
         if (null == playerViewModel) {
@@ -141,7 +141,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         if (null != initialFragment) _fragmentHolder.value = initialFragment
 
         // Re-evaluate the shown fragment whenever moment or playback state changes
-        observeFourSources(_fragmentHolder, momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeMomentLiveData, playerViewModel.isPlaying()) { version, state, moment, isPlaying ->
+        observeFourSources(_fragmentHolder, momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeMomentLiveData, playerViewModel.isPlaying) { version, state, moment, isPlaying ->
             mapToFragment(device, version, moment?.id, state)?.also { _fragmentHolder.value = it }
         }
         this.momentViewModel = momentViewModel
@@ -153,7 +153,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         oobeDialog = dialog
 
         // On Wi-Fi no GATT link is opened, so the dialog is created but never shown.
-        if (device.isWiFiOnline) {
+        if (device.isWiFiOnline()) {
             preFetchMusicServiceUserInfo(device)
             return
         }
@@ -186,10 +186,10 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         soundScapeId: Int?,
         momentPlayState: String?
     ): AbsFullFragment? {
-        val isMusicPlaying = device.isActive
+        val isMusicPlaying = device.isActive()
         val inputSource = deviceObserver?.inputSource?.value
         val type = MusicSourceUtils.resolveMiniPlayerType(version, momentPlayState, soundScapeId, isMusicPlaying, inputSource, device.smartBtnMixWithMusic)
-        DebugLog.debug(logTag, "mapToFragment() >>> version[$version] state[$momentPlayState] soundScapeId[$soundScapeId] isMusicPlaying[${device.isActive}] type[$type]")
+        DebugLog.debug(logTag, "mapToFragment() >>> version[$version] state[$momentPlayState] soundScapeId[$soundScapeId] isMusicPlaying[${device.isActive()}] type[$type]")
         return when (type) {
             EnumMiniPlayerType.PLAYER -> {
                 // Reusing the cached instance means repeated emissions of the same type post the
@@ -228,7 +228,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private fun setUpFragmentForCalvoLinDevice(device: CalvoLinDevice) {
         initBinding()
 
-        val viewModel = createPlayerViewModel(device, this)
+        val viewModel = device.createPlayerViewModel(this)
         // A null view model is skipped and deviceObserver stays null; the player fragment is
         // posted regardless.
         viewModel?.also { lifecycle.addObserver(it) }
@@ -241,7 +241,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private fun setUpFragmentForPortableDevice(device: PortableV5Device) {
         initBinding()
 
-        val viewModel = createPlayerViewModel(device, this)
+        val viewModel = device.createPlayerViewModel(this)
         viewModel?.also { lifecycle.addObserver(it) }
 
         _fragmentHolder.value = FullPlayerFragment()
@@ -252,7 +252,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private fun setUpFragmentForCamV5Device(device: CamV5DeviceInfo) {
         initBinding()
 
-        val viewModel = createPlayerViewModel(device, this)
+        val viewModel = device.createPlayerViewModel(this)
         viewModel?.also { lifecycle.addObserver(it) }
 
         _fragmentHolder.value = FullPlayerFragment()
@@ -263,7 +263,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private fun setUpFragmentForHomeV5Device(device: HomeV5DeviceInfo) {
         initBinding()
 
-        val viewModel = createPlayerViewModel(device, this)
+        val viewModel = device.createPlayerViewModel(this)
         viewModel?.also { lifecycle.addObserver(it) }
 
         _fragmentHolder.value = FullPlayerFragment()
@@ -274,7 +274,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private fun setUpFragmentForLuxuryV5Device(device: LuxuryV5DeviceInfo) {
         initBinding()
 
-        val viewModel = createPlayerViewModel(device, this)
+        val viewModel = device.createPlayerViewModel(this)
         viewModel?.also { lifecycle.addObserver(it) }
 
         _fragmentHolder.value = FullPlayerFragment()

@@ -15,12 +15,12 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
-import com.quavorio.LoadingDialog
+import com.quavorio.LoadingDialog2
 import com.quavorio.ToastUtils2
-import com.quavorio.bindFourSources
-import com.quavorio.bindSource
-import com.quavorio.bindThreeSources
-import com.quavorio.bindTwoSources
+import com.quavorio.observeFourSources
+import com.quavorio.observeSource
+import com.quavorio.observeThreeSources
+import com.quavorio.observeTwoSources
 import com.quavorio.connect.supportsMixWithMusic
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -65,13 +65,13 @@ class FullPlayerFragment : AbsFullFragment() {
     private var autoPlayerOffDialog: AutoPlayerOffDialog? = null
     private var deviceSettingsDialog: BottomPopUpDialog? = null
     private var lastPlayPauseClickTime = 0L
-    private var playerViewModel: BasePlayerViewModel<*>? = null
+    internal var playerViewModel: BasePlayerViewModel<*>? = null
     private var momentViewModel: MomentViewModel? = null
 
     @Volatile
     private var isSeeking = false
     private var moreDialog: MoreDialog? = null
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog2? = null
     private var queueDialog: QueueDialog? = null
     private var volumeTraceTime: Long = 0
     private var isVolumeTracking = false
@@ -81,7 +81,7 @@ class FullPlayerFragment : AbsFullFragment() {
     private val timeText: MutableLiveData<String> = MutableLiveData()
     private val serviceNameRes: MutableLiveData<Int> = MutableLiveData()
     private val inputSourceRes: MediatorLiveData<Int> = MediatorLiveData()
-    private val moodSoundIcon: MutableLiveData<Bitmap> = MutableLiveData()
+    internal val moodSoundIcon: MutableLiveData<Bitmap> = MutableLiveData()
     private val qualityIconRes: MediatorLiveData<Int> = MediatorLiveData()
     private val title: MediatorLiveData<String> = MediatorLiveData()
     private val subtitle: MediatorLiveData<String> = MediatorLiveData()
@@ -90,8 +90,8 @@ class FullPlayerFragment : AbsFullFragment() {
     private val remainingText: MediatorLiveData<String> = MediatorLiveData()
     private val modeIconRes: MediatorLiveData<Int> = MediatorLiveData()
     private val artistName: MutableLiveData<String> = MutableLiveData()
-    private val albumUrl: MutableLiveData<String> = MutableLiveData()
-    private val coverBitmap: MediatorLiveData<Bitmap> = MediatorLiveData()
+    internal val albumUrl: MutableLiveData<String> = MutableLiveData()
+    internal val coverBitmap: MediatorLiveData<Bitmap> = MediatorLiveData()
     private val showAlbumCover: MediatorLiveData<Boolean> = MediatorLiveData()
     /**
      * This must stay declared after showAlbumCover, because property initializers run top to
@@ -134,7 +134,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * This LruCache is given no custom sizeOf, so the limit counts entries: at most five cover
      * bitmaps, with the least recently used dropped first.
      */
-    private val albumCache = LruCache<String, Bitmap>(5)
+    internal val albumCache = LruCache<String, Bitmap>(5)
 
     private val moreListener = object : TrackActionListener {
         override fun onPlay(track: String, isAlexaOrPandora: Boolean) {
@@ -195,7 +195,7 @@ class FullPlayerFragment : AbsFullFragment() {
             return
         }
         val context = context ?: return
-        val dialog = LoadingDialog(context, false)
+        val dialog = LoadingDialog2(context, false)
         dialog.show()
         loadingDialog = dialog
     }
@@ -231,7 +231,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * Maps a seek bar progress (0..100) to a time text based on the current duration.
      */
     private fun formatSeekTime(progress: Int): String {
-        val duration = playerViewModel?.duration()?.value ?: return "0:00"
+        val duration = playerViewModel?.duration?.value ?: return "0:00"
         return MusicSourceUtils.formatTime(duration * progress / 100)
     }
 
@@ -244,7 +244,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * while shuffle always uses MusicSourceUtils.
      */
     private fun updateInputStatesFor(
-        source: EnumInputSource? = playerViewModel?.inputSource()?.value,
+        source: EnumInputSource? = playerViewModel?.inputSource?.value,
         service: EnumMusicServiceSource? = playerViewModel?.musicService()?.value
     ) {
         if (playerViewModel?.isLiveStream() == true) {
@@ -267,7 +267,7 @@ class FullPlayerFragment : AbsFullFragment() {
             DebugLog.warn(TAG, "dataBinding() >>> missing playerViewModel instance")
             return
         }
-        pvm.inputSource().observe(viewLifecycleOwner) { source ->
+        pvm.inputSource.observe(viewLifecycleOwner) { source ->
             DebugLog.debug(TAG, "inputSource changed: source[$source]")
             inputSourceRes.value = EnumInputSource.sourceIconRes(source)
             if (source == EnumInputSource.MOOD) {
@@ -285,7 +285,7 @@ class FullPlayerFragment : AbsFullFragment() {
             }
         }
 
-        sourceSupported.bindTwoSources(pvm.inputSource(), pvm.controlCap()) { source, caps ->
+        sourceSupported.observeTwoSources(pvm.inputSource, pvm.controlCap()) { source, caps ->
             sourceSupported.value = caps?.modeSupported() ?: when (source) {
                 EnumInputSource.SPOTIFY,
                 EnumInputSource.WIFI,
@@ -303,7 +303,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // The playlist UUID is only available on OnePlayerViewModel, so other view models keep
         // this fixed at false.
         if (pvm is OnePlayerViewModel) {
-            songListNetwork.bindTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
+            songListNetwork.observeTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
                 songListNetwork.value = MusicSourceUtils.isSongListService(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
@@ -314,7 +314,7 @@ class FullPlayerFragment : AbsFullFragment() {
         pvm.musicService().observe(viewLifecycleOwner) { source ->
             serviceNameRes.value = source.toServiceNameRes()
         }
-        progressValue.bindTwoSources(pvm.inputSource(), pvm.progress()) { source, progress ->
+        progressValue.observeTwoSources(pvm.inputSource, pvm.progress) { source, progress ->
             progressValue.value = MusicSourceUtils.progressPercent(source, progress)
         }
         // Skipped while the user drags the seek bar, so the preview time written by formatSeekTime
@@ -327,7 +327,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // Example: playTime 30 and duration 200 give formatTime(170) shown as "-" plus that text.
         // If either value is null the text is "-0:00".
-        remainingText.bindTwoSources(pvm.playTime(), pvm.duration()) { playTime, duration ->
+        remainingText.observeTwoSources(pvm.playTime(), pvm.duration) { playTime, duration ->
             val durationText = if (playTime != null && duration != null) {
                 MusicSourceUtils.formatTime(duration - playTime)
             } else {
@@ -337,7 +337,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // When the source does not support modes, the shuffle icon is shown regardless of the
         // shuffle state. The mood icon needs both the MOOD source and shuffle on.
-        modeIconRes.bindThreeSources(pvm.shuffleMode(), pvm.inputSource(), getSourceSupported()) { mode, source, supported ->
+        modeIconRes.observeThreeSources(pvm.shuffleMode(), pvm.inputSource, getSourceSupported()) { mode, source, supported ->
             modeIconRes.value = if (supported == true) {
                 if (source == EnumInputSource.MOOD && mode == true) {
                     Drawables.ic_player_mode_mood
@@ -370,14 +370,14 @@ class FullPlayerFragment : AbsFullFragment() {
             var newVolume = 0
             if (device.currentVolume() > 0) {
                 LazyLog.debug(TAG) {
-                    "cacheDeviceVolume() >>> device.uuid: " + device.btDevice()?.uuid() + ", volume: " + device.currentVolume()
+                    "cacheDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid() + ", volume: " + device.currentVolume()
                 }
                 device.cacheDeviceVolume(device.currentVolume())
             } else {
                 newVolume = device.getDeviceVolume()
                 val restoredVolume = newVolume
                 LazyLog.debug(TAG) {
-                    "getDeviceVolume() >>> device.uuid: " + device.btDevice()?.uuid() + ", volume: " + restoredVolume
+                    "getDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid() + ", volume: " + restoredVolume
                 }
             }
             dataBinding.volumeBar.progress = newVolume
@@ -418,7 +418,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // Device-reported volume moves the bar only when no drag is in progress and at least 3000
         // ms have passed since the last touch. Without this, echoes of values still in the
         // debounce would make the bar jump back under the user's finger.
-        pvm.volume().observe(viewLifecycleOwner) { volume ->
+        pvm.volume.observe(viewLifecycleOwner) { volume ->
             if (!isVolumeTracking && Tools.isExpired(volumeTraceTime, 3000L)) {
                 DebugLog.debug(
                     TAG,
@@ -437,21 +437,21 @@ class FullPlayerFragment : AbsFullFragment() {
             albumUrl.value = it
             // The mood icon is loaded from the album URL, so a URL change while in MOOD must
             // reload it.
-            if (pvm.inputSource().value == EnumInputSource.MOOD) {
+            if (pvm.inputSource.value == EnumInputSource.MOOD) {
                 loadMoodSoundIcon()
             }
         }
-        showAlbumCover.bindTwoSources(pvm.inputSource(), getCoverBitmap()) { source, bitmap ->
+        showAlbumCover.observeTwoSources(pvm.inputSource, getCoverBitmap()) { source, bitmap ->
             LazyLog.debug(TAG) {
                 "CoverImage>>>:inputSource[$source]," +
                         "bitmap not empty[${bitmap != null}]"
             }
             showAlbumCover.value = isCoverShown(source, bitmap)
         }
-        coverBitmap.bindThreeSources(albumUrl, pvm.musicService(), pvm.subKey()) { url, service, subKey ->
+        coverBitmap.observeThreeSources(albumUrl, pvm.musicService(), pvm.subKey()) { url, service, subKey ->
             loadAlbumCover(url, service, subKey)
         }
-        title.bindTwoSources(pvm.songName(), pvm.inputSource()) { songName, source ->
+        title.observeTwoSources(pvm.songName(), pvm.inputSource) { songName, source ->
             val displayTitle = resolveDisplayTitle(songName, source)
             DebugLog.debug(
                 TAG,
@@ -459,10 +459,10 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             title.value = displayTitle
         }
-        subtitle.bindThreeSources(pvm.subKey(), pvm.albumName(), pvm.inputSource()) { subKey, albumName, source ->
+        subtitle.observeThreeSources(pvm.subKey(), pvm.albumName(), pvm.inputSource) { subKey, albumName, source ->
             subtitle.value = MusicSourceUtils.subtitle(subKey, albumName, source)
         }
-        pvm.isPlaying().observe(viewLifecycleOwner) {
+        pvm.isPlaying.observe(viewLifecycleOwner) {
             playing.value = it
         }
         pvm.timerRemaining().observe(viewLifecycleOwner) {
@@ -476,7 +476,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // banners exist only for those devices.
         val momentViewModel = momentViewModel
         if (momentViewModel != null) {
-            momentEnabled.bindFourSources(
+            momentEnabled.observeFourSources(
                 momentViewModel.momentVersion(),
                 momentViewModel.momentStatus(),
                 momentViewModel.currentMoment(),
@@ -492,7 +492,7 @@ class FullPlayerFragment : AbsFullFragment() {
                     status,
                     moment?.id,
                     mode ?: false,
-                    pvm.inputSource().value,
+                    pvm.inputSource.value,
                     mixSupported
                 )
             }
@@ -504,15 +504,15 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // This is true when momentEnabled is not true and the source is WIFI or SPOTIFY. A null
         // momentEnabled counts as not enabled.
-        momentMixActive.bindTwoSources(momentEnabled, pvm.inputSource()) { enabled, source ->
+        momentMixActive.observeTwoSources(momentEnabled, pvm.inputSource) { enabled, source ->
             momentMixActive.value = isMomentMixWithMusic(enabled, source)
         }
-        seekAvailable.bindThreeSources(pvm.inputSource(), pvm.musicService(), pvm.duration()) { source, service, duration ->
+        seekAvailable.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.duration) { source, service, duration ->
             seekAvailable.value = MusicSourceUtils.isSeekAvailable(getDevice(), source, service, duration)
         }
         // controlCap only triggers recomputation here, and mapEnableSeek reads the capability
         // itself.
-        seekEnabled.bindThreeSources(pvm.inputSource(), pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        seekEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
             seekEnabled.value = mapEnableSeek(source, service)
         }
 
@@ -551,17 +551,17 @@ class FullPlayerFragment : AbsFullFragment() {
         // Each of these three bindings calls updateInputStatesFor, which assigns all three of
         // shuffleEnabled, repeatEnabled and nextEnabled. Any one source change therefore refreshes
         // every control.
-        shuffleEnabled.bindThreeSources(pvm.inputSource(), pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        shuffleEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
-        repeatEnabled.bindThreeSources(pvm.inputSource(), pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        repeatEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
-        nextEnabled.bindThreeSources(pvm.inputSource(), pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        nextEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
         if (pvm is OnePlayerViewModel) {
-            playlistNetwork.bindTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
+            playlistNetwork.observeTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
                 playlistNetwork.value = MusicSourceUtils.isPlaylistService(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
@@ -668,7 +668,7 @@ class FullPlayerFragment : AbsFullFragment() {
         musicService: EnumMusicServiceSource?,
         subKey: String?
     ) {
-        LazyLog.debug(TAG) { "loadAlbumCover() >>> Called with albumUrl: $albumUrl, musicService: $musicService, inputSource: ${playerViewModel?.inputSource()?.value}" }
+        LazyLog.debug(TAG) { "loadAlbumCover() >>> Called with albumUrl: $albumUrl, musicService: $musicService, inputSource: ${playerViewModel?.inputSource?.value}" }
         // A blank URL returns without touching coverBitmap, so whatever cover is already shown
         // stays.
         if (albumUrl.isNullOrBlank()) {
@@ -729,7 +729,7 @@ class FullPlayerFragment : AbsFullFragment() {
             albumUrl,
             subKey,
             musicService,
-            getDevice()?.wifiDevice()?.deviceItem(),
+            getDevice()?.wifiDevice?.deviceItem(),
             320,
             320,
             TAG
@@ -797,7 +797,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * yields 0 rather than null.
      */
     private fun bindQualityIcon(pvm: BasePlayerViewModel<*>) {
-        qualityIconRes.bindSource(pvm.musicQuality()) { quality ->
+        qualityIconRes.observeSource(pvm.musicQuality()) { quality ->
             val iconName = quality?.iconName
             if (iconName != null) {
                 qualityIconRes.value = resources.getIdentifier(

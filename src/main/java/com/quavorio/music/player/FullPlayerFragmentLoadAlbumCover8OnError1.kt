@@ -12,10 +12,10 @@ class FullPlayerFragmentLoadAlbumCover8OnError1(
 ) {
     fun run() {
         // 仅当当前album未切换时才清除封面
-        if (MusicSourceUtils.instance.appendSubKey(
+        if (MusicSourceUtils.appendSubKey(
                 fragment.albumUrl.value, fragment.playerViewModel?.serviceSource?.value, fragment.playerViewModel?.imageUrl?.value
             ) != albumCacheKey
         ) return
-        fragment.coverImage.value = null
+        fragment.coverBitmap.value = null
     }
 }

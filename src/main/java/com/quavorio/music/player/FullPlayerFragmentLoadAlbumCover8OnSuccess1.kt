@@ -12,7 +12,7 @@ class FullPlayerFragmentLoadAlbumCover8OnSuccess1(
 
     fun run() {
         // 确保异步完成时当前album未切换
-        if (MusicSourceUtils.instance.appendSubKey(
+        if (MusicSourceUtils.appendSubKey(
                 fragment.albumUrl.value, fragment.playerViewModel?.serviceSource?.value, fragment.playerViewModel?.imageUrl?.value
             ) != albumCacheKey
         ) {
@@ -25,6 +25,6 @@ class FullPlayerFragmentLoadAlbumCover8OnSuccess1(
             fragment.albumCache.put(albumCacheKey, bitmap)
         }
         // A null bitmap still replaces the cover, so no image from an earlier album stays visible.
-        fragment.coverImage.value = bitmap
+        fragment.coverBitmap.value = bitmap
     }
 }

@@ -23,7 +23,7 @@ class FullPlayerFragmentLoadMoodSoundIcon2(
 
             // 确保在主线程更新UI
             withContext(AppDispatchers.mainDispatcher) {
-                fragment.albumBitmap.value = bitmap
+                fragment.moodSoundIcon.value = bitmap
                 DebugLog2.debug("FullPlayerFragment") { "loadMoodSoundIcon() >>> Successfully loaded mood sound icon: $assetPath" }
             }
         } catch (e: Exception) {
@@ -31,7 +31,7 @@ class FullPlayerFragmentLoadMoodSoundIcon2(
             // kept.
             DebugLog2.errorWithThrowable("FullPlayerFragment", e) { "loadMoodSoundIcon() >>> Failed to load mood sound icon from assets: $albumUrl" }
             withContext(AppDispatchers.mainDispatcher) {
-                fragment.albumBitmap.value = null
+                fragment.moodSoundIcon.value = null
             }
         }
     }

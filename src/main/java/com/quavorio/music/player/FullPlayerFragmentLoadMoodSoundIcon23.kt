@@ -12,7 +12,7 @@ class FullPlayerFragmentLoadMoodSoundIcon23(
      * A null bitmap clears the shown icon; assetPath is only logged.
      */
     fun run() {
-        fragment.albumBitmap.value = bitmap
+        fragment.moodSoundIcon.value = bitmap
         DebugLog2.debug("FullPlayerFragment") { "loadMoodSoundIcon() >>> Successfully loaded mood sound icon: $assetPath" }
     }
 }

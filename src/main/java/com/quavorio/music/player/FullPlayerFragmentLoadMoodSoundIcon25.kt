@@ -5,6 +5,6 @@ class FullPlayerFragmentLoadMoodSoundIcon25(
 ) {
     fun run() {
         // Drops any earlier icon rather than leaving it shown.
-        fragment.albumBitmap.value = null
+        fragment.moodSoundIcon.value = null
     }
 }

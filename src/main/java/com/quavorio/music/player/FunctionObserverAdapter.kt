@@ -10,8 +10,7 @@ internal class FunctionObserverAdapter(private val function: Function1<Any?, Uni
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters around equal functions compare equal; any other object, even a plain Observer,
@@ -19,7 +18,7 @@ internal class FunctionObserverAdapter(private val function: Function1<Any?, Uni
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
@@ -28,6 +27,6 @@ internal class FunctionObserverAdapter(private val function: Function1<Any?, Uni
      * Hashes the wrapped function so equal adapters always share a hash code.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

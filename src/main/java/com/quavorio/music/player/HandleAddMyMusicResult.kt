@@ -10,13 +10,13 @@ internal suspend fun handleAddMyMusicResult(
     // Toggles membership: a track already in My Music is removed, otherwise added; returns the
     // helper's result.
     return if (isAddedMyMusic) {
-        MoreHelper.removeFromMyMusic2(
+        MoreHelper.removeFromMyMusic(
             "FullPlayerFragment",
             trackSource,
             isAlexaOrPandora
         )
     } else {
-        MoreHelper.addToMyMusic2(
+        MoreHelper.addToMyMusic(
             "FullPlayerFragment",
             trackSource,
             isAlexaOrPandora

@@ -10,13 +10,13 @@ internal suspend fun handleMoreFavouriteResult(
     // Toggles favourite state: a favourite track is removed, otherwise added; returns the helper's
     // result.
     return if (isFavourite) {
-        MoreHelper.removeFromFavourite2(
+        MoreHelper.removeFromFavourite(
             "FullPlayerFragment",
             trackSource,
             isAlexaOrPandora
         )
     } else {
-        MoreHelper.addToFavourite2(
+        MoreHelper.addToFavourite(
             "FullPlayerFragment",
             trackSource,
             isAlexaOrPandora

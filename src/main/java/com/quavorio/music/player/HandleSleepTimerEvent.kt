@@ -13,7 +13,7 @@ internal fun handleSleepTimerEvent(viewModel: OnePlayerViewModel, dummyRemainSec
     if (abs((viewModel.sleepTimerRemainSecsLive.value ?: 0) - dummyRemainSecs) > TimeUnit.MINUTES.toSeconds(3)) {
         // remaining time differs by more than three minutes: take over the new value
         viewModel.sleepTimerRemainSecsLive.value = dummyRemainSecs
-        viewModel.refreshSleepTimer(dummyRemainSecs)
+        viewModel.refreshSleepTimerTicker(dummyRemainSecs)
         return
     }
     if (dummyRemainSecs > 0 && Tools.isJobActive(viewModel.sleepTimerJob)) {

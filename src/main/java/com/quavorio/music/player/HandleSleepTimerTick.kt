@@ -3,5 +3,5 @@ package com.quavorio.music.player
 internal fun handleSleepTimerTick(viewModel: OnePlayerViewModel, remainSecs: Int) {
     // The live value and the timer refresh always receive the same seconds.
     viewModel.sleepTimerRemainSecsLive.value = remainSecs
-    viewModel.refreshSleepTimer(remainSecs)
+    viewModel.refreshSleepTimerTicker(remainSecs)
 }

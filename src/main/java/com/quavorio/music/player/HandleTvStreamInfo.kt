@@ -5,11 +5,11 @@ import com.quavorio.discover.bean.EnumMusicQuality
 import com.quavorio.log.DebugLog
 
 internal fun handleTvStreamInfo(info: TvStreamInfo, viewModel: OnePlayerViewModel) {
-    val isDolbyAtoms = info.isDolbyAtoms
+    val isDolbyAtoms = info.isDolbyAtoms()
     // Passes the stream's isDolbyAtoms flag together with DOLBY_ATOMS to refreshMusicQuality.
-    viewModel.refreshMusicQuality(isDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
+    viewModel.updateMusicQuality(isDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
     DebugLog.debug(
         "OnePlayerViewModel",
-        "onTvStreamInfo() >>> media[${viewModel.mediumSourceLiveData.value}] $info"
+        "onTvStreamInfo() >>> media[${viewModel.mediumSourceLive.value}] $info"
     )
 }

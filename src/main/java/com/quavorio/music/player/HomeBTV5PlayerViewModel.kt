@@ -193,7 +193,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             try {
                 // First check and handle mood sound state
                 if (toggleMoodSoundPlayback()) {
-                    DebugLog.d("HomeBTV5PlayerViewModel", "playOrPause() >>> mood sound handled")
+                    DebugLog.debug("HomeBTV5PlayerViewModel", "playOrPause() >>> mood sound handled")
                     return@launch
                 }
 
@@ -204,13 +204,13 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                     V5AudioOperation.Operation.PLAY
                 }
 
-                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(operation)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(operation)), device.isBtBusy())
 
                 // Update playing state based on operation
                 showIsPlaying.value = (operation == V5AudioOperation.Operation.PLAY)
-                DebugLog.d("HomeBTV5PlayerViewModel", "playOrPause() >>> operation: $operation")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "playOrPause() >>> operation: $operation")
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "playOrPause() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "playOrPause() >>> error: $e")
             }
         }
     }
@@ -218,7 +218,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     override fun setSleepTimer(secs: Int) {
         viewModelScope.launch(AppDispatchers.main()) {
             if (isSleepSettingSupported.value != true) {
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "setSleepTimer() >>> SleepSetting is not supported, secs: $secs"
                 )
@@ -236,7 +236,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
                 device.asyncSetDevInfoFeat(
                     arrayOf(V5SleepSetting(status, safeSecs)),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
                 // If the send throws, the catch skips this and all the local updates below.
                 device.sleepTimerSecs = safeSecs
@@ -245,12 +245,12 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 sleepTimerValue.value = safeSecs
                 refreshSleepTimerTicker(safeSecs)
 
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "setSleepTimer() >>> sent SleepSetting status=$status secs=$safeSecs"
                 )
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "setSleepTimer() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "setSleepTimer() >>> error: $e")
             }
         }
     }
@@ -258,7 +258,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     override fun getSleepTimer() {
         viewModelScope.launch(AppDispatchers.main()) {
             if (isSleepSettingSupported.value != true) {
-                DebugLog.d("HomeBTV5PlayerViewModel", "getSleepTimer() >>> SleepSetting is not supported")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "getSleepTimer() >>> SleepSetting is not supported")
                 return@launch
             }
             try {
@@ -266,7 +266,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 showSleepTimerCountdown.value = device.sleepTimerSecs
                 device.asyncGetDevInfoFeat(
                     arrayOf(V5DevInfoFeatID.SleepSetting),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
                 // wait for the SleepSetting reply from the device
                 val deferred = CompletableDeferred<IV5Payload>()
@@ -300,9 +300,9 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                     // local ticker.
                     applySleepSetting(it)
                 }
-                DebugLog.d("HomeBTV5PlayerViewModel", "getSleepTimer() >>> requested SleepSetting")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "getSleepTimer() >>> requested SleepSetting")
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "getSleepTimer() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "getSleepTimer() >>> error: $e")
             }
         }
     }
@@ -312,15 +312,15 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             try {
                 device.asyncSetDevInfoFeat(
                     arrayOf(V5AudioVolume(newVolume)),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
 
                 // keep the BT device's volume in sync
                 device.btDevice?.volume = newVolume
 
-                DebugLog.d("HomeBTV5PlayerViewModel", "setVolume() >>> volume: $newVolume")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "setVolume() >>> volume: $newVolume")
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "setVolume() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "setVolume() >>> error: $e")
             }
         }
     }
@@ -330,7 +330,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
      */
     override fun seek(percentage: Int) {
         // V5 devices don't require manual seek by progress
-        DebugLog.d("HomeBTV5PlayerViewModel", "seek() >>> not supported for V5 devices")
+        DebugLog.debug("HomeBTV5PlayerViewModel", "seek() >>> not supported for V5 devices")
     }
 
     /**
@@ -346,11 +346,11 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             try {
                 device.asyncSetDevInfoFeat(
                     arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
-                DebugLog.d("HomeBTV5PlayerViewModel", "next() >>> sent")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "next() >>> sent")
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "next() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "next() >>> error: $e")
             }
         }
     }
@@ -360,11 +360,11 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             try {
                 device.asyncSetDevInfoFeat(
                     arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
-                DebugLog.d("HomeBTV5PlayerViewModel", "previous() >>> sent")
+                DebugLog.debug("HomeBTV5PlayerViewModel", "previous() >>> sent")
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "previous() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "previous() >>> error: $e")
             }
         }
     }
@@ -405,7 +405,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             currentInstance = null
         }
 
-        DebugLog.d(
+        DebugLog.debug(
             "HomeBTV5PlayerViewModel",
             "onDestroy() >>> ViewModel destroyed, mood sound continues if playing"
         )
@@ -441,12 +441,12 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             val assetsUrl = "assets://${moodSound.imagePath}"
             showMoodImagePath.value = assetsUrl
             showAlbumCoverUrl.value = assetsUrl
-            DebugLog.d(
+            DebugLog.debug(
                 "HomeBTV5PlayerViewModel",
                 "loadMoodSoundImage() >>> Image path set for ${moodSound.name}: $assetsUrl"
             )
         } catch (e: Throwable) {
-            DebugLog.e("HomeBTV5PlayerViewModel", "loadMoodSoundImage() >>> Failed to set image path: $e")
+            DebugLog.error("HomeBTV5PlayerViewModel", "loadMoodSoundImage() >>> Failed to set image path: $e")
             showMoodImagePath.value = null
             showAlbumCoverUrl.value = null
         }
@@ -467,7 +467,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             "calm" -> V5MoodSound.Mode.CALM
             "glow" -> V5MoodSound.Mode.AURORA //glow to aurora
             else -> {
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "mapMoodSoundNameToV5Mode() >>> unknown mood sound '$soundName', defaulting to FOREST"
                 )
@@ -491,14 +491,14 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                     arrayOf(
                         V5MoodSound(V5MoodSound.Status.OFF, mode),
                     ),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "toggleMoodSoundPlayback() >>> sent V5MoodSound OFF with mode: $mode"
                 )
             } catch (e: Throwable) {
-                DebugLog.e(
+                DebugLog.error(
                     "HomeBTV5PlayerViewModel",
                     "toggleMoodSoundPlayback() >>> failed to send V5MoodSound OFF: $e"
                 )
@@ -507,7 +507,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             // stops either way.
             MoodSoundPlayer.pause()
             showIsPlaying.value = false
-            DebugLog.d("HomeBTV5PlayerViewModel", "toggleMoodSoundPlayback() >>> mood sound paused")
+            DebugLog.debug("HomeBTV5PlayerViewModel", "toggleMoodSoundPlayback() >>> mood sound paused")
             return true
         }
         return false
@@ -526,7 +526,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
             // Reset to default device info when no mood sound is playing
             requestPlayerInfo()
-            DebugLog.d("HomeBTV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")
+            DebugLog.debug("HomeBTV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")
         }
     }
 
@@ -536,7 +536,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             val isPlaying = moodSoundPlayer.isPlaying()
             val currentMoodSound = moodSoundPlayer.getCurrentMoodSound()
 
-            DebugLog.d(
+            DebugLog.debug(
                 "HomeBTV5PlayerViewModel",
                 "updateMoodSoundState() >>> isPlaying: $isPlaying, currentMoodSound: ${currentMoodSound?.name}"
             )
@@ -568,7 +568,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 // Keep UI source as MOOD while a mood sound is active
                 showInputOption.value = EnumInputSource.MOOD
 
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "updateMoodSoundState() >>> Mood sound active: ${currentMoodSound.name}, playing: $isPlaying, albumCoverUrl: ${showAlbumCoverUrl.value}, inputSource: ${showInputOption.value}"
                 )
@@ -580,11 +580,11 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 // BT is restored here, but applyInputSource turns it into null when the player
                 // looks idle.
                 applyInputSource(EnumInputSource.BT)
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "updateMoodSoundState() >>> Mood sound stopped - source restored with Pulse fallback"
                 )
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "updateMoodSoundState() >>> No active mood sound, albumCoverUrl cleared"
                 )
@@ -597,7 +597,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
      * to 0, e.g. 3 gives 2, 1, 0 over three seconds. It never writes device.sleepTimerSecs.
      */
     private fun refreshSleepTimerTicker(delayTime: Int) {
-        DebugLog.d(
+        DebugLog.debug(
             "HomeBTV5PlayerViewModel",
             "refreshSleepTimerTicker() >>> cancel auto sleep timer [$delayTime]"
         )
@@ -633,7 +633,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                     V5DevInfoFeatID.SleepCountDown,
                     V5DevInfoFeatID.AudioMuteStatus
                 ),
-                device.isBtBusy
+                device.isBtBusy()
             )
             // The source is re-applied only while no mood sound plays, so MOOD stays shown during
             // playback.
@@ -641,7 +641,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 applyInputSource(showInputOption.value)
             }
         } catch (e: Throwable) {
-            DebugLog.e("HomeBTV5PlayerViewModel", "requestPlayerInfo() >>> error: $e")
+            DebugLog.error("HomeBTV5PlayerViewModel", "requestPlayerInfo() >>> error: $e")
         }
     }
 
@@ -654,7 +654,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             try {
                 device.asyncGetDevInfoFeat(
                     arrayOf(V5DevInfoFeatID.SleepCountDown),
-                    device.isBtBusy
+                    device.isBtBusy()
                 )
                 // wait for the SleepCountDown reply from the device
                 val deferred = CompletableDeferred<IV5Payload>()
@@ -683,12 +683,12 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 (result.getOrNull() as V5SleepCountDown?)?.let {
                     applySleepCountDown(it)
                 }
-                DebugLog.d(
+                DebugLog.debug(
                     "HomeBTV5PlayerViewModel",
                     "requestSleepCountDownCorrection() >>> requested SleepCountDown"
                 )
             } catch (e: Throwable) {
-                DebugLog.e("HomeBTV5PlayerViewModel", "requestSleepCountDownCorrection() >>> error: $e")
+                DebugLog.error("HomeBTV5PlayerViewModel", "requestSleepCountDownCorrection() >>> error: $e")
             }
         }
     }
@@ -713,7 +713,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
         sleepTimerValue.value = remainSecs
         refreshSleepTimerTicker(remainSecs)
-        DebugLog.d(
+        DebugLog.debug(
             "HomeBTV5PlayerViewModel",
             "applySleepCountDown() >>> status=${countDown.status}, remainSecs=$remainSecs"
         )
@@ -732,7 +732,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         showSleepTimerCountdown.value = targetSecs
         sleepTimerValue.value = targetSecs
         refreshSleepTimerTicker(targetSecs)
-        DebugLog.d(
+        DebugLog.debug(
             "HomeBTV5PlayerViewModel",
             "applySleepSetting() >>> status=${sleepSetting.status}, secs=$targetSecs"
         )
@@ -790,7 +790,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
             sleepTimerValue.value = 0
             refreshSleepTimerTicker(0)
         }
-        DebugLog.d(
+        DebugLog.debug(
             "HomeBTV5PlayerViewModel",
             "updateTimerSupport() >>> sleepSettingSupported=$supported, unsupported=${devInfo.unsupported}"
         )

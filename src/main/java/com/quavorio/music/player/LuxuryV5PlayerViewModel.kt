@@ -47,8 +47,8 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
 
     private val deviceName = MutableLiveData<String?>(device.speakerName2)
     private val _isPlaying = MutableLiveData(false)
-    private val songName = MutableLiveData<String?>(null)
-    private val artistName = MutableLiveData<String?>(null)
+    internal val songName = MutableLiveData<String?>(null)
+    internal val artistName = MutableLiveData<String?>(null)
     private val albumName = MutableLiveData<String>()
     private val _duration = MutableLiveData<Long?>(null)
     private val _position = MutableLiveData<Long?>()
@@ -66,7 +66,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private val musicServiceSource = MutableLiveData<EnumMusicServiceSource?>()
     private val musicQuality = MutableLiveData<EnumMusicQuality?>()
     private val subtitle = MutableLiveData<String?>(null)
-    private val albumCoverUrl = MutableLiveData<String?>(null)
+    internal val albumCoverUrl = MutableLiveData<String?>(null)
     private val sleepTimerCountdown = MutableLiveData<Int?>(null)
     private val sleepTimerSecs = MutableLiveData<Int?>(null)
     private val isRepeatEnabled = MutableLiveData(false)
@@ -74,8 +74,8 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
 
     // ========================= Mood Sound LiveData =========================
     private val isMoodSoundPlaying = MutableLiveData(false)
-    private val moodSoundName = MutableLiveData<String?>(null)
-    private val imagePath = MutableLiveData<String?>(null)
+    internal val moodSoundName = MutableLiveData<String?>(null)
+    internal val imagePath = MutableLiveData<String?>(null)
 
     private var localVolumeBusy = false
     private var deviceVolumeJob: Job? = null
@@ -298,7 +298,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         }
     }
 
-    private fun mapAudioSource(source: V5AudioSource): EnumInputSource {
+    internal fun mapAudioSource(source: V5AudioSource): EnumInputSource {
         return when (source) {
             V5AudioSource.BT -> EnumInputSource.BT
             V5AudioSource.AUX -> EnumInputSource.AUX
@@ -314,7 +314,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
      * Returns null instead of the given source when isDefaultSourceEligible holds. Callers asking
      * for BT can therefore end up with no source.
      */
-    private fun setPreferredSource(preferredSource: EnumInputSource?) {
+    internal fun setPreferredSource(preferredSource: EnumInputSource?) {
         _inputSource.value = if (isDefaultSourceEligible()) {
             null
         } else {
@@ -340,7 +340,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         devInfoFeatID: V5DevInfoFeatID,
         listener: (V5DeviceSession<AbstractBTDeviceInfo>, CompletableDeferred<IV5Payload>) -> V5Listener
     ): IV5Payload? {
-        device.asyncGetDevInfoFeat(arrayOf(devInfoFeatID), device.isBtBusy)
+        device.asyncGetDevInfoFeat(arrayOf(devInfoFeatID), device.isBtBusy())
         val deferred = CompletableDeferred<IV5Payload>()
         // The listener factory gets the deferred so the listener can complete it on the first
         // matching payload.
@@ -409,7 +409,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     override fun setVolume(volume: Int) {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
-                device.asyncSetDevInfoFeat(arrayOf(V5AudioVolume(volume)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf(V5AudioVolume(volume)), device.isBtBusy())
                 // Runs only if the send did not throw, so a failed send leaves the shown volume
                 // unchanged.
                 postLocalVolume(volume)
@@ -435,7 +435,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     override fun next() {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
-                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)), device.isBtBusy())
                 DebugLog.debug(TAG, "next() >>> sent")
             } catch (t: Throwable) {
                 DebugLog.error(TAG, "next() >>> error: $t")
@@ -460,7 +460,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
                 } else {
                     V5AudioOperation.Operation.PLAY
                 }
-                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(operation)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(operation)), device.isBtBusy())
                 // Set right away rather than waiting for the device. A later AudioOperation
                 // notification overwrites it.
                 _isPlaying.value = operation == V5AudioOperation.Operation.PLAY
@@ -486,7 +486,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         val v5Mode = mapMoodSoundNameToV5Mode(currentMoodSoundName)
 
         try {
-            device.asyncSetDevInfoFeat(arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5Mode)), device.isBtBusy)
+            device.asyncSetDevInfoFeat(arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5Mode)), device.isBtBusy())
             DebugLog.debug(TAG, "toggleMoodSoundPlayback() >>> sent V5MoodSound OFF with mode: $v5Mode")
         } catch (t: Throwable) {
             DebugLog.error(TAG, "toggleMoodSoundPlayback() >>> failed to send V5MoodSound OFF: $t")
@@ -504,7 +504,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     override fun previous() {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
-                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)), device.isBtBusy)
+                device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)), device.isBtBusy())
                 DebugLog.debug(TAG, "previous() >>> sent")
             } catch (t: Throwable) {
                 DebugLog.error(TAG, "previous() >>> error: $t")

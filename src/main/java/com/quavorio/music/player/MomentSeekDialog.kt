@@ -31,7 +31,7 @@ class MomentSeekDialog(private val device: CombinedDevice, private val owner: Vi
         private fun updateProgress(dialog: MomentSeekDialog, i: Int?) {
             dialog.progressLiveData.value = i
             dialog.binding?.seekBar?.progress = i!!
-            dialog.binding?.playButton?.setImageResource(getLevelIconRes(i))
+            dialog.binding?.playButton?.setImageResource(i.getLevelIconRes())
         }
     }
 
@@ -45,14 +45,14 @@ class MomentSeekDialog(private val device: CombinedDevice, private val owner: Vi
 
         override fun onProgressChanged(seekBar: SeekBar?, i: Int, fromUser: Boolean) {
             this.progress = i
-            binding.playButton.setImageResource(getLevelIconRes(i))
+            binding.playButton.setImageResource(i.getLevelIconRes())
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar?) {
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            viewModel.setCustomizeVolume2(Tools.clampPercentInt(progress))
+            viewModel.setCustomizeVolume(Tools.clampPercentInt(progress))
         }
     }
 
@@ -80,7 +80,7 @@ class MomentSeekDialog(private val device: CombinedDevice, private val owner: Vi
                 // Falls back to 0 until the live data holds a value.
                 val progress = it.volumePercentLiveData.value ?: 0
                 seekBar.progress = progress
-                playButton.setImageResource(getLevelIconRes(progress))
+                playButton.setImageResource(progress.getLevelIconRes())
                 seekBar.setOnSeekBarChangeListener(ProgressSeekListener(this, it))
                 setContentView(root)
             }

@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import kotlinx.coroutines.CompletableDeferred
 
 class MuteStatusListener(
-    private val session: V5DeviceSession,
+    private val session: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5AudioMuteStatus>
 ) : V5Listener {
 

@@ -15,7 +15,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
  */
 internal fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, model: CamV5PlayerViewModel) {
     (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let { op ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> AudioOperation: ${op.operation}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> AudioOperation: ${op.operation}")
 
         // Operations other than PLAY, PAUSE or STOP leave playing unchanged.
         model.playing.value = when (op.operation) {
@@ -27,51 +27,51 @@ internal fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, model: CamV
     }
 
     (devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus)?.let { status ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> AudioMuteStatus: ${status.isMuted}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> AudioMuteStatus: ${status.isMuted}")
     }
 
     (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { volume ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> AudioVolume: ${volume.value}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> AudioVolume: ${volume.value}")
         // Volume is applied whether or not canSkip is set.
         model.applyDeviceVolume(volume.value)
     }
 
     (devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName)?.let { name ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> SongName: ${name.songName}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> SongName: ${name.songName}")
 
         // While canSkip is true, the device's song name does not replace the shown one.
-        if (!model.canSkip) {
+        if (!model.canSkip()) {
             model.songName.value = name.songName
         } else {
-            DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> ignoring SongName update - mood sound is playing")
+            DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> ignoring SongName update - mood sound is playing")
         }
     }
 
     (devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName)?.let { name ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> ArtistName: ${name.artistName}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> ArtistName: ${name.artistName}")
 
-        if (!model.canSkip) {
+        if (!model.canSkip()) {
             model.artistName.value = name.artistName
         } else {
-            DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> ignoring ArtistName update - mood sound is playing")
+            DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> ignoring ArtistName update - mood sound is playing")
         }
     }
 
     (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let { source ->
-        DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> ActiveAudioSource: ${source.source}")
+        DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> ActiveAudioSource: ${source.source}")
 
         // While canSkip is true, the device's active source is not applied.
-        if (!model.canSkip) {
+        if (!model.canSkip()) {
             val mappedSource = model.mapAudioSource(source.source)
 
             model.applyInputSource(mappedSource)
         } else {
-            DebugLog.d("CamV5PlayerViewModel", "onDevFeat() >>> ignoring ActiveAudioSource update - mood sound is playing, keeping MOOD source")
+            DebugLog.debug("CamV5PlayerViewModel", "onDevFeat() >>> ignoring ActiveAudioSource update - mood sound is playing, keeping MOOD source")
         }
     }
 
     // Runs on every call, even when the map holds none of these features.
-    if (!model.canSkip) {
+    if (!model.canSkip()) {
         model.applyInputSource(model.inputSource.value)
     }
 }
@@ -79,7 +79,7 @@ internal fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, model: CamV
 internal fun onDevFeat(model: PortableV5PlayerViewModel, devInfoMap: Map<V5DevInfoFeatID, IV5Payload>) {
     // Every feature is optional: a missing key or a payload of another type skips only that block.
     devInfoMap[V5DevInfoFeatID.AudioOperation]?.let { it as? V5AudioOperation }?.let { audioOp ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> AudioOperation: ${audioOp.operation}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> AudioOperation: ${audioOp.operation}")
         // Operations other than PLAY, PAUSE and STOP keep the current isPlaying value.
         model.isPlaying.value = when (audioOp.operation) {
             V5AudioOperation.Operation.PLAY  -> true
@@ -91,42 +91,42 @@ internal fun onDevFeat(model: PortableV5PlayerViewModel, devInfoMap: Map<V5DevIn
 
     // Mute status is only logged and changes no model state.
     devInfoMap[V5DevInfoFeatID.AudioMuteStatus]?.let { it as? V5AudioMuteStatus }?.let { audioMuteStatus ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> AudioMuteStatus: ${audioMuteStatus.isMuted}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> AudioMuteStatus: ${audioMuteStatus.isMuted}")
     }
 
     devInfoMap[V5DevInfoFeatID.AudioVolume]?.let { it as? V5AudioVolume }?.let { audioVolume ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> AudioVolume: ${audioVolume.value}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> AudioVolume: ${audioVolume.value}")
         model.postDeviceVolumeFor(audioVolume.value)
     }
 
     devInfoMap[V5DevInfoFeatID.SongName]?.let { it as? V5SongName }?.let { songName ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> SongName: ${songName.songName}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> SongName: ${songName.songName}")
         // Don't overwrite track title when a mood sound is playing
         if (!model.canSkip()) {
             model.songName.value = songName.songName
         } else {
-            DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring SongName update - mood sound is playing")
+            DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring SongName update - mood sound is playing")
         }
     }
 
     devInfoMap[V5DevInfoFeatID.ArtistName]?.let { it as? V5ArtistName }?.let { artistName ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> ArtistName: ${artistName.artistName}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> ArtistName: ${artistName.artistName}")
         // Don't overwrite subtitle when a mood sound is playing
         if (!model.canSkip()) {
             model.subtitle.value = artistName.artistName
         } else {
-            DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring ArtistName update - mood sound is playing")
+            DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring ArtistName update - mood sound is playing")
         }
     }
 
     devInfoMap[V5DevInfoFeatID.ActiveAudioSource]?.let { it as? V5ActiveAudioSource }?.let { activeAudioSource ->
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> ActiveAudioSource: ${activeAudioSource.source}")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> ActiveAudioSource: ${activeAudioSource.source}")
         // Don't override input source if mood sound is currently playing
         if (!model.canSkip()) {
             // The device source is mapped before updating, so the model only sees mapped values.
             model.updateInputSource(model.mapAudioSourceFor(activeAudioSource.source))
         } else {
-        DebugLog.d("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring ActiveAudioSource update - mood sound is playing, keeping MOOD source")
+        DebugLog.debug("PortableV5PlayerViewModel", "onDevFeat() >>> ignoring ActiveAudioSource update - mood sound is playing, keeping MOOD source")
         }
     }
 

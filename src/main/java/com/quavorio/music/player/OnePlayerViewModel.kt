@@ -43,23 +43,23 @@ import control.setSleepTimer
 
 import app.thread.AppDispatchers
 
-import listener.DeviceListener
+import app.device.listener.DeviceListener
 
-import notifier.AlarmEvent
-import notifier.PlayStatusNotifier
+import playstatus.AlarmEvent
+import playstatus.PlayStatusNotifier
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import java.util.Observer
 
 class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedDevice>(device) {
 
-	private val playingLive = MutableLiveData(device.isActive())
+	internal val playingLive = MutableLiveData(device.isActive())
 
 	/**
 	 * There is no replay and one buffer slot that drops the oldest value, so tryEmit never
@@ -77,54 +77,54 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 */
 	private val currentPositionLive = MutableLiveData<Long>()
 
-	private val songNameLive = MutableLiveData(device.someFirmwareLabel)
+	internal val songNameLive = MutableLiveData(device.someFirmwareLabel)
 
-	private val artistNameLive = MutableLiveData(device.displayName)
+	internal val artistNameLive = MutableLiveData(device.displayName)
 
 	private val titleLive = MutableLiveData(getDisplayTitle(device, TAG))
 
-	private val durationLive = MutableLiveData(device.pollingTimestamp)
+	internal val durationLive = MutableLiveData(device.pollingTimestamp)
 
 	private val playPercentageLive = MediatorLiveData<Int>()
 
-	private val albumNameLive = MutableLiveData(device.deviceFlags)
+	internal val albumNameLive = MutableLiveData(device.deviceFlags)
 
 	/**
 	 * Volume including the mute state
 	 */
-	private val volumeLive = MutableLiveData(device.volumeOrZero)
+	internal val volumeLive = MutableLiveData(device.volumeOrZero)
 
-	private val mediumSourceLive = MutableLiveData(device.discoveryMode)
+	internal val mediumSourceLive = MutableLiveData(device.discoveryMode)
 
-	private val trackSourceLive = MutableLiveData(device.wifiStatus)
+	internal val trackSourceLive = MutableLiveData(device.wifiStatus)
 
 	private val inputSourceLive = MediatorLiveData(device.resolveInputSource())
 
 	private val musicServiceSourceLive =
 		MediatorLiveData(MusicSourceUtils.resolveServiceSourceOf(device))
 
-	private val musicQualityLive = MutableLiveData(getMusicQuality(device))
+	internal val musicQualityLive = MutableLiveData(device.getMusicQuality())
 
-	private val hiResSampleRateLive =
-		MutableLiveData(device.firmwareVersion)
+	internal val hiResSampleRateLive =
+		MutableLiveData(device.firmwareVersion())
 
-	private val albumCoverLive = MediatorLiveData(device.deviceStatus)
+	internal val albumCoverLive = MediatorLiveData(device.deviceStatus)
 
 	private val sleepTimerSecsLive = MutableLiveData(device.deviceGroupInfo?.secs)
 
-	private val sleepTimerRemainSecsLive = MutableLiveData<Int>()
+	internal val sleepTimerRemainSecsLive = MutableLiveData<Int>()
 
-	private val dolbyAtmosLive =
+	internal val dolbyAtmosLive =
 		MutableLiveData(MusicSourceUtils.isTransitioning(device.deviceName))
 
 	private val controlEnabledLive = MutableLiveData(true)
 
-	private val mediaSourceCapabilityLive =
+	internal val mediaSourceCapabilityLive =
 		MutableLiveData<ControlCap?>(null)
 
-	private var sleepTimerJob: Job? = null
+	internal var sleepTimerJob: Job? = null
 
-	private var playTickerJob: Job? = null
+	internal var playTickerJob: Job? = null
 
 	override val duration: LiveData<Long>
 		get() = currentPositionLive
@@ -384,7 +384,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * construction.
 	 */
 	fun CombinedDevice.resolveInputSource(): EnumInputSource {
-		val deviceUuid = this.deviceUuid
+		val deviceUuid = this.deviceUuid()
 		val networkMode = this.discoveryMode
 		return MusicSourceUtils.resolveInputSource(
 			networkMode,
@@ -414,7 +414,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 				)
 				// On devices with Soundscape V2, pausing also sends a stop for the active
 				// soundscape id.
-				if (device.isSoundScapeV2Supported) {
+				if (device.isSoundScapeV2Supported()) {
 					cancelSoundscapeV2(device, device.activeSoundscapeId)
 					DebugLog.debug(
 						TAG,
@@ -550,7 +550,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		viewModelScope.launch(AppDispatchers.mainDispatcher) {
 			// Play-state emissions are throttled to one per second. False only stops the ticker;
 			// true replaces any running ticker with a new one.
-			playStateFlow.firstThenThrottleLatest(1000L).r().collect { isPlaying ->
+			playStateFlow.firstThenThrottleLatest(1000L).distinctUntilChanged().collect { isPlaying ->
 				if (!isPlaying) {
 					playTickerJob?.cancel()
 					return@collect
@@ -648,7 +648,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * Any running countdown is cancelled first, even when the new count is zero or negative. A
 	 * non-positive count only stops the countdown.
 	 */
-	private fun refreshSleepTimerTicker(remainSecs: Int) {
+	internal fun refreshSleepTimerTicker(remainSecs: Int) {
 		DebugLog.debug(TAG, "refreshSleepTimerTicker() >>> cancel auto sleep timer [$remainSecs]")
 		sleepTimerJob?.cancel()
 		if (remainSecs <= 0) {
@@ -679,7 +679,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			val volumeWithMute = device.volumeOrZero
 			val mediumSource = device.discoveryMode
 			val trackSource = device.wifiStatus
-			val hiResSampleRate = device.firmwareVersion
+			val hiResSampleRate = device.firmwareVersion()
 			val albumCover = device.deviceStatus
 
 			DebugLog.debug(
@@ -737,8 +737,8 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		playStateFlow.tryEmit(isPlaying)
 	}
 
-	private fun updateMusicQuality(support: Boolean, defaultQuality: EnumMusicQuality?) {
-		val quality = getMusicQuality(device)
+	internal fun updateMusicQuality(support: Boolean, defaultQuality: EnumMusicQuality?) {
+		val quality = device.getMusicQuality()
 		DebugLog.debug(
 			TAG,
 			"updateMusicQuality() >>> support = $support, defaultQuality = $defaultQuality, quality = $quality"
@@ -756,7 +756,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * A null position is ignored. Otherwise the value is shown immediately and the ticker runs
 	 * only while isPlaying is true.
 	 */
-	private fun updatePlayTickerTimer(sourceMills: Long?) {
+	internal fun updatePlayTickerTimer(sourceMills: Long?) {
 		if (sourceMills == null) {
 			return
 		}

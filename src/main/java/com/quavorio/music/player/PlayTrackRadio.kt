@@ -6,7 +6,7 @@ internal suspend fun playTrackRadio(
     trackSource: String, isAlexaOrPandora: Boolean
 ) {
     // Delegates to MoreHelper, tagging the call with the fragment's log name.
-    MoreHelper.playTrackRadio2(
+    MoreHelper.playTrackRadio(
         "FullPlayerFragment",
         trackSource, isAlexaOrPandora
     )

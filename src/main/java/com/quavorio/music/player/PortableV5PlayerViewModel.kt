@@ -39,9 +39,9 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
 
     private val _title = MutableLiveData<String>(device.speakerName2)
     private val playing = MutableLiveData<Boolean?>(false)
-    private val songName = MutableLiveData<String?>(null)
+    internal val songName = MutableLiveData<String?>(null)
     private val artistName = MutableLiveData<String?>(null)
-    private val subtitle = MutableLiveData<String>()
+    internal val subtitle = MutableLiveData<String>()
     private val _duration = MutableLiveData<Long?>(null)
     private val _position = MutableLiveData<Long>()
     private val progress = MediatorLiveData<Int?>()
@@ -600,7 +600,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
      * known to be playing, and both song and artist are null or blank.
      */
     private fun isEmptyState(): Boolean {
-        return device.isBtConnected && !canSkip() &&
+        return device.isBtConnected() && !canSkip() &&
             playing.value != true &&
             songName.value.isNullOrBlank() &&
             artistName.value.isNullOrBlank()

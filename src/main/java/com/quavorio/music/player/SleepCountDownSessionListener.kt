@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5SleepCountDown
 import kotlinx.coroutines.CompletableDeferred
 
 class SleepCountDownSessionListener(
-        private val deviceSession: V5DeviceSession,
+        private val deviceSession: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5SleepCountDown>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

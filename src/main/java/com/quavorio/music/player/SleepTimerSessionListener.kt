@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5SleepSetting
 import kotlinx.coroutines.CompletableDeferred
 
 class SleepTimerSessionListener(
-        private val deviceSession: V5DeviceSession,
+        private val deviceSession: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5SleepSetting>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

@@ -1,8 +1,8 @@
 package com.quavorio.music.player
 
 /**
- * A null position is forwarded unchanged; updateSeekPosition decides how to treat it.
+ * A null position is forwarded unchanged; updatePlayTickerTimer decides how to treat it.
  */
 fun updateCurrent(model: OnePlayerViewModel, current: Long?) {
-    model.updateSeekPosition(current)
+    model.updatePlayTickerTimer(current)
 }

@@ -7,7 +7,7 @@ import com.quavorio.log.Logger
  * The media source is read only for the log and never affects the refresh.
  */
 fun updateDolbyAtoms(model: OnePlayerViewModel, supportDolbyAtoms: Boolean) {
-    val media = model.mediumSourceLiveData.value
+    val media = model.mediumSourceLive.value
     Logger.log("OnePlayerViewModel", "onDolbyAtoms() >>> media[$media] $supportDolbyAtoms")
     model.refreshMusicQuality(supportDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
 }

@@ -3,5 +3,5 @@ package com.quavorio.music.player
 import com.quavorio.command.one.bean.GetSleepTimerRsp
 
 fun updateSleepTimer(model: OnePlayerViewModel, rsp: GetSleepTimerRsp) {
-    model.volumeWithMuteLive.postValue(rsp.sleepTimerSec)
+    model.sleepTimerRemainSecsLive.postValue(rsp.sleepTimerSec)
 }

@@ -9,7 +9,7 @@ import app.rhapsody.MusicServiceAccounts
 import app.rhapsody.RhapsodyAccountManager
 import app.thread.AppDispatchers
 import app.tidal.ui.TidalHelper
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 import com.zentalia.utils.UiUtils
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import veltabex.VeltabexManager
 import app.res.ResourceIdsThird
-import listener.AmazonTokenListener
+import auth.AmazonTokenListener
 
 /**
  * Supplies the per-service login callbacks for choosing music from the alarm screen. Each callback
@@ -188,7 +188,7 @@ internal class MomentServiceSDKHelper(
         return object : AmazonTokenListener {
             override fun gotoLogin(loginUrl: String) {
                 // usingOAuth is only logged; the login page receives neither it nor loginUrl.
-                val usingOAuth = VeltabexManager.isNewVersion()
+                val usingOAuth = VeltabexManager.isNewVersion
                 DebugLog.info(tag, "portalVeltaBex.gotoLogin() >>> $loginUrl OAuth support[$usingOAuth]")
                 scope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)

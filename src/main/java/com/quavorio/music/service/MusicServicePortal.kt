@@ -1,8 +1,8 @@
 package com.quavorio.music.service
 
 import androidx.fragment.app.FragmentActivity
-import amazon.AmazonTokenListener
-import appcontext.AppContext
+import auth.AmazonTokenListener
+import core.AppContext
 import app.jalsalin.JalsaLinApi
 import app.res.ResourceIdsThird
 import app.rhapsody.RhapsodyAccountManager
@@ -10,7 +10,7 @@ import app.rhapsody.RhapsodyApiUrls
 import app.rhapsody.adapter.BaseImageAdapter
 import app.tidal.ui.TidalHelper
 import app.tunein.TuneInManager
-import util.ToastUtil
+import toast.ToastUtil
 import cyvotra.BelreNoManager
 import audio.input.SourceCapabilities
 import audio.input.SourceMapper

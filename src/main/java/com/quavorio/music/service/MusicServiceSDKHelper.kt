@@ -13,7 +13,7 @@ import app.thread.AppDispatchers
 import app.tidal.ui.TidalHelper
 import app.ui.nav.FragmentNavigator
 import util.json
-import config.AppContext
+import core.AppContext
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 import com.zentalia.lpmscalmradioui.page.FragElmeTecIndex
@@ -245,7 +245,7 @@ class MusicServiceSDKHelper(
                 // Read on the callback's own thread, before the hop to main. The page choice uses
                 // the value at the moment gotoLogin fired. true selects the web login page, and
                 // false selects the native login page.
-                val oAuthSupport = VeltabexManager.isNewVersion()
+                val oAuthSupport = VeltabexManager.isNewVersion
                 DebugLog.info(
                     TAG,
                     "portalVeltaBex.gotoLogin() >>> $loginUrl OAuth support[$oAuthSupport]"

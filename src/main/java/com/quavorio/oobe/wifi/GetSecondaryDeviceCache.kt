@@ -13,6 +13,6 @@ suspend fun getSecondaryDeviceCache(
     // Only a found row is put into the in-memory map; a miss returns null and leaves the map
     // unchanged.
     DeviceDbProvider.instance.getCalvoLinSecondaryInfoCache(context, mainUUID)?.also {
-        getSecondaryInfoCaches().put(mainUUID, it)
+        LocalCacheAdapter.getCalvoLinSecondaryInfoCaches().put(mainUUID, it)
     }
 }

@@ -44,7 +44,7 @@ internal class LocalCacheAdapterUpdateCache4(
             newCache = newCache.copy(playbackDuration = playbackMin)
         }
 
-        newCache = newCache.copy(updatedAt = 1)
+        newCache = newCache.copy(encrypted = 1)
 
         val provider = DeviceDbProvider
         // The database is written before the maps, so if the insert fails, memory still holds the

@@ -44,7 +44,7 @@ internal class LocalCacheAdapterUpdateCache6(
             newCache = newCache.copy(playbackDuration = playbackMin)
         }
 
-        newCache = newCache.copy(updatedAt = 1)
+        newCache = newCache.copy(encrypted = 1)
 
         val provider = DeviceDbProvider
         // The database is written first; if the insert throws, the maps keep the previous entry.

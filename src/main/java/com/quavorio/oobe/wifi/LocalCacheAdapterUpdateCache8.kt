@@ -46,7 +46,7 @@ internal class LocalCacheAdapterUpdateCache8(
             newCache = newCache.copy(playbackDuration = playbackMin)
         }
 
-        newCache = newCache.copy(updatedAt = 1)
+        newCache = newCache.copy(encrypted = 1)
 
         val provider = DeviceDbProvider
         // The database goes first, so a failing insert leaves both in-memory maps unchanged.

@@ -17,7 +17,7 @@ class MmkvStorage : KeyValueStorage {
      */
     override fun get(key: String): String? = mmkv.getString(key, null)
 
-    override fun put(key: String, value: String?) {
+    override fun put(key: String, value: String) {
         mmkv.putString(key, value)
     }
 

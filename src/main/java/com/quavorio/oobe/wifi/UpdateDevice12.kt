@@ -39,7 +39,7 @@ internal suspend fun updateDevice12(
     val eth = device.groupId ?: cacheDevice?.diagnosisReportId
     // Enum ordinals are stored, so reordering the enum changes what existing entries mean.
     val productRole = device.deviceType.ordinal
-    val wlan0Mac = device.resolveMacAddress ?: cacheDevice?.wlan0Mac
+    val wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac
     // This is taken from the second proxy and has no stored fallback.
     val wifiFingerprint = thisUpdateDevice.deviceKey
     val productLine = EnumProductLine.PORTABLE.ordinal

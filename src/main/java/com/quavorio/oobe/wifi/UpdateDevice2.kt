@@ -27,7 +27,7 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
     // The role is kept as an ordinal, so it depends on the enum's declaration order.
     val eth = device.role.ordinal
     val wifiFingerprint = device.groupId5 ?: cacheDevice?.groupId
-    val bleMac = LocalCacheAdapter.encryptField(device.resolveMacAddress  ?: cacheDevice?.wlan0Mac)
+    val bleMac = LocalCacheAdapter.encryptField(device.resolveMacAddress()  ?: cacheDevice?.wlan0Mac)
     val softwareVer = device.infoString ?: cacheDevice?.firmwareVer
     val bleName = device.playbackDuration ?: cacheDevice?.playbackDuration
     // There is no fallback here, so a null group name from the device replaces any stored one.

@@ -27,7 +27,7 @@ internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5Devi
     val eth = device.groupId ?: cacheDevice?.diagnosisReportId
     // This is stored as an ordinal, so its meaning depends on the enum's declaration order.
     val productRole = device.generalRole.ordinal
-    val wlan0Mac = device.resolveMacAddress ?: cacheDevice?.wlan0Mac
+    val wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac
     val productLine = EnumProductLine.Cam.ordinal
     // The device's group name is preferred, falling back to the stored groupName.
     val wifiFingerprint = device.partyGroupName ?: cacheDevice?.groupName

@@ -20,7 +20,7 @@ interface WiFiOOBEController {
     fun onRetry2()
     fun onInterrupt(isInterrupt:Boolean)
 
-    fun getCurrentDevice(): CombinedDevice?
+    val currentDevice: CombinedDevice
     fun getSetupWifiState(): LiveData<SetupWifiUIState>
     fun setSetupWifiState(state: SetupWifiUIState)
     /**

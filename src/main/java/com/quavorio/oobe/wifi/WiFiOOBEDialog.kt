@@ -26,7 +26,7 @@ import androidx.lifecycle.map
 import app.R
 import com.quavorio.EventUtils.Dimension.EnumOOBEType
 import com.quavorio.FirebaseEventManager
-import com.quavorio.isMainAppVariant
+import com.quavorio.isDefaultAppFlavor
 import com.quavorio.isProduct214
 import com.quavorio.mergeThreeSources
 import com.quavorio.mergeTwoSources
@@ -60,7 +60,7 @@ import java.util.Calendar
 
 class WiFiOOBEDialog(
     activity: FragmentActivity,
-    private val currentDevice: CombinedDevice,
+    override val currentDevice: CombinedDevice,
     private val deviceName: String,
     private val mode: EnumMode,
     private val listener: DeviceDialogListener? = null,
@@ -92,7 +92,6 @@ class WiFiOOBEDialog(
         ViewModelProvider(activity)[APViewModel::class.java]
     }
 
-    override fun getCurrentDevice(): CombinedDevice = currentDevice
     override fun getDeviceNameText(): String = deviceName
 
     override val foundNewProductState =
@@ -144,7 +143,7 @@ class WiFiOOBEDialog(
     /**
      * Evaluated once, when the dialog is built.
      */
-    val product214Flag = MutableLiveData(currentDevice.isProduct214)
+    val product214Flag = MutableLiveData(currentDevice.isProduct214())
 
     val selfTuningSubtitle = selfTuningState.map {
         when (it) {
@@ -403,7 +402,7 @@ class WiFiOOBEDialog(
     }
 
     override fun showEnableDialog() {
-        val url = ProjectConfig.getInstance().getConfigValue("harmanbar_google_privacy_url")
+        val url = ProjectConfig.instance.getConfigValue("harmanbar_google_privacy_url")
         // Opens the configured privacy URL; a missing or blank value does nothing.
         if (url.isNullOrBlank()) return
         openUrl(url)
@@ -427,7 +426,7 @@ class WiFiOOBEDialog(
     }
 
     override fun dismissDialog() {
-        val url = ProjectConfig.getInstance().getConfigValue("harmanbar_learn_more_url")
+        val url = ProjectConfig.instance.getConfigValue("harmanbar_learn_more_url")
         // A missing or blank learn-more URL does nothing.
         if (url.isNullOrBlank()) return
         openUrl(url)
@@ -439,7 +438,7 @@ class WiFiOOBEDialog(
         // variant.
         if (url == null) {
             url =
-                if (isMainAppVariant()) {
+                if (isDefaultAppFlavor()) {
                     "https://links.example/help-a"
                 } else {
                     "https://links.example/help-b"
@@ -453,7 +452,7 @@ class WiFiOOBEDialog(
     }
 
     override fun refreshState() {
-        val url = ProjectConfig.getInstance().getConfigValue("harmanbar_google_terms_url")
+        val url = ProjectConfig.instance.getConfigValue("harmanbar_google_terms_url")
         // A missing or blank terms URL does nothing.
         if (url.isNullOrBlank()) return
         openUrl(url)
@@ -489,7 +488,7 @@ class WiFiOOBEDialog(
     }
 
     override fun openUrl(url: String) {
-        openUrlInBrowser(activity, url)
+        activity.openUrlInBrowser(url)
     }
 
     override fun onRefresh() {
@@ -647,8 +646,8 @@ class WiFiOOBEDialog(
     ): FirstOTAUIState {
         DebugLog.debug(
             "WiFiOOBEDialog",
-            "updateFirstOtaUIStatus() >>> ota[${otaStatus}][${otaStatus?.desc}] battery[$batteryStatus][${batteryStatus?.isOtaAvailable}]" +
-                    "device.isWiFiOnline[${currentDevice.isWiFiOnline}]"
+            "updateFirstOtaUIStatus() >>> ota[${otaStatus}][${otaStatus?.desc}] battery[$batteryStatus][${batteryStatus?.isOtaAvailable()}]" +
+                    "device.isWiFiOnline[${currentDevice.isWiFiOnline()}]"
         )
         // Battery tips override the status mapping only while an update is pending or running; a
         // null battery status never shows them.
@@ -717,7 +716,7 @@ class WiFiOOBEDialog(
         DebugLog2.debug("WiFiOOBEDialog") { "isBatteryOTAvailable() >>> batteryStatus: $batteryStatus, otaBatteryThreshold: $otaBatteryThreshold" }
         // The level must be strictly above the threshold, so with a threshold of 30 a level of 30
         // fails unless the device is on AC power.
-        return (batteryStatus.isACMode
+        return (batteryStatus.isACMode()
                 || batteryStatus.batteryLevel > otaBatteryThreshold)
     }
 

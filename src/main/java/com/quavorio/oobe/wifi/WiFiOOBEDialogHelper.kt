@@ -102,7 +102,7 @@ class WiFiOOBEDialogHelper(
     private fun showCalibrationGuideDialog2(device: CombinedDevice) {
         DebugLog.info(
             logTag,
-            "showCalibrationGuideDialog() >>> device[${device.uuid}] supportRearSpeaker:[${device.hasRearSpeakerStatus}]"
+            "showCalibrationGuideDialog() >>> device[${device.uuid}] supportRearSpeaker:[${device.hasRearSpeakerStatus()}]"
         )
         activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             // The device is prepared before the 1000 ms wait and the dialog, so the calibration
@@ -163,11 +163,11 @@ class WiFiOOBEDialogHelper(
      * of this check.
      */
     fun hasAnyDialogShowing(): Boolean =
-        isWiFiDialogShowing() || isDialogShowing(vaGuideDialog) || isDialogShowing(calibrationDialog) ||
-                isDialogShowing(groupOtaDialog)
+        isWiFiDialogShowing() || vaGuideDialog.isDialogShowing() || calibrationDialog.isDialogShowing() ||
+                groupOtaDialog.isDialogShowing()
 
     fun isWiFiDialogShowing(): Boolean {
-        return isDialogShowing(wifiDialog)
+        return wifiDialog.isDialogShowing()
     }
 
     /**
@@ -182,9 +182,9 @@ class WiFiOOBEDialogHelper(
         )
         // 优先使用设备自身的区域码, 为空时使用DeviceStore中的设备
        return if (!this.macAddress3.isNullOrEmpty()) {
-            this.isChinaRegion
+            this.isChinaRegion()
         } else if (storeDevice != null) {
-            storeDevice.isChinaRegion
+            storeDevice.isChinaRegion()
         } else {
             false
         }
@@ -206,7 +206,7 @@ class WiFiOOBEDialogHelper(
             WiFiOOBEDialog(
                 activity = activity,
                 combinedDevice = device,
-                displayName = getDisplayName(device),
+                displayName = device.getDisplayName(),
                 mode = mode,
                 deviceDialogListener = this@WiFiOOBEDialogHelper,
                 oobeType = oobeType,
@@ -256,21 +256,21 @@ class WiFiOOBEDialogHelper(
                 DebugLog.info(
                     logTag,
                     "onOOBEFlowEnd() >>> device[${findDevice.uuid}] " +
-                            "pid[${findDevice.deviceId}] isCN[${findDevice.isChinaRegion}] " +
-                            "isTrueCN[$trueCN] mode[$mode] isSoundBar[${findDevice.isRecognizedPid}] " +
-                            "supportCalibration[${findDevice.isCalibrationSupported}] " +
-                            "supportGoogleVA[${findDevice.supportsGoogleVa}] " +
-                            "supportAlexaVA[${findDevice.supportsAmazonAlexaVa}] " +
-                            "isOneCommander[${findDevice.isProduct214}] " +
-                            "supportRearSpeaker:[${findDevice.hasRearSpeakerStatus}]"
+                            "pid[${findDevice.deviceId}] isCN[${findDevice.isChinaRegion()}] " +
+                            "isTrueCN[$trueCN] mode[$mode] isSoundBar[${findDevice.isRecognizedPid()}] " +
+                            "supportCalibration[${findDevice.isCalibrationSupported()}] " +
+                            "supportGoogleVA[${findDevice.supportsGoogleVa()}] " +
+                            "supportAlexaVA[${findDevice.supportsAmazonAlexaVa()}] " +
+                            "isOneCommander[${findDevice.isProduct214()}] " +
+                            "supportRearSpeaker:[${findDevice.hasRearSpeakerStatus()}]"
                 )
-                if (findDevice.isRecognizedPid && findDevice.isCalibrationSupported) {
+                if (findDevice.isRecognizedPid() && findDevice.isCalibrationSupported()) {
                     DebugLog.info(
                         logTag, "onOOBEFlowEnd() >>> display Calibration Guide dialog " +
                                 "for device[${device.uuid}]"
                     )
                     showCalibrationGuideDialog2(findDevice)
-                } else if (!trueCN && findDevice.isAlexaPlusSupported) {
+                } else if (!trueCN && findDevice.isAlexaPlusSupported()) {
                     activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                         // On the home page the Alexa+ dialog is shown without querying features.
                         if (activity is HomePagesActivity) {
@@ -294,7 +294,7 @@ class WiFiOOBEDialogHelper(
                         }
                     }
                 } else if (!trueCN && mode == EnumMode.FULL) {
-                    if (findDevice.supportsGoogleVa && findDevice.supportsAmazonAlexaVa) {
+                    if (findDevice.supportsGoogleVa() && findDevice.supportsAmazonAlexaVa()) {
                         DebugLog.info(
                             logTag, "onOOBEFlowEnd() >>> display VA Guide dialog " +
                                     "for device[${findDevice.uuid}]"
@@ -302,7 +302,7 @@ class WiFiOOBEDialogHelper(
                         showVAGuideDialog2(findDevice)
                     }
                 } else {
-                    if (findDevice.isProduct214) {
+                    if (findDevice.isProduct214()) {
                         DebugLog.info(logTag, "onOOBEFlowEnd() >>> one commander, start checking group ota status")
                         handleGroupOtaStatus2()
                     }

@@ -22,7 +22,7 @@ internal class WiFiOOBEViewModelEventsListener(
      */
     private fun handleFirmwareUpToDate() {
         val currentStatus = model.otaStatusData.value?.status
-        DebugLog.d(
+        DebugLog.debug(
             "WiFiOOBEViewModel",
             "handleOtaStatusUpdated() >>> is up to date! currentStatus[$currentStatus]"
         )
@@ -59,7 +59,7 @@ internal class WiFiOOBEViewModelEventsListener(
     }
 
     private fun handleDeviceInfo(rsp: GetDeviceInfoResponse) {
-        DebugLog.i(
+        DebugLog.info(
             "WiFiOOBEViewModel",
             "handleDeviceInfo() >>> fw[${rsp.deviceInfo?.firmware}]. baseFw[${model.baseFirmware}]"
         )
@@ -69,13 +69,13 @@ internal class WiFiOOBEViewModelEventsListener(
         // date.
         if (model.baseFirmware == null) {
             model.baseFirmware = rsp.deviceInfo?.firmware
-            DebugLog.i("WiFiOOBEViewModel", "handleDeviceInfo() >>> mark [${model.baseFirmware}] as base fw version")
+            DebugLog.info("WiFiOOBEViewModel", "handleDeviceInfo() >>> mark [${model.baseFirmware}] as base fw version")
             return
         }
 
         val firmware = rsp.deviceInfo?.firmware
         if (firmware != null && true == Tools.isVersionChanged(firmware, model.baseFirmware)) {
-            DebugLog.d("WiFiOOBEViewModel", "handleDeviceInfo() >>> fw version changed.")
+            DebugLog.debug("WiFiOOBEViewModel", "handleDeviceInfo() >>> fw version changed.")
             // Runs on the main thread because handleFirmwareUpToDate reads and sets
             // otaStatusData.value directly.
             model.viewModelScope.launch(AppDispatchers.main()) {
@@ -88,7 +88,7 @@ internal class WiFiOOBEViewModelEventsListener(
         val value = status.enumStatus.value
         val progress = status.progress
         val current = model.otaStatusData.value?.enumStatus?.value
-        DebugLog.i(
+        DebugLog.info(
             "WiFiOOBEViewModel",
             "handleOtaStatusUpdated() >>> [$value] progress[$progress] current[$current]"
         )
@@ -96,7 +96,7 @@ internal class WiFiOOBEViewModelEventsListener(
         val isChecking = model.isChecking
         val mappedCurrentStatus = EnumOtaStatus.FAIL.value == status.enumStatus.value ||
                 EnumOtaStatus.SUCCESS.value == status.enumStatus.value
-        DebugLog.i(
+        DebugLog.info(
             "WiFiOOBEViewModel",
             "handleOtaStatusUpdated() >>> isChecking:[$isChecking] mappedCurrentStatus:[$mappedCurrentStatus]"
         )
@@ -129,7 +129,7 @@ internal class WiFiOOBEViewModelEventsListener(
     }
 
     override fun onCalibration(calibration: Calibration) {
-        DebugLog.i("WiFiOOBEViewModel", "onCalibration() >>> $calibration")
+        DebugLog.info("WiFiOOBEViewModel", "onCalibration() >>> $calibration")
     }
 
     override fun onOtaStatusChanged(status: OtaStatus) {
@@ -137,7 +137,7 @@ internal class WiFiOOBEViewModelEventsListener(
     }
 
     override fun onAPList(apList: List<APItem>?) {
-        DebugLog.i("WiFiOOBEViewModel", "onAPList() >>> ap.size[${apList?.size ?: -1}]")
+        DebugLog.info("WiFiOOBEViewModel", "onAPList() >>> ap.size[${apList?.size ?: -1}]")
 
         // A null list is treated as empty, and the strongest signal comes first.
         val list = (apList ?: emptyList()).sortedByDescending { it.rssi }

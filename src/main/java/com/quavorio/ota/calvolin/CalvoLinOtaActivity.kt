@@ -81,7 +81,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
                 // The session callback is not tied to the main thread, so navigation is posted to
                 // the UI thread.
                 runOnUiThread {
-                    HomePagesActivity.backToHome(this@CalvoLinOtaActivity)
+                    HomePagesActivity.resumeDashboardWithoutRecreate(this@CalvoLinOtaActivity)
                 }
             }
         }
@@ -214,7 +214,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             titleText.value = if (type == EnumOTAType.WIRELESS_MIC) {
                 buildMicColorText(device)
             } else {
-                getDeviceKey(device)
+                device.getDeviceKey()
             }
             contentLoaded.value = false
         }
@@ -409,11 +409,11 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             val device: BaseDevice<*, *, *, *, *, *>? = getViewModel().deviceLiveData().value
             // With the device still connected over GATT or BR/EDR, go back to the caller;
             // otherwise the caller's view of it is stale, so go home.
-            if (device != null && (device.isGattConnected || device.isBrEdrConnected)) {
+            if (device != null && (device.isGattConnected || device.isBrEdrConnected())) {
                 finish()
                 return
             }
-            HomePagesActivity.backToHome(this)
+            HomePagesActivity.resumeDashboardWithoutRecreate(this)
         }
     }
 
@@ -465,7 +465,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             val device: BaseDevice<*, *, *, *, *, *> = getViewModel().deviceLiveData().value!!
             otaDialog = WhatsNewDialog(this,
                 whatsNew,
-                getDeviceKey(device),
+                device.getDeviceKey(),
                 model.displayVersion ?: model.releaseVersion
             )
         }
@@ -570,13 +570,13 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
      * 页面样式变化
      * ========================= */
 
-    override fun onViewStyleChanged(viewStyle: ViewStyle2) {
+    override fun applyViewStyle(viewStyle: ViewStyle2) {
         DebugLog2.debug(TAG) { "ViewStyle.onChange() >>> [$viewStyle]" }
 
         // Once a terminal style is showing, later terminal styles are ignored, so the first
         // outcome sticks; non-terminal styles still replace it.
         if (viewStyleState.value?.let { isTerminalStyle(it) }
-                .isTrue && isTerminalStyle(viewStyle)) {
+                .isTrue() && isTerminalStyle(viewStyle)) {
             return
         }
         // postValue defers the update to the main thread, so viewStyleState.value can still hold
@@ -599,7 +599,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             it == ViewStyle2.ViewStyleFifth
         }?.run {
             getViewModel().terminateTasks2()
-            HomePagesActivity.startHome(this@CalvoLinOtaActivity)
+            HomePagesActivity.resumeDashboardWithoutRecreate(this@CalvoLinOtaActivity)
             finish()
         }
     }

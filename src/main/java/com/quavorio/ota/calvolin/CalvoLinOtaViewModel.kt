@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import battery.BatteryInfo
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.Utils
-import com.quavorio.combineSources
+import com.quavorio.observeTwoSources
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.connect.CalvoLinGattSession
 import com.quavorio.connect.CalvoLinSppSession
@@ -75,7 +75,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     private val updateVersion: LiveData<String?> = updateModel.map { model ->
         itSelectUpdateVersion(model)
     }
-    private val wirelessMicOtaResult = MediatorLiveData<Byte>()
+    internal val wirelessMicOtaResult = MediatorLiveData<Byte>()
     private val buttonStyle = MediatorLiveData<ButtonStyle>()
     private val otaType = MutableLiveData<EnumOTAType>()
     private val updateNotes: LiveData<String> = updateModel.map { model ->
@@ -100,7 +100,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      */
     init {
         OtaFeatureFlag.setOtaRunning(true)
-        targetVersion.combineSources(getUpdateModelLiveData(), getOtaTypeLiveData()) { model, type ->
+        targetVersion.observeTwoSources(getUpdateModelLiveData(), getOtaTypeLiveData()) { model, type ->
             targetVersion.value = selectTargetVersion(model, type)
         }
     }
@@ -445,7 +445,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     )
                     return false
                 }
-                if (!device.isBtConnecting) {
+                if (!device.isBtConnecting()) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> this connection is not BLE" }
                     return false
                 }
@@ -476,7 +476,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 applyViewStyle(style = OtaViewStyle.Failed)
                 return false
             }
-            if (!device.isBrEdrConnected) {
+            if (!device.isBrEdrConnected()) {
                 AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> this connection is not br/edr" }
                 return false
             }
@@ -564,7 +564,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         timerJob?.cancel()
         timerJob = null
         viewModelScope.launch {
-            if (selectedDevice.value?.isBtBusy == true) {
+            if (selectedDevice.value?.isBtBusy() == true) {
                 task?.cancelOta()
             }
         }
@@ -577,7 +577,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      * False when no device is selected.
      */
     fun isBleOtaEligible(): Boolean {
-        return if (this@CalvoLinOtaViewModel.selectedDevice.value?.isPrimaryModel2117() != true) {
+        return if (this@CalvoLinOtaViewModel.selectedDevice.value?.isPrimaryModel2117 != true) {
             false
         } else {
             true
@@ -702,7 +702,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
-        DeviceScanManager.registerScanListener(scanListener)
+        DeviceScanManager.addObserver(scanListener)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -720,7 +720,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         val device = selectedDevice.value
         device?.removeListener(deviceListener)
 
-        DeviceScanManager.unregisterScanListener(scanListener)
+        DeviceScanManager.removeObserver(scanListener)
     }
 
     fun getDeviceLiveData(): LiveData<CalvoLinDevice> = selectedDevice
@@ -745,7 +745,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      * Sets Checking first, then exactly one final state. Wireless mic type is checked first, then
      * BtV4Device by mic count, then the primary battery, plus the secondary battery when stereo.
      */
-    private fun updateAbleUpdate() {
+    internal fun updateAbleUpdate() {
         val device = selectedDevice.value
         if (device == null) {
             AppLog.error("CalvoLinOtaViewModel") {
@@ -754,7 +754,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             return
         }
         prepareState.value = OtaPrepareState.Checking
-        val isSecondaryInfoValidated = device.secondaryInfo?.isValidated() == true
+        val isSecondaryInfoValidated = device.secondaryInfo?.isValidated == true
 
         // && short-circuits, so updateActiveAudioRouteSet is not called when addToStaticCache
         // returns false.
@@ -963,7 +963,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             return true
         }
 
-        val isCharging = device.secondaryInfo?.isCharging
+        val isCharging = device.secondaryInfo?.isCharging()
         val batteryLevel = device.secondaryInfo?.batteryLevel
 
         AppLog.debug("CalvoLinOtaViewModel") { "secondaryMapAbleUpdate >>> secondary device[${device.uuid}][${device.deviceId}] isCharging[$isCharging] batteryLv[$batteryLevel]" }

@@ -4,5 +4,5 @@ package com.quavorio.ota.calvolin
  * Mic info changes trigger the same refresh as device info updates.
  */
 suspend fun CalvoLinOtaViewModel.onMicInfoUpdate() {
-    invokeUpdateAbleUpdate()
+    updateAbleUpdate()
 }

@@ -1,8 +1,8 @@
 package com.quavorio.ota.calvolin
 
 /**
- * Passes the raw mic result byte unchanged to peekWirelessMicResult().p.
+ * Passes the raw mic result byte unchanged to wirelessMicOtaResult.
  */
 suspend fun CalvoLinOtaViewModel.onWirelessMicOtaResult(micResult : Byte) {
-    peekWirelessMicResult().setValue(micResult)
+    wirelessMicOtaResult.setValue(micResult)
 }

@@ -31,7 +31,7 @@ import com.quavorio.ota.WhatsNewDialog
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import com.galsaza.app.debug.DebugPreferences
 import com.galsaza.utils.ProjectConfig
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -41,12 +41,12 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
             val devce_fw = device.firmwareVersion
             val available_fw = checkFwRsp.result?.getOrNull(0)?.version
             val noNewOTA: Boolean = checkFwRsp.isNoNewOta()
-            DebugLog.info("OneOtaActivity", "isOtaAvailable() >>> UUID[${device.uuid}] pid[${device.deviceId}] target[$available_fw] actual[$devce_fw] circleUpgrade[${DebugPreferences.isBravonixAssistantEnabled()}],noNewOTA:$noNewOTA")
+            DebugLog.info("OneOtaActivity", "isOtaAvailable() >>> UUID[${device.uuid}] pid[${device.deviceId}] target[$available_fw] actual[$devce_fw] circleUpgrade[${DebugPreferences.isBravonixAssistantEnabled}],noNewOTA:$noNewOTA")
             // && binds tighter than ||, so an update is offered when the target is newer and the
             // server did not answer "no", or, with the Bravonix assistant debug flag on, whenever
             // the versions merely differ (ignoring newOta).
             return Tools.isVersionNewer(available_fw, devce_fw) && !noNewOTA ||
-                DebugPreferences.isBravonixAssistantEnabled() && Tools.isVersionMismatch(available_fw, devce_fw)
+                DebugPreferences.isBravonixAssistantEnabled && Tools.isVersionMismatch(available_fw, devce_fw)
         }
 
         /**
@@ -178,7 +178,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
         }
 
     fun openHelpPage() {
-        val url = ProjectConfig.getInstance().getConfigValue("harmanbar_get_help_2_url")
+        val url = ProjectConfig.instance.getConfigValue("harmanbar_get_help_2_url")
         if (!url.isNullOrBlank()) {
             startActivity(Intent().apply {
                 action = Intent.ACTION_VIEW
@@ -269,7 +269,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
             finish()
             return
         }
-        BarUtils.setStatusBarColor(this, ColorCompat.getColor(this, StringIds.statusBarColor), true)
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, StringIds.statusBarColor), true)
 
         val binding = inflateBinding()
         setContentView(binding.root)

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.quavorio.combineSources
+import com.quavorio.observeTwoSources
 import com.quavorio.command.one.bean.BatteryStatusResponse
 import com.quavorio.command.one.bean.EnumOtaStatus
 import com.quavorio.command.one.bean.Member
@@ -53,7 +53,7 @@ class OneOtaViewModel(
      * Each source reads the other's latest value, so notes are recomputed whichever of the two
      * arrives last; distinctUntilChanged drops repeats of the same text.
      */
-    private val releaseNotes: LiveData<String?> = MediatorLiveData<String?>().apply {
+    internal val releaseNotes: LiveData<String?> = MediatorLiveData<String?>().apply {
         addSource(getCheckFwResult()) {
             postValue(computeReleaseNotes(getTargetDeviceData().value, it))
         }
@@ -63,7 +63,7 @@ class OneOtaViewModel(
     }.distinctUntilChanged()
     private val _batteryStatus: MutableLiveData<BatteryStatusResponse?> = MutableLiveData()
     private val otaAvailable: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
-        combineSources(getTargetDeviceData(), _batteryStatus) { first, second ->
+        observeTwoSources(getTargetDeviceData(), _batteryStatus) { first, second ->
             postValue(isOtaAllowed(first, second))
         }
     }

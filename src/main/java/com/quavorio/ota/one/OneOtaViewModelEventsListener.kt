@@ -197,7 +197,7 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
         return ret
     }
 
-    private suspend fun updateOtaStatus(cpOtaStatus: OtaStatus) {
+    internal suspend fun updateOtaStatus(cpOtaStatus: OtaStatus) {
         DebugLog.debug(TAG, "updateOtaStatus() >>> $cpOtaStatus")
 
         // The order matters. The fallback check runs before the level check, so a fall from
@@ -245,7 +245,7 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
             EnumOtaStatus.DOWNLOADING.value -> {
                 cpOtaStatus.progress?.also {
                     val mills = calcTransRemainingMills(it)
-                    viewModel.remainingMinutes.value = minutesFromMillis(mills)
+                    viewModel.remainingMinutes.value = mills.minutesFromMillis()
                 }
             }
 

@@ -3,7 +3,7 @@ package com.quavorio.ota.partylight
 /**
  * desc holds a readable label per style, kept apart from the constant name.
  */
-internal enum class EnumItemViewStyle(val desc: String) {
+enum class EnumItemViewStyle(val desc: String) {
     IDLE("Idle"),
     QUEUE("Queue"),
     TRANSFER("Transfer"),

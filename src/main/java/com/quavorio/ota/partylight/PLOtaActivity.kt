@@ -12,12 +12,12 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.quavorio.partylight.setEnabled
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.SpacingItemDecoration
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.ProgressListBinding
-import ext.sendRouteResult
-import ext.setGone
-import ext.setStatusBarStyle
-import ext.setVisible
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setStatusBarStyle
+import app.click.setVisible
 import app.ids.ResourceIds3
 import app.ids.StringIds
 
@@ -74,7 +74,7 @@ class PLOtaActivity : AppCompatActivity() {
                 ProcessStatus.AllUpdated -> getString(ResourceIds3.allUpdated)
                 else -> ""
             }
-            setTextColor(ColorCompat.getColor(this@PLOtaActivity, if (processStatus == ProcessStatus.AllUpdated) StringIds.allUpdatedText else StringIds.statusText))
+            setTextColor(ContextCompat.getColor(this@PLOtaActivity, if (processStatus == ProcessStatus.AllUpdated) StringIds.allUpdatedText else StringIds.statusText))
         }
     }
 
@@ -116,7 +116,7 @@ class PLOtaActivity : AppCompatActivity() {
     private fun observeViewModel() {
         viewModel.processStatus.observe(this) { updateStatus(it) }
 
-        viewModel.message.observe(this) { ToastUtils.r(it) }
+        viewModel.message.observe(this) { ToastUtils.showShort(it) }
     }
 
     override fun finish() {

@@ -172,7 +172,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                 )
                 // 调试开关开启 || 设备版本低于json文件中的版本号 将item插入更新列表
                 // 否则将item插入已完成列表
-                if (DebugPreferences.isBravonixAssistantEnabled() || Tools.isVersionNewer(
+                if (DebugPreferences.isBravonixAssistantEnabled || Tools.isVersionNewer(
                         otaModel.releaseVersion, party.macAddress2
                     )
                 ) {
@@ -194,7 +194,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
             val needsUpdateList = deviceList.filter {
                 // Same rule as the loop above minus charging. It must stay in step with that loop,
                 // or the task and the list disagree.
-                !it.needsCharging() && (DebugPreferences.isBravonixAssistantEnabled() || Tools.isVersionNewer(
+                !it.needsCharging() && (DebugPreferences.isBravonixAssistantEnabled || Tools.isVersionNewer(
                     otaModel.releaseVersion, it.macAddress2
                 ))
             }

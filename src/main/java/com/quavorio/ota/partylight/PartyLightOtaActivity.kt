@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.ota.RemoteUpdateModel
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.PartyLightOtaBinding
 import app.ids.StringIds
 
@@ -121,7 +121,7 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
             return
         }
 
-        BarUtils.setStatusBarColor(this, ColorCompat.getColor(this, StringIds.statusBar), true)
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, StringIds.statusBar), true)
         adapter = PartyLightOtaListAdapter(this, viewModel)
         // The adapter was assigned just above, so !! cannot fail here.
         val binding = bindLayout(adapter!!)

@@ -210,7 +210,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
     fun cancelOta(context: Context) {
         DebugLog.info("PartyLightOtaViewModel", "cancelOta() >>> ")
         // Both observers are detached first, so no scan or list event arrives after cancelling.
-        DeviceScanManager.removeListener(scanObserver)
+        DeviceScanManager.removeObserver(scanObserver)
         devices.removeObserver(devicesObserver)
         val task = groupOtaTask
         if (task != null) {
@@ -224,7 +224,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
 
     fun observeDevices(context: Context, owner: LifecycleOwner) {
         devices.observe(owner, devicesObserver)
-        DeviceScanManager.addListener(scanObserver)
+        DeviceScanManager.addObserver(scanObserver)
         DeviceScanManager.startScan(context)
     }
 
@@ -334,7 +334,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
         if (tarVersion.isNullOrBlank()) return true
         // With this debug preference on, an equal version also counts, so a device can be flashed
         // again.
-        if (DebugPreferences.isBravonixAssistantEnabled()) {
+        if (DebugPreferences.isBravonixAssistantEnabled) {
             return Tools.isVersionAtLeast(tarVersion, oriVersion)
         }
         return Tools.isVersionNewer(tarVersion, oriVersion)

@@ -254,7 +254,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
 
     fun goHome() {
         viewModel.terminateTasks3()
-        HomePagesActivity.start(this)
+        HomePagesActivity.resumeDashboardWithoutRecreate(this)
     }
 
     fun showWhatsNew() {

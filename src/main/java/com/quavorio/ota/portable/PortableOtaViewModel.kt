@@ -256,7 +256,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             var remainMills = getTotalRemainMillis()
             val totalMills = remainMills
             while (remainMills >= 0) {
-                val minutes = remainMills.minutesFromMillis
+                val minutes = remainMills.minutesFromMillis()
                 DebugLog.debug(TAG, "launchInstallWaitingTimer() >>> remainMin[$minutes]")
                 _remainMinutesLiveData.postValue(minutes)
 
@@ -371,7 +371,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      * default.
      */
     private val _remainMinutesLiveData = MutableLiveData(
-        getTotalRemainMillis().minutesFromMillis
+        getTotalRemainMillis().minutesFromMillis()
     )
     val remainMinutesLiveData: LiveData<Int> get() = _remainMinutesLiveData
 
@@ -385,7 +385,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             // units between samples.
             if (current.mod(200) == 0) {
                 val mills = calcRemainMinutes(current, total)
-                val minutes = mills.minutesFromMillis
+                val minutes = mills.minutesFromMillis()
                 DebugLog.debug(
                     TAG,
                     "onProgress() >>> progress[${Tools.roundToDecimals(progress, 2)}] roundProgress[$roundProgress] " + "current[$current] total[$total] remainingMin[$minutes]"
@@ -767,12 +767,12 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         // Pairs with the registration in onCreate.
-        DeviceScanManager.unregisterListener(scanListener)
+        DeviceScanManager.removeObserver(scanListener)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        DeviceScanManager.registerListener(scanListener)
+        DeviceScanManager.addObserver(scanListener)
     }
 
     /**

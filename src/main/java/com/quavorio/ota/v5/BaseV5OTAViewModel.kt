@@ -21,6 +21,7 @@ import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.hasBatteryLevel
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
@@ -105,12 +106,12 @@ abstract class BaseV5OTAViewModel(
             // Merging scanned data is skipped while installing or verifying, so the session is not
             // changed under a running update.
             if (state == V5OtaState.Installing || state == V5OtaState.Verifying) {
-                DebugLog.debug(TAG) {
+                DebugLog2.debug(TAG) {
                     "scanListener onDeviceOnlineOrUpdate() >>> skip merge during OTA state[$state] for [${currentDevice.uuid}]"
                 }
                 return
             }
-            DebugLog.debug(TAG) {
+            DebugLog2.debug(TAG) {
                 "scanListener onDeviceOnlineOrUpdate() >>> update baseDevice[${currentDevice.uuid}] with scanned $device"
             }
             // The merge runs on the main dispatcher, not on the scan callback's thread.
@@ -216,7 +217,7 @@ abstract class BaseV5OTAViewModel(
             V5OtaTask(
                 v5Device = device,
                 firmware = firmware,
-                enableBravonix = DebugPreferences.isBravonixAssistantEnabled(),
+                enableBravonix = DebugPreferences.isBravonixAssistantEnabled,
                 observer = observer,
                 offlineZipFilePath = offlineOtaFilePath
             )
@@ -231,12 +232,12 @@ abstract class BaseV5OTAViewModel(
     private fun checkPowerCondition(): Boolean {
         val device = getCurrentDevice()
         if (device == null) {
-            DebugLog.debug(TAG) { "ui powerCheck device is null." }
+            DebugLog2.debug(TAG) { "ui powerCheck device is null." }
             return false
         }
         // Devices that report no battery level are never blocked by the power check.
         if (!device.hasBatteryLevel()) {
-            DebugLog.debug(TAG) { "ui powerCheck device is not support battery." }
+            DebugLog2.debug(TAG) { "ui powerCheck device is not support battery." }
             return true
         }
         val productCode = device.deviceId
@@ -248,7 +249,7 @@ abstract class BaseV5OTAViewModel(
         val ableUpdate = if (isStereoConnected && isSupportGroupOTA) {
             device.isBatteryAbleUpdate() && device.isSecondaryBatteryAbleUpdate()
         } else device.isBatteryAbleUpdate()
-        DebugLog.debug(TAG) {
+        DebugLog2.debug(TAG) {
             "ui powerCheck device isSupportGroupOTA=$isSupportGroupOTA,isStereoConnected=$isStereoConnected\uff0cableUpdate=$ableUpdate"
         }
         return ableUpdate
@@ -256,7 +257,7 @@ abstract class BaseV5OTAViewModel(
 
     // Start the OTA flow
     fun startOtaFlow(context: Context) {
-        DebugLog.debug(TAG) { "ui startOtaFlow." }
+        DebugLog2.debug(TAG) { "ui startOtaFlow." }
         // Initialized is emitted before the task starts, so the UI leaves any earlier LowPower or
         // result state.
         otaStateFlow.tryEmit(
@@ -284,20 +285,20 @@ abstract class BaseV5OTAViewModel(
     }
 
     fun resetState() {
-        DebugLog.debug(TAG) { "ui reset state." }
+        DebugLog2.debug(TAG) { "ui reset state." }
         initWithPowerCheck()
     }
 
     fun shouldGuideBtConnection(): Boolean {
         val device = getCurrentDevice()
         if (device == null) {
-            DebugLog.debug(TAG) { "ui shouldGuideBTConnection device is null." }
+            DebugLog2.debug(TAG) { "ui shouldGuideBTConnection device is null." }
             return false
         }
         val isHomeBtOta = device.deviceId.let { ProductConfigHelper.supportsHomeBtOta(it) }
         val isBtConnected = device.isBtOnline()
         val shouldGuide = isHomeBtOta && !isBtConnected
-        DebugLog.debug(TAG) {
+        DebugLog2.debug(TAG) {
             "ui shouldGuideBTConnection isHomeBtOta=$isHomeBtOta, isBtConnected=$isBtConnected, shouldGuide=$shouldGuide"
         }
         return shouldGuide
@@ -305,25 +306,25 @@ abstract class BaseV5OTAViewModel(
 
     fun V5DeviceSession<AbstractBTDeviceInfo>.isBatteryAbleUpdate(): Boolean {
         if (!hasBatteryLevel()) {
-            DebugLog.debug(TAG) { "ui batteryAbleUpdate device is not support battery." }
+            DebugLog2.debug(TAG) { "ui batteryAbleUpdate device is not support battery." }
             return true
         }
         // The threshold is 30 when deviceId or the product config gives no value. BR/EDR support
         // passes the check on its own.
         val volumeSteps = deviceId?.let { ProductConfigHelper.getVolumeSteps(it) } ?: 30
-        DebugLog.debug(TAG) { "ui batteryAbleUpdate $versionCode, ${supportsBrEdr()}, $volumeSteps" }
+        DebugLog2.debug(TAG) { "ui batteryAbleUpdate $versionCode, ${supportsBrEdr()}, $volumeSteps" }
         return supportsBrEdr() || this.versionCode >= volumeSteps
     }
 
     fun V5DeviceSession<AbstractBTDeviceInfo>.isSecondaryBatteryAbleUpdate(): Boolean {
         if (!hasBatteryLevel()) {
-            DebugLog.debug(TAG) { "ui secondaryBatteryAbleUpdate device is not support battery." }
+            DebugLog2.debug(TAG) { "ui secondaryBatteryAbleUpdate device is not support battery." }
             return true
         }
         val volumeSteps = deviceId?.let { ProductConfigHelper.getVolumeSteps(it) } ?: 30
         val secondary = secondaryInfo()
         val ableUpdate = if (secondary != null) {
-            DebugLog.debug(TAG) {
+            DebugLog2.debug(TAG) {
                 "ui secondaryBatteryAbleUpdate ${secondary.batteryLevel}, ${secondary.isCharging}\uff0c$volumeSteps"
             }
             // A charging secondary always passes, because Int.MAX_VALUE is at least any step
@@ -334,10 +335,10 @@ abstract class BaseV5OTAViewModel(
             // With no secondaryInfo, the online secondary device runs its own battery check. If
             // there is no online secondary, the check passes.
             val fallbackByOnlineDevice = asDeviceBase()?.isBatteryAbleUpdate() ?: true
-            DebugLog.debug(TAG) { "ui secondaryBatteryAbleUpdate fallbackByOnlineDevice=$fallbackByOnlineDevice" }
+            DebugLog2.debug(TAG) { "ui secondaryBatteryAbleUpdate fallbackByOnlineDevice=$fallbackByOnlineDevice" }
             fallbackByOnlineDevice
         }
-        DebugLog.debug(TAG) { "ui secondaryBatteryAbleUpdate=$ableUpdate" }
+        DebugLog2.debug(TAG) { "ui secondaryBatteryAbleUpdate=$ableUpdate" }
         return ableUpdate
     }
 
@@ -355,21 +356,21 @@ abstract class BaseV5OTAViewModel(
 
     fun V5DeviceSession<AbstractBTDeviceInfo>.secondaryInfo(): V5SecondaryInfo? {
         return when (this) {
-            is HomeBTDevice -> secondaryInfo
-            is LuxuryDevice -> secondaryInfo
-            is CamDevice -> secondaryInfo
+            is HomeBTDevice -> secondaryInfo()
+            is LuxuryDevice -> secondaryInfo()
+            is CamDevice -> secondaryInfo()
             else -> null
         }
     }
 
     // Entry point
     protected fun initialize() {
-        DebugLog.debug(TAG) { "ui enter ota. device=${getCurrentDevice()?.uuid}" }
+        DebugLog2.debug(TAG) { "ui enter ota. device=${getCurrentDevice()?.uuid}" }
         setEnabled(true)
         // A missing device is only logged. Initialization goes on, and the power check then emits
         // LowPower.
         if (getCurrentDevice() == null) {
-            DebugLog.debug(TAG) { "ui device is null." }
+            DebugLog2.debug(TAG) { "ui device is null." }
         }
         initWithPowerCheck()
         resetUiState()
@@ -378,14 +379,14 @@ abstract class BaseV5OTAViewModel(
         viewModelScope.launch {
             otaStateFlow.collect { state ->
                 uiState = state
-                DebugLog.debug(TAG) { "ui ota state changed. $state" }
+                DebugLog2.debug(TAG) { "ui ota state changed. $state" }
             }
         }
         getCurrentDevice()?.addListener(deviceListener)
     }
 
     private fun initWithPowerCheck() {
-        DebugLog.debug(TAG) { "ui initWithPowerCheck." }
+        DebugLog2.debug(TAG) { "ui initWithPowerCheck." }
         // The check and the emit run in a coroutine, so the new state arrives after this method
         // returns.
         viewModelScope.launch {
@@ -401,12 +402,12 @@ abstract class BaseV5OTAViewModel(
 
     protected open fun resetUiState() {
         updateEnabled.postValue(false)
-        deviceName.postValue(getCurrentDevice()?.let { getDeviceKey(it) })
+        deviceName.postValue(getCurrentDevice()?.let { it.getDeviceKey() })
     }
 
     override fun onCleared() {
         super.onCleared()
-        DebugLog.debug(TAG) { "ui exit ota." }
+        DebugLog2.debug(TAG) { "ui exit ota." }
         // If otaTask has not been accessed yet, this access builds the task just to exit it.
         otaTask?.exit()
         setEnabled(false)
@@ -417,12 +418,12 @@ abstract class BaseV5OTAViewModel(
         super.onDestroy(owner)
         // The scan listener lives from the owner's onCreate to its onDestroy, not for the whole
         // ViewModel lifetime.
-        DeviceScanManager.removeScanListener(scanListener)
+        DeviceScanManager.removeObserver(scanListener)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        DeviceScanManager.addScanListener(scanListener)
+        DeviceScanManager.addObserver(scanListener)
     }
 
     private fun reportDownloadProgress(percentage: Int, remainingTimeMillis: Long) {
@@ -466,7 +467,7 @@ abstract class BaseV5OTAViewModel(
                     // (no state yet, LowPower or Initialized). This keeps it from replacing a
                     // progress, success or failure state.
                     if (uiState == null || uiState is OtaUiState.LowPower || uiState is OtaUiState.Initialized) {
-                        DebugLog.debug(TAG) { "ui onDevFeat LeftDeviceBatteryStatus changed" }
+                        DebugLog2.debug(TAG) { "ui onDevFeat LeftDeviceBatteryStatus changed" }
                         initWithPowerCheck()
                     }
                 }
@@ -474,7 +475,7 @@ abstract class BaseV5OTAViewModel(
                 val rightBatteryStatus = devInfoMap[V5DevInfoFeatID.RightDeviceBatteryStatus]
                 if (rightBatteryStatus is V5RightDeviceBatteryStatus) {
                     if (uiState == null || uiState is OtaUiState.LowPower || uiState is OtaUiState.Initialized) {
-                        DebugLog.debug(TAG) { "ui onDevFeat RightDeviceBatteryStatus changed" }
+                        DebugLog2.debug(TAG) { "ui onDevFeat RightDeviceBatteryStatus changed" }
                         initWithPowerCheck()
                     }
                 }
@@ -486,7 +487,7 @@ abstract class BaseV5OTAViewModel(
                         || uiState is OtaUiState.BravonixON
                         || uiState is OtaUiState.Initialized
                     ) {
-                        DebugLog.debug(TAG) { "ui onDevFeat PartyGroupType changed" }
+                        DebugLog2.debug(TAG) { "ui onDevFeat PartyGroupType changed" }
                         initWithPowerCheck()
                     }
                 }
@@ -497,7 +498,7 @@ abstract class BaseV5OTAViewModel(
                     // depends on the state.
                     bravonixEnabled = broadcasterEnable.isEnabled
                     if (uiState == null || uiState is OtaUiState.BravonixON) {
-                        DebugLog.debug(TAG) { "ui onDevFeat BravonixAssistantBroadcasterEnable changed" }
+                        DebugLog2.debug(TAG) { "ui onDevFeat BravonixAssistantBroadcasterEnable changed" }
                         initWithPowerCheck()
                     }
                 }

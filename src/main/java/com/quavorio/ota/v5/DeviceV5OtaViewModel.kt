@@ -36,7 +36,7 @@ class DeviceV5OtaViewModel(
         if (ProductConfigHelper.supportsBravonixAssistant(currentDevice.deviceId)) {
             list.add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
         }
-        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy)
+        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy())
     }
 
     private fun postUrl(imageUrl: String?) {

@@ -36,7 +36,7 @@ class GroupV5OtaViewModel(
         }
         currentDevice.asyncGetDevInfoFeat(
             *list.toTypedArray(),
-            avoidSendMessage = currentDevice.isBtBusy
+            avoidSendMessage = currentDevice.isBtBusy()
         )
     }
 

@@ -39,7 +39,7 @@ class HomeBTV5OtaViewModel(
         if (ProductConfigHelper.supportsBravonixAssistant(currentDevice.deviceId)) {
             list.add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
         }
-        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy)
+        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy())
 
         val isGroupOtaSupported = currentDevice.isGroupOtaSupported()
         val isStereoConnected = currentDevice.isStereoConnected()

@@ -15,6 +15,7 @@ import com.quavorio.BindingAdapters
 import com.quavorio.discover.DeviceStore
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.ota.WhatsNewDialog
 import com.quavorio.ota.v5.BaseV5OTAViewModel.OtaUiState
 import com.quavorio.ota.v5.BaseV5OTAViewModel.ProcessPercentage
@@ -22,10 +23,10 @@ import com.quavorio.product.list.BTDeviceNoA2dpDialog
 import com.quavorio.widget.AppCompatBaseActivity
 import com.ralteto.one.configuration.model.Firmware
 import com.galsaza.view.component.ComponentButton
-import click.sendRouteResult
-import click.setGone
-import click.setInvisible
-import click.setVisible
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import app.databinding.DeviceDetailBinding
 import ids.StringIds
 import app.calvolin.ui.HomeBTV5StereoImageBean
@@ -90,7 +91,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
         // This check runs before the content view and viewModel are touched, so a missing device
         // never builds the view model or starts an OTA flow.
         if (uuid.isBlank() || DeviceStore.findDevice(uuid) == null) {
-            DebugLog.error("V5OTAActivity") { "onCreate() >>> skip OTA, device missing in DeviceStore, uuid=[$uuid]" }
+            DebugLog2.error("V5OTAActivity") { "onCreate() >>> skip OTA, device missing in DeviceStore, uuid=[$uuid]" }
             finish()
             return
         }
@@ -435,7 +436,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
     }
 
     private fun onSuccessClick(view: View) {
-        DebugLog.debug("V5OTAActivity") { "OTA Success, setResult and finish" }
+        DebugLog2.debug("V5OTAActivity") { "OTA Success, setResult and finish" }
         val resultIntent = Intent().apply { putExtra("Bundle_Ota_Result", true) }
         setResult(RESULT_OK, resultIntent)
         finish()
@@ -444,11 +445,11 @@ class V5OTAActivity : AppCompatBaseActivity() {
     private fun onRetryClick(view: View) = finish()
 
     private fun onInstallFailClick(view: View) {
-        HomePagesActivity.start(this)
+        HomePagesActivity.resumeDashboardWithoutRecreate(this)
     }
 
     private fun onVerifyFailClick(view: View) {
-        HomePagesActivity.clearTop(this)
+        HomePagesActivity.resumeDashboardWithoutRecreate(this)
     }
 
     private fun onRetryDownloadClick(view: View) = viewModel.resetState()
@@ -492,7 +493,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
                 noA2dpDialog = null
             }
         } else {
-            DebugLog.debug("V5OTAActivity") { "showBtDeviceNoA2dpDialog on isFinishing or isDestroyed" }
+            DebugLog2.debug("V5OTAActivity") { "showBtDeviceNoA2dpDialog on isFinishing or isDestroyed" }
         }
     }
 
@@ -518,15 +519,15 @@ class V5OTAActivity : AppCompatBaseActivity() {
         override fun onChanged(value: T) = function(value)
 
         override fun equals(other: Any?): Boolean =
-            other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+            other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-        override fun hashCode(): Int = functionDelegate.hashCode()
+        override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
-        override val functionDelegate: Function<*> = function
+        override fun getFunctionDelegate(): Function<*> = function
     }
 
     private fun observeStereoImageBean(stereoImageBean: HomeBTV5StereoImageBean) {
-        DebugLog.debug("V5OTAActivity") { "observe stereoImageBean: $stereoImageBean" }
+        DebugLog2.debug("V5OTAActivity") { "observe stereoImageBean: $stereoImageBean" }
         BindingAdapters.loadImagePath(binding.stereoLayout.leftChannelImage, stereoImageBean.leftChannelImgPath)
         BindingAdapters.loadImagePath(binding.stereoLayout.rightChannelImage, stereoImageBean.rightChannelImgPath)
 
@@ -541,7 +542,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
     }
 
     private fun observeProgressLiveData(percentage: ProcessPercentage) {
-        DebugLog.debug("V5OTAActivity") { "observe currentProcessPercentage: $percentage latestEvent：${latestEvent}" }
+        DebugLog2.debug("V5OTAActivity") { "observe currentProcessPercentage: $percentage latestEvent：${latestEvent}" }
         // After Success, late progress updates must not overwrite the success message or the
         // progress bar.
         if (latestEvent is OtaUiState.Success) {
@@ -552,20 +553,20 @@ class V5OTAActivity : AppCompatBaseActivity() {
     }
 
     private fun observeStereoLayout(show: Boolean) {
-        DebugLog.debug("V5OTAActivity") { "observe showStereoLayout: $show" }
+        DebugLog2.debug("V5OTAActivity") { "observe showStereoLayout: $show" }
         // Exactly one of the two-speaker layout and the single device image is visible.
         binding.stereoLayout.twoSpeakerLayout.visibility = if (show) View.VISIBLE else View.GONE
         binding.stereoLayout.imgDevice.visibility = if (!show) View.VISIBLE else View.GONE
     }
 
     private fun observeImgUrl(imgUrl: String) {
-        DebugLog.debug("V5OTAActivity") { "observe imgUrl: $imgUrl" }
+        DebugLog2.debug("V5OTAActivity") { "observe imgUrl: $imgUrl" }
         BindingAdapters.loadImagePath(binding.stereoLayout.imgDevice, imgUrl)
     }
 
     private fun applyMargin(targetView: View?, marginSetter: (ConstraintLayout.LayoutParams) -> Unit) {
         if (targetView == null) {
-            DebugLog.warn("V5OTAActivity") { "Target view is null, skip margin update" }
+            DebugLog2.warn("V5OTAActivity") { "Target view is null, skip margin update" }
             return
         }
 
@@ -573,7 +574,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
         // logged and skipped.
         val layoutParams = targetView.layoutParams as? ConstraintLayout.LayoutParams
         if (layoutParams == null) {
-            DebugLog.error("V5OTAActivity") { "View layoutParams is not ConstraintLayout.LayoutParams" }
+            DebugLog2.error("V5OTAActivity") { "View layoutParams is not ConstraintLayout.LayoutParams" }
             return
         }
 

@@ -42,10 +42,10 @@ import kotlinx.coroutines.withContext
 
 class V5OtaTask(
     device: V5DeviceSession<*>,
-    private val firmware: Firmware?,
+    internal val firmware: Firmware?,
     private val isCircleUpdate: Boolean,
     private val observer: V5OtaObserver,
-    private val offlineOtaFilePath:String? //离线升级文件地址
+    internal val offlineOtaFilePath:String? //离线升级文件地址
 ) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
@@ -79,7 +79,7 @@ class V5OtaTask(
     @Volatile
     private var state: V5OtaState = V5OtaState.Idle
 
-    private var installPercentage = 0
+    internal var installPercentage = 0
 
 
     init {

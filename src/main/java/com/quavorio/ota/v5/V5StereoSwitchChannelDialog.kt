@@ -72,7 +72,7 @@ class V5StereoSwitchChannelDialog(
                 (primaryDevice as V5DeviceSession).writeDevInfoFeats(
                     arrayOf(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                     if (targetIndex > 0) V5Identifier.Forward else V5Identifier.Direct,
-                    (primaryDevice as V5DeviceSession).isBtBusy
+                    (primaryDevice as V5DeviceSession).isBtBusy()
                 )
             }
         }
@@ -179,7 +179,7 @@ class V5StereoSwitchChannelDialog(
         val status = if (primaryDevice is HomeBTV5Device || primaryDevice is LuxuryV5Device || primaryDevice is CamV5Device) {
             (primaryDevice as V5DeviceSession).setDevInfoFeat(
                 arrayOf(V5PartyChannelType(targetPrimaryChannel)),
-                (primaryDevice as V5DeviceSession).isBtBusy
+                (primaryDevice as V5DeviceSession).isBtBusy()
             )
         } else null
         // Only a V5Status with code 0 counts as success. A null result from an unsupported type,

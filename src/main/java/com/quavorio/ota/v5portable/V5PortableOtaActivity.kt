@@ -35,11 +35,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.productconfig.ProductConfigHelper
 import app.calvolin.ui.V5StereoImageBean
-import viewutil.sendRouteResult
-import viewutil.setGone
-import viewutil.setInvisible
-import viewutil.setVisible
-
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 class V5PortableOtaActivity : AppCompatBaseActivity() {
 
     private val viewModel: V5PortableOtaViewModel by viewModels()
@@ -584,12 +583,12 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
                     when (it.error) {
                         V5PortableOtaError.TransferFail -> {
                             binding.startButton.setOnClickListener {
-                                HomePagesActivity.backToHome(this)
+                                HomePagesActivity.resumeDashboardWithoutRecreate(this)
                             }
                         }
                         V5PortableOtaError.InstallFail -> {
                             binding.startButton.setOnClickListener {
-                                HomePagesActivity.restartHome(this)
+                                HomePagesActivity.resumeDashboardWithoutRecreate(this)
                             }
                         }
                         V5PortableOtaError.VerifyFail -> {

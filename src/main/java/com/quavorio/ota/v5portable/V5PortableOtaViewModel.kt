@@ -39,12 +39,12 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         private const val TAG = "V5PortableOtaTask"
     }
 
-    private val device = savedState.get<String>("uuid")
+    internal val device = savedState.get<String>("uuid")
         ?.let({ DeviceStore.getDeviceByUuid(it) as? PortableV5Device })
 
-    private val firmware = savedState.get<Firmware>("firmware")
+    internal val firmware = savedState.get<Firmware>("firmware")
 
-    private val firmwareNotes by lazy {
+    internal val firmwareNotes by lazy {
         // A missing firmware, whats-new entry or point list all give an empty string.
         val firmware = this.firmware ?: return@lazy ""
         val whatsNew =
@@ -70,7 +70,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         // Null when the device uuid did not resolve, so start and release then do nothing.
         val device = device ?: return@lazy null
         val firmware = firmware
-        val p2pEnable = DebugPreferences.isBravonixAssistantEnabled()
+        val p2pEnable = DebugPreferences.isBravonixAssistantEnabled
         val observer = V5PortableOtaObserver(
             this::onRemainingTime,
             this::onRemainingTimeUpdate,
@@ -96,7 +96,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
             p2pEnable,
             observer,
             offlinePath,
-            ZentaliaApplication.me
+            ZentaliaApplication.instance
         )
     }
 
@@ -170,7 +170,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
      * get the latest state. tryEmit's result is never checked, so a state is dropped if both
      * buffer slots are held by a slow collector.
      */
-    private val stateFlow = MutableSharedFlow<V5PortableOtaUiState>(1, 1)
+    internal val stateFlow = MutableSharedFlow<V5PortableOtaUiState>(1, 1)
 
     /**
      * Written only by the collector in init, so it can lag behind a tryEmit that has not been
@@ -178,7 +178,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     private var currentState: V5PortableOtaUiState? = null
 
-    private val timeLeft = MutableLiveData<ProcessPercentage>()
+    internal val timeLeft = MutableLiveData<ProcessPercentage>()
 
     /**
      * This block must stay below stateFlow and currentState, since properties and init blocks are
@@ -271,7 +271,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         val targetDevice = device ?: return false
         val isClipSeries = targetDevice.deviceId?.let { Tools.isClipSeries(it) } ?: false
         // A null isBtBusy counts as not busy.
-        val llsEnabled = targetDevice.isBtBusy == true
+        val llsEnabled = targetDevice.isBtBusy() == true
         val shouldBypass = isClipSeries && llsEnabled
 
         if (shouldBypass) {

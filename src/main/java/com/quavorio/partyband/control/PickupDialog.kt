@@ -18,8 +18,8 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5GuitarPickup
 import com.quavorio.v5protocol.bean.devinfofeat.V5GuitarPickupQuery
 import app.databinding.ImageTextRowBinding
-import extensions.setGone
-import extensions.setVisible
+import app.click.setGone
+import app.click.setVisible
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -49,7 +49,7 @@ class PickupDialog(
         expandedLiveData.observe(this, ::updateExpandState)
     }
 
-    override fun prepareData() {
+    override fun setupViews() {
         lifecycleScope.launch {
             device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GuitarPickupQuery(chNum)), device.isBtBusy())
             val completer = CompletableDeferred<V5GuitarPickup>()
@@ -67,7 +67,7 @@ class PickupDialog(
                 device.unregisterListener(listener)
             }.getOrNull()
             if (pickupState != null) {
-                pickupTypeLiveData.p(pickupState.type)
+                pickupTypeLiveData.setValue(pickupState.type)
             }
         }
     }
@@ -93,7 +93,7 @@ class PickupDialog(
 
     private fun toggleExpanded() {
         // The value starts as false and is only ever set to a Boolean, so it is never null here.
-        expandedLiveData.p(!expandedLiveData.value!!)
+        expandedLiveData.setValue(!expandedLiveData.value!!)
     }
 
     private fun onExpandClick(view: View) {
@@ -125,7 +125,7 @@ class PickupDialog(
     private fun selectPickupType(type: PickupTypeEnum) {
         device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GuitarPickup(chNum, type)), device.isBtBusy())
         // The highlight changes at once, without waiting for the device to confirm the write.
-        pickupTypeLiveData.p(type)
+        pickupTypeLiveData.setValue(type)
     }
 
     private fun updatePickupTypeSelection(type: PickupTypeEnum?) {

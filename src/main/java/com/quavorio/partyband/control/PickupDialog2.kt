@@ -92,7 +92,7 @@ class PickupDialog2(
         }
     }
 
-    override fun prepareData() {
+    override fun setupViews() {
         lifecycleScope.launch {
             // send query command
             device.sendWrite(V5GuitarPickupQuery(chNum))

@@ -30,7 +30,7 @@ class ToneShifterViewModel : ViewModel() {
             device.apply {
                 asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5PitchChange(pitchValue)),
-                    isBtBusy
+                    isBtBusy()
                 )
             }
             // Updated as soon as the write is queued. The device never confirms the value here.
@@ -42,7 +42,7 @@ class ToneShifterViewModel : ViewModel() {
         viewModelScope.launch {
             // While classic Bluetooth is busy, the query goes over GATT. Otherwise it uses the
             // BR/EDR session.
-            val pitchData = if (!device.isBtBusy) {
+            val pitchData = if (!device.isBtBusy()) {
                 device.gattSession?.let { session ->
                     try {
                         session.syncSendCommandCoroutine(

@@ -10,8 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.galsaza.view.pagesmsccontent.Toaster
-import listdiff.createDiffer
-
+import app.click.createDiffer
 class DebugMessageAdapter(
     private val vm: PartybandDebugCommunicationViewModel,
     private val lifeCycleOwner: LifecycleOwner,

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import listdiff.createDiffer
-
+import app.click.createDiffer
 internal class MessageListAdapter(
     private val list: LiveData<List<MessageItem2>>,
     private val lifecycleOwner: LifecycleOwner,

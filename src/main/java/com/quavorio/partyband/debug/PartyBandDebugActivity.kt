@@ -11,7 +11,7 @@ import app.R
 import app.v5.FeatureQueryCommand
 import command.v5DevInfoFeatParser
 import app.databinding.SmallButtonsBinding
-import statusbar.setStatusBarStyle
+import app.click.setStatusBarStyle
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.PartyBandDevice
@@ -124,7 +124,7 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
             var firmware: V5FirmwareVersion? = null
             // Only one transport is tried. If the chosen session is null, the coroutine returns
             // and the title keeps its current text.
-            if (device.isBtBusy) {
+            if (device.isBtBusy()) {
                 val session = device.brEdrSession ?: return@launch
                 try {
                     // The two branches look up the same feature ID differently. Here the enum is

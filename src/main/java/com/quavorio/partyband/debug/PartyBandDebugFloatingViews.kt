@@ -32,7 +32,7 @@ import com.quavorio.v5protocol.V5Util
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.ralteto.one.configuration.impl.runOnMainThread
-import ble.bytes.toJson
+import json.toJson
 import java.text.SimpleDateFormat
 
 /**

@@ -10,9 +10,9 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import app.databinding.PartyBandBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.quavorio.v5protocol.bean.devinfofeat.Beat
@@ -73,7 +73,7 @@ class DrumMetronomeActivity : AppCompatBaseActivity() {
 
         // Drum mode shows the time-signature button and metronome mode shows the beat selector,
         // never both.
-        if (viewModel.isDrum) {
+        if (viewModel.isDrum()) {
             binding.rgMetronome.setGone()
             binding.btnDrum44.setVisible()
         } else {
@@ -189,7 +189,7 @@ class DrumMetronomeActivity : AppCompatBaseActivity() {
         binding.modeIcon.apply {
             // modeIcon is also set in highlightBeat. Here it is visible only in drum mode with a
             // B128 beat, and whichever observer fires last decides its state.
-            if (viewModel.isDrum && type.beat == Beat.B128) setVisible() else setInvisible()
+            if (viewModel.isDrum() && type.beat == Beat.B128) setVisible() else setInvisible()
         }
     }
 
@@ -214,7 +214,7 @@ class DrumMetronomeActivity : AppCompatBaseActivity() {
         binding.modeIcon.apply {
             // This is visible only in metronome mode with B68, the counterpart of the drum-mode
             // check in showDrumType.
-            if (viewModel.isDrum.not() && beat == MBeat.B68) setVisible() else setInvisible()
+            if (viewModel.isDrum().not() && beat == MBeat.B68) setVisible() else setInvisible()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.d0_2
+import com.blankj.utilcode.util.StringUtils
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.log.DebugLog2
@@ -41,7 +41,7 @@ class DrumMetronomeViewModel(savedState: SavedStateHandle) : ViewModel() {
     private val isDrum = savedState.get<Int>("type") == 1 // 1 for drum, otherwise metronome
 
     val title = MutableLiveData(
-        if (isDrum) d0_2.d(ResourceIds3.drumTitle) else d0_2.d(ResourceIds3.metronomeTitle)
+        if (isDrum) StringUtils.getString(ResourceIds3.drumTitle) else StringUtils.getString(ResourceIds3.metronomeTitle)
     )
     val bpm = MutableLiveData(0)
     val running = MutableLiveData(false)

@@ -47,7 +47,7 @@ class DrumTimeSignatureViewModel(state: SavedStateHandle) : ViewModel() {
         // it again.
         if (!isPlaying) {
             device?.run {
-                asyncSetDevInfoFeat(arrayOf(V5DrumStartEnd(true)), isBtBusy)
+                asyncSetDevInfoFeat(arrayOf(V5DrumStartEnd(true)), isBtBusy())
             }
         }
     }
@@ -69,11 +69,11 @@ class DrumTimeSignatureViewModel(state: SavedStateHandle) : ViewModel() {
         // is heard.
         if (!isPlaying) {
             device?.run {
-                asyncSetDevInfoFeat(arrayOf(V5DrumSequence(type), V5DrumStartEnd(true)), isBtBusy)
+                asyncSetDevInfoFeat(arrayOf(V5DrumSequence(type), V5DrumStartEnd(true)), isBtBusy())
             }
         } else {
             device?.run {
-                asyncSetDevInfoFeat(arrayOf(V5DrumSequence(type)), isBtBusy)
+                asyncSetDevInfoFeat(arrayOf(V5DrumSequence(type)), isBtBusy())
             }
         }
         // The selection is kept even when no device was found, and finish() returns it.
@@ -85,7 +85,7 @@ class DrumTimeSignatureViewModel(state: SavedStateHandle) : ViewModel() {
         super.onCleared()
         if (!isPlaying) {
             device?.run {
-                asyncSetDevInfoFeat(arrayOf(V5DrumStartEnd(false)), isBtBusy)
+                asyncSetDevInfoFeat(arrayOf(V5DrumStartEnd(false)), isBtBusy())
             }
         }
     }

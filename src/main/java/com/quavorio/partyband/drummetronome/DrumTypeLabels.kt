@@ -9,3 +9,8 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DrumSequence
 fun typeLabel(context: Context, type: V5DrumSequence.Type): String {
     return type.name
 }
+
+object DrumTypeLabels {
+    fun typeLabel(context: Context, type: V5DrumSequence.Type): String =
+        com.quavorio.partyband.drummetronome.typeLabel(context, type)
+}

@@ -13,7 +13,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import routing.sendRouteResult
+import app.click.sendRouteResult
 import app.databinding.DialogInputBinding
 import app.databinding.ImageTextItemBinding4
 import app.ids.DrawableRes

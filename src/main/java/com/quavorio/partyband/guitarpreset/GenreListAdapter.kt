@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import diff.createDiffer
+import app.click.createDiffer
 import ids.ColorIds
 import app.ids.DialogTheme
 import app.ids.DrawableRes

@@ -3,8 +3,8 @@ package com.quavorio.partyband.guitarpreset
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.b1_2
-import androidx.core.view.d2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.viewpager.widget.PagerAdapter
@@ -91,9 +91,9 @@ class GuideController(val activity: GuitarPresetActivity) {
 											(iv.layoutParams as ViewGroup.MarginLayoutParams).apply {
 												leftMargin = guideIconBinding.left - 16.roundToInt()
 												topMargin =
-													binding.viewPager2.top - (b1_2.J(
+													binding.viewPager2.top - (ViewCompat.getRootWindowInsets(
 														binding.root
-													)?.f(d2_2.o.d())?.b ?: 0) + guideIconBinding.top - 26.roundToInt()
+													)?.getInsets(WindowInsetsCompat.Type.systemBars())?.top ?: 0) + guideIconBinding.top - 26.roundToInt()
 											}
 										iv2.layoutParams =
 											(iv2.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -116,9 +116,9 @@ class GuideController(val activity: GuitarPresetActivity) {
 											(iv.layoutParams as ViewGroup.MarginLayoutParams).apply {
 												leftMargin = guideIconBinding.left - 16.roundToInt()
 												topMargin =
-													binding.viewPager2.top - (b1_2.J(
+													binding.viewPager2.top - (ViewCompat.getRootWindowInsets(
 														binding.root
-													)?.f(d2_2.o.d())?.b ?: 0) + guideIconBinding.top - 9.roundToInt()
+													)?.getInsets(WindowInsetsCompat.Type.systemBars())?.top ?: 0) + guideIconBinding.top - 9.roundToInt()
 											}
 									}
 								}

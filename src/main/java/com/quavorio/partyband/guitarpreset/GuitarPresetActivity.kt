@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 
 import app.databinding.MainPagerBinding
-import ext.gone
-import ext.visible
+import app.click.setGone
+import app.click.setVisible
 import app.ids.DrawableRes
 import ids.ResourceIds
 
@@ -86,11 +86,11 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
         val layout = binding.buttonBar
 
         if (item == null) {
-            layout.gone()
+            layout.setGone()
             return
         }
 
-        layout.visible()
+        layout.setVisible()
         layout.setOnClickListener { v: View ->
             onCurPresetClick(item, v)
         }
@@ -102,7 +102,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
         // The device icon appears only when the preset is on the device and its id is listed for
         // the current channel. If the channel has no entry in the map, the icon stays hidden.
         if (item.onDevice && viewModel.onProductPresetIds[viewModel.chNum]?.contains(item.presetId) == true) {
-            icon.visible()
+            icon.setVisible()
             // When the device is null, the default icon is shown.
             icon.setImageResource(viewModel.device?.run {
                 if (this.isSolo) DrawableRes.soloDeviceIcon else DrawableRes.defaultDeviceIcon
@@ -110,7 +110,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
             return
         }
 
-        icon.gone()
+        icon.setGone()
     }
 
     private fun onCurPresetClick(item: UiPresetSimpleItem, view: View) {
@@ -137,11 +137,11 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
         val moreButton = binding.imageRight
 
         if (item == null) {
-            moreButton.gone()
+            moreButton.setGone()
             return
         }
 
-        moreButton.visible()
+        moreButton.setVisible()
         moreButton.setOnClickListener { view: View ->
             onMoreClick(view)
         }
@@ -228,7 +228,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
         lifecycleScope.launch {
             viewModel.eventFlow.collect {
                 when (it) {
-                    is PresetEvent.ConfirmB -> ConfirmDialog(
+                    is GuitarPresetEvent.ConfirmB -> ConfirmDialog(
                         this@GuitarPresetActivity,
                         getString(ResourceIds.confirmBTitle),
                         { onConfirmB(it) },
@@ -236,7 +236,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
                         getString(ResourceIds.confirmBAction)
                     ).show()
 
-                    is PresetEvent.ConfirmC -> ConfirmDialog(
+                    is GuitarPresetEvent.ConfirmC -> ConfirmDialog(
                         this@GuitarPresetActivity,
                         getString(ResourceIds.confirmCTitle),
                         { onConfirmC(it) },
@@ -244,7 +244,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
                         getString(ResourceIds.confirmCAction)
                     ).show()
 
-                    is PresetEvent.Prompt -> PromptDialog(
+                    is GuitarPresetEvent.Prompt -> PromptDialog(
                         this@GuitarPresetActivity,
                         getString(ResourceIds.promptTitle),
                         false,
@@ -252,6 +252,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
                         message = getString(ResourceIds.promptMessage)
                     ).show()
 
+                    else -> Unit
                 }
             }
         }
@@ -261,23 +262,23 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
      * The cast holds because this handler is wired only to ConfirmB events. The answer goes to the
      * event's result.
      */
-    private fun onConfirmB(presetEvent: PresetEvent) {
-        (presetEvent as PresetEvent.ConfirmB).result.J(true)
+    private fun onConfirmB(presetEvent: GuitarPresetEvent) {
+        (presetEvent as GuitarPresetEvent.ConfirmB).result.complete(true)
     }
 
-    private fun onCancelB(presetEvent: PresetEvent) {
-        (presetEvent as PresetEvent.ConfirmB).result.J(false)
+    private fun onCancelB(presetEvent: GuitarPresetEvent) {
+        (presetEvent as GuitarPresetEvent.ConfirmB).result.complete(false)
     }
 
     /**
      * The cast holds because this handler is wired only to ConfirmC events.
      */
-    private fun onConfirmC(presetEvent: PresetEvent) {
-        (presetEvent as PresetEvent.ConfirmC).result.J(true)
+    private fun onConfirmC(presetEvent: GuitarPresetEvent) {
+        (presetEvent as GuitarPresetEvent.ConfirmC).result.complete(true)
     }
 
-    private fun onCancelC(presetEvent: PresetEvent) {
-        (presetEvent as PresetEvent.ConfirmC).result.J(false)
+    private fun onCancelC(presetEvent: GuitarPresetEvent) {
+        (presetEvent as GuitarPresetEvent.ConfirmC).result.complete(false)
     }
 
     private fun onCurrentIndexChanged(index: Int) {

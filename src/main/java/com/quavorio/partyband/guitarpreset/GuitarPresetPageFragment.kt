@@ -16,9 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import com.quavorio.partyband.guitarpreset.widget.SwipeGestureListener
 import com.quavorio.roundToInt
 import databinding.GuitarPresetPageBinding
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.withOpacity
+import app.click.setInvisible
+import app.click.setVisible
+import app.click.withOpacity
 import app.util2.HapticHelper
 import kotlinx.coroutines.launch
 import resources.R
@@ -71,7 +71,7 @@ class GuitarPresetPageFragment : Fragment() {
         }
         binding.tvSaveAs.setOnClickListener {
             // Without a current item, "save as" does nothing.
-            viewModel.currentItem?.let {
+            viewModel.currentItem()?.let {
                 lifecycleScope.launch {
                     // Waits for the save dialog; a null result, such as a cancel, saves nothing.
                     DuplicateSaveActivity.start(requireContext(), PageType.Save, it)
@@ -175,15 +175,15 @@ class GuitarPresetPageFragment : Fragment() {
                 requireContext(),
                 SwipeGestureListener(
                     onSwipeLeft = {
-                        HapticHelper.performHaptic(this)
+                        HapticHelper.tryHaptic(this)
                         pageViewModel.applySlotBypass(item.slot, true)
                     },
                     onSwipeRight = {
-                        HapticHelper.performHaptic(this)
+                        HapticHelper.tryHaptic(this)
                         pageViewModel.applySlotBypass(item.slot, false)
                     },
                     onClick = {
-                        HapticHelper.performHaptic(this)
+                        HapticHelper.tryHaptic(this)
                         SlotDetailActivity.start(
                             requireContext(),
                             viewModel.device?.uuid!!,

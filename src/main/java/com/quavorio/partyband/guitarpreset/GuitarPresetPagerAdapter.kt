@@ -3,8 +3,7 @@ package com.quavorio.partyband.guitarpreset
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import diff.createDiffer
-
+import app.click.createDiffer
 internal class GuitarPresetPagerAdapter(
     private val activity: GuitarPresetActivity,
     private val viewPager: ViewPager2

@@ -51,7 +51,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
      * tryEmit never suspends; with replay 0 and one extra buffer slot, events are dropped when no
      * collector is subscribed.
      */
-    val eventFlow = MutableSharedFlow<FragmentNavigator>(replay = 0, extraBufferCapacity = 1)
+    val eventFlow = MutableSharedFlow<GuitarPresetEvent>(replay = 0, extraBufferCapacity = 1)
     val editingLive = MutableLiveData(false)    //是否处于编辑中状态
     /**
      * One deferred per preset id, shared by all concurrent fetchPreset calls for that id.
@@ -186,7 +186,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                         GsonUtils.toJson(presetDetails[operation.sourcePresetId!!]!!),
                         PresetDetailInfo::class.java
                     )
-                    eventFlow.tryEmit(FragmentNavigator.PresetRefresh(operation.sourcePresetId!!))
+                    eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(operation.sourcePresetId!!))
                 }
 
                 V5GuitarPresetOperationEnum.Duplicate,
@@ -215,12 +215,12 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                     // Update stored preset name
                     presetDetails[operation.sourcePresetId]?.let { preset ->
                         preset.name = operation.name!!
-                        eventFlow.tryEmit(FragmentNavigator.PresetUpdated(operation.sourcePresetId!!))
+                        eventFlow.tryEmit(GuitarPresetEvent.SlotUpdated(operation.sourcePresetId!!))
                     }
                     // Also update edited preset copy
                     editedPresets[operation.sourcePresetId]?.let { ed ->
                         ed.name = operation.name!!
-                        eventFlow.tryEmit(FragmentNavigator.PresetRefresh(operation.sourcePresetId!!))
+                        eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(operation.sourcePresetId!!))
                     }
                 }
 
@@ -230,7 +230,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                         GsonUtils.toJson(editedPresets[operation.sourcePresetId!!]!!),
                         PresetDetailInfo::class.java
                     )
-                    eventFlow.tryEmit(FragmentNavigator.PresetUpdated(operation.sourcePresetId!!))
+                    eventFlow.tryEmit(GuitarPresetEvent.SlotUpdated(operation.sourcePresetId!!))
                 }
 
                 V5GuitarPresetOperationEnum.Delete -> {
@@ -285,14 +285,14 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         rebuildPresetItems()
     }
 
-    private fun handleSlotInfo(slotInfo: PresetSlotInfo) {
+    fun handleSlotInfo(slotInfo: PresetSlotInfo) {
         // Apply changed slot into the edited preset copy and notify UI.
         if (slotInfo.chNum != chNum) return
         val preset = editedPresets[slotInfo.presetId] ?: return
         // Only the slot whose slotId matches is replaced. Its fields are fully copied when the
         // change is AllInfo, otherwise partly, as copyWith decides.
         preset.slots.replaceAll { oldSlot -> applySlotChange(slotInfo, oldSlot) }
-        eventFlow.tryEmit(FragmentNavigator.PresetRefresh(preset.presetId))
+        eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(preset.presetId))
     }
 
     private fun applySlotChange(derivedInfo: PresetSlotInfo, oldSlot: V5SlotItem): V5SlotItem {
@@ -352,7 +352,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         // Deep-copy into editedPresets only when there is no copy yet or on reset.
         if (editedPresets[info.presetId] == null || doDefault) editedPresets[info.presetId] =
             GsonUtils.fromJson(GsonUtils.toJson(info), PresetDetailInfo::class.java)
-        if (doDefault) eventFlow.tryEmit(FragmentNavigator.PresetRefresh(info.presetId))
+        if (doDefault) eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(info.presetId))
         // The edited copy is stored before the waiter is completed, so the
         // editedPresets[presetId]!! in fetchPreset holds when it resumes; removing the entry lets
         // a later uncached fetch send a new query.
@@ -360,7 +360,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         // PresetUpdated is emitted only for presets that were already cached, not on the first
         // load.
         if (oldPresetDetail != null) {
-            eventFlow.tryEmit(FragmentNavigator.PresetUpdated(info.presetId))
+            eventFlow.tryEmit(GuitarPresetEvent.SlotUpdated(info.presetId))
         }
     }
 
@@ -404,7 +404,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                     GsonUtils.toJson(presetDetails[presetId]!!),
                     PresetDetailInfo::class.java
                 )
-                eventFlow.tryEmit(FragmentNavigator.PresetRefresh(presetId))
+                eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(presetId))
             }
         }
         runCatching {
@@ -460,7 +460,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
             val deferred = CompletableDeferred<Boolean>()
             // Suspends until the UI completes the deferred. With replay 0, the event is dropped if
             // no collector is active, and the coroutine then waits until the scope is cancelled.
-            eventFlow.tryEmit(FragmentNavigator.ResetRequest(deferred))
+            eventFlow.tryEmit(GuitarPresetEvent.ConfirmB(deferred))
             val confirmed = deferred.await()
             if (confirmed) {
                 val device = device ?: return@launch
@@ -477,7 +477,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         viewModelScope.launch {
             val presetId = currentItem()?.presetId ?: return@launch
             val deferred = CompletableDeferred<Boolean>()
-            eventFlow.tryEmit(FragmentNavigator.DeleteRequest(deferred))
+            eventFlow.tryEmit(GuitarPresetEvent.ConfirmC(deferred))
             val confirmed = deferred.await()
             if (!confirmed) return@launch
             if (!isUserPreset(presetId)) return@launch
@@ -554,7 +554,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         if (device != null && device.isFavoritePresetSupported() &&
             SPUtils.getInstance().getBoolean("SP_KEY_ADD_FAVORITE_PRESET_FIRST_TIME", true)
         ) {
-            eventFlow.tryEmit(FragmentNavigator.FavoriteHint)
+            eventFlow.tryEmit(GuitarPresetEvent.Prompt)
             SPUtils.getInstance().put("SP_KEY_ADD_FAVORITE_PRESET_FIRST_TIME", false)
         }
     }

@@ -11,4 +11,8 @@ data class MiniSlotItem(
     val bypass: Boolean,
     val edited: Boolean,
     val resIds: UiAlgorithmResIds?,
-)
+) {
+    override fun toString(): String {
+        return "UiMiniSlotItem(source=$slot, isBypass=$bypass, isEdited=$edited, resIds=$resIds)"
+    }
+}

@@ -14,9 +14,9 @@ import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.ConfirmDialog
 import app.databinding.ComponentSwitcherListBinding
 import kotlinx.coroutines.launch
-import views.gone
-import views.invisible
-import views.visible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 
 class OnDevicePresetActivity : AppCompatBaseActivity() {
     private val binding: ComponentSwitcherListBinding by lazy {
@@ -30,12 +30,12 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
         viewModel.device?.isTrio == true
     }
 
-    private val viewModel: OnDevicePresetViewModel by viewModels()
+    val viewModel: OnDevicePresetViewModel by viewModels()
 
     override fun onBackPressed() {
         // Back is ignored until the UI state is known
         viewModel.uiState.value?.let { uiState ->
-            if (uiState.isEditing) {
+            if (uiState.editing) {
                 // While editing, Back only asks for confirmation, and confirming calls
                 // exitEditMode instead of closing the screen.
                 ConfirmDialog(
@@ -96,9 +96,9 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
 
         binding.switcher.apply {
             if (supported) {
-                visible()
+                setVisible()
             } else {
-                gone()
+                setGone()
             }
             setLeftText("CH1")
             setRightText("CH3")
@@ -119,17 +119,17 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
         viewModel.uiState.observe(this) { uiState ->
             binding.headerBinding.mButton.run {
                 text =
-                    getString(if (uiState.isEditing) R.string.done else R.string.edit)
+                    getString(if (uiState.editing) R.string.done else R.string.edit)
                 // Edit is always enabled; Done is enabled only once saveEnable is true.
-                isEnabled = uiState.isEditing.not() || uiState.saveEnable
+                isEnabled = uiState.editing.not() || uiState.saveEnable
             }
             binding.textView.let { textView ->
                 if (uiState.showRemoveBtn) {
-                    textView.visible()
+                    textView.setVisible()
                 } else {
                     // invisible rather than gone keeps the button's space, so the layout does not
                     // shift.
-                    textView.invisible()
+                    textView.setInvisible()
                 }
             }
         }

@@ -36,7 +36,7 @@ class OnDevicePresetAdapter(
     private fun updateDragEnabled(ui: UiState) {
         // Dragging is allowed only in the non-empty list and never while editing. This is checked
         // again on each UI state emission.
-        draggableModule.isDragEnabled = !ui.isEditing && mode == Mode.OnlyNotEmpty
+        draggableModule.isDragEnabled = !ui.editing && mode == Mode.OnlyNotEmpty
     }
 
     private fun onItemClick(item: UiOnDevicePresetItem, view: View) {
@@ -99,7 +99,7 @@ class OnDevicePresetAdapter(
     init {
         // Observers follow the activity lifecycle, so the current value is applied as soon as the
         // activity is active.
-        act.viewModel.presetList.observe(act) { onAllItems(it) }
+        act.viewModel.items.observe(act) { onAllItems(it) }
         act.viewModel.uiState.observe(act) { updateDragEnabled(it) }
         // Only the list of saved presets can be reordered by dragging
         if (mode== Mode.OnlyNotEmpty){

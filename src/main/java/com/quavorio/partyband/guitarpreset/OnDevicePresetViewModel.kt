@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.v5.FeatureQueryCommand
 import app.v5.V5DevInfoFeatParser
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.Utils
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.log.DebugLog
@@ -140,16 +140,16 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                     V5GuitarPresetMyFavoriteListQuery(V5ChannelNumber.CH1),
                     V5GuitarPresetMyFavoriteListQuery(V5ChannelNumber.CH3),
                 ),
-                device.isBtBusy,
+                device.isBtBusy(),
             )
         } else {
             device.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5GuitarPresetSelectQuery(V5ChannelNumber.CH1)),
-                device.isBtBusy,
+                device.isBtBusy(),
             )
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.GuitarPresetOnProductList),
-                device.isBtBusy,
+                device.isBtBusy(),
             )
         }
     }
@@ -158,7 +158,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
         val device = device ?: return null
         // When isBtBusy is set the query goes over BR/EDR, otherwise over GATT. A missing session
         // returns null.
-        return if (device.isBtBusy) {
+        return if (device.isBtBusy()) {
             device.brEdrSession?.let { session ->
                 try {
                     val cmd = FeatureQueryCommand(
@@ -289,7 +289,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                             V5GuitarPresetMyFavoriteList(chNum,
                                 itemList.mapNotNull { item -> item.presetId })
                         ),
-                        it.isBtBusy,
+                        it.isBtBusy(),
                     )
                 } else {
                     it.asyncSetDevInfoFeat(
@@ -298,7 +298,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                                 itemList.mapNotNull { item -> item.presetId }
                             )
                         ),
-                        it.isBtBusy,
+                        it.isBtBusy(),
                     )
                 }
             }
@@ -367,7 +367,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                     ?: 0) || checked.size >= filterEmpty.size)
             ) {
                 val limitTip =
-                    f0_2.a().getString(R.string.remove_preset_limit_tip)
+                    Utils.getApp().getString(R.string.remove_preset_limit_tip)
                 Toaster.showToast(limitTip)
                 return
             }
@@ -431,7 +431,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                                                 info.presetId,
                                             )
                                         ),
-                                        it.isBtBusy,
+                                        it.isBtBusy(),
                                     )
                                 }
                             }
@@ -460,7 +460,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                 // The active preset cannot be checked for removal.
                 if (item.isInUse == true) {
                     val inUseTip =
-                        f0_2.a().getString(R.string.preset_in_use_tip)
+                        Utils.getApp().getString(R.string.preset_in_use_tip)
                     Toaster.showToast(inUseTip)
                 } else {
                     item.type = UiOnDevicePresetItem.Type.EditingChecked

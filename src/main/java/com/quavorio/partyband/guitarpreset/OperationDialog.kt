@@ -14,7 +14,7 @@ import com.quavorio.partylight.util.syncPush
 import kotlinx.coroutines.launch
 
 /**
- * Action sheet for viewModel.currentItem. Which rows are visible is set from that item when
+ * Action sheet for viewModel.currentItem(). Which rows are visible is set from that item when
  * content is bound.
  */
 class OperationDialog(
@@ -40,7 +40,7 @@ class OperationDialog(
             dismiss()
             // Runs on the activity's scope so the work outlives the dismissed dialog.
             activity.lifecycleScope.launch {
-                val item = viewModel.currentItem ?: return@launch
+                val item = viewModel.currentItem() ?: return@launch
                 // A null result means no duplicate is made.
                 DuplicateSaveActivity.start(activity,type = PageType.Duplicate,item)?.let {
                     viewModel.duplicatePreset(it.name, it.genre)
@@ -54,7 +54,7 @@ class OperationDialog(
         binding.textFive.setOnClickListener {
             dismiss()
             activity.lifecycleScope.launch {
-                val item = viewModel.currentItem ?: return@launch
+                val item = viewModel.currentItem() ?: return@launch
                 // Opens the rename screen and waits for the entered name
                 val newName = activity.syncPush<RenamePresetActivity, String>(
                     bundleOf("presetName" to item.presetName)
@@ -80,14 +80,14 @@ class OperationDialog(
         }
         binding.textOne.apply {
             // Preset id 0 is checked when there is no current item.
-            if (viewModel.isUserPreset(viewModel.currentItem?.presetId ?: 0)) {
+            if (viewModel.isUserPreset(viewModel.currentItem()?.presetId ?: 0)) {
                 setVisible()
             } else {
                 setGone()
             }
         }
         // With no current item, textFour, textSeven and textThree keep their layout defaults.
-        viewModel.currentItem?.let { item ->
+        viewModel.currentItem()?.let { item ->
             binding.textFour.apply {
                 // Shown only for an on-device preset whose id is listed for the current channel.
                 if (item.onDevice && viewModel.onProductPresetIds[viewModel.chNum]?.contains(item.presetId)==true){

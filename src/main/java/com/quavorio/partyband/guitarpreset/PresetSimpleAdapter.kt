@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ImageTextItemBinding
-import diff.createDiffer
+import app.databinding.ImageTextItemBinding
+import app.click.createDiffer
 import app.ids.DrawableRes
 import ids.LayoutIds
 
@@ -32,10 +32,10 @@ internal class PresetSimpleAdapter(
 
     override fun onBindViewHolder(holder: PresetSimpleViewHolder, position: Int) {
         val item = differ.currentList[position]
-        holder.binding.textView.text = item.preset.name
+        holder.binding.text.text = item.preset.name
         // Both icons are set explicitly because holders are recycled.
-        holder.binding.imageView.setImageResource(
-            if (item.isSelected) DrawableRes.checkedIcon else DrawableRes.uncheckedIcon
+        holder.binding.icon.setImageResource(
+            if (item.selected) DrawableRes.checkedIcon else DrawableRes.uncheckedIcon
         )
         // The whole row responds to clicks, not only the text.
         holder.binding.root.setOnClickListener { onPresetClick(item, it) }

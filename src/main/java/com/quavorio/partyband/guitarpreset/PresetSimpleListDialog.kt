@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.RecyclerLayoutBinding
+import app.databinding.RecyclerLayoutBinding
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.partyband.micsensitivity.SpacingItemDecoration
 import com.quavorio.roundToInt

@@ -49,7 +49,7 @@ class PresetSlotViewModel : ViewModel() {
 
     fun attachRootViewModel(rootVm: GuitarPresetViewModel) {
         this.rootVm = rootVm
-        selectedItem = rootVm.currentItem
+        selectedItem = rootVm.currentItem()
         channelNumber.value = rootVm.chNum
         updateSlots()
     }

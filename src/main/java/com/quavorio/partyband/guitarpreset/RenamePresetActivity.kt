@@ -2,7 +2,7 @@ package com.quavorio.partyband.guitarpreset
 
 import android.os.Bundle
 import android.view.View
-import click.sendRouteResult
+import app.click.sendRouteResult
 import app.databinding.InputButtonBinding
 import ids.ResourceIds
 import com.quavorio.widget.AppCompatBaseActivity

@@ -3,8 +3,8 @@ package com.quavorio.partyband.guitarpreset
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
-import click.setGone
-import click.setVisible
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.DoubleSwitcherListBinding
 import ids.ResourceIds
 import app.ids.StringIds

@@ -20,9 +20,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 import com.quavorio.v5protocol.bean.devinfofeat.V5SlotItem
 import com.quavorio.widget.AppCompatBaseActivity
 import databinding.ActivitySlotDetailBinding
-import ext.setGone
-import ext.setInvisible
-import ext.setVisible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import kotlinx.coroutines.launch
 import app.util2.HapticHelper
 
@@ -119,7 +119,7 @@ class SlotDetailActivity : AppCompatBaseActivity() {
   private fun onKnobTouch(view: View, value: UiSlotValue, ev: MotionEvent) {
     when (ev.action) {
       MotionEvent.ACTION_DOWN -> {
-        HapticHelper.performHaptic(view)
+        HapticHelper.tryHaptic(view)
         // Round-tripping through Gson gives the dialog its own SlotValue, so adjusting it does not
         // change the object held by the displayed item.
         adjustDialog = AdjustSlotValueDialog(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.dpToPx
 import app.databinding.PageItemBinding
-import diff.createDiffer
+import app.click.createDiffer
 import res.R
 
 internal class SlotDetailAdapter(

@@ -17,8 +17,8 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5MetronomeSequence
 import com.quavorio.widget.AppCompatBaseActivity
 import app.databinding.RecyclerLayoutBinding
 import ext.sendRouteResult2
-import ext.setGone
-import ext.setVisible
+import app.click.setGone
+import app.click.setVisible
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import res.ColorIds

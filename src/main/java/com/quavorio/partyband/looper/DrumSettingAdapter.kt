@@ -39,14 +39,14 @@ private class DrumSettingAdapter(
             with(iconImage) {
                 // Both branches set a value because recycled holders keep the previous row's icon
                 // and color.
-                if (item.isChecked)
+                if (item.checked)
                     setImageResource(DrawableRes.checked)
                 else setImageResource(DrawableRes.unchecked)
             }
 
             with(labelText) {
                 text = DrumTypeLabels.typeLabel(context, item.type)
-                if (item.isChecked)
+                if (item.checked)
                     setTextColor(context.getColor(StringIds.colorActive))
                 else
                     setTextColor(context.getColor(StringIds.colorInactive))

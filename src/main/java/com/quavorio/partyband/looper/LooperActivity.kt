@@ -24,11 +24,10 @@ import app.databinding.LooperBinding
 import java.util.Locale
 import kotlinx.coroutines.launch
 import res.R
-import views.setDebouncedClickListener
-import views.setGone
-import views.setInvisible
-import views.setVisible
-
+import app.click.setDebouncedClickListener
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 class LooperActivity : AppCompatBaseActivity() {
 
     companion object {
@@ -185,7 +184,7 @@ class LooperActivity : AppCompatBaseActivity() {
             }
         }
 
-        viewModel.progressListener = { fraction ->
+        viewModel.setProgressListener { fraction ->
             binding.lv.updateCursorByFraction(fraction)
         }
 
@@ -371,7 +370,7 @@ class LooperActivity : AppCompatBaseActivity() {
     private fun showDeleteDialog() {
         // With layers present, the whole recording is deleted. Otherwise only the drum or
         // metronome practice is, and the text names whichever mode is selected.
-        val res = if (viewModel.hasLayers()) {
+        val res = if (viewModel.isHasLayers()) {
             R.string.partly_all_layers_will_be_deleted
         } else {
             if (viewModel.recordFlags.value?.isDrum == true) {
@@ -472,7 +471,7 @@ class LooperActivity : AppCompatBaseActivity() {
             }
 
             is LooperUiState.PlayingDrumMetronome -> {
-                if (viewModel.hasLayers()) {
+                if (viewModel.isHasLayers()) {
                     // Keeps the root so a later LooperActivity.start re-binds it. Leaving with no
                     // layers goes through the delete dialog instead.
                     viewModel.view = binding.root

@@ -1,11 +1,11 @@
 package com.quavorio.partyband.looper
 
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
- * ForceExit carries no payload. AddDrumMetron carries its result wrapped in v_2.
+ * ForceExit carries no payload. AddDrumMetron carries its result wrapped in a CompletableDeferred.
  */
 sealed class LooperDrumEvent {
     data object ForceExit : LooperDrumEvent()
-    data class AddDrumMetron(val result: v_2<LooperDrumData>) : LooperDrumEvent()
+    data class AddDrumMetron(val result: CompletableDeferred<LooperDrumData?>) : LooperDrumEvent()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import click.createDiffer
+import app.click.createDiffer
 import app.databinding.SingleTextBinding
 import ids.ColorIds
 import ids.LayoutIds

@@ -10,13 +10,13 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import click.setDebouncedClickListener
+import app.click.setDebouncedClickListener
 import com.quavorio.roundToInt
 import res.ColorIds
 import res.DimenIds
 import app.ids.FontRes
 import app.ids.StringIds
-import w0.j_2
+import androidx.core.content.res.ResourcesCompat
 
 class LooperRecordButton : View {
     companion object {
@@ -56,7 +56,7 @@ class LooperRecordButton : View {
     private val fillPaint = Paint()
     private val textPaint = TextPaint().apply {
         this.textSize = resources.getDimensionPixelSize(DimenIds.labelTextSize).toFloat()
-        this.typeface = j_2.g(context, FontRes.labelFont)
+        this.typeface = ResourcesCompat.getFont(context, FontRes.labelFont)
         this.color = context.getColor(ColorIds.label)
     }
     private var state: LRBState = LRBState.IdleRecord

@@ -21,7 +21,7 @@ import res.Dimens
 import res.Drawables
 import res.Fonts
 
-import w0.j_2
+import androidx.core.content.res.ResourcesCompat
 
 import kotlin.random.Random
 
@@ -71,7 +71,7 @@ class LooperView : View {
 
     private val textPaint = TextPaint().apply {
         textSize = context.resources.getDimensionPixelSize(Dimens.looperTextSize).toFloat()
-        typeface = j_2.g(context, Fonts.looperFont)
+        typeface = ResourcesCompat.getFont(context, Fonts.looperFont)
         color = context.getColor(Colors.looperText)
     }
 

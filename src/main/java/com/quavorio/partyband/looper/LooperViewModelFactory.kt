@@ -3,12 +3,8 @@ package com.quavorio.partyband.looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.reflect.KClass
 
 internal class LooperViewModelFactory(private val uuid: String) : ViewModelProvider.Factory {
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras) =
-        super.create(modelClass, extras)
-
     /**
      * Ignores modelClass and always returns a LooperViewModel for uuid; the unchecked cast fails
      * only later if another type was requested.

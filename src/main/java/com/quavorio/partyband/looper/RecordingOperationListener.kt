@@ -5,11 +5,11 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 class RecordingOperationListener(
     private val session: V5DeviceSession,
-    private val continuation: v_2<V5LooperRecordingOperation>,
+    private val continuation: CompletableDeferred<V5LooperRecordingOperation>,
 ) : V5Listener {
     // Hands the first reported recording operation to the waiting continuation
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,isNotify: Boolean) {
@@ -17,7 +17,7 @@ class RecordingOperationListener(
         super.onDevInfo(devInfoMap,isNotify)
         (devInfoMap.values.find { it is V5LooperRecordingOperation } as? V5LooperRecordingOperation)?.let {
             session.registerListener(this)
-            continuation.J(it)
+            continuation.complete(it)
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.setInvisible
-import click.setVisible
+import app.click.setInvisible
+import app.click.setVisible
 import app.databinding.ControlSliderLayoutBinding
 import ids.DimenIds
 import app.ids.StringIds

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import app.productconfig.ProductConfigHelper
 import app.v5.FeatureQueryCommand
-import v5query.getParser
+import command.v5DevInfoFeatParser
 
 class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
@@ -284,7 +284,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
                 FeatureQueryCommand(
                     listOf(v5ClzDevInfoFeatIDMap[feature]!!)
                 ),
-                getParser()
+                v5DevInfoFeatParser()
             )
 
             if (channel == V5ChannelNumber.CH1) {

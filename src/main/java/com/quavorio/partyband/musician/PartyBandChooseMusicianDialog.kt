@@ -65,7 +65,7 @@ class PartyBandChooseMusicianDialog protected constructor() :
     private fun onConfirmClick(view: View) {
         lifecycleScope.launch {
             val oobe = V5DeviceOOBE(musicians[currentIndex.value!!].musician)
-            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(oobe), device.isBtBusy)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(oobe), device.isBtBusy())
 
             // Wait for the device to report its OOBE state back
             val deferred = CompletableDeferred<V5DeviceOOBE?>()

@@ -10,3 +10,12 @@ internal fun setOtaInProgress(ota: Boolean) {
 }
 
 fun isOtaInProgress(): Boolean = otaInProgress
+
+/**
+ * The same flag, for callers that name the holder.
+ */
+object OtaFlags {
+    internal fun setOtaInProgress(ota: Boolean) = com.quavorio.partyband.ota.setOtaInProgress(ota)
+
+    fun isOtaInProgress(): Boolean = com.quavorio.partyband.ota.isOtaInProgress()
+}

@@ -9,10 +9,10 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ext.sendRouteResult
-import ext.setGone
-import ext.setInvisible
-import ext.setVisible
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import app.databinding.ComponentItemBinding
 import app.ids.DrawableRes
 import res.Strings
@@ -29,7 +29,7 @@ import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.PromptDialog
 import com.ralteto.one.configuration.model.Firmware
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class PartyBandOtaActivity : AppCompatBaseActivity() {
@@ -79,7 +79,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
             UiState.LowPower,
             is UiState.NoWifiConfirming -> subtitleTextView.setVisible()
 
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 PartyBandOtaState.USBPreparing,
                 PartyBandOtaState.BleConnChecking,
                 PartyBandOtaState.NetWorkChecking,
@@ -123,7 +123,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
                 primaryButton.setOnClickListener(null)
             }
 
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 // The checks before the download keep the button enabled but switch it to type 5.
                 // From Downloading on, the button is hidden.
                 PartyBandOtaState.ModeSwitching,
@@ -233,7 +233,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
                 }
             }
 
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 PartyBandOtaState.Downloading,
                 PartyBandOtaState.Transferring,
                 PartyBandOtaState.Installing,
@@ -293,7 +293,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
             UiState.Initialized,
             UiState.LowPower -> versionGroup.setVisible()
 
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 PartyBandOtaState.Downloading -> versionGroup.setGone()
                 else -> {
 
@@ -355,7 +355,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
     private fun updateProgressBar(event: UiState) {
         val progressBar = binding.progressBar
         when (event) {
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 PartyBandOtaState.Downloading,
                 PartyBandOtaState.Transferring,
                 PartyBandOtaState.Installing,
@@ -416,7 +416,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
             UiState.LowPower,
             is UiState.NoWifiConfirming -> ""
 
-            is UiState.StateChangedWithoutIdle -> when (event.state) {
+            is UiState.OnStateChangedWithoutIdle -> when (event.state) {
                 PartyBandOtaState.Downloading -> {
                     getString(Strings.otaDownloading)
                 }
@@ -499,7 +499,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
 
     private fun observeModel() {
         lifecycleScope.launch {
-            viewModel.stateFlow.r().collect { event ->
+            viewModel.stateFlow.asSharedFlow().collect { event ->
                 updateLeadingIcon(event)
                 updateIconAlpha(event)
                 updateNewVersion(event)

@@ -32,7 +32,7 @@ class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
      */
     suspend fun startRecording(): Boolean {
         val status: V5Status? = device?.awaitWriteV5(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Start))
-        if (status != null && status.isSuccess) {
+        if (status != null && status.isSuccess()) {
             return true
         }
         DebugLog.error("BLERecordUseCase2", "start record fail,start command fail")
@@ -43,6 +43,6 @@ class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
         // suspending write.
         val device = device ?: return false
         val status: V5Status? = device.awaitWriteV5(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Stop))
-        return status != null && status.isSuccess
+        return status != null && status.isSuccess()
     }
 }

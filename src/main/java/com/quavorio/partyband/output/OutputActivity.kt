@@ -17,9 +17,9 @@ import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.ConfirmDialog
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.databinding.RecordPanelBinding
-import ext.setGone
-import ext.setInvisible
-import ext.setVisible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import kotlinx.coroutines.launch
 import res.R
 

@@ -10,9 +10,9 @@ import com.blankj.utilcode.util.Utils
 import com.quavorio.log.DebugLog
 import com.quavorio.widget.ConfirmDialog
 import app.databinding.SeekBarPanelBinding
-import ext.createDiffer
-import ext.setGone
-import ext.setVisible
+import app.click.createDiffer
+import app.click.setGone
+import app.click.setVisible
 import app.ids.DrawableRes
 import res.LayoutRes
 import app.ids.StringIds

@@ -120,9 +120,9 @@ class ChromaticTuningView : View {
     private var coroutineScope: CoroutineScope? = null
     private var perfectPointStayJob: Job? = null
 
-    internal var point: ChromaticTuningPoint? = null
+    internal var point: CTuningPoint? = null
     private var pointTimeoutJob: Job? = null
-    var onLastPointChanged: ((ChromaticTuningPoint?) -> Unit)? = null
+    var onLastPointChanged: ((CTuningPoint?) -> Unit)? = null
         set(value) {
             field = value
             // Posting hands a newly set listener the current point once the current message has
@@ -401,7 +401,7 @@ class ChromaticTuningView : View {
             // A result with no appraise clears the point, which removes both the tone circle and
             // the cursor on the next draw.
             val point = if (appraise == null) null else {
-                ChromaticTuningPoint(
+                CTuningPoint(
                     result.cent,
                     appraise,
                     AppraiseColor[appraise] ?: AppraiseColor.entries.first().value,

@@ -11,7 +11,7 @@ import android.util.Size
 import android.view.View
 import com.quavorio.roundToInt
 import com.quavorio.toRoundedInt
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import res.ColorRes
 import res.DimenRes
 import app.ids.DrawableRes
@@ -31,14 +31,14 @@ class ToneView : View {
     private val textPaint = TextPaint().apply {
         textSize = context.resources.getDimensionPixelSize(DimenRes.toneTextSize)
             .toFloat()
-        typeface = FontLoader.getFont(context, FontRes.noteFont)
+        typeface = ResourcesCompat.getFont(context, FontRes.noteFont)
     }
 
     private val textPaint2 = TextPaint().apply {
         // These values are overwritten in every onDraw, depending on whether the second character
         // is a sharp.
         textSize = 12.toRoundedInt().toFloat()
-        typeface = FontLoader.getFont(context, FontRes.sharpFont)
+        typeface = ResourcesCompat.getFont(context, FontRes.sharpFont)
     }
 
     private val symbolMargin = 2.roundToInt()
@@ -117,10 +117,10 @@ class ToneView : View {
 
         if (isSharp) {
             textPaint2.textSize = 12.toRoundedInt().toFloat()
-            textPaint2.typeface = FontLoader.getFont(context, FontRes.sharpFont)
+            textPaint2.typeface = ResourcesCompat.getFont(context, FontRes.sharpFont)
         } else {
             textPaint2.textSize = 16.toRoundedInt().toFloat()
-            textPaint2.typeface = FontLoader.getFont(context, FontRes.noteFont)
+            textPaint2.typeface = ResourcesCompat.getFont(context, FontRes.noteFont)
         }
         val size2 = if (containsSecond) measureText(text2, textPaint2) else Size(0, 0)
 

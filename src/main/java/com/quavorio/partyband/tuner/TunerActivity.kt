@@ -27,9 +27,9 @@ import app.ids.ResourceIds
 import app.ids.StringIds
 import ids.StyleIds
 import kotlinx.coroutines.launch
-import ui.setGone
-import ui.setInvisible
-import ui.setVisible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import java.math.RoundingMode
 
 class TunerActivity : AppCompatBaseActivity() {
@@ -51,7 +51,7 @@ class TunerActivity : AppCompatBaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateFrequency(point: ChromaticTuningPoint?, tempo: V5TunerTempo?) {
+    private fun updateFrequency(point: CTuningPoint?, tempo: V5TunerTempo?) {
         //显示频率数值的控件
         binding.statusText.run {
             setTextColor(point?.appraiseColor ?: getColor(ColorIds.textIdle))
@@ -87,7 +87,7 @@ class TunerActivity : AppCompatBaseActivity() {
 
     private fun updateResidentTone(mode: V5TunerMode.Mode?, string: V5TunerString.TString?) {
         //基准音调的控件
-        if (mode == null || mode.isAuto || string == null) {
+        if (mode == null || mode.isAuto() || string == null) {
             binding.tuner.setResidentTone(null)
         } else {
             binding.tuner.setResidentTone(ResidentTone(mode, string))
@@ -114,7 +114,7 @@ class TunerActivity : AppCompatBaseActivity() {
         }
     }
 
-    private fun updateHint(point: ChromaticTuningPoint?) {
+    private fun updateHint(point: CTuningPoint?) {
         binding.tvDecision.run {
             // In chromatic mode the decision text appears only while there is no point, as a
             // prompt.
@@ -135,7 +135,7 @@ class TunerActivity : AppCompatBaseActivity() {
             setImageResource(DrawableIds.icSettings)
             setOnClickListener {
                 // An empty uuid is passed when no device is known yet.
-                TunerSettingActivity.start(this@TunerActivity, viewModel.device?.uuid ?: "")
+                TunerSettingActivity.start(this@TunerActivity, viewModel.getDevice()?.uuid ?: "")
             }
         }
         binding.tvSwitchMode.setOnClickListener {
@@ -160,7 +160,7 @@ class TunerActivity : AppCompatBaseActivity() {
                 updateHint(it)
                 // The tempo is read at call time and may still be null, and updateFrequency
                 // handles that.
-                updateFrequency(it, viewModel.tempo.value)
+                updateFrequency(it, viewModel.getTempo().value)
             }
         }
     }
@@ -168,21 +168,21 @@ class TunerActivity : AppCompatBaseActivity() {
     private fun observeModel() {
         lifecycleScope.launch {
             // Results that arrive before any tuner string is known are dropped, not queued.
-            viewModel.tunerResults.collect { result ->
-                viewModel.tunerString.value?.let { string ->
+            viewModel.getTunerResults().collect { result ->
+                viewModel.getTunerString().value?.let { string ->
                     binding.tuner.addPoint(result, string)
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModel.chromaticResults.collect { result ->
+            viewModel.getChromaticResults().collect { result ->
                 binding.ctv.updatePoint(result)
             }
         }
 
         lifecycleScope.launch {
-            viewModel.tunerEvents.collect { event ->
+            viewModel.getTunerEvents().collect { event ->
                 when (event) {
                     TunerState.ForceExit -> {
                         toast(getString(StringIds.forceExitToast), forceShow = true)
@@ -193,11 +193,11 @@ class TunerActivity : AppCompatBaseActivity() {
         }
 
         // 1.Auto <-> Manual
-        viewModel.autoMode.distinctUntilChanged().observe(this) { autoMode ->
+        viewModel.getAutoMode().distinctUntilChanged().observe(this) { autoMode ->
             binding.tvSwitchMode.text = getString(if (autoMode) StringIds.switchModeAuto else StringIds.switchModeManual)
         }
         // 2.Tuner <-> Chromatic
-        viewModel.chromaticOn.observe(this) { chromaticOn ->
+        viewModel.getChromaticOn().observe(this) { chromaticOn ->
             if (chromaticOn) {
                 binding.topBar.title.text = getString(StringIds.chromaticTuningTitle)
 
@@ -234,16 +234,16 @@ class TunerActivity : AppCompatBaseActivity() {
         }
         // A tempo change resets the frequency area to its idle state, showing only the tempo in
         // Hz.
-        viewModel.tempo.observe(this) { tempo ->
+        viewModel.getTempo().observe(this) { tempo ->
             updateFrequency(null, tempo)
         }
         // Both observers pass the latest value of the other LiveData, so a change in either mode
         // or string refreshes the resident tone.
-        viewModel.tunerMode.observe(this) { mode ->
-            updateResidentTone(mode, viewModel.tunerString.value)
+        viewModel.getTunerMode().observe(this) { mode ->
+            updateResidentTone(mode, viewModel.getTunerString().value)
         }
-        viewModel.tunerString.observe(this) { string ->
-            updateResidentTone(viewModel.tunerMode.value, string)
+        viewModel.getTunerString().observe(this) { string ->
+            updateResidentTone(viewModel.getTunerMode().value, string)
         }
     }
 

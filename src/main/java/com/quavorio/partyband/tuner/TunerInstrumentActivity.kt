@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import views.setGone
-import views.setVisible
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.ToolbarBinding
 import resources.R
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerBassMode.Mode

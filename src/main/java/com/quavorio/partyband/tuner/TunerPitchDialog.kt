@@ -8,7 +8,7 @@ import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerTempo
 import com.quavorio.widget.BtnType
-import databinding.PartyBandScaleBinding
+import app.databinding.PartyBandScaleBinding
 
 /**
  * Bottom sheet for choosing the tuner reference pitch for one device, starting from the given
@@ -109,7 +109,7 @@ class TunerPitchDialog(
         // This view model is scoped to the dialog, so the device and start value are handed to it
         // here.
         val viewModel = viewModels<TunerViewModel>().value
-        viewModel.device = device
+        viewModel.getDevice() = device
         viewModel.initValue = initValue
         vm = viewModel
         vm.valueState.observe(this) { state ->

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.distinctUntilChanged
-import extensions.setGone
-import extensions.setVisible
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.PartyBandTunerBinding
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerBassMode
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerMode
@@ -150,11 +150,11 @@ class TunerStringFragment : Fragment() {
     private fun observeViewModel() {
         // distinctUntilChanged keeps a repeated mode from hiding the groups and reloading the
         // animation again.
-        viewModel.bassMode.distinctUntilChanged().observe(viewLifecycleOwner, ::applyBassMode)
+        viewModel.getBassMode().distinctUntilChanged().observe(viewLifecycleOwner, ::applyBassMode)
         // Not de-duplicated, so every emission repaints the highlights.
-        viewModel.resultsByMode.observe(viewLifecycleOwner, ::onPerfectStringsChanged)
-        viewModel.selectedMode.distinctUntilChanged().observe(viewLifecycleOwner, ::onActiveStringChanged)
-        viewModel.tunerString.observe(viewLifecycleOwner, ::applyToneNames)
+        viewModel.getResultsByMode().observe(viewLifecycleOwner, ::onPerfectStringsChanged)
+        viewModel.getSelectedMode().distinctUntilChanged().observe(viewLifecycleOwner, ::onActiveStringChanged)
+        viewModel.getTunerString().observe(viewLifecycleOwner, ::applyToneNames)
     }
 
     private fun applyBassMode(mode: V5TunerBassMode.Mode) {
@@ -181,7 +181,7 @@ class TunerStringFragment : Fragment() {
         }
         // The newly visible tone list needs its states repainted. Results that have not arrived
         // yet count as no perfect strings.
-        highlightStrings(viewModel.resultsByMode.value ?: emptyMap(), viewModel.selectedMode.value)
+        highlightStrings(viewModel.getResultsByMode().value ?: emptyMap(), viewModel.getSelectedMode().value)
 
         animationConfigs[mode]?.let {
             binding.animationView.setAnimation(it.lottieJsonFilePath)
@@ -195,12 +195,12 @@ class TunerStringFragment : Fragment() {
     }
 
     private fun onPerfectStringsChanged(perfectStringsSet: Map<V5TunerMode.Mode, Unit>) {
-        highlightStrings(perfectStringsSet, viewModel.selectedMode.value)
+        highlightStrings(perfectStringsSet, viewModel.getSelectedMode().value)
     }
 
     private fun onActiveStringChanged(activeString: V5TunerMode.Mode?) {
         //更新字符串的选中状态
-        highlightStrings(viewModel.resultsByMode.value!!, activeString)
+        highlightStrings(viewModel.getResultsByMode().value!!, activeString)
 
         (binding.animationView.tag as? ViolinLottie)?.also {
             val frameNumber =
@@ -215,7 +215,7 @@ class TunerStringFragment : Fragment() {
     ) {
         // Nothing is painted until a mode is known. Only the current instrument's views are
         // updated.
-        viewModel.bassMode.value?.let { bassMode ->
+        viewModel.getBassMode().value?.let { bassMode ->
             getTonesForMode(bassMode).forEach { toneView ->
                 toneView.state = when {
                     // A perfectly tuned string stays highlighted even while it is the selected
@@ -239,7 +239,7 @@ class TunerStringFragment : Fragment() {
     private fun applyToneNames(tString: V5TunerString.TString) {
         // Names are applied only to the current instrument's views. A name list shorter than the
         // views leaves the rest blank, and extra names are ignored.
-        viewModel.bassMode.value?.let { bassMode ->
+        viewModel.getBassMode().value?.let { bassMode ->
             getTonesForMode(bassMode).forEachIndexed { index, toneView ->
                 toneView.toneName = tString.stringNames.getOrNull(index) ?: ""
             }

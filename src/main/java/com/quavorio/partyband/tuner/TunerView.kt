@@ -17,7 +17,7 @@ import android.util.Size
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.res.ResourcesCompat
-import color.withOpacity
+import app.click.withOpacity
 import com.blankj.utilcode.util.ColorUtils
 import com.quavorio.roundToInt
 import com.quavorio.toRoundedInt

@@ -70,9 +70,9 @@ class TunerViewModel(state: SavedStateHandle) : ViewModel() {
                 }
                 (devInfoMap[V5DevInfoFeatID.TunerMode] as? V5TunerMode)?.let {
                     tunerMode.value = it.mode
-                    autoMode.value = it.mode.isAuto
+                    autoMode.value = it.mode.isAuto()
                     // In auto mode no string count is selected until a result with signal arrives.
-                    selectedMode.value = if (it.mode.isAuto) null else it.mode
+                    selectedMode.value = if (it.mode.isAuto()) null else it.mode
                 }
                 (devInfoMap[V5DevInfoFeatID.TunerString] as? V5TunerString)?.let {
                     tunerString.value = it.string

@@ -29,8 +29,7 @@ import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.min
 
-import math.MathUtils
-import range.RangeUtils
+import androidx.core.math.MathUtils
 
 class CircleSliderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -114,7 +113,7 @@ class CircleSliderView @JvmOverloads constructor(
      */
     private fun valueToAngle(value: Float): Float = START_ANGLE + (value - START_VALUE) / (maxValue) * SWEEP_ANGLE
 
-    private fun angleToValue(angle: Float): Int = MathUtils.round(START_VALUE + (angle - START_ANGLE) / SWEEP_ANGLE * (maxValue))
+    private fun angleToValue(angle: Float): Int = Math.round(START_VALUE + (angle - START_ANGLE) / SWEEP_ANGLE * (maxValue))
 
     private fun pointToAngle(x: Float, y: Float): Float {
         val dx = x - centerX
@@ -337,13 +336,13 @@ class CircleSliderView @JvmOverloads constructor(
     }
 
     fun setValue(valueSet: Int, anim: Boolean = true) {
-        realValue = RangeUtils.clampInt(valueSet, START_VALUE, REAL_MAX_VALUE_DEFAULT)
+        realValue = MathUtils.clamp(valueSet, START_VALUE, REAL_MAX_VALUE_DEFAULT)
         val currentTime = System.currentTimeMillis()
         // The haptic fires when at least 100 ms have passed or the shown value jumps by 2 or more.
         // The check compares against the value shown before this call.
         if (currentTime - lastSetValueTime >= 100 || abs(value - realValue) >= 2) {
             // 如果距离上次调用大于等于 100ms 或者数值变化大于等于 2，才进行处理
-            HapticHelper.performHaptic(this)
+            HapticHelper.tryHaptic(this)
             lastSetValueTime = System.currentTimeMillis()
         }
         if (anim) {
@@ -391,7 +390,7 @@ class CircleSliderView @JvmOverloads constructor(
     fun startFlashAnim(intervalTime: Long = 500) {
         // Only the lower bound matters here: intervals under 16 ms become 16, and longer ones stay
         // as given.
-        val interval = RangeUtils.clampLong(intervalTime, 16L, intervalTime)
+        val interval = MathUtils.clamp(intervalTime, 16L, intervalTime)
         flashJob?.cancel()
         var flashState = false
         // The previous loop is cancelled first, so only one loop runs. The first toggle turns on

@@ -360,7 +360,7 @@ class CircularRingProgressView : View {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
                 //haptic feedback on press
-                HapticHelper.performHaptic(this)
+                HapticHelper.tryHaptic(this)
             }
 
             MotionEvent.ACTION_MOVE -> {

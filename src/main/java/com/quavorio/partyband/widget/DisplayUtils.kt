@@ -5,3 +5,7 @@ import android.content.Context
 /*** @desc dp/px转换*/
 
 inline fun Float.dpToPx(context: Context): Float = this * context.resources.displayMetrics.density + 0.5f
+
+object DisplayUtils {
+    fun dpToPx(value: Float, context: Context): Float = value.dpToPx(context)
+}

@@ -204,7 +204,7 @@ class VerticalScaleView : View, CoroutineScope {
                 currentValue = nextShowValue.coerceIn(minValue, maxValue)
 
                 if (currentValue != lastValue) {
-                    HapticHelper.performHaptic(this)
+                    HapticHelper.tryHaptic(this)
                 }
                 lastValue = currentValue
                 lastY = event.y
@@ -276,7 +276,7 @@ class VerticalScaleView : View, CoroutineScope {
         }
         currentValue = nextShowValue.coerceIn(minValue, maxValue)
         if (currentValue != lastValue) {
-            HapticHelper.performHaptic(this)
+            HapticHelper.tryHaptic(this)
         }
         lastValue = currentValue
         notifyOnValueChange(true, true)
@@ -305,7 +305,7 @@ class VerticalScaleView : View, CoroutineScope {
                     offsetY += flingOffset
                     currentValue = offsetYToValue(offsetY)
                     if (currentValue != lastValue) {
-                        HapticHelper.performHaptic(this@VerticalScaleView)
+                        HapticHelper.tryHaptic(this@VerticalScaleView)
                     }
                     lastValue = currentValue
                     value = currentValue

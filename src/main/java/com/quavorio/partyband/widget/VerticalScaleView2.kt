@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The lazy sizes below (baseValueY, topArea, bottomArea, cycleScrollDistance) take width and
@@ -29,7 +29,7 @@ import kotlinx.coroutines.v0_2
 class VerticalScaleView2 @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null,
 ) : View(context, attributeSet), CoroutineScope {
-    override val coroutineContext: CoroutineContext = v0_2.c()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main
 
     private val baseValueY: Int by lazy { height / 2 }
     private val minItemSize: Size = Size(87.roundToInt(), 6.roundToInt())
@@ -160,12 +160,12 @@ class VerticalScaleView2 @JvmOverloads constructor(
         if (deltaDistance < 0 && itemCountBetweenLastValue > 0) {
             updateValueDuringMoving(value - itemCountBetweenLastValue)
             downScrollDistance = remainder
-            HapticHelper.performHaptic(this)
+            HapticHelper.tryHaptic(this)
         }
         if (deltaDistance > 0 && itemCountBetweenLastValue > 0) {
             updateValueDuringMoving(value + itemCountBetweenLastValue)
             downScrollDistance = remainder
-            HapticHelper.performHaptic(this)
+            HapticHelper.tryHaptic(this)
         }
 
         postInvalidate()

@@ -111,7 +111,7 @@ class HybridPartyLightUiController(
                 }
             }
 
-            is PartyStageEvent.DismissPartyStageEvent -> {
+            is PartyStageEvent.EnterDismissPartyStageEvent -> {
                 activity.lifecycleScope.launch {
                     val result = activity.syncPush<DismissStageActivity>(
                         bundleOf(

@@ -10,12 +10,12 @@ import com.quavorio.command.partylight.ReqStickStage
 import com.quavorio.command.partylight.StageStatus
 import com.quavorio.connect.GattCommands
 import com.quavorio.discover.DeviceStore
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.ProfileHeaderBinding
 import app.dialog2.TwoButtonDialog
 import kotlinx.coroutines.launch
 import res.R
-import route.sendRouteResult
+import app.click.sendRouteResult
 import app.util2.StatusBarUtil
 
 /**
@@ -75,7 +75,7 @@ class DismissStageActivity : AppCompatActivity() {
                 }
             },
             cancelBtn = getColor(R.color.dialog_cancel),
-            cancelButtonIcon = ColorCompat.getDrawable(this, R.drawable.btn_cancel),
+            cancelButtonIcon = ContextCompat.getDrawable(this, R.drawable.btn_cancel),
             cancelBtnText = getString(R.string.dismiss_stage_cancel),
             confirmBtnTextColor = getColor(R.color.dialog_item)
         ).show()

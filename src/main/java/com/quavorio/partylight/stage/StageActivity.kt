@@ -15,9 +15,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import res.R
-import ui.setGone
-import ui.setInvisible
-import ui.setVisible
+import app.click.setGone
+import app.click.setInvisible
+import app.click.setVisible
 import app.util2.StatusBarUtil
 
 /**

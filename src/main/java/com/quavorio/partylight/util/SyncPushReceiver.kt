@@ -3,14 +3,15 @@ package com.quavorio.partylight.util
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.Serializable
-import kotlinx.coroutines.v_2
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 class SyncPushReceiver(
     private val action: String,
     private val context: Context,
-    private val continuation: v_2<Serializable?>,
+    private val continuation: CancellableContinuation<Serializable?>,
     private val extraKey: String
 ) : BroadcastReceiver() {
 
@@ -19,11 +20,11 @@ class SyncPushReceiver(
         // arrives.
         if (intent?.action == action) {
             // One-shot receiver: stop listening once the expected action arrives
-            LocalBroadcaster.getInstance(this@SyncPushReceiver.context).unregisterReceiver(this)
+            LocalBroadcastManager.getInstance(this@SyncPushReceiver.context).unregisterReceiver(this)
             // A missing extra or a value that is not Serializable becomes null instead of
             // throwing.
             val syncMessage = intent.extras?.get(extraKey) as? Serializable
-            this.continuation.J(syncMessage)
+            if (continuation.isActive) continuation.resume(syncMessage)
         }
     }
 }

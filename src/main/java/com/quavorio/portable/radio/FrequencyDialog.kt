@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.databinding.LoopScaleBinding
+import com.quavorio.radio.LoopScaleView
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
 import java.math.BigDecimal
@@ -44,7 +45,7 @@ class FrequencyDialog(context: Context, private val radioInfo: PortableRadioInfo
 
             info.currentStation?.let { station ->
                 station.frequency?.let { frequency ->
-                    frequencyText.p(formatFrequency(frequency.toFloat()))
+                    frequencyText.setValue(formatFrequency(frequency.toFloat()))
                     binding.loopScale.setCurrentScale(frequency.toFloat())
                 }
             }
@@ -59,7 +60,7 @@ class FrequencyDialog(context: Context, private val radioInfo: PortableRadioInfo
                     // and the listener is not called.
                     val stationCopy = info.deepCopy().currentStation ?: return
                     stationCopy.frequency = formattedValue
-                    frequencyText.p(formatFrequency(formattedValue))
+                    frequencyText.setValue(formatFrequency(formattedValue))
                     stationListener?.onValueChanged(stationCopy)
                 }
 
@@ -111,7 +112,7 @@ class FrequencyDialog(context: Context, private val radioInfo: PortableRadioInfo
 
                     station.frequency = freq
 
-                    frequencyText.p(formatFrequency(freq))
+                    frequencyText.setValue(formatFrequency(freq))
                     binding.loopScale.setCurrentScale(freq)
 
                     stationListener?.onStepDown(station)
@@ -152,7 +153,7 @@ class FrequencyDialog(context: Context, private val radioInfo: PortableRadioInfo
 
                     station.frequency = freq
 
-                    frequencyText.p(formatFrequency(freq))
+                    frequencyText.setValue(formatFrequency(freq))
                     binding.loopScale.setCurrentScale(freq)
 
                     stationListener?.onStepUp(station)

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import app.databinding.ProgressIndicatorBinding
 import app.ids.ColorIds
 import app.ids.LayoutIds
-import config.listeners.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Full-screen, non-cancelable loading overlay. Its layout comes from onCreateView and its window
@@ -38,7 +38,7 @@ class LoadingDialog : DialogFragment() {
         if (window == null || context == null) return
         window.setBackgroundDrawable(
             ColorDrawable(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     ColorIds.loading_background
                 )
@@ -73,7 +73,7 @@ class LoadingDialog : DialogFragment() {
         // Back press and outside touches cannot close it, so the caller must dismiss it in code.
         onCreateDialog.setCanceledOnTouchOutside(false)
         onCreateDialog.setCancelable(false)
-        O(false)
+        isCancelable = false
 
         return onCreateDialog
     }
@@ -81,7 +81,7 @@ class LoadingDialog : DialogFragment() {
     fun showLoading(fragmentManager: FragmentManager) {
         // Every instance shares this tag, the class's simple name.
         val loadingTag = LoadingDialog::class.java.simpleName
-        T(fragmentManager, loadingTag)
+        show(fragmentManager, loadingTag)
     }
 
     override fun onCreateView(

@@ -103,7 +103,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         playable.value = viewModel.isDeviceConnected()
         // Shows the cached radio info at once, before the first observer update arrives.
         device.radioInfo?.let { updateCurrentStationView(it) }
-        viewModel.radioInfo.observe(this) { radioInfo ->
+        viewModel.getRadioInfo().observe(this) { radioInfo ->
             onRadioInfoChanged(radioInfo)
         }
         // flowWithLifecycle collects only while the lifecycle is at least STARTED, so a disconnect
@@ -136,7 +136,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         binding.secondPanel.volumeSeekBar.setOnSeekBarChangeListener(PrimarySeekListener(binding, viewModel))
         binding.firstPanel.eqLayout.setOnSeekBarChangeListener(SecondarySeekListener(binding, viewModel))
 
-        viewModel.volume.observe(this) { newVolume ->
+        viewModel.getVolume().observe(this) { newVolume ->
             updateSeekBars(binding, newVolume)
         }
     }
@@ -213,7 +213,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         // destroyed first.
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             delay(2_000L)
-            loadingDialog?.D()
+            loadingDialog?.dismissAllowingStateLoss()
         }
     }
 

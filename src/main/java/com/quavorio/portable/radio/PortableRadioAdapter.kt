@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
-import config.listeners.ColorCompat
-import databinding.RadioStationBinding
+import androidx.core.content.ContextCompat
+import app.databinding.RadioStationBinding
 import app.model.ScanStationListBean
 
 /**
@@ -83,11 +83,11 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<P
             if (station != null) {
                 // Reset to the normal colour first, because a recycled view may still carry the
                 // empty colour from an earlier bind.
-                holder.binding?.detailView?.setTextColor(ColorCompat.getColor(context, R.color.station_text))
+                holder.binding?.detailView?.setTextColor(ContextCompat.getColor(context, R.color.station_text))
                 // A station with every field null is shown like a missing one.
                 if (hasNullFields(station)) {
                     holder.binding?.detailView?.text = holder.binding?.detailView?.resources?.getString(R.string.station_empty)
-                    holder.binding?.detailView?.setTextColor(ColorCompat.getColor(context, R.color.station_text_empty))
+                    holder.binding?.detailView?.setTextColor(ContextCompat.getColor(context, R.color.station_text_empty))
                     holder.binding?.subtitleView?.visibility = View.GONE
 
                 } else {
@@ -116,7 +116,7 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<P
                 }
             } else {
                 holder.binding?.detailView?.text = holder.binding?.detailView?.resources?.getString(R.string.station_empty)
-                holder.binding?.detailView?.setTextColor(ColorCompat.getColor(context, R.color.station_text_empty))
+                holder.binding?.detailView?.setTextColor(ContextCompat.getColor(context, R.color.station_text_empty))
                 holder.binding?.subtitleView?.visibility = View.GONE
             }
 

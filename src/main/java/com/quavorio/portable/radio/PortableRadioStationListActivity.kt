@@ -149,7 +149,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         )
         adapterData.value = adapter
 
-        viewModel.radioInfo.observe(this@PortableRadioStationListActivity) { info ->
+        viewModel.getRadioInfo().observe(this@PortableRadioStationListActivity) { info ->
             handleRadioInfo(device, info)
         }
 

@@ -9,6 +9,6 @@ import com.galsaza.app.ZentaliaApplication
  */
 internal suspend fun ProductInfoViewModel.onCalvoLinBatteryStatusUpdated() {
     (device as? CalvoLinDevice)?.run {
-        LocalCacheAdapter.updateDeviceForCalvoLin(this, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForCalvoLin(this, ZentaliaApplication.instance)
     }
 }

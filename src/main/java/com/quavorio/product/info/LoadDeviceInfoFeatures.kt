@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import app.v5.FeatureQueryCommand
 import app.v5.V5DevInfoFeatParser
 
-suspend fun loadDeviceInfoFeatures(dev: V5DeviceSession, model: ProductInfoViewModel) {
+suspend fun loadDeviceInfoFeatures(dev: V5DeviceSession<*>, model: ProductInfoViewModel) {
 
     // Without a GATT session nothing is queried and the model stays unchanged.
     val gattSession = dev.gattSession ?: return

@@ -8,7 +8,7 @@ import app.databinding.OnlineDiagnosisBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.CombinedDevice
-import logger.AppLogger
+import logging.AppLogger
 
 class OnlineDiagnosisDialog(private val device: CombinedDevice, private val activity: AppCompatActivity): BottomPopUpDialog(activity, DialogTheme.bottomPopUp){
     private var currentDialog: ProductInfoDialog? = null

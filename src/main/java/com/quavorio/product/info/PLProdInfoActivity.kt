@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import click.sendRouteResult
-import click.setGone
-import click.setVisible
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.MainLayoutBinding
 import app.ids.DrawableRes
 import ids.ResourceIds

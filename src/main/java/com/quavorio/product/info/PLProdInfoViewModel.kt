@@ -20,7 +20,7 @@ class PLProdInfoViewModel(savedState: SavedStateHandle) : InitViewModel() {
      */
     val device by lazy {
         savedState.get<String>("uid")?.let { uuid ->
-            DeviceStore.devices().firstOrNull { uuid == it.uuid }
+            DeviceStore.getAllDevices().firstOrNull { uuid == it.uuid }
         }
     }
     val deviceList by lazy {

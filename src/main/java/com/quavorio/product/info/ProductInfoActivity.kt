@@ -55,8 +55,8 @@ import com.quavorio.webview.toHexString
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
 import databinding.ProductInfoBinding
-import devinfofeat.DevInfoFeatRequest
-import devinfofeat.defaultDevInfoFeatCallback
+import app.v5.FeatureQueryCommand
+import command.defaultDevInfoFeatCallback
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.productconfig.ProductConfigHelper
@@ -81,7 +81,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             launcher: ActivityResultLauncher<Intent>? = null
         ) {
             // Analytics are reported only for online devices. Offline devices still open the page.
-            if (!device.isOffline) {
+            if (!device.isOffline()) {
                 FirebaseEventManager.reportDeviceEvent(
                     "event_action", device,
                     mapOf(
@@ -237,7 +237,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // Only an exact false skips the result, so both true and null fall through and report
         // "Bundle_Ota_Result" = true.
         if (isOtaSuccess == false) return
-        DebugLog.d(tag) { "onBackPressed handleStartForResult() >>> isOTASuccess:$isOtaSuccess" }
+        DebugLog2.d(tag) { "onBackPressed handleStartForResult() >>> isOTASuccess:$isOtaSuccess" }
         val intent = Intent().apply {
             putExtra("Bundle_Ota_Result", true)
         }
@@ -251,12 +251,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
 
     // Refreshes the fw description after a successful OTA.
     private fun handleStartForResult(result: ActivityResult) {
-        DebugLog.d(tag) { "handleStartForResult() >>> $result" }
+        DebugLog2.d(tag) { "handleStartForResult() >>> $result" }
         // Results other than RESULT_OK are ignored, even when they carry an OTA result extra.
         if (Activity.RESULT_OK != result.resultCode) return
 
         if (result.isOtaSuccessResult()) {
-            DebugLog.d(tag) { "handleStartForResult() >>> update fwDesc" }
+            DebugLog2.d(tag) { "handleStartForResult() >>> update fwDesc" }
             handleOtaSuccess()
         }
     }
@@ -267,7 +267,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 // Without a firmware check response, nothing is launched and only an error is
                 // logged.
                 viewModel?.checkFwResponse?.value?.let {
-                    DebugLog.d(tag) { "onOtaIconClick() >>> CheckFwRsp: $it" }
+                    DebugLog2.d(tag) { "onOtaIconClick() >>> CheckFwRsp: $it" }
                     OneOtaActivity.launch(
                         this,
                         this@ProductInfoActivity.activityResultLauncher,
@@ -275,7 +275,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                         it
                     )
                 } ?: run {
-                    DebugLog.e(tag) { "onOtaIconClick() >>> checkFwRsp not available" }
+                    DebugLog2.e(tag) { "onOtaIconClick() >>> checkFwRsp not available" }
                 }
             }
             is CalvoLinDevice -> openCalvoLinOta()
@@ -300,7 +300,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             is PortableV5Device -> {
                 // While the device reports an OTA in progress, a second OTA page is never opened.
                 if (device.isStandbySupported() && device.isOtaInProgress) {
-                    DebugLog.d(tag) { "onDeviceOtaIconClick() >>> blocked because isStandbyMode=true" }
+                    DebugLog2.d(tag) { "onDeviceOtaIconClick() >>> blocked because isStandbyMode=true" }
                     return
                 }
                 if (device.deviceId != null) {
@@ -326,17 +326,17 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     private fun openCalvoLinOta() {
         val device = viewModel?.device
         if (device == null) {
-            DebugLog.e(tag) { "portalCalvoLinOtaPage() >>> missing device instance" }
+            DebugLog2.e(tag) { "portalCalvoLinOtaPage() >>> missing device instance" }
             return
         }
         // Prefers the device update model and falls back to the mic update model. If both are
         // null, nothing opens.
         val remoteUpdateModel = viewModel?.remoteUpdateModel?.value ?: viewModel?.micRemoteUpdateModel?.value
         if (remoteUpdateModel == null) {
-            DebugLog.w(tag) { "portalCalvoLinOtaPage() >>> remoteUpdateModel not available" }
+            DebugLog2.w(tag) { "portalCalvoLinOtaPage() >>> remoteUpdateModel not available" }
             return
         }
-        DebugLog.d(tag) { "portalCalvoLinOtaPage() >>> RemoteUpdateModel: $remoteUpdateModel" }
+        DebugLog2.d(tag) { "portalCalvoLinOtaPage() >>> RemoteUpdateModel: $remoteUpdateModel" }
         // A null mic-support value launches OTA without mic support.
         val supportMic = viewModel?.micOtaSupported?.value == true
         CalvoLinOtaActivity.launch(this, activityResultLauncher, device, remoteUpdateModel, supportMic)
@@ -370,7 +370,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 checkDevicePermission(device, appVersion)
             }
 
-            DebugLog.d("OneAppContentRemoteConfigUtils") {
+            DebugLog2.d("OneAppContentRemoteConfigUtils") {
                 "appVer[$appVersion],modelName[${device.getModelName()}],supportUsage[$supportUsage]"
             }
 
@@ -489,7 +489,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     private fun initDeviceVersionDisplay2(device: BaseDevice<*, *, *, *, *, *>) {
         val pid = device.deviceId
         if (pid.isNullOrEmpty()) {
-            DebugLog.w(tag) {
+            DebugLog2.w(tag) {
                 "initDeviceVersionDisplay() >>> device pid is null or empty, cannot display version number"
             }
             return
@@ -502,21 +502,21 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             // Otherwise it stays hidden, since its initial value is false.
             versionText.value = getString(R.string.product_firmware_version, fwv)
             versionVisible.value = true
-            DebugLog.d(tag) { "initDeviceVersionDisplay() >>> pid[$pid] version[$fwv]" }
+            DebugLog2.d(tag) { "initDeviceVersionDisplay() >>> pid[$pid] version[$fwv]" }
         } else {
-            DebugLog.w(tag) {
+            DebugLog2.w(tag) {
                 "initDeviceVersionDisplay() >>> no cached version for pid[$pid], version number display skipped"
             }
         }
     }
 
     private fun onNavigatorChange(toUrl: String, title: String) {
-        DebugLog.d(tag) { "loadingUrlInAppWebView Url: $toUrl" }
+        DebugLog2.d(tag) { "loadingUrlInAppWebView Url: $toUrl" }
         QuickStartGuideWebActivity.launch(this, toUrl, title)
     }
 
     private fun loadUrlInBrowser(toUrl: String) {
-        DebugLog.d(tag) { "loadingUrlInBrowser Url: $toUrl" }
+        DebugLog2.d(tag) { "loadingUrlInBrowser Url: $toUrl" }
         // Throwable is caught so that a missing browser or a malformed url only logs and does not
         // crash the page.
         try {
@@ -542,7 +542,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val pid = device.deviceId ?: return
         // A missing primary QSG url aborts here even when the alternate url would be chosen below.
         val urlQsg = ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg ?: return
-        DebugLog.d(tag) {
+        DebugLog2.d(tag) {
             "launchQsg pid:${device.deviceId}, cid:${device.speakerId}, colorId:${device.getDeviceName()}, urls:$urlQsg"
         }
         // CalvoLin pids without FM radio and 211 devices with cid 21 use the alternate QSG url.
@@ -566,7 +566,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val device = viewModel?.device ?: return
         val pid = device.deviceId ?: return
         val urlSupport = ProductConfigHelper.getModelConfig(pid)?.url?.urlSupport ?: return
-        DebugLog.d(tag) {
+        DebugLog2.d(tag) {
             "launchProductSupport pid:${device.deviceId}, cid:${device.speakerId}, colorId:${device.getDeviceName()}, urls:$urlSupport"
         }
         // The support url has its model suffix stripped only for 211 devices with speaker id "21";
@@ -582,11 +582,11 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     inner class OtaIconClickListener(triggerClickCount: Int, clickInterval: Long) :
         ClickUtils.OnMultiClickListener(triggerClickCount, clickInterval) {
         override fun onBeforeTriggerClick(v: View?, count: Int) {
-            DebugLog.d(tag) { "onBeforeTriggerClick count=$count" }
+            DebugLog2.d(tag) { "onBeforeTriggerClick count=$count" }
         }
 
         override fun onTriggerClick(v: View?) {
-            DebugLog.d(tag) { "onTriggerClick" }
+            DebugLog2.d(tag) { "onTriggerClick" }
             // The listener is attached only to section 5, so the id check guards against reuse on
             // other views.
             if (v?.id == R.id.section5_layout) {
@@ -611,12 +611,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val targetDevice = findDeviceByUUID(uuid)
         when (targetDevice) {
             is CombinedDevice -> {
-                DebugLog.d(tag) {
+                DebugLog2.d(tag) {
                     "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.fwVersion}] oneOsVer[${targetDevice.oneOsVersion}]"
                 }
             }
             is CalvoLinDevice -> {
-                DebugLog.d(tag) {
+                DebugLog2.d(tag) {
                     "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.wirelessMicInfoText}]"
                 }
             }
@@ -680,7 +680,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                     }
                     version?.version?.takeIf { it.isNotBlank() } ?: device.deviceAddress
                 }
-                DebugLog.d(tag) {
+                DebugLog2.d(tag) {
                     "mapFwDesc() >>> PortableV5Device firmwareVersion: ${device.deviceAddress}, fw from devInfoFeat: $firmwareVersion"
                 }
                 getString(R.string.product_v_2, firmwareVersion ?: "")
@@ -700,7 +700,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                     }
                     version?.version?.takeIf { it.isNotBlank() } ?: device.deviceAddress
                 }
-                DebugLog.d(tag) {
+                DebugLog2.d(tag) {
                     "mapFwDesc() >>> HomeBTV5Device firmwareVersion: ${device.deviceAddress}, fw from devInfoFeat: $firmwareVersion"
                 }
                 getString(R.string.product_v_2, firmwareVersion ?: "")
@@ -719,10 +719,10 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             // A missing map entry throws here. The exception is caught below, so the caller gets
             // null rather than a crash.
             val id = v5ClzDevInfoFeatIDMap[V5FirmwareVersion::class]!!
-            val rsp = session.getDevInfoFeat(DevInfoFeatRequest(listOf(id)), defaultDevInfoFeatCallback())
+            val rsp = session.getDevInfoFeat(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
             rsp.data?.firstOrNull() as? V5FirmwareVersion
         } catch (e: Exception) {
-            DebugLog.e("V5GattSession") {
+            DebugLog2.e("V5GattSession") {
                 "parse device info feature data exception ${V5FirmwareVersion::class},${e.stackTraceToString()}"
             }
             null
@@ -735,7 +735,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             // This throws when no feature id carries V5FirmwareVersion. The catch below turns that
             // into null.
             val id = V5DevInfoFeatID.entries.firstOrNull { it.payloadClz == V5FirmwareVersion::class }!!
-            val rsp = session.getDevInfoFeat(DevInfoFeatRequest(listOf(id)), defaultDevInfoFeatCallback())
+            val rsp = session.getDevInfoFeat(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
             rsp.data?.firstOrNull() as? V5FirmwareVersion
         } catch (e: Exception) {
             DebugLog2.e(
@@ -756,7 +756,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     private suspend fun findDeviceByUUID(uuid: String?): BaseDevice<*, *, *, *, *, *>? {
         // A null or blank uuid ends the page, because onCreate finishes when no device is found.
         if (uuid.isNullOrBlank()) {
-            DebugLog.e(tag) { "findDeviceByUUID() >>> invalid UUID" }
+            DebugLog2.e(tag) { "findDeviceByUUID() >>> invalid UUID" }
             return null
         }
         // The live device store is checked first. The offline cache is queried only on a miss, on
@@ -770,10 +770,10 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             }
         }
         if (targetDevice == null) {
-            DebugLog.e(tag) { "findDeviceByUUID() >>> fail to get dummy from online or DB [$uuid]" }
+            DebugLog2.e(tag) { "findDeviceByUUID() >>> fail to get dummy from online or DB [$uuid]" }
             return null
         }
-        DebugLog.w(tag) { "findDeviceByUUID() >>> targetDevice: $targetDevice" }
+        DebugLog2.w(tag) { "findDeviceByUUID() >>> targetDevice: $targetDevice" }
         return targetDevice
     }
 
@@ -790,13 +790,13 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val dongleInfoFeatureSupport =
             device.getFeatureSupportEvent()?.featureSupport?.isSupportDongleInfo == true
 
-        DebugLog.d(tag) {
+        DebugLog2.d(tag) {
             "onEasyMicOtaIconClick() >>> start jaldetra mic ota fetch dongleInfoFeatureSupport[$dongleInfoFeatureSupport]"
         }
         // Without dongle-info support, or without dongle info data, the click does nothing.
         if (dongleInfoFeatureSupport) {
             getGeneralMicInfo(device)?.let { generalMicInfo ->
-                DebugLog.d(tag) { "handleEnterJaldeTraOTA() >>> dongleInfo found, generalMicInfo: $generalMicInfo" }
+                DebugLog2.d(tag) { "handleEnterJaldeTraOTA() >>> dongleInfo found, generalMicInfo: $generalMicInfo" }
                 JaldeTraMicOTAActivity.launch(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
             }
         }
@@ -806,7 +806,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val generalMicInfo = device.jaldeTraMicInfo
         // Without mic info, the OTA page is not opened.
         if (generalMicInfo == null) {
-            DebugLog.w(tag) { "handleJaldeTraEnterOTA() >>> missing jaldeTraMicInfo" }
+            DebugLog2.w(tag) { "handleJaldeTraEnterOTA() >>> missing jaldeTraMicInfo" }
             return
         }
         JaldeTraMicOTAActivity.launch(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
@@ -815,12 +815,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     private fun getGeneralMicInfo(device: CombinedDevice): GeneralMicInfo? {
         val dongleInfoData = device.getDongleInfoEvent()?.dongleInfoData
         if (dongleInfoData == null) {
-            DebugLog.w(tag) { "handleEnterJaldeTraOTA() >>> missing dongleInfoData" }
+            DebugLog2.w(tag) { "handleEnterJaldeTraOTA() >>> missing dongleInfoData" }
             return null
         }
         val dongleInfo = dongleInfoData.dongleInfo
         if (dongleInfo == null) {
-            DebugLog.w(tag) { "handleEnterJaldeTraOTA() >>> missing dongleInfo in dongleInfoData" }
+            DebugLog2.w(tag) { "handleEnterJaldeTraOTA() >>> missing dongleInfo in dongleInfoData" }
             return null
         }
 
@@ -878,8 +878,8 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 else -> {
                     // The device is looked up again after the OTA screen returns; if it is gone
                     // from the store or no longer bonded, the user is sent to the home page.
-                    DeviceStore.getDeviceById(partyBandDevice.uuid ?: "").also { device: BaseDevice<*, *, *, *, *, *>? ->
-                        if (device == null || !device.isBtBonded()) HomePagesActivity.launch(this)
+                    DeviceStore.getDevice(partyBandDevice.uuid ?: "").also { device: BaseDevice<*, *, *, *, *, *>? ->
+                        if (device == null || !device.isBtBonded()) HomePagesActivity.resumeDashboardWithoutRecreate(this)
                     }
                 }
             }

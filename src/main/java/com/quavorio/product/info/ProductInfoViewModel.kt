@@ -39,6 +39,7 @@ import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.PortableAudioSource
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.ota.OtaCheckRequest
 import com.quavorio.ota.PartyOtaChecker
@@ -50,13 +51,13 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.app.debug.DebugOtaConfig
 import app.thread.AppDispatchers
 import jaldetra.isJaldeTraCapabilityDEnabled
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import listener.DeviceListener
+import app.device.listener.DeviceListener
 import app.device.listener.CalvoLinListener
 import app.device.listener.PortableDeviceListener
 import devices.WirelessMicDevice
@@ -65,33 +66,33 @@ import res.R
 class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewModel(), DefaultLifecycleObserver {
 
     var device: BaseDevice<*, *, *, *, *, *> = targetDevice
-    private val deviceLiveData: MutableLiveData<BaseDevice<*, *, *, *, *, *>> = MutableLiveData(this.device)
+    internal val deviceLiveData: MutableLiveData<BaseDevice<*, *, *, *, *, *>> = MutableLiveData(this.device)
 
     private val powerOnDuration: MutableLiveData<String> = MutableLiveData()
     private val serialNumber = MutableLiveData<String>()
     private val playbackDuration: MutableLiveData<String> = MutableLiveData()
 
     // OTA关联
-    private val checkFwResponse = MutableLiveData<CheckFWResp>()
-    private val remoteUpdateModel = MutableLiveData<RemoteUpdateModel>()
-    private val micRemoteUpdateModel = MutableLiveData<RemoteUpdateModel?>()
+    internal val checkFwResponse = MutableLiveData<CheckFWResp>()
+    internal val remoteUpdateModel = MutableLiveData<RemoteUpdateModel>()
+    internal val micRemoteUpdateModel = MutableLiveData<RemoteUpdateModel?>()
     /**
      * Starts false, so observers see no OTA until a check posts a result.
      */
-    private val otaAvailable = MutableLiveData<Boolean>(false)
+    internal val otaAvailable = MutableLiveData<Boolean>(false)
     /**
      * Property initializers run in declaration order. device must stay declared above this line,
      * or getMicDevice() would read it before it is assigned.
      */
-    private val micOtaSupported = MutableLiveData<Boolean>(getMicDevice()?.isWirelessMicReady() ?: false)
-    private val bothMicsOtaAvailable = MutableLiveData<Boolean>(false)
+    internal val micOtaSupported = MutableLiveData<Boolean>(getMicDevice()?.isWirelessMicReady() ?: false)
+    internal val bothMicsOtaAvailable = MutableLiveData<Boolean>(false)
     private val mic1Version = MutableLiveData<String?>(getMicDevice()?.wirelessMicInfo?.mic1Version)
     private val mic2Version = MutableLiveData<String?>(getMicDevice()?.wirelessMicInfo?.mic2Version)
-    private val dongleInfoSupported = MutableLiveData<Boolean>()
-    private val jaldeTraDongleVersion = MutableLiveData<String?>()
-    private val jaldeTraDongleOtaAvailable = MutableLiveData<Boolean?>(false)
+    internal val dongleInfoSupported = MutableLiveData<Boolean>()
+    internal val jaldeTraDongleVersion = MutableLiveData<String?>()
+    internal val jaldeTraDongleOtaAvailable = MutableLiveData<Boolean?>(false)
     // DAB Firmware version（Tuner3 专用）
-    private val dabFirmwareVersion = MutableLiveData<String?>()
+    internal val dabFirmwareVersion = MutableLiveData<String?>()
 
     private fun getMicDevice(): WirelessMicDevice? {
         return device as? WirelessMicDevice
@@ -146,14 +147,14 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
      * unregistered in onCleared.
      */
     init {
-        DeviceScanManager.registerListener(deviceListener)
+        DeviceScanManager.addObserver(deviceListener)
     }
 
     private val jblOneDeviceListener = object : DeviceListener {
 
         override fun onGeneralConfig(value: GeneralConfigResponse) {
             super.onGeneralConfig(value)
-            DebugLog.i(TAG) { "onGeneralConfig() >>> [${device.deviceKey}]:$value" }
+            DebugLog2.i(TAG) { "onGeneralConfig() >>> [${device.deviceKey}]:$value" }
 
             if ("Dongle Info" == value.type) {
                 val jsonElement = value.value
@@ -175,7 +176,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                         } catch (ignored: Exception) {
                             "unprintable"
                         }
-                        DebugLog.d("GeneralConfigResponse") {
+                        DebugLog2.d("GeneralConfigResponse") {
                             "failed to convert JsonElement to $className; cause:$e\n[JSON object] : $json"
                         }
                         null
@@ -198,7 +199,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         }
 
         override fun onProductUsage(rsp: GetProductUsageResponse) {
-            DebugLog.d(TAG) { "onProductUsage() >>> [${device.deviceKey}]:$rsp" }
+            DebugLog2.d(TAG) { "onProductUsage() >>> [${device.deviceKey}]:$rsp" }
             val usage = rsp.productUsage
             val powerOnDuration = usage?.powerOnDuration?.let { duration ->
                 formatUsageDuration(duration.toLong())
@@ -242,7 +243,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // stays.
             val dev = device as? V2BaseDevice ?: return
             val version = dev.dabFirmwareVersion ?: return
-            DebugLog.d(TAG) { "onDabFirmwareVersionReceived() >>> version[$version]" }
+            DebugLog2.d(TAG) { "onDabFirmwareVersionReceived() >>> version[$version]" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 dabFirmwareVersion.postValue(version)
             }
@@ -252,7 +253,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     private val calvoLinDeviceListener = object : CalvoLinListener {
 
         override fun onMicInfoUpdate(wirelessMicInfo: WirelessMicInfo) {
-            DebugLog.i(TAG) { "onMicInfoUpdate >>> wirelessMicInfo $wirelessMicInfo" }
+            DebugLog2.i(TAG) { "onMicInfoUpdate >>> wirelessMicInfo $wirelessMicInfo" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // checkOtaStatus below runs without waiting for these posts. fetchMicOtaStatus
                 // reads versions from the device itself.
@@ -318,7 +319,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 if (pid != null && Tools.isTuner3(pid)) {
                     val cachedDabVersion = dev.dabFirmwareVersion
                     if (!cachedDabVersion.isNullOrBlank()) {
-                        DebugLog.d(TAG) { "onCreate() >>> Tuner3 cached dabFirmwareVersion[$cachedDabVersion]" }
+                        DebugLog2.d(TAG) { "onCreate() >>> Tuner3 cached dabFirmwareVersion[$cachedDabVersion]" }
                         dabFirmwareVersion.postValue(cachedDabVersion)
                     }
                 }
@@ -416,14 +417,14 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // of 5 becomes 300, which shows as 5. A value of 0 shows the zero text.
         val powerOnDuration = formatUsageDuration((dev.powerOnTime * 60).toLong())
         val playbackDuration = formatUsageDuration((dev.playbackTime * 60).toLong())
-        DebugLog.d(TAG) { "powerOnDuration: $powerOnDuration, playbackDuration: $playbackDuration" }
+        DebugLog2.d(TAG) { "powerOnDuration: $powerOnDuration, playbackDuration: $playbackDuration" }
         setPlaybackDuration(playbackDuration)
         setPowerOnDuration(powerOnDuration)
     }
 
     private fun updateDongleInfo(dev: OneDevice) {
         dev.dongleInfoEvent?.dongleInfoData?.dongleInfo?.let { dongleInfo ->
-            DebugLog.d(TAG) { "updateDongleInfo() >>> dongleInfo:$dongleInfo" }
+            DebugLog2.d(TAG) { "updateDongleInfo() >>> dongleInfo:$dongleInfo" }
 
             // Supported needs a connected dongle with USB OTA support. Otherwise only false is
             // posted, and version and OTA values keep their last state.
@@ -437,12 +438,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 dongleInfoSupported.postValue(false)
             }
         } ?: run {
-            DebugLog.d(TAG) { "updateDongleInfo() >>> missing dongle info data" }
+            DebugLog2.d(TAG) { "updateDongleInfo() >>> missing dongle info data" }
             dongleInfoSupported.postValue(false)
         }
     }
 
-    private fun updateJaldeTraMicInfo(generalMicInfo: GeneralMicInfo?) {
+    internal fun updateJaldeTraMicInfo(generalMicInfo: GeneralMicInfo?) {
         // With null info, support is false and version and OTA availability are posted as null.
         dongleInfoSupported.postValue(generalMicInfo != null && isJaldeTraCapabilityDEnabled(generalMicInfo))
         jaldeTraDongleVersion.postValue(generalMicInfo?.jaldeTraDongleSoftwareVersion)
@@ -460,7 +461,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
      * gives time 1 (singular), 150 gives time 2 (plural).
      */
     private fun formatUsageDuration(duration: Long): String {
-        DebugLog.d(TAG) { "getUsageTimeFormatString() >>> duration[$duration]" }
+        DebugLog2.d(TAG) { "getUsageTimeFormatString() >>> duration[$duration]" }
 
         if (duration < 60) {
             return defaultDurationText()
@@ -506,7 +507,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // holds at that moment, which may be null. A later reply arrives through
             // onSerialNumberReceived.
             delay(350L)
-            DebugLog.d(TAG) { "dev.serialNumber >>> ${dev.serialNumber}" }
+            DebugLog2.d(TAG) { "dev.serialNumber >>> ${dev.serialNumber}" }
             if (dev.serialNumber == null) {
                 dev.requestSerialNumber(deviceIdentifier(dev))
             }
@@ -578,15 +579,15 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     override fun onCleared() {
         super.onCleared()
-        DeviceScanManager.unregisterListener(deviceListener)
+        DeviceScanManager.removeObserver(deviceListener)
     }
 
     private suspend fun fetchJaldeTraMicOtaStatusPb(device: CalvoLinDevice) {
-        DebugLog.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch" }
+        DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch" }
         // A null model from the awaited fetch posts false.
         val remoteUpdateModel = fetchJaldeTraMicUpdateModelAsync(device, Utils.getApp(), TAG).await()
         if (remoteUpdateModel != null) {
-            DebugLog.i(TAG) { "fetchJaldeTraMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
+            DebugLog2.i(TAG) { "fetchJaldeTraMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
 
             jaldeTraDongleOtaAvailable.postValue(remoteUpdateModel.isUpdateAvailable)
         } else {
@@ -596,7 +597,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     private suspend fun fetchJaldeTraMicOtaStatus(device: OneDevice) {
         val dongleInfoFeatureSupport = device.featureSupportEvent?.featureSupport?.isSupportDongleInfo == true
-        DebugLog.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch dongleInfoFeatureSupport[$dongleInfoFeatureSupport]" }
+        DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch dongleInfoFeatureSupport[$dongleInfoFeatureSupport]" }
         // Returns without posting, so the dongle OTA value keeps its last state.
         if (!dongleInfoFeatureSupport) {
             return
@@ -605,12 +606,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // is posted as unavailable.
         val remoteOTAConfig = withTimeoutOrNull(15000L) { device.remoteOTAConfig() }
         if (remoteOTAConfig == null) {
-            DebugLog.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> fail to get dongle remote update model" }
+            DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> fail to get dongle remote update model" }
             jaldeTraDongleOtaAvailable.postValue(false)
             return
         }
 
-        DebugLog.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> remoteUpdateModel:$remoteOTAConfig" }
+        DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> remoteUpdateModel:$remoteOTAConfig" }
         // The fetched config is written back into dongleInfoEvent, so a later updateDongleInfo
         // shows the same availability.
         device.dongleInfoEvent?.dongleInfoData?.dongleInfo?.remoteOTAConfig = remoteOTAConfig
@@ -625,12 +626,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // Mic versions are posted before this check, so they still show when no mic OTA exists.
         // This check posts false when no mic device is present or isAnyMicOtaAvailable() is false.
         if (getMicDevice() == null || getMicDevice()?.isAnyMicOtaAvailable() == false) {
-            DebugLog.i(TAG) { "fetchMicOtaStatus() >>> both mics not ota available" }
+            DebugLog2.i(TAG) { "fetchMicOtaStatus() >>> both mics not ota available" }
             bothMicsOtaAvailable.postValue(false)
             return
         }
 
-        DebugLog.d(TAG) { "fetchMicOtaStatus() >>> start mic ota fetch" }
+        DebugLog2.d(TAG) { "fetchMicOtaStatus() >>> start mic ota fetch" }
         // getMicDevice() is read again because device is a var and onDeviceAdded may replace it
         // between reads. A null result posts false.
         val dev = getMicDevice()
@@ -641,7 +642,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
         val remoteUpdateModel = fetchMicRemoteUpdateModel(dev, Utils.getApp(), TAG)
         if (remoteUpdateModel != null) {
-            DebugLog.i(TAG) { "fetchMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
+            DebugLog2.i(TAG) { "fetchMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             micRemoteUpdateModel.postValue(remoteUpdateModel)
             bothMicsOtaAvailable.postValue(true)
         } else {
@@ -650,15 +651,15 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private suspend fun fetchDeviceOtaStatus(device: CalvoLinDevice) {
-        DebugLog.d(TAG) { "fetchDeviceOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
+        DebugLog2.d(TAG) { "fetchDeviceOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
         val remoteUpdateModel = fetchRemoteUpdateModel(device, Utils.getApp(), TAG)
         if (remoteUpdateModel != null) {
-            DebugLog.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
+            DebugLog2.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             this.remoteUpdateModel.postValue(remoteUpdateModel)
             otaAvailable.postValue(true)
         } else {
             otaAvailable.postValue(false)
-            DebugLog.e(TAG) { "fetchDeviceOtaStatus() >>> fetch model fail" }
+            DebugLog2.e(TAG) { "fetchDeviceOtaStatus() >>> fetch model fail" }
         }
     }
 
@@ -676,10 +677,10 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private suspend fun fetchOtaStatusForProxy(device: V2BaseDevice, tag: String) {
-        DebugLog.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
+        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
         val remoteUpdateModel = fetchPortableRemoteUpdateModel(device, Utils.getApp(), tag)
         if (remoteUpdateModel != null) {
-            DebugLog.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
+            DebugLog2.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             this.remoteUpdateModel.postValue(remoteUpdateModel)
 
             // Tuner3 在 FM 或 DAB 模式下不支持 OTA 检测
@@ -689,13 +690,13 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             if (pid != null && Tools.isTuner3(pid) &&
                 (device.audioSource == PortableAudioSource.FM_AUDIO || device.audioSource == PortableAudioSource.DAB_AUDIO)
             ) {
-                DebugLog.i(TAG) { "fetchOtaStatus() >>> Tuner3 FM/DAB mode, skip ota available" }
+                DebugLog2.i(TAG) { "fetchOtaStatus() >>> Tuner3 FM/DAB mode, skip ota available" }
                 otaAvailable.postValue(false)
             } else {
                 otaAvailable.postValue(true)
             }
         } else {
-            DebugLog.e(TAG) { "fetchDeviceOtaStatus() >>> fetch model fail" }
+            DebugLog2.e(TAG) { "fetchDeviceOtaStatus() >>> fetch model fail" }
             otaAvailable.postValue(false)
         }
     }
@@ -704,12 +705,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // OTA values are left as they were when commands cannot be sent or the device is offline
         // or in standby. Nothing is posted here.
         if (!canSendCommand(device)) {
-            DebugLog.d(TAG) { "unable to send cmd, skip fetchOtaStatus" }
+            DebugLog2.d(TAG) { "unable to send cmd, skip fetchOtaStatus" }
             return
         }
 
         val status = uiConnectStatus(device)
-        DebugLog.d(TAG) { "fetchOtaStatus() >>> uiConnectStatus：$status" }
+        DebugLog2.d(TAG) { "fetchOtaStatus() >>> uiConnectStatus：$status" }
         if (EnumUIConnectStatus.OFFLINE == status || EnumUIConnectStatus.STANDBY == status) {
             return
         }
@@ -769,26 +770,26 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private suspend fun fetchCalvoLinOtaStatusGroup(device: OneDevice) {
-        DebugLog.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
+        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
         val otaAccessPoint = getOtaAccessPoint(device, TAG)
         if (otaAccessPoint == null) {
-            DebugLog.e(TAG) { "fetchOtaStatus() >>> fail to get ota access point" }
+            DebugLog2.e(TAG) { "fetchOtaStatus() >>> fail to get ota access point" }
             otaAvailable.postValue(false)
         } else {
-            DebugLog.d(TAG) { "fetchOtaStatus() >>> ota access point:${JsonUtils.toJson(otaAccessPoint)}" }
+            DebugLog2.d(TAG) { "fetchOtaStatus() >>> ota access point:${JsonUtils.toJson(otaAccessPoint)}" }
             val checkFwRsp = withContext(AppDispatchers.ioDispatcher) {
                 requestCheckFw(otaAccessPoint, device)
             }
 
             if (checkFwRsp == null) {
-                DebugLog.e(TAG) { "fetchOtaStatus() >>> fail to get check fw rsp" }
+                DebugLog2.e(TAG) { "fetchOtaStatus() >>> fail to get check fw rsp" }
                 otaAvailable.postValue(false)
             } else {
                 // The check response is posted even when the result is not available.
                 checkFwResponse.postValue(checkFwRsp)
 
                 val available = OneOtaActivity.isOtaAvailable(device, checkFwRsp)
-                DebugLog.d(TAG) { "fetchOtaStatus() >>> available[$available] check fw rsp:${JsonUtils.toJson(checkFwRsp)}" }
+                DebugLog2.d(TAG) { "fetchOtaStatus() >>> available[$available] check fw rsp:${JsonUtils.toJson(checkFwRsp)}" }
                 // A group device is available only when both the device check and the group check
                 // pass. A non-group device needs only the device check.
                 val availableInGroup = if (isGroupDevice(device)) {
@@ -798,7 +799,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 }
 
                 val finalAvailable = availableInGroup && available
-                DebugLog.d(TAG) { "fetchOTAStatus() >>> available[$available] isOneCommanderGroup[${isOneCommanderGroup(device)}] availableInGroup[$availableInGroup]" }
+                DebugLog2.d(TAG) { "fetchOTAStatus() >>> available[$available] isOneCommanderGroup[${isOneCommanderGroup(device)}] availableInGroup[$availableInGroup]" }
                 otaAvailable.postValue(finalAvailable)
             }
         }
@@ -808,9 +809,9 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         private const val TAG = "ProductInfoViewModel"
     }
 
-    private fun updateSerialNumber() {
+    internal fun updateSerialNumber() {
         val dev = deviceLiveData.value as? V2BaseDevice ?: return
-        DebugLog.d(TAG) { "serialNumber: ${dev.serialNumber}" }
+        DebugLog2.d(TAG) { "serialNumber: ${dev.serialNumber}" }
         dev.serialNumber?.let {
             setSerialNumber(it)
         }

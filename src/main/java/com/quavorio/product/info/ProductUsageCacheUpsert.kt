@@ -6,5 +6,5 @@ import com.galsaza.app.ZentaliaApplication
 
 suspend fun upsertProductUsageCache(model: ProductInfoViewModel) {
     // Returns without writing when the model's device is not a CombinedDevice.
-    LocalCacheAdapter.upsert(model.device as? CombinedDevice ?: return, ZentaliaApplication.me)
+    LocalCacheAdapter.upsert(model.device as? CombinedDevice ?: return, ZentaliaApplication.instance)
 }

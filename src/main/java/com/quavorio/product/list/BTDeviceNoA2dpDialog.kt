@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.databinding.SmallButtonBinding
 import app.ids.DrawableRes
 import com.quavorio.BottomPopUpDialogFragment
-import com.quavorio.isJblOneProduct
+import com.quavorio.isDefaultAppFlavor
 import kotlinx.coroutines.CompletableDeferred
 
 class BTDeviceNoA2dpDialog : BottomPopUpDialogFragment(cancelable = false) {
@@ -27,13 +27,13 @@ class BTDeviceNoA2dpDialog : BottomPopUpDialogFragment(cancelable = false) {
         binding.iconImage.setOnClickListener(::onCloseClick)
         binding.actionButton.setOnClickListener(::openBluetoothSettings)
 
-        val leftLogo = if (isJblOneProduct()) {
+        val leftLogo = if (isDefaultAppFlavor()) {
             DrawableRes.noA2dpLeftIconOne
         } else {
             DrawableRes.noA2dpLeftIcon
         }
 
-        val rightLogo = if (isJblOneProduct()) {
+        val rightLogo = if (isDefaultAppFlavor()) {
             DrawableRes.noA2dpRightIconOne
         } else {
             DrawableRes.noA2dpRightIcon
@@ -61,7 +61,7 @@ class BTDeviceNoA2dpDialog : BottomPopUpDialogFragment(cancelable = false) {
         // Created before showing, so a dismiss that happens before await still completes it and
         // await returns at once.
         job = CompletableDeferred()
-        this.showDialog(fm, null)
+        this.show(fm, null)
 
         // If the calling coroutine is cancelled, await throws and the dialog stays open.
         job?.await()

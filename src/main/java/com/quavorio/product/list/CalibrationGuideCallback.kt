@@ -1,5 +1,7 @@
 package com.quavorio.product.list
 
+import com.quavorio.product.list.MyProductsFragment.Companion.TAG
+
 import com.quavorio.calibration.CalibrationActionListener
 import com.quavorio.log.DebugLog
 

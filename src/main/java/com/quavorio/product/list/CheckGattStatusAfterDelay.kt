@@ -12,10 +12,10 @@ import kotlin.time.Duration.Companion.milliseconds
 suspend fun checkGattStatusAfterDelay(device: CamV5DeviceInfo) {
     delay(1500L.milliseconds)
     DebugLog2.debug("MyProductsViewModel") {
-        "onGattStatusChanged() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline}] isGattConnected[${device.isBtBonded}] isBrEdrConnected[${device.isBtBusy}]"
+        "onGattStatusChanged() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline()}] isGattConnected[${device.isBtBonded()}] isBrEdrConnected[${device.isBtBusy()}]"
     }
     // All three flags must be false; any one of them still true keeps the device in DeviceStore.
-    if (!device.isBtOnline && !device.isBtBonded && !device.isBtBusy) {
+    if (!device.isBtOnline() && !device.isBtBonded() && !device.isBtBusy()) {
         DeviceStore.removeAndNotify(device)
     }
 }

@@ -28,7 +28,7 @@ class CounterfeitListener(
      */
     override val coroutineScope: CoroutineScope get() = model.viewModelScope
 
-    override val context: Context get() = ZentaliaApplication.me
+    override val context: Context get() = ZentaliaApplication.instance
 
     override fun onCounterfeitResult(device: PortableV5Device, result: EnumCounterfeitResult) {
         LazyDebugLog.debug("V5Counterfeit") { describeResult(device, result) }
@@ -52,6 +52,6 @@ class CounterfeitListener(
 
     private fun describeResult(device: PortableV5Device, result: EnumCounterfeitResult): String {
         return "V5CounterfeitCoordinator.onVerifyResult() >>> " +
-                "uuid[${device.uuid}] pid[${device.deviceID}] result[$result]"
+                "uuid[${device.uuid}] pid[${device.deviceId}] result[$result]"
     }
 }

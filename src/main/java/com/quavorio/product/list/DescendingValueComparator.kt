@@ -12,6 +12,6 @@ class DescendingValueComparator<T> :
     override fun compare(first: PartyLightDevice, second: PartyLightDevice): Int {
         // Swapped arguments reverse the order. For (true, false) the result is negative, so the
         // master comes first.
-        return compareValues(second.isMasterDevice, first.isMasterDevice)
+        return compareValues(second.isMasterDevice(), first.isMasterDevice())
     }
 }

@@ -5,7 +5,7 @@ import com.quavorio.discover.bean.BaseDevice
 /**
  * Carries a found device together with its completion and card state.
  */
-internal data class DeviceFoundJob(
+data class DeviceFoundJob(
     val device: BaseDevice<*, *, *, *, *, *>,
     val isCompleted: Boolean,
     val showCard: Boolean,

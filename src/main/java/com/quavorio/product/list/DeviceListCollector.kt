@@ -12,6 +12,6 @@ class DeviceListCollector(
     override suspend fun emit(value: List<BaseDevice<*, *, *, *, *, *>>) {
         // The update runs in the scope given at construction, not in the coroutine that collects
         // the flow.
-        viewModel.callHandleDevicesUpdateFlowInGap(scope, value)
+        with(viewModel) { scope.handleDevicesUpdateFlowInGap(value) }
     }
 }

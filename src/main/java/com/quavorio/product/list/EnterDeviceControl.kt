@@ -1,6 +1,7 @@
 package com.quavorio.product.list
 
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.product.list.MyProductsFragment.Companion.TAG
 import com.quavorio.log.DebugLog
 import com.quavorio.log.LazyDebugLog
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -8,8 +9,8 @@ import com.galsaza.utils.ClickUtils
 
 internal suspend fun MyProductsFragment.enterDeviceControl(
     dev: BaseDevice<*, *, *, *, *, *>,
-    htmlFile: String,
     isSingleDev: Boolean,
+    htmlFile: String,
 ) {
     // wait the dev control page resources download and unzip finish
     val pid = dev.deviceId ?: kotlin.run {
@@ -35,7 +36,7 @@ internal suspend fun MyProductsFragment.enterDeviceControl(
     }
     if (successLoadingResources) {
         DeviceControlHybridActivity.launch(context, dev.deviceId, dev.uuid, htmlFile)
-        onDeviceControlEntered(dev, isSingleDev)
+        reportDeviceMainScreenEvent(dev, isSingleDev)
     } else {
         DebugLog.warn(TAG, "device control page resource load failed $dev")
     }

@@ -23,7 +23,7 @@ suspend fun MyProductsViewModel.flushPendingDevices(
     // An empty batch skips the main-thread switch and the update.
     if (list.isNotEmpty()) {
         withContext(AppDispatchers.mainDispatcher) {
-            callUpdateDevices(this, list)
+            dispatchDeviceUpdates(list)
         }
     }
 }

@@ -48,10 +48,10 @@ class GroupAutoPopupDialog(
             // the == true check.
             it.isWiFiOnline() && it.getGroupInfoResponse()?.getGroupInfo()?.isSingle() == true
         }.find {
-            val targetName = getProjectName(it)
+            val targetName = it.getProjectName()
             // Matches on the first model code. Two-point-zero ids also accept any model name the
             // combination holds.
-            val contains = targetName == combinationItem.getFirstModelCode() || (combinationItem.isTwoPointZeroId() && combinationItem.hasModelName(getProjectName(it)))
+            val contains = targetName == combinationItem.getFirstModelCode() || (combinationItem.isTwoPointZeroId() && combinationItem.hasModelName(it.getProjectName()))
             contains
         }
         DebugLog.warn(TAG, "onContinueClick >>> target device is $device getGoModelName = ${combinationItem.getFirstModelCode()}")

@@ -3,7 +3,8 @@ package com.quavorio.product.list
 import res.StringIds
 import app.calvolin.ui.BaseProductUIBean
 import com.quavorio.ToastUtils2
-import com.quavorio.postDevice
+import com.quavorio.removeSameDevice
+import com.quavorio.product.list.MyProductsFragment.Companion.TAG
 import com.quavorio.connect.secureBleGattConnect
 import com.quavorio.connect.secureBleGattConnectV5
 import com.quavorio.discover.bean.BaseDevice
@@ -20,19 +21,19 @@ import kotlinx.coroutines.cancel
  * 处理出错时会记录日志、取消流程并更新设备状态通知。
  * 连接完成后会更新设备连接状态并触发连接后续流程。
  */
-private suspend fun MyProductsFragment.handleSecureGattConnect(
+internal suspend fun MyProductsFragment.handleSecureGattConnect(
     scope: CoroutineScope,
     device: BaseDevice<*, *, *, *, *, *>,
     dialog: SecureBlePairingDialog,
     productUIBean: BaseProductUIBean<*>
 ) {
-    // Failure, auth failure and success all cancel the scope, close the dialog and repost the
-    // device to deviceListLiveData.
+    // Failure, auth failure and success all cancel the scope, close the dialog and take the
+    // device off the connecting list.
     fun onFail() {
         DebugLog.warn(TAG, "handleSecureGattConnect() >>> fail to connect gatt")
         scope.cancel()
         dialog.dismiss()
-        postDevice(deviceListLiveData, device)
+        devicesLiveData.removeSameDevice(device)
         // The toast is skipped when the fragment is not resumed.
         if (isResumed) {
             ToastUtils2.showPlain(textRes = StringIds.connectFailed, duration = 1)
@@ -42,7 +43,7 @@ private suspend fun MyProductsFragment.handleSecureGattConnect(
         DebugLog.warn(TAG, "handleSecureGattConnect() >>> auth PAIRED_FAILED")
         scope.cancel()
         dialog.dismiss()
-        postDevice(deviceListLiveData, device)
+        devicesLiveData.removeSameDevice(device)
         if (isResumed) {
             ToastUtils2.showPlain(textRes = StringIds.connectFailed, duration = 1)
         }
@@ -51,9 +52,9 @@ private suspend fun MyProductsFragment.handleSecureGattConnect(
         DebugLog.info(TAG, "handleSecureGattConnect() >>> PAIRED or CONNECTED")
         scope.cancel()
         dialog.dismiss()
-        postDevice(deviceListLiveData, device)
+        devicesLiveData.removeSameDevice(device)
         // Connection continues after cleanup, passing whether the item is shown in the list.
-        connectDevice(device, isShownInListFor(productUIBean))
+        openDeviceIndexPage(device, productUIBean.isShownInList())
     }
     fun onPairing() {
         DebugLog.warn(TAG, "handleSecureGattConnect() >>> auth PAIRING")
@@ -87,9 +88,9 @@ private suspend fun MyProductsFragment.handleSecureGattConnect(
             )
         }
         else -> {
-            // Other device types get no GATT attempt; the device is only reposted.
+            // Other device types get no GATT attempt; the device only leaves the connecting list.
             DebugLog.warn(TAG, "handleSecureGattConnect() >>> unsupported secure BLE device type")
-            postDevice(deviceListLiveData, device)
+            devicesLiveData.removeSameDevice(device)
         }
     }
 }

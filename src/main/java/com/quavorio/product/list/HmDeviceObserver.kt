@@ -26,41 +26,41 @@ class HmDeviceObserver(private val viewModel: MyProductsViewModel): DiscoverList
         // Only error code 2 reaches the view model; every other code is only logged.
         if (errorCode == 2) {
             viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                viewModel.handleBluetoothServiceFailed()
+                OnBluetoothServiceFailed(viewModel).run()
             }
         }
     }
 
     override fun onConnectedDevices(connectedDevices: List<BaseDevice<*, *, *, *, *, *>>) {
         DebugLog.debug("MyProductsViewModel", "onDeviceSppConnect() >>> [${connectedDevices.joinToString {
-            "UUID[${it.uuid}]pid[${it.deviceId}]gatt[${it.isBtBonded}]"
+            "UUID[${it.uuid}]pid[${it.deviceId}]gatt[${it.isBtBonded()}]"
         }}]")
     }
 
     override fun onDisconnectedDevices(disconnectedDevices: List<BaseDevice<*, *, *, *, *, *>>) {
         DebugLog.debug("MyProductsViewModel", "onDeviceSppDisconnect() >>> [${disconnectedDevices.joinToString {
-            "UUID[${it.uuid}]pid[${it.deviceId}]gatt[${it.isBtBonded}]"
+            "UUID[${it.uuid}]pid[${it.deviceId}]gatt[${it.isBtBonded()}]"
         }}]")
     }
 
     override fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
         DebugLog.debug("MyProductsViewModel", "onDeviceOnlineOrUpdate() >>> ${device}")
-        // A device joins deviceList only if it has a pid and a non-blank speakerName2, its product
+        // A device joins devices only if it has a pid and a non-blank speakerName2, its product
         // is supported, and its pid is not in viewModel.pids.
         device.deviceId?.let { pid ->
             device.speakerName2?.takeIf { !it.isNullOrBlank()}?.let {
-                if (ProductConfigHelper.isProductSupported(pid) && !viewModel.pids.contains(device.deviceId)) {
+                if (ProductConfigHelper.isProductSupported(pid) && !viewModel.getPids().contains(device.deviceId)) {
                     // Matching on deviceId also catches a different object for the same pid, which
                     // addIfAbsent's equality check alone might let through.
-                    val alreadyExists = viewModel.deviceList.any { it.deviceId == device.deviceId } || viewModel.deviceList.contains(device)
+                    val alreadyExists = viewModel.devices.any { it.deviceId == device.deviceId } || viewModel.devices.contains(device)
                     if (!alreadyExists) {
-                        viewModel.deviceList.addIfAbsent(device)
+                        viewModel.devices.addIfAbsent(device)
                     }
                 }
             }
         }
-        // Emitted for every added device, including ones the filter above kept out of deviceList.
-        viewModel.devicesFlow.b(device)
+        // Emitted for every added device, including ones the filter above kept out of devices.
+        viewModel.devicesFlow.tryEmit(device)
     }
 
     override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
@@ -70,10 +70,10 @@ class HmDeviceObserver(private val viewModel: MyProductsViewModel): DiscoverList
     override fun onDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>) {
         DebugLog.debug("MyProductsViewModel", "statusChanged UUID[${device.uuid}] onDeviceOffline")
         // Removed synchronously, before the launched handler runs, so the handler never sees this
-        // device still in deviceList.
-        viewModel.deviceList.remove(device)
+        // device still in devices.
+        viewModel.devices.remove(device)
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.handleDeviceOffline(device, this@HmDeviceObserver)
+            OnDeviceOffline(viewModel, device, this@HmDeviceObserver).run()
         }
     }
 
@@ -90,13 +90,13 @@ class HmDeviceObserver(private val viewModel: MyProductsViewModel): DiscoverList
      */
     fun onCamV5DeviceOffline(device: CamV5DeviceInfo) {
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.handleCamV5DeviceOffline(device)
+            OnCamV5DeviceOffline(viewModel, device).run()
         }
     }
 
     fun onLuxuryV5DeviceOffline(device: LuxuryV5DeviceInfo) {
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.handleLuxuryV5DeviceOffline(device)
+            OnLuxuryV5DeviceOffline(viewModel, device).run()
         }
     }
 }

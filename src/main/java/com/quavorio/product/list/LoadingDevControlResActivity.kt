@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import click.sendRouteResult
-import click.setGone
-import click.setVisible
+import app.click.sendRouteResult
+import app.click.setGone
+import app.click.setVisible
 import app.databinding.ScanPanelBinding
 import app.ids.DrawableRes
 import ids.StringRes

@@ -104,7 +104,7 @@ class MiniPlayersDragTouchListener(
         when (event?.action) {
             MotionEvent.ACTION_MOVE -> {
                 // MOVE events are consumed whenever r() is false.
-                return !r()
+                return !canScrollVertically()
             }
         }
         return false
@@ -232,9 +232,9 @@ class MiniPlayersDragTouchListener(
         launchHeightBounceAnim(foldStatus)
     }
 
-    override fun r(): Boolean {
+    override fun canScrollVertically(): Boolean {
         // True only while unfolded and the superclass also returns true.
-        return UNFOLD == foldStatus && super.r()
+        return UNFOLD == foldStatus && super.canScrollVertically()
     }
 
     companion object

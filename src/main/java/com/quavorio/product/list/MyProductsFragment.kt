@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.MainTabBaseFragment
 import com.quavorio.command.one.bean.GetGroupInfo
+import app.calvolin.ui.OneDeviceRearsWrapper
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -64,10 +65,10 @@ import app.thread.AppDispatchers
 import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import kotlinx.coroutines.withContext
 import android.view.View
-import click.setInvisible
-import click.setVisible
+import app.click.setInvisible
+import app.click.setVisible
 import app.productconfig.ProductConfigHelper
-import thread.mainDispatcher
+import app.thread.mainDispatcher
 import com.quavorio.connect.hasAtLeastTwoDevices
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CamV5DeviceInfo
@@ -76,7 +77,7 @@ import com.quavorio.loadDeviceImage
 import com.quavorio.observeFourSources
 import com.quavorio.observeTwoSources
 import com.quavorio.shortcut.ShortcutAnalytics
-import com.quavorio.shortcut.getShortcutsSetting2
+import com.quavorio.shortcut.getShortcutsSetting
 import com.quavorio.supportsBleAuthentication
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.ralteto.one.configuration.impl.AppConfigUtils
@@ -86,8 +87,7 @@ import com.quavorio.ToastUtils2
 import com.quavorio.getDeviceKind
 import com.quavorio.isConnectable
 import com.quavorio.isGattConnectBlocked
-import com.quavorio.isRemoteConfigAutoGattConnect
-import com.quavorio.refreshLiveList
+import com.quavorio.removeSameDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -96,7 +96,6 @@ import com.quavorio.connect.connectAndAwait
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.permission.UniversalDeviceObserver
-import com.quavorio.refreshDeviceLiveData
 import app.config.CombinationItem
 import devices.WirelessMicDevice
 import toast.ToastUtil
@@ -115,7 +114,6 @@ import com.quavorio.FirebaseEventManager
 import com.quavorio.connect.isCamSupported
 import com.quavorio.connect.pickCamDevice
 import com.quavorio.getDisplayName
-import com.quavorio.music.mini.MiniPlayerUiState
 import com.quavorio.product.list.bean.AccessoryDevUiBean
 import com.quavorio.product.list.bean.CamV5StereoUiBean
 import com.quavorio.product.list.bean.CamV5UIBean
@@ -136,8 +134,7 @@ import com.quavorio.isTrue
 import com.quavorio.supportsManualPowerOff
 import com.quavorio.supportsAutoBleConnect
 import com.quavorio.isBluetoothFeatureEnabled
-import com.quavorio.removeSameDeviceFromList
-import com.quavorio.startActivityWithDevice
+import com.quavorio.launchDeviceActivity
 import com.quavorio.multiroom.MultiroomPortal
 import com.quavorio.oobe.wifi.EnumMode
 import com.quavorio.product.list.counterfeit.shouldShowCounterfeitUi
@@ -149,7 +146,6 @@ import com.quavorio.webview.DebounceGuard
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.calvolin.ui.GeneralProductUIBean
 import app.calvolin.ui.V5StereoUIBean
-import resource.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -158,7 +154,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import com.quavorio.connect.isHomeBtDevice
 import com.quavorio.interceptFullPlayer
-import com.quavorio.launchDeviceActivity
 import com.quavorio.matchColorDevice
 import com.quavorio.music.mini.MiniPlayersViewModelFactory
 import com.quavorio.music.player.FullPlayerActivity
@@ -169,7 +164,7 @@ import popup.HintDialog
 
 class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     companion object {
-        private const val TAG = "MyProductsFragment"
+        internal const val TAG = "MyProductsFragment"
     
 
         private inline fun postFilteredDevices(
@@ -183,7 +178,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         private fun postMiniPlayerItems(
             fragment: MyProductsFragment,
-            list: List<MiniPlayerState>,
+            list: List<MiniPlayerState>?,
         ) {
             fragment.groupItems.value = list
             // The drag listener's height is recomputed after the new mini-player list is set, so
@@ -219,6 +214,33 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             fragment.showDeviceDialog(item)
         }
 
+        private fun updateDeviceList(
+            liveData: MediatorLiveData<Boolean>,
+            fragment: MyProductsFragment,
+            model: MyProductsViewModel,
+            style: ViewStyle?,
+        ) {
+            liveData.value = fragment.shouldShowDevices(style, model.getDevices().value)
+        }
+
+        // The wifi flag follows whether the product list is the style shown.
+        private fun bindViewStyle(
+            fragment: MyProductsFragment,
+            binding: MyProductsFragmentBinding2,
+            style: ViewStyle?,
+        ) {
+            if (style == ViewStyle.PRODUCTS) {
+                fragment.setVisible(binding)
+            } else {
+                fragment.hideLoading(binding)
+            }
+        }
+
+        // showConfirmDialog reads the busy state itself.
+        private fun onStatusChanged(fragment: MyProductsFragment, busy: Boolean?) {
+            fragment.showConfirmDialog()
+        }
+
         private inline fun describePortableDevice(device: BaseDevice<*, *, *, *, *, *>): String {
             return "onPortableDeviceClick() >>> device[" + device.uuid + "], " +
                     "isSecureBleSupport[" +
@@ -233,14 +255,15 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             fragment: MyProductsFragment,
             model: MiniPlayersViewModel,
             list: List<BaseDevice<*, *, *, *, *, *>>?,
-            list2: List<PartyLightGroupUIBean>?,
-            list3: List<DeviceItem>?,
-            list4: List<BaseProductUIBean<*>>?,
+            list2: List<GetGroupInfo>?,
+            list3: List<OneDeviceRearsWrapper>?,
+            list4: List<BaseDevice<*, *, *, *, *, *>>?,
         ) {
             // Updates that arrive while the fragment is not resumed are dropped. They do not reach
             // the mini-player model or the selected device.
             if (!fragment.isResumed) return
             fragment.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
+                DeviceListUpdateLambda(fragment, list ?: emptyList(), list2 ?: emptyList())()
             }
             // A null device list counts as single-device mode. Dual-connect mode needs at least
             // two devices in the list.
@@ -318,7 +341,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     internal val beanList = beansLiveData.distinctUntilChanged()
 
-    private val groupItems = MutableLiveData<List<MiniPlayerState>>()
+    private val groupItems = MutableLiveData<List<MiniPlayerState>?>()
 
     /**
      * This holds the first mini player item, or null when the list is empty.
@@ -404,7 +427,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private val isConnected = MutableLiveData<Boolean>()
 
-    private val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
+    internal val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
 
     /**
      * There is no replay and one buffered slot with DROP_OLDEST, so emit never suspends. A slow
@@ -415,10 +438,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private val shortcutCoordinator = ShortcutCoordinator(
         this,
-        { permissions, callback ->
-
-        },
-        { viewModel },
+        shortcutCoordinator1(),
+        shortcutCoordinator2(),
     )
 
     private val listener = object : ShortcutEventListener {
@@ -457,7 +478,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Only a CombinedDevice has its GATT connection dropped. The found-device card is
             // hidden for any device type.
             super.onDeviceFound(device, isInterrupt)
-            (device as? CombinedDevice)?.let { disconnectGatt(it) }
+            (device as? CombinedDevice)?.let { it.disconnectGatt() }
             viewModel?.hideFoundDeviceCard()
         }
 
@@ -583,17 +604,17 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             return bravoNixFlagState
         }
 
-    val volumeItems: LiveData<MomentPlayerItem>
+    val volumeItems: LiveData<MomentPlayerItem?>
         get() {
             return groupItemsState
         }
 
-    val playerState: LiveData<MiniPlayerState2>
+    val playerState: LiveData<MiniPlayerState2?>
         get() {
             return miniPlayerState
         }
 
-    val miniPlayerStateLive: LiveData<RadioMiniPlayerItem>
+    val miniPlayerStateLive: LiveData<RadioMiniPlayerItem?>
         get() {
             return lightItems
         }
@@ -724,6 +745,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
+    internal fun shouldShowDevices(style: ViewStyle?, list: List<BaseDevice<*, *, *, *, *, *>>?): Boolean {
+        return style == ViewStyle.PRODUCTS && !list.isNullOrEmpty()
+    }
+
     private fun setVisible(binding: MyProductsFragmentBinding2) {
         isConnected.setValue(true)
     }
@@ -779,7 +804,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             }else{
                 DebugLog.debug(TAG,"1.3 mapOne uuid = " + oneDevice?.uuid + " ")
                 //offline group processing
-                val results = LocalCacheAdapter.getOfflineDevice(ZentaliaApplication.me, oneDevice?.uuid?:continue) as? CombinedDevice
+                val results = LocalCacheAdapter.getOfflineDevice(ZentaliaApplication.instance, oneDevice?.uuid?:continue) as? CombinedDevice
                 if(results != null){
                     DebugLog.debug(TAG,"1.3.1 offline group mapOne uuid = " + oneDevice?.uuid + " ")
                 }
@@ -797,7 +822,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
         // Called before the new style is published, so viewStyle still holds the previous style
         // while it runs.
-        handleCantFindProductDisplay(newViewStyle)
+        refreshDiscoveringStatus(newViewStyle)
         viewStyleLiveData.value = newViewStyle
     }
 
@@ -944,7 +969,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private fun handleBluetoothStateChanged() {
         if (!PermissionUtils.isBluetoothEnabled()) {
             DebugLog.debug(TAG, "handleBluetoothStateChanged() >>> bt disabled")
-            viewModel?.clearAllBtSessions2()
+            viewModel?.clearAllBtSessions()
             DeviceStore.clearBtDevices()
             miniPlayersViewModel?.updateDevices2(
                 DeviceStore.getAllDevices2(), DeviceStore.getAllDevices2()
@@ -960,7 +985,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
      */
     private suspend fun onCamV5DeviceClick(bean: BaseProductUIBean<*>, device: CamV5DeviceInfo) {
         if (EnumUIConnectStatus.OFFLINE == bean.uiConnectStatus) {
-            DeviceControlHybridActivity.start(requireActivity(), device)
+            DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
             reportOfflineDeviceEvent(device, bean.isShownInList())
             return
         }
@@ -997,7 +1022,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             return
         }
 
-        if (supportsBleAuthentication(deviceInfo)) {
+        if (deviceInfo.supportsBleAuthentication()) {
             showBleOobeDialog(requireActivity(), deviceInfo)
             return
         }
@@ -1122,12 +1147,12 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
      * deviceId, or if its saved setting is inactive.
      */
     private fun getShortcuts(device: CombinedDevice): List<EnumShortcut> {
-        if (!device.isWiFiOnline && !device.isBtAuthorized) {
+        if (!device.isWiFiOnline() && !device.isBtAuthorized()) {
             return emptyList()
         }
 
         val modelId = device.deviceId ?: return emptyList()
-        val persistedSetting = getShortcutsSetting2(device)
+        val persistedSetting = device.getShortcutsSetting()
 
         // A saved setting fully replaces the config defaults, even when it is active but selects
         // nothing.
@@ -1138,7 +1163,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Unsupported shortcuts are filtered out before taking three, so they never use up a
             // slot. For example, five selected with two unsupported gives the first three
             // supported ones.
-            persistedSetting.selectedShortcuts
+            persistedSetting.getSelectedShortcuts()
                 .filter { isShortcutSupported(it.configName, device) }
                 .take(3)
         } else {
@@ -1196,7 +1221,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             DebugLog.error(TAG, "dataBinding() >>> missing miniPlayersViewModel instance")
             return
         }
-        productsViewModel.busy.observe(viewLifecycleOwner) { value ->
+        productsViewModel.busy().observe(viewLifecycleOwner) { value ->
             onStatusChanged(
                 this,
                 value
@@ -1225,7 +1250,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
         // productListLiveData is recomputed when either the view style or the device list emits.
         mediator.addSource(
-            productsViewModel.devices
+            productsViewModel.getDevices()
         ) { list -> postFilteredDevices(mediator, this, list) }
 
         this.isNetworkAvailableLiveData.observe(viewLifecycleOwner) { value ->
@@ -1234,22 +1259,20 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             )
         }
 
-        playersViewModel.items.observe(viewLifecycleOwner) { states ->
+        playersViewModel.getItems().observe(viewLifecycleOwner) { states ->
             postMiniPlayerItems(
                 this,
                 states
             )
         }
 
-        productsViewModel.scanState.observe(viewLifecycleOwner) { state ->
+        productsViewModel.getGroupPopupLiveData().observe(viewLifecycleOwner) { state ->
             handleItemUpdate(
                 this,
                 state
             )
         }
-        observeTwoSources(
-            this.emptyLiveData,
-            playersViewModel.items,
+        this.emptyLiveData.observeTwoSources(playersViewModel.getItems(),
             this.viewStyle
         ) { states, viewStyle ->
             postMiniPlayerVisibility(
@@ -1261,11 +1284,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         // Five LiveData are passed here, and the callback gets the last four values. The value of
         // devicesLiveData arrives as refresher.
-        observeFourSources(
-            this.beansLiveData,
-            productsViewModel.devices,
-            productsViewModel.groupInfos,
-            productsViewModel.productInfos,
+        this.beansLiveData.observeFourSources(productsViewModel.getDevices(),
+            productsViewModel.getGroupInfoList(),
+            productsViewModel.getProductInfos(),
             this.devicesLiveData
         ) { devices, groupInfoList, productInfoList, refresher ->
             onDataBound(
@@ -1280,24 +1301,18 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         // Bottom margin and content padding come from the same two sources. Change them together
         // so the spacing stays consistent.
-        observeTwoSources(
-            this.bottomMargin,
-            this.connectedCountLiveData,
+        this.bottomMargin.observeTwoSources(this.connectedCountLiveData,
             this.emptyLiveData
         ) { connectedCount, isEmpty ->
             updateBottomMargin(
-                this,
                 connectedCount,
                 isEmpty
             )
         }
-        observeTwoSources(
-            this.contentPadding,
-            this.connectedCountLiveData,
+        this.contentPadding.observeTwoSources(this.connectedCountLiveData,
             this.emptyLiveData
         ) { connectedCount, isEmpty ->
             updateContentPadding(
-                this,
                 connectedCount,
                 isEmpty
             )
@@ -1316,18 +1331,17 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         productsViewModel.foundDeviceCard.observe(viewLifecycleOwner) { foundDeviceJob ->
             onFoundDeviceJob(
-                this,
                 foundDeviceJob
             )
         }
     }
 
     private suspend fun onHomeBTV5DeviceClick(product: BaseProductUIBean<*>, device: HomeV5DeviceInfo) {
-        // An offline device opens its offline page and is recorded as most recently used;
+        // An offline device opens its offline page and its offline event is reported;
         // otherwise the index page opens only after a successful GATT connect.
         if (product.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
-            addAsLatestUseToTop(device, isStandaloneDevice(product))
+            reportOfflineDeviceEvent(device, product.isShownInList())
         } else {
             val isValidForNext = handleGattConnect2(device)
             if (isValidForNext) {
@@ -1364,18 +1378,18 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private suspend fun onLuxuryV5DeviceClick(product: BaseProductUIBean<*>, device: LuxuryV5DeviceInfo) {
         if (product.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
-            addAsLatestUseToTop(device, isStandaloneDevice(product))
+            reportOfflineDeviceEvent(device, product.isShownInList())
         } else {
             val isValidForNext = handleGattConnect2(device)
             if (isValidForNext) {
-                openDeviceIndexPage(device, isStandaloneDevice(product))
+                openDeviceIndexPage(device, product.isShownInList())
             }
         }
     }
 
     private suspend fun handleGattConnect2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
         DebugLog2.debug("MyProductsFragment") {
-            "isRemoteConfigAutoGattConnect[${device.isRemoteConfigAutoGattConnect()}] isConnectable[${device.isConnectable()}]" +
+            "isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}] isConnectable[${device.isConnectable()}]" +
                     " isGattConnected[${device.isGattConnected()}] isGattConnecting[${device.isGattConnecting()}]" +
                     " deviceObj[${System.identityHashCode(device)}], device.BLE.Obj[${System.identityHashCode(device.bleDevice)}]" +
                     ", isBravoNixOn[${device.isBravoNixOn()}]"
@@ -1427,7 +1441,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 it.notifyDataSetChanged()
             }
         val rst = vm.syncInsecureGattConnectWithTimeout2(device)
-        devicesLiveData.refreshLiveList(device)
+        devicesLiveData.removeSameDevice(device)
 
         DebugLog.info(
             "MyProductsFragment",
@@ -1438,8 +1452,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // connecting or ended up connected even though the call returned false.
         if (!rst && isResumed) {
             if (!device.isGattConnecting() && !device.isGattConnected()) {
-                ToastUtils2.showWithIconRes(
-                    toastContentId = ResourceIds3.tips_connect_device_failed,
+                ToastUtils2.showPlain(
+                    textRes = ResourceIds3.tips_connect_device_failed,
                     duration = 1,
                 )
             }
@@ -1453,15 +1467,14 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             "onOneDeviceClick() >>> device[${device.uuid}] status[${product.uiConnectStatus}]， ${device.isV3BtConnected()}"
         )
         when (product.uiConnectStatus) {
-            // An offline device still opens its offline page and is recorded as most recently
-            // used.
+            // An offline device still opens its offline page and reports its offline event.
             EnumUIConnectStatus.OFFLINE -> {
                 DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
-                addAsLatestUseToTop(device, isStandaloneDevice(product))
+                reportOfflineDeviceEvent(device, product.isShownInList())
             }
 
             EnumUIConnectStatus.WIFI_ONLINE -> {
-                openDeviceIndexPage(device, isStandaloneDevice(product))
+                openDeviceIndexPage(device, product.isShownInList())
             }
             // Counterfeit devices ignore taps.
             EnumUIConnectStatus.COUNTERFEIT -> {
@@ -1469,7 +1482,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
             EnumUIConnectStatus.READY_TO_CONNECT -> {
                 DeviceControlHybridActivity.startReadyToConnectDevice(requireActivity(), device)
-                reportOfflineDeviceEvent(device, isStandaloneDevice(product))
+                reportOfflineDeviceEvent(device, product.isShownInList())
             }
 
             EnumUIConnectStatus.BLUETOOTH_CONNECTED,
@@ -1479,13 +1492,13 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 // Wi-Fi takes priority, then an existing V3 Bluetooth link; a GATT connect is only
                 // tried when neither is available.
                 if (device.isWiFiOnline()) {
-                    openDeviceIndexPage(device, isStandaloneDevice(product))
+                    openDeviceIndexPage(device, product.isShownInList())
                 }
                 else if (device.isV3BtConnected()) {
-                    connectedV3Device(device, product)
+                    handleSecureGattConnect3(device, product)
                 } else {
                     if (handleGattConnect2(device)) {
-                        openDeviceIndexPage(device, isStandaloneDevice(product))
+                        openDeviceIndexPage(device, product.isShownInList())
                     }
                 }
             }
@@ -1519,12 +1532,12 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private suspend fun onCalvoLinClick(bean: BaseProductUIBean<*>, device: CalvoLinDevice) {
         if (EnumUIConnectStatus.OFFLINE == bean.uiConnectStatus) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
-            reportOfflineDeviceEvent(device, isShownInList(bean))
+            reportOfflineDeviceEvent(device, bean.isShownInList())
             return
         }
         // A discoverable wireless mic opens its page without a connection attempt.
         if (device is WirelessMicDevice && device.isBtDiscoverable()) {
-            openDeviceIndexPage(device, isShownInList(bean))
+            openDeviceIndexPage(device, bean.isShownInList())
             return
         }
         val result = ensureDeviceConnected(bean, device)
@@ -1532,12 +1545,12 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // The failure toast is suppressed while the title dialog is showing.
             if ((dialog == null) || (dialog?.isShowing != true)) {
                 context?.let {
-                    ToastUtils2.showInfo(it, ResourceIds3.str_fail_to_connect)
+                    ToastUtils2.showPlain(it, ResourceIds3.str_fail_to_connect)
                 }
             }
             return
         }
-        openDeviceIndexPage(device, isShownInList(bean))
+        openDeviceIndexPage(device, bean.isShownInList())
     }
 
     private suspend fun handlePartyLightsGattConnect(devices: List<PartyLightDevice>): Boolean {
@@ -1555,7 +1568,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         for (d in devices) {
             Tools.addIfAbsent(deviceLiveData, d)
             val result = model.syncInsecureGattConnectWithTimeout2(d)
-            refreshDeviceLiveData(deviceLiveData, d)
+            deviceLiveData.removeSameDevice(d)
             if (result) {
                 openDeviceIndexPage(d, false)
                 return true
@@ -1575,7 +1588,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 "MyProductsFragment",
                 "handleSecureGattConnect() >>> [" + device.uuid + "] already in connected state."
             )
-            openDeviceIndexPage(device, isShownInList(bean))
+            openDeviceIndexPage(device, bean.isShownInList())
         } else if (!device.isBtConnecting() && !device.isBtConnected()) {
             val btDevice = device.btDevice
             DebugLog.debug(
@@ -1616,7 +1629,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // fragment lifecycle. The "end" log below fires as soon as the job is launched, not
             // when the connection finishes.
             CoroutineScope(AppDispatchers.singleDispatcher).launch {
-                doConnectSecureBle(device, bean, pairingDialog)
+                handleSecureGattConnect(this, device, pairingDialog, bean)
             }
             DebugLog.debug(
                 "MyProductsFragment",
@@ -1652,7 +1665,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         when (status) {
             EnumUIConnectStatus.OFFLINE -> {
                 DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
-                reportOfflineDeviceEvent(device, isShownInList(bean))
+                reportOfflineDeviceEvent(device, bean.isShownInList())
                 return
             }
             // A counterfeit device only gets the dialog; its page is never opened.
@@ -1683,7 +1696,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                             return
                         }
 
-                        disconnectGatt(device)
+                        device.disconnectGatt()
                         if (!device.isBtBusy()) {
                             val isBonded = connectAndAwait(device, context)
                             if (!isBonded) {
@@ -1705,11 +1718,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             }
         }
 
-        openDeviceIndexPage(device, isShownInList(bean))
+        openDeviceIndexPage(device, bean.isShownInList())
     }
 
     private fun hasDeviceList(): Boolean {
-        val list = viewModel?.devices?.value
+        val list = viewModel?.getDevices()?.value
         // A missing view model or a null device list counts as empty.
         val count = list?.size ?: 0
         return count > 0
@@ -1760,9 +1773,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // When a player is shown, the margin is the padding plus 16dp, capped at 142dp. For
             // example, at 2x density with padding 100px: min(100 + 32, 284) = 132px. With no
             // player, or a null padding, it is a flat 16dp.
-            Math.min(bottomPadding+DisplayUtil.dpToPx(context, 16f), DisplayUtil.dpToPx(context, 142f))
+            Math.min(bottomPadding+DisplayUtil.dpToPx(requireContext(), 16f), DisplayUtil.dpToPx(requireContext(), 142f))
         }else{
-            DisplayUtil.dpToPx(context, 16f)
+            DisplayUtil.dpToPx(requireContext(), 16f)
         }
     }
 
@@ -1777,10 +1790,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private fun updateSelectedDevice() {
         if (null != selectedDevice.value) return
 
-        val rawDevice = viewModel?.deviceList?.firstOrNull()
+        val rawDevice = viewModel?.getDeviceList()?.firstOrNull()
         val queriedDevice = rawDevice?.also { device -> device.deviceId?.let { viewModel?.addPid(it) } }
         // The chosen device is removed from the view model's list, so each entry is handled once.
-        viewModel?.deviceList?.remove(queriedDevice)
+        viewModel?.getDeviceList()?.remove(queriedDevice)
 
         if (null == queriedDevice) {
             flagState.value = false
@@ -1843,19 +1856,19 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
      */
     private fun CombinedDevice.realTimeDevice(): CombinedDevice {
         val deviceFromStore = this.uuid?.let {
-            DeviceStore.findDeviceByUuid(it)
+            DeviceStore.findDeviceByUuid(it) as? CombinedDevice
         } ?: return this
 
-        DebugLog2.debug(
+        DebugLog.debug(
             "MyProductsFragment",
-            "realTimeDevice() >>> device[${this.uuid}] currentOffline[${this.isOffline}] " +
-                    "latestOffline[${deviceFromStore.isOffline}] currentObj[${System.identityHashCode(this)}] " +
+            "realTimeDevice() >>> device[${this.uuid}] currentOffline[${this.isOffline()}] " +
+                    "latestOffline[${deviceFromStore.isOffline()}] currentObj[${System.identityHashCode(this)}] " +
                     "latestObj[${System.identityHashCode(deviceFromStore)}] in DeviceStore"
         )
         return deviceFromStore
     }
 
-    private fun refreshProductBeansForDevice(device: CombinedDevice) {
+    internal fun refreshProductBeansForDevice(device: CombinedDevice) {
         // This runs on the main dispatcher because it reads and refreshes LiveData.
         lifecycleScope.launch(AppDispatchers.main()) {
             val containTheDev = beansLiveData.value?.any { bean ->
@@ -1878,13 +1891,13 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         } ?: RecyclerView.NO_POSITION
 
         if (position < 0) {
-            DebugLog.warn("MyProductsFragment") {
+            DebugLog2.warn("MyProductsFragment") {
                 "refreshShortcutSwitcherForDevice() >>> cannot find device[${device.uuid}]"
             }
             return
         }
 
-        val adapter = productsAdapter.value ?: return
+        val adapter = adapterState.value ?: return
         adapter.notifyItemChanged(position)
     }
 
@@ -1915,7 +1928,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
      */
     private fun isDeviceGroupOnline2(groupInfo: GetGroupInfo?, oneDevice: CombinedDevice): Boolean {
         if (groupInfo == null || groupInfo.isSingle() || groupInfo.isBeforeGroup() || groupInfo.isGrouping()) {
-            DebugLog.debug("MyProductsFragment") {
+            DebugLog2.debug("MyProductsFragment") {
                 "isDeviceGroupOnline() >>> groupInfo[$groupInfo]"
             }
             return false
@@ -1924,7 +1937,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // Missing device info starts fetchDeviceInfo, but the key below is still built from
         // whatever deviceInfoExt holds at this moment.
         if(oneDevice.deviceInfoExt == null || oneDevice.deviceInfoExt?.deviceInfo == null) {
-            DebugLog.debug("MyProductsFragment") { "isDeviceGroupOnline() >>> deviceInfoExt is null" }
+            DebugLog2.debug("MyProductsFragment") { "isDeviceGroupOnline() >>> deviceInfoExt is null" }
             oneDevice.fetchDeviceInfo()
         }
         // Stereo-capable devices are matched by their mac, and others by wlan0Mac. The key is
@@ -1936,7 +1949,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             Tools.stripColons(oneDevice.deviceInfoExt?.deviceInfo?.wlan0Mac?.lowercase(Locale.getDefault()))
         }
 
-        DebugLog.debug("MyProductsFragment") {
+        DebugLog2.debug("MyProductsFragment") {
             "isDeviceGroupOnline() >>> oneDevice uuid:[${oneDevice.uuid}] " +
                     "macKey[$macKey] groupInfo.onlineDevices[${groupInfo.onlineDevices}]"
         }
@@ -1950,7 +1963,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             requireActivity().let {
                 DeviceControlHybridActivity.startOfflineDevice(it, device)
             }
-            onOfflineDevicePageOpened(device, bean.isShownInList())
+            reportOfflineDeviceEvent(device, bean.isShownInList())
             return
         }
 
@@ -1980,7 +1993,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   private fun dismissBtDeviceNoA2dpDialog() {
     // Only a dialog still attached is told to close; the reference is dropped either way.
-    btNoA2dpDialog?.takeIf { it.isAdded }?.D()
+    btNoA2dpDialog?.takeIf { it.isAdded }?.dismiss()
     btNoA2dpDialog = null
   }
 
@@ -2009,11 +2022,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
   }
 
-  private fun BaseProductUIBean<*>.isShownInList(): Boolean {
+  internal fun BaseProductUIBean<*>.isShownInList(): Boolean {
     return this !is CalvoLinStereoUIBean && this !is OneHarmanCastStereoUiBean && this !is OneHarmanCastMultiChannelUIBean
   }
 
-  private fun reportDeviceMainScreenEvent(device: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
+  internal fun reportDeviceMainScreenEvent(device: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
     // Wi-Fi takes precedence over BR/EDR, which takes precedence over BLE: a device that is both
     // Wi-Fi online and Bluetooth busy reports WIFI.
     val param1 = if (device.isWiFiOnline())
@@ -2044,9 +2057,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     FirebaseEventManager.reportDeviceEvent("event_offline_device_main_screen", device, param1)
   }
 
-  private fun openDeviceControl(dev: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean, htmlFile: String) {
+  internal fun openDeviceControl(dev: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean, htmlFile: String) {
     lifecycleScope.launch(AppDispatchers.getMain()) {
-      enterDeviceControl(dev, this@MyProductsFragment, htmlFile, isSingleDev)
+      enterDeviceControl(dev, isSingleDev, htmlFile)
     }
   }
 
@@ -2062,11 +2075,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     if (PermissionUtils.shouldShowPermissionRationale(activity, PermissionUtils.getBluetoothPermissions())) {
       PermissionUtils.openAppSettings(activity)
     } else {
-      getPermissionLauncher().a(PermissionUtils.getBluetoothPermissions())
+      permissionLauncher.launch(PermissionUtils.getBluetoothPermissions())
     }
   }
 
-  private fun openDeviceIndexPage(dev: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
+  internal fun openDeviceIndexPage(dev: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
     openDeviceControl(dev, isSingleDev, "index.html")
   }
 
@@ -2086,8 +2099,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   private suspend fun forceRefreshBeans() {
     val vm = viewModel ?: return
-    val all = vm.allFilteredDevices.value
-    val groups = vm.groupInfoLiveData.value
+    val all = vm.getDevices().value
+    val groups = vm.getGroupInfoList().value ?: emptyList()
     val refreshed = mapToProductBeans(all, groups)
     beansLiveData.setValue(refreshed)
     // The adapter is only fed in PRODUCTS style; other styles still get the refreshed list through
@@ -2116,7 +2129,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   // Shown only once per fragment instance, guarded by busyFlag.
   private fun showConfirmDialog() {
-    val locked = viewModel?.getBusy()?.value == true
+    val locked = viewModel?.busy()?.value == true
     val shouldShow = locked && PermissionUtils.isBluetoothEnabled()
     // The flag is set only once the show conditions hold, so calls made while not busy or with
     // Bluetooth off do not use up the single showing.
@@ -2126,11 +2139,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     alertDialog?.dismiss()
     activity?.let { act ->
       alertDialog = AlertDialog.Builder(act).apply {
-        g(mContext.getString(R.string.busy_dialog_message))
-        i(R.string.confirm) { dialog, _ ->
+        setMessage(act.getString(R.string.busy_dialog_message))
+        setPositiveButton(R.string.confirm) { dialog, _ ->
           dialog.dismiss()
         }
-      }.l()
+      }.show()
     }
   }
 
@@ -2183,7 +2196,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     val activity = activity ?: return
     // Same single-instance rule as the other dialogs.
     permissionDialog2?.dismiss()
-    val dialog = PermissionRequestDialog(activity, getPermissionLauncher())
+    val dialog = PermissionRequestDialog(activity, permissionLauncher)
     dialog.show()
     permissionDialog2 = dialog
   }
@@ -2195,21 +2208,21 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     override fun onItemProgressChanged(item: MiniPlayerState, progress: Int) {
         DebugLog.debug(
             TAG,
-            "onVolumeBarSeek() >>> [" + item.getDevice() + "] vol[" + progress + "]"
+            "onVolumeBarSeek() >>> [" + item.device + "] vol[" + progress + "]"
         )
         // Each seek step becomes a SetVolumeEvent, and the volume is not applied here.
-        eventFlow.b(SetVolumeEvent(item, progress))
+        eventFlow.tryEmit(SetVolumeEvent(item, progress))
     }
 
-    override fun onMultiroomEntranceClick(item: MiniPlayerState) {
-        val device = item.getDevice() as CombinedDevice?
+    override fun onItemMoreClicked(item: MiniPlayerState) {
+        val device = item.device as CombinedDevice?
         if (device == null) {
             DebugLog.error(TAG, "onMultiroomEntranceClick() >>> device is null or not V3BaseDevice")
             return
         }
         MultiroomPortal.portalMultiroom(device, activity, TAG)
-        // Called after the portal so the page is marked as left.
-        onLeavePage()
+        // Called after the portal, so the panels close as the page is left.
+        dismissEntryPopups()
     }
 
     internal fun showStereoGuideAutoPopupDialog(device: BaseDevice<*, *, *, *, *, *>) {
@@ -2264,20 +2277,20 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 }
             }
         }
-        val dialog = DeviceDialog(activity, device, object : DeviceDialog.Listener {
-            override fun onContinueClick(device: BaseDevice<*, *, *, *, *, *>) {
+        val dialog = DeviceDialog(activity, device, object : DeviceDialog.DeviceDialogListener {
+            override fun onConfirm(device: BaseDevice<*, *, *, *, *, *>) {
                 // A device with a null pid does nothing on continue.
                 val pid = device.deviceId ?: return
                 // Non-native stereo pids open the hybrid page on the main dispatcher instead of
                 // the native pairing screen.
                 if (ProductConfigHelper.isNonNativeStereoPid(pid)) {
                     this@MyProductsFragment.lifecycleScope.launch(AppDispatchers.Main) {
-                        openHybridPage(device, false)
+                        continueStereoGuide(device)
                     }
                     return
                 }
                 DebugLog2.debug(TAG) { "createStereo native" }
-                activity.startActivityWithDevice(BTStereoPairActivity::class.java, device)
+                activity.launchDeviceActivity(BTStereoPairActivity::class.java, device)
             }
         })
         // Dismissing removes the dialog from the list, so a later popup for the same pid can show
@@ -2339,11 +2352,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // fillV5SecondaryInfo returning true. It is only called when the first two hold. Any
             // other group gets one general card per device.
             if (mainDevice != null && mainDevice.groupType == PartyInfo.GroupType.Stereo &&
-                ProductBeanHelper.fillV5SecondaryInfo(mainDevice)
+                with(ProductBeanHelper) { mainDevice.fillV5SecondaryInfo() }
             ) {
                 // A counterfeit main device gets a single general card in place of the stereo
                 // card, and the other devices of that group get no card.
-                if (shouldShowCounterfeitUi(mainDevice)) {
+                if (mainDevice.shouldShowCounterfeitUi()) {
                     DebugLog2.debug("V5Counterfeit") { describeV5Device(groupID, mainDevice) }
                     // The flag is true while the device sits in devicesLiveData, which
                     // handleBREDRConnection2 fills only for the length of a connect attempt.
@@ -2395,17 +2408,17 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     fun onBravoNixClick() {
         // Without permission or connection, the missing part is handled and BravoNix is not
         // opened.
-        if (isLackOfPermissionOrConnection) {
-            handleLackOfPermission()
+        if (isLackOfPermissionOrConnection()) {
+            showPermissionDialog()
             return
         }
         val activity = activity ?: return
         BravoNixActivity.launch(activity)
-        onLeavePage()
+        dismissEntryPopups()
     }
 
     fun launchAddNewProductPage() {
-        if (!AddNewProductHybridActivity.launch(activity)) {
+        if (!AddNewProductHybridActivity.launchAddProduct2(activity)) {
             // The callback is registered only when the page could not be launched, together with
             // the not-ready toast.
             ProductConfigHelper.setAddProductCallback(AddProductCallback())
@@ -2426,7 +2439,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 " pid[${device.deviceId}]" +
                 " need to quit BravoNix first." +
                 " isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}]" +
-                " isConnectable[${device.isBluetoothFeatureEnabled()}]" +
+                " isConnectable[${device.isBluetoothFeatureEnabled}]" +
                 " isBrEdrConnected[${device.isBrEdrConnected()}]" +
                 " isGattConnecting[${device.isBtConnecting()}]" +
                 " deviceObj[${System.identityHashCode(device)}]," +
@@ -2453,7 +2466,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         val rst = device.syncBrEdrConnectWithTimeout(context)
         // Removal follows the connect call, so the mark is gone before the result is returned.
-        removeSameDeviceFromList(devicesLiveData, device)
+        devicesLiveData.removeSameDevice(device)
         DebugLog.info(
             TAG,
             "handleBREDRConnection() >>> [${device.uuid}] rst[$rst]"
@@ -2465,10 +2478,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // With all required permissions the flow starts directly, otherwise they are requested
         // first.
         if (PermissionUtils.hasRequiredPermissions()) {
-            startAddProduct()
+            launchAddNewProductPage()
             return
         }
-        requestAddProductPermissions()
+        requestPermissionIfNeeded()
     }
 
     fun onCardPowerButtonClick(bean: BaseProductUIBean<*>?) {
@@ -2573,14 +2586,14 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 return
             }
             activity?.let {
-                launchDeviceActivity(it, FullPlayerActivity::class.java, item.device)
+                it.launchDeviceActivity(FullPlayerActivity::class.java, item.device)
             }
         }
 
         dismissEntryPopups()
     }
 
-    override fun onItemMoreClicked(item: MiniPlayerState) {
+    override fun onItemPlayed(item: MiniPlayerState) {
         DebugLog.debug("MyProductsFragment", "onPlayPauseBtnClick() >>> [${item.device}]")
 
         // Play/pause is ignored while the item is transitioning, so no second command is sent
@@ -2595,7 +2608,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     override fun onItemDeleted(item: MiniPlayerState) {
         DebugLog.debug("MyProductsFragment", "onStopMomentClick() >>> [${item.device}]")
-        miniPlayersViewModel?.cancelMoment(item)
+        miniPlayersViewModel?.cancelSoundScapeV2(item)
     }
 
     /**
@@ -2608,7 +2621,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
             val dialog = GroupAutoPopupDialog(item, activityInstance).apply {
                 setOnDismissListener { dialog ->
-                    clearPendingDialog(this@MyProductsFragment, this@apply, dialog)
+                    clearPendingDialog(this@apply, dialog)
                 }
                 show()
             }
@@ -2753,7 +2766,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     ) {
         val groupedDevices = LinkedHashMap<String, MutableList<HomeV5DeviceInfo>>()
         devices.forEach { device ->
-            val groupId = device.getGroupId3
+            val groupId = device.getGroupId3()
             groupedDevices.getOrPut(groupId) { ArrayList() }.add(device)
         }
 

@@ -8,7 +8,7 @@ import app.device.listener.CalvoLinListener
 import app.device.listener.PortableDeviceListener
 import app.calvolin.ui.OneDeviceRearsWrapper
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.LifeScanViewModel
 import com.quavorio.command.one.bean.GetGroupInfo
@@ -26,10 +26,10 @@ import com.quavorio.filterSupportedDevices
 import com.quavorio.getDeviceKind
 import com.quavorio.isBluetoothFeatureEnabled
 import com.quavorio.isCachedLocally
-import com.quavorio.isJblOneProduct
+import com.quavorio.isDefaultAppFlavor
 import com.quavorio.isOnlineOrReady
 import com.quavorio.isCalvoLinDevice
-import com.quavorio.isSupportedDeviceType
+import com.quavorio.isSupportedModel
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -45,6 +45,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,7 +60,7 @@ import com.quavorio.isBravonixCapableDevice
 import com.quavorio.hasBatteryFeature
 import com.quavorio.isRecognizedPid
 import com.quavorio.isSpecialProductModel
-import com.quavorio.removeFromLiveData
+import com.quavorio.removeSameDevice
 import com.quavorio.supportsRearSpeaker
 import com.quavorio.multichannel.QSymphonyHelper
 import com.quavorio.ota.v5.isEnabled
@@ -71,14 +72,13 @@ import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.multichannel.BravoNixGroupHelper
 import com.quavorio.multichannel.MultichannelManager
-import com.quavorio.ota.portable.PortableOtaFlags
-import com.quavorio.partyband.ota.OtaFlags
+import com.quavorio.ota.portable.OtaFlags as PortableOtaFlags
+import com.quavorio.partyband.ota.isOtaInProgress
 import com.quavorio.product.list.counterfeit.V5CounterfeitCoordinator
 import com.quavorio.product.list.counterfeit.isBlockedByCounterfeit
 import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
-import com.quavorio.removeDeviceFromLiveData
 import java.util.HashSet
 import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
@@ -97,18 +97,16 @@ import com.quavorio.connect.disconnectGattSession
 import com.quavorio.connect.stopDeviceService
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.DeviceScanManager
-import com.quavorio.discover.HmDeviceObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
 import com.quavorio.command.one.bean.GetGroupParameterRsp
 import com.quavorio.command.one.bean.Rear
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
-import device.control.notifyConnected
 import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.command.one.bean.GeneralConfigResponse
 import com.quavorio.command.one.bean.GetGroupInfoRsp
 import com.quavorio.command.one.bean.NotifyPersonalListeningMode
-import listener.OneDeviceListener
+import com.quavorio.connect.OneDeviceListener
 import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.hasValidAlias
@@ -119,6 +117,12 @@ import com.quavorio.connect.isPrimaryModel2117
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.calvolin.CalvoLinHeartBeatTask
 import frame.BleCommand
+import com.quavorio.product.list.onCalvoLinDeviceOnlineOrUpdate as updateCalvoLinState
+import com.quavorio.product.list.onPortableDeviceOnlineOrUpdate as updatePortableDevice
+import com.quavorio.product.list.onGetGroupParameter as loadGroupParameter
+import com.quavorio.product.list.onGetBravoNixGroupInfo as loadBravoNixGroupInfo
+import com.quavorio.product.list.onGetGroupInfo as loadGroupInfo
+import com.quavorio.product.list.onDeviceInfoUpdate as onDeviceInfoUpdateBlock
 
 class MyProductsViewModel : LifeScanViewModel() {
     companion object {
@@ -137,9 +141,9 @@ class MyProductsViewModel : LifeScanViewModel() {
     @Volatile
     private var autoPopupShown = false
 
-    internal val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>?>?>()
+    internal val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
 
-    private val booleanState = MutableLiveData<Boolean>()
+    internal val booleanState = MutableLiveData<Boolean>()
 
     val groupPopupLiveData = MutableLiveData<CombinationItem?>()
 
@@ -204,12 +208,20 @@ class MyProductsViewModel : LifeScanViewModel() {
      * Only the two newest lists are kept for a slow collector. Older snapshots are dropped, since
      * each list replaces the one before it.
      */
-    val deviceListFlow = MutableSharedFlow<List<BaseDevice<*, *, *, *, *, *>?>?>(
+    val deviceListFlow = MutableSharedFlow<List<BaseDevice<*, *, *, *, *, *>>>(
         replay = 0,
         extraBufferCapacity = 2,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+
+    /**
+     * Each added device, in order; observeDevices batches them by uuid before their online
+     * handling. Unbounded, so an emission is never dropped.
+     */
+    internal val devicesFlow = MutableSharedFlow<BaseDevice<*, *, *, *, *, *>>(
+        extraBufferCapacity = Channel.UNLIMITED
+    )
 
     internal val pendingDevices = LinkedList<BaseDevice<*, *, *, *, *, *>>()
 
@@ -222,7 +234,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     /**
      * Created on first use, not when the view model is constructed.
      */
-    private val counterfeitCoordinator by lazy { createCounterfeitCoordinator() }
+    private val counterfeitCoordinator = lazy { V5CounterfeitCoordinator(CounterfeitListener(this)) }
 
     private val logTag = "MyProductsViewModel"
 
@@ -237,11 +249,11 @@ class MyProductsViewModel : LifeScanViewModel() {
     private val portableV5Protocols = ConcurrentHashMap<String, V5Listener>()
 
     /**
-     * Created on first use, which is the first counterfeit check after a connection.
+     * The same coordinator, created on first use, which is the first counterfeit check after a
+     * connection.
      */
-    private val counterfeitCoordinatorOf by lazy {
-        V5CounterfeitCoordinator(CounterfeitListener(this))
-    }
+    private val counterfeitCoordinatorOf: V5CounterfeitCoordinator
+        get() = counterfeitCoordinator.value
 
     /**
      * The coordinator is built on first access to this property, not when the ViewModel is
@@ -251,12 +263,10 @@ class MyProductsViewModel : LifeScanViewModel() {
         get() = counterfeitCoordinator.value
 
 
-    private val deviceObserver = HmDeviceObserver()
-
     private val TAG = "MyProductsViewModel"
 
 
-    private val _conversionItem = MutableLiveData<FoundDevice>()
+    private val _conversionItem = MutableLiveData<DeviceFoundJob>()
 
     internal suspend fun handleDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         DebugLog2.debug(TAG, {
@@ -286,14 +296,14 @@ class MyProductsViewModel : LifeScanViewModel() {
         publishGroupInfo()
     }
 
-    private fun CoroutineScope.handleDevicesUpdateFlowInGap(devices: List<BaseDevice<*, *, *, *, *, *>>) {
-        // The steps run in order in one coroutine. submitPortableDevices waits until the merged
+    internal fun CoroutineScope.handleDevicesUpdateFlowInGap(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        // The steps run in order in one coroutine. showAutoPopupForDevices waits until the merged
         // list has been published.
         launch {
-            dispatchCalvoLinDevices(devices)
-            dispatchDevicesChanged(devices)
+            showStereoGuideForDevices(devices)
+            dispatchDeviceUpdates(devices)
             handleDevicesUpdate(devices)
-            submitPortableDevices(devices)
+            showAutoPopupForDevices(devices)
         }
     }
 
@@ -306,7 +316,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // listeners and a connection attempt.
         ZentaliaApplication.instance?.let { app ->
 
-                    if (!isOnlyBluetoothConnected(device)) return
+                    if (!device.isOnlyBluetoothConnected()) return
 
                     DebugLog.info(
                         TAG,
@@ -323,8 +333,8 @@ class MyProductsViewModel : LifeScanViewModel() {
                     // 1: BR/EDR 连接，2: GATT 连接
                     when (getDeviceKind(device)) {
                         // Any other kind value starts no connection.
-                        1 -> connectBrEdr(device, app)
-                        2 -> asyncInsecureGattConnect(device, app)
+                        1 -> device.connectBrEdr(app)
+                        2 -> device.asyncInsecureGattConnect(app)
                     }
 
         }
@@ -332,7 +342,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     private fun handleWiFiConnect(device: BaseDevice<*, *, *, *, *, *>) {
 
-                val isWiFiOnline = device.isWiFiOnline
+                val isWiFiOnline = device.isWiFiOnline()
                 val isNetworkConnected = isCalvoLinDevice(device)
                 DebugLog.debug(
                     TAG,
@@ -346,11 +356,11 @@ class MyProductsViewModel : LifeScanViewModel() {
                     DebugLog.info(TAG, "handleWiFiConnect() >>> inOobe" + ", " + inOobe)
                     if (inOobe != true) {
                         DebugLog.info(TAG, "handleWiFiConnect() >>> disconnect GATT connect for WiFi online device")
-                        if (device.isBtBonded) {
-                            disconnectGatt(device)
+                        if (device.isBtBonded()) {
+                            device.disconnectGatt()
                         }
-                        if (device.isBtBusy) {
-                            disconnectBrEdr(device)
+                        if (device.isBtBusy()) {
+                            device.disconnectBrEdr()
                         }
                     }
                 }
@@ -368,9 +378,9 @@ class MyProductsViewModel : LifeScanViewModel() {
     internal fun BaseDevice<*, *, *, *, *, *>.isBtUnavailable(): Boolean {
         // Unsupported types always count as available, so only supported types are reported as
         // unavailable.
-        if (!isSupportedDeviceType(this)) return false
+        if (!isSupportedModel()) return false
         return !btDevice?.isA2dpConnected().isTrue()
-                && !btDevice?.isGattConnected.isTrue()
+                && !btDevice?.isGattConnected().isTrue()
     }
 
     /**
@@ -378,7 +388,7 @@ class MyProductsViewModel : LifeScanViewModel() {
      * falls back to an empty set, so construction never fails here.
      */
     private fun loadRedirectedPids(): HashSet<String> {
-        if (isJblOneProduct()) {
+        if (isDefaultAppFlavor()) {
             val context = ZentaliaApplication.instance
             // The file name includes the class simple name. Renaming this class points to a new
             // file and loses the stored set.
@@ -406,13 +416,13 @@ class MyProductsViewModel : LifeScanViewModel() {
      * 合并在线设备和缓存（离线）设备
      */
     private suspend fun mergeOfflineDevices(onlineDevices: List<BaseDevice<*, *, *, *, *, *>>): List<BaseDevice<*, *, *, *, *, *>> {
-        val onlineHandled = filterSupportedDevices(onlineDevices)
+        val onlineHandled = onlineDevices.filterSupportedDevices()
 
 
         // Cached devices flagged for counterfeit UI are left out of the list. Online devices are
         // only filtered by supported type.
         val cachedHandled = LocalCacheAdapter.getOfflineDevices()
-            .filter { event -> !event.shouldShowCounterfeitUi }
+            .filter { event -> !event.shouldShowCounterfeitUi() }
 
         return Tools.mergeDistinct(onlineHandled, cachedHandled)
     }
@@ -424,15 +434,15 @@ class MyProductsViewModel : LifeScanViewModel() {
     private fun needAuth(device: CombinedDevice): Boolean {
         // All four conditions must hold. A device that is advertising, online, or already cached
         // never needs auth.
-        val result = !device.isAdvertising
-                && !device.isOnlineOrReady
-                && !device.isCachedLocally
+        val result = !device.isAdvertising()
+                && !device.isOnlineOrReady()
+                && !device.isCachedLocally()
                 && device.isBluetoothFeatureEnabled
 
         DebugLog.debug(
             TAG,
-            "needAuth() >>> device[" + device.uuid + "] isNetworkConnected[" + device.isAdvertising +
-                    "] WiFiOrBT[" + device.isOnlineOrReady + "] hadAuthed[" + device.isCachedLocally +
+            "needAuth() >>> device[" + device.uuid + "] isNetworkConnected[" + device.isAdvertising() +
+                    "] WiFiOrBT[" + device.isOnlineOrReady() + "] hadAuthed[" + device.isCachedLocally() +
                     "] isBLEConnectable[" + device.isBluetoothFeatureEnabled + "]rst[" + result +
                     "]"
         )
@@ -446,14 +456,14 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     }
 
-    private fun onHomeBTV5DeviceOffline(v5Device: HomeV5DeviceInfo) {
+    internal fun onHomeBTV5DeviceOffline(v5Device: HomeV5DeviceInfo) {
         viewModelScope.launch {
-            removeFromLiveData(devicesLiveData, v5Device)
+            devicesLiveData.removeSameDevice(v5Device)
 
             // Null or blank uuids are skipped, since they never got a map entry.
             v5Device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
-                v5Device.registerListener(pendingV5Sessions[uuid])
-                pendingV5Sessions.remove(uuid)
+                v5Device.registerListener(btV5Listeners[uuid])
+                btV5Listeners.remove(uuid)
             }
         }
     }
@@ -482,7 +492,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                             // is posted to the main dispatcher.
                             pendingDevices.remove(v5Device)
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                                handleGattDisconnected(v5Device)
+                                onHomeBtGattStatusChanged(v5Device)
                             }
                         }
 
@@ -496,8 +506,8 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // A GATT connect is tried only when the device is Bluetooth-online and its Bluetooth
         // feature is enabled. Otherwise the device is still reported as found, on the main thread.
-        if (v5Device.isBtOnline
-            && isBluetoothFeatureEnabled(v5Device)
+        if (v5Device.isBtOnline()
+            && v5Device.isBluetoothFeatureEnabled()
         ) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) { syncInsecureGattConnectWithTimeout2(v5Device) }
         } else {
@@ -507,7 +517,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
     }
 
-    private fun onOneDeviceOffline(device: CombinedDevice) {
+    internal fun onOneDeviceOffline(device: CombinedDevice) {
         // Blank uuids are skipped, since registerOneDeviceListener never stores them.
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
             device.registerListener(deviceSessions[uuid])
@@ -526,12 +536,12 @@ class MyProductsViewModel : LifeScanViewModel() {
         // This is safe to call on every update because it adds at most one listener per uuid.
         registerOneDeviceListener(device)
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            callUpdateDevice(device)
+            handleDeviceFound(device)
         }
         handleWiFiConnect(device)
         handleGattConnect(device)
 
-        refreshDeviceState(device)
+        checkFeatureSupportAndBravoNix(device)
 
         // Each request below is sent only while its info field is still null, so once a response
         // fills it, later updates stop re-querying.
@@ -570,7 +580,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             DeviceControlCallbacks.requestGeneralConfig(device, GeneralConfigType("AI Vocal Removal"))
         }
 
-        if (isSpecialProductModel(device)
+        if (device.isSpecialProductModel()
             && device.featureSupportInfo
                 ?.featureSupport
                 ?.isSmartEQSupport() == true
@@ -581,7 +591,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
         DebugLog.debug(
             TAG,
-            "onOneDeviceOnlineOrUpdate() >>> UUID[${device.uuid}] isWiFiOnline ${device.isWiFiOnline}"
+            "onOneDeviceOnlineOrUpdate() >>> UUID[${device.uuid}] isWiFiOnline ${device.isWiFiOnline()}"
         )
         DebugLog.debug(
             TAG,
@@ -593,7 +603,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         )
         // Rear speaker status needs Wi-Fi online, a recognized pid and rear speaker support, and
         // is fetched only while still unknown.
-        if (device.isWiFiOnline && device.isRecognizedPid() && device.supportsRearSpeaker()) {
+        if (device.isWiFiOnline() && device.isRecognizedPid() && device.supportsRearSpeaker()) {
             if (device.wiFiDevice?.rearSpeakerStatus == null) {
                 DebugLog.debug(
                     TAG,
@@ -604,7 +614,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
     }
 
-    private fun onCalvoLinDeviceOffline(device: CalvoLinDevice) {
+    internal fun onCalvoLinDeviceOffline(device: CalvoLinDevice) {
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
             device.registerListener(calvoLinListeners[uuid])
             calvoLinListeners.remove(uuid)
@@ -622,14 +632,14 @@ class MyProductsViewModel : LifeScanViewModel() {
 
             // No GATT connect is made for a device that is Bluetooth-discoverable or has the
             // Bluetooth feature disabled.
-            if (device.isBtDiscoverable() || (!isBluetoothFeatureEnabled(device))) return@launch
+            if (device.isBtDiscoverable() || (!device.isBluetoothFeatureEnabled())) return@launch
             handleGattConnect(device)
         }
     }
 
-    private fun onPartyLightDeviceOffline(device: PartyLightDevice) {
+    internal fun onPartyLightDeviceOffline(device: PartyLightDevice) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            removeFromLiveData(devicesLiveData, device)
+            devicesLiveData.removeSameDevice(device)
         }
     }
 
@@ -665,7 +675,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         portableListeners[uuid] = listener
     }
 
-    private fun onPortableDeviceOffline(device: V2DeviceProxy) {
+    internal fun onPortableDeviceOffline(device: V2DeviceProxy) {
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
             device.registerListener(portableListeners[uuid])
             portableListeners.remove(uuid)
@@ -713,9 +723,9 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
     }
 
-    private fun onPortableV5DeviceOffline(device: PortableV5Device) {
+    internal fun onPortableV5DeviceOffline(device: PortableV5Device) {
         viewModelScope.launch {
-            removeDeviceFromLiveData(devicesLiveData, device)
+            devicesLiveData.removeSameDevice(device)
 
             device.uuid?.let { id ->
                 if (id.isNotBlank()) {
@@ -730,7 +740,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     private fun onPortableV5DeviceOnlineOrUpdate2(device: PortableV5Device) {
         // While OTA runs, no listener is attached and no sync starts.
-        if (PortableOtaFlags.isOtaInProgress) {
+        if (PortableOtaFlags.getFlag()) {
             return
         }
         if (!device.isBlockedByCounterfeit()) {
@@ -749,7 +759,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                                 // Both BR/EDR and GATT CONNECTED trigger the check, so one device
                                 // may be checked twice. Nothing is checked while the view is
                                 // inactive.
-                                if (isViewActive) {
+                                if (isResumedState) {
                                     counterfeitCoordinatorOf.checkDevice(device)
                                 }
                             }
@@ -775,7 +785,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                             }
 
                             EnumConnectionStatus.CONNECTED -> {
-                                if (isViewActive) {
+                                if (isResumedState) {
                                     counterfeitCoordinatorOf.checkDevice(device)
                                 }
 
@@ -836,9 +846,9 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     }
 
-    private fun onV5DeviceOffline(device: V5DeviceSession<AbstractBTDeviceInfo>) {
+    internal fun onV5DeviceOffline(device: V5DeviceSession<AbstractBTDeviceInfo>) {
         viewModelScope.launch {
-            removeDeviceFromLiveData(devicesLiveData, device)
+            devicesLiveData.removeSameDevice(device)
             device.uuid?.let { id ->
                 if (id.isNotBlank()) {
                     // The btProtocols entry is dropped here, so a later online event re-registers
@@ -851,7 +861,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     }
 
     private fun onV5DeviceOnlineOrUpdate(device: V5DeviceSession<AbstractBTDeviceInfo>) {
-        if (OtaFlags.isOtaInProgress) {
+        if (isOtaInProgress()) {
             return
         }
         device.uuid?.let { id ->
@@ -914,7 +924,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                             // Each dev-info callback starts its own coroutine, so feature handling
                             // for bursts of notifications may interleave.
                             viewModelScope.launch {
-                                handleDevInfoFeatures(devInfoMap, device)
+                                syncDevFeat(devInfoMap, device)
                             }
                         }
 
@@ -930,7 +940,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // Only devices online over BT with the feature enabled go through the timed GATT connect.
         // All others are handed straight to handleDeviceFound on the main thread.
-        if (device.isBtOnline && device.isBluetoothFeatureEnabled()) {
+        if (device.isBtOnline() && device.isBluetoothFeatureEnabled) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 syncInsecureGattConnectWithTimeout2(device)
             }
@@ -940,7 +950,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     }
 
     private fun saveRedirectedPids(pid: HashSet<String>?) {
-        val appContext = ZentaliaApplication.appContext
+        val appContext = ZentaliaApplication.instance
         // The file name is package name + class simple name + "_preferences_redirected_pids".
         // Renaming this class points at a new file and loses the stored PIDs.
         val sharedPreferences = appContext.getSharedPreferences(
@@ -975,7 +985,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // Null group info counts as not solo, so such devices are excluded until their group state
         // arrives.
         val onlySoloDevices = allDevices.filter { cd ->
-            cd.isWiFiOnline &&
+            cd.isWiFiOnline() &&
                     (cd.groupInfoResponse?.groupInfo?.isSingle == true) // Solo: not in any group
         }
 
@@ -989,14 +999,14 @@ class MyProductsViewModel : LifeScanViewModel() {
         for (combo in enabledNewCombinations) {
             // The shown-state lookup runs on the single dispatcher. Combinations already shown are
             // skipped, and the first unshown one wins.
-            val alreadyShown = withContext(AppDispatchers.singleDispatcher) { combo.hasShownAutoPopup() }
+            val alreadyShown = withContext(AppDispatchers.singleDispatcher) { hasShowAutoPopup(combo) }
             if (alreadyShown) {
                 continue
             }
 
             // Launched separately so this function can return without waiting for the popup work.
             viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                showGroupPopup(combo)
+                saveAutoPopupFlag(combo)
             }
 
             // The flag is set before the value is published, so a call that overlaps this one
@@ -1060,12 +1070,12 @@ class MyProductsViewModel : LifeScanViewModel() {
                     // per model is emitted.
                     !key.isNullOrBlank() && ProductConfigHelper.supportsPairStereo(key) &&
                             it.value.count {
-                                it.isBtOnline() && !it.isBtActive() && (it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00")
+                                it.isBtOnline() && !it.isBtActive && (it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00")
                             } >= 2 && (!LocalCacheAdapter.isStereoGuideShown(it.key))
                 }
         portableDevices.forEach {
             val device = (it.value.firstOrNull {
-                it.isBtOnline() && !it.isBtActive() &&
+                it.isBtOnline() && !it.isBtActive &&
                     (it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00")
             })
             if (device != null) {
@@ -1152,23 +1162,23 @@ class MyProductsViewModel : LifeScanViewModel() {
         // cache entry, and has the Bluetooth feature enabled; for example, a BLE-auth device with
         // an enabled feature that is already cached gives false.
         val rst = (
-                supportsBleAuthentication(device) ||
+                device.supportsBleAuthentication() ||
                         ProductConfigHelper.supportsBleControlOnBt(device.getDeviceId())
                 ) &&
-                !isCachedLocally(device) &&
-                device.isBluetoothFeatureEnabled()
+                !device.isCachedLocally() &&
+                device.isBluetoothFeatureEnabled
         DebugLog.debug(
             "MyProductsViewModel",
             "needAuth() >>> device[${device.getUuid()}] device name [${device.getSpeakerName2()}]support BLE Auth[${
                 supportsBleAuthentication(
                     device
                 )
-            }]hadAuthed[${isCachedLocally(device)}] isBLEConnectable[${device.isBluetoothFeatureEnabled()}]rst[$rst]"
+            }]hadAuthed[${device.isCachedLocally()}] isBLEConnectable[${device.isBluetoothFeatureEnabled()}]rst[$rst]"
         )
         return rst
     }
 
-    private fun handleDeviceFound(device: BaseDevice<*, *, *, *, *, *>) {
+    internal fun handleDeviceFound(device: BaseDevice<*, *, *, *, *, *>) {
         // A device without a UUID cannot be tracked in callbacks, so it is ignored.
         val uuid = device.getUuid() ?: return
         // Hotel mode devices skip authentication
@@ -1208,15 +1218,15 @@ class MyProductsViewModel : LifeScanViewModel() {
         if (!needAuthentication) {
             // Only hide the card when the pending job belongs to this device; a card shown for
             // another device stays up.
-            if (existingFoundDeviceJob != null && !existingFoundDeviceJob.isCompleted()) {
-                if (existingFoundDeviceJob.getDevice() == device) {
+            if (existingFoundDeviceJob != null && !existingFoundDeviceJob.isCompleted) {
+                if (existingFoundDeviceJob.device == device) {
                     hideFoundDeviceCard()
                 }
             }
             return
         }
         // Need auth: only handle on first discovery
-        if (existingFoundDeviceJob != null && !existingFoundDeviceJob.isCompleted()) {
+        if (existingFoundDeviceJob != null && !existingFoundDeviceJob.isCompleted) {
             return
         }
         // Each UUID raises the auth card at most once for the life of this ViewModel, even if it
@@ -1241,7 +1251,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         this@MyProductsViewModel.groupInfoList.value=listInfo
     }
 
-    private fun CoroutineScope.dispatchDeviceUpdates(deviceStatus: List<BaseDevice<*, *, *, *, *, *>>) {
+    internal fun CoroutineScope.dispatchDeviceUpdates(deviceStatus: List<BaseDevice<*, *, *, *, *, *>>) {
         deviceStatus.forEach {
             // A null deviceId is checked as an empty string, so region support for "" decides
             // whether such devices are dispatched.
@@ -1288,10 +1298,10 @@ class MyProductsViewModel : LifeScanViewModel() {
                         EnumConnectionStatus.DISCONNECTED -> {
                             // The device leaves the pending set at once on the callback thread,
                             // before the disconnect handling runs on the main dispatcher.
-                            getPendingDevices().remove(device)
+                            pendingDevices.remove(device)
 
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                                handleCamV5GattDisconnected(device)
+                                checkGattStatusAfterDelay(device)
                             }
                         }
 
@@ -1307,7 +1317,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // A GATT connect is started only when the device is BT online, the feature is enabled and
         // no V3 BT link exists. The early return means the update callback below is skipped for
         // this call.
-        if (device.isBtOnline() && isBluetoothFeatureEnabled(device) && !device.isV3BtConnected()) {
+        if (device.isBtOnline() && device.isBluetoothFeatureEnabled() && !device.isV3BtConnected()) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 syncInsecureGattConnectWithTimeout2(device)
             }
@@ -1335,10 +1345,10 @@ class MyProductsViewModel : LifeScanViewModel() {
                 ) {
                     when (status) {
                         EnumConnectionStatus.DISCONNECTED -> {
-                            getPendingDevices().remove(device)
+                            pendingDevices.remove(device)
 
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                                handleLuxuryV5GattDisconnected(device)
+                                onLuxuryGattStatusChanged(device)
                             }
                         }
 
@@ -1353,7 +1363,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // Unlike the Cam path, there is no V3 connection check here, so any BT-online,
         // feature-enabled device starts a GATT connect.
-        if (device.isBtOnline() && isBluetoothFeatureEnabled(device)) {
+        if (device.isBtOnline() && device.isBluetoothFeatureEnabled()) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 syncInsecureGattConnectWithTimeout2(device)
             }
@@ -1361,7 +1371,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
 
         MainThreadRunner.runOnMainThread {
-            updateDeviceLater(device)
+            handleDeviceFound(device)
         }
     }
 
@@ -1370,9 +1380,9 @@ class MyProductsViewModel : LifeScanViewModel() {
         // For each BLE device, the GATT session is closed first, then the BR/EDR session, and then
         // the device service is stopped.
         DeviceStore.getBleDevices().forEach { device ->
-            disconnectGattSession(device)
-            disconnectBrEdrSession(device)
-            stopDeviceService(device)
+            device.disconnectGattSession()
+            device.disconnectBrEdrSession()
+            device.stopDeviceService()
             DebugLog.info(TAG, "clearAllBtSessions() >>> [${device.uuid}] done")
         }
     }
@@ -1384,12 +1394,12 @@ class MyProductsViewModel : LifeScanViewModel() {
     fun hideFoundDeviceCard() {
         val current = foundDeviceCard.value ?: return
         foundDeviceCard.value = current.copy(
-            completed = true, showCard = false
+            isCompleted = true, showCard = false
         )
     }
 
     /**
-     * Observers first see showCard = false, then completed = true 500 ms later. The job is copied
+     * Observers first see showCard = false, then isCompleted = true 500 ms later. The job is copied
      * from the value present at call time, so a value set during the delay is overwritten. Because
      * the work runs in viewModelScope, the second step is dropped if the ViewModel is cleared
      * first.
@@ -1400,7 +1410,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             current = current.copy(showCard = false)
             getFoundDeviceCard().value = current
             delay(500)
-            getFoundDeviceCard().value = current.copy(completed = true)
+            getFoundDeviceCard().value = current.copy(isCompleted = true)
         }
     }
 
@@ -1415,7 +1425,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         return logTag
     }
 
-    fun getFoundDeviceCard(): MutableLiveData<DeviceFoundJob> {
+    fun getFoundDeviceCard(): MutableLiveData<DeviceFoundJob?> {
         return foundDeviceCard
     }
 
@@ -1455,7 +1465,7 @@ class MyProductsViewModel : LifeScanViewModel() {
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        DeviceScanManager.unregisterObserver(hmDeviceObserver)
+        DeviceScanManager.removeObserver(hmDeviceObserver)
         deviceSessions.clear()
         calvoLinListeners.clear()
         btProtocols.clear()
@@ -1468,7 +1478,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        DebugLog2.log(TAG) { describeResume() }
+        DebugLog2.log(TAG) { "onResume() >>> " }
 
         // If no device list has been posted yet, nothing is requested.
         val devices = getDevices().value?.filterIsInstance<CombinedDevice>()
@@ -1498,7 +1508,7 @@ class MyProductsViewModel : LifeScanViewModel() {
      * whenever its config or group state changes.
      */
     inner class DelegateOneDeviceListener(
-        private val device: CombinedDevice
+        internal val device: CombinedDevice
     ) : OneDeviceListener {
 
         override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
@@ -1552,23 +1562,23 @@ class MyProductsViewModel : LifeScanViewModel() {
             // Group loads run on the single dispatcher, so responses from different devices are
             // processed one at a time.
             viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                loadGroupParameter(device, rsp)
+                loadGroupParameter(rsp)
             }
         }
 
         override fun onGetBravoNixGroupInfo(response: GetGroupInfoRsp) {
             // Non-group responses are dropped.
-            if (response.isGroup) {
+            if (response.isGroup()) {
                 viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                    loadBravoNixGroupInfo(device, response)
+                    loadBravoNixGroupInfo(response)
                 }
             }
         }
 
         override fun onGetGroupInfo(response: GetGroupInfoRsp) {
-            if (response.isGroup) {
+            if (response.isGroup()) {
                 viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                    loadGroupInfo(device, response)
+                    loadGroupInfo(response)
                 }
             }
         }
@@ -1598,7 +1608,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
 
         // Bonded devices skip listener setup, the queue and the GATT connect.
-        if (device.isBtBonded) {
+        if (device.isBtBonded()) {
             return true
         }
 
@@ -1618,7 +1628,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         } else if (device is PortableV5Device) {
             // 在没有A2DP连接成功之前，不进行BLE服务连接.
-            val ok = device.getBtDevice()?.isA2dpConnected ?: false
+            val ok = device.getBtDevice()?.isA2dpConnected() ?: false
             if (!ok) {
                 return false
             }
@@ -1662,7 +1672,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             val head = pendingDevices.poll()
 
             head?.run {
-                disconnectGatt(head)
+                head.disconnectGatt()
             }
 
             DebugLog.debug(
@@ -1743,7 +1753,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         super.onCreate(owner)
 
         // The observer is added here, so scan events reach this view model only after onCreate.
-        DeviceScanManager.addListener(deviceObserver)
+        DeviceScanManager.addObserver(hmDeviceObserver)
 
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             LocalCacheAdapter.getEventFlow()
@@ -1752,11 +1762,11 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         viewModelScope.launch {
             launch {
-                collectOnCreateFirst(this@MyProductsViewModel, owner)
+                collectDevicesWhileResumed(owner, this)
             }
 
             launch {
-                collectOnCreateSecond(this@MyProductsViewModel, owner)
+                observeDevices(this@MyProductsViewModel, owner)
             }
         }
 
@@ -1770,7 +1780,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     /**
      * One listener per party box device, owning its own heartbeat task for that device's lifetime.
      */
-    internal inner class DelegateCalvoLinDeviceListener(internal val device: CalvoLinDevice) :
+    inner class DelegateCalvoLinDeviceListener(internal val device: CalvoLinDevice) :
         CalvoLinListener {
         private var heartBeatTask: CalvoLinHeartBeatTask
 
@@ -1824,7 +1834,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         ) {
             // Any command exchange reaches the heartbeat task, whatever the command type and even
             // when nothing was sent.
-            heartBeatTask.cancelHeartBeatOnce2()
+            heartBeatTask.cancelHeartBeatOnce()
         }
 
 
@@ -1839,12 +1849,12 @@ class MyProductsViewModel : LifeScanViewModel() {
             // Runs in viewModelScope, so the block stops when the ViewModel is cleared and does
             // not hold up this connection callback.
             viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                reqInfosAfterConnectedBlock2(device)
+                ReqInfosAfterConnected(this@DelegateCalvoLinDeviceListener).run()
             }
 
             // Independent of the branch chain below, so a legacy device can get both the extra and
             // a follow-up request.
-            if (device.isLegacyDevice) {
+            if (device.isLegacyDevice()) {
                 device.reqExtraInfo(protocol)
             }
             // These branches are exclusive: a home BT device with a valid alias never gets the
@@ -1856,7 +1866,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 // The radio and state requests always pass 2, the GATT value, even when this was
                 // reached from a BR/EDR connect with protocol 1.
                 device.sendRadioInfoRequest(2, commandEntry)
-            } else if (device.isCalvoLinDevice) {
+            } else if (device.isCalvoLinDevice()) {
                 device.requestState(2)
             }
         }

@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.observeDevices(
     val mutex = Mutex()
     // Holder lets the collector replace the running job reference.
     val job = Ref.ObjectRef<Job?>()
-    viewModel.getDevicesFlow()
+    viewModel.devicesFlow
         .flowWithLifecycle(
             lifecycle = owner.lifecycle,
             minActiveState = Lifecycle.State.RESUMED,

@@ -7,5 +7,5 @@ import com.quavorio.discover.bean.CalvoLinDevice
  */
 internal suspend fun MyProductsViewModel.onCalvoLinDeviceOnlineOrUpdate(device: CalvoLinDevice) {
     // No connection attempt is made for this type; it is only updated.
-    updateDevice(device = device)
+    handleDeviceFound(device)
 }

@@ -38,11 +38,7 @@ internal class MyProductsViewModelOnCreateCollector(
             // While this job is active, further emissions only update the map.
             job.element = scope.launch(
                 context = AppDispatchers.workerDispatcher,
-                block = onCreateSyncBlock(
-                    mutex = mutex,
-                    map = map,
-                    viewModel = viewModel,
-                ),
+                block = { viewModel.flushPendingDevices(mutex = mutex, pendingDevices = map) },
             )
         }
     }

@@ -14,11 +14,11 @@ internal suspend fun onLuxuryGattStatusChanged(device: LuxuryV5DeviceInfo) {
     delay(1500.milliseconds)
 
     DebugLog2.debug(tag = "MyProductsViewModel") {
-        "onGattStatusChanged() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline}] isGattConnected[${device.isBtBonded}] isBrEdrConnected[${device.isBtBusy}]"
+        "onGattStatusChanged() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline()}] isGattConnected[${device.isBtBonded()}] isBrEdrConnected[${device.isBtBusy()}]"
     }
 
     // Checked only after the 1.5 s wait; any one flag still true keeps the device in DeviceStore.
-    if (!device.isBtOnline && !device.isBtBonded && !device.isBtBusy) {
+    if (!device.isBtOnline() && !device.isBtBonded() && !device.isBtBusy()) {
         DeviceStore.removeAndNotify(device = device)
     }
 }

@@ -10,17 +10,17 @@ import com.galsaza.app.ZentaliaApplication
  */
 internal suspend fun MyProductsViewModel.onPortableDeviceOnlineOrUpdate(device: V2DeviceProxy) {
 
-    // Both conditions must hold; that branch calls handleDeviceUpdate instead of updateDevice.
-    if (device.isVisibleOnline && isBtUnavailable(device = device)) {
+    // Both conditions must hold; that branch connects BR/EDR once before the update.
+    if (device.isVisibleOnline() && device.isBtUnavailable()) {
         // BT 没连接上, 这里主动连一次
         connectBrEdr(
             device = device,
-            context = ZentaliaApplication.me,
+            context = ZentaliaApplication.instance,
         )
 
         // 更新设备
-        handleDeviceUpdate(device = device)
+        handleDeviceFound(device)
     } else {
-        updateDevice(device = device)
+        handleDeviceFound(device)
     }
 }

@@ -4,9 +4,9 @@ class OnBluetoothServiceFailed(
     private val model: MyProductsViewModel,
 ) {
     /**
-     * The failure's only effect here is passing true to onlineLiveData.
+     * The failure's only effect here is passing true to the busy state.
      */
     suspend fun run() {
-        model.onlineLiveData.setValue(true)
+        model.booleanState.setValue(true)
     }
 }

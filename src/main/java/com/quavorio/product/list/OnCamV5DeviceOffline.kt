@@ -1,7 +1,7 @@
 package com.quavorio.product.list
 
 import com.quavorio.discover.bean.CamV5DeviceInfo
-import com.quavorio.removeDevice
+import com.quavorio.removeSameDevice
 
 class OnCamV5DeviceOffline(
     private val model: MyProductsViewModel,
@@ -9,7 +9,7 @@ class OnCamV5DeviceOffline(
 ) {
     suspend fun run() {
         // 列表中移除
-        model.devicesLiveData.removeDevice(device)
+        model.devicesLiveData.removeSameDevice(device)
         val uuid = device.uuid
         // A null or blank uuid skips session cleanup; list removal still happens.
         if (!uuid.isNullOrBlank()) {

@@ -5,13 +5,13 @@ import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.galsaza.app.ZentaliaApplication
 
 internal suspend fun MyProductsViewModel.DelegateCalvoLinDeviceListener.onDeviceInfoUpdate() {
-    LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.me)
+    LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.instance)
     val info = device.secondaryInfo
     // Secondary info is optional; when it is null, only the device record saved above is cached.
     if (info != null) {
         LocalCacheAdapter.saveCalvoLinSecondaryInfo(
             info,
-            ZentaliaApplication.me, device, Tools.buildCacheDevice(device)
+            ZentaliaApplication.instance, device, Tools.buildCacheDevice(device)
         )
     }
 }

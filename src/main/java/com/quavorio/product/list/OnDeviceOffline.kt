@@ -12,8 +12,9 @@ import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.log.DebugLog
-import com.quavorio.removeDevice
+import com.quavorio.removeSameDevice
 
 class OnDeviceOffline(
     private val model: MyProductsViewModel,
@@ -23,13 +24,13 @@ class OnDeviceOffline(
 
     suspend fun run() {
         // 从列表中移除
-        model.devicesLiveData.removeDevice(device)
+        model.devicesLiveData.removeSameDevice(device)
 
         // Logs only when the device was still waiting in the BLE connect queue.
         if (model.pendingDevices.remove(device)) {
             DebugLog.debug(
                 "MyProductsViewModel",
-                "onDeviceOffline() >>> pop device[${device.uuid}] pid[${device.deviceID}] from BLE connect queue"
+                "onDeviceOffline() >>> pop device[${device.uuid}] pid[${device.deviceId}] from BLE connect queue"
             )
         }
 
@@ -37,33 +38,33 @@ class OnDeviceOffline(
         // dispatch; types not listed get none.
         when (device) {
             is CombinedDevice -> {
-                model.dispatchOneDeviceOnline(device)
+                model.onOneDeviceOffline(device)
             }
 
             is CalvoLinDevice -> {
-                model.dispatchCalvoLinOffline(device)
+                model.onCalvoLinDeviceOffline(device)
             }
 
             is V2DeviceProxy -> {
-                model.dispatchPortableOffline(device)
+                model.onPortableDeviceOffline(device)
             }
 
             is PartyLightDevice -> {
-                model.dispatchPartyLightOffline(device)
+                model.onPartyLightDeviceOffline(device)
             }
 
             is PartyBandDevice, is CalvoLinV5Device -> {
                 // A two-type branch gets no smart cast; the cast throws ClassCastException if the
                 // device is not a V5DeviceSession.
-                model.dispatchDeviceUpdated(device as V5DeviceSession)
+                model.onV5DeviceOffline(device as V5DeviceSession<AbstractBTDeviceInfo>)
             }
 
             is PortableV5Device -> {
-                model.dispatchPortableDeviceOnline(device)
+                model.onPortableV5DeviceOffline(device)
             }
 
             is HomeV5DeviceInfo -> {
-                model.dispatchHomeBTV5Offline(device)
+                model.onHomeBTV5DeviceOffline(device)
             }
 
             is LuxuryV5DeviceInfo -> observer.onLuxuryV5DeviceOffline(device)

@@ -1,7 +1,7 @@
 package com.quavorio.product.list
 
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
-import com.quavorio.removeDevice
+import com.quavorio.removeSameDevice
 
 class OnLuxuryV5DeviceOffline(
     private val model: MyProductsViewModel,
@@ -11,7 +11,7 @@ class OnLuxuryV5DeviceOffline(
 
     suspend fun run() {
         // 列表中移除
-        model.devicesLiveData.removeDevice(device)
+        model.devicesLiveData.removeSameDevice(device)
         val uuid = device.uuid
         // A null or blank uuid skips session cleanup; list removal still happens.
         if (!uuid.isNullOrBlank()) {

@@ -13,7 +13,7 @@ internal suspend fun MyProductsFragment.onPartyLightClick2(group: PartyLightGrou
     // The first bonded device in group order is connected. The return ends the whole function, so
     // at most one connect happens.
     group.devices.forEach { myDevice ->
-        if (myDevice.isBtBonded){
+        if (myDevice.isBtBonded()){
             connectDevice(myDevice,false)
             return@onPartyLightClick
         }

@@ -5,7 +5,7 @@ import app.calvolin.ui.OneDeviceRearsWrapper
 
 internal fun MyProductsViewModel.onSpeakerRearNotify(d: OneDeviceRearsWrapper) {
     // The wrapper's own equality decides whether this notify counts as a duplicate.
-    Tools.addUniqueMatching(playersLiveData, d) {
+    Tools.addUniqueMatching(deviceList, d) {
         d == it
     }
 }

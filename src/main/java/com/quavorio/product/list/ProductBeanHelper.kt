@@ -99,7 +99,7 @@ object ProductBeanHelper {
         portableDevices.forEach { device ->
 
             fun CalvoLinDevice.isAvailableDevice(): Boolean {
-                return this.isOffline.not() && Tools.isConnectedStatus(this)
+                return this.isOffline().not() && Tools.isConnectedStatus(this)
             }
 
             // Only an available secondary starts a match. The partner only needs to be available.
@@ -137,7 +137,7 @@ object ProductBeanHelper {
     ) {
         // Adds nothing when no primary is selected. The item counts as connecting if any member is
         // connecting.
-        selectPrimaryDevice(devices)?.run {
+        devices.selectPrimaryDevice()?.run {
             output.add(
                 CalvoLinStereoUIBean(this,
                     devices.any { bleConnectingDevices?.contains(it) == true })
@@ -164,7 +164,7 @@ object ProductBeanHelper {
                     Tools.listToString(groupDevices)
                 }"
             )
-            val first = findFirstAvailableDevice(groupDevices)
+            val first = groupDevices.findFirstAvailableDevice()
             // The && short-circuits, so fillPortableSecondaryInfo, which writes secondary info,
             // runs only for a confirmed stereo pair.
             val secondary = first?.run {
@@ -183,17 +183,17 @@ object ProductBeanHelper {
                         it.uuid == device.uuid
                     }.size
                     //2.0 可能存在同个uuid,1个有btDevice,1个没有btDevice挂在BleDevice
-                    val secondaryDevice = size == 1 || device.hasBtDevice
+                    val secondaryDevice = size == 1 || device.hasBtDevice()
                     if (!secondaryDevice) {
                         continue
                     }
-                    if (device.hasBtDevice.not()) {
+                    if (device.hasBtDevice().not()) {
                         val groupIdentifier = device.baseBtDevice?.groupIdentifier
                         // "00" is treated like an empty identifier. The device is hidden only when
                         // a BT device in its group plays on a real channel.
                         if (!groupIdentifier.isNullOrEmpty() && device.baseBtDevice?.groupIdentifier != "00") {
                             val isWirelessConnectedLeft =
-                                devices.filter { it.hasBtDevice }.any {
+                                devices.filter { it.hasBtDevice() }.any {
                                     it.groupId == device.baseBtDevice?.groupIdentifier && it.channel != AudioChannel.NONE_CHANNEL
                                 }
 
@@ -215,7 +215,7 @@ object ProductBeanHelper {
                     }
                     // All four conditions must hold, so a stereo side whose BT is busy is still
                     // listed.
-                    if (ProductConfigHelper.supportsRadio(device.deviceId) && isStereoSide && Tools.isNonZeroGroupId(device.groupId) && device.isBtBusy.not()
+                    if (ProductConfigHelper.supportsRadio(device.deviceId) && isStereoSide && Tools.isNonZeroGroupId(device.groupId) && device.isBtBusy().not()
                     ) {
                         DebugLog.debug(
                             TAG,
@@ -263,7 +263,7 @@ object ProductBeanHelper {
         if (isStereoGroup && groupDevices.isNotEmpty()) {
             for (device in groupDevices) {
                 // already stereo group
-                if (!device.hasBtDevice || !Tools.isWirelessConnectedNotMaster(device)) {
+                if (!device.hasBtDevice() || !Tools.isWirelessConnectedNotMaster(device)) {
                     isStereoGroup = false
                     break
                 }
@@ -282,7 +282,7 @@ object ProductBeanHelper {
         if (isAudioGroup && groupDevices.isNotEmpty()) {
             for (device in groupDevices) {
                 // already CNP
-                if (!device.hasBtDevice || !Tools.isWirelessPlaying(device)) {
+                if (!device.hasBtDevice() || !Tools.isWirelessPlaying(device)) {
                     isAudioGroup = false
                     break
                 }
@@ -302,13 +302,13 @@ object ProductBeanHelper {
     ): Boolean {
         // A group id rejected by isNonZeroGroupId can never form a pair.
         if (!Tools.isNonZeroGroupId(groupID)) return false
-        val isGroupBtNotBusy = device != null && !device.isBtBusy
+        val isGroupBtNotBusy = device != null && !device.isBtBusy()
 
         // An over-charged device is still checked when its BT is busy. Members must match groupID
         // exactly, not just by the two-character key.
         if (isGroupBtNotBusy || device?.isOverCharged == true) {
             return groupDevices.all { groupDevice ->
-                groupDevice.hasBtDevice
+                groupDevice.hasBtDevice()
                     && (groupDevice.btDevice?.channel != AudioChannel.NONE_CHANNEL || ProductConfigHelper.skipsStereoChannelSelection(groupDevice.deviceId))
                     && groupDevice.role == GeneralRole.NORMAL
                     && (groupDevice.groupId == groupID)
@@ -320,7 +320,7 @@ object ProductBeanHelper {
     private fun V2DeviceProxy.fillPortableSecondaryInfo(): Boolean {
         // The partner has a matching primary or secondary pid, the same groupId and a different BT
         // uuid. A null deviceId compares as "".
-        val result = DeviceStore.getPortableDevices()
+        val result = DeviceStore.getV2Devices()
             .find { portableDevice: V2DeviceProxy ->
                 Tools.isSamePrimaryOrSecondaryPid(deviceId ?: "", portableDevice.deviceId ?: "") && portableDevice.groupId == groupId && portableDevice.btDevice?.uuid != btDevice?.uuid
             }

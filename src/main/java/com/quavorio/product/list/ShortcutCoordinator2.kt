@@ -1,10 +1,10 @@
 package com.quavorio.product.list
 
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 
 /**
- * Returns a lambda that forwards the device to refreshShortcutSwitcherForDevice.
+ * Returns a lambda that forwards the device to refreshProductBeansForDevice.
  */
-internal fun MyProductsFragment.shortcutCoordinator2():(V3BaseDevice)->Unit = { device->
-    refreshShortcutSwitcherForDevice(device)
+internal fun MyProductsFragment.shortcutCoordinator2():(CombinedDevice)->Unit = { device->
+    refreshProductBeansForDevice(device)
 }

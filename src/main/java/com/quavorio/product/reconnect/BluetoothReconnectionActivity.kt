@@ -26,7 +26,7 @@ class BluetoothReconnectionActivity : AppCompatActivity() {
         activity: BluetoothReconnectionActivity,
         config: EnumBluetoothConfig,
     ) {
-        activity.autoReconnect.value = config.isAuto
+        activity.autoReconnect.value = config.isAuto()
     }
 
     /**

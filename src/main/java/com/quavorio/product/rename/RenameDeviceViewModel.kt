@@ -46,7 +46,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
      * Only the device listeners fill this. getCurrentDeviceName returns a value directly and never
      * posts here.
      */
-    private val deviceNameLiveData  = MutableLiveData<DeviceNameRspUnion>()
+    internal val deviceNameLiveData  = MutableLiveData<DeviceNameRspUnion>()
 
     companion object{
         private const val TAG = "RenameDeviceViewModel"

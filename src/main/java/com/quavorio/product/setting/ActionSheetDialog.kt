@@ -29,7 +29,7 @@ class ActionSheetDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ProductSettingBinding.inflate(layoutInflater).apply {
-            R(this@ActionSheetDialog)
+            lifecycleOwner = this@ActionSheetDialog
             settingItem = this@ActionSheetDialog
             setContentView(root)
         }

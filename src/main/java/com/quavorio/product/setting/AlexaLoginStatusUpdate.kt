@@ -1,8 +1,8 @@
 package com.quavorio.product.setting
 
 /**
- * Writes the flag into restoreFactoryDone and changes no other state.
+ * Writes the flag into alexaLoginStatus and changes no other state.
  */
 internal fun ProductSettingViewModel.updateAlexaLoginStatus(alexaEnable: Boolean) {
-    restoreFactoryDone.value = alexaEnable
+    alexaLoginStatus.value = alexaEnable
 }

@@ -174,7 +174,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
                         // still up.
                         if (!it && !sessionExpiredTipShown) {
                             val fragment = AccountSessionExpiredTipDialogFragment()
-                            fragment.T(parentFragmentManager, "AccountSessionExpiredTipDialogFragment")
+                            fragment.show(parentFragmentManager, "AccountSessionExpiredTipDialogFragment")
                             // Both dialog callbacks clear these two flags, so the next click
                             // starts fresh.
                             sessionExpiredTipShown = true
@@ -182,13 +182,13 @@ class AppSettingsFragment : MainTabBaseFragment() {
                                 override fun onSignIn() {
                                     sessionExpiredTipShown = false
                                     accountClicked = false
-                                    fragment.D()
+                                    fragment.dismiss()
                                 }
 
                                 override fun onLater() {
                                     sessionExpiredTipShown = false
                                     accountClicked = false
-                                    fragment.D()
+                                    fragment.dismiss()
                                     AccountActivity.start(
                                         activity,
                                         entryPoint = EnumEntryPoint.APP_SETTINGS.value,
@@ -215,14 +215,14 @@ class AppSettingsFragment : MainTabBaseFragment() {
 
     fun onClickAddNewProduct() {
         // The permission and connection check runs first, and nothing else starts while it fails.
-        if (isLackOfPermissionOrConnection2()) {
+        if (isLackOfPermissionOrConnection()) {
             showPermissionDialog()
             return
         }
         activity?.let {
             // If the page cannot launch yet, this tap only starts the add-product package download
             // and shows a toast.
-            if (!AddNewProductHybridActivity.tryLaunch(it)) {
+            if (!AddNewProductHybridActivity.launchAddProduct2(it)) {
                 ProductConfigHelper.loadAddProductPackage(object : DownloadObserver {
                     override fun onProgress2(progress: Float) {}
                     override fun onComplete() {}
@@ -255,7 +255,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
 
     fun onClickLanguage() {
         context?.let {
-            LanguageActivity.start(it, activity)
+            LanguageActivity.start(it, requireActivity())
         }
     }
 
@@ -285,7 +285,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
 
     fun onClickSignUpNewLetter() {
         val linkUrl =
-            ProjectConfig.getInstance().getConfigValue("harmanbar_signup_jbl_url")
+            ProjectConfig.instance.getConfigValue("harmanbar_signup_jbl_url")
         DebugLog2.debug(tag) { "onClickSignUpNewLetter linkUrl:$linkUrl" }
         // A null or empty configured URL does nothing.
         if (!TextUtils.isEmpty(linkUrl)) {
@@ -327,7 +327,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
             versionInfo = ""
         }
         val binding = inflateBinding(inflater, container)
-        lifecycle.a(appSettingsViewModel)
+        lifecycle.addObserver(appSettingsViewModel)
         val featureFlagLiveData = accountViewModel.featureFlagResult
         featureFlagLiveData.observe(viewLifecycleOwner) {
             DebugLog2.info(tag) { "account featureFlagLiveData observe $it" }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavorio.LifeScanViewModel
 import com.quavorio.http.CustomerServiceUtils
-import com.quavorio.isJblOneProduct
+import com.quavorio.isDefaultAppFlavor
 import com.quavorio.log.DebugLog2
 import com.quavorio.music.MusicSourceUtils
 import com.ralteto.one.configuration.model.CustomerServiceConfig
@@ -65,7 +65,7 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
             CoroutineScope(AppDispatchers.mainDispatcher).launch {
                 // A null config counts as no service available, so observers always receive a
                 // Boolean.
-                _customerServiceAvailable.value = service?.isAnyAvailableService() ?: false
+                _customerServiceAvailable.value = service?.isAnyAvailableService ?: false
             }
         }
     }
@@ -89,8 +89,8 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
 
     fun updateAccountSupport(result: Boolean) {
         DebugLog2.error(logTag) { accountSupportMessage(result) }
-        // Support is true only when both the caller's result and isJblOneProduct() are true.
-        _accountSupported.value = result && isJblOneProduct()
+        // Support is true only when both the caller's result and isDefaultAppFlavor() are true.
+        _accountSupported.value = result && isDefaultAppFlavor()
     }
 
     override fun onOwnerStart(owner: LifecycleOwner) {

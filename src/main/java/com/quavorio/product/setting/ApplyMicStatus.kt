@@ -1,9 +1,9 @@
 package com.quavorio.product.setting
 
 /**
- * Connected mic sets portable state false; disconnected sets it true.
+ * Connected mic sets the unmuted state false; disconnected sets it true.
  */
 internal fun ProductSettingViewModel.applyMicStatus(isMicConnected: Boolean) {
     // The state is the inverse of the mic connection
-    mutablePortableState.value = !isMicConnected
+    isMicUnMute.value = !isMicConnected
 }

@@ -12,6 +12,6 @@ internal fun ProductSettingViewModel.applyProdSettingDeepSleep(rsp: ProdSettingR
         return
     }
     // Reached only when the key is present, so a response without it keeps the current config.
-    val enable = response.isDeepSleepOn
+    val enable = response.isDeepSleepOn()
     mutableDeepSleepConfig.value = if (enable) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
 }

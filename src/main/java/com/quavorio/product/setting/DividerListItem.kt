@@ -7,7 +7,7 @@ import util.DisplayUtils
  * Divider row with a fixed 4 dp bottom margin converted to pixels once per instance.
  */
 class DividerListItem(val titleStringRes: Int?) : ProductSettingRow() {
-    private val titleRes = ResourceIds2.divider
+    internal val titleRes = ResourceIds2.divider
     private val spacing = DisplayUtils.dpToPx(4)
     override val bottomMargin: Int
         get() = spacing

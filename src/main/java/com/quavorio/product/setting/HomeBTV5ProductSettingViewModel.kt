@@ -10,6 +10,7 @@ import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
@@ -36,30 +37,30 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
             viewModelScope.launch {
                 // V5 Portables
                 (devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable] as? V5FeedbackToneStatus)?.let {
-                    DebugLog.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.enable}]" }
+                    DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.enable}]" }
                     feedbackToneConfigMutable.value =
                         if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
                 }
                 (devInfoMap[V5DevInfoFeatID.FeedbackToneStatus] as? V5FeedbackToneStatus)?.let {
-                    DebugLog.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${it.enable}]" }
+                    DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${it.enable}]" }
                     feedbackToneConfigMutable.value =
                         if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
                 }
 
                 (devInfoMap[V5DevInfoFeatID.AutoPowerOff] as? V5AutoPowerOff)?.let {
-                    DebugLog.debug(TAG) { "onDevFeat() >>> AutoPowerOff status[${it.status}] timerSecs[${it.timeInSeconds}] isNotify[$isNotify]" }
+                    DebugLog2.debug(TAG) { "onDevFeat() >>> AutoPowerOff status[${it.status}] timerSecs[${it.timeInSeconds}] isNotify[$isNotify]" }
                     // A status of OFF is published as 0 whatever timeInSeconds holds. For example,
                     // OFF with 600 gives 0, and ON with 600 gives 600.
                     val timerSecs = if (it.status == V5AutoPowerOff.Status.ON) it.timeInSeconds else 0
                     // Update the device info object
-                    DebugLog.debug(TAG) { "Updating HomeBTV5Device autoPowerOffSecs to $timerSecs" }
+                    DebugLog2.debug(TAG) { "Updating HomeBTV5Device autoPowerOffSecs to $timerSecs" }
                     autoPowerOffSecsMutable.value = timerSecs
                     (device as? HomeV5DeviceInfo)?.setAutoPowerOffSecs(timerSecs)
                 }
                 (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let {
-                    DebugLog.debug(TAG) { "onDevFeat() >>> Stereo Mode: [${it.isOn()}]" }
+                    DebugLog2.debug(TAG) { "onDevFeat() >>> Stereo Mode: [${it.isOn}]" }
                     // Only an ON status triggers regrouping. OFF is logged and then ignored.
-                    if(it.isOn()){
+                    if(it.isOn){
                         postRecomputeGroups()
                     }
                 }
@@ -79,11 +80,11 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
     }
 
     init {
-        DebugLog.debug(TAG) { "HomeBTV5ProductSettingViewModel init >>> device[${device.uuid}] port[$port]" }
+        DebugLog2.debug(TAG) { "HomeBTV5ProductSettingViewModel init >>> device[${device.uuid}] port[$port]" }
     }
 
     override suspend fun restoreFactory(ctx: Context): Boolean {
-        DebugLog.debug(TAG) { "restoreFactory() >>> Attempting to restore factory settings for device[${device.uuid}]," }
+        DebugLog2.debug(TAG) { "restoreFactory() >>> Attempting to restore factory settings for device[${device.uuid}]," }
         // Other device types return false before any command is sent or any cleanup is done.
         if (device !is HomeV5DeviceInfo) return false
         val result = withContext(AppDispatchers.workerDispatcher) {
@@ -97,19 +98,19 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
                 (device as HomeV5DeviceInfo).awaitSetDevInfoFeat(arrayOf(V5FactoryReset()), (device as HomeV5DeviceInfo).isBtBusy())
             result?.isSuccess() ?: false
         }
-        DebugLog.debug(TAG) { "restoreFactory() >>> result[${result}]" }
+        DebugLog2.debug(TAG) { "restoreFactory() >>> result[${result}]" }
         // This cleanup runs whether or not the reset succeeded. The device is dropped from the
         // store, its cache is deleted and GATT is disconnected even when the result is false.
-        DeviceStore.remove(device)
+        DeviceStore.removeAndNotify(device)
         LocalCacheAdapter.deleteDeviceCache(device, ctx)
         device.disconnectGatt()
         return result
     }
 
     override fun setAutoPowerOffTimerSeconds(secs: Int) {
-        DebugLog.debug(TAG) { "setAutoPowerOffTimer() >>> Setting auto power off timer to $secs seconds on device" }
+        DebugLog2.debug(TAG) { "setAutoPowerOffTimer() >>> Setting auto power off timer to $secs seconds on device" }
         if (device !is HomeV5DeviceInfo) {
-            DebugLog.debug(TAG) { "setAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer" }
+            DebugLog2.debug(TAG) { "setAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer" }
             return
         }
         // Any secs of 0 or below is sent as OFF, with the same secs value alongside it.
@@ -120,9 +121,9 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
     }
 
     fun getAutoPowerOffTimer() {
-        DebugLog.debug(TAG) { "getAutoPowerOffTimer() >>> Refreshing auto power off timer from device" }
+        DebugLog2.debug(TAG) { "getAutoPowerOffTimer() >>> Refreshing auto power off timer from device" }
         if (device !is HomeV5DeviceInfo) {
-            DebugLog.debug(TAG) { "getAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer" }
+            DebugLog2.debug(TAG) { "getAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer" }
             return
         }
         // The cached value is published first. The device's reply then arrives through

@@ -19,7 +19,7 @@ class NoticeDialog(context: Context, private val listener: DismissListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ProductSettingItemBinding.inflate(layoutInflater).apply {
-            R(this@NoticeDialog)
+            lifecycleOwner = this@NoticeDialog
             viewModel = this@NoticeDialog
             // Back press and outside taps can't close it, so the button is the only way out.
             setCancelable(false)

@@ -27,7 +27,7 @@ class PidDialog(context: Context, private val listener: CancelListener?, private
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SettingBinding.inflate(layoutInflater).apply {
-            R(this@PidDialog)
+            lifecycleOwner = this@PidDialog
             setting = this@PidDialog
             setContentView(root)
         }

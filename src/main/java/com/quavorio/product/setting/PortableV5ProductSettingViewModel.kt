@@ -30,8 +30,8 @@ import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.quavorio.webview.MoodSoundPlayer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import thread.mainDispatcher
-import thread.workerDispatcher
+import app.thread.mainDispatcher
+import app.thread.workerDispatcher
 import app.v5.FeatureQueryCommand
 import app.v5.V5DevInfoFeatParser
 
@@ -175,7 +175,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         // counts as unlocked.
         val btInfo = if(device is PortableV5Device) (device as PortableV5Device?)?.getBtDevice()?.isSourceLocked() ?: false else false
         getPortableStateMutable().setValue(!btInfo)
-        if(device is PortableV5Device && Tools.isPortablePid(device.getDeviceId()) && device.isSupportedModel()) {
+        if(device is PortableV5Device && Tools.isPortablePid(device.getDeviceId()) && device.isSupportedModel) {
             device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LEAudioStatusForV5Portable), device.isBtBusy())
         }
     }
@@ -266,8 +266,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         return result
     }
 
-    override fun u(owner: LifecycleOwner) {
-        super.u(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         when(val device = device){
             is PortableV5Device -> device.addListener(v5Listener)
         }

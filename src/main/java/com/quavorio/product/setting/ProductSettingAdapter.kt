@@ -6,19 +6,19 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import app.databinding.ProductSettingToggleBinding2
 import app.databinding.ProductSettingTextBinding
 import app.databinding.ProductSettingsActivityBinding
-import app.databinding.ProductSettingsActivityBinding2
+import app.databinding.ProductSettingCardBinding
 import app.databinding.ProductSettingsActivityBinding3
 import app.databinding.ProductSettingsBaseBinding
-import app.databinding.ProductSettingsBinding12
+import app.databinding.SettingListItemBinding
 import app.databinding.ProductSettingsBinding13
-import app.databinding.ProductSettingsBinding2
+import app.databinding.ProductSettingInfoBinding
 import app.databinding.ProductSettingsBinding3
 import app.databinding.ProductSettingsBinding4
 import app.databinding.ProductSettingsBinding5
 import app.databinding.ProductSettingsBinding7
 import app.databinding.ProductSettingsBinding8
 import app.databinding.ProductSettingsBinding9
-import app.databinding.ProductSettingsItemBinding2
+import app.databinding.ProductSettingsIconItemBinding
 import app.databinding.ProductSettingsOverlayBinding
 import app.databinding.ProductSettingsTextBinding
 import app.databinding.ProductSettingsTextBinding2
@@ -50,7 +50,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     // Otherwise the variable is left unset rather than failing.
                     if(data is DividerListItem) binding.setting = data
                 }
-                is ProductSettingsItemBinding2 -> {
+                is ProductSettingsIconItemBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
@@ -100,7 +100,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
                 }
-                is ProductSettingsBinding12 -> {
+                is SettingListItemBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     // This layout is the only one bound to a SettingListItem. All other item
@@ -122,7 +122,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
                 }
-                is ProductSettingsActivityBinding2 -> {
+                is ProductSettingCardBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
@@ -137,7 +137,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
                 }
-                is ProductSettingsBinding2 -> {
+                is ProductSettingInfoBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
@@ -185,7 +185,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
      * A view type that fromViewType cannot resolve falls back to the UNKNOWN layout instead of
      * failing inflation.
      */
-    override fun getLayoutId(viewType: Int): Int = EnumListItem.fromViewType(viewType)?.layoutId ?: EnumListItem.UNKNOWN.layoutId
+    override fun getLayoutId2(viewType: Int): Int = EnumListItem.fromViewType(viewType)?.layoutId ?: EnumListItem.UNKNOWN.layoutId
 
     /**
      * The enum ordinal is the view type, and getLayoutId turns it back into a layout through

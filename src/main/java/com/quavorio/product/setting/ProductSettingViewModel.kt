@@ -1,5 +1,6 @@
 package com.quavorio.product.setting
 
+import com.quavorio.discover.DeviceScanManager
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -52,21 +53,21 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PortableFeedbackToneStatus
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.quavorio.va.VAAlexaIncludeHelper
 import dispatcher.backgroundDispatcher
-import dispatcher.defaultDispatcher
-import dispatcher.mainDispatcher
-import dispatcher.workerDispatcher
+import app.thread.defaultDispatcher
+import app.thread.mainDispatcher
+import app.thread.workerDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.device.listener.DeviceListener
 import app.device.listener.PortableDeviceListener
 import protocol.NetworkInfo
-import request.DevInfoFeatRequest
-import request.defaultResponseHandler
+import app.v5.FeatureQueryCommand
+import command.defaultResponseHandler
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 open class ProductSettingViewModel(
     private val device: BaseDevice<*, *, *, *, *, *>,
-    private val port: String
+    internal val port: String
 ) : ViewModel(), DefaultLifecycleObserver {
 
     private var partyStatus: V5PartyStatus? = null
@@ -76,19 +77,19 @@ open class ProductSettingViewModel(
     val feedbackToneConfig = MutableLiveData<EnumFeedbackToneConfig>()
     protected val feedbackToneEnabled = MutableLiveData<Boolean>()
     protected val smartModeState = MutableLiveData<Boolean>()
-    protected val isMicUnMute = MutableLiveData<Boolean>()
+    internal val isMicUnMute = MutableLiveData<Boolean>()
     protected val smartModeAvailable = MutableLiveData<Boolean>()
     protected val portableStateNotified = MutableLiveData<Boolean>()
     protected val commandStatus = MutableLiveData<Boolean>()
-    private val deepSleepConfig = MutableLiveData<EnumDeepSleepConfig>()
+    internal val deepSleepConfig = MutableLiveData<EnumDeepSleepConfig>()
     protected val backwardScreenEnabled = MutableLiveData<Boolean>()
-    private val batterySavingStatus = MutableLiveData<EnumBatterySavingStatus>()
+    internal val batterySavingStatus = MutableLiveData<EnumBatterySavingStatus>()
 
     /**
      * Holds the IP of a CombinedDevice when the device is supported, and an empty string
      * otherwise. It is null when a supported device is not a CombinedDevice.
      */
-    private val deviceName = MutableLiveData(
+    internal val deviceName = MutableLiveData(
         if (isDeviceSupported()) {
             (device as? CombinedDevice)?.getDeviceIp()
         } else {
@@ -98,7 +99,7 @@ open class ProductSettingViewModel(
 
     private val smartModeEnabled = MutableLiveData<Boolean>()
     private val topPanelLockOn = MutableLiveData<Boolean>()
-    private val alexaLoginStatus = MutableLiveData<Boolean>()
+    internal val alexaLoginStatus = MutableLiveData<Boolean>()
 
     private val recomputeGroupsTrigger = MutableLiveData<Unit>()
     val recomputeGroupsEvent: LiveData<Unit> = recomputeGroupsTrigger
@@ -107,7 +108,7 @@ open class ProductSettingViewModel(
      * This is 0 when the device is offline or unsupported. It can also be null when
      * getWiFiDevice() returns null.
      */
-    private val deviceNumber = MutableLiveData(
+    internal val deviceNumber = MutableLiveData(
         if (device.isWiFiOnline() && isDeviceSupported()) {
             device.getWiFiDevice()?.getDeviceNumber()
         } else {
@@ -179,7 +180,7 @@ open class ProductSettingViewModel(
                             // feedback tone and index 1 is the backward screen. A missing entry,
                             // or one of the wrong type, becomes null for that slot only.
                             val payloads = session.syncGetDevInfoFeat(
-                                DevInfoFeatRequest(listOf(feedbackToneId, backwardScreenId)),
+                                FeatureQueryCommand(listOf(feedbackToneId, backwardScreenId)),
                                 defaultResponseHandler()
                             ).data
                             if (payloads != null) {
@@ -320,7 +321,7 @@ open class ProductSettingViewModel(
             viewModelScope.launch(mainDispatcher) {
                 response?.let {
                     deepSleepConfig.value =
-                        if (it.isDeepSleepOn) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
+                        if (it.isDeepSleepOn()) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
                 }
             }
         }
@@ -592,7 +593,7 @@ open class ProductSettingViewModel(
             val featureSupport = device.getFeatureSupportInfo()?.featureSupport
             // A request is sent only when feature support is already cached and reports top panel
             // lock support. Otherwise nothing is requested.
-            if (featureSupport != null && featureSupport.isSupportTopPanelLock()) {
+            if (featureSupport != null && featureSupport.isSupportTopPanelLock) {
                 device.getGeneralConfig(GeneralConfigType("Top Panel Lock"), port)
             }
         }
@@ -649,10 +650,10 @@ open class ProductSettingViewModel(
         // main.
         viewModelScope.launch(defaultDispatcher) {
             val status =
-                if (device is CombinedDevice && isAlexaPlusSupported(device)) {
+                if (device is CombinedDevice && device.isAlexaPlusSupported()) {
                     VAAlexaIncludeHelper.isLogin(device)
                 } else {
-                    (device as? CombinedDevice)?.isAlexaLogged(supportsAmazonAlexaVa(device as CombinedDevice)) == true
+                    (device as? CombinedDevice)?.isAlexaLogged((device as CombinedDevice).supportsAmazonAlexaVa()) == true
                 }
 
             withContext(mainDispatcher) {
@@ -673,7 +674,7 @@ open class ProductSettingViewModel(
         viewModelScope.launch(mainDispatcher) {
             (device as? CombinedDevice)?.renameDevice(
                 "ProductSettingViewModel",
-                name = if (config.isOn) "1" else "0",
+                name = if (config.isOn()) "1" else "0",
                 port = port
             )
             deepSleepConfig.value = config
@@ -696,7 +697,7 @@ open class ProductSettingViewModel(
         when (device) {
             is CombinedDevice -> {
                 val featureSupport = device.getFeatureSupportInfo()?.featureSupport
-                if (featureSupport != null && featureSupport.isFeedbackToneSupport()) {
+                if (featureSupport != null && featureSupport.isFeedbackToneSupport) {
                     device.requestFeedbackTone(port)
                 }
             }
@@ -736,25 +737,25 @@ open class ProductSettingViewModel(
 
             is PortableV5Device -> {
                 device.asyncSetDevInfoFeat(
-                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn)),
+                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn())),
                     device.isRetryEnabled()
                 )
             }
 
             is PartyBandDevice -> {
                 device.asyncSetDevInfoFeat(
-                    arrayOf<IV5Write>(V5FeedbackToneStatus(config.isOn)),
+                    arrayOf<IV5Write>(V5FeedbackToneStatus(config.isOn())),
                     device.isRetryEnabled()
                 )
             }
 
             is V2DeviceProxy -> {
-                device.setFeedbackToneEnabled(device.getDeviceKind(), config.isOn)
+                device.setFeedbackToneEnabled(device.getDeviceKind(), config.isOn())
             }
 
             is HomeV5DeviceInfo -> {
                 device.asyncSetDevInfoFeat(
-                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn)), device.isRetryEnabled()
+                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn())), device.isRetryEnabled()
                 )
             }
 
@@ -795,7 +796,7 @@ open class ProductSettingViewModel(
         (device as? PartyBandDevice)?.disconnectGatt()
         // The rescan runs in viewModelScope and is cancelled if the view model is cleared first.
         viewModelScope.launch(workerDispatcher) {
-            DeviceStore.startScan(context)
+            DeviceScanManager.startScan(context)
         }
 
         return result

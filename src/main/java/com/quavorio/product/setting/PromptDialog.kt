@@ -24,7 +24,7 @@ class PromptDialog(context: Context, private val listener: PromptListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ComponentButtonTextBinding.inflate(layoutInflater).apply {
-            R(this@PromptDialog)
+            lifecycleOwner = this@PromptDialog
             presenter = this@PromptDialog
             // Back press and outside taps can't close it, so a button decides which callback runs.
             setCancelable(false)

@@ -18,7 +18,7 @@ internal suspend fun ProductSettingViewModel.restoreFactoryResult(): Boolean {
             target.setDevInfoFeat(
                 info = arrayOf<IV5Write>(V5FactoryReset()),
                 isWaitBTReady = target.isBtBusy(),
-            )?.isSuccess ?: false
+            )?.isSuccess() ?: false
         }
         else -> {
             false

@@ -24,7 +24,7 @@ class SimpleDialog(context: Context, private val listener: ActionListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SettingButtonBinding2.inflate(layoutInflater).apply {
-            R(this@SimpleDialog)
+            lifecycleOwner = this@SimpleDialog
             settings = this@SimpleDialog
             setContentView(root)
         }

@@ -24,7 +24,7 @@ class WarningDialog(context: Context, private val listener: ChoiceListener?) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SettingItemBinding5.inflate(layoutInflater).apply {
-            R(this@WarningDialog)
+            lifecycleOwner = this@WarningDialog
             setting = this@WarningDialog
             // Back press and outside taps can't close it, so a button decides which callback runs.
             setCancelable(false)

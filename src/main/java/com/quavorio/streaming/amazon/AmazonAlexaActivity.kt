@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import statusbar.setStatusBarStyle
+import app.click.setStatusBarStyle
 import app.databinding.AmazonAlexaBinding
 import app.ids.ResourceIds
 import app.productconfig.ProductConfigHelper

@@ -104,28 +104,28 @@ class GoogleCastEnableDialog(
         // Opens the configured URL; if the config value is missing or blank, nothing happens.
         val termsUrl = ProjectConfig.instance.getConfigValue("harmanbar_google_terms_url")
         if (!termsUrl.isNullOrBlank()) {
-            openUrlInBrowser(activity, termsUrl)
+            activity.openUrlInBrowser(termsUrl)
         }
     }
 
     override fun showEnableDialog() {
         val termsUrl = ProjectConfig.instance.getConfigValue("harmanbar_google_privacy_url")
         if (!termsUrl.isNullOrBlank()) {
-            openUrlInBrowser(activity, termsUrl)
+            activity.openUrlInBrowser(termsUrl)
         }
     }
 
     override fun dismissDialog() {
         val termsUrl = ProjectConfig.instance.getConfigValue("harmanbar_learn_more_url")
         if (!termsUrl.isNullOrBlank()) {
-            openUrlInBrowser(activity, termsUrl)
+            activity.openUrlInBrowser(termsUrl)
         }
     }
 
     override fun showLoading() {
         // A named group gets a group command followed by a state refresh; a single device gets its
         // permission set directly.
-        val isCommander = isNamedGroup(device)
+        val isCommander = device.isNamedGroup()
         DebugLog.debug(TAG, "onEnableServiceClick() >>> isCommander:${isCommander}")
 
         if (isCommander) {

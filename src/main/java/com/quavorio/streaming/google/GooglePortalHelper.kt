@@ -23,7 +23,7 @@ internal object GooglePortalHelper {
         when {
             // VA-capable devices take the Coulson flow and skip all cast checks.
             // dialogVisibilityListener is never invoked for them.
-            supportsGoogleVa(device) -> {
+            device.supportsGoogleVa() -> {
                 DebugLog.logd(logTag, "portalCastOrVA() >>> device[${device.uuid}] pid[${device.deviceId}] support VA")
                 VANavigator.launchCoulsonFlow(activity, device, vaEntry)
             }

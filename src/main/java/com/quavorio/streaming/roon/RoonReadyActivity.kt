@@ -20,7 +20,7 @@ import com.quavorio.openUrlOrDefault
 import app.databinding.RoonReadyBinding
 import app.productconfig.ProductConfigHelper
 import app.util2.StatusBarUtil
-import app.click.ViewUtils
+import ui.ViewUtils
 
 class RoonReadyActivity : AppCompatActivity() {
 
@@ -99,11 +99,11 @@ class RoonReadyActivity : AppCompatActivity() {
         if (!uuid.isNullOrBlank()) {
             val device = DeviceStore.findByUuid(uuid)
             if (device == null) {
-                DebugLog.e("RoonReadyActivity", "parseBundle() >>> can't find one device based on uuid:$uuid")
+                DebugLog.error("RoonReadyActivity", "parseBundle() >>> can't find one device based on uuid:$uuid")
             }
             return device
         }
-        DebugLog.e("RoonReadyActivity", "parseBundle() >>> missing uuid")
+        DebugLog.error("RoonReadyActivity", "parseBundle() >>> missing uuid")
         return null
     }
 

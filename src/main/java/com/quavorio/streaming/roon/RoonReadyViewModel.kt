@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class RoonReadyViewModel(private val device: CombinedDevice) : ViewModel() {
 
-    private val campaignLiveData = MutableLiveData<Campaign>()
+    internal val campaignLiveData = MutableLiveData<Campaign>()
 
     fun getCampaignLiveData(): LiveData<Campaign> {
         return campaignLiveData

@@ -19,7 +19,7 @@ class DevInfoListener(
         }?.value as? V5PrepareOtaPath
         // Updates without that payload leave the completer pending.
         map?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete has no effect after the first call, so later payloads change nothing.
             completer.complete(it)
         }

@@ -19,7 +19,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.quavorio.v5protocol.toV5Package
 import com.ralteto.one.configuration.impl.MainThreadRunner
 import com.ralteto.one.configuration.model.Firmware
-import command.DevInfoFeatRequest
+import app.v5.FeatureQueryCommand
 import command.OtaDataCommand
 import command.StartOtaCommand
 import command.StopOtaCommand
@@ -451,7 +451,7 @@ class PartyBandOtaTask(
                         device.gattSession?.let { session ->
                             try {
                                 val featId = v5ClzDevInfoFeatIDMap[V5PrepareOtaPath::class]!!
-                                session.requestDevInfoFeat(DevInfoFeatRequest(listOf(featId)), defaultDevInfoFeatParser())
+                                session.requestDevInfoFeat(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
                                     .data?.firstOrNull() as? V5PrepareOtaPath
                             } catch (e: Exception) {
                                 LazyLog.error("V5GattSession") {
@@ -466,7 +466,7 @@ class PartyBandOtaTask(
                                 val featId = V5DevInfoFeatID.entries.firstOrNull {
                                     it.payloadClz == V5PrepareOtaPath::class
                                 }!!
-                                session.requestDevInfoFeat(DevInfoFeatRequest(listOf(featId)), defaultDevInfoFeatParser())
+                                session.requestDevInfoFeat(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
                                     .data?.firstOrNull() as? V5PrepareOtaPath
                             } catch (e: Exception) {
                                 DebugLog.error("V5BaseBrEdrSession",

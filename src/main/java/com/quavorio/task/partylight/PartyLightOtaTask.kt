@@ -250,7 +250,7 @@ class PartyLightOtaTask(
                 // send dfu data repeatedly.
                 val dataNoti = Tools.repeatWithTimeout(
                     0,
-                    timeout = 60 * 1000L,
+                    timeoutMills = 60 * 1000L,
                     task = { sendDfuData(gattSession, writeSameData) })
                 // Sent before the package result is checked, so a failing package is reported too.
                 // The loop reports pkgIdx / total, never 1.0: with 4 packages it reports 0, 0.25,
@@ -286,7 +286,7 @@ class PartyLightOtaTask(
 
         val applyResult: Boolean? = Tools.repeatWithTimeout(
             0,
-            timeout = 60 * 1000L,
+            timeoutMills = 60 * 1000L,
             task = { awaitApplyDfu(gattSession) })
         // Anything other than true, including a null result from the repeat helper, aborts the
         // flow.

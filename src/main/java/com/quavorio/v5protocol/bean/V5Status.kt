@@ -32,13 +32,13 @@ data class V5Status(
             val bit1 = 0x01
 
             @Suppress("UnnecessaryVariable", "LocalVariableName")
-            val errorCode = with(V5Util) { temp[0, 8].toInt(8) }
+            val errorCode = V5Util.toInt(temp[0, 8], 8)
 
             @Suppress("UnnecessaryVariable", "LocalVariableName")
-            val categoryId = with(V5Util) { temp[8, 15].toInt(7) }
+            val categoryId = V5Util.toInt(temp[8, 15], 7)
 
             @Suppress("UnnecessaryVariable", "LocalVariableName")
-            val statusCode = with(V5Util) { temp[15, 16].toInt(bit1) }
+            val statusCode = V5Util.toInt(temp[15, 16], bit1)
             return V5Status(statusCode, categoryId, errorCode)
         }
     }

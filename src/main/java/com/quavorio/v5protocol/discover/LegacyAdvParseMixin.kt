@@ -3,7 +3,7 @@ package com.quavorio.v5protocol.discover
 import android.annotation.SuppressLint
 import android.bluetooth.le.ScanResult
 import android.os.ParcelUuid
-import battery.BatteryInfo2
+import app.battery.BatteryInfo2
 import battery.DeviceCapabilities
 import battery.DeviceParseResult
 import battery.FeatureEntry
@@ -130,8 +130,8 @@ interface LegacyAdvParseMixin {
                 val battery = buffer.get()
                 BitSet.valueOf(byteArrayOf(battery)).let {
                     BatteryInfo2(
-                        charging = it[7],
-                        level = V5Util.toInt(it.get(0, 7), 7),
+                        isCharging = it[7],
+                        batteryLevel = V5Util.toInt(it.get(0, 7), 7),
                     )
                 }
             } else null

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
-import theme.setStatusBarStyle
+import app.click.setStatusBarStyle
 import app.databinding.VaBinding
 import app.ids.ResourceIds
 import app.util2.StatusBarUtil
@@ -108,7 +108,7 @@ class VAActivity : AppCompatActivity() {
     }
 
     private fun showCancelConfirmDialog() {
-        if (cancelConfirmDialog?.isShowing == true) {
+        if (cancelConfirmDialog?.isShowing() == true) {
             DebugLog.debug(TAG, "showCancelConfirmDialog: return")
             return
         }

@@ -180,12 +180,12 @@ class VAAlexaFragment : Fragment() {
 
         private fun onGetVoiceEnd(instance: VAAlexaFragment, status: EnumVoiceToneStatus) {
             DebugLog.info(TAG, "onGetVoiceEnd:$status")
-            instance.voiceEndState.value = status.isEnable
+            instance.voiceEndState.value = status.isEnable()
         }
 
         private fun onGetVoiceStart(instance: VAAlexaFragment, status: EnumVoiceToneStatus) {
             DebugLog.info(TAG, "onGetVoiceStart:$status")
-            instance.voiceStartState.value = status.isEnable
+            instance.voiceStartState.value = status.isEnable()
         }
 
         private fun onGetVoiceLanguage(instance: VAAlexaFragment, language: String) {

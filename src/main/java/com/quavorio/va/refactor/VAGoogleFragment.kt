@@ -171,7 +171,7 @@ class VAGoogleFragment : Fragment() {
 
     private fun showGoogleLogoutDialog() {
         // An open logout dialog blocks a second one, so repeated taps do not stack dialogs.
-        if (logoutDialog?.isShowing == true) {
+        if (logoutDialog?.isShowing() == true) {
             Log.d("VAGoogleFragment", "showGoogleLogoutDlg: return")
             return
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.bean.Customer
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
@@ -45,7 +45,7 @@ abstract class AAHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
      * Inner class so the callbacks reach webBridge of the enclosing ViewModel.
      */
     private inner class AccountListenerImpl : AccountListener {
-        override fun onLogout() {
+        override fun onLoggedOut() {
             // Sends on the main dispatcher; viewModelScope drops pending sends once the ViewModel
             // is cleared.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -53,7 +53,7 @@ abstract class AAHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
             }
         }
 
-        override fun onLogin(customer: Customer) {
+        override fun onCustomerChanged(customer: Customer) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 notifyAccountInfo2()
             }
@@ -62,7 +62,7 @@ abstract class AAHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
         private fun notifyAccountInfo2() {
             // Reads the current customer instead of the onLogin argument, so login and logout
             // share one path.
-            val customer = AccountManager.getCustomer()
+            val customer = AccountManager.customer
             DebugLog2.debug(TAG) { "notifyAccountInfo() >>> customer:" + JsonUtils.toJson(customer) }
             val accountInfo = if (customer != null) {
                 val accountInfo = AccountInfo(

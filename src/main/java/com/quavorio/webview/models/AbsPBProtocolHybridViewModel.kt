@@ -1,26 +1,225 @@
 package com.quavorio.webview.models
 
+import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import app.device.listener.CalvoLinListener
+import app.ids.ResourceIds3
+import app.light.RgbColor
+import app.locale2.JsonUtils
+import app.productconfig.ProductConfigHelper
+import app.thread.AppDispatchers
+import app.upnp.DeviceManager
+import app.util.DrawableTextUtils
+import bluetooth.ByteUtils
+import bravonix.BravoNixSourceRequest
+import com.blankj.utilcode.util.StringUtils
+import com.galsaza.app.ZentaliaApplication
+import com.galsaza.app.debug.DebugPreferences
+import com.galsaza.utils.SeekBarDebouncer
+import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.BTHorizonAlarmsActivity
+import com.galsaza.view.pagesmsccontent.Toaster
+import com.google.gson.JsonObject
+import com.quavorio.ToastUtils2
+import com.quavorio.btstereopair.BTStereoPairActivity
+import com.quavorio.buildBravonixInfo
+import com.quavorio.calvolin.CalvoLinToneShifterDialog
+import com.quavorio.calvolin.CalvoLinTopPanelActivity
+import com.quavorio.calvolin.CalvoLinTwsActivity
+import com.quavorio.calvolin.EnumTwsMode
+import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
+import com.quavorio.command.calvolin.gatt.Gen2SetFeedbackToneCommand
+import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
+import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
+import com.quavorio.command.calvolin.gatt.analytics.GeneralParser
+import com.quavorio.command.calvolin.gatt.analytics.PlayParser
+import com.quavorio.command.calvolin.gatt.auracastassistant.EnumReqBravonixSourceActionType
+import com.quavorio.command.calvolin.gatt.battery.EnumBatteryStatusFeature
+import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
+import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
+import com.quavorio.command.calvolin.gatt.light.SyncingStatus
+import com.quavorio.command.calvolin.gatt.mic.KaraokeMicEQInfo
+import com.quavorio.command.calvolin.gatt.mic.KaraokeTypeEnum
+import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
+import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
+import com.quavorio.command.one.bean.ProductUsage
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.connect.asyncCmd
+import com.quavorio.connect.blockGetPlayerStatusWithTimeout
+import com.quavorio.connect.disconnectGatt
+import com.quavorio.connect.hasMicInfo
+import com.quavorio.connect.hasValidAlias
+import com.quavorio.connect.hasValidName
+import com.quavorio.connect.isCalvoLinDevice
+import com.quavorio.connect.isHomeBtCategory
+import com.quavorio.connect.isHomeBtDevice
+import com.quavorio.connect.isMicEffectSupported
+import com.quavorio.connect.isNonEmptyString
+import com.quavorio.connect.isPrimaryModel2117
+import com.quavorio.connect.isSecondaryRole
+import com.quavorio.connect.isSupportedForCrossTws
+import com.quavorio.connect.setLightInfoLogMessage
+import com.quavorio.connect.syncActivePresetStation
+import com.quavorio.connect.syncConnect
+import com.quavorio.connect.syncGetDjEffectWithTimeout
+import com.quavorio.connect.syncGetFeedbackToneWithTimeout
+import com.quavorio.connect.syncGetLightInfoWithTimeout
+import com.quavorio.connect.syncSetBravoNixStatusWithTimeout
+import com.quavorio.connect.syncSetSleepModeWithTimeout
+import com.quavorio.control.GroupRenameActivity
+import com.quavorio.control.StereoSwitchChannelDialog
+import com.quavorio.deviceKind
+import com.quavorio.discover.DeviceScannerObserver
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.DeviceListener
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.bean.bt.V4BTDevice
+import com.quavorio.discover.bean.bt.encodeElement
+import com.quavorio.discover.info.AiVocalRemovalStatus
 import com.quavorio.discover.info.AirTouchGroupStatus
+import com.quavorio.discover.info.AmbientLightInfo
+import com.quavorio.discover.info.AudioSource
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.info.LeAudioStatus
+import com.quavorio.discover.info.LockTopPanelStatus
+import com.quavorio.discover.info.PartyConnectStatus
+import com.quavorio.discover.info.PlayerStatus
+import com.quavorio.discover.info.ScreenDisplayInfo
+import com.quavorio.discover.util.Tools
+import com.quavorio.effectlab.EffectLabActivity
+import com.quavorio.eq.EqSettingsConverter
+import com.quavorio.fetchCalvoLinMicRemoteUpdateModel2
+import com.quavorio.fetchJaldeTraMicRemoteUpdateModel
+import com.quavorio.fetchPBDeviceUpdateModel2
+import com.quavorio.getDeviceKind
+import com.quavorio.isTrue
+import com.quavorio.kind
+import com.quavorio.launchDeviceActivity
+import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
+import com.quavorio.log.Logger
+import com.quavorio.multichannel.UngroupDialog
+import com.quavorio.music.EnumInputSource
+import com.quavorio.music.MusicHelper
+import com.quavorio.music.MusicSourceUtils
+import com.quavorio.music.player.CalvoLinPlayerViewModel
+import com.quavorio.music.player.FullPlayerActivity
+import com.quavorio.music.player.createPlayerViewModel
+import com.quavorio.music.player.getPlayingTitle
+import com.quavorio.music.player.resolveInputSource
+import com.quavorio.ota.RemoteUpdateModel
+import com.quavorio.ota.calvolin.CalvoLinOtaActivity
+import com.quavorio.ota.calvolin.CalvoLinOtaUtils
+import com.quavorio.portable.DeviceTitleDialog
+import com.quavorio.portable.PortableHelper
+import com.quavorio.product.controls.screendisplay.horizon.SetBedtimeActivity
+import com.quavorio.product.controls.screendisplay.horizon.SetScreenSaverActivity
+import com.quavorio.product.info.ProductInfoActivity
+import com.quavorio.product.list.PBBottomConfirmDialog
+import com.quavorio.product.rename.RenameDeviceActivity
+import com.quavorio.product.setting.ActionListener
+import com.quavorio.product.setting.ProductSettingHelper
+import com.quavorio.product.setting.SimpleDialog
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.product.setting.activity.BravoNixBroadcastQualityActivity
+import com.quavorio.radio.LoadingDialog
+import com.quavorio.radio.RadioActivity
+import com.quavorio.replaceObserver
+import com.quavorio.report.OneCloudReporter
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import com.quavorio.webview.AIVocalRemoval
+import com.quavorio.webview.ActivePartyButtons
 import com.quavorio.webview.AirTouchGroupStatus2
 import com.quavorio.webview.Alarm
+import com.quavorio.webview.BassBoostState
+import com.quavorio.webview.BeanMap
+import com.quavorio.webview.CalvoLinFeature
+import com.quavorio.webview.CalvoLinLightInfo
+import com.quavorio.webview.CommonHybridActivity
+import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.DeviceControlHybridActivity
+import com.quavorio.webview.GetEQ
+import com.quavorio.webview.GuitarVolumeInfo
+import com.quavorio.webview.HybridState
+import com.quavorio.webview.JSFeedbackToneStatus
+import com.quavorio.webview.JSMoodStatus
+import com.quavorio.webview.JSPlaytimeBoostStatus
+import com.quavorio.webview.JSSupportUniversalLighting
+import com.quavorio.webview.JSUniversalLightingSyncing
+import com.quavorio.webview.JsAudioSourceInfo
+import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.JsGetHorizon3FeatureInfo
+import com.quavorio.webview.JsLightInfo
+import com.quavorio.webview.KnobResetTime
+import com.quavorio.webview.MICSensitivity
+import com.quavorio.webview.MusicPlaybackInfo
+import com.quavorio.webview.OtaStatus
+import com.quavorio.webview.PlayDjSound
+import com.quavorio.webview.ProductSettings
+import com.quavorio.webview.Radio
+import com.quavorio.webview.SetBravonixStatus
+import com.quavorio.webview.SetLightControlInfo
+import com.quavorio.webview.StudioLightInfo
+import com.quavorio.webview.SwitchFeedbackToneReq
+import com.quavorio.webview.USBWorkingMode
+import com.quavorio.webview.UniversalLightControlInfo
+import com.quavorio.webview.models.protocol.AppConfigure
+import com.quavorio.webview.models.protocol.ConfigurationFetchHelper
+import com.quavorio.webview.models.protocol.FileInfo2
+import com.quavorio.webview.repository.CustomEQRepository
+import com.quavorio.webview.repository.HKStudioRepository
+import com.quavorio.webview.toFeatureLevel
 import com.quavorio.webview.toHorizon3Pair
-import kotlinx.coroutines.launch
-import app.device.listener.CalvoLinListener
+import com.quavorio.webview.toJSSmartEQ
+import com.quavorio.webview.toPreviousModelsConnectInfo
+import com.quavorio.widget.ColorPickerDialog
+import device.control.CalvoLinCommands
+import devices.WirelessMicDevice
+import frame.BleCommand
+import i18n.I18nStrings
+import jaldetra.isJaldeTraCapabilityBEnabled
+import java.lang.ref.WeakReference
 import java.util.Locale
+import json.fromJson
+import json.toJson
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import mic.supportsMicLevel
+import mic.supportsVocalRemoval
+import org.json.JSONObject
 
-abstract class AbsPBProtocolHybridViewModel(app: Application) : AbsPBHybridViewModel(app) {
+// Handlers that read, set and report party box state for the hybrid web view.
 
+abstract class AbsPBProtocolHybridViewModel(
+    private val activityRef: WeakReference<DeviceControlHybridActivity>,
+    protected val uuid: String,
+    internal val activityResultLauncher: ActivityResultLauncher<Intent>?
+) : DCHybridViewModelDelegate<CalvoLinCommands, Any, V4BTDevice, GeneralRole, GeneralRole, V4BTDevice, CalvoLinDevice>() {
     /**
      * Forwards updates of the selected device to the web page.
      */
     protected val deviceListener = object : CalvoLinListener {
-
         override fun onAdvanceEQUpdate() {
             // viewModelScope runs on the main dispatcher and is cancelled when the view model is
             // cleared.
@@ -109,9 +308,3988 @@ abstract class AbsPBProtocolHybridViewModel(app: Application) : AbsPBHybridViewM
                 notifyBassBoostInfo(device)
             }
         }
+    
+        override fun onBrEdrData(data: ByteArray) {
+            super.onBrEdrData(data)
+        }
+
+        override fun onSetupStarted() {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onSetDeviceInfo(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        // Replays the bass boost state the device holds at the end of setup. Nothing is sent when
+        // there is no selected device or bassBoost is null.
+        override fun onSetupFinished() {
+            selectedDevice?.let {
+                it.bassBoost?.let { bassBoost ->
+                    onBassBoostChanged(bassBoost)
+                }
+            }
+        }
+
+        override fun onDeviceFeatureUpdate() {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onDeviceFeatureUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onDeviceInfoUpdate() {
+            // Nothing happens, not even the page update, while no device is selected.
+            val device = selectedDevice ?: return
+            // Sources that need extra info request it only on non-CalvoLin devices. Radio instead
+            // asks the device for its last station, so station data arrives later through
+            // onRadioInfoChanged.
+            if (AudioSource.needsSourceInfo(device.audioSource)) {
+                if (!isCalvoLinDevice(device)) {
+                    device.requestSourceInfo(getDeviceKind(device))
+                }
+            } else if (AudioSource.isRadio(device.audioSource)) {
+                device.sendCommand(2, ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
+            }
+            // Two overloads run here: a main-thread one that gets the view model, and an io-thread
+            // one that gets only the device. They run concurrently, with no ordering between them.
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onDeviceInfoUpdate(device, this@AbsPBProtocolHybridViewModel)
+            }
+            viewModelScope.launch(AppDispatchers.ioDispatcher) {
+                onDeviceInfoUpdate(device)
+            }
+        }
+
+        // The bassBoost argument is not forwarded. onBassBoostUpdate receives only the view model.
+        override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost) {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onBassBoostUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onReset() {
+            super.onReset()
+        }
+
+        override fun onPowerOn() {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onStandByModeChanged(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onMuteChanged(mute: Boolean) {
+            super.onMuteChanged(mute)
+        }
+
+        override fun onSleepModeChanged(info: SleepModeInfo) {
+            super.onSleepModeChanged(info)
+        }
+
+        override fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onAlarmInfo(alarmInfo, this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onDeviceNameChanged(name: String) {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onDeviceNameUpdated(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onFeedbackTone() {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onFeedbackTone(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onAdvanceEQChanged() {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onAdvanceEQUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onLightInfoChanged() {
+            DebugLog2.info(logTag) { "onLightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.tracking}" }
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onLightInfoUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onStereoGroupNameChanged(name: String) {
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onStereoGroupNameUpdated(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onGen2LightInfoChange() {
+            DebugLog2.info(logTag) { "onGen2LightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.tracking}" }
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onGen2LightInfoUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onResultMessage(command: Byte?, result: String?) {
+            super.onResultMessage(command, result)
+        }
+
+        override fun onGattStatusChanged2(
+            status: EnumConnectionStatus,
+            session: BaseGattSession<*, *, *>
+        ) {
+            // gattStatusCallback runs synchronously on the calling thread, before the main-thread
+            // update is posted.
+            DebugLog2.info(logTag) { "onGattStatusChanged() >>> status:$status" }
+            gattStatusCallback?.invoke(status, session)
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onGattStatusChanged(this@AbsPBProtocolHybridViewModel)
+            }
+
+            selectedDevice?.let {
+                // On a DISCONNECTED primary 2117 model, onGattStatusChanged also runs in
+                // GlobalScope on IO. That scope is not tied to viewModelScope, so this call still
+                // runs after the view model is cleared. In this case the handler runs twice.
+                if (isPrimaryModel2117(it) && status == EnumConnectionStatus.DISCONNECTED) {
+                    GlobalScope.launch(Dispatchers.IO) {
+                        onGattStatusChanged(this@AbsPBProtocolHybridViewModel)
+                    }
+                }
+            }
+        }
+
+        override fun onBrEdrStatusChanged2(
+            status: EnumConnectionStatus,
+            session: BaseBrEdrSession<*, *, *>
+        ) {
+            // Invoked synchronously on the calling thread, before the main-thread post.
+            connectionStatusListener?.invoke(status, session)
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onBrEdrStatusChanged(this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onWirelessMicChanged(wirelessMicInfo: WirelessMicInfo) {
+            DebugLog2.info(logTag) { "onMicInfoUpdate >>> wirelessMicInfo $wirelessMicInfo" }
+            // runFhBridge and notifyGetOtaStatus2 run on the callback's own thread, not through
+            // viewModelScope.
+            runFhBridge(this@AbsPBProtocolHybridViewModel)
+            notifyGetOtaStatus2()
+        }
+
+        override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
+            DebugLog2.info(logTag) { "onJaldeTraMicInfoUpdate >>> jaldeTraMicInfo $generalMicInfo" }
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onJaldeTraMicInfoUpdate(this@AbsPBProtocolHybridViewModel)
+            }
+            runFhBridge(this@AbsPBProtocolHybridViewModel)
+            notifyGetOtaStatus2()
+        }
+
+        override fun onKaraokeMicEqChanged(karaokeMicEQInfo: KaraokeMicEQInfo) {
+            DebugLog2.info(logTag) { "onKaraokeUpdate >>> karaokeMicEQInfo $karaokeMicEQInfo" }
+            runFhBridge(this@AbsPBProtocolHybridViewModel)
+        }
+
+        override fun onRadioInfoChanged(
+            radioInfo: RadioInfo?,
+            functionality: RadioInfo.Command?
+        ) {
+            DebugLog2.info(logTag) { "onRadioInfo >>> device audioSource ${selectedDevice?.audioSource}" }
+            DebugLog2.info(logTag) { "onRadioInfo >>> radioInfo $radioInfo" }
+            // radios stays at its default when radioInfo or its preset list is null. A null
+            // stationIndex maps to id 0, and playing is true only for State.Playing. For example,
+            // [index 3 Playing, index null Stopped] becomes [Radio(3, true), Radio(0, false)]. The
+            // list is copied into an ArrayList before mapping, so the map walks a snapshot.
+            val jsBean = JsGetHorizon3FeatureInfo()
+            radioInfo?.presetStationList?.let { stationList ->
+                jsBean.radios = ArrayList(stationList).map {
+                    Radio(
+                        id = it.stationIndex?.toInt() ?: 0,
+                        playing = it.state == RadioInfo.State.Playing
+                    )
+                }
+            }
+
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onRadioInfo(jsBean, this@AbsPBProtocolHybridViewModel)
+            }
+        }
+
+        override fun onDeviceResponse(
+            device: V4BTDevice,
+            analytics: PlayParser.AnalyticsParseRsp
+        ) {
+            super.onDeviceResponse(device, analytics)
+        }
+
+        override fun onCommandExchanged(
+            device: BaseBTDevice<*, *>,
+            command: BleCommand,
+            payload: BleCommand
+        ) {
+            super.onCommandExchanged(device, command, payload)
+        }
+
+
+
+        override fun onDeviceStatusReceived(
+            device: V4BTDevice,
+            analytics: GeneralParser.AnalyticsParseRsp
+        ) {
+            super.onDeviceStatusReceived(device, analytics)
+        }
+
+        override fun onPartyConnectStatusChanged(status: PartyConnectStatus) {
+            super.onPartyConnectStatusChanged(status)
+            viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                onPartyConnectStatusChanged(this@AbsPBProtocolHybridViewModel)
+            }
+        }
     }
 
     private suspend fun onAdvanceEQUpdateBody() {
         refreshAdvanceEQ()
     }
+
+    private val deviceManager: DiscoverListener = createDeviceScannerObserver()
+
+    private var currentDevice: CalvoLinDevice? = null
+    private var active = false
+    private var productSettings: SimpleDialog? = null
+
+
+    private var audioSource: AudioSource? = null
+    open var gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+    open var connectionStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? =
+        null
+    internal var resultCallback: ((String, String?, Any?) -> Unit)? = null
+    private var stateFlag = false
+    private var helper: DeviceTitleDialog? = null
+    private var customEqRepository = CustomEQRepository()
+    private var hkStudioRepository = HKStudioRepository()
+    private var extraFlag = false
+    private var remoteUpdateModel: RemoteUpdateModel? = null
+    private var backupRemoteUpdateModel: RemoteUpdateModel? = null
+    private var hostBridge: JsEventCallback? = null
+    private var stereoSwitchDialog: StereoSwitchChannelDialog? = null
+    private var dialog: Dialog? = null
+    private var sleepModeInfo: SleepModeInfo? = null
+    private var loadingDialog: LoadingDialog? = null
+    private var confirmDialog: PBBottomConfirmDialog? = null
+    /**
+     * Debounce window is 1000 ms and runs in viewModelScope, so pending work is cancelled when the
+     * view model is cleared. Its tracking flag is logged by both light-info callbacks.
+     */
+    private val seekBarDebouncer = SeekBarDebouncer(1000L, viewModelScope)
+
+    private val logTag = "AbsPBHybridViewModel"
+    /**
+     * Device callbacks can arrive on any thread. Page-facing handlers are posted to the main
+     * dispatcher through viewModelScope, so callbacks after the view model is cleared are dropped.
+     */
+
+    /**
+     * Built on first access of value, not during construction. getCalvoLinPlayerViewModel
+     * therefore receives this only after all fields above are initialised, as long as nothing
+     * reads it from an initialiser. Kotlin's default lazy is synchronized, so it is created once.
+     */
+    private val dispatcher = lazy {
+        getCalvoLinPlayerViewModel(this)
+    }
+
+    /**
+     * The callback is applied before syncAudioSource runs, so anything that sync reports can reach
+     * the new callback.
+     */
+    internal fun setCustomEventCallback(callback: (eventName: String, id: String?, data: Any?) -> Unit) {
+        callback.applyCallback()
+        syncAudioSource()
+    }
+
+
+
+
+// True when the object carries exactly one key, "enable".
+    private fun JsonObject?.isEnableOnly(): Boolean {
+        // A null receiver, or a null key set, counts as not enable-only.
+        if (this != null) {
+            val keys = this.keySet()
+            if (keys != null && keys.size == 1 && keys.contains("enable")) {
+                return true
+            }
+        }
+        return false
+    }
+
+    private fun describeFetchRequest(request: FileInfo2): String =
+        ConfigurationFetchHelper.formatRequest(request)
+
+    /**
+     * The callback gets "0" on success and "-1" when no device is selected. In the failure case
+     * the device kind is never set and no bass-boost info is sent.
+     */
+    private fun handleSetDevice(callback: (String, String?, Any?) -> Unit) {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.w("AbsPBHybridViewModel") { bassBoostMissingDeviceMessage() }
+            callback("-1", null, null)
+            return
+        }
+        notifyBassBoostInfo2(device)
+        device.setDeviceKind(getDeviceKind(device))
+        callback("0", null, null)
+    }
+
+    private suspend fun handleGetSupportUniversalLighting(callback: (String, String?, Any?) -> Unit) {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.w("AbsPBHybridViewModel") { describeMissingDeviceForLighting() }
+            callback("-1", null, null)
+            return
+        }
+        DebugLog2.d("AbsPBHybridViewModel") { describeHandleStart(this) }
+        // The lighting query runs on the worker dispatcher, so this handler suspends until it
+        // finishes. A null answer is reported to the page as failure "-1", the same as having no
+        // device.
+        val result: Boolean? = withContext(AppDispatchers.getWorkerDispatcher()) { supportUniversalLighting(device) }
+        DebugLog2.d("AbsPBHybridViewModel") { describeSupportResult(this, result) }
+        if (result == null) {
+            DebugLog2.w("AbsPBHybridViewModel") { describeNoSupportResult(this) }
+            callback("-1", null, null)
+            return
+        }
+        val json = JsonUtils.toJson(JSSupportUniversalLighting(result))
+        DebugLog2.d("AbsPBHybridViewModel") { describeResponse(this, json) }
+        // The third callback argument is the serialized bean parsed back into a JSONObject, such
+        // as an object whose one field holds the result.
+        callback("0", null, JSONObject(json))
+    }
+
+    private fun describeSetAudioSource(source: AudioSource): String =
+        "handleSetAudioSource() >>> set audioSource: $source"
+
+    private fun describeLightControlUnmarshallFailure(): String =
+        "handleSetLightControl() >>> fail to unmarshall as json bean"
+
+// Dispatches web page events to the CalvoLin handlers; events not handled here go to onUnhandledCustomEvent.
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
+        eventName: String?,
+        params: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ): Boolean {
+        // The base delegate gets the first chance. If it consumes the event, resultCallback keeps
+        // its previous value.
+        if (super.processCustomEventAsync(activity, eventName, params, callback)) {
+            return true
+        }
+        // Stored before the host check, so the callback is kept even when this returns false. Each
+        // event overwrites it, so only the latest caller's callback is held.
+        resultCallback = callback
+        Logger.log("AbsPBHybridViewModel") { "onCustomEvent() eventName[$eventName]" }
+        // Hosts other than DeviceControlHybridActivity return false before any dispatch, so the
+        // plain `as DeviceControlHybridActivity` casts in the branches below cannot fail.
+        val deviceActivity = activity as? DeviceControlHybridActivity ?: return false
+        // Event names are matched exactly, including spellings such as "enterTopPannelSettings".
+        // Renaming a key here breaks the web page call that uses it.
+        when (eventName) {
+            "enterOTA" -> enterOTA(deviceActivity, callback)
+            "enterQSG" -> enterQSG(activity, callback, params?.get("pId")?.asString)
+            "getCalvolinFeature" -> getCalvolinFeature(callback)
+            "enterProductInfo" -> enterProductInfo(activity as DeviceControlHybridActivity, callback)
+            "setAudioSource" -> setAudioSource(params, callback)
+            "getAirTouchStatus" -> getAirTouchStatus(callback)
+            "setLightControlInfo" -> setLightControlInfo(params, callback)
+            "getAppConfigure" -> ConfigurationFetchHelper.fetch(
+                activity, scope(), params, callback, AppConfigure::class.java,
+                { config -> config }, "app/"
+            )
+            "getProductUsage" -> getProductUsage(activity as DeviceControlHybridActivity, callback)
+            "enterBravonixQuality" -> enterBravonixQuality(activity as DeviceControlHybridActivity, callback)
+            "setGuitarVolume" -> setGuitarVolume(params, callback)
+            "setBassboostInfo" -> setBassboostInfo(callback, params!!)
+            "enterEffectLab" -> enterEffectLab(deviceActivity, callback)
+            "setIntoNormalGroup" -> setIntoNormalGroup(callback)
+            "hidePrimaryGreenLED" -> setPrimaryGreenLEDVisible(false)
+            "enterCreateASystem" -> enterCreateASystem(activity, callback)
+            "enterBravonixAssistant" -> enterBravonixAssistant(params, activity, callback)
+            "getFeedbackToneStatus" -> getFeedbackToneStatus(callback)
+            "getMicEffectInfo" -> getMicEffectInfo(callback)
+            "powerOn" -> powerOn(activity as DeviceControlHybridActivity, callback)
+            "switchFeedbackTone" -> switchFeedbackTone(params, callback)
+            "restoreFactorySettings" -> restoreFactorySettings(activity as DeviceControlHybridActivity, callback)
+            "setCalvolinAIVocalRemoval" -> setCalvolinAIVocalRemoval(params, callback)
+            "getLightControlInfo" -> getLightControlInfo(params, callback)
+            "getPlayInfo" -> getPlayInfo(callback)
+            "ungroup" -> ungroup(deviceActivity, callback)
+            "getAudioSource" -> getAudioSource(callback)
+            "setLightPatternStatus" -> setLightPatternStatus(params, callback)
+            "setActivePartyButton" -> setActivePartyButton(params, callback)
+            "enterRename" -> enterRename(activity, callback)
+            "setBravonixStatus" -> setBravonixStatus(params, callback)
+            "setKnobResetTimer" -> setKnobResetTimer(params, callback)
+            "getEQ" -> getEQ(deviceActivity, callback)
+            "setEQ" -> setEQ(params, callback, deviceActivity)
+            "playDJSound" -> playDJSound(params, callback)
+            "enterColorPicker" -> enterColorPicker(activity, callback)
+            "setHorizon3TemporaryAmbient" -> setHorizon3TemporaryAmbient(activity, params, callback)
+            "setLightControl" -> setLightControl(params, callback)
+            "groupChannelChange" -> groupChannelChange(deviceActivity, callback)
+            "getDeviceInfo" -> getDeviceInfo(callback)
+            "getBassboostInfo" -> getBassboostInfo(callback)
+            "enterHorizon3Feature" -> enterHorizon3Feature(activity as DeviceControlHybridActivity, params, callback)
+            "setHKStudioLightInfo" -> setHKStudioLightInfo(params, callback)
+            "getLightInfo" -> getLightInfo(callback)
+            "playFunction" -> playFunction(params, callback)
+            "groupRename" -> groupRename(deviceActivity, callback)
+            "enterFullPlayer" -> {
+                val device = currentDevice()
+                // Only a present device on a radio source opens RadioActivity. A null device falls
+                // through to the full player.
+                if (device != null && MusicHelper.isRadioSource(device)) {
+                    // The launcher is passed so RadioActivity is started for a result through this
+                    // view model's registration.
+                    RadioActivity.launch(activity as DeviceControlHybridActivity, activityResultLauncher, currentDevice())
+                } else {
+                    // Also reached when currentDevice() is null, so enterFullPlayer receives that
+                    // null as is.
+                    enterFullPlayer(currentDevice(), activity, callback)
+                }
+            }
+            "showPrimaryGreenLED" -> setPrimaryGreenLEDVisible(true)
+            "getSupportUniversalLighting" -> getSupportUniversalLighting(callback)
+            "enterTopPannelSettings" -> enterTopPanelSettings(activity, callback)
+            "getKnobResetTimer" -> getKnobResetTimer(callback)
+            "enterProductSettings" -> enterProductSettings(activity as DeviceControlHybridActivity, callback)
+            "getProductSettings" -> getProductSettings(deviceActivity, callback)
+            "getHKStudioLightInfo" -> getHKStudioLightInfo(callback)
+            "enterTWSStereo" -> enterTWSStereo(deviceActivity, callback)
+            "enterSoundTuning" -> groupChannelChange(deviceActivity, callback)
+            "enterMicEffects" -> enterMicEffects(activity, callback)
+            "enterEditPitchShifter" -> enterEditPitchShifter(activity as DeviceControlHybridActivity, callback)
+            "setHorizon3Feature" -> setHorizon3Feature(activity, params, callback)
+            "getActivePartyButtons" -> getActivePartyButtons(callback)
+            "getLightPatternStatus" -> getLightPatternStatus(callback)
+            "getOTAStatus" -> getOTAStatus(deviceActivity, callback)
+            "enterTWSStereoPrevious" -> enterTWSStereoPrevious(deviceActivity, callback)
+            "setMicEffectInfo" -> setMicEffectInfo(params, callback)
+            "enterProductSupport" -> enterProductSupport(activity, callback, params?.get("pId")?.asString)
+            "setProductSettings" -> setProductSettings(params, callback)
+            "setPlaytimeBoostStatus" -> setPlaytimeBoostStatus(params, callback)
+            "volumeChange" -> changeVolume(params, callback)
+            else -> onUnhandledCustomEvent(activity, eventName, params, callback)
+        }
+        // Any event that reaches the when is reported as handled. This includes events passed to
+        // onUnhandledCustomEvent, whose result is ignored.
+        return true
+    }
+
+    /**
+     * Lazy caches its first result, null included. If the activity is gone or no device is
+     * selected on first access, this stays null for the life of the view model.
+     */
+    private val calvoLinPlayerViewModel: CalvoLinPlayerViewModel? by lazy {
+        val context = activityRef.get() ?: return@lazy null
+        val basePlayerViewModel = selectedDevice?.createPlayerViewModel(context)
+        basePlayerViewModel as? CalvoLinPlayerViewModel
+    }
+
+    private fun isAudioSourceMismatched(): Boolean {
+        val isAudioSourceSet = audioSource != null
+        // Compares by identity, not equality. Returns false while no source has been stored, so a
+        // null field never counts as a mismatch.
+        return isAudioSourceSet && selectedDevice?.audioSource !== audioSource
+    }
+
+    private fun findExtendedDevice(): WirelessMicDevice? {
+        return selectedDevice as? WirelessMicDevice
+    }
+
+    // region ======L O A D   S Y S T E M   I N I T.   D A T A======================================
+
+    internal fun handleGetDeviceInfo2(callback: (String, String?, Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleGetDeviceInfo() >>> device is null" }
+            callback("-1", null, null)
+            return
+        }
+        val deviceKind = device.getDeviceKind()
+        // Marks the request as pending before any request is sent for this device kind.
+        device.markRequestPending(deviceKind)
+
+        // Feature info is requested only once; later calls reuse the stored value.
+        if (device.calvoLinDevFeat == null) {
+            device.requestDeviceFeatureInfo(deviceKind)
+        } else {
+            DebugLog2.debug(TAG) { "handleGetDeviceInfo() >>> skip reqDeviceFeatureInfo" }
+        }
+        // Success is reported before the Bravonix query. If calvoLinDevFeat is still null at this
+        // point, the support check below is false and the query is skipped on this call.
+        callback("0", null, null)
+
+        val isSupportBravonix = device.calvoLinDevFeat?.isSupportBravonixAssistant == true
+        // Current Bravonix status is queried only when the device supports it and no status is
+        // held yet.
+        if (isSupportBravonix && device.audioSourceStatus == null) {
+            val req = BravoNixSourceRequest(EnumReqBravonixSourceActionType.QueryCurrentStatus)
+            device.sendBravoNixSourceRequest(deviceKind, req)
+        } else {
+            DebugLog2.debug(TAG) { "handleGetDeviceInfo() >>> skip reqBravonixSource" }
+        }
+        refreshDeviceState()
+    }
+
+    //endregion ===L O A D   S Y S T E M   I N I T.   D A T A======================================
+
+    //region ======S E T   A U R A C A S T   S O U R C E   S T A T U S============================
+
+    internal suspend fun handleSetBravonixStatus(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val activity = activityRef.get()
+        // Without an activity this returns without calling the callback at all.
+        if (activity == null) {
+            DebugLog2.error(TAG) { "handleSetBravonixStatus() >>> missing context" }
+            return
+        }
+        val jsonStr = data?.toString()
+        DebugLog2.debug(TAG) { "handleSetBravonixStatus() >>> \n$jsonStr" }
+        if (jsonStr == null || jsonStr.isBlank()) {
+            DebugLog2.warn(TAG) { "handleSetBravonixStatus() >>> missing json content" }
+            callback("-1", null, null)
+            return
+        }
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "handleSetBravonixStatus() >>> cant find device instance by uuid[$uuid]" }
+            callback("-1", null, null)
+            return
+        }
+        val map = jsonStr.fromJson(SetBravonixStatus::class.java)
+        if (map == null) {
+            DebugLog2.warn(TAG) { "handleSetBravonixStatus() >>> fail to unmarshall as json bean" }
+            callback("-1", null, null)
+            return
+        }
+        val state = map.status
+        // Only status 1 enters Bravonix. Any other value leaves it.
+        val bravonixStatus = state == 1
+
+        // The BR/EDR switch runs on the background dispatcher. The code after it resumes in the
+        // caller's context.
+        val rst = withContext(AppDispatchers.background()) {
+            syncCalvoLinEnterBravoNixBredr(activity, device, bravonixStatus)
+        }
+        // A failed switch reports "1", not "-1", which keeps it apart from bad input.
+        callback(if (rst) "0" else "1", null, null)
+        refreshDeviceState()
+    }
+
+    //endregion ===S E T   A U R A C A S T   S O U R C E   S T A T U S============================
+
+    // region ======L O A D   W E B   V I E W==================================================
+
+    private fun openQuickStartGuide(
+        activity: CommonHybridActivity,
+        linkUrl: String,
+        title: String
+    ) {
+        DebugLog2.debug(TAG) { "loadingUrlInAppWebView Url: $linkUrl" }
+        QuickStartGuideWebActivity.launch(activity, linkUrl, title)
+    }
+
+    // endregion ===L O A D   W E B   V I E W==================================================
+
+    //region ======U P D A T E   L I G H T   P A T T E R N   S T A T U S=========================
+
+    private fun notifyActivePartyButtons() {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "notifyLightPatternStatus() >>> device is null" }
+            return
+        }
+        // The three GATT flags are read now, before the coroutine starts, so the page gets the
+        // state at call time.
+        viewModelScope.launch {
+            notifyActivePartyButtons2(device.isGattReady, device.isGattDisconnecting, device.isGattConnected)
+        }
+    }
+
+    //endregion ===U P D A T E   L I G H T   P A T T E R N   S T A T U S=========================
+
+    // region ======L O A D   E Q==================================================================
+
+    internal suspend fun handleGetEQ(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleGetEQ() >>> missing device" }
+            callback("-1", null, null)
+            return
+        }
+        // If no repository is set, the callback is never invoked.
+        customEqRepository?.getEQSetting(activity, device, TAG) { eqInfo ->
+            DebugLog2.debug(TAG) { "handleGetEQ() >>> EQ info: $eqInfo" }
+            if (eqInfo == null) {
+                callback("-1", null, null)
+            } else {
+                val passback = eqInfo.toJson()
+                DebugLog2.info(TAG) { "handleGetEQ() >>> EQ passback: $passback" }
+                // The EQ bean is turned into a JSON string, then parsed into a JSONObject for the
+                // page.
+                callback("0", null, JSONObject(passback))
+            }
+        }
+    }
+
+    // endregion ===L O A D   E Q==================================================================
+
+    //region ======S T E R E O   C O N F I G U R A T I O N=========================================
+
+    internal fun showStereoSwitchChannelDialog(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleGroupChannelChange() >>> device is null" }
+            callback("-1", null, null)
+            return
+        }
+
+        // Any earlier dialog is dismissed first so only one channel dialog is on screen. The field
+        // always points at the newest one.
+        val existingDialog = stereoSwitchDialog
+        if (existingDialog != null) {
+            existingDialog.dismiss()
+        }
+        val newDialog = StereoSwitchChannelDialog(activity, device, Tools.getStereoMode(device))
+        newDialog.show()
+        stereoSwitchDialog = newDialog
+        callback("0", null, null)
+    }
+
+    // endregion ===S T E R E O   C O N F I G U R A T I O N=========================================
+
+    // region ======E F F E C T   L A B================================================
+
+    internal fun handleEffectLabInfo2(
+        activity: DeviceControlHybridActivity,
+        callback: (String, String?, Any?) -> Unit
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleEffectLabInfo() >>> device is null" }
+            callback("-1", null, null)
+            return
+        }
+        EffectLabActivity.launch(activity, device = device)
+        callback("0", null,null)
+    }
+
+    // endregion ===E F F E C T   L A B================================================
+
+    //region ======L O A D   A U D I O   S O U R C E===============================================
+
+    private fun syncAudioSource() {
+        // Devices without source switch support get no notification. The same happens when their
+        // source is null.
+        if (ProductConfigHelper.supportsSourceSwitch(selectedDevice?.deviceId)) {
+            if (selectedDevice?.audioSource != null) {
+                // The page receives the source value as a string.
+                val audioSourceInfo = JsAudioSourceInfo(selectedDevice?.audioSource?.value.toString(), null)
+                val outJson = audioSourceInfo.toJson()
+                DebugLog2.debug(this.tag) { "handleGetAudioSource() >>> audioSourceInfo: $outJson" }
+                notifyAudioSource2(audioSourceInfo)
+                return
+            }
+            DebugLog2.error(AbsPBProtocolHybridViewModel.TAG) { "handleGetAudioSource() >>> cant find selectedDevice" }
+        }
+    }
+
+    //endregion ===L O A D   A U D I O   S O U R C E===============================================
+
+    //region ======G R O U P   R E N A M E=========================================================
+
+    internal fun handleGroupRename(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val res = GroupRenameActivity.launch(activity, selectedDevice)
+        // Whatever the launch returns decides the result, and selectedDevice is passed on even
+        // when it is null.
+        callback(if (res) "0" else "-1", null, null)
+    }
+
+    //endregion ===G R O U P   R E N A M E=========================================================
+
+
+    internal fun handleSetBassBoostInfo2(
+        callback: Function3<String, String?, Any?, Unit>,
+        data: JsonObject,
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleSetBassBoostInfo() >>> missing device" }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        // A null here means the payload could not be mapped to BassBoostState. The page is told it
+        // failed before any command reaches the device.
+        val bassBoostState = JsonUtils.fromJson(data.toString(), BassBoostState::class.java)
+        if (bassBoostState == null) {
+            DebugLog2.warn(TAG) { "handleSetBassBoostInfo() >>> fail to unmarshall to JSBassboostInfo:\n$data" }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        val bassBoost = bassBoostState.toBassBoost()
+        DebugLog2.debug(TAG) { "handleSetBassBoostInfo() >>> raw:$data\nafter map:${bassBoost.name}" }
+        // The callback runs inside the coroutine, after setBassBoost has returned or thrown. Any
+        // exception is reported to the page as RESULT_FAIL instead of propagating.
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            val result = runCatching {
+                device.setBassBoost(getDeviceKind(device), bassBoost)
+                DebugLog2.info(TAG) { "handleSetBassBoostInfo() >>> setBassBoost:$bassBoost" }
+                RESULT_SUCCESS
+            }.getOrElse { e ->
+                DebugLog2.error(TAG) { "handleSetBassBoostInfo() >>> exception:${e.message}" }
+                RESULT_FAIL
+            }
+            callback.invoke(result, null, null)
+        }
+    }
+
+    private fun describeSetLightColor(color: RgbColor): String =
+        "handleSetLightControl() >>> set color:$color"
+
+    private fun describeGetAudioSource(source: String): String =
+        "handleGetAudioSource() >>> $source"
+
+    private fun queryStatusIfSupported() {
+        val device = selectedDevice
+        if (device != null) {
+            val feat = device.devFeat
+            if (feat?.supportsStatusQuery.isTrue()) {
+                device.queryStatus(getDeviceKind(device))
+            }
+        }
+    }
+
+    private fun describeEnterBravonixAssistantMissing(model: AbsPBProtocolHybridViewModel): String =
+        "handleEnterBravonixAssistant() >>> cant find device instance by uuid[${model.uuid}]"
+
+    private fun describeGetEqInfo(info: GetEQ): String =
+        "handleGetEQ() >>> info:$info"
+
+    internal fun handleHorizon3Feature(
+        activity: DeviceControlHybridActivity,
+        data: JsonObject?,
+        callback: Function3<String, String?, Any?, Unit>,
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { describeHorizon3MissingDevice(this) }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        DebugLog2.debug(TAG) { describeHorizon3Data(data) }
+        // A missing or unrecognised event opens no screen, yet the page still gets RESULT_SUCCESS
+        // below. The alarm and radio screens report back through activityLauncher.
+        when (data?.get("event")?.asString) {
+            "bedtime" -> SetBedtimeActivity.start(activity, uuid)
+            "screenSaver" -> SetScreenSaverActivity.start(activity, uuid)
+            "alarm" -> BTHorizonAlarmsActivity.startForResult(activity, activityLauncher, device)
+            "radio" -> RadioActivity.startForResult(activity, activityLauncher, device)
+        }
+        callback.invoke(RESULT_SUCCESS, null, null)
+    }
+
+    internal fun handleSetLightControlInfo2(data: JsonObject?, callback: Function3<String, String?, Any?, Unit>) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { "handleSetLightControlInfo() >>> device is null" }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        // The page's answer comes only from the repository callback. With no repository set, this
+        // handler sends no result.
+        hkStudioRepository?.setUniversalLightInfo2(device, TAG, data) { result -> callback.invoke(result, null, null) }
+
+        // This mood-status check runs apart from the repository call above. The notification can
+        // reach the page before or after the request's own result.
+        data?.toString()?.let { json ->
+            val lightControlInfo = JsonUtils.fromJson(json, SetLightControlInfo::class.java)
+            DebugLog2.info(TAG) { "handleSetLightControlInfo() >>> lightControlInfo:$lightControlInfo" }
+            // An enable-only request while the mood source plays reports the mood status as disabled
+            if (lightControlInfo != null && data?.isEnableOnly() == true && Tools.isKnownPid(device) && device.audioSource == AudioSource.MOOD) {
+                notifyHKStudioLightInfo2(StudioLightInfo(moodStatus = JSMoodStatus.Disable.status))
+            }
+        }
+    }
+
+    private fun describeGetAudioSourceNull(): String =
+        "handleGetAudioSource() >>> device.audioSource is null"
+
+    private fun querySettingsIfSupported() {
+        val device = selectedDevice
+        if (device != null) {
+            val feat = device.devFeat
+            if (feat?.supportsSettingsQuery.isTrue()) {
+                selectedDevice?.querySettings(getDeviceKind(device))
+            }
+        }
+    }
+
+    private fun describeEnterBravonixAssistant(): String =
+        "handleEnterBravonixAssistant() >>> "
+
+    private fun describeGetEqPassback(passback: String): String =
+        "handleGetEQ() >>> passback: $passback"
+
+    private fun describeHorizon3MissingDevice(model: AbsPBProtocolHybridViewModel): String =
+        "handleHorizon3Feature() >>> cant find device instance by uuid[${model.uuid}]"
+
+    private fun queryConfigIfSupported() {
+        val device = selectedDevice
+        if (device != null) {
+            // A device with no feature set counts as not supporting the config query, so nothing
+            // is sent.
+            if (device.devFeat?.supportsConfigQuery == true) {
+                selectedDevice?.queryConfig(getDeviceKind(device))
+            }
+        }
+    }
+
+    internal fun handleEnterBravonixQuality(
+        activity: DeviceControlHybridActivity,
+        callback: Function3<String, String?, JSONObject?, Unit>,
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { describeEnterBravonixQualityMissing(this) }
+            return
+        }
+        DebugLog2.debug(TAG) { describeEnterBravonixQuality() }
+        BravoNixBroadcastQualityActivity.start(activity, device)
+    }
+
+    /**
+     * This suspends until the synchronous feedback-tone fetch ends. The status is then read from
+     * the device, so the reply reflects whatever that fetch left in place.
+     */
+    internal suspend fun handleGetFeedbackToneStatus(callback: Function3<String, String?, Any?, Unit>) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { describeGetFeedbackMissing() }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        device.syncGetFeedbackToneWithTimeout(TAG, getDeviceKind(device))
+        val status = device.feedbackToneStatus
+        DebugLog2.debug(TAG) { describeFeedbackToneStatus(this, status) }
+        val json = JsonUtils.toJson(JSFeedbackToneStatus(status))
+        DebugLog2.debug(TAG) { describeFeedbackToneResult(this, json) }
+        // The Gson output is rebuilt as an org.json object because this callback carries the
+        // payload in that form.
+        callback.invoke(RESULT_SUCCESS, null, JSONObject(json))
+    }
+
+    private fun describeHorizon3Data(data: JsonObject?): String =
+        "handleHorizon3Feature data = ${data?.toString()}"
+
+    private fun describeNotifyDeviceInfoMissing(model: AbsPBProtocolHybridViewModel): String =
+        "notifyDeviceInfo() >>> cant find device instance by uuid[${model.uuid}]"
+
+    private fun describeEnterBravonixQualityMissing(model: AbsPBProtocolHybridViewModel): String =
+        "handleEnterBravonixQualty() >>> cant find device instance by uuid[${model.uuid}]"
+
+    private fun describeGetFeedbackMissing(): String =
+        "handleGetFeedbackToneStatus() >>> device is null"
+
+    internal fun handlePlayDjSound(data: JsonObject?, callback: Function3<String, String?, Any?, Unit>) {
+        val json = data?.toString()
+        DebugLog2.debug(TAG) { describePlayDjSound(json) }
+        // Checks run in order: a non-blank payload, a parsable PlayDjSound, a non-null soundId,
+        // then a selected device. Each failure answers RESULT_FAIL and stops.
+        if (!json.isNullOrBlank()) {
+            val sound = JsonUtils.fromJson(json, PlayDjSound::class.java)
+            if (sound == null) {
+                DebugLog2.warn(TAG) { djSoundParseErrorLog() }
+                callback.invoke(RESULT_FAIL, null, null)
+                return
+            }
+            val soundId = sound.soundId
+            if (soundId == null) {
+                DebugLog2.warn(TAG) { djSoundIdNullLog() }
+                callback.invoke(RESULT_FAIL, null, null)
+                return
+            }
+            val device = selectedDevice
+            if (device == null) {
+                DebugLog2.error(TAG) { djSoundMissingDeviceLog(this) }
+                callback.invoke(RESULT_FAIL, null, null)
+                return
+            }
+            DebugLog2.info(TAG) { djToneIdLog(soundId) }
+            device.playDjSound(getDeviceKind(device), soundId)
+            // Success is reported as soon as playDjSound returns, not when the device confirms the
+            // sound.
+            callback.invoke(RESULT_SUCCESS, null, null)
+            return
+        }
+        DebugLog2.warn(TAG) { describePlayDjMissingJson() }
+        callback.invoke(RESULT_FAIL, null, null)
+    }
+
+    internal suspend fun handleSetEQ(
+        data: JsonObject,
+        callback: Function3<String, String?, Any?, Unit>,
+        activity: DeviceControlHybridActivity,
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { describeSetEqMissing() }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        // The repository's message becomes the callback's second argument. With no repository set,
+        // no answer is sent.
+        customEqRepository?.setEQ(activity, device, TAG, data) { result, message ->
+            callback.invoke(result, message, null)
+        }
+    }
+
+    private fun describeAudioSourceChange(
+        model: AbsPBProtocolHybridViewModel,
+        device: CalvoLinDevice,
+    ): String =
+        "notifyDeviceInfo() >>> audio source change:${model.audioSource}, current ${device.audioSource}"
+
+    private fun describeRequestHomeBtInfo(): String =
+        "requestHomeBTInfo() >>>"
+
+    private fun describeEnterBravonixQuality(): String =
+        "handleEnterBravonixQualty() >>> "
+
+    private fun describeFeedbackToneStatus(
+        model: AbsPBProtocolHybridViewModel,
+        status: Boolean,
+    ): String = "handleGetFeedbackToneStatus() >>> uuid[${model.uuid}] feedbackToneStatus:$status"
+
+    private fun describePlayDjSound(json: String?): String =
+        "handlePlayDjSound() >>> $json"
+
+    private fun describeSetEqMissing(): String =
+        "handleSetEQ() >>> missing device"
+
+    internal fun handleSetLightPatternStatus(data: JsonObject?, callback: Function3<String, String?, Any?, Unit>) {
+        val json = data?.toString()
+        DebugLog2.debug(TAG) { describeSetLightPattern(json) }
+        if (!json.isNullOrBlank()) {
+            val request = JsonUtils.fromJson(json, LightPatternRequest::class.java)
+            if (request == null) {
+                DebugLog2.warn(TAG) { lightPatternParseErrorLog() }
+                callback.invoke(RESULT_FAIL, null, null)
+                return
+            }
+            val device = selectedDevice
+            if (device == null) {
+                DebugLog2.error(TAG) { lightPatternMissingDeviceLog(this) }
+                callback.invoke(RESULT_FAIL, null, null)
+                return
+            }
+            val patternName = request.pattern
+            val enable = request.enable
+            // Unknown pattern names end up here as a null pattern. A request needs both a known
+            // pattern and an explicit enable flag, otherwise it is rejected below.
+            val pattern = EnumLightPattern.fromValue(parseLightPatternId(patternName))
+            if (pattern != null && enable != null) {
+                device.setLightPattern(getDeviceKind(device), pattern, request.enable)
+                callback.invoke(RESULT_SUCCESS, null, null)
+                return
+            }
+            DebugLog2.error(TAG) { lightPatternInvalidParamsLog(json) }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        DebugLog2.warn(TAG) { lightPatternMissingJsonLog() }
+        callback.invoke(RESULT_FAIL, null, null)
+    }
+
+    private suspend fun notifyEQInfo() {
+        val activity = activityRef.get()
+        if (activity == null) {
+            DebugLog2.error(TAG) { describeNotifyEqMissing() }
+            return
+        }
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { notifyEQInfoMissingDeviceLog(this) }
+            return
+        }
+        DebugLog2.debug(TAG) { eqSettingsRawLog(device) }
+        // The conversion needs the activity as context, which is why a cleared activity reference
+        // aborts the notification earlier.
+        val eqSettings = EqSettingsConverter.convert(device, activity)
+        if (eqSettings == null) {
+            DebugLog2.error(TAG) { eqSettingsConvertFailLog() }
+            return
+        }
+        val repository = customEqRepository
+        if (repository != null) {
+            val eqInfo = repository.getEQInfo(device, eqSettings, activity, TAG)
+            if (eqInfo != null) {
+                // No EQ notification is sent while the repository reports an edit in progress. The
+                // current device EQ is still logged.
+                val isEditing = customEqRepository?.isEditing() == true
+                DebugLog2.debug(TAG) { eqInfoNotifyLog(device, isEditing, eqInfo) }
+                if (isEditing) {
+                    return
+                }
+                notifyEqInfo(eqInfo)
+                return
+            }
+        }
+        // Reached when there is no repository or it returns no EQ info. The page gets no update in
+        // either case.
+        DebugLog2.error(TAG) { eqGetFailLog() }
+    }
+
+    internal fun handleEnterColorPicker(
+        activity: CommonHybridActivity,
+        callback: Function3<String, String?, Any?, Unit>,
+    ) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { describeEnterColorPickerMissing(this) }
+            callback.invoke(RESULT_FAIL, null, null)
+            return
+        }
+        // The picked colour goes straight to the device. The page is not called again after the
+        // pick.
+        val onColorPicked: (Int) -> Unit = { rgb -> setColorPickerFromRgb(device, rgb) }
+        val color = device.lightSettings?.color
+        // Color.rgb packs the channels into an opaque ARGB int, e.g. red 255, green 128, blue 0
+        // gives 0xFFFF8000. With no colour known, the dialog gets null as its starting colour.
+        val initialColor: Int? = if (color != null) {
+            Color.rgb(color.red, color.green, color.blue)
+        } else {
+            null
+        }
+        ColorPickerDialog(activity, onColorPicked, initialColor).show()
+        // Success means only that the dialog was shown, not that a colour was chosen.
+        callback.invoke(RESULT_SUCCESS, null, null)
+    }
+
+    private fun describeFeedbackToneResult(
+        model: AbsPBProtocolHybridViewModel,
+        json: String,
+    ): String = "handleGetFeedbackToneStatus() >>> uuid[${model.uuid}]:$json"
+
+    private fun describePlayDjMissingJson(): String =
+        "handlePlayDjSound() >>> missing json content"
+
+    private fun describeSetLightPattern(json: String?): String =
+        "handleSetLightPatternStatus() >>> \n$json"
+
+    private fun describeNotifyEqMissing(): String =
+        "notifyEQInfo() >>> missing context"
+
+    private fun describeEnterColorPickerMissing(model: AbsPBProtocolHybridViewModel): String =
+        "handleEnterColorPicker() >>> cant find device instance by uuid[${model.uuid}]"
+
+
+    fun handleSetHKStudioLightInfo2(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val device = currentDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "handleSetHKStudioLightInfo() >>> cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        DebugLog2.info(TAG) { "handleSetHKStudioLightInfo() >>> uuid[$uuid] data:\n$data" }
+
+        val jsonString = data?.toString()
+
+        if (jsonString.isNullOrBlank()) {
+            DebugLog2.warn(TAG) { "handleSetHKStudioLightInfo() >>> missing json content" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        DebugLog2.debug(TAG) { "handleSetHKStudioLightInfo() >>> device[$device]" }
+
+        val lightInfo = JsonUtils.fromJson(jsonString, StudioLightInfo::class.java)
+
+        if (lightInfo == null) {
+            DebugLog2.warn(TAG) { "handleSetHKStudioLightInfo() >>> fail to unmarshall as json bean" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        // The debouncer's tracking state depends only on whether d, h, i and f are all absent. If
+        // any one of them is present, the state is reset instead. This runs before the repository
+        // call.
+        if (lightInfo.d() == null && lightInfo.h() == null && lightInfo.i() == null && lightInfo.f() == null) {
+            seekBarDebouncer.setTrackingState2()
+        } else {
+            seekBarDebouncer.resetTrackingState2()
+        }
+
+        // The original JsonObject is forwarded, not the parsed lightInfo, which serves only for
+        // the checks above. If hkStudioRepository is null, the callback is never invoked.
+        hkStudioRepository?.handleSetHKStudioLightInfo3(device, TAG, data) { responseValue ->
+            callback.invoke(responseValue, null, null)
+        }
+    }
+
+    fun handleEnterCreateASystem(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.error(TAG) { "handleEnterCreateASystem() >>> cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        // When launchDeviceActivity reports that nothing was started, the page receives "-1".
+        val launched = activity.launchDeviceActivity(BTStereoPairActivity::class.java, calvoLinDevice)
+        callback.invoke(
+            if (launched) "0" else "-1",
+            null,
+            null
+        )
+    }
+
+    fun handleEnterEditPitchShifter2(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.warn(TAG) { "handleEnterEditPitchShifter() >>> device is null" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        CalvoLinToneShifterDialog(activity, calvoLinDevice).show(activity.supportFragmentManager, null)
+    }
+
+    fun handlePlayFunction2(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val function = data?.get("function")?.asString
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.warn(TAG) { "handlePlayFunction() >>> missing device" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        val instance = MusicSourceUtils
+        // For FM or DAB radio, only "playOrPause" sends a command, toggling between stop and play
+        // based on the current playing state. Every other function still reports "0".
+        if (instance.isFmOrDabRadio(calvoLinDevice)) {
+            val isRadioPlaying = instance.isRadioPlaying(calvoLinDevice)
+            DebugLog2.debug(TAG) { "handlePlayFunction() >>> radio function[$function] isRadioPlay[$isRadioPlaying]" }
+            if ("playOrPause" == function) {
+                calvoLinDevice.sendRadioCommand(
+                    2,
+                    if (isRadioPlaying) RadioInfo.Command.FunctionalityStop else RadioInfo.Command.FunctionalityPlay,
+                    null
+                )
+            }
+            callback.invoke(
+                "0",
+                null,
+                null
+            )
+        } else {
+            // A null function skips the mapping and is reported as invalid.
+            val playerStatus = if (function != null) BeanMap.toPlayerStatusV4(
+                function, calvoLinDevice
+            ) else null
+            if (playerStatus == null) {
+                DebugLog2.warn(TAG) { "handlePlayFunction() >>> invalid function[$function]" }
+                callback.invoke(
+                    "-1",
+                    null,
+                    null
+                )
+            } else {
+                val deviceKind = calvoLinDevice.getDeviceKind()
+                DebugLog2.debug(TAG) { "handlePlayFunction() >>> playerStatus[$playerStatus] deviceKind[$deviceKind]" }
+                // PLAY and PAUSE each go through their own device call. Every other status is
+                // passed unchanged to setPlayerStatus2.
+                if (playerStatus == PlayerStatus.PLAYER_STATE_PLAY) {
+                    calvoLinDevice.requestPowerState(deviceKind)
+                } else if (playerStatus == PlayerStatus.PLAYER_STATE_PAUSE) {
+                    calvoLinDevice.requestFirmware(deviceKind)
+                } else {
+                    calvoLinDevice.setPlayerStatus2(deviceKind, playerStatus)
+                }
+                callback.invoke(
+                    "0",
+                    null,
+                    null
+                )
+            }
+        }
+    }
+
+    fun handleSetMicEffectInfo2(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val jsonString = data?.toString()
+        DebugLog2.debug(TAG) { "handleSetMicEffectInfo() >>> \n$jsonString" }
+        if (jsonString.isNullOrBlank()) {
+            DebugLog2.warn(TAG) { "handleSetMicEffectInfo() >>> missing json content" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        // The JSON is parsed before the device lookup, so malformed content is rejected even when
+        // no device is connected.
+        val setMic = JsonUtils.fromJson(jsonString, SetMicEffectInfo::class.java)
+        if (setMic == null) {
+            DebugLog2.warn(TAG) { "handleSetMicEffectInfo() >>> fail to unmarshall as json bean" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.error(TAG) { "handleSetMicEffectInfo() >>> cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        val volumeInfo = setMic.volumeInfo
+        if (volumeInfo != null) {
+            DebugLog2.debug(TAG) { "handleSetMicEffectInfo() >>> volumeInfo: $volumeInfo" }
+            val micIndexAlias = volumeInfo.micIndexAlias
+            val volumeAlias = volumeInfo.volumeAlias
+            if (micIndexAlias != null && volumeAlias != null) {
+                // Mic index 0 sets the main volume through setVolume. Any other index goes to
+                // setMicVolume with that index. Nothing is sent unless both the index and the
+                // volume are present.
+                if (micIndexAlias.toInt() == 0) calvoLinDevice.setVolume(
+                    calvoLinDevice.getDeviceKind(),
+                    volumeAlias
+                )
+                else calvoLinDevice.setMicVolume(
+                    calvoLinDevice.getDeviceKind(),
+                    micIndexAlias.toInt(),
+                    volumeAlias
+                )
+            }
+        }
+        val activeIdHex = setMic.eqPresetActiveId
+        if (activeIdHex != null) {
+            DebugLog2.debug(TAG) { "handleSetMicEffectInfo() >>> eqPresetActiveId: $activeIdHex" }
+            val deviceKind = calvoLinDevice.getDeviceKind()
+            // The preset id arrives as a hex string such as "0x01"
+            val removePrefix = activeIdHex.removePrefix("0x")
+            // toInt(16) throws NumberFormatException on text that is not hex, and only a lowercase
+            // "0x" prefix is removed. toByte keeps the low 8 bits: "0x01" gives 1, and "0x1FF"
+            // gives 511, which becomes -1.
+            calvoLinDevice.setActiveId(deviceKind, removePrefix.toInt(16).toByte())
+        }
+        val treble = setMic.effects?.treble?.gain
+        if (treble != null) calvoLinDevice.setKaraokeType(
+            calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.TREBLE, treble
+        )
+        val echo = setMic.effects?.echo?.gain
+        if (echo != null) calvoLinDevice.setKaraokeType(
+            calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.ECHO, echo
+        )
+        val bass = setMic.effects?.bass?.gain
+        if (bass != null) calvoLinDevice.setKaraokeType(
+            calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.BASS, bass
+        )
+        // Success is reported even when none of volume, preset or effects were present. Each block
+        // above runs independently, in the order volume, preset, treble, echo, bass.
+        callback.invoke(
+            "0",
+            null,
+            null
+        )
+    }
+
+    fun handleGetKnobResetTimer2(callback: (String, String?, Any?) -> Unit) {
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.warn(TAG) { "handleGetKnobResetTimer() >>> device is null" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        DebugLog2.debug(TAG) { "handleGetKnobResetTimer() >>> knobResetTime[${calvoLinDevice.knobResetTime}]" }
+        val knobResetTime = calvoLinDevice.knobResetTime
+        if (knobResetTime != null) {
+            // The knob reset time is converted with toInt and serialised through Gson, then
+            // wrapped as an org.json JSONObject, which is the object type passed back to the page.
+            val toJson = JsonUtils.toJson(KnobResetTime(knobResetTime.toInt()))
+            DebugLog2.debug(tag) { "handleGetKnobResetTimer() >>> passback:\n$toJson" }
+            callback.invoke(
+                "0",
+                null,
+                JSONObject(toJson)
+            )
+            return
+        }
+        DebugLog2.error(TAG) { "handleGetKnobResetTimer() >>> knobResetTime is null" }
+        callback.invoke(
+            "-1",
+            null,
+            null
+        )
+    }
+
+    fun handleSetGuitarVolume2(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val jsonString = data?.toString()
+        DebugLog2.debug(TAG) { "handleSetGuitarVolume() >>> \n$jsonString" }
+        if (jsonString.isNullOrBlank()) {
+            DebugLog2.warn(TAG) { "handleSetGuitarVolume() >>> missing json content" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        val calvoLinDevice = this.currentDevice
+        if (calvoLinDevice == null) {
+            DebugLog2.error(TAG) { "handleSetGuitarVolume() >>> cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+        val guitarVolumeInfo = JsonUtils.fromJson(jsonString, GuitarVolumeInfo::class.java)
+        DebugLog2.debug(TAG) { "handleSetGuitarVolume() >>> guitarVolumeInfo after parseJsonToBean: $guitarVolumeInfo" }
+        // If parsing fails or no volume is given, no callback is invoked at all.
+        guitarVolumeInfo?.volume?.let {
+            calvoLinDevice.setLineVolume(calvoLinDevice.getDeviceKind(), it.toInt())
+            callback.invoke(
+                "0",
+                null,
+                null
+            )
+        }
+    }
+
+    /**
+     * The reply comes only from the repository callback. If hkStudioRepository is null, this
+     * returns without answering.
+     */
+    suspend fun handleGetHKStudioLightInfo2(callback: (String, String?, Any?) -> Unit) {
+        val device = currentDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "handleGetHKStudioLightInfo() >>> LIGHT_INFO_RELATED cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                null,
+                null
+            )
+            return
+        }
+
+        hkStudioRepository?.getStudioLightInfo(device, TAG) { lightInfo: StudioLightInfo ->
+            DebugLog2.info(TAG) { "handleGetHKStudioLightInfo() >>> LIGHT_INFO_RELATED lightInfo:\n$lightInfo" }
+            val jsonStr = JsonUtils.toJson(lightInfo)
+            DebugLog2.info(TAG) { "handleGetHKStudioLightInfo() >>> LIGHT_INFO_RELATED passback:\n$jsonStr" }
+
+            callback.invoke(
+                "0",
+                null,
+                JSONObject(jsonStr)
+            )
+        }
+    }
+
+    /**
+     * One LoadingDialog instance is reused and shown only if it is not already added and the
+     * activity is still reachable. The default 2 * 1000 gives a 2000 ms auto-dismiss, while 0 or a
+     * negative value leaves the dialog shown.
+     */
+    private fun showLoadingDialog(autoDismissMills: Long = 2 * 1000) {
+        if (this.loadingDialog == null) {
+            this.loadingDialog = LoadingDialog()
+        }
+        this.loadingDialog?.let { dialog ->
+            if (!dialog.isAdded) {
+                val activity = this.activityRef.get()
+                if (activity != null) {
+                    this.loadingDialog?.show(activity.supportFragmentManager)
+                }
+            }
+        }
+        if (autoDismissMills > 0) {
+            viewModelScope.launch(AppDispatchers.main) {
+                delay(autoDismissMills)
+                // dismissAllowingStateLoss avoids an exception if the activity saved its state
+                // during the delay. The coroutine belongs to viewModelScope, so it is dropped if
+                // the view model is cleared first.
+                this@AbsPBProtocolHybridViewModel.loadingDialog?.dismissAllowingStateLoss()
+            }
+        }
+    }
+
+    /**
+     * The reset result is computed on the worker dispatcher, and the page is answered before the
+     * activity closes. This path passes "" as the message where the other handlers pass null.
+     */
+    private suspend fun syncFactoryReset(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val device = this.currentDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "syncFactoryReset() >>> cant find device instance by uuid[$uuid]" }
+            callback.invoke(
+                "-1",
+                "",
+                null
+            )
+            return
+        }
+        DebugLog2.debug(TAG) { "syncFactoryReset() >>> start" }
+        val result = withContext(AppDispatchers.worker) { syncFactoryResetResult(device) }
+        DebugLog2.debug(TAG) { "syncFactoryReset() >>> result[$result]" }
+        callback.invoke(
+            if (result) "0" else "-1",
+            "",
+            null
+        )
+        if (result) {
+            // GlobalScope is used so the reset command is still sent after activity.finish() below
+            // and after viewModelScope is cancelled once the view model is cleared. The callback
+            // has already reported success by this point.
+            GlobalScope.launch(AppDispatchers.worker) { device.sendDoResetBTDeviceCommand() }
+            activity.finish()
+        }
+    }
+
+    /**
+     * A null device returns without invoking the callback.
+     */
+    fun handleEnterFullPlayer2(device: CalvoLinDevice?, activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        if (device == null) {
+            DebugLog2.error(TAG) { "handleEnterFullPlayer() >>> cant find device instance by uuid[$uuid]" }
+            return
+        }
+
+        activity.launchDeviceActivity(FullPlayerActivity::class.java, device)
+        callback.invoke(
+            "0",
+            null,
+            null
+        )
+    }
+
+
+    private fun notifyLightInfo3() {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(PBVM_TAG) {
+                "notifyLightInfo() >>> LIGHT_INFO_RELATED cant find device instance by uuid[$uuid]"
+            }
+            return
+        }
+
+        val isStudioDevice = device.isHomeBtDevice() && device.hasValidAlias()
+        DebugLog2.debug(PBVM_TAG) { "notifyLightInfo() >>> LIGHT_INFO_RELATED uuid[$uuid] isStudioDevice : $isStudioDevice" }
+
+        when {
+            isStudioDevice -> refreshDeviceState2()
+
+            device.isCalvoLinDevice() -> notifyCalvoLinBtLightInfo3()
+
+            else -> {
+                val lightInfo = BeanMap.toJsLightInfo(device)
+                // With no mappable light info, nothing is sent to the page.
+                if (lightInfo == null) {
+                    DebugLog2.error(PBVM_TAG) { "notifyLightInfo() >>> LIGHT_INFO_RELATED uuid[$uuid] cant find lightInfo" }
+                    return
+                }
+                DebugLog2.debug(PBVM_TAG) {
+                    "notifyLightInfo() >>> LIGHT_INFO_RELATED " +
+                            "type: ${lightInfo.type}, " +
+                            "btName : ${lightInfo.btName}, " +
+                            "displayName : ${lightInfo.displayName}, " +
+                            "volume : ${lightInfo.volume}, " +
+                            "eqPresetActiveId : ${lightInfo.eqPresetActiveId}, " +
+                            "ready : ${lightInfo.ready}, " +
+                            "onlineStatus : ${lightInfo.onlineStatus}, " +
+                            "timeStamp: ${lightInfo.timeStamp}, " +
+                            "networkType: ${lightInfo.networkType}, " +
+                            "actualUuid : ${lightInfo.actualUuid}, " +
+                            "btDeviceFetureRange : ${lightInfo.btDeviceFetureRange}, " +
+                            "firmwareIconUrl : ${lightInfo.firmwareIconUrl?.asEncodedUrlStrings()}, " +
+                            "buildInName: ${lightInfo.buildInName}, " +
+                            "deviceName : ${lightInfo.deviceName}, " +
+                            "imagePath : ${lightInfo.imagePath}, " +
+                            "activateSmartLight : ${lightInfo.activateSmartLight}, " +
+                            "isHomeBtDevice : ${lightInfo.isHomeBtDevice}, " +
+                            "familyCode: ${lightInfo.familyCode}, " +
+                            "lightCuesType : ${lightInfo.lightCuesType}, " +
+                            "skinCode: ${lightInfo.skinCode}, " +
+                            "musicVisualSupport: ${lightInfo.musicVisualSupport}, " +
+                            "musicVisual: ${lightInfo.musicVisual}, " +
+                            "controlPriority: ${lightInfo.controlPriority}, " +
+                            "controlPriorityTimeStamp :${lightInfo.controlPriorityTimeStamp}, " +
+                            "castMethod: ${lightInfo.castMethod},"
+                }
+                // Only this branch pushes the mapped light info directly. The other branches go
+                // through their own refresh paths.
+                notifyLightInfo2(lightInfo)
+            }
+        }
+    }
+
+    internal fun enterMicEffects(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(PBVM_TAG) {
+                "handleEnterMicEffects() >>> cant find device instance by uuid[${uuid}]"
+            }
+            // Status codes are strings: "0" for success and "-1" for failure.
+            callback.invoke((-1).toString(), null, null)
+            return
+        }
+
+        // The launch result decides the status. A device that is found but fails to launch still
+        // reports "-1".
+        val isSuccess = activity.launchDeviceActivity(CalvoLinMicEffectActivity::class.java, device)
+        if (isSuccess) {
+            callback.invoke("0", null, null)
+        } else {
+            callback.invoke("-1", null, null)
+        }
+    }
+
+    /**
+     * Power off target device
+     */
+    private fun handlePowerOff(targetDevice: CalvoLinDevice, activity: CommonHybridActivity) {
+        DebugLog2.debug(PBVM_TAG) { "handlePowerOff() >>> show confirm dialog" }
+
+        // Dismisses any earlier dialog so that at most one confirm dialog is shown, and
+        // confirmDialog always refers to the visible one.
+        confirmDialog?.dismiss()
+        val powerOffDialog = PBBottomConfirmDialog(
+            activity = activity,
+            onConfirmed = onClickListener@{
+                // Calls the three-argument overload, so this does not recurse into the dialog
+                // method.
+                handlePowerOff(targetDevice, this, activity)
+            }
+        )
+
+        powerOffDialog.applyType(
+            when {
+                // Phones and devices that support standby get the standby dialog instead of power
+                // off.
+                targetDevice.isPhone || targetDevice.isStandbySupported() -> PBBottomConfirmDialog.DIALOG_TYPE.STANDBY
+                else -> PBBottomConfirmDialog.DIALOG_TYPE.POWER_OFF
+            }
+        )
+        powerOffDialog.show()
+        confirmDialog = powerOffDialog
+    }
+
+    /**
+     * The returned deferred is always completed before it is returned, on every path. Callers may
+     * await it without waiting on anything else.
+     */
+    private suspend fun syncGetRemoteUpdateModel(context: Context): CompletableDeferred<RemoteUpdateModel?> {
+        val callbackDeferred = CompletableDeferred<RemoteUpdateModel?>()
+        // All lookups and model updates run on the single dispatcher, so they are serialized with
+        // other work queued there.
+        withContext(AppDispatchers.singleDispatcher) {
+            val device = selectedDevice
+            if (device == null) {
+                DebugLog2.warn(PBVM_TAG) {
+                    "syncGetRemoteUpdateModel() >>> missing device by uuid[$deviceUuid]"
+                }
+                callbackDeferred.complete(null)
+                return@withContext
+            }
+
+            val deviceOtaModel = fetchPBDeviceUpdateModel2(
+                device = device,
+                context = context,
+                tag = PBVM_TAG
+            )
+            // The device OTA model takes priority. The mic model is only checked when the device
+            // has none.
+            if (deviceOtaModel != null) {
+                DebugLog2.debug(PBVM_TAG) { "syncGetRemoteUpdateModel() >>> deviceOtaModel:$deviceOtaModel" }
+                setRemoteUpdateModel(deviceOtaModel)
+                callbackDeferred.complete(deviceOtaModel)
+                return@withContext
+            }
+
+            val micOtaModel = if (device is WirelessMicDevice && device.isAnyMicOtaAvailable()) {
+                DebugLog2.debug(PBVM_TAG) { "syncGetRemoteUpdateModel() >>> micOtaModel:$deviceOtaModel" }
+                fetchCalvoLinMicRemoteUpdateModel2(device, context, PBVM_TAG)
+            } else {
+                DebugLog2.debug(PBVM_TAG) { "syncGetRemoteUpdateModel() >>> don't support mic" }
+                null
+            }
+            // Called on every path that reaches here, even when micOtaModel is null.
+            setJaldeTraUpdateModel(micOtaModel)
+            callbackDeferred.complete(micOtaModel)
+        }
+        return callbackDeferred
+    }
+
+    internal suspend fun getLightControlInfo(data: JsonObject, callback: (command: String, statusCode: String?, data: Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(PBVM_TAG) { "handleGetLightControlInfo() >>> device is null" }
+            callback.invoke((-1).toString(), null, null)
+            return
+        }
+
+        DebugLog2.debug(PBVM_TAG) { "handleGetLightControlInfo() >>> uuid: $uuid" }
+
+        // When hkStudioRepository is null, nothing is requested and callback is never invoked.
+        hkStudioRepository?.getUniversalLightInfo(
+            device = device,
+            tag = PBVM_TAG,
+            callback = { lightInfo ->
+                val lightCues = buildLightCues(lightInfo)
+                val lightControlInfo = LightControlInfo(
+                    displayMode = if (lightInfo.isSmartMode()) LightControlMode.STUDIO else LightControlMode.CALVOLIN,
+                    lightCues = lightCues,
+                    normalLightCues = lightCues,
+                    controlPriority = lightInfo.controlPriority,
+                    dynamicSync = lightInfo.dynamicSync,
+                    prismPowerCuesMode = lightInfo.prismPowerCuesMode,
+                    lightSync = lightInfo.controlMode == 1,
+                )
+                DebugLog2.debug(PBVM_TAG) { "handleGetLightControlInfo() >>> onResult $lightControlInfo" }
+                callback.invoke("0", null, lightControlInfo.toJson())
+            }
+        )
+    }
+
+    /**
+     * Chooses the transport by whether the classic link is busy. If it is, the status goes over
+     * BR_EDR as invokeSource 1. Otherwise the device is connected first and the status is sent as
+     * invokeSource 2. The result is true only if the status call succeeds.
+     */
+    private suspend fun syncCalvoLinEnterBravoNix(context: Context, device: CalvoLinDevice, bravonixStatus: Boolean): Boolean =
+        if (device.isBtBusy()) {
+            syncSetBravoNixStatusWithTimeout(
+                device = device, tag = PBVM_TAG,
+                bravonixStatus = bravonixStatus,
+                invokeSource = 1
+            ).also {
+                DebugLog2.info(PBVM_TAG) {
+                    "syncInvokeBravoNix() >>> BR_EDR $it device[${device.displayName}]"
+                }
+            }
+        } else {
+            // Read before connecting, so the check at the end sees whether the device was bonded
+            // before this call, not after.
+            val isBonded = device.isBtBonded()
+
+            val isConnectSuccess = device.syncConnect(context)
+            // If the connect fails, return false without sending any status.
+            if (!isConnectSuccess) {
+                DebugLog2.warn(PBVM_TAG) {
+                    "syncInvokeBravoNix() >>> fail to connect to ${device.getAddress()}."
+                }
+                return false
+            }
+
+            syncSetBravoNixStatusWithTimeout(
+                device = device, tag = PBVM_TAG,
+                bravonixStatus = bravonixStatus,
+                invokeSource = 2
+            ).also {
+                DebugLog2.info(PBVM_TAG) {
+                    "syncInvokeBravoNix() >>> BLE $it is bonded[${isBonded}] device[${device.displayName}]"
+                }
+
+                // Disconnect gatt after bonding status is false
+                if (!isBonded) {
+                    // Runs whatever the status result, so a device that was not bonded is never
+                    // left connected after the call.
+                    device.disconnectGatt()
+                }
+            }
+        }
+
+    /**
+     * Powers on [targetDevice] from the main dispatcher.
+     */
+    private fun handlePowerOn(targetDevice: CalvoLinDevice, activity: CommonHybridActivity) {
+        // The three-argument overload is run on the main dispatcher, inside viewModelScope, so it
+        // is cancelled when the view model is cleared.
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            handlePowerOn(targetDevice, this@AbsPBProtocolHybridViewModel, activity)
+        }
+    }
+
+    /**
+     * If no device is selected, this returns without invoking the callback, so the page gets no
+     * reply.
+     */
+    internal fun handleEnterProductInfo(
+        activity: DeviceControlHybridActivity,
+        callback: (String, String?, Any?) -> Unit
+    ) {
+        val selectedDevice: CalvoLinDevice? = getSelectedDevice()
+        if (selectedDevice == null) {
+            DebugLog2.error(TAG)  {enterProductInfoNoDeviceMessage(this)}
+            return
+        }
+        DebugLog2.debug(TAG, {enterProductInfoPrefixMessage()})
+
+        // activityResultLauncher is lateinit and must be assigned before this call, or the
+        // property access throws.
+        ProductInfoActivity.launch(activity, selectedDevice, activityResultLauncher)
+
+        callback("0", null, null)
+    }
+
+    private fun notifyLightPatternStatus() {
+        // The device is read once, before the coroutine starts, so the coroutine works on that
+        // instance even if the selection changes meanwhile.
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.warn(TAG) { describeNotifyLightPatternNoDevice() }
+            return
+        }
+        // launch async
+        viewModelScope.launch {
+            notifyLightPatternInfo(device.getLightPatternInfo())
+        }
+    }
+
+    /**
+     * Each section present in the JSON ("radio", "screenDisplay", "ambientLight", "sleepMode") is
+     * handled on its own. The callback can fire once per command sent, or never if none of the
+     * recognised keys is present.
+     */
+    internal suspend fun handleSetHorizon3Feature(
+        activity: Activity,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ) {
+        val jsonText = data?.toString()
+        DebugLog2.debug(TAG) { describeSetHorizon3Message(jsonText) }
+        // An empty object still passes this check, because it serialises to "{}", which is not
+        // blank.
+        if (data == null || jsonText.isNullOrBlank()) {
+            DebugLog2.warn(TAG) { describeSetHorizon3MissingJson() }
+            callback("-1", null, null)
+            return
+        }
+
+        val selectedDevice = getSelectedDevice()
+        if (selectedDevice == null) {
+            DebugLog2.warn(TAG) { horizon3NoDeviceMessage(this) }
+            callback("-1", null, null)
+            return
+        }
+
+        // currentRadioType
+        val radio = data.getAsJsonObject("radio")
+        val radioId = radio?.get("id")?.asInt
+        DebugLog2.info(TAG) { horizon3RadioMessage(radio) }
+        radioId?.let { id ->
+            val radioInfo = selectedDevice.getRadioInfo() ?: return@let
+            // Only the first preset whose stationIndex matches the requested id is activated.
+            val stations = radioInfo.presetStationList?.filter { it.stationIndex == id } ?: return@let
+            DebugLog2.debug(TAG ) { filterStationMessage(stations) }
+            stations.getOrNull(0)?.also {
+                syncActivePresetStation(selectedDevice, getDeviceKind(selectedDevice), TAG, it)
+                // Radio info is refreshed only when the chosen preset uses a different radio type
+                // from the current one.
+                if (it.radioType != radioInfo.currentRadioType) {
+                    refreshRadioInfo()
+                }
+            }
+        }
+
+        // brightness
+        data.getAsJsonObject("screenDisplay")?.get("brightness")?.asInt?.let { brightness ->
+            ScreenDisplayInfo().apply {
+                displayBrightness = brightness
+                // This keeps the device's cached display info in step with the value being sent.
+                selectedDevice.getScreenDisplayInfo()?.displayBrightness = brightness
+
+                selectedDevice.sendScreenDisplay(getDeviceKind(selectedDevice), this, ScreenDisplayInfo.Command.Brightness)
+                callback("0", null, null)
+                DebugLog2.info(TAG) { screenBrightnessMessage(brightness) }
+            }
+        }
+
+        // Ambient Light
+        data.getAsJsonObject("ambientLight")?.also {
+            val enable = it.get("enable")?.asBoolean
+            val brightness = it.get("brightness")?.asInt
+            val temperature = it.get("temperature")?.asInt
+
+            // Each ambient field is sent as a separate command with its own callback. A request
+            // carrying all three fields produces three commands and three "0" replies.
+            enable?.apply {
+                AmbientLightInfo().let {
+                    // Here this is the Boolean from enable, and it is the new AmbientLightInfo,
+                    // which shadows the outer JSON object.
+                    it.active = this
+                    selectedDevice.getAmbientLightInfo()?.active = this
+                    selectedDevice.sendAmbientLightCommand(getDeviceKind(selectedDevice), it,
+                        AmbientLightInfo.Command.Status)
+                    callback("0", null, null)
+                    DebugLog2.info(TAG) { ambientStatusMessage(this) }
+                }
+            }
+            brightness?.apply {
+                AmbientLightInfo().let {
+                    it.lightBrightness = this
+                    selectedDevice.getAmbientLightInfo()?.lightBrightness = this
+                    selectedDevice.sendAmbientLightCommand(getDeviceKind(selectedDevice), it,
+                        AmbientLightInfo.Command.Brightness)
+                    callback("0", null, null)
+                    DebugLog2.info(TAG) { brightnessMessage(this) }
+                }
+            }
+            temperature?.apply {
+                AmbientLightInfo().let {
+                    it.lightTemperatureColor = this
+                    selectedDevice.getAmbientLightInfo()?.lightTemperatureColor = this
+                    selectedDevice.sendAmbientLightCommand(
+                        getDeviceKind(selectedDevice), it,
+                        AmbientLightInfo.Command.TemperatureColor
+                    )
+                    callback("0", null, null)
+                    DebugLog2.info(TAG) { temperatureColorMessage(this) }
+                }
+            }
+        }
+
+        // Sleep Mode
+        data.getAsJsonObject("sleepMode")?.get("enable")?.asBoolean?.apply {
+            SleepModeInfo().run {
+                // this@apply is the requested Boolean, while this inside run is the SleepModeInfo
+                // being sent.
+                active = this@apply
+                selectedDevice.getSleepModeInfo()?.active = this@apply
+                // send command
+                val isSucceed = syncSetSleepModeWithTimeout(
+                    selectedDevice, TAG,
+                    getDeviceKind(selectedDevice),
+                    this,
+                    SleepModeInfo.Command.Status
+                )
+                if (isSucceed) {
+                    callback("0", null, null)
+                } else {
+                    callback("-1", null, null)
+                    DebugLog2.debug(TAG) { horizonScreenDisplayMessage() }
+                }
+                DebugLog2.info(TAG) { sleepModeInfoMessage(this@apply) }
+            }
+        }
+    }
+
+    internal fun handleSetPlaytimeBoostStatus(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val selectedDevice = getSelectedDevice()
+        if (selectedDevice == null) {
+            DebugLog2.warn(TAG) { describeSetPlaytimeBoostMissingDevice() }
+            callback("-1", null, null)
+            return
+        }
+        // A null or unparsable payload leaves status null, and then no callback is made.
+        val status = JsonUtils.fromJson(data?.toString(), JSPlaytimeBoostStatus::class.java)
+        DebugLog2.info(TAG) { describeSetPlaytimeBoost(status) }
+        // If the status field is absent, nothing is sent and the callback is not invoked.
+        status?.status?.apply {
+            // The display status flag is sent as an integer, true as 1 and false as 0.
+            selectedDevice.setDisplayStatus(getDeviceKind(selectedDevice), if (this) 1 else 0)
+            callback("0", "", null)
+        }
+    }
+
+    // Passes the light control info back to the web page as JSON
+    private fun respondLightControlInfo(
+        callback: (String, String?, Any?) -> Unit,
+        lightInfo: UniversalLightControlInfo
+    ) {
+        DebugLog2.info(TAG) { describeLightControlInfo(lightInfo) }
+        val json = JsonUtils.toJson(lightInfo)
+        DebugLog2.info(TAG) { lightControlPassbackMessage(json) }
+        // The serialised string is parsed back into a JSONObject, so the page receives an object
+        // rather than a quoted string.
+        callback("0", null, JSONObject(json))
+    }
+
+    private fun describeGetLightControlUuid(model: AbsPBProtocolHybridViewModel): String {
+        // Reading uuid throws if it was never initialised.
+        return "handleGetLightControlInfo() >>> uuid[${model.uuid}]"
+    }
+
+    // The callback can fire several times in one call: once for the USB mode, once per changed mic
+    // level, and always once more at the end with "0" and an empty string.
+    internal fun handleSetProductSettings2(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val toSet = selectedDevice ?: run {
+            DebugLog2.warn(tag = "AbsPBHybridViewModel") { "handleSetProductSettings() >>> missing device" }
+            return callback("-1", null, null)
+        }
+        val b = JsonUtils.fromJson(
+            data?.toString(),
+            ProductSettings::class.java
+        )
+        DebugLog2.info(tag = "AbsPBHybridViewModel") { "handleSetProductSettings() >>> $b" }
+        b.feedbackToneStatus?.let {
+            if (Tools.isEmptyId(toSet.deviceId) || Tools.is2062(toSet.deviceId) || Tools.isEmptyTitle(toSet.deviceId) || Tools.is2063(toSet.deviceId)) {
+                asyncCmd(toSet, Gen2SetFeedbackToneCommand(it), toSet.getDeviceKind())
+            } else {
+                toSet.setLeAudioEnabled(toSet.getDeviceKind(), it)
+            }
+        }
+        b.leAudioStatus?.let {
+            toSet.setLeAudioStatus(toSet.getDeviceKind(), if (it) LeAudioStatus.ON else LeAudioStatus.OFF)
+        }
+        b.topPanelLockStatus?.let {
+            toSet.setTopPanelLock(toSet.getDeviceKind(), if (it) LockTopPanelStatus.ON else LockTopPanelStatus.OFF)
+        }
+        b.usbWorkingMode?.let {
+            it.mode?.toInt()?.let { tmp ->
+                toSet.setGainLevel(toSet.getDeviceKind(), tmp)
+                DebugLog2.info(tag = "AbsPBHybridViewModel") { "handleSetProductSettings >>> setUSBWorkingMode() >>> set[$tmp]" }
+                callback("0", null, null)
+            }
+        }
+        b.micSensitivity?.let {
+            it.mic1Level?.toInt()?.let { tmp ->
+                if (tmp != toSet.mic1Level) {
+                    // Mic 1 and mic 2 share one setter and differ only by the byte passed, 96
+                    // versus 97.
+                    toSet.setMicLevelByte(toSet.getDeviceKind(), 96.toByte(), tmp)
+                    callback("0", null, null)
+                }
+            }
+            it.mic2Level?.toInt()?.let { tmp ->
+                if (tmp != toSet.mic2Level) {
+                    toSet.setMicLevelByte(toSet.getDeviceKind(), 97.toByte(), tmp)
+                    callback("0", null, null)
+                }
+            }
+            it.easyMicLevel?.toInt()?.let { tmp ->
+                if (tmp != toSet.generalMicInfo?.micSensitivity) {
+                    toSet.setMicLevel(toSet.getDeviceKind(), tmp)
+                    callback("0", null, null)
+                }
+            }
+        }
+        return callback("0", "", null)
+    }
+
+
+    /**
+     * 通知 Mic 效果信息
+     */
+    private fun notifyMicEffectInfo3() {
+        // Taken once so the null check and the launched coroutine use the same device.
+        val selectedDevice = selectedDevice
+
+        selectedDevice?.run {
+            viewModelScope.launch {
+                notifyMicEffectInfo2(this@run, generalMicInfo, wirelessMicInfo, karaokeMicEqInfo)
+            }
+        } ?: DebugLog2.warn(tag = "AbsPBHybridViewModel") { "notifyMicEffectInfo() >>> device is null" }
+    }
+
+    /**
+     * 电源关闭
+     */
+    private suspend fun syncPowerOff2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
+        DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> try to power off" }
+        val rst = withContext(AppDispatchers.workerDispatcher) { powerOffOnDevice(toSet) }
+        DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> power off rst[$rst]" }
+        // After withContext returns, this resumes on the caller's dispatcher, where finish and the
+        // toast run.
+        if (rst) context.finish() else ToastUtils2.showError(context, ResourceIds3.str_power_off_failed)
+    }
+
+// 记录是否在发送待机命令
+    private var isSendingStandby: Boolean = false
+
+    // 识别设备是否开启
+    private var isIdentifying: Boolean = false
+
+    // Held weakly so the view model does not keep the activity alive.
+    private var context: WeakReference<DeviceControlHybridActivity>? = null
+
+    /**
+     * 同步发送电源待机命令
+     */
+    private suspend fun syncStandby2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
+        DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncStandby() >>> try to standby" }
+        // Marks the window while the standby command runs on the worker dispatcher.
+        isSendingStandby = true
+        val rst = withContext(AppDispatchers.workerDispatcher) { standbyOnDevice(toSet, context) }
+        DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncStandby() >>> standby rst[$rst]" }
+        isSendingStandby = false
+        if (rst) {
+            // Only a successful standby refreshes the update and OTA state.
+            notifyUpdateMyApp()
+            notifyGetOtaStatus()
+        } else {
+            ToastUtils2.showError(context, ResourceIds3.str_power_standby_failed)
+        }
+    }
+
+    /**
+     * 识别设备
+     */
+    internal fun setIdentify(flag: Boolean) {
+        val toSet = selectedDevice ?: return
+        // Updated before any command, even when the role matches neither branch below and nothing
+        // is sent.
+        isIdentifying = flag
+        val kind = toSet.getDeviceKind()
+        if (!flag) {
+            // Turning identify off resets both slots to NORMAL whatever the role.
+            toSet.identifyDevice2(kind, EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL)
+            return
+        }
+
+        when (toSet.role) {
+            // A primary uses the first slot and a secondary the second; the other slot is passed
+            // null.
+            GeneralRole.PRIMARY -> toSet.identifyDevice2(kind, EnumIdentifyDevice.REPEAT, null)
+            GeneralRole.SECONDARY -> toSet.identifyDevice2(kind, null, EnumIdentifyDevice.REPEAT)
+            else -> {}
+        }
+    }
+
+    private fun beforeNotifyPlayInfo2(from: String, musicPlaybackInfo: MusicPlaybackInfo) {
+        DebugLog2.debug(tag = "AbsPBHybridViewModel") { "beforeNotifyPlayInfo() >>> from: $from" }
+        notifyPlayInfo2(musicPlaybackInfo)
+        // Play info is always forwarded; the device state refresh runs only for the "inputSource"
+        // origin with a non-empty device id.
+        if (from == "inputSource") {
+            val device = getSelectedDevice()
+            if (device?.deviceId.isNonEmptyString()) {
+                DebugLog2.debug(tag = "AbsPBHybridViewModel") { "beforeNotifyPlayInfo() >>> notifyStudioLightInfo:" }
+                refreshDeviceState()
+            }
+        }
+    }
+
+    /**
+     * 获取灯光的相关信息，若设备尚无灯光信息则先拉取
+     */
+    internal suspend fun handleGetLightInfo2(callback: (String, String?, Any?) -> Unit) {
+        val toSet = selectedDevice ?: run {
+            DebugLog2.error(tag = "AbsPBHybridViewModel") { "handleGetLightInfo() >>> cant find device instance by uuid[$uuid]" }
+            return callback("-1", null, null)
+        }
+
+        if (toSet.lightInfo == null) {
+            DebugLog2.warn(tag = "AbsPBHybridViewModel") { "handleGetLightInfo() >>> lightInfo is null, try to fetch" }
+            // Suspends until the light info is fetched or the timeout passes; either way the
+            // mapping below runs.
+            syncGetLightInfoWithTimeout(toSet, "AbsPBHybridViewModel", toSet.getDeviceKind())
+        }
+
+        // Only this path chooses between the V4 and legacy mappings; notifyCalvoLinBtLightInfo3
+        // always uses V4.
+        val lightInfo = if (toSet.isCalvoLinDevice()) {
+            BeanMap.instance.toJsLightInfoV4(toSet)
+        } else {
+            BeanMap.instance.toJsLightInfo(toSet)
+        }
+
+        if (lightInfo != null) {
+            val res = JsonUtils.toJson(lightInfo)
+            DebugLog2.info(tag = "AbsPBHybridViewModel") { "handleGetLightInfo() >>> lightInfo is $res" }
+            // Serialised and parsed back so the bridge receives an org.json JSONObject.
+            return callback("0", null, JSONObject(res))
+        } else {
+            DebugLog2.warn(tag = "AbsPBHybridViewModel") { "handleGetLightInfo() >>> get full light info failed" }
+        }
+        // Reached only when the mapping returned null.
+        return callback("-1", null, null)
+    }
+
+    internal fun handleProductSetting2(context: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        val toSet = getSelectedDevice() ?: run {
+            DebugLog2.error(tag = "AbsPBHybridViewModel") { "handleProductSetting() >>> cant find device instance by uuid[${this.uuid}]" }
+            return callback("-1", null, null)
+        }
+        DebugLog2.debug(tag = "AbsPBHybridViewModel") { "handleProductSetting() >>> " }
+
+        // "0" only if the settings screen was launched, "-1" otherwise.
+        if (BaseProductSettingsActivity.launchForDevice(context, toSet, 0)) {
+            return callback("0", null, null)
+        }
+        callback("-1", null, null)
+    }
+
+    private fun notifyCalvoLinBtLightInfo3() {
+        val toSet = getSelectedDevice() ?: run {
+            DebugLog2.error(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> cant find device instance by uuid[${this.uuid}]" }
+            return
+        }
+        val lightInfo = BeanMap.instance.toJsLightInfoV4(toSet) ?: run {
+            DebugLog2.error(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> lightInfo not found" }
+            return
+        }
+        DebugLog2.debug(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> lightInfo:$lightInfo" }
+        notifyCalvoLinBtLightInfo2(lightInfo)
+    }
+
+    /**
+     * 跳转产品支持页面
+     */
+    internal fun handleEnterProductSupport2(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit, pidFromJS: String?) {
+        DebugLog2.debug(tag = "AbsPBHybridViewModel") { "handleEnterProductSupport()" }
+        // The callback runs only when the pid has a model config with a support URL; otherwise it
+        // is never invoked.
+        if (pidFromJS != null) {
+            ProductConfigHelper.getModelConfig(pidFromJS)?.let { config ->
+                config.url?.urlSupport?.let { urlSupport ->
+                    DebugLog2.debug(tag = "AbsPBHybridViewModel") { "handleEnterProductSupport() >>> pid:$pidFromJS, urlSupport:$urlSupport" }
+                    openQuickStartGuide(activity, urlSupport, I18nStrings.getDisplayString("harmanbar_jbl_Product_Support"))
+                    return callback("0", null, null)
+                }
+            }
+        }
+    }
+
+/**
+     * Only enable=true sends anything: a sleep-mode PreviewLight command carrying the given
+     * brightness and temperature. When enable is false or absent, nothing is sent. The callback
+     * fires only when the JSON is missing.
+     */
+    internal fun handleSetTemporaryAmbient(
+        activity: Activity,
+        data: JsonObject?,
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        val json = data?.toString()
+        DebugLog2.debug("AbsPBHybridViewModel") { temporaryAmbientMessage(json) }
+        // A null object gives a null string here. An empty object serializes to "{}", which is not
+        // blank, so it passes and reaches the defaults below.
+        if (json.isNullOrBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { temporaryAmbientMissingJsonMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        // An absent key makes get return null, so enable falls back to false and brightness and
+        // temperature fall back to 0.
+        val enable = data?.get("enable")?.asBoolean ?: false
+        val brightness = data?.get("brightness")?.asInt ?: 0
+        val temperatureColor = data?.get("temperature")?.asInt ?: 0
+
+        if (enable) {
+            // if enable is true, send sleep mode command
+            val sleepInfo = SleepModeInfo().apply {
+                this.lightBrightness = brightness
+                this.temperatureColor = temperatureColor
+            }
+            // With no selected device, the preview is dropped without a callback.
+            getSelectedDevice()?.let { device ->
+                device.sendSleepMode(
+                    device.deviceKind,
+                    sleepInfo,
+                    SleepModeInfo.Command.PreviewLight
+                )
+            }
+        }
+    }
+
+    private fun lightInfoNotFoundMessage(): String {
+        return "notifyCalvoLinBtLightInfo() >>> cant find studio light info"
+    }
+
+    private fun standbyMessage(): String {
+        return "syncStandby() >>> try to standby"
+    }
+
+    /**
+     * Without a player view model, nothing is bound and the method only logs.
+     */
+    private fun bindPlayInfoRelatedData2(owner: LifecycleOwner) {
+        val playerVM = getCalvoLinPlayerViewModel()
+        if (playerVM == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { bindPlayInfoMissingPlayerMessage() }
+            return
+        }
+        DebugLog2.debug("AbsPBHybridViewModel") { bindPlayInfoPrefixMessage() }
+        playerVM.isPlaying.replaceObserver(owner, Observer {
+            onPlayingChanged(this, it)
+        })
+
+        playerVM.inputSource.replaceObserver(owner, Observer {
+            onInputSourceChanged(this, it)
+        })
+
+        playerVM.albumArt.replaceObserver(owner, Observer {
+            onSongNameChanged(this, it)
+        })
+
+        playerVM.imageUrl.replaceObserver(owner, Observer {
+            onArtistNameChanged(this, it)
+        })
+
+        playerVM.position.replaceObserver(owner, Observer {
+            onDurationChanged(this, it)
+        })
+
+        playerVM.duration.replaceObserver(owner, Observer {
+            onCurrentMillsChanged(this, it)
+        })
+
+        playerVM.bufferProgress.replaceObserver(owner, Observer {
+            onVolumeChanged(this, it)
+        })
+    }
+
+    private fun productSupportMessage(pidFromJS: String?, data: String?): String {
+        return ("handleEnterProductSupport pid: $pidFromJS, \n" +
+                "urls: $data")
+    }
+
+    private fun lightInfoMessage(value: String?): String {
+        return "handleGetLightInfo() >>> passback:\n$value"
+    }
+
+    /**
+     * Any earlier dialog is dismissed first, so productSettings holds at most one. The reset runs
+     * only from onRestoreClick, on the background dispatcher, and the callback is handed to
+     * restoreFactorySettings.
+     */
+    internal fun handleRestoreFactorySettings(
+        activity: DeviceControlHybridActivity,
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        DebugLog2.debug("AbsPBHybridViewModel") { restoreFactorySettingsStartMessage() }
+
+        // Have a dialog before reset device
+        productSettings?.dismiss()
+        val dialog = SimpleDialog(activity, object : ActionListener {
+            // Does nothing. Only the restore click leads to a reset.
+            override fun onAction() {
+            }
+
+            override fun onRestoreClick() {
+                viewModelScope.launch(AppDispatchers.background()) {
+                    restoreFactorySettings(activity, callback)
+                }
+            }
+        })
+        dialog.show()
+        productSettings = dialog
+    }
+
+    private fun screenBrightnessMessage(brightness: Int): String {
+        return "setScreenBrightness=${brightness}"
+    }
+
+    private fun temporaryAmbientMessage(value: String?): String {
+        return "SLEEP_MODE_RELATED handleSetTemporaryAmbient() >>> $value"
+    }
+
+    private fun bt6LightInfoMessage(info: CalvoLinLightInfo?): String {
+        return "notifyCalvoLinBtLightInfo : $info"
+    }
+
+    private fun standbyResultMessage(status: Boolean): String {
+        return "syncStandby() >>> standby rst[$status]"
+    }
+
+    private fun bindPlayInfoMissingPlayerMessage(): String {
+        return "bindPlayInfoRelatedData() >>> missing playerViewModel"
+    }
+
+    /**
+     * "0" is sent only when the pid, model config, url and QSG URL are all non-null. In every
+     * other case no callback fires.
+     */
+    internal fun handleEnterQSG(
+        activity: CommonHybridActivity,
+        callback: (taskId: String, status: String?, value: Any?) -> Unit,
+        pidFromJS: String?
+    ) {
+        DebugLog2.debug("AbsPBHybridViewModel") { handleEnterQSGMessage() }
+        if (pidFromJS != null) {
+            val modelConfig = ProductConfigHelper.getModelConfig(pidFromJS)
+            if (modelConfig != null) {
+                val url = modelConfig.url
+                if (url != null) {
+                    val qsgUrl = url.urlQsg
+                    if (qsgUrl != null) {
+                        DebugLog2.debug("AbsPBHybridViewModel") {
+                            launchQsgMessage(
+                                pidFromJS,
+                                qsgUrl
+                            )
+                        }
+                        val title = DrawableTextUtils.getString("jbl_Quick_Start_Guide")
+                        // open url
+                        openQuickStartGuide(activity, qsgUrl, title)
+                        callback("0", null, null)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun lightInfoFetchFailedMessage(): String {
+        return "handleGetLightInfo() >>> fail to fetch full light info"
+    }
+
+    private fun restoreFactorySettingsStartMessage(): String {
+        return "handleRestoreFactorySettings() >>> start"
+    }
+
+    private fun aimicAmbientStatusMessage(status: Boolean): String {
+        return "updateAmbientLightInfo Status=$status"
+    }
+
+    private fun temporaryAmbientMissingJsonMessage(): String {
+        return "SLEEP_MODE_RELATED handleSetTemporaryAmbient() >>> missing json content"
+    }
+
+    /**
+     * Builds the feature snapshot for the page. Each optional part is null when the device does
+     * not support it.
+     */
+    private fun notifyCalvoLinFeature() {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.error("AbsPBHybridViewModel") { calvoLinFeatureDeviceMissingMessage(this) }
+            return
+        }
+        // Mic level is reported when the device declares mic-level support directly, or when it
+        // has general mic support and its mic info allows a level. Otherwise it is null.
+        val micLevel = if (device.devFeat?.isMicLevelSupported == true) {
+            device.micLevel
+        } else if (device.devFeat?.isGeneralMicSupported == true &&
+            device.generalMicInfo?.supportsMicLevel() == true
+        ) {
+            device.micLevel
+        } else {
+            null
+        }
+        val guitarVolumeEnabled = device.guitarVolumeEnabled
+        val guitarVolume = device.guitarVolume
+        // Guitar volume is sent only when both the enabled flag and the level are known. If either
+        // is null, the whole entry is null.
+        val guitarVolumeInfo = if (guitarVolumeEnabled != null && guitarVolume != null) {
+            GuitarVolumeInfo(guitarVolumeEnabled, guitarVolume)
+        } else {
+            null
+        }
+        // Vocal removal follows the same two routes as mic level: direct support, or general mic
+        // support whose mic info allows it.
+        val aiVocalRemoval = if (device.devFeat?.isAIVocalRemovalSupported == true ||
+            (device.devFeat?.isGeneralMicSupported == true &&
+                    device.generalMicInfo?.supportsVocalRemoval() == true)
+        ) {
+            AIVocalRemoval(device.vocalRemovalStatus, device.vocalRemovalLevel)
+        } else {
+            null
+        }
+        val playtimeBoost = device.isPlaytimeBoostOn
+        DebugLog2.debug("AbsPBHybridViewModel") { playtimeBoostMessage(playtimeBoost) }
+        val smartEQ = if (device.devFeat?.isSmartEQSupported == true) device.toJSSmartEQ() else null
+        val previousModelsConnectInfo = device.toPreviousModelsConnectInfo()
+        val featureLevel = device.toFeatureLevel()
+        postCalvoLinFeature(
+            CalvoLinFeature(
+                aiVocalRemoval, micLevel, guitarVolumeInfo, playtimeBoost,
+                previousModelsConnectInfo, featureLevel, smartEQ
+            )
+        )
+    }
+
+    /**
+     * A null type, or any type other than DAB, falls back to 7, the code FM gets, so a missing
+     * radio type is reported as FM.
+     */
+    private fun RadioInfo.Type?.radioTypeCode(): Int {
+        return when (this) {
+            RadioInfo.Type.FM -> 7
+
+            RadioInfo.Type.DAB -> 8
+
+            else -> 7
+        }
+    }
+
+    private fun bindPlayInfoPrefixMessage(): String {
+        return "bindPlayInfoRelatedData() >>> "
+    }
+
+    private fun handleEnterQSGMessage(): String {
+        return "handleEnterQSG()"
+    }
+
+    /**
+     * Suspends while the light info is fetched with a timeout. "0" is answered after that wait
+     * whatever the fetch returned, and then the page is notified. With no device, "-1" is sent and
+     * nothing is fetched.
+     */
+    internal suspend fun handleGetLightPatternStatus(
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { lightPatternDeviceNullMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        device.syncGetLightInfoWithTimeout("AbsPBHybridViewModel", device.deviceKind)
+
+        callback("0", null, null)
+        notifyLightPatternStatus3()
+    }
+
+    internal fun handleSetActivePartyButtons(
+        data: JsonObject?,
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        val json = data?.toString()
+        DebugLog2.debug("AbsPBHybridViewModel") { setActivePartyButtonsMessage(json) }
+        // The same blank check as for the temporary ambient request applies: "{}" passes and then
+        // goes to parsing.
+        if (json.isNullOrBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { setActivePartyButtonsMissingJsonMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        // An unparseable body yields null and answers "-1" before any device lookup.
+        val buttons = JsonUtils.fromJson(json, ActivePartyButtons::class.java)
+        if (buttons == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { activePartyButtonsParseErrorMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.error("AbsPBHybridViewModel") { partyButtonsDeviceMissingMessage(this) }
+            callback("-1", null, null)
+            return
+        }
+
+        // Each button arrives as a hex string. A value that does not convert stays null, and that
+        // button is left untouched below.
+        val vocal = buttons.activeVocal.hexStringToInt()
+        val djSound = buttons.activeDJSound.hexStringToInt()
+        val vibeTone = buttons.activeVibeTone.hexStringToInt()
+        // The request is rejected only when all three values are null. One usable value is enough
+        // to send commands and answer "0".
+        if (vocal == null && djSound == null && vibeTone == null) {
+            DebugLog2.error("AbsPBHybridViewModel") { invalidPartyParamsMessage(json) }
+            callback("-1", null, null)
+            return
+        }
+
+        // Vocal goes to effect slot 1, vibe tone to slot 2 and DJ sound to slot 3. Each set is
+        // followed by a tone for the same value, and they are sent in that order, not in the order
+        // the values were parsed.
+        if (vocal != null) {
+            device.setDjEffect2(device.deviceKind, 1, vocal)
+            device.playTone(device.deviceKind, vocal)
+        }
+        if (vibeTone != null) {
+            device.setDjEffect2(device.deviceKind, 2, vibeTone)
+            device.playTone(device.deviceKind, vibeTone)
+        }
+        if (djSound != null) {
+            device.setDjEffect2(device.deviceKind, 3, djSound)
+            device.playTone(device.deviceKind, djSound)
+        }
+        callback("0", null, null)
+    }
+
+    private fun aimicLightInfoMessage(brightness: Int): String {
+        return "updateAmbientLightInfo Brightness=$brightness"
+    }
+
+    private fun startForResultMessage(result: ActivityResult?): String {
+        return "handleStartForResult() >>> $result"
+    }
+
+    private fun calvoLinFeatureDeviceMissingMessage(model: AbsPBProtocolHybridViewModel): String {
+        return "notifyCalvoLinFeature() >>> cant find device instance by uuid[${model.uuid}]"
+    }
+
+    /**
+     * Maps the speaker's source to the numeric code handed to the page. A wired party connection
+     * wins over the source and always gives 11. MIC and GUITAR share 3, and a null or unlisted
+     * source gives 0. FM and DAB give 7 and 8, the same codes radioTypeCode uses.
+     */
+    private fun audioSourceCode(audioSource: AudioSource?, partyConnectStatus: PartyConnectStatus?): Int {
+        if (partyConnectStatus == PartyConnectStatus.PARTY_CONNECT_WIRED) {
+            return 11
+        }
+        return when (audioSource) {
+            AudioSource.BLUETOOTH -> 12
+            AudioSource.OPTICAL -> 6
+            AudioSource.USB -> 4
+            AudioSource.AUX -> 2
+            AudioSource.MIC -> 3
+            AudioSource.FM -> 7
+            AudioSource.DAB -> 8
+            AudioSource.HDMI -> 9
+            AudioSource.GUITAR -> 3
+            else -> 0
+        }
+    }
+
+    /**
+     * The new playing value is not passed on. Only the key and the device session, or null when no
+     * device is selected, are.
+     */
+    private fun onPlayingChanged(model: AbsPBProtocolHybridViewModel, isPlaying: Boolean?) {
+        val device = model.getSelectedDevice()
+        model.beforeNotifyPlayInfo2("isPlaying", with(model) { device?.getDeviceSession() })
+    }
+
+    private fun launchQsgMessage(pidFromJS: String?, qsg: String?): String {
+        return ("launchQsg pid: $pidFromJS, \n" +
+                "urls: $qsg")
+    }
+
+    private fun lightPatternDeviceNullMessage(): String {
+        return "handleGetLightPatternStatus() >>> device is null"
+    }
+
+    private fun setActivePartyButtonsMessage(value: String?): String {
+        return "handleSetActivePartyButtons() >>> \n$value"
+    }
+
+    private fun aimicTemperatureColorMessage(temperatureColor: Int): String {
+        return "updateAmbientLightInfo TemperatureColor=$temperatureColor"
+    }
+
+    private fun startForResultMissingContextMessage(): String {
+        return "handleStartForResult() >>> missing context"
+    }
+
+    private fun playtimeBoostMessage(isPlaytimeBoostOn: Boolean?): String {
+        return "device.isPlaytimeBoostOn: $isPlaytimeBoostOn"
+    }
+
+    /**
+     * saveAudioSource runs before audioSource is read for the source, code and mode below.
+     */
+    private fun CalvoLinDevice.buildMusicPlaybackInfo(): MusicPlaybackInfo {
+        saveAudioSource()
+        val source = resolveInputSource(audioSource, partyConnectStatus)
+        val title = getPlayingTitle(this)
+        val sourceName = MusicSourceUtils.buildSourceName(deviceName, null, source)
+        var opticalName: String? = null
+        // The localized optical name is set only for the OPTICAL source and is null for every
+        // other source.
+        if (source == EnumInputSource.OPTICAL) {
+            opticalName = getLocalizedString(ZentaliaApplication.me, EnumInputSource.nameKeyOf(source))
+        }
+        DebugLog2.info("AbsPBHybridViewModel") { describePlayInfo(this, this) }
+        DebugLog2.info("AbsPBHybridViewModel") { describeInputPlayInfo(source, title, sourceName) }
+        // The code is computed from the raw audioSource and connect status, separately from the
+        // resolved source used for the names.
+        val sourceCode = audioSourceCode(audioSource, partyConnectStatus)
+        val sourceMode = audioSource.resolveAudioSourceMode(isPlaying, partyConnectStatus)
+        // Position and duration are converted to seconds and narrowed to Int.
+        val position = MusicSourceUtils.toSeconds(playPosition).toInt()
+        val duration = MusicSourceUtils.toSeconds(playDuration).toInt()
+        val currentVolume = volume
+        // The second field is always 0.
+        return MusicPlaybackInfo(
+            sourceCode, 0, opticalName, sourceMode, title, sourceName,
+            position, duration, currentVolume
+        )
+    }
+
+    /**
+     * Play info is refreshed first, then the audio source is synced.
+     */
+    private fun onInputSourceChanged(model: AbsPBProtocolHybridViewModel, source: EnumInputSource?) {
+        val device = model.getSelectedDevice()
+        model.beforeNotifyPlayInfo2("inputSource", with(model) { device?.getDeviceSession() })
+        model.syncAudioSource()
+    }
+
+    /**
+     * Answers "-1" when no device is selected or when the rename activity launch reports failure,
+     * and "0" only when it succeeds.
+     */
+    internal fun handleEnterRename(
+        activity: CommonHybridActivity,
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.error("AbsPBHybridViewModel") { enterRenameFailureMessage(this) }
+            callback("-1", null, null)
+            return
+        }
+        if (activity.launchDeviceActivity(RenameDeviceActivity::class.java, device)) {
+            callback("0", null, null)
+            return
+        }
+        callback("-1", null, null)
+    }
+
+    /**
+     * "0" is sent as soon as a device exists, before the support check. An unsupported device gets
+     * "0" and no further requests.
+     */
+    internal fun handleGetMicEffectInfo(
+        callback: (taskId: String, status: String?, value: Any?) -> Unit
+    ) {
+        val device = getSelectedDevice()
+        if (device == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { micEffectNullDeviceMessage() }
+            callback("-1", null, null)
+            return
+        }
+        callback("0", null, null)
+        if (!device.isMicEffectSupported()) {
+            return
+        }
+        val deviceKind = device.deviceKind
+        // Mic info is requested only when the device lacks it. Mic effect info is requested every
+        // time, then the page is notified.
+        if (!device.hasMicInfo()) {
+            device.requestMicInfo(deviceKind)
+        }
+        device.requestMicEffectInfo(deviceKind)
+        notifyMicEffectInfo3()
+    }
+
+    private fun setActivePartyButtonsMissingJsonMessage(): String {
+        return "handleSetActivePartyButtons() >>> missing json content"
+    }
+
+    private fun horizon3ScreenDisplayFailedMessage(): String {
+        return "handlerGetHorizon3ScreenDisplay >>> syncSetSleepModeInfo false"
+    }
+
+    private fun startForResultDeviceMissingMessage(model: AbsPBProtocolHybridViewModel): String {
+        return "handleStartForResult() >>> cant find device instance by uuid[${model.uuid}]"
+    }
+
+    //event callback
+
+    /**
+     * 推送产品相关配置状态（ProductSettings）到前端。
+     * 从设备实体 (CalvoLinDevice) 中提取与产品配置相关的各类启用状态与能力标识，
+     * 组装为 [ProductSettings] 对象。
+     */
+    private fun notifyProductSetting2() {
+        // Runs on the main dispatcher, and only the feature load switches to the worker
+        // dispatcher.
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            // The feature set is loaded off the main thread before any field is read, because
+            // every capability check below returns null without it.
+            if (null == selectedDevice?.calvoLinDevFeat) {
+                withContext(AppDispatchers.workerDispatcher) {
+                    loadNotifyProductSetting()
+                }
+            }
+            var micSensitivity: MICSensitivity? = null
+            if (ProductConfigHelper.supportsMicSensitivity(selectedDevice?.deviceId)) {
+                micSensitivity = MICSensitivity().apply {
+                    mic1Level = selectedDevice?.mic1Level
+                    mic2Level = selectedDevice?.mic2Level
+                }
+            }
+            if (selectedDevice != null && selectedDevice?.generalMicInfo != null) {
+                if (selectedDevice?.generalMicInfo?.let { isJaldeTraCapabilityBEnabled(it) } ?: false) {
+                    // The Easy Sing level can create the sensitivity object even when per-channel
+                    // mic sensitivity is unsupported. In that case mic1Level and mic2Level stay
+                    // unset.
+                    micSensitivity = micSensitivity ?: MICSensitivity()
+                    micSensitivity.easyMicLevel =
+                        selectedDevice?.generalMicInfo?.micSensitivity
+                }
+            }
+            var usbPortWorkingMode: USBWorkingMode? = null
+            val supportUsbMode = selectedDevice?.calvoLinDevFeat?.supportUsbPortWorkingMode
+            if (supportUsbMode != null) {
+                usbPortWorkingMode = USBWorkingMode(supportUsbMode.toInt())
+                DebugLog2.debug(TAG) {
+                    "handleGetProductSettings() >>> supportUsbPortWorkingMode[$supportUsbMode]"
+                }
+            }
+            val u = selectedDevice?.usbPortWorkingMode
+            if (u != null) {
+                // The device's current mode is applied only when the feature flag already created
+                // the object, so a reported mode without a supported type is dropped.
+                usbPortWorkingMode?.mode = u.toInt()
+                DebugLog2.debug(TAG) {
+                    "handleGetProductSettings() >>> usbPortWorkingMode[$usbPortWorkingMode]"
+                }
+            }
+            // When the device reports no current mode and only USB-A is supported, the page falls
+            // back to charging out with USB drive playback rather than showing no mode.
+            if (usbPortWorkingMode?.mode == null) {
+                if (usbPortWorkingMode != null && usbPortWorkingMode.type == EnumUSBPortWorkingSupport.SUPPORT_USB_A.value) {
+                    usbPortWorkingMode.mode = EnumUSBPortWorkingMode.CHARGING_OUT_USB_DRIVE_PLAYBACK.value
+                }
+            }
+
+            notifyProductSettings(
+                ProductSettings(
+                    true,
+                    if (selectedDevice?.calvoLinDevFeat?.isFeedbackTone() == true) selectedDevice?.feedbackToneEnabled else null,
+                    if (ByteUtils.isLeAudioSupported() && selectedDevice?.calvoLinDevFeat?.isSupportLeAudio() == true) selectedDevice?.leAudioEnabled else null,
+                    if (selectedDevice?.calvoLinDevFeat?.isSupportLockTopPanel()==true) selectedDevice?.lockTopPanelEnabled else null,
+                    selectedDevice?.calvoLinDevFeat?.isSupportBravonixAssistant(),
+                    usbPortWorkingMode, micSensitivity,
+                    selectedDevice?.calvoLinDevFeat?.isBravonixSq()
+                )
+            )
+        }
+    }
+
+    private fun playInfoSourceMessage(device: CalvoLinDevice, connectDevice: CalvoLinDevice): String {
+        val source = device.audioSource
+        val status = connectDevice.partyConnectStatus
+        return "toPlayInfo: audioSource:$source,partyConnectStatus:$status"
+    }
+
+    private fun onSongNameUpdated(songName: String) {
+        beforeNotifyPlayInfo2("songName", selectedDevice?.getDeviceSession())
+    }
+
+    private fun renameDeviceMissingMessage(): String {
+        return "handleEnterRename() >>> cant find device instance by uuid[$uuid]"
+    }
+
+    private fun micEffectDeviceMissingMessage(): String {
+        return "handleGetMicEffectInfo() >>> device is null"
+    }
+
+    private fun activePartyButtonsParseErrorMessage(): String {
+        return "handleSetActivePartyButtons() >>> fail to unmarshall as json bean"
+    }
+
+    private fun sleepModeInfoMessage(enabled: Boolean): String {
+        return "setSleepModeInfo=$enabled"
+    }
+
+    private fun otaSuccessMessage(): String {
+        return "handleStartForResult() >>> ota success. notify page status active"
+    }
+
+    /**
+     * Pushes the universal light state (and its syncing status) or, when universal lighting
+     * is not supported, the studio light state of the selected device.
+     */
+    private fun notifyLightInfo() {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { studioLightNotFoundMessage(this) }
+            return
+        }
+        DebugLog2.debug(TAG) { studioLightSupportMessage(device) }
+        val feat = device.calvoLinDevFeat
+        // Universal lighting takes precedence, and the studio light path is reached only when it
+        // is unsupported or the feature set is unknown.
+        if (feat != null && feat.isSupportUniversalLighting()) {
+            val lightInfo = BeanMap.toUniversalLightControlInfo(device)
+            if (lightInfo == null) {
+                DebugLog2.error(TAG) { universalLightMissingMessage() }
+                return
+            }
+            DebugLog2.debug(TAG) { universalLightInfoMessage(lightInfo) }
+            notifyUniversalLightInfo(lightInfo)
+            DebugLog2.debug(TAG) { universalLightSyncMessage(this, device) }
+            // A missing universal lighting info counts as not syncing, so the page always gets a
+            // syncing state after the light info.
+            val syncingStatus = device.universalLightingInfo?.syncingStatus ?: SyncingStatus.NotSyncing.value
+            val syncing = syncingStatus == SyncingStatus.Syncing.value
+            notifyUniversalLightingSyncing(JSUniversalLightingSyncing(syncing))
+            return
+        }
+        val studioLightInfo = BeanMap.toStudioLightInfo(device)
+        if (studioLightInfo == null) {
+            DebugLog2.error(TAG) { studioLightInfoMissingMessage() }
+            return
+        }
+        DebugLog2.debug(TAG) { studioLightInfoMessage(studioLightInfo) }
+        // Studio light info that is flagged invalid is logged and never pushed, so the page keeps
+        // its previous state.
+        if (BeanMap.isInvalid(studioLightInfo)) {
+            DebugLog2.error(TAG) { studioLightInvalidatedMessage() }
+            return
+        }
+        notifyStudioLightInfo(studioLightInfo)
+    }
+
+    private fun playInfoInputMessage(inputSource: EnumInputSource?, musicName: String?, artistName: String?): String {
+        return "toPlayInfo: inputSource:$inputSource,musicName:$musicName,artistName:$artistName"
+    }
+
+    private fun onArtistNameUpdated(artistName: String) {
+        beforeNotifyPlayInfo2("artistName", selectedDevice?.getDeviceSession())
+    }
+
+    /**
+     * Opens the top panel of the party box.
+     */
+    internal fun openCalvoLinPanel(
+        activity: CommonHybridActivity,
+        callback: (String, String?, Any?) -> Unit
+    ) {
+        val device = this.selectedDevice
+        if (device != null) {
+            activity.launchDeviceActivity(
+                CalvoLinTopPanelActivity::class.java,
+                device
+            )
+            // "0" means the panel was launched and "-1" means there is no selected device.
+            callback.invoke("0", null, null)
+        } else {
+            DebugLog2.error(TAG){topPanelSettingsDeviceMissingMessage(this)}
+            callback.invoke("-1", null, null)
+        }
+    }
+
+    /**
+     * Reports whether OTA updates are available for the device and its microphones.
+     */
+    internal fun getOtaStatus(
+        activity: DeviceControlHybridActivity,
+        callback: (String, String?, Any?) -> Unit
+    ) {
+        viewModelScope.launch {
+            // A device in discoverable mode gets "-1" at once, and no update model is fetched for
+            // it.
+            if (selectedDevice?.isBtDiscoverable() == true) {
+                callback.invoke("-1", "", null)
+                return@launch
+            }
+            var hasMainDeviceOta = false
+            val remoteUpdateModel = this@AbsPBProtocolHybridViewModel.syncGetRemoteUpdateModelEntry(
+                    activity).await()
+            try {
+                // An exception while checking the local file is logged and treated as no main
+                // device update.
+                if (remoteUpdateModel?.hasLocalFile() == true) {
+                    hasMainDeviceOta = true
+                }
+            } catch (e: Exception) {
+                DebugLog2.errorWithThrowable(TAG,e) {
+                    "handleGetOtaStatus() >>> syncGetRemoteUpdateModel error = $e"
+                }
+            }
+            val jaldeTraDevice: WirelessMicDevice? =
+                if (hasMainDeviceOta) null else getExtendedDeviceOf(this@AbsPBProtocolHybridViewModel)
+            val isMicA = jaldeTraDevice != null && jaldeTraDevice.isAnyMicOtaAvailable()
+            var isJaldeTraUpdateModelValid = false
+            // The extended mic lookup runs only when the main device has no update, so a pending
+            // main update always reports this flag as false.
+            if (!hasMainDeviceOta && isMicA && getJaldeTraUpdateModel() != null) {
+                isJaldeTraUpdateModelValid = true
+            }
+
+            var hasMicOta = false
+            // The mic update model is fetched whatever the main device result is. A failure is
+            // logged and counted as no mic update, so the page still gets an answer.
+            try {
+                selectedDevice?.fetchJaldeTraMicRemoteUpdateModel(
+                    activity,
+                    TAG)?.await()?.let {
+                    if (it.hasLocalFile()) {
+                        hasMicOta = true
+                    }
+                }
+            } catch (e: Exception) {
+                DebugLog2.errorWithThrowable(TAG,e) {
+                    "handleGetOtaStatus() >>> fetchJaldeTraMicRemoteUpdateModel error = $e"
+                }
+            }
+            // The capability flags are serialized to JSON and returned with code "0".
+            val result = Tools.toJsonObject(
+                DeviceCapabilities(
+                    hasMainDeviceOta,
+                    isJaldeTraUpdateModelValid,
+                    hasMicOta
+                )
+            )
+            callback.invoke("0", null, result)
+        }
+    }
+
+    /**
+     * On success, local state is updated first, then the web view is notified, then "0" is
+     * returned.
+     */
+    internal fun setIntoNormalGroup(callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice
+            ?.let {
+                if (it.hasValidName()) {
+                    DebugLog2.warn("AbsPBHybridViewModel") {
+                        "handleSetIntoNormalGroup() >>> setAirTouchGroupStatus: " + AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.value + " " + AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.statusName + " "
+                    }
+                    it.setAirTouchGroup(it.kind, AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP)
+                    notifyAirTouchStatus(
+                        AirTouchGroupStatus2(AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.value)
+                    )
+                    callback("0", null, null)
+                }
+                // Returns here whether or not the name check passed, so the missing-device branch
+                // below runs only when no device is selected.
+                return
+            }
+        DebugLog2.warn("AbsPBHybridViewModel") { "handleSetIntoNormalGroup() >>> missing device" }
+        callback("-1", null, null)
+    }
+
+    /**
+     * Radio sources and other inputs use different builders, so the fields the web view sees
+     * depend on which one applies.
+     */
+    private fun getDeviceSession(device: CalvoLinDevice): MusicPlaybackInfo {
+        return if (MusicSourceUtils.isRadio(device)) {
+            buildMusicPlayInfo(device)
+        } else {
+            buildInputInfo(device)
+        }
+    }
+
+    /**
+     * Snapshot for a radio source. There is no track length or position, so durationMills and
+     * currentMills are 0 and inputType is 0. playbackState is 1 while playing and 2 otherwise.
+     */
+    private fun buildMusicPlayInfo(device: CalvoLinDevice) = MusicPlaybackInfo(
+        sourceType = radioTypeCode(MusicSourceUtils.radioTypeOf(device)),
+        inputType = 0,
+        playbackState = if (MusicSourceUtils.isRadioPlaying(device)) {
+            1
+        } else {
+            2
+        },
+        radioTitle = MusicSourceUtils.radioSubtitle(device),
+        trackName = MusicSourceUtils.radioSourceName(device),
+        durationMills = 0,
+        currentMills = 0,
+        volume = device.volume
+    )
+
+    /**
+     * The callback reports only that the request was sent. The feature data itself reaches the web
+     * view through notifyCalvoLinFeature afterwards.
+     */
+    internal fun getCalvoLinFeature(callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice
+            ?.let {
+                DebugLog2.warn("AbsPBHybridViewModel") { "handleGetCalvoLinFeature()" }
+                it.requestCalvoLinFeature(it.kind)
+                // Retries only when no feature set is held on the device right after the first
+                // request.
+                if (it.calvoLinDevFeat == null) {
+                    it.requestFeatureRetry(it.kind)
+                }
+                callback("0", null, null)
+                notifyCalvoLinFeature()
+                return
+            }
+        DebugLog2.warn("AbsPBHybridViewModel") { "handleGetCalvoLinFeature() >>> device is null" }
+        callback("-1", null, null)
+    }
+    /**
+     * A null or blank body, an unparseable body and a missing isOn value all get "-1".
+     */
+    internal fun switchFeedbackTone(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        val jsonData = data?.toString()
+        if (jsonData == null || jsonData.isBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> cannot parse json:$jsonData" }
+            callback("-1", null, null)
+            return
+        }
+        val switchFeedbackToneReq = JsonUtils.fromJson(jsonData, SwitchFeedbackToneReq::class.java)
+        val isOn = switchFeedbackToneReq?.isOn
+        if (switchFeedbackToneReq == null || isOn == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> cannot parse json:$jsonData" }
+            callback("-1", null, null)
+        } else {
+            selectedDevice?.let {
+                it.setLeAudioEnabled(it.kind, isOn)
+                DebugLog2.info("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> set[$isOn]" }
+            } ?: let {
+                DebugLog2.error("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> cant find device instance by uuid[$uuid]" }
+            }
+        }
+    }
+
+    /**
+     * A wired party connection (daisy chain) blocks stereo and gets "-1". A secondary-role device
+     * opens the TWS screen in GEN2_EX mode. Any other device reports "0" or "-1" depending on
+     * whether the pair screen launched.
+     */
+    internal fun enterTwsStereo(activity: DeviceControlHybridActivity, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice?.let {
+            if (it.partyConnectStatus == PartyConnectStatus.PARTY_CONNECT_WIRED) {
+                DebugLog2.debug("AbsPBHybridViewModel") { "handleEnterTwsStereo() >>> device is in daisy chain mode, can not create stereo." }
+                // Reuses the stored dialog so repeated taps while it is still showing do not stack
+                // a second one.
+                if (helper == null || helper?.isShowing == false) {
+                    val title = activity.getString(ResourceIds3.daisy_chain_stereo_unavailable)
+                    val deviceShowHelper = DeviceTitleDialog(activity, it, title)
+                    deviceShowHelper.show()
+                    helper = deviceShowHelper
+                }
+                callback("-1", null, null)
+            } else if (it.isSecondaryRole()){
+                CalvoLinTwsActivity.launch(activity, it, EnumTwsMode.GEN2_EX)
+                callback("0", null, null)
+            } else {
+                if(activity.launchDeviceActivity(BTStereoPairActivity::class.java, it)){
+                    callback("0", null, null)
+                }else{
+                    callback("-1", null, null)
+                }
+            }
+        } ?: let {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleEnterTwsStereo() >>> device is null" }
+            callback("-1", null, null)
+        }
+    }
+
+    /**
+     * The raw status value is mapped through AiVocalRemovalStatus.fromValue. volume is passed on
+     * unchanged.
+     */
+    internal fun setAiVocalRemoval(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        val jsonStr = data?.toString()
+        DebugLog2.debug("AbsPBHybridViewModel") { "handleSetAiVocalRemoval() >>> \n$jsonStr" }
+        if (jsonStr == null || jsonStr.isBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSetAiVocalRemoval() >>> missing json content" }
+            callback("-1", null, null)
+        } else {
+            val aiVocalRemoval = JsonUtils.fromJson(jsonStr, AIVocalRemoval::class.java)
+            if (aiVocalRemoval == null) {
+                DebugLog2.warn("AbsPBHybridViewModel") { "handleSetAiVocalRemoval() >>> fail to unmarshall as json bean" }
+                callback("-1", null, null)
+            } else {
+                selectedDevice?.let {
+                    val status = AiVocalRemovalStatus.fromValue(aiVocalRemoval.status)
+                    val volume = aiVocalRemoval.volume
+                    it.setVocalRemoval(it.kind, status, volume)
+                    callback("0", null, null)
+                }
+                    ?: let {
+                        DebugLog2.error("AbsPBHybridViewModel") { "handleSetAiVocalRemoval() >>> cant find device instance by uuid[$uuid]" }
+                        callback("-1", null, null)
+                    }
+            }
+        }
+    }
+
+    internal fun setKnobResetTimer(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        val jsonStr  = data?.toString()
+        DebugLog2.debug("AbsPBHybridViewModel") { "handleSetKnobResetTimer() >>> \n$jsonStr" }
+        if (jsonStr == null || jsonStr.isBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSetKnobResetTimer() >>> missing json content" }
+            callback("-1", null, null)
+        } else {
+            // Unlike the other setters, the device is checked before the JSON is parsed, so a
+            // missing device wins over a malformed body.
+            selectedDevice?.let {
+                val knobResetTime = JsonUtils.fromJson(jsonStr, KnobResetTime::class.java)
+                DebugLog2.debug("AbsPBHybridViewModel") { "handleSetKnobResetTimer() >>> knobResetTime after parseJsonToBean: $knobResetTime" }
+                val time = knobResetTime?.timeSecond
+                // A body that parses but lacks timeSecond is rejected the same way as unparseable
+                // JSON.
+                if (knobResetTime == null || time == null) {
+                    DebugLog2.error("AbsPBHybridViewModel") { "handleSetKnobResetTimer() >>> knobResetTime unmarshall failed: $jsonStr" }
+                    callback("-1", null, null)
+                } else {
+                    it.setResetTime(it.kind, time)
+                    callback("0", null, null)
+                }
+            }
+                ?: let {
+                    DebugLog2.error("AbsPBHybridViewModel") { "handleSetKnobResetTimer() >>> cant find device instance by uuid[$uuid]" }
+                    callback("-1", null, null)
+                }
+        }
+    }
+
+    /**
+     * Sends no feedback tone command. It opens the TWS screen in GEN3_GEN2_MIX mode and reports
+     * "0" whenever a device is selected.
+     */
+    internal fun switchFeedbackToneCompat(activity: DeviceControlHybridActivity, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice?.let {
+            CalvoLinTwsActivity.launch(activity, it, EnumTwsMode.GEN3_GEN2_MIX)
+            callback("0", null, null)
+        }
+            ?: let {
+                DebugLog2.warn("AbsPBHybridViewModel") { "handleEnterTwsStereoPrevious() >>> device is null" }
+                callback("-1", null, null)
+            }
+    }
+
+    /**
+     * Suspends until the player status read returns or times out. The snapshot is built only after
+     * that wait.
+     */
+    internal suspend fun getPlayInfo(callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice?.let {
+            blockGetPlayerStatusWithTimeout(it, it.kind)
+            val playbackInfo = getDeviceSession(it)
+            DebugLog2.debug("AbsPBHybridViewModel") { "handleGetPlayInfo() >>> $playbackInfo" }
+            callback("0", null, JSONObject(JsonUtils.toJson(playbackInfo)))
+        } ?: let {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleGetPlayInfo() >>> missing device" }
+            callback("-1", null, null)
+        }
+    }
+
+    /**
+     * "0" means the ungroup dialog was shown, not that the group was dissolved. The dialog is kept
+     * in the field so it outlives this call.
+     */
+    internal fun unGroup(activity: DeviceControlHybridActivity, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        selectedDevice?.let {
+            val dialog = UngroupDialog(it, activity)
+            dialog.show()
+            this.dialog = dialog
+            callback("0", null, null)
+        }
+        ?: let {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleUnGroup() >>> device is null" }
+            callback("-1", null, null)
+        }
+    }
+    /**
+     * The callback carries no data. The button state is pushed by notifyActivePartyButtons after
+     * the DJ effect read returns or times out.
+     */
+    internal suspend fun getActivePartyButtons(callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        val device = selectedDevice
+        if (null == device) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleGetActivePartyButtons() >>> device is null" }
+            callback("-1", null, null)
+            return
+        }
+
+        syncGetDjEffectWithTimeout(device, device.kind)
+
+        callback("0", null,null)
+        notifyActivePartyButtons()
+    }
+
+    /**
+     * Checks run in order: body present, device selected, body parsed, source id present. Each
+     * failure returns "-1" and stops.
+     */
+    internal fun setAudioSource(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
+        val jsonStr = data?.toString()
+        DebugLog2.debug("AbsPBHybridViewModel") { "handleSetAudioSource() >>> \n$jsonStr" }
+        if (jsonStr.isNullOrBlank()) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSetAudioSource() >>> missing param, i.e. json body" }
+            callback("-1", null, null)
+            return
+        }
+        val device = selectedDevice
+        if (null == device) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSetAudioSource() >>> device is null" }
+            callback("-1", null, null)
+            return
+        }
+        val jsAudioSourceInfo = JsonUtils.fromJson(jsonStr, JsAudioSourceInfo::class.java)
+        if(jsAudioSourceInfo == null) {
+            DebugLog2.warn("AbsPBHybridViewModel") { "handleSetAudioSource() >>> parsing params as json error" }
+            callback("-1", null, null)
+            return
+        }
+        jsAudioSourceInfo.activeAudioSourceId?.let {
+            // toByte() keeps only the low 8 bits, so an id of 257 arrives as 1. The byte is then
+            // looked up through AudioSource.fromValue.
+            val audioSource = AudioSource.fromValue(it.toInt().toByte())
+            DebugLog2.debug("AbsPBHybridViewModel") { "handleSetAudioSource() >>> audioSource after conversion: $audioSource" }
+            device.setAudioSource(device.kind, audioSource)
+            callback("0", null, null)
+        } ?: let {
+            callback("-1", null, null)
+            DebugLog2.debug("AbsPBHybridViewModel") { "handleSetAudioSource() >>> $jsAudioSourceInfo" }
+        }
+    }
+
+    // Maps the device's current input to the source type reported to the web view.
+    private fun resolveAudioSourceMode(
+        deviceAudioSource: AudioSource?,
+        isPlaying: Boolean,
+        deviceConnectionStatus: PartyConnectStatus
+    ): Int = when {
+        deviceConnectionStatus == PartyConnectStatus.PARTY_CONNECT_WIRED -> 3
+        else -> when (deviceAudioSource) {
+            null -> 0
+            AudioSource.LINE_IN, AudioSource.AUX -> 3
+            AudioSource.HARMAN_CONNECT, AudioSource.PARTY_CONNECT -> 0
+            else -> if (isPlaying) 1 else 2
+        }
+    }
+
+
+    private fun saveAudioSource(device: CalvoLinDevice) {
+        // The mismatch check runs before audioSource is overwritten below, so it sees the
+        // previously saved value.
+        if (device.isSupportedForCrossTws() && isAudioSourceMismatched()) {
+            if (MusicSourceUtils.isUsbSource(device.getAudioSource())) {
+                device.setDeviceName(null)
+                device.setDeviceString(null)
+            }
+        }
+        audioSource = device.getAudioSource()
+    }
+
+    private fun mainPidMissingMessage(model: AbsPBProtocolHybridViewModel): String =
+        "handleGetProductSettings() >>> mainPid is null. device[${model.uuid}]"
+
+    private fun setAudioSourceMessage(s: String): String = "handleSetAudioSource() >>> \n$s"
+
+    private fun invalidKnobResetTimerParamsMessage(s: String): String =
+        "handleSetKnobResetTimer() >>> invalid params jsonString=[$s]"
+
+    private fun missingAudioSourceJsonMessage(): String = "handleSetAudioSource() >>> missing json content"
+
+    private fun volumeChangeMissingDeviceMessage(): String = "handleVolumeChange() >>> missing device"
+
+    private fun deviceNotFoundOnCreateMessage(model: AbsPBProtocolHybridViewModel): String =
+        "onCreate() >>> cant find device instance by uuid[${model.uuid}]"
+
+    internal fun handleVolumeChange(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val device = getSelectedDevice()
+        if (null == device) {
+            DebugLog.warn(TAG) { volumeChangeMissingDeviceMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        // If "volume" is absent, no callback is sent. Callers treat "0" as success and "-1" as
+        // failure.
+        data?.get("volume")?.asInt?.let { volume ->
+            val clampedVolume = Tools.clampPercentInt(volume)
+            val kind = getDeviceKind(device)
+            DebugLog.debug(TAG) { volumeChangeMessage(clampedVolume, kind) }
+            device.setVolume3(kind, clampedVolume)
+            callback("0", null, null)
+        }
+    }
+
+    internal fun handleGetAirTouchStatus(callback: (String, String?, Any?) -> Unit) {
+        val device = getSelectedDevice()
+        if (null == device) {
+            DebugLog.warn(TAG) { missingAirTouchStatusMessage() }
+            callback("-1", null, null)
+            return
+        }
+        // Devices without a valid name get no callback and no status push.
+        if (!device.hasValidName()) {
+            return
+        }
+
+        // The cached group status is pushed immediately, then a fresh query runs in the view model
+        // scope.
+        notifyAirTouchStatus(AirTouchGroupStatus2(device.getAirTouchGroupStatus().value))
+        viewModelScope.launch {
+            handleGetAirTouchStatus(device, callback)
+        }
+    }
+
+    protected open fun handleSetLightControl3(device: CalvoLinDevice, bean: CalvoLinBtSetLightControl) {
+    }
+
+    protected open fun handleSetLightControl5(device: CalvoLinDevice, tokenId: Byte, state: Byte) {
+    }
+
+    protected open fun handleSetLightControl11(device: CalvoLinDevice, model: AbsPBProtocolHybridViewModel, kind: Int, color: RgbColor) {
+    }
+
+    internal fun handleSetLightControl(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val jsonString = data?.toString()
+        // Null data serializes to null and counts as blank, so it is rejected with "-1".
+        if (jsonString.isNullOrBlank()) {
+            DebugLog.warn(TAG) { missingLightControlJsonMessage() }
+            callback("-1", null, null)
+            return
+        }
+        val device = getSelectedDevice()
+        if (null == device) {
+            DebugLog.warn(TAG) { lightControlNullDeviceMessage() }
+            callback("-1", null, null)
+            return
+        }
+
+        val isOnDevice = device.isCalvoLinDevice()
+        val kind = getDeviceKind(device)
+        var bean: Any? = null
+        if (isOnDevice) {
+            val bean2 = JsonUtils.fromJson(jsonString, CalvoLinBtSetLightControl::class.java)
+            if (null == bean2) {
+                DebugLog.warn(TAG) { describeSetLightControlFailure() }
+                callback("-1", null, null)
+                return
+            }
+            bean = bean2
+            // Secondary-role devices get the whole bean through the subclass hook on the main
+            // dispatcher; the pattern is never written to them directly.
+            if (device.isSecondaryRole()) {
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    handleSetLightControl3(device, bean2)
+                }
+            } else {
+                // An unknown pattern byte yields null and no pattern is sent. The token and color
+                // steps below still run.
+                EnumLightPattern.fromByte(bean2.getPatternIdAsByte())?.let { pattern -> // patternId
+                    DebugLog.info(TAG) { setLightControlPatternMessage(pattern) }
+                    device.setPlayerStatus2(kind, pattern)
+                }
+            }
+            bean2.getLightToken()?.let { token ->
+                DebugLog.info(TAG) { setLightTokenMessage(token) }
+                // token 57 is sent as 49 when the device id is empty
+                val tokenId = if (Tools.isEmptyId(device.getDeviceId()) && token.getTokenInt() == 57) {
+                    49
+                } else {
+                    // A token with no number falls back to element 0.
+                    token.getTokenInt() ?: 0
+                }
+
+                if (Tools.isEmptyId(device.getDeviceId())) {
+                    // A null or false state both map to switch value 0.
+                    val lightSwitch: Byte = if (true == token.getState()) 1 else 0
+                    viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                        // toByte keeps only the low 8 bits, so a token number above 255 wraps; for
+                        // example, 300 becomes 44.
+                        handleSetLightControl5(device, tokenId.toByte(), lightSwitch)
+                    }
+                } else {
+                    device.setElementEnabled(kind, tokenId.toByte(), true == token.getState())
+                }
+            }
+        } else {
+            val bean2 = JsonUtils.fromJson(jsonString, SetLightControl::class.java)
+            if (null == bean2) {
+                DebugLog.warn(TAG) { setLightControlUnmarshallFailMessage() }
+                callback("-1", null, null)
+                return
+            }
+            EnumLightPattern.fromPatternId(bean2.getPatternId())?.let { pattern -> // patternId
+                DebugLog.info(TAG) { setLightPatternMessage(pattern) }
+                device.setPlayerStatus2(kind, pattern)
+            }
+            bean2.getLightToken()?.let { token -> // token
+                DebugLog.info(TAG) { setLightControlTokenMessage(token) }
+                // A missing token id is sent as element code 0, and a missing enabled flag is sent
+                // as false.
+                val elementCode: Byte = token.getTokenId()?.let { encodeElement(it) } ?: 0
+                device.setElementEnabled(kind, elementCode, token.getEnabled() ?: false)
+            }
+        }
+
+        // bean is assigned only on the CalvoLin path. On the other path the cast yields null, so
+        // no main switch is sent. Secondary-role devices are skipped here too.
+        if (!device.isSecondaryRole()) {
+            (bean as ColorSetting?)?.getMainSwitch()?.let { switch ->
+                DebugLog.info(TAG) { setMainSwitchMessage(switch) }
+                device.setEnabledFlag(kind, switch)
+            }
+        }
+
+        // This checks the raw JSON keys, not the parsed bean. A "color" key whose parsed value is
+        // null still reaches requestState instead of setting a color.
+        if (data?.keySet()?.contains("color") == true) {
+            val color = (bean as ColorSetting?)?.getColor()
+            if (null == color) {
+                DebugLog.info(TAG) { openLightPatternLoopMessage() }
+                device.requestState(kind)
+            } else {
+                DebugLog.info(TAG) { describeSetLightColor(color) }
+                // With an empty device id, the color goes through the subclass hook on the main
+                // dispatcher instead of the direct setLightColor2 call.
+                if (Tools.isEmptyId(device.getDeviceId())) {
+                    viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                        handleSetLightControl11(device, this@AbsPBProtocolHybridViewModel, kind, color)
+                    }
+                } else {
+                    device.setLightColor2(kind, color)
+                }
+            }
+        }
+        callback("0", null, null)
+    }
+
+    override fun addGattConnectionListener(listener: ((status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) -> Unit)?) {
+        gattStatusCallback = listener
+    }
+
+    private var discoverableOverride = false
+
+    fun isDiscoverable(): Boolean {
+        // The local override forces true even when the device reports it is not discoverable.
+        return getSelectedDevice()?.isBtDiscoverable == true || discoverableOverride
+    }
+
+    open fun getCalvoLinPlayerViewModel(): CalvoLinPlayerViewModel = dispatcher.value
+
+    open suspend fun handleHybridEvent(activity: CommonHybridActivity, event: String, data: JsonObject, callback: (String, String?, Any?) -> Unit) = handleHybridEventInternal(activity, event, data, callback)
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        hostBridge = bridge
+    }
+
+    open fun onActivityResult(result: ActivityResult) {
+    }
+
+    internal fun reportV4Analytics(owner: LifecycleOwner, scope: CoroutineScope) {
+        val device = getSelectedDevice() ?: return
+        // When the reporter refuses, nothing is sent. Otherwise the request runs on the IO
+        // dispatcher in the caller's scope, so it is cancelled with that scope.
+        if (!OneCloudReporter.canReport(device, "-79")) {
+            DebugLog.debug(TAG) { reportV4AnalyticsMessage(device) }
+            return
+        }
+
+        scope.launch(AppDispatchers.ioDispatcher) {
+            reportV4AnalyticsRequest(device)
+        }
+    }
+
+    override fun getDeviceScannerObserver(): DeviceScannerObserver = deviceManager
+
+    protected fun refreshDeviceState() {
+        val device = getSelectedDevice()
+        if (null == device) {
+            DebugLog.error(TAG) { describeNotifyDeviceInfoMissing(this@AbsPBProtocolHybridViewModel) }
+            return
+        }
+
+        with(BeanMap) {
+            toDeviceInfo(device).let {
+                notifyDeviceInfo2(it)
+                notifySecondaryDeviceInfos2(this.toSecondaryInfosV4(device))
+            }
+        }
+
+        // The full state refresh happens only for home BT devices with a non-empty id whose audio
+        // source no longer matches.
+        if (device.getDeviceId().isHomeBtCategory() && device.getDeviceId().isNonEmptyString() && isAudioSourceMismatched()) {
+            DebugLog.debug(TAG) { describeAudioSourceChange(this@AbsPBProtocolHybridViewModel, device) }
+            refreshDeviceState2()
+        }
+
+        if (device.hasValidName()) {
+            notifyAirTouchStatus(AirTouchGroupStatus2(device.getAirTouchGroupStatus().value))
+        }
+    }
+
+    internal fun requestHomeBTInfo(device: CalvoLinDevice) {
+        DebugLog.error(TAG) { describeRequestHomeBtInfo() }
+        // A null device id fails this check, so nothing is requested.
+        if (device.getDeviceId()?.isHomeBtCategory() == true) {
+            viewModelScope.launch(AppDispatchers.ioDispatcher) {
+                requestHomeBtInfoRequest(device)
+            }
+        }
+    }
+
+    internal fun isActive() = active
+
+    internal fun setActive(value: Boolean) {
+        active = value
+    }
+
+    protected fun setRemoteUpdateModel(m: RemoteUpdateModel?) {
+        remoteUpdateModel = m
+    }
+
+    protected fun getJaldeTraUpdateModel() = backupRemoteUpdateModel
+
+    protected fun setJaldeTraUpdateModel(m: RemoteUpdateModel?) {
+        backupRemoteUpdateModel = m
+    }
+
+    protected fun getLoadingDialog() = loadingDialog
+
+    protected fun getStringCallback() = resultCallback
+
+    protected fun getSleepModeInfo() = sleepModeInfo
+
+    protected fun setSleepModeInfo(sleepModeInfo: SleepModeInfo?) {
+        this.sleepModeInfo = sleepModeInfo
+    }
+
+    protected fun notifyGetOtaStatus() {
+        // The activity is held weakly. If it is gone, no OTA status is sent at all.
+        val context = activityRef.get()
+        if (null == context) {
+            DebugLog.error(TAG) { otaStatusMissingContextMsg() }
+            return
+        }
+        viewModelScope.launch {
+            // This is computed before the discoverable check so it is reported even on the early
+            // return.
+            val jaldeTraOnDeviceUpdateInfo = getSelectedDevice()?.let { CalvoLinOtaUtils.isOnDeviceUpdateSupported(it) } == true
+
+            // While discoverable, every remote-update flag is reported false and no remote model
+            // is fetched.
+            if (getSelectedDevice()?.isBtDiscoverable == true) {
+                notifyOtaStatus2(OtaStatus(false, false, false, jaldeTraOnDeviceUpdateInfo))
+                return@launch
+            }
+
+            val remoteModel = syncGetRemoteUpdateModel(context).await()
+            val remoteUpdateAvailable = try {
+                remoteModel?.hasLocalFile() == true
+            } catch (e: Exception) {
+                DebugLog.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> syncGetRemoteUpdateModel error = $e" }
+                false
+            }
+            // The extended device's mic update is reported only when no main-device update was
+            // found and an easy-sing model has been stored.
+            val updateInfoFromExtendedDevice = !remoteUpdateAvailable &&
+                getExtendedDeviceOf()?.isAnyMicOtaAvailable() == true &&
+                null != getJaldeTraUpdateModel()
+            // Any failure while fetching or checking the mic model is reported as no update rather
+            // than aborting the notification.
+            val jaldeTraMicOtaAvailable = try {
+                getSelectedDevice()?.let { fetchJaldeTraMicRemoteUpdateModel(it, context, TAG) }
+                    ?.await()?.hasLocalFile() == true
+            } catch (e: Exception) {
+                DebugLog.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> fetchJaldeTraMicRemoteUpdateModel error = $e" }
+                false
+            }
+
+            // notify after device states are returned.
+            notifyOtaStatus2(
+                OtaStatus(
+                    remoteUpdateAvailable,
+                    updateInfoFromExtendedDevice,
+                    jaldeTraMicOtaAvailable,
+                    jaldeTraOnDeviceUpdateInfo
+                )
+            )
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // This unregisters from whichever device is selected at clear time.
+        getSelectedDevice()?.unRegisterListener(deviceListener)
+    }
+
+    override fun addBrEdrConnectionListener(listener: ((status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        connectionStatusListener = listener
+    }
+
+    private var hybridState: HybridState? = null
+
+    override fun getHybridState(): HybridState? {
+        return hybridState
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // Without a device the activity closes and no observers or lifecycle bindings are set up.
+        if (selectedDevice == null) {
+            DebugLog2.error(TAG) { "${onCreateMissingDeviceMessage(this)}" }
+            activityRef.get()?.finish()
+            return
+        }
+        observeDeviceState(owner, viewModelScope)
+        attachLifecycle(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        stereoSwitchDialog?.dismiss()
+        confirmDialog?.dismiss()
+        // The identify state is reset to NORMAL only when this page set it, so a device left
+        // identifying elsewhere is not touched.
+        if (isIdentifying) {
+            selectedDevice?.let { it.identifyDevice2(it.getDeviceKind(), EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL) }
+        }
+        // Clears any drag tracking left over when the page goes away.
+        seekBarDebouncer.resetTrackingState2()
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        cleanupOnPause()
+    }
+
+    /**
+     * Empty hook called on every pause; subclasses override it to release pause-time state.
+     */
+    open fun cleanupOnPause() {}
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        DebugLog2.debug(TAG) { "${onResumeUuidMessage(this)}" }
+        val device = selectedDevice
+        // With no active device the page cannot work, so the activity is closed.
+        if (device == null) {
+            DebugLog2.error(TAG) { "${onResumeDeviceNotFoundMessage(this)}" }
+            activityRef.get()?.finish()
+            return
+        }
+        // launch returns at once, so refreshDevice below runs without waiting for resumeSync to
+        // finish.
+        viewModelScope.launch {
+            resumeSync(device)
+        }
+        refreshDevice()
+    }
+
+    /**
+     * 监听返回的动作
+     */
+    override fun handleStartForResult(result: ActivityResult) {
+        super.handleStartForResult(result)
+        DebugLog2.debug(TAG) { "${startForResultMessage(result)}" }
+        // This runs before the activity and device checks, so subclasses see every result even
+        // when the steps below are skipped.
+        onActivityResult(result)
+        val activity = activityRef.get()
+        if (null == activity) {
+            DebugLog2.error(TAG) { "${startForResultMissingContextMessage()}" }
+            return
+        }
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "${startForResultDeviceMissingMessage(this)}" }
+            return
+        }
+        // After returning from another page, player binding and device state (pairing, radio,
+        // light, OTA, home info) are requested again.
+        getCalvoLinPlayerViewModel()?.attachDevice(device, activity)
+        bindPlayInfoRelatedData(activity)
+        device.requestPairing(device.getDeviceKind())
+        device.requestRadioSetting(device.getDeviceKind())
+        device.requestLightInfo(device.getDeviceKind())
+        notifyGetOtaStatus()
+        requestHomeBtInfo(device)
+        // -1 is Activity.RESULT_OK. The page status is pushed as active only when the OTA page
+        // reports success.
+        if (-1 == result.resultCode && ProductInfoActivity.isOtaSuccessResult(result)) {
+            DebugLog2.info(TAG) { "${otaSuccessMessage()}" }
+            notifyActivePageStatus(true)
+        }
+        DebugLog2.debug(TAG) { "${startForResultDoneMessage(this)}" }
+    }
+
+    /**
+     * 进入OTA页
+     */
+    protected fun startOtaUpdate(
+        activity: DeviceControlHybridActivity,
+        callback: (code: String, msg: String?, data: Any?) -> Unit
+    ) {
+        // This can be null when there is no extended device; true == below treats null as no mic
+        // OTA.
+        val hasMicOTA = findExtendedDevice()?.isAnyMicOtaAvailable()
+        // The primary model is preferred, with the backup as fallback.
+        val model = remoteUpdateModel ?: backupRemoteUpdateModel ?: run {
+            DebugLog2.warn(TAG) { enterOtaMissingModelMsg() }
+            return
+        }
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.warn(TAG) { describeEnterOtaMissingDevice() }
+            // Callback codes follow this pattern: "0" for success, "-1" for failure.
+            callback.invoke("-1", null, null)
+            return
+        }
+        DebugLog2.info(TAG) { describeEnterOtaModel(model) }
+        CalvoLinOtaActivity.start(activity, activityResultLauncher, device, model, true == hasMicOTA)
+        callback.invoke("0", null, null)
+    }
+
+    /**
+     * 设备控制
+     */
+    open fun routeDeviceCommand(activity: CommonHybridActivity,  callback: (code: String, msg: String?, data: Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            callback.invoke("-1", null, null)
+            return
+        }
+        // A discoverable device takes the power-on path; any other state gets the power-off
+        // confirmation dialog.
+        if (device.isBtDiscoverable() == true) {
+            DebugLog2.info(TAG) { describePowerOnStandby() }
+            powerOn(device, activity)
+        } else {
+            DebugLog2.info(TAG) { describePowerOffNormalMode() }
+            showPowerOffDialog(device, activity)
+        }
+    }
+
+    override fun handleBravonixAssistant(
+        data: JsonObject?,
+        activity: CommonHybridActivity,
+        callback: (code: String, msg: String?, data: JSONObject?) -> Unit
+    ) {
+        var device: CalvoLinDevice
+        device = selectedDevice?: run {
+            DebugLog2.error(TAG) { "${describeEnterBravonixAssistantMissing(this)}" }
+            return
+        }
+        DebugLog2.debug(TAG) { "${describeEnterBravonixAssistant()}" }
+        // Wired CalvoLin models get a toast and never reach the base handler.
+        if (Tools.isWiredCalvoLin(device)) {
+            val toast: String = StringUtils.getString(ResourceIds3.InputWiredNotSupport)
+            Toaster.showToast(toast)
+            return
+        }
+        super.handleBravonixAssistant(data, activity, callback)
+    }
+
+    /**
+     * Called once from onCreate, after a device has been found.
+     */
+    open fun attachLifecycle(owner: LifecycleOwner) {
+        bindPlayInfoRelatedData(owner)
+        observeProductSetting()
+        observeCalvoLinFeature()
+        syncOtaStatus()
+    }
+
+    open fun refreshDevice() {
+        val device = selectedDevice
+        // A discoverable device is not refreshed. A null device still refreshes, with null play
+        // and Bravonix info.
+        if (device != null && device.isBtDiscoverable()) {
+            return
+        }
+        refresh()
+        notifyPlayInfo(selectedDevice?.toPlayInfo())
+        notifyMicEffectInfo()
+        notifyCalvoLinFeature()
+        acResult(buildBravonixInfo(selectedDevice))
+    }
+
+    open fun getGattListener(): (EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit {
+        return _gattListener
+    }
+
+    open fun getBrEdrListener(): (EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit {
+        return _brEdrListener
+    }
+
+    fun handleGetProductSettings(
+        activity: DeviceControlHybridActivity,
+        callback: (code: String, msg: String?, data: Any?) -> Unit
+    ) {
+        val currentMainPid: String? = selectedDevice?.deviceId
+        // Without a device id the web page gets default ProductSettings right away. Otherwise the
+        // reply carries no data and the settings follow through notifyProductSetting.
+        if (currentMainPid.isNullOrBlank()) {
+            DebugLog2.info(TAG) { "${mainPidMissingMessage(this)}" }
+            callback.invoke("0", null, Tools.toJsonObject(ProductSettings()))
+            return
+        }
+        callback.invoke("0", null, null)
+        notifyProductSetting()
+    }
+
+    suspend fun handleGetProductUsage(activity: DeviceControlHybridActivity, callback: (code: String, msg: String?, data: Any?) -> Unit) {
+        val device = selectedDevice
+        if (device == null) {
+            DebugLog2.error(TAG) { "${productUsageDeviceNotFoundMessage(this)}" }
+            callback.invoke("-1", null, null)
+            return
+        }
+        val deviceKind = device.getDeviceKind()
+        // Only the total power-on and total playback durations are requested here.
+        device.setLightInfoLogMessage(
+            TAG,
+            deviceKind,
+            listOf(
+                EnumBatteryStatusFeature.TOTAL_POWER_ON_DURATION,
+                EnumBatteryStatusFeature.TOTAL_PLAYBACK_TIME_DURATION,
+            )
+        )
+        // Both durations are null when eqInfo is null. The usage test flag comes from debug
+        // preferences.
+        val data = JsonUtils.toJson(ProductUsage(device.eqInfo?.totalPowerOnDurationMins, device.eqInfo?.totalPlaybackTimeDurationMins, DebugPreferences.isUsageTestEnabled))
+        DebugLog2.debug(tag) {
+            "${productUsageMessage(data)}"
+        }
+        callback.invoke("0", null, JSONObject(data))
+    }
+
+    /**
+     * Every read re-fetches the active device for uuid. When the instance changes, the listener
+     * moves off the old one, and a null lookup clears currentDevice. addListener runs on every
+     * read, not only when the instance changes.
+     */
+    override fun getSelectedDevice(): CalvoLinDevice? {
+            val device = DeviceStore.getActiveDevice(uuid)
+            // 设备实例变化时，把监听从旧实例移到新实例
+            if (device != currentDevice) {
+                currentDevice?.removeListener(deviceListener)
+                currentDevice = device
+            }
+            currentDevice?.addListener(deviceListener)
+            return currentDevice
+        }
+
+    companion object {
+        private const val TAG = "AbsPBHybridViewModel"
+
+        /**
+         * The page receives these codes as strings, not numbers: "0" means the request was handled
+         * and "-1" means it was rejected or failed.
+         */
+        private const val RESULT_SUCCESS = "0"
+        private const val RESULT_FAIL    = "-1"
+
+        private const val PBVM_TAG = "AbsPBHybridViewModel"
+
+        private fun partyButtonsDeviceMissingMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleSetActivePartyButtons() >>> cant find device instance by uuid[${model.uuid}]"
+
+        private fun startForResultMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleStartForResult() >>> re.bind player view model to device[${model.uuid}]"
+
+        private fun studioLightNotFoundMessage(model: AbsPBProtocolHybridViewModel) =
+            "notifyStudioLightInfo() >>> cant find device instance by uuid[${model.uuid}]"
+
+        private fun topPanelSettingsDeviceMissingMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleEnterTopPanelSettings() >>> cant find device instance by uuid[${model.uuid}]"
+
+        private fun invalidPartyParamsMessage(jsonStr: String?) =
+            "handleSetActivePartyButtons() >>> invalid params jsonString=[$jsonStr]"
+
+        private fun studioLightSupportMessage(device: CalvoLinDevice) =
+            "notifyStudioLightInfo supportUniversalLighting: ${device.calvoLinDevFeat?.isSupportUniversalLighting}"
+
+        private fun universalLightInfoMissingMessage() =
+            "notifyUniversalLightInfo() >>> cant find studio light info"
+
+        private fun universalLightInfoMessage(lightInfo: UniversalLightControlInfo?) =
+            "notifyUniversalLightInfo: $lightInfo"
+
+        private fun studioLightInfoMessage(info: StudioLightInfo) =
+            "notifyStudioLightInfo : $info"
+
+        private fun studioLightInvalidatedMessage() =
+            "notifyStudioLightInfo() >>> light info is invalidated"
+
+        private fun studioLightInfoMissingMessage() =
+            "notifyStudioLightInfo() >>> cant find studio light info"
+
+        private fun universalLightSyncMessage(
+            model: AbsPBProtocolHybridViewModel,
+            device: CalvoLinDevice
+        ) = "notifyUniversalLightInfo() >>> uuid[${model.uuid}] syncingStatus:${device.getSecondaryDevice()?.syncingStatus}"
+
+        /**
+         * Each change rebuilds the whole playback snapshot and passes the changed field name
+         * along. The snapshot is null when no device is selected.
+         */
+        private fun onDurationChanged(model: AbsPBProtocolHybridViewModel, l: Long?) =
+            model.beforeNotifyPlayInfo("durationMills", model.selectedDevice?.let { model.getDeviceSession(it) })
+
+        private fun onCurrentMillsChanged(model: AbsPBProtocolHybridViewModel, l: Long?) =
+            model.beforeNotifyPlayInfo("currentMills", model.selectedDevice?.let { model.getDeviceSession(it) })
+
+        private fun onVolumeChanged(model: AbsPBProtocolHybridViewModel, it: Int) =
+            model.beforeNotifyPlayInfo("volume", model.selectedDevice?.let { model.getDeviceSession(it) })
+    }
+}
+
+private fun describeNotifyLightInfo(info: JsLightInfo): String {
+    return "notifyLightInfo target : $info"
+}
+
+private fun describeBravoNixBredrResult(
+    rst: Boolean,
+    device: CalvoLinDevice
+): String {
+    return "syncCalvoLinEnterBravoNix() >>> BREDR rst[${rst}] [${device.getDeviceName()}] "
+}
+
+private fun describeEnterOtaMissingDevice(): String {
+    return "handleEnterOTA() >>> missing device"
+}
+
+private fun describeSetPlaytimeBoostMissingDevice(): String {
+    return "handleSetPlaytimeBoostStatus() >>> missing device"
+}
+
+private fun describeBravoNixGattFailure(device: CalvoLinDevice): String {
+    return "syncCalvoLinEnterBravoNix() >>> fail to connect Gatt. [${device.getDeviceName()}]"
+}
+
+private fun describeEnterOtaModel(model: RemoteUpdateModel): String {
+    return "handleEnterOTA() >>> model: [$model]"
+}
+
+private fun describePowerOnStandby(): String {
+    return "handlePowerOnOff() >>> standby mode. try to power on"
+}
+
+private fun describeSetHorizon3Message(jsonText: String?): String {
+    return "handleSetHorizon3Feature() >>> $jsonText"
+}
+
+private fun describeSetPlaytimeBoost(status: JSPlaytimeBoostStatus?): String {
+    return "handleSetPlaytimeBoostStatus() >>> $status"
+}
+
+private fun describeNotifyLightPatternNoDevice(): String {
+    return "notifyLightPatternStatus() >>> device is null"
+}
+
+private fun describeBravoNixBleResult(
+    rst: Boolean,
+    device: CalvoLinDevice,
+    connectedBefore: Boolean
+): String {
+    return "syncCalvoLinEnterBravoNix() >>> BLE rst[${rst}] [${device.getDeviceName()}] connectedBefore[${connectedBefore}]"
+}
+
+private fun describeLightControlInfo(lightInfo: UniversalLightControlInfo): String {
+    return "handleGetLightControlInfo() >>> lightInfo:$lightInfo"
+}
+
+private fun describePowerOffNormalMode(): String {
+    return "handlePowerOnOff() >>> normal mode. try to power off"
+}
+
+private fun describeSetHorizon3MissingJson(): String {
+    return "handleSetHorizon3Feature() >>> missing json content"
 }

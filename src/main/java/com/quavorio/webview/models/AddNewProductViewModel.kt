@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.LifeScanViewModel
 import com.quavorio.bean.Customer
 import com.quavorio.connect.BaseGattSession
@@ -82,7 +82,7 @@ class AddNewProductViewModel(
 
     private val liveData = MutableLiveData<BaseDevice<*, *, *, *, *, *>>()
 
-    override val selectedDevice: CombinedDevice? get() = currentDevice
+    override fun getSelectedDevice(): CombinedDevice? = currentDevice
 
     override fun addGattConnectionListener(
         listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?
@@ -115,7 +115,7 @@ class AddNewProductViewModel(
         }
 
         private fun notifyAccountInfo3() {
-            val customer = AccountManager.getCustomer()
+            val customer = AccountManager.customer
             DebugLog2.debug(name) { "notifyAccountInfo() >>> customer:" + JsonUtils.toJson(customer) }
             // With no customer, an empty JSON object is sent to the page.
             val json: JSONObject = customer?.let {
@@ -275,13 +275,12 @@ class AddNewProductViewModel(
         return liveData
     }
 
-    override val coroutineScope: CoroutineScope
-        get() = viewModelScope
-    override var webBridge: JsEventCallback?
-        get() = bridge
-        set(value) {
-            bridge = value
-        }
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
+    override fun getWebBridge(): JsEventCallback? = bridge
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        this.bridge = bridge
+    }
 
     override fun getTag(): String {
         return tag

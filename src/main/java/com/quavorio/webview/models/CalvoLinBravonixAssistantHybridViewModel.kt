@@ -29,7 +29,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.webview.BravonixAssistantHybridActivity
 import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CommonHybridActivity
-import com.quavorio.webview.GeneralConfigParams
+import com.quavorio.webview.JsEventCallback
 import app.ids.ResourceIds3
 import app.device.listener.CalvoLinListener
 import app.thread.AppDispatchers
@@ -50,7 +50,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
 
     private val activityRef = weakActivity
     private val deviceUuid = uuid
-    private var hybridHost: GeneralConfigParams? = null
+    private var hybridHost: JsEventCallback? = null
     private val activityLauncher: ActivityResultLauncher<Intent>? = launcher
     private val hybridConfig = createDeviceScannerObserver()
     private val stateLiveData = MutableLiveData<HybridUiEvent>()
@@ -129,8 +129,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
         }
     }
 
-    override val deviceScannerObserver: DiscoverListener
-        get() = this.hybridConfig
+    override fun getDeviceScannerObserver(): DiscoverListener = this.hybridConfig
 
     override fun getStateLiveData(): LiveData<HybridUiEvent> {
         return stateLiveData
@@ -144,22 +143,19 @@ class CalvoLinBravonixAssistantHybridViewModel(
         return gattListener
     }
 
-    override val tag: String
-        get() = logTag
+    override fun getTag(): String = logTag
 
-    override val coroutineScope: CoroutineScope
-        get() {
+    override fun getCoroutineScope(): CoroutineScope {
             return viewModelScope
         }
 
-    override val selectedDevice: CalvoLinDevice?
-        get() {
+    override fun getSelectedDevice(): CalvoLinDevice? {
             // Resolved from DeviceStore on every access, so it becomes null once the device with
             // this uuid is no longer in the store. Callers must handle null each time.
             return DeviceStore.findCalvoLinDevice(deviceUuid)
         }
 
-    override fun getWebBridge(): GeneralConfigParams? {
+    override fun getWebBridge(): JsEventCallback? {
         return hybridHost
     }
 
@@ -202,26 +198,26 @@ class CalvoLinBravonixAssistantHybridViewModel(
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        this.selectedDevice?.registerListener(deviceListener)
+        this.selectedDevice?.removeListener(deviceListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
     }
 
-    override fun setWebBridge(bridge: GeneralConfigParams?) {
+    override fun setWebBridge(bridge: JsEventCallback?) {
         this.hybridHost = bridge
     }
 
-    override suspend fun onCustomEvent(
+    override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
         eventName: String?,
-        data: JsonObject,
+        data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ): Boolean {
         // The base class gets the first chance at every event. A true result from it means the
         // event is consumed here too.
-        if (super.onCustomEvent(activity, eventName, data, callback)) {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) {
             return true
         }
         // Keeps the latest callback so later code can reply outside this call.

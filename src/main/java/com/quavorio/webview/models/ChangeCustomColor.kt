@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -12,7 +12,7 @@ import com.quavorio.webview.CustomColorChangedInfo
 fun changeCustomColor(
     model: PortableV5HybridViewModel,
     data: JsonObject?,
-    callback: (errorId: String?, errorDescription: String?, dataJson: Any?) -> Unit,
+    callback: (errorId: String, errorDescription: String?, dataJson: Any?) -> Unit,
 ) {
     // Any throwable, including one from parsing, ends here without calling the callback.
     try {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.bean.Customer
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
@@ -31,7 +31,7 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
         private set
 
     private val accountListener = object : AccountListener {
-        override fun onLogout() {
+        override fun onLoggedOut() {
             // Both callbacks re-read AccountManager.customer on the main thread, and launching in
             // viewModelScope drops the push once the ViewModel is cleared.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -39,7 +39,7 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
             }
         }
 
-        override fun onLogin(customer: Customer) {
+        override fun onCustomerChanged(customer: Customer) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 notifyAccountInfo()
             }
@@ -47,7 +47,7 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
     }
 
     override fun setDeviceStatusLock(lock: Locked) {
-        loggedIn = isTrue(lock.locked)
+        loggedIn = lock.locked.isTrue()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -25,7 +25,7 @@ class DevInfoListener(
         // Completes the deferred with the first Bravonix mode entry reported
         val payload = devInfoMap.entries.firstOrNull { it.value is V5BravonixMode }?.value
         if (payload is V5BravonixMode) {
-            session.registerListener(this)
+            session.removeListener(this)
             // Only the first completion counts; later reports return false here and never change
             // the awaited value.
             completer.complete(payload)

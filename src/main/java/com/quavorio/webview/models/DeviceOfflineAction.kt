@@ -5,6 +5,6 @@ import com.quavorio.discover.bean.BaseDevice
 /**
  * Offline is reported through the same device-info notification as updates.
  */
-fun IHybridViewModel<*, *, *, *, *, *, *>.onDeviceOffline(device: BaseDevice) {
+fun IHybridViewModel<*, *, *, *, *, *, *>.onDeviceOffline(device: BaseDevice<*, *, *, *, *, *>) {
     notifyFusionDeviceInfo(device)
 }

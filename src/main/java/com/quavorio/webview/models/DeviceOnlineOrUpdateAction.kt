@@ -5,6 +5,6 @@ import com.quavorio.discover.bean.BaseDevice
 /**
  * Online and update events share one notification carrying current device info.
  */
-fun IHybridViewModel<*, *, *, *, *, *, *>.onDeviceOnlineOrUpdate(device: BaseDevice) {
+fun IHybridViewModel<*, *, *, *, *, *, *>.onDeviceOnlineOrUpdate(device: BaseDevice<*, *, *, *, *, *>) {
     notifyFusionDeviceInfo(device)
 }

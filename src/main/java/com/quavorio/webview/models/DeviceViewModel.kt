@@ -11,10 +11,10 @@ interface DeviceViewModel<
 	GattBusiness,
 	SppBusiness,
 	BTDeviceType: BaseBTDevice<Role, BravoNixRole>,
-	Role: Any,
-	BravoNixRole: Any,
-	OfflineDummyType: Any,
-	out DeviceType: BaseDevice<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType>
+	Role,
+	BravoNixRole,
+	OfflineDummyType,
+	out DeviceType: BaseDevice<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>
 > : IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType> {
 	/**
 	 * Because DeviceType is covariant, a view model for a device subtype can be used where a

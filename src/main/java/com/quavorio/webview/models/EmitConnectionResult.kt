@@ -2,7 +2,7 @@ package com.quavorio.webview.models
 
 import com.quavorio.command.calvolin.gatt.auracastassistant.EnumOperationResult
 
-internal fun EnumOperationResult.emitConnectionResult(callback: (String, String, Any?) -> Unit) {
+internal fun EnumOperationResult.emitConnectionResult(callback: (String, String?, Any?) -> Unit) {
     // Each result maps to a fixed code from "0" to "3" and a message. The third argument is always
     // null.
     when (this) {

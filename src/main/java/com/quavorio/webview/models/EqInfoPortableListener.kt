@@ -73,7 +73,7 @@ class EqInfoPortableListener(
             .firstOrNull { it.value is V5EqInfoPortableWrap }
             ?.value as? V5EqInfoPortableWrap
         status?.let {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // The first value wins; complete returns false on later reports and leaves the stored
             // value unchanged.
             completer.complete(it)

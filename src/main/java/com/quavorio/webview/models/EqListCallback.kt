@@ -16,7 +16,7 @@ class EqListCallback(
 ) : DeviceListener {
     // Resumes the waiting coroutine with the received EQ list.
     override fun onEqList(eqListResponse: EQListResponse) {
-        device.registerListener(this)
+        device.removeListener(this)
         Tools.safeResume(continuation, eqListResponse)
     }
 }

@@ -684,7 +684,7 @@ class EqResponseCallback(
      * suspended caller untouched.
      */
     override fun onEq(eqResponse: EQResponse) {
-        device.registerListener(this)
+        device.removeListener(this)
         // The EQResponse is handed on exactly as received. Whichever onEq call reaches this
         // listener first is what the suspended call returns. A CancellableContinuation accepts a
         // single resume, so any onEq after the first goes through Tools.safeResume on a

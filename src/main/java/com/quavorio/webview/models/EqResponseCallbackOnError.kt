@@ -7,9 +7,9 @@ internal class EqResponseCallbackOnError(
     private val callback: EqResponseCallback
 ) : (Throwable?) -> Unit {
     /**
-     * Registers the callback with the device; the cause is ignored, null included.
+     * Removes the callback from the device; the cause is ignored, null included.
      */
     override fun invoke(cause: Throwable?) {
-        device.registerListener(this.callback)
+        device.removeListener(this.callback)
     }
 }

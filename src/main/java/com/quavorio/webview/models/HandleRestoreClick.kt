@@ -8,7 +8,7 @@ import com.quavorio.webview.DeviceControlHybridActivity
 suspend fun handleRestoreClick(
     model: AbsPBProtocolHybridViewModel,
     activity: DeviceControlHybridActivity,
-    callback: ((String, String, Any?) -> Unit)
+    callback: ((String, String?, Any?) -> Unit)
 ) {
     model.runDeviceControl(activity = activity, callback = callback)
 }

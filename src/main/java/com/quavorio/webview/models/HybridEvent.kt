@@ -30,7 +30,7 @@ internal sealed class HybridEvent {
     data class SetEQEvent(
         val device: CombinedDevice? = null,
         val setEQ: SetEQ,
-        val callback: (String?, String, Any?) -> Unit
+        val callback: (String, String?, Any?) -> Unit
     ) : HybridEvent()
 
     /**

@@ -3,7 +3,7 @@ package com.quavorio.webview.models
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import bluetooth.ByteUtils
-import com.quavorio.discover.bean.Device
+import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.webview.GetClientInfoResult
@@ -16,10 +16,10 @@ import app.thread.AppDispatchers
 /**
  * Builds the client info for the web page and passes it to sendResult as a JSON object.
  */
-internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : Device<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.handleGetClientInfo2(
+internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : BaseDevice<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.handleGetClientInfo2(
     appVersion: String,
     activity: FragmentActivity,
-    callback: Function3<GattBusiness, SppBusiness, DeviceType, Unit>
+    callback: (String, String?, Any?) -> Unit
 ) {
     val data = Tools.toJsonObject(
         GetClientInfoResult(
@@ -29,9 +29,9 @@ internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Rol
             ByteUtils.isLeAudioSupported(),
             listOf(Tools.getFullCrc(), Tools.getShortCrc63(), Tools.getShortCrc31()),
             RemoteConfigHelper.getBetaTestUserId(),
-            AccountManager.getCustomer()?.customerId,
+            AccountManager.customer?.customerId,
             activity.packageName,
-            ProductConfigHelper.getAppConfigBaseUrl(),
+            ProductConfigHelper.appConfigBaseUrl,
             Build.BRAND,
             if (AccountManager.isAccountSupported()) true else withContext(AppDispatchers.getDefaultDispatcher()) {
                 handleGetClientInfoResult()

@@ -1,7 +1,7 @@
 package com.quavorio.webview.models
 
 import com.google.gson.JsonObject
-import com.quavorio.discover.bean.Device
+import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.webview.models.protocol.ApiHelper
 import com.quavorio.webview.models.protocol.JsonConverter
@@ -10,8 +10,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.thread.AppDispatchers
 
-internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : Device<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.handleHttpRequest(
-    callback: Function3<GattBusiness, SppBusiness, DeviceType, Unit>,
+internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : BaseDevice<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.handleHttpRequest(
+    callback: (String, String?, Any?) -> Unit,
     jObj: JsonObject,
 ) {
     // The request runs on the default dispatcher but uses the view model's coroutine scope.

@@ -2,7 +2,7 @@ package com.quavorio.webview.models
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.quavorio.discover.bean.Device
+import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.log.DebugLog2
 import com.quavorio.music.MusicSourceUtils
@@ -15,7 +15,7 @@ import app.thread.AppDispatchers
  * Returns a base64 album cover limited to 200 * 1024 = 204800, or null when no bitmap loads;
  * results are shared through IHybridViewModel.cache.
  */
-internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : Device<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.loadAlbumCoverBase64WithTimeout(
+internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Role, BravoNixRole>, Role, BravoNixRole, OfflineDummyType, DeviceType : BaseDevice<out GattBusiness, out SppBusiness, out BTDeviceType, Role, BravoNixRole, OfflineDummyType>> IHybridViewModel<GattBusiness, SppBusiness, BTDeviceType, Role, BravoNixRole, OfflineDummyType, DeviceType>.loadAlbumCoverBase64WithTimeout(
     albumCacheKey: String,
     context: Context,
     uri: String,

@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import click.toColorInt
+import app.click.toColorInt
 import com.quavorio.command.partylight.PLLightInfo
 import com.quavorio.webview.JsLightInfo
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.quavorio.log.DebugLog2
 import kotlinx.coroutines.withContext
-import thread.singleDispatcher
+import app.thread.singleDispatcher
 
 internal suspend fun IHybridViewModel<*, *, *, *, *, *, *>.loadProductImgBase64WithTimeoutBlock(
     uri: String,

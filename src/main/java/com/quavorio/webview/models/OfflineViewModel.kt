@@ -56,7 +56,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         private const val TAG = "OneDeviceOfflineViewModel"
     }
 
-    override val tag: String = TAG
+    override fun getTag(): String = TAG
 
     /**
      * Created once and reused, so every read of deviceScannerObserver returns the same listener
@@ -64,7 +64,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
      */
     private val state = createDeviceScannerObserver()
 
-    override val deviceScannerObserver: DiscoverListener get() = state
+    override fun getDeviceScannerObserver(): DiscoverListener = state
 
     /**
      * This view model only ever describes the offline device it was built with; no live device is
@@ -72,8 +72,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
      */
     override val selectedDevice: BaseDevice<*, *, *, *, *, *> = deviceDummy
 
-    override val coroutineScope: CoroutineScope
-        get() = viewModelScope
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
     override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
         // Holds a single listener, so each call replaces the previous one and passing null clears
@@ -91,7 +90,11 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     private var brEdrStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? =
         null
 
-    override var webBridge: JsEventCallback? = null
+    private var bridgeValue: JsEventCallback? = null
+    override fun getWebBridge(): JsEventCallback? = bridgeValue
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        bridgeValue = bridge
+    }
 
     private val luxuryState = LuxuryV5DeviceRepository()
     private val camState = CamDeviceInfoMapper()
@@ -188,7 +191,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     //endregion
 
     //region Enter Product Info
-    private fun handleEnterQSG(hybridActivity: CommonHybridActivity, onCompleteCallback: (String?, String?, Any?) -> Unit, pid: String?) {
+    private fun handleEnterQSG(hybridActivity: CommonHybridActivity, onCompleteCallback: (String, String?, Any?) -> Unit, pid: String?) {
         DebugLog2.debug(TAG) { "handleEnterQSG()" }
 
         // The callback fires only when the pid, its model config and a Quick Start Guide URL are
@@ -206,7 +209,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         }
     }
 
-    private fun handleEnterProductSupport(hybridActivity: CommonHybridActivity, onCompleteCallback: (String?, String?, Any?) -> Unit, pid: String?) {
+    private fun handleEnterProductSupport(hybridActivity: CommonHybridActivity, onCompleteCallback: (String, String?, Any?) -> Unit, pid: String?) {
         DebugLog2.debug(TAG) { "handleEnterProductSupport()" }
 
         // Same rule as handleEnterQSG: no pid, config or support URL means no page and no
@@ -235,7 +238,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         )
     }
 
-    private fun handleEnterProductInfo(hybridActivity: Activity, device: BaseDevice<*, *, *, *, *, *>, onCompleteCallback: (String?, String?, Any?) -> Unit) {
+    private fun handleEnterProductInfo(hybridActivity: Activity, device: BaseDevice<*, *, *, *, *, *>, onCompleteCallback: (String, String?, Any?) -> Unit) {
         DebugLog2.debug(TAG) { "handleEnterProductInfo() >>> " }
 
         val productDevice = device
@@ -381,14 +384,14 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         }
     }
 
-    override suspend fun onCustomEvent(
+    override suspend fun processCustomEventAsync(
         hybridActivity: CommonHybridActivity,
         event: String?,
         data: JsonObject?,
-        onCompleteCallback: (code: String?, status: String?, data: Any?) -> Unit
+        onCompleteCallback: (code: String, status: String?, data: Any?) -> Unit
     ): Boolean {
         // The base handler always runs first, and its result is ignored.
-        super.onCustomEvent(hybridActivity, event, data, onCompleteCallback)
+        super.processCustomEventAsync(hybridActivity, event, data, onCompleteCallback)
         DebugLog2.debug(TAG) { "onCustomEvent() >>> event[$event] ${data?.toString()}" }
         when (event) {
             "enterProductInfo" -> {

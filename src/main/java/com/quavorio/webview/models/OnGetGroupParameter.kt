@@ -9,3 +9,9 @@ internal suspend fun OneBravonixAssistantHybridViewModel.onGetGroupParameter() {
     // 更新设备信息
     refreshDeviceInfoFrom()
 }
+
+public fun OneHybridViewModel.onGetGroupParameter(): Unit {
+  // Device info is refreshed before the default bean map is requested.
+  this.refreshDeviceInfo()
+  this.onDefaultBeanMapRequested()
+}

@@ -14,3 +14,8 @@ internal suspend fun OneBravonixAssistantHybridViewModel.onResponseReceived(
     // 透传 Bravonix 事件应答数据
     helperWith().passThroughResponse(response = response)
 }
+
+fun OneHybridViewModel.onResponseReceived(response: ActionResult) {
+    // Every ActionResult is handed on here, with no filtering.
+    hybridV3Helper.U(response)
+}

@@ -9,3 +9,9 @@ internal suspend fun OneBravonixAssistantHybridViewModel.onSetCastGroup() {
     // 更新设备信息
     refreshDeviceInfoFrom()
 }
+
+fun OneHybridViewModel.onSetCastGroup() {
+    // Device info is refreshed before the default bean map is requested.
+    refreshDeviceInfo()
+    onDefaultBeanMapRequested()
+}

@@ -9,3 +9,11 @@ internal suspend fun OneBravonixAssistantHybridViewModel.onUpnpSetCastGroup() {
     // 更新设备信息
     refreshDeviceInfoFrom()
 }
+
+/**
+ * Device info is refreshed before the cast group is re-read.
+ */
+fun OneCommanderGroupHybridViewModel.onUpnpSetCastGroup() {
+    updateDeviceInfo()
+    refreshCastGroup()
+}

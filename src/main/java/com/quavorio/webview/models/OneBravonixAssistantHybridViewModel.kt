@@ -295,7 +295,7 @@ class OneBravonixAssistantHybridViewModel(
 
     private suspend fun handleChangeBravonixBroadcastConnection(
         data: JsonObject,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleChangeBravonixBroadcastConnection() >>> data: $data" }
         // With no device the page gets code "1" at once and nothing is sent.
@@ -356,7 +356,7 @@ class OneBravonixAssistantHybridViewModel(
 
     private suspend fun handleChangeBravonixBroadcastScanStatus(
         data: JsonObject,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleChangeBravonixBroadcastScanStatus() >>> data: $data" }
         val selectedDevice = selectedDevice ?: return callback("1", "device not found", null)
@@ -403,7 +403,7 @@ class OneBravonixAssistantHybridViewModel(
         }
     }
 
-    private suspend fun handleGetBravonixInfo(callback: (String, String, Any?) -> Unit) {
+    private suspend fun handleGetBravonixInfo(callback: (String, String?, Any?) -> Unit) {
         DebugLog2.debug(TAG) { "handleGetBravonixInfo()" }
         val selectedDevice = selectedDevice ?: return callback("1", "device not found", null)
         // The query runs off the main thread. A null at any step, from no reply to no info,
@@ -426,7 +426,7 @@ class OneBravonixAssistantHybridViewModel(
 
     private suspend fun handleSetBravonixBroadcaster(
         data: JsonObject,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleSetBravonixBroadcaster() >>> data: $data" }
         val selectedDevice = selectedDevice ?: return callback("1", "device not found", null)
@@ -503,15 +503,15 @@ class OneBravonixAssistantHybridViewModel(
         return hybridView
     }
 
-    override suspend fun onCustomEvent(
+    override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
-        eventName: String,
-        data: JsonObject,
-        callback: (String, String, Any?) -> Unit
+        eventName: String?,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
     ): Boolean {
         // The base class gets the first chance at every event. Only events it declines reach the
         // cases below.
-        if (!super.onCustomEvent(activity, eventName, data, callback)) {
+        if (!super.processCustomEventAsync(activity, eventName, data, callback)) {
             val handled = when (eventName) {
                 "getDeviceInfo" -> {
                     refreshDeviceInfo();
@@ -539,7 +539,7 @@ class OneBravonixAssistantHybridViewModel(
                 }
 
                 "requestFusionData" -> {
-                    helper.handleRequestFusionData2(activity, data, callback)
+                    helper.handleRequestFusionData(activity, data, callback)
                     true
                 }
 

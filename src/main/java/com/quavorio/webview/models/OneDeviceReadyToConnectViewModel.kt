@@ -17,7 +17,7 @@ import com.quavorio.product.info.ProductInfoActivity
 import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.EnumDeviceInfoStatus
-import com.quavorio.webview.WebBridge
+import com.quavorio.webview.JsEventCallback
 import com.galsaza.model.DeviceItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,7 +45,7 @@ class OneDeviceReadyToConnectViewModel(
     }
 
     // Web bridge and connection callbacks set by the host.
-    private var hybridView: WebBridge? = null
+    private var hybridView: JsEventCallback? = null
     /**
      * Only one listener of each kind is kept: adding another replaces it, and null clears it.
      */
@@ -61,14 +61,15 @@ class OneDeviceReadyToConnectViewModel(
         brEdrCallback = listener
     }
 
-    override val tag: String = "OneDeviceReadyToConnectViewModel"
-    override val deviceScannerObserver: DeviceScannerObserver = createDeviceScannerObserver()
-    override val selectedDevice: Device get() = device
-    override fun setWebBridge(bridge: WebBridge?) {
+    override fun getTag(): String = "OneDeviceReadyToConnectViewModel"
+    private val scannerObserver: DeviceScannerObserver = createDeviceScannerObserver()
+    override fun getDeviceScannerObserver(): DeviceScannerObserver = scannerObserver
+    override fun getSelectedDevice(): Device = device
+    override fun setWebBridge(bridge: JsEventCallback?) {
         hybridView = bridge
     }
 
-    override val webBridge: WebBridge? get() = hybridView
+    override fun getWebBridge(): JsEventCallback? = hybridView
 
     // Events for the hosting activity.
     private val eventFlow = MutableSharedFlow<HybridEvent>()
@@ -77,8 +78,8 @@ class OneDeviceReadyToConnectViewModel(
     override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
         action: String?,
-        data: JsonObject,
-        callback: (String?, String?, Any?) -> Unit
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
     ): Boolean {
         // Actions the base class accepts never reach the cases below.
         if (super.processCustomEventAsync(activity, action, data, callback)) {
@@ -99,7 +100,7 @@ class OneDeviceReadyToConnectViewModel(
     private fun handleEnterProductInfo(
         activity: Activity,
         device: Device,
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         debug("OneDeviceReadyToConnectViewModel") { "handleEnterProductInfo() >>> " }
         ProductInfoActivity.launch(activity, device)
@@ -120,7 +121,7 @@ class OneDeviceReadyToConnectViewModel(
     }
 
     private fun handleSetupWifi(
-        callback: (String?, String?, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         debug("OneDeviceReadyToConnectViewModel") { "handleSetupWifi() >>> " }
         sendEvent(HybridEvent.SetupWiFiEvent)

@@ -82,8 +82,8 @@ class OneHybridViewModel : IHybridViewModel {
 
 		// Called with the cause, which may be null
 		override fun invoke(p1: Throwable?) {
-			// The cause is ignored: null or not, the callback is registered on the device again.
-			device.registerListener(callback)
+			// The cause is ignored: null or not, the callback is removed from the device.
+			device.removeListener(callback)
 		}
 	}
 
@@ -94,7 +94,7 @@ class OneHybridViewModel : IHybridViewModel {
 
 		// Called with the cause, which may be null
 		override fun invoke(p1: Throwable?) {
-			device.registerListener(callback)
+			device.removeListener(callback)
 		}
 	}
 }

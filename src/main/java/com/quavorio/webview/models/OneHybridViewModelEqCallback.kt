@@ -671,7 +671,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * copy made in this class.
      */
     override fun onEq(eqResponse: EQResponse) {
-        device.registerListener(this)
+        device.removeListener(this)
         // Hands the received EQ to the coroutine waiting for it
         Tools.safeResume(continuation, eqResponse)
     }

@@ -11,7 +11,7 @@ import com.quavorio.connect.syncCmd
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.SoundbarFeature
 import commands.setSmartMode
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 internal suspend fun OneHybridViewModel.handleSetSoundbarFeature(
     data: JsonObject?,

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.device.listener.CalvoLinListener
 import app.ids.ResourceIds3
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
 import com.quavorio.ToastUtils2
@@ -97,7 +97,7 @@ class PBHybridViewModel(
     }
 
     override fun routeDeviceCommand(
-        activity: CommonHybridActivity, callback: (String?, String?, Any?) -> Unit,
+        activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit,
     ) {
         val selectedDevice = getSelectedDevice()
         if (selectedDevice == null) {
@@ -205,7 +205,7 @@ class PBHybridViewModel(
 
     override suspend fun handleHybridEvent(
         activity: CommonHybridActivity, eventName: String?,
-        data: JsonObject?, callback: (String?, String?, Any?) -> Unit
+        data: JsonObject?, callback: (String, String?, Any?) -> Unit
     ) {
         // For event names not listed here, the callback is never invoked.
         when (eventName) {
@@ -235,7 +235,7 @@ class PBHybridViewModel(
         }
     }
 
-    private fun handleSetSmartEq(data: JsonObject?, callback: (String?, String?, Any?) -> Unit) {
+    private fun handleSetSmartEq(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         // The callback completes before parsing, so the page gets its reply even when data is
         // missing or invalid.
         callback.finishCallback()
@@ -248,7 +248,7 @@ class PBHybridViewModel(
         asyncCmd(device, SetSmartEqCommand(enumSmartEQ), device.deviceKind)
     }
 
-    private fun handlePlayFreeStyle(data: JsonObject?, callback: (String?, String?, Any?) -> Unit) {
+    private fun handlePlayFreeStyle(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         // The callback completes before parsing, so invalid data still answers the page.
         callback.finishCallback()
         if (data == null) return
@@ -261,7 +261,7 @@ class PBHybridViewModel(
     }
 
     private fun handleJaldeTraEnterOta(
-        activity: DeviceControlHybridActivity, callback: (String?, String?, Any?) -> Unit
+        activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit
     ) {
         val device = getSelectedDevice()
         if (device == null) {
@@ -305,7 +305,7 @@ class PBHybridViewModel(
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         DebugLog2.debug(TAG) { onPauseMessage() }
-        getSelectedDevice()?.registerListener(deviceListener)
+        getSelectedDevice()?.removeListener(deviceListener)
     }
 
     private fun onPauseMessage() = "onPause >>>"

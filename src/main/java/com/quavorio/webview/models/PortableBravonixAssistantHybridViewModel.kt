@@ -20,7 +20,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.webview.BravonixAssistantHybridActivity
 import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CommonHybridActivity
-import com.quavorio.webview.GeneralConfigParams
+import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.JSNearbyBravonixBroadcasterInfo
 import com.quavorio.webview.PortableBravonixAssistantHelper
 import app.device.listener.PortableDeviceListener
@@ -52,9 +52,9 @@ class PortableBravonixAssistantHybridViewModel(
     private val launcher: ActivityResultLauncher<Intent>? = launcher
     private val reporter = createDeviceScannerObserver()
     private val uiState = MutableLiveData<HybridUiEvent>()
-    private var webHost: GeneralConfigParams? = null
+    private var webHost: JsEventCallback? = null
 
-    private var pendingCallback: ((String?, String?, Any?) -> Unit)? = null
+    private var pendingCallback: ((String, String?, Any?) -> Unit)? = null
 
 
     private val deviceListener: PortableDeviceListener = object : PortableDeviceListener,
@@ -105,7 +105,7 @@ class PortableBravonixAssistantHybridViewModel(
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        getSelectedDevice()?.registerListener(this.deviceListener)
+        getSelectedDevice()?.removeListener(this.deviceListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -117,10 +117,10 @@ class PortableBravonixAssistantHybridViewModel(
     override fun getCoroutineScope(): CoroutineScope  = viewModelScope
     override fun getDeviceScannerObserver(): DiscoverListener = this.reporter
     override fun getSelectedDevice(): V2DeviceProxy = this.device
-    override fun getWebBridge(): GeneralConfigParams?  = this.webHost
-    override fun setWebBridge(bridge: GeneralConfigParams?) {  this.webHost = bridge }
+    override fun getWebBridge(): JsEventCallback?  = this.webHost
+    override fun setWebBridge(bridge: JsEventCallback?) {  this.webHost = bridge }
 
-    private fun handleGetDeviceInfo(callback: (String?, String?, Any?) -> Unit) {
+    private fun handleGetDeviceInfo(callback: (String, String?, Any?) -> Unit) {
         getSelectedDevice()?.let { device ->
             device.setDeviceKind(getDeviceKind(device))
             // The success code "0" reaches the page before the fresh device info is pushed. "-1"
@@ -145,7 +145,7 @@ class PortableBravonixAssistantHybridViewModel(
         }
     }
 
-    override suspend fun processCustomEventAsync(context: CommonHybridActivity, eventName: String?, data: JsonObject, callback: (String?, String?, Any?) -> Unit): Boolean {
+    override suspend fun processCustomEventAsync(context: CommonHybridActivity, eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit): Boolean {
 
         // The base delegate gets the first chance at each event. Only events it does not consume
         // reach the Bravonix-specific handlers below.

@@ -9,7 +9,6 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.webview.DeviceControlHybridActivity
 import model.SortItem
 import kotlinx.coroutines.delay
-import comparison.CompareUtils
 import java.util.Comparator
 
 class PortableHybridViewModel {
@@ -22,7 +21,7 @@ class PortableHybridViewModel {
             // arguments must be SortItem.
             val t1 = (o1 as SortItem).sortKey()
             val t2 = (o2 as SortItem).sortKey()
-            return CompareUtils.compareValues(t1, t2)
+            return compareValues(t1, t2)
         }
     }
 

@@ -22,7 +22,7 @@ class PowerOnDevInfoListener(
             ?.value
             ?.let { it as V5PowerStatus }
             ?.let {
-                device.registerListener(this)
+                device.removeListener(this)
                 // Only the first complete takes effect; later power statuses leave the awaited
                 // value unchanged.
                 completer.complete(it)

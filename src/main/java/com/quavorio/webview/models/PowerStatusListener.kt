@@ -75,7 +75,7 @@ private class PowerStatusListener(
         val pg = devInfoMap.entries.find { it.value is V5PowerStatus }?.value as? V5PowerStatus
 
         if (pg != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later power updates don't change the result, since complete returns false once the
             // deferred is already completed.
             completer.complete(pg)

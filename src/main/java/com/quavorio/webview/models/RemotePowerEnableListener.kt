@@ -73,7 +73,7 @@ class RemotePowerEnableListener(
             .firstOrNull { it.value is V5RemotePowerEnableStatus }
             ?.value as? V5RemotePowerEnableStatus
         status?.let {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // CompletableDeferred keeps only its first value. On later reports, complete returns
             // false and changes nothing.
             completer.complete(it)

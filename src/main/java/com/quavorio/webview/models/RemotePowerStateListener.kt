@@ -73,7 +73,7 @@ class RemotePowerStateListener(
             .firstOrNull { it.value is V5PowerStatus }
             ?.value as? V5PowerStatus
         status?.let {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // Only the first call takes effect; later reports make complete return false.
             completer.complete(it)
         }

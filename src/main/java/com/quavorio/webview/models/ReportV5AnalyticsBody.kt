@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.report.AnalyticsReportFormatter
 import com.quavorio.report.OneCloudReporter
 import kotlinx.coroutines.withContext
-import thread.defaultDispatcher
+import app.thread.defaultDispatcher
 
 private suspend fun IHybridViewModel<*, *, *, *, *, *, *>.reportV5AnalyticsBody(
     device: BaseDevice<*, *, *, *, *, *>,

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.quavorio.connect.sendPortBooleanRequest
 import com.quavorio.discover.util.Tools
 import com.quavorio.webview.FlexListeningFeature
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 internal suspend fun setFlexListeningFeature(
     model: OneCommanderGroupHybridViewModel,

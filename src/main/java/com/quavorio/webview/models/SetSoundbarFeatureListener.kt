@@ -1,9 +1,9 @@
 package com.quavorio.webview.models
 
-import ble.ActionResult
+import action.ActionResult
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.discover.bean.CombinedDevice
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlin.u_2
 import kotlinx.coroutines.v_2
 import app.device.listener.DeviceListener
@@ -19,7 +19,7 @@ class SetSoundbarFeatureListener(
         // Responses to any other command are ignored, so only the mapped BLE command's response is
         // passed on.
         if (result.command == mapping.bleCmd) {
-            device.registerListener(this)
+            device.removeListener(this)
             try {
                 val res = JsonUtils.fromJson(result.payload, u_2::class.java)
                 continuation.J(res)

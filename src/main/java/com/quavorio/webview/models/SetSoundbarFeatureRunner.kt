@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.AudioSync

@@ -10,9 +10,9 @@ import device.control.DeviceControlCallbacks
 import app.device.listener.DeviceListener
 import app.device.listener.PlayerListener
 import app.device.listener.SessionListener
-import app.result.ActionResult
+import action.ActionResult
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.bean.Customer
 import com.quavorio.discover.bean.BaseDevice
@@ -42,18 +42,20 @@ class ShortcutAdaptiveViewModel(
     private val device: BaseDevice<*, *, *, *, *, *>
 ) : ViewModel(), DefaultLifecycleObserver, IHybridViewModel<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, V3BaseDevice> {
 
-    override var webBridge: JsEventCallback? = null
+    private var bridgeValue: JsEventCallback? = null
+    override fun getWebBridge(): JsEventCallback? = bridgeValue
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        bridgeValue = bridge
+    }
 
-    override val deviceScannerObserver: DiscoverListener = createDeviceScannerObserver()
+    private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+    override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
 
-    override val selectedDevice: BaseDevice<*, *, *, *, *, *>
-        get() = device
+    override fun getSelectedDevice(): BaseDevice<*, *, *, *, *, *> = device
 
-    override val coroutineScope: CoroutineScope
-        get() = viewModelScope
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     /**
      * This assumes the device is a V3BaseDevice, because the cast throws on first access
@@ -119,7 +121,7 @@ class ShortcutAdaptiveViewModel(
 
     private val accountListener = object : AccountListener {
         private fun notifyAccountInfo() {
-            val customer = AccountManager.getCustomer()
+            val customer = AccountManager.customer
             DebugLog2.debug(TAG) { "notifyAccountInfo() >>> customer:${JsonUtils.toJson(customer)}" }
             // With no customer, such as after logout, an empty JSON object is sent.
             val data = customer?.run {
@@ -129,7 +131,7 @@ class ShortcutAdaptiveViewModel(
             webBridge?.onJsonEvent("accountInfo", data)
         }
 
-        override fun onLogout() {
+        override fun onLoggedOut() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 notifyAccountInfo()
             }
@@ -137,22 +139,22 @@ class ShortcutAdaptiveViewModel(
 
         // The customer argument is ignored, and the state is re-read from AccountManager just as
         // it is on logout.
-        override fun onLogin(customer: Customer) {
+        override fun onCustomerChanged(customer: Customer) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 notifyAccountInfo()
             }
         }
     }
 
-    override suspend fun onCustomEvent(
+    override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
-        eventName: String,
-        data: JsonObject,
-        callback: (event: String, rc: String, data: Any) -> Unit
+        eventName: String?,
+        data: JsonObject?,
+        callback: (event: String, rc: String?, data: Any?) -> Unit
     ): Boolean {
         // Any event the base class does not handle falls through here, and true is always
         // returned, so every event counts as consumed.
-        val it = super.onCustomEvent(activity, eventName, data, callback)
+        val it = super.processCustomEventAsync(activity, eventName, data, callback)
         if (!it) {
             // The activity held by activityRef is preferred as the context, and the passed
             // activity is used once that reference has been cleared.
@@ -161,7 +163,7 @@ class ShortcutAdaptiveViewModel(
         return true
     }
 
-    fun handleEvent(ctx: Context, eventName: String?, data: JsonObject?, callback: (event: String, rc: String, data: Any) -> Unit) {
+    fun handleEvent(ctx: Context, eventName: String?, data: JsonObject?, callback: (event: String, rc: String?, data: Any?) -> Unit) {
         DebugLog2.debug(TAG) { "handleEvent() >>> event[$eventName] ${data?.toString()}" }
         coroutineScope.launch(AppDispatchers.mainDispatcher) {
             // Only requestFusionData is served, and any other name is answered with an empty

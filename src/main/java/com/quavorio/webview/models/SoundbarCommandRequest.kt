@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import ble.command.BaseCommand
 import com.quavorio.command.one.EnumCommandMapping
 

@@ -3,7 +3,7 @@ package com.quavorio.webview.models
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
 import com.quavorio.discover.bean.CombinedDevice
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlinx.coroutines.v_2
 import app.device.listener.DeviceListener
 
@@ -21,7 +21,7 @@ class SoundbarFeatureCallback(
         // Replies to other commands are ignored; only a reply whose cmd equals mapping.wifiCmd is
         // handled.
         if (cmd == mapping.wifiCmd) {
-            combinedDevice.registerListener(this)
+            combinedDevice.removeListener(this)
 
             try {
                 // A null content throws here, so it and any parse failure reach the catch and are

@@ -1,7 +1,7 @@
 package com.quavorio.webview.models
 
-import bc.ActionResult
-import ble.bytes.JsonUtils
+import action.ActionResult
+import app.locale2.JsonUtils
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
 import com.quavorio.discover.bean.CombinedDevice
@@ -19,7 +19,7 @@ class SoundbarFeatureCallback2(
         // Replies to any other command are ignored, so only the response whose bleCmd matches this
         // mapping is decoded.
         if (response.bleCmd == mapping.bleCmd) {
-            combinedDevice.registerListener(this)
+            combinedDevice.removeListener(this)
             try {
                 val decodeModel =
                     JsonUtils.fromJson(response.payload, RearSpeakerVolumeResponse::class.java)

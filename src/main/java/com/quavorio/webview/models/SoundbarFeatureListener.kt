@@ -2,7 +2,7 @@ package com.quavorio.webview.models
 
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.discover.bean.CombinedDevice
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import kotlin.u_2
 import kotlinx.coroutines.v_2
 import app.device.listener.DeviceListener
@@ -22,7 +22,7 @@ class SoundbarFeatureListener(
     ) {
         // Replies for any other command leave the continuation untouched.
         if (cmd == mapping.wifiCmd) {
-            device.registerListener(this)
+            device.removeListener(this)
             try {
                 val value = JsonUtils.fromJson(content!!, u_2::class.java)
                 continuation.J(value)

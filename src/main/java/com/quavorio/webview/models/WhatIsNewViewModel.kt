@@ -12,7 +12,7 @@ import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
 import com.quavorio.webview.CommonHybridActivity
-import com.quavorio.webview.GeneralConfigParams
+import com.quavorio.webview.JsEventCallback
 import com.galsaza.model.DeviceItem
 import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.CoroutineScope
@@ -23,10 +23,10 @@ import java.lang.ref.WeakReference
  * call replaces the previous one.
  */
 class WhatIsNewViewModel(private val weakActivity: WeakReference<Activity>, private val device: CombinedDevice?) : DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
-    private var webBridge: GeneralConfigParams? = null
-    private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>?) -> Unit)? =
+    private var webBridge: JsEventCallback? = null
+    private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? =
         null
-    private var brEdrStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>?) -> Unit)? =
+    private var brEdrStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? =
         null
     /**
      * Built once at construction, so every call to getDeviceScannerObserver returns this same
@@ -34,11 +34,11 @@ class WhatIsNewViewModel(private val weakActivity: WeakReference<Activity>, priv
      */
     private val delegateSession: DiscoverListener = createDeviceScannerObserver()
     private val logTag = "WhatIsNewViewModel"
-    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>?) -> Unit)?) {
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
         this.gattStatusListener = listener
     }
 
-    override fun setWebBridge(bridge: GeneralConfigParams?) {
+    override fun setWebBridge(bridge: JsEventCallback?) {
         this.webBridge = bridge
     }
 
@@ -46,11 +46,11 @@ class WhatIsNewViewModel(private val weakActivity: WeakReference<Activity>, priv
         return delegateSession
     }
 
-    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>?) -> Unit)?) {
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
         this.brEdrStatusListener = listener
     }
 
-    override fun getWebBridge(): GeneralConfigParams? {
+    override fun getWebBridge(): JsEventCallback? {
         return webBridge
     }
 
@@ -61,9 +61,9 @@ class WhatIsNewViewModel(private val weakActivity: WeakReference<Activity>, priv
 
     override fun getTag(): String = logTag
 
-    override suspend fun onCustomEvent(activity: CommonHybridActivity, eventName: String, data: JsonObject?, callback: ((String, String?, Any?) -> Unit)?): Boolean {
+    override suspend fun processCustomEventAsync(activity: CommonHybridActivity, eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit): Boolean {
         // The shared handler runs first. Events it accepts never reach the local cases.
-        val result = super.onCustomEvent(activity, eventName, data, callback)
+        val result = super.processCustomEventAsync(activity, eventName, data, callback)
 
         if (result) {
             return true

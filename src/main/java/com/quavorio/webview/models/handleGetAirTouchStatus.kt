@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.connect.syncHasAirTouchGroupStatusWithTimeout
 import com.quavorio.deviceKind
 import com.quavorio.discover.bean.CalvoLinDevice

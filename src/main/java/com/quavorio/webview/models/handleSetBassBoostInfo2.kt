@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun handleSetBassBoostInfo2(
     viewModel: AbsPBProtocolHybridViewModel,
-    callback: (String?, String?, Any?) -> Unit,
+    callback: (String, String?, Any?) -> Unit,
     info: BassBoostState,
     selectedDevice: CalvoLinDevice,
     bassBoostBean: DeviceMiscInfo.BassBoost,

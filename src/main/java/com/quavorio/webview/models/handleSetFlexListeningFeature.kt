@@ -1,7 +1,7 @@
 package com.quavorio.webview.models
 
 import com.google.gson.JsonObject
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.connect.setFlexListeningFeature
 import com.quavorio.webview.FlexListeningFeature
 

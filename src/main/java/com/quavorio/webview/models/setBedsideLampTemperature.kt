@@ -4,12 +4,12 @@ import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingCustomColor
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
      * 设置床头灯色温
      */
-    suspend fun setBedsideLampTemperature(data: JsonObject?, callback: (String?, String?, Any?) -> Unit) {
+    suspend fun setBedsideLampTemperature(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             DebugLog.d("PortableV5HybridViewModel", "setBedsideLampTemperature() >>> received data: $data")
             

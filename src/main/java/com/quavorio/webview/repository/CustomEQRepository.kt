@@ -4,7 +4,7 @@ import android.content.Context
 import app.eq.model.EqConfig
 import eqmodel.EqSettings
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQLevel
 import com.quavorio.connect.isSecondaryRole

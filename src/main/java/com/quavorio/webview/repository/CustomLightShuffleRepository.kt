@@ -1,7 +1,7 @@
 package com.quavorio.webview.repository
 
 import android.graphics.Color as AndroidColor
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 import com.quavorio.log.DebugLog

@@ -11,7 +11,7 @@ import com.quavorio.webview.BeanMap
 import com.quavorio.webview.SetLightControlInfo
 import com.quavorio.webview.StudioLightInfo
 import com.quavorio.webview.UniversalLightControlInfo
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import app.light.HKPresetPattern
 
 /**

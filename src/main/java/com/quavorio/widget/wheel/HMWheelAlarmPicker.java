@@ -24,8 +24,8 @@ import app.ids.ResourceIds2;
 
 import app.util2.HapticHelper;
 
-import pickers.HourSelectable;
-import pickers.MinuteSelectable;
+import picker.HourSelectable;
+import picker.MinuteSelectable;
 
 /**
  * Puts an hour wheel and a minute wheel side by side, inflated from a layout. Settings both wheels

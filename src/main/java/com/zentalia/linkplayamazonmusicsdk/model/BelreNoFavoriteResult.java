@@ -100,7 +100,7 @@ public class BelreNoFavoriteResult {
         }
         // notify once every requested category has reported back
         if (mCount >= mTotal){
-            callback.onResult(this);
+            callback.onSuccess(this);
         }
     }
 }

@@ -15,9 +15,8 @@ public class LPPlayHeader implements Serializable {
     private String searchUrl;
     private String imageUrl;
     private String quality;
-    private int totalTracks;
+    private String totalTracks;
     private int perPage;
-    private String nextPage;
     private boolean searchType;
     private LPPlayItem fatherPlayItem;
 
@@ -85,11 +84,11 @@ public class LPPlayHeader implements Serializable {
         this.quality = quality;
     }
 
-    public int getTotalTracks() {
+    public String getTotalTracks() {
         return totalTracks;
     }
 
-    public void setTotalTracks(int totalTracks) {
+    public void setTotalTracks(String totalTracks) {
         this.totalTracks = totalTracks;
     }
 
@@ -99,14 +98,6 @@ public class LPPlayHeader implements Serializable {
 
     public void setPerPage(int perPage) {
         this.perPage = perPage;
-    }
-
-    public String getNextPage() {
-        return nextPage;
-    }
-
-    public void setNextPage(String nextPage) {
-        this.nextPage = nextPage;
     }
 
     public boolean isSearchType() {

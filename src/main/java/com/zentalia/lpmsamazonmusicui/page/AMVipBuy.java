@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import resources.ViewIds;
 import resources.LayoutIds;
 
-import config.AppContext;
-import config.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 /**
  * Full-screen page with one buy button. It opens the link passed in the "buyUrl" intent extra.

@@ -7,7 +7,7 @@ import com.zentalia.lpmdpkit.observer.LPNotificationType;
 
 import app.locale2.JsonUtils;
 
-import config.AppContext;
+import core.AppContext;
 
 /**
  * Base for Amazon Music pages. It forwards account notifications to the player manager only when

@@ -38,10 +38,10 @@ import belreno.AmazonItemUtils;
 
 import amazon.music.BelreNoManager;
 
-import callbacks.PlaylistCallback;
-import callbacks.MusicListCallback;
+import listener.PlaylistCallback;
+import listener.MusicListCallback;
 
-import loadmore.LoadMoreListener;
+import listener.OnLoadMoreListener;
 
 import app.ui.nav.FragmentNavigator;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 import app.locale2.JsonUtils;
 import app.locale2.DebugLog;
 
-import config.AppContext;
+import core.AppContext;
 
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -231,7 +231,7 @@ public class FragAMDetail extends FragAMBase implements LPDeviceMediaInfoObserva
 
     @Override
     protected void setListeners() {
-        recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The flag is set before loading, so loadDetail skips the local-node path and
@@ -490,8 +490,8 @@ public class FragAMDetail extends FragAMBase implements LPDeviceMediaInfoObserva
 
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (null != actionBar) {
-                actionBar.s(DrawableIds.icons_arrow_back);
-                actionBar.r(true);
+                actionBar.setHomeAsUpIndicator(DrawableIds.icons_arrow_back);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

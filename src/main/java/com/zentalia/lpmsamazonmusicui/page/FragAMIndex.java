@@ -27,21 +27,21 @@ import com.zentalia.utils.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ld.MusicListCallback;
-import ld.PlaylistCallback;
+import listener.MusicListCallback;
+import listener.PlaylistCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import oe.OnLoadMoreListener;
+import listener.OnLoadMoreListener;
 
 import app.locale2.DebugLog;
 import app.locale2.JsonUtils;
 
-import zc.AppContext;
+import core.AppContext;
 
 import zd.ListAdapter;
-import me.HeaderWrapperAdapter;
+import wrapper.HeaderWrapperAdapter;
 import app.factory.ViewHolderFactory;
 import app.image.ImageLoader;
 import app.ui.nav.FragmentNavigator;

@@ -12,13 +12,13 @@ import com.zentalia.utils.UiUtils;
 
 import app.async.ErrorCallback;
 
-import ld.LoginCallback;
+import listener.AuthListener;
 
 import yd.LayoutIds;
 import yd.StringIds;
 import yd.ViewIds;
 
-import zc.AppContext;
+import core.AppContext;
 
 import amazon.music.BelreNoManager;
 import ellator.AmazonUrls;
@@ -41,19 +41,19 @@ public class FragAMLogin extends BaseFragment {
     protected void loadData() {
         // Cancel, a rejected verification and a verification error all re-run this method. Each
         // run installs a fresh callback and reloads the authorize URL.
-        BelreNoManager.getInstance().setupWebView(webView, new LoginCallback() {
+        BelreNoManager.getInstance().setupWebView(webView, new AuthListener() {
             @Override
-            public void onLoginStart() {
+            public void onRegister() {
 
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onComplete() {
                 checkLogin();
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onFailure() {
                 // A failed login clears the stored login state and keeps this page open.
                 if (AppContext.PlayerManager != null) {
                     AppContext.PlayerManager.clearLoginState();

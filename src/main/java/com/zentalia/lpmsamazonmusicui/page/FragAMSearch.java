@@ -28,12 +28,12 @@ import history.HistoryStore;
 import adapter.HistoryAdapter;
 import adapter.SearchAdapter;
 import wrapper.HeaderWrapperAdapter;
-import callback.MusicListCallback;
+import listener.MusicListCallback;
 import res.StringIds;
 import res.ViewIds;
 import res.LayoutIds;
 
-import com.zentalia.linkplayamazonmusicsdk.model.PrimeMusicSearchHistoryItem;
+import com.zentalia.belreno_library.bean.PrimeMusicSearchHistoryItem;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
 import com.zentalia.lpmsrecyclerview.LPRecyclerView;
 import com.zentalia.utils.UiUtils;

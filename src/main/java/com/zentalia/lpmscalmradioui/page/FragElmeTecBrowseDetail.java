@@ -26,7 +26,7 @@ import com.zentalia.lpmsrecyclerview.LPRecyclerView;
 import com.zentalia.utils.UiUtils;
 import model.MusicListModel;
 import bridge.FragmentBridge;
-import adapter.HeaderWrapperAdapter;
+import wrapper.HeaderWrapperAdapter;
 import core.AppContext;
 
 import java.util.Collections;
@@ -111,8 +111,8 @@ public class FragElmeTecBrowseDetail extends FragElmeTecBase implements LPDevice
                 }
 
                 if (actionBar != null) {
-                    actionBar.s(R.drawable.ic_baseline_arrow_back_24);
-                    actionBar.r(true);
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             collapsingToolbar.setTitle(playItem.getTrackName());

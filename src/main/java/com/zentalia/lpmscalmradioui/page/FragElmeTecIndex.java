@@ -31,7 +31,7 @@ import com.zentalia.observer.LPMSNotification;
 import com.zentalia.utils.UiUtils;
 import model.MusicListModel;
 import bridge.FragmentBridge;
-import adapter.HeaderWrapperAdapter;
+import wrapper.HeaderWrapperAdapter;
 import core.AppContext;
 import core.MusicServiceCallback;
 

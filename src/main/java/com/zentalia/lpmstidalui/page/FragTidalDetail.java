@@ -18,8 +18,8 @@ import app.adapter3.TidalListAdapter;
 
 import api.TidalUrls;
 
-import callback.PlaylistCreateCallback;
-import callback.PlaylistLoadCallback;
+import listener.PlaylistCreateCallback;
+import listener.PlaylistLoadCallback;
 
 import com.zentalia.lpmdpkit.bean.LPPlayItem;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
@@ -236,7 +236,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
                 // The sort or radio menu is enabled for playlists with at least two rows, or for
                 // any artist.
                 detailView.setMenuThreeEnable((isItemType(1) && adapter.getItemCount() > 1) || isItemType(3));
-                showEmptyView(adapter.getItemCount() == 0, AppContext.getString(StringIds.empty_list));
+                showRetryView(adapter.getItemCount() == 0, AppContext.getString(StringIds.empty_list));
             }
         });
     }
@@ -263,7 +263,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
                     @Override
                     public void run() {
                         itemAdapter.notifyDataSetChanged();
-                        showEmptyView(adapter.getItemCount() == 0, AppContext.getString(StringIds.empty_list));
+                        showRetryView(adapter.getItemCount() == 0, AppContext.getString(StringIds.empty_list));
                     }
                 });
             }
@@ -551,7 +551,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
     @Override
     protected void loadData() {
         loadItemDetails();
-        shuffle = TidalPageFactory.isShuffle(currentTrackId());
+        shuffle = TidalPageFactory.isShuffleOn(currentTrackId());
         detailView.setMenuShuffleState(shuffle);
         showLoading();
         fetchTracks();
@@ -645,7 +645,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         // The flag is set before fetching so that buildPageUrl uses nextOffset and onDataLoaded
         // appends rather than replaces. Once the offset reaches the total, the flag is cleared and
         // load more is switched off.
@@ -679,7 +679,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
             public void onMenuShuffleClick() {
                 shuffle = !shuffle;
                 // Shuffle is stored per item id and restored in loadData.
-                TidalPageFactory.setShuffle(currentTrackId(), shuffle);
+                TidalPageFactory.setShuffleState(currentTrackId(), shuffle);
                 detailView.setMenuShuffleState(shuffle);
             }
 
@@ -757,12 +757,12 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         // setItem must run before this, because the adapter mode and the menu choices read
         // playItem.
         detailView = (CustomDetailView) rootView.findViewById(ViewIds.detail_view);
         recyclerView = detailView.getRecyclerView();
-        setEmptyView(detailView.getEmptyView());
+        setRetryView(detailView.getEmptyView());
         adapter = new TidalListAdapter(new PageViewFactory(this), isItemType(1) || isRadioItem());
         itemAdapter = new HeaderWrapperAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -802,8 +802,8 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
             }
             ActionBar bar = appCompatActivity.getSupportActionBar();
             if (bar != null) {
-                bar.s(DrawableIds.ic_back);
-                bar.r(true);
+                bar.setHomeAsUpIndicator(DrawableIds.ic_back);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -23,7 +23,7 @@ import app.tidal.WebLoginHelper;
 import app.ui.nav.FragmentNavigator;
 import app.ui.nav.ProgressWebChromeClient;
 
-import callback.LoginListener;
+import listener.LoginListener;
 
 import res.LayoutIds;
 import res.StringIds;
@@ -45,7 +45,7 @@ public class FragTidalLogin extends BaseFragment {
 
     private final LoginListener loginListener = new LoginListener() {
         @Override
-        public void onLogin(String authCode) {
+        public void onAuthCode(String authCode) {
             // Cleared before logging in so that a later onResume keeps the page open while the
             // auth code is exchanged.
             pendingResume = false;

@@ -46,8 +46,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import callback.PlaylistCreateCallback;
-import callback.PlaylistLoadCallback;
+import listener.PlaylistCreateCallback;
+import listener.PlaylistLoadCallback;
 
 import res.DialogIds;
 import res.DrawableIds;

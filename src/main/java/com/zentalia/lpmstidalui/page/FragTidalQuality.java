@@ -18,7 +18,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import common.AppContext;
+import core.AppContext;
 
 import app.ui.nav.FragmentNavigator;
 
@@ -44,7 +44,7 @@ public class FragTidalQuality extends FragTidalBase implements View.OnClickListe
     private int selectedQuality = -1;
     /**
      * Main-thread handler, so that updateSelection can be called from the broadcast receiver or
-     * from refreshUi and still touch views on the UI thread.
+     * from loadData and still touch views on the UI thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -109,7 +109,7 @@ public class FragTidalQuality extends FragTidalBase implements View.OnClickListe
     }
 
     @Override
-    protected void refreshUi() {
+    protected void loadData() {
         titleText.setText(AppContext.getString(StringIds.audioQuality));
 
         // The Max row and upgrade view are only ever made visible here, so their hidden state
@@ -209,6 +209,6 @@ public class FragTidalQuality extends FragTidalBase implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        refreshUi();
+        loadData();
     }
 }

@@ -40,13 +40,13 @@ import res.ViewIds;
 
 import app.locale2.CryptoUtils;
 
-import common.AppContext;
+import core.AppContext;
 
 import app.ui.nav.FragmentNavigator;
 
 import app.fragment.views.PageViewFactory;
 import app.adapter3.TidalListAdapter;
-import callback.PlaylistLoadCallback;
+import listener.PlaylistLoadCallback;
 import com.zentalia.lpmstidalui.utils.SearchHistory;
 
 /**
@@ -225,11 +225,12 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
         ((TextView)rootView.findViewById(ViewIds.searchTipMessage)).setText(AppContext.getString(StringIds.searchTipMessage));
 
         TextView tipsText = rootView.findViewById(ViewIds.tips);
-        setupTips(tipsText);
+        setRetryView(tipsText);
 
-        // Top is offered only when the manager enables it, otherwise Artists is the default. The
-        // type is set directly as well as through the radio group.
-        if(TidalManager.getInstance().isTopSearchEnabled()){
+        // Top is offered only when the manager enables it (the speaker's TIDAL service is 2.2.1 or
+        // later, TidalHelper.fetchTidalUserInfo), otherwise Artists is the default. The type is set
+        // directly as well as through the radio group.
+        if(TidalManager.getInstance().isStreamingRestricted()){
             setSearchType(topRadio.getId());
             typeGroup.check(topRadio.getId());
         }else {
@@ -274,7 +275,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
                 historyList.setVisibility(View.GONE);
                 return;
             }
-            showEmptyState(false, "");
+            showRetryView(false, "");
             List<LPPlayMusicList> searchHistoryLists = SearchHistory.getSearchHistoryLists();
             if(searchHistoryLists != null){
                 hintContainer.setVisibility(View.GONE);
@@ -332,7 +333,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
         }
         resultList.requestLayout();
         UiUtils.hideKeyboard(getActivity());
-        showEmptyState(false, "");
+        showRetryView(false, "");
         historyList.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
 
@@ -349,7 +350,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
         // Pages are 50 items. The offset is nextOffset only while loading more.
         TidalManager.getInstance().search(keyword, searchType, loadingMore ? nextOffset : 0, 50, new PlaylistLoadCallback(){
             @Override
-            public void onLoad(List<LPPlayMusicList> playLists) {
+            public void onLoaded(List<LPPlayMusicList> playLists) {
                 onSearchResult(playLists);
             }
             @Override
@@ -401,7 +402,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
                     resultWrapper.setDataList(playLists);
                 }
                 resultAdapter.notifyDataSetChanged();
-                showEmptyState(resultWrapper.getItemCount() == 0, AppContext.getString(StringIds.noResults));
+                showRetryView(resultWrapper.getItemCount() == 0, AppContext.getString(StringIds.noResults));
             }
         });
     }
@@ -443,7 +444,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
      * active.
      */
     @Override
-    protected void refreshUi() {
+    protected void loadData() {
         searchInput.requestFocus();
         if(getActivity() != null){
             Object imm = getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,7 +9,7 @@ import com.zentalia.lpmstidal.TidalManager;
 import com.zentalia.lpmstidal.bean.TidalHeader;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
 import com.zentalia.lpmstidalui.page.FragTidalSearch;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class SearchHistory {
 
     public static void addSearchHistory(TidalPlayItem item) {
         if (searchFragment != null) {
-            AppUtils.hideKeyboard(searchFragment.getActivity());
+            UiUtils.hideKeyboard(searchFragment.getActivity());
         }
         if (item != null) {
             if (historyItems == null) historyItems = new ArrayList<>();

@@ -15,20 +15,20 @@ import com.zentalia.lpmstidalui.page.FragTidalIndex;
 import com.zentalia.lpmstidalui.page.FragTidalMyMusic;
 import com.zentalia.observer.LPMSNotification;
 import com.zentalia.observer.NotificationCenter;
-import com.zentalia.utils.AppUtils;
+import com.zentalia.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import appcore.AppContext;
-import callbacks.PlaylistCreateCallback;
+import core.AppContext;
+import listener.PlaylistCreateCallback;
 import app.locale2.CryptoUtils;
 import app.locale2.PrefsUtils;
 import app.ui.nav.FragmentNavigator;
 import resources.AuraCastSettingParams;
 import resources.StringIds;
-import tidalapi.TidalUrls;
+import api.TidalUrls;
 
 public class TidalPageFactory {
     /**
@@ -111,7 +111,7 @@ public class TidalPageFactory {
 
     public static void openItem(TidalPlayItem item, TidalHeader header, Fragment fragment) {
         if (fragment == null) return;
-        AppUtils.hideKeyboard(fragment.getActivity());
+        UiUtils.hideKeyboard(fragment.getActivity());
         if (item.getItemType() == 5) {
             if (AppContext.PlayerManager != null) {
                 AppContext.PlayerManager.play(fragment.getActivity(), TidalManager.getInstance().buildPlayMusicList(header, item, null), item.getTrackId());

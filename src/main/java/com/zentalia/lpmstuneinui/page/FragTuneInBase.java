@@ -7,7 +7,7 @@ import com.zentalia.lpmdpkit.observer.LPNotificationType;
 
 import app.locale2.JsonUtils;
 
-import tuneinhost.AppContext;
+import core.AppContext;
 
 public abstract class FragTuneInBase extends BaseFragment {
 

@@ -46,12 +46,12 @@ import com.zentalia.utils.UiUtils;
 
 import java.util.List;
 
-import recycler.HeaderWrapperAdapter;
+import wrapper.HeaderWrapperAdapter;
 
 import tunein.TuneInUtils;
 
-import tuneinhost.AppContext;
-import tuneinhost.MusicServiceCallback;
+import core.AppContext;
+import core.MusicServiceCallback;
 
 public class FragTuneInDetail extends FragTuneInBase implements LPDeviceMediaInfoObservable {
 

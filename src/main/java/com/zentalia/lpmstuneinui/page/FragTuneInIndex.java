@@ -29,7 +29,7 @@ import com.zentalia.lpmdpkit.observer.LPDeviceMediaInfoObservable;
 import com.zentalia.lpmdpkit.observer.LPNotification;
 import com.zentalia.lpmdpkit.observer.LPNotificationType;
 import com.zentalia.lpmsrecyclerview.LPRecyclerView;
-import loadmore.OnLoadMoreListener;
+import listener.OnLoadMoreListener;
 import com.zentalia.lpmstuneinui.PageType;
 import com.zentalia.lpmstuneinui.view.SettingView;
 import com.zentalia.observer.LPMSNotification;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import wrapper.HeaderWrapperAdapter;
 
-import api.TuneInUrls;
+import urls.TuneInUrls;
 
 import tunein.TuneInUtils;
 

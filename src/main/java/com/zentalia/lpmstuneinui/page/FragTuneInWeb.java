@@ -8,7 +8,6 @@ import android.widget.TextView;
 import app.async.ErrorCallback;
 import app.callbacks2.LoadingCallback;
 import app.locale2.CryptoUtils;
-import session.TuneInSession;
 import app.ui.nav.FragmentNavigator;
 
 import res.FragmentLayoutIds;
@@ -61,7 +60,7 @@ public class FragTuneInWeb extends FragTuneInBase {
 
                             @Override
                             public void onError(Exception exc) {
-                                TuneInSession.clearSession();
+                                app.tunein2.TuneInManager.clearSession();
                                 CryptoUtils.showLongToast(AppContext.context, AppContext.getString(StringIds.loginFailed));
                                 loadData();
                             }

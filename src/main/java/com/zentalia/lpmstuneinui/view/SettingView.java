@@ -24,7 +24,6 @@ import app.callbacks2.MusicListCallback;
 import app.locale2.CryptoUtils;
 import app.ui.nav.FragmentNavigator;
 import location.LocationProvider;
-import session.SessionManager;
 import core.AppContext;
 import core.MusicServiceCallback;
 
@@ -111,7 +110,7 @@ public class SettingView extends RelativeLayout {
                                             }
                                             // A failed bind clears the session before the
                                             // login-failed toast is shown.
-                                            SessionManager.clearSession();
+                                            app.tunein2.TuneInManager.clearSession();
                                             CryptoUtils.showLongToast(AppContext.context, AppContext.getString(StringIds.LOGIN_FAILED));
                                         }
                                     });

@@ -70,7 +70,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.trackArtist;
-        app.iheart.items.ForYouItem = item;
+        albumInfo.ForYouItem = item;
         albumInfo.presetName = name;
         albumInfo.mMusicList = PlayListBuilder.INSTANCE.buildJalsaLinList(item);
         return albumInfo;
@@ -132,7 +132,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
 		String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.artistName;
-        app.iheart.items.FavoriteItem = item;
+        albumInfo.FavoriteItem = item;
         albumInfo.presetName = name;
         albumInfo.mMusicList = PlayListBuilder.INSTANCE.buildJalsaLinList(item);
         return albumInfo;
@@ -183,7 +183,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.trackArtist;
-        app.iheart.items.RecentItem = item;
+        albumInfo.RecentItem = item;
         albumInfo.presetName = name;
         albumInfo.mMusicList = PlayListBuilder.INSTANCE.buildJalsaLinList(item);
         return albumInfo;
@@ -228,7 +228,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.description;
-        app.iheart.items.LiveRadioItem = item;
+        albumInfo.LiveRadioItem = item;
         albumInfo.presetName = name;
         // Live items always use the live search URL keyed by trackId.
         albumInfo.presetSearchUrl =
@@ -248,7 +248,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.trackArtist;
-        app.iheart.items.CustomRadioItem = item;
+        albumInfo.CustomRadioItem = item;
         albumInfo.presetName = name;
         albumInfo.presetSearchUrl =
                 String.format(ApiEndpoints.getArtistSearchUrl(), item.trackId);
@@ -266,7 +266,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.artistName;
-        app.iheart.items.SearchStationItem = item;
+        albumInfo.SearchStationItem = item;
         albumInfo.presetName = name;
         // Station search results are stored as live presets keyed by trackId.
         albumInfo.presetSearchUrl =
@@ -286,7 +286,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         albumInfo.title = name;
         // The artist line is always empty for artist results.
         albumInfo.artist = "";
-        app.iheart.items.SearchArtistItem = item;
+        albumInfo.SearchArtistItem = item;
         albumInfo.presetName = name;
         albumInfo.presetSearchUrl =
                 String.format(ApiEndpoints.getArtistSearchUrl(), item.trackId);
@@ -304,7 +304,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.artistName;
-        app.iheart.items.SearchSongItem = item;
+        albumInfo.SearchSongItem = item;
         albumInfo.presetName = name;
         // Song results use the track search URL and podcast results use the show search URL, both
         // keyed by trackId.
@@ -324,7 +324,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String name = item.trackName;
         albumInfo.title = name;
         albumInfo.artist = item.artistName;
-        app.iheart.items.SearchPodcastItem = item;
+        albumInfo.SearchPodcastItem = item;
         albumInfo.presetName = name;
         albumInfo.presetSearchUrl =
                 String.format(ApiEndpoints.getShowSearchUrl(), item.trackId);

@@ -7,7 +7,6 @@ import com.galsaza.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.NumberUtils;
 
 /**
  * Album entry from an artist's list. Numeric fields are held as strings and converted by
@@ -99,7 +98,7 @@ public class ArtistAlbumTracks extends VeltabexBaseItem {
 
     public long getReleasedAt() {
         // An empty or non-numeric released_at gives 0 instead of throwing.
-        if (NumberUtils.isNumeric(released_at)) {
+        if (StringUtils.isNumeric(released_at)) {
             return Long.parseLong(released_at);
         }
         return 0;

@@ -168,7 +168,7 @@ class DevOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 typeface = FontManager.getInstance().getTypeface(FontRes.regular)
             }
             smartSwitch?.apply {
-                val trackDrawable = DrawableTextUtils.getDrawableByName(
+                val trackDrawable = DrawableTextUtils.getAppDrawable(
                     ZentaliaApplication.instance,
                     0,
                     "global_switch_track"

@@ -37,7 +37,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
         val item = items!![position]
         // The icon name alone picks the view type. The two remote-control volume backgrounds get
         // the volume row, and any other name gets the icon row.
-        return when (item.getIcon_Name()) {
+        return when (item.icon_Name) {
             "jbl_icon_remote_control_volume_bg",
             "hk_icon_remote_control_volume_bg" -> VIEW_TYPE_VOLUME
             else -> VIEW_TYPE_ICON  // 默认使用图标类型
@@ -91,7 +91,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
         // 设置图标显示和Drawable
         if (item != null && item.getHasIcon() == true) {
             holder.getIconView()?.visibility = View.VISIBLE
-            val drawable = DrawableTextUtils.getDrawable(item.getIcon_Name())
+            val drawable = DrawableTextUtils.getDrawable(item.icon_Name)
             holder.getIconView()?.setImageDrawable(drawable)
         } else {
             holder.getIconView()?.visibility = View.INVISIBLE
@@ -118,7 +118,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
         // The JBL background uses the 533dp width and every other volume name uses 480dp.
         // getDimension returns pixels and toInt truncates, so at density 2.0, 533dp gives 1066f
         // and then 1066.
-        val width = if (items!![position].getIcon_Name() == "jbl_icon_remote_control_volume_bg") {
+        val width = if (items!![position].icon_Name == "jbl_icon_remote_control_volume_bg") {
             ZentaliaApplication.appResources.getDimension(DeviceSettingsDimenIds.resources_533dp).toInt()
         } else {
             ZentaliaApplication.appResources.getDimension(DeviceSettingsDimenIds.resources_480dp).toInt()
@@ -131,7 +131,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
         val volumeUpDrawable: Drawable?
         val volumeDownDrawable: Drawable?
         
-        if (items!![position].getIcon_Name() == "jbl_icon_remote_control_volume_bg") {
+        if (items!![position].icon_Name == "jbl_icon_remote_control_volume_bg") {
             volumeUpDrawable = DrawableTextUtils.getDrawable("jbl_icon_remote_control_volume_up")
             volumeDownDrawable = DrawableTextUtils.getDrawable("jbl_icon_remote_control_volume_down")
         } else {
@@ -141,7 +141,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
         
         if (item != null && item.getHasIcon() == true) {
             holder.getContainer()?.visibility = View.VISIBLE
-            val drawable = DrawableTextUtils.getDrawable(item.getIcon_Name())
+            val drawable = DrawableTextUtils.getDrawable(item.icon_Name)
             holder.getContainer()?.background = drawable
         } else {
             // GONE hides the whole volume background, but both arrows below are still bound and

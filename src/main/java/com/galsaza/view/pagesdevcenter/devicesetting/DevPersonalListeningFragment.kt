@@ -136,7 +136,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
 
     override fun onBackKeyDown() {
         super.onBackKeyDown()
-        PageNavigator.goBack(activity)
+        PageNavigator.popBackStack(activity)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -354,7 +354,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
 
                 pagerView.adapter = this
                 pagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                    override fun c(position: Int) {}
+                    override fun onPageSelected(position: Int) {}
                 })
             }
         }

@@ -127,13 +127,13 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * unchanged.
      */
     private fun applyBackground(item: DevOptionItem?, container: RelativeLayout?) {
-        if (TextUtils.equals(item?.getStrBGName(), "-1")) {
+        if (TextUtils.equals(item?.strBGName, "-1")) {
             container?.background = createTopRoundedBackground()
-        } else if (TextUtils.equals(item?.getStrBGName(), "0")) {
+        } else if (TextUtils.equals(item?.strBGName, "0")) {
             container?.background = createSquareBackground()
-        } else if (TextUtils.equals(item?.getStrBGName(), "1")) {
+        } else if (TextUtils.equals(item?.strBGName, "1")) {
             container?.background = createBottomRoundedBackground()
-        } else if (TextUtils.equals(item?.getStrBGName(), "2")) {
+        } else if (TextUtils.equals(item?.strBGName, "2")) {
             container?.background = createRoundedBackground()
         }
     }

@@ -71,7 +71,7 @@ class FragBluetoothConnectionGuide : FragDevSettingBaseUI() {
         activity?.let {
             ViewUtils.setStatusBarColor(it, true, it.getColor(Colors.default_status_bar))
         }
-        PageNavigator.goBack(activity)
+        PageNavigator.popBackStack(activity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -15,7 +15,6 @@ import com.galsaza.model.DataFragInfo
 import com.galsaza.model.albuminfo.MessageAlbumType
 import com.galsaza.model.playviewmore.PlayMoreSleepTimerItem
 import com.galsaza.utils.DisplayUtils
-import com.galsaza.utils.JblModelChecker
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.ids.DrawableIds
 import app.ids.FontRes
@@ -81,9 +80,9 @@ class FragDevActionsUI : FragDevSettingBaseUI() {
             // Bar 700, 800, 1000 and 1300 get a level row with a forward arrow. Other models get
             // an on/off switch row. Both paths write into deviceConfig.smart_config.atmos.
             if (ImageLoader.isJblBar700(fragInfo?.deviceItem?.devStatus?.project) ||
-                JblModelChecker.isJblBar800(fragInfo?.deviceItem?.devStatus?.project) ||
-                JblModelChecker.isJblBar1000(fragInfo?.deviceItem?.devStatus?.project) ||
-                JblModelChecker.isJblBar1300(fragInfo?.deviceItem?.devStatus?.project)) {
+                ImageLoader.isJblBar800(fragInfo?.deviceItem?.devStatus?.project) ||
+                ImageLoader.isJblBar1000(fragInfo?.deviceItem?.devStatus?.project) ||
+                ImageLoader.isJblBar1300(fragInfo?.deviceItem?.devStatus?.project)) {
                 title = DrawableTextUtils.getDisplayString("jbl_Dolby_Atmos_Level") //Dolby Atmos_Level
                 hasMore = true
             } else {

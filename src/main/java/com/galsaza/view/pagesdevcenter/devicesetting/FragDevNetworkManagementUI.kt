@@ -58,7 +58,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
             DrawableTextUtils.getDisplayString("playview_Please_wait")
         )
 
-        val gson = GsonUtils.getInstance()
+        val gson = GsonUtils.instance
         val json1 = gson.toJson(item)
         val history = JsonArray()
         // The item is turned into JSON by the same Gson instance that parses the history, so the
@@ -139,7 +139,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
     private fun parseWifiHistory(response: String?) {
         // Null or empty text leaves the current list untouched.
         if (TextUtils.isEmpty(response)) return
-        val parsed = GsonUtils.getInstance().fromJson(
+        val parsed = GsonUtils.instance.fromJson(
             response,
             DevWiFiHistoryItem::class.java
         )

@@ -127,7 +127,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                     AppLogger.d("Device", "FragDevRename: getDeviceName: Success: " + content)
                     // Null content sets `nameInfo` to null; `updateEditableState` then does
                     // nothing and the field keeps the disabled state set in `initView`.
-                    nameInfo = content?.let { GsonUtils.getInstance().fromJson<JBLDeviceNameInfo>(it, JBLDeviceNameInfo::class.java) }
+                    nameInfo = content?.let { GsonUtils.instance.fromJson<JBLDeviceNameInfo>(it, JBLDeviceNameInfo::class.java) }
                     updateEditableState()
                 }
             })
@@ -138,7 +138,7 @@ class FragDevRename : FragDevSettingBaseUI() {
         // Whitespace-only names get past `updateSaveButton`, which checks only for empty text, so
         // they are caught here.
         if (StringUtils.isEmpty(newName.trim())) {
-            ZentaliaApplication.getInstance().showToast(activity,true, DrawableTextUtils.getDisplayString(
+            ZentaliaApplication.instance.showToast(activity,true, DrawableTextUtils.getDisplayString(
                 "jbl_The_name_of_device_is_empty_"
             ) )
             return
@@ -153,10 +153,10 @@ class FragDevRename : FragDevSettingBaseUI() {
         if (bytes.size > 32) {
 
             val string =  DrawableTextUtils.getDisplayString("jbl_The_length_of_name_is_too_long")
-            ZentaliaApplication.getInstance().showToast(activity,true,string)
+            ZentaliaApplication.instance.showToast(activity,true,string)
             return
         }
-        ZentaliaApplication.getInstance().showLoadingDialog(activity, 15000,
+        ZentaliaApplication.instance.showLoadingDialog(activity, 15000,
             DrawableTextUtils.getDisplayString(
                 "setting_Please_wait"
             ))
@@ -164,16 +164,16 @@ class FragDevRename : FragDevSettingBaseUI() {
         DeviceCommands
             .sendGroupCommand(authDevice,newName,object : ActionCallback{
                 override fun onFailure(error: Throwable?) {
-                    ZentaliaApplication.getInstance().toggleLoadingDialog(activity, false, null)
-                    ZentaliaApplication.getInstance().showToast(activity, true, DrawableTextUtils.getDisplayString("jbl_Fail"))
+                    ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
+                    ZentaliaApplication.instance.showToast(activity, true, DrawableTextUtils.getDisplayString("jbl_Fail"))
 
                 }
 
                 override fun onSuccess(content: String?) {
-                    ZentaliaApplication.getInstance().toggleLoadingDialog(activity, false, null)
+                    ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
                     // Missing or unparsable content leaves `error` null, so nothing is cached or
                     // broadcast, but the page still closes.
-                    var error : JBLErrorCode? = content?.let {GsonUtils.getInstance().fromJson(it, JBLErrorCode::class.java) }
+                    var error : JBLErrorCode? = content?.let {GsonUtils.instance.fromJson(it, JBLErrorCode::class.java) }
                     if (TextUtils.equals(error?.error_code, "0")) {
                         // Updated before building the broadcast, which reads `originalName`.
                         originalName = newName
@@ -184,7 +184,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                             it.Name = newName
                         }
                         var data = MessageDataItem()
-                        data.strDevUUID = dataFragInfo?.getDeviceItem()?.uuid
+                        data.strDevUUID = dataFragInfo?.deviceItem?.uuid
                         var nameInfo = JBLDeviceNameInfo()
                         nameInfo.setDevice_name(originalName)
                         nameInfo.setDevice_crc(authDevice?.getDeviceCrc())
@@ -264,7 +264,7 @@ class FragDevRename : FragDevSettingBaseUI() {
             nameEditText?.isEnabled = editable
             nameEditText?.setTextColor(
                 ContextCompat.getColor(
-                    ZentaliaApplication.getInstance(),
+                    ZentaliaApplication.instance,
                     if (editable) StringIds.text_primary else StringIds.text_disabled
                 )
             )
@@ -288,14 +288,14 @@ class FragDevRename : FragDevSettingBaseUI() {
                     DrawableTextUtils.getDisplayString("jbl_Rename_My_Product")
             }
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.getAppResources().getDimension(DrawableIds.title_text_size))
-            it.setTextColor(ContextCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_primary))
+            it.setTextColor(ContextCompat.getColor(ZentaliaApplication.instance, StringIds.text_primary))
             val fontManager = FontManager.getInstance()
             val t = fontManager.getTypeface(FontRes.title_font)
             it.setTypeface(t)
         }
         backButton?.let{it.setBackgroundResource(DrawableRes.back_button_bg)}
 
-        val nameInfo = dataFragInfo?.getDeviceItem()?.Name?: dataFragInfo?.getDeviceItem()?.ssidName
+        val nameInfo = dataFragInfo?.deviceItem?.Name?: dataFragInfo?.deviceItem?.ssidName
         originalName = nameInfo
         // The display name from `authDevice` replaces the value taken from `dataFragInfo` just
         // above.
@@ -309,7 +309,7 @@ class FragDevRename : FragDevSettingBaseUI() {
             // Stays disabled until `loadDeviceName` reports the name as editable.
             it.isEnabled = false
             it.setTextColor(
-                ContextCompat.getColor(ZentaliaApplication.getInstance(), StringIds.text_disabled))
+                ContextCompat.getColor(ZentaliaApplication.instance, StringIds.text_disabled))
         }
 
         loadDeviceName()

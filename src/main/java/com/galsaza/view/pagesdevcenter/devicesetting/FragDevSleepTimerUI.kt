@@ -295,12 +295,12 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
      */
     private fun fetchSleepTimer() {
         DeviceRequests.getSleepTimer(
-            fragInfo?.getDeviceItem(),
+            fragInfo?.deviceItem,
             object : DeviceRequests.SleepTimerCallback {
                 override fun onSuccess(content: String?) {
                     AppLogger.d("Device-Setting", "Get Sleep Timer Success: $content")
                     val devSleepTimerItem = content?.let {
-                        GsonUtils.getInstance().fromJson<DevSleepTimerItem>(
+                        GsonUtils.instance.fromJson<DevSleepTimerItem>(
                             it,
                             DevSleepTimerItem::class.java
                         )
@@ -361,17 +361,17 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
      */
     private fun sendSleepTimer(seconds: Int) {
         DeviceRequests.setSleepTimer(
-            fragInfo?.getDeviceItem(),
+            fragInfo?.deviceItem,
             seconds,
             object : DeviceRequests.SleepTimerCallback {
                 override fun onSuccess(content: String?) {
                     // The device's timer item is created on first use, keyed by uuid. If uuid is
                     // null it stays null and the remaining time is not recorded.
-                    if (fragInfo?.getDeviceItem()?.sleepTimerItem == null) {
-                        val uuid = fragInfo?.getDeviceItem()?.uuid
-                        fragInfo?.getDeviceItem()?.sleepTimerItem = uuid?.let { DevSleepTimerItem(it) }
+                    if (fragInfo?.deviceItem?.sleepTimerItem == null) {
+                        val uuid = fragInfo?.deviceItem?.uuid
+                        fragInfo?.deviceItem?.sleepTimerItem = uuid?.let { DevSleepTimerItem(it) }
                     }
-                    fragInfo?.getDeviceItem()?.sleepTimerItem?.setRemain_time(seconds)
+                    fragInfo?.deviceItem?.sleepTimerItem?.setRemain_time(seconds)
 
                     AppLogger.d("Device-Setting", "Set Sleep Timer Success: $content")
                     // The page closes after BACK_DELAY_MS (200 ms) whether the request succeeds or
@@ -453,7 +453,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         // Only events for the device this page was opened for update the text.
         val b: Boolean = DeviceManager.getInstance().isSameDevice(
             notify.strDevUUID,
-            fragInfo?.getDeviceItem()?.uuid
+            fragInfo?.deviceItem?.uuid
         )
         if (b) {
             val currentTimer = (notify.obj as JBLTimer).getSleep_timer()

@@ -23,7 +23,6 @@ import com.galsaza.action.DeviceSettingRequests
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DataFragInfo
 import com.galsaza.model.rightfrag_obervable.MessageDataItem
-import com.galsaza.utils.ModelChecker
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import logging.AppLogger
 
@@ -47,7 +46,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
             setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     return when (position) {
-                        0, 4, 5 -> q3()
+                        0, 4, 5 -> spanCount
                         1, 2, 3 -> 2
                         else -> 3
                     }
@@ -101,7 +100,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
             "jbl_icon_remote_control_pause"
         )
         // Chooses the icon only. The atmos click branch matches both names.
-        val atmosRes = if (ImageLoader.isBar700(project)) {
+        val atmosRes = if (ImageLoader.isJblBar700(project)) {
             "jbl_icon_remote_control_atmos_700"
         } else {
             "jbl_icon_remote_control_atmos"
@@ -125,7 +124,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
         }
         // The rear item is appended last and only for these four bars. Other models have eleven
         // items.
-        if (ImageLoader.isBar700(project) || ModelChecker.isBar800(project) || ModelChecker.isBar1000(project) || ModelChecker.isBar1300(project)) {
+        if (ImageLoader.isJblBar700(project) || ImageLoader.isJblBar800(project) || ImageLoader.isJblBar1000(project) || ImageLoader.isJblBar1300(project)) {
             val item = DevOptionItem()
             item.title = ""
             item.id = IDS.ID_NONE
@@ -206,10 +205,10 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
                         "hk_icon_remote_control_hdmi", "jbl_icon_remote_control_hdmi" -> {
                             // Same model set that adds the rear item. These bars take a switching
                             // HDMI key instead of a fixed source.
-                            if (ImageLoader.isBar700(mProject) ||
-                                ModelChecker.isBar800(mProject) ||
-                                ModelChecker.isBar1000(mProject) ||
-                                ModelChecker.isBar1300(mProject))
+                            if (ImageLoader.isJblBar700(mProject) ||
+                                ImageLoader.isJblBar800(mProject) ||
+                                ImageLoader.isJblBar1000(mProject) ||
+                                ImageLoader.isJblBar1300(mProject))
                                 postKeyDelayed("source-hdmi-switch")
                             else
                                 postKeyDelayed("source-hdmi")
@@ -225,9 +224,9 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
                         "hk_icon_remote_control_atmos", "jbl_icon_remote_control_atmos_700", "jbl_icon_remote_control_atmos" -> {
                             // Bar700 is not listed here, so it sends "atmos" even though it shows
                             // its own atmos icon.
-                            if (ModelChecker.isBar800(mProject) ||
-                                ModelChecker.isBar1000(mProject) ||
-                                ModelChecker.isBar1300(mProject) ||
+                            if (ImageLoader.isJblBar800(mProject) ||
+                                ImageLoader.isJblBar1000(mProject) ||
+                                ImageLoader.isJblBar1300(mProject) ||
                                 ImageLoader.isEnchant900(mProject) ||
                                 ImageLoader.isEnchant1100(mProject) ||
                                 ImageLoader.isEnchant900Variant(mProject) ||

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.databinding.QuickStartGuideWebBinding
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.widget.AppCompatBaseActivity
 import ssl.SslErrorInfo
 
@@ -75,9 +76,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
                 if (isFinishing || isDestroyed) {
                     return
                 }
-                DebugLog.debug(
-                    TAG
-                ) { "onProgressChanged, newProgress: $newProgress" }
+                DebugLog2.debug(TAG) { "onProgressChanged, newProgress: $newProgress" }
                 progressBar.progress = newProgress
                 // 100 means fully loaded, so the bar hides; any lower value shows it again.
                 if (newProgress == 100) {
@@ -88,7 +87,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
             }
         }
         intent.getStringExtra(EXTRA_QUICK_START_GUIDE_URL).also {
-            DebugLog.debug(TAG) { "quick_start_guide_url: $it" }
+            DebugLog2.debug(TAG) { "quick_start_guide_url: $it" }
             // Without the URL extra nothing loads and the page stays blank.
             if (it != null) {
                 webView.loadUrl(it)
@@ -104,9 +103,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
             webView.clearCache(true)
             webView.removeAllViews()
             webView.destroy()
-            DebugLog.debug(
-                TAG
-            ) { "WebView destroyed successfully" }
+            DebugLog2.debug(TAG) { "WebView destroyed successfully" }
         } catch (e: Exception) {
             DebugLog.errorWithThrowable(
                 TAG,
@@ -142,9 +139,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
         private val activity: QuickStartGuideWebActivity
     ) : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
-            DebugLog.debug(
-                TAG
-            ) { "onPageFinished: $url" }
+            DebugLog2.debug(TAG) { "onPageFinished: $url" }
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
@@ -156,9 +151,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
             url: String,
             favicon: Bitmap?
         ) {
-            DebugLog.debug(
-                TAG
-            ) { "onPageStarted: $url" }
+            DebugLog2.debug(TAG) { "onPageStarted: $url" }
             if (activity.isFinishing || activity.isDestroyed) {
                 return
             }
@@ -173,9 +166,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
             handler: SslErrorHandler?,
             error: SslErrorInfo?
         ) {
-            DebugLog.error(
-                TAG
-            ) { sslErrorMessage(error) }
+            DebugLog2.error(TAG) { sslErrorMessage(error) }
             handler?.cancel()
         }
 

@@ -75,7 +75,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
                 override fun onSuccess(content: String?) {
                     AppLogger.d("Device-Setting", "Get Sleep Timer Success: " + content)
                     val timerItem = if (content != null) {
-                        GsonUtils.getInstance()
+                        GsonUtils.instance
                             .fromJson(content, DevSleepTimerItem::class.java)
                     } else {
                         null

@@ -110,7 +110,7 @@ public class AboutCompanyFragment extends Fragment {
         this.titleText.setText(this.appResources.getString(StringIds.aboutTitle));
         // The logo is replaced only when the named drawable exists; otherwise the layout's image
         // stays.
-        Drawable loadDrawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "ggmm_logo");
+        Drawable loadDrawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "ggmm_logo");
         if (loadDrawable != null) {
             this.logoView.setImageDrawable(loadDrawable);
         }

@@ -143,7 +143,7 @@ public class FragMenuContentFavorite extends FragFavoriteBase implements Observe
         // Liked songs use a grid of 3 spans; the value passed to z3 below is adjusted on each
         // refresh.
         likedSongsLayoutManager = new GridLayoutManager(getActivity(), 3);
-        likedSongsLayoutManager.J2(LinearLayoutManager.HORIZONTAL);
+        likedSongsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         likedSongsList.setLayoutManager(likedSongsLayoutManager);
         likedSongsAdapter = new ContentAdapter(getActivity(), 1);
         likedSongsList.setAdapter(likedSongsAdapter);
@@ -203,9 +203,9 @@ public class FragMenuContentFavorite extends FragFavoriteBase implements Observe
                         if (trimmedItems.size() > 9) {
                             trimmedItems = trimmedItems.subList(0, 9);
                         } else if (trimmedItems.size() < 3) {
-                            likedSongsLayoutManager.z3(details.getItems().size());
+                            likedSongsLayoutManager.setSpanCount(details.getItems().size());
                         } else {
-                            likedSongsLayoutManager.z3(3);
+                            likedSongsLayoutManager.setSpanCount(3);
                         }
                         likedSongsAdapter.setItems(trimmedItems);
                         likedSongsAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import playstatus.PlayStatusNotifier
 import app.settings.AlexaServiceHelper
-import app.ssl.SslErrorInfo
+import ssl.SslErrorInfo
 import ui.ViewUtils
 import app.upnp.DeviceManager
 import app.locale2.JsonUtils
@@ -201,7 +201,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
             }
             AlexaServiceHelper.addItem(amazonSetupSelectItemInfo)
             AlexaServiceHelper.updateItem(amazonSetupSelectItemInfo)
-            fragInfo?.setDeviceItem(deviceItem)
+            fragInfo?.deviceItem = deviceItem
             onBackKeyDown()
         }, 500L)
     }
@@ -246,14 +246,14 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
      */
     private fun checkAlexaAvailable() {
         GlobalScope.launch(Dispatchers.IO) {
-            val isWifiEnabled = NetworkUtils.g()
-            val isConnected = NetworkUtils.k()
+            val isWifiEnabled = NetworkUtils.getWifiEnabled()
+            val isConnected = NetworkUtils.isConnected()
             DebugLog.debug("AMAZON-ALEXA", "$logTag wifiEnabled:$isWifiEnabled connected:$isConnected")
 
-            NetworkUtils.i("alexa-voice-service-setup.amazon.com") { result ->
+            NetworkUtils.isAvailableByDnsAsync("alexa-voice-service-setup.amazon.com") { result ->
                 DebugLog.debug("AMAZON-ALEXA", "$logTag isAvailableByDns alexa: $result")
             }
-            NetworkUtils.i("www.amazon.com") { result ->
+            NetworkUtils.isAvailableByDnsAsync("www.amazon.com") { result ->
                 DebugLog.debug("AMAZON-ALEXA", "$logTag isAvailableByDns amazon: $result")
             }
         }
@@ -270,7 +270,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     fun getWebView(): WebView? = webView
 
     private fun fetchAvsInfo() {
-        DeviceSettingRequests.getAvsInfo(fragInfo?.getDeviceItem()?.IP, object : ActionCallback {
+        DeviceSettingRequests.getAvsInfo(fragInfo?.deviceItem?.IP, object : ActionCallback {
             override fun onFailure(e: Throwable?) {
                 DebugLog.info("AMAZON-ALEXA", "$logTag getAVSInfo ${e?.localizedMessage}")
                 // Without AVS info the uuid fills all three URL parts.
@@ -280,7 +280,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
             override fun onSuccess(string: String?) {
                 DebugLog.info("AMAZON-ALEXA", "$logTag getAVSInfo $string")
                 val info = if (string != null) {
-                    GsonUtils.getInstance().fromJson<AlexaAvsInfo>(string, AlexaAvsInfo::class.java)
+                    GsonUtils.instance.fromJson<AlexaAvsInfo>(string, AlexaAvsInfo::class.java)
                 } else {
                     null
                 }
@@ -363,7 +363,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         if (activity?.isDestroyed == true) return
         if (activity?.isFinishing == true) return
         try {
-            PageNavigator.goBack(activity)
+            PageNavigator.popBackStack(activity)
         } catch (e: Exception) {
         }
         // The value is 1 only after onLoginSuccess. Skip, back, cancel, timeout and every failure
@@ -380,8 +380,8 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         DebugLog.info("UI", "page=${AlexaLoginWebViewFragment::class.java.simpleName}:onCreate")
         // toString on a null chain yields the text "null". setFragInfo must be called with a
         // device before the view is created.
-        uuid = fragInfo?.getDeviceItem()?.uuid.toString()
-        ip = fragInfo?.getDeviceItem()?.IP.toString()
+        uuid = fragInfo?.deviceItem?.uuid.toString()
+        ip = fragInfo?.deviceItem?.IP.toString()
         // initView needs uuid, because it may build the splash URL at once. Code polling starts
         // only after the WebView and its client exist.
         initView()

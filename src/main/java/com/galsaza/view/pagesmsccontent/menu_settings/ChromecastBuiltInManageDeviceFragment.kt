@@ -35,9 +35,9 @@ import com.galsaza.utils.HtmlUtils
 import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.utils.ProjectConfig
 import com.galsaza.utils.ViewTouchUtils
-import com.galsaza.view.dlg.DialogBuilder
+import com.galsaza.view.dlg.BatteryStatusRsp
 import com.galsaza.view.pagesdevcenter.devicesetting.JBLC4aPermissionStatus
-import com.galsaza.view.pagesdevcenter.devicesetting.JBLChromecastOptIn
+import app.notify.ChromecastOptInProps
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import androidx.core.content.ContextCompat
@@ -54,7 +54,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
     private var recyclerView: RecyclerView? = null
     private var adapter: ChromecastBuiltInManageDeviceAdapter? = null
     private var toolBar: CollapsingToolBar? = null
-    private var dialog: DialogBuilder? = null
+    private var dialog: BatteryStatusRsp? = null
     private var allItems: ArrayList<ContentSettingItem> = ArrayList()
     private var enabledItems: ArrayList<ContentSettingItem> = ArrayList()
     private var availableItems: ArrayList<ContentSettingItem> = ArrayList()
@@ -78,20 +78,20 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
             dismissDialog()
         }
         if (this.dialog == null) {
-            this.dialog = DialogBuilder(activity)
-                .setLayout(ResourceIds2.dialogServiceIntro)
+            this.dialog = BatteryStatusRsp(activity)
+                .setContentLayout(ResourceIds2.dialogServiceIntro)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setListener(object : DialogBuilder.Listener {
+                .setListener(object : BatteryStatusRsp.Listener {
                     override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
                         // Not handled
                     }
 
-                    override fun onCancel() {
+                    override fun onDismiss() {
                         // Not handled
                     }
 
-                    override fun onBindView(rootView: View) {
+                    override fun onViewCreated(rootView: View?) {
                         bindHelpImproveDialog(rootView, item)
                     }
                 })
@@ -199,20 +199,20 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
      */
     private fun showEnableDialog(item: ContentSettingItem) {
         if (this.dialog == null) {
-            this.dialog = DialogBuilder(activity)
-                .setLayout(ResourceIds2.dialogServiceIntro)
+            this.dialog = BatteryStatusRsp(activity)
+                .setContentLayout(ResourceIds2.dialogServiceIntro)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setListener(object : DialogBuilder.Listener {
+                .setListener(object : BatteryStatusRsp.Listener {
                     override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
                         // Not handled
                     }
 
-                    override fun onCancel() {
+                    override fun onDismiss() {
                         // Not handled
                     }
 
-                    override fun onBindView(rootView: View) {
+                    override fun onViewCreated(rootView: View?) {
                         bindEnableDialog(rootView, item)
                     }
                 })
@@ -416,7 +416,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                 // If the content is null or fails to parse, c4aStatus is null. TextUtils.equals
                 // then returns false, and the item is not moved.
                 val c4aStatus =
-                    if (content != null) GsonUtils.getInstance().fromJson(
+                    if (content != null) GsonUtils.instance.fromJson(
                         content,
                         JBLC4aPermissionStatus::class.java
                     ) else null as JBLC4aPermissionStatus?
@@ -507,17 +507,17 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
 
             override fun onSuccess(content: String?) {
                 AppLogger.d("Device-Setting", "makeDeviceGetChromecastOptIn:Success: $content")
-                val gsonInstance = GsonUtils.getInstance()
+                val gsonInstance = GsonUtils.instance
                 val optInResult = if (content != null) gsonInstance.fromJson(
                     content,
-                    JBLChromecastOptIn::class.java
-                ) else null as JBLChromecastOptIn?
+                    ChromecastOptInProps::class.java
+                ) else null as ChromecastOptInProps?
                 val index = allItems.indexOf(item)
                 if (index >= 0) {
                     // Opt-in is true only if the device reports exactly "true". A reply that
                     // parses leaves the row unclickable, and only a null parse result makes it
                     // clickable.
-                    item.optIn = TextUtils.equals(optInResult?.getOpt_in(), "true")
+                    item.optIn = TextUtils.equals(optInResult?.optIn, "true")
                     item.bEnableClick = optInResult == null
                     allItems[index] = item
                     adapter?.notifyDataSetChanged()
@@ -534,7 +534,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
      */
     private fun openPrivacyOrTermsLink(index: Int) {
         if (index == 0) {
-            val termsUrl = ProjectConfig.getInstance().getConfigValue("harmanbar_google_terms_url")
+            val termsUrl = ProjectConfig.instance.getConfigValue("harmanbar_google_terms_url")
             if (!TextUtils.isEmpty(termsUrl)) {
                 val intent = Intent().apply {
                     action = Intent.ACTION_VIEW
@@ -546,7 +546,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
             return
         }
         if (index == 1) {
-            val privacyUrl = ProjectConfig.getInstance().getConfigValue("harmanbar_google_privacy_url")
+            val privacyUrl = ProjectConfig.instance.getConfigValue("harmanbar_google_privacy_url")
             if (!TextUtils.isEmpty(privacyUrl)) {
                 val intent = Intent().apply {
                     action = Intent.ACTION_VIEW
@@ -568,7 +568,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
         if (index == 0) {
             val intent = Intent().apply {
                 action = Intent.ACTION_VIEW
-                val learnMoreUrl = ProjectConfig.getInstance().getConfigValue("harmanbar_learn_more_url")
+                val learnMoreUrl = ProjectConfig.instance.getConfigValue("harmanbar_learn_more_url")
                 if (!TextUtils.isEmpty(learnMoreUrl)) {
                     data = Uri.parse(learnMoreUrl)
                     startActivity(this)

@@ -35,14 +35,14 @@ class FragSettingLanguage : FragTabBackBase() {
     private var selectedIndex: Int = -1
 
     // 可选语言列表，首次访问时创建
-    private val items: ArrayList<SettingLanguageItem> by lazy { createLanguageItems() }
+    private val items: ArrayList<SettingLanItem> by lazy { createLanguageItems() }
 
 
     /**
      * 初始化语言项集合
      * 每个语言项使用 LocaleLan 中定义的语言标识
      */
-    private fun createLanguageItems(): ArrayList<SettingLanguageItem> {
+    private fun createLanguageItems(): ArrayList<SettingLanItem> {
         val languages = LocaleLan.Companion
         val langs = arrayListOf(
             languages.lanEn, languages.lanFr, languages.lanEs, languages.lanPtbr, languages.lanDe,
@@ -52,7 +52,7 @@ class FragSettingLanguage : FragTabBackBase() {
             languages.lanPt, languages.lanEsmx, languages.lanHe, languages.lanCs,
         )
         // Item order follows langs, and selectedIndex and click positions index into this order.
-        return langs.mapTo(arrayListOf()) { langName -> SettingLanguageItem(langName) }
+        return langs.mapTo(arrayListOf()) { langName -> SettingLanItem(langName) }
     }
 
     /** 
@@ -66,11 +66,11 @@ class FragSettingLanguage : FragTabBackBase() {
         // 遍历所有项目，找到匹配的语言并标记为选中状态
         for (index in items.indices) {
             val item = items[index]
-            if (TextUtils.equals(item.name, defaultLang)) {
+            if (TextUtils.equals(item.value, defaultLang)) {
                 this.selectedIndex = index
-                item.selected = true
+                item.isSelected = true
             } else {
-                item.selected = false
+                item.isSelected = false
             }
         }
         adapter?.notifyDataSetChanged()
@@ -94,7 +94,7 @@ class FragSettingLanguage : FragTabBackBase() {
             // 取消之前选中项（如果存在且在有效范围内）
             if (previousIndex in 0 until itemCount) {
                 val previousItem = currentAdapter.getItem(previousIndex)
-                previousItem.selected = false
+                previousItem.isSelected = false
                 currentAdapter.notifyItemChanged(previousIndex)
             }
 
@@ -103,7 +103,7 @@ class FragSettingLanguage : FragTabBackBase() {
             selectedIndex = position
             // 设置新选中项
             val clickedItem = currentAdapter.getItem(position)
-            clickedItem.selected = true
+            clickedItem.isSelected = true
             currentAdapter.notifyItemChanged(position)
             applyLocale(clickedItem)
         }
@@ -154,9 +154,9 @@ class FragSettingLanguage : FragTabBackBase() {
     /**
      * 切换应用语言，刷新界面后延迟返回
      */
-    private fun applyLocale(item: SettingLanguageItem) {
-        AppLogger.log("setLocaleLan", "language: ${item.name}")
-        LocaleLanConfigUtil.setLocaleLan(item.name)
+    private fun applyLocale(item: SettingLanItem) {
+        AppLogger.log("setLocaleLan", "language: ${item.value}")
+        LocaleLanConfigUtil.setLocaleLan(item.value)
         // 发送刷新事件
         EventDispatcher.getInstance().post(LocaleLanConfigUtil.EVENT_REFRESH_LANGUAGE)
 

@@ -138,7 +138,7 @@ class LegalSettingFragment : FragTabBackBase() {
                 val frg = FragPrivacyDetailsTxT()
                 // The license file name comes from project config. When it is missing or empty,
                 // the tap does nothing.
-                val licenseFile = ProjectConfig.getInstance().getConfigValue("harmanbar_open_source_licenses_txt")
+                val licenseFile = ProjectConfig.instance.getConfigValue("harmanbar_open_source_licenses_txt")
                 if (!licenseFile.isNullOrEmpty()) {
                     frg.getMutableLicenseText().set(settingItem.title)
                     frg.fileName = licenseFile

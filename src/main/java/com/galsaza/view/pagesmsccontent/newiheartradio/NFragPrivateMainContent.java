@@ -104,8 +104,8 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
             // Navigate to Search
             else if (v == searchButton) {
                 JalsaLinBase searchFragment = new JalsaLinSearch();
-                // The search page gets the same scope as this page.
-                searchFragment.setScope(scope);
+                // The search page gets the same itemInfo as this page.
+                searchFragment.setItemInfo(itemInfo);
                 FragmentNavigator.replaceFragment(NFragPrivateMainContent.this, searchFragment, true);
             }
             // Toggable Menu
@@ -127,13 +127,13 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
             // For You Tab Selected
             menuLayout.setVisibility(View.GONE);
             // Each tab fragment is created once and reused when its tab is chosen again. My
-            // Stations gets its scope only when it is created, the other two every time.
+            // Stations gets its itemInfo only when it is created, the other two every time.
             if (forYouTab.getId() == checkedId) {
                 selectedTabIndex = 0;
                 if (forYouFragment == null) {
                     forYouFragment = new JalsaLinForYou();
                 }
-                forYouFragment.setScope(scope);
+                forYouFragment.setItemInfo(itemInfo);
                 FragmentNavigator.addChildFragment(NFragPrivateMainContent.this, forYouFragment, R.id.vcontent, false);
             }
             // My Stations Tab Selected
@@ -141,7 +141,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                 selectedTabIndex = 1;
                 if (myStationsFragment == null) {
                     myStationsFragment = new JalsaLinMyStations1();
-                    myStationsFragment.setScope(scope);
+                    myStationsFragment.setItemInfo(itemInfo);
                 }
                 FragmentNavigator.addChildFragment(NFragPrivateMainContent.this, myStationsFragment, R.id.vcontent, false);
             }
@@ -151,7 +151,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                 if (perfectForFragment == null) {
                     perfectForFragment = new JalsaLinPerfectFor();
                 }
-                perfectForFragment.setScope(scope);
+                perfectForFragment.setItemInfo(itemInfo);
                 FragmentNavigator.addChildFragment(NFragPrivateMainContent.this, perfectForFragment, R.id.vcontent, false);
             }
         }
@@ -230,8 +230,8 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
 
 
         // Without an activity, no adapter is attached to the list.
-        if (this.scope != null && this.scope.getFragmentActivity() != null) {
-            this.menuAdapter = new MenuAdapter(this.scope.getFragmentActivity());
+        if (this.itemInfo != null && this.itemInfo.getFragmentActivity() != null) {
+            this.menuAdapter = new MenuAdapter(this.itemInfo.getFragmentActivity());
             menuAdapter.setItems(menuItems);
             stationList.setAdapter(menuAdapter);
         }
@@ -239,14 +239,14 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
     ActionDialog logoutDialog = null;
 
     private void showHasLogoutDlg() {
-        if (this.scope.getFragmentActivity() != null || ZentaliaApplication.instance.mediaBridge.isActivityAlive(this.scope.getFragmentActivity())) {
+        if (this.itemInfo.getFragmentActivity() != null || ZentaliaApplication.instance.mediaBridge.isActivityAlive(this.itemInfo.getFragmentActivity())) {
             // A notice that is still showing is closed first, so only one logout dialog exists at
             // a time.
             if (logoutDialog != null && logoutDialog.isShowing()) {
                 logoutDialog.dismiss();
                 logoutDialog = null;
             }
-            logoutDialog = new ActionDialog(scope.getFragmentActivity(), ResourceIdsFourth.dialogTheme);
+            logoutDialog = new ActionDialog(itemInfo.getFragmentActivity(), ResourceIdsFourth.dialogTheme);
             logoutDialog.show();
             logoutDialog.setTitleText(null);
             logoutDialog.setMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_jalsaLin_account_has_logout"));
@@ -260,14 +260,14 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                 logoutDialog.dismiss();
                 // The activity may be gone by the time the button is pressed. In that case the
                 // dialog only closes.
-                if (!ZentaliaApplication.instance.mediaBridge.isActivityAlive(scope.getFragmentActivity())) {
+                if (!ZentaliaApplication.instance.mediaBridge.isActivityAlive(itemInfo.getFragmentActivity())) {
                     return;
                 }
                 // Resets the media bridge, then clears the whole back stack and shows the tab
                 // index page.
                 ZentaliaApplication.instance.mediaBridge.reset();
                 final NFragTabIndexPage newFragment = new NFragTabIndexPage();
-                newFragment.setScope(scope);
+                newFragment.setItemInfo(itemInfo);
                 FragmentNavigator.popAllAndReplaceFragment(NFragPrivateMainContent.this, newFragment, true);
             });
         }
@@ -310,22 +310,22 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                     menuAdapter.notifyDataSetChanged();
                     if (item.label.equals(liveRadioStr)) {
                         JalsaLinBase liveRadioFragment = new JalsaLinLiveRadio();
-                        liveRadioFragment.setScope(scope);
+                        liveRadioFragment.setItemInfo(itemInfo);
                         FragmentNavigator.replaceFragment(NFragPrivateMainContent.this, liveRadioFragment, true);
                     } else if (item.label.equals(customRadioStr)) {
                         JalsaLinBase customRadio = new JalsaLinCustomRadio();
-                        customRadio.setScope(scope);
+                        customRadio.setItemInfo(itemInfo);
                         FragmentNavigator.replaceFragment(NFragPrivateMainContent.this, customRadio, true);
                     } else if (item.label.equals(podcastsStr)) {
                         JalsaLinBase podcastRadio = new JalsaLinPodcasts();
-                        podcastRadio.setScope(scope);
+                        podcastRadio.setItemInfo(itemInfo);
                         FragmentNavigator.replaceFragment(NFragPrivateMainContent.this, podcastRadio, true);
                     } else if (item.label.equals(settingsStr)) {
                         // Marks the Settings item as selected before opening the settings page.
                         item.selected = true;
                         final NFragPrivateMainSettings fragment = new NFragPrivateMainSettings();
                         fragment.setItems(buildSettingsItems());
-                        fragment.setScope(scope);
+                        fragment.setItemInfo(itemInfo);
                         FragmentNavigator.replaceFragment(NFragPrivateMainContent.this, fragment, true);
                     }
                 }
@@ -354,7 +354,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
             forYouFragment = new JalsaLinForYou();
         }
 
-        forYouFragment.setScope(scope);
+        forYouFragment.setItemInfo(itemInfo);
         FragmentNavigator.addChildFragment(NFragPrivateMainContent.this, forYouFragment, R.id.vcontent, false);
         // Back Button Icon Tint
         Drawable drawable = DrawableTextUtils.mutateCopy(this.resources.getDrawable(DrawableIds.backIcon));

@@ -49,9 +49,9 @@ import app.util.DrawableTextUtils;
 import app.async.AuthSession;
 import app.ui.nav.FragmentNavigator;
 import registration.ClientRegistrationApi;
-import result.BaseResult;
+import sh.BaseResult;
 import result.ClientInfo;
-import result.LoginResult;
+import sh.LoginResult;
 import ui.ViewUtils;
 import app.config2.ThemeColors;
 import logging.AppLogger;
@@ -162,13 +162,13 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
         loginButton.setBackgroundResource(DrawableIds.loginButtonEnabled);
 
         Drawable backIcon = resources.getDrawable(DrawableIds.backIcon);
-        Drawable wrapped = DrawableTextUtils.wrapDrawable(backIcon);
+        Drawable wrapped = DrawableTextUtils.mutateCopy(backIcon);
         int normalColorStart = resources.getColor(ColorIds.backIconNormal);
         int normalColorEnd = resources.getColor(ColorIds.backIconPressed);
         int pressedColor = normalColorEnd;
 
-        ColorStateList colorStateList = DrawableTextUtils.createColorStateList(normalColorStart, pressedColor);
-        Drawable tintedIcon = DrawableTextUtils.tintDrawable(wrapped, colorStateList);
+        ColorStateList colorStateList = DrawableTextUtils.createPressedColorList(normalColorStart, pressedColor);
+        Drawable tintedIcon = DrawableTextUtils.tintWithColorList(wrapped, colorStateList);
 
         if (backButton != null && tintedIcon != null) {
             backButton.setBackground(tintedIcon);
@@ -233,7 +233,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
     }
 
     private void showErrorDialog(String title, String message, String buttonText, View.OnClickListener onDismiss) {
-        DialogUtils.showAlert(fragmentHost.getFragmentActivity(), title, message, buttonText, onDismiss);
+        DialogUtils.showAlert(itemInfo.getFragmentActivity(), title, message, buttonText, onDismiss);
     }
 
     private void updateLoginButtonState() {
@@ -274,13 +274,13 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
     }
 
     private void fetchUserInfo() {
-        if (uiHandler == null) {
+        if (handler == null) {
             return;
         }
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             }
         }, 20000);
 
@@ -334,23 +334,23 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_Loading____"));
 
-                if (uiHandler == null) {
+                if (handler == null) {
                     return;
                 }
 
                 String encodedPassword = new WiimuNDK().encryptPwd(password);
                 String loadingMessage = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                         "jalsalin_Loading____");
-                ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), true, loadingMessage);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), true, loadingMessage);
 
                 Runnable timeoutTask = new Runnable() {
                     @Override
                     public void run() {
-                        ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+                        ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                     }
                 };
-                if (uiHandler != null) {
-                    uiHandler.postDelayed(timeoutTask, 20000);
+                if (handler != null) {
+                    handler.postDelayed(timeoutTask, 20000);
                 }
 
                 DeviceItem deviceItem = bAlarmMode || AppContext.useSelectedDevice
@@ -387,10 +387,10 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
         @Override
         public void onFailure(Throwable error) {
             AppLogger.d("MUZO-UI", "从盒子登录失败！！！" + error.getLocalizedMessage());
-            ZentaliaApplication.instance.showToast(fragmentHost.getFragmentActivity(),
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(),
                     true,
                     error.getLocalizedMessage());
-            ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
@@ -399,7 +399,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
             String accessToken = loginResult.accessToken;
 
             if (accessToken == null || accessToken.length() == 0 || accessToken.equals("null")) {
-                uiHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         String title = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
@@ -414,7 +414,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
 
                 LoginResult emptyLoginResult = new LoginResult();
                 JalsaLinSession.getInstance().replaceLoginInfo(emptyLoginResult);
-                ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 return;
             }
 
@@ -428,7 +428,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                 JalsaLinSession.getInstance().saveLoginInfo(result, deviceInfo.getDeviceUUID());
             }
 
-            if (uiHandler == null) {
+            if (handler == null) {
                 return;
             }
 
@@ -441,19 +441,19 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
         @Override
         public void onFailure(Throwable error) {
             AppLogger.d("MUZO-UI", "从盒子获取用户信息失败！！！");
-            ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
         public void onSuccess(NIHeartRadioGetUserInfoItem userInfo) {
             AppLogger.d("MUZO-UI", "从盒子获取用户信息成功！！！");
-            ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
 
-            if (uiHandler == null) {
+            if (handler == null) {
                 return;
             }
 
-            uiHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (userInfo.msg.equals("Auto_Define")) {
@@ -465,27 +465,27 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                         JalsaLinSession.getInstance().saveUserInfo(userInfo, selectedUUID);
 
                         JalsaLinBase privateContentFragment = new NFragPrivateMainContent();
-                        if (fragmentHost.getFragmentActivity() != null) {
-                            privateContentFragment.setFragmentHost(fragmentHost);
+                        if (itemInfo.getFragmentActivity() != null) {
+                            privateContentFragment.setItemInfo(itemInfo);
                             FragmentNavigator.popAllAndReplaceFragment(NFragTabLoginRequestPage.this, privateContentFragment, true);
                         }
                     } else if (userInfo.msg.equals("not login")) {
                         AppLogger.d("MUZO-UI", "盒子没有iHeartRadio用户登录！！！");
-                        if (uiHandler != null) {
-                            uiHandler.post(new Runnable() {
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+                                    ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                                 }
                             });
                         }
                     } else if (userInfo.msg.equals("action timeout")) {
                         AppLogger.d("MUZO-UI", "用户登录超时！！！");
-                        if (uiHandler != null) {
-                            uiHandler.post(new Runnable() {
+                        if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+                                    ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                                 }
                             });
                         }

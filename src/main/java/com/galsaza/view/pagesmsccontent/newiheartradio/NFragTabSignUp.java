@@ -40,8 +40,8 @@ import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.Jalsa
 
 import java.util.Calendar;
 
-import auth.BaseResult;
-import auth.LoginResult;
+import sh.BaseResult;
+import sh.LoginResult;
 import core.AppContext;
 import dialog.AmazonMusicSearch;
 import jalsalin.JalsaLinDeviceApi;
@@ -124,25 +124,25 @@ public class NFragTabSignUp extends JalsaLinBase {
                 // The whole string must be at least one character, an @, then at least one more
                 // character. "a@b" and "a@b@c" pass. "@b" and "a@" fail.
                 if (!email.matches(".+[@].+")) {
-                    ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Invalid_Email_"));
+                    ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Invalid_Email_"));
                     return;
                 }
                 // Checks run in the order email, password, birth year, and only the first failure
                 // is shown. ZIP code is only required to be non-blank, which the button state
                 // enforces.
                 if (!isValidPassword(password)) {
-                    ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Password_must_be_4_32_characters_"));
+                    ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Password_must_be_4_32_characters_"));
                     return;
                 }
                 if (!isValidBirthYear(birthYear)) {
-                    ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Please_enter_a_valid_birth_year_"));
+                    ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Please_enter_a_valid_birth_year_"));
                     return;
                 }
 
                 // This loading dialog stays up through createUser, the device login and the
                 // user-info fetch. Each failure path, and the user-info success path, turns it
                 // off.
-                ZentaliaApplication.instance.showLoadingDialog(scope.getFragmentActivity(), 20000L, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"));
+                ZentaliaApplication.instance.showLoadingDialog(itemInfo.getFragmentActivity(), 20000L, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"));
 
                 String encryptedPassword = new WiimuNDK().encryptPwd(password);
 
@@ -158,7 +158,7 @@ public class NFragTabSignUp extends JalsaLinBase {
 
                     @Override
                     public void onFailure(String description) {
-                        ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                        ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                         // An empty failure description is replaced by a generic message. OK
                         // dismisses through AmazonMusicSearch, the same helper that shows the
                         // dialog.
@@ -183,9 +183,9 @@ public class NFragTabSignUp extends JalsaLinBase {
                         if (item != null && item.success) {
                             JalsaLinDeviceApi.getInstance().login(currentDevice, "jalsaLin", NFragTabSignUp.this.email, NFragTabSignUp.this.encryptedPassword, "", signUpLoginListener);
                         } else {
-                            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                             MessageDlgItem dlgItem = new MessageDlgItem();
-                            dlgItem.activity = scope.getFragmentActivity();
+                            dlgItem.activity = itemInfo.getFragmentActivity();
                             dlgItem.title = "";
                             // The server's error description is shown when it is present.
                             // Otherwise, or when item is null, the generic message is shown.
@@ -256,7 +256,7 @@ public class NFragTabSignUp extends JalsaLinBase {
         @Override
         public void onFailure(Throwable error) {
             AppLogger.d("MUZO-UI", "从盒子登录失败！！！");
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class NFragTabSignUp extends JalsaLinBase {
         @Override
         public void onFailure(Throwable error) {
             AppLogger.d("MUZO-UI", "从盒子获取用户信息失败！！！");
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
@@ -304,7 +304,7 @@ public class NFragTabSignUp extends JalsaLinBase {
             // The loading dialog is dismissed before msg is checked. The "not login" and "action
             // timeout" branches toggle it off again inside their posted runnables. Any other msg
             // value shows no dialog and stays on this page.
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             if (handler == null) {
                 return;
             }
@@ -320,8 +320,8 @@ public class NFragTabSignUp extends JalsaLinBase {
                         JalsaLinBase fragMain = new NFragPrivateMainContent();
                         // If the fragment has lost its activity, navigation is skipped, but the
                         // user info is still saved.
-                        if (scope.getFragmentActivity() != null) {
-                            fragMain.setScope(scope);
+                        if (itemInfo.getFragmentActivity() != null) {
+                            fragMain.setItemInfo(itemInfo);
                             FragmentNavigator.popAllAndReplaceFragment(NFragTabSignUp.this, fragMain, true);
                         }
                         return;
@@ -334,9 +334,9 @@ public class NFragTabSignUp extends JalsaLinBase {
 
                             @Override
                             public void run() {
-                                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                                 MessageDlgItem dlgItem = new MessageDlgItem();
-                                dlgItem.activity = scope.getFragmentActivity();
+                                dlgItem.activity = itemInfo.getFragmentActivity();
                                 dlgItem.title = "";
                                 dlgItem.message = DrawableTextUtils.getDisplayString("jalsalin_Login_failure");
                                 dlgItem.btnConfimText = DrawableTextUtils.getDisplayString("jalsalin_OK");
@@ -358,9 +358,9 @@ public class NFragTabSignUp extends JalsaLinBase {
 
                             @Override
                             public void run() {
-                                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                                 MessageDlgItem dlgItem = new MessageDlgItem();
-                                dlgItem.activity = scope.getFragmentActivity();
+                                dlgItem.activity = itemInfo.getFragmentActivity();
                                 dlgItem.title = "";
                                 dlgItem.message = DrawableTextUtils.getDisplayString("jalsalin_Login_failed");
                                 dlgItem.btnConfimText = DrawableTextUtils.getDisplayString("jalsalin_OK");
@@ -380,7 +380,7 @@ public class NFragTabSignUp extends JalsaLinBase {
     };
 
     private void showMessageDialog(String title, String message, String confirmText, View.OnClickListener listener) {
-        AmazonMusicSearch.showDialog(scope.getFragmentActivity(), title, message, confirmText, listener);
+        AmazonMusicSearch.showDialog(itemInfo.getFragmentActivity(), title, message, confirmText, listener);
     }
 
     private TextWatcher inputWatcher = new TextWatcher() {
@@ -537,9 +537,9 @@ public class NFragTabSignUp extends JalsaLinBase {
         signUpButton.setBackgroundResource(DrawableIds.signUpEnabledBackground);
 
         // Tint the back button background with a normal/highlight color pair
-        Drawable btnBg = DrawableTextUtils.tintDrawable(
+        Drawable btnBg = DrawableTextUtils.tintWithColorList(
                 DrawableTextUtils.mutateCopy(resources.getDrawable(DrawableIds.buttonBackground)),
-                DrawableTextUtils.createColorStateList(resources.getColor(ColorIds.buttonNormal), resources.getColor(ColorIds.buttonHighlight)));
+                DrawableTextUtils.createPressedColorList(resources.getColor(ColorIds.buttonNormal), resources.getColor(ColorIds.buttonHighlight)));
         // The tinted background is applied only when both the back button and the drawable exist.
         if (cancelButton != null && btnBg != null) {
             cancelButton.setBackground(btnBg);

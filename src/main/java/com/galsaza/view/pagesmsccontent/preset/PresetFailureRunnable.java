@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent.preset;
 
-import presetmodel.PresetItem;
+import preset.PresetItem;
 
 class PresetFailureRunnable implements Runnable {
 

@@ -12,7 +12,7 @@ import app.util.DrawableTextUtils;
 
 import app.menuslide.PresetListAdapter;
 
-import presetmodel.PresetItem;
+import preset.PresetItem;
 
 import source.SourceTypeChecker;
 

@@ -9,7 +9,7 @@ import upnp.callback.ResultCallback;
 
 import app.util.DrawableTextUtils;
 
-import presetmodel.PresetItem;
+import preset.PresetItem;
 
 /**
  * Finishes a setSpotifyPreset request for one slot. items is a raw List, so entries are cast to

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.PresetModeItem;
 import com.galsaza.view.dlg.PresetPopup;
-import com.galsaza.view.pagesmsccontent.FragTabFavoriteBase;
+import com.galsaza.view.pagesmsccontent.FragTabBackBase;
 import com.galsaza.view.pagesmsccontent.PageNavigator;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import app.util.DrawableTextUtils;
 
 import app.menuslide.PresetListAdapter;
 
-import presetmodel.PresetItem;
+import preset.PresetItem;
 
 import source.SourceTypeChecker;
 
@@ -33,7 +33,7 @@ import source.SourceTypeChecker;
  * Shows the device's preset slots in a popup and saves the current PresetModeItem into the slot
  * the user picks.
  */
-public class PubPresetFuc extends FragTabFavoriteBase {
+public class PubPresetFuc extends FragTabBackBase {
 
     PresetPopup presetDialog;
     private Resources resources = null;

@@ -589,7 +589,7 @@ public class FragCustomRadioTuneIn extends FragTabTuneInBase {
 
                 hideKeyboard(urlEditText);
 
-                PageNavigator.goBack(getActivity());
+                PageNavigator.popBackStack(getActivity());
             }
         });
 

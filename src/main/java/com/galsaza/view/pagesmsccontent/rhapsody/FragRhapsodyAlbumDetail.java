@@ -19,7 +19,7 @@ import app.rhapsody.adapter.TrackListAdapter;
 import app.ui.nav.FragmentNavigator;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
-import alarm.ListInfoItem;
+import listinfo.ListInfoItem;
 import ui.ViewUtils;
 
 import android.app.Activity;
@@ -185,17 +185,17 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
     		// In alarm mode nothing is played: the choice is saved with track index 0 and the
     		// method ends.
     		SourceItemBase pl = new SourceItemBase();
-    		metadata.Name = album.name;
-    		metadata.Source = getSourceName();
+    		pl.Name = album.name;
+    		pl.Source = getSourceName();
     		if (memberMode)
     		{
     			// Member mode uses the library URL, formatted with the album id only; the catalog
     			// URL takes the album id and a second fixed argument.
-    			metadata.SearchUrl = String.format(RhapsodyApiUrls.getLibraryAlbumTracksUrl(), album.id);
+    			pl.SearchUrl = String.format(RhapsodyApiUrls.getLibraryAlbumTracksUrl(), album.id);
     		}
     		else
     		{
-    			metadata.SearchUrl = String.format(RhapsodyApiUrls.getAlbumTracksUrl(), album.id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
+    			pl.SearchUrl = String.format(RhapsodyApiUrls.getAlbumTracksUrl(), album.id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
     		}
     		
 			selectAlarmTrack(pl, 0);
@@ -366,7 +366,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
         releaseDateView.setTextColor(AppContext.AppContextHolder.getColor(StringIds.textSecondary));
         labelView.setTextColor(AppContext.AppContextHolder.getColor(StringIds.textSecondary));
 
-        Drawable drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcehome_raphsody_002");
+        Drawable drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcehome_raphsody_002");
         if (drawable != null)
         {
         	drawable = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, drawable, AppContext.AppContextHolder.getColor(StringIds.iconTint));
@@ -384,13 +384,13 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
         }
         
         //header
-        ptrListView.getRefreshableView().addHeaderView(headerView);
-        ptrListView.getRefreshableView().addHeaderView(infoHeaderView);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(infoHeaderView);
         
         trackAdapter = new TrackListAdapter();
         trackAdapter.setAlarmMode(bAlarmMode);
         trackAdapter.setTracksListener(trackListCallback);
-        ptrListView.setAdapter(trackAdapter);
+        listView.setAdapter(trackAdapter);
         
         loadCover();
 	} //initHeaderViews()
@@ -667,7 +667,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
 		playPauseButton.setOnClickListener(clickListener);
 		presetButton.setOnClickListener(clickListener);
 		
-		ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
@@ -679,7 +679,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
     			
         		// The list has two header rows (cover header and info header) ahead of the tracks,
         		// so a tap at position 2 maps to track index 0.
-        		int currentIndex = position - ptrListView.getRefreshableView().getHeaderViewsCount();
+        		int currentIndex = position - listView.getRefreshableView().getHeaderViewsCount();
         		
         		if (album == null
         				|| album.tracks == null || album.tracks.size() == 0)
@@ -695,22 +695,22 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
         		}
                 
         		TorrariaSourceItem pl = new TorrariaSourceItem();
-        		metadata.Name = album.name;
-        		metadata.Source = getSourceName();
+        		pl.Name = album.name;
+        		pl.Source = getSourceName();
 				String loginUserId = MusicServiceAccounts.getInstance().getAccount(selectedUUID, getSourceName()).username;
 				pl.loginUserName = loginUserId;
 				if (memberMode)
 				{
-	        		metadata.SearchUrl = String.format(RhapsodyApiUrls.getLibraryAlbumTracksUrl(), album.id);
+	        		pl.SearchUrl = String.format(RhapsodyApiUrls.getLibraryAlbumTracksUrl(), album.id);
 	        	}
 	        	else
 	        	{
-	        		metadata.SearchUrl = String.format(RhapsodyApiUrls.getAlbumTracksUrl(), album.id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
+	        		pl.SearchUrl = String.format(RhapsodyApiUrls.getAlbumTracksUrl(), album.id, "ZTg0Njg0YmYtZjU0Yi00NTcyLWJjNWYtNzg4MWU5ZGM2NDhi");
 	        	}
 				
         		if (bAlarmMode)
         		{
-        			metadata.PicUrl = String.format("https://api.torraria.com/imageserver/v2/albums/%s/images/500x500.png?montage=1x1", album.id);
+        			pl.PicUrl = String.format("https://api.torraria.com/imageserver/v2/albums/%s/images/500x500.png?montage=1x1", album.id);
         			selectAlarmTrack(pl, currentIndex);
         			return ;
         		}
@@ -733,7 +733,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
     			{
     				albumInfos.add(new AlbumInfo());
     			}
-    			MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played","favorite",PlayListBuilder.INSTANCE.buildRhapsodyList(album.covert2PlayItem(),metadata.SearchUrl));
+    			MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played","favorite",PlayListBuilder.INSTANCE.buildRhapsodyList(album.covert2PlayItem(),pl.SearchUrl));
     			QueueActions.playAlbumList(pl, albumInfos, currentIndex);
     			showLoadingIndicator(true);
             }
@@ -782,7 +782,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
 		
 		if (itemIndex != -1)
 		{
-			ptrListView.getRefreshableView().setSelection(itemIndex);
+			listView.getRefreshableView().setSelection(itemIndex);
 		}
 		
 	}
@@ -809,9 +809,9 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
         
 		initPageView(cview);
 		
-		ptrListView = (PTRListView)cview.findViewById(ResourceIds.trackList);
-		((ListView)ptrListView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)) );
-		ptrListView.getRefreshableView().setDividerHeight(0);
+		listView = (PTRListView)cview.findViewById(ResourceIds.trackList);
+		((ListView)listView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)) );
+		listView.getRefreshableView().setDividerHeight(0);
 		
 		initHeaderViews();
 	}

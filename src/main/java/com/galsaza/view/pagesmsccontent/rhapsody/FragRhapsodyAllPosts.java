@@ -10,7 +10,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import dropdown.DropdownPopup;
+import popup.DropdownPopup;
 import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
@@ -186,7 +186,7 @@ public class FragRhapsodyAllPosts extends FragRhapsodyBase {
             this.titleText.setTextColor(color);
 
         String iconName = "sourcemanage_iheartliveradio_001_default";
-        Drawable arrowDrawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, iconName);
+        Drawable arrowDrawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, iconName);
         if(arrowDrawable != null) {
             Drawable tinted = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, arrowDrawable, color);
             if (tinted != null) {

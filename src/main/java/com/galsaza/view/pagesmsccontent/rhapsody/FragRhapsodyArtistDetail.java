@@ -22,7 +22,7 @@ import app.upnp.QueueActions;
 import app.cache.MusicDirectoryCache;
 import app.util.DrawableTextUtils;
 import ui.ViewUtils;
-import queue.ListInfoItem;
+import listinfo.ListInfoItem;
 import core.AppContext;
 
 import android.app.Activity;

@@ -55,7 +55,7 @@ import app.ui.nav.FragmentNavigator;
 import app.upnp.AlarmService;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
-import playback.PlayStateCallback;
+import app.player.PlayStateCallback;
 import callbacks.ResultCallback;
 import logging.AppLogger;
 

@@ -46,7 +46,7 @@ import com.galsaza.model.rhapsody.RhapsodyLoginItem;
 import com.galsaza.ndk.WiimuNDK;
 import com.galsaza.utils.StringUtils;
 
-import dialog.AlertDialogHelper;
+import com.galsaza.utils.DialogHelper;
 
 import ui.ViewUtils;
 import logging.AppLogger;
@@ -76,7 +76,7 @@ public class FragRhapsodyLogin extends FragRhapsodyBase {
     View.OnClickListener dismissClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AlertDialogHelper.dismiss();
+            DialogHelper.dismissDialog();
         }
     };
 
@@ -197,7 +197,7 @@ public class FragRhapsodyLogin extends FragRhapsodyBase {
     }
 
     private void showAlert(String title, String message, String ok) {
-        AlertDialogHelper.show(getActivity(), title, message, ok, dismissClickListener);
+        DialogHelper.showAlert(getActivity(), title, message, ok, dismissClickListener);
     }
 
     private void openSignUpPage() {

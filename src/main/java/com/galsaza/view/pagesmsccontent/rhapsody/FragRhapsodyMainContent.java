@@ -31,7 +31,7 @@ import app.ui.nav.FragmentNavigator;
 
 import app.cache.MusicDirectoryCache;
 import app.login.PlayListBuilder;
-import app.list.ListInfoItem;
+import listinfo.ListInfoItem;
 import core.AppContext;
 import app.res.R;
 import app.res.ResourceIdsFourth;

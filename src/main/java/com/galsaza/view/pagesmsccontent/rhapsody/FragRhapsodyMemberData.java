@@ -20,10 +20,9 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import app.cover.CoverPlaceholder;
+import cover.CoverPlaceholder;
 import ui.ViewUtils;
-import app.alarm.ListInfoItem;
-
+import listinfo.ListInfoItem;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,8 +136,8 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
 
                 Album album = albums.get(index);
                 FragRhapsodyAlbumDetail frag = new FragRhapsodyAlbumDetail();
-                frag.b1(album);
-                frag.d1(true, FragRhapsodyMemberData.this);
+                frag.setAlbum(album);
+                frag.setMemberData(true, FragRhapsodyMemberData.this);
 
                 FragmentNavigator.replaceFragment(FragRhapsodyMemberData.this, frag, true);
             } else if (listType == 6) {
@@ -562,7 +561,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
      */
     private void updateHeader() {
         if (tracks == null || tracks.size() == 0) {
-            CoverPlaceholder.setDefault(albumCoverView, getActivity(), DrawableIds.defaultCover);
+            CoverPlaceholder.show(albumCoverView, getActivity(), DrawableIds.defaultCover);
             headerView.setVisibility(View.INVISIBLE);
             setBannerText(cview, true, StringUtils.getStringByTag(ZentaliaApplication.instance, 0, "torraria_Add_to_Favorite_Tracks_for_quick_access_to_your_most_often_played_songs_"));
             return;
@@ -801,15 +800,15 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
             String status = deviceInfoExt.getDlnaPlayStatus();
 
             if (status.equals("STOPPED")) {
-                ZentaliaApplication.instance.getDlnaController().play();
+                ZentaliaApplication.instance.getServiceProvider().play();
                 status = "PLAYING";
 
             } else if (status.equals("PLAYING")) {
-                ZentaliaApplication.instance.getDlnaController().pause();
+                ZentaliaApplication.instance.getServiceProvider().pause();
                 status = "PAUSED_PLAYBACK";
 
             } else if (status.equals("PAUSED_PLAYBACK")) {
-                ZentaliaApplication.instance.getDlnaController().play();
+                ZentaliaApplication.instance.getServiceProvider().play();
                 status = "PLAYING";
             }
 

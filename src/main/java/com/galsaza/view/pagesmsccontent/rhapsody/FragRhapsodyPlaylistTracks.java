@@ -2,10 +2,10 @@ package com.galsaza.view.pagesmsccontent.rhapsody;
 
 import app.rhapsody.adapter.BaseTrackAdapter;
 import app.rhapsody.adapter.TrackAdapter;
-import alarm.ListInfoItem;
+import listinfo.ListInfoItem;
 import app.cache.MusicDirectoryCache;
 import app.net.https.NoOpCallback;
-import dialog.DialogHelper;
+import com.galsaza.utils.DialogHelper;
 import app.login.PlayListBuilder;
 import app.image.ImageLoader;
 import app.ui.nav.FragmentNavigator;
@@ -163,13 +163,13 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
                 if (playIfDlnaActive(tracks)) {
                     String playStatus = deviceInfoExt.getDlnaPlayStatus();
                     if (playStatus.equals("STOPPED")) {
-                        ZentaliaApplication.instance.getPlayController().play();
+                        ZentaliaApplication.instance.getServiceProvider().play();
                         playStatus = "PLAYING";
                     } else if (playStatus.equals("PLAYING")) {
-                        ZentaliaApplication.instance.getPlayController().pause();
+                        ZentaliaApplication.instance.getServiceProvider().pause();
                         playStatus = "PAUSED_PLAYBACK";
                     } else if (playStatus.equals("PAUSED_PLAYBACK")) {
-                        ZentaliaApplication.instance.getPlayController().play();
+                        ZentaliaApplication.instance.getServiceProvider().play();
                         playStatus = "PLAYING";
                     }
                     // The new status is stored on the device info and shown on the icon at once,
@@ -221,7 +221,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
         DialogHelper.showConfirm(getActivity(), title, message, leftButtonTitle, rightButtonTitle, new ActionDialog.DialogActionListener() {
             @Override
             public void onRightButtonClicked() {
-                DialogHelper.dismiss();
+                DialogHelper.dismissDialog();
 
                 if (deletePlaylistCallback == null) {
                     deletePlaylistCallback = new DeletePlaylistCallback();
@@ -232,7 +232,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
 
             @Override
             public void onLeftButtonClicked() {
-                DialogHelper.dismiss();
+                DialogHelper.dismissDialog();
             }
         });
     }

@@ -20,8 +20,7 @@ import ui.ViewUtils;
 import logging.AppLogger;
 import core.AppContext;
 import app.cache.MusicDirectoryCache;
-import model.ListInfoItem;
-
+import listinfo.ListInfoItem;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -310,7 +309,7 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
             return;
         }
 
-        sectionTitle.setText(DrawableTextUtils.getText("torraria_View") + " " + DrawableTextUtils.getText("torraria_Playlists"));
+        sectionTitle.setText(DrawableTextUtils.getString("torraria_View") + " " + DrawableTextUtils.getString("torraria_Playlists"));
 
         if (playlistCallback == null) {
             playlistCallback = new TracksLoadCallback();
@@ -724,7 +723,7 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
 
         // This runs after loadPlaylists, so when a post has both, the section title ends up as the
         // albums one.
-        sectionTitle.setText(DrawableTextUtils.getText("torraria_View") + " " + DrawableTextUtils.getText("torraria_Albums"));
+        sectionTitle.setText(DrawableTextUtils.getString("torraria_View") + " " + DrawableTextUtils.getString("torraria_Albums"));
 
         if (albumLoadCallback == null) {
             albumLoadCallback = new AlbumLoadCallback();
@@ -780,7 +779,7 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
         relatedAlbumsTitle = (TextView) cview.findViewById(R.id.rhapsody_postdetail_id_relatedalbum_title);
         relatedAlbumsTitle.setText(DrawableTextUtils.getString(ZentaliaApplication.instance, 0, "torraria_Related_Albums"));
         relatedAlbumsMore = (Button) cview.findViewById(R.id.rhapsody_postdetail_id_album_btn_more);
-        relatedAlbumsMore.setText(DrawableTextUtils.getText("torraria_More"));
+        relatedAlbumsMore.setText(DrawableTextUtils.getString("torraria_More"));
         relatedAlbumsMore.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams lp;

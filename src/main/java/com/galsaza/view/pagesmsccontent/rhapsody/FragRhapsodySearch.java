@@ -468,7 +468,7 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
         int coverFGColor = AppContext.AppContextHolder.getColor(StringIds.content_text);
         int textColor = AppContext.AppContextHolder.getColor(StringIds.content_text);
 
-        Drawable drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "icon_available_search_an");
+        Drawable drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "icon_available_search_an");
         if (drawable != null) {
             int tintColor = AppContext.AppContextHolder.getColor(StringIds.hint_text);
 

@@ -34,7 +34,7 @@ import app.rhapsody.adapter.ArtistGridAdapter;
 import app.rhapsody.adapter.PlaylistAdapter2;
 import app.rhapsody.adapter.TrackListAdapter2;
 
-import localization.LocalizedStrings;
+import app.util.DrawableTextUtils;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.LayoutIds;
@@ -78,7 +78,7 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
 
     @Override
     public void bindSlots() {
-        ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -160,13 +160,13 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
      */
     private void updateTheme() {
         if (searchType == 0) {
-            titleText.setText(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_artists"));
+            titleText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_artists"));
         } else if (searchType == 1) {
-            titleText.setText(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_tracks"));
+            titleText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_tracks"));
         } else if (searchType == 2) {
-            titleText.setText(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_albums"));
+            titleText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_albums"));
         } else if (searchType == 3) {
-            titleText.setText(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_playlists"));
+            titleText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_More_playlists"));
         }
     }
 
@@ -181,12 +181,12 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
 
         initPageView(cview);
 
-        ptrListView = (PTRListView) cview.findViewById(ResourceIds.listView);
+        listView = (PTRListView) cview.findViewById(ResourceIds.listView);
 
-        ((ListView) ptrListView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
+        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
         // Must come after setDivider, because ListView resets the divider height from the new
         // drawable.
-        ptrListView.getRefreshableView().setDividerHeight(resources.getDimensionPixelSize(LayoutIds.dividerHeight));
+        listView.getRefreshableView().setDividerHeight(resources.getDimensionPixelSize(LayoutIds.dividerHeight));
 
     }
 
@@ -215,7 +215,7 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
         if (StringUtils.isEmpty(query)) {
             return;
         }
-        showLoadingDialog(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
+        showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
         // The search starts 150 ms after the enter animation. Only types 0 to 3 send a request.
         handler.postDelayed(new Runnable() {
 
@@ -258,7 +258,7 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
         if (StringUtils.isEmpty(typeStr))
             return;
 
-        showLoadingDialog(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
+        showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
         if (searchCallback == null) {
             searchCallback = new SearchCallback();
         }
@@ -317,28 +317,28 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
                 if (artists != null && artists.size() > 0) {
                     artistAdapter = new ArtistGridAdapter(FragRhapsodySearchMore.this);
                     artistAdapter.setArtists(artists);
-                    ptrListView.setAdapter(artistAdapter);
+                    listView.setAdapter(artistAdapter);
                 }
             } else if (type.equals("track")) {
                 tracks = list;
                 if (tracks != null && tracks.size() > 0) {
                     trackAdapter = new TrackListAdapter2(FragRhapsodySearchMore.this);
                     trackAdapter.setTracks(tracks);
-                    ptrListView.setAdapter(trackAdapter);
+                    listView.setAdapter(trackAdapter);
                 }
             } else if (type.equals("album")) {
                 albums = list;
                 if (albums != null && albums.size() > 0) {
                     albumAdapter = new AlbumItemAdapter(FragRhapsodySearchMore.this);
                     albumAdapter.setAlbums(albums);
-                    ptrListView.setAdapter(albumAdapter);
+                    listView.setAdapter(albumAdapter);
                 }
             } else if (type.equals("playlist")) {
                 playlists = list;
                 if (playlists != null && playlists.size() > 0) {
                     playlistAdapter = new PlaylistAdapter2(FragRhapsodySearchMore.this);
                     playlistAdapter.setPlaylists(playlists);
-                    ptrListView.setAdapter(playlistAdapter);
+                    listView.setAdapter(playlistAdapter);
                 }
             }
         }

@@ -21,7 +21,7 @@ import java.util.List;
 import app.rhapsody.adapter.AlbumAdapter;
 
 import app.ui.nav.FragmentNavigator;
-import localization.LocalizedStrings;
+import app.util.DrawableTextUtils;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.LayoutIds;
@@ -96,7 +96,7 @@ public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
         super.onActivityCreated(savedInstanceState);
         // If albums survived from an earlier load, they are rebound without a new request.
         if (albums == null || albums.size() == 0) {
-            showLoadingDialog(LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
+            showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
             if (albumCallback == null) {
                 albumCallback = new AlbumCallback();
             }
@@ -139,7 +139,7 @@ public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
             // The dialog is dismissed on each failure, so retries run without it.
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             if (++failCount >= 3) {
-                showEmptyState(true, LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_NO_Result"));
+                showEmptyState(true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_NO_Result"));
                 return;
             }
             if (albumCallback == null) {

@@ -38,7 +38,7 @@ import app.rhapsody.adapter.StationAdapter;
 import app.cache.MusicDirectoryCache;
 import app.login.PlayListBuilder;
 import app.upnp.QueueActions;
-import localization.LocalizedStrings;
+import app.util.DrawableTextUtils;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
@@ -83,7 +83,7 @@ public class FragRhapsodyStations extends FragRhapsodyBase {
         backButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
 
-        ptrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 // An expired subscription blocks both playing and setting an alarm.
@@ -160,20 +160,20 @@ public class FragRhapsodyStations extends FragRhapsodyBase {
 
         initPageView(cview);
 
-        ptrListView = (PTRListView) cview.findViewById(ResourceIds.listView);
+        listView = (PTRListView) cview.findViewById(ResourceIds.listView);
         stationAdapter = new StationAdapter(this);
         // In alarm mode the per-station action is hidden.
         stationAdapter.setActionHidden(bAlarmMode);
         stationAdapter.setOnStationActionListener(stationSelectListener);
-        ptrListView.setAdapter(stationAdapter);
+        listView.setAdapter(stationAdapter);
 
-        ptrListView.getRefreshableView().setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
+        listView.getRefreshableView().setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
         // Must come after setDivider, which resets the height. The value is 2 pixels.
-        ptrListView.getRefreshableView().setDividerHeight(2);
+        listView.getRefreshableView().setDividerHeight(2);
 
         // genreTag must be set before the view is built for the title to show.
         if (genreTag != null) {
-            titleText.setText(genreTag.name + " " + LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Stations"));
+            titleText.setText(genreTag.name + " " + DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Stations"));
         }
     }
 
@@ -183,7 +183,7 @@ public class FragRhapsodyStations extends FragRhapsodyBase {
         // The "no stations" banner shows while loading. It stays if the tag has no genres, because
         // then no request is made. Only the first genre id is used.
         if (stations == null || stations.size() == 0) {
-            String empty_message = LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_No_stations_are_available_for_this_genre_");
+            String empty_message = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_No_stations_are_available_for_this_genre_");
             setBannerText(cview, true, empty_message);
             if (genreTag != null && genreTag.genres != null && genreTag.genres.size() > 0) {
                 if (stationCallback == null) {
@@ -273,7 +273,7 @@ public class FragRhapsodyStations extends FragRhapsodyBase {
         public void onSuccess(List list) {
             failCount = 0;
             if (list == null || list.size() == 0) {
-                String empty_message = LocalizedStrings.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_No_stations_are_available_for_this_genre_");
+                String empty_message = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_No_stations_are_available_for_this_genre_");
                 setBannerText(cview, true, empty_message);
             } else {
                 setBannerText(cview, false, null);

@@ -330,7 +330,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                 title.setText(lastTag.name);
                 // Either call may return null. Then the title keeps the background from its
                 // layout, but still gets the theme text color.
-                Drawable drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcehome_raphsody_004");
+                Drawable drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcehome_raphsody_004");
                 if (drawable != null) {
                     drawable = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, drawable, AppContext.resources.getColor(StringIds.themeTextColor));
                     if (drawable != null) {

@@ -31,8 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import info.ListInfoItem;
-
+import listinfo.ListInfoItem;
 import app.rhapsody.adapter.TrackAdapter;
 import app.rhapsody.adapter.BaseTrackAdapter;
 

@@ -69,14 +69,14 @@ public class FragSpotifyOpenIndexPage extends FragTabBackBase implements Observe
         bottomImage = (ImageView) cview.findViewById(ResourceIds.bottomImage);
         helpText = (TextView) cview.findViewById(ResourceIds.helpText);
 
-        Drawable drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcemanage_spotify_008_an");
+        Drawable drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcemanage_spotify_008_an");
         // Each image is optional. If the named drawable is not found, the layout's background
         // stays.
         if (drawable != null) {
             topImage.setBackgroundDrawable(drawable);
         }
 
-        drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcemanage_spotify_010_an");
+        drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcemanage_spotify_010_an");
         if (drawable != null) {
             bottomImage.setBackgroundDrawable(drawable);
         }
@@ -85,7 +85,7 @@ public class FragSpotifyOpenIndexPage extends FragTabBackBase implements Observe
         // nor click listener is set then.
         if (helpText != null) {
             helpText.setText(DrawableTextUtils.getDisplayString("setting_Help").toUpperCase());
-            drawable = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcemanage_spotify_009_an");
+            drawable = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcemanage_spotify_009_an");
             if (drawable != null) {
                 helpText.setBackgroundDrawable(drawable);
             }

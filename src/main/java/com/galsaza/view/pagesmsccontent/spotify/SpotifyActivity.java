@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.utils.InputMethodUtils;
-import com.galsaza.utils.BrowserUtils;
+import app.locale2.BrowserLauncher;
 import com.galsaza.utils.HtmlUtils;
 
 import app.config2.ThemeColors;
@@ -245,7 +245,7 @@ public class SpotifyActivity extends Activity {
 
     private void openSupportPage() {
         String url = DrawableTextUtils.getDisplayString("spotify_https___support_spotify_com_us_learn_more_guides____article_spotify_connect");
-        BrowserUtils.openUrl(this, url);
+        BrowserLauncher.openWebPage(this, url);
     }
 
     public void bindListeners() {

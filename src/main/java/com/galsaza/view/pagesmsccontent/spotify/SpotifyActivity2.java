@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galsaza.app.ZentaliaApplication;
-import com.galsaza.utils.BrowserUtils;
+import app.locale2.BrowserLauncher;
 
 import app.util.DrawableTextUtils;
 
@@ -77,7 +77,7 @@ public class SpotifyActivity2 extends Activity {
 
     private void openSpotifyHelp() {
         String url = "https://support.spotify.com/us/learn-more/guides/#!/article/spotify-connect";
-        BrowserUtils.openUrl(SpotifyActivity2.this, url);
+        BrowserLauncher.openWebPage(SpotifyActivity2.this, url);
     }
 
     /**

@@ -130,12 +130,12 @@ public class FragVeltabexBase extends MusicServiceBase {
         // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1), so the popup sits at the
         // bottom centre of the parent.
         dlgSongOptions.showAtLocation(vParent, 81, 0, 0);
-        dlgSongOptions.setOnCancelListener(() -> {
+        dlgSongOptions.setCancelListener(() -> {
             bShowDlg = false;
             dlgSongOptions.dismiss();
         });
 
-        dlgSongOptions.setOnOptionClickListener((index, item) -> {
+        dlgSongOptions.setItemListener((index, item) -> {
             bShowDlg = false;
             doSongMoreOptions(songList, index);
         });

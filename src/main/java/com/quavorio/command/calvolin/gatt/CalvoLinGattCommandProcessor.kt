@@ -317,7 +317,7 @@ object CalvoLinGattCommandProcessor {
                     // and marks AC without a battery.
                     secondaryRef.charging = batteryStatusPayload.toInt() and 0xFF shr 7
                     secondaryRef.batteryLv = batteryStatusPayload.toInt() and 0x7F
-                    secondaryRef.acWithoutBattery = tokenValue != null && tokenValue[0] == 0xF0.toByte()
+                    secondaryRef.setAcWithoutBattery(tokenValue != null && tokenValue[0] == 0xF0.toByte())
                 }
 
                 64 -> {

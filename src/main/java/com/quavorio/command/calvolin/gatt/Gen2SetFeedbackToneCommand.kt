@@ -16,9 +16,8 @@ class Gen2SetFeedbackToneCommand(private val isOn: Boolean) : SetFeedbackToneCom
     }
 
     /**
-     * 本指令不等待响应，始终返回空的响应指令ID集合，设置的值被忽略
+     * 本指令不等待响应，始终返回空的响应指令ID集合，加入的值被忽略
      */
-    override var responseCommandIDs: LinkedList<Byte>
+    override val responseCommandIDs: MutableList<Byte>
         get() = LinkedList()
-        set(value) {}
 }

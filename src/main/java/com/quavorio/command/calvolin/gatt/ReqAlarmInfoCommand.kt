@@ -42,7 +42,7 @@ class ReqAlarmInfoCommand(val requestType: AlarmInfo.RequestType) : GeneralGattC
          */
         fun handleAlarmPayload(device: V4BTDevice, receivedPayload: String) {
             synchronized(device) {
-                val type = AlarmInfo.RequestType.findByType(receivedPayload.substring(0, 2).toInt(16))
+                val type = AlarmInfo.RequestType.getRequestType(receivedPayload.substring(0, 2).toInt(16))
                 DebugLog2.debug(TAG) { "parseAlarmInfo requestType:$type" }
                 val alarmInfo = device.alarmInfo ?: AlarmInfo()
                 // More than four hex characters means at least three bytes, so there is data after

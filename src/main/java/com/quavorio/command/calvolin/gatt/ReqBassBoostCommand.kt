@@ -70,13 +70,13 @@ class ReqBassBoostCommand : GeneralGattCommand() {
             // as Off.
             when (payload[0]) {
                 0x01.toByte() -> {
-                    device.bassBoost3 = DeviceMiscInfo.BassBoost.BassBoost1
+                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost1)
                 }
                 0x02.toByte() -> {
-                    device.bassBoost3 = DeviceMiscInfo.BassBoost.BassBoost2
+                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost2)
                 }
                 else -> {
-                    device.bassBoost3 = DeviceMiscInfo.BassBoost.Off
+                    device.setBassBoost3(DeviceMiscInfo.BassBoost.Off)
                 }
             }
             DebugLog.debug(TAG, "parseBassBoostInfo result: " + device.bassBoost)

@@ -174,12 +174,12 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
 
                         EnumBravonixAssistantParameterKey.SubGroupActiveStatus -> {
                             tempSubgroup?.active =
-                                value[0] == EnumBravonixAssistantActiveStatus.Active.value
+                                (value[0].toInt() and 0xFF) == EnumBravonixAssistantActiveStatus.Active.value
                         }
 
                         EnumBravonixAssistantParameterKey.SubGroupSupportStatus -> {
                             tempSubgroup?.support =
-                                value[0] == EnumBravonixAssistantSupportStatus.Support.value
+                                (value[0].toInt() and 0xFF) == EnumBravonixAssistantSupportStatus.Support.value
                         }
 
                         EnumBravonixAssistantParameterKey.AccessCode -> {
@@ -199,7 +199,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
 
                         EnumBravonixAssistantParameterKey.NeedAuth -> {
                             tempBroadcast.needAuth =
-                                value[0] == EnumBravonixAssistantAuthType.Need.token
+                                (value[0].toInt() and 0xFF) == EnumBravonixAssistantAuthType.Need.token
                         }
                     }
                 }

@@ -111,7 +111,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                     device.deviceFeatureSet.dynamicLevel = subPayload?.getOrNull(0)?.toInt()
 
                 79 ->
-                    device.deviceFeatureSet.pattern = EnumLightPattern.fromPayload(subPayload)
+                    device.deviceFeatureSet.setPattern(EnumLightPattern.fromPayload(subPayload))
 
                 86 -> {
                     val value = EnumLightSwitch.fromPayload(subPayload)

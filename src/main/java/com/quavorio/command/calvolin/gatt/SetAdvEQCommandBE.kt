@@ -7,7 +7,7 @@ import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.ralteto.one.configuration.model.EnumEQCategory
-import eq.EqSettings
+import app.eq.EqSettings
 import frame.BleCommand
 
 /**

@@ -6,8 +6,8 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
-import app.eq.model.EqPreset2
-import eq.EqSettings
+import app.eq.EqPreset2
+import app.eq.EqSettings
 import com.ralteto.one.configuration.model.EnumEQCategory
 import com.ralteto.one.configuration.model.EnumPresetEQBandType
 import frame.BleCommand

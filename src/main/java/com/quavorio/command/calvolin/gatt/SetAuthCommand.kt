@@ -34,7 +34,7 @@ class SetAuthCommand(
         // The duration is truncated to one byte, so 300 seconds is sent as 44.
         this.payload = byteArrayOf(action.command, durationSeconds.toByte())
 
-        DebugLog.debug(TAG, "() >>> payload[${payload.toHexString()}]")
+        DebugLog.debug(TAG, "() >>> payload[${payload?.toHexString()}]")
     }
 
 }

@@ -37,7 +37,7 @@ class SetAutoStandbyTimerCommand(value: Int) : GeneralGattCommand() {
             ((value shr 8) and 0xFF).toByte()
         )
 
-        DebugLog.info(TAG, "payload[${payload.toHexString()}]")
+        DebugLog.info(TAG, "payload[${payload?.toHexString()}]")
     }
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {

@@ -43,7 +43,7 @@ class SetBassBoostCommand(val bassBoost: DeviceMiscInfo.BassBoost) : GeneralGatt
         }
 
         // The cached value changes only after the device acks with status 0, never on send.
-        device.bassBoost3 = bassBoost
+        device.setBassBoost3(bassBoost)
 
         DebugLog.debug(TAG, "onNotify() >>> success")
 

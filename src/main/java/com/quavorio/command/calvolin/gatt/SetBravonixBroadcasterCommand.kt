@@ -41,25 +41,25 @@ class SetBravonixBroadcasterCommand(private val params: BravoNixParams) : Genera
             // the device gets only the keys that were set.
             if (params.actionType == EnumSetBravonixBroadcasterActionType.Start) {
                 params.broadcastName?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.BroadcastName.id.toByte(),
                         it.toByteArray()
                     )
                 }
                 params.authType?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.NeedAuth.id.toByte(),
                         byteArrayOf(it.token.toByte())
                     )
                 }
                 params.accessCode?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.AccessCode.id.toByte(),
                         it.toByteArray()
                     )
                 }
                 params.quality?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.SubgroupQuality.id.toByte(),
                         byteArrayOf(it.value.toByte())
                     )
@@ -96,25 +96,23 @@ class SetBravonixBroadcasterCommand(private val params: BravoNixParams) : Genera
         // marked active and connected. Any non-Start action clears the cached broadcast.
         if (params.actionType == EnumSetBravonixBroadcasterActionType.Start) {
             device.scanCallback?.apply {
-                setBroadcast(
-                    bravonixBroadcastDescriptor = BravonixBroadcastDescriptor(
-                        broadcastName = params.broadcastName,
-                        roleType = EnumBravonixAssistantRole.Broadcasting.value,
-                        isNeedAuth = params.authType?.value,
-                        accessCode = params.accessCode,
-                        subGroups = listOf(
-                            BravonixSubGroupInfo(
-                                subGroupIndex = 0,
-                                isActive = true,
-                                connected = true,
-                                quality = params.quality?.value,
-                            )
+                broadcaster = BravonixBroadcastDescriptor(
+                    broadcastName = params.broadcastName,
+                    role = EnumBravonixAssistantRole.Broadcasting.value,
+                    needAuth = params.authType?.value,
+                    accessCode = params.accessCode,
+                    subGroups = listOf(
+                        BravonixSubGroupInfo(
+                            index = 0,
+                            active = true,
+                            support = true,
+                            quality = params.quality?.value,
                         )
                     )
                 )
             }
         } else {
-            device.scanCallback?.broadcast = bravonixBroadcastDescriptor = null
+            device.scanCallback?.broadcaster = null
         }
 
         DebugLog.debug(TAG, "onNotify() >>> success")

@@ -39,20 +39,20 @@ class SetBravonixConnectionCommand(
             payload = Tools.appendByte(payload, params.actionType.value.toByte())
             if (params.actionType == EnumSetBravonixConnectionActionType.Connect) {
                 params.targetAddress?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.BroadcastAddress.id.toByte(),
                         ByteReader.macToBytes(it.replace(":", ""))
                     )
                 }
                 // toByte keeps only the low 8 bits, so index 256 would be sent as 0.
                 params.subGroupIndex?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.SubGroupIndex.id.toByte(),
                         byteArrayOf(it.toByte())
                     )
                 }
                 params.accessCode?.let {
-                    payload = payload.appendCommand(
+                    payload = appendCommand(payload, 
                         EnumBravonixAssistantParameterKey.AccessCode.id.toByte(),
                         it.toByteArray()
                     )
@@ -104,10 +104,10 @@ class SetBravonixConnectionCommand(
                         it.connected = it.subGroupIndex == params.subGroupIndex
                     }
                 }
-                device.scanCallback?.broadcast = broadcast
+                device.scanCallback?.setBroadcast(broadcast)
 
             } else if (params.actionType == EnumSetBravonixConnectionActionType.Disconnect) {
-                device.scanCallback?.broadcast = bravonixBroadcastDescriptor = null
+                device.scanCallback?.setBroadcast(bravonixBroadcastDescriptor = null)
             }
         }
 

@@ -45,7 +45,7 @@ class SetJaldeTraMainVolumeCommand(
             // The cached micInfo changes only after an ack. newVolume is always set in init, so
             // this null check never skips.
             newVolume?.let {
-                device.micInfo.mainMicVolume = it
+                device.micInfo.setMainMicVolume(it)
             }
             DebugLog2.debug(TAG) { "onReceive() >>> update jaldeTraMicInfo: ${device.micInfo}" }
             true

@@ -50,7 +50,7 @@ class SetJaldeTraMicEqualizerCommand(
             this@SetJaldeTraMicEqualizerCommand.activeId?.let {
                 // This is logged before the assignment, so it shows the previous index.
                 DebugLog2.debug(TAG) { "onReceive() >>> update device.jaldeTraMicInfo?.micPresetEQIndex: ${device.micInfo.jaldeTraDonglePresetEQIndex}" }
-                device.micInfo.jaldeTraDonglePresetEQIndex = it
+                device.micInfo.jaldeTraDonglePresetEQIndex = it.toInt() and 0xFF
             }
             responseCommandIDs.clear()
             true

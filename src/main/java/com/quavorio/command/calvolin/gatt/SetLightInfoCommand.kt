@@ -9,7 +9,7 @@ import com.quavorio.log.DebugLog2
 import frame.BleCommand
 
 @Suppress("RedundantLambdaArrow")
-open class SetLightInfoCommand(primaryPayload: ByteArray?, secondaryPayload: ByteArray?)
+open class SetLightInfoCommand(primaryPayload: ByteArray?, secondaryPayload: ByteArray? = null)
     : GeneralGattCommand() {
 
     init {

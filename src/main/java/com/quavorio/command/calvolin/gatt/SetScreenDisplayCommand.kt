@@ -50,7 +50,7 @@ class SetScreenDisplayCommand(
         when (cmd) {
             Command.BedtimeStatus -> {
                 info.isBedtimeActive?.let { isBedtimeActive ->
-                    bytes = bytes.concatBytes(
+                    bytes = concatBytes(bytes, 
                         if (isBedtimeActive) {
                             // cmd, length, bedtime status: active
                             byteArrayOf(cmd.cmd.toByte(), 0x01, 0x01)
@@ -63,22 +63,22 @@ class SetScreenDisplayCommand(
             }
             Command.ClockTheme -> {
                 info.clockTheme?.let { clockTheme ->
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, clockTheme.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, clockTheme.toByte()))
                 }
             }
             Command.Brightness -> {
                 info.displayBrightness?.let { displayBrightness ->
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, displayBrightness.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, displayBrightness.toByte()))
                 }
             }
             Command.BedtimeBrightness -> {
                 info.bedtimeBrightness?.let { bedtimeBrightness ->
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, bedtimeBrightness.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, bedtimeBrightness.toByte()))
                 }
             }
             Command.TimeSync -> {
                 info.timeSync?.let { timeSync ->
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, timeSync.cmd.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, timeSync.cmd.toByte()))
                     // Only the MobilePhone source also sends the current timestamp and, when set,
                     // the time format, all in one payload.
                     if (timeSync == ScreenDisplayInfo.TimeSync.MobilePhone) {
@@ -87,40 +87,40 @@ class SetScreenDisplayCommand(
                             // all: cmd, 0x08, then the value. For example, 1 encodes as 01 00 00
                             // 00 00 00 00 00.
                             val time = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(it).array()
-                            bytes = bytes.concatBytes(
-                                byteArrayOf(Command.TimeStamp.cmd.toByte(), 8.toByte()).concatBytes(time)
+                            bytes = concatBytes(bytes, 
+                                concatBytes(byteArrayOf(Command.TimeStamp.cmd.toByte(), 8.toByte()), time)
                             )
                         }
                         info.timeFormat?.let {
-                            bytes = bytes.concatBytes(byteArrayOf(ScreenDisplayInfo.Command.TimeFormat.cmd.toByte(), 0x01, it.cmd.toByte()))
+                            bytes = concatBytes(bytes, byteArrayOf(ScreenDisplayInfo.Command.TimeFormat.cmd.toByte(), 0x01, it.cmd.toByte()))
                         }
                     }
                 }
             }
             Command.Language -> {
                 info.language?.let { language ->
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, language.lan.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, language.lan.toByte()))
                 }
             }
             Command.TimeStamp -> {
                 getTimeMillis().let {
                     val time = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(it).array()
-                    bytes = bytes.concatBytes(
-                        byteArrayOf(cmd.cmd.toByte(), 8.toByte()).concatBytes(time)
+                    bytes = concatBytes(bytes, 
+                        concatBytes(byteArrayOf(cmd.cmd.toByte(), 8.toByte()), time)
                     )
                 }
                 info.timeFormat?.let {
-                    bytes = bytes.concatBytes(byteArrayOf(ScreenDisplayInfo.Command.TimeFormat.cmd.toByte(), 0x01, it.cmd.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(ScreenDisplayInfo.Command.TimeFormat.cmd.toByte(), 0x01, it.cmd.toByte()))
                 }
             }
             Command.TimeFormat -> {
                 info.timeFormat?.let {
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, it.cmd.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, it.cmd.toByte()))
                 }
             }
             Command.DateFormat -> {
                 info.dateFormat?.let {
-                    bytes = bytes.concatBytes(byteArrayOf(cmd.cmd.toByte(), 0x01, it.cmd.toByte()))
+                    bytes = concatBytes(bytes, byteArrayOf(cmd.cmd.toByte(), 0x01, it.cmd.toByte()))
                 }
             }
             else -> {
@@ -142,16 +142,16 @@ class SetScreenDisplayCommand(
                         ),
                     )[index]?.let { pair ->
                         pair.first.first?.let {
-                            bytes = bytes.concatBytes(byteArrayOf(pair.first.second.cmd.toByte(), 0x02, it.hour.toByte(), it.minute.toByte()))
+                            bytes = concatBytes(bytes, byteArrayOf(pair.first.second.cmd.toByte(), 0x02, it.hour.toByte(), it.minute.toByte()))
                         }
                         pair.second.first?.let {
-                            bytes = bytes.concatBytes(byteArrayOf(pair.second.second.cmd.toByte(), 0x02, it.hour.toByte(), it.minute.toByte()))
+                            bytes = concatBytes(bytes, byteArrayOf(pair.second.second.cmd.toByte(), 0x02, it.hour.toByte(), it.minute.toByte()))
                         }
                     }
                     // The active slot entry always follows that slot's times, and is sent only
                     // when the index is 1, 2 or 4.
                     info.activeBedTime?.let {
-                        bytes = bytes.concatBytes(byteArrayOf(Command.ActiveBedtime.cmd.toByte(), 0x01, it.toByte()))
+                        bytes = concatBytes(bytes, byteArrayOf(Command.ActiveBedtime.cmd.toByte(), 0x01, it.toByte()))
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
-import eq.EqSettings
+import app.eq.EqSettings
 import ble.bytes.HexUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQLevel

@@ -138,6 +138,8 @@ class SetSleepModeCommand(val info: SleepModeInfo?, val cmd: SleepModeInfo.Comma
 
             SleepModeInfo.Command.TemperatureColor -> {}
             SleepModeInfo.Command.AmbientSound -> {}
+            SleepModeInfo.Command.LightMode -> {}
+            SleepModeInfo.Command.Timer -> {}
         }
         payload = bytes
         Log.d(TAG, "init content:" + dataHexString())

@@ -10,7 +10,7 @@ import com.quavorio.discover.info.BravonixSupport
 import com.quavorio.discover.info.EnumDeviceProtocol
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
-import listener.IGattListener
+import com.quavorio.connect.listener.IGattListener
 import app.device.listener.PlayerListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -624,7 +624,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                 }
                 // Create a new BaseSppSession for the device
                 val newSession = createSppSession(macAddress, this)
-                DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} sppSession >>> new SPP session gen [${newSession.getMacAddress()}]" }
+                DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} sppSession >>> new SPP session gen [${newSession.macAddress}]" }
                 this.sppSession = newSession
                 return newSession
             }

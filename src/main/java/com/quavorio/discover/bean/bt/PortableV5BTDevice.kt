@@ -1,6 +1,6 @@
 package com.quavorio.discover.bean.bt
 
-import battery.BatteryInfo2
+import app.battery.BatteryInfo2
 import battery.DeviceCapabilities
 import battery.PartyMethodInfo
 import com.quavorio.connect.BaseBrEdrSession

@@ -5,7 +5,7 @@ import bravonix.assistant.BroadcasterSetParams
 import bravonix.assistant.ConnectionSetParams
 import bravonix.assistant.SourceRequestParams
 import app.eq.EqConfig
-import eq.EqSettings
+import app.eq.EqSettings
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.command.portable.EnumSetLinkMode

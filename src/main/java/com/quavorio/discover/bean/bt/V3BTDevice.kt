@@ -67,9 +67,9 @@ import com.quavorio.command.one.command.EnumMuteStatus
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.OneGattSession
 import com.quavorio.connect.UuidBrEdrSession
-import com.quavorio.discover.AIVocalRemovalHolder
+import com.quavorio.discover.AIVocalRemovalInfoTs
 import com.quavorio.discover.ActionSoundscapeState
-import com.quavorio.discover.AlexaCBLStatusHolder
+import com.quavorio.discover.AlexaCBLStatusTs
 import com.quavorio.discover.BravonixBroadcastEvent
 import com.quavorio.discover.BravonixBroadcastState
 import com.quavorio.discover.AutoPowerOffEvent
@@ -92,10 +92,10 @@ import com.quavorio.discover.GroupInfoEvent
 import com.quavorio.discover.GroupParameterEvent
 import com.quavorio.discover.GuitarStateEvent
 import com.quavorio.discover.GuitarVolumeEvent
-import com.quavorio.discover.LedOnHolder
+import com.quavorio.discover.TimestampedData
 import com.quavorio.discover.LightInfoState
-import com.quavorio.discover.LwaStateHolder
-import com.quavorio.discover.MicBassLevelHolder
+import com.quavorio.discover.LwaStateResponseTs
+import com.quavorio.discover.MicBassLevelTs
 import com.quavorio.discover.MicEchoLevelEvent
 import com.quavorio.discover.MicEqDataEvent
 import com.quavorio.discover.MicSensitivityEvent
@@ -111,8 +111,8 @@ import com.quavorio.discover.SleepTimerState
 import com.quavorio.discover.SmartBtnConfigEvent
 import com.quavorio.discover.SmartEQState
 import com.quavorio.discover.SmartModeState
-import com.quavorio.discover.SoundscapeV2ListHolder
-import com.quavorio.discover.StreamingStatusHolder
+import com.quavorio.discover.SoundscapeV2ListTs
+import com.quavorio.discover.StreamingStatusTs
 import com.quavorio.discover.TopPanelLockEvent
 import com.quavorio.discover.VoiceLanguageEvent
 import com.quavorio.discover.VoiceToneEvent
@@ -184,48 +184,48 @@ class V3BTDevice private constructor(
         private set
     override var eqList: EqListEvent? = null
         private set
-    override var eqResponse: EqEvent? = null
+    override var eq: EqEvent? = null
         private set
     override var batteryStatus: BatteryStatusEvent? = null
         private set
-    override var soundscapeList: SoundscapeV2ListHolder? = null
+    override var soundscapeV2List: SoundscapeV2ListTs? = null
         private set
-    override var soundscapeState: ActionSoundscapeState? = null
+    override var actionSoundscape: ActionSoundscapeState? = null
         private set
-    override var recordingState: VoiceLanguageEvent? = null
+    override var voiceLanguage: VoiceLanguageEvent? = null
         private set
-    override var sessionInfo: VoiceToneEvent? = null
+    override var voiceStartTone: VoiceToneEvent? = null
         private set
-    override var sessionSettings: VoiceToneEvent? = null
+    override var voiceEndTone: VoiceToneEvent? = null
         private set
     override var deviceInfo: DeviceInfoState? = null
         private set
     override var c4aPermission: C4aPermissionEvent? = null
         private set
-    override var alexaCbl: AlexaCBLStatusHolder? = null
+    override var alexaCBLStatus: AlexaCBLStatusTs? = null
         private set
-    override var micConfig: LwaStateHolder? = null
+    override var lwaState: LwaStateResponseTs? = null
         private set
-    override var chromeCastOpt: ChromeCastOptInEvent? = null
+    override var chromeCastOptIn: ChromeCastOptInEvent? = null
         private set
     override var calibration: CalibrationEvent? = null
         private set
     override var rearSpeakerVolume: RearSpeakerVolumeEvent? = null
         private set
-    override var delay: AutoPowerOffEvent? = null
+    override var autoPowerOff: AutoPowerOffEvent? = null
         private set
     override var bluetoothConfig: BluetoothConfigEvent? = null
         private set
-    override var feedbackToneConfig: FeedbackToneEvent? = null
+    override var feedbackTone: FeedbackToneEvent? = null
         private set
     override var batterySaving: BatterySavingEvent? = null
         private set
-    override var streamingStatus: StreamingStatusHolder? = null
+    override var streamingStatus: StreamingStatusTs? = null
         private set
-    override var sleepTimerSecs: SleepTimerState? = null
+    override var sleepTimer: SleepTimerState? = null
         private set
     override var groupParameter: GroupParameterEvent? = null
-    override var micSettings: MultiroomInfoEvent? = null
+    override var multiroomInfo: MultiroomInfoEvent? = null
         private set
     override var prodSetting: ProdSettingEvent? = null
     override var lightInfo: LightInfoState? = null
@@ -233,23 +233,23 @@ class V3BTDevice private constructor(
     override var groupDevicesFlag: GroupDevicesFlagEvent? = null
     override var deviceAudioSource: DeviceAudioSourceState? = null
         private set
-    override var qSymphonyInfo: QSymphonyEvent? = null
+    override var qSymphony: QSymphonyEvent? = null
         private set
     override var smartMode: SmartModeState? = null
         private set
-    override var volume: TopPanelLockEvent? = null
+    override var topPanelLock: TopPanelLockEvent? = null
         private set
-    override var ledOn: LedOnHolder? = null
+    override var ledOn: TimestampedData<Boolean>? = null
         private set
-    override var smartEq: SmartEQState? = null
+    override var smartEQ: SmartEQState? = null
         private set
-    override var aiVocalRemoval: AIVocalRemovalHolder? = null
+    override var aiVocalRemoval: AIVocalRemovalInfoTs? = null
         private set
-    override var groupState: GuitarStateEvent? = null
+    override var guitarState: GuitarStateEvent? = null
         private set
-    override var gainLevel: GuitarVolumeEvent? = null
+    override var guitarVolume: GuitarVolumeEvent? = null
         private set
-    override var volumeLevel: PitchShiftEvent? = null
+    override var pitchShift: PitchShiftEvent? = null
         private set
     override var micSensitivity: MicSensitivityEvent? = null
         private set
@@ -257,27 +257,27 @@ class V3BTDevice private constructor(
         private set
     override var microphoneInfo: MicrophoneInfoEvent? = null
         private set
-    override var micVolumeEx: MicVolumeEvent? = null
+    override var micVolume: MicVolumeEvent? = null
         private set
-    override var micEq: MicEqDataEvent? = null
+    override var micEqData: MicEqDataEvent? = null
         private set
-    override var volumeStep: MicBassLevelHolder? = null
+    override var micBassLevel: MicBassLevelTs? = null
         private set
-    override var bassLevel: MicTrebleLevelEvent? = null
+    override var micTrebleLevel: MicTrebleLevelEvent? = null
         private set
-    override var eqPreset: MicEchoLevelEvent? = null
+    override var micEchoLevel: MicEchoLevelEvent? = null
         private set
 
     /**
      * Replaced on every onGetDeviceBravonixBroadcastInfo call. A null info clears it.
      */
-    override var bravonixInfo2: BravonixBroadcastState? = null
+    override var bravonixBroadcastState: BravonixBroadcastState? = null
         private set
     /**
      * Set only when a connect or switch-subgroup succeeds, and cleared only when a disconnect
      * succeeds. Any other report leaves it as it was.
      */
-    override var connectedBravonix: BravonixBroadcastEvent? = null
+    override var bravonixBroadcast: BravonixBroadcastEvent? = null
         private set
     /**
      * Tracks the broadcast this device started. Set when a start succeeds and cleared when a stop
@@ -329,14 +329,14 @@ class V3BTDevice private constructor(
         get() = OneBravonixRole.fromValue(super.getBravoNixRoleValue())
 
     fun setLedOn(isOn: Boolean) {
-        this.ledOn = LedOnHolder(isOn)
+        this.ledOn = TimestampedData(isOn, null)
     }
 
     /**
      * A null input clears the stored info; it does not keep the old value.
      */
     fun setQSymphonyInfo(qSymphonyInfo: QSymphonyInfo?) {
-        this.qSymphonyInfo = qSymphonyInfo?.let { QSymphonyEvent(it) }
+        this.qSymphony = qSymphonyInfo?.let { QSymphonyEvent(it) }
     }
 
     /**
@@ -344,10 +344,10 @@ class V3BTDevice private constructor(
      * For example, last (true, 3) plus new (null, 5) gives (true, 5).
      */
     override fun setAiVocalRemoval(aiVocalRemovalInfo: AIVocalRemovalInfo) {
-        val last = aiVocalRemoval?.info
+        val last = aiVocalRemoval?.aiVocalRemoval
         val enable = aiVocalRemovalInfo.enable ?: last?.enable
         val level = aiVocalRemovalInfo.level ?: last?.level
-        this.aiVocalRemoval = AIVocalRemovalHolder(AIVocalRemovalInfo(enable, level))
+        this.aiVocalRemoval = AIVocalRemovalInfoTs(AIVocalRemovalInfo(enable, level))
     }
 
     /**
@@ -355,7 +355,7 @@ class V3BTDevice private constructor(
      * update it is null.
      */
     override fun setSmartEq(smartEQV3: SmartEQV3) {
-        this.smartEq = SmartEQState(smartEQV3.withFallback(smartEq?.smartEQV3))
+        this.smartEQ = SmartEQState(smartEQV3.withFallback(smartEQ?.smartEQV3))
     }
 
     fun setSmartMode(smartMode: SmartModeInfo) {
@@ -371,7 +371,7 @@ class V3BTDevice private constructor(
     }
 
     fun setSleepTimerSecs(time: Int) {
-        sleepTimerSecs = SleepTimerState(time)
+        sleepTimer = SleepTimerState(time)
     }
 
     /**
@@ -382,7 +382,7 @@ class V3BTDevice private constructor(
         if (streamingStatus == null) {
             return
         }
-        this.streamingStatus = StreamingStatusHolder(streamingStatus)
+        this.streamingStatus = StreamingStatusTs(streamingStatus)
     }
 
     fun setBatterySavingStatus(status: EnumBatterySavingStatus?) {
@@ -397,7 +397,7 @@ class V3BTDevice private constructor(
         if (feedbackToneConfig == null) {
             return
         }
-        this.feedbackToneConfig = FeedbackToneEvent(feedbackToneConfig)
+        this.feedbackTone = FeedbackToneEvent(feedbackToneConfig)
     }
 
     fun setBluetoothConfig(bluetoothConfig: EnumBluetoothConfig?) {
@@ -411,7 +411,7 @@ class V3BTDevice private constructor(
         if (delay == null) {
             return
         }
-        this.delay = AutoPowerOffEvent(delay)
+        this.autoPowerOff = AutoPowerOffEvent(delay)
     }
 
     fun setDeviceInfo(deviceInfo: DeviceInfo?) {
@@ -430,14 +430,14 @@ class V3BTDevice private constructor(
     }
 
     fun setEqResponse(eqResponse: EQResponse) {
-        this.eqResponse = EqEvent(eqResponse)
+        this.eq = EqEvent(eqResponse)
     }
 
     /**
      * Only the locally cached value changes; nothing is sent to the device.
      */
     override fun setTopPanelLock(topPanelLock: Int) {
-        volume = TopPanelLockEvent(topPanelLock)
+        this.topPanelLock = TopPanelLockEvent(topPanelLock)
     }
 
     /**
@@ -458,15 +458,15 @@ class V3BTDevice private constructor(
     }
 
     override fun setMicVolumeEx(micVolumeEx: MicVolumeEx) {
-        this.micVolumeEx = MicVolumeEvent(micVolumeEx)
+        this.micVolume = MicVolumeEvent(micVolumeEx)
     }
 
     override fun setMicBassLevel(value: Int) {
-        volumeStep = MicBassLevelHolder(value)
+        micBassLevel = MicBassLevelTs(value)
     }
 
     override fun setMicEq(micEQData: MicEQData) {
-        this.micEq = MicEqDataEvent(micEQData)
+        this.micEqData = MicEqDataEvent(micEQData)
     }
 
     override fun setDongleInfo(dongleInfoData: DongleInfoData) {
@@ -474,23 +474,23 @@ class V3BTDevice private constructor(
     }
 
     override fun setGuitarState(state: Int) {
-        groupState = GuitarStateEvent(state)
+        guitarState = GuitarStateEvent(state)
     }
 
     override fun setGuitarVolume(value: Int) {
-        gainLevel = GuitarVolumeEvent(value)
+        guitarVolume = GuitarVolumeEvent(value)
     }
 
     override fun setMicEchoLevel(value: Int) {
-        eqPreset = MicEchoLevelEvent(value)
+        micEchoLevel = MicEchoLevelEvent(value)
     }
 
     override fun setPitchShift(value: Int) {
-        volumeLevel = PitchShiftEvent(value)
+        pitchShift = PitchShiftEvent(value)
     }
 
     override fun setMicTrebleLevel(value: Int) {
-        bassLevel = MicTrebleLevelEvent(value)
+        micTrebleLevel = MicTrebleLevelEvent(value)
     }
 
     fun setRearSpeakerVolume(rearSpeakerVolume: RearSpeakerVolumeResponse?) {
@@ -508,7 +508,7 @@ class V3BTDevice private constructor(
         if (chromeCastOpt == null) {
             return
         }
-        this.chromeCastOpt = ChromeCastOptInEvent(chromeCastOpt)
+        this.chromeCastOptIn = ChromeCastOptInEvent(chromeCastOpt)
     }
 
     fun setCalibration(calibration: Calibration) {
@@ -519,7 +519,7 @@ class V3BTDevice private constructor(
         if (alexaCbl == null) {
             return
         }
-        this.alexaCbl = AlexaCBLStatusHolder(alexaCbl)
+        this.alexaCBLStatus = AlexaCBLStatusTs(alexaCbl)
     }
 
     fun setC4aPermission(c4aPermission: C4aPermissionStatusResponse?) {
@@ -557,7 +557,7 @@ class V3BTDevice private constructor(
      */
     fun onGetDeviceBravonixBroadcastInfo(info: DeviceBravonixBroadcastInfo?) {
         DebugLog2.d("V3BTDevice") { "onGetDeviceBravonixBroadcastInfo() >>> $info" }
-        bravonixInfo2 = info?.let { BravonixBroadcastState(it) }
+        bravonixBroadcastState = info?.let { BravonixBroadcastState(it) }
         setConnectedBravonixInfo(info)
         setBroadcastingBravonixInfo(info)
     }
@@ -584,10 +584,10 @@ class V3BTDevice private constructor(
     private fun setConnectedBravonixInfo(info: DeviceBravonixBroadcastInfo?) {
         DebugLog2.d("V3BTDevice") { "setConnectedBravonixInfo() >>> $info" }
         if (info != null && (info.isConnectSuccess() || info.isSwitchSubGroupSuccess())) {
-            connectedBravonix = info.broadcast?.copy()?.let { BravonixBroadcastEvent(it) }
+            bravonixBroadcast = info.broadcast?.copy()?.let { BravonixBroadcastEvent(it) }
         }
         if (info != null && info.isDisconnectSuccess()) {
-            connectedBravonix = null
+            bravonixBroadcast = null
         }
     }
 
@@ -663,11 +663,11 @@ class V3BTDevice private constructor(
      * been received yet, the update is dropped.
      */
     fun onSoundscapeV2Config(req: SetSoundscapeV2ConfigRequest) {
-        soundscapeList?.list?.let { Tools.updateSoundscapeList(it, req) }
+        soundscapeV2List?.soundscapeV2List?.let { Tools.updateSoundscapeList(it, req) }
     }
 
     fun onSoundscapeV2List(list: List<SoundscapeV2Item>) {
-        soundscapeList = SoundscapeV2ListHolder(list)
+        soundscapeV2List = SoundscapeV2ListTs(list)
     }
 
     /**
@@ -676,11 +676,11 @@ class V3BTDevice private constructor(
      * null.
      */
     fun onSoundscapeV2State(rsp: GetSoundscapeV2StateResponse) {
-        val state = soundscapeState ?: ActionSoundscapeState()
+        val state = actionSoundscape ?: ActionSoundscapeState()
         state.soundscapeId = rsp.soundscapeId
         state.state = rsp.state
         state.update()
-        soundscapeState = state
+        actionSoundscape = state
         // The active soundscape in the smart-button config is updated in place. This happens only
         // when the response has an id and reports it as playing, and only if a config with a
         // soundscape section is already stored.
@@ -696,11 +696,11 @@ class V3BTDevice private constructor(
      * only the id and action are replaced.
      */
     fun onControlSoundscapeV2(control: ControlSoundscapeV2) {
-        val state = soundscapeState ?: ActionSoundscapeState()
+        val state = actionSoundscape ?: ActionSoundscapeState()
         state.soundscapeId = control.soundscapeId
         state.actionId = control.actionId
         state.update()
-        soundscapeState = state
+        actionSoundscape = state
     }
 
     override fun isBravoNixCapable(): Boolean {
@@ -932,7 +932,7 @@ class V3BTDevice private constructor(
         setTopPanelLock(value)
     }
 
-    override fun setAutoPowerOff(secs: Int, port: String?) {
+    override fun setAutoPowerOffTimer(secs: Int, port: String?) {
         deviceControl?.setAutoPowerOff(secs, port)
     }
 
@@ -940,15 +940,15 @@ class V3BTDevice private constructor(
         deviceControl?.getFeatureSupport(port)
     }
 
-    override fun setJoinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
+    override fun joinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
         deviceControl?.setJoinMultiroom(primaryDevice, port)
     }
 
-    override fun setPartySound(partySound: Int, port: String?) {
+    override fun setPlayPartySound(partySound: Int, port: String?) {
         deviceControl?.setPartySound(partySound, port)
     }
 
-    override fun setLwaAuth(lwaInfo: LWAInfo, port: String?) {
+    override fun setLWAAuthCode(lwaInfo: LWAInfo, port: String?) {
         deviceControl?.setLwaAuth(lwaInfo, port)
     }
 
@@ -956,19 +956,19 @@ class V3BTDevice private constructor(
         deviceControl?.getSmartBtnConfig(port)
     }
 
-    override fun setLightEffect(id: Int, port: String?) {
+    override fun setLightWandEffect(id: Int, port: String?) {
         deviceControl?.setLightEffect(id, port)
     }
 
-    override fun setBatterySavingMode(status: EnumBatterySavingStatus, port: String?) {
+    override fun setBatterySavingStatus(status: EnumBatterySavingStatus, port: String?) {
         deviceControl?.setBatterySavingMode(status, port)
     }
 
-    override fun setEq(eq: EQSetting, port: String?) {
+    override fun setEQ(eq: EQSetting, port: String?) {
         deviceControl?.setEq(eq, port)
     }
 
-    override fun sendAppPayload(payloadJson: String, port: String?) {
+    override fun sendPayloadJson(payloadJson: String, port: String?) {
         deviceControl?.sendAppPayload(payloadJson, port)
     }
 
@@ -983,7 +983,7 @@ class V3BTDevice private constructor(
         deviceControl?.getProductUsage(port)
     }
 
-    override fun changeDeviceAudioSource(req: SetDeviceAudioSourceRequest, port: String?) {
+    override fun setDeviceAudioSource(req: SetDeviceAudioSourceRequest, port: String?) {
         deviceControl?.changeDeviceAudioSource(req, port)
     }
 
@@ -1003,11 +1003,11 @@ class V3BTDevice private constructor(
         // skip command
     }
 
-    override fun getAlexaCBLStatus(port: String?) {
+    override fun alexaCBLStatus(port: String?) {
         deviceControl?.getAlexaCBLStatus(port)
     }
 
-    override fun getLwaState(port: String?) {
+    override fun getLWAState(port: String?) {
         deviceControl?.getLwaState(port)
     }
 
@@ -1015,11 +1015,11 @@ class V3BTDevice private constructor(
         deviceControl?.getChromeCastOptIn(port)
     }
 
-    override fun preview(request: PreviewSoundscapeRequest, port: String?) {
+    override fun previewSoundscape(request: PreviewSoundscapeRequest, port: String?) {
         deviceControl?.preview(request, port)
     }
 
-    override fun getCalibration(port: String?) {
+    override fun getCalibrationState(port: String?) {
         deviceControl?.getCalibration(port)
     }
 
@@ -1035,7 +1035,7 @@ class V3BTDevice private constructor(
         deviceControl?.playTone(payload, port)
     }
 
-    override fun setWiFiCountryCode(code: String, port: String?) {
+    override fun setWifiCountryCode(code: String, port: String?) {
         deviceControl?.setWiFiCountryCode(code, port)
     }
 
@@ -1043,7 +1043,7 @@ class V3BTDevice private constructor(
         deviceControl?.getRearSpeakerVolume(port)
     }
 
-    override fun getAutoPowerOff(port: String?) {
+    override fun getAutoPowerOffTimer(port: String?) {
         deviceControl?.getAutoPowerOff(port)
     }
 
@@ -1063,7 +1063,7 @@ class V3BTDevice private constructor(
         deviceControl?.getBatterySavingStatus(port)
     }
 
-    override fun setCurrentTime(formatDate: String, port: String?) {
+    override fun setTimeZone(formatDate: String, port: String?) {
         // skip command
     }
 
@@ -1087,7 +1087,7 @@ class V3BTDevice private constructor(
         deviceControl?.getGroupParameter(port)
     }
 
-    override fun setMediaSource(source: String, port: String?) {
+    override fun selectMediaSource(source: String, port: String?) {
         // skip command
     }
 
@@ -1095,15 +1095,15 @@ class V3BTDevice private constructor(
         deviceControl?.getMultiroomInfo(port)
     }
 
-    override fun getProdSetting(port: String?) {
+    override fun requestProdSetting(port: String?) {
         deviceControl?.getProdSetting(port)
     }
 
-    override fun setChromeCastOptin(optIn: ChromeCastOpt, port: String?) {
+    override fun setChromeCastOptIn(optIn: ChromeCastOpt, port: String?) {
         deviceControl?.setChromeCastOptin(optIn, port)
     }
 
-    override fun setAudioSource(source: String, port: String?) {
+    override fun setSource(source: String, port: String?) {
         // skip command
     }
 
@@ -1151,7 +1151,7 @@ class V3BTDevice private constructor(
         deviceControl?.setSmartBtnConfig(config, port)
     }
 
-    override fun groupSwitchSubGroup(req: SwitchSubGroupRequest, port: String?) {
+    override fun switchSubGroup(req: SwitchSubGroupRequest, port: String?) {
         deviceControl?.groupSwitchSubGroup(req, port)
     }
 
@@ -1191,7 +1191,7 @@ class V3BTDevice private constructor(
         deviceControl?.getGuitarState(port)
     }
 
-    override fun moveAnchor(anchor: String, step: Int, port: String?) {
+    override fun groupCalibration(anchor: String, step: Int, port: String?) {
         deviceControl?.moveAnchor(anchor, step, port)
     }
 
@@ -1243,7 +1243,7 @@ class V3BTDevice private constructor(
         deviceControl?.getMicrophoneInfo(port)
     }
 
-    override fun setDevice(req: GroupDeviceAction, port: String?) {
+    override fun setGroupDevicesAction(req: GroupDeviceAction, port: String?) {
         deviceControl?.setDevice(req, port)
     }
 
@@ -1271,7 +1271,7 @@ class V3BTDevice private constructor(
         deviceControl?.startScan(timeoutSecs, port)
     }
 
-    override fun setScanBravonixRequest(req: ScanBravonixBroadcastRequest, port: String?) {
+    override fun scanBravonixBroadcast(req: ScanBravonixBroadcastRequest, port: String?) {
         deviceControl?.setScanBravonixRequest(req, port)
     }
 
@@ -1279,7 +1279,7 @@ class V3BTDevice private constructor(
         deviceControl?.getMicEchoLevel(port)
     }
 
-    override fun getBravonixBroadcastInfo(port: String?) {
+    override fun getDeviceBravonixBroadcastInfo(port: String?) {
         deviceControl?.getBravonixBroadcastInfo(port)
     }
 
@@ -1295,7 +1295,7 @@ class V3BTDevice private constructor(
         deviceControl?.getMediaSourceStatus(port)
     }
 
-    override fun getMetaData(port: String?) {
+    override fun getMediaSourceMetaData(port: String?) {
         deviceControl?.getMetaData(port)
     }
 
@@ -1307,7 +1307,7 @@ class V3BTDevice private constructor(
         deviceControl?.getGroupInfo(port)
     }
 
-    override fun requestDeviceName(port: String?) {
+    override fun getDeviceName(port: String?) {
         deviceControl?.requestDeviceName(port)
     }
 
@@ -1323,15 +1323,15 @@ class V3BTDevice private constructor(
         deviceControl?.getVoiceLanguage(source, port)
     }
 
-    override fun factoryReset(port: String?) {
+    override fun setFactoryRestore(port: String?) {
         deviceControl?.factoryReset(port)
     }
 
-    override fun requestOta(port: String?) {
+    override fun requestDeviceOta(port: String?) {
         deviceControl?.requestOta(port)
     }
 
-    override fun exitBravonix(port: String?) {
+    override fun exitBravoNix(port: String?) {
         deviceControl?.exitBravonix(port)
     }
 
@@ -1343,7 +1343,7 @@ class V3BTDevice private constructor(
         deviceControl?.alexaCBLLogout(port)
     }
 
-    override fun requestLwaLogout(port: String?) {
+    override fun requestLWALogout(port: String?) {
         deviceControl?.requestLwaLogout(port)
     }
 
@@ -1375,7 +1375,7 @@ class V3BTDevice private constructor(
         deviceControl?.getVAInfo()
     }
 
-    override fun setBravoNixSQMode(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
+    override fun setBravoNixSqMode(on: Boolean, keepAlive: KeepAlive2?, port: String?) {
         deviceControl?.setBravoNixSQMode(on, keepAlive, port)
     }
 
@@ -1399,7 +1399,7 @@ class V3BTDevice private constructor(
         deviceControl?.setVoiceRequestStartTone(setVoiceToneRequest, port)
     }
 
-    override fun renameDevice(name: String, port: String?) {
+    override fun sendSetDeviceName(name: String, port: String?) {
         deviceControl?.renameDevice(name, port)
     }
 
@@ -1443,15 +1443,15 @@ class V3BTDevice private constructor(
         deviceControl?.setSpotifyTapToken(tokenInfo, port)
     }
 
-    override fun setAppController(req: SendAppControllerRequest, port: String?) {
+    override fun sendAppController(req: SendAppControllerRequest, port: String?) {
         deviceControl?.setAppController(req, port)
     }
 
-    override fun exitGroup(port: String?) {
+    override fun quitMultiroom(port: String?) {
         deviceControl?.exitGroup(port)
     }
 
-    override fun sendBluetoothConfig(config: EnumBluetoothConfig, port: String?) {
+    override fun setBluetoothConfig(config: EnumBluetoothConfig, port: String?) {
         deviceControl?.sendBluetoothConfig(config, port)
     }
 
@@ -1459,15 +1459,15 @@ class V3BTDevice private constructor(
         deviceControl?.setBravonixBroadcast(req, port)
     }
 
-    override fun setSourceLanguage(source: String, locale: String, port: String?) {
+    override fun setSourceLocale(source: String, locale: String, port: String?) {
         // skip command
     }
 
-    override fun setBravoNixGroupName(name: String, port: String?) {
+    override fun renameBravoNixGroup(name: String, port: String?) {
         deviceControl?.setBravoNixGroupName(name, port)
     }
 
-    override fun setNetwork(req: SetWifiNetworkRequest, port: String?) {
+    override fun setWifiNetwork(req: SetWifiNetworkRequest, port: String?) {
         deviceControl?.setNetwork(req, port)
     }
 

@@ -25,7 +25,7 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import com.quavorio.command.calvolin.gatt.smarteq.EnumSmartEQ
 import com.quavorio.connect.BaseBrEdrSession
-import com.quavorio.connect.BaseSession
+import com.quavorio.connect.BaseSppSession
 import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.CalvoLinBrEdrSession
 import com.quavorio.connect.CalvoLinGattSession
@@ -56,7 +56,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import device.control.CalvoLinCommands
 import app.eq.model.CustomEqConfig
-import eq.EqSettings
+import app.eq.EqSettings
 import light.PresetLightPattern
 import app.light.RgbColor
 import app.light.StudioLightInfo
@@ -615,12 +615,12 @@ class V4BTDevice private constructor(
 
             EnumReqBravonixSourceActionType.StartScan -> {
                 scanning = true
-                scanCallback?.onSourcesUpdated(emptyList())
+                scanCallback?.sourceList = emptyList()
             }
 
             EnumReqBravonixSourceActionType.StopScan -> {
                 scanning = false
-                scanCallback?.onSourcesUpdated(emptyList())
+                scanCallback?.sourceList = emptyList()
             }
         }
         sessionForProtocol(protocol)?.reqBravonixSource(protocol, params)
@@ -1084,7 +1084,7 @@ class V4BTDevice private constructor(
     override fun createSppSession(
         macAddress: String,
         btDevice: BaseBTDevice<GeneralRole, GeneralRole>
-    ): BaseSession {
+    ): BaseSppSession {
         return GenericGattSession(macAddress, btDevice)
     }
 

@@ -52,7 +52,7 @@ class AuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, 
                 // The cache write runs on the worker and is not awaited, so SUCCESS is shown
                 // without waiting for it.
                 launch(AppDispatchers.worker) {
-                    LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.me)
+                    LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.instance)
                 }
                 countDown()
                 AuthUIState.SUCCESS

@@ -92,12 +92,12 @@ class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(
                 DebugLog.error(TAG, "auth() >>> auth fail.")
                 authState.value = AuthUIState.AUTH_FAIL
             } else { // auth success
-                DebugLog.i(TAG, "auth() >>> auth suc")
+                DebugLog.info(TAG, "auth() >>> auth suc")
 
                 // The cache write runs on the worker as a child coroutine, so it does not delay
                 // the success path.
                 launch(AppDispatchers.worker) {
-                    LocalCacheAdapter.markAuthedPortable(dialog.device as V2BaseDevice, ZentaliaApplication.me)
+                    LocalCacheAdapter.markAuthedPortable(dialog.device as V2BaseDevice, ZentaliaApplication.instance)
                 }
 
                 /**

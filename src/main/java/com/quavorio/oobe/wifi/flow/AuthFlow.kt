@@ -116,7 +116,7 @@ class AuthFlow(
             viewModel.viewModelScope.launch(AppDispatchers.getWorkerDispatcher()) {
                 LocalCacheAdapter.markAuthedDevice(
                     dialog.currentDevice,
-                    ZentaliaApplication.me
+                    ZentaliaApplication.instance
                 )
             }
 
@@ -129,7 +129,7 @@ class AuthFlow(
             } else {
                 // The GATT link is dropped on failure, so a retry on the insecure path starts from
                 // a fresh connect.
-                disconnectGatt(dialog.currentDevice)
+                dialog.currentDevice.disconnectGatt()
                 DebugLog2.error(TAG) { "auth() >>> auth fail." }
                 AuthUIState.AUTH_FAIL
             }
@@ -157,7 +157,7 @@ class AuthFlow(
                 {
                     // This cancels the enclosing worker coroutine once a terminal callback fires.
                     cancel()
-                    disconnectGatt(dialog.currentDevice)
+                    dialog.currentDevice.disconnectGatt()
                     DebugLog2.warn(TAG) { "authDeviceSecureBle() >>> onDisconnected" }
                     // UI updates run in a new main-dispatcher coroutine because the enclosing one
                     // was just cancelled.
@@ -197,7 +197,7 @@ class AuthFlow(
                     viewModel.viewModelScope.launch(AppDispatchers.getWorkerDispatcher()) {
                         LocalCacheAdapter.markAuthedDevice(
                             dialog.currentDevice,
-                            ZentaliaApplication.me
+                            ZentaliaApplication.instance
                         )
                     }
                     countDown()

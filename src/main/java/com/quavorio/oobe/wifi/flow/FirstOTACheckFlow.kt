@@ -250,7 +250,7 @@ class FirstOTACheckFlow(
                         // 启动定时器
                         viewModel.showOtaStatus(
                             otaStatus,
-                            getOtaMaxRebootTimeMillis(dialog.currentDevice)
+                            dialog.currentDevice.getOtaMaxRebootTimeMillis()
                         ) {
                             // 固件版本未变化时返回true
                             !isOtaSuccessByComparingFwVersion()

@@ -32,7 +32,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
         context?.let {
             // A device already connected over V3 BT takes the secure GATT path. Otherwise BR/EDR
             // is connected first.
-            if (dialog.currentDevice.isV3BtConnected) {
+            if (dialog.currentDevice.isV3BtConnected()) {
                 doConnectSecureBle(it)
             } else {
                 doConnectInsecureBle(it)
@@ -50,7 +50,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
             val connectStartedAt = System.currentTimeMillis()
             // A bonded device skips the BR/EDR connect and counts as success, so the tracked
             // duration is close to zero.
-            val connectResult = if (dialog.currentDevice.isBtBonded) {
+            val connectResult = if (dialog.currentDevice.isBtBonded()) {
                 true
             } else {
                 dialog.currentDevice.syncBrEdrConnectWithTimeout(context, 2)

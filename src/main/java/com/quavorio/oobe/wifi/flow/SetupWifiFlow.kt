@@ -68,7 +68,7 @@ class SetupWifiFlow(
      */
     override fun onItemSelected(item: SecurityItem?) {
         item?.let {
-            vm.securityData.value = it
+            viewModel.securityData.value = it
         }
         dialog.setSetupWifiState(SetupWifiUIState.OTHER_NETWORK)
     }
@@ -87,10 +87,10 @@ class SetupWifiFlow(
         apItem?.let {
             // The password is cleared only when the new SSID differs from both the current AP and
             // the custom SSID, so picking the same network again keeps the typed password.
-            if (apItem.ssid != vm.currentApItemData.value?.ssid && apItem.ssid != vm.customSsidData.value) {
-                vm.passwordData.value = null
+            if (apItem.ssid != viewModel.currentApItemData.value?.ssid && apItem.ssid != viewModel.customSsidData.value) {
+                viewModel.passwordData.value = null
             }
-            vm.setCurrentAp(it)
+            viewModel.setCurrentAp(it)
         }
         dialog.setSetupWifiState(SetupWifiUIState.MAIN)
     }
@@ -112,7 +112,7 @@ class SetupWifiFlow(
             )
         )
 
-        vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.info(TAG, "onAPItemConnect() >>> dialog.device.isGattConnected ${dialog.currentDevice.isBtBonded()}")
             dialog.setSetupWifiState(SetupWifiUIState.NETWORK_SETTING)
 
@@ -154,9 +154,9 @@ class SetupWifiFlow(
                 dialog.onStart2()
                 // Leaving the other-network page drops the typed SSID, password and security, so
                 // that returning starts from empty fields.
-                vm.customSsidData.value = null
-                vm.passwordData.value = null
-                vm.securityData.value = null
+                viewModel.customSsidData.value = null
+                viewModel.passwordData.value = null
+                viewModel.securityData.value = null
                 dialog.setSetupWifiState(SetupWifiUIState.AP_LIST)
             }
 
@@ -218,7 +218,7 @@ class SetupWifiFlow(
     }
 
     override fun onAvailabilityChanged(available: Boolean) {
-        vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val currentUI = dialog.setupWifiState.value
             DebugLog.debug(
                 TAG,
@@ -252,7 +252,7 @@ class SetupWifiFlow(
     }
 
     override fun onShow() {
-        vm.refreshSsidHint()
+        viewModel.refreshSsidHint()
         dialog.otaCheckingState.value = null
         dialog.setSetupWifiState(SetupWifiUIState.OTHER_NETWORK)
     }
@@ -264,7 +264,7 @@ class SetupWifiFlow(
     override fun onHide() {
         // Clears the selected AP so the request is built from the typed SSID rather than an
         // earlier list choice.
-        vm.setCurrentAp(null)
+        viewModel.setCurrentAp(null)
 
         val reqStartTime = System.currentTimeMillis()
         dialog.onStart2()
@@ -278,8 +278,8 @@ class SetupWifiFlow(
         )
 
         // A null or blank SSID shows the common error without launching any BLE work.
-        vm.customSsidData.value?.takeIf { it.isNotBlank() }?.let { ssid ->
-            vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.customSsidData.value?.takeIf { it.isNotBlank() }?.let { ssid ->
+            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 DebugLog.debug(
                     TAG,
                     "onOtherNetworkConnect() >>> launch flow isGattConnected ${dialog.currentDevice.isBtBonded()}"
@@ -344,7 +344,7 @@ class SetupWifiFlow(
             )
         )
         // Does nothing if the activity has already been released.
-        vm.activityRef.get()?.let { ctx ->
+        viewModel.activityRef.get()?.let { ctx ->
             ctx.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
     }
@@ -352,10 +352,10 @@ class SetupWifiFlow(
     override fun onPrevious() {
         super.onPrevious()
         DebugLog.debug(TAG, "onOpenUNPair")
-        vm.activityRef.get()?.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+        viewModel.activityRef.get()?.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
         // The delay lets the Bluetooth settings activity start before onRetry3 reports CLOSE and
         // interrupts the dialog.
-        vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "onOpenUNPair onClose")
             delay(150)
             this@SetupWifiFlow.onRetry3()
@@ -367,7 +367,7 @@ class SetupWifiFlow(
      */
     private fun displayAsSetupCommonError() {
         DebugLog.debug(TAG, "displayAsSetupCommonError() >>> ")
-        vm.onSetupNetworkFail()
+        viewModel.onSetupNetworkFail()
         dialog.setSetupWifiState(SetupWifiUIState.SET_NETWORK_ERROR_COMMON)
     }
 
@@ -381,7 +381,7 @@ class SetupWifiFlow(
         // the user stays on DIFFERENT_SSID.
         if (isSameApEnvironment(pendingHexSsid, pendingMac)) {
             // switched to the valid ssid, so checking
-            vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 val devReachable =
                     loopCheckTargetDeviceWiFiOnline(120_000L) // 120 seconds
 
@@ -396,7 +396,7 @@ class SetupWifiFlow(
         } else {
             // not the same AP
             DebugLog.warn(TAG, "checkSSID() >>> not the same AP, wait user to change network")
-            vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 dialog.setSetupWifiState(SetupWifiUIState.DIFFERENT_SSID)
             }
         }
@@ -411,11 +411,11 @@ class SetupWifiFlow(
         dialog.onReset()
         dialog.currentDevice.loginFlag.set(false)
         dialog.currentDevice.resetDevice()
-        vm.autoSavePassword2()
+        viewModel.autoSavePassword2()
         delay(1500L) // 1.5 seconds
         DebugLog.debug(TAG, "displayAsSetupSuccess() >>> switch to first OTA flow")
 
-        vm.switchFlow(FirstOTACheckFlow::class, this)
+        viewModel.switchFlow(FirstOTACheckFlow::class, this)
     }
 
     /**
@@ -490,7 +490,7 @@ class SetupWifiFlow(
             }
 
             HBBLEConnectApResult.CONNECT_AP_PASSWORD_ERROR.ordinal -> {
-                vm.onSetupNetworkFail()
+                viewModel.onSetupNetworkFail()
                 dialog.setSetupWifiState(SetupWifiUIState.SET_NETWORK_ERROR_PWD)
             }
 
@@ -507,20 +507,20 @@ class SetupWifiFlow(
     private suspend fun retrievePasswordEncryptionKeyIfNeed(): Boolean =
         withContext(AppDispatchers.workerDispatcher) {
             // sync feature support
-            vm.featureSupport = dialog.currentDevice.syncFeatureSupportDefault(TAG)
+            viewModel.featureSupport = dialog.currentDevice.syncFeatureSupportDefault(TAG)
 
             // The key is fetched once and cached in the view model, so retries reuse it.
-            if (vm.featureSupport?.oobeEncryption?.isSupport == true && vm.encryptionKeyResponse == null) {
+            if (viewModel.featureSupport?.oobeEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null) {
                 // sync password encryption key
-                vm.encryptionKeyResponse = dialog.currentDevice.getEncryptionKey(TAG)
+                viewModel.encryptionKeyResponse = dialog.currentDevice.getEncryptionKey(TAG)
             }
 
             DebugLog.info(
                 TAG,
-                "retrievePasswordEncryptionKeyIfNeed() >>> OOBEEncryption[${vm.featureSupport?.oobeEncryption?.isSupport}] EncryptionKeyResponse:${vm.encryptionKeyResponse}"
+                "retrievePasswordEncryptionKeyIfNeed() >>> OOBEEncryption[${viewModel.featureSupport?.oobeEncryption?.isSupport}] EncryptionKeyResponse:${viewModel.encryptionKeyResponse}"
             )
 
-            !(vm.featureSupport?.oobeEncryption?.isSupport == true && vm.encryptionKeyResponse == null)
+            !(viewModel.featureSupport?.oobeEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null)
         }
 
     private fun authDeviceInsecureBle() {
@@ -535,10 +535,10 @@ class SetupWifiFlow(
                 "authDeviceInsecureBle() >>> start Gatt connect on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.btAddress}]"
             )
             dialog.setSetupWifiState(SetupWifiUIState.LOADING)
-            vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 val rst: Boolean = withContext(AppDispatchers.workerDispatcher) {
                     dialog.currentDevice.syncInsecureGattConnectWithTimeout(
-                        vm.activityRef.get(),
+                        viewModel.activityRef.get(),
                         0
                     )
                 }
@@ -570,7 +570,7 @@ class SetupWifiFlow(
     private fun authDeviceSecureBle() {
         // With no activity, the method returns without changing the UI, so the page stays where it
         // was.
-        val context = vm.activityRef.get() ?: run {
+        val context = viewModel.activityRef.get() ?: run {
             return
         }
 
@@ -580,7 +580,7 @@ class SetupWifiFlow(
         )
 
         dialog.setSetupWifiState(SetupWifiUIState.LOADING)
-        vm.viewModelScope.launch(AppDispatchers.workerDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.workerDispatcher) {
             val device = dialog.currentDevice
             val reporter = ConnectTimingReporter(System.currentTimeMillis())
             device.secureBleGattConnect2(
@@ -588,7 +588,7 @@ class SetupWifiFlow(
                 TAG,
                 {
                     DebugLog.info(TAG, "authDeviceSecureBle() >>> PAIRING")
-                    vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                         dialog.setSetupWifiState(SetupWifiUIState.READY)
                     }
                 },
@@ -598,7 +598,7 @@ class SetupWifiFlow(
                     // is launched separately on viewModelScope, so the cancel does not stop it.
                     this.cancel()
 
-                    vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                         val reason = dialog.currentDevice.btDevice?.disconnectReason
                         // Disconnect reason 5 gets its own page. Any other or null reason shows
                         // the common error.
@@ -626,7 +626,7 @@ class SetupWifiFlow(
                     // the link still open.
                     dialog.currentDevice.disconnectGatt()
 
-                    vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                         onFinish()
                     }
                 },
@@ -635,7 +635,7 @@ class SetupWifiFlow(
                     // page is set on the main dispatcher.
                     this.cancel()
                     DebugLog.info(TAG, "authDeviceSecureBle() >>> PAIRED or CONNECTED")
-                    vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                         // ready to set wifi
                         dialog.setSetupWifiState(SetupWifiUIState.MAIN)
                     }
@@ -650,7 +650,7 @@ class SetupWifiFlow(
      * current SSID. Returns null when neither is available.
      */
     private fun assembleRequestByApItem(): SetWifiNetworkRequest? {
-        val password = vm.passwordData.value
+        val password = viewModel.passwordData.value
 
         // A null password becomes an empty hex string rather than failing.
         val hexPassword = HexUtils.str2HexStr(password.orEmpty())
@@ -658,19 +658,19 @@ class SetupWifiFlow(
         // The password and hex password are logged only as "***" or empty, never as their values.
         DebugLog.info(
             TAG,
-            "assembleRequestByApItem() >>> supportOOBEEncryption[${vm.hasEncryptionKey()}] " +
-                    "oobeEncryptionKey[${vm.encryptionKey}] password[${if (vm.passwordData.value.isNullOrEmpty()) "" else "***"}] " +
-                    "hexPassword[${if (hexPassword.isNullOrEmpty()) "" else "***"}] manualAddedFlag[${vm.isApSelected()}]"
+            "assembleRequestByApItem() >>> supportOOBEEncryption[${viewModel.hasEncryptionKey()}] " +
+                    "oobeEncryptionKey[${viewModel.encryptionKey}] password[${if (viewModel.passwordData.value.isNullOrEmpty()) "" else "***"}] " +
+                    "hexPassword[${if (hexPassword.isNullOrEmpty()) "" else "***"}] manualAddedFlag[${viewModel.isApSelected()}]"
         )
-        if (vm.isApSelected()) {
-            val apItem = vm.currentApItemData.value
+        if (viewModel.isApSelected()) {
+            val apItem = viewModel.currentApItemData.value
             apItem ?: run {
                 DebugLog.error(TAG, "assembleRequestByApItem() >>> missing selected AP item")
                 return null
             }
             return assembleRequestByApItem(apItem, hexPassword)
         } else {
-            val hexSsid = HexUtils.str2HexStr(vm.phoneSsidData.value)
+            val hexSsid = HexUtils.str2HexStr(viewModel.phoneSsidData.value)
             if (!hexSsid.isNullOrBlank()) {
                 return assembleRequestBySsid(hexSsid, hexPassword)
             }
@@ -686,9 +686,9 @@ class SetupWifiFlow(
      * security item.
      */
     private fun assembleOtherNetworkRequest(hexSSID: String): SetWifiNetworkRequest {
-        val security = vm.securityData.value
+        val security = viewModel.securityData.value
 
-        val password = vm.passwordData.value
+        val password = viewModel.passwordData.value
 
         val hexPassword = HexUtils.str2HexStr(password.orEmpty())
 
@@ -696,8 +696,8 @@ class SetupWifiFlow(
         val ssid = WifiUtils.stripQuotes(hexSSID)
 
         val requestPassword = when {
-            vm.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(vm.encryptionKey, vm.passwordData.value.orEmpty())
+            viewModel.hasEncryptionKey() -> {
+                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -705,14 +705,14 @@ class SetupWifiFlow(
         }
 
         val requestHexPassword = when {
-            vm.hasEncryptionKey() -> null
+            viewModel.hasEncryptionKey() -> null
             else -> {
                 hexPassword
             }
         }
 
         val requestUserId = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 ""
             }
             else -> {
@@ -721,7 +721,7 @@ class SetupWifiFlow(
         }
 
         val manualAddedFlag = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 true
             }
             else -> {
@@ -730,7 +730,7 @@ class SetupWifiFlow(
         }
 
         val auth = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 null
             }
             security != null -> {
@@ -766,8 +766,8 @@ class SetupWifiFlow(
         val ssid = WifiUtils.stripQuotes(apItem.ssid)
 
         val password = when {
-            vm.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(vm.encryptionKey, vm.passwordData.value.orEmpty())
+            viewModel.hasEncryptionKey() -> {
+                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -775,14 +775,14 @@ class SetupWifiFlow(
         }
 
         val requestHexPassword = when {
-            vm.hasEncryptionKey() -> null
+            viewModel.hasEncryptionKey() -> null
             else -> {
                 hexPassword
             }
         }
 
         val requestAuth = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 null
             }
             else -> {
@@ -791,7 +791,7 @@ class SetupWifiFlow(
         }
 
         val encryption = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 null
             }
             else -> {
@@ -800,7 +800,7 @@ class SetupWifiFlow(
         }
 
         val requestUserId = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 ""
             }
             else -> {
@@ -809,7 +809,7 @@ class SetupWifiFlow(
         }
 
         val manualAddedFlag = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 true
             }
             else -> {
@@ -839,8 +839,8 @@ class SetupWifiFlow(
         val ssid = WifiUtils.stripQuotes(hexSsid)
 
         val password = when {
-            vm.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(vm.encryptionKey, vm.passwordData.value.orEmpty())
+            viewModel.hasEncryptionKey() -> {
+                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -848,14 +848,14 @@ class SetupWifiFlow(
         }
 
         val requestHexPassword = when {
-            vm.hasEncryptionKey() -> null
+            viewModel.hasEncryptionKey() -> null
             else -> {
                 hexPassword
             }
         }
 
         val manualAddedFlag = when {
-            vm.hasEncryptionKey() -> {
+            viewModel.hasEncryptionKey() -> {
                 true
             }
             else -> {
@@ -896,12 +896,12 @@ class SetupWifiFlow(
     }
 
     private fun delayAndPortalToNextStep() {
-        vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "delayAndPortalToNextStep() >>> switch to first OTA flow")
             dialog.setSetupWifiState(SetupWifiUIState.SET_NETWORK_SUCCESS)
             // The pause keeps the success page visible before the flow switches.
             delay(1500L)
-            vm.switchFlow(FirstOTACheckFlow::class, this@SetupWifiFlow)
+            viewModel.switchFlow(FirstOTACheckFlow::class, this@SetupWifiFlow)
         }
     }
 
@@ -913,7 +913,7 @@ class SetupWifiFlow(
         updatePreSetupWiFiUI()
         dialog.otaCheckingState.value = null
         dialog.currentDevice.loginFlag.set(true)
-        vm.updatePhoneSsid()
+        viewModel.updatePhoneSsid()
         observePhoneSsid()
     }
 
@@ -925,7 +925,7 @@ class SetupWifiFlow(
                 "di_wifi_setup_time_duration" to Tools.elapsedSeconds(reqStartTime),
             )
         )
-        vm.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+        viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // If the phone is not on the network the device joined, the device may not be visible
             // yet. The SSID and MAC are kept, and the user is asked to confirm.
             if (!isSameApEnvironment(realHexSSID, realHexSSID)) {
@@ -962,9 +962,9 @@ class SetupWifiFlow(
         val activity = dialog as? LifecycleOwner
 
         activity?.let {
-            vm.phoneSsidData.observe(activity) { realSsid ->
-                if (!vm.isApSelected()) {
-                    vm.loadSavedPassword(
+            viewModel.phoneSsidData.observe(activity) { realSsid ->
+                if (!viewModel.isApSelected()) {
+                    viewModel.loadSavedPassword(
                         HexUtils.str2HexStr(realSsid),
                     )
                 }

@@ -100,7 +100,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
         // The comparison ignores case, so upper- and lower-case hex both match; e.g. SSID "AB"
         // encodes to bytes 0x41 0x42, hex "4142".
         val ret = actualHexSSID.equals(targetHexSSID, ignoreCase = true) || isFound
-        DebugLog.i("IOOBEFlow", "sameAPEnv() >>> actual[$actualHexSSID] " +
+        DebugLog.info("IOOBEFlow", "sameAPEnv() >>> actual[$actualHexSSID] " +
                 "target[$targetSSID].hex[$targetHexSSID] " +
                 "mac[$wlan0Mac].found[$isFound]")
         return ret

@@ -27,8 +27,8 @@ fun ConstraintSet.setTopToParentTop(viewId: Int, margin: Int) {
     connectTopToParentTop(viewId, margin)
 }
 
-private fun ConstraintSet.connectStartToEnd(
-    viewIdStart: Int, viewIdEnd: Int, margin: Int
+internal fun ConstraintSet.connectStartToEnd(
+    viewIdStart: Int, viewIdEnd: Int, margin: Int = 0
 ) {
     connect(
         viewIdStart, ConstraintSet.START,
@@ -57,8 +57,8 @@ private fun ConstraintSet.connectTopToParentTop(
     )
 }
 
-private fun ConstraintSet.connectEndToStart(
-    viewIdStart: Int, viewIdEnd: Int, margin: Int
+internal fun ConstraintSet.connectEndToStart(
+    viewIdStart: Int, viewIdEnd: Int, margin: Int = 0
 ) {
     connect(
         viewIdStart, ConstraintSet.END,
@@ -92,7 +92,7 @@ internal fun ConstraintSet.connectTopToTop(
 
 // centers the view horizontally between the parent's left and right with the given bias
 internal fun ConstraintSet.setHorizontalBias(viewId: Int, bias: Float = 0.5f) {
-    n(
+    center(
         viewId,
         ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0,
         ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0,

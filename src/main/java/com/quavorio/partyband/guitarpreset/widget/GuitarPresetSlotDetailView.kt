@@ -25,9 +25,9 @@ import com.quavorio.dpToPx
 import com.quavorio.partyband.guitarpreset.SlotDetailActivity
 import com.quavorio.partyband.guitarpreset.SlotDetailViewModel
 import com.quavorio.partyband.guitarpreset.UiAlgorithmType
-import com.quavorio.partyband.guitarpreset.formatValue
+import com.quavorio.partyband.guitarpreset.toOffOrValueText
 import com.quavorio.partyband.guitarpreset.getAlgorithmType
-import com.quavorio.partyband.guitarpreset.getLevelTextRes
+import com.quavorio.partyband.guitarpreset.toLevelIcon
 import com.quavorio.partyband.guitarpreset.getParamLabelRes
 import com.quavorio.partyband.guitarpreset.toUiAlgorithm
 import com.quavorio.v5protocol.bean.devinfofeat.Algorithm
@@ -220,27 +220,27 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                         pkvs[index].apply {
                             val type = values[index].value.type
 
-                            setValueRange(type.intRange)
-                            setValue(values[index].value.valueToUiInt())
-                            setValueFormatter { progress ->
+                            valueRange = type.intRange
+                            value = values[index].value.valueToUiInt()
+                            valueFormatter = { progress ->
                                 when (type) {
                                     // The raw progress is in tenths. For example, 35 is shown as
                                     // "3.5".
                                     SlotValueTypeEnum.ACID_FX_COMPRESSOR_RATIO -> ValueFormatContent(
-                                        value = (progress / 10.0f).toString(),
-                                        text = null
+                                        text = (progress / 10.0f).toString(),
+                                        iconResId = null
                                     )
 
                                     SlotValueTypeEnum.ACID_MOD_TREMOLO_SHAPE -> ValueFormatContent(
-                                        value = null,
-                                        text = getLevelTextRes(progress)
+                                        text = null,
+                                        iconResId = progress.toLevelIcon()
                                     )
 
                                     SlotValueTypeEnum.ACID_AMP_ACCOUSTIC_NOTCH,
                                     SlotValueTypeEnum.ACID_AMP_STUDIO_BASS_NOTCH,
-                                    -> ValueFormatContent(value = formatValue(progress), text = null)
+                                    -> ValueFormatContent(text = progress.toOffOrValueText(), iconResId = null)
 
-                                    else -> ValueFormatContent(value = progress.toString(), text = null)
+                                    else -> ValueFormatContent(text = progress.toString(), iconResId = null)
                                 }
                             }
                             // The style is chosen per value type: time types get Time, the tremolo
@@ -252,7 +252,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                                 else -> PKVStyle.Regular
                             }
-                            setOnTouchEventChange { event ->
+                            onTouchEventChange = { event ->
                                 onKnobTouch?.invoke(values[index], event)
                             }
                             // The tag holds the slot value so onTimeTapping can find this knob by
@@ -300,7 +300,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 -> {
                     val prSize = 82
                     setTopToParentTop(R.id.secondItem, 94.dpToPx())
-                    centerHorizontallyInParent(R.id.secondItem)
+                    setHorizontalBias(R.id.secondItem)
                     setTopToParentTop(R.id.firstItem, 34.dpToPx())
                     setEndToStart(R.id.firstItem, R.id.secondItem, 10.dpToPx())
                     connectStartToEnd(R.id.fourthItem, R.id.firstItem)
@@ -331,16 +331,16 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                         else -> context.getColor(R.color.GColorCommonWhite)
                     }
                     binding.secondItem.knobView.apply {
-                        setSize(KnobSize.XS)
-                        setColor(indicatorColor)
-                        setContentColor(indicatorBorder)
+                        size = KnobSize.XS
+                        color = indicatorColor
+                        contentColor = indicatorBorder
                     }
                     binding.run {
                         listOf(firstItem.knobView, fourthItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.M)
-                                setColor(indicatorColor)
-                                setContentColor(indicatorBorder)
+                                size = KnobSize.M
+                                color = indicatorColor
+                                contentColor = indicatorBorder
                             }
                         }
                     }
@@ -365,13 +365,13 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val topChainedIds = ids.takeLast(2)
 
                     setTopToParentTop(ids[0], 17.dpToPx())
-                    chainHorizontally(bottomChainedIds.toIntArray())
+                    createHorizontalChain(bottomChainedIds.toIntArray())
                     setMargin(R.id.firstItem, ConstraintSet.END, 48.dpToPx())
 
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
                     connectEndToStart(R.id.fourthItem, R.id.firstItem)
 
-                    chainHorizontally(topChainedIds.toIntArray())
+                    createHorizontalChain(topChainedIds.toIntArray())
                     connectStartToEnd(R.id.fifthItem, R.id.fourthItem)
 
                     ids.forEach { setVisibility(it, ConstraintSet.VISIBLE) }
@@ -388,18 +388,18 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     binding.run {
                         listOf(firstItem.knobView, secondItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.M)
-                                setColor(indicatorColor)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.M
+                                color = indicatorColor
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
 
                         val topKnobs = listOf(fourthItem.knobView, fifthItem.knobView)
                         topKnobs.forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.XS)
-                                setColor(indicatorColor)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.XS
+                                color = indicatorColor
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
 
@@ -415,7 +415,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_Mod_Shiver_Vibrato, Algorithm.HMFX_Algo_Mod_Grand_Vibrato -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem)
                     setTopToParentTop(R.id.firstItem, 45.dpToPx())
-                    chainHorizontally(ids)
+                    createHorizontalChain(ids)
                     setMargin(R.id.firstItem, ConstraintSet.END, 48.dpToPx())
 
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
@@ -434,9 +434,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     binding.run {
                         listOf(firstItem.knobView, secondItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.M)
-                                setColor(indicatorColor)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.M
+                                color = indicatorColor
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
                         listOf(firstItem.labelText, secondItem.labelText).forEach { tv ->
@@ -455,12 +455,12 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     // top. firstItem is the large knob, centred at 132 dp.
                     val bottomChainedIds = ids.takeLast(2)
                     setTopToParentTop(R.id.secondItem, 56.dpToPx())
-                    chainHorizontally(bottomChainedIds.toIntArray())
+                    createHorizontalChain(bottomChainedIds.toIntArray())
                     connectStartToEnd(R.id.fourthItem, R.id.secondItem)
                     setMargin(R.id.secondItem, ConstraintSet.END, 52.dpToPx())
 
                     setTopToParentTop(R.id.firstItem, 132.dpToPx())
-                    centerHorizontallyInParent(R.id.firstItem)
+                    setHorizontalBias(R.id.firstItem)
 
                     ids.forEach {
                         setVisibility(it, ConstraintSet.VISIBLE)
@@ -486,16 +486,16 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     binding.run {
                         listOf(secondItem.knobView, fourthItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.XS)
-                                setColor(indicatorColor)
-                                setContentColor(indicatorBorder)
+                                size = KnobSize.XS
+                                color = indicatorColor
+                                contentColor = indicatorBorder
                             }
                         }
 
                         firstItem.knobView.apply {
-                            setSize(KnobSize.L)
-                            setColor(context.getColor(R.color.GColorCommonWhite))
-                            setContentColor(context.getColor(R.color.GColorCommonBlack))
+                            size = KnobSize.L
+                            color = context.getColor(R.color.GColorCommonWhite)
+                            contentColor = context.getColor(R.color.GColorCommonBlack)
                         }
                     }
 
@@ -512,14 +512,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                 Algorithm.HMFX_Algo_Fx_NoiseGate -> { // 单参数
                     setTopToParentTop(R.id.firstItem, 75.dpToPx())
-                    centerHorizontallyInParent(R.id.firstItem)
+                    setHorizontalBias(R.id.firstItem)
                     setVisibility(R.id.firstItem, ConstraintSet.VISIBLE)
 
                     val indicatorColor = 0xFFFF8686.toInt()
                     binding.firstItem.knobView.apply {
-                        setSize(KnobSize.S)
-                        setColor(indicatorColor)
-                        setContentColor(context.getColor(R.color.GColorCommonWhite))
+                        size = KnobSize.S
+                        color = indicatorColor
+                        contentColor = context.getColor(R.color.GColorCommonWhite)
                     }
                     paramsNameTextStyle(binding.firstItem.labelText, KnobSize.S)
                 }
@@ -528,7 +528,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     setTopToParentTop(R.id.firstItem, 75.dpToPx())
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem)
-                    chainHorizontally(ids)
+                    createHorizontalChain(ids)
                     ids.forEach {
                         constrainWidth(it, 82.dpToPx())
                         setVisibility(it, ConstraintSet.VISIBLE)
@@ -538,9 +538,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     binding.apply {
                         listOf(firstItem.knobView, secondItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.S)
-                                setColor(indicatorColor)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.S
+                                color = indicatorColor
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
 
@@ -556,7 +556,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     setTopToParentTop(R.id.firstItem, 23.dpToPx())
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
                     setMargin(R.id.secondItem, ConstraintSet.START, 25.dpToPx())
-                    chainHorizontally(topChainedIds.toIntArray())
+                    createHorizontalChain(topChainedIds.toIntArray())
 
                     // The fourth and fifth items form a second row 16 dp below first and second,
                     // giving a 2x2 grid of 100 dp items.
@@ -576,9 +576,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                         listOf(firstItem.knobView, secondItem.knobView,
                             fourthItem.knobView, fifthItem.knobView).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.S)
-                                setColor(indicatorColor)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.S
+                                color = indicatorColor
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
                         listOf(firstItem.labelText, secondItem.labelText,
@@ -595,7 +595,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     ids.takeLast(3).forEach { id ->
                         connectStartToEnd(id, R.id.firstItem)
                     }
-                    chainHorizontally(ids)
+                    createHorizontalChain(ids)
 
                     ids.forEach { knob ->
                         constrainWidth(knob, 56.dpToPx())
@@ -613,9 +613,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             fifthItem.knobView
                         ).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.XS)
-                                setColor(Color.BLACK)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.XS
+                                color = Color.BLACK
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
                         listOf(
@@ -635,7 +635,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     ids.takeLast(2).forEach { id ->
                         connectStartToEnd(id, R.id.firstItem)
                     }
-                    chainHorizontally(ids)
+                    createHorizontalChain(ids)
 
                     ids.forEach {
                         constrainWidth(it, 56.dpToPx())
@@ -649,9 +649,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             fourthItem.knobView
                         ).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.XS)
-                                setColor(Color.BLACK)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.XS
+                                color = Color.BLACK
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
                         listOf(
@@ -666,14 +666,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                 Algorithm.HMFX_Algo_Mod_Mxr_Phase_90 -> { // 单参数
                     setTopToParentTop(R.id.firstItem, 70.dpToPx())
-                    centerHorizontallyInParent(R.id.firstItem)
+                    setHorizontalBias(R.id.firstItem)
                     setVisibility(R.id.firstItem, ConstraintSet.VISIBLE)
 
                     val indicatorColor = 0xFFFF894F.toInt()
                     binding.firstItem.knobView.apply {
-                        setSize(KnobSize.M)
-                        setColor(indicatorColor)
-                        setContentColor(context.getColor(R.color.GColorCommonWhite))
+                        size = KnobSize.M
+                        color = indicatorColor
+                        contentColor = context.getColor(R.color.GColorCommonWhite)
                     }
                     paramsNameTextStyle(binding.firstItem.labelText, KnobSize.M)
                 }
@@ -692,12 +692,12 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val topChainedIds = ids.takeLast(4)
                     val bottomChainedIds = ids.slice(2..4)
                     setTopToParentTop(R.id.secondItem, 56.dpToPx())
-                    chainHorizontally(topChainedIds.toIntArray())
+                    createHorizontalChain(topChainedIds.toIntArray())
                     bottomChainedIds.forEach { id ->
                         connectStartToEnd(id, R.id.secondItem)
                     }
                     setTopToParentTop(R.id.firstItem, 132.dpToPx())
-                    centerHorizontallyInParent(R.id.firstItem)
+                    setHorizontalBias(R.id.firstItem)
 
                     ids.forEach { knob ->
                         setVisibility(knob, ConstraintSet.VISIBLE)
@@ -714,16 +714,16 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             sixthItem.knobView,
                         ).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.XS)
-                                setColor(0xFF58A0C8.toInt())
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.XS
+                                color = 0xFF58A0C8.toInt()
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
 
                         firstItem.knobView.apply {
-                            setSize(KnobSize.L)
-                            setColor(context.getColor(R.color.GColorCommonWhite))
-                            setContentColor(context.getColor(R.color.GColorCommonBlack))
+                            size = KnobSize.L
+                            color = context.getColor(R.color.GColorCommonWhite)
+                            contentColor = context.getColor(R.color.GColorCommonBlack)
                         }
                         listOf(
                             secondItem.labelText,
@@ -741,11 +741,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem, R.id.fourthItem)
                     val bottomChainedIds = ids.takeLast(2)
                     setTopToParentTop(R.id.firstItem, 43.dpToPx())
-                    centerHorizontallyInParent(R.id.firstItem)
+                    setHorizontalBias(R.id.firstItem)
                     // Second and fourth form a row 14 dp below the centred first item. All three
                     // are 114 dp wide.
                     setTopToBottom(R.id.secondItem, R.id.firstItem, 14.dpToPx())
-                    chainHorizontally(bottomChainedIds.toIntArray())
+                    createHorizontalChain(bottomChainedIds.toIntArray())
                     connectStartToEnd(R.id.fourthItem, R.id.secondItem)
 
                     ids.forEach {
@@ -761,9 +761,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             fourthItem.knobView
                         ).forEach { knob ->
                             knob.apply {
-                                setSize(KnobSize.M)
-                                setColor(indicatorBorder)
-                                setContentColor(context.getColor(R.color.GColorCommonWhite))
+                                size = KnobSize.M
+                                color = indicatorBorder
+                                contentColor = context.getColor(R.color.GColorCommonWhite)
                             }
                         }
                         listOf(
@@ -798,7 +798,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
             // All five items share one chain, 56 dp wide each. The branches below only shift it,
             // using the first item's top margin and horizontal bias.
             connectTopToParentTop(ids[0])
-            chainHorizontally(ids)
+            createHorizontalChain(ids)
             ids.takeLast(4).forEach { id ->
                 connectStartToEnd(id, R.id.firstItem)
             }
@@ -844,11 +844,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                         }
                     pkvs.forEach {
                         it.apply {
-                            setSize(KnobSize.XS)
-                            setColor(indicatorColor)
-                            setContentColor(indicatorContentColor)
-                            setShowBorder(true)
-                            setBorderColor(indicatorBorder)
+                            size = KnobSize.XS
+                            color = indicatorColor
+                            contentColor = indicatorContentColor
+                            showBorder = true
+                            borderColor = indicatorBorder
                         }
                     }
                     nameTvs.forEach { tv ->
@@ -898,11 +898,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     }
                     pkvs.forEach {
                         it.apply {
-                            setSize(KnobSize.XS)
-                            setColor(indicatorColor)
-                            setContentColor(indicatorContentColor)
-                            setShowBorder(true)
-                            setBorderColor(indicatorBorder)
+                            size = KnobSize.XS
+                            color = indicatorColor
+                            contentColor = indicatorContentColor
+                            showBorder = true
+                            borderColor = indicatorBorder
                         }
                     }
                     nameTvs.forEach { tv ->
@@ -920,11 +920,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val indicatorBorder = context.getColor(R.color.GColorCommonBlack)
                     pkvs.forEach {
                         it.apply {
-                            setSize(KnobSize.XS)
-                            setColor(indicatorColor)
-                            setContentColor(indicatorContentColor)
-                            setShowBorder(true)
-                            setBorderColor(indicatorBorder)
+                            size = KnobSize.XS
+                            color = indicatorColor
+                            contentColor = indicatorContentColor
+                            showBorder = true
+                            borderColor = indicatorBorder
                         }
                     }
                     nameTvs.forEach { tv ->
@@ -940,11 +940,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val indicatorBorder = context.getColor(R.color.GColorCommonBlack)
                     pkvs.forEach {
                         it.apply {
-                            setSize(KnobSize.XS)
-                            setColor(0xFFE2E2E2.toInt())
-                            setContentColor(textColor)
-                            setShowBorder(true)
-                            setBorderColor(indicatorBorder)
+                            size = KnobSize.XS
+                            color = 0xFFE2E2E2.toInt()
+                            contentColor = textColor
+                            showBorder = true
+                            borderColor = indicatorBorder
                         }
                     }
                     nameTvs.forEach { tv ->
@@ -969,11 +969,11 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val indicatorBorder = context.getColor(R.color.GColorCommonWhite)
                     pkvs.forEach {
                         it.apply {
-                            setSize(KnobSize.XS)
-                            setColor(0xFF545E42.toInt())
-                            setContentColor(indicatorContentColor)
-                            setShowBorder(true)
-                            setBorderColor(indicatorBorder)
+                            size = KnobSize.XS
+                            color = 0xFF545E42.toInt()
+                            contentColor = indicatorContentColor
+                            showBorder = true
+                            borderColor = indicatorBorder
                         }
                     }
                     nameTvs.forEach { tv ->

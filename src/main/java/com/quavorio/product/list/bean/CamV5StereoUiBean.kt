@@ -123,7 +123,7 @@ class CamV5StereoUiBean(
         }
         // Stereo is supported only while the device is online and also reports a battery level.
         stereoSupported =
-            device.isOnline
+            device.isOnline()
                     && device.hasBatteryLevel()
         deviceImage = device.getDeviceKey()
         modelName = helper.getLeftImagePath()

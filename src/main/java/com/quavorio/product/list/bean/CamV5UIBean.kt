@@ -23,8 +23,8 @@ data class CamV5UIBean(
     private val device: CamV5DeviceInfo,
     val deviceName: String = device.getSpeakerName2() ?: "",
     val batteryAreaUiBean: BatteryAreaUiBean? = buildBatteryArea(device),
-    val deviceImg: String? = getDeviceKey(device),
-    override val uiConnectStatus : EnumUIConnectStatus = getUiConnectStatus(device),
+    val deviceImg: String? = device.getDeviceKey(),
+    override val uiConnectStatus : EnumUIConnectStatus = device.getUiConnectStatus(),
     override val firstTouchTime : Long = device.getFirstTouchTimeMillis(),
     override val isOffline : Boolean = device.isOffline(),
     override val viewType : Int = EnumViewHolderType.CAM_V5.ordinal,
@@ -48,7 +48,7 @@ data class CamV5UIBean(
             EnumUIConnectStatus.BLUETOOTH_CONNECTED,
             EnumUIConnectStatus.BLE_CONNECTED,
             EnumUIConnectStatus.READY_TO_CONNECT ->
-                device.isOnline() && hasBatteryLevel(device)
+                device.isOnline() && device.hasBatteryLevel()
         },
 ) : BaseProductUIBean<CamV5DeviceInfo>(device) {
 
@@ -96,7 +96,7 @@ data class CamV5UIBean(
     // and battery level.
     val batteryVisible: Boolean = isConnectedStatus(uiConnectStatus)
 
-    val subtitle: String? = getDeviceKey(getDataSource())
+    val subtitle: String? = getDataSource().getDeviceKey()
 
 
     companion object {

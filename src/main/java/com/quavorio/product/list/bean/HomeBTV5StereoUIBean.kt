@@ -44,7 +44,7 @@ class HomeBTV5StereoUIBean(
     override val isOffline: Boolean = getDataSource().isOffline()
     override val viewType: Int = EnumViewHolderType.HOME_BT_V5_STEREO.ordinal
     override val pid: String? = getDataSource().getDeviceId()
-    override val uiConnectStatus: EnumUIConnectStatus = getUiConnectStatus(getDataSource())
+    override val uiConnectStatus: EnumUIConnectStatus = getDataSource().getUiConnectStatus()
     val groupName: String? = resolveGroupName()
 
     /** 实际是否在线（WiFi/蓝牙已连接、Standby、ReadyToConnect、Counterfeit 视为在线） */
@@ -108,8 +108,8 @@ class HomeBTV5StereoUIBean(
      * Unlike the other status fields, this ignores uiConnectStatus and checks only online state
      * and battery level.
      */
-    val batteryVisible: Boolean = getDataSource().isOnline() && hasBatteryLevel(getDataSource())
-    val subtitle: String? = getDeviceKey(getDataSource())
+    val batteryVisible: Boolean = getDataSource().isOnline() && getDataSource().hasBatteryLevel()
+    val subtitle: String? = getDataSource().getDeviceKey()
     val pairName: String = imageBean.getLeftChannelImgPath()
     val pairStatus: String = imageBean.getRightChannelImgPath()
     val progress: Float = imageBean.getIconSizeDp()
@@ -130,7 +130,7 @@ class HomeBTV5StereoUIBean(
         }
 
         if (name.isNullOrEmpty()) {
-            name = getDisplayName(getDataSource())
+            name = getDataSource().getDisplayName()
         }
 
         DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $name UUID = ${getDataSource().getUuid()}" }

@@ -22,7 +22,7 @@ class LuxuryV5UiBean(
     private val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
     override val firstTouchTime: Long = device.firstTouchTimeMillis,
-    override val isOffline: Boolean = device.isOffline,
+    override val isOffline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.LUXURY_V5.ordinal,
     override val pid: String? = device.deviceId,
     val isBLEConnecting: Boolean
@@ -67,7 +67,7 @@ class LuxuryV5UiBean(
         // An offline device gets no battery area. Otherwise the area has one item with channel
         // NONE.
         fun createBatteryArea(device: LuxuryV5DeviceInfo): BatteryAreaUiBean? =
-            if (device.isOffline) null
+            if (device.isOffline()) null
             else BatteryAreaUiBean(
                 listOf(
                     BatteryAreaUiBean.BatteryItem(

@@ -127,7 +127,7 @@ class OneHarmanCastStereoUiBean(
 
     override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
 
-    override val isOffline: Boolean = dataSource.isOffline
+    override val isOffline: Boolean = dataSource.isOffline()
 
     override val viewType: Int = EnumViewHolderType.ONE_HARMANCAST_STEREO.ordinal
 
@@ -163,7 +163,7 @@ class OneHarmanCastStereoUiBean(
      * Stereo is never enabled while offline, whatever the battery feature says.
      */
     val isStereoEnabled = dataSource.run {
-        if (!isOnline) false else hasBatteryFeature()
+        if (!isOnline()) false else hasBatteryFeature()
     }
 
     private val deviceSubtitle: String? = dataSource.getDeviceKey()

@@ -35,7 +35,7 @@ class OneProductUIBean(device: CombinedDevice,
 ): BaseProductUIBean<CombinedDevice>(device),ShortcutSwitchListener {
 
     override val firstTouchTime : Long =device.firstTouchTimeMillis
-    override val isOffline : Boolean= device.isOffline
+    override val isOffline : Boolean= device.isOffline()
 
     /**
      * The view type is the enum's ordinal, so reordering EnumViewHolderType changes the value
@@ -43,7 +43,7 @@ class OneProductUIBean(device: CombinedDevice,
      */
     override val viewType = EnumViewHolderType.ONE.ordinal
     override val pid: String =device.deviceId
-    override val uiConnectStatus: EnumUIConnectStatus =getUiConnectStatus(device)
+    override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
     val displayName2 = device.getDisplayName(showSuffix = false)
     val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) getDrawableByName("update_dot") else null
     val isSelectable: Boolean = isConnectedStatus(uiConnectStatus)
@@ -57,8 +57,8 @@ class OneProductUIBean(device: CombinedDevice,
     /**
      * False whenever the device is offline, even if it has the battery feature.
      */
-    val isBatteryInfoAvailable = dataSource.isOnline && hasBatteryFeature(dataSource)
-    val imageUrl = getDeviceKey(dataSource).also {
+    val isBatteryInfoAvailable = dataSource.isOnline() && dataSource.hasBatteryFeature()
+    val imageUrl = dataSource.getDeviceKey().also {
         DebugLog.debug(TAG, "uuid[" + device.uuid + "] imgUrl[" + it + "]")
     }
     // Shortcuts are shown only for connected states and when there are any
@@ -74,9 +74,9 @@ class OneProductUIBean(device: CombinedDevice,
     // Reserves space at the bottom when the shortcut row is hidden
     val bottomPadding = if(isShortcutsVisible){ 0 }else{ SizeUtils.dp2px(48f) }
     val isWifiEnabled = device.isLoginRequired
-    val isBluetoothEnabled = device.isAIVocalRemovalEnabled
+    val isBluetoothEnabled = device.isAIVocalRemovalEnabled()
     val isSpeakerReady = device.isBtSyncing
-    val isCompanionDevice = device.isSmartEQEnabled
+    val isCompanionDevice = device.isSmartEQEnabled()
 
     /**
      * Compares the shortcut count, the first three shortcuts by position and the four flags below;
@@ -107,7 +107,7 @@ class OneProductUIBean(device: CombinedDevice,
             // uuid is set only for the log line below and is not used afterwards.
             var uuid : String? =null
 
-            if(isRecognizedPid(device)&&supportsRearSpeaker(device)){
+            if(device.isRecognizedPid()&&device.supportsRearSpeaker()){
                 uuid = device.uuid
                 val rears = device.wiFiDevice?.rears
                 DebugLog.info(TAG,"buildBatteryAreaUiBean() >>> NOTIFY_REAR_SPEAKER_STATUS UUID["+uuid+"] rears \n"+rears)
@@ -126,14 +126,14 @@ class OneProductUIBean(device: CombinedDevice,
                     batterys += BatteryAreaUiBean.BatteryItem(charging, capacity, EnumBatteryViewChannel.RIGHT)
                 }
                 if(batterys.isNotEmpty()) BatteryAreaUiBean(batterys) else null
-            }else if(hasBatteryFeature(device)){
+            }else if(device.hasBatteryFeature()){
                 // Only WIFI_ONLINE and BLUETOOTH_CONNECTED show a battery; BLE_CONNECTED gets
                 // none.
-                when(getUiConnectStatus(device)){
+                when(device.getUiConnectStatus()){
                     EnumUIConnectStatus.WIFI_ONLINE,EnumUIConnectStatus.BLUETOOTH_CONNECTED->{
                         // A value of zero or below yields no battery area.
                         if(device.versionCode > 0){
-                            BatteryAreaUiBean(listOf(BatteryAreaUiBean.BatteryItem(device.supportsBrEdr, device.versionCode, EnumBatteryViewChannel.NONE)))
+                            BatteryAreaUiBean(listOf(BatteryAreaUiBean.BatteryItem(device.supportsBrEdr(), device.versionCode, EnumBatteryViewChannel.NONE)))
                         }else null
                     }
                     else -> null
@@ -144,7 +144,7 @@ class OneProductUIBean(device: CombinedDevice,
         }
 
         fun hasTwoRears(device:CombinedDevice):Boolean{
-            return if(isRecognizedPid(device)&&supportsRearSpeaker(device)){
+            return if(device.isRecognizedPid()&&device.supportsRearSpeaker()){
                 val rears = device.wiFiDevice?.rears
                 // A null rear list compares unequal to 2, so this gives false; three or more rears
                 // also give false.

@@ -25,10 +25,10 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
     override val viewType = EnumViewHolderType.PORTABLE_STEREO.ordinal
     private val portableInfo = PortableStereoImageBean(device)
     override val firstTouchTime : Long = device.firstTouchTimeMillis
-    override val isOffline : Boolean= device.isOffline
+    override val isOffline : Boolean= device.isOffline()
 
     override val pid: String =device.deviceId
-    override val uiConnectStatus: EnumUIConnectStatus =getUiConnectStatus(device)
+    override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
 
     // Stereo group name, falling back to the short device name
     val groupName: String = run {
@@ -100,9 +100,9 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
     /**
      * Equivalent to being online and having a battery level.
      */
-    val isMultiRoomCapable = !(!dataSource.isOnline || !hasBatteryLevel(dataSource))
+    val isMultiRoomCapable = !(!dataSource.isOnline || !dataSource.hasBatteryLevel())
 
-    private val imageUrl: String = getDeviceKey(dataSource)
+    private val imageUrl: String = dataSource.getDeviceKey()
     /**
      * portableInfo must stay declared above these three, since properties initialize top to
      * bottom.

@@ -11,7 +11,7 @@ import com.quavorio.isTrue
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.ralteto.counterfeit.CounterfeitHelper
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import app.productconfig.ProductConfigHelper
 
 private const val TAG = "V5Counterfeit"

@@ -43,7 +43,7 @@ import com.quavorio.discover.bean.supportsTidal
 import com.quavorio.discover.info.OneRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.findDeviceFromIntent
-import com.quavorio.getBroadcastFailureReason
+import com.quavorio.broadcastFailureReason
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.isAlexaPlusSupported
 import com.quavorio.isBravoNixQualitySupported
@@ -289,7 +289,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 val cur = deviceLiveData.value ?: return
                 // Alexa Plus devices go to the Alexa Plus setup, and all others to the Coulson
                 // setup. buildDeviceGroups adds VA entries only for a CombinedDevice.
-                if (cur is CombinedDevice && isAlexaPlusSupported(cur)) {
+                if (cur is CombinedDevice && cur.isAlexaPlusSupported()) {
                     VANavigator.launchAlexaPlusSetup(
                         this, cur, EnumAlexaPlusSetupEntry.PRODUCT_SETTING
                     )
@@ -310,8 +310,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 }
                 // The support check applies only to CombinedDevice. Other device types skip it and
                 // launch directly.
-                if (cur is CombinedDevice && !isBravonixAssistantSupported(cur)) {
-                    Toaster.show(getBroadcastFailureReason(cur))
+                if (cur is CombinedDevice && !cur.isBravonixAssistantSupported()) {
+                    Toaster.show(cur.broadcastFailureReason)
                     DebugLog2.warn(tagName) {
                         "onItemClick() >>> " +
                                 "Bravonix Assistant is not available for device[${cur.uuid}]"
@@ -366,29 +366,29 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         DebugLog2.debug(tagName) {
             "decoWiFiStreamingItems()" + " >>> device[${device.uuid}]" + " pid[${device.deviceId}]" + " CN[${isChinaRegion(
                 device
-            )}]" + " AirPlay[${supportsAirPlay(device)}]" + " Roon[${supportsRoonReady(device)}]" + " Spotify[${
-                supportsSpotifyConnect(device)
-            }]" + " Veltabex[${supportsVeltabex(device)}]" + " Tidal[${supportsTidal(device)}]" + " Alexa[${
+            )}]" + " AirPlay[${device.supportsAirPlay()}]" + " Roon[${device.supportsRoonReady()}]" + " Spotify[${
+                device.supportsSpotifyConnect()
+            }]" + " Veltabex[${device.supportsVeltabex()}]" + " Tidal[${device.supportsTidal()}]" + " Alexa[${
                 supportsAmazonAlexa(
                     device
                 )
-            }]" + " AlexaVA[${supportsAmazonAlexaVa(device)}]" + " ChromeCast[${
-                supportsChromecast(device)
-            }]" + " GoogleVA[${supportsGoogleVa(device)}]" + "HiPlay[${supportsHiPlay(device)}]"
+            }]" + " AlexaVA[${device.supportsAmazonAlexaVa()}]" + " ChromeCast[${
+                device.supportsChromecast()
+            }]" + " GoogleVA[${device.supportsGoogleVa()}]" + "HiPlay[${device.supportsHiPlay()}]"
         }
         // In the China region only a Wi-Fi streaming group is added and the method returns early,
         // so no voice assistant group appears. AirPlay and DLNA are added without any support
         // check, and HiPlay also needs HarmonyOS.
-        if (isChinaRegion(device)) {
+        if (device.isChinaRegion()) {
             val streamingItems = buildList {
                 add(EnumListItem.WS_AIRPLAY)
-                if (supportsVeltabex(device)) add(EnumListItem.WS_VELTABEX)
-                if (supportsRoonReady(device)) add(EnumListItem.WS_ROON_READY)
-                if (supportsHiPlay(device) && HarmonyOsUtils.isHarmonyOs()) {
+                if (device.supportsVeltabex()) add(EnumListItem.WS_VELTABEX)
+                if (device.supportsRoonReady()) add(EnumListItem.WS_ROON_READY)
+                if (device.supportsHiPlay() && HarmonyOsUtils.isHarmonyOs()) {
                     add(EnumListItem.WS_HIPLAY)
                 }
                 add(EnumListItem.WS_DLNA)
-                if (supportsQPlay(device)) add(EnumListItem.WS_QPLAY)
+                if (device.supportsQPlay()) add(EnumListItem.WS_QPLAY)
             }
             groups += ProductSettingGroup(
                 EnumListItemType.WIFI_STREAMING, streamingItems
@@ -397,24 +397,24 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         }
         val vaItems = mutableListOf<EnumListItem>()
         val wifiItems = mutableListOf<EnumListItem>()
-        if (supportsAirPlay(device)) wifiItems += EnumListItem.WS_AIRPLAY
+        if (device.supportsAirPlay()) wifiItems += EnumListItem.WS_AIRPLAY
         // Alexa VA or Alexa Plus puts Alexa under voice assistants. The streaming Alexa entry is
         // used only when neither applies, so both Alexa entries never show together. Google
         // Assistant and Google Cast follow the same either/or rule.
-        if (supportsAmazonAlexaVa(device) || isAlexaPlusSupported(device)) {
+        if (device.supportsAmazonAlexaVa() || device.isAlexaPlusSupported()) {
             vaItems += EnumListItem.VA_AMAZON_ALEXA
-        } else if (supportsAmazonAlexa(device)) {
+        } else if (device.supportsAmazonAlexa()) {
             wifiItems += EnumListItem.WS_AMAZON_ALEXA
         }
-        if (supportsGoogleVa(device)) {
+        if (device.supportsGoogleVa()) {
             vaItems += EnumListItem.VA_GOOGLE_ASSISTANT
-        } else if (supportsChromecast(device)) {
+        } else if (device.supportsChromecast()) {
             wifiItems += EnumListItem.WS_GOOGLE_CAST
         }
-        if (supportsVeltabex(device)) wifiItems += EnumListItem.WS_VELTABEX
-        if (supportsRoonReady(device)) wifiItems += EnumListItem.WS_ROON_READY
-        if (supportsSpotifyConnect(device)) wifiItems += EnumListItem.WS_SPOTIFY_CONNECT
-        if (supportsTidal(device)) wifiItems += EnumListItem.WS_TIDAL_CONNECT
+        if (device.supportsVeltabex()) wifiItems += EnumListItem.WS_VELTABEX
+        if (device.supportsRoonReady()) wifiItems += EnumListItem.WS_ROON_READY
+        if (device.supportsSpotifyConnect()) wifiItems += EnumListItem.WS_SPOTIFY_CONNECT
+        if (device.supportsTidal()) wifiItems += EnumListItem.WS_TIDAL_CONNECT
         // DLNA is always appended last, so the Wi-Fi streaming group is never empty and is always
         // added. The voice assistant group is added, ahead of it, only when it has items.
         wifiItems += EnumListItem.WS_DLNA
@@ -602,7 +602,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         }
     }
 
-    private fun setItemGroups(groups: List<ProductSettingGroup>) {
+    internal fun setItemGroups(groups: List<ProductSettingGroup>) {
         _itemList.value = buildItemsFromGroups(groups)
     }
 
@@ -762,7 +762,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // When LE audio is unavailable, writing back the same value re-notifies observers so the
         // switch returns to its real state. A null value becomes false.
         if (_leAudioAvailable.value == false) {
-            _leAudioEnabled.value = isTrue(_leAudioEnabled.value)
+            _leAudioEnabled.value = _leAudioEnabled.value.isTrue()
             showPortableDialog()
             return
         }
@@ -828,7 +828,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         return AutoStandbyDialog.getOptionText(secs)
     }
 
-    private fun getAutoStandbyText(secs: Int): String {
+    internal fun getAutoStandbyText(secs: Int): String {
         val options = PortableV5AutoStandbyDialog.options
         // A value that is not one of the dialog options, for example one set elsewhere, shows the
         // default text.
@@ -1068,7 +1068,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     }
 
     private fun navigateHome() {
-        HomePagesActivity.start(this)
+        HomePagesActivity.resumeDashboardWithoutRecreate(this)
     }
 
     /**
@@ -1083,7 +1083,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             val combined = cur as? CombinedDevice
             // A device that is not combined has no group state and counts as not grouped, so the
             // entry shows.
-            if (!isTrue(combined?.let { isInGroup(it) })) {
+            if (!(combined?.let { isInGroup(it) }).isTrue()) {
                 return true
             }
         }
@@ -1157,7 +1157,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         }
         // The Bravonix quality mode is fetched on a worker thread while binding continues.
         // bravoNixSqModelResponse stays null until that fetch returns.
-        if (device is CombinedDevice && isBravoNixQualitySupported(device)) {
+        if (device is CombinedDevice && device.isBravoNixQualitySupported()) {
             CoroutineScope(AppDispatchers.workerDispatcher).launch {
                 bravoNixSqModelResponse = syncGetBravoNixSqModeWithTimeout(device, tagName)
             }
@@ -1175,7 +1175,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             binding?.titleView?.setOnClickListener(TriggerClickListener(7, 666L))
         }
         // Alexa Plus devices get a different bottom background.
-        if (device is CombinedDevice && isAlexaPlusSupported(device)) {
+        if (device is CombinedDevice && device.isAlexaPlusSupported()) {
             _bottomPadding.value = Drawables.bg_product_settings_alexa_plus
         } else {
             _bottomPadding.value = Drawables.bg_product_settings
@@ -1207,9 +1207,9 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // home.
         if (deviceLiveData.value is PortableV5Device) {
             val cur = deviceLiveData.value
-            if (cur != null && !cur.isBtBonded) {
+            if (cur != null && !cur.isBtBonded()) {
                 val latest = deviceLiveData.value
-                if (latest != null && !latest.isBtBusy) {
+                if (latest != null && !latest.isBtBusy()) {
                     navigateHome()
                 }
             }

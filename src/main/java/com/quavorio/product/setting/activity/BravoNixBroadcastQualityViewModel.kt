@@ -33,7 +33,7 @@ class BravoNixBroadcastQualityViewModel(
     private val device: BaseDevice<*, *, *, *, *, *>?
 ) : ViewModel(), DefaultLifecycleObserver {
 
-    private val sqModeLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
+    internal val sqModeLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
     private var sqOnJob: Job? = null
 
     /**

@@ -12,6 +12,7 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
 import com.quavorio.product.setting.HomeBTV5ProductSettingViewModel
@@ -34,9 +35,9 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
         val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         val mAdapter = bluetoothManager.getAdapter()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            DebugLog.debug(TAG){" isLeAudioSupported from Phone " + mAdapter.isLeAudioSupported()}
+            DebugLog2.debug(TAG){" isLeAudioSupported from Phone " + mAdapter.isLeAudioSupported()}
             isLeAudioSupported = (mAdapter.isLeAudioSupported() == BluetoothStatusCodes.FEATURE_SUPPORTED)
-            DebugLog.debug(TAG){" isLeAudioSupported in App " + isLeAudioSupported}
+            DebugLog2.debug(TAG){" isLeAudioSupported in App " + isLeAudioSupported}
         }
         return isLeAudioSupported
     }
@@ -53,7 +54,7 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
         }
 
         viewModel?.autoPowerOffTimerMutableLive?.observe(this) { secs ->
-            DebugLog.debug(TAG) { "autoPowerOffTimerSecs() >>> secs[${secs}]" }
+            DebugLog2.debug(TAG) { "autoPowerOffTimerSecs() >>> secs[${secs}]" }
             autoStandbyTextInput.value = getAutoStandbyText(secs)
 
         }
@@ -94,7 +95,7 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
         // Aura cast Assistant setting (V5 devices: hidden in stereo mode)
         if (device is HomeV5DeviceInfo) {
             // A null isStereoConnected counts as not in stereo, so the item stays visible.
-            if (ProductConfigHelper.supportsBravonixAssistant(device.deviceId) && device.isStereoConnected != true) {
+            if (ProductConfigHelper.supportsBravonixAssistant(device.deviceId) && device.isStereoConnected() != true) {
                 add(EnumListItem.BRAVONIX_ASSISTANT)
             }
         }
@@ -129,7 +130,7 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
 
             // The factory reset option is only shown when not in stereo mode
             if (device is HomeV5DeviceInfo) {
-                val isStereoConnected = device.isStereoConnected
+                val isStereoConnected = device.isStereoConnected()
                 if (isStereoConnected != true) {
                     add(ProductSettingGroup(
                         type = EnumListItemType.RESET,
@@ -150,7 +151,7 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The LE Audio result is only logged and is not stored anywhere.
-        DebugLog.debug(TAG){"onCreate: isLeAudioSupported = ${checkLeAudioSupport()}" }
+        DebugLog2.debug(TAG){"onCreate: isLeAudioSupported = ${checkLeAudioSupport()}" }
         bindViewState()
     }
 }

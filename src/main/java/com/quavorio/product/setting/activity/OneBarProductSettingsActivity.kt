@@ -14,6 +14,7 @@ import com.quavorio.isDeepSleepSupported
 import com.quavorio.isFeedbackToneSupported
 import com.quavorio.isUngroupedDevice
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
 import com.quavorio.product.setting.ProductSettingGroup
@@ -42,19 +43,19 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
         val device = deviceStateLiveData.value as? CombinedDevice ?: return
         // Skips the fetch when deep sleep is unsupported or the group mode is already known,
         // because the deep sleep item depends on both.
-        if (!device.isDeepSleepSupported || Tools.getGroupMode(device) != null) return
+        if (!device.isDeepSleepSupported() || Tools.getGroupMode(device) != null) return
 
         // Launched in lifecycleScope, so the fetch is cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            DebugLog.debug(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fetch group info" }
+            DebugLog2.debug(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fetch group info" }
             // Waits up to 15000 ms. A null response means no group info arrived, and the list is
             // left unchanged.
             val rsp = device.getGroupInfoWithTimeout(TAG, 0, 15000L)
             if (rsp == null) {
-                DebugLog.warn(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fail to fetch group info" }
+                DebugLog2.warn(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fail to fetch group info" }
                 return@launch
             }
-            DebugLog.debug(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> groupMode:${(Tools.getGroupMode(device))}" }
+            DebugLog2.debug(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> groupMode:${(Tools.getGroupMode(device))}" }
             // Rebuilds the items so GS_DEEP_SLEEP can appear now that the group mode may be
             // SINGLE.
             refreshItemList()
@@ -148,17 +149,17 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
             add(EnumListItem.BRAVONIX_ASSISTANT)
         }
 
-        DebugLog.debug(TAG){"assembleGeneralSetting: deepSleep featSupport=${device.featureSupportInfo?.featureSupport?.deepSleep}"}
-        DebugLog.debug(TAG){"assembleGeneralSetting: supportDeepSleep=${device.isDeepSleepSupported}, getGroupMode=${Tools.getGroupMode(device)}"}
-        if (device.isDeepSleepSupported && Tools.getGroupMode(device) == GroupMode.SINGLE) {
+        DebugLog2.debug(TAG){"assembleGeneralSetting: deepSleep featSupport=${device.featureSupportInfo?.featureSupport?.deepSleep}"}
+        DebugLog2.debug(TAG){"assembleGeneralSetting: supportDeepSleep=${device.isDeepSleepSupported()}, getGroupMode=${Tools.getGroupMode(device)}"}
+        if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             add(EnumListItem.GS_DEEP_SLEEP)
         }
 
-        if (device.isFeedbackToneSupported) {
+        if (device.isFeedbackToneSupported()) {
             add(EnumListItem.GS_FEEDBACK_TONES)
         }
 
-        if (device.isIRLearningSupported) {
+        if (device.isIRLearningSupported()) {
             add(EnumListItem.GS_IR_LEARNING)
         }
 

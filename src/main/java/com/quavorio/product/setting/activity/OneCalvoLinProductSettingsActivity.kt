@@ -8,7 +8,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.isBravoNixQualitySupported
 import com.quavorio.isDeepSleepSupported
 import com.quavorio.isFeedbackToneSupported
-import com.quavorio.isJblOneProduct
+import com.quavorio.isDefaultAppFlavor
 import com.quavorio.isUngroupedDevice
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
@@ -24,27 +24,27 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
         device: CombinedDevice
     ): MutableList<EnumListItem> {
         val items = mutableListOf<EnumListItem>()
-        if (isUngroupedDevice(device)) {
+        if (device.isUngroupedDevice()) {
             /** 单独一组，添加AuraCast Assistant */
             items.add(EnumListItem.BRAVONIX_ASSISTANT)
         }
         //蓝牙重连
-        if (isJblOneProduct() && isSupported(device)) {
+        if (isDefaultAppFlavor() && isSupported(device)) {
             items.add(EnumListItem.GS_BLUETOOTH_RECONNECTION)
         }
 
         //DeepSleep
-        if (isDeepSleepSupported(device) && Tools.getGroupMode(device) == GroupMode.SINGLE) {
+        if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             items.add(EnumListItem.GS_DEEP_SLEEP)
         }
         /**
          * 提示音
          */
-        if (isFeedbackToneSupported(device)) {
+        if (device.isFeedbackToneSupported()) {
             items.add(EnumListItem.GS_FEEDBACK_TONES)
         }
         //麦克风强度
-        if (device.supportsMicSensitivity()) {
+        if (device.supportsMicSensitivity) {
             // Mic sensitivity appears only when the device reports support.
             items.add(EnumListItem.GS_MIC_SENSITIVITY)
         }
@@ -82,7 +82,7 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
         result.add(generalSettingsGroup)
 
         // The quality group needs both device support and the isBravoNixQualityShown flag.
-        if (isBravoNixQualitySupported(device) && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
             val broadcastQualitySettingsGroup = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -110,7 +110,7 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
 
 
 
-        if (isBravoNixQualitySupported(device) && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
             val broadcastQualitySettings = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)

@@ -65,7 +65,7 @@ class OneCommanderGroupProductSettingsActivity : OneBarProductSettingsActivity()
                 add(EnumListItem.BRAVONIX_ASSISTANT)
             }
 
-            if (device.isFeedbackToneSupported) {
+            if (device.isFeedbackToneSupported()) {
                 add(EnumListItem.GS_FEEDBACK_TONES)
             }
 

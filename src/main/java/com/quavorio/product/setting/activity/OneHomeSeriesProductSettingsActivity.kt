@@ -36,7 +36,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
     private fun buildGeneralItems(device: CombinedDevice): List<EnumListItem> {
         // Items are added in display order, so moving an add moves the row on screen.
         val result = mutableListOf<EnumListItem>()
-        if (isUngroupedDevice(device)) {
+        if (device.isUngroupedDevice()) {
             /**
              * 单独一组，添加AuraCast Assistant
              * */
@@ -56,20 +56,20 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
             result.add(EnumListItem.GS_BLUETOOTH_RECONNECTION)
         }
         // Battery saving needs both the isPid20c0 product and the device's own support flag.
-        if (isPid20c0(device)) {
-            if (device.isBatterySavingSupported) {
+        if (device.isPid20c0()) {
+            if (device.isBatterySavingSupported()) {
                 result.add(EnumListItem.GS_BATTERY_SAVING_MODE)
             }
         }
         //DeepSleep
-        if (isDeepSleepSupported(device) && Tools.getGroupMode(device) == GroupMode.SINGLE) {
+        if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             // Deep sleep is offered only while the device is in SINGLE group mode.
             result.add(EnumListItem.GS_DEEP_SLEEP)
         }
         /**
          * 提示音
          */
-        if (isFeedbackToneSupported(device)) {
+        if (device.isFeedbackToneSupported()) {
             result.add(EnumListItem.GS_FEEDBACK_TONES)
         }
 
@@ -121,7 +121,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
     override fun onFeatureSupportLoaded(feat: FeatureSupport) {
         // Observation starts only when feature support reports battery saving; otherwise no
         // battery saving status is observed.
-        if (feat.isBatterySavingSupport()) {
+        if (feat.isBatterySavingSupport) {
             observeBatterySaving()
         }
     }
@@ -185,7 +185,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         result.add(generalSettingsGroup)
 
         // The quality group needs both device support and the isBravoNixQualityShown flag.
-        if (isBravoNixQualitySupported(device) && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
             val broadcastQualitySettingsGroup = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -208,7 +208,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
             )
         )
 
-        if (isBravoNixQualitySupported(device) && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
             groups.add(
                 ProductSettingGroup(
                     EnumListItemType.BRAVONIX_BROADCAST_QUALITY,

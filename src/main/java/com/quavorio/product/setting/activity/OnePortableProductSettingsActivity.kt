@@ -6,8 +6,8 @@ import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.connect.getGroupInfoWithTimeout
 import com.quavorio.connect.isAutoPowerOffTimerSupported
 import com.quavorio.connect.isSupported
-import com.quavorio.containsJblOneHkOne
-import com.quavorio.containsJblOneProduct
+import com.quavorio.isAlternateAppFlavor
+import com.quavorio.isDefaultAppFlavor
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -32,11 +32,11 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
     private var progressDialog: ActionListener? = null
 
     /**
-     * Chosen once when the activity is constructed, so later changes to containsJblOneHkOne() are
+     * Chosen once when the activity is constructed, so later changes to isAlternateAppFlavor() are
      * not picked up. The compact list leaves out GS_BLUETOOTH_RECONNECTION.
      */
     private val enumListItems =
-        if (containsJblOneHkOne()) {
+        if (isAlternateAppFlavor()) {
             buildCompactItems()
         } else {
             buildFullItems()
@@ -49,7 +49,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
      */
     private fun refreshGroupInfoWhenGroupModeMissing() {
         val device = deviceStateLiveData.value as? CombinedDevice ?: return
-        if (!device.isDeepSleepSupported || Tools.getGroupMode(device) != null) {
+        if (!device.isDeepSleepSupported() || Tools.getGroupMode(device) != null) {
             return
         }
 
@@ -93,19 +93,19 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
             settingItems += EnumListItem.GS_AUTO_POWER_OFF
         }
 
-        if (device.isUngroupedDevice) {
+        if (device.isUngroupedDevice()) {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
-        if (containsJblOneProduct() && device.isSupported) {
+        if (isDefaultAppFlavor() && device.isSupported) {
             settingItems += EnumListItem.GS_BLUETOOTH_RECONNECTION
         }
         // A null group mode fails this check, which is why refreshGroupInfoWhenGroupModeMissing()
         // refreshes the list after fetching.
-        if (device.isDeepSleepSupported && Tools.getGroupMode(device) == GroupMode.SINGLE) {
+        if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             settingItems += EnumListItem.GS_DEEP_SLEEP
         }
 
-        if (device.isFeedbackToneSupported) {
+        if (device.isFeedbackToneSupported()) {
             settingItems += EnumListItem.GS_FEEDBACK_TONES
         }
 
@@ -126,16 +126,16 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         if (device.isAutoPowerOffTimerSupported) {
             settingItems += EnumListItem.GS_AUTO_POWER_OFF
         }
-        if (device.isUngroupedDevice) {
+        if (device.isUngroupedDevice()) {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
 
         // 添加电池节能模式选项
-        if (device.isBatterySavingSupported) {
+        if (device.isBatterySavingSupported()) {
             settingItems += EnumListItem.GS_BATTERY_SAVING_MODE
         }
 
-        if (containsJblOneProduct() && device.isSupported) {
+        if (isDefaultAppFlavor() && device.isSupported) {
             settingItems += EnumListItem.GS_BLUETOOTH_RECONNECTION
         }
 
@@ -144,11 +144,11 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         logV(TAG) { supportDeepSleepLogMessage(device) }
         logV(TAG) { deepSleepLogMessage(device) }
 
-        if (device.isDeepSleepSupported && Tools.getGroupMode(device) == GroupMode.SINGLE) {
+        if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             settingItems += EnumListItem.GS_DEEP_SLEEP
         }
 
-        if (device.isFeedbackToneSupported) {
+        if (device.isFeedbackToneSupported()) {
             settingItems += EnumListItem.GS_FEEDBACK_TONES
         }
 
@@ -281,7 +281,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         }
 
         private fun supportDeepSleepLogMessage(device: CombinedDevice): String {
-            val supportDeepSleep = device.isDeepSleepSupported
+            val supportDeepSleep = device.isDeepSleepSupported()
             val groupMode = Tools.getGroupMode(device)
             return "getWifiGeneralSettings() >>> supportDeepSleep:$supportDeepSleep groupMode:$groupMode"
         }

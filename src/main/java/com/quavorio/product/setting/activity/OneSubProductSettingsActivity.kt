@@ -19,10 +19,10 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
         val deviceItems: MutableList<EnumListItem> = mutableListOf()
 
         if (device is CombinedDevice) {
-            if (device.isUngroupedDevice) {
+            if (device.isUngroupedDevice()) {
                 deviceItems += EnumListItem.BRAVONIX_ASSISTANT
             }
-            if (device.isFeedbackToneSupported) {
+            if (device.isFeedbackToneSupported()) {
                 deviceItems += EnumListItem.GS_FEEDBACK_TONES
             }
         }
@@ -41,7 +41,7 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
     private fun buildSubSettingItems(device: CombinedDevice): List<EnumListItem> {
         val settingItems: MutableList<EnumListItem> = mutableListOf()
 
-        if (device.isUngroupedDevice) {
+        if (device.isUngroupedDevice()) {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
 

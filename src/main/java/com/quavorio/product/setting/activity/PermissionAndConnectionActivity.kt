@@ -184,8 +184,8 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
     }
 
     private fun updateNearbyState() {
-        _nearbyReady.value = locationGrantedState.value.isTrue &&
-            locationBackgroundState.value.isTrue
+        _nearbyReady.value = locationGrantedState.value.isTrue() &&
+            locationBackgroundState.value.isTrue()
     }
 
     /**
@@ -193,8 +193,8 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
      * fields.
      */
     private fun updateLocationState() {
-        _locationReady.value = nearbyScanState.value.isTrue &&
-            nearbyConnectState.value.isTrue
+        _locationReady.value = nearbyScanState.value.isTrue() &&
+            nearbyConnectState.value.isTrue()
     }
 
     fun closeActivity() {

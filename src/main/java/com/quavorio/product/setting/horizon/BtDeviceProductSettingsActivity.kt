@@ -151,7 +151,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
         val v4 = device?.btDevice as? V4BTDevice
         // The auto standby row is shown only for a V4 BT device whose features report auto
         // standby. Any other device hides it.
-        val showAuto = v4?.devFeat?.isAutoStandby == true
+        val showAuto = v4?.devFeat?.isAutoStandby() == true
         binding.containerOne.visibility = if (showAuto) View.VISIBLE else View.GONE
         binding.containerOne.setOnClickListener {
             // Rapid repeat taps are dropped, so only one dialog opens per burst.

@@ -185,7 +185,7 @@ class BtDeviceProductSettingsViewModel(
             // The cached auto standby info is shown first. getAutoStandbyInfo then queries the
             // device and replaces it.
             device?.getCalvoLinDevFeat()?.let {
-                if (it.isAutoStandby) {
+                if (it.isAutoStandby()) {
                     // 先使用缓存数据更新UI
                     device?.getBtDevice()?.getAutoStandbyInfo()?.let { info ->
                         autoStandbyInfo.value = info
@@ -205,7 +205,7 @@ class BtDeviceProductSettingsViewModel(
         // LE Audio needs both the feature flag and a valid name. Instant pair needs only a valid
         // name.
         supportLeAudio.value = device?.let { it ->
-            val isSupport = device?.getCalvoLinDevFeat()?.isSupportLeAudio == true
+            val isSupport = device?.getCalvoLinDevFeat()?.isSupportLeAudio() == true
             isSupport && it.hasValidName()
         } ?: false
         supportInstantPair.value = device?.hasValidName() ?: false
@@ -215,7 +215,7 @@ class BtDeviceProductSettingsViewModel(
     private fun syncDeviceSettings() {
         device?.let {
             // LE Audio status is requested only from devices whose feature info reports support.
-            if (device?.getCalvoLinDevFeat()?.isSupportLeAudio == true){
+            if (device?.getCalvoLinDevFeat()?.isSupportLeAudio() == true){
                 device?.requestLeAudioStatus(getDeviceKind(it))
             }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.Utils
 import app.databinding.ImageTextItemBinding2
 import resources.ColorIds
 import resources.DrawableIds
@@ -40,7 +40,7 @@ class LanguageAdapter(
             binding.textView.text = model.name
             // Holders are recycled, so color, typeface and icon must each be set for both selected
             // states.
-            binding.textView.setTextColor(f0_2.a().getColor(if(model.selected)ColorIds.selectedText else ColorIds.unselectedText))
+            binding.textView.setTextColor(Utils.getApp().getColor(if(model.selected)ColorIds.selectedText else ColorIds.unselectedText))
             binding.textView.setTypeface(binding.textView.typeface, if(model.selected)Typeface.BOLD else Typeface.NORMAL)
             binding.imageView.setImageResource(if(model.selected) DrawableIds.selectedIcon else DrawableIds.unselectedIcon)
             // Set again on every bind so a recycled row reports its current item.

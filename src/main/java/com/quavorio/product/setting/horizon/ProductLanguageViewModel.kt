@@ -39,7 +39,7 @@ class ProductLanguageViewModel(
     private val languageList = MutableStateFlow<List<ProductLanguageBean>>(emptyList())
 
     private fun setLanguage(mode: ProductLanguageBean) {
-        DebugLog.d(TAG, "setLanguage lan=${mode.lan}, name=${mode.name}")
+        DebugLog.debug(TAG, "setLanguage lan=${mode.lan}, name=${mode.name}")
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val device = device ?: return@launch
 
@@ -120,7 +120,7 @@ class ProductLanguageViewModel(
         super.onCleared()
         // Detach the listener so the device stops calling into a cleared ViewModel.
         device?.removeListener(deviceListener)
-        DebugLog.d(TAG, "onCleared")
+        DebugLog.debug(TAG, "onCleared")
     }
 
     fun selectLanguage(mode: ProductLanguageBean) {
@@ -134,7 +134,7 @@ class ProductLanguageViewModel(
             }
         }
         setLanguage(mode)
-        DebugLog.d(TAG, "itemClick lan=${mode.lan}, name=${mode.name}")
+        DebugLog.debug(TAG, "itemClick lan=${mode.lan}, name=${mode.name}")
     }
 
     private companion object {

@@ -66,7 +66,7 @@ class TimeDateActivity : AppCompatBaseActivity(){
             else -> false to TimeDateViewModel.TimeSync.UnKnow
         }
         // Only forward changes made by the user, not ones set from the screen state
-        if (selectedSync.first) {
+        if (selectedSync.first()) {
             viewModel.onEvent(TimeDateViewModel.ViewEvent.SetTimeSync(selectedSync.second))
         }
     }

@@ -84,7 +84,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
             "CalvoLinTransFileTask",
             "syncIdleStatusWithException() >>> "
         )
-        device.registerListener(listener)
+        device.removeListener(listener)
         device.disconnectBrEdr()
         synchronized(status) {
             DebugLog.error(
@@ -463,7 +463,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
 
         delay(500L)
 
-        device.registerListener(listener)
+        device.removeListener(listener)
 
         // 3.1 try to disconnect by BREDR
         device.disconnectBrEdr()

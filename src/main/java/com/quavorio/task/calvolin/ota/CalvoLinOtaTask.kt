@@ -2,7 +2,7 @@ package com.quavorio.task.calvolin.ota
 
 import com.quavorio.command.common.EnumDfuStatus
 import com.quavorio.command.calvolin.bean.EnumBtType
-import com.quavorio.connect.BaseSession
+import com.quavorio.connect.BaseSppSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.CalvoLinGattSession
@@ -389,7 +389,7 @@ class CalvoLinOtaTask(
 
         override fun onConnectionStatusChanged(
             status: EnumConnectionStatus,
-            session: BaseSession,
+            session: BaseSppSession,
         ) {
             super.onConnectionStatusChanged(status, session)
             // A disconnect matters only during an active flow; after FINISH the disconnect is

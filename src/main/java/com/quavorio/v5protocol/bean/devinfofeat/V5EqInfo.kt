@@ -1,6 +1,6 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
-import cloud.CloudEqPreset
+import app.config.PresetEQDataConfig
 import com.quavorio.discover.util.Tools
 import com.quavorio.v5protocol.V5Util
 import java.io.Serializable
@@ -25,19 +25,19 @@ data class V5EqInfo(
          * unknown band types to LowShelf and missing band values to 0.
          */
         fun fromCloudPreset(
-            eq: CloudEqPreset,
+            eq: PresetEQDataConfig,
             isEQBigEndian: Boolean = false,
             status: EQStatusEnum = EQStatusEnum.Inactive
         ): V5EqInfo {
-            val category = EQCategoryEnum.entries.firstOrNull { it.name.equals(eq.category, ignoreCase = true) }
-                ?: PortableEQCategoryEnum.entries.firstOrNull { it.name.equals(eq.category, ignoreCase = true) }
-                    ?.let { PortableEQCategoryEnum.getEQCategoryEnum(it) }
+            val category = EQCategoryEnum.entries.firstOrNull { it.name.equals(eq.categoryId, ignoreCase = true) }
+                ?: PortableEQCategoryEnum.entries.firstOrNull { it.name.equals(eq.categoryId, ignoreCase = true) }
+                    ?.let { with(PortableEQCategoryEnum) { it.getEQCategoryEnum() } }
                 ?: EQCategoryEnum.JBL_SIGNATURE
             val bandCount = eq.bands?.size ?: 0
             val bandInfos = eq.bands?.map { band ->
                 val type = EQBandTypeEnum.entries.firstOrNull { it.name == band.type }
                     ?: PortableEQBandTypeEnum.entries.firstOrNull { it.name == band.type }
-                        ?.let { PortableEQBandTypeEnum.getEQBandTypeEnum(it) }
+                        ?.let { with(PortableEQBandTypeEnum) { it.getEQBandTypeEnum() } }
                     ?: EQBandTypeEnum.LowShelf
                 val bandInfoOrder = if (isEQBigEndian) {
                     ByteOrder.BIG_ENDIAN
@@ -51,7 +51,7 @@ data class V5EqInfo(
                 status = status,
                 bandCount = bandCount,
                 bandInfos = bandInfos,
-                name = eq.name,
+                name = eq.displayName,
                 sampleRateHz = eq.sampleRate?.toFloat(),
                 isEQBigEndian = isEQBigEndian
             )
@@ -151,7 +151,7 @@ data class V5EqInfo(
         // In big-endian mode the portable category is sent, status is always sent as Active, every
         // band is written big-endian, and the name is left off.
         payload += if (isEQBigEndian == true) {
-            EQCategoryEnum.getPortableEQ(category).value
+            with(EQCategoryEnum) { category.getPortableEQ() }.value
         } else {
             category.value
         }

@@ -26,7 +26,7 @@ data class V5GuitarPresetAllSimpleInfoList(val list: List<PresetSimpleInfo>) : I
                 } else {
                     ""
                 }
-                list.add(PresetSimpleInfo(countryCode, languageCode, presetName1))
+                list.add(PresetSimpleInfo(countryCode.toInt(), languageCode.toInt(), presetName1))
             }
             return V5GuitarPresetAllSimpleInfoList(list)
         }

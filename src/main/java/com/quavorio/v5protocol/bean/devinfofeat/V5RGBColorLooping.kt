@@ -2,8 +2,6 @@ package com.quavorio.v5protocol.bean.devinfofeat
 
 import com.quavorio.log.DebugLog
 
-import range.EmptyRange
-
 /**
  * RGB 彩灯控制（Looping + 静态颜色）。
  *
@@ -25,9 +23,9 @@ data class V5RGBColorLooping(
 
     override fun valuePayload(): ByteArray = byteArrayOf(
         looping.value.toByte(),
-        EmptyRange.clamp(red, 0, 255).toByte(),
-        EmptyRange.clamp(green, 0, 255).toByte(),
-        EmptyRange.clamp(blue, 0, 255).toByte()
+        red.coerceIn(0, 255).toByte(),
+        green.coerceIn(0, 255).toByte(),
+        blue.coerceIn(0, 255).toByte()
     )
 
     companion object {

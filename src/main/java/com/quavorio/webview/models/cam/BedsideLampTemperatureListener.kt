@@ -17,7 +17,7 @@ class BedsideLampTemperatureListener(private val device: V5DeviceSession,
         // the deferred pending.
         val value = devInfoMap.values.firstOrNull { it is V5LightingTemperature } as V5LightingTemperature?
         if (value != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Only the first complete takes effect; later reports return false and leave the
             // result unchanged.
             continuation.complete(value)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
@@ -333,7 +333,7 @@ class CamV5AAHybridViewModel(
         }
         
         DebugLog.d(tag, "notifyBravonixSourceListChanged() >>> Notifying ${broadcasters.size} broadcasters: ${broadcasters.map { "name=${it.name}, id=${it.id}" }}")
-        onNearbyBroadcasters(JSNearbyBravonixBroadcasterInfo(broadcasters = broadcasters))
+        onNearbyBroadcasters(JSNearbyBravonixBroadcasterInfo(broadcasters))
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quavorio.webview.models.cam
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.MoodSoundPlayerParams

@@ -1,6 +1,6 @@
 package com.quavorio.webview.models.cam
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonElement
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightBrightness

@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
 import com.quavorio.webview.CustomColorChangedInfo
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 private fun ChangeCustomColor(data: JsonObject?, model: CamV5HybridViewModel, callback: (status: String, errorMessage: String?, data: Any?) -> Unit) {
     // Any exception is swallowed, and the callback may then never be called.

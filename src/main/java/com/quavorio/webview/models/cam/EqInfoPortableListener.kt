@@ -16,7 +16,7 @@ class EqInfoPortableListener(private val device: V5DeviceSession,
         // the deferred pending.
         val value = devInfoMap.values.firstOrNull { it is V5EqInfoPortableWrap } as V5EqInfoPortableWrap?
         if (value != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Only the first complete takes effect; later reports return false and cannot replace
             // the result.
             continuation.complete(value)

@@ -16,7 +16,7 @@ class LightingEffectInfoListener(private val device: V5DeviceSession,
         // deferred pending.
         val list = devInfoMap.values.firstOrNull { it is V5LightingEffectInfoList } as V5LightingEffectInfoList?
         if (list != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Only the first complete takes effect; later reports return false and leave the
             // result unchanged.
             continuation.complete(list)

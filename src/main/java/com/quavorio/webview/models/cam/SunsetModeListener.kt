@@ -21,7 +21,7 @@ class SunsetModeListener(
         // pending.
         val sunsetModePayload = devInfoMap.entries.find { it.value is V5LightingSunsetMode }?.value as? V5LightingSunsetMode
         if (sunsetModePayload != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Only the first payload completes the deferred; later complete calls return false and
             // are ignored.
             completer.complete(sunsetModePayload)

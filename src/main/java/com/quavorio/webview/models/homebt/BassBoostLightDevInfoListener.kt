@@ -20,7 +20,7 @@ class BassBoostLightDevInfoListener(
         // only once. Later matches leave its value unchanged.
         devInfoMap.entries.find { it.value is V5BassBoostLight }?.value?.let {
             (it as? V5BassBoostLight)?.let { data ->
-                device.registerListener(this)
+                device.removeListener(this)
                 completer.complete(data)
             }
         }

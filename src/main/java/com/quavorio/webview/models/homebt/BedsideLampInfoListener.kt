@@ -18,7 +18,7 @@ class BedsideLampInfoListener(private val device: V5DeviceSession, private val c
             it.value is V5LightingTemperature
         }?.value
         if (payload is V5LightingTemperature) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later completions are ignored, so repeated notifications keep the first value.
             completer.complete(payload)
         }

@@ -18,7 +18,7 @@ class EqInfoListener(private val device: V5DeviceSession, private val completer:
             it.value is V5EqInfoPortableWrap
         }?.value
         if (payload is V5EqInfoPortableWrap) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later completions are ignored, so repeated notifications keep the first value.
             completer.complete(payload)
         }

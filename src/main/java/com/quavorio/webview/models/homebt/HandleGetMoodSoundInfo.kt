@@ -19,7 +19,7 @@ import java.util.Locale
  * ```
  */
 internal suspend fun HomeBTV5HybridViewModel.handleGetMoodSoundInfo(
-    callback: (error: String?, msg: String?, data: Any?) -> Unit
+    callback: (error: String, msg: String?, data: Any?) -> Unit
 ) {
     try {
         DebugLog.debug("HomeBTV5HybridViewModel", "handleGetMoodSoundInfo() >>> fetching mood sound info from device")

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.MoodSoundPlayerParams
 import com.quavorio.webview.models.invokeFailure
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * Handles mood sound player commands.
@@ -16,7 +16,7 @@ import ble.bytes.JsonUtils
  * @param jObj JSON payload that should match MoodSoundPlayerParams
  * @param callback Callback to return result or errors to JS.
  */
-internal suspend fun HomeBTV5HybridViewModel.handleMoodSoundPlayer(jObj: JsonObject?, callback: (error: String?, msg: String?, data: Any?) -> Unit) {
+internal suspend fun HomeBTV5HybridViewModel.handleMoodSoundPlayer(jObj: JsonObject?, callback: (error: String, msg: String?, data: Any?) -> Unit) {
     try {
         // A null jObj gives null params, and either outcome of a bad parse, a null or a thrown
         // exception, ends in a failure callback.

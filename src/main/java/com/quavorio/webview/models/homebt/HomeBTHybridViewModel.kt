@@ -38,9 +38,9 @@ import com.quavorio.webview.models.AbsPBProtocolHybridViewModel
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.AmbientSoundTransferActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.BTHorizonSleepAmbientSoundActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.syncGsLink
-import dispatcher.ioDispatcher
-import dispatcher.mainDispatcher
-import ble.bytes.JsonUtils
+import app.thread.ioDispatcher
+import app.thread.mainDispatcher
+import app.locale2.JsonUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,7 +100,7 @@ class HomeBTHybridViewModel (
         activity: CommonHybridActivity,
         method: String?,
         data: JsonObject?,
-        responseCallback: (code: String?, msg: String?, data: Any?) -> Unit
+        responseCallback: (code: String, msg: String?, data: Any?) -> Unit
     ) {
         when (method) {
             "setSleepMode" -> {
@@ -128,7 +128,7 @@ class HomeBTHybridViewModel (
     private suspend fun handleGetHorizon3Feature(
         activity: Activity?,
         data: JsonObject?,
-        responseCallback: (code: String?, msg: String?, data: Any?) -> Unit,
+        responseCallback: (code: String, msg: String?, data: Any?) -> Unit,
     ) {
         val selectedDevice = getSelectedDevice()
         if (selectedDevice == null) {
@@ -266,7 +266,7 @@ class HomeBTHybridViewModel (
     private fun enterAmbientSound(
         activity: Activity,
         data: JsonObject?,
-        responseCallback: (code: String?, msg: String?, data: Any?) -> Unit
+        responseCallback: (code: String, msg: String?, data: Any?) -> Unit
     ) {
         val json = data?.toString()
         DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED EnterAmbientSound() >>> $json" }
@@ -295,7 +295,7 @@ class HomeBTHybridViewModel (
     private suspend fun handlerGetSleepMode(
         activity: Activity,
         data: JsonObject?,
-        responseCallback: (code: String?, msg: String?, data: Any?) -> Unit
+        responseCallback: (code: String, msg: String?, data: Any?) -> Unit
     ) {
         val btHorizon = getSelectedDevice()
         if (btHorizon == null) {
@@ -343,7 +343,7 @@ class HomeBTHybridViewModel (
     private suspend fun handlerSetSleepMode(
         activity: Activity,
         data: JsonObject?,
-        responseCallback: (code: String?, msg: String?, data: Any?) -> Unit
+        responseCallback: (code: String, msg: String?, data: Any?) -> Unit
     ) {
         val json = data?.toString()
         DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handlerSet() >>> $json" }

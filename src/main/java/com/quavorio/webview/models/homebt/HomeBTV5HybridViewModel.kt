@@ -1,6 +1,6 @@
 package com.quavorio.webview.models.homebt
 
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
@@ -76,7 +76,7 @@ class HomeBTV5HybridViewModel {
             val v = devInfoMap
                 .firstNotNullOfOrNull { if (it.value is V5BassBoost) it.value as V5BassBoost else null }
                 ?: return
-            device.registerListener(this)
+            device.removeListener(this)
             completer.complete(v)
         }
     }
@@ -92,7 +92,7 @@ class HomeBTV5HybridViewModel {
                 ?: return
             // A blank version is treated as not yet available, so the deferred stays pending.
             if (v.version.isBlank()) return
-            device.registerListener(this)
+            device.removeListener(this)
             completer.complete(v)
         }
     }

@@ -18,7 +18,7 @@ class LightControlInfoListener(private val device: V5DeviceSession, private val 
             it.value is V5LightingEffectInfoList
         }?.value
         if (payload is V5LightingEffectInfoList) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later completions are ignored, so repeated notifications keep the first value.
             completer.complete(payload)
         }

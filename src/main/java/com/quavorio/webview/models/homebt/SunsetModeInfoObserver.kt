@@ -21,7 +21,7 @@ private class SunsetModeInfoObserver(
         devInfoMap.entries.find { it.value is V5LightingSunsetMode }?.value?.let {
             val v5SunsetMode = it as? V5LightingSunsetMode
             if (v5SunsetMode != null) {
-                device.registerListener(this)
+                device.removeListener(this)
                 // A deferred completes only once, so later updates do not change the awaited
                 // value.
                 completer.complete(v5SunsetMode)

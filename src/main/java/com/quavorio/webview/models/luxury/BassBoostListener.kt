@@ -24,7 +24,7 @@ class BassBoostListener(
         // Any bass boost value is forwarded without a content check; updates lacking one are
         // ignored.
         if (bassBoostBean != null) {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             target.J(bassBoostBean)
         }
     }

@@ -23,7 +23,7 @@ class BedsideLampDevInfoListener(
             it.value is V5LightingTemperature
         }?.value as? V5LightingTemperature
         if(temp != null) {
-            this.deviceSession.registerListener(this)
+            this.deviceSession.removeListener(this)
             completer.complete(temp)
         }
     }

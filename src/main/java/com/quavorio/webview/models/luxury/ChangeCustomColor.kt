@@ -6,7 +6,7 @@ import com.quavorio.log.LazyLogger
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
 import com.quavorio.webview.CustomColorChangedInfo
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 fun LuxuryV5HybridViewModel.changeCustomColor(
     data: JsonObject?,

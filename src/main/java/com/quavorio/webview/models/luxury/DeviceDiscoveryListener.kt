@@ -18,7 +18,7 @@ internal class DeviceDiscoveryListener(private val model: LuxuryV5HybridViewMode
             // The old entry must leave the map before the new one is stored under the same uuid.
             val entry = model.pendingRequests.remove(uuid)
             if (entry != null) {
-                currentDevice.registerListener(entry.listener)
+                currentDevice.removeListener(entry.listener)
             }
             model.device = device
             val newListener = model.MajorDeviceListener(device)

@@ -24,7 +24,7 @@ internal class EqInfoListener(
         val wrap = devInfoMap.entries.find { it.value is V5EqInfoWrap }?.value as? V5EqInfoWrap
         if (wrap != null) {
             // Runs once a wrap arrives, before target.J gets it.
-            device.registerListener(this)
+            device.removeListener(this)
             target.J(wrap)
         }
     }

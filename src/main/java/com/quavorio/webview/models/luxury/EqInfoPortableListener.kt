@@ -23,7 +23,7 @@ class EqInfoPortableListener(
             it.value is V5EqInfoPortableWrap
         }?.value as? V5EqInfoPortableWrap
         if(eqInfoMap != null) {
-            this.deviceSession.registerListener(this)
+            this.deviceSession.removeListener(this)
             completer.complete(eqInfoMap)
         }
     }

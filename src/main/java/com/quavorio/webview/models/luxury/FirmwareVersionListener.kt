@@ -22,9 +22,9 @@ class FirmwareVersionListener(
         val entry = devInfoMap.entries.firstOrNull { it.value is V5FirmwareVersion }
         val firmwareVersionBean = entry?.value as? V5FirmwareVersion
         if (firmwareVersionBean != null) {
-            // A blank version is dropped: the listener is not registered and nothing is forwarded.
+            // A blank version is dropped: the listener stays attached and nothing is forwarded.
             if (firmwareVersionBean.version.isBlank()) return
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             target.J(firmwareVersionBean)
         }
     }

@@ -20,7 +20,7 @@ class GroupSelectionListener(
         // Only the first group selection entry is used; any other entries in the map are ignored.
         val selection = devInfoMap.entries.firstOrNull { it.value is V5BravonixAssistantGroupSelection }?.value
         (selection as? V5BravonixAssistantGroupSelection)?.let {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // complete succeeds only once, so later selection responses leave the deferred's value
             // unchanged.
             selectionDeferred.complete(it)

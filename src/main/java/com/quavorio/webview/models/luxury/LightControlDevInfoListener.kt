@@ -22,7 +22,7 @@ class LightControlDevInfoListener(
             it.value is V5LightingEffectInfoList
         }?.value as? V5LightingEffectInfoList
         if(eqInfoMap != null) {
-            this.deviceSession.registerListener(this)
+            this.deviceSession.removeListener(this)
             // Once the deferred has completed, later matches do not change its value.
             completer.complete(eqInfoMap)
         }

@@ -38,7 +38,7 @@ import com.quavorio.webview.JSConnectBravonixParams
 import com.quavorio.webview.JSNearbyBravonixBroadcasterInfo
 import com.quavorio.webview.JSScanNearByBroadcastParams
 import com.quavorio.webview.JSSetBravonixBroadcasterParams
-import com.quavorio.webview.WebBridge
+import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.models.AAHybridViewModelDelegate
 import com.quavorio.webview.models.HybridState
 import com.quavorio.webview.models.protocol.HybridV5Helper
@@ -71,7 +71,7 @@ class LuxuryV5AAHybridViewModel(
         private const val LOG_TAG = "HomeBTV5AuracastAssistantHybridViewModel"
     }
 
-    override val tag: String = LOG_TAG
+    override fun getTag(): String = LOG_TAG
 
     /**
      * The list is synchronized, but compound reads and updates still take its lock explicitly.
@@ -100,7 +100,11 @@ class LuxuryV5AAHybridViewModel(
     override val stateLiveData: LiveData<HybridState>
         get() = _state
 
-    override var webBridge: WebBridge? = null
+    private var bridgeValue: JsEventCallback? = null
+    override fun getWebBridge(): JsEventCallback? = bridgeValue
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        bridgeValue = bridge
+    }
 
     /** Helper for fusion data requests and V5 commands. */
     private val hybridHelper: HybridV5Helper by lazy {
@@ -309,13 +313,13 @@ class LuxuryV5AAHybridViewModel(
     // Custom Event Handling
     // ==========================================================================
 
-    override suspend fun onCustomEvent(
+    override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
         eventName: String?,
         data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ): Boolean {
-        if (super.onCustomEvent(activity, eventName, data, callback)) {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) {
             return true
         }
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingCustomColor
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 
 /**
  * The callback gets a status code ("0" success, "-1" failure), an optional message, and always a

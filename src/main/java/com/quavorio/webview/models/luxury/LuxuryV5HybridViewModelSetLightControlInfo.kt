@@ -1,7 +1,7 @@
 package com.quavorio.webview.models.luxury
 
 import com.google.gson.JsonObject
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightBrightness

@@ -25,7 +25,7 @@ internal class PortableMicStatusListener(
             devInfoMap.entries.find { it.value is V5PortableMicConnectionStatus }?.value as? V5PortableMicConnectionStatus
         if (status != null) {
             // Runs once a status arrives, ahead of handing it to target.J.
-            device.registerListener(this)
+            device.removeListener(this)
             target.J(status)
         }
     }

@@ -25,7 +25,7 @@ class SunsetModeListener(
                 ?.value as? V5LightingSunsetMode
         // Completes the pending request once the device reports its sunset mode
         if (sunset != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // A CompletableDeferred completes once; later reports return false here and leave the
             // first value in place.
             completer.complete(sunset)

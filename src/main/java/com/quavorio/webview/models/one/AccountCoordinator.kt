@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import app.thread.defaultDispatcher
 import app.thread.mainDispatcher
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.bean.AccountToken
 import com.quavorio.bean.Customer
@@ -37,7 +37,7 @@ object AccountCoordinator {
         launcher: ActivityResultLauncher<Intent>,
         jObj: JsonObject?,
         scope: CoroutineScope,
-        callback: ((action: String, id: String, data: Any?) -> Unit)
+        callback: ((action: String, id: String?, data: Any?) -> Unit)
     ) {
         // A null input or a null parse result fails the call before any account check runs.
         val req = jObj?.let { JsonUtils.fromJson(it.toString(), EnterAccountPage::class.java) } ?: run {
@@ -57,7 +57,7 @@ object AccountCoordinator {
             return
         }
 
-        val customer = AccountManager.getCustomer()
+        val customer = AccountManager.customer
         val accountToken = AccountManager.getAccountToken()
 
         DebugLog2.debug("AccountCoordinator") {
@@ -154,8 +154,8 @@ object AccountCoordinator {
     /**
      * Answers with the stored customer's profile fields, or fails when nobody is signed in.
      */
-    fun getAccountInfo(callback: ((action: String, id: String, data: Any?) -> Unit)) {
-        val customer = AccountManager.getCustomer()
+    fun getAccountInfo(callback: ((action: String, id: String?, data: Any?) -> Unit)) {
+        val customer = AccountManager.customer
         DebugLog2.debug("AccountCoordinator") {
             getAccountInfoCustomerMessage(customer)
         }

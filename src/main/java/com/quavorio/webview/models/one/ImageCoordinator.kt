@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
@@ -48,7 +48,7 @@ object ImageCoordinator {
         activity: FragmentActivity,
         jObj: JsonObject?,
         scope: CoroutineScope,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         // A null jObj or a failed parse both report the raw JSON back to the caller.
         val shareBean = jObj?.let { JsonUtils.fromJson(it.toString(), ClientShare::class.java) }
@@ -113,7 +113,7 @@ object ImageCoordinator {
         activity: FragmentActivity,
         jObj: JsonObject?,
         scope: CoroutineScope,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         val saveImageBean = jObj?.let { JsonUtils.fromJson(it.toString(), SaveImageToClientAlbum::class.java) }
         if (saveImageBean == null) {
@@ -160,7 +160,7 @@ object ImageCoordinator {
         launcher: ActivityResultLauncher<Intent>,
         jObj: JsonObject?,
         scope: CoroutineScope,
-        callback: (String, String, Any?) -> Unit
+        callback: (String, String?, Any?) -> Unit
     ) {
         val requestData = jObj?.let { JsonUtils.fromJson(it.toString(), ScanQrCodeRequest::class.java) }
         if (requestData == null) {
@@ -355,7 +355,7 @@ object ImageCoordinator {
         }
     }
 
-    private fun FragmentActivity.canSaveImage(callback: (String, String, Any?) -> Unit): Boolean {
+    private fun FragmentActivity.canSaveImage(callback: (String, String?, Any?) -> Unit): Boolean {
         return true
     }
 

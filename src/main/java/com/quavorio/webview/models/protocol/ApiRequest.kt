@@ -16,9 +16,9 @@ sealed class ApiRequest (
       private val bodyEncode: String?  // same as EnumBodyEncode values
 ) {
 
-    val enumBodyEncode: EnumBodyEncode
+    val enumBodyEncode: EnumBodyEncode?
         get() = EnumBodyEncode.fromValue(bodyEncode)
-    val enumMethod: EnumMethod
+    val enumMethod: EnumMethod?
         get() = EnumMethod.fromValue(method)
     /**
      * Any type other than 1, 2 or 3, including null, gives null.

@@ -18,12 +18,12 @@ internal class ApiRequestDeserializer : JsonDeserializer<ApiRequest> {
             val obj = json?.takeIf { it.isJsonObject }?.asJsonObject
                   ?: throw JsonParseException("ApiRequest must be a JsonObject")
 
-            val url        = obj.stringOrNull("url")
-            val type       = obj.intOrNull("type")
-            val method     = obj.stringOrNull("method")
-            val headerObj  = obj.objectOrNull("header")
-            val header     = headerObj?.stringMapOrNull("header")
-            val bodyEncode = obj.stringOrNull("bodyEncode")
+            val url        = obj.getStringOrNull("url")
+            val type       = obj.getIntOrNull("type")
+            val method     = obj.getStringOrNull("method")
+            val headerObj  = obj.getJsonObjectOrNull("header")
+            val header     = headerObj?.getStringMapOrNull("header")
+            val bodyEncode = obj.getStringOrNull("bodyEncode")
             val bodyEl     = obj.get("body")
 
             return when {

@@ -93,7 +93,9 @@ object CacheManager {
          * allows access from more than one process.
          */
         private val mmkv = MMKV.mmkvWithID("WDDR_$uuid", MMKV.MULTI_PROCESS_MODE)
-        override fun clear() = mmkv.clear()
+        override fun clear() {
+            mmkv.clear()
+        }
         override fun get(key: String): String? = mmkv.decodeString(key)
         override fun remove(key: String) {
             mmkv.removeValueForKey(key)

@@ -172,7 +172,7 @@ open class CalvoLinV5WddrHybridViewModel(
      * 处理JS端可用的事件回调
      */
     override suspend fun processCustomEventAsync(
-        activity: CommonHybridActivity, eventName: String, data: JsonObject, callback: (String?, String?, Any?) -> Unit
+        activity: CommonHybridActivity, eventName: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit
     ): Boolean {
         // The base class gets the first chance at every event. Only events it declines reach the
         // names below, and unknown names fall through without a callback.
@@ -190,7 +190,7 @@ open class CalvoLinV5WddrHybridViewModel(
     /**
      * powered off / powered on logic
      */
-    open fun powerOn(activity: CommonHybridActivity, callback: (String?, String?, Any?) -> Unit) {
+    open fun powerOn(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
         if (device().isStandby()) {
             info(tag) { "handlePowerOnOff() >>> standby mode. try to power on" }
         } else {
@@ -202,7 +202,7 @@ open class CalvoLinV5WddrHybridViewModel(
     /**
      * handle get device ota status
      */
-    private fun getOtaStatus(activity: DeviceControlHybridActivity, callback: (String?, String?, Any?) -> Unit) {
+    private fun getOtaStatus(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             // hasNew ends up true only when a model is fetched and hasLocalFile() returns true. A
             // null model, or an exception from hasLocalFile(), reports false.
@@ -228,7 +228,7 @@ open class CalvoLinV5WddrHybridViewModel(
     /**
      * handle OTA logic
      */
-    private fun enterOta(activity: CommonHybridActivity, callback: (String?, String?, Any?) -> Unit) {
+    private fun enterOta(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             DebugLog.debug("PartyOtaChecker", "device FW version : " + device().getFirmwareVersion())
             // The product id must be non-null here, because !! throws otherwise. A null result

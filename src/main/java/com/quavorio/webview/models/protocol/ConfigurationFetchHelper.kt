@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quavorio.download.DownloadResult
@@ -57,7 +57,7 @@ internal object ConfigurationFetchHelper {
         }
 
         //check mime type
-        val format = validateMimeType2(request.mimeType)
+        val format = validateMimeType2(request.mimeType())
         // An unsupported mime type is answered the same way, with no network call.
         if (format == null) {
             DebugLog2.warn(tag = TAG) { invalidMimeTypeMessage(request) }
@@ -78,7 +78,7 @@ internal object ConfigurationFetchHelper {
             ctx,
             scope,
             path,
-            "$rootDir${request.path}",
+            "$rootDir${request.filePath()}",
             format,
             // No need to callback in online case if there is cache response
             // callback MUST be invoked, except for this case.
@@ -91,11 +91,11 @@ internal object ConfigurationFetchHelper {
     internal fun buildPath(data: Labeled): String {
         // Base URL and path are joined with no separator added. A null path yields the base URL
         // alone.
-        return "${ProductConfigHelper.getAppConfigBaseUrl()}${data.path ?: ""}"
+        return "${ProductConfigHelper.appConfigBaseUrl}${data.filePath() ?: ""}"
     }
 
     internal fun buildPathForPid(pid: String, data: Labeled): String {
-        return "${ProductConfigHelper.getProductBaseUrl(pid)}${data.path ?: ""}"
+        return "${ProductConfigHelper.getProductBaseUrl(pid)}${data.filePath() ?: ""}"
     }
     //endregion
 
@@ -291,7 +291,7 @@ internal object ConfigurationFetchHelper {
     /**
      * A null return means the mime type has no EnumMimeType entry.
      */
-    private fun validateMimeType2(mimeType: String): EnumMimeType? {
+    private fun validateMimeType2(mimeType: String?): EnumMimeType? {
         val format = EnumMimeType.fromMimeType(mimeType)
         if (format == null) {
             DebugLog2.warn(tag = TAG) { unsupportedMimeTypeMessage(mimeType) }
@@ -385,7 +385,7 @@ internal object ConfigurationFetchHelper {
 
     private fun noEtagMessage(result: String?) = "downloadContentWithoutETag() >>> $result"
 
-    private fun unsupportedMimeTypeMessage(mimeType: String) = "validateMimeType() >>> unsupported mime type:$mimeType"
+    private fun unsupportedMimeTypeMessage(mimeType: String?) = "validateMimeType() >>> unsupported mime type:$mimeType"
 
     private fun invalidJsonMessage(
         content: String,
@@ -408,12 +408,12 @@ internal object ConfigurationFetchHelper {
         klz: Class<*>
     ) = "handle() >>> fail to parse request[${jsonObject?.toString()}] klz[${klz.canonicalName}]"
 
-    private fun invalidMimeTypeMessage(request: Labeled) = "handle() >>> not a valid mimeType[${request.mimeType}]"
+    private fun invalidMimeTypeMessage(request: Labeled) = "handle() >>> not a valid mimeType[${request.mimeType()}]"
 
     private fun handleMessage(
         request: Labeled,
         path: String,
         hit: Boolean
-    ) = "handle() >>> mimeType[${request.mimeType}] path:$path. hitCache[$hit]"
+    ) = "handle() >>> mimeType[${request.mimeType()}] path:$path. hitCache[$hit]"
     /*endregion*/
 }

@@ -9,9 +9,9 @@ class FileInfo2(
     private val mimeType: String? = null
 ) : Labeled {
 
-    override fun getMimeType(): String? = mimeType
+    override fun mimeType(): String? = mimeType
 
-    override fun getFilePath(): String? = filePath
+    override fun filePath(): String? = filePath
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -37,6 +37,6 @@ class FileInfo2(
      * Null fields print as text, e.g. filePath[null]mimeType[null].
      */
     override fun toString(): String {
-        return "filePath[${getFilePath()}]mimeType[${getMimeType()}]"
+        return "filePath[${filePath()}]mimeType[${mimeType()}]"
     }
 }

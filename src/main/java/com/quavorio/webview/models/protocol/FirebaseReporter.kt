@@ -2,7 +2,7 @@ package com.quavorio.webview.models.protocol
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.FirebaseEventManager
 import com.quavorio.log.DebugLog2

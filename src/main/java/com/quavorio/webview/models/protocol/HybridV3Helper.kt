@@ -7,8 +7,8 @@ import app.protocol.Frame7
 import app.thread.defaultDispatcher
 import app.thread.mainDispatcher
 import app.thread.workerDispatcher
-import ble.bytes.JsonUtils
-import ble.command.ActionResult
+import app.locale2.JsonUtils
+import action.ActionResult
 import com.google.gson.JsonObject
 import com.quavorio.EventUtils.Dimension.EnumAlexaPlusSetupEntry
 import com.quavorio.EventUtils.Dimension.EnumCoulsonEntry
@@ -58,7 +58,7 @@ internal class HybridV3Helper(
      *
      * @param jObj The JSON object containing the request data.
      */
-    fun handleRequestFusionData(ctx: Context, jObj: JsonObject?, callback: (String, String, Any?) -> Unit) {
+    fun handleRequestFusionData(ctx: Context, jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         val fusionReq = JsonUtils.fromJson(jObj?.toString(), V3Request::class.java)
         if (fusionReq == null) {
             callback.replyWithError()
@@ -85,7 +85,7 @@ internal class HybridV3Helper(
 
     // ****************** Public Device Functions ******************//
 
-    fun handleWiFiStreamOrVA(ctx: CommonHybridActivity, jObj: JsonObject?, callback: (String, String, Any?) -> Unit) {
+    fun handleWiFiStreamOrVA(ctx: CommonHybridActivity, jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         val musicServ = JsonUtils.fromJson(jObj?.toString(), MusicServiceSelection::class.java)
         if (musicServ == null) {
             callback.replyWithError()
@@ -253,7 +253,7 @@ internal class HybridV3Helper(
 
     private suspend fun DeviceCommand.executeBleRequestIfPresent(
         ctx: Context,
-        callback: (String, String, Any?) -> Unit,
+        callback: (String, String?, Any?) -> Unit,
         targetDevice: CombinedDevice
     ) {
         // cmdCode is parsed as hex, so "0x1A" and "1A" are both expected to give 26. Any string
@@ -316,7 +316,7 @@ internal class HybridV3Helper(
 
     private suspend fun DeviceCommand.executeWiFiRequestIfPresent(
         ctx: Context,
-        callback: (String, String, Any?) -> Unit,
+        callback: (String, String?, Any?) -> Unit,
         targetDevice: CombinedDevice
     ): Boolean {
         // A blank or missing cmdName returns false so the caller can fall through to BLE.
@@ -373,7 +373,7 @@ internal class HybridV3Helper(
 
     private suspend fun DeviceCommand.executeWebSocketRequest(
         ctx: Context,
-        callback: (String, String, Any?) -> Unit,
+        callback: (String, String?, Any?) -> Unit,
         targetDevice: CombinedDevice
     ) {
         val channelValue = this.wsChannel
@@ -422,7 +422,7 @@ internal class HybridV3Helper(
     // **************************************************************** //
     // ****************** SEND NOTIFICATION FUNCTIONS ******************//
     // **************************************************************** //
-    private fun sendBleResult(result: ActionResult, callback: (String, String, Any?) -> Unit, targetDevice: CombinedDevice) {
+    private fun sendBleResult(result: ActionResult, callback: (String, String?, Any?) -> Unit, targetDevice: CombinedDevice) {
         val notification = V3Notification(
             deviceId = targetDevice.uuid?.takeIf { it.isNotBlank() } ?: device.uuid,
             payload = V3NotificationPayload(
@@ -438,7 +438,7 @@ internal class HybridV3Helper(
         callback.replyWithError()
     }
 
-    private fun sendWebSocketResponse(rsp: Frame7, callback: (String, String, Any?) -> Unit, targetDevice: CombinedDevice) {
+    private fun sendWebSocketResponse(rsp: Frame7, callback: (String, String?, Any?) -> Unit, targetDevice: CombinedDevice) {
         val deviceUUID = targetDevice.uuid?.takeIf { it.isNotBlank() } ?: device.uuid
         val channel = rsp.header?.channel
         val command = rsp.payload?.command
@@ -458,7 +458,7 @@ internal class HybridV3Helper(
         callback.replyWithError()
     }
 
-    private fun sendWifiResponse(wifiCmd: String, result: String, callback: (String, String, Any?) -> Unit, targetDevice: CombinedDevice) {
+    private fun sendWifiResponse(wifiCmd: String, result: String, callback: (String, String?, Any?) -> Unit, targetDevice: CombinedDevice) {
         val deviceUUID = targetDevice.uuid?.takeIf { it.isNotBlank() } ?: device.uuid
         val notification = V3Notification(
             deviceId = deviceUUID,
@@ -474,7 +474,7 @@ internal class HybridV3Helper(
         callback.replyWithError()
     }
 
-    private fun resolveTargetV3Device(targetID: String?, callback: (String, String, Any?) -> Unit): CombinedDevice? {
+    private fun resolveTargetV3Device(targetID: String?, callback: (String, String?, Any?) -> Unit): CombinedDevice? {
         // A missing id or the helper's own id selects this helper's device with no channel check.
         // Only other devices must be WiFi online or BT bonded.
         if (targetID.isNullOrBlank() || targetID == device.uuid) {

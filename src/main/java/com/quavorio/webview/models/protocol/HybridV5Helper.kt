@@ -2,7 +2,7 @@ package com.quavorio.webview.models.protocol
 
 import app.thread.AppDispatchers
 import ble.bytes.HexUtils
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import bluetooth.ByteUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -125,7 +125,7 @@ class HybridV5Helper(
      */
     private fun resolveTargetDevice(
         deviceId: String?,
-        callback: (String?, String?, Any?) -> Unit,
+        callback: (String, String?, Any?) -> Unit,
     ): Pair<V5DeviceSession<*>, Int>? {
         // A blank deviceId counts as absent.
         val targetUuid = deviceId?.takeIf { it.isNotBlank() } ?: deviceUUID
@@ -254,7 +254,7 @@ class HybridV5Helper(
     /**
      * Handles a fusion data request from the JS bridge.
      */
-    fun handleRequestFusionData(jObj: JsonObject?, callback: (String?, String?, Any?) -> Unit) {
+    fun handleRequestFusionData(jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         val request = parseRequestFusionData(jObj)
         if (request == null) {
             callback.fail()

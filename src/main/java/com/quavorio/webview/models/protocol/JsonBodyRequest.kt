@@ -6,10 +6,10 @@ class JsonBodyRequest(
     url: String?,
     type: Int?,
     method: String?,
-    header: Map<String, String?>?,
+    header: Map<String, String>?,
     bodyEncode: String?,
     private val body: JsonArray?,
-) : ApiRequest(url, type, method, header, bodyEncode, null) {
+) : ApiRequest(url, type, method, header, bodyEncode) {
 
     /**
      * A null array yields no ApiBody at all rather than an empty one.

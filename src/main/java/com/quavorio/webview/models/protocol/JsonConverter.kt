@@ -3,7 +3,7 @@ package com.quavorio.webview.models.protocol
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import ble.bytes.JsonUtils
+import app.locale2.JsonUtils
 import com.quavorio.log.DebugLog2
 import org.json.JSONArray
 import org.json.JSONException

@@ -1,9 +1,10 @@
 package com.quavorio.webview.models.protocol
 
 /**
- * Both methods return a non-null String, so implementers must never return null.
+ * A request for a configuration file: its path and the mime type it is answered in. Either may
+ * be null when the page left it out.
  */
 interface Labeled {
-    fun label(): String
-    fun text(): String
+    fun mimeType(): String?
+    fun filePath(): String?
 }

@@ -63,6 +63,13 @@ internal object AppConfigUtils {
     }
 
     /**
+     * Starts monitoring the network for the registered observers.
+     */
+    fun registerNetworkMonitor(context: Context) {
+        monitorNetworkChanges(context)
+    }
+
+    /**
      * Check whether network is available
      */
     fun isNetworkAvailable(context: Context?): Boolean {

@@ -92,7 +92,7 @@ internal object ConfigCacheManager {
         // Returns the base URL with the model's deviceControlPage appended, or null when the pid
         // is unsupported.
         return if (ConfigurationImpl.instance.containsSupportModel(pid)) {
-            "${ProductConfigHelper.getAppConfigBaseUrl()}${configsSupportModels?.modelList?.get(pid)?.deviceControlPage}"
+            "${ProductConfigHelper.appConfigBaseUrl}${configsSupportModels?.modelList?.get(pid)?.deviceControlPage}"
         } else {
             null
         }

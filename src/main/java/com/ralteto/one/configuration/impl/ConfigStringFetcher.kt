@@ -7,6 +7,6 @@ import com.quavorio.download.DownloadSetQueue
  * 配置文本下载器
  */
 suspend fun fetchConfigString(configUrl: String): DownloadResult<String> {
-    // useCache = false asks for the remote text rather than a cached copy.
-    return DownloadSetQueue.downloadAsString(configUrl, useCache = false)
+    // supportETag = false asks for the remote text rather than a cached copy.
+    return DownloadSetQueue.downloadAsString(configUrl, supportETag = false)
 }

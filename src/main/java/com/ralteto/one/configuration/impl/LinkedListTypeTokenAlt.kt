@@ -1,10 +1,10 @@
 package com.ralteto.one.configuration.impl
 
 import com.google.gson.reflect.TypeToken
-import app.config.PresetEqDataConfig
+import app.config.PresetEQDataConfig
 import java.util.LinkedList
 
 /**
- * Like LinkedListTypeToken, it keeps PresetEqDataConfig as the element type past erasure.
+ * Like LinkedListTypeToken, it keeps PresetEQDataConfig as the element type past erasure.
  */
-class LinkedListTypeTokenAlt : TypeToken<LinkedList<PresetEqDataConfig>>()
+class LinkedListTypeTokenAlt : TypeToken<LinkedList<PresetEQDataConfig>>()

@@ -38,6 +38,20 @@ class RequestQueue: CoroutineScope {
         return lock.withLock { requests.poll() }
     }
 
+    /**
+     * The head of the queue, left in it; null when the queue is empty.
+     */
+    fun peek(): ConfigRequest? {
+        return lock.withLock { requests.peek() }
+    }
+
+    /**
+     * Removes the first request equal to configRequest.
+     */
+    fun remove(configRequest: ConfigRequest): Boolean {
+        return lock.withLock { requests.remove(configRequest) }
+    }
+
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 

@@ -26,7 +26,7 @@ enum class HmBravoNixCmdFormat(val value: Int, val format: String) {
      * Empty, but it lets extension functions be declared on HmBravoNixCmdFormat.Companion and
      * called on the type name.
      */
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "HmBravoNixCmdFormat(value=$value, format='$format')"

@@ -20,7 +20,7 @@ enum class HmBravoNixPartyIcon(val value: Int, val format: String) {
     /** SoundStick */
     SoundStick(0x03, "soundStick");
 
-    companion object
+    companion object {}
 
     /**
      * Replaces the enum default, which would print only the constant name, such as Play.

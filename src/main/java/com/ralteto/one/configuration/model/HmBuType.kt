@@ -17,7 +17,7 @@ enum class HmBuType(val bu: String) {
     /**
      * Empty companion so extensions can be declared on HmBuType itself.
      */
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "HmBleAdvFormat(bu='$bu')"

@@ -29,10 +29,10 @@ class PlacementItem {
      * Resolved from the raw JSON value on every read, so the result is never cached.
      */
     val placementImage: String?
-        get() = EnumPlacementImage.resolve(rawPlacementImage)
+        get() = rawPlacementImage?.let { EnumPlacementImage.getStringKeyByConfigValue(it) }
 
     val placementText: String?
-        get() = EnumPlacementText.resolve(rawPlacementText)
+        get() = rawPlacementText?.let { EnumPlacementText.getStringKeyByConfigValue(it) }
 
     /**
      * Requires a non-null pid, or the !! throws. With speakerCount 0 or 1, this is just modelName;
@@ -40,7 +40,7 @@ class PlacementItem {
      */
     val displayName: String?
         get() {
-            return if (ProductConfigHelper.skipsStereoChannelSelection(pid!!)) {
+            return if (ProductConfigHelper.isSkipStereoChannelSelection(pid!!)) {
                 "JBL Go 4 Duo"
             } else if (speakerCount <= 1) {
                 modelName

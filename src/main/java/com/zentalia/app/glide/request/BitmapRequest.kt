@@ -3,7 +3,7 @@ package com.zentalia.app.glide.request
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import appcontext.AppContext
+import core.AppContext
 import app.async.BaseResultListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentalia.belreno_library.base.BaseFragment;
-import com.zentalia.belreno_library.bean.AMTokenBean;
+import com.zentalia.linkplayamazonmusicsdk.model.AMTokenInfo;
 import com.zentalia.belreno_library.view.index.PrimeIndex;
 
 import amazon.auth.AmazonTokenStore;
@@ -131,7 +131,7 @@ public class AMLogin extends BaseFragment implements AmazonTokenStore{
     }
 
 	@Override
-	public void setToken(AMTokenBean bean) {
+	public void setToken(AMTokenInfo bean) {
 		// The token is saved before PrimeIndex is added.
 		AmazonPrefs.saveTokenInfo(getActivity(),bean);
 		PrimeIndex primeIndex = new PrimeIndex();

@@ -48,7 +48,7 @@ public class LastNode extends BaseFragment {
             public void onClick(View v) {
                 // getActivity is null once the fragment is detached, and the tap is then ignored.
                 if(getActivity()!= null){
-                    getActivity().getSupportFragmentManager().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });

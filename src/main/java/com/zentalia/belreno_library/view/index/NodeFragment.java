@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.zentalia.belreno_library.bean.ErrorReportData;
+import com.zentalia.linkplayamazonmusicsdk.model.ErrorReportData;
 import com.zentalia.belreno_library.bean.NodeInfo;
 import com.zentalia.belreno_library.custom.pullLoadMoreRecyclerView.PullLoadMoreRecyclerView;
 import com.zentalia.belreno_library.utils.LoadType;
@@ -153,7 +153,7 @@ public class NodeFragment extends Fragment implements NodeListView, Observer {
             @Override
             public void onClick(View v) {
                 if(getActivity()!= null){
-                    getActivity().getSupportFragmentManager().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -313,7 +313,7 @@ public class NodeFragment extends Fragment implements NodeListView, Observer {
                 // This runs before parsing, so malformed JSON is caught after it and no LastNode
                 // is shown. Otherwise a LastNode titled with the error explanation replaces this
                 // screen.
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Gson gson = new Gson();
                 ErrorReportData errorReportData = gson.fromJson(msg, ErrorReportData.class);
                 LastNode listNodeFragment = new LastNode();
@@ -355,7 +355,7 @@ public class NodeFragment extends Fragment implements NodeListView, Observer {
         // LastNode showing the first node under this node's title.
         if(listNodeType != null){
             if(listNodeType == NodeType.LastNode){
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
 
                 LastNode listNodeFragment = new LastNode();
                 listNodeFragment.setNodeId(nodeId);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.zentalia.belreno_library.base.BaseFragment;
-import com.zentalia.belreno_library.bean.ErrorReportData;
+import com.zentalia.linkplayamazonmusicsdk.model.ErrorReportData;
 import com.zentalia.belreno_library.bean.NodeInfo;
 import com.zentalia.belreno_library.utils.NodeType;
 

@@ -170,7 +170,7 @@ public class SearchMusic extends BaseFragment implements NodeListView {
                 // getActivity() is null once the fragment is detached. hideSearch still runs in
                 // that case.
                 if (getActivity() != null) {
-                    getActivity().getSupportFragmentManager().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 hideSearch();
             }

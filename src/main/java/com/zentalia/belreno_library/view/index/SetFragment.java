@@ -90,7 +90,7 @@ public class SetFragment extends BaseFragment {
             public void onClick(View v) {
                 // getActivity() is null once the fragment is detached.
                 if(getActivity()!=null){
-                    getActivity().getSupportFragmentManager().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zentalia.belreno_library.base.BaseFragment;
-import com.zentalia.belreno_library.bean.ErrorReportData;
+import com.zentalia.linkplayamazonmusicsdk.model.ErrorReportData;
 import com.zentalia.belreno_library.bean.NodeInfo;
 import com.zentalia.belreno_library.custom.pullLoadMoreRecyclerView.PullLoadMoreRecyclerView;
 import com.zentalia.belreno_library.utils.LoadType;
@@ -145,7 +145,7 @@ public class SongListFragment extends BaseFragment implements NodeListView {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    getActivity().Q6().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -290,7 +290,7 @@ public class SongListFragment extends BaseFragment implements NodeListView {
         try {
             if (msg != null && getActivity() != null) {
                 // This call runs before parsing, so it happens even when msg is not valid JSON.
-                getActivity().Q6().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Gson gson = new Gson();
                 // msg is read as ErrorReportData JSON. Its explanation becomes the title of a
                 // single node shown by LastNode, with this node's title as the path. Malformed

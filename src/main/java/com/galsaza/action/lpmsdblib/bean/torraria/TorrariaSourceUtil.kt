@@ -36,11 +36,11 @@ object TorrariaSourceUtil {
         // Custom animations only apply to operations queued after this call, so it must stay
         // before them.
         ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out)
-        ft.b(fragId, vfrag)
+        ft.add(fragId, vfrag)
         if (needBack) {
-            ft.h(null)
+            ft.addToBackStack(null)
         }
-        ft.k()
+        ft.commitAllowingStateLoss()
     }
 
 

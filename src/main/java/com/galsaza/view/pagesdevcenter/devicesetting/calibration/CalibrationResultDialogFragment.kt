@@ -42,10 +42,10 @@ class CalibrationResultDialogFragment : BaseBottomDialogFragment() {
      */
     private fun isProjectSupported(): Boolean {
         val v = dataInfo?.deviceItem?.devStatus?.project
-        return ImageLoader.isBar700(v) ||
-                ImageLoader.isBar800(v) ||
-                ImageLoader.isBar1000(v) ||
-                ImageLoader.isBar1300(v)
+        return ImageLoader.isJblBar700(v) ||
+                ImageLoader.isJblBar800(v) ||
+                ImageLoader.isJblBar1000(v) ||
+                ImageLoader.isJblBar1300(v)
     }
 
     /**

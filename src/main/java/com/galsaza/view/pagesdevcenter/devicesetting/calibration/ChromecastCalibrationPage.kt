@@ -131,14 +131,14 @@ class ChromecastCalibrationPage(context: FragmentActivity,
         rootLayout?.removeAllViews()
         val termsView: ChromecastTermsView? = activity?.let { ChromecastTermsView(it) }
         AppLogger.d("UI", ChromecastCalibrationPage::class.java.simpleName + " showChromecast addBuiltInAvailableView d = " + dataFragInfo?.deviceItem)
-        termsView?.dataFragInfo = dataFragInfo
+        termsView?.setDataFragInfo(dataFragInfo)
         val view: View? = termsView?.createView()
         rootLayout?.addView(view)
         fadeInView(view, null)
-        termsView?.title?.let { setTitle(it) }
+        termsView?.titleText?.let { setTitle(it) }
         termsView?.bindViews(rootLayout)
-        termsView?.setCallback(object : ChromecastTermsView.ChromecastTermsCallback() {
-            override fun onResult(result: Any) {
+        termsView?.callback = (object : ChromecastTermsView.ChromecastTermsCallback {
+            override fun onResult(result: Any?) {
                 fadeOutView(view, RemoveViewThenLaterSetupListener(
                     this@ChromecastCalibrationPage, view))
             }
@@ -155,11 +155,11 @@ class ChromecastCalibrationPage(context: FragmentActivity,
         val view: View? = laterView?.createView()
         rootLayout?.addView(view)
         fadeInView(view, null)
-        laterView?.title?.let { setTitle(it) }
+        laterView?.getTitleText()?.let { setTitle(it) }
         laterView?.bindViews(rootLayout)
         // dismissDialog runs right after the fade starts, without waiting for it to end.
-        laterView?.setCallback(object : ChromecastEnableLaterView.ChromecastEnableLaterCallback() {
-            override fun onResult(result: Any) {
+        laterView?.setCallback(object : ChromecastEnableLaterView.ChromecastEnableLaterCallback {
+            override fun onResult(result: Any?) {
                 AppLogger.d("UI", javaClass.simpleName + " showChromecast addChromecastLaterSetupView IOnClickEventListener")
                 fadeOutAndRemove(view)
                 dismissDialog()
@@ -179,8 +179,8 @@ class ChromecastCalibrationPage(context: FragmentActivity,
         fadeInView(view, null)
         divider?.visibility = View.GONE
         readyView?.bindViews(rootLayout)
-        readyView?.setListener(object : ChromecastSetupReadyView.ReadyListener() {
-            override fun onResult(result: Any) {
+        readyView?.setListener(object : ChromecastSetupReadyView.ReadyListener {
+            override fun onResult(result: Any?) {
                 fadeOutAndRemove(view)
                 dismissDialog()
             }
@@ -196,14 +196,14 @@ class ChromecastCalibrationPage(context: FragmentActivity,
         val optInView: ChromecastOptInView? = activity?.let { ChromecastOptInView(it) }
         val view: View? = optInView?.createView()
         AppLogger.d("UI", ChromecastCalibrationPage::class.java.simpleName + " showChromecast addEnableServiceView d = " + dataFragInfo?.deviceItem)
-        optInView?.dataFragInfo = dataFragInfo
+        optInView?.setDataFragInfo(dataFragInfo)
         rootLayout?.addView(view)
         fadeInView(view, null)
-        optInView?.title?.let { setTitle(it) }
+        optInView?.getTitleText()?.let { setTitle(it) }
         optInView?.bindViews(rootLayout)
-        optInView?.setCallback(object : ChromecastOptInView.ChromecastOptInCallback() {
+        optInView?.callback = (object : ChromecastOptInView.ChromecastOptInCallback {
 
-            override fun onResult(result: Any) {
+            override fun onResult(result: Any?) {
                 fadeOutView(view, RemoveViewThenEnableServiceListener(
                     this@ChromecastCalibrationPage, view))
             }

@@ -51,9 +51,9 @@ class ChromecastOptInView(activity: FragmentActivity) {
      * so the flow moves on whatever the device answers.
      */
     private fun approveChromecastOptIn() {
-        AppLogger.d("MUZO-UI", "showChromecast clickApprove d = " + dataFragInfo?.getDeviceItem())
+        AppLogger.d("MUZO-UI", "showChromecast clickApprove d = " + dataFragInfo?.deviceItem)
         // Without a device item nothing is sent and the flow is cancelled.
-        if (dataFragInfo?.getDeviceItem() == null) {
+        if (dataFragInfo?.deviceItem == null) {
             callback?.onCancel()
             return
         }
@@ -61,7 +61,7 @@ class ChromecastOptInView(activity: FragmentActivity) {
         ZentaliaApplication.instance
             .showLoadingDialog(activity, 15000L, DrawableTextUtils.getDisplayString(""))
 
-        val IP = dataFragInfo?.getDeviceItem()?.IP
+        val IP = dataFragInfo?.deviceItem?.IP
         DeviceSettingRequests.setChromecastOptIn(IP, "true", object : ActionCallback {
             override fun onSuccess(response: String?) {
                 ZentaliaApplication.instance
@@ -86,7 +86,7 @@ class ChromecastOptInView(activity: FragmentActivity) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             val strUrl =
-                ProjectConfig.getInstance().getConfigValue("harmanbar_learn_more_url")
+                ProjectConfig.instance.getConfigValue("harmanbar_learn_more_url")
             // An empty or missing URL leaves the tap as a no-op.
             if (!TextUtils.isEmpty(strUrl)) {
                 intent.data = Uri.parse(strUrl)

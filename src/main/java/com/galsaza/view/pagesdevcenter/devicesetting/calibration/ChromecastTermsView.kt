@@ -52,7 +52,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
      * and onResult fires only when the device reports error_code "0".
      */
     private fun enableService() {
-        val deviceItem = dataFragInfo?.getDeviceItem()
+        val deviceItem = dataFragInfo?.deviceItem
         // With no device item, no request is sent and the flow is cancelled.
         if (deviceItem == null) {
             callback?.onCancel()
@@ -62,7 +62,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
         ZentaliaApplication.instance
             .showLoadingDialog(activity, 15000L, DrawableTextUtils.getDisplayString(""))
         // Same device item that was checked above.
-        val IP = dataFragInfo?.getDeviceItem()?.IP
+        val IP = dataFragInfo?.deviceItem?.IP
         DeviceSettingRequests.setC4aPermissionStatus(IP, "1", object : ActionCallback {
             override fun onSuccess(response: String?) {
                 ZentaliaApplication.instance
@@ -70,7 +70,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
                 AppLogger.d("Device","$className setC4aPermissionStatus:Success: "+response)
                 val status: JBLC4aPermissionStatus? =
                     response?.let {
-                        GsonUtils.getInstance().fromJson(
+                        GsonUtils.instance.fromJson(
                             it,
                             JBLC4aPermissionStatus::class.java
                         )
@@ -103,7 +103,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
         when (which) {
             0 -> {
                 val url =
-                    ProjectConfig.getInstance().getConfigValue("harmanbar_google_terms_url")
+                    ProjectConfig.instance.getConfigValue("harmanbar_google_terms_url")
                 // A missing or empty configured URL makes the tap do nothing.
                 if (!TextUtils.isEmpty(url)) {
                     val intent = Intent()
@@ -115,7 +115,7 @@ open class ChromecastTermsView(activity: FragmentActivity) {
 
             1 -> {
                 val url =
-                    ProjectConfig.getInstance().getConfigValue("harmanbar_google_privacy_url")
+                    ProjectConfig.instance.getConfigValue("harmanbar_google_privacy_url")
                 if (!TextUtils.isEmpty(url)) {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW

@@ -69,21 +69,21 @@ class SpeakersReversedDialogFragment : BaseBottomDialogFragment() {
         }
     }
 
-    override fun T(manager: FragmentManager, tag: String?) {
-        val fragmentTransaction = manager.q()
-        fragmentTransaction.s(this).j()
-        super.T(manager, tag)
+    override fun show(manager: FragmentManager, tag: String?) {
+        val fragmentTransaction = manager.beginTransaction()
+        fragmentTransaction.remove(this).commit()
+        super.show(manager, tag)
     }
 
     override fun dismiss() {
-        val dlg: Dialog? = F()
+        val dlg: Dialog? = dialog
         // super.dismiss() runs only while the dialog exists and is showing, so a repeated dismiss
         // skips it.
         if (dlg != null && dlg.isShowing()) {
             super.dismiss()
         }
         val activity: FragmentActivity? = activity
-        if (null != activity?.Q6()) {}
+        if (null != activity?.getSupportFragmentManager()) {}
         else {
             AppLogger.d("Device", logTag + ":dismiss supportFragmentManager is null")
         }
@@ -120,7 +120,7 @@ class SpeakersReversedDialogFragment : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dlg: Dialog? = F()
+        val dlg: Dialog? = dialog
         if (null != dlg) {
             val window: Window? = dlg.getWindow()
             // The dialog is not cancelable, so back presses and taps outside it do not close it.

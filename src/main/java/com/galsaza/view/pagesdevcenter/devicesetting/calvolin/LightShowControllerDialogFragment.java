@@ -1,5 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.calvolin;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
@@ -210,12 +212,12 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
 
             FrameLayout child = (FrameLayout) rgColors.getChildAt(colorCount);
             if (child != null) {
-                ((ImageView) child.getChildAt(0)).setImageDrawable(f.a_2.b(requireContext(), lastColor));
+                ((ImageView) child.getChildAt(0)).setImageDrawable(AppCompatResources.getDrawable(requireContext(), lastColor));
             }
 
             return;
         }
-        D();
+        dismiss();
     }
 
     /**
@@ -381,7 +383,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
                 .from(getContext())
                 .inflate(LayoutIds.item_color_dot, null);
         ImageView imageView = layout.findViewById(ViewIds.iv_color_dot);
-        Drawable drawable = f.a_2.b(requireContext(), colorRes);
+        Drawable drawable = AppCompatResources.getDrawable(requireContext(), colorRes);
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageDrawable(drawable);
@@ -612,7 +614,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
                 return;
             }
 
-            D();
+            dismiss();
         }
     }
 
@@ -763,11 +765,11 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
         super.onStart();
 
         // The window background is set to dialog_background each time the dialog starts.
-        Dialog dialog = F();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                int bgColor = u0.a_2.c(requireContext(), ColorIds.dialog_background);
+                int bgColor = ContextCompat.getColor(requireContext(), ColorIds.dialog_background);
                 window.setBackgroundDrawable(new ColorDrawable(bgColor));
             }
         }

@@ -83,14 +83,14 @@ class LightShowKnobActivity : AppCompatActivity() {
                                 // Only an exact "1" enables an item, so " 1" counts as off. More
                                 // entries than items throws here; the catch then leaves earlier
                                 // items changed and the list not refreshed.
-                                items[i].enabled = arrayList[i] == "1"
+                                items[i].isEnabled = arrayList[i] == "1"
                             }
                             adapter!!.notifyDataSetChanged()
                             selectedNames.clear()
                             // Rebuilt from items so the selection follows list order, not reply
                             // order.
                             selectedNames.addAll(
-                                items.stream().filter { d -> d.enabled }
+                                items.stream().filter { d -> d.isEnabled }
                                     .map { it.name }
                                     .collect(Collectors.toList())
                             )
@@ -136,7 +136,7 @@ class LightShowKnobActivity : AppCompatActivity() {
         val names = resources.getStringArray(AnimIds.light_show_button_types)
         items += names.map { name -> toEntry(name) }
         // Seeds the selection before the device reply arrives; loadLightShowButtons replaces it.
-        selectedNames += items.filter { d -> d.enabled }.map { it.name }
+        selectedNames += items.filter { d -> d.isEnabled }.map { it.name }
 
     }
 
@@ -183,11 +183,11 @@ class LightShowKnobActivity : AppCompatActivity() {
                 )
                 // Local state changes only after the device accepts the change; on failure items
                 // and selectedNames stay as they were.
-                items[pos].enabled = isChecked
+                items[pos].isEnabled = isChecked
                 // The payload asks the adapter for a partial rebind of the switch rather than the
                 // whole row.
                 adapter!!.notifyItemChanged(pos, ViewIds.item_switch)
-                val list = items.stream().filter { it.enabled }.map { it.name }.collect(Collectors.toList())
+                val list = items.stream().filter { it.isEnabled }.map { it.name }.collect(Collectors.toList())
                 selectedNames.clear()
                 selectedNames.addAll(list)
             } else {

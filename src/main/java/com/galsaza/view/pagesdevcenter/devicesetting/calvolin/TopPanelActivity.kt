@@ -111,7 +111,7 @@ class TopPanelActivity : AppCompatActivity() {
         DJPad().apply {
             this.type = "1"
             this@TopPanelActivity.djPad = this
-            this.curSet = toIntegerListString(PartyPadFactory.getType1Values())
+            this.curSet = PartyPadFactory.getType1Values().toIntegerListString()
         }
         partyPadItem.apply {
             title = getString(R.string.MultiTap_HardKey_Party_Mode)
@@ -329,18 +329,18 @@ class TopPanelActivity : AppCompatActivity() {
                     // leaves curSet unchanged.
                     when (_type) {
                         "1" -> djPad?.curSet =
-                            toIntegerListString(PartyPadFactory.getType1Values())
+                            PartyPadFactory.getType1Values().toIntegerListString()
 
                         "2" -> djPad?.curSet =
-                            toIntegerListString(PartyPadFactory.getType2Values())
+                            PartyPadFactory.getType2Values().toIntegerListString()
 
                         "3" -> djPad?.curSet =
-                            toIntegerListString(PartyPadFactory.getType3Values())
+                            PartyPadFactory.getType3Values().toIntegerListString()
 
                         "4" -> djPad?.curSet =
-                            toIntegerListString(PartyPadFactory.getType4Values())
+                            PartyPadFactory.getType4Values().toIntegerListString()
 
-                        "100" -> djPad?.curSet = toIntegerListString(valueList)
+                        "100" -> djPad?.curSet = valueList.toIntegerListString()
                     }
                     // This must come before describeType, which reads selectedValues for type
                     // "100".

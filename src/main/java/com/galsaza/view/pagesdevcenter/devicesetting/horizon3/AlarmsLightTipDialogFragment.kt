@@ -56,6 +56,6 @@ class AlarmsLightTipDialogFragment: BaseBottomDialogFragment() {
      * The class simple name is used as the fragment tag.
      */
     fun showDialog(fragmentManager: FragmentManager){
-        showWithTag(fragmentManager, AlarmsLightTipDialogFragment::class.java.simpleName)
+        show(fragmentManager, AlarmsLightTipDialogFragment::class.java.simpleName)
     }
 }

@@ -50,6 +50,6 @@ class AlarmsNumberTipDialogFragment: BaseBottomDialogFragment() {
     }
 
     fun showDialog(fragmentManager: FragmentManager){
-        showWithTag(fragmentManager, AlarmsNumberTipDialogFragment::class.java.simpleName)
+        show(fragmentManager, AlarmsNumberTipDialogFragment::class.java.simpleName)
     }
 }

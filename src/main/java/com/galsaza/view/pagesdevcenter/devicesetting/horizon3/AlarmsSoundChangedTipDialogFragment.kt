@@ -72,11 +72,11 @@ class AlarmsSoundChangedTipDialogFragment: BaseBottomDialogFragment() {
     }
 
     /**
-     * The listener is assigned after showWithTag. It is a plain field, so a fragment recreated by
+     * The listener is assigned after show. It is a plain field, so a fragment recreated by
      * the system starts without one.
      */
     fun showDialog(fragmentManager: FragmentManager, listener: AlarmsSoundChangedTipDialogFragment.Listener){
-        showWithTag(fragmentManager, TAG)
+        show(fragmentManager, TAG)
         this.listener = listener
     }
 }

@@ -584,7 +584,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      */
     private fun showAlexaLogoutDialog() {
         if (authDevice != null && authDevice!!.wifiDevice != null) {
-            if (logoutDialog?.isShowing == true) {
+            if (logoutDialog?.isShowing() == true) {
                 Log.d(
                     "AMAZON-ALEXA",
                     "showAlexaLogoutDlg: return"
@@ -1143,7 +1143,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                             startAuthorization()
                             return@postDelayed
                         }
-                        if (cancelConfirmDialog?.isShowing != true && !authHandled.get() && setupOkPending == false) {
+                        if (cancelConfirmDialog?.isShowing() != true && !authHandled.get() && setupOkPending == false) {
                             navigateToPrevPage()
                         }
                     }, 1000)
@@ -1209,7 +1209,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * goes back.
      */
     private fun showCancelConfirmDialog() {
-        if (cancelConfirmDialog?.isShowing == true) {
+        if (cancelConfirmDialog?.isShowing() == true) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "showCancelConfirmDialog: return"

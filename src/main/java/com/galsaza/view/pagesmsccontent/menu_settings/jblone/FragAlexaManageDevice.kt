@@ -22,7 +22,7 @@ import com.galsaza.model.ContentSettingItemEvent
 import com.galsaza.model.DataFragInfo
 import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.utils.ViewTouchUtils
-import com.galsaza.view.dlg.WifiDialog
+import com.galsaza.view.dlg.BatteryStatusRsp
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.menu_settings.AlexaLoginWebViewFragment
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers
 import app.locale2.JsonUtils
 import logging.AppLogger
 import server.ServerConfig
-import skin.SkinResources
+import app.util.DrawableTextUtils
 import playstatus.PlayStatusNotifier
 import app.config2.ThemeColors
 import java.util.concurrent.TimeUnit
@@ -55,7 +55,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
     private var titleView: TextView? = null
 
     private var adapter: AlexaSettingLanguageAdapter2? = null
-    private var dialog: WifiDialog? = null
+    private var dialog: BatteryStatusRsp? = null
 
     private val optionItems = ArrayList<ContentSettingItem>()
     private val deviceItems = ArrayList<ContentSettingItem>()
@@ -95,7 +95,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         super.initView()
 
         toolBar = rootView?.findViewById(ResourceIds.collapsingToolbar)
-        toolBar?.setTitleText(SkinResources.getDisplayString("jbl_Manage_Device"))
+        toolBar?.setTitleText(DrawableTextUtils.getDisplayString("jbl_Manage_Device"))
         toolBar?.setNavigationListener(object : CollapsingToolBar.NavigationListener {
             override fun onNext() = Unit
             override fun onBack() {
@@ -108,7 +108,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         backButton = rootView?.findViewById(ResourceIds.btnBack)
 
         titleView?.apply {
-            text = SkinResources.getDisplayString("jbl_Manage_Device")
+            text = DrawableTextUtils.getDisplayString("jbl_Manage_Device")
             typeface = FontManager.getInstance()
                 .getTypeface(FontRes.titleFont)
         }
@@ -168,20 +168,20 @@ class FragAlexaManageDevice : FragTabBackBase() {
     private class DialogCallback(
         private val item: ContentSettingItem?,
         private val manager: FragAlexaManageDevice
-    ) : WifiDialog.DialogListener {
+    ) : BatteryStatusRsp.Listener {
 
         /**
          * Any key event, whatever its action or code, closes the dialog.
          */
-        override fun onKeyEvent(actionType: Int, keyCode: Int, event: KeyEvent?) {
+        override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
             manager.dismissDialog()
         }
 
-        override fun onCancel() {
+        override fun onDismiss() {
             manager.dismissDialog()
         }
 
-        override fun onViewReady(view: View) {
+        override fun onViewCreated(view: View?) {
             // Nothing is bound when no item was given.
             item?.let { manager.bindDialogView(3, view, it) }
         }
@@ -191,20 +191,20 @@ class FragAlexaManageDevice : FragTabBackBase() {
         // A dialog is built only when none is held. dismissDialog must reset the field, or the
         // next call reuses the old layout, listener and item.
         if (dialog == null) {
-            dialog = WifiDialog(activity)
-                .setLayoutId(ResourceIds2.dialogAlexaLogin)
+            dialog = BatteryStatusRsp(activity)
+                .setContentLayout(ResourceIds2.dialogAlexaLogin)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setListener(object : WifiDialog.DialogListener {
-                    override fun onKeyEvent(actionType: Int, keyCode: Int, event: KeyEvent?) {
+                .setListener(object : BatteryStatusRsp.Listener {
+                    override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
                         dismissDialog()
                     }
 
-                    override fun onCancel() {
+                    override fun onDismiss() {
                         dismissDialog()
                     }
 
-                    override fun onViewReady(view: View?) {
+                    override fun onViewCreated(view: View?) {
                         bindDialogView(2, view, item)
                     }
                 })
@@ -214,8 +214,8 @@ class FragAlexaManageDevice : FragTabBackBase() {
 
     private fun showSignOutDialog(item: ContentSettingItem) {
         if (dialog == null) {
-            dialog = WifiDialog(activity)
-                .setLayoutId(ResourceIds2.dialogAlexaSignOut)
+            dialog = BatteryStatusRsp(activity)
+                .setContentLayout(ResourceIds2.dialogAlexaSignOut)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
                 .setListener(DialogCallback(item, this))
@@ -236,9 +236,9 @@ class FragAlexaManageDevice : FragTabBackBase() {
 
         titleView?.apply {
             text = when (dialogType) {
-                1 -> SkinResources.getDisplayString("jbl_Edit")
-                2 -> SkinResources.getDisplayString("jbl_Amazon_Alexa")
-                3 -> SkinResources.getDisplayString("jbl_Would_you_like_to_Sign_Out_")
+                1 -> DrawableTextUtils.getDisplayString("jbl_Edit")
+                2 -> DrawableTextUtils.getDisplayString("jbl_Amazon_Alexa")
+                3 -> DrawableTextUtils.getDisplayString("jbl_Would_you_like_to_Sign_Out_")
                 else -> ""
             }
             typeface = FontManager.getInstance().getTypeface(FontRes.dialogFont)
@@ -271,20 +271,20 @@ class FragAlexaManageDevice : FragTabBackBase() {
             2 -> {
                 val subTitle = view?.findViewById<TextView>(ResourceIds.dialogSubtitle)
                 if (subTitle != null) {
-                    subTitle.text = SkinResources.getDisplayString("jbl_Login_your_Alexa_account_to_start_using_Alexa_MRM_")
+                    subTitle.text = DrawableTextUtils.getDisplayString("jbl_Login_your_Alexa_account_to_start_using_Alexa_MRM_")
                     subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.dialogTextSize))
 
                     subTitle.typeface = FontManager.getInstance().getTypeface(FontRes.dialogFont)
                 }
                 val image = view?.findViewById<ImageView>(ResourceIds.alexaLogo)
                 image?.apply {
-                    setImageDrawable(SkinResources.getDrawable("jbl_one_amazon_alexa_logo"))
+                    setImageDrawable(DrawableTextUtils.getDrawable("jbl_one_amazon_alexa_logo"))
                 }
 
                 val loginBtn = view?.findViewById<Button>(ResourceIds.btnLoginAlexa)
                 if (loginBtn != null) {
-                    loginBtn.text = SkinResources.getDisplayString("jbl_LOGIN_ALEXA")
-                    val bg = SkinResources.createStateDrawableWithApp(
+                    loginBtn.text = DrawableTextUtils.getDisplayString("jbl_LOGIN_ALEXA")
+                    val bg = DrawableTextUtils.createStateDrawableWithApp(
                         "btn_background_bg_s1",
                         ThemeColors.buttonColor,
                         "btn_background_bg_s1",
@@ -310,8 +310,8 @@ class FragAlexaManageDevice : FragTabBackBase() {
                 if (btnLogout != null) {
                     btnLogout.typeface = FontManager.getInstance().getTypeface(FontRes.dialogFont)
                     btnLogout.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
-                    btnLogout.text = SkinResources.getDisplayString("jbl_SIGN_OUT")
-                    btnLogout.background = SkinResources.createColoredDrawable(
+                    btnLogout.text = DrawableTextUtils.getDisplayString("jbl_SIGN_OUT")
+                    btnLogout.background = DrawableTextUtils.createColoredDrawable(
                         "btn_background_bg_s1",
                         ThemeColors.buttonColor,
                         ThemeColors.buttonPressedColor
@@ -320,7 +320,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
                 if (btnCancel != null) {
                     btnCancel.typeface = FontManager.getInstance().getTypeface(FontRes.dialogFont)
                     btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
-                    btnCancel.text = SkinResources.getDisplayString("jbl_CANCEL")
+                    btnCancel.text = DrawableTextUtils.getDisplayString("jbl_CANCEL")
                 }
                 // With the divider and close icon hidden, the sign-out dialog closes only through
                 // Cancel, Sign Out or a key event.
@@ -346,7 +346,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         showLoading(true)
         val device = DeviceManager.getInstance().getDeviceByUuid(item.uuid)
         // fragInfo is shared with pollCblCode, so the device must be stored before polling starts.
-        fragInfo?.setDeviceItem(device)
+        fragInfo?.deviceItem = device
         val ip = fragInfo?.deviceItem?.IP ?: return
         ServerConfig.cblLogout(ip).lifeOnMain(this).subscribe(
             {
@@ -389,7 +389,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
                                 // After a successful logout the item becomes OPTION_2, so a later
                                 // click on it in the list opens the login dialog instead of the
                                 // sign-out dialog.
-                                item.sub_desc = SkinResources.getDisplayString("jbl_Enable")
+                                item.sub_desc = DrawableTextUtils.getDisplayString("jbl_Enable")
                                 item.item_type = SETTING_ITEM_TYPE.OPTION_2
                                 AlexaServiceHelper.updateItem(item)
                                 AlexaServiceHelper.refreshItem(item)
@@ -416,7 +416,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         val device = DeviceManager.getInstance().getDeviceByUuid(item.uuid)
         // The device is stored in fragInfo before that same object is handed to the web view
         // fragment.
-        fragInfo?.setDeviceItem(device)
+        fragInfo?.deviceItem = device
         val fragment = AlexaLoginWebViewFragment().apply {
             setFragInfo(tag.fragInfo)
         }
@@ -487,13 +487,13 @@ class FragAlexaManageDevice : FragTabBackBase() {
     private fun loadOptionItems() {
         optionItems.clear()
         optionItems += AlexaStatusItem().apply {
-            title = SkinResources.getDisplayString("alexa_Choose_Alexa_Language")
+            title = DrawableTextUtils.getDisplayString("alexa_Choose_Alexa_Language")
             item_type = SETTING_ITEM_TYPE.OPTION_1
             bvisibleMore = true
             icon_more_name = "component_svg_icon_arrow_forward_square"
         }
         optionItems += AlexaStatusItem().apply {
-            title = SkinResources.getDisplayString("jbl_Sign_out_Alexa")
+            title = DrawableTextUtils.getDisplayString("jbl_Sign_out_Alexa")
             item_type = SETTING_ITEM_TYPE.OPTION_2
             bvisibleMore = true
             icon_more_name = "jbl_icon_alexa_logout"
@@ -536,13 +536,13 @@ class FragAlexaManageDevice : FragTabBackBase() {
     private fun createSectionHeader(enabled: Boolean): ContentSettingItem {
         if (enabled) {
             val groupItem = ContentSettingItem()
-            groupItem.title = SkinResources.getDisplayString("jbl_Enabled_devices")
+            groupItem.title = DrawableTextUtils.getDisplayString("jbl_Enabled_devices")
             groupItem.item_type = SETTING_ITEM_TYPE.NONE
             groupItem.strBGName = ""
             return groupItem
         }
         val groupItem = ContentSettingItem()
-        groupItem.title = SkinResources.getDisplayString("jbl_Available_devices")
+        groupItem.title = DrawableTextUtils.getDisplayString("jbl_Available_devices")
         groupItem.item_type = SETTING_ITEM_TYPE.NONE
         groupItem.strBGName = ""
         return groupItem

@@ -31,7 +31,7 @@ import com.galsaza.model.DataFragInfo
 import com.galsaza.model.DeviceItem
 import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.utils.ViewTouchUtils
-import com.galsaza.view.dlg.ActionDialog
+import com.galsaza.view.dlg.BatteryStatusRsp
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.SpacingItemDecoration
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
@@ -69,7 +69,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
     private var titleView: TextView? = null
 
     private var adapter: SettingsAdapter? = null
-    private var dialog: ActionDialog? = null
+    private var dialog: BatteryStatusRsp? = null
     private var authDevice: AuthDevice? = null
 
     private val settingItems = arrayListOf<ContentSettingItem>()
@@ -542,22 +542,22 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         // after a hide inflates the layout again.
         if (dialog == null) {
             AppLogger.debug("UI", "page=" + FragAmazonAlexaStatus::class.java.simpleName + ":onCreate, showLoginAlexaDialog")
-            dialog = ActionDialog(context)
-                .setLayout(R.layout.dialog_alexa_login)
+            dialog = BatteryStatusRsp(context)
+                .setContentLayout(R.layout.dialog_alexa_login)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setListener(object : ActionDialog.Listener {
-                    override fun onCancel() {
+                .setListener(object : BatteryStatusRsp.Listener {
+                    override fun onDismiss() {
                         hideDialog()
                     }
 
                     // Any key delivered to the login dialog closes it and leaves the page.
-                    override fun onKeyDown(dialogType: Int, keyCode: Int, event: KeyEvent?) {
+                    override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
                         hideDialog()
                         onBackKeyDown()
                     }
 
-                    override fun onBindView(contentView: View) {
+                    override fun onViewCreated(contentView: View?) {
                         bindLoginView(contentView)
                     }
                 })
@@ -572,7 +572,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         // Clears the dialog background first and dismisses 50 ms later. Setting the field to null
         // means the next show call builds a new dialog.
         uihd.post {
-            dialog?.rootView?.let {
+            dialog?.view?.let {
                 it.setBackgroundColor(Color.TRANSPARENT)
             }
         }
@@ -592,21 +592,21 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         }
 
         if (dialog == null) {
-            dialog = ActionDialog(activity)
-                .setLayout(R.layout.dialog_alexa_logout)
+            dialog = BatteryStatusRsp(activity)
+                .setContentLayout(R.layout.dialog_alexa_logout)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setListener(object : ActionDialog.Listener {
-                    override fun onCancel() {
+                .setListener(object : BatteryStatusRsp.Listener {
+                    override fun onDismiss() {
                         hideDialog()
                     }
 
                     // In the sign-out dialog, a key only closes the dialog; the page stays.
-                    override fun onKeyDown(dialogType: Int, keyCode: Int, event: KeyEvent?) {
+                    override fun onKey(type: Int, keyCode: Int, event: KeyEvent?) {
                         hideDialog()
                     }
 
-                    override fun onBindView(contentView: View) {
+                    override fun onViewCreated(contentView: View?) {
                         bindDialog(3, contentView)
                     }
                 })

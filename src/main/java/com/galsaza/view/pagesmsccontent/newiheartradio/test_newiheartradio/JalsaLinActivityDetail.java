@@ -76,7 +76,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			}
 			else if (btn == searchButton){
 				JalsaLinBase search = new JalsaLinSearch();
-				search.setSearchScope(scope);
+				search.setSearchScope(itemInfo);
 				FragmentNavigator.replaceFragment(JalsaLinActivityDetail.this, search, true);
 			}
 		}
@@ -112,7 +112,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		headerView = cview.findViewById(ResourceIds.id_header_view);
 		closeButton = (Button)cview.findViewById(ResourceIds.header_btn_close);
 		titleView = (TextView)cview.findViewById(ResourceIds.header_title);
-		connection = (PTRListView)cview.findViewById(ResourceIds.vgroup);
+		listView = (PTRListView)cview.findViewById(ResourceIds.vgroup);
 		searchButton = (Button)cview.findViewById(ResourceIds.header_searchbtn);
 		searchButton.setBackgroundResource(DrawableIds.header_search_icon);
 		searchButton.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		stationAdapter.setHideButtons(bAlarmMode);
 		List<StationSection> displayList = filterNonEmptyGroups(categoryInfo.sections);
 		stationAdapter.setItems(displayList);
-		connection.setAdapter(stationAdapter);
+		listView.setAdapter(stationAdapter);
 	}
 	
 	/**
@@ -177,7 +177,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		final SongOptionsDialog rdlg = dlgSongOptions;
 		AlbumInfo info = rdlg.albumList.get(rdlg.position);
 		 if (info != null && info instanceof JalsaLinAlbumInfo){
-			 showStatusMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000);
+			 showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000);
 			 targetStation = ((JalsaLinAlbumInfo) info).StationItem;
 			 if (targetStation != null){
 				 addStation(targetStation);
@@ -198,11 +198,11 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		// "featured" first needs its radio id, fetched through AddStationCallback. Any other key
 		// sends no request.
 		if (targetStation.typeKey.toLowerCase().contains("live")){
-			if (deviceMid == null){
-				deviceMid = new FavoriteCallback();
+			if (favoriteCallback == null){
+				favoriteCallback = new FavoriteCallback();
 			}
 						
-			JalsaLinApi.addToFavorites(targetStation.trackId, deviceMid);
+			JalsaLinApi.addToFavorites(targetStation.trackId, favoriteCallback);
 			
 		}
 		else if (targetStation.typeKey.toLowerCase().contains("featured")){
@@ -214,22 +214,22 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 	}
 	
 	private void removeStation(IHeartStation targetStation){
-		if (whatsNewMap == null){
-			whatsNewMap = new FavoriteUpdateCallback();
+		if (selectionListener == null){
+			selectionListener = new NumberSelectionListener();
 		}
 		
 		if (targetStation.typeKey.toLowerCase().contains("live")){
 			
 			// Live stations are updated under "LR" with their track id. Featured ones go under
 			// "CR" with their custom radio id.
-			JalsaLinApi.updateStation("LR", targetStation.trackId, whatsNewMap);
+			JalsaLinApi.updateStation("LR", targetStation.trackId, selectionListener);
 			
 		}
 		else if (targetStation.typeKey.toLowerCase().contains("featured")){
 			// use the cached id when known, otherwise look it up first
 			String staionId= findMoodStationId(targetStation.trackId);
 			if (StringUtils.isNotEmpty(staionId)){
-				JalsaLinApi.updateStation("CR", staionId, whatsNewMap);
+				JalsaLinApi.updateStation("CR", staionId, selectionListener);
 				return;
 			}
 			
@@ -248,7 +248,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		final SongOptionsDialog rdlg = dlgSongOptions;
 		AlbumInfo info = rdlg.albumList.get(rdlg.position);
 		 if (info != null && info instanceof JalsaLinAlbumInfo){
-			 showStatusMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000);
+			 showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000);
 			 targetStation = ((JalsaLinAlbumInfo) info).StationItem;
 			 if (targetStation != null){
 				 removeStation(targetStation);
@@ -275,7 +275,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 		@Override
 		public void onSuccess2(Object obj) {
 			// A non-empty body is taken as the custom radio id and removed as a "CR" station.
-			// whatsNewMap is already set, because removeStation creates it before starting this
+			// selectionListener is already set, because removeStation creates it before starting this
 			// lookup. An empty body stops here with no request and no message.
 			HttpResult result = (HttpResult)obj;
 			if (result == null){
@@ -289,7 +289,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 				return;
 			
 			String userId = body;
-			JalsaLinApi.updateStation("CR", userId, whatsNewMap);
+			JalsaLinApi.updateStation("CR", userId, selectionListener);
 		}
 		
 	}
@@ -323,10 +323,10 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			// The fetched body is the custom radio id. It is passed to playStation as a "CR"
 			// station, with FavoriteCallback handling the reply.
 			String userId = body;
-			if (deviceMid == null)
-				deviceMid = new FavoriteCallback();
+			if (favoriteCallback == null)
+				favoriteCallback = new FavoriteCallback();
 			
-			JalsaLinApi.playStation("CR", userId, deviceMid);
+			JalsaLinApi.playStation("CR", userId, favoriteCallback);
 		}
 		
 	}
@@ -369,7 +369,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 				// case-sensitive, unlike the lowercase contains tests below.
 				if (userInfo != null && userInfo.customRadio.equals("0")){
 					if (st.typeKey.equals("featured")){
-						showCustomRadioRequired();
+						showExplicitContentDialog();
 						return;
 					}
 				}
@@ -377,7 +377,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 				// A station that is already added ends the action with false and starts no
 				// playback.
 				if (isStationAlreadyAdded(st.trackId)){					
-					finishStationAction(false);
+					showTimedLoading(false);
 					return;
 				}
 				
@@ -405,7 +405,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 					// SearchUrl.
 					MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(st));				
 					QueueActions.playAlbumList(source, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-					finishStationAction(true);
+					showTimedLoading(true);
 				}else if (st.typeKey.toLowerCase().contains("featured")){
 					SourceItemBase source = new SourceItemBase();
 					source.Name = st.trackName;
@@ -425,7 +425,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 				
 					MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(st));				
 					QueueActions.playAlbumList(source, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-					finishStationAction(true);
+					showTimedLoading(true);
 				}
 			}
 		}	
@@ -451,7 +451,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			 updateFavoriteButtons(st);
 			 loadSongsThenShowDialog(st);
 			 
-			 refreshFavoriteState();
+			 hidePresetOption();
 			 showDlg(cview);
 		}
 	}
@@ -459,8 +459,8 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 	private void updateFavoriteButtons(IHeartStation stat){
 		List<FavoriteItem> dock = JalsaLinApi.readCachedFavoriteStations(selectedUUID);
 		if (dock == null || dock.size() == 0){		
-			setButtonVisibility(false, 0);
-			setButtonVisibility(true, 1);
+			setOptionsVisible(false, 0);
+			setOptionsVisible(true, 1);
 		}
 		else{
 			boolean fav = false;
@@ -478,8 +478,8 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			
 			// Slot 0 is shown when the station is already a favorite, and slot 1 when it is not.
 			// An empty or missing cache counts as not favorite.
-			setButtonVisibility(fav, 0);
-			setButtonVisibility(!fav, 1);
+			setOptionsVisible(fav, 0);
+			setOptionsVisible(!fav, 1);
 		}
 	}
 	

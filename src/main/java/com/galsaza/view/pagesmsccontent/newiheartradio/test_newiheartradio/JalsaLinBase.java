@@ -668,21 +668,21 @@ public class JalsaLinBase extends MusicServiceBase {
             // fires.
             showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5 * 1000);
             JalsaLinAlbumInfo info = (JalsaLinAlbumInfo) obj;
-            if (app.iheart.items.SearchStationItem != null) {
+            if (info.SearchStationItem != null) {
                 if (favoriteCallback == null) {
                     favoriteCallback = new FavoriteCallback();
                 }
-                JalsaLinApi.addToFavorites(app.iheart.items.SearchStationItem.trackId, favoriteCallback);
-            } else if (app.iheart.items.SearchArtistItem != null) {
+                JalsaLinApi.addToFavorites(info.SearchStationItem.trackId, favoriteCallback);
+            } else if (info.SearchArtistItem != null) {
                 if (radioCallback == null) {
                     radioCallback = new RadioStationCallback();
                 }
-                JalsaLinApi.fetchRadioStationId(app.iheart.items.SearchArtistItem.trackId, null, null, radioCallback);
-            } else if (app.iheart.items.CustomRadioItem != null) {
+                JalsaLinApi.fetchRadioStationId(info.SearchArtistItem.trackId, null, null, radioCallback);
+            } else if (info.CustomRadioItem != null) {
                 if (radioCallback == null) {
                     radioCallback = new RadioStationCallback();
                 }
-                JalsaLinApi.fetchRadioStationId(app.iheart.items.CustomRadioItem.trackId, null, null, radioCallback);
+                JalsaLinApi.fetchRadioStationId(info.CustomRadioItem.trackId, null, null, radioCallback);
             } else if (info.StationItem != null) {
                 if (info.StationItem.typeKey.toLowerCase().contains("live")) {
                     if (favoriteCallback == null) {
@@ -695,53 +695,53 @@ public class JalsaLinBase extends MusicServiceBase {
                     }
                     JalsaLinApi.fetchFeaturedRadioStationId(info.StationItem.trackId, featuredCallback);
                 }
-            } else if (app.iheart.items.SearchSongItem != null) {
+            } else if (info.SearchSongItem != null) {
                 if (radioCallback == null) {
                     radioCallback = new RadioStationCallback();
                 }
-                JalsaLinApi.fetchRadioStationId(app.iheart.items.SearchSongItem.artistId, null, null, radioCallback);
-            } else if (app.iheart.items.ForYouItem != null) {
+                JalsaLinApi.fetchRadioStationId(info.SearchSongItem.artistId, null, null, radioCallback);
+            } else if (info.ForYouItem != null) {
                 if (favoriteCallback == null) {
                     favoriteCallback = new FavoriteCallback();
                 }
-                if (app.iheart.items.ForYouItem.typeKey.toUpperCase().contains("LIVE")) {
-                    JalsaLinApi.addToFavorites(app.iheart.items.ForYouItem.trackId, favoriteCallback);
-                } else if (app.iheart.items.ForYouItem.typeKey.toUpperCase().contains("ARTIST")) {
+                if (info.ForYouItem.typeKey.toUpperCase().contains("LIVE")) {
+                    JalsaLinApi.addToFavorites(info.ForYouItem.trackId, favoriteCallback);
+                } else if (info.ForYouItem.typeKey.toUpperCase().contains("ARTIST")) {
                     if (radioCallback == null) {
                         radioCallback = new RadioStationCallback();
                     }
-                    JalsaLinApi.fetchRadioStationId(app.iheart.items.ForYouItem.trackId, null, null, radioCallback);
+                    JalsaLinApi.fetchRadioStationId(info.ForYouItem.trackId, null, null, radioCallback);
                 }
             } else if (info.LiveRadioItem != null) {
                 if (favoriteCallback == null) {
                     favoriteCallback = new FavoriteCallback();
                 }
                 JalsaLinApi.addToFavorites(info.LiveRadioItem.trackId, favoriteCallback);
-            } else if (app.iheart.items.FavoriteItem != null) {
+            } else if (info.FavoriteItem != null) {
                 if (favoriteCallback == null) {
                     favoriteCallback = new FavoriteCallback();
                 }
                 // LR favorites are added by liveId. CR and CT are sent with their own station type
                 // through playStation.
-                if (app.iheart.items.FavoriteItem.stationType.contains("LR")) { //"LR    " type,  EX: LR # type Radio
-                    JalsaLinApi.addToFavorites(app.iheart.items.FavoriteItem.liveId, favoriteCallback);
-                } else if (app.iheart.items.FavoriteItem.stationType.contains("CR")) {
-                    JalsaLinApi.playStation(app.iheart.items.FavoriteItem.stationType, app.iheart.items.FavoriteItem.liveId, favoriteCallback);
-                } else if (app.iheart.items.FavoriteItem.stationType.contains("CT")) {//"CT    " type,  EX: CT # type podcast
-                    JalsaLinApi.playStation(app.iheart.items.FavoriteItem.stationType, app.iheart.items.FavoriteItem.liveId, favoriteCallback);
+                if (info.FavoriteItem.stationType.contains("LR")) { //"LR    " type,  EX: LR # type Radio
+                    JalsaLinApi.addToFavorites(info.FavoriteItem.liveId, favoriteCallback);
+                } else if (info.FavoriteItem.stationType.contains("CR")) {
+                    JalsaLinApi.playStation(info.FavoriteItem.stationType, info.FavoriteItem.liveId, favoriteCallback);
+                } else if (info.FavoriteItem.stationType.contains("CT")) {//"CT    " type,  EX: CT # type podcast
+                    JalsaLinApi.playStation(info.FavoriteItem.stationType, info.FavoriteItem.liveId, favoriteCallback);
                 }
-            } else if(app.iheart.items.RecentItem != null){
+            } else if(info.RecentItem != null){
                 if (favoriteCallback == null) {
                     favoriteCallback = new FavoriteCallback();
                 }
                 // Recent items use filterKey the way favorites use stationType: LR is added
                 // directly, CR and CT go through playStation.
-                if (app.iheart.items.RecentItem.filterKey.contains("LR")) { //"LR    " type,  EX: LR # type Radio
-                    JalsaLinApi.addToFavorites(app.iheart.items.RecentItem.liveId, favoriteCallback);
-                } else if (app.iheart.items.RecentItem.filterKey.contains("CR")) {
-                    JalsaLinApi.playStation(app.iheart.items.RecentItem.filterKey, app.iheart.items.RecentItem.liveId, favoriteCallback);
-                } else if (app.iheart.items.RecentItem.filterKey.contains("CT")) {//"CT    " type,  EX: CT # type podcast
-                    JalsaLinApi.playStation(app.iheart.items.RecentItem.filterKey, app.iheart.items.RecentItem.liveId, favoriteCallback);
+                if (info.RecentItem.filterKey.contains("LR")) { //"LR    " type,  EX: LR # type Radio
+                    JalsaLinApi.addToFavorites(info.RecentItem.liveId, favoriteCallback);
+                } else if (info.RecentItem.filterKey.contains("CR")) {
+                    JalsaLinApi.playStation(info.RecentItem.filterKey, info.RecentItem.liveId, favoriteCallback);
+                } else if (info.RecentItem.filterKey.contains("CT")) {//"CT    " type,  EX: CT # type podcast
+                    JalsaLinApi.playStation(info.RecentItem.filterKey, info.RecentItem.liveId, favoriteCallback);
                 }
             } else {
                 // No recognized source, so the loading dialog shown above is closed right away.
@@ -800,16 +800,16 @@ public class JalsaLinBase extends MusicServiceBase {
                 selectionListener = new NumberSelectionListener();
             }
 
-            if (app.iheart.items.SearchStationItem != null) {
-                JalsaLinApi.updateStation("LR", app.iheart.items.SearchStationItem.trackId, selectionListener);
-            } else if (app.iheart.items.SearchArtistItem != null) {
-                String id = findLiveIdByArtist(app.iheart.items.SearchArtistItem.trackId);
+            if (info.SearchStationItem != null) {
+                JalsaLinApi.updateStation("LR", info.SearchStationItem.trackId, selectionListener);
+            } else if (info.SearchArtistItem != null) {
+                String id = findLiveIdByArtist(info.SearchArtistItem.trackId);
                 JalsaLinApi.updateStation("CR", id, selectionListener);
-            } else if (app.iheart.items.SearchSongItem != null) {
-                String id = findLiveIdByArtist(app.iheart.items.SearchSongItem.artistId);
+            } else if (info.SearchSongItem != null) {
+                String id = findLiveIdByArtist(info.SearchSongItem.artistId);
                 JalsaLinApi.updateStation("CR", id, selectionListener);
-            } else if (app.iheart.items.SearchPodcastItem != null) {
-                JalsaLinApi.updateStation("CT", app.iheart.items.SearchPodcastItem.trackId, selectionListener);
+            } else if (info.SearchPodcastItem != null) {
+                JalsaLinApi.updateStation("CT", info.SearchPodcastItem.trackId, selectionListener);
             } else if (info.StationItem != null) {
                 if (selectionListener == null) {
                     selectionListener = new NumberSelectionListener();
@@ -828,21 +828,21 @@ public class JalsaLinBase extends MusicServiceBase {
                         JalsaLinApi.fetchFeaturedRadioStationId(info.StationItem.trackId, deleteCallback);
                     }
                 }
-            } else if (app.iheart.items.ForYouItem != null) {
-                if (app.iheart.items.ForYouItem.typeKey.toUpperCase().contains("LIVE")) {
+            } else if (info.ForYouItem != null) {
+                if (info.ForYouItem.typeKey.toUpperCase().contains("LIVE")) {
                     if (selectionListener == null) {
                         selectionListener = new NumberSelectionListener();
                     }
-                    JalsaLinApi.updateStation("LR", app.iheart.items.ForYouItem.trackId, selectionListener);
-                } else if (app.iheart.items.ForYouItem.typeKey.toUpperCase().contains("ARTIST")) {
-                    String id = findLiveIdByArtist(app.iheart.items.ForYouItem.trackId);
+                    JalsaLinApi.updateStation("LR", info.ForYouItem.trackId, selectionListener);
+                } else if (info.ForYouItem.typeKey.toUpperCase().contains("ARTIST")) {
+                    String id = findLiveIdByArtist(info.ForYouItem.trackId);
                     if (selectionListener == null) {
                         selectionListener = new NumberSelectionListener();
                     }
                     JalsaLinApi.updateStation("CR", id, selectionListener);
                 }
-            } else if (app.iheart.items.CustomRadioItem != null) {
-                String id = findLiveIdByArtist(app.iheart.items.CustomRadioItem.trackId);
+            } else if (info.CustomRadioItem != null) {
+                String id = findLiveIdByArtist(info.CustomRadioItem.trackId);
                 if (selectionListener == null) {
                     selectionListener = new NumberSelectionListener();
                 }
@@ -852,16 +852,16 @@ public class JalsaLinBase extends MusicServiceBase {
                     selectionListener = new NumberSelectionListener();
                 }
                 JalsaLinApi.updateStation("LR", info.LiveRadioItem.trackId, selectionListener);
-            } else if (app.iheart.items.FavoriteItem != null) {
+            } else if (info.FavoriteItem != null) {
                 if (selectionListener == null) {
                     selectionListener = new NumberSelectionListener();
                 }
-                JalsaLinApi.updateStation(app.iheart.items.FavoriteItem.stationType, app.iheart.items.FavoriteItem.liveId, selectionListener);
-            } else if (app.iheart.items.RecentItem != null) {
+                JalsaLinApi.updateStation(info.FavoriteItem.stationType, info.FavoriteItem.liveId, selectionListener);
+            } else if (info.RecentItem != null) {
                 if (selectionListener == null) {
                     selectionListener = new NumberSelectionListener();
                 }
-                JalsaLinApi.updateStation(app.iheart.items.RecentItem.filterKey, app.iheart.items.RecentItem.liveId, selectionListener);
+                JalsaLinApi.updateStation(info.RecentItem.filterKey, info.RecentItem.liveId, selectionListener);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.galsaza.model.menuslide.MessageMenuObject;
 import com.galsaza.model.menuslide.MessageMenuType;
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
-import com.galsaza.utils.StringUtil;
+import com.galsaza.utils.StringUtils;
 import com.galsaza.view.alarm.AlarmMusicSelectActivity;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         if (favorites == null || favorites.size() == 0)
         {
             // no favorites
-            setOptionVisible(false, 0);
-            setOptionVisible(true,  1);
+            setOptionsVisible(false, 0);
+            setOptionsVisible(true,  1);
             return;
         }
 
@@ -146,14 +146,14 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         if (bFound)
         {
             // loaded favorites and this is a favorite
-            setOptionVisible(true, 0);
-            setOptionVisible(false,  1);
+            setOptionsVisible(true, 0);
+            setOptionsVisible(false,  1);
         }
         else
         {
             // loaded favorites and this is not a favorite
-            setOptionVisible(false, 0);
-            setOptionVisible(true,  1);
+            setOptionsVisible(false, 0);
+            setOptionsVisible(true,  1);
         }
     }
 
@@ -260,7 +260,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             if (item.trackArtist != null && item.trackArtist.length() > 0) continue;
 
             String artist = JalsaLinApi.readCachedArtistSublabel(item.trackId);
-            if (!StringUtil.isEmpty(artist))
+            if (!StringUtils.isEmpty(artist))
             {
                 item.trackArtist = artist;
                 customItems.set(index, item);
@@ -276,7 +276,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
 
         // The cast holds only when the page is hosted by the alarm picker. The only caller reaches
         // this in alarm mode.
-        AlarmMusicSelectActivity activity = (AlarmMusicSelectActivity) scope.getFragmentActivity();
+        AlarmMusicSelectActivity activity = (AlarmMusicSelectActivity) itemInfo.getFragmentActivity();
         activity.saveAlarmContext(contextItem);
     }
 
@@ -292,7 +292,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             public void onClick(View v)
             {
                 JalsaLinSearch page = new JalsaLinSearch();
-                page.setScope(scope);
+                page.setItemInfo(itemInfo);
                 PageNavigator.replaceFragment(JalsaLinCustomRadio.this, page, true);
             }
         });
@@ -326,7 +326,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
                     {
                         // The popup height is five sixths of the list area, e.g. 600 px gives 500
                         // px.
-                        dropdown = new DropdownPopup(scope.getFragmentActivity(), dropdownLayout.getWidth(), rrheight*5/6);
+                        dropdown = new DropdownPopup(itemInfo.getFragmentActivity(), dropdownLayout.getWidth(), rrheight*5/6);
                         dropdown.setOnDismissListener(new PopupWindow.OnDismissListener()
                         {
                             @Override public void onDismiss()
@@ -507,13 +507,13 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             {
                 dropdownLayout.setVisibility(View.GONE);
                 String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results");
-                showEmptyView(cview, true, msg);
+                setLabelVisibility(cview, true, msg);
                 return;
             }
 
             // set stations
             dropdownLayout.setVisibility(View.VISIBLE);
-            showEmptyView(cview, false, null);
+            setLabelVisibility(cview, false, null);
             stations = objList;
 
             stationNames = toNameList(stations);
@@ -535,10 +535,10 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             adapter.setAlbums(null);
             customItems = null;
             String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results");
-            showEmptyView(cview, true, msg);
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            setLabelVisibility(cview, true, msg);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
-            ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, msg);
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, msg);
         }
 
         @Override
@@ -553,8 +553,8 @@ public class JalsaLinCustomRadio extends JalsaLinBase
                 adapter.setAlbums(null);
                 customItems = null;
                 String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results");
-                showEmptyView(cview, true, msg);
-                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                setLabelVisibility(cview, true, msg);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 return;
             }
 
@@ -567,8 +567,8 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             // list relies on cached names alone.
             if (!bFromCache) fetchArtistSublabels();
 
-            showEmptyView(cview, false, null);
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            setLabelVisibility(cview, false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
     }
 
@@ -583,7 +583,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         @Override
         public void onSuccess(String key, String name, boolean bFromCache)
         {
-            if (StringUtil.isEmpty(name)) return;
+            if (StringUtils.isEmpty(name)) return;
             updateItemSublabel(key, name);
         }
     }
@@ -638,7 +638,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             // this item is already playing
             if (isPlaying(item.trackId))
             {
-                updatePlayState(false);
+                showTimedLoading(false);
                 return;
             }
 
@@ -669,7 +669,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
                 // The item is recorded under "Recently played" before playback is started.
                 MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(item));
                 QueueActions.playAlbumList(sourceItem, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                updatePlayState(true);
+                showTimedLoading(true);
             }
         }
     }
@@ -721,14 +721,14 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         showLoading(msg, true, 5000);
 
         JalsaLinAlbumInfo iAlbumInfo = (JalsaLinAlbumInfo) info;
-        if (app.iheart.items.CustomRadioItem != null)
+        if (iAlbumInfo.CustomRadioItem != null)
         {
-            if (artistFavoriteCallback == null) artistFavoriteCallback = new ArtistFavoriteCallback();
-            JalsaLinApi.fetchRadioStationId(((JalsaLinAlbumInfo) info).CustomRadioItem.trackId, null, null, artistFavoriteCallback);
+            if (radioCallback == null) radioCallback = new RadioStationCallback();
+            JalsaLinApi.fetchRadioStationId(((JalsaLinAlbumInfo) info).CustomRadioItem.trackId, null, null, radioCallback);
         }
         else
         {
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
     }
 
@@ -749,12 +749,12 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         if (nihItem != null)
         {
             String stationId = getStationId(nihItem.trackId);
-            if (favoriteUpdateCallback == null) favoriteUpdateCallback = new FavoriteUpdateCallback();
-            JalsaLinApi.updateStation("CR", stationId, favoriteUpdateCallback);
+            if (selectionListener == null) selectionListener = new NumberSelectionListener();
+            JalsaLinApi.updateStation("CR", stationId, selectionListener);
         }
         else
         {
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
     }
 }

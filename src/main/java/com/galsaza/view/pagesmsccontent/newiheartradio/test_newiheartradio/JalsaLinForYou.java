@@ -83,7 +83,7 @@ public class JalsaLinForYou extends JalsaLinBase{
         	// when the fresh list arrives.
         	loadFavoritesAndShowDialog(item);
         	
-        	prepareOptionsDialog();
+        	hidePresetOption();
         	showDlg(headerLayout);
         }
     }
@@ -102,17 +102,17 @@ public class JalsaLinForYou extends JalsaLinBase{
     	else if(item.typeKey.toUpperCase().contains("ARTIST"))
     	{
         	// Artist items are not added directly; their station id is fetched first and the
-        	// result goes to artistFavoriteCallback.
+        	// result goes to radioCallback.
         	fetchArtistStation(item.trackId);
     	}
 	}
 	
 	private void fetchArtistStation(String artistId)
 	{
-    	if(artistFavoriteCallback == null)
-    		artistFavoriteCallback = new ArtistFavoriteCallback();
+    	if(radioCallback == null)
+    		radioCallback = new RadioStationCallback();
     	
-    	JalsaLinApi.fetchRadioStationId(artistId, null, null, artistFavoriteCallback);
+    	JalsaLinApi.fetchRadioStationId(artistId, null, null, radioCallback);
 	}
 	
 	/**
@@ -150,9 +150,9 @@ public class JalsaLinForYou extends JalsaLinBase{
         	}
     	}
 
-    	setOptionEnabled(favorite, 0);
+    	setOptionsVisible(favorite, 0);
     	
-    	setOptionEnabled(!favorite, 1);
+    	setOptionsVisible(!favorite, 1);
 	}
 	
 	
@@ -200,7 +200,7 @@ public class JalsaLinForYou extends JalsaLinBase{
 		// no user info the check is skipped.
 		if(userInfo != null && userInfo.customRadio.equals("0") && item.subtitle.toUpperCase().contains("CR"))
 		{
-			showCustomRadioUnavailable();
+			showExplicitContentDialog();
 			return;
 		}
 		
@@ -208,7 +208,7 @@ public class JalsaLinForYou extends JalsaLinBase{
     	// stream.
     	if(isCurrentItem(item.trackId))
     	{
-    		showPlayView(false);
+    		showTimedLoading(false);
     		return;
     	}
 		
@@ -262,7 +262,7 @@ public class JalsaLinForYou extends JalsaLinBase{
            	// sourceItemBase.SearchUrl.
            	QueueActions.playAlbumList(sourceItemBase, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
            	
-    		showPlayView(true);
+    		showTimedLoading(true);
     		return;
 	   	}
 	   	else if(item.typeKey.toUpperCase().contains("LIVE"))
@@ -290,7 +290,7 @@ public class JalsaLinForYou extends JalsaLinBase{
 	    	MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(item));
            	QueueActions.playAlbumList(sourceItemBase, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
            	
-    		showPlayView(true);
+    		showTimedLoading(true);
    		}
 	}
 	
@@ -300,8 +300,8 @@ public class JalsaLinForYou extends JalsaLinBase{
         public void onFailure(Throwable error)
         {
     		String info = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
-			ZentaliaApplication.instance.showToast(fragmentHost.getFragmentActivity(), true, info);
-			ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+			ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, info);
+			ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
@@ -312,12 +312,12 @@ public class JalsaLinForYou extends JalsaLinBase{
         	if(items == null || items.size() == 0)
         	{
         		stationAdapter.setStations(null);
-        	    showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-        	    ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+        	    setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+        	    ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         		return;
         	}
         	forYouItems = items;
-        	showEmptyView(cview, false, null);
+        	setLabelVisibility(cview, false, null);
         	// Cached titles go in before setStations so the first draw already has them;
         	// loadArtistTitles then fetches only those still missing.
         	applyCachedArtistTitles();
@@ -327,7 +327,7 @@ public class JalsaLinForYou extends JalsaLinBase{
         	handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-		            ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+		            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
 				}
 			}, 300);
         }
@@ -404,7 +404,7 @@ public class JalsaLinForYou extends JalsaLinBase{
 		// This cast needs convert to return an JalsaLinAlbumInfo. The next cast needs the host
 		// to be an AlarmMusicSelectActivity.
 		alarm.setName(((JalsaLinAlbumInfo)albumInfo).presetName);
-		((AlarmMusicSelectActivity) fragmentHost.getFragmentActivity()).saveAlarmContext(alarm);
+		((AlarmMusicSelectActivity) itemInfo.getFragmentActivity()).saveAlarmContext(alarm);
 	}
 	
 	/**
@@ -428,9 +428,9 @@ public class JalsaLinForYou extends JalsaLinBase{
 	}
 	
     private void updateRadioFavorite(String favoriteKey, String liveID) {
-		if(favoriteUpdateCallback == null)
-			favoriteUpdateCallback = new FavoriteUpdateCallback();
-        JalsaLinApi.updateStation(favoriteKey, liveID, favoriteUpdateCallback);
+		if(selectionListener == null)
+			selectionListener = new NumberSelectionListener();
+        JalsaLinApi.updateStation(favoriteKey, liveID, selectionListener);
     }
 	
 	@Override
@@ -510,7 +510,7 @@ public class JalsaLinForYou extends JalsaLinBase{
         if(item != null)
         	addFavorite(item);
         else
-        	(ZentaliaApplication.instance).toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+        	(ZentaliaApplication.instance).toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class JalsaLinForYou extends JalsaLinBase{
         		updateRadioFavorite("CR", getCustomStationId(item.trackId));
         }
         else
-        	ZentaliaApplication.instance.toggleLoadingDialog(fragmentHost.getFragmentActivity(), false, null);
+        	ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
 	}
 	
 	

@@ -28,7 +28,7 @@ import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
 import com.galsaza.view.alarm.AlarmMusicSelectActivity;
 
-import app.popup.DropdownPopup;
+import popup.DropdownPopup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
                 // Tapping the station that is already playing only changes the playing state and
                 // returns, so the station is not queued again.
                 if (isStationPlaying(info.trackId)) {
-                    setPlayingState(false);
+                    showTimedLoading(false);
                     return;
                 }
 
@@ -151,7 +151,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
 
                 // Set after the play request is sent, so a second tap on this station takes the
                 // branch above.
-                setPlayingState(true);
+                showTimedLoading(true);
             }
         }
     }
@@ -176,7 +176,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
             // returns.
             loadAndShowOptions(info);
 
-            refreshDisplay();
+            hidePresetOption();
             showDlg(dialogAnchor);
         }
     }
@@ -205,8 +205,8 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
         if (favorites == null || favorites.size() == 0) {
             // With no cached favorites, menu entry 0 is hidden and entry 1 is shown, the same as
             // when the station is not found.
-            setItemVisible(false, 0);
-            setItemVisible(true, 1);
+            setOptionsVisible(false, 0);
+            setOptionsVisible(true, 1);
             return;
         }
 
@@ -222,8 +222,8 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
             }
         }
 
-        setItemVisible(exist, 0);
-        setItemVisible(!exist, 1);
+        setOptionsVisible(exist, 0);
+        setOptionsVisible(!exist, 1);
     }
 
     private void loadAndShowOptions(LiveRadioItem item) {
@@ -267,11 +267,11 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
             if (list == null || list.size() == 0) {
                 // With no genres the dropdown is hidden and only the empty message is shown.
                 dropdownAnchor.setVisibility(View.GONE);
-                showEmptyState(cview, true,
+                setLabelVisibility(cview, true,
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
             } else {
                 dropdownAnchor.setVisibility(View.VISIBLE);
-                showEmptyState(cview, false, null);
+                setLabelVisibility(cview, false, null);
 
                 liveRadioItems = list;
                 initStationNames();
@@ -323,10 +323,10 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
             }
             stationAdapter.setItems(null);
             stationItems = null;
-            showEmptyState(cview, true,
+            setLabelVisibility(cview, true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
-            ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true,
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
         }
 
@@ -341,14 +341,14 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
             if (list != null && list.size() != 0) {
                 stationItems = list;
                 stationAdapter.setItems(stationItems);
-                showEmptyState(cview, false, null);
-                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                setLabelVisibility(cview, false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             } else {
                 stationAdapter.setItems(null);
                 stationItems = null;
-                showEmptyState(cview, true,
+                setLabelVisibility(cview, true,
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             }
         }
     }
@@ -393,11 +393,11 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
         searchButton.setBackgroundResource(DrawableIds.searchIcon);
         searchButton.setVisibility(View.VISIBLE);
 
-        listView = (PTRGridView) cview.findViewById(ResourceIds.gridView);
-        listView.setPadding(resources.getDimensionPixelSize(LayoutIds.gridSpacing), 0,
+        gridView = (PTRGridView) cview.findViewById(ResourceIds.gridView);
+        gridView.setPadding(resources.getDimensionPixelSize(LayoutIds.gridSpacing), 0,
                 resources.getDimensionPixelSize(LayoutIds.gridSpacing), 0);
-        listView.getRefreshableView().setVerticalSpacing(0);
-        listView.getRefreshableView().setHorizontalSpacing(resources.getDimensionPixelSize(LayoutIds.gridSpacing));
+        gridView.getRefreshableView().setVerticalSpacing(0);
+        gridView.getRefreshableView().setHorizontalSpacing(resources.getDimensionPixelSize(LayoutIds.gridSpacing));
 
         dropdownAnchor = (RelativeLayout) cview.findViewById(ResourceIds.dropdownLayout);
         selectedText = (TextView) cview.findViewById(ResourceIds.dropdownText);
@@ -411,7 +411,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
         stationAdapter = new StationAdapter(this);
         // In alarm mode the row buttons are hidden, because a tap only selects the alarm source.
         stationAdapter.setHideButtons(bAlarmMode);
-        listView.setAdapter(stationAdapter);
+        gridView.setAdapter(stationAdapter);
 
         // Runs last, because the callbacks write to selectedText, dropdownAnchor and
         // stationAdapter set up above.
@@ -441,7 +441,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
     public void bindSlots() {
         searchButton.setOnClickListener(v -> {
             JalsaLinBase f = new JalsaLinSearch();
-            f.setScope(scope);
+            f.setItemInfo(itemInfo);
             FragmentNavigator.replaceFragment(this, f, true);
         });
 
@@ -485,7 +485,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
                                 rotateArrow(false);
                             }
                         });
-                        dropdownPopup.setOptions(stationNames);
+                        dropdownPopup.setItems(stationNames);
                         dropdownPopup.setSelectedIndex(0);
                         dropdownPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -514,7 +514,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
                         dropdownOverlay.setVisibility(View.VISIBLE);
                         // Options and selection are set again on every open, because the genre
                         // list and currentIndex can change after the popup is built.
-                        dropdownPopup.setOptions(stationNames);
+                        dropdownPopup.setItems(stationNames);
                         dropdownPopup.setSelectedIndex(currentIndex);
                         dropdownPopup.showAsDropDown(dropdownAnchor, 0, 0, 0);
                         dropdownAnchor.setBackgroundResource(DrawableIds.dropdownBackgroundExpanded);
@@ -559,7 +559,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
 
         // Only valid when this page is hosted by AlarmMusicSelectActivity. Any other activity
         // makes this cast throw.
-        AlarmMusicSelectActivity activity = (AlarmMusicSelectActivity) this.scope.getFragmentActivity();
+        AlarmMusicSelectActivity activity = (AlarmMusicSelectActivity) this.itemInfo.getFragmentActivity();
         activity.saveAlarmContext(context);
     }
 
@@ -572,13 +572,13 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
                         true, 5 * 1000L);
 
                 JalsaLinAlbumInfo vai = (JalsaLinAlbumInfo) ai;
-                if (app.iheart.items.LiveRadioItem != null) {
+                if (vai.LiveRadioItem != null) {
                     if (favoriteCallback == null) {
                         favoriteCallback = new FavoriteCallback();
                     }
-                    JalsaLinApi.addToFavorites(app.iheart.items.LiveRadioItem.trackId, favoriteCallback);
+                    JalsaLinApi.addToFavorites(vai.LiveRadioItem.trackId, favoriteCallback);
                 } else {
-                    ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                    ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 }
             }
         }
@@ -593,15 +593,15 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
                         true, 5 * 1000L);
 
                 JalsaLinAlbumInfo vai = (JalsaLinAlbumInfo) ai;
-                if (app.iheart.items.LiveRadioItem != null) {
-                    if (updateCallback == null) {
-                        updateCallback = new FavoriteUpdateCallback();
+                if (vai.LiveRadioItem != null) {
+                    if (selectionListener == null) {
+                        selectionListener = new NumberSelectionListener();
                     }
                     // "LR" is the same station type that refreshFavoriteMenu looks for when it
                     // detects a live station favorite.
-                    JalsaLinApi.updateStation("LR", app.iheart.items.LiveRadioItem.trackId, updateCallback);
+                    JalsaLinApi.updateStation("LR", vai.LiveRadioItem.trackId, selectionListener);
                 } else {
-                    ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                    ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.galsaza.model.menuslide.MessageMenuObject;
 import com.galsaza.model.menuslide.MessageMenuType;
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
-import com.galsaza.utils.StringChecks;
+import com.galsaza.utils.StringUtils;
 import com.galsaza.view.alarm.AlarmMusicSelectActivity;
 
 import java.util.ArrayList;
@@ -132,19 +132,19 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
     * The item's own type and liveId are sent, whatever the type.
     */
    private void removeFavorite(FavoriteItem favoriteItem) {
-      if (this.favoriteUpdateCallback == null) {
-         this.favoriteUpdateCallback = new FavoriteUpdateCallback();
+      if (this.selectionListener == null) {
+         this.selectionListener = new NumberSelectionListener();
       }
 
-      JalsaLinApi.updateStation(favoriteItem.stationType, favoriteItem.liveId, this.favoriteUpdateCallback);
+      JalsaLinApi.updateStation(favoriteItem.stationType, favoriteItem.liveId, this.selectionListener);
    }
 
    private void removeRecentFavorite(RecentItem recentItem) {
-      if (this.favoriteUpdateCallback == null) {
-         this.favoriteUpdateCallback = new FavoriteUpdateCallback();
+      if (this.selectionListener == null) {
+         this.selectionListener = new NumberSelectionListener();
       }
 
-      JalsaLinApi.updateStation(recentItem.typeKey, recentItem.liveId, this.favoriteUpdateCallback);
+      JalsaLinApi.updateStation(recentItem.typeKey, recentItem.liveId, this.selectionListener);
    }
 
    /**
@@ -159,10 +159,10 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          // When user is null the custom-radio limit is not checked. Otherwise a customRadio value
          // of "0" blocks CR stations here.
          if (user != null && user.customRadio.equals("0") && favoriteItem.stationType.toUpperCase().contains("CR")) {
-            this.showCustomRadioLimit();
+            this.showExplicitContentDialog();
          } else {
             // id stays empty for CT items, and for CR items whose filter names none of ARTIST,
-            // TRACK or MOOD. That empty id still goes through isUnavailable.
+            // TRACK or MOOD. That empty id still goes through isStationPlaying.
             String id = "";
             if (favoriteItem.stationType.contains("LR")) {
                id = favoriteItem.liveId;
@@ -176,8 +176,8 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                }
             }
 
-            if (this.isUnavailable(id)) {
-               this.showAddResult(false);
+            if (this.isStationPlaying(id)) {
+               this.showTimedLoading(false);
             } else {
                if (favoriteItem.stationType.contains("LR")) {
                   SourceItemBase sourceItem = new SourceItemBase();
@@ -203,7 +203,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   // SearchUrl.
                   MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(favoriteItem));
                   QueueActions.playAlbumList(sourceItem, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                  this.showAddResult(true);
+                  this.showTimedLoading(true);
                } else if (favoriteItem.stationType.contains("CR")) {
                   SourceItemBase sourceItem = new SourceItemBase();
                   sourceItem.Name = favoriteItem.trackName;
@@ -224,7 +224,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
 
                   MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(favoriteItem));
                   QueueActions.playAlbumList(sourceItem, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                  this.showAddResult(true);
+                  this.showTimedLoading(true);
                } else if (favoriteItem.stationType.contains("CT")) {
                   this.openPodcast(favoriteItem.albumName, favoriteItem.trackName);
                }
@@ -273,11 +273,11 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             }
          }
 
-         this.setOptionVisible(found, 0);
-         this.setOptionVisible(!found, 1);
+         this.setOptionsVisible(found, 0);
+         this.setOptionsVisible(!found, 1);
       } else {
-         this.setOptionVisible(false, 0);
-         this.setOptionVisible(true, 1);
+         this.setOptionsVisible(false, 0);
+         this.setOptionsVisible(true, 1);
       }
    }
 
@@ -340,11 +340,11 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             }
          }
 
-         this.setOptionVisible(found, 0);
-         this.setOptionVisible(!found, 1);
+         this.setOptionsVisible(found, 0);
+         this.setOptionsVisible(!found, 1);
       } else {
-         this.setOptionVisible(false, 0);
-         this.setOptionVisible(true, 1);
+         this.setOptionsVisible(false, 0);
+         this.setOptionsVisible(true, 1);
       }
    }
 
@@ -373,7 +373,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       }
 
       // Option 2 is hidden for every item, whatever its filter.
-      this.setOptionVisible(false, 2);
+      this.setOptionsVisible(false, 2);
    }
 
    /**
@@ -383,7 +383,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (recentItem.trackArtist.equals("PODCAST")) {
       }
 
-      this.setOptionVisible(false, 2);
+      this.setOptionsVisible(false, 2);
    }
 
    /**
@@ -396,7 +396,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       } else {
          NIHeartRadioGetUserInfoItem user = JalsaLinSession.getInstance().getCurrentUserInfo();
          if (user != null && user.customRadio.equals("0") && !recentItem.typeKey.toUpperCase().contains("CR")) {
-            this.showCustomRadioLimit();
+            this.showExplicitContentDialog();
          } else {
             String id = "";
             if (recentItem.typeKey.contains("LR")) {
@@ -406,8 +406,8 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             }
 
             // CT items skip the availability check, because no id is chosen for them above.
-            if (!recentItem.typeKey.contains("CT") && this.isUnavailable(id)) {
-               this.showAddResult(false);
+            if (!recentItem.typeKey.contains("CT") && this.isStationPlaying(id)) {
+               this.showTimedLoading(false);
             } else {
                if (recentItem.typeKey.contains("LR")) {
                   SourceItemBase sourceItem = new SourceItemBase();
@@ -427,7 +427,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
 
                   MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(recentItem));
                   QueueActions.playAlbumList(sourceItem, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                  this.showAddResult(true);
+                  this.showTimedLoading(true);
                } else if (recentItem.typeKey.contains("CR")) {
                   SourceItemBase sourceItem = new SourceItemBase();
                   sourceItem.Name = recentItem.trackName;
@@ -447,7 +447,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
 
                   MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(recentItem));
                   QueueActions.playAlbumList(sourceItem, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                  this.showAddResult(true);
+                  this.showTimedLoading(true);
                } else if (recentItem.typeKey.contains("CT")) {
                   // For recent podcasts the stationId is used as the podcast id.
                   this.openPodcast(recentItem.stationId, recentItem.trackName);
@@ -517,7 +517,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             FavoriteItem favoriteItem = (FavoriteItem)this.favoriteItems.get(i);
             if (favoriteItem != null) {
                if (favoriteItem.stationType.contains("LR")) {
-                  if (StringChecks.isEmpty(favoriteItem.trackName) || StringChecks.isEmpty(favoriteItem.artistName)) {
+                  if (StringUtils.isEmpty(favoriteItem.trackName) || StringUtils.isEmpty(favoriteItem.artistName)) {
                      if (this.liveStationListener == null) {
                         this.liveStationListener = new LiveStationListener();
                      }
@@ -526,7 +526,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   }
                } else if (favoriteItem.stationType.contains("CR") && !favoriteItem.typeFilter.contains("MOOD")) {
                   if (favoriteItem.typeFilter.contains("ARTIST") || favoriteItem.typeFilter.contains("TRACK")) {
-                     if (StringChecks.isEmpty(favoriteItem.artistName)) {
+                     if (StringUtils.isEmpty(favoriteItem.artistName)) {
                         if (this.favoriteArtworkListener == null) {
                            this.favoriteArtworkListener = new FavoriteArtworkListener();
                         }
@@ -554,14 +554,14 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                if (favoriteItem != null) {
                   String cachedSublabel;
                   if (favoriteItem.stationType.contains("LR")) {
-                     if (StringChecks.isEmpty(favoriteItem.trackName)) {
+                     if (StringUtils.isEmpty(favoriteItem.trackName)) {
                         cachedSublabel = JalsaLinApi.readCachedLiveStationName(favoriteItem.liveId);
                         if (cachedSublabel != null && cachedSublabel.length() > 0) {
                            favoriteItem.trackName = cachedSublabel;
                         }
                      }
 
-                     if (StringChecks.isEmpty(favoriteItem.artistName)) {
+                     if (StringUtils.isEmpty(favoriteItem.artistName)) {
                         cachedSublabel = JalsaLinApi.readCachedLiveStationSublabel(favoriteItem.liveId);
                         if (cachedSublabel != null && cachedSublabel.length() > 0) {
                            favoriteItem.artistName = cachedSublabel;
@@ -574,7 +574,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                         if (favoriteItem.typeFilter.contains("ARTIST") || favoriteItem.typeFilter.contains("TRACK")) {
                            if (favoriteItem.artistName == null || favoriteItem.artistName.length() <= 0) {
                               cachedSublabel = JalsaLinApi.readCachedArtistSublabel(favoriteItem.artistId);
-                              if (!StringChecks.isEmpty(cachedSublabel)) {
+                              if (!StringUtils.isEmpty(cachedSublabel)) {
                                  favoriteItem.artistName = cachedSublabel;
                                  favoriteItems.set(i, favoriteItem);
                               }
@@ -584,7 +584,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   } else if (favoriteItem.stationType.contains("CT")) {
                      if (favoriteItem.artistName == null || favoriteItem.artistName.length() <= 0) {
                         cachedSublabel = JalsaLinApi.readCachedPodcastSublabel(favoriteItem.albumName);
-                        if (!StringChecks.isEmpty(cachedSublabel)) {
+                        if (!StringUtils.isEmpty(cachedSublabel)) {
                            favoriteItem.artistName = cachedSublabel;
                            favoriteItems.set(i, favoriteItem);
                         }
@@ -610,7 +610,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                if (!recentItem.typeKey.contains("LR") && !recentItem.typeKey.contains("LIVE")) {
                   if (recentItem.typeKey.contains("CR") && !recentItem.trackArtist.contains("MOOD")) {
                      if (recentItem.trackArtist.contains("ARTIST") || recentItem.trackArtist.contains("TRACK")) {
-                        if (StringChecks.isEmpty(recentItem.imageUrl)) {
+                        if (StringUtils.isEmpty(recentItem.imageUrl)) {
                            if (this.recentArtworkListener == null) {
                               this.recentArtworkListener = new RecentArtworkListener();
                            }
@@ -619,7 +619,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                         }
                      }
                   }
-               } else if (StringChecks.isEmpty(recentItem.trackName) || StringChecks.isEmpty(recentItem.imageUrl)) {
+               } else if (StringUtils.isEmpty(recentItem.trackName) || StringUtils.isEmpty(recentItem.imageUrl)) {
                   if (this.recentInfoListener == null) {
                      this.recentInfoListener = new RecentInfoListener();
                   }
@@ -644,14 +644,14 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                if (favoriteItem != null) {
                   String cachedSublabel;
                   if (favoriteItem.typeKey.contains("LR")) {
-                     if (StringChecks.isEmpty(favoriteItem.trackName)) {
+                     if (StringUtils.isEmpty(favoriteItem.trackName)) {
                         cachedSublabel = JalsaLinApi.readCachedLiveStationName(favoriteItem.liveId);
                         if (cachedSublabel != null && cachedSublabel.length() > 0) {
                            favoriteItem.trackName = cachedSublabel;
                         }
                      }
 
-                     if (StringChecks.isEmpty(favoriteItem.imageUrl)) {
+                     if (StringUtils.isEmpty(favoriteItem.imageUrl)) {
                         cachedSublabel = JalsaLinApi.readCachedLiveStationSublabel(favoriteItem.liveId);
                         if (cachedSublabel != null && cachedSublabel.length() > 0) {
                            favoriteItem.imageUrl = cachedSublabel;
@@ -664,7 +664,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                         if (favoriteItem.trackArtist.contains("ARTIST") || favoriteItem.trackArtist.contains("TRACK")) {
                            if (favoriteItem.imageUrl == null || favoriteItem.imageUrl.length() <= 0) {
                               cachedSublabel = JalsaLinApi.readCachedArtistSublabel(favoriteItem.stationId);
-                              if (!StringChecks.isEmpty(cachedSublabel)) {
+                              if (!StringUtils.isEmpty(cachedSublabel)) {
                                  favoriteItem.imageUrl = cachedSublabel;
                                  recentItems.set(i, favoriteItem);
                               }
@@ -674,7 +674,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   } else if (favoriteItem.typeKey.contains("CT")) {
                      if (favoriteItem.imageUrl == null || favoriteItem.imageUrl.length() <= 0) {
                         cachedSublabel = JalsaLinApi.readCachedPodcastSublabel(favoriteItem.stationId);
-                        if (!StringChecks.isEmpty(cachedSublabel)) {
+                        if (!StringUtils.isEmpty(cachedSublabel)) {
                            favoriteItem.imageUrl = cachedSublabel;
                            recentItems.set(i, favoriteItem);
                         }
@@ -696,8 +696,8 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       AlbumInfo albumInfo = JalsaLinAlbumInfo.convert(favoriteItem);
       AlarmContextItem contextItem = new AlarmContextItem("jalsaLin", albumInfo);
       contextItem.setName(((JalsaLinAlbumInfo)albumInfo).presetName);
-      if (this.scope.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
-         ((AlarmMusicSelectActivity)this.scope.getFragmentActivity()).saveAlarmContext(contextItem);
+      if (this.itemInfo.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
+         ((AlarmMusicSelectActivity)this.itemInfo.getFragmentActivity()).saveAlarmContext(contextItem);
       }
 
    }
@@ -706,8 +706,8 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       AlbumInfo albumInfo = JalsaLinAlbumInfo.convert(recentItem);
       AlarmContextItem contextItem = new AlarmContextItem("jalsaLin", albumInfo);
       contextItem.setName(((JalsaLinAlbumInfo)albumInfo).presetName);
-      if (this.scope.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
-         ((AlarmMusicSelectActivity)this.scope.getFragmentActivity()).saveAlarmContext(contextItem);
+      if (this.itemInfo.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
+         ((AlarmMusicSelectActivity)this.itemInfo.getFragmentActivity()).saveAlarmContext(contextItem);
       }
 
    }
@@ -784,7 +784,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void updateFavoriteSublabel(String artistId, String sublabel) {
       if (this.favoriteItems != null) {
          if (this.favoriteItems.size() != 0) {
-            if (!StringChecks.isEmpty(sublabel)) {
+            if (!StringUtils.isEmpty(sublabel)) {
                for(int i = 0; i < this.favoriteItems.size(); ++i) {
                   FavoriteItem item = (FavoriteItem)this.favoriteItems.get(i);
                   if (item.typeFilter.contains("ARTIST") || item.typeFilter.contains("TRACK")) {
@@ -807,7 +807,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void updateRecentSublabel(String artistId, String sublabel) {
       if (this.recentItems != null) {
          if (this.recentItems.size() != 0) {
-            if (!StringChecks.isEmpty(sublabel)) {
+            if (!StringUtils.isEmpty(sublabel)) {
                for(int i = 0; i < this.recentItems.size(); ++i) {
                   RecentItem item = (RecentItem)this.recentItems.get(i);
                   if (item.trackArtist.contains("ARTIST") || item.trackArtist.contains("TRACK")) {
@@ -829,14 +829,14 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
     * fit, for example ".../catalog/show/123/?ops=fit(360,360)".
     */
    private void openPodcast(String podcastId, String podcastTitle) {
-      if (!StringChecks.isEmpty(podcastId)) {
+      if (!StringUtils.isEmpty(podcastId)) {
          EpisodeInfo episode = new EpisodeInfo();
          episode.podcastId = podcastId;
          episode.title = podcastTitle;
          episode.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", podcastId);
          JalsaLinPodcastDetail detailsFragment = new JalsaLinPodcastDetail();
          detailsFragment.setPodcast(episode);
-         detailsFragment.setScope(this.scope);
+         detailsFragment.setItemInfo(this.itemInfo);
          FragmentNavigator.replaceFragment(this, detailsFragment, true);
       }
    }
@@ -887,7 +887,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    public void initView() {
       this.resources = ZentaliaApplication.instance.getResources();
       this.recyclerView = (RecyclerView)this.cview.findViewById(ResourceIds.recyclerView);
-      this.adapter = new AlbumRecyclerAdapter(this.scope.getFragmentActivity());
+      this.adapter = new AlbumRecyclerAdapter(this.itemInfo.getFragmentActivity());
       this.adapter.setEditMode(this.bAlarmMode);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setFocusableInTouchMode(false);
@@ -975,8 +975,8 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      if (this.scope != null) {
-         this.scope.getFragmentActivity();
+      if (this.itemInfo != null) {
+         this.itemInfo.getFragmentActivity();
       }
    }
 
@@ -996,16 +996,16 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          if (item != null && item instanceof JalsaLinAlbumInfo) {
             this.showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
-            FavoriteItem stationItem = app.iheart.items.FavoriteItem;
+            FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
             RecentItem recentItem;
             if (stationItem != null) {
                this.addFavorite(stationItem);
             } else {
-               recentItem = app.iheart.items.RecentItem;
+               recentItem = jalsaLinAlbumInfo.RecentItem;
                if (recentItem != null) {
                   this.addRecentFavorite(recentItem);
                } else {
-                  ZentaliaApplication.instance.toggleLoadingDialog(this.scope.getFragmentActivity(), false, (String)null);
+                  ZentaliaApplication.instance.toggleLoadingDialog(this.itemInfo.getFragmentActivity(), false, (String)null);
                }
             }
 
@@ -1023,16 +1023,16 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          if (item != null && item instanceof JalsaLinAlbumInfo) {
             this.showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
-            FavoriteItem stationItem = app.iheart.items.FavoriteItem;
+            FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
             RecentItem recentItem;
             if (stationItem != null) {
                this.removeFavorite(stationItem);
             } else {
-               recentItem = app.iheart.items.RecentItem;
+               recentItem = jalsaLinAlbumInfo.RecentItem;
                if (recentItem != null) {
                   this.removeRecentFavorite(recentItem);
                } else {
-                  ZentaliaApplication.instance.toggleLoadingDialog(this.scope.getFragmentActivity(), false, (String)null);
+                  ZentaliaApplication.instance.toggleLoadingDialog(this.itemInfo.getFragmentActivity(), false, (String)null);
                }
             }
 
@@ -1105,7 +1105,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          Log.i("IHeartRadioMyStations1", "RecentStationsListener onFailure");
          JalsaLinMyStations1.this.setRecentItems((List)null);
          String msg = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
-         ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.scope.getFragmentActivity(), true, msg);
+         ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.itemInfo.getFragmentActivity(), true, msg);
       }
    }
 
@@ -1151,7 +1151,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          Log.i("IHeartRadioMyStations1", "FavoriteStationsListener onFailure");
          JalsaLinMyStations1.this.setFavoriteItems((List)null);
          String msg = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
-         ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.scope.getFragmentActivity(), true, msg);
+         ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.itemInfo.getFragmentActivity(), true, msg);
       }
    }
 
@@ -1214,7 +1214,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             if (item != null && item instanceof JalsaLinAlbumInfo) {
                JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
                List<AlbumInfo> data = new ArrayList<>();
-               FavoriteItem stationItem = app.iheart.items.FavoriteItem;
+               FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
                RecentItem recentItem;
                if (stationItem != null) {
                   data.add(JalsaLinAlbumInfo.convert(stationItem));
@@ -1225,7 +1225,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   JalsaLinMyStations1.this.setFavoritePodcastOptions(stationItem);
                   JalsaLinMyStations1.this.showDlg(JalsaLinMyStations1.this.cview);
                } else {
-                  recentItem = app.iheart.items.RecentItem;
+                  recentItem = jalsaLinAlbumInfo.RecentItem;
                   if (recentItem != null) {
                      data.add(JalsaLinAlbumInfo.convert(recentItem));
                      JalsaLinMyStations1.this.setAlbumInfos(data, 0);
@@ -1253,12 +1253,12 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             AlbumInfo item = slot.album;
             if (item != null && item instanceof JalsaLinAlbumInfo) {
                JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
-               FavoriteItem stationItem = app.iheart.items.FavoriteItem;
+               FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
                RecentItem recentItem;
                if (stationItem != null) {
                   JalsaLinMyStations1.this.playFavorite(stationItem);
                } else {
-                  recentItem = app.iheart.items.RecentItem;
+                  recentItem = jalsaLinAlbumInfo.RecentItem;
                   if (recentItem != null) {
                      JalsaLinMyStations1.this.playRecent(recentItem);
                   }

@@ -42,8 +42,8 @@ public class JalsaLinPerfectFor extends JalsaLinBase {
             adapter.setItems(null);
             // A failure clears any earlier list, so openDetail cannot index into stale items.
             perfectForItems = null;
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
-            showEmptyState(cview, true,
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
+            setLabelVisibility(cview, true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
             // The empty state is always shown. The toast appears only under the condition in
             // showLoadFailure.
@@ -55,14 +55,14 @@ public class JalsaLinPerfectFor extends JalsaLinBase {
             if (list == null || list.size() == 0) {
                 adapter.setItems(null);
                 perfectForItems = null;
-                showEmptyState(cview, true,
+                setLabelVisibility(cview, true,
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             } else {
                 adapter.setItems(list);
                 perfectForItems = list;
-                showEmptyState(cview, false, null);
-                ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+                setLabelVisibility(cview, false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             }
         }
     }
@@ -72,7 +72,7 @@ public class JalsaLinPerfectFor extends JalsaLinBase {
         // The grid position indexes perfectForItems directly, which holds because both the adapter
         // and this field are set from the same list.
         f.setCategoryInfo(perfectForItems.get(pos));
-        f.setScope(scope);
+        f.setItemInfo(itemInfo);
         FragmentNavigator.replaceFragment(this, f, true);
     }
 
@@ -92,7 +92,7 @@ public class JalsaLinPerfectFor extends JalsaLinBase {
         // shows only as the empty state.
         if (NFragPrivateMainContent.selectedTabIndex == 2) {
             String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
-            ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, msg);
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, msg);
         }
     }
 
@@ -101,25 +101,25 @@ public class JalsaLinPerfectFor extends JalsaLinBase {
 
         resources = ZentaliaApplication.instance.getResources();
 
-        listView = (PTRGridView) cview.findViewById(ResourceIds.gridView);
+        gridView = (PTRGridView) cview.findViewById(ResourceIds.gridView);
 
         adapter = new SimpleItemAdapter(this);
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
     }
 
     @Override
     public void initUtils() {
         ViewUtils.setVisible(cview, true);
 
-        listView.setPadding((int) resources.getDimension(LayoutIds.gridSpacing), 0,
+        gridView.setPadding((int) resources.getDimension(LayoutIds.gridSpacing), 0,
                 (int) resources.getDimension(LayoutIds.gridSpacing), 0);
-        listView.getRefreshableView().setVerticalSpacing((int) resources.getDimension(LayoutIds.gridSpacing));
-        listView.getRefreshableView().setHorizontalSpacing((int) resources.getDimension(LayoutIds.gridSpacing));
+        gridView.getRefreshableView().setVerticalSpacing((int) resources.getDimension(LayoutIds.gridSpacing));
+        gridView.getRefreshableView().setHorizontalSpacing((int) resources.getDimension(LayoutIds.gridSpacing));
     }
 
     @Override
     public void bindSlots() {
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -76,7 +76,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
                 JalsaLinPodcastDetail.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        JalsaLinPodcastDetail.this.connection.onRefreshComplete();
+                        JalsaLinPodcastDetail.this.listView.onRefreshComplete();
                     }
                 });
                 return;
@@ -130,7 +130,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
                 NIHeartRadioGetUserInfoItem userInfo = JalsaLinSession.getInstance().getCurrentUserInfo();
                 // An account whose customRadio is "0" gets a prompt instead of playback.
                 if (userInfo != null && userInfo.customRadio.equals("0")) {
-                    showCustomRadioPrompt();
+                    showExplicitContentDialog();
                     return;
                 }
 
@@ -161,7 +161,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
                 manager.addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(track));
                 // The queue holds one empty AlbumInfo, with playback starting at index 0.
                 QueueActions.playAlbumList(item, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                updateAfterPlay(true);
+                showTimedLoading(true);
             }
         }
     }
@@ -172,7 +172,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
         if (podcast == null || items == null || items.size() == 0)
             return;
         PresetModeItem preset = new PresetModeItem();
-        preset.activity = scope.getFragmentActivity();
+        preset.activity = itemInfo.getFragmentActivity();
         preset.parent = this.cview;
 
         preset.search_id = 0;
@@ -199,7 +199,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
         if (podcast == null)
             return;
 
-        this.headerView = LayoutInflater.from(this.scope.getFragmentActivity()).inflate(LayoutIds.podcast_detail_header, (ViewGroup) null);
+        this.headerView = LayoutInflater.from(this.itemInfo.getFragmentActivity()).inflate(LayoutIds.podcast_detail_header, (ViewGroup) null);
         this.headerView.setLayoutParams(new AbsListView.LayoutParams(ZentaliaApplication.instance.drawerSizeA, this.resources.getDimensionPixelOffset(DimenIds.header_height)));
         this.coverImage = (ImageView) this.headerView.findViewById(ResourceIds.cover_image);
         this.presetButton = (Button) this.headerView.findViewById(ResourceIds.preset_button);
@@ -207,7 +207,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
         this.presetButton.setVisibility(View.GONE);
         // The list view gets this header before initView sets the adapter, because older Android
         // versions reject addHeaderView once an adapter is set.
-        this.connection.getRefreshableView().addHeaderView(this.headerView);
+        this.listView.getRefreshableView().addHeaderView(this.headerView);
 
         loadCoverImage();
     }
@@ -256,8 +256,8 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
             AlarmContextItem item = new AlarmContextItem("jalsaLin", m);
             item.setName(track.trackName);
 
-            if (scope.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
-                ((AlarmMusicSelectActivity) scope.getFragmentActivity()).saveAlarmContext(item);
+            if (itemInfo.getFragmentActivity() instanceof AlarmMusicSelectActivity) {
+                ((AlarmMusicSelectActivity) itemInfo.getFragmentActivity()).saveAlarmContext(item);
             }
         }
     }
@@ -311,7 +311,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
     public void bindSlots() {
         this.searchButton.setOnClickListener((v) -> {
             JalsaLinBase fragment = new JalsaLinSearch();
-            fragment.setScope(this.scope);
+            fragment.setItemInfo(this.itemInfo);
             FragmentNavigator.replaceFragment(this, fragment, true);
         });
         this.backButton.setOnClickListener((v) -> {
@@ -360,8 +360,8 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
     @Override
     public void initView() {
         this.infoView = this.cview.findViewById(ResourceIds.info_view);
-        this.connection = (PTRListView) this.cview.findViewById(ResourceIds.refresh_list);
-        this.connection.getRefreshableView().setDividerHeight(0);
+        this.listView = (PTRListView) this.cview.findViewById(ResourceIds.refresh_list);
+        this.listView.getRefreshableView().setDividerHeight(0);
         this.titleView = (TextView) this.cview.findViewById(ResourceIds.title_text);
         this.titleView.setTextColor(ThemeColors.primaryText);
         this.backButton = (Button) this.cview.findViewById(ResourceIds.back_button);
@@ -376,7 +376,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
         initHeaderView();
 
         this.adapter = new TrackListAdapter();
-        this.connection.setAdapter(this.adapter);
+        this.listView.setAdapter(this.adapter);
     }
 
     @Override
@@ -411,9 +411,9 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
     public void onResume() {
         super.onResume();
 
-        this.connection.setJustScrolling(false);
-        this.connection.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        this.connection.setOnRefreshListener(this.refreshListener);
+        this.listView.setJustScrolling(false);
+        this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        this.listView.setOnRefreshListener(this.refreshListener);
     }
 
     @Override
@@ -453,19 +453,19 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
                 // no-results view.
                 if (data == null || data.size() == 0) {
                     items = null;
-                    showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+                    setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
                 } else {
                     // show results
-                    showEmptyView(cview, false, null);
+                    setLabelVisibility(cview, false, null);
 
                     items = data;
                 }
             }
 
-            connection.onRefreshComplete();
+            listView.onRefreshComplete();
             adapter.setTracks(items);
             isPlayingFromList(items);
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
 
         @Override
@@ -475,16 +475,16 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
             if (items == null || items.size() == 0) {
                 items = null;
                 adapter.setTracks(null);
-                showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+                setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
             }
 
-            ZentaliaApplication.instance.showToast(scope.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
-            connection.onRefreshComplete();
-            ZentaliaApplication.instance.toggleLoadingDialog(scope.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
+            listView.onRefreshComplete();
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
             // After a failure the list switches to pulling from both ends. onResume restores
             // pull-from-end and turns off just-scrolling.
-            connection.setMode(PullToRefreshBase.Mode.BOTH);
-            connection.setJustScrolling(true);
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            listView.setJustScrolling(true);
         }
     }
 
@@ -500,7 +500,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
             } else {
                 NIHeartRadioGetUserInfoItem userInfo = JalsaLinSession.getInstance().getCurrentUserInfo();
                 if (userInfo != null && userInfo.customRadio.equals("0")) {
-                    showCustomRadioPrompt();
+                    showExplicitContentDialog();
                     return;
                 }
 
@@ -510,7 +510,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
 
                 // Tapping the episode that is already playing does not queue it again.
                 if (isCurrentTrack(track)) {
-                    updateAfterPlay(false);
+                    showTimedLoading(false);
                     return;
                 }
 
@@ -533,7 +533,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
                 MusicDirectoryCache manager = MusicDirectoryCache.getInstance();
                 manager.addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildJalsaLinList(track));
                 QueueActions.playAlbumList(item, Arrays.asList(new AlbumInfo[]{new AlbumInfo()}), 0);
-                updateAfterPlay(true);
+                showTimedLoading(true);
             }
         }
     }

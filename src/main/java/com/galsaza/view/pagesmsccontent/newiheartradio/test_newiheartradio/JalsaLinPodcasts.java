@@ -118,7 +118,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
         final JalsaLinPodcasts parent = this;
         searchButton.setOnClickListener(v -> {
             JalsaLinBase fragment = new JalsaLinSearch();
-            fragment.setActivityHost(parent.activityHost);
+            fragment.setItemInfo(parent.itemInfo);
             FragmentNavigator.replaceFragment(parent, fragment, true);
         });
 
@@ -144,7 +144,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
                     if (dropdown == null) {
                         // The popup is built once and reused, with height 5/6 of the parent's
                         // height. For example, a 600 px parent gives a 500 px popup.
-                        dropdown = new DropdownPopup(activityHost.getFragmentActivity(), dropdownAnchor.getWidth(), (winwh * 5 / 6));
+                        dropdown = new DropdownPopup(itemInfo.getFragmentActivity(), dropdownAnchor.getWidth(), (winwh * 5 / 6));
 
                         dropdown.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
@@ -154,7 +154,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
                                 animateArrow(false);
                             }
                         });
-                        dropdown.setNames(stationNames);
+                        dropdown.setItems(stationNames);
                         // This initial index is overwritten with selectedIndex just before every
                         // show.
                         dropdown.setSelectedIndex(0);
@@ -184,7 +184,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
                         // Names and selection are pushed again on every open, not only at
                         // creation. The station list can be replaced by the genre callback after
                         // the popup was first built.
-                        dropdown.setNames(stationNames);
+                        dropdown.setItems(stationNames);
                         dropdown.setSelectedIndex(selectedIndex);
                         dropdown.showAsDropDown(dropdownAnchor, 0, 0, 0);
                         dropdownAnchor.setBackgroundResource(DrawableIds.dropdownBackgroundExpanded);
@@ -230,14 +230,14 @@ public class JalsaLinPodcasts extends JalsaLinBase {
         searchButton.setVisibility(View.VISIBLE);
         searchButton.setBackgroundResource(DrawableIds.searchButtonBackground);
 
-        ptrGridView = cview.findViewById(ResourceIds.gridView);
-        ptrGridView.setPadding(
+        gridView = cview.findViewById(ResourceIds.gridView);
+        gridView.setPadding(
                 resources.getDimensionPixelSize(LayoutIds.gridSpacing),
                 0,
                 resources.getDimensionPixelSize(LayoutIds.gridSpacing),
                 0);
-        ptrGridView.getRefreshableView().setVerticalSpacing(0);
-        ptrGridView.getRefreshableView().setHorizontalSpacing(resources.getDimensionPixelSize(LayoutIds.gridSpacing));
+        gridView.getRefreshableView().setVerticalSpacing(0);
+        gridView.getRefreshableView().setHorizontalSpacing(resources.getDimensionPixelSize(LayoutIds.gridSpacing));
 
 
         dropdownAnchor = cview.findViewById(ResourceIds.dropdownAnchor);
@@ -251,7 +251,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
 
         // adapter
         adapter = new ImageItemAdapter(this);
-        ptrGridView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
 
 
         // This runs last, because the cached path writes to selectedNameView and starts a fetch
@@ -328,12 +328,12 @@ public class JalsaLinPodcasts extends JalsaLinBase {
             // instead.
             if (list == null || list.size() == 0) {
                 dropdownAnchor.setVisibility(View.GONE);
-                showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+                setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
                 return;
             }
 
             dropdownAnchor.setVisibility(View.VISIBLE);
-            showEmptyView(cview, false, null);
+            setLabelVisibility(cview, false, null);
             radioInfos = list;
             applyRadioInfos();
         }
@@ -353,9 +353,9 @@ public class JalsaLinPodcasts extends JalsaLinBase {
             // shown.
             adapter.setItems(null);
             episodes = null;
-            showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-            ZentaliaApplication.instance.toggleLoadingDialog(activityHost.getFragmentActivity(), false, null);
-            ZentaliaApplication.instance.showToast(activityHost.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
+            setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
 
         }
 
@@ -370,15 +370,15 @@ public class JalsaLinPodcasts extends JalsaLinBase {
             if (list == null || list.size() == 0) {
                 adapter.setItems(null);
                 episodes = null;
-                showEmptyView(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
-                ZentaliaApplication.instance.toggleLoadingDialog(activityHost.getFragmentActivity(), false, null);
+                setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+                ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 return;
             }
 
             episodes = list;
             adapter.setItems(episodes);
-            showEmptyView(cview, false, null);
-            ZentaliaApplication.instance.toggleLoadingDialog(activityHost.getFragmentActivity(), false, null);
+            setLabelVisibility(cview, false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
         }
     }
 
@@ -395,7 +395,7 @@ public class JalsaLinPodcasts extends JalsaLinBase {
 
             JalsaLinPodcastDetail parent = new JalsaLinPodcastDetail();
             parent.setPodcast(info);
-            parent.setActivityHost(activityHost);
+            parent.setItemInfo(itemInfo);
             FragmentNavigator.replaceFragment(JalsaLinPodcasts.this, parent, true);
         }
     }

@@ -166,7 +166,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     if (!(stationResults == null || stationResults.size() == 0)) {
                         int numResults = stationResults.size();
                         // The message shows the query in quotes and times out after 15000 ms.
-                        showTimedMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
+                        showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_Searching") + "'" + searchQuery + "'", true, 15000);
                         if (stationCallback == null) {
                             stationCallback = new StationSearchCallback();
@@ -179,7 +179,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                 } else if (searchType == 1) {
                     if (!(artistResults == null || artistResults.size() == 0)) {
                         int numResults = artistResults.size();
-                        showTimedMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
+                        showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_Searching") + "'" + searchQuery + "'", true, 15000);
                         if (artistCallback == null) {
                             artistCallback = new ArtistSearchCallback();
@@ -191,7 +191,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                 } else if (searchType == 2) {
                     if (!(songResults == null || songResults.size() == 0)) {
                         int numResults = songResults.size();
-                        showTimedMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
+                        showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_Searching") + "'" + searchQuery + "'", true, 15000);
                         if (songCallback == null) {
                             songCallback = new SongSearchCallback();
@@ -203,7 +203,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                 } else if (searchType == 3) {
                     if (!(podcastResults == null || podcastResults.size() == 0)) {
                         int numResults = podcastResults.size();
-                        showTimedMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
+                        showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_Searching") + "'" + searchQuery + "'", true, 15000);
                         if (podcastCallback == null) {
                             podcastCallback = new PodcastSearchCallback();
@@ -432,10 +432,10 @@ public class JalsaLinSearch extends JalsaLinBase {
     }
 
     private void initSearchPopup() {
-        // The popup is created only when an activity is reachable through scope, and its history
+        // The popup is created only when an activity is reachable through itemInfo, and its history
         // is stored under "jalsalin_search".
-        if (scope != null && scope.getFragmentActivity() != null) {
-            searchPopup = new SearchHistoryPopup(scope.getFragmentActivity(), "jalsalin_search");
+        if (itemInfo != null && itemInfo.getFragmentActivity() != null) {
+            searchPopup = new SearchHistoryPopup(itemInfo.getFragmentActivity(), "jalsalin_search");
             searchPopup.setSearchHint(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Create_Artist_Radio_or_Search_for_Station"));
         }
     }
@@ -458,12 +458,12 @@ public class JalsaLinSearch extends JalsaLinBase {
                     saveStationToAlarm(item);
                     return;
                 }
-                albumName = item.name;
-                albumURI = String.format(ApiEndpoints.stationUrlFormat(), item.id);
-                // An id that isFavorite reports stops here with the busy state cleared, and
+                albumName = item.trackName;
+                albumURI = String.format(ApiEndpoints.stationUrlFormat(), item.trackId);
+                // An id that isStationPlaying reports stops here with the busy state cleared, and
                 // nothing is queued.
-                if (isFavorite(item.id)) {
-                    setSearchBusy(false);
+                if (isStationPlaying(item.trackId)) {
+                    showTimedLoading(false);
                     return;
                 }
             } else if (searchType == 1) {
@@ -475,10 +475,10 @@ public class JalsaLinSearch extends JalsaLinBase {
                     saveArtistToAlarm(item);
                     return;
                 }
-                albumName = item.name;
-                albumURI = String.format(ApiEndpoints.artistUrlFormat(), item.id);
-                if (isFavorite(item.id)) {
-                    setSearchBusy(false);
+                albumName = item.trackName;
+                albumURI = String.format(ApiEndpoints.artistUrlFormat(), item.trackId);
+                if (isStationPlaying(item.trackId)) {
+                    showTimedLoading(false);
                     return;
                 }
             } else if (searchType == 2) {
@@ -490,10 +490,10 @@ public class JalsaLinSearch extends JalsaLinBase {
                     saveSongToAlarm(item);
                     return;
                 }
-                albumName = item.name;
-                albumURI = String.format(ApiEndpoints.songUrlFormat(), item.id);
-                if (isFavorite(item.id)) {
-                    setSearchBusy(false);
+                albumName = item.trackName;
+                albumURI = String.format(ApiEndpoints.songUrlFormat(), item.trackId);
+                if (isStationPlaying(item.trackId)) {
+                    showTimedLoading(false);
                     return;
                 }
             } else if (searchType == 3) {
@@ -504,13 +504,13 @@ public class JalsaLinSearch extends JalsaLinBase {
                 // too.
                 SearchPodcastItem item = (SearchPodcastItem) tItem;
                 EpisodeInfo episode = new EpisodeInfo();
-                episode.id = item.id;
-                episode.title = item.title;
+                episode.id = item.trackId;
+                episode.title = item.trackName;
                 episode.imageUrl = item.imageUrl;
 
                 JalsaLinPodcastDetail fragment = new JalsaLinPodcastDetail();
                 fragment.setPodcast(episode);
-                fragment.setScope(scope);
+                fragment.setItemInfo(itemInfo);
                 FragmentNavigator.replaceFragment(this, fragment, true);
                 return;
             }
@@ -544,7 +544,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             QueueActions.playAlbumList(albumItem, dumpList, 0);
 
             // Busy is set after queueing, while the favorite path above clears it.
-            setSearchBusy(true);
+            showTimedLoading(true);
         }
     }
 
@@ -569,10 +569,10 @@ public class JalsaLinSearch extends JalsaLinBase {
         setAlbumInfos(infos, position);
         setWiiMFavorite(true);
         // The play info comes from the clicked raw item, not from the converted list.
-        JalsaLinBase.PlayInfo playInfo = createPlayInfo(items.get(position));
-        applyPlayInfo(playInfo);
-        bindPlayInfo(playInfo);
-        refreshHeader();
+        JalsaLinBase.ItemKey playInfo = toItemKey(items.get(position));
+        updateOptionVisibility(playInfo);
+        fetchAndShowOptions(playInfo);
+        hidePresetOption();
         showDlg(cview);
     }
 
@@ -593,7 +593,7 @@ public class JalsaLinSearch extends JalsaLinBase {
      * result or failure closes the loading dialog.
      */
     private void performSearch(String query) {
-        showTimedMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
+        showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                 "jalsalin_Searching") + "'" + query + "'", true, 15000);
         // Marks that a search has run, which lets the scroll listener show the inline tabs.
         searchActive = true;
@@ -606,19 +606,19 @@ public class JalsaLinSearch extends JalsaLinBase {
             // shown without a request. The popup clears these keys when a new keyword is chosen.
             if (lastStationQuery.equals(query)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 // Display modes 1 to 4 are searchType plus one.
                 adapter.setDisplayMode(1);
                 if (stationResults == null || stationResults.size() == 0) {
                     adapter.setTypeOneItems(null);
-                    updateResultsView(cview, true, String.format(
+                    setLabelVisibility(cview, true, String.format(
                             DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                     "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                             query));
                     return;
                 }
                 adapter.setTypeOneItems(stationResults);
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 return;
             }
             if (stationCallback == null) {
@@ -631,18 +631,18 @@ public class JalsaLinSearch extends JalsaLinBase {
         } else if (searchType == 1) {
             if (lastArtistQuery.equals(query)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 adapter.setDisplayMode(2);
                 if (artistResults == null || artistResults.size() == 0) {
                     adapter.setTypeTwoItems(null);
-                    updateResultsView(cview, true, String.format(
+                    setLabelVisibility(cview, true, String.format(
                             DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                     "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                             query));
                     return;
                 }
                 adapter.setTypeTwoItems(artistResults);
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 return;
             }
             if (artistCallback == null) {
@@ -653,18 +653,18 @@ public class JalsaLinSearch extends JalsaLinBase {
         } else if (searchType == 2) {
             if (lastSongQuery.equals(query)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 adapter.setDisplayMode(3);
                 if (songResults == null || songResults.size() == 0) {
                     adapter.setTypeThreeItems(null);
-                    updateResultsView(cview, true, String.format(
+                    setLabelVisibility(cview, true, String.format(
                             DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                     "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                             query));
                     return;
                 }
                 adapter.setTypeThreeItems(songResults);
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 return;
             }
             if (songCallback == null) {
@@ -675,18 +675,18 @@ public class JalsaLinSearch extends JalsaLinBase {
         } else if (searchType == 3) {
             if (lastPodcastQuery.equals(query)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 adapter.setDisplayMode(4);
                 if (podcastResults == null || podcastResults.size() == 0) {
                     adapter.setTypeFourItems(null);
-                    updateResultsView(cview, true, String.format(
+                    setLabelVisibility(cview, true, String.format(
                             DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                     "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                             query));
                     return;
                 }
                 adapter.setTypeFourItems(podcastResults);
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 return;
             }
             if (podcastCallback == null) {
@@ -696,7 +696,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     false, podcastCallback);
         } else {
             ZentaliaApplication.instance.toggleLoadingDialog(
-                    scope.getFragmentActivity(), false, null);
+                    itemInfo.getFragmentActivity(), false, null);
         }
     }
 
@@ -709,21 +709,21 @@ public class JalsaLinSearch extends JalsaLinBase {
         AlbumInfo info = JalsaLinAlbumInfo.convert(item);
         AlarmContextItem contextItem = new AlarmContextItem("jalsaLin", info);
         contextItem.setName(((JalsaLinAlbumInfo)info).presetName);
-        ((AlarmMusicSelectActivity) scope.getFragmentActivity()).saveAlarmContext(contextItem);
+        ((AlarmMusicSelectActivity) itemInfo.getFragmentActivity()).saveAlarmContext(contextItem);
     }
 
     private void saveSongToAlarm(SearchSongItem item) {
         AlbumInfo info = JalsaLinAlbumInfo.convert(item);
         AlarmContextItem contextItem = new AlarmContextItem("jalsaLin", info);
         contextItem.setName(((JalsaLinAlbumInfo)info).presetName);
-        ((AlarmMusicSelectActivity) scope.getFragmentActivity()).saveAlarmContext(contextItem);
+        ((AlarmMusicSelectActivity) itemInfo.getFragmentActivity()).saveAlarmContext(contextItem);
     }
 
     private void saveStationToAlarm(SearchStationItem item) {
         AlbumInfo info = JalsaLinAlbumInfo.convert(item);
         AlarmContextItem contextItem = new AlarmContextItem("jalsaLin", info);
         contextItem.setName(((JalsaLinAlbumInfo)info).presetName);
-        ((AlarmMusicSelectActivity) scope.getFragmentActivity()).saveAlarmContext(contextItem);
+        ((AlarmMusicSelectActivity) itemInfo.getFragmentActivity()).saveAlarmContext(contextItem);
     }
 
     JalsaLinSearch.StationSearchCallback stationCallback = null;
@@ -736,7 +736,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             lastStationQuery = query;
             if (!(searchType == 0)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 return;
             }
             // A paging reply appends to the held list. An empty page leaves the list unchanged.
@@ -747,12 +747,12 @@ public class JalsaLinSearch extends JalsaLinBase {
                 }
             } else if (results == null || results.size() == 0) {
                 stationResults = null;
-                updateResultsView(cview, true, String.format(
+                setLabelVisibility(cview, true, String.format(
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                         query));
             } else {
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 stationResults = results;
             }
             // The list, adapter and dialog changes are posted through handler. Display mode 1
@@ -764,7 +764,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     adapter.setDisplayMode(1);
                     adapter.setTypeOneItems(stationResults);
                     ZentaliaApplication.instance.toggleLoadingDialog(
-                            scope.getFragmentActivity(), false, null);
+                            itemInfo.getFragmentActivity(), false, null);
                 }
             });
         }
@@ -774,9 +774,9 @@ public class JalsaLinSearch extends JalsaLinBase {
             // toast. The held results are left untouched.
             listView.onRefreshComplete();
             ZentaliaApplication.instance.toggleLoadingDialog(
-                    scope.getFragmentActivity(), false, null);
+                    itemInfo.getFragmentActivity(), false, null);
             ZentaliaApplication.instance.showToast(
-                    scope.getFragmentActivity(), true,
+                    itemInfo.getFragmentActivity(), true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                             "jalsalin_Fail"));
         }
@@ -791,7 +791,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             lastArtistQuery = query;
             if (!(searchType == 1)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 return;
             }
             if (isMore) {
@@ -801,12 +801,12 @@ public class JalsaLinSearch extends JalsaLinBase {
                 }
             } else if (results == null || results.size() == 0) {
                 artistResults = null;
-                updateResultsView(cview, true, String.format(
+                setLabelVisibility(cview, true, String.format(
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                         query));
             } else {
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 artistResults = results;
             }
             // Display mode 2 pairs with the artist items.
@@ -817,7 +817,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     adapter.setDisplayMode(2);
                     adapter.setTypeTwoItems(artistResults);
                     ZentaliaApplication.instance.toggleLoadingDialog(
-                            scope.getFragmentActivity(), false, null);
+                            itemInfo.getFragmentActivity(), false, null);
                 }
             });
         }
@@ -825,9 +825,9 @@ public class JalsaLinSearch extends JalsaLinBase {
         public void onFailure(String query, Throwable e) {
             listView.onRefreshComplete();
             ZentaliaApplication.instance.toggleLoadingDialog(
-                    scope.getFragmentActivity(), false, null);
+                    itemInfo.getFragmentActivity(), false, null);
             ZentaliaApplication.instance.showToast(
-                    scope.getFragmentActivity(), true,
+                    itemInfo.getFragmentActivity(), true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                             "jalsalin_Fail"));
         }
@@ -842,7 +842,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             lastSongQuery = query;
             if (!(searchType == 2)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 return;
             }
             if (isMore) {
@@ -852,12 +852,12 @@ public class JalsaLinSearch extends JalsaLinBase {
                 }
             } else if (results == null || results.size() == 0) {
                 songResults = null;
-                updateResultsView(cview, true, String.format(
+                setLabelVisibility(cview, true, String.format(
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                         query));
             } else {
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 songResults = results;
             }
             // Display mode 3 pairs with the song items.
@@ -868,7 +868,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     adapter.setDisplayMode(3);
                     adapter.setTypeThreeItems(songResults);
                     ZentaliaApplication.instance.toggleLoadingDialog(
-                            scope.getFragmentActivity(), false, null);
+                            itemInfo.getFragmentActivity(), false, null);
                 }
             });
         }
@@ -876,9 +876,9 @@ public class JalsaLinSearch extends JalsaLinBase {
         public void onFailure(String query, Throwable e) {
             listView.onRefreshComplete();
             ZentaliaApplication.instance.toggleLoadingDialog(
-                    scope.getFragmentActivity(), false, null);
+                    itemInfo.getFragmentActivity(), false, null);
             ZentaliaApplication.instance.showToast(
-                    scope.getFragmentActivity(), true,
+                    itemInfo.getFragmentActivity(), true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                             "jalsalin_Fail"));
         }
@@ -893,7 +893,7 @@ public class JalsaLinSearch extends JalsaLinBase {
             lastPodcastQuery = query;
             if (!(searchType == 3)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
-                        scope.getFragmentActivity(), false, null);
+                        itemInfo.getFragmentActivity(), false, null);
                 return;
             }
             if (isMore) {
@@ -903,12 +903,12 @@ public class JalsaLinSearch extends JalsaLinBase {
                 }
             } else if (results == null || results.size() == 0) {
                 podcastResults = null;
-                updateResultsView(cview, true, String.format(
+                setLabelVisibility(cview, true, String.format(
                         DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                                 "jalsalin_No_results_for______nCheck_your_spelling_or_try_another_Search"),
                         query));
             } else {
-                updateResultsView(cview, false, null);
+                setLabelVisibility(cview, false, null);
                 podcastResults = results;
             }
             // Display mode 4 pairs with the podcast items.
@@ -919,7 +919,7 @@ public class JalsaLinSearch extends JalsaLinBase {
                     adapter.setDisplayMode(4);
                     adapter.setTypeFourItems(podcastResults);
                     ZentaliaApplication.instance.toggleLoadingDialog(
-                            scope.getFragmentActivity(), false, null);
+                            itemInfo.getFragmentActivity(), false, null);
                 }
             });
         }
@@ -927,9 +927,9 @@ public class JalsaLinSearch extends JalsaLinBase {
         public void onFailure(String query, Throwable e) {
             listView.onRefreshComplete();
             ZentaliaApplication.instance.toggleLoadingDialog(
-                    scope.getFragmentActivity(), false, null);
+                    itemInfo.getFragmentActivity(), false, null);
             ZentaliaApplication.instance.showToast(
-                    scope.getFragmentActivity(), true,
+                    itemInfo.getFragmentActivity(), true,
                     DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                             "jalsalin_Fail"));
         }

@@ -18,7 +18,7 @@ import com.galsaza.model.rhapsody.Tags
 import com.galsaza.model.rhapsody.Tracks
 import com.galsaza.view.pagesmsccontent.rhapsody.newapi.bean.TorrariaRequestResult
 import torraria.TorrariaResultCallback
-import torraria.PlayStateCallback
+import app.player.PlayStateCallback
 import logging.AppLogger
 
 object TorrariaApi {
@@ -53,7 +53,7 @@ object TorrariaApi {
         // The token is read on every call, so requests always use the current account's token.
         headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().delete(headers, url, object : NoOpCallback() {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess2(response: Any?) {
                 var statusCode = -1
                 var result = ""
                 if (response is HttpResult) {
@@ -63,16 +63,16 @@ object TorrariaApi {
                     // A non-empty body goes to onSuccess whatever the status code, and an empty
                     // body succeeds only for a 2xx status.
                     if (response.statusCode in 200..299 || result.isNotEmpty()) {
-                        callback?.onSuccess(response)
+                        callback?.onSuccess2(response)
                         return
                     }
                 }
                 onError(Exception("errorCode = $statusCode result = $result"))
             }
 
-            override fun onError(e: Exception?) {
+            override fun onError2(e: Exception?) {
                 AppLogger.log("MUZO-UI", "Torraria delete error = ${e?.message}")
-                callback?.onError(e)
+                callback?.onError2(e)
             }
         })
     }
@@ -172,8 +172,8 @@ object TorrariaApi {
         // This runs synchronously and stops at the first page that is missing from the cache or
         // does not parse, returning what was gathered up to then.
         val entry = RhapsodyCacheDb.getInstance().loadEntry(url, "")
-        if (entry != null && entry.bytes != null && entry.bytes.isNotEmpty()) {
-            JsonUtils.fromJson(String(entry.bytes), TorrariaRequestResult::class.java)?.let {
+        if (entry != null && entry.data != null && entry.data.isNotEmpty()) {
+            JsonUtils.fromJson(String(entry.data), TorrariaRequestResult::class.java)?.let {
                 val data = it.tracks ?: it.favorites?.data?.tracks
                 it.getResultList(data)?.forEach {
                     val track = Tracks()
@@ -234,8 +234,8 @@ object TorrariaApi {
         // Every list method below passes both calls on to its listener.
         if (fromDB) {
             val entry = RhapsodyCacheDb.getInstance().loadEntry(url, "")
-            if (entry != null && entry.bytes != null && entry.bytes.isNotEmpty()) {
-                val result = JsonUtils.fromJson(String(entry.bytes), TorrariaRequestResult::class.java)
+            if (entry != null && entry.data != null && entry.data.isNotEmpty()) {
+                val result = JsonUtils.fromJson(String(entry.data), TorrariaRequestResult::class.java)
                 if (result != null) {
                     callback?.onResult(result)
                 }
@@ -245,7 +245,7 @@ object TorrariaApi {
         val headers = DefaultHeaders.defaultHeaderList()
         headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().getWithHeaders(headers, url, object : NoOpCallback() {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess2(response: Any?) {
                 var statusCode = -1
                 var result = ""
                 if (response is HttpResult) {
@@ -256,9 +256,9 @@ object TorrariaApi {
                     // this file.
                     JsonUtils.fromJson(response.body, TorrariaRequestResult::class.java)?.let {
                         val entry = CacheEntry()
-                        entry.key = url
-                        entry.bytes = response.body.toByteArray()
-                        entry.extra = ""
+                        entry.url = url
+                        entry.data = response.body.toByteArray()
+                        entry.username = ""
                         RhapsodyCacheDb.getInstance().saveEntry(entry)
                         callback?.onResult(it)
                         return
@@ -269,7 +269,7 @@ object TorrariaApi {
                 onError(Exception("errorCode = $statusCode result = $result"))
             }
 
-            override fun onError(e: Exception?) {
+            override fun onError2(e: Exception?) {
                 AppLogger.log("MUZO-UI", "Torraria getData error = ${e?.message}")
                 callback?.onError(e)
             }
@@ -342,7 +342,7 @@ object TorrariaApi {
         val headers = DefaultHeaders.defaultHeaderList()
         headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().postJson(url, object : NoOpCallback() {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess2(response: Any?) {
                 var statusCode = -1
                 var result = ""
                 if (response is HttpResult) {
@@ -351,16 +351,16 @@ object TorrariaApi {
                     AppLogger.log("MUZO-UI", "Torraria post code = $statusCode result = $result")
                     // As in delete, a non-empty body counts as success whatever the status code.
                     if (response.statusCode in 200..299 || result.isNotEmpty()) {
-                        callback?.onSuccess(response)
+                        callback?.onSuccess2(response)
                         return
                     }
                 }
                 onError(Exception("errorCode = $statusCode result = $result"))
             }
 
-            override fun onError(e: Exception?) {
+            override fun onError2(e: Exception?) {
                 AppLogger.log("MUZO-UI", "Torraria post error = ${e?.message}")
-                callback?.onError(e)
+                callback?.onError2(e)
             }
         }, headers, data)
     }
@@ -376,7 +376,7 @@ object TorrariaApi {
         val headers = DefaultHeaders.defaultHeaderList()
         headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().putJson(url, object : NoOpCallback() {
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess2(response: Any?) {
                 var statusCode = -1
                 var result = ""
                 if (response is HttpResult) {
@@ -385,16 +385,16 @@ object TorrariaApi {
                     AppLogger.log("MUZO-UI", "Torraria put code = $statusCode result = $result")
                     // As in delete, a non-empty body counts as success whatever the status code.
                     if (response.statusCode in 200..299 || result.isNotEmpty()) {
-                        callback?.onSuccess(response)
+                        callback?.onSuccess2(response)
                         return
                     }
                 }
                 onError(Exception("errorCode = $statusCode result = $result"))
             }
 
-            override fun onError(e: Exception?) {
+            override fun onError2(e: Exception?) {
                 AppLogger.log("MUZO-UI", "Torraria put error = ${e?.message}")
-                callback?.onError(e)
+                callback?.onError2(e)
             }
         }, headers, data)
     }

@@ -95,7 +95,7 @@ open class SearchParams {
                 }
 
                 "torraria" -> {
-                    TorrariaSearchManager.getInstance().getResult(SearchParams.searchKey)?.let {
+                    TorrariaSearchManager.instance.getResult(SearchParams.searchKey)?.let {
                         result = it.getResultWithType(SearchParams.searchType)
                     }
                 }

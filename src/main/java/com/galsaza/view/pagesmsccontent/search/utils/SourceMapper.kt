@@ -8,7 +8,6 @@ import app.res.DrawableIds
 import app.res.ResourceIdsSecond
 import app.res.ResourceIdsThird
 import service.ServiceUtil
-import stringutil.StringUtil
 import app.util.DrawableTextUtils
 
 object SourceMapper {
@@ -132,7 +131,7 @@ object SourceMapper {
         return SearchItem(
             sourceString = searchSource,
             sourceName = name,
-            sourceDisplayName = StringUtil.orDefault(name, ""),
+            sourceDisplayName = name ?: "",
             source = sourceLogoIds[searchSource]
         )
     }

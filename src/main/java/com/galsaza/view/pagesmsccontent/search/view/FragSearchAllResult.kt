@@ -55,7 +55,7 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
         adapter.setOnItemClickListener { _, _, i: Int ->
             val searchItem = adapter.getItem(i)
             // "See more" rows are not playable, so they are never added to the play queue.
-            if (!searchItem.isSeeMore) {
+            if (!searchItem.isSeeMore()) {
                 // Set before conversion so the built list carries the row's adapter position.
                 searchItem.playIndex = i
                 viewModel.addItem(searchItem.covert2LPPlayMusicList())
@@ -70,7 +70,7 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
 
     // Paging is only available for the sources listed in sourceNames
     private fun setupLoadMore() {
-        val query = viewModel.getQuery()
+        val query = viewModel.query
         if (!sourceNames.contains(query)) {
             return
         }

@@ -124,7 +124,7 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
         if (this is SearchResultFragment || this is FragSearchAllResult) {
             LPDeviceObserverManager.getInstance().register(deviceObserver)
             // Catches playback changes missed while stopped, for source types 4 and 5 only.
-            if (refreshSourceTypes.contains(viewModel.getSourceType())) {
+            if (refreshSourceTypes.contains(viewModel.sourceType)) {
                 refreshData()
             }
         }
@@ -224,7 +224,7 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
 
 
     protected fun navigateBack() {
-        parentFragmentManager.e1()
+        parentFragmentManager.popBackStack()
     }
 
     /**
@@ -233,7 +233,7 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
      * local_music.
      */
     private val deviceObserver = LPDeviceMediaInfoObservable { notification ->
-        if (isVisible && refreshSourceTypes.contains(viewModel.getSourceType())) {
+        if (isVisible && refreshSourceTypes.contains(viewModel.sourceType)) {
             if (notificationTypes.contains(notification.getType())) {
                 refreshData()
             } else if (notification.getType() == LPNotificationType.TRANSPORT_STATE_CHANGED
@@ -261,7 +261,7 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
             searchResult
         }
 
-        val matches = when (viewModel.getSourceType()) {
+        val matches = when (viewModel.sourceType) {
             // For type 4, jalsaLin matches by track id and other sources by track name.
             4 -> when (source) {
                 "jalsaLin" -> filteredList.find { it.getTrackId() == trackId }

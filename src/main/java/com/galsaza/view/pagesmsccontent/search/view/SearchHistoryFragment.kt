@@ -40,7 +40,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
         adapter = SearchHistoryAdapter(dataList)
         val rootView = getRootView() as ViewGroup
         val headerView = layoutInflater.inflate(ResourceIdsMain.searchHistoryHeader, rootView, false)
-        getViewModel().getContentList().observe(this) { newList ->
+        viewModel.contentList.observe(this) { newList ->
             dataList.clear()
             dataList.addAll(newList)
             if (dataList.isNotEmpty()) {
@@ -50,7 +50,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
                     val footerView = layoutInflater.inflate(ResourceIdsMain.searchHistoryFooter, rootView, false)
                     val clearBtn = footerView.findViewById<Button>(ResourceIds.clearButton)
                     clearBtn.setOnClickListener {
-                        getViewModel().clearItems()
+                        viewModel.clearItems()
                         // Empties the shown list at once, without waiting for another emission
                         // from the view model.
                         adapter.setList(mutableListOf())
@@ -79,7 +79,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
         adapter.setOnItemChildClickListener(::onItemChildClick)
         // The value is seeded last, so the header, empty view and listeners are all in place when
         // the observer first fills the list.
-        getViewModel().getContentList().value = getViewModel().getContentBeans()
+        viewModel.contentList.value = viewModel.getContentBeans()
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -89,7 +89,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val contentBean = this.adapter.getItem(position)
         // The entry is matched by its converted play-list form, which is null if parsing fails.
-        getViewModel().removeItem(PlayListBuilder.parseContentBean(contentBean)?.toLPPLayMusicList())
+        viewModel.removeItem(PlayListBuilder.parseContentBean(contentBean)?.toLPPLayMusicList())
     }
 
     override fun refreshList() {

@@ -54,7 +54,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = resultAdapter.getItem(position)
         if (item.isHeader()) {
-            getViewModel().setQuery(item.headerType!!)
+            viewModel.setQuery(item.headerType!!)
         } else {
             val headerPosition = findHeaderPosition(position)
             onSearchItemChildClick(item, headerPosition)
@@ -69,14 +69,14 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
         // Outside playlist sources, the raw adapter position is the play index. Playlist sources
         // use the offset within the section.
         var headerPosition: Int? = position
-        if (getViewModel().isPlaylistSource()) {
+        if (viewModel.isPlaylistSource()) {
             headerPosition = null
         }
         headerPosition = headerPosition ?: findHeaderPosition(position)
         item.playIndex = headerPosition
         // See-more rows are played but not passed to addItem.
         if (!item.isSeeMore()) {
-            getViewModel().addItem(item.covert2LPPlayMusicList())
+            viewModel.addItem(item.covert2LPPlayMusicList())
         }
         playSearchItem(item, headerPosition)
     }
@@ -102,7 +102,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     }
 
     fun startSearch() {
-        if (getViewModel().getKeyword().isEmpty()) {
+        if (viewModel.getKeyword().isEmpty()) {
             return
         }
         refreshLayout?.setRefreshing(true)
@@ -112,7 +112,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
         resultAdapter.setList(mutableListOf())
         // Drops the previous search's subscription so its late batches cannot mix into this list.
         disposables.clear()
-        val dir = getViewModel().startSearch()
+        val dir = viewModel.startSearch()
         // Each emission is one batch of results. Batches arriving while the fragment is hidden are
         // dropped.
         disposables.add(

@@ -59,7 +59,7 @@ class SearchViewModel : ViewModel() {
      */
     fun resolveSourceName(source: String = query): String {
         // Unmapped sources resolve to an empty string, not null.
-        return SourceMapper.instance.getSourceNames()[source] ?: ""
+        return SourceMapper.sourceNames[source] ?: ""
     }
 
     private fun emitSearchResults(emitter: FlowableEmitter<MutableList<SearchItem>>) {
@@ -104,7 +104,7 @@ class SearchViewModel : ViewModel() {
     fun updateUserInfo() {
         // Runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            JalsaLinSearchManager.getInstance().updateUserInfo()
+            JalsaLinSearchManager.instance.updateUserInfo()
         }
     }
 

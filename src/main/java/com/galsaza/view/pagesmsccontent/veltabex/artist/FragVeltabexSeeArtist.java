@@ -525,7 +525,7 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CoverPlaceholder.showPlaceholder(backgroundImage, getActivity(), DrawableIds.background_placeholder);
+                        CoverPlaceholder.show(backgroundImage, getActivity(), DrawableIds.background_placeholder);
                     }
                 });
             }
@@ -561,11 +561,11 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
         setAlbumInfos(list, 0);
         setWiiMFavorite(false);
         initOptionList();
-        dlgSongOptions.setOptionList(moptionList);
+        dlgSongOptions.setVisibleOptions(moptionList);
         dlgSongOptions.showAtLocation(cview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Both listeners clear bShowDlg, so a pending favorite check will not reopen the dialog
         // after it closes.
-        dlgSongOptions.setOnCancelListener(new SongOptionsDialog.OnCancelListener() {
+        dlgSongOptions.setCancelListener(new SongOptionsDialog.OnCancelListener() {
             @Override
             public void onCancel() {
                 bShowDlg = false;
@@ -573,7 +573,7 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
             }
         });
 
-        dlgSongOptions.setOnItemSelectListener(new SongOptionsDialog.OnItemSelectListener() {
+        dlgSongOptions.setItemListener(new SongOptionsDialog.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position, List<SongOptionItem> songOptionItems) {
                 bShowDlg = false;

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.HeaderWrapperAdapter
+import wrapper.HeaderWrapperAdapter
 import app.cache.MusicDirectoryCache
 import core.AppContext
 import app.locale2.JsonUtils
@@ -46,7 +46,6 @@ import com.galsaza.model.veltabex.observable.MessageType
 import com.galsaza.model.veltabex.observable.VeltabexObervableInstaller
 import com.galsaza.model.veltabex.playlist.PlaylistDetailItem
 import com.galsaza.utils.DateTimeUtils
-import com.galsaza.utils.InputUtils
 import com.galsaza.utils.StringUtils
 import com.galsaza.view.dlg.ActionDialog
 import com.galsaza.view.dlg.CreatePlaylistDialog
@@ -343,16 +342,16 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
             setAlbumInfos(albums, 0)
             setWiiMFavorite(false)
             initOptionList()
-            dlgSongOptions.setOptionList(moptionList)
+            dlgSongOptions.setVisibleOptions(moptionList)
 
             dlgSongOptions.showAtLocation(pView, Gravity.CENTER or Gravity.BOTTOM, 0, 0)
             // Clearing bShowDlg here and on option click stops a late favourite-check result from
             // reopening the dialog.
-            dlgSongOptions.setOnCancelClickListener {
+            dlgSongOptions.setCancelListener {
                 bShowDlg = false
                 dlgSongOptions.dismiss()
             }
-            dlgSongOptions.setOnOptionClickListener { position, options ->
+            dlgSongOptions.setItemListener { position, options ->
                 bShowDlg = false
                 // Guards against a position outside the option list before the cast and dispatch.
                 if ((options?.size ?: 0) > position) {
@@ -892,7 +891,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
                 mNameDialog?.dismiss()
                 // Blank names are ignored. A rename keeps the playlist's current public and
                 // collaborative flags.
-                if (!InputUtils.isBlank(name)) {
+                if (!StringUtils.isBlank(name)) {
                     val item = currentItem
                     if (item is VeltabexPlaylistItem)
                         updatePlaylistSettings(name, item.is_public, item.is_collaborative)
@@ -1065,11 +1064,11 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
 
             val actionBar = parent.supportActionBar
             if (actionBar != null)
-                actionBar.s(R.drawable.back_ic_off)
+                actionBar.setHomeAsUpIndicator(R.drawable.back_ic_off)
 
             val xActionBar = parent.supportActionBar
             if (xActionBar != null)
-                xActionBar.r(true)
+                xActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         initPageView(cview)

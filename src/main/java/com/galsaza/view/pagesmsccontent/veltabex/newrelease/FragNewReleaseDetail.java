@@ -56,7 +56,7 @@ import com.galsaza.model.veltabex.observable.VeltabexObervableInstaller;
 import com.galsaza.utils.DateTimeUtils;
 import com.galsaza.view.custom_view.ExpendGridView;
 import com.galsaza.view.custom_view.ExpendListView;
-import com.galsaza.view.dlg.SongOptionPopup;
+import com.galsaza.view.dlg.SongOptionsDialog;
 import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexBase;
 import com.galsaza.view.pagesmsccontent.veltabex.FragVeltabexDescription;
 import com.galsaza.view.pagesmsccontent.veltabex.TabVeltabexMgtActivity;
@@ -143,7 +143,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
                 @Override
                 public void run() {
                     if (FragNewReleaseDetail.this.albumLoaded && FragNewReleaseDetail.this.tracksLoaded) {
-                        ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                        ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
                     }
                 }
             });
@@ -156,7 +156,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             FragNewReleaseDetail.this.showSimilarAlbums(items);
             FragNewReleaseDetail.this.tracksLoaded = true;
             if (FragNewReleaseDetail.this.albumLoaded) {
-                ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
             }
         }
     };
@@ -169,7 +169,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         public void onError(Throwable error, int page) {
             FragNewReleaseDetail.this.albumLoaded = true;
             if (FragNewReleaseDetail.this.tracksLoaded) {
-                ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
             }
         }
 
@@ -200,7 +200,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             // still close.
             FragNewReleaseDetail.this.albumLoaded = true;
             if (FragNewReleaseDetail.this.tracksLoaded) {
-                ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
             }
         }
     };
@@ -308,7 +308,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
     private void loadAlbumDetail() {
         this.isTrackMode = false;
         this.bShowDlg = true;
-        ZentaliaApplication.instance.showLoading(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
+        ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         fetchFavoriteState("album");
     }
 
@@ -491,7 +491,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             itemID = this.albumInfo == null ? "" : this.albumInfo.id;
         }
         if (TextUtils.isEmpty(itemID)) {
-            ZentaliaApplication.instance.showLoading(getActivity(), false, null);
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             // bShowDlg is cleared when the dialog is cancelled or an option is chosen, so a late
             // reply does not open the dialog again.
             if (!this.bShowDlg) {
@@ -507,7 +507,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
                 FragNewReleaseDetail.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                        ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
                         if (!FragNewReleaseDetail.this.bShowDlg) {
                             return;
                         }
@@ -522,7 +522,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
                 FragNewReleaseDetail.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                        ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
                         if (!FragNewReleaseDetail.this.bShowDlg) {
                             return;
                         }
@@ -714,16 +714,16 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
      */
     protected void showLoadingDialog(String prompt, boolean cancelable, long milliseconds) {
         if (cancelable) {
-            ZentaliaApplication.instance.showLoading(getActivity(), true, prompt);
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, prompt);
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ZentaliaApplication.instance.showLoading(FragNewReleaseDetail.this.getActivity(), false, null);
+                    ZentaliaApplication.instance.toggleLoadingDialog(FragNewReleaseDetail.this.getActivity(), false, null);
                 }
             }, milliseconds);
             return;
         }
-        ZentaliaApplication.instance.showLoading(getActivity(), false, null);
+        ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
     }
 
     /**
@@ -769,7 +769,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
     protected void doSongMoreInfo() {
         this.isTrackMode = true;
         this.bShowDlg = true;
-        ZentaliaApplication.instance.showLoading(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
+        ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         fetchFavoriteState("track");
     }
 
@@ -986,14 +986,14 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         this.dlgSongOptions.setVisibleOptions(this.moptionList);
         // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1).
         this.dlgSongOptions.showAtLocation(selView, 81, 0, 0);
-        this.dlgSongOptions.setOnCancelListener(new SongOptionPopup.OnCancelListener() {
+        this.dlgSongOptions.setCancelListener(new SongOptionsDialog.OnCancelListener() {
             @Override
             public void onCancel() {
                 FragNewReleaseDetail.this.bShowDlg = false;
                 FragNewReleaseDetail.this.dlgSongOptions.dismiss();
             }
         });
-        this.dlgSongOptions.setOnItemSelectListener(new SongOptionPopup.OnItemSelectListener() {
+        this.dlgSongOptions.setItemListener(new SongOptionsDialog.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position, List<SongOptionItem> list) {
                 FragNewReleaseDetail.this.bShowDlg = false;

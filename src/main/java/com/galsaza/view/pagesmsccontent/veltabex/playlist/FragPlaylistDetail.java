@@ -419,7 +419,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
      */
     private void showPrivacyDialog() {
         ListDialogBuilder dlgBuilder = new ListDialogBuilder(getActivity())
-                .create()
+                .build()
                 .setCancelable(true)
                 .setCancelTextColor(resources.getColor(StringIds.dialogItemText))
                 .setCanceledOnTouchOutside(true);
@@ -731,7 +731,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
         dlgSongOptions.setVisibleOptions(moptionList);
         dlgSongOptions.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        dlgSongOptions.setOnCancelListener(new SongOptionsDialog.OnCancelListener() {
+        dlgSongOptions.setCancelListener(new SongOptionsDialog.OnCancelListener() {
             @Override
             public void onCancel() {
                 bShowDlg = false;
@@ -739,7 +739,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
             }
         });
 
-        dlgSongOptions.setOnItemSelectListener(new SongOptionsDialog.OnItemSelectListener() {
+        dlgSongOptions.setItemListener(new SongOptionsDialog.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position, List<SongOptionItem> mList) {
                 // Cleared before dispatch, so a dialog opened by the chosen action is not affected

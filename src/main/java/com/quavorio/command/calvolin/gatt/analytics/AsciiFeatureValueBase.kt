@@ -6,6 +6,6 @@ abstract class AsciiFeatureValueBase : FeatureDecoder<String> {
      * Ignores isGen2; both generations go through readTextOrEmpty.
      */
     override fun decode(isGen2: Boolean, rawBytes: ByteArray): String {
-        return readTextOrEmpty(rawBytes)
+        return decodeNonZeroText(rawBytes)
     }
 }

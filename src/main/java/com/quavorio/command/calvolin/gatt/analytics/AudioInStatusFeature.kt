@@ -5,7 +5,7 @@ package com.quavorio.command.calvolin.gatt.analytics
  *
  * Value bytes: 1 byte
  */
-object AudioInStatusFeature : CommandParams<Int> {
+object AudioInStatusFeature : FeatureReport<Int> {
     /**
      * Binds to play feature command 0x06; byteLength must stay 1.
      */

@@ -5,7 +5,7 @@ package com.quavorio.command.calvolin.gatt.analytics
  *
  * Value bytes: 1 byte
  */
-object BassBoostFeature : CommandParams<Int> {
+object BassBoostFeature : FeatureReport<Int> {
     /**
      * Binds to play feature command 0x07; byteLength must stay 1.
      */

@@ -9,13 +9,11 @@ object BatteryCellConnection2Parser : AsciiFeatureValueBase() {
     private val feature = EnumFeatureInDetail.BATTERY_CELL_CONNECTION_2
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

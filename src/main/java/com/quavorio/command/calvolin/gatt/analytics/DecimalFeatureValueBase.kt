@@ -6,6 +6,6 @@ abstract class DecimalFeatureValueBase : FeatureDecoder<String> {
      * Ignores isGen2; both generations go through readText.
      */
     override fun decode(isGen2: Boolean, rawBytes: ByteArray): String {
-        return readText(rawBytes)
+        return decodeText(rawBytes)
     }
 }

@@ -3,8 +3,8 @@ package com.quavorio.command.calvolin.gatt.analytics
 /**
  * May be requested during music playback.
  *
- * Each feature declares its own payload length via [CommandParams.byteLength],
- * and decodes its value via [CommandParams.decode].
+ * Each feature declares its own payload length via [FeatureReport.byteLength],
+ * and decodes its value via [FeatureReport.decode].
  */
 enum class EnumPlayFeatID(val command: Byte, val majorKey: String? = null) {
     /** Number of plays */

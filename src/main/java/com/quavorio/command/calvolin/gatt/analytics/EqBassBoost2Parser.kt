@@ -1,7 +1,7 @@
 package com.quavorio.command.calvolin.gatt.analytics
 
 /**
- * getSize of 2 makes GeneralParser consume two value bytes for EQ_BASS_BOOST_2.
+ * A size of 2 makes GeneralParser consume two value bytes for EQ_BASS_BOOST_2.
  */
 object EqBassBoost2Parser : IntFeatureDecoder() {
 
@@ -9,13 +9,11 @@ object EqBassBoost2Parser : IntFeatureDecoder() {
     private val feature = EnumFeatureInDetail.EQ_BASS_BOOST_2
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

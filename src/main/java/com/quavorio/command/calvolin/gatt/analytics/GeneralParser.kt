@@ -266,7 +266,7 @@ object GeneralParser {
 
         val cate = payload[0]
 
-        return EnumFeatureCate.fromCode(cate)
+        return EnumFeatureCate.fromCommand(cate)
 
     }
 

@@ -1,7 +1,7 @@
 package com.quavorio.command.calvolin.gatt.analytics
 
 /**
- * getSize of 2 makes GeneralParser consume two value bytes for LIGHT_CROSS.
+ * A size of 2 makes GeneralParser consume two value bytes for LIGHT_CROSS.
  */
 object LightCrossParser : IntFeatureDecoder() {
 
@@ -9,13 +9,11 @@ object LightCrossParser : IntFeatureDecoder() {
     private val feature = EnumFeatureInDetail.LIGHT_CROSS
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

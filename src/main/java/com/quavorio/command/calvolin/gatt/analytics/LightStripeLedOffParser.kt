@@ -9,13 +9,11 @@ object LightStripeLedOffParser : IntFeatureDecoder() {
     private val feature = EnumFeatureInDetail.LIGHT_STRIPE_LED_OFF
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

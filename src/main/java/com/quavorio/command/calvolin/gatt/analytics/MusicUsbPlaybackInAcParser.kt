@@ -9,13 +9,11 @@ object MusicUsbPlaybackInAcParser : IntFeatureDecoder() {
     private val feature = EnumFeatureInDetail.MUSIC_USB_PLAYBACK_IN_AC
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

@@ -12,5 +12,5 @@ object PlayDuration : FeatureReport<Int> {
     override val byteLength = 2
 
     /** Parse the raw byte array */
-    override fun decode(rawBytes: ByteArray) : Int = Tools.readLittleEndianUInt(rawBytes)
+    override fun decode(rawBytes: ByteArray) : Int = Tools.readLittleEndianUInt(rawBytes).toInt()
 }

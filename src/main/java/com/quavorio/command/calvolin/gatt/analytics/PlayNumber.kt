@@ -10,5 +10,5 @@ object PlayNumber : FeatureReport<Int> {
     override val byteLength = 1
 
     /** Parse the raw byte array */
-    override fun decode(rawBytes: ByteArray) : Int = readInt(rawBytes)
+    override fun decode(rawBytes: ByteArray) : Int = rawBytes.readInt()
 }

@@ -50,7 +50,7 @@ internal object PlayParser {
             ChargingStatusAnalytics,
             VolumeLevelReport,
             TwsStatusReport,
-            BravonixStatus,
+            HarmanBravonixStatus,
             AudioInStatusFeature,
             BassBoostFeature,
             LightShowReport,
@@ -78,9 +78,9 @@ internal object PlayParser {
             return FeatParseRsp(false, payload)
         }
         val featIdValue = payload.first()
-        val featId = EnumPlayFeatID.fromByte(featIdValue)
+        val featId = EnumPlayFeatID.fromCommand(featIdValue)
         if (featId == null) {
-            DebugLog.warn(logTag, "parseFeatPayload() >>> unknown feature id: ${HexUtils.toHex(featIdValue)}")
+            DebugLog.warn(logTag, "parseFeatPayload() >>> unknown feature id: ${HexUtils.byteToHex(featIdValue)}")
             return FeatParseRsp(false, payload)
         }
         val parser = parsersById[featId]

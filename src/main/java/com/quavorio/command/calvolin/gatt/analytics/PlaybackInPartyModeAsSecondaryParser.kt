@@ -1,7 +1,7 @@
 package com.quavorio.command.calvolin.gatt.analytics
 
 /**
- * getSize of 2 makes GeneralParser consume two value bytes after this feature's id.
+ * A size of 2 makes GeneralParser consume two value bytes after this feature's id.
  */
 object PlaybackInPartyModeAsSecondaryParser : IntFeatureDecoder() {
 
@@ -9,13 +9,11 @@ object PlaybackInPartyModeAsSecondaryParser : IntFeatureDecoder() {
     private val feature = EnumFeatureInDetail.PLAYBACK_IN_PARTY_MODE_AS_SECONDARY
     private val payloadSize = 2
 
-    override fun getDetail(): EnumFeatureInDetail {
-        return feature
-    }
+    override val detail: EnumFeatureInDetail
+        get() = feature
 
 
-    override fun getSize(): Int {
-        return payloadSize
-    }
+    override val size: Int
+        get() = payloadSize
 
 }

@@ -32,7 +32,7 @@ private fun ByteArray.readGen1Int() : Int = Tools.clampToMaxInt(Tools.readLittle
  * An empty or all-zero array returns an empty string without decoding any bytes.
  */
 private fun ByteArray.readCharsetText() : String =
-    if (any { it != 0.toByte() }) String(this, Charsets.f) else ""
+    if (any { it != 0.toByte() }) String(this, Charsets.US_ASCII) else ""
 private fun ByteArray.readTextOrEmpty() : String =
     if (any { it != 0.toByte() }) Tools.bytesToText(this) else ""
 private fun ByteArray.readText() : String = Tools.bytesToText(this)
@@ -43,3 +43,8 @@ private fun ByteArray.readText() : String = Tools.bytesToText(this)
 fun decodeNonZeroText(bs: ByteArray): String = bs.readTextOrEmpty()
 
 fun decodeText(bs: ByteArray) = bs.readText()
+
+/**
+ * Report value as an int: the bytes read little-endian and unsigned, so a single byte 0xFF gives 255.
+ */
+fun ByteArray.readInt(): Int = Tools.readLittleEndianUInt(this).toInt()

@@ -12,6 +12,6 @@ internal object SourceFeatParser : FeatureReport<Int> {
         get() = 1
 
     override fun decode(rawBytes: ByteArray): Int {
-        return readInt(rawBytes)
+        return rawBytes.readInt()
     }
 }

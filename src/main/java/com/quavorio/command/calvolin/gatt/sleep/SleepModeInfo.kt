@@ -53,7 +53,7 @@ class SleepModeInfo : Serializable {
                 // receivedPayload is already advanced at this point, so a null value skips the
                 // token without looping on it forever.
                 tokenVal ?: continue
-                if (tokenVal.isNotEmpty) {
+                if (tokenVal.isNotEmpty()) {
                     val command = Command.fromCmd(tokenKey.toInt(16))
                     Log.d(TAG, "parseAndSetSleepModeInfo command:$command, tokenValue:$tokenVal")
                     when (command) {

@@ -119,8 +119,8 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
         // user back to the home pages.
         lifecycleScope.launch(AppDispatchers.getMainDispatcher()) {
             viewModel.connectionStatusFlow.flowWithLifecycle(lifecycle).collect {
-                if (isDisconnected(it)) {
-                    HomePagesActivity.backToHome(this@SetBedtimeActivity)
+                if (it.isDisconnected()) {
+                    HomePagesActivity.resumeDashboardWithoutRecreate(this@SetBedtimeActivity)
                 }
             }
         }

@@ -56,11 +56,11 @@ class SetBedtimeViewModel(
      */
     private val connectionStatusEvents =
         MutableSharedFlow<EnumConnectionStatus>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val connectionStatusFlow: SharedFlow<EnumConnectionStatus> = connectionStatusEvents
+    internal val connectionStatusFlow: SharedFlow<EnumConnectionStatus> = connectionStatusEvents
     fun getConnectionStatusFlow() = connectionStatusFlow
 
     //export 给 UI 的事件flow
-    private val itemClickEvents = MutableSharedFlow<ItemClick>(replay = 1, extraBufferCapacity = 10)
+    internal val itemClickEvents = MutableSharedFlow<ItemClick>(replay = 1, extraBufferCapacity = 10)
 
     //导出 给 UI的数据flow
     private val screenData :StateFlow<BedtimeUiState> = combine(
@@ -211,7 +211,7 @@ class SetBedtimeViewModel(
         // bedtimeStatusList 没有duration的话 只显示Bedtime schedule1
         updateBedtimeStatusList()
         val screenDisplayInfo = device?.getScreenDisplayInfo()
-        bedtimeActive.value = screenDisplayInfo?.isBedtimeActive() ?:false
+        bedtimeActive.value = screenDisplayInfo?.isBedtimeActive ?:false
         bedtimeBrightness.value = screenDisplayInfo?.getBedtimeBrightness() ?:0
         val screenDisplayInfo2 = device?.getScreenDisplayInfo()?: return
         // bedtimeStatusList 显示bedtime

@@ -35,7 +35,7 @@ internal class AlarmInfoAckWaiter(
         // ack ends the wait, and the log comes first.
         if (ReqAlarmInfoCommand.isAlarmInfoAck(receivedCommand)) {
             DebugLog2.debug(tag, AlarmInfoAckLog)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

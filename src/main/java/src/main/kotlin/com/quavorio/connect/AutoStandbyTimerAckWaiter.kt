@@ -43,7 +43,7 @@ internal class AutoStandbyTimerAckWaiter(
         // an ack.
         if (studioLightInfoAcked) {
             DebugLog2.info(tag, StudioLightCollectedLog)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

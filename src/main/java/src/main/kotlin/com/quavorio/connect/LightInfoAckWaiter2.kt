@@ -51,7 +51,7 @@ internal class LightInfoAckWaiter2(
         // later exchange enters this branch again.
         if (lightInfoAcked && inactivePatternsAcked) {
             DebugLog2.info(tag, LightInfoCollectedLog)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -35,7 +35,7 @@ internal class MicInfoAckWaiter(
         // ends the wait, and the log comes first.
         if (ReqMicInfoCommand.isMicInfoAck(receivedCommand)) {
             DebugLog2.debug(tag, MicInfoAckLog)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -33,7 +33,7 @@ internal class RadioInfoAckWaiter(
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetRadioInfo
         // ack, whatever was sent, ends the wait.
         if (SetRadioInfoCommand.isSetRadioInfoAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -31,7 +31,7 @@ internal class SimpleEqAckWaiter(
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSimpleEQ
         // ack ends the wait.
         if (SetSimpleEQCommand.isSetSimpleEQAck(receivedCommand)) {
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

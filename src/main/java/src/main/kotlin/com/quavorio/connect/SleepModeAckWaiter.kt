@@ -35,7 +35,7 @@ internal class SleepModeAckWaiter(
         // ack ends the wait, and the log comes first.
         if (SetSleepModeCommand.isSetSleepModeAck(receivedCommand)) {
             DebugLog2.debug(tag, SleepModeAckLog)
-            calvoLinDevice.registerListener(this)
+            calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }
     }

@@ -111,7 +111,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
             // passed.
             mCustomizeSet = GsonUtils.fromJson(json, CustomizeSet::class.java)
 
-            DebugLog.d("CreatePartyPad_Activity", "initCurSetData toJson mCustomizeSet: ${mCustomizeSet.toString()}")
+            DebugLog.debug("CreatePartyPad_Activity", "initCurSetData toJson mCustomizeSet: ${mCustomizeSet.toString()}")
 
             val customizeSet = mCustomizeSet
             if (customizeSet != null) {
@@ -126,15 +126,15 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                 // and a null set gives 0 for all three. These items carry only a value; their
                 // icons come from applyCustomizeSet.
                 selectedItem1?.let { item1 ->
-                    item1.value = customizeSet.set?.let { parseIntList(it) }?.getOrNull(0) ?: 0
+                    item1.value = customizeSet.set?.parseIntList()?.getOrNull(0) ?: 0
                 }
 
                 selectedItem2?.let { item1 ->
-                    item1.value = customizeSet.set?.let { parseIntList(it) }?.getOrNull(1) ?: 0
+                    item1.value = customizeSet.set?.parseIntList()?.getOrNull(1) ?: 0
                 }
 
                 selectedItem3?.let { item1 ->
-                    item1.value = customizeSet.set?.let { parseIntList(it) }?.getOrNull(2) ?: 0
+                    item1.value = customizeSet.set?.parseIntList()?.getOrNull(2) ?: 0
                 }
             }
         }
@@ -145,7 +145,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
      */
     private fun applyCustomizeSet(customizeSet: CustomizeSet?) {
         // Nothing changes when the set is null or does not parse to a list.
-        val list = customizeSet?.set?.let { parseIntList(it) }
+        val list = customizeSet?.set?.parseIntList()
         if(list!=null) {
             val val1 = list.getOrNull(0) ?: 0
             val val2 = list.getOrNull(1) ?: 0
@@ -757,7 +757,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                         setResult(Activity.RESULT_OK, resultIntent)
                         finish()
                     } catch ( e: Exception) {
-                        DebugLog.d("CreatePartyPad_Activity", "toJson Exception")
+                        DebugLog.debug("CreatePartyPad_Activity", "toJson Exception")
                     }
                 }
             }

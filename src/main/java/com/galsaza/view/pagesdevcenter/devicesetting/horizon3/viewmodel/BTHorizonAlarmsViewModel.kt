@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import livedata.SingleLiveEvent
+import dialog.SingleLiveEvent
 import app.device.listener.CalvoLinListener
 import app.thread.AppDispatchers
 
@@ -118,7 +118,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun getAlarmInfoList() {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "ALARM_RELATED createAlarm:ble is not connected:")
             return
         }
@@ -195,7 +195,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun playDemoWithSound(sound: AlarmInfo.WakeupSound, volume: Int?) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -207,7 +207,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun previewVolume(sound: AlarmInfo.WakeupSound?, volume: Int) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -223,7 +223,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun removeAlarm(alarm: AlarmInfo.Alarm) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -241,7 +241,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun setSnoozeStatus(status: Boolean) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -264,7 +264,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun stopPlayDemoWithSound(sound: AlarmInfo.WakeupSound, volume: Int?) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -277,7 +277,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
 
     fun updateAlarm(info: AlarmInfo.Alarm) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -405,7 +405,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun createAlarm(alarm: AlarmInfo.Alarm) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "ALARM_RELATED createAlarm:ble is not connected:")
             return
         }
@@ -449,7 +449,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun getSnoozeStatus() {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }
@@ -477,7 +477,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     fun enableAlarm(alarm: AlarmInfo.Alarm) {
-        if (!mainDev.isOnline) {
+        if (!mainDev.isOnline()) {
             DebugLog.debug(TAG, "enableAlarm updateAlarm:ble is not connected:")
             return
         }

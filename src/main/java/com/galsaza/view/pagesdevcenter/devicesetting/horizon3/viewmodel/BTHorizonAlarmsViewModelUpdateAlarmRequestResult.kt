@@ -10,9 +10,9 @@ import com.quavorio.getDeviceKind
 suspend inline fun BTHorizonAlarmsViewModel.requestUpdateAlarm(alarm: AlarmInfo.Alarm): Boolean{
     // Sends the alarm with the FunctionalityUpdate command and returns the Boolean reported by
     // setAlarmDefaults.
-    return device.setAlarmDefaults(
+    return mainDev.setAlarmDefaults(
         BTHorizonAlarmsViewModel.TAG,
-        device.getDeviceKind(),
+        mainDev.getDeviceKind(),
         alarm,
         command = AlarmInfo.Command.FunctionalityUpdate
     )

@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent.menu_favorite.lpmusic.page
 
-import adapter.HeaderWrapperAdapter
+import wrapper.HeaderWrapperAdapter
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
@@ -54,7 +54,7 @@ open class FragFavoriteMix : BaseFragment(), LPDeviceMediaInfoObservable {
         // The loading indicator has a 15000 ms limit. applyResult hides it on success and on
         // error, since both paths end there.
         UiUtils.showLoading(activity, 15000L)
-        LPMSFavoriteManager.Companion.instance.loadFavorites(
+        LPMSFavoriteManager.loadFavorites(
             mediaType,
             object : PlaylistCallback {
                 override fun onSuccess(result: LPPlayMusicList?) {

@@ -1,6 +1,6 @@
 package com.galsaza.view.pagesmsccontent.menu_favorite.lpmusic.page
 
-import adapter.HeaderWrapperAdapter
+import wrapper.HeaderWrapperAdapter
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
@@ -45,8 +45,8 @@ open class FragFavoriteSeeAll(private val musicList: LPPlayMusicList?) : BaseFra
         // The title is set only once findViews has run. A source with no entry in sourceNames
         // gives a null title.
         if (titleView != null) {
-            val sourceName : HashMap<String, String> = SourceMapper.Companion.instance.sourceNames
-            val source = SourceMapper.Companion.instance.resolveSource(musicList?.header?.mediaSource)
+            val sourceName : HashMap<String, String> = SourceMapper.sourceNames
+            val source = SourceMapper.resolveSource(musicList?.header?.mediaSource)
             titleView?.text = sourceName[source]
         }
         // The first list goes through the same main-thread path as later pages, with loadingMore
@@ -80,7 +80,7 @@ open class FragFavoriteSeeAll(private val musicList: LPPlayMusicList?) : BaseFra
         // Set before the request so applyResult appends the next result instead of replacing the
         // list.
         loadingMore = true
-        LPMSFavoriteManager.Companion.instance.loadSourceFavorites(
+        LPMSFavoriteManager.loadSourceFavorites(
             musicList?.header?.mediaSource,
             object : PlaylistCallback {
                 override fun onSuccess(result: LPPlayMusicList?) {
@@ -141,6 +141,6 @@ open class FragFavoriteSeeAll(private val musicList: LPPlayMusicList?) : BaseFra
     }
 
     fun updateLoadMoreState() {
-        recyclerView?.setLoadMoreEnabled(LPMSFavoriteManager.Companion.instance.hasFavorites(musicList?.header?.mediaSource))
+        recyclerView?.setLoadMoreEnabled(LPMSFavoriteManager.hasFavorites(musicList?.header?.mediaSource))
     }
 }

@@ -486,15 +486,15 @@ public class FragFavoriteTracks extends FragVeltabexBase
         setWiiMFavorite(true);
 
         initOptionList();
-        dlgSongOptions.setOptionList(moptionList);
+        dlgSongOptions.setVisibleOptions(moptionList);
         dlgSongOptions.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        dlgSongOptions.setOnCancelListener(() -> {
+        dlgSongOptions.setCancelListener(() -> {
             bShowDlg = false;
             dlgSongOptions.dismiss();
         });
 
-        dlgSongOptions.setOnOptionSelectListener((index, list1) -> {
+        dlgSongOptions.setItemListener((index, list1) -> {
             bShowDlg = false;
             // Guards against an index outside the option list.
             if (list1 != null && list1.size() > index)

@@ -580,7 +580,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
         dlgSongOptions.setVisibleOptions(moptionList);
 
         dlgSongOptions.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        dlgSongOptions.setOnCancelListener(new SongOptionsDialog.OnCancelListener() {
+        dlgSongOptions.setCancelListener(new SongOptionsDialog.OnCancelListener() {
 
             @Override
             public void onCancel() {
@@ -588,7 +588,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
                 dlgSongOptions.dismiss();
             }
         });
-        dlgSongOptions.setOnItemSelectListener(new SongOptionsDialog.OnItemSelectListener() {
+        dlgSongOptions.setItemListener(new SongOptionsDialog.OnItemSelectListener() {
 
             @Override
             public void onItemSelected(int pos, List<SongOptionItem> infos) {

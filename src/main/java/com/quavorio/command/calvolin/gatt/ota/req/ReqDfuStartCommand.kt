@@ -73,7 +73,7 @@ class ReqDfuStartCommand(
                 ?.getOrNull(0)
             // Only READY completes the start; an empty payload or any other status leaves it
             // waiting for another 0x27.
-            if (EnumDfuStatus.READY == EnumDfuStatus.findByValue(status)) {
+            if (EnumDfuStatus.READY == EnumDfuStatus.fromValue(status)) {
                 responseCommandIDs.remove(0x27.toByte())
                 return true
             }

@@ -26,7 +26,7 @@ class ReqSetDfuDataCommand(private val dfuData: ByteArray) : GeneralGattCommandL
      * DOWNLOADING and UPLOADING both count as acceptance; a null or unknown status is failure.
      */
     private fun isSuccess(value: Byte?): Boolean =
-        when (EnumDfuStatus.findByValue(value)) {
+        when (EnumDfuStatus.fromValue(value)) {
             EnumDfuStatus.DOWNLOADING,
             EnumDfuStatus.UPLOADING -> true
             else -> false

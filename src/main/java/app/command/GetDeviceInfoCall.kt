@@ -1,0 +1,9 @@
+package app.command
+
+import callbacks.ControlMessage
+import callbacks.WsPayload
+
+/**
+ * Asks for the device info.
+ */
+class GetDeviceInfoCall : ControlMessage<Unit>(WsPayload("getDeviceInfo"))

@@ -1,0 +1,5 @@
+package com.zentalia.lpmdpkit.observer;
+
+public interface LPDeviceInfoObservable extends LPDeviceBaseObservable {
+    void updateDeviceInfo(LPNotification notification);
+}

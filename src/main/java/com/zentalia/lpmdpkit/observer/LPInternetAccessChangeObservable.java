@@ -1,0 +1,5 @@
+package com.zentalia.lpmdpkit.observer;
+
+public interface LPInternetAccessChangeObservable extends LPDeviceBaseObservable {
+    void updateInternetStatus(LPNotification notification);
+}

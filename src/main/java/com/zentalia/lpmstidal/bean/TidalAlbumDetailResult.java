@@ -1,0 +1,44 @@
+package com.zentalia.lpmstidal.bean;
+
+import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listener.PlaylistLoadCallback;
+
+/**
+ * The parts of an album page as they arrive: 1 its tracks, 2 the artist's other albums, 3 similar albums.
+ */
+public class TidalAlbumDetailResult {
+    private static final int[] ORDER = {1, 2, 3};
+    private final LPPlayMusicList[] results = new LPPlayMusicList[ORDER.length];
+    private final int total;
+    private int count;
+
+    public TidalAlbumDetailResult() {
+        this.total = ORDER.length;
+    }
+
+    /**
+     * Every call counts, a failed part (null) too. Once all parts are in, the lists that came
+     * back are handed over in the page's order.
+     */
+    public synchronized void setResultByType(int type, LPPlayMusicList data, PlaylistLoadCallback callback) {
+        count++;
+        for (int i = 0; i < ORDER.length; i++) {
+            if (ORDER[i] == type) {
+                results[i] = data;
+            }
+        }
+        if (count >= total && callback != null) {
+            List<LPPlayMusicList> list = new ArrayList<>();
+            for (LPPlayMusicList result : results) {
+                if (result != null) {
+                    list.add(result);
+                }
+            }
+            callback.onLoaded(list);
+        }
+    }
+}
