@@ -7,4 +7,11 @@ data class DeviceCapabilities(
     val hearing: Boolean = false,
     val hp: Boolean = false,
     val remap: Boolean = false,
-)
+) {
+    // The tree doesn't say which bit holds these two flags: bits 15 and 14 are taken.
+    val isMiscFlagSet: Boolean
+        get() = anc
+
+    val hasThirdPartyVersion: Boolean
+        get() = eq
+}

@@ -5,4 +5,8 @@ data class PartyMethodInfo(
     val wifiStatus: Boolean = false,
     val btStatus: Boolean = false,
     val rtkStatus: Boolean = false,
-)
+) {
+    // The tree doesn't name the bit: Bravonix is the Bluetooth broadcast party, so the Bluetooth one.
+    val isBravonixSupported: Boolean
+        get() = btStatus
+}

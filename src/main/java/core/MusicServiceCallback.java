@@ -149,6 +149,10 @@ public interface MusicServiceCallback {
         playList(activity, list, uuid);
     }
 
+    default void playTrack(Activity activity, LPPlayMusicList list, String uuid) {
+        playList(activity, list, uuid);
+    }
+
     default void playTrackFromList(Activity activity, LPPlayMusicList list, String uuid) {
         playList(activity, list, uuid);
     }

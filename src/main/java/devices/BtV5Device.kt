@@ -11,7 +11,7 @@ class BtV5Device(
 
     override fun getBtDevice(): DefaultV5BTDevice? {
         // Null when the BLE device is absent or is not a DefaultV5BTDevice.
-        return getBleDevice() as? DefaultV5BTDevice
+        return getBtInstance() as? DefaultV5BTDevice
     }
 
     /**

@@ -2,9 +2,7 @@ package ids;
 
 /** Resource ids by the names that the callers read, taken from the generated R. */
 public final class LayoutIds {
-    public static int C3 = ids.R.layout.dialog_remote_power_on_info;
     public static int Q3 = ids.R.layout.dialog_stereo_standalone_device;
-    public static int calibrationSod = ids.R.layout.calibration_sod;
     public static int componentButton = ids.R.layout.component_button;
     public static int componentSwitcherList = ids.R.layout.component_switcher_list;
     public static int component_loading_button = ids.R.layout.component_loading_button;
@@ -32,7 +30,7 @@ public final class LayoutIds {
     public static int layout_portable_stereo_device = ids.R.layout.layout_portable_stereo_device;
     public static int musiccontent_indicator_view = ids.R.layout.musiccontent_indicator_view;
     public static int n3 = ids.R.layout.image_text_row;
-    public static int oobeFragment = ids.R.layout.oobe_fragment_db;
+    public static int oobeFragment = ids.R.layout.layout_secure_ble_pairing;
     public static int r5 = ids.R.layout.fragment_calibration_demo;
     public static int recycler_list = ids.R.layout.recycler_list;
     public static int singletextstring = ids.R.layout.singletextstring;

@@ -12,7 +12,7 @@ import com.galsaza.action.lpmusiclibrary.FavoriteSource
 import com.galsaza.action.lpmusiclibrary.source.jalsalin.bean.HandlerResultBean
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.StringUtils
-import player.PlayerManager
+import core.AppContext
 import playlist.PlaylistCallback
 
 class PlaylistLauncher: FavoriteSource() {
@@ -70,7 +70,7 @@ class PlaylistLauncher: FavoriteSource() {
 
     }
 
-    fun playTrack(activity: FragmentActivity,header: LPPlayHeader?, account: LPAccount?, track: LPPlayItem?){
+    fun playTrack(activity: FragmentActivity?, header: LPPlayHeader?, account: LPAccount?, track: LPPlayItem?){
         val copy = JsonUtils.fromJson(
             JsonUtils.toJson(header),
             LPPlayHeader::class.java
@@ -81,7 +81,7 @@ class PlaylistLauncher: FavoriteSource() {
         list.list = listOf(track)
         list.header = copy
         list.account = account
-        PlayerManager.play(activity, list, track?.trackId)
+        AppContext.PlayerManager?.play(activity, list, track?.trackId)
     }
 
     companion object {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.iheart.items.FavoriteItem;
 import app.jalsalin.JalsaLinSession;
-import app.jalsalin.JalsaLinUserInfoManager;
 import logging.AppLogger;
 import app.login.PlayListBuilder;
 import app.net.https.NoOpCallback;
@@ -206,7 +205,7 @@ public class JalsaLinPlayMoreManager extends PlayMoreManager {
 		if (!TextUtils.isEmpty(PlayListBuilder.INSTANCE.getAccountForSource("jalsaLin").getToken())) {
 			callback.onResult(true);
 		} else {
-			JalsaLinUserInfoManager.getInstance().fetchUserInfo(ZentaliaApplication.instance.currentDevice, "jalsaLin", new JalsaLinUserInfoManager.UserInfoCallback(){
+			app.jalsalin.JalsaLinApi.getInstance().fetchUserInfo(ZentaliaApplication.instance.currentDevice, "jalsaLin", new app.jalsalin.JalsaLinApi.UserInfoCallback(){
 				@Override
 				public void onSuccess(NIHeartRadioGetUserInfoItem item) {
 					// "Auto_Define" means the device already has a logged-in user. That info is

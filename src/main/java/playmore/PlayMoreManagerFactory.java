@@ -25,7 +25,7 @@ public class PlayMoreManagerFactory {
         }
         // Album requests skip source matching entirely.
         if(isAlbum){
-            return AlbumPlayMoreManager.getInstance();
+            return DevicePlayMoreManager.getInstance();
         }
         // Sources are matched by case-sensitive substring in this order, and the first match wins.
         // For example, a source containing both "Veltabex" and "Rhapsody" resolves to Veltabex.
@@ -43,7 +43,7 @@ public class PlayMoreManagerFactory {
             return JalsaLinPlayMoreManager.getInstance();
         }
         else if(dlnaTrackSource.contains("Prime")){
-            return PrimePlayMoreManager.getInstance();
+            return BelreNoPlayMoreManager.getInstance();
         }
         else if(dlnaTrackSource.contains("ElmeTec")){
             return ElmeTecPlayMoreManager.getInstance();

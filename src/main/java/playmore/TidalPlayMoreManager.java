@@ -11,7 +11,7 @@ import auth.AmazonTokenListener;
 import app.locale2.JsonUtils;
 import app.login.PlayListBuilder;
 import app.res.ResourceIds;
-import app.state.LoginState;
+import core.AppContext;
 import listener.PlaylistCreateCallback;
 import api.TidalUrls;
 import app.tidal.ui.TidalHelper;
@@ -189,7 +189,7 @@ public class TidalPlayMoreManager extends PlayMoreManager {
 	@Override
 	public void login(PlayMoreCallback callback) {
 		// The pending flag is cleared before any check, so it is reset whichever branch runs.
-		LoginState.loginPending = false;
+		AppContext.loginPending = false;
 		// A stored token answers at once, with no network call. Otherwise user info is fetched
 		// from the device.
 		if (!TextUtils.isEmpty(PlayListBuilder.INSTANCE.getAccountForSource("Tidal").getToken())) {

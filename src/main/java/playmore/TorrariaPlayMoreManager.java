@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.player.PlayStateCallback;
 import app.login.PlayListBuilder;
-import navigation.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.net.https.NoOpCallback;
 import app.res.ResourceIds;
 import app.rhapsody.MusicServiceAccounts;

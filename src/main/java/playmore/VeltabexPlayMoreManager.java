@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.PlayListBuilder;
-import navigation.FragmentNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.veltabex.VeltabexApi;
 import app.veltabex.VeltabexSession;
 import app.res.ResourceIds;
@@ -86,12 +86,12 @@ public class VeltabexPlayMoreManager extends PlayMoreManager{
         item.title = playMoreItem.getTitle();
         item.id = playMoreItem.getId()+"";
         // The picker gets one track with the same id and title as the item, and source type 2.
-        AlbumInfo track = new NewReleaseDetailTracks();
+        VeltabexBaseItem track = new NewReleaseDetailTracks();
         track.id = playMoreItem.getId()+"";
         track.title = playMoreItem.getTitle();
         FragAddPlaylist f  = new FragAddPlaylist();
-        f.setCurrentItem(item);
-        f.setSourceType(2);
+        f.setReleaseItem(item);
+        f.setMode(2);
         f.setTracks(Collections.singletonList(track));
         WeakReference<FragAddPlaylist> first = new WeakReference<>(f);
         FragmentNavigator.showFragmentInActivity((FragmentActivity) activity, first.get(), ResourceIds.fragmentContainerId, true, true);

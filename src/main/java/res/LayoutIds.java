@@ -456,6 +456,9 @@ public final class LayoutIds {
     public static int fragOverrideVolumeButton = res.R.layout.frag_override_volume_button;
     public static int fragSearch = res.R.layout.frag_search;
     public static int fragSettings = res.R.layout.frag_settings;
+    public static int fragTidalAccount = res.R.layout.frag_tidal_account;
+    public static int fragTidalArtistBioWeb = res.R.layout.frag_tidal_artist_bio_web;
+    public static int fragTidalIndex = res.R.layout.frag_tidal_index;
     public static int fragTidalLogin = res.R.layout.frag_tidal_login;
     public static int fragTidalMyMusic = res.R.layout.frag_tidal_my_music;
     public static int fragTidalQuality = res.R.layout.frag_tidal_quality;

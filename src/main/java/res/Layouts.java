@@ -2,6 +2,10 @@ package res;
 
 /** Resource ids by the names that the callers read, taken from the generated R. */
 public final class Layouts {
+    public static int calmRadioBrowseItem = res.R.layout.calm_radio_browse_item;
+    public static int calmRadioChannelItem = res.R.layout.calm_radio_channel_item;
+    public static int calmRadioRevealItem = res.R.layout.calm_radio_reveal_item;
+    public static int calmRadioVideoItem = res.R.layout.calm_radio_video_item;
     public static int dialog_sleep_timer = res.R.layout.dialog_sleep_timer;
     public static int dlgLoading = res.R.layout.dlg_loading;
     public static int dlgSleepTimer = res.R.layout.dlg_sleep_timer;

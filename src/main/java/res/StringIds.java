@@ -81,6 +81,7 @@ public final class StringIds {
     public static int removeFromPlaylist = res.R.string.removeFromPlaylist;
     public static int removeTrackFavorite = res.R.string.removeTrackFavorite;
     public static int searchHint = res.R.string.searchHint;
+    public static int searchHistory = res.R.string.searchHistory;
     public static int searchTipMessage = res.R.string.searchTipMessage;
     public static int searchTipTitle = res.R.string.searchTipTitle;
     public static int searchTips = res.R.string.searchTips;

@@ -29,6 +29,7 @@ public final class ViewIds {
     public static int background_image = res.R.id.background_image;
     public static int bannerLayout = res.R.id.bannerLayout;
     public static int bannerText = res.R.id.bannerText;
+    public static int bioWebView = res.R.id.bioWebView;
     public static int bottomContainer = res.R.id.bottomContainer;
     public static int bt_back = res.R.id.bt_back;
     public static int bt_close = res.R.id.bt_close;
@@ -127,7 +128,9 @@ public final class ViewIds {
     public static int qualityLow = res.R.id.qualityLow;
     public static int qualityMax = res.R.id.qualityMax;
     public static int qualityMedium = res.R.id.qualityMedium;
+    public static int qualityRow = res.R.id.qualityRow;
     public static int qualityUpgradeView = res.R.id.qualityUpgradeView;
+    public static int qualityValue = res.R.id.qualityValue;
     public static int queueButton = res.R.id.queueButton;
     public static int radioButton = res.R.id.radioButton;
     public static int rbBrowse = res.R.id.rbBrowse;

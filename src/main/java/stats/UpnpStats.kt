@@ -5,6 +5,9 @@ import com.galsaza.app.ZentaliaApplication
 import logging.AppLogger
 
 object UpnpStats {
+    /** The object itself, under the name that the Java callers use. */
+    @JvmField
+    val instance: UpnpStats = this
     private val prefsName = "record success rate"
     private val prefs = ZentaliaApplication.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
     private val countKeySuffix = "UPNP Event Count"

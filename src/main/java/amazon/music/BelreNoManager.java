@@ -770,9 +770,9 @@ public class BelreNoManager {
     }
 
     /**
-     * Two steps. The track lookup reports the artist through onArtist; a null callback or a true
-     * return continues to the artist page. The first item whose track name equals the track's
-     * album name exactly is passed to onAlbumFound. If nothing matches, onAlbumFound gets null.
+     * Two steps. The track lookup reports the artist through onArtistClick; a null callback or a
+     * true return continues to the artist page. The first item whose track name equals the track's
+     * album name exactly is passed to onAlbumClick. If nothing matches, onAlbumClick gets null.
      */
     public void findArtistAlbum(final String entryId, final AlbumLookupCallback callback) {
 
@@ -791,7 +791,7 @@ public class BelreNoManager {
                     LPPlayItem lpPlayItem = lpPlayMusicList.getList().get(0);
                     if (lpPlayItem instanceof AmazonPlayItem) {
                         final AmazonPlayItem item = (AmazonPlayItem) lpPlayItem;
-                        // Returning false from onArtist stops here, and onAlbumFound is never
+                        // Returning false from onArtistClick stops here, and onAlbumClick is never
                         // called.
                         if (callback == null || callback.onArtistClick(item.getArtist())) {
                             getBrowseData(AmazonUrls.getArtistsUrl() + item.getArtistId() + "/", "", new MusicListCallback() {

@@ -24,7 +24,7 @@ import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.PresetModeItem;
 import com.galsaza.utils.SourceBuilder;
 import com.galsaza.view.dlg.PresetPopup;
-import com.galsaza.view.pagesmsccontent.FragmentNavigator;
+import com.galsaza.view.pagesmsccontent.PageNavigator;
 import upnp.callback.ResultCallback;
 import preset.PresetItem;
 import listinfo.ListInfoItem;
@@ -156,7 +156,7 @@ public class PresetManager {
                 sourceItemBase.SearchUrl = musicList.getHeader().getSearchUrl();
                 sourceItemBase.Quality = musicList.getHeader().getQuality();
                 sourceItemBase.userID = musicList.getAccount().getUserId();
-                url = SourceBuilder.buildPlaylistHeader(sourceItemBase, -1);
+                url = SourceBuilder.buildUserSourceList(sourceItemBase, -1);
             } else if (isOldTunein) {
                 item.Url = item.searchUrl;
                 item.Metadata = buildMetadata(musicList, item.sourceType);
@@ -392,7 +392,7 @@ public class PresetManager {
                         // Shows only once and only with a parent view. The fragment is detached
                         // before the popup appears.
                         if (dialog != null && !dialog.isShowing() && PresetManager.currentItem.parent != null) {
-                            FragmentNavigator.detachFragment(fragment.getActivity(), fragment);
+                            PageNavigator.detachFragment(fragment.getActivity(), fragment);
                             dialog.setPresets(list);
                             dialog.showAtLocation(PresetManager.currentItem.parent, Gravity.CENTER, 0, 0);
                         }
@@ -412,7 +412,7 @@ public class PresetManager {
             @Override
             public void onDismiss() {
                 // Dismissing the popup clears the activity's fragments.
-                FragmentNavigator.clearFragments(fragment.getActivity());
+                PageNavigator.clearFragments(fragment.getActivity());
             }
         });
     }

@@ -302,7 +302,7 @@ import app.protocol.SetBravonixBroadcastPayload
 import app.protocol.PayloadFrame2
 import app.protocol.PartySoundPayload
 import app.protocol.ResponseFrame4
-import protocol.AlexaPayload
+import app.protocol.DjPadPayload
 import app.protocol.AlexaResponseFrame
 import app.protocol.DJPadPayload
 import app.protocol.DjPadFrame
@@ -594,7 +594,7 @@ object MessageParser {
                 DestroyBravoNixGroupPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame10::class.java)
                 SetCastGroupResponse.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResultFrame::class.java)
                 // StatusPayload comes from the protocol package rather than app.protocol, like
-                // ModeSetting, AlexaPayload, ParamsPayload and ConfigPayload. Its place in the
+                // ModeSetting, ParamsPayload and ConfigPayload. Its place in the
                 // sequence still follows the same first-match rule as its neighbours.
                 StatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, StatusFrame9::class.java)
                 CommandStatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, PayloadFrame3::class.java)
@@ -618,7 +618,7 @@ object MessageParser {
                 SwitchSubgroupPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, CastLedFrame::class.java)
                 SetBravonixBroadcastPayload.isSetBravonixBroadcast(payload) -> WsConnectionPool.gson.fromJson(jsonString, PayloadFrame2::class.java)
                 PartySoundPayload.matchesPartySound(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame4::class.java)
-                AlexaPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, AlexaResponseFrame::class.java)
+                DjPadPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, AlexaResponseFrame::class.java)
                 DJPadPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, DjPadFrame::class.java)
                 SetDjEventPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, StatusFrame13::class.java)
                 SetLightColorPickerPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, HeaderFrameB::class.java)

@@ -79,7 +79,7 @@ public class AuthStatusBindingImpl extends FlowStepBinding implements ClickHandl
 
     @Override
     public void setCallbacks(BleOobeDialog Callbacks) {
-        this.mCallbacks = Callbacks;
+        this.callbacks = Callbacks;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -111,7 +111,7 @@ public class AuthStatusBindingImpl extends FlowStepBinding implements ClickHandl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BleOobeDialog callbacks = mCallbacks;
+        BleOobeDialog callbacks = this.callbacks;
         // 0x13 covers a new auth value, new callbacks or a full rebind; for example setCallbacks
         // leaves 0x2, and 0x2 & 0x13 is nonzero.
         long authStateDirtyFlags = dirtyFlags & 0x13L;

@@ -20,7 +20,7 @@ import com.quavorio.BindingAdapters;
  * Binds three tappable texts to the fragment. The second and third texts take their backgrounds
  * from the fragment's left and right LiveData.
  */
-public class BTStereoPairCalibratingBinding2 extends BTStereoPairCalibratingBinding implements ClickHandler.Listener {
+public class BTStereoPairCalibratingBinding2 extends StereoPairCalibratingBinding2 implements ClickHandler.Listener {
 
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 	private static final SparseIntArray viewsWithIds = new SparseIntArray();

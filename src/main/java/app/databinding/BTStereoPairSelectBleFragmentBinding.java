@@ -60,7 +60,7 @@ public abstract class BTStereoPairSelectBleFragmentBinding extends ViewDataBindi
     @Deprecated
     public static BTStereoPairSelectBleFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object component) {
         // The cast fails if the layout is bound to a different binding class.
-        return (BTStereoPairSelectBleFragmentBinding) ViewDataBinding.inflate(inflater, LayoutIds.bt_stereo_pair_select_ble, parent, attachToParent, component);
+        return (BTStereoPairSelectBleFragmentBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.bt_stereo_pair_select_ble, parent, attachToParent, component);
     }
 
     public abstract void setViewModel(BTStereoPairViewModel viewModel);

@@ -14,7 +14,7 @@ import com.galsaza.view.component.ComponentButton;
 
 import app.callback.ClickListener;
 
-import buttonbar.Presenter;
+import app.twotext.Presenter;
 
 public class ButtonBarBinding extends ComponentButtonTwoTextBinding implements ClickListener.ClickHandler {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -46,13 +46,13 @@ public class ButtonPairBinding extends VoiceAssistantBinding implements ClickHan
         super(bindingComponent, root, 0, (ComponentButton) bindings[2], (ComponentButton) bindings[1], (TextView) bindings[3]);
         // Every bit starts set. invalidateAll below replaces this with the single bit 0x2.
         this.mDirtyFlags = -1L;
-        buttonOk.setTag((Object) null);
-        buttonCancel.setTag((Object) null);
+        confirmButton.setTag((Object) null);
+        skipButton.setTag((Object) null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         setRootTag(root);
-        // Source id 2 calls skip() and is attached to buttonOk. Source id 1 calls confirm() and is
-        // attached to buttonCancel.
+        // Source id 2 calls skip() and is attached to confirmButton. Source id 1 calls confirm() and is
+        // attached to skipButton.
         this.secondClickListener = new ClickHandler(this, 2);
         this.firstClickListener = new ClickHandler(this, 1);
         invalidateAll();
@@ -129,8 +129,8 @@ public class ButtonPairBinding extends VoiceAssistantBinding implements ClickHan
             this.mDirtyFlags = 0L;
         }
         if ((dirtyFlags & 0x2L) != 0x0L) {
-            this.buttonOk.setOnClickListener(this.secondClickListener);
-            this.buttonCancel.setOnClickListener(this.firstClickListener);
+            this.confirmButton.setOnClickListener(this.secondClickListener);
+            this.skipButton.setOnClickListener(this.firstClickListener);
         }
     }
 }

@@ -44,7 +44,7 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
     public static ButtonPanelBinding inflate(LayoutInflater inflater, Object component) {
         // With no parent and no attaching, parent layout params are not applied. The cast depends
         // on this layout producing a ButtonPanelBinding.
-        return (ButtonPanelBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.button_panel, null, false, component);
+        return (ButtonPanelBinding) ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_effect_lab_pitch_shifter_confirm, null, false, component);
     }
 
     public ButtonPanelViewModel getViewModel() {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ids.ResourceIds;
 import app.callback.ClickHandler;
 import com.galsaza.view.component.ComponentButton;
-import panel.ButtonPanelViewModel;
+import app.panel.ButtonPanelViewModel;
 
 /**
  * Panel with a primary button, a secondary button and an image. All clicks go to the view model,

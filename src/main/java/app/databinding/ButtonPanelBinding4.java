@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 import com.galsaza.view.component.ComponentButton;
-import ui.OtaPresenter;
+import ota.OtaPresenter;
 
 /**
  * Abstract binding for the button panel. The presenter is its only variable and is set through
@@ -53,7 +53,7 @@ public abstract class ButtonPanelBinding4 extends ViewDataBinding {
     @Deprecated
     public static ButtonPanelBinding4 inflate(LayoutInflater inflater,
             Object component) {
-        return (ButtonPanelBinding4) ViewDataBinding.inflateInternal(inflater, ResourceIds2.buttonPanel, null, false, component);
+        return (ButtonPanelBinding4) ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_effect_lab_unplugin_jaldetra_confirm, null, false, component);
     }
 
     public OtaPresenter getPresenter() {

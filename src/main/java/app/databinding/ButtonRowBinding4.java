@@ -9,7 +9,7 @@ import app.ids.ResourceIds;
 
 import app.callback.ClickListener;
 
-import buttonrow.ButtonPresenter;
+import app.twobutton.ButtonPresenter;
 
 public class ButtonRowBinding4 extends WaPresenterButtonBinding implements ClickListener.ClickHandler {
 

@@ -50,7 +50,7 @@ public class CalvoLinOtaBinding13 extends CalvoLinOtaBinding12 implements ClickH
 
   public CalvoLinOtaBinding13(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Six views: root 0, button 1, then the four id-only views.
-    this(bindingComponent, root, F(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
   }
   private CalvoLinOtaBinding13(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0

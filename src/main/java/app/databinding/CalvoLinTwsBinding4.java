@@ -121,7 +121,7 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
 
     @Override
     public void setActivity(@Nullable com.quavorio.calvolin.CalvoLinTwsActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             // No mask in executeBindings contains 0x2. The activity is read only when a click
             // happens, so changing it redraws nothing.
@@ -132,7 +132,7 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
     }
     @Override
     public void setDevice(@Nullable com.quavorio.discover.bean.CalvoLinDevice Device) {
-        this.mDevice = Device;
+        this.device = Device;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -141,7 +141,7 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
     }
     @Override
     public void setViewModel(@Nullable com.quavorio.calvolin.CalvoLinTwsViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -158,8 +158,8 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.quavorio.calvolin.CalvoLinTwsViewModel viewModel = mViewModel;
-        com.quavorio.discover.bean.CalvoLinDevice device = mDevice;
+        com.quavorio.calvolin.CalvoLinTwsViewModel viewModel = this.viewModel;
+        com.quavorio.discover.bean.CalvoLinDevice device = this.device;
         com.quavorio.discover.bean.CalvoLinDevice viewModelGetSecondaryDevice = null;
         androidx.lifecycle.LiveData<com.quavorio.discover.bean.CalvoLinDevice> viewModelState = null;
 
@@ -198,8 +198,8 @@ public class CalvoLinTwsBinding4 extends CalvoLinTwsBinding2 implements ClickHan
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Both values are read at click time. With no activity the click is ignored, and device
         // may still be null when it is passed on.
-        com.quavorio.calvolin.CalvoLinTwsActivity activity = mActivity;
-        com.quavorio.discover.bean.CalvoLinDevice device = mDevice;
+        com.quavorio.calvolin.CalvoLinTwsActivity activity = this.activity;
+        com.quavorio.discover.bean.CalvoLinDevice device = this.device;
 
         if (activity != null) {
             activity.selectDevice(device);

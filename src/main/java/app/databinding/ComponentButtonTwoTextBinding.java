@@ -38,7 +38,7 @@ public abstract class ComponentButtonTwoTextBinding extends ViewDataBinding {
     @Deprecated
     public static ComponentButtonTwoTextBinding inflate(LayoutInflater inflater, Object component) {
         // The root is inflated without a parent, so the caller has to add it to a view group.
-        return (ComponentButtonTwoTextBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.componentButtonTwoText, null, false, component);
+        return (ComponentButtonTwoTextBinding) ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_authenticity_not_verified, null, false, component);
     }
 
     public abstract void setPresenter(Presenter Presenter);

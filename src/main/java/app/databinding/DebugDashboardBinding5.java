@@ -89,10 +89,10 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
 
     @Override
     public void setDialog(DebugDashboardDialog Dialog) {
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
         synchronized (this) {
-            // Bit 0x2 triggers no view update. The listeners read dialog at click time, so a new
-            // dialog takes effect without rebinding.
+            // Bit 0x2 triggers no view update. The listeners read mDialog at click time, so a new
+            // mDialog takes effect without rebinding.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(12);
@@ -107,10 +107,10 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
 
     @Override
     public final void onClick(int viewId, View view) {
-        // A null dialog makes either click do nothing.
+        // A null mDialog makes either click do nothing.
         switch (viewId) {
             case 1: {
-                com.quavorio.debug.DebugDashboardDialog DialogOjbect = dialog;
+                com.quavorio.debug.DebugDashboardDialog DialogOjbect = mDialog;
                 boolean DialogOjbectJavaLangObjectNull = false;
 
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);
@@ -121,7 +121,7 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
             }
             break;
             case 2: {
-                com.quavorio.debug.DebugDashboardDialog DialogOjbect = dialog;
+                com.quavorio.debug.DebugDashboardDialog DialogOjbect = mDialog;
                 boolean DialogOjbectJavaLangObjectNull = false;
 
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);

@@ -36,11 +36,11 @@ public class FoundProductBinding extends FoundProductBindingBase {
     private FoundProductBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 gives one observed slot, 0, for the found-product state.
         super(bindingComponent, root, 1, (ImageView)bindings[2], (ImageView)bindings[3], (TextView)bindings[1]);
-        this.mIconOne.setTag((Object)null);
-        this.mIconTwo.setTag((Object)null);
+        this.firstImageView.setTag((Object)null);
+        this.secondImageView.setTag((Object)null);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag((Object)null);
-        this.mText.setTag((Object)null);
+        this.textView.setTag((Object)null);
         setRootTag(root);
         this.invalidateAll();
     }
@@ -153,12 +153,12 @@ public class FoundProductBinding extends FoundProductBindingBase {
 
         if ((18L & dirtyFlags) != 0L) {
             // Runs only when step one changes or on a full rebind, matching when device was read.
-            BindingAdapters.loadDeviceImage(this.mIconOne, device);
-            BindingAdapters.setDeviceNameText(this.mText, device);
+            BindingAdapters.loadDeviceImage(this.firstImageView, device);
+            BindingAdapters.setDeviceNameText(this.textView, device);
         }
 
         if (stateDirty != 0L) {
-            BindingAdapters.setSpinnerAnimation(this.mIconTwo, connecting);
+            BindingAdapters.setSpinnerAnimation(this.secondImageView, connecting);
         }
 
     }

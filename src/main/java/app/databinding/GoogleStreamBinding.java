@@ -40,12 +40,12 @@ public class GoogleStreamBinding extends ComponentButtonBinding2 implements Clic
     private GoogleStreamBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (ComponentButton) objArr[2], (LinearLayout) objArr[0], (TextView) objArr[1], (TextView) objArr[3]);
         this.mDirtyFlags = -1;
-        this.stopButton.setTag((Object) null);
-        this.rootLayout.setTag((Object) null);
-        this.linkView.setTag((Object) null);
+        this.button.setTag((Object) null);
+        this.layout.setTag((Object) null);
+        this.primaryText.setTag((Object) null);
         setRootTag(view);
-        // Id 1 calls onRetry and is attached to linkView. Id 2 calls onEnter and is attached to
-        // stopButton.
+        // Id 1 calls onRetry and is attached to primaryText. Id 2 calls onEnter and is attached to
+        // button.
         this.mCallback37 = new ClickHandler(this, 1);
         this.mCallback38 = new ClickHandler(this, 2);
         invalidateAll();
@@ -112,8 +112,8 @@ public class GoogleStreamBinding extends ComponentButtonBinding2 implements Clic
         // The listeners are final and go through whichever handler is current, so they are
         // attached only on a full rebind.
         if ((j & 2) != 0) {
-            this.stopButton.setOnClickListener(this.mCallback38);
-            this.linkView.setOnClickListener(this.mCallback37);
+            this.button.setOnClickListener(this.mCallback38);
+            this.primaryText.setOnClickListener(this.mCallback37);
         }
     }
 }

@@ -50,7 +50,7 @@ public class GroupRenameBindingImpl extends GroupRenameBinding implements ClickL
             if (activity != null) {
                 MutableLiveData<String> activityNameLiveData = activity.getNameLiveData();
                 if (activityNameLiveData != null) {
-                    activityNameLiveData.p(nameGetValueToString);
+                    activityNameLiveData.setValue(nameGetValueToString);
                 }
             }
         }

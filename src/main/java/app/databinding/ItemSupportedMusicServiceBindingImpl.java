@@ -18,7 +18,7 @@ public class ItemSupportedMusicServiceBindingImpl extends ViewDataBinding {
 
     private ItemSupportedMusicServiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        ((View) bindings[0]).setTag(null);
+        ((android.widget.FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

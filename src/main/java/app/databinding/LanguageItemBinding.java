@@ -41,7 +41,7 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
 
   public LanguageItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Three views: root at 0, title at 1, icon at 2, matching the casts below.
-    this(bindingComponent, root, F(bindingComponent, root, 3 , sIncludedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3 , sIncludedLayouts, sViewsWithIds));
   }
   private LanguageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0

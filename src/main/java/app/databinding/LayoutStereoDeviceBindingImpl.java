@@ -18,7 +18,7 @@ public class LayoutStereoDeviceBindingImpl extends PlayerControlsBinding2 {
 
     private LayoutStereoDeviceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        ((View) bindings[0]).setTag(null);
+        ((android.widget.FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }

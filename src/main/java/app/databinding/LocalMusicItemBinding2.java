@@ -50,7 +50,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
 
   public LocalMusicItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Seven views: indices 0 to 5 are bound views, and 6 is the id-only layout registered above.
-    this(bindingComponent, root, F(bindingComponent, root, 7 , sIncludedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7 , sIncludedLayouts, sViewsWithIds));
   }
   private LocalMusicItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order differs from index order. Each cast must match the view type at that index,

@@ -68,7 +68,7 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
 
   @Override
   public void setServiceListDialog(com.quavorio.music.service.MomentServiceListDialog ServiceListDialog) {
-    this.ServiceListDialog = ServiceListDialog;
+    this.serviceListDialog = ServiceListDialog;
     synchronized(this) {
       // Bit 0x1 is in no mask in executeBindings. The dialog is read only at click time.
       mDirtyFlags |= 0x1L;
@@ -78,7 +78,7 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
   }
   @Override
   public void setItem(com.galsaza.model.local_music.MainItem Item) {
-    this.Item = Item;
+    this.item = Item;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -93,7 +93,7 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.galsaza.model.local_music.MainItem Item = this.Item;
+    com.galsaza.model.local_music.MainItem Item = this.item;
     java.lang.String ItemName = null;
     int ItemKey = 0;
     java.lang.String sourceTagName = null;
@@ -127,8 +127,8 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
   @Override
   public final void onClick(int sourceId, android.view.View callbackArg_0) {
     // Item is read at click time, so the dialog gets the currently bound item, which may be null.
-    com.galsaza.model.local_music.MainItem Item = this.Item;
-    com.quavorio.music.service.MomentServiceListDialog ServiceListDialog = this.ServiceListDialog;
+    com.galsaza.model.local_music.MainItem Item = this.item;
+    com.quavorio.music.service.MomentServiceListDialog ServiceListDialog = this.serviceListDialog;
 
     // ServiceListDialog != null
     boolean ServiceListDialogJavaLangObjectNull = false;

@@ -125,7 +125,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
 
   @Override
   public void setFragment(com.quavorio.multichannel.MultichannelDemoFragment Fragment) {
-    this.Fragment = Fragment;
+    this.fragment = Fragment;
     synchronized(this) {
       // 0x10 is part of every mask. A new fragment rereads all four fields and moves the
       // registrations to the new fragment's objects.
@@ -142,7 +142,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.quavorio.multichannel.MultichannelDemoFragment Fragment = this.Fragment;
+    com.quavorio.multichannel.MultichannelDemoFragment Fragment = this.fragment;
     java.lang.Boolean actionVisible = null;
     java.lang.Boolean secondImageVisible = null;
     android.graphics.Bitmap secondImageBitmap = null;
@@ -227,7 +227,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
 
   @Override
   public final void onClick(int sourceId, android.view.View view) {
-    com.quavorio.multichannel.MultichannelDemoFragment Fragment = this.Fragment;
+    com.quavorio.multichannel.MultichannelDemoFragment Fragment = this.fragment;
     // Fragment != null
     boolean FragmentJavaLangObjectNull = false;
 

@@ -50,7 +50,7 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
 
   public OneOtaBinding11(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Six views: root 0, title 1, button 2, and the three id-only views 3 to 5.
-    this(bindingComponent, root, F(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6 , sIncludedLayouts, sViewsWithIds));
   }
   private OneOtaBinding11(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count is 1; the observable returned by viewModel.getTargetVersion() is tracked

@@ -130,12 +130,12 @@ public class OneOtaBinding4 extends OneOtaActivityBinding2 {
     @Override
     public void setActivity(@Nullable OneOtaActivity Activity) {
         // Stored only. executeBindings never reads the activity, so no rebind is requested.
-        this.mActivity = Activity;
+        this.activity = Activity;
     }
 
     @Override
     public void setViewModel(@Nullable OneOtaViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             __dirtyFlags |= 0x8L;
         }
@@ -155,7 +155,7 @@ public class OneOtaBinding4 extends OneOtaActivityBinding2 {
         java.lang.String viewModelVersionGetValue = null;
         androidx.lifecycle.LiveData<java.lang.String> viewModelVersion = null;
         java.lang.String viewModelStatusGetValue = null;
-        OneOtaViewModel viewModel = mViewModel;
+        OneOtaViewModel viewModel = this.viewModel;
         androidx.lifecycle.LiveData<java.lang.String> viewModelStatus = null;
 
         // 0x1b is the union of 0x19 and 0x1a, so all lookups are skipped when only unrelated bits

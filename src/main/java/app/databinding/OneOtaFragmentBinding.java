@@ -18,7 +18,7 @@ import com.galsaza.view.component.ComponentButton;
 
 /**
  * Data binding for the OTA screen: two buttons whose clicks go through ClickHandler to the bound
- * activity.
+ * mActivity.
  */
 @SuppressWarnings("unchecked")
 public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements ClickHandler.Listener {
@@ -45,7 +45,7 @@ public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements Cli
     private final android.view.View.OnClickListener clickListener1;
     @Nullable
     private final android.view.View.OnClickListener clickListener2;
-    // bit 0: activity, bit 2: full rebind
+    // bit 0: mActivity, bit 2: full rebind
     private long mDirtyFlags = -1L;
 
     public OneOtaFragmentBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -54,11 +54,11 @@ public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements Cli
 
     /**
      * Sets bit 0, but executeBindings acts only on bit 2, so no view changes here. Clicks read the
-     * activity field at the moment they happen.
+     * mActivity field at the moment they happen.
      */
     @Override
     public void setActivity(@Nullable OneOtaActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -70,7 +70,7 @@ public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements Cli
      */
     @Override
     public void setViewModel(@Nullable OneOtaViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override
@@ -112,20 +112,20 @@ public class OneOtaFragmentBinding extends OneOtaActivityBinding3 implements Cli
 
     /**
      * sourceId 1 is the small button and 2 is the main button. The field is read once into a
-     * local. With no activity set, or with any other id, the click does nothing.
+     * local. With no mActivity set, or with any other id, the click does nothing.
      */
     @Override
     public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                OneOtaActivity activity1 = activity;
+                OneOtaActivity activity1 = mActivity;
                 if (activity1 != null) {
                     activity1.openHelpPage();
                 }
                 break;
             }
             case 2: {
-                OneOtaActivity activity2 = activity;
+                OneOtaActivity activity2 = mActivity;
                 if (activity2 != null) {
                     activity2.closeActivity();
                 }

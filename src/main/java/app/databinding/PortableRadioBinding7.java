@@ -86,7 +86,7 @@ public class PortableRadioBinding7 extends PortableRadioActivityBinding2 {
 
     @Override
     public void setActivity(@Nullable PortableRadioActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
@@ -104,7 +104,7 @@ public class PortableRadioBinding7 extends PortableRadioActivityBinding2 {
             mDirtyFlags = 0L;
         }
         LiveData<Boolean> activityState = null;
-        PortableRadioActivity activity = this.activity;
+        PortableRadioActivity activity = this.mActivity;
         Boolean activityIsLoading = null;
 
         if ((dirtyFlags & 7L) != 0) {

@@ -53,18 +53,18 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     private ProductCardBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (View) objArr[4], (BatteryView) objArr[5], (ImageView) objArr[2], (TextView) objArr[3], (MultiChannelSpeakerView) objArr[7], (View) objArr[8], (TextView) objArr[1], (LinearLayout) objArr[0]);
         this.mDirtyFlags = -1;
-        this.headerView.setTag((Object) null);
-        this.batteryView.setTag((Object) null);
-        this.iconView.setTag((Object) null);
-        this.titleView.setTag((Object) null);
+        this.overlay.setTag((Object) null);
+        this.battery.setTag((Object) null);
+        this.deviceIcon.setTag((Object) null);
+        this.statusText.setTag((Object) null);
         this.speakerView.setTag((Object) null);
         // The image in slot 6 has no public field. It is kept as mboundView1 and loaded from the
         // default image URL.
         ImageView imageView = (ImageView) objArr[6];
         this.mboundView1 = imageView;
         imageView.setTag((Object) null);
-        this.subtitleView.setTag((Object) null);
-        this.rootLayout.setTag((Object) null);
+        this.summaryText.setTag((Object) null);
+        this.rowLayout.setTag((Object) null);
         setRootTag(view);
         // A long press goes through ToggleListener id 2 to _internalCallbackOnToggle. A plain click goes through
         // ClickHandler id 1 to onClick. Each handler has a single source and ignores the id.
@@ -186,24 +186,24 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
             z2 = multiChannelUIBean.isBatteryRelatedVisible();
         }
         if (j2 != 0) {
-            // headerView and batteryView both follow the expanded flag, while iconView follows
+            // overlay and battery both follow the expanded flag, while deviceIcon follows
             // isBatteryRelatedVisible.
-            BindingAdapters.setVisibleIfTrue(this.headerView, z);
-            BindingAdapters.bindBatteryView(this.batteryView, combinedDevice);
-            BindingAdapters.setVisibleIfTrue(this.batteryView, z);
-            BindingAdapters.setVisibleIfTrue(this.iconView, z2);
-            BindingAdapters.setImageResOrClear(this.iconView, num2);
-            BindingAdapters.setTextColorRes(this.titleView, num);
-            BindingAdapters.setStringResText(this.titleView, num3);
+            BindingAdapters.setVisibleIfTrue(this.overlay, z);
+            BindingAdapters.bindBatteryView(this.battery, combinedDevice);
+            BindingAdapters.setVisibleIfTrue(this.battery, z);
+            BindingAdapters.setVisibleIfTrue(this.deviceIcon, z2);
+            BindingAdapters.setImageResOrClear(this.deviceIcon, num2);
+            BindingAdapters.setTextColorRes(this.statusText, num);
+            BindingAdapters.setStringResText(this.statusText, num3);
             BindingAdapters.renderSpeakerImagesFromPairs(this.speakerView, list, Boolean.FALSE);
             BindingAdapters.loadImagePath(this.mboundView1, str);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, str2);
-            BindingAdapters.setTextColorRes(this.subtitleView, i2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, str2);
+            BindingAdapters.setTextColorRes(this.summaryText, i2);
         }
         // Both listeners are final, so they are attached only on a full rebind.
         if ((j & 4) != 0) {
-            this.rootLayout.setOnClickListener(this.mCallback12);
-            BindingAdapters.setLongClickInvoker(this.rootLayout, this.mCallback13);
+            this.rowLayout.setOnClickListener(this.mCallback12);
+            BindingAdapters.setLongClickInvoker(this.rowLayout, this.mCallback13);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.ViewDataB
      */
     @Deprecated
     public static ProductInfoBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ProductInfoBinding4) androidx.databinding.ViewDataBinding.inflateInternal(inflater, ResourceIds2.product_info, null, false, bindingComponent);
+        return (ProductInfoBinding4) androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.activity_product_info, null, false, bindingComponent);
     }
 
     /**

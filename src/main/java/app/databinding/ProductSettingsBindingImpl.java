@@ -22,7 +22,7 @@ import app.callback.ClickHandler;
  * Binds one product setting row. The settings item gives the background, two activity observables
  * give the toggle's alpha and checked state, and toggle clicks go to the activity.
  */
-public class ProductSettingsBindingImpl extends ProductSettingsBinding implements ClickHandler.Listener {
+public class ProductSettingsBindingImpl extends ProductSettingsBinding13 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -115,7 +115,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding implement
     }
 
     @Override
-    public void setSettingsItem(@Nullable ProductSettingItem Settings) {
+    public void setSettings(@Nullable ProductSettingItem Settings) {
         this.settings = Settings;
         synchronized (this) {
             dirtyFlags |= 0x4L;

@@ -20,7 +20,7 @@ import app.ids.ResourceIds;
  * Dirty bits: 0x1 backward-screen LiveData, 0x2 settings, 0x4 activity, 0x8 full invalidate. 0xa =
  * settings or invalidate; 0xd = LiveData, activity or invalidate.
  */
-public class ProductSettingsToggleBinding extends ProductSettingsBinding implements ClickHandler.Listener {
+public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -117,7 +117,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding impleme
      */
     @Override
     public final void onClick(int sourceId, View view) {
-        ProductSettingItem vm = this.viewModel;
+        ProductSettingItem vm = this.setting;
         BaseProductSettingsActivity act = activity;
         if (act != null) {
             act.onToggleClick(vm);
@@ -127,8 +127,8 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding impleme
     /**
      * Bit 0x2 drives only the background.
      */
-    public void setSettingsItem(ProductSettingItem settings) {
-        this.viewModel = settings;
+    public void setSetting(ProductSettingItem settings) {
+        this.setting = settings;
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
@@ -143,7 +143,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding impleme
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ProductSettingItem vm = viewModel;
+        ProductSettingItem vm = this.setting;
         BaseProductSettingsActivity act = activity;
 
         boolean activityBackwardScreen = false;

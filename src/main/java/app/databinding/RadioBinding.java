@@ -17,7 +17,7 @@ import app.R;
  */
 public abstract class RadioBinding extends ViewDataBinding {
     @NonNull
-    public final RadioControlsBinding controlsView;
+    public final RadioBinding3 controlsView;
 
     @NonNull
     public final RadioBinding7 stateView;
@@ -31,7 +31,7 @@ public abstract class RadioBinding extends ViewDataBinding {
     protected RadioActivity activity;
 
     protected RadioBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            RadioControlsBinding controlsView, RadioBindingBase volumeView,
+            RadioBinding3 controlsView, RadioBindingBase volumeView,
             RadioBinding7 stateView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.controlsView = controlsView;

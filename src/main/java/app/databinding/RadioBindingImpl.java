@@ -52,7 +52,7 @@ public class RadioBindingImpl extends RadioBinding {
     private RadioBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
         // Four local fields: slots 0 to 2 are the includes and slot 3 is the page style LiveData.
         super(dataBindingComponent, view, 4
-                , (LayoutRadioDabBinding) objects[3]
+                , (RadioBinding3) objects[3]
                 , (RadioBindingBase) objects[2]
                 , (RadioBinding7) objects[1]
         );
@@ -105,7 +105,7 @@ public class RadioBindingImpl extends RadioBinding {
                 return onLoadingStateChanged((RadioBinding7) object, fieldId);
             }
             case 1: {
-                return onDabStateChanged((LayoutRadioDabBinding) object, fieldId);
+                return onDabStateChanged((RadioBinding3) object, fieldId);
             }
             case 2: {
                 return onFmStateChanged((RadioBindingBase) object, fieldId);
@@ -132,7 +132,7 @@ public class RadioBindingImpl extends RadioBinding {
         return false;
     }
 
-    private boolean onDabStateChanged(LayoutRadioDabBinding DabState, int fieldId) {
+    private boolean onDabStateChanged(RadioBinding3 DabState, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

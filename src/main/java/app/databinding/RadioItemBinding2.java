@@ -45,7 +45,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
   public RadioItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // Two views are bound: the root at index 0 and the label at index 1, matching the indices read
     // below.
-    this(bindingComponent, root, F(bindingComponent, root, 2 , sIncludedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2 , sIncludedLayouts, sViewsWithIds));
   }
   private RadioItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0

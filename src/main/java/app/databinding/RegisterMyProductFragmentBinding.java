@@ -83,9 +83,9 @@ public class RegisterMyProductFragmentBinding extends RegisterProductBinding imp
 
   @Override
   public void setFragment(com.galsaza.view.account.RegisterMyProductFragment Fragment) {
-    this.Fragment = Fragment;
+    this.fragment = Fragment;
     synchronized(this) {
-      // Bit 0x1 is not tested in executeBindings. onClick reads this.Fragment at click time, so a
+      // Bit 0x1 is not tested in executeBindings. onClick reads this.fragment at click time, so a
       // new fragment needs no view update.
       mDirtyFlags |= 0x1L;
     }
@@ -109,7 +109,7 @@ public class RegisterMyProductFragmentBinding extends RegisterProductBinding imp
 
   @Override
   public final void onClick(int sourceId, android.view.View view) {
-    com.galsaza.view.account.RegisterMyProductFragment Fragment = this.Fragment;
+    com.galsaza.view.account.RegisterMyProductFragment Fragment = this.fragment;
     // Fragment != null
     boolean FragmentJavaLangObjectNull = false;
 

@@ -12,7 +12,7 @@ import com.quavorio.control.controller.RemoteControllerActivity;
 
 /**
  * Binds the thirteen button frames of the remote control screen. Each click forwards one
- * EnumRemoteControllerCmd to the activity's click listener.
+ * EnumRemoteControllerCmd to the mActivity's click listener.
  */
 public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implements ClickHandler.ClickListener {
 
@@ -20,7 +20,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
     private static final SparseIntArray sViewsWithIds = null;
     private final android.widget.ScrollView scrollView;
     /**
-     * Dirty bits: 0x1 means the activity changed and 0x2 means a full rebind. Starting at -1 sets
+     * Dirty bits: 0x1 means the mActivity changed and 0x2 means a full rebind. Starting at -1 sets
      * every bit, so hasPendingBindings is true before the first pass.
      */
     private long mDirtyFlags = -1L;
@@ -125,7 +125,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
 
     @Override
     public void setActivity(final RemoteControllerActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -142,8 +142,8 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final RemoteControllerActivity Activity = this.activity;
-        // Fetched only when bit 0x1 or 0x2 is set. It stays null when the activity or its listener
+        final RemoteControllerActivity Activity = this.mActivity;
+        // Fetched only when bit 0x1 or 0x2 is set. It stays null when the mActivity or its listener
         // is null.
         final com.quavorio.control.controller.RemoteControllerListener clickListener = (dirtyFlags & 0x3L) != 0 ?
                 ((Activity != null) ? Activity.getClickListener() : null) : null;
@@ -168,7 +168,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
             this.frameThirteenth.setOnClickListener(this.clickListener2);
         }
         // Only the fifth and sixth frames get the touch listener. Their handlers send VOLUME_DOWN
-        // (6) and VOLUME_UP (5). A null listener is still passed when the activity or its listener
+        // (6) and VOLUME_UP (5). A null listener is still passed when the mActivity or its listener
         // is missing.
         if ((dirtyFlags & 0x3L) != 0) {
             com.quavorio.BindingAdapters.setTouchListenerIfPresent(this.frameFifth, touchListener);
@@ -180,7 +180,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
     public final void onClickInternal(final int type, final View view) {
         switch (type) {
             case 10: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -190,7 +190,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 2: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -200,7 +200,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 12: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -210,7 +210,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 6: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -220,7 +220,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 8: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -230,7 +230,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 4: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -240,7 +240,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 11: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -250,7 +250,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 13: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -260,7 +260,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 1: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -270,7 +270,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 7: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -280,7 +280,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 9: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -290,7 +290,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 5: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {
@@ -300,7 +300,7 @@ public class RemoteControllerBindingImpl extends RemoteControllerBinding4 implem
                 break;
             }
             case 3: {
-                final RemoteControllerActivity Activity = this.activity;
+                final RemoteControllerActivity Activity = this.mActivity;
                 if (Activity != null) {
                     final com.quavorio.control.controller.RemoteControllerListener clickListener = Activity.getClickListener();
                     if (clickListener != null) {

@@ -40,9 +40,9 @@ public class StereoPairSelectBinding2 extends StereoPairSelectBindingBase implem
         // A local field count of 1 gives one observed slot, 0, which holds the fragment's
         // selected-device LiveData.
         super(bindingComponent, root, 1, (ImageView)bindings[1], (TextView)bindings[2], (ImageView)bindings[3]);
-        this.mIconLeft.setTag((Object)null);
-        this.mText.setTag((Object)null);
-        this.mIconRight.setTag((Object)null);
+        this.firstImageView.setTag((Object)null);
+        this.textView.setTag((Object)null);
+        this.secondImageView.setTag((Object)null);
         this.rootLayout = (ConstraintLayout)bindings[0];
         this.rootLayout.setTag((Object)null);
         setRootTag(root);
@@ -183,14 +183,14 @@ public class StereoPairSelectBinding2 extends StereoPairSelectBindingBase implem
         }
 
         if ((10L & dirtyFlags) != 0L) {
-            BindingAdapters.loadImagePath(this.mIconLeft, subtitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mText, name);
+            BindingAdapters.loadImagePath(this.firstImageView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, name);
         }
 
         if (anyDirty != 0L) {
             // Runs on any dirty bit, so a change to the selected device alone still updates the
             // check icon.
-            BindingAdapters.setCheckIconIfSelected(this.mIconRight, device, selectedDevice);
+            BindingAdapters.setCheckIconIfSelected(this.secondImageView, device, selectedDevice);
         }
 
         if ((dirtyFlags & 8L) != 0L) {

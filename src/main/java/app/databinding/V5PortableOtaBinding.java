@@ -127,7 +127,7 @@ public class V5PortableOtaBinding extends OtaV5PortableBinding {
         // 17 must match the slot count passed to F() in the public constructor. The single
         // included layout sits in slot 3 under slot 1.
         sIncludedLayouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(17);
-        sIncludedLayouts.a(1, new String[]{"layout_v5_portable_stereo_device"}, new int[]{0x3}, new int[]{ResourceIds2.layout_v5_portable_stereo_device});
+        sIncludedLayouts.setIncludes(1, new String[]{"layout_v5_portable_stereo_device"}, new int[]{0x3}, new int[]{ResourceIds2.layout_v5_portable_stereo_device});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.toolbar, 0x2);
         sViewsWithIds.put(ResourceIds.device_image, 0x4);

@@ -32,7 +32,7 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         // Seven binding slots, indices 0 to 6. Index 1 holds the two includes.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         // The includes inside view 1 land at binding indices 4 and 5, which the constructor casts
-        // to stepOne and stepTwo.
+        // to stepOne and buttonBinding.
         sIncludes.setIncludes(1, new String[]{"layout_va_guide_step_one", "layout_va_guide_step_two"},
                 new int[]{4, 5}, new int[]{ResourceIds2.layout_va_guide_step_one, ResourceIds2.layout_va_guide_step_two});
         sViewsWithIds = new SparseIntArray();
@@ -65,8 +65,8 @@ public class VaGuideBinding2 extends VaFragmentBinding {
         this.secondImage.setTag(null);
         this.firstLayout.setTag(null);
         // Registers the included bindings as children of this one.
-        setContainedBinding(this.stepOne);
-        setContainedBinding(this.stepTwo);
+        setContainedBinding(this.voiceAssistBinding);
+        setContainedBinding(this.buttonBinding);
         this.mRoot = (ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
@@ -83,10 +83,10 @@ public class VaGuideBinding2 extends VaFragmentBinding {
                 return true;
             }
         }
-        if (this.stepOne.hasPendingBindings()) {
+        if (this.voiceAssistBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.stepTwo.hasPendingBindings()) {
+        if (this.buttonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,8 +99,8 @@ public class VaGuideBinding2 extends VaFragmentBinding {
             // nothing.
             this.mDirtyFlags = 0x40L;
         }
-        this.stepOne.invalidateAll();
-        this.stepTwo.invalidateAll();
+        this.voiceAssistBinding.invalidateAll();
+        this.buttonBinding.invalidateAll();
         requestRebind();
     }
 
@@ -173,8 +173,8 @@ public class VaGuideBinding2 extends VaFragmentBinding {
     @Override
     public void setLifecycleOwner(@Nullable final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.stepOne.setLifecycleOwner(lifecycleOwner);
-        this.stepTwo.setLifecycleOwner(lifecycleOwner);
+        this.voiceAssistBinding.setLifecycleOwner(lifecycleOwner);
+        this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -255,16 +255,16 @@ public class VaGuideBinding2 extends VaFragmentBinding {
 
                 // Both steps get the same mModel whenever it is replaced or everything is
                 // invalidated.
-                this.stepOne.setModel(Model);
-                this.stepTwo.setModel(Model);
+                this.voiceAssistBinding.setModel(Model);
+                this.buttonBinding.setModel(Model);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-                BindingAdapters.setVisible(this.stepOne.getRoot(), pagerIsOne);
-                BindingAdapters.setVisible(this.stepTwo.getRoot(), pagerIsTwo);
+                BindingAdapters.setVisible(this.voiceAssistBinding.getRoot(), pagerIsOne);
+                BindingAdapters.setVisible(this.buttonBinding.getRoot(), pagerIsTwo);
         }
         // Runs the steps' own pending bindings on every pass, whichever bits were set here.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.stepOne);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(this.stepTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.voiceAssistBinding);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(this.buttonBinding);
     }
 }

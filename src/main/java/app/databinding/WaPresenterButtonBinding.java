@@ -40,7 +40,7 @@ public abstract class WaPresenterButtonBinding extends ViewDataBinding {
     @Deprecated
     public static WaPresenterButtonBinding inflate(LayoutInflater inflater, Object component) {
         // Inflated with no parent, so the caller attaches the root.
-        return (WaPresenterButtonBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.waPresenterButton, null, false, component);
+        return (WaPresenterButtonBinding) ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_effect_lab_ai_vocal_removal_confirm, null, false, component);
     }
 
     public abstract void setPresenter(ButtonPresenter ButtonPresenter);

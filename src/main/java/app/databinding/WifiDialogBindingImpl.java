@@ -90,7 +90,7 @@ public class WifiDialogBindingImpl extends WiFiOOBEDialogBinding4 {
 
     @Override
     public void setDialog(WiFiOOBEDialog Dialog) {
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,7 +118,7 @@ public class WifiDialogBindingImpl extends WiFiOOBEDialogBinding4 {
             mDirtyFlags = 0;
         }
         LiveData<AuthUIState> androidxLifecycleLiveDataDialogDialogState = null;
-        WiFiOOBEDialog dialog = this.dialog;
+        WiFiOOBEDialog dialog = this.mDialog;
         AuthUIState dialogStateGetValue = null;
         boolean dialogStateGetValueAuthUIStateREADY = false;
         CombinedDevice dialogTarget = null;

@@ -25,9 +25,7 @@ public class DidlUtils {
     /**
      * Extracts track fields from a DIDL-Lite item. Each tag value is the text between the first
      * opening tag and the first closing tag. If a closing tag is missing, substring throws. Most
-     * steps catch that and leave the field at its default. Besides the returned object, this
-     * method writes ArtistId, AlbumId and Type_Description on app.item, and the class lock
-     * serialises calls.
+     * steps catch that and leave the field at its default. The class lock serialises calls.
      */
     public synchronized static AlbumInfo parseAlbumInfo(String encryed) {
         AlbumInfo jj = new AlbumInfo();
@@ -187,7 +185,7 @@ public class DidlUtils {
 
 
 
-        // Stays "0" when the tag is missing; app.item is overwritten on every call either way.
+        // Stays "0" when the tag is missing.
         String HARId_str = "0";
 
         try {
@@ -196,7 +194,7 @@ public class DidlUtils {
             }
         } catch (Exception e) {
         }
-        app.item.ArtistId = HARId_str;
+        jj.ArtistId = HARId_str;
 
         String AlbumId_str = "0";
         try {
@@ -205,7 +203,7 @@ public class DidlUtils {
             }
         } catch (Exception e) {
         }
-        app.item.AlbumId = AlbumId_str;
+        jj.AlbumId = AlbumId_str;
 
         // Matches only a res element whose attributes are exactly protocolInfo then duration. With
         // DOTALL, the greedy groups run to the last "</res>" in the input. Group 2 is the duration
@@ -235,7 +233,7 @@ public class DidlUtils {
         }
         // creator always mirrors the extracted artist.
         jj.creator = jj.artist;
-        app.item.Type_Description = Type_Description;
+        jj.Type_Description = Type_Description;
         jj.duration = parseDurationMs(durations);
         jj.playUri = url;
         if (StringUtils.isEmpty(quality)) {

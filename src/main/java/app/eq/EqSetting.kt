@@ -3,9 +3,10 @@ package app.eq
 import com.ralteto.one.configuration.model.EnumEQCategory
 
 /**
- * Sealed, so every subclass must be declared in this package and module.
+ * An EQ that a speaker offers: the portable and the CalvoLin custom EQs, the full custom EQ and the
+ * presets.
  */
-sealed class EqSetting {
+abstract class EqSetting {
     abstract val displayName: String
     abstract val category: EnumEQCategory
 }

@@ -15,7 +15,6 @@ public final class LayoutIds {
     public static int calvoLinOta = app.ids.R.layout.activity_calvolin_ota;
     public static int colorPicker = app.ids.R.layout.color_picker;
     public static int componentButtonText = app.ids.R.layout.dialog_le_audio_off;
-    public static int componentButtonTwoText = app.ids.R.layout.dialog_authenticity_not_verified;
     public static int componentItem = app.ids.R.layout.component_item;
     public static int componentPanel = app.ids.R.layout.component_panel2;
     public static int device_detail = app.ids.R.layout.device_detail;
@@ -49,7 +48,6 @@ public final class LayoutIds {
     public static int list_panel = app.ids.R.layout.list_panel;
     public static int loopScale = app.ids.R.layout.dialog_portable_adjust_frequency;
     public static int looper = app.ids.R.layout.looper;
-    public static int momentActivity = app.ids.R.layout.item_layout_moment_music;
     public static int multichannelBle = app.ids.R.layout.dialog_ble_group_fail_tip;
     public static int oobe_wifi = app.ids.R.layout.dialog_group_devices_ota_tips_dialog;
     public static int page_chromecast_calibration = app.ids.R.layout.page_chromecast_calibration;
@@ -65,13 +63,11 @@ public final class LayoutIds {
     public static int redirect_app = app.ids.R.layout.activity_redirect_app;
     public static int roonReady = app.ids.R.layout.activity_streaming_roon_ready;
     public static int scan_panel = app.ids.R.layout.scan_panel;
-    public static int seek_bar_panel = app.ids.R.layout.dialog_custom_moment_elements;
+    public static int seek_bar_panel = app.ids.R.layout.recycler_item_usb_output_audios;
     public static int setupGvaNormalDialog = app.ids.R.layout.setup_gva_normal_dialog;
     public static int setupGvaOobeDialog = app.ids.R.layout.setup_gva_oobe_dialog;
     public static int single_image = app.ids.R.layout.single_image;
     public static int small_button = app.ids.R.layout.small_button;
-    public static int stereoPairCalibrating = app.ids.R.layout.fragment_bt_stereo_tone_calibrating;
     public static int vaAreReadyDialog = app.ids.R.layout.va_are_ready_dialog;
-    public static int waPresenterButton = app.ids.R.layout.dialog_config_fetch_test;
     public static int wifiInput = app.ids.R.layout.wifi_input;
 }

@@ -1675,6 +1675,11 @@ public final class ResourceIds {
     public static int batteryView = app.ids.R.id.batteryView;
     public static int battery_layout = app.ids.R.id.battery_layout;
     public static int battery_secondary = app.ids.R.id.battery_secondary;
+    public static int beat128 = app.ids.R.id.beat128;
+    public static int beat42 = app.ids.R.id.beat42;
+    public static int beat43 = app.ids.R.id.beat43;
+    public static int beat44 = app.ids.R.id.beat44;
+    public static int beat68 = app.ids.R.id.beat68;
     public static int body_layout = app.ids.R.id.body_layout;
     public static int bottomContainer = app.ids.R.id.bottomContainer;
     public static int bottomImage = app.ids.R.id.bottomImage;
@@ -1949,6 +1954,10 @@ public final class ResourceIds {
     public static int dolbyIcon = app.ids.R.id.dolbyIcon;
     public static int dolby_logo = app.ids.R.id.dolby_logo;
     public static int doubleSwitcher = app.ids.R.id.doubleSwitcher;
+    public static int drumTimeSignatureTopBar = app.ids.R.id.drumTimeSignatureTopBar;
+    public static int drumTypeIconImage = app.ids.R.id.drumTypeIconImage;
+    public static int drumTypeLabelText = app.ids.R.id.drumTypeLabelText;
+    public static int drumTypeList = app.ids.R.id.drumTypeList;
     public static int dual_image_label = app.ids.R.id.dual_image_label;
     public static int dunsNumber = app.ids.R.id.dunsNumber;
     public static int durationId = app.ids.R.id.durationId;
@@ -3270,7 +3279,10 @@ public final class ResourceIds {
     public static int title = app.ids.R.id.title;
     public static int titleBackButton = app.ids.R.id.titleBackButton;
     public static int titleBar = app.ids.R.id.titleBar;
+    public static int titleBarCloseButton = app.ids.R.id.titleBarCloseButton;
     public static int titleBarLayout = app.ids.R.id.titleBarLayout;
+    public static int titleBarNextButton = app.ids.R.id.titleBarNextButton;
+    public static int titleBarTitleText = app.ids.R.id.titleBarTitleText;
     public static int titleButton = app.ids.R.id.titleButton;
     public static int titleFirstCombination = app.ids.R.id.titleFirstCombination;
     public static int titleLabel = app.ids.R.id.titleLabel;

@@ -47,7 +47,7 @@ public class SearchHistoryDao {
     }
 
     /**
-     * Returns items newest first, each filled with only searchKey and searchDate from its row.
+     * Returns items newest first, each filled with its row's searchKey, searchDate and searchType.
      */
     public List<PrimeMusicSearchHistoryItem> findByType(String type) {
         List<PrimeMusicSearchHistoryItem> searchHistoryItems = new ArrayList<PrimeMusicSearchHistoryItem>();
@@ -56,12 +56,21 @@ public class SearchHistoryDao {
             PrimeMusicSearchHistoryItem primeMusicHistoryItem = new PrimeMusicSearchHistoryItem();
             primeMusicHistoryItem.searchKey = cursor.getString(cursor.getColumnIndex("search_key"));
             primeMusicHistoryItem.searchDate = cursor.getLong(cursor.getColumnIndex("search_date"));
+            primeMusicHistoryItem.searchType = cursor.getString(cursor.getColumnIndex("search_type"));
             searchHistoryItems.add(primeMusicHistoryItem);
         }
         cursor.close();
         return searchHistoryItems;
     }
 
+
+    /**
+     * Drops the item's search key of its type.
+     */
+    public void delete(PrimeMusicSearchHistoryItem item) {
+        String sql = "delete from tb_search_history where search_key=? and search_type=?";
+        database.execSQL(sql, new Object[]{item.searchKey, item.searchType});
+    }
 
     public void updateDate(PrimeMusicSearchHistoryItem item) {
         String sql = "update tb_search_history set  search_date=? where search_key=? and search_type=?";

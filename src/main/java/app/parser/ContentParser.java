@@ -71,16 +71,16 @@ public class ContentParser {
         SearchPodcastItem sst = new SearchPodcastItem();
         try {
             if (j.has("id")) {
-                sst.id = j.getString("id");
-            } else sst.id = "";
+                sst.trackId = j.getString("id");
+            } else sst.trackId = "";
 
             if (j.has("title")) {
-                sst.title = j.getString("title");
-            } else sst.title = "";
+                sst.trackName = j.getString("title");
+            } else sst.trackName = "";
 
             if (j.has("subtitle")) {
-                sst.subtitle = j.getString("subtitle");
-            } else sst.subtitle = "";
+                sst.artistName = j.getString("subtitle");
+            } else sst.artistName = "";
 
             if (j.has("imagePath")) {
                 sst.imageUrl = j.getString("imagePath");
@@ -89,8 +89,8 @@ public class ContentParser {
             // A non-empty id replaces any imagePath from the response with a 360x360 catalog
             // image. For example, id "42" gives ".../catalog/show/42/?ops=fit(360,360)". imagePath
             // is kept only when the id is missing or empty.
-            if(!StringUtils.isEmpty(sst.id)) {
-                sst.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", sst.id);
+            if(!StringUtils.isEmpty(sst.trackId)) {
+                sst.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", sst.trackId);
             }
             return sst;
         } catch (JSONException e) {
@@ -142,12 +142,12 @@ public class ContentParser {
             } else sst.trackId = "";
 
             if (j.has("title")) {
-                sst.title = j.getString("title");
-            } else sst.title = "";
+                sst.trackName = j.getString("title");
+            } else sst.trackName = "";
 
             if (j.has("artist")) {
-                sst.artist = j.getString("artist");
-            } else sst.artist = "";
+                sst.artistName = j.getString("artist");
+            } else sst.artistName = "";
 
             if(!StringUtils.isEmpty(sst.trackId)) {
                 sst.imageUrl = String.format("https://iscale.iheart.com/catalog/track/%s/?ops=fit(360,360)", sst.trackId);
@@ -189,23 +189,23 @@ public class ContentParser {
         SearchStationItem sst = new SearchStationItem();
         try {
             if (j.has("id")) {
-                sst.id = j.getString("id");
-            } else sst.id = "";
+                sst.trackId = j.getString("id");
+            } else sst.trackId = "";
 
             if (j.has("name")) {
-                sst.name = j.getString("name");
-            } else sst.name = "";
+                sst.trackName = j.getString("name");
+            } else sst.trackName = "";
 
             if (j.has("description")) {
-                sst.description = j.getString("description");
-            } else sst.description = "";
+                sst.artistName = j.getString("description");
+            } else sst.artistName = "";
 
             if (j.has("newlogo")) {
-                sst.logoUrl = j.getString("newlogo");
-            } else sst.logoUrl = "";
+                sst.imageUrl = j.getString("newlogo");
+            } else sst.imageUrl = "";
 
-            if(StringUtils.isEmpty(sst.id)) {
-                sst.logoUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", sst.id);
+            if(StringUtils.isEmpty(sst.trackId)) {
+                sst.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", sst.trackId);
             }
             return sst;
         } catch (JSONException e) {
@@ -251,32 +251,32 @@ public class ContentParser {
             } else s.description = "";
 
             if (j.has("link")) {
-                s.link = j.getString("link");
-            } else s.link = "";
+                s.genre = j.getString("link");
+            } else s.genre = "";
 
             if (j.has("name")) {
-                s.name = j.getString("name");
-            } else s.name = "";
+                s.trackName = j.getString("name");
+            } else s.trackName = "";
 
             if (j.has("kind")) {
-                s.kind = j.getString("kind");
-            } else s.kind = "";
+                s.typeKey = j.getString("kind");
+            } else s.typeKey = "";
 
             if (j.has("img")) {
                 s.imageUrl = j.getString("img");
             } else s.imageUrl = "";
 
             if (j.has("id")) {
-                s.id = j.getString("id");
-            } else s.id = "";
+                s.trackId = j.getString("id");
+            } else s.trackId = "";
 
             // "featured" is tested first and ignores case, so a kind containing both words gets
             // the featured URL. The "live" test below is case-sensitive, so "LIVE" keeps img.
-            if(s.kind.toLowerCase().contains("featured")) {
-                s.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", s.id);
+            if(s.typeKey.toLowerCase().contains("featured")) {
+                s.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", s.trackId);
             }
-            else if(s.kind.contains("live")) {
-                s.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", s.id);
+            else if(s.typeKey.contains("live")) {
+                s.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", s.trackId);
             }
             return s;
         } catch (JSONException e) {
@@ -338,7 +338,7 @@ public class ContentParser {
     }
 
     /**
-     * Builds one section from an activity object. playlists ends up null both when the key is
+     * Builds one section from an activity object. sections ends up null both when the key is
      * missing and when its array is empty.
      */
     private static SectionList parseActivity(JSONObject j) {
@@ -346,25 +346,25 @@ public class ContentParser {
         SectionList o = new SectionList();
         try {
             if (j.has("activity_name")) {
-                o.name = j.getString("activity_name");
-            } else o.name = "";
+                o.title = j.getString("activity_name");
+            } else o.title = "";
 
             // Only the first icon's image_url is used. Later icons are ignored.
             if (j.has("icons")) {
                 JSONArray a = j.getJSONArray("icons");
-                if (a == null || a.length() <= 0) o.iconUrl = "";
+                if (a == null || a.length() <= 0) o.id = "";
                 else {
                     JSONObject j1 = a.getJSONObject(0);
                     if (j1.has("image_url")) {
-                        o.iconUrl = j1.getString("image_url");
-                    } else o.iconUrl = "";
+                        o.id = j1.getString("image_url");
+                    } else o.id = "";
                 }
-            } else o.iconUrl = "";
+            } else o.id = "";
 
             if (j.has("playlists")) {
                 JSONArray a = j.getJSONArray("playlists");
-                o.playlists = ContentParser.parsePlaylists(a);
-            } else o.playlists = null;
+                o.sections = ContentParser.parsePlaylists(a);
+            } else o.sections = null;
 
             return o;
         } catch (JSONException e) {
@@ -408,27 +408,27 @@ public class ContentParser {
         CustomRadioItem o = new CustomRadioItem();
         try {
             if (j.has("contentId")) {
-                o.contentId = j.getString("contentId");
-            } else o.contentId = "";
+                o.trackId = j.getString("contentId");
+            } else o.trackId = "";
 
             if (j.has("label")) {
-                o.label = j.getString("label");
-            } else o.label = "";
+                o.trackName = j.getString("label");
+            } else o.trackName = "";
 
             if (j.has("subType")) {
-                o.subType = j.getString("subType");
-            } else o.subType = "";
+                o.extraId = j.getString("subType");
+            } else o.extraId = "";
 
             if (j.has("type")) {
-                o.type = j.getString("type");
-            } else o.type = "";
+                o.extraName = j.getString("type");
+            } else o.extraName = "";
 
             if (j.has("imagePath")) {
-                o.imageUrl = j.getString("imagePath");
-            } else o.imageUrl = "";
+                o.extraImage = j.getString("imagePath");
+            } else o.extraImage = "";
 
-            if(o.subType.toUpperCase().contains("ARTIST")) {
-                o.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.contentId);
+            if(o.extraId.toUpperCase().contains("ARTIST")) {
+                o.extraImage = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.trackId);
             }
             return o;
         } catch (JSONException e) {
@@ -440,7 +440,7 @@ public class ContentParser {
     }
 
     /**
-     * The genre id goes into id. Compare parsePodcastsGenre, which stores it in podcastGenreId.
+     * The genre id goes into id, as in parsePodcastsGenre.
      */
     private static RadioInfo2 parseCustomRadioGenre(JSONObject j) {
         if (j == null) return null;
@@ -526,30 +526,30 @@ public class ContentParser {
         EpisodeItem o = new EpisodeItem();
         try {
             if (j.has("id")) {
-                o.id = j.getString("id");
-            } else o.id = "";
+                o.trackId = j.getString("id");
+            } else o.trackId = "";
 
             if (j.has("podcastId")) {
-                o.podcastId = j.getString("podcastId");
-            } else o.podcastId = "";
+                o.artistId = j.getString("podcastId");
+            } else o.artistId = "";
 
             if (j.has("podcastSlug")) {
-                o.podcastSlug = j.getString("podcastSlug");
-            } else o.podcastSlug = "";
+                o.extraId = j.getString("podcastSlug");
+            } else o.extraId = "";
 
             if (j.has("title")) {
-                o.title = j.getString("title");
-            } else o.title = "";
+                o.trackName = j.getString("title");
+            } else o.trackName = "";
 
             if (j.has("subTitle")) {
-                o.subTitle = j.getString("subTitle");
-            } else o.subTitle = "";
+                o.trackArtist = j.getString("subTitle");
+            } else o.trackArtist = "";
 
             // getInt also accepts a numeric string. A non-numeric value throws, which makes this
             // whole episode null.
             if (j.has("duration")) {
-                o.duration = j.getInt("duration");
-            } else o.duration = 0;
+                o.index = j.getInt("duration");
+            } else o.index = 0;
 
             if (j.has("description")) {
                 o.description = j.getString("description");
@@ -598,63 +598,63 @@ public class ContentParser {
         FavoriteItem o = new FavoriteItem();
         try {
             if (j.has("id")) {
-                o.id = j.getString("id");
-            } else o.id = "";
+                o.liveId = j.getString("id");
+            } else o.liveId = "";
 
             if (j.has("name")) {
                 String s = j.getString("name");
                 // org.json turns a JSON null into the text "null" in getString, so that text is
                 // mapped back to "".
                 if (s.equals("null")) s = "";
-                o.name = s;
-            } else o.name = "";
+                o.trackName = s;
+            } else o.trackName = "";
 
             if (j.has("type")) {
-                o.type = j.getString("type");
-            } else o.type = "";
-
-            if (j.has("stationType")) {
-                o.stationType = j.getString("stationType");
+                o.stationType = j.getString("type");
             } else o.stationType = "";
 
+            if (j.has("stationType")) {
+                o.typeFilter = j.getString("stationType");
+            } else o.typeFilter = "";
+
             if (j.has("artistSeed")) {
-                o.artistSeed = j.getString("artistSeed");
-            } else o.artistSeed = "";
+                o.artistId = j.getString("artistSeed");
+            } else o.artistId = "";
 
             if (j.has("trackSeed")) {
-                o.trackSeed = j.getString("trackSeed");
-            } else o.trackSeed = "";
+                o.trackId = j.getString("trackSeed");
+            } else o.trackId = "";
 
             if (j.has("seedShow")) {
-                o.seedShow = j.getString("seedShow");
-            } else o.seedShow = "";
+                o.albumName = j.getString("seedShow");
+            } else o.albumName = "";
 
             if (j.has("featuredStationId")) {
-                o.featuredStationId = j.getString("featuredStationId");
-            } else o.featuredStationId = "";
+                o.moodId = j.getString("featuredStationId");
+            } else o.moodId = "";
 
-            String sType = o.type;
-            String stationType = o.stationType;
+            String sType = o.stationType;
+            String stationType = o.typeFilter;
             // type is upper-cased before matching, but stationType is matched case-sensitively.
             // "CR" is tested before "CT". A CR station whose stationType is none of ARTIST, TRACK
             // or MOOD leaves imageUrl as the new FavoriteItem had it.
             if(sType.toUpperCase().contains("CR")) {
                 if(stationType.contains("ARTIST")) {
-                    o.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.artistSeed);
+                    o.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.artistId);
                 } else {
                     if(stationType.contains("TRACK")) {
-                        o.imageUrl = String.format("https://iscale.iheart.com/catalog/track/%s/?ops=fit(360,360)", o.trackSeed);
+                        o.imageUrl = String.format("https://iscale.iheart.com/catalog/track/%s/?ops=fit(360,360)", o.trackId);
                     } else {
                         if(stationType.contains("MOOD")) {
-                            o.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", o.featuredStationId);
+                            o.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", o.moodId);
                         }
                     }
                 }
             } else if(sType.toUpperCase().contains("CT")) {
-                o.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", o.seedShow);
+                o.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", o.albumName);
             } else {
                 // Every other type, including an empty one, is treated as live and keyed by id.
-                o.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.id);
+                o.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.liveId);
             }
 
             return o;
@@ -696,37 +696,37 @@ public class ContentParser {
         ForYouItem o = new ForYouItem();
         try {
             if (j.has("contentId")) {
-                o.contentId = j.getString("contentId");
-            } else o.contentId = "";
+                o.trackId = j.getString("contentId");
+            } else o.trackId = "";
 
             if (j.has("label")) {
-                o.label = j.getString("label");
-            } else o.label = "";
+                o.trackName = j.getString("label");
+            } else o.trackName = "";
 
             if (j.has("subLabel")) {
-                o.subLabel = j.getString("subLabel");
-            } else o.subLabel = "";
+                o.subtitle = j.getString("subLabel");
+            } else o.subtitle = "";
 
             if (j.has("subType")) {
-                o.subType = j.getString("subType");
-            } else o.subType = "";
+                o.typeKey = j.getString("subType");
+            } else o.typeKey = "";
 
             if (j.has("type")) {
-                o.type = j.getString("type");
-            } else o.type = "";
+                o.category = j.getString("type");
+            } else o.category = "";
 
             if (j.has("imagePath")) {
                 o.imageUrl = j.getString("imagePath");
             } else o.imageUrl = "";
 
-            String rType = o.type;
-            String sType = o.subType;
+            String rType = o.category;
+            String sType = o.typeKey;
             // type is upper-cased, but subType is matched case-sensitively. Only CR/ARTIST and the
             // final LIVE case replace imagePath, both keyed by contentId.
             if(rType != null && rType.length() > 0) {
                 if(rType.toUpperCase().contains("CR")) {
                     if(sType.contains("ARTIST")) {
-                        o.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.contentId);
+                        o.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", o.trackId);
                     } else {
                         if(sType.contains("TRACK")) {
 
@@ -743,19 +743,19 @@ public class ContentParser {
 
                     } else {
                         if(sType.contains("LIVE")) {
-                            o.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.contentId);
+                            o.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.trackId);
                         }
                     }
                 }
             }
 
-            // streams and link are only assigned when "content" is present. Without it, they keep
+            // params and description are only assigned when "content" is present. Without it, they keep
             // the new ForYouItem's values.
             if (j.has("content")) {
                 JSONObject j1 = j.getJSONObject("content");
                 if (j1.has("streams")) {
                     // The map holds only the stream kinds present in the response, so a missing
-                    // key means that stream is absent. streams stays unset when "content" has no
+                    // key means that stream is absent. params stays unset when "content" has no
                     // "streams" object.
                     Map<String, String> m = new HashMap<>();
                     JSONObject j2 = j1.getJSONObject("streams");
@@ -774,12 +774,12 @@ public class ContentParser {
                     if (j2.has("secure_shoutcast_stream")) {
                         m.put("secure_shoutcast_stream", j2.getString("secure_shoutcast_stream"));
                     }
-                    o.streams = m;
+                    o.params = m;
                 }
 
                 if (j1.has("link")) {
-                    o.link = j1.getString("link");
-                } else o.link = "";
+                    o.description = j1.getString("link");
+                } else o.description = "";
             }
             return o;
         } catch (JSONException e) {
@@ -817,29 +817,29 @@ public class ContentParser {
         LiveRadioItem o = new LiveRadioItem();
         try {
             if (j.has("id")) {
-                o.id = j.getString("id");
-            } else o.id = "";
+                o.trackId = j.getString("id");
+            } else o.trackId = "";
 
             if (j.has("name")) {
-                o.name = j.getString("name");
-            } else o.name = "";
+                o.trackName = j.getString("name");
+            } else o.trackName = "";
 
             if (j.has("responseType")) {
-                o.responseType = j.getString("responseType");
-            } else o.responseType = "";
+                o.subtitle = j.getString("responseType");
+            } else o.subtitle = "";
 
             if (j.has("description")) {
                 o.description = j.getString("description");
             } else o.description = "";
 
             if (j.has("logo")) {
-                o.logoUrl = j.getString("logo");
-            } else o.logoUrl = "";
+                o.imageUrl = j.getString("logo");
+            } else o.imageUrl = "";
 
             // The match ignores case. A live responseType replaces the logo from the response with
             // a catalog URL built from id.
-            if(o.responseType.toUpperCase().contains("LIVE")) {
-                o.logoUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.id);
+            if(o.subtitle.toUpperCase().contains("LIVE")) {
+                o.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", o.trackId);
             }
             return o;
         } catch (JSONException e) {
@@ -935,8 +935,8 @@ public class ContentParser {
         StationSection s = new StationSection();
         try {
             if (j.has("name")) {
-                s.name = j.getString("name");
-            } else s.name = "";
+                s.title = j.getString("name");
+            } else s.title = "";
 
             if (j.has("stations")) {
                 JSONArray a = j.getJSONArray("stations");
@@ -1041,10 +1041,8 @@ public class ContentParser {
         RadioInfo2 o = new RadioInfo2();
         try {
             if (j.has("id")) {
-                // The genre id is stored in podcastGenreId. id is left as the new RadioInfo2 had
-                // it.
-                o.podcastGenreId = j.getString("id");
-            } else o.podcastGenreId = "";
+                o.id = j.getString("id");
+            } else o.id = "";
 
             if (j.has("name")) {
                 o.name = j.getString("name");
@@ -1096,46 +1094,46 @@ public class ContentParser {
         RecentItem r = new RecentItem();
         try {
             if (j.has("id")) {
-                r.id = j.getString("id");
-            } else r.id = "";
+                r.liveId = j.getString("id");
+            } else r.liveId = "";
 
             if (j.has("title")) {
                 String s = j.getString("title");
                 // org.json turns a JSON null title into the text "null", so that text is mapped
                 // back to "".
                 if (s.equals("null")) s = "";
-                r.title = s;
-            } else r.title = "";
+                r.trackName = s;
+            } else r.trackName = "";
 
             if (j.has("radioType")) {
-                r.radioType = j.getString("radioType");
-            } else r.radioType = "";
+                r.typeKey = j.getString("radioType");
+            } else r.typeKey = "";
 
             if (j.has("seedId")) {
-                r.seedId = j.getString("seedId");
-            } else r.seedId = "";
+                r.stationId = j.getString("seedId");
+            } else r.stationId = "";
 
-            String s1 = r.radioType;
+            String s1 = r.typeKey;
 
             // Matching ignores case and stops at the first hit in this order. A radioType
             // containing both ARTIST and LIVE is treated as an artist station. type is derived
             // here, not read from the response.
             if (s1 != null && s1.length() > 0) {
                 if (s1.toUpperCase().contains("ARTIST")) {
-                    r.type = "CR";
-                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", r.seedId);
+                    r.filterKey = "CR";
+                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", r.stationId);
                 } else if (s1.toUpperCase().contains("MOOD")) {
-                    r.type = "CR";
-                    r.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", r.seedId);
+                    r.filterKey = "CR";
+                    r.imageUrl = String.format("http://i.iheart.com/v3/catalog/featured/%s?ops=fit(360,360)", r.stationId);
                 } else if (s1.toUpperCase().contains("TRACK")) {
-                    r.type = "CR";
-                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/track/%s/?ops=fit(360,360)", r.seedId);
+                    r.filterKey = "CR";
+                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/track/%s/?ops=fit(360,360)", r.stationId);
                 } else if (s1.toUpperCase().contains("LIVE")) {
-                    r.type = "LR";
-                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", r.id);
+                    r.filterKey = "LR";
+                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", r.liveId);
                 } else if (s1.toUpperCase().contains("TALK_SHOW")) {
-                    r.type = "CT";
-                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", r.seedId);
+                    r.filterKey = "CT";
+                    r.imageUrl = String.format("https://iscale.iheart.com/catalog/show/%s/?ops=fit(360,360)", r.stationId);
                 }
             }
             return r;
@@ -1176,15 +1174,15 @@ public class ContentParser {
         SearchArtistItem sat = new SearchArtistItem();
         try {
             if (j.has("artistId")) {
-                sat.artistId = j.getString("artistId");
-            } else sat.artistId = "";
+                sat.trackId = j.getString("artistId");
+            } else sat.trackId = "";
 
             if (j.has("artistName")) {
-                sat.artistName = j.getString("artistName");
-            } else sat.artistName = "";
+                sat.trackName = j.getString("artistName");
+            } else sat.trackName = "";
 
-            if(!StringUtils.isEmpty(sat.artistId)) {
-                sat.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", sat.artistId);
+            if(!StringUtils.isEmpty(sat.trackId)) {
+                sat.imageUrl = String.format("https://iscale.iheart.com/catalog/artist/%s/?ops=fit(360,360)", sat.trackId);
             }
             return sat;
         } catch (JSONException e) {

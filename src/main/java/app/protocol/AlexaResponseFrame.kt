@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class AlexaResponseFrame(
 	@SerializedName("header") private val header: RequestHeader? = null,
-	@SerializedName("payload") private val payload: AlexaPayload? = null
+	@SerializedName("payload") private val payload: DjPadPayload? = null
 ) {
 	override fun toString(): String {
 		return "Frame(header=$header, payload=$payload)"

@@ -39,16 +39,16 @@ public class RhapsodyCacheDb {
 
     public void saveEntry(CacheEntry entry) {
         // Updating an existing pair instead of inserting keeps one row per URL and user.
-        if (hasEntry(entry.searchUrl, entry.username)) {
+        if (hasEntry(entry.url, entry.username)) {
             updateEntry(entry);
             return;
         }
         String sql = "insert into tb_rhapsody(searchurl, content, username) values(?,?,?) ";
-        database.execSQL(sql, new Object[]{entry.searchUrl, entry.content, entry.username});
+        database.execSQL(sql, new Object[]{entry.url, entry.data, entry.username});
     }
 
     /**
-     * With no match, returns an entry with null content, an empty searchUrl and the given name. If
+     * With no match, returns an entry with null data, an empty url and the given name. If
      * several rows match, the last one read wins.
      */
     public CacheEntry loadEntry(String url, String name) {
@@ -73,8 +73,8 @@ public class RhapsodyCacheDb {
         }
         cursor.close();
         CacheEntry entry = new CacheEntry();
-        entry.content = content;
-        entry.searchUrl = searchurl;
+        entry.data = content;
+        entry.url = searchurl;
         entry.username = username;
         return entry;
     }
@@ -82,6 +82,6 @@ public class RhapsodyCacheDb {
     public void updateEntry(CacheEntry entry) {
         String sql = "update tb_rhapsody set content=? where searchurl=? and username=?";
         // Changes only content. If no row matches, nothing is written.
-        database.execSQL(sql, new Object[]{entry.content, entry.searchUrl, entry.username});
+        database.execSQL(sql, new Object[]{entry.data, entry.url, entry.username});
     }
 }

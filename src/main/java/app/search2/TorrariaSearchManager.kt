@@ -174,12 +174,12 @@ class TorrariaSearchManager : SearchSource() {
         private val emitter: ObservableEmitter<MusicListState>,
         private val searchItem: SearchRequest,
         private val searchType: String, private val manager: TorrariaSearchManager
-    ) : StringPairListCallback {
+    ) : StringPairListCallback<Any?> {
         override fun onError(e: Throwable?, type: String?) {
             emitter.onError(Throwable("torraria search station failed:${e?.localizedMessage}"))
         }
 
-        override fun onSuccess(list: List<*>?, type: String?, key: String?) {
+        override fun onSuccess(list: List<Any?>?, type: String?, key: String?) {
             val musicListState = MusicListState()
 
             musicListState.playlist = RhapsodySearchConverter

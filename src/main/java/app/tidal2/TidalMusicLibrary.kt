@@ -86,7 +86,7 @@ class TidalMusicLibrary : FavoriteSource() {
                     this.onError(Exception("error result"))
                 }
 
-                public fun onError(e: Exception?) {
+                public fun onError(e: Exception) {
                     callback.onError(e)
                 }
             },
@@ -129,7 +129,7 @@ class TidalMusicLibrary : FavoriteSource() {
             this.onError(Exception("error result"))
         }
 
-        public fun onError(e: Exception?) {
+        public fun onError(e: Exception) {
             callback.onError(e)
         }
     }

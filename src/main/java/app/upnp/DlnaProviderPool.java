@@ -11,7 +11,7 @@ public class DlnaProviderPool {
     private DlnaProviderPool() {
     }
 
-    private static DlnaProviderPool instance = new DlnaProviderPool();
+    public static final DlnaProviderPool instance = new DlnaProviderPool();
 
     public static DlnaProviderPool getInstance() {
         return instance;
@@ -38,8 +38,9 @@ public class DlnaProviderPool {
             AlarmService provider = providers.remove(uuid);
             if (provider != null) {
                 AppLogger.log("APP-UI", "DlnaServiceProviderPool.removeDlnaHelper:" + uuid);
-                // stop runs while the pool lock is held.
-                provider.stop();
+                // The provider's timer stops while the pool lock is held; the speaker's playback
+                // goes on.
+                provider.stopProgressTimer();
             }
         }
     }

@@ -34,7 +34,7 @@ import com.zentalia.utils.UiUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import callback.TrackLoadCallback;
+import listener.AlbumLookupCallback;
 
 import resource.DrawableIds;
 import resource.ImageIds;
@@ -226,9 +226,9 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
         // Item type 5 needs a lookup. The loading indicator is cleared by onLoaded, or by accept
         // when it receives null.
         showLoading();
-        BelreNoManager.getInstance().findArtistAlbum(this.currentItem.getTrackId(), new TrackLoadCallback() {
+        BelreNoManager.getInstance().findArtistAlbum(this.currentItem.getTrackId(), new AlbumLookupCallback() {
             @Override
-            public void onLoaded(AmazonPlayItem playItem) {
+            public void onAlbumClick(AmazonPlayItem playItem) {
                 // onLoaded supplies the detail button's target. A null result hides only that
                 // button.
                 AmazonPlayPopup.this.dismissLoading();
@@ -240,7 +240,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
             }
 
             @Override
-            public boolean accept(AmazonPlayItem item) {
+            public boolean onArtistClick(AmazonPlayItem item) {
                 if (item == null) {
                     AmazonPlayPopup.this.dismissLoading();
                     AmazonPlayPopup amazonPlayPopup = AmazonPlayPopup.this;

@@ -1462,7 +1462,7 @@ fun <T, S1, S2, S3, S4> MediatorLiveData<T>.observeFourSources(
     addSource(sourceFour) { onChanged(sourceOne.value, sourceTwo.value, sourceThree.value, it) }
 }
 
-private suspend fun executeCalvoLinDeviceOtaFetchTask(context: Context, pid: String, firmwareVer: String): RemoteUpdateModel? = Tools.repeatWithTimeout(0, 30000L) {
+private suspend fun fetchRemoteUpdate(context: Context, pid: String, firmwareVer: String): RemoteUpdateModel? = Tools.repeatWithTimeout(0, 30000L) {
     suspendCancellableCoroutine { continuation ->
         CalvoLinDeviceOtaFetchTask(
             pid,
@@ -1499,11 +1499,11 @@ private suspend fun executeCalvoLinDeviceOtaFetchTask(context: Context, pid: Str
                     }
                 }
             }
-        ).start(context)
+        ).execute(context)
     }
 }
 
-private suspend fun executeCalvoLinMicOtaFetchTask(
+private suspend fun fetchRemoteUpdateByMics(
     pid: String, micOneVersion: String, micTwoVersion: String
 ) = Tools.repeatWithTimeout(0, 30000L) {
     // Each fetch attempt suspends until the task's callback resumes it, and a failure resumes with
@@ -3513,7 +3513,7 @@ fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
     }
 }
 
-private fun isDebugEnabled(): Boolean {
+private fun isOtaDebugMode(): Boolean {
     return DebugPreferences.isBravonixAssistantEnabled
 }
 

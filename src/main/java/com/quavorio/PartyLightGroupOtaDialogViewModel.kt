@@ -138,7 +138,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
                                 cont.resume(remoteFile)
                             }
                         }
-                    ).fetch(context)
+                    ).execute(context)
                 }
             }
         }

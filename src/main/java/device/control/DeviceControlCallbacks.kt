@@ -375,6 +375,9 @@ interface DeviceControlCallbacks {
     fun switchBravonixStereoChannel(port: String? = null) {}
     fun switchLed(isOn: Boolean, port: String? = null) {}
     fun startPairing(port: String?) {}
+    fun onTransportEmpty() {}
+    fun getColor() {}
+    fun getVAInfo() {}
     fun startPairing() = startPairing(null)
     fun authPair(port: String?) {}
     fun setBravoNixGroup(port: String? = null) {}

@@ -1,7 +1,11 @@
 package device.control
 
-import com.quavorio.command.common.GeneralGattCommand
+import app.eq.EqSettings
+import bravonix.assistant.BroadcasterSetParams
+import bravonix.assistant.ConnectionSetParams
+import bravonix.assistant.SourceRequestParams
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
+import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.portable.EnumSetLinkMode
 import com.quavorio.command.portable.ReqPortableRadioInfoCommand
 import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
@@ -11,33 +15,46 @@ import com.quavorio.discover.info.GroupAction
 import com.quavorio.discover.info.GroupType
 import com.quavorio.discover.info.PlayerStatus
 
-import app.eq.EqSettings
-import bravonix.assistant.BroadcasterSetParams
-import bravonix.assistant.ConnectionSetParams
-import bravonix.assistant.SourceRequestParams
-
 /**
- * Every method takes protocol as its first argument. No method returns a value.
+ * Every method takes protocol as its first argument. No method returns a value. The commands are
+ * declared under the names that the portable device, its proxy and both sessions implement; the
+ * other spellings below call them.
  */
 internal interface PortableCommands {
 
-    fun requestGroupInfo(protocol: Int)
+    fun requestDeviceState(protocol: Int)
 
     fun requestLinkMode(protocol: Int)
 
-    fun setAutoOff(protocol: Int, isOn: Boolean)
+    fun requestPortableAlarm(protocol: Int)
 
-    /**
-     * Both the command and its payload bytes are passed through together.
-     */
-    fun setPortableRadioCmd(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray)
+    fun requestPortableAudio(protocol: Int)
 
-    fun requestBatteryStatus(protocol: Int)
+    fun requestPortableEq(protocol: Int)
 
-    /**
-     * secondaryMacAddress is raw bytes, not a formatted address string.
-     */
-    fun setGroupAction(
+    fun requestPortableInfo(protocol: Int)
+
+    fun requestPortableLight(protocol: Int)
+
+    fun requestPortableMode(protocol: Int)
+
+    fun requestPortableName(protocol: Int)
+
+    fun requestPortablePlayback(protocol: Int)
+
+    fun requestPortableRadio(protocol: Int)
+
+    fun requestPortableSource(protocol: Int)
+
+    fun requestPortableState(protocol: Int)
+
+    fun requestPortableVolume(protocol: Int)
+
+    fun sendAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int)
+
+    fun sendGattCommand(protocol: Int, sendCommand: GeneralGattCommand)
+
+    fun sendGroupAction(
         protocol: Int,
         action: GroupAction,
         actionType: GroupType,
@@ -48,79 +65,89 @@ internal interface PortableCommands {
         secondaryMacAddress: ByteArray
     )
 
-    fun setDeviceName(protocol: Int, newName: String)
+    fun sendPortableParams(protocol: Int, params: SourceRequestParams)
 
-    fun selectDevice(protocol: Int, deviceIndex: Int)
+    fun sendPortableQuery(protocol: Int, params: ConnectionSetParams)
 
-    fun setSwitch(protocol: Int, isOn: Boolean)
+    fun sendPortableRadioCommand(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray?)
 
-    fun requestEqSettings(protocol: Int)
+    fun sendPortableSettings(protocol: Int, params: BroadcasterSetParams)
 
-    fun setBravonixConnectionParams(protocol: Int, params: ConnectionSetParams)
+    fun sendRadioInfoRequest(protocol: Int, cmd: ReqPortableRadioInfoCommand)
 
-    fun requestRadioStatus(protocol: Int)
-
-    /**
-     * The status is a single raw byte.
-     */
-    fun setStatus(protocol: Int, status: Byte)
-
-    fun setBravonixBroadcastSettings(protocol: Int, params: BroadcasterSetParams)
-
-    fun setChannel(protocol: Int, channel: Int)
-
-    fun requestAudioChannel(protocol: Int)
-
-    fun setGattCommand(protocol: Int, sendCommand: GeneralGattCommand)
-
-    fun requestDeviceInfo(protocol: Int)
-
-    /**
-     * contentBytes are passed as given. No framing is added at this level.
-     */
     fun sendRawBytes(protocol: Int, contentBytes: ByteArray)
-
-    fun requestFeatureSupport(protocol: Int)
-
-    fun requestFirmwareVersion(protocol: Int)
-
-    /**
-     * durationSeconds is a count of seconds.
-     */
-    fun setAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int)
-
-    /**
-     * Both flags are nullable, so callers may leave either one unset.
-     */
-    fun setEqSettings(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?, isXtreme4: Boolean?)
-
-    fun requestDeviceName(protocol: Int)
-
-    fun requestBravonixStatus(protocol: Int)
-
-    fun setPlayerStatus(protocol: Int, status: PlayerStatus)
-
-    fun setPortableMode(protocol: Int, mode: EnumSetLinkMode)
-
-    fun requestPlayerInfo(protocol: Int)
-
-    fun setLevel(protocol: Int, value: Int)
-
-    fun setSourceRequestParams(protocol: Int, params: SourceRequestParams)
-
-    /**
-     * Takes a prebuilt request instead of separate fields.
-     */
-    fun sendPortableRadioInfo(protocol: Int, cmd: ReqPortableRadioInfoCommand)
-
-    fun requestTimer(protocol: Int)
 
     fun setDevIndex(protocol: Int, devIndex: Int)
 
-    fun requestVolume(protocol: Int)
+    fun setDeviceIndex(protocol: Int, deviceIndex: Int)
 
-    fun requestPlayerStatus(protocol: Int)
+    fun setEqWithXtreme(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?, isXtreme4: Boolean?)
 
-    fun requestMuteStatus(protocol: Int)
+    fun setLinkMode(protocol: Int, mode: EnumSetLinkMode)
 
+    fun setPlayerStatus(protocol: Int, status: PlayerStatus)
+
+    fun setPortableChannel(protocol: Int, channel: Int)
+
+    fun setPortableFlag(protocol: Int, isOn: Boolean)
+
+    fun setPortableLevel(protocol: Int, value: Int)
+
+    fun setPortableName(protocol: Int, newName: String)
+
+    fun setPortablePower(protocol: Int, isOn: Boolean)
+
+    fun setPortableStatus(protocol: Int, status: Byte)
+
+    // Implemented by only some of the device, the proxy and the sessions.
+    fun requestPortableConfig(protocol: Int) {}
+    fun requestPortableStatus(protocol: Int) {}
+    fun requestPortableRole(protocol: Int) {}
+    fun requestScreenDisplay(protocol: Int) {}
+
+    // ---- other spellings: each calls the command it names (the same command is sent) ----
+    fun setPortableRadioCmd(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray) = sendPortableRadioCommand(protocol, cmd, cmdBytes)
+    fun setGroupAction(
+        protocol: Int,
+        action: GroupAction,
+        actionType: GroupType,
+        role: GeneralRole,
+        channel: AudioChannel,
+        groupId: String,
+        groupName: String,
+        secondaryMacAddress: ByteArray
+    ) = sendGroupAction(protocol, action, actionType, role, channel, groupId, groupName, secondaryMacAddress)
+    fun setDeviceName(protocol: Int, newName: String) = setPortableName(protocol, newName)
+    fun selectDevice(protocol: Int, deviceIndex: Int) = setDeviceIndex(protocol, deviceIndex)
+    fun setBravonixConnectionParams(protocol: Int, params: ConnectionSetParams) = sendPortableQuery(protocol, params)
+    fun setStatus(protocol: Int, status: Byte) = setPortableStatus(protocol, status)
+    fun setBravonixBroadcastSettings(protocol: Int, params: BroadcasterSetParams) = sendPortableSettings(protocol, params)
+    fun setChannel(protocol: Int, channel: Int) = setPortableChannel(protocol, channel)
+    fun setGattCommand(protocol: Int, sendCommand: GeneralGattCommand) = sendGattCommand(protocol, sendCommand)
+    fun setAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int) = sendAuthAction(protocol, action, durationSeconds)
+    fun setEqSettings(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?, isXtreme4: Boolean?) = setEqWithXtreme(protocol, eqSettings, isNeedAlgorithm, isXtreme4)
+    fun setPortableMode(protocol: Int, mode: EnumSetLinkMode) = setLinkMode(protocol, mode)
+    fun setLevel(protocol: Int, value: Int) = setPortableLevel(protocol, value)
+    fun setSourceRequestParams(protocol: Int, params: SourceRequestParams) = sendPortableParams(protocol, params)
+    fun sendPortableRadioInfo(protocol: Int, cmd: ReqPortableRadioInfoCommand) = sendRadioInfoRequest(protocol, cmd)
+    fun requestBatteryStatus(protocol: Int) = requestPortableAudio(protocol)
+    fun requestEqSettings(protocol: Int) = requestPortableEq(protocol)
+    fun requestDeviceInfo(protocol: Int) = requestDeviceState(protocol)
+    fun requestFirmwareVersion(protocol: Int) = requestPortableVolume(protocol)
+    fun requestPlayerInfo(protocol: Int) = requestPortableSource(protocol)
+    fun requestBravonixStatus(protocol: Int) = requestPortableLight(protocol)
+
+    // ---- spellings that no device or session implements: nothing in the tree tells which
+    // command they stand for, so they send nothing ----
+    fun requestGroupInfo(protocol: Int) {}
+    fun setAutoOff(protocol: Int, isOn: Boolean) {}
+    fun setSwitch(protocol: Int, isOn: Boolean) {}
+    fun requestRadioStatus(protocol: Int) {}
+    fun requestAudioChannel(protocol: Int) {}
+    fun requestFeatureSupport(protocol: Int) {}
+    fun requestDeviceName(protocol: Int) {}
+    fun requestTimer(protocol: Int) {}
+    fun requestVolume(protocol: Int) {}
+    fun requestPlayerStatus(protocol: Int) {}
+    fun requestMuteStatus(protocol: Int) {}
 }

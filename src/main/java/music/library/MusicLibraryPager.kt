@@ -95,7 +95,7 @@ class MusicLibraryPager : FavoriteSource() {
         private val callback: PlaylistCallback,
         private val pager: MusicLibraryPager
     ) : MusicListCallback {
-        override fun onError(e: Exception?) {
+        override fun onError(e: Exception) {
             callback.onError(e)
         }
 

@@ -24,10 +24,10 @@ import com.zentalia.lpmstuneinui.view.TuneInActionPopup
 import com.galsaza.action.lpmsdblib.bean.jalsalin.LPiHeartPlayItem
 import com.galsaza.action.lpmsdblib.bean.veltabex.VeltabexPlayItem
 import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.FragJalsaLinTemp
-import corepopup.CorePlayTrackActionPopup
+import app.torraria.popup.TrackActionPopup as CorePlayTrackActionPopup
 import playlist2.PlaylistLauncher
 import veltabex.playback.VeltabexPlayLauncher
-import qobuzpopup.VeltabexTrackActionPopup
+import veltabex.trackmenu.TrackActionPopup as VeltabexTrackActionPopup
 import rhapsody.playback.RhapsodyPlayLauncher
 import tunein.TuneInActions
 import tunein.TuneInUtils
@@ -57,7 +57,7 @@ object PlayDispatcher {
             }
 
             "jalsaLin" -> {
-                val launcher = PlaylistLauncher.getInstance() // 单例
+                val launcher = PlaylistLauncher.INSTANCE // 单例
                 launcher.playTrack(activity, header, account, item)
             }
 

@@ -19,7 +19,6 @@ import com.zentalia.lpmdpkit.bean.LPPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.zentalia.utils.UiUtils
 import com.galsaza.action.lpmsdblib.bean.veltabex.VeltabexPlayItem
-import com.galsaza.model.AlbumInfo
 import com.galsaza.model.veltabex.VeltabexBaseItem
 import com.galsaza.model.veltabex.newrelease.NewReleaseDetailTracks
 import com.galsaza.model.veltabex.newrelease.VeltabexNewReleasesItem
@@ -38,7 +37,7 @@ import res.Layouts
 import res.Strings
 import res.Styles
 import app.util.DrawableTextUtils
-import toast.ToastUtils
+import app.locale2.CryptoUtils
 
 class TrackActionPopup(private val musicList: LPPlayMusicList?, private val fragment: Fragment?) :
     PopupWindow(AppContext.context), View.OnClickListener {
@@ -149,7 +148,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
         }
         loadLikeState()
         if (fragment is FragVeltabexDetail) {
-            albumId = fragment.ownedPlaylistId
+            albumId = fragment.getOwnedPlaylistId()
             // Delete appears only inside the detail fragment, and only when it has a non-empty
             // owned playlist id. That id is the one later passed to deleteTracks.
             if (albumId?.isNotEmpty() == true) {
@@ -173,7 +172,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
                     ivLine?.visibility = View.VISIBLE
                     playNext?.visibility = View.VISIBLE
                 }
-                if (VeltabexManager.supportsVersion16()) {
+                if (VeltabexManager.isVersion16Supported()) {
                     ivLine?.visibility = View.VISIBLE
                     addToQueue?.visibility = View.VISIBLE
                 }
@@ -299,7 +298,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
             } else {
                 VeltabexApi.createFavorites("track_ids", currentItem?.trackId, object : VeltabexApi.ItemsCallback {
                     override fun onError(ex: Throwable?, statusCode: Int) {
-                        ToastUtils.showLongToast(
+                        CryptoUtils.showLongToast(
                             AppContext.context,
                             "" + currentItem?.trackName + " " + DrawableTextUtils.getString("veltabex_Added_failed").lowercase(
                                 Locale.getDefault()
@@ -310,7 +309,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
                     }
 
                     override fun onSuccess(items: List<VeltabexBaseItem>?) {
-                        ToastUtils.showLongToast(
+                        CryptoUtils.showLongToast(
                             AppContext.context,
                             "" + currentItem?.trackName + " " + DrawableTextUtils.getString("veltabex_added_to_favorites")
                         )
@@ -328,9 +327,9 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
             detailTrack.id = currentItem?.trackId
             detailTrack.title = currentItem?.trackName
             val addPlayListFragment = FragAddPlaylist()
-            addPlayListFragment.setNewReleasesItem(newReleases)
-            addPlayListFragment.setItemType(2)
-            addPlayListFragment.setTrackList(listOf<AlbumInfo>(detailTrack))
+            addPlayListFragment.setReleaseItem(newReleases)
+            addPlayListFragment.setMode(2)
+            addPlayListFragment.setTracks(listOf<VeltabexBaseItem>(detailTrack))
             // The weak reference is read back at once while the local variable still holds the
             // fragment, so get() returns it.
             val weakReference = WeakReference<Fragment>(addPlayListFragment)

@@ -8,7 +8,7 @@ import app.amazon.auth.AmazonTokenApi;
 import app.amazon.common.BaseRepository;
 import app.amazon.common.DataCallback;
 import app.amazon.common.PlayableUrlCallback;
-import app.amazon.common.ResultCallback;
+import amazonlogin.ResultCallback;
 import app.amazon.res.StringIds;
 import app.music.ApiClient2;
 import app.music.AmazonPrefs;

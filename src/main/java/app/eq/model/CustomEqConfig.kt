@@ -1,21 +1,22 @@
 package app.eq.model
 
+import app.eq.PresetEqBand2
 import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.quavorio.command.calvolin.gatt.eq.EnumEQScope
 import com.ralteto.one.configuration.model.EnumEQCategory
 
 /**
  * The band count, scope and lists are optional, and a null list is not equal to an empty one.
- * sampleRate defaults to 48000 whether or not customBandC2 is set.
+ * sampleRate defaults to 48000 whether or not customFullBands is set.
  */
 class CustomEqConfig(
     val version: EnumEQCategory,
     val activeEQ: EnumEQCategory,
-    val customEQBandCount: EnumBandCount? = null,
-    val customEQScope: EnumEQScope? = null,
-    val customBandC1: List<CustomBand2>? = null,
+    val customBandCount: EnumBandCount? = null,
+    val customScope: EnumEQScope? = null,
+    val customBands: List<CustomBand2>? = null,
     val sampleRate: Int = 48000,
-    val customBandC2: List<BandSetting>? = null,
+    val customFullBands: List<PresetEqBand2>? = null,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -23,11 +24,11 @@ class CustomEqConfig(
 
         if (version != other.version) return false
         if (activeEQ != other.activeEQ) return false
-        if (customEQBandCount != other.customEQBandCount) return false
-        if (customEQScope != other.customEQScope) return false
-        if (customBandC1 != other.customBandC1) return false
+        if (customBandCount != other.customBandCount) return false
+        if (customScope != other.customScope) return false
+        if (customBands != other.customBands) return false
         if (sampleRate != other.sampleRate) return false
-        if (customBandC2 != other.customBandC2) return false
+        if (customFullBands != other.customFullBands) return false
 
         return true
     }
@@ -36,11 +37,11 @@ class CustomEqConfig(
         var result = version.hashCode()
         result = 31 * result + activeEQ.hashCode()
         // Null parts hash as 0, which keeps hashCode consistent with the null-aware equals above.
-        result = 31 * result + (customEQBandCount?.hashCode() ?: 0)
-        result = 31 * result + (customEQScope?.hashCode() ?: 0)
-        result = 31 * result + (customBandC1?.hashCode() ?: 0)
+        result = 31 * result + (customBandCount?.hashCode() ?: 0)
+        result = 31 * result + (customScope?.hashCode() ?: 0)
+        result = 31 * result + (customBands?.hashCode() ?: 0)
         result = 31 * result + sampleRate.hashCode()
-        result = 31 * result + (customBandC2?.hashCode() ?: 0)
+        result = 31 * result + (customFullBands?.hashCode() ?: 0)
         return result
     }
 
@@ -53,10 +54,10 @@ class CustomEqConfig(
         // lines. Only one branch runs, so index always starts each list at 0.
         when (version) {
             EnumEQCategory.CUSTOM -> {
-                append("customScope[").append(customEQScope?.absoluteValue).append("]\n")
-                append("customEQBandCount[").append(customEQBandCount?.value).append("]\n")
+                append("customScope[").append(customScope?.absoluteValue).append("]\n")
+                append("customEQBandCount[").append(customBandCount?.value).append("]\n")
                 append("customBandC1[\n")
-                customBandC1?.forEach {
+                customBands?.forEach {
                     append("[$index]").append(it.toString()).append("\n")
                     ++index
                 }
@@ -66,7 +67,7 @@ class CustomEqConfig(
             EnumEQCategory.CUSTOM_FULL -> {
                 append("sampleRate[").append(sampleRate).append("]\n")
                 append("customBandC2[\n")
-                customBandC2?.forEach {
+                customFullBands?.forEach {
                     append("[$index]").append(it.toString()).append("\n")
                     ++index
                 }

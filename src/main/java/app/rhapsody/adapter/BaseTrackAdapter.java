@@ -13,7 +13,7 @@ import java.util.List;
  * Base for track adapters. It adds a loading flag, a listener and a check for the track now
  * playing on the current device.
  */
-public class BaseTrackAdapter extends BaseImageAdapter
+public abstract class BaseTrackAdapter extends BaseImageAdapter
 {
     protected boolean loading = false;
     protected TracksListener listener;

@@ -28,7 +28,7 @@ public class MenuAdapter2 extends BaseAdapter {
 
         // The check icon is looked up by name once and tinted with the highlight colour. If the
         // lookup fails, checkIcon stays null and rows keep the image from the layout.
-        Drawable icon = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "icon_menu_choosed");
+        Drawable icon = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "icon_menu_choosed");
         if(icon!=null)
             checkIcon = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, icon, AppContext.resources.getColor(StringIds.text_highlight));
     }

@@ -90,7 +90,7 @@ public class TagAdapter2 extends BaseAdapter {
 
         // The background is looked up and tinted on every bind. If either step returns null, the
         // row keeps its previous background.
-        Drawable icon = DrawableTextUtils.getDrawableByName(ZentaliaApplication.instance, 0, "sourcehome_raphsody_004");
+        Drawable icon = DrawableTextUtils.getAppDrawable(ZentaliaApplication.instance, 0, "sourcehome_raphsody_004");
         if(icon!=null){
             icon = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, icon, AppContext.resources.getColor(StringIds.text_primary));
             if(icon!=null)

@@ -156,7 +156,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
                     return;
                 }
                 if (header.isSearchHistory()) {
-                    SearchHistory.remove(item);
+                    SearchHistory.deleteSearchHistoryItem(item);
                     return;
                 }
                 // Only type 5 opens the action popup. For other types the more icon does nothing
@@ -191,14 +191,14 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
                 // Search results are recorded in history on tap. The keyboard is hidden only for
                 // non-search lists.
                 if (header.isSearchType()) {
-                    SearchHistory.add(item);
+                    SearchHistory.addSearchHistory(item);
                 } else {
                     UiUtils.hideKeyboard(TidalListItemHolder.this.fragment.getActivity());
                 }
                 // When the header carries track ids to add, a tap adds them using this item's id
                 // and goes no further.
                 if (!TextUtils.isEmpty(header.getAddToPlaylistTrackIds())) {
-                    TidalPageFactory.addToPlaylist(TidalListItemHolder.this.fragment, item.getTrackId(), header.getAddToPlaylistTrackIds());
+                    TidalPageFactory.addToMyMusic(TidalListItemHolder.this.fragment, item.getTrackId(), header.getAddToPlaylistTrackIds());
                     return;
                 }
                 if (item.getItemType() == 5) {
@@ -214,7 +214,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
                         // "Title-Song".
                         playHeader.setHeadTitle(playHeader.getHeadTitle() + "-" + item.getTrackName());
                     }
-                    LPPlayMusicList playList = TidalManager.getInstance().buildPlayList(playHeader, item, TidalListItemHolder.this.getPlayItem(musicList, position + 1));
+                    LPPlayMusicList playList = TidalManager.getInstance().buildPlayMusicList(playHeader, item, TidalListItemHolder.this.getPlayItem(musicList, position + 1));
                     if (AppContext.selectionMode) {
                         // Selection mode hands the built list to the handler instead of starting
                         // playback.

@@ -69,7 +69,7 @@ public class TidalMenuItemHolder extends PlayMusicViewHolder {
                     // page, and anything else opens the index page.
                     if (item.isMyMusicItem()) {
                         FragTidalMyMusic fragMymusic = new FragTidalMyMusic();
-                        fragMymusic.setItem(item);
+                        fragMymusic.setPlayItem(item);
                         FragmentNavigator.replaceFragment(TidalMenuItemHolder.this.fragment, fragMymusic, true);
                     } else if (TextUtils.isEmpty(item.getPath())) {
                         FragmentNavigator.replaceFragment(TidalMenuItemHolder.this.fragment, new FragTidalAccount(), true);

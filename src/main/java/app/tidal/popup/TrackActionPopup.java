@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import api.RequestCallback;
+import listener.PlaylistCreateCallback;
 import app.ui.nav.FragmentNavigator;
 import app.ui.nav.LoadingPopupWindow;
 import core.AppContext;
@@ -26,7 +26,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 import app.locale2.JsonUtils;
-import util.ToastUtils;
+import toast.ToastUtil;
 
 import com.zentalia.lpmdpkit.bean.LPPlayItem;
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList;
@@ -164,7 +164,8 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 					extraView.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.VISIBLE);
 				}
-				if (TidalManager.getInstance().isQueueAllowed()) {
+				// Queueing needs the speaker's TIDAL service 2.2.1 or later (TidalHelper.fetchTidalUserInfo).
+				if (TidalManager.getInstance().isStreamingRestricted()) {
 					extraView.setVisibility(View.VISIBLE);
 					queueButton.setVisibility(View.VISIBLE);
 					// For this item type the queue holds only this item. In the other branch it
@@ -185,7 +186,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 					extraView.setVisibility(View.VISIBLE);
 					detailButton.setVisibility(View.VISIBLE);
 				}
-				if (isTidal && TidalManager.getInstance().isQueueAllowed()) {
+				if (isTidal && TidalManager.getInstance().isStreamingRestricted()) {
 					extraView.setVisibility(View.VISIBLE);
 					queueButton.setVisibility(View.VISIBLE);
 					queueItems.addAll(detailFrag.getTrackList());
@@ -207,7 +208,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 		}
 		// A failed fetch is treated the same as "not a favourite".
 		this.showLoading();
-		TidalManager.getInstance().fetchUrl(TidalUrls.getFavoritesUrl(), new RequestCallback() {
+		TidalManager.getInstance().fetchUrl(TidalUrls.getFavoritesUrl(), new PlaylistCreateCallback() {
 			@Override
 			public void onSuccess(String response, String extra) {
 				dismissLoading();
@@ -357,11 +358,11 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 			// item's JSON. Both failure paths just close the popup.
 			this.showLoading();
 			TidalManager.getInstance().fetchUrl(TidalUrls.getPlaylistTracksUrl(header.getMyPlayListId(), 0, 0),
-					new RequestCallback() {
+					new PlaylistCreateCallback() {
 						@Override
 						public void onSuccess(String response, String extra) {
 							TidalManager.getInstance().deletePlaylistItem(header.getMyPlayListId(),
-									index, extra, new RequestCallback() {
+									index, extra, new PlaylistCreateCallback() {
 								@Override
 								public void onSuccess(String deleteResponse, String deleteExtra) {
 									dismissLoading();
@@ -401,12 +402,12 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 			// isFavorite comes from the favourites fetch, so add or remove follows the label that
 			// fetch set. Type 5 is broadcast on removal and type 4 on addition.
 			if (isFavorite) {
-				TidalManager.getInstance().deleteFavorite("tracks", playItem.getTrackId(), new RequestCallback() {
+				TidalManager.getInstance().deleteFavorite("tracks", playItem.getTrackId(), new PlaylistCreateCallback() {
 					@Override
 					public void onSuccess(String response, String extra) {
 						dismissLoading();
 						dismissLater();
-						ToastUtils.showToast(AppContext.context, AppContext.getString(StringIds.favoriteRemoved));
+						ToastUtil.showToast(AppContext.context, AppContext.getString(StringIds.favoriteRemoved));
 						NotificationCenter.getInstance().dispatch(
 								LPMSNotification.builder().source("Tidal").type(5).message(JsonUtils.toJson(playItem)).build());
 					}
@@ -415,17 +416,17 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 					public void onError(Exception error) {
 						dismissLoading();
 						dismissLater();
-						ToastUtils.showToast(AppContext.context, AppContext.getString(StringIds.favoriteRemoveFailed));
+						ToastUtil.showToast(AppContext.context, AppContext.getString(StringIds.favoriteRemoveFailed));
 					}
 				});
 				return;
 			}
-			TidalManager.getInstance().addFavorites("tracks", playItem.getTrackId(), new RequestCallback() {
+			TidalManager.getInstance().addFavorites("tracks", playItem.getTrackId(), new PlaylistCreateCallback() {
 				@Override
 				public void onSuccess(String response, String extra) {
 					dismissLoading();
 					dismissLater();
-					ToastUtils.showToast(AppContext.context, AppContext.getString(StringIds.favoriteAdded));
+					ToastUtil.showToast(AppContext.context, AppContext.getString(StringIds.favoriteAdded));
 					NotificationCenter.getInstance().dispatch(
 							LPMSNotification.builder().source("Tidal").type(4).message(JsonUtils.toJson(playItem)).build());
 				}
@@ -435,7 +436,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 					error.printStackTrace();
 					dismissLoading();
 					dismissLater();
-					ToastUtils.showToast(AppContext.context, AppContext.getString(StringIds.favoriteAddFailed));
+					ToastUtil.showToast(AppContext.context, AppContext.getString(StringIds.favoriteAddFailed));
 				}
 			});
 			return;
@@ -476,7 +477,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 			}
 		} else if (viewId == ViewIds.playButton) {
 			if (!isTidal) {
-				ToastUtils.showToast(AppContext.context, AppContext.getString(StringIds.sourceNotEnabled));
+				ToastUtil.showToast(AppContext.context, AppContext.getString(StringIds.sourceNotEnabled));
 			} else if (AppContext.PlayerManager != null) {
 				LPPlayMusicList musicList = new LPPlayMusicList();
 				musicList.setAccount(TidalManager.getInstance().getAccount());

@@ -190,8 +190,8 @@ class TrackActionPopup(
         // bounds the spinner if a callback never arrives.
         if (isStation()) {
             // Station: check getAllStationsInLibrary for trackId
-            RhapsodyApi.getAllStationsInLibrary("", object : ListCallback<Station>() {
-                override fun onSuccess6(list: List<Station?>?) {
+            RhapsodyApi.getAllStationsInLibrary("", object : ListCallback<Station> {
+                override fun onSuccess(list: List<Station?>?) {
                     UiUtils.hideLoading(fragment?.activity)
                     if (list != null) {
                         for (s in list) {

@@ -1,7 +1,7 @@
 package com.galsaza.model;
 
 /**
- * Posted on the EventDispatcher when the content settings rows must be built again.
+ * Posted on the EventBus when the content settings rows must be built again.
  */
 public class ContentSettingItemEvent {
 }

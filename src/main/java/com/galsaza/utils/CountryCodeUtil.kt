@@ -200,7 +200,7 @@ object CountryCodeUtil : DiscoverListener {
                     if (device.isVersionBelowLimit()) {
                         // 绑定日期时间
                         val formattedDate = getFormatDate()
-                        device.setFormatDate(formattedDate)
+                        device.formatDate = formattedDate
                     }
                 }
             }

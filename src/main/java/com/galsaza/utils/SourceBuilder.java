@@ -1153,7 +1153,7 @@ public class SourceBuilder {
             url = UrlHelper.normalizeUrl(url);
         }
         // 旧版服务只支持 http
-        if (TuneInManager.instance.isOldServiceVersion()) {
+        if (TuneInManager.INSTANCE.isOldServiceVersion()) {
             // On the old service version, the https scheme is rewritten to http before the URL is
             // used below.
             if (url.startsWith("https")) {

@@ -15,7 +15,7 @@ object Util {
      * Computed once per process. A non-empty commit id is appended after a dot, so "3.1" with
      * "abc" gives "3.1.abc".
      */
-    private val version: String by lazy {
+    private val versionText: String by lazy {
         val versionName = AppUtils.getAppVersionName()
         if (ZentaliaApplication.instance.commitId.isEmpty()) {
             versionName
@@ -35,6 +35,6 @@ object Util {
     }
 
     fun getVersion(): String {
-        return version
+        return versionText
     }
 }

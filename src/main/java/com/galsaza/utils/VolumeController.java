@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.config2.ThemeColors;
 import app.config2.UiDefaults;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import logging.AppLogger;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -83,7 +83,7 @@ public class VolumeController {
             // Posted even when there is no current device, so listeners hear of every dialog step.
             MultiDeviceEventItem event = new MultiDeviceEventItem();
             event.setType("volume type");
-            EventDispatcher.getInstance().post(event);
+            EventBus.getDefault().post(event);
 
         }
     }
@@ -163,7 +163,7 @@ public class VolumeController {
                     }
                     MultiDeviceEventItem event = new MultiDeviceEventItem();
                     event.setType("volume type");
-                    EventDispatcher.getInstance().post(event);
+                    EventBus.getDefault().post(event);
 
                 }
             } else if (currentDevice.pendSlave.equals("slave")) {
@@ -202,24 +202,24 @@ public class VolumeController {
         if (context == null)
             return ;
         volumeDialog = new VolumeProgressDialog(context);
-        volumeDialog.init(ResourceIdsMain.volumeDialogLayout, ResourceIds.volumeDialogTheme);
-        volumeDialog.getConfig().setVolumeStyle(1);
+        volumeDialog.setup(ResourceIdsMain.volumeDialogLayout, ResourceIds.volumeDialogTheme);
+        volumeDialog.getVolumeView().setVolumeStyle(1);
         // Alpha 0xBC over black gives a translucent dark background.
-        volumeDialog.getConfig().setBGColor(Color.parseColor("#BC000000"));
-        volumeDialog.getConfig().setHintTextColor(ThemeColors.mutedColor);
-        volumeDialog.getConfig().setProgressBGColor(ThemeColors.mutedColor);
-        volumeDialog.getConfig().setProgressColor(ThemeColors.accentColor);
+        volumeDialog.getVolumeView().setBGColor(Color.parseColor("#BC000000"));
+        volumeDialog.getVolumeView().setHintTextColor(ThemeColors.mutedColor);
+        volumeDialog.getVolumeView().setProgressBGColor(ThemeColors.mutedColor);
+        volumeDialog.getVolumeView().setProgressColor(ThemeColors.accentColor);
         DeviceItem currentDevice = ZentaliaApplication.instance.currentDevice;
         if (currentDevice != null) {
             String name = currentDevice.Name;
             // Falls back to the SSID when the device name is null or empty.
             String ssid = TextUtils.isEmpty(name) ? ZentaliaApplication.instance.currentDevice.devStatus.ssid : name;
-            volumeDialog.getConfig().setTextLing(ssid);
+            volumeDialog.getVolumeView().setTextLing(ssid);
         }
-        volumeDialog.getConfig().setStartAngel(270);
-        volumeDialog.getConfig().setImageResource(DrawableIds.volumeIcon);
+        volumeDialog.getVolumeView().setStartAngel(270);
+        volumeDialog.getVolumeView().setImageResource(DrawableIds.volumeIcon);
 
-        volumeDialog.setVolumeChangeListener(new VolumeProgressDialog.VolumeChangeListener() {
+        volumeDialog.setOnVolumeChangeListener(new VolumeProgressDialog.VolumeChangeListener() {
             @Override
             public boolean onVolumeUp(int volume,int limit) {
                 adjustVolume((int)volume,false);
@@ -243,14 +243,14 @@ public class VolumeController {
         if (currentDevice != null) {
             int iVol = currentDevice.devInfoExt.getDlnaCurrentVolume();
             if (volumeDialog != null) {
-                volumeDialog.setVolume(iVol);
+                volumeDialog.updateVolume(iVol);
                 DeviceItem currentDevice2 = ZentaliaApplication.instance.currentDevice;
                 if (currentDevice2 != null) {
                     String name = currentDevice2.Name;
                     String ssid = TextUtils.isEmpty(name) ? ZentaliaApplication.instance.currentDevice.devStatus.ssid : name;
-                    volumeDialog.getConfig().setTextLing(ssid);
+                    volumeDialog.getVolumeView().setTextLing(ssid);
                 }
-                return volumeDialog.dispatchKey(keyCode, newVolume, event);
+                return volumeDialog.onKeyEvent(keyCode, newVolume, event);
             }
         }
         return false;

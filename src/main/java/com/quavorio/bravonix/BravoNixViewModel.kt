@@ -52,67 +52,6 @@ import com.quavorio.v5protocol.discover.PartyInfo
 import devices.BtV5Device
 import app.productconfig.ProductConfigHelper
 
-/**
- * Runs on the worker dispatcher. The unpair dialog is launched on the main dispatcher, and the
- * enter result is returned whether or not a dialog was queued.
- */
-private suspend fun BravoNixViewModel.enterBravoNixRst(scope: CoroutineScope, device: BaseDevice<*, *, *, *, *, *>, activity: FragmentActivity?): Boolean {
-    DebugLog.debug("BravoNixViewModel", "enterBravoNix() >>> [${device.uuid}] before syncEnterBravoNix")
-    val rst = syncEnterBravoNix(activity, device)
-    DebugLog.debug("BravoNixViewModel", "enterBravoNix() >>> [${device.uuid}] after syncEnterBravoNix ret[$rst]")
-    // 断开原因为 5 时在主线程弹出取消配对提示
-    if (device.btDevice?.disconnectReason == 5
-        && activity != null) {
-        // This launch is a child of the caller's withContext block. That block does not return
-        // until show() has run on the main thread.
-        scope.launch(AppDispatchers.mainDispatcher()) {
-            UnpairBtDialog(activity, device).show()
-        }
-    }
-    return rst
-}
-
-private suspend fun BravoNixViewModel.enterBravoNix(device: BaseDevice<*, *, *, *, *, *>, activity: FragmentActivity?) {
-    val platform = device.productLine
-    val thread = Tools.getCurrentThreadName()
-    DebugLog.debug("BravoNixViewModel", "enterBravoNix() >>> [${device.uuid}] dequeued platform[$platform] thread[$thread]")
-    // The enter call is kept off the main thread. This block's scope is passed down so the dialog
-    // launch has a parent scope.
-    val rst = withContext(AppDispatchers.workerDispatcher()) {
-        enterBravoNixRst(this, device, activity)
-    }
-    val target = device.uuid
-    val p2 = device.productLine
-    val t2 = Tools.getCurrentThreadName()
-    DebugLog.debug("BravoNixViewModel", "enterBravoNix() >>> rst[$rst] target[$target] platform[$p2] thread[$t2]")
-    // List updates run on the main dispatcher.
-    withContext(AppDispatchers.mainDispatcher()) {
-        enterBravoNixFinish(device, rst)
-    }
-}
-
-/**
- * The pending entry is always cleared. Only on success is the device held in the quitting list,
- * for about 2 s.
- */
-private suspend fun BravoNixViewModel.enterBravoNixFinish(device: BaseDevice<*, *, *, *, *, *>, rst: Boolean) {
-    with(Tools) {
-        getPendingDevicesOf().removeIfPresent(device)
-        if (rst) {
-            getAllDevicesOf().resetToCopy()
-            getQuittingDevicesOf().addIfAbsent(device)
-            // This suspends and does not block the main thread, so the device leaves the quitting
-            // list only after 2_000 ms.
-            delay(2_000)
-            getQuittingDevicesOf().removeIfPresent(device)
-        }
-    }
-}
-
-fun BravoNixViewModel.scanDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
-    updateByFullDevicesFor(devices)
-}
-
 class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
     private val allDevices = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
     private val nearbyDevices = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
@@ -220,14 +159,60 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         Tools.addIfAbsent(pendingDevices, target)
 
         DebugLog.info(TAG, "enterBravoNix() >>> [${target.uuid}] platform[${target.productLine}] join job queue")
-        jobQueue.enqueue(target.uuid, AppDispatchers.computeDispatcher) {
-            val rst = syncEnterBravoNix(activity, target)
-            // The target leaves pendingDevices whether the enter succeeded or failed. Only a
-            // success makes it quittable.
-            Tools.removeIfPresent(pendingDevices, target)
-            if (rst) {
-                Tools.addIfAbsent(quittingDevices, target)
+        jobQueue.submit(target.uuid.orEmpty(), AppDispatchers.computeDispatcher) {
+            runEnterJob(target, activity)
+        }
+    }
+
+    /**
+     * Runs on the worker dispatcher. The unpair dialog is launched on the main dispatcher, and the
+     * enter result is returned whether or not a dialog was queued.
+     */
+    private suspend fun enterBravoNixRst(scope: CoroutineScope, device: BaseDevice<*, *, *, *, *, *>, activity: FragmentActivity): Boolean {
+        DebugLog.debug(TAG, "enterBravoNix() >>> [${device.uuid}] before syncEnterBravoNix")
+        val rst = syncEnterBravoNix(activity, device)
+        DebugLog.debug(TAG, "enterBravoNix() >>> [${device.uuid}] after syncEnterBravoNix ret[$rst]")
+        // 断开原因为 5 时在主线程弹出取消配对提示
+        if (device.btDevice?.disconnectReason == 5) {
+            // This launch is a child of the caller's withContext block. That block does not return
+            // until show() has run on the main thread.
+            scope.launch(AppDispatchers.mainDispatcher) {
+                UnpairBtDialog(activity, device).show()
             }
+        }
+        return rst
+    }
+
+    /** The queued job of [enterBravoNix]: enter off the main thread, then update the lists on it. */
+    private suspend fun runEnterJob(device: BaseDevice<*, *, *, *, *, *>, activity: FragmentActivity) {
+        val platform = device.productLine
+        val thread = Tools.getCurrentThreadName()
+        DebugLog.debug(TAG, "enterBravoNix() >>> [${device.uuid}] dequeued platform[$platform] thread[$thread]")
+        // The enter call is kept off the main thread. This block's scope is passed down so the
+        // dialog launch has a parent scope.
+        val rst = withContext(AppDispatchers.workerDispatcher) {
+            enterBravoNixRst(this, device, activity)
+        }
+        DebugLog.debug(TAG, "enterBravoNix() >>> rst[$rst] target[${device.uuid}] platform[${device.productLine}] thread[${Tools.getCurrentThreadName()}]")
+        // List updates run on the main dispatcher.
+        withContext(AppDispatchers.mainDispatcher) {
+            enterBravoNixFinish(device, rst)
+        }
+    }
+
+    /**
+     * The pending entry is always cleared. Only on success is the device held in the quitting
+     * list, for about 2 s; the full list is re-posted as a copy so its observers run again.
+     */
+    private suspend fun enterBravoNixFinish(device: BaseDevice<*, *, *, *, *, *>, rst: Boolean) {
+        Tools.removeIfPresent(pendingDevices, device)
+        if (rst) {
+            allDevices.value = allDevices.value?.toList()
+            Tools.addIfAbsent(quittingDevices, device)
+            // This suspends and does not block the main thread, so the device leaves the quitting
+            // list only after 2_000 ms.
+            delay(2_000)
+            Tools.removeIfPresent(quittingDevices, device)
         }
     }
 
@@ -304,7 +289,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         if ((pendingDevices.getValue() ?: emptyList()).contains(target)) {
             Tools.removeIfPresent(pendingDevices, target)
 
-            jobQueue.cancelAndAwait(target.uuid)
+            jobQueue.cancelTask(target.uuid)
 
             return false
         } else {
@@ -333,7 +318,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 // This disconnects whenever GATT is bonded at this point, whether or not the link
                 // existed before this call.
                 if (target.isBtBonded()) {
-                    disconnectGatt(target)
+                    target.disconnectGatt()
                 }
 
                 rst
@@ -362,12 +347,12 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
 
                 val m7Rst = (target as V5DeviceSession).setDevInfoFeat(
-                    V5BravonixMode(V5BravonixModeEnum.Normal)
+                    arrayOf(V5BravonixMode(V5BravonixModeEnum.Normal))
                 )
                 val rst = m7Rst?.isSuccess() ?: false
 
                 if (!connectedBefore) {
-                    disconnectGatt(target)
+                    target.disconnectGatt()
                 }
 
                 rst
@@ -385,13 +370,13 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
 
                 val m7Rst = (target as V5DeviceSession).setDevInfoFeat(
-                    V5BravonixMode(V5BravonixModeEnum.Normal),
-                    isBtBusy = target.isBtBusy()
+                    arrayOf(V5BravonixMode(V5BravonixModeEnum.Normal)),
+                    isBredrConnected = target.isBtBusy()
                 )
                 val rst = m7Rst?.isSuccess() ?: false
 
                 if (!connectedBefore) {
-                    disconnectGatt(target)
+                    target.disconnectGatt()
                 }
 
                 rst
@@ -406,13 +391,13 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
 
                 val m7Rst = target.setDevInfoFeat(
-                    V5BravonixMode(V5BravonixModeEnum.Normal),
-                    isBtBusy = target.isBtBusy()
+                    arrayOf(V5BravonixMode(V5BravonixModeEnum.Normal)),
+                    isBredrConnected = target.isBtBusy()
                 )
                 val rst = m7Rst?.isSuccess() ?: false
 
                 if (!connectedBefore) {
-                    disconnectGatt(target)
+                    target.disconnectGatt()
                 }
 
                 rst
@@ -441,7 +426,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
 
             // Disconnect only a link this call opened. Wi-Fi-online devices never opened one.
             if (!target.isWiFiOnline() && !connectedBefore) {
-                disconnectGatt(target)
+                target.disconnectGatt()
             }
             rst
 
@@ -456,12 +441,12 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             if (!connectinGatt) return false
 
             val m7Rst = (target as V5DeviceSession).setDevInfoFeat(
-                V5BravonixMode(V5BravonixModeEnum.On)
+                arrayOf(V5BravonixMode(V5BravonixModeEnum.On))
             )
             val rst = m7Rst?.isSuccess() ?: false
 
             if (!connectedBefore) {
-                disconnectGatt(target)
+                target.disconnectGatt()
             }
 
             return rst
@@ -479,12 +464,12 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             }
 
             val m7Rst = target.setDevInfoFeat(
-                V5BravonixMode(V5BravonixModeEnum.On),
-                isBtBusy = target.isBtBusy()
+                arrayOf(V5BravonixMode(V5BravonixModeEnum.On)),
+                isBredrConnected = target.isBtBusy()
             )
             val rst = m7Rst?.isSuccess() ?: false
             if (!connectedBefore) {
-                disconnectGatt(target)
+                target.disconnectGatt()
             }
 
             rst
@@ -499,12 +484,12 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             }
 
             val m7Rst = (target as V5DeviceSession).setDevInfoFeat(
-                V5BravonixMode(V5BravonixModeEnum.On),
-                isBtBusy = target.isBtBusy()
+                arrayOf(V5BravonixMode(V5BravonixModeEnum.On)),
+                isBredrConnected = target.isBtBusy()
             )
             val rst = m7Rst?.isSuccess() ?: false
             if (!connectedBefore) {
-                disconnectGatt(target)
+                target.disconnectGatt()
             }
 
             rst
@@ -537,7 +522,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         val rst = target.syncSetBravoNixStatusWithTimeout(TAG, true, 2)
         DebugLog.info(TAG, "syncCalvoLinEnterBravoNix() >>> BLE rst[$rst] [${target.uuid}] connectedBefore[$connectedBefore]")
         if (!connectedBefore) {
-            disconnectGatt(target)
+            target.disconnectGatt()
         }
 
         return rst
@@ -563,7 +548,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         val rst = target.syncSetBravoNixStatusWithTimeout(TAG, false, 2)
         DebugLog.info(TAG, "asyncCalvoLinQuitBravoNix() >>> BLE rst[$rst] [${target.uuid}] connectedBefore[$connectedBefore]")
         if (!connectedBefore) {
-            disconnectGatt(target)
+            target.disconnectGatt()
         }
 
         return rst
@@ -590,7 +575,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         DebugLog.info(TAG, "syncPortableEnterBravoNix() >>> BLE rst[$rst] [${target.uuid}] connectedBefore[$connectedBefore]")
 
         if (!connectedBefore) {
-            disconnectGatt(target)
+            target.disconnectGatt()
         }
 
         return rst
@@ -657,7 +642,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         // Update allDevices from all devices. Just filter, do not narrow down.
         DebugLog.debug(TAG, "updateByFullDevices() >>> total before filter[${devices.size}]\n${devices.describeDevices()}")
         val filtered = devices.filter {
-            it.isBravoNixCandidate() && !shouldShowCounterfeitUi(it)
+            it.isBravoNixCandidate() && !it.shouldShowCounterfeitUi()
         }
         DebugLog.debug(TAG, "updateByFullDevices() >>> total after[${filtered.size}]\n${filtered.describeDevices()}")
 

@@ -7,6 +7,7 @@ import com.quavorio.hasAllFeatures
 import com.quavorio.isGroupOrStereoMember
 import com.quavorio.isPidSupportedByFc
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.ralteto.one.configuration.model.ProductFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
     }
 
     private fun startHeartBeatJob() {
-        DebugLog.d(TAG) { getStartLogMessage() }
+        DebugLog2.debug(TAG) { getStartLogMessage() }
 
         heartBeatJob = scope.launch {
             if (!canSendHeartBeat(this)) {
@@ -59,8 +60,8 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
 
             while (canSendHeartBeat(this)) {
                 device.sendGattCommand(
-                    deviceKind = device.deviceKind,
-                    gattCommand = LeAudioHeartBeatCommand()
+                    protocol = device.deviceKind,
+                    sendCommand = LeAudioHeartBeatCommand()
                 )
 
                 // Rechecking after the send lets the job end at once instead of sleeping one more
@@ -85,14 +86,14 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
                 return
             }
 
-            DebugLog.d(TAG) { getStartJobLogMessage() }
+            DebugLog2.debug(TAG) { getStartJobLogMessage() }
 
             startHeartBeatJob()
         }
     }
 
     private fun stopJob() {
-        DebugLog.d(TAG) { getStopLogMessage() }
+        DebugLog2.debug(TAG) { getStopLogMessage() }
 
         synchronized(lock) {
             // Cancellation is cooperative. The loop ends at its next isActive check or inside
@@ -112,7 +113,7 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
                 return
             }
 
-            DebugLog.d(TAG) { getCancelLogMessage() }
+            DebugLog2.debug(TAG) { getCancelLogMessage() }
 
             // Cancelling and relaunching restarts the wait, so the next heart beat comes a full
             // timeoutMillis from now. A stopped task stays stopped, because of the isActive check
@@ -124,13 +125,13 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
     }
 
     fun onDeviceConnected() {
-        DebugLog.d(TAG) { getConnectedLogMessage() }
+        DebugLog2.debug(TAG) { getConnectedLogMessage() }
 
         startJobIfNeeded()
     }
 
     fun onDeviceDisconnected() {
-        DebugLog.d(TAG) { getDisconnectedLogMessage() }
+        DebugLog2.debug(TAG) { getDisconnectedLogMessage() }
 
         stopJob()
     }

@@ -77,7 +77,7 @@ class CalvoLinToneShifterViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
         super.onCleared();
     }
 

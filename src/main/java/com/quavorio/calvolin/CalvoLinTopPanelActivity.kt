@@ -56,7 +56,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
     }
 
     private val devLocal by lazy {
-        findCalvoLinFromIntent(this)
+        findCalvoLinFromIntent()
     }
 
     /**
@@ -126,7 +126,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
         // is updated only after the sync returns without throwing.
         lifecycleScope.launch {
             try {
-                syncGetLightInfoWithTimeout(device, TAG, getDeviceKind(device))
+                device.syncGetLightInfoWithTimeout(TAG, getDeviceKind(device))
                 AppLogger.debug(TAG, "syncLightInfo stop")
                 updateLightShowItem()
             } catch (e: Throwable) {

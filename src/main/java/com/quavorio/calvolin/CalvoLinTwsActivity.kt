@@ -111,7 +111,8 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
             return false
         }
 
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        // Only a CalvoLin device can run this wizard; any other kind counts as not found.
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CalvoLinDevice
         if (device == null) {
             DebugLog.error("CalvoLinTwsActivity", "parseBundle() >>> can't find device based on UUID[$uuid]")
             return false
@@ -119,7 +120,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         // 根据 tws wizard 模式，选择初始页面
         styleLive.value =
             if (twsMode == EnumTwsMode.GEN2_EX) ViewStyle.CHECKING_COMPATIBLE_SPEAKER else ViewStyle.CANT_FIND_SPEAKER_TO_PAIR
-        viewModel.updateCalvoLinDevice(device)
+        viewModel.updateCalvoLinDevice2(device)
         viewModel.setTwsMode(twsMode)
 
         /* 若 device 本身就在tws模式，直接设置成 onPairingSuccess() */
@@ -169,8 +170,8 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
                         val ok = getString(R.string.OK)
                         PromptDialog(
                             this@CalvoLinTwsActivity, title,
-                            content = description,
-                            confirmText = ok
+                            description = description,
+                            rightText = ok
                         ).showAndAwait()
                         // Runs only after the prompt is dismissed, because showAndAwait suspends
                         // until then.
@@ -194,7 +195,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
 
         viewModel.getScanResults().observe(this) {
             // 扫到设备
-            if (!it.isNullOrEmpty() && styleLive.value?.isScanningState().isTrue()) {
+            if (!it.isNullOrEmpty() && styleLive.value?.isScanningState.isTrue()) {
                 styleLive.value = ViewStyle.READY_TO_PAIR
             }
             // 没有扫到设备
@@ -217,7 +218,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         }
 
         // Modes other than GEN2_EX and GEN3_GEN2_MIX show an empty name.
-        _deviceName.addSource(viewModel.twsModeFlow) {
+        _deviceName.addSource(viewModel.getTwsModeFlow()) {
             _deviceName.value = when (it) {
                 EnumTwsMode.GEN2_EX -> StringUtils.getString(R.string.MPB_FA_SELECT_CHIP3)
                 EnumTwsMode.GEN3_GEN2_MIX -> StringUtils.getString(R.string.MPB_TWS_GEN3_MSG3)
@@ -253,8 +254,8 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
     fun goBack() {
         // Back does nothing on pages without a visible back action; a page with no previous state
         // closes the activity.
-        when (styleLive.value?.isBackVisible()) {
-            true -> when (val preState = styleLive.value?.getPreState()) {
+        when (styleLive.value?.isBackVisible) {
+            true -> when (val preState = styleLive.value?.preState) {
                 null -> finish()
                 else -> styleLive.value = preState
             }
@@ -300,7 +301,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
                     val ok = getString(R.string.TWS_GEN3_NOT_SUPPORTED_CONFIRM)
                     PromptDialog(
                         this@CalvoLinTwsActivity, desc, false,
-                        confirmText = ok
+                        rightText = ok
                     ).show()
                     // The prompt is not awaited; the page returns to READY_TO_PAIR immediately so
                     // the user can choose again.
@@ -338,9 +339,9 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
 
     private fun onPairingSuccess(needShowToast: Boolean = true) {
         if (needShowToast) {
-            ToastUtils2.showPlain(resId = R.string.SPK_PAIRING_CONFIRMED)
+            ToastUtils2.showPlain(textRes = R.string.SPK_PAIRING_CONFIRMED)
         }
-        val newStyle = viewModel.viewAfterPair()
+        val newStyle = viewModel.viewAfterPair2()
         if (newStyle == ViewStyle.TWS_SELECT_CHANNEL) {
             // The channel mode is set before styleLive changes, so sources merged with the new
             // style already see the starting mode.
@@ -414,7 +415,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
     }
 
     fun onFinishClick() {
-        viewModel.finishWizard()
+        viewModel.applyTwsPair()
         finish()
     }
 
@@ -424,7 +425,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         if (channelMode.value == mode) return
         launchJob {
             lifecycleScope.launch(mainDispatcher) {
-                val result = viewModel.switchChannelMode(mode)
+                val result = viewModel.switchChannelMode2(mode)
                 if (result) {
                     _channelMode.value = mode
                 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import app.databinding.HorizontalScaleBinding
 import ids.ColorIds
 import app.ids.StringIds
@@ -66,7 +67,7 @@ class PBU2PitchShifterDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        DebugLog.d(TAG) { getDismissLogMessage() }
+        DebugLog2.debug(TAG) { getDismissLogMessage() }
 
         // This runs after the fragment's own dismiss handling, on every dismiss path, including
         // the close icon.

@@ -30,10 +30,8 @@ object TwsDefaultStrategy : TwsStrategy() {
         // the same-first-device comparison runs only when the target is a compatible,
         // secondary-role device that is not wired-connected, wireless-connected or discoverable.
         return if (selfDevice == null) false
-        else isGen3Device(selfDevice) && isSecondaryRole(targetDevice) && isCompatibleDevice(
-            targetDevice
-        ) && !isWiredConnected(targetDevice) && !targetDevice.isBtDiscoverable() && !isWirelessConnected(
-            targetDevice
+        else isGen3Device(selfDevice) && targetDevice.isSecondaryRole() && targetDevice.isCompatibleDevice(
+        ) && !targetDevice.isWiredConnected() && !targetDevice.isBtDiscoverable() && !targetDevice.isWirelessConnected(
         ) && !Tools.isSameFirstDevice(selfDevice, targetDevice)
     }
 

@@ -4,7 +4,7 @@ package com.quavorio.calvolin
  * Steps of the pairing screen. Only CONFIRM_TO_PAIR has a preState, and it points back to
  * READY_TO_PAIR.
  */
-internal enum class ViewStyle(val isScanningState: Boolean, val isBackVisible: Boolean, val preState: ViewStyle? = null) {
+enum class ViewStyle(val isScanningState: Boolean, val isBackVisible: Boolean, val preState: ViewStyle? = null) {
     CHECKING_COMPATIBLE_SPEAKER(isScanningState = true, isBackVisible = true),
     CANT_FIND_SPEAKER_TO_PAIR(isScanningState = true, isBackVisible = true),
     READY_TO_PAIR(isScanningState = true, isBackVisible = true),

@@ -9,7 +9,7 @@ import bravonix.SetBravonixConnectionParams
 
 import app.device.listener.CalvoLinListener
 import device.control.CalvoLinCommands
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import app.light.HKPresetPattern
 import app.light.RgbColor
 import app.productconfig.ProductConfigHelper

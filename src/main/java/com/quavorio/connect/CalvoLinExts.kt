@@ -10,7 +10,7 @@ import app.dfu.response.BaseRsp
 import app.dfu.response.RspNotiAck
 import app.dfu.response.RspNotiDfuComplete
 import app.eq.model.CustomEqConfig
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo

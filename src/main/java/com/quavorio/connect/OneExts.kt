@@ -698,8 +698,8 @@ private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolea
  * Both the raw command callback and the action result callback parse a BasicResponse and resume
  * cont.
  */
-private suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse = suspendCancellableCoroutine<BasicResponse> { cont ->
-    object : DeviceRequestContinuation<BasicResponse>(logTag, e, cont, null) {
+private suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse? = suspendCancellableCoroutine<BasicResponse?> { cont ->
+    object : DeviceRequestContinuation<BasicResponse?>(logTag, e, cont, null) {
         override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
             e.removeListener(this)
             // Null or blank content skips JSON parsing and resumes with null, so the BasicResponse
@@ -1223,10 +1223,10 @@ suspend fun CombinedDevice.syncGetBravoNixGroupInfoWithTimeout(
     }
 }
 
-private suspend fun awaitSmartBtnConfig(device: CombinedDevice, logTag: String): SmartBtnConfig {
+private suspend fun awaitSmartBtnConfig(device: CombinedDevice, logTag: String): SmartBtnConfig? {
     return suspendCancellableCoroutine { cont ->
         object :
-            DeviceRequestContinuation<SmartBtnConfig>(logTag, device, cont) {
+            DeviceRequestContinuation<SmartBtnConfig?>(logTag, device, cont) {
 
             override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
                 device.removeListener(this)
@@ -1270,7 +1270,7 @@ fun CombinedDevice.isMultiroomConnected() = EnumMultiroomStatus.CONNECTED.value.
 suspend fun CombinedDevice.syncGetSmartBtnConfigWithTimeout(logTag: String): SmartBtnConfig? {
     // A repeat count of 0 and 15 000 ms give one 15-second wait, and a timeout yields null.
     return Tools.repeatWithTimeout(0, 15 * 1000L) {
-        awaitSmartBtnConfig(logTag)
+        awaitSmartBtnConfig(this, logTag)
     }
 }
 

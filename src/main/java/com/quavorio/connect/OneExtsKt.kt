@@ -48,14 +48,14 @@ suspend fun CombinedDevice.syncGetProdSettingWithTimeout(
 /**
  * 查询Chromecast Opt-In 配置
  */
-private suspend fun CombinedDevice.fetchChromeCastOptIn(logTag: String): ChromeCastOpt =
+private suspend fun CombinedDevice.fetchChromeCastOptIn(logTag: String): ChromeCastOpt? =
     suspendCancellableCoroutine { continuation ->
-        object : SuspendDeviceListener<ChromeCastOpt>(logTag, this, continuation, null) {
+        object : SuspendDeviceListener<ChromeCastOpt?>(logTag, this, continuation, null) {
             override fun onChromecastOptIn(rsp: GetChromeCastOptInResponse) {
                 // Unregister before resuming so this listener is gone by the time the caller
                 // continues.
                 this@fetchChromeCastOptIn.unregisterDeviceListener(this)
-                Tools.safeResume(continuation, ChromeCastOpt.fromValue(rsp.optIn))
+                Tools.safeResume(continuation, rsp.optIn?.let { ChromeCastOpt.fromValue(it) })
             }
         }
         requestChromecastOptIn()

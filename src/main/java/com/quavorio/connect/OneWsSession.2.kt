@@ -47,21 +47,21 @@ class OneWsSession : WsConnection {
 
     /**
      * Notifies every listener of the generic response, then hands the raw
-     * message text and the stored passback data to the message parser.
+     * message text and the stored passback data to the reply dispatch.
      */
     fun sWsListenerDispatch(
             requestId:   String?,
             text:        String?,
             genericRsp:  com.quavorio.connect.websocket.Response.GenericRsp?
     ) {
-        // Listeners get the generic response before the message parser runs, so they cannot rely
+        // Listeners get the generic response before the reply dispatch runs, so they cannot rely
         // on anything the parser does for this reply.
         for (cb in listenerProxy.listeners()) {
             cb.onGenericResponse(requestId, genericRsp)
         }
         // Passback data is fetched by requestId and passed to the parser along with the raw text.
         val passBack = takePassbackData(requestId)
-        app.broadcast.MessageParser.dispatch(device, text, listenerProxy, synchronizer, passBack)
+        dispatch.ResponseDispatcher().dispatch(device, text, listenerProxy, synchronizer, passBack)
     }
 
     // ═════════════════════════════════════════════════════════════════════════

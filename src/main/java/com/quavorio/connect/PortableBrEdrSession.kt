@@ -821,7 +821,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
 
     // ── PortableCommands interface ──
 
-    override fun requestPlaytimeBoost(protocol: Int) {
+    override fun requestPortableState(protocol: Int) {
         sendOrWait4(ReqPlaytimeBoostCommand())
     }
 
@@ -907,7 +907,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         sendOrWait4(SetScreenDisplayCommand(status))
     }
 
-    override fun requestPortableRadioInfo(protocol: Int, cmd: ReqPortableRadioInfoCommand) {
+    override fun sendRadioInfoRequest(protocol: Int, cmd: ReqPortableRadioInfoCommand) {
         sendOrWait4(cmd)
     }
 
@@ -936,7 +936,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         sendOrWait4(ReqDeviceAnalyticsCommand())
     }
 
-    override fun requestBravonixGroupInfo(protocol: Int) {
+    override fun requestPortableLight(protocol: Int) {
         sendOrWait4(ReqBravonixGroupInfoCommand())
     }
 

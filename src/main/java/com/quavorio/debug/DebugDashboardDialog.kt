@@ -177,7 +177,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
             // device.
             val currentDevice = viewModel.getSelectedDevice().value as? CombinedDevice ?: return@launch
 
-            OneOtaActivity.launch(activity, null, currentDevice, command)
+            OneOtaActivity.launchOta(activity, null, currentDevice, command)
         }
     }
 
@@ -311,7 +311,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
         val currentDevice = device as? CalvoLinDevice ?: return
 
         // The TWS page opens only for a device in the secondary role. Other devices are ignored.
-        if (isSecondaryRole(currentDevice)) {
+        if (currentDevice.isSecondaryRole()) {
             CalvoLinTwsActivity.start(activity, currentDevice, EnumTwsMode.GEN2_EX)
         }
     }

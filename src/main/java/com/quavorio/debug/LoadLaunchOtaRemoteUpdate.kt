@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 suspend fun loadLaunchOtaRemoteUpdate(
     pid: String,
     version: Ref.ObjectRef<String>, activity: Activity
-): RemoteUpdateModel {
+): RemoteUpdateModel? {
 
     // 60000 ms is a one-minute limit.
     val model = Tools.runWithTimeout(timeoutMillis = 60000L) {

@@ -4,10 +4,10 @@ import android.content.Context
 import app.config.PresetEQDataConfig
 import app.eq.model.CustomBand
 import app.eq.model.CustomEQ
-import app.eq.model.CustomEqBand
-import app.eq.model.CustomFullEqConfig
-import app.eq.model.EqConfig
-import app.eq.model.EqPreset2
+import app.eq.PresetEqBand
+import app.eq.CustomFullEq
+import app.eq.EqSetting
+import app.eq.EqPreset2
 import app.eq.model.PresetBand
 import app.productconfig.ProductConfigHelper
 import app.locale2.JsonUtils
@@ -33,7 +33,7 @@ object EqPresetCache {
     private val sevenBandFrequencies = arrayOf(125f, 250f, 500f, 1000f, 2000f, 4000f, 8000f)
 
     @Volatile
-    private var presetCache: HashMap<String, List<EqConfig>> = hashMapOf()
+    private var presetCache: HashMap<String, List<EqSetting>> = hashMapOf()
 
     /**
      * Returns cached presets for pid, loading them once under the lock; the re-check inside the
@@ -41,7 +41,7 @@ object EqPresetCache {
      * result is null when neither source yields a list, for example when context is null and
      * nothing is stored.
      */
-    fun getPresets(context: Context?, pid: String): List<EqConfig>? {
+    fun getPresets(context: Context?, pid: String): List<EqSetting>? {
         presetCache[pid]?.let { return it }
 
         synchronized(this) {
@@ -91,12 +91,12 @@ object EqPresetCache {
      * Null or empty input gives null, so callers keep their cache as it was. Entries whose
      * categoryId has no EnumEQCategory are dropped.
      */
-    private fun toPresetList(presetDatumList: List<PresetEQDataConfig>?): List<EqConfig>? {
+    private fun toPresetList(presetDatumList: List<PresetEQDataConfig>?): List<EqSetting>? {
         if (presetDatumList.isNullOrEmpty()) {
             return null
         }
 
-        val presetList = mutableListOf<EqConfig>()
+        val presetList = mutableListOf<EqSetting>()
         for (presetDatum in presetDatumList) {
             val category = EnumEQCategory.fromId(presetDatum.categoryId) ?: continue
             val eqConfig = when (category) {
@@ -156,45 +156,45 @@ object EqPresetCache {
      * Band types are fixed by position, not read from the data: low shelf, five peaking, then high
      * shelf. A missing param gives gain 0, Q 0 and the seven-band frequency for its slot.
      */
-    private fun buildCustomFullEq(presetDatum: PresetEQDataConfig?): CustomFullEqConfig {
+    private fun buildCustomFullEq(presetDatum: PresetEQDataConfig?): CustomFullEq {
         val bands = listOf(
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.LOW_SHELF_FILTER,
                 presetDatum?.params?.getOrNull(0)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(0)?.frequency ?: sevenBandFrequencies[0],
                 presetDatum?.params?.getOrNull(0)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.PEAKING_EQ,
                 presetDatum?.params?.getOrNull(1)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(1)?.frequency ?: sevenBandFrequencies[1],
                 presetDatum?.params?.getOrNull(1)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.PEAKING_EQ,
                 presetDatum?.params?.getOrNull(2)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(2)?.frequency ?: sevenBandFrequencies[2],
                 presetDatum?.params?.getOrNull(2)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.PEAKING_EQ,
                 presetDatum?.params?.getOrNull(3)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(3)?.frequency ?: sevenBandFrequencies[3],
                 presetDatum?.params?.getOrNull(3)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.PEAKING_EQ,
                 presetDatum?.params?.getOrNull(4)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(4)?.frequency ?: sevenBandFrequencies[4],
                 presetDatum?.params?.getOrNull(4)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.PEAKING_EQ,
                 presetDatum?.params?.getOrNull(5)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(5)?.frequency ?: sevenBandFrequencies[5],
                 presetDatum?.params?.getOrNull(5)?.qValue ?: 0f
             ),
-            CustomEqBand(
+            PresetEqBand(
                 EnumPresetEQBandType.HIGH_SHELF_FILTER,
                 presetDatum?.params?.getOrNull(6)?.gain ?: 0f,
                 presetDatum?.params?.getOrNull(6)?.frequency ?: sevenBandFrequencies[6],
@@ -202,7 +202,7 @@ object EqPresetCache {
             )
         )
 
-        return CustomFullEqConfig(
+        return CustomFullEq(
             EnumBandCount.PARAMETER_BAND_7,
             presetDatum?.sampleRate ?: 48000,
             bands,
@@ -234,11 +234,11 @@ object EqPresetCache {
         val presetList = getPresets(context, pid) ?: return null
         // Only the first CustomEQ is read; null when there is none or index is out of range.
         val customEq = presetList.filterIsInstance<CustomEQ>().getOrNull(0) ?: return null
-        return customEq.bands?.getOrNull(index)?.gain
+        return customEq.bands?.getOrNull(index)?.frequency
     }
 
     fun getPresetName(context: Context?, pid: String, targetEQ: EnumEQCategory): String? {
         // The first preset with a matching category wins.
-        return getPresets(context, pid)?.firstOrNull { it.eqCategory == targetEQ }?.displayName
+        return getPresets(context, pid)?.firstOrNull { it.category == targetEQ }?.displayName
     }
 }

@@ -3,11 +3,11 @@ package com.quavorio.eq
 import android.content.Context
 import app.eq.model.CustomBand
 import app.eq.model.CustomEQ
-import app.eq.model.CustomEqBand
+import app.eq.PresetEqBand
 import app.eq.model.CustomEqConfig
-import app.eq.model.CustomFullEqConfig
-import app.eq.model.EqConfig
-import app.eq.model.EqPreset2
+import app.eq.CustomFullEq
+import app.eq.EqSetting
+import app.eq.EqPreset2
 import app.eq.model.EqSettings
 import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.quavorio.command.calvolin.gatt.eq.EnumEQScope
@@ -38,10 +38,10 @@ internal object EqSettingsConverter {
      * Returns `null` when no matching [EqPreset2] entry is found.
      */
     private fun findPresetConfig(
-        localConfig: List<EqConfig>?,
+        localConfig: List<EqSetting>?,
         eqCategory: EnumEQCategory,
     ): EqPreset2? =
-        localConfig?.find { it is EqPreset2 && it.eqCategory == eqCategory } as? EqPreset2
+        localConfig?.find { it is EqPreset2 && it.category == eqCategory } as? EqPreset2
 
     /**
      * Builds an [EqSettings] with a custom EQ, used for every version except
@@ -66,9 +66,9 @@ internal object EqSettingsConverter {
             ?: EnumBandCount.PARAMETER_BAND_5
 
         val customEQ = CustomEQ(
-            eqScope = customScope,
+            scope = customScope,
             bandCount = bandCount,
-            eqBands = rawEQSettings.customBands?.mapIndexed { index, raw ->
+            bands = rawEQSettings.customBands?.mapIndexed { index, raw ->
                 CustomBand(
                     band = raw.band,
                     level = raw.level,
@@ -76,13 +76,13 @@ internal object EqSettingsConverter {
                     frequency = EqPresetCache.getBandGain(context, pid, index) ?: 0.0f,
                 )
             },
-            customName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM)
+            displayName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM)
                 ?: "CUSTOM",
         )
 
         return EqSettings(
             version = version,
-            activeCategory = activeEQ,
+            category = activeEQ,
             presetEQ = presetEQ,
             customEQ = customEQ,
         )
@@ -105,24 +105,24 @@ internal object EqSettingsConverter {
             ?: EnumBandCount.PARAMETER_BAND_7
         val sampleRate = rawEQSettings.sampleRate
 
-        val customFullEQ = CustomFullEqConfig(
+        val customFullEQ = CustomFullEq(
             bandCount = bandCount,
             sampleRate = sampleRate,
-            customBands = rawEQSettings.customFullBands?.map { raw ->
-                CustomEqBand(
+            bands = rawEQSettings.customFullBands?.map { raw ->
+                PresetEqBand(
                     band = raw.band,
                     gain = raw.gain,
                     frequency = raw.frequency,
                     q = raw.q,
                 )
             },
-            customName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM_FULL)
+            displayName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM_FULL)
                 ?: "CUSTOMIZE",
         )
 
         return EqSettings(
             version = version,
-            activeCategory = activeEQ,
+            category = activeEQ,
             presetEQ = presetEQ,
             customEQC2 = customFullEQ,
         )

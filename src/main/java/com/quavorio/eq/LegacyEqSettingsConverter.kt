@@ -1,7 +1,7 @@
 package com.quavorio.eq
 
 import android.content.Context
-import app.eq.ConvertedEqSettings
+import app.eq.EqConfig
 import app.eq.CustomEq
 import app.eq.CustomEqBand
 import app.eq.CustomFullEq
@@ -15,18 +15,18 @@ import com.quavorio.log.DebugLog
 import com.ralteto.one.configuration.model.EnumEQCategory
 
 /**
- * Converts raw device EQ settings ([EqSettings]), together with the locally cached
- * EQ configurations, into a [ConvertedEqSettings].
+ * Converts raw device EQ settings ([EqConfig]), together with the locally cached
+ * EQ configurations, into a [EqSettings].
  *
  * @see EqSettingsConverter
  */
 internal object LegacyEqSettingsConverter {
 
-    fun EqSettings?.toEqSettings(
+    fun EqConfig?.toEqSettings(
         context: Context?,
         pid: String?,
         logTag: String
-    ): ConvertedEqSettings? {
+    ): EqSettings? {
         // Null settings are checked before pid, and both cases log and return null rather than
         // throw.
         return if (this == null) {
@@ -66,18 +66,18 @@ internal object LegacyEqSettingsConverter {
         localConfig?.find { it is EqPreset2 && it.category == eqCategory } as? EqPreset2
 
     /**
-     * Builds a [ConvertedEqSettings] with a [CustomEq], used for every version except
+     * Builds a [EqSettings] with a [CustomEq], used for every version except
      * [EnumEQCategory.CUSTOM_FULL].
      *
      * Maps the raw bands to [CustomEqBand] using the band values saved at app level,
      * falling back to 0.0 when none is saved.
      */
     private fun buildCustomSettings(
-        rawEQSettings: EqSettings,
+        rawEQSettings: EqConfig,
         presetEQ: EqPreset2?,
         context: Context?,
         pid: String,
-    ): ConvertedEqSettings {
+    ): EqSettings {
         val version = rawEQSettings.version
         val activeEQ = rawEQSettings.activeCategory
         // Defaults apply only to null fields: scope 6 and 5 bands here, while the full variant
@@ -86,40 +86,40 @@ internal object LegacyEqSettingsConverter {
         val bandCount = rawEQSettings.customBandCount ?: EnumBandCount.PARAMETER_BAND_5
 
         val customEQ = CustomEq(
-            eqScope = customScope,
+            scope = customScope,
             bandCount = bandCount,
-            eqBands = rawEQSettings.customBands?.mapIndexed { index, raw ->
+            bands = rawEQSettings.customBands?.mapIndexed { index, raw ->
                 CustomEqBand(
                     band = raw.band,
-                    gain = raw.level,
+                    gain = raw.gain,
                     // App-level band gain; falls back to 0.0 if not yet saved.
                     frequency = PresetEqRepository.getBandGain(context, pid, index) ?: 0.0f,
                 )
             },
-            customName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM)
+            displayName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM)
                 ?: "CUSTOM",
         )
 
-        return ConvertedEqSettings(
+        return EqSettings(
             version = version,
-            activeCategory = activeEQ,
+            eqCategory = activeEQ,
             presetEQ = presetEQ,
-            customEQ = customEQ,
+            customEQC1 = customEQ,
         )
     }
 
     /**
-     * Builds a [ConvertedEqSettings] with a [CustomFullEq] for the
+     * Builds a [EqSettings] with a [CustomFullEq] for the
      * [EnumEQCategory.CUSTOM_FULL] version.
      *
      * Bands are copied as-is from the device data.
      */
     private fun buildCustomFullSettings(
-        rawEQSettings: EqSettings,
+        rawEQSettings: EqConfig,
         presetEQ: EqPreset2?,
         context: Context?,
         pid: String,
-    ): ConvertedEqSettings {
+    ): EqSettings {
         val version = rawEQSettings.version
         val activeEQ = rawEQSettings.activeCategory
         val bandCount = rawEQSettings.customBandCount ?: EnumBandCount.PARAMETER_BAND_7
@@ -128,7 +128,7 @@ internal object LegacyEqSettingsConverter {
         val customFullEQ = CustomFullEq(
             bandCount = bandCount,
             sampleRate = sampleRate,
-            customBands = rawEQSettings.presetBands?.map { raw ->
+            bands = rawEQSettings.presetBands?.map { raw ->
                 PresetEqBand(
                     band = raw.band,
                     gain = raw.gain,
@@ -136,13 +136,13 @@ internal object LegacyEqSettingsConverter {
                     q = raw.q,
                 )
             },
-            customName = PresetEqRepository.getPresetName(context, pid, EnumEQCategory.CUSTOM_FULL)
+            displayName = PresetEqRepository.getPresetName(context, pid, EnumEQCategory.CUSTOM_FULL)
                 ?: "CUSTOMIZE",
         )
 
-        return ConvertedEqSettings(
+        return EqSettings(
             version = version,
-            activeCategory = activeEQ,
+            eqCategory = activeEQ,
             presetEQ = presetEQ,
             customEQC2 = customFullEQ,
         )

@@ -149,11 +149,11 @@ class MicEffectActivityV2 : AppCompatActivity() {
         }
 
         // mic 播放状态
-        rightAbortPointer.setAbort(!uiState.enable)
+        rightAbortPointer.abort = !uiState.enable
 
         // volume control
         horizontalRegulator.setCurrentLevel(uiState.volume)
-        leftAbortPointer.setAbort(!uiState.enable)
+        leftAbortPointer.abort = !uiState.enable
         // Tone levels arrive on the device scale 0..12 and are shifted to -6..6 for display.
         verticalRegulatorOne.setCurrentLevel(uiState.bassLevel.toUiLevel())
         verticalRegulatorThree.setCurrentLevel(uiState.trebleLevel.toUiLevel())

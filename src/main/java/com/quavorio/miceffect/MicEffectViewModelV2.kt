@@ -67,7 +67,7 @@ class MicEffectViewModelV2 : ViewModel(), MicEffectViewModelApi {
     private val _uiState = MutableLiveData<MicEffectUiState>(MicEffectUiState(
         enable = false,
         volume = 16,
-        batteryState = true,
+        volumeEnable = true,
         bassLevel = 6,
         trebleLevel = 6,
         echoLevel = 6,
@@ -133,11 +133,11 @@ class MicEffectViewModelV2 : ViewModel(), MicEffectViewModelApi {
 
                 DebugLog.debug(TAG, "fetchData: micState=$micState, micVolume=$volume, bass=$bassLevel, treble=$trebleLevel, echo=$echoLevel")
 
-                // batteryState is always true here.
+                // volumeEnable is always true here.
                 _uiState.value = MicEffectUiState(
                     enable = micState != MicState.MIC_ALL_PLUG_OUT.stateVal,
                     volume = volume,
-                    batteryState = true,
+                    volumeEnable = true,
                     bassLevel = bassLevel,
                     trebleLevel = trebleLevel,
                     echoLevel = echoLevel,

@@ -1202,11 +1202,11 @@ class MultichannelViewModel : ViewModel() {
         return owner
     }
 
-    fun buildGroupItems(context: Context): List<MultichannelItem> {
-        val items = ArrayList<MultichannelItem>()
+    fun buildGroupItems(context: Context): List<SelectDeviceUiModel> {
+        val items = ArrayList<SelectDeviceUiModel>()
         for (group in combinationItem.displayGroupList) {
-            val titleItem = MultichannelItem()
-            titleItem.dataType = DataType.TITLE
+            val titleItem = SelectDeviceUiModel()
+            titleItem.type = DataType.TITLE
             // The title count uses only the group's first channel, or null when the group has no
             // channels.
             val count = combinationItem.getDeviceCount(group.channels.getOrNull(0))
@@ -1222,10 +1222,10 @@ class MultichannelViewModel : ViewModel() {
                 group.pids.contains(device.pid) && device.hmCastMajorVersion == currentDevice.hmCastMajorVersion
             }
             for (device in groupDevices) {
-                val item = MultichannelItem()
-                item.dataType = DataType.MC_ITEM
-                item.deviceIdText = device.getDeviceIdText()
-                item.deviceKey = device.getDeviceKey()
+                val item = SelectDeviceUiModel()
+                item.type = DataType.MC_ITEM
+                item.subtitle = device.getDeviceIdText()
+                item.summary = device.getDeviceKey()
                 item.selected = device == currentDevice
                 item.device = device
                 items.add(item)
@@ -1234,16 +1234,16 @@ class MultichannelViewModel : ViewModel() {
         return items
     }
 
-    fun buildDeviceItems(devices: List<CombinedDevice>?): List<MultichannelItem> {
-        val items = ArrayList<MultichannelItem>()
-        MultichannelItem()
+    fun buildDeviceItems(devices: List<CombinedDevice>?): List<SelectDeviceUiModel> {
+        val items = ArrayList<SelectDeviceUiModel>()
+        SelectDeviceUiModel()
         // A null or empty list gives an empty result.
         if (!devices.isNullOrEmpty()) {
             for (device in devices) {
-                val item = MultichannelItem()
-                item.dataType = DataType.MC_ITEM
-                item.deviceIdText = device.getDeviceIdText()
-                item.deviceKey = device.getDeviceKey()
+                val item = SelectDeviceUiModel()
+                item.type = DataType.MC_ITEM
+                item.subtitle = device.getDeviceIdText()
+                item.summary = device.getDeviceKey()
                 item.device = device
                 items.add(item)
             }

@@ -16,13 +16,13 @@ import kotlinx.coroutines.withTimeout
  * reported.
  */
 internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
-    val dev = model.getDevice() as CamV5DeviceInfo
+    val dev = model.device as CamV5DeviceInfo
     DebugLog2.debug("UngroupViewModel") {
         "ungrouping() >>> start to ungroup device[${dev.speakerName2}] "
     }
     dev.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GroupAction(false)), dev.isBtBusy())
 
-    val device = model.getDevice() as V5DeviceSession
+    val device = model.device as V5DeviceSession
     val completion = CompletableDeferred<IV5Payload>()
     val listener = UngroupResponseListener(device, completion)
     // Wait up to 6 seconds for the device to report its connection status

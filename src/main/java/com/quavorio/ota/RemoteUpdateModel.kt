@@ -112,6 +112,9 @@ class RemoteUpdateModel(
 
     companion object {
         @JvmField
+        val EMPTY = RemoteUpdateModel()
+
+        @JvmField
         val CREATOR = RemoteUpdateModelCreator()
     }
 

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.ota.CalvoLinDeviceOtaFetchTask
+import com.quavorio.ota.RemoteUpdateCallback
 import com.quavorio.ota.RemoteUpdateModel
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
@@ -18,19 +19,21 @@ import app.thread.AppDispatchers
 private var enabled = false
 
 // Starts the OTA fetch on the worker dispatcher and waits up to 20 seconds for its callback.
-suspend fun checkOta(device: PartyLightDevice): RemoteUpdateModel {
-    // Completed by the fetch task's callback and awaited inside the timeout.
-    val signal = CompletableDeferred<RemoteUpdateModel>()
+suspend fun checkOta(device: PartyLightDevice): RemoteUpdateModel? {
+    // Completed by the fetch task's callback and awaited inside the timeout; null when the fetch
+    // failed.
+    val signal = CompletableDeferred<RemoteUpdateModel?>()
     // If the callback never fires within 20 s, withTimeout throws TimeoutCancellationException.
     return withTimeout(20_000L) {
         withContext(AppDispatchers.workerDispatcher) {
+            // The group's lowest firmware version (getLeaderMacAddress sorts the group by it) is
+            // the version checked against the remote config.
             val task = CalvoLinDeviceOtaFetchTask(
-                mcuSolutionId = device.deviceId.orEmpty(),
-                mcuVersion = "2.8.4",
-                masterMac = device.leaderMacAddress,
-            ) {
-                signal.complete(it)
-            }
+                device.deviceId.orEmpty(),
+                "2.8.4",
+                device.getLeaderMacAddress(),
+                RemoteUpdateCallback { signal.complete(it) },
+            )
             task.execute(Utils.getApp())
         }
         signal.await()

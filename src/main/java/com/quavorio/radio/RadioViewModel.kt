@@ -217,7 +217,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
             // is null, entries whose index is null are dropped too.
             device.radioInfo?.presetStationList?.let { presetStationList ->
                 val list=CopyOnWriteArrayList(presetStationList).filter { it.stationIndex != station.stationIndex }.toList()
-                device.radioInfo?.presetStationList=list
+                device.radioInfo?.presetStationList=list.toMutableList()
             }
             device.syncAddFavouriteWithTimeout(getDeviceKind(device), TAG, station)
             // Waits 200 ms between sending the update and asking the device for the preset list
@@ -289,7 +289,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         DebugLog.info(TAG, "onDestroy")
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
     }
     fun setVolume(volume: Int) {
         device.setVolume(2, volume)

@@ -62,7 +62,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        DebugLog.dg("MicSmartOTAVersionInfoFragment", "onHiddenChanged called, hidden = $hidden")
+        DebugLog.debug("MicSmartOTAVersionInfoFragment", "onHiddenChanged called, hidden = $hidden")
         // Observer refreshes are skipped while the dialog is hidden, so the info is reloaded here
         // when it is shown again.
         if (!hidden) {
@@ -146,7 +146,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
         // fire the handlers and write the same values back to the view model and settings.
         binding.ignoreConnectionSwitch.isChecked = AutoOtaTestSettings.autoTestOTAIgnoreConnection
         binding.ignoreBatterySwitch.isChecked = AutoOtaTestSettings.autoTestOTAIgnoreBattery
-        DebugLog.dg("JaldeTraMicDebugConfigDialog", "condition2 = ${AutoOtaTestSettings.autoTestOTAIgnoreConnection}, " +
+        DebugLog.debug("JaldeTraMicDebugConfigDialog", "condition2 = ${AutoOtaTestSettings.autoTestOTAIgnoreConnection}, " +
                 "condition3 = ${AutoOtaTestSettings.autoTestOTAIgnoreBattery}")
 
         binding.ignoreConnectionSwitch.setOnCheckedChangeListener(ignoreConnectionListener)
@@ -201,7 +201,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      * @param value Boolean?
      */
     private fun onCondition3Changed(value: Boolean?) {
-        DebugLog.dg("JaldeTraMicDebugConfigDialog", "isCondition3Fulfill observe called, value = $value")
+        DebugLog.debug("JaldeTraMicDebugConfigDialog", "isCondition3Fulfill observe called, value = $value")
         // Only refresh while visible. onHiddenChanged refreshes when the dialog is shown again.
         if (isVisible) {
             refreshMicInfo()
@@ -213,7 +213,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      * @param value Boolean?
      */
     private fun onCondition2Changed(value: Boolean?) {
-        DebugLog.dg("JaldeTraMicDebugConfigDialog", "isCondition2Fulfill observe called, value = $value")
+        DebugLog.debug("JaldeTraMicDebugConfigDialog", "isCondition2Fulfill observe called, value = $value")
         if (isVisible) {
             refreshMicInfo()
         }
@@ -244,7 +244,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
     private fun onIgnoreConnectionChanged(button: CompoundButton, isChecked: Boolean) {
         // Each switch updates both the view model flag and the persisted test setting, so the two
         // stay in step.
-        viewModel.installFlag = isChecked
+        viewModel.setInstallFlag(isChecked)
         AutoOtaTestSettings.autoTestOTAIgnoreConnection = isChecked
     }
 
@@ -254,7 +254,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      * @param isChecked Boolean
      */
     private fun onIgnoreBatteryChanged(button: CompoundButton, isChecked: Boolean) {
-        viewModel.upgradeFlag = isChecked
+        viewModel.setUpgradeFlag(isChecked)
         AutoOtaTestSettings.autoTestOTAIgnoreBattery = isChecked
     }
 

@@ -41,26 +41,26 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
         ): EnterResp {
             // Returns EnterResp(false) without launching when the info, pid, vid, colour id or
             // remote config is null. Otherwise it launches and returns EnterResp(true).
-            DebugLog.dg("MicSmartOTA.Activity", "enterJaldeTraMicOTAActivity")
+            DebugLog.debug("MicSmartOTA.Activity", "enterJaldeTraMicOTAActivity")
             if (jaldeTraMicInfo == null) {
-                DebugLog.dg("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, jaldeTraMicInfo == null")
+                DebugLog.debug("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, jaldeTraMicInfo == null")
                 return EnterResp(false)
             }
             val devicePid = jaldeTraMicInfo.jaldeTraDonglePid ?: run {
-                DebugLog.dg("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, devicePid == null")
+                DebugLog.debug("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, devicePid == null")
                 return EnterResp(false)
             }
             val deviceVid = jaldeTraMicInfo.jaldeTraDongleVid ?: run {
-                DebugLog.dg("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, deviceVid == null")
+                DebugLog.debug("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, deviceVid == null")
                 return EnterResp(false)
             }
             // The dongle colour id travels under the "deviceMid" key.
             val deviceMid = jaldeTraMicInfo.jaldeTraDongleColorId ?: run {
-                DebugLog.dg("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, deviceMid == null")
+                DebugLog.debug("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, deviceMid == null")
                 return EnterResp(false)
             }
             val remoteOTAConfig = jaldeTraMicInfo.remoteOTAConfig ?: run {
-                DebugLog.dg("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, remoteOTAConfig == null")
+                DebugLog.debug("MicSmartOTA.Activity", "softwareUpdateBinding.root setOnClickListener otaLiveData = UPDATE_JALDETRA_MIC, remoteOTAConfig == null")
                 return EnterResp(false)
             }
 
@@ -101,27 +101,27 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
         // Any missing or empty extra finishes the activity before startUpgrade, so startUpgrade
         // only sees non-empty strings.
         if (devicePid == null || TextUtils.isEmpty(devicePid)) {
-            DebugLog.dg("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, devicePid = null")
+            DebugLog.debug("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, devicePid = null")
             finish()
             return
         }
         if (deviceVid == null || TextUtils.isEmpty(deviceVid)) {
-            DebugLog.dg("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, deviceVid = null")
+            DebugLog.debug("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, deviceVid = null")
             finish()
             return
         }
         if (deviceMid == null || TextUtils.isEmpty(deviceMid)) {
-            DebugLog.dg("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, deviceMid = null")
+            DebugLog.debug("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, deviceMid = null")
             finish()
             return
         }
         if (remoteVer == null || TextUtils.isEmpty(remoteVer)) {
-            DebugLog.dg("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, remoteVer = null")
+            DebugLog.debug("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, remoteVer = null")
             finish()
             return
         }
         if (localPath == null || TextUtils.isEmpty(localPath)) {
-            DebugLog.dg("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, localPath = null")
+            DebugLog.debug("MicSmartOTA.Activity", "JaldeTraMicOTAActivity onCreate called, localPath = null")
             finish()
             return
         }

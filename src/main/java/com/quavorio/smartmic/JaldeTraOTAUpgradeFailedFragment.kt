@@ -40,7 +40,7 @@ class JaldeTraOTAUpgradeFailedFragment : BaseBackFragment(){
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImageLoader.loadImageWithDefaults(
+        ImageLoader.loadImage(
             binding.imgDevice,
             viewModel.getMainDeviceImgPath(),
             DrawableRes.ic_device_default,

@@ -39,13 +39,13 @@ class JaldeTraOTAUpgradeFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImageLoader.loadImageWithDefaults(
+        ImageLoader.loadImage(
             binding.imgDevice, viewModel.getMainDeviceImgPath(),
             DrawableRes.ic_device_default, DrawableRes.ic_device_default, ImageView.ScaleType.CENTER_INSIDE
         )
         binding.imageThird.visibility = View.INVISIBLE
 
-        viewModel.getOtaState().observe(viewLifecycleOwner) { (state, error) ->
+        viewModel.otaState.observe(viewLifecycleOwner) { (state, error) ->
             if (error != OtaError.TransferFail && error != OtaError.InstallFail && error != OtaError.ReconnectFail) {
                 when {
                     state == OTAState.Installing -> {
@@ -78,8 +78,8 @@ class JaldeTraOTAUpgradeFragment : BaseBackFragment() {
             }
         }
 
-        viewModel.getPercentage().observe(viewLifecycleOwner) { updateProgress(it) }
-        viewModel.getRemainingTime().observe(viewLifecycleOwner) { updateRemainTime(it) }
+        viewModel.percentage.observe(viewLifecycleOwner) { updateProgress(it) }
+        viewModel.remainingTimeMs.observe(viewLifecycleOwner) { updateRemainTime(it) }
 
         startOtaFlow()
     }

@@ -55,7 +55,7 @@ class JaldeTraOTAUpgradeSuccessFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImageLoader.loadImageWithDefaults(
+        ImageLoader.loadImage(
             binding.imgDevice,
             viewModel.getMainDeviceImgPath(),
             DrawableRes.ic_device_default,
@@ -64,7 +64,7 @@ class JaldeTraOTAUpgradeSuccessFragment : BaseBackFragment() {
         )
 
         // The title is set to the device model rather than to fixed text.
-        binding.titleText.text = viewModel.getDeviceModel()
+        binding.titleText.text = viewModel.deviceModel
 
         // Setup button listeners with safe clicks
         binding.button.setOnClickListener {

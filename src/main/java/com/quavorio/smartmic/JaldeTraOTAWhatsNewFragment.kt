@@ -23,7 +23,9 @@ import com.galsaza.utils.ClickUtils
  */
 class JaldeTraOTAWhatsNewFragment : BaseBackFragment() {
 
-    companion object
+    companion object {
+        private const val TAG = "JaldeTraOTAWhatsNewFragment"
+    }
 
     /**
      * The binding is inflated once per fragment instance, so the same view tree is returned by
@@ -43,16 +45,16 @@ class JaldeTraOTAWhatsNewFragment : BaseBackFragment() {
     private fun setupViews() {
         with(binding) {
             fourthText.text = viewModel.deviceModel
-            secondText.text = viewModel.whatsNewText
+            secondText.text = viewModel.getWhatsNewText()
             thirdImage.setOnClickListener { requireActivity().finish() }
             thirdText.setOnClickListener {
                 showOtaDialog()
             }
-            ImageLoader.loadImageWithDefaults(
-                imageView = firstImage,
-                imagePath = viewModel.mainDeviceImgPath,
-                placeholderResId = DrawableRes.defaultDevice,
-                errorDrawableResId = DrawableRes.defaultDevice,
+            ImageLoader.loadImage(
+                iv = firstImage,
+                imgPath = viewModel.getMainDeviceImgPath(),
+                placeHolder = DrawableRes.defaultDevice,
+                error = DrawableRes.defaultDevice,
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
             )
         }
@@ -177,12 +179,12 @@ class JaldeTraOTAWhatsNewFragment : BaseBackFragment() {
     }
 
     fun showOtaDialog() {
-        val newVersion = viewModel.whatsNewText
+        val newVersion = viewModel.getWhatsNewText()
         // The dialog is built once and then reused, so later calls keep the text, image and model
         // captured on the first call.
         otaDialog = otaDialog ?: WhatsNewDialog(
             requireActivity(), newVersion,
-            viewModel.mainDeviceImgPath, viewModel.deviceModel
+            viewModel.getMainDeviceImgPath(), viewModel.deviceModel
         )
         otaDialog?.show()
     }

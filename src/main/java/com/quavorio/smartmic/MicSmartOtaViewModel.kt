@@ -162,7 +162,8 @@ class MicSmartOtaViewModel : ViewModel() {
         val vid = JaldeTraMicOTAManagerImpl.getDeviceVid()
         val url = ProductConfigHelper.getProductImage(pid, vid)
         DebugLog2.d(tag) { "getMainDeviceImgPath url: $url" }
-        return url
+        // No configured image gives an empty path, which the image loader shows as its placeholder.
+        return url.orEmpty()
     }
 
     fun startUpgrade(

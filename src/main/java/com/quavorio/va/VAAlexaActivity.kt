@@ -302,11 +302,11 @@ class VAAlexaActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         viewModel?.languageLiveData()?.observe(this) { value -> messageData.setValue(value) }
-        viewModel?.stopAlexaSession()
+        viewModel?.requestVoiceLanguage()
         viewModel?.startToneStatusLiveData()?.observe(this) { status -> postVoiceTone(status) }
-        viewModel?.startAlexaSession()
+        viewModel?.requestStartTone()
         viewModel?.endToneStatusLiveData()?.observe(this) { status -> postWakeTone(status) }
-        viewModel?.disconnectAlexa()
+        viewModel?.requestEndTone()
     }
 
     private fun postWakeTone(status: EnumVoiceToneStatus) = wakeToneEnabled.setValue(status.isEnable())

@@ -91,9 +91,9 @@ import com.quavorio.discover.info.AudioSource as AudioSourceInfo
 import app.productconfig.ProductConfigHelper
 import devices.StandbyCalvoLinDevice
 import app.eq.model.CustomBand
-import app.eq.CustomEq
+import app.eq.model.CustomEQ
 import eq.EqBean
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import eq.FullCustomBand
 import eq.FullCustomEq
 import eq.PresetEq
@@ -146,7 +146,7 @@ object BeanMap {
      */
     fun toCustomEqSettings(setEQ: SetEQ): EqSettings {
         val channel = EnumEQCategory.fromId(setEQ.channelId) ?: EnumEQCategory.CUSTOM
-        var custom: CustomEq? = null
+        var custom: CustomEQ? = null
         if (setEQ.isEnabled) {
             val scope = EnumEQScope.LEVEL_SCOPE_2
             val count = EnumBandCount.PARAMETER_BAND_3
@@ -157,7 +157,7 @@ object BeanMap {
                 val level = EnumCustomEQLevel.fromGain(value.toDouble()) ?: EnumCustomEQLevel.ZERO
                 CustomBand(type, level, 0.0f)
             }
-            custom = CustomEq(scope, count, bands, "CUSTOM")
+            custom = CustomEQ(scope, count, bands, "CUSTOM")
         }
         return EqSettings(EnumEQCategory.CUSTOM, channel, null, custom)
     }
@@ -254,7 +254,7 @@ object BeanMap {
                 PresetEq(getCategory(), getBandCount(), getScope(), getBands(), getName())
             )
 
-            is CustomEq -> {
+            is CustomEQ -> {
                 // Bands with no requested gain, or a gain with no matching level, are dropped, so
                 // the list can be shorter than the bean's.
                 val bands = getBands()?.mapIndexedNotNull { index, band ->
@@ -266,7 +266,7 @@ object BeanMap {
                     version,
                     getCategory(),
                     null,
-                    CustomEq(getScope(), getBandCount(), bands, localEQConfig.getName())
+                    CustomEQ(getScope(), getBandCount(), bands, localEQConfig.getName())
                 )
             }
 
@@ -918,7 +918,7 @@ object BeanMap {
                     JsEqInfo(name, categoryId, frequencies, gains, scope.absoluteValue, -scope.absoluteValue)
                 }
 
-                is CustomEq -> {
+                is CustomEQ -> {
                     var gains: List<Double>? = eqSettings.getCustomEq()?.getBands()?.map { it.getLevel().gain }
                         ?: bean.getBands()?.map { it.getLevel().gain }
                     val name = bean.getName()

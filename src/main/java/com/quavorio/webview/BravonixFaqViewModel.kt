@@ -1,5 +1,6 @@
 package com.quavorio.webview
 
+import com.quavorio.webview.models.selectedDevice
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 import com.quavorio.connect.BaseBrEdrSession

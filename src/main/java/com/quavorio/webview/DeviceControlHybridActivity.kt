@@ -415,7 +415,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             targetDevice,
             readyToConnectViewModel.readyEventFlow(),
             this,
-            launcher)
+            activityResultLauncher)
     }
 
     private fun initAsOffline(
@@ -480,7 +480,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
                     device as CalvoLinV3Device, mainHybridViewModel.uiEventFlow(),
-                    this@DeviceControlHybridActivity, launcher, mainHybridViewModel.musicServiceHelper(),
+                    this@DeviceControlHybridActivity, activityResultLauncher, mainHybridViewModel.musicServiceHelper(),
                 )
             }
 
@@ -488,14 +488,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
                     device as CalvoLinV3Device, mainHybridViewModel.groupEventFlow(),
-                    this@DeviceControlHybridActivity, launcher)
+                    this@DeviceControlHybridActivity, activityResultLauncher)
             }
 
             is OneDeviceReadyToConnectViewModel -> {
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
                     device as CalvoLinV3Device, mainHybridViewModel.readyEventFlow(),
-                    this@DeviceControlHybridActivity, launcher)
+                    this@DeviceControlHybridActivity, activityResultLauncher)
             }
 
             else -> { null }
@@ -577,13 +577,13 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 if (device.isCommanderGroup()) {
                     ViewModelProvider(
                         this, OneCommanderGroupHybridViewModelFactory(
-                            device, launcher, momentViewModel, playerViewModel
+                            device, activityResultLauncher, momentViewModel, playerViewModel
                         )
                     )[OneCommanderGroupHybridViewModel::class.java]
                 } else {
                     ViewModelProvider(
                         this,
-                        OneHybridViewModelFactory(device, launcher, momentViewModel, playerViewModel)
+                        OneHybridViewModelFactory(device, activityResultLauncher, momentViewModel, playerViewModel)
                     )[OneHybridViewModel::class.java]
                 }
             }
@@ -591,7 +591,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             is CalvoLinV4Device, is CalvoLinV4Device2 -> {
                 val device1 = device as CalvoLinDevice
                 ViewModelProvider(
-                    this, DeviceControlViewModelFactory(device1, this, launcher)
+                    this, DeviceControlViewModelFactory(device1, this, activityResultLauncher)
                 )[AbsPBProtocolHybridViewModel::class.java]
             }
 
@@ -599,7 +599,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 // A null uuid is passed on as an empty string.
                 val uuid = device.uuid ?: ""
                 ViewModelProvider(
-                    this, PortableHybridViewModelFactory(this, uuid, launcher)
+                    this, PortableHybridViewModelFactory(this, uuid, activityResultLauncher)
                 )[PortableHybridViewModel::class.java]
             }
 
@@ -620,19 +620,19 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             )[PortableV5HybridViewModel::class.java]
 
             is HomeV5DeviceInfo -> ViewModelProvider(
-                this, HomeBTViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), launcher)
+                this, HomeBTViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), activityResultLauncher)
             )[HomeBTV5HybridViewModel::class.java]
 
             is LuxuryV5DeviceInfo -> ViewModelProvider(
-                this, com.quavorio.webview.models.luxury.DeviceControlViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), launcher)
+                this, com.quavorio.webview.models.luxury.DeviceControlViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), activityResultLauncher)
             )[LuxuryV5HybridViewModel::class.java]
 
             is CamV5DeviceInfo -> ViewModelProvider(
-                this, CamV5HybridViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), launcher)
+                this, CamV5HybridViewModelFactory(device, WeakReference(this@DeviceControlHybridActivity), activityResultLauncher)
             )[CamV5HybridViewModel::class.java]
 
             is CalvoLinV5Device -> ViewModelProvider(
-                this, HybridViewModelFactory(device, launcher)
+                this, HybridViewModelFactory(device, activityResultLauncher)
             )[CalvoLinV5WddrHybridViewModel::class.java]
 
             else -> throw IllegalArgumentException("Un support device type currently:${device.typeName}")
@@ -1015,8 +1015,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         updateBottomPlayerVisibility()
     }
 
-    override fun onLauncherResult(result: ActivityResult) {
-        super.onLauncherResult(result)
+    override fun onResult(result: ActivityResult) {
+        super.onResult(result)
         hybridViewModel?.onLauncherResult(result)
     }
 

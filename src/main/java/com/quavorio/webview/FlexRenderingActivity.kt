@@ -1,5 +1,6 @@
 package com.quavorio.webview
 
+import com.quavorio.webview.models.webBridge
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope

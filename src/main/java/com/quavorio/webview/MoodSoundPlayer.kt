@@ -43,7 +43,8 @@ object MoodSoundPlayer {
     private const val MAX_LOUDNESS_GAIN_MB = 1200
 
     private var exoPlayer: ExoPlayer? = null
-    private var currentMoodSound: MoodSound? = null
+    var currentMoodSound: MoodSound? = null
+        private set
     private var isPlaying = false
     private var currentDeviceAddress: String? = null
 

@@ -13,7 +13,7 @@ class ConfirmDialog(
     context: Context,
     private val content: String = "",
     private val onAction1Tap: () -> Unit = { },
-    private val onAction2Tap: () -> Unit = { },
+    private val onAction2Tap: (() -> Unit)? = null,
     private val action1Text: String? = null,
     private val action2Text: String? = null,
     cancelable: Boolean = false,
@@ -40,7 +40,7 @@ class ConfirmDialog(
     }
 
     private fun onAction2Dismissed(it: DialogInterface) {
-        onAction2Tap()
+        onAction2Tap?.invoke()
     }
 
     // Null action texts keep the layout's own labels. Content always replaces the third text.

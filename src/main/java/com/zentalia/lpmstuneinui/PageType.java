@@ -7,5 +7,6 @@ public enum PageType {
     HOME,
     BROWSE,
     FAVORITE,
-    SETTING
+    SETTING,
+    CUSTOM
 }

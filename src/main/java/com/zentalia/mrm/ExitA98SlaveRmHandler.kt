@@ -1,7 +1,7 @@
 package com.zentalia.mrm
 
 import com.galsaza.model.DeviceItem
-import com.galsaza.model.MRMNotifyBean
+import com.galsaza.model.MrmNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import rxbus.RxBusEvent
 
@@ -12,8 +12,8 @@ class ExitA98SlaveRmHandler(private val slave:DeviceItem) : (RxBusEvent) -> Unit
         when(type) {
             RxBusEventType.SLAVE_RM-> {
 
-                // A payload that is not an MRMNotifyBean throws ClassCastException.
-                val bean = it.eventObject as MRMNotifyBean
+                // A payload that is not an MrmNotifyBean throws ClassCastException.
+                val bean = it.eventObject as MrmNotifyBean
                 val masterUuid = bean.masterUuid
                 val slaveUuid = bean.slaveUuid
 

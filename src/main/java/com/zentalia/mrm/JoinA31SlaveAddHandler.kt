@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-import com.galsaza.model.MRMNotifyBean
+import com.galsaza.model.MrmNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import io.reactivex.SingleEmitter
 import kotlin.jvm.internal.Ref
@@ -16,9 +16,9 @@ class JoinA31SlaveAddHandler(
         when(type) {
             RxBusEventType.SLAVE_ADD-> {
 
-                // Unchecked cast: a payload that is not an MRMNotifyBean throws
+                // Unchecked cast: a payload that is not an MrmNotifyBean throws
                 // ClassCastException.
-                val bean = it.eventObject as MRMNotifyBean
+                val bean = it.eventObject as MrmNotifyBean
                 val masterUuid = bean.masterUuid
                 val slaveUuid = bean.slaveUuid
 

@@ -1,7 +1,7 @@
 package com.zentalia.mrm
 
 import com.galsaza.model.DeviceItem
-import com.galsaza.model.MRMNotifyBean
+import com.galsaza.model.MrmNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import io.reactivex.SingleEmitter
 import kotlin.jvm.internal.Ref
@@ -18,9 +18,9 @@ class Mrm4JoinA98SlaveAddHandler(
         when(type) {
             RxBusEventType.SLAVE_ADD-> {
 
-                // Unchecked cast: a payload that is not an MRMNotifyBean throws ClassCastException
+                // Unchecked cast: a payload that is not an MrmNotifyBean throws ClassCastException
                 // before the device comparison.
-                val bean = it.eventObject as MRMNotifyBean
+                val bean = it.eventObject as MrmNotifyBean
                 val masterUuid = bean.masterUuid
                 val slaveUuid = bean.slaveUuid
 

@@ -1,7 +1,7 @@
 package com.zentalia.mrm
 
 import com.galsaza.model.DeviceItem
-import com.galsaza.model.MRMNotifyBean
+import com.galsaza.model.MrmNotifyBean
 import com.galsaza.utils.rxjava.RxBusEventType
 import io.reactivex.SingleEmitter
 import app.upnp.DeviceManager
@@ -33,19 +33,21 @@ class MultiRoomExitTaskA31Exit1OnSuccess1_2(
                     emitter.onSuccess("")
                 }
             }
-            // SLAVE_RM carries an MRMNotifyBean. A matching master and slave pair ends the Single
-            // with ErrorCode.FAILED.
+            // SLAVE_RM carries an MrmNotifyBean. A matching master and slave pair ends the Single
+            // with MrmStatus.failed.
             RxBusEventType.SLAVE_RM -> {
-                val masterUUID = (e.eventObject as MRMNotifyBean).masterUuid
-                val slaveUUID = (e.eventObject as MRMNotifyBean).slaveUuid
+                val masterUUID = (e.eventObject as MrmNotifyBean).masterUuid
+                val slaveUUID = (e.eventObject as MrmNotifyBean).slaveUuid
                 if (DeviceManager.getInstance()
                         .isSameDevice(masterUUID, slaveUUID) && flag.element
                 ) {
                     flag.element = false
                     AppLogger.debug("ZentaliaMRM", "thread${Thread.currentThread().id} :我是SLAVE_RM")
-                    emitter.onError(RuntimeException(ErrorCode.FAILED))
+                    emitter.onError(RuntimeException(MrmStatus.failed))
                 }
             }
+            // Other events are not this task's.
+            else -> {}
         }
     }
 }

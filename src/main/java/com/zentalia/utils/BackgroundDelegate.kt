@@ -7,7 +7,7 @@ import app.async.BaseResultListener
 /**
  * Bitmap result listener whose view is read by BackgroundDelegateContext2.
  */
-internal class BackgroundDelegate : BaseResultListener<Bitmap>() {
+internal abstract class BackgroundDelegate : BaseResultListener<Bitmap>() {
     // 访问 view 总会抛出 NullPointerException
     val view: View
         get() {

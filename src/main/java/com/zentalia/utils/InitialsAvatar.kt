@@ -41,7 +41,7 @@ internal class InitialsAvatar(
         val parts = cleanName.split("\\s+".toRegex()).filter { it.isNotBlank() }
 
         // 取前两位首字母
-        return AppUtils.char2String(parts.map { it[0] }.take(2).toCharArray()).uppercase(Locale.ROOT)
+        return UiUtils.charsToString(parts.map { it[0] }.take(2).toCharArray()).uppercase(Locale.ROOT)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zentalia.utils
 
-import strings.containsIgnoreCase
+import app.locale2.CryptoUtils
 
 /**
  * 依次用各转换器把对象转成文本，任一文本与关键字匹配时返回 true。
@@ -12,7 +12,7 @@ internal class ObjectUtilsSearch1(private val converters: Array<(Any) -> String>
         // Stops at the first converter whose text contains keyword, ignoring case. An empty array
         // returns false.
         for (converter in converters) {
-            isIt = converter(it).containsIgnoreCase(keyword)
+            isIt = CryptoUtils.containsIgnoreCase(converter(it), keyword)
             if (isIt) {
                 break
             }

@@ -20,7 +20,7 @@ import com.zentalia.lpmsrecyclerview.ItemResIds;
 import com.zentalia.lpmsrecyclerview.ListImageConfig;
 import com.zentalia.view.AuthDialog;
 
-import graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.File;
 
@@ -159,7 +159,7 @@ public class UiUtils {
         // A new drawable made from the constant state is what gets mutated. This keeps later
         // changes from reaching other drawables that share that state.
         Drawable.ConstantState state = drawable.getConstantState();
-        Drawable drawable2 = DrawableHelper.wrap(state == null ? drawable : state.newDrawable()).mutate();
+        Drawable drawable2 = DrawableCompat.wrap(state == null ? drawable : state.newDrawable()).mutate();
         if (drawable2 == null) {
             return drawable;
         }
@@ -247,7 +247,7 @@ public class UiUtils {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
-                                listener.onConfirm();
+                                listener.onStart();
                             }
                         }
                     });

@@ -32,7 +32,7 @@ object AppServerConfig {
         }
 
     val currentVersion: ConfigVersionOption
-        get() = ConfigVersionOption.fromVersion(defaultConfigVersion())
+        get() = ConfigVersionOption.of(defaultConfigVersion())
 
     /**
      * Built-ins come first in their own order. The default and stored versions replace an entry
@@ -41,9 +41,9 @@ object AppServerConfig {
     val allVersions: List<ConfigVersionOption>
         get() {
             val versions = linkedMapOf<String, ConfigVersionOption>()
-            ConfigVersionOption.builtInVersions().forEach { versions[it.value] = it }
+            ConfigVersionOption.options().forEach { versions[it.value] = it }
             listOf(defaultConfigVersion(), storedConfigVersion)
-                .forEach { if (!it.isNullOrBlank()) versions[it] = ConfigVersionOption.fromVersion(it) }
+                .forEach { if (!it.isNullOrBlank()) versions[it] = ConfigVersionOption.of(it) }
             return versions.values.toList()
         }
 

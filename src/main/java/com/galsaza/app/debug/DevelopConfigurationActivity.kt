@@ -4,7 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -18,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.quavorio.AnalyticsTracker
+import com.quavorio.FirebaseEventManager
 import com.quavorio.EventUtils.Dimension.EnumVerificationFailReason
 import com.quavorio.EventUtils.Dimension.EnumVerificationResult
 import com.quavorio.ToastUtils2
@@ -209,14 +211,14 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
             MMKV.defaultMMKV().decodeBool("SHOW_CUSTOMER_SERVICE", false)
         closeAllCheckBox?.isChecked =
             MMKV.defaultMMKV().decodeBool("SHOW_CLOSE_ALL", false)
-        optionOneCheckBox?.isChecked = DebugPreferences.isBravonixAssistantEnabled()
-        optionTwoCheckBox?.isChecked = DebugPreferences.isUsageTestEnabled()
-        optionThreeCheckBox?.isChecked = DebugPreferences.isRemoteDashboardEnabled()
-        settingsEditText?.setText(DebugPreferences.getRemoteDashboardUrl())
+        optionOneCheckBox?.isChecked = DebugPreferences.isBravonixAssistantEnabled
+        optionTwoCheckBox?.isChecked = DebugPreferences.isUsageTestEnabled
+        optionThreeCheckBox?.isChecked = DebugPreferences.isRemoteDashboardEnabled
+        settingsEditText?.setText(DebugPreferences.remoteDashboardUrl)
         settingsEditText?.addTextChangedListener(SettingsTextWatcher())
 
-        binding.debugModeCheckBox.isChecked = DebugPreferences.isCircleUpgradeEnabled()
-        binding.hostEdit.setText(DebugPreferences.getRemoteBravonixAssistantUrl())
+        binding.debugModeCheckBox.isChecked = DebugPreferences.isCircleUpgradeEnabled
+        binding.hostEdit.setText(DebugPreferences.remoteBravonixAssistantUrl)
         binding.hostEdit.addTextChangedListener(HostTextWatcher())
 
         oneCloudReportCheckBox?.isChecked = OneCloudReporter.isReportEveryTime()
@@ -230,7 +232,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     private fun bindServerOptions(binding: DevelopConfigurationBinding) {
-        debugToggleLiveData.value = AppServerConfig.isCustomHostEnabled()
+        debugToggleLiveData.value = AppServerConfig.isCustomHostEnabled
 
         // Existing children are removed first, so rebinding does not duplicate the radio buttons.
         binding.channelGroup.removeAllViews()
@@ -246,7 +248,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
         binding.modeGroup.removeAllViews()
         // debugGroups is kept so that onServerRadioChecked resolves the checked id against the
         // same list that built these buttons.
-        debugGroups = AppServerConfig.getAllVersions()
+        debugGroups = AppServerConfig.allVersions
         debugGroups.forEach { group ->
             binding.modeGroup.addView(createRadioButton().apply {
                 text = group.value
@@ -254,10 +256,10 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
             })
         }
 
-        val host = AppServerConfig.getServerHost()
+        val host = AppServerConfig.serverHost
         // Falls back to 0 when no server host is configured.
         hostIdLiveData.value = host?.id ?: 0
-        groupIdLiveData.value = AppServerConfig.getCurrentVersion().id
+        groupIdLiveData.value = AppServerConfig.currentVersion.id
     }
 
     private fun onOtaFetchClicked(view: View) {
@@ -287,7 +289,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
         // The task runs on the default dispatcher inside lifecycleScope, so it is cancelled when
         // the activity is destroyed.
         lifecycleScope.launch(AppDispatchers.defaultDispatcher) {
-            task.run(this@DevelopConfigurationActivity)
+            task.execute(this@DevelopConfigurationActivity)
         }
     }
 
@@ -436,7 +438,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
 
             // This still runs on singleDispatcher, because withContext returns here after the
             // toast.
-            AnalyticsTracker.reportEvent(
+            FirebaseEventManager.reportEvent(
                 "event_zip_verification",
                 mapOf(
                     "di_full_path_name" to tempFile?.absolutePath,
@@ -625,6 +627,24 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
         when (requestCode) {
             firmwareRequestCode -> handleFirmwareFilePickerResult(resultCode, data)
             packageVerifyRequestCode -> handlePackageVerifyFilePickerResult(resultCode, data)
+        }
+    }
+
+    /** Keeps the typed remote dashboard URL. */
+    private class SettingsTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable?) {
+            DebugPreferences.setRemoteDashboardUrl(s?.toString())
+        }
+    }
+
+    /** Keeps the typed remote assistant URL. */
+    private class HostTextWatcher : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable?) {
+            DebugPreferences.setRemoteBravonixAssistantUrl(s?.toString())
         }
     }
 }

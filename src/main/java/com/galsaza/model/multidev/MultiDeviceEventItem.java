@@ -1,7 +1,7 @@
 package com.galsaza.model.multidev;
 
 /**
- * An event of a device group, posted on the EventDispatcher; its type names what changed, such as
+ * An event of a device group, posted on the EventBus; its type names what changed, such as
  * "volume type".
  */
 public class MultiDeviceEventItem {

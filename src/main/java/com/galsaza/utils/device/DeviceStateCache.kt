@@ -22,17 +22,17 @@ object DeviceStateCache {
     }
 
     fun putDevice(uuid: String, ip: String) {
-        // Replaces any earlier flags for this uuid, so only label and isVisible are set
+        // Replaces any earlier flags for this uuid, so only label and visible are set
         // afterwards.
         devices[uuid] = ViewFlags().apply {
             label = ip
-            isVisible = true
+            visible = true
         }
     }
 
     fun isReady(uuid: String): Boolean {
         // An unknown uuid counts as not ready.
-        return  devices[uuid]?.isVisible ?: false
+        return  devices[uuid]?.visible ?: false
     }
 
     fun removeDevice(uuid: String) {
@@ -55,7 +55,7 @@ object DeviceStateCache {
     fun markOnline(uuid: String) {
         // Creates default flags for unseen uuids, so these setters never fail on unknown ids.
         devices.getOrPut(uuid) { ViewFlags() }.apply {
-            isChanged = true
+            changed = true
         }
     }
 
@@ -73,7 +73,7 @@ object DeviceStateCache {
 
     fun setReady(uuid: String, deviceReady: Boolean) {
       devices.getOrPut(uuid) { ViewFlags() }.apply {
-            isVisible = deviceReady
+            visible = deviceReady
         }
     }
 }

@@ -207,7 +207,7 @@ class AboutYouFragment : FragTabBackBase() {
                     customerId,
                     binding?.customLastNameLayout?.getText(),
                     binding?.customFirstNameLayout?.getText(),
-                    promoCheckbox.isChecked(),
+                    promoCheckbox.isChecked,
                     "",
                 )
             }

@@ -117,7 +117,7 @@ class AccountSignedInFragment : FragTabBackBase() {
     }
 
     fun finishAccountPage() {
-        PageNavigator.finishFragments(activity)
+        PageNavigator.popAllBackStack(activity)
         activity?.finish()
     }
 
@@ -182,7 +182,7 @@ class AccountSignedInFragment : FragTabBackBase() {
     override fun onBackKeyDown() {
         super.onBackKeyDown();
         if (activity != null) {
-            PageNavigator.finishFragments(activity)
+            PageNavigator.popAllBackStack(activity)
             activity?.finish()
         }
     }

@@ -12,7 +12,7 @@ import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.databinding.EditProfileFragmentBinding
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ids.ResourceIds3
 import logging.AppLogger
 import app.util.DrawableTextUtils

@@ -10,7 +10,7 @@ import app.databinding.EnterPasswordFragmentBinding
 import app.ids.ResourceIds
 import resources.ResourceStrings
 import app.util.DrawableTextUtils
-import com.quavorio.AnalyticsTracker
+import com.quavorio.FirebaseEventManager
 import com.quavorio.bean.Account
 import com.quavorio.log.DebugLog2
 import com.galsaza.view.component.ComponentButton
@@ -131,7 +131,7 @@ class EnterPasswordFragment : FragTabBackBase() {
                 AccountViewModel.LoginStatus.LOGIN_SUCCESS -> {
                     // The entry point is read from the arguments and is null when the caller did
                     // not pass it.
-                    AnalyticsTracker.reportEvent("event_account_register_success",
+                    FirebaseEventManager.reportEvent("event_account_register_success",
                         mapOf("entry_point" to arguments?.getString("EXTRA_ENTRY_POINT")), TAG)
                     navigateToSignedIn()
                 }

@@ -314,7 +314,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
                 // Only taps on the row's item button navigate; taps elsewhere in the row are
                 // ignored.
                 if (view.id == ViewIds.itemButton){
-                    toBeRegisteredAdapter?.getDataList()?.get(position)?.let {
+                    toBeRegisteredAdapter?.dataList?.get(position)?.let {
                         navigateToProductDetail(it)
                     }
                 }

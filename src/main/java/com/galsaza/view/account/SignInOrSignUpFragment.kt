@@ -81,7 +81,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         // else null. The entry point is passed on to either screen.
         val nextFragment: FragTabBackBase? = when {
             accountExists -> EnterPasswordFragment().apply {
-                    email = binding.passwordInput.getText()
+                    email = binding.passwordInput.text
                     isNewAccount = hasPassword
                 arguments = Bundle().apply {
                     putString("EXTRA_ENTRY_POINT", entryPoint)
@@ -89,7 +89,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
             }
 
             !hasPassword -> CreatePasswordFragment().apply {
-                email = binding.passwordInput.getText()
+                email = binding.passwordInput.text
                 arguments = Bundle().apply {
                     putString("EXTRA_ENTRY_POINT", entryPoint)
                 }
@@ -139,7 +139,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         binding.passwordInput.clearFocus()
         binding.passwordInput.isEnabled = false
 
-        viewModel.checkCustomer(binding.passwordInput.getText())
+        viewModel.checkCustomer(binding.passwordInput.text)
     }
 
     override fun initView() {
@@ -155,7 +155,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
             // With a stored email, prefill it and clear the login. Without one, nothing is
             // prefilled and the login is kept.
             AccountManager.customer?.email?.let { email ->
-                binding.passwordInput.setText(email)
+                binding.passwordInput.text = email
                 // setText runs before setupEmailWatcher installs the watcher, so the button state
                 // is set here by hand.
                 updateContinueButton(

@@ -324,7 +324,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
      */
     private void loadAlarmList() {
         AppLogger.d("ZentaliaALARM", "获取Alarmlist");
-        AlarmService provider = AlarmSettingMainActivity.getAlarmProvider();
+        AlarmService provider = AlarmSettingMainActivity.currentDeviceAlarms();
         if (provider == null) {
             AppLogger.d("ZentaliaALARM","获取Alarmlist provider为空");
             dismissLoading();

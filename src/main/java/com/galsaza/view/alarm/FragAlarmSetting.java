@@ -36,7 +36,7 @@ import com.galsaza.model.DeviceProperty;
 import com.galsaza.model.alarm.AlarmContextItem;
 import com.galsaza.model.albuminfo.MessageAlbumType;
 import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo;
-import com.galsaza.utils.PlayListXml;
+import com.galsaza.utils.SourceBuilder;
 import com.galsaza.utils.PlaylistXmlBuilder;
 import com.galsaza.view.MyScrollView;
 import com.galsaza.view.alarm.bean.ItemPicker;
@@ -412,10 +412,10 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 sourceItem.albumInfos = null;
             }
             sourceItem.bCustomList = true;
-            playContent = PlayListXml.toQueueXml(sourceItem);
+            playContent = SourceBuilder.buildAlbumInfosList(sourceItem);
             // For ElmeTec, this replaces the queue XML built just above.
             if (alarmType.equalsIgnoreCase("ElmeTec")) {
-                playContent = PlayListXml.toElmeTecXml(sourceItem);
+                playContent = SourceBuilder.buildElmeTecList(sourceItem);
             }
             submitAlarm(false);
             return;
@@ -427,7 +427,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             if (updatedContext.getExtras() != null) {
                 List presetItems = (List) updatedContext.getExtras();
                 ListInfoItem presetInfo = new ListInfoItem(alarmDisplayName, SourceTypes.LIST_SOURCE, searchUrl);
-                playContent = PlaylistXmlBuilder.buildSourceQueue(presetInfo, presetItems);
+                playContent = PlaylistXmlBuilder.buildCustomQueueContext(presetInfo, presetItems);
                 submitAlarm(false);
             }
         }else if(alarmType.equals("MyFavouriteQueue")){
@@ -436,7 +436,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 List<AlbumInfo> infoList = new ArrayList<>();
                 infoList.add(albumInfo);
                 ListInfoItem listInfoItem = new ListInfoItem(alarmDisplayName,"MyFavouriteQueue",albumInfo.playUri);
-                playContent = PlaylistXmlBuilder.buildFavouriteQueue(listInfoItem,infoList);
+                playContent = PlaylistXmlBuilder.buildOtherCustomQueueContext(listInfoItem,infoList);
                 submitAlarm(false);
             }
         }
@@ -451,7 +451,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 JalsaLinAlbumInfo info = (JalsaLinAlbumInfo)updatedContext.getExtras();
                 ListInfoItem item = new ListInfoItem(alarmDisplayName, "jalsaLin", info.presetSearchUrl);
                 item.userName = JalsaLinSession.getInstance().getUserInfo(ZentaliaApplication.instance.currentDevice.uuid).name;
-                playContent = PlaylistXmlBuilder.buildJalsaLinQueue(item);
+                playContent = PlaylistXmlBuilder.buildDefaultQueueContext(item);
                 submitAlarm(false);
             }
         } else if (alarmType.equals("TuneIn")) {
@@ -463,7 +463,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 sourceItem.SearchUrl = updatedContext.getSearchUrl();
                 sourceItem.isRadio = true;
                 sourceItem.bCustomList = true;
-                playContent = PlayListXml.toListQueueXml(sourceItem, albumInfos, 0);
+                playContent = SourceBuilder.buildKeyedTrackList(sourceItem, albumInfos, 0);
                 submitAlarm(false);
             }
         } else {
@@ -473,7 +473,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 sourceItem.Source = "newTuneIn";
                 String url = (updatedContext.getSearchUrl() != null) ? updatedContext.getSearchUrl() : "";
                 String playUrl;
-                if (TuneInManager.instance.preferHttp() && url.startsWith("https")) {
+                if (TuneInManager.INSTANCE.preferHttp() && url.startsWith("https")) {
                     playUrl = url.replace("https", "http");
                 } else {
                     playUrl = url;
@@ -485,7 +485,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 }
                 sourceItem.SearchUrl = playUrl;
                 sourceItem.bCustomList = true;
-                playContent = PlayListXml.toListQueueXml(sourceItem, items, 0);
+                playContent = SourceBuilder.buildKeyedTrackList(sourceItem, items, 0);
                 submitAlarm(false);
             } else if (alarmType.equals("Veltabex")) {
                 if (updatedContext.getExtras() != null && updatedContext.getExtras() instanceof AlarmInstance) {
@@ -493,7 +493,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     SourceItemBase sourceItem = alarmInstance.source;
                     sourceItem.Name = alarmContent;
                     sourceItem.bCustomList = false;
-                    playContent = PlayListXml.toVeltabexXml(sourceItem, true, -1);
+                    playContent = SourceBuilder.buildVeltabexList(sourceItem, true, -1);
                     submitAlarm(false);
                 }
             } else if (alarmType.equals("Qingtingfm")) {
@@ -502,7 +502,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     SourceItemBase sourceItem = alarmInstance.source;
                     sourceItem.Name = alarmContent;
                     sourceItem.bCustomList = true;
-                    playContent = PlayListXml.toListQueueXml(sourceItem, alarmInstance.items, 0);
+                    playContent = SourceBuilder.buildKeyedTrackList(sourceItem, alarmInstance.items, 0);
                     submitAlarm(false);
                 }
             } else if (alarmType.equals("Douban")) {
@@ -527,7 +527,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     listInfoItem.source = "Tidal";
                     listInfoItem.userName = TidalManager.getInstance().getAccount().getUserName();
                     listInfoItem.customList = true;
-                    playContent = PlaylistXmlBuilder.buildTidalQueue(listInfoItem, null);
+                    playContent = PlaylistXmlBuilder.buildTidalQueueContext(listInfoItem, null);
                     submitAlarm(false);
                 }
             } else if (alarmType.equalsIgnoreCase("Ximalaya") || alarmType.equalsIgnoreCase("QQFM")) {
@@ -536,7 +536,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     SourceItemBase sourceItem = alarmInstance.source;
                     sourceItem.Name = alarmContent;
                     sourceItem.bCustomList = true;
-                    playContent = PlayListXml.toListQueueXml(sourceItem, alarmInstance.items, 0);
+                    playContent = SourceBuilder.buildKeyedTrackList(sourceItem, alarmInstance.items, 0);
                     submitAlarm(false);
                 }
             } else if (alarmType.equalsIgnoreCase("Prime")) {
@@ -545,7 +545,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     SourceItemBase sourceItem = alarmInstance.source;
                     sourceItem.Name = alarmContent;
                     sourceItem.bCustomList = false;
-                    playContent = PlayListXml.toPrimeXml(sourceItem);
+                    playContent = SourceBuilder.buildTypedRadioList(sourceItem);
                     submitAlarm(false);
                 }
             } else if (alarmType.equalsIgnoreCase("ElmeTec")) {
@@ -554,7 +554,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     SourceItemBase sourceItem = alarmInstance.source;
                     sourceItem.Name = alarmContent;
                     sourceItem.bCustomList = false;
-                    playContent = PlayListXml.toElmeTecXml(sourceItem);
+                    playContent = SourceBuilder.buildElmeTecList(sourceItem);
                     submitAlarm(false);
                 }
             } else if (alarmType.equalsIgnoreCase("UPnPServer")) {
@@ -567,7 +567,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     sourceItem.Name = contextPrefix + "_" + sourceItem.Name;
                     sourceItem.bCustomList = true;
                     sourceItem.LastPlayIndex = String.valueOf(updatedContext.getPresetIndex());
-                    playContent = PlayListXml.toListQueueXml(sourceItem, alarmInstance.items, updatedContext.getPresetIndex());
+                    playContent = SourceBuilder.buildKeyedTrackList(sourceItem, alarmInstance.items, updatedContext.getPresetIndex());
                     submitAlarm(false);
                 }
             }
@@ -665,7 +665,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                         if (presetKey > 11) {
                             presetKey = 11;
                         }
-                        List<PresetItem> presets = PresetPopup.limitPresets(originalList, presetKey);
+                        List<PresetItem> presets = PresetPopup.padPresetList(originalList, presetKey);
                         try {
                             // The context holds a 1-based preset number: "3" selects presets[2],
                             // and "0" or a negative number clamps to the first. A non-numeric or

@@ -49,7 +49,7 @@ import app.async.BaseResultListener;
 import compare.StringMatcher;
 import cover.CoverPlaceholder;
 import events.EventHandler;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.net.https.HttpClient2;
 import app.net.https.HttpResult;
 import app.image.ImageLoader;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Bottom sheet listing a device and its group. Depending on GROUP_TYPE it shows checkable
  * join/settings rows, or one volume slider per device plus a group slider. Call build() before any
- * setter that touches the dialog or views, then show(). The instance registers with EventHub when
+ * setter that touches the dialog or views, then show(). The instance registers with EventBus when
  * constructed and unregisters only in dismiss(), so every built dialog must be dismissed.
  */
 public class DlgOperateGroupDevice {
@@ -136,8 +136,8 @@ public class DlgOperateGroupDevice {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
 
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class DlgOperateGroupDevice {
         applyTheme();
 
         dialog.show();
-        // Any dismissal, including back or an outside touch, runs dismiss(), so the EventHub
+        // Any dismissal, including back or an outside touch, runs dismiss(), so the EventBus
         // registration and handler callbacks are released.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1191,8 +1191,8 @@ public class DlgOperateGroupDevice {
      */
     public void dismiss() {
         RUDY_ViewPagerCompat.bScrollLeftRight = false;
-        if (EventHub.getDefault().isRegistered(this))
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
         // Clearing context makes late cover-load callbacks return without touching the views.
         context = null;

@@ -137,7 +137,7 @@ class AlexaSetupReadyDialogFragment : BaseBottomDialogFragment() {
         val step4View = rootView?.findViewById<TextView>(ViewIds.tv_step4)
         val views = listOfNotNull(step1View, step2View, step3View, step4View)
 
-        if (viewModel.isAlexaPlusDevice()) {
+        if (viewModel.isAlexaPlusDevice) {
             // Falls back to an empty name when no device is set or it has no id text.
             val deviceName = viewModel.device?.getDeviceIdText() ?: ""
             titleView?.text = getString(StringIds.alexa_plus_setup_ready_title, deviceName)

@@ -305,7 +305,7 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    EventLogManager.getInstance().logEvent()
+                    EventLogManager.instance.logEvent()
                     dismissDialog()
                     return true
                 }

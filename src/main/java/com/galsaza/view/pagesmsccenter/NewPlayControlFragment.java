@@ -1617,7 +1617,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
     private void handleAddToStations(String trackSource, AlbumInfo albumInfo) {
         if (!albumAction.isStationFavorite(albumInfo)) {
-            if (albumAction.addStation(albumInfo)) {
+            if (albumAction.addStationFavorite(albumInfo)) {
                 ZentaliaApplication.instance.showToast(getActivity(), true,
                         DrawableTextUtils.getDisplayString("playview_The_selected_radio_station_is_added_to_My_Stations_in_TuneIn_"));
                 setThumbState(1);
@@ -1662,7 +1662,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     }
 
     private void handleRemoveStation(AlbumInfo albumInfo) {
-        albumAction.removeStation(albumInfo);
+        albumAction.removeStationFavorite(albumInfo);
         setThumbState(0);
     }
 

@@ -86,7 +86,7 @@ class FragMenuContentSearch : SearchBaseFragment(ResourceIdsMain.fragMenuContent
         // handling of the action.
         if (arrayOf(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_SEARCH).contains(action)) {
             hideKeyboard()
-            viewModel.setKeyword(searchInput?.text.toString())
+            viewModel.keyword = searchInput?.text.toString()
             // User info is refreshed only when switching from history to results, not on every
             // repeat search.
             if (!isShowingResult) {
@@ -123,10 +123,10 @@ class FragMenuContentSearch : SearchBaseFragment(ResourceIdsMain.fragMenuContent
             addTab(newTab().setText(DrawableTextUtils.getDisplayString("search_Shows")).setTag(7))
             // The first tab is selected as it is added, before the listener exists, so its type
             // (3) is set here by hand.
-            viewModel.setSourceType(3)
+            viewModel.sourceType = 3
             addOnTabSelectedListener(object : TabSelectedAdapter() {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    viewModel.setSourceType(tab.tag as Int)
+                    viewModel.sourceType = tab.tag as Int
                     // While history is shown, a tab change only records the type for the next
                     // search.
                     if (isShowingResult) {

@@ -676,11 +676,11 @@ public abstract class FragTabMoreDlgShower extends RUDY_BaseFragment{
         	{
         		// With no folder set, removal targets the same default folder that optionFavorite
         		// adds to.
-        		albumAction.deleteFromFolder(tmp,"@Favorite5_@_2_@_0Default");
+        		albumAction.removeFavorite(tmp,"@Favorite5_@_2_@_0Default");
         	}
         	else
         	{
-        		albumAction.deleteFromFolder(tmp,folderName);
+        		albumAction.removeFavorite(tmp,folderName);
         	}
             
         }
@@ -713,7 +713,7 @@ public abstract class FragTabMoreDlgShower extends RUDY_BaseFragment{
         	boolean isExist = albumAction.isFavorite(tmp);
 
  	        if (!isExist) {
- 	            albumAction.addToFolder(tmp,"@Favorite5_@_2_@_0Default");
+ 	            albumAction.addFavorite(tmp,"@Favorite5_@_2_@_0Default");
  	            ZentaliaApplication.instance.showToast(getActivity(), true,
  	                    DrawableTextUtils.getDisplayString("content_Added_successfully"));
  	        } else {

@@ -283,7 +283,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 菜单未打开且播放页显示时：有回退栈则切换菜单，否则双击退出
-            if (!FragMenuContentCT.isMenuOpen && NewPlayControlFragment.isShowing) {
+            if (!ZentaliaApplication.instance.mediaBridge.canShowMenu(this) && NewPlayControlFragment.isShowing) {
                 // Switches the menu instead of exiting while entries remain. Returning false
                 // leaves the key unconsumed.
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -384,17 +384,17 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
 
     public void showDeviceListAfterReset(boolean showMenu) {
         showingMenu = false;
-        hideMenu();
-        selectTab(1);
+        closeSlideMenu();
+        titleIndicator.setCurrentTab(1);
     }
 
     public void showDeviceListWithMenu(boolean showMenu) {
-        selectTab(0);
-        getMenuState().mMenuSelectedCount = 1;
+        titleIndicator.setCurrentTab(0);
+        titleIndicator.mMenuSelectedCount = 1;
     }
 
     public void openMenu() {
-        FragMenuContentCT.openMenu(this);
+        ZentaliaApplication.instance.mediaBridge.toggleSideMenu(this, true);
     }
 
     /**
@@ -420,7 +420,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
      */
     public synchronized void clearFragmentBackStack() {
         showingMenu = false;
-        hideMenu();
+        closeSlideMenu();
         FragmentManager fm = getSupportFragmentManager();
         if (fm == null) {
             return;
@@ -444,11 +444,14 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     }
 
     public void showContentPage(boolean show) {
-        selectTab(1);
+        titleIndicator.setCurrentTab(1);
     }
 
     public void handleBackStack(boolean clearStack) {
-        FragMenuContentCT.switchMenu(this, clearStack);
+        if (clearStack) {
+            clearFragmentBackStack();
+        }
+        ZentaliaApplication.instance.mediaBridge.toggleSideMenu(this, true);
     }
 
     /**
@@ -617,7 +620,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        selectTab(0);
+                        titleIndicator.setCurrentTab(0);
                     }
                 });
             }
@@ -718,6 +721,8 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
      * clears it.
      */
     public static boolean isActivityPaused = false;
+    /** Whether the side menu is showing: cleared whenever this page closes it. */
+    public boolean showingMenu = false;
 
     @Override
     protected void onPause() {
@@ -764,7 +769,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         super.onNewIntent(intent);
         if (intent != null && intent.hasExtra(EXTRA_AFTER_OOBE_FROM_ADD_PRODUCT)) {
             currentTab = 0;
-            selectTab(0);
+            titleIndicator.setCurrentTab(0);
         }
     }
 

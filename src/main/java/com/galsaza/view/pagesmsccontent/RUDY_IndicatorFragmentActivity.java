@@ -33,7 +33,7 @@ import com.galsaza.model.menuslide.MenuSlideManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.account.MusicSourceManager;
 import res.ColorIds;
@@ -54,6 +54,8 @@ import core.AppContext;
 public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener  {
     public static boolean sTabsEnabled            = true;
     public boolean gradientEnabled = false ;
+    /** Set when a menu choice has put new content on the page. */
+    public boolean contentChanged = false;
     /**
      * Info about a tab
      */
@@ -350,7 +352,7 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
 
         // Tab 2 posts a ContentSettingItemEvent. Every tab except 1 opens the menu.
         if (currentTab == 2) {
-            EventDispatcher.getDefault().post(new ContentSettingItemEvent());
+            EventBus.getDefault().post(new ContentSettingItemEvent());
         }
 
         // For this cast to succeed, the subclass must be a MusicContentPagersActivity.
@@ -380,6 +382,11 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
             this.viewPager = null;
         }
         super.onDestroy();
+    }
+
+    /** Closes the side menu over this page. */
+    public void closeSlideMenu() {
+        ZentaliaApplication.instance.mediaBridge.closeMenu(this);
     }
 
     /**

@@ -399,7 +399,7 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
             ViewUtils.setStatusBarColor(MusicContentPagersActivity.currentInstance, true, ThemeColors.statusBarColor);
         }
 
-        if (MusicContentPagersActivity.isAppPaused) {} else {}
+        if (MusicContentPagersActivity.isActivityPaused) {} else {}
 
         invalidate();
     }

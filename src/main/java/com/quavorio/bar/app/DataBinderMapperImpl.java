@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.databinding.ProductInfoBinding5;
 import app.databinding.CalvoLinTwsBinding4;
 import app.databinding.MultichannelImageBindingImpl;
 import app.databinding.ItemActionBinding;
@@ -1220,7 +1221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYPRODUCTINFO: {
         if ("layout/activity_product_info_0".equals(tag)) {
-          return new ProductInfoBinding2(component, view);
+          return new ProductInfoBinding5(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_product_info is invalid. Received: " + tag);
       }

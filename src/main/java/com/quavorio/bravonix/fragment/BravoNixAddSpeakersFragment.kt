@@ -55,7 +55,7 @@ class BravoNixAddSpeakersFragment : Fragment() {
         // Observers are bound to the view lifecycle, so they are removed in onDestroyView and
         // re-added on the next onCreateView.
         this@BravoNixAddSpeakersFragment.viewModel.getNearbyDevices().observe(viewLifecycleOwner)
-        { devices: MutableList<BaseDevice<*, *, *, *, *, *>> ->
+        { devices: List<BaseDevice<*, *, *, *, *, *>> ->
             this@BravoNixAddSpeakersFragment.updateSnapshots(
                 devices
             )
@@ -80,14 +80,13 @@ class BravoNixAddSpeakersFragment : Fragment() {
         observeAndMap(
             this@BravoNixAddSpeakersFragment._hasDevices,
             this@BravoNixAddSpeakersFragment.viewModel.getNearbyDevices()
-        ) { devices: MutableList<BaseDevice<*, *, *, *, *, *>> ->
+        ) { devices: List<BaseDevice<*, *, *, *, *, *>> ->
             this@BravoNixAddSpeakersFragment.updateHasDevices(
                 devices
             )
         }
 
-        mergeTwoSources(
-            this@BravoNixAddSpeakersFragment._canAdd,
+        this@BravoNixAddSpeakersFragment._canAdd.mergeTwoSources(
             this@BravoNixAddSpeakersFragment.viewModel.getBroadcaster(),
                 this@BravoNixAddSpeakersFragment.getHasDevices()
         ) { broadcaster, hasDevices -> this@BravoNixAddSpeakersFragment.updateCanAdd(broadcaster, hasDevices) }
@@ -97,22 +96,22 @@ class BravoNixAddSpeakersFragment : Fragment() {
      * Compares against the previous snapshot before overwriting it. Swapping these two steps would
      * make every list look unchanged.
      */
-    private fun updateSnapshots(devices: MutableList<BaseDevice<*, *, *, *, *, *>>?) {
+    private fun updateSnapshots(devices: List<BaseDevice<*, *, *, *, *, *>>?) {
         if (this._hasNewDevices(this._snapshots.value, devices)) {
             this.postDelayScrollToTop()
         }
         this._snapshots.value = devices
     }
 
-    private fun getOnGoingsValue(): MutableList<BaseDevice<*, *, *, *, *, *>>? {
+    private fun getOnGoingsValue(): List<BaseDevice<*, *, *, *, *, *>>? {
         return this.viewModel.getPendingDevices().value
     }
 
-    private fun getDeviceListValue(): MutableList<BaseDevice<*, *, *, *, *, *>>? {
+    private fun getDeviceListValue(): List<BaseDevice<*, *, *, *, *, *>>? {
         return this.viewModel.getQuittingDevices().value
     }
 
-    private fun updateHasDevices(devices: MutableList<BaseDevice<*, *, *, *, *, *>>?) {
+    private fun updateHasDevices(devices: List<BaseDevice<*, *, *, *, *, *>>?) {
         // Both a null list and an empty list count as no devices.
         this._hasDevices.value = !(devices == null || devices.isEmpty())
     }
@@ -168,8 +167,10 @@ class BravoNixAddSpeakersFragment : Fragment() {
         // Runs in the view's scope, so it is cancelled with the view. The connection is only
         // attempted when the view model accepts the device.
         this.viewLifecycleOwner.lifecycleScope.launch {
-            if (this@BravoNixAddSpeakersFragment.viewModel.canSelectDevice(device)) {
-                this@BravoNixAddSpeakersFragment.viewModel.connectDevice(this@BravoNixAddSpeakersFragment.getActivity(), device)
+            // A tap on a device whose enter is still queued withdraws it; otherwise it is queued.
+            if (this@BravoNixAddSpeakersFragment.viewModel.checkEnterBravoNix(device)) {
+                val activity = this@BravoNixAddSpeakersFragment.getActivity() ?: return@launch
+                this@BravoNixAddSpeakersFragment.viewModel.enterBravoNix(activity, device)
             }
         }
     }

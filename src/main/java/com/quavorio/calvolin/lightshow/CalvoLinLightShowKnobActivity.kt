@@ -75,7 +75,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
 
     private fun isLightShowSupported(): Boolean {
         return devLocal?.let { dev ->
-            isLightShowButtonVisible(dev)
+            dev.isLightShowButtonVisible()
         } ?: false
     }
 
@@ -95,7 +95,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
                // Light info must be synced first, because buildButtonCards and createCard read
                // devLocal.getLightInfo(). If this throws, cards keep their previous contents
                // (empty on the first load) and the error is only logged.
-               syncGetLightInfoWithTimeout(device, TAG,device.getDeviceKind())
+               device.syncGetLightInfoWithTimeout(TAG, device.getDeviceKind())
                 cards.clear()
                 cards.addAll(buildButtonCards())
                 adapter?.notifyDataSetChanged()
@@ -181,7 +181,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
      */
     private fun getSupportedPatterns(): List<EnumLightPattern> {
         return devLocal?.let {
-            getLightPatterns(it)
+            it.getLightPatterns()
         } ?: emptyList()
     }
 

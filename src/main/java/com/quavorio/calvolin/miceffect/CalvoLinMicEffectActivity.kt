@@ -101,8 +101,8 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         // deviceList must already hold a value here, or the non-null assertion throws; the
         // observer later replaces this adapter.
         adapter = MicEffectAdapter(
-            context = this,
-            list = activeViewModel.deviceList.value!!
+            activity = this,
+            micInfos = activeViewModel.deviceList.value!!
         )
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager =
@@ -110,7 +110,7 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
     }
 
     private fun updateUiState(uiState: MicEffectUiState) {
-        DebugLog.d(TAG, "uiState observe: $uiState")
+        DebugLog.debug(TAG, "uiState observe: $uiState")
         // The title view is hidden while effects are enabled and shown while they are disabled.
         if (uiState.enable) {
             setInvisible(
@@ -123,11 +123,11 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         }
         // Every pointer is aborted while effects are disabled; the volume pointer is also hidden
         // when volume control is off.
-        binding.pointerFour.setAbort(!uiState.enable)
+        binding.pointerFour.abort = !uiState.enable
         binding.pointerFour.isVisible = uiState.volumeEnable
-        binding.pointerOne.setAbort(!uiState.enable)
-        binding.pointerThree.setAbort(!uiState.enable)
-        binding.pointerTwo.setAbort(!uiState.enable)
+        binding.pointerOne.abort = !uiState.enable
+        binding.pointerThree.abort = !uiState.enable
+        binding.pointerTwo.abort = !uiState.enable
         binding.sliderFour.setCurrentValue(uiState.volume)
         binding.sliderOne.setCurrentValue(uiState.bassLevel)
         binding.sliderThree.setCurrentValue(uiState.trebleLevel)
@@ -144,8 +144,8 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
     ) {
         // Only the final value of a drag is sent; intermediate values are dropped.
         if (complete) {
-            DebugLog.d(TAG, "msvVolume onDragDone: $newValue")
-            activeViewModel.setVolume(value = newValue)
+            DebugLog.debug(TAG, "msvVolume onDragDone: $newValue")
+            activeViewModel.setVolume(level = newValue)
         }
     }
 
@@ -154,8 +154,8 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         complete: Boolean,
     ) {
         if (complete) {
-            DebugLog.d(TAG, "msvBass onDragDone: $newValue")
-            activeViewModel.setBassLevel(levelValue = newValue)
+            DebugLog.debug(TAG, "msvBass onDragDone: $newValue")
+            activeViewModel.setBassLevel(level = newValue)
         }
     }
 
@@ -164,8 +164,8 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         complete: Boolean,
     ) {
         if (complete) {
-            DebugLog.d(TAG, "msvTreble onDragDone: $newValue")
-            activeViewModel.setTrebleLevel(levelValue = newValue)
+            DebugLog.debug(TAG, "msvTreble onDragDone: $newValue")
+            activeViewModel.setTrebleLevel(level = newValue)
         }
     }
 
@@ -174,18 +174,18 @@ class CalvoLinMicEffectActivity : AppCompatActivity() {
         complete: Boolean,
     ) {
         if (complete) {
-            DebugLog.d(TAG, "msvEcho onDragDone: $newValue")
-            activeViewModel.setEchoLevel(levelValue = newValue)
+            DebugLog.debug(TAG, "msvEcho onDragDone: $newValue")
+            activeViewModel.setEchoLevel(level = newValue)
         }
     }
 
-    private fun bindBatteryList(list: List<*>) {
-        DebugLog.d(TAG, "batteryUIState observe list: $list")
+    private fun bindBatteryList(list: List<MicEffectAdapter.MicInfo>) {
+        DebugLog.debug(TAG, "batteryUIState observe list: $list")
         // Each emission builds a new adapter and layout manager instead of updating the existing
         // ones.
         adapter = MicEffectAdapter(
-            context = this,
-            list = list,
+            activity = this,
+            micInfos = list,
         )
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager =

@@ -31,7 +31,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
 
     override fun onCleared() {
         super.onCleared();
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
     }
 
     override fun setDevice(device: Any) {
@@ -105,7 +105,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
                 // placeholder state.
                 var wirelessMicInfo = device.wirelessMicInfo
                 if (wirelessMicInfo == null) {
-                    val syncGetMicInfoWithTimeout = syncGetMicInfoWithTimeout(device , TAG, device.getDeviceKind())
+                    val syncGetMicInfoWithTimeout = device.syncGetMicInfoWithTimeout(TAG, device.getDeviceKind())
                     if (!syncGetMicInfoWithTimeout) {
                         DebugLog.debug(TAG, "fetchData syncGetMicInfoWithTimeout fail")
                     }
@@ -114,7 +114,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
 
                 var karaokeMicEQInfo = device.karaokeMicEQInfo
                 if (karaokeMicEQInfo == null){
-                    val syncGetKaraokeInfoWithTimeout = syncGetKaraokeInfoWithTimeout(device, TAG, device.getDeviceKind())
+                    val syncGetKaraokeInfoWithTimeout = device.syncGetKaraokeInfoWithTimeout(TAG, device.getDeviceKind())
                     if (!syncGetKaraokeInfoWithTimeout) {
                         DebugLog.debug(TAG, "fetchData syncGetKaraokeInfoWithTimeout fail")
                     }

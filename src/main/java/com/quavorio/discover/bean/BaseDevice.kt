@@ -39,16 +39,16 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     private var normalizedMac: String? = null                       // 规范化后的 MAC 地址缓存
     private var groupId: String? = null                             // 分组标识
     @Volatile
-    private var btDevice: BaseBTDevice<*, *>? = null               // BLE/BR-EDR 设备实例（单实例模式）
+    private var btInstance: BaseBTDevice<*, *>? = null               // BLE/BR-EDR 设备实例（单实例模式）
     @Volatile
     private var wifiDevice: WiFiDevice? = null                      // WiFi 设备实例
     @Volatile
-    private var offlineDevice: OfflineDummyType?                // 离线模拟设备（用于未连接时）
+    private var offlineInstance: OfflineDummyType?                // 离线模拟设备（用于未连接时）
 
     init {
         // 初始化：若传入 BLE 设备，注入
         if (btDevice != null) {
-            this.btDevice = btDevice
+            this.btInstance = btDevice
             DebugLog.debug("BaseDevice", "init() >>> [${Tools.identityHash(this)}][${this.getUuid()}] update bt instance [${Tools.identityHash(btDevice)}][${btDevice.getUuid()}]")
         }
         if (deviceItem != null) {
@@ -56,7 +56,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         }
 
         // 注入离线 Dummy（用于未连接时的占位）
-        this.offlineDevice = offlineDummy
+        this.offlineInstance = offlineDummy
 
         // 更新唯一标识
         updateUuid()
@@ -89,21 +89,21 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     }
 
     /** 离线地址（离线 Dummy 对应的 MAC） */
-    private fun getOfflineAddress(): String? = when (val info = offlineDevice) {
+    private fun getOfflineAddress(): String? = when (val info = offlineInstance) {
         is DeviceItem -> Tools.getBtMac(info)
         is BaseBTDevice<*, *> -> info.getMacAddress()
         else -> null
     }
 
     /** 离线 UUID */
-    private fun getOfflineUuid(): String? = when (val info = offlineDevice) {
+    private fun getOfflineUuid(): String? = when (val info = offlineInstance) {
         is DeviceItem -> DeviceIdKey.instance.getDeviceKey(info)
         is BaseBTDevice<*, *> -> info.getUuid()
         else -> null
     }
 
     /** 离线 MAC */
-    private fun getOfflineMac(): String? = when (val info = offlineDevice) {
+    private fun getOfflineMac(): String? = when (val info = offlineInstance) {
         is DeviceItem -> Tools.getMacAddress(info) ?: info.devStatus?.mac
         is BaseBTDevice<*, *> -> info.getMacAddress()
         else -> null
@@ -134,7 +134,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     private fun updateUuid() {
         // Priority is BT, then WiFi, then offline. If every source is blank the previous uuid is
         // kept, so an identity once set is never cleared here.
-        val btUuid = btDevice?.getUuid()
+        val btUuid = btInstance?.getUuid()
         if (!btUuid.isNullOrBlank()) {
             currentUuid = btUuid
             return
@@ -282,8 +282,24 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     abstract override fun getBtDevice(): BTDeviceType?
 
+    /** getBtDevice() under the property name Kotlin callers read. */
+    val btDevice: BTDeviceType?
+        @JvmName("btDevice") get() = getBtDevice()
+
+    /** getDeviceId() under the property name Kotlin callers read. */
+    val deviceId: String?
+        @JvmName("deviceId") get() = getDeviceId()
+
+    /** getWiFiDevice() under the property name Kotlin callers read. */
+    val wiFiDevice: WiFiDevice?
+        @JvmName("wiFiDevice") get() = getWiFiDevice()
+
+    /** getOfflineDevice() under the property name Kotlin callers read. */
+    val offlineDevice: OfflineDummyType?
+        @JvmName("offlineDevice") get() = offlineInstance
+
     /** 获取离线设备 */
-    fun getOfflineDevice(): OfflineDummyType? = offlineDevice
+    fun getOfflineDevice(): OfflineDummyType? = offlineInstance
 
     /**
      * 设备标识
@@ -291,14 +307,14 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
      */
     fun  getDeviceId(): String? = getBtDevice()?.getProductId() ?: wifiDevice?.getProductId()  ?: getOfflineName()
 
-    fun  getOfflineSerial(): String? = when (val info = offlineDevice) {
+    fun  getOfflineSerial(): String? = when (val info = offlineInstance) {
         is DeviceItem -> Tools.getColorCode(info)
         is BaseBTDevice<*, *> -> info.getColorId()
         else -> null
     }
 
     /** 离线对象的扬声器名称 */
-    fun getOfflineSpeakerName(): String? = when (val info = offlineDevice) {
+    fun getOfflineSpeakerName(): String? = when (val info = offlineInstance) {
         is DeviceItem -> info.getSpeakerName()
         is BaseBTDevice<*, *> -> info.getDeviceName()
         else -> null
@@ -307,7 +323,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     /**
      * 离线对象的名称
      */
-    fun  getOfflineName(): String? = when (val info = offlineDevice) {
+    fun  getOfflineName(): String? = when (val info = offlineInstance) {
         is DeviceItem -> Tools.getProjectName(info)
         is BaseBTDevice<*, *> -> info.getProductId()
         else -> null
@@ -343,11 +359,11 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         synchronized(lock) {
             // The first BT device becomes the held instance. Later ones are copied into it, so the
             // held object and its listeners keep their identity.
-            btDevice?.copyFrom(device) ?: run {
+            btInstance?.copyFrom(device) ?: run {
                 wifiDevice?.setSecureBleSupported(device.isSecureBleSupported())
                 // Listeners are merged before the device is published.
                 syncListeners(device,wifiDevice)
-                btDevice = device
+                btInstance = device
                 DebugLog.debug("BaseDevice", "addOrUpdate() >>> [${Tools.identityHash(this)}][${this.getUuid()}] update bt instance [${Tools.identityHash(device)}][${device.getUuid()}]")
             }
             updateUuid()
@@ -359,12 +375,12 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
      */
     fun removeBtDevice(device: BaseBTDevice<*, *>): Boolean {
         synchronized(lock) {
-            val current = btDevice
+            val current = btInstance
             // Identity check: passing a different instance, even one with the same uuid, leaves
             // the held one in place.
             if (current != null && current === device) {
                 DebugLog.debug("BaseDevice", "remove() >>> [${Tools.identityHash(this)}][${this.getUuid()}] clear bt instance [${Tools.identityHash(device)}][${device.getUuid()}]")
-                btDevice = null
+                btInstance = null
             }
         }
         // Read after leaving the lock, so a concurrent update may already be reflected.
@@ -393,7 +409,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     /** 更新离线对象 */
     fun setOfflineDevice(offlineDevice: OfflineDummyType?) {
-        this.offlineDevice = offlineDevice
+        this.offlineInstance = offlineDevice
     }
 
     /** 获取设备首次接触时间（毫秒），不存在时返回 -1 */
@@ -511,7 +527,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
             return EnumProductLine.ONE
         }
         getBtDevice()?.let { Tools.getProductLine(it) }?.let { return it }
-        (offlineDevice as? BaseBTDevice<*, *>)?.let { return Tools.getProductLine(it) }
+        (offlineInstance as? BaseBTDevice<*, *>)?.let { return Tools.getProductLine(it) }
         return EnumProductLine.UNKNOWN
     }
 
@@ -577,7 +593,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun getWsSession(): OneWsSession? = wifiDevice?.getWsSession()
 
-    protected fun getBtInstance(): BaseBTDevice<*, *>? = btDevice
+    protected fun getBtInstance(): BaseBTDevice<*, *>? = btInstance
 
     open fun isBrEdrConnected(): Boolean = getBtDevice()?.isBrEdrConnected() ?: false
 

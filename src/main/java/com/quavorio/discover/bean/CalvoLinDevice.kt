@@ -740,8 +740,7 @@ open class CalvoLinDevice(
      * This is a safe cast. When the cached device is missing or is not a V4BTDevice, the value is
      * null, every command in this class does nothing, and every getter returns its fallback.
      */
-    override val btDevice: V4BTDevice?
-        get() = this.cachedBtDevice as? V4BTDevice
+    override fun getBtDevice(): V4BTDevice? = getBtInstance() as? V4BTDevice
 
     val timeoutMillis: Long
         get() = btDevice?.timeoutMillis ?: 5000L

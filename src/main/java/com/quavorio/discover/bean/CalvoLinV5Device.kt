@@ -20,7 +20,7 @@ class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
 
     override fun getBtDevice(): CalvoLinV5BTDevice? {
         // Returns null when the cached device is of another type.
-        return cachedBtDevice as? CalvoLinV5BTDevice
+        return getBtInstance() as? CalvoLinV5BTDevice
     }
 
     fun getSecondaryInfo(): V5SecondaryInfo? {

@@ -19,7 +19,7 @@ class CamV5DeviceInfo(
      * This is re-read on every access. It is null when nothing is cached or the cached device is
      * another type, and then every getter takes its fallback.
      */
-    override val btDevice: CamV5BTDevice? get() = cachedBtDevice as? CamV5BTDevice
+    override fun getBtDevice(): CamV5BTDevice? = getBtInstance() as? CamV5BTDevice
 
     fun isPlayTimeBoostOn(): Boolean {
         return btDevice?.playtimeBoost ?: false
@@ -49,7 +49,7 @@ class CamV5DeviceInfo(
      * Returns the battery level, or 0 when no live battery info exists.
      */
     override fun getVersionCode(): Int {
-        return btDevice?.batteryInfo?.level ?: 0
+        return btDevice?.batteryInfo?.batteryLevel ?: 0
     }
 
     /**

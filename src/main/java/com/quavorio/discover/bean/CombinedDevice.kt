@@ -1032,7 +1032,7 @@ open class CombinedDevice(
 
     override fun getBtDevice(): V3BTDevice? {
         // Null when the BLE device is not a V3BTDevice.
-        return getBleDevice() as? V3BTDevice
+        return getBtInstance() as? V3BTDevice
     }
 
     fun getSerialNumber(): String? {

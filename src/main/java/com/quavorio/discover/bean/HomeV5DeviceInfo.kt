@@ -19,7 +19,7 @@ class HomeV5DeviceInfo(
      * This is re-read on every access. It is null when nothing is cached or the cached device is
      * another type, so every getter falls back.
      */
-    override val btDevice: HomeBTV5BTDevice? get() = cachedBtDevice as? HomeBTV5BTDevice
+    override fun getBtDevice(): HomeBTV5BTDevice? = getBtInstance() as? HomeBTV5BTDevice
 
     /**
      * These are plain mutable values set from outside and never filled from the device here. They
@@ -56,7 +56,7 @@ class HomeV5DeviceInfo(
      * Returns the battery level, or 0 when no live battery info exists.
      */
     override fun getVersionCode(): Int {
-        return btDevice?.batteryInfo?.level ?: 0
+        return btDevice?.batteryInfo?.batteryLevel ?: 0
     }
 
     /**

@@ -19,7 +19,7 @@ class LuxuryV5DeviceInfo(
      * This is re-read on every access. It is null when nothing is cached or the cached device is
      * another type, so each getter falls back.
      */
-    override val btDevice: LuxuryV5BTDevice? get() = cachedBtDevice as? LuxuryV5BTDevice
+    override fun getBtDevice(): LuxuryV5BTDevice? = getBtInstance() as? LuxuryV5BTDevice
 
     fun isPlayTimeBoostOn(): Boolean {
         return btDevice?.playtimeBoost ?: false
@@ -49,7 +49,7 @@ class LuxuryV5DeviceInfo(
      * Returns the battery level, or 0 when no live battery info exists.
      */
     override fun getVersionCode(): Int {
-        return btDevice?.batteryInfo?.level ?: 0
+        return btDevice?.batteryInfo?.batteryLevel ?: 0
     }
 
     /**

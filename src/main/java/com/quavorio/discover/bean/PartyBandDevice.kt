@@ -22,7 +22,7 @@ class PartyBandDevice(leDevice: AbstractBTDeviceInfo?, offlineDummy: PartyBandV5
     val serialNumber: String?
         get() = btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
 
-    override val btDevice get() = device as? PartyBandV5BTDevice
+    override fun getBtDevice(): PartyBandV5BTDevice? = getBtInstance() as? PartyBandV5BTDevice
 
 
     /**

@@ -41,7 +41,7 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
     }
 
     override fun getBtDevice(): PartyLightBTDevice? {
-        return cachedBtDevice as? PartyLightBTDevice
+        return getBtInstance() as? PartyLightBTDevice
     }
 
     fun getMacAddress2(): String? {

@@ -23,7 +23,7 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         offlineDummy?.setMainDevice(true)
     }
 
-    override val btDevice get() = device as? PortableV5BTDevice
+    override fun getBtDevice(): PortableV5BTDevice? = getBtInstance() as? PortableV5BTDevice
 
     override val isBtDiscoverable: Boolean
         get() = btDevice?.isReady ?: false

@@ -400,8 +400,7 @@ abstract class V2DeviceProxy(
      * The safe cast yields null when the cached device is not a V2BTDevice, which turns every
      * forwarding call in this class into a no-op.
      */
-    override val btDevice: V2BTDevice?
-        get() = cachedBtDevice as? V2BTDevice
+    override fun getBtDevice(): V2BTDevice? = getBtInstance() as? V2BTDevice
 
     override fun setPortableLevel(protocol: Int, value: Int) {
         // The level is passed through Tools.normalizeLevel, so the device may receive a value

@@ -23,34 +23,34 @@ abstract class DeviceListenerWrapper(
      */
     private val lastActionTimes = HashMap<String, Long>()
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
         super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         super.onGattStatusChanged2(status, session)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
         super.onGattData(data)
     }
 
-    override fun onGattError(exception: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(exception: Exception, session: BaseGattSession<*, *, *>) {
         super.onGattError(exception, session)
     }
 
-    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrSizeChanged(size, session)
     }
-    override fun onBrEdrError(exception: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(exception: Exception, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(exception, session)
     }
 

@@ -91,7 +91,7 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
 private fun showMomentStyle(device: CombinedDevice): Boolean {
     val momentVersion = MusicSourceUtils.resolveMomentVersion(device)
     val momentPlayState = device.lightInfo?.state
-    DebugLog.D("MiniPlayer", "showMomentStyle() >>> momentVersion[" + momentVersion + "] momentPlayState[" + momentPlayState + "] soundScapeId[" + device.activeSoundscapeId + "]isMusicPlaying[" + device.isActive() + "]")
+    DebugLog.debug("MiniPlayer", "showMomentStyle() >>> momentVersion[" + momentVersion + "] momentPlayState[" + momentPlayState + "] soundScapeId[" + device.activeSoundscapeId + "]isMusicPlaying[" + device.isActive() + "]")
     return EnumMiniPlayerType.MOMENT == MusicSourceUtils.resolveMiniPlayerType(
         momentVersion,
         momentPlayState,
@@ -304,7 +304,7 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
         val dlnaPlayStatus = deviceName
         // This value is only logged here and is not passed to the item.
         val canSetupMultiRoom = isMultiroomFeatureAvailable()
-        DebugLog.D("MiniPlayer", "device[$deviceId].Moment activeMoment[" + activeMoment + "] albumCoverUrl[" + albumCoverUrl + "] musicId[" + musicId + "] dlnaPlayStatus[" + dlnaPlayStatus + "]meetMultiRoomCase[" + meetMultiRoomCase + "]canSetupMultiRoom[" + canSetupMultiRoom + "]")
+        DebugLog.debug("MiniPlayer", "device[$deviceId].Moment activeMoment[" + activeMoment + "] albumCoverUrl[" + albumCoverUrl + "] musicId[" + musicId + "] dlnaPlayStatus[" + dlnaPlayStatus + "]meetMultiRoomCase[" + meetMultiRoomCase + "]canSetupMultiRoom[" + canSetupMultiRoom + "]")
         return MomentPlayerItem(
             this,
             volume,
@@ -316,7 +316,7 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
             titleDescTwo = MusicSourceUtils.resolveMomentTitle(
                 activeMoment,
                 smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
-                ZentaliaApplication.appContext?.getString(ResourceIds3.moment_title)
+                ZentaliaApplication.instance.appContext?.getString(ResourceIds3.moment_title)
             ),
             supportStereos = meetMultiRoomCase,
             deviceName = deviceName)
@@ -333,7 +333,7 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     val dlnaIsMute: String? = wiFiDevice?.deviceItem?.devInfoExt?.dlnaDesireMute
 
 
-    DebugLog.D("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + displayName + "] trackSource[" + wifiStatus + "] volume[" + volume + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
+    DebugLog.debug("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + displayName + "] trackSource[" + wifiStatus + "] volume[" + volume + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
 
 
      return MiniPlayerState2(this, volume = volume, isMuted = isMuted(), hasWifiStatus = inputSource != null,

@@ -168,7 +168,7 @@ class MoreViewModel(
                     "refreshStates() >>> onFail() >>> device[${device.uuid}] ${e}"
                 )
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    ToastUtils2.showError(resId = ResourceIds3.fetchUserInfoFailed)
+                    ToastUtils2.showError(textRes = ResourceIds3.fetchUserInfoFailed)
                 }
             }
         })

@@ -81,7 +81,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             // The listener is added before the requests start, so values pushed during the slow
             // request sequence are also applied.
-            getDevice().addListener(v5GattListener)
+            device.addListener(v5GattListener)
             requestPlayerInfo()
         }
     }
@@ -207,11 +207,11 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         // earlier steps is kept.
         try {
             // 1. Audio Operation (PLAY/PAUSE/etc)
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioOperation),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
-            val device = getDevice() as V5DeviceSession<*>
+            val device = device as V5DeviceSession<*>
             // Each step registers a one-shot listener that completes this deferred with the
             // matching payload. On timeout or error, the listener is removed and the step yields
             // null, and the next step still runs.
@@ -241,9 +241,9 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // 2. Song Name
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.SongName),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
             val songNameDeferred = CompletableDeferred<IV5Payload>()
             val songNameListener = SongNameListener(device, songNameDeferred)
@@ -271,9 +271,9 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // 3. Artist Name
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ArtistName),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
             val artistNameDeferred = CompletableDeferred<IV5Payload>()
             val artistNameListener = ArtistNameListener(device, artistNameDeferred)
@@ -301,9 +301,9 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // 4. Audio Volume
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioVolume),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
             val audioVolumeDeferred = CompletableDeferred<IV5Payload>()
             val audioVolumeListener = AudioVolumeListener(device, audioVolumeDeferred)
@@ -324,9 +324,9 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // 5. Audio Mute Status
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioMuteStatus),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
             val audioMuteStatusDeferred = CompletableDeferred<IV5Payload>()
             val audioMuteStatusListener = AudioMuteStatusListener(device, audioMuteStatusDeferred)
@@ -346,9 +346,9 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // 6. Active Audio Source
-            getDevice().asyncGetDevInfoFeat(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ActiveAudioSource),
-                isRunOnBleCallbackThread = getDevice().isBtBusy()
+                isRunOnBleCallbackThread = device.isBtBusy()
             )
             val activeAudioSourceDeferred = CompletableDeferred<IV5Payload>()
             val activeAudioSourceListener = ActiveAudioSourceListener(device, activeAudioSourceDeferred)
@@ -454,7 +454,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                     V5AudioOperation.Operation.PLAY
                 }
 
-                val device = getDevice()
+                val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(operation)),
                     isRunOnBleCallbackThread = device.isBtBusy()
@@ -473,7 +473,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     override fun previous() {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
-                val device = getDevice()
+                val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)),
                     isRunOnBleCallbackThread = device.isBtBusy()
@@ -489,7 +489,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     override fun next() {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
-                val device = getDevice()
+                val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)),
                     isRunOnBleCallbackThread = device.isBtBusy()
@@ -520,7 +520,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     override fun setVolume(volume: Int) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
-                val device = getDevice()
+                val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioVolume(volume)),
                     isRunOnBleCallbackThread = device.isBtBusy()
@@ -554,7 +554,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
         // Send V5 OFF command always when pausing
         try {
-            val device = getDevice()
+            val device = device
             device.asyncSetDevInfoFeat(
                 devInfoArray = arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5ModeToStop)),
                 isRunOnBleCallbackThread = device.isBtBusy()
@@ -588,7 +588,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         // Pending volume jobs are cancelled so none writes after the ViewModel is destroyed. The
         // mood sound player itself is left running.
         localVolumeJob?.cancel()
-        getDevice().removeListener(v5GattListener)
+        device.removeListener(v5GattListener)
         // Cleared only when it still points at this instance, so a newer attached instance is not
         // dropped.
         if (currentInstance?.get() == this) {
@@ -602,7 +602,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         // Recorded before the Context check, so an owner that is not a Context still becomes the
         // current instance but never connects or refreshes mood sound state.
         currentInstance = WeakReference(this)
-        val currentDevice = getDevice()
+        val currentDevice = device
         val context = owner as? Context ?: return
         connectDevice(currentDevice, context)
         updateMoodSoundState()

@@ -5,9 +5,9 @@ import com.quavorio.log.DebugLog
 import kotlinx.coroutines.delay
 
 suspend fun WiFiOOBEViewModel.timeoutCheck(timeoutMills: Long, srcStatus: EnumOtaStatus, isTimeout:(suspend () 	-> Boolean)?){
-    DebugLog.warn("WiFiOOBEViewModel","timeoutCheck() >>> timeoutMills[${timeoutMills}] status[${srcStatus.desc}] UUID[${getDevice()?.uuid}]")
+    DebugLog.warn("WiFiOOBEViewModel","timeoutCheck() >>> timeoutMills[${timeoutMills}] status[${srcStatus.desc}] UUID[${device?.uuid}]")
     delay(timeoutMills)
-    val status = getOtaStatusData().value
+    val status = otaStatusData.value
     // nothing to do if the status changed while waiting
     if(status?.enumStatus != srcStatus){
         return
@@ -20,7 +20,7 @@ suspend fun WiFiOOBEViewModel.timeoutCheck(timeoutMills: Long, srcStatus: EnumOt
     DebugLog.warn(
         "WiFiOOBEViewModel",
         "timeoutCheck() >>> timeout and status[${srcStatus.desc}] still didn't change. " +
-                "isTimeoutCheckRst[$isTimeoutCheckRst],isOTAChecking:[$isOTAChecking] timeoutMills[$timeoutMills] UUID[${getDevice()?.uuid}]"
+                "isTimeoutCheckRst[$isTimeoutCheckRst],isOTAChecking:[$isOTAChecking] timeoutMills[$timeoutMills] UUID[${device?.uuid}]"
     )
     // A pending OTA check takes the checking-timeout path instead of the general one.
     if(isTimeoutCheckRst && isOTAChecking){

@@ -492,7 +492,7 @@ class WiFiOOBEDialog(
     }
 
     override fun onRefresh() {
-        viewModel?.flowLiveData?.value?.onRetry()
+        viewModel?.flowLiveData?.value?.onSuccess()
     }
 
     override fun onActionConfirm() {
@@ -504,7 +504,7 @@ class WiFiOOBEDialog(
     }
 
     fun onPermissionResult(result: Map<String, Boolean>) {
-        viewModel?.flowLiveData?.value?.onPermissionResult(result)
+        viewModel?.flowLiveData?.value?.onResultReceived(result)
     }
 
     override fun <T> observeWithLifecycle(target: LiveData<T>, observer: Observer<T>) {
@@ -525,7 +525,7 @@ class WiFiOOBEDialog(
     }
 
     override fun goBack() {
-        viewModel?.flowLiveData?.value?.onGoBack()
+        viewModel?.flowLiveData?.value?.onDisconnected()
     }
 
     override fun cancelFlow() {

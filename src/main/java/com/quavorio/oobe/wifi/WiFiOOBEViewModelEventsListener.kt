@@ -49,11 +49,9 @@ internal class WiFiOOBEViewModelEventsListener(
         // An empty scan keeps the current selection. Only a non-empty list that lacks the selected
         // AP clears it.
         if (!aps.isEmpty()) {
-            val item = model.selectedApData.value
+            val item = model.currentApItemData.value
             if (item != null && !aps.contains(item)) {
-                model.isApSelected = false
-                model.selectedApData.value = null
-                model.selectedApDetail.value = null
+                model.setCurrentAp(null)
             }
         }
     }
@@ -153,6 +151,6 @@ internal class WiFiOOBEViewModelEventsListener(
     }
 
     override fun onBatteryStatus(rsp: BatteryStatusResponse) {
-        model.batteryStatusData.postValue(rsp)
+        model.batteryStatusLiveData.postValue(rsp)
     }
 }

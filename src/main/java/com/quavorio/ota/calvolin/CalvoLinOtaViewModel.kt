@@ -868,7 +868,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         val device = selectedDevice.value
         device?.mOtaFlag = (viewStyle == OtaViewStyle.Installing
                 || viewStyle == OtaViewStyle.Transferring) && otaType.value == EnumOTAType.DEVICE
-        styleListener?.applyViewStyle(style)
+        styleListener?.applyViewStyle(style.viewStyle)
     }
 
     /**

@@ -26,7 +26,7 @@ class DevInfoListener(
         }?.value as? V5GuitarPickup
         retPickupPayload?.let {
             // Unregistering before completing stops further callbacks reaching this listener.
-            currentDeviceSession.unregisterListener(this)
+            currentDeviceSession.removeListener(this)
             currentDeviceJob.complete(retPickupPayload)
         }
     }

@@ -64,7 +64,7 @@ class PickupDialog(
                     completer.await()
                 }
             }.onFailure {
-                device.unregisterListener(listener)
+                device.removeListener(listener)
             }.getOrNull()
             if (pickupState != null) {
                 pickupTypeLiveData.setValue(pickupState.type)
@@ -159,7 +159,7 @@ class PickupDialog(
             if (features != null) {
                 // One-shot: the listener removes itself on the first pickup payload, so later
                 // notifications do not reach this completer.
-                device.unregisterListener(this)
+                device.removeListener(this)
                 completer.complete(features)
             }
         }

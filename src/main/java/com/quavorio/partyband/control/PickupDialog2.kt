@@ -111,7 +111,7 @@ class PickupDialog2(
             }
             // the listener removes itself only once a pickup arrives
             if (result.exceptionOrNull() != null) {
-                currentDeviceSession.unregisterListener(listener)
+                currentDeviceSession.removeListener(listener)
             }
             val retPickup = result.getOrNull()
             // update selected pickup type

@@ -20,7 +20,7 @@ class DebugMessageAdapter(
      * access.
      */
     private lateinit var rv: RecyclerView
-    private val differ = createDiffer<CommunicationMessageItem>(this)
+    private val differ = createDiffer<CommunicationMessageItem>()
 
     init {
         // Updates follow the owner's lifecycle and arrive only while it is active.

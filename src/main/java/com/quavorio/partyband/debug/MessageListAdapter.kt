@@ -19,7 +19,7 @@ internal class MessageListAdapter(
      * Nullable, so updates that arrive before attachment just skip the scroll instead of throwing.
      */
     private var recyclerView: RecyclerView? = null
-    private val differ = createDiffer<MessageItem2>(this)
+    private val differ = createDiffer<MessageItem2>()
 
     init {
         list.observe(lifecycleOwner) {

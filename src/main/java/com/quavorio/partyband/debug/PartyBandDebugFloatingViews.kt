@@ -147,7 +147,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
     }
 
     override fun onDetachedFromWindow() {
-        device?.registerListener(deviceListener)
+        device?.removeListener(deviceListener)
         super.onDetachedFromWindow()
     }
 
@@ -234,7 +234,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
 
     }
 
-    private inner class DeviceListener : V5Listener, SessionListener {
+    private inner class DeviceListener : V5Listener {
         override fun onBrEdrData(data: ByteArray) {
             super.onBrEdrData(data)
             val message =

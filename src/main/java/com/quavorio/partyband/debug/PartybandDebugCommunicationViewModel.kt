@@ -38,8 +38,8 @@ class PartybandDebugCommunicationViewModel(savedState: SavedStateHandle) : ViewM
 
         // Data received from the device is logged as hex
         @OptIn(ExperimentalStdlibApi::class)
-        override fun onCharacteristicChanged(data: ByteArray) {
-            super.onCharacteristicChanged(data)
+        override fun onBrEdrData(data: ByteArray) {
+            super.onBrEdrData(data)
             // Moves the append onto viewModelScope's main dispatcher, where setting LiveData value
             // is allowed.
             viewModelScope.launch {
@@ -62,7 +62,7 @@ class PartybandDebugCommunicationViewModel(savedState: SavedStateHandle) : ViewM
     }
 
     override fun onCleared() {
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
     }
 
     fun clearMessages() {

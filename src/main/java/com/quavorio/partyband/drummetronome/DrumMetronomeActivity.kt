@@ -162,7 +162,7 @@ class DrumMetronomeActivity : AppCompatBaseActivity() {
                 when (event) {
                     DrumSequenceState.ForceExit -> {
                         Toaster.showToast(getString(StringIds.forceExitMessage))
-                        ActivityUtils.b(DeviceControlHybridActivity::class.java, false)
+                        ActivityUtils.finishToActivity(DeviceControlHybridActivity::class.java, false)
                     }
                 }
             }

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.Observer
-import app.click.sendRouteResult
+import ext.sendRouteResult2
 import app.click.setGone
 import app.click.setVisible
 import app.databinding.ActivityDrumTimeSignatureBinding
@@ -136,7 +136,7 @@ class DrumTimeSignatureActivity : AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult(viewModel.selectedType)
+        sendRouteResult2(viewModel.selectedType)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -53,7 +53,7 @@ class AdjustSlotValueDialog(
         binding = PartyBandScaleBinding.inflate(layoutInflater)
 
         // Types with no label resource get an empty bottom label.
-        binding!!.bottomLabel.text = getParamLabelRes(slotValue.type)?.let {
+        binding!!.bottomLabel.text = slotValue.type.getParamLabelRes()?.let {
             getString(it)
         }.orEmpty()
 

@@ -13,7 +13,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.click.sendRouteResult
+import ext.sendRouteResult2
 import app.databinding.DialogInputBinding
 import app.databinding.ImageTextItemBinding4
 import app.ids.DrawableRes
@@ -91,7 +91,7 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult(result)
+        sendRouteResult2(result)
     }
 
     override fun onBackPressed() {
@@ -101,7 +101,7 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
             {
                 super.onBackPressed()
             },
-            null,
+            {},
             getString(ResourceIds3.leaveConfirmPositive),
             getString(ResourceIds3.leaveConfirmNegative)).show()
     }

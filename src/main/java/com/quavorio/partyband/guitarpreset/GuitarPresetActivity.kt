@@ -249,7 +249,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
                         getString(ResourceIds.promptTitle),
                         false,
                         image = getDrawable(DrawableRes.promptIcon),
-                        message = getString(ResourceIds.promptMessage)
+                        description = getString(ResourceIds.promptMessage)
                     ).show()
 
                     else -> Unit

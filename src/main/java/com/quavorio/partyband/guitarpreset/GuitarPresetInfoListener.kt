@@ -15,7 +15,7 @@ import kotlinx.coroutines.CompletableDeferred
  * 获取预设信息功能(GuitarPresetInfo)
  */
 class GuitarPresetInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5GuitarPresetInfo>
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -68,7 +68,7 @@ class GuitarPresetInfoListener(
         map.entries.firstOrNull { it.value is V5GuitarPresetInfo }?.value?.let {
             it as V5GuitarPresetInfo
         }?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete() only takes effect the first time; later matching maps still call
             // registerListener but leave the awaited value unchanged.
             continuation.complete(it)

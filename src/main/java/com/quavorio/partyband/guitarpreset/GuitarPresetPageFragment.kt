@@ -146,7 +146,7 @@ class GuitarPresetPageFragment : Fragment() {
         binding.gLine.setVisible()
         // Bypassed or empty slots are shifted
         if (item.bypass || item.resIds == null) {
-            y = (-16).roundToInt()
+            y = (-16).roundToInt().toFloat()
         }
 
         // An empty slot returns here, so its image, text, touch handler and offset keep whatever
@@ -174,15 +174,15 @@ class GuitarPresetPageFragment : Fragment() {
             val swipeListener = GestureDetector(
                 requireContext(),
                 SwipeGestureListener(
-                    onSwipeLeft = {
+                    onSwipeUp = {
                         HapticHelper.tryHaptic(this)
                         pageViewModel.applySlotBypass(item.slot, true)
                     },
-                    onSwipeRight = {
+                    onSwipeDown = {
                         HapticHelper.tryHaptic(this)
                         pageViewModel.applySlotBypass(item.slot, false)
                     },
-                    onClick = {
+                    onTap = {
                         HapticHelper.tryHaptic(this)
                         SlotDetailActivity.start(
                             requireContext(),
@@ -193,7 +193,7 @@ class GuitarPresetPageFragment : Fragment() {
                             pageViewModel.findSlotItem(item.slot.slotId)
                         )
                     },
-                    onLongPress = {
+                    onScroll = {
                         parent.requestDisallowInterceptTouchEvent(true)
                     }
                 )

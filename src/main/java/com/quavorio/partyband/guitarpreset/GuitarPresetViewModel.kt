@@ -71,7 +71,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
     val editedPresets = linkedMapOf<Int, PresetDetailInfo>()
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             // Hops onto viewModelScope so LiveData.value is set on the main thread.
             viewModelScope.launch {
                 dispatchDevFeat(devInfoMap)
@@ -112,7 +112,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
 
                 // A missing list or genre list throws, so the whole load stops in runCatching with
                 // a toast and the device listener is never registered.
-                presetSimpleList = presetInfoPair?.first?.list ?: throw Exception("presetSimpleList error")
+                presetSimpleList = presetInfoPair?.first?.list?.toMutableList() ?: throw Exception("presetSimpleList error")
                 genres = presetInfoPair.second?.genres ?: throw Exception("genreList error")
 
                 device!!.sendWrites(V5GuitarPresetSelectQuery(chNum))
@@ -150,7 +150,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 // is handled before all lists are loaded.
                 rebuildPresetItems()
                 onSelectChanged(select)
-                device.registerDeviceListener(deviceListener)
+                device.addListener(deviceListener)
             }.exceptionOrNull()?.let {
                 Toaster.showError("fetch preset data error $it")
             }
@@ -165,8 +165,8 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 is V5GuitarPresetOnProductList -> applyOnProductList(payload)
                 is V5GuitarPresetSelect -> onSelectChanged(payload)
                 is V5GuitarPresetInfo -> payload.info?.let { updatePresetDetail(it) }
-                is V5GuitarPresetOperation -> handleGuitarPresetOperation(payload.operation)
-                is V5GuitarPresetSlotInfo -> handleSlotInfo(payload.slotInfo)
+                is V5GuitarPresetOperation -> handleGuitarPresetOperation(payload.data)
+                is V5GuitarPresetSlotInfo -> handleSlotInfo(payload.data)
                 else -> {}
             }
         }
@@ -381,7 +381,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         // Waiters on pendingRequests are dropped, not completed; their coroutines end when
         // viewModelScope is cancelled.
         pendingRequests.clear()
-        device?.unregisterDeviceListener(deviceListener)
+        device?.removeListener(deviceListener)
         // This runs after the listener is removed, so an ExitPreview is still sent but its
         // notification is no longer handled here.
         exitPreviewIfNeeded()

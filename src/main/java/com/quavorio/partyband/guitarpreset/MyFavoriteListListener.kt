@@ -15,7 +15,7 @@ import kotlinx.coroutines.CompletableDeferred
  * 获取我喜欢的列表（GuitarPresetMyFavoriteList）的监听
  */
 class MyFavoriteListListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5GuitarPresetMyFavoriteList>
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -68,7 +68,7 @@ class MyFavoriteListListener(
         map.entries.firstOrNull { it.value is V5GuitarPresetMyFavoriteList }?.value?.let {
             it as V5GuitarPresetMyFavoriteList
         }?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete() only takes effect the first time; later matching maps still call
             // registerListener but leave the awaited value unchanged.
             continuation.complete(it)

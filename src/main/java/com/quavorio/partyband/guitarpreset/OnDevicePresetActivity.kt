@@ -40,9 +40,9 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
                 // exitEditMode instead of closing the screen.
                 ConfirmDialog(
                     context = this,
-                    msg = getString(if (supported) R.string.exit_edit_message_trio else R.string.exit_edit_message),
-                    onConfirm = viewModel::exitEditMode,
-                    tip = getString(R.string.exit_edit_confirm),
+                    content = getString(if (supported) R.string.exit_edit_message_trio else R.string.exit_edit_message),
+                    onAction1Tap = viewModel::exitEditMode,
+                    action1Text = getString(R.string.exit_edit_confirm),
                 ).show()
                 // Returning here stops super.onBackPressed from finishing the activity while
                 // editing.
@@ -65,14 +65,13 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
             headerBinding.mButton.setOnClickListener { viewModel.startEditing() }
         }
 
-        ImageLoader.loadImageWithDefaults(
-            imageView = binding.ivDevImg,
-            id = if (supported) viewModel.device.alternateDeviceKey else viewModel.device.deviceKey,
-            placeholderImageId = R.drawable.device_placeholder,
-            errorImageId = R.drawable.device_placeholder,
+        ImageLoader.loadImage(
+            iv = binding.ivDevImg,
+            imgPath = if (supported) viewModel.device.alternateDeviceKey else viewModel.device.deviceKey,
+            placeHolder = R.drawable.device_placeholder,
+            error = R.drawable.device_placeholder,
             scaleType = ImageView.ScaleType.CENTER_CROP,
-            deviceId = viewModel.device?.deviceId,
-            isDeviceImage = true
+            pid = viewModel.device?.deviceId,
         )
 
         val dividerDecoration = PresetDividerDecoration(
@@ -135,7 +134,7 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
         }
 
         // The switcher follows the view model, so a channel set there is shown here too.
-        viewModel.channelNumber.observe(this) { channelNumber ->
+        viewModel.selectedChannel.observe(this) { channelNumber ->
             binding.switcher.setChooseLeft(channelNumber == V5ChannelNumber.CH1)
         }
 
@@ -144,7 +143,7 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
         lifecycleScope.launch {
             viewModel.events.collect { action ->
                 when (action) {
-                    is PresetAction.AddPreset -> {
+                    is PresetAction2.AddPreset -> {
                         // A null current preset id means a new preset is being added, not one
                         // being replaced.
                         action.onNewPreset.complete(
@@ -154,23 +153,23 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
                         )
                     }
 
-                    is PresetAction.RemovePreset -> {
+                    is PresetAction2.RemovePreset -> {
                         // Confirm and cancel both complete confirmResult, so whatever awaits it
                         // resumes with true or false.
                         ConfirmDialog(
                             context = this@OnDevicePresetActivity,
-                            msg = getString(if (supported) R.string.remove_preset_message_trio else R.string.remove_preset_message),
-                            onConfirm = {
+                            content = getString(if (supported) R.string.remove_preset_message_trio else R.string.remove_preset_message),
+                            onAction1Tap = {
                                 action.confirmResult.complete(true)
                             },
-                            onCancel = {
+                            onAction2Tap = {
                                 action.confirmResult.complete(false)
                             },
-                            tip = getString(R.string.remove_preset_confirm)
+                            action1Text = getString(R.string.remove_preset_confirm)
                         ).show()
                     }
 
-                    is PresetAction.ReplacePreset -> action.onNewPreset.complete(
+                    is PresetAction2.ReplacePreset -> action.onNewPreset.complete(
                         PresetSimpleListDialog.newInstance(
                             viewModel.presetInfos, action.currentPresetId, viewModel.genres
                         ).showAndAwait(supportFragmentManager)

@@ -40,7 +40,7 @@ class OnDevicePresetAdapter(
     }
 
     private fun onItemClick(item: UiOnDevicePresetItem, view: View) {
-        act.viewModel.onPresetClick(item)
+        act.viewModel.onItemClick(item)
     }
 
     private fun applyFilter(all: List<UiOnDevicePresetItem>) {
@@ -116,11 +116,11 @@ class OnDevicePresetAdapter(
                 ) {
                     // Fires for each step of a drag, so the view model gets many single-position
                     // moves with filtered-list positions.
-                    act.viewModel.moveItem(from,to)
+                    act.viewModel.swapItems(from, to)
                 }
 
                 override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-                    // Called once when the item is dropped, after all moveItem calls.
+                    // Called once when the item is dropped, after all swapItems calls.
                     act.viewModel.onDragEnd()
                 }
 

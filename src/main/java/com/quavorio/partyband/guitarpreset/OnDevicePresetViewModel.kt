@@ -73,8 +73,8 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
     private val selectedPresetIds: MutableMap<V5ChannelNumber, Int> = mutableMapOf()
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // Runs on viewModelScope's main dispatcher, so the maps and LiveData are only touched
             // from the main thread.
             viewModelScope.launch {
@@ -313,6 +313,15 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
         itemsByChannel[selectedChannel.value]?.let { items ->
             Collections.swap(items, from, to)
         }
+    }
+
+    /**
+     * Called once when a dragged item is dropped, after its swapItems steps: the reordered list is
+     * published and, as after a removal, Done becomes able to commit the new order.
+     */
+    fun onDragEnd() {
+        refreshVisibleItems()
+        uiState.value = uiState.value?.copy(saveEnable = true)
     }
 
     fun selectChannel(cn: V5ChannelNumber) {

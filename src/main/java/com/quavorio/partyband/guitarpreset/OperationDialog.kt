@@ -42,7 +42,7 @@ class OperationDialog(
             activity.lifecycleScope.launch {
                 val item = viewModel.currentItem() ?: return@launch
                 // A null result means no duplicate is made.
-                DuplicateSaveActivity.start(activity,type = PageType.Duplicate,item)?.let {
+                DuplicateSaveActivity.start(activity, PageType.Duplicate, item)?.let {
                     viewModel.duplicatePreset(it.name, it.genre)
                 }
             }
@@ -92,7 +92,7 @@ class OperationDialog(
                 // Shown only for an on-device preset whose id is listed for the current channel.
                 if (item.onDevice && viewModel.onProductPresetIds[viewModel.chNum]?.contains(item.presetId)==true){
                     setVisible()
-                    if (viewModel.device?.isSolo()==true){
+                    if (viewModel.device?.isSolo==true){
                         setText(R.string.lyd_461)
                     }else{
                         setText(R.string.lyd_460)
@@ -109,7 +109,7 @@ class OperationDialog(
                     setGone()
                 }else{
                     setVisible()
-                    if (viewModel.device?.isTrio()==true){
+                    if (viewModel.device?.isTrio==true){
                         setText(R.string.lyd_463)
                     }else{
                         setText(R.string.lyd_302)
@@ -122,7 +122,7 @@ class OperationDialog(
                 // Only presets listed on the device for this channel get a start icon. All other
                 // drawables are cleared.
                 this.setCompoundDrawablesRelativeWithIntrinsicBounds(if (item.onDevice && tmp !=null && tmp.contains(item.presetId)){
-                    if (viewModel.device?.isTrio()==true){
+                    if (viewModel.device?.isTrio==true){
                         ResourceUtils.getDrawable(R.drawable.ic_ondevice_favor_small)
                     }else{
                         ResourceUtils.getDrawable(R.drawable.ic_onaphelper_favor_small)

@@ -21,15 +21,15 @@ class SaveToOnDeviceDialog(private val activity: GuitarPresetActivity) : BottomP
      * False when there is no device, so a single-channel layout is used.
      */
     private val dualChannelSupported: Boolean by lazy {
-        activity.viewModel.device?.isTrio() == true
+        activity.viewModel.device?.isTrio == true
     }
     val isDualChannel get() = dualChannelSupported
 
     private fun onSaveClick(view: View) {
         activity.viewModel.addOnProductPreset(
-            presetId = viewModel.selectedPresetId,
+            originPresetId = viewModel.selectedPresetId,
             index = viewModel.selectedIndex,
-            channelNumber = viewModel.channelNumber.value!!,
+            cn = viewModel.channelNumber.value!!,
         )
         dismiss()
     }

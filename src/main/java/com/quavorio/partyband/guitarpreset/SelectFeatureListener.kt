@@ -15,7 +15,7 @@ import kotlinx.coroutines.CompletableDeferred
  * 获取选择功能（GuitarPresetSelect）
  */
 class SelectFeatureListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5GuitarPresetSelect>
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -68,7 +68,7 @@ class SelectFeatureListener(
         map.entries.firstOrNull { it.value is V5GuitarPresetSelect }?.value?.let {
             it as V5GuitarPresetSelect
         }?.let {
-            device.registerListener(this)
+            device.removeListener(this)
             // complete() only takes effect the first time; later matching maps still call
             // registerListener but leave the awaited value unchanged.
             continuation.complete(it)

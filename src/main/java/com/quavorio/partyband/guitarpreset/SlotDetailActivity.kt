@@ -47,7 +47,7 @@ class SlotDetailActivity : AppCompatBaseActivity() {
     this.setValues(item.uiValues)
     this.setOnKnobTouch { id, ev -> onKnobTouch(view = this, value = id, ev = ev) }
     this.setOnTimeTap { _, value ->
-      viewModel.onTimeTap(value)
+      viewModel.timeTapping(value)
     }
   }
 
@@ -77,7 +77,7 @@ class SlotDetailActivity : AppCompatBaseActivity() {
   private fun onSlotsChanged(items: List<SlotDetailItem>): Unit = with(binding) {
     // With no selected slot, the three detail views keep their previous state.
     val selectedItem = items.firstOrNull { it.isSelect } ?: return
-    val algorithmType = getAlgorithmType(selectedItem.id)
+    val algorithmType = selectedItem.id.getAlgorithmType()
     // Exactly one detail view matches a given algorithm type. The others become invisible rather
     // than gone, so they keep their layout space.
     when (algorithmType) {
@@ -102,7 +102,7 @@ class SlotDetailActivity : AppCompatBaseActivity() {
       else -> slotDetailView2.setInvisible()
     }
     with(loadingLayout) {
-      val uiAlgorithm = toUiAlgorithm(selectedItem.id)
+      val uiAlgorithm = selectedItem.id.toUiAlgorithm()
       secondLabel.text = getString(uiAlgorithm.name)
       // A null subtitle hides the first label entirely.
       uiAlgorithm.subtitle?.also {
@@ -124,7 +124,7 @@ class SlotDetailActivity : AppCompatBaseActivity() {
         // change the object held by the displayed item.
         adjustDialog = AdjustSlotValueDialog(
           GsonUtils.fromJson(GsonUtils.toJson(value.value), SlotValue::class.java),
-          onAdjustValue = viewModel::onSlotValueAdjust
+          onValueChanged = viewModel::onSlotValueAdjust
         ).also { it.show(supportFragmentManager, null) }
       }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.quavorio.dpToPx
+import com.quavorio.toIntRounded
 import app.databinding.PageItemBinding
 import app.click.createDiffer
 import res.R
@@ -15,7 +15,7 @@ internal class SlotDetailAdapter(
     /**
      * The differ's currentList is the only source for binding and the item count.
      */
-    private val items = createDiffer<SlotDetailItem>(this)
+    private val items = createDiffer<SlotDetailItem>()
 
     /**
      * Cleared on the first update, so later updates never scroll again.
@@ -82,17 +82,17 @@ internal class SlotDetailAdapter(
         val layoutParams = binding.llContent.layoutParams as ViewGroup.LayoutParams
         // Widths depend on the algorithm type. Cab and Amp share an item width but use different
         // icon widths.
-        layoutParams.width = when (activity.viewModel.uiAlgorithmType) {
-            UiAlgorithmType.Classic -> 83.dpToPx()
-            UiAlgorithmType.Cab, UiAlgorithmType.Amp -> 131.dpToPx()
+        layoutParams.width = when (activity.viewModel.getUiAlgorithmType()) {
+            UiAlgorithmType.Classic -> 83.toIntRounded()
+            UiAlgorithmType.Cab, UiAlgorithmType.Amp -> 131.toIntRounded()
         }
         binding.llContent.layoutParams = layoutParams
 
         val imgLayoutParams = binding.icon.layoutParams as ViewGroup.LayoutParams
-        imgLayoutParams.width = when (activity.viewModel.uiAlgorithmType) {
-            UiAlgorithmType.Classic -> 51.dpToPx()
-            UiAlgorithmType.Cab -> 100.dpToPx()
-            UiAlgorithmType.Amp -> 115.dpToPx()
+        imgLayoutParams.width = when (activity.viewModel.getUiAlgorithmType()) {
+            UiAlgorithmType.Classic -> 51.toIntRounded()
+            UiAlgorithmType.Cab -> 100.toIntRounded()
+            UiAlgorithmType.Amp -> 115.toIntRounded()
         }
         binding.icon.layoutParams = imgLayoutParams
         return SlotViewHolder(binding)

@@ -39,8 +39,8 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
     private var lastAdjustTime = 0L
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // Work moves onto viewModelScope, which runs on the main thread, so the LiveData
             // values below can be set directly.
             viewModelScope.launch {
@@ -73,11 +73,11 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
         // A slot without an algorithm gets the first one for its slot id written to the device.
         // The local slotItem stays as it is until the device reports back.
         if (slotItem.algorithm == null && device != null) {
-            val writeCommand = V5GuitarPresetSlotInfo(PresetSlotInfo(channelNumber, presetId, SlotChangeEnum.AlgorithmId, slotItem.copy(algorithm = getAlgorithmsForSlot(slotItem.slotId).first())))
+            val writeCommand = V5GuitarPresetSlotInfo(PresetSlotInfo(channelNumber, presetId, SlotChangeEnum.AlgorithmId, slotItem.copy(algorithm = slotItem.slotId.getAlgorithmsForSlot().first())))
             device.writeToDevice(arrayOf(writeCommand))
         }
 
-        val algorithms = getAlgorithmsForSlot(slotItem.slotId)
+        val algorithms = slotItem.slotId.getAlgorithmsForSlot()
         algorithmItems.value = algorithms.map {
             // Only the algorithm currently in the slot gets value rows; every other entry starts
             // empty and unselected.
@@ -110,7 +110,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                                     channelNumber, presetId, SlotChangeEnum.UserControlInfo,
                                     slotItem.copy(
                                         valueList = listOf(
-                                            item.value.copy(value = tappedValue)
+                                            item.value.copy(value = tappedValue.toFloat())
                                         )
                                     )
                                 )
@@ -164,12 +164,12 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        device?.registerListener(deviceListener)
+        device?.removeListener(deviceListener)
     }
 
     fun getUiAlgorithmType(): UiAlgorithmType {
         // A slot with no algorithm is shown as Classic.
-        return slotItem.algorithm?.let { getAlgorithmType(it) } ?: UiAlgorithmType.Classic
+        return slotItem.algorithm?.let { it.getAlgorithmType() } ?: UiAlgorithmType.Classic
     }
 
     fun selectAlgorithm(targetItem: SlotDetailItem) {
@@ -186,7 +186,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                 device?.also {
                     // The type of the current algorithm picks the change kind: Amp and Cab swap a
                     // config, the others swap the algorithm.
-                    val idChange = when (slotItem.algorithm?.let { algorithm -> getAlgorithmType(algorithm) }) {
+                    val idChange = when (slotItem.algorithm?.let { algorithm -> algorithm.getAlgorithmType() }) {
                         UiAlgorithmType.Amp, UiAlgorithmType.Cab -> SlotChangeEnum.ConfigId
                         else -> SlotChangeEnum.AlgorithmId
                     }

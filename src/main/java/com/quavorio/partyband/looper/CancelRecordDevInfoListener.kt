@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
 import kotlinx.coroutines.CompletableDeferred
 
 internal class CancelRecordDevInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LooperRecordingOperation>,
 ) : V5Listener {
     override fun onDevInfo(
@@ -23,7 +23,7 @@ internal class CancelRecordDevInfoListener(
             ?.value
             ?.let { it as V5LooperRecordingOperation }
             ?.let {
-                device.registerListener(this)
+                device.removeListener(this)
                 // Only the first complete takes effect. Later notifications return false and do
                 // not change the awaited value.
                 completer.complete(it)

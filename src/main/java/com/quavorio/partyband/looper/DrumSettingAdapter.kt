@@ -13,7 +13,7 @@ import com.quavorio.ViewBindingHolder
 import com.quavorio.partyband.drummetronome.DrumTimeSignatureItemState
 import com.quavorio.partyband.drummetronome.DrumTypeLabels
 
-private class DrumSettingAdapter(
+internal class DrumSettingAdapter(
     private val viewModel: DrumSettingViewModel,
     lifeOwner: LifecycleOwner,
 ) : RecyclerView.Adapter<ViewBindingHolder<ImageTextItemBinding5>>() {

@@ -105,12 +105,12 @@ class LooperActivity : AppCompatBaseActivity() {
             addItemDecoration(SpacingItemDecoration(12.dp, 2))
         }
         binding.btnDrum.setDebouncedClickListener {
-            viewModel.setDrumSelected(true)
+            viewModel.switchDrumMetronome(true)
         }
         binding.btnMetronome.setDebouncedClickListener {
-            viewModel.setDrumSelected(false)
+            viewModel.switchDrumMetronome(false)
         }
-        binding.lv.onFreehandTrim = viewModel::freehandTrim
+        binding.lv.onFreehandTrim = viewModel::trim
         binding.recordButton.onClick = { _ ->
             viewModel.onRecordBtnClick()
         }
@@ -459,7 +459,7 @@ class LooperActivity : AppCompatBaseActivity() {
      * with no kept view.
      */
     private fun exitToDevice() {
-        ActivityUtils.b(DeviceControlHybridActivity::class.java, false)
+        ActivityUtils.finishToActivity(DeviceControlHybridActivity::class.java, false)
         LooperSingleton.clearStore()
     }
 

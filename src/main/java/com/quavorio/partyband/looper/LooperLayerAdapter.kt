@@ -19,8 +19,7 @@ class LooperLayerAdapter(
      * Rows are matched by value alone, so two bars with the same value count as the same item when
      * the list changes.
      */
-    private val differ = createDiffer(
-        adapter = this,
+    private val differ = createDiffer<LooperBars>(
         areItemsTheSame = { old, new -> old.value == new.value }
     )
 
@@ -39,7 +38,7 @@ class LooperLayerAdapter(
         // the view.
         holder.binding.textView.setTextColor(if (bitem.isEnable) {
             holder.binding.textView.setOnClickListener {
-                viewModel.setBarOption(bitem)
+                viewModel.selectBars(bitem)
             }
             if (bitem.isSelected) context.getColor(ColorIds.selectedText) else context.getColor(ColorIds.normalText)
         } else {

@@ -24,6 +24,7 @@ import res.Fonts
 import androidx.core.content.res.ResourcesCompat
 
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 class LooperView : View {
 

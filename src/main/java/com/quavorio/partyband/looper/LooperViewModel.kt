@@ -44,6 +44,10 @@ import kotlinx.coroutines.withTimeout
 import app.v5.FeatureQueryCommand
 import command.defaultDevInfoFeatParser
 import kotlin.math.absoluteValue
+import com.quavorio.v5protocol.bean.devinfofeat.BandboxSupportFeatureEnum
+import com.quavorio.v5protocol.bean.devinfofeat.V5BandBoxSupportedFeatureList
+import com.galsaza.view.pagesmsccontent.Toaster
+import java.util.concurrent.TimeUnit
 
 class LooperViewModel(private val uuid: String) : ViewModel() {
 
@@ -91,19 +95,123 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             super.onDevInfo(devInfoMap, isNotify)
             viewModelScope.launch {
-                devInfoMap.values.forEach { payload ->
-                    when (payload) {
-                        is V5LooperRecordingOperation -> handleRecordingOperation(payload)
-                        is V5LooperRecordPlayOperation -> handlePlayOperation(payload.op)
-                        is V5LooperRecordPlayTimestamp -> syncPlayProgress(payload.currentMs)
-                        is V5LooperNumberOfBarsFeature -> applyBarNumber(payload.numberOfBars, durationMs)
-                        is V5DrumStartEnd -> onPlayStateChanged(payload.startEnd)
-                        is V5MetronomeStartEnd -> onPlayStateChanged(payload.startEnd)
-                        else -> Unit
-                    }
+                applyDevFeats(devInfoMap)
+            }
+        }
+    }
+
+    /**
+     * Features are handled in this fixed order. The estimated duration sets durationMs before the
+     * bar-count and time-left entries of the same map use it.
+     */
+    private fun applyDevFeats(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>) {
+        (devInfoMap[V5DevInfoFeatID.BandBoxSupportedFeatureList] as? V5BandBoxSupportedFeatureList)?.let {
+            val isSupportDrumMode = it.isSupport(BandboxSupportFeatureEnum.LooperDrumMode)
+            val isSupportMetronomeMode = it.isSupport(BandboxSupportFeatureEnum.LooperMetronomeMode)
+            // If recordFlags has no value yet, copy is skipped and the support flags are not stored.
+            recordFlags.value = recordFlags.value?.copy(
+                isDrum = isSupportDrumMode,
+                drumSupport = isSupportDrumMode,
+                metronomeSupport = isSupportMetronomeMode
+            )
+        }
+
+        (devInfoMap[V5DevInfoFeatID.DrumStartEnd] as? V5DrumStartEnd)?.let {
+            // Drum start/stop drives playback only in drum mode with nothing recorded. A null isDrum
+            // ignores both this and the metronome branch.
+            if (recordFlags.value?.isDrum == true && !isHasLayers()) {
+                onPlayStateChanged(it.start)
+            }
+        }
+        (devInfoMap[V5DevInfoFeatID.MetronomeStartEnd] as? V5MetronomeStartEnd)?.let {
+            if (recordFlags.value?.isDrum == false && !isHasLayers()) {
+                onPlayStateChanged(it.start)
+            }
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordPlayOperation] as? V5LooperRecordPlayOperation)?.let {
+            handlePlayOperation(it.op)
+        }
+        (devInfoMap[V5DevInfoFeatID.AudioDataTrimmingFeature] as? V5AudioDataTrimmingFeature)?.let {
+            // Accepts only trims within 0..maxDurationMs. maxDurationMs must already be set, or !!
+            // throws.
+            if (it.startTime < 0 || it.endTime > maxDurationMs.value!!) {
+                Toaster.show("trim fail,device should notify right trim response")
+            } else {
+                // Example: maxDuration 8000, start 2000, end 6000 gives range 0.25..0.75 and
+                // durationMs 4000.
+                val start = it.startTime.toFloat() / maxDurationMs.value!!.toFloat()
+                val end = it.endTime.toFloat() / maxDurationMs.value!!.toFloat()
+
+                val trimRange = start..end
+                val durationMs = it.endTime - it.startTime
+                loopRange = TrimState(true, trimRange, durationMs)
+            }
+
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordPlayTimestamp] as? V5LooperRecordPlayTimestamp)?.let {
+            syncPlayProgress(it.currentMs)
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordingOperation] as? V5LooperRecordingOperation)?.let {
+            handleRecordingOperation(it)
+        }
+        (devInfoMap[V5DevInfoFeatID.PageInUseStatus] as? V5PageInUseStatus)?.let {
+            // When the device takes over the looper page, the app gives up control and the screen
+            // closes.
+            if (it.func == InUseEnum.Looper && it.useState == UseStateEnum.DeviceInUse) {
+                appActive = false
+                eventFlow.tryEmit(LooperDrumEvent.ForceExit)
+            }
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordTimeLengthFeature] as? V5LooperRecordTimeLengthFeature)?.let {
+            // A zero or negative length resets the UI only if there is a freehand recording or layers
+            // to clear.
+            if (it.timeLength <= 0) {
+                if (recordFlags.value?.isFreehand == true || isHasLayers()) {
+                    resetRecording()
+                    state.value = LooperUiState.Init
                 }
             }
         }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordEstimatedTimeDuration] as? V5LooperRecordEstimatedTimeDuration)?.let {
+            durationMs = it.durationMs.toInt()
+            // The duration is applied before the one-minute check, so the bar entry always gets the
+            // new value.
+            applyBarNumber(numberOfBars.value!!, durationMs)
+            if (durationMs > TimeUnit.MINUTES.toMillis(1)) {
+                // Switch to a bar count whose loop fits into one minute
+                val oneBar = durationMs / numberOfBars.value!!
+                barOptions.value?.reversed()?.firstOrNull {
+                    it.value * oneBar <= TimeUnit.MINUTES.toMillis(
+                        1
+                    )
+                }?.let {
+                    device?.sendWrites(arrayOf(V5LooperNumberOfBarsFeature(it.value)))
+                }
+
+            }
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperNumberOfBars] as? V5LooperNumberOfBarsFeature)?.let {
+            val value = numberOfBars.value
+            applyBarNumber(it.numberOfBars, durationMs)
+            // Time left is queried again only when the bar count really changed during preview or drum
+            // playback with no layers.
+            if (value == null || value != it.numberOfBars) {
+                if (state.value is LooperUiState.PlayingDrumMetronome || state.value is LooperUiState.DrumMetronPreview) {
+                    if (isHasLayers().not()) device?.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.LooperRecordTimeLeft))
+                }
+            }
+        }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordTimeLeft] as? V5LooperRecordTimeLeft)?.let {
+            if ((state.value == LooperUiState.Init || state.value == LooperUiState.DrumMetronPreview || state.value is LooperUiState.PlayingDrumMetronome || state.value is LooperUiState.CountingDown) && !isHasLayers()) {
+                // The fraction is elapsed over total. For example, 8000 ms with 2000 left gives 0.75.
+                playAnimator?.let { animator ->
+                    animator.setCurrentFraction(
+                        (durationMs.toFloat() - it.durationMs.toFloat()) / durationMs.toFloat()
+                    )
+                }
+            }
+        }
+
     }
 
     /**
@@ -151,7 +259,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                 val op = device?.awaitDevInfo<V5LooperRecordingOperation>()?.op
 
                 if (op != V5LooperRecordingOperation.Operation.Cancel) {
-                    DebugLog2.error("cancel record fail,device not notify cancel response")
+                    logError("cancel record fail,device not notify cancel response")
                     return@launch
                 }
             }
@@ -466,7 +574,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     )
                     val op = device?.awaitDevInfo<V5LooperRecordingOperation>()?.op
                     if (op != V5LooperRecordingOperation.Operation.Start1st) {
-                        DebugLog2.error("start first freehand record fail.result is: $op")
+                        logError("start first freehand record fail.result is: $op")
                         return@launch
                     }
                     state.value = LooperUiState.RecordingFreehand(isHasLayers())
@@ -496,7 +604,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         device?.sendWrites(arrayOf(V5LooperRecordingOperation(operation)))
                         val currentMs = device?.awaitDevInfo<V5LooperRecordPlayTimestamp>()?.currentMs
                         if ((currentMs ?: -1) < 0) {
-                            DebugLog2.error("can not start drum/metronome record,current play duration is error.")
+                            logError("can not start drum/metronome record,current play duration is error.")
                             startRetOpJob.cancel()
                             return@launch
                         }
@@ -505,7 +613,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         val remaining = maxDurationMs.value!! - currentMs!!
                         if (remaining < 0) {
                             startRetOpJob.cancel()
-                            DebugLog2.error("can not start drum/metronome record,remaining time is error.")
+                            logError("can not start drum/metronome record,remaining time is error.")
                             return@launch
                         }
                         state.value = LooperUiState.CountingDown(remaining, false)
@@ -520,7 +628,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         val countDown = device?.awaitDevInfo<V5LooperRecordCountDown>()
                         if (countDown == null) {
                             startRetOpJob.cancel()
-                            DebugLog2.error("can not get countdown duration.")
+                            logError("can not get countdown duration.")
                             return@launch
                         }
                         state.value = LooperUiState.CountingDown(countDown.durationMs, false)
@@ -546,7 +654,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     }
                     val currentMs = device?.awaitDevInfo<V5LooperRecordPlayTimestamp>()?.currentMs
                     if ((currentMs ?: -1) < 0) {
-                        DebugLog2.error("can not start freehand record,current play duration is error.")
+                        logError("can not start freehand record,current play duration is error.")
                         startRetOpJob.cancel()
                         return@launch
                     }
@@ -559,7 +667,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     }
                     if (remaining < 0) {
                         startRetOpJob.cancel()
-                        DebugLog2.error("can not start freehand record,remaining time is error.current position is $currentMs,remaining is $remaining")
+                        logError("can not start freehand record,remaining time is error.current position is $currentMs,remaining is $remaining")
                         return@launch
                     }
                     state.value = LooperUiState.CountingDown(remaining, true)
@@ -596,7 +704,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
 
                 is LooperUiState.RecordingDrumMetronome,
                 is LooperUiState.CountingDown,
-                LooperUiState.DrumMetronomePreview -> Unit
+                LooperUiState.DrumMetronPreview -> Unit
             }
         }
     }
@@ -665,7 +773,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             }
 
             if (!startEndDrumMetronome(!isPlaying)) {
-                DebugLog2.error("toggle play drum/metronome fail")
+                logError("toggle play drum/metronome fail")
                 return@launch
             }
         }
@@ -712,18 +820,18 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
 
         viewModelScope.launch {
             runCatching {
-                state.value = LooperUiState.DrumMetronomePreview
+                state.value = LooperUiState.DrumMetronPreview
 
                 // The UI answers with the selected drum/metronome, or null if nothing was chosen.
                 val selected = CompletableDeferred<LooperDrumData?>()
                 // tryEmit never suspends. extraBufferCapacity = 1 lets one event wait for a slow
                 // collector.
-                eventFlow.tryEmit(LooperDrumEvent.SelectDrumMetronome(selected))
+                eventFlow.tryEmit(LooperDrumEvent.AddDrumMetron(selected))
                 selected.await() ?: throw Exception("no selected drum/metron")
 
                 if (!startEndDrumMetronome(true)) {
                     throw Exception(
-                        DebugLog2.error("start drum/metronome failed,device status error.")
+                        logError("start drum/metronome failed,device status error.")
                     )
                 }
 
@@ -738,7 +846,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         }
                         null
                     }
-                } ?: throw Exception(DebugLog2.error("can not get record duration."))
+                } ?: throw Exception(logError("can not get record duration."))
                 // Kept so that later bar-count notifications can split the estimated length into
                 // bars.
                 durationMs = duration.durationMs.toInt()
@@ -754,7 +862,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         }
                         null
                     }
-                } ?: throw Exception(DebugLog2.error("can not get record time left."))
+                } ?: throw Exception(logError("can not get record time left."))
                 left.durationMs
 
                 state.value = LooperUiState.PlayingDrumMetronome(layerCount)
@@ -773,7 +881,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      * not.
      */
     private fun applyBarNumber(newBarNumber: Int, totalDuration: Int) {
-        if (state.value == LooperUiState.DrumMetronomePreview || state.value is LooperUiState.PlayingDrumMetronome) {
+        if (state.value == LooperUiState.DrumMetronPreview || state.value is LooperUiState.PlayingDrumMetronome) {
             numberOfBars.value = newBarNumber
             val barDuration = totalDuration / newBarNumber
             val optionValues = if (recordFlags.value?.isDrum == true) {
@@ -872,7 +980,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                 throw Exception("receive cancel.")
             }
             if (op != V5LooperRecordingOperation.Operation.Stop) {
-                DebugLog2.error("waiting record stop fail: receive operation is $op,should be ${V5LooperRecordingOperation.Operation.Stop}")
+                logError("waiting record stop fail: receive operation is $op,should be ${V5LooperRecordingOperation.Operation.Stop}")
                 throw Exception("receive ${op}")
             }
             // With needVerifyError false, any positive length is accepted. Otherwise the length
@@ -950,4 +1058,10 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
     }
 
 
+}
+
+/** Logs [message] as an error under the looper tag and returns it, so a caller can also throw it. */
+private fun logError(message: String): String {
+    DebugLog2.error("LooperViewModel") { message }
+    return message
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * matches the same payload type as RecordTimestampListener.
  */
 internal class PlayTimestampListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LooperRecordPlayTimestamp>
 ) : V5Listener {
 
@@ -22,7 +22,7 @@ internal class PlayTimestampListener(
         // A map without a timestamp is ignored, leaving the deferred pending.
         val payload = devInfoMap.values.firstOrNull { it is V5LooperRecordPlayTimestamp }
         if (payload is V5LooperRecordPlayTimestamp) {
-            device.unregisterListener(this)
+            device.removeListener(this)
             completer.complete(payload)
         }
     }

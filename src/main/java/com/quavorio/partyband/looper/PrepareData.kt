@@ -3,7 +3,7 @@ package com.quavorio.partyband.looper
 /**
  * Defaults start freehand with drum selected, while drum and metronome are both unsupported.
  */
-internal data class PrepareData(
+data class PrepareData(
     val isFreehand: Boolean = true,
     val isDrum: Boolean = true,
     /** 默认开始的时候不支持Drum */

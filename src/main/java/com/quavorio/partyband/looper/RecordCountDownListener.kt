@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
 
 /** Completes [completer] with the first count-down payload, then stops listening. */
 internal class RecordCountDownListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LooperRecordCountDown>
 ) : V5Listener {
 
@@ -21,7 +21,7 @@ internal class RecordCountDownListener(
         if (payload is V5LooperRecordCountDown) {
             // Detaches before completing; if another callback still arrives, complete returns
             // false and the first value is kept.
-            device.unregisterListener(this)
+            device.removeListener(this)
             completer.complete(payload)
         }
     }

@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
 import kotlinx.coroutines.CompletableDeferred
 
 class RecordingOperationListener(
-    private val session: V5DeviceSession,
+    private val session: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5LooperRecordingOperation>,
 ) : V5Listener {
     // Hands the first reported recording operation to the waiting continuation
@@ -16,7 +16,7 @@ class RecordingOperationListener(
         // Default handling runs for every update, whether or not it carries a recording operation.
         super.onDevInfo(devInfoMap,isNotify)
         (devInfoMap.values.find { it is V5LooperRecordingOperation } as? V5LooperRecordingOperation)?.let {
-            session.registerListener(this)
+            session.removeListener(this)
             continuation.complete(it)
         }
     }

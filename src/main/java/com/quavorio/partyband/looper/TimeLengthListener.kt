@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableDeferred
  * all other callbacks fall through to the V5Listener defaults.
  */
 class TimeLengthListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LooperRecordTimeLengthFeature>,
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -54,7 +54,7 @@ class TimeLengthListener(
         val data =
             devInfoMap.values.filterIsInstance<V5LooperRecordTimeLengthFeature>().firstOrNull()
         if (data != null) {
-            device.registerListener(this)
+            device.removeListener(this)
             // Later matches make complete return false, which is ignored, so awaiting code sees
             // only the first length received.
             completer.complete(data)

@@ -7,7 +7,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5LooperRecordingOperation
 import kotlinx.coroutines.CompletableDeferred
 
-class UndoDevInfoCallback(private val device: V5DeviceSession, internal val completer: CompletableDeferred<V5LooperRecordingOperation>): V5Listener {
+class UndoDevInfoCallback(private val device: V5DeviceSession<*>, internal val completer: CompletableDeferred<V5LooperRecordingOperation>): V5Listener {
 
     override fun onDevInfo(
         devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,

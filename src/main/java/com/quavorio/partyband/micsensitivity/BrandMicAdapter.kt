@@ -24,7 +24,7 @@ class BrandMicAdapter(private val activity: MicSensitivityActivity) :
 
     init {
         // activity.viewModel must be ready when this adapter is constructed.
-        activity.viewModel.micClassifyList.observe(activity) {
+        activity.viewModel.classifyItems.observe(activity) {
             differ.submitList(it)
 
             // Scroll to the selected brand once the list has been laid out

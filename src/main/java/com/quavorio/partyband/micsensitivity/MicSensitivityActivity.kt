@@ -21,11 +21,11 @@ import com.quavorio.widget.AppCompatBaseActivity
 
 class MicSensitivityActivity : AppCompatBaseActivity() {
 
-    private val binding by lazy {
+    internal val binding by lazy {
         ControlSliderLayoutBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: MicSensitivityViewModel by viewModels()
+    internal val viewModel: MicSensitivityViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class MicSensitivityActivity : AppCompatBaseActivity() {
     private fun bindSensitivitySlider() {
         // The slider value is truncated to an Int index before it reaches the view model.
         binding.controlSlider.setOnValueChangeLastTime {
-            viewModel.setDbIndex(it.toInt())
+            viewModel.setMicSensitivityIndex(it.toInt())
         }
     }
 
@@ -75,7 +75,7 @@ class MicSensitivityActivity : AppCompatBaseActivity() {
     private fun observeViewModel() {
         // Exactly one of the two panels is shown, and the title switches with it.
         viewModel.customSelected.observe(this) { isCustom ->
-            if (isCustom) {
+            if (isCustom == true) {
                 binding.titleText.text = getString(StringIds.titleDbv)
                 binding.layoutMicSensitivityInDbv.setVisible()
                 binding.rcListModels.setInvisible()
@@ -86,7 +86,7 @@ class MicSensitivityActivity : AppCompatBaseActivity() {
             }
         }
         viewModel.dbIndex.observe(this) { db ->
-            binding.controlSlider.setCurrentValue(db)
+            db?.let { binding.controlSlider.setCurrentValue(it) }
         }
     }
 

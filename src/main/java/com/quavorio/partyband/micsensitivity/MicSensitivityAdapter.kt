@@ -23,7 +23,7 @@ class MicSensitivityAdapter(private val activity: MicSensitivityActivity) :
     }
 
     init {
-        activity.viewModel.micModelList.observe(activity) {
+        activity.viewModel.otherModels.observe(activity) {
             differ.submitList(it)
 
             // Scroll to the selected model once the list has been laid out

@@ -81,7 +81,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
     private val channel = savedStateHandle.get<V5ChannelNumber>("chNum")!!
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean,
         ) {
@@ -238,11 +238,11 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
     private suspend fun PartyBandDevice.awaitBrandModel(): V5MicBrandModel? {
         val deferred = CompletableDeferred<V5MicBrandModel>()
         val listener = object : V5Listener {
-            override fun onDevFeat(
+            override fun onDevInfo(
                 devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
                 isNotify: Boolean
             ) {
-                super.onDevFeat(devInfoMap, isNotify)
+                super.onDevInfo(devInfoMap, isNotify)
                 val brandModel =
                     devInfoMap.values.find { it is V5MicBrandModel } as? V5MicBrandModel
                 if (brandModel != null) {

@@ -225,7 +225,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
                 binding.titleText.text = when {
                     // Only solo devices get the message formatted with "50%". Others get the
                     // generic low-battery text.
-                    viewModel.device?.isSolo() == true -> getString(
+                    viewModel.device?.isSolo == true -> getString(
                         Strings.otaLowBatteryPercentHint, "50%"
                     )
 
@@ -324,7 +324,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
                             WhatsNewDialog(
                                 this@PartyBandOtaActivity,
                                 viewModel.whatsNewText,
-                                getDeviceKey(viewModel.device),
+                                viewModel.device.getDeviceKey(),
                                 viewModel.firmware?.version
                             )
                         newFeatures.show()

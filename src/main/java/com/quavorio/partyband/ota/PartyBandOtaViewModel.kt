@@ -58,8 +58,8 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     private var uiState: UiState? = null
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             viewModelScope.launch {
                 val info = devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus]
                 // Re-check only before the OTA starts or while idle on LowPower/Initialized.
@@ -72,11 +72,11 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     }
 
     init {
-        DebugLog.log("PartyBandOtaTask", "ui enter ota.")
+        DebugLog.info("PartyBandOtaTask", "ui enter ota.")
         OtaFlags.setOtaInProgress(true)
 
         if (device == null) {
-            DebugLog.log("PartyBandOtaTask", "ui device is null.")
+            DebugLog.info("PartyBandOtaTask", "ui device is null.")
         }
 
         device?.let {
@@ -87,7 +87,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         viewModelScope.launch {
             stateFlow.collect {
                 uiState = it
-                DebugLog.log(
+                DebugLog.info(
                     "PartyBandOtaTask",
                     "ui ota state changed. $it"
                 )
@@ -118,7 +118,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     }
 
     private fun initWithPowerCheck() {
-        DebugLog.log("PartyBandOtaTask", "ui initWithPowerCheck.")
+        DebugLog.info("PartyBandOtaTask", "ui initWithPowerCheck.")
         val powerEnough = isPowerSufficient()
 
         if (!powerEnough) {
@@ -130,7 +130,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
 
 
     fun startOtaFlow() {
-        DebugLog.log("PartyBandOtaTask", "ui startOtaFlow.")
+        DebugLog.info("PartyBandOtaTask", "ui startOtaFlow.")
 
         stateFlow.tryEmit(UiState.Initialized)
 
@@ -206,7 +206,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        DebugLog.log("PartyBandOtaTask", "ui exit ota.")
+        DebugLog.info("PartyBandOtaTask", "ui exit ota.")
         otaTask?.exit()
         OtaFlags.setOtaInProgress(false)
         device?.removeListener(deviceListener)
@@ -217,7 +217,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         device: PartyBandDevice,
         firmware: Firmware?
     ): PartyBandOtaTask {
-        val useBravonixAssistant = DebugPreferences.isBravonixAssistantEnabled()
+        val useBravonixAssistant = DebugPreferences.isBravonixAssistantEnabled
         val observer = PartyBandOtaObserver(this::postFirstProgress,
             this::postSecondProgress,
             this::postThirdProgress,
@@ -246,7 +246,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
             offlinePath,
             ZentaliaApplication.me,
             { message ->
-                ToastUtils2.showPlainMessage(msg = message)
+                ToastUtils2.showPlainMessage(text = message)
             },
             { NetworkUtils2.isNetworkConnected(ZentaliaApplication.me) }
         )
@@ -255,7 +255,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     companion object
 
     fun resetState() {
-        DebugLog.log("PartyBandOtaTask", "ui reset state.")
+        DebugLog.info("PartyBandOtaTask", "ui reset state.")
         initWithPowerCheck()
     }
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
     companion object {
     }
-    private val scope = CoroutineScope(Dispatchers.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
     override val coroutineContext: CoroutineContext
         get()= scope.coroutineContext
     /**

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.click.sendRouteResult
+import ext.sendRouteResult2
 import app.click.setGone
 import app.click.setVisible
 import app.databinding.InputFormBinding
@@ -101,7 +101,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
     private fun showDiscardDialog() {
         val title = getString(ResourceIds.`Do-you-really-want-to-discard-the-recording-f`)
         val ok = getString(ResourceIds.Discard_Recording)
-        ConfirmDialog(this, title, this::onDiscardConfirmed, confirmText = ok).show()
+        ConfirmDialog(this, title, this::onDiscardConfirmed, action1Text = ok).show()
     }
     private fun onDiscardConfirmed() {
         cancel()
@@ -121,7 +121,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult(this, lastSavedName)
+        sendRouteResult2(lastSavedName)
     }
     /**
      * Back never closes the screen directly. It asks for discard confirmation first.

@@ -73,7 +73,7 @@ class OutputActivity : AppCompatBaseActivity() {
                         viewModel.stopRecord(false)
                     }
                 },
-                positiveButtonText = getString(R.string.wifi_remove_message_button_text)
+                action1Text = getString(R.string.wifi_remove_message_button_text)
             ).show()
         } else {
             finish()
@@ -321,7 +321,7 @@ class OutputActivity : AppCompatBaseActivity() {
         binding.llSeparateTracks.apply {
             // A null device counts as not Trio. The separate-tracks listener is attached only when
             // this row is shown.
-            if (viewModel.device?.isTrio() == true) {
+            if (viewModel.device?.isTrio == true) {
                 setVisible()
                 binding.tbSeparateTracks.setOnCheckedChangeListener { _, isChecked ->
                     viewModel.setSeparateTracks(isChecked)
@@ -340,7 +340,7 @@ class OutputActivity : AppCompatBaseActivity() {
             adapter = RecordAudiosAdapter(this@OutputActivity)
             itemAnimator = null // Disable item change animations
             // 8 is converted with roundToInt before it is used as item spacing.
-            addItemDecoration(SpaceItemDecoration(8.roundToInt()))
+            addItemDecoration(SpaceItemDecoration(8.roundToInt().toFloat()))
         }
 
         binding.btnCloseHighlight.setOnClickListener {

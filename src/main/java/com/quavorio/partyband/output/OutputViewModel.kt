@@ -143,7 +143,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         viewModelScope.launch {
             if (storageLocation.value == V5OutputRecordStorageLocationFeature.OutputLocation.StoreOnPhone) {
                 // 手机录音
-                val pcmPath = phoneRecorder.stop()
+                val pcmPath = phoneRecorder.stopRecording()
                 // withNewFileEvent = false stops the recording without offering the file for
                 // saving.
                 if (pcmPath != null && withNewFileEvent) {
@@ -252,11 +252,11 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         val deferred = CompletableDeferred<V5PrepareOtaPath>()
         // waits for the device to report the new OTA path state, then detaches itself
         val listener = object : V5Listener {
-            override fun onDevFeat(
+            override fun onDevInfo(
                 devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
                 isNotify: Boolean
             ) {
-                super.onDevFeat(devInfoMap, isNotify)
+                super.onDevInfo(devInfoMap, isNotify)
                 val value = devInfoMap.values.find { it is V5PrepareOtaPath } as? V5PrepareOtaPath
                 if (value != null) {
                     // Detaches on the first matching report so later notifications can't complete
@@ -304,9 +304,9 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
     fun saveThisPhoneFile(data: SaveEvent.NewThisPhoneFile, newName: String) {
         viewModelScope.launch {
             val audio = audioStore?.insertAudio(
-                srcPcmPath = data.recordRet.pcmPath,
+                appInnerPcmPath = data.recordRet.pcmPath,
                 displayName = newName,
-                data.recordRet.wavHeader
+                header = data.recordRet.wavHeader
             )
             if (audio != null) {
                 // Newest first. While recordings has no value yet, the saved file is not added to
@@ -460,8 +460,8 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
 
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // The work runs in viewModelScope, whose main dispatcher allows setting LiveData
             // values. One report may carry several features, and each is handled on its own.
             viewModelScope.launch {
@@ -486,7 +486,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
                         separateTrackEnableFeat.status == V5OutputSeparateTracksEnableFeature.SeparateTracksStatus.Enable
                     separateTracksEnabled.value = isOn
                     // The recorder gets the same setting so phone recordings follow the device.
-                    phoneRecorder.setSeparateTracks(isOn)
+                    phoneRecorder.setTrioSeparateChannel(isOn)
                 }
 
 
@@ -509,7 +509,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
                 val monitorMode = devInfoMap[V5DevInfoFeatID.OutputDirectMonitorMode]
                         as? V5OutputDirectMonitorMode
                 if (monitorMode != null) {
-                    directMonitor.value = monitorMode.isOn()
+                    directMonitor.value = monitorMode.isOn
                 }
 
                 val otaPath = devInfoMap[V5DevInfoFeatID.PrepareOtaPath] as? V5PrepareOtaPath
@@ -590,7 +590,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
     private val flashRecorder = FlashDriveRecorder(device)
 
     private fun buildRecordingName(): String {
-        val prefix = if (device?.isTrio() == true) {
+        val prefix = if (device?.isTrio == true) {
             "Trio_"
         } else {
             "Solo_"
@@ -621,7 +621,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
             V5DevInfoFeatID.PrepareOtaPath
         )
         // Separate tracks are only queried on a Trio device.
-        if (device?.isTrio() == true) {
+        if (device?.isTrio == true) {
             list.add(V5DevInfoFeatID.OutputSeparateTracksEnableFeature)
         }
         device?.requestDevInfo(*list.toTypedArray())

@@ -3,6 +3,6 @@ package com.quavorio.partyband.output
 /**
  * It adds a SoundDetecting step that ORBState does not have.
  */
-internal enum class RWVState {
+enum class RWVState {
     Idle, SoundDetecting, Recording
 }

@@ -101,11 +101,11 @@ class RecordAudiosAdapter(private val activity: OutputActivity) :
         private fun showDeleteConfirm(record: UiRecordItem, view: View) {
             ConfirmDialog(
                 activity,
-                text = activity.getString(StringIds.deleteRecordMessage),
-                confirmed = {
+                content = activity.getString(StringIds.deleteRecordMessage),
+                onAction1Tap = {
                     deleteRecord(record)
                 },
-                positiveName = activity.getString(StringIds.deleteButton)
+                action1Text = activity.getString(StringIds.deleteButton)
             ).show()
         }
 

@@ -188,8 +188,8 @@ class ThisPhoneRecorder(
     private fun shouldSplitChannels(): Boolean {
         return audioFormat?.let {
             val channels = it.channels
-            (device?.isTrio() == true && !trioSeparateChannel && channels >= 4) ||
-                (device?.isSolo() == true && channels >= 4)
+            (device?.isTrio == true && !trioSeparateChannel && channels >= 4) ||
+                (device?.isSolo == true && channels >= 4)
         } ?: false
     }
 

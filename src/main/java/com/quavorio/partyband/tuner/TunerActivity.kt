@@ -186,7 +186,7 @@ class TunerActivity : AppCompatBaseActivity() {
                 when (event) {
                     TunerState.ForceExit -> {
                         toast(getString(StringIds.forceExitToast), forceShow = true)
-                        ActivityUtils.b(DeviceControlHybridActivity::class.java, false)
+                        ActivityUtils.finishToActivity(DeviceControlHybridActivity::class.java, false)
                     }
                 }
             }

@@ -20,7 +20,7 @@ class TunerPitchDialog(
     private val device: PartyBandDevice
 ) : BottomPopUpDialogFragment() {
 
-    private lateinit var vm: TunerViewModel
+    private lateinit var vm: TunerViewModel2
 
     private val binding by lazy {
         PartyBandScaleBinding.inflate(layoutInflater)
@@ -105,11 +105,11 @@ class TunerPitchDialog(
         return binding.root
     }
 
-    override fun observeModel() {
+    override fun setupListeners() {
         // This view model is scoped to the dialog, so the device and start value are handed to it
         // here.
-        val viewModel = viewModels<TunerViewModel>().value
-        viewModel.getDevice() = device
+        val viewModel = viewModels<TunerViewModel2>().value
+        viewModel.device = device
         viewModel.initValue = initValue
         vm = viewModel
         vm.valueState.observe(this) { state ->

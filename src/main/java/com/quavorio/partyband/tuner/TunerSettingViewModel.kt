@@ -27,8 +27,8 @@ class TunerSettingViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     val device = DeviceStore.getDevice(savedState["uuid"]!!) as? PartyBandDevice
     private val deviceListener = object : V5Listener, SessionListener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // Updates go through viewModelScope, which runs on the main thread, so setting
             // LiveData values here is allowed.
             viewModelScope.launch {
@@ -42,7 +42,7 @@ class TunerSettingViewModel(savedState: SavedStateHandle) : ViewModel() {
                     tempo.value = it
                 }
                 (devInfoMap[V5DevInfoFeatID.TunerChromaticTuning] as? V5TunerChromaticTuning)?.let {
-                    chromaticTuning.value = it.isOn()
+                    chromaticTuning.value = it.isOn
                 }
             }
         }
@@ -84,6 +84,6 @@ class TunerSettingViewModel(savedState: SavedStateHandle) : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Stops device callbacks once viewModelScope has been cancelled.
-        device?.unregisterListener(deviceListener)
+        device?.removeListener(deviceListener)
     }
 }

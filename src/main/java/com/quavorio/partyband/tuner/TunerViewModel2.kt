@@ -1,5 +1,6 @@
 package com.quavorio.partyband.tuner
 
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.quavorio.discover.bean.PartyBandDevice
@@ -35,7 +36,7 @@ class TunerViewModel2 : ViewModel() {
         valueState.value?.value?.let {
             // Sends nothing when the value equals the initial one.
             if (it.hzInt != initValue.hzInt) {
-                device.asyncSetDevInfoFeat(it, device.isBtBusy())
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(it), device.isBtBusy())
             }
         }
     }

@@ -58,10 +58,10 @@ class DismissStageActivity : AppCompatActivity() {
 
     private fun showDismissDialog() {
         TwoButtonDialog(
-            activity = this,
-            message = getString(R.string.dismiss_stage_message),
-            confirmBtnText = getString(R.string.dismiss_stage_confirm),
-            confirmAction = {
+            context = this,
+            content = getString(R.string.dismiss_stage_message),
+            action1Text = getString(R.string.dismiss_stage_confirm),
+            onAction1Tap = {
                 lifecycleScope.launch {
                     // Ask the device to quit the stage group
                     val resp = GattCommands.sendAndAwait(
@@ -74,10 +74,10 @@ class DismissStageActivity : AppCompatActivity() {
                     finish()
                 }
             },
-            cancelBtn = getColor(R.color.dialog_cancel),
-            cancelButtonIcon = ContextCompat.getDrawable(this, R.drawable.btn_cancel),
-            cancelBtnText = getString(R.string.dismiss_stage_cancel),
-            confirmBtnTextColor = getColor(R.color.dialog_item)
+            action2TextColor = getColor(R.color.dialog_cancel),
+            action1Background = ContextCompat.getDrawable(this, R.drawable.btn_cancel),
+            action2Text = getString(R.string.dismiss_stage_cancel),
+            action1TextColor = getColor(R.color.dialog_item)
         ).show()
     }
 

@@ -12,3 +12,10 @@ internal suspend fun MyProductsFragment.continueStereoGuide(device: BaseDevice<*
     DebugLog2.debug("MyProductsFragment") { "createStereo h5" }
     enterDeviceControl(device,true, "createStereo.html")
 }
+
+/**
+ * The stereo guide goes on only while the page is attached and the device is online over
+ * Bluetooth or Wi-Fi.
+ */
+internal fun MyProductsFragment.isDeviceReadyFor(device: BaseDevice<*, *, *, *, *, *>): Boolean =
+    isAdded && (device.isBtOnline() || device.isWiFiOnline())

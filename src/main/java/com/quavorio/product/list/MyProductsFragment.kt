@@ -45,7 +45,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.Job
 import app.oobe.BleOobeDialog
-import presenter.Presenter
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.PartyLightGroupUIBean
 import java.util.concurrent.atomic.AtomicBoolean
@@ -117,7 +116,7 @@ import com.quavorio.getDisplayName
 import com.quavorio.product.list.bean.AccessoryDevUiBean
 import com.quavorio.product.list.bean.CamV5StereoUiBean
 import com.quavorio.product.list.bean.CamV5UIBean
-import counterfeit.Presenter
+import app.twotext.Presenter
 import databinding.MyProductsFragmentBinding
 import devices.BtV4Device
 import res.R
@@ -281,6 +280,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                     "isStereo[$isStereo]"
         }
 
+        private fun describeV5Device(groupID: String?, mainDevice: PortableV5Device): String {
+            return "mapV5Device() >>> groupID[$groupID] mainDevice.UUID[${mainDevice.uuid}] show counterfeit card"
+        }
+
         private fun describeStereoCardAdded(groupID: String?): String {
             return "mapHomeBTV5Device() >>> groupID[$groupID]  add stereo card"
         }
@@ -341,7 +344,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     internal val beanList = beansLiveData.distinctUntilChanged()
 
-    private val groupItems = MutableLiveData<List<MiniPlayerState>?>()
+    private val groupItems = MutableLiveData<List<MiniPlayerState>>()
 
     /**
      * This holds the first mini player item, or null when the list is empty.
@@ -2093,7 +2096,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
   }
 
-  private fun dismissEntryPopups() {
+  internal fun dismissEntryPopups() {
     setPanelSizes(dragTouchListener.collapsedHeight, 0)
   }
 
@@ -2201,7 +2204,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     permissionDialog2 = dialog
   }
 
-  private fun mapHomeBTV5DeviceLog(groupId: String, devices: List<*>): String {
+  private fun describeHomeBtGroup(groupId: String, devices: List<*>): String {
     return "mapHomeBTV5Device() >>> groupID[${groupId}]\n${Tools.listToString(devices)}"
   }
 
@@ -2316,7 +2319,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             true,
             null,
             dialogListener,
-            WiFiOOBECallback(),
+            CalibrationGuideCallback(),
             DialogInterface.OnDismissListener { },
             permissionLauncher2
         ).show()
@@ -2421,7 +2424,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         if (!AddNewProductHybridActivity.launchAddProduct2(activity)) {
             // The callback is registered only when the page could not be launched, together with
             // the not-ready toast.
-            ProductConfigHelper.setAddProductCallback(AddProductCallback())
+            ProductConfigHelper.loadAddProductPackage(VerificationCallback())
             val string = getString(R.string.add_product_not_ready)
             Toaster.show(string)
         }
@@ -2598,7 +2601,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         // Play/pause is ignored while the item is transitioning, so no second command is sent
         // mid-change.
-        if (item.isTransitioning) {
+        if (item.isDlnaPlaying) {
             DebugLog.info("MyProductsFragment", "onPlayPauseBtnClick() >>> device[${item.device.uuid}] block control cause is transitioning")
             return
         }
@@ -2750,8 +2753,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // Clearing the selection is posted to the main dispatcher, so it runs after the redirect
         // has read the selected device's id and name.
         CoroutineScope(AppDispatchers.mainDispatcher).launch {
-            getSelectedDevice(this@MyProductsFragment).value = null
-            getShortcutVisible(this@MyProductsFragment).value = false
+            this@MyProductsFragment.selectedDevice.value = null
+            this@MyProductsFragment.flagState.value = false
         }
     }
 

@@ -760,7 +760,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                                 // may be checked twice. Nothing is checked while the view is
                                 // inactive.
                                 if (isResumedState) {
-                                    counterfeitCoordinatorOf.checkDevice(device)
+                                    counterfeitCoordinatorOf.handleCounterfeitDevice(device)
                                 }
                             }
 
@@ -786,7 +786,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
                             EnumConnectionStatus.CONNECTED -> {
                                 if (isResumedState) {
-                                    counterfeitCoordinatorOf.checkDevice(device)
+                                    counterfeitCoordinatorOf.handleCounterfeitDevice(device)
                                 }
 
                             }

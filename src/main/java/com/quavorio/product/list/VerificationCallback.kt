@@ -28,7 +28,7 @@ internal class VerificationCallback : DownloadObserver {
             "event_zip_verification", mapOf(
                 "di_full_path_name" to remoteUrl,
                 "di_verification_result" to (
-                    if (VerificationResult.NoSignatureResult.isValid(result)) {
+                    if (VerificationResult.ResultChecker.check(result)) {
                         EnumVerificationResult.SUCCESS
                     } else {
                         EnumVerificationResult.FAIL
@@ -39,7 +39,7 @@ internal class VerificationCallback : DownloadObserver {
                         // The when has no else, so it must cover every result. The fail reason is
                         // null only for ValidResult, and ?.value then stores null.
                         VerificationResult.ValidResult -> null
-                        VerificationResult.NoSignatureResult -> EnumVerificationFailReason.NO_SIGNATURE
+                        VerificationResult.ResultChecker -> EnumVerificationFailReason.NO_SIGNATURE
                         VerificationResult.SignatureErrorResult -> EnumVerificationFailReason.SIGNATURE_ERROR
                     }
                     )?.value

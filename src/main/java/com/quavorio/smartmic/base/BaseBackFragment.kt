@@ -10,16 +10,16 @@ abstract class BaseBackFragment : Fragment() {
 
     val logTag: String = "BaseBackFragment"
 
-    abstract fun getIsBackEnabled(): Boolean
+    abstract fun isBackEnabled(): Boolean
 
     /**
      * Registered enabled, it consumes every back press. The press is passed on only when
-     * getIsBackEnabled() returns true.
+     * isBackEnabled() returns true.
      */
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             DebugLog2.d(logTag) { "MicSmartOTAUpgradeFragment handleOnBackPressed" }
-            if (getIsBackEnabled()) {
+            if (isBackEnabled()) {
                 // Disabled so the dispatcher skips this callback and runs the next one instead of
                 // re-entering it. Re-enabled to catch the next press.
                 isEnabled = false

@@ -21,6 +21,19 @@ data class DeviceMiscInfo(
     val charging: Boolean = false,
 ) {
     /**
+     * The advertisement carries one connection flag (bit 2, connectionOk); the callers ask it as
+     * isValid / isReady / isAvailable() before they connect to or control the speaker, and as
+     * supportsBrEdr before they add the GATT-over-BR/EDR transport.
+     */
+    val isValid: Boolean get() = connectionOk
+
+    val isReady: Boolean get() = connectionOk
+
+    val supportsBrEdr: Boolean get() = connectionOk
+
+    fun isAvailable(): Boolean = connectionOk
+
+    /**
      * The bass boost level; value is its code in the advertisement and in the bass boost reply.
      */
     enum class BassBoost(val value: Int) {

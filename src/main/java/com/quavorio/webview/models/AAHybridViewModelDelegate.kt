@@ -6,6 +6,9 @@ import androidx.lifecycle.viewModelScope
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
 import com.quavorio.bean.Customer
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.isTrue
@@ -39,6 +42,23 @@ abstract class AAHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
 
     override fun setDeviceStatusLock(lock: Locked) {
         this.locked = lock.locked.isTrue()
+    }
+
+    /**
+     * The assistant pages keep the connection listeners they are given, as the device-control
+     * pages do; each add call replaces the previous one.
+     */
+    protected var gattConnectionListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+        private set
+    protected var brEdrConnectionListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
+        private set
+
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattConnectionListener = listener
+    }
+
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        brEdrConnectionListener = listener
     }
 
     /**

@@ -211,8 +211,12 @@ import org.json.JSONObject
 
 // Handlers that read, set and report party box state for the hybrid web view.
 
+/**
+ * Base view model that turns CalvoLin device callbacks into updates for the hybrid page. The
+ * activity is held through a WeakReference so this view model never keeps it alive.
+ */
 abstract class AbsPBProtocolHybridViewModel(
-    private val activityRef: WeakReference<DeviceControlHybridActivity>,
+    protected val activityRef: WeakReference<DeviceControlHybridActivity>,
     protected val uuid: String,
     internal val activityResultLauncher: ActivityResultLauncher<Intent>?
 ) : DCHybridViewModelDelegate<CalvoLinCommands, Any, V4BTDevice, GeneralRole, GeneralRole, V4BTDevice, CalvoLinDevice>() {
@@ -440,7 +444,7 @@ abstract class AbsPBProtocolHybridViewModel(
             DebugLog2.info(logTag) { "onGattStatusChanged() >>> status:$status" }
             gattStatusCallback?.invoke(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onGattStatusChanged(this@AbsPBProtocolHybridViewModel)
+                onGattStatusChanged2(this@AbsPBProtocolHybridViewModel)
             }
 
             selectedDevice?.let {
@@ -449,7 +453,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 // runs after the view model is cleared. In this case the handler runs twice.
                 if (isPrimaryModel2117(it) && status == EnumConnectionStatus.DISCONNECTED) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        onGattStatusChanged(this@AbsPBProtocolHybridViewModel)
+                        onGattStatusChanged2(this@AbsPBProtocolHybridViewModel)
                     }
                 }
             }
@@ -462,7 +466,7 @@ abstract class AbsPBProtocolHybridViewModel(
             // Invoked synchronously on the calling thread, before the main-thread post.
             connectionStatusListener?.invoke(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onBrEdrStatusChanged(this@AbsPBProtocolHybridViewModel)
+                onBrEdrStatusChanged2(this@AbsPBProtocolHybridViewModel)
             }
         }
 
@@ -471,7 +475,7 @@ abstract class AbsPBProtocolHybridViewModel(
             // runFhBridge and notifyGetOtaStatus2 run on the callback's own thread, not through
             // viewModelScope.
             runFhBridge(this@AbsPBProtocolHybridViewModel)
-            notifyGetOtaStatus2()
+            notifyGetOtaStatus()
         }
 
         override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
@@ -480,7 +484,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 onJaldeTraMicInfoUpdate(this@AbsPBProtocolHybridViewModel)
             }
             runFhBridge(this@AbsPBProtocolHybridViewModel)
-            notifyGetOtaStatus2()
+            notifyGetOtaStatus()
         }
 
         override fun onKaraokeMicEqChanged(karaokeMicEQInfo: KaraokeMicEQInfo) {
@@ -571,14 +575,14 @@ abstract class AbsPBProtocolHybridViewModel(
     private var hostBridge: JsEventCallback? = null
     private var stereoSwitchDialog: StereoSwitchChannelDialog? = null
     private var dialog: Dialog? = null
-    private var sleepModeInfo: SleepModeInfo? = null
-    private var loadingDialog: LoadingDialog? = null
+    protected var sleepModeInfo: SleepModeInfo? = null
+    internal var loadingDialog: LoadingDialog? = null
     private var confirmDialog: PBBottomConfirmDialog? = null
     /**
      * Debounce window is 1000 ms and runs in viewModelScope, so pending work is cancelled when the
      * view model is cleared. Its tracking flag is logged by both light-info callbacks.
      */
-    private val seekBarDebouncer = SeekBarDebouncer(1000L, viewModelScope)
+    internal val seekBarDebouncer = SeekBarDebouncer(1000L, viewModelScope)
 
     private val logTag = "AbsPBHybridViewModel"
     /**
@@ -693,7 +697,7 @@ abstract class AbsPBProtocolHybridViewModel(
         when (eventName) {
             "enterOTA" -> enterOTA(deviceActivity, callback)
             "enterQSG" -> enterQSG(activity, callback, params?.get("pId")?.asString)
-            "getCalvolinFeature" -> getCalvolinFeature(callback)
+            "getCalvolinFeature" -> getCalvoLinFeature(callback)
             "enterProductInfo" -> enterProductInfo(activity as DeviceControlHybridActivity, callback)
             "setAudioSource" -> setAudioSource(params, callback)
             "getAirTouchStatus" -> getAirTouchStatus(callback)
@@ -719,7 +723,7 @@ abstract class AbsPBProtocolHybridViewModel(
             "setCalvolinAIVocalRemoval" -> setCalvolinAIVocalRemoval(params, callback)
             "getLightControlInfo" -> getLightControlInfo(params, callback)
             "getPlayInfo" -> getPlayInfo(callback)
-            "ungroup" -> ungroup(deviceActivity, callback)
+            "ungroup" -> unGroup(deviceActivity, callback)
             "getAudioSource" -> getAudioSource(callback)
             "setLightPatternStatus" -> setLightPatternStatus(params, callback)
             "setActivePartyButton" -> setActivePartyButton(params, callback)
@@ -761,14 +765,14 @@ abstract class AbsPBProtocolHybridViewModel(
             "enterProductSettings" -> enterProductSettings(activity as DeviceControlHybridActivity, callback)
             "getProductSettings" -> getProductSettings(deviceActivity, callback)
             "getHKStudioLightInfo" -> getHKStudioLightInfo(callback)
-            "enterTWSStereo" -> enterTWSStereo(deviceActivity, callback)
+            "enterTWSStereo" -> enterTwsStereo(deviceActivity, callback)
             "enterSoundTuning" -> groupChannelChange(deviceActivity, callback)
             "enterMicEffects" -> enterMicEffects(activity, callback)
             "enterEditPitchShifter" -> enterEditPitchShifter(activity as DeviceControlHybridActivity, callback)
             "setHorizon3Feature" -> setHorizon3Feature(activity, params, callback)
             "getActivePartyButtons" -> getActivePartyButtons(callback)
             "getLightPatternStatus" -> getLightPatternStatus(callback)
-            "getOTAStatus" -> getOTAStatus(deviceActivity, callback)
+            "getOTAStatus" -> getOtaStatus(deviceActivity, callback)
             "enterTWSStereoPrevious" -> enterTWSStereoPrevious(deviceActivity, callback)
             "setMicEffectInfo" -> setMicEffectInfo(params, callback)
             "enterProductSupport" -> enterProductSupport(activity, callback, params?.get("pId")?.asString)
@@ -908,7 +912,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The three GATT flags are read now, before the coroutine starts, so the page gets the
         // state at call time.
         viewModelScope.launch {
-            notifyActivePartyButtons2(device.isGattReady, device.isGattDisconnecting, device.isGattConnected)
+            notifyActivePartyButtons(device.isGattReady, device.isGattDisconnecting, device.isGattConnected)
         }
     }
 
@@ -1336,7 +1340,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 if (isEditing) {
                     return
                 }
-                notifyEqInfo(eqInfo)
+                notifyEQInfo(eqInfo)
                 return
             }
         }
@@ -1818,7 +1822,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.debug(PBVM_TAG) { "notifyLightInfo() >>> LIGHT_INFO_RELATED uuid[$uuid] isStudioDevice : $isStudioDevice" }
 
         when {
-            isStudioDevice -> refreshDeviceState2()
+            isStudioDevice -> refreshDeviceState()
 
             device.isCalvoLinDevice() -> notifyCalvoLinBtLightInfo3()
 
@@ -1859,7 +1863,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 }
                 // Only this branch pushes the mapped light info directly. The other branches go
                 // through their own refresh paths.
-                notifyLightInfo2(lightInfo)
+                notifyLightInfo(lightInfo)
             }
         }
     }
@@ -2771,7 +2775,7 @@ abstract class AbsPBProtocolHybridViewModel(
         device.syncGetLightInfoWithTimeout("AbsPBHybridViewModel", device.deviceKind)
 
         callback("0", null, null)
-        notifyLightPatternStatus3()
+        notifyLightPatternStatus()
     }
 
     internal fun handleSetActivePartyButtons(
@@ -3806,7 +3810,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // source no longer matches.
         if (device.getDeviceId().isHomeBtCategory() && device.getDeviceId().isNonEmptyString() && isAudioSourceMismatched()) {
             DebugLog.debug(TAG) { describeAudioSourceChange(this@AbsPBProtocolHybridViewModel, device) }
-            refreshDeviceState2()
+            refreshDeviceState()
         }
 
         if (device.hasValidName()) {
@@ -3994,12 +3998,12 @@ abstract class AbsPBProtocolHybridViewModel(
         // After returning from another page, player binding and device state (pairing, radio,
         // light, OTA, home info) are requested again.
         getCalvoLinPlayerViewModel()?.attachDevice(device, activity)
-        bindPlayInfoRelatedData(activity)
+        bindPlayInfoRelatedData2(activity)
         device.requestPairing(device.getDeviceKind())
         device.requestRadioSetting(device.getDeviceKind())
         device.requestLightInfo(device.getDeviceKind())
         notifyGetOtaStatus()
-        requestHomeBtInfo(device)
+        requestHomeBTInfo(device)
         // -1 is Activity.RESULT_OK. The page status is pushed as active only when the OTA page
         // reports success.
         if (-1 == result.resultCode && ProductInfoActivity.isOtaSuccessResult(result)) {
@@ -4080,7 +4084,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * Called once from onCreate, after a device has been found.
      */
     open fun attachLifecycle(owner: LifecycleOwner) {
-        bindPlayInfoRelatedData(owner)
+        bindPlayInfoRelatedData2(owner)
         observeProductSetting()
         observeCalvoLinFeature()
         syncOtaStatus()
@@ -4095,7 +4099,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         refresh()
         notifyPlayInfo(selectedDevice?.toPlayInfo())
-        notifyMicEffectInfo()
+        notifyMicEffectInfo3()
         notifyCalvoLinFeature()
         acResult(buildBravonixInfo(selectedDevice))
     }
@@ -4121,7 +4125,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         callback.invoke("0", null, null)
-        notifyProductSetting()
+        notifyProductSetting2()
     }
 
     suspend fun handleGetProductUsage(activity: DeviceControlHybridActivity, callback: (code: String, msg: String?, data: Any?) -> Unit) {
@@ -4221,13 +4225,13 @@ abstract class AbsPBProtocolHybridViewModel(
          * along. The snapshot is null when no device is selected.
          */
         private fun onDurationChanged(model: AbsPBProtocolHybridViewModel, l: Long?) =
-            model.beforeNotifyPlayInfo("durationMills", model.selectedDevice?.let { model.getDeviceSession(it) })
+            model.beforeNotifyPlayInfo2("durationMills", model.selectedDevice?.let { model.getDeviceSession(it) })
 
         private fun onCurrentMillsChanged(model: AbsPBProtocolHybridViewModel, l: Long?) =
-            model.beforeNotifyPlayInfo("currentMills", model.selectedDevice?.let { model.getDeviceSession(it) })
+            model.beforeNotifyPlayInfo2("currentMills", model.selectedDevice?.let { model.getDeviceSession(it) })
 
         private fun onVolumeChanged(model: AbsPBProtocolHybridViewModel, it: Int) =
-            model.beforeNotifyPlayInfo("volume", model.selectedDevice?.let { model.getDeviceSession(it) })
+            model.beforeNotifyPlayInfo2("volume", model.selectedDevice?.let { model.getDeviceSession(it) })
     }
 }
 

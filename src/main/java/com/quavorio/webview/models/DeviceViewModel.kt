@@ -22,3 +22,6 @@ interface DeviceViewModel<
 	 */
 	fun getStateLiveData(): LiveData<HybridUiEvent>
 }
+
+val DeviceViewModel<*, *, *, *, *, *, *>.stateLiveData: LiveData<HybridUiEvent>
+	get() = getStateLiveData()

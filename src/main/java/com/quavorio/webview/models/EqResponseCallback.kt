@@ -107,7 +107,7 @@ import app.protocol.FileNameParams
 import app.protocol.NetworkInfo2
 import app.protocol.ResultParams
 import app.protocol.SpecParams
-import protocol.UniLightConfig
+import app.protocol.UniLightConfig
 
 /**
  * Turns the callback-based DeviceListener into a single suspending result. The caller suspends on

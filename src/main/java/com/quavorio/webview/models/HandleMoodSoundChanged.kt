@@ -19,7 +19,7 @@ internal suspend fun PortableV5HybridViewModel.handleMoodSoundChanged(moodSound:
     }
     // Reads isPlaying after any stop above, so the controller records the post-stop state before
     // the UI refresh.
-    getMicEffectController().setMoodSoundPlaying(MoodSoundPlayer.isPlaying)
+    getMicEffectController().setMoodSoundPlaying(MoodSoundPlayer.isPlaying())
 
     getMicEffectController().setMoodSoundMode(moodSound.mode)
     refreshState()

@@ -5,8 +5,8 @@ import com.quavorio.getBroadcastFailureReason
 import com.quavorio.isBravoNixBroadcastAvailable
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.JSBravonixInfo
-import com.quavorio.webview.models.EmptyEvent
-import com.quavorio.webview.models.ShowToast
+import com.quavorio.webview.models.HybridUiEvent.EmptyEvent
+import com.quavorio.webview.models.HybridUiEvent.ShowToast
 
 internal fun OneBravonixAssistantHybridViewModel.notifyBravonixAvailability(
     info: JSBravonixInfo,

@@ -10,10 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
-import androidx.lifecycle.k0_2
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z
-import androidx.lifecycle.z_2
 import app.device.listener.DeviceListener
 import app.locale2.JsonUtils
 import app.productconfig.ProductConfigHelper
@@ -103,7 +100,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.d1_2
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -123,7 +119,7 @@ class OneCommanderGroupHybridViewModel(
 ) : DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
     private val TAG = "OneCommanderGroupHybridViewModel"
 
-    private var featureSupport: FeatureSupport? = null
+    internal var featureSupport: FeatureSupport? = null
 
     private var hybridView: JsEventCallback? = null
     private var gattSessionCallback: ((state: EnumConnectionStatus, session: BaseGattSession<*, *, *>) -> Unit)? =
@@ -236,7 +232,7 @@ class OneCommanderGroupHybridViewModel(
         device: CombinedDevice,
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
-        val otaStatus = fetchOTAStatus2(device)
+        val otaStatus = fetchOTAStatus(device)
         // A null status is reported as "-1" and is not broadcast.
         if (otaStatus != null) {
             callback("0", null, JSONObject(JsonUtils.toJson(otaStatus)))
@@ -270,11 +266,11 @@ class OneCommanderGroupHybridViewModel(
         activity: CommonHybridActivity,
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
-        val featPropertyData = getSelectedDevice().featureSupportInfo
+        val featPropertyData = getSelectedDevice().featureSupport
         // Missing feature info counts as unsupported.
         val isSupport = featPropertyData?.featureSupport?.isRoonReadySupport() ?: false
         DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() roonReady support $isSupport" }
-        DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() featSupport ${getSelectedDevice().featureSupportInfo?.featureSupport}" }
+        DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() featSupport ${getSelectedDevice().featureSupport?.featureSupport}" }
         // The callback is called from inside this coroutine, after this method has returned.
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             // The lookup runs only when the Roon Ready card flag for this uuid is not set and the
@@ -444,7 +440,7 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun setActiveEQ(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
-        val eqRequest = retrieve7BandsEQRequest2(device, setEQ, callback)
+        val eqRequest = retrieve7BandsEQRequest(device, setEQ, callback)
         if (eqRequest == null) {
             callback("-1", "fail to retrieve set active eq request", null)
         } else {
@@ -472,7 +468,7 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun setEq(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
-        val eqReq = retrieveEqSetting2(device, setEQ, callback)
+        val eqReq = retrieveEqSetting(device, setEQ, callback)
         if (eqReq == null) {
             callback("-1", "fail to retrieve set eq request", null)
         } else {
@@ -1026,7 +1022,7 @@ class OneCommanderGroupHybridViewModel(
         // The list passed in is stored as is. Only a null argument triggers a fetch from the
         // selected device. The list is stored before getEqList2() is read below, so the reads see
         // this list.
-        setEqList(eqListResponse ?: fetchEqList(getSelectedDevice()))
+        setEqList(eqListResponse ?: fetchEQList(getSelectedDevice()))
         DebugLog2.debug(LOG_TAG) {
             syncBuild7BandsGetEqLogMessage(this)
         }
@@ -1200,16 +1196,16 @@ class OneCommanderGroupHybridViewModel(
                 // The LiveData holds null until a value is set, and null is reported to the page
                 // as false.
                 val network = getNetworkStatus().value ?: false
-                notifyNetworkInfo3(network)
+                notifyNetworkInfo(network)
             }
-            "getSoundbarFeature" -> handleGetSoundbarFeature2(callback)
+            "getSoundbarFeature" -> handleGetSoundbarFeature(callback)
             "setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
             "setBroadcastingInfo" -> handleSetFlexListeningFeature(data, callback)
             "getBroadcastingInfo" -> handleGetBroadcastingInfo(callback)
-            "getEQ" -> handleGetEq(getSelectedDevice(), callback)
+            "getEQ" -> handleGetEQ(getSelectedDevice(), callback)
             "setEQ" -> handleSetEq(getSelectedDevice(), data, callback)
-            "enterProductInfo" -> handleEnterProductInfo2(activity, getSelectedDevice(), callback)
-            "enterProductSupport" -> handleEnterProductSupport3(activity, callback, data?.get("pId")?.asString)
+            "enterProductInfo" -> handleEnterProductInfo(activity, getSelectedDevice(), callback)
+            "enterProductSupport" -> handleEnterProductSupport(activity, callback, data?.get("pId")?.asString)
             "enableGoogleCast" -> viewModelScope.launch(AppDispatchers.background()) {
                 GooglePortalHelper.enableGoogleCast(getSelectedDevice(), activity, tag, EnumCoulsonEntry.POST_OOBE_TOP_BANNER)
             }
@@ -1577,10 +1573,10 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private var groupControlState: GroupControlState? = null
-    private lateinit var booleanLiveData: k0_2<Boolean>
-    private lateinit var stringLiveData: k0_2<String>
-    private lateinit var pageEventFlow: d1_2<PageEvent>
-    private lateinit var deviceEventFlow: d1_2<DeviceEvent>
+    private lateinit var booleanLiveData: MutableLiveData<Boolean>
+    private lateinit var stringLiveData: MutableLiveData<String>
+    private lateinit var pageEventFlow: MutableSharedFlow<PageEvent>
+    private lateinit var deviceEventFlow: MutableSharedFlow<DeviceEvent>
 
     private var pendingValue: String? = null
 

@@ -110,7 +110,7 @@ import app.protocol.NetworkInfo2
 import protocol.ResponseFrame
 import app.protocol.ResultParams
 import app.protocol.SpecParams
-import protocol.UniLightConfig
+import app.protocol.UniLightConfig
 
 /**
  * Listener that turns one device callback into the result of a suspended caller. Only onEq does

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
 import app.locale2.JsonUtils
 import app.thread.AppDispatchers
 import app.v5.FeatureQueryCommand
@@ -133,13 +132,16 @@ import com.ralteto.one.configuration.model.Firmware
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.d1_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 // View model that bridges a party band device to its hybrid web pages.
 
+/**
+ * Handles web-view requests for a PartyBandDevice. Each request handler reports through its
+ * callback with "0" on success and "-1" plus a message on failure.
+ */
 class PartyBandHybridViewModel(
     var device: PartyBandDevice,
 ): DCHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, PartyBandDevice>() {
@@ -272,7 +274,7 @@ class PartyBandHybridViewModel(
      * Replay of 1 hands late collectors the latest event, and the extra buffer slot lets one more
      * emit succeed without suspending.
      */
-    private val stateFlow = MutableSharedFlow<DeviceEvent>(1, 1)
+    internal val stateFlow = MutableSharedFlow<DeviceEvent>(1, 1)
 
     /**
      * Cloud EQ presets are loaded only when this lazy value is first read, not when the view model
@@ -803,12 +805,12 @@ class PartyBandHybridViewModel(
             // a missing id reads the master control EQ, and any other id fails.
             when (channelId) {
                 2, 7 -> {
-                    getDevice().sendWrites(
+                    getSelectedDevice().sendWrites(
                         arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CURRENT_EQ))
                     )
 
                     // Waits for the device's reply; the listener is removed again if none arrives in time
-                    val currentDevice = getDevice()
+                    val currentDevice = getSelectedDevice()
                     val currentDeferred = CompletableDeferred<IV5Payload>()
                     // Other payload types are ignored. The listener removes itself before
                     // completing, so a later reply cannot complete the deferred again.
@@ -838,9 +840,9 @@ class PartyBandHybridViewModel(
                     // but only to refresh the cached list. The reply below still comes from the
                     // current EQ.
                     if (info.category != EQCategoryEnum.CUSTOM_EQ) {
-                        getDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
+                        getSelectedDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
 
-                        val customDevice = getDevice()
+                        val customDevice = getSelectedDevice()
                         val customDeferred = CompletableDeferred<IV5Payload>()
                         val customListener = object : DevInfoListener {
                             override fun onDevInfo(payload: IV5Payload) {
@@ -878,7 +880,7 @@ class PartyBandHybridViewModel(
                     // The channel must have a known input status. Otherwise this throws and the
                     // caller gets "-1".
                     val channelInputStatus = getChannelInputStatus(channelId!!)!!
-                    getDevice().sendWrites(
+                    getSelectedDevice().sendWrites(
                         arrayOf<IV5Write>(
                             V5MicKeyboardEQInfoQuery(
                                 channelInputStatus.channelNumber,
@@ -887,7 +889,7 @@ class PartyBandHybridViewModel(
                         )
                     )
 
-                    val micDevice = getDevice()
+                    val micDevice = getSelectedDevice()
                     val micDeferred = CompletableDeferred<IV5Payload>()
                     val micListener = object : DevInfoListener {
                         override fun onDevInfo(payload: IV5Payload) {
@@ -914,11 +916,11 @@ class PartyBandHybridViewModel(
 
                 // With no channel id, the master control EQ is queried for the custom category.
                 null -> {
-                    getDevice().sendWrites(
+                    getSelectedDevice().sendWrites(
                         arrayOf<IV5Write>(V5MasterControlEQInfoQuery(EQCategoryEnum.CUSTOM_EQ))
                     )
 
-                    val masterDevice = getDevice()
+                    val masterDevice = getSelectedDevice()
                     val masterDeferred = CompletableDeferred<IV5Payload>()
                     val masterListener = object : DevInfoListener {
                         override fun onDevInfo(payload: IV5Payload) {
@@ -941,9 +943,9 @@ class PartyBandHybridViewModel(
                     // "-1".
                     val info = (payload!! as V5MasterControlEQInfo).info
                     if (info.category != EQCategoryEnum.CUSTOM_EQ) {
-                        getDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
+                        getSelectedDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
 
-                        val customDevice = getDevice()
+                        val customDevice = getSelectedDevice()
                         val customDeferred = CompletableDeferred<IV5Payload>()
                         val customListener = object : DevInfoListener {
                             override fun onDevInfo(payload: IV5Payload) {
@@ -1297,7 +1299,7 @@ class PartyBandHybridViewModel(
         }
     }
 
-    private fun reportV5Analytics(lifeCycle: z_2) {
+    private fun reportV5Analytics(lifeCycle: LifecycleOwner) {
         // Checked before launching, so no connection is attempted when an upload is not due.
         if (!OneCloudReporter.isUploadAvailable2(selectedDevice, "513")) return;
 
@@ -1994,10 +1996,12 @@ class PartyBandHybridViewModel(
   /**
    * Pairs a device with its listener so both can be looked up together by uuid.
    */
-  private data class ListenerEntry(
+  internal data class DeviceSession(
     val device: PartyBandDevice,
     val listener: V5Listener
   )
+
+  internal fun getRequestMap(): MutableMap<String, DeviceSession> = deviceSessions
   override fun getSelectedDevice(): PartyBandDevice {
     return device
   }
@@ -2054,7 +2058,7 @@ class PartyBandHybridViewModel(
     return true
   }
 
-  fun getStateFlow(): d1_2<DeviceEvent> {
+  fun getStateFlow(): MutableSharedFlow<DeviceEvent> {
     return stateFlow
   }
 
@@ -2073,7 +2077,7 @@ class PartyBandHybridViewModel(
   override fun onCreate3(owner: LifecycleOwner) {
     super.onCreate3(owner)
     // Called after the base onCreate3 has run.
-    reportV5Analytics3(owner)
+    reportV5Analytics(owner)
   }
 
   /**

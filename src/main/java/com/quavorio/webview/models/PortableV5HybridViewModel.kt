@@ -14,7 +14,6 @@ import app.thread.AppDispatchers
 import app.util.DrawableTextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.f0_2
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
 import com.google.gson.Gson
@@ -223,9 +222,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.d1_2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q1_2
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
@@ -292,6 +289,10 @@ class BassBoostLightListener(
 //   override val selectedDevice: PortableV5Device
 //   override val webBridge: JsEventCallback?
 
+/**
+ * Hybrid view model for PortableV5Device pages; EQ, remote power and serial number requests from
+ * the web page are turned into V5 device writes.
+ */
 class PortableV5HybridViewModel(
     device: PortableV5Device,
     private val weakActivity: WeakReference<DeviceControlHybridActivity>
@@ -329,10 +330,10 @@ class PortableV5HybridViewModel(
                 val uuid = current.uuid ?: return
                 // The old listener is unregistered from the old instance, not the new one, so
                 // events from the stale object stop reaching this view model.
-                deviceEntries.remove(uuid)?.let { entry -> current.unregisterListener(entry.listener) }
+                deviceListeners.remove(uuid)?.let { entry -> current.unregisterListener(entry.listener) }
                 replaceMajorDevice(device)
                 val listener = MajorDeviceListener(device)
-                deviceEntries[uuid] = DeviceEntry(device, listener)
+                deviceListeners[uuid] = DeviceEntry(device, listener)
                 device.registerListener(listener)
             }
         }
@@ -405,7 +406,7 @@ class PortableV5HybridViewModel(
         // Any failure, such as a missing asset, is logged and turns into a null result instead of
         // an exception.
         try {
-            val context = f0_2.a()
+            val context = Utils.getApp()
             val inputStream = context.assets.open(imagePath)
             val originalBitmap = BitmapFactory.decodeStream(inputStream)
             inputStream.close()
@@ -541,24 +542,24 @@ class PortableV5HybridViewModel(
     private val scanListener by lazy { createScanListener(this) }
 
     /** Device entries keyed by device key. */
-    private val deviceMap: MutableMap<String, DeviceEntry> = LinkedHashMap()
+    private val deviceListeners: MutableMap<String, DeviceEntry> = LinkedHashMap()
 
     private val uiState = PortableV5UiState(
         ToggleStatus(false),
         ToggleLevelStatus(false, 0),
         LevelStatus(0),
-        BeanMap.createDeviceInfo(getDevice())
+        BeanMap.createDeviceInfo(getSelectedDevice())
     )
 
     private val micEffectSyncState = MicEffectSyncState()
 
     init {
-        val majorDeviceListener = MajorDeviceListener(getDevice())
-        // A device without a key is not put in deviceMap, but its listener is still added below.
-        getDevice().getDeviceKey()?.let { deviceMap[it] = DeviceEntry(getDevice(), majorDeviceListener) }
-        getDevice().addListener(majorDeviceListener)
+        val majorDeviceListener = MajorDeviceListener(getSelectedDevice())
+        // A device without a key is not put in deviceListeners, but its listener is still added below.
+        getSelectedDevice().getDeviceKey()?.let { deviceListeners[it] = DeviceEntry(getSelectedDevice(), majorDeviceListener) }
+        getSelectedDevice().addListener(majorDeviceListener)
         // The device clock is synced as soon as the model is created.
-        getDevice().asyncSetDevInfoFeat(V5SyncTimeFeature.now(), isWaitingRes = getDevice().isBtBusy())
+        getSelectedDevice().asyncSetDevInfoFeat(V5SyncTimeFeature.now(), isWaitingRes = getSelectedDevice().isBtBusy())
 
         // Touching scanListener here creates it through the lazy delegate before the scan starts.
         DeviceScanner.addObserver(scanListener)
@@ -649,35 +650,35 @@ class PortableV5HybridViewModel(
             )
             // Pulse6 skips the light-show, color preset, brightness and looping queries. It gets
             // LightingStatus and LightingSunsetMode below instead.
-            if (!getDevice().isPulse6()) {
-                if (getDevice().hasLightShow()) {
+            if (!getSelectedDevice().isPulse6()) {
+                if (getSelectedDevice().hasLightShow()) {
                     queryList.add(V5DevInfoFeatID.LightShow)
                     // A Grip with a light show is not asked for LightingStatus.
-                    if (!getDevice().isGrip()) {
+                    if (!getSelectedDevice().isGrip()) {
                         queryList.add(V5DevInfoFeatID.LightingStatus)
                     }
                 }
-                if (getDevice().hasColorPresets()) queryList.add(V5DevInfoFeatID.LightColorPresets)
-                if (getDevice().hasBrightness()) queryList.add(V5DevInfoFeatID.LightBrightness)
-                if (getDevice().hasRgbLooping()) queryList.add(V5DevInfoFeatID.RGBColorLooping)
+                if (getSelectedDevice().hasColorPresets()) queryList.add(V5DevInfoFeatID.LightColorPresets)
+                if (getSelectedDevice().hasBrightness()) queryList.add(V5DevInfoFeatID.LightBrightness)
+                if (getSelectedDevice().hasRgbLooping()) queryList.add(V5DevInfoFeatID.RGBColorLooping)
             }
-            if (getDevice().hasBassBoost()) queryList.add(V5DevInfoFeatID.BassBoost)
-            if (getDevice().hasBassBoostLight()) queryList.add(V5DevInfoFeatID.BassBoostLight)
+            if (getSelectedDevice().hasBassBoost()) queryList.add(V5DevInfoFeatID.BassBoost)
+            if (getSelectedDevice().hasBassBoostLight()) queryList.add(V5DevInfoFeatID.BassBoostLight)
             // Manual power-off support also brings the remote power enable status query.
-            if (getDevice().hasManualPowerOff()) {
+            if (getSelectedDevice().hasManualPowerOff()) {
                 queryList.add(V5DevInfoFeatID.ManualPowerOff)
                 queryList.add(V5DevInfoFeatID.RemotePowerEnableStatus)
             }
-            if (getDevice().hasBravonixAssistant()) {
+            if (getSelectedDevice().hasBravonixAssistant()) {
                 queryList.add(V5DevInfoFeatID.BravonixAssistantInfo)
             }
-            if (getDevice().isPulse6()) {
+            if (getSelectedDevice().isPulse6()) {
                 queryList.add(V5DevInfoFeatID.LightingStatus)
                 queryList.add(V5DevInfoFeatID.LightingSunsetMode)
             }
             // All features go in one request. It waits for a response only while the Bluetooth
             // link is busy.
-            getDevice().asyncGetDevInfoFeat(*queryList.toTypedArray(), isWaitingRes = getDevice().isBtBusy())
+            getSelectedDevice().asyncGetDevInfoFeat(*queryList.toTypedArray(), isWaitingRes = getSelectedDevice().isBtBusy())
             applyDeviceInfo(uiState.deviceInfo)
             onDeviceInfoRequested()
         }
@@ -750,7 +751,7 @@ class PortableV5HybridViewModel(
      * Pushes the cached playInfo state to the web page without querying the device. Any Throwable,
      * including one from JSON conversion, is logged and not rethrown.
      */
-    private suspend fun fetchDeviceInfo() {
+    internal suspend fun fetchDeviceInfo() {
         try {
             val playInfo = moodSoundController.playInfoState.value
             DebugLog.debug(TAG, "notifyPlayInfoFromState() >>> notifying: $playInfo")
@@ -2031,7 +2032,7 @@ class PortableV5HybridViewModel(
             // A null result leaves the stored vocal removal state as it is.
             val removal = result as V5AIVocalRemoval?
             if (removal != null) {
-                updateAiVocalRemoval(removal)
+                updateAIVocalRemoval(removal)
             }
             callback("0", null, buildAiVocalRemovalJson())
         } catch (t: Throwable) {
@@ -2145,7 +2146,7 @@ class PortableV5HybridViewModel(
                 // The id is stored even for the default preset, but only other presets trigger a
                 // mic effect update.
                 if (lightShow.effectId != this@PortableV5HybridViewModel.getDefaultPresetId()) {
-                    updateMicEffectInfo()
+                    updateMicEffect()
                 }
             } else {
                 // The page sees the real effect id only when light control is available or the
@@ -2191,7 +2192,7 @@ class PortableV5HybridViewModel(
                     DebugLog.debug(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
                     val id = MoodSoundPlayer.currentMoodSound?.id
                     if (id != null)
-                        updatePlayInfoForMoodSound2(id)
+                        updatePlayInfoForMoodSound(id)
                     else
                         fetchDeviceInfoFor()
                 }
@@ -2399,14 +2400,14 @@ class PortableV5HybridViewModel(
             // Devices without light syncing only mirror on/off and brightness; syncing and preview
             // handling below is skipped.
             if (!getSelectedDevice().supportsLightSyncing()) {
-                moodSoundController.getLightControlInfoState().setOn(lightingStatus.isOn)
+                moodSoundController.getLightControlInfo().setOn(lightingStatus.isOn)
                 if (!lightingStatus.isOn) {
                     // When off, the fixed value "255" is sent instead of the stored brightness.
                     notifyLightShowControl2(LightShowControl("255"))
                     return@launch
                 }
                 notifyLightShowControl2(
-                    LightShowControl(moodSoundController.getLightControlInfoState().getBrightness().toString()),
+                    LightShowControl(moodSoundController.getLightControlInfo().getBrightness().toString()),
                 )
                 return@launch
             }
@@ -2429,7 +2430,7 @@ class PortableV5HybridViewModel(
 
             if (!isPreview) {
                 delay(100)
-                moodSoundController.getLightControlInfoState().setOn(lightingStatus.isOn)
+                moodSoundController.getLightControlInfo().setOn(lightingStatus.isOn)
 
                 // Preview just ended: read the brightness back from the device.
                 val stoppedPreview = previousPreview && !moodSoundController.isBedSideLampOn()
@@ -2479,7 +2480,7 @@ class PortableV5HybridViewModel(
             // changes nothing.
             moodSoundController.setMoodSoundState(true)
             PortableV5PlayerViewModel.stopMusicPlayer()
-            updateMoodSoundCacheAfterStart2(moodSoundName, macAddress)
+            updateMoodSoundCacheAfterStart(moodSoundName, macAddress)
             callback.callbackSuccess()
         } else {
             DebugLog2.warn("PortableV5HybridViewModel") {
@@ -2556,7 +2557,7 @@ class PortableV5HybridViewModel(
                     // state keeps the cached volume so the page value is not lost.
                     val newVocalRemoval = clampedVocalRemoval
                         ?: moodSoundController.getAiVocalRemovalInfo().volume?.let { clampVolumeFor(it.toInt()) }
-                    updateAiVocalRemoval(V5AIVocalRemoval(running, newVocalRemoval))
+                    updateAIVocalRemoval(V5AIVocalRemoval(running, newVocalRemoval))
                 }.onFailure {
                     DebugLog.error("PortableV5HybridViewModel", "debounced handleSetAIVocalRemovalInfo failed $it")
                 }
@@ -2949,14 +2950,14 @@ class PortableV5HybridViewModel(
     }
 
     private fun updateAIVocalRemoval(aiVocalRemoval: V5AIVocalRemoval, shouldNotify: Boolean) {
-        val current = moodSoundController.aiVocalRemovalInfo
+        val current = moodSoundController.aiVocalRemovalInfo2
         // Any status other than ON counts as off.
         val isOn = aiVocalRemoval.status == V5AIVocalRemoval.Status.ON
         // A missing level keeps the previous one. A present one is a percentage converted with
         // percentToVolume.
         val level = aiVocalRemoval.level?.let { percentToVolume(it.toInt()) } ?: current.level
         val info = AIVocalRemovalInfo2(isOn, level)
-        moodSoundController.aiVocalRemovalInfo = info
+        moodSoundController.aiVocalRemovalInfo2 = info
         if (shouldNotify) {
             notifyAIVocalRemovalChanged(info)
         }
@@ -3466,10 +3467,9 @@ class PortableV5HybridViewModel(
     private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
 
     /** 按设备 uuid 保存已注册的监听器 */
-    private val deviceListeners: MutableMap<String, DeviceEntry> = mutableMapOf()
 
     /** 供外部订阅状态变化 */
-    val statusFlow: d1_2<DeviceControlState>
+    val dialogEvents: MutableSharedFlow<DeviceControlState>
         get() = eventFlow
 
     /** 供外部获取连接状态监听接口 */
@@ -3546,7 +3546,7 @@ class PortableV5HybridViewModel(
             }
 
             "getAIVocalRemovalInfo" -> {
-                handleGetAiVocalRemovalInfo(callback)
+                handleGetAIVocalRemovalInfo(callback)
                 return true
             }
 
@@ -4188,7 +4188,7 @@ class PortableV5HybridViewModel(
             devInfoMap[V5DevInfoFeatID.PlaytimeBoost]
                 ?.let { it as? V5PlaytimeBoost }
                 ?.let {
-                    onPlaytimeBoost(it)
+                    onPlayTimeBoost(it)
                 }
 
             devInfoMap[V5DevInfoFeatID.LLSConnectionStatus]
@@ -4329,7 +4329,7 @@ class PortableV5HybridViewModel(
                 ?.let { onAudioContentDetected(it) }
             devInfoMap[V5DevInfoFeatID.MoodSound]
                 ?.let { it as? V5MoodSound }
-                ?.let { onMoodSoundChanged3(it) }
+                ?.let { onMoodSoundChanged(it) }
             devInfoMap[V5DevInfoFeatID.LightingSunsetMode]
                 ?.let { it as? V5LightingSunsetMode }
                 ?.let { onLightingSunsetModeChanged(it) }
@@ -4384,7 +4384,7 @@ class PortableV5HybridViewModel(
         override fun onCommandResult(command: V5SimpleCommand) = getHybridHelper().handleCommand(device, command)
     }
 
-    suspend fun fetchOtaStatus() {
+    suspend fun fetchOtaStatus2() {
         // With no firmware version, no "OTAStatus" event is sent at all, not even a false one.
         if (selectedDevice.btDevice?.firmwareVersion2.isNullOrEmpty()) {
             DebugLog.debug(TAG, "fetchOtaStatus() >>> firmware version ${selectedDevice.deviceAddress} is null")

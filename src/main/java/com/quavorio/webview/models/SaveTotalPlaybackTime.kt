@@ -4,6 +4,6 @@ import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.v5protocol.bean.devinfofeat.V5TotalPlaybackTime
 
 suspend fun PortableV5HybridViewModel.MajorDeviceListener.saveTotalPlaybackTime(time: V5TotalPlaybackTime) {
-        // The device cache keeps the playback time as an Int count of minutes in intData2.
-        LocalCacheAdapter.updateDeviceCache(device, intData2 = time.minutes.toInt())
+        // The playback time is passed to the device cache as an Int count of minutes.
+        LocalCacheAdapter.updateDeviceCache(device, totalPlaybackTime = time.minutes.toInt())
     }

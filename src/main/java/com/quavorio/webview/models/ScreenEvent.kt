@@ -3,7 +3,7 @@ package com.quavorio.webview.models
 import com.quavorio.ota.RemoteUpdateModel
 import com.quavorio.webview.RedirectionAppInfo
 import devices.BtV4Device
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Sealed, so a when over ScreenEvent can be exhaustive without an else branch.
@@ -20,7 +20,7 @@ sealed class ScreenEvent {
      * Carries no data, so a single object serves every occurrence.
      */
     data object OTASuccess : ScreenEvent()
-    data class FactoryRestore(val confirmRet: v_2<Boolean>) : ScreenEvent()
+    data class FactoryRestore(val confirmRet: CompletableDeferred<Boolean>) : ScreenEvent()
     data class EnterPitchShifter(val device: BtV4Device) : ScreenEvent()
 
 }

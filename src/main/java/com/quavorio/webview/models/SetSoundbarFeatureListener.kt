@@ -4,14 +4,13 @@ import action.ActionResult
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.discover.bean.CombinedDevice
 import app.locale2.JsonUtils
-import kotlin.u_2
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 
 class SetSoundbarFeatureListener(
     private val mapping: EnumCommandMapping,
     private val device: CombinedDevice,
-    private val continuation: v_2<Any?>
+    private val continuation: CompletableDeferred<Any?>
 ) : DeviceListener {
 
     // Completes the pending command once the response for the mapped BLE command arrives.
@@ -21,11 +20,11 @@ class SetSoundbarFeatureListener(
         if (result.command == mapping.bleCmd) {
             device.removeListener(this)
             try {
-                val res = JsonUtils.fromJson(result.payload, u_2::class.java)
-                continuation.J(res)
+                val res = JsonUtils.fromJson(result.payload, Unit::class.java)
+                continuation.complete(res)
             } catch (e: Exception) {
                 e.printStackTrace()
-                continuation.J(null)
+                continuation.complete(null)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
 import com.quavorio.discover.bean.CombinedDevice
 import app.locale2.JsonUtils
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 
 /**
@@ -14,7 +14,7 @@ import app.device.listener.DeviceListener
 class SoundbarFeatureCallback(
     private val mapping: EnumCommandMapping,
     private val combinedDevice: CombinedDevice,
-    private val continuation: v_2<RearSpeakerVolumeResponse?>
+    private val continuation: CompletableDeferred<RearSpeakerVolumeResponse?>
 ) : DeviceListener {
 
     override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
@@ -28,10 +28,10 @@ class SoundbarFeatureCallback(
                 // passed on as null.
                 val object1 =
                     JsonUtils.fromJson(content!!, RearSpeakerVolumeResponse::class.java)
-                continuation.J(object1)
+                continuation.complete(object1)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                continuation.J(null)
+                continuation.complete(null)
             }
         }
     }

@@ -5,13 +5,13 @@ import app.locale2.JsonUtils
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
 import com.quavorio.discover.bean.CombinedDevice
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 
 class SoundbarFeatureCallback2(
     private val mapping: EnumCommandMapping,
     private val combinedDevice: CombinedDevice,
-    private val continuation: v_2<Any?>
+    private val continuation: CompletableDeferred<Any?>
 ) : DeviceListener {
 
     // Once the reply to the awaited command arrives, decode it as a rear speaker volume and hand it on (null when decoding fails).
@@ -23,10 +23,10 @@ class SoundbarFeatureCallback2(
             try {
                 val decodeModel =
                     JsonUtils.fromJson(response.payload, RearSpeakerVolumeResponse::class.java)
-                continuation.J(decodeModel)
+                continuation.complete(decodeModel)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                continuation.J(null)
+                continuation.complete(null)
             }
         }
     }

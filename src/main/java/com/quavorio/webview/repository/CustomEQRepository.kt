@@ -1,8 +1,8 @@
 package com.quavorio.webview.repository
 
 import android.content.Context
-import app.eq.model.EqConfig
-import eqmodel.EqSettings
+import app.eq.EqSetting
+import app.eq.model.EqSettings
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
 import com.google.gson.JsonObject
@@ -66,7 +66,7 @@ class CustomEQRepository {
     private suspend fun setDeviceEQ(
             device: CalvoLinDevice,
             setEQ: SetEQ,
-            localEQConfig: EqConfig,
+            localEQConfig: EqSetting,
             context: Context,
             logTag: String
     ): EqSettings? {
@@ -207,7 +207,7 @@ class CustomEQRepository {
 
     private fun toGen3GetEQ(device: CalvoLinDevice,eqSettings: EqSettings, context: Context, logTag: String): GetEQ {
 
-        val eqBeans: List<EqConfig>? = EqPresetCache.getPresets(context, device.deviceId?: "")
+        val eqBeans: List<EqSetting>? = EqPresetCache.getPresets(context, device.deviceId?: "")
 
         DebugLog.debug(logTag, "CustomEQRepository toGen3GetEQ() >>> eqBeans:${Tools.listToString(eqBeans)}")
 

@@ -1,5 +1,6 @@
 package com.quavorio.webview.repository
 
+import app.light.RgbColor as Color
 import androidx.annotation.Keep
 
 @Keep

@@ -1,5 +1,6 @@
 package com.quavorio.webview.repository
 
+import app.light.RgbColor as Color
 import android.graphics.Color as AndroidColor
 import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken

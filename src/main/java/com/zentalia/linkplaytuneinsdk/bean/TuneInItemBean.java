@@ -181,9 +181,15 @@ public class TuneInItemBean implements Serializable {
         public static class FollowBean implements Serializable {
             @SerializedName("IsFollowing")
             private boolean following;
+            @SerializedName("FollowText")
+            private String followText;
 
             public boolean isFollowing() {
                 return following;
+            }
+
+            public String getFollowText() {
+                return followText;
             }
 
             public void setFollowing(boolean following) {

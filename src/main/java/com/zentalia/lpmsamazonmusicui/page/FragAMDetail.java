@@ -276,7 +276,7 @@ public class FragAMDetail extends FragAMBase implements LPDeviceMediaInfoObserva
             }
 
             @Override
-            public void onMenuFiveClick() {
+            public void onMenuShuffleClick() {
                 //noop
             }
 

@@ -40,7 +40,7 @@ import app.locale2.JsonUtils;
 
 import core.AppContext;
 
-import zd.ListAdapter;
+import adapter.DetailAdapter;
 import wrapper.HeaderWrapperAdapter;
 import app.factory.ViewHolderFactory;
 import app.image.ImageLoader;
@@ -68,7 +68,7 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
     private ImageView backButton;
     private ImageView searchButton;
     private ImageView settingsButton;
-    private ListAdapter adapter;
+    private DetailAdapter adapter;
     private HeaderWrapperAdapter wrapperAdapter;
 
     private boolean loadingMore;
@@ -146,7 +146,7 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
         messageView = rootView.findViewById(ViewIds.messageText);
         setRetryView(rootView.findViewById(ViewIds.retryText));
 
-        adapter = new ListAdapter(new ViewHolderFactory(this));
+        adapter = new DetailAdapter(new ViewHolderFactory(this));
         wrapperAdapter = new HeaderWrapperAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -282,14 +282,14 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
                         List<LPPlayItem> items = list.getList();
                         if (items != null && !items.isEmpty()) {
                             if (loadingMore) {
-                                adapter.appendItems(items);
+                                adapter.addItems(items);
                             } else {
                                 AmazonPlayItem amazonPlayItem = (AmazonPlayItem) items.get(0);
                                 // The first item's error report becomes the gate that play,
                                 // download and follow check before acting.
                                 errorReport = amazonPlayItem.getErrorReportData();
                                 currentList = list;
-                                adapter.setData(list, "list");
+                                adapter.setMusicList(list, "list");
                             }
                             adapter.notifyDataSetChanged();
                             // A null or empty next link turns load-more off. A page with no items
@@ -502,7 +502,7 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
     @Override
     public void updateMediaInfo(LPNotification notification) {
         if (notification.getType() == LPNotificationType.CURRENT_QUEUE_CHANGED) {
-            if ("Prime".equalsIgnoreCase(AppContext.musicService)) {
+            if ("Prime".equalsIgnoreCase(AppContext.currentSource)) {
                 UiUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

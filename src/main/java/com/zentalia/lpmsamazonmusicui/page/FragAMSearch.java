@@ -24,9 +24,9 @@ import app.factory.ViewHolderFactory;
 import app.ui.nav.FragmentNavigator;
 import amazon.music.BelreNoManager;
 import core.AppContext;
-import history.HistoryStore;
+import app.music.SearchHistoryDao;
 import adapter.HistoryAdapter;
-import adapter.SearchAdapter;
+import adapter.DetailAdapter;
 import wrapper.HeaderWrapperAdapter;
 import listener.MusicListCallback;
 import res.StringIds;
@@ -52,9 +52,9 @@ public class FragAMSearch extends FragAMBase {
    private TextView titleView;
    private RelativeLayout emptyView;
    private TextView emptyText;
-   private HistoryStore historyStore;
+   private SearchHistoryDao historyStore;
    private HistoryAdapter historyAdapter;
-   private SearchAdapter searchAdapter;
+   private DetailAdapter searchAdapter;
    private HeaderWrapperAdapter resultAdapter;
    private String keyword;
    MusicListCallback searchCallback = new MusicListCallback() {
@@ -99,7 +99,7 @@ public class FragAMSearch extends FragAMBase {
             FragAMSearch.this.resultList.refreshComplete(FragAMSearch.this.searchAdapter.getItemCount());
             FragAMSearch.this.hideLoading();
             if (list != null) {
-               FragAMSearch.this.searchAdapter.bindData(list, "list");
+               FragAMSearch.this.searchAdapter.setMusicList(list, "list");
                FragAMSearch.this.resultAdapter.notifyDataSetChanged();
             }
 
@@ -136,7 +136,7 @@ public class FragAMSearch extends FragAMBase {
          this.showLoading();
          // Old results are cleared before the request. A failed search then shows no results
          // instead of the previous query's list.
-         this.searchAdapter.bindData((LPPlayMusicList)null, "list");
+         this.searchAdapter.setMusicList((LPPlayMusicList)null, "list");
          this.resultAdapter.notifyDataSetChanged();
          this.emptyView.setVisibility(View.GONE);
          BelreNoManager.getInstance().search(this.keyword, this.searchCallback);
@@ -146,7 +146,7 @@ public class FragAMSearch extends FragAMBase {
    @Override
    protected void loadData() {
       // History is kept per BrandConstants.appName, and clearing and reloading use the same key.
-      List<PrimeMusicSearchHistoryItem> histories = this.historyStore.getHistory(BrandConstants.appName);
+      List<PrimeMusicSearchHistoryItem> histories = this.historyStore.findByType(BrandConstants.appName);
       // An empty history only hides the list. The adapter keeps its previous items.
       if (histories.isEmpty()) {
          this.historyList.setVisibility(View.GONE);
@@ -177,10 +177,10 @@ public class FragAMSearch extends FragAMBase {
                } else {
                   // An existing entry is updated rather than added again, so repeated queries do
                   // not duplicate history rows.
-                  if (FragAMSearch.this.historyStore.contains(item)) {
-                     FragAMSearch.this.historyStore.update(item);
+                  if (FragAMSearch.this.historyStore.exists(item)) {
+                     FragAMSearch.this.historyStore.updateDate(item);
                   } else {
-                     FragAMSearch.this.historyStore.add(item);
+                     FragAMSearch.this.historyStore.save(item);
                   }
 
                   UiUtils.hideKeyboard(FragAMSearch.this.getActivity());
@@ -242,13 +242,13 @@ public class FragAMSearch extends FragAMBase {
 
          @Override
          public void onClearAll() {
-            FragAMSearch.this.historyStore.clear(BrandConstants.appName);
+            FragAMSearch.this.historyStore.deleteByType(BrandConstants.appName);
             FragAMSearch.this.historyList.setVisibility(View.GONE);
          }
 
          @Override
          public void onItemRemove(PrimeMusicSearchHistoryItem item) {
-            FragAMSearch.this.historyStore.remove(item);
+            FragAMSearch.this.historyStore.delete(item);
             // Reloading hides the list once the last entry is removed.
             FragAMSearch.this.loadData();
          }
@@ -257,7 +257,7 @@ public class FragAMSearch extends FragAMBase {
 
    @Override
    protected void findViews() {
-      this.historyStore = new HistoryStore(this.getActivity());
+      this.historyStore = new SearchHistoryDao();
       this.historyList = (RecyclerView)this.rootView.findViewById(ViewIds.historyList);
       this.historyList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.searchInput = (EditText)this.rootView.findViewById(ViewIds.searchInput);
@@ -284,7 +284,7 @@ public class FragAMSearch extends FragAMBase {
       this.historyAdapter = new HistoryAdapter(this.getActivity());
       this.historyList.setAdapter(this.historyAdapter);
       this.resultList = (LPRecyclerView)this.rootView.findViewById(ViewIds.resultList);
-      this.searchAdapter = new SearchAdapter(new ViewHolderFactory(this));
+      this.searchAdapter = new DetailAdapter(new ViewHolderFactory(this));
       // Results are shown through the wrapper, so change notifications go to resultAdapter, not
       // searchAdapter.
       this.resultAdapter = new HeaderWrapperAdapter(this.searchAdapter);

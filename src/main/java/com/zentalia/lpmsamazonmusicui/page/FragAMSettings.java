@@ -17,12 +17,12 @@ import res.ViewIds;
 import res.LayoutIds;
 import res.StringIds;
 
-import adapter.SearchAdapter;
+import adapter.DetailAdapter;
 
 import amazon.music.BelreNoManager;
 import amazon.music2.AmazonAuthManager;
 import core.AppContext;
-import core.HostDelegate;
+import core.MusicServiceCallback;
 import app.async.CompletionCallback;
 import app.async.CancelListener;
 import belreno.AmazonItemUtils;
@@ -40,7 +40,7 @@ public class FragAMSettings extends FragAMBase {
    private TextView userNameView;
    private TextView subtitleView;
    private TextView accountButton;
-   private SearchAdapter listener;
+   private DetailAdapter listener;
    // Set when the switch is changed from code, so the next callback is skipped
    private boolean ignoreChange;
    private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -175,7 +175,7 @@ public class FragAMSettings extends FragAMBase {
             // clears.
             if (BelreNoManager.getInstance().isHdEnabled() != isChecked) {
                BelreNoManager.getInstance().setHdEnabled(isChecked);
-               HostDelegate delegate = AppContext.PlayerManager;
+               MusicServiceCallback delegate = AppContext.PlayerManager;
                if (delegate != null) {
                   delegate.setHdEnabled("Prime", isChecked);
                }
@@ -195,7 +195,7 @@ public class FragAMSettings extends FragAMBase {
             // value, so it triggers nothing here.
             if (BelreNoManager.getInstance().isThreeDEnabled() != isChecked) {
                BelreNoManager.getInstance().setThreeDEnabled(isChecked);
-               HostDelegate delegate = AppContext.PlayerManager;
+               MusicServiceCallback delegate = AppContext.PlayerManager;
                if (delegate != null) {
                   delegate.setThreeDEnabled("Prime", isChecked);
                }
@@ -214,7 +214,7 @@ public class FragAMSettings extends FragAMBase {
       this.accountButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            HostDelegate delegate = AppContext.PlayerManager;
+            MusicServiceCallback delegate = AppContext.PlayerManager;
             if (delegate != null) {
                delegate.showAccount(FragAMSettings.this, BelreNoManager.getInstance().getAccount());
             }
@@ -279,7 +279,7 @@ public class FragAMSettings extends FragAMBase {
       this.accountButton.setText(AppContext.getString(StringIds.accountAction));
    }
 
-   public void setListener(SearchAdapter listener) {
+   public void setListener(DetailAdapter listener) {
       this.listener = listener;
    }
 

@@ -233,7 +233,7 @@ public class TidalPageFactory {
                         if (fragment instanceof LoadingBaseFragment) {
                             ((LoadingBaseFragment) fragment).hideLoading();
                         }
-                        NotificationCenter.getInstance().dispatch(LPMSNotification.builder().mediaSource("Tidal").type(0).build());
+                        NotificationCenter.getInstance().dispatch(LPMSNotification.builder().source("Tidal").type(0).build());
                         FragmentNavigator.popBackStack(fragment);
                     }
 

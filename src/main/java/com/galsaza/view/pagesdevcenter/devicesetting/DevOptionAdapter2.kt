@@ -89,7 +89,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
      */
     private fun bindIconViewHolder(holder: IconViewHolder, position: Int, item: DevOptionItem?) {
         // 设置图标显示和Drawable
-        if (item != null && item.getHasIcon() == true) {
+        if (item != null && item.hasIcon == true) {
             holder.getIconView()?.visibility = View.VISIBLE
             val drawable = DrawableTextUtils.getDrawable(item.icon_Name)
             holder.getIconView()?.setImageDrawable(drawable)
@@ -97,7 +97,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
             holder.getIconView()?.visibility = View.INVISIBLE
         }
         
-        if (item != null && item.getBClickItem() == true) {
+        if (item != null && item.bClickItem == true) {
             ViewTouchUtils.setPressAlphaFeedback(holder.getIconView())
             // The position is captured when the row is bound, and the item is passed on to the
             // listener as it is.
@@ -139,7 +139,7 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
             volumeDownDrawable = DrawableTextUtils.getDrawable("hk_icon_remote_control_volume_down")
         }
         
-        if (item != null && item.getHasIcon() == true) {
+        if (item != null && item.hasIcon == true) {
             holder.getContainer()?.visibility = View.VISIBLE
             val drawable = DrawableTextUtils.getDrawable(item.icon_Name)
             holder.getContainer()?.background = drawable

@@ -32,7 +32,7 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.rightfrag_obervable.MessageDataItem
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import androidx.core.content.ContextCompat
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import eventbus.Subscribe
 import logging.AppLogger
 import org.greenrobot.eventbus.ThreadMode

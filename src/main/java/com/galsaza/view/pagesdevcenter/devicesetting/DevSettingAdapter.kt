@@ -36,7 +36,7 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items?.get(position)
         // Only items whose id equals IDS.ID_NONE use the logo header layout. Every other id uses
         // the title, subtitle and arrow layout.
-        return if (item?.getId() == IDS.ID_NONE) {
+        return if (item?.id == IDS.ID_NONE) {
             headerViewType
         } else {
             itemViewType
@@ -164,7 +164,7 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun bindLogoViewHolder(holder: LogoViewHolder, item: DevOptionItem?) {
         // 设置标题文本
         holder.getTitleText()?.let { text ->
-            text.text = item?.getTitle()
+            text.text = item?.title
             text.setTextColor(ThemeColors.textColor)
             text.typeface = FontManager.getInstance().getTypeface(DeviceSettingFontRes.default_font)
         }
@@ -176,10 +176,10 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun bindItemViewHolder(holder: ItemViewHolder, position: Int, item: DevOptionItem?) {
         // 设置主标题文本
         holder.getTitleText()?.let { text ->
-            text.text = item?.getTitle()
+            text.text = item?.title
 
             // 根据ID设置不同的文本颜色
-            if (item?.getId() == IDS.ID_4) {
+            if (item?.id == IDS.ID_4) {
                 // ID_4 titles use the highlight colour, and every other title uses the theme text
                 // colour.
                 text.setTextColor(ZentaliaApplication.appResources.getColor(LocalColorIds.highlight_title))
@@ -191,18 +191,18 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // 设置副标题文本
         holder.getSubtitleText()?.let { text ->
-            text.text = item?.getSubTitle()
+            text.text = item?.subTitle
             text.typeface = FontManager.getInstance().getTypeface(DeviceSettingFontRes.default_font)
             // An empty or null subtitle hides its view.
-            if (TextUtils.isEmpty(item?.getSubTitle())) text.visibility = View.GONE
+            if (TextUtils.isEmpty(item?.subTitle)) text.visibility = View.GONE
             // 设置副标题文本颜色
             text.setTextColor(ZentaliaApplication.appResources.getColor(LocalColorIds.subtitle_text))
 
             // 设置箭头图标到文本右侧
-            if (item?.getHasMore() == true) {
+            if (item?.hasMore == true) {
                 val drawable =
                     DrawableTextUtils.getTintedDrawable(
-                        item.getMore_Name(),
+                        item.more_Name,
                         ZentaliaApplication.appResources.getColor(LocalColorIds.more_icon_tint)
                     )
 
@@ -223,14 +223,14 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         applyBackground(item, holder.getContainer())
 
         // 对于ID_4分区，在root view上设置padding和点击事件
-        if (item?.getId() == IDS.ID_4) {
+        if (item?.id == IDS.ID_4) {
             // 设置上下padding
             val paddingVertical = ZentaliaApplication.appResources.getDimension(DeviceSettingsDimenIds.item_padding_vertical).toInt()
             // Only ID_4 rows get this vertical padding. Top and bottom use the same
             // item_padding_vertical value, and left and right are 0.
             holder.itemView.setPadding(0, paddingVertical, 0, paddingVertical)
 
-            if (item?.getBClickItem() == true) {
+            if (item?.bClickItem == true) {
                 ViewTouchUtils.setPressAlphaFeedback(holder.getRootView())
                 // The click goes on the item's root view, so the whole row, padding included,
                 // responds. Rows with other ids get no click listener from this adapter.

@@ -59,7 +59,7 @@ class DevWiFiHistoryAdapter : RecyclerView.Adapter<DevWiFiHistoryAdapter.History
         
         // 设置SSID文本
         holder.getSsidText()?.let { text ->
-            text.text = ByteUtils.decodeHexString(item?.getSsid())
+            text.text = ByteUtils.decodeHexString(item?.ssid)
             text.setTextColor(ThemeColors.textColor)
             text.typeface = FontManager.getInstance().getTypeface(DeviceSettingFontRes.default_font)
         }

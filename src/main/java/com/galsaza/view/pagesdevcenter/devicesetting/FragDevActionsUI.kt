@@ -110,9 +110,9 @@ class FragDevActionsUI : FragDevSettingBaseUI() {
                     // only through update.
                     IDS.ID_1 -> {
                         val fragment = FragDevSleepTimerUI()
-                        fragment.setBitmap(DisplayUtils.captureActivityScreen(activity))
-                        fragment.setStartMode(false)
-                        fragment.setFragInfo(ui.fragInfo)
+                        fragment.bitmap = DisplayUtils.captureActivityScreen(activity)
+                        fragment.startMode = false
+                        fragment.fragInfo = ui.fragInfo
                         ui.fragInfo?.let { info ->
                             PageNavigator.addFragment(activity, info.frameId, fragment, true)
                         }

@@ -177,7 +177,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                     if (TextUtils.equals(error?.error_code, "0")) {
                         // Updated before building the broadcast, which reads `originalName`.
                         originalName = newName
-                        AuthDeviceCache.getInstance().getGroupInfo(authDevice?.getDeviceCrc())?.getGroup_info()?.getGroup()?.setName(newName)
+                        AuthDeviceCache.getInstance().getGroupInfo(authDevice?.getDeviceCrc())?.getGroup_info()?.getGroup()?.name = newName
                         // Only non-BLE devices have a Wi-Fi device entry whose name is kept in the
                         // cache.
                         AuthDeviceCache.getInstance().getDevice(authDevice?.getDeviceCrc())?.takeIf { !it.isBLEDevice() }?.getWifiDevice()?.let {
@@ -186,8 +186,8 @@ class FragDevRename : FragDevSettingBaseUI() {
                         var data = MessageDataItem()
                         data.strDevUUID = dataFragInfo?.deviceItem?.uuid
                         var nameInfo = JBLDeviceNameInfo()
-                        nameInfo.setDevice_name(originalName)
-                        nameInfo.setDevice_crc(authDevice?.getDeviceCrc())
+                        nameInfo.device_name = originalName
+                        nameInfo.device_crc = authDevice?.getDeviceCrc()
 
                         data.obj = nameInfo
                         // Broadcast so other screens holding this device can show the new name.
@@ -260,7 +260,7 @@ class FragDevRename : FragDevSettingBaseUI() {
     private fun updateEditableState() {
         // Runs only when the settings carry `name_editable`; otherwise the field stays as
         // `initView` left it.
-        nameInfo?.getName_editable()?.let { editable ->
+        nameInfo?.name_editable?.let { editable ->
             nameEditText?.isEnabled = editable
             nameEditText?.setTextColor(
                 ContextCompat.getColor(
@@ -287,7 +287,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                 it.text = if (group) DrawableTextUtils.getDisplayString("newStructure_Rename_This_Group") else
                     DrawableTextUtils.getDisplayString("jbl_Rename_My_Product")
             }
-            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.getAppResources().getDimension(DrawableIds.title_text_size))
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.title_text_size))
             it.setTextColor(ContextCompat.getColor(ZentaliaApplication.instance, StringIds.text_primary))
             val fontManager = FontManager.getInstance()
             val t = fontManager.getTypeface(FontRes.title_font)

@@ -79,14 +79,14 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         backImage?.setOnClickListener { onBackKeyDown() }
 
         // Timer item selection
-        adapter?.setListener(object : SleepTimerAdapter.ItemClickListener {
+        adapter?.setItemClickListener(object : SleepTimerAdapter.ItemClickListener {
             override fun onItemClick(position: Int, item: PlayMoreSleepTimerItem) {
                 val itemCount = adapter!!.getItemCount()
 
                 //clear previously selected
                 if (selectedIndex in 0..<itemCount) {
-                    val previousItem = adapter!!.getItems().get(selectedIndex)
-                    previousItem.setSelected(false)
+                    val previousItem = adapter!!.items.get(selectedIndex)
+                    previousItem.selected = false
                     // The payload lets a payload-aware bind refresh only the selection state
                     // instead of rebinding the whole row.
                     adapter!!.notifyItemChanged(selectedIndex, PAYLOAD_SELECTION)
@@ -94,8 +94,8 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
 
                 // Set new selection
                 selectedIndex = position
-                val selectedItem = adapter!!.getItems().get(selectedIndex)
-                selectedItem.setSelected(true)
+                val selectedItem = adapter!!.items.get(selectedIndex)
+                selectedItem.selected = true
                 adapter!!.notifyItemChanged(position, PAYLOAD_SELECTION)
 
                 // Outside start mode nothing is sent to the device. The choice is published
@@ -107,7 +107,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
                 }
 
                 // The Never item carries 0, so choosing it sends 0 seconds.
-                val seconds: Int = selectedItem.getSeconds()
+                val seconds: Int = selectedItem.seconds
                 sendSleepTimer(seconds)
             }
         })
@@ -155,7 +155,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         adapter = activity?.let { SleepTimerAdapter(it) }
         // selectTimerBySeconds edits timerItems and notifies the adapter by index, so the adapter
         // must list the same items in the same order.
-        adapter?.submitList(timerItems)
+        adapter?.items = timerItems
         recyclerView?.setAdapter(adapter)
 
         if (isStartMode) { //get sleep timer
@@ -306,7 +306,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
                         )
                     }
                     devSleepTimerItem?.let {
-                        val sleepTimer = it.getSleep_timer()
+                        val sleepTimer = it.sleep_timer
                         // If the device reports a value that matches no listed item, the old row
                         // is still cleared but selectedIndex keeps its old value. For example, 600
                         // seconds matches nothing, so nothing shows as selected.
@@ -371,7 +371,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
                         val uuid = fragInfo?.deviceItem?.uuid
                         fragInfo?.deviceItem?.sleepTimerItem = uuid?.let { DevSleepTimerItem(it) }
                     }
-                    fragInfo?.deviceItem?.sleepTimerItem?.setRemain_time(seconds)
+                    fragInfo?.deviceItem?.sleepTimerItem?.remain_time = seconds
 
                     AppLogger.d("Device-Setting", "Set Sleep Timer Success: $content")
                     // The page closes after BACK_DELAY_MS (200 ms) whether the request succeeds or
@@ -456,7 +456,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
             fragInfo?.deviceItem?.uuid
         )
         if (b) {
-            val currentTimer = (notify.obj as JBLTimer).getSleep_timer()
+            val currentTimer = (notify.obj as JBLTimer).sleep_timer
             updateTimerText(currentTimer)
         }
     }

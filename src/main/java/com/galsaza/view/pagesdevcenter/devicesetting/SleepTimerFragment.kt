@@ -19,7 +19,7 @@ import com.galsaza.utils.GsonUtils
 import com.galsaza.utils.HtmlUtils
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.upnp.DeviceManager
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import events.Subscriber
 import logging.AppLogger
 import playstatus.PlayStatusNotifier
@@ -56,12 +56,12 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
      * never registered twice.
      */
     init {
-        this.setActivity(activity)
+        this.activity = activity
         this.showDialog(Layouts.dialog_sleep_timer)
         this.initTimerItems()
         AppLogger.d("UI", "page=" + SleepTimerFragment::class.java.simpleName + ":onCreate")
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -247,8 +247,8 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
      * Unregisters before dismissing so no more timer events reach a closed dialog.
      */
     private fun closeTimer() {
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         this.dismissDialog()
     }
@@ -289,7 +289,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
         this.statusText?.alpha = 0.85f
         this.statusText?.visibility =
             if (this.deviceMode) View.VISIBLE else View.GONE
-        val activity = getActivity()
+        val activity = activity
         // Without an activity there is no adapter, and later adapter calls are skipped by the null
         // checks.
         this.adapter = if (activity != null) SleepTimerAdapter(activity) else null
@@ -321,7 +321,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
                 // page is popped.
                 if (!this@SleepTimerFragment.deviceMode) {
                     PlayStatusNotifier.getInstance().notifySleepTimerSelected(selectedItem)
-                    PageNavigator.popBackStack(this@SleepTimerFragment.getActivity())
+                    PageNavigator.popBackStack(this@SleepTimerFragment.activity)
                 } else {
                     val timer: Int = selectedItem.seconds
                     this@SleepTimerFragment.sendSleepTimer(timer)

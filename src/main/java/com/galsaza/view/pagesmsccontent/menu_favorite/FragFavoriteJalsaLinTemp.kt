@@ -56,8 +56,8 @@ class FragFavoriteJalsaLinTemp : JalsaLinBase() {
         initialized = true
         setAlbumInfos(listOfNotNull(playItem?.convertToAlbum()), 0)
         setWiiMFavorite(true)
-        setPlayItem(playItem)
-        setFavoriteItem(playItem)
+        playItem = playItem
+        favoriteItem = playItem
         prepareOptions()
         // The pop is scheduled from the dialog's dismiss callback, so closing the dialog also
         // leaves this page.

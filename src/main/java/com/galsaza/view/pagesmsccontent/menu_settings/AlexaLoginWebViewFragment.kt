@@ -24,13 +24,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.alexa.AlexaSetupUrls
-import app.api.ServerConfig
+import api.ServerConfig
 import app.config2.ThemeColors
 import app.ids.FontRes
 import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import playstatus.PlayStatusNotifier
-import app.settings.AlexaServiceHelper
+import alexa.AlexaServiceHelper
 import ssl.SslErrorInfo
 import ui.ViewUtils
 import app.upnp.DeviceManager
@@ -196,7 +196,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         Handler(Looper.getMainLooper()).postDelayed({
             showLoading(false)
             val deviceItem = DeviceManager.getInstance().getDeviceByUuid(uuid)
-            val amazonSetupSelectItemInfo = AlexaServiceHelper.findSettingItem(uuid)?.apply {
+            val amazonSetupSelectItemInfo = AlexaServiceHelper.findItem(uuid)?.apply {
                 item_type = SETTING_ITEM_TYPE.OPTION_1
             }
             AlexaServiceHelper.addItem(amazonSetupSelectItemInfo)
@@ -260,7 +260,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     }
 
     private fun showLoading(isLoading: Boolean) {
-        ZentaliaApplication.toggleLoadingDialog(activity, isLoading, "")
+        ZentaliaApplication.instance.toggleLoadingDialog(activity, isLoading, "")
     }
 
     /** Access to the loading-text view for the WebView callbacks. */
@@ -403,7 +403,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     override fun onResume() {
         super.onResume()
         DebugLog.debug("AMAZON-ALEXA", "$logTag onResume")
-        activity?.let { NavigationBarUtils.applyTo(it) }
+        activity?.let { NavigationBarUtils.applyNavigationBarStyle(it) }
     }
 
     inner class JsBridge {
@@ -499,7 +499,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
                     DebugLog.debug("AMAZON-ALEXA", "$logTag getCBLCode${it} status:$statusResponse")
                     // The device already reports a session, or a state of 4. It is logged out, and
                     // no code is taken from this reply. Later ticks can still pick one up.
-                    if (statusResponse.getLogged() || statusResponse.getState() == 4) {
+                    if (statusResponse.logged || statusResponse.state == 4) {
                         ServerConfig.cblLogout(ref.ip).life(ref)
                             .subscribe(
                                 { response -> handleLogoutSuccess(response) },
@@ -508,7 +508,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
                     } else {
                         // Only a message containing "cbl-code" counts as a code. Any other reply
                         // clears cblCode, and polling goes on.
-                        ref.cblCode = statusResponse.getMsg()?.takeIf { it.contains("cbl-code") }
+                        ref.cblCode = statusResponse.msg?.takeIf { it.contains("cbl-code") }
                         ref.cblCode?.let {
                             // Replaces every "us", in any case, anywhere in the string, not just
                             // one segment.
@@ -572,9 +572,9 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     }
 
     private fun pollLoginStatus(ref: AlexaLoginWebViewFragment, it: Long) {
-        ServerConfig.queryCblStatus(ref.ip)
+        ServerConfig.getCblStatus(ref.ip)
             .map { jsonString -> JsonUtils.fromJson(jsonString, AlexaCBLStatusResponse::class.java) }
-            .filter { it.getLogged() }
+            .filter { it.logged }
             .subscribe(
                 { loginStatus -> ref.onLoginSuccess(); ref.statusDisposables.dispose() },
                 { onLoginPollError(ref, it) }
@@ -596,9 +596,9 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
     }
 
     private fun pollDeviceStatus(ref: AlexaLoginWebViewFragment, it: Long) {
-        ServerConfig.queryCblStatus(ref.ip)
+        ServerConfig.getCblStatus(ref.ip)
             .map { jsonString -> JsonUtils.fromJson(jsonString, AlexaCBLStatusResponse::class.java) }
-            .filter { it.getLogged() }
+            .filter { it.logged }
             .subscribe(
                 { loginStatus -> ref.onLoginSuccess() },
                 { onDeviceStatusError(ref, it) }

@@ -41,7 +41,7 @@ import app.notify.ChromecastOptInProps
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import androidx.core.content.ContextCompat
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import logging.AppLogger
 
 /**
@@ -189,7 +189,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
      */
     override fun onBackKeyDown() {
         super.onBackKeyDown()
-        EventDispatcher.getDefault().post(ContentSettingItemEvent())
+        EventBus.getDefault().post(ContentSettingItemEvent())
         PageNavigator.popBackStack(activity)
     }
 
@@ -420,7 +420,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                         content,
                         JBLC4aPermissionStatus::class.java
                     ) else null as JBLC4aPermissionStatus?
-                if (TextUtils.equals(c4aStatus?.getError_code(), "0")) {
+                if (TextUtils.equals(c4aStatus?.error_code, "0")) {
                     item.item_type = SETTING_ITEM_TYPE.OPTION_1
                     enabledItems?.add(item)
                     availableItems?.remove(item)

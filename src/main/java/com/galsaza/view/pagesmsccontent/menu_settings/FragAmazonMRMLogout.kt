@@ -130,7 +130,7 @@ class FragAmazonMRMLogout : FragTabBackBase() {
         // failure completion.
         if (ipAddress == null) return
 
-        val observable = ServerConfig.getAlexaCblStatus(ipAddress)
+        val observable = ServerConfig.getCblStatus(ipAddress)
         observable.life(this)
             .subscribe(
                 Consumer { t -> handleCblStatus(index, t) },
@@ -162,7 +162,7 @@ class FragAmazonMRMLogout : FragTabBackBase() {
         // is what hides it.
         toggleLoading(true)
         val ipAddress = fragInfo?.deviceItem?.IP ?: return
-        ServerConfig.logoutAlexaCbl(ipAddress).lifeOnMain(this)
+        ServerConfig.cblLogout(ipAddress).lifeOnMain(this)
             .subscribe(
                 Consumer { t ->
                     handleLogoutResponse(t)

@@ -14,7 +14,7 @@ import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.ids.ResourceIds
 import app.ids.ResourceIds2
 import app.util.DrawableTextUtils
@@ -158,7 +158,7 @@ class FragSettingLanguage : FragTabBackBase() {
         AppLogger.log("setLocaleLan", "language: ${item.value}")
         LocaleLanConfigUtil.setLocaleLan(item.value)
         // 发送刷新事件
-        EventDispatcher.getInstance().post(LocaleLanConfigUtil.EVENT_REFRESH_LANGUAGE)
+        EventBus.getDefault().post(LocaleLanConfigUtil.EVENT_REFRESH_LANGUAGE)
 
         // 更新标题文本
         toolBar?.apply {

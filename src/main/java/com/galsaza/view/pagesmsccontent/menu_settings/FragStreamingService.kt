@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import apphelper.AlexaServiceHelper
+import alexa.AlexaServiceHelper
 import playstatus.AlarmEvent
 import playstatus.PlayStatusNotifier
 import logging.AppLogger
@@ -120,13 +120,13 @@ class FragStreamingService : FragTabBackBase() {
         // Rows are matched by their display title, not item_type, so every other row does nothing
         // on click.
         if (settingItem.title == DrawableTextUtils.getDisplayString("jbl_Amazon_Alexa")) {
-            AlexaServiceHelper.onEnterAlexa()
+            AlexaServiceHelper.reset()
 
             val frg = FragAmazonAlexaStatus()
             frg.fragInfo = fragInfo
-            frg.setFromWhere(EnterFromType.TYPE_NONE)
-            // With no fragInfo there is no frame id, so no page opens, but onEnterAlexa has
-            // already run.
+            frg.enterFrom = EnterFromType.TYPE_NONE
+            // With no fragInfo there is no frame id, so no page opens, but the helper has
+            // already been reset.
             fragInfo?.let {
                 PageNavigator.replaceFragment(activity, it.frameId, frg, true)
             }
@@ -140,14 +140,14 @@ class FragStreamingService : FragTabBackBase() {
     override fun initView() {
         super.initView()
         toolBar = rootView?.findViewById(ResourceIds.collapsingToolBar)
-        toolBar?.titleText = DrawableTextUtils.getDisplayString("jbl_3rd_Party_Service")
-        toolBar?.navigationListener = object : CollapsingToolBar.NavigationListener {
-            override fun onNavigationClick() {
+        toolBar?.setTitleText(DrawableTextUtils.getDisplayString("jbl_3rd_Party_Service"))
+        toolBar?.setNavigationListener(object : CollapsingToolBar.NavigationListener {
+            override fun onBack() {
                 this@FragStreamingService.onBackKeyDown()
             }
 
-            override fun onMenuClick() = Unit
-        }
+            override fun onNext() = Unit
+        })
         recyclerView = rootView?.findViewById(ResourceIds.settingList)
         buildSettingItems()
         adapter = SettingsContentAdapter(activity).apply { setItems(settingItems) }

@@ -75,7 +75,7 @@ class LegalSettingFragment : FragTabBackBase() {
         if (flag) {
             binding.layoutRecordNumber.visibility = View.VISIBLE
             // The record number text depends on which app variant is running.
-            val title = when (isVariantApp()) {
+            val title = when (isVariantApp) {
                 true -> {
                     "备案号：粤ICP备2022087735号-9A"
                 }
@@ -109,7 +109,7 @@ class LegalSettingFragment : FragTabBackBase() {
         when (settingItem.item_type) {
             SETTING_ITEM_TYPE.OPTION_1 -> {
                 val frg = FragPrivacyDetailsTxT()
-                frg.getMutableLicenseText().set(settingItem.title)
+                frg.mutableLicenseText.set(settingItem.title)
                 frg.fileName = "EULA"
                 fragInfo?.let {
                     PageNavigator.replaceFragment(activity, it.frameId, frg, true)
@@ -140,7 +140,7 @@ class LegalSettingFragment : FragTabBackBase() {
                 // the tap does nothing.
                 val licenseFile = ProjectConfig.instance.getConfigValue("harmanbar_open_source_licenses_txt")
                 if (!licenseFile.isNullOrEmpty()) {
-                    frg.getMutableLicenseText().set(settingItem.title)
+                    frg.mutableLicenseText.set(settingItem.title)
                     frg.fileName = licenseFile
                     fragInfo?.let {
                         PageNavigator.replaceFragment(activity, it.frameId, frg, true)

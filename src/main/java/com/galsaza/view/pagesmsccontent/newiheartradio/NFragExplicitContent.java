@@ -32,7 +32,6 @@ import ui.ViewUtils;
 
 import app.config2.ThemeColors;
 
-import skin.SkinColors;
 
 import logging.AppLogger;
 
@@ -142,7 +141,7 @@ public class NFragExplicitContent extends JalsaLinBase {
     public void initView() {
         contentLayout = rootView.findViewById(R.id.vfront);
         confirmButton = (Button) rootView.findViewById(R.id.vback);
-        (this.titleText = (TextView) rootView.findViewById(R.id.vtitle)).setTextColor(SkinColors.textColor);
+        (this.titleText = (TextView) rootView.findViewById(R.id.vtitle)).setTextColor(ThemeColors.textColor);
         this.actionButton = (Button) rootView.findViewById(R.id.vmore);
         this.explicitCheckBox = (CheckBox) rootView.findViewById(R.id.vlisetn);
         this.descriptionText = (TextView) rootView.findViewById(R.id.vdesc);

@@ -58,7 +58,6 @@ import ui.ViewUtils;
 
 import app.config2.ThemeColors;
 
-import skin.SkinColors;
 
 /**
  * Main jalsaLin page. Tab fragments are shown in R.id.vcontent, a menu overlay can be toggled,
@@ -274,10 +273,10 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
     }
 
     private void updateTheme() {
-        forYouTab.setTextColor(SkinColors.textColor);
-        myStationsTab.setTextColor(SkinColors.textColor);
-        perfectForTab.setTextColor(SkinColors.textColor);
-        titleText.setTextColor(SkinColors.textColor);
+        forYouTab.setTextColor(ThemeColors.textColor);
+        myStationsTab.setTextColor(ThemeColors.textColor);
+        perfectForTab.setTextColor(ThemeColors.textColor);
+        titleText.setTextColor(ThemeColors.textColor);
         this.bodyView.setBackgroundColor(ThemeColors.backgroundColor);
     }
 

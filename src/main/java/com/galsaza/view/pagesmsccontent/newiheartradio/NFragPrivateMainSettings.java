@@ -23,7 +23,6 @@ import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.Jalsa
 import java.util.List;
 
 import adapters.SettingsAdapter;
-import config.ConfigColors;
 import core.AppContext;
 import sh.BaseResult;
 import model.SettingsItem;
@@ -240,7 +239,7 @@ public class NFragPrivateMainSettings extends JalsaLinBase {
     public void initUtils() {
         ViewUtils.applyPageStyle(rootView, true);
 
-        headerView.setBackgroundColor(ConfigColors.headerColor);
+        headerView.setBackgroundColor(ThemeColors.headerColor);
         rootView.setBackgroundColor(ThemeColors.pageBackground);
 
         Drawable backDrawable = resources.getDrawable(DrawableIds.backIcon);

@@ -40,7 +40,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.ralteto.one.configuration.model.EnumEQCategory
 import com.ralteto.one.configuration.model.EnumPresetEQBandType
-import app.eq.model.BandSetting
+import app.eq.PresetEqBand2
 import app.eq.model.CustomBand2
 import app.eq.model.CustomEqConfig
 import frame.BleCommand
@@ -1300,8 +1300,8 @@ object CalvoLinGattCommandProcessor {
      * 26-byte payload yields two bands and any tail shorter than 13 bytes is ignored. An unknown
      * type stops the parse.
      */
-    private fun parseAsPresetEQBands(payload: ByteArray, littleEndian: Boolean): List<BandSetting> {
-        val presetEQBands = mutableListOf<BandSetting>()
+    private fun parseAsPresetEQBands(payload: ByteArray, littleEndian: Boolean): List<PresetEqBand2> {
+        val presetEQBands = mutableListOf<PresetEqBand2>()
         var startAt = 0
         val byteOrder = if (littleEndian) ByteOrder.LITTLE_ENDIAN else ByteOrder.BIG_ENDIAN
         // each band: type (1 byte) followed by three 4-byte floats
@@ -1337,9 +1337,9 @@ object CalvoLinGattCommandProcessor {
             }
             val q = bandQBytes?.let { Tools.bytesToFloat(it, byteOrder) } ?: break
 
-            // BandSetting takes gain before filter, which is the reverse of the order on the wire.
+            // The band is given gain before filter, which is the reverse of the order on the wire.
             presetEQBands.add(
-                BandSetting(
+                PresetEqBand2(
                     bandType,
                     gain,
                     filter,

@@ -7,7 +7,7 @@ import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.ralteto.one.configuration.model.EnumEQCategory
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import frame.BleCommand
 
 /**
@@ -58,7 +58,7 @@ class SetAdvEQCommandBE(
         // n字节 AlgorithmEQSettings
         eqSettings.category?.let {category->
             val eqCategoryBytes = category.value
-            val algorithmPayload = SetAdvEQCommandLE.assembleAlgorithmEQ(eqSettings.presetEQ!!)
+            val algorithmPayload = SetAdvEQCommandLE.buildAlgorithmEQPayload(eqSettings.presetEQ!!)
             val bytes = ByteArray(1 + (algorithmPayload?.size ?: 0))
             var index = 0
             bytes[index++] = eqCategoryBytes
@@ -93,12 +93,12 @@ class SetAdvEQCommandBE(
         // 后续字节：每个频段两字节
         var index = 0
         payload[index++] = EnumEQCategory.CUSTOM.value
-        payload[index++] = eqSettings.customEQ!!.bandType.getValue()
+        payload[index++] = eqSettings.customEQ!!.scope.value
         payload[index++] = bands.size.toByte()
 
         for (band in bands) {
-            payload[index++] = band.bandIndex.value
-            payload[index++] = band.gain.getValue().toByte()
+            payload[index++] = band.band.value
+            payload[index++] = band.level.value.toByte()
 
         }
         return payload
@@ -110,25 +110,25 @@ class SetAdvEQCommandBE(
      * bands give 6 + 65 = 71 bytes.
      */
     private fun assembleAsCustomEQC2(): ByteArray? {
-        if (eqSettings.customFullEQ == null || eqSettings.customFullEQ?.bands == null) {
+        if (eqSettings.customEQC2 == null || eqSettings.customEQC2?.bands == null) {
             DebugLog.warn(TAG, "assembleAsCustomEQC2() >>> missing bands")
             return null
         }
 
-        val bands = eqSettings.customFullEQ!!.bands
+        val bands = eqSettings.customEQC2!!.bands
         val lengthPerBand = 4
         val length = 6 + bands!!.size * (1 + lengthPerBand * 3)
         val payload = ByteArray(length)
 
         var index = 0
         payload[index++] = EnumEQCategory.CUSTOM_FULL.value
-        payload[index++] = eqSettings.customFullEQ!!.bandType.getValue()
+        payload[index++] = eqSettings.customEQC2!!.bandCount.value
 
-        val sampleRateBytes = Tools.emptyBytesAlt(eqSettings.customFullEQ!!.sampleRate)
+        val sampleRateBytes = Tools.emptyBytesAlt(eqSettings.customEQC2!!.sampleRate)
         index = Tools.copyBytes(sampleRateBytes, payload, index, sampleRateBytes.size)
 
         for (band in bands) {
-            payload[index++] = band.type.value
+            payload[index++] = band.band.value
 
             val gainBytes = Tools.floatToBigEndianBytes(band.gain)
             index = Tools.copyBytes(gainBytes, payload,index,gainBytes.size)
@@ -136,7 +136,7 @@ class SetAdvEQCommandBE(
             val frequencyBytes = Tools.floatToBigEndianBytes(band.frequency)
             index = Tools.copyBytes(frequencyBytes, payload,index,frequencyBytes.size)
 
-            val qValueBytes = Tools.floatToBigEndianBytes(band.qValue)
+            val qValueBytes = Tools.floatToBigEndianBytes(band.q)
             index = Tools.copyBytes(qValueBytes, payload,index,qValueBytes.size)
         }
         return payload
@@ -170,7 +170,7 @@ class SetAdvEQCommandBE(
 
                 // Add bands
                 for (band in bands) {
-                    payload[initIndex++] = band.type.getValue()
+                    payload[initIndex++] = band.type.value
 
                     val gainBytes = Tools.floatToBigEndianBytes(band.gain)
                     initIndex =  Tools.copyBytes(gainBytes, payload, initIndex, gainBytes.size)
@@ -213,7 +213,7 @@ class SetAdvEQCommandBE(
 
         responseCommandIDs.clear()
         // Device state takes the new EQ only after the acknowledgement.
-        device.connectionInfo = eqSettings.applyTo(device.connectionInfo)
+        device.connectionInfo = eqSettings.toRequest(device.connectionInfo)
         DebugLog.debug(TAG, "onNotify() >>> success")
         return true
     }

@@ -7,7 +7,7 @@ import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import app.eq.EqPreset2
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import com.ralteto.one.configuration.model.EnumEQCategory
 import com.ralteto.one.configuration.model.EnumPresetEQBandType
 import frame.BleCommand
@@ -80,13 +80,13 @@ class SetAdvEQCommandLE(
                 // byte per band. For example, 5 bands give 13 bytes.
                 val result = ByteArray(3 + bandCount * 2)
                 result[0] = EnumEQCategory.CUSTOM.value
-                result[1] = customEQ.filterType.value
+                result[1] = customEQ.scope.value
                 // Count and gains are kept to their low 8 bits only.
                 result[2] = bandCount.toByte()
                 var pos = 3
                 for (band in customEQ.bands) {
-                    result[pos++] = band.type.value
-                    result[pos++] = band.gain.value.toByte()
+                    result[pos++] = band.band.value
+                    result[pos++] = band.level.value.toByte()
                 }
                 return result
             }
@@ -98,7 +98,7 @@ class SetAdvEQCommandLE(
     /**自定义算法EQ
      */
     private fun assembleAsCustomEQC2(): ByteArray? {
-        val customEQ = eqSettings.customFullEqConfig
+        val customEQ = eqSettings.customEQC2
         if (customEQ != null) {
             val bands = customEQ.bands
             if (bands != null) {
@@ -108,17 +108,17 @@ class SetAdvEQCommandLE(
                 // byte. For example, 10 bands give 136 bytes.
                 val bytes = ByteArray(2 + 4 + 13 * bandCount)
                 bytes[0] = EnumEQCategory.CUSTOM_FULL.value
-                bytes[1] = customEQ.filterType.value
+                bytes[1] = customEQ.bandCount.value
                 var position = 2
                 val emptyBytes = Tools.emptyBytes(customEQ.sampleRate)
                 // copyBytes returns the next write position, so each field follows the previous
                 // one.
                 position = Tools.copyBytes(emptyBytes, bytes, position, emptyBytes.size)
                 for (band in customEQ.bands) {
-                    val type = band.type
+                    val type = band.band
                     bytes[position] = type.value
                     position++
-                    val byteData1 = Tools.floatToLittleEndianBytes(band.qValue)
+                    val byteData1 = Tools.floatToLittleEndianBytes(band.q)
                     position = Tools.copyBytes(byteData1, bytes, position, byteData1.size)
                     val byteData2 = Tools.floatToLittleEndianBytes(band.frequency)
                     position = Tools.copyBytes(byteData2, bytes, position, byteData2.size)
@@ -211,7 +211,7 @@ class SetAdvEQCommandLE(
         }
         responseCommandIDs.clear()
         // Cached device state changes only after the device acknowledges.
-        device.connectionInfo = eqSettings.buildConnectionInfo(device.connectionInfo)
+        device.connectionInfo = eqSettings.toRequest(device.connectionInfo)
         DebugLog.debug(TAG, "onNotify() >>> success")
         return true
     }

@@ -1,6 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import ble.bytes.HexUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQLevel
@@ -108,7 +108,7 @@ internal class SetSimpleEQCommand(
         DebugLog.debug(TAG, "onNotify() >>> success ack SetSimpleEQ")
         responseCommandIDs.clear()
         // On ack, the connection info is rebuilt from the settings just sent.
-        device.connectionInfo = eqSettings.toConnectionInfo(null)
+        device.connectionInfo = eqSettings.toRequest(null)
         return true
     }
 }

@@ -202,7 +202,9 @@ abstract class AbstractBTDeviceInfo(
     }
 
     // Fixed at construction; not updated when the CRC is copied from another device
-    override val uuid: String = "V5_$macAddressCrc"
+    private val fixedUuid: String = "V5_$macAddressCrc"
+
+    override fun getUuid(): String = fixedUuid
 
     override fun getRemark(): String? {
         return songName

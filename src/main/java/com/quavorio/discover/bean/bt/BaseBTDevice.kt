@@ -567,7 +567,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * session.
      */
     abstract fun createGattSession(
-        bleAddress: String,
+        bleAddress: String?,
         listenerProxy: GattListenerProxy,
     ): BaseGattSession<*, Role, BravoNixRole>
 
@@ -665,6 +665,15 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
 
     abstract fun getUuid(): String?
 
+    /** getProductId() and setProductId() under the property name Kotlin callers use. */
+    var productId: String?
+        @JvmName("productId") get() = getProductId()
+        @JvmName("productId") set(value) = setProductId(value)
+
+    /** getUuid() under the property name Kotlin callers read. */
+    val uuid: String?
+        @JvmName("uuid") get() = getUuid()
+
     abstract fun isBleCapable(): Boolean
 
     abstract fun isBrEdrCapable(): Boolean
@@ -707,7 +716,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
 
     abstract fun isGattReady(): Boolean
 
-    abstract fun isSameMacAddress(btDeviceMacAddress: String): Boolean
+    abstract fun isSameMacAddress(btDeviceMacAddress: String?): Boolean
 
     override fun getDisplayName(): String? {
         return this.displayName

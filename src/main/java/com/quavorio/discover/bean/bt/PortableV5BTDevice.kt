@@ -66,7 +66,7 @@ class PortableV5BTDevice(
      * Each call creates a new session. Its proxy reads and edits this device's own GATT listener
      * list through references, so listeners added via the session land on this device.
      */
-    override fun buildBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
         return PortableV5BrEdrSession(
             PortableV5BTDevice@ this,
             GattListenerProxy(
@@ -77,7 +77,7 @@ class PortableV5BTDevice(
         )
     }
 
-    override fun buildGattSession(
+    override fun createGattSession(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
     ): BaseGattSession<*, GeneralRole, GeneralRole> {

@@ -23,14 +23,14 @@ class UnknownBTDevice protected constructor() :
     /**
      * Lowercased BLE address, or null while there is no address.
      */
-    override val uuid: String? get() = bleAddress?.lowercase()
+    override fun getUuid(): String? = bleAddress?.lowercase()
 
-    override fun buildBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
 
         return UuidBrEdrSession(UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
     }
 
-    override fun buildGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): UuidGattSession {
+    override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): UuidGattSession {
         return UuidGattSession(bleAddress,UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
     }
 

@@ -782,8 +782,8 @@ class V2BTDevice private constructor(
         getSessionForProtocol(protocol)?.setDeviceIndex(protocol, deviceIndex)
     }
 
-    override fun setTimeoutSetting(protocol: Int, devInt: Int) {
-        getSessionForProtocol(protocol)?.setTimeoutSetting(protocol, devInt)
+    override fun setDevIndex(protocol: Int, devInt: Int) {
+        getSessionForProtocol(protocol)?.setDevIndex(protocol, devInt)
     }
 
     override fun setPortableFlag(protocol: Int, isOn: Boolean) {
@@ -845,8 +845,8 @@ class V2BTDevice private constructor(
         getSessionForProtocol(protocol)?.requestPortableRadio(protocol)
     }
 
-    override fun requestRadioInfo(protocol: Int, cmd: ReqPortableRadioInfoCommand) {
-        getSessionForProtocol(protocol)?.requestRadioInfo(protocol, cmd)
+    override fun sendRadioInfoRequest(protocol: Int, cmd: ReqPortableRadioInfoCommand) {
+        getSessionForProtocol(protocol)?.sendRadioInfoRequest(protocol, cmd)
     }
 
     override fun sendPortableRadioCommand(
@@ -986,7 +986,7 @@ class V2BTDevice private constructor(
         getSessionForProtocol(protocol)?.sendGattCommand(protocol, sendCommand)
     }
 
-    override fun buildGattSession(
+    override fun createGattSession(
         bleAddress: String?,
         listenerProxy: GattListenerProxy,
     ): PortableGattSession {
@@ -1005,7 +1005,7 @@ class V2BTDevice private constructor(
     /**
      * Built the same way as the GATT session, with a proxy bound to this device's listeners.
      */
-    override fun buildBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> =
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> =
         PortableBrEdrSession(
             this,
             GattListenerProxy(

@@ -732,11 +732,11 @@ class V3BTDevice private constructor(
     /**
      * Only the value 1 counts as disabled. Null or any other value gives false.
      */
-    override fun isBravoNixDisabled(): Boolean {
+    override fun isBleCapable(): Boolean {
         return this.bravoNixDisabled == 1
     }
 
-    override fun isMute(): Boolean {
+    override fun isGattReady(): Boolean {
         return EnumMuteStatus.MUTE == muteStatus
     }
 
@@ -890,11 +890,11 @@ class V3BTDevice private constructor(
      * The session's listener proxy is bound to this device's GATT listener list and its register
      * and unregister methods.
      */
-    override fun buildGattSession(bleAddress: String?, listenerProxy: ListenerProxy): OneGattSession {
+    override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): OneGattSession {
         return OneGattSession(
             bleAddress,
             this,
-            ListenerProxy(this::_gattListeners, this::registerGattListener, this::unregisterGattListener)
+            GattListenerProxy(this::_gattListeners, this::registerGattListener, this::unregisterGattListener)
         )
     }
 
@@ -902,10 +902,10 @@ class V3BTDevice private constructor(
      * The BR/EDR session is built with a proxy over the same GATT listener list, so both sessions
      * notify the same listeners.
      */
-    override fun buildBrEdrSession(listenerProxy: ListenerProxy): BaseBrEdrSession<*, OneRole, OneBravonixRole> {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, OneRole, OneBravonixRole> {
         return UuidBrEdrSession(
             this,
-            ListenerProxy(this::_gattListeners, this::registerGattListener, this::unregisterGattListener)
+            GattListenerProxy(this::_gattListeners, this::registerGattListener, this::unregisterGattListener)
         )
     }
 
@@ -913,7 +913,7 @@ class V3BTDevice private constructor(
      * The UUID is the MAC CRC in lower case, so two different cases of the same CRC give one UUID.
      * It is null while the CRC is unknown.
      */
-    override fun getDeviceUuid(): String? {
+    override fun getUuid(): String? {
         return macAddressCrc?.lowercase()
     }
 

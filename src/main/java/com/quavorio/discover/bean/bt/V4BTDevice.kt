@@ -56,7 +56,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import device.control.CalvoLinCommands
 import app.eq.model.CustomEqConfig
-import app.eq.EqSettings
+import app.eq.model.EqSettings
 import light.PresetLightPattern
 import app.light.RgbColor
 import app.light.StudioLightInfo
@@ -872,7 +872,7 @@ class V4BTDevice private constructor(
      * captured at creation. The last argument is 80 when Tools reports productId as an empty code
      * or slug, and 0 otherwise.
      */
-    override fun buildGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): CalvoLinGattSession {
+    override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): CalvoLinGattSession {
         return CalvoLinGattSession(
             bleAddress,
             this,
@@ -1045,10 +1045,10 @@ class V4BTDevice private constructor(
     }
 
     /**
-     * As with buildGattSession, the argument proxy is ignored in favour of one that looks the
+     * As with createGattSession, the argument proxy is ignored in favour of one that looks the
      * listener lists up lazily.
      */
-    override fun buildBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
         return CalvoLinBrEdrSession(
             this,
             GattListenerProxy({ gattListeners }, { brEdrListeners }, { sppListeners })

@@ -11,4 +11,7 @@ data class WiFiListenerProxy(
     val getter: () -> AbstractQueue<DeviceListener>?,
     val register: (DeviceListener?) -> Unit,
     val unregister: (DeviceListener?) -> Unit
-)
+) {
+    /** The listeners registered now; none while the getter yields no queue. */
+    fun listeners(): List<DeviceListener> = getter()?.toList().orEmpty()
+}

@@ -233,7 +233,7 @@ class AuthFlow(
     }
 
 
-    override fun onDoubleConfirmResult(quit: Boolean) {
+    override fun onExit2(quit: Boolean) {
         if (quit) {
             dialog.onInterrupt(true)
             // GlobalScope lets the disconnect keep running after the dialog is interrupted.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class FirstOTACheckFlow(
     dialog: WiFiOOBEController,
     vm: WiFiOOBEViewModel,
-) : WiFiOOBEFlowBase(dialog, vm, null) {
+) : WiFiOOBEFlowBase(dialog, vm) {
 
     private var originFw: String? = null
 
@@ -299,7 +299,7 @@ class FirstOTACheckFlow(
         }
 
         if (originFw.isNullOrEmpty()) {
-            originFw = viewModel.targetSsid
+            originFw = viewModel.baseFirmware
             DebugLog2.debug(TAG) {
                 "isOtaSuccessByComparingFwVersion() >>> setup originFw with lastFwVersion[${originFw}] uuid[$uuid]"
             }

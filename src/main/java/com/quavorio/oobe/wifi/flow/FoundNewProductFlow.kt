@@ -23,7 +23,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOOBEViewModel) : WiFiOOBEFlowBase(wifiOOBEDialog, vm, null) {
+class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOOBEViewModel) : WiFiOOBEFlowBase(wifiOOBEDialog, vm) {
     companion object {
         private const val TAG = "FoundNewProductFlow"
     }
@@ -224,8 +224,8 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
         )
     }
 
-    override fun onOpenUNPair() {
-        super.onOpenUNPair()
+    override fun onPrevious() {
+        super.onPrevious()
         DebugLog2.debug(TAG) { "onOpenUNPair" }
         val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
         (viewModel.activityRef.get() as Activity?)?.startActivity(intent)

@@ -25,7 +25,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
     open fun onScanFinished() {}
     open fun onResume3() {}
     open fun onConnectStart() {}
-    open fun onApSelected(apItem: APItem) {}
+    open fun onApSelected(apItem: APItem?) {}
     open fun onDisconnected() {}
     open fun onTimeout() {}
     open fun onRetry3() {}
@@ -33,7 +33,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
     open fun onConfirm() {}
     open fun onExit2(quit: Boolean) {}
     open fun onFinish() {}
-    open fun onItemSelected(item: SecurityItem) {}
+    open fun onItemSelected(item: SecurityItem?) {}
     open fun onPause() {}
     open fun onDestroy() {}
     open fun onResultReceived(result: Map<String, Boolean>) {}
@@ -47,7 +47,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
     open fun onSuccess() {}
     open fun onReset() {}
     open fun onEnter() {}
-    open fun onStateChanged(state: SelfTuningUIState) {}
+    open fun onStateChanged(state: SelfTuningUIState?) {}
 
     companion object
 

@@ -37,7 +37,7 @@ internal fun ConstraintSet.connectStartToEnd(
     )
 }
 
-private fun ConstraintSet.connectTopToBottom(
+internal fun ConstraintSet.connectTopToBottom(
     viewIdStart: Int, viewIdEnd: Int, margin: Int = 0
 ) {
     connect(
@@ -47,7 +47,7 @@ private fun ConstraintSet.connectTopToBottom(
     )
 }
 
-private fun ConstraintSet.connectTopToParentTop(
+internal fun ConstraintSet.connectTopToParentTop(
     viewId: Int, margin: Int = 0
 ) {
     connect(

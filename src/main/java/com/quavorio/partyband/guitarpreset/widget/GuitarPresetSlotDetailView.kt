@@ -21,7 +21,7 @@ import app.click.setInvisible
 import app.click.setVisible
 import app.databinding.StackedCardsBinding
 import com.blankj.utilcode.util.ColorUtils
-import com.quavorio.dpToPx
+import com.quavorio.toIntRounded
 import com.quavorio.partyband.guitarpreset.SlotDetailActivity
 import com.quavorio.partyband.guitarpreset.SlotDetailViewModel
 import com.quavorio.partyband.guitarpreset.UiAlgorithmType
@@ -61,7 +61,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
      * distinctUntilChanged keeps the observer from re-running for a repeated equal value. The view
      * model is resolved lazily here, on first attach.
      */
-    private val timeInitTappingItem by lazy { vm.value.timeTappingItem.distinctUntilChanged() }
+    private val timeInitTappingItem by lazy { vm.value.selectedValue.distinctUntilChanged() }
 
     // Completed once the layout for the current algorithm has been built; setValues waits for it
     private var layoutWithChangeAlgorithmCompleter: CompletableDeferred<Unit>? = null
@@ -144,9 +144,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
     private fun materialImageSize(): Size {
         return algorithm?.getAlgorithmType()?.let { type ->
             when (type) {
-                UiAlgorithmType.Classic -> Size(418.dpToPx(), 448.dpToPx())
-                UiAlgorithmType.Amp -> Size(434.dpToPx(), 339.dpToPx())
-                UiAlgorithmType.Cab -> Size(418.dpToPx(), 222.dpToPx())
+                UiAlgorithmType.Classic -> Size(418.toIntRounded(), 448.toIntRounded())
+                UiAlgorithmType.Amp -> Size(434.toIntRounded(), 339.toIntRounded())
+                UiAlgorithmType.Cab -> Size(418.toIntRounded(), 222.toIntRounded())
             }
         } ?: Size(0, 0)
     }
@@ -165,10 +165,10 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
         (tv.layoutParams as ViewGroup.MarginLayoutParams).run {
             // The top margin grows with knob size: XS is 3 dp, S 4, M 6 and L 7.
             topMargin = when (size) {
-                KnobSize.XS -> 3.dpToPx()
-                KnobSize.S -> 4.dpToPx()
-                KnobSize.M -> 6.dpToPx()
-                KnobSize.L -> 7.dpToPx()
+                KnobSize.XS -> 3.toIntRounded()
+                KnobSize.S -> 4.toIntRounded()
+                KnobSize.M -> 6.toIntRounded()
+                KnobSize.L -> 7.toIntRounded()
             }
             // Reassigning the params is what makes the new margin take effect.
             tv.layoutParams = this
@@ -259,14 +259,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             // equality with the observed tapping item.
                             tag = values[index]
                             nameTvs[index].apply {
-                                text = getParamLabelRes(values[index].value.type)?.let { resId ->
+                                text = values[index].value.type.getParamLabelRes()?.let { resId ->
                                     context.getString(resId)
                                 } ?: ""
                                 // Edited values switch to the edited colour. Other values keep
                                 // whatever colour the label already has, which the build routine
                                 // set through paramsNameTextStyle.
                                 setTextColor(
-                                    if (values[index].edited) {
+                                    if (values[index].isEdited) {
                                         context.getColor(R.color.GColorEdited)
                                     } else {
                                         currentTextColor
@@ -299,12 +299,12 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_Mod_Simple_Chorus,
                 -> {
                     val prSize = 82
-                    setTopToParentTop(R.id.secondItem, 94.dpToPx())
+                    setTopToParentTop(R.id.secondItem, 94.toIntRounded())
                     setHorizontalBias(R.id.secondItem)
-                    setTopToParentTop(R.id.firstItem, 34.dpToPx())
-                    setEndToStart(R.id.firstItem, R.id.secondItem, 10.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 34.toIntRounded())
+                    setEndToStart(R.id.firstItem, R.id.secondItem, 10.toIntRounded())
                     connectStartToEnd(R.id.fourthItem, R.id.firstItem)
-                    setStartToEnd(R.id.fourthItem, R.id.secondItem, 10.dpToPx())
+                    setStartToEnd(R.id.fourthItem, R.id.secondItem, 10.toIntRounded())
                     val ids = intArrayOf(R.id.secondItem, R.id.firstItem, R.id.fourthItem)
 
                     ids.forEach {
@@ -313,7 +313,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     // The last two ids are first and fourth. They get 82 dp, while the centred
                     // second item stays wrap_content.
                     ids.takeLast(2).forEach {
-                        constrainWidth(it, prSize.dpToPx())
+                        constrainWidth(it, prSize.toIntRounded())
                     }
 
                     // The knob fill depends on the specific algorithm. Minivibe and Simple Chorus
@@ -364,9 +364,9 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     val bottomChainedIds = ids.take(2)
                     val topChainedIds = ids.takeLast(2)
 
-                    setTopToParentTop(ids[0], 17.dpToPx())
+                    setTopToParentTop(ids[0], 17.toIntRounded())
                     createHorizontalChain(bottomChainedIds.toIntArray())
-                    setMargin(R.id.firstItem, ConstraintSet.END, 48.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.END, 48.toIntRounded())
 
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
                     connectEndToStart(R.id.fourthItem, R.id.firstItem)
@@ -376,8 +376,8 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                     ids.forEach { setVisibility(it, ConstraintSet.VISIBLE) }
 
-                    bottomChainedIds.forEach { constrainWidth(it, 98.dpToPx()) }
-                    topChainedIds.forEach { constrainWidth(it, 64.dpToPx()) }
+                    bottomChainedIds.forEach { constrainWidth(it, 98.toIntRounded()) }
+                    topChainedIds.forEach { constrainWidth(it, 64.toIntRounded()) }
 
                     val indicatorColor = when (algorithm) {
                         Algorithm.HMFX_Algo_Mod_Tremolo -> 0xFFA4B465.toInt()
@@ -414,15 +414,15 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                 Algorithm.HMFX_Algo_Mod_Shiver_Vibrato, Algorithm.HMFX_Algo_Mod_Grand_Vibrato -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem)
-                    setTopToParentTop(R.id.firstItem, 45.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 45.toIntRounded())
                     createHorizontalChain(ids)
-                    setMargin(R.id.firstItem, ConstraintSet.END, 48.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.END, 48.toIntRounded())
 
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
 
                     ids.forEach {
                         setVisibility(it, ConstraintSet.VISIBLE)
-                        constrainWidth(it, 98.dpToPx())
+                        constrainWidth(it, 98.toIntRounded())
                     }
 
                     val indicatorColor = when (algorithm) {
@@ -454,19 +454,19 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     // These are second and fourth, a pair of XS knobs 80 dp wide at 56 dp from the
                     // top. firstItem is the large knob, centred at 132 dp.
                     val bottomChainedIds = ids.takeLast(2)
-                    setTopToParentTop(R.id.secondItem, 56.dpToPx())
+                    setTopToParentTop(R.id.secondItem, 56.toIntRounded())
                     createHorizontalChain(bottomChainedIds.toIntArray())
                     connectStartToEnd(R.id.fourthItem, R.id.secondItem)
-                    setMargin(R.id.secondItem, ConstraintSet.END, 52.dpToPx())
+                    setMargin(R.id.secondItem, ConstraintSet.END, 52.toIntRounded())
 
-                    setTopToParentTop(R.id.firstItem, 132.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 132.toIntRounded())
                     setHorizontalBias(R.id.firstItem)
 
                     ids.forEach {
                         setVisibility(it, ConstraintSet.VISIBLE)
                     }
                     bottomChainedIds.forEach {
-                        constrainWidth(it, 80.dpToPx())
+                        constrainWidth(it, 80.toIntRounded())
                     }
 
                     val indicatorColor = when (algorithm) {
@@ -511,7 +511,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 }
 
                 Algorithm.HMFX_Algo_Fx_NoiseGate -> { // 单参数
-                    setTopToParentTop(R.id.firstItem, 75.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 75.toIntRounded())
                     setHorizontalBias(R.id.firstItem)
                     setVisibility(R.id.firstItem, ConstraintSet.VISIBLE)
 
@@ -525,12 +525,12 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 }
 
                 Algorithm.HMFX_Algo_Fx_Expander -> { // 2个参数
-                    setTopToParentTop(R.id.firstItem, 75.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 75.toIntRounded())
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem)
                     createHorizontalChain(ids)
                     ids.forEach {
-                        constrainWidth(it, 82.dpToPx())
+                        constrainWidth(it, 82.toIntRounded())
                         setVisibility(it, ConstraintSet.VISIBLE)
                     }
 
@@ -553,20 +553,20 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_Fx_Compressor -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem, R.id.fourthItem, R.id.fifthItem)
                     val topChainedIds = ids.take(2)
-                    setTopToParentTop(R.id.firstItem, 23.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 23.toIntRounded())
                     connectStartToEnd(R.id.secondItem, R.id.firstItem)
-                    setMargin(R.id.secondItem, ConstraintSet.START, 25.dpToPx())
+                    setMargin(R.id.secondItem, ConstraintSet.START, 25.toIntRounded())
                     createHorizontalChain(topChainedIds.toIntArray())
 
                     // The fourth and fifth items form a second row 16 dp below first and second,
                     // giving a 2x2 grid of 100 dp items.
-                    setTopToBottom(R.id.fourthItem, R.id.firstItem, 16.dpToPx())
+                    setTopToBottom(R.id.fourthItem, R.id.firstItem, 16.toIntRounded())
                     connectTopToBottom(R.id.fourthItem, R.id.firstItem)
-                    setTopToBottom(R.id.fifthItem, R.id.secondItem, 16.dpToPx())
+                    setTopToBottom(R.id.fifthItem, R.id.secondItem, 16.toIntRounded())
                     connectTopToBottom(R.id.fifthItem, R.id.secondItem)
 
                     ids.forEach { knobId ->
-                        constrainWidth(knobId, 100.dpToPx())
+                        constrainWidth(knobId, 100.toIntRounded())
                         setVisibility(knobId, ConstraintSet.VISIBLE)
                     }
 
@@ -591,14 +591,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                 Algorithm.HMFX_Algo_Fx_Wah, Algorithm.HMFX_Algo_Fx_AutoWah -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem, R.id.fourthItem, R.id.fifthItem)
-                    setTopToParentTop(ids.first(), 34.dpToPx())
+                    setTopToParentTop(ids.first(), 34.toIntRounded())
                     ids.takeLast(3).forEach { id ->
                         connectStartToEnd(id, R.id.firstItem)
                     }
                     createHorizontalChain(ids)
 
                     ids.forEach { knob ->
-                        constrainWidth(knob, 56.dpToPx())
+                        constrainWidth(knob, 56.toIntRounded())
                         setVisibility(knob, ConstraintSet.VISIBLE)
                     }
 
@@ -631,14 +631,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
                 Algorithm.HMFX_Algo_Fx_Distortion -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem, R.id.fourthItem)
-                    setTopToParentTop(ids.first(), 34.dpToPx())
+                    setTopToParentTop(ids.first(), 34.toIntRounded())
                     ids.takeLast(2).forEach { id ->
                         connectStartToEnd(id, R.id.firstItem)
                     }
                     createHorizontalChain(ids)
 
                     ids.forEach {
-                        constrainWidth(it, 56.dpToPx())
+                        constrainWidth(it, 56.toIntRounded())
                         setVisibility(it, ConstraintSet.VISIBLE)
                     }
 
@@ -665,7 +665,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 }
 
                 Algorithm.HMFX_Algo_Mod_Mxr_Phase_90 -> { // 单参数
-                    setTopToParentTop(R.id.firstItem, 70.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 70.toIntRounded())
                     setHorizontalBias(R.id.firstItem)
                     setVisibility(R.id.firstItem, ConstraintSet.VISIBLE)
 
@@ -691,19 +691,19 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     // secondItem. firstItem is the large knob at 132 dp.
                     val topChainedIds = ids.takeLast(4)
                     val bottomChainedIds = ids.slice(2..4)
-                    setTopToParentTop(R.id.secondItem, 56.dpToPx())
+                    setTopToParentTop(R.id.secondItem, 56.toIntRounded())
                     createHorizontalChain(topChainedIds.toIntArray())
                     bottomChainedIds.forEach { id ->
                         connectStartToEnd(id, R.id.secondItem)
                     }
-                    setTopToParentTop(R.id.firstItem, 132.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 132.toIntRounded())
                     setHorizontalBias(R.id.firstItem)
 
                     ids.forEach { knob ->
                         setVisibility(knob, ConstraintSet.VISIBLE)
                     }
                     topChainedIds.forEach { knob ->
-                        constrainWidth(knob, 56.dpToPx())
+                        constrainWidth(knob, 56.toIntRounded())
                     }
 
                     binding.run {
@@ -740,17 +740,17 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_Reverb_Dattorro -> {
                     val ids = intArrayOf(R.id.firstItem, R.id.secondItem, R.id.fourthItem)
                     val bottomChainedIds = ids.takeLast(2)
-                    setTopToParentTop(R.id.firstItem, 43.dpToPx())
+                    setTopToParentTop(R.id.firstItem, 43.toIntRounded())
                     setHorizontalBias(R.id.firstItem)
                     // Second and fourth form a row 14 dp below the centred first item. All three
                     // are 114 dp wide.
-                    setTopToBottom(R.id.secondItem, R.id.firstItem, 14.dpToPx())
+                    setTopToBottom(R.id.secondItem, R.id.firstItem, 14.toIntRounded())
                     createHorizontalChain(bottomChainedIds.toIntArray())
                     connectStartToEnd(R.id.fourthItem, R.id.secondItem)
 
                     ids.forEach {
                         setVisibility(it, ConstraintSet.VISIBLE)
-                        constrainWidth(it, 114.dpToPx())
+                        constrainWidth(it, 114.toIntRounded())
                     }
 
                     val indicatorBorder = 0xFF3CB4BA.toInt()
@@ -805,7 +805,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
 
             ids.forEach { id ->
                 setVisibility(id, ConstraintSet.VISIBLE)
-                constrainWidth(id, 56.dpToPx())
+                constrainWidth(id, 56.toIntRounded())
             }
 
             // The property is read once into a local, so every branch and the nested when calls
@@ -818,7 +818,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 -> {
                     // The vertical offset is applied as a top margin on the first item, which
                     // heads the chain.
-                    setMargin(R.id.firstItem, ConstraintSet.TOP, 65.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.TOP, 65.toIntRounded())
                     setHorizontalBias(R.id.firstItem, 0.25f)
 
                     val indicatorColor = when (algorithm) {
@@ -868,7 +868,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     } else {
                         255
                     }
-                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.toIntRounded())
 
                     val indicatorColor = when (algorithm) {
                         Algorithm.HMFX_Algo_TubeAmpJump6507 -> Color.BLACK
@@ -913,7 +913,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_TubeAmpYellowTweed -> {
                     val imgHeight = 115
 
-                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.toIntRounded())
 
                     val indicatorColor = context.getColor(R.color.GColorCommonWhite)
                     val indicatorContentColor = context.getColor(R.color.GColorCommonBlack)
@@ -933,7 +933,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 }
 
                 Algorithm.HMFX_Algo_TubeAmpBritishLead -> {
-                    setMargin(R.id.firstItem, ConstraintSet.TOP, 249.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.TOP, 249.toIntRounded())
                     setHorizontalBias(R.id.firstItem, 0.75f)
 
                     val textColor = context.getColor(R.color.GColorCommonBlack)
@@ -955,7 +955,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 Algorithm.HMFX_Algo_StudioBass_Amp -> {
                     val imgHeight = 63
 
-                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.dpToPx())
+                    setMargin(R.id.firstItem, ConstraintSet.TOP, imgHeight.toIntRounded())
                     setHorizontalBias(R.id.firstItem, 0.2f)
 
                     // Studio Bass uses four knobs. The sixth item is GONE, and the remaining items
@@ -963,7 +963,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                     // one.
                     setVisibility(R.id.sixthItem, ConstraintSet.GONE)
                     ids.forEach { id ->
-                        constrainWidth(id, 72.dpToPx())
+                        constrainWidth(id, 72.toIntRounded())
                     }
                     val indicatorContentColor = context.getColor(R.color.GColorCommonWhite)
                     val indicatorBorder = context.getColor(R.color.GColorCommonWhite)

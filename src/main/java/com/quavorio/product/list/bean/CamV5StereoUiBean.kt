@@ -132,21 +132,21 @@ class CamV5StereoUiBean(
     }
 
     private fun resolveGroupName(): String? {
-        var groupName: String? = getDevice().getPartyGroupName()
+        var groupName: String? = dataSource.getPartyGroupName()
         DebugLog2.debug(TAG) {
-            "group name = $groupName UUID = ${getDevice().uuid}"
+            "group name = $groupName UUID = ${dataSource.uuid}"
         }
         // Fallback order: this device's party group name, then the secondary device's, then the
         // short display name. An empty string counts as missing.
         if (groupName.isNullOrEmpty()) {
             // 如果第一个device 没有用户的组名， 则从第二个 device 尝试获取
-            groupName = getDevice().getSecondaryDevice()?.getPartyGroupName()
-            DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $groupName UUID = ${getDevice().uuid}" }
+            groupName = dataSource.getSecondaryDevice()?.getPartyGroupName()
+            DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $groupName UUID = ${dataSource.uuid}" }
         }
         if (groupName.isNullOrEmpty()) {
-            groupName = getDevice().displayShortDeviceName()
+            groupName = dataSource.displayShortDeviceName()
         }
-        DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $groupName UUID = ${getDevice().uuid}" }
+        DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $groupName UUID = ${dataSource.uuid}" }
         return groupName
     }
 

@@ -96,7 +96,7 @@ data class CamV5UIBean(
     // and battery level.
     val batteryVisible: Boolean = isConnectedStatus(uiConnectStatus)
 
-    val subtitle: String? = getDataSource().getDeviceKey()
+    val subtitle: String? = dataSource.getDeviceKey()
 
 
     companion object {

@@ -23,7 +23,7 @@ class HomeBTV5StereoUIBean(
 
     /**
      * Initialisers and init blocks run in declaration order. This log runs before imageBean and
-     * every field below are set, so initLogMessage reads only getDataSource().
+     * every field below are set, so initLogMessage reads only dataSource.
      */
     init {
         DebugLog2.debug(TAG) { initLogMessage() }
@@ -31,20 +31,20 @@ class HomeBTV5StereoUIBean(
 
     private val imageBean = HomeBTV5StereoImageBean(device)
 
-    val channel: Int = getDataSource().getChannelType()
-    val isAuxiliary: Boolean = getDataSource().supportsBrEdr()
-    val batteryLevel: Int = getDataSource().getBatteryLevel()
+    val channel: Int = dataSource.getChannelType()
+    val isAuxiliary: Boolean = dataSource.supportsBrEdr()
+    val batteryLevel: Int = dataSource.getBatteryLevel()
     /**
      * With no secondary info, the partner counts as not charging with level 0. It still gets a
      * slot in buildBatteryArea.
      */
-    val secondaryCharging: Boolean = getDataSource().getSecondaryInfo()?.isCharging ?: false
-    val secondaryBatteryLevel: Int = getDataSource().getSecondaryInfo()?.batteryLevel ?: 0
-    override val firstTouchTime: Long = getDataSource().getFirstTouchTimeMillis()
-    override val isOffline: Boolean = getDataSource().isOffline()
+    val secondaryCharging: Boolean = dataSource.getSecondaryInfo()?.isCharging ?: false
+    val secondaryBatteryLevel: Int = dataSource.getSecondaryInfo()?.batteryLevel ?: 0
+    override val firstTouchTime: Long = dataSource.getFirstTouchTimeMillis()
+    override val isOffline: Boolean = dataSource.isOffline()
     override val viewType: Int = EnumViewHolderType.HOME_BT_V5_STEREO.ordinal
-    override val pid: String? = getDataSource().getDeviceId()
-    override val uiConnectStatus: EnumUIConnectStatus = getDataSource().getUiConnectStatus()
+    override val pid: String? = dataSource.getDeviceId()
+    override val uiConnectStatus: EnumUIConnectStatus = dataSource.getUiConnectStatus()
     val groupName: String? = resolveGroupName()
 
     /** 实际是否在线（WiFi/蓝牙已连接、Standby、ReadyToConnect、Counterfeit 视为在线） */
@@ -108,32 +108,32 @@ class HomeBTV5StereoUIBean(
      * Unlike the other status fields, this ignores uiConnectStatus and checks only online state
      * and battery level.
      */
-    val batteryVisible: Boolean = getDataSource().isOnline() && getDataSource().hasBatteryLevel()
-    val subtitle: String? = getDataSource().getDeviceKey()
+    val batteryVisible: Boolean = dataSource.isOnline() && dataSource.hasBatteryLevel()
+    val subtitle: String? = dataSource.getDeviceKey()
     val pairName: String = imageBean.getLeftChannelImgPath()
     val pairStatus: String = imageBean.getRightChannelImgPath()
     val progress: Float = imageBean.getIconSizeDp()
 
     private fun initLogMessage() =
-        "HomeBTV5StereoUIBean init uuid = ${getDataSource().getUuid()} channel = ${getDataSource().getChannelType()} deviceName = ${getDataSource().getSpeakerName2()}"
+        "HomeBTV5StereoUIBean init uuid = ${dataSource.getUuid()} channel = ${dataSource.getChannelType()} deviceName = ${dataSource.getSpeakerName2()}"
 
     /** 先 GroupName，再副设备的 GroupName，再 displayShortDeviceName */
     private fun resolveGroupName(): String? {
         // Fallback order is own group name, then the secondary device's, then the display name. An
         // empty string is treated like null at each step.
-        var name = getDataSource().getPartyGroupName()
-        DebugLog2.debug(TAG) { "group name = $name UUID = ${getDataSource().getUuid()}" }
+        var name = dataSource.getPartyGroupName()
+        DebugLog2.debug(TAG) { "group name = $name UUID = ${dataSource.getUuid()}" }
 
         if (name.isNullOrEmpty()) {
-            name = getSecondaryDevice(getDataSource())?.getPartyGroupName()
-            DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $name UUID = ${getDataSource().getUuid()}" }
+            name = getSecondaryDevice(dataSource)?.getPartyGroupName()
+            DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $name UUID = ${dataSource.getUuid()}" }
         }
 
         if (name.isNullOrEmpty()) {
-            name = getDataSource().getDisplayName()
+            name = dataSource.getDisplayName()
         }
 
-        DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $name UUID = ${getDataSource().getUuid()}" }
+        DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $name UUID = ${dataSource.getUuid()}" }
 
         return name
     }

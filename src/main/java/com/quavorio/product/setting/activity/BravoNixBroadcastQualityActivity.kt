@@ -92,7 +92,7 @@ class BravoNixBroadcastQualityActivity : AppCompatBaseActivity() {
         if (newBase != null) {
             context = LocaleLanConfigUtil.changeAppLan(newBase).also {
                 // The locale-wrapped context also becomes the application-wide context.
-                ZentaliaApplication.appContext = it
+                ZentaliaApplication.instance.appContext = it
             }
         }
         super.attachBaseContext(context)

@@ -31,7 +31,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantSubgroupPlay
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.webview.BravonixAssistantHybridActivity
 import com.quavorio.webview.CommonHybridActivity
-import com.quavorio.webview.HybridJsBridge
+import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.JSBravonixBroadcaster
 import com.quavorio.webview.JSBravonixBroadcasterSubGroup
 import com.quavorio.webview.JSBravonixInfo
@@ -60,7 +60,7 @@ class CamV5AAHybridViewModel(
     private val activityRef = weakActivity
     private val targetDevice = device
     private val launcher = activityLauncher
-    private var jsBridge: HybridJsBridge? = null
+    private var jsBridge: JsEventCallback? = null
     private var pendingCallback: ((String, String?, Any?) -> Unit)? = null
     private val tag = "HomeBTV5AuracastAssistantHybridViewModel"
     private val deviceInfoBuilder = CamDeviceInfoMapper()
@@ -102,24 +102,26 @@ class CamV5AAHybridViewModel(
 
     companion object
 
-    override fun setJsBridge(bridge: HybridJsBridge?) {
+    override fun setWebBridge(bridge: JsEventCallback?) {
         jsBridge = bridge
     }
 
-    override fun getJsBridge(): HybridJsBridge? = jsBridge
+    override fun getWebBridge(): JsEventCallback? = jsBridge
 
-    override fun getDevice(): CamV5DeviceInfo = targetDevice
+    override fun getSelectedDevice(): CamV5DeviceInfo = targetDevice
 
-    override fun getDiscoverListener(): DiscoverListener = featureHandler
+    private fun getDevice(): CamV5DeviceInfo = targetDevice
+
+    override fun getDeviceScannerObserver(): DiscoverListener = featureHandler
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onCleared() {
+        super.onCleared()
         // Each listener is unregistered from the device it was registered on, which is why the
         // entry keeps the device.
         for (entry in listenerRegistry.values) {
-            entry.device.unregisterDeviceListener(entry.listener)
+            entry.device.removeListener(entry.listener)
         }
         listenerRegistry.clear()
     }
@@ -130,8 +132,8 @@ class CamV5AAHybridViewModel(
         // The listener is stored under the UUID so that onDeviceConnected re-registers this same
         // listener instead of adding a ForwardingListener. A device without a UUID is registered
         // but not stored, so onRelease does not unregister it.
-        getDevice().getUUID()?.let { listenerRegistry[it] = ListenerEntry(getDevice(), listener) }
-        getDevice().registerDeviceListener(listener)
+        getDevice().getUuid()?.let { listenerRegistry[it] = ListenerEntry(getDevice(), listener) }
+        getDevice().addListener(listener)
         setEasyingMicActive(false)
         DebugLog.d(tag, "onCreate() >>> Device listener registered for UUID[${getDeviceUuid()}]")
     }
@@ -152,26 +154,26 @@ class CamV5AAHybridViewModel(
         super.onPause(owner)
     }
 
-    override fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
+    fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device !is CamV5DeviceInfo) return
-        val deviceUuid = device.getUUID() ?: return
+        val deviceUuid = device.getUuid() ?: return
         val existing = listenerRegistry[deviceUuid]
         // A known device gets its existing listener back rather than a second one.
         if (existing != null) {
-            device.registerDeviceListener(existing.listener)
+            device.addListener(existing.listener)
             return
         }
         val listener = ForwardingListener(device)
         listenerRegistry[deviceUuid] = ListenerEntry(device, listener)
-        device.registerDeviceListener(listener)
+        device.addListener(listener)
     }
 
-    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device !is CamV5DeviceInfo) return
-        val deviceUuid = device.getUUID() ?: return
+        val deviceUuid = device.getUuid() ?: return
         // Removing the entry here means a later reconnect of this UUID registers a
         // ForwardingListener, which forwards commands only and does not handle device features.
-        listenerRegistry.remove(deviceUuid)?.let { device.unregisterDeviceListener(it.listener) }
+        listenerRegistry.remove(deviceUuid)?.let { device.removeListener(it.listener) }
     }
 
     override suspend fun processCustomEventAsync(
@@ -187,7 +189,7 @@ class CamV5AAHybridViewModel(
         // them.
         return when (eventName) {
             "requestFusionData" -> {
-                getFusionHelper().handleFusionDataRequest(data, callback)
+                getFusionHelper().handleRequestFusionData(data, callback)
                 true
             }
             "changeBravonixBroadcastScanStatus", "scanNearbyBroadcasters" -> {
@@ -224,18 +226,18 @@ class CamV5AAHybridViewModel(
      * only.
      */
     inner class ForwardingListener(private val device: CamV5DeviceInfo) : V5Listener {
-        override fun onCommandResponse(command: V5SimpleCommand) {
-            getFusionHelper().onCommand(device, command)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            getFusionHelper().notifyFusionData(device, command)
         }
-        override fun onCommandNotify(command: V5SimpleCommand) {
-            getFusionHelper().onCommand(device, command)
+        override fun onCommand(command: V5SimpleCommand) {
+            getFusionHelper().notifyFusionData(device, command)
         }
     }
 
     inner class MajorDeviceListener(val device: CamV5DeviceInfo) : V5Listener {
 
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             DebugLog.d(tag, "onDevFeat() >>> received device features, isNotify=$isNotify")
             // Payload handling is posted to the main dispatcher before any state field is changed.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -249,12 +251,12 @@ class CamV5AAHybridViewModel(
             }
         }
 
-        override fun onCommandResponse(command: V5SimpleCommand) {
-            getFusionHelper().onCommand(device, command)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            getFusionHelper().notifyFusionData(device, command)
         }
 
-        override fun onCommandNotify(command: V5SimpleCommand) {
-            getFusionHelper().onCommand(device, command)
+        override fun onCommand(command: V5SimpleCommand) {
+            getFusionHelper().notifyFusionData(device, command)
         }
     }
 
@@ -263,12 +265,12 @@ class CamV5AAHybridViewModel(
         val listener: V5Listener
     )
 
-    private fun getDeviceUuid(): String = getDevice().getUUID().orEmpty()
+    private fun getDeviceUuid(): String = getDevice().getUuid().orEmpty()
 
     private fun getFusionHelper(): HybridV5Helper = fusionHelper
 
     private fun createFusionHelper(): HybridV5Helper = HybridV5Helper(getDeviceUuid(), viewModelScope) {
-        getJsBridge()
+        getWebBridge()
     }
 
     private fun notifyDeviceInfo() {
@@ -287,7 +289,7 @@ class CamV5AAHybridViewModel(
             DebugLog.e(tag, "notifyBravonixInfoChanged() >>> cant find device instance by uuid[${getDeviceUuid()}]")
             return
         }
-        onBravonixInfo(collectBravonixAssistantInfo(device))
+        notifyBravonixInfo(collectBravonixAssistantInfo(device))
     }
 
     private fun notifySourceListChangedInternal() {
@@ -295,7 +297,7 @@ class CamV5AAHybridViewModel(
         // iterates, so the whole rebuild runs inside the block.
         val broadcasters = synchronized(scannedBroadcasters) {
             val broadcasters = scannedBroadcasters.map { group ->
-                toBroadcasterWithSubgroups(group, subgroupInfoByAddress[group.groupAddress], subgroupNamesByAddress[group.groupAddress])
+                group.toBroadcasterWithSubgroups(subgroupInfoByAddress[group.groupAddress], subgroupNamesByAddress[group.groupAddress])
             }.toMutableList()
 
             val currentConnectedGroup = connectedGroupInfo
@@ -303,10 +305,9 @@ class CamV5AAHybridViewModel(
             // playing, with connectionState 0. For example, subgroups 0, 1 and 2 with 1 playing
             // leave 0 and 2. A single subgroup that is playing removes the group from the list.
             if (currentConnectedGroup != null && connectionMode == 1) {
-                val connectedBroadcaster = toBroadcasterWithSubgroups(
-                    broadcaster = currentConnectedGroup,
-                    subgroupInfoItems = connectedSubgroupInfo?.subgroupInfoList,
-                    subGroupNames = connectedSubgroupNames
+                val connectedBroadcaster = currentConnectedGroup.toBroadcasterWithSubgroups(
+                    subgroupInfoList = connectedSubgroupInfo?.subgroupInfoList,
+                    subgroupNames = connectedSubgroupNames
                 )
                 // When no playing index is known, the first subgroup is treated as the active one
                 // and is hidden from the list.
@@ -316,7 +317,7 @@ class CamV5AAHybridViewModel(
                     ?.takeIf { it.isNotEmpty() }
                 if (connectedSubGroups != null) {
                     val filteredConnectedBroadcaster = connectedBroadcaster.copy(
-                        connectionState = 0,
+                        role = 0,
                         subGroups = connectedSubGroups
                     )
                     val index = broadcasters.indexOfFirst { it.id == filteredConnectedBroadcaster.id }
@@ -333,7 +334,7 @@ class CamV5AAHybridViewModel(
         }
         
         DebugLog.d(tag, "notifyBravonixSourceListChanged() >>> Notifying ${broadcasters.size} broadcasters: ${broadcasters.map { "name=${it.name}, id=${it.id}" }}")
-        onNearbyBroadcasters(JSNearbyBravonixBroadcasterInfo(broadcasters))
+        notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
     }
 
     /**
@@ -351,27 +352,27 @@ class CamV5AAHybridViewModel(
                     add(JSBravonixBroadcasterSubGroup(
                         id = 0,
                         name = "High Quality",
-                        isSelected = true,
-                        enable = true,
-                        qualityIndex = 0
+                        isActive = true,
+                        isSupported = true,
+                        audioQuality = 0
                     ))
                 }
                 if (standardQualityEnabled) {
                     add(JSBravonixBroadcasterSubGroup(
                         id = 1,
                         name = "Standard Quality",
-                        isSelected = true,
-                        enable = true,
-                        qualityIndex = 1
+                        isActive = true,
+                        isSupported = true,
+                        audioQuality = 1
                     ))
                 }
             }
             
             JSBravonixBroadcaster(
                 id = device.getBtDevice()?.getMacAddress() ?: "",
-                connectionState = 2,
+                role = 2,
                 name = broadcasterName ?: device.getDeviceName() ?: "Bravonix",
-                requireAccessCode = accessCode?.isNotBlank() == true && accessCode != "\u00ff\u00ff\u00ff\u00ff",
+                needAuth = accessCode?.isNotBlank() == true && accessCode != "\u00ff\u00ff\u00ff\u00ff",
                 accessCode = if (accessCode == "\u00ff\u00ff\u00ff\u00ff") "" else accessCode ?: "",
                 subGroups = subGroups
             )
@@ -382,13 +383,13 @@ class CamV5AAHybridViewModel(
             // In mode 1 before any group info has arrived, the result is returned early with
             // connectedBroadcaster null.
             val currentConnectedGroup = connectedGroupInfo ?: return JSBravonixInfo(
-                mode = connectionMode,
-                isPlaying = playing,
-                battery = 60,
-                localBroadcaster = localBroadcaster,
-                connectedBroadcaster = null
+                role = connectionMode,
+                scanning = playing,
+                scanTimeoutSeconds = 60,
+                broadCastingInfo = localBroadcaster,
+                connectedInfo = null
             )
-            val baseBroadcaster = toBroadcaster(currentConnectedGroup)
+            val baseBroadcaster = currentConnectedGroup.toBroadcaster()
             val connectedGroupAddress = connectedGroupInfo?.groupAddress
             val cachedSubgroupInfo = connectedGroupAddress
                 ?.let { subgroupInfoByAddress[it] }
@@ -421,22 +422,22 @@ class CamV5AAHybridViewModel(
                         )
                     }
                     caches.map { cache ->
-                        cache.copy(isSelected = cache.id == playingId)
+                        cache.copy(isActive = cache.id == playingId)
                     }
                 }
             
             baseBroadcaster.copy(
-                connectionState = 1,
+                role = 1,
                 subGroups = resolvedSubgroups
             )
         } else null
 
         val result = JSBravonixInfo(
-            mode = connectionMode,
-            isPlaying = playing,
-            battery = 60,
-            localBroadcaster = localBroadcaster,
-            connectedBroadcaster = connectedBroadcaster
+            role = connectionMode,
+            scanning = playing,
+            scanTimeoutSeconds = 60,
+            broadCastingInfo = localBroadcaster,
+            connectedInfo = connectedBroadcaster
         )
         
         return result
@@ -493,11 +494,11 @@ class CamV5AAHybridViewModel(
             subgroupInfoByAddress.clear()
             subgroupNamesByAddress.clear()
             selectedGroupAddress = null
-            device.writeDevFeat(command, access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(command), device.isBtBusy())
         } else {
             DebugLog.d(tag, "handleChangeBravonixBroadcastScanStatus() >>> Stopping scan")
             val command = V5BravonixAssistantScanControl(V5BravonixAssistantScanControl.ScanAction.STOP, 60)
-            device.writeDevFeat(command, access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(command), device.isBtBusy())
             
             // A stop also sets scanStopPending so that the next info report can keep mode 2 for an
             // active broadcaster.
@@ -567,29 +568,27 @@ class CamV5AAHybridViewModel(
             DebugLog.d(tag, "changeBravonixBroadcastConnection() >>> resolved addressType[$addressType] from $source")
             val selection = if (accessCode.isNullOrBlank()) {
                 V5BravonixAssistantGroupSelection(
-                    addressType = addressType,
-                    groupAddress = identifier,
-                    broadcastID = null,
-                    groupAction = V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITHOUT_PASSWORD,
-                    groupStatus = groupStatus()
+                    addressType = addressType.toByte(),
+                    address = identifier,
+                                        action = V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITHOUT_PASSWORD,
+                    status = groupStatus()
                 )
             } else {
                 V5BravonixAssistantGroupSelection(
-                    addressType = addressType,
-                    groupAddress = identifier,
-                    broadcastID = null,
-                    groupAction = V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITH_PASSWORD,
-                    groupStatus = groupStatus(),
+                    addressType = addressType.toByte(),
+                    address = identifier,
+                                        action = V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITH_PASSWORD,
+                    status = groupStatus(),
                     accessCode = accessCode
                 )
             }
-            device.writeDevFeat(selection, access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(selection), device.isBtBusy())
             // The play command follows the selection only when the selection status reads 1. A
             // disconnect always sends a STOP play command.
             val isGroupSelected = checkGroupSelected(selection)
-            val playCommand = buildSubgroupPlayForGroupAction(params, selection.groupAction)
+            val playCommand = buildSubgroupPlayForGroupAction(params, selection.action)
             if (isGroupSelected) {
-                device.writeDevFeat(playCommand, access = device.isBleAccess())
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(playCommand), device.isBtBusy())
             }
             // After a connect request, local connected state is reset to mode 0. Mode 1 and the
             // group info are set again only by the next device info report.
@@ -603,14 +602,13 @@ class CamV5AAHybridViewModel(
             // A disconnect sends address type 0 without looking it up.
             val selection = V5BravonixAssistantGroupSelection(
                 addressType = 0,
-                groupAddress = identifier,
-                broadcastID = null,
-                groupAction = V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT,
-                groupStatus = groupStatus()
+                address = identifier,
+                                action = V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT,
+                status = groupStatus()
             )
-            device.writeDevFeat(selection, access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(selection), device.isBtBusy())
             val playCommand = buildSubgroupPlayForGroupAction(params, V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT)
-            device.writeDevFeat(playCommand, access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(playCommand), device.isBtBusy())
             connectionMode = 0
             connectedGroupInfo = null
             connectedSubgroupInfo = null
@@ -655,8 +653,8 @@ class CamV5AAHybridViewModel(
         // from the next info.
         if (!unmarshalled.isActive) {
             DebugLog.d(tag, "handleSetBravonixBroadcaster() >>> Stopping broadcaster")
-            val config = V5BravonixAssistantBroadcasterEnable(isEnable = false)
-            device.writeDevFeat(config, access = device.isBleAccess())
+            val config = V5BravonixAssistantBroadcasterEnable(isEnabled = false)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(config), device.isBtBusy())
             // Stop broadcaster
             broadcasterActive = false
             highQualityEnabled = false
@@ -712,7 +710,7 @@ class CamV5AAHybridViewModel(
             configs.add(slidersEnable)
             // All writes go out in one call and in list order: name, then password if any, then
             // start, then enable.
-            device.setDevFeat(*configs.toTypedArray(), access = device.isBleAccess())
+            device.asyncSetDevInfoFeat(configs.toTypedArray(), device.isBtBusy())
             
             // Only update broadcasterActive and connectionMode after actual commands are sent
             broadcasterActive = true
@@ -747,15 +745,16 @@ class CamV5AAHybridViewModel(
         }
         DebugLog.d(tag, "handleEnterBravonixAssistant() >>> Requesting device status (0x0B80 and 0x0B86)")
         // Both replies come back through the device listener's onDevFeat.
-        device.queryDevFeat(
-            V5DevInfoFeatID.BravonixAssistantInfo, V5DevInfoFeatID.BravonixAssistantBroadcasterEnable,
-            access = device.isBleAccess())
+        device.asyncGetDevInfoFeat(
+            arrayOf(V5DevInfoFeatID.BravonixAssistantInfo, V5DevInfoFeatID.BravonixAssistantBroadcasterEnable),
+            device.isBtBusy()
+        )
         setEasyingMicActive(false)
         callback("0", null, null)
     }
 
     private fun setEasyingMicActive(active: Boolean) {
-        getJsBridge()?.notifyEvent("micEffect", JSONObject().put("easyingMicActive", active))
+        getWebBridge()?.onJsonEvent("micEffect", JSONObject().put("easyingMicActive", active))
     }
 
     /**
@@ -887,9 +886,9 @@ class CamV5AAHybridViewModel(
     private fun requestConnectedSubgroupNamesIfNeeded() {
         val device = getDevice()
         DebugLog.d(tag, "requestConnectedSubgroupNamesIfNeeded() >>> requesting 0x0B8B ")
-        device.queryDevFeat(
-            V5DevInfoFeatID.BravonixAssistantSubgroupName,
-            access = device.isBleAccess()
+        device.asyncGetDevInfoFeat(
+            arrayOf(V5DevInfoFeatID.BravonixAssistantSubgroupName),
+            device.isBtBusy()
         )
     }
     
@@ -1134,9 +1133,9 @@ class CamV5AAHybridViewModel(
             JSBravonixBroadcasterSubGroup(
                 id = item.subgroupIndex,
                 name = subgroupNames[item.subgroupIndex] ?: "",
-                isSelected = false,
-                enable = true,
-                qualityIndex = toQualityIndex(item.sampleRateKbps)
+                isActive = false,
+                isSupported = true,
+                audioQuality = toQualityIndex(item.sampleRateKbps)
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.quavorio.webview.models.cam
 
+import com.quavorio.webview.models.selectedDevice
+import com.quavorio.webview.models.webBridge
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -172,7 +174,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.d1_2
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
@@ -181,6 +182,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
+/**
+ * Hybrid-page delegate for CamV5 devices. The activity is held weakly so this view model never
+ * keeps a finished activity alive.
+ */
 class CamV5HybridViewModel(
     private var device: CamV5DeviceInfo,
     private val activityRef: WeakReference<DeviceControlHybridActivity>,
@@ -296,12 +301,12 @@ class CamV5HybridViewModel(
      * Replay 1 lets a late collector get the last command, and one extra slot lets a second emit
      * proceed before collection. The default overflow policy is SUSPEND, so further emits wait.
      */
-    private val stateFlow = MutableSharedFlow<DeviceCommand>(1, 1)
+    internal val stateFlow = MutableSharedFlow<DeviceCommand>(1, 1)
 
     /**
      * HOME/CAM state holder
      */
-    private val stateHolder = CamDeviceInfoMapper()
+    internal val stateHolder = CamDeviceInfoMapper()
     /**
      * No replay, so collectors see only versions emitted after they subscribe. DROP_OLDEST means
      * emit never suspends, and a burst leaves just the newest version buffered.
@@ -352,7 +357,7 @@ class CamV5HybridViewModel(
      * Built eagerly from stateHolder. Properties initialize in declaration order, so this must
      * stay below stateHolder.
      */
-    private val bassBoostState = HomeBtV5JsState(
+    private val bassBoostState = HOMEBTV5JsState(
         SwitchPlayTimeBoost(false),
         LightBrightness(0),
         stateHolder.map(device)
@@ -407,7 +412,7 @@ class CamV5HybridViewModel(
             }
 
             // Fetch latest firmware
-            val lastFirmware = fetchLastFirmware2()
+            val lastFirmware = fetchLastFirmware()
 
             if (lastFirmware == null) {
                 // "-1" tells the page there is nothing to install.
@@ -480,9 +485,9 @@ class CamV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The shared state is updated before serialization, so the event carries the new
             // value.
-            bassBoostState.playTimeBoost.isOn = playTimeBoost.isOn
+            bassBoostState.currentPlaytimeBoostInfo.isOn = playTimeBoost.isOn
             DebugLog.info("Robin", "getPlayTimeBoost() >>> passback: ${device.playTimeBoostStatus}")
-            webBridge?.sendEvent("playtimeboostInfo", Tools.toJson(bassBoostState.playTimeBoost))
+            webBridge?.sendEvent("playtimeboostInfo", Tools.toJson(bassBoostState.currentPlaytimeBoostInfo))
         }
     }
 
@@ -681,7 +686,7 @@ class CamV5HybridViewModel(
 
     private fun toggleMoodSoundPlayback(callback: (status: String, message: String?, data: Any?) -> Unit) {
         // Only resuming also notifies HomeBTV5PlayerViewModel. Pausing does not.
-        if (MoodSoundPlayer.isPlaying) {
+        if (MoodSoundPlayer.isPlaying()) {
             MoodSoundPlayer.pause()
         } else {
             MoodSoundPlayer.resume()
@@ -871,7 +876,7 @@ class CamV5HybridViewModel(
             // The reset flag in bassBoostState is set only after the write call returns. The callback
             // always reports "0", since this path has no failure code.
             selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), selectedDevice.isBtBusy)
-            bassBoostState.setResetLighting(true)
+            bassBoostState.resetLighting = true
             callback("0", null, null)
         }
     }
@@ -950,8 +955,8 @@ class CamV5HybridViewModel(
      */
     private fun isMoodSoundActive(): Boolean {
         return bassBoostState.playInfoState.isActive() ||
-                bassBoostState.isMoodSoundState() ||
-                MoodSoundPlayer.isPlaying ||
+                bassBoostState.moodSoundState ||
+                MoodSoundPlayer.isPlaying() ||
                 MoodSoundPlayer.currentMoodSound != null
     }
 
@@ -1029,7 +1034,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun notifyBedsideLampInfo() {
+    internal fun notifyBedsideLampInfo() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             try {
                 val info: MutableMap<String?, Int?> = mutableMapOf<String?, Int?>()
@@ -1167,7 +1172,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun sendSecondaryDevicesInfo() {
+    internal fun sendSecondaryDevicesInfo() {
         val list = stateHolder.secondaryInfoList(targetDevice(), TAG)
         DebugLog.debug(TAG, "secondary devices info == ${list?.size}")
         notifySecondaryDeviceInfos(list)
@@ -1768,7 +1773,7 @@ class CamV5HybridViewModel(
         if (MoodSoundPlayer.play(moodSound, deviceAddress)) {
             // State is marked playing, the player is paused and the play info is saved only after
             // play returns true. A failed play changes none of these.
-            bassBoostState.setMoodSoundPlaying(true)
+            bassBoostState.moodSoundState = true
             HomeBTV5PlayerViewModel.pausePlayer()
             saveMoodSoundPlayInfo(moodSound, deviceAddress)
             callback.callbackSuccess()
@@ -2025,7 +2030,7 @@ class CamV5HybridViewModel(
      */
     private fun stopMoodSound(callback: PassCallBackFun) {
         MoodSoundPlayer.stop()
-        bassBoostState.setMoodSoundPlaying(false)
+        bassBoostState.moodSoundState = false
         HomeBTV5PlayerViewModel.stopPlayback()
         CastLedSettings.replySuccess(callback)
     }
@@ -2132,7 +2137,7 @@ class CamV5HybridViewModel(
      * Both fields are mutable. Changing one after the instance is placed in a hash-based
      * collection changes its hash, so it can no longer be found there.
      */
-    private class BedsideLampTemperature {
+    internal class BedsideLampTemperature {
         var temperature: Int = 0
         var hexColor: String? = null
 
@@ -2350,7 +2355,7 @@ class CamV5HybridViewModel(
             // Stop mood sound player when device disconnects
             MoodSoundPlayer.stop(false)
 
-            bassBoostState.setMoodSoundPlaying(false)
+            bassBoostState.moodSoundState = false
 
             // Clear mood sound state for this device from MoodSoundStateManager
             val deviceAddress = selectedDevice.btAddress ?: selectedDevice.getMacAddressCompat()
@@ -2643,7 +2648,7 @@ class CamV5HybridViewModel(
 
     // ====================== Device Binding ====================
 
-    private data class DeviceBinding(
+    internal data class DeviceBinding(
         val device: CamV5DeviceInfo,
         val listener: DeviceCommandListener
     )
@@ -2686,7 +2691,7 @@ class CamV5HybridViewModel(
         // even if that lookup takes a while.
         val deviceInfo = stateHolder.mapDeviceInfo(selectedDevice)
         notifyDeviceInfo2(deviceInfo)
-        val firmware = fetchLastFirmware2()
+        val firmware = fetchLastFirmware()
         // "available" is true exactly when fetchLastFirmware2 returned a non-null firmware.
         webBridge?.onJsonEvent(
             "OTAStatus",
@@ -2738,7 +2743,7 @@ class CamV5HybridViewModel(
             }
 
             "getPlayInfo" -> {
-                handleGetPlayInfo3(
+                handleGetPlayInfo(
                     callback
                 )
             }
@@ -2773,7 +2778,7 @@ class CamV5HybridViewModel(
             }
 
             "getBedsideLampInfo" -> {
-                getBedsideLampInfo2(
+                getBedsideLampInfo(
                     callback
                 )
             }
@@ -2813,7 +2818,7 @@ class CamV5HybridViewModel(
             "enterQSG" -> {
                 // A null jsonObject or a missing "pId" key passes null. A JSON null value throws
                 // in Gson's asString.
-                handleEnterQsg(
+                handleEnterQSG(
                     activity,
                     callback,
                     jsonObject?.get("pId")?.asString
@@ -2828,7 +2833,7 @@ class CamV5HybridViewModel(
             }
 
             "getSunsetModeInfo" -> {
-                handleGetSunsetModeInfo3(
+                handleGetSunsetModeInfo(
                     callback
                 )
             }
@@ -2842,7 +2847,7 @@ class CamV5HybridViewModel(
 
             // Get light info
             "getLightControlInfo" -> {
-                getLightControlInfo2(
+                getLightControlInfo(
                     callback
                 )
             }
@@ -2862,7 +2867,7 @@ class CamV5HybridViewModel(
             }
 
             "setLightControlInfo" -> {
-                setLightControlInfo3(
+                setLightControlInfo(
                     jsonObject,
                     callback
                 )
@@ -2884,7 +2889,7 @@ class CamV5HybridViewModel(
             }
 
             "enterCreateASystem" -> {
-                handleEnterCreateASystem3(
+                handleEnterCreateASystem(
                     activity,
                     callback
                 )
@@ -2928,14 +2933,14 @@ class CamV5HybridViewModel(
             }
 
             "enterOTA" -> {
-                handleEnterOta2(
+                handleEnterOta(
                     activity,
                     callback
                 )
             }
 
             "getOTAStatus" -> {
-                getOtaStatus3(
+                getOtaStatus(
                     callback
                 )
             }
@@ -3019,7 +3024,7 @@ class CamV5HybridViewModel(
             }
 
             "stopSunsetMode" -> {
-                handleCancelSunsetMode2(
+                handleCancelSunsetMode(
                     callback = callback
                 )
             }
@@ -3032,7 +3037,7 @@ class CamV5HybridViewModel(
             }
 
             "onDisabledLightControlCardClick" -> {
-                turnOnLightState3(
+                turnOnLightState(
                     jsonObject,
                     callback
                 )
@@ -3150,7 +3155,7 @@ class CamV5HybridViewModel(
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyBrEdrDisconnected() }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.refreshBrEdrStatus(this@MajorDeviceListener) }
-            brEdrListener?.let { callback ->
+            getBrEdrListener()?.let { callback ->
                 callback(status, session)
             }
         }
@@ -3165,7 +3170,7 @@ class CamV5HybridViewModel(
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyGattDisconnected() }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.refreshGattStatus(this@MajorDeviceListener) }
-            gattListener?.let { callback ->
+            getGattListener()?.let { callback ->
                 callback(status, session)
             }
         }
@@ -3306,7 +3311,7 @@ class CamV5HybridViewModel(
 
 
 
-    private data class V5LightingLoopInfoWritable(val loopSupport: V5LightingLoopInfo.LoopSupport): IV5Write {
+    internal data class V5LightingLoopInfoWritable(val loopSupport: V5LightingLoopInfo.LoopSupport): IV5Write {
         override val devFeatId: V5DevInfoFeatID = V5DevInfoFeatID.LightingLoopInfo
 
         // Payload is the loop support value as a single byte

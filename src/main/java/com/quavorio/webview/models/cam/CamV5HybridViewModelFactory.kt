@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 internal class CamV5HybridViewModelFactory(
     private val device: CamV5DeviceInfo,
     private val weakActivity: WeakReference<DeviceControlHybridActivity>,
-    private val launcher: ActivityResultLauncher<Intent?>?
+    private val launcher: ActivityResultLauncher<Intent>?
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = CamV5HybridViewModel(

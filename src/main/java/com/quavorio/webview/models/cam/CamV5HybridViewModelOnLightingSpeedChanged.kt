@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.cam
 
+import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingSpeed

@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.cam
 
+import com.quavorio.webview.models.selectedDevice
 import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2

@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.cam
 
+import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import com.quavorio.music.player.HomeBTV5PlayerViewModel

@@ -5,7 +5,6 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantSubgroupInfo
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantSubgroupPlay
 import com.quavorio.webview.JSBravonixBroadcaster
 import com.quavorio.webview.JSBravonixBroadcasterSubGroup
-import com.quavorio.webview.models.luxury.BravonixAudioQuality
 
 /**
  * Maps V5 Bravonix assistant models into the bridge model.
@@ -61,11 +60,11 @@ internal fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
         ?.takeIf { it.isNotEmpty() }
         ?.map { matchedSubgroup ->
             JSBravonixBroadcasterSubGroup(
-                index = matchedSubgroup.subgroupIndex,
+                id = matchedSubgroup.subgroupIndex,
                 name = subgroupNames?.get(matchedSubgroup.subgroupIndex).orEmpty(),
-                encrypted = false,
-                connected = true,
-                quality = matchedSubgroup.sampleRateKbps.qualityIndex()
+                isActive = false,
+                isSupported = true,
+                audioQuality = matchedSubgroup.sampleRateKbps.qualityIndex()
             )
         }
 
@@ -81,34 +80,34 @@ internal fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
             // [standard, high].
             subgroups.add(
                 JSBravonixBroadcasterSubGroup(
-                    index = 1,
+                    id = 1,
                     name = subgroupNames?.get(1).orEmpty(),
-                    encrypted = false,
-                    connected = true,
-                    quality = 1
+                    isActive = false,
+                    isSupported = true,
+                    audioQuality = 1
                 )
             )
         }
         if (hasHighQuality) {
             subgroups.add(
                 JSBravonixBroadcasterSubGroup(
-                    index = 0,
+                    id = 0,
                     name = subgroupNames?.get(0).orEmpty(),
-                    encrypted = false,
-                    connected = true,
-                    quality = 0
+                    isActive = false,
+                    isSupported = true,
+                    audioQuality = 0
                 )
             )
         }
     }
 
-    // The password is always empty and subgroupIndex always 0, whatever the subgroups hold.
+    // The access code is always empty and the role always 0, whatever the subgroups hold.
     return JSBravonixBroadcaster(
-        groupId = groupAddress,
-        subgroupIndex = 0,
+        id = groupAddress,
+        role = 0,
         name = groupName,
-        needPassword = isEncrypted,
-        password = "",
-        subgroups = subgroups
+        needAuth = isEncrypted,
+        accessCode = "",
+        subGroups = subgroups
     )
 }

@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.homebt
 
+import com.quavorio.webview.models.selectedDevice
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo

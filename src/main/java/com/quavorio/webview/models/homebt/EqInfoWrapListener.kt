@@ -5,7 +5,7 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfoWrap
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * EqInfoWrapListener.kt
@@ -18,7 +18,7 @@ import kotlinx.coroutines.v_2
  */
 class EqInfoWrapListener(
     private val device: V5DeviceSession,
-    private val continuation: v_2<V5EqInfoWrap>
+    private val continuation: CompletableDeferred<V5EqInfoWrap>
 ) : V5Listener {
 
     /**
@@ -38,7 +38,7 @@ class EqInfoWrapListener(
                 // The listener is removed before continuation.J, so later device info cannot hand
                 // a second value to the same continuation.
                 device.removeListener(this)
-                continuation.J(value)
+                continuation.complete(value)
                 // Only the first V5EqInfoWrap found is used; a map without one leaves the listener
                 // registered.
                 break

@@ -3,7 +3,7 @@ package com.quavorio.webview.models.homebt
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.Utils
 import com.quavorio.log.DebugLog2
 import java.io.ByteArrayOutputStream
 
@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream
  */
 internal fun loadMoodSoundImageAsBase64(imagePath: String): String? {
     return try {
-        val inputStream = f0_2.a().assets.open(imagePath)
+        val inputStream = Utils.getApp().assets.open(imagePath)
         val originalBitmap = BitmapFactory.decodeStream(inputStream)
         // The stream is closed before the null check, so a failed decode does not leave it open.
         inputStream.close()

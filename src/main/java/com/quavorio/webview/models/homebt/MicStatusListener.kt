@@ -5,7 +5,7 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * MicStatusListener.kt
@@ -18,7 +18,7 @@ import kotlinx.coroutines.v_2
  */
 class MicStatusListener(
     private val device: V5DeviceSession,
-    private val continuation: v_2<V5PortableMicConnectionStatus>
+    private val continuation: CompletableDeferred<V5PortableMicConnectionStatus>
 ) : V5Listener {
 
     /**
@@ -36,7 +36,7 @@ class MicStatusListener(
                 // The listener detaches itself before continuation.J, so a later notification
                 // cannot deliver a second status to the same continuation.
                 device.removeListener(this)
-                continuation.J(value)
+                continuation.complete(value)
                 // Only the first matching status is used; a map with no
                 // V5PortableMicConnectionStatus keeps the listener registered for the next
                 // callback.

@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.homebt
 
+import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.webview.Syncing

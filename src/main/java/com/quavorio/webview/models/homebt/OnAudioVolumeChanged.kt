@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.homebt
 
+import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioVolume
 

@@ -1,5 +1,7 @@
 package com.quavorio.webview.models.luxury
 
+import com.quavorio.webview.models.selectedDevice
+import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.music.player.HomeBTV5PlayerViewModel

@@ -5,14 +5,14 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5BassBoost
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Forwards the first V5BassBoost payload found in a devInfo update to target.J.
  */
 class BassBoostListener(
     private val deviceSession: V5DeviceSession,
-    private val target: v_2,
+    private val target: CompletableDeferred<IV5Payload>,
 ) : V5Listener {
     override fun onDevInfoFeat(
         devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
@@ -25,7 +25,7 @@ class BassBoostListener(
         // ignored.
         if (bassBoostBean != null) {
             deviceSession.removeListener(this)
-            target.J(bassBoostBean)
+            target.complete(bassBoostBean)
         }
     }
 }

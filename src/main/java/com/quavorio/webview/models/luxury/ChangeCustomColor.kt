@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.luxury
 
+import com.quavorio.webview.models.selectedDevice
 import com.google.gson.JsonObject
 import com.quavorio.log.Logger
 import com.quavorio.log.LazyLogger

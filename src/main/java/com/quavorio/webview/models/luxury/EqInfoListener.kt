@@ -5,7 +5,7 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfoWrap
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * 等待设备上报 V5EqInfoWrap，收到后交给 target
@@ -13,7 +13,7 @@ import kotlinx.coroutines.v_2
  */
 internal class EqInfoListener(
     private val device: V5DeviceSession,
-    private val target: v_2
+    private val target: CompletableDeferred<IV5Payload>
 ) : V5Listener {
     /**
      * Only the first entry whose value is a V5EqInfoWrap counts; null values and updates without
@@ -25,7 +25,7 @@ internal class EqInfoListener(
         if (wrap != null) {
             // Runs once a wrap arrives, before target.J gets it.
             device.removeListener(this)
-            target.J(wrap)
+            target.complete(wrap)
         }
     }
 }

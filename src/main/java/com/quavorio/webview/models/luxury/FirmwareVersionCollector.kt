@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.luxury
 
+import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.V5FirmwareVersion
 import kotlinx.coroutines.flow.FlowCollector

@@ -5,14 +5,14 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5FirmwareVersion
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Forwards the first V5FirmwareVersion payload found in a devInfo update to target.J.
  */
 class FirmwareVersionListener(
     private val deviceSession: V5DeviceSession,
-    private val target: v_2,
+    private val target: CompletableDeferred<V5FirmwareVersion?>,
 ) : V5Listener {
     override fun onDevInfoFeat(
         devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
@@ -25,7 +25,7 @@ class FirmwareVersionListener(
             // A blank version is dropped: the listener stays attached and nothing is forwarded.
             if (firmwareVersionBean.version.isBlank()) return
             deviceSession.removeListener(this)
-            target.J(firmwareVersionBean)
+            target.complete(firmwareVersionBean)
         }
     }
 }

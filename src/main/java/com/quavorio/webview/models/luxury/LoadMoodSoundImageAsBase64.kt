@@ -2,7 +2,7 @@ package com.quavorio.webview.models.luxury
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.Utils
 import com.quavorio.log.DebugLog2
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -23,7 +23,7 @@ import java.io.InputStream
 suspend fun loadMoodSoundImageAsBase64(imagePath: String): String? {
     // Any exception, for example a missing asset file, makes the result null.
     return try {
-        val assetManager = f0_2.a().assets
+        val assetManager = Utils.getApp().assets
         val inputStream: InputStream = assetManager.open(imagePath)
         val originalBitmap = BitmapFactory.decodeStream(inputStream)
         inputStream.close()

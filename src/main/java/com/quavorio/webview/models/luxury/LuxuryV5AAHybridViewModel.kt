@@ -1,5 +1,6 @@
 package com.quavorio.webview.models.luxury
 
+import com.quavorio.webview.models.webBridge
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.LifecycleOwner

@@ -1,5 +1,7 @@
 package com.quavorio.webview.models.luxury
 
+import com.quavorio.webview.models.selectedDevice
+import com.quavorio.webview.models.webBridge
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
@@ -166,7 +168,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.d1_2
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
@@ -175,6 +176,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
+/**
+ * View model for the hybrid page of one Luxury V5 device. Device events reach it through
+ * MajorDeviceListener and are forwarded to the page.
+ */
 class LuxuryV5HybridViewModel(
     internal var device: LuxuryV5DeviceInfo,
     private val activityRef: WeakReference<DeviceControlHybridActivity>,
@@ -644,7 +649,7 @@ class LuxuryV5HybridViewModel(
      * Accepts "RRGGBB" with or without a leading "#". For example, "#FF8000" gives (255, 128, 0).
      * Any other length gives null.
      */
-    private fun parseHexColor(hexColor: String): Triple<Int, Int, Int>? {
+    internal fun parseHexColor(hexColor: String): Triple<Int, Int, Int>? {
         return try {
             val hex = hexColor.removePrefix("#")
 
@@ -1021,7 +1026,7 @@ class LuxuryV5HybridViewModel(
             lampSettings.playInfoState.setMoodSoundCustomImage(null)
             lampSettings.playInfoState.isCloudMood = false
             refreshPlayInfo()
-            notifyPlayInfoFromState3()
+            notifyPlayInfoFromState()
         } catch (e: Exception) {
             DebugLog2.errorWithThrowable(TAG, e) { "reset up mood sound failed $e" }
         }
@@ -1553,7 +1558,7 @@ class LuxuryV5HybridViewModel(
     private fun notifySyncing(isSyncing: Boolean) {
         // notifySyncingState always runs on the main dispatcher, whatever thread calls this.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            notifySyncingState(isSyncing)
+            notifySyncing(isSyncing)
         }
     }
 
@@ -1589,7 +1594,7 @@ class LuxuryV5HybridViewModel(
 
     private val discoverListener: DiscoverListener = object : DiscoverListener {}
     private val stateFlow = MutableSharedFlow<DeviceEvent>()
-    private val luxuryState: HybridJsState by lazy { HybridJsState() }
+    internal val luxuryState: HybridJsState by lazy { HybridJsState() }
 
 
     /**
@@ -1613,7 +1618,7 @@ class LuxuryV5HybridViewModel(
                                 DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                                 // This path queries with CUSTOM_EQ, while the non-portable path
                                 // queries with CUSTOM.
-                                val eqData = getEqFromDevice(EQCategoryEnum.CUSTOM_EQ)
+                                val eqData = getEQFromDevice(EQCategoryEnum.CUSTOM_EQ)
                                 notifyEqInfo(eqData)
                                 callback("0", null, null)
                                 return
@@ -1652,7 +1657,7 @@ class LuxuryV5HybridViewModel(
                             // Check if we need to switch preset -> custom
                             if (identifyTaskRunning) {
                                 DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
-                                val eqData = getEqFromDevice(EQCategoryEnum.CUSTOM)
+                                val eqData = getEQFromDevice(EQCategoryEnum.CUSTOM)
                                 notifyEqInfo(eqData)
                                 callback("0", null, null)
                                 return
@@ -1937,9 +1942,9 @@ class LuxuryV5HybridViewModel(
                 // The deferred is only ever completed with a V5LightingEffectInfoList, so the cast
                 // holds; a null result stays null.
                 val effectInfoListFeat = result2 as V5LightingEffectInfoList?
-                val lightBrightnessFeat = getLuxuryState().lightControlInfoState
+                val lightBrightnessFeat = luxuryState.lightControlInfoState
 
-                val speedLevel = getLuxuryState().lightBrightness.brightnessLevel
+                val speedLevel = luxuryState.lightBrightness.brightnessLevel
                 val enabled = lightBrightnessFeat.isEnabled
                 val speed = lightBrightnessFeat.speedLevel
 
@@ -2163,7 +2168,7 @@ class LuxuryV5HybridViewModel(
      */
     private suspend fun getPortableEQ(body: JsonObject, callback: (String, String?, Any?) -> Unit) {
         try {
-            val payload = getEqFromDevice(EQCategoryEnum.CURRENT_EQ)
+            val payload = getEQFromDevice(EQCategoryEnum.CURRENT_EQ)
             DebugLog.info("LuxuryV5HybridViewModel", "handleGetEQ() >>> passback: ${payload.toJsonString()}")
             callback("0", null, Tools.toJsonObject(payload))
         } catch (t: Throwable) {
@@ -2768,7 +2773,7 @@ class LuxuryV5HybridViewModel(
             "onDisabledPBCardClick" -> emitCustomUpdate(callback)
             "onDisabledEQCardClick" -> emitPresetUpdate(callback)
             "setLightControlInfo" -> setLightControlInfo5(jObj, callback)
-            "getLightControlInfo" -> getLightControlInfo3(callback)
+            "getLightControlInfo" -> getLightControlInfo(callback)
             "setLightState" -> setLightState(jObj, callback)
             "changeLightShow" -> handleChangeLightShow(jObj, callback)
             "setLightColorPreset" -> setLightColorPreset(jObj, callback)
@@ -2777,7 +2782,7 @@ class LuxuryV5HybridViewModel(
             "setLightBrightness" -> setLightBrightness(jObj, callback)
             "setBedsideLampBrightness" -> setLightBrightness(jObj, callback)
             "setBedsideLampTemperature" -> launchSetBedsideLampTemperature(jObj, callback)
-            "ChangeLightEventForBedSideSunset" -> setLightControlInfo2(jObj, callback)
+            "ChangeLightEventForBedSideSunset" -> setLightControlInfo(jObj, callback)
             "exitBedsideLampDetail" -> updateBedSideLampLightingStatus(callback, false)
             "openBedsideLampSettings" -> updateBedSideLampLightingStatus(callback, true)
             "showPrimaryGreenLED" -> handleIdentifyDevice(selectedDevice, true, callback)
@@ -2789,14 +2794,14 @@ class LuxuryV5HybridViewModel(
             "setBassBoostLightInfo" -> setBassBoostLightInfo(jObj, callback)
             "playFunction" -> handlePlayFunction(jObj, callback)
             "getEQ" -> getPortableEQ(jObj, callback)
-            "setEQ" -> setPortableEq(jObj, callback)
+            "setEQ" -> setPortableEQ(jObj, callback)
             "setMoodSound" -> handleSetMoodSound(jObj, callback)
-            "setMoodSoundState" -> handleSetMoodSoundState3(jObj, callback)
+            "setMoodSoundState" -> handleSetMoodSoundState(jObj, callback)
             "getMoodSoundInfo" -> handleGetMoodSoundInfo(callback)
             "moodSoundPlayer" -> handleMoodSoundPlayer(jObj, callback)
             "getDeviceInfo" -> loadDeviceInfo()
             "getOTAStatus" -> getOtaStatus5(callback)
-            "showBravonix" -> handleEnterBravonix2(activity, callback)
+            "showBravonix" -> handleEnterBravonix(activity, callback)
             "saveStereoGroup" -> saveStereoGroup(callback)
             "enterQSG" -> {
                 // pidFromJS is null when jObj is null or has no "pId" member, and the null is
@@ -3196,7 +3201,7 @@ class LuxuryV5HybridViewModel(
         }
     }
 
-    private class BedsideLampTemperature {
+    internal class BedsideLampTemperature {
         private var temperature = 0
         private var hexColor: String? = null
         val tempColor
@@ -3233,7 +3238,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Wraps a loop support value so it can be written as the LightingLoopInfo feature.
      */
-    private data class V5LightingLoopInfoWritable(val loopSupport: V5LightingLoopInfo.LoopSupport) :
+    internal data class V5LightingLoopInfoWritable(val loopSupport: V5LightingLoopInfo.LoopSupport) :
         IV5Write {
         override val devFeatId = V5DevInfoFeatID.LightingLoopInfo
 

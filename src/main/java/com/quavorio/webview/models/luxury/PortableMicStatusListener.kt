@@ -5,7 +5,7 @@ import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
-import kotlinx.coroutines.v_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * 等待设备上报 V5PortableMicConnectionStatus，收到后交给 target
@@ -13,7 +13,7 @@ import kotlinx.coroutines.v_2
  */
 internal class PortableMicStatusListener(
     private val device: V5DeviceSession,
-    private val target: v_2
+    private val target: CompletableDeferred<IV5Payload>
 ) : V5Listener {
     /**
      * Only the first entry whose value is a V5PortableMicConnectionStatus counts; null values and
@@ -26,7 +26,7 @@ internal class PortableMicStatusListener(
         if (status != null) {
             // Runs once a status arrives, ahead of handing it to target.J.
             device.removeListener(this)
-            target.J(status)
+            target.complete(status)
         }
     }
 }

@@ -212,7 +212,7 @@ public class PrimeIndex extends BaseFragment implements NodeListView {
                                 // The message must be ErrorReportData JSON. If parsing fails or
                                 // the explanation is null, the exception is caught below and the
                                 // loading view stays without error text.
-                                ErrorReportData responseBean = GsonUtil.fromJson(message, ErrorReportData.class);
+                                ErrorReportData responseBean = GsonUtil.fromJson2(message, ErrorReportData.class);
                                 // "&#x2F;" is the HTML entity for '/', so "Rock&#x2F;Pop" becomes
                                 // "Rock/Pop".
                                 textView.setText(responseBean.getExplanation().replaceAll("&#x2F;","/"));

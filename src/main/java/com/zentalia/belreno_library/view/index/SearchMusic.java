@@ -33,7 +33,7 @@ import java.util.Observable;
 
 import app.ui.list.AlbumListAdapter;
 import app.ui.list.BaseNodeAdapter;
-import adapter.SearchHistoryAdapter;
+import app.ui.list.SearchHistoryAdapter2;
 import app.nodes.NodeListView;
 import presenter.NodePresenter;
 import res.IdRes;
@@ -54,7 +54,7 @@ public class SearchMusic extends BaseFragment implements NodeListView {
     private RecyclerView searchResultsView;
     private LinearLayout historyLayout;
     private RecyclerView historyList;
-    private SearchHistoryAdapter historyAdapter;
+    private SearchHistoryAdapter2 historyAdapter;
     private SearchHistoryDao historyStore;
     private EditText searchInput;
     private ImageView backButton;
@@ -102,7 +102,7 @@ public class SearchMusic extends BaseFragment implements NodeListView {
         // Visible even when the history is empty.
         historyLayout.setVisibility(View.VISIBLE);
 
-        historyAdapter = new SearchHistoryAdapter(getActivity(), historyItems);
+        historyAdapter = new SearchHistoryAdapter2(getActivity(), historyItems);
 
         historyList.setAdapter(historyAdapter);
 
@@ -147,7 +147,7 @@ public class SearchMusic extends BaseFragment implements NodeListView {
             }
         });
         // historyAdapter is created in initData, so this requires initData to have run first.
-        historyAdapter.setListener(new SearchHistoryAdapter.SearchHistoryListener() {
+        historyAdapter.setListener(new SearchHistoryAdapter2.SearchHistoryListener() {
             @Override
             public void onSearchKeySelected(String searchKey) {
                 // Picking a history entry searches again but does not refresh its stored date.

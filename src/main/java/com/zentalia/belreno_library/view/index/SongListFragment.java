@@ -199,7 +199,7 @@ public class SongListFragment extends BaseFragment implements NodeListView {
      * argument. A null result leaves currentUrl unset and makes loadData a no-op.
      */
     public void setNodeInfo(NodeInfo nodeInfo) {
-        NodeInfo tempNode = GsonUtil.fromJson(GsonUtil.toJson(nodeInfo), NodeInfo.class);
+        NodeInfo tempNode = GsonUtil.fromJson2(GsonUtil.toJson4(nodeInfo), NodeInfo.class);
         this.nodeInfo = tempNode;
         if (this.nodeInfo == null) {
             return;

@@ -39,7 +39,7 @@ class ChromecastCalibrationPage(context: FragmentActivity,
     private var pageType: Int? = 0
 
     init {
-        setActivity(context)
+        activity = context
         this.pageType = pageType
         showDialog(LayoutIds.page_chromecast_calibration)
         AppLogger.d("UI", "page=" + ChromecastCalibrationPage::class.java.simpleName + ":onCreate")

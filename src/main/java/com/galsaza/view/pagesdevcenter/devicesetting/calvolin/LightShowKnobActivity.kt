@@ -70,7 +70,7 @@ class LightShowKnobActivity : AppCompatActivity() {
             if (responseBean != null) {
                 Log.d(className, "getGeneralConfig:success")
                 try {
-                    val value = responseBean.getValueAsString() ?: return@launch
+                    val value = responseBean.valueAsString ?: return@launch
                     if (!TextUtils.isEmpty(value)) {
                         val result = value
                         // Example: "[1,0,1]" becomes "1,0,1", then ["1","0","1"]; entry i sets

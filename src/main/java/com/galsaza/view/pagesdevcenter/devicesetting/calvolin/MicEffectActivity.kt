@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import bus.EventHub
-import bus.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.blankj.utilcode.util.GsonUtils
 import com.quavorio.DeviceCommands
 import com.quavorio.bean.AuthDevice
@@ -204,18 +204,18 @@ class MicEffectActivity : AppCompatActivity() {
 
     private fun registerEventBus() {
         // The check keeps repeated onResume calls from registering the same subscriber twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     private fun unregisterEventBus() {
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceNotification(notification: DeviceNotification<GeneralConfig?>) {
         // Notifications for other devices are dropped. Without a Wi-Fi device nothing is filtered,
         // and a null authDevice throws here.

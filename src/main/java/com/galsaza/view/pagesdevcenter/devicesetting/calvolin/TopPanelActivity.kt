@@ -46,7 +46,7 @@ class TopPanelActivity : AppCompatActivity() {
     private var lightShowItem = ContentSettingItem()
     private var momentItem = ContentSettingItem()
 
-    private val device by lazy { findOneDeviceFromIntent(this) }
+    private val device by lazy { findOneDeviceFromIntent() }
 
     private var settingNames: List<String>? = null
     private var selectedValues: List<Int> = mutableListOf()
@@ -111,7 +111,7 @@ class TopPanelActivity : AppCompatActivity() {
         DJPad().apply {
             this.type = "1"
             this@TopPanelActivity.djPad = this
-            this.curSet = PartyPadFactory.getType1Values().toIntegerListString()
+            this.curSet = PartyPadFactory.type1Values.toIntegerListString()
         }
         partyPadItem.apply {
             title = getString(R.string.MultiTap_HardKey_Party_Mode)
@@ -296,7 +296,7 @@ class TopPanelActivity : AppCompatActivity() {
         // Each query fails on its own: it logs and keeps the current subtitle, and the next query
         // still runs.
         lifecycleScope.launch {
-            val djPadResult = device?.getDjPadInfo()
+            val djPadResult = device?.djPadInfo
             if (djPadResult == null) {
                 DebugLog.debug("TopPanel_Activity", "getDJPad onFailure")
             } else {
@@ -321,7 +321,7 @@ class TopPanelActivity : AppCompatActivity() {
                             valueList.add(match.value.toInt())
                         }
                     } ?: run {
-                        valueList = PartyPadFactory.getType1Values() as ArrayList<Int>
+                        valueList = PartyPadFactory.type1Values as ArrayList<Int>
                     }
 
                     // For presets 1 to 4 the device's curSet is ignored and the preset values are
@@ -329,16 +329,16 @@ class TopPanelActivity : AppCompatActivity() {
                     // leaves curSet unchanged.
                     when (_type) {
                         "1" -> djPad?.curSet =
-                            PartyPadFactory.getType1Values().toIntegerListString()
+                            PartyPadFactory.type1Values.toIntegerListString()
 
                         "2" -> djPad?.curSet =
-                            PartyPadFactory.getType2Values().toIntegerListString()
+                            PartyPadFactory.type2Values.toIntegerListString()
 
                         "3" -> djPad?.curSet =
-                            PartyPadFactory.getType3Values().toIntegerListString()
+                            PartyPadFactory.type3Values.toIntegerListString()
 
                         "4" -> djPad?.curSet =
-                            PartyPadFactory.getType4Values().toIntegerListString()
+                            PartyPadFactory.type4Values.toIntegerListString()
 
                         "100" -> djPad?.curSet = valueList.toIntegerListString()
                     }

@@ -182,7 +182,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             return
         }
-        viewModel.setMainDev(device!!)
+        viewModel.mainDev = device!!
         // The view model receives this activity's lifecycle events.
         lifecycle.addObserver(viewModel)
         setContentView(binding.root)

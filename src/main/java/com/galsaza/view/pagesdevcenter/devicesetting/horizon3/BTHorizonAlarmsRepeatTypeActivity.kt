@@ -31,7 +31,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.BTHorizo
 class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
     private val binding by lazy { DualRecyclerBinding.inflate(layoutInflater) }
     private val viewModel by viewModels<BTHorizonAlarmsViewModel>()
-    private val calvoLinDevice: CalvoLinDevice? by lazy { findCalvoLinFromIntent(this) }
+    private val calvoLinDevice: CalvoLinDevice? by lazy { findCalvoLinFromIntent() }
     /**
      * Null when the extra is missing or is not an AlarmInfo.Alarm.
      */

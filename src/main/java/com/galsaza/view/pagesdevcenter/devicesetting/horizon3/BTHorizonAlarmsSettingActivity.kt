@@ -113,7 +113,7 @@ class BTHorizonAlarmsSettingActivity : AppCompatActivity() {
         }
         // The device is set before the view model is added as a lifecycle observer, so the
         // callbacks it gets on being added already see it.
-        viewModel.setMainDev(calvoLin!!)
+        viewModel.mainDev = calvoLin!!
         lifecycle.addObserver(viewModel)
         setContentView(binding.root)
         setupViews()

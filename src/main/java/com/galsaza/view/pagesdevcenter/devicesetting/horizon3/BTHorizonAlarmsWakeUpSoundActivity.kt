@@ -31,7 +31,7 @@ import app.util2.StatusBarUtil
 class BTHorizonAlarmsWakeUpSoundActivity : AppCompatActivity() {
     private val binding: ProductListBinding2 by lazy { createBinding() }
     private val viewModel: BTHorizonAlarmsViewModel by viewModels()
-    private val device: CalvoLinDevice? by lazy { findCalvoLinFromIntent(this) }
+    private val device: CalvoLinDevice? by lazy { findCalvoLinFromIntent() }
     /**
      * This is null when the extra is missing or is not an AlarmInfo.Alarm.
      */
@@ -92,7 +92,7 @@ class BTHorizonAlarmsWakeUpSoundActivity : AppCompatActivity() {
 
         viewModel.apply {
             device?.let {
-                setMainDev(it)
+                mainDev = it
             }
             lifecycle.addObserver(this)
         }

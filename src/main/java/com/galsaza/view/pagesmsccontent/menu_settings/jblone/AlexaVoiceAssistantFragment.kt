@@ -60,7 +60,7 @@ import device.DeviceManager
 import ui.BaseDialog
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
-import json.JsonHelper
+import app.locale2.JsonUtils
 import app.alexa2.AlexaLanguageManager
 import logging.AppLogger
 import org.greenrobot.eventbus.ThreadMode
@@ -68,7 +68,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.productconfig.ProductConfigHelper
 import res.R
-import statusbar.StatusBarUtils
+import app.util2.StatusBarUtil
 import com.rxjava.rxlife.lifeOnMain
 import app.util.DrawableTextUtils
 
@@ -146,12 +146,12 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      */
     override fun onBackKeyDown() {
         super.onBackKeyDown()
-        EventLogManager.getInstance().logEvent()
+        EventLogManager.instance.logEvent()
 
         uihd.post {
             loadingDialog?.view?.setBackgroundColor(Color.TRANSPARENT)
             if (activity != null)
-                StatusBarUtils.applyImmersiveStyle(activity)
+                StatusBarUtil.applyImmersiveStyle(activity)
         }
         uihd.postDelayed(Runnable {
             if (loadingDialog != null) {
@@ -308,7 +308,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             } else {
                 // For other entry points the helper is refreshed and feature support is read
                 // again, which may start a new authorization manager.
-                AlexaServiceHelper.refresh()
+                AlexaServiceHelper.reset()
                 loadFeatureSupport()
             }
         }
@@ -330,7 +330,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                 fetchLwaState()
                 return@postDelayed
             }
-            if (AlexaServiceHelper.isAvailable() && AlexaServiceHelper.isEnabled()) {
+            if (AlexaServiceHelper.isSupported() && AlexaServiceHelper.isEnabled()) {
                 queryAlexaStatus()
             }
 
@@ -369,7 +369,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         if (DeviceManager.getInstance().currentDevice == null) {
             return
         }
-        DeviceCommands.getVoiceLanguageSecondary(
+        DeviceCommands.setVoiceLanguageSecondary(
             DeviceManager.getInstance().currentDevice,
             VoiceLanguage(),
             object : ActionCallback {
@@ -479,7 +479,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         contentPage: AlexaVoiceAssistantFragment,
         it: String?,
     ) {
-        val response = JsonHelper.fromJson(it, AlexaCBLStatusResponse::class.java)
+        val response = JsonUtils.fromJson(it, AlexaCBLStatusResponse::class.java)
         AppLogger.info("Device-Setting", "logEvent - EventName : CBL getAlexaStatus success: $ip")
         val data: ContentSettingItem = AlexaStatusItem()
         data.title = selectedItem?.Name ?: ""
@@ -510,7 +510,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         it: String?,
     ) {
         val response: AlexaCBLLogoutResponse =
-            JsonHelper.fromJson(it, AlexaCBLLogoutResponse::class.java)
+            JsonUtils.fromJson(it, AlexaCBLLogoutResponse::class.java)
         AppLogger.warn("AMAZON-ALEXA", "logout status $response")
         if (response.value == "0") {
             val ref1 = AlexaServiceHelper.findItem(selectedItem.uuid)
@@ -536,7 +536,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         val selectedItem: DeviceItem? = authDevice?.wifiDevice
         val ip = selectedItem?.IP
         if (selectedItem != null && ip != null) {
-            ServerConfig.getLogoutStatusUrl(ip)
+            ServerConfig.cblLogout(ip)
                 .lifeOnMain(this)
                 .subscribe(Consumer<String> {
                 onLogoutStatus(selectedItem, this@AlexaVoiceAssistantFragment, it)
@@ -925,7 +925,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * shown at once.
      */
     private fun setupLwaState(callbackModel: LWAInfo?) {
-        if (callbackModel == null || callbackModel.isEmpty()) {
+        if (callbackModel == null || callbackModel.isEmpty) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "setupLWAState:fail:$callbackModel"
@@ -980,7 +980,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
         setSearching(true)
         val ip = authDevice?.wifiDevice?.IP ?: return
-        ServerConfig.getAlexaStatusUrl(ip)
+        ServerConfig.getCblStatus(ip)
             .lifeOnMain(this)
             .subscribe(Consumer<String> {
             onAlexaStatusSuccess(ip, deviceItem, this@AlexaVoiceAssistantFragment, it)

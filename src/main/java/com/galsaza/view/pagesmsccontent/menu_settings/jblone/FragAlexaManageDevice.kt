@@ -29,7 +29,7 @@ import com.galsaza.view.pagesmsccontent.menu_settings.AlexaLoginWebViewFragment
 import com.galsaza.view.pagesmsccontent.menu_settings.ContentSettingItem
 import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
 import app.upnp.DeviceManager
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.ids.DrawableIds
 import app.ids.FontRes
 import app.ids.ResourceIds
@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.locale2.JsonUtils
 import logging.AppLogger
-import server.ServerConfig
+import api.ServerConfig
 import app.util.DrawableTextUtils
 import playstatus.PlayStatusNotifier
 import app.config2.ThemeColors
@@ -75,7 +75,8 @@ class FragAlexaManageDevice : FragTabBackBase() {
         }
 
         adapter?.setOnItemClickListener(object : AlexaSettingLanguageAdapter2.OnItemClickListener {
-            override fun onItemClick(position: Int, item: ContentSettingItem) {
+            override fun onItemClick(position: Int, item: ContentSettingItem?) {
+                if (item == null) return
                 // OPTION_1 rows open the sign-out dialog. Every other row type opens the login
                 // dialog.
                 if (item.item_type == SETTING_ITEM_TYPE.OPTION_1) {
@@ -126,7 +127,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         super.onBackKeyDown()
         // The event is posted before leaving, so listeners can refresh the settings page this
         // screen was opened from.
-        EventDispatcher.getDefault().post(ContentSettingItemEvent())
+        EventBus.getDefault().post(ContentSettingItemEvent())
         PageNavigator.popBackStack(activity)
     }
 
@@ -447,11 +448,11 @@ class FragAlexaManageDevice : FragTabBackBase() {
             val item = DeviceManager.getInstance().getDeviceByUuid(parentItem.uuid)
             // The language screen reads the device from the shared fragInfo, so it is stored
             // before the fragment is created.
-            tag.getFragInfo()?.setDeviceItem(item)
+            tag.getFragInfo()?.deviceItem = item
             val fragment = VoiceLanguageSettingFragment().apply {
 
-                setDataFragInfo(tag.getFragInfo())
-                setMode(1)
+                dataFragInfo = tag.getFragInfo()
+                mode = 1
             }
             tag.getFragInfo()?.frameId?.let {
                 PageNavigator.replaceFragment(

@@ -67,7 +67,7 @@ class FragAlexaThingsToTry : FragTabBackBase() {
         openButton = root?.findViewById(ResourceIds.openButton)
         toolBar = root?.findViewById(ResourceIds.toolBar)
 
-        toolBar?.titleText = DrawableTextUtils.getDisplayString("jbl_Amazon_Alexa")
+        toolBar?.setTitleText(DrawableTextUtils.getDisplayString("jbl_Amazon_Alexa"))
 
         toolBar?.setNavigationListener(object : CollapsingToolBar.NavigationListener {
             override fun onBack() {
@@ -99,7 +99,7 @@ class FragAlexaThingsToTry : FragTabBackBase() {
         // The adapter is only created while attached to an activity. Without one it stays null,
         // and the item listener in bindSlots is never set.
         adapter = activity?.let { SettingsAdapter(it) }
-        adapter?.submit(settingItems)
+        adapter?.setItems(settingItems)
         recyclerView?.adapter = adapter
         recyclerView?.setHasFixedSize(true)
         recyclerView?.isNestedScrollingEnabled = false
@@ -194,13 +194,13 @@ class FragAlexaThingsToTry : FragTabBackBase() {
         super.bindSlots()
         backButton?.setOnClickListener { onBackClicked(it) }
         adapter?.setListener(object : SettingsAdapter.ItemActionListener {
-            override fun onItemClick(pos: Int, item: ContentSettingItem?) {
+            override fun onItemClick(pos: Int, item: ContentSettingItem) {
                 // Rows are dispatched by item_type, not by position. Types without a branch, such
                 // as OPTION_2, do nothing on click.
                 when (item?.item_type) {
                     SETTING_ITEM_TYPE.OPTION_1->{
                         val manageFrag= FragAlexaManageDevice()
-                        manageFrag.fragInfo =getFragInfo()
+                        manageFrag.setFragInfo(getFragInfo())
                         // Navigation happens only when a frame id is known. The new page gets the
                         // same frag info so it can reuse that frame.
                         getFragInfo()?.frameId?.let { PageNavigator.replaceFragment(activity,it,manageFrag,true) }
@@ -325,7 +325,7 @@ class FragAlexaThingsToTry : FragTabBackBase() {
 
         // Details are only ever switched on here. With no devices (null or empty) nothing is
         // posted, so the list keeps whatever visibility the layout gave it.
-        val hasDevices = !AlexaServiceHelper.getDevices().isNullOrEmpty()
+        val hasDevices = !AlexaServiceHelper.items.isNullOrEmpty()
         if (hasDevices) {
 
             postDetailsVisibility(true)
@@ -356,8 +356,8 @@ class FragAlexaThingsToTry : FragTabBackBase() {
             val alexaItem = item as AlexaStatusItem
             if (item.item_type == SETTING_ITEM_TYPE.OPTION_1) {
 
-                val hasEllipseDevices = !AlexaServiceHelper.getEllipseDevices().isNullOrEmpty()
-                alexaItem.isShowEllipseIcon = hasEllipseDevices
+                val hasEllipseDevices = !AlexaServiceHelper.getAvailableDevices().isNullOrEmpty()
+                alexaItem.showEllipseIcon = hasEllipseDevices
 
                 adapter?.notifyItemChanged(index)
                 return

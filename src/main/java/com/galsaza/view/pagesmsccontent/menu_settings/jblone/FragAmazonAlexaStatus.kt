@@ -162,13 +162,13 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
     override fun bindSlots() {
         super.bindSlots()
         adapter?.setListener(object : SettingsAdapter.ItemActionListener {
-            override fun onItemClick(pos: Int, item: ContentSettingItem?) {
+            override fun onItemClick(pos: Int, item: ContentSettingItem) {
                 // OPTION_1 opens device management, and OPTION_2 to OPTION_4 open help pages in a
                 // browser. OPTION_5 and NONE have no branch, so tapping them does nothing.
                 when (item?.item_type) {
                     SETTING_ITEM_TYPE.OPTION_1 -> {
                         val alexaManageFrag = FragAlexaManageDevice()
-                        alexaManageFrag.fragInfo = fragInfo
+                        alexaManageFrag.setFragInfo(fragInfo)
                         fragInfo?.frameId?.let {
                             PageNavigator.replaceFragment(
                                 activity, it,
@@ -198,6 +198,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
                         intent.setData(Uri.parse(deepLink))
                         startActivity(intent)
                     }
+                    else -> {}
                 }
             }
 
@@ -335,7 +336,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         // already posted and will still fire.
         val deviceItem = authDevice?.wifiDevice ?: return
         val deviceAddress = deviceItem.IP ?: return
-        ServerConfig.getAlexaStatus(deviceAddress)
+        ServerConfig.getCblStatus(deviceAddress)
             .lifeOnMain(this)
             .subscribe({ json: String ->
                 val response = JsonUtils.fromJson(json, AlexaCBLStatusResponse::class.java)
@@ -530,7 +531,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         }
         val wifiDeviceMaster = authDevice?.wifiDevice
         val fragment = AlexaLoginWebViewFragment()
-        fragment.fragInfo = fragInfo
+        fragment.setFragInfo(fragInfo)
         // The web view receives the device through the shared fragInfo, which is changed in place.
         fragInfo?.deviceItem = wifiDeviceMaster
         fragInfo?.frameId?.let { PageNavigator.addFragment(activity, it, fragment, true) }
@@ -690,8 +691,8 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
     private fun logoutDevice() {
         val deviceAddress = authDevice?.wifiDevice?.IP ?: return
 
-        ServerConfig.getAlexaLogoutStatus(deviceAddress)
-            .d(this)
+        ServerConfig.cblLogout(deviceAddress)
+            .lifeOnMain(this)
             .subscribe({ json: String ->
                 val response = JsonUtils.fromJson(json, AlexaCBLLogoutResponse::class.java)
                 AppLogger.debug("Device", "$TAG logout status $response")
@@ -732,7 +733,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
             }
             val wifiDeviceMaster = authDevice?.wifiDevice
             val fragment = AlexaLoginWebViewFragment()
-            fragment.fragInfo = fragInfo
+            fragment.setFragInfo(fragInfo)
             fragInfo?.deviceItem = wifiDeviceMaster
             fragInfo?.frameId?.let { PageNavigator.addFragment(activity, it, fragment, true) }
         } else {

@@ -20,7 +20,7 @@ import com.galsaza.utils.ViewTouchUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.upnp.DeviceManager
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import logging.AppLogger
 import org.json.JSONObject
 import app.ids.ResourceIds
@@ -177,7 +177,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                 confirmDialog!!.setListener(object : VLSetupConfirmDialogFragment.VoiceLanguageCallback {
                     override fun onLanguageSelected(language: String) {
                         // The chosen language is broadcast before leaving the page.
-                        EventDispatcher.getDefault().post(VoiceLanguage(language))
+                        EventBus.getDefault().post(VoiceLanguage(language))
                         onBackKeyDown()
                     }
 

@@ -51,7 +51,7 @@ class FragJalsaLinTemp : JalsaLinBase() {
         setWiiMFavorite(true)
 
         val searchItem = getSearchItem(playItem?.convertToRealItem())
-        setCurrentItem(searchItem)
+        currentItem = searchItem
         loadItemOptions(searchItem)
 
         showMoreInfo()

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio;
 
+import app.util.DrawableTextUtils;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -58,7 +59,6 @@ import source.SourceTypeChecker;
 import playstatus.AlarmEvent;
 import imaging.ImageUtils2;
 import core.AppContext;
-import strings.LocaleStrings;
 
 import java.util.List;
 import java.util.Observable;
@@ -186,7 +186,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onError2(Exception e) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -196,7 +196,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onSuccess2(Object obj) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Station_added_to_your_Favorite_Stations"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Station_added_to_your_Favorite_Stations"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -213,7 +213,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onError2(Exception e) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -248,7 +248,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onError2(Exception e) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Added_fail"));
         }
 
         @Override
@@ -333,7 +333,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onError2(Exception e) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Delete_fail"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Delete_fail"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -343,7 +343,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onSuccess2(Object obj) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Station_deleted_from_your_Favorite_Stations"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Station_deleted_from_your_Favorite_Stations"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -360,7 +360,7 @@ public class JalsaLinBase extends MusicServiceBase {
         public void onError2(Exception e) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             ZentaliaApplication.instance.showToast(getActivity(), true,
-                    LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Delete_fail"));
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Delete_fail"));
             if (dlgSongOptions != null && dlgSongOptions.isShowing()) {
                 dlgSongOptions.dismiss();
             }
@@ -666,7 +666,7 @@ public class JalsaLinBase extends MusicServiceBase {
         if (obj != null && obj instanceof JalsaLinAlbumInfo) {
             // The loading dialog closes on its own after 5 * 1000 = 5000 ms, even if no callback
             // fires.
-            showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5 * 1000);
+            showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5 * 1000);
             JalsaLinAlbumInfo info = (JalsaLinAlbumInfo) obj;
             if (info.SearchStationItem != null) {
                 if (favoriteCallback == null) {
@@ -792,7 +792,7 @@ public class JalsaLinBase extends MusicServiceBase {
         }
         AlbumInfo obj = dlgSongOptions.albumList.get(dlgSongOptions.position);
         if (obj != null && obj instanceof JalsaLinAlbumInfo) {
-            showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5 * 1000);
+            showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5 * 1000);
 
             JalsaLinAlbumInfo info = (JalsaLinAlbumInfo) obj;
             // Created once and reused by every branch below and by DeleteFeaturedCallback.
@@ -899,12 +899,12 @@ public class JalsaLinBase extends MusicServiceBase {
 
 
     protected void showExplicitContentDialog() {
-        String title = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0,
+        String title = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                 "jalsalin_Explicit_Content_Restricted");
-        String confirm = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0,
+        String confirm = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                 "jalsalin_Custom_radio_may_contain_explicit_lyrics__You_can_turn_on_explicit_content_in_Options_");
-        String leftStr = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Cancel");
-        String rightStr = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Options");
+        String leftStr = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Cancel");
+        String rightStr = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Options");
         // Only one action dialog is held at a time. An open one is closed before the new one
         // replaces it.
         if (actionDialog != null && actionDialog.isShowing()) {
@@ -962,7 +962,7 @@ public class JalsaLinBase extends MusicServiceBase {
     @Override
     protected void showDlg(View musiclist) {
         if (dlgSongOptions != null) {
-            dlgSongOptions.clearFilter(LocaleStrings.getDisplayString("jalsalin_Cancel"));
+            dlgSongOptions.clearFilter(DrawableTextUtils.getDisplayString("jalsalin_Cancel"));
         }
         super.showDlg(musiclist);
     }
@@ -996,7 +996,7 @@ public class JalsaLinBase extends MusicServiceBase {
             ctrl.toggleSideMenu(getActivity(),true);
         }
         if (isShow) {
-            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"));
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"));
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

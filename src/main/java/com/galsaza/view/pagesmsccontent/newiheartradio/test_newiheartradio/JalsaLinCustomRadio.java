@@ -51,7 +51,6 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.jalsalin.JalsaLinSession;
-import style.TextColors;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
 
@@ -417,7 +416,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         backButton = (Button)cview.findViewById(ResourceIds.backButton);
 
         titleText = (TextView)cview.findViewById(ResourceIds.titleText);
-        titleText.setTextColor(TextColors.title);
+        titleText.setTextColor(ThemeColors.titleColor);
         titleText.setText(DrawableTextUtils.getDisplayString("jalsalin_Custom_Radio"));
 
         searchButton = (Button)cview.findViewById(ResourceIds.searchButton);

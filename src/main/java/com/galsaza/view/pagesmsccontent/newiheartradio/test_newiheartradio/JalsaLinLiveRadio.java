@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Observable;
 
 import app.config2.ThemeColors;
-import app.skin.SkinColors;
 
 import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase;
 
@@ -386,7 +385,7 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
         backButton = (Button) cview.findViewById(ResourceIds.backButton);
 
         titleText = (TextView) cview.findViewById(ResourceIds.titleText);
-        titleText.setTextColor(SkinColors.titleTextColor);
+        titleText.setTextColor(ThemeColors.titleTextColor);
         titleText.setText(DrawableTextUtils.getString("jalsalin_Live_Radio"));
 
         searchButton = (Button) cview.findViewById(ResourceIds.searchButton);

@@ -1,5 +1,6 @@
 package com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio;
 
+import app.util.DrawableTextUtils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -34,7 +35,6 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import app.parser.ApiEndpoints;
 import app.parser.JalsaLinApi;
-import localize.LocaleStrings;
 import app.cache.MusicDirectoryCache;
 import app.ui.nav.FragmentNavigator;
 import app.login.PlayListBuilder;
@@ -467,7 +467,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void setMyStationItems(List<FavoriteItem> favorites, List<RecentItem> recents) {
       ZentaliaApplication.instance.toggleLoadingDialog(this.getActivity(), false, (String)null);
       if ((favorites == null || favorites.size() == 0) && (recents == null || recents.size() == 0)) {
-         this.showStatus(this.cview, true, LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+         this.showStatus(this.cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
       } else {
          this.showStatus(this.cview, false, (String)null);
       }
@@ -936,7 +936,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       // The loading dialog is shown unless both lists are already non-empty, with a 10000 ms
       // timeout.
       if (this.favoriteItems == null || this.favoriteItems.size() == 0 || this.recentItems == null || this.recentItems.size() == 0) {
-         this.showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"), true, 10000L);
+         this.showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Loading____"), true, 10000L);
       }
 
       if (this.favoriteStationsListener == null) {
@@ -994,7 +994,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (this.hasMoreDialog()) {
          AlbumInfo item = (AlbumInfo)this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
          if (item != null && item instanceof JalsaLinAlbumInfo) {
-            this.showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000L);
+            this.showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
             FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
             RecentItem recentItem;
@@ -1021,7 +1021,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (this.hasMoreDialog()) {
          AlbumInfo item = (AlbumInfo)this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
          if (item != null && item instanceof JalsaLinAlbumInfo) {
-            this.showLoading(LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000L);
+            this.showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
             FavoriteItem stationItem = jalsaLinAlbumInfo.FavoriteItem;
             RecentItem recentItem;
@@ -1104,7 +1104,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       public void onFailure(Throwable error) {
          Log.i("IHeartRadioMyStations1", "RecentStationsListener onFailure");
          JalsaLinMyStations1.this.setRecentItems((List)null);
-         String msg = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
+         String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
          ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.itemInfo.getFragmentActivity(), true, msg);
       }
    }
@@ -1150,7 +1150,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       public void onFailure(Throwable error) {
          Log.i("IHeartRadioMyStations1", "FavoriteStationsListener onFailure");
          JalsaLinMyStations1.this.setFavoriteItems((List)null);
-         String msg = LocaleStrings.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
+         String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail");
          ZentaliaApplication.instance.showToast(JalsaLinMyStations1.this.itemInfo.getFragmentActivity(), true, msg);
       }
    }

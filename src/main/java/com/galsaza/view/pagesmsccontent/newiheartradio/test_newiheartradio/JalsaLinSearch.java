@@ -37,7 +37,6 @@ import app.adapter2.BaseListAdapter;
 import app.adapter2.SectionListAdapter;
 import app.cache.MusicDirectoryCache;
 import app.config2.ThemeColors;
-import palette.TextColors;
 import app.iheart.items.EpisodeInfo;
 import app.iheart.items.SearchArtistItem;
 import app.iheart.items.SearchPodcastItem;
@@ -302,7 +301,7 @@ public class JalsaLinSearch extends JalsaLinBase {
         topBar = cview.findViewById(ResourceIds.topBar);
         backButton = cview.findViewById(ResourceIds.backButton);
         titleView = cview.findViewById(ResourceIds.titleText);
-        titleView.setTextColor(TextColors.titleColor);
+        titleView.setTextColor(ThemeColors.titleColor);
         titleView.setText(DrawableTextUtils.getDisplayString(
                 "jalsalin_JALSALIN_SEARCH"));
         presetButton = (Button)cview.findViewById(ResourceIds.presetButton);

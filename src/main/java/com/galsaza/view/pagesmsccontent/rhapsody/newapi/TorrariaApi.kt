@@ -2,7 +2,7 @@ package com.galsaza.view.pagesmsccontent.rhapsody.newapi
 
 import app.net.https.DefaultHeaders
 import app.net.https.HttpResult
-import network.Httpz
+import app.net.https.HttpClient2
 import app.net.https.NoOpCallback
 import app.net.https.SharedHttpClient
 import app.locale2.JsonUtils
@@ -51,8 +51,8 @@ object TorrariaApi {
         }
         val headers = DefaultHeaders.defaultHeaderList()
         // The token is read on every call, so requests always use the current account's token.
-        headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
-        SharedHttpClient.getInstance().delete(headers, url, object : NoOpCallback() {
+        headers.add(HttpClient2.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
+        SharedHttpClient.getInstance().delete2(headers, url, object : NoOpCallback() {
             override fun onSuccess2(response: Any?) {
                 var statusCode = -1
                 var result = ""
@@ -67,7 +67,7 @@ object TorrariaApi {
                         return
                     }
                 }
-                onError(Exception("errorCode = $statusCode result = $result"))
+                onError2(Exception("errorCode = $statusCode result = $result"))
             }
 
             override fun onError2(e: Exception?) {
@@ -243,7 +243,7 @@ object TorrariaApi {
         }
 
         val headers = DefaultHeaders.defaultHeaderList()
-        headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
+        headers.add(HttpClient2.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().getWithHeaders(headers, url, object : NoOpCallback() {
             override fun onSuccess2(response: Any?) {
                 var statusCode = -1
@@ -266,7 +266,7 @@ object TorrariaApi {
                 }
                 // This is reached when the response is not an HttpResult, so statusCode stays -1,
                 // or when the body does not parse.
-                onError(Exception("errorCode = $statusCode result = $result"))
+                onError2(Exception("errorCode = $statusCode result = $result"))
             }
 
             override fun onError2(e: Exception?) {
@@ -340,7 +340,7 @@ object TorrariaApi {
             return
         }
         val headers = DefaultHeaders.defaultHeaderList()
-        headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
+        headers.add(HttpClient2.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().postJson(url, object : NoOpCallback() {
             override fun onSuccess2(response: Any?) {
                 var statusCode = -1
@@ -355,7 +355,7 @@ object TorrariaApi {
                         return
                     }
                 }
-                onError(Exception("errorCode = $statusCode result = $result"))
+                onError2(Exception("errorCode = $statusCode result = $result"))
             }
 
             override fun onError2(e: Exception?) {
@@ -374,7 +374,7 @@ object TorrariaApi {
             return
         }
         val headers = DefaultHeaders.defaultHeaderList()
-        headers.add(Httpz.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
+        headers.add(HttpClient2.KeyValue("Authorization", "Bearer ${RhapsodyApi.getAccount().token}"))
         SharedHttpClient.getInstance().putJson(url, object : NoOpCallback() {
             override fun onSuccess2(response: Any?) {
                 var statusCode = -1
@@ -389,7 +389,7 @@ object TorrariaApi {
                         return
                     }
                 }
-                onError(Exception("errorCode = $statusCode result = $result"))
+                onError2(Exception("errorCode = $statusCode result = $result"))
             }
 
             override fun onError2(e: Exception?) {

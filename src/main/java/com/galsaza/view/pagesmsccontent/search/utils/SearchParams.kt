@@ -78,7 +78,7 @@ open class SearchParams {
 
                 "jalsaLin" -> {
                     JalsaLinSearchManager
-                        .getInstance()
+                        .instance
                         .getCachedResult(SearchParams.searchKey)
                         ?.let { result = it.getResultWithType(SearchParams.searchType) }
                 }

@@ -11,7 +11,7 @@ import io.reactivex.FlowableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.login.PlayListBuilder
-import tidal.TidalSearchListener
+import listener.TidalSearchListener
 import logging.AppLogger
 
 object SearchTidal : SearchParams() {

@@ -42,7 +42,7 @@ object UnifiedSearchRepository : SearchParams() {
         source: String,
         musicListResult: MusicListState
     ): List<SearchItem> {
-        val musicList = musicListResult.getPlaylist()
+        val musicList = musicListResult.playlist
         // A title with no known alias resolves to an empty source and produces no items.
         if (source.isNullOrEmpty()) return mutableListOf()
         return SearchController.buildSearchItems(source, SearchController.searchType, musicList)
@@ -97,7 +97,7 @@ object UnifiedSearchRepository : SearchParams() {
     ) : LoadCallback {
 
         override fun onResult(result: MusicListState) {
-            val musicList = result.getPlaylist()
+            val musicList = result.playlist
             val musicListSize = musicList?.list?.size ?: 0
             AppLogger.log(
                 "Music-Search",
@@ -134,8 +134,8 @@ object UnifiedSearchRepository : SearchParams() {
 
         override fun onResult(result: MusicListState) {
             // Each callback carries one source, which is resolved from the result title.
-            val source = SourceMapper.resolveSource(result.getTitle())
-            val musicList = result.getPlaylist()
+            val source = SourceMapper.resolveSource(result.title)
+            val musicList = result.playlist
             AppLogger.log(
                 "Music-Search",
                 "UnifiedSearch:startUnifiedSearch:onSuccess:source=${source},size=${musicList?.list?.size}"

@@ -147,9 +147,9 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
             lastClickTime = System.currentTimeMillis()
 
             val activity = requireActivity()
-            val playItem = searchItem.getPlayItem()
-            val playHeader = searchItem.getPlayHeader()
-            val source = searchItem.getSource()
+            val playItem = searchItem.playItem
+            val playHeader = searchItem.playHeader
+            val source = searchItem.source
 
             // Only these three sources are handled. Any other source does nothing.
             when (source) {
@@ -203,9 +203,9 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
     protected fun onSearchItemClicked(searchItem: SearchItem, index: Int) {
         hideKeyboard()
         val activity = requireActivity()
-        val source = searchItem.getSource() ?: ""
-        val playItem = searchItem.getPlayItem()
-        val playHeader = searchItem.getPlayHeader()
+        val source = searchItem.source ?: ""
+        val playItem = searchItem.playItem
+        val playHeader = searchItem.playHeader
 
         AppContext.openSource(SourceMapper.findAliasFor(source))
     }
@@ -256,7 +256,7 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
 
         // When the current source resolves to an empty string, the whole result list is searched.
         val filteredList = if (source.isNotEmpty()) {
-            searchResult.filter { it.getSource() == source }
+            searchResult.filter { it.source == source }
         } else {
             searchResult
         }
@@ -264,27 +264,27 @@ abstract class SearchBaseFragment(private val layoutRes: Int) : LoadingFragment(
         val matches = when (viewModel.sourceType) {
             // For type 4, jalsaLin matches by track id and other sources by track name.
             4 -> when (source) {
-                "jalsaLin" -> filteredList.find { it.getTrackId() == trackId }
-                else -> filteredList.find { it.getTrackName() == trackName }
+                "jalsaLin" -> filteredList.find { it.trackId == trackId }
+                else -> filteredList.find { it.trackName == trackName }
             }
 
             5 -> {
                 val albumInfo = currentDevice?.devInfoExt?.albumInfo
                 when (source) {
                     "deezer" -> searchResult.find {
-                        val itemTrackId = it.getTrackId()
+                        val itemTrackId = it.trackId
                         itemTrackId != null && itemTrackId.contains(trackId!!)
                     }
 
-                    "jalsaLin" -> filteredList.find { it.getTrackId() == currentStationId }
+                    "jalsaLin" -> filteredList.find { it.trackId == currentStationId }
 
                     "local_music" -> filteredList.find {
                         // Local music matches on both the title and the artist id of the device's
                         // album info.
-                        it.getTrackName() == albumInfo?.title && it.getArtistId() == albumInfo?.ArtistId
+                        it.trackName == albumInfo?.title && it.artistId == albumInfo?.ArtistId
                     }
 
-                    else -> searchResult.find { it.getTrackId() == trackId }
+                    else -> searchResult.find { it.trackId == trackId }
                 }
             }
 

@@ -38,7 +38,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
         // The adapter holds this same list, so the observer refills it in place and then notifies.
         val dataList = mutableListOf<ContentBean>()
         adapter = SearchHistoryAdapter(dataList)
-        val rootView = getRootView() as ViewGroup
+        val rootView = rootView as ViewGroup
         val headerView = layoutInflater.inflate(ResourceIdsMain.searchHistoryHeader, rootView, false)
         viewModel.contentList.observe(this) { newList ->
             dataList.clear()
@@ -103,7 +103,7 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
     }
 
     override fun initView() {
-        recyclerView = getRootView()?.findViewById(ResourceIds.recyclerView)
+        recyclerView = rootView?.findViewById(ResourceIds.recyclerView)
         initSearchHistory()
         FavoriteMenuObservable.getInstance().addObserver(this)
     }

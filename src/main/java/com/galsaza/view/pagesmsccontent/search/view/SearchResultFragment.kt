@@ -28,8 +28,8 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     }
 
     override fun initView() {
-        recyclerView = getRootView()?.findViewById(ResourceIds.recyclerView)
-        refreshLayout = getRootView()?.findViewById(ResourceIds.swipeRefreshLayout)
+        recyclerView = rootView?.findViewById(ResourceIds.recyclerView)
+        refreshLayout = rootView?.findViewById(ResourceIds.swipeRefreshLayout)
         initList()
     }
 
@@ -54,7 +54,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = resultAdapter.getItem(position)
         if (item.isHeader()) {
-            viewModel.setQuery(item.headerType!!)
+            viewModel.query = item.headerType!!
         } else {
             val headerPosition = findHeaderPosition(position)
             onSearchItemChildClick(item, headerPosition)
@@ -102,13 +102,13 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     }
 
     fun startSearch() {
-        if (viewModel.getKeyword().isEmpty()) {
+        if (viewModel.keyword.isEmpty()) {
             return
         }
         refreshLayout?.setRefreshing(true)
         // Suppresses the empty view while batches arrive, so it does not show before the first
         // result.
-        resultAdapter.setUseEmpty(false)
+        resultAdapter.useEmpty = false
         resultAdapter.setList(mutableListOf())
         // Drops the previous search's subscription so its late batches cannot mix into this list.
         disposables.clear()
@@ -127,9 +127,9 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
                 val delay = if (resultAdapter.itemCount == 0) 2000L else 500L
                 // Clears every pending callback on this handler, so the spinner and empty-view
                 // timers count from the last batch only.
-                getHandler().removeCallbacksAndMessages(null)
-                getHandler().postDelayed(( { refreshLayout?.setRefreshing(false) } ), delay)
-                getHandler().postDelayed( { resultAdapter.setUseEmpty(true); resultAdapter.notifyDataSetChanged() }, 3200L )
+                handler.removeCallbacksAndMessages(null)
+                handler.postDelayed(( { refreshLayout?.setRefreshing(false) } ), delay)
+                handler.postDelayed( { resultAdapter.setUseEmpty(true); resultAdapter.notifyDataSetChanged() }, 3200L )
             }
         )
     }

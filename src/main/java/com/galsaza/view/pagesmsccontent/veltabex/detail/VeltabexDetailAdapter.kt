@@ -236,7 +236,7 @@ class VeltabexDetailAdapter(private val detailFragment: FragVeltabexDetail?) : R
             val veltabexItem = fatherItem
             // Album info appears only for a release parent outside artist mode, and only on a
             // section whose items are album tracks.
-            if (veltabexItem is VeltabexNewReleasesItem && this.detailFragment?.isArtistMode() == false) {
+            if (veltabexItem is VeltabexNewReleasesItem && this.detailFragment?.isArtistMode == false) {
                 if (itemList.data?.firstOrNull() is NewReleaseDetailTracks) {
                     val newItem = veltabexItem
                     if (newItem.hires) {

@@ -156,9 +156,9 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
             slot3Layout?.setBackgroundResource(DrawableRes.bg_slot3_normal)
 
             // A value missing from the factory map leaves that slot's image as the layout set it.
-            PartyPadFactory.getResIdMap()[val1]?.let { imageSlot1?.setImageResource(it) }
-            PartyPadFactory.getResIdMap()[val2]?.let { imageSlot2?.setImageResource(it) }
-            PartyPadFactory.getResIdMap()[val3]?.let { imageSlot3?.setImageResource(it) }
+            PartyPadFactory.resIdMap[val1]?.let { imageSlot1?.setImageResource(it) }
+            PartyPadFactory.resIdMap[val2]?.let { imageSlot2?.setImageResource(it) }
+            PartyPadFactory.resIdMap[val3]?.let { imageSlot3?.setImageResource(it) }
 
             labelSlot1?.setTextColor(getColor(ColorRes.label_normal))
             labelSlot1?.typeface = FontManager.getInstance().getTypeface(FontRes.font_normal)
@@ -179,14 +179,14 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         // keeps the item's default resId. itemType 5 routes the highlight in
         // refreshAdaptersAfterSelect.
         val items = mutableListOf<PartyPad.PartyPadItem>()
-        val primaryKeys = PartyPadFactory.getPrimaryKeys()
+        val primaryKeys = PartyPadFactory.primaryKeys
         for (index in primaryKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 5
             item.selectStatus = false
             item.value = primaryKeys[index]
 
-            PartyPadFactory.getPrimaryResIds().getOrNull(index)?.let {
+            PartyPadFactory.primaryResIds.getOrNull(index)?.let {
                 item.resId = it
             }
             items.add(item)
@@ -221,14 +221,14 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         // This is built the same way as type 5, from the secondary keys and resIds, with itemType
         // 4.
         val items = mutableListOf<PartyPad.PartyPadItem>()
-        val secondaryKeys = PartyPadFactory.getSecondaryKeys()
+        val secondaryKeys = PartyPadFactory.secondaryKeys
         for (index in secondaryKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 4
             item.selectStatus = false
             item.value = secondaryKeys[index]
 
-            PartyPadFactory.getSecondaryResIds().getOrNull(index)?.let {
+            PartyPadFactory.secondaryResIds.getOrNull(index)?.let {
                 item.resId = it
             }
             items.add(item)
@@ -260,14 +260,14 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         // This is built the same way as type 5, from the extended keys and resIds, with itemType
         // 6.
         val items = mutableListOf<PartyPad.PartyPadItem>()
-        val extendedKeys = PartyPadFactory.getExtendedKeys()
+        val extendedKeys = PartyPadFactory.extendedKeys
         for (index in extendedKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 6
             item.selectStatus = false
             item.value = extendedKeys[index]
 
-            PartyPadFactory.getExtendedResIds().getOrNull(index)?.let {
+            PartyPadFactory.extendedResIds.getOrNull(index)?.let {
                 item.resId = it
             }
             items.add(item)

@@ -108,7 +108,7 @@ class PartyPadViewModel : ViewModel() {
     }
 
     fun lookupResId(value: Int): Int? {
-        return PartyPadFactory.getResIdMap()[value]
+        return PartyPadFactory.resIdMap[value]
     }
 
     /**

@@ -112,7 +112,7 @@ open class FragFavoriteMix : BaseFragment(), LPDeviceMediaInfoObservable {
 
     private fun applyResult(musicList: LPPlayMusicList?) {
         UiUtils.hideLoading(activity)
-        listAdapter?.setData(musicList)
+        listAdapter?.data = musicList
         recyclerAdapter?.notifyDataSetChanged()
         // If listAdapter is null, itemCount is null rather than 0, so the empty view stays hidden.
         if (listAdapter?.itemCount == 0) {

@@ -107,7 +107,7 @@ open class FragFavoriteSeeAll(private val musicList: LPPlayMusicList?) : BaseFra
         if (loadingMore) {
             listAdapter?.addData(musicList)
         } else {
-            listAdapter?.setData(musicList)
+            listAdapter?.data = musicList
         }
 
         // Ends the load-more indicator with the current count, or 0 when there is no adapter.
