@@ -39,7 +39,7 @@ import com.galsaza.model.AlarmInstance
 import com.galsaza.model.AlbumInfo
 import com.galsaza.model.DeviceItem
 import com.galsaza.model.alarm.AlarmContextItem
-import com.galsaza.utils.PlayListXml
+import com.galsaza.utils.SourceBuilder
 import com.galsaza.view.alarm.AlarmMusicSelectActivity
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 
@@ -294,7 +294,7 @@ object BelreNoManager {
                         nodeInfoList.add(nodeInfo)
                     }
                 }
-                result = PlayListXml.build(sourceItem, nodeInfoList, -1, -1)
+                result = SourceBuilder.buildAmazonList(sourceItem, nodeInfoList, -1, -1)
             }
         }
         return result

@@ -1,13 +1,13 @@
 package devices
 
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.DefaultV5BTDevice
 
 class BtV5Device(
-    btDevice: AbstractBTDevice?,
-    offlineDummy: AbstractBTDevice?
-) : V5DeviceSession<AbstractBTDevice>(btDevice, offlineDummy) {
+    btDevice: AbstractBTDeviceInfo?,
+    offlineDummy: AbstractBTDeviceInfo?
+) : V5DeviceSession<AbstractBTDeviceInfo>(btDevice, offlineDummy) {
 
     override fun getBtDevice(): DefaultV5BTDevice? {
         // Null when the BLE device is absent or is not a DefaultV5BTDevice.

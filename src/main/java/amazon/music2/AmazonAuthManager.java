@@ -37,9 +37,9 @@ public class AmazonAuthManager {
 	 * Removes the token, user and expiry keys together, so no stale expiry outlives its token.
 	 */
 	public static void clearAccountData() {
-		PrefsUtils.remove3(BelreNoManager.getInstance().getPreferences(), "am_token_info");
-		PrefsUtils.remove3(BelreNoManager.getInstance().getPreferences(), "am_user_info");
-		PrefsUtils.remove3(BelreNoManager.getInstance().getPreferences(), "am_token_expires");
+		PrefsUtils.remove(BelreNoManager.getInstance().getPreferences(), "am_token_info");
+		PrefsUtils.remove(BelreNoManager.getInstance().getPreferences(), "am_user_info");
+		PrefsUtils.remove(BelreNoManager.getInstance().getPreferences(), "am_token_expires");
 	}
 
 	private static long getTokenExpires() {

@@ -306,12 +306,12 @@ public class MusicSourceManager implements MusicServiceCallback {
                                         // empty trackList, which is still sent to
                                         // playQueueContext.
                                         if ("Tidal".equalsIgnoreCase(account.getSource())) {
-                                            trackList = SourceBuilder.buildZentaliaPlaylist(sourceItemBase, Collections.singletonList(lpPlayItem));
+                                            trackList = SourceBuilder.buildPlayItemList(sourceItemBase, Collections.singletonList(lpPlayItem));
                                         } else if ("Prime".equalsIgnoreCase(account.getSource())) {
-                                            trackList = BelreNoManager.INSTANCE.buildQueueString(sourceItemBase, list);
+                                            trackList = BelreNoManager.INSTANCE.buildPlayListXml(sourceItemBase, list);
                                         } else if ("Veltabex".equalsIgnoreCase(account.getSource())) {
                                             sourceItemBase.requestQuality = VeltabexManager.INSTANCE.getQualityCode();
-                                            trackList = SourceBuilder.buildZentaliaPlaylist(sourceItemBase, Collections.singletonList(lpPlayItem));
+                                            trackList = SourceBuilder.buildPlayItemList(sourceItemBase, Collections.singletonList(lpPlayItem));
                                         } else if ("Rhapsody".equalsIgnoreCase(account.getSource())) {
                                             trackList = RhapsodyHelper.INSTANCE.buildTracksInfo(sourceItemBase, lpPlayItem);
                                         } else {
@@ -335,7 +335,7 @@ public class MusicSourceManager implements MusicServiceCallback {
                                 });
                             } else {
                                 // In this branch every source except Prime and Rhapsody is built
-                                // with buildZentaliaPlaylist. Only Veltabex adds a request quality.
+                                // with buildPlayItemList. Only Veltabex adds a request quality.
                                 SourceItemBase sourceItemBase = new SourceItemBase();
                                 sourceItemBase.Name = DidlXml.escapeXml(item.Name);
                                 sourceItemBase.Source = item.Source;
@@ -347,14 +347,14 @@ public class MusicSourceManager implements MusicServiceCallback {
                                 if ("Prime".equalsIgnoreCase(account.getSource())) {
                                     // Prime builds from the whole list, while the other sources
                                     // use only the first item.
-                                    trackList = BelreNoManager.INSTANCE.buildQueueString(sourceItemBase, list);
+                                    trackList = BelreNoManager.INSTANCE.buildPlayListXml(sourceItemBase, list);
                                 } else if ("Rhapsody".equalsIgnoreCase(account.getSource())) {
                                     trackList = RhapsodyHelper.INSTANCE.buildTracksInfo(sourceItemBase, lpPlayItem);
                                 } else {
                                     if ("Veltabex".equalsIgnoreCase(account.getSource())) {
                                         sourceItemBase.requestQuality = VeltabexManager.INSTANCE.getQualityCode();
                                     }
-                                    trackList = SourceBuilder.buildZentaliaPlaylist(sourceItemBase, Collections.singletonList(lpPlayItem));
+                                    trackList = SourceBuilder.buildPlayItemList(sourceItemBase, Collections.singletonList(lpPlayItem));
                                 }
                                 QueueActions.playQueueContext(trackList, 1, new ResultCallback() {
                                     @Override

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.callback.ClickHandler;
 import bravonix.guide.GuideAdapter;
-import bravonix.guide.GuideModel;
+import bravonix.guide.BravoNixGuideModel;
 import com.quavorio.BindingAdapters;
 import com.quavorio.bravonix.fragment.OnboardingDialog;
 import com.quavorio.hkone.HMPagerIndicator;
@@ -26,7 +26,7 @@ import java.util.List;
  * from the fragment drive them.
  */
 @SuppressWarnings("unchecked")
-public class BravoNixPagerBinding extends BravoNixFragmentBinding implements ClickHandler.Listener {
+public class BravoNixPagerBinding extends BravoNixFragmentBinding2 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -52,11 +52,11 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
     private BravoNixPagerBinding(DataBindingComponent bindingComponent, View root, Object[] appliedBindingValues) {
         super(bindingComponent, root, 3, (ComponentButton) appliedBindingValues[3], (HMPagerIndicator) appliedBindingValues[2], (ViewPager2) appliedBindingValues[1]);
         // The tags were needed only to find the views while mapping, and are cleared afterwards.
-        this.componentButton.setTag(null);
+        this.button.setTag(null);
         this.rootFrame = (FrameLayout) appliedBindingValues[0];
         this.rootFrame.setTag(null);
-        this.hmPagerIndicator.setTag(null);
-        this.viewPager2.setTag(null);
+        this.pagerIndicator.setTag(null);
+        this.pager.setTag(null);
         setRootTag(root);
         // There is only one click source, so onClick ignores its id.
         this.clickCallback = new ClickHandler(this, 1);
@@ -100,12 +100,12 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
             if (localFieldId != 2) {
                 return false;
             }
-            return onChangeItems((LiveData<List<GuideModel>>) object, fieldId);
+            return onChangeItems((LiveData<List<BravoNixGuideModel>>) object, fieldId);
         }
         return onChangeState((LiveData<GuideAdapter>) object, fieldId);
     }
 
-    private boolean onChangeItems(LiveData<List<GuideModel>> liveData, int fieldId) {
+    private boolean onChangeItems(LiveData<List<BravoNixGuideModel>> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -124,9 +124,9 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
             dirtyFlags = this.focusBits;
             this.focusBits = 0L;
         }
-        OnboardingDialog onboardingDialog = this.mFragment;
+        OnboardingDialog onboardingDialog = this.fragment;
         Integer pageIndexValue = null;
-        List<GuideModel> itemsValue;
+        List<BravoNixGuideModel> itemsValue;
         GuideAdapter guideAdapter;
         ViewPager2.OnPageChangeCallback onPageChangeCallback;
         // 0x1f covers every flag. With none set, nothing below runs.
@@ -135,7 +135,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
             // rebind. Both values are re-read together because the indicator takes both.
             if ((dirtyFlags & 0x1dL) != 0L) {
                 LiveData<Integer> pageIndex;
-                LiveData<List<GuideModel>> items;
+                LiveData<List<BravoNixGuideModel>> items;
                 // With no fragment, both registrations are cleared and the indicator receives
                 // nulls.
                 if (onboardingDialog != null) {
@@ -172,16 +172,16 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
         }
         // The click listener never changes, so it is attached only on a full rebind.
         if ((0x10L & dirtyFlags) != 0L) {
-            this.componentButton.setOnClickListener(this.clickCallback);
+            this.button.setOnClickListener(this.clickCallback);
         }
         if ((dirtyFlags & 0x1dL) != 0L) {
-            BindingAdapters.bindPagerIndicator(this.hmPagerIndicator, pageIndexValue, itemsValue);
+            BindingAdapters.bindPagerIndicator(this.pagerIndicator, pageIndexValue, itemsValue);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            BindingAdapters.setPagerAdapter(this.viewPager2, guideAdapter);
+            BindingAdapters.setPagerAdapter(this.pager, guideAdapter);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
-            BindingAdapters.addPageChangeCallback(this.viewPager2, onPageChangeCallback);
+            BindingAdapters.addPageChangeCallback(this.pager, onPageChangeCallback);
         }
     }
 
@@ -203,7 +203,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
     @Override
     public final void onClick(int sourceId, View callbackArg) {
         // If no fragment is set, the click does nothing.
-        OnboardingDialog onboardingDialog = this.mFragment;
+        OnboardingDialog onboardingDialog = this.fragment;
         if (onboardingDialog != null) {
             onboardingDialog.confirm();
         }
@@ -215,7 +215,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding implements Cli
      */
     @Override
     public void setFragment(@Nullable OnboardingDialog fragment) {
-        this.mFragment = fragment;
+        this.fragment = fragment;
         synchronized (this) {
             this.focusBits |= 8;
         }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ids.ResourceIds;
 import app.callback.ClickHandler;
 import com.galsaza.view.component.ComponentButton;
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Concrete binding for the confirm-dialog button bar. Clicks map through ClickHandler type codes

@@ -71,7 +71,7 @@ public class ButtonLayoutBinding extends ButtonTextBinding implements app.callba
     @Override
     public final void onClick(int sourceId, View view) {
         // The field is copied once, so the null check and the call see the same reference.
-        DeviceTitleDialog portableDataJavaLangObjectNull = portableData;
+        DeviceTitleDialog portableDataJavaLangObjectNull = mPortableData;
         if (portableDataJavaLangObjectNull != null) {
             portableDataJavaLangObjectNull.closeDialog();
         }

@@ -12,7 +12,7 @@ import app.ids.ResourceIds2;
 
 import com.galsaza.view.component.ComponentButton;
 
-import action.ActionListener;
+import com.quavorio.product.setting.ActionListener;
 
 /**
  * Base binding for the button row layout. It holds the five views and an ActionListener model; the

@@ -195,20 +195,20 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
         }
 
         if ((dirtyFlags & 0x8L) != 0) {
-            this.statusImageView.setOnClickListener(secondListener);
+            this.imageView.setOnClickListener(secondListener);
             this.topLayout.setOnClickListener(thirdListener);
             this.footerLayout.setOnClickListener(fourthListener);
-            this.switcherImageView.setOnClickListener(firstListener);
+            this.toggleButton.setOnClickListener(firstListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            // Only LOADING shows and plays statusView, and only NORMAL drives bottomLayout. Any
+            // Only LOADING shows and plays animationView, and only NORMAL drives bottomLayout. Any
             // other style passes false to all three calls.
-            BindingAdapters.setVisibleIfTrue(this.statusView, viewStyleLoadingBoolean);
-            BindingAdapters.setPlayingIfTrue(this.statusView, viewStyleLoadingBoolean);
+            BindingAdapters.setVisibleIfTrue(this.animationView, viewStyleLoadingBoolean);
+            BindingAdapters.setPlayingIfTrue(this.animationView, viewStyleLoadingBoolean);
             BindingAdapters.setVisibleIfTrue(this.bottomLayout, viewStyleNormalBoolean);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switcherImageView, loadingStateValueJavaLangObjectNull);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleButton, loadingStateValueJavaLangObjectNull);
         }
     }
 
@@ -243,20 +243,20 @@ public class CastStatusBinding extends GoogleCastActivityBinding implements Clic
                 , (android.widget.TextView) bindings[15], (android.widget.ImageView) bindings[14]);
         // Tagged views have their binding tags cleared once mapped. The root gets its tag from
         // setRootTag.
-        this.statusImageView.setTag(null);
-        this.statusView.setTag(null);
+        this.imageView.setTag(null);
+        this.animationView.setTag(null);
         this.topLayout.setTag(null);
         this.bottomLayout.setTag(null);
         this.statusLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.statusLayout.setTag(null);
         this.footerLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[4];
         this.footerLayout.setTag(null);
-        this.switcherImageView.setTag(null);
+        this.toggleButton.setTag(null);
         setRootTag(root);
         // listeners
         firstListener = new ClickHandler(this, 3);
-        // The second argument is the id that onClick switches on: switcherImageView 3 runs
-        // onSwitcherClick, statusImageView 1 runs closeActivity, topLayout 4 runs openCastApp,
+        // The second argument is the id that onClick switches on: toggleButton 3 runs
+        // onSwitcherClick, imageView 1 runs closeActivity, topLayout 4 runs openCastApp,
         // footerLayout 2 runs openCastHelp.
         secondListener = new ClickHandler(this, 1);
         thirdListener = new ClickHandler(this, 4);

@@ -15,7 +15,7 @@ import app.ids.ResourceIds;
  * Debug dialog layout with thirteen clickable text views, each running one dialog action picked by
  * callback id. Nothing is observed and no text is bound.
  */
-public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements app.click.ClickListener.ClickHandler {
+public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements app.callback.ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -89,19 +89,19 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
         this.mRootScroll.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new app.click.ClickListener(this, 4);
-        mCallback12 = new app.click.ClickListener(this, 12);
-        mCallback2 = new app.click.ClickListener(this, 2);
-        mCallback10 = new app.click.ClickListener(this, 10);
-        mCallback8 = new app.click.ClickListener(this, 8);
-        mCallback6 = new app.click.ClickListener(this, 6);
-        mCallback3 = new app.click.ClickListener(this, 3);
-        mCallback1 = new app.click.ClickListener(this, 1);
-        mCallback13 = new app.click.ClickListener(this, 13);
-        mCallback11 = new app.click.ClickListener(this, 11);
-        mCallback9 = new app.click.ClickListener(this, 9);
-        mCallback7 = new app.click.ClickListener(this, 7);
-        mCallback5 = new app.click.ClickListener(this, 5);
+        mCallback4 = new app.callback.ClickListener(this, 4);
+        mCallback12 = new app.callback.ClickListener(this, 12);
+        mCallback2 = new app.callback.ClickListener(this, 2);
+        mCallback10 = new app.callback.ClickListener(this, 10);
+        mCallback8 = new app.callback.ClickListener(this, 8);
+        mCallback6 = new app.callback.ClickListener(this, 6);
+        mCallback3 = new app.callback.ClickListener(this, 3);
+        mCallback1 = new app.callback.ClickListener(this, 1);
+        mCallback13 = new app.callback.ClickListener(this, 13);
+        mCallback11 = new app.callback.ClickListener(this, 11);
+        mCallback9 = new app.callback.ClickListener(this, 9);
+        mCallback7 = new app.callback.ClickListener(this, 7);
+        mCallback5 = new app.callback.ClickListener(this, 5);
         invalidateAll();
     }
 

@@ -132,12 +132,12 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
                 (TextView) bindings[34], (TextView) bindings[24], (TextView) bindings[28],
                 (TextView) bindings[18], (TextView) bindings[16], (TextView) bindings[41]);
         // initialize components
-        indexRadioGroup.setTag(null);
-        modeRadioGroup.setTag(null);
-        navigationDemoButton.setTag(null);
-        debugDialogButton.setTag(null);
-        packageVerifyButton.setTag(null);
-        reportLogLayout.setTag(null);
+        modeGroup.setTag(null);
+        channelGroup.setTag(null);
+        saveButton.setTag(null);
+        applyButton.setTag(null);
+        exitButton.setTag(null);
+        footerLayout.setTag(null);
         // Mapped views have their tags cleared once their references are held.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -351,21 +351,21 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
             selectedMode = 0;
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            RadioGroupBindingAdapter.setCheckedButton(this.indexRadioGroup, selectedIndex);
+            RadioGroupBindingAdapter.setCheckedButton(this.modeGroup, selectedIndex);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            RadioGroupBindingAdapter.setListeners(this.indexRadioGroup, listener, null);
-            RadioGroupBindingAdapter.setListeners(this.modeRadioGroup, listener, null);
+            RadioGroupBindingAdapter.setListeners(this.modeGroup, listener, null);
+            RadioGroupBindingAdapter.setListeners(this.channelGroup, listener, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            RadioGroupBindingAdapter.setCheckedButton(this.modeRadioGroup, selectedMode);
+            RadioGroupBindingAdapter.setCheckedButton(this.channelGroup, selectedMode);
         }
         // Click listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.navigationDemoButton.setOnClickListener(this.clickListener2);
-            this.debugDialogButton.setOnClickListener(this.clickListener3);
-            this.packageVerifyButton.setOnClickListener(this.clickListener6);
-            this.reportLogLayout.setOnClickListener(this.clickListener1);
+            this.saveButton.setOnClickListener(this.clickListener2);
+            this.applyButton.setOnClickListener(this.clickListener3);
+            this.exitButton.setOnClickListener(this.clickListener6);
+            this.footerLayout.setOnClickListener(this.clickListener1);
             this.leftButton.setOnClickListener(this.clickListener4);
             this.rightButton.setOnClickListener(this.clickListener5);
         }

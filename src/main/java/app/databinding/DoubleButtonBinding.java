@@ -95,13 +95,13 @@ public class DoubleButtonBinding extends OobeBleFlowBinding5 implements ClickHan
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // header::resumeConnection
-        app.oobe.BleOobeDialog headerResumeConnection = header;
+        app.oobe.BleOobeDialog headerResumeConnection = mHeader;
         // header
-        app.oobe.BleOobeDialog header1 = header;
+        app.oobe.BleOobeDialog header1 = mHeader;
         // header != null
         boolean header1JavaLangObjectNull = false;
         // header::startConnection
-        app.oobe.BleOobeDialog headerStartConnection = header;
+        app.oobe.BleOobeDialog headerStartConnection = mHeader;
         // header != null
         boolean header2JavaLangObjectNull = false;
 

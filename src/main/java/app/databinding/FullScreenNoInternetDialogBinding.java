@@ -36,8 +36,8 @@ public class FullScreenNoInternetDialogBinding extends BaseDialogBinding impleme
     private FullScreenNoInternetDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[4], (FrameLayout) bindings[3], (TextView) bindings[6], (TextView) bindings[5]);
         // Clears the binding tags once the views have been captured.
-        retryText.setTag(null);
-        closeImage.setTag(null);
+        titleText.setTag(null);
+        leftIcon.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -115,8 +115,8 @@ public class FullScreenNoInternetDialogBinding extends BaseDialogBinding impleme
         // Listeners are attached only after invalidateAll. A change of dialog alone needs no
         // rebinding.
         if ((dirtyFlags & 2) != 0) {
-            this.retryText.setOnClickListener(this.retryClickListener);
-            this.closeImage.setOnClickListener(this.closeClickListener);
+            this.titleText.setOnClickListener(this.retryClickListener);
+            this.leftIcon.setOnClickListener(this.closeClickListener);
         }
     }
 

@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.BindingAdapters;
-import bravonix.guide.GuideModel;
+import bravonix.guide.BravoNixGuideModel;
 
 /**
- * Binds a GuideModel's two image resources and text. Bit 0x1 is the model and 0x2 a full
+ * Binds a BravoNixGuideModel's two image resources and text. Bit 0x1 is the model and 0x2 a full
  * invalidate; mask 0x3 covers either.
  */
 public class ImageTextItemBinding3 extends SettingItemBinding {
@@ -72,7 +72,7 @@ public class ImageTextItemBinding3 extends SettingItemBinding {
     }
 
     @Override
-    public void setModel(GuideModel model) {
+    public void setModel(BravoNixGuideModel model) {
         this.model = model;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -88,7 +88,7 @@ public class ImageTextItemBinding3 extends SettingItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        GuideModel m = model;
+        BravoNixGuideModel m = model;
 
         int imageImage = 0;
         int imageSubImageSub = 0;

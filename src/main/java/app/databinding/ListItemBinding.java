@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
 
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
-import app.listener.ActionListener;
+import com.quavorio.product.setting.ActionListener;
 
 import com.galsaza.view.component.ComponentButton;
 
 /**
  * Binding for a row with one action button. A click forwards to model.onAction.
  */
-public class ListItemBinding extends ButtonRowBinding implements ClickHandler.Listener {
+public class ListItemBinding extends ButtonRowBinding2 implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
@@ -83,7 +83,7 @@ public class ListItemBinding extends ButtonRowBinding implements ClickHandler.Li
 
     @Override
     public void setModel(ActionListener listener) {
-        model = listener;
+        mModel = listener;
         synchronized (this) {
             // Only marks the change. The listener already reads model at click time, so no rebind
             // is needed for the new model to apply.
@@ -110,7 +110,7 @@ public class ListItemBinding extends ButtonRowBinding implements ClickHandler.Li
     public final void onClick(int sourceId, View callbackArg) {
         // sourceId is not checked because only one callback, with id 1, is created. A click with
         // no model set is ignored.
-        ActionListener subscriber = model;
+        ActionListener subscriber = mModel;
         if (subscriber != null) {
             subscriber.onAction();
         }

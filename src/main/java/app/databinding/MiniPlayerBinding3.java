@@ -81,8 +81,8 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
             , (com.galsaza.view.custom_view.MarqueeTextView) bindings[6]
             );
         this.mPlayButton.setTag(null);
-        this.mNextButton.setTag(null);
-        this.mRepeatButton.setTag(null);
+        this.icMusicSource.setTag(null);
+        this.ivAlbumCover.setTag(null);
         this.mShuffleButton.setTag(null);
         this.mQueueLayout.setTag(null);
         this.mInfoLayout.setTag(null);
@@ -207,7 +207,7 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
 
         if ((dirtyFlags & 0x5L) != 0) {
             // With a null state, every value keeps its default of false, 0 or null, and the views
-            // receive those defaults. The next button still gets true, from the negation below.
+            // receive those defaults. The music-source icon still gets true, from the negation below.
             if(miniPlayerViewModel != null) {
                 // read miniPlayerViewModel.c()
                 miniPlayerViewModelC = miniPlayerViewModel.c();
@@ -274,12 +274,12 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
 
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mPlayButton, miniPlayerViewModelW);
             com.quavorio.BindingAdapters.setImageResOrClear(this.mPlayButton, miniPlayerViewModelO);
-            com.quavorio.BindingAdapters.setImageResOrClear(this.mNextButton, miniPlayerViewModelN);
-            // The next button receives the negation of the repeat button's flag, so the two always
+            com.quavorio.BindingAdapters.setImageResOrClear(this.icMusicSource, miniPlayerViewModelN);
+            // The music-source icon receives the negation of the album cover's flag, so the two always
             // get opposite values.
-            com.quavorio.BindingAdapters.setVisibleOrGone(this.mNextButton, notMiniPlayerViewModelU);
-            com.quavorio.BindingAdapters.setVisibleOrGone(this.mRepeatButton, miniPlayerViewModelU);
-            com.quavorio.BindingAdapters.loadMiniPlayerCover(this.mRepeatButton, miniPlayerViewModelM, miniPlayerViewModelL, miniPlayerViewModelP, miniPlayerViewModelC);
+            com.quavorio.BindingAdapters.setVisibleOrGone(this.icMusicSource, notMiniPlayerViewModelU);
+            com.quavorio.BindingAdapters.setVisibleOrGone(this.ivAlbumCover, miniPlayerViewModelU);
+            com.quavorio.BindingAdapters.loadMiniPlayerCover(this.ivAlbumCover, miniPlayerViewModelM, miniPlayerViewModelL, miniPlayerViewModelP, miniPlayerViewModelC);
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mShuffleButton, miniPlayerViewModelJ);
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mQueueLayout, miniPlayerViewModelVMiniPlayerViewModelJ);
             com.quavorio.BindingAdapters.setVisibleOrGone(this.mInfoLayout, miniPlayerViewModelV);

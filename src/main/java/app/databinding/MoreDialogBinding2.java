@@ -81,7 +81,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 , (TextView) bindings[3]
         );
         this.cancelButton.setTag(null);
-        this.IconSecond.setTag(null);
+        this.iconSecond.setTag(null);
         this.itemFavorite.setTag(null);
         this.itemAddPlaylist.setTag(null);
         this.itemShare.setTag(null);
@@ -680,15 +680,15 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
             this.itemHide.setOnClickListener(mCallback72);
             this.itemMove.setOnClickListener(mCallback71);
         }
-        // IconSecond and mboundView1 get opposite visibility from the same hasTrack value.
+        // iconSecond and mboundView1 get opposite visibility from the same hasTrack value.
         if ((dirtyFlags & 0x18002L) != 0) {
-            BindingAdapters.setVisible(this.IconSecond, moreDialogHasTrackValue);
+            BindingAdapters.setVisible(this.iconSecond, moreDialogHasTrackValue);
             BindingAdapters.setVisible(this.mboundView1, moreDialogHasTrackNot);
         }
         if ((dirtyFlags & 0x18488L) != 0) {
-            // Also writes IconSecond, after the visibility set above when both masks match in the
+            // Also writes iconSecond, after the visibility set above when both masks match in the
             // same pass.
-            BindingAdapters.loadAlbumCover(this.IconSecond, moreDialogDeviceNameFieldValue, moreDialogMusicSourceValue, moreDialogDeviceItemValue, 75, 75);
+            BindingAdapters.loadAlbumCover(this.iconSecond, moreDialogDeviceNameFieldValue, moreDialogMusicSourceValue, moreDialogDeviceItemValue, 75, 75);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
             BindingAdapters.setVisible(this.itemFavorite, moreDialogFlagTwoEnabledValue);

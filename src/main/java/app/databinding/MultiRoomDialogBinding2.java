@@ -117,7 +117,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
             case 0:
                 return onChangeState((LiveData<MultiroomAdapter>) object, fieldId);
             case 1:
-                return onChangeAdapter((LiveData<RecyclerView.o>) object, fieldId);
+                return onChangeAdapter((LiveData<RecyclerView.ItemDecoration>) object, fieldId);
             case 2:
                 return onChangeTitle((LiveData<String>) object, fieldId);
             case 3:
@@ -145,7 +145,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         return false;
     }
 
-    private boolean onChangeAdapter(LiveData<RecyclerView.o> Adapter, int fieldId)
+    private boolean onChangeAdapter(LiveData<RecyclerView.ItemDecoration> Adapter, int fieldId)
     {
         if (fieldId == 0)
         {
@@ -256,7 +256,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         com.quavorio.widget.VolumeSliderView.VolumeChangeListener volumeSliderVolumeChangeListenerDialog = null;
         com.quavorio.multiroom.MultiroomAdapter StateGetValue = null;
         java.lang.String TitleGetValue = null;
-        androidx.recyclerview.widget.RecyclerView.o AdapterGetValue = null;
+        androidx.recyclerview.widget.RecyclerView.ItemDecoration AdapterGetValue = null;
         float volumeFloat = 0.0f;
         androidx.lifecycle.LiveData<java.lang.Boolean> valueSwitchCompatTrack = null;
         if ((dirtyFlags & 0xffL) != 0)
@@ -286,7 +286,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
             }
             if ((dirtyFlags & 0xc2L) != 0)
             {
-                androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.o> Adapter = null;
+                androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.ItemDecoration> Adapter = null;
                 if (dialog != null)
                 {
                     Adapter = dialog.getItemDecorationData();

@@ -99,7 +99,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
     }
     return false;
   }
-  private boolean onChangeAdapterLiveData(LiveData<RecyclerView.o> AdapterLiveData, int fieldId) {
+  private boolean onChangeAdapterLiveData(LiveData<RecyclerView.ItemDecoration> AdapterLiveData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -126,7 +126,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
       case 0 :
         return onChangeStateLiveData((LiveData<MultichannelAdapter2>) object, fieldId);
       case 1 :
-        return onChangeAdapterLiveData((LiveData<RecyclerView.o>) object, fieldId);
+        return onChangeAdapterLiveData((LiveData<RecyclerView.ItemDecoration>) object, fieldId);
       case 2 :
         return onChangeDevicesLiveData((LiveData<List<CombinedDevice>>) object, fieldId);
     }
@@ -193,7 +193,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
     MultichannelViewModel viewModel = this.viewModel;
     CombinationItem viewModelCombinationItem = null;
     MultichannelAdapter2 stateLiveDataGet;
-    RecyclerView.o adapterLiveDataGet;
+    RecyclerView.ItemDecoration adapterLiveDataGet;
     List<CombinedDevice> devicesLiveDataGet;
 
     // 0x3f is all six flags. With none set, all three values stay null and no LiveData is touched.
@@ -221,7 +221,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
         }
         // 0x2a = decorationData 0x2 | multichannelInfo 0x8 | invalidate 0x20.
         if ((dirtyFlags & 0x2aL) != 0) {
-            LiveData<RecyclerView.o> multichannelInfoDecorationData;
+            LiveData<RecyclerView.ItemDecoration> multichannelInfoDecorationData;
             if (multichannelInfo != null) {
               multichannelInfoDecorationData = multichannelInfo.getDecorationData();
             } else {

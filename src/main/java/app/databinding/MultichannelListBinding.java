@@ -50,7 +50,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
             case 0:
                 return this.onChangeTypes((LiveData<MultichannelAdapter>) object, fieldId);
             case 1:
-                return this.onChangeLayoutManager((LiveData<RecyclerView.o>) object, fieldId);
+                return this.onChangeLayoutManager((LiveData<RecyclerView.ItemDecoration>) object, fieldId);
         }
         return false;
     }
@@ -81,7 +81,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
     }
 
     private boolean onChangeLayoutManager(
-            final LiveData<RecyclerView.o> liveDataLayoutManager,
+            final LiveData<RecyclerView.ItemDecoration> liveDataLayoutManager,
             final int fieldId) {
         switch (fieldId) {
             case 0:
@@ -115,7 +115,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
     protected void executeBindings() {
         long dirtyFlags;
         MultichannelAdapter typesVar = null;
-        RecyclerView.o LayoutManagerVar = null;
+        RecyclerView.ItemDecoration LayoutManagerVar = null;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -138,7 +138,7 @@ public class MultichannelListBinding extends MultichannelTypeListBinding  {
                 }
             }
             if ((dirtyFlags & 14L) != 0) {
-                LiveData<RecyclerView.o> liveDataLayoutManager = null;
+                LiveData<RecyclerView.ItemDecoration> liveDataLayoutManager = null;
                 if (fragmentVar != null) {
                     liveDataLayoutManager = fragmentVar.getLayoutManagerData();
                 }

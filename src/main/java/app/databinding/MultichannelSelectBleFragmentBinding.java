@@ -103,7 +103,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
             case 2 :
                 return onChangeHasDevices((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onChangeDecoration((androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.o>) object, fieldId);
+                return onChangeDecoration((androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.ItemDecoration>) object, fieldId);
             case 4 :
                 return onChangeDeviceAdapter((androidx.lifecycle.LiveData<com.quavorio.multichannel.ble.BleDeviceAdapter>) object, fieldId);
             case 5 :
@@ -142,7 +142,7 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
         }
         return false;
     }
-    private boolean onChangeDecoration(androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.o> Decoration, int fieldId) {
+    private boolean onChangeDecoration(androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.ItemDecoration> Decoration, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -232,9 +232,9 @@ public class MultichannelSelectBleFragmentBinding extends MultichannelSelectBLEB
         // fragment.tipLiveData
         androidx.lifecycle.LiveData<java.lang.String> fragmentTipLiveData = null;
         // fragment.decorationLiveData
-        androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.o> fragmentDecorationLiveData = null;
+        androidx.lifecycle.LiveData<androidx.recyclerview.widget.RecyclerView.ItemDecoration> fragmentDecorationLiveData = null;
         // fragment.decorationLiveData.getValue()
-        androidx.recyclerview.widget.RecyclerView.o fragmentDecorationLiveDataValue = null;
+        androidx.recyclerview.widget.RecyclerView.ItemDecoration fragmentDecorationLiveDataValue = null;
         // fragment
         com.quavorio.multichannel.ble.MultichannelSelectBLEFragment fragment = this.fragment;
         // fragment.hasDevicesLiveData.getValue()

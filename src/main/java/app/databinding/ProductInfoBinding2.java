@@ -109,14 +109,14 @@ public class ProductInfoBinding2 extends ProductInfoBinding implements ClickHand
     public final void handleClick(int requestId, View v) {
         switch (requestId) {
             case 2: {
-                OnlineDiagnosisDialog productInfo1 = this.productInfo;
+                OnlineDiagnosisDialog productInfo1 = this.mProductInfo;
                 if (productInfo1 != null) {
                     productInfo1.onConfirmClick();
                 }
                 break;
             }
             case 1: {
-                OnlineDiagnosisDialog productInfo2 = this.productInfo;
+                OnlineDiagnosisDialog productInfo2 = this.mProductInfo;
                 if (productInfo2 != null) {
                     productInfo2.onCloseClick();
                 }

@@ -17,7 +17,7 @@ import app.ids.StringIds;
  * activity's icon LiveData. The title's text and color follow the activity's remote power
  * LiveData. A click anywhere on the root goes to onItemClick.
  */
-public class ProductStatusBinding extends ProductSettingsBinding7 implements app.click.ClickListener.ClickHandler {
+public class ProductStatusBinding extends ProductSettingsBinding7 implements app.callback.ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -59,7 +59,7 @@ public class ProductStatusBinding extends ProductSettingsBinding7 implements app
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.click.ClickListener(this, 1);
+        mCallback1 = new app.callback.ClickListener(this, 1);
         invalidateAll();
     }
 

@@ -14,7 +14,7 @@ import app.ids.ResourceIds;
  * Binds one settings row with a back icon and a toggle. Both clicks reach onClick by source id,
  * and the toggle's checked state follows the activity's deep sleep LiveData.
  */
-public class ProductSwitchBinding extends ProductSettingsToggleBinding4 implements app.click.ClickListener.ClickHandler {
+public class ProductSwitchBinding extends ProductSettingsToggleBinding4 implements app.callback.ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes =
@@ -60,8 +60,8 @@ public class ProductSwitchBinding extends ProductSettingsToggleBinding4 implemen
         this.toggle.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.click.ClickListener(this, 1);
-        mCallback2 = new app.click.ClickListener(this, 2);
+        mCallback1 = new app.callback.ClickListener(this, 1);
+        mCallback2 = new app.callback.ClickListener(this, 2);
         // Sets 0x8, which every mask in executeBindings includes, so the first pass binds the
         // listeners, background and toggle.
         invalidateAll();

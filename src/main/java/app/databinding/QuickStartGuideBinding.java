@@ -20,7 +20,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity;
  * One click listener, id 1, is attached to imageView and forwards to the activity's
  * goBackOrFinish.
  */
-public class QuickStartGuideBinding extends QuickStartGuideWebBinding implements OnClickListener.Listener {
+public class QuickStartGuideBinding extends QuickStartGuideWebBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -57,7 +57,7 @@ public class QuickStartGuideBinding extends QuickStartGuideWebBinding implements
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback1 = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -82,7 +82,7 @@ public class RadioBinding10 extends RadioListBinding2 implements ClickHandler.Li
         }
 
         if ((dirtyFlags & 0x2L) != 0) {
-            this.button.setOnClickListener(firstListener);
+            this.firstButton.setOnClickListener(firstListener);
             this.secondButton.setOnClickListener(secondListener);
         }
     }
@@ -107,19 +107,19 @@ public class RadioBinding10 extends RadioListBinding2 implements ClickHandler.Li
     }
 
     private RadioBinding10(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 2 goes to button and slot 1 to secondButton. Slot 0 is the root LinearLayout kept
+        // Slot 2 goes to firstButton and slot 1 to secondButton. Slot 0 is the root LinearLayout kept
         // below.
         super(bindingComponent, root, 0, (com.galsaza.view.component.ComponentButton) bindings[2], (com.galsaza
                 .view.component.ComponentButton) bindings[1], (androidx.recyclerview.widget.RecyclerView)
                 bindings[4], (android.widget.TextView) bindings[3]);
-        this.button.setTag(null);
+        this.firstButton.setTag(null);
         this.secondButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
         firstListener = new ClickHandler(this, 2);
-        // firstListener carries id 2, so button cancels. secondListener carries id 1, so
+        // firstListener carries id 2, so firstButton cancels. secondListener carries id 1, so
         // secondButton confirms.
         secondListener = new ClickHandler(this, 1);
         // Must follow the listener assignments, because the pass it schedules reads them.

@@ -88,7 +88,7 @@ public class RadioStationItemBinding extends RadioStationBinding3 {
             mDirtyFlags = 0;
         }
         // station may be null, and both adapters receive it unchanged.
-        RadioInfo.Station station = this.station;
+        RadioInfo.Station station = this.mStation;
 
         if ((dirtyFlags & 6L) != 0L) {
             BindingAdapters.bindCalvoLinRadioLabel(frequencyText, station);

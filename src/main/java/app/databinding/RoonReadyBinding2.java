@@ -23,7 +23,7 @@ import com.quavorio.streaming.roon.RoonReadyActivity;
  * Observes two values from the activity, the coupon code text and the has-coupon flag. It also
  * forwards six click sources to the activity by source id.
  */
-public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListener.Listener {
+public class RoonReadyBinding2 extends RoonReadyBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -85,12 +85,12 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements OnClickListen
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new OnClickListener(this, 5);
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback6 = new OnClickListener(this, 6);
-        mCallback4 = new OnClickListener(this, 4);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback1 = new OnClickListener(this, 1);
+        mCallback5 = new app.callback.ClickHandler(this, 5);
+        mCallback2 = new app.callback.ClickHandler(this, 2);
+        mCallback6 = new app.callback.ClickHandler(this, 6);
+        mCallback4 = new app.callback.ClickHandler(this, 4);
+        mCallback3 = new app.callback.ClickHandler(this, 3);
+        mCallback1 = new app.callback.ClickHandler(this, 1);
         invalidateAll();
     }
 

@@ -18,7 +18,7 @@ import com.quavorio.widget.RoundCornerButton;
 /**
  * iconView sends cancel (id 1) and roundButton sends confirm (id 2) to bleManager.
  */
-public class RoundButtonBinding4 extends MultichannelBleBinding implements OnClickListener.Listener {
+public class RoundButtonBinding4 extends MultichannelBleBinding implements app.callback.ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -54,8 +54,8 @@ public class RoundButtonBinding4 extends MultichannelBleBinding implements OnCli
         this.roundButton.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new OnClickListener(this, 1);
-        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new app.callback.ClickHandler(this, 1);
+        mCallback2 = new app.callback.ClickHandler(this, 2);
         invalidateAll();
     }
 

@@ -123,11 +123,11 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
             this.dirtyFlags = 0;
         }
         // field declarations
-        final android.graphics.drawable.Drawable icon = this.icon;
+        final android.graphics.drawable.Drawable icon = this.mIcon;
         final com.quavorio.shortcut.ShortcutSwitchListener handler = this.mShortcutHandler;
-        final java.lang.Boolean checked = this.checked;
+        final java.lang.Boolean checked = this.mChecked;
         final java.lang.Boolean shortcutEnabled = this.shortcutEnabled;
-        final java.lang.String title = this.title;
+        final java.lang.String title = this.mTitle;
         final com.quavorio.shortcut.EnumShortcut shortcut = this.mShortcut;
         /* declared local variables */
         // read safeUnbox(checked)

@@ -63,13 +63,13 @@ public class SpotifyBinding3 extends SpotifyBinding2 implements ClickHandler.Lis
             if (n != 2) {
                 return;
             }
-            final TapConsentDialog dialog = super.dialog;
+            final TapConsentDialog dialog = super.viewModel;
             if (dialog != null) {
                 dialog.confirm();
             }
         }
         else {
-            final TapConsentDialog dialog2 = super.dialog;
+            final TapConsentDialog dialog2 = super.viewModel;
             if (dialog2 != null) {
                 dialog2.cancel();
             }
@@ -78,7 +78,7 @@ public class SpotifyBinding3 extends SpotifyBinding2 implements ClickHandler.Lis
 
     @Override
     public void setViewModel(final TapConsentDialog dialog) {
-        super.dialog = dialog;
+        super.viewModel = dialog;
         synchronized (this) {
             // 0x1 is never tested in executeBindings. The dialog is read when clicked.
             this.mDirtyFlags |= 0x1;

@@ -62,33 +62,33 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
     }
     // views
     @NonNull
-    private final LayoutOobeWifiGuideBinding layoutGuide;
+    private final WiFiOOBEBinding4 layoutGuide;
     @NonNull
     private final FrameLayout rootFrame;
     @NonNull
-    private final LayoutOobeSetNetworkErrorPwdBinding layoutErrorPwd;
+    private final WifiOobeBinding2 layoutErrorPwd;
     @NonNull
-    private final LayoutOobeSetNetworkErrorCommonBinding layoutErrorCommon;
+    private final WiFiOobeDialogBinding2 layoutErrorCommon;
     @NonNull
-    private final LayoutOobeSetNetworkConfirmBinding layoutConfirm;
+    private final WiFiOOBEBinding2 layoutConfirm;
     @NonNull
-    private final LayoutOobeDifferentSsidBinding layoutDifferentSsid;
+    private final WifiOobeDialogBinding2 layoutDifferentSsid;
     @NonNull
-    private final LayoutWifiOobeUnpairBinding layoutUnpair;
+    private final WiFiOobeDialogBinding layoutUnpair;
     @NonNull
-    private final LayoutWifiOobeAuthProductBinding layoutAuthProduct;
+    private final WiFiOOBEDialogBinding4 layoutAuthProduct;
     @NonNull
     private final LayoutOobeSetupWifiMainBinding layoutSetupMain;
     @NonNull
-    private final LayoutOobeApListBinding layoutApList;
+    private final WifiApListBinding layoutApList;
     @NonNull
-    private final LayoutOobeOtherNetworkBinding layoutOtherNetwork;
+    private final WiFiOOBEDialogBinding8 layoutOtherNetwork;
     @NonNull
-    private final LayoutOobeSecurityListBinding layoutSecurityList;
+    private final WiFiOOBEBinding6 layoutSecurityList;
     @NonNull
-    private final LayoutOobeSetNetworkBinding layoutSetNetwork;
+    private final WifiOobeDialogBinding4 layoutSetNetwork;
     @NonNull
-    private final LayoutOobeSetNetworkSuccessBinding layoutSetNetworkSuccess;
+    private final WiFiOOBEStatusBindingBase layoutSetNetworkSuccess;
 
     public WifiOobeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 14 must match the size given to sIncludes.
@@ -102,34 +102,34 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
         // Each include is cast from the slot sIncludes gave it; for example, slot 10 is the
         // error-password layout. setContainedBinding makes the child route its rebind requests
         // through this binding.
-        this.layoutGuide = (LayoutOobeWifiGuideBinding) bindings[1];
+        this.layoutGuide = (WiFiOOBEBinding4) bindings[1];
         setContainedBinding(this.layoutGuide);
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         // Drops the tag that mapBindings used to locate the root view.
         this.rootFrame.setTag(null);
-        this.layoutErrorPwd = (LayoutOobeSetNetworkErrorPwdBinding) bindings[10];
+        this.layoutErrorPwd = (WifiOobeBinding2) bindings[10];
         setContainedBinding(this.layoutErrorPwd);
-        this.layoutErrorCommon = (LayoutOobeSetNetworkErrorCommonBinding) bindings[11];
+        this.layoutErrorCommon = (WiFiOobeDialogBinding2) bindings[11];
         setContainedBinding(this.layoutErrorCommon);
-        this.layoutConfirm = (LayoutOobeSetNetworkConfirmBinding) bindings[12];
+        this.layoutConfirm = (WiFiOOBEBinding2) bindings[12];
         setContainedBinding(this.layoutConfirm);
-        this.layoutDifferentSsid = (LayoutOobeDifferentSsidBinding) bindings[13];
+        this.layoutDifferentSsid = (WifiOobeDialogBinding2) bindings[13];
         setContainedBinding(this.layoutDifferentSsid);
-        this.layoutUnpair = (LayoutWifiOobeUnpairBinding) bindings[2];
+        this.layoutUnpair = (WiFiOobeDialogBinding) bindings[2];
         setContainedBinding(this.layoutUnpair);
-        this.layoutAuthProduct = (LayoutWifiOobeAuthProductBinding) bindings[3];
+        this.layoutAuthProduct = (WiFiOOBEDialogBinding4) bindings[3];
         setContainedBinding(this.layoutAuthProduct);
         this.layoutSetupMain = (LayoutOobeSetupWifiMainBinding) bindings[4];
         setContainedBinding(this.layoutSetupMain);
-        this.layoutApList = (LayoutOobeApListBinding) bindings[5];
+        this.layoutApList = (WifiApListBinding) bindings[5];
         setContainedBinding(this.layoutApList);
-        this.layoutOtherNetwork = (LayoutOobeOtherNetworkBinding) bindings[6];
+        this.layoutOtherNetwork = (WiFiOOBEDialogBinding8) bindings[6];
         setContainedBinding(this.layoutOtherNetwork);
-        this.layoutSecurityList = (LayoutOobeSecurityListBinding) bindings[7];
+        this.layoutSecurityList = (WiFiOOBEBinding6) bindings[7];
         setContainedBinding(this.layoutSecurityList);
-        this.layoutSetNetwork = (LayoutOobeSetNetworkBinding) bindings[8];
+        this.layoutSetNetwork = (WifiOobeDialogBinding4) bindings[8];
         setContainedBinding(this.layoutSetNetwork);
-        this.layoutSetNetworkSuccess = (LayoutOobeSetNetworkSuccessBinding) bindings[9];
+        this.layoutSetNetworkSuccess = (WiFiOOBEStatusBindingBase) bindings[9];
         setContainedBinding(this.layoutSetNetworkSuccess);
         setRootTag(root);
         // Sets the dirty flags so the first pass runs every branch of executeBindings.

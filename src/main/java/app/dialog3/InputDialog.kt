@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
 import androidx.lifecycle.MutableLiveData
-import app.databinding.DialogInputBinding
+import app.databinding.ButtonPanelBinding5
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -17,7 +17,7 @@ class InputDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DialogInputBinding.inflate(LayoutInflater.from(context)).let {
+        ButtonPanelBinding5.inflate(LayoutInflater.from(context)).let {
             it.viewModel = this
             it.lifecycleOwner = this
             setContentView(it.root)

@@ -1,6 +1,5 @@
 package app.eq
 
-import app.eq.model.PresetBand
 import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.ralteto.one.configuration.model.EnumEQCategory
 
@@ -12,7 +11,7 @@ class EqPreset2(
     override val category: EnumEQCategory,
     val bandCount: EnumBandCount,
     val sampleRate: Int,
-    val bands: List<PresetBand>,
+    val bands: List<PresetEqBand>,
     override val displayName: String
 ) : EqSetting() {
 

@@ -9,13 +9,13 @@ import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 class StudioLightInfo (
     var enable: Boolean? = null,
     var activePattern: EnumLightPattern? = null,
-    val patterns: List<HKPattern>? = arrayListOf(),
+    val patterns: MutableList<HKPattern>? = arrayListOf(),
     var brightness: Int? = 0,
     var dynamicLevel: Int? = null,
     var lightElement: Int? = null,
     var projection: Boolean? = null,
     var syncingStatus: Int? = null,
-    val presetPatterns: List<HKPresetPattern>? = arrayListOf(),
+    val presetPatterns: MutableList<HKPresetPattern>? = arrayListOf(),
     var core: Boolean? = null,
 ) {
     override fun equals(other: Any?): Boolean {

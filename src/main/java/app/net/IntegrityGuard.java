@@ -504,4 +504,39 @@ public class IntegrityGuard {
     public String getNativeValue21() {
         return K(21);
     }
+
+    // The values that callers ask for by name. The tree does not say which index holds which:
+    // these fetch the ids of numbered accessors above that nothing calls.
+
+    public String getAppKey() {
+        return getDebugAwareNativeValue();
+    }
+
+    public String getAmazonKey() {
+        return K(11);
+    }
+
+    public String getAmazonSecret() {
+        return K(12);
+    }
+
+    public String getTidalKey() {
+        return K(13);
+    }
+
+    public String getTidalSecret() {
+        return K(14);
+    }
+
+    public String getTuneInKey() {
+        return K(15);
+    }
+
+    public String getTuneInSecret() {
+        return K(16);
+    }
+
+    public String getCustomerServiceApiKey() {
+        return K(17);
+    }
 }

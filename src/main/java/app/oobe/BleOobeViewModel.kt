@@ -56,7 +56,7 @@ class BleOobeViewModel(val weakActivity: WeakReference<Activity>) : ViewModel(),
     }
 
     fun initWithDevice(dialog: BleOobeDialog) {
-        DebugLog.info(TAG, "init() >>> device[${dialog.getDevice().uuid}]")
+        DebugLog.info(TAG, "init() >>> device[${dialog.device.uuid}]")
         // init3 runs before the flow is published, so observers never receive an uninitialized
         // flow. Setting value must happen on the main thread.
         flowLiveData.value = FoundNewProductFlow(dialog, this).also(FoundNewProductFlow::init3)
@@ -79,32 +79,32 @@ class BleOobeViewModel(val weakActivity: WeakReference<Activity>) : ViewModel(),
      */
     fun startAuthFlow(flow: BaseAuthFlow, device: BaseDevice<*, *, *, *, *, *>) {
         if (device is V2DeviceProxy) {
-            flowLiveData.value = PortableAuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = PortableAuthFlow(flow.dialog, flow.vm)
                 .also(PortableAuthFlow::startAuth)
             return
         }
         if (device is CalvoLinDevice) {
-            flowLiveData.value = AuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = AuthFlow(flow.dialog, flow.vm)
                 .also(AuthFlow::start)
             return
         }
         if (device is PartyBandDevice) {
-            flowLiveData.value = PartyBandAuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = PartyBandAuthFlow(flow.dialog, flow.vm)
                 .also(PartyBandAuthFlow::start)
             return
         }
         if (device is HomeV5DeviceInfo) {
-            flowLiveData.value = HomeBTV5AuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = HomeBTV5AuthFlow(flow.dialog, flow.vm)
                 .also(HomeBTV5AuthFlow::startAuth)
             return
         }
         if (device is LuxuryV5DeviceInfo) {
-            flowLiveData.value = LuxuryV5AuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = LuxuryV5AuthFlow(flow.dialog, flow.vm)
                 .also(LuxuryV5AuthFlow::startAuth)
             return
         }
         if (device is CamV5DeviceInfo) {
-            flowLiveData.value = CamV5AuthFlow(flow.getDialog(), flow.getViewModel())
+            flowLiveData.value = CamV5AuthFlow(flow.dialog, flow.vm)
                 .also(CamV5AuthFlow::start)
             return
         }

@@ -326,7 +326,7 @@ object ProductConfigHelper {
      * 获取对应pid的图片版本
      */
     fun getModelName(pid: String): String? {
-        return getModelConfig(pid)?.imageVersion
+        return getModelConfig(pid)?.imageVer
     }
 
     fun getModelFolder(pid: String?): String? {
@@ -593,7 +593,7 @@ object ProductConfigHelper {
         val remoteConfig = getModelConfig(pid)
         val styleStr = remoteConfig?.remoteControllerStyle
         return if (styleStr != null) {
-            RemoteControllerStyle.fromValue(styleStr)
+            RemoteControllerStyle.getByValue(styleStr)
         } else {
             null
         }
@@ -722,7 +722,7 @@ object ProductConfigHelper {
         // thrown while reading the config.
         if (pid.isNullOrBlank()) return false
         return try {
-            val supportedFw = getModelConfig(pid)?.fwCompatibilityCheck?.acAssistantSupportFw
+            val supportedFw = getModelConfig(pid)?.fwCompatibilityCheck?.acAssistantSupportFW
             isFirmwareNewerThan(currentFirmware, supportedFw)
         } catch (ex: Throwable) {
             false
@@ -733,7 +733,7 @@ object ProductConfigHelper {
     fun isNewerThanFirmwareB(pid: String?, currentFirmware: String?): Boolean {
         if (pid.isNullOrBlank()) return false
         return try {
-            val enabledFw = getModelConfig(pid)?.fwCompatibilityCheck?.autoPowerOffSupportFw
+            val enabledFw = getModelConfig(pid)?.fwCompatibilityCheck?.autoPowerOffSupportFW
             isFirmwareNewerThan(currentFirmware, enabledFw)
         } catch (ex: Throwable) {
             false
@@ -744,7 +744,7 @@ object ProductConfigHelper {
     fun isNewerThanFirmwareC(pid: String?, currentFirmware: String?): Boolean {
         if (pid.isNullOrBlank()) return false
         return try {
-            val enabledFw = getModelConfig(pid)?.fwCompatibilityCheck?.leAudioSupportFw
+            val enabledFw = getModelConfig(pid)?.fwCompatibilityCheck?.leAudioSupportFW
             isFirmwareNewerThan(currentFirmware, enabledFw)
         } catch (ex: Throwable) {
             false
@@ -847,7 +847,7 @@ object ProductConfigHelper {
 
     //通过颜色名称反查颜色id
     fun getColorIdByName(pid: String, officialColorName: String): String? {
-        val modelList = getModelConfig(pid)?.officialColorName ?: return null
+        val modelList = getModelConfig(pid)?.colorNamesMap ?: return null
         val filteredMap = modelList.filter { it.value == officialColorName }
         return filteredMap.keys.firstOrNull()
     }
@@ -855,7 +855,7 @@ object ProductConfigHelper {
     //根据颜色id查询颜色名称
     fun getColorValue(pid: String, colorId: String): String? {
         // Returns null for an unknown colour id as well as for a missing config.
-        return getModelConfig(pid)?.officialColorName?.getOrDefault(colorId,null)
+        return getModelConfig(pid)?.colorNamesMap?.getOrDefault(colorId,null)
     }
 
     fun getShortcutList(pid: String): LinkedList<ShortcutItem>? {
@@ -880,7 +880,7 @@ object ProductConfigHelper {
     fun getShortcut(pid: String, shortcutID: String): ShortcutItem? {
         val shortcutList = getModelConfig(pid)?.shortcuts?: return null
         return shortcutList.find { shortcutItem ->
-            shortcutItem.itemId == shortcutID
+            shortcutItem.id == shortcutID
         }
     }
 
@@ -1028,7 +1028,7 @@ object ProductConfigHelper {
 
     fun supportsVeltabexConnect(pid: String?): Boolean {
         if(pid !== null){
-            val config = getModelConfig(pid.lowercase())?.streamingVaCapability
+            val config = getModelConfig(pid.lowercase())?.streamService
             return config?.contains(StreamService.VeltabexConnect) == true
         }
         return false
@@ -1036,7 +1036,7 @@ object ProductConfigHelper {
 
     fun supportsRoonReady(pid: String?): Boolean {
         if(pid !== null){
-            val config = getModelConfig(pid.lowercase())?.streamingVaCapability
+            val config = getModelConfig(pid.lowercase())?.streamService
             return config?.contains(StreamService.RoonReady) == true
         }
         return false
@@ -1044,7 +1044,7 @@ object ProductConfigHelper {
 
     fun supportsTidalConnect(pid: String?): Boolean {
         if(pid !== null){
-            val config = getModelConfig(pid.lowercase())?.streamingVaCapability
+            val config = getModelConfig(pid.lowercase())?.streamService
             return config?.contains(StreamService.TidalConnect) == true
         }
         return false
@@ -1052,7 +1052,7 @@ object ProductConfigHelper {
 
     fun supportsHiPlay(pid: String?): Boolean {
         if(pid !== null){
-            val config = getModelConfig(pid.lowercase())?.streamingVaCapability
+            val config = getModelConfig(pid.lowercase())?.streamService
             return config?.contains(StreamService.HiPlay) == true
         }
         return false
@@ -1296,6 +1296,16 @@ object ProductConfigHelper {
 
     fun getSupportConfig(): AppSupportedModels? {
         return ConfigurationImpl.supportModels
+    }
+
+    /**
+     * True when the add-new-product support list (the one served for the user's country) holds
+     * pid, as given or lowercased; false for a null pid or while no list is loaded.
+     */
+    fun isAvailableInRegion(pid: String?): Boolean {
+        if (pid == null) return false
+        val models = getAddNewSupportModels()?.modelList ?: return false
+        return models.containsKey(pid) || models.containsKey(pid.lowercase())
     }
 
     /**

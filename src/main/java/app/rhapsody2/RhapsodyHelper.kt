@@ -14,7 +14,7 @@ import com.galsaza.model.rhapsody.TorrariaSourceItem
 import com.galsaza.model.rhapsody.RhapsodyAlbumInfo
 import com.galsaza.model.rhapsody.RhapsodyGetUserInfoItem
 import com.galsaza.model.rhapsody.Tracks
-import com.galsaza.utils.PlayListXml
+import com.galsaza.utils.SourceBuilder
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 import com.galsaza.view.pagesmsccontent.rhapsody.FragRhapsodyBase
 import core.AppContext
@@ -153,7 +153,7 @@ object RhapsodyHelper {
         if (item is TorrariaPlayItem) {
             val realItem = item.convertToRealItem()
             if (realItem is Tracks) {
-                resultXml = PlayListXml.buildQualityPlaylist(
+                resultXml = SourceBuilder.buildRhapsodyTrackList(
                     baseItem,
                     listOf(RhapsodyAlbumInfo.convert(realItem, "Rhapsody"))
                 )

@@ -120,8 +120,8 @@ public class TuneInManager {
     }
 
     public static void clearSession() {
-        PrefsUtils.remove3(com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getSharedPreferences(), "lp_tunein_user_info");
-        PrefsUtils.remove3(com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getSharedPreferences(), "lp_tunein_token_expires");
+        PrefsUtils.remove(com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getSharedPreferences(), "lp_tunein_user_info");
+        PrefsUtils.remove(com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getSharedPreferences(), "lp_tunein_token_expires");
     }
 
 

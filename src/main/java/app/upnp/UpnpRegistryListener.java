@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import cache.DeviceNameCache;
 
-import callback.ResultCallback;
+import upnp.callback.ResultCallback;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.galsaza.action.SlaveDeviceActions;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceInfoParam;
@@ -35,10 +35,9 @@ import app.net.https.HttpClient2;
 import app.net.https.HttpResult;
 import app.net.https.NoOpCallback;
 import app.locale2.JsonUtils;
-import kn.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.teleal.cling.registry.DefaultRegistryListener;
 import logging.AppLogger;
-import matching.UuidMatcher;
 import network.NetworkDeviceHelper;
 import rxbus.RxBus;
 import rxbus.RxBusEvent;
@@ -120,7 +119,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
                         AppLogger.debug("UPnP", "UpnpRegistryListener OnlineAssist getStatusEx UND : " + cachedStatus);
                         UpnpRegistryListener.this.getStatusEx(DeviceInfoTask.this.item.IP, cachedStatus.getSecurity(), DeviceInfoTask.this.item.uuid);
                     }
-                    boolean appForeground = d_2.d();
+                    boolean appForeground = AppUtils.isAppForeground();
                     AppLogger.info("UPnP", "UpnpRegistryListener:getControlDeviceInfo: onFailure, appForeground:" + appForeground);
 
                     if (appForeground) {
@@ -142,7 +141,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
 
                         // The ping runs after the retry decision, whether or not a retry was
                         // issued, and records reachability in the state cache.
-                        if (NetworkUtils.m()) {
+                        if (NetworkUtils.isWifiConnected()) {
                             boolean ret = NetworkDeviceHelper.pingDevice(DeviceInfoTask.this.item.IP);
                             AppLogger.debug("UPnP", "UpnpRegistryListener:getControlDeviceInfo: onFailure, pingDevice: " + ret);
 
@@ -211,7 +210,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
 
                         // The status must describe the same UPnP device as the announcement.
                         // Otherwise the item goes to the offline list and is not registered.
-                        if (!UuidMatcher.getInstance().matches(DeviceInfoTask.this.item.uuid, dp.upnp_uuid)) {
+                        if (!DeviceManager.getInstance().isSameDevice(DeviceInfoTask.this.item.uuid, dp.upnp_uuid)) {
                             OfflineDeviceManager.INSTANCE.addDevice(DeviceInfoTask.this.item);
                             return;
                         }
@@ -393,11 +392,11 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
                     // The selection is pointed at the refreshed item so that it no longer refers
                     // to a replaced object.
                     DeviceItem selectedDevice = ZentaliaApplication.instance.currentDevice;
-                    if (selectedDevice != null && UuidMatcher.getInstance().matches(selectedDevice.uuid, item.uuid)) {
+                    if (selectedDevice != null && DeviceManager.getInstance().isSameDevice(selectedDevice.uuid, item.uuid)) {
                         ZentaliaApplication.instance.currentDevice = item;
                     }
 
-                    c_2.c().j(new StringHolder(item.uuid));
+                    EventBus.getDefault().post(new StringHolder(item.uuid));
                     // Pending and syncing flags are cleared before listeners are notified, so
                     // handlers see the device as settled.
                     DeviceManager.pendingDevices.remove(DeviceInfoTask.this.item.uuid);
@@ -709,7 +708,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
         final DeviceItem deviceItem = DeviceManager.getInstance().getDevice(uuid);
         if (deviceItem != null) {
             DeviceItem selectedDevice = ZentaliaApplication.instance.currentDevice;
-            boolean needClear = selectedDevice != null && UuidMatcher.getInstance().matches(selectedDevice.uuid, uuid);
+            boolean needClear = selectedDevice != null && DeviceManager.getInstance().isSameDevice(selectedDevice.uuid, uuid);
             // The selection is cleared, and the broadcast sent, also when nothing was selected.
             if (selectedDevice == null || needClear) {
                 ZentaliaApplication.instance.currentDevice = null;
@@ -754,7 +753,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
         message.setUuid(uuid);
         // Status 1 in this event marks the device as removed.
         message.setEvent_dev_status(1);
-        c_2.c().j(message);
+        EventBus.getDefault().post(message);
 
 
         NetworkDeviceHelper.resetState(uuid);
@@ -771,7 +770,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
         }
 
         // The control point is told even when deviceItem is null.
-        ZentaliaApplication.instance.controlPoint.onDeviceRemoved(deviceItem);
+        ZentaliaApplication.instance.controlPoint.onWifiOffline(deviceItem);
 
         this.lock.unlock();
     }
@@ -871,7 +870,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
 
         OfflineDeviceManager.INSTANCE.addDevice(devItem);
 
-        ZentaliaApplication.instance.controlPoint.onDeviceUpdated(devItem);
+        ZentaliaApplication.instance.controlPoint.onWifiOnline(devItem);
 
     }
 }

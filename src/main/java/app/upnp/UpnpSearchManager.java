@@ -73,6 +73,11 @@ public class UpnpSearchManager {
         AppLogger.logInfo("UPnP", "UpnpSearchTemplate:onServiceConnected 停止发送UpnpSearch搜索请求.");
     }
 
+    /** Called by the Application when it goes idle: the service is unbound. */
+    public void release() {
+        unbindUpnpService();
+    }
+
     private boolean isBound = false;
 
     //绑定连接

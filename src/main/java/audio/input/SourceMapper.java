@@ -8,7 +8,7 @@ public class SourceMapper {
      * from MenuSlideManager.
      */
     public static int sourceIdOf(String src) {
-        int mappedSource = MenuSlideManager.getInstance().getObserverHelper().getDefaultSource();
+        int mappedSource = MenuSlideManager.getInstance().getObserverHelper().defaultValue();
         if (src != null) {
             // The name is lowercased first, so the plain equals checks against lowercase literals
             // match input in any case.

@@ -15,7 +15,7 @@ import com.quavorio.bravonix.fragment.OnboardingDialog
 class GuideAdapter(private val dialog: OnboardingDialog) : RecyclerView.Adapter<BindingViewHolder<SettingItemBinding>>() {
     override fun onBindViewHolder(holder: BindingViewHolder<SettingItemBinding>, position: Int) {
         // A null list or an out-of-range position leaves the holder as it was.
-        dialog.items.value?.getOrNull(index = position)?.let {
+        dialog.getItems().value?.getOrNull(index = position)?.let {
             // Only the first row is cropped. The scale type is set on every bind because recycled
             // holders carry the previous row's value.
             holder.binding.primaryIcon.scaleType = when (position == 0) {
@@ -33,5 +33,5 @@ class GuideAdapter(private val dialog: OnboardingDialog) : RecyclerView.Adapter<
     /**
      * A null list counts as empty.
      */
-    override fun getItemCount(): Int = dialog.items.value?.size ?: 0
+    override fun getItemCount(): Int = dialog.getItems().value?.size ?: 0
 }

@@ -89,7 +89,6 @@ import androidx.lifecycle.MediatorLiveData
 import com.quavorio.command.one.bean.Member
 import com.quavorio.connect.syncGetGroupDevicesOtaStatusWithTimeout
 import com.quavorio.connect.syncGetOtaAccessPointWithTimeout
-import devices.AudioDevice
 import android.content.Intent
 import android.content.res.Resources
 import com.quavorio.command.one.bean.EnumMultiroomRole
@@ -99,7 +98,7 @@ import com.quavorio.ota.RemoteUpdateModel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.quavorio.connect.syncGetJaldeTraMicInfoWithTimeout
 import com.quavorio.ota.CalvoLinMicOtaFetchTask
-import app.jaldetra.isJaldeTraCapabilityEEnabled
+import app.jaldetra.isJaldeTraFeatureBit4Enabled
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import com.quavorio.connect.ensureConnected
@@ -943,7 +942,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                                     raw = value.toString()
                                 } catch (ignored: Exception) {
                                 }
-                                "GeneralConfigResponse" debug { "parse value as $typeName failed: $e, value: $raw" }
+                                "GeneralConfigResponse".debug { "parse value as $typeName failed: $e, value: $raw" }
                                 // A parse failure is treated as missing dongle info, and the
                                 // deferred completes with null.
                                 null
@@ -952,13 +951,13 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                             null
                         }
                         dongleInfo = dongleInfoData?.getDongleInfo()
-                        logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> get dongle info from general config: $dongleInfo" }
+                        logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> get dongle info from general config: $dongleInfo" }
                     }
-                    logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle info: $dongleInfo" }
+                    logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle info: $dongleInfo" }
                     // A null or disconnected dongle yields null, not an error.
                     if (dongleInfo?.isConnected == true) {
                         if (!dongleInfo.usbOTASupport()) {
-                            logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle doesn't support usb ota" }
+                            logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle doesn't support usb ota" }
                             it.complete(null)
                             return@withContext
                         }
@@ -966,14 +965,14 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                         // A blank pid is rejected here, but an empty firmware version is rejected
                         // only below.
                         if (targetPid.isNullOrBlank()) {
-                            logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetPid" }
+                            logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetPid" }
                             it.complete(null)
                             return@withContext
                         }
                         ProductConfigHelper.getConfig(targetPid)
                         val targetFw = dongleInfo.getFwVersion()
                         if (targetFw.isNullOrEmpty()) {
-                            logTag debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetFw" }
+                            logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetFw" }
                             it.complete(null)
                             return@withContext
                         }
@@ -982,7 +981,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                                 "2.8.4",
                                 targetFw,
                                 { task ->
-                                    logTag debug { "syncGetRemoteUpdateModel() >>> result: $task" }
+                                    logTag.debug { "syncGetRemoteUpdateModel() >>> result: $task" }
                                     // A null task still yields a non-null model with no path,
                                     // version or checksum and no update available.
                                     val model = RemoteOTAConfig()
@@ -1022,7 +1021,7 @@ private fun PortableV5Device.isPortableV5OtaSupported(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(getDeviceId())) {
         return false
     }
-    return if (isBtOnline() || btDevice?.isA2dpConnected.isTrue()) {
+    return if (isBtOnline() || btDevice?.isA2dpConnected().isTrue()) {
         isBtBonded() || isBluetoothFeatureEnabled() || isCachedLocally()
     } else {
         isCachedLocally()
@@ -1152,7 +1151,7 @@ fun <T,S1> MediatorLiveData<T>.observeSource(sourceOne: LiveData<S1>, onChanged:
 }
 
 fun Member.getMemberColorKey(): String {
-    return ImageLoader.getProjectColorKey(this.deviceName, this.colorIdHex?.trim())
+    return ImageLoader.getProjectColorKey(this.deviceName, this.getColorIdHex()?.trim())
 }
 
 fun BaseDevice<*,*,*,*, *, *>?.getOobeAuthImageForDevice(): String? {
@@ -1173,7 +1172,7 @@ fun isChromecastAppInstalled(activity: Activity): Boolean {
     return activity.packageManager.getLaunchIntentForPackage("com.google.android.apps.chromecast.app") != null
 }
 
-private fun AudioDevice.isAudioDeviceUiOnline(): Boolean {
+private fun BaseDevice<*, *, *, *, *, *>.isAudioDeviceUiOnline(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(deviceId)) {
         return false
     }
@@ -1546,7 +1545,7 @@ suspend fun CalvoLinDevice.fetchJaldeTraMicRemoteUpdateModel(
             deffer.complete(null)
             return@withContext
         }
-        if (!jaldeTraMicInfo.isJaldeTraCapabilityEEnabled()) {
+        if (!jaldeTraMicInfo.isJaldeTraFeatureBit4Enabled()) {
             DebugLog.debug(logTag, "syncGetJaldeTraMicRemoteUpdateModel() >>> jaldeTraCapability usbOta not support")
             deffer.complete(null)
             return@withContext
@@ -1714,7 +1713,7 @@ suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: Str
     return model
 }
 
-private val UPDATE_SERVICE: AppSupportedModels get() = ProductConfigHelper.getSupportList()
+private val UPDATE_SERVICE: AppSupportedModels? get() = ProductConfigHelper.getAddNewSupportModels()
 
 /**
  * Matches case-insensitively, so "20C0" also counts, and a null pid gives false.
@@ -3270,22 +3269,22 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceKind(): Int {
     if (this is PortableV5Device) {
         // A null btDevice makes the comparison false, so only an explicitly disconnected A2DP
         // gives 1.
-        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected() == false) {
             return 1
         }
         return 2
     } else if (this is HomeV5DeviceInfo) {
-        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected() == false) {
             return 1
         }
         return 2
     } else if (this is LuxuryV5DeviceInfo) {
-        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected() == false) {
             return 1
         }
         return 2
     } else if (this is CamV5DeviceInfo) {
-        if (isSupportedModel() && btDevice?.isA2dpConnected == false) {
+        if (isSupportedModel() && btDevice?.isA2dpConnected() == false) {
             return 1
         }
         return 2

@@ -6,5 +6,5 @@ import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
 /**
  * Subclassing TypeToken keeps the generic map type available to Gson at runtime.
  */
-class FetchJaldeTraMicConfigTypeToken : TypeToken<Map<String?, RemoteOTAConfig.WhatsNew2?>?>() {
+class FetchJaldeTraMicConfigTypeToken : TypeToken<Map<String?, RemoteOTAConfig.WhatsNew?>?>() {
 }

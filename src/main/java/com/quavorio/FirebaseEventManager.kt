@@ -39,7 +39,7 @@ object FirebaseEventManager {
      */
     private var launchSeq: Int = -1
 
-    private fun getSupportList(): AppSupportedModels? = ProductConfigHelper.getSupportList()
+    private fun getSupportList(): AppSupportedModels? = ProductConfigHelper.getAddNewSupportModels()
     private fun getSupportConfig(): AppSupportedModels? = ProductConfigHelper.getSupportConfig()
     private fun getBravoNixSupportedModels(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixSupportModels()
 

@@ -13,7 +13,7 @@ class FirebaseLogEventStatus {
          * set by then.
          */
         private val prefs = ZentaliaApplication.instance.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-        private fun getPrefs(): SharedPreferences = prefs
+        fun getPrefs(): SharedPreferences = prefs
         fun clear() {
             getPrefs().edit { clear() }
         }

@@ -80,7 +80,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
     val status: LiveData<String> get() = statusText
 
     fun unregisterDeviceListeners() {
-        devices.value?.forEach { it.registerListener(sessionListener) }
+        devices.value?.forEach { it.removeListener(sessionListener) }
     }
 
     fun getDevices(): LiveData<List<PartyLightDevice>> = devices.also { }

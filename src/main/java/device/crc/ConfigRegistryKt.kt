@@ -10,10 +10,10 @@ import app.productconfig.ProductConfigHelper
  * Binds one CRC checker to each advertisement parser, replacing any delegate set before.
  */
 fun registerCrcCheckers() {
-    OneBleAdvParser.instance.setDelegate(ModelCodeCrcChecker)
-    V2BleAdvParser.instance.setDelegate(ExtendedCrcChecker)
-    CalvoLinBleAdvParser.instance.setDelegate(HotelModeCrcChecker)
-    PartyLightBleParser.instance.setDelegate(PrefixCrcChecker)
+    OneBleAdvParser.setDelegate(ModelCodeCrcChecker)
+    V2BleAdvParser.setDelegate(ExtendedCrcChecker)
+    CalvoLinBleAdvParser.setDelegate(HotelModeCrcChecker)
+    PartyLightBleParser.setDelegate(PrefixCrcChecker)
 }
 
 /**
@@ -23,7 +23,7 @@ fun String.lookupDeviceName(): String? {
     ProductConfigHelper.getSupportConfig()?.modelList?.get(this)?.modelName?.let {
         return it
     }
-    ProductConfigHelper.getSupportList()?.modelList?.get(this)?.modelName?.let {
+    ProductConfigHelper.getAddNewSupportModels()?.modelList?.get(this)?.modelName?.let {
         return it
     }
     return null

@@ -43,7 +43,7 @@ object ExtendedCrcChecker : CrcChecker {
         if (pid.isBlank()) return null
 
         val fileUrl = ProductConfigHelper.getDeviceImageUrl(pid)
-        val type = EnumOtaCrcType.fromValue(fileUrl)
+        val type = EnumOtaCrcType.fromName(fileUrl)
         return type
     }
 }

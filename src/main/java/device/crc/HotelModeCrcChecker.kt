@@ -56,7 +56,7 @@ object HotelModeCrcChecker : CrcChecker {
         val targetHotelMode = HotelMode.HOTEL_MODE.value
         // Hotel mode rejects the payload before any config lookup, even for a known product.
         if (hotelMode != null && targetHotelMode == hotelMode) {
-            DebugLog.warn(tag = "V4ConfigHelper", msg = "isSupport() >>> block cause support hotel mode: ${HexUtils.encodeHexStr(bytes)}")
+            DebugLog.warn("V4ConfigHelper", "isSupport() >>> block cause support hotel mode: ${HexUtils.encodeHexStr(bytes)}")
             return false
         }
 
@@ -70,7 +70,7 @@ object HotelModeCrcChecker : CrcChecker {
         if (pid.isBlank()) return null
 
         val fileUrl = ProductConfigHelper.getDeviceImageUrl(pid)
-        val type = EnumOtaCrcType.fromValue(fileUrl)
+        val type = EnumOtaCrcType.fromName(fileUrl)
         return type
     }
 }

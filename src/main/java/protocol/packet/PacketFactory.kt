@@ -16,7 +16,7 @@ object PacketFactory {
         val type = Tools.getByteAtIndex1(byteArray)
         type?.let {
             if(type== 36.toByte()) {
-                return RspDfuInfo(byteArray = byteArray)
+                return RspDfuInfo(byteArray)
             }
 
             if(type== 0.toByte()) {

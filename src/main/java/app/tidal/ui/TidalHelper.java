@@ -193,6 +193,17 @@ public class TidalHelper {
         return false;
     }
 
+    /**
+     * Fast play (the header's first items sent with the list) needs the 2.2.1 Tidal service on the
+     * device in use.
+     */
+    public static boolean isFastPlayEnabled() {
+        DeviceItem deviceItem = AppContext.useSelectedDevice
+                ? ZentaliaApplication.instance.selectedDevice
+                : ZentaliaApplication.instance.currentDevice;
+        return supportsVersion221(deviceItem);
+    }
+
     public static boolean supportsQuality(DeviceItem deviceItem) {
         try {
             Version comparator = new Version(

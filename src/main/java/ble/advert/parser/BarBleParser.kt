@@ -15,7 +15,7 @@ object BarBleParser : BaseBleParser<DefaultRole, DefaultRole>() {
     /**
      * 获取 vendorId
      */
-    private val vendorId = InternalVendorID.BAR.getVendorID()
+    private val vendorId = InternalVendorID.BAR.vendorID
 
     /**
      * Bar的名称和编号
@@ -65,8 +65,8 @@ object BarBleParser : BaseBleParser<DefaultRole, DefaultRole>() {
         // 2. 构造BarBTDevice对象
         val device = BarBTDevice(result.scanResult!!.device, value)
         // Marks the device as found over BLE.
-        device.protocolFlags = EnumDeviceProtocol.PROTOCOL_BLE.getValue()
-        device.deviceName = name
+        device.setProtocolFlags(EnumDeviceProtocol.PROTOCOL_BLE.getValue())
+        device.setDeviceName(name)
 
         return device
     }

@@ -21,7 +21,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
 
     private val serviceUuid: ParcelUuid = ParcelUuid.fromString("0000fddf-0000-1000-8000-00805f9b34fb")
 
-    override val manufacturerId: String = "0ECB"
+    val manufacturerId: String = "0ECB"
 
     // Formats a 12-digit hex string as an upper-case, colon-separated MAC address
     private fun toMacAddress(hex: String): String? {
@@ -54,23 +54,23 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
 
     override fun parseScan(scanResult: ScanResult?): ScanParseResult {
         // "0ECB" read as hex is 3787; a non-hex id yields an unparsed result instead of throwing.
-        val manufacturerId = this.manufacturerId.toIntOrNull(16) ?: return newUnparsedResult(scanResult)
+        val manufacturerId = this.manufacturerId.toIntOrNull(16) ?: return scanResult.newUnparsedResult()
         // Step 1: Try manufacturer data
         val mfgData: ByteArray? = scanResult?.scanRecord?.getManufacturerSpecificData(manufacturerId)
 
         // Manufacturer data wins; service data is tried only when it is missing, empty or fails
         // the check.
         if (mfgData != null && mfgData.isNotEmpty() && isCrcSupported(mfgData)) {
-            return newParsedResult(scanResult, mfgData)
+            return scanResult.newParsedResult(mfgData)
         }
         // Step 2: Try service data
         val serviceData: ByteArray? = scanResult?.scanRecord?.getServiceData(serviceUuid)
 
         if (serviceData != null && serviceData.isNotEmpty() && isCrcSupported(serviceData)) {
-            return newParsedResult(scanResult, serviceData)
+            return scanResult.newParsedResult(serviceData)
         }
         // Step 3: fallback unparsed
-        return newUnparsedResult(scanResult)
+        return scanResult.newUnparsedResult()
     }
 
     @SuppressLint("MissingPermission")
@@ -92,7 +92,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             bluetoothDevice.address,
             uuid,
         )
-        builder.setDeviceName(scanResult.scanRecord?.deviceName ?: bluetoothDevice.name)
+        builder.deviceName = scanResult.scanRecord?.deviceName ?: bluetoothDevice.name
 
         // Bytes      |Usage
         // 0 ~ 1      |PID
@@ -101,13 +101,13 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
                 // Byte order is reversed before joining, so payload bytes 34 12 are joined as 12
                 // then 34.
                 val pidHex = it.chunked(2).reversed().joinToString("", transform = HexPairTransform)
-                builder.setPid(pidHex)
-                builder.setPlatform(resolvePlatform(pidHex))
+                builder.pid = pidHex
+                builder.platform = getCrcType(pidHex)
             }
         }
         // 2 ~ 2             |Color ID
         if (advHex.length >= 6) {
-            advHex.substring(4, 6).let { builder.setColorID(it) }
+            advHex.substring(4, 6).let { builder.colorID = it }
         }
         // 3 ~ 3             |Flags 1
         if (advHex.length >= 8) {
@@ -116,18 +116,18 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             advHex.substring(6, 8).toIntOrNull(16)?.let {
                 val flags1 = HexUtils.bytes2BinStr(byteArrayOf(it.toByte()))
                 // Relies on the PID block above having set builder.pid already.
-                if (!builder.pid.isModel2117() && flags1.length >= 3) {
+                if (!builder.pid.isModel2117 && flags1.length >= 3) {
                     // let without ?. passes a null parse result straight to the setter.
-                    flags1.substring(2, 3).toIntOrNull(2).let { background: Int? -> builder.setMute(background) }
+                    flags1.substring(2, 3).toIntOrNull(2).let { background: Int? -> builder.mute = background }
                 }
                 if (flags1.length >= 6) {
-                    flags1.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.setConnectable(connectable) }
+                    flags1.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.connectable = connectable }
                 }
                 if (flags1.length >= 8) {
                     // A two-character field, 0..3, used for both role and Bravonix role.
                     flags1.substring(6, 8).toIntOrNull(2).let {
-                        builder.setRole(it)
-                        builder.setBravoNixRole(it)
+                        builder.role = it
+                        builder.bravoNixRole = it
                     }
                 }
             }
@@ -139,7 +139,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
         // 5 ~ 6            |Device Name CRC
         if (advHex.length >= 14) {
             advHex.substring(10, 14).takeIf { it.length > 2 }?.let {
-                builder.setDeviceNameCRC(it.chunked(2).reversed().joinToString("", transform = HexPairTransform))
+                builder.deviceNameCRC = it.chunked(2).reversed().joinToString("", transform = HexPairTransform)
             }
         }
 
@@ -148,7 +148,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             advHex.substring(14, 16).toIntOrNull(16)?.let {
                 val flags2 = HexUtils.bytes2BinStr(byteArrayOf(it.toByte()))
                 if (flags2.length >= 8) {
-                    flags2.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.setPartyConnectStatus(connectable) }
+                    flags2.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.partyConnectStatus = connectable }
                 }
             }
         }
@@ -157,10 +157,10 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             advHex.substring(16, 18).toIntOrNull(16)?.let {
                 val flags3 = HexUtils.bytes2BinStr(byteArrayOf(it.toByte()))
                 if (flags3.length >= 6) {
-                    flags3.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.setBleStandbySupport(connectable) }
+                    flags3.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.bleStandbySupport = connectable }
                 }
                 if (flags3.length >= 8) {
-                    flags3.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.setBtConnectionInfo(connectable) }
+                    flags3.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.btConnectionInfo = connectable }
                 }
             }
         }
@@ -168,7 +168,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
         // Bytes 9..10, using the same reversed byte order as the first name CRC.
         if (advHex.length >= 22) {
             advHex.substring(18, 22).takeIf { it.length > 2 }?.let {
-                builder.setSecondDeviceNameCRC(it.chunked(2).reversed().joinToString("", transform = HexPairTransform))
+                builder.secondDeviceNameCRC = it.chunked(2).reversed().joinToString("", transform = HexPairTransform)
             }
         }
 
@@ -177,7 +177,7 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             advHex.substring(34, 36).toIntOrNull(16)?.let {
                 val flags3 = HexUtils.bytes2BinStr(byteArrayOf(it.toByte()))
                 if (flags3.length >= 8) {
-                    flags3.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.setMicConnectionInfo(connectable) }
+                    flags3.substring(6, 8).toIntOrNull(2).let { connectable: Int? -> builder.micConnectionInfo = connectable }
                 }
             }
         }
@@ -187,41 +187,41 @@ object CalvoLinBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>() {
             advHex.substring(36, 38).toIntOrNull(16)?.let {
                 val flags4 = HexUtils.bytes2BinStr(byteArrayOf(it.toByte()))
                 if (flags4.length >= 8) {
-                    flags4.substring(7, 8).toIntOrNull(2).let { connectable: Int? -> builder.setBravoNixSupport(connectable) }
+                    flags4.substring(7, 8).toIntOrNull(2).let { connectable: Int? -> builder.bravoNixSupport = connectable }
                 }
                 if (flags4.length >= 7) {
-                    flags4.substring(6, 7).toIntOrNull(2).let { connectable: Int? -> builder.setBravoNixStatus4(connectable) }
+                    flags4.substring(6, 7).toIntOrNull(2).let { connectable: Int? -> builder.bravoNixStatus = connectable }
                 }
                 if (flags4.length >= 6) {
-                    flags4.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.setSpotifyQuickAccess(connectable) }
+                    flags4.substring(5, 6).toIntOrNull(2).let { connectable: Int? -> builder.spotifyQuickAccess = connectable }
                 }
                 if (flags4.length >= 5) {
-                    flags4.substring(4, 5).toIntOrNull(2).let { connectable: Int? -> builder.setSupportGattEdr(connectable) }
+                    flags4.substring(4, 5).toIntOrNull(2).let { connectable: Int? -> builder.supportGattEdr = connectable }
                 }
                 if (flags4.length >= 4) {
-                    flags4.substring(3, 4).toIntOrNull(2).let { connectable: Int? -> builder.setHotelMode(connectable) }
+                    flags4.substring(3, 4).toIntOrNull(2).let { connectable: Int? -> builder.hotelMode = connectable }
                 }
                 if (flags4.length >= 3) {
-                    flags4.substring(2, 3).toIntOrNull(2).let { connectable: Int? -> builder.setSupportHotelMode(connectable) }
+                    flags4.substring(2, 3).toIntOrNull(2).let { connectable: Int? -> builder.supportHotelMode = connectable }
                 }
                 if (flags4.length >= 2) {
-                    flags4.substring(1, 2).toIntOrNull(2).let { connectable: Int? -> builder.setIsBravoNixDisabled(connectable) }
+                    flags4.substring(1, 2).toIntOrNull(2).let { connectable: Int? -> builder.isBravoNixDisabled = connectable }
                 }
             }
         }
 
         if (advHex.length >= 40) {
-            advHex.substring(38, 40).let { builder.setGroupId(it) }
+            advHex.substring(38, 40).let { builder.groupId = it }
         }
         val device = builder.build()
         // The serial number is the whole payload in hex.
         device.setSerialNumber(advHex)
         // PROTOCOL_BLE is always set; the GATT_BR_EDR bit is added only when the built device
         // reports GATT over EDR support.
-        device.protocolFlags = EnumDeviceProtocol.PROTOCOL_BLE.value
-            .let { if (device.isGattOverEdrSupported()) it or EnumDeviceProtocol.PROTOCOL_GATT_BR_EDR.value else it }
+        device.setProtocolFlags(EnumDeviceProtocol.PROTOCOL_BLE.value
+            .let { if (device.isGattOverEdrSupported) it or EnumDeviceProtocol.PROTOCOL_GATT_BR_EDR.value else it })
 
-        DebugLog.debug("CalvoLinBLEAdvParser", "parse() >>> UUID[${device.uuid}] deviceName[${device.deviceName}] $advHex\n$device")
+        DebugLog.debug("CalvoLinBLEAdvParser", "parse() >>> UUID[${device.uuid}] deviceName[${device.getDeviceName()}] $advHex\n$device")
         return device
     }
 

@@ -41,7 +41,7 @@ object OneBleAdvParser :
     override fun parseScan(scanResult: ScanResult?): ScanParseResult {
         val data = scanResult?.scanRecord?.bytes
         if (data == null || data.isEmpty()) {
-            return newUnparsedResult(scanResult)
+            return scanResult.newUnparsedResult()
         }
 
         // Each AD structure: one length byte, one type byte, then (length - 1) data bytes
@@ -53,7 +53,7 @@ object OneBleAdvParser :
             // A zero length byte, or a length byte with no type byte after it, ends the walk as
             // unparsed.
             if (lower <= 0 || i + 1 >= data.size) {
-                return newUnparsedResult(scanResult)
+                return scanResult.newUnparsedResult()
             }
             type = 0xff and data[++i].toInt()
             i++
@@ -61,18 +61,18 @@ object OneBleAdvParser :
             if (type == 0x16) {
                 val valueBytes = Tools.copyRange(data, i, lower - 1)
                 if (valueBytes == null || valueBytes.isEmpty()) {
-                    return newUnparsedResult(scanResult)
+                    return scanResult.newUnparsedResult()
                 }
 
                 val uuidBytes = Tools.copyRange(valueBytes, 0, 2)
                 if (uuidBytes == null || uuidBytes.isEmpty()) {
-                    return newUnparsedResult(scanResult)
+                    return scanResult.newUnparsedResult()
                 }
 
                 val msdHexString = HexUtils.byte2HexStr(uuidBytes)
 
                 if (!manufacturerId.equals(msdHexString, true)) {
-                    return newUnparsedResult(scanResult)
+                    return scanResult.newUnparsedResult()
                 }
 
                 // The parser's payload is everything after the 2-byte UUID.
@@ -80,15 +80,15 @@ object OneBleAdvParser :
                 if (!isCrcSupported(payload)) {
                     DebugLog.error("OneBLEAdvParser",
                         "device[${scanResult?.scanRecord?.deviceName}] is filtered. ${HexUtils.byte2HexStr(payload)} ")
-                    return newUnparsedResult(scanResult)
+                    return scanResult.newUnparsedResult()
                 }
-                return newParsedResult(scanResult, payload)
+                return scanResult.newParsedResult(payload)
             }
             // Skips the data bytes. Example: a length of 3 at offset 0 means i is 2 here, and the
             // next structure starts at 4.
             i += lower - 1
         }
-        return newUnparsedResult(scanResult)
+        return scanResult.newUnparsedResult()
     }
 
     @SuppressLint("MissingPermission")
@@ -130,13 +130,13 @@ object OneBleAdvParser :
             ByteUtils.sliceBytes(payload, 3, 1).also {
                 val bytes = ByteUtils.bytesToUnsignedInt(it)
                 val hexString = bytes.toString(16)
-                deviceBuilder.colorId = hexString
+                deviceBuilder.colorID = hexString
             }
         }
 
         if (payload.size >= 6) {
             ByteUtils.sliceBytes(payload, 4, 2).also {
-                deviceBuilder.deviceNameCrc = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
+                deviceBuilder.deviceNameCRC = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
             }
         }
 
@@ -150,7 +150,7 @@ object OneBleAdvParser :
 
         if (payload.size >= 11) {
             ByteUtils.sliceBytes(payload, 9, 2).also {
-                deviceBuilder.groupIdCrc = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
+                deviceBuilder.groupIdCRC = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
             }
         }
 
@@ -195,15 +195,15 @@ object OneBleAdvParser :
         // Byte 16 is not read; the second name CRC comes from bytes 17-18.
         if (payload.size >= 19) {
             ByteUtils.sliceBytes(payload, 17, 2).also {
-                deviceBuilder.secondDeviceNameCrc = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
+                deviceBuilder.secondDeviceNameCRC = HexUtils.byte2HexStr(HexUtils.reverseBytes(it)).lowercase()
             }
         }
 
         return deviceBuilder.build().apply {
-            serialNumber = HexUtils.bytesToHex(payload)
-            protocolFlags = EnumDeviceProtocol.PROTOCOL_BLE.value
+            setSerialNumber(HexUtils.bytesToHex(payload))
+            setProtocolFlags(EnumDeviceProtocol.PROTOCOL_BLE.value)
         }.also {
-            DebugLog.debug("OneBLEAdvParser", "parse() >>> UUID[${it.uuid}] deviceName[${it.deviceName}] ${HexUtils.bytesToHex(payload)}\n$it")
+            DebugLog.debug("OneBLEAdvParser", "parse() >>> UUID[${it.uuid}] deviceName[${it.getDeviceName()}] ${HexUtils.bytesToHex(payload)}\n$it")
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.le.ScanResult
 import app.productconfig.ProductConfigHelper
 import battery.DeviceParseResult
-import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.log.DebugLog
@@ -17,12 +17,12 @@ import com.quavorio.v5protocol.discover.LegacyAdvParseMixin
 object PartyBandBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>(), LegacyAdvParseMixin {
 
     // Device factory supplied by the host; without it no PartyBand device is created
-    private var partyBandParser: ((ScanParseResult, DeviceParseResult?) -> AbstractBTDevice?)? = null
+    private var partyBandParser: ((ScanParseResult, DeviceParseResult?) -> AbstractBTDeviceInfo?)? = null
 
     /**
      * The last value set wins; null makes createDevice return null.
      */
-    fun setPartyBandParser(parser: ((ScanParseResult, DeviceParseResult?) -> AbstractBTDevice?)?) {
+    fun setPartyBandParser(parser: ((ScanParseResult, DeviceParseResult?) -> AbstractBTDeviceInfo?)?) {
         partyBandParser = parser
     }
 
@@ -31,9 +31,9 @@ object PartyBandBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>(), Legacy
     override fun parseScan(scanResult: ScanResult?): ScanParseResult {
         if (hasV5ServiceData(scanResult)) {
             // No payload is kept; createDevice parses the advertisement again from scanResult.
-            return newParsedResult(scanResult)
+            return scanResult.newParsedResult()
         }
-        return newUnparsedResult(scanResult)
+        return scanResult.newUnparsedResult()
     }
 
     override fun createDevice(result: ScanParseResult): BaseBTDevice<GeneralRole, GeneralRole>? {
@@ -45,7 +45,7 @@ object PartyBandBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>(), Legacy
         ) {
             return null
         }
-        var device: AbstractBTDevice? = null
+        var device: AbstractBTDeviceInfo? = null
         // A throwing factory is logged and yields null instead of stopping the scan.
         try {
             device = partyBandParser?.invoke(result, advParseResult)
@@ -54,7 +54,7 @@ object PartyBandBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>(), Legacy
         }
         DebugLog.debug(
             "PartyBandBLEAdvParser",
-            "V5 TWS parse v5 device  UUID[${device?.uuid}] deviceName[${device?.deviceName}] device?.partyInfo?.connStatus[${device?.partyInfo?.connStatus}]"
+            "V5 TWS parse v5 device  UUID[${device?.uuid}] deviceName[${device?.getDeviceName()}] device?.partyInfo?.connStatus[${device?.partyInfo?.connStatus}]"
         )
         return device
     }

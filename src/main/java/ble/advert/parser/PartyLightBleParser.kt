@@ -91,14 +91,14 @@ object PartyLightBleParser : BaseBleParser<PartyLightRole, PartyLightRole>() {
                     it
                 }
                 builder.pid = pid
-                builder.setPlatform(getCrcType(pid))
+                builder.platform = getCrcType(pid)
             }
         }
         // 解析color id
         if (6 <= hexString.length) {
             val subString = hexString.substring(4, 6)
             // The colour ID is kept as raw hex text.
-            builder.colorId = subString
+            builder.colorID = subString
         }
         // 解析stage id
         if (8 <= hexString.length) {
@@ -120,13 +120,13 @@ object PartyLightBleParser : BaseBleParser<PartyLightRole, PartyLightRole>() {
                     // hold the link and connectable flags.
                     val t1 = statusBinary.substring(7, 8)
                     val aurCastStatus = t1.toIntOrNull(2)
-                    builder.setBravoNixStatus(aurCastStatus)
+                    builder.bravoNixStatus = aurCastStatus
                 }
                 // AURA CAST连接状态
                 if (7 <= statusBinary.length) {
                     val t1 = statusBinary.substring(6, 7)
                     val aurCastLinkStatus = t1.toIntOrNull(2)
-                    builder.setBravoNixLinkStatus(aurCastLinkStatus)
+                    builder.bravoNixLinkStatus = aurCastLinkStatus
                 }
                 // 设备是否可连接
                 if (6 <= statusBinary.length) {
@@ -134,7 +134,7 @@ object PartyLightBleParser : BaseBleParser<PartyLightRole, PartyLightRole>() {
                     // A non-digit counts as 1. The device is connectable only when this character
                     // is 0.
                     val canConnect = t1.toIntOrNull() ?: 0x01
-                    builder.setConnectable(0x00 == canConnect)
+                    builder.connectable = 0x00 == canConnect
                 }
             }
         }
@@ -160,13 +160,13 @@ object PartyLightBleParser : BaseBleParser<PartyLightRole, PartyLightRole>() {
 
         // 创建设备
         val partyLightDevice = builder.build()
-        partyLightDevice.protocolFlags = EnumDeviceProtocol.PROTOCOL_BLE.getValue()
+        partyLightDevice.setProtocolFlags(EnumDeviceProtocol.PROTOCOL_BLE.getValue())
 
         // Logs the full hex payload along with the built device.
         DebugLog.debug("PartyLightBLEAdvParser", "parse() >>> $partyLightDevice")
         DebugLog.debug(
             "PartyLightBLEAdvParser",
-            "parse() >>> UUID[${partyLightDevice.uuid}] deviceName[${partyLightDevice.deviceName}] $hexString"
+            "parse() >>> UUID[${partyLightDevice.uuid}] deviceName[${partyLightDevice.getDeviceName()}] $hexString"
         )
 
         return partyLightDevice

@@ -19,17 +19,17 @@ object V2BleAdvParser :
 
     override fun parseScan(scanResult: ScanResult?): ScanParseResult {
         // A non-hex ID string makes every scan unparsed instead of throwing.
-        val manuId = manufacturerId.toIntOrNull(16) ?: return newUnparsedResult(scanResult)
+        val manuId = manufacturerId.toIntOrNull(16) ?: return scanResult.newUnparsedResult()
         val msd = scanResult?.scanRecord?.getManufacturerSpecificData(manuId)
         if (msd == null || msd.isEmpty()) {
-            return newUnparsedResult(scanResult)
+            return scanResult.newUnparsedResult()
         }
         // Payloads failing the CRC support check are reported as unparsed, so createDevice never
         // sees them.
         if (!isCrcSupported(msd)) {
-            return newUnparsedResult(scanResult)
+            return scanResult.newUnparsedResult()
         }
-        return newParsedResult(scanResult, msd)
+        return scanResult.newParsedResult(msd)
     }
 
     /**
@@ -60,9 +60,9 @@ object V2BleAdvParser :
                 }
             } else null)
 
-        deviceBuilder.deviceName = result.scanResult!!.scanRecord?.deviceName
+        deviceBuilder.setDeviceNameValue(result.scanResult!!.scanRecord?.deviceName)
         // One advertised name is rewritten to its spaced form before the builder uses it.
-        if(deviceBuilder.deviceName == "Acme Xtreme4") deviceBuilder.deviceName = "Acme Xtreme 4"
+        if(deviceBuilder.getDeviceName() == "Acme Xtreme4") deviceBuilder.setDeviceNameValue("Acme Xtreme 4")
 
         // Hex chars 0-4: pid, with the byte order reversed
         if (msdHexString.length >= 4) {
@@ -72,15 +72,15 @@ object V2BleAdvParser :
                         // Example: "3412" becomes pid "1234"; the platform is looked up from that
                         // same swapped pid.
                         val pid = it.chunked(2).reversed().joinToString("") { chunk -> chunk }
-                        deviceBuilder.pid = pid
-                        deviceBuilder.platform = EnumOtaCrcType.fromCode(pid)
+                        deviceBuilder.setPid(pid)
+                        deviceBuilder.setPlatform(getCrcType(pid))
                     }
                 }
         }
 
         // Hex chars 4-6: color id
         if (msdHexString.length >= 6) {
-            msdHexString.substring(4, 6).also { deviceBuilder.colorId = it }
+            msdHexString.substring(4, 6).also { deviceBuilder.setColorId(it) }
         }
 
         // Hex chars 6-8: streaming status byte, read as a binary string
@@ -92,11 +92,11 @@ object V2BleAdvParser :
             )!!
 
             if (streamingStatusAdv.length >= 1) {
-                streamingStatusAdv.substring(0, 1).also { deviceBuilder.connectable = it.toIntOrNull(2) }
+                streamingStatusAdv.substring(0, 1).also { deviceBuilder.setConnectable(it.toIntOrNull(2)) }
             }
 
             // Set whenever the status byte is present, regardless of its bits.
-            deviceBuilder.streamingValue = 1
+            deviceBuilder.setStreamingValue(1)
             if (streamingStatusAdv.length >= 3) {
                 streamingStatusAdv.substring(1, 3).also {
                     // The pattern "01" is treated the same as "00".
@@ -111,17 +111,17 @@ object V2BleAdvParser :
 
             if (streamingStatusAdv.length >= 6) {
                 // Battery level stays a 3-char binary string, not a number.
-                streamingStatusAdv.substring(3, 6).also { deviceBuilder.batteryLevel = it }
+                streamingStatusAdv.substring(3, 6).also { deviceBuilder.setBatteryLevel(it) }
             }
 
             if (streamingStatusAdv.length >= 8) {
-                streamingStatusAdv.substring(6, 8).also { deviceBuilder.role = it.toIntOrNull(2) }
+                streamingStatusAdv.substring(6, 8).also { deviceBuilder.setRole(it.toIntOrNull(2)) }
             }
         }
 
         // Hex chars 8-12: device name CRC, byte-swapped
         if (msdHexString.length >= 12) {
-            msdHexString.substring(8, 12).also { deviceBuilder.deviceNameCrc = swapHexBytes(it) }
+            msdHexString.substring(8, 12).also { deviceBuilder.setDeviceNameCrc(swapHexBytes(it)) }
         }
 
         if (msdHexString.length >= 18) {
@@ -135,22 +135,22 @@ object V2BleAdvParser :
 
                 if (binaryString.length >= 8) {
                     binaryString.substring(7, 8)
-                        .also { deviceBuilder.channelValueBuilder = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setChannelValueBuilder(it.toIntOrNull(2)) }
                 }
 
                 if (binaryString.length >= 7) {
                     binaryString.substring(6, 7)
-                        .also { deviceBuilder.spotifyQuickAccessValue = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setSpotifyQuickAccessValue(it.toIntOrNull(2)) }
                 }
 
                 if (binaryString.length >= 6) {
                     binaryString.substring(5, 6)
-                        .also { deviceBuilder.bravoNixStatusValue = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setBravoNixStatus(it.toIntOrNull(2)) }
                 }
 
                 if (binaryString.length >= 5) {
                     binaryString.substring(4, 5)
-                        .also { deviceBuilder.stereoSupportValue = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setStereoSupportValue(it.toIntOrNull(2)) }
                 }
 
                 if (binaryString.length >= 4) {
@@ -160,12 +160,12 @@ object V2BleAdvParser :
 
                 if (binaryString.length >= 3) {
                     binaryString.substring(2, 3)
-                        .also { deviceBuilder.bravoNixDisabledValue = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setBravoNixDisabledValue(it.toIntOrNull(2)) }
                 }
 
                 if (binaryString.length >= 2) {
                     binaryString.substring(1, 2)
-                        .also { deviceBuilder.stereoPartnerValue = it.toIntOrNull(2) }
+                        .also { deviceBuilder.setStereoPartnerValue(it.toIntOrNull(2)) }
                 }
             }
         }
@@ -173,17 +173,17 @@ object V2BleAdvParser :
         // Hex chars 18-20
         if (msdHexString.length >= 20) {
             msdHexString.substring(18, 20).also {
-                deviceBuilder.groupIdValue = it
+                deviceBuilder.setGroupIdValue(it)
             }
         }
 
         // The serial number is the whole payload in hex, not a field of it.
         return deviceBuilder.build().apply {
-            serialNumber = msdHexString
-            protocolFlags = EnumDeviceProtocol.PROTOCOL_BLE.value
+            setSerialNumber(msdHexString)
+            setProtocolFlags(EnumDeviceProtocol.PROTOCOL_BLE.value)
         }.also {
             DebugLog.debug("V2BLEAdvParser", "parse() >>> $it")
-            DebugLog.debug("V2BLEAdvParser", "parse() >>> UUID[${it.uuid}] deviceName[${it.deviceName}] $msdHexString")
+            DebugLog.debug("V2BLEAdvParser", "parse() >>> UUID[${it.uuid}] deviceName[${it.getDeviceName()}] $msdHexString")
         }
     }
 }

@@ -41,7 +41,7 @@ object AppInitializer {
         manager.logEvent(app)
         return manager
     }
-    fun setDebugMode(application: ZentaliaApplication, keyStore: String, isDebug: Boolean) {
+    fun setDebugMode(application: ZentaliaApplication, keyStore: String?, isDebug: Boolean) {
         application.isLocal = isDebug
     }
 

@@ -107,7 +107,7 @@ public class WAApplication  extends ZentaliaApplication {
         // crashlytics that follow.
         FirebaseApp.initializeApp(this);
         FirebaseEventManager manager = FirebaseEventManager.INSTANCE;
-        manager.init(this);
+        manager.init2(this);
         manager.incrementLaunchSeq();
         RemoteConfigHelper.INSTANCE.initialize(this.getApplicationContext());
 

@@ -118,7 +118,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         BelreNoManager.getInstance().init(this, dispatcher);
         ElmeTecManager.getInstance().init(this);
         TuneInManager.getInstance().init(this, dispatcher);
-        VeltabexManager.INSTANCE.registerLoginListener();
+        VeltabexManager.INSTANCE.register();
 
         LPDBManager.getInstance().init(this);
         MusicDirectoryCache.getInstance().init(this);

@@ -20,8 +20,8 @@ class DevSleepTimerItem(private var uuid: String) : Serializable {
         msgaItem.strDevUUID = uuid
         msgaItem.obj = remain_time
         //通知UI
-        RightFragMenuNotifier.instance.notifySleepTimerUpdate(msgaItem)
+        RightFragMenuNotifier.getInstance().notifySleepTimerUpdate(msgaItem)
         //通知BridgeApp
-        ZentaliaApplication.instance.mediaBridge.updateSleepTimer(remain_time, uuid)
+        ZentaliaApplication.instance.mediaBridge.startSleepTimer(remain_time, uuid)
     }
 }

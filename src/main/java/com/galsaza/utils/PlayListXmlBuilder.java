@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.zentalia.lpmscalmradio.ElmeTecManager;
 import com.galsaza.model.AlbumInfo;
 
-import io.TextEncoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -108,12 +107,12 @@ public class PlayListXmlBuilder {
         StringBuffer sbPlayList = new StringBuffer();
         sbPlayList.append("<?xml version=\"1.0\" ?>");
         sbPlayList.append("<PlayList>");
-        // Here TextEncoder.encode runs before escape; SourceName below applies them the other way
+        // Here TextCodec.encode runs before escape; SourceName below applies them the other way
         // round.
-        sbPlayList.append("<ListName>" + DidlXml.escape(TextEncoder.encode(sourceBase.Name)) + "</ListName>");
+        sbPlayList.append("<ListName>" + DidlXml.escape(SourceBuilder.TextCodec.encode(sourceBase.Name)) + "</ListName>");
         sbPlayList.append("<ListInfo>");
         // A null SearchUrl becomes "". Any spaces still present after encoding become %20.
-        String strServerId = sourceBase.SearchUrl == null ? "" : TextEncoder.encode(sourceBase.SearchUrl);
+        String strServerId = sourceBase.SearchUrl == null ? "" : SourceBuilder.TextCodec.encode(sourceBase.SearchUrl);
         strServerId = strServerId.replace(" ", "%20");
         // getUserInfo() must not be null. A null username is replaced with "", because
         // concatenation would otherwise write the text "null".
@@ -121,7 +120,7 @@ public class PlayListXmlBuilder {
         if (qbuzUser == null) {
             qbuzUser = "";
         }
-        sbPlayList.append("<SourceName>" + TextEncoder.encode((DidlXml.escape(sourceBase.Source))) + "</SourceName>");
+        sbPlayList.append("<SourceName>" + SourceBuilder.TextCodec.encode((DidlXml.escape(sourceBase.Source))) + "</SourceName>");
         if (includeAlarmPlayIndex)
             sbPlayList.append("<AlarmPlayIndex>" + sourceBase.LastPlayIndex + "</AlarmPlayIndex>");
         // StartPlayIndex is written only for a positive index and a peer supporting "1.2", so

@@ -16,8 +16,7 @@ import org.teleal.cling.support.playqueue.callback.model.EQuality;
 import com.galsaza.model.rhapsody.TorrariaSourceItem;
 
 import app.locale2.CryptoUtils;
-import debug.DebugLog;
-import device.AppLogic;
+import app.log2.DebugLog;
 import app.didl.DidlBuilder;
 import app.didl.DidlUtils;
 import app.didl.QualityConfig;
@@ -296,7 +295,7 @@ public class SourceBuilder {
 
         // Devices that pass supportsStreamVersion get src.Quality under the requestQuality tag.
         // All others get the same value under Quality.
-        if (AppLogic.INSTANCE.supportsStreamVersion(ZentaliaApplication.instance.deviceItem)) {
+        if (elmetec.ElmeTecManager.INSTANCE.supportsStreamVersion(ZentaliaApplication.instance.currentDevice)) {
             buf.append("<requestQuality>" + src.Quality + "</requestQuality>");
         } else {
             buf.append("<Quality>" + src.Quality + "</Quality>");
@@ -935,7 +934,7 @@ public class SourceBuilder {
         if (tracklist != null && tracklist.size() > 0) {
             buf.append("<Tracks>");
 
-            DebugLog.log("MTrack", "totlen:" + tracklist.size());
+            DebugLog.logDebug("MTrack", "totlen:" + tracklist.size());
             for (int i = 0; i < tracklist.size(); i++) {
                 AlbumInfo item = tracklist.get(i);
                 StringBuffer trackItem = new StringBuffer();
@@ -948,10 +947,10 @@ public class SourceBuilder {
                 trackItem.append("<Metadata>");
                 try {
                     String metaData = DidlUtils.buildAlbumDidl(item, false);
-                    DebugLog.log("MTrack", "success:tracklist:" + i);
+                    DebugLog.logDebug("MTrack", "success:tracklist:" + i);
                     trackItem.append(metaData);
                 } catch (Exception e) {
-                    DebugLog.log("MTrack", "error:tracklist:" + i);
+                    DebugLog.logDebug("MTrack", "error:tracklist:" + i);
                     e.printStackTrace();
                     trackItem.append("");
                 }

@@ -14,8 +14,8 @@ import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.V2BaseDevice
-import com.quavorio.discover.bean.V4BaseDevice
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
@@ -36,13 +36,13 @@ internal suspend fun BTStereoPairViewModel.grouping(
     // Unsupported primary types give false. False never equals TwsResult.Success, so they take the
     // failure path.
     val rst = when (mainDevice) {
-        is V4BaseDevice -> {
+        is CalvoLinDevice -> {
             // The secondary must be the same family as the primary, or this cast throws. With no
             // channel chosen, the primary defaults to STEREO_LEFT.
             syncStereoWithTimeout2(
                 mainDevice, "BTStereoPairViewModel",
                 context,
-                secondaryDevice as V4BaseDevice,
+                secondaryDevice as CalvoLinDevice,
                 audioChannelLive.value
                     ?: AudioChannel.STEREO_LEFT,
                 Tools.generateRandomId(),
@@ -52,12 +52,12 @@ internal suspend fun BTStereoPairViewModel.grouping(
             )
         }
 
-        is V2BaseDevice -> {
+        is V2DeviceProxy -> {
             // V2 groups take the name from getStereoDisplayName rather than groupLabel.
             syncPortableStereoWithTimeout(
                 mainDevice, "BTStereoPairViewModel",
                 context,
-                secondaryDevice as V2BaseDevice,
+                secondaryDevice as V2DeviceProxy,
                 audioChannelLive.value
                     ?: AudioChannel.STEREO_LEFT,
                 Tools.generateRandomId(),
@@ -107,7 +107,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
         onGroupSuccess2()
 
         when (mainDevice) {
-            is V4BaseDevice -> {
+            is CalvoLinDevice -> {
                 // This is skipped when the primary has no secondaryInfo. The launch lets grouping
                 // return without waiting for the apply.
                 mainDevice.btDevice?.secondaryInfo?.let {
@@ -116,7 +116,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                     }
                 }
             }
-            is V2BaseDevice -> {
+            is V2DeviceProxy -> {
                 mainDevice.secondaryInfo?.let {
                     viewModelScope.launch(AppDispatchers.singleDispatcher) {
                         applyPortableSecondaryInfo(it, mainDevice)

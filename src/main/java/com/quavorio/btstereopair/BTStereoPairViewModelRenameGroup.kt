@@ -6,7 +6,7 @@ import com.quavorio.connect.renameHomeStereo
 import com.quavorio.connect.renameStereoWithTimeout
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
-import com.quavorio.discover.bean.V4BaseDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog2
 
 /**
@@ -19,7 +19,7 @@ internal suspend fun BTStereoPairViewModel.renameGroup(
     context: Context,
 ) {
     val result: Boolean = when (device) {
-        is V4BaseDevice -> {
+        is CalvoLinDevice -> {
             device.renameStereoWithTimeout(truncateName, device.getDeviceKind())
         }
         is HomeV5DeviceInfo -> {

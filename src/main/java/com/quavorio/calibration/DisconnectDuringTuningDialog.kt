@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.command.one.bean.upnp.SodState
@@ -33,7 +33,7 @@ class DisconnectDuringTuningDialog(
     val stateFlagData: LiveData<Boolean>
         get() = stateFlag
 
-    val iconRes : LiveData<Int> = Transformations.map(stateFlagData) {
+    val iconRes : LiveData<Int> = stateFlagData.map {
         val res : Int = if (it) ResourceIds3.Mipmap_MM_MediaShare else ResourceIds3.Mipmap_MM_MediaShare
         return@map res
     }

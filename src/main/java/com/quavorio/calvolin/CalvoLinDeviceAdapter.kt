@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.quavorio.BindingListAdapter
 import com.quavorio.DiffCallback
 import com.quavorio.discover.bean.BaseDevice
-import databinding.PartyBoxTwsItemBinding
+import app.databinding.CalvoLinTwsBinding2
 import ids.LayoutIds
 
 /**
@@ -13,7 +13,7 @@ import ids.LayoutIds
 class CalvoLinDeviceAdapter(
     private val activity: CalvoLinTwsActivity,
     private val viewModel: CalvoLinTwsViewModel,
-) : BindingListAdapter<PartyBoxTwsItemBinding, BaseDevice<*, *, *, *, *, *>>(
+) : BindingListAdapter<CalvoLinTwsBinding2, BaseDevice<*, *, *, *, *, *>>(
     viewModel.getScanResults().value
 ) {
     // 布局资源 ID
@@ -25,7 +25,7 @@ class CalvoLinDeviceAdapter(
     ): DiffUtil.Callback = DiffCallback(oldList, newList)
 
     override fun bindItem(
-        binding: PartyBoxTwsItemBinding,
+        binding: CalvoLinTwsBinding2,
         position: Int,
     ) {
         // Items are read from scanResults rather than from the adapter's own list. A null list or

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.quavorio.BottomPopUpDialog
-import app.databinding.CalvolinBindingBase
+import app.databinding.BaseButtonBinding
 import app.ids.DialogTheme
 
 /**
@@ -37,7 +37,7 @@ class TwsDialog(
     // 自定义对话框的内容
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = CalvolinBindingBase.inflate(LayoutInflater.from(context))
+        val binding = BaseButtonBinding.inflate(LayoutInflater.from(context))
         // The layout binds to the dialog itself, so its views can reach notifyConfirm and
         // notifyCancel.
         binding.viewModel = this

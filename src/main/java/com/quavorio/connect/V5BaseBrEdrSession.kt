@@ -19,7 +19,7 @@ import app.v5.OtaNotificationParser
 import v5.OtaStartCommand
 import app.v5.V5DevInfoFeatParser
 import app.v5.V5DeviceAnalyticsParser
-import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.GattListenerProxy
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.V5SecondaryInfo
@@ -81,8 +81,8 @@ import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.memberFunctions
 
 @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class, ExperimentalStdlibApi::class)
-abstract class V5BaseBrEdrSession(device: AbstractBTDevice, gattListenerProxy: GattListenerProxy) :
-    BaseBrEdrSession<AbstractBTDevice, GeneralRole, GeneralRole>(device, gattListenerProxy) {
+abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProxy: GattListenerProxy) :
+    BaseBrEdrSession<AbstractBTDeviceInfo, GeneralRole, GeneralRole>(device, gattListenerProxy) {
     private var sendingCommand: V5Command? = null
     private var responseFuture: CompletableFuture<V5SimpleCommand>? = null
     private var writeFuture: CompletableFuture<Boolean>? = null

@@ -113,7 +113,7 @@ class GroupRenameActivity : AppCompatActivity() {
 
     private suspend fun brEdrRename(target: CalvoLinDevice, name: String): Boolean {
         // A busy link skips the BR/EDR connect attempt.
-        val metConnected = target.isBtBusy() || syncBrEdrConnect(target, this)
+        val metConnected = target.isBtBusy() || target.syncBrEdrConnect(this)
         if (!metConnected) {
             val uuid = target.uuid
             DebugLog.warn("GroupRenameActivity", "brEdrRename() >>> fail to BR/EDR connect with[$uuid]")
@@ -126,7 +126,7 @@ class GroupRenameActivity : AppCompatActivity() {
     private suspend fun gattRename(target: CalvoLinDevice, name: String): Boolean {
         // The insecure GATT connect is only made for unbonded devices.
         if (!target.isBtBonded()) {
-            val met = connectInsecureGatt(target, this)
+            val met = target.connectInsecureGatt(this)
             if (!met) {
                 val uuid = target.uuid
                 DebugLog.warn("GroupRenameActivity", "gattRename() >>> fail to gatt connect with[$uuid]")

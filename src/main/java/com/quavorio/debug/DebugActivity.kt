@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
-import app.databinding.DebugActivityBinding3
+import app.databinding.BaseDebugBinding
 import app.ids.ResourceIds2
 import com.quavorio.DebugAdapter
 import com.quavorio.EventUtils.Dimension.EnumOOBEType
@@ -38,7 +38,7 @@ class DebugActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<DebugActivityBinding3>(
+        val binding = DataBindingUtil.setContentView<BaseDebugBinding>(
             this,
             ResourceIds2.resIdLowerQ
         )

@@ -529,11 +529,11 @@ internal object BLEScanner {
 
     private val advFormatParsers =
         listOf<BaseBleParser<*, *>>(
-            OneBleAdvParser.instance,
+            OneBleAdvParser,
             CalvoLinBleAdvParser,
-            V2BleAdvParser.instance,
-            PartyLightBleParser.instance,
-            BarBleParser.instance,
+            V2BleAdvParser,
+            PartyLightBleParser,
+            BarBleParser,
             PartyBandBleAdvParser,
         )
 
@@ -577,16 +577,16 @@ internal object BLEScanner {
 
         val parser =
             when (advFormat) {
-                HmBleAdvFormat.AdvFormat2 -> V2BleAdvParser.instance
+                HmBleAdvFormat.AdvFormat2 -> V2BleAdvParser
                 HmBleAdvFormat.AdvFormat3 -> CalvoLinBleAdvParser
                 HmBleAdvFormat.AdvFormat4 -> CalvoLinBleAdvParser
-                HmBleAdvFormat.AdvFormat5 -> OneBleAdvParser.instance
+                HmBleAdvFormat.AdvFormat5 -> OneBleAdvParser
                 HmBleAdvFormat.AdvFormat6 -> PartyBandBleAdvParser
-                HmBleAdvFormat.AdvFormat7 -> PartyLightBleParser.instance
-                HmBleAdvFormat.AdvFormat8 -> BarBleParser.instance
+                HmBleAdvFormat.AdvFormat7 -> PartyLightBleParser
+                HmBleAdvFormat.AdvFormat8 -> BarBleParser
                 else -> {
                     DebugLog2.debug("BLEScanner") { "current adv format is " + advFormat + ", " }
-                    OneBleAdvParser.instance
+                    OneBleAdvParser
                 }
             }
 

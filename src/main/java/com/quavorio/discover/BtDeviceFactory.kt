@@ -14,7 +14,7 @@ import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinV5Device
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.CamV5BTDevice
 import com.quavorio.discover.bean.bt.DefaultV5BTDevice
@@ -53,7 +53,7 @@ object BtDeviceFactory {
     fun BaseBTDevice<*, *>.wrapDevice(): BaseDevice<*, *, *, *, *, *>? {
         val category = ProductCategory.byPlatformFolder(ProductConfigHelper.getPlatformFolder(productId))
         // Kotlin `when` takes the first matching branch. If these types share a hierarchy, keep
-        // the narrower ones above AbstractBTDevice.
+        // the narrower ones above AbstractBTDeviceInfo.
         return when(this) {
             is V2BTDevice -> {
                 if(category == ProductCategory.Portable) {
@@ -90,7 +90,7 @@ object BtDeviceFactory {
             is PartyLightBTDevice -> {
                 PartyLightDevice(this)
             }
-            is AbstractBTDevice -> {
+            is AbstractBTDeviceInfo -> {
                 // The order of these checks decides overlaps. BandBox wins first, then Portable by
                 // category or by pid. So a CalvoLin-category product whose pid passes
                 // Tools.isPortablePid becomes PortableV5Device.
@@ -120,7 +120,7 @@ object BtDeviceFactory {
      * default-constructed ones. The display name falls back to fallbackName and then to an empty
      * string.
      */
-    fun buildDevice(result: ScanParseResult, parseRet: DeviceParseResult): AbstractBTDevice {
+    fun buildDevice(result: ScanParseResult, parseRet: DeviceParseResult): AbstractBTDeviceInfo {
         val category = ProductCategory.byPlatformFolder(ProductConfigHelper.getPlatformFolder(parseRet.pid))
         val batteryInfo =parseRet.batteryInfo ?: BatteryInfo2()
         val methodInfo = parseRet.partyMethodInfo ?: PartyMethodInfo()

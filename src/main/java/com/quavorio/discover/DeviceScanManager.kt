@@ -105,11 +105,17 @@ object DeviceScanManager {
     }
 
     fun notifyDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>) {
-        observers.forEach { it.onDeviceUpdated(device) }
+        observers.forEach {
+            it.onDeviceUpdated(device)
+            it.onDeviceOnlineOrUpdate(device)
+        }
     }
 
     fun notifyDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
-        observers.forEach { it.onDeviceAdded(device) }
+        observers.forEach {
+            it.onDeviceAdded(device)
+            it.onDeviceOnlineOrUpdate(device)
+        }
     }
 
     fun notifyDevicesReset(devices: List<BaseDevice<*, *, *, *, *, *>>) {
@@ -158,15 +164,15 @@ object DeviceScanManager {
         // regardless.
         if (PermissionUtils.hasAllPermissions(context)) {
             BLEScanner.startScan(context,blePerformance)
-            SPPScanner.startScan(context)
+            SPPScanner.startScan4(context)
         }
         WiFiScanner.startScan(context)
     }
 
     fun stopScan(context: Context, clearStore:Boolean) {
-        BLEScanner.stopScan(context,clearStore)
+        BLEScanner.stopScan3(context,clearStore)
         WiFiScanner.stopScan(context, clearStore)
-        SPPScanner.stopScan()
+        SPPScanner.stopScan4()
         // The store is cleared only after all three scanners have been stopped.
         if (clearStore) {
             DeviceStore.clearAll()

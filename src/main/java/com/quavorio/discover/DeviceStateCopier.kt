@@ -9,7 +9,7 @@ object DeviceStateCopier : BtDeviceMerger {
     override fun merge(from: BaseBTDevice<*, *>, to: BaseBTDevice<*, *>): BaseBTDevice<*, *> {
         to.copyFrom(from)
         // Set after copyFrom so the copy cannot overwrite the fresh touch time.
-        to.lastTouchTime = System.currentTimeMillis()
+        to.setLastTouchTime(System.currentTimeMillis())
         return to
     }
 }

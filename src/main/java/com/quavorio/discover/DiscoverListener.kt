@@ -24,6 +24,9 @@ interface DiscoverListener {
 
     fun onDeviceUpdated(device:BaseDevice<*, *, *, *, *, *>){}
 
+    /** A device came online or changed: called with onDeviceAdded and with onDeviceUpdated. */
+    fun onDeviceOnlineOrUpdate(device: BaseDevice<*, *, *, *, *, *>) {}
+
     fun onConnectedDevicesChanged(connectedDevices:List<BaseDevice<*, *, *, *, *, *>>){}
 
     fun onDisconnectedDevicesChanged(disconnectedDevices:List<BaseDevice<*, *, *, *, *, *>>){}

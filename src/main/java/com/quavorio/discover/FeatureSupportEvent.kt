@@ -7,7 +7,7 @@ data class FeatureSupportEvent(val featureSupport: FeatureSupport?) : Timestampe
      * A null featureSupport reports unsupported instead of throwing.
      */
     fun isMediaPlayerSupported(): Boolean {
-        return featureSupport?.isMediaPlayerSupport() ?: false
+        return featureSupport?.isMediaPlayerSupport ?: false
     }
 
     override fun toString(): String = "FeatureSupportTs(featSupport=$featureSupport)"

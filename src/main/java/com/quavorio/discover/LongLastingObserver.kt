@@ -85,12 +85,12 @@ object LongLastingObserver : DiscoverListener {
         FirebaseEventManager.reportDeviceEvent(
             eventName = "event_zip_verification",
             device = device,
-            parameters = mapOf(
+            dimensions = mapOf(
                 "di_full_path_name" to filePath,
                 "di_verification_result" to finalResult,
                 "di_verification_fail_reason" to failReason
             ),
-            tag = "WebPackageVerifier"
+            logTag = "WebPackageVerifier"
         )
     }
 

@@ -244,7 +244,7 @@ object SPPScanner {
                 profile == BluetoothProfile.LE_AUDIO
             ) {
                 // A null proxy passes a null device list on to DeviceStore.
-                val deviceStatus = DeviceStore.getBtServiceStatus(
+                val deviceStatus = DeviceStore.updateBTServiceStatus(
                     profile,
                     proxy?.connectedDevices
                 )

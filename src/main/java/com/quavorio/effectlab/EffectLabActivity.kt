@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.EffectLabBinding3
-import app.dialog.ButtonPanelViewModel
-import app.dialog.ButtonPresenter
-import app.dialog.OtaPresenter
+import app.panel.ButtonPanelViewModel
+import app.twobutton.ButtonPresenter
+import ota.OtaPresenter
 import app.ids.DrawableRes
 import app.productconfig.ProductConfigHelper
 import app.util2.StatusBarUtil

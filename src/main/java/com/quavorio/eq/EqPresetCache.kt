@@ -8,7 +8,6 @@ import app.eq.PresetEqBand
 import app.eq.CustomFullEq
 import app.eq.EqSetting
 import app.eq.EqPreset2
-import app.eq.model.PresetBand
 import app.productconfig.ProductConfigHelper
 import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
@@ -219,8 +218,8 @@ object EqPresetCache {
             EnumBandCount.findByIntValue(presetDatum.params?.size) ?: EnumBandCount.PARAMETER_BAND_5,
             presetDatum.sampleRate ?: 48000,
             presetDatum.params?.map {
-                PresetBand(
-                    EnumPresetEQBandType.fromType(it.type) ?: EnumPresetEQBandType.LOW_SHELF_FILTER,
+                PresetEqBand(
+                    EnumPresetEQBandType.findByName(it.type) ?: EnumPresetEQBandType.LOW_SHELF_FILTER,
                     it.gain ?: 0f,
                     it.frequency ?: 0f,
                     it.qValue ?: 0f

@@ -25,7 +25,7 @@ internal object EqSettingsConverter {
         context: Context?,
         logTag: String = "EQExts"
     ): EqSettings? {
-        return lAudioInfo.rawToEqSettings(
+        return getLAudioInfo().rawToEqSettings(
             context = context,
             pid = deviceId,
             logTag = logTag

@@ -18,7 +18,6 @@ import com.quavorio.command.calvolin.gatt.eq.EnumEQScope
 import com.quavorio.discover.util.Tools
 import com.ralteto.one.configuration.model.EnumEQCategory
 import com.ralteto.one.configuration.model.EnumPresetEQBandType
-import app.eq.model.PresetBand
 import java.io.InputStreamReader
 
 object PresetEqRepository {
@@ -186,7 +185,7 @@ object PresetEqRepository {
                 EnumBandCount.findByIntValue(prs.params?.size) ?: EnumBandCount.PARAMETER_BAND_5,
                 prs.sampleRate ?: 48000,
                 prs.params?.map { band ->
-                    PresetBand(
+                    PresetEqBand(
                         EnumPresetEQBandType.findByName(band.type) ?: EnumPresetEQBandType.LOW_SHELF_FILTER,
                         band.gain ?: 0f,
                         band.frequency ?: 0f,

@@ -17,7 +17,6 @@ import app.ids.ResourceIds
 import com.quavorio.discover.util.Tools
 import com.galsaza.app.ZentaliaApplication
 import androidx.core.content.ContextCompat
-import drawables.ResourceCompat
 
 class BatteryView : RelativeLayout {
 
@@ -148,14 +147,14 @@ class BatteryView : RelativeLayout {
             // with the default 15, level 15 is low and 16 is normal.
             if (level > calculatedLowBattery) {
                 progress_battery_info?.setProgressDrawable(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         mContext
                             ?: ZentaliaApplication.instance, DrawableRes.progress_battery_normal
                     )
                 )
             } else {
                 progress_battery_info?.setProgressDrawable(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         mContext
                             ?: ZentaliaApplication.instance, DrawableRes.progress_battery_low
                     )
@@ -197,14 +196,14 @@ class BatteryView : RelativeLayout {
             // and 21 shows normal.
             if (level > SOD_LOW_BATTERY_THRESHOLD) {
                 progress_battery_info?.setProgressDrawable(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         mContext
                             ?: ZentaliaApplication.instance, DrawableRes.progress_battery_normal
                     )
                 )
             } else {
                 progress_battery_info?.setProgressDrawable(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         mContext
                             ?: ZentaliaApplication.instance, DrawableRes.progress_battery_low
                     )

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.quavorio.createImgPathSignature
+import com.quavorio.buildImageSignature
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.galsaza.model.DeviceItem
@@ -296,7 +296,7 @@ object ImageLoader {
         // these inputs for the same path.
         val glideBuilder = Glide.with(iv).asBitmap().load(imgPath)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
-            .signature(createImgPathSignature(imgPath, pid, "loadAsBitmap", isBravoNix))
+            .signature(buildImageSignature(imgPath, pid, "loadAsBitmap", isBravoNix))
         if (placeHolder != null) {
             val options = RequestOptions().placeholder(placeHolder)
             glideBuilder.apply(options)

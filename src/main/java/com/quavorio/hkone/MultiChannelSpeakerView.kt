@@ -138,14 +138,14 @@ class MultiChannelSpeakerView : LinearLayout {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, BADGE_TEXT_SIZE_SP)
             gravity = Gravity.CENTER
             
-            minWidth = DisplayUtil.dpToPx(mContext, BADGE_SIZE_DP)
-            minHeight = DisplayUtil.dpToPx(mContext, BADGE_SIZE_DP)
+            minWidth = DisplayUtil.dpToPx(context, BADGE_SIZE_DP)
+            minHeight = DisplayUtil.dpToPx(context, BADGE_SIZE_DP)
             // The 3dp horizontal padding on each side keeps multi-digit counts off the rounded
             // ends.
             setPadding(
-                DisplayUtil.dpToPx(mContext, BADGE_HORIZONTAL_PADDING_DP),
+                DisplayUtil.dpToPx(context, BADGE_HORIZONTAL_PADDING_DP),
                 0, // 垂直方向不需要 padding，因为 TextView 内容会自动居中
-                DisplayUtil.dpToPx(mContext, BADGE_HORIZONTAL_PADDING_DP),
+                DisplayUtil.dpToPx(context, BADGE_HORIZONTAL_PADDING_DP),
                 0
             )
             val drawable = GradientDrawable().apply {
@@ -169,12 +169,12 @@ class MultiChannelSpeakerView : LinearLayout {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, BADGE_TEXT_SIZE_SP_BIG)
             gravity = Gravity.CENTER
             // 16dp 方形
-            minWidth = DisplayUtil.dpToPx(mContext, BADGE_SIZE_DP_BIG)
-            minHeight = DisplayUtil.dpToPx(mContext, BADGE_SIZE_DP_BIG)
+            minWidth = DisplayUtil.dpToPx(context, BADGE_SIZE_DP_BIG)
+            minHeight = DisplayUtil.dpToPx(context, BADGE_SIZE_DP_BIG)
             setPadding(
-                DisplayUtil.dpToPx(mContext, BADGE_HORIZONTAL_PADDING_DP_BIG),
+                DisplayUtil.dpToPx(context, BADGE_HORIZONTAL_PADDING_DP_BIG),
                 0,
-                DisplayUtil.dpToPx(mContext, BADGE_HORIZONTAL_PADDING_DP_BIG),
+                DisplayUtil.dpToPx(context, BADGE_HORIZONTAL_PADDING_DP_BIG),
                 0
             )
             val drawable = GradientDrawable().apply {
@@ -271,8 +271,8 @@ class MultiChannelSpeakerView : LinearLayout {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.TOP or Gravity.END
                 ).apply {
-                    topMargin = DisplayUtil.dpToPx(mContext, BADGE_TOP_MARGIN_DP)
-                    setMarginEnd(DisplayUtil.dpToPx(mContext, BADGE_END_MARGIN_DP))
+                    topMargin = DisplayUtil.dpToPx(context, BADGE_TOP_MARGIN_DP)
+                    setMarginEnd(DisplayUtil.dpToPx(context, BADGE_END_MARGIN_DP))
                 }
                 container.addView(badge, badgeParams)
             }
@@ -283,7 +283,7 @@ class MultiChannelSpeakerView : LinearLayout {
             } else {
                 // A negative 21dp start margin pulls each icon over the previous one to make the
                 // overlap.
-                params.marginStart = -DisplayUtil.dpToPx(mContext, NORMAL_MARGIN_START)
+                params.marginStart = -DisplayUtil.dpToPx(context, NORMAL_MARGIN_START)
             }
 
             addView(container, params)
@@ -361,7 +361,7 @@ class MultiChannelSpeakerView : LinearLayout {
             if (i == 0) {
                 params.marginStart = FIRST_MARGIN_START
             } else {
-                params.marginStart = -DisplayUtil.dpToPx(mContext, NORMAL_MARGIN_START)
+                params.marginStart = -DisplayUtil.dpToPx(context, NORMAL_MARGIN_START)
             }
 
             addView(root, params)

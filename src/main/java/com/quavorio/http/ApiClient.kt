@@ -62,7 +62,7 @@ object ApiClient {
      * Gson转换器工厂，延迟初始化
      */
     private val gsonConverterFactory: GsonConverterFactory by lazy {
-        GsonConverterFactory.create(GsonProvider.gson)
+        GsonConverterFactory.create(GsonProvider.getGson())
     }
 
     /**
@@ -188,7 +188,7 @@ object ApiClient {
             return
         }
 
-        if (!AccountManager.isLoginExpired()) {
+        if (!AccountManager.isLoginExpired) {
             DebugLog2.debug("ApiClient") { "scheduleAccessTokenRefresh() >>> skipped, token does not need refresh" }
             return
         }
@@ -203,7 +203,8 @@ object ApiClient {
         DebugLog2.debug("ApiClient") { "scheduleAccessTokenRefresh() >>> launching async refresh" }
         scope.launch(AppDispatchers.defaultDispatcher) {
             runCatching {
-                AccountManager.api.refreshAccessToken(RefreshToken(cached.refreshToken))
+                // An empty reply body gives no token: it counts as a failed refresh.
+                AccountManager.api.refreshAccessToken(RefreshToken(cached.refreshToken))!!
             }.onSuccess { refreshed ->
                 AccountManager.saveAccountToken(refreshed)
                 DebugLog2.debug("ApiClient") { "scheduleAccessTokenRefresh() >>> refresh success and cache updated" }

@@ -1,7 +1,7 @@
 package com.quavorio.http
 
 import com.google.gson.JsonObject
-import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.galsaza.app.debug.DebugPreferences
 
 /**
@@ -31,7 +31,7 @@ object ApiServicesRepo {
         // A null model name is never read back from the cache, so it always queries.
         val cached = modelName?.let { usageSupportCache[it] }
         if (cached != null) {
-            return cached || DebugPreferences.isUsageTestEnabled()
+            return cached || DebugPreferences.isUsageTestEnabled
         }
 
         val result = runCatching {
@@ -39,22 +39,22 @@ object ApiServicesRepo {
                 apiKey = apiKey,
                 pkgName = pkgName,
                 appVer = appVer,
-                pid = modelName,
+                modelName = modelName,
             )
         }
 
         result.exceptionOrNull()?.let {
-            DebugLog.e(TAG) { it.toString() }
+            DebugLog2.e(TAG) { it.toString() }
         }
 
         val response = result.getOrNull()
-        DebugLog.d(TAG) {
+        DebugLog2.d(TAG) {
             "isSupportProductUsage() >>> modelName:[$modelName], response:[$response], " +
-                "usageForceDebug:${DebugPreferences.isUsageTestEnabled()}"
+                "usageForceDebug:${DebugPreferences.isUsageTestEnabled}"
         }
         usageSupportCache[modelName.orEmpty()] = response?.enable
         // A failed request or a missing flag counts as unsupported.
-        return (response?.enable ?: false) || DebugPreferences.isUsageTestEnabled()
+        return (response?.enable ?: false) || DebugPreferences.isUsageTestEnabled
     }
 
     private const val TAG = "ProductUsageRepo"

@@ -3,7 +3,7 @@ package com.quavorio.http
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import okhttp3.Dns
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -38,15 +38,15 @@ class CachingDnsResolver(private val context: Context) : Dns {
             val cached = cache[hostname]
             // Entries with no addresses are never served, whatever their age.
             if (cached != null && !isExpired(cached) && cached.addresses.isNotEmpty()) {
-                DebugLog.d(TAG) { "DNS cache HIT: $hostname -> ${cached.addresses.size} addresses" }
+                DebugLog2.d(TAG) { "DNS cache HIT: $hostname -> ${cached.addresses.size} addresses" }
                 return cached.addresses
             }
 
-            DebugLog.d(TAG) { "DNS cache MISS: $hostname, attempting lookup..." }
+            DebugLog2.d(TAG) { "DNS cache MISS: $hostname, attempting lookup..." }
 
             // Only logged; the lookup runs even when no network is reported.
             if (!isNetworkAvailable()) {
-                DebugLog.w(TAG) { "Network may be unavailable, still attempting DNS lookup: $hostname" }
+                DebugLog2.w(TAG) { "Network may be unavailable, still attempting DNS lookup: $hostname" }
             }
 
             // At most 3 attempts, sleeping 100 ms then 200 ms between failures, so the calling
@@ -54,10 +54,10 @@ class CachingDnsResolver(private val context: Context) : Dns {
             val addresses = resolveWithRetries(hostname, 3)
             // A success restarts the TTL and resets failureCount to 0.
             cache[hostname] = CachedDnsResult(addresses, System.currentTimeMillis(), 0)
-            DebugLog.d(TAG) { "DNS lookup SUCCESS: $hostname -> ${addresses.size} addresses" }
+            DebugLog2.d(TAG) { "DNS lookup SUCCESS: $hostname -> ${addresses.size} addresses" }
             addresses
         } catch (e: UnknownHostException) {
-            DebugLog.e(TAG) { "DNS lookup FAILED: $hostname - ${e.message}" }
+            DebugLog2.e(TAG) { "DNS lookup FAILED: $hostname - ${e.message}" }
 
             // Record the failure on the existing entry, or start a new empty one
             cache[hostname] = cache[hostname]?.let { it.copy(failureCount = it.failureCount + 1) }
@@ -78,7 +78,7 @@ class CachingDnsResolver(private val context: Context) : Dns {
             val capabilities = connectivityManager?.getNetworkCapabilities(activeNetwork)
             capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
         } catch (e: Exception) {
-            DebugLog.w(TAG) { "Error checking network availability: ${e.message}" }
+            DebugLog2.w(TAG) { "Error checking network availability: ${e.message}" }
             true // Assume available if can't check
         }
     }
@@ -95,11 +95,11 @@ class CachingDnsResolver(private val context: Context) : Dns {
 
         for (attempt in 0 until maxRetries) {
             try {
-                DebugLog.d(TAG) { "DNS resolution attempt ${attempt + 1}/$maxRetries for $hostname" }
+                DebugLog2.d(TAG) { "DNS resolution attempt ${attempt + 1}/$maxRetries for $hostname" }
                 val addresses = InetAddress.getAllByName(hostname).toList()
 
                 if (addresses.isNotEmpty()) {
-                    DebugLog.d(TAG) { "DNS resolution succeeded on attempt ${attempt + 1}" }
+                    DebugLog2.d(TAG) { "DNS resolution succeeded on attempt ${attempt + 1}" }
                     return addresses
                 }
 
@@ -110,7 +110,7 @@ class CachingDnsResolver(private val context: Context) : Dns {
 
                 // No sleep after the final attempt.
                 if (attempt < maxRetries - 1) {
-                    DebugLog.w(TAG) { "DNS attempt ${attempt + 1} failed, retrying in ${delayMs}ms: ${e.message}" }
+                    DebugLog2.w(TAG) { "DNS attempt ${attempt + 1} failed, retrying in ${delayMs}ms: ${e.message}" }
                     try {
                         Thread.sleep(delayMs)
                         delayMs *= 2
@@ -129,11 +129,11 @@ class CachingDnsResolver(private val context: Context) : Dns {
 
     fun clearCache() {
         cache.clear()
-        DebugLog.d(TAG) { "All DNS cache cleared" }
+        DebugLog2.d(TAG) { "All DNS cache cleared" }
     }
 
     fun invalidate(hostname: String) {
         cache.remove(hostname)
-        DebugLog.d(TAG) { "DNS cache invalidated: $hostname" }
+        DebugLog2.d(TAG) { "DNS cache invalidated: $hostname" }
     }
 }

@@ -7,14 +7,16 @@ import java.util.Date
 /**
  * One Gson for the app, and only Date gets the custom deserializer.
  */
-private val gsonLazy: Lazy<Gson> = lazy { createGson() }
+object GsonProvider {
+    private val gsonLazy: Lazy<Gson> = lazy { createGson() }
 
-fun getGson(): Gson {
-    return gsonLazy.value
-}
+    fun getGson(): Gson {
+        return gsonLazy.value
+    }
 
-private fun createGson(): Gson {
-    return GsonBuilder()
-        .registerTypeAdapter(Date::class.java, DateDeserializer())
-        .create()
+    private fun createGson(): Gson {
+        return GsonBuilder()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
+            .create()
+    }
 }

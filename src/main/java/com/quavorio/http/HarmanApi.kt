@@ -172,7 +172,7 @@ interface HarmanApi {
         @Header("x-api-key") apiKey: String,
         @Query("app-id") pkgName: String,
         @Query("app-version") appVer: String,
-        @Query("product-name") modelName: String
+        @Query("product-name") modelName: String?
     ): ProductUsageResponse
 
     /**
@@ -182,9 +182,9 @@ interface HarmanApi {
     @GET("apps/v1/customer-support-channels")
     suspend fun getCustomerServiceConfig(
         @Header("x-api-key") apiKey: String,
-        @Query("country_code") country: String,
+        @Query("country_code") country: String?,
         @Query("language_code") lang: String,
-        @Query("brand") brand: String
+        @Query("brand") brand: String?
     ): CustomerServiceConfig
 
 

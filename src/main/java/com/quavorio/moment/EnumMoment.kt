@@ -80,18 +80,18 @@ enum class EnumMoment(
         elements = listOf(
             MomentElement(
                 0,
-                nameStringRes = ResourceIds3.forestElement1Name,
-                drawableRes = DrawableRes.forestThumb1
+                nameRes = ResourceIds3.forestElement1Name,
+                thumbRes = DrawableRes.forestThumb1
             ),
             MomentElement(
                 1,
-                nameStringRes = ResourceIds3.forestElement2Name,
-                drawableRes = DrawableRes.forestThumb2
+                nameRes = ResourceIds3.forestElement2Name,
+                thumbRes = DrawableRes.forestThumb2
             ),
             MomentElement(
                 2,
-                nameStringRes = ResourceIds3.forestElement3Name,
-                drawableRes = DrawableRes.forestThumb3
+                nameRes = ResourceIds3.forestElement3Name,
+                thumbRes = DrawableRes.forestThumb3
             ),
 
         ),
@@ -113,18 +113,18 @@ enum class EnumMoment(
         elements = listOf(
             MomentElement(
                 0,
-                nameStringRes = ResourceIds3.rainElement1Name,
-                drawableRes = DrawableRes.rainThumb1
+                nameRes = ResourceIds3.rainElement1Name,
+                thumbRes = DrawableRes.rainThumb1
             ),
             MomentElement(
                 1,
-                nameStringRes = ResourceIds3.rainElement2Name,
-                drawableRes = DrawableRes.rainThumb2
+                nameRes = ResourceIds3.rainElement2Name,
+                thumbRes = DrawableRes.rainThumb2
             ),
             MomentElement(
                 2,
-                nameStringRes = ResourceIds3.rainElement3Name,
-                drawableRes = DrawableRes.rainThumb3
+                nameRes = ResourceIds3.rainElement3Name,
+                thumbRes = DrawableRes.rainThumb3
             ),
         ),
         iconLargeImgRes = DrawableRes.rainIconLarge,
@@ -145,18 +145,18 @@ enum class EnumMoment(
         elements = listOf(
             MomentElement(
                 0,
-                nameStringRes = ResourceIds3.oceanElement1Name,
-                drawableRes = DrawableRes.oceanThumb1
+                nameRes = ResourceIds3.oceanElement1Name,
+                thumbRes = DrawableRes.oceanThumb1
             ),
             MomentElement(
                 1,
-                nameStringRes = ResourceIds3.oceanElement2Name,
-                drawableRes = DrawableRes.oceanThumb2
+                nameRes = ResourceIds3.oceanElement2Name,
+                thumbRes = DrawableRes.oceanThumb2
             ),
             MomentElement(
                 2,
-                nameStringRes = ResourceIds3.oceanElement3Name,
-                drawableRes = DrawableRes.oceanThumb3
+                nameRes = ResourceIds3.oceanElement3Name,
+                thumbRes = DrawableRes.oceanThumb3
             ),
         ),
         iconLargeImgRes = DrawableRes.oceanIconLarge,
@@ -177,18 +177,18 @@ enum class EnumMoment(
         elements = listOf(
             MomentElement(
                 0,
-                nameStringRes = ResourceIds3.cityWalkElement1Name,
-                drawableRes = DrawableRes.cityWalkThumb1
+                nameRes = ResourceIds3.cityWalkElement1Name,
+                thumbRes = DrawableRes.cityWalkThumb1
             ),
             MomentElement(
                 1,
-                nameStringRes = ResourceIds3.cityWalkElement2Name,
-                drawableRes = DrawableRes.cityWalkThumb2
+                nameRes = ResourceIds3.cityWalkElement2Name,
+                thumbRes = DrawableRes.cityWalkThumb2
             ),
             MomentElement(
                 2,
-                nameStringRes = ResourceIds3.cityWalkElement3Name,
-                drawableRes = DrawableRes.cityWalkThumb3
+                nameRes = ResourceIds3.cityWalkElement3Name,
+                thumbRes = DrawableRes.cityWalkThumb3
             ),
         ),
         iconLargeImgRes = DrawableRes.cityWalkIconLarge,

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.click.setStatusBarStyle
-import databinding.MomentBinding
+import app.databinding.MomentBinding2
 import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
 import toast.ToastUtil
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * Moment screen: soundscape pager, soundscape previews and the related dialogs.
  */
 class MomentActivity : AppCompatActivity(), TapContext {
-    private var binding: MomentBinding? = null
+    private var binding: MomentBinding2? = null
     private var viewModel: MomentViewModel? = null
     private var autoMomentOffDialog: AutoMomentOffDialog? = null
     private var introDialog: MomentInfoDialog? = null
@@ -125,7 +125,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * The value is the moment trigger image from product config, not a uuid. It is null when pid,
      * color id or the image entry is missing.
      */
-    val deviceUuid: LiveData<String?> = Transformations.map(device) { dev -> dev.toGuideImgUrlOrNull() }
+    val deviceUuid: LiveData<String?> = device.map { dev -> dev.toGuideImgUrlOrNull() }
     private val _previewMoment = MutableLiveData<EnumMoment?>()
     val previewMoment: LiveData<EnumMoment?>
         get() = _previewMoment
@@ -534,7 +534,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
         viewModel = theModel
         // The view model follows this lifecycle. It is removed again in onDestroy.
         lifecycle.addObserver(theModel)
-        val theBinding = MomentBinding.inflate(getLayoutInflater())
+        val theBinding = MomentBinding2.inflate(getLayoutInflater())
         theBinding.activity = this
         theBinding.activityHost = this
         theBinding.viewModel = theModel

@@ -1,12 +1,12 @@
 package com.quavorio.moment
 
 import androidx.recyclerview.widget.RecyclerView
-import binding.RootBinding
+import androidx.databinding.ViewDataBinding
 
 /**
  * Base row holder; bind gets null when the position holds no moment.
  */
-abstract class MomentViewHolder constructor(binding: RootBinding) :
+abstract class MomentViewHolder constructor(binding: ViewDataBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     abstract fun bind(moment: EnumMoment?)

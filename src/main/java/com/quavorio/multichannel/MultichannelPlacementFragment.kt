@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
-import databinding.MultichannelPlacementBinding
+import app.databinding.MultichannelPlacementBinding
 import res.StringIds
 import com.quavorio.log.DebugLog
 import com.ralteto.one.configuration.model.PlacementItem

@@ -1535,9 +1535,9 @@ class MultichannelViewModel : ViewModel() {
     /**
      * 合并两个集合，只追加当前集合中没有的元素
      */
-    fun <V3BaseDevice> Collection<V3BaseDevice>?.mergeDistinct(
-        devices: Iterable<V3BaseDevice>
-    ): List<V3BaseDevice> {
+    fun <CombinedDevice> Collection<CombinedDevice>?.mergeDistinct(
+        devices: Iterable<CombinedDevice>
+    ): List<CombinedDevice> {
         // A null receiver returns a copy of devices. Order is kept, and duplicates inside devices
         // itself are not removed.
         return when {
@@ -1549,7 +1549,7 @@ class MultichannelViewModel : ViewModel() {
                 when {
                     distinctItems.isEmpty() -> this.toList()
                     else -> {
-                        val mergedList = ArrayList<V3BaseDevice>(this.size + distinctItems.size)
+                        val mergedList = ArrayList<CombinedDevice>(this.size + distinctItems.size)
                         mergedList.addAll(this)
                         mergedList.addAll(distinctItems)
                         mergedList

@@ -4,7 +4,7 @@ import app.thread.AppDispatchers
 import com.quavorio.command.one.bean.QSymphonyInfo
 import com.quavorio.connect.syncFeatureSupportDefault
 import com.quavorio.connect.syncGetQSymphonyInfoWithTimeout
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.isCapabilityAvailable
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ private const val TAG = "QSymphonyHelper"
  */
 object QSymphonyHelper {
 
-    private val V3BaseDevice.shortInfo: String
+    private val CombinedDevice.shortInfo: String
         get() = "V3BaseDevice[UUID:$UUID, pid:$pid]"
 
     /**
@@ -27,7 +27,7 @@ object QSymphonyHelper {
      * - 优先读取缓存的 featureSupport.
      * - 缓存缺失时发起远端查询.
      */
-    private suspend fun supportQSymphony(device: V3BaseDevice): Boolean {
+    private suspend fun supportQSymphony(device: CombinedDevice): Boolean {
         if (!isCapabilityAvailable(device)) {
             DebugLog.info(TAG, "supportQSymphony() >>> ${device.shortInfo} capability not support, return FALSE")
             return false
@@ -61,7 +61,7 @@ object QSymphonyHelper {
      */
     fun getQSymphonyInfo(
         scope: CoroutineScope,
-        device: V3BaseDevice,
+        device: CombinedDevice,
         success: (QSymphonyInfo) -> Unit,
         failure: () -> Unit,
     ) {

@@ -2,7 +2,7 @@ package com.quavorio.multichannel
 
 import androidx.databinding.ViewDataBinding
 import com.quavorio.BaseMultiAdapter
-import databinding.ItemSelectDeviceBinding
+import app.databinding.MultichannelBinding3
 import app.databinding.TextLabelBinding
 import ids.LayoutIds
 
@@ -17,7 +17,7 @@ class SelectDeviceAdapter(
 ) : BaseMultiAdapter<SelectDeviceUiModel>(datas) {
 
     override fun bindItem(binding: ViewDataBinding, position: Int) {
-        if (binding is ItemSelectDeviceBinding) {
+        if (binding is MultichannelBinding3) {
             val item = getItem(position)
             binding.speakerState = clickListener
             binding.subwooferState = item

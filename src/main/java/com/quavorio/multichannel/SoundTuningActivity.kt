@@ -93,7 +93,7 @@ class SoundTuningActivity : AppCompatActivity() {
             null
         } else {
             members.map { member ->
-                Pair(member.deviceName, member.colorIdHex)
+                Pair(member.deviceName, member.getColorIdHex())
             }
         }
         DebugLog.debug(TAG, " list = $list")

@@ -137,7 +137,7 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
 
     fun handleCalibrationFeedback(calibrationResult: EnumCalibrationFeedback?) {
         calibrationResult?.let {
-            device.registerListener(calibrationCallback)
+            device.removeListener(calibrationCallback)
             when {
                 EnumCalibrationFeedback.success(it) -> {
                     navigateTo(ViewNavigator.SOUND_TUNING_Success)

@@ -61,7 +61,7 @@ internal class UngroupDevInfoListener(
             val llsStatus = payload as V5LLSConnectionStatus
             // This runs before complete, so it has already happened when an awaiting caller
             // resumes.
-            device.registerListener(this)
+            device.removeListener(this)
             // A later report calls complete again, which returns false and keeps the first status.
             deferred.complete(llsStatus)
         }

@@ -17,7 +17,7 @@ class UngroupDevInfoListener2(private val deviceSession: V5DeviceSession<*>,priv
         (devInfoMap.values.firstOrNull {
             it is V5LLSConnectionStatus
         } as V5LLSConnectionStatus?)?.let {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // Only the first call takes effect, so later statuses are dropped.
             completer.complete(it)
         }

@@ -31,7 +31,7 @@ suspend fun ungroupDeviceCoroutine(model: UngroupViewModel) {
                 (devInfoMap.values.firstOrNull {
                     it is V5LLSConnectionStatus
                 } as V5LLSConnectionStatus?)?.let {
-                    device.registerListener(this)
+                    device.removeListener(this)
                     // Only the first status completes the deferred. Later complete() calls return
                     // false and change nothing.
                     complete(it)
@@ -45,7 +45,7 @@ suspend fun ungroupDeviceCoroutine(model: UngroupViewModel) {
                 this@with.await()
             }
         } catch (e:Throwable){
-            device.registerListener(listener)
+            device.removeListener(listener)
         }
         result
     }

@@ -28,7 +28,7 @@ suspend fun ungroupDeviceCoroutine2(model: UngroupViewModel) {
                 UngroupAwaitDevInfo2(this@with)
             }
         } catch (e:Throwable){
-            device.registerListener(listener)
+            device.removeListener(listener)
         }
         result
     }

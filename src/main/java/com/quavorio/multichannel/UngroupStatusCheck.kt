@@ -30,7 +30,7 @@ internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
         device.addListener(listener)
         withTimeout(6000L) { completion.await() }
     } catch (ex: Throwable) {
-        device.registerListener(listener)
+        device.removeListener(listener)
         null
     }
     if (reply != null) {

@@ -43,9 +43,9 @@ internal suspend fun UngroupViewModel.ungroupDevice() {
         deviceSession.addListener(listener)
         withTimeout(6000L) { completer.await() }
     }
-    // The listener goes to registerListener here only on failure.
+    // The listener is removed here only on failure.
     if (payload.isFailure) {
-        deviceSession.registerListener(listener)
+        deviceSession.removeListener(listener)
     }
     payload.getOrNull()?.let { llsStatus ->
         DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> response received device[${device.speakerName2}] == $llsStatus" }

@@ -954,7 +954,7 @@ class WaitNotifyStatusListener internal constructor(
             "IOneDeviceListener#onUpnpSetCastGroup() >>> match uuid: $targetUuid, result: $result"
         )
 
-        combinedDevice.registerListener(this)
+        combinedDevice.removeListener(this)
 
         // This is the only place the class touches the continuation, and it only ever passes true.
         // Nothing here resumes it with false on a mismatch or on any other callback.

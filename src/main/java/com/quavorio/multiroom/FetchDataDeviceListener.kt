@@ -21,7 +21,7 @@ class FetchDataDeviceListener(
         // Replies to other commands are ignored, so the request stays pending until one with the
         // mapped command arrives.
         if (response.cmd == mapping.bleCmd) {
-            device.registerListener(this)
+            device.removeListener(this)
             try {
                 val rsp = JsonUtils.parse(
                     response.payload,

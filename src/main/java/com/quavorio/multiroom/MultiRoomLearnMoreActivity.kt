@@ -250,7 +250,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         // ClassCastException, which onFailure catches.
                         response =
                                 Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
-                        it.registerListener(
+                        it.removeListener(
                             listener
                         )
                     } else if (command.bleCmd == -1 || !it.isBtBonded()) {
@@ -270,7 +270,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         CoroutineScope(kotlin.coroutines.coroutineContext).launch { sendBleCommand(it, cmd) }
                         response =
                                 Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
-                        it.registerListener(listener)
+                        it.removeListener(listener)
                     }
                 }
                 // A missing device, no usable session, a timeout or a null reply all end here with

@@ -12,7 +12,7 @@ import com.quavorio.getDeviceIdText
 import com.quavorio.getDeviceKey
 import com.quavorio.discover.bean.CombinedDevice
 import com.galsaza.app.ZentaliaApplication
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Data model for multiroom list rendering.
@@ -54,8 +54,8 @@ class MultiroomModel(
         }
 
     /** Loaded group status icon. */
-    val icon: Drawable
-        get() = ResourceCompat.getDrawable(
+    val icon: Drawable?
+        get() = ContextCompat.getDrawable(
             ZentaliaApplication.instance,
             iconRes
         )

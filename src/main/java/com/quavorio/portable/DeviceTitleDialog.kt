@@ -2,7 +2,7 @@ package com.quavorio.portable
 
 import android.content.Context
 import android.os.Bundle
-import app.databinding.PortableTitleBinding
+import app.databinding.ButtonTextBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.BaseDevice
@@ -24,8 +24,8 @@ class DeviceTitleDialog(
     /**
      * Inflated on first use in onCreate, with the dialog's own layoutInflater.
      */
-    private val binding: PortableTitleBinding by lazy {
-        PortableTitleBinding.inflate(layoutInflater)
+    private val binding: ButtonTextBinding by lazy {
+        ButtonTextBinding.inflate(layoutInflater)
     }
 
     fun closeDialog() {
@@ -36,7 +36,7 @@ class DeviceTitleDialog(
         super.onCreate(savedInstanceState)
         // Not cancelable, so it closes only through closeDialog or an explicit dismiss.
         setCancelable(false)
-        binding.dialog = this@DeviceTitleDialog
+        binding.portableData = this@DeviceTitleDialog
         binding.lifecycleOwner = this@DeviceTitleDialog
         setContentView(binding.root)
     }

@@ -3,7 +3,7 @@ package com.quavorio.portable
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.PortableInfoBinding
+import app.databinding.MessageBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -19,9 +19,9 @@ class InfoDialog(context: Context) :
         // Not cancelable, so the user must act in the layout; it closes through closeDialog or an
         // explicit dismiss.
         setCancelable(false)
-        val binding: PortableInfoBinding =
-            PortableInfoBinding.inflate(LayoutInflater.from(context))
-        binding.dialog = this@InfoDialog
+        val binding: MessageBinding =
+            MessageBinding.inflate(LayoutInflater.from(context))
+        binding.viewModel = this@InfoDialog
         binding.lifecycleOwner = this@InfoDialog
         setContentView(binding.root)
     }

@@ -3,7 +3,7 @@ package com.quavorio.portable
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.PortableLoadingBinding
+import app.databinding.TextOnlyBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -19,9 +19,9 @@ class LoadingDialog2(context: Context) :
         // Back presses and outside touches cannot close it; only closeDialog or an explicit
         // dismiss can.
         setCancelable(false)
-        val binding: PortableLoadingBinding =
-            PortableLoadingBinding.inflate(LayoutInflater.from(context))
-        binding.dialog = this@LoadingDialog2
+        val binding: TextOnlyBinding =
+            TextOnlyBinding.inflate(LayoutInflater.from(context))
+        binding.viewModel = this@LoadingDialog2
         binding.lifecycleOwner = this@LoadingDialog2
         setContentView(binding.root)
     }

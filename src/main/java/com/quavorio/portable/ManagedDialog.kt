@@ -2,7 +2,7 @@ package com.quavorio.portable
 
 import android.content.Context
 import android.os.Bundle
-import app.databinding.PortableManagedBinding
+import app.databinding.PortableTextBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -12,8 +12,8 @@ class ManagedDialog(context: Context) :
     /**
      * Inflated on first use in onCreate, with the dialog's own layoutInflater.
      */
-    private val binding: PortableManagedBinding by lazy {
-        PortableManagedBinding.inflate(layoutInflater)
+    private val binding: PortableTextBinding by lazy {
+        PortableTextBinding.inflate(layoutInflater)
     }
 
     fun closeDialog() {
@@ -24,7 +24,7 @@ class ManagedDialog(context: Context) :
         super.onCreate(savedInstanceState)
         // Unlike the other portable dialogs, this one closes on a back press or an outside touch.
         setCancelable(true)
-        binding.dialog = this@ManagedDialog
+        binding.portableModel = this@ManagedDialog
         binding.lifecycleOwner = this@ManagedDialog
         setContentView(binding.root)
     }

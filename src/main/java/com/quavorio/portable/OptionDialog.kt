@@ -3,7 +3,7 @@ package com.quavorio.portable
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.PortableOptionBinding
+import app.databinding.TextPairBinding2
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -19,9 +19,9 @@ class OptionDialog(context: Context) :
         // Not cancelable, so an option in the layout is required; it closes through closeDialog or
         // an explicit dismiss.
         setCancelable(false)
-        val binding: PortableOptionBinding =
-            PortableOptionBinding.inflate(LayoutInflater.from(context))
-        binding.dialog = this@OptionDialog
+        val binding: TextPairBinding2 =
+            TextPairBinding2.inflate(LayoutInflater.from(context))
+        binding.activity = this@OptionDialog
         binding.lifecycleOwner = this@OptionDialog
         setContentView(binding.root)
     }

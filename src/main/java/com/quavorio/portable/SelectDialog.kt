@@ -3,7 +3,7 @@ package com.quavorio.portable
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.PortableSelectBinding
+import app.databinding.PortableDeviceBinding
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 
@@ -19,9 +19,9 @@ class SelectDialog(context: Context) :
         // Not cancelable, so a choice in the layout is required; it closes through closeDialog or
         // an explicit dismiss.
         setCancelable(false)
-        val binding: PortableSelectBinding =
-            PortableSelectBinding.inflate(LayoutInflater.from(context))
-        binding.dialog = this@SelectDialog
+        val binding: PortableDeviceBinding =
+            PortableDeviceBinding.inflate(LayoutInflater.from(context))
+        binding.deviceModel = this@SelectDialog
         binding.lifecycleOwner = this@SelectDialog
         setContentView(binding.root)
     }

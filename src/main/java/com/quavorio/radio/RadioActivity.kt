@@ -486,8 +486,8 @@ class RadioActivity : AppCompatBaseActivity() {
         val vol = device.volume
         binding.volumeView.volumeSeekBar.progress = vol
         binding.volumeView.volumeIcon.setImageResource(vol.getLevelLabelRes())
-        binding.controlsView.controlsSeekBar.progress = vol
-        binding.controlsView.controlsIcon.setImageResource(vol.getLevelLabelRes())
+        binding.controlsView.tuningSeekBar.progress = vol
+        binding.controlsView.volumeIcon.setImageResource(vol.getLevelLabelRes())
         binding.volumeView.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private var seekTo = 0
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -513,7 +513,7 @@ class RadioActivity : AppCompatBaseActivity() {
                 DebugLog.debug(TAG, "onProgressChanged() >>> progress[$progress] fromUser[$fromUser]")
                 if (!fromUser) return
                 seekTo = progress
-                binding.controlsView.controlsIcon.setImageResource(progress.getLevelLabelRes())
+                binding.controlsView.volumeIcon.setImageResource(progress.getLevelLabelRes())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -527,8 +527,8 @@ class RadioActivity : AppCompatBaseActivity() {
         viewModel.volumeState.observe(this) {
             binding.volumeView.volumeSeekBar.progress = it
             binding.volumeView.volumeIcon.setImageResource(it.getLevelLabelRes())
-            binding.controlsView.controlsSeekBar.progress = it
-            binding.controlsView.controlsIcon.setImageResource(it.getLevelLabelRes())
+            binding.controlsView.tuningSeekBar.progress = it
+            binding.controlsView.volumeIcon.setImageResource(it.getLevelLabelRes())
         }
     }
 }

@@ -12,7 +12,7 @@ import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
@@ -43,7 +43,7 @@ class ShortcutsSettingHybridViewModel(
     private val weakActivity: WeakReference<Activity?>,
     private val device: BaseDevice<*, *, *, *, *, *>,
 ) :
-    DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, V3BaseDevice>() {
+    DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
 
     companion object {
         private const val TAG = "ShortcutsSettingHybridViewModel"
@@ -55,7 +55,7 @@ class ShortcutsSettingHybridViewModel(
      * Null when the device is not a V3BaseDevice, in which case the device listener is never
      * registered or unregistered.
      */
-    override fun getSelectedDevice(): V3BaseDevice? = device as? V3BaseDevice
+    override fun getSelectedDevice(): CombinedDevice? = device as? CombinedDevice
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
@@ -81,7 +81,7 @@ class ShortcutsSettingHybridViewModel(
      * still used.
      */
     private val helper: HybridV3Helper by lazy {
-        HybridV3Helper(device as V3BaseDevice, viewModelScope) {
+        HybridV3Helper(device as CombinedDevice, viewModelScope) {
             webBridge
         }
     }

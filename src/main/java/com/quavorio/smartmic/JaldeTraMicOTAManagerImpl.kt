@@ -7,6 +7,21 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
+import app.util.crc.ForwardCrc
+import ble.bytes.HexUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.quavorio.discover.util.Tools
+import com.quavorio.smartmic.base.DfuStatus
+import dfu.DfuApplyCommand
+import dfu.DfuCancelCommand
+import dfu.DfuDataCommand
+import dfu.DfuStartCommand
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import protocol.CommandPacket
 import android.hardware.usb.UsbManager
 import android.os.Build
 import app.battery.BatteryInfo2
@@ -621,7 +636,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
     }
 
     fun startOTA(
-        onStateChanged: (OTAState, OtaError) -> Unit,
+        onStateChanged: (OTAState, OtaError?) -> Unit,
         onTransferPercentage: (Int, Long) -> Unit,
         onInstallPercentage: (percentage: Int, time: Long) -> Unit,
     ) {
@@ -688,5 +703,418 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         launch {
             cancelOTABlock()
         }
+    }
+
+    // ========== the coroutine bodies of the functions above ==========
+
+    /**
+     * Write a custom message to smartMic.
+     *
+     * @param hexContent The message in hex string.
+     *
+     * @return Whether the message is sent successfully.
+     */
+    private fun writeCustomMessageBlock(hexContent: String, conn: UsbDeviceConnection): Boolean {
+        // The hex text becomes raw bytes and is sent with no added framing.
+        val message = HexUtils.stringToBytes(hexContent)
+        return bulkWrite(conn, message)
+    }
+
+    /**
+     * The checks run in order: find the device, get permission, then open it. The first failure
+     * reports Idle with that step's error and stops. Success reports USBPrepared with no error.
+     * Callbacks always run on Main.
+     */
+    private suspend fun CoroutineScope.checkDongleConnectBlock(
+        onStateChanged: (USBState, USBError?) -> Unit
+    ) {
+        // check usb device exist
+        val usbDevice = findUsbDevice()
+        // A cancelled scope is reported with the same error as a failed step, so callers cannot
+        // tell the two apart.
+        if (usbDevice == null || !isActive) {
+            DebugLog.error(
+                "MicSmartOTAManager",
+                "ota failed,Can Not Find Device"
+            )
+            withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.CanNotFindUsbDevice) }
+            return
+        }
+
+        // check usb permission
+        val hasUsbPermission = checkAndRequestPermission(usbDevice)
+        if (!hasUsbPermission || !isActive) {
+            DebugLog.error(
+                "MicSmartOTAManager",
+                "ota failed,No usb Permission"
+            )
+            withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.NoUsbPermission) }
+            return
+        }
+
+        // open usb device
+        val openSerialPortSuccess = openDevice(usbDevice)
+        if (!openSerialPortSuccess || !isActive) {
+            DebugLog.error(
+                "MicSmartOTAManager",
+                "ota failed,Open Device Fail"
+            )
+            withContext(Dispatchers.Main) { onStateChanged(USBState.Idle, USBError.OpenUsbDeviceFail) }
+            return
+        }
+        DebugLog.debug("MicSmartOTAManager", "UsbDevice Checked OK.")
+
+        // checked all ok
+        withContext(Dispatchers.Main) { onStateChanged(USBState.USBPrepared, null) }
+    }
+
+    private suspend fun launchInstallPercentageUpdateJobBlock(onInstallPercentage: (Int, Long) -> Unit) {
+        // start update installation percentage progress
+        for (percentage in 0..100) {
+            speedFactor = percentage
+            runOnMainThread {
+                onInstallPercentage(
+                    percentage,
+                    calculateElapsedTime(),
+                )
+            }
+            // Each of the 100 steps waits 3.6 s, so 100% arrives after about 360 s. Cancelling the
+            // caller ends the loop here.
+            delay(3_600)
+        }
+    }
+
+    /**
+     * Keeps reading until the coroutine is cancelled or the USB state leaves USBPrepared, and
+     * always returns true.
+     */
+    private suspend fun CoroutineScope.readAndUpdateSmartMicInfoBlock(
+        conn: UsbDeviceConnection,
+        onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit
+    ): Boolean {
+        val packet = CommandPacket()
+        bulkWrite(conn, packet.encode())
+
+        // Holds the first part of a response that arrived split over several reads
+        var respBuffer = ByteArray(0)
+        while (isActive && state == USBState.USBPrepared) {
+            DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo while loop")
+            // A null read retries at once and skips the 50 ms delay at the end of the loop.
+            val receivedData = readPacket(conn) ?: continue
+            // A response starts with AA D2, byte 2 is the length of the bytes that follow it
+            if (receivedData[0] == 0xAA.toByte() && receivedData[1] == 0xD2.toByte()) {
+                val repLen = receivedData[2].toInt()
+                // Example: if byte 2 is 5, a whole response is 8 bytes. A shorter read means the
+                // rest comes in later reads.
+                if (repLen == receivedData.size - 3) {
+                    DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo whole useful respContent = ${ConvertUtils.bytes2HexString(respBuffer)}")
+                    try {
+                        // Content starts at index 4, so byte 3 is not passed to the parser.
+                        val content = receivedData.copyOfRange(4, receivedData.size)
+                        GeneralMicInfo.convertToJaldeTraMicInfo(content, micInfo)
+                    } catch (e: Throwable) {
+                        DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo convertToJaldeTraMicInfo errr = ${e.stackTraceToString()}")
+                    }
+                    respBuffer = ByteArray(0)
+                    // The callback runs on the main thread even if parsing threw, and gets
+                    // micInfo as it was last stored.
+                    withContext(Dispatchers.Main) {
+                        onJaldeTraMicInfoUpdate(micInfo)
+                    }
+                } else {
+                    // This read replaces any earlier partial response.
+                    respBuffer = receivedData
+                    DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo sub header respContent = ${ConvertUtils.bytes2HexString(receivedData)}")
+                }
+            } else {
+                if (respBuffer.isNotEmpty() && respBuffer[0] == 0xAA.toByte() && respBuffer[1] == 0xD2.toByte()) {
+                    respBuffer += receivedData
+                    val repLen = respBuffer[2].toInt()
+                    // If the bytes are still short, they stay in the buffer for the next read.
+                    if (repLen == respBuffer.size - 3) {
+                        try {
+                            val content = respBuffer.copyOfRange(4, respBuffer.size)
+                            GeneralMicInfo.convertToJaldeTraMicInfo(content, micInfo)
+                        } catch (e: Throwable) {
+                            DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo convertToJaldeTraMicInfo errr = ${e.stackTraceToString()}")
+                        }
+                        respBuffer = ByteArray(0)
+                        withContext(Dispatchers.Main) {
+                            onJaldeTraMicInfoUpdate(micInfo)
+                        }
+                    }
+                    DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo sub second respContent = ${ConvertUtils.bytes2HexString(receivedData)}")
+                } else {
+                    DebugLog.debug("MicSmartOTAManager", "readAndUpdateSmartMicInfo Illegal respContent = ${ConvertUtils.bytes2HexString(receivedData)}")
+                    // Data that arrives without a pending header is dropped, along with any
+                    // partial response.
+                    respBuffer = ByteArray(0)
+                }
+            }
+            delay(50)
+        }
+        return true
+    }
+
+    private suspend fun startInstallBlock(): Boolean? {
+        // Returns null when no install is pending, otherwise its awaited result.
+        val tempInstaller = installCompletion ?: return null
+        return tempInstaller.await()
+    }
+
+    /**
+     * Reports the transfer progress in percent when it changed, with the estimated time left.
+     */
+    private suspend fun reportTransferProgress(progress: Double, onTransferPercentage: (Int, Long) -> Unit) {
+        // Truncates: 0.456 becomes 45, and 0.999 becomes 99, not 100.
+        val progressTmp = (progress * 100).toInt()
+        // Reports once per whole-percent change, not once per call.
+        if (progressTmp != speedFactor) {
+            speedFactor = progressTmp
+            val time = calculateElapsedTime()
+            withContext(Dispatchers.Main) {
+                onTransferPercentage(progressTmp, time)
+            }
+        }
+    }
+
+    private suspend fun CoroutineScope.startTransferBlock(
+        conn: UsbDeviceConnection,
+        otaFilePath: String,
+        onTransferPercentage: (Int, Long) -> Unit,
+    ): Boolean {
+        // Opened on first access, which is the seek below or the close in finally.
+        val file by lazy {
+            RandomAccessFile(otaFilePath, "r")
+        }
+
+        DebugLog.debug(
+            "MicSmartOTAManager",
+            "withContext(newSingleThreadContext(\"JaldeTraOtaCtx_$devicePid\")) called",
+        )
+        return try {
+            // Starting at 0 means a later reading under 1% is not reported again.
+            speedFactor = 0
+            val startTime = calculateElapsedTime()
+            withContext(Dispatchers.Main) {
+                onTransferPercentage(0, startTime)
+            }
+
+            // Cancellation at these checkpoints is only logged; the following steps still run.
+            if (!isActive) {
+                DebugLog.debug(
+                    "MicSmartOTAManager",
+                    "before readWithLibUsb(conn), check isActive = false",
+                )
+            }
+            readPacket(conn)
+
+            if (!isActive) {
+                DebugLog.debug(
+                    "MicSmartOTAManager",
+                    "start calculate fileCrc, check isActive = false",
+                )
+            }
+            DebugLog.debug("MicSmartOTAManager", "start calculate fileCrc")
+            val fileSize = File(otaFilePath).length().toInt()
+            // A null checksum is sent to the device as 0.
+            val fileCrc = ForwardCrc.checksumFile(otaFilePath)?.toInt() ?: 0
+            val version = remoteVer
+            if (!isActive) {
+                DebugLog.debug(
+                    "MicSmartOTAManager",
+                    "write reqDfuStartCommand, check isActive = false",
+                )
+            }
+            DebugLog.debug("MicSmartOTAManager", "write reqDfuStartCommand")
+            val reqDfuStartCommand = DfuStartCommand(fileCrc, fileSize, Tools.parseByteList(version), 2)
+            bulkWrite(conn, reqDfuStartCommand.encode())
+
+            if (!isActive) {
+                DebugLog.debug(
+                    "MicSmartOTAManager",
+                    "read reqDfuStartCommand response, check isActive = false",
+                )
+            }
+            DebugLog.debug("MicSmartOTAManager", "read reqDfuStartCommand response")
+            // A null response fails the !! and lands in the catch, which sends a cancel command.
+            val reqDfuStartResp = readExpectedResponse(conn, reqDfuStartCommand.requestBytes(), 20000)
+            val resp = reqDfuStartCommand.parseStatus(reqDfuStartResp!!)
+            if (resp.status == DfuStatus.Status.Ready) {
+                DebugLog.debug("MicSmartOTAManager", "ota transferring, $resp")
+                file.seek(0)
+                while (isActive) {
+                    // Firmware goes out in 57-byte chunks, with a fresh buffer each round.
+                    val bytes = ByteArray(57)
+                    val readSize = file.read(bytes)
+                    // Reaching end of file without a Completed status ends the transfer as failed.
+                    if (readSize < 0) {
+                        DebugLog.debug(
+                            "MicSmartOTAManager",
+                            "Dfu read error, readCount = $readSize",
+                        )
+                        return false
+                    }
+                    val filePointerPosition = file.filePointer
+                    // Chunk index is zero-based: a full chunk ends at 57*(k+1), so divide and
+                    // subtract one. A short last chunk has no subtraction, e.g. a 130-byte file's
+                    // third read gets 16 bytes, pointer 130, 130/57 = 2.
+                    val reqDfuDataCommand =
+                        DfuDataCommand(
+                            (filePointerPosition / 57).toInt() - (if (readSize < 57) 0 else 1),
+                            if (readSize < 57) bytes.sliceArray(0 until readSize) else bytes,
+                        )
+                    bulkWrite(conn, reqDfuDataCommand.encode())
+
+                    // Each chunk's reply is parsed with the start command's status parser.
+                    val reqSetDfuResp = readExpectedResponse(conn, reqDfuStartCommand.requestBytes())
+                    val info = reqDfuStartCommand.parseStatus(reqSetDfuResp!!)
+
+                    when (info.status) {
+                        DfuStatus.Status.Receiving -> {
+                            // Progress uses the read position, e.g. 114 of 130 bytes gives 87.
+                            reportTransferProgress(file.filePointer.toDouble() / file.length(), onTransferPercentage)
+                        }
+
+                        // Success needs both Completed and the device accepting the apply command.
+                        DfuStatus.Status.Completed -> {
+                            val endDfuCommand = DfuApplyCommand()
+                            bulkWrite(conn, endDfuCommand.encode())
+                            val reqApplyDfuResp = readExpectedResponse(conn, endDfuCommand.requestBytes())
+                            val reqApplyDfuRespBoolean = endDfuCommand.isAccepted(reqApplyDfuResp!!)
+                            if (reqApplyDfuRespBoolean) {
+                                return true
+                            } else {
+                                DebugLog.debug(
+                                    "MicSmartOTAManager",
+                                    "ReqApplyDfuCommand reqApplyDfuResp = $reqApplyDfuRespBoolean",
+                                )
+                                return false
+                            }
+                        }
+
+                        else -> {
+                            DebugLog.debug(
+                                "MicSmartOTAManager",
+                                "ReqSetDfuCommand error, resp = $info",
+                            )
+                            return false
+                        }
+                    }
+                }
+            } else {
+                DebugLog.debug("MicSmartOTAManager", "read reqDfuStartCommand response, resp = $resp")
+            }
+            // Reached when the device is not Ready or the scope stops being active mid-transfer.
+            false
+        } catch (e: Exception) {
+            DebugLog.error("MicSmartOTAManager", "transfer fail ${e.stackTraceToString()}")
+            bulkWrite(conn, DfuCancelCommand().encode())
+            false
+        } finally {
+            DebugLog.debug("MicSmartOTAManager", "finish transfer")
+            file.close()
+        }
+    }
+
+    private suspend fun sendCommandBlock(hexContent: String) {
+        // Suspends until the message is written. The hex string is passed through unchanged.
+        writeCustomMessage(hexContent)
+    }
+
+    // OTA flow run in its own scope: transfer, install, then verify the new version
+    private suspend fun CoroutineScope.startOTABlock(
+        onStateChanged: (OTAState, OtaError?) -> Unit,
+        onTransferPercentage: (Int, Long) -> Unit,
+        onInstallPercentage: (Int, Long) -> Unit,
+    ) {
+        DebugLog.debug("MicSmartOTAManager", "start ota flow,launch transferJob:")
+        // start ota
+        // wait 2 seconds before starting the transfer
+        delay(2000)
+        onStateChanged(OTAState.Transferring, null)
+
+        // A false result ends the flow before install starts.
+        val transferResult = startTransfer(localPath) { percentage, value ->
+            onTransferPercentage(percentage, value)
+        }
+        if (!transferResult) {
+            DebugLog.debug("MicSmartOTAManager", "ota failed,Transfer Fail")
+            // report the failure on the main thread
+            withContext(Dispatchers.Main) {
+                // Every failure path, whether transfer, install or verify, reports Idle with
+                // ReconnectFail.
+                onStateChanged(OTAState.Idle, OtaError.ReconnectFail)
+            }
+            return
+        }
+        // start install
+        onStateChanged(OTAState.Installing, null)
+        val retryCmdResult = startInstall { percentage, value ->
+            onInstallPercentage(percentage, value)
+        }
+        if (!retryCmdResult) {
+            DebugLog.debug("MicSmartOTAManager", "ota failed,Install Fail")
+            // report the failure on the main thread
+            withContext(Dispatchers.Main) {
+                onStateChanged(OTAState.Idle, OtaError.ReconnectFail)
+            }
+            return
+        }
+        // install success
+        DebugLog.debug("MicSmartOTAManager", "ota restart,Install Success")
+        // Progress states are reported on the current context; only the failure reports above
+        // switch to Main.
+        onStateChanged(OTAState.Verifying, null)
+        DebugLog.debug("MicSmartOTAManager", "ota restart,Verifying it")
+        val readMicInfoRet = readAndUpdateSmartMicInfo {
+            // A disconnected dongle after install counts as a failed verification.
+            if (it.jaldeTraDongleConnectStatus) {
+                // check if software version is the same as remote
+                if (Tools.isMediumEqualsNotOther(it.jaldeTraDongleSoftwareVersion, remoteVer)) {
+                    onStateChanged(OTAState.OTAComplete, null)
+                } else {
+                    onStateChanged(OTAState.Idle, OtaError.ReconnectFail)
+                }
+            } else {
+                onStateChanged(OTAState.Idle, OtaError.ReconnectFail)
+            }
+            // Cancelling marks this scope inactive so the check below does not report a second
+            // state.
+            cancel()
+        }
+        DebugLog.info("MicSmartOTAManager", "ota restart,readMicInfoRet = $readMicInfoRet")
+        // the callback cancels the scope once it has reported; still active means no state was
+        // reported
+        if (isActive) {
+            onStateChanged(OTAState.Idle, OtaError.ReconnectFail)
+        }
+    }
+
+    /**
+     * Fetch and update the smartMic info.
+     *
+     * @param onJaldeTraMicInfoUpdate Callback to receive the fetched info.
+     */
+    private suspend fun updateSmartMicInfoBlock(onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit) {
+        // The result is only logged; each fetched info is passed on to the callback.
+        val invoked = readAndUpdateSmartMicInfo { micInfo -> onJaldeTraMicInfoUpdate(micInfo) }
+        DebugLog.info(
+            "MicSmartOTAManager",
+            "updateSmartMicInfo result = $invoked.",
+        )
+    }
+
+    /**
+     * Clears the stored job and resets state even when no job is running, so calling this twice
+     * has no extra effect.
+     */
+    private fun cancelOTABlock() {
+        val job = otaJob
+        if (job != null) {
+            job.cancel()
+        }
+        otaJob = null
+        cancelInstall()
     }
 }

@@ -28,7 +28,7 @@ import app.devicecache.AuthDeviceCache
 import app.productconfig.ProductConfigHelper
 import app.upnp.DeviceManager
 
-import kn.c_2
+import org.greenrobot.eventbus.EventBus
 import logging.AppLogger
 
 import java.util.ArrayList
@@ -47,7 +47,7 @@ object UpnpEventDispatcher : UpnpEventListener {
 
     /**
      * Routes one notification body for the device uuid by its top-level key. At most one object is
-     * passed to c_2.c().j per call, and each branch returns right after passing it.
+     * posted to the EventBus per call, and each branch returns right after passing it.
      */
     override fun onUpnpNotify(body: String, uuid: String) {
         AppLogger.log("receivedUPNPNotify http body = $body uuid = $uuid")
@@ -63,12 +63,12 @@ object UpnpEventDispatcher : UpnpEventListener {
                 // Without level the item is still passed on, with neither volume nor subscribe
                 // type set.
                 if (bean.has("level")) {
-                    subscribeBean.setVolume(bean.getInt("level").toString() + "")
-                    subscribeBean.setSubscribe_type("subscript_rear_speaker_volume")
+                    subscribeBean.volume = bean.getInt("level").toString() + ""
+                    subscribeBean.subscribe_type = "subscript_rear_speaker_volume"
                 }
 
                 messageDataItem.obj = subscribeBean
-                c_2.c().j(messageDataItem)
+                EventBus.getDefault().post(messageDataItem)
                 return
             }
             if (jsonObject.has("sod_state")) {
@@ -80,14 +80,14 @@ object UpnpEventDispatcher : UpnpEventListener {
                 if (bean.has("state")) {
                     // 0 means detached; any other value counts as attached.
                     if (bean.getInt("state") == 0) {
-                        subscribeBean.setStatus("detached")
+                        subscribeBean.status = "detached"
                     } else {
-                        subscribeBean.setStatus("attached")
+                        subscribeBean.status = "attached"
                     }
 
-                    subscribeBean.setSubscribe_type("subscript_rear_speaker_state")
+                    subscribeBean.subscribe_type = "subscript_rear_speaker_state"
                     messageDataItem.obj = subscribeBean
-                    c_2.c().j(messageDataItem)
+                    EventBus.getDefault().post(messageDataItem)
                     return
                 }
             } else if (jsonObject.has("ota")) {
@@ -103,7 +103,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                             status.status = 6
                             otaStatus.otaStatus = status
                             otaStatus.UUID = uuid
-                            c_2.c().j(otaStatus)
+                            EventBus.getDefault().post(otaStatus)
                             return
                         }
                     }
@@ -150,13 +150,13 @@ object UpnpEventDispatcher : UpnpEventListener {
                                 GroupMemberHelper.getInstance().getBtMacAddress(device),
                                 false
                             )
-                            c_2.c().j(destroyCastGroupNotify)
+                            EventBus.getDefault().post(destroyCastGroupNotify)
                             AppLogger.log("receivedUPNPNotify DestroyCastGroupNotify uuid = $uuid")
                             return
                         } else if ("setCastGroup".equals(command, true)) {
                             val notify = SetCastGroupNotify()
                             notify.UUID = uuid
-                            notify.httpGroupInfo = GsonUtils.getInstance()
+                            notify.httpGroupInfo = GsonUtils.instance
                                 .fromJson(playload.toString(), HttpGroupInfo::class.java)
                             DeviceManager.getInstance().getDeviceByUuid(uuid)
                             val httpGroupInfo = notify.httpGroupInfo
@@ -172,7 +172,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                                     }
                                 }
                             }
-                            c_2.c().j(notify)
+                            EventBus.getDefault().post(notify)
                             AppLogger.log("receivedUPNPNotify SetCastGroupNotify uuid = $uuid")
                             return
                         } else if ("groupCalibration".equals(command, true)) {
@@ -181,19 +181,19 @@ object UpnpEventDispatcher : UpnpEventListener {
                             val notify = SetAnchorNotify()
                             notify.UUID = uuid
                             SetAnchorNotify.parseFromJson(notify, playload)
-                            c_2.c().j(notify)
+                            EventBus.getDefault().post(notify)
                             AppLogger.log("receivedUPNPNotify setAnchorResult uuid = $uuid")
                             return
                         } else if ("setAuthResult".equals(command, true)) {
                             val notify = SetAuthStartNotify()
                             notify.UUID = uuid
                             SetAuthStartNotify.parseFromJson(notify, playload)
-                            c_2.c().j(notify)
+                            EventBus.getDefault().post(notify)
                             AppLogger.log("receivedUPNPNotify setAuthResult uuid = $uuid")
                             return
                         } else if ("getBatteryStatus".equals(command, true)) {
                             val batteryInfo = BatteryInfo()
-                            val batteryItem = GsonUtils.getInstance()
+                            val batteryItem = GsonUtils.instance
                                 .fromJson(playload.toString(), JBLBatteryItem::class.java)
                             val item = DeviceManager.getInstance().getDeviceByUuid(uuid)
                             // crc holds the device's Bluetooth MAC address, which is also the
@@ -222,7 +222,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                                             // group that is single or isBeforeGroup. Otherwise it
                                             // is dropped without notice.
                                             if (group == null || group.isSingle || group.isBeforeGroup) {
-                                                c_2.c().j(batteryInfo)
+                                                EventBus.getDefault().post(batteryInfo)
                                             }
                                         }
                                     }
@@ -242,7 +242,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                             val jsonArray = playload.getJSONArray("battery")
                             for (i in 0 until jsonArray.length()) {
                                 val jsonObject2 = jsonArray.getJSONObject(i)
-                                val battery = GsonUtils.getInstance()
+                                val battery = GsonUtils.instance
                                     .fromJson(jsonObject2.toString(), JBLBatteryItem::class.java)
                                 // Left-channel entries go to the front and others to the back, so
                                 // [R, L] becomes [L, R]. Two left entries [L1, L2] end up as [L2,
@@ -261,23 +261,23 @@ object UpnpEventDispatcher : UpnpEventListener {
                             batteryInfo.itemList = list
                             AppLogger.log("receivedUPNPNotify getBatteryStatus " + batteryInfo + " ")
                             AppLogger.log("receivedUPNPNotify getBatteryStatus supportBattery " + batteryInfo + " ")
-                            c_2.c().j(batteryInfo)
+                            EventBus.getDefault().post(batteryInfo)
                             return
                         } else if ("notifyGernalConfigChanged".equals(command, true)) {
-                            val gernalConfig = GsonUtils.getInstance()
+                            val gernalConfig = GsonUtils.instance
                                 .fromJson(playload.toString(), GeneralConfig::class.java)
                             // Config changes and EQ changes are both wrapped in DeviceNotification
                             // with the sender's uuid.
                             val notification = DeviceNotification(uuid, gernalConfig)
                             AppLogger.log("receivedUPNPNotify notifyGernalConfigChanged " + notification + " ")
-                            c_2.c().j(notification)
+                            EventBus.getDefault().post(notification)
                             return
                         } else if ("notifyUserEQChanged".equals(command, true)) {
-                            val eqItem1 = GsonUtils.getInstance()
+                            val eqItem1 = GsonUtils.instance
                                 .fromJson(playload.toString(), JBLEQItem::class.java)
                             val notification = DeviceNotification(uuid, eqItem1)
                             AppLogger.log("receivedUPNPNotify notifyUserEQChanged  " + notification + " ")
-                            c_2.c().j(notification)
+                            EventBus.getDefault().post(notification)
                             return
                         } else if ("notifyGroupCalibrationState".equals(command, true)) {
                             val notify = GroupCalibrationNotify()
@@ -288,7 +288,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                                 notify,
                                 playload.getJSONObject("calibration")
                             )
-                            c_2.c().j(notify)
+                            EventBus.getDefault().post(notify)
                             AppLogger.log("receivedUPNPNotify GroupCalibrationNotify jsonObject = $jsonObject")
                             return
                         }
@@ -300,7 +300,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                     HarmanBarCalibrationState::class.java
                 )
                 harmanBarCalibrationState.uuid = uuid
-                c_2.c().j(harmanBarCalibrationState)
+                EventBus.getDefault().post(harmanBarCalibrationState)
                 AppLogger.log("receivedUPNPNotify jsonObject = $harmanBarCalibrationState")
             }
         } catch (e: JSONException) {

@@ -34,6 +34,7 @@ import com.quavorio.oobe.wifi.WiFiOOBEDialogHelper
 import com.quavorio.supportsBleAuthentication
 import com.quavorio.webview.models.AddNewProductViewModel
 import com.quavorio.webview.models.AddNewProductViewModelFactory
+import com.quavorio.webview.models.handleGetClientInfo2
 import com.ralteto.one.configuration.observer.FailureCode
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.thread.AppDispatchers
@@ -147,7 +148,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
         viewModel = model
         // Each device emitted while the activity is at least started may open an onboarding
         // dialog.
-        model.deviceLiveData.observe(this@AddNewProductHybridActivity) { device ->
+        model.getDeviceLiveData().observe(this@AddNewProductHybridActivity) { device ->
             onDeviceDiscovered(this@AddNewProductHybridActivity, device)
         }
     }
@@ -356,7 +357,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
                 DebugLog.warn(TAG, "launchAddProduct() >>> missing contect")
                 return false
             }
-            val url = HybridUrlHelper.getNewProductUrl2(context) ?: run {
+            val url = HybridTools.getNewProductUrl2(context) ?: run {
                 DebugLog.error(TAG, "launchAddProduct() >>> cannot get new product url")
                 return false
             }
@@ -375,7 +376,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
             if (context == null) {
                 return false
             }
-            val url = HybridUrlHelper.getDashboardPathByPid(context, pid)
+            val url = HybridTools.getDashboardPathByPid(context, pid)
             DebugLog.debug(TAG, "url: $url")
             context.startActivity(
                 Intent(context, AddNewProductHybridActivity::class.java).apply {
@@ -390,32 +391,32 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
             if (context == null) {
                 return false
             }
-            val url = HybridUrlHelper.getDashboardPathWithCid(context, pid, cid)
+            val url = HybridTools.getDashboardPathWithCid(context, pid, cid)
             DebugLog.debug(TAG, "url: $url")
             // With no dashboard path, the add-product package download starts in the background.
             // Its verification outcome is only logged as an event. The user sees an error toast
             // and nothing is launched.
             if (url.isEmpty()) {
                 ProductConfigHelper.loadAddProductPackage(object : DownloadObserver {
-                    override fun onProgress(progress: Float) {}
+                    override fun onProgress2(progress: Float) {}
 
                     override fun onComplete() {}
 
-                    override fun onVerifyResult(result: WebPackageVerifier.VerifyResult, remoteUrl: String?) {
-                        FirebaseEventManager.logEvent(
+                    override fun onVerified(result: WebPackageVerifier.VerificationResult, remoteUrl: String) {
+                        FirebaseEventManager.reportEvent(
                             "event_zip_verification",
                             mapOf(
                                 "di_full_path_name" to remoteUrl,
                                 "di_verification_result" to
-                                    if (WebPackageVerifier.VerifyResult.NoSignature.isAccepted(result)) {
+                                    if (WebPackageVerifier.VerificationResult.ResultChecker.check(result)) {
                                         EnumVerificationResult.SUCCESS.value
                                     } else {
                                         EnumVerificationResult.FAIL.value
                                     },
                                 "di_verification_fail_reason" to when (result) {
-                                    WebPackageVerifier.VerifyResult.Success -> null
-                                    WebPackageVerifier.VerifyResult.NoSignature -> EnumVerificationFailReason.NO_SIGNATURE.value
-                                    WebPackageVerifier.VerifyResult.SignatureError -> EnumVerificationFailReason.SIGNATURE_ERROR.value
+                                    WebPackageVerifier.VerificationResult.ValidResult -> null
+                                    WebPackageVerifier.VerificationResult.ResultChecker -> EnumVerificationFailReason.NO_SIGNATURE.value
+                                    WebPackageVerifier.VerificationResult.SignatureErrorResult -> EnumVerificationFailReason.SIGNATURE_ERROR.value
                                 }
                             ),
                             "WebPackageVerifier"

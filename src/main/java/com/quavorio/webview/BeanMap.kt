@@ -240,7 +240,7 @@ object BeanMap {
             return batteryList
         }
         batteryList = battery?.filter { it.id == id }
-            ?.map { BatteryInfo(it.isACMode, false, it.batteryLevel, getLowBatteryThreshold(pid)) }
+            ?.map { BatteryInfo(it.isACMode(), false, it.batteryLevel, getLowBatteryThreshold(pid)) }
             ?: emptyList()
         Logger.d("BeanMap") { batteryListOldLog(batteryList) }
         return batteryList
@@ -290,7 +290,7 @@ object BeanMap {
 
     fun CombinedDevice.toGroupName(groupInfo: GetGroupInfo?): String? {
         // A single-device group uses the device's own name.
-        if (groupInfo != null && groupInfo.isSingle) {
+        if (groupInfo != null && groupInfo.isSingle()) {
             return getDeviceName()
         }
         return resolveGroupName("V3BaseDevice.toGroupName", groupInfo)
@@ -505,7 +505,7 @@ object BeanMap {
     fun ProdSettingResponse<*, *>?.isPureVoiceEnabled(): Boolean {
         // A null response counts as disabled.
         if (this != null) {
-            return isPureVoiceOn
+            return isPureVoiceOn()
         }
         return false
     }
@@ -1477,8 +1477,8 @@ object BeanMap {
 
     fun ProdSettingResponse<*, *>?.toFlexListening(): JsFlexListening =
         JsFlexListening(
-            this?.isFlexListeningMono == true || this?.isFlexListeningStereo == true,
-            if (this?.isFlexListeningMono != true && this?.isFlexListeningStereo == true) 2 else 1
+            this?.isFlexListeningMono() == true || this?.isFlexListeningStereo() == true,
+            if (this?.isFlexListeningMono() != true && this?.isFlexListeningStereo() == true) 2 else 1
         )
 
     fun CalvoLinDevice.collectLightControlInfo(): JsLightControlInfo? {

@@ -128,6 +128,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import com.quavorio.oobe.wifi.LocalCacheAdapter
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.webview.models.OfflineViewModel
+import com.quavorio.webview.models.OfflineViewModelFactory
 import app.rating.RatingManager
 
 class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListener,
@@ -243,13 +249,41 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                             "newUiConnectStatus[${target.toUiConnectStatus()}]"
                 )
 
-                // Only the recorded style and device change here. No init method is rerun. The
-                // write runs on the main dispatcher, while the comparison above used the value
-                // seen at call time.
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    viewStyle = newEnumViewStyle
-                    selectedDevice = target
+                    checkUiConnectStatusAsync(newEnumViewStyle, target)
                 }
+            }
+        }
+    }
+
+    /**
+     * 按新的显示样式重新加载页面
+     */
+    private suspend fun checkUiConnectStatusAsync(newEnumViewStyle: EnumViewStyle, device: BaseDevice<*, *, *, *, *, *>) {
+        when (newEnumViewStyle) {
+            EnumViewStyle.ONLINE -> {
+                // Only a switch from offline to online checks the group; an offline group that is
+                // not a single device keeps its current page.
+                if (EnumViewStyle.OFFLINE == viewStyle) {
+                    // 离线的组设备不刷新
+                    if ((device is CombinedDevice) &&
+                        (device.groupInfoResponse?.groupInfo?.isSingle() == false)
+                    ) {
+                        DebugLog.debug(TAG, "checkUiConnectStatus() >>> don't refresh offline group")
+                        return
+                    }
+                }
+                initOnline(device.uuid, HybridTools.getDashboardUrl2(this, device.deviceId, "index.html"))
+                // History is cleared 200 ms after the online page starts loading, so going back
+                // does not return to the earlier page.
+                delay(200L)
+                clearWebviewHistory()
+            }
+            // The offline style needs no reload here.
+            EnumViewStyle.OFFLINE -> {
+            }
+            EnumViewStyle.READY_TO_CONNECT -> {
+                initReadyToConnect(device.uuid, HybridTools.getOneDeviceAbnormalUrl2(this))
             }
         }
     }
@@ -326,7 +360,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         // The style is set before the view models are built. buildViewModels3 must run before the
         // checks below, because it assigns hybridViewModel.
         viewStyle = EnumViewStyle.ONLINE
-        super.setStartUrl(nativeUrl)
+        super.loadUrl2(nativeUrl)
 
         // record current selected device
         selectedDevice = targetDevice
@@ -404,7 +438,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         selectedDevice = targetDevice
 
         viewStyle = EnumViewStyle.READY_TO_CONNECT
-        super.setStartUrl(nativeUrl)
+        super.loadUrl2(nativeUrl)
 
         val readyToConnectViewModel = ViewModelProvider(
             this, OneDeviceReadyToConnectViewModelFactory(targetDevice)
@@ -428,14 +462,34 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             return
         }
 
-        // Unlike the other modes, a missing device does not finish the page, so selectedDevice may
-        // stay null. State is set in a coroutine, so viewStyle is still unset when onCreate
-        // returns.
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            selectedDevice = DeviceStore.findByUuid(uuid)
-            viewStyle = EnumViewStyle.OFFLINE
-            super.setStartUrl(nativeUrl)
+            initAsOffline(uuid, nativeUrl)
         }
+    }
+
+    /**
+     * 从本地缓存恢复设备，并以离线样式加载页面
+     */
+    private suspend fun initAsOffline(uuid: String, url: String?) {
+        val device = withContext(AppDispatchers.singleDispatcher) {
+            LocalCacheAdapter.restoreDevice(this@DeviceControlHybridActivity, uuid)
+        } ?: run {
+            DebugLog.error(TAG, "initAsOffline() >>> fail to restore dummy from DB. uuid[$uuid]")
+            finish()
+            return
+        }
+        // These log the device being replaced, not the restored one.
+        DebugLog.info(TAG, "initAsOffline() >>> UUID[${selectedDevice?.uuid}],hashCode[${selectedDevice?.hashCode() ?: 0}],url:" + url)
+
+        // The device and style are set before the page loads and before the view model is bound.
+        selectedDevice = device
+        viewStyle = EnumViewStyle.OFFLINE
+        super.loadUrl2(url)
+
+        // The factory's device is used only when this activity has no OfflineViewModel yet; otherwise
+        // the existing one is returned.
+        val viewModel = ViewModelProvider(this, OfflineViewModelFactory(device))[OfflineViewModel::class.java]
+        bindHybridViewModel(viewModel)
     }
 
     private fun hideBottomPlayer() {
@@ -1059,7 +1113,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 else it
             } ?: return false
 
-            val nativeUrl = HybridTools.localPageUrl(activity) ?: return false
+            val nativeUrl = HybridTools.getOneDeviceAbnormalUrl2(activity)
 
             val appIntent = Intent(activity, DeviceControlHybridActivity::class.java)
                 .apply {
@@ -1078,7 +1132,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 else it
             } ?: return false
 
-            val nativeUrl = HybridTools.localPageUrl(activity) ?: return false
+            val nativeUrl = HybridTools.getOneDeviceAbnormalUrl2(activity)
 
             val appIntent = Intent(activity, DeviceControlHybridActivity::class.java).apply {
                 putExtra("Bundle_View_Style", EnumViewStyle.READY_TO_CONNECT.ordinal)

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import com.quavorio.log.DebugLog2
 import com.quavorio.widget.AppCompatBaseActivity
 import app.databinding.ExternalWebBinding
-import ssl.SslError
+import android.net.http.SslError
 
 class ExternalWebActivity : AppCompatBaseActivity() {
 
@@ -117,8 +117,7 @@ class ExternalWebActivity : AppCompatBaseActivity() {
                 progressBar.visibility = View.GONE
             }
 
-            // Not an override of WebViewClient.onReceivedSslError: the error type differs.
-            fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 if (handler != null) {
                     handler.cancel()
                 }

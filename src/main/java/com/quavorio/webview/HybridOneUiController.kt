@@ -483,7 +483,7 @@ class HybridOneUiController(
             val listener = object : ServiceListCallback {
                 // The payload sent to the web page lists the device's open sources from
                 // MusicServiceProvider, not the loaded items passed in here.
-                override fun onServicesLoaded(services: List<MainItem>) {
+                override fun onServicesLoaded(services: List<MainItem>?) {
                     val json = JsonUtils.toJson(MusicServiceList(getMusicServiceSourceNames()))
                     notificationInvoker?.onJsonEvent("musicService", JSONObject(json))
                 }

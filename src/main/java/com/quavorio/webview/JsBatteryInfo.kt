@@ -40,24 +40,24 @@ class JsBatteryInfo {
      * devices give at most one entry.
      */
     fun fromOneDevice2(dev: CombinedDevice): List<BatteryInfo> {
-      if (dev.isRecognizedPid) {
-        DebugLog.debug("Event", "fromOneDevice() >>> bar device[${dev.uuid}] pid[${dev.deviceId}] support rear speaker[${dev.supportsRearSpeaker}]")
-        if (!dev.supportsRearSpeaker) {
+      if (dev.isRecognizedPid()) {
+        DebugLog.debug("Event", "fromOneDevice() >>> bar device[${dev.uuid}] pid[${dev.deviceId}] support rear speaker[${dev.supportsRearSpeaker()}]")
+        if (!dev.supportsRearSpeaker()) {
           return emptyList()
         }
 
         return buildBatteryInfoList(dev)
       }
 
-        val supportBattery = dev.hasBatteryFeature
+        val supportBattery = dev.hasBatteryFeature()
         DebugLog.debug(
-            "Event", "fromOneDevice() >>> device[${dev.uuid}] pid[${dev.deviceId}] isCharging[${dev.supportsBrEdr}] batteryLevel[${dev.versionCode}] supportBattery[$supportBattery]"
+            "Event", "fromOneDevice() >>> device[${dev.uuid}] pid[${dev.deviceId}] isCharging[${dev.supportsBrEdr()}] batteryLevel[${dev.versionCode}] supportBattery[$supportBattery]"
         )
         // A versionCode of 0 or below counts as no reading and gives an empty list.
         if (supportBattery && dev.versionCode > 0) {
             return listOf(
                 BatteryInfo(
-                    isCharging = dev.supportsBrEdr,
+                    isCharging = dev.supportsBrEdr(),
                     isLeft = false,  // if is a single device, no Left and Right
                     batteryLevel = dev.versionCode,
                     lowBatteryLevel = getBatteryLevelForPid(dev.deviceId)

@@ -16,8 +16,8 @@ data class SunsetModeState(
                 null
         return SunsetModeInfo(
             isOn = isOn,
-            text = if (isOn && minutes != null) "${minutes}m" else "",
-            remainingMinutes = minutes
+            remainingTime = if (isOn && minutes != null) "${minutes}m" else "",
+            minutes = minutes
         )
     }
 

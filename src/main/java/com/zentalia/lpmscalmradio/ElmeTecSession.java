@@ -82,11 +82,11 @@ public class ElmeTecSession {
     }
 
     public static void clearAccount() {
-        PrefsUtils.remove3(ElmeTecManager.getInstance().getPreferences(), "calm_radio_account");
+        PrefsUtils.remove(ElmeTecManager.getInstance().getPreferences(), "calm_radio_account");
     }
 
     public static void clearUserInfo() {
-        PrefsUtils.remove3(ElmeTecManager.getInstance().getPreferences(), "calm_radio_user_info");
+        PrefsUtils.remove(ElmeTecManager.getInstance().getPreferences(), "calm_radio_user_info");
     }
 
     /**

@@ -29,7 +29,7 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DataFragInfo
 import com.galsaza.utils.device.ApInfoUtils
 import com.galsaza.view.component.ComponentButton
-import com.galsaza.view.custom_view.CustomVideoView
+import com.zentalia.lpmscalmradioui.view.CustomVideoView
 import com.galsaza.view.pagesmsccontent.PageNavigator
 
 import app.click.getContentView
@@ -151,7 +151,7 @@ class FragLicensePrivacy : FragPrivacyBase() {
 
         // Ensure full bleed during this screen's lifetime. Restore previous value on destroy.
         getActivity()?.let { act ->
-            val root = getContentView(act)
+            val root = act.getContentView()
             if (root != null) {
                 // The content root's value is kept here and put back in onDestroyView, so other
                 // screens keep their window insets.
@@ -172,7 +172,7 @@ class FragLicensePrivacy : FragPrivacyBase() {
     override fun onDestroyView() {
         super.onDestroyView()
         getActivity()?.let { act ->
-            val root = getContentView(act)
+            val root = act.getContentView()
             root?.setFitsSystemWindows(savedFitsSystemWindows)
         }
     }

@@ -42,8 +42,8 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
             if (count in 5..9) {
                 // At count 7 this is 3, the clicks still needed to reach 10.
                 val remainingClicks = 10 - count
-                ToastUtils2.showMessage(
-                    message = String.format("Click more than %d times to display user id banner", remainingClicks)
+                ToastUtils2.showPlainMessage(
+                    text = String.format("Click more than %d times to display user id banner", remainingClicks)
                 )
             } else if (count == 10) {
                 enableDebugMode()
@@ -101,7 +101,7 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
 
     private fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PrivacyDetailsBinding3 {
         val b = PrivacyDetailsBinding3.inflate(inflater, container, false)
-        b.fragment = this
+        b.setFragment(this)
         // Without a lifecycle owner, LiveData changes would not reach the bound views.
         b.lifecycleOwner = this
         return b
@@ -115,7 +115,7 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
         super.initView()
         val content = when (fileName) {
             "harmanbar_open_source_licenses.txt" ->
-                ProjectConfig.getInstance().readAsset(fileName)
+                ProjectConfig.instance.readAsset(fileName)
             else -> {
                 // If the fragment is detached, it returns here and neither the text nor the
                 // user-id fields are set.
@@ -167,7 +167,7 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
             InputDialog(
                 requireContext(),
                 { userId ->
-                    ToastUtils2.showMessage(message = "Custom User ID set to: $userId")
+                    ToastUtils2.showPlainMessage(text = "Custom User ID set to: $userId")
                     RemoteConfigHelper.setBetaTestUserId(userId)
                     customIdMessage.value = String.format(
                         "This user id [%s] will be applied in the api of /content/product-support-list",
@@ -176,7 +176,7 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
                     customIdEnabled.value = true
                 },
                 {
-                    ToastUtils2.showMessage(message = "Clean Custom User ID")
+                    ToastUtils2.showPlainMessage(text = "Clean Custom User ID")
                     RemoteConfigHelper.setBetaTestUserId(null)
                     customIdMessage.value = "There's no user id be applied in the api of /content/product-support-list"
                     customIdEnabled.value = false

@@ -80,7 +80,7 @@ class FragPrivacyStep1 : FragPrivacyBase() {
         val fragPrivacyDetailsTxT = FragPrivacyDetailsTxT()
         // The EULA page opens only when the project config has a non-empty license agreement
         // value. Otherwise the click is ignored.
-        if (!TextUtils.isEmpty(ProjectConfig.getInstance().getConfigValue("harmanbar_license_agreement_txt"))) {
+        if (!TextUtils.isEmpty(ProjectConfig.instance.getConfigValue("harmanbar_license_agreement_txt"))) {
             // The title is set before the fragment is added, so its binding shows the title on
             // first layout.
             fragPrivacyDetailsTxT.getMutableTitleText().value =

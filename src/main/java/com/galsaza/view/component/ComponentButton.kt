@@ -207,7 +207,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         // The animator must exist before decoBtn runs, because types 9 and 5 call startAnimation,
         // which does nothing while rotationAnimator is null.
         initAnimator()
-        btnText?.setTypeface(FontHelper.instance.getTypeface(context, fontStyle))
+        btnText?.setTypeface(FontHelper.getTypeface(context, fontStyle))
         btnText?.setTextSize(fontSize)
         // The type is styled first so that the XML text color, text and icons below override what
         // decoBtn set; a front icon from XML is shown again even though decoBtn hid it.
@@ -257,7 +257,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         val drawable = GradientDrawable()
         drawable.cornerRadius = cornerRadius.toFloat()
         drawable.mutate()
-        drawable.color = solidColor
+        drawable.setColor(solidColor)
         drawable.gradientType = GradientDrawable.RADIAL_GRADIENT
         return drawable
     }

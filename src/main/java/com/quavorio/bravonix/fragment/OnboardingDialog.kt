@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.quavorio.BottomPopUpDialog
 import app.databinding.BravoNixFragmentBinding2
 import bravonix.guide.GuideAdapter
-import bravonix.guide.GuideModel
+import bravonix.guide.BravoNixGuideModel
 import app.ids.DialogTheme
 import app.ids.DrawableRes
 import app.ids.ResMipmap
@@ -24,7 +24,7 @@ class OnboardingDialog(
      * Exposed through the getters below as LiveData so the bound layout reads but never writes
      * them.
      */
-    private val items: MutableLiveData<List<GuideModel>> = MutableLiveData()
+    private val items: MutableLiveData<List<BravoNixGuideModel>> = MutableLiveData()
     private val pageIndex: MutableLiveData<Int> = MutableLiveData()
 
     private val state: MutableLiveData<GuideAdapter> = MutableLiveData()
@@ -47,7 +47,7 @@ class OnboardingDialog(
         return pageIndex
     }
 
-    fun getItems(): LiveData<List<GuideModel>> {
+    fun getItems(): LiveData<List<BravoNixGuideModel>> {
         return items
     }
 
@@ -56,15 +56,15 @@ class OnboardingDialog(
     }
 
     private fun initData() {
-        val it=ArrayList<GuideModel>()
+        val it=ArrayList<BravoNixGuideModel>()
         it.add(
-            GuideModel(
+            BravoNixGuideModel(
                 ResMipmap.guide_image_1, DrawableRes.guide_image_sub_1,
                 context.resources.getString(ResourceIds3.guide_text_1)
             )
         )
         it.add(
-            GuideModel(
+            BravoNixGuideModel(
                 ResMipmap.guide_image_2, DrawableRes.guide_image_sub_2,
                 context.resources.getString(ResourceIds3.guide_text_2)
             )

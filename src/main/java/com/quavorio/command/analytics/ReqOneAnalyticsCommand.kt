@@ -50,7 +50,7 @@ class ReqOneAnalyticsCommand : GeneralGattCommandLongLE() {
          * Unlike onNotify, this does not check the reply command ID or whether the parsed result
          * is empty. It returns true for any payload longer than 2 bytes.
          */
-        fun parsePayload2(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
+        fun parseAnalytics(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
             // parse analytics data
             val payload = receivedCommand.payload
             if (payload == null || payload.isEmpty() || payload.size <= 2) {

@@ -12,13 +12,13 @@ enum class Switch(val id: Byte) {
         /**
          * Null stays null, so "not reported" stays distinct from OFF.
          */
-        fun Switch?.toBoolean(): Boolean? {
-            return this?.isOn()
+        fun toBoolean(switch: Switch?): Boolean? {
+            return switch?.isOn()
         }
-        fun Boolean?.fromBoolean(): Switch? {
+        fun fromBoolean(enable: Boolean?): Switch? {
             return when {
-                this == null -> null
-                this -> ON
+                enable == null -> null
+                enable -> ON
                 else -> OFF
             }
         }

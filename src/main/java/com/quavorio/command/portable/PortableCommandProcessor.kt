@@ -550,7 +550,7 @@ object PortableCommandProcessor {
                 "36" -> {
                     DebugLog.debug(TAG, "parsePlayerInfo() >>> audio source[$fieldValue]")
                     // An empty value maps to NONE_AUDIO.
-                    device.audioSource = if (fieldValue.isNotEmpty()) PortableAudioSource.fromString(fieldValue)
+                    device.audioSource = if (fieldValue.isNotEmpty()) PortableAudioSource.fromNumericString(fieldValue)
                     else PortableAudioSource.NONE_AUDIO
                 }
             }
@@ -600,7 +600,7 @@ object PortableCommandProcessor {
 
                 key.equals("4c", ignoreCase = true) -> {
                     val value = temp.substring(2, 4)
-                    val type = if (!TextUtils.isEmpty(value)) PortableBravoNixSupportType.fromString(value)
+                    val type = if (!TextUtils.isEmpty(value)) PortableBravoNixSupportType.fromCode(value)
                     else PortableBravoNixSupportType.UNKNOWN
                     deviceModel.bravoNixSupport = type
                     DebugLog.debug(TAG, "bravoNixSupportFromDevInfo : $type")
@@ -610,7 +610,7 @@ object PortableCommandProcessor {
                 key.equals("47", ignoreCase = true) -> {
                     val value = temp.substring(2, 4)
                     val bytes = value.toByteArray(Charsets.UTF_8)
-                    deviceModel.audioSource = if (bytes.isNotEmpty()) PortableAudioSource.fromString(value)
+                    deviceModel.audioSource = if (bytes.isNotEmpty()) PortableAudioSource.fromNumericString(value)
                     else PortableAudioSource.NONE_AUDIO
                     deviceModel.setAudioSourceFetched(true)
                     DebugLog.debug(TAG, "audio : " + deviceModel.audioSource)
@@ -1448,7 +1448,7 @@ object PortableCommandProcessor {
 
             DebugLog.error(TAG, "type : ${type.toInt()} , gain : ${HexUtils.bytesToHex(gain)} , frequency : ${HexUtils.bytesToHex(frequency)} , qValue : ${HexUtils.bytesToHex(qValue)}")
 
-            val tempType: EnumPresetEQBandType? = EnumPresetEQBandType.fromValue(type)
+            val tempType: EnumPresetEQBandType? = EnumPresetEQBandType.findByValue(type)
 
             val gainFloat = ByteBuffer.wrap(gain).float
             val frequencyFloat = ByteBuffer.wrap(frequency).float
@@ -1479,7 +1479,7 @@ object PortableCommandProcessor {
             // and an unknown type ends parsing.
             val lengthLimit = size - bandSize
             for (start in (0..lengthLimit) step bandSize) {
-                val type = EnumPresetEQBandType.fromValue(this[start])
+                val type = EnumPresetEQBandType.findByValue(this[start])
                     ?: break
                 val v1 = this.copyOfRange(start + 1, start + 1 + 4)/*offset 1 byte type*/.let {
                     Tools.toFloat(it, ByteOrder.LITTLE_ENDIAN/*LE*/)
@@ -1690,7 +1690,7 @@ object PortableCommandProcessor {
                             target.audioQuality = quality
                         }
                     }
-                    PortableEnumBravonixAssistantParameterKey.NeedAuth -> source.needAuth = vbytes[0] == PortableEnumBravonixAssistantAuthType.Need.token
+                    PortableEnumBravonixAssistantParameterKey.NeedAuth -> source.needAuth = vbytes[0].toInt() == PortableEnumBravonixAssistantAuthType.Need.token
                     PortableEnumBravonixAssistantParameterKey.AccessCode -> source.accessCode = ByteReader.decodeString(vbytes)
                     PortableEnumBravonixAssistantParameterKey.SubGroupSupportStatus -> subGroupList.lastOrNull()?.isSupported = vbytes[0].toInt() == 1
                     null -> {
@@ -1764,7 +1764,7 @@ object PortableCommandProcessor {
                         PortableEnumBravonixAssistantParameterKey.SubGroupName -> subGroupList.lastOrNull()?.name = ByteReader.decodeString(subBytes)
                         PortableEnumBravonixAssistantParameterKey.SubGroupActiveStatus -> subGroupList.lastOrNull()?.isActive = subBytes[0].toInt() == 1
                         PortableEnumBravonixAssistantParameterKey.SubGroupSupportStatus -> subGroupList.lastOrNull()?.isSupported = subBytes[0].toInt() == 1
-                        PortableEnumBravonixAssistantParameterKey.NeedAuth -> source.needAuth = subBytes[0] == PortableEnumBravonixAssistantAuthType.Need.token
+                        PortableEnumBravonixAssistantParameterKey.NeedAuth -> source.needAuth = subBytes[0].toInt() == PortableEnumBravonixAssistantAuthType.Need.token
                         PortableEnumBravonixAssistantParameterKey.AccessCode -> source.accessCode = ByteReader.decodeString(subBytes)
                         PortableEnumBravonixAssistantParameterKey.SubgroupQuality -> {
                             hasSubgroupQuality = true

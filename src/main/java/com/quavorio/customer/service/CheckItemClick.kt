@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * was posted.
  */
 internal suspend fun checkItemClick(bean: DiagnosisReportProductUIBean, model: DiagnosisReportViewModel) {
-    if (!bean.isWifiOnline) {
+    if (!bean.isWiFiOnline) {
         model.postErrorType(ErrorType.Offline)
     } else if (!bean.isDiagnosisReportSupported) {
         model.postErrorType(ErrorType.NotSupport)

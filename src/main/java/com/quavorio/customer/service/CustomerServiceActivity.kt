@@ -21,14 +21,14 @@ import com.galsaza.app.ZentaliaApplication
 import config.countPhoneExtensions
 import config.countSmsExtensions
 import config.countWhatsAppExtensions
-import databinding.CustomerServiceBinding
+import app.databinding.CustomerServiceBinding2
 import java.util.concurrent.CopyOnWriteArrayList
 
 private const val TAG = "CustomerServiceActivity"
 
 class CustomerServiceActivity : AppCompatBaseActivity() {
 
-    private var binding: CustomerServiceBinding? = null
+    private var binding: CustomerServiceBinding2? = null
     private val viewModel: CustomerServiceViewModel by lazy {
         ViewModelProvider(this, CustomerServiceViewModelFactory(this)).get(CustomerServiceViewModel::class.java)
     }
@@ -257,8 +257,8 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
         observeViewModel()
     }
 
-    private fun createBinding(): CustomerServiceBinding {
-        val binding = CustomerServiceBinding.inflate(layoutInflater)
+    private fun createBinding(): CustomerServiceBinding2 {
+        val binding = CustomerServiceBinding2.inflate(layoutInflater)
         binding.viewModel = viewModel
         binding.activity = this
         binding.lifecycleOwner = this

@@ -13,7 +13,7 @@ import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.Toaster
-import databinding.DiagnosisReportBinding
+import app.databinding.DiagnosisReportBinding3
 import java.lang.ref.WeakReference
 
 class DiagnosisReportActivity : AppCompatBaseActivity() {
@@ -29,8 +29,8 @@ class DiagnosisReportActivity : AppCompatBaseActivity() {
      * Every access inflates a fresh view tree, so it is read only once, in onCreate. Because it
      * reads the lateinit adapter, the adapter must already exist.
      */
-    private val binding: DiagnosisReportBinding
-        get() = DiagnosisReportBinding.inflate(layoutInflater).apply {
+    private val binding: DiagnosisReportBinding3
+        get() = DiagnosisReportBinding3.inflate(layoutInflater).apply {
             this.viewModel = this@DiagnosisReportActivity.viewModel
             this.activity = this@DiagnosisReportActivity
             this.lifecycleOwner = this@DiagnosisReportActivity
@@ -49,12 +49,12 @@ class DiagnosisReportActivity : AppCompatBaseActivity() {
                     if (o1.isDiagnosisReportSupported) -1 else 1
                 }
 
-                o1.isWifiOnline != o2.isWifiOnline -> {
-                    if (o1.isWifiOnline) -1 else 1
+                o1.isWiFiOnline != o2.isWiFiOnline -> {
+                    if (o1.isWiFiOnline) -1 else 1
                 }
 
-                o1.hasReportId() != o2.hasReportId() -> {
-                    if (o1.hasReportId()) -1 else 1
+                o1.hasReportID != o2.hasReportID -> {
+                    if (o1.hasReportID) -1 else 1
                 }
 
                 else -> o2.firstTouchTime.compareTo(o1.firstTouchTime)
@@ -67,7 +67,7 @@ class DiagnosisReportActivity : AppCompatBaseActivity() {
         // Registers the ViewModel for this activity's lifecycle callbacks.
         lifecycle.addObserver(viewModel)
         viewModel.devicesLiveData.observe(this) {
-            val sortedProducts = it?.let { devices -> DiagnosisReportViewModel.toProductUIBeans(devices) }
+            val sortedProducts = it?.let { devices -> with(DiagnosisReportViewModel) { devices.toReportItems() } }
                 ?.sortedWith(productComparator)
             // A null device list is published as an empty list, never as null.
             _productBeans.value = sortedProducts ?: emptyList()

@@ -45,7 +45,7 @@ class DiagnosisReportAdapter(private val weakActivity: WeakReference<DiagnosisRe
         // A null uuid never counts as the same content, even when every other field matches.
         return oldItem.isWiFiOnline == newItem.isWiFiOnline
                 && oldItem.uuid == newItem.uuid
-                && oldItem.isOffline() == newItem.isOffline()
+                && oldItem.isOffline == newItem.isOffline
                 && oldItem.isDiagnosisReportSupported == newItem.isDiagnosisReportSupported
                 && oldItem.isOnline == newItem.isOnline
                 && oldItem.reportID == newItem.reportID

@@ -15,17 +15,17 @@ import app.calvolin.ui.BaseProductUIBean
  */
 class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<CombinedDevice>(product) {
 
-    internal val firstTouchTime = product.getFirstTouchTimeMillis()
+    override val firstTouchTime = product.getFirstTouchTimeMillis()
 
-    private val pid = product.getDeviceId()
+    override val pid = product.getDeviceId()
 
-    private val uiConnectStatus = product.getUiConnectStatus()
+    override val uiConnectStatus = product.getUiConnectStatus()
 
-    private val isOffline = product.isOffline()
+    override val isOffline = product.isOffline()
 
     val isOnline = product.isOnline2
 
-    private val viewType = EnumViewHolderType.GENERAL.ordinal
+    override val viewType = EnumViewHolderType.GENERAL.ordinal
 
     val deviceName: String = product.getNameText()
 
@@ -52,25 +52,10 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
 
     var touchTime: Long = 0
 
-    override fun getFirstTouchTime(): Long {
-        return this.firstTouchTime
-    }
 
-    override fun getPid(): String {
-        return this.pid
-    }
 
-    override fun getUiConnectStatus(): EnumUIConnectStatus {
-        return this.uiConnectStatus
-    }
 
-    override fun isOffline(): Boolean {
-        return this.isOffline
-    }
 
-    override fun getViewType(): Int {
-        return this.viewType
-    }
 
     fun getModel(): String {
         return this.model

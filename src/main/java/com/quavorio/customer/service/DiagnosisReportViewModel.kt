@@ -120,7 +120,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         }
 
         val listener = diagnosisListeners.firstOrNull { it.uuid == uuid }
-        combinedDevice?.registerListener(listener)
+        combinedDevice?.removeListener(listener)
         if (listener != null) {
             diagnosisListeners.remove(listener)
         }
@@ -186,7 +186,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         CoroutineScope(AppDispatchers.workerDispatcher).launch {
             // An empty or null report id means none exists yet, so the click requests one instead
             // of copying.
-            if (bean.reportId.isNullOrEmpty()) {
+            if (bean.reportID.isNullOrEmpty()) {
                 onGenerateReportId(bean)
             } else {
                 copyDiagnosisReport(bean)
@@ -254,7 +254,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         // only the copy and the toast.
         val context = activityRef.get() ?: return
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText(context.packageName + ":customer_service_report_id", bean.reportId)
+        val clip = ClipData.newPlainText(context.packageName + ":customer_service_report_id", bean.reportID)
         clipboardManager.setPrimaryClip(clip)
         ZentaliaApplication.instance.showToast(context, true, context.resources.getString(R.string.report_id_copied))
     }
@@ -299,7 +299,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
                                 "oneDevice.isWiFiOnline, ${device.uuid}; isWiFiOnline: ${device.isWiFiOnline()}; " +
                                 "supportDiagnosisReport: ${device.isDiagnosisReportSupported()}; " +
                                 "isAuth: ${device.isCachedLocally()}; " +
-                                "customerServiceReportId: ${device.reportId}"
+                                "customerServiceReportId: ${device.getGroupId()}"
                             )
                             if (device.isSingleOrGoRole) {
                                 val reportProduct = DiagnosisReportProductUIBean(device)

@@ -21,8 +21,8 @@ enum class EnumOtaCrcType(val value: String) {
      * CRC_TYPE_NONE yields null, with no checksum computed.
      */
     fun crc(filePath: String) = when (this) {
-        CRC_TYPE_1 -> ReversedCrc.instance.checksumFile(filePath)
-        CRC_TYPE_2 -> ForwardCrc.instance.checksumFile(filePath)
+        CRC_TYPE_1 -> ReversedCrc.checksumFile(filePath)
+        CRC_TYPE_2 -> ForwardCrc.checksumFile(filePath)
         else -> null
     }
 }

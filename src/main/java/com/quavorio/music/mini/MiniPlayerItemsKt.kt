@@ -311,15 +311,15 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
             isMuted(),
             true,
             moment = activeMoment,
-            stateDesc = smartBtnConfigInfo?.smartBtnConfig?.music?.albumCover,
-            stateDescTwo = smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
-            titleDescTwo = MusicSourceUtils.resolveMomentTitle(
+            albumCoverUrl = smartBtnConfigInfo?.smartBtnConfig?.music?.albumCover,
+            musicId = smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
+            subTitle = MusicSourceUtils.resolveMomentTitle(
                 activeMoment,
                 smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
                 ZentaliaApplication.instance.appContext?.getString(ResourceIds3.moment_title)
             ),
-            supportStereos = meetMultiRoomCase,
-            deviceName = deviceName)
+            isMeetMultiRoomCase = meetMultiRoomCase,
+            dlnaPlayStatus = deviceName)
 
     }else{
     // A null input source means there is no Wi-Fi playback status, which hasWifiStatus reflects

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.productconfig.ProductConfigHelper
@@ -153,12 +153,12 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     /**
-     * Sends a stop only when the item has a CombinedDevice and is a MomentMiniPlayerState.
+     * Sends a stop only when the item has a CombinedDevice and is a MomentPlayerItem.
      * Otherwise it only logs a warning.
      */
     fun cancelSoundScapeV2(item: MiniPlayerState) {
         val device = item.device as? CombinedDevice
-        val moment = (item as? MomentMiniPlayerState)?.moment
+        val moment = (item as? MomentPlayerItem)?.moment
         when {
             device == null -> {
                 DebugLog.warn("MiniPlayersViewModel", "cancelSoundScapeV2() >>> missing V3BaseDevice instance")
@@ -568,7 +568,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun getItems(): LiveData<List<MiniPlayerState>> {
         // Each call returns a new LiveData. A list equal to the previous one is not emitted again.
-        return Transformations.distinctUntilChanged(items)
+        return items.distinctUntilChanged()
     }
 
     private var lastPlayClickTime: Long = 0

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.thread.AppDispatchers
@@ -75,38 +75,26 @@ class MoreDialog(
     /**
      * A null favourite maps to the inactive icon.
      */
-    private val iconResId: LiveData<Int> = Transformations.map(
-        viewModel.favourite
-    ) { b: Boolean? ->
+    private val iconResId: LiveData<Int> = viewModel.favourite.map { b: Boolean? ->
         iconResource(
             b
         )
     }
     private val headerText: MediatorLiveData<String?> = MediatorLiveData()
     private val playable: MediatorLiveData<Boolean?> = MediatorLiveData()
-    private val flagOneEnabled: LiveData<Boolean?> = Transformations.map(
-        viewModel.supportFlags
-    ) { flags: BooleanArray? -> isFlagOneSet(flags) }
-    private val flagTwoEnabled: LiveData<Boolean?> = Transformations.map(
-        viewModel.supportFlags
-    ) { flags: BooleanArray? -> isFlagTwoSet(flags) }
+    private val flagOneEnabled: LiveData<Boolean?> = viewModel.supportFlags.map { flags: BooleanArray? -> isFlagOneSet(flags) }
+    private val flagTwoEnabled: LiveData<Boolean?> = viewModel.supportFlags.map { flags: BooleanArray? -> isFlagTwoSet(flags) }
     private val artistEnabled: MediatorLiveData<Boolean?> = MediatorLiveData()
     private val albumEnabled: MediatorLiveData<Boolean?> = MediatorLiveData()
-    private val flagFiveEnabled: LiveData<Boolean?> = Transformations.map(
-        viewModel.supportFlags
-    ) { flags: BooleanArray? -> isFlagFiveSet(flags) }
-    private val toggleText: LiveData<String?> = Transformations.map(
-        viewModel.myMusic
-    ) { b: Boolean -> toggleLabel(this, b) }
+    private val flagFiveEnabled: LiveData<Boolean?> = viewModel.supportFlags.map { flags: BooleanArray? -> isFlagFiveSet(flags) }
+    private val toggleText: LiveData<String?> = viewModel.myMusic.map { b: Boolean -> toggleLabel(this, b) }
     private val artistId =
         MutableLiveData<String?>(musicDevice.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.ArtistId)
     private val albumId = MutableLiveData<String?>(musicDevice.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.AlbumId)
     /**
      * This is false for null, empty or whitespace-only text.
      */
-    private val hasTrack: LiveData<Boolean?> = Transformations.map(
-        deviceName
-    ) { value: String? -> hasText(value) }
+    private val hasTrack: LiveData<Boolean?> = deviceName.map { value: String? -> hasText(value) }
 
     // Track metadata pushed by the device is applied on the main dispatcher.
     private val deviceListener = object : DeviceListener {

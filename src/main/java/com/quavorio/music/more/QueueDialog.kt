@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.CombinedDevice
@@ -45,7 +45,7 @@ class QueueDialog(
     /**
      * True only while the queue is still being fetched.
      */
-    val loadingState: LiveData<Boolean> = Transformations.map(viewStyle) {
+    val loadingState: LiveData<Boolean> = viewStyle.map {
         EnumViewStyle.LOADING == it
     }
 

@@ -22,7 +22,7 @@ class ActiveSourceListener(
         // so the type check below filters out the null.
         devInfoMap.entries.firstOrNull { it.value is V5ActiveAudioSource }?.value.let {
             if (it is V5ActiveAudioSource) {
-                session.registerListener(this)
+                session.removeListener(this)
                 // Completes only once; later matching updates leave the awaited value unchanged.
                 completer.complete(it)
             }

@@ -505,7 +505,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
     }
 
     companion object {

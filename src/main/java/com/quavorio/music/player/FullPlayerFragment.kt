@@ -25,7 +25,7 @@ import com.quavorio.connect.supportsMixWithMusic
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.log.LazyLog
@@ -109,7 +109,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * until the binding in dataBinding updates it.
      */
     private val momentEnabled: MediatorLiveData<Boolean> = MediatorLiveData(
-        (getDevice() as? V3BaseDevice)?.let { MusicSourceUtils.isMomentSupported(it) } ?: false
+        (getDevice() as? CombinedDevice)?.let { MusicSourceUtils.isMomentSupported(it) } ?: false
     )
     private val momentMixActive: MediatorLiveData<Boolean> = MediatorLiveData()
     private val momentBannerBgRes: MutableLiveData<Int> = MutableLiveData()
@@ -482,8 +482,8 @@ class FullPlayerFragment : AbsFullFragment() {
                 momentViewModel.currentMoment(),
                 pvm.shuffleMode()
             ) { version, status, moment, mode ->
-                val mixSupported = if (getDevice() is V3BaseDevice) {
-                    (getDevice() as V3BaseDevice).supportsMixWithMusic()
+                val mixSupported = if (getDevice() is CombinedDevice) {
+                    (getDevice() as CombinedDevice).supportsMixWithMusic()
                 } else {
                     false
                 }
@@ -773,7 +773,7 @@ class FullPlayerFragment : AbsFullFragment() {
                     "inputSource[" + source + "] " +
                     "musicService[" + service + "]"
         )
-        if (device is V3BaseDevice && device.isWiFiOnline()) {
+        if (device is CombinedDevice && device.isWiFiOnline()) {
             val seekAction = playerViewModel?.controlCap()?.value?.seekSupported()
             if (seekAction != null) {
                 return seekAction
@@ -821,7 +821,7 @@ class FullPlayerFragment : AbsFullFragment() {
     fun getSeekEnabled(): LiveData<Boolean> = seekEnabled
 
     fun showQueueDialog() {
-        val combinedDevice = getDevice() as? V3BaseDevice ?: return
+        val combinedDevice = getDevice() as? CombinedDevice ?: return
         // The previous instance is dismissed first so at most one queue dialog is open.
         queueDialog?.dismiss()
         queueDialog = QueueDialog(combinedDevice, context ?: return)
@@ -913,7 +913,7 @@ class FullPlayerFragment : AbsFullFragment() {
             }
             playerViewModel = createPlayerViewModel
             playerActivity.getLifecycle().addObserver(createPlayerViewModel)
-            if (device is V3BaseDevice) {
+            if (device is CombinedDevice) {
                 // Because this is scoped to the activity through ViewModelProvider, the same
                 // MomentViewModel instance is returned for every request on that activity.
                 val createMomentViewModel = ViewModelProvider(
@@ -1015,7 +1015,7 @@ class FullPlayerFragment : AbsFullFragment() {
     fun getMomentBannerTxtRes(): LiveData<Int> = momentBannerTxtRes
 
     fun showDeviceSettingsDialog() {
-        val combinedDevice = getDevice() as? V3BaseDevice ?: return
+        val combinedDevice = getDevice() as? CombinedDevice ?: return
         val appContext = context ?: return
         val playerActivity = getPlayerActivity() ?: return
         deviceSettingsDialog?.dismiss()
@@ -1027,7 +1027,7 @@ class FullPlayerFragment : AbsFullFragment() {
 
     fun showMoreDialog() {
         val playerActivity = getActivity() ?: return
-        val combinedDevice = getDevice() as? V3BaseDevice ?: return
+        val combinedDevice = getDevice() as? CombinedDevice ?: return
         moreDialog?.dismiss()
         moreDialog = MoreDialog(playerActivity, combinedDevice, moreListener)
         moreDialog?.show()

@@ -22,7 +22,7 @@ class MuteStatusListener(
         // check skips the null.
         devInfoMap.entries.firstOrNull { it.value is V5AudioMuteStatus }?.value.let {
             if (it is V5AudioMuteStatus) {
-                session.registerListener(this)
+                session.removeListener(this)
                 // Completes only once; later mute status updates leave the awaited value
                 // unchanged.
                 completer.complete(it)

@@ -1,5 +1,6 @@
 package com.quavorio.music.player
 
+import com.quavorio.getDisplayName
 import com.quavorio.log.LazyLogger
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 private class PlayStateCollector constructor(private val model: OnePlayerViewModel) : FlowCollector<Boolean> {
 
     private inline fun describePlayState(model: OnePlayerViewModel, isPlaying: Boolean): String {
-        return "playStateFlow >>> device[${model.device.displayName()}] isPlaying[$isPlaying]"
+        return "playStateFlow >>> device[${model.device.getDisplayName()}] isPlaying[$isPlaying]"
     }
 
     /**

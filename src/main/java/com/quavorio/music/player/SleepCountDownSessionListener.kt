@@ -17,7 +17,7 @@ class SleepCountDownSessionListener(
         // deferred pending.
         val result = devInfoMap.values.find { it is V5SleepCountDown } as? V5SleepCountDown
         if (result != null) {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // Completing an already finished deferred has no effect, so later countdowns are
             // dropped.
             completer.complete(result)

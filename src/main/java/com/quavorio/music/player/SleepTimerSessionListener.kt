@@ -17,7 +17,7 @@ class SleepTimerSessionListener(
         // pending.
         val result = devInfoMap.values.find { it is V5SleepSetting } as? V5SleepSetting
         if (result != null) {
-            deviceSession.registerListener(this)
+            deviceSession.removeListener(this)
             // Completing an already finished deferred has no effect, so later settings are
             // dropped.
             completer.complete(result)

@@ -22,7 +22,7 @@ class VolumeListener(
         // rejects.
         devInfoMap.entries.firstOrNull { it.value is V5AudioVolume }?.value.let {
             if (it is V5AudioVolume) {
-                session.registerListener(this)
+                session.removeListener(this)
                 // The deferred completes once; later volume updates do not change the awaited
                 // value.
                 completer.complete(it)

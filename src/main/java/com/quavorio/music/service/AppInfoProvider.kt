@@ -24,7 +24,7 @@ object AppInfoProvider {
             "Roon",
             "ElmeTec"
         ),
-        serviceName = "Sample Audio Suite",
+        name = "Sample Audio Suite",
         version = "1.0",
     )
 

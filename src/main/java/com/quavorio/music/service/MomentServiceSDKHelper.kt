@@ -45,10 +45,10 @@ internal class MomentServiceSDKHelper(
     ): AmazonTokenListener {
         return object : AmazonTokenListener {
             override fun gotoLogin(s: String?) {
-                DebugLog.info(tag, "portalAmazonPrime.gotoLogin() >>> $s")
+                DebugLog.info(TAG, "portalAmazonPrime.gotoLogin() >>> $s")
                 // All UI work goes through the main dispatcher, so these callbacks may be invoked
                 // from any thread.
-                scope.launch(AppDispatchers.mainDispatcher) {
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     // The loading indicator is hidden before the next page starts, so it does not
                     // stay over the caller's screen.
                     UiUtils.hideLoading(activity)
@@ -64,8 +64,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onSuccess(s: String?) {
-                DebugLog.info(tag, "portalAmazonPrime.onSuccess()")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalAmazonPrime.onSuccess()")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(activity, AlarmMusicSelectActivity::class.java)
@@ -80,8 +80,8 @@ internal class MomentServiceSDKHelper(
              * On failure only the indicator is hidden; no page is opened and no message is shown.
              */
             override fun onFailed(e: java.lang.Exception?) {
-                DebugLog.error(tag, "portalAmazonPrime.onFailed() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalAmazonPrime.onFailed() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                 }
             }
@@ -91,8 +91,8 @@ internal class MomentServiceSDKHelper(
     override fun createElmeTecLoader(activity: FragmentActivity): AmazonTokenListener {
         return object : AmazonTokenListener {
             override fun gotoLogin(s: String) {
-                DebugLog.info(tag, "portalElmeTec.gotoLogin() >>> $s")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalElmeTec.gotoLogin() >>> $s")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(activity, AlarmMusicSelectActivity::class.java)
@@ -104,8 +104,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onSuccess(s: String) {
-                DebugLog.info(tag, "portalElmeTec.onSuccess()")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalElmeTec.onSuccess()")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(activity, AlarmMusicSelectActivity::class.java)
@@ -120,8 +120,8 @@ internal class MomentServiceSDKHelper(
              * As with Prime, a ElmeTec failure shows no message.
              */
             override fun onFailed(e: java.lang.Exception) {
-                DebugLog.error(tag, "portalElmeTec.onFailed() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalElmeTec.onFailed() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                 }
             }
@@ -137,8 +137,8 @@ internal class MomentServiceSDKHelper(
              * Unlike the Prime, ElmeTec and TuneIn loaders, a failure here also shows a toast.
              */
             override fun onFailure(e: Throwable) {
-                DebugLog.error(tag, "portalIHeart.onFailure() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalIHeart.onFailure() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     ToastUtil.showToast(activity, ResourceIdsThird.iHeartLoginFailed)
                 }
@@ -150,8 +150,8 @@ internal class MomentServiceSDKHelper(
              * it with hasLogin false.
              */
             override fun onSuccess(item: NIHeartRadioGetUserInfoItem) {
-                DebugLog.info(tag, "portalIHeart.onSuccess() >>> ${JsonUtils.toJson(item)}")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalIHeart.onSuccess() >>> ${JsonUtils.toJson(item)}")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     if (item.msg == "Auto_Define") {
                         // device is nullable here, so a null uuid can reach saveUserInfo.
@@ -189,8 +189,8 @@ internal class MomentServiceSDKHelper(
             override fun gotoLogin(loginUrl: String) {
                 // usingOAuth is only logged; the login page receives neither it nor loginUrl.
                 val usingOAuth = VeltabexManager.isNewVersion
-                DebugLog.info(tag, "portalVeltaBex.gotoLogin() >>> $loginUrl OAuth support[$usingOAuth]")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalVeltaBex.gotoLogin() >>> $loginUrl OAuth support[$usingOAuth]")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(activity, AlarmMusicSelectActivity::class.java)
@@ -202,8 +202,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onSuccess(s: String) {
-                DebugLog.info(tag, "portalVeltaBex.onSuccess()")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalVeltaBex.onSuccess()")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(activity, AlarmMusicSelectActivity::class.java)
@@ -215,8 +215,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onFailed(e: java.lang.Exception) {
-                DebugLog.error(tag, "portalVeltaBex.onFailed() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalVeltaBex.onFailed() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     // The toast is shown before the indicator is hidden; both happen on the main
                     // thread.
                     ToastUtil.showToast(activity, ResourceIdsThird.veltabexLoginFailed)
@@ -235,16 +235,16 @@ internal class MomentServiceSDKHelper(
              * An error shows a toast and opens no page, so onPagePortal is not called.
              */
             override fun onError(e: Throwable?) {
-                DebugLog.info(tag, "portalTorraria.onFailure() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalTorraria.onFailure() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     ToastUtil.showToast(activity, ResourceIdsThird.rhapsodyLoginFailed)
                 }
             }
 
             override fun onSuccess(infoItem: RhapsodyGetUserInfoItem) {
-                DebugLog.info(tag, "portalTorraria.onSuccess() >>> ${JsonUtils.toJson(infoItem)}")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalTorraria.onSuccess() >>> ${JsonUtils.toJson(infoItem)}")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     // This uses the same "Auto_Define" rule as jalsaLin. Here the info is saved
                     // under the "Rhapsody" source key, and device is non-null, so the uuid is
@@ -282,8 +282,8 @@ internal class MomentServiceSDKHelper(
     override fun createTuneInLoader(activity: FragmentActivity): AmazonTokenListener {
         return object : AmazonTokenListener {
             override fun gotoLogin(s: String) {
-                DebugLog.info(tag, "portalTuneIn.gotoLogin() >>> $s")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalTuneIn.gotoLogin() >>> $s")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(
@@ -298,8 +298,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onSuccess(s: String) {
-                DebugLog.info(tag, "portalTuneIn.onSuccess()")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalTuneIn.onSuccess()")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(
                         Intent(
@@ -314,8 +314,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onFailed(e: java.lang.Exception) {
-                DebugLog.error(tag, "portalTuneIn.onFailed() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalTuneIn.onFailed() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                 }
             }
@@ -323,13 +323,13 @@ internal class MomentServiceSDKHelper(
     }
 
     override fun launchTidal(activity: FragmentActivity, deviceItem: DeviceItem?) {
-        DebugLog.info(tag, "portalAsTidal2() >>> portal as Tidal 2")
+        DebugLog.info(TAG, "portalAsTidal2() >>> portal as Tidal 2")
         // Every outcome of fetchTidalUserInfo below hides this indicator again.
         UiUtils.showLoading(activity, 15000L)
         TidalHelper.fetchTidalUserInfo(deviceItem, object : AmazonTokenListener {
             override fun gotoLogin(loginUrl: String) {
-                DebugLog.info(tag, "portalAsTidal2.gotoLogin() >>> $loginUrl")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalAsTidal2.gotoLogin() >>> $loginUrl")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(Intent(activity, AlarmMusicSelectActivity::class.java).apply {
                         putExtra("MusicSourceType", "Tidal")
@@ -343,8 +343,8 @@ internal class MomentServiceSDKHelper(
             }
 
             override fun onSuccess(token: String) {
-                DebugLog.info(tag, "portalAsTidal2.onSuccess()")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.info(TAG, "portalAsTidal2.onSuccess()")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                     activity.startActivity(Intent(activity, AlarmMusicSelectActivity::class.java).apply {
                         putExtra("MusicSourceType", "Tidal")
@@ -358,8 +358,8 @@ internal class MomentServiceSDKHelper(
 
             // A Tidal failure only hides the indicator; no page or message follows.
             override fun onFailed(e: Exception) {
-                DebugLog.error(tag, "portalAsTidal2.onFailed() >>> $e")
-                scope.launch(AppDispatchers.mainDispatcher) {
+                DebugLog.error(TAG, "portalAsTidal2.onFailed() >>> $e")
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     UiUtils.hideLoading(activity)
                 }
             }

@@ -144,7 +144,7 @@ abstract class MusicServicePortal(
     
     abstract fun createTorrariaLoader(activity: FragmentActivity): AmazonTokenListener
     
-    abstract fun createRhapsodyLoader(deviceItem: DeviceItem?, activity: FragmentActivity): RhapsodyAccountManager.UserInfoCallback
+    abstract fun createRhapsodyLoader(deviceItem: DeviceItem, activity: FragmentActivity): RhapsodyAccountManager.UserInfoCallback
 
     fun openTuneIn(activity: FragmentActivity) {
         DebugLog.info(TAG, "portalTuneIn() >>> ")

@@ -12,6 +12,6 @@ import kotlinx.coroutines.withContext
  * mainUUID.
  */
 suspend fun deleteDeviceCache(ctx: Context, uuid: String) = withContext(Dispatchers.IO) {
-    DeviceDbProvider.instance.deleteDeviceCaches(ctx, DeviceCache(deviceUUID = uuid))
-    DeviceDbProvider.instance.deleteCalvoLinSecondaryInfoCaches(ctx, CalvoLinSecondaryInfoCache(mainUUID = uuid))
+    DeviceDbProvider.instance.deleteDeviceCaches(ctx, DeviceCache(uuid = uuid))
+    DeviceDbProvider.instance.deleteCalvoLinSecondaryInfoCaches(ctx, CalvoLinSecondaryInfoCache(uuid = uuid))
 }

@@ -27,14 +27,14 @@ internal class LocalCacheAdapterUpdateDevice10(
         // role and productLine are stored as ordinals, so reordering either enum changes what
         // saved rows mean.
         val newCache = DeviceCache(
-            deviceUUID = uuid,
+            uuid = uuid,
             hadAuthed = hadAuthed,
             pid = device.deviceId ?: cache?.pid,
             cid = device.speakerId ?: cache?.cid,
             serialNumber = saveSN,
             deviceName = device.speakerName2 ?: cache?.deviceName,
             diagnosisReportId = device.groupId ?: cache?.diagnosisReportId,
-            role = device.role.ordinal,
+            groupRole = device.role.ordinal,
             groupId = saveGroupID,
             wlan0Mac = device.resolveMacAddress() ?: cache?.wlan0Mac,
             firmwareVer = saveFirm,

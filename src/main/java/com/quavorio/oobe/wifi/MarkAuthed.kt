@@ -35,14 +35,14 @@ suspend fun markAuthed(
 
     // authed is always true and productLine always PORTABLE, whatever the cache held.
     val deviceCache = DeviceCache(
-        deviceUUID = uuid,
-        authed = true,
+        uuid = uuid,
+        hadAuthed = true,
         pid = device.deviceId ?: cacheDevice?.pid,
         cid = device.speakerId ?: cacheDevice?.cid,
         serialNumber = serialNumber,
         deviceName = device.deviceName ?: device.speakerName2 ?: cacheDevice?.deviceName,
         diagnosisReportId = device.groupId ?: cacheDevice?.diagnosisReportId,
-        deviceType = device.deviceType.ordinal,
+        groupRole = device.deviceType.ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac,
         firmwareVer = firmwareVer,
@@ -53,7 +53,7 @@ suspend fun markAuthed(
     )
     // The in-memory map is updated before the database save, so map readers see the new entry
     // first.
-    getDeviceCaches()[uuid] = deviceCache
+    LocalCacheAdapter.deviceCaches[uuid] = deviceCache
 
     DeviceDbProvider.instance.saveDeviceCaches(ctx, deviceCache)
 

@@ -37,24 +37,24 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     val stereoOrDetail = device.stereoGroupName
 
     val dbCache = DeviceCache(
-        deviceId = uuid,
-        authed = true,
+        uuid = uuid,
+        hadAuthed = true,
         pid = deviceId,
         cid = speakerId,
         serialNumber = secondaryString,
         deviceName = speakerName2,
         diagnosisReportId = groupId2,
-        issueCode = role,
+        groupRole = role,
         groupId = groupId5,
         wlan0Mac = wlan0Mac,
         firmwareVer = infoString,
         productLine = productLine,
         playbackDuration = groupType,
         groupName = stereoOrDetail,
-        deviceType = 1,
+        encrypted = 1,
     )
 
-    LocalCacheAdapter.deviceCacheMap[uuid] = dbCache
+    LocalCacheAdapter.deviceCaches[uuid] = dbCache
     DeviceDbProvider.instance.insertOrUpdateDeviceCaches(
         context = ctx,
         caches = arrayOf(dbCache)

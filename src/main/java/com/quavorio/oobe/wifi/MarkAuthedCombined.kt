@@ -42,26 +42,26 @@ internal suspend fun markAuthedCombined(ctx: Context, deviceId: String, device: 
     val productLine = device.deviceNumber ?: exist?.playbackDuration
 
     val dbCache = DeviceCache(
-        deviceId = deviceId,
-        authed = true,
+        uuid = deviceId,
+        hadAuthed = true,
         pid = cid,
         cid = cidNull,
         serialNumber = speakerId,
         deviceName = name,
         diagnosisReportId = diagnosisReportId,
-        ESSID = gapAddress,
-        issueCode = validGroupId,
+        eSSID = gapAddress,
+        groupRole = validGroupId,
         groupId = wlan0Mac,
         wlan0Mac = macAddress,
         oneOsVer = issueCode,
         firmwareVer = serialNumber,
         productLine = firmwareVer,
         playbackDuration = productLine,
-        deviceType = 1,
+        encrypted = 1,
     )
 
     // The in-memory cache is updated before the database write, then authedMap after it succeeds.
-    LocalCacheAdapter.deviceCacheMap[deviceId] = dbCache
+    LocalCacheAdapter.deviceCaches[deviceId] = dbCache
     DeviceDbProvider.instance.insertOrUpdateDeviceCaches(
         context = ctx,
         caches = arrayOf(dbCache)

@@ -46,14 +46,14 @@ suspend fun markAuthedHomeV5(
     val macCRC = device.macAddress ?: oldCache?.macAddressCRC
 
     val newCache = com.quavorio.db.DeviceCache(
-        deviceUUID = uuid,
-        authCompleted = true,
+        uuid = uuid,
+        hadAuthed = true,
         pid = pid,
         cid = cid,
         serialNumber = saveSerial,
         deviceName = displayName,
         diagnosisReportId = saveDiagId,
-        generalRole = role,
+        groupRole = role,
         groupId = saveGroupID,
         wlan0Mac = wlan0,
         firmwareVer = saveDeviceAddr,
@@ -65,7 +65,7 @@ suspend fun markAuthedHomeV5(
     // This replaces any in-memory entry for this uuid. The new record is always marked
     // authCompleted.
     adapter.deviceCaches[uuid] = newCache
-    com.quavorio.db.DeviceDbProvider.deleteDeviceCaches(ctx, newCache)
+    com.quavorio.db.DeviceDbProvider.insertDeviceCaches(ctx, newCache)
     com.quavorio.log.DebugLog.debug(
         "LocalCacheAdapter",
         "HomeBTV5Device.markAuthed() >>> $uuid  saveGroupID = $saveGroupID",

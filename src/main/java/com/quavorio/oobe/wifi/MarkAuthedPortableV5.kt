@@ -22,14 +22,14 @@ internal suspend fun markAuthedPortableV5(ctx: Context, deviceId: String, device
     val playbackDuration = localCache?.playbackDuration ?: 0
 
     val dbCache = DeviceCache(
-        deviceId = deviceId,
-        authed = true,
+        uuid = deviceId,
+        hadAuthed = true,
         pid = device.deviceId ?: localCache?.pid,
         cid = device.speakerId ?: localCache?.cid,
         serialNumber = saveSN,
         deviceName = device.speakerName2 ?: localCache?.deviceName,
         diagnosisReportId = device.groupId ?: localCache?.diagnosisReportId,
-        issueCode = device.role.ordinal,
+        groupRole = device.role.ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: localCache?.wlan0Mac,
         firmwareVer = firmwareVer,
@@ -40,7 +40,7 @@ internal suspend fun markAuthedPortableV5(ctx: Context, deviceId: String, device
     )
 
     // This path does not touch authedMap, only the cache map and the database.
-    LocalCacheAdapter.deviceCacheMap[deviceId] = dbCache
+    LocalCacheAdapter.deviceCaches[deviceId] = dbCache
     DeviceDbProvider.instance.insertOrUpdateDeviceCaches(
         context = ctx,
         caches = arrayOf(dbCache)

@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.markAuthedV5(
 
     // An existing cache entry is reused unchanged. Only a missing one is built here, with
     // hadAuthed set to true and state 1.
-    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+    val oldCache = LocalCacheAdapter.deviceCaches[uuid]
     val cache: DeviceCache = oldCache ?: run {
         val deviceId = dev.deviceId
         val speakerId = dev.getSpeakerId()
@@ -30,19 +30,19 @@ internal suspend fun CoroutineScope.markAuthedV5(
         DeviceCache(
             uuid = uuid,
             hadAuthed = true,
-            speakerId = deviceId,
-            speakerCode = speakerId,
+            pid = deviceId,
+            cid = speakerId,
             serialNumber = LocalCacheAdapter.encryptField((dev.getBtDevice() as? AbstractBTDeviceInfo)?.getSerialNumber2()),
             deviceName = speakerName,
             firmwareVer = dev.deviceAddress,
             productLine = session.getProductLine().ordinal,
-            state = 1
+            encrypted = 1
         )
     }
 
-    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
-    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
+    LocalCacheAdapter.deviceCaches[uuid] = cache
+    DeviceDbProvider.insertDeviceCaches(Utils.getApp(), cache)
     // The authed map is set to true even when a reused entry holds a different hadAuthed.
-    LocalCacheAdapter.getAuthedMap()[uuid] = true
+    LocalCacheAdapter.authedMap[uuid] = true
     DebugLog.debug("LocalCacheAdapter", "PartyBandDevice.markAuthed() >>> [${uuid}]")
 }

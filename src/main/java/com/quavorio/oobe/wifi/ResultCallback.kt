@@ -1,6 +1,6 @@
 package com.quavorio.oobe.wifi
 
-interface ResultCallback {
+fun interface ResultCallback {
     /**
      * True from LifecycleBoundDialog.confirm, false from its onCancel.
      */

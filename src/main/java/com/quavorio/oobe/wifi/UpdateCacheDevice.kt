@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.updateCacheDevice(
     val uuid = device.uuid
     if (uuid.isNullOrBlank()) return
 
-    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+    val oldCache = LocalCacheAdapter.deviceCaches[uuid]
         ?: return
 
     val cache = oldCache
@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.updateCacheDevice(
             // Playback time is stored as given, with zero accepted. A negative or null value keeps
             // the cached one.
             if (playBackTime != null && playBackTime >= 0) {
-                it.copy(playBackTime = playBackTime)
+                it.copy(playbackDuration = playBackTime)
             } else it
         }
         .let {
@@ -62,9 +62,9 @@ internal suspend fun CoroutineScope.updateCacheDevice(
                 it.copy(dabFirmwareVer = dabFirmwareVer)
             } else it
         }
-        .copy(state = 1)
+        .copy(encrypted = 1)
 
-    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
-    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
-    LocalCacheAdapter.getAuthedMap()[uuid] = cache.hadAuthed
+    DeviceDbProvider.insertDeviceCaches(Utils.getApp(), cache)
+    LocalCacheAdapter.deviceCaches[uuid] = cache
+    LocalCacheAdapter.authedMap[uuid] = cache.hadAuthed
 }

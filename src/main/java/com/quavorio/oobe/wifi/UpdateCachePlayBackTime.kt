@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.updateCachePlayBackTime(
     val uuid = device.uuid
     if (uuid.isNullOrBlank()) return
 
-    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+    val oldCache = LocalCacheAdapter.deviceCaches[uuid]
         ?: return
     val cache = oldCache.let {
         if (!serialNumber.isNullOrBlank()) {
@@ -45,11 +45,11 @@ internal suspend fun CoroutineScope.updateCachePlayBackTime(
         // Integer division drops the remainder: 150 s gives 2 minutes. A value under 60 s or null
         // gives 0, which keeps the cached playback time.
         if (playBackTimeMinutes > 0) {
-            it.copy(playBackTime = playBackTimeMinutes)
+            it.copy(playbackDuration = playBackTimeMinutes)
         } else it
-    }.copy(state = 1)
+    }.copy(encrypted = 1)
 
-    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
-    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
-    LocalCacheAdapter.getAuthedMap()[uuid] = cache.hadAuthed
+    DeviceDbProvider.insertDeviceCaches(Utils.getApp(), cache)
+    LocalCacheAdapter.deviceCaches[uuid] = cache
+    LocalCacheAdapter.authedMap[uuid] = cache.hadAuthed
 }

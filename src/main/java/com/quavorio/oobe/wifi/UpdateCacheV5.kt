@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.updateCacheV5(
     val uuid = device.uuid
     if (uuid.isNullOrBlank()) return
 
-    val oldCache = LocalCacheAdapter.getDeviceCaches()[uuid]
+    val oldCache = LocalCacheAdapter.deviceCaches[uuid]
         ?: return
     // Null or blank arguments keep the cached value, and state is always reset to 1.
     val cache = oldCache.let {
@@ -33,10 +33,10 @@ internal suspend fun CoroutineScope.updateCacheV5(
         if (!deviceName.isNullOrBlank()) {
             it.copy(deviceName = deviceName)
         } else it
-    }.copy(state = 1)
+    }.copy(encrypted = 1)
 
-    DeviceDbProvider.deleteDeviceCaches(Utils.getApp(), cache)
-    LocalCacheAdapter.getDeviceCaches()[uuid] = cache
+    DeviceDbProvider.insertDeviceCaches(Utils.getApp(), cache)
+    LocalCacheAdapter.deviceCaches[uuid] = cache
     // The authed flag follows the cached hadAuthed instead of being forced true.
-    LocalCacheAdapter.getAuthedMap()[uuid] = cache.hadAuthed
+    LocalCacheAdapter.authedMap[uuid] = cache.hadAuthed
 }

@@ -45,24 +45,24 @@ internal suspend fun updateDevice12(
     val productLine = EnumProductLine.PORTABLE.ordinal
     val bluetooth2sk = device.macAddress ?: cacheDevice?.macAddressCRC
     val cache = DeviceCache(
-            deviceKey = uuid,
+            uuid = uuid,
             hadAuthed = hadAuthed,
             pid = pid,
             cid = cid,
             serialNumber = fwValue,
             deviceName = btMac,
             diagnosisReportId = eth,
-            productRole = productRole,
+            groupRole = productRole,
             groupId = saveGroupID,
             wlan0Mac = wlan0Mac,
             firmwareVer = sn,
             productLine = productLine,
             playbackDuration = playbackDuration,
             macAddressCRC = bluetooth2sk,
-            bluetoothDevId = wifiFingerprint,
+            groupName = wifiFingerprint,
             )
     LocalCacheAdapter.deviceCaches.put(uuid, cache)
-    DeviceDbProvider.instance.deleteDeviceCaches(ctx, cache)
+    DeviceDbProvider.instance.insertDeviceCaches(ctx, cache)
     DebugLog.debug("LocalCacheAdapter", "V2BaseDevice.updateDevice() >>> $uuid  saveGroupID = $saveGroupID")
 
 }

@@ -33,24 +33,24 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
     // There is no fallback here, so a null group name from the device replaces any stored one.
     val angleRate = device.partyGroupName
     val flags = DeviceCache(
-            deviceKey = uuid,
+            uuid = uuid,
             hadAuthed = hadAuthed,
             pid = pid,
             cid = cid,
             serialNumber = fwValue,
             deviceName = sn,
-            productRole = eth,
+            groupRole = eth,
             groupId = wifiFingerprint,
             wlan0Mac = bleMac,
             firmwareVer = softwareVer,
             productLine = EnumProductLine.PARTY_BOX.ordinal,
             playbackDuration = bleName,
             groupName = angleRate,
-            isFromAuth = 1,
+            encrypted = 1,
             diagnosisReportId = btMac
         )
     LocalCacheAdapter.deviceCaches.put(uuid, flags)
-    DeviceDbProvider.instance.deleteDeviceCaches(ctx,flags)
+    DeviceDbProvider.instance.insertDeviceCaches(ctx,flags)
     DebugLog.debug("LocalCacheAdapter", "V4BaseDevice.updateDevice() >>> uuid[$uuid]")
 
 }

@@ -33,14 +33,14 @@ internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5Devi
     val wifiFingerprint = device.partyGroupName ?: cacheDevice?.groupName
     val bluetooth2sk = device.macAddress ?: cacheDevice?.macAddressCRC
     val cache = DeviceCache(
-            deviceKey = uuid,
+            uuid = uuid,
             hadAuthed = hadAuthed,
             pid = pid,
             cid = cid,
             serialNumber = fwValue,
             deviceName = btMac,
             diagnosisReportId = eth,
-            productRole = productRole,
+            groupRole = productRole,
             groupId = saveGroupID,
             wlan0Mac = wlan0Mac,
             firmwareVer = sn,
@@ -51,6 +51,6 @@ internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5Devi
         )
     LocalCacheAdapter.deviceCaches.put(uuid, cache)
 
-    DeviceDbProvider.instance.deleteDeviceCaches(ctx, cache)
+    DeviceDbProvider.instance.insertDeviceCaches(ctx, cache)
     DebugLog.debug("LocalCacheAdapter", "HomeBTV5Device.updateDevice() >>> $uuid  saveGroupID = $saveGroupID")
 }

@@ -43,7 +43,7 @@ internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: Ho
     )
     // The map entry is replaced whole, so cached fields not carried into newDv are lost.
     LocalCacheAdapter.deviceCaches[uuid] = newDv
-    DeviceDbProvider.deleteDeviceCaches(ctx, newDv)
+    DeviceDbProvider.insertDeviceCaches(ctx, newDv)
     DebugLog.debug(
         "LocalCacheAdapter",
         "HomeBTV5Device.updateDevice() >>> $uuid  saveGroupID = $saveGroupID"

@@ -37,7 +37,7 @@ internal suspend fun updateLuxuryDevice(ctx: Context, uuid: String, device: Luxu
     )
     // The map entry is replaced whole, so cached fields not copied into newDv are lost.
     LocalCacheAdapter.deviceCaches[uuid] = newDv
-    DeviceDbProvider.deleteDeviceCaches(ctx, newDv)
+    DeviceDbProvider.insertDeviceCaches(ctx, newDv)
     DebugLog.debug(
         "LocalCacheAdapter",
         "HomeBTV5Device.updateDevice() >>> $uuid  saveGroupID = $saveGroupID"

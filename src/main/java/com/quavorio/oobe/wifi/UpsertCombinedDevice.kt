@@ -52,10 +52,10 @@ internal suspend fun upsertCombinedDevice(
         figurePrint,
         productLine,
         playbackDuration,
-        deviceType = 1
+        encrypted = 1
     )
     // Put new one
     LocalCacheAdapter.deviceCaches[deviceUuid] = adps
-    DeviceDbProvider.deleteDeviceCaches(ctx, adps)
+    DeviceDbProvider.insertDeviceCaches(ctx, adps)
     DebugLog.debug("LocalCacheAdapter", "V3BaseDevice.upsert() >>> uuid[$deviceUuid]")
 }

@@ -12,26 +12,26 @@ import com.quavorio.oobe.wifi.flow.SelfTuningUIState
 import com.quavorio.oobe.wifi.flow.SetupWifiUIState
 
 interface WiFiOOBEController {
-    fun onStart2()
-    fun onStop2()
-    fun onPause2()
-    fun onResume2()
+    fun hideKeyboard()
+    fun openWifiSettings()
+    fun showQuitDialog()
+    fun onOtaUpToDate()
     fun onReset()
-    fun onRetry2()
+    fun openPortalHelp()
     fun onInterrupt(isInterrupt:Boolean)
 
     val currentDevice: CombinedDevice
-    fun getSetupWifiState(): LiveData<SetupWifiUIState>
+    val setupWifiState: LiveData<SetupWifiUIState>
     fun setSetupWifiState(state: SetupWifiUIState)
     /**
-     * These return MutableLiveData, so any holder of the controller can post to them.
+     * These are MutableLiveData, so any holder of the controller can post to them.
      */
-    fun getWifiConnectedState(): MutableLiveData<Boolean>
-    fun getAuthState(): MutableLiveData<AuthUIState>
-    fun getFirstOtaState(): MediatorLiveData<FirstOTAUIState>
-    fun getSelfTuningState(): MutableLiveData<SelfTuningUIState>
-    fun getOtaCheckingState(): MutableLiveData<Boolean>
-    fun getFoundNewProductState(): MutableLiveData<FoundNewProductUIState>
+    val wifiConnectedState: MutableLiveData<Boolean>
+    val authState: MutableLiveData<AuthUIState>
+    val firstOtaState: MediatorLiveData<FirstOTAUIState>
+    val selfTuningState: MutableLiveData<SelfTuningUIState>
+    val otaCheckingState: MutableLiveData<Boolean>
+    val foundNewProductState: MutableLiveData<FoundNewProductUIState>
 
-    fun <T> observeOnce(target: LiveData<T>, observer: Observer<T>)
+    fun <T> observeWithLifecycle(target: LiveData<T>, observer: Observer<T>)
 }

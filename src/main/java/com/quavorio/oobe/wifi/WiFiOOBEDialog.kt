@@ -479,7 +479,7 @@ class WiFiOOBEDialog(
             val fallbackUrl =
                 "https://play.google.com/store/apps/details?id=com.google.android.apps.chromecast.app"
             val platformName = ProductConfigHelper.getPlatformName()
-            openUrlOrDefault(activity, platformName, fallbackUrl)
+            activity.openUrlOrDefault(platformName, fallbackUrl)
         }
     }
 

@@ -17,7 +17,7 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.supportsAmazonAlexaVa
 import com.quavorio.discover.bean.supportsGoogleVa
-import com.quavorio.fetchMemberInfo
+import com.quavorio.getGCMemberInOTA
 import com.quavorio.getDisplayName
 import com.quavorio.hasRearSpeakerStatus
 import com.quavorio.home.HomePagesActivity
@@ -137,9 +137,9 @@ class WiFiOOBEDialogHelper(
     private fun handleGroupOtaStatus2(): Job =
         activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
 
-            // When fetchMemberInfo returns null, no group OTA dialog is shown and the previous one
+            // When getGCMemberInOTA returns null, no group OTA dialog is shown and the previous one
             // stays as it is.
-            fetchMemberInfo(device, logTag)?.let { groupInfo ->
+            device.getGCMemberInOTA(logTag)?.let { groupInfo ->
 
                 groupOtaDialog?.dismiss()
 
@@ -147,7 +147,7 @@ class WiFiOOBEDialogHelper(
                     activity,
                     groupInfo.deviceName,
                     groupInfo.friendlyName,
-                    groupInfo.colorIdHex,
+                    groupInfo.getColorIdHex(),
                 )
                 groupOtaTipsDialog.show()
 

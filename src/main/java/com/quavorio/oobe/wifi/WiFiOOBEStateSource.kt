@@ -12,9 +12,9 @@ interface WiFiOOBEStateSource {
 
     fun onRefresh()
 
-    fun getEnabledState(): LiveData<Boolean>
+    val enabledState: LiveData<Boolean>
 
-    fun getProgressState(): LiveData<Int>
+    val progressState: LiveData<Int>
 
-    fun getBusyState(): LiveData<Boolean>
+    val busyState: LiveData<Boolean>
 }

@@ -41,7 +41,7 @@ import com.quavorio.task.DisconnectException
 import com.quavorio.webview.BluetoothSettingsDialog
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import com.galsaza.utils.PermissionUtils
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import app.databinding.CalvoLinOtaBinding
 import devices.BtV4Device
 import devices.WirelessMicDevice
@@ -114,7 +114,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         }
 
         // 设置状态栏颜色，初始化dataBinding
-        BarUtils.setStatusBarColor(this, ResourceCompat.getColor(this, R.color.ota_status_bar), true)
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.ota_status_bar), true)
         val viewBinding = inflateBinding()
         setContentView(viewBinding.root)
 
@@ -647,8 +647,8 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
 
         val hint = getString(R.string.bt_connect_guide_hint)
         val icon = if (getViewModel().isSecondaryOtaEligible()) {
-            ResourceCompat.getDrawable(this@CalvoLinOtaActivity, R.drawable.img_bt_guide_secondary)
-        } else ResourceCompat.getDrawable(this@CalvoLinOtaActivity, R.drawable.img_bt_guide)
+            ContextCompat.getDrawable(this@CalvoLinOtaActivity, R.drawable.img_bt_guide_secondary)
+        } else ContextCompat.getDrawable(this@CalvoLinOtaActivity, R.drawable.img_bt_guide)
         (btGuideDialog ?: BluetoothSettingsDialog(
             activity, hint, icon
         ) {

@@ -228,7 +228,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 }
             }
             sb.toString()
-        } ?: MusicSourceUtils.getAppContext().getString(StringIds.otaDefaultReleaseNotes)
+        } ?: MusicSourceUtils.appContext.getString(StringIds.otaDefaultReleaseNotes)
         return text
     }
 

@@ -1,6 +1,12 @@
 package com.quavorio.ota.calvolin
 
 /**
- * Package-level mutable switch, false by default, shared by every caller.
+ * Process-wide switch, false by default, shared by every caller: true while a CalvoLin OTA runs.
  */
-var enabled = false
+object OtaFeatureFlag {
+    var enabled = false
+
+    fun setOtaRunning(running: Boolean) {
+        enabled = running
+    }
+}

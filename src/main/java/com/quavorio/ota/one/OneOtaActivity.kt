@@ -142,7 +142,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
             if (shouldShow) mOtaUpdateStartDialog.show()
         }
         mViewModel.releaseNotes.observe(this) {
-            val tv = binding.header.tvContentsContent
+            val tv = binding.header.detailText
             // A new one-shot listener per release-notes emission; it measures after the next
             // layout pass.
             tv.viewTreeObserver.addOnGlobalLayoutListener(EllipsisListener(tv))
@@ -199,7 +199,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
                 this,
                 gcMember.deviceName,
                 gcMember.friendlyName,
-                gcMember.colorIdHex
+                gcMember.getColorIdHex()
             ){
                 DebugLog.info("OneOtaActivity", "onUpdateDoneBtnClick() >>> set result with update success")
                 Intent().apply {

@@ -28,7 +28,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.OtaStatusTracker
 import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow
 import com.quavorio.requestCommanderMember
-import com.quavorio.toSeconds
+import com.quavorio.music.MusicSourceUtils
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import app.thread.AppDispatchers
 import java.lang.ref.WeakReference
@@ -79,7 +79,7 @@ class OneOtaViewModel(
         state.progress ?: 0
     }.distinctUntilChanged()
     private val _timeoutSeconds: MutableLiveData<Int> = MutableLiveData(
-        120000L.toSeconds(),
+        MusicSourceUtils.toSeconds(120000L).toInt(),
     )
     private val _installProgress: MutableLiveData<Int> = MutableLiveData()
     /**
@@ -87,7 +87,7 @@ class OneOtaViewModel(
      * resetCountdown and installTimer refresh it later.
      */
     private val _totalTimeout: MutableLiveData<Int> = MutableLiveData(
-        getDeviceTimeout().toSeconds(),
+        MusicSourceUtils.toSeconds(getDeviceTimeout()).toInt(),
     )
     private val _failToConnect = MutableLiveData(false)
     private val _commanderMember: MutableLiveData<Member?> = MutableLiveData()
@@ -277,9 +277,9 @@ class OneOtaViewModel(
     }
 
     private fun resetCountdown() {
-        _timeoutSeconds.postValue(120000L.toSeconds())
+        _timeoutSeconds.postValue(MusicSourceUtils.toSeconds(120000L).toInt())
         _installProgress.postValue(0)
-        _totalTimeout.postValue(targetDevice.getOtaInstallTimeout().toSeconds())
+        _totalTimeout.postValue(MusicSourceUtils.toSeconds(targetDevice.getOtaInstallTimeout()).toInt())
     }
 
     private fun startScan() {
@@ -310,7 +310,7 @@ class OneOtaViewModel(
             val totalMills: Long =
                 targetDevice?.let { it.getOtaInstallTimeout() } ?: 600000L
             _installProgress.postValue(0)
-            _totalTimeout.postValue(totalMills.toSeconds())
+            _totalTimeout.postValue(MusicSourceUtils.toSeconds(totalMills).toInt())
             // Counts down in 20 s steps. With 600000 ms that is 30 updates, the first one leaving
             // 580000 ms. A total that is not a multiple of 20000 ends below zero on the last step.
             var remain: Long = totalMills
@@ -321,7 +321,7 @@ class OneOtaViewModel(
                 _installProgress.postValue(
                     FirstOTACheckFlow.calcInstallProgress(remain, totalMills)
                 )
-                _totalTimeout.postValue(remain.toSeconds())
+                _totalTimeout.postValue(MusicSourceUtils.toSeconds(remain).toInt())
             }
         }
     }

@@ -411,7 +411,7 @@ abstract class BaseV5OTAViewModel(
         // If otaTask has not been accessed yet, this access builds the task just to exit it.
         otaTask?.exit()
         setEnabled(false)
-        getCurrentDevice()?.registerListener(deviceListener)
+        getCurrentDevice()?.removeListener(deviceListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -1,18 +1,18 @@
 package com.quavorio.ota.v5
 
-import com.quavorio.discover.bean.CamV5Device
+import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.ralteto.one.configuration.model.Firmware
 import app.productconfig.ProductConfigHelper
 
 class V5DeviceOtaViewModel(
-    private val baseDevice: CamV5Device,
+    private val baseDevice: CamV5DeviceInfo,
     firmware: Firmware?,
     offlineOtaFilePath: String?
 ) : BaseV5OTAViewModel(firmware, offlineOtaFilePath) {
 
-    override val currentDevice: CamV5Device get() = baseDevice
+    override val currentDevice: CamV5DeviceInfo get() = baseDevice
 
     init {
         initialize()

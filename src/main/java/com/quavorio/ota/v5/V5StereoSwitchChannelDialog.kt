@@ -9,9 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import com.quavorio.BaseDialog
 import com.quavorio.DeviceImageFlipper
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.CamV5Device
-import com.quavorio.discover.bean.HomeBTV5Device
-import com.quavorio.discover.bean.LuxuryV5Device
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
@@ -53,9 +53,9 @@ class V5StereoSwitchChannelDialog(
 
     fun onFlashLightClick(isLeft: Boolean) {
         val currentChannel = when (val dev = primaryDevice) {
-            is HomeBTV5Device -> AudioChannel.fromValue(dev.channelType)
-            is LuxuryV5Device -> AudioChannel.fromValue(dev.channelType)
-            is CamV5Device    -> AudioChannel.fromValue(dev.channelType)
+            is HomeV5DeviceInfo -> AudioChannel.fromValue(dev.channelType)
+            is LuxuryV5DeviceInfo -> AudioChannel.fromValue(dev.channelType)
+            is CamV5DeviceInfo    -> AudioChannel.fromValue(dev.channelType)
             else              -> AudioChannel.NONE_CHANNEL
         }
 
@@ -68,7 +68,7 @@ class V5StereoSwitchChannelDialog(
         // The identify write runs on the worker dispatcher. Device types other than the three V5
         // ones send nothing.
         lifecycleScope.launch(AppDispatchers.workerDispatcher) {
-            if (primaryDevice is HomeBTV5Device || primaryDevice is LuxuryV5Device || primaryDevice is CamV5Device) {
+            if (primaryDevice is HomeV5DeviceInfo || primaryDevice is LuxuryV5DeviceInfo || primaryDevice is CamV5DeviceInfo) {
                 (primaryDevice as V5DeviceSession).writeDevInfoFeats(
                     arrayOf(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                     if (targetIndex > 0) V5Identifier.Forward else V5Identifier.Direct,
@@ -108,9 +108,9 @@ class V5StereoSwitchChannelDialog(
         }
 
         val channelType = when (val dev = primaryDevice) {
-            is HomeBTV5Device -> dev.channelType
-            is LuxuryV5Device -> dev.channelType
-            is CamV5Device    -> dev.channelType
+            is HomeV5DeviceInfo -> dev.channelType
+            is LuxuryV5DeviceInfo -> dev.channelType
+            is CamV5DeviceInfo    -> dev.channelType
             else              -> 0
         }
         DebugLog2.debug(TAG) { "onCreate() >>> current audio channel: ${AudioChannel.fromValue(channelType)}" }
@@ -129,9 +129,9 @@ class V5StereoSwitchChannelDialog(
 
     private fun buildPrimaryLabel(): String? {
         val pid = when (val dev = primaryDevice) {
-            is HomeBTV5Device -> dev.deviceId
-            is LuxuryV5Device -> dev.deviceId
-            is CamV5Device    -> dev.deviceId
+            is HomeV5DeviceInfo -> dev.deviceId
+            is LuxuryV5DeviceInfo -> dev.deviceId
+            is CamV5DeviceInfo    -> dev.deviceId
             else              -> ""
         } ?: ""
         // A null device name yields no label.
@@ -143,16 +143,16 @@ class V5StereoSwitchChannelDialog(
         // A null deviceId on the secondary falls back to the primary's secondaryInfo. The primary
         // is cast to the secondary's type, so both must be the same device class.
         val pid = when (val dev = secondaryDevice) {
-            is HomeBTV5Device -> dev.deviceId   ?: (primaryDevice as HomeBTV5Device).secondaryInfo?.pid ?: ""
-            is LuxuryV5Device -> dev.deviceId   ?: (primaryDevice as LuxuryV5Device).secondaryInfo?.pid ?: ""
-            is CamV5Device    -> dev.deviceId   ?: (primaryDevice as CamV5Device).secondaryInfo?.pid ?: ""
+            is HomeV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.pid ?: ""
+            is LuxuryV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.pid ?: ""
+            is CamV5DeviceInfo    -> dev.deviceId   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.pid ?: ""
             else              -> ""
         } ?: ""
         // With no secondary device, the colour key is an empty string.
         val color = when (val dev = secondaryDevice) {
-            is HomeBTV5Device -> dev.speakerId   ?: (primaryDevice as HomeBTV5Device).secondaryInfo?.colorID
-            is LuxuryV5Device -> dev.speakerId   ?: (primaryDevice as LuxuryV5Device).secondaryInfo?.colorID
-            is CamV5Device    -> dev.speakerId   ?: (primaryDevice as CamV5Device).secondaryInfo?.colorID
+            is HomeV5DeviceInfo -> dev.speakerId   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.colorID
+            is LuxuryV5DeviceInfo -> dev.speakerId   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.colorID
+            is CamV5DeviceInfo    -> dev.speakerId   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.colorID
             else              -> ""
         }
         return ProductConfigHelper.getProductImage(pid, color)
@@ -168,15 +168,15 @@ class V5StereoSwitchChannelDialog(
 
     private suspend fun switchChannel(): Boolean {
         val targetPrimaryChannel = when (val dev = primaryDevice) {
-            is HomeBTV5Device -> dev.channelType.toAudioChannel()
-            is LuxuryV5Device -> dev.channelType.toAudioChannel()
-            is CamV5Device    -> dev.channelType.toAudioChannel()
+            is HomeV5DeviceInfo -> dev.channelType.toAudioChannel()
+            is LuxuryV5DeviceInfo -> dev.channelType.toAudioChannel()
+            is CamV5DeviceInfo    -> dev.channelType.toAudioChannel()
             else              -> AudioChannel.NONE_CHANNEL
         }
 
         DebugLog2.debug(TAG) { "switchChannel() >>> targetPrimaryChannel: $targetPrimaryChannel" }
 
-        val status = if (primaryDevice is HomeBTV5Device || primaryDevice is LuxuryV5Device || primaryDevice is CamV5Device) {
+        val status = if (primaryDevice is HomeV5DeviceInfo || primaryDevice is LuxuryV5DeviceInfo || primaryDevice is CamV5DeviceInfo) {
             (primaryDevice as V5DeviceSession).setDevInfoFeat(
                 arrayOf(V5PartyChannelType(targetPrimaryChannel)),
                 (primaryDevice as V5DeviceSession).isBtBusy()

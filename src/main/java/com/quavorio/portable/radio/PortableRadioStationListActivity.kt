@@ -20,7 +20,7 @@ import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.log.DebugLog
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.utils.ClickUtils
-import app.databinding.RadioStationListBinding2
+import app.databinding.PortableRadioStationListBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -36,7 +36,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         Empty
     }
 
-    private lateinit var binding : RadioStationListBinding2
+    private lateinit var binding : PortableRadioStationListBinding
     private var scanJob: Job? = null
     private var progress = 0
     private var viewModel: PortableRadioViewModel? = null
@@ -113,7 +113,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         viewModel = model
 
         // `binding` must exist before `bindDeviceData`, because `updatePageStyle` writes to it.
-        binding = RadioStationListBinding2.inflate(layoutInflater).apply {
+        binding = PortableRadioStationListBinding.inflate(layoutInflater).apply {
             lifecycleOwner = this@PortableRadioStationListActivity
             activity = this@PortableRadioStationListActivity
         }
@@ -121,7 +121,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         setContentView(binding.root)
     }
 
-    private fun bindDeviceData(binding: RadioStationListBinding2, device: V2DeviceProxy, viewModel: PortableRadioViewModel) {
+    private fun bindDeviceData(binding: PortableRadioStationListBinding, device: V2DeviceProxy, viewModel: PortableRadioViewModel) {
         updatePageStyle(false, EnumPageStyle.Scanning)
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             delay(300)

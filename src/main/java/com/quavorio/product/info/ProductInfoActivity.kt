@@ -54,7 +54,7 @@ import com.quavorio.webview.HybridVersionCache
 import com.quavorio.webview.toHexString
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
-import databinding.ProductInfoBinding
+import app.databinding.ProductInfoBinding4
 import app.v5.FeatureQueryCommand
 import command.defaultDevInfoFeatCallback
 import kotlinx.coroutines.launch
@@ -150,7 +150,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
 
     private val linkAvailable = MutableLiveData<Boolean>(false)
 
-    private val binding: ProductInfoBinding by lazy { ProductInfoBinding.inflate(layoutInflater) }
+    private val binding: ProductInfoBinding4 by lazy { ProductInfoBinding4.inflate(layoutInflater) }
 
     private val tag2 = "ProductInfoActivity"
 

@@ -34,7 +34,7 @@ import com.quavorio.discover.bean.OneDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.V2BaseDevice
+import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.PortableAudioSource
 import com.quavorio.discover.util.Tools
@@ -50,7 +50,7 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.app.debug.DebugOtaConfig
 import app.thread.AppDispatchers
-import jaldetra.isJaldeTraCapabilityDEnabled
+import app.jaldetra.isJaldeTraFeatureBit3Enabled
 import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -234,14 +234,14 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
         override fun onDeviceUsageReceived() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                (device as? V2BaseDevice)?.let { updateUsageDurations(it) }
+                (device as? V2DeviceProxy)?.let { updateUsageDurations(it) }
             }
         }
 
         override fun onDabFirmwareVersionReceived() {
             // A non-V2 device or a null version returns without posting, so the last shown version
             // stays.
-            val dev = device as? V2BaseDevice ?: return
+            val dev = device as? V2DeviceProxy ?: return
             val version = dev.dabFirmwareVersion ?: return
             DebugLog2.d(TAG) { "onDabFirmwareVersionReceived() >>> version[$version]" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -307,7 +307,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 dev.refreshDeviceInfo()
             }
 
-            is V2BaseDevice -> {
+            is V2DeviceProxy -> {
                 updateUsageDurations(dev)
                 dev.addListener(portableDeviceListener)
                 getProductInfo()
@@ -386,7 +386,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             is OneDevice -> {
                 dev.removeListener(jblOneDeviceListener)
             }
-            is V2BaseDevice -> {
+            is V2DeviceProxy -> {
                 dev.removeListener(portableDeviceListener)
             }
             is CalvoLinDevice -> {
@@ -412,7 +412,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         setPowerOnDuration(powerOnDuration)
     }
 
-    private fun updateUsageDurations(dev: V2BaseDevice) {
+    private fun updateUsageDurations(dev: V2DeviceProxy) {
         // The value is multiplied by 60 because formatUsageDuration divides by 60. A powerOnTime
         // of 5 becomes 300, which shows as 5. A value of 0 shows the zero text.
         val powerOnDuration = formatUsageDuration((dev.powerOnTime * 60).toLong())
@@ -445,7 +445,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     internal fun updateJaldeTraMicInfo(generalMicInfo: GeneralMicInfo?) {
         // With null info, support is false and version and OTA availability are posted as null.
-        dongleInfoSupported.postValue(generalMicInfo != null && isJaldeTraCapabilityDEnabled(generalMicInfo))
+        dongleInfoSupported.postValue(generalMicInfo != null && generalMicInfo.isJaldeTraFeatureBit3Enabled())
         jaldeTraDongleVersion.postValue(generalMicInfo?.jaldeTraDongleSoftwareVersion)
         jaldeTraDongleOtaAvailable.postValue(generalMicInfo?.remoteOTAConfig?.isUpdateAvailable)
     }
@@ -497,10 +497,10 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     fun getProductInfo() {
         viewModelScope.launch {
             // Reads deviceLiveData, the constructor's device, rather than device.
-            if (deviceLiveData.value !is V2BaseDevice) {
+            if (deviceLiveData.value !is V2DeviceProxy) {
                 return@launch
             }
-            val dev = deviceLiveData.value as V2BaseDevice
+            val dev = deviceLiveData.value as V2DeviceProxy
             dev.requestDeviceInfo(deviceIdentifier(dev))
             // Waits 350 ms for the device-info reply before reading serialNumber. If it is still
             // null, a separate request is sent. The cache is written with whatever serialNumber
@@ -676,7 +676,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         otaAvailable.postValue(update != null)
     }
 
-    private suspend fun fetchOtaStatusForProxy(device: V2BaseDevice, tag: String) {
+    private suspend fun fetchOtaStatusForProxy(device: V2DeviceProxy, tag: String) {
         DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
         val remoteUpdateModel = fetchPortableRemoteUpdateModel(device, Utils.getApp(), tag)
         if (remoteUpdateModel != null) {
@@ -749,7 +749,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 }
             }
 
-            is V2BaseDevice -> {
+            is V2DeviceProxy -> {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     fetchOtaStatusForProxy(dev, TAG)
                 }
@@ -810,7 +810,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     internal fun updateSerialNumber() {
-        val dev = deviceLiveData.value as? V2BaseDevice ?: return
+        val dev = deviceLiveData.value as? V2DeviceProxy ?: return
         DebugLog2.d(TAG) { "serialNumber: ${dev.serialNumber}" }
         dev.serialNumber?.let {
             setSerialNumber(it)

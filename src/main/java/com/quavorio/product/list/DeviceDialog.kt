@@ -37,7 +37,7 @@ class DeviceDialog constructor(
         title.setValue(context?.resources?.getString(Strings.dialogTitleFormat)?.format(ProductConfigHelper.getProductTitle(device.getDeviceId())))
 
     }
-    val deviceName : String
+    val deviceName : String?
         get() =  device.getDeviceId()
 
 

@@ -127,7 +127,6 @@ import com.quavorio.bravonix.BravoNixActivity
 import com.quavorio.btstereopair.BTStereoPairActivity
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.V2BaseDevice
 import com.quavorio.findFirstAvailablePortable
 import com.quavorio.isTrue
 import com.quavorio.supportsManualPowerOff
@@ -707,7 +706,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // Each party band gets its own card, selected when devicesLiveData contains it.
         for (device in devices.filterIsInstance<PartyBandDevice>()) {
             outputList.add(
-                V5DeviceGeneralUIBean(device, isSelected = Tools.containsDevice(devicesLiveData, device))
+                V5DeviceGeneralUIBean(device, isBleConnecting = Tools.containsDevice(devicesLiveData, device))
             )
         }
     }
@@ -880,9 +879,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                     list.add(
                         OneProductUIBean(
                             deviceItem,
-                            containsTarget = Tools.containsTarget(devicesLiveData, deviceItem),
+                            isBLEConnecting = Tools.containsTarget(devicesLiveData, deviceItem),
                             shortcuts = getShortcuts(deviceItem),
-                            listener = listener
+                            shortcutBizClickListener = listener
                         )
                     )
                     continue
@@ -908,9 +907,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                     list.add(
                         OneProductUIBean(
                             deviceItem,
-                            containsTarget = Tools.containsTarget(devicesLiveData, deviceItem),
+                            isBLEConnecting = Tools.containsTarget(devicesLiveData, deviceItem),
                             shortcuts = getShortcuts(deviceItem),
-                            listener = listener
+                            shortcutBizClickListener = listener
                         )
                     )
                     continue
@@ -1599,7 +1598,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 "handleSecureGattConnect() >>> start to connect gatt with " + (btDevice?.bleAddress)
             )
             // The device is marked as connecting before the card is redrawn, so the card can
-            // reflect it. While it stays in this list, addDeviceCard ignores further clicks on it.
+            // reflect it. While it stays in this list, handleDeviceClick ignores further clicks on it.
             Tools.addIfAbsent(devicesLiveData, device)
             val adapter = adapterState.value
             if (null != adapter) {
@@ -1731,7 +1730,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return count > 0
     }
 
-    fun addDeviceCard(bean: BaseProductUIBean<*>?) {
+    fun handleDeviceClick(bean: BaseProductUIBean<*>?) {
         // Rapid repeated taps are dropped.
         if (DebounceGuard.isRapidRepeat()) return
         onProductCardClick(bean)
@@ -2177,7 +2176,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
           output.add(
             CamV5UIBean(
               device = device,
-              isAddedToProList = Tools.containsTarget(devicesLiveData, device)
+              isBLEConnecting = Tools.containsTarget(devicesLiveData, device)
             )
           )
         }
@@ -2255,7 +2254,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // device blocks when its mic is connected. A V5 device blocks unless its party info
             // reports the mic as disconnected, and it is not blocked when party info is null.
             if (ProductConfigHelper.hasMicFeature(device.deviceId)) {
-                if (device is V2BaseDevice) {
+                if (device is V2DeviceProxy) {
                     val btDevice = device.btDevice
                     if (btDevice != null && btDevice.isMicConnected()) {
                         DebugLog.debug(
@@ -2408,7 +2407,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
-    fun onBravoNixClick() {
+    fun openBravoNix() {
         // Without permission or connection, the missing part is handled and BravoNix is not
         // opened.
         if (isLackOfPermissionOrConnection()) {
@@ -2430,7 +2429,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
-    fun onCardLongClick(bean: BaseProductUIBean<*>?) {}
+    fun onDeviceCardChanged(bean: BaseProductUIBean<*>?) {}
 
     /**
      * Returns true at once if BR/EDR is already connected. Otherwise the device is marked as
@@ -2530,7 +2529,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return selectedDevice
     }
 
-    fun getEmptyVisibleLiveData(): LiveData<Boolean> {
+    fun getMiniPlayersVisibleLiveData(): LiveData<Boolean> {
         return emptyVisibleLiveData
     }
 
@@ -2809,7 +2808,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         output: MutableList<BaseProductUIBean<*>>,
     ) {
         devices.forEach { device ->
-            output.add(LuxuryV5UiBean(device, isInList = Tools.containsTarget(devicesLiveData, device)))
+            output.add(LuxuryV5UiBean(device, isBLEConnecting = Tools.containsTarget(devicesLiveData, device)))
         }
     }
 

@@ -462,7 +462,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
             // Null or blank uuids are skipped, since they never got a map entry.
             v5Device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
-                v5Device.registerListener(btV5Listeners[uuid])
+                v5Device.removeListener(btV5Listeners[uuid])
                 btV5Listeners.remove(uuid)
             }
         }
@@ -520,7 +520,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     internal fun onOneDeviceOffline(device: CombinedDevice) {
         // Blank uuids are skipped, since registerOneDeviceListener never stores them.
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
-            device.registerListener(deviceSessions[uuid])
+            device.removeListener(deviceSessions[uuid])
             deviceSessions.remove(uuid)
         }
 
@@ -616,7 +616,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     internal fun onCalvoLinDeviceOffline(device: CalvoLinDevice) {
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
-            device.registerListener(calvoLinListeners[uuid])
+            device.removeListener(calvoLinListeners[uuid])
             calvoLinListeners.remove(uuid)
         }
 
@@ -677,7 +677,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     internal fun onPortableDeviceOffline(device: V2DeviceProxy) {
         device.uuid?.takeIf { it.isNotBlank() }?.let { uuid ->
-            device.registerListener(portableListeners[uuid])
+            device.removeListener(portableListeners[uuid])
             portableListeners.remove(uuid)
         }
 
@@ -731,7 +731,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 if (id.isNotBlank()) {
                     // The map entry is dropped here, so the next online event for this uuid builds
                     // a fresh listener.
-                    device.registerListener(portableV5Protocols[id])
+                    device.removeListener(portableV5Protocols[id])
                     portableV5Protocols.remove(id)
                 }
             }
@@ -853,7 +853,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 if (id.isNotBlank()) {
                     // The btProtocols entry is dropped here, so a later online event re-registers
                     // a listener for this uuid.
-                    device.registerListener(btProtocols[id])
+                    device.removeListener(btProtocols[id])
                     btProtocols.remove(id)
                 }
             }

@@ -13,10 +13,7 @@ internal suspend fun MyProductsViewModel.onPortableDeviceOnlineOrUpdate(device: 
     // Both conditions must hold; that branch connects BR/EDR once before the update.
     if (device.isVisibleOnline() && device.isBtUnavailable()) {
         // BT 没连接上, 这里主动连一次
-        connectBrEdr(
-            device = device,
-            context = ZentaliaApplication.instance,
-        )
+        device.connectBrEdr(ZentaliaApplication.instance)
 
         // 更新设备
         handleDeviceFound(device)

@@ -11,20 +11,17 @@ import com.galsaza.app.ZentaliaApplication
  */
 internal suspend fun MyProductsViewModel.onPortableV5DeviceOnlineOrUpdate(device: PortableV5Device) {
     DebugLog2.debug(tag = "MyProductsViewModel") {
-        "onPortableV5DeviceOnlineOrUpdate() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline()}] isBrEdrConnectable[${isBtUnavailable(device = device)}] isGattConnected[${device.isBtBonded()}]"
+        "onPortableV5DeviceOnlineOrUpdate() >>> device[${device.uuid}] isBTConnected[${device.isBtOnline()}] isBrEdrConnectable[${device.isBtUnavailable()}] isGattConnected[${device.isBtBonded()}]"
     }
 
     // Checked first, so BrEdr is tried only when the Bluetooth feature is off or V3 BT is already
     // connected.
     if (device.isBtOnline() && device.isBluetoothFeatureEnabled && !device.isV3BtConnected()) {
         syncInsecureGattConnectWithTimeout2(device = device)
-    } else if (device.isBtOnline() && isBtUnavailable(device = device)) {
-        connectBrEdr(
-            device = device,
-            context = ZentaliaApplication.instance,
-        )
+    } else if (device.isBtOnline() && device.isBtUnavailable()) {
+        device.connectBrEdr(ZentaliaApplication.instance)
     } else {
         // Reached when BT is offline, or when neither connection path applies.
-        updateDevice(device = device)
+        handleDeviceFound(device = device)
     }
 }

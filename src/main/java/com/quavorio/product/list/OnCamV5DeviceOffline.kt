@@ -14,7 +14,7 @@ class OnCamV5DeviceOffline(
         // A null or blank uuid skips session cleanup; list removal still happens.
         if (!uuid.isNullOrBlank()) {
             // Read the session before the remove below drops its entry.
-            device.registerListener(model.btV5Sessions[uuid])
+            device.removeListener(model.btV5Sessions[uuid])
             model.btV5Sessions.remove(uuid)
         }
     }

@@ -10,7 +10,7 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.CalvoLinV5Device
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.V5DeviceSession
 
 internal suspend fun MyProductsFragment.handleGeneralProductClick(
@@ -22,7 +22,7 @@ internal suspend fun MyProductsFragment.handleGeneralProductClick(
     // Devices of any other type are ignored.
     when (device) {
         is CalvoLinDevice            -> bindPortableDevice(bean, device)
-        is V3BaseDevice              -> bindBaseDevice(bean, device)
+        is CombinedDevice              -> bindBaseDevice(bean, device)
         is V2DeviceProxy             -> bindSingleDevice(bean, device)
         is CalvoLinV5Device,
         is PartyBandDevice           -> bindStereoDevice(bean, device as V5DeviceSession)

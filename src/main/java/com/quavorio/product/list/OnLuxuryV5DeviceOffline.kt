@@ -16,7 +16,7 @@ class OnLuxuryV5DeviceOffline(
         // A null or blank uuid skips session cleanup; list removal still happens.
         if (!uuid.isNullOrBlank()) {
             // Read the session before the remove below drops its entry.
-            device.registerListener(model.activeV5Sessions[uuid])
+            device.removeListener(model.activeV5Sessions[uuid])
             model.activeV5Sessions.remove(uuid)
         }
     }

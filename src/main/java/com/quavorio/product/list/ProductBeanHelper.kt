@@ -246,7 +246,7 @@ object ProductBeanHelper {
             output.add(
                 V5DeviceGeneralUIBean(
                     v5Device,
-                    isConnecting = bleConnectingDevices?.contains(v5Device) ?: false
+                    isBleConnecting = bleConnectingDevices?.contains(v5Device) ?: false
                 )
             )
         }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.quavorio.isGoogleHomeInstalled
-import com.quavorio.isJblLinkAppPresent
+import com.quavorio.isChromecastAppInstalled
+import com.quavorio.isJblLinkAppInstalled
 import com.quavorio.isJblLinkInstalled
 import com.quavorio.isGalsaZaAppInstalled
 import com.quavorio.launchChromecast
 import com.quavorio.launchHarmanBar
-import com.quavorio.launchJblLinkApp
+import com.quavorio.launchCompanionApp
 import com.quavorio.launchCalvoLin
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.action.lan.LocaleLanConfigUtil
@@ -71,7 +71,7 @@ class RedirectAppActivity : AppCompatBaseActivity() {
                 if (modelPid == "JBL Bar 9.1") {
                     binding.titleText.text = "Google Home"
                     binding.iconImage.setImageResource(DrawableIds.googleHomeIcon)
-                    binding.applyButton.text = if (isGoogleHomeInstalled(this)) {
+                    binding.applyButton.text = if (isChromecastAppInstalled(this)) {
                         getString(StringIds.redirectOpenApp)
                     } else {
                         getString(StringIds.redirectGetApp)
@@ -100,7 +100,7 @@ class RedirectAppActivity : AppCompatBaseActivity() {
             "portable" -> {
                 binding.titleText.text = "JBL Portable"
                 binding.iconImage.setImageResource(DrawableIds.jblPortableIcon)
-                binding.applyButton.text = if (isJblLinkAppPresent(this)) {
+                binding.applyButton.text = if (isJblLinkAppInstalled(this)) {
                     getString(StringIds.redirectOpenApp)
                 } else {
                     getString(StringIds.redirectGetApp)
@@ -148,7 +148,7 @@ class RedirectAppActivity : AppCompatBaseActivity() {
             }
 
             "calvolin" -> launchCalvoLin(this)
-            "portable" -> launchJblLinkApp(this)
+            "portable" -> launchCompanionApp(this)
         }
     }
 }

@@ -60,7 +60,7 @@ class BTReconnectViewModel(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        device.registerListener(deviceListener)
+        device.removeListener(deviceListener)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

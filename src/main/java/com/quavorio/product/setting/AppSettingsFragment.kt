@@ -131,9 +131,9 @@ class AppSettingsFragment : MainTabBaseFragment() {
             appSettingsViewModel.loadCustomer()
         } else {
             DebugLog2.info(tag) { "checkoutAccount isAccountSupport:false" }
-            accountViewModel.requestFeature2()
+            accountViewModel.requestFeature()
         }
-        if (AccountManager.hasRefreshTokenExpired2()) {
+        if (AccountManager.hasRefreshTokenExpired()) {
             DebugLog2.info(tag) { "account hasRefreshTokenExpired" }
             AccountManager.clearLogin()
         } else {
@@ -146,7 +146,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
         // Returns before setting accountClicked, so a detached fragment leaves no pending click.
         val activity = activity ?: return
         accountClicked = true
-        val customer = AccountManager.getCustomer()
+        val customer = AccountManager.customer
         DebugLog2.debug(tag) { "Click TYPE_ACCOUNT" }
         DebugLog2.info(tag) { "customer: $customer" }
         // With no customer, nothing waits on the refresh result, so the flag is reset at once and
@@ -157,13 +157,13 @@ class AppSettingsFragment : MainTabBaseFragment() {
                 activity,
                 entryPoint = EnumEntryPoint.APP_SETTINGS.value,
                 page = AccountActivity.Page.SignInOrSignUp,
-                isLater = false
+                isSessionExpired = false
             )
         } else {
             // A new observer is registered on every click while a customer exists. Each one acts
             // only while accountClicked is true, so refresh results triggered by onResume never
             // open a screen on their own.
-            accountViewModel.refreshSuccess
+            accountViewModel.getRefreshSuccess()
                 .observe(viewLifecycleOwner) {
                     DebugLog2.debug(tag) { "accountViewModel refreshAccessTokenLiveData:$it" }
                     DebugLog2.info(tag) { "accountViewModel isClickAccountItemByUser :$accountClicked" }
@@ -193,7 +193,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
                                         activity,
                                         entryPoint = EnumEntryPoint.APP_SETTINGS.value,
                                         page = AccountActivity.Page.SignInOrSignUp,
-                                        isLater = true
+                                        isSessionExpired = true
                                     )
                                 }
                             })
@@ -205,7 +205,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
                                 activity,
                                 entryPoint = EnumEntryPoint.APP_SETTINGS.value,
                                 page = AccountActivity.Page.Account,
-                                isLater = false
+                                isSessionExpired = false
                             )
                         }
                     }
@@ -226,7 +226,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
                 ProductConfigHelper.loadAddProductPackage(object : DownloadObserver {
                     override fun onProgress2(progress: Float) {}
                     override fun onComplete() {}
-                    override fun onVerified(result: VerificationResult, packageRemoteUrl: String?) {
+                    override fun onVerified(result: VerificationResult, packageRemoteUrl: String) {
                         FirebaseEventManager.reportEvent(
                             "event_zip_verification",
                             mapOf(
@@ -306,7 +306,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
         }
     }
 
-    fun onClickPlaceholder() {
+    fun onClickVersionInfo() {
     }
 
     fun onClickCustomerService() {
@@ -328,7 +328,7 @@ class AppSettingsFragment : MainTabBaseFragment() {
         }
         val binding = inflateBinding(inflater, container)
         lifecycle.addObserver(appSettingsViewModel)
-        val featureFlagLiveData = accountViewModel.featureFlagResult
+        val featureFlagLiveData = accountViewModel.getFeatureFlagResult()
         featureFlagLiveData.observe(viewLifecycleOwner) {
             DebugLog2.info(tag) { "account featureFlagLiveData observe $it" }
             // Accounts count as supported only when both userManagement and productRegistration

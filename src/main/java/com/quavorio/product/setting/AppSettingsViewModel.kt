@@ -70,15 +70,15 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
         }
     }
 
-    override val logTag = "AppSettingsViewModel"
+    override fun getLogTag(): String = "AppSettingsViewModel"
 
     fun loadCustomer() {
-        val customer = AccountManager.getCustomer()
+        val customer = AccountManager.customer
 
         // With no customer or an empty name, the default name string is used. Otherwise the first
         // and last names are joined by a single space.
         _customerName.value = if (customer == null || customer.isNameEmpty()) {
-            (MusicSourceUtils.getAppContext().getString(ResourceIds3.defaultCustomerName))
+            (MusicSourceUtils.appContext.getString(ResourceIds3.defaultCustomerName))
         } else {
             "${customer.firstName} ${customer.lastName}"
         }
@@ -88,13 +88,13 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
     }
 
     fun updateAccountSupport(result: Boolean) {
-        DebugLog2.error(logTag) { accountSupportMessage(result) }
+        DebugLog2.error(getLogTag()) { accountSupportMessage(result) }
         // Support is true only when both the caller's result and isDefaultAppFlavor() are true.
         _accountSupported.value = result && isDefaultAppFlavor()
     }
 
-    override fun onOwnerStart(owner: LifecycleOwner) {
-        super.onOwnerStart(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // The config is fetched again on every owner start, not once per view model.
         preloadCustomerServiceConfigs()
     }

@@ -1,7 +1,7 @@
 package com.quavorio.product.setting
 
 import app.ids.ResourceIds2
-import util.DisplayUtils
+import ui.DisplayUtils
 
 /**
  * Divider row with a fixed 4 dp bottom margin converted to pixels once per instance.

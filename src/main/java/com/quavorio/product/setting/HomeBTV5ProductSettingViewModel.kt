@@ -23,7 +23,7 @@ import com.quavorio.webview.MoodSoundPlayer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, private val port: String) :
+class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, port: String?) :
     ProductSettingViewModel(device, port) {
     companion object {
         private const val TAG = "HomeBTV5ProductSettingViewModel"

@@ -39,7 +39,7 @@ import app.v5.V5DevInfoFeatParser
  * Settings view model for portable V5 speakers. Every device command here is sent only when the
  * device is a PortableV5Device; for any other type those calls do nothing.
  */
-class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, private val port: String) : ProductSettingViewModel(device,port) {
+class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, port: String?) : ProductSettingViewModel(device,port) {
 
     companion object{
         private const val TAG = "PortableV5PdtSettingVM"
@@ -275,7 +275,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        device.registerListener(v5Listener)
+        device.removeListener(v5Listener)
     }
 
 

@@ -21,7 +21,7 @@ import app.databinding.ProductSettingsBinding9
 import app.databinding.ProductSettingsIconItemBinding
 import app.databinding.ProductSettingsOverlayBinding
 import app.databinding.ProductSettingsTextBinding
-import app.databinding.ProductSettingsTextBinding2
+import app.databinding.ProductSettingTextBindingBase
 import app.databinding.ProductSettingsToggleBinding
 import app.databinding.ProductSettingsToggleBinding2
 import app.databinding.ProductSettingsToggleBinding3
@@ -142,7 +142,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.viewModel = data
                 }
-                is ProductSettingsTextBinding2 -> {
+                is ProductSettingTextBindingBase -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.settings = data

@@ -67,7 +67,7 @@ import command.defaultResponseHandler
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 open class ProductSettingViewModel(
     private val device: BaseDevice<*, *, *, *, *, *>,
-    internal val port: String
+    internal val port: String?
 ) : ViewModel(), DefaultLifecycleObserver {
 
     private var partyStatus: V5PartyStatus? = null

@@ -243,9 +243,8 @@ class AmazonAlexaActivity : AppCompatActivity() {
             startActivity(intent)
         } else {
             openUrlOrDefault(
-                context = this,
-                url = ProductConfigHelper.configRevision,
-                defaultUrl = "https://play.google.com/store/apps/details?id=com.amazon.dee.app"
+                config = ProductConfigHelper.configRevision,
+                default = "https://play.google.com/store/apps/details?id=com.amazon.dee.app"
             )
         }
     }
@@ -273,8 +272,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun openDeviceHelp() {
         openUrlOrDefault(
-            context = this,
-            url = ProductConfigHelper.storeUrl,
+            config = ProductConfigHelper.storeUrl,
             "https://www.amazon.com/gp/help/customer/display.html?nodeId=GZ5U38E9GGBBWEM8"
         )
     }
@@ -284,8 +282,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun openMusicHelp() {
         openUrlOrDefault(
-            context = this,
-            url = ProductConfigHelper.authServerUrl,
+            config = ProductConfigHelper.authServerUrl,
             "https://music.amazon.com/help?nodeId=G202196760"
         )
     }
@@ -295,8 +292,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun openAccountHelp() {
         openUrlOrDefault(
-            context = this,
-            url = ProductConfigHelper.downloadBaseUrl,
+            config = ProductConfigHelper.downloadBaseUrl,
             "https://www.amazon.com/gp/help/customer/display.html?nodeId=GKLJNKYFKRRT3FEQ"
         )
     }

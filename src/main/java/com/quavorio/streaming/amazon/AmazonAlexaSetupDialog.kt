@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import databinding.AmazonAlexaSetupDialogBinding
+import app.databinding.AmazonAlexaSetupDialogBinding2
 import app.ids.DialogTheme
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.CombinedDevice
@@ -55,7 +55,7 @@ class AmazonAlexaSetupDialog(
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        val binding = AmazonAlexaSetupDialogBinding.inflate(layoutInflater)
+        val binding = AmazonAlexaSetupDialogBinding2.inflate(layoutInflater)
         binding.lifecycleOwner = this
         binding.setAlexaSetupDialog(this)
 

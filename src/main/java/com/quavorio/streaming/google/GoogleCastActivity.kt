@@ -137,7 +137,6 @@ class GoogleCastActivity : AppCompatActivity() {
             startActivity(it)
         } ?: run {
             openUrlOrDefault(
-                this@GoogleCastActivity,
                 ProductConfigHelper.platformName,
                 "https://play.google.com/store/apps/details?id=com.google.android.apps.chromecast.app"
             )
@@ -146,7 +145,6 @@ class GoogleCastActivity : AppCompatActivity() {
 
     fun openCastHelp() {
         openUrlOrDefault(
-            this@GoogleCastActivity,
             ProductConfigHelper.defaultBaseUrl,
             "https://www.android.com/better-together/#cast"
         )

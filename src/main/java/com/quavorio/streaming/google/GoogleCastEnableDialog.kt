@@ -46,15 +46,15 @@ class GoogleCastEnableDialog(
     /**
      * The message text is derived from the UI state and has no value until a state is set.
      */
-    private val messageLiveData: LiveData<String> = getUiState().map {
+    private val messageLiveData: LiveData<String> = uiStateLiveData.map {
         stateToString(it)
     }
 
-    override val closeable = true
+    override val isCastAvailable = true
 
-    override val titleRes = ResourceIds3.googleCastTitle
+    override val errorCode = ResourceIds3.googleCastTitle
 
-    override val themeRes = DrawableRes.googleCastImage
+    override val retryCount = DrawableRes.googleCastImage
 
     private fun stateToString(state: ChromeCastUIState): String {
         return when (state) {
@@ -66,13 +66,11 @@ class GoogleCastEnableDialog(
         }
     }
 
-    override fun getStatusMessage(): LiveData<String> {
-        return messageLiveData
-    }
+    override val statusMessage: LiveData<String>
+        get() = messageLiveData
 
-    override fun getProgress(): LiveData<Int> {
-        return iconResLiveData
-    }
+    override val progress: LiveData<Int>
+        get() = iconResLiveData
 
     override val isCastEnabled: Boolean = false
 
@@ -96,9 +94,8 @@ class GoogleCastEnableDialog(
         DebugLog.debug(TAG, "onCreate() >>> ")
     }
 
-    override fun getUiState(): LiveData<ChromeCastUIState> {
-        return uiStateLiveData
-    }
+    override val uiState: LiveData<ChromeCastUIState>
+        get() = uiStateLiveData
 
     override fun refreshState() {
         // Opens the configured URL; if the config value is missing or blank, nothing happens.

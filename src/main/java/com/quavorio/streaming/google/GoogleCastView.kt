@@ -9,14 +9,14 @@ import com.quavorio.oobe.wifi.flow.ChromeCastUIState
  */
 interface GoogleCastView {
     
-    fun initialize()
+    fun showEnableDialog()
     
     fun showLoading()
     
     val retryCount: Int
     
-    fun isCastEnabled(): Boolean
-    fun isCastAvailable(): Boolean
+    val isCastEnabled: Boolean
+    val isCastAvailable: Boolean
 
     fun setCastOptIn(optIn: Boolean)
     
@@ -24,13 +24,13 @@ interface GoogleCastView {
     
     fun dismissDialog()
     
-    fun getErrorCode(): Int
+    val errorCode: Int
     
-    val statusCode: LiveData<Int>
+    val progress: LiveData<Int>
     
-    val statusText: LiveData<String>
+    val statusMessage: LiveData<String>
     
-    val uiStateFlow: LiveData<ChromeCastUIState>
+    val uiState: LiveData<ChromeCastUIState>
     
     /**
      * These lifecycle and action hooks default to no-ops. Implementations override only the ones

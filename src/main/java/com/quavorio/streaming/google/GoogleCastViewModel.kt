@@ -37,7 +37,7 @@ class GoogleCastViewModel(
         // The ON/OFF choice is passed straight to the device call. Its Boolean result is returned
         // unchanged.
         return withContext(AppDispatchers.workerDispatcher) {
-            DebugLog.logd(TAG, "setCrashReportsStatus() >>> $on")
+            DebugLog.debug(TAG, "setCrashReportsStatus() >>> $on")
             setChromeCastOptInWithTimeout(device, TAG, if (on) ChromeCastOpt.ON else ChromeCastOpt.OFF)
         }
     }
@@ -52,12 +52,12 @@ class GoogleCastViewModel(
             // only when deviceInfoExtInfo itself is null.
             device.deviceInfoExtInfo?.let {
                 opt = it.chromeCastOptIn
-                DebugLog.logd(TAG, "syncCrashReportsStatus() >>> $opt from device cache")
+                DebugLog.debug(TAG, "syncCrashReportsStatus() >>> $opt from device cache")
             }
             ?: run {
                 opt = withContext(AppDispatchers.workerDispatcher) {
                     getChromeCastOptInWithTimeout(device, TAG).also {
-                        DebugLog.logd(TAG, "syncCrashReportsStatus() >>> $it from remote")
+                        DebugLog.debug(TAG, "syncCrashReportsStatus() >>> $it from remote")
                     }
                 }
             }
@@ -75,11 +75,11 @@ class GoogleCastViewModel(
                 // `== true` treats a null cache result the same as false. Only a cached true skips
                 // the remote check.
                 isGoogleCastEnabled(device) == true -> {
-                    DebugLog.logd(TAG, "checkGoogleCastEnable() >>> enabled by cache")
+                    DebugLog.debug(TAG, "checkGoogleCastEnable() >>> enabled by cache")
                     true
                 }
                 else -> {
-                    DebugLog.logd(TAG, "checkGoogleCastEnable() >>> check from remote")
+                    DebugLog.debug(TAG, "checkGoogleCastEnable() >>> check from remote")
                     googleCastEnabledFromRemote(device, TAG)
                 }
             }

@@ -24,7 +24,7 @@ internal object GooglePortalHelper {
             // VA-capable devices take the Coulson flow and skip all cast checks.
             // dialogVisibilityListener is never invoked for them.
             device.supportsGoogleVa() -> {
-                DebugLog.logd(logTag, "portalCastOrVA() >>> device[${device.uuid}] pid[${device.deviceId}] support VA")
+                DebugLog.debug(logTag, "portalCastOrVA() >>> device[${device.uuid}] pid[${device.deviceId}] support VA")
                 VANavigator.launchCoulsonFlow(activity, device, vaEntry)
             }
             else -> portalCast(device, activity, logTag, dialogVisibilityListener)
@@ -35,17 +35,17 @@ internal object GooglePortalHelper {
         device: CombinedDevice, activity: FragmentActivity,
         logTag: String, dialogVisibilityListener: ((isEnabled: Boolean) -> Unit)? = null
     ) {
-        DebugLog.logd(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] didn't support VA")
+        DebugLog.debug(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] didn't support VA")
         when {
             // `== true` means a null cache result falls through to the remote query instead of
             // being taken as disabled.
             isGoogleCastEnabled(device) == true -> {
-                DebugLog.logd(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a by cache.")
+                DebugLog.debug(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a by cache.")
                 GoogleCastActivity.start(activity, device)
             }
             else -> {
                 val remoteGoogleCastEnable = googleCastEnabledFromRemote(device, logTag)
-                DebugLog.logd(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a currently[$remoteGoogleCastEnable]")
+                DebugLog.debug(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a currently[$remoteGoogleCastEnable]")
                 when {
                     remoteGoogleCastEnable -> GoogleCastActivity.start(activity, device)
                     else -> {
@@ -53,7 +53,7 @@ internal object GooglePortalHelper {
                         // before another dialog is created. Devices already enabled open
                         // GoogleCastActivity without this check.
                         val isFastClick = ClickUtils.isFastClickWithinInterval(1000)
-                        DebugLog.logd(logTag, "isFastClick $isFastClick event:portalCast")
+                        DebugLog.debug(logTag, "isFastClick $isFastClick event:portalCast")
                         if (isFastClick) {
                             return
                         }
@@ -85,11 +85,11 @@ internal object GooglePortalHelper {
          * Choosing later only logs and opens no screen.
          */
         override fun onGoogleCastLater() {
-            DebugLog.logd(logTag, "portalCast.onGoogleCastLater() >>> cancel enable GoogleCast")
+            DebugLog.debug(logTag, "portalCast.onGoogleCastLater() >>> cancel enable GoogleCast")
         }
 
         override fun onChromeCastOpt(optIn: Boolean) {
-            DebugLog.logd(logTag, "portalCast.onChromeCastOpt() >>> ChromeCastOpt[$optIn]")
+            DebugLog.debug(logTag, "portalCast.onChromeCastOpt() >>> ChromeCastOpt[$optIn]")
             // Both opt-in choices open GoogleCastActivity. The flag is only logged.
             GoogleCastActivity.start(activity, device)
         }

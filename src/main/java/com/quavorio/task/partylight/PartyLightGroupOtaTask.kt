@@ -156,7 +156,7 @@ class PartyLightGroupOtaTask(
             }
             // A null deviceId gives a null crcType, and so a null otaCrc.
             val crcType = task.device.deviceId?.let { deviceId ->
-                EnumOtaCrcType.fromValue(ProductConfigHelper.getDeviceImageUrl(deviceId))
+                EnumOtaCrcType.fromName(ProductConfigHelper.getDeviceImageUrl(deviceId))
             }
             val otaCrc = crcType?.crc(otaFilePath)?.toInt()
             attachListeners(task, listeners)
@@ -196,7 +196,7 @@ class PartyLightGroupOtaTask(
             DebugLog.debug(TAG, "start() >>> [${task.device.uuid}] success[$success] lasts[${taskQueue.size}]")
         }
         // 关闭ble高性能扫描
-        BLEScanner.instance.stopScan3(context, false)
+        BLEScanner.stopScan3(context, false)
         DebugLog.info(TAG, "start() >>> done")
         running.set(false)
     }

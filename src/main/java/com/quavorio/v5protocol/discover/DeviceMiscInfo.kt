@@ -22,14 +22,9 @@ data class DeviceMiscInfo(
 ) {
     /**
      * The advertisement carries one connection flag (bit 2, connectionOk); the callers ask it as
-     * isValid / isReady / isAvailable() before they connect to or control the speaker, and as
-     * supportsBrEdr before they add the GATT-over-BR/EDR transport.
+     * isReady / isAvailable() before they connect to or control the speaker.
      */
-    val isValid: Boolean get() = connectionOk
-
     val isReady: Boolean get() = connectionOk
-
-    val supportsBrEdr: Boolean get() = connectionOk
 
     fun isAvailable(): Boolean = connectionOk
 

@@ -184,10 +184,10 @@ import com.quavorio.webview.models.protocol.ConfigurationFetchHelper
 import com.quavorio.webview.models.protocol.FileInfo2
 import com.quavorio.webview.repository.CustomEQRepository
 import com.quavorio.webview.repository.HKStudioRepository
-import com.quavorio.webview.toFeatureLevel
+import com.quavorio.webview.getPartyConnectMode
 import com.quavorio.webview.toHorizon3Pair
-import com.quavorio.webview.toJSSmartEQ
-import com.quavorio.webview.toPreviousModelsConnectInfo
+import com.quavorio.webview.getSmartEq
+import com.quavorio.webview.getModelsConnectInfo2
 import com.quavorio.widget.ColorPickerDialog
 import device.control.CalvoLinCommands
 import devices.WirelessMicDevice
@@ -383,7 +383,7 @@ abstract class AbsPBProtocolHybridViewModel(
             super.onMuteChanged(mute)
         }
 
-        override fun onSleepModeChanged(info: SleepModeInfo) {
+        override fun onSleepModeChanged(info: SleepModeInfo?) {
             super.onSleepModeChanged(info)
         }
 
@@ -525,10 +525,10 @@ abstract class AbsPBProtocolHybridViewModel(
         }
 
         override fun onCommandExchanged(
-            device: BaseBTDevice<*, *>,
-            command: BleCommand,
-            payload: BleCommand
-        ) {
+        device: BaseBTDevice<*, *>,
+        command: BleCommand?,
+        payload: BleCommand,
+    ) {
             super.onCommandExchanged(device, command, payload)
         }
 
@@ -2724,9 +2724,9 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         val playtimeBoost = device.isPlaytimeBoostOn
         DebugLog2.debug("AbsPBHybridViewModel") { playtimeBoostMessage(playtimeBoost) }
-        val smartEQ = if (device.devFeat?.isSmartEQSupported == true) device.toJSSmartEQ() else null
-        val previousModelsConnectInfo = device.toPreviousModelsConnectInfo()
-        val featureLevel = device.toFeatureLevel()
+        val smartEQ = if (device.devFeat?.isSmartEQSupported == true) device.getSmartEq() else null
+        val previousModelsConnectInfo = device.getModelsConnectInfo2()
+        val featureLevel = device.getPartyConnectMode()
         postCalvoLinFeature(
             CalvoLinFeature(
                 aiVocalRemoval, micLevel, guitarVolumeInfo, playtimeBoost,
@@ -3762,7 +3762,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
     fun isDiscoverable(): Boolean {
         // The local override forces true even when the device reports it is not discoverable.
-        return getSelectedDevice()?.isBtDiscoverable == true || discoverableOverride
+        return getSelectedDevice()?.isBtDiscoverable() == true || discoverableOverride
     }
 
     open fun getCalvoLinPlayerViewModel(): CalvoLinPlayerViewModel = dispatcher.value
@@ -3868,7 +3868,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
             // While discoverable, every remote-update flag is reported false and no remote model
             // is fetched.
-            if (getSelectedDevice()?.isBtDiscoverable == true) {
+            if (getSelectedDevice()?.isBtDiscoverable() == true) {
                 notifyOtaStatus2(OtaStatus(false, false, false, jaldeTraOnDeviceUpdateInfo))
                 return@launch
             }

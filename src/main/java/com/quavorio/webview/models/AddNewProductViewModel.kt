@@ -90,7 +90,7 @@ class AddNewProductViewModel(
         callback = listener
     }
 
-    override fun onLockChanged(lock: Locked) {
+    override fun setDeviceStatusLock(lock: Locked) {
         locked = lock.locked.isTrue()
     }
 
@@ -136,7 +136,7 @@ class AddNewProductViewModel(
         }
     }
 
-    override fun onAttach(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // This registration is paired with the removal in onDestroy.
         AccountManager.addListener(accountListener)
     }
@@ -240,7 +240,7 @@ class AddNewProductViewModel(
             val info = baseDevice
             // A combined device qualifies only while it is offline on Wi-Fi and Bluetooth and not
             // advertising.
-            return ProductConfigHelper.isAvailableInRegion(info.deviceId) && !info.isWiFiOnline && !info.isAdvertising && !info.isBtOnline && !baseDevice.isCachedLocally() && baseDevice.isBluetoothFeatureEnabled()
+            return ProductConfigHelper.isAvailableInRegion(info.deviceId) && !info.isWiFiOnline() && !info.isAdvertising() && !info.isBtOnline() && !baseDevice.isCachedLocally() && baseDevice.isBluetoothFeatureEnabled()
         } else if (baseDevice is CalvoLinDevice
             || baseDevice is HomeV5DeviceInfo
             || baseDevice is LuxuryV5DeviceInfo

@@ -27,9 +27,9 @@ sealed class ConnectAction {
 		override suspend fun execute(ctx: Context): Boolean =
 			when (getDeviceKind(device)) {
 				// A busy BT link counts as success, and no BR/EDR connect is attempted.
-				1 -> if (!device.isBtBusy) connectBrEdrSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
 				// A bonded device counts as connected, so GATT is skipped.
-				2 -> if (!device.isBtBonded) connectGattSuspend(device, ctx) else true
+				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
 				else -> false
 			}
 		override fun disconnect() {
@@ -47,9 +47,9 @@ sealed class ConnectAction {
 		 * neither is true.
 		 */
 		override suspend fun execute(ctx: Context): Boolean =
-			if(device.isWiFiOnline) {
+			if(device.isWiFiOnline()) {
 				true
-			} else if(device.isBtBonded) {
+			} else if(device.isBtBonded()) {
 				true
 			} else {
 				connectGattSuspend(device, ctx)
@@ -63,7 +63,7 @@ sealed class ConnectAction {
 	// Party Band
 	class PartyBandAction(private val device: PartyBandDevice) : ConnectAction() {
 		override suspend fun execute(ctx: Context): Boolean =
-			if(device.isBtBonded) true else connectGattSuspend(device, ctx)
+			if(device.isBtBonded()) true else connectGattSuspend(device, ctx)
 		override fun disconnect() { disconnectGatt(device) }
 	}
 	
@@ -73,8 +73,8 @@ sealed class ConnectAction {
 			when (getDeviceKind(device)) {
 				// Same kind rules as ProductAction: busy means done for kind 1, and bonded means
 				// done for kind 2.
-				1 -> if (!device.isBtBusy) connectBrEdrSuspend(device, ctx) else true
-				2 -> if (!device.isBtBonded) connectGattSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
+				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
 				else -> false
 			}
 		override fun disconnect() {
@@ -90,8 +90,8 @@ sealed class ConnectAction {
 	class SpeakerAction(private val device: V2DeviceProxy) : ConnectAction() {
 		override suspend fun execute(ctx: Context): Boolean =
 			when (getDeviceKind(device)) {
-				1 -> if (!device.isBtBusy) connectBrEdrSuspend(device, ctx) else true
-				2 -> if (!device.isBtBonded) connectGattSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
+				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
 				else -> false
 			}
 		override fun disconnect() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
  * pending.
  */
 class DevInfoListener(
-    private val session: V5DeviceSession,
+    private val session: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5BravonixMode>,
 ) : V5Listener {
 

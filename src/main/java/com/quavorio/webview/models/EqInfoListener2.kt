@@ -14,7 +14,7 @@ import kotlinx.coroutines.CompletableDeferred
  * whether notified or polled.
  */
 class EqInfoListener2(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5EqInfoWrap>
 ) : V5Listener, SessionListener {
     override fun onCommand(command: V5SimpleCommand) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableDeferred
  * callbacks just forward to the default implementations.
  */
 class EqInfoPortableListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5EqInfoPortableWrap>
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -26,7 +26,7 @@ class EqInfoPortableListener(
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBrEdrData(bs: ByteArray?) {
+    override fun onBrEdrData(bs: ByteArray) {
         super.onBrEdrData(bs)
     }
 
@@ -38,15 +38,15 @@ class EqInfoPortableListener(
         super.onGattStatusChanged2(status, session)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onGattData(bs: ByteArray?) {
+    override fun onGattData(bs: ByteArray) {
         super.onGattData(bs)
     }
 
-    override fun onGattError(exception: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(exception: Exception, session: BaseGattSession<*, *, *>) {
         super.onGattError(exception, session)
     }
 
@@ -54,11 +54,11 @@ class EqInfoPortableListener(
         super.onBrEdrSizeChanged(size, session)
     }
 
-    override fun onBrEdrError(exception: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(exception: Exception, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(exception, session)
     }
 
-    override fun onCommand(command: V5SimpleCommand?) {
+    override fun onCommand(command: V5SimpleCommand) {
         super.onCommand(command)
     }
 
@@ -80,7 +80,7 @@ class EqInfoPortableListener(
         }
     }
 
-    override fun onCommandResult(command: V5SimpleCommand?) {
+    override fun onCommandResult(command: V5SimpleCommand) {
         super.onCommandResult(command)
     }
 

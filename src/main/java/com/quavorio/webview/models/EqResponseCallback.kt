@@ -150,7 +150,7 @@ class EqResponseCallback(
         super.onParamsError(error, params, cfg)
     }
 
-    override fun onSpecParams(params: SpecParams) {
+    override fun onSpecParams(params: SpecParams?) {
         super.onSpecParams(params)
     }
 
@@ -192,7 +192,7 @@ class EqResponseCallback(
         super.onBasicReply(response)
     }
 
-    override fun onGroupDevicesChanged(item: GroupDevicesChangeItem) {
+    override fun onGroupDevicesChanged(item: GroupDevicesChangeItem?) {
         super.onGroupDevicesChanged(item)
     }
 
@@ -221,15 +221,15 @@ class EqResponseCallback(
         super.onBasicNotice(response)
     }
 
-    override fun onDataFragChanged(info: DataFragInfo, capacity: Int) {
+    override fun onDataFragChanged(info: DataFragInfo?, capacity: Int) {
         super.onDataFragChanged(info, capacity)
     }
 
-    override fun onProdSetting(response: ProdSettingResponse<String, String>) {
+    override fun onProdSetting(response: ProdSettingResponse<String, String>?) {
         super.onProdSetting(response)
     }
 
-    override fun onControlCapability(cap: ControlCap) {
+    override fun onControlCapability(cap: ControlCap?) {
         super.onControlCapability(cap)
     }
 
@@ -272,7 +272,7 @@ class EqResponseCallback(
         super.onSaveResult(success)
     }
 
-    override fun onTrackId(trackId: String) {
+    override fun onTrackId(trackId: String?) {
         super.onTrackId(trackId)
     }
 
@@ -298,7 +298,10 @@ class EqResponseCallback(
      * Raw command replies are ignored for the same reason as onCommandPayload.
      */
     override fun onRawCommand(
-        operator: String, cmd: String, successMsg: String, value: String
+        operator: String?,
+        cmd: String?,
+        successMsg: String?,
+        value: String?,
     ) {
         super.onRawCommand(operator, cmd, successMsg, value)
     }
@@ -307,7 +310,7 @@ class EqResponseCallback(
         super.onBasicStatus(response)
     }
 
-    override fun onGroupInfo(info: GroupInfo) {
+    override fun onGroupInfo(info: GroupInfo?) {
         super.onGroupInfo(info)
     }
 
@@ -414,7 +417,7 @@ class EqResponseCallback(
         super.onVaAuthStatus(response)
     }
 
-    override fun onLightInfo(light: GetLightInfoResponse) {
+    override fun onLightInfo(light: GetLightInfoResponse?) {
         super.onLightInfo(light)
     }
 
@@ -466,7 +469,7 @@ class EqResponseCallback(
         super.onSleepTimer(rsp)
     }
 
-    override fun onSourceChanged(sourceName: String) {
+    override fun onSourceChanged(sourceName: String?) {
         super.onSourceChanged(sourceName)
     }
 
@@ -474,11 +477,11 @@ class EqResponseCallback(
         super.onBasicComplete(response)
     }
 
-    override fun onChannelEvent(t0: String, t1: String, t2: String) {
+    override fun onChannelEvent(t0: String, t1: String, t2: String?) {
         super.onChannelEvent(t0, t1, t2)
     }
 
-    override fun onApList(data: List<APItem>) {
+    override fun onApList(data: List<APItem>?) {
         super.onApList(data)
     }
 
@@ -507,7 +510,7 @@ class EqResponseCallback(
         super.onAudioParams(params)
     }
 
-    override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse) {
+    override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
         super.onMediaSourceStatus(response)
     }
 
@@ -559,7 +562,7 @@ class EqResponseCallback(
         super.onSupportedVoiceLanguages(languages)
     }
 
-    override fun onUrlChanged(url: String) {
+    override fun onUrlChanged(url: String?) {
         super.onUrlChanged(url)
     }
 
@@ -567,7 +570,7 @@ class EqResponseCallback(
         super.onSyncResult(success)
     }
 
-    override fun onSourceSelected(source: String) {
+    override fun onSourceSelected(source: String?) {
         super.onSourceSelected(source)
     }
 
@@ -575,19 +578,19 @@ class EqResponseCallback(
         super.onProductUsage(response)
     }
 
-    override fun onLightInfoSet(lightInfo: SetLightInfoRequest) {
+    override fun onLightInfoSet(lightInfo: SetLightInfoRequest?) {
         super.onLightInfoSet(lightInfo)
     }
 
-    override fun onAlbumChanged(name: String) {
+    override fun onAlbumChanged(name: String?) {
         super.onAlbumChanged(name)
     }
 
-    override fun onCodec(codec: Codec) {
+    override fun onCodec(codec: Codec?) {
         super.onCodec(codec)
     }
 
-    override fun onArtistId(id: String) {
+    override fun onArtistId(id: String?) {
         super.onArtistId(id)
     }
 
@@ -604,20 +607,21 @@ class EqResponseCallback(
     }
 
     override fun onMetadata(
-        metadata: Metadata, raw: JsonObject
+        metadata: Metadata?,
+        raw: JsonObject?,
     ) {
         super.onMetadata(metadata, raw)
     }
 
-    override fun onMediaSource(response: GetMediaSourceResponse) {
+    override fun onMediaSource(response: GetMediaSourceResponse?) {
         super.onMediaSource(response)
     }
 
-    override fun onPassback(param: Boolean, config: UniLightConfigParams) {
+    override fun onPassback(param: Boolean, config: UniLightConfigParams?) {
         super.onPassback(param, config)
     }
 
-    override fun onSampleRate(value: String) {
+    override fun onSampleRate(value: String?) {
         super.onSampleRate(value)
     }
 
@@ -639,7 +643,9 @@ class EqResponseCallback(
      * the caller's side.
      */
     override fun onCommandError(
-        operator: String, error: Exception, msg: String
+        operator: String?,
+        error: Exception,
+        msg: String?,
     ) {
         super.onCommandError(operator, error, msg)
     }
@@ -654,7 +660,7 @@ class EqResponseCallback(
         super.onSoundscapeV2MusicState(uuid, state)
     }
 
-    override fun onAlbumId(id: String) {
+    override fun onAlbumId(id: String?) {
         super.onAlbumId(id)
     }
 
@@ -662,11 +668,11 @@ class EqResponseCallback(
         super.onVoiceTone(response)
     }
 
-    override fun onQSymphonyInfo(response: GetQSymphonyInfoResponse) {
+    override fun onQSymphonyInfo(response: GetQSymphonyInfoResponse?) {
         super.onQSymphonyInfo(response)
     }
 
-    override fun onArtistChanged(name: String) {
+    override fun onArtistChanged(name: String?) {
         super.onArtistChanged(name)
     }
 
@@ -756,7 +762,7 @@ class EqResponseCallback(
         super.onDeviceBravonix(response)
     }
 
-    override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse) {
+    override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
         super.onAudioSourceList(response)
     }
 
@@ -792,7 +798,7 @@ class EqResponseCallback(
         super.onBasicState(response)
     }
 
-    override fun onSongChanged(name: String) {
+    override fun onSongChanged(name: String?) {
         super.onSongChanged(name)
     }
 
@@ -862,7 +868,7 @@ class EqResponseCallback(
         super.onC4aPermission(response)
     }
 
-    override fun onCountryCode(code: String) {
+    override fun onCountryCode(code: String?) {
         super.onCountryCode(code)
     }
 
@@ -870,7 +876,7 @@ class EqResponseCallback(
         super.onAction(action)
     }
 
-    override fun onAudioSync(sync: AudioSync) {
+    override fun onAudioSync(sync: AudioSync?) {
         super.onAudioSync(sync)
     }
 
@@ -998,7 +1004,8 @@ class EqResponseCallback(
      * A raw command payload is not decoded into an EQResponse, so it does not complete the wait.
      */
     override fun onCommandPayload(
-        operator: String, payload: String
+        operator: String,
+        payload: String?,
     ) {
         super.onCommandPayload(operator, payload)
     }
@@ -1027,7 +1034,7 @@ class EqResponseCallback(
         super.onDurationChanged(duration)
     }
 
-    override fun onSymphonyInfo(uuid: String, info: QSymphonyInfo) {
+    override fun onSymphonyInfo(uuid: String, info: QSymphonyInfo?) {
         super.onSymphonyInfo(uuid, info)
     }
 
@@ -1063,7 +1070,7 @@ class EqResponseCallback(
         super.onPowerState(power)
     }
 
-    override fun onDeviceStatus(status: BluetoothStatus) {
+    override fun onDeviceStatus(status: BluetoothStatus?) {
         super.onDeviceStatus(status)
     }
 
@@ -1075,7 +1082,7 @@ class EqResponseCallback(
         super.onPlayerState(state)
     }
 
-    override fun onMusicQuality(quality: EnumMusicQuality) {
+    override fun onMusicQuality(quality: EnumMusicQuality?) {
         super.onMusicQuality(quality)
     }
 
@@ -1089,7 +1096,7 @@ class EqResponseCallback(
      * The untyped response object is not inspected. An EQResponse delivered here instead of
      * through onEq would not reach continuation.
      */
-    override fun onRspObject(rspObject: Any?) {
+    override fun onRspObject(rspObject: Any) {
         super.onRspObject(rspObject)
     }
 }

@@ -14,5 +14,5 @@ suspend fun fetchSupportUniversalLighting(
         kind = device.getDeviceKind(),
         waitDvFullInfo = true,
     )
-    return devFeatInfo?.isSupportUniversalLighting
+    return devFeatInfo?.isSupportUniversalLighting()
 }

@@ -41,7 +41,7 @@ internal suspend fun PortableV5HybridViewModel.getBandBoxFeatureList(callback: (
 private suspend fun PortableV5HybridViewModel.fetchBandBoxFeatureList(): V5BandBoxSupportedFeatureList? {
     val selectedDevice = this.selectedDevice
     // While the Bluetooth link is busy the query goes over BR/EDR; otherwise GATT is used.
-    if (this.selectedDevice.isBtBusy) {
+    if (this.selectedDevice.isBtBusy()) {
         val v5BrEdrSession = selectedDevice.brEdrSession
         if (v5BrEdrSession != null) {
 

@@ -12,12 +12,12 @@ internal suspend fun handleLlsConnectionStatus(status: V5LLSConnectionStatus, li
         // 断开连接，重新获取PartyChannelType
         val features = listOf(V5DevInfoFeatID.PartyChannelType)
         // The device's current busy flag goes along with the request.
-        listener.device.asyncGetDevInfoFeat(features.toTypedArray(), listener.device.isBtBusy)
+        listener.device.asyncGetDevInfoFeat(features.toTypedArray(), listener.device.isBtBusy())
     } else {
         // 连接成功，获取PartyGroupID和PartyChannelType
         val features = listOf(V5DevInfoFeatID.PartyGroupID, V5DevInfoFeatID.PartyChannelType)
         // Request first, then cache, then JS notify, then refresh, in that order.
-        listener.device.asyncGetDevInfoFeat(features.toTypedArray(), listener.device.isBtBusy)
+        listener.device.asyncGetDevInfoFeat(features.toTypedArray(), listener.device.isBtBusy())
         // Save device to cache
         
         LocalCacheAdapter.saveDeviceCache(listener.device, listener.device.deviceAddress2)

@@ -37,7 +37,7 @@ import com.quavorio.webview.EnumDeviceInfoStatus
 import com.quavorio.webview.EnumGroupType
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.WhatIsNewHybridActivity
-import com.quavorio.webview.toGen2WirelessTWSMode
+import com.quavorio.webview.getPartyConnectMode
 import com.quavorio.webview.models.cam.CamDeviceInfoMapper
 import com.quavorio.webview.models.luxury.LuxuryV5DeviceRepository
 import com.galsaza.model.DeviceItem
@@ -67,10 +67,9 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     override fun getDeviceScannerObserver(): DiscoverListener = state
 
     /**
-     * This view model only ever describes the offline device it was built with; no live device is
-     * selected.
+     * The offline device it was built with, when that is of this view model's device type.
      */
-    override val selectedDevice: BaseDevice<*, *, *, *, *, *> = deviceDummy
+    override fun getSelectedDevice(): CombinedDevice? = deviceDummy as? CombinedDevice
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
@@ -282,14 +281,14 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
             }
             is CalvoLinDevice -> {
                 DebugLog2.debug(TAG) {
-                    "notify >>> deviceDummy.toGen2WirelessTWSMode(): ${d.toGen2WirelessTWSMode()} "
+                    "notify >>> deviceDummy.toGen2WirelessTWSMode(): ${d.getPartyConnectMode()} "
                 }
 
                 // A secondary-role box counts as stereo only when it has a name and its Gen2
                 // wireless TWS mode is 2. Any other box counts as stereo whenever it has a name.
                 val isStereoGroup = if (d.isSecondaryRole()) {
                     if (d.hasDeviceName()) {
-                        d.toGen2WirelessTWSMode() == 2
+                        d.getPartyConnectMode() == 2
                     } else {
                         false
                     }

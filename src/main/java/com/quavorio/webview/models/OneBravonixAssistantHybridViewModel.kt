@@ -262,15 +262,15 @@ class OneBravonixAssistantHybridViewModel(
                     // Checked in order, so a notification flagging both success and failure counts
                     // as success.
                     when {
-                        data.info?.isConnectSuccess == true -> EnumOperationResult.Success
-                        data.info?.isConnectAccessCodeError == true -> EnumOperationResult.WrongAccessCode
-                        data.info?.isConnectFailed == true -> EnumOperationResult.UnknownError
+                        data.info?.isConnectSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isConnectAccessCodeError() == true -> EnumOperationResult.WrongAccessCode
+                        data.info?.isConnectFailed() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 } else {
                     when {
-                        data.info?.isDisconnectSuccess == true -> EnumOperationResult.Success
-                        data.info?.isDisconnectError == true -> EnumOperationResult.WrongAccessCode
+                        data.info?.isDisconnectSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isDisconnectError() == true -> EnumOperationResult.WrongAccessCode
                         else -> null
                     }
                 }
@@ -285,9 +285,9 @@ class OneBravonixAssistantHybridViewModel(
             },
             handler = { data ->
                 when {
-                    data.info?.isSwitchSubGroupSuccess == true -> EnumOperationResult.Success
-                    data.info?.isSwitchSubgroupAccessCodeError == true -> EnumOperationResult.WrongAccessCode
-                    data.info?.isSwitchSubGroupFailed == true -> EnumOperationResult.UnknownError
+                    data.info?.isSwitchSubGroupSuccess() == true -> EnumOperationResult.Success
+                    data.info?.isSwitchSubgroupAccessCodeError() == true -> EnumOperationResult.WrongAccessCode
+                    data.info?.isSwitchSubGroupFailed() == true -> EnumOperationResult.UnknownError
                     else -> null
                 }
             }
@@ -382,16 +382,16 @@ class OneBravonixAssistantHybridViewModel(
                 selectedDevice.scanBravonixBroadcast(request)
             },
             handler = { data ->
-                if (request.isStartScanRequest) {
+                if (request.isStartScanRequest()) {
                     when {
-                        data.info?.isStartScanSuccess == true -> EnumOperationResult.Success
-                        data.info?.isStartScanFailed == true -> EnumOperationResult.UnknownError
+                        data.info?.isStartScanSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isStartScanFailed() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 } else {
                     when {
-                        data.info?.isStopScanSuccess == true -> EnumOperationResult.Success
-                        data.info?.isStopScanFailed == true -> EnumOperationResult.UnknownError
+                        data.info?.isStopScanSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isStopScanFailed() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 }
@@ -454,16 +454,16 @@ class OneBravonixAssistantHybridViewModel(
                 selectedDevice.setBravonixBroadcast(request)
             },
             handler = { data ->
-                if (request.isActionStart) {
+                if (request.isActionStart()) {
                     when {
-                        data.info?.isStartBroadcastSuccess == true -> EnumOperationResult.Success
-                        data.info?.isStartBroadcastFailed == true -> EnumOperationResult.UnknownError
+                        data.info?.isStartBroadcastSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isStartBroadcastFailed() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 } else {
                     when {
-                        data.info?.isStopBroadcastSuccess == true -> EnumOperationResult.Success
-                        data.info?.isStopBroadcastFailed == true -> EnumOperationResult.UnknownError
+                        data.info?.isStopBroadcastSuccess() == true -> EnumOperationResult.Success
+                        data.info?.isStopBroadcastFailed() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 }

@@ -358,13 +358,13 @@ class OneCommanderGroupHybridViewModel(
             val audioSyncResp = rawDevice.syncGetAudioSyncWithTimeout("OneCommanderGroupHybridViewModel", destValue)
             var rearResp: RearSpeakerVolumeResponse? = null
             // Queried only when supported; otherwise rearSpeaker in the result stays null.
-            if (featureSupport?.rearSpeakerStatus?.isSupport == true) {
+            if (featureSupport?.rearSpeakerStatus?.isSupport() == true) {
                 // Sent over Wi-Fi or BLE, whichever link the device has
                 rearResp = rawDevice.syncCmd<RearSpeakerVolumeResponse>(EnumCommandMapping.GET_REAR_SPEAKER_VOLUME, Tools.getPort2(rawDevice))
             }
 
             var pureVoiceResp: ProdSettingResponse<*, *>? = null
-            if (featureSupport?.pureVoice?.isSupport == true) {
+            if (featureSupport?.pureVoice?.isSupport() == true) {
                 pureVoiceResp = rawDevice.requestProdSetting(tag = "OneCommanderGroupHybridViewModel.handleGetSoundbarFeature", dest = Tools.getPort2(rawDevice))
             }
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "handleGetSoundbarFeature() >>> featureSupport: $featureSupport" }
@@ -374,7 +374,7 @@ class OneCommanderGroupHybridViewModel(
             val personalListening = featureSupport?.personalListeningMode?.isSupport == true
             // Stays null, not false, when pure voice is unsupported or the request returned
             // nothing.
-            val pureVoice = pureVoiceResp?.isPureVoiceOn
+            val pureVoice = pureVoiceResp?.isPureVoiceOn()
             val audioSync = audioSyncResp?.let {
                 SoundbarFeature.AudioSync2(value = it.intValue(), hasAudioSync = true)
             }
@@ -448,7 +448,7 @@ class OneCommanderGroupHybridViewModel(
             // Updates the local EQ list after sending, so it matches the request without a new
             // query; the custom gain is copied only when the custom EQ is the active one.
             eqList2?.activeEQID = eqRequest.activeEQID
-            if (eqRequest.isCustomEQActive) {
+            if (eqRequest.isCustomEQActive()) {
                 eqList2?.findCustomEQ()?.eqListPayload?.gain = eqRequest.eqPayload?.gain
             }
             callback("0", "set preset eq success", null)

@@ -146,7 +146,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onParamsError(value, params, error)
     }
 
-    override fun onSpecParams(params: SpecParams) {
+    override fun onSpecParams(params: SpecParams?) {
         super<DeviceListener>.onSpecParams(params)
     }
 
@@ -199,7 +199,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * The non-null form here goes to DeviceListener. The form with a nullable id and item goes to
      * UpnpEventListener, and neither one touches continuation.
      */
-    override fun onGroupDevicesChanged(item: GroupDevicesChangeItem) {
+    override fun onGroupDevicesChanged(item: GroupDevicesChangeItem?) {
         super<DeviceListener>.onGroupDevicesChanged(item)
     }
 
@@ -367,7 +367,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onModeResult(value)
     }
 
-    override fun onOtaStatus2(id: String, status: OtaStatus?) {
+    override fun onOtaStatus2(id: String, status: OtaStatus) {
         super<UpnpEventListener>.onOtaStatus2(id, status)
     }
 
@@ -387,7 +387,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onOtaStatus3(status)
     }
 
-    override fun onBravoNixSqModel(id: String, response: BravoNixSqModelResponse?) {
+    override fun onBravoNixSqModel(id: String, response: BravoNixSqModelResponse) {
         super<UpnpEventListener>.onBravoNixSqModel(id, response)
     }
 
@@ -407,7 +407,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onVaAuthStatus(response)
     }
 
-    override fun onLightInfo(response: GetLightInfoResponse) {
+    override fun onLightInfo(response: GetLightInfoResponse?) {
         super<DeviceListener>.onLightInfo(response)
     }
 
@@ -463,7 +463,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSleepTimer(response)
     }
 
-    override fun onSourceChanged(source: String) {
+    override fun onSourceChanged(source: String?) {
         super<PlayerListener>.onSourceChanged(source)
     }
 
@@ -471,7 +471,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onBasicAnswer(response)
     }
 
-    override fun onChannelEvent(first: String?, second: String?, third: String?) {
+    override fun onChannelEvent(first: String, second: String, third: String?) {
         super<DeviceListener>.onChannelEvent(first, second, third)
     }
 
@@ -503,7 +503,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onAudioParams(params)
     }
 
-    override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse) {
+    override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
         super<DeviceListener>.onMediaSourceStatus(response)
     }
 
@@ -519,7 +519,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSmartMode(response)
     }
 
-    override fun onCalibration2(id: String, calibration: Calibration?) {
+    override fun onCalibration2(id: String, calibration: Calibration) {
         super<UpnpEventListener>.onCalibration2(id, calibration)
     }
 
@@ -551,7 +551,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSupportedVoiceLanguages(response)
     }
 
-    override fun onUrlChanged(url: String) {
+    override fun onUrlChanged(url: String?) {
         super<PlayerListener>.onUrlChanged(url)
     }
 
@@ -559,7 +559,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onExchangeResult(value)
     }
 
-    override fun onSourceSelected(source: String) {
+    override fun onSourceSelected(source: String?) {
         super<PlayerListener>.onSourceSelected(source)
     }
 
@@ -567,11 +567,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onProductUsage(response)
     }
 
-    override fun onLightInfoSet(request: SetLightInfoRequest) {
+    override fun onLightInfoSet(request: SetLightInfoRequest?) {
         super<DeviceListener>.onLightInfoSet(request)
     }
 
-    override fun onAlbumChanged(album: String) {
+    override fun onAlbumChanged(album: String?) {
         super<PlayerListener>.onAlbumChanged(album)
     }
 
@@ -579,11 +579,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onCodec(codec)
     }
 
-    override fun onArtistId(artistId: String) {
+    override fun onArtistId(artistId: String?) {
         super<DeviceListener>.onArtistId(artistId)
     }
 
-    override fun onControlParams(params: SetCustomerIDParams?) {
+    override fun onControlParams(params: SetCustomerIDParams) {
         super<DeviceListener>.onControlParams(params)
     }
 
@@ -599,7 +599,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onMetadata(metadata, json)
     }
 
-    override fun onMediaSource(response: GetMediaSourceResponse) {
+    override fun onMediaSource(response: GetMediaSourceResponse?) {
         super<DeviceListener>.onMediaSource(response)
     }
 
@@ -607,7 +607,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onPassback(value, params)
     }
 
-    override fun onSampleRate(sampleRate: String) {
+    override fun onSampleRate(sampleRate: String?) {
         super<DeviceListener>.onSampleRate(sampleRate)
     }
 
@@ -615,7 +615,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onVaAuthNotify(status)
     }
 
-    override fun onDeviceInfo(response: GetDeviceInfoResponse?) {
+    override fun onDeviceInfo(response: GetDeviceInfoResponse) {
         super<DeviceListener>.onDeviceInfo(response)
     }
 
@@ -627,7 +627,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * A failed command is forwarded only, even if it was the EQ request. The waiting coroutine is
      * not resumed with the exception or message.
      */
-    override fun onCommandError(command: String, error: Exception, message: String) {
+    override fun onCommandError(command: String?, error: Exception, message: String?) {
         super<DeviceListener>.onCommandError(command, error, message)
     }
 
@@ -639,7 +639,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onSoundscapeV2MusicState(id, state)
     }
 
-    override fun onAlbumId(albumId: String) {
+    override fun onAlbumId(albumId: String?) {
         super<DeviceListener>.onAlbumId(albumId)
     }
 
@@ -647,11 +647,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onVoiceTone(response)
     }
 
-    override fun onQSymphonyInfo(response: GetQSymphonyInfoResponse) {
+    override fun onQSymphonyInfo(response: GetQSymphonyInfoResponse?) {
         super<DeviceListener>.onQSymphonyInfo(response)
     }
 
-    override fun onArtistChanged(artist: String) {
+    override fun onArtistChanged(artist: String?) {
         super<PlayerListener>.onArtistChanged(artist)
     }
 
@@ -700,7 +700,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onProdSettingChanged(response)
     }
 
-    override fun onVaAuthResult(result: NotifyVAAuthResult?) {
+    override fun onVaAuthResult(result: NotifyVAAuthResult) {
         super<DeviceListener>.onVaAuthResult(result)
     }
 
@@ -732,7 +732,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onDeviceBravonix(response)
     }
 
-    override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse) {
+    override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
         super<DeviceListener>.onAudioSourceList(response)
     }
 
@@ -756,7 +756,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onSpeakerLevel(id, level)
     }
 
-    override fun onBluetoothConfig(config: EnumBluetoothConfig?) {
+    override fun onBluetoothConfig(config: EnumBluetoothConfig) {
         super<DeviceListener>.onBluetoothConfig(config)
     }
 
@@ -768,7 +768,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onBasicReceipt(response)
     }
 
-    override fun onSongChanged(song: String) {
+    override fun onSongChanged(song: String?) {
         super<PlayerListener>.onSongChanged(song)
     }
 
@@ -820,7 +820,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onVoiceToneChanged(response)
     }
 
-    override fun onVaLocale(locale: VALocale?) {
+    override fun onVaLocale(locale: VALocale) {
         super<DeviceListener>.onVaLocale(locale)
     }
 
@@ -836,11 +836,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onBravoNixModel(response)
     }
 
-    override fun onC4aPermission(response: C4aPermissionStatusResponse?) {
+    override fun onC4aPermission(response: C4aPermissionStatusResponse) {
         super<DeviceListener>.onC4aPermission(response)
     }
 
-    override fun onCountryCode(countryCode: String) {
+    override fun onCountryCode(countryCode: String?) {
         super<DeviceListener>.onCountryCode(countryCode)
     }
 
@@ -848,11 +848,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onAction(action)
     }
 
-    override fun onAudioSync(sync: AudioSync) {
+    override fun onAudioSync(sync: AudioSync?) {
         super<DeviceListener>.onAudioSync(sync)
     }
 
-    override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig?) {
+    override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig) {
         super<DeviceListener>.onFeedbackToneConfig(config)
     }
 
@@ -900,7 +900,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onBasicResolved(response)
     }
 
-    override fun onWifiSetupEnd(response: WifiSetupEndResponse?) {
+    override fun onWifiSetupEnd(response: WifiSetupEndResponse) {
         super<DeviceListener>.onWifiSetupEnd(response)
     }
 
@@ -908,7 +908,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onOpenedChanged(opened)
     }
 
-    override fun onFeedbackToneStatus(status: FeedbackToneStatus?) {
+    override fun onFeedbackToneStatus(status: FeedbackToneStatus) {
         super<DeviceListener>.onFeedbackToneStatus(status)
     }
 
@@ -952,7 +952,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onTaskResult(value)
     }
 
-    override fun onActionResult(result: ActionResult?) {
+    override fun onActionResult(result: ActionResult) {
         super<DeviceListener>.onActionResult(result)
     }
 
@@ -968,7 +968,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onSodState2(id, state)
     }
 
-    override fun onCommandPayload(command: String?, payload: String?) {
+    override fun onCommandPayload(command: String, payload: String?) {
         super<DeviceListener>.onCommandPayload(command, payload)
     }
 
@@ -1020,7 +1020,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onColorPicker(response)
     }
 
-    override fun onSoundscapeV2Setting(id: String, setting: NotifySoundscapeV2Setting?) {
+    override fun onSoundscapeV2Setting(id: String, setting: NotifySoundscapeV2Setting) {
         super<UpnpEventListener>.onSoundscapeV2Setting(id, setting)
     }
 
@@ -1028,7 +1028,7 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onPowerState(value)
     }
 
-    override fun onDeviceStatus(status: BluetoothStatus) {
+    override fun onDeviceStatus(status: BluetoothStatus?) {
         super<DeviceListener>.onDeviceStatus(status)
     }
 
@@ -1048,11 +1048,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * Nullable id and item are passed through unchanged to the UpnpEventListener default. No null
      * check happens here.
      */
-    override fun onGroupDevicesChanged(id: String?, item: GroupDevicesChangeItem?) {
+    override fun onGroupDevicesChanged(id: String, item: GroupDevicesChangeItem?) {
         super<UpnpEventListener>.onGroupDevicesChanged(id, item)
     }
 
-    override fun onRspObject(value: Any?) {
+    override fun onRspObject(value: Any) {
         super<DeviceListener>.onRspObject(value)
     }
 }

@@ -105,7 +105,7 @@ class PBHybridViewModel(
             callback("-1", null, null)
             return
         }
-        if (!selectedDevice.isBtDiscoverable) {
+        if (!selectedDevice.isBtDiscoverable()) {
             DebugLog2.info(TAG) { powerOffMessage() }
             viewModelScope.launch {
                 // The coroutine suspends here until whoever collects eventFlow completes this

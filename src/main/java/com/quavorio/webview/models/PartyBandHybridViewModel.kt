@@ -198,7 +198,7 @@ class PartyBandHybridViewModel(
 
     // Completes [sink] with the first mic/keyboard EQ info the device reports.
     class MicKeyboardEqListener (
-        private val session: V5DeviceSession,
+        private val session: V5DeviceSession<*>,
         private val sink: CompletableDeferred<V5MicKeyboardEQInfo>
     ) : V5Listener {
         /**
@@ -239,7 +239,7 @@ class PartyBandHybridViewModel(
 
     // Completes [sink] with the first master control EQ info the device reports.
     class MasterControlEqListener (
-        private val session: V5DeviceSession,
+        private val session: V5DeviceSession<*>,
         private val sink: CompletableDeferred<V5MasterControlEQInfo>
     ) : V5Listener {
         /**
@@ -1307,7 +1307,7 @@ class PartyBandHybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // A bonded device skips the BLE connect attempt; otherwise a failed connect ends the
             // job with no report.
-            val report = if (selectedDevice.isBtBonded || selectedDevice.ensureBleConnection(appContext)) {
+            val report = if (selectedDevice.isBtBonded() || selectedDevice.ensureBleConnection(appContext)) {
                 withContext(AppDispatchers.defaultDispatcher) {
                     buildReportData(this@PartyBandHybridViewModel)
                 }
@@ -2093,7 +2093,7 @@ class PartyBandHybridViewModel(
       super.onBrEdrStatusChanged(status, brEdrClient)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
       super.onBrEdrData(data)
     }
 
@@ -2114,7 +2114,7 @@ class PartyBandHybridViewModel(
       super.onGattSizeChanged(size, gattClient)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
       super.onGattData(data)
     }
 
@@ -2173,7 +2173,7 @@ class PartyBandHybridViewModel(
       super.onBrEdrStatusChanged(status, brEdrClient)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
       super.onBrEdrData(data)
     }
 
@@ -2191,7 +2191,7 @@ class PartyBandHybridViewModel(
       super.onGattSizeChanged(size, gattClient)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
       super.onGattData(data)
     }
 

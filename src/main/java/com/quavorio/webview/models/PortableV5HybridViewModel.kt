@@ -238,7 +238,7 @@ class EntryKeyComparator<T> : Comparator<Map.Entry<Int, T>> {
 
 /** Completes [result] with the first bass boost the device reports, then stops listening. */
 class BassBoostListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val result: CompletableDeferred<V5BassBoost>,
 ) : V5Listener {
     override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -257,7 +257,7 @@ class BassBoostListener(
 
 /** Completes [result] with the first bass boost light the device reports, then stops listening. */
 class BassBoostLightListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val result: CompletableDeferred<V5BassBoostLight>,
 ) : V5Listener {
     override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -341,7 +341,7 @@ class PortableV5HybridViewModel(
 
     // Completes [sink] with the first vocal removal payload and stops listening
     private class VocalRemovalListener(
-        private val device: V5DeviceSession,
+        private val device: V5DeviceSession<*>,
         private val sink: CompletableDeferred<V5AIVocalRemoval>
     ) : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -387,10 +387,10 @@ class PortableV5HybridViewModel(
 
         private fun releaseDevice(device: PortableV5Device) {
             // The two checks are independent, so both disconnects can run for the same device.
-            if (device.isBtBusy) {
+            if (device.isBtBusy()) {
                 device.disconnectBrEdr();
             }
-            if (device.isBtBonded) {
+            if (device.isBtBonded()) {
                 device.disconnectGatt();
             }
         }
@@ -729,7 +729,7 @@ class PortableV5HybridViewModel(
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): GetEQ {
         val isNeededAlgorithm = ProductConfigHelper.needsEqAlgorithm(selectedDevice.deviceId)
         return if (!isNeededAlgorithm) {
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5EqInfoQuery(eqCategoryEnum)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5EqInfoQuery(eqCategoryEnum)), selectedDevice.isBtBusy())
 
             val result = selectedDevice.awaitDevInfo<V5EqInfoWrap>()
             val curEqInfo =
@@ -737,7 +737,7 @@ class PortableV5HybridViewModel(
             DebugLog.debug(TAG, "current eq info == " + Gson().toJson(curEqInfo))
             buildPresetEqInfo(curEqInfo)
         } else {
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5EqInfoQuery(eqCategoryEnum)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5EqInfoQuery(eqCategoryEnum)), selectedDevice.isBtBusy())
 
             val result = selectedDevice.awaitDevInfo<V5EqInfoPortableWrap>()
             val curEqInfo =
@@ -771,7 +771,7 @@ class PortableV5HybridViewModel(
                 V5DevInfoFeatID.JaldeTraKaraokeBass,
                 V5DevInfoFeatID.JaldeTraKaraokeTreble,
                 V5DevInfoFeatID.JaldeTraKaraokeEcho
-            ), selectedDevice.isBtBusy
+            ), selectedDevice.isBtBusy()
         )
     }
 
@@ -792,7 +792,7 @@ class PortableV5HybridViewModel(
                         V5DevInfoFeatID.AudioVolume,
                         V5DevInfoFeatID.AudioMuteStatus,
                         V5DevInfoFeatID.ActiveAudioSource
-                    ), selectedDevice.isBtBusy
+                    ), selectedDevice.isBtBusy()
                 )
             }
     }
@@ -809,7 +809,7 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val hashMap = selectedDevice.deviceId?.let { deviceId ->
                 selectedDevice.queryAnalyticsData(
-                    selectedDevice.isBtBusy,
+                    selectedDevice.isBtBusy(),
                     deviceId
                 )
             }
@@ -838,7 +838,7 @@ class PortableV5HybridViewModel(
             // attempt.
             if (result) {
                 OneCloudReporter.instance.recordUploadTime(selectedDevice, "513")
-                selectedDevice.asyncCleanDeviceAnalyticsData(selectedDevice.isBtBusy)
+                selectedDevice.asyncCleanDeviceAnalyticsData(selectedDevice.isBtBusy())
                 if (activityRef.get() == null) {
                     DebugLog.error(
                         TAG,
@@ -877,7 +877,7 @@ class PortableV5HybridViewModel(
                         V5DevInfoFeatID.LightingLoopInfo,
                         V5DevInfoFeatID.LightShow
                     ),
-                    selectedDevice.isBtBusy
+                    selectedDevice.isBtBusy()
                 )
 
                 setRemovalFlag(true)
@@ -929,7 +929,7 @@ class PortableV5HybridViewModel(
                     V5IndividualMicVolumeQuery(i),
                     V5JaldeTraMicGenerationQuery(i),
                     V5JaldeTraMicBatteryQuery(i)
-                ), selectedDevice.isBtBusy
+                ), selectedDevice.isBtBusy()
             )
         }
     }
@@ -945,7 +945,7 @@ class PortableV5HybridViewModel(
                 arrayOf<V5DevInfoFeatID>(
                     V5DevInfoFeatID.MicConnectionStatus
                 ),
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
             // Success here only means the status request was sent.
             callback("0", null, null)
@@ -958,7 +958,7 @@ class PortableV5HybridViewModel(
         viewModelScope.launch {
             selectedDevice.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5LightingEffectReset()),
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
             callback("0", null, null)
         }
@@ -987,7 +987,7 @@ class PortableV5HybridViewModel(
                 selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(
                         V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo),
-                    ), selectedDevice.isBtBusy
+                    ), selectedDevice.isBtBusy()
                 )
                 callback("0", null, null)
             } catch (ex: Throwable) {
@@ -1005,7 +1005,7 @@ class PortableV5HybridViewModel(
      */
     private suspend fun getOtaStatus(callback: (String, String?, Any?) -> Unit) {
         DebugLog.debug("PortableV5HybridViewModel", "getOtaStatus() >>> fetch start")
-        val hasBondedDevice = selectedDevice.isBtBonded
+        val hasBondedDevice = selectedDevice.isBtBonded()
         if (hasBondedDevice) {
             delay(1500)
         } else {
@@ -1288,7 +1288,7 @@ class PortableV5HybridViewModel(
             )
             device.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5BassBoostLight(bassboostLight)),
-                device.isBtBusy
+                device.isBtBusy()
             )
             // This reports success once the write is queued. It does not wait for the device to
             // confirm it.
@@ -1333,7 +1333,7 @@ class PortableV5HybridViewModel(
                 // below then judge the same snapshot.
                 val discoverable = device.isBtDiscoverable
                 try {
-                    device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PowerStatus), device.isBtBusy)
+                    device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PowerStatus), device.isBtBusy())
                     val status = device.awaitDevInfo<V5PowerStatus>()
                     // A device that reports on, while remote power is enabled and it is
                     // discoverable, is still shown as off. Every other reported state passes
@@ -1367,7 +1367,7 @@ class PortableV5HybridViewModel(
         } else {
             viewModelScope.launch {
                 try {
-                    device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.RemotePowerEnableStatus), device.isBtBusy)
+                    device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.RemotePowerEnableStatus), device.isBtBusy())
                     val status = device.awaitDevInfo<V5RemotePowerEnableStatus>()
                     // A null status sends no callback, so the caller is left without a response.
                     if (status != null) {
@@ -1401,7 +1401,7 @@ class PortableV5HybridViewModel(
 
             // The light is always switched ON. A missing brightness is sent as 0.
             val lightBrightness = V5LightBrightness(V5LightBrightness.Status.ON, brightness ?: 0)
-            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(lightBrightness), device.isBtBusy)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(lightBrightness), device.isBtBusy())
 
             // The local mood state is updated right after queuing the write, whether or not the
             // device accepts it.
@@ -1425,7 +1425,7 @@ class PortableV5HybridViewModel(
             return
         }
         runCatching {
-            selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.SmartEQ), selectedDevice.isBtBusy)
+            selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.SmartEQ), selectedDevice.isBtBusy())
             // Wait up to 6 s for the device to report the requested feature; drop the listener if it never does
             val device = selectedDevice
             val deferred = CompletableDeferred<IV5Payload>()
@@ -1474,7 +1474,7 @@ class PortableV5HybridViewModel(
                     V5LightColorPresets(
                         lightColorPresets.selectedColorPreset ?: 0
                     )
-                ), selectedDevice.isBtBusy)
+                ), selectedDevice.isBtBusy())
             // The write is only queued, so "0" does not confirm that the device applied it.
             callback.invoke("0", null, null)
         } catch (t: Throwable) {
@@ -1527,7 +1527,7 @@ class PortableV5HybridViewModel(
                             if (lightState?.isOn == true) V5LightBrightness.Status.ON else V5LightBrightness.Status.OFF,
                             lightBrightness.brightness,
                         )
-                    ), selectedDevice.isBtBusy)
+                    ), selectedDevice.isBtBusy())
             } else {
                 // Null or unparsable data sends isOn = false.
                 val lightState = data?.let { JsonUtils.fromJson(it.toString(), LightState::class.java) }
@@ -1537,7 +1537,7 @@ class PortableV5HybridViewModel(
                             lightState?.isOn == true,
                             false
                         )
-                    ), selectedDevice.isBtBusy,
+                    ), selectedDevice.isBtBusy(),
                 )
             }
             callback.invoke("0", null, null)
@@ -1571,19 +1571,19 @@ class PortableV5HybridViewModel(
                 val newValue = it.toInt().coerceIn(0, 12)
                 commandDispatcher.setFirstValue(newValue)
                 selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(
-                    V5JaldeTraKaraokeBass(newValue)), selectedDevice.isBtBusy)
+                    V5JaldeTraKaraokeBass(newValue)), selectedDevice.isBtBusy())
             }
 
             micEffectInfo.effects?.treble?.gain?.let {
                 val newValue = it.toInt().coerceIn(0, 12)
                 commandDispatcher.setSecondValue(newValue)
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeTreble(newValue)), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeTreble(newValue)), selectedDevice.isBtBusy())
             }
 
             micEffectInfo.effects?.echo?.gain?.let {
                 val newValue = it.toInt().coerceIn(0, 12)
                 commandDispatcher.setThirdValue(newValue)
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeEcho(newValue)), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeEcho(newValue)), selectedDevice.isBtBusy())
             }
 
             micEffectInfo.eqPresetActiveId?.let {
@@ -1592,7 +1592,7 @@ class PortableV5HybridViewModel(
                 // ignored.
                 if (eqValue != null && commandCodes.contains(it.lowercase(Locale.ROOT))) {
                     commandDispatcher.setDeviceName(it.lowercase(Locale.ROOT))
-                    selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraMicEffect(eqValue)), selectedDevice.isBtBusy)
+                    selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraMicEffect(eqValue)), selectedDevice.isBtBusy())
                 }
             }
 
@@ -1609,7 +1609,7 @@ class PortableV5HybridViewModel(
                         // is cached under 2 and sent as 1; index 0 is raised to 1 and sent as 0.
                         val index = micIndex.coerceAtLeast(1)
                         commandDispatcher.micVolumes.put(index, newValue)
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraIndividualMicVolume(index - 1, newValue)), selectedDevice.isBtBusy)
+                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraIndividualMicVolume(index - 1, newValue)), selectedDevice.isBtBusy())
                     }
                 }
             }
@@ -1635,7 +1635,7 @@ class PortableV5HybridViewModel(
                 DebugLog.debug("PortableV5HybridViewModel", "handleCancelSunsetMode() >>> cancelling sunset mode")
                 // OFF with both other fields null turns sunset mode off on the device.
                 val dimmer = V5LightingSunsetMode(V5LightingSunsetMode.Status.OFF, null, null)
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(dimmer), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(dimmer), selectedDevice.isBtBusy())
                 DebugLog.debug("PortableV5HybridViewModel", "handleCancelSunsetMode() >>> sunset mode cancelled successfully")
                 // Success is reported once the write returns without throwing; the cached sunset
                 // state is cleared only after that.
@@ -1774,7 +1774,7 @@ class PortableV5HybridViewModel(
             // cached playtime boost state changes.
             selectedDevice.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5PlaytimeBoost(micInfo.isOn ?: false)),
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
 
             moodSoundController.playtimeBoostInfo.setIsOn(micInfo.isOn)
@@ -2015,7 +2015,7 @@ class PortableV5HybridViewModel(
             val listener = VocalRemovalListener(portableV5Device, deferred)
             portableV5Device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AIVocalRemoval),
-                portableV5Device.isBtBusy
+                portableV5Device.isBtBusy()
             )
             // A timeout or any failure while waiting gives a null result here, so the callback
             // below still sends "0" with the stored state.
@@ -2063,7 +2063,7 @@ class PortableV5HybridViewModel(
             } else {
                 selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5SmartEQ(smartEQ.values)),
-                    selectedDevice.isBtBusy
+                    selectedDevice.isBtBusy()
                 )
                 // Echoes the requested values right after the write is issued, without waiting for
                 // the device to confirm them.
@@ -2080,7 +2080,7 @@ class PortableV5HybridViewModel(
                 val portableV5Device = selectedDevice
                 portableV5Device.asyncGetDevInfoFeat(
                     arrayOf(V5DevInfoFeatID.FeedbackToneStatusForV5Portable),
-                    portableV5Device.isBtBusy
+                    portableV5Device.isBtBusy()
                 )
                 val kotlinDeferred = CompletableDeferred<IV5Payload>()
                 val listener = FeedbackToneListener(device = portableV5Device, deferred = kotlinDeferred)
@@ -2231,7 +2231,7 @@ class PortableV5HybridViewModel(
                 DebugLog.debug(TAG, "handleGetSunsetModeInfo() >>> fetching sunset mode info")
                 // The request goes out before the await, so the awaited reply is the one for this
                 // request.
-                selectedDevice.asyncGetDevInfoFeat(devFeatIDs = arrayOf(V5DevInfoFeatID.LightingSunsetMode), isBtBusy = selectedDevice.isBtBusy)
+                selectedDevice.asyncGetDevInfoFeat(devFeatIDs = arrayOf(V5DevInfoFeatID.LightingSunsetMode), isBtBusy = selectedDevice.isBtBusy())
                 val sunsetModeInfo = selectedDevice.awaitDevInfo<V5LightingSunsetMode>()
                 if (sunsetModeInfo != null) {
                     val isEnabled = sunsetModeInfo.status == V5LightingSunsetMode.Status.ON
@@ -2243,12 +2243,12 @@ class PortableV5HybridViewModel(
                     // For example, a countdown of 61 seconds gives infoSunMin 2 and sunsetTime
                     // "2m". When the mode is off, infoSunMin is null and sunsetTime is empty.
                     val sunsetDuration = if (isEnabled && infoSunMin != null) "${infoSunMin}m" else ""
-                    val data = SunsetModeInfo(isEnabled = isEnabled, sunsetTime = sunsetDuration, infoSunMin = infoSunMin)
+                    val data = SunsetModeInfo(isOn = isEnabled, remainingTime = sunsetDuration, minutes = infoSunMin)
                     DebugLog.debug(TAG, "handleGetSunsetModeInfo() >>> sunsetModeInfo: $data")
                     callback("0", null, Tools.toJsonObject(data))
                 } else {
                     DebugLog.warn(TAG, "handleGetSunsetModeInfo() >>> sunset mode not supported")
-                    callback("0", null, Tools.toJsonObject(SunsetModeInfo(isEnabled = false, sunsetTime = "", infoSunMin = null)))
+                    callback("0", null, Tools.toJsonObject(SunsetModeInfo(isOn = false, remainingTime = "", minutes = null)))
                 }
             } catch (e: Exception) {
                 DebugLog.errorWithThrowable(TAG, "handleGetSunsetModeInfo() >>> error: ${e.message}", e)
@@ -2282,7 +2282,7 @@ class PortableV5HybridViewModel(
 
     private fun checkCounterfeitDevice() {
         // The counterfeit check runs only for bonded or busy devices.
-        if ((selectedDevice.isBtBonded || selectedDevice.isBtBusy) && isCounterfeitWarning(selectedDevice)) {
+        if ((selectedDevice.isBtBonded() || selectedDevice.isBtBusy()) && isCounterfeitWarning(selectedDevice)) {
             counterfeitCoordinator.handleCounterfeitDevice(selectedDevice)
         }
     }
@@ -2362,7 +2362,7 @@ class PortableV5HybridViewModel(
                 }
                 getSelectedDevice().asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(operation),
-                    getSelectedDevice().isBtBusy,
+                    getSelectedDevice().isBtBusy(),
                 )
                 DebugLog.debug(
                     "PortableV5HybridViewModel",
@@ -2439,7 +2439,7 @@ class PortableV5HybridViewModel(
                 if (stoppedPreview) {
                     getSelectedDevice().asyncGetDevInfoFeat(
                         arrayOf(V5DevInfoFeatID.LightBrightness),
-                        getSelectedDevice().isBtBusy,
+                        getSelectedDevice().isBtBusy(),
                     )
                 }
             }
@@ -2551,7 +2551,7 @@ class PortableV5HybridViewModel(
                     val clampedVocalRemoval = info.volume?.let { clampVolumeFor(EmptyRange.clamp(it, 0, 32)) }
                     getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(V5AIVocalRemoval(running, clampedVocalRemoval)),
-                        getSelectedDevice().isBtBusy,
+                        getSelectedDevice().isBtBusy(),
                     )
                     // With no volume from the page, the device gets a null volume, but the stored
                     // state keeps the cached volume so the page value is not lost.
@@ -2655,7 +2655,7 @@ class PortableV5HybridViewModel(
             JsonUtils.fromJson(nonNullJson, SwitchFeedbackToneReq::class.java)?.run {
                 isOn
             }?.also { isOn ->
-                selectedDevice.asyncSetDevInfoFeat(arrayOf(V5PortableFeedbackToneStatus(isOn)), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf(V5PortableFeedbackToneStatus(isOn)), selectedDevice.isBtBusy())
                 DebugLog2.info("PortableV5HybridViewModel") { "handleSetFeedbackToneStatus() >>> set[$isOn]" }
                 callback.invoke("0", null, null)
             } ?: run {
@@ -2716,7 +2716,7 @@ class PortableV5HybridViewModel(
             val lightShow = jsonObj?.let {
                 JsonUtils.fromJson(it.toString(), LightShowControl::class.java)
             }!!
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5LightShow(lightShow.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf(V5LightShow(lightShow.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy())
             callback.invoke("0", null, null)
         }.onFailure {
             callback.invoke("-1", "changeLightShow failed $it", null)
@@ -2768,7 +2768,7 @@ class PortableV5HybridViewModel(
             // OFF is sent with null duration and brightness. Local sunset state is cleared right
             // after queuing, without waiting for the device to confirm.
             val syncFeatureWhenBtBusy = V5LightingSunsetMode(V5LightingSunsetMode.Status.OFF, null, null)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(syncFeatureWhenBtBusy), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf(syncFeatureWhenBtBusy), selectedDevice.isBtBusy())
             moodSoundController.sunsetModeInfoState.apply {
                 isOn = false
                 duration = null
@@ -3279,7 +3279,7 @@ class PortableV5HybridViewModel(
             // current isBtBusy state.
             selectedDevice.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.BassBoostLight),
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
             val device = selectedDevice
             // Wait up to 6 seconds for the device to report the bass boost light info
@@ -4084,7 +4084,7 @@ class PortableV5HybridViewModel(
                 // While the device is busy a GATT disconnect is treated as coming from an obsolete
                 // session. The early return skips the disconnect handler, the state publish and
                 // gattStatusCallback.
-                if (device.isBtBusy) {
+                if (device.isBtBusy()) {
                     // The message lambda is only run if the warning is actually logged, so the
                     // address lookup costs nothing otherwise.
                     DebugLog2.warn(tag = TAG) {

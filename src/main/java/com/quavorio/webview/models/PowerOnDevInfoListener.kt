@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * suspended in awaitPowerStatus can resume.
  */
 class PowerOnDevInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5PowerStatus>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

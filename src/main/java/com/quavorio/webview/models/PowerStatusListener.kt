@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableDeferred
  * callback only forwards to the default.
  */
 private class PowerStatusListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5PowerStatus>
 ) : V5Listener {
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CompletableDeferred
  * overrides only forward to the default implementations.
  */
 class RemotePowerStateListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5PowerStatus>
 ) : V5Listener {
     override fun onBrEdrStatusChanged2(
@@ -26,7 +26,7 @@ class RemotePowerStateListener(
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBrEdrData(bs: ByteArray?) {
+    override fun onBrEdrData(bs: ByteArray) {
         super.onBrEdrData(bs)
     }
 
@@ -38,15 +38,15 @@ class RemotePowerStateListener(
         super.onGattStatusChanged2(status, session)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onGattData(bs: ByteArray?) {
+    override fun onGattData(bs: ByteArray) {
         super.onGattData(bs)
     }
 
-    override fun onGattError(exception: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(exception: Exception, session: BaseGattSession<*, *, *>) {
         super.onGattError(exception, session)
     }
 
@@ -54,11 +54,11 @@ class RemotePowerStateListener(
         super.onBrEdrSizeChanged(size, session)
     }
 
-    override fun onBrEdrError(exception: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(exception: Exception, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(exception, session)
     }
 
-    override fun onCommand(command: V5SimpleCommand?) {
+    override fun onCommand(command: V5SimpleCommand) {
         super.onCommand(command)
     }
 
@@ -79,7 +79,7 @@ class RemotePowerStateListener(
         }
     }
 
-    override fun onCommandResult(command: V5SimpleCommand?) {
+    override fun onCommandResult(command: V5SimpleCommand) {
         super.onCommandResult(command)
     }
 

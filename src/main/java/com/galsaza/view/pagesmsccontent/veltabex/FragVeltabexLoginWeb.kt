@@ -19,7 +19,7 @@ import com.zentalia.utils.UiUtils
 import logging.AppLogger
 import app.ui.nav.FragmentNavigator
 import app.ui.nav.ProgressWebChromeClient
-import veltabex.BravoNixSettingParams
+import app.veltabex.BravoNixSettingParams
 import app.veltabex.VeltabexApi
 import app.veltabex.VeltabexUrls
 import veltabex.VeltabexManager
@@ -128,7 +128,7 @@ open class FragVeltabexLoginWeb : FragVeltabexBase() {
 
         // When a browser can be launched and external login is enabled, login happens outside the
         // app and the WebView is never loaded.
-        if (BrowserLauncher.canLaunch(AppContext.context) && VeltabexUrls.useExternalLogin) {
+        if (BrowserLauncher.isAvailable(AppContext.context) && VeltabexUrls.useExternalLogin) {
             VeltabexManager.openLoginPage(activity, loginUrl, authListener)
             return
         }

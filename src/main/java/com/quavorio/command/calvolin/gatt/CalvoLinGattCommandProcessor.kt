@@ -45,7 +45,7 @@ import app.eq.model.CustomBand2
 import app.eq.model.CustomEqConfig
 import frame.BleCommand
 import app.bytes.MicOtaResult
-import timer.AutoOffTimerSettings
+import audio.AudioEffectSettings
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Locale
@@ -400,9 +400,9 @@ object CalvoLinGattCommandProcessor {
                         // address or name is the first byte of the id kept; otherwise the last
                         // byte is kept. Example: the hex id "a1b2c3" becomes "a1" in the first
                         // case and "c3" in the second. Ids shorter than two digits are kept whole.
-                        if ((!isSupportedBtDevice(device) &&
-                                !hasValidAddress(device) &&
-                                !hasValidName(device))
+                        if ((!device.isSupportedBtDevice &&
+                                !device.hasValidAddress() &&
+                                !device.hasValidName())
                         ) {
                             fullId.substring(0, minOf(2, fullId.length))
                         } else {
@@ -426,7 +426,7 @@ object CalvoLinGattCommandProcessor {
         }
         // Secondary info is detached from the device when Tools.isFirmwareZero reports true for it
         // and the device is supported.
-        if (Tools.isFirmwareZero(secondaryRef) && isSupportedBtDevice(device)) {
+        if (Tools.isFirmwareZero(secondaryRef) && device.isSupportedBtDevice) {
             device.secondaryInfo = null
         } else {
             device.secondaryInfo = secondaryRef
@@ -449,7 +449,7 @@ object CalvoLinGattCommandProcessor {
         device.partyConnectStatus = status
         val partyStatus = PartyConnectStatus.fromValue(status)
         if (partyStatus == PartyConnectStatus.PARTY_CONNECT_OFF) {
-            GroupCommand.onPartyConnectOff(device)
+            with(GroupCommand) { device.clearGroupInfo() }
         }
         Tools.setExtraInfo(
             receiveCommand,
@@ -487,10 +487,10 @@ object CalvoLinGattCommandProcessor {
             ByteOrder.LITTLE_ENDIAN).short
         val remainingTime = ByteBuffer.wrap(payload.sliceArray(IntRange(2, 3))).order(
             ByteOrder.LITTLE_ENDIAN).short
-        val autoOffTimerSettings = AutoOffTimerSettings(timerSettings, remainingTime)
+        val autoOffTimerSettings = AudioEffectSettings(timerSettings.toInt(), remainingTime.toInt())
         DebugLog.debug(TAG,
             "processAutoOffTimerResponse() >>> timerSettings: $timerSettings, remainingTime: $remainingTime")
-        device.autoOffTimerSettings = autoOffTimerSettings
+        device.audioEffectSettings = autoOffTimerSettings
         return true
     }
 
@@ -653,9 +653,9 @@ object CalvoLinGattCommandProcessor {
                     DebugLog.debug(TAG, "parseSubCommand() >>> full stereo group id[$fullId]")
                     // The same rule as for secondary info applies: "a1b2c3" becomes "a1" when the
                     // device fails all three checks, otherwise "c3".
-                    if ((!isSupportedBtDevice(device) &&
-                            !hasValidAddress(device) &&
-                            !hasValidName(device))
+                    if ((!device.isSupportedBtDevice &&
+                            !device.hasValidAddress() &&
+                            !device.hasValidName())
                     ) {
                         fullId.substring(0, minOf(2, fullId.length))
                     } else {
@@ -982,7 +982,7 @@ object CalvoLinGattCommandProcessor {
 
     private fun parseLightInfo(device: V4BTDevice, payload: ByteArray?): Boolean {
         // Both checks must pass, so a null or empty product id always takes the non-studio path.
-        val isStudio = isHomeBtCategory(device.productId) && isNonEmptyString(device.productId)
+        val isStudio = isHomeBtCategory(device.productId) && device.productId.isNonEmptyString()
         DebugLog.debug(TAG, "parseLightInfo() >>> isStudioDevice[$isStudio]")
         return if (isStudio) {
             ReqStudioLightInfoCommand.parseStudioLightInfo(device, payload)
@@ -1306,7 +1306,7 @@ object CalvoLinGattCommandProcessor {
         val byteOrder = if (littleEndian) ByteOrder.LITTLE_ENDIAN else ByteOrder.BIG_ENDIAN
         // each band: type (1 byte) followed by three 4-byte floats
         while (startAt <= payload.size - 13) {
-            val bandType = EnumPresetEQBandType.fromValue(payload[startAt])
+            val bandType = EnumPresetEQBandType.findByValue(payload[startAt])
             if (bandType == null) {
                 break
             }
@@ -1396,7 +1396,7 @@ object CalvoLinGattCommandProcessor {
         return if (!hex.isNullOrBlank()) {
             val patterns: MutableList<EnumLightPattern?> = ArrayList(payload.size)
             for (b in payload) {
-                patterns.add(EnumLightPattern.fromValue(b.toInt()))
+                patterns.add(EnumLightPattern.fromPatternTokenId(b.toInt()))
             }
             patterns.filterNotNull()
         } else { emptyList() }
@@ -1761,7 +1761,7 @@ object CalvoLinGattCommandProcessor {
                         TAG,
                         "parsePlayerInfo() >>> audio source[$refValue]"
                     )
-                    device.audioSource = if (refValue.isNotEmpty()) AudioSource.fromHexString(refValue) else AudioSource.NONE_AUDIO
+                    device.audioSource = if (refValue.isNotEmpty()) AudioSource.fromString(refValue) else AudioSource.NONE_AUDIO
                 }
             }
         }
@@ -1863,7 +1863,7 @@ object CalvoLinGattCommandProcessor {
                 device.firmwareVersion = toFirmwareVersion(HexUtils.byte2HexStr(subPayload))
             } else {
                 isSetFeat = true
-                devFeat.applyCommand(subCommand, subPayload)
+                devFeat.update(subCommand, subPayload)
             }
             i = i + 1 + 1 + subLen
         }

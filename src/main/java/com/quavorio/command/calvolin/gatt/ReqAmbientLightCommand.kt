@@ -71,9 +71,9 @@ class ReqAmbientLightCommand : GeneralGattCommand() {
 
                 when (command) {
                     AmbientLightInfo.Command.Status -> {
-                        // active is true only when the value parses as exactly 1. Anything else,
+                        // isActive is true only when the value parses as exactly 1. Anything else,
                         // including unparsable text, gives false.
-                        ambientLightInfo.active = (tokenValue.toIntOrNull(16) == 1)
+                        ambientLightInfo.isActive = (tokenValue.toIntOrNull(16) == 1)
                     }
 
                     AmbientLightInfo.Command.Brightness -> {

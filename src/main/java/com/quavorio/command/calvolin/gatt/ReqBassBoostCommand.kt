@@ -42,7 +42,7 @@ class ReqBassBoostCommand : GeneralGattCommand() {
         } else {
             DebugLog.debug(TAG, "onNotify() >>> success")
             responseCommandIDs.clear()
-            parseBassBoostInfo2(device, receivedCommand)
+            parseBassBoost(device, receivedCommand)
         }
     }
 
@@ -56,7 +56,7 @@ class ReqBassBoostCommand : GeneralGattCommand() {
         /**
          * Returns false only for a missing or empty payload. Any first byte is otherwise accepted.
          */
-        fun parseBassBoostInfo2(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
+        fun parseBassBoost(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
             val payload = receivedCommand.payload
             if (payload == null || payload.isEmpty()) {
                 DebugLog.debug(

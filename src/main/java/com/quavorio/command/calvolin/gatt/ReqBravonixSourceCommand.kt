@@ -274,7 +274,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
             return this.commandID == 0xE8.toByte()
         }
 
-        fun parseBravonixInfos2(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
+        fun parseBravonixSource(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
             val payload = receivedCommand.payload
             if (payload == null || payload.isEmpty()) {
                 DebugLog.debug(

@@ -23,7 +23,7 @@ class ReqKaraokeCommand : GeneralGattCommand() {
         /**
          * @param payload 第一，二，第三个字节 为 bass,treble and echo level
          */
-        fun parseKaraokeInfo2(device: V4BTDevice, payload: ByteArray?): Boolean {
+        fun parseKaraokeInfo(device: V4BTDevice, payload: ByteArray?): Boolean {
             // Bytes 0, 1 and 2 are bass, treble and echo. Fewer than three bytes returns false and
             // leaves karaokeMicEQ unchanged.
             if (payload == null || payload.size < 3) {
@@ -67,7 +67,7 @@ class ReqKaraokeCommand : GeneralGattCommand() {
         } else {
             DebugLog.debug(TAG, "onNotify() >>> success")
             responseCommandIDs.clear()
-            parseKaraokeInfo2(device, payload)
+            parseKaraokeInfo(device, payload)
         }
     }
 }

@@ -29,7 +29,7 @@ class ReqPlayerInfoCommand : GeneralGattCommand() {
             // The list is cleared before processing, so a processing failure still counts as
             // answered.
             responseCommandIDs.clear()
-            val returnValue = CalvoLinGattCommandProcessor.processReceivedCommand(device, receivedCommand)
+            val returnValue = CalvoLinGattCommandProcessor.processCommand2(device, receivedCommand)
             // The cast throws if first is not a Boolean.
             return returnValue.first as Boolean
         }

@@ -49,7 +49,7 @@ class ReqRadioInfoCommand(
         }
         DebugLog.debug(TAG, "onNotify() >>> receivedCommand receivedPayload: $receivedPayload")
         DebugLog.debug(TAG, "onNotify() >>> receivedCommand requestType: $requestType")
-        var radioInfo: RadioInfo? = parseAsRadioInfo(TAG, device, receivedPayload)
+        var radioInfo: RadioInfo? = parseRadioInfo(TAG, device, receivedPayload)
         // parseAsRadioInfo never returns null, so the device always ends up holding a RadioInfo
         // after a valid response.
         device.radioInfo = radioInfo
@@ -111,7 +111,7 @@ class ReqRadioInfoCommand(
             if (commandID == null || 113 != commandID) {
                 return null
             }
-            return RadioInfo.Command.fromIds(commandID, command)
+            return RadioInfo.Command.getCommandByCode(commandID, command)
         }
 
         private fun mergeStationLists(
@@ -236,7 +236,7 @@ class ReqRadioInfoCommand(
                     && !Tools.isNullOrEmptyBytes(payload)
         }
 
-        fun parseAsRadioInfo(logTag: String, device: V4BTDevice, hexPayload: String):
+        fun parseRadioInfo(logTag: String, device: V4BTDevice, hexPayload: String):
                 RadioInfo {
             // The whole read, merge and write of the cached RadioInfo happens while holding the
             // device's monitor, so two parses for the same device run one after another and never
@@ -252,7 +252,7 @@ class ReqRadioInfoCommand(
                 // non-empty payload, so at least two hex characters are present.
                 val requestTypeHex = hexPayload.substring(0, 2)
                 val requestTypeInt = requestTypeHex.toIntOrNull(16)
-                val requestType = RadioInfo.RequestType.fromType(requestTypeInt)
+                val requestType = RadioInfo.RequestType.getRequestType(requestTypeInt)
                 DebugLog.debug(TAG, "parseAsRadioInfo() >>> $logTag requestType[$requestType]")
                 radioInfo.requestType = requestType
                 val functionality = parseCommand(hexPayload)
@@ -347,8 +347,7 @@ class ReqRadioInfoCommand(
                                             val filteredList = cacheScannedStationList.filter { isValidStation(it) }.takeIf { it.isNotEmpty() }
                                             filteredList?.toList()?.let { nonNullList ->
                                                 // 先进行筛选
-                                                val workedStations = nonNullList.filter
-                                                { it.stationScanStatus == 1 }
+                                                val workedStations = nonNullList.filter { it.stationScanStatus == 1 }
                                                 // 如果筛选后的结果不为空，则使用筛选结果；否则为 null
                                                 val finalWorkedStationList = workedStations.takeIf { !it.isNullOrEmpty() }
                                                 finalWorkedStationList?.let { nonEmptyList ->
@@ -432,8 +431,7 @@ class ReqRadioInfoCommand(
                                 }
                                 RadioInfo.Command.FunctionalityPlay -> {
                                     val currentPlayingStation =
-                                        stationList.filter { isValidStation(it) }.filter
-                                        { it.state == RadioInfo.State.Playing }.getOrNull(0)
+                                        stationList.filter { isValidStation(it) }.filter { it.state == RadioInfo.State.Playing }.getOrNull(0)
                                     currentPlayingStation?.let {
                                         radioInfo.currentStation = it
                                         radioInfo.currentRadioType = it.radioType
@@ -441,8 +439,7 @@ class ReqRadioInfoCommand(
                                 }
                                 else -> {
                                     val currentPlayingStation =
-                                        stationList.filter { isValidStation(it) }.filter
-                                        { it.state == RadioInfo.State.Playing }.getOrNull(0)
+                                        stationList.filter { isValidStation(it) }.filter { it.state == RadioInfo.State.Playing }.getOrNull(0)
                                     currentPlayingStation?.let {
                                         radioInfo.currentStation = it
                                         radioInfo.currentRadioType = it.radioType

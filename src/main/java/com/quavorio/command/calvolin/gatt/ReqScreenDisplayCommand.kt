@@ -82,7 +82,7 @@ class ReqScreenDisplayCommand : GeneralGattCommand() {
 
                 // A non-hex code is looked up as 0.
                 val cmdCodeInt = prefixStr.toIntOrNull(16) ?: 0
-                val screenDisplayCmd = ScreenDisplayInfo.Command.findByCode(cmdCodeInt)
+                val screenDisplayCmd = ScreenDisplayInfo.Command.getCommandByCode(cmdCodeInt)
                 Log.d(
                     TAG,
                     "parseAsScreenDisplayInfo >>>$logTag command:$screenDisplayCmd, tokenValue:$tokenValue"
@@ -92,7 +92,7 @@ class ReqScreenDisplayCommand : GeneralGattCommand() {
                     ScreenDisplayInfo.Command.BedtimeStatus -> {
                         // Only exactly 0x01 is true; "00", any other value or non-hex gives false.
                         val enableInt = tokenValue.toIntOrNull(16)
-                        deviceScreenDisplayInfo.bedtimeActive = enableInt == 0x01
+                        deviceScreenDisplayInfo.isBedtimeActive = enableInt == 0x01
                     }
 
                     ScreenDisplayInfo.Command.Brightness -> {
@@ -103,32 +103,32 @@ class ReqScreenDisplayCommand : GeneralGattCommand() {
 
                     ScreenDisplayInfo.Command.Bedtime1DurationStart -> {
                         deviceScreenDisplayInfo.bedtime1DurationStart =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.Bedtime1DurationEnd -> {
                         deviceScreenDisplayInfo.bedtime1DurationEnd =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.Bedtime2DurationStart -> {
                         deviceScreenDisplayInfo.bedtime2DurationStart =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.Bedtime2DurationEnd -> {
                         deviceScreenDisplayInfo.bedtime2DurationEnd =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.Bedtime3DurationStart -> {
                         deviceScreenDisplayInfo.bedtime3DurationStart =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.Bedtime3DurationEnd -> {
                         deviceScreenDisplayInfo.bedtime3DurationEnd =
-                            ScreenDisplayInfo.parseDuration(tokenValue)
+                            ScreenDisplayInfo.getTimee(tokenValue)
                     }
 
                     ScreenDisplayInfo.Command.ActiveBedtime -> {
@@ -151,29 +151,29 @@ class ReqScreenDisplayCommand : GeneralGattCommand() {
                         // tokens below fall back to 1.
                         val timeSyncInt = tokenValue.toIntOrNull(16) ?: 0
                         deviceScreenDisplayInfo.timeSync =
-                            ScreenDisplayInfo.TimeSync.findByCode(timeSyncInt)
+                            ScreenDisplayInfo.TimeSync.getTimeSyncBy(timeSyncInt)
                     }
 
                     ScreenDisplayInfo.Command.TimeFormat -> {
                         val timeFormatInt = tokenValue.toIntOrNull(16) ?: 1
                         deviceScreenDisplayInfo.timeFormat =
-                            ScreenDisplayInfo.TimeFormat.findByCode(timeFormatInt)
+                            ScreenDisplayInfo.TimeFormat.getTimeFormatBy(timeFormatInt)
                     }
 
                     ScreenDisplayInfo.Command.DateFormat -> {
                         val dateFormatInt = tokenValue.toIntOrNull(16) ?: 1
                         deviceScreenDisplayInfo.dateFormat =
-                            ScreenDisplayInfo.DateFormat.findByCode(dateFormatInt)
+                            ScreenDisplayInfo.DateFormat.getDateFormatBy(dateFormatInt)
                     }
 
                     ScreenDisplayInfo.Command.Language -> {
                         val lanInt = tokenValue.toIntOrNull(16) ?: 1
-                        deviceScreenDisplayInfo.language = ScreenDisplayInfo.Language.findByLan(lanInt)
+                        deviceScreenDisplayInfo.language = ScreenDisplayInfo.Language.getLanByCode(lanInt)
                     }
 
                     ScreenDisplayInfo.Command.LanguageScope -> {
                         deviceScreenDisplayInfo.languageScopeList =
-                            ScreenDisplayInfo.Language.parseList(tokenValue)
+                            ScreenDisplayInfo.Language.getLanguageList(tokenValue)
                     }
 
                     else -> {}

@@ -90,7 +90,7 @@ class ReqSleepModeInfoCommand : GeneralGattCommand() {
                     SleepModeInfo.Command.Status -> {
                         val enableInt = tokenValue.toIntOrNull(16)
                         // Only exactly 0x01 sets active; non-hex gives false.
-                        deviceSleepModeInfo.active = enableInt == 0x01
+                        deviceSleepModeInfo.isActive = enableInt == 0x01
                     }
 
                     SleepModeInfo.Command.LightBrightness -> {
@@ -118,7 +118,7 @@ class ReqSleepModeInfoCommand : GeneralGattCommand() {
                     }
                     SleepModeInfo.Command.IsLightActive -> {
                         val enableVal = tokenValue.toIntOrNull(16)
-                        deviceSleepModeInfo.lightActive = enableVal == 0x01
+                        deviceSleepModeInfo.isLightActive = enableVal == 0x01
                     }
                     SleepModeInfo.Command.AmbientSound -> {
                         val ambientSoundVal = SleepModeInfo.parseAmbientSound(tokenValue)

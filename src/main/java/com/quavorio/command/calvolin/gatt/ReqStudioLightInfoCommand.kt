@@ -8,8 +8,10 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
-import light.LightPatternSetting
-import light.PresetPatternSetting
+import app.light.HKPattern
+import app.light.HKPattern.Companion.addOrUpdate
+import app.light.HKPresetPattern
+import app.light.HKPresetPattern.Companion.addOrUpdate
 
 /**
  * Sends command 49 to request light state and expects response 50, which carries a version byte
@@ -24,7 +26,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
         }
 
         @JvmStatic
-        fun parseAsLightInfo(device: V4BTDevice, payload: ByteArray?): Boolean {
+        fun parseStudioLightInfo(device: V4BTDevice, payload: ByteArray?): Boolean {
             if (payload == null || payload.isEmpty()) {
                 return false
             }
@@ -76,7 +78,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
             if (50.toByte() != receivedCommand.commandID) {
                 return false
             }
-            return parseAsLightInfo(device, receivedCommand.payload)
+            return parseStudioLightInfo(device, receivedCommand.payload)
         }
 
         private fun applySubCommand(device: V4BTDevice, command: Byte, subPayload: ByteArray?) {
@@ -111,7 +113,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                     device.deviceFeatureSet.dynamicLevel = subPayload?.getOrNull(0)?.toInt()
 
                 79 ->
-                    device.deviceFeatureSet.setPattern(EnumLightPattern.fromPayload(subPayload))
+                    device.deviceFeatureSet.activePattern = EnumLightPattern.fromPayload(subPayload)
 
                 86 -> {
                     val value = EnumLightSwitch.fromPayload(subPayload)
@@ -125,13 +127,13 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                     if (subPayload == null || subPayload.size < 2) {
                         return
                     }
-                    val target = LightPatternSetting(
+                    val target = HKPattern(
                         pattern = EnumLightPattern.fromByte(subPayload[0]),
                         level = subPayload[1].toInt()
                     )
                     // Nothing is stored when the device has no pattern list.
                     device.deviceFeatureSet.patterns?.let {
-                        LightPatternSetting.upsert(it, target)
+                        it.addOrUpdate(target)
                     }
                 }
 
@@ -140,14 +142,14 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                     if (subPayload == null || subPayload.size < 4) {
                         return
                     }
-                    val target = LightPatternSetting(
+                    val target = HKPattern(
                         pattern = EnumLightPattern.fromByte(subPayload[0]),
                         r = subPayload[1].toInt().and(0xFF),
                         g = subPayload[2].toInt().and(0xFF),
                         b = subPayload[3].toInt().and(0xFF)
                     )
                     device.deviceFeatureSet.patterns?.let {
-                        LightPatternSetting.upsert(it, target)
+                        it.addOrUpdate(target)
                     }
                 }
 
@@ -156,7 +158,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                     if (subPayload == null || subPayload.size < 2) {
                         return
                     }
-                    val target = PresetPatternSetting(
+                    val target = HKPresetPattern(
                         pattern = EnumLightPattern.fromByte(subPayload[0]),
                         presetColorId = subPayload[1].toInt().and(0xFF),
                         r = if (subPayload.size >= 5) subPayload[2].toInt().and(0xFF) else null,
@@ -164,7 +166,7 @@ class ReqStudioLightInfoCommand : GeneralGattCommand() {
                         b = if (subPayload.size >= 5) subPayload[4].toInt().and(0xFF) else null,
                     )
                     device.deviceFeatureSet.presetPatterns?.let {
-                        PresetPatternSetting.upsert(it, target)
+                        it.addOrUpdate(target)
                     }
                 }
 

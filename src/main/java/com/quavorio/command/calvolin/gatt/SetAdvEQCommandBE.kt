@@ -170,7 +170,7 @@ class SetAdvEQCommandBE(
 
                 // Add bands
                 for (band in bands) {
-                    payload[initIndex++] = band.type.value
+                    payload[initIndex++] = band.band.value
 
                     val gainBytes = Tools.floatToBigEndianBytes(band.gain)
                     initIndex =  Tools.copyBytes(gainBytes, payload, initIndex, gainBytes.size)
@@ -178,7 +178,7 @@ class SetAdvEQCommandBE(
                     val freqBytes = Tools.floatToBigEndianBytes(band.frequency)
                     initIndex = Tools.copyBytes(freqBytes, payload, initIndex, freqBytes.size)
 
-                    val qValueBytes = Tools.floatToBigEndianBytes(band.qValue)
+                    val qValueBytes = Tools.floatToBigEndianBytes(band.q)
                     initIndex = Tools.copyBytes(qValueBytes, payload, initIndex, qValueBytes.size)
                 }
             }?:run {

@@ -153,14 +153,14 @@ class SetAdvEQCommandLE(
                     val emptyBytes = Tools.emptyBytes(eq.sampleRate)
                     position = Tools.copyBytes(emptyBytes, byteData, position, emptyBytes.size)
                     for (band in bandList) {
-                        val type = band.type
+                        val type = band.band
                         byteData[position] = type.value
                         position++
                         val byteData1 = Tools.floatToLittleEndianBytes(band.gain)
                         position = Tools.copyBytes(byteData1, byteData, position, byteData1.size)
                         val byteData2 = Tools.floatToLittleEndianBytes(band.frequency)
                         position = Tools.copyBytes(byteData2, byteData, position, byteData2.size)
-                        val byteData3 = Tools.floatToLittleEndianBytes(band.qValue)
+                        val byteData3 = Tools.floatToLittleEndianBytes(band.q)
                         position = Tools.copyBytes(byteData3, byteData, position, byteData3.size)
                     }
                     return byteData
@@ -260,7 +260,7 @@ class SetAdvEQCommandLE(
                 val fc = band.frequency.toDouble()
                 val dBgain = band.gain.toDouble()
                 // Despite its name, gain starts as the band's Q.
-                var gain = band.qValue
+                var gain = band.q
                 val fM_PI: Float = Math.PI.toFloat()
                 // Prewarped bilinear constant. For example, fc = 1000 and sampleRate = 48000 give
                 // k ≈ 15.26.
@@ -274,7 +274,7 @@ class SetAdvEQCommandLE(
                 var b0 = 1.0
                 var b1 = 0.0
                 var b2 = 0.0
-                when (band.type) {
+                when (band.band) {
                     EnumPresetEQBandType.PEAKING_EQ -> {
                         // Scaling Q by Vo for a cut swaps numerator and denominator of the boost
                         // formula. A -x dB band is then the exact inverse of a +x dB band.

@@ -24,7 +24,7 @@ class SetCoreCommand(private val core: EnumLightSwitch) :
             return false
         }
         (device as? V4BTDevice)?.deviceFeatureSet?.apply {
-            core = core.boolValue
+            core = this@SetCoreCommand.core.boolValue
         }
         return true
     }

@@ -27,7 +27,7 @@ class SetLightMainSwitchCommand(private val mainSwitch: EnumLightSwitch) :
             }
             lightSettings.mainSwitch = mainSwitch
             // The same switch value is also copied into the feature set's enable flag.
-            device.deviceFeatureSet.isEnable = mainSwitch.boolValue
+            device.deviceFeatureSet.enable = mainSwitch.boolValue
         }
         return true
     }

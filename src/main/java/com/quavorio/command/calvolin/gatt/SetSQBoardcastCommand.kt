@@ -44,7 +44,7 @@ class SetSQBoardcastCommand(private val isOn: Boolean) :
             // when the result is false.
             responseCommandIDs.clear()
             receivedCommand.payload
-            val pair = response.SQ_BC_TOGGLE(
+            val pair = CalvoLinGattCommandProcessor.processCommand2(
                 device,
                 receivedCommand
             )

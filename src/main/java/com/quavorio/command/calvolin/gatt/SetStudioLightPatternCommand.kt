@@ -27,7 +27,7 @@ class SetStudioLightPatternCommand(private val pattern: EnumLightPattern, privat
         if (!super.onNotify(device, receivedCommand))
             return false
         (device as? V4BTDevice)?.deviceFeatureSet?.let {
-            it.pattern = this.pattern
+            it.activePattern = this.pattern
             // The level is stored only if this pattern is already in the patterns list. Otherwise
             // only the current pattern changes.
             it.patterns?.firstOrNull { patternData -> patternData.pattern == this.pattern }?.let { p ->

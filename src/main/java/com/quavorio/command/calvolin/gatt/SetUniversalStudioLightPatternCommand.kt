@@ -62,7 +62,7 @@ class SetUniversalStudioLightPatternCommand(
         if (!super.onNotify(device, receivedCommand))
             return false
         (device as? V4BTDevice)?.deviceFeatureSet?.let {
-            it.pattern = pattern
+            it.activePattern = pattern
             // presetColorId is stored as given, so null stays null here even though 0xC0 was sent.
             it.presetPatterns?.firstOrNull { patternData -> patternData.pattern == pattern }
                 ?.let { p ->

@@ -18,7 +18,7 @@ data class BatteryStatusResponse(
     /**
      * A missing capacity reads as 0, so OTA then depends on AC mode alone.
      */
-    fun getBatteryLevel() = batteryCapacity?.let { Tools.clampPercent(it) } ?: 0
+    fun getBatteryLevel() = batteryCapacity?.let { Tools.clampPercent(it).toInt() } ?: 0
 
     fun isACMode(): Boolean {
         // A null dcAcMode matches neither AC nor DC.

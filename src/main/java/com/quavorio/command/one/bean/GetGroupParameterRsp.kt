@@ -46,7 +46,7 @@ data class GetGroupParameterRsp(
         return members?.find {
             it.remoteControllerInMember != null
         }?.remoteControllerInMember?.style?.let {
-            RemoteControllerStyle.fromValue(it)
+            RemoteControllerStyle.getByIndex(it)
         }.also {
             DebugLog2.debug("GetGroupParameterRsp") { "getRemoteControllerStyle() >>> $it" }
         }

@@ -14,9 +14,8 @@ import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import com.quavorio.v5protocol.discover.PartyInfo
 
 /**
- * The base class gets derived values: bravoNix is the SUPPORT or DONT_SUPPORT value taken from
- * partyMethodInfo, thirdPartyVersion is 1 or 0 taken from miscInfo2, and displayName always starts
- * as null.
+ * The base class gets a derived value: its Bravonix support is the SUPPORT or DONT_SUPPORT value
+ * taken from partyMethodInfo; displayName starts as null.
  */
 abstract class AbstractBTDeviceInfo(
     macAddressCrc: String,
@@ -44,17 +43,13 @@ abstract class AbstractBTDeviceInfo(
     artistName: String? = null,
     isPlaying: Boolean = false
 ) : BaseBTDevice<GeneralRole, GeneralRole>(
-        deviceAddress = bleAddress,
-        displayName = null,
-        manufacturerIdentifier = vendorId,
-        materialNumber = pid,
-        materialVariant = colorId,
-        srcName1 = srcName1,
-        srcName2 = srcName2,
-        partyIdentifier = groupId,
-        instanceName = deviceName,
-        bravoNix = if (partyMethodInfo.isBravonixSupported) BravonixSupport.SUPPORT.value else BravonixSupport.DONT_SUPPORT.value,
-        thirdPartyVersion = if (miscInfo2.hasThirdPartyVersion) 1 else 0
+        bleAddress = bleAddress,
+        vendorID = vendorId,
+        pid = pid,
+        colorID = colorId,
+        groupIdentifier = groupId,
+        deviceName = deviceName,
+        bravoNixSupport = if (partyMethodInfo.isBravonixSupported) BravonixSupport.SUPPORT.value else BravonixSupport.DONT_SUPPORT.value
     ) {
     private var macAddressCrc: String = macAddressCrc
 
@@ -67,6 +62,9 @@ abstract class AbstractBTDeviceInfo(
     private var partyMethodInfo: PartyMethodInfo = partyMethodInfo
 
     var partyInfo: PartyInfo = partyInfo
+
+    /** Set by the factory on the device that the scan found itself (not through a partner). */
+    var isMainDevice: Boolean = false
 
     var miscInfo: DeviceMiscInfo = miscInfo
     private var miscInfo2: DeviceCapabilities = miscInfo2
@@ -168,7 +166,7 @@ abstract class AbstractBTDeviceInfo(
             firmwareVersion2 = device.firmwareVersion2
         }
         // While GATT is connected, the current battery info is kept rather than overwritten.
-        if (!isGattConnected) {
+        if (!isGattConnected()) {
             batteryInfo = device.batteryInfo
         }
         srcName1 = device.srcName1
@@ -183,7 +181,7 @@ abstract class AbstractBTDeviceInfo(
      * An unknown roleValue falls back to NORMAL.
      */
     open fun getGeneralRole(): GeneralRole =
-        GeneralRole.fromValue(roleValue) ?: GeneralRole.NORMAL
+        GeneralRole.fromValue(getRoleValue()) ?: GeneralRole.NORMAL
 
     override fun setDisplayName(displayName: String?) {
         artistName = displayName
@@ -214,19 +212,19 @@ abstract class AbstractBTDeviceInfo(
         songName = remark
     }
 
-    override val isBrEdrCapable: Boolean
-        get() = partyInfo.groupType == PartyInfo.GroupType.Party
+    override fun isBrEdrCapable(): Boolean =
+        partyInfo.groupType == PartyInfo.GroupType.Party
 
-    override val isBleCapable: Boolean
-        get() = isAnyConnected
+    override fun isBleCapable(): Boolean =
+        isAnyConnected
 
-    override val isSppCapable: Boolean
-        get() = partyInfo.role == PartyInfo.Role.Secondary
+    override fun isSppCapable(): Boolean =
+        partyInfo.role == PartyInfo.Role.Secondary
 
-    override val isBravoNixCapable: Boolean
-        get() = partyInfo.role == PartyInfo.Role.Primary
+    override fun isBravoNixCapable(): Boolean =
+        partyInfo.role == PartyInfo.Role.Primary
 
-    override val isGattConnectedFlag: Boolean
+    val isGattConnectedFlag: Boolean
         get() = playing
 
     override fun setGattConnected(x: Boolean) {

@@ -346,12 +346,12 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     }
 
     fun isGattConnected(): Boolean {
-        return this.getGattSession()?.isConnected() ?: false
+        return this.getGattSession()?.isConnected ?: false
     }
 
     fun isGattConnecting(): Boolean {
         val session = this.getGattSession()
-        return session?.isConnecting() ?: false
+        return session?.isConnecting ?: false
     }
 
     fun isGattDisconnecting(): Boolean {
@@ -507,16 +507,16 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
             // If the current Gatt session exists
             if (session != null) {
                 // If the Gatt session is in connecting or connected state
-                if (session.isConnecting() || session.isConnected()) {
+                if (session.isConnecting || session.isConnected) {
                     // Return the current Gatt session
-                    DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> use latest session [${session.getBleAddress()}] cause connecting/connected" }
+                    DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> use latest session [${session.bleAddress}] cause connecting/connected" }
                     // A session that is connecting or connected is kept even when bleAddress has
                     // since changed, so an address update never drops a live link.
                     return session
                     // If the BLE address of the current Gatt session is the same as the current BLE address
-                } else if (Tools.isSameCrc(session.getBleAddress(), address)) {
+                } else if (Tools.isSameCrc(session.bleAddress, address)) {
                     // Return the current Gatt session
-                    DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> use latest session [${session.getBleAddress()}] cause ble address didn't changed" }
+                    DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> use latest session [${session.bleAddress}] cause ble address didn't changed" }
                     // An idle session is reused only while its address still matches bleAddress;
                     // otherwise it is disconnected, destroyed and replaced below. When the address
                     // is null or blank the call returns null and leaves that stale idle session in
@@ -534,7 +534,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
             // If the current Gatt session exists
             if (session != null) {
                 // Log the info
-                DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> disconnect and clear last Gatt session [${session.getBleAddress()}]" }
+                DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(session)} gattSession >>> disconnect and clear last Gatt session [${session.bleAddress}]" }
                 // Disconnect the current Gatt session
                 session.disconnect()
                 // Destroy the current Gatt session
@@ -552,7 +552,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                         this::registerGattListener,
                         this::unregisterGattListener))
             // Log the info
-            DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} gattSession >>> new Gatt session gen [${newSession.getBleAddress()}]" }
+            DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} gattSession >>> new Gatt session gen [${newSession.bleAddress}]" }
             // Assigned only after createGattSession returns; the field was cleared first, so if
             // creation throws the device holds no session and the next call tries again.
             this.gattSession = newSession
@@ -596,7 +596,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                 return newSession
             }
             // Log the info
-            DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} brEdrSession >>> use latest session [${session.getDeviceAddress()}]" }
+            DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} brEdrSession >>> use latest session [${session.deviceAddress}]" }
             // Return the BrEdr session
             return session
         }
@@ -628,7 +628,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                 this.sppSession = newSession
                 return newSession
             }
-            DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} sppSession >>> use latest session [${session.getMacAddress()}]" }
+            DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} sppSession >>> use latest session [${session.macAddress}]" }
             return session
         }
     }
@@ -648,11 +648,11 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * replaces a session, and returns null while none exists.
      */
     fun getGattConnectionStatus(): EnumConnectionStatus? {
-        return this.gattSession?.getConnectionStatus()
+        return this.gattSession?.connectionStatus
     }
 
     fun getBrEdrConnectionStatus(): EnumConnectionStatus? {
-        return this.brEdrSession?.getConnectionStatus()
+        return this.brEdrSession?.connectionStatus
     }
 
     // This method is used to determine whether the device has a device name CRC.

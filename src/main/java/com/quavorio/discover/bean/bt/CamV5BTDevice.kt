@@ -12,7 +12,7 @@ import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import com.quavorio.v5protocol.discover.PartyInfo
 
 /**
- * CamV5 device wrapper. All advertised state goes to AbstractBTDevice, and this class only chooses
+ * CamV5 device wrapper. All advertised state goes to AbstractBTDeviceInfo, and this class only chooses
  * the CamV5 session types. Defaults are volume 50, unmuted and not playing.
  */
 class CamV5BTDevice(
@@ -37,7 +37,7 @@ class CamV5BTDevice(
     songName: String? = null,
     artistName: String? = null,
     isPlaying: Boolean = false
-) : AbstractBTDevice(
+) : AbstractBTDeviceInfo(
     macAddressCrc = macAddressCrc,
     firmwareVersion = firmwareVersion,
     batteryInfo = batteryInfo,
@@ -67,12 +67,12 @@ class CamV5BTDevice(
      */
     override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
         return CamV5BrEdrSession(
-            wrapperDevice = this,
-            listenerProxy = GattListenerProxy(
-                addListener = this::registerGattListener,
-                removeListener = this::unregisterGattListener,
-                listGetter = this::_gattListeners
-            ),
+            this,
+            GattListenerProxy(
+                this::_gattListeners,
+                this::registerGattListener,
+                this::unregisterGattListener
+            )
         )
     }
 
@@ -80,16 +80,16 @@ class CamV5BTDevice(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
     ): BaseGattSession<*, GeneralRole, GeneralRole> {
-        // isMainDevice() is evaluated once here, so the session receives the value current at
+        // isMainDevice is read once here, so the session receives the value current at
         // creation. No BLE address is passed to this session type.
         return CamV5GattSession(
-            wrapperDevice = this,
-            listenerProxy = GattListenerProxy(
-                addListener = this::registerGattListener,
-                removeListener = this::unregisterGattListener,
-                listGetter = this::_gattListeners
+            this,
+            GattListenerProxy(
+                this::_gattListeners,
+                this::registerGattListener,
+                this::unregisterGattListener
             ),
-            isMainDevice = isMainDevice(),
+            isMainDevice
         )
     }
 }

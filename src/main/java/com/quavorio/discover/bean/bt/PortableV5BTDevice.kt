@@ -12,7 +12,7 @@ import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import com.quavorio.v5protocol.discover.PartyInfo
 
 /**
- * All discovery fields pass unchanged to AbstractBTDevice. Optional fields default to no source
+ * All discovery fields pass unchanged to AbstractBTDeviceInfo. Optional fields default to no source
  * names, no serial, no Bravonix broadcast quality, volume 50, unmuted and not playing.
  */
 class PortableV5BTDevice(
@@ -38,7 +38,7 @@ class PortableV5BTDevice(
     artistName: String? = null,
     isPlaying: Boolean = false,
 ) :
-    AbstractBTDevice(
+    AbstractBTDeviceInfo(
         macAddressCrc = macAddressCrc,
         firmwareVersion = firmwareVersion,
         batteryInfo = batteryInfo,

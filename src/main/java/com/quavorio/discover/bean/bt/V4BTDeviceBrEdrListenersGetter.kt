@@ -8,6 +8,6 @@ class V4BTDeviceBrEdrListenersGetter(private val device: V4BTDevice) :
 
     override fun invoke(): Any {
 
-        return device.gattListeners
+        return device.getGattListeners()
     }
 }

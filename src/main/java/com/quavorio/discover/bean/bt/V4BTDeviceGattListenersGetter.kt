@@ -6,6 +6,6 @@ package com.quavorio.discover.bean.bt
 class V4BTDeviceGattListenersGetter(private val device: V4BTDevice) : () -> Any {
 
     override fun invoke(): Any {
-       return device.gattListeners
+       return device.getGattListeners()
     }
 }

@@ -2,14 +2,14 @@ package com.quavorio.oobe.ble.flow
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import oobe.AuthDialog
+import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.connect.connectGatt
 import com.quavorio.connect.hasValidName2
 import com.quavorio.connect.syncAuthenticationWithTimeout
-import com.quavorio.discover.bean.V4BaseDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.AuthUIState
@@ -20,13 +20,13 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class AuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, vm) {
+class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, vm) {
 
     private fun auth(context: Context?) {
         DebugLog2.debug("AuthFlow") { "auth() >>> start" }
 
         viewModel.viewModelScope.launch(AppDispatchers.main) {
-            val device = dialog.device as V4BaseDevice
+            val device = dialog.device as CalvoLinDevice
             val protocol = device.getDeviceKind()
 
             val isConnected = async { connectDevice(context) }.await()
@@ -104,7 +104,7 @@ class AuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, 
             // The dialog is dismissed before the CANCEL action is sent, so a slow or failing send
             // does not keep the UI open.
             viewModel.viewModelScope.launch(AppDispatchers.worker) {
-                (dialog.device as V4BaseDevice).sendAuthAction(
+                (dialog.device as CalvoLinDevice).sendAuthAction(
                     protocol = dialog.device.getDeviceKind(),
                     authAction = EnumAuthAction.CANCEL,
                     delaySeconds = 0

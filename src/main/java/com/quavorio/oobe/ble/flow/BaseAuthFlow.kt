@@ -1,12 +1,12 @@
 package com.quavorio.oobe.ble.flow
 
-import oobe.AuthDialog
+import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 
 /**
  * Sealed; every hook defaults to a no-op, so a flow overrides only what it needs.
  */
-sealed class BaseAuthFlow(val dialog: AuthDialog, val vm: BleOobeViewModel) {
+sealed class BaseAuthFlow(val dialog: BleOobeDialog, val vm: BleOobeViewModel) {
     companion object
 
     open fun onShow() {

@@ -7,7 +7,7 @@ import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 import com.quavorio.connect.authenticateHomeBt
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
-import com.quavorio.discover.bean.HomeBTV5Device
+import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.AuthUIState
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -46,7 +46,7 @@ class HomeBTV5AuthFlow(
             dialog.dismissDialog(true)
             // Hard cast: a device of any other type throws here, after the dialog is already
             // dismissed.
-            val device = dialog.device as HomeBTV5Device
+            val device = dialog.device as HomeV5DeviceInfo
             device.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5AuthenticateMode(V5AuthenticateMode.Mode.Exit)),
                 device.isBtBusy(),
@@ -71,7 +71,7 @@ class HomeBTV5AuthFlow(
     private fun auth(context: Context?) {
         DebugLog2.debug(LOG_TAG) { authStartMessage() }
         viewModel.viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            val device = dialog.device as HomeBTV5Device
+            val device = dialog.device as HomeV5DeviceInfo
             val gattConnOk = gattConnect(context)
             // A failed connection ends the flow as AUTH_FAIL without trying authentication.
             if (!gattConnOk) {

@@ -2,7 +2,7 @@ package com.quavorio.oobe.ble.flow
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import oobe.AuthDialog
+import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 import com.quavorio.connect.authenticate
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * PartyBand 设备的认证流程：连接设备、发起认证，成功后缓存认证结果。
  */
 internal class PartyBandAuthFlow(
-    dialog: AuthDialog,
+    dialog: BleOobeDialog,
     vm: BleOobeViewModel
 ) : BaseAuthFlow(dialog, vm) {
 

@@ -7,7 +7,7 @@ import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
 import com.quavorio.connect.connectGatt
 import com.quavorio.connect.getAuthResult
 import com.quavorio.connect.switchRadio
-import com.quavorio.discover.bean.V2BaseDevice
+import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.info.PortableAudioSource
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKind
@@ -19,11 +19,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import oobe.AuthDialog
+import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 
-class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, vm) {
+class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialog, vm) {
     companion object {
         private const val TAG = "PortableAuthFlow"
     }
@@ -34,7 +34,7 @@ class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(
 
             // CANCEL it on GATT context.
             GlobalScope.launch(AppDispatchers.worker) {
-                val deviceProxy = dialog.device as V2BaseDevice
+                val deviceProxy = dialog.device as V2DeviceProxy
                 val protocol = dialog.device.getDeviceKind()
 
                 deviceProxy.sendAuthAction(protocol, EnumAuthAction.CANCEL,  0)
@@ -62,7 +62,7 @@ class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(
 
         vm.viewModelScope.launch(AppDispatchers.main) {
 
-            val device = dialog.device as V2BaseDevice
+            val device = dialog.device as V2DeviceProxy
             val protocol = dialog.device.getDeviceKind()
 
             // 1. connect device
@@ -97,7 +97,7 @@ class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(
                 // The cache write runs on the worker as a child coroutine, so it does not delay
                 // the success path.
                 launch(AppDispatchers.worker) {
-                    LocalCacheAdapter.markAuthedPortable(dialog.device as V2BaseDevice, ZentaliaApplication.instance)
+                    LocalCacheAdapter.markAuthedPortable(dialog.device as V2DeviceProxy, ZentaliaApplication.instance)
                 }
 
                 /**
@@ -112,7 +112,7 @@ class PortableAuthFlow(dialog: AuthDialog, vm: BleOobeViewModel) : BaseAuthFlow(
         }
     }
 
-    private suspend fun handleDefaultAudioSourceIfNeeded(device: V2BaseDevice) {
+    private suspend fun handleDefaultAudioSourceIfNeeded(device: V2DeviceProxy) {
         // Switching runs only when the device id is non-null and passes Tools.isEmptyHeader; a
         // null id skips it.
         if (device.getDeviceId().let { it == null || !Tools.isEmptyHeader(it) })

@@ -188,7 +188,7 @@ class AuthFlow(
                     cancel()
                     DebugLog2.warn(TAG) { "authDeviceSecureBle() >>> auth PAIRED_FAILED" }
                     // On pairing failure the dialog is restarted before being interrupted.
-                    dialog.onStart2()
+                    dialog.hideKeyboard()
                     dialog.onInterrupt(true)
                 },
                 {
@@ -245,7 +245,7 @@ class AuthFlow(
     }
 
     override fun onFinish() {
-        dialog.onPause2()
+        dialog.showQuitDialog()
         dialog2.reportEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_DEVICE_AUTH.value,

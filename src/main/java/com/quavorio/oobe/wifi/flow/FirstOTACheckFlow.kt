@@ -66,7 +66,7 @@ class FirstOTACheckFlow(
         dialog.firstOtaState.removeSource(viewModel.batteryStatusLiveData)
         dialog.firstOtaState.removeSource(viewModel.enumOtaStatusData)
         dialog.firstOtaState.setValue(FirstOTAUIState.UP_TO_DATE)
-        dialog.onResume()
+        dialog.onOtaUpToDate()
 
         (dialog as? WiFiOOBEDialog)?.let { oobeDialog ->
             DebugLog.debug(TAG, "forceSwitchUIToUpToData:removeObservers")
@@ -204,7 +204,7 @@ class FirstOTACheckFlow(
         viewModel.viewModelScope.launch(AppDispatchers.main) {
             // Every status restarts the timeout check with its own limit: 60 s for most states,
             // the download timeout while downloading, and the device reboot limit while burning.
-            dialog.observeOnce(viewModel.enumOtaStatusData) { otaStatus ->
+            dialog.observeWithLifecycle(viewModel.enumOtaStatusData) { otaStatus ->
                 DebugLog.debug(TAG, "observe otaStatus >>> [$otaStatus]")
                 when (otaStatus) {
                     EnumOtaStatus.UNKNOWN -> {
@@ -265,7 +265,7 @@ class FirstOTACheckFlow(
                 }
             }
 
-            dialog.observeOnce(viewModel.otaProgressData) {
+            dialog.observeWithLifecycle(viewModel.otaProgressData) {
                 DebugLog.debug(TAG, "otaProgress >>> [$it]")
                 // Progress only refreshes the timer while the status is DOWNLOADING; progress in
                 // other states is ignored.

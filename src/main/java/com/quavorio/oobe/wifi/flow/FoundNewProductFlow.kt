@@ -121,7 +121,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
                 // On pairing failure, the dialog is restarted and then interrupted, in that order.
                 DebugLog2.warn(TAG) { "doConnectSecureBle() >>> auth PAIRED_FAILED" }
                 cancel()
-                dialog.onStart2()
+                dialog.hideKeyboard()
                 dialog.onInterrupt(true)
             }, {
                 DebugLog2.info(TAG) { "doConnectSecureBle() >>> PAIRED or CONNECTED" }
@@ -215,7 +215,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
      */
     override fun onDestroy() {
         DebugLog2.debug(TAG) { "onLater() >>> " }
-        dialog.onPause2()
+        dialog.showQuitDialog()
         wifiOOBEDialog.trackEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_CONNECTION.value,

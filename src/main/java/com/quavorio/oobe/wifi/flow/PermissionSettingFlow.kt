@@ -57,7 +57,7 @@ class PermissionSettingFlow(
      * Ends this step through the dialog; the activity-missing paths use this as their fallback.
      */
     override fun onRetry3() {
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.onInterrupt(true)
     }
 

@@ -84,7 +84,7 @@ class PermissionTipFlow(
     }
 
     override fun onRetry3() {
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.onInterrupt(true)
     }
 

@@ -95,7 +95,7 @@ class SelfTuningFlow(
      */
     fun initTuning() {
         dialog.selfTuningState.setValue(SelfTuningUIState.READY)
-        dialog.observeOnce(
+        dialog.observeWithLifecycle(
             flow = dialog.selfTuningState,
             onChanged = { onTuningStateChanged(this, it) },
         )

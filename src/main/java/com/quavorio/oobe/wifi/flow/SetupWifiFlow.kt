@@ -59,7 +59,7 @@ class SetupWifiFlow(
                 "di_action_item" to EnumOOBEActionItem.CLOSE.value,
             )
         )
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.onInterrupt(true)
     }
 
@@ -74,7 +74,7 @@ class SetupWifiFlow(
     }
 
     override fun onResume3() {
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.setSetupWifiState(SetupWifiUIState.AP_LIST)
     }
 
@@ -102,7 +102,7 @@ class SetupWifiFlow(
         // Taken before any BLE work so that the reported setup duration covers key retrieval and
         // the request round trip.
         val reqStartTime = System.currentTimeMillis()
-        dialog.onStart2()
+        dialog.hideKeyboard()
 
         wifiOOBEDialog.reportEvent(
             mapOf(
@@ -151,7 +151,7 @@ class SetupWifiFlow(
             }
 
             SetupWifiUIState.OTHER_NETWORK -> {
-                dialog.onStart2()
+                dialog.hideKeyboard()
                 // Leaving the other-network page drops the typed SSID, password and security, so
                 // that returning starts from empty fields.
                 viewModel.customSsidData.value = null
@@ -172,7 +172,7 @@ class SetupWifiFlow(
     override fun onTimeout() {
         DebugLog.debug(TAG, "onChangeNetworkClick() >>> ")
         dialog.setSetupWifiState(SetupWifiUIState.DIFFERENT_SSID_SETTING)
-        dialog.onStop2()
+        dialog.openWifiSettings()
     }
 
     override fun onExit2(quit: Boolean) {
@@ -190,12 +190,12 @@ class SetupWifiFlow(
             )
         )
 
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.onInterrupt(true)
     }
 
     override fun onPause() {
-        dialog.onRetry2()
+        dialog.openPortalHelp()
 
         wifiOOBEDialog.reportEvent(
             mapOf(
@@ -214,7 +214,7 @@ class SetupWifiFlow(
                 "di_action_item" to EnumOOBEActionItem.LATER.value,
             )
         )
-        dialog.onPause2()
+        dialog.showQuitDialog()
     }
 
     override fun onAvailabilityChanged(available: Boolean) {
@@ -267,7 +267,7 @@ class SetupWifiFlow(
         viewModel.setCurrentAp(null)
 
         val reqStartTime = System.currentTimeMillis()
-        dialog.onStart2()
+        dialog.hideKeyboard()
 
         wifiOOBEDialog.reportEvent(
             mapOf(
@@ -330,7 +330,7 @@ class SetupWifiFlow(
     }
 
     override fun onReset() {
-        dialog.onStart2()
+        dialog.hideKeyboard()
         dialog.setSetupWifiState(SetupWifiUIState.SECURITY_LIST)
     }
 
@@ -746,12 +746,12 @@ class SetupWifiFlow(
         return SetWifiNetworkRequest(
             ssid = ssid,
             password = requestPassword,
-            hexPassword = requestHexPassword,
+            pass = requestHexPassword,
             auth = auth,
-            encryption = "",
-            userId = requestUserId,
-            source = "android",
-            manualAddedFlag = manualAddedFlag
+            encry = "",
+            identify = requestUserId,
+            os = "android",
+            oobeEncryption = manualAddedFlag
         )
     }
 
@@ -819,12 +819,12 @@ class SetupWifiFlow(
         return SetWifiNetworkRequest(
             ssid = ssid,
             password = password,
-            hexPassword = requestHexPassword,
+            pass = requestHexPassword,
             auth = requestAuth,
-            encryption = encryption,
-            userId = requestUserId,
-            source = "android",
-            manualAddedFlag = manualAddedFlag
+            encry = encryption,
+            identify = requestUserId,
+            os = "android",
+            oobeEncryption = manualAddedFlag
         )
     }
 
@@ -865,12 +865,12 @@ class SetupWifiFlow(
         return SetWifiNetworkRequest(
             ssid = ssid,
             password = password,
-            hexPassword = requestHexPassword,
+            pass = requestHexPassword,
             auth = null,
-            encryption = "",
-            userId = "",
-            source = "android",
-            manualAddedFlag = manualAddedFlag
+            encry = "",
+            identify = "",
+            os = "android",
+            oobeEncryption = manualAddedFlag
         )
     }
 

@@ -17,11 +17,11 @@ class AccessoryDevUiBean (
     private val bleConnecting: Boolean,
     private val deviceImage: String? = device.getDeviceKey(),
     private val displayName2: String = device.displayDeviceName(),
-    private val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
+    override val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
     private val offline: Boolean = device.isOffline(),
-    private val viewType: Int = EnumViewHolderType.ACCESSORY.ordinal,
-    private val pid: String? = device.getDeviceId(),
-    private val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
+    override val viewType: Int = EnumViewHolderType.ACCESSORY.ordinal,
+    override val pid: String? = device.getDeviceId(),
+    override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
     private val batteryAreaUiBean: BatteryAreaUiBean = createBatteryArea(device, uiConnectStatus)
 ) : BaseProductUIBean<BtV4Device>(device) {
 
@@ -36,31 +36,18 @@ class AccessoryDevUiBean (
         return deviceImage
     }
 
-    override fun getFirstTouchTime(): Long {
-        return firstTouchTime
-    }
 
     fun isBleConnecting() : Boolean {
         return bleConnecting
     }
 
-    override fun getPid(): String? {
-        return pid
-    }
 
 
 
-    override fun getUiConnectStatus(): EnumUIConnectStatus {
-        return uiConnectStatus
-    }
 
-    override fun getViewType(): Int {
-        return viewType
-    }
 
-    override fun isOffline(): Boolean {
-        return offline
-    }
+    override val isOffline: Boolean
+        get() = offline
 
     companion object {
 

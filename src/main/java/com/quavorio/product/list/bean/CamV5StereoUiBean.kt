@@ -30,12 +30,12 @@ class CamV5StereoUiBean(
     private val primaryBatteryLevel: Int
     private val secondaryCharging: Boolean
     private val secondaryBatteryLevel: Int
-    private val firstTouchTime: Long
+    override val firstTouchTime: Long
     private val offline: Boolean
-    private val viewType: Int
+    override val viewType: Int
     private val connected: Boolean
     private val displayName3: String
-    private val uiConnectStatus: EnumUIConnectStatus
+    override val uiConnectStatus: EnumUIConnectStatus
     private val groupName: String?
     private val statusTextRes: Int
     private val statusColorRes: Int?
@@ -212,28 +212,17 @@ class CamV5StereoUiBean(
         return batteryAreaUiBean
     }
 
-    override fun getFirstTouchTime(): Long {
-        return firstTouchTime
-    }
 
     /**
      * Returns the device id captured at construction.
      */
-    override fun getPid(): String {
-        return displayName3
-    }
+    override val pid: String
+        get() = displayName3
 
-    override fun getUiConnectStatus(): EnumUIConnectStatus {
-        return uiConnectStatus
-    }
 
-    override fun getViewType(): Int {
-        return viewType
-    }
 
-    override fun isOffline(): Boolean {
-        return offline
-    }
+    override val isOffline: Boolean
+        get() = offline
 
     fun getGroupName(): String? {
         return groupName

@@ -5,7 +5,7 @@ import res.Drawables
 import res.Images
 import res.Strings
 import app.calvolin.ui.BaseProductUIBean
-import uibean.isConnectedStatus
+import app.calvolin.ui.isConnectedStatus
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.getUiConnectStatus

@@ -11,10 +11,10 @@ import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.GroupChannelBean
-import productui.getDescriptionRes
-import productui.getIconRes
-import productui.getTitleRes
-import productui.isConnectedStatus
+import app.calvolin.ui.getDescriptionRes
+import app.calvolin.ui.getIconRes
+import app.calvolin.ui.getTitleRes
+import app.calvolin.ui.isConnectedStatus
 import app.ids.StringIds
 
 class OneHarmanCastStereoUiBean(

@@ -19,10 +19,10 @@ import com.quavorio.shortcut.ShortcutEventListener
 import com.quavorio.shortcut.ShortcutSwitchListener
 import com.quavorio.supportsRearSpeaker
 import app.calvolin.ui.BaseProductUIBean
-import productui.getDescriptionRes
-import productui.getIconRes
-import productui.getTitleRes
-import productui.isConnectedStatus
+import app.calvolin.ui.getDescriptionRes
+import app.calvolin.ui.getIconRes
+import app.calvolin.ui.getTitleRes
+import app.calvolin.ui.isConnectedStatus
 import res.Colors
 import theme.getDrawableByName
 

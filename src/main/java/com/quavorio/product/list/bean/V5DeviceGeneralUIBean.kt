@@ -23,11 +23,11 @@ class V5DeviceGeneralUIBean(
     val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
     override val firstTouchTime: Long = device.firstTouchTimeMillis,
-    private val isOffline: Boolean = device.isOffline(),
+    override val isOffline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.V5_GENERAL_DEVICE.ordinal,
     override val pid: String? = device.deviceId,
     val isBleConnecting: Boolean
-) : BaseProductUIBean<V5DeviceSession<*>>(device = device) {
+) : BaseProductUIBean<V5DeviceSession<*>>(device) {
 
     /**
      * Only BLUETOOTH_CONNECTED gets an icon. Null means no icon is drawn.
@@ -64,12 +64,6 @@ class V5DeviceGeneralUIBean(
             else -> StringIds.defaultStatus
         }
 
-    /**
-     * Returns the offline flag captured at construction, not the session's current state.
-     */
-    override fun isOffline(): Boolean {
-        return isOffline
-    }
 
     /**
      * Compares every constructor property. The resource fields are not compared because they

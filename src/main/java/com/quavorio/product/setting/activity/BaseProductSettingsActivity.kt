@@ -68,29 +68,29 @@ import com.quavorio.product.reconnect.BluetoothReconnectionActivity
 import com.quavorio.product.rename.RenameDeviceActivity
 import com.quavorio.product.setting.ActionListener
 import com.quavorio.product.setting.AutoStandbyDialog
-import com.quavorio.product.setting.BluetoothDeviceListener
-import com.quavorio.product.setting.BluetoothOffDialog
+import com.quavorio.product.setting.DismissListener
+import com.quavorio.product.setting.WarningDialog
 import com.quavorio.product.setting.CancelListener
 import com.quavorio.product.setting.ChoiceListener
-import com.quavorio.product.setting.DeepSleepOffDialog
-import com.quavorio.product.setting.DeepSleepOnDialog
+import com.quavorio.product.setting.NoticeDialog
+import com.quavorio.product.setting.PromptDialog
 import com.quavorio.product.setting.DividerListItem
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
-import com.quavorio.product.setting.PortableV1Dialog
+import com.quavorio.product.setting.PidDialog
 import com.quavorio.product.setting.PortableV5AutoStandbyDialog
 import com.quavorio.product.setting.ProductSettingAdapter
 import com.quavorio.product.setting.ProductSettingGroup
 import com.quavorio.product.setting.ProductSettingItem
 import com.quavorio.product.setting.ProductSettingViewModel
 import com.quavorio.product.setting.ProductSettingViewModelFactory
-import com.quavorio.product.setting.RecyclerViewListItem
-import com.quavorio.product.setting.RestoreFactoryDialog
+import com.quavorio.product.setting.ProductSettingRow
+import com.quavorio.product.setting.SimpleDialog
 import com.quavorio.product.setting.SecondsListener
 import com.quavorio.product.setting.SettingListItem
 import com.quavorio.product.setting.SpacingItemDecoration
 import com.quavorio.product.setting.StandbyPickListener
-import com.quavorio.product.setting.TriggerListener
+import com.quavorio.product.setting.PromptListener
 import com.quavorio.product.setting.horizon.BtDeviceProductSettingsActivity
 import com.quavorio.shortcut.ShortcutsSettingHybridActivity
 import com.quavorio.streaming.AirPlayActivity
@@ -110,7 +110,7 @@ import com.ralteto.one.configuration.model.ProductCategory
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.productconfig.ProductConfigHelper
 import core.ConnectableDevice
-import databinding.ProductSettingsBinding
+import app.databinding.ProductSettingsBinding10
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import res.Drawables
@@ -123,7 +123,7 @@ import ui.DisplayUtils
  */
 abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     private val tagName = "BaseProductSettingsActivity"
-    private var binding: ProductSettingsBinding? = null
+    private var binding: ProductSettingsBinding10? = null
     protected var viewModel: ProductSettingViewModel? = null
         private set
     var bravoNixQualityShown = false
@@ -165,8 +165,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
      */
     val headerStateLiveData: LiveData<SpacingItemDecoration> =
         itemGroupsLiveData.map { SpacingItemDecoration(it) }
-    private val _itemList = MutableLiveData<List<RecyclerViewListItem>>()
-    val itemListLiveData: LiveData<List<RecyclerViewListItem>> get() = _itemList
+    private val _itemList = MutableLiveData<List<ProductSettingRow>>()
+    val itemListLiveData: LiveData<List<ProductSettingRow>> get() = _itemList
     private val _restoreFactory = MutableLiveData<Boolean>()
     val restoreFactoryLiveData: LiveData<Boolean> get() = _restoreFactory
     private val _autoStandbyText = MutableLiveData<String>()
@@ -197,11 +197,11 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     private val _bottomPadding = MutableLiveData<Int>()
     val bottomPaddingLiveData: LiveData<Int> get() = _bottomPadding
 
-    private var restoreFactoryDialog: RestoreFactoryDialog? = null
-    private var deviceDialog: PortableV1Dialog? = null
-    private var bluetoothOffDialog: BluetoothOffDialog? = null
-    private var bluetoothOnDialog: DeepSleepOnDialog? = null
-    private var connectionDialog: DeepSleepOffDialog? = null
+    private var restoreFactoryDialog: SimpleDialog? = null
+    private var deviceDialog: PidDialog? = null
+    private var bluetoothOffDialog: WarningDialog? = null
+    private var bluetoothOnDialog: PromptDialog? = null
+    private var connectionDialog: NoticeDialog? = null
     private var portableDialog: ManagedDialog? = null
     private var autoStandbyDialog: AutoStandbyDialog? = null
     private var autoPowerOffDialog: PortableV5AutoStandbyDialog? = null
@@ -464,7 +464,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
      * Initialize the view binding.
      */
     private fun initBinding() {
-        binding = ProductSettingsBinding.inflate(layoutInflater).also { vb ->
+        binding = ProductSettingsBinding10.inflate(layoutInflater).also { vb ->
             vb.lifecycleOwner = this
             vb.activity = this
         }
@@ -609,7 +609,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     /**
      * Build the adapter rows and dividers with the correct background category (top/middle/bottom)
      */
-    private fun buildItemsFromGroups(groups: List<ProductSettingGroup>): List<RecyclerViewListItem> = groups.flatMap { group ->
+    private fun buildItemsFromGroups(groups: List<ProductSettingGroup>): List<ProductSettingRow> = groups.flatMap { group ->
         buildList {
             val titleText = group.type.titleStringRes
             if (titleText != null) add(DividerListItem(titleText))
@@ -744,8 +744,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
 
     private fun showNotice() {
         connectionDialog?.dismiss()
-        val noticeDialog = DeepSleepOffDialog(
-            this, object : BluetoothDeviceListener {
+        val noticeDialog = NoticeDialog(
+            this, object : DismissListener {
                 override fun onDismissAction() {
                     connectionDialog?.dismiss()
                 }
@@ -993,7 +993,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // dialog.
         if (cur is V2DeviceProxy) {
             deviceDialog?.dismiss()
-            PortableV1Dialog(
+            PidDialog(
                 this, object : CancelListener {
                     override fun onCancelAction() {
                         deviceDialog?.dismiss()
@@ -1006,7 +1006,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             return
         }
         restoreFactoryDialog?.dismiss()
-        RestoreFactoryDialog(
+        SimpleDialog(
             this, object : ActionListener {
                 // The restore runs from onActionCancel below; this callback does nothing.
                 override fun onAction() {
@@ -1030,16 +1030,16 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
 
     private fun showBluetoothOnDialog() {
         bluetoothOnDialog?.dismiss()
-        bluetoothOnDialog = DeepSleepOnDialog(
-            this, object : TriggerListener {
-                override fun onTrigger() {
+        bluetoothOnDialog = PromptDialog(
+            this, object : PromptListener {
+                override fun onPrompt() {
                     // Keeps LE audio on without sending a toggle.
                     _leAudioEnabled.value = true
                     bluetoothOnDialog?.dismiss()
                 }
 
                 // Sends the toggle, then opens the system Bluetooth settings.
-                override fun onTriggerCancel() {
+                override fun onPromptCancel() {
                     viewModel?.toggleLeAudio()
                     bluetoothOnDialog?.dismiss()
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
@@ -1051,7 +1051,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
 
     private fun showBluetoothOffDialog() {
         bluetoothOffDialog?.dismiss()
-        bluetoothOffDialog = BluetoothOffDialog(
+        bluetoothOffDialog = WarningDialog(
             this, object : ChoiceListener {
                 override fun onChoose() {
                     // Keeps LE audio off without sending a toggle.

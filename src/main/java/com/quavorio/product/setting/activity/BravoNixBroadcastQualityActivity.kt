@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PartyBandDevice
-import com.quavorio.discover.bean.V4BaseDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog2
 import com.quavorio.product.setting.ActionSheetDialog
 import com.quavorio.product.setting.DialogActionListener
@@ -127,7 +127,7 @@ class BravoNixBroadcastQualityActivity : AppCompatBaseActivity() {
         // it from its Bluetooth Bravonix info.
         if (device is PartyBandDevice) {
             device.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.BravonixStandardQuality))
-        } else if (device is V4BaseDevice) {
+        } else if (device is CalvoLinDevice) {
             val bravonixInfo = device.getBtDevice()?.getBravonixInfo()
             if (bravonixInfo != null) {
                 z = bravonixInfo.getBravonixSQBroadcast()

@@ -12,7 +12,7 @@ import com.quavorio.command.one.bean.BravoNixSqModelResponse
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.PartyBandDevice
-import com.quavorio.discover.bean.V4BaseDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
@@ -125,7 +125,7 @@ class BravoNixBroadcastQualityViewModel(
             super.onDeviceInfoUpdate()
             DebugLog2.debug(TAG) { "onDeviceInfoUpdate()" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                val isOn = (device as V4BaseDevice).btDevice?.bravonixInfo?.bravonixSQBroadcast == true
+                val isOn = (device as CalvoLinDevice).btDevice?.bravonixInfo?.bravonixSQBroadcast == true
                 DebugLog2.debug(TAG) { "onDeviceInfoUpdate() bravoNixSqMode:$isOn" }
                 sqModeLiveData.value = isOn
                 if (!isOn) {
@@ -139,7 +139,7 @@ class BravoNixBroadcastQualityViewModel(
             super.onSetDeviceInfo()
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 DebugLog2.debug(TAG) { "onSetDeviceInfo onBravoNixSqMode=${getSqModeLiveData().value}" }
-                (device as V4BaseDevice).btDevice?.bravonixInfo?.apply {
+                (device as CalvoLinDevice).btDevice?.bravonixInfo?.apply {
                     // Copies the UI state back into the cached bravonixInfo. This may be null
                     // before any value is set.
                     bravonixSQBroadcast = getSqModeLiveData().value
@@ -170,7 +170,7 @@ class BravoNixBroadcastQualityViewModel(
             // gets. onCleared keeps the same order, so the same listener is removed.
             when (device) {
                 is CombinedDevice -> device.addListener(deviceListener)
-                is V4BaseDevice -> device.addListener(deviceCalvoLinListener)
+                is CalvoLinDevice -> device.addListener(deviceCalvoLinListener)
                 is PartyBandDevice -> device.addListener(v5DeviceListener)
             }
         }
@@ -183,7 +183,7 @@ class BravoNixBroadcastQualityViewModel(
         }
         // V4 devices update the UI at once. PartyBand waits for the device to notify through
         // onDevFeat.
-        if (device is V4BaseDevice) {
+        if (device is CalvoLinDevice) {
             device.setBravonixSqBroadcast(device.getDeviceKind(), false)
             sqModeLiveData.value = false
             return
@@ -200,7 +200,7 @@ class BravoNixBroadcastQualityViewModel(
 
     fun resetSqMode() {
         // For V4BaseDevice the state follows onDeviceInfoUpdate, so it is left untouched here.
-        if (device !is V4BaseDevice) {
+        if (device !is CalvoLinDevice) {
             sqModeLiveData.value = false
             sqOnJob?.cancel()
         }
@@ -217,7 +217,7 @@ class BravoNixBroadcastQualityViewModel(
         device?.run {
             when (device) {
                 is CombinedDevice -> device.removeListener(deviceListener)
-                is V4BaseDevice -> device.removeListener(deviceCalvoLinListener)
+                is CalvoLinDevice -> device.removeListener(deviceCalvoLinListener)
                 is PartyBandDevice -> device.removeListener(v5DeviceListener)
             }
         }
@@ -252,7 +252,7 @@ class BravoNixBroadcastQualityViewModel(
     }
 
     fun startJob() {
-        if (device is V4BaseDevice) {
+        if (device is CalvoLinDevice) {
             device.setBravonixSqBroadcast(device.getDeviceKind(), true)
             sqModeLiveData.value = true
             return

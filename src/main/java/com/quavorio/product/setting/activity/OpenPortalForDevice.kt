@@ -1,12 +1,12 @@
 package com.quavorio.product.setting.activity
 
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.streaming.google.GooglePortalHelper
 
 /**
  * The device must be a V3BaseDevice, or the cast throws ClassCastException.
  */
 private suspend fun BaseProductSettingsActivity.openPortalForDevice(device: BaseDevice<*, *, *, *, *, *>) {
-    GooglePortalHelper.portalCastOrVA2(device as V3BaseDevice, this, "BaseProductSettingsActivity")
+    GooglePortalHelper.portalCastOrVA2(device as CombinedDevice, this, "BaseProductSettingsActivity")
 }

@@ -21,7 +21,7 @@ private suspend fun BaseProductSettingsActivity.removeRestoredDevice(device: Bas
             val deviceCache = DeviceDbProvider.getDeviceCache(baseContext, deviceUuid)
             // A null uuid or a missing cache entry skips the database step.
             if (deviceCache != null) {
-                DeviceDbProvider.insertDeviceCaches(baseContext, arrayOf(deviceCache))
+                DeviceDbProvider.deleteDeviceCaches(baseContext, deviceCache)
 
                 DebugLog2.debug("BaseProductSettingsActivity") {
                     "handleRestoreFactory() >>> Device cache deleted from DB: $deviceUuid"

@@ -440,7 +440,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         super.onCleared()
         // Runs when the screen's ViewModel is destroyed; the listener passed here is the one added
         // in init.
-        device?.registerListener(listener)
+        device?.removeListener(listener)
         DebugLog.debug("TimeDateViewModel", "onCleared")
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Bass boost listener
  */
-class BassBoostListener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5BassBoost>) : V5Listener {
+class BassBoostListener(private val device: V5DeviceSession<*>, private val completer: CompletableDeferred<V5BassBoost>) : V5Listener {
     /**
      * Requested replies and notifications both count; the first V5BassBoost completes.
      */

@@ -8,10 +8,10 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingTemperature
 import kotlinx.coroutines.CompletableDeferred
 
 // Completes the deferred with the first lighting temperature the device reports
-class BedsideLampTemperatureListener(private val device: V5DeviceSession,
+class BedsideLampTemperatureListener(private val device: V5DeviceSession<*>,
                                      private val continuation: CompletableDeferred<V5LightingTemperature>) :
     V5Listener {
-    override fun onDevInfo(devInfoMap: MutableMap<V5DevInfoFeatID, out IV5Payload>, isNotify: Boolean) {
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         // Takes the first temperature payload in map iteration order; a report without one leaves
         // the deferred pending.

@@ -113,7 +113,7 @@ class CamDeviceInfoMapper {
         val partyGroupChannel = device.btDevice?.partyInfo?.channelType
             ?: PartyInfo.ChannelType.FullChannel
         val isPartyGroup = Tools.isNonZeroGroupId(device.groupId2)
-        val isStereoGroup = device.isStereoConnected == true ||
+        val isStereoGroup = device.isStereoConnected() == true ||
                 device.partyGroupType == PartyInfo.GroupType.Stereo
         // A null list or any exception from the home-device lookup counts as no other group
         // member, so mapping never fails here.

@@ -274,7 +274,7 @@ class CamV5HybridViewModel(
 
     /** Completes [completer] with the first bass boost light payload the device reports. */
     class DevInfoNotifyListener(
-        private val device: V5DeviceSession,
+        private val device: V5DeviceSession<*>,
         val completer: CompletableDeferred<V5BassBoostLight>
     ) : V5Listener {
         override fun onDevInfo(
@@ -575,7 +575,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             try {
                 DebugLog.d(TAG, "handleGetSunsetModeInfo() >>> fetching sunset mode info")
-                selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightingSunsetMode), selectedDevice.isBtBusy)
+                selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightingSunsetMode), selectedDevice.isBtBusy())
                 val device = selectedDevice
                 val deviceInfoDeferred = CompletableDeferred<IV5Payload?>()
                 val inlineListener = object : SelectedDeviceListener {
@@ -591,7 +591,7 @@ class CamV5HybridViewModel(
                         if (info == EnumV5DeviceInfoStatus.NotifiedWithoutData) {
                             device.asyncGetDevInfoFeat(
                                 arrayOf(V5DevInfoFeatID.LightingSunsetMode),
-                                device.isBtBusy
+                                device.isBtBusy()
                             )
                             return
                         }
@@ -781,7 +781,7 @@ class CamV5HybridViewModel(
                     V5DevInfoFeatID.AudioMuteStatus,
                     V5DevInfoFeatID.ActiveAudioSource
                 ),
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
         }
     }
@@ -815,7 +815,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Data is collected only while isBtBusy is true, on the computation dispatcher;
             // otherwise a warning is logged, data stays null and nothing is uploaded.
-            val data: Map<String, Any?>? = if (selectedDevice.isBtBusy) {
+            val data: Map<String, Any?>? = if (selectedDevice.isBtBusy()) {
                 withContext(AppDispatchers.computationDispatcher) {
                     collectPortableData()
                 }
@@ -875,7 +875,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             // The reset flag in bassBoostState is set only after the write call returns. The callback
             // always reports "0", since this path has no failure code.
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), selectedDevice.isBtBusy())
             bassBoostState.resetLighting = true
             callback("0", null, null)
         }
@@ -897,7 +897,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             kotlin.runCatching {
                 // If the write throws, its message (or the exception text) goes back with "-1".
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy())
                 callback("0", null, null)
             }.onFailure { e ->
                 callback("-1", e.message ?: e.toString(), null)
@@ -911,7 +911,7 @@ class CamV5HybridViewModel(
             // instead of a write being sent.
             val lightShowControl = `object`?.let { JsonUtils.fromJson(it.toString(), LightShowControl::class.java) }!!
             // A missing currentPattern sends pattern 0.
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(lightShowControl.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(lightShowControl.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy())
             callback("0", null, null)
         }.onFailure { e ->
             callback("-1", "changeLightShow failed $e", null)
@@ -936,7 +936,7 @@ class CamV5HybridViewModel(
     private suspend fun identifyDevice(device: CamV5DeviceInfo) {
         // Only the PRIMARY role is written Direct; every other role uses Forward.
         val writeMode = if (GeneralRole.PRIMARY == device.generalRole) V5Identifier.Direct else V5Identifier.Forward
-        device.writeDevInfoFeats(arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)), writeMode, device.isBtBusy)
+        device.writeDevInfoFeats(arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)), writeMode, device.isBtBusy())
     }
 
     /**
@@ -969,7 +969,7 @@ class CamV5HybridViewModel(
             // Only selectedIndex 0 maps to BASS_1_BOOST; any other index, or none, sends
             // BASS_2_BOOST_PLUS.
             val bassBoostValue = if (bassBoost?.selectedIndex == 0) V5BassBoost.BassValue.BASS_1_BOOST else V5BassBoost.BassValue.BASS_2_BOOST_PLUS
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(bassBoostStatus, bassBoostValue)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(bassBoostStatus, bassBoostValue)), selectedDevice.isBtBusy())
             callback("0", null, bassBoost?.let { Tools.toJSONObject(it) })
         }.onFailure { e ->
             callback("-1", "setBassBoostInfo failed $e", null)
@@ -1013,7 +1013,7 @@ class CamV5HybridViewModel(
             val bassBoostLight = `object`?.let { JsonUtils.fromJson(it.toString(), BassBoostLight::class.java) }!!
             val bassBoostLightStatus = if (bassBoostLight.isOn == true) V5BassBoost.Status.ON else V5BassBoost.Status.OFF
             DebugLog.debug(TAG, "setBassBoostLightInfo status == $bassBoostLightStatus == ${`object`.toString()}")
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoostLightStatus)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoostLightStatus)), selectedDevice.isBtBusy())
             callback("0", null, Tools.toJSONObject(bassBoostLight))
         }.onFailure { e ->
             callback("-1", "setBassBoostLightInfo failed $e", null)
@@ -1609,7 +1609,7 @@ class CamV5HybridViewModel(
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): HybridEqInfo {
         if (ProductConfigHelper.isPortable(device.pid)) {
             device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
-            val session: V5DeviceSession = device
+            val session: V5DeviceSession<*> = device
             val deferred = CompletableDeferred<IV5Payload>()
             val listener = object : IV5DevInfoListener {
                 override fun onDevInfo(payload: IV5Payload) {
@@ -1657,7 +1657,7 @@ class CamV5HybridViewModel(
         }
 
         device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
-        val session: V5DeviceSession = device
+        val session: V5DeviceSession<*> = device
         val deferred = CompletableDeferred<IV5Payload>()
         val listener = object : IV5DevInfoListener {
             override fun onDevInfo(payload: IV5Payload) {
@@ -1804,7 +1804,7 @@ class CamV5HybridViewModel(
                         V5DevInfoFeatID.LightingGroupID,
                         V5DevInfoFeatID.LightingLoopInfo
                     ),
-                    selectedDevice.isBtBusy
+                    selectedDevice.isBtBusy()
                 )
                 // Only the effect list is awaited; brightness, speed and enabled state are read
                 // from bassBoostState right after, as they stand at that moment.
@@ -1927,7 +1927,7 @@ class CamV5HybridViewModel(
                         // Sent after the callback has already fired, so its result never reaches
                         // this caller.
                         selectedDevice.asyncGetDevInfoFeat(
-                            arrayOf(V5DevInfoFeatID.LightShow), selectedDevice.isBtBusy
+                            arrayOf(V5DevInfoFeatID.LightShow), selectedDevice.isBtBusy()
                         )
                     }
                 } else {
@@ -2560,7 +2560,7 @@ class CamV5HybridViewModel(
             DebugLog2.debug("CamV5HybridViewModel") { "fetchLastFirmware: firmware version is blank" }
             // The reply comes back asynchronously as a device-info notification, so the listener
             // below waits for it.
-            selectedDevice.requestDevInfo(arrayOf(V5DevInfoFeatID.FirmwareVersion), selectedDevice.isBtBusy)
+            selectedDevice.requestDevInfo(arrayOf(V5DevInfoFeatID.FirmwareVersion), selectedDevice.isBtBusy())
             // Wait for the device to report its firmware version
             val device = selectedDevice
             val deferred = CompletableDeferred<IV5Payload>()
@@ -3093,7 +3093,7 @@ class CamV5HybridViewModel(
             selectedDevice.getDevInfoFeatWithIdentifier(
                 arrayOf(V5DevInfoFeatID.FirmwareVersion, V5DevInfoFeatID.LeftSerialNumber),
                 V5Identifier.Forward,
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
         }
     }

@@ -22,7 +22,7 @@ fun CamV5HybridViewModel.handleIdentifyDevice(
         refreshDeviceInfo()
         device.asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.TurnOffLight)),
-            isBtBusy = device.isBtBusy
+            isBtBusy = device.isBtBusy()
         )
         callback("0", null, null)
     } else {

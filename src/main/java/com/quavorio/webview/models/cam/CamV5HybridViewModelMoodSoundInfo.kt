@@ -44,7 +44,7 @@ fun CamV5HybridViewModel.handleGetMoodSoundInfo(
         // Step 2: Request mood sound info from device
         getSelectedDevice().asyncGetDevInfoFeat(
             arrayOf(V5DevInfoFeatID.MoodSound),
-            getSelectedDevice().isBtBusy
+            getSelectedDevice().isBtBusy()
         )
         // The device reply is not awaited, so the response below is built only from saved state
         // and the local player.

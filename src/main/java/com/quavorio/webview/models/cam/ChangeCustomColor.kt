@@ -33,7 +33,7 @@ private fun ChangeCustomColor(data: JsonObject?, model: CamV5HybridViewModel, ca
             )
             model.selectedDevice.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(colorLooping),
-                model.selectedDevice.isBtBusy
+                model.selectedDevice.isBtBusy()
             )
         } else {
             // An unparsable color writes nothing but still reports "0" below.

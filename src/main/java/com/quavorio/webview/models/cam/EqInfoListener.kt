@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * @param callback Deferred completed with the equalizer info
  */
 class EqInfoListener(
-    private val session: V5DeviceSession,
+    private val session: V5DeviceSession<*>,
     private val callback: CompletableDeferred<V5EqInfoWrap>
 ) : V5Listener {
 

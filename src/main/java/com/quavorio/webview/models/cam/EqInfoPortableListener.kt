@@ -8,9 +8,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfoPortableWrap
 import kotlinx.coroutines.CompletableDeferred
 
 // Completes the deferred with the first portable EQ info the device reports
-class EqInfoPortableListener(private val device: V5DeviceSession,
+class EqInfoPortableListener(private val device: V5DeviceSession<*>,
                              private val continuation: CompletableDeferred<V5EqInfoPortableWrap>) : V5Listener {
-    override fun onDevInfo(devInfoMap: MutableMap<V5DevInfoFeatID, out IV5Payload>, isNotify: Boolean) {
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         // Takes the first portable EQ payload in map iteration order; a report without one leaves
         // the deferred pending.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Completes the deferred with the first non-blank firmware version, then unregisters itself.
  */
 class FirmwareVersionListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5FirmwareVersion>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * One-shot listener that turns the first group-selection report into a completed deferred.
  */
 class GroupSelectionListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5BravonixAssistantGroupSelection>
 ) : V5Listener {
 

@@ -8,7 +8,7 @@ private suspend fun HandleLlsConnectionStatus(data: V5LLSConnectionStatus, liste
     // When LLS is off nothing is cached or pushed; only the party channel type is requested again.
     if (!data.isOn) {
         with(listener) {
-            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), device.isBtBusy)
+            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), device.isBtBusy())
         }
     } else {
         //cache device info when LLS enabled

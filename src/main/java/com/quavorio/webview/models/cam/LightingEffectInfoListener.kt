@@ -8,9 +8,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingEffectInfoList
 import kotlinx.coroutines.CompletableDeferred
 
 // Completes the deferred with the first lighting effect list the device reports
-class LightingEffectInfoListener(private val device: V5DeviceSession,
+class LightingEffectInfoListener(private val device: V5DeviceSession<*>,
                                  private val continuation: CompletableDeferred<V5LightingEffectInfoList>) : V5Listener {
-    override fun onDevInfo(devInfoMap: MutableMap<V5DevInfoFeatID, out IV5Payload>, isNotify: Boolean) {
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         // Takes the first effect list in map iteration order; a report without one leaves the
         // deferred pending.

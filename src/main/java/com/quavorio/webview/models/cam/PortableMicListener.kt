@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * @param callback Deferred completed with the portable mic connection status
  */
 class PortableMicListener(
-    private val session: V5DeviceSession,
+    private val session: V5DeviceSession<*>,
     private val callback: CompletableDeferred<V5PortableMicConnectionStatus>
 ) : V5Listener {
 

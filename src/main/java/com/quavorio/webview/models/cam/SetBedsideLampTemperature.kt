@@ -33,7 +33,7 @@ internal suspend fun CamV5HybridViewModel.setBedsideLampTemperature(
             if (rgb != null) {
                 selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5LightingCustomColor(rgb.first, rgb.second, rgb.third)),
-                    selectedDevice.isBtBusy
+                    selectedDevice.isBtBusy()
                 )
                 DebugLog.debug(TAG, "setBedsideLampTemperature() >>> custom color set: ${tempData.hexColor} (R=${rgb.first}, G=${rgb.second}, B=${rgb.third})")
             } else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * device info response.
  */
 class SunsetModeListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LightingSunsetMode?>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

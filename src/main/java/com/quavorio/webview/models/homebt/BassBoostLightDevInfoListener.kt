@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import kotlinx.coroutines.CompletableDeferred
 
 class BassBoostLightDevInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5BassBoostLight>
 ) : V5Listener {
     override fun onDevInfo(

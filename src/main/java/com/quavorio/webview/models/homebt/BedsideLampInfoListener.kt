@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Hands the first V5LightingTemperature found in a device-info callback to the deferred; callbacks
  * without one leave it pending.
  */
-class BedsideLampInfoListener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5LightingTemperature>): V5Listener {
+class BedsideLampInfoListener(private val device: V5DeviceSession<*>, private val completer: CompletableDeferred<V5LightingTemperature>): V5Listener {
     override fun onDevInfo(devInfoMap :Map<V5DevInfoFeatID, IV5Payload>, isNotify :Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         val payload = devInfoMap.entries.find {

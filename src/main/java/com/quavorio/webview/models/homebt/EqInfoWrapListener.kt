@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * @param continuation 协程 continuation，用于返回结果。
  */
 class EqInfoWrapListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5EqInfoWrap>
 ) : V5Listener {
 

@@ -31,9 +31,9 @@ import com.quavorio.webview.JsGetHorizon3SleepMode
 import com.quavorio.webview.Radio
 import com.quavorio.webview.ScreenDisplay
 import com.quavorio.webview.SoundSource
-import com.quavorio.webview.convertSong2Name
-import com.quavorio.webview.toJsGetHorizon3SleepMode
-import com.quavorio.webview.toJsSleepModePassBack
+import com.quavorio.webview.getSourceName
+import com.quavorio.webview.toSleepMode
+import com.quavorio.webview.toJsSleepMode
 import com.quavorio.webview.models.AbsPBProtocolHybridViewModel
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.AmbientSoundTransferActivity
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.BTHorizonSleepAmbientSoundActivity
@@ -208,7 +208,7 @@ class HomeBTHybridViewModel (
             if (resp) {
                 selectedDevice.sleepModeInfo?.let { sleepModeInfo ->
                     DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handleGetHorizon3Feature >>> sleepModeInfo: $sleepModeInfo" }
-                    feat.sleepMode = sleepModeInfo.toJsGetHorizon3SleepMode()
+                    feat.sleepMode = sleepModeInfo.toSleepMode()
                 }
             } else {
                 DebugLog2.debug(TAG) { "handleGetHorizon3Feature >>> syncGetSleepModeInfo false" }
@@ -327,7 +327,7 @@ class HomeBTHybridViewModel (
             this@HomeBTHybridViewModel.sleepModeInfo = sleepModeInfo
             DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handlerGet() >>> sleepModeInfo=$sleepModeInfo" }
 
-            val json = JsonUtils.toJson(sleepModeInfo.toJsSleepModePassBack(btHorizon))
+            val json = JsonUtils.toJson(sleepModeInfo.toJsSleepMode(btHorizon))
             responseCallback.invoke("0", null, JSONObject(json))
             DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handlerGet() passBack=$json" }
         } else {
@@ -394,7 +394,7 @@ class HomeBTHybridViewModel (
             )
         }
         DebugLog2.info(TAG) { "SLEEP_MODE_RELATED handlerSet() sleepModeInfo=$tmpSlepModeInfo" }
-        val passBack = JsonUtils.toJson(tmpSlepModeInfo.toJsSleepModePassBack(selectedDevice))
+        val passBack = JsonUtils.toJson(tmpSlepModeInfo.toJsSleepMode(selectedDevice))
         DebugLog2.info(TAG) { "SLEEP_MODE_RELATED handlerSet() passBack=$passBack" }
 
         // Stored before branching so the transfer-result branch in onActivityResult can send this
@@ -491,7 +491,7 @@ class HomeBTHybridViewModel (
         val sleepModeInfo = selectedDev.sleepModeInfo
         if (null != sleepModeInfo) {
             DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handleGetHorizon3FeatureNotify >>> sleepModeInfo: $sleepModeInfo" }
-            feature.sleepMode = sleepModeInfo.toJsGetHorizon3SleepMode()
+            feature.sleepMode = sleepModeInfo.toSleepMode()
         }
 
         // 设置 screenDisplay
@@ -539,7 +539,7 @@ class HomeBTHybridViewModel (
                             parsedData.ambientSound?.index ?: 0,
                             parsedData.ambientSound?.type?.code ?: SleepModeInfo.SoundType.Ambient.code,
                             parsedData.ambientSound?.let {
-                                convertSong2Name(it)
+                                it.getSourceName()
                             }
                         )
                         // Only the sound source is filled in this notification.
@@ -564,7 +564,7 @@ class HomeBTHybridViewModel (
                         ToastUtils2.showWithIconRes(resId = ResourceIds3.ambientSoundTransferFailed)
                     } else {
                         sleepModeInfo?.let { sleepModeInfo ->
-                            val json = JsonUtils.toJson(sleepModeInfo.toJsSleepModePassBack(getSelectedDevice()))
+                            val json = JsonUtils.toJson(sleepModeInfo.toJsSleepMode(getSelectedDevice()))
                             // The passBack json is built first. If the device is gone, nothing is
                             // sent and stringCallback is not called.
                             val device = getSelectedDevice() ?: return

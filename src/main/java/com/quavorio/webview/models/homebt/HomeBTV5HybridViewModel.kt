@@ -67,7 +67,7 @@ class HomeBTV5HybridViewModel {
     }
 
     class BassBoostListener(
-        private val device: V5DeviceSession,
+        private val device: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5BassBoost>
     ) : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -83,7 +83,7 @@ class HomeBTV5HybridViewModel {
     }
 
     class FirmwareVersionListener(
-        private val device: V5DeviceSession,
+        private val device: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5FirmwareVersion>
     ) : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -114,7 +114,7 @@ class HomeBTV5HybridViewModel {
             owner.setBusy()
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.PartyChannelType),
-                device.isBtBusy
+                device.isBtBusy()
             )
         }
 

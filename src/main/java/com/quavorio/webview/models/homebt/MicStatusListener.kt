@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
  * @param continuation 协程 continuation，用于返回麦克风状态结果。
  */
 class MicStatusListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5PortableMicConnectionStatus>
 ) : V5Listener {
 

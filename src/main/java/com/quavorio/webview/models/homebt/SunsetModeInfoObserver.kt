@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingSunsetMode
 import kotlinx.coroutines.CompletableDeferred
 
 private class SunsetModeInfoObserver(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LightingSunsetMode>
 ) : V5Listener {
     override fun onDevInfo(

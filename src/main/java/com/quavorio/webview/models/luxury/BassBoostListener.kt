@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Forwards the first V5BassBoost payload found in a devInfo update to target.J.
  */
 class BassBoostListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val target: CompletableDeferred<IV5Payload>,
 ) : V5Listener {
     override fun onDevInfoFeat(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * leave it pending.
  */
 class BedsideLampDevInfoListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LightingTemperature>
 ) : V5Listener {
 

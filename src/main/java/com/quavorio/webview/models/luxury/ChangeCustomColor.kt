@@ -33,7 +33,7 @@ fun LuxuryV5HybridViewModel.changeCustomColor(
             val (red, green, blue) = input
             // Looping is set OFF so the device holds this single color.
             val info = V5RGBColorLooping(V5RGBColorLooping.LoopingStatus.OFF, red, green, blue)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(info), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(info), selectedDevice.isBtBusy())
         } else {
             // Handle invalid input
             Logger.warn("LuxuryV5HybridViewModel", "changeCustomColor() >>> invalid custom color: $customColor")

@@ -12,14 +12,14 @@ import kotlinx.coroutines.CompletableDeferred
  * Waits for a V5EqInfoWrap in a dev-info update and passes it to target
  */
 internal class EqInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val target: CompletableDeferred<IV5Payload>
 ) : V5Listener {
     /**
      * Only the first entry whose value is a V5EqInfoWrap counts; null values and updates without
      * one are ignored.
      */
-    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload?>, isNotify: Boolean) {
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         val wrap = devInfoMap.entries.find { it.value is V5EqInfoWrap }?.value as? V5EqInfoWrap
         if (wrap != null) {

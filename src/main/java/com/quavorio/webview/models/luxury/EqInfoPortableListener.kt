@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * payloads in that map are ignored.
  */
 class EqInfoPortableListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5EqInfoPortableWrap>
 ) : V5Listener {
 

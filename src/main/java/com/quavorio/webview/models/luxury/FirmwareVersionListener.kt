@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Forwards the first V5FirmwareVersion payload found in a devInfo update to target.J.
  */
 class FirmwareVersionListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val target: CompletableDeferred<V5FirmwareVersion?>,
 ) : V5Listener {
     override fun onDevInfoFeat(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * and completes the deferred with that response.
  */
 class GroupSelectionListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val selectionDeferred: CompletableDeferred<V5BravonixAssistantGroupSelection>
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

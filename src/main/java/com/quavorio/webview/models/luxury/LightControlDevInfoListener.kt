@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * they are notifications. Maps without one leave it pending.
  */
 class LightControlDevInfoListener(
-    private val deviceSession: V5DeviceSession,
+    private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LightingEffectInfoList>
 ) : V5Listener {
 

@@ -60,7 +60,7 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
     // The subgroup play feature goes in the same batch as the group selection, ahead of it.
     deviceLocal.asyncSetDevInfoFeat(
         arrayOf(subgroupPlay, groupSelection),
-        deviceLocal.isBtBusy
+        deviceLocal.isBtBusy()
     )
 
     val deferred = CompletableDeferred<V5BravonixAssistantGroupSelection?>()
@@ -154,7 +154,7 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                             V5DevInfoFeatID.BravonixAssistantSubgroupInfo,
                             V5DevInfoFeatID.BravonixAssistantSubgroupName
                         ),
-                        deviceLocal.isBtBusy
+                        deviceLocal.isBtBusy()
                     )
                     callback("0", null, null)
                 } else {
@@ -180,7 +180,7 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                 subgroupsByAddress.clear()
                 subgroupNamesByAddress.clear()
                 setLastGroupAddress(null)
-                deviceLocal.asyncSetDevInfoFeat(arrayOf(restartScan), deviceLocal.isBtBusy)
+                deviceLocal.asyncSetDevInfoFeat(arrayOf(restartScan), deviceLocal.isBtBusy())
                 callback("0", null, null)
             }
         }

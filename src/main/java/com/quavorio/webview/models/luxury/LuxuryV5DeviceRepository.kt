@@ -189,9 +189,9 @@ class LuxuryV5DeviceRepository {
 
         val batteryInfos = if (device.hasBatteryLevel() && connectStatus != EnumDeviceInfoStatus.DISCONNECTED.value) {
             DebugLog.debug("LuxuryV5DeviceRepository") {
-                "mapBatteryInfos() >>> device[${device.speakerName2}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.versionCode}] isCharging[${device.supportsBrEdr}]"
+                "mapBatteryInfos() >>> device[${device.speakerName2}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.versionCode}] isCharging[${device.supportsBrEdr()}]"
             }
-            listOf(BatteryInfo(device.supportsBrEdr, null, device.versionCode))
+            listOf(BatteryInfo(device.supportsBrEdr(), null, device.versionCode))
         } else {
             null
         }

@@ -190,11 +190,11 @@ class LuxuryV5HybridViewModel(
      * message when no list was obtained.
      */
     suspend fun getBandBoxFeatureList(callback: (String, String?, Any?) -> Unit) {
-        val v: V5DeviceSession = this.selectedDevice
+        val v: V5DeviceSession<*> = this.selectedDevice
         var data: V5BandBoxSupportedFeatureList? = null
         // Busy Bluetooth routes the query over BR/EDR, otherwise over GATT; a null session leaves
         // data null and yields "-1".
-        if (this.selectedDevice.isBtBusy) {
+        if (this.selectedDevice.isBtBusy()) {
             val br = v.getBrEdrSession()
             if (br != null) {
                 try {
@@ -233,7 +233,7 @@ class LuxuryV5HybridViewModel(
     }
 
     // Completes the deferred with the first bass boost light payload that arrives
-    class BassBoostLightListener(private val device: V5DeviceSession, private val completer: CompletableDeferred<V5BassBoostLight>) :
+    class BassBoostLightListener(private val device: V5DeviceSession<*>, private val completer: CompletableDeferred<V5BassBoostLight>) :
         V5Listener {
         /**
          * CompletableDeferred.complete returns false once already completed, so later payloads are
@@ -539,7 +539,7 @@ class LuxuryV5HybridViewModel(
             store.playTimeBoostInfo.value = playTimeBoost.isOn
             DebugLog.info(
                 "Robin",
-                "getPlayTimeBoost() >>> passback: ${selectedDevice.isPlayTimeBoostOn}"
+                "getPlayTimeBoost() >>> passback: ${selectedDevice.isPlayTimeBoostOn()}"
             )
             webBridge?.onJsonEvent(
                 "playtimeboostInfo",
@@ -871,7 +871,7 @@ class LuxuryV5HybridViewModel(
         ) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Step 1: Generate analytics data
-            val analyticsData = if (selectedDevice.isBtBusy) {
+            val analyticsData = if (selectedDevice.isBtBusy()) {
                 // Collecting the analytics data runs on the default dispatcher so the main thread
                 // is not blocked while it reads.
                 withContext(AppDispatchers.defaultDispatcher) {
@@ -931,7 +931,7 @@ class LuxuryV5HybridViewModel(
     private fun handleChangeLightShow(jsonObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             val ls = jsonObj?.let { JsonUtils.fromJson(it.toString(), LightShowControl::class.java) }!!
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightShow(ls.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightShow(ls.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy())
             callback("0", null, null)
         } catch (t: Throwable) {
             callback("-1", "changeLightShow failed $t", null)
@@ -948,7 +948,7 @@ class LuxuryV5HybridViewModel(
      */
     private fun resetLighting(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightingEffectReset()), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightingEffectReset()), selectedDevice.isBtBusy())
             lampSettings.resetLighting = true
             callback("0", null, null)
         }
@@ -973,7 +973,7 @@ class LuxuryV5HybridViewModel(
     private fun saveStereoGroup(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             try {
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy())
                 callback("0", null, null)
             } catch (t: Throwable) {
                 // Some throwables have no message, so their string form is sent instead.
@@ -1009,7 +1009,7 @@ class LuxuryV5HybridViewModel(
         device.syncSetDevInfoFeat(
             arrayOf<IV5Write?>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)),
             identifier,
-            device.isBtBusy
+            device.isBtBusy()
         )
     }
 
@@ -1049,7 +1049,7 @@ class LuxuryV5HybridViewModel(
             val bp = jsonObj?.let { JsonUtils.fromJson(it.toString(), BassBoost::class.java) }
             val status = if (bp?.isOn == true) V5BassBoost.Status.ON else V5BassBoost.Status.OFF
             val bv = if (bp?.selectedIndex == 0) V5BassBoost.BassValue.BASS_1_BOOST else V5BassBoost.BassValue.BASS_2_BOOST_PLUS
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5BassBoost(status, bv)), selectedDevice.isBtBusy)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5BassBoost(status, bv)), selectedDevice.isBtBusy())
             callback("0", null, bp?.let { Tools.toJsonObject(it) })
         } catch (t: Throwable) {
             callback("-1", "setBassBoostInfo failed $t", null)
@@ -1641,7 +1641,7 @@ class LuxuryV5HybridViewModel(
                     }
 
                     eqInfo?.let {
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SetEqPortableWrap(it)), selectedDevice.isBtBusy)
+                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SetEqPortableWrap(it)), selectedDevice.isBtBusy())
                     }
                 }
             } else {
@@ -1684,7 +1684,7 @@ class LuxuryV5HybridViewModel(
 
                     eq?.let {
                         DebugLog.debug(TAG, "final EQ == ${Gson().toJson(it)}")
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoWrap(it)), selectedDevice.isBtBusy)
+                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoWrap(it)), selectedDevice.isBtBusy())
                     }
                 }
             }
@@ -1732,7 +1732,7 @@ class LuxuryV5HybridViewModel(
             list.add(V5DevInfoFeatID.LightingSunsetMode)                      // 日落模式
             // isBtBusy is passed through so the request is issued with the device's current busy
             // state.
-            selectedDevice.asyncGetDevInfoFeat(*list.toTypedArray(), isBtBusy = selectedDevice.isBtBusy)
+            selectedDevice.asyncGetDevInfoFeat(*list.toTypedArray(), isBtBusy = selectedDevice.isBtBusy())
             // 通知页面 设备信息2
             notifyDeviceInfo2(luxuryState.devInfo)
         }
@@ -2348,9 +2348,9 @@ class LuxuryV5HybridViewModel(
         viewModelScope.launch {
             // Turn off sunset mode by setting OFF status
             val v5SunsetMode = V5LightingSunsetMode(
-                status = V5LightingSunsetMode.Status.OFF,  // OFF
-                colorArray = null,
-                timeArray = null
+                V5LightingSunsetMode.Status.OFF,  // OFF
+                null,
+                null
             )
             selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), selectedDevice.isBtBusy())
 
@@ -2393,9 +2393,9 @@ class LuxuryV5HybridViewModel(
 
                 // 关闭日出日落模式
                 val v5SunsetMode = V5LightingSunsetMode(
-                    status = V5LightingSunsetMode.Status.OFF, // OFF
-                    colorArray = null,
-                    timeArray = null
+                    V5LightingSunsetMode.Status.OFF, // OFF
+                    null,
+                    null
                 )
                 selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), selectedDevice.isBtBusy())
 
@@ -2429,8 +2429,8 @@ class LuxuryV5HybridViewModel(
         viewModelScope.launch {
             DebugLog2.debug(TAG, "turnOnLightState() >>> turning on light state due to lighting control change")
             val lightingStatus = V5LightingStatus(
-                power = true,   // True - ON
-                transition = false
+                true,   // True - ON
+                false
             )
             selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(lightingStatus), selectedDevice.isBtBusy())
             getLuxuryState(this@LuxuryV5HybridViewModel).lightControlInfoState.setOn(true)
@@ -2682,7 +2682,7 @@ class LuxuryV5HybridViewModel(
             DebugLog2.debug(LOG_TAG) { fetchFirmwareBlankMessage() }
             device.run {
                 // The request is sent before the listener is added and the wait begins.
-                asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.FirmwareVersion), this.isBtBusy)
+                asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.FirmwareVersion), this.isBtBusy())
 
                 // Wait for firmware version info to be received; the listener is removed only on failure
                 val deferred = CompletableDeferred<V5FirmwareVersion?>()
@@ -2871,7 +2871,7 @@ class LuxuryV5HybridViewModel(
                     V5DevInfoFeatID.LeftSerialNumber
                 ),
                 V5Identifier.Forward,
-                selectedDevice.isBtBusy
+                selectedDevice.isBtBusy()
             )
         }
     }
@@ -2946,7 +2946,7 @@ class LuxuryV5HybridViewModel(
             brEdrStatusCallback?.invoke(status, session)
         }
 
-        override fun onBrEdrData(bytes: ByteArray?) {
+        override fun onBrEdrData(bytes: ByteArray) {
             super@MajorDeviceListener.onBrEdrData(bytes)
         }
 
@@ -2967,23 +2967,23 @@ class LuxuryV5HybridViewModel(
             gattStatusCallback?.invoke(status, session)
         }
 
-        override fun onGattSizeChanged(size: Int, gattSession: BaseGattSession<*, *, *>?) {
+        override fun onGattSizeChanged(size: Int, gattSession: BaseGattSession<*, *, *>) {
             super@MajorDeviceListener.onGattSizeChanged(size, gattSession)
         }
 
-        override fun onGattData(bytes: ByteArray?) {
+        override fun onGattData(bytes: ByteArray) {
             super@MajorDeviceListener.onGattData(bytes)
         }
 
-        override fun onGattError(error: Exception?, gattSession: BaseGattSession<*, *, *>?) {
+        override fun onGattError(error: Exception, gattSession: BaseGattSession<*, *, *>) {
             super@MajorDeviceListener.onGattError(error, gattSession)
         }
 
-        override fun onBrEdrSizeChanged(size: Int, brEdrSession: BaseBrEdrSession<*, *, *>?) {
+        override fun onBrEdrSizeChanged(size: Int, brEdrSession: BaseBrEdrSession<*, *, *>) {
             super@MajorDeviceListener.onBrEdrSizeChanged(size, brEdrSession)
         }
 
-        override fun onBrEdrError(error: Exception?, brEdrSession: BaseBrEdrSession<*, *, *>?) {
+        override fun onBrEdrError(error: Exception, brEdrSession: BaseBrEdrSession<*, *, *>) {
             super@MajorDeviceListener.onBrEdrError(error, brEdrSession)
         }
 

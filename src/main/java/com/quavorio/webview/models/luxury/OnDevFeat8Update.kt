@@ -19,6 +19,6 @@ suspend fun LuxuryV5HybridViewModel.onDevFeat8Update(
         requestC9View()
     } else {
         // Re-query the party channel type
-        deviceListener.device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), deviceListener.device.isBtBusy)
+        deviceListener.device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), deviceListener.device.isBtBusy())
     }
 }

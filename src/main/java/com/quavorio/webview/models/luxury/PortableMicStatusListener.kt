@@ -12,14 +12,14 @@ import kotlinx.coroutines.CompletableDeferred
  * Waits for a V5PortableMicConnectionStatus in a dev-info update and passes it to target
  */
 internal class PortableMicStatusListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val target: CompletableDeferred<IV5Payload>
 ) : V5Listener {
     /**
      * Only the first entry whose value is a V5PortableMicConnectionStatus counts; null values and
      * updates without one leave this listener untouched.
      */
-    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload?>, isNotify: Boolean) {
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         val status =
             devInfoMap.entries.find { it.value is V5PortableMicConnectionStatus }?.value as? V5PortableMicConnectionStatus

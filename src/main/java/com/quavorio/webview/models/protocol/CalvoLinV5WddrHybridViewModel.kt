@@ -109,7 +109,7 @@ open class CalvoLinV5WddrHybridViewModel(
             super.onBrEdrStatusChanged2(status, session)
         }
 
-        override fun onBrEdrError(error: Exception?, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrError(error: Exception, session: BaseBrEdrSession<*, *, *>) {
             super.onBrEdrError(error, session)
         }
 
@@ -117,7 +117,7 @@ open class CalvoLinV5WddrHybridViewModel(
             super.onGattSizeChanged(size, session)
         }
 
-        override fun onGattError(error: Exception?, session: BaseGattSession<*, *, *>) {
+        override fun onGattError(error: Exception, session: BaseGattSession<*, *, *>) {
             super.onGattError(error, session)
         }
 
@@ -261,11 +261,11 @@ open class CalvoLinV5WddrHybridViewModel(
         // Dismissing the previous dialog first keeps at most one confirm dialog on screen.
         confirmDialog?.dismiss()
         confirmDialog = PBBottomConfirmDialog(activity, object : PBBottomConfirmDialog.Listener {
-            override fun onConfirm(type: PBBottomConfirmDialog.DIALOG_TYPE?) {
+            override fun onConfirm(type: PBBottomConfirmDialog.DIALOG_TYPE) {
                 super.onConfirm(type)
             }
 
-            override fun onCancel(type: PBBottomConfirmDialog.DIALOG_TYPE?) {
+            override fun onCancel(type: PBBottomConfirmDialog.DIALOG_TYPE) {
                 super.onCancel(type)
                 if (targetDevice.isCharging()) {
                     debug(tag) { "handlePowerOff() >>> charging. power off and quit page directly." }

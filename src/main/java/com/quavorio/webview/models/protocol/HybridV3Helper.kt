@@ -35,7 +35,7 @@ import com.quavorio.va.refactor.VANavigator
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.StatusModel
-import com.quavorio.webview.parseHexInt
+import com.quavorio.webview.toHex
 import com.quavorio.webview.toIntOrDefault
 import com.quavorio.webview.models.replySuccess
 import com.quavorio.webview.models.replyWithError
@@ -75,7 +75,7 @@ internal class HybridV3Helper(
 
         scope.launch(mainDispatcher) {
             // Logic priority: WS > WiFi > BLE
-            if (requestData.isWsReady) {
+            if (requestData.isWsReady()) {
                 requestData.executeWebSocketRequest(ctx, callback, targetDevice)
             } else if (!requestData.executeWiFiRequestIfPresent(ctx, callback, targetDevice)) {
                 requestData.executeBleRequestIfPresent(ctx, callback, targetDevice)
@@ -258,14 +258,14 @@ internal class HybridV3Helper(
     ) {
         // cmdCode is parsed as hex, so "0x1A" and "1A" are both expected to give 26. Any string
         // that fails to parse gives null.
-        val commandID = this.cmdCode?.parseHexInt()
+        val commandID = this.cmdCode?.toHex()
         if (commandID == null) { // Ignore requests without a valid hex code.
             DebugLog2.warn(HybridActivityTag) { invalidHexMessage(this) }
             callback.replyWithError()
             return
         }
 
-        if (!targetDevice.isBtBonded) {
+        if (!targetDevice.isBtBonded()) {
             DebugLog2.debug(HybridActivityTag) { notConnectedBleMessage() }
             callback.replyWithError()
             return
@@ -327,7 +327,7 @@ internal class HybridV3Helper(
 
         // Offline also returns false, so BLE is tried next, unlike the BLE path, which replies
         // with an error when not bonded.
-        if (!targetDevice.isWiFiOnline) {
+        if (!targetDevice.isWiFiOnline()) {
             DebugLog2.debug(HybridActivityTag) { wifiOfflineMessage() }
             return false
         }
@@ -487,7 +487,7 @@ internal class HybridV3Helper(
             return null
         }
 
-        if (!targetDevice.isWiFiOnline && !targetDevice.isBtBonded) {
+        if (!targetDevice.isWiFiOnline() && !targetDevice.isBtBonded()) {
             DebugLog2.warn(HybridActivityTag) { noChannelMessage(targetID) }
             callback.replyWithError()
             return null

@@ -16,7 +16,7 @@ import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.V5Status
 import com.quavorio.webview.HybridTools
 import com.quavorio.webview.JsEventCallback
-import com.quavorio.webview.parseHexInt
+import com.quavorio.webview.toHex
 import com.quavorio.webview.toHexString
 import com.quavorio.webview.models.fail
 import com.quavorio.webview.models.succeed
@@ -213,7 +213,7 @@ class HybridV5Helper(
         val payload = request?.payload ?: return null
         val rawFeatures = payload.features
         // cmdId is hex text, so "0x02" or "02" gives 2.
-        val cmdId = payload.cmdId?.parseHexInt()?.toShort()
+        val cmdId = payload.cmdId?.toHex()?.toShort()
         when (cmdId) {
             // getFeatures
             1.toShort() -> try {
@@ -269,7 +269,7 @@ class HybridV5Helper(
             val deviceId = targetDevice.getUuid()?.takeIf { it.isNotBlank() } ?: deviceUUID
             val notification = BeanMapper.toJSONObject(V5Notification(deviceId = deviceId))
             val payload = request.payload
-            val cmdId = payload?.cmdId?.parseHexInt()?.toShort()
+            val cmdId = payload?.cmdId?.toHex()?.toShort()
             
             when (cmdId) {
                 // getFeatures

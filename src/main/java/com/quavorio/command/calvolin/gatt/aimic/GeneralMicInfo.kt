@@ -85,11 +85,11 @@ class GeneralMicInfo {
         private const val TAG_MIC_SN = 0x29
 
         /**
-         * Reads the records into [target]; false when the payload is empty or a record runs past
-         * its end (the records before it are kept).
+         * Reads the records into [target]; false when the payload is missing or empty or a record
+         * runs past its end (the records before it are kept).
          */
-        fun parsePayload(payload: ByteArray, target: GeneralMicInfo): Boolean {
-            if (payload.isEmpty()) return false
+        fun parsePayload(payload: ByteArray?, target: GeneralMicInfo): Boolean {
+            if (payload == null || payload.isEmpty()) return false
             var i = 0
             while (i + 1 < payload.size) {
                 val tag = payload[i].toInt() and 0xFF

@@ -304,7 +304,7 @@ object GeneralParser {
             )
         }
 
-        // Failures before the feature loop return an empty remainder. parsePayload3 discards the
+        // Failures before the feature loop return an empty remainder. parse discards the
         // remainder on any failure.
         var remainingPayload = payload.drop(1).toByteArray()
 
@@ -553,7 +553,7 @@ object GeneralParser {
      * Any failure returns result=false with a null list, and the counts are filled only as far as
      * they were read. Bytes left after the last category are ignored and still give success.
      */
-    fun parsePayload3(payload: ByteArray?, logTag: String): AnalyticsParseRsp {
+    fun parse(payload: ByteArray?, logTag: String): AnalyticsParseRsp {
 
         // Three bytes are the minimum needed to reach the category count. The first byte is
         // skipped without any check.

@@ -117,7 +117,7 @@ internal object PlayParser {
     }
     //</editor-fold desc="Support">
 
-    fun parsePayload4(payload: ByteArray?, logTag: String): AnalyticsParseRsp {
+    fun parse(payload: ByteArray?, logTag: String): AnalyticsParseRsp {
         val debugLogEntrance = { describePayload(payload) }
         DebugLog2.debug(logTag, debugLogEntrance)
 

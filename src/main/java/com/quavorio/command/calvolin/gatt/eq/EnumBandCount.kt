@@ -11,7 +11,7 @@ enum class EnumBandCount(val value: Byte) {
 
     companion object {
 
-        fun findByValue(target: Byte?): EnumBandCount? {
+        fun fromValue(target: Byte?): EnumBandCount? {
             return EnumBandCount.values().firstOrNull { target != null && it.value == target }
         }
 

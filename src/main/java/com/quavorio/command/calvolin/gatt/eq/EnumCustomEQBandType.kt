@@ -31,7 +31,7 @@ enum class EnumCustomEQBandType(val value:Byte) {
          *
          * @param target the byte value of the band type to be found
          */
-        fun findByValue(target: Byte): EnumCustomEQBandType? {
+        fun fromValue(target: Byte): EnumCustomEQBandType? {
             return values().firstOrNull { it.value == target }
         }
     }

@@ -29,7 +29,7 @@ enum class EnumCustomEQLevel(val value: Int, val gain: Double) {
          * @return the equalizer level that matches the decibel value, or null if
          * no match is found
          */
-        fun findByGain(gain: Double): EnumCustomEQLevel? {
+        fun fromGain(gain: Double): EnumCustomEQLevel? {
             // Exact equality, so only whole gains -6.0..6.0 match; 1.5 gives null.
             return values().find { gain == it.gain }
         }
@@ -41,7 +41,7 @@ enum class EnumCustomEQLevel(val value: Int, val gain: Double) {
          * @return the equalizer level that matches the byte value, or null if
          * no match is found
          */
-        fun findByValue(target: Int): EnumCustomEQLevel? {
+        fun fromValue(target: Int): EnumCustomEQLevel? {
             // Matches unsigned values 0..255 only, so a signed -1 finds nothing.
             return values().find { target == it.value }
         }

@@ -19,7 +19,7 @@ enum class EnumEQScope(val value: Byte, val absoluteValue: Double) {
          * @param target the byte value of the level to be found
          * @return the EQScope
          */
-        fun findByValue(target: Byte): EnumEQScope? {
+        fun fromValue(target: Byte): EnumEQScope? {
             return entries.firstOrNull { it.value == target }
         }
     }

@@ -52,7 +52,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun getByValue(value: Byte?): EnumLightPattern? = value?.let { v -> entries.find { it.patternTokenId == v.toInt() } }
+        fun fromByte(value: Byte?): EnumLightPattern? = value?.let { v -> entries.find { it.patternTokenId == v.toInt() } }
 
         /**
          * Finds a pattern by its token integer value.
@@ -60,7 +60,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun getByValue(id: Int?): EnumLightPattern? = id?.let { v -> entries.find { it.patternTokenId == v } }
+        fun fromPatternTokenId(id: Int?): EnumLightPattern? = id?.let { v -> entries.find { it.patternTokenId == v } }
 
         /**
          * Finds a pattern by its name (case-insensitive).
@@ -68,7 +68,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun getByValue(value: String?): EnumLightPattern? = entries.find { it.patternName.lowercase() == value?.lowercase() }
+        fun fromName(value: String?): EnumLightPattern? = entries.find { it.patternName.lowercase() == value?.lowercase() }
 
         /**
          * Finds a pattern from raw byte array data.
@@ -77,7 +77,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun getByValue(bytes: ByteArray?): EnumLightPattern? = bytes?.getOrNull(0)?.let { getByValue(it.toInt()) }
+        fun fromPayload(bytes: ByteArray?): EnumLightPattern? = bytes?.getOrNull(0)?.let { fromPatternTokenId(it.toInt()) }
     }
 
     /**

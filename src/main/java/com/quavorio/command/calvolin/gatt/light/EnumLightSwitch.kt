@@ -36,6 +36,6 @@ enum class EnumLightSwitch(val byteValue: Byte, val boolValue: Boolean, val desc
          * @param value Byte array containing switch state data
          * @return The matching EnumLightSwitch or null if not found
          */
-        fun fromBytes(value: ByteArray?) = findByByteValue(value?.getOrNull(0))
+        fun fromPayload(value: ByteArray?) = findByByteValue(value?.getOrNull(0))
     }
 }

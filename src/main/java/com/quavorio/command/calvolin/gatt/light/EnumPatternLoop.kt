@@ -29,6 +29,6 @@ enum class EnumPatternLoop(val value: Byte, val desc: String) {
          * @param value byte array
          * @return PatternLoop or null
          */
-        fun fromBytes(value: ByteArray?) = findByValue(value?.getOrNull(0))
+        fun fromPayload(value: ByteArray?) = findByValue(value?.getOrNull(0))
     }
 }

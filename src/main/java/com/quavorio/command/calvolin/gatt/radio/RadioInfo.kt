@@ -506,7 +506,7 @@ class RadioInfo : Serializable {
      * The input is a run of records, each one length byte and then that many bytes. Any exception
      * ends parsing, and the stations parsed so far are still returned.
      */
-    fun parseStationList(receivedPayload : String) : List<Station> {
+    fun parseStationList(receivedPayload : String) : MutableList<Station> {
         var restPayload = receivedPayload;
         val stationList = ArrayList<Station>()
         try {

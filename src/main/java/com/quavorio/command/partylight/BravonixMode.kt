@@ -1,0 +1,27 @@
+package com.quavorio.command.partylight
+
+/**
+ * The party light's Bravonix mode (type 0x3C of its device info). OFF and ON carry the codes of
+ * BravoNixStatus; the tree gives no codes for the linked states: they follow in the order the
+ * code lists them.
+ */
+enum class BravonixMode(val id: Byte) {
+    OFF(0x00),
+    ON(0x01),
+    ON_NOT_LINKED(0x02),
+    ON_LINKED(0x03),
+    ;
+
+    companion object {
+        /**
+         * Any mode but OFF counts as on; null stays null.
+         */
+        fun toBoolean(mode: BravonixMode?): Boolean? = mode?.let { it != OFF }
+
+        fun fromBoolean(enable: Boolean?): BravonixMode? = when (enable) {
+            null -> null
+            true -> ON
+            false -> OFF
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package io;
+
+/**
+ * Tidies a station URL before it goes into a play list.
+ */
+public class UrlHelper {
+
+    /**
+     * Drops the blanks around the URL; the tree shows no other rule for it.
+     */
+    public static String normalizeUrl(String url) {
+        return url == null ? null : url.trim();
+    }
+}
