@@ -14,7 +14,7 @@ import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceInfoExt;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
-import com.galsaza.model.playviewmore.PlayViewMoreItem;
+import com.galsaza.model.playviewmore.PlayMoreInfo;
 import com.galsaza.view.pagesmsccontent.preset.PubPresetFuc;
 import auth.AmazonTokenListener;
 import core.AppContext;
@@ -41,7 +41,7 @@ public class BelreNoPlayMoreManager extends PlayMoreManager {
         flags = new boolean[]{false, false, false, true, true, false, true, true, true};
     }
 
-    private PlayViewMoreItem currentItem;
+    private PlayMoreInfo currentItem;
     private boolean[] flags;
 
     @Override

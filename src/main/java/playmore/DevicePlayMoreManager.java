@@ -10,7 +10,7 @@ import com.galsaza.model.AlbumInfo;
 import com.galsaza.model.DeviceInfoExt;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
-import com.galsaza.model.playviewmore.PlayViewMoreItem;
+import com.galsaza.model.playviewmore.PlayMoreInfo;
 import com.galsaza.model.playviewmore.PlayViewMoreParams;
 import com.galsaza.view.pagesmsccontent.preset.PubPresetFuc;
 
@@ -35,7 +35,7 @@ public class DevicePlayMoreManager extends PlayMoreManager {
     }
 
     private DeviceItem device;
-    private PlayViewMoreItem currentItem = null;
+    private PlayMoreInfo currentItem = null;
 
 
     @Override

@@ -10,7 +10,7 @@ import com.zentalia.lpmdpkit.bean.LPAccount;
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
-import com.galsaza.model.playviewmore.PlayViewMoreItem;
+import com.galsaza.model.playviewmore.PlayMoreInfo;
 import com.galsaza.view.pagesmsccontent.preset.PubPresetFuc;
 import auth.AmazonTokenListener;
 import core.AppContext;
@@ -30,7 +30,7 @@ public class ElmeTecPlayMoreManager extends PlayMoreManager {
         return instance;
     }
 
-    private PlayViewMoreItem currentItem = null;
+    private PlayMoreInfo currentItem = null;
 
     @Override
     public void login(PlayMoreCallback callback) {

@@ -125,12 +125,12 @@ public class JalsaLinPlayMoreManager extends PlayMoreManager {
 		}
 		
 		@Override
-		public void onError(Exception e) {
+		public void onError2(Exception e) {
 			callback.onError(e);
 		}
 		
 		@Override
-		public void onSuccess(Object response) {
+		public void onSuccess2(Object response) {
 			callback.onResult(result);
 		}
 	}

@@ -24,7 +24,7 @@ public abstract class CalvoLinOtaBinding extends ViewDataBinding {
     public final ImageView logoView;
     public final FrameLayout contentFrame;
     public final ConstraintLayout bodyLayout;
-    public final CalvoLinOtaHeaderBinding headerSection;
+    public final CalvoLinOtaBinding10 headerSection;
     public final ProductInfoBindingBase footerSection;
     public final ConstraintLayout progressLayout;
 
@@ -34,7 +34,7 @@ public abstract class CalvoLinOtaBinding extends ViewDataBinding {
 
     protected CalvoLinOtaBinding(Object bindingComponent, View root, int localFieldCount,
                                  ImageView logoView, FrameLayout contentFrame,
-                                 ConstraintLayout bodyLayout, CalvoLinOtaHeaderBinding headerSection,
+                                 ConstraintLayout bodyLayout, CalvoLinOtaBinding10 headerSection,
                                  ProductInfoBindingBase footerSection, ConstraintLayout progressLayout) {
         super(bindingComponent, root, localFieldCount);
         this.logoView = logoView;

@@ -100,7 +100,7 @@ public class CalvoLinOtaBinding3 extends CalvoLinOtaBinding implements ClickHand
                 (FrameLayout) bindings[4],
                 (ConstraintLayout) bindings[2],
                 (app.databinding.CalvoLinOtaBinding10) bindings[6],
-                (app.databinding.PlayerControlsBinding2) bindings[5],
+                (app.databinding.ProductInfoBindingBase) bindings[5],
                 (ConstraintLayout) bindings[13]);
         // Clears the tags mapBindings used to locate these views.
         this.logoView.setTag(null);
@@ -197,7 +197,7 @@ public class CalvoLinOtaBinding3 extends CalvoLinOtaBinding implements ClickHand
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeIncludeBinding((app.databinding.PlayerControlsBinding2) object, fieldId);
+                return onChangeIncludeBinding((app.databinding.ProductInfoBindingBase) object, fieldId);
             case 1:
                 return onChangeTitleText((LiveData<String>) object, fieldId);
             case 2:
@@ -214,7 +214,7 @@ public class CalvoLinOtaBinding3 extends CalvoLinOtaBinding implements ClickHand
         return false;
     }
 
-    private boolean onChangeIncludeBinding(@NonNull PlayerControlsBinding2 object, int fieldId) {
+    private boolean onChangeIncludeBinding(@NonNull ProductInfoBindingBase object, int fieldId) {
         // Only fieldId 0 (the whole object changed) marks the slot dirty; other field ids are
         // ignored.
         if (fieldId == 0) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ids.LayoutIds;
 import app.ids.ResourceIds;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.quavorio.widget.ComponentButtonDoubleSwitcher;
 
 /**
@@ -100,8 +101,8 @@ public final class ComponentSwitcherListBinding implements ViewBinding {
             }
 
             id = ResourceIds.switcherButtons;
-            ComponentButtonDoubleSwitcher switcher = (ComponentButtonDoubleSwitcher) ChildViewLookup
-                    .findChildView(rootView, id);
+            ComponentButtonDoubleSwitcher switcher = (ComponentButtonDoubleSwitcher) ViewBindings
+                    .findChildViewById(rootView, id);
             if (switcher == null) {
                 break missingId;
             }

@@ -302,7 +302,7 @@ public class GoogleCastBinding extends GoogleCastLayoutBinding implements ClickL
             BindingAdapters.setVisibleIfTrue(this.firstIcon, castIsAvailable);
             firstPanel.setViewModel(googleModel);
             secondPanel.setSession(googleModel);
-            thirdPanel.setSession(googleModel);
+            thirdPanel.setGoogleCast(googleModel);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             this.firstIcon.setOnClickListener(callback);

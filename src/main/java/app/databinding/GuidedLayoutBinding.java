@@ -40,7 +40,7 @@ public abstract class GuidedLayoutBinding extends ViewDataBinding {
 	 * Takes a view that is already inflated and binds it with the default component. No layout is
 	 * inflated here.
 	 */
-	public static GuidedLayoutBinding inflate(android.view.View view) {
+	public static GuidedLayoutBinding bind(android.view.View view) {
 		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 	@Deprecated

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
+import com.quavorio.va.AlexaSetupDialog;
 import com.quavorio.va.VaDialog;
 
 /**
@@ -95,6 +96,11 @@ public class ItemActionBinding extends SourceSelectBinding implements ClickHandl
         if (dialog != null) {
             dialog.onButtonClick();
         }
+    }
+
+    @Override
+    public void setItem(@Nullable AlexaSetupDialog item) {
+        this.item = item;
     }
 
     @Override

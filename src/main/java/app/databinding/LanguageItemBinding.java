@@ -89,6 +89,11 @@ public class LanguageItemBinding extends LanguageBinding3 implements ClickHandle
   }
 
   @Override
+  public void setItem(@Nullable LanguageItem item) {
+    setLanguage(item);
+  }
+
+  @Override
   public void setViewModel(@Nullable LanguageViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized(this) {

@@ -81,6 +81,24 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
     }
 
     @Override
+    public void setViewModel(@Nullable MultiroomModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setDialog(@Nullable MultiRoomDialog dialog) {
+        this.dialog = dialog;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final void onClick(int sourceId, View view) {
         // Both fields are read once. A null dialog ignores the click, and a null view model is
         // passed on as it is.

@@ -42,7 +42,7 @@ public class OobeConnectBinding extends BleFlowBinding2 {
     @NonNull
     private final OobeBleFlowBinding3 mConnectFailLayout;
     @NonNull
-    private final OobeBleFlowBinding4 mConnectLayout;
+    private final FoundProductBindingBase mConnectLayout;
     @NonNull
     private final OobeBleFlowBinding5 mFoundProductLayout;
     // 0x1 flow state, 0x2 ui state, 0x4 bleState, 0x10 bleStep, 0x20 invalidate all
@@ -63,7 +63,7 @@ public class OobeConnectBinding extends BleFlowBinding2 {
         setContainedBinding(this.mFoundProductLayout);
         this.mRootFrame = (android.widget.FrameLayout) bindings[0];
         this.mRootFrame.setTag(null);
-        this.mConnectLayout = (OobeBleFlowBinding4) bindings[2];
+        this.mConnectLayout = (FoundProductBindingBase) bindings[2];
         setContainedBinding(this.mConnectLayout);
         this.mConnectFailLayout = (OobeBleFlowBinding3) bindings[3];
         setContainedBinding(this.mConnectFailLayout);

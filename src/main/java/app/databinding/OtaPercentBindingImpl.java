@@ -189,14 +189,14 @@ public class OtaPercentBindingImpl extends OtaPercentBinding {
 
             // A null dialog sets the adapter, the dialog and the callback to null on the inner
             // binding.
-            this.view1.setPageAdapter(dialogPageAdapter);
+            this.view1.setSetupState(dialogPageAdapter);
             this.view1.setDialog(dialog);
             this.view1.setPageCallback(dialogPageChangeCallback);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // A null dialog, a null observable or a null value all pass null progress.
-            this.view1.setProgress(dialogProgressValue);
+            this.view1.setPage(dialogProgressValue);
         }
 
         // The inner bindings run at the end of every pass.

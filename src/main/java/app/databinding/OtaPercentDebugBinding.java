@@ -18,10 +18,10 @@ public abstract class OtaPercentDebugBinding extends ViewDataBinding {
 
   protected WiFiOOBEOtaPercentDebugDialog dialog;
 
-  public final OtaPagerBinding bindingInner;
+  public final WifiOtaBindingBase bindingInner;
 
   protected OtaPercentDebugBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      OtaPagerBinding bindingInner) {
+      WifiOtaBindingBase bindingInner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bindingInner = bindingInner;
   }

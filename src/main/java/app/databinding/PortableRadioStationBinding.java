@@ -4,7 +4,7 @@ package app.databinding;
  * Binds one radio station row. Both text views are driven by the Station variable. There are no
  * observed fields and no click handling.
  */
-public class PortableRadioStationBinding extends RadioStationBinding {
+public class PortableRadioStationBinding extends RadioStationBinding2 {
 
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final android.util.SparseIntArray sViewsWithIds;
@@ -29,7 +29,7 @@ public class PortableRadioStationBinding extends RadioStationBinding {
         );
     this.layout.setTag(null);
     this.subtitleView.setTag(null);
-    this.stationTextView.setTag(null);
+    this.detailView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -66,11 +66,11 @@ public class PortableRadioStationBinding extends RadioStationBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.quavorio.command.portable.gatt.radio.PortableRadioInfo.Station Station = this.Station;
+    com.quavorio.command.portable.gatt.radio.PortableRadioInfo.Station Station = this.station;
     if ((dirtyFlags & 0x6L) != 0) {
       // Station is passed as it is, including null when it was never set.
       com.quavorio.BindingAdapters.bindPortableRadioLabel(this.subtitleView, Station);
-      com.quavorio.BindingAdapters.setPortableRadioText(this.stationTextView, Station);
+      com.quavorio.BindingAdapters.setPortableRadioText(this.detailView, Station);
     }
   }
   // dirty flag

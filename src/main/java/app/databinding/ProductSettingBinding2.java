@@ -133,7 +133,7 @@ public class ProductSettingBinding2 extends ProductSettingsIconItemBinding imple
             if ((dirtyFlags & 5) != 0) {
                 if (setupItem != null) {
                     // read setupItem.backgroundRes
-                    backgroundRes = setupItem.getBackgroundRes();
+                    backgroundRes = setupItem.getBackgroundResId();
                 }
             }
         }

@@ -119,8 +119,8 @@ public class ProductSettingItemBinding4 extends ProductSettingsActivityBinding3 
         // background.
         if (((dirtyFlags & 0x5L) != 0)) {
                 if (viewModel != null) {
-                    // read viewModel.getBackgroundRes()
-                    viewModelBackgroundRes = viewModel.getBackgroundRes();
+                    // read viewModel.getBackgroundResId()
+                    viewModelBackgroundRes = viewModel.getBackgroundResId();
                 }
         }
         // The listener is attached only on a full pass, meaning once after construction.

@@ -16,7 +16,7 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo;
  * Binds a station's index into the top and bottom labels. The two station row layouts and the
  * divider are handed to the base class.
  */
-public class RadioStationIndexBinding extends RadioStationBinding {
+public class RadioStationIndexBinding extends RadioStationBinding4 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;

@@ -111,7 +111,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         // shortcut is passed on as is.
         handlerJavaLangObjectNull = (handler) != (null);
         if (handlerJavaLangObjectNull) {
-            handler.onShortcutClick(shortcut);
+            handler.onShortcutTapped(shortcut);
         }
     }
 

@@ -99,8 +99,18 @@ abstract public class VaAlexaBinding extends ViewDataBinding {
         this.footerText = FooterText;
     }
 
-    public abstract void setVaViewModel(@Nullable VAViewModel VaViewModel);
-    public abstract void setAlexaFragment(@Nullable VAAlexaFragment AlexaFragment);
+    public abstract void setViewModel(@Nullable VAViewModel VaViewModel);
+    public abstract void setFragment(@Nullable VAAlexaFragment AlexaFragment);
+
+    @Nullable
+    public VAViewModel getViewModel() {
+        return vaViewModel;
+    }
+
+    @Nullable
+    public VAAlexaFragment getFragment() {
+        return alexaFragment;
+    }
 
     @NonNull
     public static VaAlexaBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {

@@ -328,7 +328,7 @@ public class VaAlexaBinding2
   }
   
   @Override
-  public void setAlexaFragment(VAAlexaFragment alexaFragment)
+  public void setFragment(VAAlexaFragment alexaFragment)
   {
     this.alexaFragment = alexaFragment;
     synchronized (this)

@@ -63,7 +63,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
                     }
                 }
 
-                if (!super.pagerBinding.hasPendingBindings()) {
+                if (!super.otaLayout.hasPendingBindings()) {
                     break Label0;
                 }
             }
@@ -83,7 +83,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
 
         // The included pager is invalidated as well, so its views refresh in the same pass.
-        super.pagerBinding.invalidateAll();
+        super.otaLayout.invalidateAll();
         super.requestRebind();
     }
 
@@ -100,7 +100,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
                 return this.onChangeShowTips((LiveData<Boolean>) o, n2);
             }
             case 3: {
-                return this.onChangeProgressBinding((OtaPagerBinding) o, n2);
+                return this.onChangeProgressBinding((WifiOtaBindingBase) o, n2);
             }
             case 2: {
                 return this.onChangeProgressValue((LiveData<Integer>) o, n2);
@@ -121,7 +121,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     public void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         // The pager gets the same owner, so its LiveData observers follow the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        super.pagerBinding.setLifecycleOwner(lifecycleOwner);
+        super.otaLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -472,47 +472,47 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
         // One-time setup, only on the first pass after invalidateAll()
         if ((mDirtyFlags & 0x800L) != 0x0L) {
-            super.nextButton.setOnClickListener(mNextClickListener);
-            super.retryButton.setOnClickListener(mRetryClickListener);
+            super.primaryButton.setOnClickListener(mNextClickListener);
+            super.secondaryButton.setOnClickListener(mRetryClickListener);
             // Repeat count 0 plays the up-to-date animation once per start.
-            BindingAdapters.setAnimationFile(super.upToDateAnimation, "jbl_ota_up_to_date_animation.json");
-            super.upToDateAnimation.setRepeatCount(0);
+            BindingAdapters.setAnimationFile(super.lottieView, "jbl_ota_up_to_date_animation.json");
+            super.lottieView.setRepeatCount(0);
             // Negative button is id 3 (onRetry), positive is id 4 (onSkip).
-            BindingAdapters.setNegativeClickListener(super.failWithRetryButtons, mBackClickListener);
-            BindingAdapters.setPositiveClickListener(super.failWithRetryButtons, mSkipClickListener);
+            BindingAdapters.setNegativeClickListener(super.doubleButton, mBackClickListener);
+            BindingAdapters.setPositiveClickListener(super.doubleButton, mSkipClickListener);
         }
         if ((mDirtyFlags & 0x901L) != 0x0L) {
-            super.nextButton.setVisibility(nextButtonVisibility);
-            super.upToDateAnimation.setVisibility(animationVisibility);
+            super.primaryButton.setVisibility(nextButtonVisibility);
+            super.lottieView.setVisibility(animationVisibility);
         }
         if ((mDirtyFlags & 0x920L) != 0x0L) {
             // The pager shows only for PERCENTAGE. Progress, status and title take the opposite
             // value, so exactly one of the two groups is visible.
-            super.pagerBinding.getRoot().setVisibility(percentageVisibility);
-            super.batteryTipsImage.setVisibility(batteryTipsVisibility);
-            super.progressLayout.setVisibility(notPercentageVisibility);
-            super.statusLayout.setVisibility(notPercentageVisibility);
-            super.failWithoutRetryLayout.setVisibility(failWithoutRetryVisibility);
-            super.failWithRetryButtons.setVisibility(failWithRetryVisibility);
-            super.loadingLayout.setVisibility(loadingVisibility);
-            super.upToDateLayout.setVisibility(upToDateVisibility);
+            super.otaLayout.getRoot().setVisibility(percentageVisibility);
+            super.headerLayout.setVisibility(batteryTipsVisibility);
+            super.contentLayout.setVisibility(notPercentageVisibility);
+            super.deviceLayout.setVisibility(notPercentageVisibility);
+            super.footerLayout.setVisibility(failWithoutRetryVisibility);
+            super.doubleButton.setVisibility(failWithRetryVisibility);
+            super.stepLayout.setVisibility(loadingVisibility);
+            super.wifiLayout.setVisibility(upToDateVisibility);
             super.titleText.setVisibility(notPercentageVisibility);
         }
         if ((mDirtyFlags & 0x900L) != 0x0L) {
             // Pager inputs are pushed here and executed at the end of this pass.
-            super.pagerBinding.setSetupState(setupState);
-            super.pagerBinding.setDialog(dialog);
-            BindingAdapters.loadDeviceModelImage(super.deviceImage, deviceModel);
+            super.otaLayout.setSetupState(setupState);
+            super.otaLayout.setDialog(dialog);
+            BindingAdapters.loadDeviceModelImage(super.closeImage, deviceModel);
         }
         if ((mDirtyFlags & 0x904L) != 0x0L) {
-            super.pagerBinding.setPage(page);
+            super.otaLayout.setPage(page);
         }
         if ((mDirtyFlags & 0x880L) != 0x0L) {
             // Only dirty on 0x80 or a full rebind, not on dialog changes.
-            super.pagerBinding.setPageCallback(pageCallback);
+            super.otaLayout.setPageCallback(pageCallback);
         }
         if ((mDirtyFlags & 0x910L) != 0x0L) {
-            BindingAdapters.setSpinnerAnimation(super.spinnerImage, spinning);
+            BindingAdapters.setSpinnerAnimation(super.backImage, spinning);
         }
         if ((mDirtyFlags & 0x902L) != 0x0L) {
             BindingAdapters.setVisibleIfTrue(this.mStatusImage, statusVisible);
@@ -522,7 +522,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
         // Runs the pager's pending bindings after its setters above, so both layouts update in the
         // same pass.
-        ViewDataBinding.executeBindingsOn(super.pagerBinding);
+        ViewDataBinding.executeBindingsOn(super.otaLayout);
     }
 
     /**
@@ -555,7 +555,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 3, the included pager. Its bit 0x8 appears in no mask in executeBindings.
      */
-    private boolean onChangeProgressBinding(final OtaPagerBinding otaPagerBinding, final int n) {
+    private boolean onChangeProgressBinding(final WifiOtaBindingBase otaPagerBinding, final int n) {
         if (n == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -628,25 +628,25 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     private WiFiOtaPageBinding(final DataBindingComponent component, final View view, final Object[] array) {
         // 7 is the number of observed fields, 0 to 6. Array indices are the slots filled by
         // mapBindings. The status image at 14 is held in this class.
-        super(component, view, 7, (ComponentButton)array[8], (ComponentButton)array[10], (ConstraintLayout)array[0], (LottieAnimationView)array[7], (OtaPagerBinding)array[15], (ImageView)array[16], (ImageView)array[13], (ImageView)array[4], (ConstraintLayout)array[5], (ConstraintLayout)array[2], (ConstraintLayout)array[12], (ConstraintLayout)array[9], (ComponentButtonDoubleMini)array[11], (ConstraintLayout)array[3], (ConstraintLayout)array[6], (TextView)array[1]);
+        super(component, view, 7, (ComponentButton)array[8], (ComponentButton)array[10], (ConstraintLayout)array[0], (LottieAnimationView)array[7], (WifiOtaBindingBase)array[15], (ImageView)array[16], (ImageView)array[13], (ImageView)array[4], (ConstraintLayout)array[5], (ConstraintLayout)array[2], (ConstraintLayout)array[12], (ConstraintLayout)array[9], (ComponentButtonDoubleMini)array[11], (ConstraintLayout)array[3], (ConstraintLayout)array[6], (TextView)array[1]);
         // invalidateAll below replaces this with 0x800.
         this.mDirtyFlags = -1L;
         // Clears the tags mapBindings used to locate these views.
-        super.nextButton.setTag(null);
-        super.retryButton.setTag(null);
-        super.rootLayout.setTag(null);
-        super.upToDateAnimation.setTag(null);
+        super.primaryButton.setTag(null);
+        super.secondaryButton.setTag(null);
+        super.buttonsLayout.setTag(null);
+        super.lottieView.setTag(null);
         // Makes the pager a child of this binding, so it is rebound through this one.
-        this.setContainedBinding(super.pagerBinding);
-        super.deviceImage.setTag(null);
-        super.spinnerImage.setTag(null);
-        super.batteryTipsImage.setTag(null);
-        super.progressLayout.setTag(null);
-        super.statusLayout.setTag(null);
-        super.failWithoutRetryLayout.setTag(null);
-        super.failWithRetryButtons.setTag(null);
-        super.loadingLayout.setTag(null);
-        super.upToDateLayout.setTag(null);
+        this.setContainedBinding(super.otaLayout);
+        super.closeImage.setTag(null);
+        super.backImage.setTag(null);
+        super.headerLayout.setTag(null);
+        super.contentLayout.setTag(null);
+        super.deviceLayout.setTag(null);
+        super.footerLayout.setTag(null);
+        super.doubleButton.setTag(null);
+        super.stepLayout.setTag(null);
+        super.wifiLayout.setTag(null);
         (this.mStatusImage = (ImageView)array[14]).setTag(null);
         super.titleText.setTag(null);
         this.setRootTag(view);

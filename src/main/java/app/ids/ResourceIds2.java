@@ -746,7 +746,7 @@ public final class ResourceIds2 {
     public static int boxManageTopTitleItem = app.ids.R.layout.box_manage_top_title_item;
     public static int boxTopItem = app.ids.R.layout.box_top_item;
     public static int boxTopTitleItem = app.ids.R.layout.box_top_title_item;
-    public static int bravoNixFragment = app.ids.R.layout.activity_aura_cast;
+    public static int bravoNixFragment = app.ids.R.layout.dialog_bravonix_guide;
     public static int bravoNixNoPlaying = app.ids.R.layout.fragment_bravonix_no_playing;
     public static int bravoNixTipsSharing = app.ids.R.layout.bravo_nix_tips_sharing;
     public static int bravonixAssistantLayout = app.ids.R.layout.bravonix_assistant_layout;
@@ -754,7 +754,7 @@ public final class ResourceIds2 {
     public static int bravonix_off_view = app.ids.R.layout.bravonix_off_view;
     public static int bravonix_on_view = app.ids.R.layout.bravonix_on_view;
     public static int bt_stereo_pair_grouping = app.ids.R.layout.fragment_bt_stereo_pair_grouping;
-    public static int buttonRowLayout = app.ids.R.layout.button_row_layout;
+    public static int buttonRowLayout = app.ids.R.layout.dialog_deep_sleep_tips;
     public static int buttonText = app.ids.R.layout.dialog_stereo_cannot_be_used;
     public static int calibration_fragment = app.ids.R.layout.dialog_undock_the_rear_speakers;
     public static int calvolinButtonLayout = app.ids.R.layout.dialog_pairing_fail;
@@ -1081,7 +1081,7 @@ public final class ResourceIds2 {
     public static int separatorItem = app.ids.R.layout.separator_item;
     public static int serviceList = app.ids.R.layout.dialog_phone_number;
     public static int serviceListItem = app.ids.R.layout.service_list_item;
-    public static int serviceTextItem = app.ids.R.layout.service_text_item;
+    public static int serviceTextItem = app.ids.R.layout.item_phone_number;
     public static int session_expired_dialog = app.ids.R.layout.dialog_fragment_account_session_expired_tip;
     public static int settingCheckBox = app.ids.R.layout.dialog_auto_standby;
     public static int settingItem = app.ids.R.layout.setting_item;

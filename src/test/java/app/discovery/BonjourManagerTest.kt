@@ -7,7 +7,6 @@ import dnssd.ServiceInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,8 +42,7 @@ class BonjourManagerTest {
         // The phone's Wi-Fi address: a multicast-capable address of this host (mDNS does not run on loopback).
         val address = NetworkInterface.getNetworkInterfaces().toList()
             .filter { it.isUp && !it.isLoopback && it.supportsMulticast() }
-            .flatMap { it.inetAddresses.toList() }.firstOrNull { it is Inet4Address }
-        assumeTrue("no network for mDNS on this host", address != null)
+            .flatMap { it.inetAddresses.toList() }.first { it is Inet4Address }
         val app = RuntimeEnvironment.getApplication()
         val wifiInfo = ShadowWifiInfo.newInstance()
         shadowOf(wifiInfo).setInetAddress(address)
@@ -64,7 +62,7 @@ class BonjourManagerTest {
         })
 
         manager.enableDiscovery()
-        manager.onConnected(address!!.hostAddress, "")
+        manager.onConnected(address.hostAddress, "")
         val found = online.poll(30, TimeUnit.SECONDS)
         manager.onDisconnected()
 

@@ -9,6 +9,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.discover.LegacyAdvParseMixin
+import com.ralteto.one.configuration.model.ProductCategory
 
 /**
  * Matches V5 service data only; devices come from the factory set through setPartyBandParser.
@@ -40,8 +41,9 @@ object PartyBandBleAdvParser : BaseBleParser<GeneralRole, GeneralRole>(), Legacy
         val scanResult = result.scanResult ?: return null
         val advParseResult = parseV5Advertisement(scanResult) ?: return null
         // Products that are neither PartyBand nor compatible are dropped before the factory runs.
-        if (!ProductConfigHelper.isPartyBandProduct(advParseResult.productId) &&
-            !ProductConfigHelper.isPartyBandCompatible(advParseResult.productId)
+        val pid = advParseResult.productId
+        if (ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(pid)) != ProductCategory.BandBox &&
+            !ProductConfigHelper.isAdvFormat6(pid)
         ) {
             return null
         }

@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.debug
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetAlarmInfoCommand.Companion.isSuccessResponse
 
 /**
  * Waits for a SetAlarmInfoCommand reply, logging it and resuming the continuation with true.
@@ -23,7 +24,7 @@ internal class AlarmSetAckWaiter(
         receivedCommand: BleCommand,
     ) {
         // Replies to any other command leave the continuation pending.
-        if (SetAlarmInfoCommand.isResponse(receivedCommand)) {
+        if (receivedCommand.isSuccessResponse()) {
             // Logged before resuming, so the log line always comes before the caller continues.
             tag.debug(log = AlarmSetAckLogMessage)
             calvoLinDevice.removeListener(this)

@@ -72,6 +72,8 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
 
     private var servicesPending = false
     private var connectedNotified = false
+    @Volatile
+    private var disconnecting = false
     /**
      * Set just before requestMtu and cleared by the first onMtuChanged after it. MTU callbacks
      * this session did not ask for are ignored.
@@ -179,6 +181,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
      */
     fun closeSession() {
         DebugLog2.error(TAG) { "UUID [${device.serviceUuid()}] bleAddress [${bleAddress}] closeSession()" }
+        disconnecting = true
         synchronized(connectionStatus) { // 👇 锁住状态改变的动作
             connectionStatus = EnumConnectionStatus.DISCONNECTED
             DebugLog2.debug(TAG) { "[${bleAddress}] closeSession() >>> switch to disconnected state" }
@@ -197,6 +200,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
         mtu = 23
         txCharacteristic = null
         secureTxCharacteristic = null
+        disconnecting = false
         DebugLog2.debug(TAG) { "[${bleAddress}] closeSession() >>> done" }
     }
 
@@ -605,6 +609,9 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
 
     val isDisconnected: Boolean
         get() = EnumConnectionStatus.DISCONNECTED == connectionStatus
+
+    /** True while closeSession() runs, until the gatt is closed. */
+    fun isDisconnecting(): Boolean = disconnecting
 
     /**
      * PRE_PAIR counts as pairing, so prePair() alone is enough to allow writes.

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetBassBoostCommand.Companion.isBassBoostResponse
 
 /**
  * Waits for the bass boost ack. No tag is passed, so the base uses its own default.
@@ -22,7 +23,7 @@ internal class BassBoostAckWaiter(
         receivedCommand: BleCommand
     ) {
         // Only the SetBassBoostCommand ack resumes. Other received commands are ignored.
-        if (SetBassBoostCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isBassBoostResponse()) {
             calvoLinDevice.removeListener(this)
             // Resumes with true. The false default belongs to the base class.
             Tools.safeResume(continuation, true)

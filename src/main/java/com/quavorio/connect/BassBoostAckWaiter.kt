@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.debug
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqBassBoostCommand.Companion.isBassBoostResponse
 
 /**
  * Waits for a ReqBassBoostCommand reply, logging it and resuming the continuation with true.
@@ -23,7 +24,7 @@ internal class BassBoostAckWaiter(
         receivedCommand: BleCommand,
     ) {
         // Replies to any other command leave the continuation pending.
-        if (ReqBassBoostCommand.isResponse(receivedCommand)) {
+        if (receivedCommand.isBassBoostResponse()) {
             // Logged before resuming, so the log line always comes before the caller continues.
             tag.debug(log = BassBoostAckLogMessage)
             calvoLinDevice.removeListener(this)

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetBravonixBroadcasterCommand.Companion.isBroadcastResponse
 
 /**
  * Waits for the Bravonix broadcaster ack. The base gets false as its default value, and this class
@@ -23,7 +24,7 @@ internal class BravonixBroadcasterAckWaiter(private val calvoLinDevice: CalvoLin
     ) {
         // Any received command that is not this ack leaves the continuation untouched, so waiting
         // goes on.
-        if (SetBravonixBroadcasterCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isBroadcastResponse()) {
             // The listener call is made before resuming, so it runs before the suspended caller
             // continues.
             calvoLinDevice.removeListener(this)

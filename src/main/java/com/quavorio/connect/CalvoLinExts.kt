@@ -82,6 +82,9 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo.Command.FunctionalityS
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo.Command.FunctionalityUpdateStation
 import com.quavorio.command.partylight.AckResp
 import com.quavorio.task.calvolin.ota.DfuInfo
+import com.quavorio.command.calvolin.gatt.ReqDeviceFeatureInfoCommand.Companion.isFeatureInfo
+import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand.Companion.isValidResponse
+import com.quavorio.command.calvolin.gatt.SetBravonixConnectionCommand.Companion.isConnectionResponse
 
 suspend fun CalvoLinDevice.syncAddFavouriteWithTimeout(
     protocol: Int,
@@ -584,7 +587,7 @@ private suspend fun CalvoLinDevice.requestLastStation(
         ) {
             // Only a V4BTDevice is read. For other device types the continuation is never resumed
             // here.
-            if (device is V4BTDevice && ReqRadioInfoCommand.isRadioInfoResponse(receivedCommand)) {
+            if (device is V4BTDevice && receivedCommand.isValidResponse()) {
                 this@requestLastStation.removeListener(this)
                 // The station comes from the radio info cached on the device, not from the
                 // response payload.
@@ -619,7 +622,7 @@ private suspend fun CalvoLinDevice.setBravonixConnection(
             sendCommand: BleCommand?,
             receivedCommand: BleCommand
         ) {
-            if (SetBravonixConnectionCommand.isSetBravonixConnectionResponse(receivedCommand)) {
+            if (receivedCommand.isConnectionResponse()) {
                 this@setBravonixConnection.removeListener(this)
                 // The result code is the second payload byte. A missing payload or a payload
                 // shorter than two bytes passes null to fromValue. Bytes are signed, so 0xFF
@@ -1015,7 +1018,7 @@ private suspend fun CalvoLinDevice.awaitRadioSetting(protocol: Int, logTag: Stri
                 sendCommand: BleCommand?,
                 receivedCommand: BleCommand
             ) {
-                if (device is V4BTDevice && ReqRadioInfoCommand.isResponse(receivedCommand)) {
+                if (device is V4BTDevice && receivedCommand.isValidResponse()) {
                     // The listener comes off before resuming, so a later radio-info response does
                     // not reach this finished awaiter.
                     this@awaitRadioSetting.removeDeviceListener(this)
@@ -1044,7 +1047,7 @@ private suspend fun CalvoLinDevice.awaitPresetRadioInfo(
                     sendCommand: BleCommand?,
                     receivedCommand: BleCommand
                 ) {
-                    if (device is V4BTDevice && ReqRadioInfoCommand.isResponse(receivedCommand)) {
+                    if (device is V4BTDevice && receivedCommand.isValidResponse()) {
                         // The listener comes off before resuming, so a later radio-info response
                         // does not reach this finished awaiter.
                         this@awaitPresetRadioInfo.removeDeviceListener(this)
@@ -1563,7 +1566,7 @@ private class AmbientLightInfoListener(
  * check if received command is power off cmd.
  */
 private fun isPowerOffReceived(received: BleCommand): Boolean {
-    val declareResult = PowerOffCommand.isPowerOffCommand(received)
+    val declareResult = PowerOffCommand.isPowerOffResponse(received)
     return declareResult
 }
 
@@ -1936,7 +1939,7 @@ private suspend fun syncGetDeviceFeatureInfo(
             ) {
                 // 0xA1 is the id of the device feature info request
                 if (sendCommand != null && sendCommand.commandID.toByte() == 0xA1.toByte() &&
-                    ReqDeviceFeatureInfoCommand.isValidRsp(receivedCommand)
+                    receivedCommand.isFeatureInfo()
                 ) {
                     // A valid reply that fails condition is ignored: the listener stays registered
                     // and the call keeps waiting, so the outer timeout ends it.

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * Waits for a SetDevInfoCommand reply; errors pass through ExceptionFilterPos19.
@@ -21,8 +22,8 @@ internal class DevInfoAckWaiter(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Only a reply accepted by SetDevInfoCommand.isResponse ends this wait.
-        if (SetDevInfoCommand.isResponse(receivedCommand)) {
+        // Only a reply accepted by SetDevInfoCommand.isDevInfoResponse ends this wait.
+        if (receivedCommand.isDevInfoResponse()) {
             // Removes this waiter from the device before the continuation is resumed.
             calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }

@@ -7,6 +7,7 @@ import com.quavorio.discover.info.PartyConnectStatus
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * Has two completion paths, selected by expectedStatus.
@@ -25,7 +26,7 @@ internal class DevInfoStatusAckWaiter(private val calvoLinDevice: CalvoLinDevice
     ) {
         // With a null expectedStatus, the SetDevInfo ack completes the wait. With a non-null one,
         // the ack is ignored.
-        if (expectedStatus == null && SetDevInfoCommand.isAck(receivedCommand)) {
+        if (expectedStatus == null && receivedCommand.isDevInfoResponse()) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

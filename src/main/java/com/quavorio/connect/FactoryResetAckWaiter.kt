@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.FactoryResetCommand.Companion.isValidResponse
 
 /**
  * Waits for the factory reset ack and resumes with true.
@@ -22,7 +23,7 @@ internal class FactoryResetAckWaiter(tag: String,
         receivedCommand: BleCommand
     ) {
         // Other received commands leave the continuation waiting.
-        if (FactoryResetCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isValidResponse()) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

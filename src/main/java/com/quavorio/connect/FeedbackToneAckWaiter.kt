@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.GetFeedbackToneCommand.Companion.isValidResponse
 
 /**
  * Waits for the GetFeedbackToneCommand ack and resumes with true.
@@ -22,7 +23,7 @@ internal class FeedbackToneAckWaiter(tag: String,
         receivedCommand: BleCommand
     ) {
         // Only this ack completes the wait. Everything else is ignored.
-        if (GetFeedbackToneCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isValidResponse()) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqGeneralMicInfoCommand.Companion.isGeneralMicInfo
 
 /**
  * Waits for the general mic info ack and logs it with the JaldeTra mic message.
@@ -23,7 +24,7 @@ internal class GeneralMicInfoAckWaiter(private val tag: String,
         receivedCommand: BleCommand
     ) {
         // Only ReqGeneralMicInfoCommand acks complete the wait.
-        if (ReqGeneralMicInfoCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isGeneralMicInfo()) {
             DebugLog2.debug(tag, JaldeTraMicInfoLogMessage)
             // The device property is used here, not the shadowing device parameter.
             this.device.removeListener(this)

@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqKaraokeCommand.Companion.isKaraokeInfo
 
 /**
  * Resumes with true when a ReqKaraokeCommand response arrives, logging the ack under logTag first.
@@ -25,7 +26,7 @@ internal class KaraokeAckCallback(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
-        if (ReqKaraokeCommand.matches(receivedCommand)) {
+        if (receivedCommand.isKaraokeInfo()) {
             DebugLog2.debug(logTag, KaraokeAckLogMessage)
             this.device.removeListener(this)
             Tools.safeResume(cont, true)

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetLightInfoCommand.Companion.matches
 
 /**
  * Waits for the SetLightInfoCommand ack and resumes with true.
@@ -22,7 +23,7 @@ internal class LightInfoAckWaiter(tag: String,
         receivedCommand: BleCommand
     ) {
         // Other received commands do not resume the continuation.
-        if (SetLightInfoCommand.isAck(receivedCommand)) {
+        if (receivedCommand.matches()) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

@@ -22,7 +22,7 @@ internal class RadioInfoAckWaiterA(
         receivedCommand: BleCommand,
     ) {
         // Other exchanged commands are ignored, so the wait continues until a matching reply.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             // Removes this waiter from the device before the continuation is resumed.
             calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }

@@ -21,8 +21,8 @@ internal class RadioInfoAckWaiterB(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        // Only a reply accepted by SetRadioInfoCommand.matches ends this wait.
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             // Listener registration comes before the resume, in the same order as the other
             // waiters.
             calvoLinDevice.removeListener(this)

@@ -21,8 +21,8 @@ internal class RadioInfoAckWaiterC(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Only a reply accepted by SetRadioInfoCommand.isResponse ends this wait.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        // Only a reply accepted by SetRadioInfoCommand.matches ends this wait.
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             // Removes this waiter from the device before the continuation is resumed.
             calvoLinDevice.removeListener(this)
             with(Tools) { continuation.safeResume(true) }

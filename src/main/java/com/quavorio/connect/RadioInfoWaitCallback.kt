@@ -19,7 +19,7 @@ internal class RadioInfoWaitCallback(
 ) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // Other received commands leave the continuation untouched.
-        if (SetRadioInfoCommand.isSetRadioInfo(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             // The listener is registered before the waiting coroutine is resumed.
             portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)

@@ -19,7 +19,7 @@ internal class RadioInfoWaitCallbackC(
 ) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // Every other command is ignored, so the continuation stays pending.
-        if (SetRadioInfoCommand.isSetRadioInfo(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             // The listener is registered before the resume, as in the sibling callbacks.
             portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)

@@ -35,9 +35,9 @@ internal class RadioInfoWaiter(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Completion depends only on SetRadioInfoCommand.isResponse. Other replies are ignored and
+        // Completion depends only on SetRadioInfoCommand.matches. Other replies are ignored and
         // the wait stays pending. This path always resumes with true.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

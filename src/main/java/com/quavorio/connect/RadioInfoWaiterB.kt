@@ -30,9 +30,9 @@ internal class RadioInfoWaiterB(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Only replies that SetRadioInfoCommand.isResponse accepts complete the wait, with true.
+        // Only replies that SetRadioInfoCommand.matches accepts complete the wait, with true.
         // Anything else leaves it pending. device and sendCommand play no part.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

@@ -32,7 +32,7 @@ internal class RadioInfoWaiterC(
     ) {
         // Same check as the other radio info waiters: isResponse alone decides. Non-matching
         // replies keep the wait pending, and a match always resumes with true.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

@@ -30,9 +30,9 @@ internal class RadioInfoWaiterD(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand,
     ) {
-        // Completion rests solely on SetRadioInfoCommand.isResponse. Rejected replies are ignored
+        // Completion rests solely on SetRadioInfoCommand.matches. Rejected replies are ignored
         // until one matches, and a match resumes with true.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

@@ -32,7 +32,7 @@ internal class RadioInfoWaiterE(
     ) {
         // A reply completes the wait only if isResponse accepts it; all others are ignored. The
         // result on this path is always true, whatever was sent.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

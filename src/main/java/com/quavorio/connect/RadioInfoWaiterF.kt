@@ -32,7 +32,7 @@ internal class RadioInfoWaiterF(
     ) {
         // isResponse alone decides completion, and device and sendCommand are unused. Non-matching
         // replies leave the wait pending, and a match always resumes with true.
-        if (SetRadioInfoCommand.isResponse(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             proxy.removeListener(this)
             Tools.safeResume(pending, true)
         }

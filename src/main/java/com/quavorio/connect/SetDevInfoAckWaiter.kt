@@ -8,6 +8,7 @@ import com.quavorio.discover.info.PartyConnectStatus
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * After the SetDevInfo ack, marks the party connection off for one or two devices and then resumes
@@ -36,7 +37,7 @@ internal class SetDevInfoAckWaiter(tag: String,
         receivedCommand: BleCommand
     ) {
         // Only the SetDevInfo ack triggers the reset. Other commands are ignored.
-        if (SetDevInfoCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isDevInfoResponse()) {
             // The reset runs before the resume, so the caller sees PARTY_CONNECT_OFF once it
             // continues.
             resetPartyDevice(calvoLinDevice)

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * Completes with true as soon as a SetDevInfoCommand response is received and ignores everything
@@ -23,7 +24,7 @@ internal class SetDevInfoCallback(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
-        if (SetDevInfoCommand.matches(receivedCommand)) {
+        if (receivedCommand.isDevInfoResponse()) {
             this.device.removeListener(this)
             Tools.safeResume(cont, true)
         }

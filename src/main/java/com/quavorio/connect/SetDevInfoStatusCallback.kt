@@ -7,6 +7,7 @@ import com.quavorio.discover.info.PartyConnectStatus
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * With status null, only the SetDevInfo ack completes the wait. With a status given, only a
@@ -28,7 +29,7 @@ internal class SetDevInfoStatusCallback(
         // The null check stops a SetDevInfo ack from completing a call that is waiting on a
         // status.
         if (status == null
-            && SetDevInfoCommand.matches(receivedCommand)
+            && receivedCommand.isDevInfoResponse()
         ) {
             this.device.removeListener(this)
             Tools.safeResume(cont, true)

@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 
 /**
  * Waits for a SetDevInfo reply from calvoLin and resumes with true when one is received. Timeout
@@ -30,7 +31,7 @@ internal class SetDevInfoWaiter(
     ) {
         // Any other received command is ignored and the wait continues. sendCommand is not
         // checked, so the reply type alone decides the match.
-        if (SetDevInfoCommand.isSetDevInfoCommand(receivedCommand)) {
+        if (receivedCommand.isDevInfoResponse()) {
             calvoLin.removeListener(this)
             Tools.safeResume(continuation, true)
         }

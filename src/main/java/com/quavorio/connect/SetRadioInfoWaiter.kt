@@ -33,7 +33,7 @@ internal class SetRadioInfoWaiter(
     ) {
         // Other received commands leave the wait pending. sendCommand is not compared, so the type
         // of the reply alone decides the match.
-        if (SetRadioInfoCommand.isSetRadioInfoCommand(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             calvoLin.removeListener(this)
             Tools.safeResume(continuation, true)
         }

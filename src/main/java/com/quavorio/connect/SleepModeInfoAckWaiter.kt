@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqSleepModeInfoCommand.Companion.isValidResponse
 
 /**
  * Waits for the sleep-mode info ack, logs it, and resumes with true.
@@ -23,7 +24,7 @@ internal class SleepModeInfoAckWaiter(private val tag: String,
         receivedCommand: BleCommand
     ) {
         // Commands other than the sleep-mode info ack do nothing here.
-        if (ReqSleepModeInfoCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isValidResponse()) {
             DebugLog2.debug(tag, SleepModeLogMessage)
             // The device property is used here because the device parameter shadows it.
             this.device.removeListener(this)

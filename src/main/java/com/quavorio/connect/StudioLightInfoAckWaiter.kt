@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqLightInfoCommand.Companion.isLightInfoReply
 
 /**
  * Completes once the light info ack has been seen. The ack check and the completion check are kept
@@ -29,7 +30,7 @@ internal class StudioLightInfoAckWaiter(private val tag: String,
         sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
-        if (ReqLightInfoCommand.isAck(receivedCommand)) {
+        if (receivedCommand.isLightInfoReply()) {
             DebugLog2.debug(tag, StudioLightInfoLogMessage)
             // Setting the flag before the check below lets the same ack call also complete the
             // wait.

@@ -51,7 +51,7 @@ object BtDeviceFactory {
      * from productId. Returns null for any other BaseBTDevice subtype.
      */
     fun BaseBTDevice<*, *>.wrapDevice(): BaseDevice<*, *, *, *, *, *>? {
-        val category = ProductCategory.byPlatformFolder(ProductConfigHelper.getPlatformFolder(productId))
+        val category = ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(productId))
         // Kotlin `when` takes the first matching branch. If these types share a hierarchy, keep
         // the narrower ones above AbstractBTDeviceInfo.
         return when(this) {
@@ -95,19 +95,19 @@ object BtDeviceFactory {
                 // category or by pid. So a CalvoLin-category product whose pid passes
                 // Tools.isPortablePid becomes PortableV5Device.
                 if(category == ProductCategory.BandBox) {
-                    PartyBandDevice(this)
+                    PartyBandDevice(this, null)
                 }else if(category == ProductCategory.Portable || Tools.isPortablePid(productId)) {
-                    PortableV5Device(this)
+                    PortableV5Device(this, null)
                 } else if(category == ProductCategory.HomeBt) {
-                    HomeV5DeviceInfo(this)
+                    HomeV5DeviceInfo(this, null)
                 } else if(category == ProductCategory.Luxury) {
-                    LuxuryV5DeviceInfo(this)
+                    LuxuryV5DeviceInfo(this, null)
                 } else if(category == ProductCategory.Cam) {
-                    CamV5DeviceInfo(this)
+                    CamV5DeviceInfo(this, null)
                 } else if(category == ProductCategory.CalvoLin) {
-                    CalvoLinV5Device(this)
+                    CalvoLinV5Device(this, null)
                 } else {
-                    BtV5Device(this)
+                    BtV5Device(this, null)
                 }
             }
             else-> null
@@ -121,7 +121,7 @@ object BtDeviceFactory {
      * string.
      */
     fun buildDevice(result: ScanParseResult, parseRet: DeviceParseResult): AbstractBTDeviceInfo {
-        val category = ProductCategory.byPlatformFolder(ProductConfigHelper.getPlatformFolder(parseRet.pid))
+        val category = ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(parseRet.pid))
         val batteryInfo =parseRet.batteryInfo ?: BatteryInfo2()
         val methodInfo = parseRet.partyMethodInfo ?: PartyMethodInfo()
         val partyInfo = parseRet.partyInfo ?: PartyInfo()
@@ -141,7 +141,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -159,7 +159,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -177,7 +177,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -195,7 +195,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -213,7 +213,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -231,7 +231,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -252,7 +252,7 @@ object BtDeviceFactory {
                     capabilities,
                     parseRet.pid!!,
                     parseRet.mid!!,
-                    deviceId = "0ECB",
+                    vendorId = "0ECB",
                     result.scanResult?.scanRecord?.deviceName ?: "",
                     result.scanResult?.device?.address!!,
                     parseRet.extraInfo,
@@ -260,13 +260,13 @@ object BtDeviceFactory {
                 )
         }
 
-        device.groupIdentifier = parseRet.groupId.toString()
+        device.setGroupIdentifier(parseRet.groupId.toString())
         // The BLE bit is always set. BR/EDR is ORed in as an extra bit, so a device that supports
         // both carries both bits.
         var protocolFlag = EnumDeviceProtocol.PROTOCOL_BLE.value
-        if (miscInfo.supportsBrEdr) protocolFlag = protocolFlag or EnumDeviceProtocol.PROTOCOL_GATT_BR_EDR.value
-        device.protocolFlags = protocolFlag
-        device.serialNumber = parseRet.serialNumber
+        if (ProductConfigHelper.supportsBrEdr(parseRet.pid)) protocolFlag = protocolFlag or EnumDeviceProtocol.PROTOCOL_GATT_BR_EDR.value
+        device.setProtocolFlags(protocolFlag)
+        device.setSerialNumber(parseRet.serialNumber)
         return device
     }
 }

@@ -1,8 +1,8 @@
 package com.quavorio.discover
 
 /**
- * Single abstract method, so implementers must always return a non-null name.
+ * Single abstract method; null while the device has no display name.
  */
 interface DeviceNameProvider {
-    fun getDisplayName(): String
+    fun getDisplayName(): String?
 }

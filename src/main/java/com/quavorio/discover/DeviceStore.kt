@@ -131,7 +131,7 @@ object DeviceStore {
             if (isFromBTScan == true) {
                 pingPendingDevices.remove(device)
                 device.uuid?.also { uuid ->
-                    WiFiScanner.removeBlackList2(uuid)
+                    WiFiScanner.removeBlackList(uuid)
                 }
             }
         }
@@ -165,12 +165,12 @@ object DeviceStore {
 
     private fun createWifiDevice(wifiDevice: DeviceItem): CombinedDevice = wifiDevice.let {
         val platformFolder = ProductConfigHelper.getPlatformFolder(Tools.getProjectName(it))
-        val category = ProductCategory.fromValue(platformFolder)
+        val category = ProductCategory.findByCategory(platformFolder)
         // OnePlatform products get BtWifiDeviceAlt, and every other category gets BtWifiDevice.
         if (category == ProductCategory.OnePlatform) {
-            BtWifiDeviceAlt(deviceItem = wifiDevice)
+            BtWifiDeviceAlt(wifiDevice = wifiDevice)
         } else {
-            BtWifiDevice(deviceItem = wifiDevice)
+            BtWifiDevice(wifiDevice = wifiDevice)
         }
     }
 
@@ -299,10 +299,10 @@ object DeviceStore {
         val bleDevice = it.btDevice
         // A V3 record that reports a network connection is parked for a later reachability check.
         // Any WiFiScanner blacklist entry for it is lifted.
-        if (bleDevice is V3BTDevice && bleDevice.isNetworkConnected) {
+        if (bleDevice is V3BTDevice && bleDevice.isNetworkConnected()) {
             pingPendingDevices.addIfAbsent(it)
             it.uuid?.also { uuid ->
-                WiFiScanner.removeBlackList2(uuid)
+                WiFiScanner.removeBlackList(uuid)
             }
         } else {
             // remove() is true only for a parked device, so each connected-to-disconnected change
@@ -320,7 +320,7 @@ object DeviceStore {
                     }
                     if (!ip) {
                         it.uuid?.also { uuid ->
-                            WiFiScanner.insertBlackList3(uuid, it.wiFiDevice?.deviceItem)
+                            WiFiScanner.insertBlackList(uuid, it.wiFiDevice?.deviceItem)
                         }
                     }
                 }
@@ -440,26 +440,26 @@ object DeviceStore {
         }
         // Only state changes are reported. A record that stays connected or stays disconnected
         // goes into neither list.
-        if (!bleDevice.isSppConnected && isConnect) {
+        if (!bleDevice.isSppConnected() && isConnect) {
             DebugLog2.debug(TAG) {
                 "updateBTServiceStatus() >>> mark [${bleDevice.uuid}] update as spp connected state. Mac[${
                     onlineDevice?.address
                 }], profile[${profile}]"
             }
-            bleDevice.isSppConnected = true
+            bleDevice.setSppConnected(true)
             // V2BTDevice records keep their current deviceNameCrc.
             if (bleDevice !is V2BTDevice) {
-                bleDevice.deviceNameCrc = Tools.getFullCrc()
+                bleDevice.setDeviceNameCrc(Tools.getFullCrc())
             }
-            bleDevice.macAddress = onlineDevice?.address
+            bleDevice.setMacAddress(onlineDevice?.address)
             // 收集在线设备
             onlineDevices += (bleDevice)
-        } else if (bleDevice.isSppConnected && !isConnect) {
+        } else if (bleDevice.isSppConnected() && !isConnect) {
             DebugLog2.debug(TAG) {
                 "updateBTServiceStatus() >>> mark [${bleDevice.uuid}] update as spp disconnected state. profile[${profile}]"
             }
-            bleDevice.isSppConnected = false
-            bleDevice.deviceNameCrc = null
+            bleDevice.setSppConnected(false)
+            bleDevice.setDeviceNameCrc(null)
             offlineDevices += (bleDevice)
         }
     }
@@ -480,22 +480,22 @@ object DeviceStore {
                 onlineDevice?.address
             }], profile[${profile}]"
         }
-        if (!bleDevice.isA2dpConnected && isConnect) {
+        if (!bleDevice.isA2dpConnected() && isConnect) {
             DebugLog2.debug(TAG) {
                 "updateBTServiceStatus() >>> mark [${bleDevice.uuid}] update as le audio connected state. Mac[${
                     onlineDevice?.address
                 }], profile[${profile}]"
             }
-            bleDevice.macAddress = onlineDevice?.address
+            bleDevice.setMacAddress(onlineDevice?.address)
             onlineDevices += (bleDevice)
-        } else if (bleDevice.isA2dpConnected && !isConnect) {
+        } else if (bleDevice.isA2dpConnected() && !isConnect) {
             DebugLog2.debug(TAG) {
                 "updateBTServiceStatus() >>> mark [${bleDevice.uuid}] update as le audio disconnected state. profile[${profile}]"
             }
             offlineDevices += (bleDevice)
         }
         // Set after the comparison so the next call compares against this result.
-        bleDevice.isA2dpConnected = isConnect
+        bleDevice.setA2dpConnected(isConnect)
     }
 
     private fun isSameUuid(
@@ -511,7 +511,7 @@ object DeviceStore {
             if (targetDevice != null && targetDevice.removeBtDevice(bleDevice)) {
                 // This sweeps every offline device, not just the target, so the returned list may
                 // hold other devices too.
-                val removed = allDevices.filter { it.isOffline }
+                val removed = allDevices.filter { it.isOffline() }
                 allDevices.removeAll(removed)
                 removed
             } else {
@@ -526,7 +526,7 @@ object DeviceStore {
             val targetDevice = allDevices.firstOrNull { it.uuid == Tools.getOrCacheMac(deviceItem) }
             if (targetDevice != null && targetDevice.removeWiFiDevice(deviceItem)) {
                 // 将剩下没有设备的移除
-                val removed = allDevices.filter { it.isOffline }
+                val removed = allDevices.filter { it.isOffline() }
                 allDevices.removeAll(removed)
                 removed
             } else {
@@ -660,7 +660,7 @@ object DeviceStore {
         // A blank uuid never matches, even if a device has a blank uuid.
         if (uuid.isBlank()) return null
         return getAllDevices2().find {
-            it.uuid == uuid && (productLine == null || it.productLine == productLine)
+            it.uuid == uuid && (productLine == null || it.getProductLine() == productLine)
         }
     }
 
@@ -726,7 +726,7 @@ object DeviceStore {
             DebugLog2.debug(TAG) { "factoryReset() >>>  current after[${DeviceManager.instance().allDevices.joinToString(separator = ";") { item -> "[name:${item.Name},uuid:${item.uuid}]" }}]" }
         }
         removeAndNotify(device)
-        DeviceScanManager.releaseDevice(device)
+        device.release()
     }
 
     fun removeAndNotify(device: BaseDevice<*, *, *, *, *, *>) {

@@ -40,18 +40,18 @@ object LongLastingObserver : DiscoverListener {
             // A device with no id is skipped entirely; nothing below runs.
             val deviceId = device.deviceId ?: return@launch
 
-            if (ProductConfigHelper.isFlagEnabled(deviceId)) {
+            if (ProductConfigHelper.isFlag(deviceId)) {
                 ProductConfigHelper.savePresetEq(deviceId)
             }
             if (device is PartyBandDevice && device.isTrioOrSolo()) {
                 ProductConfigHelper.loadMicModels(deviceId)
             }
-            ProductConfigHelper.loadProductConfig(deviceId)
-            ProductConfigHelper.clearProductCache(deviceId)
+            ProductConfigHelper.remoteModelConfig(deviceId)
+            ProductConfigHelper.updateProductConfig(deviceId)
             // The zip download is queued only when this check passes, after the stored config has
             // been removed.
             if (ProductConfigHelper.isAvailableInRegion(device.deviceId)) {
-                ProductConfigHelper.removeProductConfig(device.deviceId)
+                ProductConfigHelper.loadCounterfeitAuthConfig(deviceId)
                 DeviceControlZipDownloadQueue.enqueue(device) { result, filePath ->
                     reportZipVerification(device, result, filePath)
                 }

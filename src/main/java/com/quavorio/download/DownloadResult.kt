@@ -3,7 +3,7 @@ package com.quavorio.download
 /**
  * Result of a download request
  */
-sealed class DownloadResult<T> {
+sealed class DownloadResult<out T> {
     /**
      * A NotModifiedResult may carry null data, so null here does not always mean an error. Use
      * hasData() to tell the two apart.

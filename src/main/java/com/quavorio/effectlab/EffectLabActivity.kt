@@ -327,7 +327,7 @@ class EffectLabActivity : AppCompatActivity() {
         // one.
         if (!isDjDialogShowing) {
             isDjDialogShowing = true
-            OtaPresenter(this, viewModel.jaldeTraDonglePid).also {
+            OtaPresenter(this, viewModel.getJaldeTraDonglePid()).also {
                 it.setOnDismissListener {
                     isDjDialogShowing = false
                 }

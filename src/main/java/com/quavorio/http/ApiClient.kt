@@ -68,8 +68,8 @@ object ApiClient {
     /**
      * 认证服务实例
      */
-    val authService: HarmanApi by lazy {
-        createService(HarmanApi::class.java, "https://apis.cloudapi.example/")
+    val authService: CloudApi by lazy {
+        createService(CloudApi::class.java, "https://apis.cloudapi.example/")
     }
 
     /**

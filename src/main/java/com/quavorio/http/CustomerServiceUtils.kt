@@ -12,7 +12,7 @@ object CustomerServiceUtils {
     /**
      * Lazy, so authService is first read on the first request.
      */
-    private val apiService: HarmanApi by lazy { ApiClient.authService }
+    private val apiService: CloudApi by lazy { ApiClient.authService }
 
     suspend fun getServiceConfigs(
         apiKey: String,

@@ -58,4 +58,16 @@ public class DebugLog {
         }
 
     }
+
+    public static void d(String tag, String msg) { debug(tag, msg); }
+
+    public static void i(String tag, String msg) { info(tag, msg); }
+
+    public static void w(String tag, String msg) { warn(tag, msg); }
+
+    public static void e(String tag, String msg) { error(tag, msg); }
+
+    public static void e(String tag, String msg, Throwable throwable) { errorWithThrowable(tag, msg, throwable); }
+
+    public static void exception(String tag, String msg, Throwable throwable) { errorWithThrowable(tag, msg, throwable); }
 }

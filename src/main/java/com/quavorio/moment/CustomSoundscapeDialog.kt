@@ -159,7 +159,7 @@ internal class CustomSoundscapeDialog(
         }
     }
 
-    private fun updateElements(list: MutableList<SoundscapeV2Item>?) {
+    private fun updateElements(list: List<SoundscapeV2Item>?) {
         // A null list or no item for this moment leaves all three slots unchanged.
         list?.firstOrNull { it.soundscapeId == moment.id }?.elementList?.let {
             DebugLog.debug(TAG, "elementList >>> ${Tools.listToString(it)}")

@@ -141,7 +141,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         // cancelled with the activity lifecycle.
         val device = device.value ?: return
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            GooglePortalHelper.portalCastOrVA2(device, this@WiFiStreamingDetailActivity, TAG, EnumCoulsonEntry.POST_OOBE_WIFI_STREAMING)
+            GooglePortalHelper.portalCastOrVA(device, this@WiFiStreamingDetailActivity, TAG, EnumCoulsonEntry.POST_OOBE_WIFI_STREAMING)
         }
     }
 

@@ -72,4 +72,6 @@ interface SideMenuController {
     fun isMenuShowing(activity: Activity): Boolean
 
     fun getLocalMusicItems(context: Context): List<MainItem>
+
+    fun isWifiConnected(): Boolean
 }

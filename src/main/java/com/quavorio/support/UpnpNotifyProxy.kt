@@ -183,11 +183,11 @@ object UpnpNotifyProxy : DeviceMenuController() {
                     }
                     command == EnumCommandMapping.NOTIFY_VA_LOCALE.wifiCmd -> {
                         val model = JsonUtils.fromJson(payloadJson, VALocale::class.java)
-                        bean.passThrough?.passString?.let { it.vaLocale = model }
+                        bean.passThrough?.passString?.let { it.vALocale = model }
                     }
                     command == EnumCommandMapping.NOTIFY_VA_AUTH_RESULT.wifiCmd -> {
                         val model = JsonUtils.fromJson(payloadJson, NotifyVAAuthResult::class.java)
-                        bean.passThrough?.passString?.let { it.vaAuthResult = model }
+                        bean.passThrough?.passString?.let { it.vAAuthResult = model }
                     }
                     command == EnumCommandMapping.NOTIFY_VA_AUTH_STATUS.wifiCmd -> {
                         val model = JsonUtils.fromJson(payloadJson, NotifyVAAuthStatus::class.java)
@@ -216,11 +216,11 @@ object UpnpNotifyProxy : DeviceMenuController() {
      */
     private val listeners = ConcurrentLinkedQueue<UpnpEventListener>()
 
-    override fun showProgressDialog(cusDialogProgItem: CusDialogProgItem?) {
+    override fun showCusDialog(cusDialogProgItem: CusDialogProgItem) {
         delegate?.showProgressDialog(cusDialogProgItem)
     }
 
-    override fun setMusicServiceOpened(visible: Boolean) {
+    override fun setBottomBarVisible(visible: Boolean) {
         DebugLog2.debug("ZentaLiaSDKHelperProxy"){"setMusicServiceOpened >>> isOpened:${visible}"}
         delegate?.onMenuStateChanged(visible)
         for (it in listeners) it.onOpenedChanged(visible)
@@ -229,12 +229,14 @@ object UpnpNotifyProxy : DeviceMenuController() {
     /**
      * Listeners see the raw body before any parsed dispatch of it.
      */
-    override fun onUpnpNotify(content: String, udn: String) {
-        for (it in listeners) it.onRawNotify(content, udn)
+    override fun sendCommand(content: String?, udn: String?) {
+        if (content == null || udn == null) return
+        for (it in listeners) it.onUpnpNotify(content, udn)
         parseSpecNotify(content, udn)
     }
 
-    override fun sendAction(cmd: String) {
+    override fun sendAction(cmd: String?) {
+        if (cmd == null) return
         for (it in listeners) it.onAction(cmd)
     }
 
@@ -255,30 +257,30 @@ object UpnpNotifyProxy : DeviceMenuController() {
     }
 
     override fun canShowMenu(activity: Activity?): Boolean {
-        return delegate?.isMenuShowing(activity) ?: false
+        return delegate?.isMenuShowing(activity ?: return false) ?: false
     }
 
     override fun initFragments(activity: Context) {
         delegate?.refreshMenu(activity)
     }
 
-    override fun dismissSubFragments(mainActivity: Activity?) {
-        delegate?.dismissMenu(mainActivity)
+    override fun dismissDialogs(mainActivity: FragmentActivity?) {
+        delegate?.dismissMenu(mainActivity ?: return)
     }
 
-    override fun toggleMusicFragment(mainActivity: Activity?, toggle: Boolean) {
+    override fun scrollToTop(mainActivity: Activity, toggle: Boolean) {
         delegate?.scrollListToTop(mainActivity, toggle)
     }
 
-    override fun showAddFragment(mainActivity: FragmentActivity?) {
-        delegate?.showAddDevice(mainActivity)
+    override fun showPlayerPage(mainActivity: FragmentActivity?) {
+        delegate?.showAddDevice(mainActivity ?: return)
     }
 
-    override fun showSettingsFragment(mainActivity: FragmentActivity?) {
-        delegate?.showSettings(mainActivity)
+    override fun bindActivity(mainActivity: Activity) {
+        delegate?.closeMenu(mainActivity)
     }
 
-    override fun sendMsgToSubFragment(mainActivity: Activity?, fromOpen: Boolean) {
+    override fun scrollToBottom(mainActivity: Activity, fromOpen: Boolean) {
         delegate?.scrollListToBottom(mainActivity, fromOpen)
     }
 
@@ -286,34 +288,32 @@ object UpnpNotifyProxy : DeviceMenuController() {
         return delegate?.isDrawerOpen() ?: false
     }
 
-    override fun openSubFragment(mainActivity: FragmentActivity?, deviceInfo: DeviceInfoExt?) {
-        delegate?.showDeviceInfo(mainActivity, deviceInfo)
+    override fun openDeviceDetail(mainActivity: FragmentActivity?, deviceInfo: DeviceInfoExt?) {
+        delegate?.showDeviceInfo(mainActivity ?: return, deviceInfo ?: return)
     }
 
-    override fun openDeviceSettings(mainActivity: FragmentActivity?, udn: String) {
-        delegate?.showDeviceSettings(mainActivity, udn)
+    override fun switchDevice(mainActivity: FragmentActivity?, udn: String?) {
+        delegate?.showDeviceSettings(mainActivity ?: return, udn ?: return)
     }
 
-    override fun openDeviceDetail(mainActivity: FragmentActivity?, udn: String) {
-        delegate?.showDeviceDetail(mainActivity, udn)
+    override fun selectDevice(mainActivity: FragmentActivity?, udn: String?) {
+        delegate?.showDeviceDetail(mainActivity ?: return, udn ?: return)
     }
 
-    override fun onSubItemClick(
+    override fun handleMenuItemClick(
         mainActivity: FragmentActivity?,
-        item: MenuSlideItem,
-        menuSlide: NoOpCallback,
-        baseDevice: String
+        item: MenuSlideItem?,
+        menuSlide: NoOpCallback?,
+        baseDevice: String?
     ) {
-        delegate?.selectMenuItem(mainActivity, item, menuSlide, baseDevice)
+        delegate?.onMenuItemClick(mainActivity ?: return, item ?: return, menuSlide ?: return, baseDevice ?: return)
     }
 
-    override fun getCurrentSource(): String {
-        return delegate?.getCurrentSourceName() ?: ""
-    }
+    override val currentSource: String
+        get() = delegate?.getCurrentSourceName() ?: ""
 
-    override fun getDeviceName(): String {
-        return delegate?.getCurrentDeviceName() ?: ""
-    }
+    override val deviceName: String
+        get() = delegate?.getCurrentDeviceName() ?: ""
 
     override fun isWifiConnected(): Boolean {
         return delegate?.isWifiConnected() ?: false
@@ -329,7 +329,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
          DebugLog2.debug("ZentaLiaSDKHelperProxy") { "CalibrationState.notify() >>> uuid[${uuid}] body:${body}" }
 
         for (listener in listeners) {
-            listener.onCalibration(uuid, body)
+            listener.onCalibration2(uuid, body)
         }
         // Listeners are told even when no stored device matches uuid; only the device callbacks
         // depend on the lookup.
@@ -369,7 +369,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
     private fun dispatchSodState(sodState: UpnpSodState, uuid: String) {
         val state = sodState.state ?: return
         for (listener in listeners) {
-            listener.onSodState(uuid, state)
+            listener.onSodState2(uuid, state)
         }
         DeviceStore.findDevice(uuid)?.wiFiDevice?.let {
             DebugLog2.debug("ZentaLiaSDKHelperProxy") { "UpnpSodState.notify() >>> found target V3BaseDevice instance:${it}" }
@@ -426,7 +426,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
         // progress is passed only for "downloading"; the other statuses carry null.
         val otaStatus = OtaStatus(status = status.value, progress = progress)
         for (listener in listeners) {
-            listener.onOtaStatus(udn, otaStatus)
+            listener.onOtaStatus2(udn, otaStatus)
         }
 
         DeviceStore.findDevice(udn)?.wiFiDevice?.let {
@@ -478,7 +478,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 DebugLog2.debug("ZentaLiaSDKHelperProxy"){"handlePassThroughBody() >>> onUpnpNotifyGroupDevicesChange ${passString.groupDevicesChange}"}
                 val device = DeviceStore.findDevice(udn)?.wiFiDevice
                 // Without gc nothing is sent, either to listeners or to callbacks.
-                val data = body.gc ?: return
+                val data = body.getGC() ?: return
                 for (listener in listeners) {
                     listener.onGroupDevicesChanged(udn, data)
                 }
@@ -494,7 +494,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                     device.setGroupInfo(null)
                     for (cb in device.callbacks()) cb.onGroupInfo(null)
                 }
-                for (listener in listeners) listener.onGroupInfo(udn, rsp)
+                for (listener in listeners) listener.onGroupInfo2(udn, rsp)
             }
             EnumCommandMapping.LP_SET_CAST_GROUP.wifiCmd , EnumCommandMapping.NOTIFY_AURA_CAST_GROUP_INFO.wifiCmd -> {
                 // The device stores the whole response, but callbacks get only its inner groupInfo
@@ -506,7 +506,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                         rsp.groupInfo?.let { cb.onGroupInfo(it) }
                     }
                 }
-                for (listener in listeners) listener.onGroupInfo(udn, rsp)
+                for (listener in listeners) listener.onGroupInfo2(udn, rsp)
             }
             "setAnchorResult" -> {
                 val data: SetAnchorResult = passString.anchor ?: return
@@ -552,7 +552,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                     for (cb in device.callbacks()) cb.onSoundscapeState(status, true)
                 }
                 for (listener in listeners) {
-                    listener.onSoundscapeV2State(udn, status)
+                    listener.onSoundscapeV2State2(udn, status)
                 }
             }
             EnumCommandMapping.NOTIFY_GENERAL_CONFIG_CHANGED.wifiCmd -> {
@@ -677,7 +677,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 // The device stores only isOn, while callbacks receive the whole model.
                 val modle = passString.notifyPersonalListeningMode ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    device.setPersonalListeningMode(modle.isOn)
+                    device.setPersonalListeningMode(modle.isOn())
                     for (cb in device.callbacks()) cb.onPersonalListening(modle)
                 }
             }
@@ -726,15 +726,15 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 }
             }
             EnumCommandMapping.NOTIFY_VA_LOCALE.wifiCmd -> {
-                DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_ALEX_PLUS_LOCALE >>> uuid:$udn, ${passString.vaLocale}" }
-                val model = passString.vaLocale ?: return
+                DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_ALEX_PLUS_LOCALE >>> uuid:$udn, ${passString.vALocale}" }
+                val model = passString.vALocale ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     for (cb in device.callbacks()) cb.onVaLocale(model)
                 }
             }
             EnumCommandMapping.NOTIFY_VA_AUTH_RESULT.wifiCmd -> {
-                DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_ALEX_PLUS_SETUP_RESULT >>> uuid:$udn, ${passString.vaAuthResult}" }
-                val model = passString.vaAuthResult ?: return
+                DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_ALEX_PLUS_SETUP_RESULT >>> uuid:$udn, ${passString.vAAuthResult}" }
+                val model = passString.vAAuthResult ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     for (cb in device.callbacks()) {
                         cb.onVaAuthResult(model)
@@ -778,59 +778,58 @@ object UpnpNotifyProxy : DeviceMenuController() {
         listeners.clear()
     }
 
-    override fun scrollToTop(activity: Activity?, fromOpen: Boolean) {
+    override fun scrollToCurrent(activity: Activity, fromOpen: Boolean) {
         delegate?.scrollListToCurrent(activity, fromOpen)
     }
 
     override fun toggleSideMenu(activity: FragmentActivity?, isShow: Boolean) {
-        delegate?.toggleMenu(activity, isShow)
+        delegate?.toggleMenu(activity ?: return, isShow)
     }
 
-    override fun getMainItems(context: Context?): List<MainItem>? {
-        return delegate?.getLocalMusicItems(context)
+    override fun getMainItems(context: Context?): MutableList<MainItem?>? {
+        return delegate?.getLocalMusicItems(context ?: return null)?.toMutableList()
     }
 
     override fun closeMenu(activity: Activity?) {
-        delegate?.openMainMenu(activity)
+        delegate?.openMainMenu(activity as? FragmentActivity ?: return)
     }
 
-    override fun showDataFragment(dataInfo: DataFragInfo?, timer: Int) {
+    override fun showDataFragment(dataInfo: DataFragInfo, timer: Int) {
         for (it in listeners) {
             it.onDataFragChanged(dataInfo, timer)
         }
     }
 
-    override fun resetSubFragments() {
+    override fun onSourceChanged() {
         delegate?.resetState()
     }
 
-    override fun getPlayMode(): Int {
-        // Returns -1 when no delegate is set.
-        return delegate?.selectedIndex ?: -1
-    }
+    // -1 when no delegate is set.
+    override val playMode: Int
+        get() = delegate?.getSelectedIndex() ?: -1
 
     override fun getCurrentTitle(): String {
         return delegate?.getCurrentTitle() ?: ""
     }
 
-    override fun isPlayerPageActive(): Boolean {
+    override fun isPlayerActive(): Boolean {
         return delegate?.isMenuEnabled() ?: false
     }
 
     override fun isSourceSupported(
-        source: String,
-        supportedSources: List<MainItem>?
+        source: String?,
+        supportedSources: List<MainItem?>?
     ): Boolean {
         // Unlike the other queries, this falls back to true without a delegate, so every source
         // counts as supported.
-        return delegate?.isSourceSupported(source, supportedSources) ?: true
+        return delegate?.isSourceSupported(source ?: "", supportedSources?.filterNotNull() ?: emptyList()) ?: true
     }
 
-    override fun getMenuItems(context: Context?): List<MenuSlideItem>? {
-        return delegate?.getMenuItems(context)
+    override fun getMenuItems(context: Context): MutableList<MenuSlideItem?> {
+        return delegate?.getMenuItems(context)?.toMutableList() ?: mutableListOf()
     }
 
-    override fun updateSleepTimerEvent(sleepCount: Int, udn: String?) {
+    override fun startSleepTimer(sleepCount: Int, udn: String?) {
         DebugLog2.debug("ZentaLiaSDKHelperProxy") { "updateSleepTimerEvent() >>> [$udn] $sleepCount" }
         // A null or blank udn is dropped after logging, before any device lookup.
         if (udn.isNullOrBlank()) return

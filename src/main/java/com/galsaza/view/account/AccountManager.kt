@@ -5,7 +5,7 @@ import com.quavorio.bean.AccountToken
 import com.quavorio.bean.Customer
 import com.quavorio.bean.FeatureFlag
 import com.quavorio.http.ApiClient
-import com.quavorio.http.HarmanApi
+import com.quavorio.http.CloudApi
 import com.quavorio.http.GsonProvider
 import com.quavorio.log.DebugLog2
 import com.tencent.mmkv.MMKV
@@ -28,8 +28,8 @@ object AccountManager {
         createApi()
     }
 
-    private fun createApi(): HarmanApi {
-        return ApiClient.createService(HarmanApi::class.java,
+    private fun createApi(): CloudApi {
+        return ApiClient.createService(CloudApi::class.java,
             "https://service.example")
     }
 
@@ -41,7 +41,7 @@ object AccountManager {
         listeners.remove(listener)
     }
 
-    val api: HarmanApi
+    val api: CloudApi
         get() = apiLazy
 
     val accountToken: AccountToken?

@@ -10,7 +10,7 @@ import app.databinding.ProductInfoBinding5;
 import app.databinding.CalvoLinTwsBinding4;
 import app.databinding.MultichannelImageBindingImpl;
 import app.databinding.ItemActionBinding;
-import app.databinding.LayoutStereoDeviceBindingImpl;
+import app.databinding.ProductInfoBinding3;
 import app.databinding.LayoutPartyboxOtaTransBindingImpl;
 import app.databinding.RadioStationIndexBinding;
 import app.databinding.PortableRadioBinding2;
@@ -3614,7 +3614,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/layout_stereo_device_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_stereo_device is invalid. Received: " + tag);
         }
-        return new LayoutStereoDeviceBindingImpl(component, view);
+        return new ProductInfoBinding3(component, view);
       case 392:
         if (!"layout/layout_stereo_device_other_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for layout_stereo_device_other is invalid. Received: " + tag);

@@ -12,8 +12,8 @@ import com.quavorio.v5protocol.discover.PartyInfo
  * grouping, party info, battery and misc info has no fallback.
  */
 class CamV5DeviceInfo(
-    leDevice: AbstractBTDeviceInfo,
-    offlineDummy: AbstractBTDeviceInfo
+    leDevice: AbstractBTDeviceInfo?,
+    offlineDummy: AbstractBTDeviceInfo?
 ) : V5DeviceSession<AbstractBTDeviceInfo>(leDevice, offlineDummy) {
     /**
      * This is re-read on every access. It is null when nothing is cached or the cached device is

@@ -19,8 +19,8 @@ import com.quavorio.v5protocol.discover.PartyInfo
  * exchange.
  */
 abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
-    btDevice: BTDeviceType,
-    offlineDummy: BTDeviceType
+    btDevice: BTDeviceType?,
+    offlineDummy: BTDeviceType?
 ) : BaseDevice<Any, Any, BTDeviceType, GeneralRole, GeneralRole, BTDeviceType>(
     btDevice,
     offlineDummy = offlineDummy

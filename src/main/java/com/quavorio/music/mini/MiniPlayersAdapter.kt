@@ -143,7 +143,7 @@ class MiniPlayersAdapter(
                 binding.ivAlbumCover.visibility = View.GONE
                 binding.icMusicSource.visibility = View.VISIBLE
             } else {
-                if (item.isAlbumCoverVisibleState) {
+                if (item.isAlbumCoverVisible()) {
                     // Spotify covers get square corners, all others an 8dp radius.
                     if (EnumMusicServiceSource.SPOTIFY == item.musicServiceSource) {
                         // Spotify主题>>[专辑封面不带圆角]
@@ -156,7 +156,7 @@ class MiniPlayersAdapter(
                     // The tag holds the exact URL requested. Both callbacks compare against it, so
                     // a late result for a row that has since been rebound is dropped.
                     binding.ivAlbumCover.tag = newUrl
-                    MusicSourceUtils.loadAlbumCover(
+                    MusicSourceUtils.loadAlbumCover2(
                         ZentaliaApplication.instance,
                         object : BitmapLoadCallback {
                             override fun onImageLoaded(bitmap: Bitmap?, sourceUrl: String) {
@@ -326,7 +326,7 @@ class MiniPlayersAdapter(
         return getItem(position)?.playerType?.ordinal ?: EnumMiniPlayerType.PLAYER.ordinal
     }
 
-    override fun bind(binding: ViewDataBinding, position: Int) {
+    override fun bindItem(binding: ViewDataBinding, position: Int) {
         val item = getItem(position)
         if (null == item) {
             DebugLog.error("MiniPlayersAdapter", "bind() >>> illegal position[$position]. total[${itemCount}]")
@@ -360,14 +360,14 @@ class MiniPlayersAdapter(
     override fun getLayoutId2(viewType: Int): Int {
         // viewType is the ordinal from getItemType, and unknown values use PLAYER. getTitleResId()
         // supplies the layout id here.
-        return (EnumMiniPlayerType.fromValue(viewType) ?: EnumMiniPlayerType.PLAYER).getTitleResId()
+        return (EnumMiniPlayerType.fromOrdinal(viewType) ?: EnumMiniPlayerType.PLAYER).getTitleResId()
     }
 
     /**
      * Contents compare through each subclass's equals. Items of different classes are never equal,
      * so a type change always rebinds.
      */
-    override fun areContentsTheSame(old: MiniPlayerState, new: MiniPlayerState): Boolean {
+    override fun isSameContent(old: MiniPlayerState, new: MiniPlayerState): Boolean {
         return when {
             old is MiniPlayerState2 && new is MiniPlayerState2 -> old == new
             old is MomentPlayerItem && new is MomentPlayerItem -> old == new
@@ -380,7 +380,7 @@ class MiniPlayersAdapter(
      * Identity is the device within one class. The same device under another player type counts as
      * a different item.
      */
-    override fun areItemsTheSame(old: MiniPlayerState, new: MiniPlayerState): Boolean {
+    override fun isSameItem(old: MiniPlayerState, new: MiniPlayerState): Boolean {
         return when {
             old is MiniPlayerState2 && new is MiniPlayerState2 -> old.device == new.device
             old is MomentPlayerItem && new is MomentPlayerItem -> old.device == new.device

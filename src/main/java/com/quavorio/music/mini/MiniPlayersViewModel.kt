@@ -138,7 +138,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
      * has filled the field in.
      */
     private fun checkAndRequest2(device: CombinedDevice) {
-        if (device.smartBtnConfigInfo == null) {
+        if (device.getSmartBtnConfigInfo() == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> try to get smart btn config [${device.uuid}]")
             requestSmartBtnConfig(device)
         }
@@ -560,8 +560,8 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
         when {
             leftPriority < rightPriority -> -1
             leftPriority > rightPriority -> 1
-            left.device.firstTouchTimeMillis > right.device.firstTouchTimeMillis -> -1
-            left.device.firstTouchTimeMillis < right.device.firstTouchTimeMillis -> 1
+            left.device.getFirstTouchTimeMillis() > right.device.getFirstTouchTimeMillis() -> -1
+            left.device.getFirstTouchTimeMillis() < right.device.getFirstTouchTimeMillis() -> 1
             else -> 0
         }
     }

@@ -18,7 +18,7 @@ import res.LayoutRes
 import app.ids.StringIds
 
 /**
- * Shows recorded audio rows. The list comes only from activity.vm.records, diffed through differ,
+ * Shows recorded audio rows. The list comes only from activity.viewModel.recordings, diffed through differ,
  * and is observed for the activity's lifecycle.
  */
 class RecordAudiosAdapter(private val activity: OutputActivity) :
@@ -29,7 +29,7 @@ class RecordAudiosAdapter(private val activity: OutputActivity) :
     init {
         // submitList may diff off the main thread, so row updates and getItemCount follow
         // currentList only once the diff has been applied.
-        activity.vm.records.observe(activity) { differ.submitList(it) }
+        activity.viewModel.recordings.observe(activity) { differ.submitList(it) }
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
@@ -72,10 +72,10 @@ class RecordAudiosAdapter(private val activity: OutputActivity) :
 
                     override fun onStopTrackingTouch(seekBar: SeekBar) {
                         seekBar.tag = false
-                        // Converts back to a fraction for seekTo. For example, 30 of max 100 gives
+                        // Converts back to a fraction for seekPlayback. For example, 30 of max 100 gives
                         // 0.3.
                         val progress = seekBar.progress.toFloat() / seekBar.max
-                        activity.vm.seekTo(progress, model)
+                        activity.viewModel.seekPlayback(progress, model)
                     }
 
                     override fun onProgressChanged(
@@ -95,7 +95,7 @@ class RecordAudiosAdapter(private val activity: OutputActivity) :
         }
 
         private fun playRecord(record: UiRecordItem, view: View) {
-            activity.vm.togglePlay(record)
+            activity.viewModel.togglePlayback(record)
         }
 
         private fun showDeleteConfirm(record: UiRecordItem, view: View) {
@@ -110,7 +110,7 @@ class RecordAudiosAdapter(private val activity: OutputActivity) :
         }
 
         private fun deleteRecord(record: UiRecordItem) {
-            activity.vm.deleteRecord(record)
+            activity.viewModel.deleteThisPhoneRecordFile(record)
         }
 
         private fun shareAudio(record: UiRecordItem, view: View) {

@@ -325,7 +325,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         station.frequency = BigDecimal((currentFrequency - step).toDouble())
             .setScale(2, RoundingMode.HALF_UP)
             .toFloat()
-        viewModel?.activateStation(station)
+        viewModel?.activeStation(station)
     }
 
     fun tuneUp() {
@@ -346,7 +346,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         station.frequency = BigDecimal((currentFrequency + step).toDouble())
             .setScale(2, RoundingMode.HALF_UP)
             .toFloat()
-        viewModel?.activateStation(station)
+        viewModel?.activeStation(station)
     }
 
     fun showFrequencyDialog() {
@@ -360,15 +360,15 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         dialog.setStationListener(
             object : FrequencyDialog.StationListener {
                 override fun onStepUp(newStation: PortableRadioInfo.Station) {
-                    viewModel?.activateStation(newStation)
+                    viewModel?.activeStation(newStation)
                 }
 
                 override fun onStepDown(newStation: PortableRadioInfo.Station) {
-                    viewModel?.activateStation(newStation)
+                    viewModel?.activeStation(newStation)
                 }
 
                 override fun onValueChanged(newStation: PortableRadioInfo.Station) {
-                    viewModel?.activateStation(newStation)
+                    viewModel?.activeStation(newStation)
                 }
             }
         )

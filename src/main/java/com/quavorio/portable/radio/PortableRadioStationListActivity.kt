@@ -59,7 +59,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
                     stationListData.value =
                         buildStationItems(info.scannedStationList, stationData.value)
                 }
-                viewModel?.activateStation(stationBean.station)
+                viewModel?.activeStation(stationBean.station)
             }
         }
     }

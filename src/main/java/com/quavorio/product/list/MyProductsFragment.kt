@@ -186,7 +186,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         private inline fun postMiniPlayerVisibility(
             fragment: MyProductsFragment,
-            list: List<MiniPlayerState>,
+            list: List<MiniPlayerState>?,
             style: ViewStyle?,
         ) {
             fragment.emptyLiveData.value = fragment.hasProductMiniPlayers(list, style)
@@ -406,7 +406,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private fun onMoveDirectionChanged(direction: EnumMoveDirection) {
         // Dragging the panel up brings the mini players list back to its top
         if (EnumMoveDirection.UP == direction) {
-            binding.miniPlayersPanel.rvMiniPlayers.smoothScrollToPosition(0)
+            binding.includeBinding1.mList.smoothScrollToPosition(0)
         }
     }
 
@@ -2074,10 +2074,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     val activity = activity ?: return
     // When a rationale would be needed, the user is sent to app settings instead of being prompted
     // again.
-    if (PermissionUtils.shouldShowPermissionRationale(activity, PermissionUtils.getBluetoothPermissions())) {
+    if (PermissionUtils.shouldShowPermissionRationale(activity, PermissionUtils.BLUETOOTH_PERMISSIONS)) {
       PermissionUtils.openAppSettings(activity)
     } else {
-      permissionLauncher.launch(PermissionUtils.getBluetoothPermissions())
+      permissionLauncher.launch(PermissionUtils.BLUETOOTH_PERMISSIONS)
     }
   }
 
@@ -2401,8 +2401,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         val activity = activity
         if (activity != null) {
             // Settings open only when attached and the service is off.
-            if (!PermissionUtils.isServiceEnabled(activity.applicationContext)) {
-                PermissionUtils.openServiceSettings(activity, 30001)
+            if (!PermissionUtils.isLocationEnabled(activity.applicationContext)) {
+                PermissionUtils.enableGps(activity, 30001)
             }
         }
     }
@@ -2479,7 +2479,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     fun onAddProductClick() {
         // With all required permissions the flow starts directly, otherwise they are requested
         // first.
-        if (PermissionUtils.hasRequiredPermissions()) {
+        if (PermissionUtils.hasAllPermissions(context)) {
             launchAddNewProductPage()
             return
         }

@@ -10,5 +10,7 @@ enum class ViewStyle {
     TURN_ON_GPS,
     TURN_ON_BLUETOOTH,
     DISCOVERING,
-    NO_NETWORK
+    NO_NETWORK,
+    COMPACT,
+    LIST
 }

@@ -134,6 +134,13 @@ public class LPPlayItem implements Serializable {
         return false;
     }
 
+    /**
+     * Item type 3 is an artist (1 playlist, 2 album, 5 track).
+     */
+    public boolean isArtist() {
+        return itemType == 3;
+    }
+
     public boolean isLocalVideo() {
         return localVideo;
     }

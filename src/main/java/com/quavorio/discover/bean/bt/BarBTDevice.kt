@@ -2,6 +2,7 @@ package com.quavorio.discover.bean.bt
 
 import android.bluetooth.BluetoothDevice
 import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.UuidBrEdrSession
 import com.quavorio.connect.UuidGattSession
 import com.quavorio.discover.info.DefaultRole
@@ -30,8 +31,8 @@ class BarBTDevice(
         return getBleAddress()?.lowercase(Locale.ROOT)
     }
 
-    override val currentRole: DefaultRole = DefaultRole.DEFAULT
-    override val defaultRole: DefaultRole = DefaultRole.DEFAULT
+    val currentRole: DefaultRole = DefaultRole.DEFAULT
+    val defaultRole: DefaultRole = DefaultRole.DEFAULT
     override fun isBleCapable(): Boolean = initialized
     /**
      * Always reports a mismatch, for any MAC including null.
@@ -44,32 +45,32 @@ class BarBTDevice(
     /**
      * Constant true, so isBleCapable() always returns true.
      */
-    override val initialized: Boolean = true
+    val initialized: Boolean = true
 
     override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
         return UuidBrEdrSession(
-            wrapperDevice = this,
-            listenerProxy = GattListenerProxy(
-                addListener = this::registerGattListener,
-                removeListener = this::unregisterGattListener,
-                listGetter = this::_gattListeners
-            ),
+            this,
+            GattListenerProxy(
+                this::_gattListeners,
+                this::registerGattListener,
+                this::unregisterGattListener
+            )
         )
     }
 
     override fun createGattSession(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
-    ): UuidGattSession {
+    ): BaseGattSession<*, DefaultRole, DefaultRole> {
         // The BLE address is passed through unchanged, unlike the CamV5 GATT session.
         return UuidGattSession(
-            bleAddress = bleAddress,
-            bluetoothDevice = this,
-            listenerProxy = GattListenerProxy(
-                addListener = this::registerGattListener,
-                removeListener = this::unregisterGattListener,
-                listGetter = this::_gattListeners
-            ),
+            bleAddress,
+            this,
+            GattListenerProxy(
+                this::_gattListeners,
+                this::registerGattListener,
+                this::unregisterGattListener
+            )
         )
     }
 }

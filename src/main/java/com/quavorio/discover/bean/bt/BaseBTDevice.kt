@@ -342,7 +342,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * one whose address no longer matches; false when no session can be built.
      */
     fun isGattSessionReady(): Boolean {
-        return this.getGattSession()?.isSessionReady() ?: false
+        return this.getGattSession()?.isConnected ?: false
     }
 
     fun isGattConnected(): Boolean {
@@ -363,7 +363,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * session.
      */
     fun isBrEdrConnected(): Boolean {
-        return this.getBrEdrSession()?.isSessionReady() ?: false
+        return this.getBrEdrSession()?.isConnected() ?: false
     }
 
     /**

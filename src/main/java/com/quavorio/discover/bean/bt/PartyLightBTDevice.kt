@@ -103,7 +103,7 @@ class PartyLightBTDevice(
     }
 
     override fun sendGattCommand(sendCommand: GeneralGattCommand) {
-        (gattSession as? PartyLightGattSession)?.apply {
+        (getGattSession() as? PartyLightGattSession)?.apply {
             // Inside apply the session is the innermost receiver, so this calls the session's
             // sendGattCommand rather than recursing. Commands are dropped silently when
             // gattSession is null or not a PartyLightGattSession.
@@ -132,18 +132,18 @@ class PartyLightBTDevice(
         return gattEnabled
     }
 
-    fun getFirmwareVersion(): String? {
+    override fun getFirmwareVersion(): String? {
         return firmwareVersion3
     }
 
-    fun setFirmwareVersion(firmwareVersion: String?) {
+    override fun setFirmwareVersion(firmwareVersion: String?) {
         firmwareVersion3 = firmwareVersion
     }
 
     override fun isBrEdrCapable(): Boolean {
         // True only when Bravonix is supported and the status decodes to ON. Any other status
         // gives false.
-        return isBravoNixSupported() && BravoNixStatus.ON == BravoNixStatus.fromValue(bravoNixStatus)
+        return isBravoNixSupported() && BravoNixStatus.ON == BravoNixStatus.fromValue(getBravoNixStatus())
     }
 
     override fun isBravoNixCapable(): Boolean {

@@ -1,6 +1,7 @@
 package com.quavorio.discover.bean.bt
 
 import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.UuidBrEdrSession
 import com.quavorio.connect.UuidGattSession
 import com.quavorio.discover.info.DefaultRole
@@ -23,23 +24,23 @@ class UnknownBTDevice protected constructor() :
     /**
      * Lowercased BLE address, or null while there is no address.
      */
-    override fun getUuid(): String? = bleAddress?.lowercase()
+    override fun getUuid(): String? = getBleAddress()?.lowercase()
 
     override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
 
         return UuidBrEdrSession(UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
     }
 
-    override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): UuidGattSession {
+    override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): BaseGattSession<*, DefaultRole, DefaultRole> {
         return UuidGattSession(bleAddress,UnknownBTDevice@ this, GattListenerProxy(::_gattListeners, ::registerGattListener, ::unregisterGattListener))
     }
 
-    override val isBrEdrCapable get() = firstFlag
-    override val isBleCapable get() = secondFlag
-    override val isBravoNixCapable get() = thirdFlag
-    override val isSppCapable get() = fourthFlag
+    override fun isBrEdrCapable() = firstFlag
+    override fun isBleCapable() = secondFlag
+    override fun isBravoNixCapable() = thirdFlag
+    override fun isSppCapable() = fourthFlag
 
-    override val isGattReady: Boolean get() = false
+    override fun isGattReady(): Boolean = false
 
     override fun copyFrom(device: BaseBTDevice<*, *>) {
         super.copyFrom(device)

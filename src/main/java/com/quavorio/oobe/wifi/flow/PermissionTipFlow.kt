@@ -63,7 +63,7 @@ class PermissionTipFlow(
      */
     override fun onCancel() {
         viewModel.activityRef.get()?.let {
-            val permissions = PermissionUtils.getLocationPermissions()
+            val permissions = PermissionUtils.LOCATION_PERMISSIONS
             if (PermissionUtils.shouldShowPermissionRationale(it, permissions)) {
                 DebugLog2.info(TAG) { "onEnableBtnClick() >>> isRationale, show PermissionMixedDialog" }
                 routeToPermissionSettingFlow()

@@ -5,8 +5,8 @@ import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.streaming.google.GooglePortalHelper
 
 /**
- * The device must be a V3BaseDevice, or the cast throws ClassCastException.
+ * The device must be a CombinedDevice, or the cast throws ClassCastException.
  */
 private suspend fun BaseProductSettingsActivity.openPortalForDevice(device: BaseDevice<*, *, *, *, *, *>) {
-    GooglePortalHelper.portalCastOrVA2(device as CombinedDevice, this, "BaseProductSettingsActivity")
+    GooglePortalHelper.portalCastOrVA(device as CombinedDevice, this, "BaseProductSettingsActivity")
 }

@@ -164,11 +164,11 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
     private fun launchPermissionRequest(
         launcher: ActivityResultLauncher<Array<String>>
     ) {
-        if (PermissionUtils.shouldShowPermissionRationale(this, PermissionUtils.getBluetoothPermissions())) {
+        if (PermissionUtils.shouldShowPermissionRationale(this, PermissionUtils.BLUETOOTH_PERMISSIONS)) {
             PermissionUtils.openAppSettings(this)
             return
         }
-        launcher.launch(PermissionUtils.getBluetoothPermissions())
+        launcher.launch(PermissionUtils.BLUETOOTH_PERMISSIONS)
     }
 
     /**
@@ -264,11 +264,11 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
         // This does nothing when location permissions are already held. The result arrives through
         // nearbyPermissionLauncher, not locationPermissionLauncher.
         if (!PermissionUtils.hasLocationPermissions(this)) {
-            if (PermissionUtils.shouldShowPermissionRationale(this, PermissionUtils.getLocationPermissions())) {
+            if (PermissionUtils.shouldShowPermissionRationale(this, PermissionUtils.LOCATION_PERMISSIONS)) {
                 PermissionUtils.openAppSettings(this)
                 return
             }
-            nearbyPermissionLauncher.launch(PermissionUtils.getLocationPermissions())
+            nearbyPermissionLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
         }
     }
 

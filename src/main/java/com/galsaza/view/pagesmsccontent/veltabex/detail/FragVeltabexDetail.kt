@@ -17,13 +17,13 @@ import wrapper.HeaderWrapperAdapter
 import app.cache.MusicDirectoryCache
 import core.AppContext
 import app.locale2.JsonUtils
-import app.helper.NumberUtils
+import app.locale2.CryptoUtils
 import app.login.PlayListBuilder
 import app.veltabex.VeltabexApi
 import app.veltabex.VeltabexSession
 import app.veltabex.VeltabexUrls
 import app.res.R
-import app.service.QobuzServiceHelper
+import veltabex.VeltabexManager
 import app.config2.ThemeColors
 import app.ui.nav.FragmentNavigator
 import app.upnp.QueueActions
@@ -142,7 +142,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
             sourceItem.Source = "Veltabex"
             sourceItem.Name = albumName
             sourceItem.Quality = "" + VeltabexSession.getInstance().streamingQuality
-            sourceItem.requestQuality = QobuzServiceHelper.getQualityCode()
+            sourceItem.requestQuality = VeltabexManager.getQualityCode()
             sourceItem.isLogin = 0
             val userInfo = VeltabexSession.getInstance().userInfo
             if (userInfo != null) {
@@ -193,7 +193,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
             detailView?.setCover(item.image_large)
 
             // If tracks_count is missing or not all digits, the subtitle shows 0.
-            val trackCount = if (NumberUtils.isDigitsOnly(item.tracks_count)) item.tracks_count?.toInt() ?: 0 else 0
+            val trackCount = if (CryptoUtils.isNumeric(item.tracks_count)) item.tracks_count?.toInt() ?: 0 else 0
             detailView?.setSubTitle("$trackCount ${DrawableTextUtils.getDisplayString("veltabex_Tracks")}",
                                    R.drawable.nav_ic_account_subscription_normal_focused)
 
@@ -523,11 +523,11 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
                 if (item is VeltabexNewReleasesItem) {
                     presetItem.title = item.title
                     presetItem.queueName = presetItem.title
-                    presetItem.searchUrl = QobuzServiceHelper.convertUrlForService(ZentaliaApplication.instance.currentDevice, VeltabexUrls.getAlbumUrl(item.id))
+                    presetItem.searchUrl = VeltabexManager.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.getAlbumUrl(item.id))
                 } else if (item is VeltabexPlaylistItem) {
                     presetItem.title = item.name
                     presetItem.queueName = presetItem.title
-                    presetItem.searchUrl = QobuzServiceHelper.convertUrlForService(ZentaliaApplication.instance.currentDevice, VeltabexUrls.getPlaylistUrl(0, 500, item.id, "tracks"))
+                    presetItem.searchUrl = VeltabexManager.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.getPlaylistUrl(0, 500, item.id, "tracks"))
                 }
             }
             presetItem.strImgUrl = if (currentItem != null) currentItem?.imageUrl else null

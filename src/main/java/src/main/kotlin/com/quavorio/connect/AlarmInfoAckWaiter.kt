@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqAlarmInfoCommand.Companion.isAlarmInfoResponse
 
 /**
  * Resolves the continuation with true on an alarm info ack. Until then the base awaiter holds
@@ -33,7 +34,7 @@ internal class AlarmInfoAckWaiter(
     ) {
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any alarm info
         // ack ends the wait, and the log comes first.
-        if (ReqAlarmInfoCommand.isAlarmInfoAck(receivedCommand)) {
+        if (receivedCommand.isAlarmInfoResponse()) {
             DebugLog2.debug(tag, AlarmInfoAckLog)
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)

@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqAutoStandbyTimerCommand.Companion.isStandbyTimerResponse
 
 /**
  * Resolves with true on an auto standby timer ack, logging the StudioLight messages.
@@ -35,7 +36,7 @@ internal class AutoStandbyTimerAckWaiter(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
-        if (ReqAutoStandbyTimerCommand.isAutoStandbyTimerAck(receivedCommand)) {
+        if (receivedCommand.isStandbyTimerResponse()) {
             DebugLog2.debug(tag, StudioLightInfoAckLog)
             studioLightInfoAcked = true
         }

@@ -7,6 +7,8 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.ReqLightInfoCommand.Companion.isLightInfo
+import com.quavorio.command.calvolin.gatt.ReqLightInfoCommand.Companion.isLightInfoReply
 
 /**
  * Waits for two separate acks, which may arrive in either order and in separate exchanges, before
@@ -40,10 +42,10 @@ internal class LightInfoAckWaiter2(
         receivedCommand: BleCommand
     ) {
         // The else-if means a single received command counts toward at most one of the two flags.
-        if (ReqLightInfoCommand.isLightInfoAck(receivedCommand)) {
+        if (receivedCommand.isLightInfoReply()) {
             DebugLog2.debug(tag, LightInfoAckLog)
             lightInfoAcked = true
-        } else if (ReqLightInfoCommand.isInactivePatternsAck(receivedCommand)) {
+        } else if (receivedCommand.isLightInfo()) {
             DebugLog2.debug(tag, InactivePatternsAckLog)
             inactivePatternsAcked = true
         }

@@ -32,7 +32,7 @@ internal class RadioInfoAckWaiter(
     ) {
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetRadioInfo
         // ack, whatever was sent, ends the wait.
-        if (SetRadioInfoCommand.isSetRadioInfoAck(receivedCommand)) {
+        if (SetRadioInfoCommand.matches(receivedCommand)) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

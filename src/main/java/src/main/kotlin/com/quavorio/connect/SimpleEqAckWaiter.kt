@@ -6,6 +6,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetSimpleEQCommand.Companion.isSimpleEqAck
 
 /**
  * Resolves the continuation with true on a SetSimpleEQ ack. No tag is passed, so the base class's
@@ -30,7 +31,7 @@ internal class SimpleEqAckWaiter(
     ) {
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSimpleEQ
         // ack ends the wait.
-        if (SetSimpleEQCommand.isSetSimpleEQAck(receivedCommand)) {
+        if (receivedCommand.isSimpleEqAck()) {
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)
         }

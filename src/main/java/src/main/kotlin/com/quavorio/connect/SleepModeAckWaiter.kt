@@ -7,6 +7,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import frame.BleCommand
 import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetSleepModeCommand.Companion.isSuccessResponse
 
 /**
  * Resolves the continuation with true on a SetSleepMode ack. Until then the base awaiter holds
@@ -33,7 +34,7 @@ internal class SleepModeAckWaiter(
     ) {
         // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSleepMode
         // ack ends the wait, and the log comes first.
-        if (SetSleepModeCommand.isSetSleepModeAck(receivedCommand)) {
+        if (receivedCommand.isSuccessResponse()) {
             DebugLog2.debug(tag, SleepModeAckLog)
             calvoLinDevice.removeListener(this)
             Tools.safeResume(continuation, true)

@@ -34,7 +34,7 @@ import retrofit2.http.Query
  * pass the key explicitly. Nullable return types let an empty response body come back as null
  * instead of failing.
  */
-interface HarmanApi {
+interface CloudApi {
 
     /**
      * A blank apiKey argument is replaced by the interceptor, since it only checks for a missing
