@@ -56,6 +56,9 @@ abstract class DeviceMenuController {
 
     abstract fun setBottomBarVisible(isVisibility: Boolean)
 
+    /** Whether a music-service page other than a login page is on screen; set by the music source manager. */
+    var isNonLoginPageShown: Boolean = false
+
     abstract fun scrollToTop(
         activity: Activity,
         smoothScroll: Boolean

@@ -19,13 +19,13 @@ class BtV5Device(
      * gives 0. For example, 94 gives 94 and 97 gives 100.
      */
     override fun getVersionCode(): Int {
-        return getBtDevice()?.getBatteryInfo()?.getLevel()?.let { version ->
+        return getBtDevice()?.batteryInfo?.batteryLevel?.let { version ->
             if (version < 95) version else 100
         } ?: 0
     }
 
     override fun supportsBrEdr(): Boolean {
         // Missing battery info counts as false.
-        return getBtDevice()?.getBatteryInfo()?.isCharging() == true
+        return getBtDevice()?.batteryInfo?.isCharging == true
     }
 }

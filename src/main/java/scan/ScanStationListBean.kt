@@ -1,17 +1,17 @@
 package scan
 
 import app.ids.StringIds
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import java.text.NumberFormat
 import java.util.Locale
 
-data class ScanStationListBean(val station: PortableRadioInfo.Station, private var isSelected: Boolean) {
+data class ScanStationListBean(val station: RadioInfo.Station, private var isSelected: Boolean) {
     val iconResId: Int
         get() = if (isSelected) StringIds.selectedIcon else StringIds.normalIcon
 
     val displayName: String
         get() = when (station.radioType) {
-            PortableRadioInfo.Type.DABRadio -> station.stationName
+            RadioInfo.Type.DABRadio -> station.stationName
             else -> FrequencyFormatter.formatFrequency(station.frequency)
         } ?: FrequencyFormatter.formatFrequency(station.frequency)
 

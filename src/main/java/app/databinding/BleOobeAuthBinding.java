@@ -248,19 +248,19 @@ public class BleOobeAuthBinding extends OobeBleFlowBinding {
         // Mask 0x24 means bleSetupState or full rebind. Example: after only setWifiSetupState the
         // flags are 0x10, so this block is skipped and only the 0x32 and 0x30 blocks run.
         if ((dirtyFlags & 0x24L) != 0) {
-            productAuthLayout.setBleFlowState(bleSetupState);
-            authSuccessLayout.setBleFlowState(bleSetupState);
-            authFailLayout.setBleFlowState(bleSetupState);
+            productAuthLayout.setFirstStep(bleSetupState);
+            authSuccessLayout.setAnimationState(bleSetupState);
+            authFailLayout.setCallbacks(bleSetupState);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            productAuthLayout.setBleFlow(flow);
-            authSuccessLayout.setBleFlow(flow);
+            productAuthLayout.setFlowController(flow);
+            authSuccessLayout.setFlowState(flow);
             authFailLayout.setBleFlow(flow);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            productAuthLayout.setWifiFlowState(wifiSetupState);
-            authSuccessLayout.setWifiFlowState(wifiSetupState);
-            authFailLayout.setWifiFlowState(wifiSetupState);
+            productAuthLayout.setSecondStep(wifiSetupState);
+            authSuccessLayout.setStepState(wifiSetupState);
+            authFailLayout.setSodState(wifiSetupState);
         }
         // Runs the children last, so they bind the values pushed to them earlier in this pass.
         androidx.databinding.ViewDataBinding.executeBindingsOn(productAuthLayout);

@@ -85,7 +85,7 @@ public class CustomerServiceBinding extends ServiceListBinding implements ClickH
     public final void onClick(int sourceId, View view) {
         PhoneNumberDialog service = this.service;
         if (service != null) {
-            service.onEmptyTextClick();
+            service.cancelSelection();
         }
     }
 

@@ -272,7 +272,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         }
         // 0x14 is the player bit or the full-invalidate bit.
         if ((dirtyFlags & 0x14L) != 0L) {
-            newProductLayout.setPresenter(Player);
+            newProductLayout.setBleState(Player);
             authLayout.setBleSetupState(Player);
         }
         if ((dirtyFlags & 0x19L) != 0L) {

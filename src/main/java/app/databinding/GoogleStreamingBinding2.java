@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.callback.ClickHandler;
 import com.quavorio.BindingAdapters;
-import com.quavorio.streaming.google.GoogleStreamingViewModel;
+import com.quavorio.streaming.google.GoogleCastView;
 import com.galsaza.view.component.ComponentButton;
 import app.ids.ResourceIds;
 
@@ -80,7 +80,7 @@ public class GoogleStreamingBinding2 extends GoogleStreamingBinding implements C
     }
 
     @Override
-    public void setViewModel(GoogleStreamingViewModel viewModel) {
+    public void setViewModel(GoogleCastView viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -91,7 +91,7 @@ public class GoogleStreamingBinding2 extends GoogleStreamingBinding implements C
 
     @Override
     public final void onClick(int sourceId, View view) {
-        GoogleStreamingViewModel vm = this.viewModel;
+        GoogleCastView vm = this.viewModel;
         if (vm != null) {
             // Clicks with no view model are ignored.
             vm.showLoading();
@@ -105,7 +105,7 @@ public class GoogleStreamingBinding2 extends GoogleStreamingBinding implements C
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        GoogleStreamingViewModel vm = viewModel;
+        GoogleCastView vm = viewModel;
 
         boolean vmIsCastEnabled = false;
         int vmGetErrorCode = 0;

@@ -373,7 +373,7 @@ public class MultiRoomDialogBinding2 extends MultiRoomDialogBinding implements C
         }
         if ((dirtyFlags & 0xc8L) != 0)
         {
-            this.volumeSlider.setProgress(volumeFloat);
+            this.volumeSlider.setProgress((int) volumeFloat);
         }
         if ((dirtyFlags & 0xc0L) != 0)
         {

@@ -36,6 +36,8 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
      * Bit 4 is a full rebind. The mask 5 covers bits 1 and 4 and gates the model-driven views.
      */
     private long dirtyFlags = -1L;
+    private MultiroomModel viewModel;
+    private MultiRoomDialog dialog;
 
     public MultiRoomItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View rootView) {
         // Four slots: 0 is the root and 1 to 3 are the three views. There is no id map, so only
@@ -80,7 +82,6 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
         return false;
     }
 
-    @Override
     public void setViewModel(@Nullable MultiroomModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
@@ -89,7 +90,6 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
         requestRebind();
     }
 
-    @Override
     public void setDialog(@Nullable MultiRoomDialog dialog) {
         this.dialog = dialog;
         synchronized (this) {

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds;
 
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo;
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo;
 
 /**
  * Shows the index of the inherited station field in two text views. The other views are only
@@ -98,7 +98,7 @@ public class PortableRadioBinding2 extends PortableRadioBindingBase {
         }
         int _viewStationGetStationIndex = 0;
         // Read once into a local so both texts show the same station within one pass.
-        com.quavorio.command.portable.gatt.radio.PortableRadioInfo.Station _viewStation = station;
+        com.quavorio.command.calvolin.gatt.radio.RadioInfo.Station _viewStation = station;
 
         if ((dirtyFlags & 0x6L) != 0) {
 

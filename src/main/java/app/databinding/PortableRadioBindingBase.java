@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo;
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo;
 
 public abstract class PortableRadioBindingBase extends ViewDataBinding {
 
@@ -13,7 +13,7 @@ public abstract class PortableRadioBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout rightPanel;
 
-    protected PortableRadioInfo.Station station;
+    protected RadioInfo.Station station;
 
     protected PortableRadioBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , View root, ConstraintLayout leftPanel

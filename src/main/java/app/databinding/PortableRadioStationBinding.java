@@ -66,7 +66,7 @@ public class PortableRadioStationBinding extends RadioStationBinding2 {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.quavorio.command.portable.gatt.radio.PortableRadioInfo.Station Station = this.station;
+    com.quavorio.command.calvolin.gatt.radio.RadioInfo.Station Station = this.station;
     if ((dirtyFlags & 0x6L) != 0) {
       // Station is passed as it is, including null when it was never set.
       com.quavorio.BindingAdapters.bindPortableRadioLabel(this.subtitleView, Station);

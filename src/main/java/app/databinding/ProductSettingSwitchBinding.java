@@ -119,14 +119,14 @@ public class ProductSettingSwitchBinding extends SettingListItemBinding implemen
                 // With a null presenter the defaults stay: false for the left icon, 0 for both
                 // resource ids and null for the background.
                 if (presenter != null) {
-                    // read presenter.isLeftIconVisible()
-                    presenterLeftIconVisible = presenter.isLeftIconVisible();
-                    // read presenter.getBackgroundRes()
-                    presenterBackgroundRes = presenter.getBackgroundRes();
-                    // read presenter.getTitleRes()
-                    presenterTitleRes = presenter.getTitleRes();
-                    // read presenter.getRightIconRes()
-                    presenterRightIconRes = presenter.getRightIconRes();
+                    // read presenter.isArrowIconVisible()
+                    presenterLeftIconVisible = presenter.isArrowIconVisible();
+                    // read presenter.getBackgroundResId()
+                    presenterBackgroundRes = presenter.getBackgroundResId();
+                    // read presenter.getWifiStreamingTextRes()
+                    presenterTitleRes = presenter.getWifiStreamingTextRes();
+                    // read presenter.getWifiStreamingIcRes()
+                    presenterRightIconRes = presenter.getWifiStreamingIcRes();
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -152,8 +152,8 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implem
 
         if ((dirtyFlags & 0xaL) != 0) {
 
-            // read vm.getTitleRes()
-            vmGetTitleRes = (vm != null) ? vm.getTitleRes() : null;
+            // read vm.getBackgroundResId()
+            vmGetTitleRes = (vm != null) ? vm.getBackgroundResId() : null;
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // read activity.backwardScreenLiveData

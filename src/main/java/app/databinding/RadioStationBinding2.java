@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo;
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo;
 
 /**
  * Base for a radio station row binding. Subclasses pass views in constructor order (layout, image,
@@ -20,7 +20,7 @@ public abstract class RadioStationBinding2 extends ViewDataBinding {
     public final ImageView imageView;
     public final TextView subtitleView;
     public final TextView detailView;
-    protected PortableRadioInfo.Station station;
+    protected RadioInfo.Station station;
 
     protected RadioStationBinding2(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView2, TextView textView, TextView textView2, TextView textView3) {
         super(obj, view, i);

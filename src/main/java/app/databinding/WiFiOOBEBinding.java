@@ -19,7 +19,7 @@ import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
  * Wires the logo and next button of the Wi-Fi setup dialog to WiFiOOBEDialog through two
  * ClickHandlers.
  */
-public class WiFiOOBEBinding extends WiFiOOBEDialogBinding implements ClickHandler.Listener {
+public class WiFiOOBEBinding extends WiFiOOBEDialogBinding12 implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -138,7 +138,7 @@ public class WiFiOOBEBinding extends WiFiOOBEDialogBinding implements ClickHandl
     }
 
     @Override
-    public void setWifiViewModel(@Nullable WiFiOOBEViewModel ViewModel) {
+    public void setViewModel(@Nullable WiFiOOBEViewModel ViewModel) {
         this.viewModel = ViewModel;
     }
 

@@ -101,29 +101,18 @@ import com.quavorio.ota.CalvoLinMicOtaFetchTask
 import app.jaldetra.isJaldeTraFeatureBit4Enabled
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import com.quavorio.connect.ensureConnected
-import com.quavorio.connect.ensureConnectedV2
-import com.quavorio.connect.requestFirmwareVersion
+import com.quavorio.connect.syncBrEdrConnectWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
+import com.quavorio.connect.syncGetFirmwareVersionWithTimeout
 import app.config.AppSupportedModels
-import com.quavorio.connect.connectProtocol1
-import com.quavorio.connect.connectProtocol2
-import com.quavorio.connect.prepareSecondaryFw
-import com.quavorio.connect.syncGetPrimaryFwVersion
 import com.quavorio.ota.calvolin.GroupOtaChecker
 import com.quavorio.connect.describeGroupStatus
-import com.quavorio.connect.syncConnectBrEdr
-import com.quavorio.connect.syncConnectGatt
-import com.quavorio.connect.syncGetDeviceInfo
 import com.quavorio.calvolin.lightshow.LightShowProvider
 import app.config.ModelConfig
-import com.quavorio.connect.getMicInfoWithTimeout
-import com.quavorio.connect.syncConnectBle
+import com.quavorio.connect.syncGetMicInfoWithTimeout
 import kotlinx.coroutines.Dispatchers
 import android.content.ActivityNotFoundException
 import android.net.Uri
-import com.quavorio.connect.requestCoFwVersion
-import com.quavorio.connect.requestMainFwVersion
-import com.quavorio.connect.requestPortableFwVersion
 import com.quavorio.connect.hasSupportedBtDevice
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.info.EnumProductLine
@@ -147,7 +136,7 @@ import android.annotation.SuppressLint
 import com.blankj.utilcode.util.StringUtils
 import com.quavorio.command.one.bean.GetOtaAccessPointResponse
 import com.quavorio.connect.syncGetBravoNixGroupInfoWithTimeout
-import com.quavorio.discover.bean.bt.V5BTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.OneRole
 import com.quavorio.discover.bean.supportsAlexaPlus
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.ImageBean
@@ -1508,7 +1497,7 @@ private suspend fun fetchRemoteUpdateByMics(
     // Each fetch attempt suspends until the task's callback resumes it, and a failure resumes with
     // null instead of throwing.
     suspendCancellableCoroutine { continuation ->
-        CalvoLinMicOtaFetchTask(pid, micOneVersion, micTwoVersion, CalvoLinMicOtaFetchCallback(continuation))
+        CalvoLinMicOtaFetchTask(pid, micOneVersion, micTwoVersion, MicOtaFetchTaskCallback(continuation))
             .execute()
     }
 }
@@ -1531,7 +1520,7 @@ suspend fun CalvoLinDevice.fetchJaldeTraMicRemoteUpdateModel(
         // Cached mic info is used first. Only when it is absent is a synchronous query made, after
         // which the info is read again and may still be null.
         val jaldeTraMicInfo = device.getGeneralMicInfo()
-            ?: if (!syncGetJaldeTraMicInfoWithTimeout(device, logTag, device.getDeviceKind())) {
+            ?: if (!device.syncGetJaldeTraMicInfoWithTimeout(logTag, device.getDeviceKind())) {
                 DebugLog.debug(logTag, "syncGetJaldeTraMicRemoteUpdateModel() >>> sync get primary device[${device.uuid}] jaldeTraMicInfo failed.")
                 deffer.complete(null)
                 // This leaves only the IO block. The function still returns the deferred, which is
@@ -1586,7 +1575,7 @@ suspend fun CalvoLinDevice.fetchJaldeTraMicRemoteUpdateModel(
     return deffer
 }
 
-private class CalvoLinMicOtaFetchCallback(private val continuation: Continuation<RemoteUpdateModel?>) :
+private class MicOtaFetchTaskCallback(private val continuation: Continuation<RemoteUpdateModel?>) :
     CalvoLinMicOtaFetchTask.CalvoLinMicOtaFetchCallback {
     override fun onSuccess(model: RemoteUpdateModel?) {
         continuation.resume(model)
@@ -1671,11 +1660,11 @@ suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: Str
         withContext(AppDispatchers.getWorkerDispatcher()) {
             when (protocol) {
                 1 -> {
-                    this@fetchPBDeviceUpdateModel.ensureConnected(context)
+                    this@fetchPBDeviceUpdateModel.syncInsecureGattConnectWithTimeout(context)
                     this@fetchPBDeviceUpdateModel.requestFirmwareVersion(protocol = protocol)
                 }
                 2 -> {
-                    this@fetchPBDeviceUpdateModel.ensureConnectedV2(context)
+                    this@fetchPBDeviceUpdateModel.syncBrEdrConnectWithTimeout(context)
                     this@fetchPBDeviceUpdateModel.requestFirmwareVersion(protocol = protocol)
                 }
                 else -> Unit
@@ -1763,12 +1752,12 @@ suspend fun CalvoLinDevice.fetchPBDeviceUpdateModel(context: Context, logTag: St
         withContext(AppDispatchers.deviceDispatcher()) {
             when (protocol) {
                 1 -> {
-                    connectProtocol1(context)
-                    syncGetPrimaryFwVersion(protocol = protocol)
+                    syncInsecureGattConnectWithTimeout(context)
+                    syncGetFirmwareVersionWithTimeout(protocol = protocol)
                 }
                 2 -> {
-                    connectProtocol2(context)
-                    syncGetPrimaryFwVersion(protocol = protocol)
+                    syncBrEdrConnectWithTimeout(context)
+                    syncGetFirmwareVersionWithTimeout(protocol = protocol)
                 }
                 else -> Unit
             }
@@ -1844,8 +1833,8 @@ private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Conte
     )
     // 按协议版本选择连接方式
     val connected = when (protocol) {
-        1 -> secondaryDev.connectProtocol1(context)
-        2 -> secondaryDev.connectProtocol2(context)
+        1 -> secondaryDev.syncInsecureGattConnectWithTimeout(context)
+        2 -> secondaryDev.syncBrEdrConnectWithTimeout(context)
         else -> false
     }
     if (!connected) {
@@ -1854,7 +1843,7 @@ private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Conte
     }
     // The result is read from cachedFwVersion after this call, so it can still be null if nothing
     // was stored.
-    secondaryDev.prepareSecondaryFw(protocol = protocol)
+    secondaryDev.requestFirmwareVersion(protocol = protocol)
     DebugLog.debug(
         logTag,
         "getSecondaryFwVersion() >>> final secondary fw.[${secondaryDev.cachedFwVersion}]"
@@ -1960,11 +1949,11 @@ private suspend fun getSecondaryFwVersion(mainDev: CalvoLinDevice, context: Cont
     var connected = false
     when (protocol) {
         1 -> {
-            connected = secondaryDev.syncConnectGatt(context)
+            connected = secondaryDev.syncInsecureGattConnectWithTimeout(context)
         }
 
         2 -> {
-            connected = secondaryDev.syncConnectBrEdr(context)
+            connected = secondaryDev.syncBrEdrConnectWithTimeout(context)
         }
     }
     // Any protocol other than 1 or 2 leaves connected false, so no fetch is tried.
@@ -1975,7 +1964,7 @@ private suspend fun getSecondaryFwVersion(mainDev: CalvoLinDevice, context: Cont
 
     // The fetch result is not checked. The version is read back from infoString, which may still
     // be null or blank.
-    secondaryDev.syncGetDeviceInfo(protocol = protocol)
+    secondaryDev.syncGetFirmwareVersionWithTimeout(protocol = protocol)
 
     DebugLog.debug(
         tag,
@@ -2071,13 +2060,13 @@ suspend fun CalvoLinDevice.fetchCalvoLinMicRemoteUpdateModel(
             // micInfo stays null and the function returns null.
             when (protocol) {
                 1 -> {
-                    syncConnectBle(context)
-                    getMicInfoWithTimeout(logTag, protocol)
+                    syncInsecureGattConnectWithTimeout(context)
+                    syncGetMicInfoWithTimeout(logTag, protocol)
                 }
 
                 2 -> {
-                    syncConnectBrEdr(context)
-                    getMicInfoWithTimeout(logTag, protocol)
+                    syncBrEdrConnectWithTimeout(context)
+                    syncGetMicInfoWithTimeout(logTag, protocol)
                 }
 
                 else -> Unit
@@ -2265,17 +2254,17 @@ suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: Stri
     } else {
         // Ask the device for its firmware version before reading it again.
         withContext(AppDispatchers.workerDispatcher) {
-            // Protocol 1 asks for the main version and 2 for the co version. Both also ask for the
-            // portable version. Any other kind sends no request, so a blank cached version ends in
-            // the null return below.
+            // Protocol 1 connects over GATT and 2 over BR/EDR; both then ask for the firmware
+            // version. Any other kind sends no request, so a blank cached version ends in the null
+            // return below.
             when (protocol) {
                 1 -> {
-                    requestMainFwVersion(context)
-                    requestPortableFwVersion(protocol = protocol)
+                    syncInsecureGattConnectWithTimeout(context)
+                    requestFirmwareVersion(protocol = protocol)
                 }
                 2 -> {
-                    requestCoFwVersion(context)
-                    requestPortableFwVersion(protocol = protocol)
+                    syncBrEdrConnectWithTimeout(context)
+                    requestFirmwareVersion(protocol = protocol)
                 }
                 else -> Unit
             }
@@ -2386,7 +2375,7 @@ fun List<CalvoLinDevice>.selectPrimaryDevice(): CalvoLinDevice? {
         size > 1 -> when {
             // Only the first element decides this branch. The result is then never null because
             // the list has at least two entries, and the head is the fallback.
-            hasSupportedBtDevice(this[0]) -> {
+            this[0].hasSupportedBtDevice -> {
                 firstOrNull { it.isGroupOrStereoMember() } ?: firstOrNull()
             }
 
@@ -3152,8 +3141,7 @@ private suspend fun CombinedDevice.retrieveMembersWithCacheFirst(logTag: String)
         groupInfo = withContext(AppDispatchers.getDefaultDispatcher()) {
             // The call is bounded by the 15000L timeout argument, and a null result leads to the
             // warning below.
-            syncGetBravoNixGroupInfoWithTimeout(
-                this@retrieveMembersWithCacheFirst,
+            this@retrieveMembersWithCacheFirst.syncGetBravoNixGroupInfoWithTimeout(
                 logTag,
                 0,
                 15000L
@@ -3192,7 +3180,7 @@ val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     } else if (this is PartyLightDevice) {
         btDevice?.isConnectable ?: false
     } else if (this is V5DeviceSession) {
-        (btDevice as? V5BTDevice)?.miscInfo?.isBluetoothEnabled ?: false
+        (btDevice as? AbstractBTDeviceInfo)?.miscInfo?.isBluetoothEnabled ?: false
     } else {
         false
     }

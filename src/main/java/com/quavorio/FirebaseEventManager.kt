@@ -186,16 +186,16 @@ object FirebaseEventManager {
     private fun getFirmwareVersion(device: BaseDevice<*, *, *, *, *, *>?): String? {
         return when (device) {
             is CombinedDevice -> device.firmwareVersion
-            is HomeV5DeviceInfo -> device.deviceAddress
+            is HomeV5DeviceInfo -> device.getDeviceAddress()
             is PartyLightDevice -> device.macAddress2
             is PartyBandDevice -> device.deviceAddress
             is V2DeviceProxy -> device.firmwareVersion
-            is CamV5DeviceInfo -> device.deviceAddress
-            is LuxuryV5DeviceInfo -> device.deviceAddress
+            is CamV5DeviceInfo -> device.getDeviceAddress()
+            is LuxuryV5DeviceInfo -> device.getDeviceAddress()
             is CalvoLinDevice -> device.deviceAddress
             is PortableV5Device -> device.deviceAddress
-            is CalvoLinV5Device -> device.deviceAddress
-            is V5DeviceSession -> device.deviceAddress
+            is CalvoLinV5Device -> device.getDeviceAddress()
+            is V5DeviceSession -> device.getDeviceAddress()
             else -> null
         }
     }

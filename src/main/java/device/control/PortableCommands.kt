@@ -8,7 +8,7 @@ import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.portable.EnumSetLinkMode
 import com.quavorio.command.portable.ReqPortableRadioInfoCommand
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.GroupAction
@@ -69,7 +69,7 @@ internal interface PortableCommands {
 
     fun sendPortableQuery(protocol: Int, params: ConnectionSetParams)
 
-    fun sendPortableRadioCommand(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray?)
+    fun sendPortableRadioCommand(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?)
 
     fun sendPortableSettings(protocol: Int, params: BroadcasterSetParams)
 
@@ -106,7 +106,7 @@ internal interface PortableCommands {
     fun requestScreenDisplay(protocol: Int) {}
 
     // ---- other spellings: each calls the command it names (the same command is sent) ----
-    fun setPortableRadioCmd(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray) = sendPortableRadioCommand(protocol, cmd, cmdBytes)
+    fun setPortableRadioCmd(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray) = sendPortableRadioCommand(protocol, cmd, cmdBytes)
     fun setGroupAction(
         protocol: Int,
         action: GroupAction,

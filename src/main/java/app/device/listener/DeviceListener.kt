@@ -500,6 +500,32 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
 
     fun onMusicQuality(quality: EnumMusicQuality?) {}
 
+    fun onLipSync(level: Int) {}
+
+    fun onSurroundLevel(level: Int) {}
+
+    fun onPassThrough(command: String, payload: String?) {}
+
+    fun onBattery(response: BatteryStatusResponse) {}
+
+    fun onSoundscapeState(response: GetSoundscapeV2StateResponse?, isNotify: Boolean) {}
+
+    fun onDiagnosis(response: DiagnosisStatusResponse) {}
+
+    fun onBravoNixModel(response: BravoNixSqModelResponse) {}
+
+    fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting?) {}
+
+    fun onPersonalListening(mode: NotifyPersonalListeningMode?) {}
+
+    fun onDeviceBravonixNotify(info: NotifyDeviceBravonixBroadcastInfo?) {}
+
+    fun onScanningBravonixNotify(broadcast: NotifyScanningBravonixBroadcast?) {}
+
+    fun onVaAuthNotify(status: NotifyVAAuthStatus?) {}
+
+    fun onSpotifyTap(info: SpotifyTapInfo?) {}
+
     /**
      * Takes Any, so an implementation has to check the runtime type before using the value.
      */

@@ -1,6 +1,6 @@
 package app.device.listener
 
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import frame.BleCommand
 
@@ -40,7 +40,7 @@ interface PortableDeviceListener : SessionListener, PlayerListener {
      * Both arguments may be null.
      */
     fun onPortableRadioChanged(
-        radioInfo: PortableRadioInfo?,
-        functionality: PortableRadioInfo.Command?,
+        radioInfo: RadioInfo?,
+        functionality: RadioInfo.Command?,
     ) { }
 }

@@ -41,7 +41,7 @@ import com.quavorio.command.portable.SwitchAudioChannelCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableReqBravonixSourceCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableSetBravonixBroadcasterCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableSetBravonixConnectionCommand
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.GattListenerProxy
@@ -913,7 +913,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
 
     override fun sendPortableRadioCommand(
         protocol: Int,
-        cmd: PortableRadioInfo.Command,
+        cmd: RadioInfo.Command,
         cmdBytes: ByteArray?
     ) {
         sendOrWait4(SetPortableRadioInfoCommand(cmd, cmdBytes))

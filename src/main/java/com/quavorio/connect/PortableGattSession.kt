@@ -48,7 +48,7 @@ import com.quavorio.command.portable.SwitchAudioChannelCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableReqBravonixSourceCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableSetBravonixBroadcasterCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableSetBravonixConnectionCommand
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.GattListenerProxy
 import com.quavorio.discover.bean.bt.V2BTDevice
@@ -417,12 +417,12 @@ class PortableGattSession(
                     it.onPortableRadioChanged(radioInfoCopy, radioInfoCopy?.functionality)
                     // After a radio type switch the matching presets are requested. FM asks for FM
                     // presets, and any other type asks for DAB presets.
-                    if (boxDevice.radioInfo?.functionality == PortableRadioInfo.Command.FunctionalitySwitchRadioType) {
+                    if (boxDevice.radioInfo?.functionality == RadioInfo.Command.FunctionalitySwitchRadioType) {
                         DebugLog2.debug(NAME) { radioPresetLogMessage() }
-                        if (boxDevice.radioInfo?.currentRadioType == PortableRadioInfo.Type.FMRadio) {
-                            sendOrWait(ReqPortableRadioInfoCommand(PortableRadioInfo.RequestType.FMPreset))
+                        if (boxDevice.radioInfo?.currentRadioType == RadioInfo.Type.FMRadio) {
+                            sendOrWait(ReqPortableRadioInfoCommand(RadioInfo.RequestType.FMPreset))
                         } else {
-                            sendOrWait(ReqPortableRadioInfoCommand(PortableRadioInfo.RequestType.DABPreset))
+                            sendOrWait(ReqPortableRadioInfoCommand(RadioInfo.RequestType.DABPreset))
                         }
                     }
                 }
@@ -487,7 +487,7 @@ class PortableGattSession(
         sendOrWait(SetPlaytimeBoostCommand(if (isOn) 0x01.toByte() else 0x00.toByte()))
     }
 
-    override fun sendPortableRadioCommand(protocol: Int, cmd: PortableRadioInfo.Command, cmdBytes: ByteArray?) {
+    override fun sendPortableRadioCommand(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
         sendOrWait(SetPortableRadioInfoCommand(cmd, cmdBytes))
     }
 

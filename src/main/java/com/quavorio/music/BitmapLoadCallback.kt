@@ -6,6 +6,6 @@ import android.graphics.Bitmap
  * Both results carry the url, so one callback can tell several loads apart.
  */
 interface BitmapLoadCallback {
-    fun onImageLoaded(bitmap: Bitmap?, url: String)
-    fun onError(url: String)
+    fun onImageLoaded(bitmap: Bitmap?, url: String?)
+    fun onError(url: String?)
 }

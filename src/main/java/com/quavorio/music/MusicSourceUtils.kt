@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.quavorio.command.one.bean.EnumSoundscapeV2State
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.getSmartBtnMixWithMusic
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -506,7 +506,7 @@ object MusicSourceUtils {
         }
     }
 
-    fun portableRadioType(device: V2DeviceProxy): PortableRadioInfo.Type? =
+    fun portableRadioType(device: V2DeviceProxy): RadioInfo.Type? =
         device.radioInfo?.getCurrentRadioType()
 
     /**
@@ -1081,7 +1081,7 @@ object MusicSourceUtils {
     class CoverContinuationListener(
         private val continuation: CancellableContinuation<Bitmap?>,
     ) : BitmapLoadCallback {
-        override fun onImageLoaded(bitmap: Bitmap, coverUrl: String?) {
+        override fun onImageLoaded(bitmap: Bitmap?, coverUrl: String?) {
             Tools.safeResume(continuation, bitmap)
         }
 

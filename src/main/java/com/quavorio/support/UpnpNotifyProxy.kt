@@ -273,7 +273,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
     }
 
     override fun showPlayerPage(mainActivity: FragmentActivity?) {
-        delegate?.showAddDevice(mainActivity ?: return)
+        delegate?.openMainMenu(mainActivity ?: return)
     }
 
     override fun bindActivity(mainActivity: Activity) {
@@ -520,7 +520,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     // The device's current parameters take precedence over the notified ones
                     val resolvedBusiness: GetGroupParameterRsp =
-                        device.groupParameterEvent()?.groupParameter()
+                        device.groupParameter?.groupParameter
                             ?: passString.groupParameter
                             ?: return
                     // batteryList replaces battery only when the notify carried a parsable battery
@@ -633,7 +633,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
             EnumCommandMapping.NOTIFY_SOUNDSCAPE_V2_SETTING.wifiCmd ->             {
                 val status = passString.soundscapeV2Setting ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    device.smartBtnConfigEvent()?.smartBtnConfig()?.soundscapeV2?.mixWithMusic = status.mixWithMusic
+                    device.smartBtnConfig?.smartBtnConfig?.soundscapeV2?.mixWithMusic = status.mixWithMusic
 
                     for (cb in device.callbacks()) cb.onSoundscapeSetting(status)
                 }
@@ -791,7 +791,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
     }
 
     override fun closeMenu(activity: Activity?) {
-        delegate?.openMainMenu(activity as? FragmentActivity ?: return)
+        delegate?.closeMenu(activity ?: return)
     }
 
     override fun showDataFragment(dataInfo: DataFragInfo, timer: Int) {

@@ -9,7 +9,7 @@ import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.command.portable.EnumSetLinkMode
 import com.quavorio.command.portable.ReqPortableRadioInfoCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumBravonixAssistantRole
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.discover.info.AudioChannel
@@ -101,7 +101,7 @@ abstract class V2DeviceProxy(
 
     override fun sendPortableRadioCommand(
         protocol: Int,
-        cmd: PortableRadioInfo.Command,
+        cmd: RadioInfo.Command,
         cmdBytes: ByteArray?
     ) {
         btDevice?.sendPortableRadioCommand(protocol, cmd, cmdBytes)
@@ -517,7 +517,7 @@ abstract class V2DeviceProxy(
         btDevice?.requestPortableAlarm(protocol)
     }
 
-    val radioInfo: PortableRadioInfo?
+    val radioInfo: RadioInfo?
         get() = btDevice?.radioInfo
 
 }

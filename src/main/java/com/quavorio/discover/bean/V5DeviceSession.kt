@@ -34,7 +34,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
         (btDevice as? AbstractBTDeviceInfo)?.isGattConnectedFlag == true
 
     override fun getVersionCode(): Int =
-        (btDevice as AbstractBTDeviceInfo?)?.getBatteryInfo()?.getLevel() ?: 0
+        (btDevice as AbstractBTDeviceInfo?)?.batteryInfo?.batteryLevel ?: 0
 
     override fun getDisplayName(): String? =
         (btDevice as? AbstractBTDeviceInfo)?.getDisplayName()

@@ -89,8 +89,8 @@ class MiniPlayersAdapter(
                 if (item.device is PortableV5Device) {
                     LazyLog.i("MiniPlayersAdapter") { "clicked mute icon sending ${!item.device.isMuted()}" }
                     item.device.asyncSetDevInfoFeat(
-                        V5AudioMuteStatus(!item.device.isMuted()),
-                        btBusy = item.device.isBtBusy()
+                        arrayOf(V5AudioMuteStatus(!item.device.isMuted())),
+                        item.device.isBtBusy()
                     )
                 } else {
                     // Other devices mute through the volume. At 0 or below, the cached mute volume
@@ -159,7 +159,7 @@ class MiniPlayersAdapter(
                     MusicSourceUtils.loadAlbumCover2(
                         ZentaliaApplication.instance,
                         object : BitmapLoadCallback {
-                            override fun onImageLoaded(bitmap: Bitmap?, sourceUrl: String) {
+                            override fun onImageLoaded(bitmap: Bitmap?, sourceUrl: String?) {
                                 // A null bitmap leaves the views as they are. Only onError
                                 // switches to the source icon.
                                 if (bitmap == null) return
@@ -172,7 +172,7 @@ class MiniPlayersAdapter(
                                 }
                             }
 
-                            override fun onError(sourceUrl: String) {
+                            override fun onError(sourceUrl: String?) {
                                 if (binding.ivAlbumCover.tag != newUrl) {
                                     return
                                 }

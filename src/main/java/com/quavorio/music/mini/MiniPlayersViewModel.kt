@@ -283,16 +283,18 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                         DebugLog.debug("MiniPlayersViewModel", "online() >>> skip V5 player info until connected [$uuid]")
                         return@getOrCreateWrapper wrapper
                     }
-                    // needRetry follows isBtBusy, the same flag the write calls below pass.
+                    // isBredrConnected follows isBtBusy, the same flag the write calls below pass.
                     viewModelScope.launch(workerDispatcher) {
                         DebugLog.debug("MiniPlayersViewModel", "online() >>> requesting initial player info for V5 device [$uuid]")
                         device.asyncGetDevInfoFeat(
-                            V5DevInfoFeatID.SongName,
-                            V5DevInfoFeatID.ArtistName,
-                            V5DevInfoFeatID.AudioVolume,
-                            V5DevInfoFeatID.AudioOperation,
-                            V5DevInfoFeatID.AudioMuteStatus,
-                            V5DevInfoFeatID.ActiveAudioSource, needRetry = device.isBtBusy()
+                            arrayOf(
+                                V5DevInfoFeatID.SongName,
+                                V5DevInfoFeatID.ArtistName,
+                                V5DevInfoFeatID.AudioVolume,
+                                V5DevInfoFeatID.AudioOperation,
+                                V5DevInfoFeatID.AudioMuteStatus,
+                                V5DevInfoFeatID.ActiveAudioSource
+                            ), device.isBtBusy()
                         )
                     }
                     wrapper

@@ -11,7 +11,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.quavorio.getDeviceKind
 import com.quavorio.minutesFromMillis
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
@@ -473,8 +473,8 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         override fun onPortableRadioChanged(
-            radio: PortableRadioInfo,
-            command: PortableRadioInfo.Command
+            radio: RadioInfo,
+            command: RadioInfo.Command
         ) {
             super.onPortableRadioChanged(radio, command)
         }

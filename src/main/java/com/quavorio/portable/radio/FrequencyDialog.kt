@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.databinding.LoopScaleBinding
 import com.quavorio.radio.LoopScaleView
 import com.quavorio.BottomPopUpDialog
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import java.math.BigDecimal
 import java.math.RoundingMode
 import scan.ScanStationListBean
@@ -17,13 +17,13 @@ import scan.ScanStationListBean
  * Bottom sheet for manual tuning. It shows one frequency and reports each change to the
  * StationListener.
  */
-class FrequencyDialog(context: Context, private val radioInfo: PortableRadioInfo?) :
+class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) :
     BottomPopUpDialog(context) {
 
     interface StationListener {
-        fun onValueChanged(newStation: PortableRadioInfo.Station)
-        fun onStepDown(newStation: PortableRadioInfo.Station)
-        fun onStepUp(newStation: PortableRadioInfo.Station)
+        fun onValueChanged(newStation: RadioInfo.Station)
+        fun onStepDown(newStation: RadioInfo.Station)
+        fun onStepUp(newStation: RadioInfo.Station)
     }
 
     private lateinit var binding: LoopScaleBinding

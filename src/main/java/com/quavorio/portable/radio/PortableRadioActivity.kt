@@ -14,7 +14,7 @@ import app.databinding.PortableRadioActivityBinding
 import app.ids.DrawableRes
 import app.model.ScanStationListBean
 import app.thread.AppDispatchers
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.isDisconnected
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
@@ -63,13 +63,13 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         private const val TAG = "PortableRadioActivity"
 
         @Suppress("FunctionName")
-        private fun PortableRadioActivity.onRadioInfoChanged(radioInfo: PortableRadioInfo?) {
+        private fun PortableRadioActivity.onRadioInfoChanged(radioInfo: RadioInfo?) {
             // A null radioInfo is ignored and leaves the view as it was.
             radioInfo?.let {
                 // While scanning FM, only step results update the view
-                if (scanning.value == true && radioInfo.currentRadioType == PortableRadioInfo.Type.FMRadio) {
-                    if (radioInfo.functionality == PortableRadioInfo.Command.FunctionalityNextStation
-                        || radioInfo.functionality == PortableRadioInfo.Command.FunctionalityPreviousStation
+                if (scanning.value == true && radioInfo.currentRadioType == RadioInfo.Type.FMRadio) {
+                    if (radioInfo.functionality == RadioInfo.Command.FunctionalityNextStation
+                        || radioInfo.functionality == RadioInfo.Command.FunctionalityPreviousStation
                     ) {
                         updateCurrentStationView(radioInfo)
                     }
@@ -154,22 +154,22 @@ class PortableRadioActivity : AppCompatBaseActivity() {
      * DAB, or a missing index. Otherwise it returns the first preset with an equal stationIndex.
      */
     private fun findPresetStation(
-        station: PortableRadioInfo.Station?,
-        radioInfo: PortableRadioInfo
-    ): PortableRadioInfo.Station? {
+        station: RadioInfo.Station?,
+        radioInfo: RadioInfo
+    ): RadioInfo.Station? {
         station ?: return null
         val presets = radioInfo.presetStationList
         if (presets.isNullOrEmpty()) return null
         val type = station.radioType ?: return null
-        if (type != PortableRadioInfo.Type.FMRadio && type != PortableRadioInfo.Type.DABRadio) return null
+        if (type != RadioInfo.Type.FMRadio && type != RadioInfo.Type.DABRadio) return null
         val presetIndex = station.stationIndex?.toInt() ?: return null
         return presets.firstOrNull { preset -> preset.stationIndex == presetIndex }
     }
 
-    private fun updateDabLabel(radioInfo: PortableRadioInfo) {
+    private fun updateDabLabel(radioInfo: RadioInfo) {
         // For a missing station or a non-DAB station, dabLabelVisible keeps its previous value.
         val station = radioInfo.currentStation ?: return
-        if (station.radioType != PortableRadioInfo.Type.DABRadio) return
+        if (station.radioType != RadioInfo.Type.DABRadio) return
         // These scan status values are the same pair that showStationMenu treats as allowing the
         // action dialog.
         val scanStatusMatches = station.stationScanStatus == 0
@@ -177,7 +177,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         dabLabelVisible.value = station.stationName.isNullOrBlank() && scanStatusMatches
     }
 
-    private fun hasPresetStation(station: PortableRadioInfo.Station?, radioInfo: PortableRadioInfo): Boolean {
+    private fun hasPresetStation(station: RadioInfo.Station?, radioInfo: RadioInfo): Boolean {
         return findPresetStation(station, radioInfo) != null
     }
 
@@ -195,7 +195,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         return found
     }
 
-    private fun getPresetIndex(station: PortableRadioInfo.Station?, radioInfo: PortableRadioInfo): Int? {
+    private fun getPresetIndex(station: RadioInfo.Station?, radioInfo: RadioInfo): Int? {
         return findPresetStation(station, radioInfo)?.stationIndex?.toInt()
     }
 
@@ -218,7 +218,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
     }
 
     @Suppress("FunctionName")
-    private fun updateCurrentStationView(radioInfo: PortableRadioInfo) {
+    private fun updateCurrentStationView(radioInfo: RadioInfo) {
         updateDabLabel(radioInfo)
         DebugLog.debug(TAG, "updateCurrentStationView >>> radioInfo: $radioInfo")
         // These two are set even without a current station; they become false and null.
@@ -230,7 +230,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
             // Another radio type leaves pageStyle and hasStation untouched, so the page can stay
             // at LOADING.
             when (station.radioType) {
-                PortableRadioInfo.Type.FMRadio -> {
+                RadioInfo.Type.FMRadio -> {
                     pageStyle.value = EnumPageStyle.FM
                     val frequency = station.frequency
                     if (frequency != null) {
@@ -241,7 +241,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
                     }
                 }
 
-                PortableRadioInfo.Type.DABRadio -> {
+                RadioInfo.Type.DABRadio -> {
                     pageStyle.value = EnumPageStyle.DAB
                     val name = station.stationName
                     if (name != null) {
@@ -257,8 +257,8 @@ class PortableRadioActivity : AppCompatBaseActivity() {
             }
             station.state?.let {
                 when (it) {
-                    PortableRadioInfo.State.Playing -> playStateIcon.value = DrawableRes.playIcon
-                    PortableRadioInfo.State.Stopped -> playStateIcon.value = DrawableRes.stopIcon
+                    RadioInfo.State.Playing -> playStateIcon.value = DrawableRes.playIcon
+                    RadioInfo.State.Stopped -> playStateIcon.value = DrawableRes.stopIcon
                 }
             } ?: run { playStateIcon.value = DrawableRes.stopIcon }
             station.state ?: run { hasStation.value = false }
@@ -294,7 +294,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
                     presetDialog?.dismiss()
                 }
 
-                override fun onPresetConfirmed(station: PortableRadioInfo.Station) {
+                override fun onPresetConfirmed(station: RadioInfo.Station) {
                     viewModel?.addPresetStation(station)
                     presetDialog?.dismiss()
                 }
@@ -359,15 +359,15 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         // All three dialog callbacks send the chosen station straight to the device.
         dialog.setStationListener(
             object : FrequencyDialog.StationListener {
-                override fun onStepUp(newStation: PortableRadioInfo.Station) {
+                override fun onStepUp(newStation: RadioInfo.Station) {
                     viewModel?.activeStation(newStation)
                 }
 
-                override fun onStepDown(newStation: PortableRadioInfo.Station) {
+                override fun onStepDown(newStation: RadioInfo.Station) {
                     viewModel?.activeStation(newStation)
                 }
 
-                override fun onValueChanged(newStation: PortableRadioInfo.Station) {
+                override fun onValueChanged(newStation: RadioInfo.Station) {
                     viewModel?.activeStation(newStation)
                 }
             }
@@ -389,8 +389,8 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         val currentDevice = deviceLiveData.value ?: return
         val state = currentDevice.radioInfo?.currentStation?.state ?: return
         when (state) {
-            PortableRadioInfo.State.Playing -> viewModel?.stopStation()
-            PortableRadioInfo.State.Stopped -> viewModel?.playStation()
+            RadioInfo.State.Playing -> viewModel?.stopStation()
+            RadioInfo.State.Stopped -> viewModel?.playStation()
         }
     }
 
@@ -436,8 +436,8 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         val radioType = currentDevice.radioInfo?.currentRadioType ?: return
         // Toggles between FM and DAB; any other current type sends no request.
         when (radioType) {
-            PortableRadioInfo.Type.FMRadio -> viewModel?.switchRadioType(PortableRadioInfo.Type.DABRadio)
-            PortableRadioInfo.Type.DABRadio -> viewModel?.switchRadioType(PortableRadioInfo.Type.FMRadio)
+            RadioInfo.Type.FMRadio -> viewModel?.switchRadioType(RadioInfo.Type.DABRadio)
+            RadioInfo.Type.DABRadio -> viewModel?.switchRadioType(RadioInfo.Type.FMRadio)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import androidx.core.content.ContextCompat
 import app.databinding.RadioStationBinding
 import app.model.ScanStationListBean
@@ -16,7 +16,7 @@ import app.model.ScanStationListBean
  * Shows one row per station, numbered from 1, and tracks at most one selected row so that only the
  * old row has to be redrawn when the selection moves.
  */
-class PortableRadioAdapter(private val context: Context, dataList: MutableList<PortableRadioInfo.Station>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PortableRadioAdapter(private val context: Context, dataList: MutableList<RadioInfo.Station>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * -1 means no row is selected yet.
      */
@@ -28,14 +28,14 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<P
     /**
      * Holds the list passed in, not a copy.
      */
-    private var stations: MutableList<PortableRadioInfo.Station> = dataList
+    private var stations: MutableList<RadioInfo.Station> = dataList
 
     private val itemViewType = 1
 
 
     private var itemClickListener: OnItemClickListener? = null
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int, type: PortableRadioInfo.Station)
+        fun onItemClick(view: View, position: Int, type: RadioInfo.Station)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -51,7 +51,7 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<P
     }
 
     // True only when the station carries no data at all.
-    private fun hasNullFields(station: PortableRadioInfo.Station): Boolean {
+    private fun hasNullFields(station: RadioInfo.Station): Boolean {
         return station.stationID == null &&
                 station.stationName == null &&
                 station.frequency == null &&
@@ -92,14 +92,14 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<P
 
                 } else {
                     when (station.radioType) {
-                        PortableRadioInfo.Type.FMRadio -> {
+                        RadioInfo.Type.FMRadio -> {
                             station.frequency?.let { frequency ->
                                 holder.binding?.detailView?.text = ScanStationListBean.formatFrequency(frequency.toFloat())
                             }
                             holder.binding?.subtitleView?.visibility = View.VISIBLE
                             holder.binding?.subtitleView?.text = holder.binding?.subtitleView?.resources?.getString(R.string.radio_type_fm)
                         }
-                        PortableRadioInfo.Type.DABRadio -> {
+                        RadioInfo.Type.DABRadio -> {
                             if (station.stationName != null) {
                                 holder.binding?.detailView?.text = station.stationName ?: station.stationID?.toString()
                             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.BaseMultiAdapter
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.log.DebugLog
@@ -46,7 +46,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
     private val deviceData = MutableLiveData<V2DeviceProxy>()
     private val pageStyleData = MutableLiveData<EnumPageStyle>()
     private val scanCompleted = MutableLiveData<Boolean>()
-    private val stationData = MutableLiveData<PortableRadioInfo.Station>()
+    private val stationData = MutableLiveData<RadioInfo.Station>()
     private val adapterData = MutableLiveData<BaseMultiAdapter<*>>()
     private val stationListData = MutableLiveData<List<ScanStationListBean>>()
     private val stationClickListener = object : StationAdapter.StationClickListener {
@@ -70,7 +70,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
     val pageStyleLiveData: LiveData<EnumPageStyle>
         get() = pageStyleData
 
-    val stationLiveData: LiveData<PortableRadioInfo.Station>
+    val stationLiveData: LiveData<RadioInfo.Station>
         get() = stationData
 
     val stationListLiveData: LiveData<List<ScanStationListBean>>
@@ -134,7 +134,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
                         2 -> viewModel.startRadioScan(it.radioType)
                         else -> viewModel.startRadioScan(it.radioType)
                     }
-                } ?: viewModel.startRadioScan(PortableRadioInfo.Type.DABRadio)
+                } ?: viewModel.startRadioScan(RadioInfo.Type.DABRadio)
             }
         }
         device.portableRadioInfo?.apply {
@@ -158,17 +158,17 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         }
     }
 
-    private fun buildStationItems(stationList: List<PortableRadioInfo.Station>?, selectedStation: PortableRadioInfo.Station?): List<ScanStationListBean> {
+    private fun buildStationItems(stationList: List<RadioInfo.Station>?, selectedStation: RadioInfo.Station?): List<ScanStationListBean> {
         // A null list gives no items, and a null selection marks no item as selected.
         return (stationList?.toList() ?: emptyList()).map { station ->
             ScanStationListBean(station, selectedStation?.let { isSameStation(it, station) } ?: false)
         }
     }
 
-    private fun handleRadioInfo(device: V2DeviceProxy, info: PortableRadioInfo?) {
+    private fun handleRadioInfo(device: V2DeviceProxy, info: RadioInfo?) {
         if (info == null) return
         // Only device notifications update the page. Responses to requests are ignored.
-        if (info.requestType != PortableRadioInfo.RequestType.DeviceNotify) {
+        if (info.requestType != RadioInfo.RequestType.DeviceNotify) {
             return
         }
 
@@ -179,7 +179,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
             }
         }
 
-        if (info.functionality == PortableRadioInfo.Command.FunctionalityScanResult || info.functionality == PortableRadioInfo.Command.FunctionalityCurrentRadioList) {
+        if (info.functionality == RadioInfo.Command.FunctionalityScanResult || info.functionality == RadioInfo.Command.FunctionalityCurrentRadioList) {
             // A null list leaves the style unchanged, so the timer keeps running. An empty list
             // ends scanning as Empty.
             info.scannedStationList?.also {
@@ -192,7 +192,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         }
     }
 
-    private fun updateStationList(device: V2DeviceProxy, station: PortableRadioInfo.Station?) {
+    private fun updateStationList(device: V2DeviceProxy, station: RadioInfo.Station?) {
         stationListData.value = buildStationItems(device.portableRadioInfo?.scannedStationList, station)
     }
 
@@ -214,10 +214,10 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
     }
 
     // DAB stations are matched by name, all others by frequency
-    private fun isSameStation(station: PortableRadioInfo.Station, other: PortableRadioInfo.Station): Boolean {
+    private fun isSameStation(station: RadioInfo.Station, other: RadioInfo.Station): Boolean {
         // The match type comes from the first argument, the selected station.
         return station.radioType.let {
-            if (it == PortableRadioInfo.Type.DABRadio) {
+            if (it == RadioInfo.Type.DABRadio) {
                 station.stationName == other.stationName
             } else {
                 station.frequency == other.frequency

@@ -11,7 +11,7 @@ import app.device.listener.PortableDeviceListener
 import app.device.listener.SessionListener
 import dialog.SingleLiveEvent
 import app.thread.AppDispatchers
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.isDisconnected
@@ -48,7 +48,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
 
     private val volume: MutableLiveData<Int> = MutableLiveData<Int>(device.volumeOrZero)
 
-    private val radioInfo = MutableLiveData<PortableRadioInfo>()
+    private val radioInfo = MutableLiveData<RadioInfo>()
     private val switchResult = SingleLiveEvent<Boolean>()
 
 
@@ -94,8 +94,8 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
             }
 
             override fun onRadioInfo(
-                radioInfo: PortableRadioInfo?,
-                functionality: PortableRadioInfo.Command?
+                radioInfo: RadioInfo?,
+                functionality: RadioInfo.Command?
             ) {
                 super.onRadioInfo(radioInfo, functionality)
                 DebugLog.info(TAG, "onRadioInfo radioInfo:$radioInfo")
@@ -108,11 +108,11 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
             }
         }
 
-    fun getRadioInfo(): LiveData<PortableRadioInfo> {
+    fun getRadioInfo(): LiveData<RadioInfo> {
         return radioInfo
     }
 
-    fun startRadioScan(radioType: PortableRadioInfo.Type?) {
+    fun startRadioScan(radioType: RadioInfo.Type?) {
         // Commands are silently dropped while the device is offline, and a null type sends
         // nothing.
         if (!device.isOnline) return
@@ -123,7 +123,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         }
     }
 
-    fun activeStation(station: PortableRadioInfo.Station?) {
+    fun activeStation(station: RadioInfo.Station?) {
         if (!device.isOnline) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let {
@@ -132,7 +132,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         }
     }
 
-    fun addPresetStation(station: PortableRadioInfo.Station?) {
+    fun addPresetStation(station: RadioInfo.Station?) {
         if (!device.isOnline) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let {
@@ -159,11 +159,11 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
      * or below 1 are ignored, and a later duplicate index overwrites an earlier one. A null list
      * yields six empty slots.
      */
-    fun assemblePresetStations(stationList: List<PortableRadioInfo.Station>?): List<PortableRadioInfo.Station> {
-        val moduloList: MutableList<PortableRadioInfo.Station> = mutableListOf()
+    fun assemblePresetStations(stationList: List<RadioInfo.Station>?): List<RadioInfo.Station> {
+        val moduloList: MutableList<RadioInfo.Station> = mutableListOf()
         val modulo = 6
         for (i in 0 until modulo) {
-            moduloList.add(PortableRadioInfo.Station())
+            moduloList.add(RadioInfo.Station())
         }
         stationList?.forEach { station ->
             if (station.isPreset == true) {
@@ -212,7 +212,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         device.setPortableLevel(2, volume)
     }
 
-    fun switchRadioType(radioType: PortableRadioInfo.Type?) {
+    fun switchRadioType(radioType: RadioInfo.Type?) {
         if (!device.isOnline) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             radioType?.let {
@@ -256,7 +256,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         }
     }
 
-    private fun getPreset(requestType: PortableRadioInfo.RequestType) {
+    private fun getPreset(requestType: RadioInfo.RequestType) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendPreset(device, device.kind, TAG, requestType)
         }
@@ -268,7 +268,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         }
     }
 
-    private fun getCachedScanStations(station: PortableRadioInfo.Station?) {
+    private fun getCachedScanStations(station: RadioInfo.Station?) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.radioType?.let {
                 sendCachedScanStations(device, it, device.kind, TAG)
@@ -276,7 +276,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         }
     }
 
-    private fun removePresetStation(station: PortableRadioInfo.Station?) {
+    private fun removePresetStation(station: RadioInfo.Station?) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             if (station == null) return@launch
             // Clears the preset flag before sending, so the device receives the station as a

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RadioListBinding
 import com.quavorio.BottomPopUpDialog
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.galsaza.utils.WrapContentLinearLayoutManager
 
 /**
@@ -15,17 +15,17 @@ import com.galsaza.utils.WrapContentLinearLayoutManager
  */
 class PresetListDialog(
     context: Context,
-    private val presetStationList: List<PortableRadioInfo.Station>,
-    private val currentStation: PortableRadioInfo.Station?
+    private val presetStationList: List<RadioInfo.Station>,
+    private val currentStation: RadioInfo.Station?
 ) : BottomPopUpDialog(context) {
 
     interface PresetListener {
         fun onPresetCancelled()
-        fun onPresetConfirmed(station: PortableRadioInfo.Station?)
+        fun onPresetConfirmed(station: RadioInfo.Station?)
     }
 
     private var listener: PresetListener? = null
-    private var selectedStation: PortableRadioInfo.Station? = null
+    private var selectedStation: RadioInfo.Station? = null
 
     private fun initPresetList(binding: RadioListBinding) {
         val layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -40,7 +40,7 @@ class PresetListDialog(
             override fun onItemClick(
                 view: View,
                 position: Int,
-                type: PortableRadioInfo.Station
+                type: RadioInfo.Station
             ) {
                 // The result is built from currentStation, not from the clicked row. The row only
                 // supplies the 1-based slot, so the first row gives stationIndex 1.

@@ -23,47 +23,86 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     //要主动连接的蓝牙地址
     //有可能会动态改变
     @Volatile
-    private var bleAddress: String? = null,
-    private var macAddress: String? = null,
+    @get:JvmName("bleAddress") var bleAddress: String? = null,
+    macAddress: String? = null,
     private var vendorID: String,
     private var pid: String? = null,
     private var colorID: String? = null,
     private var deviceNameCRC: String? = null,
     private var secondDeviceNameCRC: String? = null,
-    private var bravoNixStatus: Int? = null,
-    private var groupIdentifier: String? = null,
-    private var deviceName: String? = null,
-    private var roleValue: Int? = null,
-    private var bravoNixRoleValue: Int? = null,
-    private var bravoNixSupport: Int? = null,
+    @get:JvmName("bravoNixStatus") @set:JvmName("bravoNixStatus") var bravoNixStatus: Int? = null,
+    @get:JvmName("groupIdentifier") @set:JvmName("groupIdentifier") var groupIdentifier: String? = null,
+    @get:JvmName("deviceName") @set:JvmName("deviceName") var deviceName: String? = null,
+    @get:JvmName("roleValue") @set:JvmName("roleValue") var roleValue: Int? = null,
+    @get:JvmName("bravoNixRoleValue") @set:JvmName("bravoNixRoleValue") var bravoNixRoleValue: Int? = null,
+    var bravoNixSupport: Int? = null,
     private var secureBleSupport: Int? = null,
     private var deviceFullName: String? = null,
     private val firstTouchTime: Long = System.currentTimeMillis(),
-    private var lastTouchTime: Long = System.currentTimeMillis(),
-    private var bravonixInfo: BravonixInfo? = null,
-    private var disconnectReason: Int? = null,
+    @get:JvmName("lastTouchTime") @set:JvmName("lastTouchTime") var lastTouchTime: Long = System.currentTimeMillis(),
+    @get:JvmName("bravonixInfo") @set:JvmName("bravonixInfo") var bravonixInfo: BravonixInfo? = null,
+    @get:JvmName("disconnectReason") @set:JvmName("disconnectReason") var disconnectReason: Int? = null,
 ) : DeviceNameProvider {
 
     companion object
 
     private var rssi: Int = 0
-    private var gattConnected = false
-    private var remark: String? = null
-    private var displayName: String? = null
-    private var hardwareVersion: String? = null
-    private var firmwareVersion: String? = null
-    private var softwareVersion: String? = null
-    private var manufacturerData: String? = null
-    private var lastSeenTime: Long? = null
-    private var lastConnectedTime: Long? = null
-    private var gattSession: BaseGattSession<*, Role, BravoNixRole>? = null
-    private var brEdrSession: BaseBrEdrSession<*, Role, BravoNixRole>? = null
-    private var sppSession: BaseSppSession? = null
+    private var _gattConnected = false
+    private var _macAddress: String? = macAddress
+    private var _remark: String? = null
+    private var _displayName: String? = null
+    private var _hardwareVersion: String? = null
+    private var _firmwareVersion: String? = null
+    private var _softwareVersion: String? = null
+    private var _manufacturerData: String? = null
+    private var _lastSeenTime: Long? = null
+    private var _lastConnectedTime: Long? = null
+    private var _gattSession: BaseGattSession<*, Role, BravoNixRole>? = null
+    private var _brEdrSession: BaseBrEdrSession<*, Role, BravoNixRole>? = null
+    private var _sppSession: BaseSppSession? = null
     private var sppConnected: Boolean = false
     private var a2dpConnected: Boolean = false
-    private var serialNumber: String? = null
+    @get:JvmName("serialNumber") @set:JvmName("serialNumber") var serialNumber: String? = null
     private var ready: Boolean = false
-    private var protocolFlags: Int = 0 //支持的通讯协议
+    @get:JvmName("protocolFlags") @set:JvmName("protocolFlags") var protocolFlags: Int = 0 //支持的通讯协议
+
+    /** The get/set functions under the property names that Kotlin callers use, so overrides apply. */
+    var macAddress: String?
+        @JvmName("macAddress") get() = getMacAddress()
+        @JvmName("macAddress") set(value) = setMacAddress(value)
+    var remark: String?
+        @JvmName("remark") get() = getRemark()
+        @JvmName("remark") set(value) = setRemark(value)
+    var displayName: String?
+        @JvmName("displayName") get() = getDisplayName()
+        @JvmName("displayName") set(value) = setDisplayName(value)
+    var manufacturerData: String?
+        @JvmName("manufacturerData") get() = getManufacturerData()
+        @JvmName("manufacturerData") set(value) = setManufacturerData(value)
+    var hardwareVersion: String?
+        @JvmName("hardwareVersion") get() = getHardwareVersion()
+        @JvmName("hardwareVersion") set(value) = setHardwareVersion(value)
+    var firmwareVersion: String?
+        @JvmName("firmwareVersion") get() = getFirmwareVersion()
+        @JvmName("firmwareVersion") set(value) = setFirmwareVersion(value)
+    var softwareVersion: String?
+        @JvmName("softwareVersion") get() = getSoftwareVersion()
+        @JvmName("softwareVersion") set(value) = setSoftwareVersion(value)
+    var lastSeenTime: Long?
+        @JvmName("lastSeenTime") get() = getLastSeenTime()
+        @JvmName("lastSeenTime") set(value) = setLastSeenTime(value)
+    var lastConnectedTime: Long?
+        @JvmName("lastConnectedTime") get() = getLastConnectedTime()
+        @JvmName("lastConnectedTime") set(value) = setLastConnectedTime(value)
+    var gattConnected: Boolean
+        @JvmName("gattConnected") get() = isGattConnectedFlag()
+        @JvmName("gattConnected") set(value) = setGattConnected(value)
+    val gattSession: BaseGattSession<*, Role, BravoNixRole>?
+        @JvmName("gattSession") get() = getGattSession()
+    val brEdrSession: BaseBrEdrSession<*, Role, BravoNixRole>?
+        @JvmName("brEdrSession") get() = getBrEdrSession()
+    val sppSession: BaseSppSession?
+        @JvmName("sppSession") get() = getSppSession()
 
     /**
      * S is the session's identity hash when one is given and D this instance's, which tells apart
@@ -80,7 +119,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     }
 
     open fun getRemark(): String? {
-        return this.remark
+        return this._remark
     }
     /**
      * Setters that notify store the value first and then call listeners on the calling thread, so
@@ -89,7 +128,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     open fun setRemark(
         remark: String?,
     ) {
-        this.remark = remark
+        this._remark = remark
         getListeners().forEach { it.onSongChanged(remark) }
     }
     open fun getRssi(): Int {
@@ -103,13 +142,13 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
         getListeners().forEach { it.onVolumeChanged(rssi) }
     }
     open fun getManufacturerData(): String? {
-        return this.manufacturerData
+        return this._manufacturerData
     }
 
     open fun setManufacturerData(
         manufacturerData: String?,
     ) {
-        this.manufacturerData = manufacturerData
+        this._manufacturerData = manufacturerData
         getListeners().forEach { it.onSourceChanged(manufacturerData)}
     }
     fun getBleAddress(): String? {
@@ -118,7 +157,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
 
 
     open fun getMacAddress(): String? {
-        return this.macAddress
+        return this._macAddress
     }
 
 
@@ -250,41 +289,41 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     }
     
     open fun setDisplayName(value: String?) {
-        this.displayName = value
+        this._displayName = value
         getListeners().forEach { it.onArtistChanged(value) }
     }
     
     open fun setMacAddress(value: String?) {
-        this.macAddress = value
+        this._macAddress = value
     }
     
     open fun setHardwareVersion(value: String?) {
-        this.hardwareVersion = value
+        this._hardwareVersion = value
         getListeners().forEach { it.onAlbumChanged(value) }
     }
     
     open fun setSoftwareVersion(value: String?) {
-        this.softwareVersion = value
+        this._softwareVersion = value
         getListeners().forEach { it.onSourceSelected(value) }
     }
     
     open fun setFirmwareVersion(value: String?) {
-        this.firmwareVersion = value
+        this._firmwareVersion = value
         getListeners().forEach { it.onUrlChanged(value) }
     }
     
     open fun setLastSeenTime(value: Long?) {
-        this.lastSeenTime = value
+        this._lastSeenTime = value
         getListeners().forEach { it.onDurationChanged(value) }
     }
     
     open fun setLastConnectedTime(value: Long?) {
-        this.lastConnectedTime = value
+        this._lastConnectedTime = value
         getListeners().forEach { it.onPositionChanged(value) }
     }
     
     open fun setGattConnected(value: Boolean) {
-        this.gattConnected = value
+        this._gattConnected = value
         getListeners().forEach { it.onPlayStateChanged(value) }
     }
     
@@ -317,24 +356,24 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     }
 
     open fun getHardwareVersion(): String? {
-        return this.hardwareVersion
+        return this._hardwareVersion
     }
 
     open fun getSoftwareVersion(): String? {
-        return this.softwareVersion
+        return this._softwareVersion
     }
 
 
     open fun getFirmwareVersion(): String? {
-        return this.firmwareVersion
+        return this._firmwareVersion
     }
 
     open fun getLastConnectedTime(): Long? {
-        return this.lastConnectedTime
+        return this._lastConnectedTime
     }
 
     open fun getLastSeenTime(): Long? {
-        return this.lastSeenTime
+        return this._lastSeenTime
     }
 
     /**
@@ -383,7 +422,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * live session.
      */
     open fun isGattConnectedFlag(): Boolean {
-        return gattConnected
+        return _gattConnected
     }
 
     /**
@@ -500,7 +539,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
         // two sessions for one device. bleAddress is read once into address so a concurrent change
         // mid-call cannot mix two addresses.
         synchronized(this) {
-            val session = this.gattSession
+            val session = this._gattSession
             val address = this.bleAddress
             // Protocol value derived from the protocol flags, used for logging
             val currentProtocol = Tools.protocolToCount(protocolFlags)
@@ -541,7 +580,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                 session.destroy()
             }
             // Release the current Gatt session
-            this.gattSession = null
+            this._gattSession = null
             // Log the info
             DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix()} gattSession >>> try to gen Gatt session [${address}] protocol[${currentProtocol}]" }
             // Create a new Gatt session
@@ -555,7 +594,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
             DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} gattSession >>> new Gatt session gen [${newSession.bleAddress}]" }
             // Assigned only after createGattSession returns; the field was cleared first, so if
             // creation throws the device holds no session and the next call tries again.
-            this.gattSession = newSession
+            this._gattSession = newSession
             // Return the new Gatt session
             return newSession
         }
@@ -577,7 +616,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
         // device and is not rebuilt when the MAC changes; with a null or blank MAC nothing is
         // created and null is returned.
         synchronized(this) {
-            val session = this.brEdrSession
+            val session = this._brEdrSession
             // If BrEdr session is not created
             if (session == null) {
                 // If MacAddress is null or blank
@@ -592,7 +631,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                         this::unregisterGattListener))
                 // Log the info
                 DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} brEdrSession >>> new BrEdr session gen" }
-                this.brEdrSession = newSession
+                this._brEdrSession = newSession
                 return newSession
             }
             // Log the info
@@ -613,7 +652,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
         // Same lifetime as the BR/EDR session: built once from the MAC address and kept; a null or
         // blank MAC logs an error and returns null.
         synchronized(this) {
-            val session = this.sppSession
+            val session = this._sppSession
             // Check if the sppSession is null
             if (session == null) {
                 val macAddress = this.getMacAddress()
@@ -625,7 +664,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
                 // Create a new BaseSppSession for the device
                 val newSession = createSppSession(macAddress, this)
                 DebugLog2.info("BaseBTDevice") { "${this.getLogPrefix(newSession)} sppSession >>> new SPP session gen [${newSession.macAddress}]" }
-                this.sppSession = newSession
+                this._sppSession = newSession
                 return newSession
             }
             DebugLog2.debug("BaseBTDevice") { "${this.getLogPrefix(session)} sppSession >>> use latest session [${session.macAddress}]" }
@@ -648,11 +687,11 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
      * replaces a session, and returns null while none exists.
      */
     fun getGattConnectionStatus(): EnumConnectionStatus? {
-        return this.gattSession?.connectionStatus
+        return this._gattSession?.connectionStatus
     }
 
     fun getBrEdrConnectionStatus(): EnumConnectionStatus? {
-        return this.brEdrSession?.connectionStatus
+        return this._brEdrSession?.connectionStatus
     }
 
     // This method is used to determine whether the device has a device name CRC.
@@ -719,7 +758,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     abstract fun isSameMacAddress(btDeviceMacAddress: String?): Boolean
 
     override fun getDisplayName(): String? {
-        return this.displayName
+        return this._displayName
     }
 
     /**

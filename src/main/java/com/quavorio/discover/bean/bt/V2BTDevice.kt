@@ -11,7 +11,7 @@ import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.command.portable.EnumSetLinkMode
 import com.quavorio.command.portable.ReqPortableRadioInfoCommand
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumReqBravonixSourceActionType
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.PortableBrEdrSession
 import com.quavorio.connect.PortableGattSession
@@ -63,7 +63,7 @@ class V2BTDevice private constructor(
     private var spotifyQuick: Int? = null,
     private var longLastingStereo: Int? = null,
     private var bravoNixDisabled: Int? = null,
-    private var stereoPartnerStatus: Int? = null,
+    var stereoPartnerStatus: Int? = null,
     private var gattOverEdrSupport: Int? = null,
     private var gattOverEdrMode: Int? = null,
     private var rawPartyConnectStatus: Int? = null,
@@ -307,7 +307,7 @@ class V2BTDevice private constructor(
         return retryCount
     }
 
-    private var partyMode: Boolean = false
+    @get:JvmName("partyMode") @set:JvmName("partyMode") var partyMode: Boolean = false
 
     fun setPartyMode(boolean: Boolean) {
         this.partyMode = boolean
@@ -327,7 +327,7 @@ class V2BTDevice private constructor(
         return setupDone
     }
 
-    private var spotifyConnected: Boolean = false
+    @set:JvmName("spotifyConnected") var spotifyConnected: Boolean = false
 
     fun setSpotifyConnected(isSpotifyConnected: Boolean) {
         this.spotifyConnected = isSpotifyConnected
@@ -404,7 +404,7 @@ class V2BTDevice private constructor(
     /**
      * 蓝牙本体 Name
      */
-    private var bleName: String? = null
+    @get:JvmName("bleName") @set:JvmName("bleName") var bleName: String? = null
 
     fun setBleName(name: String?) {
         this.bleName = name
@@ -414,7 +414,7 @@ class V2BTDevice private constructor(
         return bleName
     }
 
-    private var deviceName2: String? = null
+    @get:JvmName("deviceName2") @set:JvmName("deviceName2") var deviceName2: String? = null
 
     fun setDeviceName2(name: String?) {
         this.deviceName2 = name
@@ -452,7 +452,7 @@ class V2BTDevice private constructor(
         return groupName
     }
 
-    private var protocolCounter: Int = 0
+    @get:JvmName("protocolCounter") @set:JvmName("protocolCounter") var protocolCounter: Int = 0
 
     fun getProtocolCounter(): Int {
         return protocolCounter
@@ -586,7 +586,7 @@ class V2BTDevice private constructor(
         return scanningFlag
     }
 
-    private var isRegistered: Boolean = false
+    var isRegistered: Boolean = false
 
     fun setIsRegister(boolean: Boolean) {
         this.isRegistered = boolean
@@ -599,7 +599,7 @@ class V2BTDevice private constructor(
     /**
      * The only online state that getOnline returns; setIsOnline does not affect it.
      */
-    private var isOnline: Boolean = false
+    @set:JvmName("isOnline") var isOnline: Boolean = false
 
     fun setOnline(online: Boolean) {
         this.isOnline = online
@@ -641,7 +641,7 @@ class V2BTDevice private constructor(
 
     var audioSource: PortableAudioSource = PortableAudioSource.NONE_AUDIO
 
-    private var bravonixListener: AssistantInfos? = null
+    @get:JvmName("bravonixListener") @set:JvmName("bravonixListener") var bravonixListener: AssistantInfos? = null
 
     fun setBravonixListener(listener: AssistantInfos?) {
         this.bravonixListener = listener
@@ -651,7 +651,7 @@ class V2BTDevice private constructor(
         return bravonixListener
     }
 
-    private var eqSettings: EqConfig? = null
+    @get:JvmName("eqSettings") @set:JvmName("eqSettings") var eqSettings: EqConfig? = null
 
     fun setEqSettings(eqSettings: EqConfig?) {
         this.eqSettings = eqSettings
@@ -661,13 +661,13 @@ class V2BTDevice private constructor(
         return eqSettings
     }
 
-    private var radioInfo: PortableRadioInfo? = null
+    @get:JvmName("radioInfo") @set:JvmName("radioInfo") var radioInfo: RadioInfo? = null
 
-    fun setRadioInfo(info: PortableRadioInfo?) {
+    fun setRadioInfo(info: RadioInfo?) {
         this.radioInfo = info
     }
 
-    fun getRadioInfo(): PortableRadioInfo? {
+    fun getRadioInfo(): RadioInfo? {
         return radioInfo
     }
 
@@ -685,9 +685,9 @@ class V2BTDevice private constructor(
         return specialBytes
     }
 
-    private var extraData: HashMap<String, Any>? = null
+    @get:JvmName("extraData") @set:JvmName("extraData") var extraData: HashMap<String, Any>? = null
 
-    private var stateHolder: EasySingMicInfo? = null
+    @get:JvmName("stateHolder") @set:JvmName("stateHolder") var stateHolder: EasySingMicInfo? = null
 
     fun setExtraData(data: HashMap<String, Any>?) {
         this.extraData = data
@@ -709,7 +709,12 @@ class V2BTDevice private constructor(
      * Stays -1 until a value is set.
      */
     private var timeoutSetting: Int = -1
-    private var secondaryInfo: PortableSecondaryInfo? = null
+    var secondaryInfo: PortableSecondaryInfo? = null
+        @JvmName("secondaryInfo") get
+        @JvmName("secondaryInfo") set(value) {
+            field = value
+            secondaryInfoTime = System.currentTimeMillis()
+        }
 
     fun getTimeoutSettingValue(): Int {
         return timeoutSetting
@@ -729,13 +734,13 @@ class V2BTDevice private constructor(
      */
     fun setSecondaryInfo(value: PortableSecondaryInfo?) {
         secondaryInfo = value
-        secondaryInfoTime = System.currentTimeMillis()
     }
 
     /**
      * Stays -1 until setSecondaryInfo or updateSecondaryInfoTime is first called.
      */
-    private var secondaryInfoTime: Long = -1
+    @get:JvmName("secondaryInfoTime") var secondaryInfoTime: Long = -1
+        private set
 
     fun getSecondaryInfoTime(): Long {
         return secondaryInfoTime
@@ -851,7 +856,7 @@ class V2BTDevice private constructor(
 
     override fun sendPortableRadioCommand(
         protocol: Int,
-        cmd: PortableRadioInfo.Command,
+        cmd: RadioInfo.Command,
         cmdBytes: ByteArray?,
     ) {
         getSessionForProtocol(protocol)?.sendPortableRadioCommand(

@@ -3,7 +3,7 @@ package com.quavorio.oobe.ble.flow
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
-import com.quavorio.command.portable.gatt.radio.PortableRadioInfo
+import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.connectGatt
 import com.quavorio.connect.getAuthResult
 import com.quavorio.connect.switchRadio
@@ -128,7 +128,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
         }
 
         DebugLog.debug(TAG, "[OOBE] Source not FM/DAB, calling switchRadio to DAB")
-        val targetSource = PortableRadioInfo.Type.DABRadio
+        val targetSource = RadioInfo.Type.DABRadio
         val protocol = device.getDeviceKind()
         // The switch result is only logged; a failed switch still leads to SUCCESS.
         val switchResult = device.switchRadio(targetSource, protocol, TAG)
