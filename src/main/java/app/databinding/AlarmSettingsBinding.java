@@ -17,7 +17,7 @@ import app.ids.LayoutIds;
 import app.ids.ResourceIds;
 
 import com.quavorio.widget.EditLightTimeView;
-import com.quavorio.widget.SmallButton;
+import com.quavorio.widget.ComponentSmallButton;
 import com.quavorio.widget.wheel.HMWheelAlarmPicker;
 import com.galsaza.view.component.ComponentButton;
 
@@ -65,7 +65,7 @@ public final class AlarmSettingsBinding implements ViewBinding {
 
     public final TextView label3;
 
-    public final SmallButton cancelButton;
+    public final ComponentSmallButton cancelButton;
 
     public final TextView value1;
 
@@ -88,7 +88,7 @@ public final class AlarmSettingsBinding implements ViewBinding {
         , ConstraintLayout firstRowLayout, ConstraintLayout secondRowLayout
         , ConstraintLayout thirdRowLayout, ConstraintLayout fourthRowLayout
         , Switch enableSwitch, TextView label1, TextView label2, TextView label3
-        , SmallButton cancelButton, TextView value1, TextView value2, TextView value3
+        , ComponentSmallButton cancelButton, TextView value1, TextView value2, TextView value3
         , TextView value4, TextView footerText) {
         this.rootLayout = rootView;
         this.alarmPicker = alarmPicker;
@@ -255,7 +255,7 @@ public final class AlarmSettingsBinding implements ViewBinding {
             }
 
             id = ResourceIds.cancel_button;
-            SmallButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+            ComponentSmallButton cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }

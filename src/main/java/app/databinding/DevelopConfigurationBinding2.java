@@ -273,7 +273,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
             case 6: {
                 activity = this.activity;
                 if (activity != null) {
-                    activity.onClickPackageVerify2();
+                    activity.onClickPackageVerify();
                 }
                 break;
             }

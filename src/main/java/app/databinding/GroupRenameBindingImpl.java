@@ -244,7 +244,7 @@ public class GroupRenameBindingImpl extends GroupRenameBinding implements ClickL
                 // localize variables for thread safety
                 GroupRenameActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onSaveBtnClick2();
+                    activity.onSaveBtnClick();
                 }
                 break;
             }

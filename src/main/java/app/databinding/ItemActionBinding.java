@@ -12,10 +12,9 @@ import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 import com.quavorio.va.AlexaSetupDialog;
-import com.quavorio.va.VaDialog;
 
 /**
- * Wires the dialog's action button to VaDialog.onButtonClick through a ClickHandler.
+ * Wires the dialog's action button to AlexaSetupDialog.closeDialog through a ClickHandler.
  */
 public class ItemActionBinding extends SourceSelectBinding implements ClickHandler.Listener {
 
@@ -74,7 +73,7 @@ public class ItemActionBinding extends SourceSelectBinding implements ClickHandl
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x2 attaches the click listener. Bit 0x1 from setDialog is never tested, so
+            // Only bit 0x2 attaches the click listener. Bit 0x1 from setItem is never tested, so
             // changing the dialog does not re-run the listener setup.
             mDirtyFlags = 0x2L;
         }
@@ -90,24 +89,19 @@ public class ItemActionBinding extends SourceSelectBinding implements ClickHandl
 
     @Override
     public final void onClick(int callbackId, android.view.View view) {
-        // The dialog is read at click time, so a later setDialog takes effect without a rebind.
+        // The dialog is read at click time, so a later setItem takes effect without a rebind.
         // With a null dialog the click does nothing.
-        VaDialog dialog = this.dialog;
+        AlexaSetupDialog dialog = this.item;
         if (dialog != null) {
-            dialog.onButtonClick();
+            dialog.closeDialog();
         }
     }
 
     @Override
     public void setItem(@Nullable AlexaSetupDialog item) {
-        this.item = item;
-    }
-
-    @Override
-    public void setDialog(@Nullable VaDialog dialog) {
         // The field is written before the dirty bit is set, so a rebind started by this call sees
         // the new dialog.
-        this.dialog = dialog;
+        this.item = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

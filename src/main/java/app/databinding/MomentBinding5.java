@@ -161,7 +161,7 @@ public class MomentBinding5 extends MomentBinding3 implements ClickHandler.Liste
         MomentViewModel mViewModel = this.viewModel;
 
         if (mViewModel != null) {
-            mViewModel.startSpotifyAuth2(mActivity);
+            mViewModel.startSpotifyAuth(mActivity);
         }
     }
 

@@ -452,7 +452,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
             case 5: {
                 MomentActivity momentActivity = this.activity;
                 if (momentActivity != null) {
-                    momentActivity.onMixIconClick2();
+                    momentActivity.onMixIconClick();
                 }
                 break;
             }

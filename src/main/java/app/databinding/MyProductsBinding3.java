@@ -11,7 +11,7 @@ import com.quavorio.hkone.BatteryView;
 import com.quavorio.hkone.MultiChannelSpeakerView;
 import com.quavorio.product.list.MyProductsFragment;
 
-import app.calvolin.ui.MultiChannelUIBean;
+import app.calvolin.ui.OneHarmanCastMultiChannelUIBean;
 
 /**
  * Base for a product row layout with eight views fixed at construction. The UI bean and fragment
@@ -19,7 +19,7 @@ import app.calvolin.ui.MultiChannelUIBean;
  */
 public abstract class MyProductsBinding3 extends ViewDataBinding {
 
-    protected MultiChannelUIBean mUiBean;
+    protected OneHarmanCastMultiChannelUIBean mUiBean;
 
     protected MyProductsFragment mFragment;
 
@@ -54,7 +54,7 @@ public abstract class MyProductsBinding3 extends ViewDataBinding {
     /**
      * Stores the bean that subclasses read when binding the row's views.
      */
-    public abstract void setUiBean(MultiChannelUIBean uiBean);
+    public abstract void setUiBean(OneHarmanCastMultiChannelUIBean uiBean);
     /**
      * Stores the fragment host for the row. Subclasses decide how it is used.
      */

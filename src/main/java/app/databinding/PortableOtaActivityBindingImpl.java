@@ -18,10 +18,10 @@ import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.ota.portable.PortableOtaActivity;
 import com.quavorio.ota.portable.PortableOtaViewModel;
-import com.quavorio.ota.portable.ViewStyle;
+import com.quavorio.ota.portable.ViewStyle2;
 
 /**
- * Shows OTA state panels inside progressLayout according to the activity's ViewStyle, and forwards
+ * Shows OTA state panels inside progressLayout according to the activity's ViewStyle2, and forwards
  * the activity and view model to every included layout. Dirty bits: 0x1 footer, 0x2
  * header, 0x4 the viewStyleState LiveData, 0x8 activity, 0x10 viewModel, 0x20 full
  * invalidation.
@@ -159,7 +159,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
             case 1:
                 return onChangeReadyState((ActivityBindingBase) object, fieldId);
             case 2:
-                return onChangeViewModelState((LiveData<ViewStyle>) object, fieldId);
+                return onChangeViewModelState((LiveData<ViewStyle2>) object, fieldId);
         }
         return false;
     }
@@ -188,7 +188,7 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
         return false;
     }
 
-    private boolean onChangeViewModelState(LiveData<ViewStyle> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(LiveData<ViewStyle2> ViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -257,8 +257,8 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
         }
         PortableOtaActivity activity = this.mActivity;
         PortableOtaViewModel viewModel = this.viewModel;
-        LiveData<ViewStyle> androidxLifecycleLiveDataViewModelState = null;
-        ViewStyle viewModelStateGetValue = null;
+        LiveData<ViewStyle2> androidxLifecycleLiveDataViewModelState = null;
+        ViewStyle2 viewModelStateGetValue = null;
         boolean viewModelStateGetValueUpdating = false;
         boolean viewModelStateGetValueDisconnected = false;
         boolean viewModelStateGetValueSucceeded = false;
@@ -294,13 +294,13 @@ public class PortableOtaActivityBindingImpl extends PortableOtaBinding12 impleme
 
             // A null value fails every instanceof check, so every panel and the back button below
             // end up GONE.
-            viewModelStateGetValueUpdating = viewModelStateGetValue instanceof ViewStyle.Updating;
-            viewModelStateGetValueDisconnected = viewModelStateGetValue instanceof ViewStyle.Disconnected;
-            viewModelStateGetValueSucceeded = viewModelStateGetValue instanceof ViewStyle.Succeeded;
-            viewModelStateGetValueInstalling = viewModelStateGetValue instanceof ViewStyle.Installing;
-            viewModelStateGetValueFailed = viewModelStateGetValue instanceof ViewStyle.Failed;
-            viewModelStateGetValueIdle = viewModelStateGetValue instanceof ViewStyle.Idle;
-            viewModelStateGetValueCancelled = viewModelStateGetValue instanceof ViewStyle.Cancelled;
+            viewModelStateGetValueUpdating = viewModelStateGetValue instanceof ViewStyle2.Updating;
+            viewModelStateGetValueDisconnected = viewModelStateGetValue instanceof ViewStyle2.Disconnected;
+            viewModelStateGetValueSucceeded = viewModelStateGetValue instanceof ViewStyle2.Succeeded;
+            viewModelStateGetValueInstalling = viewModelStateGetValue instanceof ViewStyle2.Installing;
+            viewModelStateGetValueFailed = viewModelStateGetValue instanceof ViewStyle2.Failed;
+            viewModelStateGetValueIdle = viewModelStateGetValue instanceof ViewStyle2.Idle;
+            viewModelStateGetValueCancelled = viewModelStateGetValue instanceof ViewStyle2.Cancelled;
             if((dirtyFlags & 0x2cL) != 0) {
                 if(viewModelStateGetValueUpdating) {
                         dirtyFlags |= 0x8000L;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.devices.MultiChannelUIBean;
+import app.calvolin.ui.OneHarmanCastMultiChannelUIBean;
 import app.ids.ResourceIds;
 
 import com.quavorio.BindingAdapters;
@@ -30,8 +30,8 @@ import app.callback.ToggleListener;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Binds a product card to a MultiChannelUIBean and the products fragment. Dirty bits: 1 is the
- * fragment, 2 the item and 4 a full rebind.
+ * Binds a product card to a OneHarmanCastMultiChannelUIBean and the products fragment. Dirty bits:
+ * 1 is the fragment, 2 the item and 4 a full rebind.
  */
 public class ProductCardBinding extends MyProductsBinding3 implements ToggleListener.ToggleHandler, ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -97,7 +97,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     }
 
     @Override
-    public void setUiBean(MultiChannelUIBean multiChannelUIBean) {
+    public void setUiBean(OneHarmanCastMultiChannelUIBean multiChannelUIBean) {
         this.mUiBean = multiChannelUIBean;
         synchronized (this) {
             this.mDirtyFlags |= 2;
@@ -109,7 +109,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     @Override
     public final Unit _internalCallbackOnToggle(int i) {
         MyProductsFragment myProductsFragment = this.mFragment;
-        MultiChannelUIBean multiChannelUIBean = this.mUiBean;
+        OneHarmanCastMultiChannelUIBean multiChannelUIBean = this.mUiBean;
         // A long press with no fragment does nothing. Either way the returned Unit is null.
         if (myProductsFragment == null) {
             return null;
@@ -134,7 +134,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     public final void onClick(int i, View view) {
         MyProductsFragment myProductsFragment = this.mFragment;
         // The item can be null and is passed on unchanged. A click with no fragment does nothing.
-        MultiChannelUIBean multiChannelUIBean = this.mUiBean;
+        OneHarmanCastMultiChannelUIBean multiChannelUIBean = this.mUiBean;
         if (myProductsFragment != null) {
             myProductsFragment.handleDeviceClick(multiChannelUIBean);
         }
@@ -157,7 +157,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MultiChannelUIBean multiChannelUIBean = this.mUiBean;
+        OneHarmanCastMultiChannelUIBean multiChannelUIBean = this.mUiBean;
         // 6 = 2 | 4, so every item field is re-read when the item changes or on a full rebind.
         long j2 = j & 6;
         // With no item, both visibility flags are false, the device, texts and resource values are

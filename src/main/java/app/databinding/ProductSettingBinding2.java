@@ -112,7 +112,7 @@ public class ProductSettingBinding2 extends ProductSettingsIconItemBinding imple
         ProductSettingItem model = viewModel;
         BaseProductSettingsActivity activity = this.activity;
         if (activity != null) {
-            activity.onItemClick3(model);
+            activity.onItemClick(model);
         }
     }
 

@@ -99,7 +99,7 @@ public class ProductSettingItemBinding2 extends ProductSettingItemBindingBase im
         ProductSettingItem settings = this.mSettings;
         BaseProductSettingsActivity activity = this.mActivity;
         if (activity != null) {
-            activity.onItemClick3(settings);
+            activity.onItemClick(settings);
         }
 
     }

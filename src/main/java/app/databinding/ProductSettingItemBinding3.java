@@ -84,7 +84,7 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
-        // activity::onItemClick3 (viewModel)
+        // activity::onItemClick (viewModel)
         com.quavorio.product.setting.ProductSettingItem viewModel = this.mViewModel;
         // activity
         com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = this.mActivity;
@@ -97,7 +97,7 @@ public class ProductSettingItemBinding3 extends ProductSettingsBinding5 implemen
         // meanwhile. A null activity drops the click.
         activityJavaLangObjectNull = (activity) != (null);
         if (activityJavaLangObjectNull) {
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 

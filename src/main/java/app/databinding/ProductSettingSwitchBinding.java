@@ -71,17 +71,17 @@ public class ProductSettingSwitchBinding extends SettingListItemBinding implemen
         // localize variables for thread safety
         // presenter
         SettingListItem presenter = mPresenter;
-        // activity.onListItemClick(presenter)
+        // activity.onItemClick(presenter)
         BaseProductSettingsActivity activity = mActivity;
 
 
 
         // A null activity makes the click do nothing. A null presenter is passed through.
         if (activity != null) {
-            // null checked activity.onListItemClick(presenter)
-            activity.onListItemClick(presenter);
+            // null checked activity.onItemClick(presenter)
+            activity.onItemClick(presenter);
         }
-        // completed activity.onListItemClick(presenter)
+        // completed activity.onItemClick(presenter)
     }
     @Override
     public void setActivity(BaseProductSettingsActivity Activity) {

@@ -95,7 +95,7 @@ public class ProductSettingTextBinding3 extends ProductSettingTextBindingBase im
         ProductSettingItem settings = this.mSettings;
         BaseProductSettingsActivity activity = this.mActivity;
         if (activity != null) {
-            activity.onItemClick3(settings);
+            activity.onItemClick(settings);
         }
 
     }

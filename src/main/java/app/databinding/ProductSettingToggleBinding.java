@@ -110,7 +110,7 @@ public class ProductSettingToggleBinding extends ProductSettingsActivityBinding 
         ProductSettingItem item = this.viewModel;
         BaseProductSettingsActivity settingsActivity = this.activity;
         if (settingsActivity != null) {
-            settingsActivity.onSwitchClick(item);
+            settingsActivity.onItemClick(item);
         }
     }
 

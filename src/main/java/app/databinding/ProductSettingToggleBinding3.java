@@ -132,7 +132,7 @@ public class ProductSettingToggleBinding3 extends ProductSettingToggleBinding2 i
 
             // Without an activity the click does nothing. viewModel may be null and is passed
             // as-is.
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 

@@ -196,7 +196,7 @@ public class ProductSettingsBinding11 extends ProductSettingsBinding10 implement
         boolean activityExitScreenJavaLangObjectNull = false;
         activityExitScreenJavaLangObjectNull = (activityExitScreen) != (null);
         if (activityExitScreenJavaLangObjectNull) {
-            activityExitScreen.exitScreen();
+            activityExitScreen.onBackClick();
         }
     }
 

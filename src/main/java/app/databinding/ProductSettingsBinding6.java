@@ -130,7 +130,7 @@ public class ProductSettingsBinding6 extends ProductSettingsToggleBinding3 imple
         // the check and the call. The view model is passed even when null.
         activityJavaLangObjectNull = (activity) != (null);
         if (activityJavaLangObjectNull) {
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 

@@ -103,9 +103,9 @@ public class ProductSettingsItemBinding extends ProductSettingsBaseBinding imple
 
         if (activityJavaLangObjectNull) {
 
-            // activity.onItemClick3(settingsItem)
+            // activity.onItemClick(settingsItem)
 
-            activity.onItemClick3(settingsItem);
+            activity.onItemClick(settingsItem);
         }
     }
 

@@ -123,7 +123,7 @@ public class ProductSettingsItemBinding3 extends ProductSettingCardBinding imple
         if (activityJavaLangObjectNull) {
 
 
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 }

@@ -94,9 +94,9 @@ public class ProductSettingsRowBinding extends ProductSettingsOverlayBinding imp
 
         if (activityJavaLangObjectNull) {
 
-            // activity.onItemClick3(settingsItem)
+            // activity.onItemClick(settingsItem)
 
-            activity.onItemClick3(settingsItem);
+            activity.onItemClick(settingsItem);
         }
     }
 

@@ -216,7 +216,7 @@ public class ProductSettingsTitleBinding extends ProductSettingInfoBinding imple
         if (activityJavaLangObjectNull) {
 
 
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 }

@@ -120,7 +120,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implem
         ProductSettingItem vm = this.setting;
         BaseProductSettingsActivity act = activity;
         if (act != null) {
-            act.onToggleClick(vm);
+            act.onItemClick(vm);
         }
     }
 

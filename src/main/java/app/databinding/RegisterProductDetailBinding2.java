@@ -192,7 +192,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 if (hasFragment) {
 
 
-                    fragment.clickRegister2();
+                    fragment.clickRegister();
                 }
                 break;
             }

@@ -123,7 +123,7 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         ProductSettingItem productSettingItem = this.viewModel;
         BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
         if (baseProductSettingsActivity != null) {
-            baseProductSettingsActivity.onSettingItemClick(productSettingItem);
+            baseProductSettingsActivity.onItemClick(productSettingItem);
         }
     }
 

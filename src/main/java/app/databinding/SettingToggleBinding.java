@@ -117,7 +117,7 @@ public class SettingToggleBinding extends ProductSettingsBinding8 implements Cli
         ProductSettingItem productSettingItem = this.mPresenter;
         BaseProductSettingsActivity baseProductSettingsActivity = this.mActivity;
         if (baseProductSettingsActivity != null) {
-            baseProductSettingsActivity.onSettingItemClick(productSettingItem);
+            baseProductSettingsActivity.onItemClick(productSettingItem);
         }
     }
 

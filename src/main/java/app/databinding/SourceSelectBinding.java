@@ -49,15 +49,7 @@ public abstract class SourceSelectBinding extends ViewDataBinding {
     return ViewDataBinding.inflateInternal(inflater, ResourceIds2.sourceSelectLayout, null, false, component);
   }
 
-    protected VaDialog dialog;
-
-    public abstract void setDialog(VaDialog dialog);
-
     public AlexaSetupDialog getItem() {
         return item;
-    }
-
-    public VaDialog getDialog() {
-        return dialog;
     }
 }

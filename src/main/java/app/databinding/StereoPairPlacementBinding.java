@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows the fragment's summary in titleText and its device list in speakerView. The button calls
- * the fragment's onNextClick2.
+ * the fragment's onNextClick.
  */
 public class StereoPairPlacementBinding extends MultichannelPlacementBinding implements app.callback.ClickHandler.Listener {
 
@@ -126,7 +126,7 @@ public class StereoPairPlacementBinding extends MultichannelPlacementBinding imp
         // The fragment is copied once, so the null check and the call use the same reference.
         fragmentJavaLangObjectNull = (fragment) != (null);
         if (fragmentJavaLangObjectNull) {
-            fragment.onNextClick2();
+            fragment.onNextClick();
         }
     }
 

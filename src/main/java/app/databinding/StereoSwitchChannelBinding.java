@@ -277,7 +277,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
 
 
-                    dialog2.onFlashLightClick3(true);
+                    dialog2.onFlashLightClick(true);
                 }
                 break;
             }
@@ -292,7 +292,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
 
 
-                    dialog3.onFlashLightClick3(false);
+                    dialog3.onFlashLightClick(false);
                 }
                 break;
             }

@@ -122,7 +122,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
     @Override // app.callback.ClickHandler.Listener
     public final void onClick(int sourceId, View view) {
         // Source ids: 1 dismisses the dialog, 2 switches the TWS channel, 3 calls
-        // onFlashLightClick2(true) and 4 calls onFlashLightClick2(false). When the dialog is null,
+        // onFlashLightClick(true) and 4 calls onFlashLightClick(false). When the dialog is null,
         // a click does nothing.
         if (sourceId == 1) {
             StereoSwitchChannelDialog stereoSwitchChannelDialog = this.dialog;
@@ -144,7 +144,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
             if (sourceId == 4 && this.dialog != null) {
                 StereoSwitchChannelDialog stereoSwitchChannelDialog3 = this.dialog;
                 if (stereoSwitchChannelDialog3 != null) {
-                    stereoSwitchChannelDialog3.onFlashLightClick2(false);
+                    stereoSwitchChannelDialog3.onFlashLightClick(false);
                     return;
                 }
                 return;
@@ -153,7 +153,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
         }
         StereoSwitchChannelDialog stereoSwitchChannelDialog4 = this.dialog;
         if (stereoSwitchChannelDialog4 != null) {
-            stereoSwitchChannelDialog4.onFlashLightClick2(true);
+            stereoSwitchChannelDialog4.onFlashLightClick(true);
         }
     }
 

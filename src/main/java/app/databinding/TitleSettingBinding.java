@@ -107,7 +107,7 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
         ProductSettingItem productSettingItem = this.mSettingsItem;
         BaseProductSettingsActivity baseProductSettingsActivity = this.mActivity;
         if (baseProductSettingsActivity != null) {
-            baseProductSettingsActivity.onItemClick3(productSettingItem);
+            baseProductSettingsActivity.onItemClick(productSettingItem);
         }
     }
 

@@ -182,7 +182,7 @@ public class ToggleBinding extends ToggleSettingBinding implements ClickHandler.
         if (activityJavaLangObjectNull) {
 
 
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
     }
 }

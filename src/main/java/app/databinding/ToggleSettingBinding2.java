@@ -106,7 +106,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
         ProductSettingItem productSettingItem = this.settingsItem;
         BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
         if (baseProductSettingsActivity != null) {
-            baseProductSettingsActivity.onItemClick3(productSettingItem);
+            baseProductSettingsActivity.onItemClick(productSettingItem);
         }
     }
 

@@ -157,7 +157,7 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
 
         if (activity != null) {
 
-            activity.onItemClick3(viewModel);
+            activity.onItemClick(viewModel);
         }
   }
 

@@ -14,6 +14,7 @@ import com.quavorio.oobe.wifi.OOBEOtaPageChangeCallback;
 import com.quavorio.oobe.wifi.WiFiOOBEDialog;
 import com.quavorio.oobe.wifi.WiFiOOBEPresenter;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
+import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
 import com.galsaza.model.APViewModel;
 
 /**

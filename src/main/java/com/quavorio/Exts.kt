@@ -170,7 +170,7 @@ fun <T> LiveData<T>.replaceObserver(
 }
 
 fun List<HomeV5DeviceInfo>.findFirstMatchingDevice(): HomeV5DeviceInfo? {
-    return findFirstMatching(
+    return firstMatchByPriority(
         { device -> device.matchesBandState() },
         { device -> device.matchesBandPlaying() },
         { device -> device.isZ7Enabled() },
@@ -1040,7 +1040,7 @@ fun BaseDevice<*, *, *, *, *, *>?.buildDeviceKey(): String {
  */
 suspend fun CombinedDevice.getFwCheckRspWithTimeout(logTag: String): CheckFWResp? {
     val otaAccessPointRsp = withContext(AppDispatchers.workerDispatcher) {
-        syncGetOtaAccessPointWithTimeout(logTag)
+        syncGetOtaAccessPointWithTimeout(this@getFwCheckRspWithTimeout, logTag)
     }
     if (otaAccessPointRsp == null) {
         DebugLog.warn(logTag, "getFwCheckRspWithTimeout() >>> fail to get ota access point")
@@ -2381,9 +2381,9 @@ fun List<CalvoLinDevice>.selectPrimaryDevice(): CalvoLinDevice? {
 
             // If any device is not BT discoverable, the linked, Bravonix source and CalvoLin V3
             // predicates are used instead of the default set. How they are prioritised is left to
-            // findFirstMatching.
-            any { !it.isBtDiscoverable() } -> findFirstMatching({ it.isLinkedDevice() }, { it.matchesBravonixSource() }, { it.matchesCalvoLinV3() })
-            else -> findFirstMatching({ it.isCalvoLinSupported() }, { it.isLinkedDevice() }, { it.isGroupOrStereoMember() })
+            // firstMatchByPriority.
+            any { !it.isBtDiscoverable() } -> firstMatchByPriority({ it.isLinkedDevice() }, { it.matchesBravonixSource() }, { it.matchesCalvoLinV3() })
+            else -> firstMatchByPriority({ it.isCalvoLinSupported() }, { it.isLinkedDevice() }, { it.isGroupOrStereoMember() })
         }
 
         // A single device is returned without checking any of its state, and an empty list gives
@@ -2906,7 +2906,7 @@ fun buildImageSignature(
 ): MediaStoreSignature {
     // A blank pid falls back to the folder name taken from the image path.
     val productId = if (pid.isNullOrBlank()) {
-        ProductConfigHelper.extractFolderName(imgPath)
+        ProductConfigHelper.getEmptyParams(imgPath)
     } else {
         pid
     }
@@ -3178,7 +3178,7 @@ val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     } else if (this is V2DeviceProxy) {
         btDevice?.isBleConnectable() ?: false
     } else if (this is PartyLightDevice) {
-        btDevice?.isConnectable ?: false
+        btDevice?.isConnectable() ?: false
     } else if (this is V5DeviceSession) {
         (btDevice as? AbstractBTDeviceInfo)?.miscInfo?.isBluetoothEnabled ?: false
     } else {

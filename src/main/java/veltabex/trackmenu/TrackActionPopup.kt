@@ -141,7 +141,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
     private fun loadData() {
         // Only the first entry of the list drives the title, artist, cover and favorite check.
         currentItem = musicList?.list?.firstOrNull()
-        if (AppContext.playerManager.isPlaybackSupported) {
+        if (AppContext.playerManager.hasSongListMedium()) {
             rlLikeWrapper?.visibility = View.VISIBLE
         } else {
             rlLikeWrapper?.visibility = View.GONE
@@ -192,7 +192,7 @@ class TrackActionPopup(private val musicList: LPPlayMusicList?, private val frag
             } else {
                 tvArtist?.text = item.trackArtist
             }
-            ImageLoader.loadImageDefault(ivCover, item.trackImage, Images.defaultCover)
+            ImageLoader.loadImage(ivCover, item.trackImage, Images.defaultCover)
             // The spinner stays up until one of the favorite-status callbacks hides it.
             UiUtils.showLoading(fragment?.activity, 10000L)
             VeltabexApi.checkFavoriteStatus(

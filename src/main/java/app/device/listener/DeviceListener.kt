@@ -97,7 +97,7 @@ import app.protocol.Frame7
 import app.protocol.NetworkInfo2
 import app.protocol.ResultParams
 import app.protocol.SpecParams
-import protocol.UniLightConfig
+import app.protocol.UniLightConfig
 
 /**
  * Merges the session, player and UPnP event callbacks into one type so a single object can receive
@@ -238,7 +238,7 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
 
     fun onMultiroomInfo(rsp: MultiroomInfoRsp) {}
 
-    fun onRem(remainSecs: Int) {}
+    fun onRemainSecs(remainSecs: Int) {}
 
     fun onConfirmResult(success: Boolean) {}
 
@@ -512,7 +512,7 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
 
     fun onDiagnosis(response: DiagnosisStatusResponse) {}
 
-    fun onBravoNixModel(response: BravoNixSqModelResponse) {}
+    fun onBravoNixModel(response: BravoNixSqModelResponse?) {}
 
     fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting?) {}
 

@@ -835,7 +835,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
         if (udn.isNullOrBlank()) return
         DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
             DebugLog2.debug("ZentaLiaSDKHelperProxy") { "updateSleepTimerEvent() >>> [${device.deviceId()}] $sleepCount" }
-            for (cb in device.callbacks()) cb.onSleepTimer(sleepCount)
+            for (cb in device.callbacks()) cb.onRemainSecs(sleepCount)
         }
     }
 }

@@ -32,12 +32,20 @@ public class LPRecyclerView extends RecyclerView {
         void onScrollEnd();
     }
 
+    /**
+     * What a page hears when the list asks for a fresh list.
+     */
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
     private boolean pullRefreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean loading;
     private boolean noMore;
     private OnLoadMoreListener onLoadMoreListener;
     private ScrollListener scrollListener;
+    private OnRefreshListener onRefreshListener;
     private int refreshProgressStyle;
     private int loadingMoreProgressStyle;
     private int arrowImageRes;
@@ -108,10 +116,15 @@ public class LPRecyclerView extends RecyclerView {
      * Asks the page for a fresh list, when pull refresh is on.
      */
     public void refresh() {
-        if (pullRefreshEnabled && scrollListener != null) {
+        if (pullRefreshEnabled && (scrollListener != null || onRefreshListener != null)) {
             loading = true;
             noMore = false;
-            scrollListener.onRefresh();
+            if (scrollListener != null) {
+                scrollListener.onRefresh();
+            }
+            if (onRefreshListener != null) {
+                onRefreshListener.onRefresh();
+            }
         }
     }
 
@@ -140,6 +153,10 @@ public class LPRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.onLoadMoreListener = listener;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        this.onRefreshListener = listener;
     }
 
     public void setLScrollListener(ScrollListener listener) {

@@ -1196,7 +1196,7 @@ open class CombinedDevice(
         .append("cid[${getColorId()}]\n")
         .append("serialNum[${getSerialNumber()}]\n")
         .append("deviceName[${getDeviceName()}]\n")
-        .append("Mac From WiFi[${getWiFiDevice()?.macAddress}]\n")
+        .append("Mac From WiFi[${getWiFiDevice()?.getMacAddress()}]\n")
         .append("DeviceItem.UUID[${getWiFiDevice()?.deviceItem?.uuid}]\n")
         .append("batteryLv source DeviceItem[${getWiFiDevice()?.deviceItem?.devInfoExt?.batteryPercent}]" +
                 "BatteryStatusExt[${getBatteryStatusInfo()?.value?.batteryLevel}]" +

@@ -56,7 +56,7 @@ import app.upnp.AlarmService;
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
 import app.player.PlayStateCallback;
-import callbacks.ResultCallback;
+import upnp.callback.ResultCallback;
 import logging.AppLogger;
 
 import java.util.Arrays;

@@ -26,7 +26,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     @get:JvmName("bleAddress") var bleAddress: String? = null,
     macAddress: String? = null,
     private var vendorID: String,
-    private var pid: String? = null,
+    var pid: String? = null,
     private var colorID: String? = null,
     private var deviceNameCRC: String? = null,
     private var secondDeviceNameCRC: String? = null,

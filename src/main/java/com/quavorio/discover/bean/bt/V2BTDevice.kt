@@ -77,9 +77,9 @@ class V2BTDevice private constructor(
     colorID,
     deviceNameCRC,
     bravoNixStatus = bravoNixStatus,
-    groupId = groupId,
+    groupIdentifier = groupId,
     deviceName = deviceName,
-    role = role, bravoNixRole = bravoNixRole, bravoNixSupport = bravoNixSupport
+    roleValue = role, bravoNixRoleValue = bravoNixRole, bravoNixSupport = bravoNixSupport
 ), PortableCommands {
 
     companion object {
@@ -427,7 +427,7 @@ class V2BTDevice private constructor(
     /**
      * 经典蓝牙Name
      */
-    private var btName: String? = null
+    @get:JvmName("btName") @set:JvmName("btName") var btName: String? = null
 
     fun setBtName(name: String?) {
         this.btName = name
@@ -486,7 +486,7 @@ class V2BTDevice private constructor(
      * This field is separate from the advertised spotifyQuick value. isSameDevice, copyFrom and
      * toString use spotifyQuick, not this one.
      */
-    private var spotifyQuickAccess: Int? = null
+    @get:JvmName("spotifyQuickAccess") @set:JvmName("spotifyQuickAccess") var spotifyQuickAccess: Int? = null
 
     fun setSpotifyQuickAccess(value: Int?) {
         this.spotifyQuickAccess = value
@@ -676,7 +676,7 @@ class V2BTDevice private constructor(
         bravoNixSupportType = type
     }
 
-    private var specialBytes: ByteArray? = null
+    @get:JvmName("specialBytes") @set:JvmName("specialBytes") var specialBytes: ByteArray? = null
     fun setSpecialBytes(data: ByteArray?) {
         specialBytes = data
     }

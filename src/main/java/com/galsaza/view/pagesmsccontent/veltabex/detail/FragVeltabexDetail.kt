@@ -274,7 +274,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
             if (loadingMore)
                 adapter?.appendData(results?.firstOrNull())
             else
-                adapter?.setDataList(results?.toList())
+                adapter?.setDataList(results?.toMutableList())
 
             // Load more stays on only for playlists whose last page came back full. For example,
             // 100 items keeps it on, and 37 turns it off because that was the last page.
@@ -546,7 +546,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
             when (item) {
                 is VeltabexNewReleasesItem -> {
                     if (isArtist) VeltabexApi.loadArtistDetail(item, dataCallback)
-                    else VeltabexApi.loadAlbumDetail(item, dataCallback)
+                    else VeltabexApi.getAlbumDetail(item, dataCallback)
                 }
                 is VeltabexPlaylistItem -> VeltabexApi.loadPlaylistDetails(item, pageIndex * 100, 100, dataCallback)
             }
@@ -912,7 +912,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
     private fun updatePlaylistSettings(name: String, isPublic: Boolean, isCollaborative: Boolean) {
         val fatherItem = currentItem
         if (fatherItem != null && fatherItem is VeltabexPlaylistItem) {
-            VeltabexApi.updatePlaylist(fatherItem.id, name, isPublic, isCollaborative, object : VeltabexApi.ItemsCallback {
+            VeltabexApi.updatePlaylistName(fatherItem.id, name, isPublic, isCollaborative, object : VeltabexApi.ItemsCallback {
                 override fun onError(e: Throwable?, errorCode: Int) { }
                 override fun onSuccess(items: List<VeltabexBaseItem>?) {
                     UiUtils.runOnMainThread {
@@ -991,7 +991,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
 
             override fun onMenuTwoClick() {
                 // Clicks less than 1000 ms after the previous one are dropped.
-                if (UiUtils.fastClick(1000L))  // Prevent 2nd click from going through
+                if (UiUtils.isFastClick(1000L))  // Prevent 2nd click from going through
                     return
                 playAll()
             }

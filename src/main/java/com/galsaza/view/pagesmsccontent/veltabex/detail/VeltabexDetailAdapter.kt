@@ -38,7 +38,7 @@ import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.LayoutIds
 import app.res.ViewIds
-import app.veltabex.VeltabexAccount
+import app.veltabex.VeltabexApi
 import core.AppContext
 
 /**
@@ -236,7 +236,7 @@ class VeltabexDetailAdapter(private val detailFragment: FragVeltabexDetail?) : R
             val veltabexItem = fatherItem
             // Album info appears only for a release parent outside artist mode, and only on a
             // section whose items are album tracks.
-            if (veltabexItem is VeltabexNewReleasesItem && this.detailFragment?.isArtistMode == false) {
+            if (veltabexItem is VeltabexNewReleasesItem && this.detailFragment?.isArtist == false) {
                 if (itemList.data?.firstOrNull() is NewReleaseDetailTracks) {
                     val newItem = veltabexItem
                     if (newItem.hires) {
@@ -399,7 +399,7 @@ class VeltabexDetailAdapter(private val detailFragment: FragVeltabexDetail?) : R
                     if (UiUtils.isFastClick(1000L)) return@setOnClickListener
 
                     val lpPlayMusicList = LPPlayMusicList()
-                    lpPlayMusicList.account = VeltabexAccount.getLoginAccount()
+                    lpPlayMusicList.account = VeltabexApi.getLoginAccount()
                     val header = LPPlayHeader()
                     header.headTitle = itemList.title
                     header.mediaSource = "Veltabex"

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.veltabex.adapter.VeltabexPlaylistAdapter;
 import app.veltabex.VeltabexApi;
-import config.AppContextHolder;
+import core.AppContext;
 import app.ui.nav.FragmentNavigator;
 import res.ColorIds;
 import app.res.DrawableIds;
@@ -128,7 +128,7 @@ public class FragAddPlaylist extends FragVeltabexBase {
         // Drawables loaded from resources share state, so the tint is applied to the copy returned
         // by mutateCopy.
         drawable = DrawableTextUtils.mutateCopy(drawable);
-        ColorStateList lineCSL = DrawableTextUtils.createPressedColorList(AppContextHolder.context.getColor(ColorIds.COLOR012), AppContextHolder.context.getColor(ColorIds.COLOR018));
+        ColorStateList lineCSL = DrawableTextUtils.createPressedColorList(AppContext.context.getColor(ColorIds.COLOR012), AppContext.context.getColor(ColorIds.COLOR018));
         // If either the copy or the color list is null, the button keeps its default text color
         // and background.
         if (lineCSL != null && drawable!=null) {
@@ -153,8 +153,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
         // title "B" give "A - B". If setReleaseItem was never called, these fields come from a
         // freshly constructed item.
         createDialog.setDefaultText(releaseItem.artist_name + " - " + ((AlbumInfo) releaseItem).title);
-        createDialog.setCancelButton(DrawableTextUtils.getDisplayString("veltabex_Cancel"), AppContextHolder.context.getColor(ColorIds.COLOR007));
-        createDialog.setConfirmButton(DrawableTextUtils.getDisplayString("veltabex_Create"), AppContextHolder.context.getColor(ColorIds.COLOR007));
+        createDialog.setCancelButton(DrawableTextUtils.getDisplayString("veltabex_Cancel"), AppContext.context.getColor(ColorIds.COLOR007));
+        createDialog.setConfirmButton(DrawableTextUtils.getDisplayString("veltabex_Create"), AppContext.context.getColor(ColorIds.COLOR007));
         createDialog.setConfirmEnabled(true);
         createDialog.setCallback(new CreatePlaylistDialog.InputCallback() {
             @Override
