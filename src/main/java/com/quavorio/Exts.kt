@@ -246,6 +246,11 @@ fun BaseDevice<*,*,*,*,*,*>.isStandaloneDevice(): Boolean {
             && isBtConnecting() == false
 }
 
+/**
+ * A new GATT connect is not started while one is still under way.
+ */
+fun BaseDevice<*, *, *, *, *, *>.isGattConnectBlocked(): Boolean = isBtConnecting()
+
 fun List<V2DeviceProxy>.findFirstAvailableDevice(): V2DeviceProxy? {
     // Returns the first BT-online proxy whose address text gives a non-zero group id. Returns null
     // for an empty list.
@@ -875,7 +880,7 @@ fun BaseDevice<*, *, *, *, *, *>.getProductName(): String {
         is LuxuryV5DeviceInfo,
         is CamV5DeviceInfo,
         is PortableV5Device -> {
-            (this as V5DeviceSession<*>).getSpeakerName2() ?: getDisplayName()
+            (this as V5DeviceSession<*>).getDeviceName() ?: getDisplayName()
         }
 
         is V2DeviceProxy -> {
@@ -1030,7 +1035,7 @@ fun BaseDevice<*, *, *, *, *, *>?.buildDeviceKey(): String {
             ?: ProductConfigHelper.getModelPidByName((this as? CombinedDevice)?.getProjectName().orEmpty())
                     .orEmpty()
     // Without a speaker id, "01" is used.
-    val speakerId = this?.getSpeakerId() ?: "01"
+    val speakerId = this?.getColorId() ?: "01"
     return ProductConfigHelper.getBravoNixAssetImage(deviceId, speakerId)
 }
 
@@ -1061,9 +1066,9 @@ suspend fun CombinedDevice.getFwCheckRspWithTimeout(logTag: String): CheckFWResp
 
 fun BaseDevice<*, *, *, *, *, *>.hasBatteryAndBrEdr(): Boolean {
     val device = this
-    // A positive versionCode counts in place of BR/EDR support; a battery level is always
+    // A positive battery level or charging is enough; hasBatteryLevel() is always
     // required.
-    return device.hasBatteryLevel() && (device.versionCode > 0 || device.supportsBrEdr())
+    return device.hasBatteryLevel() && (device.batteryLevel > 0 || device.isCharging)
 }
 
 private fun V2DeviceProxy.isAvailableInRegionAndUiOnline(): Boolean {
@@ -1080,7 +1085,7 @@ fun BaseDevice<*,*,*, *, *, *>?.getDeviceIconPath(): String? {
         return null
     }
     val iconDeviceId = deviceId ?: return null
-    return ProductConfigHelper.getProductIconPath(iconDeviceId, speakerId ?: "01")
+    return ProductConfigHelper.getProductIconPath(iconDeviceId, colorId ?: "01")
 }
 
 suspend fun CombinedDevice.getGCMemberInOTA(logTag: String): Member? {
@@ -1154,7 +1159,7 @@ fun BaseDevice<*,*,*,*, *, *>?.getOobeAuthImageForDevice(): String? {
         return null
     }
 
-    return ProductConfigHelper.getOobeAuthImage(oobeDeviceId, speakerId ?: "01")
+    return ProductConfigHelper.getOobeAuthImage(oobeDeviceId, colorId ?: "01")
 }
 
 fun isChromecastAppInstalled(activity: Activity): Boolean {
@@ -1233,7 +1238,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getDeviceKey(): String {
     val id = this?.deviceId ?: ProductConfigHelper.getModelPidByName((this as? CombinedDevice)?.getProjectName() ?: "")  ?: ""
     return ImageLoader.buildDeviceKey(
         id,
-        this?.speakerId  ?: "01")
+        this?.colorId  ?: "01")
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getOtaMinVersion(): String? = ProductConfigHelper.getMinFotaVersion(deviceId)
@@ -1305,7 +1310,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleOnline(): Boolean {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getDeviceIdText(): String {
-    return "${speakerName2}"
+    return "${deviceName}"
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getSerialText(): String {
@@ -1319,8 +1324,8 @@ fun BaseDevice<*, *, *, *, *, *>.parseHexKey(): Int? {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.parseHexId(): Int? {
-    // Same hex parsing as parseHexKey, applied to speakerId.
-    return speakerId?.toIntOrNull(16)
+    // Same hex parsing as parseHexKey, applied to colorId.
+    return colorId?.toIntOrNull(16)
 }
 
 fun CalvoLinDevice.hasDeviceName(): Boolean = findCalvoLinSecondaryInfoCache() != null
@@ -1338,7 +1343,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleDevice(): Boolean {
     // Hotel-mode Home, Cam and Luxury V5 devices, and V5 sessions with isPartyOwner, are hidden
     // before any type-specific rule runs.
     if (this.isDeviceFamilySupported()) {
-        DebugLog2.debug("isV5HotelMode") { "device[${this.speakerName2}] UUID[${this.uuid}] hidden: V5 hotel mode" }
+        DebugLog2.debug("isV5HotelMode") { "device[${this.deviceName}] UUID[${this.uuid}] hidden: V5 hotel mode" }
         return false
     }
     if (this.isV8Device()) {
@@ -1592,7 +1597,7 @@ private class MicOtaFetchTaskCallback(private val continuation: Continuation<Rem
 
 private fun deviceLogMessage(
     device: BaseDevice<*, *, *, *, *, *>, isUiOnline: Boolean
-) = "device[${device.uuid}] deviceName[${device.speakerName2}] isUiOnline[${isUiOnline}] type[${device::class.java.simpleName}]"
+) = "device[${device.uuid}] deviceName[${device.deviceName}] isUiOnline[${isUiOnline}] type[${device::class.java.simpleName}]"
 
 private fun groupInfoLogMessage(
     device: CombinedDevice, info: GetGroupInfo, notSingle: Boolean
@@ -2212,8 +2217,8 @@ fun BaseDevice<*, *, *, *, *, *>?.buildFirmwareKey(): String? {
     if (this == null) return null
     // A null or blank deviceId gives no key.
     val pid = deviceId.takeIf { !it.isNullOrBlank() } ?: return null
-    // A missing speakerId falls back to "01".
-    val oid = speakerId ?: "01"
+    // A missing colorId falls back to "01".
+    val oid = colorId ?: "01"
     return ProductConfigHelper.getTopPanelCoverImage(pid, oid)
 }
 
@@ -2238,7 +2243,7 @@ fun String.findModelName(): String? {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getIdString(context: Context? = null): String {
-    return "${speakerName2}"
+    return "${deviceName}"
 }
 
 suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: String?): RemoteUpdateModel? {

@@ -18,7 +18,7 @@ import com.zentalia.lpmscalmradio.bean.ElmeTecPlayItem;
 import com.zentalia.lpmscalmradio.utils.ElmeTecInitializer;
 import com.zentalia.lpmscalmradioui.view.CircularProgressView;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback2.AbstractCallback;
 
 import res.Drawables;
@@ -61,7 +61,7 @@ public class ElmeTecVideoHolder extends PlayMusicViewHolder {
         Intent intent = new Intent();
         intent.setAction("com.zentalia.lpmscalmradioui.VideoStateChangeNotify");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LocalBroadcaster.getInstance(ElmeTecManager.getInstance().getContext()).send(intent);
+        LocalBroadcastManager.getInstance(ElmeTecManager.getInstance().getContext()).sendBroadcast(intent);
     }
 
     @SuppressLint("SetTextI18n")

@@ -50,7 +50,7 @@ class CalibrationStatusDialog(
          * these LiveData.
          */
         override val nameLiveData: LiveData<String> = MutableLiveData(device.deviceId)
-        override val colorLiveData: LiveData<String> = MutableLiveData(device.speakerId)
+        override val colorLiveData: LiveData<String> = MutableLiveData(device.colorId)
         override val hasRearSpeaker: Boolean
             get() = device.supportsRearSpeaker()
     }

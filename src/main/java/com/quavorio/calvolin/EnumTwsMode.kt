@@ -5,7 +5,7 @@ package com.quavorio.calvolin
  * instead of branching on the enum.
  */
 enum class EnumTwsMode(val bizMode: TwsStrategy) {
-    GEN3_GEN2_MIX(TwsStrategy.Default), GEN2_EX(TwsStrategy.Pairing);
+    GEN3_GEN2_MIX(TwsDefaultStrategy), GEN2_EX(TwsPairingStrategy);
 
     companion object
 }

@@ -12,8 +12,8 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.GattListenerProxy
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
-import bluetooth.writeCharacteristicCompat
-import bluetooth.writeDescriptorCompat
+import device.control.writeCharacteristicCompat
+import device.control.writeDescriptorCompat
 import app.device.listener.SessionListener
 import ble.bytes.HexUtils
 import kotlinx.coroutines.CoroutineScope
@@ -137,7 +137,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
             return false
         }
 
-        DebugLog2.info(TAG) { "ble[${bleAddress}] connect() >>> start connect Gatt isBluetoothConnected[${device.isBluetoothConnected()}]" }
+        DebugLog2.info(TAG) { "ble[${bleAddress}] connect() >>> start connect Gatt isBluetoothConnected[${device.isSppOrCrcReady()}]" }
         // autoConnect is false, so this makes one direct attempt, and TRANSPORT_LE keeps it on LE.
         // true means the attempt started, not that it is connected; the result arrives in
         // onConnectionStateChange.
@@ -180,7 +180,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
      * characteristics are reset.
      */
     fun closeSession() {
-        DebugLog2.error(TAG) { "UUID [${device.serviceUuid()}] bleAddress [${bleAddress}] closeSession()" }
+        DebugLog2.error(TAG) { "UUID [${device.getUuid()}] bleAddress [${bleAddress}] closeSession()" }
         disconnecting = true
         synchronized(connectionStatus) { // 👇 锁住状态改变的动作
             connectionStatus = EnumConnectionStatus.DISCONNECTED
@@ -452,7 +452,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
                 return false
             }
             val value = toDescriptorValue(enable)
-            if (!writeDescriptorCompat(gatt, descriptor, value)) {
+            if (!gatt.writeDescriptorCompat(descriptor, value)) {
                 DebugLog2.error(TAG) { "[${bleAddress}] setNotify() >>> fail to write descriptor" }
                 return false
             }
@@ -539,7 +539,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
     ) {
         // Listeners always get onBrEdrData, whether or not dataCallback is set.
         dataCallback?.invoke(value ?: ByteArray(0), false, true) ?: run {
-            DebugLog2.info(TAG) { "[${bleAddress}] UUID[${device.serviceUuid()}] THIS_ID[${Tools.identityHash(this@BaseGattSession)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
+            DebugLog2.info(TAG) { "[${bleAddress}] UUID[${device.getUuid()}] THIS_ID[${Tools.identityHash(this@BaseGattSession)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
         }
         for (listener in listenerProxy.getter.invoke()) {
             listener.onBrEdrData(value ?: ByteArray(0))
@@ -574,7 +574,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
         }
 
         val writeResult =
-            writeCharacteristicCompat(gatt, characteristic, bytes, bleAddress, TAG)
+            gatt.writeCharacteristicCompat(characteristic, bytes, bleAddress, TAG)
         // dataCallback gets the result either way. Listeners get onGattData only when
         // writeCharacteristicCompat returned true; onCharacteristicWrite only logs.
         if (!writeResult) {

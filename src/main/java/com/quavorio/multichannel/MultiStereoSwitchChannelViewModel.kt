@@ -57,7 +57,7 @@ class MultiStereoSwitchChannelViewModel(
 
         val foundDevice = uuid?.let { DeviceStore.findDevice(it) }
         val deviceId = foundDevice?.deviceId
-        val speakerId = foundDevice?.speakerId
+        val speakerId = foundDevice?.colorId
         val result = resolvePidColorId("memory", uuid, deviceId, speakerId)
         if (result != null) {
             return result
@@ -80,7 +80,7 @@ class MultiStereoSwitchChannelViewModel(
 
         // Last resort: the primary device's own pid/colorId, so a channel can show the primary
         // device's image.
-        return resolvePidColorId("fallback", primaryDevice.uuid, primaryDevice.deviceId, primaryDevice.speakerId)
+        return resolvePidColorId("fallback", primaryDevice.uuid, primaryDevice.deviceId, primaryDevice.colorId)
     }
 
     private suspend fun getChannelImagePath(channel: String): String? {

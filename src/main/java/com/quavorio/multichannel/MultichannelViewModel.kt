@@ -777,7 +777,7 @@ class MultichannelViewModel : ViewModel() {
             follower.friendlyName = getDisplayName(loudSpeaker)
             follower.id = Tools.getGroupMacNoColon(loudSpeaker)
             // Speaker id is a hex string; falls back to 1 when missing or invalid.
-            val speakerId = loudSpeaker.speakerId ?: "1"
+            val speakerId = loudSpeaker.colorId ?: "1"
             // Parsed as hex, so "a" gives 10, "1F" gives 31, and "zz" falls back to 1.
             val speakerIdInt = speakerId.toIntOrNull(16) ?: 1
             follower.colorId = speakerIdInt

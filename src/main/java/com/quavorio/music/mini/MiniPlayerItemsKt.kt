@@ -73,7 +73,7 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
         if (Tools.isWirelessConnectedNotMaster(device)) {
             return device.stereoGroupName
         }
-        return device.speakerName2
+        return device.deviceName
     }
     if (device is HomeV5DeviceInfo) {
         return if (device.isHomeBtSource()) {
@@ -84,7 +84,7 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
             device.getDisplayName()
         }
     }
-    return device.speakerName2
+    return device.deviceName
 }
 
 // Whether the mini player should show the moment layout instead of the music layout

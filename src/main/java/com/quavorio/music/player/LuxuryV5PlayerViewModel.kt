@@ -45,7 +45,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         private var currentInstance: WeakReference<LuxuryV5PlayerViewModel>? = null
     }
 
-    private val deviceName = MutableLiveData<String?>(device.speakerName2)
+    private val deviceName = MutableLiveData<String?>(device.deviceName)
     private val _isPlaying = MutableLiveData(false)
     internal val songName = MutableLiveData<String?>(null)
     internal val artistName = MutableLiveData<String?>(null)

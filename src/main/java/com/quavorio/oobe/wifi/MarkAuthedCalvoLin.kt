@@ -21,9 +21,9 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     // keeps earlier values.
     val exist = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
     val deviceId = device.deviceId ?: exist?.pid
-    val speakerId = device.speakerId ?: exist?.cid
+    val speakerId = device.colorId ?: exist?.cid
     val secondaryString = LocalCacheAdapter.encryptField(device.resolveSecondaryString() ?: exist?.serialNumber)
-    val speakerName2 = device.speakerName2 ?: exist?.deviceName
+    val speakerName2 = device.deviceName ?: exist?.deviceName
     val groupId2 = device.groupId ?: exist?.diagnosisReportId
     // The enum ordinal is persisted, so reordering the role enum changes how stored rows read
     // back.

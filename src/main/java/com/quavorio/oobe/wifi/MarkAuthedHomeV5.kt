@@ -33,8 +33,8 @@ suspend fun markAuthedHomeV5(
 
     // 直接从 device 取，未提供则沿用 cache
     val pid = device.deviceId ?: oldCache?.pid
-    val cid = device.speakerId ?: oldCache?.cid
-    val displayName = device.speakerName2 ?: oldCache?.deviceName
+    val cid = device.colorId ?: oldCache?.cid
+    val displayName = device.deviceName ?: oldCache?.deviceName
     val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
     // Role never falls back to the cache and is overwritten on each call. It is stored as an
     // ordinal, like the product line, so reordering either enum changes the meaning of stored

@@ -19,10 +19,10 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
     // Authorization state comes only from the stored entry and is false when there is none.
     val hadAuthed = cacheDevice?.hadAuthed ?: false
     val pid = device.deviceId ?: cacheDevice?.pid
-    val cid = device.speakerId ?: cacheDevice?.cid
+    val cid = device.colorId ?: cacheDevice?.cid
     // encryptField receives whichever value wins, the device's or the stored one.
     val fwValue = LocalCacheAdapter.encryptField(device.secondaryString ?: cacheDevice?.serialNumber)
-    val sn = device.speakerName2 ?: cacheDevice?.deviceName
+    val sn = device.deviceName ?: cacheDevice?.deviceName
         val btMac = device.groupId ?: cacheDevice?.diagnosisReportId
     // The role is kept as an ordinal, so it depends on the enum's declaration order.
     val eth = device.role.ordinal

@@ -29,8 +29,8 @@ internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: Ho
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
     val newDv = DeviceCache(
         uuid, dv?.hadAuthed ?: false, pid = device.deviceId ?: dv?.pid,
-        cid = device.speakerId ?: dv?.cid, serialNumber = serialNumber,
-        deviceName = device.speakerName2 ?: dv?.deviceName,
+        cid = device.colorId ?: dv?.cid, serialNumber = serialNumber,
+        deviceName = device.deviceName ?: dv?.deviceName,
         diagnosisReportId = device.groupId ?: dv?.diagnosisReportId,
         groupRole = device.generalRole.ordinal,
         groupId = saveGroupID,

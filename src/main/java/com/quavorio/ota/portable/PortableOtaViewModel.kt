@@ -729,11 +729,11 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
 
         DebugLog.debug(
             TAG,
-            "ableUpdate >>> device[${device.uuid}][${device.deviceId}] isCharging[${device.supportsBrEdr()}] " + "batteryLv[${device.versionCode}] isBravoNixOn[${device.isBtSyncing()}]"
+            "ableUpdate >>> device[${device.uuid}][${device.deviceId}] isCharging[${device.isCharging}] " + "batteryLv[${device.batteryLevel}] isBravoNixOn[${device.isBtSyncing()}]"
         )
 
         when {
-            device.supportsBrEdr().not() && device.versionCode < 30 -> {
+            device.isCharging.not() && device.batteryLevel < 30 -> {
                 _stateLiveData.postValue(R.string.ota_battery_tip)
             }
 
@@ -750,7 +750,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             }
         }
 
-        return (device.supportsBrEdr() || device.versionCode >= 30) && (device.role == GeneralRole.NORMAL) && device.isSecondaryDevice().not()
+        return (device.isCharging || device.batteryLevel >= 30) && (device.role == GeneralRole.NORMAL) && device.isSecondaryDevice().not()
     }
 
     override fun onCleared() {

@@ -309,11 +309,11 @@ abstract class BaseV5OTAViewModel(
             DebugLog2.debug(TAG) { "ui batteryAbleUpdate device is not support battery." }
             return true
         }
-        // The threshold is 30 when deviceId or the product config gives no value. BR/EDR support
+        // The threshold is 30 when deviceId or the product config gives no value. Charging
         // passes the check on its own.
         val volumeSteps = deviceId?.let { ProductConfigHelper.getVolumeSteps(it) } ?: 30
-        DebugLog2.debug(TAG) { "ui batteryAbleUpdate $versionCode, ${supportsBrEdr()}, $volumeSteps" }
-        return supportsBrEdr() || this.versionCode >= volumeSteps
+        DebugLog2.debug(TAG) { "ui batteryAbleUpdate $batteryLevel, ${isCharging}, $volumeSteps" }
+        return isCharging || this.batteryLevel >= volumeSteps
     }
 
     fun V5DeviceSession<AbstractBTDeviceInfo>.isSecondaryBatteryAbleUpdate(): Boolean {

@@ -34,7 +34,7 @@ class ToneShifterDialog(
             dismiss()
         }
         binding.actionButton.apply {
-            setDisableBtnType(BtnType.Line)
+            disableBtnType = BtnType.Line
             setOnClickListener {
                 viewModel.resetPitch()
             }

@@ -42,7 +42,7 @@ internal class GenreListAdapter(
         val tv = holder.textView
         // A genre item with no genre is shown under the default genre name.
         tv.text = item.genre?.name ?: StringUtils.getString(StringIds.defaultGenreName)
-        if (item.isSelected) {
+        if (item.selected) {
             tv.setTextColor(ColorUtils.getColor(ColorIds.selectedText))
             tv.background = ResourceUtils.getDrawable(DrawableRes.selectedBackground)
         } else {

@@ -99,10 +99,10 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
             } else {
                 setGone()
             }
-            setLeftText("CH1")
-            setRightText("CH3")
+            leftText = "CH1"
+            rightText = "CH3"
             // Left maps to CH1 and right to CH3; no other channel can be chosen here.
-            setOnChooseChanged { left ->
+            onChooseChanged = { left ->
                 viewModel.selectChannel(
                     if (left) {
                         V5ChannelNumber.CH1
@@ -135,7 +135,7 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
 
         // The switcher follows the view model, so a channel set there is shown here too.
         viewModel.selectedChannel.observe(this) { channelNumber ->
-            binding.switcher.setChooseLeft(channelNumber == V5ChannelNumber.CH1)
+            binding.switcher.chooseLeft = channelNumber == V5ChannelNumber.CH1
         }
 
         // Events are handled one at a time. showAndAwait suspends this collector, so later events

@@ -71,7 +71,7 @@ class OperationDialog(
         }
         binding.textSeven.setOnClickListener {
             dismiss()
-            SaveToOnDeviceDialog(activity).showDialog(activity.dialogHost(), null)
+            SaveToOnDeviceDialog(activity).show(activity.supportFragmentManager, null)
         }
 
         binding.textOne.setOnClickListener {

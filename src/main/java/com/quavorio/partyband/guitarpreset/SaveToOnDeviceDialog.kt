@@ -86,12 +86,12 @@ class SaveToOnDeviceDialog(private val activity: GuitarPresetActivity) : BottomP
         binding.switcher.apply {
             if (dualChannelSupported) {
                 setVisible()
-                setLeftText("CH1")
-                setRightText("CH3")
+                leftText = "CH1"
+                rightText = "CH3"
                 // Starts on the activity's current channel. Any value other than CH1 selects the
                 // right side.
-                setChooseLeft(activity.viewModel.chNum==V5ChannelNumber.CH1)
-                setOnChooseChanged { isLeft ->
+                chooseLeft = activity.viewModel.chNum==V5ChannelNumber.CH1
+                onChooseChanged = { isLeft ->
                     onChannelChanged(isLeft)
                 }
             } else {

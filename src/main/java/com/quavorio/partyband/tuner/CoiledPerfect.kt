@@ -6,6 +6,6 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5TunerMode
  * Mutable with defaults, so one instance can be cleared and reused.
  */
 internal data class CoiledPerfect(
-    var string: V5TunerMode.Mode? = null,
+    var mode: V5TunerMode.Mode? = null,
     var coiledPerfectCount: Int = 0
 )

@@ -82,7 +82,7 @@ class TunerPitchDialog(
             setOnClickListener {
                 vm.resetToDefault()
             }
-            setDisableBtnType(BtnType.Line)
+            disableBtnType = BtnType.Line
         }
         binding.stepUpButton.setOnClickListener {
             vm.stepUp()

@@ -543,7 +543,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // A missing primary QSG url aborts here even when the alternate url would be chosen below.
         val urlQsg = ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg ?: return
         DebugLog2.d(tag) {
-            "launchQsg pid:${device.deviceId}, cid:${device.speakerId}, colorId:${device.getDeviceName()}, urls:$urlQsg"
+            "launchQsg pid:${device.deviceId}, cid:${device.colorId}, colorId:${device.getDeviceName()}, urls:$urlQsg"
         }
         // CalvoLin pids without FM radio and 211 devices with cid 21 use the alternate QSG url.
         val url = if (Tools.isCalvoLinPid(pid) && device is CalvoLinDevice) {
@@ -552,7 +552,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             } else {
                 urlQsg
             }
-        } else if (device is CombinedDevice && device.isPid211d() && device.speakerId == "21") {
+        } else if (device is CombinedDevice && device.isPid211d() && device.colorId == "21") {
             ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg2
         } else {
             urlQsg
@@ -567,11 +567,11 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val pid = device.deviceId ?: return
         val urlSupport = ProductConfigHelper.getModelConfig(pid)?.url?.urlSupport ?: return
         DebugLog2.d(tag) {
-            "launchProductSupport pid:${device.deviceId}, cid:${device.speakerId}, colorId:${device.getDeviceName()}, urls:$urlSupport"
+            "launchProductSupport pid:${device.deviceId}, cid:${device.colorId}, colorId:${device.getDeviceName()}, urls:$urlSupport"
         }
         // The support url has its model suffix stripped only for 211 devices with speaker id "21";
         // every other device gets the url unchanged.
-        val url = if (device is CombinedDevice && device.isPid211d() && device.speakerId == "21") {
+        val url = if (device is CombinedDevice && device.isPid211d() && device.colorId == "21") {
             Tools.stripModelSuffix(urlSupport)
         } else {
             urlSupport

@@ -84,14 +84,13 @@ import kotlinx.coroutines.launch
 import app.ids.ResourceIds3
 import com.quavorio.ToastUtils2
 import com.quavorio.getDeviceKind
-import com.quavorio.isConnectable
 import com.quavorio.isGattConnectBlocked
 import com.quavorio.removeSameDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.CalvoLinDevice
 import kotlinx.coroutines.delay
-import com.quavorio.connect.connectAndAwait
+import com.quavorio.connect.syncBrEdrConnect
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.permission.UniversalDeviceObserver
@@ -129,7 +128,7 @@ import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.findFirstAvailablePortable
 import com.quavorio.isTrue
-import com.quavorio.supportsManualPowerOff
+import com.quavorio.isBravonixCapable
 import com.quavorio.supportsAutoBleConnect
 import com.quavorio.isBluetoothFeatureEnabled
 import com.quavorio.launchDeviceActivity
@@ -671,7 +670,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         groups: List<GetGroupInfo>?
     ): GetGroupInfo? {
         //Find from existing data. 从已有数据中查找
-        var groupInfo = device?.let { Tools.findGroupDevice(it) }?.groupInfoResponse?.groupInfo
+        var groupInfo = device?.let { Tools.findGroupDevice(it) }?.getGroupInfoResponse()?.groupInfo
         if (groupInfo != null) {
             DebugLog.debug(
                 LOG_TAG,
@@ -696,7 +695,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             "1.0.1 ============= mapOne uuid = ${device?.uuid}  groupInfo = $groupInfo"
         )
         // groupInfo is always null here, so this returns the device's own group info, or null.
-        return groupInfo ?: device?.groupInfoResponse?.groupInfo
+        return groupInfo ?: device?.getGroupInfoResponse()?.groupInfo
     }
 
     private fun addPartyBandCards(
@@ -721,7 +720,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // Only pids "2109" and "2108" produce cards. Lights with any other pid are left out, and a
         // kind with no lights adds no card.
         val partyLights = devices.filterIsInstance<PartyLightDevice>()
-        val sticks = partyLights.filter { "2109" == it.pid }
+        val sticks = partyLights.filter { "2109" == it.deviceId }
         if (sticks.isNotEmpty()) {
             // A card shows the member count and is marked selected if any one member is in
             // devicesLiveData.
@@ -734,7 +733,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 )
             )
         }
-        val beams = partyLights.filter { "2108" == it.pid }
+        val beams = partyLights.filter { "2108" == it.deviceId }
         if (beams.isNotEmpty()) {
             outputList.add(
                 PartyLightGroupUIBean(
@@ -785,7 +784,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Offline group entries are matched to devices by comparing the device uuid with the
             // entry's goCrc.
             val oneDevice = devices.filterIsInstance<CombinedDevice>().firstOrNull { device ->
-                device.uuid == groupInfoItemOffline.goCrc
+                device.uuid == groupInfoItemOffline.getGoCrc()
             }
 
             val groupInfoOnline = findGroupInfo(oneDevice, groupInfos)
@@ -889,7 +888,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
                 val groupInfoOnline = findGroupInfo(deviceItem, groupInfos)
                 val uuid = deviceItem.uuid
-                val roleName = deviceItem.groupRole.roleName
+                val roleName = deviceItem.getGroupRole().roleName
                 val groupInfo = groupInfoOnline
                 DebugLog.debug(TAG, "4. online single mapOne uuid = " + uuid + " role = "+roleName+" groupInfoOnline = "+groupInfo+" ")
 
@@ -898,7 +897,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 // GO nor GC, or whenever isDeviceGroupOnline2 says the group is not online; the
                 // check is given orgItem, not the real-time device.
                 if (
-                    (deviceItem.btDevice?.authentication == EnumOneAuthentication.NON_AUTHENTICATION && (deviceItem.groupRole != OneRole.GO && deviceItem.groupRole != OneRole.GC))
+                    (deviceItem.btDevice?.authentication == EnumOneAuthentication.NON_AUTHENTICATION && (deviceItem.getGroupRole() != OneRole.GO && deviceItem.getGroupRole() != OneRole.GC))
                     || !(isDeviceGroupOnline2(groupInfoOnline,orgItem))
                 ) {
                     val uuid = deviceItem.uuid
@@ -919,7 +918,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 val CaseNote = "7. online  group case 1.3.1"
                 val uuid2 = deviceItem.uuid
                 val groupInfo2 = groupInfoOnline
-                val localgroupRoleName = deviceItem.groupRole.roleName
+                val localgroupRoleName = deviceItem.getGroupRole().roleName
                 DebugLog.debug(TAG, "$CaseNote mapOne uuid = " + uuid2 + " role = "+localgroupRoleName+" groupInfoOnline = "+groupInfo2+" ")
 
             }
@@ -934,7 +933,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         if (deviceItem != null) {
             // A null device, a null group type or any type other than STEREO or MULTICHANNEL adds
             // nothing.
-            when (groupInfoItem?.groupInfo?.groupType) {
+            when (groupInfoItem?.groupInfo?.getGroupType()) {
                 GroupType.STEREO -> {
                     val uiBean = OneHarmanCastStereoUiBean(deviceItem, groupInfoItem)
                     list.add(uiBean)
@@ -1011,7 +1010,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         cardView.setOnClickListener { v: View? -> onFoundDeviceClick(deviceInfo) }
         binding.appCompatImageView1.setOnClickListener { v: View? -> onScanClick() }
         loadDeviceImage(binding.appCompatImageView2, deviceInfo)
-        binding.textView2.text = deviceInfo.speakerName ?: ""
+        binding.textView2.text = deviceInfo.deviceName ?: ""
     }
 
     /**
@@ -1174,9 +1173,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Names are mapped after take(3), so unknown config names can leave fewer than three
             // shortcuts.
             fromConfig
-                .filter { it.isDefault == true && isShortcutSupported(it.itemId, device) }
+                .filter { it.isDefault == true && isShortcutSupported(it.id, device) }
                 .take(3)
-                .mapNotNull { EnumShortcut.fromConfigName(it.itemId) }
+                .mapNotNull { EnumShortcut.fromConfigName(it.id) }
         }
 
         // Log analytics once per device uuid, only when shortcuts are shown
@@ -1391,16 +1390,16 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private suspend fun handleGattConnect2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
         DebugLog2.debug("MyProductsFragment") {
-            "isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}] isConnectable[${device.isConnectable()}]" +
-                    " isGattConnected[${device.isGattConnected()}] isGattConnecting[${device.isGattConnecting()}]" +
-                    " deviceObj[${System.identityHashCode(device)}], device.BLE.Obj[${System.identityHashCode(device.bleDevice)}]" +
-                    ", isBravoNixOn[${device.isBravoNixOn()}]"
+            "isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}] isConnectable[${device.isBluetoothFeatureEnabled()}]" +
+                    " isGattConnected[${device.isBtBonded()}] isGattConnecting[${device.isBtConnecting()}]" +
+                    " deviceObj[${System.identityHashCode(device)}], device.BLE.Obj[${System.identityHashCode(device.btDevice)}]" +
+                    ", isBravoNixOn[${device.isBtSyncing()}]"
         }
 
         // A device matching Tools.is2117Pid or Tools.isEmptyHeader is not GATT-connected while its
         // Bravonix is on; the conflict dialog is shown instead and the click stops with false.
         if ((device.deviceId?.let { Tools.is2117Pid(it) } == true
-                    || device.deviceId?.let { Tools.isEmptyHeader(it) } == true) && device.isBravoNixOn()
+                    || device.deviceId?.let { Tools.isEmptyHeader(it) } == true) && device.isBtSyncing()
         ) {
             // Only one dialog is kept in the field: the previous one is dismissed before being
             // replaced, so repeated taps do not stack dialogs.
@@ -1424,7 +1423,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         val vm = viewModel ?: return false
         // An existing GATT link succeeds at once, without touching the tracked list or the
         // adapter.
-        if (device.isGattConnected()) {
+        if (device.isBtBonded()) {
             DebugLog.info(
                 "MyProductsFragment",
                 "handleGattConnect() >>> [${device.uuid}] already in gatt connected state."
@@ -1453,7 +1452,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // The failure toast only appears while the page is resumed, and not if the device is still
         // connecting or ended up connected even though the call returned false.
         if (!rst && isResumed) {
-            if (!device.isGattConnecting() && !device.isGattConnected()) {
+            if (!device.isBtConnecting() && !device.isBtBonded()) {
                 ToastUtils2.showPlain(
                     textRes = ResourceIds3.tips_connect_device_failed,
                     duration = 1,
@@ -1700,7 +1699,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
                         device.disconnectGatt()
                         if (!device.isBtBusy()) {
-                            val isBonded = connectAndAwait(device, context)
+                            val isBonded = device.syncBrEdrConnect(context)
                             if (!isBonded) {
                                 ToastUtil.showToast(context, "Fail to connect BR/EDR")
                                 return
@@ -1805,7 +1804,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         selectedDevice.value = queriedDevice
         // A null deviceId gives an empty title, which clears the flag below.
         deviceTitle.value = queriedDevice.deviceId?.let {
-            ProductConfigHelper.getProductImage(it, queriedDevice.speakerId)
+            ProductConfigHelper.getProductImage(it, queriedDevice.colorId)
         }.orEmpty()
 
         val hasTitle = deviceTitle.value?.isNotEmpty() == true
@@ -1909,10 +1908,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
         if (id == EnumShortcut.MOMENT.configName) {
             // Either moment version is enough.
-            return device.isSupportMoment() || device.isSupportMomentV2()
+            return device.isMomentSupported() || device.isSoundScapeV2Supported()
         }
         if (id == EnumShortcut.SMART_EQ.configName) {
-            return device.isSupportSmartEq()
+            return device.deviceId?.let { ProductConfigHelper.supportsSmartEq(it) } == true
         }
         // Shortcut ids without a capability check are always treated as supported.
         return true
@@ -1936,19 +1935,19 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             return false
         }
 
-        // Missing device info starts fetchDeviceInfo, but the key below is still built from
-        // whatever deviceInfoExt holds at this moment.
-        if(oneDevice.deviceInfoExt == null || oneDevice.deviceInfoExt?.deviceInfo == null) {
+        // Missing device info starts a device-info request, but the key below is still built from
+        // whatever the device info response holds at this moment.
+        if(oneDevice.getDeviceInfoResponse() == null || oneDevice.getDeviceInfoResponse()?.deviceInfo == null) {
             DebugLog2.debug("MyProductsFragment") { "isDeviceGroupOnline() >>> deviceInfoExt is null" }
-            oneDevice.fetchDeviceInfo()
+            oneDevice.getDeviceInfo()
         }
         // Stereo-capable devices are matched by their mac, and others by wlan0Mac. The key is
         // lowercased and passed through Tools.stripColons so it can be compared with the entries
         // in onlineDevices.
         val macKey = if (oneDevice.supportsBravonixStereo()) {
-            Tools.stripColons(oneDevice.deviceInfoExt?.deviceInfo?.mac?.lowercase(Locale.getDefault()))
+            Tools.stripColons(oneDevice.getDeviceInfoResponse()?.deviceInfo?.mac?.lowercase(Locale.getDefault()))
         } else {
-            Tools.stripColons(oneDevice.deviceInfoExt?.deviceInfo?.wlan0Mac?.lowercase(Locale.getDefault()))
+            Tools.stripColons(oneDevice.getDeviceInfoResponse()?.deviceInfo?.wlan0Mac?.lowercase(Locale.getDefault()))
         }
 
         DebugLog2.debug("MyProductsFragment") {
@@ -2124,7 +2123,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     // The previous dialog is dismissed before it is replaced, so only one is on screen and the old
     // one is not left open.
     bleOobeDialog?.dismiss()
-    val dialog = BleOobeDialog(activity, device, device.getDisplayName(), true, dialogListener)
+    val dialog = BleOobeDialog(activity, device, device.getDisplayName().orEmpty(), true, dialogListener)
     dialog.show()
     bleOobeDialog = dialog
   }
@@ -2151,7 +2150,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   private fun groupCamDevices(devices: List<CamV5DeviceInfo>, output: MutableList<BaseProductUIBean<*>>) {
     // LinkedHashMap keeps groups in first-seen order, so cards follow device order.
-    val grouped = LinkedHashMap<String, MutableList<CamV5DeviceInfo>>().apply {
+    val grouped = LinkedHashMap<String?, MutableList<CamV5DeviceInfo>>().apply {
       for (device in devices) {
         this.getOrPut(device.getGroupId2()) { ArrayList() }.add(device)
       }
@@ -2203,7 +2202,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     permissionDialog2 = dialog
   }
 
-  private fun describeHomeBtGroup(groupId: String, devices: List<*>): String {
+  private fun describeHomeBtGroup(groupId: String?, devices: List<*>): String {
     return "mapHomeBTV5Device() >>> groupID[${groupId}]\n${Tools.listToString(devices)}"
   }
 
@@ -2229,12 +2228,12 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     internal fun showStereoGuideAutoPopupDialog(device: BaseDevice<*, *, *, *, *, *>) {
         val activity = activity ?: return
-        if (ProductConfigHelper.hasStereoPartnerPid(device.deviceId)) {
-            val partnerPid = ProductConfigHelper.getStereoPartnerPid(device.deviceId)
+        if (ProductConfigHelper.isSkipStereoChannelSelection(device.deviceId)) {
+            val partnerPid = ProductConfigHelper.getFeedbackImage(device.deviceId)
             // a guide dialog is already shown for this pid or its stereo partner pid
             if (dialogs.any {
-                    it.deviceId?.lowercase(Locale.ROOT) == device.deviceId?.lowercase(Locale.ROOT) ||
-                            it.deviceId?.lowercase(Locale.ROOT) == partnerPid?.lowercase(Locale.ROOT)
+                    it.deviceName?.lowercase(Locale.ROOT) == device.deviceId?.lowercase(Locale.ROOT) ||
+                            it.deviceName?.lowercase(Locale.ROOT) == partnerPid?.lowercase(Locale.ROOT)
                 }) {
                 DebugLog.debug(
                     TAG,
@@ -2243,7 +2242,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 return
             }
         } else {
-            if (dialogs.any { it.deviceId?.lowercase(Locale.ROOT) == device.deviceId?.lowercase(Locale.ROOT) }) {
+            if (dialogs.any { it.deviceName?.lowercase(Locale.ROOT) == device.deviceId?.lowercase(Locale.ROOT) }) {
                 DebugLog.debug(
                     TAG,
                     "showStereoGuideAutoPopupDialog() >>> block [${device.deviceId}] [${device.uuid}]"
@@ -2253,7 +2252,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // The connected-mic block applies only to pids without a stereo partner pid. A V2
             // device blocks when its mic is connected. A V5 device blocks unless its party info
             // reports the mic as disconnected, and it is not blocked when party info is null.
-            if (ProductConfigHelper.hasMicFeature(device.deviceId)) {
+            if (ProductConfigHelper.supportsMicSupport(device.deviceId)) {
                 if (device is V2DeviceProxy) {
                     val btDevice = device.btDevice
                     if (btDevice != null && btDevice.isMicConnected()) {
@@ -2285,7 +2284,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                 val pid = device.deviceId ?: return
                 // Non-native stereo pids open the hybrid page on the main dispatcher instead of
                 // the native pairing screen.
-                if (ProductConfigHelper.isNonNativeStereoPid(pid)) {
+                if (ProductConfigHelper.hasH5Stereo(pid)) {
                     this@MyProductsFragment.lifecycleScope.launch(AppDispatchers.Main) {
                         continueStereoGuide(device)
                     }
@@ -2321,7 +2320,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             CalibrationGuideCallback(),
             DialogInterface.OnDismissListener { },
             permissionLauncher2
-        ).show()
+        ).showWiFiDialog()
     }
 
     private fun hasProductMiniPlayers(miniPlayerItems: List<MiniPlayerState>?, viewStyle: ViewStyle?): Boolean {
@@ -2492,13 +2491,13 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Anything other than a Bluetooth-connected device that supports manual power off
             // falls back to a normal card click, including a null bean.
             if (bean?.uiConnectStatus != EnumUIConnectStatus.BLUETOOTH_CONNECTED ||
-                !(device?.supportsManualPowerOff()).isTrue()
+                !(device?.isBravonixCapable).isTrue()
             ) {
                 onProductCardClick(bean)
                 return
             }
             // connected V5 device: send manual power off
-            (device as? V5DeviceSession)?.writeFeatures(
+            (device as? V5DeviceSession)?.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5ManualPowerOff(0)),
                 device.isBrEdrConnected()
             )
@@ -2745,7 +2744,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         context?.let {
             selectedDevice.value?.deviceId?.let { deviceId ->
                 val activityInstance = activity
-                val deviceName = selectedDevice.value?.speakerName2
+                val deviceName = selectedDevice.value?.deviceName
                 RedirectAppActivity.start(it, activityInstance, deviceId, deviceName)
             }
         }
@@ -2766,7 +2765,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         devices: List<HomeV5DeviceInfo>,
         output: MutableList<BaseProductUIBean<*>>,
     ) {
-        val groupedDevices = LinkedHashMap<String, MutableList<HomeV5DeviceInfo>>()
+        val groupedDevices = LinkedHashMap<String?, MutableList<HomeV5DeviceInfo>>()
         devices.forEach { device ->
             val groupId = device.getGroupId3()
             groupedDevices.getOrPut(groupId) { ArrayList() }.add(device)

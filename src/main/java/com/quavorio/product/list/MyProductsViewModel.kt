@@ -274,7 +274,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         })
         DebugLog2.debug(TAG, {
             "handleDevicesUpdate() >>> online detail[" + devices.joinToString(",") { device ->
-                "UUID[" + device.uuid + "]device name[" + device.speakerName2 + "]"
+                "UUID[" + device.uuid + "]device name[" + device.deviceName + "]"
             } + "]"
         })
 
@@ -1148,7 +1148,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     private fun needAuth2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
         if (device.isDeviceFamilySupported()){
             DebugLog2.debug("MyProductsViewModel") {
-                "isV5HotelMode universalNeedAuth() >>> device[${device.getSpeakerName2()}] UUID[${device.getUuid()}] isV5HotelMode[${device.isDeviceFamilySupported()}]"
+                "isV5HotelMode universalNeedAuth() >>> device[${device.getDeviceName()}] UUID[${device.getUuid()}] isV5HotelMode[${device.isDeviceFamilySupported()}]"
             }
             return false
         }
@@ -1169,7 +1169,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 device.isBluetoothFeatureEnabled
         DebugLog.debug(
             "MyProductsViewModel",
-            "needAuth() >>> device[${device.getUuid()}] device name [${device.getSpeakerName2()}]support BLE Auth[${
+            "needAuth() >>> device[${device.getUuid()}] device name [${device.getDeviceName()}]support BLE Auth[${
                 supportsBleAuthentication(
                     device
                 )

@@ -339,10 +339,10 @@ object ProductBeanHelper {
             secondaryInfo?.apply {
                 pid = result.deviceId
                 colorID = result.getColorId()
-                deviceName = result.speakerName2
+                deviceName = result.deviceName
                 roleValue = result.role.getValue()
                 batteryLv = result.batteryLevel
-                deviceName = result.speakerName2
+                deviceName = result.deviceName
             }
         }
         // Reports whether secondary info exists afterwards, so info set earlier counts even when
@@ -371,13 +371,13 @@ object ProductBeanHelper {
             secondaryInfo?.apply {
                 pid = result.deviceId
                 colorID = result.getColorId()
-                deviceName = result.speakerName2
+                deviceName = result.deviceName
                 roleValue = result.role.getValue()
                 batteryLv = result.batteryLevel
                 acWithoutBattery = result.isOverCharged
                 // Stored as 1 when charging, else 0.
                 isCharging = if (result.isCharging) 1 else 0
-                deviceName = result.speakerName2
+                deviceName = result.deviceName
             }
         }
         return this.getSecondaryInfoV5() != null

@@ -77,27 +77,27 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 if (Tools.isWirelessConnectedNotMaster(device)){
                     device.getStereoGroupName()
                 }else{
-                    device.speakerName2
+                    device.deviceName
                 }
             }
-            is V2DeviceProxy ->  device.speakerName ?:device.speakerName2
+            is V2DeviceProxy ->  device.speakerName ?:device.deviceName
             is CalvoLinDevice ->{
                 if (Tools.isWirelessConnectedNotMaster(device)){
                     (device as CalvoLinDevice).getStereoGroupName()
                 }else{
-                    device.speakerName2
+                    device.deviceName
                 }
             }
             is HomeV5DeviceInfo -> {
                 // Party group devices show partyId, which setDeviceName overwrites, so a rename is
                 // visible here at once. If partyId is null, speakerName2 is shown.
                 if (isPartyGroupDevice(device)){
-                    device.btDevice?.partyId ?: device.speakerName2
+                    device.btDevice?.partyId ?: device.deviceName
                 }else{
-                    device.speakerName2
+                    device.deviceName
                 }
             }
-            else -> device.speakerName2
+            else -> device.deviceName
         }
         return DeviceNameRspUnion(name, true)
     }

@@ -26,7 +26,7 @@ import adapters.SettingsAdapter;
 import core.AppContext;
 import sh.BaseResult;
 import model.SettingsItem;
-import jalsalin.JalsaLinApi;
+import app.jalsalin.JalsaLinApi;
 import app.jalsalin.JalsaLinSession;
 import app.ui.nav.FragmentNavigator;
 import app.parser.ApiEndpoints;

@@ -18,7 +18,7 @@ import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem;
 import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.JalsaLinBase;
 
 import iheartmodel.ClientInfo;
-import jalsalin.JalsaLinApi;
+import app.jalsalin.JalsaLinApi;
 import logging.AppLogger;
 import app.ui.nav.FragmentNavigator;
 import radioapi.JalsaLinService;

@@ -34,7 +34,7 @@ import com.galsaza.view.pagesmsccontent.newiheartradio.test_newiheartradio.Jalsa
 
 import java.util.Observable;
 
-import jalsalin.JalsaLinApi;
+import app.jalsalin.JalsaLinApi;
 import app.jalsalin.JalsaLinSession;
 
 import dialog.DialogUtils;
@@ -48,9 +48,9 @@ import app.res.ResourceIdsSecond;
 import app.util.DrawableTextUtils;
 import app.async.AuthSession;
 import app.ui.nav.FragmentNavigator;
-import registration.ClientRegistrationApi;
+import radioapi.JalsaLinService;
 import sh.BaseResult;
-import result.ClientInfo;
+import iheartmodel.ClientInfo;
 import sh.LoginResult;
 import ui.ViewUtils;
 import app.config2.ThemeColors;
@@ -260,7 +260,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
             editor.putInt("index", launchCount + 1);
             editor.commit();
 
-            ClientRegistrationApi.RegistrationListener registrationListener = new ClientRegistrationApi.RegistrationListener() {
+            JalsaLinService.RegistrationListener registrationListener = new JalsaLinService.RegistrationListener() {
                 @Override
                 public void onSuccess(ClientInfo result) {
                 }
@@ -269,7 +269,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                 public void onFailure(Throwable t) {
                 }
             };
-            ClientRegistrationApi.register(registrationListener);
+            JalsaLinService.registerRadioClient(registrationListener);
         }
     }
 

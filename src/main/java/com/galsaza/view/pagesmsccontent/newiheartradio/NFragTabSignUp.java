@@ -43,10 +43,9 @@ import java.util.Calendar;
 import sh.BaseResult;
 import sh.LoginResult;
 import core.AppContext;
-import dialog.AmazonMusicSearch;
-import jalsalin.JalsaLinDeviceApi;
+import dialog.DialogUtils;
 import app.jalsalin.JalsaLinSession;
-import iheartweb.JalsaLinApi;
+import app.parser.JalsaLinApi;
 import logging.AppLogger;
 import app.ui.nav.FragmentNavigator;
 import res.ColorIds;
@@ -160,7 +159,7 @@ public class NFragTabSignUp extends JalsaLinBase {
                     public void onFailure(String description) {
                         ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                         // An empty failure description is replaced by a generic message. OK
-                        // dismisses through AmazonMusicSearch, the same helper that shows the
+                        // dismisses through DialogUtils, the same helper that shows the
                         // dialog.
                         if (TextUtils.isEmpty(description)) {
                             description = DrawableTextUtils.getDisplayString("sourcemanage_iheart_custom_032");
@@ -168,7 +167,7 @@ public class NFragTabSignUp extends JalsaLinBase {
                         showMessageDialog("", description, DrawableTextUtils.getDisplayString("jalsalin_OK"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AmazonMusicSearch.dismiss();
+                                DialogUtils.dismiss();
                             }
                         });
                     }
@@ -181,7 +180,7 @@ public class NFragTabSignUp extends JalsaLinBase {
                         // go to the same device.
                         DeviceItem currentDevice = !bAlarmMode && !AppContext.isSecondary ? ZentaliaApplication.instance.currentDevice : ZentaliaApplication.instance.selectedDevice;
                         if (item != null && item.success) {
-                            JalsaLinDeviceApi.getInstance().login(currentDevice, "jalsaLin", NFragTabSignUp.this.email, NFragTabSignUp.this.encryptedPassword, "", signUpLoginListener);
+                            app.jalsalin.JalsaLinApi.getInstance().login(currentDevice, "jalsaLin", NFragTabSignUp.this.email, NFragTabSignUp.this.encryptedPassword, "", signUpLoginListener);
                         } else {
                             ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                             MessageDlgItem dlgItem = new MessageDlgItem();
@@ -251,7 +250,7 @@ public class NFragTabSignUp extends JalsaLinBase {
     String encryptedPassword = "";
 
 
-    private JalsaLinDeviceApi.LoginCallback signUpLoginListener = new JalsaLinDeviceApi.LoginCallback() {
+    private app.jalsalin.JalsaLinApi.LoginCallback signUpLoginListener = new app.jalsalin.JalsaLinApi.LoginCallback() {
 
         @Override
         public void onFailure(Throwable error) {
@@ -287,10 +286,10 @@ public class NFragTabSignUp extends JalsaLinBase {
 
     private void fetchUserInfo() {
         DeviceItem currentDevice = !bAlarmMode && !AppContext.isSecondary ? ZentaliaApplication.instance.currentDevice : ZentaliaApplication.instance.selectedDevice;
-        JalsaLinDeviceApi.getInstance().fetchUserInfo(currentDevice, "jalsaLin", userInfoListener);
+        app.jalsalin.JalsaLinApi.getInstance().fetchUserInfo(currentDevice, "jalsaLin", userInfoListener);
     }
 
-    private JalsaLinDeviceApi.UserInfoCallback userInfoListener = new JalsaLinDeviceApi.UserInfoCallback() {
+    private app.jalsalin.JalsaLinApi.UserInfoCallback userInfoListener = new app.jalsalin.JalsaLinApi.UserInfoCallback() {
 
         @Override
         public void onFailure(Throwable error) {
@@ -380,7 +379,7 @@ public class NFragTabSignUp extends JalsaLinBase {
     };
 
     private void showMessageDialog(String title, String message, String confirmText, View.OnClickListener listener) {
-        AmazonMusicSearch.showDialog(itemInfo.getFragmentActivity(), title, message, confirmText, listener);
+        DialogUtils.showAlert(itemInfo.getFragmentActivity(), title, message, confirmText, listener);
     }
 
     private TextWatcher inputWatcher = new TextWatcher() {

@@ -5,7 +5,7 @@ import com.quavorio.connect.listener.IGattListener
 /**
  * Lets a session read and change a listener list without holding the list itself.
  */
-class GattListenerProxy(val getter: () -> List<IGattListener>?,
+class GattListenerProxy(val getter: () -> List<IGattListener>,
                         val register: (IGattListener) -> Unit,
                         val unregister: (IGattListener) -> Unit) {
     override fun equals(other: Any?): Boolean {

@@ -78,8 +78,8 @@ class AccessoryDevUiBean (
                 }
             items.add(
                 BatteryAreaUiBean.BatteryItem(
-                    device.supportsBrEdr(),
-                    device.getVersionCode(),
+                    device.isCharging,
+                    device.batteryLevel,
                     type = BatteryAreaUiBean.BatteryType.Dongle
                 )
             )

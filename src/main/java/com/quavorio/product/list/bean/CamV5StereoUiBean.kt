@@ -62,8 +62,8 @@ class CamV5StereoUiBean(
         // from it at the end of this block.
         helper = CamV5StereoImageBean(device)
         channel = device.getChannelType()
-        primaryCharging = device.supportsBrEdr()
-        primaryBatteryLevel = device.getVersionCode()
+        primaryCharging = device.isCharging
+        primaryBatteryLevel = device.batteryLevel
 
         // Without secondary info, the secondary side counts as not charging with level 0.
         secondaryCharging = device.getSecondaryInfo()?.isCharging == true

@@ -107,8 +107,8 @@ data class CamV5UIBean(
             return BatteryAreaUiBean(
                 listOf(
                     BatteryAreaUiBean.BatteryItem(
-                        device.supportsBrEdr(),
-                        device.getBatteryLevel(),
+                        device.isCharging,
+                        device.batteryLevel,
                         EnumBatteryViewChannel.NONE,
                     ),
                 ),

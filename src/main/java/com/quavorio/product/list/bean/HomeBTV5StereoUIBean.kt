@@ -32,8 +32,8 @@ class HomeBTV5StereoUIBean(
     private val imageBean = HomeBTV5StereoImageBean(device)
 
     val channel: Int = dataSource.getChannelType()
-    val isAuxiliary: Boolean = dataSource.supportsBrEdr()
-    val batteryLevel: Int = dataSource.getBatteryLevel()
+    val isAuxiliary: Boolean = dataSource.isCharging
+    val batteryLevel: Int = dataSource.batteryLevel
     /**
      * With no secondary info, the partner counts as not charging with level 0. It still gets a
      * slot in buildBatteryArea.

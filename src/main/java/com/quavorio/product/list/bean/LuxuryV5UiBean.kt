@@ -17,7 +17,7 @@ import app.ids.StringIds
  */
 class LuxuryV5UiBean(
     private val device: LuxuryV5DeviceInfo,
-    val deviceName: String = device.speakerName2 ?: "",
+    val deviceName: String = device.deviceName ?: "",
     private val batteryAreaUiBean: BatteryAreaUiBean? = createBatteryArea(device),
     private val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),

@@ -132,8 +132,8 @@ class OneProductUIBean(device: CombinedDevice,
                 when(device.getUiConnectStatus()){
                     EnumUIConnectStatus.WIFI_ONLINE,EnumUIConnectStatus.BLUETOOTH_CONNECTED->{
                         // A value of zero or below yields no battery area.
-                        if(device.versionCode > 0){
-                            BatteryAreaUiBean(listOf(BatteryAreaUiBean.BatteryItem(device.supportsBrEdr(), device.versionCode, EnumBatteryViewChannel.NONE)))
+                        if(device.batteryLevel > 0){
+                            BatteryAreaUiBean(listOf(BatteryAreaUiBean.BatteryItem(device.isCharging, device.batteryLevel, EnumBatteryViewChannel.NONE)))
                         }else null
                     }
                     else -> null

@@ -122,7 +122,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
         if (dataSource.audioChannel == AudioChannel.STEREO_LEFT) {
             leftBattery = BatteryAreaUiBean.BatteryItem(
                 dataSource.supportsBrEdr,
-                dataSource.versionCode,
+                dataSource.batteryLevel,
                 EnumBatteryViewChannel.LEFT
             )
             // With no secondary info the other side shows as not charging at level 0.
@@ -143,7 +143,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
             )
             rightBattery = BatteryAreaUiBean.BatteryItem(
                 dataSource.supportsBrEdr,
-                dataSource.versionCode,
+                dataSource.batteryLevel,
                 EnumBatteryViewChannel.RIGHT
             )
         }

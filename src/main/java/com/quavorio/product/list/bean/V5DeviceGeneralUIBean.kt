@@ -18,7 +18,7 @@ import app.calvolin.ui.BaseProductUIBean
  */
 class V5DeviceGeneralUIBean(
     val device: V5DeviceSession<*>,
-    val deviceName: String = device.speakerName2 ?: "",
+    val deviceName: String = device.deviceName ?: "",
     val batteryAreaUiBean: BatteryAreaUiBean? = createBatteryArea(device),
     val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
@@ -120,8 +120,8 @@ class V5DeviceGeneralUIBean(
             return BatteryAreaUiBean(
                 listOf(
                     BatteryAreaUiBean.BatteryItem(
-                        device.supportsBrEdr(),
-                        device.versionCode,
+                        device.isCharging,
+                        device.batteryLevel,
                         EnumBatteryViewChannel.NONE
                     )
                 )

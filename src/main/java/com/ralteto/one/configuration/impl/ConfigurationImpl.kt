@@ -520,6 +520,7 @@ object ConfigurationImpl {
             }
             return try {
                 File(dir).deleteRecursively()
+                File(dir).mkdirs()
                 AppConfigUtils.unzip(zipPath, dir)
                 if (AppConfigUtils.verifyZipExtraction(zipPath, dir, TAG)) {
                     notifyComplete(observers)
