@@ -42,7 +42,7 @@ class WsConnection(
         }
         state = WsConnectState.CONNECTING
         logger?.logInfo(TAG, "connect() >>> $url")
-        socket = UnsafeSslConfig.client.newWebSocket(Request.Builder().url(url).build(), socketListener)
+        socket = UnsafeSslConfig.clientFor(url).newWebSocket(Request.Builder().url(url).build(), socketListener)
     }
 
     /** Sends the message as JSON; false when there is no open socket or it refused the frame. */

@@ -19,6 +19,6 @@ class BtV4DeviceValid(
 
     fun isHotelMode(): Boolean {
         // A null BT device counts as not being in hotel mode.
-        return this.getBtDevice()?.isHotelMode() == true
+        return this.getBtDevice()?.isHotelMode == true
     }
 }

@@ -18,14 +18,12 @@ class BtV5Device(
      * Battery levels below 95 pass through unchanged, 95 and above give 100, and missing data
      * gives 0. For example, 94 gives 94 and 97 gives 100.
      */
-    override fun getVersionCode(): Int {
-        return getBtDevice()?.batteryInfo?.batteryLevel?.let { version ->
+    override val batteryLevel: Int
+        get() = getBtDevice()?.batteryInfo?.batteryLevel?.let { version ->
             if (version < 95) version else 100
         } ?: 0
-    }
 
-    override fun supportsBrEdr(): Boolean {
+    override val isCharging: Boolean
         // Missing battery info counts as false.
-        return getBtDevice()?.batteryInfo?.isCharging == true
-    }
+        get() = getBtDevice()?.batteryInfo?.isCharging == true
 }

@@ -2,7 +2,7 @@ package app.convert
 
 import app.music2.PlayConstants
 import app.search.SearchRequest
-import app.source.SourceTypes
+import sources.SourceTypes
 import com.zentalia.lpmdpkit.bean.LPPlayHeader
 import com.zentalia.lpmdpkit.bean.LPPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList

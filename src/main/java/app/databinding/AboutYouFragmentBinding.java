@@ -26,17 +26,17 @@ public abstract class AboutYouFragmentBinding extends ViewDataBinding {
   protected AboutYouFragment mFragment;
 
   protected AboutYouFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ComponentButton nextButton, ConstraintLayout rootLayout, CustomTextInputLayout firstInput,
-      CustomTextInputLayout secondInput, ImageView avatarImage, CheckBox firstCheckBox,
-      CheckBox secondCheckBox, TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
+      ComponentButton nextButton, ConstraintLayout rootLayout, CustomTextInputLayout customFirstNameLayout,
+      CustomTextInputLayout customLastNameLayout, ImageView avatarImage, CheckBox promoCheckbox,
+      CheckBox termsCheckbox, TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nextButton = nextButton;
     this.rootLayout = rootLayout;
-    this.firstInput = firstInput;
-    this.secondInput = secondInput;
+    this.customFirstNameLayout = customFirstNameLayout;
+    this.customLastNameLayout = customLastNameLayout;
     this.avatarImage = avatarImage;
-    this.firstCheckBox = firstCheckBox;
-    this.secondCheckBox = secondCheckBox;
+    this.promoCheckbox = promoCheckbox;
+    this.termsCheckbox = termsCheckbox;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
     this.thirdLabel = thirdLabel;
@@ -48,15 +48,15 @@ public abstract class AboutYouFragmentBinding extends ViewDataBinding {
 
   public final ConstraintLayout rootLayout;
 
-  public final CustomTextInputLayout firstInput;
+  public final CustomTextInputLayout customFirstNameLayout;
 
-  public final CustomTextInputLayout secondInput;
+  public final CustomTextInputLayout customLastNameLayout;
 
   public final ImageView avatarImage;
 
-  public final CheckBox firstCheckBox;
+  public final CheckBox promoCheckbox;
 
-  public final CheckBox secondCheckBox;
+  public final CheckBox termsCheckbox;
 
   public final TextView firstLabel;
 

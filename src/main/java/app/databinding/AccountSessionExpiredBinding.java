@@ -59,7 +59,7 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
             , (TextView) bindings[5]
             , (View) bindings[1]
             );
-        this.confirmButton.setTag(null);
+        this.loginButton.setTag(null);
         this.cancelButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -68,7 +68,7 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
         // listeners
         mClickHandlerOk = new ClickHandler(this, 1);
         // Source ids: 1 calls onSignInClicked, 2 calls onLaterClicked, 3 calls onCloseClicked.
-        // confirmButton gets id 3, cancelButton id 2, and divider id 1.
+        // loginButton gets id 3, cancelButton id 2, and divider id 1.
         mClickHandlerCancel = new ClickHandler(this, 2);
         mClickHandlerClose = new ClickHandler(this, 3);
         invalidateAll();
@@ -119,7 +119,7 @@ public class AccountSessionExpiredBinding extends SessionExpiredDialogBinding im
         // setFragment alone sets only 0x1 and re-attaches nothing. The callbacks read fragment
         // when clicked, so a new fragment takes effect anyway.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.confirmButton.setOnClickListener(mClickHandlerClose);
+            this.loginButton.setOnClickListener(mClickHandlerClose);
             this.cancelButton.setOnClickListener(mClickHandlerCancel);
             this.divider.setOnClickListener(mClickHandlerOk);
         }

@@ -40,7 +40,7 @@ public class BTStereoPairBinding extends StereoPairBinding implements ClickHandl
     private BTStereoPairBinding(DataBindingComponent component, View view, Object[] bindings) {
         // One local field: slot 0 observes the fragment LiveData.
         super(component, view, 1, (FrameLayout) bindings[5], (ImageView) bindings[1], (ConstraintLayout) bindings[3], (FrameLayout) bindings[2], (TextView) bindings[4]);
-        this.imageView.setTag(null);
+        this.ivBack.setTag(null);
 
         this.rootLayout16 = (RelativeLayout) bindings[0];
         this.rootLayout16.setTag(null);
@@ -140,7 +140,7 @@ public class BTStereoPairBinding extends StereoPairBinding implements ClickHandl
         }
         // The listener is fixed, so it is attached only on a full rebind.
         if ((dirtyFlags & 4) != 0) {
-            this.imageView.setOnClickListener(this.clickListener);
+            this.ivBack.setOnClickListener(this.clickListener);
         }
         if (j != 0) {
             BindingAdapters.bindFragment2(this.frameSecondary, vAActivity, "top", value);

@@ -22,7 +22,7 @@ import com.quavorio.widget.RoundCornerButton;
 public final class ButtonPanelBinding2 implements ViewBinding {
     private final ConstraintLayout root;
     public final RoundCornerButton button;
-    public final ImageView leftIcon;
+    public final ImageView imgDevice;
     public final ImageView rightIcon;
     public final ConstraintLayout topPanel;
     public final ConstraintLayout centerPanel;
@@ -31,10 +31,10 @@ public final class ButtonPanelBinding2 implements ViewBinding {
     public final TextView titleText;
     public final TextView subtitleText;
 
-    private ButtonPanelBinding2(ConstraintLayout root, RoundCornerButton button, ImageView leftIcon, ImageView rightIcon, ConstraintLayout topPanel, ConstraintLayout centerPanel, ConstraintLayout bottomPanel, LinearLayout detailsRow, TextView titleText, TextView subtitleText) {
+    private ButtonPanelBinding2(ConstraintLayout root, RoundCornerButton button, ImageView imgDevice, ImageView rightIcon, ConstraintLayout topPanel, ConstraintLayout centerPanel, ConstraintLayout bottomPanel, LinearLayout detailsRow, TextView titleText, TextView subtitleText) {
         this.root = root;
         this.button = button;
-        this.leftIcon = leftIcon;
+        this.imgDevice = imgDevice;
         this.rightIcon = rightIcon;
         this.topPanel = topPanel;
         this.centerPanel = centerPanel;
@@ -82,8 +82,8 @@ public final class ButtonPanelBinding2 implements ViewBinding {
         RoundCornerButton button = (RoundCornerButton) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = ResourceIds.leftIcon;
-            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(view, id);
-            if (leftIcon != null) {
+            ImageView imgDevice = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (imgDevice != null) {
                 id = ResourceIds.rightIcon;
                 ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (rightIcon != null) {
@@ -105,7 +105,7 @@ public final class ButtonPanelBinding2 implements ViewBinding {
                                         id = ResourceIds.subtitleText;
                                         TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (subtitleText != null) {
-                                            return new ButtonPanelBinding2((ConstraintLayout)view, button, leftIcon, rightIcon, topPanel, centerPanel, bottomPanel, detailsRow, titleText, subtitleText);
+                                            return new ButtonPanelBinding2((ConstraintLayout)view, button, imgDevice, rightIcon, topPanel, centerPanel, bottomPanel, detailsRow, titleText, subtitleText);
                                         }
                                     }
                                 }

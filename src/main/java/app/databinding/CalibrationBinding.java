@@ -61,7 +61,7 @@ public class CalibrationBinding extends TwoButtonBinding implements ClickHandler
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Only the 0x2 bit installs the listeners. The 0x1 bit from setCalibration needs
+                // Only the 0x2 bit installs the listeners. The 0x1 bit from setDialog needs
                 // no work, because clicks read mCalibration when they happen.
                 mDirtyFlags = 0x2L;
         }
@@ -111,7 +111,7 @@ public class CalibrationBinding extends TwoButtonBinding implements ClickHandler
         }
     }
     @Override
-    public void setCalibration(@Nullable ActionDialog Calibration) {
+    public void setDialog(@Nullable ActionDialog Calibration) {
         this.mCalibration = Calibration;
         synchronized(this) {
         mDirtyFlags |= 0x1L;

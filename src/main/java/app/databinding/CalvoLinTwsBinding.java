@@ -24,9 +24,9 @@ public abstract class CalvoLinTwsBinding extends ViewDataBinding {
 
 	public final FrameLayout backgroundFrame;
 
-	public final ImageView playIcon;
+	public final ImageView ivLeftDeviceImage;
 
-	public final ImageView pauseIcon;
+	public final ImageView ivRightDeviceImage;
 
 	public final ImageView nextIcon;
 
@@ -58,11 +58,11 @@ public abstract class CalvoLinTwsBinding extends ViewDataBinding {
 	 * size is passed to ViewDataBinding as the count of observed local fields; it must match what
 	 * the concrete subclass tracks.
 	 */
-	protected CalvoLinTwsBinding(Object component, View root, int size, FrameLayout backgroundFrame, ImageView playIcon, ImageView pauseIcon, ImageView nextIcon, FrameLayout leftFrame, FrameLayout centerFrame, FrameLayout rightFrame, FrameLayout bottomFrame, LinearLayout bottomPanel, ConstraintLayout topPanel, LinearLayout sidePanel, ConstraintLayout mainPanel, ConstraintLayout footerPanel) {
+	protected CalvoLinTwsBinding(Object component, View root, int size, FrameLayout backgroundFrame, ImageView ivLeftDeviceImage, ImageView ivRightDeviceImage, ImageView nextIcon, FrameLayout leftFrame, FrameLayout centerFrame, FrameLayout rightFrame, FrameLayout bottomFrame, LinearLayout bottomPanel, ConstraintLayout topPanel, LinearLayout sidePanel, ConstraintLayout mainPanel, ConstraintLayout footerPanel) {
 		super(component, root, size);
 		this.backgroundFrame = backgroundFrame;
-		this.playIcon = playIcon;
-		this.pauseIcon = pauseIcon;
+		this.ivLeftDeviceImage = ivLeftDeviceImage;
+		this.ivRightDeviceImage = ivRightDeviceImage;
 		this.nextIcon = nextIcon;
 		this.leftFrame = leftFrame;
 		this.centerFrame = centerFrame;
@@ -75,7 +75,21 @@ public abstract class CalvoLinTwsBinding extends ViewDataBinding {
 		this.footerPanel = footerPanel;
 	}
 
+	protected CalvoLinTwsActivity mClickListener;
+
+	public void setClickListener(CalvoLinTwsActivity clickListener) {
+	    this.mClickListener = clickListener;
+	}
+
+	public CalvoLinTwsActivity getClickListener() {
+	    return mClickListener;
+	}
+
 	public abstract void setController(CalvoLinDeviceAdapter controller);
+
+	public CalvoLinDeviceAdapter getController() {
+	    return calvoLinController;
+	}
 
 	public abstract void setActivity(CalvoLinTwsActivity activity);
 

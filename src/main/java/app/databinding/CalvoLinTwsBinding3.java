@@ -87,8 +87,8 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         // Overwritten by invalidateAll below before any binding runs.
         this.mDirtyFlags = -1L;
         // Tags are cleared once each view has been captured from the bindings array.
-        this.playIcon.setTag(null);
-        this.pauseIcon.setTag(null);
+        this.ivLeftDeviceImage.setTag(null);
+        this.ivRightDeviceImage.setTag(null);
         this.nextIcon.setTag(null);
         this.leftFrame.setTag(null);
         this.rightFrame.setTag(null);
@@ -519,13 +519,13 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
         if ((dirtyFlags2 & 769) != 0) {
             // Both icons show the primary device, while the pause icon below shows the secondary
             // one.
-            BindingAdapters.loadDeviceImage(this.playIcon, viewModelPrimaryDevice);
+            BindingAdapters.loadDeviceImage(this.ivLeftDeviceImage, viewModelPrimaryDevice);
             BindingAdapters.loadDeviceImage(this.nextIcon, viewModelPrimaryDevice);
         }
         if ((dirtyFlags2 & 648) != 0) {
             // Each of these views uses the same channel-switching flag, so they change together.
-            BindingAdapters.setMaskAlpha(this.playIcon, channelSwitching);
-            BindingAdapters.setMaskAlpha(this.pauseIcon, channelSwitching);
+            BindingAdapters.setMaskAlpha(this.ivLeftDeviceImage, channelSwitching);
+            BindingAdapters.setMaskAlpha(this.ivRightDeviceImage, channelSwitching);
             BindingAdapters.setMaskAlpha(this.nextIcon, channelSwitching);
             BindingAdapters.setMaskAlpha(this.rightFrame, channelSwitching);
             BindingAdapters.setMaskAlpha(this.bottomFrame, channelSwitching);
@@ -536,7 +536,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
             BindingAdapters.setMaskAlpha(this.helpImage, channelSwitching);
         }
         if ((dirtyFlags2 & 784) != 0) {
-            BindingAdapters.loadDeviceImage(this.pauseIcon, viewModelSecondaryDevice);
+            BindingAdapters.loadDeviceImage(this.ivRightDeviceImage, viewModelSecondaryDevice);
         }
         // Click listeners are attached only on a full rebind. They stay valid because the handlers
         // look up the activity when clicked.

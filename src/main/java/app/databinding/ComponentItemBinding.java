@@ -36,7 +36,7 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
   public final ComponentButton stopButton;
 
   @NonNull
-  public final Group group;
+  public final Group gNewVersion;
 
   @NonNull
   public final ImageView coverImage;
@@ -66,7 +66,7 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
   public final TextView albumText;
 
   @NonNull
-  public final TextView elapsedText;
+  public final TextView tvNewVersion;
 
   @NonNull
   public final TextView totalTimeText;
@@ -76,17 +76,17 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
 
   private ComponentItemBinding(@NonNull LinearLayout rootView, @NonNull DualImageLabelBinding titleBar,
       @NonNull ComponentButton playButton, @NonNull ComponentButton stopButton,
-      @NonNull Group group, @NonNull ImageView coverImage, @NonNull ImageView shareImage,
+      @NonNull Group gNewVersion, @NonNull ImageView coverImage, @NonNull ImageView shareImage,
       @NonNull LinearLayout controlBar, @NonNull ConstraintLayout mainContainer,
       @NonNull LinearLayout footer, @NonNull ComponentTextProgressBar progressBar,
       @NonNull TextView titleText, @NonNull TextView artistText, @NonNull TextView albumText,
-      @NonNull TextView elapsedText, @NonNull TextView totalTimeText,
+      @NonNull TextView tvNewVersion, @NonNull TextView totalTimeText,
       @NonNull TextView statusText) {
     this.rootView = rootView;
     this.titleBar = titleBar;
     this.playButton = playButton;
     this.stopButton = stopButton;
-    this.group = group;
+    this.gNewVersion = gNewVersion;
     this.coverImage = coverImage;
     this.shareImage = shareImage;
     this.controlBar = controlBar;
@@ -96,7 +96,7 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
     this.titleText = titleText;
     this.artistText = artistText;
     this.albumText = albumText;
-    this.elapsedText = elapsedText;
+    this.tvNewVersion = tvNewVersion;
     this.totalTimeText = totalTimeText;
     this.statusText = statusText;
   }
@@ -155,8 +155,8 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
       }
 
       id = ResourceIds.group;
-      Group group = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (group == null) {
+      Group gNewVersion = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (gNewVersion == null) {
         break missingId;
       }
 
@@ -215,8 +215,8 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
       }
 
       id = ResourceIds.elapsedText;
-      TextView elapsedText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (elapsedText == null) {
+      TextView tvNewVersion = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (tvNewVersion == null) {
         break missingId;
       }
 
@@ -234,8 +234,8 @@ public final class ComponentItemBinding implements androidx.viewbinding.ViewBind
 
       // The layout root must be a LinearLayout for this cast to succeed.
       return new ComponentItemBinding((LinearLayout) rootView, binding_titleBar, playButton,
-          stopButton, group, coverImage, shareImage, controlBar, mainContainer, footer,
-          progressBar, titleText, artistText, albumText, elapsedText, totalTimeText, statusText);
+          stopButton, gNewVersion, coverImage, shareImage, controlBar, mainContainer, footer,
+          progressBar, titleText, artistText, albumText, tvNewVersion, totalTimeText, statusText);
     }
     // Turns the numeric id into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

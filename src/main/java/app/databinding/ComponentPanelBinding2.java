@@ -27,20 +27,20 @@ import com.google.android.material.textfield.TextInputEditText;
  * returned.
  */
 public final class ComponentPanelBinding2 implements ViewBinding {
-    public final CheckBox checkBox;
-    public final Button button;
-    public final CheckBox secondCheckBox;
+    public final CheckBox ignoreBatterySwitch;
+    public final Button resetButton;
+    public final CheckBox ignoreConnectionSwitch;
     public final AppCompatImageView imageView;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
-    public final RecyclerView recyclerView;
-    public final ImageButton imageButton;
+    public final AppCompatTextView batteryText;
+    public final AppCompatTextView subVersionText;
+    public final RecyclerView logRecycler;
+    public final ImageButton closeButton;
     public final RelativeLayout layout;
-    public final AppCompatTextView label;
-    public final TextInputEditText inputText;
+    public final AppCompatTextView sendButton;
+    public final TextInputEditText hexInput;
     public final RelativeLayout footerLayout;
     public final AppCompatTextView footerText;
-    public final TextView statusText;
+    public final TextView micStatusText;
     public final TextView errorText;
     private final LinearLayout rootView;
 
@@ -50,35 +50,35 @@ public final class ComponentPanelBinding2 implements ViewBinding {
      */
     private ComponentPanelBinding2(LinearLayout rootView,
                                    RelativeLayout layout,
-                                   CheckBox checkBox,
-                                   AppCompatTextView label,
-                                   ImageButton imageButton,
-                                   Button button,
-                                   CheckBox secondCheckBox,
+                                   CheckBox ignoreBatterySwitch,
+                                   AppCompatTextView sendButton,
+                                   ImageButton closeButton,
+                                   Button resetButton,
+                                   CheckBox ignoreConnectionSwitch,
                                    AppCompatImageView imageView,
-                                   AppCompatTextView titleText,
-                                   AppCompatTextView subtitleText,
-                                   RecyclerView recyclerView,
-                                   TextInputEditText inputText,
+                                   AppCompatTextView batteryText,
+                                   AppCompatTextView subVersionText,
+                                   RecyclerView logRecycler,
+                                   TextInputEditText hexInput,
                                    RelativeLayout footerLayout,
                                    AppCompatTextView footerText,
-                                   TextView statusText,
+                                   TextView micStatusText,
                                    TextView errorText) {
         this.rootView = rootView;
         this.layout = layout;
-        this.checkBox = checkBox;
-        this.label = label;
-        this.imageButton = imageButton;
-        this.button = button;
-        this.secondCheckBox = secondCheckBox;
+        this.ignoreBatterySwitch = ignoreBatterySwitch;
+        this.sendButton = sendButton;
+        this.closeButton = closeButton;
+        this.resetButton = resetButton;
+        this.ignoreConnectionSwitch = ignoreConnectionSwitch;
         this.imageView = imageView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.recyclerView = recyclerView;
-        this.inputText = inputText;
+        this.batteryText = batteryText;
+        this.subVersionText = subVersionText;
+        this.logRecycler = logRecycler;
+        this.hexInput = hexInput;
         this.footerLayout = footerLayout;
         this.footerText = footerText;
-        this.statusText = statusText;
+        this.micStatusText = micStatusText;
         this.errorText = errorText;
     }
 
@@ -107,7 +107,7 @@ public final class ComponentPanelBinding2 implements ViewBinding {
     /**
      * Looks up each child in a fixed order and stops at the first one missing. Each step
      * overwrites the id before its lookup, so after a failure the id names exactly that view. For
-     * example, if the label is absent, the id holds the label id when the exception is built. The
+     * example, if the sendButton is absent, the id holds the sendButton id when the exception is built. The
      * casts assume each id refers to a view of the declared type.
      */
     public static ComponentPanelBinding2 bind(View rootView) {
@@ -116,35 +116,35 @@ public final class ComponentPanelBinding2 implements ViewBinding {
         RelativeLayout layout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (layout != null) {
             id = ResourceIds.panelCheckBox;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-            if (checkBox != null) {
+            CheckBox ignoreBatterySwitch = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+            if (ignoreBatterySwitch != null) {
                 id = ResourceIds.panelLabel;
-                AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-                if (label != null) {
+                AppCompatTextView sendButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                if (sendButton != null) {
                     id = ResourceIds.panelImageButton;
-                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
-                    if (imageButton != null) {
+                    ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+                    if (closeButton != null) {
                         id = ResourceIds.panelButton;
-                        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
-                        if (button != null) {
+                        Button resetButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                        if (resetButton != null) {
                             id = ResourceIds.panelSecondCheckBox;
-                            CheckBox secondCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-                            if (secondCheckBox != null) {
+                            CheckBox ignoreConnectionSwitch = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+                            if (ignoreConnectionSwitch != null) {
                                 id = ResourceIds.panelImage;
                                 AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (imageView != null) {
                                     id = ResourceIds.panelTitle;
-                                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (titleText != null) {
+                                    AppCompatTextView batteryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (batteryText != null) {
                                         id = ResourceIds.panelSubtitle;
-                                        AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-                                        if (subtitleText != null) {
+                                        AppCompatTextView subVersionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+                                        if (subVersionText != null) {
                                             id = ResourceIds.panelList;
-                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-                                            if (recyclerView != null) {
+                                            RecyclerView logRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                                            if (logRecycler != null) {
                                                 id = ResourceIds.panelInput;
-                                                TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
-                                                if (inputText != null) {
+                                                TextInputEditText hexInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+                                                if (hexInput != null) {
                                                     id = ResourceIds.panelFooterLayout;
                                                     RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (footerLayout != null) {
@@ -152,8 +152,8 @@ public final class ComponentPanelBinding2 implements ViewBinding {
                                                         AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (footerText != null) {
                                                             id = ResourceIds.panelStatus;
-                                                            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
-                                                            if (statusText != null) {
+                                                            TextView micStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                            if (micStatusText != null) {
                                                                 id = ResourceIds.panelError;
                                                                 TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (errorText != null) {
@@ -161,19 +161,19 @@ public final class ComponentPanelBinding2 implements ViewBinding {
                                                                     // other root type throws ClassCastException.
                                                                     return new ComponentPanelBinding2((LinearLayout) rootView,
                                                                             layout,
-                                                                            checkBox,
-                                                                            label,
-                                                                            imageButton,
-                                                                            button,
-                                                                            secondCheckBox,
+                                                                            ignoreBatterySwitch,
+                                                                            sendButton,
+                                                                            closeButton,
+                                                                            resetButton,
+                                                                            ignoreConnectionSwitch,
                                                                             imageView,
-                                                                            titleText,
-                                                                            subtitleText,
-                                                                            recyclerView,
-                                                                            inputText,
+                                                                            batteryText,
+                                                                            subVersionText,
+                                                                            logRecycler,
+                                                                            hexInput,
                                                                             footerLayout,
                                                                             footerText,
-                                                                            statusText,
+                                                                            micStatusText,
                                                                             errorText);
                                                                 }
                                                             }

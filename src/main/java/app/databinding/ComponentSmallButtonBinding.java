@@ -17,18 +17,18 @@ import app.ids.ResourceIds;
 public final class ComponentSmallButtonBinding implements ViewBinding {
   private final ConstraintLayout mRootView;
 
-  public final ComponentSmallButton mButton;
+  public final ComponentSmallButton tvDone;
 
-  public final ImageView mIcon;
+  public final ImageView ivClose;
 
-  public final AppCompatTextView mLabel;
+  public final AppCompatTextView tvTitle;
 
   private ComponentSmallButtonBinding(final ConstraintLayout rootView,
-      final ComponentSmallButton mButton, final ImageView mIcon, final AppCompatTextView mLabel) {
+      final ComponentSmallButton tvDone, final ImageView ivClose, final AppCompatTextView tvTitle) {
     this.mRootView = rootView;
-    this.mButton = mButton;
-    this.mIcon = mIcon;
-    this.mLabel = mLabel;
+    this.tvDone = tvDone;
+    this.ivClose = ivClose;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -41,25 +41,25 @@ public final class ComponentSmallButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.smallButton;
-      final ComponentSmallButton mButton = ViewBindings.findChildViewById(rootView, id);
-      if (mButton == null) {
+      final ComponentSmallButton tvDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvDone == null) {
         break missingId;
       }
 
       id = ResourceIds.smallButtonIcon;
-      final ImageView mIcon = ViewBindings.findChildViewById(rootView, id);
-      if (mIcon == null) {
+      final ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
         break missingId;
       }
 
       id = ResourceIds.smallButtonLabel;
-      final AppCompatTextView mLabel = ViewBindings.findChildViewById(rootView, id);
-      if (mLabel == null) {
+      final AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ComponentSmallButtonBinding((ConstraintLayout) rootView, mButton, mIcon, mLabel);
+      return new ComponentSmallButtonBinding((ConstraintLayout) rootView, tvDone, ivClose, tvTitle);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     // For example, if only the label is absent, the message ends with the resource name of

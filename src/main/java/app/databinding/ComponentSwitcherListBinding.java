@@ -33,7 +33,7 @@ public final class ComponentSwitcherListBinding implements ViewBinding {
     public final ComponentButtonDoubleSwitcher switcher;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivDevImg;
 
     @NonNull
     public final RecyclerView recyclerFirst;
@@ -46,13 +46,13 @@ public final class ComponentSwitcherListBinding implements ViewBinding {
 
     private ComponentSwitcherListBinding(@NonNull LinearLayout rootView
             , @NonNull TitleBarBinding headerBinding
-            , @NonNull ComponentButtonDoubleSwitcher switcher, @NonNull ImageView imageView
+            , @NonNull ComponentButtonDoubleSwitcher switcher, @NonNull ImageView ivDevImg
             , @NonNull RecyclerView recyclerFirst, @NonNull RecyclerView recyclerSecond
             , @NonNull TextView textView) {
         this.rootView = rootView;
         this.headerBinding = headerBinding;
         this.switcher = switcher;
-        this.imageView = imageView;
+        this.ivDevImg = ivDevImg;
         this.recyclerFirst = recyclerFirst;
         this.recyclerSecond = recyclerSecond;
         this.textView = textView;
@@ -108,8 +108,8 @@ public final class ComponentSwitcherListBinding implements ViewBinding {
             }
 
             id = ResourceIds.switcherImage;
-            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (imageView == null) {
+            ImageView ivDevImg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (ivDevImg == null) {
                 break missingId;
             }
 
@@ -134,7 +134,7 @@ public final class ComponentSwitcherListBinding implements ViewBinding {
             // The root is cast to LinearLayout; a root of any other type fails here after all
             // children were found.
             return new ComponentSwitcherListBinding((LinearLayout) rootView, headerBinding
-                    , switcher, imageView, recyclerFirst, recyclerSecond, textView);
+                    , switcher, ivDevImg, recyclerFirst, recyclerSecond, textView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // Reported as a NullPointerException with the resource name, so callers never receive a

@@ -23,11 +23,11 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ControlPanelBinding implements ViewBinding {
 
-    public final RoundCornerButton button;
+    public final RoundCornerButton retryButton;
     public final TextView titleText;
-    public final ImageView firstIcon;
-    public final ImageView secondIcon;
-    public final ImageView thirdIcon;
+    public final ImageView closeButton;
+    public final ImageView exitButton;
+    public final ImageView imgDevice;
     public final LinearLayout layoutRow;
     public final ConstraintLayout firstLayout;
     public final ConstraintLayout secondLayout;
@@ -37,7 +37,7 @@ public final class ControlPanelBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     /**
-     * Constructor order is root, button, title, three icons, row, three layouts, then two texts.
+     * Constructor order is root, retryButton, title, three icons, row, three layouts, then two texts.
      * It must line up with the call in bind.
      */
     private ControlPanelBinding(
@@ -54,11 +54,11 @@ public final class ControlPanelBinding implements ViewBinding {
             TextView textView2,
             TextView textView3) {
         this.root = constraintLayout;
-        this.button = roundCornerButton;
+        this.retryButton = roundCornerButton;
         this.titleText = textView;
-        this.firstIcon = imageView;
-        this.secondIcon = imageView2;
-        this.thirdIcon = imageView3;
+        this.closeButton = imageView;
+        this.exitButton = imageView2;
+        this.imgDevice = imageView3;
         this.layoutRow = linearLayout;
         this.firstLayout = constraintLayout2;
         this.secondLayout = constraintLayout3;

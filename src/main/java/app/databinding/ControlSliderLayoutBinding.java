@@ -29,13 +29,13 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
   public final ComponentControlSlider controlSlider;
 
   @NonNull
-  public final LinearLayout sliderContainer;
+  public final LinearLayout layoutMicSensitivityInDbv;
 
   @NonNull
   public final RecyclerView listTop;
 
   @NonNull
-  public final RecyclerView listBottom;
+  public final RecyclerView rcListModels;
 
   @NonNull
   public final TextView titleText;
@@ -57,16 +57,16 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
 
   private ControlSliderLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull DualImageLabelBinding includedHeader,
-      @NonNull ComponentControlSlider controlSlider, @NonNull LinearLayout sliderContainer,
-      @NonNull RecyclerView listTop, @NonNull RecyclerView listBottom, @NonNull TextView titleText,
+      @NonNull ComponentControlSlider controlSlider, @NonNull LinearLayout layoutMicSensitivityInDbv,
+      @NonNull RecyclerView listTop, @NonNull RecyclerView rcListModels, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView valueText, @NonNull TextView minText,
       @NonNull TextView maxText, @NonNull TextView unitText) {
     this.rootView = rootView;
     this.includedHeader = includedHeader;
     this.controlSlider = controlSlider;
-    this.sliderContainer = sliderContainer;
+    this.layoutMicSensitivityInDbv = layoutMicSensitivityInDbv;
     this.listTop = listTop;
-    this.listBottom = listBottom;
+    this.rcListModels = rcListModels;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;
@@ -121,8 +121,8 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
       }
 
       id = ResourceIds.Ca;
-      LinearLayout sliderContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (sliderContainer == null) {
+      LinearLayout layoutMicSensitivityInDbv = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (layoutMicSensitivityInDbv == null) {
         break missingId;
       }
 
@@ -133,8 +133,8 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
       }
 
       id = ResourceIds.ze;
-      RecyclerView listBottom = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (listBottom == null) {
+      RecyclerView rcListModels = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (rcListModels == null) {
         break missingId;
       }
 
@@ -176,7 +176,7 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
 
       // The root must itself be a LinearLayout or this cast fails.
       return new ControlSliderLayoutBinding((LinearLayout) rootView, binding_includedHeader,
-          controlSlider, sliderContainer, listTop, listBottom, titleText, subtitleText, valueText,
+          controlSlider, layoutMicSensitivityInDbv, listTop, rcListModels, titleText, subtitleText, valueText,
           minText, maxText, unitText);
     }
     // Reached only through break missingId, with id set to the first view that was not found.

@@ -21,7 +21,7 @@ import com.galsaza.app.debug.DevelopConfigurationActivity;
 
 /**
  * Base for the develop configuration screen. It holds one field per view with an id plus the
- * activity variable, and the subclass implements setActivity.
+ * activity variable, and the subclass implements setListener.
  */
 public abstract class DevelopConfigurationBinding extends ViewDataBinding {
    public final Button applyButton;
@@ -129,9 +129,9 @@ public abstract class DevelopConfigurationBinding extends ViewDataBinding {
     * The activity is the only binding variable. Everything else on this screen is reached through
     * the public view fields.
     */
-   public abstract void setActivity(DevelopConfigurationActivity value);
+   public abstract void setListener(DevelopConfigurationActivity value);
 
-    public DevelopConfigurationActivity getActivity() {
+    public DevelopConfigurationActivity getListener() {
         return activity;
     }
 }

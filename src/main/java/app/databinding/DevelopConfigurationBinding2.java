@@ -232,8 +232,8 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
     @Override
     public final void onClick(int sourceId, View callbackArg0) {
         DevelopConfigurationActivity activity;
-        // Each case reads the activity at click time. Clicks before setActivity, or after
-        // setActivity(null), are dropped.
+        // Each case reads the activity at click time. Clicks before setListener, or after
+        // setListener(null), are dropped.
         switch (sourceId) {
             case 1: {
                 activity = this.activity;
@@ -281,7 +281,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
     }
 
     @Override
-    public void setActivity(@Nullable DevelopConfigurationActivity activity) {
+    public void setListener(@Nullable DevelopConfigurationActivity activity) {
         this.activity = activity;
         synchronized (this) {
             // Bit 8 is in every mask below, so a new activity rebuilds the radio listener and

@@ -20,7 +20,7 @@ import com.galsaza.view.component.ComponentTextProgressBar;
 
 /**
  * View binding for device_detail with a LinearLayout root. All listed views are required; header
- * and guidedLayout are included layouts wrapped in their own bindings.
+ * and stereoLayout are included layouts wrapped in their own bindings.
  */
 public final class DeviceDetailBinding implements ViewBinding {
 
@@ -32,9 +32,9 @@ public final class DeviceDetailBinding implements ViewBinding {
 
     public final ComponentButton secondaryButton;
 
-    public final Group group;
+    public final Group gNewVersion;
 
-    public final ImageView iconView;
+    public final ImageView imageOverlay;
 
     public final ImageView badgeView;
 
@@ -42,53 +42,53 @@ public final class DeviceDetailBinding implements ViewBinding {
 
     public final ConstraintLayout infoLayout;
 
-    public final GuidedLayoutBinding guidedLayout;
+    public final GuidedLayoutBinding stereoLayout;
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout bottomBar;
 
     public final ComponentTextProgressBar progressBar;
 
-    public final TextView titleText;
+    public final TextView bottomText;
 
-    public final TextView subtitleText;
+    public final TextView messageText;
 
-    public final TextView detailText1;
+    public final TextView releaseNotes;
 
-    public final TextView detailText2;
+    public final TextView showMore;
 
-    public final TextView detailText3;
+    public final TextView statusText;
 
-    public final TextView detailText4;
+    public final TextView tvNewVersion;
 
     /**
      * Many parameters share a type, so arguments bind by position only, and the call in bind must
      * keep this order.
      */
     private DeviceDetailBinding(LinearLayout rootView, DualImageLabelBinding header
-        , ComponentButton primaryButton, ComponentButton secondaryButton, Group group
-        , ImageView iconView, ImageView badgeView, LinearLayout bodyLayout
-        , ConstraintLayout infoLayout, GuidedLayoutBinding guidedLayout
-        , LinearLayout footerLayout, ComponentTextProgressBar progressBar, TextView titleText
-        , TextView subtitleText, TextView detailText1, TextView detailText2
-        , TextView detailText3, TextView detailText4) {
+        , ComponentButton primaryButton, ComponentButton secondaryButton, Group gNewVersion
+        , ImageView imageOverlay, ImageView badgeView, LinearLayout bodyLayout
+        , ConstraintLayout infoLayout, GuidedLayoutBinding stereoLayout
+        , LinearLayout bottomBar, ComponentTextProgressBar progressBar, TextView bottomText
+        , TextView messageText, TextView releaseNotes, TextView showMore
+        , TextView statusText, TextView tvNewVersion) {
         this.root = rootView;
         this.header = header;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
-        this.group = group;
-        this.iconView = iconView;
+        this.gNewVersion = gNewVersion;
+        this.imageOverlay = imageOverlay;
         this.badgeView = badgeView;
         this.bodyLayout = bodyLayout;
         this.infoLayout = infoLayout;
-        this.guidedLayout = guidedLayout;
-        this.footerLayout = footerLayout;
+        this.stereoLayout = stereoLayout;
+        this.bottomBar = bottomBar;
         this.progressBar = progressBar;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.detailText1 = detailText1;
-        this.detailText2 = detailText2;
-        this.detailText3 = detailText3;
-        this.detailText4 = detailText4;
+        this.bottomText = bottomText;
+        this.messageText = messageText;
+        this.releaseNotes = releaseNotes;
+        this.showMore = showMore;
+        this.statusText = statusText;
+        this.tvNewVersion = tvNewVersion;
     }
 
     @Override
@@ -140,14 +140,14 @@ public final class DeviceDetailBinding implements ViewBinding {
             }
 
             id = ResourceIds.group;
-            Group group = ViewBindings.findChildViewById(rootView, id);
-            if (group == null) {
+            Group gNewVersion = ViewBindings.findChildViewById(rootView, id);
+            if (gNewVersion == null) {
                 break missingId;
             }
 
             id = ResourceIds.icon_view;
-            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
-            if (iconView == null) {
+            ImageView imageOverlay = ViewBindings.findChildViewById(rootView, id);
+            if (imageOverlay == null) {
                 break missingId;
             }
 
@@ -170,17 +170,17 @@ public final class DeviceDetailBinding implements ViewBinding {
             }
 
             id = ResourceIds.guided_layout;
-            View guidedLayout = ViewBindings.findChildViewById(rootView, id);
-            if (guidedLayout == null) {
+            View stereoLayout = ViewBindings.findChildViewById(rootView, id);
+            if (stereoLayout == null) {
                 break missingId;
             }
             // As with the header, a fault inside the included layout surfaces here, ahead of the
             // footer and text views.
-            GuidedLayoutBinding binding_guidedLayout = GuidedLayoutBinding.bind(guidedLayout);
+            GuidedLayoutBinding binding_guidedLayout = GuidedLayoutBinding.bind(stereoLayout);
 
             id = ResourceIds.footer_layout;
-            LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
-            if (footerLayout == null) {
+            LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+            if (bottomBar == null) {
                 break missingId;
             }
 
@@ -191,44 +191,44 @@ public final class DeviceDetailBinding implements ViewBinding {
             }
 
             id = ResourceIds.title_text;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView bottomText = ViewBindings.findChildViewById(rootView, id);
+            if (bottomText == null) {
                 break missingId;
             }
 
             id = ResourceIds.subtitle_text;
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-            if (subtitleText == null) {
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) {
                 break missingId;
             }
 
             id = ResourceIds.detail_text1;
-            TextView detailText1 = ViewBindings.findChildViewById(rootView, id);
-            if (detailText1 == null) {
+            TextView releaseNotes = ViewBindings.findChildViewById(rootView, id);
+            if (releaseNotes == null) {
                 break missingId;
             }
 
             id = ResourceIds.detail_text2;
-            TextView detailText2 = ViewBindings.findChildViewById(rootView, id);
-            if (detailText2 == null) {
+            TextView showMore = ViewBindings.findChildViewById(rootView, id);
+            if (showMore == null) {
                 break missingId;
             }
 
             id = ResourceIds.detail_text3;
-            TextView detailText3 = ViewBindings.findChildViewById(rootView, id);
-            if (detailText3 == null) {
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
+            if (statusText == null) {
                 break missingId;
             }
 
             id = ResourceIds.detail_text4;
-            TextView detailText4 = ViewBindings.findChildViewById(rootView, id);
-            if (detailText4 == null) {
+            TextView tvNewVersion = ViewBindings.findChildViewById(rootView, id);
+            if (tvNewVersion == null) {
                 break missingId;
             }
 
             // The root is cast to LinearLayout. A different root type throws ClassCastException
             // only after every lookup has succeeded.
-            return new DeviceDetailBinding((LinearLayout) rootView, binding_header, primaryButton, secondaryButton, group, iconView, badgeView, bodyLayout, infoLayout, binding_guidedLayout, footerLayout, progressBar, titleText, subtitleText, detailText1, detailText2, detailText3, detailText4);
+            return new DeviceDetailBinding((LinearLayout) rootView, binding_header, primaryButton, secondaryButton, gNewVersion, imageOverlay, badgeView, bodyLayout, infoLayout, binding_guidedLayout, bottomBar, progressBar, bottomText, messageText, releaseNotes, showMore, statusText, tvNewVersion);
         }
         // id holds the view that ended the search; getResourceName turns it into a readable name
         // for the message.

@@ -41,6 +41,16 @@ public abstract class DialogBinding extends ViewDataBinding {
         return (DialogBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.dialog, null, false, bindingComponent);
     }
 
+    protected ConfirmDialog mHandler;
+
+    public void setHandler(ConfirmDialog handler) {
+        this.mHandler = handler;
+    }
+
+    public ConfirmDialog getHandler() {
+        return mHandler;
+    }
+
     public abstract void setDialog(final ConfirmDialog dialog);
 
     public ConfirmDialog getDialog() {

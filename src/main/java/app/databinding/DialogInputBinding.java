@@ -15,23 +15,23 @@ import androidx.viewbinding.ViewBindings;
 import com.quavorio.widget.ComponentSmallButton;
 
 /**
- * Holds the five required views of the input dialog layout. bind throws if any of them is missing.
+ * Holds the five required views of the input dialog llMusicGenreContainer. bind throws if any of them is missing.
  */
 public final class DialogInputBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ComponentSmallButton button;
-    public final EditText editText;
+    public final EditText et;
     public final ImageView imageView;
-    public final LinearLayout layout;
+    public final LinearLayout llMusicGenreContainer;
     public final TextView textView;
 
-    private DialogInputBinding(LinearLayout rootView, ComponentSmallButton button, EditText editText, ImageView imageView, LinearLayout layout, TextView textView) {
+    private DialogInputBinding(LinearLayout rootView, ComponentSmallButton button, EditText et, ImageView imageView, LinearLayout llMusicGenreContainer, TextView textView) {
         this.rootView = rootView;
         this.button = button;
-        this.editText = editText;
+        this.et = et;
         this.imageView = imageView;
-        this.layout = layout;
+        this.llMusicGenreContainer = llMusicGenreContainer;
         this.textView = textView;
     }
 
@@ -56,7 +56,7 @@ public final class DialogInputBinding implements ViewBinding {
 
     public static DialogInputBinding bind(View rootView) {
         int id;
-        // Lookups run in the order button, edit, image, layout, text. Only the first missing one
+        // Lookups run in the order button, edit, image, llMusicGenreContainer, text. Only the first missing one
         // is reported; for example, if both image and text are absent, the message names the image
         // id.
         missingId:
@@ -68,8 +68,8 @@ public final class DialogInputBinding implements ViewBinding {
             }
 
             id = ResourceIds.dialogInputEdit;
-            EditText editText = ViewBindings.findChildViewById(rootView, id);
-            if (editText == null) {
+            EditText et = ViewBindings.findChildViewById(rootView, id);
+            if (et == null) {
                 break missingId;
             }
 
@@ -80,8 +80,8 @@ public final class DialogInputBinding implements ViewBinding {
             }
 
             id = ResourceIds.dialogInputLayout;
-            LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
-            if (layout == null) {
+            LinearLayout llMusicGenreContainer = ViewBindings.findChildViewById(rootView, id);
+            if (llMusicGenreContainer == null) {
                 break missingId;
             }
 
@@ -91,9 +91,9 @@ public final class DialogInputBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The cast requires the layout root to be a LinearLayout. A different root type fails
+            // The cast requires the llMusicGenreContainer root to be a LinearLayout. A different root type fails
             // here after all five lookups succeeded.
-            return new DialogInputBinding((LinearLayout) rootView, button, editText, imageView, layout, textView);
+            return new DialogInputBinding((LinearLayout) rootView, button, et, imageView, llMusicGenreContainer, textView);
         }
         // getResourceName turns the numeric id into its readable resource name for the exception
         // message.

@@ -17,24 +17,24 @@ public final class DualImageLabelBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView ivLeading;
 
     @NonNull
     public final ImageView secondImage;
 
     @NonNull
-    public final AppCompatTextView firstLabel;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
     public final AppCompatTextView secondLabel;
 
-    private DualImageLabelBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView firstImage,
-            @NonNull ImageView secondImage, @NonNull AppCompatTextView firstLabel,
+    private DualImageLabelBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView ivLeading,
+            @NonNull ImageView secondImage, @NonNull AppCompatTextView tvTitle,
             @NonNull AppCompatTextView secondLabel) {
         this.rootLayout = rootLayout;
-        this.firstImage = firstImage;
+        this.ivLeading = ivLeading;
         this.secondImage = secondImage;
-        this.firstLabel = firstLabel;
+        this.tvTitle = tvTitle;
         this.secondLabel = secondLabel;
     }
 
@@ -42,21 +42,21 @@ public final class DualImageLabelBinding implements ViewBinding {
     public static DualImageLabelBinding bind(@NonNull View view) {
         int resourceId;
         resourceId = app.ids.ResourceIds.first_image;
-        ImageView firstImage = ViewBindings.findChildViewById(view, resourceId);
-        if (firstImage != null) {
+        ImageView ivLeading = ViewBindings.findChildViewById(view, resourceId);
+        if (ivLeading != null) {
             resourceId = app.ids.ResourceIds.second_image;
             ImageView secondImage = ViewBindings.findChildViewById(view, resourceId);
             if (secondImage != null) {
                 resourceId = app.ids.ResourceIds.first_label;
-                AppCompatTextView firstLabel = ViewBindings.findChildViewById(view, resourceId);
-                if (firstLabel != null) {
+                AppCompatTextView tvTitle = ViewBindings.findChildViewById(view, resourceId);
+                if (tvTitle != null) {
                     resourceId = app.ids.ResourceIds.second_label;
                     AppCompatTextView secondLabel = ViewBindings.findChildViewById(view, resourceId);
                     if (secondLabel != null) {
 
                         // The root view must itself be a ConstraintLayout; any other type fails
                         // this cast with a ClassCastException.
-                        return new DualImageLabelBinding((ConstraintLayout) view, firstImage, secondImage, firstLabel,
+                        return new DualImageLabelBinding((ConstraintLayout) view, ivLeading, secondImage, tvTitle,
                                 secondLabel);
                     }
                 }

@@ -71,7 +71,7 @@ public class EnterPasswordBinding extends EnterPasswordFragmentBinding implement
 
     @Override
     public final void onClick(int sourceId, final View button) {
-        // Id 1 comes from the root, id 2 from closeIcon, id 3 from secondaryButton and id 4 from
+        // Id 1 comes from the root, id 2 from closeIcon, id 3 from btnSignIn and id 4 from
         // primaryButton. The fragment is read at click time and a null one drops the click.
         switch (sourceId) {
             case 1: {
@@ -124,7 +124,7 @@ public class EnterPasswordBinding extends EnterPasswordFragmentBinding implement
         }
         if ((flags & 2L) != 0L) {
             this.primaryButton.setOnClickListener(this.forgotPasswordClickListener);
-            this.secondaryButton.setOnClickListener(this.signInClickListener);
+            this.btnSignIn.setOnClickListener(this.signInClickListener);
             // A tap on the root that no clickable child takes calls onCancel.
             this.root.setOnClickListener(this.cancelClickListener);
             this.closeIcon.setOnClickListener(this.backClickListener);
@@ -139,7 +139,7 @@ public class EnterPasswordBinding extends EnterPasswordFragmentBinding implement
                 (ConstraintLayout) bindings[4], (CustomTextInputLayout) bindings[6],
                 (ImageView) bindings[8], (TextView) bindings[5], (TextView) bindings[7]);
         this.primaryButton.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.btnSignIn.setTag(null);
         // The field takes the same view as bindings[0]. setRootTag below receives the constructor
         // parameter, not this field.
         this.root = (ConstraintLayout) bindings[0];

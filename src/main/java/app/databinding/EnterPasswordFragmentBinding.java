@@ -25,7 +25,7 @@ import com.galsaza.view.component.ComponentButton;
 public abstract class EnterPasswordFragmentBinding extends ViewDataBinding {
   public final ComponentButton primaryButton;
 
-  public final ComponentButton secondaryButton;
+  public final ComponentButton btnSignIn;
 
   public final ConstraintLayout rootLayout;
 
@@ -40,12 +40,12 @@ public abstract class EnterPasswordFragmentBinding extends ViewDataBinding {
   protected EnterPasswordFragment fragment;
 
   protected EnterPasswordFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ComponentButton primaryButton, ComponentButton secondaryButton, ConstraintLayout rootLayout,
+      ComponentButton primaryButton, ComponentButton btnSignIn, ConstraintLayout rootLayout,
       CustomTextInputLayout passwordLayout, ImageView iconView, TextView titleView,
       TextView messageView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
+    this.btnSignIn = btnSignIn;
     this.rootLayout = rootLayout;
     this.passwordLayout = passwordLayout;
     this.iconView = iconView;

@@ -40,7 +40,7 @@ public abstract class FullPlayerBinding extends ViewDataBinding {
     public final LinearLayout progressRow;
     public final ConstraintLayout progressPanel;
     public final FrameLayout coverFrame;
-    public final SeekBar progressBar;
+    public final SeekBar playerSeek;
     public final SeekBar volumeBar;
     public final TextView titleText;
     public final TextView artistText;
@@ -59,7 +59,7 @@ public abstract class FullPlayerBinding extends ViewDataBinding {
      * views are stored exactly as passed, so argument order must match the field each one lands
      * in.
      */
-    protected FullPlayerBinding(Object bindingComponent, View root, int localFieldCount, ImageView shuffleButton, ImageView repeatButton, ImageView nextButton, ImageView previousButton, ImageView playButton, ImageView favoriteButton, ImageView menuButton, ImageView closeButton, ImageView shareButton, ImageView volumeIcon, ImageView castIcon, ImageView queueIcon, ImageView lyricsIcon, LinearLayout controlsRow, ConstraintLayout controlsPanel, LinearLayout progressRow, ConstraintLayout progressPanel, FrameLayout coverFrame, SeekBar progressBar, SeekBar volumeBar, TextView titleText, TextView artistText, TextView albumText, MarqueeTextView scrollingTitle, TextView timeText, MarqueeTextView scrollingArtist, FrameLayout lyricsFrame) {
+    protected FullPlayerBinding(Object bindingComponent, View root, int localFieldCount, ImageView shuffleButton, ImageView repeatButton, ImageView nextButton, ImageView previousButton, ImageView playButton, ImageView favoriteButton, ImageView menuButton, ImageView closeButton, ImageView shareButton, ImageView volumeIcon, ImageView castIcon, ImageView queueIcon, ImageView lyricsIcon, LinearLayout controlsRow, ConstraintLayout controlsPanel, LinearLayout progressRow, ConstraintLayout progressPanel, FrameLayout coverFrame, SeekBar playerSeek, SeekBar volumeBar, TextView titleText, TextView artistText, TextView albumText, MarqueeTextView scrollingTitle, TextView timeText, MarqueeTextView scrollingArtist, FrameLayout lyricsFrame) {
         super(bindingComponent, root, localFieldCount);
         this.shuffleButton = shuffleButton;
         this.repeatButton = repeatButton;
@@ -79,7 +79,7 @@ public abstract class FullPlayerBinding extends ViewDataBinding {
         this.progressRow = progressRow;
         this.progressPanel = progressPanel;
         this.coverFrame = coverFrame;
-        this.progressBar = progressBar;
+        this.playerSeek = playerSeek;
         this.volumeBar = volumeBar;
         this.titleText = titleText;
         this.artistText = artistText;

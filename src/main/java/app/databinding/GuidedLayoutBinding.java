@@ -16,25 +16,25 @@ import app.ids.ResourceIds2;
 public abstract class GuidedLayoutBinding extends ViewDataBinding {
 
 	// views
-	public final View overlayTop;
-	public final ImageView iconCenter;
+	public final View twoSpeakerLayout;
+	public final ImageView imgDevice;
 	public final View overlayBottom;
-	public final ImageView iconRight;
-	public final ConstraintLayout containerLeft;
-	public final ConstraintLayout containerRight;
-	public final ImageView iconLeft;
+	public final ImageView rightChannelImage;
+	public final ConstraintLayout leftChannelView;
+	public final ConstraintLayout rightChannelView;
+	public final ImageView leftChannelImage;
 	public final Guideline guideline;
 	// methods
-	protected GuidedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, View overlayTop, View overlayBottom, Guideline guideline, ImageView iconLeft, ImageView iconCenter, ImageView iconRight, ConstraintLayout containerLeft, ConstraintLayout containerRight) {
+	protected GuidedLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, View twoSpeakerLayout, View overlayBottom, Guideline guideline, ImageView leftChannelImage, ImageView imgDevice, ImageView rightChannelImage, ConstraintLayout leftChannelView, ConstraintLayout rightChannelView) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.overlayTop = overlayTop;
+		this.twoSpeakerLayout = twoSpeakerLayout;
 		this.overlayBottom = overlayBottom;
 		this.guideline = guideline;
-		this.iconLeft = iconLeft;
-		this.iconCenter = iconCenter;
-		this.iconRight = iconRight;
-		this.containerLeft = containerLeft;
-		this.containerRight = containerRight;
+		this.leftChannelImage = leftChannelImage;
+		this.imgDevice = imgDevice;
+		this.rightChannelImage = rightChannelImage;
+		this.leftChannelView = leftChannelView;
+		this.rightChannelView = rightChannelView;
 	}
 	/**
 	 * Takes a view that is already inflated and binds it with the default component. No layout is

@@ -47,7 +47,7 @@ public class GuidelineBinding2 extends GuidedLayoutBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
-        this.containerRight.setTag(null);
+        this.rightChannelView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -27,15 +27,15 @@ public final class HeaderedLayoutBinding implements ViewBinding {
     public final ToolbarBinding includedHeader;
 
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout llContainer;
 
     @NonNull
     public final TextView titleView;
 
-    private HeaderedLayoutBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding includedHeader, @NonNull LinearLayout contentLayout, @NonNull TextView titleView) {
+    private HeaderedLayoutBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding includedHeader, @NonNull LinearLayout llContainer, @NonNull TextView titleView) {
         this.rootView = rootView;
         this.includedHeader = includedHeader;
-        this.contentLayout = contentLayout;
+        this.llContainer = llContainer;
         this.titleView = titleView;
     }
 
@@ -69,12 +69,12 @@ public final class HeaderedLayoutBinding implements ViewBinding {
         if (includedHeader != null) {
             ToolbarBinding headerBinding = ToolbarBinding.bind(includedHeader);
             id = ResourceIds.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout != null) {
+            LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (llContainer != null) {
                 id = ResourceIds.titleText;
                 TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleView != null) {
-                    return new HeaderedLayoutBinding((LinearLayout) rootView, headerBinding, contentLayout, titleView);
+                    return new HeaderedLayoutBinding((LinearLayout) rootView, headerBinding, llContainer, titleView);
                 }
             }
         }

@@ -27,7 +27,7 @@ public final class ImageTextRowBinding implements ViewBinding {
     @NonNull
     public final ImageView imageFirst;
     @NonNull
-    public final ImageView imageSecond;
+    public final ImageView ivExpand;
     @NonNull
     public final LinearLayout layoutContent;
     @NonNull
@@ -37,25 +37,25 @@ public final class ImageTextRowBinding implements ViewBinding {
     @NonNull
     public final TextView textDetail;
     @NonNull
-    public final TextView textStatus;
+    public final TextView tvPickupType;
 
     private ImageTextRowBinding(
             @NonNull final ConstraintLayout rootView,
             @NonNull final ImageView imageFirst,
-            @NonNull final ImageView imageSecond,
+            @NonNull final ImageView ivExpand,
             @NonNull final LinearLayout layoutContent,
             @NonNull final TextView textTitle,
             @NonNull final TextView textSubtitle,
             @NonNull final TextView textDetail,
-            @NonNull final TextView textStatus) {
+            @NonNull final TextView tvPickupType) {
         this.rootView = rootView;
         this.imageFirst = imageFirst;
-        this.imageSecond = imageSecond;
+        this.ivExpand = ivExpand;
         this.layoutContent = layoutContent;
         this.textTitle = textTitle;
         this.textSubtitle = textSubtitle;
         this.textDetail = textDetail;
-        this.textStatus = textStatus;
+        this.tvPickupType = tvPickupType;
     }
 
     @NonNull
@@ -68,8 +68,8 @@ public final class ImageTextRowBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(resourceIdLowerM0)));
         }
         final int resourceIdR6 = ResourceIds.r6;
-        final ImageView imageSecond = ViewBindings.findChildViewById(rootView, resourceIdR6);
-        if (imageSecond == null) {
+        final ImageView ivExpand = ViewBindings.findChildViewById(rootView, resourceIdR6);
+        if (ivExpand == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(resourceIdR6)));
         }
         final int resourceIdYc = ResourceIds.yc;
@@ -93,12 +93,12 @@ public final class ImageTextRowBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(resourceIdLi)));
         }
         final int resourceIdMi = ResourceIds.Mi;
-        final TextView textStatus = ViewBindings.findChildViewById(rootView, resourceIdMi);
-        if (textStatus == null) {
+        final TextView tvPickupType = ViewBindings.findChildViewById(rootView, resourceIdMi);
+        if (tvPickupType == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(resourceIdMi)));
         }
         // Throws ClassCastException if the root view is not a ConstraintLayout.
-        return new ImageTextRowBinding((ConstraintLayout) rootView, imageFirst, imageSecond, layoutContent, textTitle, textSubtitle, textDetail, textStatus);
+        return new ImageTextRowBinding((ConstraintLayout) rootView, imageFirst, ivExpand, layoutContent, textTitle, textSubtitle, textDetail, tvPickupType);
     }
 
     @NonNull

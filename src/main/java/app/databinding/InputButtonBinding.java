@@ -22,23 +22,23 @@ import com.galsaza.view.component.ComponentButton;
 @SuppressWarnings("unchecked")
 public final class InputButtonBinding implements ViewBinding {
     @NonNull
-    public final ComponentButton actionButton;
+    public final ComponentButton saveButton;
 
     @NonNull
-    public final ToolbarBinding includedBinding;
+    public final ToolbarBinding titleBar;
 
     @NonNull
-    public final EditText inputField;
+    public final EditText nameInput;
 
     @NonNull
     private final LinearLayout root;
 
-    private InputButtonBinding(@NonNull LinearLayout root, @NonNull ToolbarBinding includedBinding,
-            @NonNull ComponentButton actionButton, @NonNull EditText inputField) {
+    private InputButtonBinding(@NonNull LinearLayout root, @NonNull ToolbarBinding titleBar,
+            @NonNull ComponentButton saveButton, @NonNull EditText nameInput) {
         this.root = root;
-        this.includedBinding = includedBinding;
-        this.actionButton = actionButton;
-        this.inputField = inputField;
+        this.titleBar = titleBar;
+        this.saveButton = saveButton;
+        this.nameInput = nameInput;
     }
 
     /**
@@ -50,14 +50,14 @@ public final class InputButtonBinding implements ViewBinding {
         int id = ResourceIds.toolbar;
         final View includedBindingView = ViewBindings.findChildViewById(rootView, id);
         if (includedBindingView != null) {
-            final ToolbarBinding includedBinding = ToolbarBinding.bind(includedBindingView);
+            final ToolbarBinding titleBar = ToolbarBinding.bind(includedBindingView);
             id = ResourceIds.actionButton;
-            final ComponentButton actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton != null) {
+            final ComponentButton saveButton = ViewBindings.findChildViewById(rootView, id);
+            if (saveButton != null) {
                 id = ResourceIds.inputField;
-                final EditText inputField = ViewBindings.findChildViewById(rootView, id);
-                if (inputField != null) {
-                    return new InputButtonBinding((LinearLayout) rootView, includedBinding, actionButton, inputField);
+                final EditText nameInput = ViewBindings.findChildViewById(rootView, id);
+                if (nameInput != null) {
+                    return new InputButtonBinding((LinearLayout) rootView, titleBar, saveButton, nameInput);
                 }
             }
         }

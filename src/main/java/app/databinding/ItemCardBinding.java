@@ -19,20 +19,20 @@ public final class ItemCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView cardImage;
+  public final AppCompatImageView iconImage;
 
   @NonNull
   public final AppCompatTextView cardText;
 
   @NonNull
-  public final View cardDivider;
+  public final View badgeView;
 
-  private ItemCardBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView cardImage,
-      @NonNull AppCompatTextView cardText, @NonNull View cardDivider) {
+  private ItemCardBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView iconImage,
+      @NonNull AppCompatTextView cardText, @NonNull View badgeView) {
     this.rootView = rootView;
-    this.cardImage = cardImage;
+    this.iconImage = iconImage;
     this.cardText = cardText;
-    this.cardDivider = cardDivider;
+    this.badgeView = badgeView;
   }
 
   @Override
@@ -46,17 +46,17 @@ public final class ItemCardBinding implements ViewBinding {
     // id always holds the id looked up last. When a lookup fails, the exception names that first
     // missing view.
     int id = ResourceIds.card_image;
-    AppCompatImageView cardImage = ViewBindings.findChildViewById(rootView, id);
-    if(cardImage != null) {
+    AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+    if(iconImage != null) {
       id = ResourceIds.card_text;
       AppCompatTextView cardText = ViewBindings.findChildViewById(rootView, id);
       if(cardText != null) {
         id = ResourceIds.card_divider;
-        View cardDivider = ViewBindings.findChildViewById(rootView, id);
-        if(cardDivider != null) {
+        View badgeView = ViewBindings.findChildViewById(rootView, id);
+        if(badgeView != null) {
           // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
-          return new ItemCardBinding((ConstraintLayout) rootView, cardImage, cardText,
-              cardDivider);
+          return new ItemCardBinding((ConstraintLayout) rootView, iconImage, cardText,
+              badgeView);
         }
       }
     }

@@ -25,7 +25,7 @@ public final class ItemInfoBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ImageView mImageOne;
     @NonNull
-    public final ImageView mImageTwo;
+    public final ImageView ivExpand;
     @NonNull
     public final LinearLayout mLayout;
     @NonNull
@@ -37,18 +37,18 @@ public final class ItemInfoBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final TextView mStatusView;
     @NonNull
-    public final TextView mFooterView;
+    public final TextView tvPickupType;
 
-    private ItemInfoBinding(@NonNull final ConstraintLayout rootView, @NonNull final ImageView mImageOne, @NonNull final ImageView mImageTwo, @NonNull final LinearLayout mLayout, @NonNull final TextView mTitleView, @NonNull final TextView mSubtitleView, @NonNull final TextView mValueView, @NonNull final TextView mStatusView, @NonNull final TextView mFooterView) {
+    private ItemInfoBinding(@NonNull final ConstraintLayout rootView, @NonNull final ImageView mImageOne, @NonNull final ImageView ivExpand, @NonNull final LinearLayout mLayout, @NonNull final TextView mTitleView, @NonNull final TextView mSubtitleView, @NonNull final TextView mValueView, @NonNull final TextView mStatusView, @NonNull final TextView tvPickupType) {
         this.rootView = rootView;
         this.mImageOne = mImageOne;
-        this.mImageTwo = mImageTwo;
+        this.ivExpand = ivExpand;
         this.mLayout = mLayout;
         this.mTitleView = mTitleView;
         this.mSubtitleView = mSubtitleView;
         this.mValueView = mValueView;
         this.mStatusView = mStatusView;
-        this.mFooterView = mFooterView;
+        this.tvPickupType = tvPickupType;
     }
 
     @NonNull

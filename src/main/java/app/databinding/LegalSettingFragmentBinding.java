@@ -22,7 +22,7 @@ public abstract class LegalSettingFragmentBinding extends ViewDataBinding {
     public final ImageView backImage;
     public final ImageView settingsImage;
     public final ConstraintLayout topLayout;
-    public final ConstraintLayout bottomLayout;
+    public final ConstraintLayout layoutRecordNumber;
     public final RecyclerView legalList;
     public final ConstraintLayout footerLayout;
     public final TextView titleText;
@@ -39,7 +39,7 @@ public abstract class LegalSettingFragmentBinding extends ViewDataBinding {
         this.backImage = imageView;
         this.settingsImage = imageView2;
         this.topLayout = constraintLayout;
-        this.bottomLayout = constraintLayout2;
+        this.layoutRecordNumber = constraintLayout2;
         this.legalList = recyclerView;
         this.footerLayout = constraintLayout3;
         this.titleText = textView;

@@ -39,6 +39,16 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
         this.rightPanel = rightPanel;
     }
 
+    protected GroupAutoPopupDialog mClickListener;
+
+    public void setClickListener(GroupAutoPopupDialog clickListener) {
+        this.mClickListener = clickListener;
+    }
+
+    public GroupAutoPopupDialog getClickListener() {
+        return mClickListener;
+    }
+
     public abstract void setItem(GroupAutoPopupDialog Item);
 
     @Deprecated

@@ -19,16 +19,16 @@ import app.ids.ResourceIds;
 public final class ListPanelBinding implements ViewBinding {
 
     public final DualImageLabelBinding includeBar;
-    public final ImageView iconView;
+    public final ImageView ivPanel;
     public final RecyclerView recyclerView;
     public final LinearLayout listContainer;
     private final LinearLayout rootView;
 
     private ListPanelBinding(
-            final LinearLayout rootView, final DualImageLabelBinding includeBar, final ImageView iconView, final RecyclerView recyclerView, final LinearLayout listContainer) {
+            final LinearLayout rootView, final DualImageLabelBinding includeBar, final ImageView ivPanel, final RecyclerView recyclerView, final LinearLayout listContainer) {
         this.rootView = rootView;
         this.includeBar = includeBar;
-        this.iconView = iconView;
+        this.ivPanel = ivPanel;
         this.recyclerView = recyclerView;
         this.listContainer = listContainer;
     }

@@ -27,35 +27,35 @@ public final class LooperBinding implements ViewBinding {
 
    public final ToolbarBinding toolbarInclude;
 
-   public final TextView titleText;
+   public final TextView btnDrum;
 
-   public final TextView subtitleText;
+   public final TextView btnMetronome;
 
-   public final ConstraintLayout containerLayout;
+   public final ConstraintLayout clDrum;
 
    public final ImageView imageView;
 
-   public final LinearLayout leftPanel;
+   public final LinearLayout llBars;
 
-   public final LinearLayout rightPanel;
+   public final LinearLayout llControls;
 
-   public final LinearLayout tabPanel;
+   public final LinearLayout llDelete;
 
-   public final LinearLayout controlsPanel;
+   public final LinearLayout llPlay;
 
-   public final LinearLayout footerPanel;
+   public final LinearLayout llUndo;
 
    public final LooperRecordButton recordButton;
 
-   public final LooperView looperView;
+   public final LooperView lv;
 
-   public final RecyclerView recyclerView;
+   public final RecyclerView rvList;
 
-   public final TextView statusText;
+   public final TextView tvAdd;
 
    public final TextView timeText;
 
-   public final TextView countText;
+   public final TextView tvRecordTime;
 
    public final TextView labelText;
 
@@ -67,29 +67,29 @@ public final class LooperBinding implements ViewBinding {
      * Private, so instances only come from bind, after every view has been found.
      */
     private LooperBinding(LinearLayout root, ToolbarBinding toolbarInclude,
-            TextView titleText, TextView subtitleText, ConstraintLayout containerLayout,
-            ImageView imageView, LinearLayout leftPanel, LinearLayout rightPanel,
-            LinearLayout tabPanel, LinearLayout controlsPanel, LinearLayout footerPanel,
-            LooperRecordButton recordButton, LooperView looperView, RecyclerView recyclerView,
-            TextView statusText, TextView timeText, TextView countText,
+            TextView btnDrum, TextView btnMetronome, ConstraintLayout clDrum,
+            ImageView imageView, LinearLayout llBars, LinearLayout llControls,
+            LinearLayout llDelete, LinearLayout llPlay, LinearLayout llUndo,
+            LooperRecordButton recordButton, LooperView lv, RecyclerView rvList,
+            TextView tvAdd, TextView timeText, TextView tvRecordTime,
             TextView labelText, TextView hintText, TextView errorText) {
         this.rootView = root;
         this.toolbarInclude = toolbarInclude;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.containerLayout = containerLayout;
+        this.btnDrum = btnDrum;
+        this.btnMetronome = btnMetronome;
+        this.clDrum = clDrum;
         this.imageView = imageView;
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
-        this.tabPanel = tabPanel;
-        this.controlsPanel = controlsPanel;
-        this.footerPanel = footerPanel;
+        this.llBars = llBars;
+        this.llControls = llControls;
+        this.llDelete = llDelete;
+        this.llPlay = llPlay;
+        this.llUndo = llUndo;
         this.recordButton = recordButton;
-        this.looperView = looperView;
-        this.recyclerView = recyclerView;
-        this.statusText = statusText;
+        this.lv = lv;
+        this.rvList = rvList;
+        this.tvAdd = tvAdd;
         this.timeText = timeText;
-        this.countText = countText;
+        this.tvRecordTime = tvRecordTime;
         this.labelText = labelText;
         this.hintText = hintText;
         this.errorText = errorText;
@@ -140,20 +140,20 @@ public final class LooperBinding implements ViewBinding {
                 ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
 
                 id = ResourceIds.looper_title_text;
-                TextView titleText = ViewBindings.findChildViewById(rootView, id);
-                if (titleText == null) {
+                TextView btnDrum = ViewBindings.findChildViewById(rootView, id);
+                if (btnDrum == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_subtitle_text;
-                TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-                if (subtitleText == null) {
+                TextView btnMetronome = ViewBindings.findChildViewById(rootView, id);
+                if (btnMetronome == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_container;
-                ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
-                if (containerLayout == null) {
+                ConstraintLayout clDrum = ViewBindings.findChildViewById(rootView, id);
+                if (clDrum == null) {
                     break missingId;
                 }
 
@@ -164,32 +164,32 @@ public final class LooperBinding implements ViewBinding {
                 }
 
                 id = ResourceIds.looper_left_panel;
-                LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
-                if (leftPanel == null) {
+                LinearLayout llBars = ViewBindings.findChildViewById(rootView, id);
+                if (llBars == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_right_panel;
-                LinearLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
-                if (rightPanel == null) {
+                LinearLayout llControls = ViewBindings.findChildViewById(rootView, id);
+                if (llControls == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_tab_panel;
-                LinearLayout tabPanel = ViewBindings.findChildViewById(rootView, id);
-                if (tabPanel == null) {
+                LinearLayout llDelete = ViewBindings.findChildViewById(rootView, id);
+                if (llDelete == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_controls_panel;
-                LinearLayout controlsPanel = ViewBindings.findChildViewById(rootView, id);
-                if (controlsPanel == null) {
+                LinearLayout llPlay = ViewBindings.findChildViewById(rootView, id);
+                if (llPlay == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_footer_panel;
-                LinearLayout footerPanel = ViewBindings.findChildViewById(rootView, id);
-                if (footerPanel == null) {
+                LinearLayout llUndo = ViewBindings.findChildViewById(rootView, id);
+                if (llUndo == null) {
                     break missingId;
                 }
 
@@ -200,20 +200,20 @@ public final class LooperBinding implements ViewBinding {
                 }
 
                 id = ResourceIds.looper_view;
-                LooperView looperView = ViewBindings.findChildViewById(rootView, id);
-                if (looperView == null) {
+                LooperView lv = ViewBindings.findChildViewById(rootView, id);
+                if (lv == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_recycler_view;
-                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-                if (recyclerView == null) {
+                RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+                if (rvList == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.looper_status_text;
-                TextView statusText = ViewBindings.findChildViewById(rootView, id);
-                if (statusText == null) {
+                TextView tvAdd = ViewBindings.findChildViewById(rootView, id);
+                if (tvAdd == null) {
                     break missingId;
                 }
 
@@ -224,8 +224,8 @@ public final class LooperBinding implements ViewBinding {
                 }
 
                 id = ResourceIds.looper_count_text;
-                TextView countText = ViewBindings.findChildViewById(rootView, id);
-                if (countText == null) {
+                TextView tvRecordTime = ViewBindings.findChildViewById(rootView, id);
+                if (tvRecordTime == null) {
                     break missingId;
                 }
 
@@ -252,11 +252,11 @@ public final class LooperBinding implements ViewBinding {
                 // The root is cast, not looked up, so a layout whose top element changes type
                 // fails here instead of with the missing-view message.
                 return new LooperBinding((LinearLayout) rootView, toolbarIncludeBinding,
-                        titleText, subtitleText, containerLayout,
-                        imageView, leftPanel, rightPanel,
-                        tabPanel, controlsPanel, footerPanel,
-                        recordButton, looperView, recyclerView,
-                        statusText, timeText, countText,
+                        btnDrum, btnMetronome, clDrum,
+                        imageView, llBars, llControls,
+                        llDelete, llPlay, llUndo,
+                        recordButton, lv, rvList,
+                        tvAdd, timeText, tvRecordTime,
                         labelText, hintText, errorText);
             }
         }

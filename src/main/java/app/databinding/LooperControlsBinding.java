@@ -30,95 +30,95 @@ import app.ids.ResourceIds2;
 public final class LooperControlsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final Button button1;
+  public final Button btnApplyValue;
 
   public final Button button10;
 
-  public final Button button2;
+  public final Button btnNoAction;
 
-  public final Button button3;
+  public final Button btnOpenSplash;
 
-  public final Button button4;
+  public final Button btnRingDecrease;
 
-  public final Button button5;
+  public final Button btnRingIncrease;
 
-  public final Button button6;
+  public final Button btnScaleDecrease;
 
-  public final Button button7;
+  public final Button btnScaleIncrease;
 
-  public final Button button8;
+  public final Button btnSliderDecrease;
 
-  public final Button button9;
+  public final Button btnSliderIncrease;
 
   public final LinearLayout container;
 
-  public final EditText inputField;
+  public final EditText etEdit;
 
-  public final HorizontalScaleView2 horizontalScale;
+  public final HorizontalScaleView2 horizontalScaleView;
 
   public final TextView label1;
 
-  public final TextView label2;
+  public final TextView tvShowValue1;
 
   public final TextView label3;
 
   public final LooperView looperView;
 
-  public final PresetKnobView presetKnob;
+  public final PresetKnobView presetKnobView;
 
   public final ToneView toneView;
 
-  public final VerticalScaleView verticalScale;
+  public final VerticalScaleView scaleWheelView;
 
-  public final CircularRingProgressView ringProgress1;
+  public final CircularRingProgressView viewWidgetCircleProgress;
 
-  public final CircularRingProgressView ringProgress2;
+  public final CircularRingProgressView viewWidgetCircleProgress2;
 
-  public final CircleSliderView circleSlider;
+  public final CircleSliderView circleSliderView;
 
-  public final VerticalScaleView2 verticalScale2;
+  public final VerticalScaleView2 verticalScaleView;
 
   /**
    * Parameters are positional, and their order differs from the field declaration order.
    * Same-typed neighbours, such as the ten buttons or the three labels, can be swapped without a
    * compile error.
    */
-  private LooperControlsBinding(LinearLayout rootView, Button button1,
-      Button button2, Button button3, Button button4,
-      Button button5, Button button6, Button button7,
-      Button button8, Button button9, Button button10,
-      EditText inputField, HorizontalScaleView2 horizontalScale,
+  private LooperControlsBinding(LinearLayout rootView, Button btnApplyValue,
+      Button btnNoAction, Button btnOpenSplash, Button btnRingDecrease,
+      Button btnRingIncrease, Button btnScaleDecrease, Button btnScaleIncrease,
+      Button btnSliderDecrease, Button btnSliderIncrease, Button button10,
+      EditText etEdit, HorizontalScaleView2 horizontalScaleView,
       LooperView looperView, LinearLayout container,
-      PresetKnobView presetKnob, ToneView toneView, TextView label1,
-      TextView label2, TextView label3, VerticalScaleView verticalScale,
-      CircularRingProgressView ringProgress1,
-      CircularRingProgressView ringProgress2, CircleSliderView circleSlider,
-      VerticalScaleView2 verticalScale2) {
+      PresetKnobView presetKnobView, ToneView toneView, TextView label1,
+      TextView tvShowValue1, TextView label3, VerticalScaleView scaleWheelView,
+      CircularRingProgressView viewWidgetCircleProgress,
+      CircularRingProgressView viewWidgetCircleProgress2, CircleSliderView circleSliderView,
+      VerticalScaleView2 verticalScaleView) {
     this.rootView = rootView;
-    this.button1 = button1;
-    this.button2 = button2;
-    this.button3 = button3;
-    this.button4 = button4;
-    this.button5 = button5;
-    this.button6 = button6;
-    this.button7 = button7;
-    this.button8 = button8;
-    this.button9 = button9;
+    this.btnApplyValue = btnApplyValue;
+    this.btnNoAction = btnNoAction;
+    this.btnOpenSplash = btnOpenSplash;
+    this.btnRingDecrease = btnRingDecrease;
+    this.btnRingIncrease = btnRingIncrease;
+    this.btnScaleDecrease = btnScaleDecrease;
+    this.btnScaleIncrease = btnScaleIncrease;
+    this.btnSliderDecrease = btnSliderDecrease;
+    this.btnSliderIncrease = btnSliderIncrease;
     this.button10 = button10;
-    this.inputField = inputField;
-    this.horizontalScale = horizontalScale;
+    this.etEdit = etEdit;
+    this.horizontalScaleView = horizontalScaleView;
     this.looperView = looperView;
     this.container = container;
-    this.presetKnob = presetKnob;
+    this.presetKnobView = presetKnobView;
     this.toneView = toneView;
     this.label1 = label1;
-    this.label2 = label2;
+    this.tvShowValue1 = tvShowValue1;
     this.label3 = label3;
-    this.verticalScale = verticalScale;
-    this.ringProgress1 = ringProgress1;
-    this.ringProgress2 = ringProgress2;
-    this.circleSlider = circleSlider;
-    this.verticalScale2 = verticalScale2;
+    this.scaleWheelView = scaleWheelView;
+    this.viewWidgetCircleProgress = viewWidgetCircleProgress;
+    this.viewWidgetCircleProgress2 = viewWidgetCircleProgress2;
+    this.circleSliderView = circleSliderView;
+    this.verticalScaleView = verticalScaleView;
   }
 
   @Override
@@ -155,56 +155,56 @@ public final class LooperControlsBinding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup so the exception names the right view.
       id = ResourceIds.looper_button1;
-      Button button1 = ViewBindings.findChildViewById(rootView, id);
-      if (button1 == null) {
+      Button btnApplyValue = ViewBindings.findChildViewById(rootView, id);
+      if (btnApplyValue == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button2;
-      Button button2 = ViewBindings.findChildViewById(rootView, id);
-      if (button2 == null) {
+      Button btnNoAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnNoAction == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button3;
-      Button button3 = ViewBindings.findChildViewById(rootView, id);
-      if (button3 == null) {
+      Button btnOpenSplash = ViewBindings.findChildViewById(rootView, id);
+      if (btnOpenSplash == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button4;
-      Button button4 = ViewBindings.findChildViewById(rootView, id);
-      if (button4 == null) {
+      Button btnRingDecrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnRingDecrease == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button5;
-      Button button5 = ViewBindings.findChildViewById(rootView, id);
-      if (button5 == null) {
+      Button btnRingIncrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnRingIncrease == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button6;
-      Button button6 = ViewBindings.findChildViewById(rootView, id);
-      if (button6 == null) {
+      Button btnScaleDecrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnScaleDecrease == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button7;
-      Button button7 = ViewBindings.findChildViewById(rootView, id);
-      if (button7 == null) {
+      Button btnScaleIncrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnScaleIncrease == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button8;
-      Button button8 = ViewBindings.findChildViewById(rootView, id);
-      if (button8 == null) {
+      Button btnSliderDecrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnSliderDecrease == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_button9;
-      Button button9 = ViewBindings.findChildViewById(rootView, id);
-      if (button9 == null) {
+      Button btnSliderIncrease = ViewBindings.findChildViewById(rootView, id);
+      if (btnSliderIncrease == null) {
         break missingId;
       }
 
@@ -215,14 +215,14 @@ public final class LooperControlsBinding implements ViewBinding {
       }
 
       id = ResourceIds.looper_input;
-      EditText inputField = ViewBindings.findChildViewById(rootView, id);
-      if (inputField == null) {
+      EditText etEdit = ViewBindings.findChildViewById(rootView, id);
+      if (etEdit == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_horizontal_scale;
-      HorizontalScaleView2 horizontalScale = ViewBindings.findChildViewById(rootView, id);
-      if (horizontalScale == null) {
+      HorizontalScaleView2 horizontalScaleView = ViewBindings.findChildViewById(rootView, id);
+      if (horizontalScaleView == null) {
         break missingId;
       }
 
@@ -238,8 +238,8 @@ public final class LooperControlsBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = ResourceIds.looper_preset_knob;
-      PresetKnobView presetKnob = ViewBindings.findChildViewById(rootView, id);
-      if (presetKnob == null) {
+      PresetKnobView presetKnobView = ViewBindings.findChildViewById(rootView, id);
+      if (presetKnobView == null) {
         break missingId;
       }
 
@@ -256,8 +256,8 @@ public final class LooperControlsBinding implements ViewBinding {
       }
 
       id = ResourceIds.looper_label2;
-      TextView label2 = ViewBindings.findChildViewById(rootView, id);
-      if (label2 == null) {
+      TextView tvShowValue1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvShowValue1 == null) {
         break missingId;
       }
 
@@ -268,41 +268,41 @@ public final class LooperControlsBinding implements ViewBinding {
       }
 
       id = ResourceIds.looper_vertical_scale;
-      VerticalScaleView verticalScale = ViewBindings.findChildViewById(rootView, id);
-      if (verticalScale == null) {
+      VerticalScaleView scaleWheelView = ViewBindings.findChildViewById(rootView, id);
+      if (scaleWheelView == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_ring_progress1;
-      CircularRingProgressView ringProgress1 = ViewBindings.findChildViewById(rootView, id);
-      if (ringProgress1 == null) {
+      CircularRingProgressView viewWidgetCircleProgress = ViewBindings.findChildViewById(rootView, id);
+      if (viewWidgetCircleProgress == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_ring_progress2;
-      CircularRingProgressView ringProgress2 = ViewBindings.findChildViewById(rootView, id);
-      if (ringProgress2 == null) {
+      CircularRingProgressView viewWidgetCircleProgress2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewWidgetCircleProgress2 == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_circle_slider;
-      CircleSliderView circleSlider = ViewBindings.findChildViewById(rootView, id);
-      if (circleSlider == null) {
+      CircleSliderView circleSliderView = ViewBindings.findChildViewById(rootView, id);
+      if (circleSliderView == null) {
         break missingId;
       }
 
       id = ResourceIds.looper_vertical_scale2;
-      VerticalScaleView2 verticalScale2 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalScale2 == null) {
+      VerticalScaleView2 verticalScaleView = ViewBindings.findChildViewById(rootView, id);
+      if (verticalScaleView == null) {
         break missingId;
       }
 
       // Arguments follow the constructor order, not the lookup or field order; for example,
-      // button10 comes right after button9.
-      return new LooperControlsBinding((LinearLayout) rootView, button1, button2, button3, button4,
-          button5, button6, button7, button8, button9, button10, inputField, horizontalScale,
-          looperView, container, presetKnob, toneView, label1, label2, label3, verticalScale,
-          ringProgress1, ringProgress2, circleSlider, verticalScale2);
+      // button10 comes right after btnSliderIncrease.
+      return new LooperControlsBinding((LinearLayout) rootView, btnApplyValue, btnNoAction, btnOpenSplash, btnRingDecrease,
+          btnRingIncrease, btnScaleDecrease, btnScaleIncrease, btnSliderDecrease, btnSliderIncrease, button10, etEdit, horizontalScaleView,
+          looperView, container, presetKnobView, toneView, label1, tvShowValue1, label3, scaleWheelView,
+          viewWidgetCircleProgress, viewWidgetCircleProgress2, circleSliderView, verticalScaleView);
     }
     // Reached only through a break. Resolves the numeric id to its resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding
 
     private final ConstraintLayout rootView;
     public final DualImageLabelBinding headerBinding;
-    public final LinearLayout contentLayout;
+    public final LinearLayout llUsage;
     public final ItemCardBinding firstItemBinding;
     public final ItemCardBinding secondItemBinding;
     public final ItemCardBinding thirdItemBinding;
@@ -26,7 +26,7 @@ public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding
 
     private MainLayoutBinding(ConstraintLayout rootView,
                             DualImageLabelBinding headerBinding,
-                            LinearLayout contentLayout,
+                            LinearLayout llUsage,
                             ItemCardBinding firstItemBinding,
                             ItemCardBinding secondItemBinding,
                             ItemCardBinding thirdItemBinding,
@@ -35,7 +35,7 @@ public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding
                             TwoTextViewBinding secondCardBinding) {
         this.rootView = rootView;
         this.headerBinding = headerBinding;
-        this.contentLayout = contentLayout;
+        this.llUsage = llUsage;
         this.firstItemBinding = firstItemBinding;
         this.secondItemBinding = secondItemBinding;
         this.thirdItemBinding = thirdItemBinding;
@@ -78,8 +78,8 @@ public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding
             DualImageLabelBinding BindheaderBinding = DualImageLabelBinding.bind(headerBinding);
 
             id = R.id.content_layout;
-            LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
+            LinearLayout llUsage = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (llUsage == null) {
                 break missingId;
             }
 
@@ -128,7 +128,7 @@ public final class MainLayoutBinding implements androidx.viewbinding.ViewBinding
             TwoTextViewBinding BindsecondCardBinding = TwoTextViewBinding.bind(secondCardBinding);
 
             // The root cast requires main_layout to have a ConstraintLayout root.
-            return new MainLayoutBinding((ConstraintLayout) rootView, BindheaderBinding, contentLayout,
+            return new MainLayoutBinding((ConstraintLayout) rootView, BindheaderBinding, llUsage,
                     BindfirstItemBinding, BindsecondItemBinding, BindthirdItemBinding,
                     BindfirstCardBinding, BindfourthItemBinding, BindsecondCardBinding);
         }

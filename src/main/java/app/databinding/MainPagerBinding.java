@@ -38,7 +38,7 @@ public final class MainPagerBinding implements ViewBinding {
   public final Barrier barrier;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clGuide;
 
   @NonNull
   public final HMPagerIndicator pagerIndicator;
@@ -62,23 +62,23 @@ public final class MainPagerBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final ViewPager2 viewPager2;
+  public final ViewPager2 vp2;
 
   @NonNull
   public final ViewPager viewPager;
 
   private MainPagerBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull TitleBarBinding includedTop, @NonNull ToolbarBinding includedBottom,
-      @NonNull Barrier barrier, @NonNull ConstraintLayout contentLayout,
+      @NonNull Barrier barrier, @NonNull ConstraintLayout clGuide,
       @NonNull HMPagerIndicator pagerIndicator, @NonNull ImageView imageLeft,
       @NonNull ImageView imageRight, @NonNull ImageView imageClose,
       @NonNull LinearLayout buttonBar, @NonNull TextView titleText, @NonNull TextView subtitleText,
-      @NonNull ViewPager2 viewPager2, @NonNull ViewPager viewPager) {
+      @NonNull ViewPager2 vp2, @NonNull ViewPager viewPager) {
     this.rootLayout = rootLayout;
     this.includedTop = includedTop;
     this.includedBottom = includedBottom;
     this.barrier = barrier;
-    this.contentLayout = contentLayout;
+    this.clGuide = clGuide;
     this.pagerIndicator = pagerIndicator;
     this.imageLeft = imageLeft;
     this.imageRight = imageRight;
@@ -86,7 +86,7 @@ public final class MainPagerBinding implements ViewBinding {
     this.buttonBar = buttonBar;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.viewPager2 = viewPager2;
+    this.vp2 = vp2;
     this.viewPager = viewPager;
   }
 
@@ -133,8 +133,8 @@ public final class MainPagerBinding implements ViewBinding {
         Barrier barrier = ViewBindings.findChildViewById(rootView, id);
         if(barrier != null) {
           id = ResourceIds.content_layout;
-          ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-          if(contentLayout != null) {
+          ConstraintLayout clGuide = ViewBindings.findChildViewById(rootView, id);
+          if(clGuide != null) {
             id = ResourceIds.pager_indicator;
             HMPagerIndicator pagerIndicator = ViewBindings.findChildViewById(rootView, id);
             if(pagerIndicator != null) {
@@ -159,17 +159,17 @@ public final class MainPagerBinding implements ViewBinding {
                           id = ResourceIds.view_pager2;
                           // Both pager types are looked up, and both must be present for bind to
                           // succeed.
-                          ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
-                          if(viewPager2 != null) {
+                          ViewPager2 vp2 = ViewBindings.findChildViewById(rootView, id);
+                          if(vp2 != null) {
                             id = ResourceIds.view_pager;
                             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
                             if(viewPager != null) {
                               // rootView must be a ConstraintLayout, or this cast throws
                               // ClassCastException.
                               return new MainPagerBinding((ConstraintLayout) rootView,
-                                  binding_includedTop, binding_includedBottom, barrier, contentLayout,
+                                  binding_includedTop, binding_includedBottom, barrier, clGuide,
                                   pagerIndicator, imageLeft, imageRight, imageClose, buttonBar,
-                                  titleText, subtitleText, viewPager2, viewPager);
+                                  titleText, subtitleText, vp2, viewPager);
                             }
                           }
                         }

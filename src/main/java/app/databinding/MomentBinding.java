@@ -76,11 +76,11 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
             , (TextView) bindings[11]
             , (TextView) bindings[5]
             );
-        this.leftIcon.setTag(null);
+        this.coverImage.setTag(null);
         this.rightIcon.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.seekBar.setTag(null);
+        this.progressBar.setTag(null);
         this.playToggle.setTag(null);
         this.durationText.setTag(null);
         setRootTag(root);
@@ -216,11 +216,11 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
             // Below API 11 alpha is not applied, but the enabled, checked and click state below
             // still follow visibleValue.
             if (getBuildSdkInt() >= 11) {
-                this.leftIcon.setAlpha(visibleAlpha);
-                this.seekBar.setAlpha(visibleAlpha);
+                this.coverImage.setAlpha(visibleAlpha);
+                this.progressBar.setAlpha(visibleAlpha);
                 this.durationText.setAlpha(visibleAlpha);
             }
-            this.seekBar.setEnabled(visibleValue);
+            this.progressBar.setEnabled(visibleValue);
 
             CompoundButtonBindingAdapter.setChecked(this.playToggle, visibleValue);
 

@@ -60,6 +60,16 @@ public abstract class MomentBinding2 extends ViewDataBinding {
         this.pager = pager;
     }
 
+    protected MomentActivity mActivityHost;
+
+    public void setActivityHost(MomentActivity activityHost) {
+        this.mActivityHost = activityHost;
+    }
+
+    public MomentActivity getActivityHost() {
+        return mActivityHost;
+    }
+
     public abstract void setActivity(@Nullable MomentActivity activity);
 
     public abstract void setViewModel(@Nullable MomentViewModel viewModel);

@@ -20,15 +20,15 @@ import com.quavorio.widget.MultiTapPointImageView;
 public final class MultiTapBinding implements ViewBinding {
     private final LinearLayout root;
     public final DualImageLabelBinding checkingIncluded;
-    public final MultiTapPointImageView multiTapView;
+    public final MultiTapPointImageView mtpivPanel;
     public final RecyclerView recyclerView;
     public final LinearLayout container;
 
     private MultiTapBinding(LinearLayout root, DualImageLabelBinding checkingIncluded, MultiTapPointImageView
-            multiTapView, RecyclerView recyclerView, LinearLayout container) {
+            mtpivPanel, RecyclerView recyclerView, LinearLayout container) {
         this.root = root;
         this.checkingIncluded = checkingIncluded;
-        this.multiTapView = multiTapView;
+        this.mtpivPanel = mtpivPanel;
         this.recyclerView = recyclerView;
         this.container = container;
     }
@@ -65,15 +65,15 @@ public final class MultiTapBinding implements ViewBinding {
                 DualImageLabelBinding binding_checkingIncluded = DualImageLabelBinding.
                         bind(checkingIncluded);
                 id = ResourceIds.multi_tap_view;
-                MultiTapPointImageView multiTapView = ViewBindings.findChildViewById(rootView, id);
-                if (multiTapView != null) {
+                MultiTapPointImageView mtpivPanel = ViewBindings.findChildViewById(rootView, id);
+                if (mtpivPanel != null) {
                     id = ResourceIds.recycler_view;
                     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                         // The root itself must be a LinearLayout or this cast throws.
                         LinearLayout container = (LinearLayout) rootView;
                         return new MultiTapBinding((LinearLayout) rootView, binding_checkingIncluded,
-                                multiTapView, recyclerView, container);
+                                mtpivPanel, recyclerView, container);
                     }
                 }
                 // Also reached when the first lookup fails, because the block simply ends.

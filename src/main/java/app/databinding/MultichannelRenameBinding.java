@@ -20,15 +20,15 @@ import com.quavorio.multichannel.MultichannelViewModel;
  */
 public abstract class MultichannelRenameBinding extends ViewDataBinding {
 
-  public final EditText editText;
+  public final EditText etName;
   public final ImageView imageView;
   public final LinearLayout container;
   protected MultichannelRenameFragment fragment;
   protected MultichannelViewModel viewModel;
 
-  protected MultichannelRenameBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText editText, ImageView imageView, LinearLayout container) {
+  protected MultichannelRenameBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etName, ImageView imageView, LinearLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.editText = editText;
+    this.etName = etName;
     this.imageView = imageView;
     // View references are fixed here for the life of the binding.
     this.container = container;

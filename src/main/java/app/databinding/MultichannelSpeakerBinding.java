@@ -20,17 +20,17 @@ public abstract class MultichannelSpeakerBinding
   public final ImageView icon;
   public final TextView label;
   protected PlacementItem configuration;
-  public final MultiChannelSpeakerView speakerView;
+  public final MultiChannelSpeakerView mcView;
   
   /**
    * Views arrive in this parameter order, not field order. A subclass must pass them the same way.
    */
-  protected MultichannelSpeakerBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, LinearLayout container, MultiChannelSpeakerView speakerView, TextView label)
+  protected MultichannelSpeakerBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, LinearLayout container, MultiChannelSpeakerView mcView, TextView label)
   {
     super(bindingComponent, root, localFieldCount);
     this.icon = icon;
     this.container = container;
-    this.speakerView = speakerView;
+    this.mcView = mcView;
     this.label = label;
   }
   

@@ -24,25 +24,25 @@ public final class OtaProgressBinding implements androidx.viewbinding.ViewBindin
     public final Group contentGroup;
     public final LottieAnimationView loadingAnimation;
     public final LinearLayout progressContainer;
-    public final CircularProgressIndicator progressIndicator;
+    public final CircularProgressIndicator progress;
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView percentText;
     public final PlaceholderTextItemBinding footerBinding;
-    public final View overlayView;
+    public final View vLock;
 
-    private OtaProgressBinding(ConstraintLayout root, DualImageLabelBinding toolbarBinding, Group contentGroup, LottieAnimationView loadingAnimation, LinearLayout progressContainer, CircularProgressIndicator progressIndicator, TextView titleText, TextView subtitleText, TextView percentText, PlaceholderTextItemBinding footerBinding, View overlayView) {
+    private OtaProgressBinding(ConstraintLayout root, DualImageLabelBinding toolbarBinding, Group contentGroup, LottieAnimationView loadingAnimation, LinearLayout progressContainer, CircularProgressIndicator progress, TextView titleText, TextView subtitleText, TextView percentText, PlaceholderTextItemBinding footerBinding, View vLock) {
         this.root = root;
         this.toolbarBinding = toolbarBinding;
         this.contentGroup = contentGroup;
         this.loadingAnimation = loadingAnimation;
         this.progressContainer = progressContainer;
-        this.progressIndicator = progressIndicator;
+        this.progress = progress;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.percentText = percentText;
         this.footerBinding = footerBinding;
-        this.overlayView = overlayView;
+        this.vLock = vLock;
     }
 
     @Override
@@ -81,8 +81,8 @@ public final class OtaProgressBinding implements androidx.viewbinding.ViewBindin
                 if (loadingAnimation != null) {
                     LinearLayout progressContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.progress_container);
                     if (progressContainer != null) {
-                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.progress_indicator);
-                        if (progressIndicator != null) {
+                        CircularProgressIndicator progress = (CircularProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.progress_indicator);
+                        if (progress != null) {
                             TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.title_text);
                             if (titleText != null) {
                                 TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.subtitle_text);
@@ -96,11 +96,11 @@ public final class OtaProgressBinding implements androidx.viewbinding.ViewBindin
                                             PlaceholderTextItemBinding footerBinding = PlaceholderTextItemBinding.bind(footerBinding_);
                                             // No cast is applied, so any view type with the
                                             // overlay_view id is accepted.
-                                            View overlayView = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.overlay_view);
-                                            if (overlayView != null) {
+                                            View vLock = androidx.viewbinding.ViewBindings.findChildViewById(view, id = ResourceIds.overlay_view);
+                                            if (vLock != null) {
                                                 // The root is cast to ConstraintLayout, so a
                                                 // different root type throws ClassCastException.
-                                                return new OtaProgressBinding((ConstraintLayout) view, toolbarBinding, contentGroup, loadingAnimation, progressContainer, progressIndicator, titleText, subtitleText, percentText, footerBinding, overlayView);
+                                                return new OtaProgressBinding((ConstraintLayout) view, toolbarBinding, contentGroup, loadingAnimation, progressContainer, progress, titleText, subtitleText, percentText, footerBinding, vLock);
                                             }
                                         }
                                     }

@@ -29,10 +29,10 @@ public abstract class OtaV5PortableBinding extends ViewDataBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView hintText;
-    public final TextView valueText;
+    public final TextView tvNewVersion;
     public final TextView detailText;
     public final TextView footerText;
-    public final Group statusGroup;
+    public final Group gNewVersion;
     public final LinearLayout headerLayout;
     public final LinearLayout footerLayout;
     public final ComponentButton startButton;
@@ -48,16 +48,16 @@ public abstract class OtaV5PortableBinding extends ViewDataBinding {
      */
     protected OtaV5PortableBinding(Object _bindingComponent, View _root, int _localFieldCount,
             DualImageLabelBinding toolbarInclude, ComponentButton startButton,
-            ComponentButton stopButton, Group statusGroup, ImageView statusIcon,
+            ComponentButton stopButton, Group gNewVersion, ImageView statusIcon,
             LinearLayout headerLayout, ConstraintLayout rootLayout,
             V5PortableOtaActivityBinding contentPanel, LinearLayout footerLayout,
             ComponentTextProgressBar progressBar, TextView titleText, TextView subtitleText,
-            TextView hintText, TextView valueText, TextView detailText, TextView footerText) {
+            TextView hintText, TextView tvNewVersion, TextView detailText, TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbarInclude = toolbarInclude;
         this.startButton = startButton;
         this.stopButton = stopButton;
-        this.statusGroup = statusGroup;
+        this.gNewVersion = gNewVersion;
         this.statusIcon = statusIcon;
         this.headerLayout = headerLayout;
         this.rootLayout = rootLayout;
@@ -67,7 +67,7 @@ public abstract class OtaV5PortableBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.hintText = hintText;
-        this.valueText = valueText;
+        this.tvNewVersion = tvNewVersion;
         this.detailText = detailText;
         this.footerText = footerText;
     }
@@ -75,6 +75,16 @@ public abstract class OtaV5PortableBinding extends ViewDataBinding {
     /**
      * Until this is called, layout expressions see a null activity.
      */
+    protected V5PortableOtaActivity mHandler;
+
+    public void setHandler(V5PortableOtaActivity handler) {
+        this.mHandler = handler;
+    }
+
+    public V5PortableOtaActivity getHandler() {
+        return mHandler;
+    }
+
     public abstract void setActivity(V5PortableOtaActivity activity);
 
     /**

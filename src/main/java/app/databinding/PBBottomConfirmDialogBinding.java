@@ -41,7 +41,7 @@ public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding im
                 , (android.widget.TextView) bindings[1]
         );
         this.cancelButton.setTag(null);
-        this.confirmButton.setTag(null);
+        this.btnPositive.setTag(null);
         this.iconImage.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -161,7 +161,7 @@ public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding im
         // replacing the dialog does not require attaching them again.
         if ((dirtyFlags & 0x8L) != 0) {
             this.cancelButton.setOnClickListener(listener3);
-            this.confirmButton.setOnClickListener(listener2);
+            this.btnPositive.setOnClickListener(listener2);
             this.iconImage.setOnClickListener(listener1);
         }
         if ((dirtyFlags & 0xdL) != 0) {

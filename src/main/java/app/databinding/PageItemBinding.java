@@ -13,25 +13,25 @@ import androidx.viewbinding.ViewBindings;
 import app.ids.ResourceIds;
 
 /**
- * View binding for a FrameLayout root that must contain an icon, a container and a title child.
+ * View binding for a FrameLayout root that must contain an icon, a llContent and a title child.
  */
 public final class PageItemBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final ImageView icon;
-    public final LinearLayout container;
+    public final LinearLayout llContent;
     public final AppCompatTextView title;
 
-    private PageItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView icon, @NonNull LinearLayout container,
+    private PageItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView icon, @NonNull LinearLayout llContent,
                             @NonNull AppCompatTextView title) {
         this.rootView = rootView;
         this.icon = icon;
-        this.container = container;
+        this.llContent = llContent;
         this.title = title;
     }
 
     /**
-     * Children are looked up in the order icon, container, title, and the first one missing ends
+     * Children are looked up in the order icon, llContent, title, and the first one missing ends
      * the search. A root that is not a FrameLayout fails with ClassCastException at the cast.
      */
     public static PageItemBinding bind(@NonNull View rootView) {
@@ -39,12 +39,12 @@ public final class PageItemBinding implements ViewBinding {
         ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = ResourceIds.pageItemContainer;
-            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-            if (container != null) {
+            LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+            if (llContent != null) {
                 id = ResourceIds.pageItemTitle;
                 AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
-                    return new PageItemBinding((FrameLayout) rootView, icon, container, title);
+                    return new PageItemBinding((FrameLayout) rootView, icon, llContent, title);
                 }
             }
         }

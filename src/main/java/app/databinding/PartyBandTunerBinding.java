@@ -19,13 +19,13 @@ import com.quavorio.partyband.tuner.ToneView;
 public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final Group groupOne;
+  public final Group g33Guitar;
 
-  public final Group groupTwo;
+  public final Group g6Guitar;
 
-  public final Group groupThree;
+  public final Group gBass;
 
-  public final Group groupFour;
+  public final Group gUkulele;
 
   public final LottieAnimationView animationView;
 
@@ -69,8 +69,8 @@ public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBin
 
   public final ToneView toneViewTwenty;
 
-  private PartyBandTunerBinding(ConstraintLayout rootView, Group groupOne,
-      Group groupTwo, Group groupThree, Group groupFour,
+  private PartyBandTunerBinding(ConstraintLayout rootView, Group g33Guitar,
+      Group g6Guitar, Group gBass, Group gUkulele,
       LottieAnimationView animationView, ToneView toneViewOne,
       ToneView toneViewTwo, ToneView toneViewThree, ToneView toneViewFour,
       ToneView toneViewFive, ToneView toneViewSix, ToneView toneViewSeven,
@@ -82,10 +82,10 @@ public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBin
       ToneView toneViewEighteen, ToneView toneViewNineteen,
       ToneView toneViewTwenty) {
     this.rootView = rootView;
-    this.groupOne = groupOne;
-    this.groupTwo = groupTwo;
-    this.groupThree = groupThree;
-    this.groupFour = groupFour;
+    this.g33Guitar = g33Guitar;
+    this.g6Guitar = g6Guitar;
+    this.gBass = gBass;
+    this.gUkulele = gUkulele;
     this.animationView = animationView;
     this.toneViewOne = toneViewOne;
     this.toneViewTwo = toneViewTwo;
@@ -141,26 +141,26 @@ public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBin
     // missing view is ever reported.
     missingId: {
       id = ResourceIds.groupOne;
-      Group groupOne = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (groupOne == null) {
+      Group g33Guitar = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (g33Guitar == null) {
         break missingId;
       }
 
       id = ResourceIds.groupTwo;
-      Group groupTwo = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (groupTwo == null) {
+      Group g6Guitar = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (g6Guitar == null) {
         break missingId;
       }
 
       id = ResourceIds.groupThree;
-      Group groupThree = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (groupThree == null) {
+      Group gBass = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (gBass == null) {
         break missingId;
       }
 
       id = ResourceIds.groupFour;
-      Group groupFour = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (groupFour == null) {
+      Group gUkulele = (Group) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (gUkulele == null) {
         break missingId;
       }
 
@@ -291,8 +291,8 @@ public final class PartyBandTunerBinding implements androidx.viewbinding.ViewBin
       }
 
       // The root must itself be a ConstraintLayout, or this fails with ClassCastException.
-      return new PartyBandTunerBinding((ConstraintLayout) rootView, groupOne, groupTwo, groupThree,
-          groupFour, animationView, toneViewOne, toneViewTwo, toneViewThree, toneViewFour,
+      return new PartyBandTunerBinding((ConstraintLayout) rootView, g33Guitar, g6Guitar, gBass,
+          gUkulele, animationView, toneViewOne, toneViewTwo, toneViewThree, toneViewFour,
           toneViewFive, toneViewSix, toneViewSeven, toneViewEight, toneViewNine, toneViewTen,
           toneViewEleven, toneViewTwelve, toneViewThirteen, toneViewFourteen, toneViewFifteen,
           toneViewSixteen, toneViewSeventeen, toneViewEighteen, toneViewNineteen, toneViewTwenty);

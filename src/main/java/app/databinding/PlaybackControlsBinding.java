@@ -20,7 +20,7 @@ import com.quavorio.moment.MomentPlayerDialog;
  * Subclasses supply the binding logic behind setViewModel.
  */
 public abstract class PlaybackControlsBinding extends ViewDataBinding {
-  public final ImageView leftIcon;
+  public final ImageView coverImage;
 
   public final ImageView rightIcon;
 
@@ -32,7 +32,7 @@ public abstract class PlaybackControlsBinding extends ViewDataBinding {
 
   public final ConstraintLayout footerLayout;
 
-  public final SeekBar seekBar;
+  public final SeekBar progressBar;
 
   public final ToggleButton playToggle;
 
@@ -47,20 +47,20 @@ public abstract class PlaybackControlsBinding extends ViewDataBinding {
   protected MomentPlayerDialog viewModel;
 
   protected PlaybackControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView leftIcon, ImageView rightIcon, LinearLayout controlsLayout,
+      ImageView coverImage, ImageView rightIcon, LinearLayout controlsLayout,
       ConstraintLayout headerLayout, ConstraintLayout contentLayout,
-      ConstraintLayout footerLayout, SeekBar seekBar, ToggleButton playToggle,
+      ConstraintLayout footerLayout, SeekBar progressBar, ToggleButton playToggle,
       TextView titleText, TextView subtitleText, TextView positionText,
       TextView durationText) {
     // The local field count is passed through unchanged to the base class.
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftIcon = leftIcon;
+    this.coverImage = coverImage;
     this.rightIcon = rightIcon;
     this.controlsLayout = controlsLayout;
     this.headerLayout = headerLayout;
     this.contentLayout = contentLayout;
     this.footerLayout = footerLayout;
-    this.seekBar = seekBar;
+    this.progressBar = progressBar;
     this.playToggle = playToggle;
     this.titleText = titleText;
     this.subtitleText = subtitleText;

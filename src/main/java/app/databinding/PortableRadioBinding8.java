@@ -22,7 +22,11 @@ public abstract class PortableRadioBinding8 extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
     }
     public abstract void setItem(ScanStationListBean Item);
-    public abstract void setRadioSetting(StationAdapter.StationClickListener RadioSetting);
+    public abstract void setClickListener(StationAdapter.StationClickListener RadioSetting);
+
+    public StationAdapter.StationClickListener getClickListener() {
+        return mRadioSetting;
+    }
 
     public ScanStationListBean getItem() {
         return mItem;

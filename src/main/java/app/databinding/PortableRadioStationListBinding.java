@@ -25,7 +25,7 @@ public abstract class PortableRadioStationListBinding extends ViewDataBinding {
 
     public final ImageView backgroundImage;
 
-    public final ConstraintLayout container;
+    public final ConstraintLayout contentView;
 
     public final ProgressBar loadingBar;
 
@@ -35,23 +35,23 @@ public abstract class PortableRadioStationListBinding extends ViewDataBinding {
 
     public final TextView subtitleText;
 
-    public final TextView emptyText;
+    public final TextView statusView;
 
     protected PortableRadioStationListActivity activity;
 
     public abstract void setActivity(PortableRadioStationListActivity activity);
 
     protected PortableRadioStationListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ImageView backgroundImage, ConstraintLayout container, ProgressBar loadingBar
-        , RecyclerView stationList, TextView titleText, TextView subtitleText, TextView emptyText) {
+        , ImageView backgroundImage, ConstraintLayout contentView, ProgressBar loadingBar
+        , RecyclerView stationList, TextView titleText, TextView subtitleText, TextView statusView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backgroundImage = backgroundImage;
-        this.container = container;
+        this.contentView = contentView;
         this.loadingBar = loadingBar;
         this.stationList = stationList;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.emptyText = emptyText;
+        this.statusView = statusView;
     }
 
     @NonNull

@@ -21,7 +21,7 @@ public abstract class ProductConfirmDialogBinding extends ViewDataBinding {
 
   public final ComponentButton cancelButton;
 
-  public final ComponentButton confirmButton;
+  public final ComponentButton btnPositive;
 
   public final ImageView iconImage;
 
@@ -30,11 +30,11 @@ public abstract class ProductConfirmDialogBinding extends ViewDataBinding {
   public final TextView messageText;
 
   protected ProductConfirmDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ComponentButton cancelButton, ComponentButton confirmButton, ImageView iconImage,
+      ComponentButton cancelButton, ComponentButton btnPositive, ImageView iconImage,
       TextView titleText, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cancelButton = cancelButton;
-    this.confirmButton = confirmButton;
+    this.btnPositive = btnPositive;
     this.iconImage = iconImage;
     this.titleText = titleText;
     this.messageText = messageText;

@@ -36,7 +36,7 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.ViewDataB
     @NonNull
     public final ComponentCardStandardItem secondItem;
     @NonNull
-    public final ComponentCardStandardItem thirdItem;
+    public final ComponentCardStandardItem otaItem;
     @NonNull
     public final ComponentCardStandardItem fourthItem;
     @NonNull
@@ -101,12 +101,12 @@ public abstract class ProductInfoBinding4 extends androidx.databinding.ViewDataB
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    protected ProductInfoBinding4(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ComponentCardStandardItem firstItem, ComponentCardStandardItem secondItem, ComponentCardStandardItem thirdItem, ComponentCardStandardItem fourthItem, ComponentCardStandardItem fifthItem, ComponentCardStandardItem sixthItem, ComponentCardStandardItem seventhItem, ComponentCardStandardItem eighthItem, ComponentCardStandardItem ninthItem, ConstraintLayout section1Layout, ConstraintLayout section2Layout, ConstraintLayout section3Layout, ConstraintLayout section4Layout, ConstraintLayout section5Layout, ConstraintLayout section6Layout, TextView titleText, TextView subtitleText, TextView valueText, TextView footerText) {
+    protected ProductInfoBinding4(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ComponentCardStandardItem firstItem, ComponentCardStandardItem secondItem, ComponentCardStandardItem otaItem, ComponentCardStandardItem fourthItem, ComponentCardStandardItem fifthItem, ComponentCardStandardItem sixthItem, ComponentCardStandardItem seventhItem, ComponentCardStandardItem eighthItem, ComponentCardStandardItem ninthItem, ConstraintLayout section1Layout, ConstraintLayout section2Layout, ConstraintLayout section3Layout, ConstraintLayout section4Layout, ConstraintLayout section5Layout, ConstraintLayout section6Layout, TextView titleText, TextView subtitleText, TextView valueText, TextView footerText) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.firstItem = firstItem;
         this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
+        this.otaItem = otaItem;
         this.fourthItem = fourthItem;
         this.fifthItem = fifthItem;
         this.sixthItem = sixthItem;

@@ -141,7 +141,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
     }
 
     /**
-     * Local field 4: the slot holds getOtaIconVisible, and bit 0x10 refreshes thirdItem's
+     * Local field 4: the slot holds getOtaIconVisible, and bit 0x10 refreshes otaItem's
      * indicator.
      */
     private boolean onCheckedChanged(LiveData<Boolean> liveData, int fieldId) {
@@ -252,7 +252,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
     }
 
     /**
-     * Local field 3: the slot holds getDescText, and bit 0x8 refreshes thirdItem's text.
+     * Local field 3: the slot holds getDescText, and bit 0x8 refreshes otaItem's text.
      */
     private boolean onImageUrlChanged(LiveData<String> liveData, int fieldId) {
         switch (fieldId) {
@@ -623,11 +623,11 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             BindingAdapters.setItemText(firstItem, supportTextValue);
         }
         // This runs only on a full rebind; the listeners are final and read the activity at click
-        // time. Pairings are firstItem to 4, thirdItem to 3, fifthItem to 6, sixthItem to 5,
+        // time. Pairings are firstItem to 4, otaItem to 3, fifthItem to 6, sixthItem to 5,
         // eighthItem to 2, and imageView to 1 (back).
         if ((dirtyFlags & 0x20000L) != 0) {
             BindingAdapters.setItemClickListener(firstItem, fourthClickListener);
-            BindingAdapters.setItemClickListener(thirdItem, thirdClickListener);
+            BindingAdapters.setItemClickListener(otaItem, thirdClickListener);
             fifthItem.setOnClickListener(sixthClickListener);
             sixthItem.setOnClickListener(fifthClickListener);
             BindingAdapters.setItemClickListener(eighthItem, secondClickListener);
@@ -647,10 +647,10 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             BindingAdapters.bindDeviceStatus(seventhItem, device);
         }
         if ((dirtyFlags & 0x28008L) != 0) {
-            BindingAdapters.setItemText(thirdItem, descTextValue);
+            BindingAdapters.setItemText(otaItem, descTextValue);
         }
         if ((dirtyFlags & 0x28010L) != 0) {
-            BindingAdapters.setItemIndicatorVisible(thirdItem, otaIconVisibleValue);
+            BindingAdapters.setItemIndicatorVisible(otaItem, otaIconVisibleValue);
         }
         if ((dirtyFlags & 0x28020L) != 0) {
             fifthItem.setVisibility(loadingVisibility);
@@ -700,7 +700,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
 
 
 
-        this.thirdItem.setTag(null);
+        this.otaItem.setTag(null);
 
 
 

@@ -25,7 +25,7 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageFirst;
+  public final ImageView imgDevice;
 
   @NonNull
   public final ImageView imageSecond;
@@ -57,14 +57,14 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
   @NonNull
   public final TextView statusText;
 
-  private ProgressItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageFirst,
+  private ProgressItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgDevice,
       @NonNull ImageView imageSecond, @NonNull ImageView imageThird,
       @NonNull ConstraintLayout layoutFirst, @NonNull ConstraintLayout layoutSecond,
       @NonNull ConstraintLayout layoutThird, @NonNull LinearLayout containerLayout,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull ComponentTextProgressBar progressBar, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.imageFirst = imageFirst;
+    this.imgDevice = imgDevice;
     this.imageSecond = imageSecond;
     this.imageThird = imageThird;
     this.layoutFirst = layoutFirst;
@@ -109,8 +109,8 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
     // construction.
     missingId: {
       id = ResourceIds.progressImageFirst;
-      ImageView imageFirst = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (imageFirst == null) {
+      ImageView imgDevice = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (imgDevice == null) {
         break missingId;
       }
 
@@ -175,7 +175,7 @@ public final class ProgressItemBinding implements androidx.viewbinding.ViewBindi
       }
 
       // The root itself must be a ConstraintLayout, or this cast throws.
-      return new ProgressItemBinding((ConstraintLayout) rootView, imageFirst, imageSecond,
+      return new ProgressItemBinding((ConstraintLayout) rootView, imgDevice, imageSecond,
           imageThird, layoutFirst, layoutSecond, layoutThird, containerLayout, titleText,
           subtitleText, progressBar, statusText);
     }

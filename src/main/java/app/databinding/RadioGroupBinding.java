@@ -23,11 +23,11 @@ public final class RadioGroupBinding implements ViewBinding {
 
    public final ToolbarBinding toolbarInclude;
 
-   public final RadioButton radioFirst;
+   public final RadioButton rbAutoSyncDab;
 
-   public final RadioButton radioSecond;
+   public final RadioButton rbNoSync;
 
-   public final RadioButton radioThird;
+   public final RadioButton rbSyncPhone;
 
    public final RadioGroup radioGroup;
 
@@ -36,13 +36,13 @@ public final class RadioGroupBinding implements ViewBinding {
    public final TextView descriptionText;
 
     private RadioGroupBinding(LinearLayout root, ToolbarBinding toolbarInclude,
-            RadioButton radioFirst, RadioButton radioSecond, RadioButton radioThird,
+            RadioButton rbAutoSyncDab, RadioButton rbNoSync, RadioButton rbSyncPhone,
             RadioGroup radioGroup, TextView titleText, TextView descriptionText) {
         this.rootView = root;
         this.toolbarInclude = toolbarInclude;
-        this.radioFirst = radioFirst;
-        this.radioSecond = radioSecond;
-        this.radioThird = radioThird;
+        this.rbAutoSyncDab = rbAutoSyncDab;
+        this.rbNoSync = rbNoSync;
+        this.rbSyncPhone = rbSyncPhone;
         this.radioGroup = radioGroup;
         this.titleText = titleText;
         this.descriptionText = descriptionText;
@@ -85,20 +85,20 @@ public final class RadioGroupBinding implements ViewBinding {
                 ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
 
                 id = ResourceIds.radio_first;
-                RadioButton radioFirst = ViewBindings.findChildViewById(rootView, id);
-                if (radioFirst == null) {
+                RadioButton rbAutoSyncDab = ViewBindings.findChildViewById(rootView, id);
+                if (rbAutoSyncDab == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.radio_second;
-                RadioButton radioSecond = ViewBindings.findChildViewById(rootView, id);
-                if (radioSecond == null) {
+                RadioButton rbNoSync = ViewBindings.findChildViewById(rootView, id);
+                if (rbNoSync == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.radio_third;
-                RadioButton radioThird = ViewBindings.findChildViewById(rootView, id);
-                if (radioThird == null) {
+                RadioButton rbSyncPhone = ViewBindings.findChildViewById(rootView, id);
+                if (rbSyncPhone == null) {
                     break missingId;
                 }
 
@@ -123,7 +123,7 @@ public final class RadioGroupBinding implements ViewBinding {
                 }
 
                 return new RadioGroupBinding((LinearLayout) rootView, toolbarIncludeBinding,
-                        radioFirst, radioSecond, radioThird,
+                        rbAutoSyncDab, rbNoSync, rbSyncPhone,
                         radioGroup, titleText, descriptionText);
             }
         }

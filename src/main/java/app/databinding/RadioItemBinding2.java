@@ -93,7 +93,7 @@ public class RadioItemBinding2 extends PortableRadioBinding8 implements ClickHan
   }
 
   @Override
-  public void setRadioSetting(@Nullable StationClickListener radioSetting) {
+  public void setClickListener(@Nullable StationClickListener radioSetting) {
     this.mRadioSetting = radioSetting;
     synchronized(this) {
       // Bit 0x1 is not tested in executeBindings(). radioSetting is read only when clicked, so setting it

@@ -35,40 +35,40 @@ public final class RecordPanelBinding implements ViewBinding {
      * Nested binding built from the view found under the toolbar id.
      */
     @NonNull
-    public final DualImageLabelBinding toolbarBinding;
+    public final DualImageLabelBinding titleBar;
 
     @NonNull
-    public final ConstraintLayout controlsLayout;
+    public final ConstraintLayout clHighlightFloat;
 
     @NonNull
     public final FrameLayout frameLayout;
 
     @NonNull
-    public final AppCompatImageButton buttonFirst;
+    public final AppCompatImageButton btnStoreFlashDrive;
 
     @NonNull
-    public final AppCompatImageButton buttonSecond;
+    public final AppCompatImageButton btnStorePc;
 
     @NonNull
-    public final AppCompatImageButton buttonThird;
+    public final AppCompatImageButton btnStorePhone;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView btnCloseHighlight;
 
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView lavStarting;
 
     @NonNull
-    public final LinearLayout layoutFirst;
+    public final LinearLayout llPcOutputTip;
 
     @NonNull
-    public final LinearLayout layoutSecond;
+    public final LinearLayout llRecordControls;
 
     @NonNull
-    public final LinearLayout layoutThird;
+    public final LinearLayout llRecordOptions;
 
     @NonNull
-    public final LinearLayout layoutFourth;
+    public final LinearLayout llSeparateTracks;
 
     @NonNull
     public final LinearLayout layoutFifth;
@@ -77,43 +77,43 @@ public final class RecordPanelBinding implements ViewBinding {
     public final OutputRecordButton recordButton;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvRecordings;
 
     @NonNull
-    public final RecordWaveView waveView;
+    public final RecordWaveView recordWaveView;
 
     @NonNull
-    public final ToggleButton toggleFirst;
+    public final ToggleButton tbDirectMonitor;
 
     @NonNull
-    public final ToggleButton toggleSecond;
+    public final ToggleButton tbSeparateTracks;
 
     @NonNull
-    public final TextView textFirst;
+    public final TextView tvDirectMonitor;
 
     @NonNull
-    public final TextView textSecond;
+    public final TextView tvElapsedTime;
 
     @NonNull
-    public final TextView textThird;
+    public final TextView tvHighlightMessage;
 
     @NonNull
-    public final TextView textFourth;
+    public final TextView tvRecordingsTitle;
 
     @NonNull
-    public final TextView textFifth;
+    public final TextView tvSeparateTracks;
 
     @NonNull
-    public final TextView textSixth;
+    public final TextView tvStatus;
 
     @NonNull
-    public final TextView textSeventh;
+    public final TextView tvStoreFlashDrive;
 
     @NonNull
-    public final TextView textEighth;
+    public final TextView tvStorePc;
 
     @NonNull
-    public final TextView textNinth;
+    public final TextView tvStorePhone;
 
     @NonNull
     public final TextView textTenth;
@@ -127,35 +127,35 @@ public final class RecordPanelBinding implements ViewBinding {
     /**
      * Private, so only bind creates instances, and only after every lookup has succeeded.
      */
-    private RecordPanelBinding(@NonNull LinearLayout rootView, @NonNull DualImageLabelBinding toolbarBinding, @NonNull ConstraintLayout controlsLayout, @NonNull FrameLayout frameLayout, @NonNull AppCompatImageButton buttonFirst, @NonNull AppCompatImageButton buttonSecond, @NonNull AppCompatImageButton buttonThird, @NonNull ImageView imageView, @NonNull LottieAnimationView animationView, @NonNull LinearLayout layoutFirst, @NonNull LinearLayout layoutSecond, @NonNull LinearLayout layoutThird, @NonNull LinearLayout layoutFourth, @NonNull LinearLayout layoutFifth, @NonNull OutputRecordButton recordButton, @NonNull RecyclerView recyclerView, @NonNull RecordWaveView waveView, @NonNull ToggleButton toggleFirst, @NonNull ToggleButton toggleSecond, @NonNull TextView textFirst, @NonNull TextView textSecond, @NonNull TextView textThird, @NonNull TextView textFourth, @NonNull TextView textFifth, @NonNull TextView textSixth, @NonNull TextView textSeventh, @NonNull TextView textEighth, @NonNull TextView textNinth, @NonNull TextView textTenth, @NonNull TextView textEleventh, @NonNull View separatorView) {
+    private RecordPanelBinding(@NonNull LinearLayout rootView, @NonNull DualImageLabelBinding titleBar, @NonNull ConstraintLayout clHighlightFloat, @NonNull FrameLayout frameLayout, @NonNull AppCompatImageButton btnStoreFlashDrive, @NonNull AppCompatImageButton btnStorePc, @NonNull AppCompatImageButton btnStorePhone, @NonNull ImageView btnCloseHighlight, @NonNull LottieAnimationView lavStarting, @NonNull LinearLayout llPcOutputTip, @NonNull LinearLayout llRecordControls, @NonNull LinearLayout llRecordOptions, @NonNull LinearLayout llSeparateTracks, @NonNull LinearLayout layoutFifth, @NonNull OutputRecordButton recordButton, @NonNull RecyclerView rvRecordings, @NonNull RecordWaveView recordWaveView, @NonNull ToggleButton tbDirectMonitor, @NonNull ToggleButton tbSeparateTracks, @NonNull TextView tvDirectMonitor, @NonNull TextView tvElapsedTime, @NonNull TextView tvHighlightMessage, @NonNull TextView tvRecordingsTitle, @NonNull TextView tvSeparateTracks, @NonNull TextView tvStatus, @NonNull TextView tvStoreFlashDrive, @NonNull TextView tvStorePc, @NonNull TextView tvStorePhone, @NonNull TextView textTenth, @NonNull TextView textEleventh, @NonNull View separatorView) {
         this.rootView = rootView;
-        this.toolbarBinding = toolbarBinding;
-        this.controlsLayout = controlsLayout;
+        this.titleBar = titleBar;
+        this.clHighlightFloat = clHighlightFloat;
         this.frameLayout = frameLayout;
-        this.buttonFirst = buttonFirst;
-        this.buttonSecond = buttonSecond;
-        this.buttonThird = buttonThird;
-        this.imageView = imageView;
-        this.animationView = animationView;
-        this.layoutFirst = layoutFirst;
-        this.layoutSecond = layoutSecond;
-        this.layoutThird = layoutThird;
-        this.layoutFourth = layoutFourth;
+        this.btnStoreFlashDrive = btnStoreFlashDrive;
+        this.btnStorePc = btnStorePc;
+        this.btnStorePhone = btnStorePhone;
+        this.btnCloseHighlight = btnCloseHighlight;
+        this.lavStarting = lavStarting;
+        this.llPcOutputTip = llPcOutputTip;
+        this.llRecordControls = llRecordControls;
+        this.llRecordOptions = llRecordOptions;
+        this.llSeparateTracks = llSeparateTracks;
         this.layoutFifth = layoutFifth;
         this.recordButton = recordButton;
-        this.recyclerView = recyclerView;
-        this.waveView = waveView;
-        this.toggleFirst = toggleFirst;
-        this.toggleSecond = toggleSecond;
-        this.textFirst = textFirst;
-        this.textSecond = textSecond;
-        this.textThird = textThird;
-        this.textFourth = textFourth;
-        this.textFifth = textFifth;
-        this.textSixth = textSixth;
-        this.textSeventh = textSeventh;
-        this.textEighth = textEighth;
-        this.textNinth = textNinth;
+        this.rvRecordings = rvRecordings;
+        this.recordWaveView = recordWaveView;
+        this.tbDirectMonitor = tbDirectMonitor;
+        this.tbSeparateTracks = tbSeparateTracks;
+        this.tvDirectMonitor = tvDirectMonitor;
+        this.tvElapsedTime = tvElapsedTime;
+        this.tvHighlightMessage = tvHighlightMessage;
+        this.tvRecordingsTitle = tvRecordingsTitle;
+        this.tvSeparateTracks = tvSeparateTracks;
+        this.tvStatus = tvStatus;
+        this.tvStoreFlashDrive = tvStoreFlashDrive;
+        this.tvStorePc = tvStorePc;
+        this.tvStorePhone = tvStorePhone;
         this.textTenth = textTenth;
         this.textEleventh = textEleventh;
         this.separatorView = separatorView;
@@ -198,12 +198,12 @@ public final class RecordPanelBinding implements ViewBinding {
             if (toolbar != null) {
                 // The toolbar is bound as a nested binding before any of the remaining views is
                 // looked up.
-                DualImageLabelBinding toolbarBinding = DualImageLabelBinding.bind(toolbar);
+                DualImageLabelBinding titleBar = DualImageLabelBinding.bind(toolbar);
                 // Lookups run in field order. Reordering them changes which id is reported when
                 // several views are missing.
                 id = ResourceIds.controls_layout;
-                ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
-                if (controlsLayout == null) {
+                ConstraintLayout clHighlightFloat = ViewBindings.findChildViewById(rootView, id);
+                if (clHighlightFloat == null) {
                     break missingId;
                 }
 
@@ -214,56 +214,56 @@ public final class RecordPanelBinding implements ViewBinding {
                 }
 
                 id = ResourceIds.button_first;
-                AppCompatImageButton buttonFirst = ViewBindings.findChildViewById(rootView, id);
-                if (buttonFirst == null) {
+                AppCompatImageButton btnStoreFlashDrive = ViewBindings.findChildViewById(rootView, id);
+                if (btnStoreFlashDrive == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.button_second;
-                AppCompatImageButton buttonSecond = ViewBindings.findChildViewById(rootView, id);
-                if (buttonSecond == null) {
+                AppCompatImageButton btnStorePc = ViewBindings.findChildViewById(rootView, id);
+                if (btnStorePc == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.button_third;
-                AppCompatImageButton buttonThird = ViewBindings.findChildViewById(rootView, id);
-                if (buttonThird == null) {
+                AppCompatImageButton btnStorePhone = ViewBindings.findChildViewById(rootView, id);
+                if (btnStorePhone == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.image_view;
-                ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-                if (imageView == null) {
+                ImageView btnCloseHighlight = ViewBindings.findChildViewById(rootView, id);
+                if (btnCloseHighlight == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.animation_view;
-                LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
-                if (animationView == null) {
+                LottieAnimationView lavStarting = ViewBindings.findChildViewById(rootView, id);
+                if (lavStarting == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_first;
-                LinearLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
-                if (layoutFirst == null) {
+                LinearLayout llPcOutputTip = ViewBindings.findChildViewById(rootView, id);
+                if (llPcOutputTip == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_second;
-                LinearLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
-                if (layoutSecond == null) {
+                LinearLayout llRecordControls = ViewBindings.findChildViewById(rootView, id);
+                if (llRecordControls == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_third;
-                LinearLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
-                if (layoutThird == null) {
+                LinearLayout llRecordOptions = ViewBindings.findChildViewById(rootView, id);
+                if (llRecordOptions == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.layout_fourth;
-                LinearLayout layoutFourth = ViewBindings.findChildViewById(rootView, id);
-                if (layoutFourth == null) {
+                LinearLayout llSeparateTracks = ViewBindings.findChildViewById(rootView, id);
+                if (llSeparateTracks == null) {
                     break missingId;
                 }
 
@@ -280,80 +280,80 @@ public final class RecordPanelBinding implements ViewBinding {
                 }
 
                 id = ResourceIds.recycler_view;
-                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-                if (recyclerView == null) {
+                RecyclerView rvRecordings = ViewBindings.findChildViewById(rootView, id);
+                if (rvRecordings == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.wave_view;
-                RecordWaveView waveView = ViewBindings.findChildViewById(rootView, id);
-                if (waveView == null) {
+                RecordWaveView recordWaveView = ViewBindings.findChildViewById(rootView, id);
+                if (recordWaveView == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.toggle_first;
-                ToggleButton toggleFirst = ViewBindings.findChildViewById(rootView, id);
-                if (toggleFirst == null) {
+                ToggleButton tbDirectMonitor = ViewBindings.findChildViewById(rootView, id);
+                if (tbDirectMonitor == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.toggle_second;
-                ToggleButton toggleSecond = ViewBindings.findChildViewById(rootView, id);
-                if (toggleSecond == null) {
+                ToggleButton tbSeparateTracks = ViewBindings.findChildViewById(rootView, id);
+                if (tbSeparateTracks == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_first;
-                TextView textFirst = ViewBindings.findChildViewById(rootView, id);
-                if (textFirst == null) {
+                TextView tvDirectMonitor = ViewBindings.findChildViewById(rootView, id);
+                if (tvDirectMonitor == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_second;
-                TextView textSecond = ViewBindings.findChildViewById(rootView, id);
-                if (textSecond == null) {
+                TextView tvElapsedTime = ViewBindings.findChildViewById(rootView, id);
+                if (tvElapsedTime == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_third;
-                TextView textThird = ViewBindings.findChildViewById(rootView, id);
-                if (textThird == null) {
+                TextView tvHighlightMessage = ViewBindings.findChildViewById(rootView, id);
+                if (tvHighlightMessage == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_fourth;
-                TextView textFourth = ViewBindings.findChildViewById(rootView, id);
-                if (textFourth == null) {
+                TextView tvRecordingsTitle = ViewBindings.findChildViewById(rootView, id);
+                if (tvRecordingsTitle == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_fifth;
-                TextView textFifth = ViewBindings.findChildViewById(rootView, id);
-                if (textFifth == null) {
+                TextView tvSeparateTracks = ViewBindings.findChildViewById(rootView, id);
+                if (tvSeparateTracks == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_sixth;
-                TextView textSixth = ViewBindings.findChildViewById(rootView, id);
-                if (textSixth == null) {
+                TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
+                if (tvStatus == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_seventh;
-                TextView textSeventh = ViewBindings.findChildViewById(rootView, id);
-                if (textSeventh == null) {
+                TextView tvStoreFlashDrive = ViewBindings.findChildViewById(rootView, id);
+                if (tvStoreFlashDrive == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_eighth;
-                TextView textEighth = ViewBindings.findChildViewById(rootView, id);
-                if (textEighth == null) {
+                TextView tvStorePc = ViewBindings.findChildViewById(rootView, id);
+                if (tvStorePc == null) {
                     break missingId;
                 }
 
                 id = ResourceIds.text_ninth;
-                TextView textNinth = ViewBindings.findChildViewById(rootView, id);
-                if (textNinth == null) {
+                TextView tvStorePhone = ViewBindings.findChildViewById(rootView, id);
+                if (tvStorePhone == null) {
                     break missingId;
                 }
 
@@ -377,7 +377,7 @@ public final class RecordPanelBinding implements ViewBinding {
 
                 // The root is cast to LinearLayout, so any other root type throws
                 // ClassCastException.
-                return new RecordPanelBinding((LinearLayout) rootView, toolbarBinding, controlsLayout, frameLayout, buttonFirst, buttonSecond, buttonThird, imageView, animationView, layoutFirst, layoutSecond, layoutThird, layoutFourth, layoutFifth, recordButton, recyclerView, waveView, toggleFirst, toggleSecond, textFirst, textSecond, textThird, textFourth, textFifth, textSixth, textSeventh, textEighth, textNinth, textTenth, textEleventh, separatorView);
+                return new RecordPanelBinding((LinearLayout) rootView, titleBar, clHighlightFloat, frameLayout, btnStoreFlashDrive, btnStorePc, btnStorePhone, btnCloseHighlight, lavStarting, llPcOutputTip, llRecordControls, llRecordOptions, llSeparateTracks, layoutFifth, recordButton, rvRecordings, recordWaveView, tbDirectMonitor, tbSeparateTracks, tvDirectMonitor, tvElapsedTime, tvHighlightMessage, tvRecordingsTitle, tvSeparateTracks, tvStatus, tvStoreFlashDrive, tvStorePc, tvStorePhone, textTenth, textEleventh, separatorView);
             }
         }
         // getResourceName turns the numeric id into its resource name for the message.

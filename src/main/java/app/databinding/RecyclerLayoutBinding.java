@@ -15,31 +15,31 @@ abstract public class RecyclerLayoutBinding extends androidx.databinding.ViewDat
     @androidx.annotation.NonNull
     public final app.databinding.ComponentSmallButtonBinding includedLayout;
     @androidx.annotation.NonNull
-    public final android.widget.ImageView leftIcon;
+    public final android.widget.ImageView tempoMinus;
     @androidx.annotation.NonNull
-    public final android.widget.ImageView rightIcon;
+    public final android.widget.ImageView tempoPlus;
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
     public final androidx.appcompat.widget.LinearLayoutCompat buttonBar;
     @androidx.annotation.NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvBeat128;
     @androidx.annotation.NonNull
-    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView tvBeat42;
     @androidx.annotation.NonNull
-    public final android.widget.TextView descriptionText;
+    public final android.widget.TextView tvBeat43;
     @androidx.annotation.NonNull
-    public final android.widget.TextView actionText;
+    public final android.widget.TextView tvBeat44;
     @androidx.annotation.NonNull
-    public final android.widget.TextView footerText;
+    public final android.widget.TextView tvBeat68;
     @androidx.annotation.NonNull
-    public final android.widget.LinearLayout itemContainer;
+    public final android.widget.LinearLayout metronomeGroup;
     @androidx.annotation.NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @androidx.annotation.NonNull
-    public final android.widget.TextView countText;
+    public final android.widget.TextView tvBpm;
     @androidx.annotation.NonNull
-    public final android.widget.TextView labelText;
+    public final android.widget.TextView tvSectionTitle;
     @androidx.annotation.NonNull
     public final android.widget.TextView valueText;
     @androidx.annotation.NonNull
@@ -52,37 +52,37 @@ abstract public class RecyclerLayoutBinding extends androidx.databinding.ViewDat
      */
     protected RecyclerLayoutBinding(Object bindingComponent, android.view.View root, int localFieldCount
         , app.databinding.ComponentSmallButtonBinding includedLayout
-        , android.widget.ImageView leftIcon
-        , android.widget.ImageView rightIcon
+        , android.widget.ImageView tempoMinus
+        , android.widget.ImageView tempoPlus
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , androidx.appcompat.widget.LinearLayoutCompat buttonBar
-        , android.widget.TextView titleText
-        , android.widget.TextView subtitleText
-        , android.widget.TextView descriptionText
-        , android.widget.TextView actionText
-        , android.widget.TextView footerText
-        , android.widget.LinearLayout itemContainer
+        , android.widget.TextView tvBeat128
+        , android.widget.TextView tvBeat42
+        , android.widget.TextView tvBeat43
+        , android.widget.TextView tvBeat44
+        , android.widget.TextView tvBeat68
+        , android.widget.LinearLayout metronomeGroup
         , androidx.recyclerview.widget.RecyclerView recyclerView
-        , android.widget.TextView countText
-        , android.widget.TextView labelText
+        , android.widget.TextView tvBpm
+        , android.widget.TextView tvSectionTitle
         , android.widget.TextView valueText
         , android.widget.TextView statusText
         ) {
         super(bindingComponent, root, localFieldCount);
         this.includedLayout = includedLayout;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
+        this.tempoMinus = tempoMinus;
+        this.tempoPlus = tempoPlus;
         this.rootLayout = rootLayout;
         this.buttonBar = buttonBar;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.descriptionText = descriptionText;
-        this.actionText = actionText;
-        this.footerText = footerText;
-        this.itemContainer = itemContainer;
+        this.tvBeat128 = tvBeat128;
+        this.tvBeat42 = tvBeat42;
+        this.tvBeat43 = tvBeat43;
+        this.tvBeat44 = tvBeat44;
+        this.tvBeat68 = tvBeat68;
+        this.metronomeGroup = metronomeGroup;
         this.recyclerView = recyclerView;
-        this.countText = countText;
-        this.labelText = labelText;
+        this.tvBpm = tvBpm;
+        this.tvSectionTitle = tvSectionTitle;
         this.valueText = valueText;
         this.statusText = statusText;
     }

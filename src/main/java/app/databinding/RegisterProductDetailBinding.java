@@ -35,13 +35,13 @@ public abstract class RegisterProductDetailBinding extends ViewDataBinding {
 	public final ImageView firstIcon;
 	public final ImageView secondIcon;
 	public final ImageView thirdIcon;
-	public final LinearLayout firstRow;
+	public final LinearLayout layoutOrderNumber;
 	public final LinearLayout secondRow;
 	public final ConstraintLayout thirdRow;
 	public final RelativeLayout footerLayout;
 	public final LinearLayout contentLayout;
 	public final ConstraintLayout bottomLayout;
-	public final TextView titleText;
+	public final TextView subTitle;
 	public final TextView subtitleText;
 	public final TextView labelText;
 	public final TextView valueText;
@@ -53,7 +53,7 @@ public abstract class RegisterProductDetailBinding extends ViewDataBinding {
 	 * The views arrive already found in the inflated layout and are stored as given.
 	 * localFieldCount sizes the observable slots.
 	 */
-	protected RegisterProductDetailBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, ComponentButton nextButton, Group groupLayout, HmInputLayout firstInputLayout, HmInputLayout secondInputLayout, EditText inputField, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, LinearLayout firstRow, LinearLayout secondRow, ConstraintLayout thirdRow, RelativeLayout footerLayout, LinearLayout contentLayout, ConstraintLayout bottomLayout, TextView titleText, TextView subtitleText, TextView labelText, TextView valueText, TextView hintText, TextView statusText) {
+	protected RegisterProductDetailBinding(Object bindingComponent, View root, int localFieldCount, Button confirmButton, ComponentButton nextButton, Group groupLayout, HmInputLayout firstInputLayout, HmInputLayout secondInputLayout, EditText inputField, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, LinearLayout layoutOrderNumber, LinearLayout secondRow, ConstraintLayout thirdRow, RelativeLayout footerLayout, LinearLayout contentLayout, ConstraintLayout bottomLayout, TextView subTitle, TextView subtitleText, TextView labelText, TextView valueText, TextView hintText, TextView statusText) {
 		super(bindingComponent, root, localFieldCount);
 		this.confirmButton = confirmButton;
 		this.nextButton = nextButton;
@@ -64,13 +64,13 @@ public abstract class RegisterProductDetailBinding extends ViewDataBinding {
 		this.firstIcon = firstIcon;
 		this.secondIcon = secondIcon;
 		this.thirdIcon = thirdIcon;
-		this.firstRow = firstRow;
+		this.layoutOrderNumber = layoutOrderNumber;
 		this.secondRow = secondRow;
 		this.thirdRow = thirdRow;
 		this.footerLayout = footerLayout;
 		this.contentLayout = contentLayout;
 		this.bottomLayout = bottomLayout;
-		this.titleText = titleText;
+		this.subTitle = subTitle;
 		this.subtitleText = subtitleText;
 		this.labelText = labelText;
 		this.valueText = valueText;

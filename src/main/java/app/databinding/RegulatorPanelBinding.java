@@ -56,25 +56,25 @@ public final class RegulatorPanelBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TextView therd;
+  public final TextView labelThree;
 
   @NonNull
-  public final TextView tv;
+  public final TextView labelOne;
 
   @NonNull
-  public final TextView tv1;
+  public final TextView labelTwo;
 
   @NonNull
-  public final TextView tv2;
+  public final TextView labelFour;
 
   @NonNull
-  public final VerticalRegulator verticalRegulator;
+  public final VerticalRegulator verticalRegulatorOne;
 
   @NonNull
-  public final VerticalRegulator verticalRegulator1;
+  public final VerticalRegulator verticalRegulatorTwo;
 
   @NonNull
-  public final VerticalRegulator verticalRegulator2;
+  public final VerticalRegulator verticalRegulatorThree;
 
   /**
    * Private, so instances come only from bind, after every lookup has succeeded.
@@ -84,9 +84,9 @@ public final class RegulatorPanelBinding implements ViewBinding {
       @NonNull DualImageLabelBinding topBar, @NonNull HorizontalRegulator horizontalRegulator,
       @NonNull LinearLayout rowOne, @NonNull LinearLayout rowTwo,
       @NonNull LinearLayout rowThree, @NonNull NestedScrollView scrollView,
-      @NonNull TextView therd, @NonNull TextView tv, @NonNull TextView tv1, @NonNull TextView tv2,
-      @NonNull VerticalRegulator verticalRegulator, @NonNull VerticalRegulator verticalRegulator1,
-      @NonNull VerticalRegulator verticalRegulator2) {
+      @NonNull TextView labelThree, @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelFour,
+      @NonNull VerticalRegulator verticalRegulatorOne, @NonNull VerticalRegulator verticalRegulatorTwo,
+      @NonNull VerticalRegulator verticalRegulatorThree) {
     this.rootView = rootView;
     this.leftAbortPointer = leftAbortPointer;
     this.rightAbortPointer = rightAbortPointer;
@@ -96,13 +96,13 @@ public final class RegulatorPanelBinding implements ViewBinding {
     this.rowTwo = rowTwo;
     this.rowThree = rowThree;
     this.scrollView = scrollView;
-    this.therd = therd;
-    this.tv = tv;
-    this.tv1 = tv1;
-    this.tv2 = tv2;
-    this.verticalRegulator = verticalRegulator;
-    this.verticalRegulator1 = verticalRegulator1;
-    this.verticalRegulator2 = verticalRegulator2;
+    this.labelThree = labelThree;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.labelFour = labelFour;
+    this.verticalRegulatorOne = verticalRegulatorOne;
+    this.verticalRegulatorTwo = verticalRegulatorTwo;
+    this.verticalRegulatorThree = verticalRegulatorThree;
   }
 
   @Override
@@ -190,51 +190,51 @@ public final class RegulatorPanelBinding implements ViewBinding {
       }
 
       id = ResourceIds.therd;
-      TextView therd = ViewBindings.findChildViewById(rootView, id);
-      if (therd == null) {
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
+      if (labelThree == null) {
         break missingId;
       }
 
       id = ResourceIds.tv;
-      TextView tv = ViewBindings.findChildViewById(rootView, id);
-      if (tv == null) {
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+      if (labelOne == null) {
         break missingId;
       }
 
       id = ResourceIds.tv1;
-      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
-      if (tv1 == null) {
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
+      if (labelTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.tv2;
-      TextView tv2 = ViewBindings.findChildViewById(rootView, id);
-      if (tv2 == null) {
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
+      if (labelFour == null) {
         break missingId;
       }
 
       id = ResourceIds.verticalRegulator;
-      VerticalRegulator verticalRegulator = ViewBindings.findChildViewById(rootView, id);
-      if (verticalRegulator == null) {
+      VerticalRegulator verticalRegulatorOne = ViewBindings.findChildViewById(rootView, id);
+      if (verticalRegulatorOne == null) {
         break missingId;
       }
 
       id = ResourceIds.verticalRegulator1;
-      VerticalRegulator verticalRegulator1 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalRegulator1 == null) {
+      VerticalRegulator verticalRegulatorTwo = ViewBindings.findChildViewById(rootView, id);
+      if (verticalRegulatorTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.verticalRegulator2;
-      VerticalRegulator verticalRegulator2 = ViewBindings.findChildViewById(rootView, id);
-      if (verticalRegulator2 == null) {
+      VerticalRegulator verticalRegulatorThree = ViewBindings.findChildViewById(rootView, id);
+      if (verticalRegulatorThree == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayout, otherwise this cast throws ClassCastException.
       return new RegulatorPanelBinding((LinearLayout) rootView, leftAbortPointer, rightAbortPointer,
-          binding_topBar, horizontalRegulator, rowOne, rowTwo, rowThree, scrollView, therd, tv, tv1,
-          tv2, verticalRegulator, verticalRegulator1, verticalRegulator2);
+          binding_topBar, horizontalRegulator, rowOne, rowTwo, rowThree, scrollView, labelThree, labelOne, labelTwo,
+          labelFour, verticalRegulatorOne, verticalRegulatorTwo, verticalRegulatorThree);
     }
     // Resolves the id to its package:type/entry name for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -61,7 +61,7 @@ public class ResetPasswordBinding extends ResetPasswordBinding2 implements Click
                 , (TextView) bindings[6]
                 , (TextView) bindings[4]
         );
-        this.button.setTag(null);
+        this.btnReset.setTag(null);
         // Kept here rather than in the superclass because it receives resetClickListener.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -151,7 +151,7 @@ public class ResetPasswordBinding extends ResetPasswordBinding2 implements Click
         // Listeners are attached only on full invalidation, once per binding unless invalidateAll
         // runs again.
         if ((dirtyFlags & 2) != 0) {
-            this.button.setOnClickListener(submitClickListener);
+            this.btnReset.setOnClickListener(submitClickListener);
             this.rootLayout.setOnClickListener(resetClickListener);
             this.backIcon.setOnClickListener(backClickListener);
         }

@@ -28,15 +28,15 @@ public abstract class ResetPasswordBinding2 extends ViewDataBinding {
     @Bindable
     protected ResetPasswordFragment mFragment;
     @NonNull
-    public final ComponentButton button;
+    public final ComponentButton btnReset;
     @NonNull
     public final ConstraintLayout layout;
     @NonNull
-    public final CustomTextInputLayout passwordInputLayout;
+    public final CustomTextInputLayout etPassword;
     @NonNull
     public final ImageView imageView;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvHelpText;
     @NonNull
     public final TextView hintText;
 
@@ -46,19 +46,19 @@ public abstract class ResetPasswordBinding2 extends ViewDataBinding {
      */
     protected ResetPasswordBinding2(@NonNull final Object bindingComponent, @NonNull final View root
         , final int localFieldCount
-        , @NonNull final ComponentButton button
+        , @NonNull final ComponentButton btnReset
         , @NonNull final ConstraintLayout layout
-        , @NonNull final CustomTextInputLayout passwordInputLayout
+        , @NonNull final CustomTextInputLayout etPassword
         , @NonNull final ImageView imageView
-        , @NonNull final TextView titleText
+        , @NonNull final TextView tvHelpText
         , @NonNull final TextView hintText
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.button = button;
+        this.btnReset = btnReset;
         this.layout = layout;
-        this.passwordInputLayout = passwordInputLayout;
+        this.etPassword = etPassword;
         this.imageView = imageView;
-        this.titleText = titleText;
+        this.tvHelpText = tvHelpText;
         this.hintText = hintText;
     }
 

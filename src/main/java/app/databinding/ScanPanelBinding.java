@@ -24,8 +24,8 @@ public final class ScanPanelBinding implements ViewBinding {
     public final DualImageLabelBinding includeBar;
     public final RoundCornerButton actionButton;
     public final CircularProgressIndicator progressIndicator;
-    public final Group groupOne;
-    public final Group groupTwo;
+    public final Group gLoading;
+    public final Group gRetry;
     public final AppCompatImageView statusIcon;
     public final TextView titleOne;
     public final TextView titleTwo;
@@ -33,14 +33,14 @@ public final class ScanPanelBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     private ScanPanelBinding(
-            final LinearLayout rootView, final DualImageLabelBinding includeBar, final RoundCornerButton actionButton, final CircularProgressIndicator progressIndicator, final Group groupOne, final Group groupTwo, final AppCompatImageView statusIcon, final TextView titleOne, final TextView titleTwo,
+            final LinearLayout rootView, final DualImageLabelBinding includeBar, final RoundCornerButton actionButton, final CircularProgressIndicator progressIndicator, final Group gLoading, final Group gRetry, final AppCompatImageView statusIcon, final TextView titleOne, final TextView titleTwo,
             final TextView titleThree) {
         this.rootView = rootView;
         this.includeBar = includeBar;
         this.actionButton = actionButton;
         this.progressIndicator = progressIndicator;
-        this.groupOne = groupOne;
-        this.groupTwo = groupTwo;
+        this.gLoading = gLoading;
+        this.gRetry = gRetry;
         this.statusIcon = statusIcon;
         this.titleOne = titleOne;
         this.titleTwo = titleTwo;

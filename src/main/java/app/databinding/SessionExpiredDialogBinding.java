@@ -18,7 +18,7 @@ import com.galsaza.view.component.ComponentButton;
  * Holds the views of the session-expired dialog layout and the fragment they are bound to.
  */
 public abstract class SessionExpiredDialogBinding extends ViewDataBinding {
-  public final ComponentButton confirmButton;
+  public final ComponentButton loginButton;
 
   public final ComponentButton cancelButton;
 
@@ -33,10 +33,10 @@ public abstract class SessionExpiredDialogBinding extends ViewDataBinding {
   protected AccountSessionExpiredTipDialogFragment fragment;
 
   protected SessionExpiredDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ComponentButton confirmButton, ComponentButton cancelButton, Guideline guideline,
+      ComponentButton loginButton, ComponentButton cancelButton, Guideline guideline,
       ConstraintLayout contentLayout, TextView messageText, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.confirmButton = confirmButton;
+    this.loginButton = loginButton;
     this.cancelButton = cancelButton;
     this.guideline = guideline;
     this.contentLayout = contentLayout;

@@ -30,7 +30,7 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
 
   public final ComponentCardStandardItem secondItem;
 
-  public final ComponentCardStandardItem thirdItem;
+  public final ComponentCardStandardItem itemSq;
 
   public final ComponentCardStandardItem fourthItem;
 
@@ -42,15 +42,15 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
 
   public final ConstraintLayout containerOne;
 
-  public final RelativeLayout containerTwo;
+  public final RelativeLayout itemFeedbackTone;
 
-  public final ConstraintLayout containerThree;
+  public final ConstraintLayout itemTopPanelLock;
 
-  public final RelativeLayout containerFour;
+  public final RelativeLayout layoutInstantPair;
 
   public final RelativeLayout containerFive;
 
-  public final RelativeLayout containerSix;
+  public final RelativeLayout layoutLeAudioConnection;
 
   public final View divider;
 
@@ -89,12 +89,12 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
    */
   private SettingsListBinding2(LinearLayout root, DualImageLabelBinding titleBar,
       LinearLayout firstSection, ComponentCardStandardItem firstItem,
-      ComponentCardStandardItem secondItem, ComponentCardStandardItem thirdItem,
+      ComponentCardStandardItem secondItem, ComponentCardStandardItem itemSq,
       ComponentCardStandardItem fourthItem, LinearLayout secondSection,
       ImageView iconOne, ImageView iconTwo,
-      ConstraintLayout containerOne, RelativeLayout containerTwo,
-      ConstraintLayout containerThree, RelativeLayout containerFour,
-      RelativeLayout containerFive, RelativeLayout containerSix,
+      ConstraintLayout containerOne, RelativeLayout itemFeedbackTone,
+      ConstraintLayout itemTopPanelLock, RelativeLayout layoutInstantPair,
+      RelativeLayout containerFive, RelativeLayout layoutLeAudioConnection,
       View divider, Switch switchOne, Switch switchTwo,
       Switch switchThree, Switch switchFour, TextView labelOne,
       TextView labelTwo, TextView labelThree, TextView valueOne,
@@ -105,17 +105,17 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
     this.firstSection = firstSection;
     this.firstItem = firstItem;
     this.secondItem = secondItem;
-    this.thirdItem = thirdItem;
+    this.itemSq = itemSq;
     this.fourthItem = fourthItem;
     this.secondSection = secondSection;
     this.iconOne = iconOne;
     this.iconTwo = iconTwo;
     this.containerOne = containerOne;
-    this.containerTwo = containerTwo;
-    this.containerThree = containerThree;
-    this.containerFour = containerFour;
+    this.itemFeedbackTone = itemFeedbackTone;
+    this.itemTopPanelLock = itemTopPanelLock;
+    this.layoutInstantPair = layoutInstantPair;
     this.containerFive = containerFive;
-    this.containerSix = containerSix;
+    this.layoutLeAudioConnection = layoutLeAudioConnection;
     this.divider = divider;
     this.switchOne = switchOne;
     this.switchTwo = switchTwo;
@@ -189,8 +189,8 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
         break missingId;
       }
       resIdLowerX = R.id.thirdItem;
-      ComponentCardStandardItem thirdItem = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (thirdItem == null) {
+      ComponentCardStandardItem itemSq = (ComponentCardStandardItem) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (itemSq == null) {
         break missingId;
       }
       resIdLowerX = R.id.fourthItem;
@@ -219,18 +219,18 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
         break missingId;
       }
       resIdLowerX = R.id.containerTwo;
-      RelativeLayout containerTwo = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (containerTwo == null) {
+      RelativeLayout itemFeedbackTone = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (itemFeedbackTone == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerThree;
-      ConstraintLayout containerThree = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (containerThree == null) {
+      ConstraintLayout itemTopPanelLock = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (itemTopPanelLock == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerFour;
-      RelativeLayout containerFour = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (containerFour == null) {
+      RelativeLayout layoutInstantPair = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (layoutInstantPair == null) {
         break missingId;
       }
       resIdLowerX = R.id.containerFive;
@@ -239,8 +239,8 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
         break missingId;
       }
       resIdLowerX = R.id.containerSix;
-      RelativeLayout containerSix = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (containerSix == null) {
+      RelativeLayout layoutLeAudioConnection = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (layoutLeAudioConnection == null) {
         break missingId;
       }
       resIdLowerX = R.id.divider;
@@ -324,8 +324,8 @@ public final class SettingsListBinding2 implements androidx.viewbinding.ViewBind
       // rootView itself is cast, so the layout's root must be a LinearLayout. getRoot returns this
       // same object.
       return new SettingsListBinding2((LinearLayout) rootView, binding_titleBar, firstSection,
-          firstItem, secondItem, thirdItem, fourthItem, secondSection, iconOne, iconTwo,
-          containerOne, containerTwo, containerThree, containerFour, containerFive, containerSix,
+          firstItem, secondItem, itemSq, fourthItem, secondSection, iconOne, iconTwo,
+          containerOne, itemFeedbackTone, itemTopPanelLock, layoutInstantPair, containerFive, layoutLeAudioConnection,
           divider, switchOne, switchTwo, switchThree, switchFour, labelOne, labelTwo, labelThree,
           valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven);
     }

@@ -52,7 +52,11 @@ public abstract class ShortcutBinding extends androidx.databinding.ViewDataBindi
   /**
    * The checked state may be null; the subclass decides how the toggle shows it.
    */
-  public abstract void setChecked(@androidx.annotation.Nullable Boolean Checked);
+  public abstract void setIsFpiChecked(@androidx.annotation.Nullable Boolean Checked);
+
+  public Boolean getIsFpiChecked() {
+    return mChecked;
+  }
 
   public abstract void setShortcut(@androidx.annotation.Nullable EnumShortcut Shortcut);
 

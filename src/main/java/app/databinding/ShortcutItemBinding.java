@@ -76,7 +76,7 @@ public class ShortcutItemBinding extends ShortcutBinding implements ClickHandler
         super.requestRebind();
     }
     @Override
-    public void setChecked(java.lang.Boolean ShortcutEnabled) {
+    public void setIsFpiChecked(java.lang.Boolean ShortcutEnabled) {
         this.shortcutEnabled = ShortcutEnabled;
         synchronized(this) {
                 dirtyFlags |= 0x8L;

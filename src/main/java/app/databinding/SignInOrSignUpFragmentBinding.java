@@ -25,11 +25,11 @@ public abstract class SignInOrSignUpFragmentBinding extends ViewDataBinding {
   protected SignInOrSignUpFragment mFragment;
 
   protected SignInOrSignUpFragmentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ComponentButton submitButton, ConstraintLayout rootLayout,
+      int _localFieldCount, ComponentButton btnContinue, ConstraintLayout rootLayout,
       CustomTextInputLayout passwordInput, ImageView logoImage, TextView titleText,
       TextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.submitButton = submitButton;
+    this.btnContinue = btnContinue;
     this.rootLayout = rootLayout;
     this.passwordInput = passwordInput;
     this.logoImage = logoImage;
@@ -39,7 +39,7 @@ public abstract class SignInOrSignUpFragmentBinding extends ViewDataBinding {
 
   public abstract void setFragment(SignInOrSignUpFragment fragment);
 
-  public final ComponentButton submitButton;
+  public final ComponentButton btnContinue;
 
   public final ConstraintLayout rootLayout;
 

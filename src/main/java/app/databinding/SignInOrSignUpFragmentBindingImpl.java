@@ -50,7 +50,7 @@ public class SignInOrSignUpFragmentBindingImpl extends SignInOrSignUpFragmentBin
             , (android.widget.TextView) bindings[4]
             );
         // mapBindings has already located these views by their tags, so the tags are cleared.
-        this.submitButton.setTag(null);
+        this.btnContinue.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.imageView = (android.widget.ImageView) bindings[1];
@@ -138,7 +138,7 @@ public class SignInOrSignUpFragmentBindingImpl extends SignInOrSignUpFragmentBin
         }
         // The listener objects never change, so they are set only on a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.submitButton.setOnClickListener(submitListener);
+            this.btnContinue.setOnClickListener(submitListener);
             this.imageView.setOnClickListener(backListener);
         }
     }

@@ -24,7 +24,7 @@ import app.ids.ResourceIds2;
 public final class SliderPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final Group group;
+  public final Group groupJaldeTraMics;
 
   public final ImageView icon;
 
@@ -56,7 +56,7 @@ public final class SliderPanelBinding implements ViewBinding {
    */
   private SliderPanelBinding(ConstraintLayout rootView, ImageView icon,
       ComponentSmallButton smallButton, HorizontalDirectionSlider slider1,
-      Group group, HorizontalDirectionSlider slider2,
+      Group groupJaldeTraMics, HorizontalDirectionSlider slider2,
       HorizontalDirectionSlider slider3, TextView label1,
       TextView label2, TextView label3, TextView label4,
       TextView label5, TextView label6, TextView label7) {
@@ -64,7 +64,7 @@ public final class SliderPanelBinding implements ViewBinding {
     this.icon = icon;
     this.smallButton = smallButton;
     this.slider1 = slider1;
-    this.group = group;
+    this.groupJaldeTraMics = groupJaldeTraMics;
     this.slider2 = slider2;
     this.slider3 = slider3;
     this.label1 = label1;
@@ -127,8 +127,8 @@ public final class SliderPanelBinding implements ViewBinding {
       }
 
       id = ResourceIds.slider_panel_group;
-      Group group = ViewBindings.findChildViewById(rootView, id);
-      if (group == null) {
+      Group groupJaldeTraMics = ViewBindings.findChildViewById(rootView, id);
+      if (groupJaldeTraMics == null) {
         break missingId;
       }
 
@@ -188,7 +188,7 @@ public final class SliderPanelBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout; otherwise this cast throws after every child was
       // found.
-      return new SliderPanelBinding((ConstraintLayout) rootView, icon, smallButton, slider1, group,
+      return new SliderPanelBinding((ConstraintLayout) rootView, icon, smallButton, slider1, groupJaldeTraMics,
           slider2, slider3, label1, label2, label3, label4, label5, label6, label7);
     }
     // Reached only through a break. Resolves the numeric id to its resource name.

@@ -27,9 +27,9 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.Vi
 
     public final ImageView imageSecond;
 
-    public final ImageView imageThird;
+    public final ImageView ivLeftDeviceImage;
 
-    public final ImageView imageFourth;
+    public final ImageView ivRightDeviceImage;
 
     public final FrameLayout frameFirst;
 
@@ -48,8 +48,8 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.Vi
     protected StereoChannelDialogBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView imageFirst
         , ImageView imageSecond
-        , ImageView imageThird
-        , ImageView imageFourth
+        , ImageView ivLeftDeviceImage
+        , ImageView ivRightDeviceImage
         , FrameLayout frameFirst
         , FrameLayout frameSecond
         , LinearLayout linearFirst
@@ -61,8 +61,8 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.Vi
         super(_bindingComponent, _root, _localFieldCount);
         this.imageFirst = imageFirst;
         this.imageSecond = imageSecond;
-        this.imageThird = imageThird;
-        this.imageFourth = imageFourth;
+        this.ivLeftDeviceImage = ivLeftDeviceImage;
+        this.ivRightDeviceImage = ivRightDeviceImage;
         this.frameFirst = frameFirst;
         this.frameSecond = frameSecond;
         this.linearFirst = linearFirst;
@@ -70,6 +70,16 @@ public abstract class StereoChannelDialogBinding extends androidx.databinding.Vi
         this.linearSecond = linearSecond;
         this.constraintSecond = constraintSecond;
         this.titleText = titleText;
+    }
+
+    protected PortableStereoSwitchChannelDialog mClickHandler;
+
+    public void setClickHandler(PortableStereoSwitchChannelDialog clickHandler) {
+        this.mClickHandler = clickHandler;
+    }
+
+    public PortableStereoSwitchChannelDialog getClickHandler() {
+        return mClickHandler;
     }
 
     public abstract void setDialog(@Nullable PortableStereoSwitchChannelDialog dialog);

@@ -8,7 +8,7 @@ public abstract class StereoPairBinding extends androidx.databinding.ViewDataBin
 
     public final android.widget.FrameLayout frameContainer;
 
-    public final android.widget.ImageView imageView;
+    public final android.widget.ImageView ivBack;
 
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
@@ -20,14 +20,14 @@ public abstract class StereoPairBinding extends androidx.databinding.ViewDataBin
 
     protected StereoPairBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.FrameLayout frameContainer
-        , android.widget.ImageView imageView
+        , android.widget.ImageView ivBack
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.FrameLayout frameSecondary
         , android.widget.TextView titleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.frameContainer = frameContainer;
-        this.imageView = imageView;
+        this.ivBack = ivBack;
         this.rootLayout = rootLayout;
         this.frameSecondary = frameSecondary;
         this.titleText = titleText;

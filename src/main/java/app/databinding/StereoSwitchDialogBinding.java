@@ -68,8 +68,8 @@ public class StereoSwitchDialogBinding extends StereoChannelDialogBinding implem
         // views are collected.
         this.imageFirst.setTag(null);
         this.imageSecond.setTag(null);
-        this.imageThird.setTag(null);
-        this.imageFourth.setTag(null);
+        this.ivLeftDeviceImage.setTag(null);
+        this.ivRightDeviceImage.setTag(null);
         this.frameFirst.setTag(null);
         this.frameSecond.setTag(null);
         this.mRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
@@ -264,11 +264,11 @@ public class StereoSwitchDialogBinding extends StereoChannelDialogBinding implem
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            com.quavorio.BindingAdapters.loadImagePath(this.imageThird, androidxDatabindingViewDataBindingSafeUnboxDialogGetLeftTextGetValue);
+            com.quavorio.BindingAdapters.loadImagePath(this.ivLeftDeviceImage, androidxDatabindingViewDataBindingSafeUnboxDialogGetLeftTextGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            com.quavorio.BindingAdapters.loadImagePath(this.imageFourth, androidxDatabindingViewDataBindingSafeUnboxDialogGetRightTextGetValue);
+            com.quavorio.BindingAdapters.loadImagePath(this.ivRightDeviceImage, androidxDatabindingViewDataBindingSafeUnboxDialogGetRightTextGetValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

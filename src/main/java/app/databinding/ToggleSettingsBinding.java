@@ -24,64 +24,64 @@ public final class ToggleSettingsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout row1;
+    public final LinearLayout instrumentCard;
 
     @NonNull
-    public final LinearLayout row2;
+    public final LinearLayout pitchCard;
 
     @NonNull
-    public final LinearLayout row3;
+    public final LinearLayout tuningCard;
 
     @NonNull
     public final LinearLayout row4;
 
     @NonNull
-    public final ToggleButton toggle1;
+    public final ToggleButton chromaticSwitch;
 
     @NonNull
-    public final ToggleButton toggle2;
+    public final ToggleButton soundSwitch;
 
     @NonNull
-    public final TextView value1;
+    public final TextView instrumentCardTitle;
 
     @NonNull
-    public final AppCompatTextView label3;
+    public final AppCompatTextView instrumentLabel;
 
     @NonNull
-    public final TextView value2;
+    public final TextView pitchLabel;
 
     @NonNull
-    public final AppCompatTextView label1;
+    public final AppCompatTextView tuningCardTitle;
 
     @NonNull
-    public final AppCompatTextView label2;
+    public final AppCompatTextView tuningLabel;
 
     @NonNull
-    public final DualImageLabelBinding headerItem;
+    public final DualImageLabelBinding titleBarView;
 
     /**
      * Parameter order differs from the field declaration order. bind must pass arguments in this
      * constructor's order.
      */
-    private ToggleSettingsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout row1,
-            @NonNull DualImageLabelBinding headerItem, @NonNull LinearLayout row2,
-            @NonNull LinearLayout row3, @NonNull LinearLayout row4, @NonNull ToggleButton toggle1,
-            @NonNull ToggleButton toggle2, @NonNull AppCompatTextView label1,
-            @NonNull TextView value1, @NonNull AppCompatTextView label2, @NonNull TextView value2,
-            @NonNull AppCompatTextView label3) {
+    private ToggleSettingsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout instrumentCard,
+            @NonNull DualImageLabelBinding titleBarView, @NonNull LinearLayout pitchCard,
+            @NonNull LinearLayout tuningCard, @NonNull LinearLayout row4, @NonNull ToggleButton chromaticSwitch,
+            @NonNull ToggleButton soundSwitch, @NonNull AppCompatTextView tuningCardTitle,
+            @NonNull TextView instrumentCardTitle, @NonNull AppCompatTextView tuningLabel, @NonNull TextView pitchLabel,
+            @NonNull AppCompatTextView instrumentLabel) {
         this.rootView = rootView;
-        this.row1 = row1;
-        this.headerItem = headerItem;
-        this.row2 = row2;
-        this.row3 = row3;
+        this.instrumentCard = instrumentCard;
+        this.titleBarView = titleBarView;
+        this.pitchCard = pitchCard;
+        this.tuningCard = tuningCard;
         this.row4 = row4;
-        this.toggle1 = toggle1;
-        this.toggle2 = toggle2;
-        this.label1 = label1;
-        this.value1 = value1;
-        this.label2 = label2;
-        this.value2 = value2;
-        this.label3 = label3;
+        this.chromaticSwitch = chromaticSwitch;
+        this.soundSwitch = soundSwitch;
+        this.tuningCardTitle = tuningCardTitle;
+        this.instrumentCardTitle = instrumentCardTitle;
+        this.tuningLabel = tuningLabel;
+        this.pitchLabel = pitchLabel;
+        this.instrumentLabel = instrumentLabel;
     }
 
     @Override
@@ -125,20 +125,20 @@ public final class ToggleSettingsBinding implements ViewBinding {
             DualImageLabelBinding headerBinding = DualImageLabelBinding.bind(headerView);
 
             id = R.id.row1;
-            LinearLayout row1 = ViewBindings.findChildViewById(rootView, id);
-            if (row1 == null) {
+            LinearLayout instrumentCard = ViewBindings.findChildViewById(rootView, id);
+            if (instrumentCard == null) {
                 break missingId;
             }
 
             id = R.id.row2;
-            LinearLayout row2 = ViewBindings.findChildViewById(rootView, id);
-            if (row2 == null) {
+            LinearLayout pitchCard = ViewBindings.findChildViewById(rootView, id);
+            if (pitchCard == null) {
                 break missingId;
             }
 
             id = R.id.row3;
-            LinearLayout row3 = ViewBindings.findChildViewById(rootView, id);
-            if (row3 == null) {
+            LinearLayout tuningCard = ViewBindings.findChildViewById(rootView, id);
+            if (tuningCard == null) {
                 break missingId;
             }
 
@@ -149,51 +149,51 @@ public final class ToggleSettingsBinding implements ViewBinding {
             }
 
             id = R.id.toggle1;
-            ToggleButton toggle1 = ViewBindings.findChildViewById(rootView, id);
-            if (toggle1 == null) {
+            ToggleButton chromaticSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (chromaticSwitch == null) {
                 break missingId;
             }
 
             id = R.id.toggle2;
-            ToggleButton toggle2 = ViewBindings.findChildViewById(rootView, id);
-            if (toggle2 == null) {
+            ToggleButton soundSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (soundSwitch == null) {
                 break missingId;
             }
 
             id = R.id.label1;
-            AppCompatTextView label1 = ViewBindings.findChildViewById(rootView, id);
-            if (label1 == null) {
+            AppCompatTextView tuningCardTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tuningCardTitle == null) {
                 break missingId;
             }
 
             id = R.id.value1;
-            TextView value1 = ViewBindings.findChildViewById(rootView, id);
-            if (value1 == null) {
+            TextView instrumentCardTitle = ViewBindings.findChildViewById(rootView, id);
+            if (instrumentCardTitle == null) {
                 break missingId;
             }
 
             id = R.id.label2;
-            AppCompatTextView label2 = ViewBindings.findChildViewById(rootView, id);
-            if (label2 == null) {
+            AppCompatTextView tuningLabel = ViewBindings.findChildViewById(rootView, id);
+            if (tuningLabel == null) {
                 break missingId;
             }
 
             id = R.id.value2;
-            TextView value2 = ViewBindings.findChildViewById(rootView, id);
-            if (value2 == null) {
+            TextView pitchLabel = ViewBindings.findChildViewById(rootView, id);
+            if (pitchLabel == null) {
                 break missingId;
             }
 
             id = R.id.label3;
-            AppCompatTextView label3 = ViewBindings.findChildViewById(rootView, id);
-            if (label3 == null) {
+            AppCompatTextView instrumentLabel = ViewBindings.findChildViewById(rootView, id);
+            if (instrumentLabel == null) {
                 break missingId;
             }
 
             // rootView must be a LinearLayout, or the cast throws. Arguments follow the
             // constructor order, not the field order.
-            return new ToggleSettingsBinding((LinearLayout) rootView, row1, headerBinding, row2, row3,
-                    row4, toggle1, toggle2, label1, value1, label2, value2, label3);
+            return new ToggleSettingsBinding((LinearLayout) rootView, instrumentCard, headerBinding, pitchCard, tuningCard,
+                    row4, chromaticSwitch, soundSwitch, tuningCardTitle, instrumentCardTitle, tuningLabel, pitchLabel, instrumentLabel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

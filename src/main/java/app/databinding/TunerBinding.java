@@ -29,10 +29,10 @@ public final class TunerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ChromaticTuningView chromaticTuningView;
+  public final ChromaticTuningView ctv;
 
   @NonNull
-  public final FragmentContainerView fr;
+  public final FragmentContainerView fcvTunnerString;
 
   /**
    * Included layout, wrapped by DualImageLabelBinding inside bind.
@@ -41,46 +41,46 @@ public final class TunerBinding implements ViewBinding {
   public final DualImageLabelBinding topBar;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout clChromaticTuning;
 
   @NonNull
-  public final TunerView tv;
+  public final TunerView tuner;
 
   @NonNull
-  public final TextView tv1;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView tv2;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView tv3;
+  public final TextView tvDecision;
 
   @NonNull
-  public final TextView tv4;
+  public final TextView tvSwitchMode;
 
   @NonNull
-  public final TextView tv5;
+  public final TextView valueText;
 
   /**
-   * The parameter order differs from the field order, with topBar and contentLayout before
-   * chromaticTuningView. Keep bind's call in step with it.
+   * The parameter order differs from the field order, with topBar and clChromaticTuning before
+   * ctv. Keep bind's call in step with it.
    */
   private TunerBinding(@NonNull LinearLayout rootView, @NonNull DualImageLabelBinding topBar,
-      @NonNull ConstraintLayout contentLayout, @NonNull ChromaticTuningView chromaticTuningView,
-      @NonNull FragmentContainerView fr, @NonNull TunerView tv, @NonNull TextView tv1,
-      @NonNull TextView tv2, @NonNull TextView tv3, @NonNull TextView tv4,
-      @NonNull TextView tv5) {
+      @NonNull ConstraintLayout clChromaticTuning, @NonNull ChromaticTuningView ctv,
+      @NonNull FragmentContainerView fcvTunnerString, @NonNull TunerView tuner, @NonNull TextView statusText,
+      @NonNull TextView titleText, @NonNull TextView tvDecision, @NonNull TextView tvSwitchMode,
+      @NonNull TextView valueText) {
     this.rootView = rootView;
     this.topBar = topBar;
-    this.contentLayout = contentLayout;
-    this.chromaticTuningView = chromaticTuningView;
-    this.fr = fr;
-    this.tv = tv;
-    this.tv1 = tv1;
-    this.tv2 = tv2;
-    this.tv3 = tv3;
-    this.tv4 = tv4;
-    this.tv5 = tv5;
+    this.clChromaticTuning = clChromaticTuning;
+    this.ctv = ctv;
+    this.fcvTunnerString = fcvTunnerString;
+    this.tuner = tuner;
+    this.statusText = statusText;
+    this.titleText = titleText;
+    this.tvDecision = tvDecision;
+    this.tvSwitchMode = tvSwitchMode;
+    this.valueText = valueText;
   }
 
   @Override
@@ -122,65 +122,65 @@ public final class TunerBinding implements ViewBinding {
       }
       DualImageLabelBinding binding_topBar = DualImageLabelBinding.bind(topBar);
 
-      // Field names differ from the ids: contentLayout comes from tunerContentLayout, fr from
-      // fragmentContainer, tv from tunerView and tv1 to tv5 from tunerText1 to tunerText5.
+      // Field names differ from the ids: clChromaticTuning comes from tunerContentLayout, fcvTunnerString from
+      // fragmentContainer, tuner from tunerView and statusText to valueText from tunerText1 to tunerText5.
       id = ResourceIds.tunerContentLayout;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      ConstraintLayout clChromaticTuning = ViewBindings.findChildViewById(rootView, id);
+      if (clChromaticTuning == null) {
         break missingId;
       }
 
       id = ResourceIds.chromaticTuningView;
-      ChromaticTuningView chromaticTuningView = ViewBindings.findChildViewById(rootView, id);
-      if (chromaticTuningView == null) {
+      ChromaticTuningView ctv = ViewBindings.findChildViewById(rootView, id);
+      if (ctv == null) {
         break missingId;
       }
 
       id = ResourceIds.fragmentContainer;
-      FragmentContainerView fr = ViewBindings.findChildViewById(rootView, id);
-      if (fr == null) {
+      FragmentContainerView fcvTunnerString = ViewBindings.findChildViewById(rootView, id);
+      if (fcvTunnerString == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerView;
-      TunerView tv = ViewBindings.findChildViewById(rootView, id);
-      if (tv == null) {
+      TunerView tuner = ViewBindings.findChildViewById(rootView, id);
+      if (tuner == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerText1;
-      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
-      if (tv1 == null) {
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerText2;
-      TextView tv2 = ViewBindings.findChildViewById(rootView, id);
-      if (tv2 == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerText3;
-      TextView tv3 = ViewBindings.findChildViewById(rootView, id);
-      if (tv3 == null) {
+      TextView tvDecision = ViewBindings.findChildViewById(rootView, id);
+      if (tvDecision == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerText4;
-      TextView tv4 = ViewBindings.findChildViewById(rootView, id);
-      if (tv4 == null) {
+      TextView tvSwitchMode = ViewBindings.findChildViewById(rootView, id);
+      if (tvSwitchMode == null) {
         break missingId;
       }
 
       id = ResourceIds.tunerText5;
-      TextView tv5 = ViewBindings.findChildViewById(rootView, id);
-      if (tv5 == null) {
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
         break missingId;
       }
 
       // The cast requires the root to be a LinearLayout and throws ClassCastException otherwise.
-      return new TunerBinding((LinearLayout) rootView, binding_topBar, contentLayout,
-          chromaticTuningView, fr, tv, tv1, tv2, tv3, tv4, tv5);
+      return new TunerBinding((LinearLayout) rootView, binding_topBar, clChromaticTuning,
+          ctv, fcvTunnerString, tuner, statusText, titleText, tvDecision, tvSwitchMode, valueText);
     }
     // Gives the package:type/entry name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);

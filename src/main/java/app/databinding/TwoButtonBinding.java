@@ -12,7 +12,7 @@ import com.quavorio.calibration.ActionDialog;
 import com.galsaza.view.component.ComponentButton;
 
 /**
- * Abstract binding holding the negative and positive buttons and the message text. setCalibration
+ * Abstract binding holding the negative and positive buttons and the message text. setDialog
  * is left to subclasses, with mCalibration as the declared field.
  */
 public abstract class TwoButtonBinding extends ViewDataBinding {
@@ -30,7 +30,11 @@ public abstract class TwoButtonBinding extends ViewDataBinding {
         this.messageText = messageText;
     }
 
-    public abstract void setCalibration(ActionDialog calibration);
+    public abstract void setDialog(ActionDialog calibration);
+
+    public ActionDialog getDialog() {
+        return mCalibration;
+    }
 
     /**
      * Inflates detached with the default component. The caller places the root view.

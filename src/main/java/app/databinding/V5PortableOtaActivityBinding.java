@@ -9,26 +9,26 @@ public abstract class V5PortableOtaActivityBinding extends androidx.databinding.
     protected com.quavorio.ota.v5portable.V5PortableOtaViewModel mViewModel;
     protected com.quavorio.ota.v5portable.V5PortableOtaActivity mActivity;
     // views
-    public final android.view.View viewOne;
-    public final android.view.View viewTwo;
+    public final android.view.View leftDeviceLayout;
+    public final android.view.View rightDeviceLayout;
     public final androidx.constraintlayout.widget.Guideline guideline;
-    public final android.widget.ImageView imageOne;
+    public final android.widget.ImageView deviceImage;
     public final androidx.constraintlayout.widget.ConstraintLayout layout;
-    public final android.widget.ImageView imageTwo;
-    public final android.widget.ImageView imageThree;
+    public final android.widget.ImageView leftDeviceImage;
+    public final android.widget.ImageView rightDeviceImage;
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    protected V5PortableOtaActivityBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount, android.view.View viewOne, android.view.View viewTwo, androidx.constraintlayout.widget.Guideline guideline, android.widget.ImageView imageOne, androidx.constraintlayout.widget.ConstraintLayout layout, android.widget.ImageView imageTwo, android.widget.ImageView imageThree, androidx.constraintlayout.widget.ConstraintLayout rootLayout
+    protected V5PortableOtaActivityBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount, android.view.View leftDeviceLayout, android.view.View rightDeviceLayout, androidx.constraintlayout.widget.Guideline guideline, android.widget.ImageView deviceImage, androidx.constraintlayout.widget.ConstraintLayout layout, android.widget.ImageView leftDeviceImage, android.widget.ImageView rightDeviceImage, androidx.constraintlayout.widget.ConstraintLayout rootLayout
         ) {
         // Each view is kept in a public final field, so callers reach it without a lookup.
         super(_bindingComponent, _root, _localFieldCount);
-        this.viewOne = viewOne;
-        this.viewTwo = viewTwo;
+        this.leftDeviceLayout = leftDeviceLayout;
+        this.rightDeviceLayout = rightDeviceLayout;
         this.guideline = guideline;
-        this.imageOne = imageOne;
+        this.deviceImage = deviceImage;
         this.layout = layout;
-        this.imageTwo = imageTwo;
-        this.imageThree = imageThree;
+        this.leftDeviceImage = leftDeviceImage;
+        this.rightDeviceImage = rightDeviceImage;
         this.rootLayout = rootLayout;
     }
     // variables

@@ -26,16 +26,16 @@ public final class VideoPreviewBinding implements ViewBinding {
 
   public final TextView timeText;
 
-  public final VideoView videoView;
+  public final VideoView vv;
 
   private VideoPreviewBinding(ConstraintLayout rootView, TextView titleText,
       AppCompatTextView descriptionText, TextView timeText,
-      VideoView videoView) {
+      VideoView vv) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.descriptionText = descriptionText;
     this.timeText = timeText;
-    this.videoView = videoView;
+    this.vv = vv;
   }
 
   @Override
@@ -84,14 +84,14 @@ public final class VideoPreviewBinding implements ViewBinding {
       }
 
       id = ResourceIds.video_view;
-      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
-      if (videoView == null) {
+      VideoView vv = (VideoView) ViewBindings.findChildViewById(rootView, id);
+      if (vv == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
       return new VideoPreviewBinding((ConstraintLayout) rootView, titleText, descriptionText,
-          timeText, videoView);
+          timeText, vv);
     }
     // At this point id holds the last id tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

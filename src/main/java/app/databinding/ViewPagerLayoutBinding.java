@@ -21,8 +21,8 @@ import com.quavorio.multiroom.NestedScrollableHost;
 public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     private final ConstraintLayout rootView;
-    public final TextView titleText;
-    public final ConstraintLayout topLayout;
+    public final TextView btnEnableGoogleCast;
+    public final ConstraintLayout clGoogleCast;
     public final ConstraintLayout bottomLayout;
     public final ImageView topIcon;
     public final HMPagerIndicator pagerIndicator;
@@ -45,8 +45,8 @@ public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBi
     public final TextView seventhLabel;
     public final ViewPager2 viewPager;
 
-    private ViewPagerLayoutBinding(ConstraintLayout rootView, TextView titleText,
-                                   ConstraintLayout topLayout, ConstraintLayout bottomLayout,
+    private ViewPagerLayoutBinding(ConstraintLayout rootView, TextView btnEnableGoogleCast,
+                                   ConstraintLayout clGoogleCast, ConstraintLayout bottomLayout,
                                    ImageView topIcon, HMPagerIndicator pagerIndicator,
                                    ImageView leftIcon, ImageView rightIcon, ImageView closeIcon,
                                    ImageView menuIcon, LinearLayout leftBar, LinearLayout rightBar,
@@ -56,8 +56,8 @@ public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBi
                                    TextView fourthLabel, TextView fifthLabel, TextView sixthLabel,
                                    TextView seventhLabel, ViewPager2 viewPager) {
         this.rootView = rootView;
-        this.titleText = titleText;
-        this.topLayout = topLayout;
+        this.btnEnableGoogleCast = btnEnableGoogleCast;
+        this.clGoogleCast = clGoogleCast;
         this.bottomLayout = bottomLayout;
         this.topIcon = topIcon;
         this.pagerIndicator = pagerIndicator;
@@ -117,14 +117,14 @@ public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBi
             // Each step stores id before the lookup, so the error below reports exactly the id
             // that failed.
             id = R.id.title_text;
-            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView btnEnableGoogleCast = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (btnEnableGoogleCast == null) {
                 break missingId;
             }
 
             id = R.id.top_layout;
-            ConstraintLayout topLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (topLayout == null) {
+            ConstraintLayout clGoogleCast = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (clGoogleCast == null) {
                 break missingId;
             }
 
@@ -259,7 +259,7 @@ public final class ViewPagerLayoutBinding implements androidx.viewbinding.ViewBi
             }
 
             // The root itself is cast, so view_pager_layout must have a ConstraintLayout root.
-            return new ViewPagerLayoutBinding((ConstraintLayout) rootView, titleText, topLayout,
+            return new ViewPagerLayoutBinding((ConstraintLayout) rootView, btnEnableGoogleCast, clGoogleCast,
                     bottomLayout, topIcon, pagerIndicator, leftIcon, rightIcon, closeIcon,
                     menuIcon, leftBar, rightBar, firstPanel, secondPanel, thirdPanel,
                     nestedHost, firstLabel, secondLabel, thirdLabel, fourthLabel, fifthLabel,

@@ -32,7 +32,7 @@ public abstract class WiFiOOBEActivityBinding extends androidx.databinding.ViewD
     // variables
     public abstract void setFlow(com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase flow);
     public abstract void setDevice(com.galsaza.model.SecurityItem device);
-    public abstract void setWifiViewModel(com.quavorio.oobe.wifi.WiFiOOBEViewModel wifiViewModel);
+    public abstract void setViewModel(com.quavorio.oobe.wifi.WiFiOOBEViewModel wifiViewModel);
 
 
 
@@ -44,7 +44,7 @@ public abstract class WiFiOOBEActivityBinding extends androidx.databinding.ViewD
         return mDevice;
     }
 
-    public com.quavorio.oobe.wifi.WiFiOOBEViewModel getWifiViewModel() {
+    public com.quavorio.oobe.wifi.WiFiOOBEViewModel getViewModel() {
         return mWifiViewModel;
     }
 }

@@ -11,16 +11,16 @@ import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
  */
 public abstract class WiFiOOBEBinding3 extends androidx.databinding.ViewDataBinding {
     /**
-     * otaLayout is a nested binding object, not a View. Parameters must arrive in this order;
+     * pagerBinding is a nested binding object, not a View. Parameters must arrive in this order;
      * several share a type, so a swap still compiles.
      */
-    protected WiFiOOBEBinding3(Object bindingComponent, android.view.View root, int localFieldCount, com.galsaza.view.component.ComponentButton primaryButton, com.galsaza.view.component.ComponentButton secondaryButton, androidx.constraintlayout.widget.ConstraintLayout buttonsLayout, com.airbnb.lottie.LottieAnimationView lottieView, WifiOtaBindingBase otaLayout, android.widget.ImageView deviceImage, android.widget.ImageView closeImage, android.widget.ImageView backImage, androidx.constraintlayout.widget.ConstraintLayout headerLayout, androidx.constraintlayout.widget.ConstraintLayout contentLayout, androidx.constraintlayout.widget.ConstraintLayout deviceLayout, androidx.constraintlayout.widget.ConstraintLayout footerLayout, com.quavorio.widget.ComponentButtonDoubleMini doubleButton, androidx.constraintlayout.widget.ConstraintLayout stepLayout, androidx.constraintlayout.widget.ConstraintLayout wifiLayout, android.widget.TextView titleText) {
+    protected WiFiOOBEBinding3(Object bindingComponent, android.view.View root, int localFieldCount, com.galsaza.view.component.ComponentButton primaryButton, com.galsaza.view.component.ComponentButton secondaryButton, androidx.constraintlayout.widget.ConstraintLayout buttonsLayout, com.airbnb.lottie.LottieAnimationView lottieView, WifiOtaBindingBase pagerBinding, android.widget.ImageView deviceImage, android.widget.ImageView closeImage, android.widget.ImageView backImage, androidx.constraintlayout.widget.ConstraintLayout headerLayout, androidx.constraintlayout.widget.ConstraintLayout contentLayout, androidx.constraintlayout.widget.ConstraintLayout deviceLayout, androidx.constraintlayout.widget.ConstraintLayout footerLayout, com.quavorio.widget.ComponentButtonDoubleMini doubleButton, androidx.constraintlayout.widget.ConstraintLayout stepLayout, androidx.constraintlayout.widget.ConstraintLayout wifiLayout, android.widget.TextView titleText) {
         super(bindingComponent, root, localFieldCount);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.buttonsLayout = buttonsLayout;
         this.lottieView = lottieView;
-        this.otaLayout = otaLayout;
+        this.pagerBinding = pagerBinding;
         this.deviceImage = deviceImage;
         this.closeImage = closeImage;
         this.backImage = backImage;
@@ -53,7 +53,7 @@ public abstract class WiFiOOBEBinding3 extends androidx.databinding.ViewDataBind
     public final com.galsaza.view.component.ComponentButton secondaryButton;
     public final androidx.constraintlayout.widget.ConstraintLayout buttonsLayout;
     public final com.airbnb.lottie.LottieAnimationView lottieView;
-    public final WifiOtaBindingBase otaLayout;
+    public final WifiOtaBindingBase pagerBinding;
     public final android.widget.ImageView deviceImage;
     public final android.widget.ImageView closeImage;
     public final android.widget.ImageView backImage;

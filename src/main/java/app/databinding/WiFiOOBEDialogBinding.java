@@ -26,7 +26,7 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
 
   public final Button button;
   public final WiFiOOBEBinding3 contentView;
-  public final FrameLayout frameLayout;
+  public final FrameLayout layoutOobeFrame;
 
   protected APListAdapter adapter;
   protected APViewModel apViewModel;
@@ -35,12 +35,12 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
   protected WiFiOOBEDialog dialog;
   protected WiFiOOBEViewModel viewModel;
 
-  protected WiFiOOBEDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, WiFiOOBEBinding3 contentView, FrameLayout frameLayout) {
+  protected WiFiOOBEDialogBinding(Object _bindingComponent, View _root, int _localFieldCount, Button button, WiFiOOBEBinding3 contentView, FrameLayout layoutOobeFrame) {
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.contentView = contentView;
     // View references are fixed here for the life of the binding.
-    this.frameLayout = frameLayout;
+    this.layoutOobeFrame = layoutOobeFrame;
   }
 
   /**
@@ -98,7 +98,7 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
         return flow;
     }
 
-    public WiFiOOBEViewModel getViewModel() {
+    public WiFiOOBEViewModel getWifiViewModel() {
         return viewModel;
     }
 }

@@ -63,7 +63,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
                     }
                 }
 
-                if (!super.otaLayout.hasPendingBindings()) {
+                if (!super.pagerBinding.hasPendingBindings()) {
                     break Label0;
                 }
             }
@@ -83,7 +83,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
 
         // The included pager is invalidated as well, so its views refresh in the same pass.
-        super.otaLayout.invalidateAll();
+        super.pagerBinding.invalidateAll();
         super.requestRebind();
     }
 
@@ -121,7 +121,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     public void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         // The pager gets the same owner, so its LiveData observers follow the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        super.otaLayout.setLifecycleOwner(lifecycleOwner);
+        super.pagerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         if ((mDirtyFlags & 0x920L) != 0x0L) {
             // The pager shows only for PERCENTAGE. Progress, status and title take the opposite
             // value, so exactly one of the two groups is visible.
-            super.otaLayout.getRoot().setVisibility(percentageVisibility);
+            super.pagerBinding.getRoot().setVisibility(percentageVisibility);
             super.headerLayout.setVisibility(batteryTipsVisibility);
             super.contentLayout.setVisibility(notPercentageVisibility);
             super.deviceLayout.setVisibility(notPercentageVisibility);
@@ -500,16 +500,16 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
         if ((mDirtyFlags & 0x900L) != 0x0L) {
             // Pager inputs are pushed here and executed at the end of this pass.
-            super.otaLayout.setSetupState(setupState);
-            super.otaLayout.setDialog(dialog);
+            super.pagerBinding.setSetupState(setupState);
+            super.pagerBinding.setDialog(dialog);
             BindingAdapters.loadDeviceModelImage(super.closeImage, deviceModel);
         }
         if ((mDirtyFlags & 0x904L) != 0x0L) {
-            super.otaLayout.setPage(page);
+            super.pagerBinding.setPage(page);
         }
         if ((mDirtyFlags & 0x880L) != 0x0L) {
             // Only dirty on 0x80 or a full rebind, not on dialog changes.
-            super.otaLayout.setPageCallback(pageCallback);
+            super.pagerBinding.setPageCallback(pageCallback);
         }
         if ((mDirtyFlags & 0x910L) != 0x0L) {
             BindingAdapters.setSpinnerAnimation(super.backImage, spinning);
@@ -522,7 +522,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         }
         // Runs the pager's pending bindings after its setters above, so both layouts update in the
         // same pass.
-        ViewDataBinding.executeBindingsOn(super.otaLayout);
+        ViewDataBinding.executeBindingsOn(super.pagerBinding);
     }
 
     /**
@@ -637,7 +637,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
         super.buttonsLayout.setTag(null);
         super.lottieView.setTag(null);
         // Makes the pager a child of this binding, so it is rebound through this one.
-        this.setContainedBinding(super.otaLayout);
+        this.setContainedBinding(super.pagerBinding);
         super.closeImage.setTag(null);
         super.backImage.setTag(null);
         super.headerLayout.setTag(null);

@@ -43,7 +43,7 @@ public final class WifiInputBinding implements ViewBinding {
     public final EditText inputField;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvErroTip;
 
     private WifiInputBinding(
             @NonNull ConstraintLayout rootView,
@@ -52,14 +52,14 @@ public final class WifiInputBinding implements ViewBinding {
             @NonNull ImageView rightIcon,
             @NonNull ImageView closeIcon,
             @NonNull EditText inputField,
-            @NonNull TextView titleText) {
+            @NonNull TextView tvErroTip) {
         this.rootView = rootView;
         this.actionButton = actionButton;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
         this.closeIcon = closeIcon;
         this.inputField = inputField;
-        this.titleText = titleText;
+        this.tvErroTip = tvErroTip;
     }
 
     @Override
@@ -124,14 +124,14 @@ public final class WifiInputBinding implements ViewBinding {
             }
 
             id = ResourceIds.wifiInputTitle;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvErroTip = ViewBindings.findChildViewById(rootView, id);
+            if (tvErroTip == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout, or the cast throws.
             return new WifiInputBinding((ConstraintLayout) rootView, actionButton, leftIcon,
-                    rightIcon, closeIcon, inputField, titleText);
+                    rightIcon, closeIcon, inputField, tvErroTip);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

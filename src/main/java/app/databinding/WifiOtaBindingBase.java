@@ -18,7 +18,7 @@ import com.quavorio.hkone.HMPagerIndicator;
 public abstract class WifiOtaBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final HMPagerIndicator indicator;
+    public final HMPagerIndicator pagerIndicator;
 
     @NonNull
     public final ProgressBar progressBar;
@@ -30,7 +30,7 @@ public abstract class WifiOtaBindingBase extends ViewDataBinding {
     public final TextView subtitleView;
 
     @NonNull
-    public final ViewPager2 pager;
+    public final ViewPager2 vpViewpager;
 
     @Bindable
     protected com.quavorio.oobe.wifi.ImageTextAdapter mSetupState;
@@ -49,18 +49,18 @@ public abstract class WifiOtaBindingBase extends ViewDataBinding {
      * which view.
      */
     protected WifiOtaBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , HMPagerIndicator indicator
+        , HMPagerIndicator pagerIndicator
         , ProgressBar progressBar
         , TextView titleView
         , TextView subtitleView
-        , ViewPager2 pager
+        , ViewPager2 vpViewpager
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.indicator = indicator;
+        this.pagerIndicator = pagerIndicator;
         this.progressBar = progressBar;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
-        this.pager = pager;
+        this.vpViewpager = vpViewpager;
     }
 
     public abstract void setSetupState(@Nullable com.quavorio.oobe.wifi.ImageTextAdapter SetupState);

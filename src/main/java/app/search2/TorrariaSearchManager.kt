@@ -126,7 +126,7 @@ class TorrariaSearchManager : SearchSource() {
         // A disabled service is reported to the callback directly, before any background work
         // starts.
         val isTorrariaEnable =
-            !ZentaliaApplication.instance.mediaBridge.isServiceDisabled("Rhapsody", null)
+            !ZentaliaApplication.instance.mediaBridge.isSourceSupported("Rhapsody", null)
 
         if (!isTorrariaEnable) {
             callback.onError(Throwable("Torraria is disabled"), "Rhapsody")

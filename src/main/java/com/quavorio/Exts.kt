@@ -258,7 +258,7 @@ fun List<V2DeviceProxy>.findFirstAvailableDevice(): V2DeviceProxy? {
 }
 
 fun List<PortableV5Device>.findFirstAvailablePortable(): PortableV5Device? {
-    return firstOrNull { it.isBtOnline() && Tools.isNonZeroGroupId(it.getDeviceAddress2()) }
+    return firstOrNull { it.isBtOnline() && Tools.isNonZeroGroupId(it.deviceAddress2) }
 }
 
 /**
@@ -310,7 +310,7 @@ suspend fun handleChangeBravonixBroadcastConnection(
         callback("-1", null, null)
         return
     }
-    val actionType = PortableEnumSetBravonixConnectionActionType.Companion.fromValue(jsReqData.action)
+    val actionType = PortableEnumSetBravonixConnectionActionType.fromValue(jsReqData.action)
     if (actionType == null) {
         DebugLog2.warn(logTag) { "handleChangeBravonixBroadcastConnection() >>> invalid action type value[${jsReqData.action}]" }
         callback("-1", null, null)
@@ -769,6 +769,10 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceName(): String {
 
 private fun getProductCatalog(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixSupportModels()
 
+private fun getProductCatalog2(): AppSupportedModels? = ProductConfigHelper.getSupportConfig()
+
+private fun getUpdateService(): AppSupportedModels? = ProductConfigHelper.getAddNewSupportModels()
+
 /** Whether the product of the device is in the Bravonix model catalog. */
 fun BaseDevice<*, *, *, *, *, *>.isBravonixCapableDevice(): Boolean {
     val pid = getDeviceId() ?: return false
@@ -800,7 +804,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getImageUrl(micColor: String, genVersion: Stri
     val pid = this?.getDeviceId()
         ?: ProductConfigHelper.getPidByProjectName((this as? CombinedDevice)?.getProjectName() ?: "")
         ?: ""
-    return ImageLoader.getDeviceImageUrl(pid, micColor, genVersion)
+    return ImageLoader.buildFirmwareKey(pid, micColor, genVersion) ?: ""
 }
 
 /**
@@ -906,14 +910,14 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
         CompletableDeferred<RemoteOTAConfig?>().also {
             // Fast path: a cached remote config is returned without switching dispatchers or
             // querying the device.
-            val remoteUpdateModel = (getDongleInfoProvider())?.getDongleInfoData()?.getDongleInfo()?.getRemoteOTAConfig()
+            val remoteUpdateModel = (getDongleInfoProvider())?.getDongleInfoData()?.dongleInfo?.remoteOTAConfig
             if (remoteUpdateModel != null) {
                 it.complete(remoteUpdateModel)
             } else {
                 withContext(AppDispatchers.getSingleDispatcher()) {
                     // Read again on the single dispatcher, because the cache may have filled since
                     // the check above.
-                    var dongleInfo: DongleInfo? = (getDongleInfoProvider())?.getDongleInfoData()?.getDongleInfo()
+                    var dongleInfo: DongleInfo? = (getDongleInfoProvider())?.getDongleInfoData()?.dongleInfo
                     if (dongleInfo == null) {
                         val response: GeneralConfigResponse? = syncGetGeneralConfig(GeneralConfigType("Dongle Info"), logTag)
                         val value = response?.value
@@ -944,7 +948,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                         } else {
                             null
                         }
-                        dongleInfo = dongleInfoData?.getDongleInfo()
+                        dongleInfo = dongleInfoData?.dongleInfo
                         logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> get dongle info from general config: $dongleInfo" }
                     }
                     logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> dongle info: $dongleInfo" }
@@ -955,7 +959,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                             it.complete(null)
                             return@withContext
                         }
-                        val targetPid = dongleInfo.getPid()
+                        val targetPid = dongleInfo.pid
                         // A blank pid is rejected here, but an empty firmware version is rejected
                         // only below.
                         if (targetPid.isNullOrBlank()) {
@@ -964,7 +968,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                             return@withContext
                         }
                         ProductConfigHelper.getConfig(targetPid)
-                        val targetFw = dongleInfo.getFwVersion()
+                        val targetFw = dongleInfo.fwVersion
                         if (targetFw.isNullOrEmpty()) {
                             logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetFw" }
                             it.complete(null)
@@ -979,19 +983,19 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                                     // A null task still yields a non-null model with no path,
                                     // version or checksum and no update available.
                                     val model = RemoteOTAConfig()
-                                    model.setLocalPath(task?.getLocalFilePath())
-                                    model.setVersion(task?.getReleaseVersion())
-                                    model.setUpdateAvailable(task?.hasLocalFile() ?: false)
+                                    model.localPath = task?.localFilePath
+                                    model.version = task?.releaseVersion
+                                    model.isUpdateAvailable = task?.hasLocalFile() ?: false
                                     // The TypeToken keeps the generic Map type that erasure would
                                     // drop, so values parse as WhatsNew.
-                                    val map = task?.getWhatsNewMap()?.let { whatsNew ->
-                                        GsonUtils.fromJson<Map<String, WhatsNew>>(
+                                    val map = task?.whatsNewMap?.let { whatsNew ->
+                                        GsonUtils.fromJson<Map<String, RemoteOTAConfig.WhatsNew>>(
                                                 JsonUtils.toJson(whatsNew),
-                                                object : TypeToken<Map<String, WhatsNew>>() {}.type,
+                                                object : TypeToken<Map<String, RemoteOTAConfig.WhatsNew>>() {}.type,
                                         )
                                     }
-                                    model.setWhatsNew(map)
-                                    model.setCheckSum(task?.getMd5())
+                                    model.whatsNew = map
+                                    model.checkSum = task?.md5
                                     it.complete(model)
                                 },
                         ).also { task ->
@@ -1085,7 +1089,7 @@ fun BaseDevice<*,*,*, *, *, *>?.getDeviceIconPath(): String? {
         return null
     }
     val iconDeviceId = deviceId ?: return null
-    return ProductConfigHelper.getProductIconPath(iconDeviceId, colorId ?: "01")
+    return ProductConfigHelper.getProductIconPath(iconDeviceId, getColorId() ?: "01")
 }
 
 suspend fun CombinedDevice.getGCMemberInOTA(logTag: String): Member? {
@@ -1104,7 +1108,7 @@ suspend fun CombinedDevice.getGCMemberInOTA(logTag: String): Member? {
         return null
     }
     DebugLog.debug(logTag, "getGCMemberInOTA() >>> target GC:$gc")
-    val member = retrieveMembers(logTag)?.firstOrNull { it.id == gc.id }
+    val member = retrieveMembersWithCacheFirst(logTag)?.firstOrNull { it.id == gc.id }
     if (member != null) {
         DebugLog.debug(logTag, "getGCMemberInOTA() >>> find target member:$member")
         return member
@@ -1159,7 +1163,7 @@ fun BaseDevice<*,*,*,*, *, *>?.getOobeAuthImageForDevice(): String? {
         return null
     }
 
-    return ProductConfigHelper.getOobeAuthImage(oobeDeviceId, colorId ?: "01")
+    return ProductConfigHelper.getOobeAuthImage(oobeDeviceId, getColorId() ?: "01")
 }
 
 fun isChromecastAppInstalled(activity: Activity): Boolean {
@@ -1238,7 +1242,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getDeviceKey(): String {
     val id = this?.deviceId ?: ProductConfigHelper.getModelPidByName((this as? CombinedDevice)?.getProjectName() ?: "")  ?: ""
     return ImageLoader.buildDeviceKey(
         id,
-        this?.colorId  ?: "01")
+        this?.getColorId()  ?: "01")
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getOtaMinVersion(): String? = ProductConfigHelper.getMinFotaVersion(deviceId)
@@ -1310,7 +1314,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleOnline(): Boolean {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getDeviceIdText(): String {
-    return "${deviceName}"
+    return "${getDeviceName()}"
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getSerialText(): String {
@@ -1325,7 +1329,7 @@ fun BaseDevice<*, *, *, *, *, *>.parseHexKey(): Int? {
 
 fun BaseDevice<*, *, *, *, *, *>.parseHexId(): Int? {
     // Same hex parsing as parseHexKey, applied to colorId.
-    return colorId?.toIntOrNull(16)
+    return getColorId()?.toIntOrNull(16)
 }
 
 fun CalvoLinDevice.hasDeviceName(): Boolean = findCalvoLinSecondaryInfoCache() != null
@@ -1343,7 +1347,7 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleDevice(): Boolean {
     // Hotel-mode Home, Cam and Luxury V5 devices, and V5 sessions with isPartyOwner, are hidden
     // before any type-specific rule runs.
     if (this.isDeviceFamilySupported()) {
-        DebugLog2.debug("isV5HotelMode") { "device[${this.deviceName}] UUID[${this.uuid}] hidden: V5 hotel mode" }
+        DebugLog2.debug("isV5HotelMode") { "device[${this.getDeviceName()}] UUID[${this.uuid}] hidden: V5 hotel mode" }
         return false
     }
     if (this.isV8Device()) {
@@ -1564,12 +1568,12 @@ suspend fun CalvoLinDevice.fetchJaldeTraMicRemoteUpdateModel(
             config.localPath = model?.localFilePath
             config.version = model?.releaseVersion
             // This is false when the model is null or has no local file.
-            config.updateAvailable = model?.hasLocalFile() ?: false
+            config.isUpdateAvailable = model?.hasLocalFile() ?: false
             // The map is converted to Map<String, WhatsNew> by a JSON round trip. TypeToken keeps
             // the generic type that erasure would otherwise drop.
             config.whatsNew = model?.whatsNewMap?.let {
-                val type = object : TypeToken<Map<String, WhatsNew>>() {}.type
-                GsonUtils.fromJson<Map<String, WhatsNew>>(JsonUtils.toJson(it), type)
+                val type = object : TypeToken<Map<String, RemoteOTAConfig.WhatsNew>>() {}.type
+                GsonUtils.fromJson<Map<String, RemoteOTAConfig.WhatsNew>>(JsonUtils.toJson(it), type)
             }
             config.checkSum = model?.md5
             // The config is attached before completing, so awaiters see it on the mic info.
@@ -1597,7 +1601,7 @@ private class MicOtaFetchTaskCallback(private val continuation: Continuation<Rem
 
 private fun deviceLogMessage(
     device: BaseDevice<*, *, *, *, *, *>, isUiOnline: Boolean
-) = "device[${device.uuid}] deviceName[${device.deviceName}] isUiOnline[${isUiOnline}] type[${device::class.java.simpleName}]"
+) = "device[${device.uuid}] deviceName[${device.getDeviceName()}] isUiOnline[${isUiOnline}] type[${device::class.java.simpleName}]"
 
 private fun groupInfoLogMessage(
     device: CombinedDevice, info: GetGroupInfo, notSingle: Boolean
@@ -2218,7 +2222,7 @@ fun BaseDevice<*, *, *, *, *, *>?.buildFirmwareKey(): String? {
     // A null or blank deviceId gives no key.
     val pid = deviceId.takeIf { !it.isNullOrBlank() } ?: return null
     // A missing colorId falls back to "01".
-    val oid = colorId ?: "01"
+    val oid = getColorId() ?: "01"
     return ProductConfigHelper.getTopPanelCoverImage(pid, oid)
 }
 
@@ -2243,7 +2247,7 @@ fun String.findModelName(): String? {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getIdString(context: Context? = null): String {
-    return "${deviceName}"
+    return "${getDeviceName()}"
 }
 
 suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: String?): RemoteUpdateModel? {
@@ -2966,7 +2970,7 @@ private fun resolveRemoteControllerStyle(device: CombinedDevice): RemoteControll
 }
 
 fun CombinedDevice.hasPersonalListeningMode(): Boolean {
-    return this.featureSupportInfo?.featureSupport?.personalListeningMode?.isSupport() == true
+    return this.getFeatureSupportInfo()?.featureSupport?.personalListeningMode?.isSupport() == true
             || this.hasFeature("personal_listening_mode")
 }
 
@@ -3140,7 +3144,7 @@ val CombinedDevice.supportsMicSensitivity: Boolean
  * 2. if no cache, query from device
  */
 private suspend fun CombinedDevice.retrieveMembersWithCacheFirst(logTag: String): List<Member>? {
-    var groupInfo = groupInfoResponse?.groupInfo?.groupInfo
+    var groupInfo = getGroupInfoResponse()?.groupInfo?.groupInfo
     // The device is queried only when no cached group info exists.
     if (groupInfo == null) {
         groupInfo = withContext(AppDispatchers.getDefaultDispatcher()) {
@@ -3419,7 +3423,7 @@ fun String.parseIntList(): List<Int>? {
 }
 
 fun Int?.buildMomentSong(songName: String?): StatusModel {
-    val e = EnumMoment.fromValue(this)
+    val e = EnumMoment.fromId(this)
 
     val songNameString = when (e) {
         EnumMoment.MOMENT_PLAYLIST -> {
@@ -3451,16 +3455,21 @@ fun <T, S1, S2, S3> MediatorLiveData<T>.mergeThreeSources(
     removeSource(sourceTwo)
     removeSource(sourceThree)
 
+    @Suppress("UNCHECKED_CAST")
+    val action = onChanged as (Any?, Any?, Any?) -> Unit
     addSource(sourceOne) { valueOne ->
-        onChanged.notifyObserverPair(sourceTwo, sourceThree, valueOne)
+        sourceTwo.notifyObserverPair(action, sourceThree, valueOne)
     }
     addSource(sourceTwo) { valueTwo ->
-        onChanged.invokeWithSources(sourceOne, sourceThree, valueTwo)
+        action.invokeWithSources(sourceOne, sourceThree, valueTwo)
     }
     addSource(sourceThree) { valueThree ->
-        invokeWithFirstTwoSources(onChanged, sourceOne, sourceTwo, valueThree)
+        invokeWithFirstTwoSources(action, sourceOne, sourceTwo, valueThree)
     }
 }
+
+private fun invokeWithFirstTwoSources(action: (Any?, Any?, Any?) -> Unit, sourceOne: LiveData<*>, sourceTwo: LiveData<*>, valueThree: Any?) =
+    action(sourceOne.value, sourceTwo.value, valueThree)
 
 fun Long.minutesFromMillis(): Int {
     if (this < 0) return -1

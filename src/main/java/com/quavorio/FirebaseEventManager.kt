@@ -187,7 +187,7 @@ object FirebaseEventManager {
         return when (device) {
             is CombinedDevice -> device.firmwareVersion
             is HomeV5DeviceInfo -> device.getDeviceAddress()
-            is PartyLightDevice -> device.macAddress2
+            is PartyLightDevice -> device.getMacAddress2()
             is PartyBandDevice -> device.deviceAddress
             is V2DeviceProxy -> device.firmwareVersion
             is CamV5DeviceInfo -> device.getDeviceAddress()

@@ -36,7 +36,7 @@ import bravonix.SetBravonixConnectionParams
  * Every method takes protocol first and returns nothing, so replies have to arrive through some
  * other path.
  */
-internal interface CalvoLinCommands {
+interface CalvoLinCommands {
 
     fun requestAlarmInfo(protocol: Int)
     fun setLightEnable(protocol: Int, isOn: Boolean)

@@ -5,7 +5,7 @@ import com.quavorio.command.common.GeneralGattCommand
 /**
  * Returns nothing, so the result of a send cannot be seen from this call.
  */
-internal interface GattCommandSender {
+interface GattCommandSender {
     /**
      * 向 GATT 发送一条命令。
      *

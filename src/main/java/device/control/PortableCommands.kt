@@ -20,7 +20,7 @@ import com.quavorio.discover.info.PlayerStatus
  * declared under the names that the portable device, its proxy and both sessions implement; the
  * other spellings below call them.
  */
-internal interface PortableCommands {
+interface PortableCommands {
 
     fun requestDeviceState(protocol: Int)
 

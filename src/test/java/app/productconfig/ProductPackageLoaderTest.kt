@@ -5,11 +5,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.quavorio.counterfeit.WebPackageVerifier
 import com.ralteto.one.configuration.impl.ConfigCacheManager
+import com.ralteto.one.configuration.impl.ConfigurationImpl
 import com.ralteto.one.configuration.observer.FailureCode
 import com.sun.net.httpserver.HttpServer
 import observer.DownloadObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,28 +46,37 @@ class ProductPackageLoaderTest {
         return out.toByteArray()
     }
 
+    /** What the host serves as add_product.zip; null: the host lacks it. */
+    private var pkg: ByteArray? = null
+
     @Before
     fun serve() {
-        val pkg = zipOf("index.html" to "<html><body>add product</body></html>")
+        pkg = zipOf("index.html" to "<html><body>add product</body></html>")
         server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/") { ex ->
             served += ex.requestURI.path
-            if (ex.requestURI.path.endsWith("/add_product.zip")) {
-                ex.sendResponseHeaders(200, pkg.size.toLong()); ex.responseBody.use { it.write(pkg) }
+            val body = pkg
+            if (ex.requestURI.path.endsWith("/add_product.zip") && body != null) {
+                ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
             } else {
                 ex.sendResponseHeaders(404, -1); ex.close()
             }
         }
         server.start()
         ProductConfigHelper.setConfigHostAndVersion("http://localhost:${server.address.port}", "7")
+        // The queue waits while there is no network with internet access; Robolectric's default
+        // network has none, so this host's network is given it.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     @After
     fun stop() = server.stop(0)
 
-    @Test
-    fun addProductPackageIsDownloadedFromTheConfigHostAndUnpacked() {
-        val app = RuntimeEnvironment.getApplication()
+    /** Asks for the add-product package and waits for its end: null when it completed, else the failure. */
+    private fun loadAddProductPackage(start: () -> Unit = {}): FailureCode? {
         var completed = false
         var failure: FailureCode? = null
         val observer = object : DownloadObserver {
@@ -74,24 +85,30 @@ class ProductPackageLoaderTest {
             override fun onFailure(code: FailureCode) { failure = code }
             override fun onVerified(result: WebPackageVerifier.VerificationResult, remoteUrl: String) {}
         }
-
-        // The queue waits while there is no network with internet access; Robolectric's default
-        // network has none, so this host's network is given it.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        ProductConfigHelper.initialize(app, null)
+        start()
         ProductConfigHelper.loadAddProductPackage(observer)
         val end = System.currentTimeMillis() + 10_000
         while (!completed && failure == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        assertTrue("the load ended", completed || failure != null)
+        return failure
+    }
 
-        assertEquals(null, failure)
-        assertTrue(completed)
+    @Test
+    fun addProductPackageIsDownloadedFromTheConfigHostAndUnpacked() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(null, loadAddProductPackage { ProductConfigHelper.initialize(app, null) })
         assertTrue(served.contains(java.net.URI(ProductConfigHelper.appConfigBaseUrl + "add_product.zip").path))
         assertTrue(with(ConfigCacheManager) { app.hasAddProductIndex() })
+    }
+
+    @Test
+    fun aPackageThatTheHostLacksFailsAndLeavesNoPage() {
+        val app = RuntimeEnvironment.getApplication()
+        pkg = null
+        assertEquals(FailureCode.DOWNLOAD_FAILED, loadAddProductPackage { ConfigurationImpl.attach(app) })
+        assertFalse(with(ConfigCacheManager) { app.hasAddProductIndex() })
     }
 }

@@ -23,7 +23,7 @@ abstract class BaseProductUIBean<T : Any?>(
     {
         // The uuid is only printed when the source is a BaseDevice; any other type, or null, logs
         // null.
-        val uniqId = (dataSource as? BaseDevice)?.btDevice?.uuid
+        val uniqId = (dataSource as? BaseDevice<*, *, *, *, *, *>)?.btDevice?.uuid
 
         return "BaseProductUIBean(UUID=${uniqId}, pid=$pid, uiConnectStatus=$uiConnectStatus, displayName='$displayName', dataSource=$dataSource, firstTouchTime=$firstTouchTime, isOffline=$isOffline, viewType=$viewType, hashCode=${dataSource.hashCode()})"
     }

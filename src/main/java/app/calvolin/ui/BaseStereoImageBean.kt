@@ -12,5 +12,5 @@ abstract class BaseStereoImageBean(open val dataSource: BaseDevice<*, *, *, *, *
      * 60 dp for supported products, 120 dp otherwise, including when dataSource is null.
      */
     open fun getIconSizeDp() =
-        dpToPx(if (dataSource?.isProductSupported() == true) 60f else 120f)
+        (if (dataSource?.isProductSupported() == true) 60f else 120f).dpToPx()
 }

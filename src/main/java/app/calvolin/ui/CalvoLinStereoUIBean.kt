@@ -28,7 +28,7 @@ data class CalvoLinStereoUIBean(
     val groupName: String? = getDisplayNameOf(device),
     override val uiConnectStatus: EnumUIConnectStatus = device.uiConnectStatus,
     override val pid: String? = device.deviceId,
-    val batteryRelatedVisible: Boolean = (device.isOnline && !device.isBtDiscoverable && device.hasBatteryLevel && device.isBtOnline),
+    val batteryRelatedVisible: Boolean = (device.isOnline() && !device.isBtDiscoverable() && device.hasBatteryLevel() && device.isBtOnline()),
     val stereoImageBean: CalvoLinStereoImageBean = CalvoLinStereoImageBean(device),
     val leftImgUrl: String? = stereoImageBean.getLeftImgUrl(),
     val rightImgUrl: String? = stereoImageBean.getRightImgUrl(),
@@ -44,7 +44,7 @@ data class CalvoLinStereoUIBean(
         )
     }
 
-    override val isOffline: Boolean = device.isOffline
+    override val isOffline: Boolean = device.isOffline()
 
     override val firstTouchTime: Long = device.firstTouchTimeMillis
 

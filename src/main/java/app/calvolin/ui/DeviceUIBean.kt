@@ -6,7 +6,7 @@ import com.quavorio.product.list.EnumUIConnectStatus
 /**
  * Bean for product UI
  */
-class DeviceUIBean protected constructor() : BaseProductUIBean<V2DeviceProxy>(null) {
+class DeviceUIBean protected constructor() : BaseProductUIBean<V2DeviceProxy?>(null) {
 
     val imageUrl: String? = null
     val title: String? = null

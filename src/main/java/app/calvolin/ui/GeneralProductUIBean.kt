@@ -33,7 +33,7 @@ data class GeneralProductUIBean(
             EnumUIConnectStatus.READY_TO_CONNECT -> {
                 // A connected-style status alone is not enough to show the battery row; the device
                 // must also be online and report a battery level.
-                device.isOnline && device.hasBatteryLevel()
+                device.isOnline() && device.hasBatteryLevel()
             }
 
             /**
@@ -45,13 +45,13 @@ data class GeneralProductUIBean(
             EnumUIConnectStatus.COUNTERFEIT,
             EnumUIConnectStatus.POWERED_OFF -> false
         },
-    val isCharging: Boolean = device.supportsBrEdr,
-    val batteryLevel: Int = device.versionCode,
-    val onlineDeviceHashCode: Int? = if (device.isOnline) Tools.identityHash(device) else null,
+    val isCharging: Boolean = device.isCharging,
+    val batteryLevel: Int = device.batteryLevel,
+    val onlineDeviceHashCode: Int? = if (device.isOnline()) Tools.identityHash(device) else null,
 
     val isV4ACWithNoBattery: Boolean? = (device as? CalvoLinDevice<*, *, *, *, *, *>)?.smartInfo,
 
-    val icConnectStatusVisible: Boolean = uiConnectStatus.isConnectedStatus,
+    val icConnectStatusVisible: Boolean = uiConnectStatus.isConnectedStatus(),
 
     val dividerVisible: Boolean = icConnectStatusVisible && batteryRelatedVisible,
 
@@ -113,6 +113,6 @@ data class GeneralProductUIBean(
     // These are read once when the bean is built and are not refreshed if the device changes
     // later.
     override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
-    override val isOffline: Boolean = dataSource.isOffline
+    override val isOffline: Boolean = dataSource.isOffline()
     override val viewType: Int = EnumViewHolderType.GENERAL.ordinal
 }

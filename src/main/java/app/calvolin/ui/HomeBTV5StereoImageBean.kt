@@ -13,12 +13,8 @@ import com.quavorio.v5protocol.discover.PartyInfo
  * the secondary device.
  */
 internal class HomeBTV5StereoImageBean(
-    private val dataSource: HomeV5DeviceInfo
+    override val dataSource: HomeV5DeviceInfo
 ) : BaseStereoImageBean(dataSource) {
-
-    override fun getDataSource(): HomeV5DeviceInfo {
-        return dataSource
-    }
 
     /**
      * 左音箱图片路径

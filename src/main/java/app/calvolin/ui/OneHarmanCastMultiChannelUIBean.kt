@@ -35,12 +35,12 @@ class OneHarmanCastMultiChannelUIBean(
     val deviceName: String? = device.getDeviceIdText()
     val hasCombination: Boolean = device.hasBatteryFeature()
     val imgUrl = device.deviceKey
-    val batteryLevel: Int = device.versionCode
+    val batteryLevel: Int = device.batteryLevel
 
 
     override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
 
-    override val isOffline: Boolean = dataSource.isOffline
+    override val isOffline: Boolean = dataSource.isOffline()
 
     override val viewType: Int = EnumViewHolderType.ONE_HARMANCAST_MULTICHANNEL.ordinal
 
@@ -115,7 +115,7 @@ class OneHarmanCastMultiChannelUIBean(
      * Battery visibility here depends only on the connection status, not on whether a battery
      * level is reported.
      */
-    val isBatteryRelatedVisible: Boolean = uiConnectStatus.isConnectedStatus
+    val isBatteryRelatedVisible: Boolean = uiConnectStatus.isConnectedStatus()
 
     val tvConnectStatusText: Int? = uiConnectStatus.getTitleRes()
     val icConnectStatusRes: Int? = uiConnectStatus.getDescriptionRes()

@@ -18,7 +18,7 @@ data class PartyLightGroupUIBean(
     val devCount: Int,
     val title: String,
     val isBLEConnecting: Boolean,
-    override val isOffline: Boolean = devices.all { it.isOffline },
+    override val isOffline: Boolean = devices.all { it.isOffline() },
     override val uiConnectStatus: EnumUIConnectStatus =
         if (isOffline) EnumUIConnectStatus.OFFLINE else EnumUIConnectStatus.BLUETOOTH_CONNECTED,
 ) : BaseProductUIBean<List<PartyLightDevice>>(devices) {

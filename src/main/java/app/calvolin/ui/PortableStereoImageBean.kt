@@ -49,13 +49,13 @@ class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
      * 75 dp for ids matching isEmptyOrMediumIdle, 60 dp for other supported products and 120 dp
      * for unsupported ones, then converted to px.
      */
-    override fun getIconSizeDp() = dpToPx(
+    override fun getIconSizeDp() = (
         if (dataSource.isProductSupported()) {
             if (dataSource.deviceId?.let { Tools.isEmptyOrMediumIdle(it) } == true) 75f else 60f
         } else {
             120f
         }
-    )
+    ).dpToPx()
 
     /**
      * The main image goes on the left when the main device is STEREO_LEFT or its id passes

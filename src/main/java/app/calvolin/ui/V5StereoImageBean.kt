@@ -48,13 +48,13 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
     /**
      * Same sizing as the base class, except that ids matching isEmptyOrMediumIdle get 75 dp.
      */
-    override fun getIconSizeDp() = dpToPx(
+    override fun getIconSizeDp() = (
         if (dataSource.isProductSupported()) {
             if (dataSource.deviceId?.let { Tools.isEmptyOrMediumIdle(it) } == true) 75f else 60f
         } else {
             120f
         }
-    )
+    ).dpToPx()
 
     /**
      * The main image is on the left only for LeftChannel. Any other channel value puts the

@@ -31,8 +31,8 @@ class V5StereoUIBean(
      */
     private val stereoBean = V5StereoImageBean(device)
     val channel: Int = device.getChannelTypeValue()
-    val isConnected = device.supportsBrEdr
-    val primaryBatteryLevel = device.versionCode
+    val isConnected = device.isCharging
+    val primaryBatteryLevel = device.batteryLevel
     val isSecondaryEnabled = device.isOverCharged
     /**
      * Without secondaryInfo, the secondary side shows not charging, level 0 and not AC-only.
@@ -41,7 +41,7 @@ class V5StereoUIBean(
     val batteryLevel = device.secondaryInfo?.batteryLevel ?: 0
     val isAcWithoutBattery = device.secondaryInfo?.isAcWithoutBattery == true
     override val firstTouchTime: Long = device.firstTouchTimeMillis
-    override val isOffline: Boolean = device.isOffline
+    override val isOffline: Boolean = device.isOffline()
     override val viewType: Int = EnumViewHolderType.V5_STEREO.ordinal
 
     override val pid: String? = device.deviceId
@@ -50,7 +50,7 @@ class V5StereoUIBean(
      */
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus()
     /**
-     * buildGroupName reads data, which the base class constructor has already set before these
+     * buildGroupName reads dataSource, which the base class constructor has already set before these
      * initialisers run.
      */
     private val displayName5: String? = buildGroupName()
@@ -117,7 +117,7 @@ class V5StereoUIBean(
     val fullName: String? =
         device.getDeviceKey()
 
-    val isGroupAvailable: Boolean = device.isOnline && device.hasBatteryLevel()
+    val isGroupAvailable: Boolean = device.isOnline() && device.hasBatteryLevel()
     val scale: Float = stereoBean.getIconSizeDp()
     val leftImagePath = stereoBean.getLeftImagePath()
     val rightImagePath = stereoBean.getRightImagePath()
@@ -125,18 +125,18 @@ class V5StereoUIBean(
     private fun buildGroupName(): String? {
         // String concatenation turns a null project name into text. For example, project name
         // "Alpha" gives "Alpha Stereo".
-        val name5 = (data.getProjectName() + " Stereo")
+        val name5 = (dataSource.getProjectName() + " Stereo")
         DebugLog.debug(
             "V5StereoUIBean",
-            "group name = $name5 UUID = ${data.uuid}",
+            "group name = $name5 UUID = ${dataSource.uuid}",
         )
         if (name5.isNotEmpty()) {
             return name5
         }
-        return data.getDisplayName().also {
+        return dataSource.getDisplayName().also {
             DebugLog.debug(
                 "V5StereoUIBean",
-                "group name is null, use short name = $it UUID = ${data.uuid}",
+                "group name is null, use short name = $it UUID = ${dataSource.uuid}",
             )
         }
     }
@@ -154,27 +154,27 @@ class V5StereoUIBean(
         if (channel == PartyInfo.ChannelType.LeftChannel.value) {
             // primary is on left side
             leftItem = ACBatteryAreaUiBean.ACItem(
-                isChargingUiModel = isConnected,
-                batteryLevel = primaryBatteryLevel,
+                isCharging = isConnected,
+                batteryLv = primaryBatteryLevel,
                 isAcWithoutBattery = isSecondaryEnabled,
                 channel = EnumBatteryViewChannel.LEFT,
             )
             rightItem = ACBatteryAreaUiBean.ACItem(
-                isChargingUiModel = isCharging,
-                batteryLevel = batteryLevel,
+                isCharging = isCharging,
+                batteryLv = batteryLevel,
                 isAcWithoutBattery = isAcWithoutBattery,
                 channel = EnumBatteryViewChannel.RIGHT,
             )
         } else {
             leftItem = ACBatteryAreaUiBean.ACItem(
-                isChargingUiModel = isCharging,
-                batteryLevel = batteryLevel,
+                isCharging = isCharging,
+                batteryLv = batteryLevel,
                 isAcWithoutBattery = isAcWithoutBattery,
                 channel = EnumBatteryViewChannel.LEFT,
             )
             rightItem = ACBatteryAreaUiBean.ACItem(
-                isChargingUiModel = isConnected,
-                batteryLevel = primaryBatteryLevel,
+                isCharging = isConnected,
+                batteryLv = primaryBatteryLevel,
                 isAcWithoutBattery = isSecondaryEnabled,
                 channel = EnumBatteryViewChannel.RIGHT,
             )

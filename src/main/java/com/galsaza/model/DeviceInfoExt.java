@@ -528,20 +528,20 @@ public class DeviceInfoExt implements Serializable {
 	public synchronized void setDlnaCurrentVolume(int volume) {
 
 		if (DlgOperateGroupDevice.volumeDragState == 2
-				|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 2) {
+				|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 2) {
 			startOperateVolumeDelayTime = System.currentTimeMillis();
 			bDelayVolumeProcess = true;
 			DlgOperateGroupDevice.volumeDragState = 0;
-			ZentaliaApplication.instance.mediaBridge.setVolumeDragState(0);
+			ZentaliaApplication.instance.mediaBridge.setVolume(0);
 
 			return;
 		} else if (DlgOperateGroupDevice.volumeDragState == 1
-				|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 1) {
+				|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 1) {
 			return;
 		}
 
 		else if (DlgOperateGroupDevice.volumeDragState == 0
-				|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 0) {
+				|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 0) {
 			if (bDelayVolumeProcess
 					&& (System.currentTimeMillis()
 							- startOperateVolumeDelayTime) <= (5 * 1000)) {
@@ -639,21 +639,21 @@ public class DeviceInfoExt implements Serializable {
 			} else {
 
 				int sid = SourceMapper.sourceIdOf(media);
-				MenuSlideManager.getInstance().getSourceState().setSourceId(sid);
-				MenuSlideManager.getInstance().updateSourceMenu();
-				MenuSlideManager.getInstance().notifySourceChanged();
+				MenuSlideManager.getInstance().getObserverHelper().applyIfNotAcked(sid);
+				MenuSlideManager.getInstance().reload();
+				MenuSlideManager.getInstance().notifyLocMusicBars();
 			}
 
 		} else if (isSelectedUUID()) {
 
 			int sid2 = SourceMapper.sourceIdOf(media);
-			int prevSid = MenuSlideManager.getInstance().getSourceState().getSourceId();
+			int prevSid = MenuSlideManager.getInstance().getObserverHelper().getCurrentValue();
 
 			if (sid2 != prevSid) {
-				MenuSlideManager.getInstance().getSourceState().setSourceId(sid2);
+				MenuSlideManager.getInstance().getObserverHelper().applyIfNotAcked(sid2);
 
-				MenuSlideManager.getInstance().updateSourceMenu();
-				MenuSlideManager.getInstance().notifySourceChanged();
+				MenuSlideManager.getInstance().reload();
+				MenuSlideManager.getInstance().notifyLocMusicBars();
 			}
 		}
 
@@ -667,7 +667,7 @@ public class DeviceInfoExt implements Serializable {
 		atomicPlayMedium.set(1);
 		this.dlnaPlayMedium = media;
 		int sid = SourceMapper.sourceIdOf(media);
-		MenuSlideManager.getInstance().getSourceState().setSourceIdByLocal(sid);
+		MenuSlideManager.getInstance().getObserverHelper().setValueAcked(sid);
 
 		updateUI("tracksource update ");
 
@@ -728,7 +728,7 @@ public class DeviceInfoExt implements Serializable {
 					if (playingInfo.equals(d.radiodePlayingInfo)) {
 						if (!d.radiodeStartToPlay_PlaylogSent) {
 							d.radiodeStartToPlay_PlaylogSent = true;
-							contract.Radiode_Played = true;
+							d.Radiode_Played = true;
 						}
 					}
 				}
@@ -739,7 +739,7 @@ public class DeviceInfoExt implements Serializable {
 			MessageDataItem msgItem = new MessageDataItem();
 			msgItem.strDevUUID = getDeviceUUID();
 			updateDragUI("play status update", msgItem);
-			MenuSlideManager.getInstance().notifyPlayStatusChanged();
+			MenuSlideManager.getInstance().notifyFragmentHide();
 		}
 	}
 
@@ -760,7 +760,7 @@ public class DeviceInfoExt implements Serializable {
 			MessageDataItem msgItem = new MessageDataItem();
 			msgItem.strDevUUID = getDeviceUUID();
 			updateDragUI("play status update", msgItem);
-			MenuSlideManager.getInstance().notifyPlayStatusChanged();
+			MenuSlideManager.getInstance().notifyFragmentHide();
 		}
 	}
 
@@ -803,12 +803,12 @@ public class DeviceInfoExt implements Serializable {
 				}
 
 				SlaveDeviceManager slaveManager = SlaveDeviceManager.getInstance();
-				// Every add and remove between this call and endUpdate is bracketed as one update.
-				slaveManager.beginUpdate();
+				// Every add and remove between this call and unlock() is bracketed as one update.
+				slaveManager.lockDevices();
 				boolean slaveChanged = false;
 				// Mark-and-sweep: every known slave is marked needremoved = 1, the ones present in
 				// the report are cleared to 0, and the rest are removed at the end.
-				List<DeviceItem> ds = slaveManager.getSlaves(deviceUUID);
+				List<DeviceItem> ds = slaveManager.getDevicesByMaster(deviceUUID);
 				for (int i = 0; i < ds.size(); i++) {
 
 					DeviceItem d = ds.get(i);
@@ -837,7 +837,7 @@ public class DeviceInfoExt implements Serializable {
 										deviceInMainList.pendMask = d.pendMask;
 										slaveChanged = true;
 									}
-									deviceInMainList.Router = contract.Router;
+									deviceInMainList.Router = d.Router;
 								}
 							}
 
@@ -861,7 +861,7 @@ public class DeviceInfoExt implements Serializable {
 
 					// Slaves not yet known are added and announced to the drag UI.
 					if (bExist == false) {
-						slaveManager.addSlave(del.uuid, del);
+						slaveManager.addDevice(del.uuid, del);
 						delete_list.add(del);
 						AddSlaveDragUI(del.uuid);
 					}
@@ -872,7 +872,7 @@ public class DeviceInfoExt implements Serializable {
 					DeviceItem d = ds.get(i);
 					if (d.needremoved == 1) {
 
-						DeviceItem dO = slaveManager.getSlave(d.uuid);
+						DeviceItem dO = slaveManager.findDevice(d.uuid);
 						if (null != dO) {
 							DeviceItem clear_item = dO.cloneVal();
 							clear_item.pendSlave = "master";
@@ -881,12 +881,12 @@ public class DeviceInfoExt implements Serializable {
 							clear_item.devStatus.setInternet(1);
 							clear_item.devStatus.ssid = dO.ssidName;
 						}
-						slaveManager.removeSlave(d.uuid);
+						slaveManager.removeDevice(d.uuid);
 						RemoveSlaveDragUI(d.uuid);
 					}
 				}
 
-				slaveManager.endUpdate();
+				slaveManager.unlock();
 
 				if (slaveChanged == true) {
 					updateMaskDragUI();
@@ -1484,20 +1484,20 @@ public class DeviceInfoExt implements Serializable {
 	public synchronized void setDlnaCurrentVolume(int volume, String timestamp) {
 		{
 			if (DlgOperateGroupDevice.volumeDragState == 2
-					|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 2) {
+					|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 2) {
 				startOperateVolumeDelayTime = System.currentTimeMillis();
 				bDelayVolumeProcess = true;
 				DlgOperateGroupDevice.volumeDragState = 0;
-				ZentaliaApplication.instance.mediaBridge.setVolumeDragState(0);
+				ZentaliaApplication.instance.mediaBridge.setVolume(0);
 
 				return;
 			} else if (DlgOperateGroupDevice.volumeDragState == 1
-					|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 1) {
+					|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 1) {
 				return;
 			}
 
 			else if (DlgOperateGroupDevice.volumeDragState == 0
-					|| ZentaliaApplication.instance.mediaBridge.getVolumeDragState() == 0) {
+					|| ZentaliaApplication.instance.mediaBridge.getPlayMode() == 0) {
 				if (bDelayVolumeProcess && (System.currentTimeMillis()
 						- startOperateVolumeDelayTime) <= (5 * 1000)) {
 					return;

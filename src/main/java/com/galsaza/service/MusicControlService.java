@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import app.async.BaseResultListener;
 import app.image.ImageLoader;
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
@@ -54,7 +54,7 @@ public class MusicControlService extends Service implements Observer {
 
     private RemoteViews expandedViews;
     private BroadcastReceiver actionReceiver;
-    private NotificationHelper.Builder notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Static, so it outlives the service instance. It is set just before the user-driven stopSelf
@@ -192,7 +192,7 @@ public class MusicControlService extends Service implements Observer {
             bindButtonIntents(expandedViews);
         }
 
-        notificationBuilder = new NotificationHelper.Builder(this, CHANNEL_ID)
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(DrawableTextUtils.getDisplayString("app_title"))
                 .setSubText(ZentaliaApplication.instance.currentDevice == null ? "" : ZentaliaApplication.instance.currentDevice.Name)
                 .setSmallIcon(DrawableIds.iconApp)
@@ -203,7 +203,7 @@ public class MusicControlService extends Service implements Observer {
                 .setCategory("service")
                 .setOngoing(true)
                 .setShowWhen(false)
-                .setStyle(new NotificationHelper.Style());
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
     }
 
     private void createNotificationChannel() {
@@ -263,7 +263,7 @@ public class MusicControlService extends Service implements Observer {
             }
         }
 
-        ZentaliaApplication.instance.mediaBridge.launchApp(context);
+        ZentaliaApplication.instance.mediaBridge.initFragments(context);
     }
 
     private void registerActionReceiver() {

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
@@ -142,7 +142,7 @@ public class PingService extends Service implements Observer {
         createNotificationChannel();
         // Built only once; later calls repost the cached object.
         if (notification == null) {
-            notification = new NotificationHelper.Builder(this, CHANNEL_ID)
+            notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setContentTitle(DrawableTextUtils.getDisplayString("app_title"))
                     .setContentText(DrawableTextUtils.getDisplayString("Do not stop the service and may interrupt music playback on this device."))
                     .setSmallIcon(DrawableIds.iconApp)

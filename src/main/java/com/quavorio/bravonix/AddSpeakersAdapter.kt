@@ -45,9 +45,9 @@ class AddSpeakersAdapter(
         new: BaseDevice<*, *, *, *, *, *>
     ): Boolean {
         // Both sides resolve state against the same current ongoing and device lists. A row is
-        // rebound when its resolved state, key or speakerName2 differs.
+        // rebound when its resolved state, key or deviceName differs.
         return old.resolveBravoNixState(fragment.getOnGoings().getValue(), fragment.getDeviceList().getValue()) == new.resolveBravoNixState(fragment.getOnGoings().getValue(), fragment.getDeviceList().getValue())
                 && old.getDeviceKey() == new.getDeviceKey()
-                && old.speakerName2 == new.speakerName2
+                && old.deviceName == new.deviceName
     }
 }

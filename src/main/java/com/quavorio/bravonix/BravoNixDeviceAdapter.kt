@@ -44,9 +44,9 @@ class BravoNixDeviceAdapter(
         old: BaseDevice<*, *, *, *, *, *>,
         new: BaseDevice<*, *, *, *, *, *>
     ): Boolean {
-        // A row is rebound only when the key or speakerName2 differs. Changes to other fields do
+        // A row is rebound only when the key or deviceName differs. Changes to other fields do
         // not refresh it.
         return old.getDeviceKey() == new.getDeviceKey()
-                && old.speakerName2 == new.speakerName2
+                && old.deviceName == new.deviceName
     }
 }

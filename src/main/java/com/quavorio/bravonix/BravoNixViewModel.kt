@@ -610,10 +610,10 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
     private fun BaseDevice<*, *, *, *, *, *>.describeDevice(): String {
         val sb = StringBuilder()
         sb.append("UUID[${this.uuid}] ")
-        sb.append("Name[${this.speakerName2}] ")
+        sb.append("Name[${this.deviceName}] ")
         sb.append("ProductLine[${this.productLine.desc}] ")
         sb.append("Pid[${this.deviceId}]")
-        sb.append("Cid[${this.speakerId}]")
+        sb.append("Cid[${this.colorId}]")
         sb.append("BravonixSupport[${this.isBtAvailable()}] ")
         sb.append("ConfigSupportCrossBravonix[${this.deviceId?.let { ProductConfigHelper.isPidSupportCrossBravonix(it) } ?: false}] ")
 

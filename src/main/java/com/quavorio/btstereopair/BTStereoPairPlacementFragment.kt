@@ -48,7 +48,7 @@ class BTStereoPairPlacementFragment : Fragment() {
         // Label order: the fixed label wins when channel selection is skipped; different project
         // names are joined, e.g. "A & B"; equal names give a count plus the name, e.g. "2 A".
         val deviceName =
-            if (ProductConfigHelper.skipsStereoChannelSelection(viewModel.selectedDevice?.deviceId)) {
+            if (ProductConfigHelper.isSkipStereoChannelSelection(viewModel.selectedDevice?.deviceId)) {
                 "JBL Go 4 Duo"
             } else if (pairDevices[0].getProjectName() != pairDevices[1].getProjectName()) {
                 // A null project name becomes an empty string, so the label can read "A & ".

@@ -38,7 +38,7 @@ import com.quavorio.connect.syncBrEdrConnect
 import com.quavorio.connect.syncGattConnect
 import com.quavorio.connect.syncIdentifyWithTimeout
 import com.quavorio.deviceKind
-import com.quavorio.deviceName
+import com.quavorio.getDeviceName()
 import com.quavorio.toModelName
 import com.quavorio.projectName
 import com.quavorio.stereoIdentifyStyle
@@ -66,7 +66,7 @@ class BTStereoPairViewModel : ViewModel() {
          * Products that skip stereo channel selection get a fixed channel derived from their pid.
          */
         fun fixedChannelFor(pid: String?): AudioChannel? {
-            return if (pid == null || !ProductConfigHelper.skipsStereoChannelSelection(pid)) {
+            return if (pid == null || !ProductConfigHelper.isSkipStereoChannelSelection(pid)) {
                 null
             } else if (Tools.isEmptyLabel(pid)) {
                 AudioChannel.STEREO_LEFT
@@ -197,7 +197,7 @@ class BTStereoPairViewModel : ViewModel() {
      * or "0" counts as no group.
      */
     private fun isEligiblePartyMember(device: PortableV5Device): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.projectName == selectedDevice?.getProjectName()
                 && device.btAddress != (selectedDevice as? PortableV5Device)?.btAddress
                 && device.groupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -205,16 +205,16 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: HomeV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.projectName == selectedDevice?.getProjectName()
                 && device.btAddress != (selectedDevice as? HomeV5DeviceInfo)?.btAddress
                 && device.partyGroupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
-                && isBlankOrEmptyGroupId(device.groupId3, "0")
+                && isBlankOrEmptyGroupId(device.getGroupId3(), "0")
 
     }
 
     private fun isEligiblePartyMember(device: LuxuryV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.projectName == selectedDevice?.getProjectName()
                 && device.btAddress != (selectedDevice as? LuxuryV5DeviceInfo)?.btAddress
                 && device.partyGroupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -223,7 +223,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: CamV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.projectName == selectedDevice?.getProjectName()
                 && device.btAddress != (selectedDevice as? CamV5DeviceInfo)?.btAddress
                 && device.partyGroupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -243,15 +243,15 @@ class BTStereoPairViewModel : ViewModel() {
         val selectedPid = (selectedDevice as? V2DeviceProxy)?.deviceId
         // Products that skip channel selection match on the primary's model variant against the
         // lowercased candidate pid. projectName and BR/EDR-only are not checked in this case.
-        if (ProductConfigHelper.skipsStereoChannelSelection(selectedPid)) {
-            val gact = ProductConfigHelper.getModelVariant(selectedPid)
+        if (ProductConfigHelper.isSkipStereoChannelSelection(selectedPid)) {
+            val gact = ProductConfigHelper.getFeedbackImage(selectedPid)
             return device.deviceId?.lowercase() == gact && device.uuid != (selectedDevice?.uuid)
                     && device.generalRole == GeneralRole.NORMAL
                     && isBlankOrEmptyGroupId(device.macAddress, "00")
         }
         // The candidate needs isBleCapable to be exactly false, so a missing btDevice excludes it.
         // For V2 devices the group id lives in macAddress, with "00" meaning no group.
-        return device.projectName == selectedDevice?.projectName
+        return device.projectName == selectedDevice?.getProjectName()
                 && device.uuid != selectedDevice?.uuid
                 && device.generalRole == GeneralRole.NORMAL
                 && device.isPartyBtReady
@@ -285,7 +285,7 @@ class BTStereoPairViewModel : ViewModel() {
         // The device must be connectable or already connected over either GATT or BR/EDR.
         if (!q.isConnectableOrBrEdr() && !q.isConnectableOrGatt()) {
             DebugLog2.info("BTStereoPairViewModel") {
-                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable}] isGattConnected[${q.isGattConnected}] isBrEdrConnected[${q.isBrEdrConnected()}]"
+                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable()}] isGattConnected[${q.isGattConnected()}] isBrEdrConnected[${q.isBrEdrConnected()}]"
             }
             return false
         }
@@ -309,7 +309,7 @@ class BTStereoPairViewModel : ViewModel() {
 
     fun V2DeviceProxy.stereoGroupName(): String {
         // A null deviceId produces the text "null Stereo".
-        if (ProductConfigHelper.skipsStereoChannelSelection(deviceId)) {
+        if (ProductConfigHelper.isSkipStereoChannelSelection(deviceId)) {
             return "Go 4 Duo Stereo"
         }
         return "${deviceId?.toModelName()} Stereo"
@@ -344,7 +344,7 @@ class BTStereoPairViewModel : ViewModel() {
         val name = selectedDevice?.projectName
         // Returns null when there is no primary or its project or model name is blank.
         if (name.isNullOrBlank()) return null
-        val model = (selectedDevice)?.deviceName
+        val model = (selectedDevice)?.getDeviceName()
         if (model.isNullOrBlank()) return null
         return ProductConfigHelper.getProductImageByModel(name, model)
     }
@@ -458,7 +458,7 @@ class BTStereoPairViewModel : ViewModel() {
             "grouping deviceList = $selectedGroupDevices"
         }
         val pairs = selectedGroupDevices.map { device ->
-            Pair<String, String>(device.projectName, device.deviceName)
+            Pair<String, String>(device.projectName, device.getDeviceName())
         }
         pairsLive.value = pairs
     }
@@ -482,9 +482,9 @@ class BTStereoPairViewModel : ViewModel() {
         // [p1, p2, p3]. Only the first model's pids are matched, but the pids of every model in a
         // matching combination are kept. A missing config gives an empty list.
         extraMatchPids = ProductConfigHelper.getCombinationConfig()?.combinations
-            ?.filter { combination -> combination.models.getOrNull(0)?.pids?.contains(candidate) == true }
+            ?.filter { combination -> combination.models.getOrNull(0)?.getPids()?.contains(candidate) == true }
             ?.flatMap { combination -> combination.models }
-            ?.flatMap { model -> model.pids }
+            ?.flatMap { model -> model.getPids() }
             ?.distinct()
             ?: emptyList()
         DebugLog2.debug("BTStereoPairViewModel") {
@@ -563,7 +563,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     fun isGo4DuoSelected(): Boolean {
-        return ProductConfigHelper.skipsStereoChannelSelection((selectedDevice as? V2DeviceProxy)?.deviceId)
+        return ProductConfigHelper.isSkipStereoChannelSelection((selectedDevice as? V2DeviceProxy)?.deviceId)
     }
 
     fun getMaxGroupNameLength(): Int {

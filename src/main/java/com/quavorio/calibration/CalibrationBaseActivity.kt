@@ -113,7 +113,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
     ) {
         deviceData.setValue(device)
 
-        val errorCodes = viewModel.errorCodesData
+        val errorCodes = viewModel.getErrorCodesData()
         errorCodes.i(
             this,
             Observer {
@@ -182,7 +182,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
      * there is no device, no dialog opens.
      */
     fun onAbnormalBannerClick2() {
-        val codes = calibrationViewModel?.errorCodesData?.e()
+        val codes = calibrationViewModel?.getErrorCodesData()?.e()
             ?.mapNotNull { EnumAbnormalIssue.fromCode(it) }
         if (codes.isNullOrEmpty()) {
             DebugLog.warn("CalibrationActivity_Base", "onAbnormalBannerClick() >>> no available abnormal issue displayable.")

@@ -50,7 +50,7 @@ class CalibrationStatusDialog(
          * these LiveData.
          */
         override val nameLiveData: LiveData<String> = MutableLiveData(device.deviceId)
-        override val colorLiveData: LiveData<String> = MutableLiveData(device.colorId)
+        override val colorLiveData: LiveData<String> = MutableLiveData(device.getColorId())
         override val hasRearSpeaker: Boolean
             get() = device.supportsRearSpeaker()
     }
@@ -71,7 +71,7 @@ class CalibrationStatusDialog(
          * Returns the first group member whose name resolves to a soundbar pid. Returns null if
          * the group info, the member list or a match is missing.
          */
-        private fun findMember() = device.groupInfoResponse?.groupInfo?.groupInfo?.members
+        private fun findMember() = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.members
                 ?.firstOrNull { member ->
                     ProductConfigHelper.getModelPidByName(member.deviceName.toString())?.let {
                         ProductConfigHelper.isSoundbar(it)

@@ -22,10 +22,10 @@ class CalvoLinToneShifterDialog(
     }
 
     private val viewModel by lazy {
-        // setDevice runs once, on the first access of viewModel, so every later observe or fetch
+        // The device is set once, on the first access of viewModel, so every later observe or fetch
         // sees the device.
         viewModels<CalvoLinToneShifterViewModel>().value.also {
-            it.setDevice(device)
+            it.device = device
         }
     }
 

@@ -90,8 +90,8 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
 
         // When lightInfo or its supported list is null, this falls back to the member
         // getLightPatterns(), which gives the device's own list, or an empty one without a device.
-        val supportLightPatterns = devLocal?.lightInfo?.supportLightPatterns ?: getLightPatterns()
-        val excludeLightPatterns = devLocal?.lightInfo?.excludeLightPatterns ?: emptyList()
+        val supportLightPatterns = devLocal?.lightSettings?.supportLightPatterns ?: getLightPatterns()
+        val excludeLightPatterns = devLocal?.lightSettings?.excludeLightPatterns ?: emptyList()
 
         // CUSTOM is never listed, and neither is any pattern the device reports as excluded.
         val filteredList = supportLightPatterns
@@ -100,7 +100,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
 
         // Newlines are stripped so each title stays on one line. joinToString uses ", ", so titles
         // "A" and "B" give "A, B". A pattern without a title resource adds "".
-        val desc = filteredList.joinToString { getString(LightShowProvider.instance.getTitleRes(it) ?: return@joinToString "").replace("\n", "") }
+        val desc = filteredList.joinToString { getString(LightShowProvider.getInstance().getTitleRes(it) ?: return@joinToString "").replace("\n", "") }
 
         AppLogger.debug(TAG, "parseLightShowButtonInfo supportLightPatterns: $supportLightPatterns;desc=$desc")
         return desc
@@ -178,7 +178,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
     private fun refreshTopPanel() {
         initLightShow()
         settingItems = buildButtonInfos().map { it.info }
-        topPanelAdapter?.setItems(settingItems)
+        topPanelAdapter?.itemList = settingItems
         topPanelAdapter?.notifyDataSetChanged()
     }
 
@@ -216,7 +216,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // settingItems is still empty here. refreshTopPanel() supplies the items.
         topPanelAdapter = SettingItemAdapter(this, settingItems).apply {
-            setClickListener(object : SettingItemAdapter.OnItemClickListener {
+            setOnItemClickListener(object : SettingItemAdapter.OnItemClickListener {
                 override fun onItemClick(pos: Int, enableClick: Boolean) {
                     // The position is mapped back through the same list the items came from. An
                     // out-of-range position yields null and is only logged.

@@ -43,7 +43,7 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
         )[CalvoLinTwsViewModel::class.java]
     }
 
-    private val pairingDialog by lazy {
+    private val pairingDialog: TwsDialog by lazy {
         TwsDialog(this, dialogListener)
     }
 

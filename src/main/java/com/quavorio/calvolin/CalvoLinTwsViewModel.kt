@@ -234,7 +234,7 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
         if (result == TwsResult.Success) {
             mainDevice.secondaryInfo?.let {
                 LocalCacheAdapter.saveCalvoLinSecondaryInfo(
-                    it, ZentaliaApplication.me, mainDevice, secondaryDevice
+                    it, ZentaliaApplication.instance, mainDevice, secondaryDevice
                 )
             }
         }

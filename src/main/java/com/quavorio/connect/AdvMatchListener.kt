@@ -25,19 +25,19 @@ internal class AdvMatchListener(private val expectedUuid: String,
      * no more device updates once the failure has been reported.
      */
     override fun onError(errorCode: Int) {
-        DeviceScanManager.unregisterObserver(this)
+        DeviceScanManager.removeObserver(this)
         Tools.safeResume(continuation, false)
     }
 
-    override fun onDevicesFound(devices: MutableList<out BaseDevice<*, *, *, *, *, *>>?) {
+    override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         super.onDevicesFound(devices)
     }
 
-    override fun onConnectedDevices(devices: MutableList<out BaseDevice<*, *, *, *, *, *>>?) {
+    override fun onConnectedDevices(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         super.onConnectedDevices(devices)
     }
 
-    override fun onDisconnectedDevices(devices: MutableList<out BaseDevice<*, *, *, *, *, *>>?) {
+    override fun onDisconnectedDevices(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         super.onDisconnectedDevices(devices)
     }
 
@@ -53,25 +53,25 @@ internal class AdvMatchListener(private val expectedUuid: String,
                 DebugLog2.info(tag, AdvMatchWaitLogMessage(device))
                 // The listener is unregistered before resuming, so the matcher is not run again
                 // for this wait after the first match.
-                DeviceScanManager.unregisterObserver(this)
+                DeviceScanManager.removeObserver(this)
                 Tools.safeResume(continuation, true)
             }
         }
     }
 
-    override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>?) {
+    override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
         super.onDeviceRemoved(device)
     }
 
-    override fun onDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>?) {
+    override fun onDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>) {
         super.onDeviceUpdated(device)
     }
 
-    override fun onConnectedDevicesChanged(devices: MutableList<out BaseDevice<*, *, *, *, *, *>>?) {
+    override fun onConnectedDevicesChanged(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         super.onConnectedDevicesChanged(devices)
     }
 
-    override fun onDisconnectedDevicesChanged(devices: MutableList<out BaseDevice<*, *, *, *, *, *>>?) {
+    override fun onDisconnectedDevicesChanged(devices: List<BaseDevice<*, *, *, *, *, *>>) {
         super<DiscoverListener>.onDisconnectedDevicesChanged(devices)
     }
 }

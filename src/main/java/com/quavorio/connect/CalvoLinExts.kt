@@ -980,9 +980,9 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         btDevice?.let {
             val calvoLinSecondaryInfo = CalvoLinSecondaryInfo()
             calvoLinSecondaryInfo.pid = secondaryDevice.deviceId
-            calvoLinSecondaryInfo.colorID = secondaryDevice.speakerId
+            calvoLinSecondaryInfo.colorID = secondaryDevice.colorId
             calvoLinSecondaryInfo.macAddress = secondaryDevice.resolveMacAddress()
-            calvoLinSecondaryInfo.deviceName = secondaryDevice.speakerName2
+            calvoLinSecondaryInfo.deviceName = secondaryDevice.deviceName
             it.secondaryInfo = calvoLinSecondaryInfo
         }
         TwsResult.Success

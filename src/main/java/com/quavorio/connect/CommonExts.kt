@@ -21,31 +21,31 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * This is fire-and-forget: it reports no result, and each guard just returns.
  */
 internal fun BaseDevice<*, *, *, *, *, *>.asyncInsecureGattConnect(context: Context) {
-    if (gattSession?.isConnected == true ||
-        gattSession?.isConnecting == true
+    if (getGattSession()?.isConnected == true ||
+        getGattSession()?.isConnecting == true
     ) {
         LogUtils.debug("ZentaliaMRM") {
-            "asyncInsecureGattConnect: isConnected[${gattSession?.isConnected}],isConnecting[$this.gattSession?.isConnecting]"
+            "asyncInsecureGattConnect: isConnected[${getGattSession()?.isConnected}],isConnecting[$this.gattSession?.isConnecting]"
         }
         return
     }
-    if (isV3BtConnected) {
+    if (isV3BtConnected()) {
         LogUtils.debug("ZentaliaMRM") {
-            "asyncInsecureGattConnect: device.isSecureBleSupport[$isV3BtConnected]"
+            "asyncInsecureGattConnect: device.isSecureBleSupport[${isV3BtConnected()}]"
         }
         return
     }
 
     // When the BT link is offline and the product config says BLE control goes over BT, no
     // connection is tried.
-    if (!isBtOnline && ProductConfigHelper.supportsBleControlOnBt(deviceId)) {
+    if (!isBtOnline() && ProductConfigHelper.supportsBleControlOnBt(deviceId)) {
         LogUtils.debug("ZentaliaMRM") {
-            "asyncInsecureGattConnect: isBluetoothConnected[$isBtOnline]"
+            "asyncInsecureGattConnect: isBluetoothConnected[${isBtOnline()}]"
         }
         return
     }
 
-    val session = gattSession
+    val session = getGattSession()
     if (session == null) {
         LogUtils.debug("ZentaliaMRM") {
             "asyncInsecureGattConnect: gattSession is null"
@@ -87,9 +87,9 @@ suspend fun BaseDevice<*, *, *, *, *, *>.connectGattByType(
     onConnectFail: (() -> Unit)?
 ) {
     // The secure path is only taken for device types that implement it.
-    if (isV3BtConnected) {
-        if (this is CombinedDevice<*, *, *, *, *, *, *>
-            || this is V5DeviceSession<*, *, *, *, *, *, *>
+    if (isV3BtConnected()) {
+        if (this is CombinedDevice
+            || this is V5DeviceSession<*>
         ) {
             handleSecureGattConnect(
                 logTag = logTag,
@@ -117,13 +117,13 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleInsecureGattConnect(
     connectFail: (() -> Unit)?
 ) {
     // An authorized (secure) GATT session is torn down before falling back to the plain GATT path.
-    if (isBtBonded && !isBtAuthorized) {
+    if (isBtBonded() && !isBtAuthorized()) {
         LogUtils.debug(logTag) {
             "handleInSecureGattConnect() >>> [$uuid] already connected."
         }
         connectSuc?.invoke()
         return
-    } else if (isBtBonded) {
+    } else if (isBtBonded()) {
         LogUtils.debug(logTag) {
             "handleInSecureGattConnect() >>> disconnect last gatt session cause it was secure connect"
         }
@@ -156,13 +156,13 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
     connectSuc: (() -> Unit)?,
     connectFail: (() -> Unit)?
 ) {
-    if (isBtBonded && isBtAuthorized) {
+    if (isBtBonded() && isBtAuthorized()) {
         LogUtils.debug(logTag) {
             "handleSecureGattConnect() >>> [$uuid] already connected."
         }
         connectSuc?.invoke()
         return
-    } else if (isBtConnecting || isBtConnected) {
+    } else if (isBtConnecting() || isBtConnected()) {
         LogUtils.debug(logTag) {
             "handleSecureGattConnect() >>> [$uuid] already connecting."
         }
@@ -176,7 +176,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
             connectFail?.invoke()
         }
         return
-    } else if (isBtBonded) {
+    } else if (isBtBonded()) {
         LogUtils.debug(logTag) {
             "handleSecureGattConnect() >>> [$uuid] disconnect last gatt session cause it was not secure connect"
         }
@@ -185,27 +185,26 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
     LogUtils.debug(logTag) {
         "handleSecureGattConnect() >>> [$uuid] start secure gatt connect"
     }
-    if (this is CombinedDevice<*, *, *, *, *, *, *>) {
+    if (this is CombinedDevice) {
         // No callback is passed for a later error or disconnect. Failure reaches connectFail only
         // through the pairing timeout or pairing error.
-        secureBleGattConnect2(
+        secureBleGattConnect(
             context = context,
-            tag = logTag,
-            onPairingStatus = { pairing?.invoke() },
-            onStopPairTimeOut = { connectFail?.invoke() },
-            onStopPairError = { connectFail?.invoke() },
-            onConnectGattSuc = { connectSuc?.invoke() },
-            onConnectGattErrorOrDisconnect = null
+            logTag = logTag,
+            onPairing = { pairing?.invoke() },
+            onPairFailed = { connectFail?.invoke() },
+            onConnected = { connectSuc?.invoke() },
+            onDisconnected = null
         )
-    } else if (this is V5DeviceSession<*, *, *, *, *, *, *>) {
-        secureBleGattConnect3(
+    } else if (this is V5DeviceSession<*>) {
+        secureBleGattConnect(
             context = context,
-            tag = logTag,
-            onPairingStatus = { pairing?.invoke() },
-            onStopPairTimeOut = { connectFail?.invoke() },
-            onStopPairError = { connectFail?.invoke() },
-            onConnectGattSuc = { connectSuc?.invoke() },
-            onConnectGattErrorOrDisconnect = null
+            logTag = logTag,
+            onPairing = { pairing?.invoke() },
+            onPairFailed = { connectFail?.invoke() },
+            onConnected = { connectSuc?.invoke() },
+            onDisconnected = {},
+            iConnectReporter = null
         )
     } else {
         LogUtils.error(logTag) {
@@ -224,7 +223,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitSecureGattStatus(
     pairing: (() -> Unit)?
 ): EnumConnectionStatus = suspendCancellableCoroutine { continuation ->
     val listener = object : SessionListener {
-        override fun onGattStatusChanged(
+        override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
@@ -250,15 +249,15 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitSecureGattStatus(
  */
 suspend fun BaseDevice<*, *, *, *, *, *>.syncBrEdrConnect(context: Context?): Boolean {
     //Already connected or busy.
-    if (isBtBusy) return true
+    if (isBtBusy()) return true
     return suspendCancellableCoroutine { outerContinuation ->
-        val brEdr = brEdrSession
+        val brEdr = getBrEdrSession()
         if (brEdr == null) {
             Tools.safeResume(outerContinuation, false)
         } else {
             // Wait for `onBrEdrSizeChanged` before resolving the connect result.
             val listener = object : SessionListener {
-                override fun onBrEdrStatusChanged(
+                override fun onBrEdrStatusChanged2(
                     status: EnumConnectionStatus,
                     session: BaseBrEdrSession<*, *, *>
                 ) {
@@ -284,7 +283,7 @@ suspend fun BaseDevice<*, *, *, *, *, *>.syncBrEdrConnect(context: Context?): Bo
                 removeListener(listener)
             }
             addListener(listener)
-            brEdr.connect3(context)
+            context?.let { brEdr.connect3(it) }
         }
     }
 }
@@ -312,11 +311,11 @@ suspend fun BaseDevice<*, *, *, *, *, *>.syncBrEdrConnectWithTimeout(
 suspend fun BaseDevice<*, *, *, *, *, *>.connectInsecureGatt(
     context: Context?
 ): Boolean {
-    if (isBtBonded && !isBtAuthorized) {
+    if (isBtBonded() && !isBtAuthorized()) {
         return true
-    } else if (isBtConnecting && !isBtAuthorized) {
+    } else if (isBtConnecting() && !isBtAuthorized()) {
         return connectInsecureGattSession(context = context, needConnect = false)
-    } else if (isBtBonded || isBtConnecting && isBtAuthorized) {
+    } else if (isBtBonded() || isBtConnecting() && isBtAuthorized()) {
         disconnectGatt()
     }
     return connectInsecureGattSession(context = context, needConnect = true)
@@ -332,12 +331,12 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.connectInsecureGattSession(
     context: Context?,
     needConnect: Boolean
 ): Boolean = suspendCancellableCoroutine { outerContinuation ->
-    val gattSession = gattSession
+    val gattSession = getGattSession()
     if (gattSession == null) {
         Tools.safeResume(outerContinuation, false)
     } else {
         val listener = object : SessionListener {
-            override fun onGattStatusChanged(
+            override fun onGattStatusChanged2(
                 status: EnumConnectionStatus,
                 session: BaseGattSession<*, *, *>
             ) {
@@ -365,7 +364,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.connectInsecureGattSession(
         addListener(listener)
         if (needConnect) {
             DebugLog.debug("CommonExts", "syncInsecureGattConnect connect called")
-            gattSession.connect(context)
+            context?.let { gattSession.connect(it) }
         }
     }
 }
@@ -410,29 +409,29 @@ suspend fun BaseDevice<*, *, *, *, *, *>.syncInsecureGattConnectWithTimeout(
  * This is true only with Wi-Fi offline, BT online and every other BT session flag clear.
  */
 fun BaseDevice<*, *, *, *, *, *>.isOnlyBluetoothConnected(): Boolean {
-    return !isWiFiOnline && isBtOnline
-            && !isBtBusy
-            && !isBtBonded
-            && !isBtAuthorized
-            && !isBtConnecting
+    return !isWiFiOnline() && isBtOnline()
+            && !isBtBusy()
+            && !isBtBonded()
+            && !isBtAuthorized()
+            && !isBtConnecting()
 }
 
 /**
  * This does nothing while a connection is up or pending, or when there is no BR/EDR session.
  */
 fun BaseDevice<*, *, *, *, *, *>.connectBrEdr(context: Context) {
-    if (brEdrSession?.isConnected == true ||
-        brEdrSession?.isConnecting == true
+    if (getBrEdrSession()?.isConnected() == true ||
+        getBrEdrSession()?.isConnecting() == true
     ) {
         return
     }
-    brEdrSession?.connect3(context)
+    getBrEdrSession()?.connect3(context)
 }
 
 fun BaseDevice<*, *, *, *, *, *>.disconnectBrEdr() = btDevice?.disconnectBrEdrSession()
 
 fun BaseBTDevice<*, *>.disconnectBrEdrSession() {
-    brEdrSession?.close()
+    getBrEdrSession()?.close()
 }
 
 /**
@@ -441,7 +440,7 @@ fun BaseBTDevice<*, *>.disconnectBrEdrSession() {
 fun BaseDevice<*, *, *, *, *, *>.disconnectGatt() = btDevice?.disconnectGattSession()
 
 fun BaseBTDevice<*, *>.disconnectGattSession() {
-    gattSession?.disconnect3()
+    getGattSession()?.disconnect()
 }
 
 fun BaseBTDevice<*, *>.stopDeviceService() {

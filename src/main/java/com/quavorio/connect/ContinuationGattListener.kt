@@ -38,11 +38,11 @@ open class ContinuationGattListener<Result>(
     /**
      * BR/EDR events fall through to the defaults and never resume the continuation.
      */
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, baseBrEdrSession: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, baseBrEdrSession: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrStatusChanged2(status, baseBrEdrSession)
     }
 
-    override fun onBrEdrData(bs: ByteArray?) {
+    override fun onBrEdrData(bs: ByteArray) {
         super.onBrEdrData(bs)
     }
 
@@ -65,11 +65,11 @@ open class ContinuationGattListener<Result>(
         }
     }
 
-    override fun onGattSizeChanged(size: Int, baseGattSession: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, baseGattSession: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, baseGattSession)
     }
 
-    override fun onGattData(bs: ByteArray?) {
+    override fun onGattData(bs: ByteArray) {
         super.onGattData(bs)
     }
 
@@ -84,11 +84,11 @@ open class ContinuationGattListener<Result>(
         Tools.safeResume(continuation, null)
     }
 
-    override fun onBrEdrSizeChanged(size: Int, baseBrEdrSession: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrSizeChanged(size: Int, baseBrEdrSession: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrSizeChanged(size, baseBrEdrSession)
     }
 
-    override fun onBrEdrError(exception: Exception?, baseBrEdrSession: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(exception: Exception, baseBrEdrSession: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(exception, baseBrEdrSession)
     }
 

@@ -26,9 +26,9 @@ class HomeBTV5BrEdrOtaSession(
     }
 
     private fun isOtaTransferCommand(command: V5Command): Boolean {
-        return command.commandId == 0x0101 ||
-                command.commandId == 0x0102 ||
-                command.commandId == 0x0103
+        return command.getCommandId() == 0x0101.toShort() ||
+                command.getCommandId() == 0x0102.toShort() ||
+                command.getCommandId() == 0x0103.toShort()
     }
 
     private fun waitForOtaResponse2(command: V5Command): V5SimpleCommand {
@@ -40,19 +40,19 @@ class HomeBTV5BrEdrOtaSession(
             // The deadline covers the whole wait, so discarded responses do not extend it. With a
             // 5000 ms timeout and a discard at 3000 ms, the next wait gets only the remaining 2000
             // ms.
-            val remainingTimeout = command.timeoutMillis - elapsed
+            val remainingTimeout = command.getTimeoutMillis() - elapsed
             if (remainingTimeout <= 0) throw V5ResponseTimeoutException(device, command)
             val response = responseFuture?.get(remainingTimeout, TimeUnit.MILLISECONDS)
             // A null future yields a null response, which is reported as a timeout.
             if (response == null) throw V5ResponseTimeoutException(device, command)
             // OTA transfer commands accept only a 0x0104 response. Any other command ID arriving
             // meanwhile is logged and skipped.
-            if (expectedResponseIds.contains(response.commandId.toShort())) {
-                DebugLog2.debug(LOG_TAG) { "waitForOtaResponse() >>> received expected OTA response commandId[${response.commandId}]" }
+            if (expectedResponseIds.contains(response.getCommandId())) {
+                DebugLog2.debug(LOG_TAG) { "waitForOtaResponse() >>> received expected OTA response commandId[${response.getCommandId()}]" }
                 return response
             }
             else {
-                DebugLog2.warn(LOG_TAG) { "waitForOtaResponse() >>> discard unexpected commandId[${response.commandId}], expect one of $expectedResponseIds" }
+                DebugLog2.warn(LOG_TAG) { "waitForOtaResponse() >>> discard unexpected commandId[${response.getCommandId()}], expect one of $expectedResponseIds" }
                 // A completed future keeps returning the same value, so it is replaced to wait for
                 // the next response.
                 responseFuture = CompletableFuture()
@@ -60,7 +60,7 @@ class HomeBTV5BrEdrOtaSession(
         }
     }
 
-    override fun <Resp> syncSendCommand(
+    override fun <Resp> syncSendCommandBlocking(
         command: V5Command,
         parser: ((ByteArray) -> Resp)?
     ): V5WriteResponse<Resp> {
@@ -69,11 +69,11 @@ class HomeBTV5BrEdrOtaSession(
             this.responseFuture = CompletableFuture()
             dividePackagesWrite(command)
         } catch (exception: Exception) {
-            DebugLog2.error(LOG_TAG) { "syncSendCommand failed ${exception}: ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().bytes)}" }
-            gattListenerProxy.getter().forEach { it.onBrEdrError(exception, this) }
+            DebugLog2.error(LOG_TAG) { "syncSendCommand failed ${exception}: ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().toBytes())}" }
+            listenerProxy.getter().forEach { it.onBrEdrError(exception, this) }
             sendingCommand = null
             responseFuture = null
-            return V5WriteResponse(isOk = false, exception = exception)
+            return V5WriteResponse(isOk = false, e = exception)
         }
         // 等待并处理响应
         val response = try {
@@ -82,10 +82,10 @@ class HomeBTV5BrEdrOtaSession(
             if (isOtaTransferCommand(command)) {
                 this.waitForOtaResponse2(command)
             } else {
-                DebugLog2.debug(LOG_TAG) { "syncSendCommand not OtaTransferCommand: ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().bytes)}" }
-                val result = runCatching { responseFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS) }
+                DebugLog2.debug(LOG_TAG) { "syncSendCommand not OtaTransferCommand: ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().toBytes())}" }
+                val result = runCatching { responseFuture!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS) }
                 if (result.exceptionOrNull() != null) {
-                    DebugLog2.error(LOG_TAG) { "syncSendCommand not OtaTransferCommand: timeout : ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().bytes)}" }
+                    DebugLog2.error(LOG_TAG) { "syncSendCommand not OtaTransferCommand: timeout : ${V5Util.toHexString(sendingCommand!!.splitIntoPackages(mtu).first().toBytes())}" }
                 }
                 result.getOrThrow()
             }
@@ -95,7 +95,7 @@ class HomeBTV5BrEdrOtaSession(
             responseFuture = null
             return V5WriteResponse(
                 isOk = false,
-                exception = V5ResponseTimeoutException(device, command)
+                e = V5ResponseTimeoutException(device, command)
             )
         }
         try {
@@ -106,7 +106,7 @@ class HomeBTV5BrEdrOtaSession(
             DebugLog2.error(LOG_TAG) { "parse response error : ${String(response.payload)} \n ${e.stackTraceToString()}" }
             return V5WriteResponse(
                 isOk = false,
-                exception = V5ResponseParseException(device, command),
+                e = V5ResponseParseException(device, command),
                 responseCommand = response
             )
         } finally {

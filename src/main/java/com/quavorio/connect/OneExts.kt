@@ -1077,7 +1077,7 @@ private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: Str
 			}
 
 			// Overridden to do nothing while waiting for the remote style.
-			override fun onBravoNixModel(response: BravoNixSqModelResponse?) {
+			override fun onBravonixSqModel(response: BravoNixSqModelResponse) {
 				// 忽略此回调
 			}
 		}

@@ -3,7 +3,7 @@ package com.quavorio.connect
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.quavorio.command.TimeoutException
 import com.quavorio.command.WriteCmdCharacteristicException
 import com.quavorio.command.common.GeneralGattCommand
@@ -37,7 +37,7 @@ class PartyLightGattSession(
     device: PartyLightBTDevice,
     gattListenerProxy: GattListenerProxy
 ) :
-    BaseGattSession<PartyLightBTDevice?, PartyLightRole?, PartyLightRole?>(
+    BaseGattSession<PartyLightBTDevice, PartyLightRole, PartyLightRole>(
         bleAddress,
         device,
         gattListenerProxy
@@ -45,12 +45,12 @@ class PartyLightGattSession(
     /**
      * Reuses the 600 ms write timeout as the connect delay.
      */
-    override val connectDelay: Long
+    override val connectDelayMs: Long
         get() = writeTimeoutMillis
     /**
      * Reuses the 500 ms response timeout as the service discovery delay.
      */
-    override val serviceDiscoverDelay: Long
+    override val serviceDiscoverDelayMs: Long
         get() = responseTimeoutMillis
     override val rxServiceUuid: UUID
         get() = serviceUuid2
@@ -176,7 +176,7 @@ class PartyLightGattSession(
         }
         // Starts a connection only when none is in progress; an attempt already running is simply
         // awaited.
-        if (!isConnecting && !connectGatt(context)) {
+        if (!isConnecting && (context == null || !connect(context))) {
             return false
         }
         // A zero or negative timeout waits with no limit.
@@ -255,9 +255,9 @@ class PartyLightGattSession(
     }
 
     private fun notifyListeners(
-        device: BaseBTDevice<*, *>?,
+        device: BaseBTDevice<*, *>,
         sendCommand: BleCommand?,
-        receiveCommand: BleCommand?
+        receiveCommand: BleCommand
     ) {
         for (listener in listenerProxy.getter()) {
             if (listener !is DeviceCommandSendListener) {
@@ -268,7 +268,7 @@ class PartyLightGattSession(
     }
 
     private fun sendAndAwaitAck(bytes: ByteArray?): Boolean {
-        if (!writeBytes(bytes)) {
+        if (bytes == null || !writeData(bytes)) {
             DebugLog2.warn("PartyLightGattSession") { describeWriteFailure(this, bytes) }
             notifyError(WriteCmdCharacteristicException(device, pendingCommand!!))
             return false
@@ -316,7 +316,7 @@ class PartyLightGattSession(
             session: PartyLightGattSession,
             bytes: ByteArray?
         ): String {
-            return "[" + session.bleAddress + "]" + " ConnectedRunnable >>> fail to write:" + l_2.a(
+            return "[" + session.bleAddress + "]" + " ConnectedRunnable >>> fail to write:" + ConvertUtils.bytes2HexString(
                 bytes
             )
         }
@@ -325,7 +325,7 @@ class PartyLightGattSession(
             session: PartyLightGattSession,
             bytes: ByteArray?
         ): String {
-            return "[" + session.bleAddress + "]" + " ConnectedRunnable >>> write success, post timeout check:" + l_2.a(
+            return "[" + session.bleAddress + "]" + " ConnectedRunnable >>> write success, post timeout check:" + ConvertUtils.bytes2HexString(
                 bytes
             )
         }

@@ -31,31 +31,30 @@ class PortableV5GattSession(
 ) : V5GattSession<PortableV5BTDevice>(device, gattListenerProxy, forwardWithoutStatusCheck) {
     private val serviceUuid: UUID = UUID.fromString("65786365-6c70-6f69-6e74-2e636f6d0006")
 
-    override fun getRxUuid(): UUID  {
-        return serviceUuid
-    }
+    override val rxServiceUuid: UUID
+        get() = serviceUuid
 
     // Writes each package of the command and waits for its write confirmation
     @Throws(V5WriteCmdCharacteristicException::class, V5WriteTimeoutException::class)
     private fun dividePackagesWrite(command: V5Command) {
-        DebugLog.debug("V5GattSession", "dividePackagesWrite called , mtuSize : $mtuSize")
+        DebugLog.debug("V5GattSession", "dividePackagesWrite called , mtuSize : $mtu")
         // Holding the lock for the whole loop keeps the packages of two commands from interleaving
-        // and sharing mWriteResultFuture.
+        // and sharing the write future.
         synchronized(this) {
-            for (v5Package in command.splitIntoPackages(mtuSize)) {
+            for (v5Package in command.splitIntoPackages(mtu)) {
                 // A new future for each package means a write confirmation completes only the wait
                 // for the package just written.
-                mWriteResultFuture = CompletableFuture()
+                setPendingWriteFuture(CompletableFuture())
                 // Split write is chosen again for each package, and only when the device supports
                 // it, it is enabled and the characteristic exists.
-                val split = device.supportsSplitWrite && splitWriteEnabled && splitWriteCharacteristic != null
+                val split = device.isSecureBleSupported() && isSecure && secureTxCharacteristicValue != null
                 if (!writeData(v5Package.toBytes(), split)) {
                     throw V5WriteCmdCharacteristicException(device, command)
                 }
                 // Any failure of the wait, including the timeout, is reported as a write timeout.
                 // A false confirmation is reported as a characteristic failure.
                 val writeResult = runCatching {
-                    mWriteResultFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS)
+                    pendingWriteFuture()!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS)
                 }
                 if (writeResult.exceptionOrNull() != null) {
                     throw V5WriteTimeoutException(device, command)
@@ -74,39 +73,39 @@ class PortableV5GattSession(
         devicePID: String
     ): V5WriteResponse<Resp> {
         try {
-            mSendingCommand = command
+            setCurrentCommand(command)
             // The response future exists before the first package goes out, so a reply that
             // arrives during the write has a future to complete.
-            mWaitingResponseFuture = CompletableFuture()
+            setPendingResponseFuture(CompletableFuture())
             dividePackagesWrite(command)
         } catch (e: Exception) {
             // Only the first package is logged, as hex.
             val v5PackageHex =
-                V5Util.toHexString(mSendingCommand!!.splitIntoPackages(mtuSize).first().toBytes())
+                V5Util.toHexString(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
             DebugLog.error("V5GattSession", "syncSendCommand failed $e: $v5PackageHex")
-            for (listener in mListenerProxy.getter()) {
-                listener.onError(e, this)
+            for (listener in listenerProxy.getter()) {
+                listener.onGattError(e, this)
             }
             // Both fields are cleared on every exit path, so the next command starts with no stale
             // command or future.
-            mSendingCommand = null
-            mWaitingResponseFuture = null
+            setCurrentCommand(null)
+            setPendingResponseFuture(null)
             return V5WriteResponse<Resp>(false, e)
         }
         val commandResponse: V5SimpleCommand = try {
             val waitResult = runCatching {
-                mWaitingResponseFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS)
+                currentPendingResponse()!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS)
             }
             if (waitResult.exceptionOrNull() != null) {
                 val v5PackageHex =
-                    V5Util.toHexString(mSendingCommand!!.splitIntoPackages(mtuSize).first().toBytes())
+                    V5Util.toHexString(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
                 DebugLog.error("V5GattSession", "response timeout : [sendingCommand] = $v5PackageHex")
             }
             // This rethrows the wait failure, which the catch below turns into a response timeout.
             waitResult.getOrThrow()
         } catch (ce: java.lang.Exception) {
-            mSendingCommand = null
-            mWaitingResponseFuture = null
+            setCurrentCommand(null)
+            setPendingResponseFuture(null)
             return V5WriteResponse<Resp>(
                 false, V5ResponseTimeoutException(device, command)
             )
@@ -125,12 +124,12 @@ class PortableV5GattSession(
             val v5e = V5ResponseParseException(device, command)
             V5WriteResponse(false, v5e, commandResponse)
         } finally {
-            mSendingCommand = null
-            mWaitingResponseFuture = null
+            setCurrentCommand(null)
+            setPendingResponseFuture(null)
         }
     }
 
-    override fun parsePayload(payload: ByteArray, iV5Payload: IV5Payload): IV5Payload {
+    override fun onDevInfoPayload(payload: ByteArray, iV5Payload: IV5Payload): IV5Payload {
         // Big-endian EQ info is parsed again without its first 6 bytes. For example, a 20-byte
         // payload leaves bytes 6 to 19.
         if (iV5Payload.devFeatId == V5DevInfoFeatID.EqInfo && ProductConfigHelper.supportsEqBigEndian(device.productId)) {
@@ -143,7 +142,7 @@ class PortableV5GattSession(
         // Exceptions are logged and turned into null.
         try {
             val command = DirectQueryCommand()
-            val parser = V5DeviceAnalyticsParser.getParser()
+            val parser = V5DeviceAnalyticsParser.parser
             val response = syncSendAnalyticsCommand(command, devicePID, parser)
             return response.resp
         } catch (t: Exception) {
@@ -159,8 +158,8 @@ class PortableV5GattSession(
         command: V5Command, devicePID: String, parser: ((ByteArray, String) -> Resp)?
     ): V5WriteResponse<Resp> {
         val deferredResult = async {
-            // The blocking send runs on __dispatcher instead of the caller's context.
-            withContext(__dispatcher) {
+            // The blocking send runs on the send dispatcher instead of the caller's context.
+            withContext(sendDispatcher()) {
                 return@withContext syncSendCommand(command, parser, devicePID)
             }
         }

@@ -7,6 +7,6 @@ suspend fun OneWsSession.setPlayableSource(validPlayableId: String?, startIndex:
     val connect = OneWsSession.ensureConnectedFor(this)
     // Either value may be null and is passed through unchanged into the params.
     connect?.send2(CommandRequest(
-        params = SetPlayableSourceParams(validPlayableId = validPlayableId, startPlayableIndex = startIndex)
+        params = SetPlayableSourceParams(playableId = validPlayableId, startIndex = startIndex)
     ))
 }

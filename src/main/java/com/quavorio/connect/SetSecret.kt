@@ -1,6 +1,6 @@
 package com.quavorio.connect
 
-import command.SetSecretRequest
+import app.command.PcParamsFlow
 import app.command.SetSecretParams
 
 /**
@@ -9,5 +9,5 @@ import app.command.SetSecretParams
 suspend fun OneWsSession.setSecret(clientId: String, clientCredential: String, deviceId:String){
     val connect = OneWsSession.ensureConnectedFor(this)
     // The credentials are sent only when a connection exists; otherwise nothing happens.
-    connect?.send2(SetSecretRequest(SetSecretParams(clientId, clientCredential, deviceId)))
+    connect?.send2(PcParamsFlow(SetSecretParams(clientId, clientCredential, deviceId)))
 }

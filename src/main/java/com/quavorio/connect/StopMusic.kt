@@ -8,7 +8,7 @@ suspend fun OneWsSession.stopMusic() {
     service.send2(CommandRequest2(StopParams()))
     // Listeners are told playback stopped only after send2 returns, and never when there is no
     // service.
-    listenerProxy.listenerProvider().invoke().forEach {
+    listenerProxy.listeners().forEach {
         it.onPlayStateChanged(false)
     }
 }

@@ -83,8 +83,8 @@ import kotlin.reflect.full.memberFunctions
 @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class, ExperimentalStdlibApi::class)
 abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProxy: GattListenerProxy) :
     BaseBrEdrSession<AbstractBTDeviceInfo, GeneralRole, GeneralRole>(device, gattListenerProxy) {
-    private var sendingCommand: V5Command? = null
-    private var responseFuture: CompletableFuture<V5SimpleCommand>? = null
+    protected var sendingCommand: V5Command? = null
+    protected var responseFuture: CompletableFuture<V5SimpleCommand>? = null
     private var writeFuture: CompletableFuture<Boolean>? = null
     private val primaryUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
     val serviceUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0000")
@@ -117,9 +117,9 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             sendingCommand = null
             responseFuture = null
             return V5WriteResponse(
-                successfully = false,
-                exception = e,
-                rawResp = null,
+                isOk = false,
+                e = e,
+                responseCommand = null,
                 resp = null
             )
         }
@@ -128,7 +128,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         // Both fields are cleared on every exit path so the next command starts clean.
         try {
             val responseResult = runCatching {
-                responseFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS)
+                responseFuture!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS)
             }
             if (responseResult.exceptionOrNull() != null) {
                 DebugLog.error(
@@ -148,19 +148,19 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             responseFuture = null
             val exception = V5ResponseTimeoutException(device, command)
             return V5WriteResponse(
-                successfully = false,
-                exception = exception,
-                rawResp = null,
+                isOk = false,
+                e = exception,
+                responseCommand = null,
                 resp = null
             )
         }
 
-        // A parser failure still returns the raw response, with successfully set to false.
+        // A parser failure still returns the raw response, with isOk set to false.
         try {
             return V5WriteResponse(
-                successfully = true,
-                exception = null,
-                rawResp = simpleCommand,
+                isOk = true,
+                e = null,
+                responseCommand = simpleCommand,
                 resp = parser?.invoke(simpleCommand.payload, devicePID)
             )
         } catch (e: Exception) {
@@ -170,9 +170,9 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             )
             val exception = V5ResponseParseException(device, command)
             return V5WriteResponse(
-                successfully = false,
-                exception = exception,
-                rawResp = simpleCommand,
+                isOk = false,
+                e = exception,
+                responseCommand = simpleCommand,
                 resp = null
             )
         } finally {
@@ -305,7 +305,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
                 if (it.key == V5DevInfoFeatID.HeartBeat && isNotify) {
                     notifyToDevice(
                         FeatureWriteCommand(
-                            payloads = listOf(V5HeartBeat())
+                            listOf(V5HeartBeat())
                         )
                     )
                 }
@@ -337,12 +337,12 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         packageBuffer.clear()
         DebugLog.debug(
             TAG,
-            "handleReceiveCommand : ${simpleCommand.identifier} = ${simpleCommand.commandId.toInt()}, sendingCommand: ${sendingCommand?.commandId}"
+            "handleReceiveCommand : ${simpleCommand.identifier} = ${simpleCommand.getCommandId().toInt()}, sendingCommand: ${sendingCommand?.getCommandId()}"
         )
         // A reply is matched to the pending command by commandId alone. Anything that arrives with
         // no command pending, or with a different id, is treated as unsolicited and goes to
         // onCommand.
-        if (sendingCommand == null || simpleCommand.commandId != sendingCommand!!.commandId) {
+        if (sendingCommand == null || simpleCommand.getCommandId() != sendingCommand!!.getCommandId()) {
             listenerProxy.getter.invoke().forEach {
                 if (it is V5Listener) {
                     it.onCommand(simpleCommand)
@@ -351,10 +351,10 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             // Command ids 1 and 3, and every Forward-identifier command, carry device-info
             // features. isNotify is true for everything except id 1, which is what decides whether
             // a HeartBeat gets echoed.
-            if (simpleCommand.commandId.toInt() == 1 || 3 == simpleCommand.commandId.toInt() || simpleCommand.identifier == V5Identifier.Forward) {
+            if (simpleCommand.getCommandId().toInt() == 1 || 3 == simpleCommand.getCommandId().toInt() || simpleCommand.identifier == V5Identifier.Forward) {
                 handleDeviceInfoFeatData(
                     payload,
-                    simpleCommand.commandId.toInt() != 1,
+                    simpleCommand.getCommandId().toInt() != 1,
                     simpleCommand.identifier
                 )
             }
@@ -362,7 +362,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             // Command id 260 completes the pending response even though its id differs from the
             // sent command. The waiting sender then receives this unsolicited command as its
             // result.
-            if (260 == simpleCommand.commandId.toInt()) {
+            if (260 == simpleCommand.getCommandId().toInt()) {
                 responseFuture?.takeIf { !it.isDone }?.complete(simpleCommand)
             }
         } else {
@@ -373,7 +373,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             }
             // In the matching branch only id 1 is parsed as feature data, and it is always treated
             // as a reply rather than a notify, so no heartbeat is echoed.
-            if (simpleCommand.commandId.toInt() == 1) {
+            if (simpleCommand.getCommandId().toInt() == 1) {
                 handleDeviceInfoFeatData(payload, false, simpleCommand.identifier)
             }
             // takeIf guards against a second completion. The first matching reply wins, and a late
@@ -397,7 +397,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         DebugLog.debug(TAG, "asyncGetDevInfoFeat called")
         asyncSendCommand(
             FeatureQueryCommand(
-                queries = ids.toList()
+                ids.toList()
             )
         )
     }
@@ -424,7 +424,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
     fun asyncGetDevInfoFeatIds(ids: List<Short>, identifier: V5Identifier) {
         asyncSendCommand(
             FeatureIdsCommand(
-                idList = ids, identifier = identifier
+                ids, identifier = identifier
             )
         )
     }
@@ -469,16 +469,16 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             sendingCommand = null
             responseFuture = null
             return V5WriteResponse(
-                successfully = false,
-                exception = e,
-                rawResp = null,
+                isOk = false,
+                e = e,
+                responseCommand = null,
                 resp = null
             )
         }
 
         try {
             val responseResult = runCatching {
-                responseFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS)
+                responseFuture!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS)
             }
             if (responseResult.exceptionOrNull() != null) {
                 DebugLog.error(
@@ -498,18 +498,18 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             responseFuture = null
             val exception = V5ResponseTimeoutException(device, command)
             return V5WriteResponse(
-                successfully = false,
-                exception = exception,
-                rawResp = null,
+                isOk = false,
+                e = exception,
+                responseCommand = null,
                 resp = null
             )
         }
 
         try {
             return V5WriteResponse(
-                successfully = true,
-                exception = null,
-                rawResp = simpleCommand,
+                isOk = true,
+                e = null,
+                responseCommand = simpleCommand,
                 resp = parser?.invoke(simpleCommand.payload)
             )
         } catch (e: Exception) {
@@ -519,9 +519,9 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             )
             val exception = V5ResponseParseException(device, command)
             return V5WriteResponse(
-                successfully = false,
-                exception = exception,
-                rawResp = simpleCommand,
+                isOk = false,
+                e = exception,
+                responseCommand = simpleCommand,
                 resp = null
             )
         } finally {
@@ -530,15 +530,15 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         }
     }
 
-    override suspend fun onServicesDiscoverSuccess(gatt: BluetoothGatt?) {
+    override suspend fun onServicesDiscoverSuccess2(gatt: BluetoothGatt?) {
         // The callback is ignored when the session is neither connecting nor discovering services.
-        if (!isConnecting() && !isServicesDiscovering) {
+        if (!isConnecting() && !servicesDiscovering) {
             DebugLog2.info(TAG) {
                 "[$deviceAddress] onServicesDiscoverSuccess() >>> not connecting"
             }
             return
         }
-        isServicesDiscovering = false
+        servicesDiscovering = false
 
         // 如果gatt为空，断开连接
         if (null == gatt) {
@@ -574,7 +574,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         var rxCharacteristic: BluetoothGattCharacteristic? = null
 
         if (preferredService != null) {
-            rxCharacteristic = preferredService.getCharacteristic(getRxCharacteristicUuid())
+            rxCharacteristic = preferredService.getCharacteristic(rxCharacteristicUuid)
             txCharacteristic = preferredService.getCharacteristic(txUuid)
             if (rxCharacteristic == null || txCharacteristic == null) {
                 DebugLog.warn(
@@ -586,7 +586,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
 
         if (rxCharacteristic == null || txCharacteristic == null) {
             val fallbackService = services.firstOrNull { service ->
-                service.getCharacteristic(getRxCharacteristicUuid()) != null &&
+                service.getCharacteristic(rxCharacteristicUuid) != null &&
                     service.getCharacteristic(txUuid) != null
             }
 
@@ -595,7 +595,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
                     TAG,
                     "[$deviceAddress] onServicesDiscoverSuccess() >>> fallback to service ${fallbackService.uuid} for Rx/Tx"
                 )
-                rxCharacteristic = fallbackService.getCharacteristic(getRxCharacteristicUuid())
+                rxCharacteristic = fallbackService.getCharacteristic(rxCharacteristicUuid)
                 txCharacteristic = fallbackService.getCharacteristic(txUuid)
             }
         }
@@ -612,7 +612,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         // Per-package pacing still waits on onCharacteristicWrite even with this no-response write
         // type.
         txCharacteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-        setTxCharacteristic(txCharacteristic)
+        this.txCharacteristic = txCharacteristic
 
         // A failure to enable notify is only logged and setup continues, so replies may never
         // arrive.
@@ -633,7 +633,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
 
         // The MTU request is made only after servicesDelay has passed following the Rx/Tx setup.
         @Suppress("MagicNumber")
-        updateMtu(mtu = 500)
+        updateMtu(newMtu = 500)
     }
 
     suspend fun <Resp> syncSendCommand(
@@ -671,7 +671,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
                     describeSentData(hexPackages)
                 }
                 val writeResult = runCatching {
-                    writeFuture!!.get(command.timeoutMillis, TimeUnit.MILLISECONDS)
+                    writeFuture!!.get(command.getTimeoutMillis(), TimeUnit.MILLISECONDS)
                 }
                 // A write callback that never arrives raises V5WriteTimeoutException. A
                 // non-success GATT status raises V5WriteCmdCharacteristicException, and the
@@ -688,7 +688,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
 
     suspend fun getGetDeviceAnalyticsData(): List<IV5AnalyticsValue<*>>? {
         try {
-            val parser = V5DeviceAnalyticsParser.createParser(device.productId)
+            val parser = V5DeviceAnalyticsParser.createParser(device.getProductId().orEmpty())
 
             val v5WriteResponse = syncSendCommand(
                 command = DirectQueryCommand(), parser = parser
@@ -771,17 +771,17 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         }
 
         (devInfoMap[V5DevInfoFeatID.PlaytimeBoost] as? V5PlaytimeBoost)?.let {
-            device.setPlaytimeBoost(it.isOn)
+            device.playtimeBoost = it.isOn
         }
 
         // Supported is set from the mere presence of this feature, whatever its value.
         devInfoMap[V5DevInfoFeatID.BravonixStandardQuality]?.let {
             // 判断广播是否支持品质设置
-            device.setBroadcastQualitySupported(true)
+            device.broadcastQualitySupported = true
         }
 
         (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let {
-           device.setOobeInfo(it)
+           device.oobeInfo = it
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let {
@@ -796,7 +796,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus)?.let {
-            device.setMuted(it.isMuted)
+            device.muted = it.isMuted
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let {
@@ -816,7 +816,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             // - Direct 等其他: 左侧电池发到 device 自身的 batteryInfo
             if (v5Identifier == V5Identifier.Forward) {
                 device.secondaryInfo?.batteryLv = it.batteryPercent
-                device.secondaryInfo?.isCharging = if (it.isCharging) 1 else 0
+                device.secondaryInfo?.charging = if (it.isCharging) 1 else 0
                 // A battery percent above 100 marks the secondary as running on AC without a
                 // battery.
                 device.secondaryInfo?.isAcWithoutBattery = it.batteryPercent > 100
@@ -835,7 +835,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
             if (v5Identifier == V5Identifier.Forward) {
                 // Forward identifier: 右侧电池发到主设备的 secondaryInfo
                 device.secondaryInfo?.batteryLv = it.batteryPercent
-                device.secondaryInfo?.isCharging = if (it.isCharging) 1 else 0
+                device.secondaryInfo?.charging = if (it.isCharging) 1 else 0
                 DebugLog2.debug(TAG) {
                     describeRightBattery(it)
                 }
@@ -846,27 +846,27 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         (devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType)?.let { partyGroupType ->
             device.setBravoNixRoleValue(partyGroupType.type.ordinal)
             // Audio is active only for AirTouchStereo and false for every other group type.
-            device.setAudioActive(partyGroupType.type == V5PartyGroupTypeEnum.AirTouchStereo)
+            device.audioSyncEnabled = partyGroupType.type == V5PartyGroupTypeEnum.AirTouchStereo
         }
 
         // 处理 PartyGroupName 字段
         (devInfoMap[V5DevInfoFeatID.PartyGroupName] as? V5PartyGroupName)?.let { partyGroupName ->
-            device.setPartyId(partyGroupName.partyGroupName)
+            device.partyId = partyGroupName.partyGroupName
         }
 
         (devInfoMap[V5DevInfoFeatID.PartyConnectionStatus] as? V5PartyConnectionStatus)?.let { partyConnectionStatus ->
             DebugLog.debug(TAG,"V5 TWS PartyConnectionStatus   UUID[${device.uuid}] deviceName[${device.deviceName}] status=${partyConnectionStatus.status}")
-            device.setPartyConnectionStatus(partyConnectionStatus.status)
+            device.partyConnectionStatus = partyConnectionStatus.status
         }
 
         (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let { lLSConnectionStatus ->
             DebugLog.debug(TAG,"V5 TWS LLSConnectionStatus   UUID[${device.uuid}] deviceName[${device.deviceName}] isOn=${lLSConnectionStatus.isOn}")
-            device.setIsGrouped(lLSConnectionStatus.isOn)
+            device.isGrouped = lLSConnectionStatus.isOn
         }
 
         (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let { active ->
             DebugLog.debug(TAG, "ActiveAudioSource   UUID[${device.uuid}] deviceName[${device.deviceName}] source=${active.source}")
-            device.setAudioSource(active.source)
+            device.audioSource = active.source
         }
 
     }
@@ -897,7 +897,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
     fun asyncGetDevInfoFeatWithIdentifier(ids: Array<V5DevInfoFeatID>, v5Identifier: V5Identifier) {
         asyncSendCommand(
             FeatureQueryCommand(
-                queries = ids.toList(), identifier = v5Identifier
+                ids.toList(), identifier = v5Identifier
             )
         )
     }
@@ -924,7 +924,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         this.sendingCommand = sendingCommand
     }
 
-    override fun getRxCharacteristicUuid(): UUID = primaryUuid
+    override val rxCharacteristicUuid: UUID = primaryUuid
 
     suspend fun startOTA(fileSize:Long): V5OtaNotification? {
         try {

@@ -13,15 +13,15 @@ suspend fun OneWsSession.waitConnectedOrTimeout(service: WsConnection): Boolean 
     suspendCancellableCoroutine { cont ->
         val listener = object : WsListener {
             override fun onConnected() {
-                DebugLog2.d("websocket.session") { formatLog("waitConnectedOrTimeout.onConnected() >>> ") }
+                DebugLog2.d("websocket.session") { formatLogMessage("waitConnectedOrTimeout.onConnected() >>> ") }
                 // The listener is detached before resuming, so later events skip this finished
                 // wait.
                 service.removeListener(this)
                 Tools.safeResume(cont, true)
             }
 
-            override fun onClosed(code: Int, reason: String) {
-                DebugLog2.d("websocket.session") { formatLog("waitConnectedOrTimeout.onDisconnected() >>> [$code] [$reason]") }
+            override fun onDisconnected(code: Int, reason: String) {
+                DebugLog2.d("websocket.session") { formatLogMessage("waitConnectedOrTimeout.onDisconnected() >>> [$code] [$reason]") }
                 service.removeListener(this)
                 Tools.safeResume(cont, false)
             }

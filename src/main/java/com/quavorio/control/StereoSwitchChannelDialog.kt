@@ -60,7 +60,7 @@ class StereoSwitchChannelDialog(
         // Without a connected secondary device, its pid and colour id come from the primary's
         // secondaryInfo; if neither source has them, no label is produced.
         val pid = secondaryDevice?.deviceId ?: primaryDevice.secondaryInfo?.pid ?: return null
-        val colorID = secondaryDevice?.colorId ?: primaryDevice.secondaryInfo?.colorID ?: return null
+        val colorID = secondaryDevice?.getColorId() ?: primaryDevice.secondaryInfo?.colorID ?: return null
         return ProductConfigHelper.getProductImage(pid, colorID)
     }
 

@@ -212,7 +212,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
         val currentDevice = device as? CombinedDevice ?: return
 
         // 发送 Soundscape 控制指令，无当前动作时使用 DEMO 播放
-        val currentAction = EnumSoundscapeV2Action.reverse(currentDevice.lightInfo?.actionId)
+        val currentAction = EnumSoundscapeV2Action.reverse(currentDevice.actionSoundscapeInfo?.actionId)
             ?: EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value
 
         val controlData = ControlSoundscapeV2(
@@ -272,7 +272,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
 
         // Only the first soundscape and its first element are sent. Any missing id, element or
         // value sends nothing.
-        val soundscapeList = currentDevice.groupSettingsInfo?.soundscapeV2List ?: return
+        val soundscapeList = currentDevice.soundscapeV2ListInfo?.soundscapeV2List ?: return
         val firstConfig = soundscapeList.getOrNull(0) ?: return
 
         val soundscapeId = firstConfig.soundscapeId

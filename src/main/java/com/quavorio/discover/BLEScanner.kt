@@ -125,10 +125,10 @@ internal object BLEScanner {
             while (isScanning()) {
                 val expired =
                     DeviceStore.getBleDevices().filter {
-                        !it.isGattConnected &&
-                            !it.isGattDisconnecting &&
-                            !it.isBrEdrConnected &&
-                            Tools.isTimedOut(it, it.connectTimeout)
+                        !it.isGattConnected() &&
+                            !it.isGattDisconnecting() &&
+                            !it.isBrEdrConnected() &&
+                            Tools.isTimedOut(it, it.getConnectTimeout())
                     }
 
                 DebugLog2.debug("BLEScanner") { "expired check job >>> expired.size[" + expired.size + "]" }
@@ -140,11 +140,11 @@ internal object BLEScanner {
                             "expired check job >>> expired:" +
                                 it +
                                 " , isGattConnected:" +
-                                it.isGattConnected
+                                it.isGattConnected()
                         }
                         // Expired devices are all removed before any observer is notified, so each
                         // devices list sent reflects every removal.
-                        DeviceStore.removeBleDeviceChecked(it)
+                        DeviceStore.removeBleDevice(it)
                     }
 
                     // notify
@@ -515,7 +515,7 @@ internal object BLEScanner {
             return null
         }
 
-        val foundDevice = DeviceStore.addBleDevice(baseBleDevice)
+        val foundDevice = DeviceStore.addOrUpdateBleDevice(baseBleDevice)
         DebugLog2.debug("BLEScanner") { "add or update bt device. " + foundDevice }
 
         val advBytes = scanResult?.scanRecord?.bytes
@@ -573,7 +573,7 @@ internal object BLEScanner {
      * one parser. Any other unlisted format falls back to OneBleAdvParser.
      */
     private fun resolveAdvFormat(pid: String): BaseBleParser<*, *>? {
-        val advFormat = ProductConfigHelper.getBleAdvFormat(pid) ?: return null
+        val advFormat = ProductConfigHelper.getHmBleAdvFormat(pid) ?: return null
 
         val parser =
             when (advFormat) {
@@ -798,9 +798,9 @@ internal object BLEScanner {
                         "removeTuner3Device >>> expired:" +
                             it +
                             " , isGattConnected:" +
-                            it.isGattConnected
+                            it.isGattConnected()
                     }
-                    DeviceStore.removeBleDeviceChecked(it)
+                    DeviceStore.removeBleDevice(it)
                 }
             }
 

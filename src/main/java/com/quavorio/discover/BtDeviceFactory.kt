@@ -238,7 +238,7 @@ object BtDeviceFactory {
                     parseRet.extraData,
                 ).apply {
                     // Only the Portable branch marks the device as the main device here.
-                    isMainDevice = true
+                    mainDevice = true
                 }
 
             else ->

@@ -106,7 +106,7 @@ object ImageLoader {
         } else ""
     }
 
-    fun getProjectColorKey(project: String?, hm_dev_color: Int?): String? {
+    fun getProjectColorKey(project: String?, hm_dev_color: String?): String {
         // A null hm_dev_color is passed as the string "null". A null project returns "".
         return project?.let { ProductConfigHelper.getProductImageByModel(it, hm_dev_color.toString()) } ?: ""
     }

@@ -80,10 +80,10 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 return false
             }
 
-            val support = target.featureSupportInfo?.featureSupport?.soundscape
+            val support = target.getFeatureSupportInfo()?.featureSupport?.soundscape
             // Missing support info is treated as supported. Only an explicit "not supported"
             // blocks the screen.
-            if (null != support && !support.isSupport()) {
+            if (null != support && !support.isSupport) {
                 DebugLog.warn(
                     TAG,
                     "portal() >>> device didn't support soundscape"

@@ -90,9 +90,9 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     )
     internal val _mixWithMusic = MutableLiveData<Boolean?>()
     internal val _volumePercent = MutableLiveData<Int?>()
-    private val _soundScapeState = MutableLiveData(device.lightInfo?.state)
+    private val _soundScapeState = MutableLiveData(device.getActionSoundscapeInfo()?.state)
     internal val _musicState = MutableLiveData<NotifySoundscapeV2MusicState?>()
-    private val _soundscapeList = MutableLiveData(device.groupSettingsInfo?.soundscapeV2List)
+    private val _soundscapeList = MutableLiveData(device.getSoundscapeV2ListInfo()?.soundscapeV2List)
     /**
      * Built on the first getTapManager call and bound to viewModelScope.
      */
@@ -208,7 +208,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
      */
     private suspend fun syncDeviceState(version: EnumMomentVersion?) {
         DebugLog2.debug(TAG) { "syncDeviceState() >>> start to fetch smart btn config with timeout" }
-        val config = device.smartBtnConfigInfo?.smartBtnConfig
+        val config = device.getSmartBtnConfigInfo()?.smartBtnConfig
             ?: syncGetSmartBtnConfigWithTimeout(device, TAG)
         updateByConfig(config)
         if (version == EnumMomentVersion.V2) {
@@ -396,7 +396,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
      * value, when feature support cannot be fetched or reports no soundscape support.
      */
     suspend fun getMomentVersion(device: CombinedDevice): EnumMomentVersion? {
-        val cachedConfig = device.smartBtnConfigInfo?.smartBtnConfig
+        val cachedConfig = device.getSmartBtnConfigInfo()?.smartBtnConfig
         if (cachedConfig != null) {
             if (cachedConfig.supportSoundScapeV2 && hasValidV2Config(device)) {
                 DebugLog2.debug(TAG) { "getMomentVersion() >>> support V2 moment cache" }
@@ -409,7 +409,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             _momentVersion.value = version
             return version
         }
-        val featureSupport = device.featureSupportInfo?.featureSupport
+        val featureSupport = device.getFeatureSupportInfo()?.featureSupport
             ?: syncFeatureSupportDefault(device, TAG)
         val soundscape = featureSupport?.soundscape
         if (soundscape == null) {
@@ -417,7 +417,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             return null
         }
         DebugLog2.info(TAG) { "getMomentVersion() >>> ${soundscape.support}" }
-        if (!soundscape.isSupport()) {
+        if (!soundscape.isSupport) {
             DebugLog2.warn(TAG) { "getMomentVersion() >>> didn't support soundscape" }
             return null
         }
@@ -439,7 +439,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
      * requested, each even if the other fails, and both must come back non-null.
      */
     private suspend fun hasValidV2Config(device: CombinedDevice): Boolean {
-        return if (device.groupSettingsInfo != null && device.lightInfo != null) {
+        return if (device.getSoundscapeV2ListInfo() != null && device.getActionSoundscapeInfo() != null) {
             true
         } else {
             val list = syncGetSoundscapeV2List(device, TAG)
@@ -496,9 +496,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
 
     fun previewSoundScapeV1(moment: EnumMoment) {
         DebugLog2.info(TAG) { "previewSoundScapeV1() >>> ${moment.name}" }
-        DeviceControlCallbacks.previewSoundscape(
-            device,
-            PreviewSoundscapeRequest(moment.id, 30)
+        device.previewSoundscape(PreviewSoundscapeRequest(moment.id, 30)
         )
     }
 
@@ -527,7 +525,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         // fails. The cached config is edited in place, creating the V2 block if absent, and the
         // whole config is sent.
         _volumePercent.value = volume
-        device.smartBtnConfigInfo
+        device.getSmartBtnConfigInfo()
             ?.smartBtnConfig
             ?.apply {
                 soundscapeV2 = (soundscapeV2 ?: SmartBtnConfigSoundscapeV2()).apply {
@@ -577,7 +575,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
 
     fun setMixWithMusic(on: Boolean) {
         _mixWithMusic.value = on
-        device.smartBtnConfigInfo
+        device.getSmartBtnConfigInfo()
             ?.smartBtnConfig
             ?.apply {
                 soundscapeV2 = (soundscapeV2 ?: SmartBtnConfigSoundscapeV2()).apply {
@@ -605,7 +603,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         newAlbumCover: String? = albumCoverLiveData.value
     ) {
         _activeSoundscape.value = moment
-        device.smartBtnConfigInfo
+        device.getSmartBtnConfigInfo()
             ?.smartBtnConfig
             ?.let { config ->
                 config.apply {
@@ -655,9 +653,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         _soundscapeList.value = _soundscapeList.value?.let {
             updateSoundscapeElementValue(it, soundScapeId, elementId, elementValue)
         }
-        DeviceControlCallbacks.setSoundscapeV2Config(
-            device,
-            SetSoundscapeV2ConfigRequest(soundScapeId, elementId, elementValue)
+        device.setSoundscapeV2Config(SetSoundscapeV2ConfigRequest(soundScapeId, elementId, elementValue)
         )
     }
 
@@ -679,7 +675,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     fun setTimer(open: Boolean, sec: Int?) {
         _timerEnabled.value = open
         _sleepTimer.value = sec
-        device.smartBtnConfigInfo
+        device.getSmartBtnConfigInfo()
             ?.smartBtnConfig
             ?.apply {
                 // A null sec is stored in the config as 0, while the local sleep timer keeps null.

@@ -26,7 +26,7 @@ fun MultichannelManager.getSatisfiedCombinations(deviceList: List<CombinedDevice
     for (combinationItem in combinationList) {
         // A combination with an empty model list is satisfied without looking at any devices.
         val distinctModels = combinationItem.getDistinctModels()
-        if (distinctModels != null && distinctModels.isEmpty()) {
+        if (distinctModels != null && distinctModels.isEmpty) {
             // Empty models means satisfied (no requirements)
             satisfiedCombinations.add(combinationItem)
             continue

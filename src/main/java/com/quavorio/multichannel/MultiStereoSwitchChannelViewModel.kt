@@ -49,7 +49,7 @@ class MultiStereoSwitchChannelViewModel(
         // no group info or no match, uuid is null, the cache is skipped, and the primary device is
         // used.
         val device =
-            primaryDevice.groupInfoResponse?.groupInfo?.groupInfo?.members?.firstOrNull { member ->
+            primaryDevice.getGroupInfoResponse()?.groupInfo?.groupInfo?.members?.firstOrNull { member ->
                 member.channel.any { it.equals(channel, ignoreCase = true) }
             }
 
@@ -57,7 +57,7 @@ class MultiStereoSwitchChannelViewModel(
 
         val foundDevice = uuid?.let { DeviceStore.findDevice(it) }
         val deviceId = foundDevice?.deviceId
-        val speakerId = foundDevice?.colorId
+        val speakerId = foundDevice?.getColorId()
         val result = resolvePidColorId("memory", uuid, deviceId, speakerId)
         if (result != null) {
             return result
@@ -80,7 +80,7 @@ class MultiStereoSwitchChannelViewModel(
 
         // Last resort: the primary device's own pid/colorId, so a channel can show the primary
         // device's image.
-        return resolvePidColorId("fallback", primaryDevice.uuid, primaryDevice.deviceId, primaryDevice.colorId)
+        return resolvePidColorId("fallback", primaryDevice.uuid, primaryDevice.deviceId, primaryDevice.getColorId())
     }
 
     private suspend fun getChannelImagePath(channel: String): String? {

@@ -135,7 +135,7 @@ class MultichannelViewModel : ViewModel() {
 
         private fun channelModelLogMessage(index: Int, modelItem: ModelItem): String = "getChannelListByConfig() >>> i = $index chModel = $modelItem"
 
-        private fun initFinishLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>, startTime: Long): String = "initMultichannelDeviceList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] sourceSize[${list.size}] filteredSize[${model.wifiOnlineDevices.size}] cost[${SystemClock.elapsedRealtime() - startTime}ms] sample[${model.wifiOnlineDevices.take(5).joinToString { "${it.pid}/${it.hmCastShortVersion}" }}]"
+        private fun initFinishLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>, startTime: Long): String = "initMultichannelDeviceList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] sourceSize[${list.size}] filteredSize[${model.wifiOnlineDevices.size}] cost[${SystemClock.elapsedRealtime() - startTime}ms] sample[${model.wifiOnlineDevices.take(5).joinToString { "${it.pid}/${it.getHmCastShortVersion()}" }}]"
 
         private fun findIndexLogMessage(findIndex: Int, channelOutputs: List<String>?): String = "getChannelListByConfig() >>> findIndex = $findIndex result = $channelOutputs"
 
@@ -329,7 +329,7 @@ class MultichannelViewModel : ViewModel() {
     }
 
     private fun onBravoNixGroupFailed(it: Throwable) {
-        DebugLog.error(TAG, "bravoNixGroup() >>> failed", it)
+        DebugLog.errorWithThrowable(TAG, "bravoNixGroup() >>> failed", it)
         postGroupFail()
     }
 
@@ -465,7 +465,7 @@ class MultichannelViewModel : ViewModel() {
             // Both caches are written even when the fetch returned null.
             CacheRepository.instance.saveGroupInfo(
                 findGroupOwner()?.uuid,
-                findGroupOwner()?.groupInfoResponse?.groupInfo,
+                findGroupOwner()?.getGroupInfoResponse()?.groupInfo,
             )
             CacheRepository.instance.saveGroupParameter(findGroupOwner()?.uuid, groupParameter)
         }
@@ -763,7 +763,7 @@ class MultichannelViewModel : ViewModel() {
         group.id = Tools.getGroupMacNoColon(chosenDevice)
         group.type = "multichannel"
 
-        val chosenDeviceGroupRsp = chosenDevice.groupInfoResponse
+        val chosenDeviceGroupRsp = chosenDevice.getGroupInfoResponse()
         // Prefers the chosen device's own group info, and only then searches localList.
         val p2pMac = chosenDeviceGroupRsp?.groupInfo?.p2pMac ?: findGroupP2pMac(chosenDevice, localList)
         group.p2pMac =
@@ -777,7 +777,7 @@ class MultichannelViewModel : ViewModel() {
             follower.friendlyName = getDisplayName(loudSpeaker)
             follower.id = Tools.getGroupMacNoColon(loudSpeaker)
             // Speaker id is a hex string; falls back to 1 when missing or invalid.
-            val speakerId = loudSpeaker.colorId ?: "1"
+            val speakerId = loudSpeaker.getColorId() ?: "1"
             // Parsed as hex, so "a" gives 10, "1F" gives 31, and "zz" falls back to 1.
             val speakerIdInt = speakerId.toIntOrNull(16) ?: 1
             follower.colorId = speakerIdInt
@@ -1193,7 +1193,7 @@ class MultichannelViewModel : ViewModel() {
             // Null when no selected device has a pid in the first group; an empty group list
             // throws.
             getSelectedDevices().firstOrNull { device ->
-                combinationItem.groupList[0].pids.contains(device.pid)
+                combinationItem.groupList[0].getPids().contains(device.pid)
             }
         } else {
             currentDevice
@@ -1594,7 +1594,7 @@ class MultichannelViewModel : ViewModel() {
         if (combinationItem.isTwoPointZeroType()) {
             return buildGroupKey()
         } else {
-            return combinationItem.firstModelLabel
+            return combinationItem.getFirstModelLabel()
         }
     }
 

@@ -83,7 +83,7 @@ class SoundTuningActivity : AppCompatActivity() {
             finish()
             return
         }
-        val event = device.groupInfoResponse
+        val event = device.getGroupInfoResponse()
         val payload = event?.groupInfo
         val info = payload?.groupInfo
         val members = info?.members

@@ -57,8 +57,8 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
     // seconds to wait for the whole group; a bar adds a longer base time
     private val waitSeconds : Int
     get() {
-        val size = device.groupInfoResponse?.groupInfo?.groupInfo?.members?.size?:1
-        val containBar = device.groupInfoResponse?.groupInfo?.groupInfo?.containBar()?:false
+        val size = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.members?.size?:1
+        val containBar = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.containBar()?:false
         // Two members with a bar give (2-1)*6+45 = 51 seconds, and two members without one give
         // 2*6 = 12. With no member list, size counts as 1.
         return if (containBar) ((size - 1) * 6 + 45) else (size * 6)
@@ -118,7 +118,7 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
             device.addListener(calibrationCallback)
         }
         viewModelScope.launch {
-            val groupInfo = device.groupInfoResponse?.groupInfo?.groupInfo
+            val groupInfo = device.getGroupInfoResponse()?.groupInfo?.groupInfo
             // A group that needs no calibration waits out the full waitSeconds and then reports
             // success without polling.
             if (groupInfo == null || groupInfo.notNeedCalibration()){

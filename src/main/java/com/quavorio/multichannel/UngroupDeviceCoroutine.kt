@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeout
  * On timeout or error, neither is called.
  */
 suspend fun ungroupDeviceCoroutine(model: UngroupViewModel) {
-    DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as HomeV5DeviceInfo).deviceName}] "}
+    DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as HomeV5DeviceInfo).getDeviceName()}] "}
     (model.device as HomeV5DeviceInfo).btDevice?.partyId = null
     (model.device as HomeV5DeviceInfo).asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)),(model.device as HomeV5DeviceInfo).isBtBusy())
     // Wait up to 6 seconds for the device to report its LLS connection status
@@ -50,7 +50,7 @@ suspend fun ungroupDeviceCoroutine(model: UngroupViewModel) {
         result
     }
     if(response!=null){
-        DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> response received device[${(model.device as HomeV5DeviceInfo).deviceName}] == $response"}
+        DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> response received device[${(model.device as HomeV5DeviceInfo).getDeviceName()}] == $response"}
         // A status that is still on counts as a failed ungroup.
         if(response.isOn){
             model.ungroupFail()

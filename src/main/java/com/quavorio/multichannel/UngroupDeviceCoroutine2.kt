@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  * cleared first.
  */
 suspend fun ungroupDeviceCoroutine2(model: UngroupViewModel) {
-    DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as LuxuryV5DeviceInfo).deviceName}] "}
+    DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as LuxuryV5DeviceInfo).getDeviceName()}] "}
     (model.device as LuxuryV5DeviceInfo).asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)),(model.device as LuxuryV5DeviceInfo).isBtBusy())
     // Wait up to 6 seconds for the device to report its LLS connection status
     val response = with(CompletableDeferred<V5LLSConnectionStatus>()){
@@ -33,7 +33,7 @@ suspend fun ungroupDeviceCoroutine2(model: UngroupViewModel) {
         result
     }
     if(response!=null){
-        DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> response received device[${(model.device as LuxuryV5DeviceInfo).deviceName}] == $response"}
+        DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> response received device[${(model.device as LuxuryV5DeviceInfo).getDeviceName()}] == $response"}
         if(response.isOn){
             model.ungroupFail()
         }else{

@@ -106,7 +106,7 @@ class UngroupDialog(
             }
 
             is CombinedDevice -> {
-                val group = BeanMap.getGroupName(device, device.groupInfoResponse?.groupInfo)
+                val group = BeanMap.getGroupName(device, device.getGroupInfoResponse()?.groupInfo)
                 group
             }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
     val dev = model.device as CamV5DeviceInfo
     DebugLog2.debug("UngroupViewModel") {
-        "ungrouping() >>> start to ungroup device[${dev.deviceName}] "
+        "ungrouping() >>> start to ungroup device[${dev.getDeviceName()}] "
     }
     dev.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GroupAction(false)), dev.isBtBusy())
 
@@ -38,7 +38,7 @@ internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
         // ClassCastException here.
         val payload = reply as V5LLSConnectionStatus
         DebugLog2.debug("UngroupViewModel") {
-            "ungrouping() >>> response received device[${dev.deviceName}] == ${payload}"
+            "ungrouping() >>> response received device[${dev.getDeviceName()}] == ${payload}"
         }
         if (payload.isOn) {
             model.ungroupFail()

@@ -32,7 +32,7 @@ internal suspend fun UngroupViewModel.deleteSecondaryInfo() {
  * exception, neither ungroupFail nor ungroupSuc runs.
  */
 internal suspend fun UngroupViewModel.ungroupDevice() {
-    DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> start to ungroup device[${device.deviceName}] " }
+    DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> start to ungroup device[${device.getDeviceName()}] " }
     val v5Group = V5GroupAction(false)
     device.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5Group), device.isBtBusy)
     // device must also be a V5DeviceSession, or this cast throws.
@@ -48,7 +48,7 @@ internal suspend fun UngroupViewModel.ungroupDevice() {
         deviceSession.removeListener(listener)
     }
     payload.getOrNull()?.let { llsStatus ->
-        DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> response received device[${device.deviceName}] == $llsStatus" }
+        DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> response received device[${device.getDeviceName()}] == $llsStatus" }
         // If the link is still on after the write, the ungroup has failed.
         if (llsStatus.isOn) {
             ungroupFail()

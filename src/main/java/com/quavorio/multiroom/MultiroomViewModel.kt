@@ -221,7 +221,7 @@ class MultiroomViewModel(
                     DebugLog2.debug(TAG) {
                         "handleMultiroomAction() >>> UUID[${temp.uuid}] same multiroom quitMultiroom"
                     }
-                    DeviceControlCallbacks.quitMultiroom(temp)
+                    temp.quitMultiroom()
                 }
             }
         } else {

@@ -200,7 +200,7 @@ object MusicSourceUtils {
      */
     fun isDevicePlayingMoment(device: CombinedDevice): Boolean {
         val momentVersion = resolveMomentVersion(device)
-        val momentPlayState = device.lightInfo?.state
+        val momentPlayState = device.getActionSoundscapeInfo()?.state
 
         return isMomentActive(
             soundscapeVersion = momentVersion,
@@ -304,7 +304,7 @@ object MusicSourceUtils {
      * Either one alone is not enough.
      */
     fun isFmOrDabRadio(calvoLin: CalvoLinDevice): Boolean {
-        if (calvoLin.audioSource != AudioSource.FM_AUDIO && calvoLin.audioSource != AudioSource.DAB_AUDIO) {
+        if (calvoLin.audioSource != AudioSource.FM_AUDIO && calvoLin.getAudioSource() != AudioSource.DAB_AUDIO) {
             return false
         }
         val type = calvoLin.radioInfo?.currentRadioType
@@ -595,9 +595,9 @@ object MusicSourceUtils {
      * the smart button config says so, and a missing config means V1.
      */
     fun resolveMomentVersion(device: CombinedDevice): EnumMomentVersion? {
-        val soundscape = device.featureSupportInfo?.featureSupport?.soundscape ?: return null
+        val soundscape = device.getFeatureSupportInfo()?.featureSupport?.soundscape ?: return null
         if (!soundscape.isSupport) return null
-        val smartBtnConfig = device.smartBtnConfigInfo?.smartBtnConfig
+        val smartBtnConfig = device.getSmartBtnConfigInfo()?.smartBtnConfig
         return if (smartBtnConfig?.supportSoundScapeV2 == true) EnumMomentVersion.V2 else EnumMomentVersion.V1
     }
 

@@ -392,14 +392,14 @@ object UniversalDeviceObserver : DiscoverListener {
             }
         }
 
-        // With no cache entry and a null speakerName2, both sides are null and the name update is
+        // With no cache entry and a null deviceName, both sides are null and the name update is
         // skipped.
-        if(device.speakerName2 == devInfo?.deviceName) {
+        if(device.deviceName == devInfo?.deviceName) {
             return
         }
 
         if (shouldProcessUpdate(device)) {
-            LocalCacheAdapter.universalV5UpdateCache(device, deviceName = device.speakerName2)
+            LocalCacheAdapter.universalV5UpdateCache(device, deviceName = device.deviceName)
         }
     }
 
@@ -426,7 +426,7 @@ object UniversalDeviceObserver : DiscoverListener {
         // Devices with no cache entry are ignored. Neither step is throttled, and the name sync
         // runs even when BT is offline.
         val cacheDevice = LocalCacheAdapter.getDeviceCacheMap()[device.uuid] ?: return
-        if (cacheDevice.deviceName != device.speakerName2) {
+        if (cacheDevice.deviceName != device.deviceName) {
             LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.me)
         }
 

@@ -44,7 +44,7 @@ class RadioActivity : AppCompatBaseActivity() {
     private var mDevice: BaseDevice<*, *, *, *, *, *>? = null
     private val mDeviceLiveData = MutableLiveData<CalvoLinDevice>()
     private val mConnected = MutableLiveData<Boolean>()
-    private val mDeviceName: LiveData<String> = mDeviceLiveData.map { it.speakerName2 }
+    private val mDeviceName: LiveData<String?> = mDeviceLiveData.map { it.deviceName }
     private val mPresetIndex = MutableLiveData<String>()
     private val mIsPreset = MutableLiveData<Boolean>()
     private val mPageStyle = MutableLiveData<EnumPageStyle>()
@@ -65,7 +65,7 @@ class RadioActivity : AppCompatBaseActivity() {
         get() = mPresetLabel
     val dabStationName: LiveData<String>
         get() = mDabStationName
-    val deviceName: LiveData<String>
+    val deviceName: LiveData<String?>
         get() = mDeviceName
     val frequencyText: LiveData<String>
         get() = mFrequency
@@ -507,7 +507,7 @@ class RadioActivity : AppCompatBaseActivity() {
                 viewModel.setVolume(percent)
             }
         })
-        binding.controlsView.controlsSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.controlsView.tuningSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             private var seekTo = 0
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 DebugLog.debug(TAG, "onProgressChanged() >>> progress[$progress] fromUser[$fromUser]")

@@ -649,7 +649,7 @@ object AnalyticsReportFormatter {
         val hashName = Tools.getDeviceName(device)
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
-        general.addProperty("device_color_id", device.speakerId)
+        general.addProperty("device_color_id", device.colorId)
         general.addProperty("device_model_name", device.projectName)
         general.addProperty("device_mac_address", device.resolveMacAddress())
         device.deviceId?.let {
@@ -679,7 +679,7 @@ object AnalyticsReportFormatter {
         }
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
-        general.addProperty("device_color_id", device.speakerId)
+        general.addProperty("device_color_id", device.colorId)
         general.addProperty("device_model_name", device.projectName)
         if (device.deviceId?.let { Tools.isEmptyHeader(it) } == true) {
             general.addProperty("device_mac_address", device.btAddress)

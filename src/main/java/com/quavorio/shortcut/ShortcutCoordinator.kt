@@ -153,10 +153,9 @@ class ShortcutCoordinator(
                 DebugLog2.debug("ShortcutCoordinator") { smartEqLogMessage(device) }
                 // If there is no smartEQV3 info, nothing is sent. When there is, the existing
                 // object gets its enable flag changed in place and is then sent.
-                device.smartEQInfo?.smartEQV3?.let { eqv ->
+                device.getSmartEQInfo()?.smartEQV3?.let { eqv ->
                     eqv.enable = isChecked
-                    DeviceControlCallbacks.setGeneralConfig(
-                        device, GeneralConfig(
+                    device.setGeneralConfig(GeneralConfig(
                             "Smart EQ",
                             eqv
                         )
@@ -228,7 +227,7 @@ class ShortcutCoordinator(
         }
 
         private fun smartEqLogMessage(device: CombinedDevice): String {
-            return "onShortcutSwitchChanged() >>> SMART_EQ smartEQExt:${device.smartEQInfo}"
+            return "onShortcutSwitchChanged() >>> SMART_EQ smartEQExt:${device.getSmartEQInfo()}"
         }
 
         private fun vocalRemovalLogMessage(device: CombinedDevice): String {
@@ -316,14 +315,13 @@ class ShortcutCoordinator(
 
     private fun triggerSmartButton(device: CombinedDevice) {
         DebugLog2.info("ShortcutCoordinator") { triggerSmartButtonMessage(device) }
-        DeviceControlCallbacks.triggerSmartButton(device)
+        device.triggerSmartButton()
         // The hint toast is shown right after the trigger command, whatever its outcome.
         ToastUtils2.showWarning(null, AppStrings.momentPreviewHint)
     }
 
     private fun updateVocalRemoval(device: CombinedDevice, isChecked: Boolean) {
-        DeviceControlCallbacks.setGeneralConfig(
-            device, GeneralConfig(
+        device.setGeneralConfig(GeneralConfig(
                 "AI Vocal Removal",
                 AIVocalRemovalInfo(
                     enable = isChecked,

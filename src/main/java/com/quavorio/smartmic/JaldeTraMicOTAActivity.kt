@@ -125,8 +125,8 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
             finish()
             return
         }
-        val whatsNewType: Type = object: TypeToken<Map<String, RemoteOTAConfig.WhatsNew2>>() {}.type
-        val parsedWhatsNew: Map<String, RemoteOTAConfig.WhatsNew2>? = GsonUtils.fromJson(intent.getStringExtra("whatsNew"), whatsNewType)
+        val whatsNewType: Type = object: TypeToken<Map<String, RemoteOTAConfig.WhatsNew>>() {}.type
+        val parsedWhatsNew: Map<String, RemoteOTAConfig.WhatsNew>? = GsonUtils.fromJson(intent.getStringExtra("whatsNew"), whatsNewType)
         // A null parse result becomes an empty map, so startUpgrade never gets null for whatsNew.
         val whatsNew = parsedWhatsNew ?: mapOf()
         val color = ContextCompat.getColor(this, StringIds.otaStatusBar)

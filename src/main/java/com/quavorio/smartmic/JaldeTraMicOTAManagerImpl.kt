@@ -78,7 +78,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
     lateinit var remoteVer: String
         private set
     private lateinit var localPath: String
-    lateinit var whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew2>
+    lateinit var whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew>
         private set
 
     /**
@@ -508,7 +508,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         deviceMid: String,
         remoteVer: String,
         localPath: String,
-        whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew2>,
+        whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew>,
     ) {
         DebugLog.debug("MicSmartOTAManager", "initManager callled, devicePid = $devicePid, deviceVid = $deviceVid, remoteVer = $remoteVer")
         this.devicePid = devicePid

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.databinding.LogoItemBinding
 import ids.ColorRes
@@ -19,7 +20,7 @@ class MicSmartOTAGuideDialog : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         context?.let {
             // The navigation bar color is set only when a context is attached.
-            dialog.window?.navigationBarColor = u0.a_2.c(it, ColorRes.navigationBar)
+            dialog.window?.navigationBarColor = ContextCompat.getColor(it, ColorRes.navigationBar)
         }
         dialog.setCanceledOnTouchOutside(false)
         // Neither back nor an outside touch closes it.

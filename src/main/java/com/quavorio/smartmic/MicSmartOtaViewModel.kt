@@ -139,7 +139,7 @@ class MicSmartOtaViewModel : ViewModel() {
      */
     fun buildWhatsNewText(
         language: String,
-        whatsNewUpdateMap: Map<String, RemoteOTAConfig.WhatsNew2>?
+        whatsNewUpdateMap: Map<String, RemoteOTAConfig.WhatsNew>?
     ): String {
         return buildString {
             if (whatsNewUpdateMap.isNullOrEmpty()) return@buildString
@@ -173,7 +173,7 @@ class MicSmartOtaViewModel : ViewModel() {
         deviceMid: String,
         remoteVer: String,
         localPath: String,
-        whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew2>
+        whatsNewBean: Map<String, RemoteOTAConfig.WhatsNew>
     ) {
         // Registered before the upgrade starts, so the first state change already refreshes the
         // upgrade flag.

@@ -7,6 +7,6 @@ import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
  * version.
  */
 internal fun readAndUpdateSmartMicInfoSecond(onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit) {
-    val newVersionMicInfo: GeneralMicInfo = JaldeTraMicOTAManagerImpl.getMicInfo()
+    val newVersionMicInfo: GeneralMicInfo = JaldeTraMicOTAManagerImpl.micInfo
     onJaldeTraMicInfoUpdate(newVersionMicInfo)
 }

@@ -49,7 +49,7 @@ class AirPlayActivity : AppCompatBaseActivity() {
      */
     private fun onSupportClicked(view: View) {
         openUrlOrDefault(
-            ProductConfigHelper.termsOfUseUrl,
+            ProductConfigHelper.getTermsOfUseUrl(),
             "https://support.apple.com/en-us/105068"
         )
     }

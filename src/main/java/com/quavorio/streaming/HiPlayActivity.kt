@@ -48,7 +48,7 @@ class HiPlayActivity : AppCompatBaseActivity() {
      */
     private fun onSupportClicked(it: View) {
         openUrlOrDefault(
-            ProductConfigHelper.licenseUrl,
+            ProductConfigHelper.getLicenseUrl(),
             "https://consumer.huawei.com/cn/support/content/zh-cn16075324/"
         )
     }

@@ -38,11 +38,11 @@ class SpotifyActivity : AppCompatActivity() {
         // instead.
         getLaunchIntent()?.let {
             startActivity(it)
-        } ?: openUrlOrDefault(ProductConfigHelper.apiBaseUrl, "https://play.google.com/store/apps/details?id=com.spotify.music")
+        } ?: openUrlOrDefault(ProductConfigHelper.getApiBaseUrl(), "https://play.google.com/store/apps/details?id=com.spotify.music")
     }
 
     fun openConnectHowTo() {
-        openUrlOrDefault(ProductConfigHelper.appVersionCode, "https://connect.spotify.com/howto")
+        openUrlOrDefault(ProductConfigHelper.getAppVersionCode(), "https://connect.spotify.com/howto")
     }
 
     /**

@@ -25,7 +25,7 @@ class TidalConnectActivity : AppCompatActivity() {
         // returns Unit after startActivity, so the fallback never runs once the app starts.
         packageManager.getLaunchIntentForPackage("com.aspiro.tidal")?.let {
             startActivity(it)
-        } ?: openUrlOrDefault(ProductConfigHelper.defaultSupportUrl, "https://play.google.com/store/apps/details?id=com.aspiro.tidal")
+        } ?: openUrlOrDefault(ProductConfigHelper.getDefaultSupportUrl(), "https://play.google.com/store/apps/details?id=com.aspiro.tidal")
     }
 
     fun openTidalConnectHelp() {

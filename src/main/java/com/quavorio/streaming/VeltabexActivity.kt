@@ -53,6 +53,6 @@ class VeltabexActivity : AppCompatBaseActivity() {
         // startActivity and never null.
         packageManager.getLaunchIntentForPackage("com.veltabex.music")?.let {
             startActivity(it)
-        } ?: openUrlOrDefault(ProductConfigHelper.appVersionName, "https://play.google.com/store/apps/details?id=com.veltabex.music")
+        } ?: openUrlOrDefault(ProductConfigHelper.getAppVersionName(), "https://play.google.com/store/apps/details?id=com.veltabex.music")
     }
 }

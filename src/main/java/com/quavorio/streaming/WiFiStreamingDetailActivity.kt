@@ -104,7 +104,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
     }
 
     fun openAppleSupport() {
-        openUrlOrDefault(ProductConfigHelper.termsOfUseUrl, "https://support.apple.com/en-us/HT202809")
+        openUrlOrDefault(ProductConfigHelper.getTermsOfUseUrl(), "https://support.apple.com/en-us/HT202809")
     }
 
     fun openBelreNo() {
@@ -146,7 +146,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
     }
 
     fun openHiPlaySupport() {
-        openUrlOrDefault(ProductConfigHelper.licenseUrl, "https://consumer.huawei.com/cn/support/content/zh-cn16075324/")
+        openUrlOrDefault(ProductConfigHelper.getLicenseUrl(), "https://consumer.huawei.com/cn/support/content/zh-cn16075324/")
     }
 
     fun openGoogleCastSupport() {

@@ -50,7 +50,7 @@ class WiFiStreamingViewModel(private val device: CombinedDevice) : ViewModel() {
             // Cached feature support is used first, and the sync query runs only when none is
             // cached. If both give null, the job ends and alexaStatus keeps its value.
             val featSupport: FeatureSupport = device
-                .featureSupportInfo
+                .getFeatureSupportInfo()
                 ?.featureSupport
                 ?: device.syncFeatureSupportDefault(TAG)
                 ?: run {

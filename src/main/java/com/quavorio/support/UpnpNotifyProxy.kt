@@ -538,7 +538,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 val status = passString.battery ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     device.setBatteryStatus(status)
-                    for (cb in device.callbacks()) cb.onBattery(status)
+                    for (cb in device.callbacks()) cb.onBatteryStatus(status)
                 }
                 for (listener in listeners) {
                     listener.onBatteryStatus(udn, status)
@@ -549,7 +549,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 val status = passString.soundScapeV2State ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     device.setSoundscapeV2State(status)
-                    for (cb in device.callbacks()) cb.onSoundscapeState(status, true)
+                    for (cb in device.callbacks()) cb.onSoundscapeV2State(status, true)
                 }
                 for (listener in listeners) {
                     listener.onSoundscapeV2State2(udn, status)
@@ -569,7 +569,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 val status = passString.diagnosisStatus ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     device.setDiagnosisStatus(status)
-                    for (cb in device.callbacks()) cb.onDiagnosis(status)
+                    for (cb in device.callbacks()) cb.onDiagnosisStatus(status)
                 }
                 for (listener in listeners) {
                     listener.onDiagnosisStatus(udn, status)
@@ -607,7 +607,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
             EnumCommandMapping.NOTIFY_AURA_CAST_SQ_MODE.wifiCmd -> {
                 val status = passString.bravoNixSqStatus ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    for (cb in device.callbacks()) cb.onBravoNixModel(status)
+                    for (cb in device.callbacks()) cb.onBravonixSqModel(status)
                 }
                 for (listener in listeners) {
                     listener.onBravoNixSqModel(udn, status)
@@ -635,7 +635,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     device.smartBtnConfig?.smartBtnConfig?.soundscapeV2?.mixWithMusic = status.mixWithMusic
 
-                    for (cb in device.callbacks()) cb.onSoundscapeSetting(status)
+                    for (cb in device.callbacks()) cb.onSoundscapeV2Setting(status)
                 }
                 for (listener in listeners) {
                     listener.onSoundscapeV2Setting(udn, status)
@@ -678,7 +678,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 val modle = passString.notifyPersonalListeningMode ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
                     device.setPersonalListeningMode(modle.isOn())
-                    for (cb in device.callbacks()) cb.onPersonalListening(modle)
+                    for (cb in device.callbacks()) cb.onPersonalListeningMode(modle)
                 }
             }
             EnumCommandMapping.NOTIFY_PROD_SETTING.wifiCmd -> {
@@ -703,7 +703,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 // Callbacks run before setBravonixBroadcastInfo, so the stored info is updated
                 // only after they return.
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    for (cb in device.callbacks()) cb.onDeviceBravonixNotify(response)
+                    for (cb in device.callbacks()) cb.onDeviceBravonixBroadcastInfoNotify(response)
                     //设备当前自己可广播状态,响应后续更新到设备model
                     device.setBravonixBroadcastInfo(response.info)
                 }
@@ -712,7 +712,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 DebugLog2.debug("ZentaLiaSDKHelperProxy") { "parseSpecBusinessResponse() >>> NOTIFY_SCANNING_BRAVONIX_BROADCAST rsp received" + "UUID[$udn] response:${passString.scanningBravonixBroadcast}" }
                 val response = passString.scanningBravonixBroadcast ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    for (cb in device.callbacks()) cb.onScanningBravonixNotify(response)
+                    for (cb in device.callbacks()) cb.onScanningBravonixBroadcastNotify(response)
                 }
             }
             EnumCommandMapping.NOTIFY_FEEDBACK_TONE_CONFIG.wifiCmd -> {
@@ -745,14 +745,14 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_ALEXA_PLUS_AUTH_INFO >>> uuid:$udn, ${passString.alexaPlusAuthInfo}" }
                 val model = passString.alexaPlusAuthInfo ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    for (cb in device.callbacks()) cb.onVaAuthNotify(model)
+                    for (cb in device.callbacks()) cb.onVaAuthStatusNotify(model)
                 }
             }
             EnumCommandMapping.NOTIFY_SPOTIFY_TAP_INFO.wifiCmd -> {
                 DebugLog2.debug("ZentaLiaSDKHelperProxy") { "NOTIFY_SPOTIFY_TAP_INFO >>> uuid:$udn, ${passString.spotifyTapInfo}" }
                 val model = passString.spotifyTapInfo ?: return
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    for (cb in device.callbacks()) cb.onSpotifyTap(model)
+                    for (cb in device.callbacks()) cb.onSpotifyTapInfo(model)
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.battery.BatteryInfo2
 import com.blankj.utilcode.util.Utils
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.discover.bean.bt.AbstractBTDevice
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.GattListenerProxy
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.V5SecondaryInfo
@@ -42,17 +42,17 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PartyGroupTypeEnum
 import com.quavorio.v5protocol.bean.devinfofeat.V5RightDeviceBatteryStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
 import com.quavorio.v5protocol.bean.devinfofeat.v5DevInfoFeatIdClzMap
-import commands.BaseDebugBinding
+import v5.FeatureDefaultCommand
 import app.v5.DirectCommand
 import app.v5.DirectQueryCommand
 import app.v5.FeatureIdsCommand
-import commands.FeaturePayloadCommand
+import v5.FeatureRawWriteCommand
 import app.v5.FeatureQueryCommand
-import commands.FeatureValueCommand
+import v5.FeatureWriteArrayCommand
 import app.v5.FeatureWriteCommand
-import commands.OtaDataCommand
+import v5.OtaDataCommand
 import app.v5.OtaNotificationParser
-import commands.OtaStartCommand
+import v5.OtaStartCommand
 import app.v5.V5DevInfoFeatParser
 import app.v5.V5DeviceAnalyticsParser
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -73,14 +73,13 @@ import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.functions
 
 @OptIn(ExperimentalStdlibApi::class)
-abstract class V5GattSession<DeviceType : AbstractBTDevice>(
+abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
     device: DeviceType,
     listenerProxy: GattListenerProxy,
     private val forwardWithoutStatusCheck: Boolean
 ) : BaseGattSession<DeviceType, GeneralRole, GeneralRole>(device.getBleAddress()!!, device, listenerProxy) {
 
     private val btReceiver = V5BluetoothReceiver { btDev, state -> onBtStateChanged(this, device, listenerProxy, btDev, state) }
-    private val rxUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
     private val pendingPackages = mutableListOf<V5Package>()
     private val packageLock = Any()
     /**
@@ -91,7 +90,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     private var pendingWrite: CompletableFuture<Boolean>? = null
     private var pendingCommand: V5Command? = null
 
-    override fun getRxServiceUuid(): UUID = rxUuid
+    override val rxServiceUuid: UUID = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
 
     open fun shouldForward(): Boolean = forwardWithoutStatusCheck
     fun handleDebugData(debugData: ByteArray) {}
@@ -150,7 +149,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      * a null payload adds no bytes, and the identifier and command id come from the first package.
      */
     private fun decodeHexToPackages(value: ByteArray?) {
-        DebugLog2.info(TAG) { "[${getBleAddress()}] UUID[${device.getUuid()}] THIS_ID[${Tools.identityHash(this)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
+        DebugLog2.info(TAG) { "[${bleAddress}] UUID[${device.getUuid()}] THIS_ID[${Tools.identityHash(this)}] handleCharacteristicChanged ${HexUtils.toHexString(value)}" }
         if (value == null) return
 
         synchronized(packageLock) {
@@ -188,9 +187,9 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      */
     private fun dispatchResponse(self: V5GattSession<*>, responseCommand: V5SimpleCommand) {
         val pending = pendingCommand
-        val commandId = responseCommand.commandId.toInt()
-        if (pending != null && commandId == pending.commandId.toInt()) {
-            self.getListenerProxy().getter().forEach { (it as? V5Listener)?.onCommandResult(responseCommand) }
+        val commandId = responseCommand.getCommandId().toInt()
+        if (pending != null && commandId == pending.getCommandId().toInt()) {
+            self.listenerProxy.getter().forEach { (it as? V5Listener)?.onCommandResult(responseCommand) }
 
             // Command 0x01 also carries device info, so a matching response is parsed with
             // expectNotification false and no heart beat reply.
@@ -199,7 +198,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             }
             pendingResponse?.complete(responseCommand)
         } else {
-            self.getListenerProxy().getter().forEach { (it as? V5Listener)?.onCommand(responseCommand) }
+            self.listenerProxy.getter().forEach { (it as? V5Listener)?.onCommand(responseCommand) }
 
             // Unsolicited 0x03 is parsed as a notification (expectNotification true). Unsolicited
             // 0x01 is parsed as a plain report.
@@ -239,14 +238,14 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
                 pendingWrite = CompletableFuture()
                 // Secure mode is decided again for each package. It needs device support, a secure
                 // session and a secure characteristic.
-                val secure = device.isSecureBleSupported && isSecure && secureCharacteristic != null
-                if (!writeCharacteristic(pkg.toBytes(), secure)) {
+                val secure = device.isSecureBleSupported() && isSecure && secureTxCharacteristicValue != null
+                if (!writeData(pkg.toBytes(), secure)) {
                     throw V5WriteCmdCharacteristicException(device, command)
                 }
                 // Any failure of the wait, a timeout or an interruption, becomes
                 // V5WriteTimeoutException. A callback with a non-success status gives false and
                 // fails below.
-                val written = runCatching { pendingWrite!![command.timeoutMillis, TimeUnit.MILLISECONDS] }
+                val written = runCatching { pendingWrite!![command.getTimeoutMillis(), TimeUnit.MILLISECONDS] }
                     .getOrElse { throw V5WriteTimeoutException(device, command) }
                 if (!written) {
                     throw V5WriteCmdCharacteristicException(device, command)
@@ -290,9 +289,9 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         for (results in listResults) {
             for (entry in results) {
                 try {
-                    DebugLog2.debug(TAG) { "parse device info feature:[${this.getBleAddress()}][${this.getDevice().getDeviceName()}][${this.getDevice().getProductId()}][$identifier]>>>${entry.key}>>>${JsonUtils.toJson(entry.value)}" }
+                    DebugLog2.debug(TAG) { "parse device info feature:[${this.bleAddress}][${this.device.getDeviceName()}][${this.device.getProductId()}][$identifier]>>>${entry.key}>>>${JsonUtils.toJson(entry.value)}" }
                 } catch (e: Throwable) {
-                    DebugLog2.error(TAG) { "parse device info feature failed, [${this.getBleAddress()}][${this.getDevice().getDeviceName()}][${this.getDevice().getProductId()}][$identifier]>>>${entry.key}>>> message: ${e.message}" }
+                    DebugLog2.error(TAG) { "parse device info feature failed, [${this.bleAddress}][${this.device.getDeviceName()}][${this.device.getProductId()}][$identifier]>>>${entry.key}>>> message: ${e.message}" }
                 }
                 // answer a heart beat notification with a heart beat command to the device
                 if (entry.key == V5DevInfoFeatID.HeartBeat && expectNotification) {
@@ -311,59 +310,59 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      * device itself.
      */
     open fun applyDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, v5Identifier: V5Identifier) {
-        if (v5Identifier == V5Identifier.Forward && device.getSecondaryInfo() == null) {
-            device.setSecondaryInfo(V5SecondaryInfo())
+        if (v5Identifier == V5Identifier.Forward && device.secondaryInfo == null) {
+            device.secondaryInfo = V5SecondaryInfo()
             DebugLog2.debug(TAG) { "onDevFeat: Initialized secondaryInfo for Forward identifier" }
         }
 
         (devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.getSecondaryInfo()?.setSerialNumber(it.serialNumber)
+                device.secondaryInfo?.serialNumber = it.serialNumber
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.serialNumber = ${it.serialNumber}" }
             } else {
-                device.setSerialNumber2(it.serialNumber)
+                device.serialNumber2 = it.serialNumber
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.serialNumber = ${it.serialNumber}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.FirmwareVersion] as? V5FirmwareVersion)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.getSecondaryInfo()?.setFirmwareVersion(it.version)
+                device.secondaryInfo?.firmwareVersion = it.version
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.firmwareVersion = ${it.version}" }
             } else {
-                device.setFirmwareVersion2(it.version)
+                device.firmwareVersion2 = it.version
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.firmwareVersion = ${it.version}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.BravonixStandardQuality] as? IV5Payload)?.let {
-            device.setBroadcastQualitySupported(true)
+            device.broadcastQualitySupported = true
         }
 
-        (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let { device.setOobeInfo(it) }
+        (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let { device.oobeInfo = it }
 
         (devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.getSecondaryInfo()?.setBatteryLv(it.batteryPercent)
-                device.getSecondaryInfo()?.setCharging(if (it.isCharging) 1 else 0)
+                device.secondaryInfo?.batteryLv = it.batteryPercent
+                device.secondaryInfo?.charging = if (it.isCharging) 1 else 0
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.batteryLevel = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             } else {
-                device.setBatteryInfo(BatteryInfo2(it.isCharging, it.batteryPercent))
+                device.batteryInfo = BatteryInfo2(it.isCharging, it.batteryPercent)
                 DebugLog2.debug(TAG) { "onDevFeat: Set device.batteryInfo = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.RightDeviceBatteryStatus] as? V5RightDeviceBatteryStatus)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.getSecondaryInfo()?.setBatteryLv(it.batteryPercent)
-                device.getSecondaryInfo()?.setCharging(if (it.isCharging) 1 else 0)
+                device.secondaryInfo?.batteryLv = it.batteryPercent
+                device.secondaryInfo?.charging = if (it.isCharging) 1 else 0
                 DebugLog2.debug(TAG) { "onDevFeat: Set secondaryInfo.batteryLevel = ${it.batteryPercent}, isCharging = ${it.isCharging}" }
             }
         }
 
         (devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName)?.let {
             if (v5Identifier == V5Identifier.Forward) {
-                device.getSecondaryInfo()?.setDeviceName(it.name)
+                device.secondaryInfo?.deviceName = it.name
             } else {
                 device.setDeviceName(it.name)
             }
@@ -373,13 +372,13 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             // Stores the enum ordinal, so reordering V5PartyGroupTypeEnum changes the stored
             // value.
             device.setBravoNixRoleValue(it.type.ordinal)
-            device.setAudioActive(it.type == V5PartyGroupTypeEnum.AirTouchStereo)
+            device.audioSyncEnabled = it.type == V5PartyGroupTypeEnum.AirTouchStereo
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { device.setRssi(it.value) }
         (devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName)?.let { device.setRemark(it.songName) }
         (devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName)?.let { device.setDisplayName(it.artistName) }
-        (devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus)?.let { device.setMuted(it.isMuted) }
+        (devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus)?.let { device.muted = it.isMuted }
 
         (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let {
             // PLAY sets the flag and PAUSE or STOP clear it. Any other operation keeps the current
@@ -387,25 +386,25 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             device.setGattConnected(when (it.operation) {
                 V5AudioOperation.Operation.PLAY -> true
                 V5AudioOperation.Operation.PAUSE, V5AudioOperation.Operation.STOP -> false
-                else -> device.isGattConnectedFlag
+                else -> device.isGattConnectedFlag()
             })
         }
 
-        (devInfoMap[V5DevInfoFeatID.PartyGroupName] as? V5PartyGroupName)?.let { device.setPartyId(it.partyGroupName) }
+        (devInfoMap[V5DevInfoFeatID.PartyGroupName] as? V5PartyGroupName)?.let { device.partyId = it.partyGroupName }
 
         (devInfoMap[V5DevInfoFeatID.PartyConnectionStatus] as? V5PartyConnectionStatus)?.let {
             DebugLog2.debug(TAG) { "V5 TWS PartyConnectionStatus   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] status=${it.status}" }
-            device.setPartyConnectionStatus(it.status)
+            device.partyConnectionStatus = it.status
         }
 
         (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let {
             DebugLog2.debug(TAG) { "V5 TWS LLSConnectionStatus   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] isOn=${it.isOn}" }
-            device.setGrouped(it.isOn)
+            device.isGrouped = it.isOn
         }
 
         (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let {
             DebugLog2.debug(TAG) { "ActiveAudioSource   UUID[${this.device?.getUuid()}] deviceName[${this.device?.getDeviceName()}] source=${it.source}" }
-            device.setAudioSource(it.source)
+            device.audioSource = it.source
         }
     }
 
@@ -419,16 +418,16 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     fun sendFeatureIds(ids: List<Short>, identifier: V5Identifier) =
         asyncSendCommand(FeatureIdsCommand(ids, identifier))
 
-    fun setFeatures(vararg featValues: IV5Write) = asyncSendCommand(FeatureValueCommand(featValues.toList()))
+    fun setFeatures(vararg featValues: IV5Write) = asyncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList()))
 
     suspend fun setDevInfoFeat(featValues: Array<IV5Write>): V5Status? =
-        syncSendCommand(FeatureValueCommand(featValues.toList()), V5Status::fromPayload).response
+        syncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList()), V5Status::fromPayload).resp
 
     suspend fun setDevInfoFeatWithIdentifier(featValues: Array<IV5Write>, v5Identifier: V5Identifier): V5Status? =
-        syncSendCommand(FeatureValueCommand(featValues.toList(), v5Identifier), V5Status::fromPayload).response
+        syncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList(), identifier = v5Identifier), V5Status::fromPayload).resp
 
     fun sendFeatPayloads(featPayloadMap: List<Pair<Short, ByteArray>>, identifier: V5Identifier) =
-        asyncSendCommand(FeaturePayloadCommand(featPayloadMap, identifier))
+        asyncSendCommand(FeatureRawWriteCommand(featPayloadMap, identifier))
 
     /**
      * Fire and forget: the result reaches callers only through listeners.
@@ -441,25 +440,25 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
      * Exceptions become null, and a failed send also gives a null response.
      */
     suspend fun startOTA(fileSize: Long): V5OtaNotification? = try {
-        syncSendCommand(OtaStartCommand(fileSize), OtaNotificationParser.parser).response
+        syncSendCommand(OtaStartCommand(fileSize), OtaNotificationParser.parser).resp
     } catch (e: Exception) {
         DebugLog2.error(TAG) { "parse startOTA exception," + e.stackTraceToString() }
         null
     }
 
     suspend fun syncSendOTAData(offsetIndex: Long, otaBinaryData: ByteArray): V5OtaNotification? = try {
-        syncSendCommand(OtaDataCommand(offsetIndex, otaBinaryData), OtaNotificationParser.parser).response
+        syncSendCommand(OtaDataCommand(offsetIndex, otaBinaryData), OtaNotificationParser.parser).resp
     } catch (e: Exception) {
         DebugLog2.error(TAG) { "parse SendOTAData exception," + e.stackTraceToString() }
         null
     }
 
-    fun sendBaseDebug() = asyncSendCommand(BaseDebugBinding())
+    fun sendBaseDebug() = asyncSendCommand(FeatureDefaultCommand())
 
-    open suspend fun loadDeviceData(devicePID: String): HashMap<String, Any>? = null
+    open suspend fun getGetPortableDeviceAnalyticsData(devicePID: String): HashMap<String, Any>? = null
 
     suspend fun getGetDeviceAnalyticsData(): List<IV5AnalyticsValue<*>>? = try {
-        syncSendCommand(DirectQueryCommand(), V5DeviceAnalyticsParser.createParser(device.getProductId())).response
+        syncSendCommand(DirectQueryCommand(), V5DeviceAnalyticsParser.createParser(device.getProductId().orEmpty())).resp
     } catch (e: Exception) {
         DebugLog2.error(TAG) { "parse device analytics data exception," + e.stackTraceToString() }
         null
@@ -526,19 +525,19 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         }
     }
 
-    override fun getDataCallback(): (ByteArray, Boolean, Boolean) -> Unit =
+    override val dataCallback: ((ByteArray, Boolean, Boolean) -> Unit)? =
         { a, b, c -> handleCharacteristicValue(this, a, b, c) }
 
     private fun handleCharacteristicValue(session: V5GattSession<*>, value: ByteArray, expectNotification: Boolean, isOk: Boolean) {
-        val message = V5ByteFormatter.format(value)
+        val message = HexUtils.toHexString(value)
         if (expectNotification) {
             if (isOk) {
-                DebugLog2.debug(TAG) { "write success [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
+                DebugLog2.debug(TAG) { "write success [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
             } else {
-                DebugLog2.error(TAG) { "write fail [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
+                DebugLog2.error(TAG) { "write fail [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
             }
         } else {
-            DebugLog2.debug(TAG) { "characteristic changed [${session.getBleAddress()}][${session.getDevice().getDeviceName()}][${session.getDevice().getProductId()}]: $message" }
+            DebugLog2.debug(TAG) { "characteristic changed [${session.bleAddress}][${session.device.getDeviceName()}][${session.device.getProductId()}]: $message" }
         }
     }
 
@@ -569,10 +568,10 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     @SuppressLint("MissingSuperCall")
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
         DebugLog2.info(TAG) { "[${bleAddress}] onMtuChanged() >>> mtu[$mtu], status: [$status], device.isSecureBleSupport:[" +
-            "${device.isSecureBleSupported}], secureConnect: [${isSecure}]" }
+            "${device.isSecureBleSupported()}], secureConnect: [${isSecure}]" }
         // MTU callbacks that this session did not ask for are ignored. The flag is cleared first,
         // so a second callback for the same request is ignored too.
-        if (!isMtuRequested) {
+        if (!mtuRequested) {
             DebugLog2.info(TAG) { "[${bleAddress}] onMtuChanged() >>> ignore callback cause had not request mtu positively" }
             return
         }
@@ -580,21 +579,21 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         when (status) {
             BluetoothGatt.GATT_SUCCESS -> {
                 // pairing device is supported secure connect
-                if (device.isSecureBleSupported && isSecure) {
-                    getDevice().getGattSession()?.let {
-                        if (it.setupSecureCharacteristic() == true) {
-                            mtu = mtu
+                if (device.isSecureBleSupported() && isSecure) {
+                    device.getGattSession()?.let {
+                        if (it.setupSecureCharacteristic()) {
+                            this.mtu = mtu
                             prePair()
                         }
                     }
                 } else {
-                    onGattConnected2(mtu)
+                    onGattConnected(mtu)
                 }
             }
             else -> {
                 DebugLog2.error(TAG) { "[${bleAddress}] onMtuChanged() >>> illegal status[$status]" }
                 // Any MTU status other than GATT_SUCCESS closes the session.
-                closeSession2()
+                closeSession()
             }
         }
     }
@@ -609,10 +608,10 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
     }
 
     // create send command thread for each device separately
-    private fun createSendDispatcher(device: AbstractBTDevice) =
+    private fun createSendDispatcher(device: AbstractBTDeviceInfo) =
         newSingleThreadContext("${device.getUuid()}-sendCmdThread")
 
-    override fun onGattConnected2(mtu: Int) {
+    override fun onGattConnected(mtu: Int) {
         DebugLog2.info(TAG) { "[${bleAddress}] onGattConnected() >>> size[$mtu] bytes" }
         // CONNECTED is reported once; later calls only update the MTU.
         synchronized(connectionStatus) {
@@ -622,7 +621,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             }
         }
         // The MTU is capped at MAX_MTU_LEN: 517 from the device becomes 500.
-        mtu = min(mtu, MAX_MTU_LEN)
+        this.mtu = min(mtu, MAX_MTU_LEN)
         notifyMtuChanged(listenerProxy.getter(), this.mtu)
     }
 
@@ -667,7 +666,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
             setPendingResponseFuture(CompletableFuture())
             writeCommand(op)
         } catch (ex: Exception) {
-            val sending = V5ByteFormatter.format(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
+            val sending = HexUtils.toHexString(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
             val failMessage = "syncSendCommand failed $ex: $sending"
             DebugLog2.error(TAG) { failMessage }
             // Listeners see write failures through onGattError. Response timeouts and parse errors
@@ -680,9 +679,9 @@ abstract class V5GattSession<DeviceType : AbstractBTDevice>(
         runCatching {
             // The response wait starts after all writes, so a command can take up to its write
             // timeouts plus this one.
-            commandResponse = currentPendingResponse()!![op.timeoutMillis, TimeUnit.MILLISECONDS]
+            commandResponse = currentPendingResponse()!![op.getTimeoutMillis(), TimeUnit.MILLISECONDS]
         }.onFailure {
-            val sendingCmd = V5ByteFormatter.format(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
+            val sendingCmd = HexUtils.toHexString(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
             val timeoutMessage = "response timeout : [sendingCommand] = $sendingCmd"
             DebugLog2.error(TAG) { timeoutMessage }
             return V5WriteResponse(false, V5ResponseTimeoutException(device, op), null, null)

@@ -98,13 +98,13 @@ class VAGoogleActivity : AppCompatActivity() {
 
     fun openAssistantHelp() {
         openUrlOrDefault(this,
-            ProductConfigHelper.releaseNotesUrl,
+            ProductConfigHelper.getReleaseNotesUrl(),
             "https://support.google.com/assistant/answer/9210727?hl")
     }
 
     fun openAssistantActivity() {
         openUrlOrDefault(this,
-            ProductConfigHelper.configUrl,
+            ProductConfigHelper.getConfigUrl(),
             "https://myactivity.google.com/product/assistant" +
                     "?utm_source=assistant-3p&utm_medium=jblauthentics")
     }

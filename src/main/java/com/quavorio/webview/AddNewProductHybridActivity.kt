@@ -25,7 +25,7 @@ import com.quavorio.getDeviceIdText
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.launchChromecast
 import com.quavorio.launchHarmanBar
-import com.quavorio.launchJblLinkApp
+import com.quavorio.launchCompanionApp
 import com.quavorio.launchCalvoLin
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.DeviceDialogListener
@@ -212,10 +212,10 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
         }
         JsonUtils.fromJson(json, RedirectionAppInfo::class.java)?.run {
             when (appName) {
-                RedirectionAppInfo.AppName.JBLBarSetup -> launchHarmanBar()
-                RedirectionAppInfo.AppName.JBLPortable -> launchJblLinkApp()
-                RedirectionAppInfo.AppName.JBLCalvolin -> launchCalvoLin()
-                RedirectionAppInfo.AppName.GoogleHome -> launchChromecast()
+                RedirectionAppInfo.AppName.JBLBarSetup -> launchHarmanBar(this@AddNewProductHybridActivity)
+                RedirectionAppInfo.AppName.JBLPortable -> launchCompanionApp(this@AddNewProductHybridActivity)
+                RedirectionAppInfo.AppName.JBLCalvolin -> launchCalvoLin(this@AddNewProductHybridActivity)
+                RedirectionAppInfo.AppName.GoogleHome -> launchChromecast(this@AddNewProductHybridActivity)
                 else -> {/* do Nothing */}
             }
         }
@@ -235,11 +235,11 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
             callback("-1", null, null)
             return
         }
-        JsonUtils.fromJson(json, DeviceInfo2::class.java)?.deviceId?.let { did ->
+        JsonUtils.fromJson(json, DeviceInfo2::class.java)?.id?.let { did ->
             val activity = this@AddNewProductHybridActivity
             // A combined (Wi-Fi capable) device takes precedence over the plain device lookup. The
             // return is a non-local return out of handleStartOnboarding, because let is inline.
-            val cachedWifi = DeviceStore.findCombinedDevice(did)
+            val cachedWifi = DeviceStore.findCombinedOrNull(did)
             if (cachedWifi != null) {
                 showWifiOobeDialog(activity, cachedWifi, callback)
                 return
@@ -296,15 +296,15 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
         // overlap.
         if (dialogShowing.getAndSet(true)) return
         wifiDialogHelper = WiFiOOBEDialogHelper(
-            tag = "AddProductHybridActivity",
-            context = activity,
+            logTag = "AddProductHybridActivity",
+            activity = activity,
             device = device,
             mode = EnumMode.FULL,
             oobeType = EnumOOBEType.MANUAL,
-            onDismissCallback = {
+            oobeDialogDismissListener = {
                 dialogShowing.set(false); callback?.invoke("-1", null, null)
             },
-            listener = object : DeviceDialogListener {
+            oobeDialogEventListener = object : DeviceDialogListener {
                 override fun onRetry() {
                     dialogShowing.set(false)
                     activeDialog?.dismiss()
@@ -316,9 +316,9 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
                     found.disconnectGatt()
                 }
             },
-            onOobeSuccess = null,
-            onOobeFailed = null,
-            deviceListLocationPermissionLauncher = permissionLauncher,
+            calibrationDialogEvent = null,
+            vaGuideDialogDismissListener = null,
+            locationPermissionLauncher = permissionLauncher,
         ).showWiFiDialog()
     }
 

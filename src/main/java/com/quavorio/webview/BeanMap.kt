@@ -109,6 +109,9 @@ import res.R
 import java.util.Locale
 
 object BeanMap {
+    val instance: BeanMap
+        get() = this
+
 
     /**
      * Leading and trailing '#' are removed and exactly six hex digits must remain, e.g. "#FF8000"
@@ -176,7 +179,7 @@ object BeanMap {
 
         is PortableCustomEq -> {
             val bands = getBands()?.mapIndexedNotNull { index, band ->
-                val pid = device.getPid()
+                val pid = device.getDeviceId()
                 // Devices that are not high-gain pass the requested gain as is. A band with no
                 // requested gain is dropped, so the result can have fewer bands than the bean.
                 val gain = if (pid == null || !Tools.isHighGainDevice(pid)) {
@@ -437,7 +440,7 @@ object BeanMap {
      */
     fun V2DeviceProxy.isStereoGroup(): Boolean =
         Tools.isValidGroupId(getGroupId()) && isStereoConnected() == true &&
-            (!ProductConfigHelper.isDuoProduct(getPid()) || toV2SecondaryDeviceInfoList() != null)
+            (!ProductConfigHelper.isDuoProduct(getDeviceId()) || toV2SecondaryDeviceInfoList() != null)
 
     fun CalvoLinDevice.hasStudioLightStatus(): Boolean {
         // True only when there is a studio light and it reports an on/off state.
@@ -471,25 +474,42 @@ object BeanMap {
 
     fun BaseDevice<*, *, *, *, *, *>.toNearbyItem(): NearbyItem {
         val uuid = getUuid()
-        val pid = getPid()
+        val pid = getDeviceId()
         // The colour id is left-padded to two characters, e.g. "3" becomes "03". The image lookup
         // uses the unpadded id.
         val colorId = getColorId()?.padStart(2, '0')
         val deviceName = getDeviceName()
         val bleAddress = getBleAddress()
-        val productImage = getPid()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
+        val productImage = getDeviceId()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
         val deviceType = getDeviceType()
         return NearbyItem(uuid, pid, colorId, deviceName, bleAddress, productImage, deviceType)
     }
 
+    /**
+     * A nearby product for the add-product page, keyed by the device's uuid (the page sends it back
+     * to start the onboarding). The device classes give no vid or MAC CRC: they stay null.
+     */
+    fun toJsDeviceInfoExt(device: BaseDevice<*, *, *, *, *, *>): DeviceInfo2 {
+        val pid: String? = device.deviceId
+        val colorId: String? = device.getColorId()
+        val image: String? = if (pid != null) ProductConfigHelper.getProductImage(pid, colorId) else null
+        return DeviceInfo2(
+            id = device.getUuid(),
+            pid = pid,
+            colorId = colorId?.padStart(2, '0'),
+            productName = device.getDeviceName(),
+            imageSrc = image,
+        )
+    }
+
     fun BaseDevice<*, *, *, *, *, *>.toJsDeviceBasicInfo(): JsDeviceBasicInfo {
         val uuid = getUuid()
-        val pid = getPid()
+        val pid = getDeviceId()
         val colorId = getColorId()?.padStart(2, '0')
         val displayName = getDisplayName()
         val bleAddress = getBleAddress()
         val btName = getBtName()
-        val productImage = getPid()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
+        val productImage = getDeviceId()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
         return JsDeviceBasicInfo(uuid, pid, colorId, displayName, bleAddress, btName, productImage)
     }
 
@@ -528,8 +548,8 @@ object BeanMap {
         // Fields are taken from stored info first, then the online secondary, then the cache.
         val serialNumber = info?.serialNumber ?: secondary?.getBtSerialNumber() ?: cache?.serialNumber
         Logger.d(logTag) { mapPrimaryLog() }
-        val pid = getPid()
-        val colorId = info?.colorID ?: secondary?.getSpeakerId() ?: cache?.colorID ?: getSpeakerId()
+        val pid = getDeviceId()
+        val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
         val modelName = info?.pid?.pidToModelName()
             ?: secondary?.getModelName()
@@ -550,7 +570,7 @@ object BeanMap {
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
                 ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
         }
-        val batteryList = homeSecondaryBatteryList(status, getPid(), this)
+        val batteryList = homeSecondaryBatteryList(status, getDeviceId(), this)
         return listOf(
             SecondaryDeviceInfo(
                 status, pid, colorId, deviceName, modelName, null, null,
@@ -578,8 +598,8 @@ object BeanMap {
         }
         val serialNumber = info?.serialNumber ?: secondary?.getBtSerialNumber() ?: cache?.serialNumber
         Logger.d(logTag) { mapFromPrimaryLog() }
-        val pid = getPid()
-        val colorId = info?.colorID ?: secondary?.getSpeakerId() ?: cache?.colorID ?: getSpeakerId()
+        val pid = getDeviceId()
+        val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
         val modelName = info?.pid?.pidToModelName()
             ?: secondary?.getModelName()
@@ -597,7 +617,7 @@ object BeanMap {
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
                 ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
         }
-        val batteryList = portableV5SecondaryBatteryList(status, getPid(), this)
+        val batteryList = portableV5SecondaryBatteryList(status, getDeviceId(), this)
         return listOf(
             SecondaryDeviceInfo(
                 status, pid, colorId, deviceName, modelName, null, null,
@@ -629,20 +649,20 @@ object BeanMap {
         if (secondary != null) {
             val current = getSecondaryInfo()
             if (current != null) {
-                current.pid = secondary.getPid()
+                current.pid = secondary.getDeviceId()
                 current.colorID = secondary.getColorId()
                 current.deviceName = secondary.getDeviceName()
                 current.roleValue = secondary.getRole().value
-                current.batteryLv = secondary.getVersionCode()
+                current.batteryLv = secondary.batteryLevel
             } else {
                 val btDevice = getBtDevice()
                 if (btDevice != null) {
                     val created = PortableSecondaryInfo()
-                    created.pid = secondary.getPid()
+                    created.pid = secondary.getDeviceId()
                     created.colorID = secondary.getColorId()
                     created.deviceName = secondary.getDeviceName()
                     created.roleValue = secondary.getRole().value
-                    created.batteryLv = secondary.getVersionCode()
+                    created.batteryLv = secondary.batteryLevel
                     created.charging = if (secondary.isBtBonded()) 1 else 0
                     btDevice.setSecondaryInfo(created)
                 }
@@ -650,8 +670,8 @@ object BeanMap {
         }
         // Unlike the Home and PortableV5 paths, pid falls back through the secondary sources
         // before the primary's own pid.
-        val pid = info?.pid ?: secondary?.getPid() ?: cache?.pid ?: getPid()
-        val colorId = info?.colorID ?: secondary?.getSpeakerId() ?: cache?.colorID ?: getSpeakerId()
+        val pid = info?.pid ?: secondary?.getDeviceId() ?: cache?.pid ?: getDeviceId()
+        val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
         val modelName = info?.pid?.pidToModelName()
             ?: secondary?.getModelName()
@@ -671,7 +691,7 @@ object BeanMap {
                     ?: getAudioChannel()?.opposite()?.let { toAudioChannelValue(it) }
             }
         }
-        val batteryList = v2SecondaryBatteryList(status, getPid(), this)
+        val batteryList = v2SecondaryBatteryList(status, getDeviceId(), this)
         return listOf(
             SecondaryDeviceInfo(
                 status, pid, colorId, deviceName, modelName, null, null,
@@ -821,10 +841,10 @@ object BeanMap {
         } else {
             EnumDeviceInfoStatus.DISCONNECTED.value
         }
-        val pid = info?.pid ?: secondary?.getPid() ?: cache?.pid ?: getPid()
+        val pid = info?.pid ?: secondary?.getDeviceId() ?: cache?.pid ?: getDeviceId()
         // Unlike the other fields, the colour id prefers the online secondary over the stored
         // info.
-        val colorId = secondary?.getSpeakerId() ?: info?.colorID ?: cache?.colorID ?: getSpeakerId()
+        val colorId = secondary?.getColorId() ?: info?.colorID ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
         val modelName = info?.pid?.pidToCalvoLinModelName()
             ?: secondary?.getModelName()
@@ -962,8 +982,8 @@ object BeanMap {
         connectStatus: Int = calvoLinConnectStatus(),
         groupType: Int = toGroupType()
     ): DeviceInfo {
-        val pid = getPid()
-        val colorId = getSpeakerId()
+        val pid = getDeviceId()
+        val colorId = getColorId()
         val macAddress = if (isShowMacAddress()) getMacAddress() else null
         val deviceName = getDeviceName()
         val modelName = getModelName()
@@ -990,7 +1010,7 @@ object BeanMap {
     }
 
     fun V2DeviceProxy.toV2BatteryInfo(): BatteryInfo {
-        val batteryValue = getVersionCode()
+        val batteryValue = batteryLevel
         val isCharging = isBtBonded()
         Logger.d("V2BaseDevice") { toBatteryInfoLog(this, batteryValue, isCharging) }
         return BatteryInfo(isCharging, false, batteryValue)
@@ -999,8 +1019,8 @@ object BeanMap {
     fun CalvoLinDevice.toCalvoLinBatteryInfo(): BatteryInfo {
         val isCharging = isBtBonded()
         val isAcWithoutBattery = isAcWithoutBattery()
-        val batteryLevel = getVersionCode()
-        val lowBatteryLevel = ProductConfigHelper.getProduct(getPid())?.getLowBatteryLevel() ?: 15
+        val batteryLevel = this.batteryLevel
+        val lowBatteryLevel = ProductConfigHelper.getProduct(getDeviceId())?.getLowBatteryLevel() ?: 15
         return BatteryInfo(isCharging, isAcWithoutBattery, batteryLevel, lowBatteryLevel)
     }
 
@@ -1009,7 +1029,7 @@ object BeanMap {
         // A group id of "00" counts as no group and gives an empty name. Duo products always use a
         // fixed name.
         if (!groupId.isNullOrEmpty() && getGroupId() != "00") {
-            if (ProductConfigHelper.isDuoProduct(getPid())) {
+            if (ProductConfigHelper.isDuoProduct(getDeviceId())) {
                 return "Go 4 Duo Stereo"
             }
             val stereoName = getStereoName()
@@ -1049,12 +1069,12 @@ object BeanMap {
         // Any status other than DISCONNECTED can carry a battery entry.
         val batteryList = if (hasBatteryLevel() && connectStatus != disconnected.value) {
             Logger.d("HomeBTV5Device") { toDeviceInfoBatteryLog(this) }
-            listOf(BatteryInfo(isBtBonded(), null, getVersionCode()))
+            listOf(BatteryInfo(isBtBonded(), null, batteryLevel))
         } else {
             null
         }
-        val pid = getPid()
-        val colorId = getSpeakerId()
+        val pid = getDeviceId()
+        val colorId = getColorId()
         val deviceName = getDeviceName()
         val modelName = getDisplayModelName()
         val firmwareVersion = getFirmwareVersion()
@@ -1071,7 +1091,7 @@ object BeanMap {
     fun PartyBandDevice.toPartyBandDeviceInfo(connectStatus: Int = partyBandConnectStatus()): DeviceInfo {
         // The audio channel is always sent as 0.
         return DeviceInfo(
-            connectStatus, toGroupType(), getPid(), getSpeakerId(), getDeviceName(), getDisplayModelName(),
+            connectStatus, toGroupType(), getDeviceId(), getColorId(), getDeviceName(), getDisplayModelName(),
             getMacAddress(), "", null, getFirmwareVersion(), null, 0, null, null, null, null,
             false, true, false, false, false, null, false
         )
@@ -1107,12 +1127,12 @@ object BeanMap {
             status = EnumDeviceInfoStatus.BLE_CONNECTED.value
         }
         val batteryList = if (status != disconnected.value) {
-            listOf(BatteryInfo(isBtBonded(), isAcWithoutBattery(), getVersionCode()))
+            listOf(BatteryInfo(isBtBonded(), isAcWithoutBattery(), batteryLevel))
         } else {
             null
         }
-        val pid = getPid()
-        val colorId = getSpeakerId()
+        val pid = getDeviceId()
+        val colorId = getColorId()
         val deviceName = getDeviceName()
         val modelName = getDisplayModelName()
         val firmwareVersion = getFirmwareVersion()
@@ -1148,14 +1168,14 @@ object BeanMap {
         }
         // Duo products take the channel from the pid: a left-channel pid gives STEREO_LEFT, and
         // any other pid, including null, gives STEREO_RIGHT.
-        val audioChannel = if (ProductConfigHelper.isDuoProduct(getPid())) {
-            val pid = getPid()
+        val audioChannel = if (ProductConfigHelper.isDuoProduct(getDeviceId())) {
+            val pid = getDeviceId()
             (if (pid != null && Tools.isLeftChannelPid(pid)) AudioChannel.STEREO_LEFT else AudioChannel.STEREO_RIGHT).value
         } else {
             toAudioChannelValue(getAudioChannel())
         }
         return DeviceInfo(
-            connectStatus, groupType, getPid(), getSpeakerId(), getCustomName() ?: getDeviceName(),
+            connectStatus, groupType, getDeviceId(), getColorId(), getCustomName() ?: getDeviceName(),
             getModelName(), null, null, null, getFirmwareVersion(), getSerialNumber(), audioChannel,
             stereoName, null,
             if (EnumDeviceInfoStatus.BLE_CONNECTED.value == connectStatus && hasBatteryLevel()) {
@@ -1173,7 +1193,7 @@ object BeanMap {
             ?.firstOrNull { it.id.equals(goMember?.id, ignoreCase = true) }
         val groupType = toGroupType(groupInfo)
         val statusValue = status.value
-        val pid = getPid()
+        val pid = getDeviceId()
         val colorId = getColorId()
         // A group still being formed always shows the resolved default name and ignores any
         // friendly names.
@@ -1278,7 +1298,7 @@ object BeanMap {
         // Other devices count as on unless the pattern is OFF, so a null pattern also counts as
         // on.
         val isOn: Boolean? = if (device.isLightOnByPattern()) {
-            if (Tools.isElementLightDevice(device.getPid())) {
+            if (Tools.isElementLightDevice(device.getDeviceId())) {
                 getElementSwitches().any { it.value == EnumLightSwitch.ON }
             } else {
                 getPattern() != EnumLightPattern.OFF
@@ -1529,7 +1549,7 @@ object BeanMap {
         } else {
             EnumDeviceInfoStatus.BLE_CONNECTED.value
         },
-        getSpeakerId(),
+        getColorId(),
         getDeviceName(),
         getDeviceType(),
         when (this) {
@@ -1669,7 +1689,7 @@ object BeanMap {
         }
         // A StandbyCalvoLinDevice that is powered off also counts as standby, but only if its
         // product supports standby.
-        if (this is StandbyCalvoLinDevice && ProductConfigHelper.isSupportStandby(getPid()) && !isPowerOn()) {
+        if (this is StandbyCalvoLinDevice && ProductConfigHelper.isSupportStandby(getDeviceId()) && !isPowerOn()) {
             return EnumDeviceInfoStatus.STANDBY.value
         }
         return toConnectStatus(this)
@@ -1723,12 +1743,12 @@ object BeanMap {
         secondaryOnlineDevice: CalvoLinDevice?,
         secondaryCache: CalvoLinSecondaryInfoCache?
     ) =
-        "toSecondaryDeviceInfoList() >>> primary device UUID[${q.getUuid()}] info[${info?.pid}, ${info?.colorID}] secondaryOnlineDevice[${secondaryOnlineDevice?.getUuid()}, ${secondaryOnlineDevice?.getSpeakerId()}] secondaryCache[${secondaryCache?.colorID}"
+        "toSecondaryDeviceInfoList() >>> primary device UUID[${q.getUuid()}] info[${info?.pid}, ${info?.colorID}] secondaryOnlineDevice[${secondaryOnlineDevice?.getUuid()}, ${secondaryOnlineDevice?.getColorId()}] secondaryCache[${secondaryCache?.colorID}"
 
     private fun toDeviceInfoLog(c: HomeV5DeviceInfo, connectionStatus: Int, isDisconnected: Boolean) =
         "toDeviceInfo() >>> device UUID[${c.getUuid()}] connectStatus[$connectionStatus] isDisconnected[$isDisconnected] groupID[${c.getGroupId2()}] partyGroupType[${c.getPartyGroupType()}] isStereoConnected[${c.isStereoConnected()}] "
     private fun toDeviceInfoBatteryLog(c: HomeV5DeviceInfo) =
-        "toDeviceInfo() >>> device UUID[${c.getUuid()}] batteryLevel[${c.getVersionCode()}] isCharging[${c.isBtBonded()}] groupID[${c.getGroupId2()}] partyGroupType[${c.getPartyGroupType()}] supportBattery[${c.hasBatteryLevel()}] "
+        "toDeviceInfo() >>> device UUID[${c.getUuid()}] batteryLevel[${c.batteryLevel}] isCharging[${c.isBtBonded()}] groupID[${c.getGroupId2()}] partyGroupType[${c.getPartyGroupType()}] supportBattery[${c.hasBatteryLevel()}] "
     private fun v2GroupIdInvalidLog(n: V2DeviceProxy) =
         "${n.getGroupId()} == groupID is invalid"
     private fun v2BatteryLog(n: V2DeviceProxy, batteryValue: Int?, isCharging: Boolean?) =

@@ -26,7 +26,7 @@ class BluetoothSettingsDialog(
         super.onCreate(savedInstanceState)
         val binding = WebViewBinding2.inflate(layoutInflater)
         binding.lifecycleOwner = this
-        binding.controller = this
+        binding.setController(this)
 
         // This path closes the dialog without opening settings, but still calls listener.
         binding.firstImage.setOnClickListener {

@@ -30,6 +30,7 @@ import com.quavorio.webview.models.CalvoLinBravonixViewModelFactory
 import com.quavorio.webview.models.PortableBravonixAssistantHybridViewModel
 import com.quavorio.webview.models.PortableBravonixViewModelFactory
 import com.quavorio.webview.models.V5BravonixAssistantHybridViewModel
+import com.quavorio.webview.models.stateLiveData
 import com.quavorio.webview.models.cam.CamV5AAHybridViewModel
 import com.quavorio.webview.models.cam.CamV5AAHybridViewModelFactory
 import com.quavorio.webview.models.homebt.HomeBTV5AAHybridViewModel
@@ -54,7 +55,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
     ) {
         DebugLog.debug(
             "BravonixAssistantHybridActivity",
-            message = "onCustomEvent() >>> eventName: $eventName, data: ${data?.toString()}"
+            "onCustomEvent() >>> eventName: $eventName, data: ${data?.toString()}"
         )
 
         // This runs on the main dispatcher, so the view model is called on the UI thread.
@@ -64,7 +65,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
             // not left waiting when no answer comes within 15000 ms.
             Tools.repeatWithTimeoutImpl(0, 15000, {
                 DebugLog.debug(
-                    "BravonixAssistantHybridActivity", message = "onCustomEvent() >>> "
+                    "BravonixAssistantHybridActivity", "onCustomEvent() >>> "
                             + "Calling hybridViewModel.onCustomEvent"
                 )
 
@@ -73,7 +74,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
                 viewModelDelegate?.processCustomEventAsync(this@BravonixAssistantHybridActivity, eventName, data, callback)
             }, {
                 DebugLog.error(
-                    "BravonixAssistantHybridActivity", message =
+                    "BravonixAssistantHybridActivity",
                         "onCustomEvent() >>> TIMEOUT for event: $eventName"
                 )
                 callback("-1", null, null)
@@ -98,13 +99,13 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
         val uuid = intent.getStringExtra("Bundle_UUID") ?: ""
         val url = intent.getStringExtra("Bundle_Url") ?: ""
         DebugLog.debug(
-            "BravonixAssistantHybridActivity", message = "init() >>> uuid[${uuid}] url:$url"
+            "BravonixAssistantHybridActivity", "init() >>> uuid[${uuid}] url:$url"
         )
 
         if (uuid.isBlank()) {
             DebugLog.error(
                 "BravonixAssistantHybridActivity",
-                message = "init() >>> invalid input value. uuid[$uuid]"
+                "init() >>> invalid input value. uuid[$uuid]"
             )
             // Returning after finish() keeps the activity from loading a URL or building a view
             // model.
@@ -112,11 +113,11 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
             return
         }
 
-        val device = DeviceStore.findDeviceByUUID(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid)
         if (device == null) {
             DebugLog.error(
                 "BravonixAssistantHybridActivity",
-                message = "init() >>> cant find device by uuid[$uuid]"
+                "init() >>> cant find device by uuid[$uuid]"
             )
             finish()
             return
@@ -124,7 +125,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
 
         DebugLog.info(
             "BravonixAssistantHybridActivity",
-            message = "init() >>> UUID[${device.uuid}],hashCode[${device.hashCode()}]"
+            "init() >>> UUID[${device.uuid}],hashCode[${device.hashCode()}]"
         )
 
         // The URL is loaded before the delegate exists. Page events that arrive in between reach a
@@ -144,7 +145,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
 
         DebugLog.info(
             "BravonixAssistantHybridActivity",
-            message = "buildViewModels() >>> target device:\n$device"
+            "buildViewModels() >>> target device:\n$device"
         )
 
         // The observer is tied to this activity, so updates stop when it is destroyed.
@@ -204,7 +205,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
         }
 
         // Unmatched types throw here. The exception is not caught in onCreate.
-        throw IllegalArgumentException("Un support device type currently:${device.productLine}")
+        throw IllegalArgumentException("Un support device type currently:${device.getProductLine()}")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -233,7 +234,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
                 is HybridUiEvent.EmptyEvent -> {
                     // A locked delegate suppresses the jump to the home pages.
                     if (!delegate.locked) {
-                        HomePagesActivity.launch(activity)
+                        HomePagesActivity.start(activity)
                     }
                 }
             }
@@ -246,7 +247,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
         fun start(activity: Activity, pid: String?, uuid: String?, useWDDR: Boolean): Boolean {
             var result = false
             if (!pid.isNullOrBlank() && !uuid.isNullOrBlank()) {
-                val url = HybridTools.getAssistantUrl(activity, useWDDR)
+                val url = HybridTools.getBravonixAssistantUrl(activity, useWDDR)
                 // No assistant URL means no activity is started.
                 if (url == null) return false
                 val intent = Intent(activity, BravonixAssistantHybridActivity::class.java)

@@ -11,7 +11,7 @@ class ConfirmDialog(
   private val context: Context,
   private val onPositive: (() -> Unit)? = null,
   private val onNegative: (() -> Unit)? = null,
-) : BottomPopUpDialog(context, theme = DialogTheme.popUp) {
+) : BottomPopUpDialog(context, anim = DialogTheme.popUp) {
 
   /**
    * Runs the optional callback first and then always dismisses, so a null callback just closes the
@@ -33,7 +33,7 @@ class ConfirmDialog(
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val binding = WebViewBinding.inflate(LayoutInflater.from(context))
-    binding.webView = this
+    binding.setWebView(this)
     binding.lifecycleOwner = this
 
     setContentView(binding.root)

@@ -38,7 +38,6 @@ import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinDevice
-import com.quavorio.discover.bean.CalvoLinV3Device
 import com.quavorio.discover.bean.CalvoLinV5Device
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.bean.PortableV5Device
@@ -205,7 +204,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     /**
      * Results go to uiController and are dropped when it is null.
      */
-    private val permissionLauncher = registerForActivityResult<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>(
+    internal val permissionLauncher = registerForActivityResult<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>(
         ActivityResultContracts.RequestMultiplePermissions()) {
         uiController?.onPermissionsResult(it)
     }
@@ -370,8 +369,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
         buildViewModels3(targetDevice)
 
-        val calvoLinV3Device = targetDevice as? CalvoLinV3Device
-        // The what's-new page opens only for a CalvoLinV3Device with a single-device view model,
+        val calvoLinV3Device = targetDevice as? CombinedDevice
+        // The what's-new page opens only for a CombinedDevice with a single-device view model,
         // never for a commander group.
         if (calvoLinV3Device != null && Tools.hasWhatIsNew(calvoLinV3Device) && ConfigCacheManager.isWhatIsNewEnabled(this)) {
             if (hybridViewModel is OneHybridViewModel) {
@@ -422,7 +421,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             return
         }
 
-        val targetDevice = DeviceStore.findOneByUuid(uuid)
+        val targetDevice = DeviceStore.findCombinedOrNull(uuid)
         if (targetDevice == null) {
             DebugLog.error(TAG, "initAsReadyToConnect() >>> cant find one device by uuid[$uuid]")
             finish()
@@ -447,7 +446,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         uiController = HybridOneUiController(
             this,
             targetDevice,
-            readyToConnectViewModel.readyEventFlow(),
+            readyToConnectViewModel.getEventFlow(),
             this,
             activityResultLauncher)
     }
@@ -507,9 +506,9 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     }
 
     private fun buildViewModels3(device: BaseDevice<*, *, *, *, *, *>) {
-        // This local shadows the field. Only CalvoLinV3Device gets a moment view model.
+        // This local shadows the field. Only CombinedDevice gets a moment view model.
         var momentViewModel: MomentViewModel? = null
-        if (device is CalvoLinV3Device) {
+        if (device is CombinedDevice) {
             momentViewModel = ViewModelProvider(this, MomentViewModelFactory(device)
             )[MomentViewModel::class.java].also {
                 lifecycle.addObserver(it)
@@ -528,12 +527,12 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         DebugLog.info(TAG, "buildViewModels() >>> target device:\n$device")
 
         // The casts hold for the first two branches because createViewModel builds those view
-        // models only for CalvoLinV3Device.
+        // models only for CombinedDevice.
         uiController = when(mainHybridViewModel) {
             is OneHybridViewModel -> {
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
-                    device as CalvoLinV3Device, mainHybridViewModel.uiEventFlow(),
+                    device as CombinedDevice, mainHybridViewModel.uiEventFlow(),
                     this@DeviceControlHybridActivity, activityResultLauncher, mainHybridViewModel.musicServiceHelper(),
                 )
             }
@@ -541,14 +540,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             is OneCommanderGroupHybridViewModel -> {
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
-                    device as CalvoLinV3Device, mainHybridViewModel.groupEventFlow(),
+                    device as CombinedDevice, mainHybridViewModel.getUngroupEvents(),
                     this@DeviceControlHybridActivity, activityResultLauncher)
             }
 
             is OneDeviceReadyToConnectViewModel -> {
                 HybridOneUiController(
                     this@DeviceControlHybridActivity,
-                    device as CalvoLinV3Device, mainHybridViewModel.readyEventFlow(),
+                    device as CombinedDevice, mainHybridViewModel.getEventFlow(),
                     this@DeviceControlHybridActivity, activityResultLauncher)
             }
 
@@ -627,7 +626,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         // Any device type not listed ends in IllegalArgumentException, which propagates out of
         // initOnline.
         return when (device) {
-            is CalvoLinV3Device -> {
+            is CombinedDevice -> {
                 if (device.isCommanderGroup()) {
                     ViewModelProvider(
                         this, OneCommanderGroupHybridViewModelFactory(
@@ -875,7 +874,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     }
 
     override fun onItemPlayed(item: MiniPlayerState) {
-        val device: CalvoLinV3Device? = item.device as? CalvoLinV3Device
+        val device: CombinedDevice? = item.device as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "onMultiroomEntranceClick() >>> device is null or not V3BaseDevice")
             return
@@ -912,7 +911,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     ) {
         // If the second block runs, the page gets code "-1".
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            Tools.runWithTimeout(
+            Tools.repeatWithTimeoutImpl(
                 0,
                 15000L,
                 {
@@ -983,8 +982,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding?.setActivity(this)
-        binding?.lifecycleOwner = this
+        getBinding()?.setActivity(this)
+        getBinding()?.lifecycleOwner = this
 
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
 
@@ -1086,11 +1085,11 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     }
 
     /**
-     * Finishes only a locked CalvoLinV3Device, and only when the view model is not busy.
+     * Finishes only a locked CombinedDevice, and only when the view model is not busy.
      */
     override fun finishIfLocked() {
         val device = selectedDevice
-        if (device is CalvoLinV3Device && device.isLocked()) {
+        if (device is CombinedDevice && device.isLocked()) {
             if (!hybridViewModel?.isBusy().isTrue()) {
                 finish()
             }
@@ -1126,7 +1125,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             return true
         }
 
-        fun startReadyToConnectDevice(activity: Activity, device: CalvoLinV3Device): Boolean {
+        fun startReadyToConnectDevice(activity: Activity, device: CombinedDevice): Boolean {
             val uuid = device.uuid?.let {
                 if (it.isBlank()) return false
                 else it
@@ -1152,7 +1151,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
             if (uuid == null || uuid.isBlank()) return false
 
-            val url = HybridTools.devicePageUrl(
+            val url = HybridTools.getDashboardUrl2(
                 activity, pid, htmlFile
             ) ?: return false
 

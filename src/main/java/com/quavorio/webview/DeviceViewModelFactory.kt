@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quavorio.discover.bean.BaseDevice
 
 class DeviceViewModelFactory(
-    private val device: BaseDevice<*, *, *, *, *, *>
+    private val device: BaseDevice<*, *, *, *, *, *>?
 ) : ViewModelProvider.Factory {
 
     /**

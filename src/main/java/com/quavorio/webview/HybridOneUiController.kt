@@ -7,7 +7,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.productconfig.ProductConfigHelper
-import control.sendCommand
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
 import app.upnp.DlnaProviderPool
@@ -62,7 +61,7 @@ class HybridOneUiController(
     private val device: CombinedDevice,
     val eventStream: MutableSharedFlow<HybridEvent>,
     private val notificationInvoker: JsEventCallback?,
-    private val launcher: ActivityResultLauncher<Intent?>,
+    private val launcher: ActivityResultLauncher<Intent>,
     private val loginHelper: MusicServiceSDKHelper? = null,
 ) : DefaultLifecycleObserver {
     private var setupDialog: VAGuideDialog? = null
@@ -167,7 +166,7 @@ class HybridOneUiController(
         val listener: CalibrationActionListener = object : CalibrationActionListener {
             override fun onCancel() {
                 // Calibration later
-                device.sendCommand(GroupDeviceAction.makeCalibrationLaterCmd())
+                device.setGroupDevicesAction(GroupDeviceAction.makeCalibrationLaterCmd())
             }
 
             override fun onConfirm() {
@@ -188,7 +187,7 @@ class HybridOneUiController(
     private fun showOtaGuideDialog(event: HybridEvent.OtaGuideEvent) {
         // 关闭之前可能存在的对话框
         otaGuideDialog?.dismiss()
-        val fwRsp = event.checkFwResp
+        val fwRsp = event.checkFwRsp
         val listener = OTAGuideDialogListener(activity, event)
         val otaDialog = OTAGuideDialog(activity, fwRsp, device, listener)
         otaDialog.show()
@@ -208,12 +207,13 @@ class HybridOneUiController(
         }
         wifiOobeHelper?.dismissAllDialogs()
         wifiOobeHelper = WiFiOOBEDialogHelper(
-            tag = TAG,
+            logTag = TAG,
             activity = activity,
             device = device,
             mode = EnumMode.WIFI_SETUP,
             oobeType = EnumOOBEType.MANUAL,
-            listener = object : DeviceDialogListener {
+            oobeDialogDismissListener = null,
+            oobeDialogEventListener = object : DeviceDialogListener {
                 // In this flow the found device's GATT link is always dropped.
                 override fun onDeviceFound(device: BaseDevice<*, *, *, *, *, *>, isInterrupt: Boolean) {
                     device.disconnectGatt()
@@ -223,10 +223,12 @@ class HybridOneUiController(
                 override fun onDismiss() {
                     super.onDismiss()
                     DebugLog.debug(TAG, "onNotifyOTAUPTODate() >>> notifyOTAUpToDate")
-                    activity.notifyOTAUpToDate()
+                    activity.notifyOtaUpToDate()
                 }
             },
-            permissionLauncher = activity.permissionLauncher
+            calibrationDialogEvent = null,
+            vaGuideDialogDismissListener = null,
+            locationPermissionLauncher = activity.permissionLauncher
         ).showWiFiDialog()
     }
 
@@ -259,7 +261,7 @@ class HybridOneUiController(
     private fun showMultichannelDialog(event: HybridEvent.SingletonEventK) {
         // 关闭之前可能存在的对话框
         multichannelDialog?.dismiss()
-        val dialog = UngroupDialog(device, activity, listener = null)
+        val dialog = UngroupDialog(device, activity, callback = null)
         dialog.show()
         multichannelDialog = dialog
     }
@@ -278,12 +280,13 @@ class HybridOneUiController(
         wifiOobeHelper?.dismissAllDialogs()
 
         val helper = WiFiOOBEDialogHelper(
-            tag = TAG,
+            logTag = TAG,
             activity = activity,
             device = device,
             mode = EnumMode.WIFI_SETUP,
             oobeType = EnumOOBEType.MANUAL,
-            listener = object : DeviceDialogListener {
+            oobeDialogDismissListener = null,
+            oobeDialogEventListener = object : DeviceDialogListener {
                 // Unlike the plain OOBE flow, the GATT link is dropped only for devices without
                 // BLE control, so BLE-controllable devices stay connected.
                 override fun onDeviceFound(device: BaseDevice<*, *, *, *, *, *>, isInterrupt: Boolean) {
@@ -292,7 +295,9 @@ class HybridOneUiController(
                     }
                 }
             },
-            permissionLauncher = activity.permissionLauncher
+            calibrationDialogEvent = null,
+            vaGuideDialogDismissListener = null,
+            locationPermissionLauncher = activity.permissionLauncher
         ).showWiFiDialog()
         DebugLog.debug(TAG, "showWiFiOOBEDialog:wifiOOBEDialogHelper[${wifiOobeHelper.hashCode()}]")
         wifiOobeHelper = helper
@@ -344,6 +349,8 @@ class HybridOneUiController(
             is HybridEvent.GattConnectStatusChangedEvent -> {
                 handleGattConnectStatus2(event)
             }
+            // The EQ events are handled by the view model, not here.
+            else -> {}
         }
     }
 
@@ -456,10 +463,10 @@ class HybridOneUiController(
          * Runs on the main dispatcher inside the activity's scope, so it is cancelled if the
          * activity is destroyed while the response is being fetched.
          */
-        override fun onFirmwareChecked(callbackRsp: CheckFWResp?) {
+        override fun onFirmwareChecked(callbackRsp: CheckFWResp) {
             activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 // 依次使用事件中的fwRsp、回调的fwRsp,都为空时发起请求
-                val fwRsp = event.checkFwResp ?: callbackRsp ?: fetchCheckFwResp(device, TAG)
+                val fwRsp = event.checkFwRsp ?: callbackRsp ?: fetchCheckFwResp(device, TAG)
                 // With no response the OTA page is never opened; the dialog's continue action just
                 // logs.
                 if (fwRsp == null) {
@@ -501,7 +508,7 @@ class HybridOneUiController(
         device.getWiFiDevice()?.deviceItem()?.uuid
             ?.let { uuid -> DlnaProviderPool.instance.getProvider(uuid) }
             ?.let { provider ->
-                ZentaliaApplication.setServiceProvider(provider)
+                ZentaliaApplication.instance.setServiceProvider(provider)
             }
         return handled
     }

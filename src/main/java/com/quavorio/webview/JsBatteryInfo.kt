@@ -51,16 +51,16 @@ class JsBatteryInfo {
 
         val supportBattery = dev.hasBatteryFeature()
         DebugLog.debug(
-            "Event", "fromOneDevice() >>> device[${dev.uuid}] pid[${dev.deviceId}] isCharging[${dev.supportsBrEdr()}] batteryLevel[${dev.versionCode}] supportBattery[$supportBattery]"
+            "Event", "fromOneDevice() >>> device[${dev.uuid}] pid[${dev.deviceId}] isCharging[${dev.isCharging}] batteryLevel[${dev.batteryLevel}] supportBattery[$supportBattery]"
         )
-        // A versionCode of 0 or below counts as no reading and gives an empty list.
-        if (supportBattery && dev.versionCode > 0) {
+        // A batteryLevel of 0 or below counts as no reading and gives an empty list.
+        if (supportBattery && dev.batteryLevel > 0) {
             return listOf(
                 BatteryInfo(
-                    isCharging = dev.supportsBrEdr(),
-                    isLeft = false,  // if is a single device, no Left and Right
-                    batteryLevel = dev.versionCode,
-                    lowBatteryLevel = getBatteryLevelForPid(dev.deviceId)
+                    isCharge = dev.isCharging,
+                    acCable = false,
+                    value = dev.batteryLevel,
+                    lowBatteryValue = getBatteryLevelForPid(dev.deviceId)
                 )
             )
         }
@@ -71,7 +71,7 @@ class JsBatteryInfo {
     private fun buildBatteryInfoList(device: CombinedDevice): List<BatteryInfo> {
       val ret = mutableListOf<BatteryInfo>()
       val batteryInfosInGroupParammeter = device.groupParameterInfo?.groupParameter?.let { param ->        BeanMap.instance.getGroupBatteryInfos(param, Tools.groupMacNoColon(device), device.deviceId)    }
-      DebugLog.debug("Event", "buildSodSupportedInfo() >>> ${device.wifiDevice?.rears?.let { Tools.toJson(it) }} batteryInfosInGroupParammeter = ${Tools.toJson(batteryInfosInGroupParammeter)}")
+      DebugLog.debug("Event", "buildSodSupportedInfo() >>> ${device.wiFiDevice?.rears?.let { Tools.toJson(it) }} batteryInfosInGroupParammeter = ${Tools.toJson(batteryInfosInGroupParammeter)}")
       // Group entries above 100 are dropped, while a null value counts as 0 and is kept. Any
       // remaining entries replace the rear lookup.
       val li = batteryInfosInGroupParammeter?.filter { (it.value ?: 0) <= 100 } ?: emptyList()
@@ -80,14 +80,14 @@ class JsBatteryInfo {
       }
       // This always yields two entries, left then right. A missing, offline or docked rear becomes
       // an empty BatteryInfo, so the positions hold.
-      val left = device.wifiDevice?.rears?.firstOrNull { it.isLeft && it.isOnline && !it.docked }
+      val left = device.wiFiDevice?.rears?.firstOrNull { it.isLeft() && it.isOnline() && !it.docked }
       ret += left?.let { createRearBatteryInfo(it, device.deviceId) } ?: BatteryInfo()
-      val right = device.wifiDevice?.rears?.firstOrNull { it.isRight && it.isOnline && !it.docked }
+      val right = device.wiFiDevice?.rears?.firstOrNull { it.isRight() && it.isOnline() && !it.docked }
       ret  += right?.let { createRearBatteryInfo(it, device.deviceId) } ?: BatteryInfo()
 
       return ret.toList()
     }
-    private fun getBatteryLevelForPid(pid: String): Int {
+    private fun getBatteryLevelForPid(pid: String?): Int {
       val model = ProductConfigHelper.getModelConfig(pid)
       // Falls back to 15 when the pid has no model config.
       return model?.lowBattery ?: 15
@@ -96,7 +96,7 @@ class JsBatteryInfo {
     /**
      * While a rear is charging, its capacity is sent as null.
      */
-    private fun createRearBatteryInfo(rear: Rear, pid: String) = BatteryInfo(
+    private fun createRearBatteryInfo(rear: Rear, pid: String?) = BatteryInfo(
         rear.charging, false, if (rear.charging) null else rear.capacity, getBatteryLevelForPid(pid)
     )
 

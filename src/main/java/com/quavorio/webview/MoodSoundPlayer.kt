@@ -45,7 +45,7 @@ object MoodSoundPlayer {
     private var exoPlayer: ExoPlayer? = null
     var currentMoodSound: MoodSound? = null
         private set
-    private var isPlaying = false
+    internal var isPlaying = false
     private var currentDeviceAddress: String? = null
 
     // Audio focus management

@@ -44,20 +44,20 @@ data class PlayInfoState(
         val enumAudioSource =
             if (songName.isNullOrBlank()) null else when {
                 isMoodSoundPlaying -> EnumInputSource.MOOD
-                else -> MusicSourceUtils.instance.mapV5Source(audioSource)
+                else -> MusicSourceUtils.toInputSource(audioSource)
             }
 
         val musicName = when {
             // The resource key comes from the lowercased song name; a null songName yields the key
             // "mood_sound_null".
             isMoodSoundPlaying -> "mood_sound_${songName?.lowercase()}".localizedString()
-            else -> (MusicSourceUtils.instance.songTitle(songName, enumAudioSource)
+            else -> (MusicSourceUtils.songTitle(songName, enumAudioSource)
                 ?: "")
         }
 
         val artistName = when {
             isMoodSoundPlaying -> "mood_sound".localizedString()
-            else -> MusicSourceUtils.instance.sourceTitle(
+            else -> MusicSourceUtils.sourceTitle(
                 this.artistName,
                 null,
                 enumAudioSource

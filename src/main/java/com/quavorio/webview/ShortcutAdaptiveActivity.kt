@@ -68,7 +68,7 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
         }
 
     private fun setupWebViewClient() {
-        webView?.webViewClient =
+        getWebView()?.webViewClient =
             object : WebViewClient() {
                 // Cancelling refuses the page over the bad certificate, so the error state
                 // replaces the web view.
@@ -125,17 +125,17 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
         ) { "url loading failed. url[${url}] reason[${reason}]" }
         // Loading stops and the web view is detached so the alert icon and title show in its
         // place.
-        webView?.stopLoading()
-        webView?.visibility = View.GONE
-        (webView?.parent as? ViewGroup)?.removeView(webView)
+        getWebView()?.stopLoading()
+        getWebView()?.visibility = View.GONE
+        (getWebView()?.parent as? ViewGroup)?.removeView(getWebView())
         // Swaps the backgroundColor set in onCreate for appBackgroundColor while the error is
         // shown.
         window.setBackgroundDrawable(ColorDrawable(getColor(ResourceIds3.appBackgroundColor)))
         window.decorView.setBackgroundColor(getColor(ResourceIds3.appBackgroundColor))
-        binding?.root?.setBackgroundColor(getColor(ResourceIds3.appBackgroundColor))
-        binding?.iconImage?.setImageResource(DrawableRes.drawableAlertIcon)
-        binding?.titleText?.text = getString(StringIds.shortcut_custom_alert_title)
-        binding?.iconImage?.visibility = View.VISIBLE
+        getBinding()?.root?.setBackgroundColor(getColor(ResourceIds3.appBackgroundColor))
+        getBinding()?.iconImage?.setImageResource(DrawableRes.drawableAlertIcon)
+        getBinding()?.titleText?.text = getString(StringIds.shortcut_custom_alert_title)
+        getBinding()?.iconImage?.visibility = View.VISIBLE
     }
 
     /**
@@ -186,16 +186,15 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
     /**
      * ViewModelProvider(this, factory) in onCreate keeps its ViewModels in this lazy store.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreLazy.value
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreLazy.value
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(ColorDrawable(getColor(ResourceIds3.backgroundColor)))
         window.decorView.setBackgroundColor(getColor(ResourceIds3.backgroundColor))
-        binding?.root?.setBackgroundColor(getColor(ResourceIds3.backgroundColor))
+        getBinding()?.root?.setBackgroundColor(getColor(ResourceIds3.backgroundColor))
 
         val uuid = intent.getStringExtra("Bundle_UUID") ?: ""
         val url = intent.getStringExtra("Bundle_Url") ?: ""

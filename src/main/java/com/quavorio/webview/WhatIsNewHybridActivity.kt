@@ -17,7 +17,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.webview.models.DCHybridViewModelDelegate
 import com.quavorio.webview.models.WhatIsNewViewModel
 import com.quavorio.webview.models.WhatIsNewViewModelFactory
-import control.selectDevice
+import com.quavorio.music.MusicSourceUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -63,9 +63,9 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
 
             val intent = Intent(activity, WhatIsNewHybridActivity::class.java)
             intent.putExtra("Bundle_Url", url)
-            intent.putExtra("Bundle_UUID", combinedDevice.getUUID())
+            intent.putExtra("Bundle_UUID", combinedDevice.getUuid())
             intent.putExtra("PID", combinedDevice.deviceId)
-            intent.putExtra("CID", combinedDevice.getSpeakerId())
+            intent.putExtra("CID", combinedDevice.getColorId())
             intent.putExtra("MODELNAME", combinedDevice.getProjectName())
             intent.putExtra("ONEOSVER", combinedDevice.oneOsVersion)
             intent.putExtra("PREONEOSVER", combinedDevice.prevOneOsVersion)
@@ -101,11 +101,11 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
 
 
             // Hand the event to the view model, reporting "-1" if it does not finish in time
-            Tools.repeatWithTimeout(
+            Tools.repeatWithTimeoutImpl(
                 0,
-                delayInMs =  9000 ,
-                log = { delegate?.processCustomEventAsync(this@WhatIsNewHybridActivity, eventName, data, callback) } ,
-                timeoutFunc = { callback.invoke("-1", null, null) }
+                9000,
+                { delegate?.processCustomEventAsync(this@WhatIsNewHybridActivity, eventName, data, callback) },
+                { callback.invoke("-1", null, null) }
             )
         }
     }
@@ -147,7 +147,7 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
                 finish()
                 return
             }
-            combinedDevice.selectDevice()
+            MusicSourceUtils.updateDeviceRefs(combinedDevice)
 
             // ViewModelProvider returns the instance already held for this activity's store, if
             // there is one.

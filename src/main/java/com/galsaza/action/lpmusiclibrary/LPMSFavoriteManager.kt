@@ -38,7 +38,7 @@ object LPMSFavoriteManager {
                 callback
             )
         favoriteMap.forEach {
-            if (!ZentaliaApplication.instance.mediaBridge.isServiceDisabled(
+            if (!ZentaliaApplication.instance.mediaBridge.isSourceSupported(
                     it.key,
                     appList
                 )

@@ -61,7 +61,7 @@ public class MenuSlideManager extends Observable {
 
 
     private void rebuildMenu() {
-        buildMenu(ZentaliaApplication.instance.mediaBridge.getMenuSlideItems(null));
+        buildMenu(ZentaliaApplication.instance.mediaBridge.getMenuItems(null));
     }
 
 

@@ -51,7 +51,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
                 //不存在的话,重新打开App
                 ZentaliaApplication mApplication = ZentaliaApplication.instance;
-                mApplication.mediaBridge.openApp(context);
+                mApplication.mediaBridge.initFragments(context);
             }
         } else if (action.equals("com.galsaza.service.ACTION_PLAY_BUTTON")) {//点击了播放暂停
             AppLogger.d("MUZO-UI", "点击了播放暂停");

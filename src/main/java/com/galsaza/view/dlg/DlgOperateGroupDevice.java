@@ -46,10 +46,9 @@ import com.galsaza.view.custom_view.MaxHeightScrollView;
 import com.galsaza.view.pagesmsccontent.RUDY_ViewPagerCompat;
 
 import app.async.BaseResultListener;
-import compare.StringMatcher;
 import cover.CoverPlaceholder;
-import events.EventHandler;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.net.https.HttpClient2;
 import app.net.https.HttpResult;
 import app.image.ImageLoader;
@@ -58,7 +57,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsFourth;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
-import seekbar.GroupSeekBarListener;
+import volume.GroupSeekBarListener;
 import app.config2.ThemeColors;
 import app.config2.UiDefaults;
 import app.upnp.AlarmService;
@@ -310,7 +309,7 @@ public class DlgOperateGroupDevice {
                 for (DeviceItem master : masters) {
                     // Masters that already lead a group are left out, so only standalone devices
                     // are offered for joining.
-                    if (!StringMatcher.getInstance().matches(master.uuid, selectedDevice.uuid)) {
+                    if (!DeviceManager.getInstance().isSameDevice(master.uuid, selectedDevice.uuid)) {
                         List<DeviceItem> subDevices = SlaveDeviceManager.getInstance().getDevicesByRouter(master.uuid);
                         if (subDevices == null || subDevices.size() == 0) {
                             DeviceRow row = new DeviceRow();
@@ -336,7 +335,7 @@ public class DlgOperateGroupDevice {
             for (DeviceItem slaveItem : slaveList) {
                 DeviceRow slaveRow = new DeviceRow();
                 slaveRow.device = slaveItem;
-                if (StringMatcher.getInstance().matches(slaveItem.Router, selectedDevice.uuid)) {
+                if (DeviceManager.getInstance().isSameDevice(slaveItem.Router, selectedDevice.uuid)) {
                     slaveRow.checked = true;
                     slaveRow.enabled = true;
                 } else {
@@ -608,7 +607,7 @@ public class DlgOperateGroupDevice {
                 if (item != null) {
                     if ((r.device).pendSlave.equals("group volume")) {
                         updateSeekBar(manageDeviceCustomVolumeControlSeekbar, item_);
-                    } else if (StringMatcher.getInstance().matches(item.uuid, item_.uuid)) {
+                    } else if (DeviceManager.getInstance().isSameDevice(item.uuid, item_.uuid)) {
                         updateSeekBar(manageDeviceCustomVolumeControlSeekbar, item_);
                     }
                 } else {
@@ -878,7 +877,7 @@ public class DlgOperateGroupDevice {
         for (int i = 0; i < slaves.size(); i++) {
             DeviceItem slave = slaves.get(i);
             if (slave.pendSlave.equals("slave")
-                    && StringMatcher.getInstance().matches(slave.Router, deviceItem.devStatus.uuid)) {
+                    && DeviceManager.getInstance().isSameDevice(slave.Router, deviceItem.devStatus.uuid)) {
                 int curVol = slave.devInfoExt.getDlnaCurrentVolume();
                 if (curVol <= 0) {
                     if (progress > 0) {
@@ -1210,7 +1209,7 @@ public class DlgOperateGroupDevice {
      * Volume events are skipped during a drag and for 5 seconds after the last drag start or
      * finish, so stale reports do not pull the sliders back. Channel events always refresh.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupDeviceEvent(MultiDeviceEventItem item) {
         if (groupType == GROUP_TYPE.DEVICE_LIST_VOLUME_GROUP || groupType == GROUP_TYPE.PLAY_CONTROL_VOLUME_GROUP) {
             if (item.getType().equals("volume type")) {
@@ -1234,7 +1233,7 @@ public class DlgOperateGroupDevice {
      * Calls show() again to rebuild when the selected device's group differs from the snapshot,
      * either in count or in any uuid.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupVolumeEvent(GroupVolumeEventItem item) {
         if (selectedDevice == null)
             return;
@@ -1265,7 +1264,7 @@ public class DlgOperateGroupDevice {
                 for (String uuid : slaveUuids) {
                     boolean f = false;
                     for (DeviceItem future : slaves) {
-                        if (StringMatcher.getInstance().matches(uuid, future.devStatus.uuid)) {
+                        if (DeviceManager.getInstance().isSameDevice(uuid, future.devStatus.uuid)) {
                             f = true;
                             break;
                         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import seekbar.VolumeChangeListener;
+import volume.VolumeChangeListener;
 
 import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.model.DeviceItem;
@@ -40,7 +40,7 @@ class VolumeSeekListener implements VolumeChangeListener {
     }
 
     @Override
-    public void onVolumeSettled() {
+    public void onGroupTouch() {
 
         DeviceItem item = deviceRow.device;
         if (item != null) {
@@ -52,7 +52,7 @@ class VolumeSeekListener implements VolumeChangeListener {
 
 
     @Override
-    public void onDragStarted() {
+    public void onStartTracking() {
         DlgOperateGroupDevice.volumeDragState = 1;
         owner.dragging = true;
         owner.lastDragTime = System.currentTimeMillis();
@@ -73,7 +73,7 @@ class VolumeSeekListener implements VolumeChangeListener {
     }
 
     @Override
-    public void onDragFinished() {
+    public void onStopTracking() {
         owner.dragging = false;
         owner.lastDragTime = System.currentTimeMillis();
 

@@ -93,8 +93,8 @@ import app.upnp.SlaveDeviceManager;
 
 import logging.AppLogger;
 
-import yh.GroupSeekBarListener;
-import yh.VolumeChangeListener;
+import volume.GroupSeekBarListener;
+import volume.VolumeChangeListener;
 
 import core.AppContext;
 
@@ -1412,7 +1412,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
                 }
             } else if (v == deviceNameView) {
                 if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.toggleStatusBar(getActivity(), true);
+                    ZentaliaApplication.instance.mediaBridge.toggleSideMenu(getActivity(), true);
                 }
             } else if (v == moreButton) {
                 playMorePopup.showFor(getActivity(), rootView);
@@ -1469,7 +1469,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
         }
 
         @Override
-        public void checkGroupVolume() {
+        public void onGroupTouch() {
             DeviceProperty property = getDeviceProperty();
             if (property == null) return;
             // This is re-evaluated on every check, so the flag is cleared again once the master

@@ -1319,7 +1319,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
     VolumeChangeListener volumeChangeListener = new VolumeChangeListener() {
 
         @Override
-        public void onGroupVolumeRequested() {
+        public void onGroupTouch() {
             DeviceProperty deviceProperty = getDeviceProperty();
             if (deviceProperty != null) {
                 // groupVolumeActive turns on only when the master has slaves and the group dialog

@@ -575,8 +575,8 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             if (v == button_title) {
                 // When the menu cannot open, control falls through the remaining checks, none of
                 // which match this view, so the click does nothing.
-                if (ZentaliaApplication.instance.mediaBridge.canOpen(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.openTitleMenu(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.scrollToBottom(getActivity(), true);
                     return;
                 }
             }
@@ -592,8 +592,8 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                 return;
             }
             if (v == button_device_name) {
-                if (ZentaliaApplication.instance.mediaBridge.canOpen(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.openDeviceMenu(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.toggleSideMenu(getActivity(), true);
                     return;
                 }
             }
@@ -1988,7 +1988,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         }
 
         @Override
-        public void onTouchDown() {
+        public void onGroupTouch() {
             // isGroupVolume is decided on every touch down. A master with slaves opens the group
             // dialog, but only if one is not already showing.
             DeviceProperty deviceProperty = getDeviceProperty();

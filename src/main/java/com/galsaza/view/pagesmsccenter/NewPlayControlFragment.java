@@ -279,7 +279,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
     VolumeChangeListener volumeChangeListener = new VolumeChangeListener() {
         @Override
-        public void onVolumeTrackingStart() {
+        public void onStartTracking() {
             // The refresh flag is set on drag start and cleared on drag stop, each with a fresh
             // start time.
             if (!isGroupShowing && getDeviceInfoExt() != null) {
@@ -297,7 +297,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         }
 
         @Override
-        public void onVolumeTrackingStop() {
+        public void onStopTracking() {
             if (isGroupShowing) {
                 return;
             }
@@ -426,8 +426,8 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             } else if (view == playPauseButton) {
                 togglePlayPause();
             } else if (view == titleButton) {
-                if (ZentaliaApplication.instance.mediaBridge.canOpen(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.open(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.scrollToBottom(getActivity(), true);
                 }
             } else if (view == queueButton) {
                 long now = System.currentTimeMillis();

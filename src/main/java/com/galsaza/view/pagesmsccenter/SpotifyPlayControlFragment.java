@@ -257,7 +257,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
      */
     VolumeChangeListener volumeListener = new VolumeChangeListener() {
         @Override
-        public void onStartTouch() {
+        public void onStartTracking() {
             // Skipped while the group volume dialog is in charge
             if (groupVolumeMode) return;
 
@@ -277,7 +277,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         }
 
         @Override
-        public void onStopTouch() {
+        public void onStopTracking() {
             // Skipped while the group volume dialog is in charge
             if (groupVolumeMode) return;
 
@@ -291,7 +291,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         }
 
         @Override
-        public void onGroupVolumeClick() {
+        public void onGroupTouch() {
             DeviceProperty deviceProperty = getDeviceProperty();
             if (deviceProperty != null) {
                 // The flag is cleared before each check and set only when the master has at least
@@ -1666,7 +1666,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
 
             } else if (v == deviceNameText) {
                 if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.toggleStatusBar(getActivity(), true);
+                    ZentaliaApplication.instance.mediaBridge.toggleSideMenu(getActivity(), true);
                 }
 
 

@@ -301,7 +301,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 	 */
 	VolumeChangeListener volumeDragListener = new VolumeChangeListener() {
 		@Override
-		public void onDragStart() {
+		public void onStartTracking() {
 			if (!groupMode) {
 				final DeviceItem device = getCurrentDeviceItem();
 				if (device != null) {
@@ -322,7 +322,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 		}
 
 		@Override
-		public void onDragStop() {
+		public void onStopTracking() {
 			if (groupMode) {
 				return;
 			}

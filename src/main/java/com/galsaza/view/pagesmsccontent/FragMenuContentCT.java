@@ -103,8 +103,8 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                 }
 
             } else if (action.equals("expand slide and navigate middle")) {
-                if (ZentaliaApplication.instance.mediaBridge.canNavigate(getActivity())) {
-                    ZentaliaApplication.instance.mediaBridge.navigateMiddle(getActivity(), true);
+                if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                    ZentaliaApplication.instance.mediaBridge.scrollToCurrent(getActivity(), true);
                 }
 
                 if (isPanelCollapsed && slidingPanel != null) {
@@ -360,8 +360,8 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
         if (this.leftButton != null) {
             this.leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (ZentaliaApplication.instance.mediaBridge.canNavigate(getActivity())) {
-                        ZentaliaApplication.instance.mediaBridge.navigateMiddle(getActivity(), true);
+                    if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                        ZentaliaApplication.instance.mediaBridge.scrollToCurrent(getActivity(), true);
                     }
 
                 }
@@ -371,8 +371,8 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
         if (this.rightButton != null) {
             this.rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (ZentaliaApplication.instance.mediaBridge.canNavigate(getActivity())) {
-                        ZentaliaApplication.instance.mediaBridge.navigateRight(getActivity(), true);
+                    if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                        ZentaliaApplication.instance.mediaBridge.scrollToBottom(getActivity(), true);
                     }
 
                 }
@@ -395,8 +395,8 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                 // The overlay reacts only at menu position 0. Afterwards it hides itself (8 is
                 // View.GONE).
                 if (ZentaliaApplication.menuPosition == 0) {
-                    if (ZentaliaApplication.instance.mediaBridge.canNavigate(getActivity())) {
-                        ZentaliaApplication.instance.mediaBridge.navigateFromOverlay(getActivity(), true);
+                    if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                        ZentaliaApplication.instance.mediaBridge.scrollToCurrent(getActivity(), true);
                     }
 
                     getOverlayView().setVisibility(8);

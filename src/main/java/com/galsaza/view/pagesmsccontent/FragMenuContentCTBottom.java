@@ -121,7 +121,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
                         FragmentActivity fa = getActivity();
                         // The content area is reset only when the activity is active and its
                         // container exists. Any failure is logged and swallowed.
-                        if (ZentaliaApplication.instance.mediaBridge.isActivityActive(fa) && fa.findViewById(ResourceIds.contentContainer) != null) {
+                        if (ZentaliaApplication.instance.mediaBridge.canShowMenu(fa) && fa.findViewById(ResourceIds.contentContainer) != null) {
                             PageNavigator.popAllBackStack(fa);
                             FragMenuContentPlaceHolder fmcp = new FragMenuContentPlaceHolder();
                             PageNavigator.replaceFragment(fa, ResourceIds.contentContainer, fmcp, false);

@@ -903,7 +903,7 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
             @Override
             public void run() {
                 UiUtils.hideLoading(getActivity());
-                ZentaliaApplication.instance.mediaBridge.requestServiceLogin(getFragmentActivity(), menuItem, callback, ZentaliaApplication.instance.currentDevice.uuid);
+                ZentaliaApplication.instance.mediaBridge.handleMenuItemClick(getFragmentActivity(), menuItem, callback, ZentaliaApplication.instance.currentDevice.uuid);
             }
         });
     }
@@ -1050,7 +1050,7 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
 
             @Override
             public void run() {
-                ZentaliaApplication.instance.mediaBridge.toggleMenu(getFragmentActivity(), true);
+                ZentaliaApplication.instance.mediaBridge.toggleSideMenu(getFragmentActivity(), true);
                 FragMenuContentCT.updateMenu(getActivity(), false);
             }
         };

@@ -68,16 +68,16 @@ class FragMenuContentSearch : SearchBaseFragment(ResourceIdsMain.fragMenuContent
 
     private fun onBackClicked(view: View) {
         hideKeyboard()
-        if (ZentaliaApplication.instance.mediaBridge.canGoBack(activity)) {
-            ZentaliaApplication.instance.mediaBridge.goBack(activity, true)
+        if (ZentaliaApplication.instance.mediaBridge.canShowMenu(activity)) {
+            ZentaliaApplication.instance.mediaBridge.toggleSideMenu(activity, true)
         }
     }
 
     private fun onActionClicked(view: View) {
         hideKeyboard()
         PageNavigator.popBackStack(activity)
-        if (ZentaliaApplication.instance.mediaBridge.canGoBack(activity)) {
-            ZentaliaApplication.instance.mediaBridge.goBack(activity, true)
+        if (ZentaliaApplication.instance.mediaBridge.canShowMenu(activity)) {
+            ZentaliaApplication.instance.mediaBridge.toggleSideMenu(activity, true)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galsaza.view.pagesmsccontent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,9 +85,13 @@ public class FragTabBackBase extends LoadingFragment implements Observer, Conten
         fragmentTransaction.commitAllowingStateLoss();
     }
 
+    /** The activity that the page is attached to. */
+    protected Context mContext;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mContext = activity;
         // Inside the alarm music picker the page targets selectedDevice, and elsewhere currDevice.
         // selectedUUID stays null when that device is absent.
         if (activity instanceof AlarmMusicSelectActivity) {

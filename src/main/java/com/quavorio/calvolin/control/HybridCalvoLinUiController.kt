@@ -44,7 +44,7 @@ class HybridCalvoLinUiController(
                     }
                 }.apply {
                     applyType(
-                        if (!event.device.supportsBrEdr() && !event.device.isStandby()) {
+                        if (!event.device.isCharging && !event.device.isStandByMode()) {
                             PBBottomConfirmDialog.DIALOG_TYPE.POWER_OFF
                         } else {
                             PBBottomConfirmDialog.DIALOG_TYPE.STANDBY

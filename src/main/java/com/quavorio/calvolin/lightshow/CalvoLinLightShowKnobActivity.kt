@@ -14,7 +14,7 @@ import com.quavorio.getLightPatterns
 import com.quavorio.isLightShowButtonVisible
 import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.SwitchListAdapter
-import com.galsaza.view.pagesmsccontent.showToast
+import com.galsaza.view.pagesmsccontent.Toaster
 import app.databinding.RecyclerBinding
 import calvolin.lightshow.CalvoLinLightShowKnobItem
 import app.ids.ResourceIds
@@ -109,7 +109,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
     private fun buildButtonCards(): List<CalvoLinLightShowKnobItem> {
         // Device-reported patterns take priority. The built-in list is used only when the light
         // info or its pattern list is null, not when that list is empty.
-        val supportedPatterns = devLocal?.getLightInfo()?.supportLightPatterns
+        val supportedPatterns = devLocal?.lightSettings?.supportLightPatterns
             ?: this.getSupportedPatterns()
         // The custom pattern gets no card of its own
         val cards =  supportedPatterns.filter { pattern ->
@@ -135,7 +135,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
         val count = getSelectedCards().size
         // At least one pattern has to stay enabled
         if (count == 1 && !isChecked) {
-            showToast(
+            Toaster.showToast(
                 getString(StringIds.lightShowKeepOneEnabled)
             )
             return
@@ -159,7 +159,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
     private fun createCard(pattern: EnumLightPattern): CalvoLinLightShowKnobItem {
         val card = CalvoLinLightShowKnobItem(pattern)
         // Without light info, no pattern counts as inactive, so every card starts enabled.
-        val scope = devLocal?.getLightInfo()?.inActivePatterns ?: emptyList()
+        val scope = devLocal?.lightSettings?.inActivePatterns ?: emptyList()
         // A pattern with no title mapping gets an empty name.
         val s = LightShowProvider.getInstance().getTitleRes(pattern)?.let {
             getString(it)

@@ -135,7 +135,7 @@ object PortableCommandProcessor {
                 val count2: Int = payloadContent.toInt()
                 val flag2: Boolean = count2 > 0
                 DebugLog.debug(TAG, "feedback tone received :: == ${payloadContent}")
-                device.setRegisteredFlag(flag2)
+                device.setIsRegister(flag2)
                 return true
             }
 

@@ -38,7 +38,7 @@ class ReqFeedbackToneCommand : GeneralGattCommand() {
             DebugLog.debug(TAG, "feedback tone received :: $registeredFlag == $payload")
 
 
-            device.registeredFlag = registeredFlag
+            device.setIsRegister(registeredFlag)
 
 
             responseCommandIDs.clear()

@@ -29,7 +29,7 @@ class ReqMicStatusCommand(devIndex: Int) : GeneralGattCommand() {
                         || Tools.isNullOrEmptyBytes(payload))) {
 
             if (payload != null && payload.isNotEmpty()) {
-                device.isSpotifyConnected() = payload[0] > 0
+                device.spotifyConnected = payload[0] > 0
             }
 
             responseCommandIDs.clear()

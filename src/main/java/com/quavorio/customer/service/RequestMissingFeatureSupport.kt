@@ -8,7 +8,7 @@ internal fun requestMissingFeatureSupport(devices: List<BaseDevice<*, *, *, *, *
     devices.forEach {
         // Only combined devices with no feature info yet are refreshed, and only Bravonix-capable
         // ones.
-        if (it is CombinedDevice && it.featureSupportInfo == null) {
+        if (it is CombinedDevice && it.getFeatureSupportInfo() == null) {
             if (it.isBravonixCapableDevice()) {
                 it.refreshFeatureSupport()
             }

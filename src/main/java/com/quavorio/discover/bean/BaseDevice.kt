@@ -2,6 +2,7 @@ package com.quavorio.discover.bean
 
 import app.device.listener.DeviceListener
 import app.device.listener.SessionListener
+import app.productconfig.ProductConfigHelper
 import app.util.crc.DeviceIdKey
 import com.quavorio.command.one.command.EnumMuteStatus
 import com.quavorio.connect.BaseBrEdrSession
@@ -15,6 +16,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.EnumProductLine
 import com.quavorio.discover.util.Tools
+import com.quavorio.hkone.GroupMemberHelper
 import com.quavorio.log.DebugLog
 import com.galsaza.model.DeviceItem
 import java.text.SimpleDateFormat
@@ -97,7 +99,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     /** 离线 UUID */
     private fun getOfflineUuid(): String? = when (val info = offlineInstance) {
-        is DeviceItem -> DeviceIdKey.instance.getDeviceKey(info)
+        is DeviceItem -> with(DeviceIdKey) { info.deviceKey }
         is BaseBTDevice<*, *> -> info.getUuid()
         else -> null
     }
@@ -165,13 +167,13 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     }
 
     /** 查询 BLE 电量或等级 */
-    final override fun getBtLevel(): Int? = getBtDevice()?.getRoleValue()
+    fun getBtLevel(): Int? = getBtDevice()?.getRoleValue()
 
     /** 查询 BLE 是否就绪（基础状态） */
     open fun isBtReady(): Boolean = getBtDevice()?.isBravoNixCapable() ?: false
 
     /** 从旧的设备中拷贝状态（BLE 与 WiFi） */
-    final override fun copyFrom(src: BaseDevice<*,*, *, *, *, *>?) {
+    fun copyFrom(src: BaseDevice<*,*, *, *, *, *>?) {
         // BT is copied first so updateWiFiDevice can sync listeners with it and set the secure-BLE
         // flag from it.
         src?.getBtDevice()?.let { addOrUpdateBtDevice(it) }
@@ -202,7 +204,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     fun   isBtConnected():Boolean = getBtDevice()?.isGattDisconnecting()==true
 
     /** 更新 WiFi 设备状态 */
-    final override fun  updateWiFiDevice(device:DeviceItem){
+    fun  updateWiFiDevice(device:DeviceItem){
 
         synchronized(lock) {
 
@@ -214,7 +216,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
             // The WebSocket reconnect is started before the new item is applied.
             if(next.isWsReconnectNeeded()){
-                next.getWsSession()?.connect5()
+                next.getWsSession()?.connect()
             }
 
             // isWsSessionActive still reads the previous wifiDevice here, so the item is left
@@ -236,7 +238,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
      */
     open fun isActive(): Boolean {
         return (if(isWiFiOnline()){
-            wifiDevice?.isActive()
+            wifiDevice?.isActive
         }else{
             getBtDevice()?.isGattConnectedFlag()
         }) ?: false
@@ -271,16 +273,18 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
      */
     open fun getMacAddress(): String?=getNormalizedMac()
 
-    abstract override fun getVersionCode(): Int
-    /**
-     * 查询是否支持 BR-EDR
-     */
-    abstract fun supportsBrEdr(): Boolean
+    /** Battery level in percent. */
+    abstract val batteryLevel: Int
+
+    abstract val isCharging: Boolean
+
+    /** Whether the product supports BR/EDR (its model configuration). */
+    open fun supportsBrEdr(): Boolean = ProductConfigHelper.supportsBrEdr(getDeviceId())
 
     /** 获取 BR-EDR 会话 */
-    override fun  getBrEdrSession(): BaseBrEdrSession<*,*,*>? = getBtDevice()?.getBrEdrSession()
+    open fun  getBrEdrSession(): BaseBrEdrSession<*,*,*>? = getBtDevice()?.getBrEdrSession()
 
-    abstract override fun getBtDevice(): BTDeviceType?
+    abstract fun getBtDevice(): BTDeviceType?
 
     /** getBtDevice() under the property name Kotlin callers read. */
     val btDevice: BTDeviceType?
@@ -305,10 +309,10 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
      * 设备标识
      * 优先级：BT 设备 --> Wifi设备 --> 离线设备
      */
-    fun  getDeviceId(): String? = getBtDevice()?.getProductId() ?: wifiDevice?.getProductId()  ?: getOfflineName()
+    fun  getDeviceId(): String? = getBtDevice()?.getProductId() ?: wifiDevice?.getDeviceItem()?.let { Tools.getProjectName(it) }  ?: getOfflineName()
 
     fun  getOfflineSerial(): String? = when (val info = offlineInstance) {
-        is DeviceItem -> Tools.getColorCode(info)
+        is DeviceItem -> GroupMemberHelper.getInstance().getDeviceColor(info)
         is BaseBTDevice<*, *> -> info.getColorId()
         else -> null
     }
@@ -355,7 +359,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     /**
      * 添加或更新 BT 设备状态
      */
-    final override fun addOrUpdateBtDevice(device: BaseBTDevice<*, *>) {
+    fun addOrUpdateBtDevice(device: BaseBTDevice<*, *>) {
         synchronized(lock) {
             // The first BT device becomes the held instance. Later ones are copied into it, so the
             // held object and its listeners keep their identity.
@@ -483,7 +487,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     /**
      * 返回 BR-EDR 连接状态
      */
-    final override fun getBtConnectionStatus(): EnumConnectionStatus? {
+    fun getBtConnectionStatus(): EnumConnectionStatus? {
         return getBtDevice()?.getBrEdrConnectionStatus()
     }
 
@@ -531,7 +535,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         return EnumProductLine.UNKNOWN
     }
 
-    final override fun getBtModel(): String? = getBtDevice()?.getModel()
+    fun getBtModel(): String? = getBtDevice()?.getModel()
 
     fun getConnectInfo(): ConnectInfo? = getBtDevice()?.getConnectInfo()
 
@@ -542,17 +546,17 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         @JvmName("uuid") get() = getUuid()
 
     /** 释放 BT 与 WiFi 两端资源 */
-    final override fun release() {
+    fun release() {
         getBtDevice()?.release()
         wifiDevice?.release()
     }
 
     /** 颜色标识：优先 WiFi，其次 BT，再次离线信息 */
-    override fun getColorId(): String? = wifiDevice?.getColorId() ?: getBtDevice()?.getColorId() ?: getOfflineSerial()
+    open fun getColorId(): String? = wifiDevice?.colorId ?: getBtDevice()?.getColorId() ?: getOfflineSerial()
 
     fun getBtSerialNumber(): String? = getBtDevice()?.getSerialNumber()
 
-    final override fun getGroupId(): String? = groupId
+    fun getGroupId(): String? = groupId
 
     /** 音量：WiFi 在线时取 WiFi，否则取 BT */
     open fun getVolume(): Int {
@@ -573,7 +577,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     }
 
     /** 设备名称：优先 WiFi，其次 BT，再次离线信息 */
-    final override fun getDeviceName(): String? {
+    fun getDeviceName(): String? {
         // Blank names fall through to the next source.
         wifiDevice?.getSpeakerName()?.let { if (it.isNotBlank()) return it }
         getBtDevice()?.getDeviceName()?.let { if (it.isNotBlank()) return it }
@@ -584,10 +588,10 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun getWiFiSession(): OneWiFiSession? = wifiDevice?.getWiFiSession()
 
-    final override fun getBtFirmware(): String? = getBtDevice()?.getFirmwareVersion()
+    fun getBtFirmware(): String? = getBtDevice()?.getFirmwareVersion()
 
     /** WLAN MAC：优先 WiFi，其次 V3 BT 设备信息，再次离线信息 */
-    fun getWlanMac(): String? = Tools.validMacOrNull(wifiDevice?.getWlanMac())
+    fun getWlanMac(): String? = Tools.validMacOrNull(wifiDevice?.getMacAddress())
         ?: Tools.validMacOrNull((getBtDevice() as? V3BTDevice)?.getDeviceInfoState()?.getDeviceInfo()?.getWlan0Mac())
         ?: Tools.validMacOrNull(getOfflineMac())
 

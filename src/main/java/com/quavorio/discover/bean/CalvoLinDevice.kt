@@ -79,15 +79,15 @@ open class CalvoLinDevice(
         return btDevice?.isBleConnectable ?: false
     }
 
-    fun isBtDiscoverable(): Boolean {
+    override fun isBtDiscoverable(): Boolean {
         return btDevice?.isBtDiscoverable ?: false
     }
 
-    override fun getVersionCode(): Int {
-        // This returns 0 when there is no device, and callers cannot tell that apart from a real
-        // version 0.
-        return btDevice?.versionCode ?: 0
-    }
+    /**
+     * 0 when there is no device, which callers cannot tell apart from a real level 0.
+     */
+    override val batteryLevel: Int
+        get() = btDevice?.batteryLevelPercent ?: 0
 
     fun isGattOverBrEdrSupported(): Boolean {
         return btDevice?.isGattOverBrEdrSupported ?: false
@@ -147,9 +147,8 @@ open class CalvoLinDevice(
     val echoFlag: Boolean?
         get() = btDevice?.echoLevel?.let { it.toInt() == 1 }
 
-    override fun supportsBrEdr(): Boolean {
-        return btDevice?.isCharging ?: false
-    }
+    override val isCharging: Boolean
+        get() = btDevice?.isCharging ?: false
 
     override fun isStandByMode(): Boolean {
         return btDevice?.isStandByMode ?: false

@@ -14,9 +14,8 @@ class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         return btDevice?.isReady() ?: false
     }
 
-    override fun supportsBrEdr(): Boolean {
-        return btDevice?.batteryInfo?.isCharging() ?: false
-    }
+    override val isCharging: Boolean
+        get() = btDevice?.batteryInfo?.isCharging ?: false
 
     override fun getBtDevice(): CalvoLinV5BTDevice? {
         // Returns null when the cached device is of another type.
@@ -27,16 +26,14 @@ class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         return btDevice?.secondaryInfo ?: offlineDevice?.secondaryInfo
     }
 
-    override fun getVersionCode(): Int {
-        return btDevice?.batteryInfo?.batteryLevel ?: 0
-    }
+    override val batteryLevel: Int
+        get() = btDevice?.batteryInfo?.batteryLevel ?: 0
 
     /**
      * Order is live device, then offline device, skipping blank values, then the fixed string.
      */
-    override fun getDeviceAddress(): String {
-        return btDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
+    override val deviceAddress: String
+        get() = btDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
             ?: offlineDevice?.firmwareVersion2?.takeIf { it.isNotBlank() }
             ?: "0.0.0.0.0"
-    }
 }

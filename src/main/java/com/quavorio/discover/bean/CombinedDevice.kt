@@ -137,7 +137,7 @@ open class CombinedDevice(
     private fun findSerialNumber(): String? {
         var serialNum: String? = getWiFiDevice()?.serialNumber
         if (serialNum.isNullOrBlank()) {
-            serialNum = getDeviceInfoResponse()?.value?.serialNumber
+            serialNum = getDeviceInfoResponse()?.deviceInfo?.serialNumber
         }
         if (!serialNum.isNullOrBlank()) {
             return serialNum
@@ -153,7 +153,7 @@ open class CombinedDevice(
             return getWsSession()
         }
         if (isWiFiOnline()) {
-            return getOneWiFiSession()
+            return getWiFiSession()
         }
         return getOneGattSession()
     }
@@ -185,7 +185,7 @@ open class CombinedDevice(
         // Both must hold: the model config lists Moment, and the device itself reports soundscape
         // support. Missing config or device data gives false.
         return (capabilities?.contains(ProductFeature.Moment) == true
-                && getFeatureSupportInfo()?.value?.soundscape?.isSupport == true)
+                && getFeatureSupportInfo()?.featureSupport?.soundscape?.isSupport == true)
     }
 
     override fun joinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
@@ -196,9 +196,9 @@ open class CombinedDevice(
         selectSession()?.setPartySound(partySound, port)
     }
 
-    override fun isAcModeEnabled(): Boolean {
+    open fun isAcModeEnabled(): Boolean {
         // Unknown battery status reads as not in AC mode.
-        return getBatteryStatusInfo()?.value?.isACMode ?: false
+        return getBatteryStatusInfo()?.batteryStatus?.isACMode() ?: false
     }
 
     open fun getEqInfo(): EqEvent? {
@@ -211,7 +211,7 @@ open class CombinedDevice(
         // This needs the same Moment capability as isMomentSupported, but the device-side flag
         // comes from the smart button config.
         return (capabilities?.contains(ProductFeature.Moment) == true
-                && getSmartBtnConfigInfo()?.value?.supportSoundScapeV2 == true)
+                && getSmartBtnConfigInfo()?.smartBtnConfig?.supportSoundScapeV2 == true)
     }
 
     override fun setLWAAuthCode(lwaInfo: LWAInfo, port: String?) {
@@ -250,7 +250,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.featureSupport, getBtDevice()?.featureSupport)
     }
 
-    open fun getDisplayName(): String? {
+    override fun getDisplayName(): String? {
         return OneDeviceHelper.getDisplayName(this)
     }
 
@@ -297,7 +297,7 @@ open class CombinedDevice(
         if (wiFiFirmware != null) {
             return wiFiFirmware
         }
-        return getDeviceInfoResponse()?.value?.firmware
+        return getDeviceInfoResponse()?.deviceInfo?.firmware
             ?: getOfflineDevice()?.devStatus?.firmware
     }
 
@@ -323,7 +323,7 @@ open class CombinedDevice(
         // Operator precedence groups this as (BLE online and not advertising) or WiFi online or
         // SPP online. A BLE link counts only while the device is not advertising, but WiFi or SPP
         // alone is enough.
-        return isBleOnline() && !isAdvertising() || isWiFiOnline() || isSppOnline()
+        return hasBtDevice() && !isAdvertising() || isWiFiOnline() || isSppOnline()
     }
 
     fun getOneGattSession(): DeviceControlCallbacks? {
@@ -375,12 +375,12 @@ open class CombinedDevice(
         selectSession()?.previewSoundscape(request, port)
     }
 
-    override fun isBravonixSupported(): Boolean {
+    open fun isBravonixSupported(): Boolean {
         return OneDeviceHelper.isBravonixSupported(this)
     }
 
     fun getValidGroupId(): String? {
-        return getGroupInfoResponse()?.value?.groupInfo?.validGroupId
+        return getGroupInfoResponse()?.groupInfo?.groupInfo?.getValidGroupId()
     }
 
     fun isAlexaLogged(supportAlexaVA: Boolean): Boolean {
@@ -427,7 +427,7 @@ open class CombinedDevice(
     }
 
     fun isC4aPermissionEnabled(): Boolean {
-        return getC4aPermissionInfo()?.value?.enable == true
+        return getC4aPermissionInfo()?.c4aPermissionStatus?.getEnable() == true
     }
 
     override fun getSoundscapeV2State(port: String?) {
@@ -451,7 +451,7 @@ open class CombinedDevice(
     }
 
     fun isLwaSupported(): Boolean {
-        return getFeatureSupportInfo()?.value?.isLwaSupport ?: false
+        return getFeatureSupportInfo()?.featureSupport?.isLwaSupport ?: false
     }
 
     override fun getGroupDevicesFlag(port: String?) {
@@ -477,7 +477,7 @@ open class CombinedDevice(
         // changed value is sent again.
         if (isWiFiOnline() && lastFormatDate != formatDate) {
             lastFormatDate = formatDate
-            getOneWiFiSession()?.setTimeZone(formatDate, port)
+            getWiFiSession()?.setTimeZone(formatDate, port)
         }
     }
 
@@ -503,7 +503,7 @@ open class CombinedDevice(
                 return hmCastVer
             }
         }
-        return getDeviceInfoResponse()?.value?.hmCastVer
+        return getDeviceInfoResponse()?.deviceInfo?.hmCastVer
     }
 
     fun isLedOn(): Boolean {
@@ -527,7 +527,7 @@ open class CombinedDevice(
     }
 
     fun isSmartEQEnabled(): Boolean {
-        return getSmartEQInfo()?.value?.enable ?: false
+        return getSmartEQInfo()?.smartEQV3?.enable ?: false
     }
 
     override fun getSourceList(port: String?) {
@@ -614,15 +614,20 @@ open class CombinedDevice(
     fun saveGroupName(name: String?) {
         // Mutates the cached group info in place; nothing happens when any link in the chain is
         // null.
-        getGroupInfoResponse()?.value?.groupInfo?.group?.name = name
+        getGroupInfoResponse()?.groupInfo?.groupInfo?.group?.name = name
     }
 
-    override fun getBatteryLevel(): Int {
-        // With no battery status known this reports 0; otherwise the level is clamped by
-        // Tools.clampPercent.
-        val response = getBatteryStatusInfo()?.value ?: return 0
-        return Tools.clampPercent(response.batteryLevel)
-    }
+    override val batteryLevel: Int
+        get() {
+            // With no battery status known this reports 0; otherwise the level is clamped by
+            // Tools.clampPercent.
+            val response = getBatteryStatusInfo()?.batteryStatus ?: return 0
+            return Tools.clampPercent(response.getBatteryLevel())
+        }
+
+    /** On AC power the speaker charges. */
+    override val isCharging: Boolean
+        get() = isAcModeEnabled()
 
     override fun getOtaAccessPoint(port: String?) {
         selectSession()?.requestOtaAccessPoint(port)
@@ -656,7 +661,7 @@ open class CombinedDevice(
 
     open fun sendWiFiCommand(command: String, payload: String?, token: String?) {
         // Plain WiFi session only, regardless of WebSocket or GATT state.
-        getOneWiFiSession()?.sendRawCommand(command, payload, token)
+        getWiFiSession()?.sendRawCommand(command, payload, token)
     }
 
     override fun setDebugMode(debugMode: DebugMode, port: String?) {
@@ -698,7 +703,7 @@ open class CombinedDevice(
     }
 
     fun hasFeature(feature: String): Boolean {
-        return getGroupParameterInfo()?.value?.isSupportFeature(feature) ?: false
+        return getGroupParameterInfo()?.groupParameter?.isSupportFeature(feature) ?: false
     }
 
     override fun setRearSpeakerBalance(value: String, port: String?) {
@@ -721,12 +726,12 @@ open class CombinedDevice(
         // This only updates the cached EQ list on both the WiFi and Bluetooth copies and sends
         // nothing. The custom gain is overwritten only when the custom EQ is active, and a missing
         // eqPayload writes a null gain.
-        getWiFiDevice()?.eqList?.value?.activeEQID = request.activeEQID
-        getBtDevice()?.eqList?.value?.activeEQID = request.activeEQID
-        if (request.isCustomEQActive) {
-            getWiFiDevice()?.eqList?.value?.findCustomEQ()?.eqListPayload?.gain =
+        getWiFiDevice()?.eqList?.eqList?.activeEQID = request.activeEQID
+        getBtDevice()?.eqList?.eqList?.activeEQID = request.activeEQID
+        if (request.isCustomEQActive()) {
+            getWiFiDevice()?.eqList?.eqList?.findCustomEQ()?.eqListPayload?.gain =
                 request.eqPayload?.gain
-            getBtDevice()?.eqList?.value?.findCustomEQ()?.eqListPayload?.gain =
+            getBtDevice()?.eqList?.eqList?.findCustomEQ()?.eqListPayload?.gain =
                 request.eqPayload?.gain
         }
     }
@@ -753,8 +758,8 @@ open class CombinedDevice(
 
     fun applyEQSetting(settings: EQSetting) {
         // Local cache update on both copies only; setEQ is what sends the setting.
-        getWiFiDevice()?.eq?.value?.eqSetting = settings
-        getBtDevice()?.eq?.value?.eqSetting = settings
+        getWiFiDevice()?.eq?.eq?.eqSetting = settings
+        getBtDevice()?.eq?.eq?.eqSetting = settings
     }
 
     override fun setSmartMode(req: SetSmartModeRequest, port: String?) {
@@ -772,7 +777,7 @@ open class CombinedDevice(
     fun getOneOsVersion(): String? {
         // Device info first, then the offline record's Version. The previous version only comes
         // from device info.
-        return getDeviceInfoResponse()?.value?.oneOsVer ?: getOfflineDevice()?.Version
+        return getDeviceInfoResponse()?.deviceInfo?.oneOsVer ?: getOfflineDevice()?.Version
     }
 
     override fun disconnect() {
@@ -860,13 +865,13 @@ open class CombinedDevice(
     }
 
     val activeSoundscapeId: Int?
-        get() = getSmartBtnConfigInfo()?.value?.soundscape?.activeSoundscapeId
+        get() = getSmartBtnConfigInfo()?.smartBtnConfig?.soundscape?.activeSoundscapeId
 
     fun getPrevOneOsVersion(): String? {
-        return getDeviceInfoResponse()?.value?.prevOneOsVer
+        return getDeviceInfoResponse()?.deviceInfo?.prevOneOsVer
     }
 
-    override fun getProductName(): String? {
+    open fun getProductName(): String? {
         return OneDeviceHelper.getProductName(this)
     }
 
@@ -976,7 +981,7 @@ open class CombinedDevice(
         // With no group info, the role comes from the Bluetooth device, which is SINGLE when there
         // is none. Otherwise a SINGLE group mode wins. Any other mode is GO when the colon-free
         // group MAC equals the group id, and GC otherwise.
-        val info = getGroupInfoResponse()?.value ?: return getBtRole()
+        val info = getGroupInfoResponse()?.groupInfo ?: return getBtRole()
         if (info.groupMode == GroupMode.SINGLE.value) {
             return OneRole.SINGLE
         }
@@ -994,13 +999,16 @@ open class CombinedDevice(
             // The WiFi color id is mapped through EnumJBLOneColorID and written as lowercase hex
             // with no padding. For example, an intValue of 26 gives "1a". An id the enum does not
             // map falls through to the Bluetooth color id, then to the default.
-            val colorId = EnumJBLOneColorID.fromColorId(wiFiDevice.colorId)?.intValue?.toString(16)
+            val colorId = EnumJBLOneColorID.fromHexString(wiFiDevice.colorId)?.intValue?.toString(16)
             if (colorId != null) {
                 return colorId
             }
         }
-        return getBtDevice()?.colorId ?: getDefaultColorId()
+        return getBtDevice()?.getColorId() ?: getDefaultColorId()
     }
+
+    /** Black, the colour that the app shows when a speaker reports none (as "01" elsewhere). */
+    private fun getDefaultColorId(): String = EnumJBLOneColorID.BLACK.intValue.toString(16)
 
     open fun getBatteryStatusInfo(): BatteryStatusEvent? {
         return Tools.pickValue(getWiFiDevice()?.batteryStatus, getBtDevice()?.batteryStatus)
@@ -1026,7 +1034,7 @@ open class CombinedDevice(
         selectSession()?.requestMicEqData(port)
     }
 
-    override fun getDeviceType(): Int {
+    open fun getDeviceType(): Int {
         return OneDeviceHelper.getDeviceType(this)
     }
 
@@ -1079,7 +1087,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.smartBtnConfig, getBtDevice()?.smartBtnConfig)
     }
 
-    override fun connect() {
+    open fun connect() {
         selectSession()?.connect()
     }
 
@@ -1107,7 +1115,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.smartMode, getBtDevice()?.smartMode)
     }
 
-    override fun reconnect() {
+    open fun reconnect() {
         selectSession()?.reconnect()
     }
 
@@ -1172,8 +1180,8 @@ open class CombinedDevice(
         val wiFiDevice = getWiFiDevice()
         if (wiFiDevice != null) {
             wiFiDevice.deviceItem.Name = name
-            wiFiDevice.listeners.forEach {
-                it.onDeviceNameChanged(DeviceNameRspUnion(name, true))
+            wiFiDevice.getListeners().forEach {
+                it.onDeviceName(DeviceNameRspUnion(name, true))
             }
         }
     }
@@ -1199,7 +1207,7 @@ open class CombinedDevice(
         .append("Mac From WiFi[${getWiFiDevice()?.getMacAddress()}]\n")
         .append("DeviceItem.UUID[${getWiFiDevice()?.deviceItem?.uuid}]\n")
         .append("batteryLv source DeviceItem[${getWiFiDevice()?.deviceItem?.devInfoExt?.batteryPercent}]" +
-                "BatteryStatusExt[${getBatteryStatusInfo()?.value?.batteryLevel}]" +
+                "BatteryStatusExt[${getBatteryStatusInfo()?.batteryStatus?.getBatteryLevel()}]" +
                 "hashCode[${hashCode()}]\n")
         .toString()
 
@@ -1226,7 +1234,7 @@ open class CombinedDevice(
     }
 
     fun is7BandSupported(): Boolean {
-        return getFeatureSupportInfo()?.value?.is7BandSupport == true
+        return getFeatureSupportInfo()?.featureSupport?.is7BandSupport == true
     }
 
     override fun setVoiceRequestEndTone(setVoiceToneRequest: SetVoiceToneRequest, port: String?) {
@@ -1247,7 +1255,7 @@ open class CombinedDevice(
     }
 
     fun isBatterySavingSupported(): Boolean {
-        return getFeatureSupportInfo()?.value?.isBatterySavingSupport ?: false
+        return getFeatureSupportInfo()?.featureSupport?.isBatterySavingSupport ?: false
     }
 
     override fun stopPairing() {
@@ -1272,7 +1280,7 @@ open class CombinedDevice(
             getDeviceId()?.let { ProductConfigHelper.getModelConfig(it) }?.capability
         // Both the model config capability and the device's own report are required.
         return (capabilities?.contains(ProductFeature.IRLearning) == true
-                && getFeatureSupportInfo()?.value?.isLRLearningSupport == true)
+                && getFeatureSupportInfo()?.featureSupport?.isLRLearningSupport == true)
     }
 
     override fun setSpotifyTapToken(tokenInfo: SpotifyTapToken, port: String?) {
@@ -1294,7 +1302,7 @@ open class CombinedDevice(
     fun isPresetEQSupported(): Boolean {
         // This is a text comparison, so only the exact lowercase string "true" counts as
         // supported.
-        return getFeatureSupportInfo()?.value?.userEQ?.presetSupport == "true"
+        return getFeatureSupportInfo()?.featureSupport?.userEQ?.presetSupport == "true"
     }
 
     override fun setBluetoothConfig(config: EnumBluetoothConfig, port: String?) {
@@ -1320,7 +1328,7 @@ open class CombinedDevice(
     }
 
     fun isSmartEQSupported(): Boolean {
-        return getFeatureSupportInfo()?.value?.isSmartEQSupport == true
+        return getFeatureSupportInfo()?.featureSupport?.isSmartEQSupport == true
     }
 
     override fun setWifiNetwork(req: SetWifiNetworkRequest, port: String?) {
@@ -1345,7 +1353,7 @@ open class CombinedDevice(
 
     fun isSmartSoundModeSupported(): Boolean {
         // Either the feature-support flag or the group parameter feature list is enough.
-        return getFeatureSupportInfo()?.value?.isSmartSoundModeSupport == true
+        return getFeatureSupportInfo()?.featureSupport?.isSmartSoundModeSupport == true
                 || hasFeature("smart_sound_mode")
     }
 }

@@ -55,16 +55,14 @@ class HomeV5DeviceInfo(
     /**
      * Returns the battery level, or 0 when no live battery info exists.
      */
-    override fun getVersionCode(): Int {
-        return btDevice?.batteryInfo?.batteryLevel ?: 0
-    }
+    override val batteryLevel: Int
+        get() = btDevice?.batteryInfo?.batteryLevel ?: 0
 
     /**
      * Returns the live charging flag, or false when it is unknown.
      */
-    override fun supportsBrEdr(): Boolean {
-        return btDevice?.batteryInfo?.isCharging ?: false
-    }
+    override val isCharging: Boolean
+        get() = btDevice?.batteryInfo?.isCharging ?: false
 
     fun getMiscInfo(): DeviceMiscInfo?{
         return btDevice?.miscInfo
@@ -73,11 +71,12 @@ class HomeV5DeviceInfo(
     /**
      * Returns the firmware version. It can be null if an offline device exists but has no version.
      */
-    override fun getDeviceAddress(): String? {
-        val offline = offlineDevice
-        // The default applies only when there is no offline device at all
-        return btDevice?.firmwareVersion2 ?: if (offline != null) offline.firmwareVersion2 else "0.0.0.0.0"
-    }
+    override val deviceAddress: String
+        get() {
+            val offline = offlineDevice
+            // The default applies only when there is no offline device at all
+            return btDevice?.firmwareVersion2 ?: if (offline != null) offline.firmwareVersion2 else "0.0.0.0.0"
+        }
 
     fun getSerialNumber(): String? {
         return btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
@@ -100,7 +99,7 @@ class HomeV5DeviceInfo(
     }
 
     fun getGeneralRole(): GeneralRole {
-        return btDevice?.generalRole ?: GeneralRole.NORMAL
+        return btDevice?.getGeneralRole() ?: GeneralRole.NORMAL
     }
 
     // Map over BR/EDR, list over GATT
@@ -108,11 +107,11 @@ class HomeV5DeviceInfo(
         if (isBredrConnected) {
             // A missing BR/EDR session yields null. GATT is not tried instead.
             val classicSession = getBrEdrSession() ?:return null
-            return classicSession.getPortableDeviceAnalyticsData(devicePID)
+            return classicSession.getGetPortableDeviceAnalyticsData(devicePID)
         } else {
             val gattSession = getGattSession() ?:return null
             // devicePID is used only on the BR/EDR path.
-            return gattSession.getPortableDeviceAnalyticsEntry()
+            return gattSession.getGetDeviceAnalyticsData()
         }
     }
 
@@ -135,11 +134,11 @@ class HomeV5DeviceInfo(
             .append("\n")
             .append("secondaryInfo[" + getSecondaryInfo() + "]")
             .append("\n")
-            .append("batteryLevel[" + getVersionCode() + "]")
+            .append("batteryLevel[" + batteryLevel + "]")
             .append("\n")
-            .append("isCharging[" + supportsBrEdr() + "]")
+            .append("isCharging[" + isCharging + "]")
             .append("\n")
-            .append("firmwareVersion[" + getDeviceAddress() + "]")
+            .append("firmwareVersion[" + deviceAddress + "]")
             .append("\n")
             .append("miscInfo[" + getMiscInfo() + "]")
             .append("\n")

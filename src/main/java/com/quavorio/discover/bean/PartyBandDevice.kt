@@ -36,9 +36,9 @@ class PartyBandDevice(leDevice: AbstractBTDeviceInfo?, offlineDummy: PartyBandV5
     /**
      * Battery level from the live device only, 0 when it is absent.
      */
-    override val versionCode: Int
+    override val batteryLevel: Int
         get() = btDevice?.batteryInfo?.batteryLevel ?: 0
-    override val supportsBrEdr get() = btDevice?.batteryInfo?.isBrEdrSupported ?: false
+    override val isCharging get() = btDevice?.batteryInfo?.isCharging ?: false
     /**
      * An empty live value is returned as is; "0.0.0.0.0" only when both sources are null.
      */

@@ -15,10 +15,9 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
     private var groupName: String? = null
     private var priority = 0
 
-    override fun supportsBrEdr(): Boolean {
-        // Only the value 1 counts. A null or any other value gives false.
-        return btDevice?.charging == 1
-    }
+    /** Only the value 1 counts. A null or any other value gives false. */
+    override val isCharging: Boolean
+        get() = btDevice?.charging == 1
 
     override fun getDisplayName(): String? {
         return groupName
@@ -36,7 +35,10 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
         return btDevice?.batteryLv
     }
 
-    override fun getVersionCode(): Int {
+    override val batteryLevel: Int
+        get() = btDevice?.batteryLv ?: 0
+
+    fun getVersionCode(): Int {
         return priority
     }
 
@@ -45,11 +47,11 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
     }
 
     fun getMacAddress2(): String? {
-        return btDevice?.firmwareVersion3
+        return btDevice?.getFirmwareVersion()
     }
 
     fun getGattSender(): GattCommandSender? {
-        return gattSession as? GattCommandSender
+        return getGattSession() as? GattCommandSender
     }
 
     /**
@@ -85,7 +87,7 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
         val allDevices = DeviceStore.getAllDevices()
         val result = mutableListOf<PartyLightDevice>()
         for (device in allDevices) {
-            if (device.deviceId == deviceId) {
+            if (device is PartyLightDevice && device.deviceId == deviceId) {
                 result.add(device)
             }
         }
@@ -95,7 +97,7 @@ class PartyLightDevice(bleDevice: BaseBTDevice<*, *>) :
     fun needsCharging(): Boolean {
         // A null master flag counts as not master, and a missing battery level counts as 0. With
         // battery 29 this returns true; with 30 it returns false.
-        return getMasterFlag() != true && !supportsBrEdr() && (getBatteryLevel() ?: 0) < 30
+        return getMasterFlag() != true && !isCharging && (getBatteryLevel() ?: 0) < 30
     }
 
     companion object

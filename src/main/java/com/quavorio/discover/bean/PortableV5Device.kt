@@ -19,19 +19,18 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
      * marked main.
      */
     init {
-        leDevice?.setMainDevice(true)
-        offlineDummy?.setMainDevice(true)
+        leDevice?.mainDevice = true
+        offlineDummy?.mainDevice = true
     }
 
     override fun getBtDevice(): PortableV5BTDevice? = getBtInstance() as? PortableV5BTDevice
 
-    override val isBtDiscoverable: Boolean
-        get() = btDevice?.isReady ?: false
+    override fun isBtDiscoverable(): Boolean = btDevice?.isReady() ?: false
 
-    override val supportsBrEdr: Boolean
-        get() = btDevice?.batteryInfo?.isBrEdrSupported ?: false
+    override val isCharging: Boolean
+        get() = btDevice?.batteryInfo?.isCharging ?: false
 
-    override val versionCode: Int
+    override val batteryLevel: Int
         get() {
             // Battery levels in 95..100 report as 100, e.g. 97 becomes 100 and 94 stays 94; null
             // gives 0.
@@ -65,7 +64,7 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         get() = btDevice?.partyInfo?.groupType ?: PartyInfo.GroupType.Normal
 
     val generalRole: GeneralRole
-        get() = btDevice?.role ?: GeneralRole.NORMAL
+        get() = btDevice?.getGeneralRole() ?: GeneralRole.NORMAL
 
     val isSupportedModel: Boolean get() = ProductConfigHelper.supportsLeAudio(deviceId)
 
@@ -78,7 +77,7 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         get() = btDevice?.playtimeBoost ?: false
 
     val pairedFlag: Boolean?
-        get() = btDevice?.grouped
+        get() = btDevice?.isGrouped
 
     val secondaryInfo: V5SecondaryInfo?
         get() = btDevice?.secondaryInfo?:offlineDevice?.secondaryInfo
@@ -92,9 +91,9 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
      */
     suspend fun getPortableAnalyticsData(isBredrConnected: Boolean, devicePID: String): HashMap<String, Any>? {
         return if (isBredrConnected) {
-            brEdrSession?.getPortableDeviceAnalyticsData(devicePID)
+            getBrEdrSession()?.getGetPortableDeviceAnalyticsData(devicePID)
         } else {
-            gattSession?.getPortableDeviceAnalyticsData(devicePID)
+            getGattSession()?.getGetPortableDeviceAnalyticsData(devicePID)
         }
     }
 

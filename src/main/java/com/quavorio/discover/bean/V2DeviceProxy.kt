@@ -1,7 +1,7 @@
 package com.quavorio.discover.bean
 
 import bravonix.assistant.AssistantInfos
-import bravonix.BravoNixSettingParams
+import bravonix.assistant.ConnectionSetParams
 import bravonix.assistant.BroadcasterSetParams
 import bravonix.assistant.SourceRequestParams
 import com.quavorio.command.common.GeneralGattCommand
@@ -63,15 +63,15 @@ abstract class V2DeviceProxy(
         btDevice?.requestPortableInfo(protocol)
     }
 
-    override val supportsBrEdr: Boolean
-        get() = btDevice?.isStereoReady == true
+    override val isCharging: Boolean
+        get() = btDevice?.isStereoReady() == true
 
     /**
      * Defaults to NORMAL when there is no live device, without consulting the offline snapshot.
      */
     val roleOrNormal: GeneralRole
         get() = btDevice?.let { d ->
-            d.role
+            d.getRole()
         } ?: GeneralRole.NORMAL
 
     /**
@@ -87,7 +87,7 @@ abstract class V2DeviceProxy(
     override fun setPortableFlag(protocol: Int, isOn: Boolean) {
         // The local online flag is updated before the command is sent, whether or not sending
         // succeeds.
-        btDevice?.setOnlineFlag(isOn)
+        btDevice?.setIsOnline(isOn)
         btDevice?.setPortableFlag(protocol, isOn)
     }
 
@@ -118,18 +118,18 @@ abstract class V2DeviceProxy(
      * Counts as online if Bluetooth is online, or if the product supports BLE control and a device
      * object exists, or if any transport link is up.
      */
-    override val isOnline: Boolean
-        get() = isBtOnline() ||
+    override fun isOnline(): Boolean =
+        isBtOnline() ||
                 (hasBtDevice() && ProductConfigHelper.supportsBleControl(deviceId)) ||
                 btDevice?.let { d ->
-                    d.isSppOrCrcReady || d.isGattConnected || d.isBrEdrConnected || d.isSppConnected
+                    d.isSppOrCrcReady() || d.isGattConnected() || d.isBrEdrConnected() || d.isSppConnected()
                 } == true
 
     val supportsGattOverEdr: Boolean
-        get() = btDevice?.isGattOverEdrSupported ?: false
+        get() = btDevice?.isSupportGattOverEdr() ?: false
 
     val isPartyModeActive: Boolean
-        get() = btDevice?.isPartyMode ?: false
+        get() = btDevice?.getPartyMode() ?: false
 
     override fun requestPortableMode(protocol: Int) {
         btDevice?.requestPortableMode(protocol)
@@ -166,7 +166,7 @@ abstract class V2DeviceProxy(
                 bravonixInfos?.currentSource?.role == PortableEnumBravonixAssistantRole.Broadcasting.value)
 
     val isConnectionPending: Boolean
-        get() = btDevice?.isConnectionPending ?: false
+        get() = btDevice?.getConnectionPending() ?: false
 
     override fun setPortableName(protocol: Int, newName: String) {
         // The locally stored full name changes before the rename command is sent.
@@ -174,11 +174,10 @@ abstract class V2DeviceProxy(
         btDevice?.setPortableName(protocol, newName)
     }
 
-    override val isBtEnabled: Boolean
-        get() = super.isBtEnabled && isBtSyncing()
+    override fun isBtEnabled(): Boolean = super.isBtEnabled() && isBtSyncing()
 
     val isBleConnectable: Boolean
-        get() = btDevice?.isBleConnectable ?: false
+        get() = btDevice?.isBleConnectable() ?: false
 
     val isRegistered: Boolean
         get() = btDevice?.isRegistered ?: false
@@ -188,7 +187,7 @@ abstract class V2DeviceProxy(
     }
 
     val isSpotifyConnected: Boolean
-        get() = btDevice?.isSpotifyConnected ?: false
+        get() = btDevice?.isSpotifyConnected() ?: false
 
     val isDeviceOnline: Boolean
         get() = btDevice?.isOnline ?: false
@@ -197,8 +196,8 @@ abstract class V2DeviceProxy(
         get() = btDevice?.isSecondaryInfoFresh
 
     override fun setPortablePower(protocol: Int, isOn: Boolean) {
-        // registeredFlag mirrors the requested power state before the command goes out.
-        btDevice?.registeredFlag = isOn
+        // The registered flag mirrors the requested power state before the command goes out.
+        btDevice?.setIsRegister(isOn)
         btDevice?.setPortablePower(protocol, isOn)
     }
 
@@ -207,7 +206,7 @@ abstract class V2DeviceProxy(
     }
 
     val isLongLastingStereoSupport: Boolean?
-        get() = btDevice?.isLongLastingStereoSupport
+        get() = btDevice?.isLongLastingStereoSupported()
 
     override fun sendPortableSettings(protocol: Int, params: BroadcasterSetParams) {
         btDevice?.sendPortableSettings(protocol, params)
@@ -224,11 +223,11 @@ abstract class V2DeviceProxy(
     override fun getMacAddress(): String? = btDevice?.macAddressCRC
 
     // Battery percentage: the reported value if present, otherwise mapped from the level bucket per product.
-    override fun getVersionCode(): Int {
+    override val batteryLevel: Int get() {
         // A non-null spotifyQuickAccess takes precedence over the battery mapping and is returned
         // via toInt().
         btDevice?.spotifyQuickAccess?.let { return it.toInt() }
-        btDevice?.batteryLevel?.let { batt ->
+        btDevice?.getBatteryLevel()?.let { batt ->
             val pid = deviceId?.lowercase()
             val emptyText = pid?.let { Tools.isEmptyText(it) || Tools.isEmptyValue(it) } ?: false
             val emptyHeader = pid?.let { Tools.isEmptyHeader(it) } ?: false
@@ -324,7 +323,7 @@ abstract class V2DeviceProxy(
     }
 
     val audioChannel: AudioChannel?
-        get() = btDevice?.channel
+        get() = btDevice?.getChannel()
 
     override fun sendAuthAction(
         protocol: Int,
@@ -417,7 +416,7 @@ abstract class V2DeviceProxy(
 
     override fun sendPortableQuery(
         protocol: Int,
-        params: BravoNixSettingParams
+        params: ConnectionSetParams
     ) {
         btDevice?.sendPortableQuery(protocol, params)
     }
@@ -460,7 +459,7 @@ abstract class V2DeviceProxy(
     }
 
     val microphoneInfoOrNull: EasySingMicInfo?
-        get() = btDevice?.microphoneInfo
+        get() = btDevice?.getStateHolder()
 
     override fun requestPortablePlayback(protocol: Int) {
         btDevice?.requestPortablePlayback(protocol)
@@ -497,18 +496,17 @@ abstract class V2DeviceProxy(
     /**
      * Available only while not active, so it depends on the isBtActive override above.
      */
-    override val isBtAvailable: Boolean
-        get() = super.isBtAvailable && !isBtActive
+    override fun isBtAvailable(): Boolean = super.isBtAvailable() && !isBtActive
 
     val groupId: String?
-        get() = btDevice?.getGroupId()
+        get() = btDevice?.getGroupIdentifier()
 
     override fun requestPortableLight(protocol: Int) {
         btDevice?.requestPortableLight(protocol)
     }
 
     val partyConnectStatus: PartyConnectStatus?
-        get() = btDevice?.partyConnectStatus
+        get() = btDevice?.getPartyConnectStatus()
 
     val groupMembers: ArrayList<HashMap<String, Any>>?
         get() = btDevice?.getGroupMembers()

@@ -33,8 +33,8 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
     override fun isActive(): Boolean =
         (btDevice as? AbstractBTDeviceInfo)?.isGattConnectedFlag == true
 
-    override fun getVersionCode(): Int =
-        (btDevice as AbstractBTDeviceInfo?)?.batteryInfo?.batteryLevel ?: 0
+    override val batteryLevel: Int
+        get() = (btDevice as AbstractBTDeviceInfo?)?.batteryInfo?.batteryLevel ?: 0
 
     override fun getDisplayName(): String? =
         (btDevice as? AbstractBTDeviceInfo)?.getDisplayName()
@@ -56,20 +56,21 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
 
     open fun getSessionId(): Long? = sessionId
 
-    open fun getDeviceAddress(): String? = deviceAddress
+    open val deviceAddress: String?
+        get() = null
 
     open fun getDeviceAddressText(): String? =
         (btDevice as? AbstractBTDeviceInfo)?.remark
 
-    fun isPartyOwner() = (btDevice as AbstractBTDeviceInfo?)?.isMiscFlagSet() ?: false
-    fun isPartyHost() = (btDevice as AbstractBTDeviceInfo?)?.isPartyJoinable() ?: false
+    fun isPartyOwner() = (btDevice as AbstractBTDeviceInfo?)?.miscFlagSet ?: false
+    fun isPartyHost() = (btDevice as AbstractBTDeviceInfo?)?.partyJoinable ?: false
     /**
      * This is looser than isConnectedParty, which ignores the party connection status.
      */
     fun isPartyConnected(): Boolean {
         // PartyInfo或Party连接状态任一为Connected即视为已连接
-        return (btDevice as? AbstractBTDeviceInfo)?.getPartyInfo()?.connStatus == PartyInfo.ConnStatus.Connected ||
-                (btDevice as? AbstractBTDeviceInfo)?.getPartyConnectionStatus() == PartyConnectionStatusEnum.Connected
+        return (btDevice as? AbstractBTDeviceInfo)?.partyInfo?.connStatus == PartyInfo.ConnStatus.Connected ||
+                (btDevice as? AbstractBTDeviceInfo)?.partyConnectionStatus == PartyConnectionStatusEnum.Connected
     }
 
     /**
@@ -77,7 +78,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
      * in isPartyConnected.
      */
     fun isConnectedParty(): Boolean {
-        return (btDevice as? AbstractBTDeviceInfo)?.getPartyInfo()?.connStatus == PartyInfo.ConnStatus.Connected
+        return (btDevice as? AbstractBTDeviceInfo)?.partyInfo?.connStatus == PartyInfo.ConnStatus.Connected
     }
 
     //V5协议数据接口直传
@@ -88,24 +89,22 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
         // There is no fallback to the other transport. If the chosen session is absent, the result
         // is null and nothing is sent.
         return if (isBredrConnected) {
-            // The array is spread into varargs, so an empty array sends a request with no
-            // features.
-            getBrEdrSession()?.setDevInfoFeat(*featValues)
+            // An empty array sends a request with no features.
+            getBrEdrSession()?.setDevInfoFeat(featValues)
         } else {
-            getGattSession()?.setDevInfoFeat(*featValues)
+            getGattSession()?.setDevInfoFeat(featValues)
         }
     }
 
     private val partyId: Long? = null
     private val sessionId: Long? = null
-    private val deviceAddress: String? = null
 
     //获取设备分析数据，isBredrConnected是否为蓝牙经典模式，默认为BLE模式
     suspend fun getGetDeviceAnalyticsData(isBredrConnected: Boolean = false): List<IV5AnalyticsValue<*>>? {
         return if (isBredrConnected) {
-            getBrEdrSession()?.getDeviceAnalyticsData()
+            getBrEdrSession()?.getGetDeviceAnalyticsData()
         } else {
-            getGattSession()?.getDeviceAnalyticsData()
+            getGattSession()?.getGetDeviceAnalyticsData()
         }
     }
 
@@ -113,14 +112,14 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
     fun asyncCleanDeviceAnalyticsData(isBredrConnected: Boolean = false) = if (isBredrConnected) {
         getBrEdrSession()?.asyncSendInitCommand()
     } else {
-        getGattSession()?.asyncSendInitCommand()
+        getGattSession()?.sendDirect()
     }
 
     //重置设备
     fun resetDevice(isBredrConnected: Boolean) = if (isBredrConnected) {
         getBrEdrSession()?.asyncSendDefaultCommand()
     } else {
-        getGattSession()?.asyncSendDefaultCommand()
+        getGattSession()?.sendBaseDebug()
     }
 
     //异步设置设备信息，isBredrConnected是否为蓝牙经典模式，默认为BLE模式
@@ -130,7 +129,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
     ) = if (isBredrConnected) {
         getBrEdrSession()?.asyncSetDevInfoFeat(*featValues)
     } else {
-        getGattSession()?.asyncSetDevInfoFeat(*featValues)
+        getGattSession()?.setFeatures(*featValues)
     }
 
     //异步获取设备信息，isBredrConnected是否为蓝牙经典模式，默认为BLE模式
@@ -140,7 +139,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
     ) = if (isBredrConnected) {
         getBrEdrSession()?.asyncGetDevInfoFeat(*ids)
     } else {
-        getGattSession()?.asyncGetDevInfoFeat(*ids)
+        getGattSession()?.queryFeatures(*ids)
     }
 
     // protocol：1为BR/EDR，2为GATT
@@ -156,7 +155,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
             }
 
             2 -> {
-                getGattSession()?.asyncSetDevInfoFeatPayloads(featPayloadMap,identifier)
+                getGattSession()?.sendFeatPayloads(featPayloadMap, identifier)
             }
         }
     }
@@ -174,7 +173,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
             }
 
             2 ->{
-                getGattSession()?.asyncGetDevInfoFeatIds(ids,identifier)
+                getGattSession()?.sendFeatureIds(ids, identifier)
             }
 
         }
@@ -186,11 +185,9 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
         v5Identifier: V5Identifier,
         isBredrConnected: Boolean,
     ) = if (isBredrConnected) {
-        // The identifier is named because it follows the vararg ids. A positional argument would
-        // be taken as another id.
-        getBrEdrSession()?.asyncGetDevInfoFeatWithIdentifier(*ids, v5Identifier = v5Identifier)
+        getBrEdrSession()?.asyncGetDevInfoFeatWithIdentifier(ids, v5Identifier = v5Identifier)
     } else {
-        getGattSession()?.asyncGetDevInfoFeatWithIdentifier(*ids, v5Identifier = v5Identifier)
+        getGattSession()?.queryFeaturesWithIdentifier(ids, v5Identifier = v5Identifier)
     }
 
     //发送写入设备信息的请求，isBredrConnected是否为蓝牙经典模式
@@ -200,9 +197,9 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
         isBredrConnected: Boolean
     ): V5Status? {
         return if (isBredrConnected) {
-            getBrEdrSession()?.setDevInfoFeatWithIdentifier(*featValues, v5Identifier = v5Identifier)
+            getBrEdrSession()?.setDevInfoFeatWithIdentifier(featValues, v5Identifier = v5Identifier)
         } else {
-            getGattSession()?.setDevInfoFeatWithIdentifier(*featValues, v5Identifier = v5Identifier)
+            getGattSession()?.setDevInfoFeatWithIdentifier(featValues, v5Identifier = v5Identifier)
         }
     }
 
@@ -230,9 +227,9 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
         // The offset and data pass through unchanged. Chunking and offset bookkeeping belong to
         // the caller.
         return if (isBredrConnected) {
-            getBrEdrSession()?.sendOtaData(offsetIndex, otaBinaryData)
+            getBrEdrSession()?.syncSendOTAData(offsetIndex, otaBinaryData)
         } else {
-            getGattSession()?.sendOtaData(offsetIndex, otaBinaryData)
+            getGattSession()?.syncSendOTAData(offsetIndex, otaBinaryData)
         }
     }
 

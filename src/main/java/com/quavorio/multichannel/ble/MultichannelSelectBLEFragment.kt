@@ -219,7 +219,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         viewModel.devices.observe(viewLifecycleOwner) { devices ->
             onDevicesUpdated(this, devices)
         }
-        viewModel.groupingEnabled.observe(viewLifecycleOwner) { ok ->
+        viewModel.getGroupingEnabled().observe(viewLifecycleOwner) { ok ->
             onStereoCheckResult(this, ok)
         }
         buttonStyleData.setValue(ButtonStyle.UN_NORMAL)

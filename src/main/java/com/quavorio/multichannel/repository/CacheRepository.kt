@@ -132,7 +132,7 @@ class CacheRepository private constructor(val groupDAO: GroupRepository) {
     suspend fun saveGroupInfo(crc: String?, info: GetGroupInfo?) {
         // A save is dropped silently unless crc matches info.goCrc, ignoring case, so a record is
         // never stored under another group's key.
-        if (crc.isNullOrBlank() || info == null || !crc.equals(info.goCrc, true)) {
+        if (crc.isNullOrBlank() || info == null || !crc.equals(info.getGoCrc(), true)) {
             return
         }
         withContext(AppDispatchers.singleDispatcher) { groupDAO.saveGroupInfo(crc, info) }

@@ -84,13 +84,13 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
             device.getDisplayName()
         }
     }
-    return device.deviceName
+    return device.getDeviceName()
 }
 
 // Whether the mini player should show the moment layout instead of the music layout
 private fun showMomentStyle(device: CombinedDevice): Boolean {
     val momentVersion = MusicSourceUtils.resolveMomentVersion(device)
-    val momentPlayState = device.lightInfo?.state
+    val momentPlayState = device.getActionSoundscapeInfo()?.state
     DebugLog.debug("MiniPlayer", "showMomentStyle() >>> momentVersion[" + momentVersion + "] momentPlayState[" + momentPlayState + "] soundScapeId[" + device.activeSoundscapeId + "]isMusicPlaying[" + device.isActive() + "]")
     return EnumMiniPlayerType.MOMENT == MusicSourceUtils.resolveMiniPlayerType(
         momentVersion,

@@ -6,6 +6,7 @@ import com.quavorio.connect.isMultiroomSecondary
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.music.MusicSourceUtils
+import com.quavorio.resolveDeviceName
 import com.galsaza.model.DeviceItem
 import volume.VolumeConstants
 
@@ -19,7 +20,7 @@ abstract class MiniPlayerState(
     private val isMute: Boolean,
     val isSubTitleVisible: Boolean,
     private val dlnaPlayStatus: String?,
-    val speakerName: String? = deviceName(device),
+    val speakerName: String? = device.resolveDeviceName(),
     private val isMeetMultiRoomCase: Boolean = false,
 ) {
     abstract val playerType: EnumMiniPlayerType
@@ -32,7 +33,7 @@ abstract class MiniPlayerState(
     val isMultiRoomSpeaker: Boolean =
         device is CombinedDevice && isMeetMultiRoomCase && device.isMultiroomFeatureAvailable()
     val deviceItem: DeviceItem?
-        get() = (device as? CombinedDevice)?.wiFiDevice?.toDeviceItem()
+        get() = (device as? CombinedDevice)?.wiFiDevice?.deviceItem
     /**
      * A muted device reports 0 but keeps its stored volume.
      */

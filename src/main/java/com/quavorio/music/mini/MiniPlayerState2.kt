@@ -5,6 +5,8 @@ import app.ids.ResourceIds3
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.moment.EnumMoment
 import com.quavorio.music.EnumInputSource
+import com.quavorio.music.EnumInputSource.Companion.getIconRes
+import com.quavorio.music.EnumInputSource.Companion.isStreamingSource
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.music.service.EnumMusicServiceSource
 
@@ -38,13 +40,13 @@ class MiniPlayerState2(
     isMeetMultiRoomCase = isMeetMultiRoomCase
 ) {
     private val miniPlayerType = EnumMiniPlayerType.PLAYER
-    private val inputSourceType = EnumInputSource.getIconRes(inputSource)
+    private val inputSourceType = inputSource.getIconRes()
     internal val coverUrl: String? = MusicSourceUtils.nonBlankOrNull(device.displayName)
     /**
      * Shown only for streaming sources whose cover URL is non-null and non-blank.
      */
     private val isAlbumCoverVisible =
-        EnumInputSource.isStreamingSource(inputSource) && albumCoverUrl != null && albumCoverUrl.isNotBlank()
+        inputSource.isStreamingSource() && albumCoverUrl != null && albumCoverUrl.isNotBlank()
     /**
      * Mood sound wins over the play flag, so a playing mood sound never shows the plain play icon.
      */
@@ -56,14 +58,15 @@ class MiniPlayerState2(
 
     // Active only when the title is not the placeholder text, DLNA is not playing and the source is a listed one
     private val isInputActive = !MusicSourceUtils.appContext.getString(ResourceIds3.placeholderTitle)
-        .equals(title, ignoreCase = true) && isDlnaPlaying().not() && when (inputSource) {
+        .equals(title, ignoreCase = true) && isDlnaPlaying.not() && when (inputSource) {
         EnumInputSource.SPOTIFY,
         EnumInputSource.WIFI, EnumInputSource.BT, EnumInputSource.MOOD,
         EnumInputSource.USB, EnumInputSource.BRAVONIX_SINK, EnumInputSource.UAC -> true
         else -> false
     }
 
-    override fun getPlayerType(): EnumMiniPlayerType = miniPlayerType
+    override val playerType: EnumMiniPlayerType
+        get() = miniPlayerType
 
     /**
      * The multi-room check goes beyond the stored fields, so two states with the same fields can
@@ -76,7 +79,7 @@ class MiniPlayerState2(
                     && title == other.title && subTitle == other.subTitle && progress == other.progress && isPlay == other.isPlay
                     && isMomentMixWithMusic == other.isMomentMixWithMusic && moment == other.moment &&
                     isMoodSoundPlaying == other.isMoodSoundPlaying &&
-                    isMultiRoomSpeaker() == other.isMultiRoomSpeaker
+                    isMultiRoomSpeaker == other.isMultiRoomSpeaker
         } else {
             false
         }

@@ -40,10 +40,6 @@ import com.quavorio.webview.MoodSoundPlayer
 import com.galsaza.app.ZentaliaApplication
 import devices.BtV4DeviceValid
 import devices.WirelessMicDevice
-import control.requestControlSoundscape
-import control.requestSmartBtnConfig
-import control.requestSoundscapeV2List
-import control.sendControlSoundscape
 import kotlinx.coroutines.launch
 import com.quavorio.connect.asyncInsecureGattConnect
 import com.quavorio.connect.isLegacyDevice
@@ -140,15 +136,15 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
     private fun checkAndRequest2(device: CombinedDevice) {
         if (device.getSmartBtnConfigInfo() == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> try to get smart btn config [${device.uuid}]")
-            requestSmartBtnConfig(device)
+            device.requestSmartBtnConfig()
         }
-        if (device.isSoundScapeV2Supported() && device.lightInfo == null) {
+        if (device.isSoundScapeV2Supported() && device.getActionSoundscapeInfo() == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> control soundscape V2 [${device.uuid}]")
-            requestControlSoundscape(device)
+            device.requestActionSoundscape()
         }
-        if (device.isSoundScapeV2Supported() && device.groupSettingsInfo == null) {
+        if (device.isSoundScapeV2Supported() && device.getSoundscapeV2ListInfo() == null) {
             DebugLog.debug("MiniPlayersViewModel", "checkAndRequest() >>> soundscape V2 list [${device.uuid}]")
-            requestSoundscapeV2List(device)
+            device.requestSoundscapeV2List()
         }
     }
 
@@ -230,7 +226,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                     val wrapper = V5BaseDeviceStateMaintainer(uuid, viewModelScope, ::updatePlayerItem)
                     (device as V5DeviceSession).addListener(wrapper)
                     Tools.addIfAbsentList(deviceListeners, wrapper)
-                    wrapper.bootstrapIfConnected2()
+                    wrapper.bootstrapIfConnected()
                     wrapper
                 }
                 return
@@ -390,7 +386,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
         val members = ArrayList<Member>()
         devices.filterIsInstance<CombinedDevice>().forEach {
             val list = if (Tools.getGroupMode(it) == GroupMode.GROUP) {
-                it.groupInfoResponse?.groupInfo?.groupInfo?.gCMembers ?: listOf()
+                it.getGroupInfoResponse()?.groupInfo?.groupInfo?.getGCMembers() ?: listOf()
             } else {
                 listOf()
             }
@@ -521,13 +517,13 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
 
                     is BtV4DeviceValid -> {
                         if (d.isBravonixCapableDevice && !d.isPrimaryModel2117) {
-                            d.requestInfo(d.getDeviceKind())
+                            d.requestDeviceInfo(d.getDeviceKind())
                         }
                     }
 
                     is WirelessMicDevice -> {
-                        if (!OtaFeatureFlag.enabled && d.audioSource == null) {
-                            d.requestInfo(d.getDeviceKind())
+                        if (!OtaFeatureFlag.enabled && d.getAudioSource() == null) {
+                            d.requestDeviceInfo(d.getDeviceKind())
                         }
                     }
 
@@ -593,10 +589,10 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                 w?.markActionTime("Action_Play_Pause")
                 if (!device.isActive()) {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] play")
-                    device.startPlayback()
+                    device.playMusic()
                 } else {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] pause music")
-                    device.pausePlayback()
+                    device.pauseMusic()
                     // Pausing also stops the active soundscape, so it does not keep the device
                     // playing.
                     if (device.isSoundScapeV2Supported()) {
@@ -621,10 +617,10 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                 } else {
                     if (device.isActive()) {
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] pause music")
-                        device.pauseMusic(device.getDeviceKind())
+                        device.btDevice?.pauseMusic(device.getDeviceKind())
                     } else {
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] play music")
-                        device.playMusic(device.getDeviceKind())
+                        device.btDevice?.playMusic(device.getDeviceKind())
                     }
                 }
             }
@@ -664,7 +660,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
      */
     private fun sendCancelSoundscape(device: CombinedDevice, soundscapeId: Int?) {
         DebugLog.info("MiniPlayersViewModel", "cancelSoundScapeV2() >>> device[${device.uuid}] moment[$soundscapeId]")
-        sendControlSoundscape(device, ControlSoundscapeV2(EnumSoundscapeV2Action.PLAYBACK_STOP.value, soundscapeId, "true", "true", null))
+        device.controlSoundscapeV2(ControlSoundscapeV2(EnumSoundscapeV2Action.PLAYBACK_STOP.value, soundscapeId, "true", "true", null))
     }
 
     /**

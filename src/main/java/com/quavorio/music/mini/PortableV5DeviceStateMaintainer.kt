@@ -32,7 +32,7 @@ class PortableV5DeviceStateMaintainer(
         session: BaseGattSession<*, *, *>,
     ) {
         // Base handling runs for every status; only CONNECTED adds the player-info request.
-        super.onGattStatusChanged2(status, session)
+        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = (DeviceStore.findDevice(uuid) ?.takeIf { it is PortableV5Device } as? PortableV5Device)
@@ -60,7 +60,7 @@ class PortableV5DeviceStateMaintainer(
     }
 
     override fun onDevInfo(
-        devInfoMap: Map<V5DevInfoFeatID?, IV5Payload?>,
+        devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
         isNotify: Boolean,
     ) {
         super.onDevInfo(devInfoMap, isNotify)

@@ -47,8 +47,8 @@ class V5BaseDeviceStateMaintainer(
         )
     }
 
-    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super.onBrEdrStatusChanged(status, session)
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super<DeviceListenerWrapper>.onBrEdrStatusChanged2(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 // The device is looked up again on every callback. If it is missing or not a
@@ -65,8 +65,8 @@ class V5BaseDeviceStateMaintainer(
         }
     }
 
-    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super.onGattStatusChanged(status, session)
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = DeviceStore.findDevice(uuid) as? V5DeviceSession<*> ?: run {

@@ -9,7 +9,7 @@ internal fun applyPlayStatus(viewModel: OnePlayerViewModel, isPlay: Boolean, dev
     } else {
         // A null or finished ticker restarts the seek from creationTime; a running ticker is kept.
         if (viewModel.playTickerJob?.isActive != true) {
-            viewModel.updateSeekPosition(device.creationTime)
+            viewModel.updateSeekPosition(device.getCreationTime())
         }
     }
 }

@@ -176,7 +176,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             // status is refreshed first. Features are requested only when none are cached yet.
             if (success) {
                 device.refreshStatus(deviceKind)
-                if (device.calvoLinDevFeat == null) {
+                if (device.getCalvoLinDevFeat() == null) {
                     device.requestFeatures(deviceKind)
                 }
                 // The same primary-feature check and skipNext are repeated in onSyncStarted, so a

@@ -45,7 +45,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         private var currentInstance: WeakReference<CamV5PlayerViewModel>? = null
     }
 
-    private val deviceName = MutableLiveData(device.deviceName)
+    private val deviceName = MutableLiveData(device.getDeviceName())
     private val _playing = MutableLiveData(false)
     internal val songName = MutableLiveData<String?>(null)
     internal val artistName = MutableLiveData<String>(null)

@@ -188,7 +188,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     ): AbsFullFragment? {
         val isMusicPlaying = device.isActive()
         val inputSource = deviceObserver?.inputSource?.value
-        val type = MusicSourceUtils.resolveMiniPlayerType(version, momentPlayState, soundScapeId, isMusicPlaying, inputSource, device.smartBtnMixWithMusic)
+        val type = MusicSourceUtils.resolveMiniPlayerType(version, momentPlayState, soundScapeId, isMusicPlaying, inputSource, device.getSmartBtnMixWithMusic())
         DebugLog.debug(logTag, "mapToFragment() >>> version[$version] state[$momentPlayState] soundScapeId[$soundScapeId] isMusicPlaying[${device.isActive()}] type[$type]")
         return when (type) {
             EnumMiniPlayerType.PLAYER -> {

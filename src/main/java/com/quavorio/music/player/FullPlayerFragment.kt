@@ -942,7 +942,7 @@ class FullPlayerFragment : AbsFullFragment() {
         val pvm = playerViewModel
         // If the player is already ready, its current state is applied right away instead of
         // waiting for the next change. Live streams start with the mood icon.
-        if (pvm?.isReady() == true) {
+        if (pvm?.isReady == true) {
             forceRefresh()
             modeIconRes.value = if (pvm.isLiveStream()) Drawables.ic_player_mode_mood else Drawables.ic_player_mode_normal
         }

@@ -69,7 +69,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     override val isPlaying get() = showIsPlaying
 
     // song name, initially taken from the device
-    private val showSongName = MutableLiveData(device.deviceAddressText)
+    private val showSongName = MutableLiveData(device.getDeviceAddressText())
 
     // artist, initially the device display name
     private val showArtist = MutableLiveData(device.displayName)
@@ -430,9 +430,9 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
      */
     private fun resolveDeviceName(): String? {
         if (device.supportsCustomName()) {
-            return device.customName ?: device.deviceName
+            return device.customName ?: device.getDeviceName()
         }
-        return device.deviceName
+        return device.getDeviceName()
     }
 
     private fun loadMoodSoundImage(moodSound: MoodSound) {

@@ -45,7 +45,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         private var currentInstance: WeakReference<LuxuryV5PlayerViewModel>? = null
     }
 
-    private val deviceName = MutableLiveData<String?>(device.deviceName)
+    private val deviceName = MutableLiveData<String?>(device.getDeviceName())
     private val _isPlaying = MutableLiveData(false)
     internal val songName = MutableLiveData<String?>(null)
     internal val artistName = MutableLiveData<String?>(null)

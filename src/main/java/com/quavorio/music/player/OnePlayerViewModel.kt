@@ -83,7 +83,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	private val titleLive = MutableLiveData(getDisplayTitle(device, TAG))
 
-	internal val durationLive = MutableLiveData(device.pollingTimestamp)
+	internal val durationLive = MutableLiveData(device.getPollingTimestamp())
 
 	private val playPercentageLive = MediatorLiveData<Int>()
 
@@ -115,7 +115,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	internal val sleepTimerRemainSecsLive = MutableLiveData<Int>()
 
 	internal val dolbyAtmosLive =
-		MutableLiveData(MusicSourceUtils.isTransitioning(device.deviceName))
+		MutableLiveData(MusicSourceUtils.isTransitioning(device.getDeviceName()))
 
 	private val controlEnabledLive = MutableLiveData(true)
 
@@ -424,7 +424,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			} else {
 				device.play()
 				// After play, the ticker restarts from device.creationTime.
-				updatePlayTickerTimer(device.creationTime)
+				updatePlayTickerTimer(device.getCreationTime())
 
 				DebugLog.debug(TAG, "playback control playOrPause() >>> did play")
 			}
@@ -520,7 +520,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 */
 	override fun onResume(owner: LifecycleOwner) {
 		super.onResume(owner)
-		updatePlayTickerTimer(device.creationTime)
+		updatePlayTickerTimer(device.getCreationTime())
 		requestCurrentState(device)
 		requestMediaInfo(device)
 		requestPosition(device)

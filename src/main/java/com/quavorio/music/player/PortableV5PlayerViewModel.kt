@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 
 class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<PortableV5Device>(device) {
 
-    private val _title = MutableLiveData<String>(device.deviceName)
+    private val _title = MutableLiveData<String>(device.getDeviceName())
     private val playing = MutableLiveData<Boolean?>(false)
     internal val songName = MutableLiveData<String?>(null)
     private val artistName = MutableLiveData<String?>(null)

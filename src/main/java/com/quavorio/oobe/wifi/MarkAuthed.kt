@@ -23,11 +23,11 @@ suspend fun markAuthed(
     // Blank strings count as missing here. The plain ?: fallbacks below replace only null, so an
     // empty device value overwrites the cached one.
     val serialNumber: String? =
-        if (!device.serialNumber.isNullOrBlank()) device.serialNumber else cacheDevice?.serialNumber
+        if (!device.serialNumber.isNullOrBlank()) device.getSerialNumber() else cacheDevice?.serialNumber
     val firmwareVer: String? =
-        if (!device.firmwareVersion.isNullOrBlank()) device.firmwareVersion else cacheDevice?.firmwareVer
+        if (!device.firmwareVersion.isNullOrBlank()) device.getFirmwareVersion() else cacheDevice?.firmwareVer
     val dabFirmwareVer: String? =
-        if (!device.dabFirmwareVersion.isNullOrBlank()) device.dabFirmwareVersion else cacheDevice?.dabFirmwareVer
+        if (!device.dabFirmwareVersion.isNullOrBlank()) device.getDabFirmwareVersion() else cacheDevice?.dabFirmwareVer
     // A zero or negative duration counts as unknown, so the cached value is used, or 0 if there is
     // none.
     val maxPlaytime: Int =
@@ -38,9 +38,9 @@ suspend fun markAuthed(
         uuid = uuid,
         hadAuthed = true,
         pid = device.deviceId ?: cacheDevice?.pid,
-        cid = device.colorId ?: cacheDevice?.cid,
+        cid = device.getColorId() ?: cacheDevice?.cid,
         serialNumber = serialNumber,
-        deviceName = device.deviceName ?: device.deviceName ?: cacheDevice?.deviceName,
+        deviceName = device.getDeviceName() ?: device.getDeviceName() ?: cacheDevice?.deviceName,
         diagnosisReportId = device.groupId ?: cacheDevice?.diagnosisReportId,
         groupRole = device.deviceType.ordinal,
         groupId = saveGroupID,

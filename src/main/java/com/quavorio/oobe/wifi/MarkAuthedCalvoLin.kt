@@ -21,7 +21,7 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     // keeps earlier values.
     val exist = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
     val deviceId = device.deviceId ?: exist?.pid
-    val speakerId = device.colorId ?: exist?.cid
+    val speakerId = device.getColorId() ?: exist?.cid
     val secondaryString = LocalCacheAdapter.encryptField(device.resolveSecondaryString() ?: exist?.serialNumber)
     val speakerName2 = device.deviceName ?: exist?.deviceName
     val groupId2 = device.groupId ?: exist?.diagnosisReportId

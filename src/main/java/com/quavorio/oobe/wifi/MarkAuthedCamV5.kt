@@ -32,8 +32,8 @@ suspend fun markAuthedCamV5(
     val dur = oldCache?.playbackDuration ?: 0
 
     val pid = device.deviceId ?: oldCache?.pid
-    val cid = device.colorId ?: oldCache?.cid
-    val displayName = device.deviceName ?: oldCache?.deviceName
+    val cid = device.getColorId() ?: oldCache?.cid
+    val displayName = device.getDeviceName() ?: oldCache?.deviceName
     val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
     // Role and product line are stored as enum ordinals, so reordering either enum changes how
     // saved rows read back.

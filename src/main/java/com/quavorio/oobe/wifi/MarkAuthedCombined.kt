@@ -17,13 +17,13 @@ internal suspend fun markAuthedCombined(ctx: Context, deviceId: String, device: 
     val exist = DeviceDbProvider.instance.getDeviceCache(ctx, deviceId)
 
     val cid = device.deviceId ?: exist?.pid
-    val id = device.colorId ?: exist?.cid
+    val id = device.getColorId() ?: exist?.cid
     // The cid is normalized for null-like strings before storing, after the fallback to the stored
     // cid.
     val cidNull = LocalCacheAdapter.invokeNormalizeNullString(id)
     val deviceName = device.serialNumber ?: exist?.serialNumber
     val speakerId = LocalCacheAdapter.encryptField(deviceName)
-    val name = device.deviceName ?: exist?.deviceName
+    val name = device.getDeviceName() ?: exist?.deviceName
     val diagnosisReportId = device.groupId ?: exist?.diagnosisReportId
     // The device IP is stored encrypted in the ESSID column, falling back to the stored ESSID.
     val validGroupId2 = device.deviceIp ?: exist?.ESSID

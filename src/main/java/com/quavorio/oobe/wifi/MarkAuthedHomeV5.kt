@@ -20,7 +20,7 @@ suspend fun markAuthedHomeV5(
     val oldCache = adapter.getTargetDeviceCache(ctx, uuid)
 
     // groupId 优先取 device.groupId3，否则 fallback 到 cache.groupId
-    val groupId2 = device.groupId3
+    val groupId2 = device.getGroupId3()
     val saveGroupID = groupId2 ?: oldCache?.groupId
 
     val serialNumber = device.serialNumber
@@ -33,8 +33,8 @@ suspend fun markAuthedHomeV5(
 
     // 直接从 device 取，未提供则沿用 cache
     val pid = device.deviceId ?: oldCache?.pid
-    val cid = device.colorId ?: oldCache?.cid
-    val displayName = device.deviceName ?: oldCache?.deviceName
+    val cid = device.getColorId() ?: oldCache?.cid
+    val displayName = device.getDeviceName() ?: oldCache?.deviceName
     val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
     // Role never falls back to the cache and is overwritten on each call. It is stored as an
     // ordinal, like the product line, so reordering either enum changes the meaning of stored

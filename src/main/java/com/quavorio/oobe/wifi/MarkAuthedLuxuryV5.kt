@@ -31,8 +31,8 @@ suspend fun markAuthedLuxuryV5(
     val dur = oldCache?.playbackDuration ?: 0
 
     val pid = device.deviceId ?: oldCache?.pid
-    val cid = device.colorId ?: oldCache?.cid
-    val displayName = device.deviceName ?: oldCache?.deviceName
+    val cid = device.getColorId() ?: oldCache?.cid
+    val displayName = device.getDeviceName() ?: oldCache?.deviceName
     val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
     // Role has no cache fallback, so each call overwrites it. Role and product line are saved as
     // ordinals, so enum order must stay fixed.

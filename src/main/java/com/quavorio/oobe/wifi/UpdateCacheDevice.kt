@@ -28,8 +28,8 @@ internal suspend fun CoroutineScope.updateCacheDevice(
         .let {
             // The proxy's own name is applied first, so a non-blank deviceName argument further
             // down overrides it.
-            if (!device.deviceName.isNullOrEmpty()) {
-                it.copy(deviceName = device.deviceName)
+            if (!device.getDeviceName().isNullOrEmpty()) {
+                it.copy(deviceName = device.getDeviceName())
             } else it
         }
         .let {

@@ -33,9 +33,9 @@ internal suspend fun updateDevice12(
     // entry.
     val hadAuthed = cacheDevice?.hadAuthed ?: false
     val pid = device.deviceId ?: cacheDevice?.pid
-    val cid = device.colorId ?: cacheDevice?.cid
+    val cid = device.getColorId() ?: cacheDevice?.cid
     val btMac =
-        device.speakerNameRaw ?: device.deviceName ?: cacheDevice?.deviceName
+        device.speakerNameRaw ?: device.getDeviceName() ?: cacheDevice?.deviceName
     val eth = device.groupId ?: cacheDevice?.diagnosisReportId
     // Enum ordinals are stored, so reordering the enum changes what existing entries mean.
     val productRole = device.deviceType.ordinal

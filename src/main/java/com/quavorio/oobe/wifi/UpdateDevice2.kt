@@ -19,7 +19,7 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
     // Authorization state comes only from the stored entry and is false when there is none.
     val hadAuthed = cacheDevice?.hadAuthed ?: false
     val pid = device.deviceId ?: cacheDevice?.pid
-    val cid = device.colorId ?: cacheDevice?.cid
+    val cid = device.getColorId() ?: cacheDevice?.cid
     // encryptField receives whichever value wins, the device's or the stored one.
     val fwValue = LocalCacheAdapter.encryptField(device.secondaryString ?: cacheDevice?.serialNumber)
     val sn = device.deviceName ?: cacheDevice?.deviceName

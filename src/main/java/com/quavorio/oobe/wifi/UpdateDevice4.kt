@@ -22,8 +22,8 @@ internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5Devi
     val playbackDuration =cacheDevice?.playbackDuration?: 0
     val hadAuthed = cacheDevice?.hadAuthed ?: false
     val pid = device.deviceId ?: cacheDevice?.pid
-    val cid = device.colorId ?: cacheDevice?.cid
-    val btMac = device.deviceName ?: cacheDevice?.deviceName
+    val cid = device.getColorId() ?: cacheDevice?.cid
+    val btMac = device.getDeviceName() ?: cacheDevice?.deviceName
     val eth = device.groupId ?: cacheDevice?.diagnosisReportId
     // This is stored as an ordinal, so its meaning depends on the enum's declaration order.
     val productRole = device.generalRole.ordinal

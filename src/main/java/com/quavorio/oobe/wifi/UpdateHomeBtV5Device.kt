@@ -13,7 +13,7 @@ import com.quavorio.log.DebugLog
  */
 internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: HomeV5DeviceInfo) {
     val dv = LocalCacheAdapter.getTargetDeviceCache(ctx, uuid)
-    val saveGroupID = device.groupId3 ?: dv?.groupId
+    val saveGroupID = device.getGroupId3() ?: dv?.groupId
 
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
     val serialNumber = device.serialNumber.let {
@@ -29,8 +29,8 @@ internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: Ho
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
     val newDv = DeviceCache(
         uuid, dv?.hadAuthed ?: false, pid = device.deviceId ?: dv?.pid,
-        cid = device.colorId ?: dv?.cid, serialNumber = serialNumber,
-        deviceName = device.deviceName ?: dv?.deviceName,
+        cid = device.getColorId() ?: dv?.cid, serialNumber = serialNumber,
+        deviceName = device.getDeviceName() ?: dv?.deviceName,
         diagnosisReportId = device.groupId ?: dv?.diagnosisReportId,
         groupRole = device.generalRole.ordinal,
         groupId = saveGroupID,

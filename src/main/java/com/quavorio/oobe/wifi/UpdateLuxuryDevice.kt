@@ -22,9 +22,9 @@ internal suspend fun updateLuxuryDevice(ctx: Context, uuid: String, device: Luxu
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
     val newDv = DeviceCache(
         uuid, dv?.hadAuthed ?: false, pid = device.deviceId ?: dv?.pid,
-        cid = device.colorId ?: dv?.cid,
-        serialNumber = if (!device.serialNumber.isNullOrBlank()) device.serialNumber else dv?.serialNumber,
-        deviceName = device.deviceName ?: dv?.deviceName,
+        cid = device.getColorId() ?: dv?.cid,
+        serialNumber = if (!device.serialNumber.isNullOrBlank()) device.getSerialNumber() else dv?.serialNumber,
+        deviceName = device.getDeviceName() ?: dv?.deviceName,
         diagnosisReportId = device.groupId ?: dv?.diagnosisReportId,
         groupRole = device.generalRole.ordinal,
         groupId = saveGroupID,

@@ -17,9 +17,9 @@ internal suspend fun upsertCombinedDevice(
     val dv = DeviceDbProvider.getDeviceCache(ctx, deviceUuid)
 
     val pid = info.deviceId ?: dv?.pid
-    val cid = LocalCacheAdapter.normalizeNullString(info.colorId ?: dv?.cid)
+    val cid = LocalCacheAdapter.normalizeNullString(info.getColorId() ?: dv?.cid)
     val serialNumber = LocalCacheAdapter.encryptField(info.serialNumber ?: dv?.serialNumber)
-    val deviceName = info.deviceName ?: dv?.deviceName
+    val deviceName = info.getDeviceName() ?: dv?.deviceName
     val hadAuthed = dv?.hadAuthed ?: false
     val diagnosisReportId = info.groupId ?: dv?.diagnosisReportId
     val esSID = LocalCacheAdapter.encryptField(info.deviceIp ?: dv?.eSSID)

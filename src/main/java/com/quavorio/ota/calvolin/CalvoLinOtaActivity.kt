@@ -74,7 +74,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
      * 设备 GATT 断开时，若页面仍处于初始状态则回到首页。
      */
     private val btStateListener = object : SessionListener {
-        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             // Leave for home only while the page still shows its initial style; once an update has
             // started or ended, a GATT drop keeps the page open so its outcome stays visible.
             if (status == EnumConnectionStatus.DISCONNECTED && viewStyleState.value == ViewStyle2.ViewStyleSecond) {
@@ -226,7 +226,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             OtaPrepareState.Checking,
             OtaPrepareState.ErrUnknow -> ""
 
-            OtaPrepareState.Done -> getViewModel().otaHintText
+            OtaPrepareState.Done -> getViewModel().getOtaHintText()
             OtaPrepareState.ErrMicMiniLowPower -> {
                 getString(
                     R.string.ota_err_mic_mini_low_power,
@@ -409,7 +409,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             val device: BaseDevice<*, *, *, *, *, *>? = getViewModel().deviceLiveData().value
             // With the device still connected over GATT or BR/EDR, go back to the caller;
             // otherwise the caller's view of it is stale, so go home.
-            if (device != null && (device.isGattConnected || device.isBrEdrConnected())) {
+            if (device != null && (device.isGattConnected() || device.isBrEdrConnected())) {
                 finish()
                 return
             }

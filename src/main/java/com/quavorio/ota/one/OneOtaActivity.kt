@@ -138,7 +138,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
     private fun bindViewModel(binding: OneOtaBinding5) {
         lifecycle.addObserver(mViewModel)
         mViewModel.setListener(this)
-        mViewModel.failToConnect.observe(this) { shouldShow ->
+        mViewModel.getFailToConnect().observe(this) { shouldShow ->
             if (shouldShow) mOtaUpdateStartDialog.show()
         }
         mViewModel.releaseNotes.observe(this) {
@@ -219,7 +219,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
         (mWhatsNewDialog ?: WhatsNewDialog(
             this@OneOtaActivity,
             notes,
-            mViewModel.targetDeviceData.value?.getDeviceKey(),
+            mViewModel.getTargetDeviceData().value?.getDeviceKey(),
             "OneOS " + mViewModel.targetVersion.value
         ).also { mWhatsNewDialog = it }).show()
     }

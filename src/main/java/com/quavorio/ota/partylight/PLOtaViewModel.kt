@@ -142,7 +142,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                             currentDevice.getDeviceKey() ?: "",
                             deviceNames[it.deviceId].toString(),
                             "",
-                            it.macAddress2 ?: "",
+                            it.getMacAddress2() ?: "",
                             status = BleUpdateStatus.Success
                         )
                     )
@@ -168,12 +168,12 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                     model = currentDevice.getDeviceKey() ?: "",
                     name = deviceNames[party.deviceId].toString() + "(${index + 1})",
                     version = otaModel.releaseVersion ?: "",
-                    fwVersion = party.macAddress2 ?: "",
+                    fwVersion = party.getMacAddress2() ?: "",
                 )
                 // 调试开关开启 || 设备版本低于json文件中的版本号 将item插入更新列表
                 // 否则将item插入已完成列表
                 if (DebugPreferences.isBravonixAssistantEnabled || Tools.isVersionNewer(
-                        otaModel.releaseVersion, party.macAddress2
+                        otaModel.releaseVersion, party.getMacAddress2()
                     )
                 ) {
                     // Low-power devices still show as pending but are left out of needsUpdateList,
@@ -195,7 +195,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                 // Same rule as the loop above minus charging. It must stay in step with that loop,
                 // or the task and the list disagree.
                 !it.needsCharging() && (DebugPreferences.isBravonixAssistantEnabled || Tools.isVersionNewer(
-                    otaModel.releaseVersion, it.macAddress2
+                    otaModel.releaseVersion, it.getMacAddress2()
                 ))
             }
             // 构造多个派对光设备同时升级任务
@@ -320,7 +320,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
 
             // Copies the item with the device's new firmware version before removing it from the
             // pending list.
-            completedItems.add(item.copy(fwVersion = task.device.macAddress2 ?: ""))
+            completedItems.add(item.copy(fwVersion = task.device.getMacAddress2() ?: ""))
             updateItems.remove(item)
             postItems()
             updateProcessStatus()

@@ -327,7 +327,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
         remoteUpdateModel: RemoteUpdateModel?
     ): Boolean {
         if (remoteUpdateModel == null) return false
-        val oriVersion = device.macAddress2
+        val oriVersion = device.getMacAddress2()
         // A blank current or target version counts as updatable.
         if (oriVersion.isNullOrBlank()) return true
         val tarVersion = remoteUpdateModel.releaseVersion

@@ -41,7 +41,7 @@ class HomeBTV5OtaViewModel(
         }
         currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy())
 
-        val isGroupOtaSupported = currentDevice.isGroupOtaSupported()
+        val isGroupOtaSupported = currentDevice.isGroupOtaSupported
         val isStereoConnected = currentDevice.isStereoConnected()
         DebugLog2.displayLog(TAG) { "loadDeviceImages groupOTASupport=$isGroupOtaSupported isStereoConnected=$isStereoConnected" }
 

@@ -42,7 +42,7 @@ internal suspend fun V5OtaTask.startFlow(context: Context) {
             DebugLog2.error("V5OtaTask") { "syncTrans() >>> connect BR/EDR timeout" }
             setTaskState(V5OtaState.Idle, V5OtaError.BleConnctFail)
             return
-        } else if (!device.isBtBusy()) {
+        } else if (!device.isBtBusy) {
             DebugLog2.error("V5OtaTask") { "syncTrans() >>> BR/EDR not connected after timeout" }
             setTaskState(V5OtaState.Idle, V5OtaError.BleConnctFail)
             return

@@ -392,12 +392,12 @@ class V5OTAActivity : AppCompatBaseActivity() {
                 binding.releaseNotes.post {
                     // "Show more" appears when the notes fill or exceed maxLines, for example 5
                     // lines with maxLines 5.
-                    if (binding.releaseNotes.lineCount >= binding.releaseNotes.maxLines) {
+                    if (binding.releaseNotes.lineCount >= binding.getReleaseNotes().maxLines) {
                         setVisible()
                         binding.showMore.setOnClickListener {
                             viewModel.releaseNotes.also { releaseNotes ->
                                 val modelName = viewModel.deviceName.value
-                                    ?: viewModel.uiEvents.value?.rightChannelImgPath
+                                    ?: viewModel.uiEvents.value?.getRightChannelImgPath()
                                 val url = viewModel.firmware?.version
                                 WhatsNewDialog(this@V5OTAActivity, releaseNotes, modelName, url).show()
                             }
@@ -528,16 +528,16 @@ class V5OTAActivity : AppCompatBaseActivity() {
 
     private fun observeStereoImageBean(stereoImageBean: HomeBTV5StereoImageBean) {
         DebugLog2.debug("V5OTAActivity") { "observe stereoImageBean: $stereoImageBean" }
-        BindingAdapters.loadImagePath(binding.stereoLayout.leftChannelImage, stereoImageBean.leftChannelImgPath)
-        BindingAdapters.loadImagePath(binding.stereoLayout.rightChannelImage, stereoImageBean.rightChannelImgPath)
+        BindingAdapters.loadImagePath(binding.stereoLayout.leftChannelImage, stereoImageBean.getLeftChannelImgPath())
+        BindingAdapters.loadImagePath(binding.stereoLayout.rightChannelImage, stereoImageBean.getRightChannelImgPath())
 
         // Each channel view is pushed apart by iconSizeDp truncated to an int, for example 24.9
         // becomes 24.
         applyMargin(binding.stereoLayout.leftChannelView) { layoutParams ->
-            layoutParams.setMarginEnd(stereoImageBean.iconSizeDp.toInt())
+            layoutParams.setMarginEnd(stereoImageBean.getIconSizeDp().toInt())
         }
         applyMargin(binding.stereoLayout.rightChannelView) { layoutParams ->
-            layoutParams.setMarginStart(stereoImageBean.iconSizeDp.toInt())
+            layoutParams.setMarginStart(stereoImageBean.getIconSizeDp().toInt())
         }
     }
 

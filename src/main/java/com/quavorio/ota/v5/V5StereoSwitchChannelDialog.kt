@@ -150,9 +150,9 @@ class V5StereoSwitchChannelDialog(
         } ?: ""
         // With no secondary device, the colour key is an empty string.
         val color = when (val dev = secondaryDevice) {
-            is HomeV5DeviceInfo -> dev.colorId   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.colorID
-            is LuxuryV5DeviceInfo -> dev.colorId   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.colorID
-            is CamV5DeviceInfo    -> dev.colorId   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.colorID
+            is HomeV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.colorID
+            is LuxuryV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.colorID
+            is CamV5DeviceInfo    -> dev.getColorId()   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.colorID
             else              -> ""
         }
         return ProductConfigHelper.getProductImage(pid, color)

@@ -184,7 +184,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             secondLineLive.value = stereoBean.rightImagePath
             // Feeds the offset observer, which applies this value as margins on both device
             // layouts.
-            offsetLive.value = stereoBean.iconSizeDp
+            offsetLive.value = stereoBean.getIconSizeDp()
             secondLine.set(secondLineLive.value)
             firstLine.set(firstLineLive.value)
             // Images are dimmed to half opacity only for DownloadFail, TransferFail, InstallFail

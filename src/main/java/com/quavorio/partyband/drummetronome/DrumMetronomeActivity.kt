@@ -80,7 +80,7 @@ class DrumMetronomeActivity : AppCompatBaseActivity() {
             binding.rgMetronome.setVisible()
             binding.btnDrum44.setGone()
         }
-        binding.circleSlider.setOnValueChange { value, fromUser ->
+        binding.circleSlider.onValueChange = { value, fromUser ->
             onBpmValueChanged(value, fromUser)
         }
     }

@@ -36,7 +36,7 @@ class AdjustSlotValueDialog(
     ) {
         // The UI integer is converted to the type's float before the callback, so listeners always
         // see the new value.
-        slotValue.value = SlotValue.uiIntValueToFloat(uiValue, slotValue.type)
+        slotValue.value = SlotValue.run { uiValue.uiIntValueToFloat(slotValue.type) }
         onValueChanged(slotValue, fromUser)
         binding!!.topLabel.text = slotValue.valueString()
     }
@@ -83,8 +83,8 @@ class AdjustSlotValueDialog(
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             WindowCompat.setDecorFitsSystemWindows(this, false)
             val insetsController = WindowCompat.getInsetsController(this, decorView)
-            insetsController.d(isLightTheme())
-            insetsController.c(isLightTheme())
+            insetsController.isAppearanceLightStatusBars = isLightTheme()
+            insetsController.isAppearanceLightNavigationBars = isLightTheme()
             setBackgroundDrawable(ColorDrawable(context.getColor(StringIds.dialogBackground)))
         }
     }

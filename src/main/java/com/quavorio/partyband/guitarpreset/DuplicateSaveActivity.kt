@@ -24,7 +24,7 @@ import com.quavorio.roundToInt
 import com.quavorio.v5protocol.bean.devinfofeat.V5GuitarPresetGenreList
 import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.ConfirmDialog
-import com.galsaza.view.pagesmsccontent.showMessage
+import com.galsaza.view.pagesmsccontent.Toaster
 import kotlinx.coroutines.CompletableDeferred
 
 class DuplicateSaveActivity : AppCompatBaseActivity() {
@@ -139,7 +139,7 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
                 )
                 finish()
             }.onFailure {
-                showMessage("there is no selected genre $it")
+                Toaster.showMessage("there is no selected genre $it")
             }
         }
     }
@@ -201,8 +201,8 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
     }
 
     private fun createViewModel(): GuitarPresetViewModel {
-        // Scoped to GuitarPresetViewModelOwner.instance rather than this activity, so it is not
+        // Scoped to GuitarPresetViewModelOwner rather than this activity, so it is not
         // tied to this page's lifecycle.
-        return ViewModelProvider(GuitarPresetViewModelOwner.instance)[GuitarPresetViewModel::class.java]
+        return ViewModelProvider(GuitarPresetViewModelOwner)[GuitarPresetViewModel::class.java]
     }
 }

@@ -91,7 +91,7 @@ class GuideController(val activity: GuitarPresetActivity) {
 											(iv.layoutParams as ViewGroup.MarginLayoutParams).apply {
 												leftMargin = guideIconBinding.left - 16.roundToInt()
 												topMargin =
-													binding.viewPager2.top - (ViewCompat.getRootWindowInsets(
+													binding.vp2.top - (ViewCompat.getRootWindowInsets(
 														binding.root
 													)?.getInsets(WindowInsetsCompat.Type.systemBars())?.top ?: 0) + guideIconBinding.top - 26.roundToInt()
 											}
@@ -116,7 +116,7 @@ class GuideController(val activity: GuitarPresetActivity) {
 											(iv.layoutParams as ViewGroup.MarginLayoutParams).apply {
 												leftMargin = guideIconBinding.left - 16.roundToInt()
 												topMargin =
-													binding.viewPager2.top - (ViewCompat.getRootWindowInsets(
+													binding.vp2.top - (ViewCompat.getRootWindowInsets(
 														binding.root
 													)?.getInsets(WindowInsetsCompat.Type.systemBars())?.top ?: 0) + guideIconBinding.top - 9.roundToInt()
 											}

@@ -124,7 +124,7 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
                 item.presetId,
                 viewModel.genres
             )
-            dialog.setOnPresetSelected {
+            dialog.onPresetSelected = {
                 viewModel.selectPreset(it.presetId)
             }
             dialog.showAndAwait(supportFragmentManager)

@@ -32,7 +32,7 @@ class GuitarPresetPageFragment : Fragment() {
     private val viewModel by lazy {
         // This view model is shared through GuitarPresetViewModelOwner, so every page sees the
         // same one; pageViewModel below belongs to this fragment.
-        ViewModelProvider(GuitarPresetViewModelOwner.instance).get(GuitarPresetViewModel::class.java)
+        ViewModelProvider(GuitarPresetViewModelOwner).get(GuitarPresetViewModel::class.java)
     }
     private val pageViewModel by lazy {
         ViewModelProvider(
@@ -96,10 +96,10 @@ class GuitarPresetPageFragment : Fragment() {
         pageViewModel.fx1Slot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivNoiseGate, binding.tvNoiseGate)
         }
-        pageViewModel.compressorSlot.observe(viewLifecycleOwner) {
+        pageViewModel.fx2Slot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivCompressor, binding.tvCompressor)
         }
-        pageViewModel.wahSlot.observe(viewLifecycleOwner) {
+        pageViewModel.fx3Slot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivWah, binding.tvWah)
         }
         pageViewModel.ampSlot.observe(viewLifecycleOwner) {
@@ -117,20 +117,20 @@ class GuitarPresetPageFragment : Fragment() {
         pageViewModel.reverbSlot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivReverb, binding.tvReverb)
         }
-        pageViewModel.optionalGroupVisible.observe(viewLifecycleOwner) {
+        pageViewModel.bypassState.observe(viewLifecycleOwner) {
             if (it) {
                 binding.gOptional.setVisible()
             } else {
                 binding.gOptional.setInvisible()
             }
         }
-        pageViewModel.micSlot1.observe(viewLifecycleOwner) {
+        pageViewModel.auxSlot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivMicSlot1, binding.tvMicSlot1)
         }
-        pageViewModel.micSlot2.observe(viewLifecycleOwner) {
+        pageViewModel.spareSlot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivMicSlot2, binding.tvMicSlot2)
         }
-        pageViewModel.micSlot3.observe(viewLifecycleOwner) {
+        pageViewModel.reservedSlot.observe(viewLifecycleOwner) {
             bindSlotItem(it, binding.ivMicSlot3, binding.tvMicSlot3)
         }
     }
@@ -248,7 +248,7 @@ class GuitarPresetPageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
         observeSlots()
-        (requireActivity() as GuitarPresetActivity).adapter.notifyPageCreated()
+        (requireActivity() as GuitarPresetActivity).adapter.refreshGuideVisibility()
     }
 
     companion object {

@@ -68,7 +68,7 @@ class GuitarPresetPageViewModel(
             SlotId.Reverb -> reverbSlot
         }
         // a slot counts as modified when it differs from the stored preset's slot
-        slotLive.value = intactSlotItem.toUiSlot(findOriginalSlotItem(intactSlotItem.slotId) != intactSlotItem)
+        slotLive.value = intactSlotItem.toMiniSlotItem(findOriginalSlotItem(intactSlotItem.slotId) != intactSlotItem)
     }
 
     /**

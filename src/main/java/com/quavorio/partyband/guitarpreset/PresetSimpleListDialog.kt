@@ -38,7 +38,7 @@ class PresetSimpleListDialog : BottomPopUpDialogFragment() {
     // Completed with the chosen preset on confirm, or with null when the dialog is dismissed
     private var result: CompletableDeferred<PresetSimpleInfo?>? = null
 
-    var onPresetSelected: ((PresetSimpleInfo?) -> Unit)? = null
+    var onPresetSelected: ((PresetSimpleInfo) -> Unit)? = null
 
     override fun setupViews() {
 

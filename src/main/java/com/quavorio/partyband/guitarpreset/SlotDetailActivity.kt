@@ -33,20 +33,20 @@ class SlotDetailActivity : AppCompatBaseActivity() {
   private var adjustDialog: AdjustSlotValueDialog? = null
 
   private fun bindAmpSlot(item: SlotDetailItem) = with(binding.slotDetailView1) {
-    this.setAlgorithm(item.id)
+    this.algorithm = item.id
     this.setValues(item.uiValues)
-    this.setOnKnobTouch { id, ev -> onKnobTouch(view = this, value = id, ev = ev) }
+    this.onKnobTouch = { id, ev -> onKnobTouch(view = this, value = id, ev = ev) }
   }
 
   private fun bindCabSlot(item: SlotDetailItem) = with(binding.slotDetailView2) {
-    this.setAlgorithm(item.id)
+    this.algorithm = item.id
   }
 
   private fun bindClassicSlot(item: SlotDetailItem) = with(binding.slotDetailView3) {
-    this.setAlgorithm(item.id)
+    this.algorithm = item.id
     this.setValues(item.uiValues)
-    this.setOnKnobTouch { id, ev -> onKnobTouch(view = this, value = id, ev = ev) }
-    this.setOnTimeTap { _, value ->
+    this.onKnobTouch = { id, ev -> onKnobTouch(view = this, value = id, ev = ev) }
+    this.onTimeTap = { _, value ->
       viewModel.timeTapping(value)
     }
   }

@@ -3,6 +3,7 @@ package com.quavorio.partyband.guitarpreset
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.toIntRounded
 import app.databinding.PageItemBinding
@@ -25,7 +26,7 @@ internal class SlotDetailAdapter(
     init {
         activity.viewModel.algorithmItems.observe(
             activity,
-            SlotDetailActivity.FunctionObserver { updateItems(it) }
+            Observer { updateItems(it) }
         )
     }
 
@@ -42,7 +43,7 @@ internal class SlotDetailAdapter(
         scrollPending = false
         val index = list.indexOfFirst { it.isSelect }
         if (index < 0) return
-        val recyclerView = activity.binding.recyclerView
+        val recyclerView = activity.binding.presetList
         // Deferred to a later message-loop turn instead of scrolling inside the observer callback.
         recyclerView.post {
             smoothScrollTo(recyclerView, index)

@@ -172,7 +172,7 @@ class LooperActivity : AppCompatBaseActivity() {
             updateDrumButtons(it, viewModel.state.value)
         }
         viewModel.maxDurationMs.observe(this) {
-            binding.lv.setTotalDurationMs(it)
+            binding.lv.totalDurationMs = it
         }
         viewModel.playing.observe(this) {
             if (it) {

@@ -518,7 +518,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             val op = device?.awaitDevInfo<V5LooperRecordingOperation>()?.op
 
             if (op != V5LooperRecordingOperation.Operation.Discard) {
-                DebugLog2.error(
+                logError(
                     "clear all layer fail,device should notify ${V5LooperRecordingOperation.Operation.Discard}"
                 )
             }
@@ -792,7 +792,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             val op = device?.awaitDevInfo<V5LooperRecordingOperation>()?.op
 
             if (op != V5LooperRecordingOperation.Operation.Undo) {
-                DebugLog2.error(
+                logError(
                     "receive undo status incorrect,should be ${V5LooperRecordingOperation.Operation.Undo}"
                 )
                 return@launch
@@ -989,7 +989,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             if (time > 0 && if (!needVerifyError) true else (time - maxDurationMs.value!!).absoluteValue < 1000) {
                 null
             } else {
-                DebugLog2.error(
+                logError(
                     "waiting record stop fail: receive record time length is $time,should be > 0ms or it's error with desired duration should be <= 1000ms"
                 )
                 throw Exception("time not valid")

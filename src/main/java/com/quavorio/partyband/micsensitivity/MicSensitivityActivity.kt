@@ -44,7 +44,7 @@ class MicSensitivityActivity : AppCompatBaseActivity() {
 
     private fun bindSensitivitySlider() {
         // The slider value is truncated to an Int index before it reaches the view model.
-        binding.controlSlider.setOnValueChangeLastTime {
+        binding.controlSlider.onValueChangeLastTime = {
             viewModel.setMicSensitivityIndex(it.toInt())
         }
     }

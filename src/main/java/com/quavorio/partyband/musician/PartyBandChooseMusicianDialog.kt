@@ -56,7 +56,7 @@ class PartyBandChooseMusicianDialog protected constructor() :
         pager.setPageTransformer(AlphaPageTransformer())
         // This is -1 if the device's current musician is not in the list; ViewPager2 clamps it to
         // the first page.
-        val index = musicians.indexOfFirst { deviceOobe.getMusician() == it.musician }
+        val index = musicians.indexOfFirst { deviceOobe.musician == it.musician }
         pager.setCurrentItem(index)
         binding.indicator.setTotalIndex(musicians.size)
         binding.button.setOnClickListener(this::onConfirmClick)
@@ -94,11 +94,11 @@ class PartyBandChooseMusicianDialog protected constructor() :
             }
             val oobeNotify = result.getOrNull()
             // A null result after a timeout never matches, so it shows the toast.
-            if (oobeNotify?.getMusician() == oobe.getMusician()) {
+            if (oobeNotify?.musician == oobe.musician) {
                 oobeResult.complete(oobe)
             } else {
                 Toaster.showMessage(
-                    "can not receive ${oobe.getMusician()} notify from device."
+                    "can not receive ${oobe.musician} notify from device."
                 )
                 oobeResult.complete(null)
             }

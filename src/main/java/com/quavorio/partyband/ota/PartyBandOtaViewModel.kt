@@ -110,10 +110,10 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
 
     private fun isPowerSufficient(): Boolean {
         var device = device
-        // Trio needs BR/EDR support or version 30 or higher. Solo needs version 50 or higher.
+        // Trio needs to be charging or at 30% battery or more. Solo needs 50% or more.
         // Other models pass. A null device counts as insufficient.
         return device?.let {
-            (!it.isTrio || it.supportsBrEdr() || (it.versionCode >= 30)) && (!it.isSolo || it.versionCode >= 50)
+            (!it.isTrio || it.isCharging || (it.batteryLevel >= 30)) && (!it.isSolo || it.batteryLevel >= 50)
         } == true
     }
 
@@ -140,7 +140,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     private fun buildWhatsNewText(): String {
         val info = firmware?.getWhatsNew(LocaleLanConfigUtil.getLocaleLanForWeb())
         // Empty text when there is no firmware or no points.
-        val pp = info?.getPoints() ?: return ""
+        val pp = info?.points ?: return ""
 
         val sb = StringBuilder()
         // ["A", "B"] gives "1. A\n\n2. B", with a blank line between items and none after the
@@ -244,11 +244,11 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
             useBravonixAssistant,
             observer,
             offlinePath,
-            ZentaliaApplication.me,
+            ZentaliaApplication.instance,
             { message ->
                 ToastUtils2.showPlainMessage(text = message)
             },
-            { NetworkUtils2.isNetworkConnected(ZentaliaApplication.me) }
+            { NetworkUtils2.isNetworkConnected(ZentaliaApplication.instance) }
         )
     }
 

@@ -133,7 +133,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.subtitle.text = AudioStore.getRelativeDirectory()
+        binding.subtitle.text = AudioStore.relativeDirectory
         setupHeader()
         setupInput()
     }

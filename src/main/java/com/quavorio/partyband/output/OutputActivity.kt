@@ -141,7 +141,7 @@ class OutputActivity : AppCompatBaseActivity() {
                         binding.tvHighlightMessage.text = getString(R.string.output_dialog_content4) + "\n" + it.path
                     }
                     is SaveEvent.ErrorMsg -> {
-                        Toaster.show(it.message)
+                        Toaster.show(it.msg)
                     }
                 }
             }
@@ -314,7 +314,7 @@ class OutputActivity : AppCompatBaseActivity() {
             viewModel.setStorageLocation(OutputLocation.StoreOnPC)
         }
 
-        binding.recordButton.setOnClick {
+        binding.recordButton.onClick = {
             viewModel.onRecordTap()
         }
 

@@ -88,9 +88,9 @@ class TunerActivity : AppCompatBaseActivity() {
     private fun updateResidentTone(mode: V5TunerMode.Mode?, string: V5TunerString.TString?) {
         //基准音调的控件
         if (mode == null || mode.isAuto() || string == null) {
-            binding.tuner.setResidentTone(null)
+            binding.tuner.residentTone = null
         } else {
-            binding.tuner.setResidentTone(ResidentTone(mode, string))
+            binding.tuner.residentTone = ResidentTone(mode, string)
         }
     }
 
@@ -145,7 +145,7 @@ class TunerActivity : AppCompatBaseActivity() {
             // The screen stays on while either tuning view is shown, since tuning runs without
             // touch input.
             keepScreenOn = true
-            setOnLastStayPointChanged {
+            onLastStayPointChanged = {
                 showAppraisal(it)
                 // The result is recorded only once the point is the final perfect one. That is the
                 // same case in which showAppraisal hides the decision text.
@@ -156,7 +156,7 @@ class TunerActivity : AppCompatBaseActivity() {
         }
         binding.ctv.run {
             keepScreenOn = true
-            setOnLastPointChanged {
+            onLastPointChanged = {
                 updateHint(it)
                 // The tempo is read at call time and may still be null, and updateFrequency
                 // handles that.

@@ -13,7 +13,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.BandboxSupportFeatureEnum
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5BandBoxSupportedFeatureList
-import com.quavorio.v5protocol.bean.devinfofeat.V5ClzDevInfoFeatIDMap
+import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerBassMode
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerMode
@@ -67,9 +67,9 @@ class TunerInstrumentViewModel(savedState: SavedStateHandle) : ViewModel() {
                 // results.
                 try {
                     val ids = listOf(
-                        V5ClzDevInfoFeatIDMap[V5TunerBassMode::class]!!,
-                        V5ClzDevInfoFeatIDMap[V5TunerMode::class]!!,
-                        V5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!,
+                        v5ClzDevInfoFeatIDMap[V5TunerBassMode::class]!!,
+                        v5ClzDevInfoFeatIDMap[V5TunerMode::class]!!,
+                        v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!,
                     )
                     val resp = s.syncSendCommandCoroutine(
                         command = FeatureQueryCommand(ids),

@@ -80,7 +80,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         }
 
         private fun getDeviceTitle(device: V2DeviceProxy): String {
-            return device.speakerName2
+            return device.deviceName
         }
 
         // Returns false and starts nothing without an activity or a non-blank uuid. With a
@@ -128,10 +128,10 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         // observer below keeps both in step.
         val volume = device.volumeOrZero
         binding.secondPanel.volumeSeekBar.progress = volume
-        binding.secondPanel.pauseImage.setImageResource(getLevelLabelRes(volume))
+        binding.secondPanel.pauseImage.setImageResource(volume.getLevelLabelRes())
 
         binding.firstPanel.eqLayout.progress = volume
-        binding.firstPanel.stopImage.setImageResource(getLevelLabelRes(volume))
+        binding.firstPanel.stopImage.setImageResource(volume.getLevelLabelRes())
 
         binding.secondPanel.volumeSeekBar.setOnSeekBarChangeListener(PrimarySeekListener(binding, viewModel))
         binding.firstPanel.eqLayout.setOnSeekBarChangeListener(SecondarySeekListener(binding, viewModel))
@@ -144,9 +144,9 @@ class PortableRadioActivity : AppCompatBaseActivity() {
     @Suppress("FunctionName")
     private fun updateSeekBars(binding: PortableRadioActivityBinding, newVolume: Int) {
         binding.secondPanel.volumeSeekBar.progress = newVolume
-        binding.secondPanel.pauseImage.setImageResource(getLevelLabelRes(newVolume))
+        binding.secondPanel.pauseImage.setImageResource(newVolume.getLevelLabelRes())
         binding.firstPanel.eqLayout.progress = newVolume
-        binding.firstPanel.stopImage.setImageResource(getLevelLabelRes(newVolume))
+        binding.firstPanel.stopImage.setImageResource(newVolume.getLevelLabelRes())
     }
 
     /**
@@ -272,7 +272,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
 
     fun openStationList() {
         deviceLiveData.value?.run {
-            PortableRadioStationListActivity.launch(this@PortableRadioActivity, this)
+            PortableRadioStationListActivity.start(this@PortableRadioActivity, this)
         }
     }
 
@@ -283,8 +283,8 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         val activeViewModel = viewModel ?: return
         val presets = activeViewModel.assemblePresetStations(currentRadio.presetStationList) ?: return
         val dialog = PresetListDialog(
-            activity = this,
-            stations = presets,
+            context = this,
+            presetStationList = presets,
             currentStation = currentRadio.currentStation
         )
         presetDialog = dialog
@@ -294,7 +294,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
                     presetDialog?.dismiss()
                 }
 
-                override fun onPresetConfirmed(station: RadioInfo.Station) {
+                override fun onPresetConfirmed(station: RadioInfo.Station?) {
                     viewModel?.addPresetStation(station)
                     presetDialog?.dismiss()
                 }
@@ -409,20 +409,20 @@ class PortableRadioActivity : AppCompatBaseActivity() {
         val scanStatus = station.stationScanStatus
         // Any scan status other than 0 or 2 skips the dialog and opens the station list directly.
         if (scanStatus != 0 && scanStatus != 2) {
-            PortableRadioStationListActivity.launch(this, currentDevice)
+            PortableRadioStationListActivity.start(this, currentDevice)
             return
         }
         stationDialog?.dismiss()
         val dialog = RadioActionDialog(
             activity = this,
-            listener = object : RadioActionDialog.RadioActionListener {
+            eventListener = object : RadioActionDialog.RadioActionListener {
                 override fun onConfirmed() {
                     stationDialog?.dismiss()
                 }
 
                 override fun onCancelled() {
                     stationDialog?.dismiss()
-                    PortableRadioStationListActivity.launch(this@PortableRadioActivity, currentDevice)
+                    PortableRadioStationListActivity.start(this@PortableRadioActivity, currentDevice)
                 }
             }
         )

@@ -16,7 +16,7 @@ import app.model.ScanStationListBean
  * Shows one row per station, numbered from 1, and tracks at most one selected row so that only the
  * old row has to be redrawn when the selection moves.
  */
-class PortableRadioAdapter(private val context: Context, dataList: MutableList<RadioInfo.Station>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PortableRadioAdapter(private val context: Context, dataList: List<RadioInfo.Station>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * -1 means no row is selected yet.
      */
@@ -28,7 +28,7 @@ class PortableRadioAdapter(private val context: Context, dataList: MutableList<R
     /**
      * Holds the list passed in, not a copy.
      */
-    private var stations: MutableList<RadioInfo.Station> = dataList
+    private var stations: List<RadioInfo.Station> = dataList
 
     private val itemViewType = 1
 

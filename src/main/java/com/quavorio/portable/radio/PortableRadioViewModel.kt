@@ -115,7 +115,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     fun startRadioScan(radioType: RadioInfo.Type?) {
         // Commands are silently dropped while the device is offline, and a null type sends
         // nothing.
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             radioType?.let {
                 sendStartRadioScan(device, radioType, device.kind, TAG)
@@ -124,7 +124,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun activeStation(station: RadioInfo.Station?) {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let {
                 sendActiveStation(device, device.kind, TAG, station)
@@ -133,7 +133,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun addPresetStation(station: RadioInfo.Station?) {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let {
                 sendPresetStation(device, device.kind, TAG, it)
@@ -143,7 +143,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
 
 
     fun stopRadioScan() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendStopRadioScan(device, device.kind, TAG)
         }
@@ -186,7 +186,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun clearScannedStationList() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Replaces the list without touching radioInfo LiveData, so observers are not
             // notified.
@@ -195,7 +195,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun stopStation() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendStopStation(device, device.kind, TAG)
         }
@@ -204,7 +204,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     fun isDeviceConnected(): Boolean {
         // True only when the device is online and its deviceId passes Tools.isEmptyHeader. A null
         // id gives false.
-        return if (!device.isOnline) false else device.deviceId?.let { Tools.isEmptyHeader(it) }
+        return if (!device.isOnline()) false else device.deviceId?.let { Tools.isEmptyHeader(it) }
             ?: false
     }
 
@@ -213,7 +213,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun switchRadioType(radioType: RadioInfo.Type?) {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             radioType?.let {
                 val result: Boolean =
@@ -294,21 +294,21 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     }
 
     fun playStation() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendPlayStation(device, device.kind, TAG)
         }
     }
 
     fun switchToNextStation() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendSwitchToNextStation(device, device.kind, TAG)
         }
     }
 
     fun switchToPrevStation() {
-        if (!device.isOnline) return
+        if (!device.isOnline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             sendSwitchToPrevStation(device, device.kind, TAG)
         }

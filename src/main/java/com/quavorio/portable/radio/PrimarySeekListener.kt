@@ -18,7 +18,7 @@ internal class PrimarySeekListener(
         // sent.
         if (!fromUser) return
         pendingProgress = progress
-        binding.secondPanel.pauseImage.setImageResource(getLevelLabelRes(progress))
+        binding.secondPanel.pauseImage.setImageResource(progress.getLevelLabelRes())
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) = Unit

@@ -26,7 +26,7 @@ class RadioActionDialog(
         eventListener?.onConfirmed()
     }
 
-    fun cancel() {
+    override fun cancel() {
         eventListener?.onCancelled()
     }
     override fun onCreate(savedInstanceState: Bundle?) {

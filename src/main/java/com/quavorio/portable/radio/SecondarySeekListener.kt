@@ -18,7 +18,7 @@ internal class SecondarySeekListener(
         // sent.
         if (!fromUser) return
         pendingProgress = progress
-        binding.firstPanel.stopImage.setImageResource(getLevelLabelRes(progress))
+        binding.firstPanel.stopImage.setImageResource(progress.getLevelLabelRes())
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) = Unit

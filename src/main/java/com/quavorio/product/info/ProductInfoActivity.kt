@@ -299,7 +299,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             }
             is PortableV5Device -> {
                 // While the device reports an OTA in progress, a second OTA page is never opened.
-                if (device.isStandbySupported() && device.isOtaInProgress) {
+                if (device.isStandbySupported() && device.isOtaInProgress()) {
                     DebugLog2.d(tag) { "onDeviceOtaIconClick() >>> blocked because isStandbyMode=true" }
                     return
                 }
@@ -436,7 +436,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // keep the item enabled.
         if (device is PortableV5Device && device.isStandbySupported()) {
             // The OTA item is disabled while the device is busy and an update is offered.
-            val available = !(device.isOtaInProgress && pairOtaAvailable)
+            val available = !(device.isOtaInProgress() && pairOtaAvailable)
             binding.otaItem.alpha = if (available) 1f else 0.5f
             binding.otaItem.isEnabled = available
             binding.otaItem.isClickable = available
@@ -543,16 +543,16 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // A missing primary QSG url aborts here even when the alternate url would be chosen below.
         val urlQsg = ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg ?: return
         DebugLog2.d(tag) {
-            "launchQsg pid:${device.deviceId}, cid:${device.colorId}, colorId:${device.getDeviceName()}, urls:$urlQsg"
+            "launchQsg pid:${device.deviceId}, cid:${device.getColorId()}, colorId:${device.getDeviceName()}, urls:$urlQsg"
         }
         // CalvoLin pids without FM radio and 211 devices with cid 21 use the alternate QSG url.
         val url = if (Tools.isCalvoLinPid(pid) && device is CalvoLinDevice) {
-            if (device.calvoLinDevFeat?.radio != CalvoLinDevFeat.SupportRadio.FM) {
+            if (device.getCalvoLinDevFeat()?.radio != CalvoLinDevFeat.SupportRadio.FM) {
                 ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg2
             } else {
                 urlQsg
             }
-        } else if (device is CombinedDevice && device.isPid211d() && device.colorId == "21") {
+        } else if (device is CombinedDevice && device.isPid211d() && device.getColorId() == "21") {
             ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg2
         } else {
             urlQsg
@@ -567,11 +567,11 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         val pid = device.deviceId ?: return
         val urlSupport = ProductConfigHelper.getModelConfig(pid)?.url?.urlSupport ?: return
         DebugLog2.d(tag) {
-            "launchProductSupport pid:${device.deviceId}, cid:${device.colorId}, colorId:${device.getDeviceName()}, urls:$urlSupport"
+            "launchProductSupport pid:${device.deviceId}, cid:${device.getColorId()}, colorId:${device.getDeviceName()}, urls:$urlSupport"
         }
         // The support url has its model suffix stripped only for 211 devices with speaker id "21";
         // every other device gets the url unchanged.
-        val url = if (device is CombinedDevice && device.isPid211d() && device.colorId == "21") {
+        val url = if (device is CombinedDevice && device.isPid211d() && device.getColorId() == "21") {
             Tools.stripModelSuffix(urlSupport)
         } else {
             urlSupport

@@ -120,7 +120,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // Swaps only the device reference, and only when deviceKey matches and deviceId
             // differs. deviceLiveData keeps the old instance, and listeners added in onCreate stay
             // on it.
-            if (device.deviceKey == this@ProductInfoViewModel.device.deviceKey && device.deviceId != this@ProductInfoViewModel.device.deviceId) {
+            if (device.deviceKey == this@ProductInfoViewModel.device.getDeviceKey() && device.deviceId != this@ProductInfoViewModel.device.deviceId) {
                 this@ProductInfoViewModel.device = device
             }
         }
@@ -688,7 +688,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // For Tuner3 in FM or DAB source, the update model is still posted, but availability
             // is forced to false.
             if (pid != null && Tools.isTuner3(pid) &&
-                (device.audioSource == PortableAudioSource.FM_AUDIO || device.audioSource == PortableAudioSource.DAB_AUDIO)
+                (device.audioSource == PortableAudioSource.FM_AUDIO || device.getAudioSource() == PortableAudioSource.DAB_AUDIO)
             ) {
                 DebugLog2.i(TAG) { "fetchOtaStatus() >>> Tuner3 FM/DAB mode, skip ota available" }
                 otaAvailable.postValue(false)

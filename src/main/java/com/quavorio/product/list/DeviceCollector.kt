@@ -21,11 +21,11 @@ internal class DeviceCollector(
                 // Waits one second, then marks the guide. Later emissions of the same device are
                 // then dropped.
                 delay(1000)
-                if (ProductConfigHelper.skipsStereoChannelSelection(value.deviceId)) {
+                if (ProductConfigHelper.isSkipStereoChannelSelection(value.deviceId)) {
                     // Marks both the device ID and its model variant.
                     LocalCacheAdapter.markStereoGuideShown(value.deviceId)
                     LocalCacheAdapter.markStereoGuideShown(
-                        ProductConfigHelper.getModelVariant(
+                        ProductConfigHelper.getFeedbackImage(
                             value.deviceId
                         )
                     )

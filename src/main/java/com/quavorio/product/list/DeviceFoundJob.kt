@@ -14,6 +14,6 @@ data class DeviceFoundJob(
      * Logs the speaker name and UUID instead of the whole device.
      */
     override fun toString(): String {
-        return "DeviceFoundJob(device=${device.deviceName},UUID[${device.uuid}], isCompleted=$isCompleted, showCard=$showCard)"
+        return "DeviceFoundJob(device=${device.getDeviceName()},UUID[${device.uuid}], isCompleted=$isCompleted, showCard=$showCard)"
     }
 }

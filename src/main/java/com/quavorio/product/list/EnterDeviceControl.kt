@@ -35,7 +35,7 @@ internal suspend fun MyProductsFragment.enterDeviceControl(
         return
     }
     if (successLoadingResources) {
-        DeviceControlHybridActivity.launch(context, dev.deviceId, dev.uuid, htmlFile)
+        DeviceControlHybridActivity.startOnlineDevice(context, dev.deviceId, dev.uuid, htmlFile)
         reportDeviceMainScreenEvent(dev, isSingleDev)
     } else {
         DebugLog.warn(TAG, "device control page resource load failed $dev")

@@ -43,10 +43,10 @@ class GroupAutoPopupDialog(
         // Dismissed first, so the dialog also closes when no matching device is found.
         dismiss()
         // Online devices in single mode whose project name matches the combination
-        val device: CombinedDevice? = DeviceStore.getAllDevices().filter {
+        val device: CombinedDevice? = DeviceStore.getAllDevices().filterIsInstance<CombinedDevice>().filter {
             // Only Wi-Fi online devices that report single mode qualify. Missing group info fails
             // the == true check.
-            it.isWiFiOnline() && it.getGroupInfoResponse()?.getGroupInfo()?.isSingle() == true
+            it.isWiFiOnline() && it.getGroupInfoResponse()?.groupInfo?.isSingle() == true
         }.find {
             val targetName = it.getProjectName()
             // Matches on the first model code. Two-point-zero ids also accept any model name the

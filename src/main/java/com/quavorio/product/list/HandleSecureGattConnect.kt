@@ -68,10 +68,10 @@ internal suspend fun MyProductsFragment.handleSecureGattConnect(
         is CombinedDevice -> {
             device.secureBleGattConnect(
                 context = requireContext(),
-                tag = TAG,
+                logTag = TAG,
                 onPairing = { onPairing() },
-                onFail = { onFail() },
-                onAuthFailed = { onAuthFailed() },
+                onDisconnected = { onFail() },
+                onPairFailed = { onAuthFailed() },
                 onConnected = { onConnected() },
                 null,
             )

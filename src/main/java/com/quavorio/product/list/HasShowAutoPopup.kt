@@ -7,5 +7,5 @@ import com.quavorio.multichannel.repository.CacheRepository
  * Reads the flag saveAutoPopupFlag writes for the same display combination id.
  */
 suspend fun hasShowAutoPopup(combinationItem: CombinationItem): Boolean {
-    return CacheRepository.getInstance().getFlag(combinationItem.displayCombinationId)
+    return combinationItem.getDisplayCombinationId()?.let { CacheRepository.getInstance().getFlag(it) } == true
 }

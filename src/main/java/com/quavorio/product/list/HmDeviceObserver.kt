@@ -48,7 +48,7 @@ class HmDeviceObserver(private val viewModel: MyProductsViewModel): DiscoverList
         // A device joins devices only if it has a pid and a non-blank speakerName2, its product
         // is supported, and its pid is not in viewModel.pids.
         device.deviceId?.let { pid ->
-            device.deviceName?.takeIf { !it.isNullOrBlank()}?.let {
+            device.getDeviceName()?.takeIf { !it.isNullOrBlank()}?.let {
                 if (ProductConfigHelper.isProductSupported(pid) && !viewModel.getPids().contains(device.deviceId)) {
                     // Matching on deviceId also catches a different object for the same pid, which
                     // addIfAbsent's equality check alone might let through.

@@ -77,7 +77,7 @@ class LoadingDevControlResActivity : AppCompatBaseActivity() {
             binding.gRetry.setGone()
 
             // a null result means the load timed out
-            val ret = Tools.runWithTimeout(timeoutMs = 1000L * 30) {
+            val ret = Tools.runWithTimeout(timeoutMillis = 1000L * 30) {
                 // Bounded at 1000 * 30 = 30 000 ms; a timeout yields null, mapped to TIMEOUT,
                 // which then shows the generic load-failed state.
                 loadDeviceControlRes(pid)
@@ -113,7 +113,7 @@ class LoadingDevControlResActivity : AppCompatBaseActivity() {
             ProductConfigHelper.loadProductPackage(
                 pid,
                 object : DownloadObserver {
-                    override fun onProgress(progress: Float) {
+                    override fun onProgress2(progress: Float) {
                         DebugLog.debug("LoadingDevControlResActivity", "onProgress(): $progress")
                     }
 
@@ -124,7 +124,7 @@ class LoadingDevControlResActivity : AppCompatBaseActivity() {
 
                     // Only reports the verification outcome and never completes the result, so
                     // loading still waits for onComplete or onFailure.
-                    override fun onVerified(result: WebPackageVerifier.VerificationResult, remoteUrl: String?) {
+                    override fun onVerified(result: WebPackageVerifier.VerificationResult, remoteUrl: String) {
                         val di = mapOf(
                             "di_full_path_name" to remoteUrl,
                             "di_verification_result" to if (WebPackageVerifier.VerificationResult.ResultChecker.check(result))
@@ -148,8 +148,8 @@ class LoadingDevControlResActivity : AppCompatBaseActivity() {
                         completer.complete(code)
                     }
                 },
-                firstBoot = true,
-                isShowPackageUrl = true
+                retry = true,
+                insertAtFront = true
             )
         }
         // Awaited outside withContext, on the caller's context; if no callback fires, this

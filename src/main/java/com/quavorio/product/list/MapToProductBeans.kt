@@ -27,13 +27,13 @@ internal suspend fun MyProductsFragment.mapToProductBeansWork(
     // Devices whose platform folder maps to no category land under a null key and are dropped by
     // the null branch below.
     val families = connectedDevices.groupBy {
-        ProductCategory.fromPlatformFolder(ProductConfigHelper.getPlatformFolder(it.deviceId))
+        ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(it.deviceId))
     }
 
     families.forEach { (family, devices) ->
         when (family) {
-            ProductCategory.Accessary    -> buildStereoBeansFor(devices, deviceItems)
-            ProductCategory.BandBox      -> buildDeviceBeansFor(devices, deviceItems)
+            ProductCategory.Accessary    -> buildStereoBeans(devices, deviceItems)
+            ProductCategory.BandBox      -> addPartyBandCards(devices, deviceItems)
             ProductCategory.CalvoLin,
             ProductCategory.HomeBt       -> {
                 // CalvoLin and HomeBt share one branch. Each helper receives only its own device
@@ -42,33 +42,33 @@ internal suspend fun MyProductsFragment.mapToProductBeansWork(
                 ProductBeanHelper.mapCalvoLinDevices(
                     devices.filterIsInstance<CalvoLinDevice>(),
                     deviceItems,
-                    deviceListLiveData.value
+                    devicesLiveData.value
                 )
                 ProductBeanHelper.mapV5Devices(
                     devices.filterIsInstance<CalvoLinV5Device>(),
                     deviceItems,
-                    deviceListLiveData.value
+                    devicesLiveData.value
                 )
             }
-            ProductCategory.PartyLight   -> buildSingleDeviceBeansFor(devices, deviceItems)
-            ProductCategory.Cam          -> groupCamDevicesFor(devices.filterIsInstance<CamV5DeviceInfo>(), deviceItems)
+            ProductCategory.PartyLight   -> addPartyLightCards(devices, deviceItems)
+            ProductCategory.Cam          -> groupCamDevices(devices.filterIsInstance<CamV5DeviceInfo>(), deviceItems)
             // V2 proxies are mapped before V5 portables, but the final sort decides display order.
             ProductCategory.Portable     -> {
                 ProductBeanHelper.mapPortableDevices(
                     devices.filterIsInstance<V2DeviceProxy>(),
                     deviceItems,
-                    deviceListLiveData.value
+                    devicesLiveData.value
                 )
                 mapV5Device2(devices.filterIsInstance<PortableV5Device>(), deviceItems)
             }
             ProductCategory.Luxury       -> buildProductItems(devices.filterIsInstance<LuxuryV5DeviceInfo>(), deviceItems)
             // Only this branch uses the group info, to build beans for OnePlatform devices.
-            ProductCategory.OnePlatform  -> refreshAllBeansFor(devices, groups, deviceItems)
+            ProductCategory.OnePlatform  -> mapOne(devices, groups, deviceItems)
             null                         -> {}
         }
     }
 
     // Items are appended group by group in order of first appearance, so sorting here is what
     // fixes display order.
-    return deviceItems.toList().sortedWith(UiItemComparators.itemComparator)
+    return deviceItems.toList().sortedWith(itemComparator)
 }

@@ -151,7 +151,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
 import com.quavorio.connect.isHomeBtDevice
 import com.quavorio.interceptFullPlayer
-import com.quavorio.matchColorDevice
+import com.quavorio.findFirstMatchingDevice
 import com.quavorio.music.mini.MiniPlayersViewModelFactory
 import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.product.list.bean.HomeBTV5StereoUIBean
@@ -638,7 +638,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private val playingLiveData = MediatorLiveData(true)
 
 
-    private suspend fun mapOne(
+    internal suspend fun mapOne(
         devices: List<BaseDevice<*, *, *, *, *, *>>,
         groups: List<GetGroupInfo>,
         outputList: MutableList<BaseProductUIBean<*>>
@@ -698,7 +698,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return groupInfo ?: device?.getGroupInfoResponse()?.groupInfo
     }
 
-    private fun addPartyBandCards(
+    internal fun addPartyBandCards(
         devices: List<BaseDevice<*, *, *, *, *, *>>,
         outputList: MutableList<BaseProductUIBean<*>>
     ) {
@@ -713,7 +713,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     /**
      * Groups party lights by product id into one card per kind.
      */
-    private fun addPartyLightCards(
+    internal fun addPartyLightCards(
         devices: List<BaseDevice<*, *, *, *, *, *>>,
         outputList: MutableList<BaseProductUIBean<*>>
     ) {
@@ -984,7 +984,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
      * opens its index page only if the GATT connect succeeds. On failure it returns without
      * feedback.
      */
-    private suspend fun onCamV5DeviceClick(bean: BaseProductUIBean<*>, device: CamV5DeviceInfo) {
+    internal suspend fun onCamV5DeviceClick(bean: BaseProductUIBean<*>, device: CamV5DeviceInfo) {
         if (EnumUIConnectStatus.OFFLINE == bean.uiConnectStatus) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
             reportOfflineDeviceEvent(device, bean.isShownInList())
@@ -1010,7 +1010,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         cardView.setOnClickListener { v: View? -> onFoundDeviceClick(deviceInfo) }
         binding.appCompatImageView1.setOnClickListener { v: View? -> onScanClick() }
         loadDeviceImage(binding.appCompatImageView2, deviceInfo)
-        binding.textView2.text = deviceInfo.deviceName ?: ""
+        binding.textView2.text = deviceInfo.getDeviceName() ?: ""
     }
 
     /**
@@ -1337,7 +1337,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
-    private suspend fun onHomeBTV5DeviceClick(product: BaseProductUIBean<*>, device: HomeV5DeviceInfo) {
+    internal suspend fun onHomeBTV5DeviceClick(product: BaseProductUIBean<*>, device: HomeV5DeviceInfo) {
         // An offline device opens its offline page and its offline event is reported;
         // otherwise the index page opens only after a successful GATT connect.
         if (product.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
@@ -1376,7 +1376,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
-    private suspend fun onLuxuryV5DeviceClick(product: BaseProductUIBean<*>, device: LuxuryV5DeviceInfo) {
+    internal suspend fun onLuxuryV5DeviceClick(product: BaseProductUIBean<*>, device: LuxuryV5DeviceInfo) {
         if (product.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
             reportOfflineDeviceEvent(device, product.isShownInList())
@@ -1462,7 +1462,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return rst
     }
 
-    private suspend fun onOneDeviceClick2(product: BaseProductUIBean<*>, device: CombinedDevice) {
+    internal suspend fun onOneDeviceClick2(product: BaseProductUIBean<*>, device: CombinedDevice) {
         DebugLog.debug(
             "MyProductsFragment",
             "onOneDeviceClick() >>> device[${device.uuid}] status[${product.uiConnectStatus}]， ${device.isV3BtConnected()}"
@@ -1522,7 +1522,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
             2 -> {
                 // An existing GATT link skips the connect flow and its dialogs.
-                if (device.isGattConnected()) true
+                if (device.isBtBonded()) true
                 else handleGattConnect2(device)
             }
 
@@ -1530,7 +1530,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         }
     }
 
-    private suspend fun onCalvoLinClick(bean: BaseProductUIBean<*>, device: CalvoLinDevice) {
+    internal suspend fun onCalvoLinClick(bean: BaseProductUIBean<*>, device: CalvoLinDevice) {
         if (EnumUIConnectStatus.OFFLINE == bean.uiConnectStatus) {
             DeviceControlHybridActivity.startOfflineDevice(requireActivity(), device)
             reportOfflineDeviceEvent(device, bean.isShownInList())
@@ -1554,7 +1554,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         openDeviceIndexPage(device, bean.isShownInList())
     }
 
-    private suspend fun handlePartyLightsGattConnect(devices: List<PartyLightDevice>): Boolean {
+    internal suspend fun handlePartyLightsGattConnect(devices: List<PartyLightDevice>): Boolean {
         val model = this.viewModel ?: return false
         // If any light is already bonded, this returns true without connecting and without opening
         // a page.
@@ -1658,7 +1658,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return has
     }
 
-    private suspend fun onPortableDeviceClick2(
+    internal suspend fun onPortableDeviceClick2(
         bean: BaseProductUIBean<*>,
         device: BaseDevice<*, *, *, *, *, *>,
     ) {
@@ -1804,7 +1804,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         selectedDevice.value = queriedDevice
         // A null deviceId gives an empty title, which clears the flag below.
         deviceTitle.value = queriedDevice.deviceId?.let {
-            ProductConfigHelper.getProductImage(it, queriedDevice.colorId)
+            ProductConfigHelper.getProductImage(it, queriedDevice.getColorId())
         }.orEmpty()
 
         val hasTitle = deviceTitle.value?.isNotEmpty() == true
@@ -1902,7 +1902,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         adapter.notifyItemChanged(position)
     }
 
-    private fun isShortcutSupported(id: String, device: CombinedDevice): Boolean {
+    private fun isShortcutSupported(id: String?, device: CombinedDevice): Boolean {
         if (id == EnumShortcut.BRAVONIX_ASSISTANT.configName) {
             return device.isBravonixAssistantSupported()
         }
@@ -1958,7 +1958,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         return groupInfo.onlineDevices?.contains(macKey) == true
     }
 
-    private suspend fun onV5DeviceClick(bean: BaseProductUIBean<*>, device: V5DeviceSession<*>) {
+    internal suspend fun onV5DeviceClick(bean: BaseProductUIBean<*>, device: V5DeviceSession<*>) {
         // Offline devices open the offline page straight away and never attempt a GATT connection.
         if (bean.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             requireActivity().let {
@@ -2111,7 +2111,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
   }
 
-  private fun buildStereoBeans(devices: List<BaseDevice<*, *, *, *, *, *>>, output: MutableList<BaseProductUIBean<*>>) {
+  internal fun buildStereoBeans(devices: List<BaseDevice<*, *, *, *, *, *>>, output: MutableList<BaseProductUIBean<*>>) {
     devices.filterIsInstance<BtV4Device>().forEach { stereoDevice ->
       val containsPro = Tools.containsTarget(devicesLiveData, stereoDevice)
       output.add(AccessoryDevUiBean(stereoDevice, containsPro))
@@ -2148,7 +2148,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
   }
 
-  private fun groupCamDevices(devices: List<CamV5DeviceInfo>, output: MutableList<BaseProductUIBean<*>>) {
+  internal fun groupCamDevices(devices: List<CamV5DeviceInfo>, output: MutableList<BaseProductUIBean<*>>) {
     // LinkedHashMap keeps groups in first-seen order, so cards follow device order.
     val grouped = LinkedHashMap<String?, MutableList<CamV5DeviceInfo>>().apply {
       for (device in devices) {
@@ -2744,7 +2744,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         context?.let {
             selectedDevice.value?.deviceId?.let { deviceId ->
                 val activityInstance = activity
-                val deviceName = selectedDevice.value?.deviceName
+                val deviceName = selectedDevice.value?.getDeviceName()
                 RedirectAppActivity.start(it, activityInstance, deviceId, deviceName)
             }
         }
@@ -2774,7 +2774,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         // A group that resolves to a home BT device becomes one stereo card; otherwise each device gets its own card.
         for ((groupId, groupDeviceList) in groupedDevices) {
             DebugLog2.debug("MyProductsFragment") { describeHomeBtGroup(groupId, groupDeviceList) }
-            val matchedDevice = matchColorDevice(groupDeviceList)
+            val matchedDevice = groupDeviceList.findFirstMatchingDevice()
             // A stereo card is built only when a group resolves to a matched device that is a home
             // BT device. Every other group yields one general card per member, so g1 gives one
             // card or two.

@@ -106,13 +106,12 @@ import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.command.one.bean.GeneralConfigResponse
 import com.quavorio.command.one.bean.GetGroupInfoRsp
 import com.quavorio.command.one.bean.NotifyPersonalListeningMode
-import com.quavorio.connect.OneDeviceListener
 import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.hasValidAlias
 import com.quavorio.connect.isHomeBtDevice
 import com.quavorio.connect.isLegacyDevice
-import com.quavorio.connect.isCalvoLinDevice
+import com.quavorio.connect.isCalvoLinDevice as isCalvoLinCategory
 import com.quavorio.connect.isPrimaryModel2117
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.calvolin.CalvoLinHeartBeatTask
@@ -145,7 +144,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
     internal val booleanState = MutableLiveData<Boolean>()
 
-    val groupPopupLiveData = MutableLiveData<CombinationItem?>()
+    val groupPopupLiveData = MutableLiveData<CombinationItem>()
 
     /**
      * With no replay and a one-slot buffer that drops the oldest value, tryEmit never fails or
@@ -184,9 +183,9 @@ class MyProductsViewModel : LifeScanViewModel() {
      */
     private val handledUuids: HashSet<String> = loadRedirectedPids()
 
-    private val groupInfoList = MutableLiveData<List<GetGroupInfo?>?>()
+    private val groupInfoList = MutableLiveData<List<GetGroupInfo>>()
 
-    internal val deviceList = MutableLiveData<List<OneDeviceRearsWrapper?>?>()
+    internal val deviceList = MutableLiveData<List<OneDeviceRearsWrapper>>()
 
     val deviceSessions = ConcurrentHashMap<String, DeviceListener>()
 
@@ -274,7 +273,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         })
         DebugLog2.debug(TAG, {
             "handleDevicesUpdate() >>> online detail[" + devices.joinToString(",") { device ->
-                "UUID[" + device.uuid + "]device name[" + device.deviceName + "]"
+                "UUID[" + device.uuid + "]device name[" + device.getDeviceName() + "]"
             } + "]"
         })
 
@@ -343,13 +342,13 @@ class MyProductsViewModel : LifeScanViewModel() {
     private fun handleWiFiConnect(device: BaseDevice<*, *, *, *, *, *>) {
 
                 val isWiFiOnline = device.isWiFiOnline()
-                val isNetworkConnected = isCalvoLinDevice(device)
+                val isNetworkConnected = device.isCalvoLinDevice()
                 DebugLog.debug(
                     TAG,
                     "handleWiFiConnect() >>> isWiFiOnline[" + isWiFiOnline +
                             "],isNetworkConnected[" + isNetworkConnected + "]",
                 )
-                if (isWiFiOnline && isCalvoLinDevice(device)) {
+                if (isWiFiOnline && device.isCalvoLinDevice()) {
                     // A device that is not a CombinedDevice, or has no loginFlag, yields null.
                     // Null is treated as "not in OOBE", so the disconnects below still run.
                     val inOobe = (device as? CombinedDevice)?.loginFlag?.get()
@@ -482,7 +481,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // reuse the stored one.
         if (btV5Listeners[uuid] == null) {
             val v5Listener = object : V5Listener {
-                override fun onGattStatusChanged(
+                override fun onGattStatusChanged2(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -529,7 +528,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // Entries are matched by equality with the wrapped device, so every wrapper holding this
         // device is removed.
-        Tools.removeMatching(deviceList) { item -> device == item.device }
+        deviceList.value = deviceList.value?.filterNot { item -> device == item.device }
     }
 
     private fun onOneDeviceOnlineOrUpdate(device: CombinedDevice) {
@@ -546,13 +545,13 @@ class MyProductsViewModel : LifeScanViewModel() {
         // Each request below is sent only while its info field is still null, so once a response
         // fills it, later updates stop re-querying.
         if (device.isBravonixCapableDevice()
-            && device.voiceAssistantInfo == null
+            && device.getQSymphonyInfo() == null
         ) {
-            QSymphonyHelper.getQSymphonyInfo2(
+            QSymphonyHelper.getQSymphonyInfo(
                 viewModelScope,
                 device,
-                onSuccess = { },
-                onFail = { }
+                success = { },
+                failure = { }
             )
         }
 
@@ -561,33 +560,33 @@ class MyProductsViewModel : LifeScanViewModel() {
             DeviceControlCallbacks.requestDiscoveryMode(device)
         }
 
-        if (device.deviceInfoResponse == null && device.isBravonixCapableDevice()) {
-            DeviceControlCallbacks.requestDeviceInfo(device)
+        if (device.getDeviceInfoResponse() == null && device.isBravonixCapableDevice()) {
+            device.requestDeviceInfo()
         }
 
-        if (device.hasBatteryFeature() && device.batteryStatusInfo == null && device.isBravonixCapableDevice()) {
-            DeviceControlCallbacks.requestBatteryStatus(device)
+        if (device.hasBatteryFeature() && device.getBatteryStatusInfo() == null && device.isBravonixCapableDevice()) {
+            device.requestBatteryStatus()
         }
 
-        if (device.isBravonixCapableDevice() && device.multiroomInfo == null) {
-            DeviceControlCallbacks.requestMultiroomInfo(device)
+        if (device.isBravonixCapableDevice() && device.getMultiroomInfoEvent() == null) {
+            device.requestMultiroomInfo()
         }
 
-        if (device.featureSupportInfo?.featureSupport?.isSupportAIVocalRemoval.isTrue()
+        if (device.getFeatureSupportInfo()?.featureSupport?.isSupportAIVocalRemoval.isTrue()
             && device.isBravonixCapableDevice()
-            && device.aiVocalRemovalInfo == null
+            && device.getAIVocalRemovalInfo() == null
         ) {
-            DeviceControlCallbacks.requestGeneralConfig(device, GeneralConfigType("AI Vocal Removal"))
+            device.requestGeneralConfig(GeneralConfigType("AI Vocal Removal"))
         }
 
         if (device.isSpecialProductModel()
-            && device.featureSupportInfo
+            && device.getFeatureSupportInfo()
                 ?.featureSupport
-                ?.isSmartEQSupport() == true
+                ?.isSmartEQSupport == true
             && device.isBravonixCapableDevice()
-            && device.smartEQInfo == null
+            && device.getSmartEQInfo() == null
         ) {
-            DeviceControlCallbacks.requestGeneralConfig(device, GeneralConfigType("Smart EQ"))
+            device.requestGeneralConfig(GeneralConfigType("Smart EQ"))
         }
         DebugLog.debug(
             TAG,
@@ -604,12 +603,12 @@ class MyProductsViewModel : LifeScanViewModel() {
         // Rear speaker status needs Wi-Fi online, a recognized pid and rear speaker support, and
         // is fetched only while still unknown.
         if (device.isWiFiOnline() && device.isRecognizedPid() && device.supportsRearSpeaker()) {
-            if (device.wiFiDevice?.rearSpeakerStatus == null) {
+            if (device.wiFiDevice?.rears == null) {
                 DebugLog.debug(
                     TAG,
                     "onOneDeviceOnlineOrUpdate() >>> UUID[${device.uuid}] getRearSpeakerStatus"
                 )
-                DeviceControlCallbacks.requestRearSpeakerStatus(device)
+                device.requestRearSpeakerStatus()
             }
         }
     }
@@ -694,14 +693,14 @@ class MyProductsViewModel : LifeScanViewModel() {
      */
     private fun checkFeatureSupportAndBravoNix(device: CombinedDevice, retryCount: Int = 3) {
         if (device.isBravonixCapableDevice() && retryCount >= 0) {
-            if (device.featureSupportInfo?.featureSupport == null) {
+            if (device.getFeatureSupportInfo()?.featureSupport == null) {
                 // Loading is asynchronous, so the feature check below can still see null on this
                 // pass. Multiroom info is then requested on a later call.
                 viewModelScope.launch(AppDispatchers.defaultDispatcher) {
-                    device.loadFeatureSupport()
+                    device.getFeatureSupport()
                 }
             }
-            device.featureSupportInfo?.featureSupport?.let { featureSupport ->
+            device.getFeatureSupportInfo()?.featureSupport?.let { featureSupport ->
                 if (featureSupport.isMultiroomSupport) {
                     device.requestMultiroomInfo()
                 }
@@ -709,14 +708,14 @@ class MyProductsViewModel : LifeScanViewModel() {
             // Check if the device is BravoNix Stereo capable
             if (BravoNixGroupHelper.checkBravoNixStereoSupport(device)) {
                 device.requestBravoNixStatus()
-                if (device.groupParameterInfo == null) {
+                if (device.getGroupParameterInfo() == null) {
                     device.requestBravoNixGroupInfo()
                 }
             } else {
                 // Request the original grouping state for non-BravoNix devices
-                device.requestGroupState()
-                if (device.groupParameterInfo == null) {
-                    device.requestGroupParameters()
+                device.requestGroupInfo()
+                if (device.getGroupParameterInfo() == null) {
+                    device.getGroupParameter()
                 }
             }
 
@@ -967,7 +966,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 }
             }
         }.onFailure {
-            DebugLog.error(TAG, "", it)
+            DebugLog.errorWithThrowable(TAG, "", it)
         }
     }
 
@@ -986,7 +985,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // arrives.
         val onlySoloDevices = allDevices.filter { cd ->
             cd.isWiFiOnline() &&
-                    (cd.groupInfoResponse?.groupInfo?.isSingle == true) // Solo: not in any group
+                    (cd.getGroupInfoResponse()?.groupInfo?.isSingle() == true) // Solo: not in any group
         }
 
         val enabledNewCombinations = MultichannelManager.getInstance().getCombinationsFor(onlySoloDevices)
@@ -1023,7 +1022,7 @@ class MyProductsViewModel : LifeScanViewModel() {
     private fun showAutoPopupForDevices(newList: List<BaseDevice<*, *, *, *, *, *>>) {
         val portableChannelDevices = newList.filterIsInstance(V2DeviceProxy::class.java)
         val skipCheck = portableChannelDevices.filter {
-            ProductConfigHelper.skipsStereoChannelSelection(it.getDeviceId())
+            ProductConfigHelper.isSkipStereoChannelSelection(it.getDeviceId())
         }
         //只保留BT在线且groupId为空或为"00"的设备
         val  mempty = skipCheck.filter { it.isBtOnline()&&(it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00") }
@@ -1034,7 +1033,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         for (device in skipCheck) {
             val deviceId = device.getDeviceId()?.lowercase(Locale.ROOT)
             val variantId =
-                ProductConfigHelper.getModelVariant(device.getDeviceId())?.lowercase(Locale.ROOT)
+                ProductConfigHelper.getFeedbackImage(device.getDeviceId())?.lowercase(Locale.ROOT)
             // Fires when the device's model variant is also present as an online, ungrouped device
             // and the guide has been shown for neither id, e.g. A with variant B, both online,
             // neither shown: A is emitted.
@@ -1060,7 +1059,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         val portableDevices = newList.filterIsInstance(V2DeviceProxy::class.java)
                 .filter {
-                    !ProductConfigHelper.skipsStereoChannelSelection(it.getDeviceId()) && (it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00")
+                    !ProductConfigHelper.isSkipStereoChannelSelection(it.getDeviceId()) && (it.getGroupId().isNullOrEmpty() || it.getGroupId() == "00")
                 }
                 .groupBy { it.getDeviceId() }
                 .filter {
@@ -1090,7 +1089,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         //所有PortableV5设备：同型号(deviceId)>1台 -> stereo guide auto popup
         val portableV5Devices =
             newList.filterIsInstance(PortableV5Device::class.java)
-                .filter { it.getDeviceAddress2().isNullOrEmpty() || it.getDeviceAddress2() == "0" }
+                .filter { it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0" }
                 .groupBy { it.getDeviceId() }
                 .filter {
                     val key = it.key
@@ -1098,13 +1097,13 @@ class MyProductsViewModel : LifeScanViewModel() {
                             it.value.count {
                                 // Each counted unit must also report valid party info from its BT
                                 // device.
-                                it.isBtOnline() && it.getBtDevice()?.getPartyInfo()?.isValid() == true &&
-                                        (it.getDeviceAddress2().isNullOrEmpty() || it.getDeviceAddress2() == "0")
+                                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid() == true &&
+                                        (it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0")
                             } >= 2 && (!LocalCacheAdapter.isStereoGuideShown(it.key))
                 }
         portableV5Devices.forEach {
             val device = (it.value.firstOrNull {
-                it.isBtOnline() && it.getBtDevice()?.getPartyInfo()?.isValid() == true && (it.getDeviceAddress2().isNullOrEmpty() || it.getDeviceAddress2() == "0")
+                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid() == true && (it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0")
             })
             if (device != null) {
                 deviceFlow2.tryEmit(device)
@@ -1170,9 +1169,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         DebugLog.debug(
             "MyProductsViewModel",
             "needAuth() >>> device[${device.getUuid()}] device name [${device.getDeviceName()}]support BLE Auth[${
-                supportsBleAuthentication(
-                    device
-                )
+                device.supportsBleAuthentication()
             }]hadAuthed[${device.isCachedLocally()}] isBLEConnectable[${device.isBluetoothFeatureEnabled()}]rst[$rst]"
         )
         return rst
@@ -1243,7 +1240,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // info response are skipped.
         val newList = devices?.filterIsInstance<CombinedDevice>() ?: emptyList()
         val groupInfoList: MutableList<GetGroupInfo> = mutableListOf()
-        val newInfoFlow = newList.mapNotNull { it.getGroupInfoResponse()?.getGroupInfo() }
+        val newInfoFlow = newList.mapNotNull { it.getGroupInfoResponse()?.groupInfo }
         groupInfoList.addAll(newInfoFlow)
         val listInfo = groupInfoList as List<GetGroupInfo>
         // The local groupInfoList shadows the field, so the qualified this is required to update
@@ -1290,7 +1287,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         if (btV5Sessions[uuid] == null) {
             val listener = object : V5Listener {
 
-                override fun onGattStatusChanged(
+                override fun onGattStatusChanged2(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -1339,7 +1336,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         if (activeV5Sessions[uuid] == null) {
             val listener = object : V5Listener {
 
-                override fun onGattStatusChanged(
+                override fun onGattStatusChanged2(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -1486,13 +1483,13 @@ class MyProductsViewModel : LifeScanViewModel() {
         // Smart EQ config is requested only for combined devices that meet every one of these
         // conditions, including already having smartEQInfo.
         devices?.filter {
-            val info = it.featureSupportInfo
+            val info = it.getFeatureSupportInfo()
             val featureSupport = info?.featureSupport
             it.isSpecialProductModel()
                     && info != null && featureSupport != null && featureSupport.isSmartEQSupport
-                    && it.isBravonixCapableDevice() && it.smartEQInfo != null
+                    && it.isBravonixCapableDevice() && it.getSmartEQInfo() != null
         }?.forEach {
-            DeviceControlCallbacks.requestGeneralConfig(it, GeneralConfigType("Smart EQ"))
+            it.requestGeneralConfig(GeneralConfigType("Smart EQ"))
         }
     }
 
@@ -1509,9 +1506,9 @@ class MyProductsViewModel : LifeScanViewModel() {
      */
     inner class DelegateOneDeviceListener(
         internal val device: CombinedDevice
-    ) : OneDeviceListener {
+    ) : DeviceListener {
 
-        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             DebugLog.debug("MyProductsViewModel", "onGattStatusChanged() >>> onGattStatusChanged UUID[${device.uuid}] pid[${device.deviceId}] status[$status]")
             // Only CONNECTED triggers work; every other status is logged and ignored.
             when (status) {
@@ -1523,13 +1520,13 @@ class MyProductsViewModel : LifeScanViewModel() {
                         device.requestDeviceState()
                         // Requested only when the feature is supported and no value is cached yet;
                         // isTrue() lets a null anywhere in the chain count as unsupported.
-                        if (device.featureSupportInfo?.featureSupport?.isSupportAIVocalRemoval().isTrue() && device.aiVocalRemovalInfo == null) {
+                        if (device.getFeatureSupportInfo()?.featureSupport?.isSupportAIVocalRemoval.isTrue() && device.getAIVocalRemovalInfo() == null) {
                             device.requestGeneralConfig(GeneralConfigType("AI Vocal Removal"))
                         }
                         // Smart EQ is fetched only for special product models that support it and
                         // have no cached value.
                         if (device.isSpecialProductModel()) {
-                            if (device.featureSupportInfo?.featureSupport?.isSmartEQSupport() == true && device.smartEQInfo == null) {
+                            if (device.getFeatureSupportInfo()?.featureSupport?.isSmartEQSupport == true && device.getSmartEQInfo() == null) {
                                 device.requestGeneralConfig(GeneralConfigType("Smart EQ"))
                             }
                         }
@@ -1642,24 +1639,24 @@ class MyProductsViewModel : LifeScanViewModel() {
                 return false
             }
 
-            val devMisc = devBT.getMiscInfo()
-            if (devMisc == null || !devMisc.isValid) {
+            val devMisc = devBT.miscInfo
+            if (devMisc == null || !devMisc.isReady) {
                 return false
             }
 
         } else if (device is HomeV5DeviceInfo) {
             // Missing misc info counts as invalid, so the device is not connected.
-            val ok = device.getMiscInfo()?.isValid ?: false
+            val ok = device.getMiscInfo()?.isReady ?: false
             if (!ok) {
                 return false
             }
         } else if (device is LuxuryV5DeviceInfo) {
-            val ok = device.getMiscInfo()?.isValid ?: false
+            val ok = device.getMiscInfo()?.isReady ?: false
             if (!ok) {
                 return false
             }
         } else if (device is CamV5DeviceInfo) {
-            val ok = device.getMiscInfo()?.isValid ?: false
+            val ok = device.getMiscInfo()?.isReady ?: false
             if (!ok) {
                 return false
             }
@@ -1788,7 +1785,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             heartBeatTask = CalvoLinHeartBeatTask(device)
         }
 
-        override fun onGattStatusChanged(
+        override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
@@ -1809,7 +1806,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         }
 
-        override fun onBrEdrStatusChanged(
+        override fun onBrEdrStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
@@ -1844,7 +1841,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 "MyProductsViewModel",
                 "reqInfosAfterConnected() >>> UUID[${device.uuid}] pid[${device.deviceId}] protocol[$protocol]"
             )
-            device.reqDeviceInfo(protocol)
+            device.requestDeviceInfo(protocol)
 
             // Runs in viewModelScope, so the block stops when the ViewModel is cleared and does
             // not hold up this connection callback.
@@ -1865,8 +1862,8 @@ class MyProductsViewModel : LifeScanViewModel() {
                 val commandEntry = ReqRadioInfoCommand(RadioInfo.RequestType.LastStation)
                 // The radio and state requests always pass 2, the GATT value, even when this was
                 // reached from a BR/EDR connect with protocol 1.
-                device.sendRadioInfoRequest(2, commandEntry)
-            } else if (device.isCalvoLinDevice()) {
+                device.requestRadioInfo(2, commandEntry)
+            } else if (device.isCalvoLinCategory()) {
                 device.requestState(2)
             }
         }
@@ -1893,7 +1890,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         override fun onPortableConnected() {
         }
 
-        override fun onGattStatusChanged(
+        override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
@@ -1908,7 +1905,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
 
         // -- br/edr
-        override fun onBrEdrStatusChanged(
+        override fun onBrEdrStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
@@ -1927,7 +1924,7 @@ class MyProductsViewModel : LifeScanViewModel() {
          * requests.
          */
         private fun onProtocolConnected(protocol: Int) {
-            device.reqDeviceInfo(protocol)
+            device.requestPortableInfo(protocol)
         }
     }
 

@@ -21,14 +21,14 @@ internal suspend fun MyProductsFragment.handleGeneralProductClick(
     // Branches are tried top to bottom, so a device matching several types takes the first.
     // Devices of any other type are ignored.
     when (device) {
-        is CalvoLinDevice            -> bindPortableDevice(bean, device)
-        is CombinedDevice              -> bindBaseDevice(bean, device)
-        is V2DeviceProxy             -> bindSingleDevice(bean, device)
+        is CalvoLinDevice            -> onCalvoLinClick(bean, device)
+        is CombinedDevice              -> onOneDeviceClick2(bean, device)
+        is V2DeviceProxy             -> onPortableDeviceClick2(bean, device)
         is CalvoLinV5Device,
-        is PartyBandDevice           -> bindStereoDevice(bean, device as V5DeviceSession)
-        is PortableV5Device          -> bindSingleDevice(bean, device)
-        is HomeV5DeviceInfo          -> bindBleDeviceFor(bean, device)
-        is LuxuryV5DeviceInfo        -> bindWifiDeviceFor(bean, device)
-        is CamV5DeviceInfo           -> bindBtDeviceFor(bean, device)
+        is PartyBandDevice           -> onV5DeviceClick(bean, device as V5DeviceSession<*>)
+        is PortableV5Device          -> onPortableDeviceClick2(bean, device)
+        is HomeV5DeviceInfo          -> onHomeBTV5DeviceClick(bean, device)
+        is LuxuryV5DeviceInfo        -> onLuxuryV5DeviceClick(bean, device)
+        is CamV5DeviceInfo           -> onCamV5DeviceClick(bean, device)
     }
 }

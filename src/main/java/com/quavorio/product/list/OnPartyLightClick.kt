@@ -4,18 +4,18 @@ import app.calvolin.ui.PartyLightGroupUIBean
 import com.quavorio.discover.bean.PartyLightDevice
 
 /**
- * Connects the first bonded device of the party light group. If none is
- * bonded, the group's devices are passed on with master devices first.
+ * Opens the page of the first bonded device of the party light group. If none
+ * is bonded, the group's devices are connected in turn, master devices first.
  *
  * @param group The party light group whose devices are processed.
  */
 internal suspend fun MyProductsFragment.onPartyLightClick2(group: PartyLightGroupUIBean) {
-    // The first bonded device in group order is connected. The return ends the whole function, so
-    // at most one connect happens.
+    // The first bonded device in group order is opened. The return ends the whole function, so
+    // at most one page is opened.
     group.devices.forEach { myDevice ->
         if (myDevice.isBtBonded()){
-            connectDevice(myDevice,false)
-            return@onPartyLightClick
+            openDeviceIndexPage(myDevice, false)
+            return
         }
     }
     val list = group.devices.toMutableList()
@@ -26,5 +26,5 @@ internal suspend fun MyProductsFragment.onPartyLightClick2(group: PartyLightGrou
         list.sortWith(DescendingValueComparator<PartyLightDevice>())
     }
     val sortedList = list.toList()
-    hasEligibleDevicesFor(sortedList)
+    handlePartyLightsGattConnect(sortedList)
 }

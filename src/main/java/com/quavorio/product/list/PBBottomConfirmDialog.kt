@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavorio.BottomPopUpDialog
-import com.quavorio.setButtonTextRes
+import com.quavorio.BindingAdapters
 import app.databinding.ProductConfirmDialogBinding
 import res.StringIds
 
@@ -63,12 +63,12 @@ class PBBottomConfirmDialog(context: Context, private val listener: Listener?) :
             DIALOG_TYPE.POWER_OFF -> {
                 titleTextData.value = context.getString(StringIds.powerOffTitle)
                 messageTextData.value = context.getString(StringIds.powerOffMessage)
-                binding.btnPositive.setButtonTextRes(StringIds.powerOffConfirm)
+                BindingAdapters.setButtonTextRes(binding.btnPositive, StringIds.powerOffConfirm)
             }
             DIALOG_TYPE.STANDBY -> {
                 titleTextData.value = context.getString(StringIds.standbyTitle)
                 messageTextData.value = context.getString(StringIds.standbyMessage)
-                binding.btnPositive.setButtonTextRes(StringIds.standbyConfirm)
+                BindingAdapters.setButtonTextRes(binding.btnPositive, StringIds.standbyConfirm)
             }
         }
     }

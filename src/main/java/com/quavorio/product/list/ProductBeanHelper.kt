@@ -309,7 +309,7 @@ object ProductBeanHelper {
         if (isGroupBtNotBusy || device?.isOverCharged == true) {
             return groupDevices.all { groupDevice ->
                 groupDevice.hasBtDevice()
-                    && (groupDevice.btDevice?.channel != AudioChannel.NONE_CHANNEL || ProductConfigHelper.skipsStereoChannelSelection(groupDevice.deviceId))
+                    && (groupDevice.btDevice?.channel != AudioChannel.NONE_CHANNEL || ProductConfigHelper.isSkipStereoChannelSelection(groupDevice.deviceId))
                     && groupDevice.role == GeneralRole.NORMAL
                     && (groupDevice.groupId == groupID)
             }
@@ -339,10 +339,10 @@ object ProductBeanHelper {
             secondaryInfo?.apply {
                 pid = result.deviceId
                 colorID = result.getColorId()
-                deviceName = result.deviceName
+                deviceName = result.getDeviceName()
                 roleValue = result.role.getValue()
                 batteryLv = result.batteryLevel
-                deviceName = result.deviceName
+                deviceName = result.getDeviceName()
             }
         }
         // Reports whether secondary info exists afterwards, so info set earlier counts even when
@@ -371,13 +371,13 @@ object ProductBeanHelper {
             secondaryInfo?.apply {
                 pid = result.deviceId
                 colorID = result.getColorId()
-                deviceName = result.deviceName
+                deviceName = result.getDeviceName()
                 roleValue = result.role.getValue()
                 batteryLv = result.batteryLevel
                 acWithoutBattery = result.isOverCharged
                 // Stored as 1 when charging, else 0.
                 isCharging = if (result.isCharging) 1 else 0
-                deviceName = result.deviceName
+                deviceName = result.getDeviceName()
             }
         }
         return this.getSecondaryInfoV5() != null

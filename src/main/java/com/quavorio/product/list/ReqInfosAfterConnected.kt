@@ -12,7 +12,7 @@ class ReqInfosAfterConnected(private val listener: MyProductsViewModel.DelegateC
         device.syncGetDeviceFeatureInfoWithTimeout(
             deviceKind
         ) {
-            listener.device.calvoLinDevFeat != null
+            listener.device.getCalvoLinDevFeat() != null
         }
     }
 }

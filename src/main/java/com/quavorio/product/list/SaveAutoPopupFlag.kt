@@ -7,5 +7,5 @@ import com.quavorio.multichannel.repository.CacheRepository
  * Marks the auto popup as shown, keyed by the display combination id.
  */
 suspend fun saveAutoPopupFlag(combinationItem: CombinationItem) {
-    CacheRepository.getInstance().saveFlag(combinationItem.displayCombinationId, true)
+    combinationItem.getDisplayCombinationId()?.let { CacheRepository.getInstance().saveFlag(it, true) }
 }

@@ -12,17 +12,17 @@ val itemComparator = Comparator<BaseProductUIBean<*>> { item1, item2 ->
  * 200 first.
  */
 private fun compareItems(item1: BaseProductUIBean<*>, item2: BaseProductUIBean<*>): Int {
-    if (item1.getUiConnectStatus() != item2.getUiConnectStatus()) {
-        if (item1.getUiConnectStatus() == EnumUIConnectStatus.OFFLINE) {
+    if (item1.uiConnectStatus != item2.uiConnectStatus) {
+        if (item1.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             return 1 // Move item1 to the end
-        } else if (item2.getUiConnectStatus() == EnumUIConnectStatus.OFFLINE) {
+        } else if (item2.uiConnectStatus == EnumUIConnectStatus.OFFLINE) {
             return -1
         }
     }
-    if (item1.getFirstTouchTime() > item2.getFirstTouchTime()) {
+    if (item1.firstTouchTime > item2.firstTouchTime) {
         return -1
     }
-    if (item1.getFirstTouchTime() < item2.getFirstTouchTime()) {
+    if (item1.firstTouchTime < item2.firstTouchTime) {
         return 1
     }
     return 0

@@ -21,9 +21,9 @@ internal class VerificationCallback : DownloadObserver {
     }
 
     /**
-     * Reports one event per verification. remoteUrl may be null and is passed through unchanged.
+     * Reports one event per verification; remoteUrl is passed through unchanged.
      */
-    override fun onVerified(result: VerificationResult, remoteUrl: String?) {
+    override fun onVerified(result: VerificationResult, remoteUrl: String) {
         FirebaseEventManager.reportEvent(
             "event_zip_verification", mapOf(
                 "di_full_path_name" to remoteUrl,
@@ -43,7 +43,7 @@ internal class VerificationCallback : DownloadObserver {
                         VerificationResult.SignatureErrorResult -> EnumVerificationFailReason.SIGNATURE_ERROR
                     }
                     )?.value
-            ), tag = "WebPackageVerifier"
+            ), logTag = "WebPackageVerifier"
         )
     }
 

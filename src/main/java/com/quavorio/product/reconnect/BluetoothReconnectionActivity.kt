@@ -70,7 +70,7 @@ class BluetoothReconnectionActivity : AppCompatActivity() {
         }
         // Registered here and removed again in onDestroy.
         activity.lifecycle.addObserver(viewModel)
-        viewModel.bluetoothConfigLiveData.observe(activity) { config ->
+        viewModel.getBluetoothConfigLiveData().observe(activity) { config ->
             this.updateAutoReconnect(activity, config)
         }
         // Queried only after the observer is attached, so the reply reaches autoReconnect.

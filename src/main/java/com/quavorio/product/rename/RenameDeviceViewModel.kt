@@ -80,7 +80,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                     device.deviceName
                 }
             }
-            is V2DeviceProxy ->  device.speakerName ?:device.deviceName
+            is V2DeviceProxy ->  device.speakerName ?:device.getDeviceName()
             is CalvoLinDevice ->{
                 if (Tools.isWirelessConnectedNotMaster(device)){
                     (device as CalvoLinDevice).getStereoGroupName()
@@ -92,12 +92,12 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 // Party group devices show partyId, which setDeviceName overwrites, so a rename is
                 // visible here at once. If partyId is null, speakerName2 is shown.
                 if (isPartyGroupDevice(device)){
-                    device.btDevice?.partyId ?: device.deviceName
+                    device.btDevice?.partyId ?: device.getDeviceName()
                 }else{
-                    device.deviceName
+                    device.getDeviceName()
                 }
             }
-            else -> device.deviceName
+            else -> device.getDeviceName()
         }
         return DeviceNameRspUnion(name, true)
     }
@@ -170,7 +170,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 DebugLog2.info(TAG) { describeOneRename(newName) }
                 val groupInfo = device.getGroupInfoResponse()?.getGroupInfo()
                 // A null group info response is treated as single device mode.
-                if (groupInfo != null && groupInfo.isGroup()) {
+                if (groupInfo != null && groupInfo.isGroup) {
                     // Device is in group mode
                     if (BravoNixGroupHelper.checkBravoNixStereoSupport(device)) {
                         // BravoNix group

@@ -13,6 +13,6 @@ class DeviceViewModel : ViewModel() {
     val enabledState = MutableLiveData(false)
 
     fun refreshEnabledState(){
-        enabledState.value = device.prevOneOsVersion
+        enabledState.value = device.getPrevOneOsVersion()
     }
 }

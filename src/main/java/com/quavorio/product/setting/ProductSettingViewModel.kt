@@ -135,7 +135,7 @@ open class ProductSettingViewModel(
             }
 
             combinedDevice.getAudioInfo()?.prodSettingStatus?.let {
-                val deepSleepOn = it.isDeepSleepOn
+                val deepSleepOn = it.isDeepSleepOn()
                 DebugLog2.debug(TAG) { "init() >>> v3BaseDevice.isDeepSleepOn[$deepSleepOn]" }
                 deepSleepConfig.value =
                     if (deepSleepOn) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
@@ -581,7 +581,7 @@ open class ProductSettingViewModel(
     }
 
     fun isOneDeviceReady(): Boolean {
-        return (device as? CombinedDevice)?.isReady() == true
+        return (device as? CombinedDevice)?.isReady == true
     }
 
     fun refreshSmartMode() {

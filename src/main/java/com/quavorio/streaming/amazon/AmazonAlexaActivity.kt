@@ -243,7 +243,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
             startActivity(intent)
         } else {
             openUrlOrDefault(
-                config = ProductConfigHelper.configRevision,
+                config = ProductConfigHelper.getConfigRevision(),
                 default = "https://play.google.com/store/apps/details?id=com.amazon.dee.app"
             )
         }
@@ -272,7 +272,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun openDeviceHelp() {
         openUrlOrDefault(
-            config = ProductConfigHelper.storeUrl,
+            config = ProductConfigHelper.getStoreUrl(),
             "https://www.amazon.com/gp/help/customer/display.html?nodeId=GZ5U38E9GGBBWEM8"
         )
     }
@@ -282,7 +282,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
      */
     fun openMusicHelp() {
         openUrlOrDefault(
-            config = ProductConfigHelper.authServerUrl,
+            config = ProductConfigHelper.getAuthServerUrl(),
             "https://music.amazon.com/help?nodeId=G202196760"
         )
     }

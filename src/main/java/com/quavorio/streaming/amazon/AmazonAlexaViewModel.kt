@@ -22,10 +22,10 @@ class AmazonAlexaViewModel(
      */
     suspend fun checkLwaSupport(): Boolean = withContext(AppDispatchers.workerDispatcher) {
         // Use the cached feature support if present, otherwise query the device
-        val featureSupport = device.featureSupportInfo?.featureSupport
+        val featureSupport = device.getFeatureSupportInfo()?.featureSupport
             ?: syncFeatureSupportDefault(device, "AmazonAlexaViewModel")
         // A missing feature-support result counts as unsupported.
-        featureSupport?.isLwaSupport() ?: false
+        featureSupport?.isLwaSupport ?: false
     }
 
     suspend fun lwaLogout(): Boolean = withContext(AppDispatchers.workerDispatcher) {

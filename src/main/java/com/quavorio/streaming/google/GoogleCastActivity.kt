@@ -145,7 +145,7 @@ class GoogleCastActivity : AppCompatActivity() {
 
     fun openCastHelp() {
         openUrlOrDefault(
-            ProductConfigHelper.defaultBaseUrl,
+            ProductConfigHelper.getDefaultBaseUrl(),
             "https://www.android.com/better-together/#cast"
         )
     }

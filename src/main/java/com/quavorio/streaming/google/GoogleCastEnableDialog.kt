@@ -137,7 +137,7 @@ class GoogleCastEnableDialog(
                 DeviceControlCallbacks.refreshDeviceState(device)
             }
         } else {
-            DeviceControlCallbacks.setC4aPermissionStatus(device, EnumC4aPermissionStatus.ON)
+            device.setC4aPermissionStatus(EnumC4aPermissionStatus.ON)
         }
         // Moves on to HELP_IMPROVE without waiting for any result from the device.
         uiStateLiveData.value = ChromeCastUIState.HELP_IMPROVE

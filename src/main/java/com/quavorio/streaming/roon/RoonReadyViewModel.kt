@@ -29,7 +29,7 @@ class RoonReadyViewModel(private val device: CombinedDevice) : ViewModel() {
             var rsp = RoonReadyManager.loadCachedCampaign(device.uuid)
             // The cached response is kept only if it has a coupon code; otherwise the remote
             // result replaces it.
-            rsp = if (rsp?.couponCampaign?.data?.deviceCouponCode.isNullOrEmpty()) {
+            rsp = if (rsp?.getCouponCampaign()?.data?.deviceCouponCode.isNullOrEmpty()) {
                 // reload
                 RoonReadyManager.getRemoteCouponCampaign(device)
             } else {
@@ -38,7 +38,7 @@ class RoonReadyViewModel(private val device: CombinedDevice) : ViewModel() {
             DebugLog.info("RoonReadyViewModel", "refreshRemoteCampaigns() >>> rsp:$rsp")
 
             // Null is posted when neither source gave a campaign.
-            campaignLiveData.value = rsp?.couponCampaign
+            campaignLiveData.value = rsp?.getCouponCampaign()
         }
     }
 

@@ -119,7 +119,7 @@ class VAActivity : AppCompatActivity() {
                     // reusing a finished one.
                     cancelConfirmDialog = null
                     // Confirming moves on to Google setup instead of closing the activity.
-                    fragmentLiveData.value = fragmentProvider.googleFragment
+                    fragmentLiveData.value = fragmentProvider.getGoogleFragment()
 
                     CoulsonFirebaseManager.finishAndReport()
                 }
@@ -251,15 +251,15 @@ class VAActivity : AppCompatActivity() {
             // ALEXA and GVA_ALEXA both start on the Alexa fragment; GVA_ALEXA reaches Google later
             // through the CONCURRENT_ALEXA_* styles. An unknown option posts no fragment.
             EnumVaSetupOption.ALEXA.value -> {
-                fragmentLiveData.value = fragmentProvider.alexaFragment
+                fragmentLiveData.value = fragmentProvider.getAlexaFragment()
             }
 
             EnumVaSetupOption.GVA_ALEXA.value -> {
-                fragmentLiveData.value = fragmentProvider.alexaFragment
+                fragmentLiveData.value = fragmentProvider.getAlexaFragment()
             }
 
             EnumVaSetupOption.GVA.value -> {
-                fragmentLiveData.value = fragmentProvider.googleFragment
+                fragmentLiveData.value = fragmentProvider.getGoogleFragment()
             }
         }
     }
@@ -297,7 +297,7 @@ class VAActivity : AppCompatActivity() {
 
                 CoulsonFirebaseManager.recordVaSetupResult(EnumVaSetupOption.ALEXA.value, true)
 
-                activity.fragmentLiveData.value = activity.fragmentProvider.googleFragment
+                activity.fragmentLiveData.value = activity.fragmentProvider.getGoogleFragment()
             }
 
             // After a concurrent Alexa failure or cancel, the user chooses between going on to

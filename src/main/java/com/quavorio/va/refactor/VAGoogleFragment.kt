@@ -91,7 +91,7 @@ class VAGoogleFragment : Fragment() {
     fun openAssistantSupportPage() {
         openUrlOrDefault(
             this,
-            ProductConfigHelper.releaseNotesUrl,
+            ProductConfigHelper.getReleaseNotesUrl(),
             "https://support.google.com/assistant/answer/9210727?hl"
         )
     }
@@ -99,7 +99,7 @@ class VAGoogleFragment : Fragment() {
     fun openMyActivityPage() {
         openUrlOrDefault(
             this,
-            ProductConfigHelper.configUrl,
+            ProductConfigHelper.getConfigUrl(),
             "https://myactivity.google.com/product/assistant?utm_source=assistant-3p&utm_medium=jblauthentics"
         )
     }

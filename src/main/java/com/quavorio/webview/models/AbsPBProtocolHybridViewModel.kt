@@ -3792,7 +3792,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
     override fun getDeviceScannerObserver(): DeviceScannerObserver = deviceManager
 
-    protected fun refreshDeviceState() {
+    internal fun refreshDeviceState() {
         val device = getSelectedDevice()
         if (null == device) {
             DebugLog.error(TAG) { describeNotifyDeviceInfoMissing(this@AbsPBProtocolHybridViewModel) }

@@ -145,6 +145,16 @@ class AddNewProductViewModel(
         AccountManager.removeListener(accountListener)
     }
 
+    fun notifyNearbyProducts(list: NearbyProductList?) {
+        // The event name follows the function's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("nearbyProducts", JsonConverter.toJSONObject(list))
+    }
+
+    fun notifyDiscoveredProduct2(model: DiscoverModel) {
+        // The event name follows the function's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("discoveredProduct", JsonConverter.toJSONObject(model))
+    }
+
     private val hmDeviceObserver = object : DiscoverListener {
         // This is -1 until the first batch is accepted.
         private var lastEventTime = -1L
@@ -184,7 +194,7 @@ class AddNewProductViewModel(
                                 // currentModel is cleared inside the UI coroutine, so later
                                 // batches stop matching only once this block has run.
                                 currentModel = null
-                                notifyDiscoveredProduct2(DiscoverModel(pid = d.deviceId, try4Again = true))
+                                notifyDiscoveredProduct2(DiscoverModel(pid = d.deviceId, discovered = true))
                                 d.uuid?.let { liveData.value = DeviceStore.getDeviceByUuid(it) }
                             }
                             // This return leaves onDevicesFound entirely, so only the first

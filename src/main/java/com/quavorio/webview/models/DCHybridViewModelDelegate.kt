@@ -12,6 +12,7 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.AccountInfo
+import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.Locked
 import com.quavorio.webview.models.protocol.JsonConverter
 import com.galsaza.view.account.AccountListener
@@ -62,6 +63,12 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
         super<DefaultLifecycleObserver>.onCreate(owner)
 
         AccountManager.addListener(accountListener)
+    }
+
+    /** The page's activity: its events reach it, and this follows its lifecycle. */
+    fun attachActivity(activity: CommonHybridActivity) {
+        setWebBridge(activity)
+        activity.lifecycle.addObserver(this)
     }
 
     private fun notifyAccountInfo() {

@@ -13,7 +13,7 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 /**
  * Every subtype is either a payload-free object or a data class compared by its fields.
  */
-internal sealed class HybridEvent {
+sealed class HybridEvent {
 
     object ExitCoulsonEvent : HybridEvent()
 

@@ -31,7 +31,7 @@ internal suspend fun <GattBusiness, SppBusiness, BTDeviceType : BaseBTDevice<Rol
         JsonConverter.parseJSONObject(body)
     } else null
     val jsonArray: JSONArray? = if (body != null) {
-        JsonConverter.parseJSONArray(body)
+        JsonConverter.toJSONArray(body)
     } else null
 
     // Object is checked before array, so it wins if both parse; neither gives an empty result.

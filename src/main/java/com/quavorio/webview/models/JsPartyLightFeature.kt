@@ -88,9 +88,9 @@ data class JsPartyLightFeature(
                 // Name and ids stay null when no primary device is found.
                 return ConnectedCalvolin(
                     status = status,
-                    name = primaryDev?.speakerName2,
+                    name = primaryDev?.getDeviceName(),
                     pId = primaryDev?.deviceId,
-                    cId = primaryDev?.speakerId,
+                    cId = primaryDev?.getColorId(),
                 )
             }
         }

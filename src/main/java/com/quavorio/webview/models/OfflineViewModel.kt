@@ -167,7 +167,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     //region Enter Setup Product
     private fun handleSetupProduct(hybridActivity: CommonHybridActivity) {
         val uuidExpectConnectTo = deviceDummy.deviceId
-        val pIdExpectConnectTo = deviceDummy.speakerId
+        val pIdExpectConnectTo = deviceDummy.getColorId()
         // The setup flow is keyed by deviceId rather than uuid. When it is null or blank nothing
         // is launched and no callback fires.
         if (uuidExpectConnectTo.isNullOrBlank()) {

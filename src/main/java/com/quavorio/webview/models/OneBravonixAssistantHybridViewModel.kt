@@ -71,7 +71,7 @@ class OneBravonixAssistantHybridViewModel(
 
     private val deviceListener = createDeviceScannerObserver()
 
-    private val liveData = MutableLiveData<HybridUiEvent>()
+    internal val liveData = MutableLiveData<HybridUiEvent>()
 
     private val oneDeviceListener = OneDeviceListener(this)
     private val deviceOfflineObserver = object : DiscoverListener {
@@ -85,7 +85,7 @@ class OneBravonixAssistantHybridViewModel(
         }
     }
 
-    private var nearbyInfo = null as JSNearbyBravonixBroadcasterInfo?
+    internal var nearbyInfo = null as JSNearbyBravonixBroadcasterInfo?
 
     private fun BravonixBroadcastObject.toBroadcaster(): JSBravonixBroadcaster {
         return JSBravonixBroadcaster(
@@ -114,7 +114,7 @@ class OneBravonixAssistantHybridViewModel(
      * A broadcast the device is running itself (deviceStatus 2) and one it is connected to
      * (deviceStatus 1) go into different slots. For any other or null status, both slots are null.
      */
-    private fun DeviceBravonixBroadcastInfo.toBravonixInfo() =
+    internal fun DeviceBravonixBroadcastInfo.toBravonixInfo() =
         JSBravonixInfo(
             deviceStatus,
             isScanning ?: false,

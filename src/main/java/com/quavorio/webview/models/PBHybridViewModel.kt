@@ -119,7 +119,7 @@ class PBHybridViewModel(
                     return@launch
                 }
 
-                if (selectedDevice.supportsBrEdr() || selectedDevice.isChargingDevice()) {
+                if (selectedDevice.isCharging || selectedDevice.isChargingDevice()) {
                     DebugLog2.debug(TAG) { "handlePowerOff() >>> charging. power off and quit page directly." }
                     powerOffInProgress = true
                     // Power-off is treated as done once the device reports isBtDiscoverable, which

@@ -238,7 +238,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
     ActionDialog logoutDialog = null;
 
     private void showHasLogoutDlg() {
-        if (this.itemInfo.getFragmentActivity() != null || ZentaliaApplication.instance.mediaBridge.isActivityAlive(this.itemInfo.getFragmentActivity())) {
+        if (this.itemInfo.getFragmentActivity() != null || ZentaliaApplication.instance.mediaBridge.canShowMenu(this.itemInfo.getFragmentActivity())) {
             // A notice that is still showing is closed first, so only one logout dialog exists at
             // a time.
             if (logoutDialog != null && logoutDialog.isShowing()) {
@@ -247,7 +247,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
             }
             logoutDialog = new ActionDialog(itemInfo.getFragmentActivity(), ResourceIdsFourth.dialogTheme);
             logoutDialog.show();
-            logoutDialog.setTitleText(null);
+            logoutDialog.setTitle(null);
             logoutDialog.setMessage(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_jalsaLin_account_has_logout"));
             logoutDialog.setConfirmText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_I_got_it"));
             logoutDialog.setConfirmOnly(false);
@@ -259,12 +259,12 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                 logoutDialog.dismiss();
                 // The activity may be gone by the time the button is pressed. In that case the
                 // dialog only closes.
-                if (!ZentaliaApplication.instance.mediaBridge.isActivityAlive(itemInfo.getFragmentActivity())) {
+                if (!ZentaliaApplication.instance.mediaBridge.canShowMenu(itemInfo.getFragmentActivity())) {
                     return;
                 }
                 // Resets the media bridge, then clears the whole back stack and shows the tab
                 // index page.
-                ZentaliaApplication.instance.mediaBridge.reset();
+                ZentaliaApplication.instance.mediaBridge.onSourceChanged();
                 final NFragTabIndexPage newFragment = new NFragTabIndexPage();
                 newFragment.setItemInfo(itemInfo);
                 FragmentNavigator.popAllAndReplaceFragment(NFragPrivateMainContent.this, newFragment, true);
@@ -432,8 +432,8 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
     }
 
     @Override
-    protected void onAccountLoggedOut() {
-        super.onAccountLoggedOut();
+    protected void dismissAllDialogs() {
+        super.dismissAllDialogs();
         // A logout the user started himself shows no notice
         if (ApiEndpoints.userLoggedOut) {
             // The flag is cleared as it is read, so only this one logout skips the notice and the

@@ -168,7 +168,7 @@ public class NFragPrivateMainSettings extends JalsaLinBase {
                 @Override
                 public void run() {
                     NFragTabIndexPage page = new NFragTabIndexPage();
-                    page.setNavigationInfo(navigationInfo);
+                    page.setItemInfo(itemInfo);
                     // Clears the back stack and shows the sign-up and sign-in index page, so back
                     // cannot return to these settings.
                     FragmentNavigator.popAllAndReplaceFragment(NFragPrivateMainSettings.this, page, true);
@@ -280,8 +280,8 @@ public class NFragPrivateMainSettings extends JalsaLinBase {
     }
 
     @Override
-    protected void onPageExit() {
-        super.onPageExit();
+    protected void dismissAllDialogs() {
+        super.dismissAllDialogs();
 
         // A dialog still showing after the page goes away would leak its window.
         if (logoutDialog != null && logoutDialog.isShowing()) {

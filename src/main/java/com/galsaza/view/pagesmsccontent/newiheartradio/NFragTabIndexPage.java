@@ -103,7 +103,7 @@ public class NFragTabIndexPage extends JalsaLinBase {
                         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false,  null);
 
                         NFragTabSignUp page = new NFragTabSignUp();
-                        page.setNavigationInfo(navigationInfo);
+                        page.setItemInfo(itemInfo);
                         page.onLoginResult(null);
                         FragmentNavigator.replaceFragment(NFragTabIndexPage.this, page, true);
                     }
@@ -114,7 +114,7 @@ public class NFragTabIndexPage extends JalsaLinBase {
                         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false,  null);
 
                         NFragTabSignUp page = new NFragTabSignUp();
-                        page.setNavigationInfo(navigationInfo);
+                        page.setItemInfo(itemInfo);
                         page.onLoginResult(null);
                         FragmentNavigator.replaceFragment(NFragTabIndexPage.this, page, true);
                     }
@@ -127,7 +127,7 @@ public class NFragTabIndexPage extends JalsaLinBase {
             public void onClick(View v) {
 
                 NFragTabLoginRequestPage page = new NFragTabLoginRequestPage();
-                page.setNavigationInfo(navigationInfo);
+                page.setItemInfo(itemInfo);
                 page.onAccountLoaded(null);
                 FragmentNavigator.replaceFragment(NFragTabIndexPage.this, page, true);
             }
@@ -175,7 +175,7 @@ public class NFragTabIndexPage extends JalsaLinBase {
     }
 
     @Override
-    protected void refreshPage() {
+    protected void onRefreshContent() {
     }
 
     @Override

@@ -75,7 +75,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
     }
 
     @Override
-    protected void onPageReady() {
+    protected void onFragAnimationEnd() {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                         || password.trim().length() < 4
                         || password.trim().length() > 32;
                 if (isValidPassword) {
-                    String title = DrawableTextUtils.formatTitle(DrawableTextUtils.getString("jalsalin_Invalid_Password"));
+                    String title = DrawableTextUtils.toTitleCase(DrawableTextUtils.getString("jalsalin_Invalid_Password"));
                     String message = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
                             "jalsalin_Password_must_be_4_32_characters_long__consisting_of_letters_or_numbers__with_no_spaces_");
                     String buttonText = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0,
@@ -413,7 +413,7 @@ public class NFragTabLoginRequestPage extends JalsaLinBase {
                 });
 
                 LoginResult emptyLoginResult = new LoginResult();
-                JalsaLinSession.getInstance().replaceLoginInfo(emptyLoginResult);
+                JalsaLinSession.getInstance().saveLoginInfo(emptyLoginResult);
                 ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);
                 return;
             }

@@ -422,7 +422,7 @@ public class NFragTabSignUp extends JalsaLinBase {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onFragAnimationEnd() {
 
     }
 

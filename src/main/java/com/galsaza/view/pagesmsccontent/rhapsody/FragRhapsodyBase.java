@@ -314,7 +314,7 @@ public class FragRhapsodyBase extends MusicServiceBase {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RhapsodyApi.getFavoriteTracksPage(selectedUUID, 999, 0, null, false);
+                RhapsodyApi.getMemberFavoriteTracks(selectedUUID, 999, 0, null, false);
             }
         }, 2000);
     }
@@ -502,7 +502,7 @@ public class FragRhapsodyBase extends MusicServiceBase {
     protected void showTrackOptions(final Tracks rhapsodyTrack) {
         // Both slots are set before the dialog check, so they are updated even when the dialog was
         // closed. An error is handled exactly like a false result.
-        RhapsodyApi.getTopTracksPage(selectedUUID, rhapsodyTrack.id, new PlayStateCallback() {
+        RhapsodyApi.getTagDetail(selectedUUID, rhapsodyTrack.id, new PlayStateCallback() {
             @Override
             public void onResult(boolean ok) {
                 if (ok) {
@@ -809,11 +809,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 RhapsodyApi.getAuthorizedDetail(selectedUUID, rhapsodyAlbumInfo.RhapsodyAlbum.id, new NoOpCallback() {
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshMyMusicAlbums();
                     }
                 });
@@ -834,11 +834,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 RhapsodyApi.favoriteTrack(selectedUUID, rhapsodyAlbumInfo.RhapsodyTracks.id, new NoOpCallback() {
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         // The toast reads as the track name, a space, and then the localized
                         // "added to library" text.
                         String message = rhapsodyAlbumInfo.RhapsodyTracks.name + " " +
@@ -865,11 +865,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 // On success, the stations list is refreshed before the toast is shown.
                 RhapsodyApi.getArtistInfo(selectedUUID, rhapsodyAlbumInfo.RhapsodyStation.id, new NoOpCallback() {
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshMyStations();
 
                         String message = rhapsodyAlbumInfo.RhapsodyStation.name + " " +
@@ -1071,8 +1071,8 @@ public class FragRhapsodyBase extends MusicServiceBase {
 
                 RhapsodyApi.addTrackToFavorites(selectedUUID, getActivity(), rhapsodyAlbumInfo.RhapsodyTracks.id, new NoOpCallback() {
                     @Override
-                    public void onSuccess(Object result) {
-                        super.onSuccess(result);
+                    public void onSuccess2(Object result) {
+                        super.onSuccess2(result);
 
                         // The toast reads as the track name, the localized "added to" text and the
                         // lower-cased favorites label, joined by single spaces.
@@ -1122,11 +1122,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 RhapsodyApi.getAuthorizedJson(selectedUUID, rhapsodyAlbumInfo.RhapsodyAlbum.id, new NoOpCallback() {
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshMyMusicAlbums();
                         // The library is refreshed first, and then the hook runs. The hook is a
                         // no-op in this class.
@@ -1150,11 +1150,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 RhapsodyApi.unfavoriteTrack(selectedUUID, rhapsodyAlbumInfo.RhapsodyTracks.id, new NoOpCallback() {
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshMyMusicTracks();
                         // Type 2 is passed here and type 0 from favorites removal, so overrides
                         // can tell the two removals apart.
@@ -1180,11 +1180,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 RhapsodyApi.fetchPublicResource(selectedUUID, rhapsodyAlbumInfo.RhapsodyTracks.id, new NoOpCallback() {
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshFavorites();
                         onTrackRemoved(rhapsodyAlbumInfo.RhapsodyTracks, 0);
                     }
@@ -1207,11 +1207,11 @@ public class FragRhapsodyBase extends MusicServiceBase {
                 // success.
                 RhapsodyApi.getAlbumInfo(selectedUUID, rhapsodyAlbumInfo.RhapsodyStation.id, new NoOpCallback() {
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError2(Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess2(Object result) {
                         refreshMyStations();
                         onStationRemoved(rhapsodyAlbumInfo.RhapsodyStation);
                     }

@@ -585,7 +585,7 @@ public class FragRhapsodyMainContent extends FragRhapsodyBase {
             public void run() {
                 if (topTracks == null || topTracks.size() == 0) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
-                    RhapsodyApi.getTopTracksPage(1, 0, topTracksCallback);
+                    RhapsodyApi.getTopTracks(1, 0, topTracksCallback);
                 }
                 if (posts == null || posts.size() < 3) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);

@@ -453,8 +453,8 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
                 // A returnAfterAdd of 1 stops active playback and exits through mediaBridge. Any
                 // other value just pops back to the previous screen.
                 if (returnAfterAdd == 1) {
-                    if (ZentaliaApplication.instance.mediaBridge.isActive(getActivity())) {
-                        ZentaliaApplication.instance.mediaBridge.stop(getActivity(), true);
+                    if (ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity())) {
+                        ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                     }
                     exitAfterAdd();
                 } else {
@@ -472,7 +472,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
     }
 
     private void exitAfterAdd() {
-        ZentaliaApplication.instance.mediaBridge.exit(getActivity());
+        ZentaliaApplication.instance.mediaBridge.closeMenu(getActivity());
     }
 
     private void updateEmptyState(List<Playlists> playlists) {

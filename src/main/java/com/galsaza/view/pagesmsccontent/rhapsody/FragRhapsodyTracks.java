@@ -279,7 +279,7 @@ public class FragRhapsodyTracks extends FragRhapsodyBase {
                 if (tracksCallback == null) {
                     tracksCallback = new TracksCallback();
                 }
-                RhapsodyApi.getTopTracksPage(100, 0, tracksCallback);
+                RhapsodyApi.getTopTracks(100, 0, tracksCallback);
             }
             return;
         }

@@ -29,7 +29,7 @@ class BravoNixCommand(private val status: BravoNixStatus) :
         // failed reply leaves them untouched.
         var success = super.onNotify(device, receivedCommand)
         if (success) {
-            device.bravoNixStatus3 = status.value
+            device.bravoNixStatus = status.value
             // Turning BravoNix on marks both role fields secondary; turning it off resets both to
             // normal.
             when (status) {

@@ -446,7 +446,7 @@ object CalvoLinGattCommandProcessor {
         // Missing status is stored as null. The OFF handler runs before the extra info is attached
         // to the command.
         val status = tokenValue.getOrNull(0)?.toInt()
-        device.partyConnectStatus = status
+        device.rawPartyConnectStatus = status
         val partyStatus = PartyConnectStatus.fromValue(status)
         if (partyStatus == PartyConnectStatus.PARTY_CONNECT_OFF) {
             with(GroupCommand) { device.clearGroupInfo() }
@@ -788,15 +788,15 @@ object CalvoLinGattCommandProcessor {
             }
             60 -> {
                 val bravonixStatus = payload.getOrNull(0)?.toInt()
-                device.bravonixStatus = bravonixStatus
+                device.bravoNixStatus = bravonixStatus
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.bravonixStatus
+                    device.bravoNixStatus
                 )
                 DebugLog.debug(
                     TAG,
-                    "parseSubCommand() >>> BravoNix status[" + device.bravonixStatus + "]"
+                    "parseSubCommand() >>> BravoNix status[" + device.bravoNixStatus + "]"
                 )
             }
             85 -> {
@@ -1726,7 +1726,7 @@ object CalvoLinGattCommandProcessor {
                         // volume is kept.
                         continue
                     }
-                    val percentage = adjustRawForDevice(device, volumeRaw)
+                    val percentage = device.adjustRawForDevice(volumeRaw)
                     DebugLog.info(
                         TAG,
                         "parsePlayerInfo() >>> " +

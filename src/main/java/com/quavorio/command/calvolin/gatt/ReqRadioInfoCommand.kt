@@ -236,18 +236,25 @@ class ReqRadioInfoCommand(
                     && !Tools.isNullOrEmptyBytes(payload)
         }
 
-        fun parseRadioInfo(logTag: String, device: V4BTDevice, hexPayload: String):
+        fun parseRadioInfo(logTag: String, device: V4BTDevice, hexPayload: String): RadioInfo =
+            parseRadioInfo(logTag, device, device.radioInfo, hexPayload)
+
+        /**
+         * The parse for any device that holds a RadioInfo: [device] is the lock and [cachedRadioInfo]
+         * the RadioInfo that it holds now.
+         */
+        fun parseRadioInfo(logTag: String, device: Any, cachedRadioInfo: RadioInfo?, hexPayload: String):
                 RadioInfo {
             // The whole read, merge and write of the cached RadioInfo happens while holding the
             // device's monitor, so two parses for the same device run one after another and never
             // interleave their list edits.
             synchronized(device) {
-                DebugLog.info(TAG, "parseAsRadioInfo() >>> $logTag pre device radioInfo:${device.radioInfo}")
+                DebugLog.info(TAG, "parseAsRadioInfo() >>> $logTag pre device radioInfo:${cachedRadioInfo}")
                 // With a cached RadioInfo this is the same object the device holds, so every
                 // change below is already visible on the device. With none, a fresh object is
                 // built, and the AllPreset branch then changes nothing because it acts only on a
-                // non-null device.radioInfo.
-                val radioInfo: RadioInfo = device.radioInfo ?: RadioInfo()
+                // non-null cachedRadioInfo.
+                val radioInfo: RadioInfo = cachedRadioInfo ?: RadioInfo()
                 // The first byte selects the request type. onNotify calls this only with a
                 // non-empty payload, so at least two hex characters are present.
                 val requestTypeHex = hexPayload.substring(0, 2)
@@ -267,7 +274,7 @@ class ReqRadioInfoCommand(
                     }
                     RadioInfo.RequestType.AllPreset -> {
                         //Save exists data
-                        val cacheRadioInfo = device.radioInfo
+                        val cacheRadioInfo = cachedRadioInfo
                         cacheRadioInfo?.let {
                             val stationList = hexPayload.substring(2)
                             val currentStationList = radioInfo.parseStationList(stationList)

@@ -21,8 +21,8 @@ class SetLockPanelTopCommand(private val status: LockTopPanelStatus) :
         }
         val ret = super.onNotify(device, receivedCommand)
         if (ret) {
-            // isReady becomes true only for ON; any other status sets it false.
-            device.isReady() = status.value == LockTopPanelStatus.ON.value
+            // The lock flag becomes true only for ON; any other status sets it false.
+            device.lockTopPanel = status.value == LockTopPanelStatus.ON.value
         }
         return ret
     }

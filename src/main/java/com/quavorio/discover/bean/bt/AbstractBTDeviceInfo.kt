@@ -14,8 +14,9 @@ import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import com.quavorio.v5protocol.discover.PartyInfo
 
 /**
- * The base class gets a derived value: its Bravonix support is the SUPPORT or DONT_SUPPORT value
- * taken from partyMethodInfo; displayName starts as null.
+ * The base class gets derived values: its Bravonix support is the SUPPORT or DONT_SUPPORT value
+ * taken from partyMethodInfo, its secure-BLE support is 1 or 0 taken from miscInfo2, and
+ * displayName starts as null.
  */
 abstract class AbstractBTDeviceInfo(
     macAddressCrc: String,
@@ -47,9 +48,12 @@ abstract class AbstractBTDeviceInfo(
         vendorID = vendorId,
         pid = pid,
         colorID = colorId,
+        deviceNameCRC = srcName1,
+        secondDeviceNameCRC = srcName2,
         groupIdentifier = groupId,
         deviceName = deviceName,
-        bravoNixSupport = if (partyMethodInfo.isBravonixSupported) BravonixSupport.SUPPORT.value else BravonixSupport.DONT_SUPPORT.value
+        bravoNixSupport = if (partyMethodInfo.isBravonixSupported) BravonixSupport.SUPPORT.value else BravonixSupport.DONT_SUPPORT.value,
+        secureBleSupport = if (miscInfo2.hasThirdPartyVersion) 1 else 0
     ) {
     private var macAddressCrc: String = macAddressCrc
 
@@ -62,9 +66,6 @@ abstract class AbstractBTDeviceInfo(
     private var partyMethodInfo: PartyMethodInfo = partyMethodInfo
 
     var partyInfo: PartyInfo = partyInfo
-
-    /** Set by the factory on the device that the scan found itself (not through a partner). */
-    var isMainDevice: Boolean = false
 
     var miscInfo: DeviceMiscInfo = miscInfo
     private var miscInfo2: DeviceCapabilities = miscInfo2
@@ -97,13 +98,14 @@ abstract class AbstractBTDeviceInfo(
     var timestamp: Long? = 0L
 
     var mainDevice: Boolean = false
+    var partyId: String? = null
     var multiroomSync: Boolean = false
     var partyConnectionStatus: PartyConnectionStatusEnum? = null
     var audioSource: V5AudioSource? = null
     var secondaryInfo: V5SecondaryInfo? = null
     var audioSyncEnabled: Boolean = false
     var connecting: Boolean = false
-    var stereoGrouped: Boolean = false
+    var isGrouped: Boolean = false
 
     /**
      * True only when the base check passes and every parsed field below matches. A change in

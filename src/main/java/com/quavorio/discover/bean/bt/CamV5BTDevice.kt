@@ -80,7 +80,7 @@ class CamV5BTDevice(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
     ): BaseGattSession<*, GeneralRole, GeneralRole> {
-        // isMainDevice is read once here, so the session receives the value current at
+        // mainDevice is read once here, so the session receives the value current at
         // creation. No BLE address is passed to this session type.
         return CamV5GattSession(
             this,
@@ -89,7 +89,7 @@ class CamV5BTDevice(
                 this::registerGattListener,
                 this::unregisterGattListener
             ),
-            isMainDevice
+            mainDevice
         )
     }
 }

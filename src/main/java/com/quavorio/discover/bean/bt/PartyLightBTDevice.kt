@@ -150,10 +150,10 @@ class PartyLightBTDevice(
         return brEdrEnabled
     }
 
-    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, PartyLightRole, PartyLightRole>? {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, PartyLightRole, PartyLightRole> {
         // Built the same way as in createGattSession, so both sessions share one listener list.
         val listenerProxy = GattListenerProxy(this::_gattListeners, this::registerGattListener, this::unregisterGattListener)
-        return PartyLightBrEdrSession(this, listenerProxy);
+        return PartyLightBrEdrSession(this, listenerProxy)
     }
 
     override fun isGattReady(): Boolean {

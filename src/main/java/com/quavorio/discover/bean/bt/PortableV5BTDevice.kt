@@ -81,7 +81,7 @@ class PortableV5BTDevice(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
     ): BaseGattSession<*, GeneralRole, GeneralRole> {
-        // Unlike the BR/EDR session, this also receives isMainDevice, with its value taken when
+        // Unlike the BR/EDR session, this also receives mainDevice, with its value taken when
         // the session is built.
         return PortableV5GattSession(
             PortableV5BTDevice@ this,
@@ -90,7 +90,7 @@ class PortableV5BTDevice(
                 ::registerGattListener,
                 ::unregisterGattListener
             ),
-            isMainDevice
+            mainDevice
         )
     }
 }

@@ -44,7 +44,7 @@ import java.util.HashMap
 class V2BTDevice private constructor(
     bleAddress: String?,
     macAddress: String?,
-    vendorID: String?,
+    vendorID: String,
     pid: String?,
     colorID: String?,
     role: Int?,
@@ -149,7 +149,7 @@ class V2BTDevice private constructor(
      * A match on either test is enough. The given MAC is checked against the advertised CRC, which
      * still works when the full MAC is unknown, or compared directly with the base MAC address.
      */
-    override fun matchMacAddress(btDeviceMacAddress: String?): Boolean {
+    override fun isSameMacAddress(btDeviceMacAddress: String?): Boolean {
         return Tools.isMacMatchesCrc(btDeviceMacAddress, macAddressCRC) ||
                 Tools.isSameMacAddress(btDeviceMacAddress, super.macAddress)
     }
@@ -348,7 +348,7 @@ class V2BTDevice private constructor(
      * Converted on each call from the stored raw channel value.
      */
     fun getChannel(): AudioChannel? {
-        return AudioChannel.fromChannel(this.channel)
+        return AudioChannel.fromInt(this.channel)
     }
 
     /**
@@ -359,7 +359,7 @@ class V2BTDevice private constructor(
     }
 
     fun getBatteryLevel(): PortableBatteryLevel? {
-        return PortableBatteryLevel.fromValue(this.batteryLevel)
+        return this.batteryLevel?.let { PortableBatteryLevel.fromBitString(it) }
     }
 
     fun getPartyConnectStatus(): PartyConnectStatus? {
@@ -383,21 +383,27 @@ class V2BTDevice private constructor(
     /**
      * Only the exact value 1 counts as disabled; null is false.
      */
-    override fun isBravoNixDisabled(): Boolean {
+    override fun isBleCapable(): Boolean = isBravoNixDisabled()
+
+    fun isBravoNixDisabled(): Boolean {
         return bravoNixDisabled == 1
     }
 
     /**
      * The raw BravoNix status comes from the base class and must map to ON exactly.
      */
-    override fun isBravoNixOn(): Boolean {
-        return BravoNixStatus.ON == BravoNixStatus.fromValue(getBravoNixStatusValue())
+    override fun isBrEdrCapable(): Boolean = isBravoNixOn()
+
+    fun isBravoNixOn(): Boolean {
+        return BravoNixStatus.ON == BravoNixStatus.fromValue(getBravoNixStatus())
     }
 
     /**
      * Fixed to false for every V2BTDevice.
      */
-    override fun isCalvoLin(): Boolean {
+    override fun isGattReady(): Boolean = isCalvoLin()
+
+    fun isCalvoLin(): Boolean {
         return false
     }
 
@@ -512,29 +518,33 @@ class V2BTDevice private constructor(
      * A null or unrecognised raw role falls back to NORMAL. getRole does the same, so isPrimary
      * and isSecondary are both false for an unknown role.
      */
-    override fun getRoleOrNormal(): GeneralRole {
+    fun getRoleOrNormal(): GeneralRole {
         return GeneralRole.fromValue(getRoleValue()) ?: GeneralRole.NORMAL
     }
 
-    override fun getRole(): GeneralRole {
+    fun getRole(): GeneralRole {
         return GeneralRole.fromValue(getRoleValue()) ?: GeneralRole.NORMAL
     }
 
     /**
      * False whenever the raw role is missing or unknown, because getRole then returns NORMAL.
      */
-    override fun isPrimary(): Boolean {
+    override fun isBravoNixCapable(): Boolean = isPrimary()
+
+    fun isPrimary(): Boolean {
         return GeneralRole.PRIMARY == getRole()
     }
 
-    override fun isSecondary(): Boolean {
+    override fun isSppCapable(): Boolean = isSecondary()
+
+    fun isSecondary(): Boolean {
         return GeneralRole.SECONDARY == getRole()
     }
 
     /**
      * The same fixed value for every instance of this class.
      */
-    override val connectTimeout: Long = 30000
+    override fun getConnectTimeout(): Long = 30000
 
     private var groupMembers: ArrayList<HashMap<String, Any>>? = null
 
@@ -891,11 +901,11 @@ class V2BTDevice private constructor(
             }
             PortableEnumReqBravonixSourceActionType.StartScan -> {
                 scanningFlag = true
-                bravonixListener?.setNearbySourceList(emptyList())
+                bravonixListener?.nearbySourceList = emptyList()
             }
             PortableEnumReqBravonixSourceActionType.StopScan -> {
                 scanningFlag = false
-                bravonixListener?.setNearbySourceList(emptyList())
+                bravonixListener?.nearbySourceList = emptyList()
             }
         }
         val session = getSessionForProtocol(protocol)

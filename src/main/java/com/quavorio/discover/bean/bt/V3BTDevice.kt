@@ -119,6 +119,7 @@ import com.quavorio.discover.VoiceToneEvent
 import com.quavorio.discover.info.EnumOneAuthentication
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
+import com.quavorio.discover.info.PlayerStatus
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -136,7 +137,7 @@ class V3BTDevice private constructor(
     bleAddress: String?, //BLE address
     macAddress: String?, // mac address
 
-    vendor: String?,
+    vendor: String,
     pid: String?,
     colorID: String?,
     role: Int?, //enum role
@@ -315,7 +316,7 @@ class V3BTDevice private constructor(
      * Decoded from the raw value in the base class on every read, so it reflects later updates to
      * that value.
      */
-    override val role: OneRole
+    val role: OneRole
         get() = OneRole.fromValue(super.getRoleValue())
 
     /**
@@ -323,9 +324,9 @@ class V3BTDevice private constructor(
      * fromValue(0). It is null while status is unknown.
      */
     val authentication: EnumOneAuthentication?
-        get() = this.status?.let { EnumOneAuthentication.fromValue(it and 0x1) }
+        get() = this.status?.let { EnumOneAuthentication.fromOrdinal(it and 0x1) }
 
-    override val bravonixRole: OneBravonixRole
+    val bravonixRole: OneBravonixRole
         get() = OneBravonixRole.fromValue(super.getBravoNixRoleValue())
 
     fun setLedOn(isOn: Boolean) {
@@ -540,13 +541,13 @@ class V3BTDevice private constructor(
      */
     fun onVolumeAndMute(rsp: VolumeAndMuteResponse) {
         rsp.volumeLevel?.let { level ->
-            super.updateVolume(VolumeConverter.convert(level))
+            super.setRssi(VolumeConverter.convert(level))
         }
         rsp.muteStatus?.let { status ->
-            muteStatus = EnumMuteStatus.fromValue(status)
+            muteStatus = EnumMuteStatus.findByValue(status)
             // isMute() reads the muteStatus assigned just above, so this line must stay after that
             // assignment.
-            getListeners().forEach { it.onMuteChanged(isMute()) }
+            getListeners().forEach { it.onMuteChanged(isGattReady()) }
         }
     }
 
@@ -617,37 +618,35 @@ class V3BTDevice private constructor(
             return
         }
         // merge the update into the parameters known so far
-        val merged = groupParameter?.response?.copyWith(status) ?: status
+        val merged = groupParameter?.groupParameter?.copyWith(status) ?: status
         groupParameter = GroupParameterEvent(merged)
     }
 
     /**
-     * The play status changes, and listeners hear about it, only when the response carries a media
+     * The play state changes, and listeners hear about it, only when the response carries a media
      * status. The medium type is always recomputed with the current type as input, and listeners
      * are always notified of it.
      */
     fun onMediaSourceStatus(rsp: MediaResponse) {
         DebugLog.d("V3BTDevice", "onMediaSourceStatus() >>> $rsp")
         rsp.mediaStatus?.let { mediaStatus ->
-            super.setPlayStatus(Tools.toPlayStatus(mediaStatus))
-            getListeners().forEach { it.onPlayStatusChanged(super.getPlayStatus()) }
+            super.setGattConnected(PlayerStatus.PLAYER_STATE_PLAY == Tools.toPlayStatus(mediaStatus))
         }
-        super.setMediumType(rsp.mapToMediumType(super.getMediumType()))
-        getListeners().forEach { it.onMediumTypeChanged(super.getMediumType()) }
+        super.setManufacturerData(rsp.mapToMediumType(super.getManufacturerData()))
     }
 
     /**
      * Every metadata field is taken from the notification, including fields the notification
-     * leaves null. No listener is notified here.
+     * leaves null. Each base setter notifies the player listeners.
      */
     fun onMetaData(metaNotify: MetaDataNotify) {
-        super.setTitle(metaNotify.title)
-        super.setArtist(metaNotify.artist)
-        super.setAlbum(metaNotify.album)
-        super.setAlbumCover(Tools.getAlbumCover(metaNotify))
-        super.setProviderApp(metaNotify.providerApp)
-        super.setDuration(metaNotify.duration)
-        super.setPosition(metaNotify.position)
+        super.setRemark(metaNotify.title)
+        super.setDisplayName(metaNotify.artist)
+        super.setHardwareVersion(metaNotify.album)
+        super.setFirmwareVersion(Tools.getAlbumCover(metaNotify))
+        super.setSoftwareVersion(metaNotify.providerApp)
+        super.setLastSeenTime(metaNotify.duration)
+        super.setLastConnectedTime(metaNotify.position)
     }
 
     fun onProdSetting(rsp: ProdSettingResponse<String, String>) {
@@ -679,14 +678,14 @@ class V3BTDevice private constructor(
         val state = actionSoundscape ?: ActionSoundscapeState()
         state.soundscapeId = rsp.soundscapeId
         state.state = rsp.state
-        state.update()
+        state.resetTimestamp()
         actionSoundscape = state
         // The active soundscape in the smart-button config is updated in place. This happens only
         // when the response has an id and reports it as playing, and only if a config with a
         // soundscape section is already stored.
         rsp.soundscapeId?.let { soundscapeId ->
             if (rsp.playing()) {
-                smartBtnConfig?.config?.soundscape?.activeSoundscapeId = soundscapeId
+                smartBtnConfig?.smartBtnConfig?.soundscape?.activeSoundscapeId = soundscapeId
             }
         }
     }
@@ -699,7 +698,7 @@ class V3BTDevice private constructor(
         val state = actionSoundscape ?: ActionSoundscapeState()
         state.soundscapeId = control.soundscapeId
         state.actionId = control.actionId
-        state.update()
+        state.resetTimestamp()
         actionSoundscape = state
     }
 
@@ -716,7 +715,7 @@ class V3BTDevice private constructor(
      * BravoNix support, gives false.
      */
     override fun isBrEdrCapable(): Boolean {
-        if (isBravoNixSupport()) {
+        if (isBravoNixSupported()) {
             when (bravonixRole) {
                 OneBravonixRole.BROADCAST, OneBravonixRole.RECEIVER -> {
                     return true
@@ -766,7 +765,7 @@ class V3BTDevice private constructor(
         if (otherDevice is V3BTDevice && super.isSameDevice(otherDevice)) {
             return this.version == otherDevice.version && Tools.isCrcMatch(
                 this.macAddressCrc, otherDevice.macAddressCrc
-            ) && this.status == otherDevice.status && this.networkConnected == otherDevice.networkConnected && this.groupType == otherDevice.groupType && this.bravoNixPlayState == otherDevice.bravoNixPlayState && this.bravoNixDisabled == otherDevice.bravoNixDisabled && this.bravoNixPhysicalBtn == otherDevice.bravoNixPhysicalBtn && this.secondDeviceNameCrc == otherDevice.secondDeviceNameCrc
+            ) && this.status == otherDevice.status && this.networkConnected == otherDevice.networkConnected && this.groupType == otherDevice.groupType && this.bravoNixPlayState == otherDevice.bravoNixPlayState && this.bravoNixDisabled == otherDevice.bravoNixDisabled && this.bravoNixPhysicalBtn == otherDevice.bravoNixPhysicalBtn && this.getSecondDeviceNameCrc() == otherDevice.getSecondDeviceNameCrc()
         }
 
         return false
@@ -796,7 +795,7 @@ class V3BTDevice private constructor(
             .append("macAddressCRC[").append(this.macAddressCrc).append("]").append("status[")
             .append(this.status).append("]").append("networkConnected[")
             .append(this.networkConnected).append("]").append("secondDeviceNameCRC[")
-            .append(this.secondDeviceNameCrc).append("]").append("secureBleSupport[")
+            .append(this.getSecondDeviceNameCrc()).append("]").append("secureBleSupport[")
             .append(this.getSecureBleSupport()).append("]").append("_groupType[")
             .append(this.groupType).append("]").append("_bravoNixPlayState[")
             .append(this.bravoNixPlayState).append("]").append("_bravoNixDisabled[")
@@ -881,7 +880,7 @@ class V3BTDevice private constructor(
             this.bravoNixPlayState = other.bravoNixPlayState
             this.bravoNixDisabled = other.bravoNixDisabled
             this.bravoNixPhysicalBtn = other.bravoNixPhysicalBtn
-            this.secondDeviceNameCrc = other.secondDeviceNameCrc
+            this.setSecondDeviceNameCrc(other.getSecondDeviceNameCrc())
             deviceName = other.deviceName
         }
     }

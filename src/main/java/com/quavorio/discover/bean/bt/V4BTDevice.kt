@@ -66,7 +66,7 @@ import app.device.listener.CalvoLinListener
 class V4BTDevice private constructor(
     bleAddress: String?,
     macAddress: String?,
-    vendorID: String?,
+    vendorID: String,
     pid: String?,
     colorID: String?,
     role: Int?,
@@ -103,8 +103,8 @@ class V4BTDevice private constructor(
     bravoNixStatus = bravoNixStatus,
     groupIdentifier = groupId,
     deviceName = deviceName,
-    role = role,
-    bravoNixRole = bravoNixRole,
+    roleValue = role,
+    bravoNixRoleValue = bravoNixRole,
     bravoNixSupport = bravoNixSupport
 ), CalvoLinCommands {
 
@@ -137,7 +137,7 @@ class V4BTDevice private constructor(
 
     var devicemisc: LightSettings? = null
 
-    var detectingMic = false
+    var isDetectingMic = false
 
     var ready2 = false
 
@@ -368,21 +368,19 @@ class V4BTDevice private constructor(
      * the callbacks fired in this class, and BR/EDR or SPP listeners are never notified here.
      */
     val stateListeners: List<CalvoLinListener>
-        get() = gattListeners.filterIsInstance<CalvoLinListener>()
+        get() = getGattListeners().filterIsInstance<CalvoLinListener>()
 
     /**
      * The cache is reset only on an actual change, so assigning the same MAC keeps the existing
      * key. A null MAC gives a null key.
      */
-    override var macAddress: String?
-        get() = super.macAddress
-        set(value) {
-            if (super.macAddress != value) {
-                super.macAddress = value
-                cachedMac = value
-                cachedDeviceKey = value?.let { Tools.normalizeMacAddress(it) }
-            }
+    override fun setMacAddress(value: String?) {
+        if (super.getMacAddress() != value) {
+            super.setMacAddress(value)
+            cachedMac = value
+            cachedDeviceKey = value?.let { Tools.normalizeMacAddress(it) }
         }
+    }
 
     /**
      * On the first call getOrPut seeds the cache with the current value, so the comparison is
@@ -417,22 +415,30 @@ class V4BTDevice private constructor(
         }
     }
 
-    override fun isPrimary(): Boolean {
+    override fun isBravoNixCapable(): Boolean = isPrimary()
+
+    fun isPrimary(): Boolean {
         return GeneralRole.PRIMARY == currentRole
     }
 
-    override fun isSecondary(): Boolean {
+    override fun isSppCapable(): Boolean = isSecondary()
+
+    fun isSecondary(): Boolean {
         return GeneralRole.SECONDARY == currentRole
     }
 
-    override fun isMute(): Boolean {
+    override fun isGattReady(): Boolean = isMute()
+
+    fun isMute(): Boolean {
         return MuteStatus.MUTE_ON == MuteStatus.fromValue(mute)
     }
 
     /**
      * Only the exact value 1 means disabled. Null or any other number means enabled.
      */
-    override fun isBravoNixDisabled(): Boolean {
+    override fun isBleCapable(): Boolean = isBravoNixDisabled()
+
+    fun isBravoNixDisabled(): Boolean {
         val disabled = bravoNixDisabled
         return disabled != null && 1 == disabled
     }
@@ -440,15 +446,17 @@ class V4BTDevice private constructor(
     /**
      * The status is ignored when BravoNix is not supported, so an ON status alone is not enough.
      */
-    override fun isBravoNixOn(): Boolean {
-        return isBravoNixSupport() && BravoNixStatus.ON == BravoNixStatus.fromValue(bravoNixStatus)
+    override fun isBrEdrCapable(): Boolean = isBravoNixOn()
+
+    fun isBravoNixOn(): Boolean {
+        return isBravoNixSupported() && BravoNixStatus.ON == BravoNixStatus.fromValue(bravoNixStatus)
     }
 
     /**
      * Requires a STANDBY BravoNix role and a known productId. A null productId, or one for which
      * Tools.is2117Pid is true, never reports standby.
      */
-    override fun isStandByMode(): Boolean {
+    fun isStandByMode(): Boolean {
         if (GeneralRole.STANDBY == currentRole) {
             val pid = productId
             if (pid != null && !Tools.is2117Pid(pid)) {
@@ -461,7 +469,7 @@ class V4BTDevice private constructor(
     /**
      * Compares against the base-class MAC through Tools.isSameCrc, not by plain string equality.
      */
-    override fun isMacAddressMatch(btDeviceMacAddress: String?): Boolean {
+    override fun isSameMacAddress(btDeviceMacAddress: String?): Boolean {
         return Tools.isSameCrc(btDeviceMacAddress, super.macAddress)
     }
 
@@ -867,16 +875,19 @@ class V4BTDevice private constructor(
     }
 
     /**
-     * The listenerProxy argument is not used. A new proxy is built from lambdas, so the session
-     * reads the current gattListeners, brEdrListeners and sppListeners each time rather than lists
-     * captured at creation. The last argument is 80 when Tools reports productId as an empty code
+     * The listenerProxy argument is not used. A new proxy is built on this device's GATT listener
+     * list, read on each call rather than captured at creation. The last argument is 80 when Tools reports productId as an empty code
      * or slug, and 0 otherwise.
      */
     override fun createGattSession(bleAddress: String?, listenerProxy: GattListenerProxy): CalvoLinGattSession {
         return CalvoLinGattSession(
             bleAddress,
             this,
-            GattListenerProxy({ gattListeners }, { brEdrListeners }, { sppListeners }),
+            GattListenerProxy(
+                V4BTDeviceGattListenersGetter(this),
+                V4BTDeviceGattRegisterListener(this),
+                V4BTDeviceGattUnregisterListener(this)
+            ),
             if (Tools.isEmptyCode(productId) || Tools.isEmptySlug(productId)) 80L else 0L
         )
     }
@@ -1051,7 +1062,11 @@ class V4BTDevice private constructor(
     override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, GeneralRole, GeneralRole> {
         return CalvoLinBrEdrSession(
             this,
-            GattListenerProxy({ gattListeners }, { brEdrListeners }, { sppListeners })
+            GattListenerProxy(
+                V4BTDeviceBrEdrListenersGetter(this),
+                V4BTDeviceBrEdrRegisterListener(this),
+                V4BTDeviceBrEdrUnregisterListener(this)
+            )
         )
     }
 
@@ -1167,7 +1182,7 @@ class V4BTDevice private constructor(
             "audioChannel[" + audioChannel + "]" + "\n" +
             "partyConnectStatus[" + partyConnectStatus + "]" + "\n" +
             "bleConnectable[" + isBleConnectable + "]" + "\n" +
-            "isGattConnected[" + isGattConnected + "]" + "\n" +
+            "isGattConnected[" + isGattConnected() + "]" + "\n" +
             "groupID[" + groupIdentifier + "]" + "\n" +
             "isStandByMode[" + isStandByMode() + "]" + "\n" +
             "supportGattOverBrEdr[" + isGattOverEdrSupported + "]" + "\n" +
@@ -1226,7 +1241,7 @@ class V4BTDevice private constructor(
             return false
         }
         return Tools.isSameCrc(macAddress, device.macAddress) &&
-            Tools.isCrcMatch(secondDeviceNameCrc, device.secondDeviceNameCrc) &&
+            Tools.isCrcMatch(getSecondDeviceNameCrc(), device.getSecondDeviceNameCrc()) &&
             connectable == device.connectable &&
             mute == device.mute &&
             charging == device.charging &&

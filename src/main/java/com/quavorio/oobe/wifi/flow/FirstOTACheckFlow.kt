@@ -107,7 +107,7 @@ class FirstOTACheckFlow(
             val isOneCommander = dialog.currentDevice.isProduct214()
             val cacheFeatureSupport = viewModel.featureSupport?.selfTuningCalibration?.isSupport
             val deviceFeatureSupport =
-                dialog.currentDevice.featureSupportInfo?.featureSupport?.selfTuningCalibration?.isSupport
+                dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport
             DebugLog.debug(
                 TAG,
                 "onNextStep() >>> isSoundBar[$isSoundBar}] cacheFeatureSupport[$cacheFeatureSupport] deviceFeatureSupport[$deviceFeatureSupport] supportSelfTuning[$supportSelfTuning] isOneCommander[$isOneCommander]"
@@ -197,7 +197,7 @@ class FirstOTACheckFlow(
         // without selfTuningCalibration gives false.
         return viewModel.featureSupport?.let { feature ->
             feature.selfTuningCalibration?.isSupport == true
-        } ?: (dialog.currentDevice.featureSupportInfo?.featureSupport?.selfTuningCalibration?.isSupport == true)
+        } ?: (dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport == true)
     }
 
     fun init() {

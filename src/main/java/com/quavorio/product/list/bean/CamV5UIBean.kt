@@ -94,7 +94,7 @@ data class CamV5UIBean(
 
     // This depends on status alone, unlike batteryRelatedVisible, which also checks online state
     // and battery level.
-    val batteryVisible: Boolean = isConnectedStatus(uiConnectStatus)
+    val batteryVisible: Boolean = uiConnectStatus.isConnectedStatus()
 
     val subtitle: String? = dataSource.getDeviceKey()
 

@@ -17,11 +17,11 @@ import app.ids.StringIds
  */
 class LuxuryV5UiBean(
     private val device: LuxuryV5DeviceInfo,
-    val deviceName: String = device.deviceName ?: "",
+    val deviceName: String = device.getDeviceName() ?: "",
     private val batteryAreaUiBean: BatteryAreaUiBean? = createBatteryArea(device),
     private val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
-    override val firstTouchTime: Long = device.firstTouchTimeMillis,
+    override val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
     override val isOffline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.LUXURY_V5.ordinal,
     override val pid: String? = device.deviceId,
@@ -71,7 +71,7 @@ class LuxuryV5UiBean(
             else BatteryAreaUiBean(
                 listOf(
                     BatteryAreaUiBean.BatteryItem(
-                        device.isACMode,
+                        device.isACMode(),
                         device.getBattery(),
                         EnumBatteryViewChannel.NONE
                     )

@@ -34,13 +34,13 @@ class OneHarmanCastStereoUiBean(
         // catch only covers exceptions thrown by the getters.
         try {
             val groupInfo = getGroupInfo.groupInfo
-            val battery = device.groupParameterInfo?.groupParameter?.battery
-            groupInfo?.rightChannelMember?.let { channel ->
+            val battery = device.getGroupParameterInfo()?.groupParameter?.battery
+            groupInfo?.getRightChannelMember()?.let { channel ->
                 battery?.find { response ->
-                    channel.id == response.id
+                    channel.id == response.getId()
                 }?.let {
                     BatteryAreaUiBean.BatteryItem(
-                        it.isACMode,
+                        it.isACMode(),
                         it.batteryLevel,
                         EnumBatteryViewChannel.RIGHT
                     )
@@ -60,7 +60,7 @@ class OneHarmanCastStereoUiBean(
     val leftBattery = if (device.hasBatteryFeature()) {
         try {
             val groupInfo = getGroupInfo.groupInfo
-            val battery = device.groupParameterInfo?.groupParameter?.battery
+            val battery = device.getGroupParameterInfo()?.groupParameter?.battery
             // Unlike the right side, missing data here throws through !! and is caught below, so
             // the result is still null.
             val channel = groupInfo?.leftChannelMember!!
@@ -68,7 +68,7 @@ class OneHarmanCastStereoUiBean(
                 channel.id == it.id
             }!!
             BatteryAreaUiBean.BatteryItem(
-                response.isACMode,
+                response.isACMode(),
                 response.batteryLevel,
                 EnumBatteryViewChannel.LEFT
             )
@@ -88,24 +88,24 @@ class OneHarmanCastStereoUiBean(
         try {
             val groupInfo = getGroupInfo.groupInfo
             // A missing parameter info or battery list also throws here and ends as null.
-            val battery = device.groupParameterInfo!!.groupParameter.battery!!
+            val battery = device.getGroupParameterInfo()!!.groupParameter.battery!!
             val leftChannel = groupInfo?.leftChannelMember!!
             val leftResponse = battery.find {
                 leftChannel.id == it.id
             }!!
             val firstBattery = BatteryAreaUiBean.BatteryItem(
-                leftResponse.isACMode,
+                leftResponse.isACMode(),
                 leftResponse.batteryLevel,
                 EnumBatteryViewChannel.LEFT
             )
 
             // groupInfo is non-null here, since the !! above would already have thrown.
-            val rightChannel = groupInfo.rightChannelMember!!
+            val rightChannel = groupInfo.getRightChannelMember()!!
             val rightResponse = battery.find {
                 rightChannel.id == it.id
             }!!
             val secondBattery = BatteryAreaUiBean.BatteryItem(
-                rightResponse.isACMode,
+                rightResponse.isACMode(),
                 rightResponse.batteryLevel,
                 EnumBatteryViewChannel.RIGHT
             )
@@ -125,7 +125,7 @@ class OneHarmanCastStereoUiBean(
     }
 
 
-    override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
+    override val firstTouchTime: Long = dataSource.getFirstTouchTimeMillis()
 
     override val isOffline: Boolean = dataSource.isOffline()
 
@@ -143,7 +143,7 @@ class OneHarmanCastStereoUiBean(
      */
     val deviceImg: String? = dataSource.getDeviceImage("OneHarmanCastStereoUIBean", getGroupInfo)
 
-    val isStereo = isConnectedStatus(uiConnectStatus)
+    val isStereo = uiConnectStatus.isConnectedStatus()
 
     /**
      * Only OFFLINE maps to the offline id; every other status uses normal.

@@ -34,7 +34,7 @@ class OneProductUIBean(device: CombinedDevice,
                        val batteryUi:BatteryAreaUiBean? = buildBatteryAreaUiBean(device), val isBLEConnecting:Boolean,val shortcuts:List<EnumShortcut>, private val shortcutBizClickListener: ShortcutEventListener
 ): BaseProductUIBean<CombinedDevice>(device),ShortcutSwitchListener {
 
-    override val firstTouchTime : Long =device.firstTouchTimeMillis
+    override val firstTouchTime : Long =device.getFirstTouchTimeMillis()
     override val isOffline : Boolean= device.isOffline()
 
     /**
@@ -42,18 +42,18 @@ class OneProductUIBean(device: CombinedDevice,
      * handed to the list.
      */
     override val viewType = EnumViewHolderType.ONE.ordinal
-    override val pid: String =device.deviceId
+    override val pid: String? = device.deviceId
     override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
     val displayName2 = device.getDisplayName(showSuffix = false)
     val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) getDrawableByName("update_dot") else null
-    val isSelectable: Boolean = isConnectedStatus(uiConnectStatus)
+    val isSelectable: Boolean = uiConnectStatus.isConnectedStatus()
     val statusTextRes: Int = when (uiConnectStatus) {
         EnumUIConnectStatus.OFFLINE -> Colors.statusOffline
         else -> Colors.statusDefault
     }
-    val primaryIcon: Int? = getIconRes(uiConnectStatus)
-    val secondaryIcon: Int? = getTitleRes(uiConnectStatus)
-    val stateIcon: Int? = getDescriptionRes(uiConnectStatus)
+    val primaryIcon: Int? = uiConnectStatus.getIconRes()
+    val secondaryIcon: Int? = uiConnectStatus.getTitleRes()
+    val stateIcon: Int? = uiConnectStatus.getDescriptionRes()
     /**
      * False whenever the device is offline, even if it has the battery feature.
      */
@@ -119,10 +119,10 @@ class OneProductUIBean(device: CombinedDevice,
                 val batterys = mutableListOf<BatteryAreaUiBean.BatteryItem>()
                 // Index 0 maps to LEFT and 1 to RIGHT; a rear failing displayBattery is skipped,
                 // and if both are skipped there is no battery area.
-                rears.getOrNull(0)?.takeIf { displayBattery(it) }?.apply {
+                rears.getOrNull(0)?.takeIf { it.displayBattery() }?.apply {
                     batterys += BatteryAreaUiBean.BatteryItem(charging, capacity, EnumBatteryViewChannel.LEFT)
                 }
-                rears.getOrNull(1)?.takeIf { displayBattery(it) }?.apply {
+                rears.getOrNull(1)?.takeIf { it.displayBattery() }?.apply {
                     batterys += BatteryAreaUiBean.BatteryItem(charging, capacity, EnumBatteryViewChannel.RIGHT)
                 }
                 if(batterys.isNotEmpty()) BatteryAreaUiBean(batterys) else null

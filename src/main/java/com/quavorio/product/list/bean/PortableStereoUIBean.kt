@@ -24,10 +24,10 @@ import res.Strings
 class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DeviceProxy>(device) {
     override val viewType = EnumViewHolderType.PORTABLE_STEREO.ordinal
     private val portableInfo = PortableStereoImageBean(device)
-    override val firstTouchTime : Long = device.firstTouchTimeMillis
+    override val firstTouchTime : Long = device.getFirstTouchTimeMillis()
     override val isOffline : Boolean= device.isOffline()
 
-    override val pid: String =device.deviceId
+    override val pid: String? = device.deviceId
     override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
 
     // Stereo group name, falling back to the short device name
@@ -35,7 +35,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
         val uuid = dataSource.uuid
         val channel = dataSource.audioChannel
         val groupName = dataSource.groupName
-        val deviceName = dataSource.deviceName
+        val deviceName = dataSource.getDeviceName()
         DebugLog.debug(
             TAG,
             "PortableStereoUIBean init uuid = $uuid channel = $channel groupName = $groupName deviceName = $deviceName"

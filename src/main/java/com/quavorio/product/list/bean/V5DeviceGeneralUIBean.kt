@@ -18,11 +18,11 @@ import app.calvolin.ui.BaseProductUIBean
  */
 class V5DeviceGeneralUIBean(
     val device: V5DeviceSession<*>,
-    val deviceName: String = device.deviceName ?: "",
+    val deviceName: String = device.getDeviceName() ?: "",
     val batteryAreaUiBean: BatteryAreaUiBean? = createBatteryArea(device),
     val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
-    override val firstTouchTime: Long = device.firstTouchTimeMillis,
+    override val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
     override val isOffline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.V5_GENERAL_DEVICE.ordinal,
     override val pid: String? = device.deviceId,

@@ -182,7 +182,7 @@ private fun buildDisplayLog(
     result: EnumCounterfeitResult?,
     ret: Boolean,
 ): String {
-    return "displayCounterfeitUI() >>> pid[$pid] uuid[$uuid] deviceName[${device.deviceName}] result[$result] ret[$ret]"
+    return "displayCounterfeitUI() >>> pid[$pid] uuid[$uuid] deviceName[${device.getDeviceName()}] result[$result] ret[$ret]"
 }
 
 /**

@@ -453,7 +453,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // Only a Wi-Fi connected CombinedDevice takes the party path. A Bluetooth-only
         // CombinedDevice and every other type go to buildDeviceGroupsAbstract. The cast on the
         // next line always succeeds because combined is non-null.
-        if (combined != null && combined.isWifiConnected) {
+        if (combined != null && combined.isWifiConnected()) {
             // A Wi-Fi connected CombinedDevice always lands here, whatever its series.
             return buildPartyGroups(device as CombinedDevice)
         }
@@ -876,7 +876,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // notifying subclasses. A null result changes nothing.
         if (device is CombinedDevice) {
             if (!isOneCommanderGroup(device)) {
-                val support = device.featureSupportInfo?.featureSupport
+                val support = device.getFeatureSupportInfo()?.featureSupport
                 if (support != null) {
                     onFeatureSupportLoaded(support)
                     return
@@ -1079,7 +1079,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         val cur = deviceLiveData.value ?: return false
         val pid = cur.deviceId ?: return false
         val models = ProductConfigHelper.getGroupableModels(pid)
-        if (models != null && !models.isEmpty()) {
+        if (models != null && !models.isEmpty) {
             val combined = cur as? CombinedDevice
             // A device that is not combined has no group state and counts as not grouped, so the
             // entry shows.
@@ -1094,7 +1094,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
      * Null view model counts as not notified.
      */
     private fun isPortableStateNotified(): Boolean {
-        return viewModel?.isPortableStateNotified == true
+        return viewModel?.isPortableStateNotified() == true
     }
 
     private fun getItemBackgroundRes(
@@ -1255,7 +1255,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 // Soundbar is checked before commander group, and both before the series checks. A
                 // device matching several of these goes to the first match.
                 if (isSoundbarSeries(device)) {
-                    if (!device.isWifiConnected) {
+                    if (!device.isWifiConnected()) {
                         DebugLog2.warn("BaseProductSettingsActivity") { "portal() >>> bar series didn't support BT style" }
                     } else {
                         launched = launchDeviceActivityForResult(
@@ -1263,7 +1263,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                         )
                     }
                 } else if (isOneCommanderGroup(device)) {
-                    if (!device.isWifiConnected) {
+                    if (!device.isWifiConnected()) {
                         DebugLog2.warn("BaseProductSettingsActivity") {
                             "portal() >>> One commander group didn't support BT style"
                         }

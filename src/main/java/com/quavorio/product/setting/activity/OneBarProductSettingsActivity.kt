@@ -149,7 +149,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
             add(EnumListItem.BRAVONIX_ASSISTANT)
         }
 
-        DebugLog2.debug(TAG){"assembleGeneralSetting: deepSleep featSupport=${device.featureSupportInfo?.featureSupport?.deepSleep}"}
+        DebugLog2.debug(TAG){"assembleGeneralSetting: deepSleep featSupport=${device.getFeatureSupportInfo()?.featureSupport?.deepSleep}"}
         DebugLog2.debug(TAG){"assembleGeneralSetting: supportDeepSleep=${device.isDeepSleepSupported()}, getGroupMode=${Tools.getGroupMode(device)}"}
         if (device.isDeepSleepSupported() && Tools.getGroupMode(device) == GroupMode.SINGLE) {
             add(EnumListItem.GS_DEEP_SLEEP)

@@ -57,7 +57,7 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
         /*
         * 顶面锁定功能
         * */
-        if (device.featureSupportInfo?.featureSupport?.isSupportTopPanelLock == true) {
+        if (device.getFeatureSupportInfo()?.featureSupport?.isSupportTopPanelLock == true) {
             items.add(EnumListItem.GS_TOP_PANEL_LOCK)
         }
 

@@ -45,10 +45,10 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         /**
          * 自动关机
          */
-        val autoPowerOfTimer = device.featureSupportInfo?.featureSupport?.autoPowerOffTimer
+        val autoPowerOfTimer = device.getFeatureSupportInfo()?.featureSupport?.autoPowerOffTimer
         // A null autoPowerOffTimer means feature info has not loaded or lacks the field, and the
         // row is left out.
-        if (autoPowerOfTimer != null && autoPowerOfTimer.isSupport()) {
+        if (autoPowerOfTimer != null && autoPowerOfTimer.isSupport) {
             result.add(EnumListItem.GS_AUTO_POWER_OFF)
         }
         //蓝牙重连
@@ -97,7 +97,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
             applyBatterySavingStatus(this, it)
         }
         (prevMainDeviceLiveData.value as? CombinedDevice)?.bravonixInfo?.batterySavingStatus?.let { status ->
-            deviceSupportInput.setValue(status.isOn())
+            deviceSupportInput.setValue(status.isOn)
         }
         viewModel?.refreshDevice()
     }

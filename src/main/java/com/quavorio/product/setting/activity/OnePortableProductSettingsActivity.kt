@@ -288,7 +288,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
 
         private fun deepSleepLogMessage(device: CombinedDevice): String {
             // Safe calls make this log "null" when any level of the feature info is missing.
-            val deepSleep = device.featureSupportInfo?.featureSupport?.deepSleep?.isSupport
+            val deepSleep = device.getFeatureSupportInfo()?.featureSupport?.deepSleep?.isSupport
             return "getWifiGeneralSettings() >>> featSupport deepSleep:$deepSleep"
         }
     }

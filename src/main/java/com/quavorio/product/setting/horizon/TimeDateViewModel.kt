@@ -410,7 +410,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * gives false.
      */
     private fun updateDabSupport() {
-        val radioSupport = device?.calvoLinDevFeat?.radio
+        val radioSupport = device?.getCalvoLinDevFeat()?.radio
         hasDabRadio.value = radioSupport == CalvoLinDevFeat.SupportRadio.FMDAB
     }
 

@@ -1,8 +1,8 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 import app.config.PresetEQDataConfig
-import com.quavorio.discover.util.Tools
 import com.quavorio.v5protocol.V5Util
+import com.quavorio.v5protocol.toBytes
 import java.io.Serializable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -166,25 +166,17 @@ data class V5EqInfo(
         payload += calibration?.let {
             // Header floats are written little-endian in every mode, matching how fromPayload
             // reads them.
-            Tools.floatToLittleEndianBytes(
-                it,
-            )
-        } ?: Tools.floatToLittleEndianBytes(4.2949673E9f)
+            it.toBytes()
+        } ?: 4.2949673E9f.toBytes()
         payload += sampleRateHz?.let {
-            Tools.floatToLittleEndianBytes(
-                it,
-            )
-        } ?: Tools.floatToLittleEndianBytes(4.2949673E9f)
+            it.toBytes()
+        } ?: 4.2949673E9f.toBytes()
         payload += leftTotalGain?.let {
-            Tools.floatToLittleEndianBytes(
-                it,
-            )
-        } ?: Tools.floatToLittleEndianBytes(4.2949673E9f)
+            it.toBytes()
+        } ?: 4.2949673E9f.toBytes()
         payload += rightTotalGain?.let {
-            Tools.floatToLittleEndianBytes(
-                it,
-            )
-        } ?: Tools.floatToLittleEndianBytes(4.2949673E9f)
+            it.toBytes()
+        } ?: 4.2949673E9f.toBytes()
         for (band in bandInfos) {
             payload += band.toValuePayload(if (isEQBigEndian) {
                 ByteOrder.BIG_ENDIAN

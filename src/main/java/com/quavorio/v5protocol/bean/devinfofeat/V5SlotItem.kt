@@ -1,6 +1,6 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
-import com.quavorio.discover.util.Tools
+import com.quavorio.v5protocol.toBytes
 import java.io.Serializable
 import java.nio.ByteBuffer
 
@@ -43,7 +43,7 @@ data class V5SlotItem(
 
         valueList?.forEach {
             list.add(it.id)
-            list.addAll(Tools.floatToLittleEndianBytes(it.value).toList())
+            list.addAll(it.value.toBytes().toList())
         }
 
         return list.toByteArray()

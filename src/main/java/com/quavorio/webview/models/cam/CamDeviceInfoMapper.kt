@@ -65,18 +65,18 @@ class CamDeviceInfoMapper {
             // btDevice is also null.
             primary.secondaryInfo?.apply {
                 roleValue = it.generalRole.value
-                batteryLv = it.versionCode
-                charging = if (it.supportsBrEdr()) 1 else 0
-                deviceName = it.speakerName2
+                batteryLv = it.batteryLevel
+                charging = if (it.isCharging) 1 else 0
+                deviceName = it.getDeviceName()
             } ?: primary.btDevice?.let { device ->
                 val v5SecondaryInfo = V5SecondaryInfo()
                 v5SecondaryInfo.pid = it.deviceId
                 v5SecondaryInfo.colorID = it.btDevice?.colorId
-                v5SecondaryInfo.deviceName = it.speakerName2
+                v5SecondaryInfo.deviceName = it.getDeviceName()
                 v5SecondaryInfo.roleValue = it.generalRole.value
-                v5SecondaryInfo.batteryLv = it.versionCode//battery level
-                v5SecondaryInfo.charging = if (it.supportsBrEdr()) 1 else 0 //charging
-                v5SecondaryInfo.deviceName = it.speakerName2
+                v5SecondaryInfo.batteryLv = it.batteryLevel//battery level
+                v5SecondaryInfo.charging = if (it.isCharging) 1 else 0 //charging
+                v5SecondaryInfo.deviceName = it.getDeviceName()
                 device.secondaryInfo = v5SecondaryInfo
             }
         }
@@ -148,15 +148,15 @@ class CamDeviceInfoMapper {
                 else -> {
                     DebugLog2.debug(TAG) {
                         "mapDeviceInfo() >>> battery supported, map battery info for " +
-                                "device[${device.speakerName2}] connectStatus[$connectStatus] " +
+                                "device[${device.getDeviceName()}] connectStatus[$connectStatus] " +
                                 "supportBattery[${hasBatteryLevel(device)}]"
                     }
 
                     listOf(
                         BatteryInfo(
-                            device.supportsBrEdr(),
+                            device.isCharging,
                             charging = null,
-                            device.versionCode
+                            device.batteryLevel
                         )
                     )
                 }
@@ -171,7 +171,7 @@ class CamDeviceInfoMapper {
             group_type = groupType,
             pid = device.deviceId,
             colorID = device.colorId,
-            name = device.speakerName2,
+            name = device.getDeviceName(),
             productInfo = getProductInfo(device),
             bdaddr = device.deviceAddress,
             sn = device.serialNumber?.replace("\r", "")?.replace("\n", "")?.trim(),
@@ -266,7 +266,7 @@ class CamDeviceInfoMapper {
             ?: matchedFromCache?.colorID
             ?: device.colorId
         val secondaryDeviceName = matchedFromSecondary?.deviceName
-            ?: matchedFromDevice?.speakerName2
+            ?: matchedFromDevice?.getDeviceName()
             ?: matchedFromCache?.deviceName
         val productInfo = matchedFromSecondary?.pid?.let { findModelName(it) }
             ?: matchedFromDevice?.let { getProjectName(it) }

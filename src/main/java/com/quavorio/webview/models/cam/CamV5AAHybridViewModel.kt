@@ -68,29 +68,29 @@ class CamV5AAHybridViewModel(
     /**
      * Scan reports and list rebuilds both go through this list's own lock.
      */
-    private val scannedBroadcasters = Collections.synchronizedList(mutableListOf<V5BravonixAssistantGroupInfo>())
-    private var selectedGroupAddress: String? = null
+    internal val scannedBroadcasters = Collections.synchronizedList(mutableListOf<V5BravonixAssistantGroupInfo>())
+    internal var selectedGroupAddress: String? = null
     // Cache subgroup info by groupAddress
-    private val subgroupInfoByAddress = mutableMapOf<String, List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>>()
-    private val subgroupNamesByAddress = mutableMapOf<String, Map<Int, String>>()
+    internal val subgroupInfoByAddress = mutableMapOf<String, List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>>()
+    internal val subgroupNamesByAddress = mutableMapOf<String, Map<Int, String>>()
     // Cache addressType by groupAddress
     private val addressTypeCache = mutableMapOf<String, Int>()
     
     // MODE: Track current connection state (0=disconnected, 1=connected, 2=broadcasting)
-    private var connectionMode = 0
+    internal var connectionMode = 0
     // Track if broadcaster is active
-    private var broadcasterActive = false
+    internal var broadcasterActive = false
     // Track if scan was just stopped (to preserve broadcaster state)
     private var scanStopPending = false
     
     // Broadcaster configuration (for local broadcaster)
-    private var highQualityEnabled = false
-    private var standardQualityEnabled = false
+    internal var highQualityEnabled = false
+    internal var standardQualityEnabled = false
 
     /**
      * Null before any broadcaster start, and an empty string after a start without auth.
      */
-    private var accessCode:String?=null
+    internal var accessCode:String?=null
 
     private val featureHandler = createDeviceScannerObserver()
     /**
@@ -446,13 +446,13 @@ class CamV5AAHybridViewModel(
     /**
      * The source-list notification is posted to the main dispatcher rather than run in the caller.
      */
-    private fun notifySourceListOf() {
+    internal fun notifySourceListOf() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             notifySourceListChangedInternal()
         }
     }
 
-    private fun notifyBravonixInfoOf() {
+    internal fun notifyBravonixInfoOf() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             notifyBravonixInfoChanged()
         }
@@ -897,17 +897,17 @@ class CamV5AAHybridViewModel(
     // ============================================
     
     // Store connected group info from V5 protocol
-    private var connectedGroupInfo: V5BravonixAssistantGroupInfo? = null
+    internal var connectedGroupInfo: V5BravonixAssistantGroupInfo? = null
     
     // Store connected subgroup info (V5 protocol)
-    private var connectedSubgroupInfo: V5BravonixAssistantSubgroupInfo? = null
-    private var connectedSubgroupNames: Map<Int, String> = emptyMap()
+    internal var connectedSubgroupInfo: V5BravonixAssistantSubgroupInfo? = null
+    internal var connectedSubgroupNames: Map<Int, String> = emptyMap()
     // True while the device reports a scanning state
     private var playing = false
     // Track currently playing subgroup index in running state
-    private var playingSubgroupIndex: Int? = null
+    internal var playingSubgroupIndex: Int? = null
     // Store broadcaster name
-    private var broadcasterName: String? = null
+    internal var broadcasterName: String? = null
 
     private fun checkGroupSelected(groupSelection: V5BravonixAssistantGroupSelection): Boolean {
         // Only the low byte of the status is compared with 1.

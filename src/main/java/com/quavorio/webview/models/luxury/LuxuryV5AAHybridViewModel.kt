@@ -41,7 +41,7 @@ import com.quavorio.webview.JSScanNearByBroadcastParams
 import com.quavorio.webview.JSSetBravonixBroadcasterParams
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.models.AAHybridViewModelDelegate
-import com.quavorio.webview.models.HybridState
+import com.quavorio.webview.models.HybridUiEvent
 import com.quavorio.webview.models.protocol.HybridV5Helper
 import app.thread.AppDispatchers
 import json.GsonUtils
@@ -77,7 +77,7 @@ class LuxuryV5AAHybridViewModel(
     /**
      * The list is synchronized, but compound reads and updates still take its lock explicitly.
      */
-    private val scannedBroadcasters: MutableList<V5BravonixAssistantGroupInfo> =
+    internal val scannedBroadcasters: MutableList<V5BravonixAssistantGroupInfo> =
         Collections.synchronizedList(ArrayList())
 
     private var broadcasterActive: Boolean = false
@@ -93,13 +93,12 @@ class LuxuryV5AAHybridViewModel(
     private var subgroupInfo: V5BravonixAssistantSubgroupInfo? = null
     private var subgroupNames: Map<Int, String> = emptyMap()
     private var playingSubgroupIndex: Int? = null
-    private val subgroupsByAddress: MutableMap<String, List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>> = mutableMapOf()
-    private val subgroupNamesByAddress: MutableMap<String, Map<Int, String>> = mutableMapOf()
+    internal val subgroupsByAddress: MutableMap<String, List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>> = mutableMapOf()
+    internal val subgroupNamesByAddress: MutableMap<String, Map<Int, String>> = mutableMapOf()
     private var lastGroupAddress: String? = null
     private val addressTypeCache: MutableMap<String, Int> = mutableMapOf()
-    private val _state = MutableLiveData<HybridState>()
-    override val stateLiveData: LiveData<HybridState>
-        get() = _state
+    private val _state = MutableLiveData<HybridUiEvent>()
+    override fun getStateLiveData(): LiveData<HybridUiEvent> = _state
 
     private var bridgeValue: JsEventCallback? = null
     override fun getWebBridge(): JsEventCallback? = bridgeValue
@@ -111,7 +110,7 @@ class LuxuryV5AAHybridViewModel(
     private val hybridHelper: HybridV5Helper by lazy {
         // The bridge is passed as a lambda, so the helper reads the current webBridge at each use,
         // including one assigned after the helper is created.
-        HybridV5Helper(device.getUUID() ?: "", viewModelScope) { webBridge }
+        HybridV5Helper(device.getUuid() ?: "", viewModelScope) { webBridge }
     }
 
     /** Device listeners registered with their devices, keyed by device UUID. */
@@ -179,7 +178,7 @@ class LuxuryV5AAHybridViewModel(
         }
     }
 
-    private fun getDeviceUuid(): String = device.getUUID() ?: ""
+    private fun getDeviceUuid(): String = device.getUuid() ?: ""
 
     /**
      * Example: " FF1122334455AA " becomes "1122334455aa". The 12-char "ff1122334455" is left
@@ -197,7 +196,7 @@ class LuxuryV5AAHybridViewModel(
             }
     }
 
-    private fun sameModelAddress(left: String?, right: String?): Boolean {
+    internal fun sameModelAddress(left: String?, right: String?): Boolean {
         val normalizedLeft = normalizeAddress(left)
         val normalizedRight = normalizeAddress(right)
         // Two null or blank addresses never compare equal.
@@ -230,7 +229,7 @@ class LuxuryV5AAHybridViewModel(
      */
     override fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is V5Device) {
-            val uuid = device.getUUID() ?: return
+            val uuid = device.getUuid() ?: return
             val existingEntry = deviceListeners[uuid]
 
             // Reusing the stored listener avoids a second listener for the same UUID. For the main
@@ -253,7 +252,7 @@ class LuxuryV5AAHybridViewModel(
      */
     override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is V5Device) {
-            val uuid = device.getUUID() ?: return
+            val uuid = device.getUuid() ?: return
             // Devices without a UUID or without a stored entry are ignored.
             val entry = deviceListeners.remove(uuid) ?: return
             device.unregisterDeviceListener(entry.listener)
@@ -266,7 +265,7 @@ class LuxuryV5AAHybridViewModel(
         val majorListener = MajorDeviceListener(device)
 
         // Stored under the UUID so onCleared can unregister it and onDeviceConnected can reuse it.
-        device.getUUID()?.let { uuid ->
+        device.getUuid()?.let { uuid ->
             deviceListeners[uuid] = ListenerEntry(device, majorListener)
         }
 

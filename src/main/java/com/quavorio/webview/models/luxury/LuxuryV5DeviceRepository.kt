@@ -93,20 +93,20 @@ class LuxuryV5DeviceRepository {
             // when none exists and a btDevice is present.
             primary.secondaryInfo?.apply {
                 roleValue = d.generalRole.value
-                batteryLv = d.versionCode
-                charging = if (d.supportsBrEdr) 1 else 0
-                deviceName = d.speakerName2
+                batteryLv = d.batteryLevel
+                charging = if (d.isCharging) 1 else 0
+                deviceName = d.getDeviceName()
             } ?: run {
                 val btDevice = primary.btDevice
                 if (btDevice != null) {
                     val secondaryInfo = V5SecondaryInfo().also {
                         it.pid = d.deviceId
                         it.colorID = d.btDevice?.colorId
-                        it.deviceName = d.speakerName2
+                        it.deviceName = d.getDeviceName()
                         it.roleValue = d.generalRole.value
-                        it.batteryLv = d.versionCode
-                        it.charging = if (d.supportsBrEdr) 1 else 0
-                        it.deviceName = d.speakerName2
+                        it.batteryLv = d.batteryLevel
+                        it.charging = if (d.isCharging) 1 else 0
+                        it.deviceName = d.getDeviceName()
                     }
                     // Without a btDevice the counterpart is still returned, but nothing is
                     // attached.
@@ -189,9 +189,9 @@ class LuxuryV5DeviceRepository {
 
         val batteryInfos = if (device.hasBatteryLevel() && connectStatus != EnumDeviceInfoStatus.DISCONNECTED.value) {
             DebugLog.debug("LuxuryV5DeviceRepository") {
-                "mapBatteryInfos() >>> device[${device.speakerName2}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.versionCode}] isCharging[${device.supportsBrEdr()}]"
+                "mapBatteryInfos() >>> device[${device.getDeviceName()}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.batteryLevel}] isCharging[${device.isCharging}]"
             }
-            listOf(BatteryInfo(device.supportsBrEdr(), null, device.versionCode))
+            listOf(BatteryInfo(device.isCharging, null, device.batteryLevel))
         } else {
             null
         }
@@ -203,8 +203,8 @@ class LuxuryV5DeviceRepository {
             connectStatus,
             groupType,
             device.deviceId,
-            device.speakerId,
-            device.speakerName2,
+            device.getColorId(),
+            device.getDeviceName(),
             device.findModelName(),
             null,
             null,
@@ -260,9 +260,9 @@ class LuxuryV5DeviceRepository {
 
             // Each field prefers live secondary info, then the synced device, then the cache.
             // colorId and name also fall back to the primary.
-            val colorId = secondaryInfo?.colorID ?: (secondaryDevice?.speakerId
-                ?: (secondaryCache?.colorID ?: device.speakerId))
-            val deviceName = secondaryInfo?.deviceName ?: (secondaryDevice?.speakerName2
+            val colorId = secondaryInfo?.colorID ?: (secondaryDevice?.getColorId()
+                ?: (secondaryCache?.colorID ?: device.getColorId()))
+            val deviceName = secondaryInfo?.deviceName ?: (secondaryDevice?.getDeviceName()
                 ?: secondaryCache?.deviceName)
 
             // name/pid determination

@@ -2916,7 +2916,7 @@ class LuxuryV5HybridViewModel(
      * device, which onCommand and the btDevice setters use.
      */
     inner class MajorDeviceListener(
-        private val device: LuxuryV5DeviceInfo
+        internal val device: LuxuryV5DeviceInfo
 
     ) : V5Listener {
         private fun updateModelFromDevice() {
@@ -3202,8 +3202,8 @@ class LuxuryV5HybridViewModel(
     }
 
     internal class BedsideLampTemperature {
-        private var temperature = 0
-        private var hexColor: String? = null
+        internal var temperature = 0
+        internal var hexColor: String? = null
         val tempColor
             get() = hexColor
         val temp get() = temperature

@@ -102,7 +102,7 @@ internal object ConfigurationFetchHelper {
     /**
      * Fetches the content online and invokes [callback] with the result.
      */
-    private fun fetch(
+    internal fun fetch(
         ctx: Context?,
         scope: CoroutineScope,
         fullPath: String,

@@ -291,7 +291,7 @@ class JalsaLinSearchManager : SearchSource() {
 
     override fun search(searchItem: SearchRequest, callback: LoadCallback) {
         // A disabled service and an unknown device both fail before any session lookup.
-        if (ZentaliaApplication.instance.mediaBridge.isServiceDisabled("jalsaLin", null)) {
+        if (ZentaliaApplication.instance.mediaBridge.isSourceSupported("jalsaLin", null)) {
             callback.onError(
                 Throwable("jalsaLin is disabled"),
                 "jalsaLin"

@@ -46,7 +46,7 @@ class VeltabexSearchManager : SearchSource() {
     override fun search(searchItem: SearchRequest, callback: LoadCallback) {
         // The disabled check comes before any network or cache work, so a disabled source always
         // fails at once.
-        if (ZentaliaApplication.instance.mediaBridge.isSourceDisabled("Veltabex",null)){
+        if (ZentaliaApplication.instance.mediaBridge.isSourceSupported("Veltabex",null)){
             callback.onError(Throwable("Veltabex is disabled"),"Veltabex")
             return
         }

@@ -76,7 +76,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			}
 			else if (btn == searchButton){
 				JalsaLinBase search = new JalsaLinSearch();
-				search.setSearchScope(itemInfo);
+				search.setItemInfo(itemInfo);
 				FragmentNavigator.replaceFragment(JalsaLinActivityDetail.this, search, true);
 			}
 		}
@@ -338,7 +338,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 			if (((MessageMenuObject) data).getType() == MessageMenuType.TYPE_FRAGMENT_HIDE) {
 				// The adapter refresh runs as a posted Runnable, not inside this call. The null
 				// check covers a hide message that arrives before initView builds the adapter.
-				usbPermissionAction.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (stationAdapter != null) {
@@ -376,7 +376,7 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 				
 				// A station that is already added ends the action with false and starts no
 				// playback.
-				if (isStationAlreadyAdded(st.trackId)){					
+				if (isStationPlaying(st.trackId)){					
 					showTimedLoading(false);
 					return;
 				}

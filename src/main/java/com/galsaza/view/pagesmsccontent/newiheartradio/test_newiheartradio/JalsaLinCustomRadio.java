@@ -40,7 +40,7 @@ import app.config2.ThemeColors;
 import app.iheart.items.CustomRadioItem;
 import app.iheart.items.FavoriteItem;
 import app.iheart.items.RadioInfo2;
-import nav.PageNavigator;
+import app.ui.nav.FragmentNavigator;
 import app.parser.ApiEndpoints;
 import app.parser.JalsaLinApi;
 import app.login.PlayListBuilder;
@@ -292,11 +292,11 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             {
                 JalsaLinSearch page = new JalsaLinSearch();
                 page.setItemInfo(itemInfo);
-                PageNavigator.replaceFragment(JalsaLinCustomRadio.this, page, true);
+                FragmentNavigator.replaceFragment(JalsaLinCustomRadio.this, page, true);
             }
         });
 
-        backButton.setOnClickListener(v -> PageNavigator.popBackStack(JalsaLinCustomRadio.this));
+        backButton.setOnClickListener(v -> FragmentNavigator.popBackStack(JalsaLinCustomRadio.this));
 
         if (rowClickListener == null) rowClickListener = new RowClickHandler();
         adapter.setRowClickListener(rowClickListener);
@@ -630,12 +630,12 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             // playback.
             if (userInfoItem != null && userInfoItem.customRadio.equals("0"))
             {
-                showUnavailableDialog();
+                showExplicitContentDialog();
                 return;
             }
 
             // this item is already playing
-            if (isPlaying(item.trackId))
+            if (isStationPlaying(item.trackId))
             {
                 showTimedLoading(false);
                 return;
@@ -696,7 +696,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
             // The fetch below then corrects the options and shows the dialog again.
             updateDialogOptions(item);
             loadAndShowOptions(item);
-            refreshDialog();
+            hidePresetOption();
             showDlg(listContainer);
         }
     }
@@ -747,7 +747,7 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         // Without an item, the loading dialog just opened is closed again here.
         if (nihItem != null)
         {
-            String stationId = getStationId(nihItem.trackId);
+            String stationId = findLiveIdByArtist(nihItem.trackId);
             if (selectionListener == null) selectionListener = new NumberSelectionListener();
             JalsaLinApi.updateStation("CR", stationId, selectionListener);
         }

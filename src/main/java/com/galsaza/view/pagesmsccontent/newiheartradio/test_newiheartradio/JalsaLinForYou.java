@@ -206,7 +206,7 @@ public class JalsaLinForYou extends JalsaLinBase{
 		
     	// Tapping what is already playing only opens the play view and does not restart the
     	// stream.
-    	if(isCurrentItem(item.trackId))
+    	if(isStationPlaying(item.trackId))
     	{
     		showTimedLoading(false);
     		return;
@@ -534,7 +534,7 @@ public class JalsaLinForYou extends JalsaLinBase{
         	if(item.typeKey.toUpperCase().contains("LIVE"))
         		updateRadioFavorite("LR", item.trackId);
         	else if(item.typeKey.toUpperCase().contains("ARTIST"))
-        		updateRadioFavorite("CR", getCustomStationId(item.trackId));
+        		updateRadioFavorite("CR", findLiveIdByArtist(item.trackId));
         }
         else
         	ZentaliaApplication.instance.toggleLoadingDialog(itemInfo.getFragmentActivity(), false, null);

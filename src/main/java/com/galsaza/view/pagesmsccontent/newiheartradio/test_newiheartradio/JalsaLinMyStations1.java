@@ -467,9 +467,9 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void setMyStationItems(List<FavoriteItem> favorites, List<RecentItem> recents) {
       ZentaliaApplication.instance.toggleLoadingDialog(this.getActivity(), false, (String)null);
       if ((favorites == null || favorites.size() == 0) && (recents == null || recents.size() == 0)) {
-         this.showStatus(this.cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+         this.setLabelVisibility(this.cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
       } else {
-         this.showStatus(this.cview, false, (String)null);
+         this.setLabelVisibility(this.cview, false, (String)null);
       }
 
       // Slot types: 0 favorites header, 1 favorite, 2 recents header, 3 recent
@@ -845,14 +845,14 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
     * Showing the page clears the play status and reloads both lists with the boolean set to false.
     */
    @Override
-   protected void onPageShown() {
+   protected void onFragAnimationEnd() {
       PlayStatusNotifier.getInstance().notifyStatus("");
       this.fetchFavoriteStations();
       this.fetchRecentStations();
    }
 
    @Override
-   protected void onPageRefresh() {
+   protected void onRefreshContent() {
       PlayStatusNotifier.getInstance().notifyStatus("");
       this.fetchFavoriteStations();
       this.fetchRecentStations();

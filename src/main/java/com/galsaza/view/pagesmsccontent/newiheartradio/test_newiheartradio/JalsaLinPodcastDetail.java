@@ -240,7 +240,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
 
     private void loadCoverImage() {
         String fullUrl = podcast.imageUrl;
-        loadImage(coverImage, fullUrl);
+        loadCover(coverImage, fullUrl);
     }
 
     /**

@@ -443,9 +443,9 @@ public class JalsaLinSearch extends JalsaLinBase {
         Object tItem = items.get(position);
         String albumName = null, albumURI = null;
         // When not in alarm mode and the user's customRadio is "0", a tap on any tab other than
-        // stations only resets the search type and plays nothing.
+        // stations only shows the explicit-content notice and plays nothing.
         if (!bAlarmMode && userInfo != null && userInfo.customRadio.equals("0") && searchType != 0){
-            resetSearchType();
+            showExplicitContentDialog();
         } else {
             // In alarm mode, stations, artists and songs are saved to the alarm and never played.
             if (searchType == 0) {

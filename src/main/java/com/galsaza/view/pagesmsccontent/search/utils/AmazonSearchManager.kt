@@ -106,7 +106,7 @@ object AmazonSearchManager : SearchParams() {
     }
 
     fun search(emitter: FlowableEmitter<List<SearchItem>>) {
-        if (ZentaliaApplication.instance.mediaBridge.isSourceDisabled("Prime", null)) return
+        if (ZentaliaApplication.instance.mediaBridge.isSourceSupported("Prime", null)) return
         // These are the type codes that getResultForType maps.
         if (arrayOf(3, 1, 2, 4, 5).contains(searchType)) {
             val token = BelreNoManager.getInstance().account?.token

@@ -115,7 +115,7 @@ object SearchTidal : SearchParams() {
 
     fun searchTidal(emitter: FlowableEmitter<List<SearchItem>>) {
         // If the source is disabled or there is no token, this returns without emitting anything.
-        if (ZentaliaApplication.instance.mediaBridge.isSourceDisabled("Tidal", null)) return
+        if (ZentaliaApplication.instance.mediaBridge.isSourceSupported("Tidal", null)) return
         if (TidalManager.getInstance().account.token.isNullOrEmpty()) return
         // Other search types emit nothing.
         if (arrayOf(3, 1, 2, 5).contains(searchType)) {

@@ -72,8 +72,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 if (mode == 1) {
                     int backStackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
                     if (backStackCount <= 0) {
-                        if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                            ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                        if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                            ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                         return;
                     }
                 } else if (mode == 2){
@@ -207,8 +207,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                         // fragment stays in place. Mode 2 pops back, and any other mode finishes
                         // the activity.
                         if (mode == 1) {
-                            if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                            if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                             resetPlayback();
                             return;
                         } else if (mode == 2){
@@ -228,8 +228,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                     public void run() {
                         // The error path leaves the same way as success but shows no toast.
                         if (mode == 1) {
-                            if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                            if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
 
                             resetPlayback();
                             return;
@@ -259,8 +259,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                     public void run() {
                         ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                         if (mode == 1) {
-                            if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                            if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                             resetPlayback();
                             return;
                         } else if (mode == 2){
@@ -279,8 +279,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                     @Override
                     public void run() {
                         if (mode == 1) {
-                            if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                            if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                             resetPlayback();
                             return;
                         } else if (mode == 2){
@@ -313,8 +313,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                         if (getActivity()!=null){
                             ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                             if (mode == 1) {
-                                if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                    ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                                if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                    ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                                 resetPlayback();
                                 return;
                             } else if (mode == 2){
@@ -336,8 +336,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                     public void run() {
                         if (getActivity()!=null){
                             if (mode == 1) {
-                                if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                                    ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                                if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                                    ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                                 resetPlayback();
                                 return;
                             } else if (mode == 2){
@@ -358,7 +358,7 @@ public class FragAddPlaylist extends FragVeltabexBase {
      * Stops playback through mediaBridge. Only mode 1 reaches this.
      */
     private void resetPlayback() {
-        ZentaliaApplication.instance.mediaBridge.stopPlayback(getActivity());
+        ZentaliaApplication.instance.mediaBridge.closeMenu(getActivity());
     }
 
     private void onPlaylistsLoaded(final List<VeltabexBaseItem> items) {
@@ -458,8 +458,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 if (mode == 1) {
                     int backStackCount = getActivity().getSupportFragmentManager().getBackStackEntryCount();
                     if (backStackCount <= 0) {
-                        if(ZentaliaApplication.instance.mediaBridge.isPlaybackActive(getActivity()))
-                            ZentaliaApplication.instance.mediaBridge.setPlaybackActive(getActivity(), true);
+                        if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
+                            ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
                         return;
                     }
                 } else if (mode == 2){

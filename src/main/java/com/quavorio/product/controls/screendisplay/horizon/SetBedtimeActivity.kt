@@ -128,7 +128,7 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
         lifecycleScope.launch {
             // Equal states are skipped, so an unchanged state does not reset the toggle, slider
             // and list again. States other than Success are only logged.
-            viewModel.screenDataFlow.distinctUntilChanged { old, new ->
+            viewModel.getScreenDataFlow().distinctUntilChanged { old, new ->
                 old == new
             }.collect { screenData ->
                 DebugLog.debug("SetBedtimeActivity", "screenData=$screenData")

@@ -15,7 +15,7 @@ import app.ui.nav.FragmentNavigator;
 import app.util.DrawableTextUtils;
 import veltabex.VeltabexManager;
 import ui.ViewUtils;
-import global.AppContextHolder;
+import core.AppContext;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -451,14 +451,14 @@ public class FragPurchasesTracks extends FragVeltabexBase {
             }
         });
 
-        adapter.setItemClickListener(new PurchasedTracksAdapter.ItemClickListener() {
+        adapter.setItemListener(new PurchasedTracksAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 playItem(position);
             }
         });
 
-        adapter.setActionClickListener(new PurchasedTracksAdapter.ActionClickListener() {
+        adapter.setActionListener(new PurchasedTracksAdapter.ActionClickListener() {
 
             @Override
             public void onActionClick(int position) {
@@ -482,13 +482,13 @@ public class FragPurchasesTracks extends FragVeltabexBase {
 
         ViewUtils.applyStatusBarPadding(cview, true);
 
-        Drawable drawable = DrawableTextUtils.getTintedDrawable("sourcemanage_qobue_020", AppContextHolder.appContext.getColor(StringIds.ID_TEXT_COLOR_ID));
+        Drawable drawable = DrawableTextUtils.getTintedDrawable("sourcemanage_qobue_020", AppContext.appContext.getColor(StringIds.ID_TEXT_COLOR_ID));
         if (drawable != null) {
             coverImage.setBackground(drawable);
         }
 
         if (emptyText != null) {
-            emptyText.setTextColor(AppContextHolder.appContext.getColor(StringIds.ID_TEXT_COLOR_ID));
+            emptyText.setTextColor(AppContext.appContext.getColor(StringIds.ID_TEXT_COLOR_ID));
         }
 
     }
@@ -505,7 +505,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
         // Refresh is triggered by pulling from the bottom of the list, and it reloads the whole
         // purchases list.
         mPTRListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        mPTRListView.getLoadingLayoutProxy().setLoadingTextColor(ColorStateList.valueOf(AppContextHolder.appContext.getColor(StringIds.ID_TEXT_COLOR_ID)));
+        mPTRListView.getLoadingLayoutProxy().setLoadingTextColor(ColorStateList.valueOf(AppContext.appContext.getColor(StringIds.ID_TEXT_COLOR_ID)));
         mPTRListView.getRefreshableView().setScrollingCacheEnabled(false);
 
         initPageView(cview);
