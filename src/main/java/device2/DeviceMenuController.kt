@@ -102,7 +102,7 @@ abstract class DeviceMenuController {
     /**
      * The list is mutable and its entries may be null.
      */
-    abstract fun getMenuItems(context: Context): MutableList<MenuSlideItem?>
+    abstract fun getMenuItems(context: Context?): MutableList<MenuSlideItem?>
 
     abstract fun isPlayerActive(): Boolean
 

@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIdsMain;
 import source.SourceTypeChecker;
 import app.config2.ThemeColors;
-import app.util.TimeFormatter;
+import com.galsaza.model.DlnaPlayerStatus;
 
 /**
  * Rows for EpisodeItem entries. The playing row is matched on more fields than a station match.
@@ -91,7 +91,7 @@ public class TrackListAdapter extends BaseListAdapter {
         EpisodeItem item = tracks.get(position);
         holder.titleView.setText(item.trackName);
         holder.artistView.setText(item.trackArtist);
-        holder.durationView.setText(TimeFormatter.format(item.index));
+        holder.durationView.setText(DlnaPlayerStatus.getTimeTotal(item.index));
 
         if (isPlayingTrack(item)) {
             holder.titleView.setTextColor(ThemeColors.colorHighlight);

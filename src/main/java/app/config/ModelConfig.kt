@@ -27,7 +27,7 @@ data class ModelConfig(
     var tags: LinkedList<String>? = null, // 设备tag
 
     @SerializedName("url")
-    var urls: Urls? = null, // 设备相关的url链接
+    var url: Urls? = null, // 设备相关的url链接
 
     @SerializedName("image_version") // 图片版本
     var imageVer: String? = null,

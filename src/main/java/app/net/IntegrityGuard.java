@@ -539,4 +539,8 @@ public class IntegrityGuard {
     public String getCustomerServiceApiKey() {
         return K(17);
     }
+
+    public String getFeatureFlagsApiKey() {
+        return K(18);
+    }
 }

@@ -128,6 +128,9 @@ object ProductConfigHelper {
         return ConfigurationImpl.getOtaConfig(uri)
     }
 
+    // The min_firmware_version of the cached OTA config of pid; null when none is cached.
+    fun getMinFotaVersion(pid: String?): String? = pid?.let { getOtaConfig(it)?.firmware?.minFirmwareVersion }
+
     //读取wirelessmic的ota配置文件
     fun getWirelessMicOtaConfig(pid: String): OtaConfig? {
         val uri = getWirelessMicOtaConfigPath(pid)

@@ -83,7 +83,6 @@ import com.quavorio.connect.syncGetGeneralConfig
 import com.quavorio.log.debug
 import com.quavorio.ota.CalvoLinDeviceOtaFetchTask
 import com.ralteto.one.configuration.model.WhatsNew
-import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.CompletableDeferred
 import androidx.lifecycle.MediatorLiveData
 import com.quavorio.command.one.bean.Member
@@ -802,7 +801,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getImageUrl(micColor: String, genVersion: Stri
     // The project-name lookup runs only when the device id is null, and a null receiver passes an
     // empty project name. If no pid resolves, an empty string is used.
     val pid = this?.getDeviceId()
-        ?: ProductConfigHelper.getPidByProjectName((this as? CombinedDevice)?.getProjectName() ?: "")
+        ?: ProductConfigHelper.getModelPidByName((this as? CombinedDevice)?.getProjectName() ?: "")
         ?: ""
     return ImageLoader.buildFirmwareKey(pid, micColor, genVersion) ?: ""
 }
@@ -967,7 +966,7 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
                             it.complete(null)
                             return@withContext
                         }
-                        ProductConfigHelper.getConfig(targetPid)
+                        ProductConfigHelper.remoteModelConfig(targetPid)
                         val targetFw = dongleInfo.fwVersion
                         if (targetFw.isNullOrEmpty()) {
                             logTag.debug { "getJaldeTraMicRemoteUpdateModel() >>> no suitable targetFw" }
@@ -1089,7 +1088,7 @@ fun BaseDevice<*,*,*, *, *, *>?.getDeviceIconPath(): String? {
         return null
     }
     val iconDeviceId = deviceId ?: return null
-    return ProductConfigHelper.getProductIconPath(iconDeviceId, getColorId() ?: "01")
+    return ProductConfigHelper.getProductImage(iconDeviceId, getColorId() ?: "01")
 }
 
 suspend fun CombinedDevice.getGCMemberInOTA(logTag: String): Member? {
@@ -1554,7 +1553,7 @@ suspend fun CalvoLinDevice.fetchJaldeTraMicRemoteUpdateModel(
             deffer.complete(null)
             return@withContext
         }
-        ProductConfigHelper.loadConfig(targetPid)
+        ProductConfigHelper.remoteModelConfig(targetPid)
         val targetFw = jaldeTraMicInfo.jaldeTraDongleSoftwareVersion
         if (targetFw.isNullOrBlank()) {
             DebugLog.error(logTag, "syncGetJaldeTraMicRemoteUpdateModel() >>> no suitable targetFw")
@@ -2391,7 +2390,7 @@ fun List<CalvoLinDevice>.selectPrimaryDevice(): CalvoLinDevice? {
             // If any device is not BT discoverable, the linked, Bravonix source and CalvoLin V3
             // predicates are used instead of the default set. How they are prioritised is left to
             // firstMatchByPriority.
-            any { !it.isBtDiscoverable() } -> firstMatchByPriority({ it.isLinkedDevice() }, { it.matchesBravonixSource() }, { it.matchesCalvoLinV3() })
+            any { !it.isBtDiscoverable() } -> firstMatchByPriority({ it.isLinkedDevice() }, { matchesBravonixSource(it) }, { matchesCalvoLinV3(it) })
             else -> firstMatchByPriority({ it.isCalvoLinSupported() }, { it.isLinkedDevice() }, { it.isGroupOrStereoMember() })
         }
 
@@ -3528,7 +3527,7 @@ suspend fun handleSetLightControlForGen2(
         EnumLightPattern.fromValue(patternValue)
     }
     if (pattern != null) {
-        DebugLog2.d(logTag) { logSetLightPattern(pattern) }
+        DebugLog2.d(logTag) { setLightPatternLog(pattern) }
         if (!Tools.supportsLightShuffle(device.pid)) {
             if (Tools.isPB310(device.pid)) {
                 // Light info is queried only when the timed PB310 pattern set succeeds.
@@ -3544,7 +3543,7 @@ suspend fun handleSetLightControlForGen2(
             val currentPattern = device.lightInfo?.pattern
             if (currentPattern != pattern) {
                 device.setLightPattern(device.getDeviceKind(), pattern)
-                DebugLog2.d(logTag) { logPatternChange(currentPattern, pattern) }
+                DebugLog2.d(logTag) { lightPatternChangedLog(currentPattern, pattern) }
             }
             // CUSTOM sends the shuffle command even when the pattern was already CUSTOM and no set
             // call went out.
@@ -3555,7 +3554,7 @@ suspend fun handleSetLightControlForGen2(
                     AckResp.Companion::fromPayload,
                     deviceKind = device.getDeviceKind()
                 )
-                DebugLog2.d(logTag) { logCustomLightShuffle(resp) }
+                DebugLog2.d(logTag) { customLightShuffleLog(resp) }
             }
         }
     }
@@ -3575,7 +3574,7 @@ suspend fun handleSetLightControlForGen2(
             tokens.addAll(listOf<Byte>(id?.toByte() ?: 0, 1, enableValue.toByte()))
         }
         val bs = tokens.toByteArray()
-        DebugLog2.d(logTag) { describeLightTokens(bs) }
+        DebugLog2.d(logTag) { lightTokensHexString(bs) }
         device.setLightElements(deviceKind, bs)
         return
     }

@@ -188,6 +188,8 @@ interface DeviceControlCallbacks {
      * unless it is overridden.
      */
     fun disconnect() {}
+    fun connect() {}
+    fun reconnect() {}
     /**
      * The auth result may be null and port has no default, so both must be given at every call
      * site.

@@ -47,9 +47,9 @@ data class CalvoLinStereoImageBean(
             stereoDevice?.deviceId ?: findCalvoLinSecondaryInfoCache(dataSource)?.pid ?: return null
         }
 
-        // The colour prefers the live partner's speakerId over secondaryInfo, the reverse of the
+        // The colour prefers the live partner's colorId over secondaryInfo, the reverse of the
         // pid order. It may still be null and is passed on as null.
-        val colorId = Tools.findStereoPartner(dataSource)?.speakerId
+        val colorId = Tools.findStereoPartner(dataSource)?.colorId
             ?: dataSource.secondaryInfo?.colorID
             ?: findCalvoLinSecondaryInfoCache(dataSource)?.colorID
 

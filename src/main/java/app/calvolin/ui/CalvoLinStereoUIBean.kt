@@ -40,7 +40,7 @@ data class CalvoLinStereoUIBean(
     {
         DebugLog.debug(
             TAG, "CalvoLinStereoUIBean init uuid = ${device.uuid} " +
-                "channel = ${device.audioChannel} groupName = ${device.stereoGroupName} deviceName = ${device.speakerName2}"
+                "channel = ${device.audioChannel} groupName = ${device.stereoGroupName} deviceName = ${device.deviceName}"
         )
     }
 

@@ -21,7 +21,7 @@ class V5StereoUIBean(
     init {
         DebugLog.debug(
             "V5StereoUIBean",
-            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.getChannelTypeValue()} deviceName = ${device.speakerName2}",
+            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.getChannelTypeValue()} deviceName = ${device.deviceName}",
         )
     }
 

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -137,6 +138,12 @@ object PermissionUtils {
                 hasLocationPermissions(context) && isBluetoothEnabled() && isLocationEnabled(context)
             }
         }
+
+    /**
+     * The permissions that scanning needs: the Bluetooth ones from Android 12, location before.
+     */
+    fun isPermissionGranted() =
+        if (IS_ANDROID_12_OR_LATER) hasBluetoothPermissions(Utils.getApp()) else hasLocationPermissions(Utils.getApp())
 
     fun isAndroid12OrLater() = IS_ANDROID_12_OR_LATER
 

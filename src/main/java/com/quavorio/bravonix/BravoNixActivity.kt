@@ -24,7 +24,7 @@ import com.quavorio.bravonix.fragment.BravoNixFragmentFactory
 import com.quavorio.bravonix.fragment.DeviceSelectDialog
 import com.quavorio.bravonix.fragment.OnboardingDialog
 import com.quavorio.common.dialog.FullScreenNoInternetDialog
-import com.quavorio.containsJblOneHkOne
+import com.quavorio.isAlternateAppFlavor
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
@@ -270,10 +270,10 @@ class BravoNixActivity : AppCompatActivity() {
         if (!NetworkUtils2.isNetworkConnected(this)) return false
         // For example, "…/index.html" becomes
         // "…/index.html?brand=jbl&theme=dark&statusBarHeight=0&lang=<locale>" when
-        // containsJblOneHkOne() is false.
+        // isAlternateAppFlavor() is false.
         @SuppressLint("UseKtx") val uri = Uri.parse(url).buildUpon()
-            .appendQueryParameter("brand", if (containsJblOneHkOne()) "hk" else "jbl")
-            .appendQueryParameter("theme", if (containsJblOneHkOne()) "light" else "dark")
+            .appendQueryParameter("brand", if (isAlternateAppFlavor()) "hk" else "jbl")
+            .appendQueryParameter("theme", if (isAlternateAppFlavor()) "light" else "dark")
             .appendQueryParameter("statusBarHeight", "0")
             .appendQueryParameter("lang", LocaleLanConfigUtil.getLocaleLanForWeb())
         // Closes any no-internet dialog before launching, so a successful retry also removes it.

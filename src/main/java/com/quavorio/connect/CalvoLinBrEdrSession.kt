@@ -119,6 +119,7 @@ import com.quavorio.command.calvolin.gatt.light.EnumLightDynamicLevel
 import com.quavorio.command.calvolin.gatt.light.EnumLightElement
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 import com.quavorio.command.calvolin.gatt.light.EnumLightSwitch
+import com.quavorio.command.calvolin.gatt.light.EnumLightSwitch.Companion.fromBoolean
 import com.quavorio.command.calvolin.gatt.mic.KaraokeTypeEnum
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
@@ -212,13 +213,13 @@ class CalvoLinBrEdrSession(
         // tryStartSend() returns true when it queued the command, not when it started it.
         if (tryStartSend(sendCommand)) {
             DebugLog2.debug("CalvoLinBrEdrSession") {
-                "[${sessionTag()}] sendOrWait() >>> put command in waiting queue:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
+                "[$deviceAddress] sendOrWait() >>> put command in waiting queue:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
             }
             return
         }
 
         DebugLog2.debug("CalvoLinBrEdrSession") {
-            "[${sessionTag()}] sendOrWait() >>> post command directly:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
+            "[$deviceAddress] sendOrWait() >>> post command directly:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
         }
         // The slot was free and now belongs to sendCommand.
         postCommandDelay(sendCommand)
@@ -252,10 +253,10 @@ class CalvoLinBrEdrSession(
      */
     private fun postCommandDelay(sendCommand: GeneralGattCommand) {
         DebugLog2.debug("CalvoLinBrEdrSession") {
-            "[${sessionTag()}] postCommandDelay() >>> post:[${Tools.identityHash(sendCommand)}]"
+            "[$deviceAddress] postCommandDelay() >>> post:[${Tools.identityHash(sendCommand)}]"
         }
         GlobalScope.launch(AppDispatchers.singleDispatcher) {
-            DebugLog2.info("CalvoLinBrEdrSession") { "[${sessionTag()}] postCommandDelay() >>>" }
+            DebugLog2.info("CalvoLinBrEdrSession") { "[$deviceAddress] postCommandDelay() >>>" }
             // Every write waits 40 ms first, including writes chained from sendNext(), which
             // spaces out consecutive packets.
             delay(40)
@@ -268,7 +269,7 @@ class CalvoLinBrEdrSession(
      * early reply can already match it.
      */
     private fun writeCharacteristic(sendCommand: GeneralGattCommand) {
-        if (write(sendCommand.data())) {
+        if (write2(sendCommand.data())) {
             synchronized(waitingQueue) {
                 pendingCommand = sendCommand
             }
@@ -278,12 +279,12 @@ class CalvoLinBrEdrSession(
             // command.
             if (sendCommand.isProcessed) {
                 DebugLog2.info("CalvoLinBrEdrSession") {
-                    "[${sessionTag()}] writeCharacteristic() >>> write success, this request doesn't need to timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
+                    "[$deviceAddress] writeCharacteristic() >>> write success, this request doesn't need to timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
                 }
                 sendNext(false)
             } else {
                 DebugLog2.info("CalvoLinBrEdrSession") {
-                    "[${sessionTag()}] writeCharacteristic() >>> write success, post timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
+                    "[$deviceAddress] writeCharacteristic() >>> write success, post timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
                 }
 
                 // Runs only when a reply is expected; the reply path cancels this job through
@@ -293,7 +294,7 @@ class CalvoLinBrEdrSession(
 
         } else {
             DebugLog2.warn("CalvoLinBrEdrSession") {
-                "[${sessionTag()}] writeCharacteristic() >>> fail to write:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
+                "[$deviceAddress] writeCharacteristic() >>> fail to write:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
             }
             // A failed write still releases the slot, so queued commands are not stalled behind
             // it.
@@ -324,7 +325,7 @@ class CalvoLinBrEdrSession(
                 pendingCommand?.let {
                     if (innerSendCmd == pendingCommand) {
                         DebugLog2.error("CalvoLinBrEdrSession") {
-                            "[${sessionTag()}] postTimeoutCheckJob() >>> timeout happened while sending:${innerSendCmd.dataHexString()}"
+                            "[$deviceAddress] postTimeoutCheckJob() >>> timeout happened while sending:${innerSendCmd.dataHexString()}"
                         }
                         // Listener callbacks and sendNext() run while this lock is held. JVM
                         // monitors are reentrant, so sendNext() can take the lock again without
@@ -353,7 +354,7 @@ class CalvoLinBrEdrSession(
             // false.
             if (cancelTimeoutCheck) {
                 try {
-                    DebugLog2.debug("CalvoLinBrEdrSession") { "[${sessionTag()}] sendNext() >>> cancel timeout check" }
+                    DebugLog2.debug("CalvoLinBrEdrSession") { "[$deviceAddress] sendNext() >>> cancel timeout check" }
                     // Cancels whichever job was stored last, which belongs to the most recently
                     // written command.
                     timeoutCheckJob?.cancel()
@@ -373,7 +374,7 @@ class CalvoLinBrEdrSession(
         }
 
         DebugLog2.debug("CalvoLinBrEdrSession") {
-            "[${sessionTag()}] sendNext() >>> poll next command:[${Tools.identityHash(w)}] ${w.dataHexString()}"
+            "[$deviceAddress] sendNext() >>> poll next command:[${Tools.identityHash(w)}] ${w.dataHexString()}"
         }
         postCommandDelay(w)
     }
@@ -381,14 +382,14 @@ class CalvoLinBrEdrSession(
     /**
      * protocol is ignored here and in every override below; all commands share the one queue.
      */
-    override fun sendGattCommand(protocol: Int, sendCommand: GeneralGattCommand) {
+    override fun sendCommand(protocol: Int, sendCommand: GeneralGattCommand) {
         sendOrWait(sendCommand)
     }
 
     /**
      * No-op for V4 BR/EDR sessions.
      */
-    override fun resetDevice(protocol: Int) {
+    override fun powerOn(protocol: Int) {
     }
 
     override fun identifyDevice(
@@ -403,36 +404,35 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetInstantPairCommand(status))
     }
 
-    override fun requestVersion(protocol: Int) {
+    override fun reqOneAnalyticsData(protocol: Int) {
         sendOrWait(ReqOneAnalyticsCommand())
     }
 
     /**
      * Goes through setPlayerStatus(), so this sends a PAUSE player-status packet.
      */
-    override fun requestFirmware(protocol: Int) {
+    override fun pauseMusic(protocol: Int) {
         setPlayerStatus(protocol, PlayerStatus.PLAYER_STATE_PAUSE)
     }
 
-    override fun play(protocol: Int) {
+    override fun playMusic(protocol: Int) {
         setPlayerStatus(protocol, PlayerStatus.PLAYER_STATE_PLAY)
     }
 
-    override fun playNext(protocol: Int) {
+    override fun nextMusic(protocol: Int) {
         setPlayerStatus(protocol, PlayerStatus.PLAYER_STATE_NEXT)
     }
 
-    override fun sendBassBoost(protocol: Int, bassBoost: DeviceMiscInfo.BassBoost) {
+    override fun setBassBoost(protocol: Int, bassBoost: DeviceMiscInfo.BassBoost) {
         sendOrWait(SetBassBoostCommand(bassBoost))
     }
 
-    override fun requestFeatures(protocol: Int) {
-        // Goes through setPlayerStatus() with PREV; the overload that takes a feature list sends
-        // ReqBatteryStatusCommand instead.
+    override fun prevMusic(protocol: Int) {
+        // Goes through setPlayerStatus() with PREV.
         setPlayerStatus(protocol, PlayerStatus.PLAYER_STATE_PREV)
     }
 
-    override fun setEqAlgorithm(
+    override fun setAdvancedEQLE(
         protocol: Int,
         eqSettings: EqSettings,
         isNeedAlgorithm: Boolean?
@@ -448,16 +448,16 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetUSBPortWorkingModeCommand(value))
     }
 
-    override fun setLineVolume(protocol: Int, volume: Int) {
+    override fun setMasterVolume(protocol: Int, volume: Int) {
         sendOrWait(SetGuitarVolumeCommand(volume))
     }
 
-    override fun setLeAudioStatus2(protocol: Int, status: LeAudioStatus) {
+    override fun setLeAudioConnection(protocol: Int, status: LeAudioStatus) {
         DebugLog2.debug("CalvoLinBrEdrSession") { "setLeAudioConnection: " }
         sendOrWait(SetLeAudioStatusCommand(status))
     }
 
-    override fun requestGroupInfo(protocol: Int) {
+    override fun factoryReset(protocol: Int) {
         sendOrWait(FactoryResetCommand())
     }
 
@@ -465,7 +465,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetResetAllPatternColorCommand())
     }
 
-    override fun setAudioChannel(
+    override fun setPrimaryChannel(
         protocol: Int,
         channel: AudioChannel,
         secondaryDevice: CalvoLinDevice?
@@ -473,7 +473,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetPrimaryChannelCommand(channel, secondaryDevice))
     }
 
-    override fun setPartyGroup(
+    override fun gen3GroupStereo(
         protocol: Int,
         audioChannel: AudioChannel,
         connectStatus: PartyConnectStatus,
@@ -518,7 +518,7 @@ class CalvoLinBrEdrSession(
         )
     }
 
-    override fun renameGroup(protocol: Int, groupName: String) {
+    override fun gen3RenameStereo(protocol: Int, groupName: String) {
         val groupNameBytes = Tools.toBytesLimited(groupName, 16)
         val actualGroupName = HexUtils.normalizeHex(HexUtils.bytesToHex(groupNameBytes))
 
@@ -533,7 +533,7 @@ class CalvoLinBrEdrSession(
      * Same GroupCommand as setPartyGroup(), but with no group ID or name, so only the channel and
      * connect state are sent.
      */
-    override fun setPartyConnect(
+    override fun gen2GroupTws(
         protocol: Int,
         audioChannel: AudioChannel,
         connectStatus: PartyConnectStatus,
@@ -577,35 +577,35 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetPlayTimeBoostStatusCommand(status))
     }
 
-    override fun setBravoNixStatus2(protocol: Int, status: BravoNixStatus) {
+    override fun setBravoNixStatus(protocol: Int, status: BravoNixStatus) {
         sendOrWait(BravoNixCommand(status))
     }
 
-    override fun requestBatteryStatus(protocol: Int) {
+    override fun reqDeviceInfo(protocol: Int) {
         sendOrWait(ReqDevInfoCommand())
     }
 
-    override fun requestFeatures(protocol: Int, features: List<EnumBatteryStatusFeature>) {
+    override fun reqBatteryStatus(protocol: Int, features: List<EnumBatteryStatusFeature>) {
         sendOrWait(ReqBatteryStatusCommand(features))
     }
 
-    override fun setDeviceName(protocol: Int, name: String) {
+    override fun setRemoteDeviceName(protocol: Int, name: String) {
         sendOrWait(SetDeviceNameCommand(name))
     }
 
-    override fun sendAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int) {
+    override fun setAuth(protocol: Int, action: EnumAuthAction, durationSeconds: Int) {
         sendOrWait(SetAuthCommand(action, durationSeconds))
     }
 
-    override fun requestAmbientStatus(protocol: Int) {
+    override fun requestMicStatus(protocol: Int) {
         sendOrWait(ReqStudioLightInfoCommand())
     }
 
-    override fun sendRadioInfoRequest(protocol: Int, cmd: ReqRadioInfoCommand) {
+    override fun reqRadioInfo(protocol: Int, cmd: ReqRadioInfoCommand) {
         sendOrWait(cmd)
     }
 
-    override fun sendRadioCommand(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
+    override fun setRadioInfo(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
         sendOrWait(SetRadioInfoCommand(cmd, cmdBytes))
     }
 
@@ -613,7 +613,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetLightCtrlMainSwitchForGen2Command(lightTokens))
     }
 
-    override fun sendAlarmCommand(
+    override fun setAlarmInfo(
         protocol: Int,
         alarm: AlarmInfo.Alarm?,
         setting: AlarmInfo.Setting?,
@@ -622,27 +622,27 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetAlarmInfoCommand(alarm, setting, cmd))
     }
 
-    override fun setLightEnabled2(protocol: Int, on: Boolean) {
-        sendOrWait(SetLightMainSwitchCommand(EnumLightSwitch.fromBoolean(on)))
+    override fun setLightMainSwitch(protocol: Int, on: Boolean) {
+        sendOrWait(SetLightMainSwitchCommand(on.fromBoolean()))
     }
 
     override fun setAutoOff(protocol: Int, isOn: Boolean) {
         sendOrWait(
             SetCoreCommand(
-                EnumLightSwitch.fromBoolean(isOn)
+                isOn.fromBoolean()
             )
         )
     }
 
-    override fun setLightPatternLoop(protocol: Int) {
+    override fun openLightPatternLoop(protocol: Int) {
         sendOrWait(SetLightPatternLoopCommand())
     }
 
-    override fun doSetLightMode(protocol: Int, pattern: EnumLightPattern) {
+    override fun setLightPattern(protocol: Int, pattern: EnumLightPattern) {
         sendOrWait(SetLightPatternCommand(pattern))
     }
 
-    override fun setLightPattern2(protocol: Int, activePattern: HKPresetPattern?) {
+    override fun setActivePattern(protocol: Int, activePattern: HKPresetPattern?) {
         // With a null pattern this sends OCEAN, no preset colour, and RGB 0,0,0.
         sendOrWait(
             SetUniversalStudioLightPatternCommand(
@@ -655,7 +655,7 @@ class CalvoLinBrEdrSession(
         )
     }
 
-    override fun setLightPatternEnabled(protocol: Int, pattern: EnumLightPattern, enabled: Boolean) {
+    override fun setLightPatternState(protocol: Int, pattern: EnumLightPattern, enabled: Boolean) {
         sendOrWait(SetLightPatternStateCommand(pattern, enabled))
     }
 
@@ -678,27 +678,27 @@ class CalvoLinBrEdrSession(
         )
     }
 
-    override fun doSetLightEnabled(protocol: Int, isOn: Boolean) {
-        sendOrWait(SetLightMainSwitchCommand(EnumLightSwitch.fromBoolean(isOn)))
+    override fun setLightEnabled(protocol: Int, isOn: Boolean) {
+        sendOrWait(SetLightMainSwitchCommand(isOn.fromBoolean()))
     }
 
-    override fun setLightElement(protocol: Int, element: Int) {
-        sendOrWait(SetStudioLightElementCommand(EnumLightElement.fromValue(element)))
+    override fun setElement(protocol: Int, element: Int) {
+        sendOrWait(SetStudioLightElementCommand(EnumLightElement.getByElement(element)))
     }
 
     override fun setLightBrightness(protocol: Int, brightness: Int) {
         sendOrWait(SetStudioLightBrightnessCommand(brightness))
     }
 
-    override fun setLightColor2(protocol: Int, color: RgbColor) {
+    override fun setLightColor(protocol: Int, color: RgbColor) {
         sendOrWait(SetLightColorCommand(color))
     }
 
-    override fun setElementEnabled(protocol: Int, element: Byte, on: Boolean) {
+    override fun setLightElementSwitch(protocol: Int, element: Byte, on: Boolean) {
         sendOrWait(
             SetLightElementCommand(
                 element,
-                EnumLightSwitch.fromBoolean(on)
+                on.fromBoolean()
             )
         )
     }
@@ -706,18 +706,18 @@ class CalvoLinBrEdrSession(
     override fun setLevel(protocol: Int, level: Int) {
         sendOrWait(
             SetStudioLightDynamicLevelCommand(
-                EnumLightDynamicLevel.fromValue(
+                EnumLightDynamicLevel.getByLevel(
                     level
                 )
             )
         )
     }
 
-    override fun requestScreenDisplay(protocol: Int) {
+    override fun reqScreenDisplayInfo(protocol: Int) {
         sendOrWait(ReqScreenDisplayCommand())
     }
 
-    override fun sendScreenDisplayCommand(
+    override fun updateScreenDisplayInfo(
         protocol: Int,
         screenDisplayInfo: ScreenDisplayInfo,
         command: ScreenDisplayInfo.Command
@@ -725,47 +725,47 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetScreenDisplayCommand(screenDisplayInfo, command))
     }
 
-    override fun sendPlaybackParams(protocol: Int, params: BravoNixSourceRequest) {
+    override fun reqBravonixSource(protocol: Int, params: BravoNixSourceRequest) {
         sendOrWait(ReqBravonixSourceCommand(params))
     }
 
-    override fun sendEffectParams(protocol: Int, params: SetBravonixConnectionParams) {
+    override fun sendBravonixConnection(protocol: Int, params: SetBravonixConnectionParams) {
         sendOrWait(SetBravonixConnectionCommand(params))
     }
 
-    override fun sendSettings(protocol: Int, params: BravoNixParams) {
+    override fun sendBravoNixParams(protocol: Int, params: BravoNixParams) {
         sendOrWait(SetBravonixBroadcasterCommand(params))
     }
 
-    override fun playTone(protocol: Int, toneID: Int) {
+    override fun setDjEffectTone(protocol: Int, toneID: Int) {
         sendOrWait(SetDjEffectToneCommand(toneID))
     }
 
-    override fun setVoiceId(protocol: Int, voiceID: Int) {
+    override fun setDjEffectVoice(protocol: Int, voiceID: Int) {
         sendOrWait(SetDjEffectVoiceCommand(voiceID))
     }
 
-    override fun setKaraokeType(protocol: Int, type: KaraokeTypeEnum, level: Int) {
+    override fun setKaraoke(protocol: Int, type: KaraokeTypeEnum, level: Int) {
         sendOrWait(SetKaraokeCommand(type, level))
     }
 
-    override fun setEqWithAlgorithm(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
+    override fun setAdvancedEQBE(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
         sendOrWait(SetAdvEQCommandBE(eqSettings, isNeedAlgorithm))
     }
 
-    override fun setDjEffect2(protocol: Int, buttonNumber: Int, djEffectId: Int) {
+    override fun setDjEffect(protocol: Int, buttonNumber: Int, djEffectId: Int) {
         sendOrWait(SetDjEffectCommand(buttonNumber, djEffectId))
     }
 
-    override fun sendDjFilter(protocol: Int, djFilterID: Int, level: Int) {
+    override fun setDjEffectFilter(protocol: Int, djFilterID: Int, level: Int) {
         sendOrWait(SetDjFilterCommand(djFilterID, level))
     }
 
-    override fun sendSQBroadcast(protocol: Int, isOn: Boolean) {
+    override fun setBravoNixSqMode(protocol: Int, isOn: Boolean) {
         sendOrWait(SetSQBoardcastCommand(isOn))
     }
 
-    override fun sleepMode(protocol: Int, sleepModeInfo: SleepModeInfo?, command: SleepModeInfo.Command) {
+    override fun setSleepModeInfo(protocol: Int, sleepModeInfo: SleepModeInfo?, command: SleepModeInfo.Command) {
         sendOrWait(SetSleepModeCommand(sleepModeInfo, command))
     }
 
@@ -773,7 +773,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetKnobMenuResetTimeCommand(resetTime))
     }
 
-    override fun setAirTouchGroup(protocol: Int, airTouchGroupStatus: AirTouchGroupStatus) {
+    override fun setAirTouchGroupStatus(protocol: Int, airTouchGroupStatus: AirTouchGroupStatus) {
         sendOrWait(SetAirTouchStatusCommand(airTouchGroupStatus))
     }
 
@@ -785,7 +785,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetAmbientLightCommand(ambientLightInfo, command))
     }
 
-    override fun setVocalRemoval(protocol: Int, status: AiVocalRemovalStatus?, volume: Int?) {
+    override fun setAiVocalRemoval(protocol: Int, status: AiVocalRemovalStatus?, volume: Int?) {
         sendOrWait(SetAiVocalRemovalCommand(status, volume))
     }
 
@@ -793,7 +793,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetMicSensitivityCommand(micIndex, value))
     }
 
-    override fun setVolumeOffset(protocol: Int, volume: Int) {
+    override fun setVolume(protocol: Int, volume: Int) {
         sendOrWait(SetJaldeTraMainVolumeCommand(volume))
     }
 
@@ -809,7 +809,7 @@ class CalvoLinBrEdrSession(
         sendOrWait(SetJaldeTraMicEqualizerCommand(activeId))
     }
 
-    override fun sendCommandByte(protocol: Int, command: Byte) {
+    override fun cleanOneAnalyticsData(protocol: Int, command: Byte) {
         sendOrWait(CleanOneAnalyticsCommand(command))
     }
 
@@ -821,60 +821,60 @@ class CalvoLinBrEdrSession(
         sendOrWait(ReqAutoOffTimerCommand())
     }
 
-    override fun setAutoOffTimer(protocol: Int, seconds: Int) {
+    override fun setTimerSeconds(protocol: Int, seconds: Int) {
         sendOrWait(SetAutoOffTimerCommand(seconds))
     }
 
-    override fun requestState(protocol: Int) {
+    override fun reqLightInfo(protocol: Int) {
         sendOrWait(ReqLightInfoCommand())
     }
 
-    override fun requestSleepMode(protocol: Int) {
+    override fun reqKaraoke(protocol: Int) {
         sendOrWait(ReqKaraokeCommand())
     }
 
-    override fun requestAmbientLight(protocol: Int) {
+    override fun reqMicInfo(protocol: Int) {
         sendOrWait(ReqGeneralMicInfoCommand())
     }
 
-    override fun requestAmbientLightInfo(protocol: Int) {
+    override fun requestEqSettings(protocol: Int) {
         sendOrWait(ReqAmbientLightCommand())
     }
 
-    override fun requestMicStatus(protocol: Int) {
+    override fun requestPairing(protocol: Int) {
         sendOrWait(ReqMicInfoCommand())
     }
 
-    override fun requestMicInfo(protocol: Int) {
+    override fun reqLeAudioConnection(protocol: Int) {
         DebugLog2.debug("CalvoLinBrEdrSession") { "reqLeAudioConnection: " }
         sendOrWait(ReqLeAudioStatusCommand())
     }
 
-    override fun requestLightInfo(protocol: Int) {
+    override fun reqFeedbackTone(protocol: Int) {
         sendOrWait(GetFeedbackToneCommand())
     }
 
-    override fun requestRadioSetting(protocol: Int) {
+    override fun reqPlayerInfo(protocol: Int) {
         sendOrWait(ReqPlayerInfoCommand())
     }
 
-    override fun requestAudioChannel(protocol: Int) {
+    override fun reqJaldeTraMicInfo(protocol: Int) {
         sendOrWait(ReqSleepModeInfoCommand())
     }
 
-    override fun requestPartyInfo0(protocol: Int) {
+    override fun reqAdvancedEQ(protocol: Int) {
         sendOrWait(ReqAdvEQCommand())
     }
 
-    override fun requestSimpleEq(protocol: Int) {
+    override fun reqSimpleEQ(protocol: Int) {
         sendOrWait(ReqSimpleEQCommand())
     }
 
-    override fun sendRawBytes(protocol: Int, contentBytes: ByteArray) {
+    override fun setDeviceInfo(protocol: Int, contentBytes: ByteArray) {
         sendOrWait(SetDevInfoCommand(contentBytes))
     }
 
-    override fun setSecondaryDevice(protocol: Int, secondaryDevice: CalvoLinDevice?) {
+    override fun unGroup(protocol: Int, secondaryDevice: CalvoLinDevice?) {
         // Clears grouping: no channel, party connect off, and no group ID or name. Only
         // secondaryDevice is carried.
         sendOrWait(
@@ -890,7 +890,7 @@ class CalvoLinBrEdrSession(
         )
     }
 
-    override fun setTimerValue(protocol: Int, value: Int) {
+    override fun setRemoteVolume(protocol: Int, value: Int) {
         // If productId is null or has no configured maximum, 100 is assumed, which takes the
         // unconverted branch.
         val maxVolume = device.productId?.let {
@@ -913,42 +913,42 @@ class CalvoLinBrEdrSession(
             )
         )
 
-        device.updateRssi(value)
+        device.setRssi(value)
     }
 
-    override fun setEqSettings(protocol: Int, eqSettings: EqSettings) {
+    override fun setSimpleEQ(protocol: Int, eqSettings: EqSettings) {
         sendOrWait(SetSimpleEQCommand(eqSettings))
     }
 
-    override fun requestAlarm(protocol: Int) {
+    override fun reqDeviceFeatureInfo(protocol: Int) {
         sendOrWait(ReqDeviceFeatureInfoCommand())
     }
 
-    override fun requestDjFilter(protocol: Int) {
+    override fun reqCalvoLinAnalytics(protocol: Int) {
         sendOrWait(ReqPBGeneralAnalyticsCommand())
     }
 
-    override fun requestLockState(protocol: Int) {
+    override fun reqPlayAnalytics(protocol: Int) {
         sendOrWait(ReqPBPlayAnalyticsCommand())
     }
 
-    override fun requestAlarmAction(protocol: Int) {
+    override fun reqBassBoost(protocol: Int) {
         sendOrWait(ReqBassBoostCommand())
     }
 
-    override fun requestAlarmType(protocol: Int, requestType: AlarmInfo.RequestType) {
+    override fun reqAlarmInfo(protocol: Int, requestType: AlarmInfo.RequestType) {
         sendOrWait(ReqAlarmInfoCommand(requestType))
     }
 
-    override fun setSwitchState(protocol: Int, isOn: Boolean) {
-        sendOrWait(SetProjectionCommand(EnumLightSwitch.fromBoolean(isOn)))
+    override fun setMaxVolume(protocol: Int, isOn: Boolean) {
+        sendOrWait(SetProjectionCommand(isOn.fromBoolean()))
     }
 
     override fun setMicGain(protocol: Int, level: Int) {
         sendOrWait(SetPitchShifterLevelCommand(level))
     }
 
-    override fun setPrimarySecondary(protocol: Int, primary: Boolean, secondary: Boolean) {
+    override fun flashLight(protocol: Int, primary: Boolean, secondary: Boolean) {
 
         // Each side gets both of its bytes or neither. A false flag leaves that side's two fields
         // null in FlashCommand.
@@ -997,13 +997,13 @@ class CalvoLinBrEdrSession(
      * Each packet either completes the pending command, which advances the queue, or is handled as
      * an unsolicited notification, which leaves the queue as it is.
      */
-    override fun handleCharacteristicChanged(
+    override fun handleCharacteristicChanged2(
         gatt: BluetoothGatt?,
         characteristic: BluetoothGattCharacteristic?,
         value: ByteArray?
     ) {
         // The base class handles every packet first, including the ones dropped below.
-        super.handleCharacteristicChanged(gatt, characteristic, value)
+        super.handleCharacteristicChanged2(gatt, characteristic, value)
 
         // Packets under 3 bytes are dropped without touching the pending command or its timeout.
         if (value == null || value.size < 3) {
@@ -1062,7 +1062,7 @@ class CalvoLinBrEdrSession(
             pendingCommand = null
         }
 
-        GattNotifyHelper.notifyReceive(
+        DeviceNotifyDispatcher.notifyReceive3(
             "CalvoLinBrEdrSession",
             device,
             pendingSendCommand,
@@ -1090,7 +1090,7 @@ class CalvoLinBrEdrSession(
             return
         }
 
-        GattNotifyHelper.notifyReceive(
+        DeviceNotifyDispatcher.notifyReceive3(
             "CalvoLinBrEdrSession",
             device,
             null,

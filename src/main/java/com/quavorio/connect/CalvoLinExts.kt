@@ -187,7 +187,7 @@ private suspend fun CalvoLinDevice.syncStopRadioScan(protocol: Int, logTag: Stri
                 Tools.safeResume(cont, true)
             }
         }
-        sendRadioCommand(protocol, RadioInfo.Command.FunctionalityStop, null)
+        setRadioInfo(protocol, RadioInfo.Command.FunctionalityStop, null)
     }
 
 suspend fun GenericGattSession.syncApplyDfuWithTimeout(
@@ -267,7 +267,7 @@ suspend fun CalvoLinDevice.setAlarm(
         protocol,
         AlarmExceptionFilter.instance
     )
-    sendAlarmCommand(protocol, alarm, setting, cmd)
+    setAlarmInfo(protocol, alarm, setting, cmd)
 }
 
 private suspend fun CalvoLinDevice.switchRadioTypeCommand(
@@ -283,7 +283,7 @@ private suspend fun CalvoLinDevice.switchRadioTypeCommand(
         protocol,
         RadioTypeExceptionFilter.instance
     )
-    sendRadioCommand(
+    setRadioInfo(
         protocol,
         RadioInfo.Command.FunctionalitySwitchRadioType,
         byteArrayOf(
@@ -383,7 +383,7 @@ private suspend fun CalvoLinDevice.unGroup(logTag: String, secondaryDevice: Calv
             secondaryDevice = secondaryDevice,
             matchError = duplexBuilder
         )
-        setSecondaryDevice(protocol, secondaryDevice)
+        unGroup(protocol, secondaryDevice)
     }
 }
 
@@ -444,14 +444,14 @@ private suspend fun CalvoLinDevice.awaitKaraokeInfo(logTag: String, protocol: In
     return suspendCancellableCoroutine { continuation ->
         KaraokeAckCallback(logTag, this, continuation, protocol, KaraokeExceptionMapper)
         Logger.debug(logTag) { "getKaraokeInfo" }
-        this.requestSleepMode(protocol)
+        this.reqKaraoke(protocol)
     }
 }
 
 private suspend fun CalvoLinDevice.awaitSetParams(protocol: Int, params: BravoNixParams): Boolean {
     return suspendCancellableCoroutine { continuation ->
         BravonixBroadcasterAckWaiter(this, continuation, protocol, BravonixExceptionMapper)
-        this.sendSettings(protocol, params)
+        this.sendBravoNixParams(protocol, params)
     }
 }
 
@@ -637,6 +637,18 @@ private suspend fun CalvoLinDevice.setBravonixConnection(
     sendBravonixConnection(protocol, params)
 }
 
+/**
+ * setBravonixConnection within 10 seconds; UnknownError when no result arrives in time.
+ */
+suspend fun CalvoLinDevice.syncSetBravonixConnectionWithTimeout(
+    protocol: Int,
+    params: SetBravonixConnectionParams
+): EnumSetBravonixConnectionResultCode {
+    return Tools.repeatWithTimeout(0, 10000L) {
+        this.setBravonixConnection(protocol, params)
+    } ?: EnumSetBravonixConnectionResultCode.UnknownError
+}
+
 private fun describeDirectMatch(device: CalvoLinDevice): String {
     return "syncWaitAdvMatchWithTimeout() >>> [${device.uuid}] match directly"
 }
@@ -659,7 +671,7 @@ fun CalvoLinDevice.asyncCmd(command: GeneralGattCommand, protocol: Int) {
     if (isBtBonded() || isBtBusy()) {
         val scope = if(isBtBonded()) gattSession else brEdrSession
         scope?.launch {
-            this@asyncCmd.sendGattCommand(protocol, command)
+            this@asyncCmd.sendCommand(protocol, command)
         }
     }
 }
@@ -820,14 +832,14 @@ suspend fun CalvoLinDevice.setFlashLight(
     protocol: Int
 ): Boolean = suspendCancellableCoroutine { continuation ->
     object : LightInfoAckWaiter(logTag, this, continuation, protocol, { true }) {}
-    setPrimarySecondary(protocol, primary, secondary)
+    flashLight(protocol, primary, secondary)
 }
 
 private suspend fun CalvoLinDevice.sendProtocolCommand(logTag: String, protocol: Int): Boolean =
     suspendCancellableCoroutine { continuation ->
         object : MicInfoAckWaiter(logTag, this, continuation, protocol, { true }) {}
         DebugLog2.debug(logTag) { "MIC: sending mic info sync command" }
-        requestSecondaryInfo(protocol)
+        nextMusic(protocol)
     }
 
 suspend fun GenericGattSession.syncSetDfuDataWithTimeout(
@@ -1194,7 +1206,7 @@ suspend fun CalvoLinDevice.syncConnectWithTimeout(logTag: String, protocol: Int)
 private suspend fun CalvoLinDevice.syncSetEqSettingsWithTimeout(protocol: Int, eqSettings: EqSettings): Boolean =
     suspendCancellableCoroutine { continuation ->
         SimpleEqAckWaiter(this, continuation, protocol, ErrorCodeNeg109Mapper.instance)
-        setEqSettings(protocol, eqSettings)
+        setSimpleEQ(protocol, eqSettings)
     }
 
 
@@ -1315,7 +1327,7 @@ private suspend fun CalvoLinDevice.awaitGroupTwsConnect(
             targetPartyConnectStatus,
             ::exMapper
         )
-        setPartyConnect(protocol, audioChannel, connectStatus, secondaryDevice)
+        gen2GroupTws(protocol, audioChannel, connectStatus, secondaryDevice)
     }
 }
 
@@ -1473,7 +1485,7 @@ private suspend fun CalvoLinDevice.queryRadioListAndWait(
             }
         }
     }
-    sendRadioCommand(
+    setRadioInfo(
         protocol,
         RadioInfo.Command.FunctionalityCurrentRadioList,
         byteArrayOf(RadioInfo.Command.RadioType.cmd.toByte(), 1, radioType.code)
@@ -2105,7 +2117,7 @@ suspend fun CalvoLinDevice.syncActivePresetStation(
             }
         }
         val data = station.presetInfoBytes()
-        sendRadioCommand(protocol, RadioInfo.Command.FunctionalityActiveStation, data)
+        setRadioInfo(protocol, RadioInfo.Command.FunctionalityActiveStation, data)
     }
 }
 
@@ -2165,7 +2177,7 @@ private suspend fun syncActiveStation(
     )
     // The waiter is created before the command goes out, so it already holds the continuation when
     // the ack arrives.
-    device.sendRadioCommand(protocol, FunctionalityActiveStation, station.activeStationInfoBytes())
+    device.setRadioInfo(protocol, FunctionalityActiveStation, station.activeStationInfoBytes())
 }
 
 suspend fun syncGetDfuInfoWithTimeout(
@@ -2212,7 +2224,7 @@ private suspend fun awaitGattCommand(
         }
         // The battery request is sent only after the awaiter holding the continuation exists. Its
         // reply is what resumes the caller.
-        calvoLin.requestBatteryStatus(protocol)
+        calvoLin.reqDeviceInfo(protocol)
     }
 }
 
@@ -2315,7 +2327,7 @@ private suspend fun syncUpdateStation(
         protocol,
         ExceptionFilterRadio119F.instance
     )
-    device.sendRadioCommand(protocol, FunctionalityUpdateStation, station.infoBytes())
+    device.setRadioInfo(protocol, FunctionalityUpdateStation, station.infoBytes())
 }
 
 suspend fun syncGetDjEffectWithTimeout(
@@ -2348,5 +2360,5 @@ private suspend fun syncStopScan(device: CalvoLinDevice, protocol: Int, logTag: 
         protocol,
         ExceptionFilterRadio119C.instance
     )
-    device.sendRadioCommand(protocol, FunctionalityStopScan, null)
+    device.setRadioInfo(protocol, FunctionalityStopScan, null)
 }

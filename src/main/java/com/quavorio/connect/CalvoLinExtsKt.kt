@@ -46,7 +46,7 @@ private suspend fun CalvoLinDevice.syncPlayStation(protocol: Int, logTag: String
             logTag = logTag,
         ) {
         }
-        sendRadioCommand(
+        setRadioInfo(
             protocol,
             RadioInfo.Command.FunctionalityPlay,
             null
@@ -73,7 +73,7 @@ private suspend fun CalvoLinDevice.startRadioScan(
         }
         // The payload is three bytes: the RadioType command id, the literal 1, then the requested
         // radio type's code.
-        sendRadioCommand(
+        setRadioInfo(
             protocol,
             RadioInfo.Command.FunctionalityScan,
             byteArrayOf(RadioInfo.Command.RadioType.cmd.toByte(), 1, radioType.code)
@@ -106,7 +106,7 @@ suspend fun CalvoLinDevice.requestAlarm(
                 resumeContinuation(ack)
             }
         }
-        requestAlarmType(protocol, requestType)
+        reqAlarmInfo(protocol, requestType)
     }
 }
 
@@ -179,7 +179,7 @@ private suspend fun CalvoLinDevice.syncSkipStationWithTimeout(
     RadioInfoAckWaiter(
         logTag, this, con, protocol, ErrorCode119Mapper
     )
-    sendRadioCommand(
+    setRadioInfo(
         protocol,
         if (isPrev) RadioInfo.Command.FunctionalityPreviousStation else RadioInfo.Command.FunctionalityNextStation,
         null
@@ -207,7 +207,7 @@ private suspend fun CalvoLinDevice.syncSendCommandWithTimeout(logTag: String, pr
         // reply can come.
         SyncCommandCallback(logTag, this, it, protocol, SyncCommandCompletion)
         HarmanLog.debug(logTag, SyncCommandLogSupplier)
-        requestAlarm(protocol)
+        reqDeviceFeatureInfo(protocol)
     }
 
 suspend fun CalvoLinDevice.syncGetBassBoostWithTimeout(logTag: String, protocol: Int): Boolean {
@@ -299,5 +299,5 @@ private suspend fun CalvoLinDevice.syncSetBatteryFeaturesWithTimeout(
     logTag: String, protocol: Int, features: List<EnumBatteryStatusFeature>
 ): Boolean = suspendCancellableCoroutine {
     FeatureStatusCallback(logTag, this, it, protocol, FeatureStatusCompletion)
-    setBatteryFeatures(protocol, features)
+    reqBatteryStatus(protocol, features)
 }

@@ -403,7 +403,7 @@ class OneWsSession(
 
     // ── Connection ─────────────────────────────────────────────────────────────
 
-    fun connect() {
+    override fun connect() {
         launch {
             val svc = obtainService()
             // The mutex makes the state check and connect() one step, so two concurrent connect()

@@ -112,7 +112,7 @@ object ImageLoader {
     }
 
     fun buildFirmwareKey(pid: String, colorID: String, genVersion: String?): String? {
-        return ProductConfigHelper.getWirelessMicGenImagePath(pid, colorID, genVersion)
+        return ProductConfigHelper.getWirelessMicImage(pid, colorID, genVersion)
     }
 
     fun isEnchant1100Variant(project: String?): Boolean {

@@ -6,5 +6,5 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
  * Passes the check's CheckFWResp straight to the implementer, with no mapping in between.
  */
 interface FirmwareCheckListener {
-    fun onFirmwareChecked(result: CheckFWResp)
+    fun onFirmwareChecked(result: CheckFWResp?)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.fetchCheckFwRsp
+import com.quavorio.getFwCheckRspWithTimeout
 import com.quavorio.log.DebugLog
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import app.databinding.OtaGuideBinding
@@ -48,7 +48,7 @@ class OTAGuideDialog(
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             // Fetch the firmware info only when none was handed in
             val checkFwRsp = checkFwRsp ?: withContext(AppDispatchers.workerDispatcher) {
-                device.fetchCheckFwRsp("OTAGuideDialog")
+                device.getFwCheckRspWithTimeout("OTAGuideDialog")
             }
 
             if (checkFwRsp == null) {

@@ -40,7 +40,7 @@ interface SideMenuController {
 
     fun refreshMenu(context: Context)
 
-    fun getMenuItems(context: Context): List<MenuSlideItem>
+    fun getMenuItems(context: Context?): List<MenuSlideItem>
 
     fun isDrawerOpen(): Boolean
 

@@ -825,7 +825,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
         return delegate?.isSourceSupported(source ?: "", supportedSources?.filterNotNull() ?: emptyList()) ?: true
     }
 
-    override fun getMenuItems(context: Context): MutableList<MenuSlideItem?> {
+    override fun getMenuItems(context: Context?): MutableList<MenuSlideItem?> {
         return delegate?.getMenuItems(context)?.toMutableList() ?: mutableListOf()
     }
 

@@ -156,7 +156,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
     private fun handleBackToDashboard2(callback: (status: String, msg: String?, result: Any?) -> Unit) {
         DebugLog.debug(TAG, "handleBackToDashboard()")
         callback("0", "back to dashboard", null)
-        HomePagesActivity.start(this@AddNewProductHybridActivity)
+        HomePagesActivity.resumeDashboard(this@AddNewProductHybridActivity)
         finish()
     }
 

@@ -234,7 +234,7 @@ class BravonixAssistantHybridActivity : CommonHybridActivity() {
                 is HybridUiEvent.EmptyEvent -> {
                     // A locked delegate suppresses the jump to the home pages.
                     if (!delegate.locked) {
-                        HomePagesActivity.start(activity)
+                        HomePagesActivity.resumeDashboard(activity)
                     }
                 }
             }

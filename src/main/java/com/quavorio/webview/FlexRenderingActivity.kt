@@ -30,7 +30,7 @@ class FlexRenderingActivity : CommonHybridActivity() {
             return null
         }
 
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findCombinedOrNull(uuid)
         if (null == device) {
             DebugLog2.error(TAG) { missingDeviceMessage(uuid) }
             finish()

@@ -24,7 +24,7 @@ import com.quavorio.connect.isDisconnected
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.fetchCheckFwResp
+import com.quavorio.getFwCheckRspWithTimeout
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog
@@ -153,7 +153,7 @@ class HybridOneUiController(
             return
         }
         DebugLog.info(TAG, "handleGattConnectStatus() >>> One device gatt disconnected")
-        HomePagesActivity.start(activity)
+        HomePagesActivity.resumeDashboard(activity)
     }
 
     /**
@@ -463,10 +463,10 @@ class HybridOneUiController(
          * Runs on the main dispatcher inside the activity's scope, so it is cancelled if the
          * activity is destroyed while the response is being fetched.
          */
-        override fun onFirmwareChecked(callbackRsp: CheckFWResp) {
+        override fun onFirmwareChecked(callbackRsp: CheckFWResp?) {
             activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 // 依次使用事件中的fwRsp、回调的fwRsp,都为空时发起请求
-                val fwRsp = event.checkFwRsp ?: callbackRsp ?: fetchCheckFwResp(device, TAG)
+                val fwRsp = event.checkFwRsp ?: callbackRsp ?: device.getFwCheckRspWithTimeout(TAG)
                 // With no response the OTA page is never opened; the dialog's continue action just
                 // logs.
                 if (fwRsp == null) {

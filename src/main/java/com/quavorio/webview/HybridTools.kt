@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.JsonObject
-import com.quavorio.containsJblOneHkOne
+import com.quavorio.isAlternateAppFlavor
 import com.quavorio.log.DebugLog
 import com.galsaza.action.lan.LocaleLan
 import com.galsaza.action.lan.LocaleLanConfigUtil
@@ -76,8 +76,8 @@ object HybridTools {
             val lanArray: Map<String, String> = mapOf(
                 "lang" to if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb,
                 "statusBarHeight" to "0",
-                "theme" to if (containsJblOneHkOne()) "light" else "dark",
-                "brand" to if (containsJblOneHkOne()) "hk" else "jbl",
+                "theme" to if (isAlternateAppFlavor()) "light" else "dark",
+                "brand" to if (isAlternateAppFlavor()) "hk" else "jbl",
                 "env" to "prd"
             )
             // appendQueryParameter encodes each value and keeps any query already present. A key
@@ -187,8 +187,8 @@ object HybridTools {
         val lanWeb = LocaleLanConfigUtil.getLocaleLanForWeb()
         val lan = if (TextUtils.isEmpty(lanWeb)) LocaleLanConfigUtil.getLocaleLan() else lanWeb
         val appVersion = RemoteConfigHelper.getAppVersionName(context) ?: ""
-        val theme = if (containsJblOneHkOne()) "light" else "dark"
-        val brand = if (containsJblOneHkOne()) "hk" else "jbl"
+        val theme = if (isAlternateAppFlavor()) "light" else "dark"
+        val brand = if (isAlternateAppFlavor()) "hk" else "jbl"
         val appId = context.packageName
         return arrayOf(lan, "0", theme, brand, "prd", appId, appVersion)
     }

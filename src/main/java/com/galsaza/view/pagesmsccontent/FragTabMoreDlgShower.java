@@ -1008,7 +1008,7 @@ public abstract class FragTabMoreDlgShower extends RUDY_BaseFragment{
     /**
      * Cleared and refilled on every successful queue browse in optionNextPlay.
      */
-    protected List<AlbumInfo> currentQueueList = new ArrayList<AlbumInfo>();
+    public List<AlbumInfo> currentQueueList = new ArrayList<AlbumInfo>();
     Handler uihd = new Handler(Looper.getMainLooper());
     
 

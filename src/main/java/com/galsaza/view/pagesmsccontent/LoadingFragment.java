@@ -26,7 +26,7 @@ import app.util.DrawableTextUtils;
  */
 public class LoadingFragment extends FragTabMoreDlgShower {
     private View contentView;
-    protected View cview;
+    public View cview;
 
     private TextView loadingView;
     private ViewGroup contentContainer;

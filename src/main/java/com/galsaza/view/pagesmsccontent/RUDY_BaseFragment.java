@@ -2,6 +2,8 @@ package com.galsaza.view.pagesmsccontent;
 
 import androidx.fragment.app.Fragment;
 
+import com.galsaza.model.CusDialogProgItem;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -34,6 +36,13 @@ public abstract class RUDY_BaseFragment extends Fragment implements Observer {
      * then leave.
      */
     public void onBackKeyDown() {
+    }
+
+    /** A music service page that shows its own loading dialog overrides these two. */
+    public void showMusicSourceSpecialLoadingDialog(CusDialogProgItem item) {
+    }
+
+    public void dismissMusicSourceSpecialDialog() {
     }
 
     /** Pages that observe a notifier override this. */

@@ -19,7 +19,7 @@ import com.quavorio.bravonix.BravoNixActivity
 import com.quavorio.bravonix.BravoNixViewModel
 import com.quavorio.connect.hasBravoNixCap
 import com.quavorio.connect.isCalvoLinDevice
-import com.quavorio.containsJblOneHkOne
+import com.quavorio.isAlternateAppFlavor
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -177,11 +177,11 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
     fun onHelpClick() {
         when (viewModel.getCurrentDevice().value) {
             is PartyBandDevice -> {
-                // Brand and theme both follow containsJblOneHkOne(), for example "hk" with
+                // Brand and theme both follow isAlternateAppFlavor(), for example "hk" with
                 // "light"; statusBarHeight is always "0".
                 Uri.parse(ProductConfigHelper.getHowToQuitFaqUrl()).buildUpon()
-                    .appendQueryParameter("brand", if (containsJblOneHkOne()) "hk" else "jbl")
-                    .appendQueryParameter("theme", if (containsJblOneHkOne()) "light" else "dark")
+                    .appendQueryParameter("brand", if (isAlternateAppFlavor()) "hk" else "jbl")
+                    .appendQueryParameter("theme", if (isAlternateAppFlavor()) "light" else "dark")
                     .appendQueryParameter("statusBarHeight", "0")
                     .appendQueryParameter("lang", LocaleLanConfigUtil.getLocaleLanForWeb())
                     .run {

@@ -213,7 +213,7 @@ object PortableCommandProcessor {
                         0x04.toByte() -> {
                             if (i + 2 >= payload.size) return true
                             DebugLog.debug(TAG, "DebugBLN Channel data received: " + payload[i + 2].toInt())
-                            device.channelValue = payload[i + 2].toInt()
+                            device.setChannelValue(payload[i + 2].toInt())
                             i += 3
                         }
                         0x05.toByte() -> {
@@ -565,7 +565,7 @@ object PortableCommandProcessor {
         val indexHex = contents.substring(0, 2)
         val index = Integer.parseInt(indexHex, 16)
         val temp = contents.substring(2)
-        device.setTimeoutSetting(index)
+        device.setTimeoutSettingValue(index)
         if (temp.isEmpty()) {
             return
         }
@@ -629,7 +629,7 @@ object PortableCommandProcessor {
                             deviceModel.notifySecondaryInfoChanged()
                         }
                     } else {
-                        deviceModel.channelValue = channel.value
+                        deviceModel.setChannelValue(channel.value)
                     }
                     DebugLog.debug(TAG, "activeChannels : $channel")
                     4

@@ -564,7 +564,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         return (if (isWiFiOnline()) {
             wifiDevice?.getVolume()
         } else {
-            getBtDevice()?.getVolume()
+            getBtDevice()?.getRssi()
         }) ?: 0
     }
 
@@ -592,7 +592,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     /** WLAN MAC：优先 WiFi，其次 V3 BT 设备信息，再次离线信息 */
     fun getWlanMac(): String? = Tools.validMacOrNull(wifiDevice?.getMacAddress())
-        ?: Tools.validMacOrNull((getBtDevice() as? V3BTDevice)?.getDeviceInfoState()?.getDeviceInfo()?.getWlan0Mac())
+        ?: Tools.validMacOrNull((getBtDevice() as? V3BTDevice)?.deviceInfo?.deviceInfo?.wlan0Mac)
         ?: Tools.validMacOrNull(getOfflineMac())
 
     fun getWsSession(): OneWsSession? = wifiDevice?.getWsSession()
@@ -601,18 +601,18 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     open fun isBrEdrConnected(): Boolean = getBtDevice()?.isBrEdrConnected() ?: false
 
-    fun isBrEdrConnecting(): Boolean = getBtDevice()?.isBrEdrConnecting() ?: false
+    fun isBrEdrConnecting(): Boolean = getBtDevice()?.getBrEdrSession()?.isConnecting() ?: false
 
     /**
      * Defaults to true when no BT device is held, unlike the other BT queries here.
      */
-    open fun isBtAvailable(): Boolean = getBtDevice()?.isAvailable() ?: true
+    open fun isBtAvailable(): Boolean = getBtDevice()?.isBravoNixSupported() ?: true
 
     fun hasBtDevice(): Boolean = getBtDevice() != null
 
-    fun isBtBusy(): Boolean = getBtDevice()?.isBusy() ?: false
+    fun isBtBusy(): Boolean = getBtDevice()?.isBrEdrConnected() ?: false
 
-    fun isBtOnline(): Boolean = getBtDevice()?.isOnline() ?: false
+    fun isBtOnline(): Boolean = getBtDevice()?.isA2dpConnected() ?: false
 
     fun isBtStreaming(): Boolean = getBtDevice()?.isStreaming() == true
 

@@ -37,6 +37,7 @@ import com.quavorio.discover.info.BravoNixStatus
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.InstantPairStatus
 import com.quavorio.discover.info.LeAudioStatus
+import com.quavorio.discover.info.LeAudioStatus.Companion.toBoolean
 import com.quavorio.discover.info.LockTopPanelStatus
 import com.quavorio.discover.info.CalvoLinSecondaryInfo
 import com.quavorio.discover.info.PartyConnectStatus
@@ -63,8 +64,8 @@ open class CalvoLinDevice(
      * Like every command below, this does nothing when no device is cached, and it gives the
      * caller no signal that the command was dropped.
      */
-    override fun setBatteryFeatures(protocol: Int, features: List<EnumBatteryStatusFeature>) {
-        btDevice?.setBatteryFeatures(protocol, features)
+    override fun reqBatteryStatus(protocol: Int, features: List<EnumBatteryStatusFeature>) {
+        btDevice?.reqBatteryStatus(protocol, features)
     }
 
     /**
@@ -80,7 +81,7 @@ open class CalvoLinDevice(
     }
 
     override fun isBtDiscoverable(): Boolean {
-        return btDevice?.isBtDiscoverable ?: false
+        return btDevice?.isStandByMode() ?: false
     }
 
     /**
@@ -90,11 +91,11 @@ open class CalvoLinDevice(
         get() = btDevice?.batteryLevelPercent ?: 0
 
     fun isGattOverBrEdrSupported(): Boolean {
-        return btDevice?.isGattOverBrEdrSupported ?: false
+        return btDevice?.isGattOverEdrSupported ?: false
     }
 
     fun isScanning(): Boolean {
-        return btDevice?.isScanning ?: false
+        return btDevice?.scanning ?: false
     }
 
     /**
@@ -108,11 +109,11 @@ open class CalvoLinDevice(
     }
 
     fun isReady(): Boolean {
-        return btDevice?.isReady ?: false
+        return btDevice?.isReady() ?: false
     }
 
     fun isDetectingMicFlag(): Boolean {
-        return btDevice?.isDetectingMicFlag ?: false
+        return btDevice?.isDetectingMic ?: false
     }
 
     fun getMicLevelFlag(): Boolean? {
@@ -122,11 +123,11 @@ open class CalvoLinDevice(
     }
 
     fun getKaraokeOnFlag(): Boolean? {
-        return btDevice?.isKaraokeOn
+        return btDevice?.karaokeOn
     }
 
     fun isNfcEnabled(): Boolean {
-        return btDevice?.isNfcEnabled ?: false
+        return btDevice?.nfcEnabled ?: false
     }
 
     fun getGeneralRole(): GeneralRole {
@@ -150,8 +151,8 @@ open class CalvoLinDevice(
     override val isCharging: Boolean
         get() = btDevice?.isCharging ?: false
 
-    override fun isStandByMode(): Boolean {
-        return btDevice?.isStandByMode ?: false
+    fun isStandByMode(): Boolean {
+        return btDevice?.isStandByMode() ?: false
     }
 
     val toneFlag: Boolean?
@@ -170,26 +171,26 @@ open class CalvoLinDevice(
         get() = btDevice?.karaokeMicEQ
 
     val lightSettings: LightSettings?
-        get() = btDevice?.lightSettings
+        get() = btDevice?.devicemisc
 
-    override fun setMuted(protocol: Int, isOn: Boolean) {
-        btDevice?.setMuted(protocol, isOn)
+    override fun setBravoNixSqMode(protocol: Int, isOn: Boolean) {
+        btDevice?.setBravoNixSqMode(protocol, isOn)
     }
 
-    override fun setEnabledFlag(protocol: Int, isOn: Boolean) {
-        btDevice?.setEnabledFlag(protocol, isOn)
+    override fun setFeedbackTone(protocol: Int, isOn: Boolean) {
+        btDevice?.setFeedbackTone(protocol, isOn)
     }
 
-    override fun setKaraokeEnabled(protocol: Int, isOn: Boolean) {
-        btDevice?.setKaraokeEnabled(protocol, isOn)
+    override fun setMaxVolume(protocol: Int, isOn: Boolean) {
+        btDevice?.setMaxVolume(protocol, isOn)
     }
 
-    override fun setPowerOn(protocol: Int, on: Boolean) {
-        btDevice?.setPowerOn(protocol, on)
+    override fun setLightMainSwitch(protocol: Int, on: Boolean) {
+        btDevice?.setLightMainSwitch(protocol, on)
     }
 
-    override fun setElementEnabled(protocol: Int, element: Byte, on: Boolean) {
-        btDevice?.setElementEnabled(protocol, element, on)
+    override fun setLightElementSwitch(protocol: Int, element: Byte, on: Boolean) {
+        btDevice?.setLightElementSwitch(protocol, element, on)
     }
 
     override fun setElement(protocol: Int, element: Int) {
@@ -200,35 +201,35 @@ open class CalvoLinDevice(
         btDevice?.setVolume(protocol, volume)
     }
 
-    override fun setEqAlgorithm(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
-        btDevice?.setEqAlgorithm(protocol, eqSettings, isNeedAlgorithm)
+    override fun setAdvancedEQLE(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
+        btDevice?.setAdvancedEQLE(protocol, eqSettings, isNeedAlgorithm)
     }
 
-    override fun setEqSettings(protocol: Int, eqSettings: EqSettings) {
-        btDevice?.setEqSettings(protocol, eqSettings)
+    override fun setSimpleEQ(protocol: Int, eqSettings: EqSettings) {
+        btDevice?.setSimpleEQ(protocol, eqSettings)
     }
 
-    override fun setLeAudioStatus(protocol: Int, status: LeAudioStatus) {
+    override fun setLeAudioConnection(protocol: Int, status: LeAudioStatus) {
         // hasLeAudio is set from the requested status before the command goes out. Readers
         // therefore see the new value even if the device never applies it.
-        btDevice?.hasLeAudio = LeAudioStatus.isEnabled(status)
-        btDevice?.setLeAudioStatus(protocol, status)
+        btDevice?.hasLeAudio = status.toBoolean()
+        btDevice?.setLeAudioConnection(protocol, status)
     }
 
-    override fun setAudioChannel(protocol: Int, channel: AudioChannel, secondaryDevice: CalvoLinDevice?) {
-        btDevice?.setAudioChannel(protocol, channel, secondaryDevice)
+    override fun setPrimaryChannel(protocol: Int, channel: AudioChannel, secondaryDevice: CalvoLinDevice?) {
+        btDevice?.setPrimaryChannel(protocol, channel, secondaryDevice)
     }
 
-    override fun setPartyConnect(
+    override fun gen2GroupTws(
         protocol: Int,
         audioChannel: AudioChannel,
         connectStatus: PartyConnectStatus,
         secondaryDevice: CalvoLinDevice?
     ) {
-        btDevice?.setPartyConnect(protocol, audioChannel, connectStatus, secondaryDevice)
+        btDevice?.gen2GroupTws(protocol, audioChannel, connectStatus, secondaryDevice)
     }
 
-    override fun setPartyGroup(
+    override fun gen3GroupStereo(
         protocol: Int,
         audioChannel: AudioChannel,
         connectStatus: PartyConnectStatus,
@@ -236,7 +237,7 @@ open class CalvoLinDevice(
         groupName: String,
         secondaryDevice: CalvoLinDevice?
     ) {
-        btDevice?.setPartyGroup(
+        btDevice?.gen3GroupStereo(
             protocol,
             audioChannel,
             connectStatus,
@@ -246,8 +247,8 @@ open class CalvoLinDevice(
         )
     }
 
-    override fun setAirTouchGroup(protocol: Int, airTouchGroupStatus: AirTouchGroupStatus) {
-        btDevice?.setAirTouchGroup(protocol, airTouchGroupStatus)
+    override fun setAirTouchGroupStatus(protocol: Int, airTouchGroupStatus: AirTouchGroupStatus) {
+        btDevice?.setAirTouchGroupStatus(protocol, airTouchGroupStatus)
     }
 
     val audioChannel: AudioChannel?
@@ -280,13 +281,13 @@ open class CalvoLinDevice(
     val airTouchGroupStatus: AirTouchGroupStatus
         get() = this.btDevice?.airTouchGroupStatus ?: AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP
 
-    open var displayName: String?
-        get() = btDevice?.displayName
-        set(value) {
-            btDevice?.displayName = value
-        }
+    override fun getDisplayName(): String? = btDevice?.displayName
 
-    override val deviceName: String?
+    open fun setDisplayName(value: String?) {
+        btDevice?.displayName = value
+    }
+
+    val deviceName: String?
         get() = btDevice?.deviceName
 
     open fun setRemark(value: String?) {
@@ -300,16 +301,16 @@ open class CalvoLinDevice(
     open val lastTimestamp: Long?
         get() = btDevice?.lastTimestamp
 
-    override fun sendPlaybackParams(protocol: Int, params: BravoNixSourceRequest) {
-        btDevice?.sendPlaybackParams(protocol, params)
+    override fun reqBravonixSource(protocol: Int, params: BravoNixSourceRequest) {
+        btDevice?.reqBravonixSource(protocol, params)
     }
 
-    override fun sendEffectParams(protocol: Int, params: SetBravonixConnectionParams) {
-        btDevice?.sendEffectParams(protocol, params)
+    override fun sendBravonixConnection(protocol: Int, params: SetBravonixConnectionParams) {
+        btDevice?.sendBravonixConnection(protocol, params)
     }
 
-    override fun sendSettings(protocol: Int, params: BravoNixParams) {
-        btDevice?.sendSettings(protocol, params)
+    override fun sendBravoNixParams(protocol: Int, params: BravoNixParams) {
+        btDevice?.sendBravoNixParams(protocol, params)
     }
 
     val bravoNixMode: Int?
@@ -328,22 +329,22 @@ open class CalvoLinDevice(
     val radioInfo: RadioInfo?
         get() = btDevice?.radioInfo
 
-    override fun sendRadioCommand(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
-        btDevice?.sendRadioCommand(protocol, cmd, cmdBytes)
+    override fun setRadioInfo(protocol: Int, cmd: RadioInfo.Command, cmdBytes: ByteArray?) {
+        btDevice?.setRadioInfo(protocol, cmd, cmdBytes)
     }
 
-    override fun requestRadioInfo(protocol: Int, cmd: ReqRadioInfoCommand) {
-        btDevice?.requestRadioInfo(protocol, cmd)
+    override fun reqRadioInfo(protocol: Int, cmd: ReqRadioInfoCommand) {
+        btDevice?.reqRadioInfo(protocol, cmd)
     }
 
     fun setFlag(value: Boolean?) {
         // A null value is treated as false, so passing null turns karaoke off instead of leaving
         // it unchanged.
-        btDevice?.setKaraokeOn(value == true)
+        btDevice?.karaokeOn = value == true
     }
 
-    override fun requestLightInfo(protocol: Int) {
-        btDevice?.requestLightInfo(protocol)
+    override fun reqFeedbackTone(protocol: Int) {
+        btDevice?.reqFeedbackTone(protocol)
     }
 
     override fun sendAmbientLightCommand(
@@ -386,167 +387,167 @@ open class CalvoLinDevice(
         btDevice?.setLightPattern(protocol, pattern)
     }
 
-    override fun setLightPatternEnabled(protocol: Int, pattern: EnumLightPattern, enabled: Boolean) {
-        btDevice?.setLightPatternEnabled(protocol, pattern, enabled)
+    override fun setLightPatternState(protocol: Int, pattern: EnumLightPattern, enabled: Boolean) {
+        btDevice?.setLightPatternState(protocol, pattern, enabled)
     }
 
     fun getAmbientLightInfo(): AmbientLightInfo? {
         return btDevice?.ambientLightInfo
     }
 
-    override fun sendAlarmCommand(
+    override fun setAlarmInfo(
         protocol: Int,
         alarm: AlarmInfo.Alarm?,
         setting: AlarmInfo.Setting?,
         cmd: AlarmInfo.Command
     ) {
-        btDevice?.sendAlarmCommand(protocol, alarm, setting, cmd)
+        btDevice?.setAlarmInfo(protocol, alarm, setting, cmd)
     }
 
-    override fun requestConfig(protocol: Int) {
-        btDevice?.requestConfig(protocol)
+    override fun reqSimpleEQ(protocol: Int) {
+        btDevice?.reqSimpleEQ(protocol)
     }
 
-    override fun requestStandby(protocol: Int) {
-        btDevice?.requestStandby(protocol)
+    override fun reqScreenDisplayInfo(protocol: Int) {
+        btDevice?.reqScreenDisplayInfo(protocol)
     }
 
-    override fun requestVersion(protocol: Int) {
-        btDevice?.requestVersion(protocol)
+    override fun reqOneAnalyticsData(protocol: Int) {
+        btDevice?.reqOneAnalyticsData(protocol)
     }
 
-    override fun requestState(protocol: Int) {
-        btDevice?.requestState(protocol)
+    override fun reqLightInfo(protocol: Int) {
+        btDevice?.reqLightInfo(protocol)
     }
 
-    override fun requestDjFilter(protocol: Int) {
-        btDevice?.requestDjFilter(protocol)
+    override fun reqCalvoLinAnalytics(protocol: Int) {
+        btDevice?.reqCalvoLinAnalytics(protocol)
     }
 
-    override fun requestAudioChannel(protocol: Int) {
-        btDevice?.requestAudioChannel(protocol)
+    override fun reqJaldeTraMicInfo(protocol: Int) {
+        btDevice?.reqJaldeTraMicInfo(protocol)
     }
 
-    override fun requestSleepMode(protocol: Int) {
-        btDevice?.requestSleepMode(protocol)
+    override fun reqKaraoke(protocol: Int) {
+        btDevice?.reqKaraoke(protocol)
     }
 
     override fun requestEqSettings(protocol: Int) {
         btDevice?.requestEqSettings(protocol)
     }
 
-    override fun requestPartyInfo(protocol: Int) {
-        btDevice?.requestPartyInfo(protocol)
+    override fun reqAdvancedEQ(protocol: Int) {
+        btDevice?.reqAdvancedEQ(protocol)
     }
 
-    override fun requestAmbientLight(protocol: Int) {
-        btDevice?.requestAmbientLight(protocol)
+    override fun reqMicInfo(protocol: Int) {
+        btDevice?.reqMicInfo(protocol)
     }
 
-    override fun requestAmbientStatus(protocol: Int) {
-        btDevice?.requestAmbientStatus(protocol)
+    override fun requestMicStatus(protocol: Int) {
+        btDevice?.requestMicStatus(protocol)
     }
 
-    override fun requestRadioSetting(protocol: Int) {
-        btDevice?.requestRadioSetting(protocol)
+    override fun reqPlayerInfo(protocol: Int) {
+        btDevice?.reqPlayerInfo(protocol)
     }
 
-    override fun requestAlarm(protocol: Int) {
-        btDevice?.requestAlarm(protocol)
+    override fun reqDeviceFeatureInfo(protocol: Int) {
+        btDevice?.reqDeviceFeatureInfo(protocol)
     }
 
-    override fun requestFirmware(protocol: Int) {
-        btDevice?.requestFirmware(protocol)
+    override fun pauseMusic(protocol: Int) {
+        btDevice?.pauseMusic(protocol)
     }
 
-    override fun requestPowerState(protocol: Int) {
-        btDevice?.requestPowerState(protocol)
+    override fun playMusic(protocol: Int) {
+        btDevice?.playMusic(protocol)
     }
 
-    override fun requestFeatures(protocol: Int) {
-        btDevice?.requestFeatures(protocol)
+    override fun prevMusic(protocol: Int) {
+        btDevice?.prevMusic(protocol)
     }
 
-    override fun requestSecondaryInfo(protocol: Int) {
-        btDevice?.requestSecondaryInfo(protocol)
+    override fun nextMusic(protocol: Int) {
+        btDevice?.nextMusic(protocol)
     }
 
     override fun requestPairing(protocol: Int) {
         btDevice?.requestPairing(protocol)
     }
 
-    override fun requestGroupInfo(protocol: Int) {
-        btDevice?.requestGroupInfo(protocol)
+    override fun factoryReset(protocol: Int) {
+        btDevice?.factoryReset(protocol)
     }
 
-    override fun requestBatteryStatus(protocol: Int) {
-        btDevice?.requestBatteryStatus(protocol)
+    override fun reqDeviceInfo(protocol: Int) {
+        btDevice?.reqDeviceInfo(protocol)
     }
 
-    override fun requestMicInfo(protocol: Int) {
-        btDevice?.requestMicInfo(protocol)
+    override fun reqLeAudioConnection(protocol: Int) {
+        btDevice?.reqLeAudioConnection(protocol)
     }
 
-    override fun requestSerialNumber(protocol: Int) {
-        btDevice?.requestSerialNumber(protocol)
+    override fun requestVolume(protocol: Int) {
+        btDevice?.requestVolume(protocol)
     }
 
-    override fun requestBravonixAssistant(protocol: Int) {
-        btDevice?.requestBravonixAssistant(protocol)
+    override fun openLightPatternLoop(protocol: Int) {
+        btDevice?.openLightPatternLoop(protocol)
     }
 
-    override fun requestDeviceInfo(protocol: Int) {
-        btDevice?.requestDeviceInfo(protocol)
+    override fun requestSource(protocol: Int) {
+        btDevice?.requestSource(protocol)
     }
 
-    override fun requestKaraokeInfo(protocol: Int) {
-        btDevice?.requestKaraokeInfo(protocol)
+    override fun reqBassBoost(protocol: Int) {
+        btDevice?.reqBassBoost(protocol)
     }
 
-    override fun resetDevice(protocol: Int) {
-        btDevice?.resetDevice(protocol)
+    override fun powerOn(protocol: Int) {
+        btDevice?.powerOn(protocol)
     }
 
     override fun setAutoOff(protocol: Int, isOn: Boolean) {
         btDevice?.setAutoOff(protocol, isOn)
     }
 
-    override fun setDeviceName(protocol: Int, name: String) {
-        btDevice?.setDeviceName(protocol, name)
+    override fun setRemoteDeviceName(protocol: Int, name: String) {
+        btDevice?.setRemoteDeviceName(protocol, name)
         // The local name is updated and listeners are notified only after the send call returns,
         // and not in response to any reply from the device. With no device, neither the send nor
         // the notification happens.
         btDevice?.let { device ->
-            device.updateDeviceName(name)
-            device.listeners.forEach { it.onDeviceNameChanged(name) }
+            device.setDeviceName(name)
+            device.stateListeners.forEach { it.onDeviceNameChanged(name) }
         }
     }
 
-    override fun setGroupName(protocol: Int, groupName: String) {
-        // This runs in the opposite order to setDeviceName. The cached stereoGroupName and the
+    override fun gen3RenameStereo(protocol: Int, groupName: String) {
+        // This runs in the opposite order to setRemoteDeviceName. The cached stereoGroupName and the
         // listeners change before the command is sent, so observers already see the new name while
         // the send is still pending.
         btDevice?.let { device ->
             device.stereoGroupName = groupName
-            device.listeners.forEach { it.onGroupNameChanged(groupName) }
+            device.stateListeners.forEach { it.onGroupNameChanged(groupName) }
         }
-        btDevice?.setGroupName(protocol, groupName)
+        btDevice?.gen3RenameStereo(protocol, groupName)
     }
 
-    override fun setEqWithAlgorithm(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
-        btDevice?.setEqWithAlgorithm(protocol, eqSettings, isNeedAlgorithm)
+    override fun setAdvancedEQBE(protocol: Int, eqSettings: EqSettings, isNeedAlgorithm: Boolean?) {
+        btDevice?.setAdvancedEQBE(protocol, eqSettings, isNeedAlgorithm)
     }
 
-    override fun setSecondaryDevice(protocol: Int, secondaryDevice: CalvoLinDevice?) {
-        btDevice?.setSecondaryDevice(protocol, secondaryDevice)
+    override fun unGroup(protocol: Int, secondaryDevice: CalvoLinDevice?) {
+        btDevice?.unGroup(protocol, secondaryDevice)
     }
 
     fun getLineVolume(): Int? {
         return btDevice?.lineVolume
     }
 
-    override fun setLineVolume(protocol: Int, volume: Int) {
-        btDevice?.setLineVolume(protocol, volume)
+    override fun setMasterVolume(protocol: Int, volume: Int) {
+        btDevice?.setMasterVolume(protocol, volume)
     }
 
     override fun setBravoNixStatus(protocol: Int, status: BravoNixStatus) {
@@ -569,12 +570,12 @@ open class CalvoLinDevice(
         btDevice?.setStatus(protocol, status)
     }
 
-    override fun setVoiceId(protocol: Int, voiceID: Int) {
-        btDevice?.setVoiceId(protocol, voiceID)
+    override fun setDjEffectVoice(protocol: Int, voiceID: Int) {
+        btDevice?.setDjEffectVoice(protocol, voiceID)
     }
 
-    override fun setDjFilter(protocol: Int, djFilterID: Int, level: Int) {
-        btDevice?.setDjFilter(protocol, djFilterID, level)
+    override fun setDjEffectFilter(protocol: Int, djFilterID: Int, level: Int) {
+        btDevice?.setDjEffectFilter(protocol, djFilterID, level)
     }
 
     override fun setGainLevel(protocol: Int, level: Int) {
@@ -593,12 +594,12 @@ open class CalvoLinDevice(
         btDevice?.setDjEffect(protocol, buttonNumber, djEffectId)
     }
 
-    override fun setVocalRemoval(protocol: Int, status: AiVocalRemovalStatus?, volume: Int?) {
-        btDevice?.setVocalRemoval(protocol, status, volume)
+    override fun setAiVocalRemoval(protocol: Int, status: AiVocalRemovalStatus?, volume: Int?) {
+        btDevice?.setAiVocalRemoval(protocol, status, volume)
     }
 
-    override fun setKaraokeEffect(protocol: Int, type: KaraokeTypeEnum, level: Int) {
-        btDevice?.setKaraokeEffect(protocol, type, level)
+    override fun setKaraoke(protocol: Int, type: KaraokeTypeEnum, level: Int) {
+        btDevice?.setKaraoke(protocol, type, level)
     }
 
     override fun setLevel(protocol: Int, value: Int) {
@@ -613,8 +614,8 @@ open class CalvoLinDevice(
         btDevice?.setMicLevelByte(protocol, micIndex, value)
     }
 
-    override fun setAuthAction(protocol: Int, action: EnumAuthAction, durationSeconds: Int) {
-        btDevice?.setAuthAction(protocol, action, durationSeconds)
+    override fun setAuth(protocol: Int, action: EnumAuthAction, durationSeconds: Int) {
+        btDevice?.setAuth(protocol, action, durationSeconds)
     }
 
     override fun identifyDevice(
@@ -629,20 +630,20 @@ open class CalvoLinDevice(
         btDevice?.setBassBoost(protocol, bassBoost)
     }
 
-    override fun setPrimarySecondary(protocol: Int, primary: Boolean, secondary: Boolean) {
-        btDevice?.setPrimarySecondary(protocol, primary, secondary)
+    override fun flashLight(protocol: Int, primary: Boolean, secondary: Boolean) {
+        btDevice?.flashLight(protocol, primary, secondary)
     }
 
     override fun setActiveId(protocol: Int, activeId: Byte) {
         btDevice?.setActiveId(protocol, activeId)
     }
 
-    override fun sendRawBytes(protocol: Int, contentBytes: ByteArray) {
-        btDevice?.sendRawBytes(protocol, contentBytes)
+    override fun setDeviceInfo(protocol: Int, contentBytes: ByteArray) {
+        btDevice?.setDeviceInfo(protocol, contentBytes)
     }
 
-    override fun sendGattCommand(protocol: Int, sendCommand: GeneralGattCommand) {
-        btDevice?.sendGattCommand(protocol, sendCommand)
+    override fun sendCommand(protocol: Int, sendCommand: GeneralGattCommand) {
+        btDevice?.sendCommand(protocol, sendCommand)
     }
 
     override fun setAudioSource(protocol: Int, audioSource: AudioSource) {
@@ -653,38 +654,38 @@ open class CalvoLinDevice(
         return btDevice?.audioSource
     }
 
-    override fun setTimerValue(protocol: Int, seconds: Int) {
-        btDevice?.setTimerValue(protocol, seconds)
+    override fun setTimerSeconds(protocol: Int, seconds: Int) {
+        btDevice?.setTimerSeconds(protocol, seconds)
     }
 
     fun getStandbyTimer(): Int? {
         return btDevice?.standbyTimer
     }
 
-    override fun sendScreenDisplay(
+    override fun updateScreenDisplayInfo(
         protocol: Int,
         screenDisplayInfo: ScreenDisplayInfo,
         command: ScreenDisplayInfo.Command
     ) {
-        btDevice?.sendScreenDisplay(protocol, screenDisplayInfo, command)
+        btDevice?.updateScreenDisplayInfo(protocol, screenDisplayInfo, command)
     }
 
     fun getScreenDisplayInfo(): ScreenDisplayInfo? {
         return btDevice?.screenDisplayInfo
     }
 
-    override fun sendSleepMode(protocol: Int, sleepModeInfo: SleepModeInfo?, command: SleepModeInfo.Command) {
-        btDevice?.sendSleepMode(protocol, sleepModeInfo, command)
+    override fun setSleepModeInfo(protocol: Int, sleepModeInfo: SleepModeInfo?, command: SleepModeInfo.Command) {
+        btDevice?.setSleepModeInfo(protocol, sleepModeInfo, command)
     }
 
     fun getSleepModeInfo(): SleepModeInfo? {
         return btDevice?.sleepModeInfo
     }
 
-    override fun setLevelShort(protocol: Int, value: Int) {
+    override fun setRemoteVolume(protocol: Int, value: Int) {
         // The value is passed through Tools.convertLevel before it is sent. Callers pass the
         // unconverted level.
-        btDevice?.setLevelShort(protocol, Tools.convertLevel(value))
+        btDevice?.setRemoteVolume(protocol, Tools.convertLevel(value))
     }
 
     override fun setLightTokens(protocol: Int, lightTokens: ByteArray) {
@@ -703,12 +704,12 @@ open class CalvoLinDevice(
         return btDevice?.bassLevel
     }
 
-    override fun sendCommand(protocol: Int, command: Byte) {
-        btDevice?.sendCommand(protocol, command)
+    override fun cleanOneAnalyticsData(protocol: Int, command: Byte) {
+        btDevice?.cleanOneAnalyticsData(protocol, command)
     }
 
-    override fun playTone(protocol: Int, toneID: Int) {
-        btDevice?.playTone(protocol, toneID)
+    override fun setDjEffectTone(protocol: Int, toneID: Int) {
+        btDevice?.setDjEffectTone(protocol, toneID)
     }
 
     val volumeLevel: Int?
@@ -721,18 +722,18 @@ open class CalvoLinDevice(
         btDevice?.setTopPanelLock(protocol, status)
     }
 
-    override fun requestLockState(protocol: Int) {
-        btDevice?.requestLockState(protocol)
+    override fun reqPlayAnalytics(protocol: Int) {
+        btDevice?.reqPlayAnalytics(protocol)
     }
 
     val eqInfo: StudioLightInfo?
-        get() = btDevice?.hotelSettings
+        get() = btDevice?.deviceFeatureSet
 
     val alarmInfo: AlarmInfo?
         get() = btDevice?.alarmInfo
 
-    override fun requestAlarmType(protocol: Int, requestType: AlarmInfo.RequestType) {
-        btDevice?.requestAlarmType(protocol, requestType)
+    override fun reqAlarmInfo(protocol: Int, requestType: AlarmInfo.RequestType) {
+        btDevice?.reqAlarmInfo(protocol, requestType)
     }
 
     /**
@@ -742,7 +743,7 @@ open class CalvoLinDevice(
     override fun getBtDevice(): V4BTDevice? = getBtInstance() as? V4BTDevice
 
     val timeoutMillis: Long
-        get() = btDevice?.timeoutMillis ?: 5000L
+        get() = btDevice?.pollIntervalMs ?: 5000L
 
     fun getCalvoLinDevFeat(): CalvoLinDevFeat? {
         return btDevice?.devFeat
@@ -756,7 +757,7 @@ open class CalvoLinDevice(
         get() = btDevice?.micInfo?.wirelessMicInfo
 
     open fun setSoftwareType(softwareType: EnumSoftwareType?) {
-        btDevice?.sendSoftwareType(softwareType)
+        btDevice?.sendSoftwareInfo(softwareType)
     }
 
     val deviceState: CalvoLinDevState?

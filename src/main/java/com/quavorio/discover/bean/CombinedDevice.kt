@@ -3,7 +3,7 @@ package com.quavorio.discover.bean
 import callbacks.WsMessage
 import app.command.KeepAlive2
 import device.control.DeviceControlCallbacks
-import listener.DeviceEventListener
+import app.device.listener.DeviceListener
 import app.productconfig.ProductConfigHelper
 
 import com.quavorio.command.one.bean.AudioSync
@@ -1087,7 +1087,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.smartBtnConfig, getBtDevice()?.smartBtnConfig)
     }
 
-    open fun connect() {
+    override fun connect() {
         selectSession()?.connect()
     }
 
@@ -1115,7 +1115,7 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.smartMode, getBtDevice()?.smartMode)
     }
 
-    open fun reconnect() {
+    override fun reconnect() {
         selectSession()?.reconnect()
     }
 
@@ -1168,13 +1168,13 @@ open class CombinedDevice(
     override fun sendSetDeviceName(name: String, port: String?) {
         // The command goes first, then both local copies are renamed and their listeners told.
         // This happens even when no session was found to send it. Bluetooth listeners are filtered
-        // to DeviceEventListener; every WiFi listener is called.
+        // to DeviceListener; every WiFi listener is called.
         selectSession()?.setDeviceName(name, port)
         val btDevice = getBtDevice()
         if (btDevice != null) {
-            btDevice.updateName(name)
-            btDevice.listeners.filterIsInstance<DeviceEventListener>().forEach {
-                it.onDeviceNameChanged(DeviceNameRspUnion(name, true))
+            btDevice.setBtDeviceName(name)
+            btDevice.getGattListeners().filterIsInstance<DeviceListener>().forEach {
+                it.onDeviceName(DeviceNameRspUnion(name, true))
             }
         }
         val wiFiDevice = getWiFiDevice()

@@ -11,8 +11,8 @@ internal class RefreshSleepTimerTicker(private val remainSecs: Int, private val 
         delay(1000L)
         // A null display counts as zero and ends the loop; from 3 it shows 2, 1, 0, one per
         // second.
-        while ((model.sleepTimerDisplay.value ?: 0) > 0) {
-            model.sleepTimerDisplay.value = (model.sleepTimerDisplay.value!! - 1)
+        while ((model.sleepTimerValue.value ?: 0) > 0) {
+            model.sleepTimerValue.value = (model.sleepTimerValue.value!! - 1)
             delay(1000L)
         }
     }

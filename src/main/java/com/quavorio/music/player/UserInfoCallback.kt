@@ -5,7 +5,7 @@ import app.jalsalin.JalsaLinSession
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 
-internal class UserInfoCallback : JalsaLinApi.UserInfoListener {
+internal class UserInfoCallback : JalsaLinApi.UserInfoCallback {
 
     /**
      * Failure leaves the stored session unchanged.

@@ -171,12 +171,12 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
                         if (event.device.isBtBonded()) {
                             viewModel.startOtaFlow()
                         } else {
-                            HomePagesActivity.start(this)
+                            HomePagesActivity.resumeDashboard(this)
                         }
                     }
 
                     PartyBandOtaError.InstallFail -> primaryButton.setOnClickListener {
-                        HomePagesActivity.start(this)
+                        HomePagesActivity.resumeDashboard(this)
                     }
 
                     // VerifyFail returns to the start state rather than restarting the flow

@@ -113,7 +113,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
                 .flowWithLifecycle(lifecycle)
                 .collect { status ->
                     if (status.isDisconnected()) {
-                        HomePagesActivity.start(this@PortableRadioActivity)
+                        HomePagesActivity.resumeDashboard(this@PortableRadioActivity)
                     }
                 }
         }

@@ -1,6 +1,6 @@
 package com.quavorio.product.info
 
-import com.quavorio.checkFwVersion2
+import com.quavorio.checkFwVersion
 import com.quavorio.command.one.bean.GetOtaAccessPointResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
@@ -8,7 +8,7 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 suspend fun fetchCheckFwResponse(
     otaAccessPoint: GetOtaAccessPointResponse,
     device: CombinedDevice,
-): CheckFWResp {
+): CheckFWResp? {
     // Passes the fixed caller tag "ProductInfoViewModel" along with the check.
-    return checkFwVersion2(otaAccessPoint, "ProductInfoViewModel", device)
+    return otaAccessPoint.checkFwVersion("ProductInfoViewModel", device)
 }

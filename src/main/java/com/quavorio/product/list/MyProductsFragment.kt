@@ -2391,7 +2391,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // Nothing happens when detached from an activity or when permission is already
             // granted.
             if (!PermissionUtils.isPermissionGranted()) {
-                PermissionUtils.requestPermission(activity)
+                checkLocationPermission()
             }
         }
     }

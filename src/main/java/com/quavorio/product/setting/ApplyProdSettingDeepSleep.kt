@@ -13,5 +13,5 @@ internal fun ProductSettingViewModel.applyProdSettingDeepSleep(rsp: ProdSettingR
     }
     // Reached only when the key is present, so a response without it keeps the current config.
     val enable = response.isDeepSleepOn()
-    mutableDeepSleepConfig.value = if (enable) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
+    deepSleepConfig.value = if (enable) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
 }

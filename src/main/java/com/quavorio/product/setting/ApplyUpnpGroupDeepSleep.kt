@@ -6,5 +6,5 @@ import com.quavorio.command.one.bean.GroupDevicesChangeItem
 internal fun ProductSettingViewModel.applyUpnpGroupDeepSleep(item: GroupDevicesChangeItem?) {
     // Returns without change when any link in the chain or the flag is null.
     val enable = item?.payload?.prodSetting?.isDeepSleepOn() ?: return
-    mutableDeepSleepConfig.value = if (enable) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
+    deepSleepConfig.value = if (enable) EnumDeepSleepConfig.ON else EnumDeepSleepConfig.OFF
 }

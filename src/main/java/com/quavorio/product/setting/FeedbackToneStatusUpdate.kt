@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5FeedbackToneStatus
 
 /**
  * A key that is missing, or holds a payload that isn't a V5FeedbackToneStatus, leaves
- * feedbackToneConfigMutable unchanged.
+ * feedbackToneConfig unchanged.
  */
 internal fun ProductSettingViewModel.applyFeedbackToneStatus(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>) {
     devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable]?.let { feedbackToneStatus ->
@@ -16,7 +16,7 @@ internal fun ProductSettingViewModel.applyFeedbackToneStatus(devInfoMap: Map<V5D
             DebugLog2.debug("ProductSettingViewModel") {
                 "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.enable}]"
             }
-            feedbackToneConfigMutable.value = if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
+            feedbackToneConfig.value = if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
         }
     }
 
@@ -26,7 +26,7 @@ internal fun ProductSettingViewModel.applyFeedbackToneStatus(devInfoMap: Map<V5D
             DebugLog2.debug("ProductSettingViewModel") {
                 "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${it.enable}]"
             }
-            feedbackToneConfigMutable.value = if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
+            feedbackToneConfig.value = if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
         }
     }
 }

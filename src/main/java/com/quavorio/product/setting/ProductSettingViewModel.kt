@@ -52,7 +52,6 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PartyStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableFeedbackToneStatus
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.quavorio.va.VAAlexaIncludeHelper
-import dispatcher.backgroundDispatcher
 import app.thread.defaultDispatcher
 import app.thread.mainDispatcher
 import app.thread.workerDispatcher
@@ -60,7 +59,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.device.listener.DeviceListener
 import app.device.listener.PortableDeviceListener
-import protocol.NetworkInfo
+import app.protocol.NetworkInfo2
 import app.v5.FeatureQueryCommand
 import command.defaultResponseHandler
 
@@ -277,7 +276,7 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun onGetNetworkInfo(info: NetworkInfo) {
+        override fun onNetworkInfo(info: NetworkInfo2) {
             viewModelScope.launch(mainDispatcher) {
                 // The payload is ignored; the IP is read again from the device.
                 deviceName.value = (device as? CombinedDevice)?.getDeviceIp()
@@ -682,7 +681,7 @@ open class ProductSettingViewModel(
     }
 
     fun refreshDeepSleepConfig() {
-        viewModelScope.launch(backgroundDispatcher) {
+        viewModelScope.launch(workerDispatcher) {
             (device as? CombinedDevice)?.queryFeatureSupport(
                 "ProductSettingViewModel.refreshDeepSleepConfig", port = port
             )

@@ -4,5 +4,5 @@ import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 
 internal fun ProductSettingViewModel.notifyFeedbackToneConfig(config: EnumFeedbackToneConfig?) {
     // A null config is passed to p unchanged, not filtered out.
-    feedbackToneConfigMutable.setValue(config)
+    feedbackToneConfig.setValue(config)
 }

@@ -4,5 +4,5 @@ import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 
 internal fun ProductSettingViewModel.onFeedbackToneConfig(config: EnumFeedbackToneConfig?) {
     // Shares its target with notifyFeedbackToneConfig, so whichever call runs last sets the value.
-    feedbackToneConfigMutable.setValue(config)
+    feedbackToneConfig.setValue(config)
 }

@@ -731,7 +731,7 @@ class PartyBandHybridViewModel(
                 if (bean?.isBtBonded() == true) {
                     return@launch
                 }
-                HomePagesActivity.start(activity)
+                HomePagesActivity.resumeDashboard(activity)
             }
         }
     }

@@ -39,7 +39,7 @@ class PortableHybridViewModel {
     private suspend fun refreshAudioSourceActivity() {
         // A non-null activity of another type makes this cast throw.
         val hActivity = activityRef.get() as DeviceControlHybridActivity?
-        hActivity?.let { HomePagesActivity.start(it) }
+        hActivity?.let { HomePagesActivity.resumeDashboard(it) }
     }
     private suspend fun refreshAudioSourceAfterDelay() {
         // The current device is read only after the 800 ms delay, so play info reflects that

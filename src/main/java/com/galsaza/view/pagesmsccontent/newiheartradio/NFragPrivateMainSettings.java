@@ -283,7 +283,7 @@ public class NFragPrivateMainSettings extends JalsaLinBase {
     protected void dismissAllDialogs() {
         super.dismissAllDialogs();
 
-        // A dialog still showing after the page goes away would leak its window.
+        // The logout dialog closes with the page's other dialogs.
         if (logoutDialog != null && logoutDialog.isShowing()) {
             logoutDialog.dismiss();
             logoutDialog = null;

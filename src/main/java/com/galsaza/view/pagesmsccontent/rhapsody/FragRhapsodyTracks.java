@@ -73,7 +73,7 @@ public class FragRhapsodyTracks extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List<Tracks> result) {
+        public void onSuccess(List<Tracks> result) {
             ZentaliaApplication.instance.toggleLoadingDialog(FragRhapsodyTracks.this.getActivity(), false, null);
             errorCount = 0;
             tracks = result;
@@ -97,7 +97,7 @@ public class FragRhapsodyTracks extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List<Tracks> result) {
+        public void onSuccess(List<Tracks> result) {
             ZentaliaApplication.instance.toggleLoadingDialog(FragRhapsodyTracks.this.getActivity(), false, null);
             errorCount = 0;
             tracks = result;
@@ -169,9 +169,9 @@ public class FragRhapsodyTracks extends FragRhapsodyBase {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                // In alarm mode isItemClickBlocked is not consulted. With no tracks loaded, any
+                // In alarm mode checkSubscriptionExpired is not consulted. With no tracks loaded, any
                 // tap is ignored.
-                if ((!bAlarmMode && isItemClickBlocked())
+                if ((!bAlarmMode && checkSubscriptionExpired())
                         || (null == tracks || tracks.size() == 0)) {
                     return;
                 }

@@ -681,7 +681,7 @@ public class FragVeltabexBase extends MusicServiceBase {
      */
     protected void setAlarm(SourceItemBase baseItem) {
         DeviceItem selectDev = bAlarmMode ? ZentaliaApplication.instance.selectedDevice : ZentaliaApplication.instance.currentDevice;
-        baseItem.SearchUrl = VeltabexManager.INSTANCE.convertUrlForService(selectDev, baseItem.SearchUrl);
+        baseItem.SearchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(selectDev, baseItem.SearchUrl);
         AlarmInstance alarmItem = new AlarmInstance(baseItem, Collections.singletonList(new AlbumInfo()));
         AlarmContextItem mAlarmContextItem = new AlarmContextItem("Veltabex", alarmItem);
         mAlarmContextItem.setName(baseItem.Name);

@@ -5,7 +5,7 @@ import com.galsaza.app.ZentaliaApplication;
 import java.util.Map;
 
 import app.util.DrawableTextUtils;
-import callback.ResultCallback;
+import upnp.callback.ResultCallback;
 
 /**
  * Last step when the track was not in the queue. Both outcomes close the popup and the loading

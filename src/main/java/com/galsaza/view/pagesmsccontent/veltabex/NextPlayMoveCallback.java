@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.upnp.QueueActions;
 import app.util.DrawableTextUtils;
-import callback.ResultCallback;
+import upnp.callback.ResultCallback;
 
 /**
  * Middle step when the track is already queued: after the range browse succeeds it queues the

@@ -5,7 +5,7 @@ import com.galsaza.app.ZentaliaApplication;
 import java.util.Map;
 
 import app.util.DrawableTextUtils;
-import callback.ResultCallback;
+import upnp.callback.ResultCallback;
 
 /**
  * Last step of the "already queued" path, with the same cleanup as NextPlayAddCallback: close the

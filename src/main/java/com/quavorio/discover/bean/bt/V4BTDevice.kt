@@ -57,7 +57,7 @@ import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import device.control.CalvoLinCommands
 import app.eq.model.CustomEqConfig
 import app.eq.model.EqSettings
-import light.PresetLightPattern
+import app.light.HKPresetPattern
 import app.light.RgbColor
 import app.light.StudioLightInfo
 import app.device.listener.CalvoLinListener
@@ -391,7 +391,7 @@ class V4BTDevice private constructor(
         if (cached != isStandByMode()) {
             stateCache["isStandByMode"] = isStandByMode()
             for (listener in stateListeners) {
-                listener.onStandByModeChanged()
+                listener.onPowerOn()
             }
         }
     }
@@ -603,7 +603,7 @@ class V4BTDevice private constructor(
         sessionForProtocol(protocol)?.reqKaraoke(protocol)
     }
 
-    override fun setActivePattern(protocol: Int, activePattern: PresetLightPattern?) {
+    override fun setActivePattern(protocol: Int, activePattern: HKPresetPattern?) {
         sessionForProtocol(protocol)?.setActivePattern(protocol, activePattern)
     }
 
@@ -617,7 +617,7 @@ class V4BTDevice private constructor(
      * any earlier scan. A status query changes no local state.
      */
     override fun reqBravonixSource(protocol: Int, params: BravoNixSourceRequest) {
-        when (params.actionType) {
+        when (params.action) {
             EnumReqBravonixSourceActionType.QueryCurrentStatus -> {
             }
 
@@ -642,8 +642,8 @@ class V4BTDevice private constructor(
         sessionForProtocol(protocol)?.setMicVolume(protocol, micIndex, volume)
     }
 
-    override fun setBravonixConnection(protocol: Int, params: SetBravonixConnectionParams) {
-        sessionForProtocol(protocol)?.setBravonixConnection(protocol, params)
+    override fun sendBravonixConnection(protocol: Int, params: SetBravonixConnectionParams) {
+        sessionForProtocol(protocol)?.sendBravonixConnection(protocol, params)
     }
 
     override fun requestMicStatus(protocol: Int) {
@@ -792,9 +792,9 @@ class V4BTDevice private constructor(
     override fun playMusic(protocol: Int) {
         DebugLog.debug("V4BTDevice", "playMusic() >>> [${getUuid()}] protocol[$protocol]")
         sessionForProtocol(protocol)?.playMusic(protocol)
-        super.isPlaying = true
+        super.setGattConnected(true)
         for (listener in stateListeners) {
-            listener.onPlayerStatusChanged()
+            listener.onMuteToggled()
         }
     }
 
@@ -932,9 +932,9 @@ class V4BTDevice private constructor(
     override fun pauseMusic(protocol: Int) {
         DebugLog.debug("V4BTDevice", "pauseMusic() >>> [${getUuid()}] protocol[$protocol]")
         sessionForProtocol(protocol)?.pauseMusic(protocol)
-        super.isPlaying = false
+        super.setGattConnected(false)
         for (listener in stateListeners) {
-            listener.onPlayerStatusChanged()
+            listener.onMuteToggled()
         }
     }
 

@@ -116,7 +116,7 @@ import kotlinx.coroutines.launch
 import res.Drawables
 import res.Strings
 import app.thread.AppDispatchers
-import ui.DisplayUtils
+import com.quavorio.roundToInt
 
 /**
  * Base product settings screen; [portal] opens the variant that fits the device.
@@ -719,7 +719,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                         // Restore factory has no background and a fixed 46dp margin, so it never
                         // takes the grouped shape.
                         EnumListItem.R_RESTORE_FACTORY_SETTINGS -> ProductSettingItem(
-                            item, item.layoutId, null, DisplayUtils.dpToPx(46)
+                            item, item.layoutId, null, roundToInt(46)
                         )
 
                         // Bravonix quality keeps the last-row margin but has no background
@@ -1116,7 +1116,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     ): Int {
         // Only the last row of a group gets a 16dp bottom margin, which opens the gap before the
         // next group. For a group of 3, index 2 gets 16dp and indexes 0 and 1 get 0.
-        return if (index >= size - 1) DisplayUtils.dpToPx(16) else DisplayUtils.dpToPx(0)
+        return if (index >= size - 1) roundToInt(16) else roundToInt(0)
     }
 
     /**

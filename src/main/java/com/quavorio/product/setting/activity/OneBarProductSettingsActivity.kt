@@ -105,7 +105,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
                 type = EnumListItemType.GENERAL_SETTING,
                 items = EnumListItem.toGroupItems(buildGeneralSettingItems(device))))
 
-            if (device.isBravoNixQualitySupported() && isBravoNixQualityShown()) {
+            if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
                 add(ProductSettingGroup(
                     type = EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                     items = listOf(EnumListItem.BRAVONIX_QUALITY)))

@@ -81,8 +81,8 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
         )
         result.add(generalSettingsGroup)
 
-        // The quality group needs both device support and the isBravoNixQualityShown flag.
-        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
+        // The quality group needs both device support and the bravoNixQualityShown flag.
+        if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
             val broadcastQualitySettingsGroup = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -110,7 +110,7 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
 
 
 
-        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
             val broadcastQualitySettings = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)

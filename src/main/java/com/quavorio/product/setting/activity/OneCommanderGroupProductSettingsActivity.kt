@@ -37,7 +37,7 @@ class OneCommanderGroupProductSettingsActivity : OneBarProductSettingsActivity()
                 type = EnumListItemType.GENERAL_SETTING,
                 items = EnumListItem.toGroupItems(buildGeneralSettingItems(device))))
 
-            if (device.isBravoNixQualitySupported() && isBravoNixQualityShown()) {
+            if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
                 add(ProductSettingGroup(
                     type = EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                     items = listOf(EnumListItem.BRAVONIX_QUALITY)))

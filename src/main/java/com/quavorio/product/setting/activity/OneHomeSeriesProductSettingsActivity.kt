@@ -184,8 +184,8 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         )
         result.add(generalSettingsGroup)
 
-        // The quality group needs both device support and the isBravoNixQualityShown flag.
-        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
+        // The quality group needs both device support and the bravoNixQualityShown flag.
+        if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
             val broadcastQualitySettingsGroup = ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -208,7 +208,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
             )
         )
 
-        if (device.isBravoNixQualitySupported() && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
             groups.add(
                 ProductSettingGroup(
                     EnumListItemType.BRAVONIX_BROADCAST_QUALITY,

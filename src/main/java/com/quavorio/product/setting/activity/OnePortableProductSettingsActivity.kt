@@ -1,6 +1,7 @@
 package com.quavorio.product.setting.activity
 
 import android.os.Bundle
+import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.connect.getGroupInfoWithTimeout
@@ -113,7 +114,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         if (isSupportedRegion) {
             settingItems += EnumListItem.GS_SHORTCUTS
         }
-        return EnumListItem.orderedItems(settingItems).toList()
+        return settingItems.sortByName().toList()
     }
 
     /**
@@ -156,7 +157,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         if (isSupportedRegion) {
             settingItems += EnumListItem.GS_SHORTCUTS
         }
-        return EnumListItem.orderedItems(settingItems).toList()
+        return settingItems.sortByName().toList()
     }
 
     override fun onItemClick3(content: ProductSettingItem?) {
@@ -200,8 +201,8 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
             deviceGroupItems += ProductSettingGroup(EnumListItemType.GENERAL_SETTING, this)
         }
 
-        // Requires both device support and the screen's isBravoNixQualityShown flag.
-        if (combinedDevice.isBravoNixQualitySupported && isBravoNixQualityShown) {
+        // Requires both device support and the screen's bravoNixQualityShown flag.
+        if (combinedDevice.isBravoNixQualitySupported && bravoNixQualityShown) {
             deviceGroupItems += ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -225,7 +226,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
                 add(ProductSettingGroup(EnumListItemType.GENERAL_SETTING, this))
             }
 
-            if (device.isBravoNixQualitySupported && isBravoNixQualityShown) {
+            if (device.isBravoNixQualitySupported && bravoNixQualityShown) {
                 add(
                     ProductSettingGroup(
                         EnumListItemType.BRAVONIX_BROADCAST_QUALITY,

@@ -1,6 +1,7 @@
 package com.quavorio.product.setting.activity
 
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.isBravoNixQualitySupported
 import com.quavorio.isFeedbackToneSupported
@@ -13,7 +14,7 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
 
     /**
      * A non-CombinedDevice gets only GS_RENAME and, in supported regions, GS_SHORTCUTS. The list
-     * is returned in the order added, without orderedItems.
+     * is returned in the order added, without sortByName.
      */
     private fun buildDeviceItems(device: BaseDevice<*, *, *, *, *, *>): List<EnumListItem> {
         val deviceItems: MutableList<EnumListItem> = mutableListOf()
@@ -45,7 +46,7 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
 
-        if (device.isBravoNixQualitySupported && isBravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported && bravoNixQualityShown) {
             settingItems += EnumListItem.BRAVONIX_QUALITY
         }
 
@@ -76,7 +77,7 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
         val partyGroupItems: MutableList<ProductSettingGroup> = mutableListOf()
 
         // General settings
-        val items = EnumListItem.orderedItems(buildSubSettingItems(device))
+        val items = buildSubSettingItems(device).sortByName()
         // Skipped when empty so no GENERAL_SETTING group without items is added.
         if (items.isNotEmpty()) {
             partyGroupItems += ProductSettingGroup(EnumListItemType.GENERAL_SETTING, items)

@@ -1,6 +1,7 @@
 package com.quavorio.product.setting.activity
 
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.product.setting.EnumListItem
@@ -37,12 +38,12 @@ class PartyBandProductSettingsActivity : BaseProductSettingsActivity() {
         val deviceGroupItems: MutableList<ProductSettingGroup> = mutableListOf()
 
         deviceGroupItems += ProductSettingGroup(
-            EnumListItemType.GENERAL_SETTING, EnumListItem.orderedItems(buildPartyBandItems())
+            EnumListItemType.GENERAL_SETTING, buildPartyBandItems().sortByName()
         )
 
         val btDevice = (device as PartyBandDevice).btDevice
         // btDevice may be null; "== true" treats that as unsupported.
-        if (btDevice?.isBroadcastQualitySupported == true && isBravoNixQualityShown) {
+        if (btDevice?.isBroadcastQualitySupported == true && bravoNixQualityShown) {
             deviceGroupItems += ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)

@@ -18,12 +18,12 @@ class LanguageAdapter(
 
     companion object{
         /**
-         * Rows are matched by lan, so a change of name or selected updates the same row instead of
+         * Rows are matched by language, so a change of name or selected updates the same row instead of
          * removing and re-adding it.
          */
         private val diffCallback = object: DiffUtil.ItemCallback<ProductLanguageBean>(){
             override fun areItemsTheSame(oldItem: ProductLanguageBean, newItem: ProductLanguageBean): Boolean {
-                return oldItem.lan == newItem.lan
+                return oldItem.language == newItem.language
             }
             override fun areContentsTheSame(oldItem: ProductLanguageBean, newItem: ProductLanguageBean): Boolean {
                 // Data class equality, so toggling selected alone still rebinds the row.

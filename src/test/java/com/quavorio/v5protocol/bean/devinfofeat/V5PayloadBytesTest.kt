@@ -3,6 +3,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.nio.ByteOrder
 
 /** V5 device-info payloads: the bytes a write sends and what a reply decodes to. */
 class V5PayloadBytesTest {
@@ -20,5 +21,18 @@ class V5PayloadBytesTest {
         val volume = V5ChannelVolume(V5ChannelNumber.CH2, V5CHInputType.Guitar, 200)
         assertArrayEquals(byteArrayOf(0x02, 0x02, 0xC8.toByte()), volume.valuePayload())
         assertEquals(volume, V5ChannelVolume.fromPayload(byteArrayOf(0x02, 0x02, 0xC8.toByte())))
+    }
+
+    @Test
+    fun eqInfoSendsAbsentHeaderFloatsAsThePlaceholderAndReadsThemBackAsAbsent() {
+        val eq = V5EqInfo(
+            EQCategoryEnum.JAZZ, EQStatusEnum.Inactive, 1,
+            listOf(V5EqInfo.EQBandInfo(EQBandTypeEnum.LowShelf, 100f, -3f, 0.7f, ByteOrder.LITTLE_ENDIAN)),
+            calibration = 1f,
+        )
+        val bytes = eq.valuePayload()
+        // category, status, band count, then calibration 1.0 and the sample rate's placeholder, little-endian
+        assertArrayEquals(byteArrayOf(0x01, 0x00, 0x01, 0x00, 0x00, 0x80.toByte(), 0x3F, 0x00, 0x00, 0x80.toByte(), 0x4F), bytes.copyOfRange(0, 11))
+        assertEquals(eq, V5EqInfo.fromPayload(bytes))
     }
 }

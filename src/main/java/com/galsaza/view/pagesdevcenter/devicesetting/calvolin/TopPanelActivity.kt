@@ -396,7 +396,7 @@ class TopPanelActivity : AppCompatActivity() {
             // or when the adapter is not set yet. Each of these logs the error.
             val momentUpdated =
                 smartBtnConfig?.soundscape?.activeSoundscapeId?.toInt()?.let { num ->
-                    EnumMoment.fromValue(num)?.let { enumMoment ->
+                    EnumMoment.fromId(num)?.let { enumMoment ->
                         momentItem.sub_desc = getString(enumMoment.displayNameStringRes)
                         adapter?.notifyDataSetChanged()
                     }

@@ -85,7 +85,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             viewModel.connectionState.flowWithLifecycle(lifecycle).collect { connectionState ->
                 if (connectionState.isDisconnected()) {
-                    HomePagesActivity.start(this@BTHorizonAlarmsActivity)
+                    HomePagesActivity.resumeDashboard(this@BTHorizonAlarmsActivity)
                 }
             }
         }

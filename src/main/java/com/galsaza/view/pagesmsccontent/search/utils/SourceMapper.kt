@@ -7,7 +7,7 @@ import core.AppContext
 import app.res.DrawableIds
 import app.res.ResourceIdsSecond
 import app.res.ResourceIdsThird
-import service.ServiceUtil
+import app.music2.PlayConstants
 import app.util.DrawableTextUtils
 
 object SourceMapper {
@@ -103,7 +103,7 @@ object SourceMapper {
         "newTuneIn" to "TuneIn",
         "SoundMachine" to "sound_machine",
         "ElmeTec" to "calm_radio",
-        ServiceUtil.LOCAL_TAG to "local_music",
+        PlayConstants.REMOTE_LOCAL_TAG to "local_music",
     )
 
     //找不到对应来源时返回空字符串
@@ -129,10 +129,10 @@ object SourceMapper {
         // An unknown source gives a null name and a null logo.
         val name = sourceNames[searchSource]
         return SearchItem(
-            sourceString = searchSource,
-            sourceName = name,
-            sourceDisplayName = name ?: "",
-            source = sourceLogoIds[searchSource]
+            source = searchSource,
+            headerTitle = name,
+            headerPinyin = name ?: "",
+            headerIcon = sourceLogoIds[searchSource]
         )
     }
 
