@@ -611,7 +611,7 @@ class ResponseDispatcher {
                     // The second argument is false for this queried state and true in the
                     // `SoundscapeStateNotify` branch. That flag is the only way listeners can tell
                     // the two paths apart.
-                    listener.onSoundscapeState(result, false)
+                    listener.onSoundscapeV2State(result, false)
                 }
             }
         }
@@ -1495,7 +1495,7 @@ class ResponseDispatcher {
             // null.
             synchronizer?.updateSoundscapeState(newState)
             for (list in listenerProxy.listeners()) {
-                list.onSoundscapeState(newState, true)
+                list.onSoundscapeV2State(newState, true)
             }
         }
         else if(any is SoundscapeMusicEvent.Notify){
@@ -1508,7 +1508,7 @@ class ResponseDispatcher {
         else if(any is SoundscapeSettingEvent.Notify){
             any.payload?.data?.let {
                 for (list in listenerProxy.listeners()) {
-                    list.onSoundscapeSetting(it)
+                    list.onSoundscapeV2Setting(it)
                 }
             }
         }

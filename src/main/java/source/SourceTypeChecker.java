@@ -156,6 +156,14 @@ public final class SourceTypeChecker {
         return hasAny(source, RADIO);
     }
 
+    /**
+     * Sources whose track metadata comes as JSON (parsed by DidlUtils.parseAlbumInfoJson) rather
+     * than DIDL-Lite: QQFM, the source that DeviceInfoExt.isQQFM names by its whole name.
+     */
+    public static boolean isJsonMetadataSource(String source) {
+        return is(source, "QQFM");
+    }
+
     /** Radio whose shows can be sought. */
     public static boolean isSeekableRadio(String source) {
         return has(source, "QQFM");

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class CalibrationParams(
     @SerializedName("step")
-    val step: Int,
+    val step: Int?,
 )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class GetDeviceStatusParams2(
     // 状态id
-    @SerializedName("status_id") val statusId: Int,
+    @SerializedName("status_id") val statusId: Int?,
 ) {
     /**
      * Logs show the name GetDeviceStatusParams, without the 2, so search for that.

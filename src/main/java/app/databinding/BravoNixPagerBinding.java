@@ -155,7 +155,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding2 implements Cl
             }
             // 0x1a is 2+8+16: the adapter, the fragment or a full rebind.
             if ((dirtyFlags & 0x1aL) != 0L) {
-                LiveData<GuideAdapter> guideState = onboardingDialog != null ? onboardingDialog.getGuideState() : null;
+                LiveData<GuideAdapter> guideState = onboardingDialog != null ? onboardingDialog.getState() : null;
                 updateLiveDataRegistration(1, guideState);
                 guideAdapter = guideState != null ? guideState.getValue() : null;
             } else {
@@ -164,7 +164,7 @@ public class BravoNixPagerBinding extends BravoNixFragmentBinding2 implements Cl
             // 0x18 is 8+16. The page listener is not observed, so it is fetched again only when
             // the fragment changes or on a full rebind.
             onPageChangeCallback = (dirtyFlags & 0x18L) != 0L && onboardingDialog != null
-                    ? onboardingDialog.getPageListener() : null;
+                    ? onboardingDialog.getAdapterListener() : null;
         } else {
             onPageChangeCallback = null;
             guideAdapter = null;

@@ -126,7 +126,7 @@ public class DialogButtonsBinding extends DialogBinding implements ClickHandler.
                 if (true) {
                     ConfirmDialog dialog = this.dialog;
                     if (dialog != null) {
-                        dialog.decline();
+                        dialog.onCancelClick();
                     }
                 }
                 break;

@@ -28,6 +28,45 @@ public final class DualImageLabelBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView secondLabel;
 
+    // The screens that include this title bar read its views under their own names as well: the
+    // leading image as the back button, the first label as the title, the second image as the
+    // bar's right-hand button. Each name holds the same view as the field above it.
+    @NonNull
+    public final ImageView backButton;
+
+    @NonNull
+    public final ImageView btnBack;
+
+    @NonNull
+    public final ImageView ivBack;
+
+    @NonNull
+    public final AppCompatTextView title;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    @NonNull
+    public final AppCompatTextView titleView;
+
+    @NonNull
+    public final AppCompatTextView headerTitle;
+
+    @NonNull
+    public final ImageView rightButton;
+
+    @NonNull
+    public final ImageView settingButton;
+
+    @NonNull
+    public final ImageView guideButton;
+
+    @NonNull
+    public final ImageView actionButton;
+
+    @NonNull
+    public final ImageView confirmButton;
+
     private DualImageLabelBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView ivLeading,
             @NonNull ImageView secondImage, @NonNull AppCompatTextView tvTitle,
             @NonNull AppCompatTextView secondLabel) {
@@ -36,6 +75,18 @@ public final class DualImageLabelBinding implements ViewBinding {
         this.secondImage = secondImage;
         this.tvTitle = tvTitle;
         this.secondLabel = secondLabel;
+        this.backButton = ivLeading;
+        this.btnBack = ivLeading;
+        this.ivBack = ivLeading;
+        this.title = tvTitle;
+        this.titleText = tvTitle;
+        this.titleView = tvTitle;
+        this.headerTitle = tvTitle;
+        this.rightButton = secondImage;
+        this.settingButton = secondImage;
+        this.guideButton = secondImage;
+        this.actionButton = secondImage;
+        this.confirmButton = secondImage;
     }
 
     @NonNull

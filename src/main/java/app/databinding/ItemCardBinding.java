@@ -22,7 +22,7 @@ public final class ItemCardBinding implements ViewBinding {
   public final AppCompatImageView iconImage;
 
   @NonNull
-  public final AppCompatTextView cardText;
+  public final AppCompatTextView titleText;
 
   @NonNull
   public final View badgeView;
@@ -31,7 +31,7 @@ public final class ItemCardBinding implements ViewBinding {
       @NonNull AppCompatTextView cardText, @NonNull View badgeView) {
     this.rootView = rootView;
     this.iconImage = iconImage;
-    this.cardText = cardText;
+    this.titleText = cardText;
     this.badgeView = badgeView;
   }
 

@@ -160,47 +160,47 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
         }
         // miniPlayerViewModel
         com.quavorio.music.mini.MiniPlayerState2 miniPlayerViewModel = mMiniPlayerState;
-        // miniPlayerViewModel.c()
+        // miniPlayerViewModel.getDeviceItem()
         com.galsaza.model.DeviceItem miniPlayerViewModelC = null;
-        // miniPlayerViewModel.w()
+        // miniPlayerViewModel.isMomentMixWithMusic()
         boolean miniPlayerViewModelW = false;
-        // miniPlayerViewModel.a()
+        // miniPlayerViewModel.getBackgroundResId()
         int miniPlayerViewModelA = 0;
-        // miniPlayerViewModel.i()
+        // miniPlayerViewModel.isSubTitleVisible()
         boolean miniPlayerViewModelI = false;
-        // miniPlayerViewModel.l()
+        // miniPlayerViewModel.getCoverUrl()
         java.lang.String miniPlayerViewModelL = null;
-        // miniPlayerViewModel.p()
+        // miniPlayerViewModel.getMusicServiceSource()
         com.quavorio.music.service.EnumMusicServiceSource miniPlayerViewModelP = null;
-        // miniPlayerViewModel.r()
+        // miniPlayerViewModel.getProgress()
         java.lang.Integer miniPlayerViewModelR = null;
-        // miniPlayerViewModel.o()
+        // miniPlayerViewModel.getMomentIconRes()
         java.lang.Integer miniPlayerViewModelO = null;
-        // miniPlayerViewModel.n()
+        // miniPlayerViewModel.getInputSourceType()
         int miniPlayerViewModelN = 0;
-        // miniPlayerViewModel.t()
+        // miniPlayerViewModel.getTitle()
         java.lang.String miniPlayerViewModelT = null;
-        // miniPlayerViewModel.m()
+        // miniPlayerViewModel.getAlbumCoverUrl()
         java.lang.String miniPlayerViewModelM = null;
-        // miniPlayerViewModel.h()
+        // miniPlayerViewModel.isMultiRoomSpeaker()
         boolean miniPlayerViewModelH = false;
-        // miniPlayerViewModel.d()
+        // miniPlayerViewModel.getSpeakerName()
         java.lang.String miniPlayerViewModelD = null;
-        // miniPlayerViewModel.u()
+        // miniPlayerViewModel.isAlbumCoverVisible()
         boolean miniPlayerViewModelU = false;
-        // miniPlayerViewModel.j()
+        // miniPlayerViewModel.isDlnaPlaying()
         boolean miniPlayerViewModelJ = false;
-        // miniPlayerViewModel.s()
+        // miniPlayerViewModel.getSubTitle()
         java.lang.String miniPlayerViewModelS = null;
-        // miniPlayerViewModel.v()
+        // miniPlayerViewModel.isInputActive()
         boolean miniPlayerViewModelV = false;
-        // miniPlayerViewModel.k()
+        // miniPlayerViewModel.isVolumeAdjustable()
         boolean miniPlayerViewModelK = false;
-        // miniPlayerViewModel.q()
+        // miniPlayerViewModel.getStatusIconRes()
         int miniPlayerViewModelQ = 0;
-        // !miniPlayerViewModel.u()
+        // !miniPlayerViewModel.isAlbumCoverVisible()
         boolean notMiniPlayerViewModelU = false;
-        // miniPlayerViewModel.v() ? true : miniPlayerViewModel.j()
+        // miniPlayerViewModel.isInputActive() ? true : miniPlayerViewModel.isDlnaPlaying()
         boolean miniPlayerViewModelVMiniPlayerViewModelJ = false;
         // resource applied to the shuffle button on a full rebind
         int sharedResShuffleButtonRes = 0;
@@ -209,44 +209,44 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
             // With a null state, every value keeps its default of false, 0 or null, and the views
             // receive those defaults. The music-source icon still gets true, from the negation below.
             if(miniPlayerViewModel != null) {
-                // read miniPlayerViewModel.c()
-                miniPlayerViewModelC = miniPlayerViewModel.c();
-                // read miniPlayerViewModel.w()
-                miniPlayerViewModelW = miniPlayerViewModel.w();
-                // read miniPlayerViewModel.a()
-                miniPlayerViewModelA = miniPlayerViewModel.a();
-                // read miniPlayerViewModel.i()
-                miniPlayerViewModelI = miniPlayerViewModel.i();
-                // read miniPlayerViewModel.l()
-                miniPlayerViewModelL = miniPlayerViewModel.l();
-                // read miniPlayerViewModel.p()
-                miniPlayerViewModelP = miniPlayerViewModel.p();
-                // read miniPlayerViewModel.r()
-                miniPlayerViewModelR = miniPlayerViewModel.r();
-                // read miniPlayerViewModel.o()
-                miniPlayerViewModelO = miniPlayerViewModel.o();
-                // read miniPlayerViewModel.n()
-                miniPlayerViewModelN = miniPlayerViewModel.n();
-                // read miniPlayerViewModel.t()
-                miniPlayerViewModelT = miniPlayerViewModel.t();
-                // read miniPlayerViewModel.m()
-                miniPlayerViewModelM = miniPlayerViewModel.m();
-                // read miniPlayerViewModel.h()
-                miniPlayerViewModelH = miniPlayerViewModel.h();
-                // read miniPlayerViewModel.d()
-                miniPlayerViewModelD = miniPlayerViewModel.d();
-                // read miniPlayerViewModel.u()
-                miniPlayerViewModelU = miniPlayerViewModel.u();
-                // read miniPlayerViewModel.j()
-                miniPlayerViewModelJ = miniPlayerViewModel.j();
-                // read miniPlayerViewModel.s()
-                miniPlayerViewModelS = miniPlayerViewModel.s();
-                // read miniPlayerViewModel.v()
-                miniPlayerViewModelV = miniPlayerViewModel.v();
-                // read miniPlayerViewModel.k()
-                miniPlayerViewModelK = miniPlayerViewModel.k();
-                // read miniPlayerViewModel.q()
-                miniPlayerViewModelQ = miniPlayerViewModel.q();
+                // read miniPlayerViewModel.getDeviceItem()
+                miniPlayerViewModelC = miniPlayerViewModel.getDeviceItem();
+                // read miniPlayerViewModel.isMomentMixWithMusic()
+                miniPlayerViewModelW = miniPlayerViewModel.isMomentMixWithMusic();
+                // read miniPlayerViewModel.getBackgroundResId()
+                miniPlayerViewModelA = miniPlayerViewModel.getBackgroundResId();
+                // read miniPlayerViewModel.isSubTitleVisible()
+                miniPlayerViewModelI = miniPlayerViewModel.isSubTitleVisible();
+                // read miniPlayerViewModel.getCoverUrl()
+                miniPlayerViewModelL = miniPlayerViewModel.getCoverUrl();
+                // read miniPlayerViewModel.getMusicServiceSource()
+                miniPlayerViewModelP = miniPlayerViewModel.getMusicServiceSource();
+                // read miniPlayerViewModel.getProgress()
+                miniPlayerViewModelR = miniPlayerViewModel.getProgress();
+                // read miniPlayerViewModel.getMomentIconRes()
+                miniPlayerViewModelO = miniPlayerViewModel.getMomentIconRes();
+                // read miniPlayerViewModel.getInputSourceType()
+                miniPlayerViewModelN = miniPlayerViewModel.getInputSourceType();
+                // read miniPlayerViewModel.getTitle()
+                miniPlayerViewModelT = miniPlayerViewModel.getTitle();
+                // read miniPlayerViewModel.getAlbumCoverUrl()
+                miniPlayerViewModelM = miniPlayerViewModel.getAlbumCoverUrl();
+                // read miniPlayerViewModel.isMultiRoomSpeaker()
+                miniPlayerViewModelH = miniPlayerViewModel.isMultiRoomSpeaker();
+                // read miniPlayerViewModel.getSpeakerName()
+                miniPlayerViewModelD = miniPlayerViewModel.getSpeakerName();
+                // read miniPlayerViewModel.isAlbumCoverVisible()
+                miniPlayerViewModelU = miniPlayerViewModel.isAlbumCoverVisible();
+                // read miniPlayerViewModel.isDlnaPlaying()
+                miniPlayerViewModelJ = miniPlayerViewModel.isDlnaPlaying();
+                // read miniPlayerViewModel.getSubTitle()
+                miniPlayerViewModelS = miniPlayerViewModel.getSubTitle();
+                // read miniPlayerViewModel.isInputActive()
+                miniPlayerViewModelV = miniPlayerViewModel.isInputActive();
+                // read miniPlayerViewModel.isVolumeAdjustable()
+                miniPlayerViewModelK = miniPlayerViewModel.isVolumeAdjustable();
+                // read miniPlayerViewModel.getStatusIconRes()
+                miniPlayerViewModelQ = miniPlayerViewModel.getStatusIconRes();
             }
             if((dirtyFlags & 0x5L) != 0) {
                 if(miniPlayerViewModelV) {
@@ -258,7 +258,7 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
             }
 
 
-                // read !miniPlayerViewModel.u()
+                // read !miniPlayerViewModel.isAlbumCoverVisible()
                 notMiniPlayerViewModelU = !miniPlayerViewModelU;
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -267,7 +267,7 @@ public class MiniPlayerBinding3 extends MiniPlayerBinding2 implements ClickHandl
                 sharedResShuffleButtonRes = SharedRes.shuffleButtonRes;
         }
         if ((dirtyFlags & 0x5L) != 0) {
-                // read miniPlayerViewModel.v() ? true : miniPlayerViewModel.j()
+                // read miniPlayerViewModel.isInputActive() ? true : miniPlayerViewModel.isDlnaPlaying()
                 miniPlayerViewModelVMiniPlayerViewModelJ = miniPlayerViewModelV ? true : miniPlayerViewModelJ;
         }
         if ((dirtyFlags & 0x5L) != 0) {

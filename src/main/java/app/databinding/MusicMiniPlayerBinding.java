@@ -167,7 +167,7 @@ public class MusicMiniPlayerBinding extends MiniPlayerBinding implements ClickHa
         // are null and the background is 0.
         if ((dirtyFlags2 & 5) != 0 && playerModel1 != null) {
             titleVisible = playerModel1.isTitleVisible();
-            background = playerModel1.getBackgroundRes();
+            background = playerModel1.getBackgroundResId();
             userName = playerModel1.getArtistTextRes();
             midLogoStr = playerModel1.getImageUrl();
             moreVisible = playerModel1.isMoreVisible();

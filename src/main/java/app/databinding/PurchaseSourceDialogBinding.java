@@ -17,10 +17,10 @@ import com.galsaza.view.account.PurchaseSourceDialogFragment;
 public abstract class PurchaseSourceDialogBinding extends androidx.databinding.ViewDataBinding {
 
     public final ConstraintLayout rootLayout;
-    public final RadioGroup radioGroup;
-    public final RadioButton firstRadio;
-    public final RadioButton secondRadio;
-    public final RadioButton thirdRadio;
+    public final RadioGroup sourceGroup;
+    public final RadioButton harmanAudioSource;
+    public final RadioButton jblSource;
+    public final RadioButton othersSource;
     public final TextView titleText;
     public final View divider;
     protected PurchaseSourceDialogFragment purchaseSourceDialog;
@@ -42,10 +42,10 @@ public abstract class PurchaseSourceDialogBinding extends androidx.databinding.V
             View view2) {
         super(obj, view, i);
         this.rootLayout = constraintLayout;
-        this.radioGroup = radioGroup;
-        this.firstRadio = radioButton;
-        this.secondRadio = radioButton2;
-        this.thirdRadio = radioButton3;
+        this.sourceGroup = radioGroup;
+        this.harmanAudioSource = radioButton;
+        this.jblSource = radioButton2;
+        this.othersSource = radioButton3;
         this.titleText = textView;
         this.divider = view2;
     }

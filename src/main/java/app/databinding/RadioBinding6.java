@@ -467,23 +467,23 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             // is the first input to the preset save button logic below.
             if ((dirtyFlags & 772L) != 0) {
 
-                    // read activity.getIsPreset()
-                    activityIsPreset = (activity != null) ? activity.getIsPreset() : null;
+                    // read activity.isPreset()
+                    activityIsPreset = (activity != null) ? activity.isPreset() : null;
 
                     updateLiveDataRegistration(2, activityIsPreset);
 
 
                     if (activityIsPreset != null) {
-                        // read activity.getIsPreset().getValue()
+                        // read activity.isPreset().getValue()
                         activityIsPresetValue = activityIsPreset.getValue();
                     }
 
 
-                    // read safeUnbox(activity.getIsPreset().getValue())
+                    // read safeUnbox(activity.isPreset().getValue())
                     androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0 = ViewDataBinding.safeUnbox(activityIsPresetValue);
 
 
-                    // read !safeUnbox(activity.getIsPreset().getValue())
+                    // read !safeUnbox(activity.isPreset().getValue())
                     activityIsPresetValueBool = !androidDatabindingViewDataBindingSafeUnboxActivityIsPresetValueBool0;
             }
             // 776 = 512 | 256 | 8. A null loading value unboxes to false, so the negated flag is
@@ -562,14 +562,14 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
             }
             if ((dirtyFlags & 896L) != 0) {
 
-                    // read activity.getEnabled()
-                    final LiveData<java.lang.Boolean> activityEnabled = (activity != null) ? activity.getEnabled() : null;
+                    // read activity.getEnable()
+                    final LiveData<java.lang.Boolean> activityEnabled = (activity != null) ? activity.getEnable() : null;
 
                     updateLiveDataRegistration(7, activityEnabled);
 
 
                     if (activityEnabled != null) {
-                        // read activity.getEnabled().getValue()
+                        // read activity.getEnable().getValue()
                         activityEnabledValue = activityEnabled.getValue();
                     }
             }
@@ -577,8 +577,8 @@ public class RadioBinding6 extends RadioBindingBase implements ClickHandler.List
         // Runs only when the station name is available. It reads is-preset again and registers it
         // under id 2, the same id used above, so that observer stays in place.
         if ((dirtyFlags & 2048L) != 0) {
-                // station name available: read activity.getIsPreset() for the preset save button
-                final LiveData<java.lang.Boolean> activityIsPresetForSave = (activity != null) ? activity.getIsPreset() : activityIsPreset;
+                // station name available: read activity.isPreset() for the preset save button
+                final LiveData<java.lang.Boolean> activityIsPresetForSave = (activity != null) ? activity.isPreset() : activityIsPreset;
 
                 updateLiveDataRegistration(2, activityIsPresetForSave);
 

@@ -28,6 +28,10 @@ public final class TitleBarBinding implements ViewBinding {
   @NonNull
   public final ComponentSmallButton nextButton;
 
+  /** The same view as nextButton, under the name the preset screen reads it by. */
+  @NonNull
+  public final ComponentSmallButton mButton;
+
   @NonNull
   public final TextView titleText;
 
@@ -36,6 +40,7 @@ public final class TitleBarBinding implements ViewBinding {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.nextButton = nextButton;
+    this.mButton = nextButton;
     this.titleText = titleText;
   }
 

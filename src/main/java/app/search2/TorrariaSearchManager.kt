@@ -183,7 +183,7 @@ class TorrariaSearchManager : SearchSource() {
             val musicListState = MusicListState()
 
             musicListState.playlist = RhapsodySearchConverter
-                .toMusicList(searchItem, searchType, list)
+                .toMusicList(searchItem, searchType, list?.filterNotNull())
 
             // Stored before emitting, so the same keyword and type for this user is answered from
             // the cache next time.

@@ -63,6 +63,7 @@ import com.quavorio.connect.getCamHubMaster
 import com.quavorio.connect.getHomeBtHubMaster
 import com.quavorio.connect.getLuxuryHubMaster
 import com.quavorio.connect.isHomeBtCategory
+import com.quavorio.connect.displayName
 import com.quavorio.connect.isHomeBtV3HubCategory
 import com.quavorio.connect.isLuxuryV3HubCategory
 import com.quavorio.connect.isTwsEarphone
@@ -173,10 +174,10 @@ fun List<HomeV5DeviceInfo>.findFirstMatchingDevice(): HomeV5DeviceInfo? {
         { device -> device.matchesBandState() },
         { device -> device.matchesBandPlaying() },
         { device -> device.isZ7Enabled() },
-        { device -> device.isConnectedDevice() },
+        { device -> device.isDeviceConnected() },
         { device -> device.isPrimaryRole() },
         { device -> device.isAvailableDevice() },
-        { device -> device.isBleControlSupportedDevice() }
+        { device -> device.supportsBleControl() }
     )
 }
 
@@ -250,10 +251,20 @@ fun BaseDevice<*,*,*,*,*,*>.isStandaloneDevice(): Boolean {
  */
 fun BaseDevice<*, *, *, *, *, *>.isGattConnectBlocked(): Boolean = isBtConnecting()
 
+// The role and availability rules of CalvoLinDevice.isPrimaryRole and ProductBeanHelper's
+// isAvailableDevice (with Tools.isConnectedStatus), for a Home V5 device.
+private fun HomeV5DeviceInfo.isPrimaryRole(): Boolean =
+    when ((btDevice as? AbstractBTDeviceInfo)?.getGeneralRole()) {
+        GeneralRole.PRIMARY, GeneralRole.TWS_MASTER -> true
+        else -> false
+    }
+
+private fun HomeV5DeviceInfo.isAvailableDevice(): Boolean = !isOffline() && isBtOnline() && isActive()
+
 fun List<V2DeviceProxy>.findFirstAvailableDevice(): V2DeviceProxy? {
     // Returns the first BT-online proxy whose address text gives a non-zero group id. Returns null
     // for an empty list.
-    return firstOrNull { it.isBtOnline() && Tools.isNonZeroGroupId(it.getDeviceAddressText()) }
+    return firstOrNull { it.isBtOnline() && Tools.isNonZeroGroupId(it.groupId) }
 }
 
 fun List<PortableV5Device>.findFirstAvailablePortable(): PortableV5Device? {
@@ -465,10 +476,10 @@ fun queryBravonixInfo(
 
     DebugLog2.debug(logTag) { "handleGetBravonixInfo() >>> uuid[${device.uuid}] data:$data" }
 
-    if (device.calvoLinDevFeat?.isSupportBravonixAssistant() != true) {
+    if (device.getCalvoLinDevFeat()?.isSupportBravonixAssistant() != true) {
         DebugLog2.error(logTag) { "handleGetBravonixInfo() >>> device.supportBravonixAssistant:false" }
     } else {
-        device.sendBravonixRequest(
+        device.reqBravonixSource(
             device.getDeviceKind(), BravoNixSourceRequest(EnumReqBravonixSourceActionType.QueryCurrentStatus)
         )
         val passBack = JsonUtils.toJson(buildBravonixInfo(device))
@@ -492,7 +503,7 @@ fun Fragment.openUrlOrDefault(config: String?, default: String) {
 
 fun CombinedDevice.isDeepSleepSupported(): Boolean {
     // The feature support flag is checked first; the "deep_sleep" feature string is the fallback.
-    if (true == this.featureSupportInfo?.featureSupport?.deepSleep?.isSupport) {
+    if (true == this.getFeatureSupportInfo()?.featureSupport?.deepSleep?.isSupport) {
         return true
     }
 
@@ -517,7 +528,7 @@ fun CheckFWResp.toFirmwareCheckText(): String {
 fun CombinedDevice.isDiagnosisReportSupported(): Boolean {
 
     // Devices not cached locally never report diagnosis support, whatever their feature flags say.
-    if (this.isCachedLocally()) return this.featureSupportInfo?.featureSupport?.isDiagnosisReportSupport ?: false
+    if (this.isCachedLocally()) return this.getFeatureSupportInfo()?.featureSupport?.isDiagnosisReportSupport ?: false
     else return false
 }
 
@@ -550,11 +561,11 @@ private fun matchesCalvoLinV3(it: CalvoLinDevice): Boolean {
 }
 
 private fun isOnlineAndBusy(it: HomeV5DeviceInfo): Boolean {
-    return it.isBtOnline() && it.isBusy
+    return it.isBtOnline() && it.isBtBusy()
 }
 
 private fun isBtAndBleOnline(it: HomeV5DeviceInfo): Boolean {
-    return it.isBtOnline() && it.isBleOnline
+    return it.isBtOnline() && it.hasBtDevice()
 }
 
 fun CombinedDevice.isPid211d(): Boolean {
@@ -568,7 +579,7 @@ fun List<Rear>.maxRearVolume(): Int? {
 }
 
 fun CombinedDevice.isFeedbackToneSupported(): Boolean {
-    return true == this.featureSupportInfo?.featureSupport?.isFeedbackToneSupport
+    return true == this.getFeatureSupportInfo()?.featureSupport?.isFeedbackToneSupport
 }
 
 fun BaseDevice<*, *, *, *, *, *>.isDeviceConnected(): Boolean {
@@ -576,38 +587,38 @@ fun BaseDevice<*, *, *, *, *, *>.isDeviceConnected(): Boolean {
     if (isWiFiOnline()) return true
 
     // A combined device with a pending disconnect does not count its open sessions as connected
-    if (true == gattSession?.isConnected
+    if (true == getGattSession()?.isConnected
         && true != (this as? CombinedDevice)?.pendingDisconnect?.get()
-        && isGattReady
+        && getBtDevice()?.isGattReady() == true
     ) {
         // An open GATT session alone is not enough; the GATT link must also be ready.
         return true
     }
 
-    if (true == brEdrSession?.isConnected
+    if (true == getBrEdrSession()?.isConnected()
         && true != (this as? CombinedDevice)?.pendingDisconnect?.get()
     ) {
         return true
     }
 
-    if (isBrEdrOnline && true != (this as? CombinedDevice)?.pendingDisconnect?.get()) {
+    if (isBrEdrConnected() && true != (this as? CombinedDevice)?.pendingDisconnect?.get()) {
         return true
     }
 
     // A CalvoLin V5 device online only over BLE counts as connected only when its pid is known.
-    if (isBleOnline && this is CalvoLinV5Device && deviceId?.let { Tools.isKnownPid(it) } == true) {
+    if (hasBtDevice() && this is CalvoLinV5Device && deviceId?.let { Tools.isKnownPid(it) } == true) {
         return true
     }
 
     // For these device types, being online over BLE alone counts as connected.
-    return (isBleOnline && this is PortableV5Device)
-            || (isBleOnline && this is HomeV5DeviceInfo)
-            || (isBleOnline && this is LuxuryV5DeviceInfo)
-            || (isBleOnline && this is CamV5DeviceInfo)
-            || (isBleOnline && this is PartyBandDevice)
-            || (isBleOnline && this is BtV4Device)
-            || (isBleOnline && this is WirelessMicDevice)
-            || (isBleOnline && this is BtV4DeviceValid)
+    return (hasBtDevice() && this is PortableV5Device)
+            || (hasBtDevice() && this is HomeV5DeviceInfo)
+            || (hasBtDevice() && this is LuxuryV5DeviceInfo)
+            || (hasBtDevice() && this is CamV5DeviceInfo)
+            || (hasBtDevice() && this is PartyBandDevice)
+            || (hasBtDevice() && this is BtV4Device)
+            || (hasBtDevice() && this is WirelessMicDevice)
+            || (hasBtDevice() && this is BtV4DeviceValid)
 }
 
 fun CalvoLinDevice.findSecondaryInfoCache(): CalvoLinSecondaryInfoCache? {
@@ -616,7 +627,7 @@ fun CalvoLinDevice.findSecondaryInfoCache(): CalvoLinSecondaryInfoCache? {
 }
 
 fun CombinedDevice.isRemoteControllerStyle5(): Boolean {
-    return remoteControllerStyle() == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_5
+    return resolveRemoteControllerStyle(this) == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_5
 }
 
 /**
@@ -636,7 +647,7 @@ fun List<Rear>?.rearSpeakerState(): Int {
 fun CombinedDevice.isFlexListeningSupported(): Boolean {
     // The feature support flag is checked first; the "flex_listening" feature string is the
     // fallback.
-    if (true == this.featureSupportInfo?.featureSupport?.flexListening?.isSupport) {
+    if (true == this.getFeatureSupportInfo()?.featureSupport?.flexListening?.isSupport) {
         return true
     }
 
@@ -645,32 +656,32 @@ fun CombinedDevice.isFlexListeningSupported(): Boolean {
 
 fun BaseDevice<*, *, *, *, *, *>.resolveDeviceName(): String? {
     return when (this) {
-        is CombinedDevice -> oneDeviceName
-        is CalvoLinDevice -> calvoLinDeviceName
-        is V2DeviceProxy -> proxyDeviceName
-        is PartyBandDevice -> bleDeviceName
-        is PortableV5Device -> bleDeviceName
-        is HomeV5DeviceInfo -> bleDeviceName
-        is CalvoLinV5Device -> v5DeviceName
-        is LuxuryV5DeviceInfo -> bleDeviceName
-        is CamV5DeviceInfo -> bleDeviceName
-        is PartyLightDevice -> bleDeviceName
+        is CombinedDevice -> getDeviceName()
+        is CalvoLinDevice -> displayName()
+        is V2DeviceProxy -> deviceName2OrOffline
+        is PartyBandDevice -> getDeviceName()
+        is PortableV5Device -> getDeviceName()
+        is HomeV5DeviceInfo -> getDeviceName()
+        is CalvoLinV5Device -> getDeviceName()
+        is LuxuryV5DeviceInfo -> getDeviceName()
+        is CamV5DeviceInfo -> getDeviceName()
+        is PartyLightDevice -> getDeviceName()
         else -> null
     }
 }
 
 fun CombinedDevice.isRemoteControllerStyle4(): Boolean {
-    return remoteControllerStyle() == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_4
+    return resolveRemoteControllerStyle(this) == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_4
 }
 
 fun BaseDevice<*, *, *, *, *, *>.stereoIdentifyStyle(): EnumStereoIdentifyStyle? {
     // A device without a pid has no stereo identify style.
     val pid = deviceId ?: return null
-    return EnumStereoIdentifyStyle.fromValue(ProductConfigHelper.stereoIdentifyStyleOf(pid))
+    return EnumStereoIdentifyStyle.fromValue(ProductConfigHelper.getModelConfig(pid)?.stereoIdentifyStyle)
 }
 
 fun CombinedDevice.isMultiChannelSupported(): Boolean {
-    return MultichannelManager.getInstance().supportMultiChannelByPid(deviceId)
+    return MultichannelManager.getInstance().isSupportedProduct(deviceId)
 }
 
 fun HomeV5DeviceInfo.findV5SecondaryInfoCache(): CalvoLinSecondaryInfoCache? {
@@ -763,7 +774,7 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceName(): String {
     val dev = getWiFiDevice()
     // Falls back from the Wi-Fi friendly name to the Bluetooth color id, then to the offline
     // serial. A Wi-Fi device with a null friendly name also falls through.
-    return dev?.getFriendlyName() ?: getBtDevice()?.getColorId() ?: getOfflineSerial()
+    return dev?.getFriendlyName() ?: getBtDevice()?.getColorId() ?: getOfflineSerial().orEmpty()
 }
 
 private fun getProductCatalog(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixSupportModels()
@@ -782,7 +793,7 @@ val BaseDevice<*, *, *, *, *, *>.isBravonixCapableDevice: Boolean
     get() = isBravonixCapableDevice()
 
 fun CombinedDevice.isBravoNixQualitySupported(): Boolean =
-    featureSupportInfo?.featureSupport?.isBravoNixQualitySupport == true
+    getFeatureSupportInfo()?.featureSupport?.isBravoNixQualitySupport == true
 
 val CombinedDevice.isBravoNixQualitySupported: Boolean
     get() = isBravoNixQualitySupported()
@@ -841,12 +852,12 @@ fun BaseDevice<*, *, *, *, *, *>?.getUiConnectStatus(): EnumUIConnectStatus {
             // auto-scan and connectable checks.
             isUpdatableDevice() && this !is PortableV5Device -> EnumUIConnectStatus.BLE_CONNECTED
             isEligibleForAutoScan() -> EnumUIConnectStatus.READY_TO_CONNECT
-            isDeviceConnectable() -> EnumUIConnectStatus.BLE_CONNECTED
+            isDeviceConnected() -> EnumUIConnectStatus.BLE_CONNECTED
             isOffline() -> EnumUIConnectStatus.OFFLINE
             else -> EnumUIConnectStatus.OFFLINE
         }.also {
             DebugLog.debug("uiConnectStatus",
-                "UUID[${getUuid()}] ui[$it] pid[${getDeviceId()}] dev.name[${getSpeakerName2()}] a2dp: ${isVisibleOnline()}, connect: ${isEligibleForAutoScan()} WiFi[${isWiFiOnline()}] A2DP[${isBtOnline()}] Gatt[${isBtBonded()}] BLE[${hasBtDevice()}] Offline[${isOffline()}] standby[${isBtDiscoverable()}] isNetworkConnected[${isCalvoLinDevice()}] [${getBtDevice()}]objectUniID: [${Tools.identityHash(this)}]"
+                "UUID[${getUuid()}] ui[$it] pid[${getDeviceId()}] dev.name[${getDeviceName()}] a2dp: ${isVisibleOnline()}, connect: ${isEligibleForAutoScan()} WiFi[${isWiFiOnline()}] A2DP[${isBtOnline()}] Gatt[${isBtBonded()}] BLE[${hasBtDevice()}] Offline[${isOffline()}] standby[${isBtDiscoverable()}] isNetworkConnected[${isCalvoLinDevice()}] [${getBtDevice()}]objectUniID: [${Tools.identityHash(this)}]"
             )
         }
     } ?: EnumUIConnectStatus.OFFLINE
@@ -864,7 +875,7 @@ private fun customLightShuffleLog(result: AckResp?): String =
 
 /** Gets the Home Audio System combination name, falling back to speaker name */
 fun CombinedDevice.getCombinationName(editable: Boolean, combinationItem: CombinationItem): String? =
-    if(editable) "Stereo".takeIf { combinationItem.isTwoPointZeroType() } ?: "Bar 1300MK2+One Commander".takeIf { combinationItem.isKnownMultichannelId() } ?: "HOME THEATRE".takeIf { isRecognizedPid() } ?: "HOME AUDIO SYSTEM" else getSpeakerName2()
+    if(editable) "Stereo".takeIf { combinationItem.isTwoPointZeroType() } ?: "Bar 1300MK2+One Commander".takeIf { combinationItem.isKnownMultichannelId() } ?: "HOME THEATRE".takeIf { isRecognizedPid() } ?: "HOME AUDIO SYSTEM" else getDeviceName()
 
 /** Whether the model of the device has rear speakers, by its product config. */
 fun CombinedDevice.supportsRearSpeaker(): Boolean = hasRearSpeaker(this)
@@ -872,7 +883,7 @@ fun CombinedDevice.supportsRearSpeaker(): Boolean = hasRearSpeaker(this)
 private fun hasRearSpeaker(p: BaseDevice<*, *, *, *, *, *>?): Boolean {
     // A null or blank device id, or a model with no config, counts as having no rear speaker.
     return p?.getDeviceId()?.let {
-        if (it.isNotBlank()) ProductConfigHelper.getModelConfig(it)?.getCapability()?.contains(ProductFeature.RearSpeaker) == true else false
+        if (it.isNotBlank()) ProductConfigHelper.getModelConfig(it)?.capability?.contains(ProductFeature.RearSpeaker) == true else false
     }?:false
 }
 
@@ -883,15 +894,15 @@ fun BaseDevice<*, *, *, *, *, *>.getProductName(): String {
         is LuxuryV5DeviceInfo,
         is CamV5DeviceInfo,
         is PortableV5Device -> {
-            (this as V5DeviceSession<*>).getDeviceName() ?: getDisplayName()
+            (this as V5DeviceSession<*>).getDeviceName() ?: getDisplayName().orEmpty()
         }
 
         is V2DeviceProxy -> {
-            this.getModelName() ?: getDisplayName()
+            deviceId?.let { ProductConfigHelper.getModelName(it) } ?: getDisplayName().orEmpty()
         }
 
         else -> {
-            getDisplayName()
+            getDisplayName().orEmpty()
         }
     }
 }
@@ -909,14 +920,14 @@ suspend fun CombinedDevice.getJaldeTraMicRemoteUpdateModel(context: Context, log
         CompletableDeferred<RemoteOTAConfig?>().also {
             // Fast path: a cached remote config is returned without switching dispatchers or
             // querying the device.
-            val remoteUpdateModel = (getDongleInfoProvider())?.getDongleInfoData()?.dongleInfo?.remoteOTAConfig
+            val remoteUpdateModel = getDongleInfo()?.dongleInfoData?.dongleInfo?.remoteOTAConfig
             if (remoteUpdateModel != null) {
                 it.complete(remoteUpdateModel)
             } else {
                 withContext(AppDispatchers.getSingleDispatcher()) {
                     // Read again on the single dispatcher, because the cache may have filled since
                     // the check above.
-                    var dongleInfo: DongleInfo? = (getDongleInfoProvider())?.getDongleInfoData()?.dongleInfo
+                    var dongleInfo: DongleInfo? = getDongleInfo()?.dongleInfoData?.dongleInfo
                     if (dongleInfo == null) {
                         val response: GeneralConfigResponse? = syncGetGeneralConfig(GeneralConfigType("Dongle Info"), logTag)
                         val value = response?.value
@@ -1039,7 +1050,7 @@ fun BaseDevice<*, *, *, *, *, *>?.buildDeviceKey(): String {
                     .orEmpty()
     // Without a speaker id, "01" is used.
     val speakerId = this?.getColorId() ?: "01"
-    return ProductConfigHelper.getBravoNixAssetImage(deviceId, speakerId)
+    return ProductConfigHelper.getBravoNixAssetImage(deviceId, speakerId).orEmpty()
 }
 
 /**
@@ -1057,7 +1068,7 @@ suspend fun CombinedDevice.getFwCheckRspWithTimeout(logTag: String): CheckFWResp
     DebugLog.debug(logTag, "getFwCheckRspWithTimeout() >>> ota access point: $otaAccessPointRsp")
 
     val checkFwRsp = withContext(AppDispatchers.defaultDispatcher) {
-        otaAccessPointRsp.checkFwVersionWithTimeout(logTag, this@getFwCheckRspWithTimeout)
+        otaAccessPointRsp.checkFwVersion(logTag, this@getFwCheckRspWithTimeout)
     }
     if (checkFwRsp == null) {
         DebugLog.warn(logTag, "getFwCheckRspWithTimeout() >>> fail to get check fw rsp")
@@ -1199,7 +1210,7 @@ private fun BaseDevice<*, *, *, *, *, *>.isAudioDeviceUiOnline(): Boolean {
         }
     }
     // Last fallback: BLE online alone is not enough without a local cache.
-    return isBleOnline() && isCachedLocally()
+    return hasBtDevice() && isCachedLocally()
 }
 
 private const val TAG = "Exts"
@@ -1241,7 +1252,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getDeviceKey(): String {
     val id = this?.deviceId ?: ProductConfigHelper.getModelPidByName((this as? CombinedDevice)?.getProjectName() ?: "")  ?: ""
     return ImageLoader.buildDeviceKey(
         id,
-        this?.getColorId()  ?: "01")
+        this?.getColorId()  ?: "01").orEmpty()
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getOtaMinVersion(): String? = ProductConfigHelper.getMinFotaVersion(deviceId)
@@ -1267,7 +1278,7 @@ fun CombinedDevice.getProcessedName(
     // Priority is the primary's name from before grouping, then the group name, then the display
     // name; blank names fall through to the next step.
     if (notShowSubfix == true) {
-        val info = multiroomInfoHolder?.multiroomInfoRsp?.info
+        val info = getMultiroomInfoEvent()?.multiroomInfo?.info
         val isPrimary = info?.role == EnumMultiroomRole.PRIMARY.value
         DebugLog2.debug(logTag) { "UUID=${uuid}, info=${info} isPrimary=$isPrimary" }
         if (isPrimary) {
@@ -1280,7 +1291,7 @@ fun CombinedDevice.getProcessedName(
     }
     if (showGroupName == true) {
         // fall back to the cached group info when none was passed in
-        val groupInfo = gInfo ?: groupInfoHolder?.groupInfo
+        val groupInfo = gInfo ?: getGroupInfoResponse()?.groupInfo
         val isGroup = groupInfo?.groupMode == GroupMode.GROUP.value
         DebugLog2.debug(logTag) { "UUID=${uuid}, groupInfo=${groupInfo} isGroup=$isGroup" }
         if (isGroup) {
@@ -1291,10 +1302,10 @@ fun CombinedDevice.getProcessedName(
             }
         }
     }
-    return getDisplayName()
+    return getDisplayName().orEmpty()
 }
 
-fun BaseDevice<*, *, *, *, *, *>.getDisplayName(): String = resolveDisplayName()
+fun BaseDevice<*, *, *, *, *, *>.getDisplayName(): String = resolveDeviceName().orEmpty()
 
 fun Number.toIntRounded(): Int = com.blankj.utilcode.util.ConvertUtils.dp2px(toFloat())
 
@@ -1317,7 +1328,7 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceIdText(): String {
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getSerialText(): String {
-    return "${serialNumberOrDash()}"
+    return "${getBtSerialNumber() ?: "-"}"
 }
 
 fun BaseDevice<*, *, *, *, *, *>.parseHexKey(): Int? {
@@ -1331,7 +1342,7 @@ fun BaseDevice<*, *, *, *, *, *>.parseHexId(): Int? {
     return getColorId()?.toIntOrNull(16)
 }
 
-fun CalvoLinDevice.hasDeviceName(): Boolean = findCalvoLinSecondaryInfoCache() != null
+fun CalvoLinDevice.hasDeviceName(): Boolean = findSecondaryInfoCache() != null
 
 fun BaseDevice<*, *, *, *, *, *>.isDeviceFamilySupported(): Boolean {
     return when (this) {
@@ -1360,13 +1371,13 @@ fun BaseDevice<*, *, *, *, *, *>.isVisibleDevice(): Boolean {
             isCachedLocally() && ProductConfigHelper.isAvailableInRegion(deviceId)
         }
         this is BtV4DeviceValid -> {
-            isBtV4ValidDeviceVisible()
+            isAudioDeviceUiOnline()
         }
         this is WirelessMicDevice -> isVisibleBtDevice()
-        this is BtV4Device -> isBtV4DeviceVisible()
+        this is BtV4Device -> isBtV4DeviceUiOnline()
         this is PartyLightDevice -> isOnline() && ProductConfigHelper.isAvailableInRegion(deviceId)
-        this is V2DeviceProxy -> isV2ProxyVisible()
-        this is PortableV5Device -> isPortableV5DeviceVisible()
+        this is V2DeviceProxy -> isAvailableInRegionAndUiOnline()
+        this is PortableV5Device -> isPortableV5OtaSupported()
         this is HomeV5DeviceInfo -> isHomeBtControllable()
         this is LuxuryV5DeviceInfo -> isLuxuryControllable()
         this is CamV5DeviceInfo -> isCamControllable()
@@ -1500,7 +1511,7 @@ private suspend fun fetchRemoteUpdate(context: Context, pid: String, firmwareVer
 }
 
 private suspend fun fetchRemoteUpdateByMics(
-    pid: String, micOneVersion: String, micTwoVersion: String
+    pid: String, micOneVersion: String?, micTwoVersion: String?
 ) = Tools.repeatWithTimeout(0, 30000L) {
     // Each fetch attempt suspends until the task's callback resumes it, and a failure resumes with
     // null instead of throwing.
@@ -1630,12 +1641,12 @@ fun CalvoLinDevice.isLightShowButtonVisible(): Boolean {
 /**
  * This is false when feature info is null or when the assistant is supported.
  */
-fun CombinedDevice.isBravonixV4Support() = this.featureSupportInfo?.featureSupport?.isBravoNixQualitySupport == true && !isBravonixAssistantSupported()
+fun CombinedDevice.isBravonixV4Support() = this.getFeatureSupportInfo()?.featureSupport?.isBravoNixQualitySupport == true && !isBravonixAssistantSupported()
 
 fun CombinedDevice.isBravonixBroadcastAvailableV4Support(): Boolean {
     val assistantSupported = this.isBravonixAssistantSupported()
     // A null timer or broadcast info counts as unavailable.
-    val broadcastAvailable = this.timerInfo?.deviceBravonixBroadcastInfo?.isAvailable == true
+    val broadcastAvailable = this.getBravonixBroadcastStateInfo()?.deviceBravonixBroadcastInfo?.isAvailable == true
     return assistantSupported && broadcastAvailable
 }
 
@@ -1654,7 +1665,7 @@ private fun invokeWithThreeSources(
 }
 
 suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: String): RemoteUpdateModel? {
-    val pid = getPid()
+    val pid = getDeviceId()
     val protocol = getDeviceKind()
     if (pid.isNullOrBlank()) {
         DebugLog.error(logTag, "fetchPBDeviceUpdateModel() >>> missing pid")
@@ -1664,7 +1675,7 @@ suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: Str
     // Firmware is requested only when no main version is cached. Protocol 1 and 2 each need their
     // own connect call first, and any other protocol skips the request, so it ends at the
     // missing-version check below.
-    if (getMainFwVersion().isNullOrBlank()) {
+    if (getBtFirmware().isNullOrBlank()) {
         withContext(AppDispatchers.getWorkerDispatcher()) {
             when (protocol) {
                 1 -> {
@@ -1680,7 +1691,7 @@ suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: Str
         }
     }
     // Read again because the request above may have filled in the main version.
-    val primaryFwVersion = getMainFwVersion()
+    val primaryFwVersion = getBtFirmware()
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> primary fw ver[$primaryFwVersion]")
     if (primaryFwVersion.isNullOrBlank()) {
         DebugLog.warn(logTag, "fetchPBDeviceUpdateModel() >>> missing firmware version")
@@ -1691,7 +1702,7 @@ suspend fun V2DeviceProxy.fetchPBDeviceUpdateModel(context: Context, logTag: Str
     // Whether this pid supports group OTA is passed in, so it can decide how the secondary version
     // counts toward the target.
     val targetFw = chooseNewerFwVersion(
-        ProductConfigHelper.supportsGroupOta(getPid()), primaryFwVersion, secondaryFwVersion
+        ProductConfigHelper.supportsGroupOta(getDeviceId()), primaryFwVersion, secondaryFwVersion
     )
     if (targetFw.isNullOrBlank()) {
         DebugLog.error(logTag, "fetchPBDeviceUpdateModel() >>> no suitable targetFw")
@@ -1715,7 +1726,7 @@ private val UPDATE_SERVICE: AppSupportedModels? get() = ProductConfigHelper.getA
 /**
  * Matches case-insensitively, so "20C0" also counts, and a null pid gives false.
  */
-fun CombinedDevice.isPid20c0(): Boolean = "20c0".equals(getPid(), true)
+fun CombinedDevice.isPid20c0(): Boolean = "20c0".equals(getDeviceId(), true)
 
 /** Either Bluetooth or Wi-Fi is considered online/ready */
 fun CombinedDevice.isOnlineOrReady(): Boolean {
@@ -1751,8 +1762,8 @@ suspend fun CalvoLinDevice.fetchPBDeviceUpdateModel(context: Context, logTag: St
     )
 
     // 没有主设备固件版本时，先连接再同步读取，然后重新取一次
-    val mainFwVersion = if (!getCurrentFirmwareVersion().isNullOrBlank()) {
-        getCurrentFirmwareVersion()
+    val mainFwVersion = if (!getBtFirmware().isNullOrBlank()) {
+        getBtFirmware()
     } else {
         // No cached primary version: connect with the protocol's own method and read the version
         // synchronously, then re-read it below. Other protocol values skip the connection, so the
@@ -1770,7 +1781,7 @@ suspend fun CalvoLinDevice.fetchPBDeviceUpdateModel(context: Context, logTag: St
                 else -> Unit
             }
         }
-        getCurrentFirmwareVersion()
+        getBtFirmware()
     }
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> primary fw ver[$mainFwVersion]")
     if (mainFwVersion.isNullOrBlank()) {
@@ -1778,9 +1789,9 @@ suspend fun CalvoLinDevice.fetchPBDeviceUpdateModel(context: Context, logTag: St
         return null
     }
 
-    val coFwVersion = getSecondaryFwVersion2(this, context, logTag)
+    val coFwVersion = getSecondaryFwVersion(this, context, logTag)
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> co fw version[$coFwVersion]")
-    val isSupportGroupOta = GroupOtaChecker.isGroupOtaSupported(this)
+    val isSupportGroupOta = with(GroupOtaChecker) { isGroupOtaSupported() }
     // The chosen target can be blank, for example when neither version fits. Then no remote lookup
     // is made.
     val targetFw = chooseNewerFwVersion(isSupportGroupOta, mainFwVersion, coFwVersion)
@@ -1813,12 +1824,12 @@ private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Conte
     }
 
     // 先尝试从secondaryInfo中获取
-    if (!mainDev.secondaryInfo?.firmwareVersion.isNullOrBlank()) {
+    if (!mainDev.secondaryInfoOrOffline?.firmwareVersion.isNullOrBlank()) {
         DebugLog.debug(
             logTag,
-            "getSecondaryFwVersion() >>> use fw in secondaryInfo directly.[${mainDev.secondaryInfo?.firmwareVersion}]"
+            "getSecondaryFwVersion() >>> use fw in secondaryInfo directly.[${mainDev.secondaryInfoOrOffline?.firmwareVersion}]"
         )
-        return mainDev.secondaryInfo?.firmwareVersion
+        return mainDev.secondaryInfoOrOffline?.firmwareVersion
     }
 
     val secondaryDev = Tools.findMatchingCoDevice(mainDev)
@@ -1826,12 +1837,12 @@ private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Conte
         DebugLog.warn(logTag, "getSecondaryFwVersion() >>> didn't have secondary device")
         return null
     }
-    if (!secondaryDev.cachedFwVersion.isNullOrBlank()) {
+    if (!secondaryDev.getBtFirmware().isNullOrBlank()) {
         DebugLog.debug(
             logTag,
-            "getSecondaryFwVersion() >>> use cache fw version in secondary device directly.[${secondaryDev.cachedFwVersion}]"
+            "getSecondaryFwVersion() >>> use cache fw version in secondary device directly.[${secondaryDev.getBtFirmware()}]"
         )
-        return secondaryDev.cachedFwVersion
+        return secondaryDev.getBtFirmware()
     }
 
     val protocol = secondaryDev.getDeviceKind()
@@ -1854,9 +1865,9 @@ private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Conte
     secondaryDev.requestFirmwareVersion(protocol = protocol)
     DebugLog.debug(
         logTag,
-        "getSecondaryFwVersion() >>> final secondary fw.[${secondaryDev.cachedFwVersion}]"
+        "getSecondaryFwVersion() >>> final secondary fw.[${secondaryDev.getBtFirmware()}]"
     )
-    return secondaryDev.cachedFwVersion
+    return secondaryDev.getBtFirmware()
 }
 
 fun BaseDevice<*, *, *, *, *, *>.isUpdatableDevice(): Boolean {
@@ -1900,7 +1911,7 @@ suspend fun CalvoLinV5Device.fetchCalvoLinDeviceUpdateModel(
         return null
     }
     val canGroupOTA = ProductConfigHelper.supportsGroupOta(pid)
-    val finalFw = chooseNewerFwVersion(canGroupOTA, deviceAddress, secondaryInfo?.firmwareVersion)
+    val finalFw = chooseNewerFwVersion(canGroupOTA, deviceAddress, getSecondaryInfo()?.firmwareVersion)
 
     if (finalFw.isNullOrBlank()) {
         DebugLog.error(logTag, "fetchCalvoLinDeviceUpdateModel() >>> no suitable targetFw")
@@ -1941,12 +1952,12 @@ private suspend fun getSecondaryFwVersion(mainDev: CalvoLinDevice, context: Cont
         return null
     }
 
-    if (!secondaryDev.infoString.isNullOrBlank()) {
+    if (!secondaryDev.getBtFirmware().isNullOrBlank()) {
         DebugLog.debug(
             tag,
-            "getSecondaryFwVersion() >>> use cache fw version in secondary device directly.[${secondaryDev.infoString}]"
+            "getSecondaryFwVersion() >>> use cache fw version in secondary device directly.[${secondaryDev.getBtFirmware()}]"
         )
-        return secondaryDev.infoString
+        return secondaryDev.getBtFirmware()
     }
     val protocol = secondaryDev.getDeviceKind()
     DebugLog.debug(
@@ -1976,9 +1987,9 @@ private suspend fun getSecondaryFwVersion(mainDev: CalvoLinDevice, context: Cont
 
     DebugLog.debug(
         tag,
-        "getSecondaryFwVersion() >>> final secondary fw.[${secondaryDev.infoString}]"
+        "getSecondaryFwVersion() >>> final secondary fw.[${secondaryDev.getBtFirmware()}]"
     )
-    return secondaryDev.infoString
+    return secondaryDev.getBtFirmware()
 }
 
 fun CombinedDevice.isBeforeGroup(): Boolean {
@@ -2013,17 +2024,17 @@ fun CalvoLinDevice.getLightPatterns(): List<EnumLightPattern> {
 }
 
 fun CombinedDevice.isChinaRegion(): Boolean {
-    // The match ignores case, so "cn" also counts. A null macAddress3 gives false.
-    return "CN".equals(this.macAddress3, true)
+    // The match ignores case, so "cn" also counts. A null region code gives false.
+    return "CN".equals(getRegionCode(), true)
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getDeviceProject(): String? {
-    val project = wifiDevice?.deviceItem?.devStatus?.project
+    val project = getWiFiDevice()?.deviceItem?.devStatus?.project
     // The Wi-Fi status project takes priority over the pid lookup.
     if (!project.isNullOrBlank()) {
         return project
     }
-    return deviceId?.projectByPid()
+    return deviceId?.findModelName()
 }
 
 // Returns the first element matched by the earliest matching predicate, else the first element
@@ -2061,7 +2072,7 @@ suspend fun CalvoLinDevice.fetchCalvoLinMicRemoteUpdateModel(
     )
     // The connect-and-query round trip runs only when no mic info is held yet; otherwise the held
     // value is used as is.
-    if (micInfo == null) {
+    if (wirelessMicInfo == null) {
         // connect first, then query the mic info from the device
         withContext(AppDispatchers.device) {
             // Kind 1 connects over BLE and kind 2 over BR/EDR; any other kind skips the query, so
@@ -2083,7 +2094,7 @@ suspend fun CalvoLinDevice.fetchCalvoLinMicRemoteUpdateModel(
     }
     // Re-read the property after the device query so a value set during the query is seen; the
     // local val also allows the smart cast below.
-    val micInfo = this.micInfo
+    val micInfo = this.wirelessMicInfo
     DebugLog.debug(logTag, "fetchCalvoLinMicRemoteUpdateModel() >>> micInfo:\n$micInfo")
     if (micInfo == null) {
         DebugLog.warn(logTag, "fetchCalvoLinMicRemoteUpdateModel() >>> missing mic info")
@@ -2106,10 +2117,10 @@ suspend fun CalvoLinDevice.fetchCalvoLinMicRemoteUpdateModel(
 }
 
 private val productSupportConfig
-    get() = ProductConfigHelper.supportConfig
+    get() = ProductConfigHelper.getSupportConfig()
 
 fun CombinedDevice.isRemoteStyle7(): Boolean {
-    return (remoteControllerStyle() == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_7)
+    return (resolveRemoteControllerStyle(this) == RemoteControllerStyle.REMOTE_CONTROLLER_STYLE_7)
 }
 
 /**
@@ -2133,7 +2144,7 @@ fun CombinedDevice.getProjectName(): String? {
     }
     // With no BT device, or no product id on it, there is no name to resolve.
     val productId = btDevice?.productId ?: return null
-    return ProductConfigHelper.supportConfig?.modelList?.get(productId)?.modelName
+    return ProductConfigHelper.getSupportConfig()?.modelList?.get(productId)?.modelName
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
@@ -2141,7 +2152,7 @@ fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
     return when (this) {
         is CombinedDevice -> {
             // use SN as global id
-            serialNumber
+            getSerialNumber()
         }
 
         is CalvoLinDevice -> {
@@ -2153,15 +2164,15 @@ fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
         }
 
         is PartyBandDevice -> {
-            serialNumber
+            getBtSerialNumber()
         }
 
         is PortableV5Device -> {
-            serialNumber
+            getBtSerialNumber()
         }
 
         is HomeV5DeviceInfo -> {
-            serialNumber
+            getBtSerialNumber()
         }
 
         is V2DeviceProxy -> {
@@ -2169,11 +2180,11 @@ fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
         }
 
         is LuxuryV5DeviceInfo -> {
-            serialNumber
+            getBtSerialNumber()
         }
 
         is CamV5DeviceInfo -> {
-            serialNumber
+            getBtSerialNumber()
         }
 
         else -> {
@@ -2249,7 +2260,7 @@ fun BaseDevice<*, *, *, *, *, *>.getIdString(context: Context? = null): String {
     return "${getDeviceName()}"
 }
 
-suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: String?): RemoteUpdateModel? {
+suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context, logTag: String): RemoteUpdateModel? {
     val pid = deviceId
     val protocol = getDeviceKind()
     if (pid.isNullOrBlank()) {
@@ -2257,8 +2268,8 @@ suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: Stri
         return null
     }
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> try to fetch firmware version. protocol[$protocol]")
-    val mainFwVersion = if (!firmwareVersion.isNullOrBlank()) {
-        firmwareVersion
+    val mainFwVersion = if (!getBtFirmware().isNullOrBlank()) {
+        getBtFirmware()
     } else {
         // Ask the device for its firmware version before reading it again.
         withContext(AppDispatchers.workerDispatcher) {
@@ -2279,14 +2290,14 @@ suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: Stri
         }
         // Read again after the requests. It may still be blank, and the check below returns null
         // then.
-        firmwareVersion
+        getBtFirmware()
     }
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> primary fw ver[$mainFwVersion]")
     if (mainFwVersion.isNullOrBlank()) {
         DebugLog.warn(logTag, "fetchPBDeviceUpdateModel() >>> missing firmware version")
         return null
     }
-    val coFwVer = getSecondaryFwVersion3(this, context, logTag)
+    val coFwVer = getSecondaryFwVersion(this, context, logTag)
     DebugLog.debug(logTag, "fetchPBDeviceUpdateModel() >>> co fw version[$coFwVer]")
     val supportGroupOTA = ProductConfigHelper.supportsGroupOta(deviceId)
     // The secondary version may be null. A null or blank result stops the fetch before any remote
@@ -2310,9 +2321,9 @@ suspend fun V2DeviceProxy.fetchRemoteUpdateModel(context: Context?, logTag: Stri
 
 val CombinedDevice.isGoogleCastEnabled: Boolean
     get() = if (isNamedGroup()) {
-        voiceInfo?.groupDevicesFlag?.googleCastEnabled == true
+        getGroupDevicesFlagInfo()?.groupDevicesFlag?.googleCastEnabled == true
     } else {
-        c4aPermissionInfo?.c4aPermissionStatus?.enable == true
+        getC4aPermissionInfo()?.c4aPermissionStatus?.getEnable() == true
     }
 
 val CombinedDevice.isGroupMode: Boolean
@@ -2566,7 +2577,7 @@ fun handleChangeBravonixBroadcastScanStatus(
     // action 1 starts the scan, any other value stops it
     val type = if (params.action == 1) EnumReqBravonixSourceActionType.StartScan else EnumReqBravonixSourceActionType.StopScan
     val request = BravoNixSourceRequest(type, device.bravonixAssistantScanTimeout)
-    device.sendBravonixSourceRequest(device.bravonixAssistantProtocol(), request)
+    device.reqBravonixSource(device.getDeviceKind(), request)
     // "0" is reported once the request has been handed to the device, not after the device
     // confirms the scan state.
     callback.invoke("0", null, null)
@@ -2591,7 +2602,7 @@ fun BaseDevice<*, *, *, *, *, *>.supportsBleAuthentication(): Boolean {
 fun BaseDevice<*, *, *, *, *, *>.supportsBleControl(): Boolean {
     val bleControlSupport = ProductConfigHelper.supportsBleControl(this.deviceId)
     val bleControlOnBT = ProductConfigHelper.supportsBleControlOnBt(this.deviceId)
-    DebugLog.debug("supportBLEControl", "UUID[${this.uuid}] GattConnected[${this.isBonded()}] isSupportBleControl[$bleControlSupport] isSupportBleControlOnBT[$bleControlOnBT]")
+    DebugLog.debug("supportBLEControl", "UUID[${this.uuid}] GattConnected[${this.isBtBonded()}] isSupportBleControl[$bleControlSupport] isSupportBleControlOnBT[$bleControlOnBT]")
     // Either config flag alone is enough. The log line is only diagnostic and does not affect the
     // result.
     return bleControlSupport || bleControlOnBT
@@ -2696,7 +2707,7 @@ fun CombinedDevice.isAlexaPlusSupported(): Boolean {
     // model's streaming capability are required.
     val modelFlag = this.deviceId?.let { model ->
         ProductConfigHelper.getModelConfig(model)
-            ?.streamingVaCapability
+            ?.streamService
             ?.contains(StreamService.VAAmazonAlexaPlus)
     } ?: false
     return portFlag && modelFlag
@@ -2964,30 +2975,30 @@ private fun resolveRemoteControllerStyle(device: CombinedDevice): RemoteControll
     return device.deviceId?.let { deviceId ->
         ProductConfigHelper.getRemoteControllerStyle(deviceId)
     } ?: run {
-        device.groupParameterInfo?.groupParameter?.remoteControllerStyle
+        device.getGroupParameterInfo()?.groupParameter?.remoteControllerStyle
     }
 }
 
 fun CombinedDevice.hasPersonalListeningMode(): Boolean {
-    return this.getFeatureSupportInfo()?.featureSupport?.personalListeningMode?.isSupport() == true
+    return this.getFeatureSupportInfo()?.featureSupport?.personalListeningMode?.isSupport == true
             || this.hasFeature("personal_listening_mode")
 }
 
 fun CombinedDevice.hasPureVoice(): Boolean {
-    return this.featureSupportInfo?.featureSupport?.pureVoice?.isSupport() == true
+    return this.getFeatureSupportInfo()?.featureSupport?.pureVoice?.isSupport() == true
             || this.hasFeature("pure_voice")
 }
 
 fun CombinedDevice.hasRearSpeakerStatus(): Boolean {
     // Requires both a feature flag and a rear speaker, unlike the checks above, where either
     // source is enough.
-    return (this.featureSupportInfo?.featureSupport?.rearSpeakerStatus?.isSupport() == true
+    return (this.getFeatureSupportInfo()?.featureSupport?.rearSpeakerStatus?.isSupport() == true
             || this.hasFeature("rear_speaker_status")) && hasRearSpeaker(this)
 }
 
 fun CalvoLinDevice.isPrimaryRole(): Boolean {
     // A TWS master counts as primary.
-    return when (role) {
+    return when (getGeneralRole()) {
         GeneralRole.PRIMARY, GeneralRole.TWS_MASTER -> true
         else -> false
     }
@@ -3060,29 +3071,28 @@ suspend fun handleSetBravonixBroadcaster(
     }
 
     val deviceType = calvoLinDevice.getDeviceKind()
-    val success = syncSetBravonixBroadcasterWithTimeout(
-        calvoLinDevice,
+    val success = calvoLinDevice.syncSetBravonixBroadcasterWithTimeout(
         deviceType,
         bravoNixParams
     )
 
     // A failed call leaves the scan callback and its descriptors untouched.
     if (success) {
-        if (bravoNixParams.action == EnumSetBravonixBroadcasterActionType.Start) {
+        if (bravoNixParams.actionType == EnumSetBravonixBroadcasterActionType.Start) {
             DebugLog2.debug(tag) { getBroadcastStartedLog() }
             // Reuses the device's existing scan callback when there is one, and otherwise falls
             // back to a fresh one.
-            val scanCallback = calvoLinDevice.audioSourceStatus ?: BravoNixScanCallback()
-            calvoLinDevice.btDevice?.setScanCallback(scanCallback)
+            val scanCallback = calvoLinDevice.scanCallback ?: BravoNixScanCallback()
+            calvoLinDevice.btDevice?.scanCallback = scanCallback
             val descriptor = BravonixBroadcastDescriptor(
-                broadcasterName = params.name,
+                broadcastName = params.name,
                 role = EnumBravonixAssistantRole.Broadcasting.value,
-                type = bravoNixParams.type?.value,
-                passphrase = bravoNixParams.accessCode,
-                subGroup = listOf(
+                needAuth = bravoNixParams.authType?.value,
+                accessCode = bravoNixParams.accessCode,
+                subGroups = listOf(
                     BravonixSubGroupInfo(
-                        subGroupId = 0,
-                        isPlaying = true,
+                        index = 0,
+                        active = true,
                         needSync = true,
                         quality = bravoNixParams.quality?.value
                     )
@@ -3090,12 +3100,12 @@ suspend fun handleSetBravonixBroadcaster(
             )
             // The single descriptor and the descriptor list are set to the same value so both
             // views of the broadcast agree.
-            scanCallback.setDescriptor(descriptor)
-            scanCallback.setDescriptors(listOf(descriptor))
+            scanCallback.broadcaster = descriptor
+            scanCallback.sourceList = listOf(descriptor)
         } else {
             DebugLog2.debug(tag) { getBroadcastStoppedLog() }
-            val scanCallback = calvoLinDevice.audioSourceStatus
-            scanCallback?.setDescriptor(null)
+            val scanCallback = calvoLinDevice.scanCallback
+            scanCallback?.broadcaster = null
         }
     }
 
@@ -3135,7 +3145,7 @@ private fun chooseNewerFwVersion(
 }
 
 val CombinedDevice.supportsMicSensitivity: Boolean
-    get() = featureSupportInfo?.featureSupport?.isSupportMicSensitivity ?: false
+    get() = getFeatureSupportInfo()?.featureSupport?.isSupportMicSensitivity ?: false
 
 /**
  * get group member information
@@ -3180,7 +3190,7 @@ fun BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled(): Boolean = isBlueto
 val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     get() = if (this is CombinedDevice) {
         // A missing btDevice counts as disabled on every branch.
-        btDevice?.isBleConnectable ?: false
+        btDevice?.getBleConnectable() ?: false
     } else if (this is CalvoLinDevice) {
         btDevice?.isBleConnectable ?: false
     } else if (this is V2DeviceProxy) {
@@ -3188,7 +3198,7 @@ val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     } else if (this is PartyLightDevice) {
         btDevice?.isConnectable() ?: false
     } else if (this is V5DeviceSession) {
-        (btDevice as? AbstractBTDeviceInfo)?.miscInfo?.isBluetoothEnabled ?: false
+        (btDevice as? AbstractBTDeviceInfo)?.miscInfo?.isAvailable() ?: false
     } else {
         false
     }
@@ -3216,13 +3226,13 @@ fun <T, S1> MediatorLiveData<T>.observeSourceChanges(
 }
 
 val CombinedDevice.isSingleOrGoRole: Boolean
-    get() = isCachedLocally() && (groupRole == OneRole.SINGLE || groupRole == OneRole.GO)
+    get() = isCachedLocally() && (getGroupRole() == OneRole.SINGLE || getGroupRole() == OneRole.GO)
 
 val CombinedDevice.broadcastFailureReason: String
     get() {
         // A null reasonCode takes the default text; the !! throws if a string resource lookup
         // returns null.
-        return when (timerInfo?.deviceBravonixBroadcastInfo?.reasonCode) {
+        return when (getBravonixBroadcastStateInfo()?.deviceBravonixBroadcastInfo?.reasonCode) {
             1 -> StringUtils.getString(ResourceIds3.broadcastFailReason1)!!
             2 -> StringUtils.getString(ResourceIds3.broadcastFailReason2)!!
             else -> StringUtils.getString(ResourceIds3.broadcastFailReasonDefault)!!
@@ -3256,7 +3266,7 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceKind(): Int {
         }
     }
     if (this is V2DeviceProxy) {
-        return if (isSupportedModel() && isDirectControlSupported) {
+        return if (isSupportedModel() && supportsGattOverEdr) {
             1
         } else {
             2
@@ -3478,8 +3488,8 @@ fun Long.minutesFromMillis(): Int {
 }
 
 fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
-    val bravonixAssistantDescriptor = device?.audioSourceStatus?.descriptor
-    val roleValue = bravonixAssistantDescriptor?.roleValue
+    val bravonixAssistantDescriptor = device?.scanCallback?.broadcaster
+    val roleValue = bravonixAssistantDescriptor?.role
     // A missing or unmatched role is treated as None, which sends no broadcaster.
     val role = EnumBravonixAssistantRole.fromValue(roleValue) ?: EnumBravonixAssistantRole.None
     return when (role) {
@@ -3487,9 +3497,9 @@ fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
             JSBravonixInfo(
                 role = role.value,
                 canUseBravonix = device?.canUseBravonix,
-                scanTimeout = device?.bravonixAssistantScanTimeout,
-                broadcaster = null,
-                connectedBroadcaster = null
+                scanTimeoutSeconds = device?.bravonixAssistantScanTimeout,
+                broadCastingInfo = null,
+                connectedInfo = null
             )
         }
 
@@ -3497,8 +3507,8 @@ fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
             JSBravonixInfo(
                 role = role.value,
                 canUseBravonix = device?.canUseBravonix,
-                scanTimeout = device?.bravonixAssistantScanTimeout,
-                connectedBroadcaster = bravonixAssistantDescriptor?.toJsBroadcaster()
+                scanTimeoutSeconds = device?.bravonixAssistantScanTimeout,
+                connectedInfo = bravonixAssistantDescriptor?.toJsBroadcaster()
             )
         }
 
@@ -3506,8 +3516,8 @@ fun buildBravonixInfo(device: CalvoLinDevice?): JSBravonixInfo {
             JSBravonixInfo(
                 role = role.value,
                 canUseBravonix = device?.canUseBravonix,
-                scanTimeout = device?.bravonixAssistantScanTimeout,
-                broadcaster = bravonixAssistantDescriptor?.toJsBroadcaster()
+                scanTimeoutSeconds = device?.bravonixAssistantScanTimeout,
+                broadCastingInfo = bravonixAssistantDescriptor?.toJsBroadcaster()
             )
         }
     }
@@ -3523,16 +3533,16 @@ suspend fun handleSetLightControlForGen2(
     lightCtrl: CalvoLinBtSetLightControl
 ) {
     // If pattern is absent or fromValue yields null, only the enable step runs.
-    val pattern = lightCtrl.pattern?.toByte()?.let { patternValue ->
-        EnumLightPattern.fromValue(patternValue)
+    val pattern = lightCtrl.getPatternIdAsByte()?.let { patternValue ->
+        EnumLightPattern.fromByte(patternValue)
     }
     if (pattern != null) {
         DebugLog2.d(logTag) { setLightPatternLog(pattern) }
-        if (!Tools.supportsLightShuffle(device.pid)) {
-            if (Tools.isPB310(device.pid)) {
+        if (!Tools.supportsLightShuffle(device.deviceId)) {
+            if (Tools.isPB310(device.deviceId)) {
                 // Light info is queried only when the timed PB310 pattern set succeeds.
                 if (device.syncSetLightPatternForPB310WithTimeout(logTag, device.getDeviceKind(), pattern)) {
-                    device.queryLightInfo(device.getDeviceKind())
+                    device.reqLightInfo(device.getDeviceKind())
                 }
             } else {
                 device.setLightPattern(device.getDeviceKind(), pattern)
@@ -3540,7 +3550,7 @@ suspend fun handleSetLightControlForGen2(
         } else {
             // The pattern is read before the set call, so the log and the shuffle command both get
             // the pattern from before this request.
-            val currentPattern = device.lightInfo?.pattern
+            val currentPattern = device.lightSettings?.pattern
             if (currentPattern != pattern) {
                 device.setLightPattern(device.getDeviceKind(), pattern)
                 DebugLog2.d(logTag) { lightPatternChangedLog(currentPattern, pattern) }
@@ -3565,7 +3575,7 @@ suspend fun handleSetLightControlForGen2(
     // Without an element config for the device, no element command is sent.
     val elements = BeanMap.getLightElementConfig(device)?.elements ?: return
     val deviceKind = device.getDeviceKind()
-    if (!Tools.isPB310(device.pid)) {
+    if (!Tools.isPB310(device.deviceId)) {
         // Each element is sent as the token (element id, 1, enable state).
         val tokens = ArrayList<Byte>()
         for (element in elements) {
@@ -3592,7 +3602,7 @@ suspend fun handleSetLightControlForGen2(
     )
     // Both PB310 commands are always sent; light info is refreshed only when both succeed.
     if (secondResult && firstResult) {
-        device.queryLightInfo(device.getDeviceKind())
+        device.reqLightInfo(device.getDeviceKind())
     }
 }
 
@@ -3609,11 +3619,13 @@ fun <T, S1, S2> MediatorLiveData<T>.mergeTwoSources(
     removeSource(sourceOne)
     removeSource(sourceTwo)
 
+    @Suppress("UNCHECKED_CAST")
+    val action = onChanged as (Any?, Any?) -> Unit
     addSource(sourceOne) { valueOne ->
-        onChanged.notifyObserver(sourceTwo, valueOne)
+        sourceTwo.notifyObserverSwapped(action, valueOne)
     }
     addSource(sourceTwo) { valueTwo ->
-        onChanged.notifyObserverSwapped(sourceOne, valueTwo)
+        sourceOne.notifyObserver(action, valueTwo)
     }
 }
 

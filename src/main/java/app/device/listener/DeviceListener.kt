@@ -284,6 +284,10 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
 
     fun onGroupInfoChanged(rsp: GetGroupInfoRsp) {}
 
+    fun onGetGroupInfo(rsp: GetGroupInfoRsp) {}
+
+    fun onSetGeneralConfig(success: Boolean) {}
+
     fun onSupportedVoiceLanguages(rsp: GetSupportedVoiceLanguageResponse) {}
 
     fun onSwitchResult(success: Boolean) {}

@@ -257,12 +257,12 @@ public class DeviceSettingRequests {
 
     public static void setGeneralConfig(String IP, GeneralConfig generalConfig, ActionCallback callback) {
         String command = "setGernalConfig";
-        // value uses %d, so getValue3 must return an integral type. Anything else throws
+        // value uses %d, so getValue must return an integral type. Anything else throws
         // IllegalFormatConversionException while formatting. sub_type follows the same rule as in
         // getGeneralConfig.
-        String payload = String.format("{\"type\":\"%s\",\"value\":%d}", generalConfig.getType2(), generalConfig.getValue3());
+        String payload = String.format("{\"type\":\"%s\",\"value\":%d}", generalConfig.getType(), generalConfig.getValue());
         if (!TextUtils.isEmpty(generalConfig.getSubType())) {
-            payload = String.format("{\"type\":\"%s\",\"sub_type\":\"%s\",\"value\":%d}", generalConfig.getType2(), generalConfig.getSubType(), generalConfig.getValue3());
+            payload = String.format("{\"type\":\"%s\",\"sub_type\":\"%s\",\"value\":%d}", generalConfig.getType(), generalConfig.getSubType(), generalConfig.getValue());
         }
         httpPost(IP, command, payload, callback);
     }

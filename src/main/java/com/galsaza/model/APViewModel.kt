@@ -4,6 +4,7 @@ import androidx.collection.arrayMapOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.util.DrawableTextUtils
+import com.quavorio.command.one.bean.APItem
 
 class APViewModel : ViewModel() {
     /**
@@ -20,7 +21,7 @@ class APViewModel : ViewModel() {
     }
 
     val selectedSsid = MutableLiveData<String>()
-    val scanResults = MutableLiveData<ArrayList<ApScanItem>>()
+    val scanResults = MutableLiveData<ArrayList<APItem>>()
 
     // 简洁的显示名称 -> 传输名称的映射
     object AuthKey {

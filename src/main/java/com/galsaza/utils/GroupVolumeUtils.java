@@ -32,11 +32,11 @@ public class GroupVolumeUtils {
         groupDialog.build()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setMessage(DrawableTextUtils.getDisplayString(""))
+                .setAlbumTitle(DrawableTextUtils.getDisplayString(""))
                 .setTitle(DrawableTextUtils.getDisplayString("content_Volume"))
                 .setConfirmText(DrawableTextUtils.getDisplayString("setting_Done"))
                 .setDevice(device)
-                .setGroupType(type.type)
+                .setGroupType(type.groupType)
                 .setDeviceSelectedListener(new DlgOperateGroupDevice.OnDeviceSelectedListener() {
                     @Override
                     public void onDeviceSelected(DeviceItem slave) {

@@ -17,9 +17,9 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.quavorio.log.DebugLog2
-import compat.PackageInfoVersions
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.content.ContextCompat
-import locationsettings.SettingsClients
+import com.google.android.gms.location.LocationServices
 
 object PermissionUtils {
 
@@ -160,7 +160,7 @@ object PermissionUtils {
         // screen below.
         var gmsVersion = 0L
         try {
-            gmsVersion = PackageInfoVersions.getLongVersionCode(activity.packageManager.getPackageInfo("com.google.android.gms", 0))
+            gmsVersion = PackageInfoCompat.getLongVersionCode(activity.packageManager.getPackageInfo("com.google.android.gms", 0))
             DebugLog2.debug(TAG) {
                 "Version from package info is $gmsVersion"
             }
@@ -194,7 +194,7 @@ object PermissionUtils {
         // If the check succeeds, nothing else happens. A resolvable failure shows the system
         // dialog under requestCode. The other two listed codes open the settings screen. Unlisted
         // codes do nothing.
-        SettingsClients.getSettingsClient(activity).checkLocationSettings(builder.build()).addOnCompleteListener { task1 ->
+        LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build()).addOnCompleteListener { task1 ->
             try {
                 task1.getResult(ApiException::class.java)
                 DebugLog2.debug(TAG) { "task1.getResult ApiException" }
@@ -206,7 +206,7 @@ object PermissionUtils {
                         (e as ResolvableApiException).startResolutionForResult(activity, requestCode)
                         DebugLog2.debug(TAG) { "resolvableApiException.startResolutionForResult" }
                     } catch (t: Exception) {
-                        DebugLog2.error(TAG, t, { "showEnableLocationDialog" })
+                        DebugLog2.errorWithThrowable(TAG, t) { "showEnableLocationDialog" }
                         openLocationSettings(activity)
                     }
                     LocationSettingsStatusCodes.API_NOT_CONNECTED -> openLocationSettings(activity)

@@ -45,7 +45,7 @@ public class VolumeController {
      * the same targetVolume.
      */
     private void adjustVolume(int targetVolume,boolean isVolumeDown) {
-        if (MenuSlideManager.getInstance().getObserverHelper().isActive()) {
+        if (MenuSlideManager.getInstance().getObserverHelper().isAvailable()) {
             applyVolume(targetVolume,isVolumeDown);
         }else {
             DeviceItem currentDevice = ZentaliaApplication.instance.currentDevice;

@@ -40,7 +40,7 @@ class TwsDialog(
         val binding = BaseButtonBinding.inflate(LayoutInflater.from(context))
         // The layout binds to the dialog itself, so its views can reach notifyConfirm and
         // notifyCancel.
-        binding.viewModel = this
+        binding.setViewModel(this)
         setContentView(binding.root)
     }
 }

@@ -211,7 +211,7 @@ private suspend fun CalvoLinDevice.syncConnectWithLogTag(
         this,
         continuation,
         protocol,
-        FeedbackToneErrorMapper.instance
+        FeedbackToneErrorMapper
     )
     // The waiter is built before the request goes out, so a reply that comes back quickly already
     // has something to resume the continuation.
@@ -365,7 +365,7 @@ private suspend fun CalvoLinDevice.setConnecting(logTag: String, open: Boolean, 
         } else {
             BravoNixStatus.OFF
         }
-        setBravoNixStatus2(protocol, commandStatus)
+        setBravoNixStatus(protocol, commandStatus)
     }
 }
 
@@ -398,7 +398,7 @@ private suspend fun CalvoLinDevice.auth(logTag: String, action: EnumAuthAction, 
             protocol = protocol,
             matchError = duplexBuilder
         )
-        sendAuthAction(protocol, action, durationSeconds)
+        setAuth(protocol, action, durationSeconds)
     }
 }
 
@@ -1205,7 +1205,7 @@ suspend fun CalvoLinDevice.syncConnectWithTimeout(logTag: String, protocol: Int)
 
 private suspend fun CalvoLinDevice.syncSetEqSettingsWithTimeout(protocol: Int, eqSettings: EqSettings): Boolean =
     suspendCancellableCoroutine { continuation ->
-        SimpleEqAckWaiter(this, continuation, protocol, ErrorCodeNeg109Mapper.instance)
+        SimpleEqAckWaiter(this, continuation, protocol, ErrorCodeNeg109Mapper)
         setSimpleEQ(protocol, eqSettings)
     }
 
@@ -1247,8 +1247,8 @@ suspend fun CalvoLinDevice.syncGetStudioLightInfoWithTimeout(logTag: String, pro
 
 suspend fun CalvoLinDevice.syncSetSleepModeWithTimeout(logTag: String, protocol: Int, sleepModeInfo: SleepModeInfo, command: SleepModeInfo.Command): Boolean =
     suspendCancellableCoroutine { continuation ->
-        SleepModeAckWaiter(logTag, this, continuation, protocol, ErrorCodeNeg116Mapper.instance)
-        setSleepMode(protocol, sleepModeInfo, command)
+        SleepModeAckWaiter(logTag, this, continuation, protocol, ErrorCodeNeg116Mapper)
+        setSleepModeInfo(protocol, sleepModeInfo, command)
     }
 
 /**
@@ -1555,7 +1555,7 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
     return withTimeoutOrNull(6_000L) {
         suspendCancellableCoroutine<Boolean> { continuation ->
             device.addListener(AmbientLightInfoListener(continuation, device))
-            device.requestAmbientLightInfo(protocol)
+            device.requestEqSettings(protocol)
             DebugLog2.info(tag = "CalvoLinExts", message = { "syncGetAmbientLightInfo() request sent" })
         }
     } ?: false
@@ -2211,7 +2211,7 @@ private suspend fun awaitGattCommand(
     }
     return suspendCancellableCoroutine { continuation ->
         object : CalvoLinConnectAwaiter<GeneralGattCommand>(null, calvoLin, continuation, null,
-            ErrorCode17Mapper.instance, protocol) {
+            ErrorCode17Mapper, protocol) {
             override fun onCommandExchanged(
                 device: BaseBTDevice<*, *>,
                 sendCommand: BleCommand?,

@@ -21,7 +21,7 @@ private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqCon
             device = this,
             cont = cont,
             callback = null,
-            commandErrorMapper = ErrorCodeNeg31Mapper.instance,
+            commandErrorMapper = ErrorCodeNeg31Mapper,
             protocol = protocol
         ) {
             // Removes this awaiter as a listener, then resumes with the device's current
@@ -31,7 +31,7 @@ private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqCon
                 Tools.safeResume(cont, this@syncGetAdvancedEQ.lAudioInfo)
             }
         }
-        requestAdvancedEQ(protocol)
+        reqAdvancedEQ(protocol)
     }
 }
 
@@ -41,7 +41,7 @@ private suspend fun CalvoLinDevice.syncPlayStation(protocol: Int, logTag: String
             cmdType = RadioInfo.Command.FunctionalityPlay,
             device = this,
             cont = cont,
-            commandErrorMapper = ExceptionCode119Mapper.instance,
+            commandErrorMapper = ExceptionCode119Mapper,
             protocol = protocol,
             logTag = logTag,
         ) {
@@ -100,7 +100,7 @@ suspend fun CalvoLinDevice.requestAlarm(
             this,
             continuation,
             protocol,
-            commandErrorMapper = ErrorCode120Mapper.instance
+            commandErrorMapper = ErrorCode120Mapper
         ) {
             override fun onAlarmInfoAck(ack: Boolean) {
                 resumeContinuation(ack)

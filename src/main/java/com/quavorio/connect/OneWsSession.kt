@@ -513,6 +513,11 @@ class OneWsSession(
 
     suspend fun setBluetoothStatus(discoverable: Boolean, connectable: Boolean) { ensureConnectedFor()?.send2(SetBluetoothStatusFlow(SetBluetoothStatusParams(discoverable, connectable))) }
 
+    /** The device status with no status id chosen: status_id is left out of the request. */
+    fun queryDeviceStatus() {
+        launch { getDeviceStatus(null) }
+    }
+
     override fun getOtaStatus(port: String?) {
         launch {
             val connection = ensureConnectedFor() ?: return@launch

@@ -4,7 +4,7 @@ import com.quavorio.discover.bean.CombinedDevice
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-class SetGeneralConfigCallback(
+internal class SetGeneralConfigCallback(
     requestBy: String,
     private val device: CombinedDevice,
     private val continuation: CancellableContinuation<Boolean>

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
-import app.model.ScanStationListBean
+import scan.ScanStationListBean
 import app.databinding.LoopScaleBinding3
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import app.databinding.RadioBinding
 import ids.AppDrawableRes
-import app.model.ScanStationListBean
+import scan.ScanStationListBean
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.isDisconnected

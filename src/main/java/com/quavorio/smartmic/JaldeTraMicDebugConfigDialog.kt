@@ -77,7 +77,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
     private fun refreshMicInfo() {
         // The mic info objects can be null, and then the battery lines read "null" rather than
         // failing.
-        val otaManager = JaldeTraMicOTAManagerImpl.getGeneralMicInfo()
+        val otaManager = JaldeTraMicOTAManagerImpl.micInfo
 
         val microphoneConnectionState1 = otaManager.jaldeTraMic1Enable
         val microphoneConnectionState2 = otaManager.jaldeTraMic2Enable
@@ -101,7 +101,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
         super.onStart()
 
         // With no window there is nothing to resize, so the default layout stays.
-        val w = F()?.window ?: return
+        val w = dialog?.window ?: return
         w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
@@ -110,7 +110,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      * @param view View
      */
     private fun onCloseClicked(view: View) {
-        D()
+        dismiss()
     }
 
     /**
@@ -144,10 +144,10 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
 
         // The switches are set before their listeners are attached. Setting them afterwards would
         // fire the handlers and write the same values back to the view model and settings.
-        binding.ignoreConnectionSwitch.isChecked = AutoOtaTestSettings.autoTestOTAIgnoreConnection
-        binding.ignoreBatterySwitch.isChecked = AutoOtaTestSettings.autoTestOTAIgnoreBattery
-        DebugLog.debug("JaldeTraMicDebugConfigDialog", "condition2 = ${AutoOtaTestSettings.autoTestOTAIgnoreConnection}, " +
-                "condition3 = ${AutoOtaTestSettings.autoTestOTAIgnoreBattery}")
+        binding.ignoreConnectionSwitch.isChecked = AutoOtaTestSettings.isConnectionTestEnabled()
+        binding.ignoreBatterySwitch.isChecked = AutoOtaTestSettings.isBatteryTestEnabled()
+        DebugLog.debug("JaldeTraMicDebugConfigDialog", "condition2 = ${AutoOtaTestSettings.isConnectionTestEnabled()}, " +
+                "condition3 = ${AutoOtaTestSettings.isBatteryTestEnabled()}")
 
         binding.ignoreConnectionSwitch.setOnCheckedChangeListener(ignoreConnectionListener)
         binding.ignoreBatterySwitch.setOnCheckedChangeListener(ignoreBatteryListener)
@@ -245,7 +245,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
         // Each switch updates both the view model flag and the persisted test setting, so the two
         // stay in step.
         viewModel.setInstallFlag(isChecked)
-        AutoOtaTestSettings.autoTestOTAIgnoreConnection = isChecked
+        AutoOtaTestSettings.setConnectionTestEnabled(isChecked)
     }
 
     /**
@@ -255,7 +255,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
      */
     private fun onIgnoreBatteryChanged(button: CompoundButton, isChecked: Boolean) {
         viewModel.setUpgradeFlag(isChecked)
-        AutoOtaTestSettings.autoTestOTAIgnoreBattery = isChecked
+        AutoOtaTestSettings.setBatteryTestEnabled(isChecked)
     }
 
     private val ignoreConnectionListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->

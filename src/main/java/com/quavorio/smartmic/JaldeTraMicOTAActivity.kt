@@ -158,7 +158,7 @@ class JaldeTraMicOTAActivity: AppCompatActivity() {
     override fun onDestroy() {
         // The OTA manager is released every time this activity is destroyed, before the superclass
         // teardown.
-        JaldeTraMicOTAManagerImpl.release()
+        JaldeTraMicOTAManagerImpl.onDestroy()
         super.onDestroy()
     }
 }

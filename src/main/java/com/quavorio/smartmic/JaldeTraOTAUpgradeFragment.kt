@@ -64,7 +64,7 @@ class JaldeTraOTAUpgradeFragment : BaseBackFragment() {
                     }
                 }
             } else if (isAdded && isVisible) {
-                if (JaldeTraMicOTAManagerImpl.isDeviceConnected) {
+                if (JaldeTraMicOTAManagerImpl.isDonglePrepared()) {
                     findNavController().navigate(
                         ResourceIds.action_jaldeTraOTAUpgradeFragment_to_jaldeTraConnectionFailedFragment,
                         bundleOf("type" to 1)
@@ -88,7 +88,7 @@ class JaldeTraOTAUpgradeFragment : BaseBackFragment() {
         DebugLog2.debug(logTag) { "initSmartManager" }
         // With no connected device the transfer is never started, and the flow goes straight to
         // failure type 2.
-        if (JaldeTraMicOTAManagerImpl.isDeviceConnected) {
+        if (JaldeTraMicOTAManagerImpl.isDonglePrepared()) {
             resetProgress()
             binding.statusText.text = getString(StringRes.ota_transferring)
             binding.subtitleText.text = ""

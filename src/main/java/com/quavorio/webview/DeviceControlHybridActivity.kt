@@ -596,12 +596,12 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     private fun bindHybridViewModel(mainHybridViewModel: DCHybridViewModelDelegate<*, *, *, *, *, *, *>) {
         this@DeviceControlHybridActivity.hybridViewModel = mainHybridViewModel
         lifecycle.addObserver(mainHybridViewModel)
-        mainHybridViewModel.bindActivity(this@DeviceControlHybridActivity)
-        mainHybridViewModel.setOnGattConnectStatusChanged { status, session ->
+        mainHybridViewModel.attachActivity(this@DeviceControlHybridActivity)
+        mainHybridViewModel.addGattConnectionListener { status, session ->
             onGattConnectStatusChanged(status, session)
         }
 
-        mainHybridViewModel.setOnBrEdrConnectStatusChanged { newStatus, session ->
+        mainHybridViewModel.addBrEdrConnectionListener { newStatus, session ->
             onBrEdrConnectStatusChanged(newStatus, session)
         }
 

@@ -555,8 +555,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
         {
             int color = ThemeColors.iconTint;
             android.graphics.drawable.Drawable drawable = ZentaliaApplication.instance.getResources().getDrawable(DrawableIds.alarmIcon);
-            Context context = ZentaliaApplication.instance;
-            drawable = DrawableTextUtils.tintDrawable(context, drawable, color);
+            drawable = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, drawable, color);
 
             if (drawable != null && iconView != null) {
                 iconView.setImageDrawable(drawable);

@@ -17,6 +17,7 @@ import app.ids.StringIds
 import app.ids.StyleableRes
 import ids.ViewIds
 import com.quavorio.widget.DotLoadingImageView
+import com.galsaza.utils.CircularProgressBar.developer.SimpleProgressBar
 import androidx.core.content.ContextCompat
 
 class ComponentLoadingButton : ConstraintLayout {
@@ -25,7 +26,7 @@ class ComponentLoadingButton : ConstraintLayout {
     private var btnText: com.galsaza.view.component.ComponentTextView? = null
     private var btnRootLayout: ConstraintLayout? = null
     private var btnLoadingView: DotLoadingImageView? = null
-    private var btnProgressBar: CircularProgressBar? = null
+    private var btnProgressBar: SimpleProgressBar? = null
 
     private var gravity = 0
     private var radiusSize = 0
@@ -92,7 +93,7 @@ class ComponentLoadingButton : ConstraintLayout {
         // Visible from inflation, but the dots animate only after startLoading().
         btnLoadingView?.visibility = View.VISIBLE
 
-        btnText?.typeface = FontHelper.instance.getTypeface(context, fontStyle)
+        btnText?.typeface = FontHelper.getTypeface(context, fontStyle)
         btnText?.textSize = fontSize
         if (showText) {
             btnText?.visibility = View.VISIBLE

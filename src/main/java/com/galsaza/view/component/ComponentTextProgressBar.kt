@@ -79,7 +79,7 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
         mPorterDuffXfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         mPaint?.color = mTextColor
         mPaint?.textSize = textSize
-        mPaint?.typeface = FontHelper.instance.getTypeface(context,fontStyle)
+        mPaint?.typeface = FontHelper.getTypeface(context,fontStyle)
         mPaint?.style = Paint.Style.FILL_AND_STROKE
         mPaint?.xfermode = null
         mPaint?.textAlign = Paint.Align.LEFT

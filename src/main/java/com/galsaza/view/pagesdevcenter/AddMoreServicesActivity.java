@@ -244,7 +244,7 @@ public class AddMoreServicesActivity extends AppCompatActivity implements Conten
     }
 
     private void setLoading(boolean enabled) {
-        ZentaliaApplication.instance.mediaBridge.setLoading(enabled);
+        ZentaliaApplication.instance.mediaBridge.setBottomBarVisible(enabled);
     }
 
     private void refreshAdapter() {

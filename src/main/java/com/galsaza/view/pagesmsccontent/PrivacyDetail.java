@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import connection.AmazonMusicSearch;
+import android.net.http.SslError;
 
 import ids.ResourceIds;
 import app.ids.ResourceIds2;
@@ -64,7 +64,7 @@ public class PrivacyDetail extends Fragment {
         }
 
         webView.setWebViewClient(new WebViewClient() {
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, AmazonMusicSearch error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (handler != null) {
                     handler.cancel();
                 }

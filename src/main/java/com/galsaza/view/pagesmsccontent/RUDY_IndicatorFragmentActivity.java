@@ -452,7 +452,7 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
                 @Override
                 public void run() {
                     RUDY_BaseFragment.bRefreshMenu = true;
-                    MenuSlideManager.getInstance().refreshMenu();
+                    MenuSlideManager.getInstance().refresh();
                 }
             });
         }

@@ -13,6 +13,7 @@ import com.quavorio.connect.OneWiFiSession
 import com.quavorio.connect.OneWsSession
 import com.quavorio.discover.DeviceNameProvider
 import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.EnumProductLine
 import com.quavorio.discover.util.Tools
@@ -246,6 +247,13 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     /** 查询 SPP 是否启用 */
     open fun isBtEnabled(): Boolean = getBtDevice()?.isSppCapable() ?: false
+
+    /** BravoNix is on: the BT device's isBrEdrCapable (V2BTDevice.isBravoNixOn). */
+    fun isBtSyncing(): Boolean = getBtDevice()?.isBrEdrCapable() ?: false
+
+    /** BravoNix is disabled: the BT device's isBleCapable (the advertised disabled flag). */
+    open val isBtActive: Boolean
+        get() = getBtDevice()?.isBleCapable() ?: false
 
     /** 查询 SPP 是否在线 */
     fun isSppOnline(): Boolean = getBtDevice()?.isSppConnected() ?: false
@@ -535,7 +543,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         return EnumProductLine.UNKNOWN
     }
 
-    fun getBtModel(): String? = getBtDevice()?.getModel()
+    fun getBtModel(): String? = getBtDevice()?.getDeviceFullName()
 
     fun getConnectInfo(): ConnectInfo? = getBtDevice()?.getConnectInfo()
 
@@ -547,7 +555,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     /** 释放 BT 与 WiFi 两端资源 */
     fun release() {
-        getBtDevice()?.release()
+        getBtDevice()?.clearGattListeners()
         wifiDevice?.release()
     }
 
@@ -614,7 +622,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun isBtOnline(): Boolean = getBtDevice()?.isA2dpConnected() ?: false
 
-    fun isBtStreaming(): Boolean = getBtDevice()?.isStreaming() == true
+    fun isBtStreaming(): Boolean = (getBtDevice() as? V2BTDevice)?.isStreaming == true
 
     override fun toString(): String {
         return StringBuilder()

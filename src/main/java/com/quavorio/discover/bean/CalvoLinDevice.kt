@@ -165,7 +165,7 @@ open class CalvoLinDevice(
         get() = btDevice?.karaokeLevel
 
     val micVolume: Int?
-        get() = btDevice?.micVolume
+        get() = btDevice?.micInfo?.getMainMicVolume()
 
     val karaokeMicEq: KaraokeMicEQInfo?
         get() = btDevice?.karaokeMicEQ
@@ -296,10 +296,10 @@ open class CalvoLinDevice(
     }
 
     open val firstTimestamp: Long?
-        get() = btDevice?.firstTimestamp
+        get() = btDevice?.getFirstTouchTime()
 
     open val lastTimestamp: Long?
-        get() = btDevice?.lastTimestamp
+        get() = btDevice?.lastTouchTime
 
     override fun reqBravonixSource(protocol: Int, params: BravoNixSourceRequest) {
         btDevice?.reqBravonixSource(protocol, params)
@@ -543,7 +543,7 @@ open class CalvoLinDevice(
     }
 
     fun getLineVolume(): Int? {
-        return btDevice?.lineVolume
+        return btDevice?.volumeLevel
     }
 
     override fun setMasterVolume(protocol: Int, volume: Int) {

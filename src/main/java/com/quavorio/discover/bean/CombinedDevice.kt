@@ -467,7 +467,7 @@ open class CombinedDevice(
     }
 
     fun isAdvertising(): Boolean {
-        return getBtDevice()?.isAdvertising ?: false
+        return getBtDevice()?.isNetworkConnected() ?: false
     }
 
     // Only sent over WiFi and only when the date differs from the last one sent.

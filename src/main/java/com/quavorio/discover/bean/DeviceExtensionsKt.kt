@@ -25,37 +25,37 @@ fun CombinedDevice.supportsChromecast(): Boolean {
     // Null and blank ids return false without a config lookup. The same guard is used by the
     // streaming checks below.
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.Chromecast) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.Chromecast) == true
 }
 
 fun CombinedDevice.supportsQPlay(): Boolean {
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.QPlay) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.QPlay) == true
 }
 
 fun CombinedDevice.supportsGoogleVa(): Boolean {
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.GoogleVA) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.GoogleVA) == true
 }
 
 fun CombinedDevice.supportsSpotifyConnect(): Boolean {
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.SpotifyConnect) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.SpotifyConnect) == true
 }
 
 fun CombinedDevice.supportsAmazonAlexa(): Boolean {
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.AmazonAlexa) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.AmazonAlexa) == true
 }
 
 fun CombinedDevice.supportsAlexaPlus(): Boolean {
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.VAAmazonAlexaPlus) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.VAAmazonAlexaPlus) == true
 }
 
 fun CombinedDevice.supportsAmazonAlexaVa(): Boolean {
@@ -64,19 +64,19 @@ fun CombinedDevice.supportsAmazonAlexaVa(): Boolean {
     if (isLwaSupported()) return true
     val id = deviceId
     if (id.isNullOrBlank()) return false
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.AmazonAlexaVA) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.AmazonAlexaVA) == true
 }
 
 
 fun CombinedDevice.supportsAirPlay(): Boolean {
     val id = deviceId.orEmpty()
-    return ProductConfigHelper.getModelConfig(id)?.streamingVaCapability?.contains(StreamService.AirPlay) == true
+    return ProductConfigHelper.getModelConfig(id)?.streamService?.contains(StreamService.AirPlay) == true
 }
 
 fun CombinedDevice.supportsTidal(): Boolean {
     // Both the device-reported flag and the product config must be true. A missing feature info or
     // id makes that side false.
-    val deviceSupport = featureSupportInfo?.featureSupport?.tidalConnect?.isSupport() == true
+    val deviceSupport = getFeatureSupportInfo()?.featureSupport?.tidalConnect?.isSupport == true
     val productSupport = deviceId?.let { ProductConfigHelper.supportsTidalConnect(it) } == true
     // Logs both inputs on every call. The message lambda is only built when debug logging
     // evaluates it.
@@ -85,21 +85,21 @@ fun CombinedDevice.supportsTidal(): Boolean {
 }
 
 fun CombinedDevice.supportsHiPlay(): Boolean {
-    val deviceSupport = featureSupportInfo?.featureSupport?.hiPlay?.isSupport() == true
+    val deviceSupport = getFeatureSupportInfo()?.featureSupport?.hiPlay?.isSupport() == true
     val productSupport = deviceId?.let { ProductConfigHelper.supportsHiPlay(it) } == true
     DebugLog2.d("DeviceSupport") { "deviceSupportHiPlay[devSupport:$deviceSupport,configSupport:$productSupport]" }
     return deviceSupport && productSupport
 }
 
 fun CombinedDevice.supportsVeltabex(): Boolean {
-    val deviceSupport = featureSupportInfo?.featureSupport?.veltabexConnect?.isSupport() == true
+    val deviceSupport = getFeatureSupportInfo()?.featureSupport?.veltabexConnect?.isSupport() == true
     val productSupport = deviceId?.let { ProductConfigHelper.supportsVeltabexConnect(it) } == true
     DebugLog2.d("DeviceSupport") { "deviceSupportVeltabex[devSupport:$deviceSupport,configSupport:$productSupport]" }
     return deviceSupport && productSupport
 }
 
 fun CombinedDevice.supportsRoonReady(): Boolean {
-    val deviceSupport = featureSupportInfo?.featureSupport?.isRoonReadySupport() == true
+    val deviceSupport = getFeatureSupportInfo()?.featureSupport?.isRoonReadySupport == true
     val productSupport = deviceId?.let { ProductConfigHelper.supportsRoonReady(it) } == true
     DebugLog2.d("DeviceSupport") { "deviceSupportRoonReady[devSupport:$deviceSupport,configSupport:$productSupport]" }
     return deviceSupport && productSupport
@@ -166,7 +166,7 @@ fun CombinedDevice.lastSeenTime(): Long? = when {
 fun CombinedDevice.isActive(): Boolean {
     val active = when {
         isWiFiOnline() -> wiFiDevice?.isActive
-        else -> btDevice?.isGattConnectedFlag
+        else -> btDevice?.isGattConnectedFlag()
     }
     // A missing device or flag counts as inactive.
     return active ?: false

@@ -15,7 +15,7 @@ import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.deviceUuid
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDisplayName
-import com.quavorio.getPartyDisplayName
+import com.quavorio.getProcessedName
 import com.quavorio.isNamedGroup
 import com.quavorio.log.DebugLog
 import com.quavorio.moment.EnumMoment
@@ -33,13 +33,13 @@ import app.util.DrawableTextUtils
 private fun buildWifiDeviceItem(device: CalvoLinDevice):MiniPlayerState2 {
     val duration = device.longValueAlt
     var progressPercent = Tools.calcProgressPercent(device.longValue, duration)
-    var inputSource = device.audioSource.toInputSource(device.partyConnectStatus)
+    var inputSource = toInputSource(device.getAudioSource(), device.partyConnectStatus)
     var song= device.toCalvoLinPlayInfo()
-    val artist=MusicSourceUtils.sourceTitle(device.displayName, null, inputSource)
+    val artist=MusicSourceUtils.sourceTitle(device.getDisplayName(), null, inputSource)
     // The percentage computed above is adjusted for the input source, so the value from
     // calcProgressPercent is not shown as is.
     progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent)
-    return MiniPlayerState2(device,device.volume,device.isMuted(), true,
+    return MiniPlayerState2(device,device.getVolume(),device.isMuted(), true,
         null, inputSource, null, null, song, artist, progressPercent, device.isActive(), false, null)
 }
 private fun buildSimpleWifiItem(device: CalvoLinDevice):RadioMiniPlayerItem{
@@ -47,7 +47,7 @@ private fun buildSimpleWifiItem(device: CalvoLinDevice):RadioMiniPlayerItem{
     val song= MusicSourceUtils.radioSubtitle(device)
     val artist= MusicSourceUtils.radioSourceName(device)
     val isActive = MusicSourceUtils.isRadioPlaying(device)
-    return RadioMiniPlayerItem(device,device.volume,device.isMuted(), true,
+    return RadioMiniPlayerItem(device,device.getVolume(),device.isMuted(), true,
        null, song, artist, isActive)
 }
 private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
@@ -56,16 +56,16 @@ private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
     val inputSource = EnumInputSource.BT
     // The BT song info is built from addressText rather than from a track title.
     val song= device.toBtPlayInfo(device.addressText)
-    val artist=MusicSourceUtils.sourceTitle(device.displayName, null, inputSource)
+    val artist=MusicSourceUtils.sourceTitle(device.getDisplayName(), null, inputSource)
     progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent)
 
-    return MiniPlayerState2(device,device.volume,device.isMuted(), true,
+    return MiniPlayerState2(device,device.getVolume(),device.isMuted(), true,
         null, inputSource, null, null, song, artist, progressPercent, device.isActive(), false, null)
 }
 
 private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
     if (device is CombinedDevice) {
-        return device.getPartyDisplayName("MiniPlayer", withSuffix = false)
+        return device.getProcessedName("MiniPlayer", notShowSubfix = true)
     }
     if (device is CalvoLinDevice) {
         // A wirelessly connected speaker that is not the master shows its stereo group's name
@@ -145,7 +145,7 @@ internal fun CamV5DeviceInfo.buildBtMoodItem():MiniPlayerState {
     }
     // A literal label is used here while playing a mood sound; otherwise the device's display name
     // is used.
-    val tpcSkin = if (!hasInputSource) displayName else "Mood Sound"
+    val tpcSkin = if (!hasInputSource) getDisplayName() else "Mood Sound"
 
     // The mood sound's image path is turned into an assets URI and shown as the item's skin. It
     // stays null whenever the BT source is shown.
@@ -157,7 +157,7 @@ internal fun CamV5DeviceInfo.buildBtMoodItem():MiniPlayerState {
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     // BT and mood items carry no playback position, so the progress is always 0.
     var progressPercent=0
-   return MiniPlayerState2(this,volume,isMuted(), true,
+   return MiniPlayerState2(this,getVolume(),isMuted(), true,
         null, inputSource, null, assetTypeMoodSound, MusicSourceUtils.songTitle(song,inputSource), artist,
         progressPercent, isActive(), false, null, isPlaying)
 }
@@ -179,7 +179,7 @@ internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
     val tpcSkin = if (isPlaying && moodSound != null) {
         "Mood Sound"
     } else {
-        displayName
+        getDisplayName()
     }
 
     // The input source is null when the song text is null or blank. This covers the case of no
@@ -190,7 +190,7 @@ internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
         }else{
             // The BT source kind is resolved from the BT device's audio source, which may be null
             // when btDevice is absent.
-            MusicSourceUtils.resolveBtInputSource(btDevice?.audioSource)
+            MusicSourceUtils.toInputSource(btDevice?.audioSource)
         }
 
     }else{
@@ -202,7 +202,7 @@ internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
         null
     }
    val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
-    return MiniPlayerState2(this,volume, isMuted() , true,
+    return MiniPlayerState2(this,getVolume(), isMuted() , true,
         null, inputSource, null, skinpic, MusicSourceUtils.songTitle(song,inputSource), artist,
         0, isActive(), false, null, isPlaying)
 }
@@ -226,7 +226,7 @@ internal fun LuxuryV5DeviceInfo.buildMoodDeviceItem():MiniPlayerState {
     val tpcSkin = if (isPlaying && moodSound != null) {
         "Mood Sound"
     } else {
-        displayName
+        getDisplayName()
     }
     val skinpic = if (isPlaying && moodSound != null) {
         "assets://${moodSound.imagePath}"
@@ -235,7 +235,7 @@ internal fun LuxuryV5DeviceInfo.buildMoodDeviceItem():MiniPlayerState {
     }
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     var progressPercent=0
-    return MiniPlayerState2(this,volume,isMuted(), true,
+    return MiniPlayerState2(this,getVolume(),isMuted(), true,
         null, inputSource, null, skinpic, MusicSourceUtils.songTitle(song,inputSource), artist,
         progressPercent, isActive(), false, null, isPlaying)
 }
@@ -256,7 +256,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
                 !isPlaying &&
                 !isActive() &&
                 addressText.isNullOrBlank() &&
-                displayName.isNullOrBlank()
+                getDisplayName().isNullOrBlank()
     // Order matters here. A playing mood sound wins over the hide rule, so a playing Pulse6 is
     // never hidden.
     val inputSource = when {
@@ -280,7 +280,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
          // This path uses a display string lookup for the label instead of a literal.
          DrawableTextUtils.getDisplayString("mood_sound")
     } else {
-        displayName
+        getDisplayName()
     }
     val skinpic = if (isPlaying && moodSound != null) {
         "assets://${moodSound.imagePath}"
@@ -290,7 +290,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
     val portableSong = toPortablePlayInfo(song, inputSource)
     val artist= MusicSourceUtils.sourceTitle(tpcSkin, null, inputSource)
     var progressPercent=0
-    return MiniPlayerState2(this,volume, isMuted(), true,
+    return MiniPlayerState2(this,getVolume(), isMuted(), true,
         null, inputSource, null, skinpic, portableSong, artist,
         progressPercent, isActive(), false, null, isPlaying)
 }
@@ -299,23 +299,23 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     // computed in that case.
     if (showMomentStyle(this)) {
         val activeMoment: EnumMoment = EnumMoment.toMomentOrDefault(activeSoundscapeId)
-        val albumCoverUrl = smartBtnConfigInfo?.smartBtnConfig?.music?.albumCover
-        val musicId = smartBtnConfigInfo?.smartBtnConfig?.music?.musicId
+        val albumCoverUrl = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.albumCover
+        val musicId = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId
         val dlnaPlayStatus = deviceName
         // This value is only logged here and is not passed to the item.
         val canSetupMultiRoom = isMultiroomFeatureAvailable()
         DebugLog.debug("MiniPlayer", "device[$deviceId].Moment activeMoment[" + activeMoment + "] albumCoverUrl[" + albumCoverUrl + "] musicId[" + musicId + "] dlnaPlayStatus[" + dlnaPlayStatus + "]meetMultiRoomCase[" + meetMultiRoomCase + "]canSetupMultiRoom[" + canSetupMultiRoom + "]")
         return MomentPlayerItem(
             this,
-            volume,
+            getVolume(),
             isMuted(),
             true,
             moment = activeMoment,
-            albumCoverUrl = smartBtnConfigInfo?.smartBtnConfig?.music?.albumCover,
-            musicId = smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
+            albumCoverUrl = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.albumCover,
+            musicId = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId,
             subTitle = MusicSourceUtils.resolveMomentTitle(
                 activeMoment,
-                smartBtnConfigInfo?.smartBtnConfig?.music?.musicId,
+                getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId,
                 ZentaliaApplication.instance.appContext?.getString(ResourceIds3.moment_title)
             ),
             isMeetMultiRoomCase = meetMultiRoomCase,
@@ -324,8 +324,8 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     }else{
     // A null input source means there is no Wi-Fi playback status, which hasWifiStatus reflects
     // below.
-    val inputSource = MusicSourceUtils.resolveInputSource(discoveryMode, wifiStatus, someFirmwareLabel, isActive())
-    val musicServiceSource = MusicSourceUtils.resolveMusicServiceSource(discoveryMode, wifiStatus)
+    val inputSource = MusicSourceUtils.resolveInputSource(discoveryMode, getWifiStatus(), someFirmwareLabel, isActive())
+    val musicServiceSource = MusicSourceUtils.resolveMusicServiceSource(discoveryMode, getWifiStatus())
     val duration=pollingTimestamp
     val progressPercent = Tools.calcProgressPercent(creationTime,duration)
     val isMomentMixWithMusic = MusicSourceUtils.isDevicePlayingMoment(this)
@@ -333,17 +333,17 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
     val dlnaIsMute: String? = wiFiDevice?.deviceItem?.devInfoExt?.dlnaDesireMute
 
 
-    DebugLog.debug("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + displayName + "] trackSource[" + wifiStatus + "] volume[" + volume + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
+    DebugLog.debug("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + getDisplayName() + "] trackSource[" + getWifiStatus() + "] volume[" + getVolume() + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
 
 
-     return MiniPlayerState2(this, volume = volume, isMuted = isMuted(), hasWifiStatus = inputSource != null,
-        inputSource = inputSource, trackSource = musicServiceSource,
-        skin = if (MusicSourceUtils.shouldShowAlbumCover(inputSource)) deviceStatus else null,
-        song = MusicSourceUtils.songTitle(someFirmwareLabel,inputSource),
-        deviceName = if (isNamedGroup()) "Wireless TV" else MusicSourceUtils.sourceTitle(displayName, deviceFlags, inputSource),
-        progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent),
-        hasProgress = isActive(),
-        dlnaInputSource = deviceName, isMomentMixWithMusic = isMomentMixWithMusic, moment = activeMoment, supportStereos = meetMultiRoomCase)}
+     return MiniPlayerState2(this, volume = getVolume(), isMute = isMuted(), isSubTitleVisible = inputSource != null,
+        inputSource = inputSource, musicServiceSource = musicServiceSource,
+        albumCoverUrl = MusicSourceUtils.coverUrlForInput(deviceStatus, inputSource),
+        title = MusicSourceUtils.songTitle(someFirmwareLabel,inputSource),
+        subTitle = if (isNamedGroup()) "Wireless TV" else MusicSourceUtils.sourceTitle(getDisplayName(), deviceFlags, inputSource),
+        progress = MusicSourceUtils.progressPercent(inputSource, progressPercent),
+        isPlay = isActive(),
+        dlnaPlayStatus = deviceName, isMomentMixWithMusic = isMomentMixWithMusic, moment = activeMoment, isMeetMultiRoomCase = meetMultiRoomCase)}
 }
 internal fun CalvoLinDevice.buildWifiItem():MiniPlayerState {
     // FM and DAB radio get the simpler radio item without progress, and every other CalvoLin uses

@@ -961,7 +961,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      * 65000 ms). A reply of Cancel, any other operation, or a timeout (null) ends in
      * cancelRecordInner() without a write, because the device already left recording.
      */
-    private suspend fun waitDeviceStopRecord(
+    internal suspend fun waitDeviceStopRecord(
         specialTimeoutMs: Int? = null,
         needVerifyError: Boolean = true
     ) {

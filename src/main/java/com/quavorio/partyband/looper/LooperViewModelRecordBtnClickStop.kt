@@ -10,5 +10,5 @@ internal suspend fun LooperViewModel.onRecordBtnClickStop() {
     )
     // The stop request goes out first, then the wait runs with 6000 and false instead of the
     // defaults.
-    waitDeviceStopRecordEntry(6000, false)
+    waitDeviceStopRecord(6000, false)
 }

@@ -1,8 +1,8 @@
 package com.quavorio.partyband.looper
 
 /**
- * Writes no stop command and waits using waitDeviceStopRecordEntry's default arguments.
+ * Writes no stop command and waits using waitDeviceStopRecord's default arguments.
  */
 internal suspend fun LooperViewModel.onRecordBtnClickWait() {
-    waitDeviceStopRecordEntry()
+    waitDeviceStopRecord()
 }

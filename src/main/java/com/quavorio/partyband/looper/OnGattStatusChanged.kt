@@ -7,6 +7,6 @@ import com.quavorio.connect.EnumConnectionStatus
  */
 internal fun onGattStatusChanged(status: EnumConnectionStatus) {
     if (status == EnumConnectionStatus.DISCONNECTED) {
-        LooperSingleton.release()
+        LooperSingleton.clearStore()
     }
 }

@@ -30,6 +30,7 @@ import kotlin.math.atan2
 import kotlin.math.min
 
 import androidx.core.math.MathUtils
+import com.quavorio.partyband.widget.DisplayUtils.dpToPx
 
 class CircleSliderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -16,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.quavorio.log.DebugLog
+import com.quavorio.partyband.widget.DisplayUtils.dpToPx
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 import kotlin.random.Random

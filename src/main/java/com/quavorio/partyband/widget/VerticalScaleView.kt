@@ -22,6 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.quavorio.partyband.widget.DisplayUtils.dpToPx
 
 class VerticalScaleView : View, CoroutineScope {
 

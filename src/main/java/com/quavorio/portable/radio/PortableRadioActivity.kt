@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 import app.databinding.PortableRadioActivityBinding
 import app.ids.DrawableRes
-import app.model.ScanStationListBean
+import scan.ScanStationListBean
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.isDisconnected

@@ -10,7 +10,7 @@ import app.R
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import androidx.core.content.ContextCompat
 import app.databinding.RadioStationBinding
-import app.model.ScanStationListBean
+import scan.ScanStationListBean
 
 /**
  * Shows one row per station, numbered from 1, and tracks at most one selected row so that only the

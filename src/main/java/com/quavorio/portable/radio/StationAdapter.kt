@@ -21,7 +21,7 @@ class StationAdapter(
         // Positions with no item are skipped.
         val station = getItem(position) ?: return
 
-        // Other binding types are left unbound. getLayoutId always returns the same layout for the
+        // Other binding types are left unbound. getLayoutId2 always returns the same layout for the
         // single view type 0.
         if (binding is PortableRadioBinding8) {
             binding.item = station
@@ -30,7 +30,7 @@ class StationAdapter(
         }
     }
 
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getLayoutId2(viewType: Int): Int {
         return LayoutIds.portable_radio8
     }
 

@@ -20,6 +20,7 @@ import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.util.Tools
+import com.ralteto.one.configuration.model.ProductCategory
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.multichannel.repository.CacheRepository
@@ -68,7 +69,6 @@ import app.click.setInvisible
 import app.click.setVisible
 import app.productconfig.ProductConfigHelper
 import app.thread.mainDispatcher
-import com.quavorio.connect.hasAtLeastTwoDevices
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.home.HomePagesActivity
@@ -109,8 +109,6 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.quavorio.EventUtils.Dimension.EnumDiConnectProtocol
 import com.quavorio.FirebaseEventManager
-import com.quavorio.connect.isCamSupported
-import com.quavorio.connect.pickCamDevice
 import com.quavorio.getDisplayName
 import com.quavorio.product.list.bean.AccessoryDevUiBean
 import com.quavorio.product.list.bean.CamV5StereoUiBean
@@ -149,7 +147,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
-import com.quavorio.connect.isHomeBtDevice
+import com.quavorio.connect.isHomeBtCategory
 import com.quavorio.interceptFullPlayer
 import com.quavorio.findFirstMatchingDevice
 import com.quavorio.music.mini.MiniPlayersViewModelFactory
@@ -264,7 +262,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             }
             // A null device list counts as single-device mode. Dual-connect mode needs at least
             // two devices in the list.
-            val isDualConnectMode = if (list != null) hasAtLeastTwoDevices(list) else false
+            val isDualConnectMode = if (list != null) list.hasAtLeastTwoDevices() else false
             model.updateDevices2(list, isDualConnectMode)
             fragment.updateSelectedDevice()
         }
@@ -2778,7 +2776,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             // A stereo card is built only when a group resolves to a matched device that is a home
             // BT device. Every other group yields one general card per member, so g1 gives one
             // card or two.
-            val isStereo = matchedDevice != null && isHomeBtDevice(matchedDevice)
+            val isStereo = matchedDevice != null && isHomeBtCategory(matchedDevice.deviceId)
             DebugLog2.debug("MyProductsFragment") { describeStereoGroup(groupId, matchedDevice, isStereo) }
 
             if (isStereo) {
@@ -2818,3 +2816,16 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
 }
 
+/** Dual-connect mode: at least two devices in the list. */
+private fun List<*>.hasAtLeastTwoDevices(): Boolean = size >= 2
+
+/**
+ * The device that stands for a Cam group, as the portable groups pick theirs
+ * (findFirstAvailablePortable): the first one online over Bluetooth with a non-zero group id.
+ */
+private fun pickCamDevice(devices: List<CamV5DeviceInfo>): CamV5DeviceInfo? =
+    devices.firstOrNull { it.isBtOnline() && Tools.isNonZeroGroupId(it.getGroupId2()) }
+
+/** The product config puts the device's pid in the Cam category (as isHomeBtCategory does for HomeBt). */
+private fun isCamSupported(device: CamV5DeviceInfo): Boolean =
+    ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(device.deviceId)) == ProductCategory.Cam

@@ -1517,7 +1517,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                         // Cached connection state is cleared before the fresh state request, so
                         // each reconnect starts from empty state.
                         device.clearConnectionState()
-                        device.requestDeviceState()
+                        device.requestDeviceStatus()
                         // Requested only when the feature is supported and no value is cached yet;
                         // isTrue() lets a null anywhere in the chain count as unsupported.
                         if (device.getFeatureSupportInfo()?.featureSupport?.isSupportAIVocalRemoval.isTrue() && device.getAIVocalRemovalInfo() == null) {
@@ -1580,7 +1580,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         }
 
-        override fun onPersonalModeChange(rsp: NotifyPersonalListeningMode?) {
+        override fun onPersonalListeningMode(rsp: NotifyPersonalListeningMode?) {
             oneDeviceFlow.tryEmit(device)
         }
 
@@ -1841,7 +1841,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 "MyProductsViewModel",
                 "reqInfosAfterConnected() >>> UUID[${device.uuid}] pid[${device.deviceId}] protocol[$protocol]"
             )
-            device.requestDeviceInfo(protocol)
+            device.reqDeviceInfo(protocol)
 
             // Runs in viewModelScope, so the block stops when the ViewModel is cleared and does
             // not hold up this connection callback.
@@ -1856,13 +1856,13 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
             // These branches are exclusive: a home BT device with a valid alias never gets the
             // radio or state request, even if it also matches the later checks.
-            if (device.isHomeBtDevice && device.hasValidAlias) {
+            if (device.isHomeBtDevice() && device.hasValidAlias()) {
                 device.reqAdvancedInfo(protocol)
             } else if (device.isPrimaryModel2117) {
                 val commandEntry = ReqRadioInfoCommand(RadioInfo.RequestType.LastStation)
                 // The radio and state requests always pass 2, the GATT value, even when this was
                 // reached from a BR/EDR connect with protocol 1.
-                device.requestRadioInfo(2, commandEntry)
+                device.reqRadioInfo(2, commandEntry)
             } else if (device.isCalvoLinCategory()) {
                 device.requestState(2)
             }

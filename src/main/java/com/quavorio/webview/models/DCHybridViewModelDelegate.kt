@@ -2,6 +2,8 @@ package com.quavorio.webview.models
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.thread.AppDispatchers
@@ -46,6 +48,11 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
             }
         }
     }
+
+    /** True asks the page's activity to finish and go back to the dashboard. */
+    protected val booleanFlow = MutableLiveData<Boolean>()
+
+    fun finishEvent(): LiveData<Boolean> = booleanFlow
 
     override fun setDeviceStatusLock(lock: Locked) {
         loggedIn = lock.locked.isTrue()

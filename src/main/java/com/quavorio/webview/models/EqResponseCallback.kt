@@ -99,7 +99,7 @@ import kotlinx.coroutines.CancellableContinuation
 import app.device.listener.DeviceListener
 import app.notify.PowerStateProps
 import app.protocol.AuthParams
-import protocol.CommandFrame
+import app.protocol.Frame7
 import app.protocol.ConfigParams
 import app.protocol.DebugModeParams
 import app.protocol.ErrorPayload
@@ -126,8 +126,8 @@ class EqResponseCallback(
      * A BasicResponse is not an EQResponse, so none of the onBasic callbacks end the wait. This
      * applies whatever status they report.
      */
-    override fun onBasicResult(response: BasicResponse) {
-        super.onBasicResult(response)
+    override fun onApplyResponse(response: BasicResponse?) {
+        super.onApplyResponse(response)
     }
 
     override fun onSpeakerParams(params: ResultParams) {
@@ -146,8 +146,8 @@ class EqResponseCallback(
         super.onSetResult(success)
     }
 
-    override fun onParamsError(error: Boolean, params: AuthParams, cfg: ErrorPayload) {
-        super.onParamsError(error, params, cfg)
+    override fun onAuthResult(error: Boolean, params: AuthParams?, cfg: ErrorPayload?) {
+        super.onAuthResult(error, params, cfg)
     }
 
     override fun onSpecParams(params: SpecParams?) {
@@ -160,8 +160,8 @@ class EqResponseCallback(
         super.onUpnpNotify(uuid, msg)
     }
 
-    override fun onSoundscapeConfig(response: GetSoundscapeV2ConfigResponse) {
-        super.onSoundscapeConfig(response)
+    override fun onSoundscapeV2Config(response: GetSoundscapeV2ConfigResponse) {
+        super.onSoundscapeV2Config(response)
     }
 
     override fun onLevelChanged(level: Int) {
@@ -176,28 +176,28 @@ class EqResponseCallback(
         super.onTvStreamInfo(tvStreamInfo)
     }
 
-    override fun onDeviceProps(props: PowerStateProps) {
-        super.onDeviceProps(props)
+    override fun onPowerStateProps(props: PowerStateProps) {
+        super.onPowerStateProps(props)
     }
 
-    override fun onBasicAck(response: BasicResponse) {
-        super.onBasicAck(response)
+    override fun onConfirmResponse(response: BasicResponse) {
+        super.onConfirmResponse(response)
     }
 
     override fun onConfigParams(params: DebugModeParams) {
         super.onConfigParams(params)
     }
 
-    override fun onBasicReply(response: BasicResponse) {
-        super.onBasicReply(response)
+    override fun onCancelResponse(response: BasicResponse) {
+        super.onCancelResponse(response)
     }
 
     override fun onGroupDevicesChanged(item: GroupDevicesChangeItem?) {
         super.onGroupDevicesChanged(item)
     }
 
-    override fun onScanningBravonix(response: GetScanningBravonixBroadcastResponse) {
-        super.onScanningBravonix(response)
+    override fun onScanningBravonixBroadcast(response: GetScanningBravonixBroadcastResponse) {
+        super.onScanningBravonixBroadcast(response)
     }
 
     /**
@@ -217,8 +217,8 @@ class EqResponseCallback(
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBasicNotice(response: BasicResponse) {
-        super.onBasicNotice(response)
+    override fun onSaveResponse(response: BasicResponse?) {
+        super.onSaveResponse(response)
     }
 
     override fun onDataFragChanged(info: DataFragInfo?, capacity: Int) {
@@ -280,8 +280,8 @@ class EqResponseCallback(
         super.onRearSpeakers(speakers)
     }
 
-    override fun onBasicUpdate(response: BasicResponse) {
-        super.onBasicUpdate(response)
+    override fun onUpdateResponse(response: BasicResponse?) {
+        super.onUpdateResponse(response)
     }
 
     /**
@@ -306,19 +306,19 @@ class EqResponseCallback(
         super.onRawCommand(operator, cmd, successMsg, value)
     }
 
-    override fun onBasicStatus(response: BasicResponse) {
-        super.onBasicStatus(response)
+    override fun onResetResponse(response: BasicResponse) {
+        super.onResetResponse(response)
     }
 
     override fun onGroupInfo(info: GroupInfo?) {
         super.onGroupInfo(info)
     }
 
-    override fun onBasicConfirm(response: BasicResponse) {
-        super.onBasicConfirm(response)
+    override fun onSyncResponse(response: BasicResponse) {
+        super.onSyncResponse(response)
     }
 
-    override fun onDeviceProperty(property: DeviceProperty2) {
+    override fun onDeviceProperty(property: DeviceProperty2?) {
         super.onDeviceProperty(property)
     }
 
@@ -328,8 +328,8 @@ class EqResponseCallback(
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onGroupOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
-        super.onGroupOtaStatus(rsp)
+    override fun onGroupDeviceOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
+        super.onGroupDeviceOtaStatus(rsp)
     }
 
     override fun onResetResult(success: Boolean) {
@@ -361,7 +361,7 @@ class EqResponseCallback(
         super.onGattError(error, session)
     }
 
-    override fun onSoundConfig(config: UniLightConfig) {
+    override fun onSoundConfig(config: UniLightConfig?) {
         super.onSoundConfig(config)
     }
 
@@ -369,10 +369,10 @@ class EqResponseCallback(
         super.onStartResult(success)
     }
 
-    override fun onDeviceOtaStatus(
+    override fun onOtaStatus2(
         uuid: String, otaStatus: OtaStatus
     ) {
-        super.onDeviceOtaStatus(uuid, otaStatus)
+        super.onOtaStatus2(uuid, otaStatus)
     }
 
     /**
@@ -387,8 +387,8 @@ class EqResponseCallback(
         super.onBrEdrSizeChanged(size, session)
     }
 
-    override fun onControlCapabilityUpdate(cap: ControlCap) {
-        super.onControlCapabilityUpdate(cap)
+    override fun onControlCapabilityChanged(cap: ControlCap?) {
+        super.onControlCapabilityChanged(cap)
     }
 
     override fun onOtaStatus(otaStatus: OtaStatus) {
@@ -421,8 +421,8 @@ class EqResponseCallback(
         super.onLightInfo(light)
     }
 
-    override fun onPauseResult(success: Boolean) {
-        super.onPauseResult(success)
+    override fun onDisableResult(success: Boolean) {
+        super.onDisableResult(success)
     }
 
     override fun onMultiroomInfo(rsp: MultiroomInfoRsp) {
@@ -437,24 +437,24 @@ class EqResponseCallback(
         super.onRemainSecs(secs)
     }
 
-    override fun onResumeResult(success: Boolean) {
-        super.onResumeResult(success)
+    override fun onRefreshResult(success: Boolean) {
+        super.onRefreshResult(success)
     }
 
-    override fun onRemoteStyle(rsp: RemoteControllerStyleRsp) {
-        super.onRemoteStyle(rsp)
+    override fun onRemoteControllerStyle(rsp: RemoteControllerStyleRsp) {
+        super.onRemoteControllerStyle(rsp)
     }
 
-    override fun onGroupParameterUpdate(rsp: GetGroupParameterRsp) {
-        super.onGroupParameterUpdate(rsp)
+    override fun onGroupParameterUpdated(rsp: GetGroupParameterRsp) {
+        super.onGroupParameterUpdated(rsp)
     }
 
     override fun onSodState(state: SodState) {
         super.onSodState(state)
     }
 
-    override fun onDeviceGroupCalibrationState(uuid: String, rsp: GetGroupCalibrationStateRsp) {
-        super.onDeviceGroupCalibrationState(uuid, rsp)
+    override fun onGroupCalibrationState(uuid: String, rsp: GetGroupCalibrationStateRsp) {
+        super.onGroupCalibrationState(uuid, rsp)
     }
 
     /**
@@ -473,8 +473,8 @@ class EqResponseCallback(
         super.onSourceChanged(sourceName)
     }
 
-    override fun onBasicComplete(response: BasicResponse) {
-        super.onBasicComplete(response)
+    override fun onSwitchResponse(response: BasicResponse) {
+        super.onSwitchResponse(response)
     }
 
     override fun onChannelEvent(t0: String, t1: String, t2: String?) {
@@ -489,12 +489,12 @@ class EqResponseCallback(
         super.onLevelReported(level)
     }
 
-    override fun onCheckResult(success: Boolean) {
-        super.onCheckResult(success)
+    override fun onRegisterResult(success: Boolean) {
+        super.onRegisterResult(success)
     }
 
-    override fun onBasicOutcome(response: BasicResponse) {
-        super.onBasicOutcome(response)
+    override fun onStartResponse(response: BasicResponse) {
+        super.onStartResponse(response)
     }
 
     /**
@@ -506,20 +506,20 @@ class EqResponseCallback(
         super.onBrEdrError(error, session)
     }
 
-    override fun onAudioParams(params: FileNameParams) {
-        super.onAudioParams(params)
+    override fun onFileNameParams(params: FileNameParams) {
+        super.onFileNameParams(params)
     }
 
     override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
         super.onMediaSourceStatus(response)
     }
 
-    override fun onSecs(secs: Int) {
-        super.onSecs(secs)
+    override fun onCountdownSecs(secs: Int) {
+        super.onCountdownSecs(secs)
     }
 
-    override fun onDjPad(response: DJPadResponse) {
-        super.onDjPad(response)
+    override fun onDJPadResponse(response: DJPadResponse) {
+        super.onDJPadResponse(response)
     }
 
     override fun onSmartMode(rsp: GetSmartModeRsp) {
@@ -530,32 +530,32 @@ class EqResponseCallback(
      * The per-device calibration variant is also left to the default. The uuid is not compared
      * with device here.
      */
-    override fun onDeviceCalibration(uuid: String, eq: Calibration) {
-        super.onDeviceCalibration(uuid, eq)
+    override fun onCalibration2(uuid: String, eq: Calibration) {
+        super.onCalibration2(uuid, eq)
     }
 
-    override fun onBasicFeedback(response: BasicResponse) {
-        super.onBasicFeedback(response)
+    override fun onStopResponse(response: BasicResponse) {
+        super.onStopResponse(response)
     }
 
     override fun onUpdateResult(success: Boolean) {
         super.onUpdateResult(success)
     }
 
-    override fun onDeviceTvStreamInfo(uuid: String, tvStreamInfo: TvStreamInfo) {
-        super.onDeviceTvStreamInfo(uuid, tvStreamInfo)
+    override fun onTvStreamInfo(uuid: String, tvStreamInfo: TvStreamInfo) {
+        super.onTvStreamInfo(uuid, tvStreamInfo)
     }
 
-    override fun onBasicReceipt(response: BasicResponse) {
-        super.onBasicReceipt(response)
+    override fun onToggleResponse(response: BasicResponse) {
+        super.onToggleResponse(response)
     }
 
-    override fun onGroupInfoResult(rsp: GetGroupInfoRsp) {
-        super.onGroupInfoResult(rsp)
+    override fun onGroupInfoRsp(rsp: GetGroupInfoRsp) {
+        super.onGroupInfoRsp(rsp)
     }
 
-    override fun onGroupInfoUpdate(rsp: GetGroupInfoRsp) {
-        super.onGroupInfoUpdate(rsp)
+    override fun onGroupInfoChanged(rsp: GetGroupInfoRsp) {
+        super.onGroupInfoChanged(rsp)
     }
 
     override fun onSupportedVoiceLanguages(languages: GetSupportedVoiceLanguageResponse) {
@@ -598,12 +598,12 @@ class EqResponseCallback(
         super.onControlParams(params)
     }
 
-    override fun onEncryptionKey(response: BleGetEncryptionKeyResponse) {
-        super.onEncryptionKey(response)
+    override fun onBleEncryptionKey(response: BleGetEncryptionKeyResponse) {
+        super.onBleEncryptionKey(response)
     }
 
-    override fun onBasicAnswer(response: BasicResponse) {
-        super.onBasicAnswer(response)
+    override fun onWriteResponse(response: BasicResponse) {
+        super.onWriteResponse(response)
     }
 
     override fun onMetadata(
@@ -625,8 +625,8 @@ class EqResponseCallback(
         super.onSampleRate(value)
     }
 
-    override fun onVaAuthNotify(rsp: NotifyVAAuthStatus) {
-        super.onVaAuthNotify(rsp)
+    override fun onVaAuthStatusNotify(rsp: NotifyVAAuthStatus) {
+        super.onVaAuthStatusNotify(rsp)
     }
 
     override fun onDeviceInfo(response: GetDeviceInfoResponse) {
@@ -676,8 +676,8 @@ class EqResponseCallback(
         super.onArtistChanged(name)
     }
 
-    override fun onSmartButtonConfig(rsp: GetSmartBtnConfigRsp) {
-        super.onSmartButtonConfig(rsp)
+    override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
+        super.onSmartBtnConfig(rsp)
     }
 
     override fun onDeviceName(values: DeviceNameRspUnion) {
@@ -702,14 +702,12 @@ class EqResponseCallback(
      * A generic command frame is not parsed for EQ data. Even if it carries an EQ answer, the
      * caller stays suspended until onEq is called.
      */
-    override fun onGenericResponse(
-        operator: String, frame: CommandFrame
-    ) {
+    override fun onGenericResponse(operator: String?, frame: Frame7?) {
         super.onGenericResponse(operator, frame)
     }
 
-    override fun onBasicEcho(response: BasicResponse) {
-        super.onBasicEcho(response)
+    override fun onClearResponse(response: BasicResponse) {
+        super.onClearResponse(response)
     }
 
     override fun onSettingParams(params: FirmwareInfo) {
@@ -720,30 +718,30 @@ class EqResponseCallback(
      * Error code updates are handled like onErrorCode. Neither one completes or cancels
      * continuation.
      */
-    override fun onErrorCodeUpdate(code: Int?) {
-        super.onErrorCodeUpdate(code)
+    override fun onErrorCodeReported(code: Int?) {
+        super.onErrorCodeReported(code)
     }
 
-    override fun onProdSettingUpdate(response: ProdSettingResponse<String, String>) {
-        super.onProdSettingUpdate(response)
+    override fun onProdSettingChanged(response: ProdSettingResponse<String, String>?) {
+        super.onProdSettingChanged(response)
     }
 
     override fun onVaAuthResult(rsp: NotifyVAAuthResult) {
         super.onVaAuthResult(rsp)
     }
 
-    override fun onDeviceSoundscapeV2State(
+    override fun onSoundscapeV2State2(
         uuid: String, response: GetSoundscapeV2StateResponse
     ) {
-        super.onDeviceSoundscapeV2State(uuid, response)
+        super.onSoundscapeV2State2(uuid, response)
     }
 
-    override fun onSoundscapeState(response: GetSoundscapeV2StateResponse, bool: Boolean) {
-        super.onSoundscapeState(response, bool)
+    override fun onSoundscapeV2State(response: GetSoundscapeV2StateResponse, bool: Boolean) {
+        super.onSoundscapeV2State(response, bool)
     }
 
-    override fun onBasicReport(response: BasicResponse) {
-        super.onBasicReport(response)
+    override fun onJoinResponse(response: BasicResponse) {
+        super.onJoinResponse(response)
     }
 
     /**
@@ -758,28 +756,28 @@ class EqResponseCallback(
         super.onOtaAccessPoint(response)
     }
 
-    override fun onDeviceBravonix(response: GetDeviceBravonixBroadcastInfoResponse) {
-        super.onDeviceBravonix(response)
+    override fun onDeviceBravonixBroadcastInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+        super.onDeviceBravonixBroadcastInfo(response)
     }
 
     override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
         super.onAudioSourceList(response)
     }
 
-    override fun onLinkResult(success: Boolean) {
-        super.onLinkResult(success)
+    override fun onTriggerResult(success: Boolean) {
+        super.onTriggerResult(success)
     }
 
-    override fun onBattery(response: BatteryStatusResponse) {
-        super.onBattery(response)
+    override fun onBatteryStatus(response: BatteryStatusResponse) {
+        super.onBatteryStatus(response)
     }
 
     override fun onAlexaLanguage(getLanguageRsp: String) {
         super.onAlexaLanguage(getLanguageRsp)
     }
 
-    override fun onQSymphonyNotify(info: NotifyQSymphonyInfo) {
-        super.onQSymphonyNotify(info)
+    override fun onQSymphonyInfoNotify(info: NotifyQSymphonyInfo?) {
+        super.onQSymphonyInfoNotify(info)
     }
 
     override fun onSpeakerLevel(uuid: String, level: Int) {
@@ -794,8 +792,8 @@ class EqResponseCallback(
         super.onLwaState(response)
     }
 
-    override fun onBasicState(response: BasicResponse) {
-        super.onBasicState(response)
+    override fun onEnableResponse(response: BasicResponse) {
+        super.onEnableResponse(response)
     }
 
     override fun onSongChanged(name: String?) {
@@ -806,28 +804,28 @@ class EqResponseCallback(
         super.onSetAnchorResult(uuid, result)
     }
 
-    override fun onBasicDone(response: BasicResponse) {
-        super.onBasicDone(response)
+    override fun onDisableResponse(response: BasicResponse) {
+        super.onDisableResponse(response)
     }
 
-    override fun onUnlinkResult(success: Boolean) {
-        super.onUnlinkResult(success)
+    override fun onWriteResult(success: Boolean) {
+        super.onWriteResult(success)
     }
 
-    override fun onBasicApplied(response: BasicResponse) {
-        super.onBasicApplied(response)
+    override fun onLeaveResponse(response: BasicResponse) {
+        super.onLeaveResponse(response)
     }
 
-    override fun onAlexaCbl(response: AlexaCBLStatusResponse) {
-        super.onAlexaCbl(response)
+    override fun onAlexaCblStatus(response: AlexaCBLStatusResponse) {
+        super.onAlexaCblStatus(response)
     }
 
-    override fun onBasicAccepted(response: BasicResponse) {
-        super.onBasicAccepted(response)
+    override fun onPairResponse(response: BasicResponse) {
+        super.onPairResponse(response)
     }
 
-    override fun onPlaybackInfo(info: NetworkInfo2) {
-        super.onPlaybackInfo(info)
+    override fun onNetworkInfo(info: NetworkInfo2) {
+        super.onNetworkInfo(info)
     }
 
     override fun onLevelSet(level: Int) {
@@ -837,31 +835,31 @@ class EqResponseCallback(
     override fun onSupportChanged(support: Boolean) {
         super.onSupportChanged(support)
     }
-    override fun onMediaProgress(response: GetMediaSourceProgressResponse) {
-        super.onMediaProgress(response)
+    override fun onMediaSourceProgress(response: GetMediaSourceProgressResponse?) {
+        super.onMediaSourceProgress(response)
     }
-    override fun onDiagnosis(response: DiagnosisStatusResponse) {
-        super.onDiagnosis(response)
+    override fun onDiagnosisStatus(response: DiagnosisStatusResponse) {
+        super.onDiagnosisStatus(response)
     }
 
-    override fun onVoiceToneUpdate(response: GetVoiceToneResponse) {
-        super.onVoiceToneUpdate(response)
+    override fun onVoiceToneChanged(response: GetVoiceToneResponse) {
+        super.onVoiceToneChanged(response)
     }
 
     override fun onVaLocale(locale: VALocale) {
         super.onVaLocale(locale)
     }
 
-    override fun onPersonalListening(mode: NotifyPersonalListeningMode) {
-        super.onPersonalListening(mode)
+    override fun onPersonalListeningMode(mode: NotifyPersonalListeningMode?) {
+        super.onPersonalListeningMode(mode)
     }
 
     override fun onGeneralConfig(config: GeneralConfig) {
         super.onGeneralConfig(config)
     }
 
-    override fun onBravoNixModel(response: BravoNixSqModelResponse) {
-        super.onBravoNixModel(response)
+    override fun onBravonixSqModel(response: BravoNixSqModelResponse) {
+        super.onBravonixSqModel(response)
     }
 
     override fun onC4aPermission(response: C4aPermissionStatusResponse) {
@@ -884,20 +882,20 @@ class EqResponseCallback(
         super.onFeedbackToneConfig(config)
     }
 
-    override fun onScanningBravonixNotify(info: NotifyScanningBravonixBroadcast) {
-        super.onScanningBravonixNotify(info)
+    override fun onScanningBravonixBroadcastNotify(info: NotifyScanningBravonixBroadcast) {
+        super.onScanningBravonixBroadcastNotify(info)
     }
 
-    override fun onSupportResult(supported: Boolean) {
-        super.onSupportResult(supported)
+    override fun onSupportQueried(supported: Boolean) {
+        super.onSupportQueried(supported)
     }
 
-    override fun onSpotifyTap(info: SpotifyTapInfo) {
-        super.onSpotifyTap(info)
+    override fun onSpotifyTapInfo(info: SpotifyTapInfo) {
+        super.onSpotifyTapInfo(info)
     }
 
-    override fun onBatterySaving(status: EnumBatterySavingStatus) {
-        super.onBatterySaving(status)
+    override fun onBatterySavingStatus(status: EnumBatterySavingStatus) {
+        super.onBatterySavingStatus(status)
     }
 
     override fun onDiagnosisStatus(
@@ -910,24 +908,24 @@ class EqResponseCallback(
         super.onPairResult(success)
     }
 
-    override fun onChromecastOptIn(response: GetChromeCastOptInResponse) {
-        super.onChromecastOptIn(response)
+    override fun onChromeCastOptIn(response: GetChromeCastOptInResponse) {
+        super.onChromeCastOptIn(response)
     }
 
-    override fun onRearVolume(response: RearSpeakerVolumeResponse) {
-        super.onRearVolume(response)
+    override fun onRearSpeakerVolume(response: RearSpeakerVolumeResponse) {
+        super.onRearSpeakerVolume(response)
     }
 
-    override fun onBasicHandled(response: BasicResponse) {
-        super.onBasicHandled(response)
+    override fun onRestoreResponse(response: BasicResponse) {
+        super.onRestoreResponse(response)
     }
 
     override fun onJoinResult(success: Boolean) {
         super.onJoinResult(success)
     }
 
-    override fun onBasicProcessed(response: BasicResponse) {
-        super.onBasicProcessed(response)
+    override fun onRefreshResponse(response: BasicResponse) {
+        super.onRefreshResponse(response)
     }
 
     override fun onWifiSetupEnd(response: WifiSetupEndResponse) {
@@ -942,42 +940,40 @@ class EqResponseCallback(
         super.onFeedbackToneStatus(status)
     }
 
-    override fun onStatusString(name: String) {
-        super.onStatusString(name)
+    override fun onConnectStatus(name: String?) {
+        super.onConnectStatus(name)
     }
 
-    override fun onBasicFinished(response: BasicResponse) {
-        super.onBasicFinished(response)
+    override fun onRegisterResponse(response: BasicResponse) {
+        super.onRegisterResponse(response)
     }
 
-    override fun onSupportState(supported: Boolean) {
-        super.onSupportState(supported)
+    override fun onSupportReported(supported: Boolean) {
+        super.onSupportReported(supported)
     }
 
-    override fun onDeviceBravonixNotify(info: NotifyDeviceBravonixBroadcastInfo) {
-        super.onDeviceBravonixNotify(info)
+    override fun onDeviceBravonixBroadcastInfoNotify(info: NotifyDeviceBravonixBroadcastInfo) {
+        super.onDeviceBravonixBroadcastInfoNotify(info)
     }
 
     override fun onVoiceLanguage(response: GetVoiceLanguageResponse) {
         super.onVoiceLanguage(response)
     }
 
-    override fun onLevelQueried(level: Int) {
-        super.onLevelQueried(level)
+    override fun onLevelUpdated(level: Int) {
+        super.onLevelUpdated(level)
     }
 
-    override fun onDeviceGroupInfo(
-        uuid: String, info: GetGroupInfo
-    ) {
-        super.onDeviceGroupInfo(uuid, info)
+    override fun onGroupInfo2(uuid: String, info: GetGroupInfo?) {
+        super.onGroupInfo2(uuid, info)
     }
 
     override fun onMuteChanged(mute: Boolean) {
         super.onMuteChanged(mute)
     }
 
-    override fun onBasicReturned(response: BasicResponse) {
-        super.onBasicReturned(response)
+    override fun onSendResponse(response: BasicResponse?) {
+        super.onSendResponse(response)
     }
 
     override fun onLeaveResult(success: Boolean) {
@@ -992,12 +988,12 @@ class EqResponseCallback(
         super.onSourceParams(params)
     }
 
-    override fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting) {
-        super.onSoundscapeSetting(setting)
+    override fun onSoundscapeV2Setting(setting: NotifySoundscapeV2Setting) {
+        super.onSoundscapeV2Setting(setting)
     }
 
-    override fun onDeviceSodState(uuid: String, state: SodState) {
-        super.onDeviceSodState(uuid, state)
+    override fun onSodState2(uuid: String, state: SodState) {
+        super.onSodState2(uuid, state)
     }
 
     /**
@@ -1014,8 +1010,8 @@ class EqResponseCallback(
         super.onConfirmResult(success)
     }
 
-    override fun onBasicDelivered(response: BasicResponse) {
-        super.onBasicDelivered(response)
+    override fun onTriggerResponse(response: BasicResponse) {
+        super.onTriggerResponse(response)
     }
 
     override fun onCancelResult(success: Boolean) {
@@ -1046,8 +1042,8 @@ class EqResponseCallback(
         super.onClearResult(success)
     }
 
-    override fun onBasicSettled(response: BasicResponse) {
-        super.onBasicSettled(response)
+    override fun onCommitResponse(response: BasicResponse) {
+        super.onCommitResponse(response)
     }
 
     override fun onBatteryStatus(
@@ -1078,18 +1074,16 @@ class EqResponseCallback(
         super.onSendResult(success)
     }
 
-    override fun onPlayerState(state: SubwooferState) {
-        super.onPlayerState(state)
+    override fun onSubwooferState(state: SubwooferState?) {
+        super.onSubwooferState(state)
     }
 
     override fun onMusicQuality(quality: EnumMusicQuality?) {
         super.onMusicQuality(quality)
     }
 
-    override fun onDeviceGroupDevicesChanged(
-        uuid: String, item: GroupDevicesChangeItem
-    ) {
-        super.onDeviceGroupDevicesChanged(uuid, item)
+    override fun onGroupDevicesChanged(uuid: String, item: GroupDevicesChangeItem?) {
+        super.onGroupDevicesChanged(uuid, item)
     }
 
     /**

@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
+import action.ActionResult
 
 class OneBravonixAssistantHybridViewModel(
     private val device: CombinedDevice,
@@ -592,5 +593,33 @@ class OneBravonixAssistantHybridViewModel(
         // Paired with the removals in onDestroy.
         selectedDevice?.addListener(oneDeviceListener)
         DeviceScanManager.registerObserver(deviceOfflineObserver)
+    }
+
+    /**
+     * 获取 Bravonix 组播参数
+     */
+    internal suspend fun onGetGroupParameter() {
+        // 更新设备信息
+        refreshDeviceInfo()
+    }
+
+    /**
+     * 透传 Bravonix 事件应答数据
+     *
+     * @param response 响应结果
+     */
+    internal suspend fun onResponseReceived(
+        response: ActionResult,
+    ) {
+        // 透传 Bravonix 事件应答数据
+        helper.notifyFusionResponse(response)
+    }
+
+    /**
+     * 设置 Bravonix 组播
+     */
+    internal suspend fun onSetCastGroup() {
+        // 更新设备信息
+        refreshDeviceInfo()
     }
 }

@@ -1,12 +1,100 @@
 package com.quavorio.webview.models
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.galsaza.model.DeviceItem
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.bt.V3BTDevice
+import com.quavorio.discover.info.OneBravonixRole
+import com.quavorio.discover.info.OneRole
+import com.quavorio.moment.MomentViewModel
+import com.quavorio.music.player.BasePlayerViewModel
+import com.quavorio.webview.JsEventCallback
+import device.control.DeviceControlCallbacks
+import kotlinx.coroutines.CoroutineScope
+import com.quavorio.webview.models.protocol.HybridV3Helper
+import com.quavorio.discover.util.Tools.toJsonObject
 import com.quavorio.command.one.bean.GetSoundscapeV2StateResponse
 import com.quavorio.command.one.bean.QSymphonyInfo
 import com.quavorio.command.one.bean.Rear
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog2
+import action.ActionResult
+import app.locale2.JsonUtils
+import com.google.gson.JsonObject
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.AudioSync
+import com.quavorio.command.one.bean.ColorPickerResp
+import com.quavorio.command.one.bean.DeviceAudioSourceInfo
+import com.quavorio.command.one.bean.GetSmartBtnConfigRsp
+import com.quavorio.command.one.bean.ProdSetting
+import com.quavorio.command.one.bean.ProdSettingResponse
+import com.quavorio.command.one.bean.RearSpeakerVolume
+import com.quavorio.command.one.bean.SetSmartModeRequest
+import com.quavorio.command.one.bean.upnp.SodState
+import com.quavorio.connect.sendPortBooleanRequest
+import com.quavorio.connect.setAudioSync
+import com.quavorio.connect.syncCmd
+import com.quavorio.webview.BeanMap
+import com.quavorio.webview.BeanMap.isPureVoiceEnabled
+import com.quavorio.webview.BeanMap.toJsAudioSourceInfo
+import com.quavorio.webview.JsAudioSourceInfo
+import com.quavorio.webview.SoundbarFeature
+import com.quavorio.webview.StudioLightInfo
 
-class OneHybridViewModel : IHybridViewModel {
+class OneHybridViewModel(
+	private val device: CombinedDevice,
+	private val launcher: ActivityResultLauncher<Intent>?,
+	private val momentViewModel: MomentViewModel?,
+	private val playerViewModel: BasePlayerViewModel<*>?
+) : DCHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
+
+	private var webBridgeRef: JsEventCallback? = null
+	private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+	private var gattConnectionListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+	private var brEdrConnectionListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
+
+	/** Whether the page's bottom player shows. */
+	private val booleanLiveData = MutableLiveData<Boolean>()
+
+	private val hybridV3Helper by lazy { HybridV3Helper(device, viewModelScope) { webBridge } }
+
+	/** The page's state: colour picker, light, device info and soundbar feature. */
+	private var uiState = UiState()
+
+	override fun getTag(): String = "OneHybridViewModel"
+
+	override fun getCoroutineScope(): CoroutineScope = viewModelScope
+
+	override fun getWebBridge(): JsEventCallback? = webBridgeRef
+
+	override fun setWebBridge(bridge: JsEventCallback?) {
+		webBridgeRef = bridge
+	}
+
+	override fun getSelectedDevice(): CombinedDevice = device
+
+	override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
+
+	override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+		gattConnectionListener = listener
+	}
+
+	override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+		brEdrConnectionListener = listener
+	}
+
+	fun bottomPlayerVisible(): LiveData<Boolean> = booleanLiveData
+
+	private fun notifySoundbarFeature(feature: SoundbarFeature) {
+		getWebBridge()?.onJsonEvent("soundbarFeature", feature.toJsonObject())
+	}
 
 	private fun speakerRearNotified(rears: List<Rear>) {
 		refreshDeviceInfo()
@@ -25,10 +113,10 @@ class OneHybridViewModel : IHybridViewModel {
 	private fun setMusicServiceOpenedState(isOpened: Boolean) {
 		if (isOpened) {
 			DebugLog2.warn("OneHybridViewModel") { "showBottomPlayer is true from setMusicServiceOpened,this may be not accurate " }
-			booleanLiveData.p(true)
+			booleanLiveData.postValue(true)
 		} else {
 			DebugLog2.debug("OneHybridViewModel") { "showBottomPlayer is false from setMusicServiceOpened" }
-			booleanLiveData.p(false)
+			booleanLiveData.postValue(false)
 		}
 	}
 
@@ -72,7 +160,7 @@ class OneHybridViewModel : IHybridViewModel {
 	private fun deviceOffline() {
 		DebugLog2.info("OneHybridViewModel") { "onDeviceOffline() >>> emit finishActivity" }
 		// Emitting true asks observers to finish the activity.
-		booleanFlow.p(true)
+		booleanFlow.postValue(true)
 	}
 
 	private class ErrorForwarderA(
@@ -96,5 +184,199 @@ class OneHybridViewModel : IHybridViewModel {
 		override fun invoke(p1: Throwable?) {
 			device.removeListener(callback)
 		}
+	}
+
+	fun onGetAudioSync(audioSync: AudioSync?): Unit {
+	  // A null response leaves the state untouched.
+	  if (audioSync == null) return
+	  val newAudioSync: SoundbarFeature.AudioSync =
+	      SoundbarFeature.AudioSync(audioSync.getAudio_sync()?.toIntOrNull(), true)
+	  val oldPlayer: UiState = this.uiState
+	  val oldSoundbar: SoundbarFeature = oldPlayer.jsSoundbarFeature
+	  val newSoundbar: SoundbarFeature = oldSoundbar.copy(newAudioSync)
+	  // An unchanged feature skips both the state update and the notification.
+	  if (newSoundbar == oldSoundbar) return
+	  val newPlayerViewModel: UiState = oldPlayer.copy(jsSoundbarFeature = newSoundbar)
+	  this.uiState = newPlayerViewModel
+	  this.notifySoundbarFeature(newSoundbar)
+	}
+
+	fun onGetColorPicker(resp: ColorPickerResp): Unit {
+	  // A failed response leaves the player state unchanged.
+	  if (resp.isSuccess()) {
+	    this.uiState = this.uiState.copy(resp.convert2ColorPicker())
+	  }
+	}
+
+	fun onGetDeviceAudioSourceList(action: DeviceAudioSourceInfo): Unit {
+	  // Only notifies with the mapped info; no state is stored here.
+	  this.notifyAudioSource(action.toJsAudioSourceInfo())
+	}
+
+	fun onGetGroupParameter(): Unit {
+	  // Device info is refreshed before the default bean map is requested.
+	  this.refreshDeviceInfo()
+	  this.onDefaultBeanMapRequested()
+	}
+
+	fun onGetLightInfo(targetInfo: StudioLightInfo): Unit {
+	  // Passes the info straight through; nothing is stored here.
+	  this.notifyHKStudioLightInfo(targetInfo)
+	}
+
+	fun onGetSmartBtnConfig(it: GetSmartBtnConfigRsp): Unit {
+	  // A missing config, music or id at any level passes on null.
+	  this.getStringLiveData().p(it.getSmartConfig()?.getMusic()?.getMusicId())
+	  val activeSoundscapeId: Int? = it.getSmartConfig()?.getSoundscape()?.getActiveSoundscapeId()
+	  // A null id is still forwarded when the soundscape is absent.
+	  this.onActiveSoundscapeChanged(activeSoundscapeId)
+	}
+
+	/**
+	 * Both the get and notify smart-mode events reach notifySoundbarFeature2 unchanged.
+	 */
+	fun onGetSmartMode(jsSoundbarFeature: SoundbarFeature) {
+	    notifySoundbarFeature(jsSoundbarFeature)
+	}
+
+	/**
+	 * Passes the medium source info to notifyAudioSource2 as is, with no filtering.
+	 */
+	fun onMediumSource(targetInfo: JsAudioSourceInfo) {
+	    notifyAudioSource2(targetInfo)
+	}
+
+	/**
+	 * Forwards light info as is, without comparing it to earlier state.
+	 */
+	fun onNotifyLightInfo(jsStudioLightInfo: StudioLightInfo) {
+	    notifyHKStudioLightInfo2(jsStudioLightInfo)
+	}
+
+	/**
+	 * Handled exactly like onGetSmartMode, through the same notifySoundbarFeature2 call.
+	 */
+	fun onNotifySmartMode(jsSoundbarFeature: SoundbarFeature) {
+	    notifySoundbarFeature(jsSoundbarFeature)
+	}
+
+	/**
+	 * Command and payload are passed on unmodified and in this order.
+	 */
+	fun onPassThrough(command: String, payload: String) {
+	    hybridV3Helper.notifyFusionCommand(command, payload)
+	}
+
+	/**
+	 * The three-argument overload passes channel, event and properties on unmodified.
+	 */
+	fun onPassThrough(
+	    channel: String,
+	    event: String,
+	    properties: String
+	) {
+	    hybridV3Helper.notifyFusionEvent(channel, event, properties)
+	}
+
+	fun onProdSettingStatus(rsp: ProdSettingResponse<String, String>?) {
+	    // A null response, or one without the PureVoice key, leaves state untouched.
+	    if (rsp == null) {
+	        return
+	    }
+	    if (!rsp.containsKey(ProdSetting.PureVoice.value)) {
+	        return
+	    }
+
+	    val old = uiState.jsSoundbarFeature
+	    val new = old.copy(pureVoiceStatus = rsp.isPureVoiceEnabled())
+	    // When pureVoice is unchanged, there is no state callback and no notification.
+	    if (new == old) {
+	        return
+	    }
+	    // 将新的jsSoundbarFeature更新到playerViewModel
+	    uiState = uiState.copy(jsSoundbarFeature = new)
+
+	    notifySoundbarFeature(new)
+	}
+
+	fun onResponseReceived(response: ActionResult) {
+	    // Every ActionResult is handed on here, with no filtering.
+	    hybridV3Helper.notifyFusionResponse(response)
+	}
+
+	fun onSetCastGroup() {
+	    // Device info is refreshed before the default bean map is requested.
+	    refreshDeviceInfo()
+	    onDefaultBeanMapRequested()
+	}
+
+	fun onSodState(state: SodState) {
+	    // Every SodState goes to handleSodState with no filtering here.
+	    handleSodState(state)
+	}
+
+	/**
+	 * Recovering from an offline device reuses the normal resume path unchanged.
+	 */
+	internal fun onDeviceOfflineResume() = callOnResume()
+
+	internal suspend fun handleSetSoundbarFeature(
+	    data: JsonObject?,
+	    callback: (status: String, message: String?, errorData: Any?) -> Unit
+	) {
+	    try {
+	        // A null request body makes the !! throw, which the catch below reports as "-1".
+	        val soundbarFeature = data?.let {
+	            JsonUtils.fromJson(
+	                it.toString(),
+	                SoundbarFeature.SetSoundbarFeature::class.java
+	            )
+	        }!!
+	        // Each field is optional and handled on its own; absent fields leave state and device
+	        // untouched.
+	        soundbarFeature.audioSync?.let {
+	            val level = it.toInt()
+	            // If audioSync2 is null, state keeps null there, but the level is still sent to the
+	            // device.
+	            val audioSync2 = uiState.jsSoundbarFeature.audioSync?.copy(level, true)
+	            // State is updated before the device command, so the UI shows the new value even if
+	            // sending fails.
+	            uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(audioSync = audioSync2))
+	            setAudioSync(device, "OneHybridViewModel", AudioSync(level.toString()))
+	        }
+	        soundbarFeature.rearSpeakerLevel?.let {
+	            val level = it.toInt()
+	            device.syncCmd(
+	                EnumCommandMapping.SET_REAR_SPEAKER_VOLUME,
+	                JsonUtils.toJson(RearSpeakerVolume(level.toString()))
+	            )
+	        }
+	        soundbarFeature.pureVoiceStatus?.let {
+	            uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(pureVoiceStatus = it))
+	            // the device expects "1" for on and "0" for off
+	            device.sendPortBooleanRequest("OneHybridViewModel.handleSetSoundbarFeature.pureVoice", if (it) "1" else "0")
+	        }
+	        soundbarFeature.smartMode?.let {
+	            DebugLog2.info(
+	                "OneHybridViewModel"
+	            ) { "SMART_MODE handleSet() >>> [${device.uuid}] smartMode:$it" }
+	            // A null switch status is treated as off, giving index 0 and "off".
+	            val activeIndex = if (it.autoSwitch == true) 1 else 0
+	            val setSmartModeRequest = SetSmartModeRequest(
+	                if (it.autoSwitch == true) "on" else "off",
+	                activeIndex,
+	                it.activeIndex
+	            )
+	            DebugLog2.debug(
+	                "OneHybridViewModel"
+	            ) { "SMART_MODE handleSet() >>> [${device.uuid}] setSmartModeRequest:$setSmartModeRequest" }
+	            uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(smartMode = it))
+	            device.setSmartMode(setSmartModeRequest)
+	        }
+	        callback("0", null, null)
+	    } catch (e: Throwable) {
+	        e.printStackTrace()
+	        callback("-1", e.message, null)
+	    }
 	}
 }

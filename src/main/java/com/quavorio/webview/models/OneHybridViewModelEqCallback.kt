@@ -107,7 +107,7 @@ import app.protocol.DebugModeParams
 import app.protocol.ErrorPayload
 import app.protocol.FileNameParams
 import app.protocol.NetworkInfo2
-import protocol.ResponseFrame
+import app.protocol.Frame7
 import app.protocol.ResultParams
 import app.protocol.SpecParams
 import app.protocol.UniLightConfig
@@ -126,8 +126,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onDummyCountdown(value)
     }
 
-    override fun onBasicResult(response: BasicResponse) {
-        super<DeviceListener>.onBasicResult(response)
+    override fun onApplyResponse(response: BasicResponse?) {
+        super<DeviceListener>.onApplyResponse(response)
     }
 
     override fun onSpeakerParams(params: ResultParams) {
@@ -142,8 +142,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSetResult(value)
     }
 
-    override fun onParamsError(value: Boolean, params: AuthParams, error: ErrorPayload) {
-        super<DeviceListener>.onParamsError(value, params, error)
+    override fun onAuthResult(value: Boolean, params: AuthParams?, error: ErrorPayload?) {
+        super<DeviceListener>.onAuthResult(value, params, error)
     }
 
     override fun onSpecParams(params: SpecParams?) {
@@ -154,8 +154,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onUpnpNotify(id, value)
     }
 
-    override fun onSoundscapeConfig(response: GetSoundscapeV2ConfigResponse) {
-        super<DeviceListener>.onSoundscapeConfig(response)
+    override fun onSoundscapeV2Config(response: GetSoundscapeV2ConfigResponse) {
+        super<DeviceListener>.onSoundscapeV2Config(response)
     }
 
     override fun onLevelChanged(level: Int) {
@@ -179,20 +179,20 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onTvStreamInfo(info)
     }
 
-    override fun onDeviceProps(props: PowerStateProps) {
-        super<DeviceListener>.onDeviceProps(props)
+    override fun onPowerStateProps(props: PowerStateProps) {
+        super<DeviceListener>.onPowerStateProps(props)
     }
 
-    override fun onBasicAck(response: BasicResponse) {
-        super<DeviceListener>.onBasicAck(response)
+    override fun onConfirmResponse(response: BasicResponse) {
+        super<DeviceListener>.onConfirmResponse(response)
     }
 
     override fun onConfigParams(params: DebugModeParams) {
         super<DeviceListener>.onConfigParams(params)
     }
 
-    override fun onBasicReply(response: BasicResponse) {
-        super<DeviceListener>.onBasicReply(response)
+    override fun onCancelResponse(response: BasicResponse) {
+        super<DeviceListener>.onCancelResponse(response)
     }
 
     /**
@@ -203,8 +203,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onGroupDevicesChanged(item)
     }
 
-    override fun onScanningBravonix(response: GetScanningBravonixBroadcastResponse) {
-        super<DeviceListener>.onScanningBravonix(response)
+    override fun onScanningBravonixBroadcast(response: GetScanningBravonixBroadcastResponse) {
+        super<DeviceListener>.onScanningBravonixBroadcast(response)
     }
 
     /**
@@ -226,15 +226,15 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<SessionListener>.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBasicNotice(response: BasicResponse) {
-        super<DeviceListener>.onBasicNotice(response)
+    override fun onSaveResponse(response: BasicResponse?) {
+        super<DeviceListener>.onSaveResponse(response)
     }
 
     override fun onDataFragChanged(info: DataFragInfo?, value: Int) {
         super<UpnpEventListener>.onDataFragChanged(info, value)
     }
 
-    override fun onProdSetting(response: ProdSettingResponse<String?, String?>?) {
+    override fun onProdSetting(response: ProdSettingResponse<String, String>?) {
         super<DeviceListener>.onProdSetting(response)
     }
 
@@ -265,12 +265,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSwitchResult(value)
     }
 
-    override fun onFlagResult(value: Boolean) {
-        super<DeviceListener>.onFlagResult(value)
+    override fun onSaveResult(value: Boolean) {
+        super<DeviceListener>.onSaveResult(value)
     }
 
-    override fun onCheckResult(value: Boolean) {
-        super<DeviceListener>.onCheckResult(value)
+    override fun onSendResult(value: Boolean) {
+        super<DeviceListener>.onSendResult(value)
     }
 
     override fun onSoundscapeMusicState(state: NotifySoundscapeV2MusicState) {
@@ -285,12 +285,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<PlayerListener>.onTrackId(trackId)
     }
 
-    override fun onRearSpeakers(rears: List<Rear?>?) {
+    override fun onRearSpeakers(rears: List<Rear>) {
         super<DeviceListener>.onRearSpeakers(rears)
     }
 
-    override fun onBasicConfirm(response: BasicResponse) {
-        super<DeviceListener>.onBasicConfirm(response)
+    override fun onUpdateResponse(response: BasicResponse?) {
+        super<DeviceListener>.onUpdateResponse(response)
     }
 
     /**
@@ -308,16 +308,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onRawCommand(first, second, third, fourth)
     }
 
-    override fun onBasicFeedback(response: BasicResponse) {
-        super<DeviceListener>.onBasicFeedback(response)
+    override fun onResetResponse(response: BasicResponse) {
+        super<DeviceListener>.onResetResponse(response)
     }
 
-    override fun onGroupInfo3(info: GroupInfo?) {
-        super<DeviceListener>.onGroupInfo3(info)
+    override fun onGroupInfo(info: GroupInfo?) {
+        super<DeviceListener>.onGroupInfo(info)
     }
 
-    override fun onBasicOutcome(response: BasicResponse) {
-        super<DeviceListener>.onBasicOutcome(response)
+    override fun onSyncResponse(response: BasicResponse) {
+        super<DeviceListener>.onSyncResponse(response)
     }
 
     override fun onDeviceProperty(property: DeviceProperty2?) {
@@ -328,16 +328,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<SessionListener>.onGattSizeChanged(size, session)
     }
 
-    override fun onGroupOtaStatus(response: GroupDeviceOTAStatusRsp) {
-        super<DeviceListener>.onGroupOtaStatus(response)
+    override fun onGroupDeviceOtaStatus(response: GroupDeviceOTAStatusRsp) {
+        super<DeviceListener>.onGroupDeviceOtaStatus(response)
     }
 
-    override fun onStateResult(value: Boolean) {
-        super<DeviceListener>.onStateResult(value)
+    override fun onStartResult(value: Boolean) {
+        super<DeviceListener>.onStartResult(value)
     }
 
-    override fun onGeneralConfig3(response: GeneralConfigResponse?) {
-        super<DeviceListener>.onGeneralConfig3(response)
+    override fun onGeneralConfigResponse(response: GeneralConfigResponse) {
+        super<DeviceListener>.onGeneralConfigResponse(response)
     }
 
     /**
@@ -363,16 +363,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSoundConfig(config)
     }
 
-    override fun onModeResult(value: Boolean) {
-        super<DeviceListener>.onModeResult(value)
+    override fun onStopResult(value: Boolean) {
+        super<DeviceListener>.onStopResult(value)
     }
 
     override fun onOtaStatus2(id: String, status: OtaStatus) {
         super<UpnpEventListener>.onOtaStatus2(id, status)
     }
 
-    override fun onCalibration3(calibration: Calibration?) {
-        super<DeviceListener>.onCalibration3(calibration)
+    override fun onCalibration(calibration: Calibration) {
+        super<DeviceListener>.onCalibration(calibration)
     }
 
     override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
@@ -383,8 +383,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onControlCapabilityChanged(capability)
     }
 
-    override fun onOtaStatus3(status: OtaStatus?) {
-        super<DeviceListener>.onOtaStatus3(status)
+    override fun onOtaStatus(status: OtaStatus) {
+        super<DeviceListener>.onOtaStatus(status)
     }
 
     override fun onBravoNixSqModel(id: String, response: BravoNixSqModelResponse) {
@@ -399,8 +399,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSmartModeSet(request)
     }
 
-    override fun onOptionResult(value: Boolean) {
-        super<DeviceListener>.onOptionResult(value)
+    override fun onDisableResult(value: Boolean) {
+        super<DeviceListener>.onDisableResult(value)
     }
 
     override fun onVaAuthStatus(response: VAAuthStatusResponse) {
@@ -411,8 +411,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onLightInfo(response)
     }
 
-    override fun onPreferenceResult(value: Boolean) {
-        super<DeviceListener>.onPreferenceResult(value)
+    override fun onConfirmResult(value: Boolean) {
+        super<DeviceListener>.onConfirmResult(value)
     }
 
     override fun onMultiroomInfo(response: MultiroomInfoRsp) {
@@ -427,16 +427,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onRemainSecs(seconds)
     }
 
-    override fun onQueryResult(value: Boolean) {
-        super<DeviceListener>.onQueryResult(value)
+    override fun onResetResult(value: Boolean) {
+        super<DeviceListener>.onResetResult(value)
     }
 
-    override fun onRemoteStyle(response: RemoteControllerStyleRsp) {
-        super<DeviceListener>.onRemoteStyle(response)
+    override fun onRemoteControllerStyle(response: RemoteControllerStyleRsp) {
+        super<DeviceListener>.onRemoteControllerStyle(response)
     }
 
-    override fun onGroupParameterChanged(response: GetGroupParameterRsp) {
-        super<DeviceListener>.onGroupParameterChanged(response)
+    override fun onGroupParameterUpdated(response: GetGroupParameterRsp) {
+        super<DeviceListener>.onGroupParameterUpdated(response)
     }
 
     override fun onSodState(state: SodState) {
@@ -467,15 +467,15 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<PlayerListener>.onSourceChanged(source)
     }
 
-    override fun onBasicAnswer(response: BasicResponse) {
-        super<DeviceListener>.onBasicAnswer(response)
+    override fun onSwitchResponse(response: BasicResponse) {
+        super<DeviceListener>.onSwitchResponse(response)
     }
 
     override fun onChannelEvent(first: String, second: String, third: String?) {
         super<DeviceListener>.onChannelEvent(first, second, third)
     }
 
-    override fun onApList(list: MutableList<APItem>?) {
+    override fun onApList(list: List<APItem>?) {
         super<DeviceListener>.onApList(list)
     }
 
@@ -487,8 +487,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onTriggerResult(value)
     }
 
-    override fun onBasicStatus(response: BasicResponse) {
-        super<DeviceListener>.onBasicStatus(response)
+    override fun onStartResponse(response: BasicResponse) {
+        super<DeviceListener>.onStartResponse(response)
     }
 
     /**
@@ -499,20 +499,20 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<SessionListener>.onBrEdrError(error, session)
     }
 
-    override fun onAudioParams(params: FileNameParams) {
-        super<DeviceListener>.onAudioParams(params)
+    override fun onFileNameParams(params: FileNameParams) {
+        super<DeviceListener>.onFileNameParams(params)
     }
 
     override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
         super<DeviceListener>.onMediaSourceStatus(response)
     }
 
-    override fun onSecs(seconds: Int) {
-        super<DeviceListener>.onSecs(seconds)
+    override fun onCountdownSecs(seconds: Int) {
+        super<DeviceListener>.onCountdownSecs(seconds)
     }
 
-    override fun onDjPad(response: DJPadResponse) {
-        super<DeviceListener>.onDjPad(response)
+    override fun onDJPadResponse(response: DJPadResponse) {
+        super<DeviceListener>.onDJPadResponse(response)
     }
 
     override fun onSmartMode(response: GetSmartModeRsp) {
@@ -523,28 +523,28 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onCalibration2(id, calibration)
     }
 
-    override fun onBasicUpdate(response: BasicResponse) {
-        super<DeviceListener>.onBasicUpdate(response)
+    override fun onStopResponse(response: BasicResponse) {
+        super<DeviceListener>.onStopResponse(response)
     }
 
-    override fun onVerifyResult(value: Boolean) {
-        super<DeviceListener>.onVerifyResult(value)
+    override fun onSyncResult(value: Boolean) {
+        super<DeviceListener>.onSyncResult(value)
     }
 
     override fun onTvStreamInfo(id: String, info: TvStreamInfo) {
         super<UpnpEventListener>.onTvStreamInfo(id, info)
     }
 
-    override fun onBasicEvent(response: BasicResponse) {
-        super<DeviceListener>.onBasicEvent(response)
+    override fun onToggleResponse(response: BasicResponse) {
+        super<DeviceListener>.onToggleResponse(response)
     }
 
-    override fun onGroupInfoReceived(response: GetGroupInfoRsp) {
-        super<DeviceListener>.onGroupInfoReceived(response)
+    override fun onGroupInfoRsp(response: GetGroupInfoRsp) {
+        super<DeviceListener>.onGroupInfoRsp(response)
     }
 
-    override fun onGroupInfoUpdated(response: GetGroupInfoRsp) {
-        super<DeviceListener>.onGroupInfoUpdated(response)
+    override fun onGroupInfoChanged(response: GetGroupInfoRsp) {
+        super<DeviceListener>.onGroupInfoChanged(response)
     }
 
     override fun onSupportedVoiceLanguages(response: GetSupportedVoiceLanguageResponse) {
@@ -555,8 +555,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<PlayerListener>.onUrlChanged(url)
     }
 
-    override fun onExchangeResult(value: Boolean) {
-        super<DeviceListener>.onExchangeResult(value)
+    override fun onCancelResult(value: Boolean) {
+        super<DeviceListener>.onCancelResult(value)
     }
 
     override fun onSourceSelected(source: String?) {
@@ -587,12 +587,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onControlParams(params)
     }
 
-    override fun onEncryptionKey(response: BleGetEncryptionKeyResponse?) {
-        super<DeviceListener>.onEncryptionKey(response)
+    override fun onBleEncryptionKey(response: BleGetEncryptionKeyResponse) {
+        super<DeviceListener>.onBleEncryptionKey(response)
     }
 
-    override fun onBasicReport(response: BasicResponse) {
-        super<DeviceListener>.onBasicReport(response)
+    override fun onWriteResponse(response: BasicResponse) {
+        super<DeviceListener>.onWriteResponse(response)
     }
 
     override fun onMetadata(metadata: Metadata?, json: JsonObject?) {
@@ -611,16 +611,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSampleRate(sampleRate)
     }
 
-    override fun onVaAuthNotify(status: NotifyVAAuthStatus?) {
-        super<DeviceListener>.onVaAuthNotify(status)
+    override fun onVaAuthStatusNotify(status: NotifyVAAuthStatus) {
+        super<DeviceListener>.onVaAuthStatusNotify(status)
     }
 
     override fun onDeviceInfo(response: GetDeviceInfoResponse) {
         super<DeviceListener>.onDeviceInfo(response)
     }
 
-    override fun onFeatureSupport2(support: FeatureSupport?) {
-        super<DeviceListener>.onFeatureSupport2(support)
+    override fun onFeatureSupport(support: FeatureSupport) {
+        super<DeviceListener>.onFeatureSupport(support)
     }
 
     /**
@@ -655,12 +655,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<PlayerListener>.onArtistChanged(artist)
     }
 
-    override fun onSmartButtonConfig(response: GetSmartBtnConfigRsp) {
-        super<DeviceListener>.onSmartButtonConfig(response)
+    override fun onSmartBtnConfig(response: GetSmartBtnConfigRsp) {
+        super<DeviceListener>.onSmartBtnConfig(response)
     }
 
-    override fun onDeviceName2(name: DeviceNameRspUnion) {
-        super<DeviceListener>.onDeviceName2(name)
+    override fun onDeviceName(name: DeviceNameRspUnion) {
+        super<DeviceListener>.onDeviceName(name)
     }
 
     /**
@@ -680,23 +680,23 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * A generic response frame is not examined for EQ content. It leaves the wait pending even
      * when value or frame is null.
      */
-    override fun onGenericResponse(value: String?, frame: ResponseFrame?) {
+    override fun onGenericResponse(value: String?, frame: Frame7?) {
         super<DeviceListener>.onGenericResponse(value, frame)
     }
 
-    override fun onBasicDone(response: BasicResponse) {
-        super<DeviceListener>.onBasicDone(response)
+    override fun onClearResponse(response: BasicResponse) {
+        super<DeviceListener>.onClearResponse(response)
     }
 
     override fun onSettingParams(info: FirmwareInfo) {
         super<DeviceListener>.onSettingParams(info)
     }
 
-    override fun onErrorCodeChanged(code: Int?) {
-        super<DeviceListener>.onErrorCodeChanged(code)
+    override fun onErrorCodeReported(code: Int?) {
+        super<DeviceListener>.onErrorCodeReported(code)
     }
 
-    override fun onProdSettingChanged(response: ProdSettingResponse<String?, String?>?) {
+    override fun onProdSettingChanged(response: ProdSettingResponse<String, String>?) {
         super<DeviceListener>.onProdSettingChanged(response)
     }
 
@@ -708,12 +708,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onSoundscapeV2State2(id, response)
     }
 
-    override fun onSoundscapeState(response: GetSoundscapeV2StateResponse?, value: Boolean) {
-        super<DeviceListener>.onSoundscapeState(response, value)
+    override fun onSoundscapeV2State(response: GetSoundscapeV2StateResponse, value: Boolean) {
+        super<DeviceListener>.onSoundscapeV2State(response, value)
     }
 
-    override fun onBasicComplete(response: BasicResponse) {
-        super<DeviceListener>.onBasicComplete(response)
+    override fun onJoinResponse(response: BasicResponse) {
+        super<DeviceListener>.onJoinResponse(response)
     }
 
     /**
@@ -728,28 +728,28 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onOtaAccessPoint(response)
     }
 
-    override fun onDeviceBravonix(response: GetDeviceBravonixBroadcastInfoResponse) {
-        super<DeviceListener>.onDeviceBravonix(response)
+    override fun onDeviceBravonixBroadcastInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+        super<DeviceListener>.onDeviceBravonixBroadcastInfo(response)
     }
 
     override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
         super<DeviceListener>.onAudioSourceList(response)
     }
 
-    override fun onFeatureResult(value: Boolean) {
-        super<DeviceListener>.onFeatureResult(value)
+    override fun onPairResult(value: Boolean) {
+        super<DeviceListener>.onPairResult(value)
     }
 
-    override fun onBattery(response: BatteryStatusResponse) {
-        super<DeviceListener>.onBattery(response)
+    override fun onBatteryStatus(response: BatteryStatusResponse) {
+        super<DeviceListener>.onBatteryStatus(response)
     }
 
     override fun onAlexaLanguage(language: String) {
         super<DeviceListener>.onAlexaLanguage(language)
     }
 
-    override fun onQSymphonyNotify(info: NotifyQSymphonyInfo?) {
-        super<DeviceListener>.onQSymphonyNotify(info)
+    override fun onQSymphonyInfoNotify(info: NotifyQSymphonyInfo?) {
+        super<DeviceListener>.onQSymphonyInfoNotify(info)
     }
 
     override fun onSpeakerLevel(id: String, level: Int) {
@@ -764,8 +764,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onLwaState(response)
     }
 
-    override fun onBasicReceipt(response: BasicResponse) {
-        super<DeviceListener>.onBasicReceipt(response)
+    override fun onEnableResponse(response: BasicResponse) {
+        super<DeviceListener>.onEnableResponse(response)
     }
 
     override fun onSongChanged(song: String?) {
@@ -776,28 +776,28 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<UpnpEventListener>.onSetAnchorResult(id, result)
     }
 
-    override fun onBasicSignal(response: BasicResponse) {
-        super<DeviceListener>.onBasicSignal(response)
+    override fun onDisableResponse(response: BasicResponse) {
+        super<DeviceListener>.onDisableResponse(response)
     }
 
-    override fun onIndicatorResult(value: Boolean) {
-        super<DeviceListener>.onIndicatorResult(value)
+    override fun onRegisterResult(value: Boolean) {
+        super<DeviceListener>.onRegisterResult(value)
     }
 
-    override fun onBasicAck3(response: BasicResponse) {
-        super<DeviceListener>.onBasicAck3(response)
+    override fun onLeaveResponse(response: BasicResponse) {
+        super<DeviceListener>.onLeaveResponse(response)
     }
 
-    override fun onAlexaCbl(response: AlexaCBLStatusResponse) {
-        super<DeviceListener>.onAlexaCbl(response)
+    override fun onAlexaCblStatus(response: AlexaCBLStatusResponse) {
+        super<DeviceListener>.onAlexaCblStatus(response)
     }
 
-    override fun onBasicEcho(response: BasicResponse) {
-        super<DeviceListener>.onBasicEcho(response)
+    override fun onPairResponse(response: BasicResponse) {
+        super<DeviceListener>.onPairResponse(response)
     }
 
-    override fun onPlaybackInfo(info: NetworkInfo2?) {
-        super<DeviceListener>.onPlaybackInfo(info)
+    override fun onNetworkInfo(info: NetworkInfo2) {
+        super<DeviceListener>.onNetworkInfo(info)
     }
 
     override fun onLevelReported(level: Int) {
@@ -808,12 +808,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSupportChanged(value)
     }
 
-    override fun onMediaProgress(response: GetMediaSourceProgressResponse) {
-        super<DeviceListener>.onMediaProgress(response)
+    override fun onMediaSourceProgress(response: GetMediaSourceProgressResponse?) {
+        super<DeviceListener>.onMediaSourceProgress(response)
     }
 
-    override fun onDiagnosis(response: DiagnosisStatusResponse) {
-        super<DeviceListener>.onDiagnosis(response)
+    override fun onDiagnosisStatus(response: DiagnosisStatusResponse) {
+        super<DeviceListener>.onDiagnosisStatus(response)
     }
 
     override fun onVoiceToneChanged(response: GetVoiceToneResponse) {
@@ -824,16 +824,16 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onVaLocale(locale)
     }
 
-    override fun onPersonalListening(mode: NotifyPersonalListeningMode?) {
-        super<DeviceListener>.onPersonalListening(mode)
+    override fun onPersonalListeningMode(mode: NotifyPersonalListeningMode?) {
+        super<DeviceListener>.onPersonalListeningMode(mode)
     }
 
-    override fun onGeneralConfigChanged(config: GeneralConfig?) {
-        super<DeviceListener>.onGeneralConfigChanged(config)
+    override fun onGeneralConfig(config: GeneralConfig) {
+        super<DeviceListener>.onGeneralConfig(config)
     }
 
-    override fun onBravoNixModel(response: BravoNixSqModelResponse?) {
-        super<DeviceListener>.onBravoNixModel(response)
+    override fun onBravonixSqModel(response: BravoNixSqModelResponse) {
+        super<DeviceListener>.onBravonixSqModel(response)
     }
 
     override fun onC4aPermission(response: C4aPermissionStatusResponse) {
@@ -856,48 +856,48 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onFeedbackToneConfig(config)
     }
 
-    override fun onScanningBravonixNotify(broadcast: NotifyScanningBravonixBroadcast?) {
-        super<DeviceListener>.onScanningBravonixNotify(broadcast)
+    override fun onScanningBravonixBroadcastNotify(broadcast: NotifyScanningBravonixBroadcast) {
+        super<DeviceListener>.onScanningBravonixBroadcastNotify(broadcast)
     }
 
-    override fun onSupportResult(value: Boolean) {
-        super<DeviceListener>.onSupportResult(value)
+    override fun onSupportQueried(value: Boolean) {
+        super<DeviceListener>.onSupportQueried(value)
     }
 
-    override fun onSpotifyTap(info: SpotifyTapInfo?) {
-        super<DeviceListener>.onSpotifyTap(info)
+    override fun onSpotifyTapInfo(info: SpotifyTapInfo) {
+        super<DeviceListener>.onSpotifyTapInfo(info)
     }
 
-    override fun onBatterySaving(status: EnumBatterySavingStatus?) {
-        super<DeviceListener>.onBatterySaving(status)
+    override fun onBatterySavingStatus(status: EnumBatterySavingStatus) {
+        super<DeviceListener>.onBatterySavingStatus(status)
     }
 
     override fun onDiagnosisStatus(id: String, response: DiagnosisStatusResponse) {
         super<UpnpEventListener>.onDiagnosisStatus(id, response)
     }
 
-    override fun onOperationResult(value: Boolean) {
-        super<DeviceListener>.onOperationResult(value)
+    override fun onClearResult(value: Boolean) {
+        super<DeviceListener>.onClearResult(value)
     }
 
-    override fun onChromecastOptIn(response: GetChromeCastOptInResponse) {
-        super<DeviceListener>.onChromecastOptIn(response)
+    override fun onChromeCastOptIn(response: GetChromeCastOptInResponse) {
+        super<DeviceListener>.onChromeCastOptIn(response)
     }
 
-    override fun onRearVolume(response: RearSpeakerVolumeResponse) {
-        super<DeviceListener>.onRearVolume(response)
+    override fun onRearSpeakerVolume(response: RearSpeakerVolumeResponse) {
+        super<DeviceListener>.onRearSpeakerVolume(response)
     }
 
-    override fun onBasicReturn(response: BasicResponse) {
-        super<DeviceListener>.onBasicReturn(response)
+    override fun onRestoreResponse(response: BasicResponse) {
+        super<DeviceListener>.onRestoreResponse(response)
     }
 
-    override fun onProcessResult(value: Boolean) {
-        super<DeviceListener>.onProcessResult(value)
+    override fun onJoinResult(value: Boolean) {
+        super<DeviceListener>.onJoinResult(value)
     }
 
-    override fun onBasicResolved(response: BasicResponse) {
-        super<DeviceListener>.onBasicResolved(response)
+    override fun onRefreshResponse(response: BasicResponse) {
+        super<DeviceListener>.onRefreshResponse(response)
     }
 
     override fun onWifiSetupEnd(response: WifiSetupEndResponse) {
@@ -912,20 +912,20 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onFeedbackToneStatus(status)
     }
 
-    override fun onStatusString(status: String) {
-        super<DeviceListener>.onStatusString(status)
+    override fun onConnectStatus(status: String?) {
+        super<DeviceListener>.onConnectStatus(status)
     }
 
-    override fun onBasicHandled(response: BasicResponse) {
-        super<DeviceListener>.onBasicHandled(response)
+    override fun onRegisterResponse(response: BasicResponse) {
+        super<DeviceListener>.onRegisterResponse(response)
     }
 
-    override fun onSupportStatus(value: Boolean) {
-        super<DeviceListener>.onSupportStatus(value)
+    override fun onSupportReported(value: Boolean) {
+        super<DeviceListener>.onSupportReported(value)
     }
 
-    override fun onDeviceBravonixNotify(info: NotifyDeviceBravonixBroadcastInfo?) {
-        super<DeviceListener>.onDeviceBravonixNotify(info)
+    override fun onDeviceBravonixBroadcastInfoNotify(info: NotifyDeviceBravonixBroadcastInfo) {
+        super<DeviceListener>.onDeviceBravonixBroadcastInfoNotify(info)
     }
 
     override fun onVoiceLanguage(response: GetVoiceLanguageResponse) {
@@ -944,12 +944,12 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<PlayerListener>.onMuteChanged(muted)
     }
 
-    override fun onBasicProcessed(response: BasicResponse) {
-        super<DeviceListener>.onBasicProcessed(response)
+    override fun onSendResponse(response: BasicResponse?) {
+        super<DeviceListener>.onSendResponse(response)
     }
 
-    override fun onTaskResult(value: Boolean) {
-        super<DeviceListener>.onTaskResult(value)
+    override fun onLeaveResult(value: Boolean) {
+        super<DeviceListener>.onLeaveResult(value)
     }
 
     override fun onActionResult(result: ActionResult) {
@@ -960,8 +960,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onSourceParams(params)
     }
 
-    override fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting?) {
-        super<DeviceListener>.onSoundscapeSetting(setting)
+    override fun onSoundscapeV2Setting(setting: NotifySoundscapeV2Setting) {
+        super<DeviceListener>.onSoundscapeV2Setting(setting)
     }
 
     override fun onSodState2(id: String, state: SodState) {
@@ -976,20 +976,20 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onUpdateResult(value)
     }
 
-    override fun onBasicAccepted(response: BasicResponse) {
-        super<DeviceListener>.onBasicAccepted(response)
+    override fun onTriggerResponse(response: BasicResponse) {
+        super<DeviceListener>.onTriggerResponse(response)
     }
 
-    override fun onValueResult(value: Boolean) {
-        super<DeviceListener>.onValueResult(value)
+    override fun onRestoreResult(value: Boolean) {
+        super<DeviceListener>.onRestoreResult(value)
     }
 
     override fun onVolumeLevel(id: String, level: Int) {
         super<UpnpEventListener>.onVolumeLevel(id, level)
     }
 
-    override fun onVisibilityResult(value: Boolean) {
-        super<DeviceListener>.onVisibilityResult(value)
+    override fun onRefreshResult(value: Boolean) {
+        super<DeviceListener>.onRefreshResult(value)
     }
 
     override fun onDurationChanged(duration: Long?) {
@@ -1008,8 +1008,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onWriteResult(value)
     }
 
-    override fun onBasicFinished(response: BasicResponse) {
-        super<DeviceListener>.onBasicFinished(response)
+    override fun onCommitResponse(response: BasicResponse) {
+        super<DeviceListener>.onCommitResponse(response)
     }
 
     override fun onBatteryStatus(id: String, response: BatteryStatusResponse) {
@@ -1036,8 +1036,8 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
         super<DeviceListener>.onApplyResult(value)
     }
 
-    override fun onPlayerState(state: SubwooferState?) {
-        super<DeviceListener>.onPlayerState(state)
+    override fun onSubwooferState(state: SubwooferState?) {
+        super<DeviceListener>.onSubwooferState(state)
     }
 
     override fun onMusicQuality(quality: EnumMusicQuality?) {

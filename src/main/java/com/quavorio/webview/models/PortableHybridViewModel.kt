@@ -1,17 +1,85 @@
 package com.quavorio.webview.models
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.viewModelScope
 import app.productconfig.ProductConfigHelper
+import com.quavorio.command.calvolin.gatt.ReqGeneralMicInfoCommand
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.connect.awaitPlayTimeBoost
+import com.quavorio.connect.handleErrorCode117
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.bt.V2BTDevice
+import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKind
 import com.quavorio.connect.syncDeviceAnalytics
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog2
+import com.quavorio.report.OneCloudReporter
+import com.quavorio.webview.BeanMap.toDeviceRoleInfo
+import com.quavorio.webview.BeanMap.toV2DeviceInfo
 import com.quavorio.webview.DeviceControlHybridActivity
+import com.quavorio.webview.JsEventCallback
+import com.quavorio.webview.JsGetTuner3FeatureInfo
+import com.quavorio.webview.PortableBravonixAssistantHelper
+import com.quavorio.webview.ScreenDisplay
+import device.control.PortableCommands
 import model.SortItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import java.lang.ref.WeakReference
 import java.util.Comparator
 
-class PortableHybridViewModel {
+/**
+ * The device page of a portable speaker (a [V2DeviceProxy], found by its uuid): it answers the
+ * page's events and pushes the speaker's state to it.
+ */
+class PortableHybridViewModel(
+    private val activityRef: WeakReference<DeviceControlHybridActivity>,
+    private val uuid: String,
+    private val launcher: ActivityResultLauncher<Intent>?
+) : DCHybridViewModelDelegate<PortableCommands, Any, V2BTDevice, GeneralRole, GeneralRole, V2BTDevice, V2DeviceProxy>() {
+
+    private var webBridgeRef: JsEventCallback? = null
+    private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+    private var gattConnectionListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+    private var brEdrConnectionListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
+
+    /** The mic count last reported by the speaker. */
+    private var lastMicCount = 0
+
+    /** The wireless mic levels last read from the speaker's mic info. */
+    private var bassLevel = 0
+    private var trebleLevel = 0
+    private var echoLevel = 0
+
+    override fun getTag(): String = TAG
+
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
+
+    override fun getWebBridge(): JsEventCallback? = webBridgeRef
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        webBridgeRef = bridge
+    }
+
+    override fun getSelectedDevice(): V2DeviceProxy? = DeviceStore.findV2Device(uuid)
+
+    override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
+
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattConnectionListener = listener
+    }
+
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        brEdrConnectionListener = listener
+    }
+
     /**
      * Orders [SortItem]s by their sort key.
      */
@@ -25,12 +93,35 @@ class PortableHybridViewModel {
         }
     }
 
+    /** The mic count as it was before the last report. */
+    private fun getPendingLevel(): Int = lastMicCount
+
+    private fun setEqBand4(count: Int) {
+        lastMicCount = count
+    }
+
+    /** The page's screen brightness for the speaker's value: the anchors map one to one. */
+    private fun convertMicEffect(deviceValue: Int): Int =
+        EnumTuner3BrightnessAnchor.fromDeviceValue(deviceValue)?.jsValue ?: deviceValue
+
+    private fun notifyDeviceInfo() {
+        getSelectedDevice()?.let { notifyDeviceInfo2(it.toV2DeviceInfo()) }
+    }
+
+    private fun notifyBravonixInfo() {
+        notifyBravonixInfo(PortableBravonixAssistantHelper.buildBravonixInfo(getSelectedDevice()))
+    }
+
+    private fun notifyRoleChanged() {
+        getSelectedDevice()?.let { notifyDeviceRole2(it.toDeviceRoleInfo()) }
+    }
+
     private suspend fun onAdvanceEQUpdate() {
         continueNotifyEQInfo()
     }
 
     private suspend fun onAiVocalRemovalUpdated() {
-        val device = currentDevice()
+        val device = getSelectedDevice()
         device?.takeIf { ProductConfigHelper.supportsAiVocalRemoval(it.getDeviceId()) }?.let {
             notifyAiVocalRemoval(deviceInfoOf(it))
         }
@@ -45,14 +136,14 @@ class PortableHybridViewModel {
         // The current device is read only after the 800 ms delay, so play info reflects that
         // device; with none, null is sent.
         delay(ON_PRODUCT_LOAD_DELAY)
-        notifyPlayInfo2(currentDevice()?.let { playInfoOf(it) })
+        notifyPlayInfo2(getSelectedDevice()?.let { playInfoOf(it) })
     }
     private suspend fun onBravonixGroupInfoUpdated() {
         // 不支持Radio的产品先等待2s再刷新
-        if (!ProductConfigHelper.supportsRadio(currentDevice()?.deviceId)) {
+        if (!ProductConfigHelper.supportsRadio(getSelectedDevice()?.deviceId)) {
             delay(2000L)
         }
-        DebugLog2.debug(TAG) { "role == ${currentDevice()?.getRole()}" }
+        DebugLog2.debug(TAG) { "role == ${getSelectedDevice()?.getRole()}" }
         notifyConnectionInfo()
         notifyDeviceInfo()
         notifyBravonixInfo()
@@ -69,13 +160,13 @@ class PortableHybridViewModel {
     }
 
     private suspend fun onDeviceAnalyticsUpdated() {
-        DebugLog2.info(TAG) { "onDeviceAnalyticsUpdated >>> deviceAnalytics ${currentDevice()?.getDeviceAnalytics()?.toString()}" }
-        if (currentDevice()?.getDeviceAnalytics() == null) {
+        DebugLog2.info(TAG) { "onDeviceAnalyticsUpdated >>> deviceAnalytics ${getSelectedDevice()?.getDeviceAnalytics()?.toString()}" }
+        if (getSelectedDevice()?.getDeviceAnalytics() == null) {
             return
         }
 
         // The device is read again here and may have become null since the check above.
-        val device = currentDevice() ?: return
+        val device = getSelectedDevice() ?: return
         val deviceId = device.deviceId
         // A null deviceId skips the final report and takes the sync branch.
         if (deviceId != null && Tools.isEmptyHeader(deviceId)) {
@@ -86,8 +177,8 @@ class PortableHybridViewModel {
     }
 
     private suspend fun onJaldeTraMicInfoUpdated() {
-        DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> jaldeTraMicInfo: ${currentDevice()?.getJaldeTraMicInfo()?.toString()}" }
-        currentDevice()?.getJaldeTraMicInfo()?.let {
+        DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> jaldeTraMicInfo: ${getSelectedDevice()?.getJaldeTraMicInfo()?.toString()}" }
+        getSelectedDevice()?.getJaldeTraMicInfo()?.let {
             // The cached levels change only when mic info exists; otherwise the notification below
             // still goes out with the previous values.
             bassLevel = it.getBass()
@@ -96,6 +187,132 @@ class PortableHybridViewModel {
             DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> cache updated bass=$bassLevel treble=$trebleLevel echo=$echoLevel" }
         }
         notifyJaldeTraMicInfo()
+    }
+
+    /**
+     * Called when the GATT connection status changes.
+     */
+    internal fun onGattStatusChangedEffects() {
+        // Handling runs before the notification; keep this order when adding steps.
+        handleGattStatusChanged()
+        notifyGattStatusChanged()
+    }
+
+    /**
+     * Called when micCount is updated by the GATT layer.
+     */
+    internal fun onMicCountChanged(micCount: Int) {
+        val selectedDevice = getSelectedDevice() ?: return
+        // Read before setEqBand4 so the comparison below uses the earlier value.
+        val previousMicCount = getPendingLevel()
+        setEqBand4(micCount)
+
+        if (micCount > 0) {
+            if (micCount > 1 && micCount != previousMicCount) {
+                DebugLog2.d(TAG) {
+                    "onMicCountChanged() >>> micCount changed $previousMicCount → $micCount (>1): clearing jaldeTraMicInfo and re-fetching"
+                }
+                // Only for a changed count above one: stateHolder is dropped before the request below.
+                selectedDevice.btDevice?.stateHolder = null
+            } else {
+                DebugLog2.d(TAG) {
+                    "onMicCountChanged() >>> micCount: $micCount - sending ReqGeneralMicInfoCommand"
+                }
+            }
+            // Sent for every positive count, changed or not.
+            selectedDevice.sendCommand(selectedDevice.getDeviceKind(), ReqGeneralMicInfoCommand())
+        } else {
+            DebugLog2.d(TAG) { "onMicCountChanged() >>> micCount=0 - cleared mic data, notifying micEffect" }
+            // For a negative count, this resets the value set above to 0.
+            setEqBand4(0)
+            notifyMicEffectInfoFromDevice()
+        }
+    }
+
+    /**
+     * Called when the mic connection status changes.
+     */
+    internal fun onMicStatusUpdated() {
+        DebugLog2.d(TAG) { "onMicConnectionStatusChanged() >>> status: ${getSelectedDevice()?.isMicConnected()}" }
+        // A missing device gives null here, which counts as disconnected.
+        val connectionStatus = getMicConnectionState(getSelectedDevice()?.isMicConnected() == true)
+        DebugLog2.d(TAG) { "onMicConnectionStatusChanged status == ${Tools.toJsonObject(connectionStatus)}" }
+        notifyJaldeTraMicStatus2(connectionStatus)
+
+        // Connected with no mic counted yet: re-fetch the mic effect info from the device
+        if (getSelectedDevice()?.isMicConnected() == true && (getSelectedDevice()?.getMicCount() ?: 0) == 0) {
+            DebugLog2.d(TAG) {
+                "onMicStatusUpdated() >>> dongle connected, micCount=0 - notifyMicEffectInfoFromDevice"
+            }
+            notifyMicEffectInfoFromDevice()
+        } else if (getSelectedDevice()?.isMicConnected() == false) {
+            DebugLog2.d(TAG) {
+                "onMicStatusUpdated() >>> mic status false - clearing jaldeTraMicInfo and notifying"
+            }
+            // Both resets happen before the notify call; keep that order.
+            getSelectedDevice()?.setJaldeTraMicInfo(null)
+            setEqBand4(0)
+            notifyMicEffectInfoFromDevice()
+        }
+    }
+
+    /**
+     * Runs the first connection step started from onCreate for the given device.
+     */
+    internal suspend fun runErrorCode117Handler(device: V2DeviceProxy) {
+        // Suspends until handleErrorCode117 returns, using this device's own kind.
+        handleErrorCode117(device, TAG, device.getDeviceKind())
+    }
+
+    /**
+     * Runs the second connection step started from onCreate for the given device.
+     */
+    internal suspend fun waitPlayTimeBoost(device: V2DeviceProxy) {
+        // Suspends the caller until awaitPlayTimeBoost returns for this device's kind.
+        awaitPlayTimeBoost(device, TAG, device.getDeviceKind())
+    }
+
+    /**
+     * Suspending call: uploads the final analytics report to OneCloud.
+     *
+     * @param reportJson the report as a JSON string.
+     * @return the result reported by [OneCloudReporter].
+     */
+    internal suspend fun reportFinalAnalytics(reportJson: String): Boolean =
+        OneCloudReporter.upload2(reportJson)
+
+    /**
+     * Called when device roles change.
+     */
+    internal fun onRoleChanged() {
+        // Only forwards the notification; no state changes here.
+        notifyRoleChanged()
+    }
+
+    /**
+     * Called when screen display information arrives from the device.
+     */
+    internal fun onScreenDisplayReceived() {
+        // groupName is read as the screen display value; null only logs a warning.
+        val display = getSelectedDevice()?.btDevice?.groupName
+        if (display != null) {
+            // Hex parsing, e.g. "1F" gives 31; a non-hex string throws and is only logged, so no
+            // tuner3 update is sent.
+            try {
+                // The device reports the screen display value as a hex string
+                val screenDisplayMask = display.toInt(16)
+                val jsBrightness = convertMicEffect(screenDisplayMask)
+                val tuner3Info = JsGetTuner3FeatureInfo().apply {
+                    screenDisplay = ScreenDisplay(jsBrightness)
+                }
+                notifyTuner3Feature2(tuner3Info)
+                DebugLog2.i(TAG) { "onScreenDisplayReceived() >>> jsBrightness: $jsBrightness" }
+            } catch (e: Exception) {
+                DebugLog2.e(TAG, e) { "onScreenDisplayReceived() >>> error parsing screenDisplay" }
+            }
+        } else {
+            DebugLog2.w(TAG) { "onScreenDisplayReceived() >>> screen display data is null" }
+        }
     }
 
     companion object {

@@ -173,7 +173,7 @@ object CalvoLinGattCommandProcessor {
             -10 -> Pair(true, null)
             118 -> Pair(parseRadioInfo(device, receivedCommand.payload), null)
             -74 -> Pair(processAutoOffTimerResponse(device, receivedCommand.payload), null)
-            -46 -> Pair(GeneralMicInfo.parsePayload(receivedCommand.payload, device.generalMicInfo), null)
+            -46 -> Pair(GeneralMicInfo.parsePayload(receivedCommand.payload, device.micInfo), null)
             114 -> Pair(ReqKaraokeCommand.parseKaraokeInfo(device, receivedCommand.payload), null)
             116 -> Pair(processNotifyKaraokeInfo(device, receivedCommand.payload), null)
             -62, -61 -> Pair(ReqMicInfoCommand.parseMicInfo(device, receivedCommand), null)
@@ -184,7 +184,7 @@ object CalvoLinGattCommandProcessor {
             -110 -> {
                 val parsed = parseSimpleEQ(device, receivedCommand.payload)
                 // The EQ config goes back to the caller only when parsing succeeded.
-                Pair(parsed, if (parsed) device.eqConfig else null)
+                Pair(parsed, if (parsed) device.connectionInfo else null)
             }
             -78 -> {
                 val rsp = GeneralParser.parse(receivedCommand.payload, TAG)
@@ -317,14 +317,13 @@ object CalvoLinGattCommandProcessor {
                     // and marks AC without a battery.
                     secondaryRef.charging = batteryStatusPayload.toInt() and 0xFF shr 7
                     secondaryRef.batteryLv = batteryStatusPayload.toInt() and 0x7F
-                    secondaryRef.setAcWithoutBattery(tokenValue != null && tokenValue[0] == 0xF0.toByte())
+                    secondaryRef.isAcWithoutBattery = tokenValue != null && tokenValue[0] == 0xF0.toByte()
                 }
 
                 64 -> {
-                    secondaryRef.setSerialNumber(
+                    secondaryRef.serialNumber =
                         if (tokenValue == null) "" else (HexUtils.hexStringToString(HexUtils.encodeHexStr(tokenValue))
                             ?: "")
-                    )
                     DebugLog.debug(
                         TAG,
                         "parseSecondary() >>> serial[" + secondaryRef.serialNumber + "]"
@@ -341,9 +340,8 @@ object CalvoLinGattCommandProcessor {
                 }
 
                 -63 -> {
-                    secondaryRef.setDeviceName(
+                    secondaryRef.deviceName =
                         HexUtils.hexStringToString(HexUtils.encodeHexStr(tokenValue))
-                    )
                     DebugLog.debug(
                         TAG,
                         "parseSecondary() >>> deviceName[" + secondaryRef.deviceName + "]"
@@ -359,11 +357,10 @@ object CalvoLinGattCommandProcessor {
                 }
 
                 53 -> {
-                    secondaryRef.setAudioChannel(
+                    secondaryRef.audioChannel =
                         if (tokenValue != null && tokenValue.isNotEmpty()) AudioChannel.fromByte(
                             tokenValue[0]
                         ) else AudioChannel.NONE_CHANNEL
-                    )
                     DebugLog.debug(
                         TAG,
                         "parseSecondary() >>> channel[" + secondaryRef.audioChannel.channelName + "]"
@@ -381,9 +378,8 @@ object CalvoLinGattCommandProcessor {
                     )
                 }
                 58 -> {
-                    secondaryRef.setStereoGroupName(
+                    secondaryRef.stereoGroupName =
                         HexUtils.hexStringToString(HexUtils.encodeHexStr(tokenValue))
-                    )
                     DebugLog.debug(
                         TAG,
                         "parseSecondary() >>> group name:" + secondaryRef.stereoGroupName
@@ -1045,7 +1041,7 @@ object CalvoLinGattCommandProcessor {
                     "parseAsLightInfo() >>> command[$cmd] length[$suppLength]"
                             + " payload[$payloadHexString] remain[$remain]")
             }
-            DebugLog.info(TAG, "parseAsLightInfo() >>> " + device.lightInfo)
+            DebugLog.info(TAG, "parseAsLightInfo() >>> " + device.devicemisc)
             return true
         } else {
             return false
@@ -1057,15 +1053,15 @@ object CalvoLinGattCommandProcessor {
      * the stored instance.
      */
     private fun applyLightSubCommand(device: V4BTDevice, command: Byte, subPayload: ByteArray?) {
-        var lightSettings = device.lightInfo
+        var lightSettings = device.devicemisc
         if (lightSettings == null) {
             lightSettings = LightSettings()
-            device.lightInfo = lightSettings
+            device.devicemisc = lightSettings
         }
 
         when (command.toInt()) {
             49 -> {
-                EnumLightPattern.fromPayload(subPayload)?.let { lightSettings.updatePattern(it) }
+                EnumLightPattern.fromPayload(subPayload)?.let { lightSettings.pattern = it }
 
                 // Command 49 carries a pattern. Only when the product id is empty is the same
                 // payload also applied as a switch element.
@@ -1081,9 +1077,7 @@ object CalvoLinGattCommandProcessor {
             -103 -> {
                 val elp = EnumLightSwitch
                     .fromPayload(subPayload)
-                if (elp != null) lightSettings.updatePower(
-                    elp
-                )
+                if (elp != null) lightSettings.mainSwitch = elp
             }
             51, 56, 57, 64, 65, 66, 67, 68 -> {
                 val ele = EnumLightSwitch
@@ -1094,16 +1088,15 @@ object CalvoLinGattCommandProcessor {
             54 -> {
                 val looping = EnumPatternLoop.fromPayload(subPayload)
                 if (looping != null) {
-                    lightSettings.updateLoopPattern(looping)
+                    lightSettings.loopingPattern = looping
                 }
             }
             50 -> {
                 val color = parseAsThreeByteValues(subPayload)
-                if (color != null) lightSettings
-                    .updateSelectedColor(color)
+                if (color != null) lightSettings.color = color
             }
             74 -> {
-                lightSettings.updatePatternList(parseAsLightPatternList(subPayload))
+                lightSettings.supportLightPatterns = parseAsLightPatternList(subPayload)
             }
         }
     }
@@ -1351,10 +1344,10 @@ object CalvoLinGattCommandProcessor {
     }
 
     private fun parseAsLightPatterns(device: V4BTDevice, payload: ByteArray?): Boolean {
-        var lightSettings = device.lightInfo
+        var lightSettings = device.devicemisc
         if (lightSettings == null) {
             lightSettings = LightSettings()
-            device.lightInfo = lightSettings
+            device.devicemisc = lightSettings
         }
         // The inactive list is cleared before the payload is checked. A null, empty or rejected
         // payload therefore leaves it empty, and returns true, true and false respectively.
@@ -1484,20 +1477,20 @@ object CalvoLinGattCommandProcessor {
                         ", subPayload:" + HexUtils.encodeHexStr(subPayload)
             )
             if (command.toInt() == EnumBatteryStatusFeature.TOTAL_POWER_ON_DURATION.flag.toInt()) {
-                device.batteryStatistics.totalPowerOnDurationMins =
+                device.hotelSettings.totalPowerOnDurationMins =
                     Tools.bytesToInt(subPayload, ByteOrder.LITTLE_ENDIAN)
                 DebugLog.debug(
                     TAG,
                     "subPayload: " + HexUtils.encodeHexStr(subPayload) +
-                            ", totalPowerOnDurationMins: " + device.batteryStatistics.totalPowerOnDurationMins
+                            ", totalPowerOnDurationMins: " + device.hotelSettings.totalPowerOnDurationMins
                 )
             } else if (command.toInt() == EnumBatteryStatusFeature.TOTAL_PLAYBACK_TIME_DURATION.flag.toInt()) {
-                device.batteryStatistics.totalPlaybackTimeDurationMins =
+                device.hotelSettings.totalPlaybackTimeDurationMins =
                     Tools.bytesToInt(subPayload, ByteOrder.LITTLE_ENDIAN)
                 DebugLog.debug(
                     TAG,
                     "subPayload: " + HexUtils.encodeHexStr(subPayload) +
-                            ", totalPlaybackTimeDurationMins: " + device.batteryStatistics.totalPlaybackTimeDurationMins
+                            ", totalPlaybackTimeDurationMins: " + device.hotelSettings.totalPlaybackTimeDurationMins
                 )
             }
             i += subLen + 2
@@ -1656,7 +1649,7 @@ object CalvoLinGattCommandProcessor {
                     CustomBand2(EnumCustomEQBandType.BAND_3, levels.getOrNull(2) ?: EnumCustomEQLevel.ZERO)
                 )
             )
-            device.eqConfig = eqConfig
+            device.connectionInfo = eqConfig
             DebugLog.debug(
                 TAG,
                 "parseSimpleEQ() >>> on=$isOn active=${category.categoryId} levelsRaw=$levels raw=$eqConfig"
@@ -2021,11 +2014,11 @@ object CalvoLinGattCommandProcessor {
         // The product id decides which layout and byte order the custom EQ bytes use. A null
         // result from either parser is stored as is, replacing any earlier eqConfig.
         if (Tools.isCalvoLinPid(device.productId)) {
-            device.eqConfig = parseToCalvoLinRawEQSettings(activeEQ, customPayload)
+            device.connectionInfo = parseToCalvoLinRawEQSettings(activeEQ, customPayload)
         } else {
-            device.eqConfig = parseToOneRawEQSettings(activeEQ, customPayload)
+            device.connectionInfo = parseToOneRawEQSettings(activeEQ, customPayload)
         }
-        DebugLog.debug(TAG, "parseAdvanceEQ() >>> parse result: ${device.eqConfig}")
+        DebugLog.debug(TAG, "parseAdvanceEQ() >>> parse result: ${device.connectionInfo}")
         return true
     }
 }

@@ -12,7 +12,7 @@ class Gen2SetFeedbackToneCommand(private val isOn: Boolean) : SetFeedbackToneCom
      */
     override fun onBleWriteSuccess(device: BaseBTDevice<*, *>) {
         super.onBleWriteSuccess(device)
-        (device as? V4BTDevice)?.isDetectingMic(this.isOn)
+        (device as? V4BTDevice)?.isDetectingMic = this.isOn
     }
 
     /**

@@ -70,13 +70,13 @@ class ReqBassBoostCommand : GeneralGattCommand() {
             // as Off.
             when (payload[0]) {
                 0x01.toByte() -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost1)
+                    device.bassBoost = DeviceMiscInfo.BassBoost.BassBoost1
                 }
                 0x02.toByte() -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.BassBoost2)
+                    device.bassBoost = DeviceMiscInfo.BassBoost.BassBoost2
                 }
                 else -> {
-                    device.setBassBoost3(DeviceMiscInfo.BassBoost.Off)
+                    device.bassBoost = DeviceMiscInfo.BassBoost.Off
                 }
             }
             DebugLog.debug(TAG, "parseBassBoostInfo result: " + device.bassBoost)

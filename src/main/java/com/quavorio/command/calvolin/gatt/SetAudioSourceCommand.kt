@@ -30,7 +30,7 @@ class SetAudioSourceCommand(val audioSource: AudioSource) : SetDevInfoCommand(as
         // V4BTDevice.
         val result = super.onNotify(device, receivedCommand)
         if (result) {
-            (device as? V4BTDevice)?.setAudioSource(audioSource)
+            (device as? V4BTDevice)?.audioSource = this.audioSource
         }
         return result
     }

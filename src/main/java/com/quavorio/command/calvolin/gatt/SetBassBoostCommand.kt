@@ -43,7 +43,7 @@ class SetBassBoostCommand(val bassBoost: DeviceMiscInfo.BassBoost) : GeneralGatt
         }
 
         // The cached value changes only after the device acks with status 0, never on send.
-        device.setBassBoost3(bassBoost)
+        device.bassBoost = bassBoost
 
         DebugLog.debug(TAG, "onNotify() >>> success")
 

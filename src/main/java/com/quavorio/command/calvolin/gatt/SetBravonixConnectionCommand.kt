@@ -92,22 +92,22 @@ class SetBravonixConnectionCommand(
         // The second payload byte carries the result code
         if (EnumSetBravonixConnectionResultCode.fromValue(receivedCommand.payload?.getOrNull(1)?.toInt()) == EnumSetBravonixConnectionResultCode.Success) {
             if (params.actionType == EnumSetBravonixConnectionActionType.Connect) {
-                // If no known broadcast has this address, broadcast is null, and
-                // setBroadcast(null) clears the cache. The comparison uses the address with its
+                // If no known broadcast has this address, broadcast is null, and setting the
+                // broadcaster to null clears the cache. The comparison uses the address with its
                 // colons.
-                val broadcast = (device.scanCallback?.broadcasts ?: emptyList()).find {
-                    it.address == params.targetAddress
+                val broadcast = (device.scanCallback?.sourceList ?: emptyList()).find {
+                    it.broadcastAddress == params.targetAddress
                 }?.apply {
                     subGroups?.forEach {
-                        // Only the requested subgroup is marked connected. Every other subgroup is
+                        // Only the requested subgroup is marked active. Every other subgroup is
                         // reset to false.
-                        it.connected = it.subGroupIndex == params.subGroupIndex
+                        it.active = it.index == params.subGroupIndex
                     }
                 }
-                device.scanCallback?.setBroadcast(broadcast)
+                device.scanCallback?.broadcaster = broadcast
 
             } else if (params.actionType == EnumSetBravonixConnectionActionType.Disconnect) {
-                device.scanCallback?.setBroadcast(bravonixBroadcastDescriptor = null)
+                device.scanCallback?.broadcaster = null
             }
         }
 

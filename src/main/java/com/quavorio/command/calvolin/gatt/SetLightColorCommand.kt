@@ -12,10 +12,10 @@ class SetLightColorCommand(private val color: RgbColor) : SetLightInfoCommand(
 ) {
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
-        // secondaryDeviceRef is changed only after the parent accepts the reply. If that ref is
+        // devicemisc is changed only after the parent accepts the reply. If that ref is
         // null, true is still returned.
         if (super.onNotify(device, receivedCommand)) {
-            (device as? V4BTDevice)?.secondaryDeviceRef?.apply {
+            (device as? V4BTDevice)?.devicemisc?.apply {
                 loopingPattern = EnumPatternLoop.FIXED
                 color = this@SetLightColorCommand.color
             }

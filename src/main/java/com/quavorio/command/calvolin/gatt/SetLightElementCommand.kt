@@ -9,10 +9,10 @@ class SetLightElementCommand(private val element: Byte, private val lightSwitch:
     : SetLightInfoCommand(assemblePayload(element, lightSwitch), null) {
 
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
-        // The element is updated only after an accepted reply. A null secondaryDeviceRef still
+        // The element is updated only after an accepted reply. A null devicemisc still
         // yields true.
         if (super.onNotify(device, receivedCommand)) {
-            (device as? V4BTDevice)?.secondaryDeviceRef?.apply {
+            (device as? V4BTDevice)?.devicemisc?.apply {
                 updateElement2("SetLightElementCommand",element,lightSwitch)
             }
             return true

@@ -18,12 +18,12 @@ class SetLightMainSwitchCommand(private val mainSwitch: EnumLightSwitch) :
             return false
         }
         if (device is V4BTDevice) {
-            var lightSettings = device.secondaryDeviceRef
+            var lightSettings = device.devicemisc
             // Unlike the pattern commands, this creates the light settings when missing, so the
             // switch state is kept even before any light info has been stored.
             if (lightSettings == null) {
                 lightSettings = LightSettings()
-                device.secondaryDeviceRef = lightSettings
+                device.devicemisc = lightSettings
             }
             lightSettings.mainSwitch = mainSwitch
             // The same switch value is also copied into the feature set's enable flag.

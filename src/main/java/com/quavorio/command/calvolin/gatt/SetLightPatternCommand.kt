@@ -20,7 +20,7 @@ class SetLightPatternCommand(private val pattern: EnumLightPattern) :
         if (device is V4BTDevice) {
             // With no light settings stored, nothing is recorded locally, though true is still
             // returned.
-            val lightSettings = device.secondaryDeviceRef
+            val lightSettings = device.devicemisc
             lightSettings?.pattern = pattern
         }
         return true

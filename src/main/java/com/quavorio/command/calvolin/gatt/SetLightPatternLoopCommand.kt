@@ -15,8 +15,8 @@ class SetLightPatternLoopCommand : SetLightInfoCommand(assemblePayload()) {
         }
         if (device is V4BTDevice) {
             // Local state changes only if light settings already exist.
-            val lightSettings = device.secondaryDeviceRef
-            lightSettings?.setLoopingPattern(EnumPatternLoop.LOOPING)
+            val lightSettings = device.devicemisc
+            lightSettings?.loopingPattern = EnumPatternLoop.LOOPING
         }
         return true
     }

@@ -20,7 +20,7 @@ class SetLightPatternStateCommand(private val pattern: EnumLightPattern, private
         }
         var disabledPatterns: MutableList<EnumLightPattern>? = null
         if (device is V4BTDevice) {
-            val lightSettings = device.secondaryDeviceRef
+            val lightSettings = device.devicemisc
             if (lightSettings != null) {
                 disabledPatterns = lightSettings.inActivePatterns
             }

@@ -3,6 +3,7 @@ package com.quavorio.discover.bean.bt
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.BaseSppSession
+import com.quavorio.connect.ConnectInfo
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.DeviceNameProvider
 import com.quavorio.discover.info.BravonixInfo
@@ -451,6 +452,15 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     fun disableBleProtocol() {
         this.protocolFlags = this.protocolFlags and EnumDeviceProtocol.PROTOCOL_BLE.value.inv()
     }
+
+    /** BLE is the only protocol flagged for this device. */
+    val isBleOnly: Boolean
+        get() = this.protocolFlags == EnumDeviceProtocol.PROTOCOL_BLE.value
+
+    /** The state of each of the device's links. */
+    fun getConnectInfo(): ConnectInfo = ConnectInfo(
+        getGattConnectionStatus(), getBrEdrConnectionStatus(), isSppConnected(), isA2dpConnected()
+    )
 
     /**
      * Strict match: vendor, product, colour, roles, Bravonix fields, group, name, serial and even

@@ -635,9 +635,8 @@ class V2BTDevice private constructor(
         this.mIsStreaming = boolean
     }
 
-    fun getStreaming(): Boolean {
-        return mIsStreaming
-    }
+    val isStreaming: Boolean
+        get() = mIsStreaming
 
     private var connectionPending: Boolean = false
 

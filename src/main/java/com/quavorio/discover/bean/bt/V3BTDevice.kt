@@ -288,6 +288,14 @@ class V3BTDevice private constructor(
     private var muteStatus: EnumMuteStatus? = null
     var ownerId: Int? = null
 
+    /** The playback duration from the product usage reply; CombinedDevice reads it as its device number. */
+    var deviceNumber: Int? = null
+
+    /** ProductInfoViewModel keeps the product usage reply's playback duration here. */
+    fun setEffectLevel(duration: Int) {
+        deviceNumber = duration
+    }
+
     /**
      * These advertisement fields are overwritten by copyFrom and all take part in isSameDevice.
      */

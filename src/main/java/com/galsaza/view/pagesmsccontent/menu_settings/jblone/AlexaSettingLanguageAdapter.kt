@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quavorio.bean.VoiceLanguage
 
 class AlexaSettingLanguageAdapter(
-    private val context: Context,
+    context: Context,
     date: MutableList<VoiceLanguage>
 ) : BaseQuickAdapter<VoiceLanguage, BaseViewHolder>(ResourceIds2.languageItemLayout, date) {
 

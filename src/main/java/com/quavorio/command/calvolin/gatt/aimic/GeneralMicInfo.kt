@@ -9,8 +9,8 @@ import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
  * length and value. The tags that the set commands and the portable speakers' parser show: 0x01 mic
  * index, 0x02 battery (bit 7 charging, low 7 bits the level, 0xF0 level 0), 0x03 generation, 0x05
  * volume, 0x07 the dongle's EQ preset, 0x08 the main mic volume, 0x0B one mic's records (its index
- * first), 0x0D the mic sensitivity. The tree gives no tags for the other fields: they are numbered
- * from 0x20 in the order in which the fields stand below.
+ * first), 0x0D the mic sensitivity. The tree gives no tags for the other fields, so this parser
+ * reads none of them.
  */
 class GeneralMicInfo {
     var jaldeTraDongleConnectStatus: Boolean = false
@@ -73,16 +73,6 @@ class GeneralMicInfo {
         private const val TAG_MAIN_VOLUME = 0x08
         private const val TAG_MIC = 0x0B
         private const val TAG_SENSITIVITY = 0x0D
-        private const val TAG_DONGLE_CONNECT = 0x20
-        private const val TAG_CAPABILITY = 0x21
-        private const val TAG_DONGLE_PID = 0x22
-        private const val TAG_DONGLE_VID = 0x23
-        private const val TAG_DONGLE_COLOR_ID = 0x24
-        private const val TAG_DONGLE_SOFTWARE_VERSION = 0x25
-        private const val TAG_MIC1_ENABLE = 0x26
-        private const val TAG_MIC2_ENABLE = 0x27
-        private const val TAG_MIC_COLOR_ID = 0x28
-        private const val TAG_MIC_SN = 0x29
 
         /**
          * Reads the records into [target]; false when the payload is missing or empty or a record
@@ -124,14 +114,6 @@ class GeneralMicInfo {
                 TAG_PRESET_EQ -> target.jaldeTraDonglePresetEQIndex = byte
                 TAG_MAIN_VOLUME -> target.mainMicVolume = byte
                 TAG_SENSITIVITY -> target.micSensitivity = byte
-                TAG_DONGLE_CONNECT -> target.jaldeTraDongleConnectStatus = byte == 1
-                TAG_CAPABILITY -> target.jaldeTraCapability = JaldeTraCapability.fromMask(byte)
-                TAG_DONGLE_PID -> target.jaldeTraDonglePid = value.toHex()
-                TAG_DONGLE_VID -> target.jaldeTraDongleVid = value.toHex()
-                TAG_DONGLE_COLOR_ID -> target.jaldeTraDongleColorId = value.toHex()
-                TAG_DONGLE_SOFTWARE_VERSION -> target.jaldeTraDongleSoftwareVersion = value.joinToString(".") { (it.toInt() and 0xFF).toString() }
-                TAG_MIC1_ENABLE -> target.jaldeTraMic1Enable = byte == 1
-                TAG_MIC2_ENABLE -> target.jaldeTraMic2Enable = byte == 1
             }
         }
 
@@ -159,15 +141,11 @@ class GeneralMicInfo {
                                 BatteryInfo2(isCharging = byte and 0x80 != 0, batteryLevel = if (byte == 0xF0) 0 else byte and 0x7F)
                             TAG_GEN_VERSION -> mic.micGenVersion = byte
                             TAG_VOLUME -> mic.micVolume = byte
-                            TAG_MIC_COLOR_ID -> mic.micColorId = byte
-                            TAG_MIC_SN -> mic.micSN = field.toString(Charsets.US_ASCII)
                         }
                     }
                 }
                 i = end
             }
         }
-
-        private fun ByteArray.toHex(): String = joinToString("") { "%02X".format(it.toInt() and 0xFF) }
     }
 }
