@@ -85,6 +85,32 @@ abstract class DeviceMenuController {
 
     abstract fun showPlayerPage(activity: FragmentActivity?)
 
+    abstract fun showAddMusicService(activity: FragmentActivity?)
+
+    abstract fun showSpotify(
+        activity: FragmentActivity?,
+        uuid: String?
+    )
+
+    abstract fun showAutoOffDialog(
+        activity: FragmentActivity?,
+        uuid: String?
+    )
+
+    /**
+     * The group whose join or exit the menu follows: its master, and the slave that is leaving it.
+     */
+    var groupMasterUuid: String? = null
+    var exitingSlaveUuid: String? = null
+
+    /** The joining state that setAddMode sets. */
+    abstract fun isJoiningGroup(): Boolean
+
+    /** The exiting state that setExitMode sets; setExitedGroup(true) ends it. */
+    abstract fun isExitingGroup(): Boolean
+
+    abstract fun setExitedGroup(exited: Boolean)
+
     abstract fun showDataFragment(
         dataInfo: DataFragInfo,
         timer: Int

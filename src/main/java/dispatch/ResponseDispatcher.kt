@@ -349,7 +349,7 @@ class ResponseDispatcher {
                 any.result?.data?.source
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onGetMediaSource(response)
+                listener.onMediaSource(response)
                 listener.onMediaSourceChanged(any.result?.data?.source)
             }
         }
@@ -415,7 +415,7 @@ class ResponseDispatcher {
                 product_usage
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onGetProductUsage(response)
+                listener.onProductUsage(response)
             }
         }
         else if(any is GetFeatureSupportReply){
@@ -488,7 +488,7 @@ class ResponseDispatcher {
             // no config, the default `SmartBtnConfig()` is what gets stored and sent to listeners.
             synchronizer?.updateSmartBtnConfig(config)
             for (listener in listenerProxy.listeners()) {
-                listener.onGetSmartBtnConfig(response)
+                listener.onSmartBtnConfig(response)
             }
         }
         else if(any is StandbyReply){
@@ -528,7 +528,7 @@ class ResponseDispatcher {
             any.result?.data?.config?.let { config ->
                 synchronizer?.updateFeedbackTone(config)
                 for (listener in listenerProxy.listeners()) {
-                    listener.onFeedbackTone(config)
+                    listener.onFeedbackToneConfig(config)
                 }
             }
         }
@@ -545,7 +545,7 @@ class ResponseDispatcher {
             any.result?.data?.status?.let { status ->
                 synchronizer?.updateBatterySaving(status)
                 for (listener in listenerProxy.listeners()) {
-                    listener.onBatterySaving(status)
+                    listener.onBatterySavingStatus(status)
                 }
             }
         }
@@ -574,7 +574,7 @@ class ResponseDispatcher {
                     if(any.result?.success == true) 0 else -1
                 )
                 for (listener in listenerProxy.listeners()) {
-                    listener.onGetSmartMode(result)
+                    listener.onSmartMode(result)
                 }
                 // Listeners are called before the synchronizer here. The smart mode state is only
                 // stored when the copied result reports success.
@@ -595,7 +595,7 @@ class ResponseDispatcher {
                 if(any.result?.success == true) 0 else -1
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onControlSoundscape(result)
+                listener.onControlSoundscapeV2(result)
             }
         }
         else if(any is GetSoundscapeStateReply){
@@ -624,7 +624,7 @@ class ResponseDispatcher {
                 if(success) 0 else -1
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onSetSoundscapeConfig(result)
+                listener.onSetSoundscapeV2Config(result)
             }
         }
         else if(any is GetSoundscapeConfigReply){
@@ -641,7 +641,7 @@ class ResponseDispatcher {
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
-                    listener.onGetSoundscapeConfig(result)
+                    listener.onSoundscapeV2Config(result)
                 }
             }
         }
@@ -666,7 +666,7 @@ class ResponseDispatcher {
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
-                    listener.onGetLightInfo(response)
+                    listener.onLightInfo(response)
                 }
             }
         }
@@ -683,7 +683,7 @@ class ResponseDispatcher {
                 if(any.result?.success == true) 0 else -1
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onResetLight(response)
+                listener.onResetLightPatternColor(response)
             }
         }
         else if(any is GetQSymphonyInfoReply){
@@ -699,7 +699,7 @@ class ResponseDispatcher {
                 )
             }
             for (listener in listenerProxy.listeners()) {
-                listener.onGetQSymphonyInfo(response)
+                listener.onQSymphonyInfo(response)
             }
         }
         else if(any is GetAlexaCblStatusReply){
@@ -739,7 +739,7 @@ class ResponseDispatcher {
                 synchronizer?.updateAlexaCblStatus(null)
             }
             for (listener in listenerProxy.listeners()) {
-                listener.onAlexaLogout(response)
+                listener.onAlexaCblLogout(response)
             }
         }
         else if(any is RequestAlexaCblReply){
@@ -837,7 +837,7 @@ class ResponseDispatcher {
             // config.
             GeneralConfigStore.save(response, device)
             for (listener in listenerProxy.listeners()) {
-                listener.onGetGeneralConfig(response)
+                listener.onGeneralConfig(response)
             }
         }
         else if(any is GetVaLocaleReply){
@@ -947,7 +947,7 @@ class ResponseDispatcher {
             // object is replaced by an empty one so listeners still get the code.
             response.errorCode = if(sync) "0" else "-1"
             for (listener in listenerProxy.listeners()) {
-                listener.onBravoNixSqModel(response)
+                listener.onBravonixSqModel(response)
             }
         }
         else if(any is SetAuraCastSqModelReply){
@@ -972,7 +972,7 @@ class ResponseDispatcher {
         }
         else if(any is UngroupReply){
             for (listener in listenerProxy.listeners()) {
-                listener.onUngroup(any.result?.success ?: false)
+                listener.onUngroupResult(any.result?.success ?: false)
             }
         }
         else if(any is GetGroupInfoReply){
@@ -1066,12 +1066,12 @@ class ResponseDispatcher {
                 synchronizer?.updateGroupParameter(response)
             }
             for (listener in listenerProxy.listeners()) {
-                listener.onGetGroupParameter(response)
+                listener.onGroupParameter(response)
             }
         }
         else if(any is SetGroupParameterReply){
             for (listener in listenerProxy.listeners()) {
-                listener.onSetGroupParameter(any.result?.success ?: false)
+                listener.onSetGroupParameterResult(any.result?.success ?: false)
             }
         }
         else if(any is GetAuracastBroadcastInfoReply){
@@ -1087,7 +1087,7 @@ class ResponseDispatcher {
                 synchronizer?.updateBravonixBroadcastInfo(response.info)
             }
             for (listener in listenerProxy.listeners()) {
-                listener.onBravonixBroadcastInfo(response)
+                listener.onDeviceBravonixBroadcastInfo(response)
             }
         }
         else if(any is StartAuracastBroadcastReply){
@@ -1107,7 +1107,7 @@ class ResponseDispatcher {
                 if(success) "0" else "-1"
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onScanningBravonix(response)
+                listener.onScanningBravonixBroadcast(response)
             }
         }
         else if(any is StartAuracastScanReply){
@@ -1159,7 +1159,7 @@ class ResponseDispatcher {
             )
             // Listeners receive the full response before anything is stored.
             for (listener in listenerProxy.listeners()) {
-                listener.onGetSleepTimer(response)
+                listener.onSleepTimer(response)
             }
             // On success the sleep timer is stored only when non-null. `onRemainingTime` is called
             // only when the remaining time is non-null, as a second pass over the listeners.
@@ -1215,7 +1215,7 @@ class ResponseDispatcher {
             // whatever the success flag says.
             synchronizer?.updateDeviceInfo(any)
             for (listener in listenerProxy.listeners()) {
-                listener.onGetDeviceInfo(response)
+                listener.onDeviceInfo(response)
             }
         }
         else if(any is GetPlayerStateReply){
@@ -1280,7 +1280,7 @@ class ResponseDispatcher {
                     for (listener in listenerProxy.listeners()) {
                         // Each listener gets `onAtmosState` before `onStreamingStatus`. When the
                         // status is null, only `onStreamingStatus` is called, with a null status.
-                        listener.onAtmosState(status.isAtoms())
+                        listener.onAtmosChanged(status.isAtoms())
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
@@ -1306,7 +1306,7 @@ class ResponseDispatcher {
                 response.status?.let {status ->
                     synchronizer?.updateStreamingStatus(status)
                     for (listener in listenerProxy.listeners()) {
-                        listener.onAtmosState(status.isAtoms())
+                        listener.onAtmosChanged(status.isAtoms())
                     }
                 }
                 for (listener in listenerProxy.listeners()) {
@@ -1358,7 +1358,7 @@ class ResponseDispatcher {
                 // This push model uses a string code, so success is "0" rather than 0.
                 it.errorCode = "0"
                 for (listener in listenerProxy.listeners()) {
-                    listener.onBravoNixSqModel(it)
+                    listener.onBravonixSqModel(it)
                 }
             }
         }
@@ -1413,7 +1413,7 @@ class ResponseDispatcher {
             // callback.
             any.payload?.data?.getGC()?.let { change ->
                 for (listener in listenerProxy.listeners()) {
-                    listener.onGroupDevicesChange(change)
+                    listener.onGroupDevicesChanged(change)
                 }
             }
         }
@@ -1424,7 +1424,7 @@ class ResponseDispatcher {
                 authStatus?.status ?: ""
             )
             for (listener in listenerProxy.listeners()) {
-                listener.onNotifyVaAuthStatus(notification)
+                listener.onVaAuthStatusNotify(notification)
             }
         }
         else if(any is VaAuthResultNotify){
@@ -1474,7 +1474,7 @@ class ResponseDispatcher {
             // object.
             synchronizer?.updatePersonalListeningMode(mode.isOn())
             for (listener in listenerProxy.listeners()) {
-                listener.onNotifyPersonalListeningMode(mode)
+                listener.onPersonalListeningModeNotify(mode)
             }
         }
         else if(any is SmartModeEvent.Notify){
@@ -1526,7 +1526,7 @@ class ResponseDispatcher {
                 info
             )
             for (list in listenerProxy.listeners()) {
-                list.onNotifyQSymphonyInfo(response)
+                list.onQSymphonyInfoNotify(response)
             }
         }
         else if(any is GroupParameterNotify){
@@ -1541,7 +1541,7 @@ class ResponseDispatcher {
             )
             synchronizer?.updateGroupParameter(response)
             for (list in listenerProxy.listeners()) {
-                list.onGetGroupParameter(response)
+                list.onGroupParameter(response)
             }
         }
         else if(any is PlaybackNotify || any is PowerStateNotify || any is ButtonNotify || any is HeartbeatReply){
@@ -1735,7 +1735,7 @@ class ResponseDispatcher {
                 listener.onProgressSource(progress?.id)
                 listener.onDurationChanged(progress?.durationInMs)
                 listener.onPositionChanged(progress?.positionInMs)
-                listener.onMediaProgress(response)
+                listener.onMediaSourceProgress(response)
             }
         }
         else if(any is GetMetadataReply){
@@ -1782,7 +1782,7 @@ class ResponseDispatcher {
             any.payload?.data?.let { setting ->
                 synchronizer?.updateProdSetting(setting)
                 for (listener in listenerProxy.listeners()) {
-                    listener.onNotifyProdSetting(setting)
+                    listener.onProdSettingNotify(setting)
                 }
             }
         }
@@ -1819,7 +1819,7 @@ class ResponseDispatcher {
                     GeneralConfigStore.save(general, device)
                 }
                 for (listener in listenerProxy.listeners()) {
-                    listener.onNotifyGeneralConfig(config)
+                    listener.onGeneralConfig(config)
                 }
             }
         }
@@ -2037,7 +2037,7 @@ class ResponseDispatcher {
             // The list is copied with the code, or replaced by a bare object when missing.
             val response = any.result?.data?.copy(code) ?: GetSupportedVoiceLanguageResponse(code)
             for (listener in listenerProxy.listeners()) {
-                listener.onSupportedVoiceLanguage(response)
+                listener.onSupportedVoiceLanguages(response)
             }
         }
         else if(any is SetVoiceLanguageReply || any is SetVoiceVolumeReply || any is PreviewVoiceReply){
@@ -2247,7 +2247,7 @@ class ResponseDispatcher {
             listener.onChannelIdOrSource(metadata?.id)
             listener.onMetadata(metadata, metadataExt)
             listener.onAlbumChanged(metadata?.album)
-            listener.onUrlChanged(Tools.buildCoverUrl(metadata?.getAlbumCover(), device.deviceInfo().IP))
+            listener.onUrlChanged(Tools.buildCoverUrl(metadata?.getAlbumCover(), device.IP))
             listener.onArtistChanged(metadata?.artist)
             listener.onDurationChanged(metadata?.durationInMs)
             listener.onPositionChanged(metadata?.positionInMs)

@@ -147,7 +147,7 @@ public class TuneInUtils {
             public void onCustom() {
                 MusicServiceCallback player = AppContext.playerManager;
                 if (player != null) {
-                    player.showMenu(fragTuneInIndex);
+                    player.openCustomRadio(fragTuneInIndex);
                 }
             }
 

@@ -104,12 +104,16 @@ public abstract class BravoNixBinding4 extends ViewDataBinding {
      */
     public abstract void setActivity(final BravoNixActivity activity);
 
-    public abstract void setNoPlayingFragment(final BravoNixNoPlayingFragment fragment);
+    public abstract void setFragment(final BravoNixNoPlayingFragment fragment);
 
     public abstract void setViewModel(final BravoNixViewModel viewModel);
 
     public BravoNixActivity getActivity() {
         return activity;
+    }
+
+    public BravoNixNoPlayingFragment getFragment() {
+        return noPlayingFragment;
     }
 
     public BravoNixViewModel getViewModel() {

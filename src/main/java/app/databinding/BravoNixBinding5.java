@@ -174,7 +174,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
   }
 
   @Override
-  public void setNoPlayingFragment(BravoNixNoPlayingFragment noPlayingFragment) {
+  public void setFragment(BravoNixNoPlayingFragment noPlayingFragment) {
     this.noPlayingFragment = noPlayingFragment;
     synchronized(this) {
         mDirtyFlags |= 0x200L;

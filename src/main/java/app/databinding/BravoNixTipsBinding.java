@@ -47,6 +47,21 @@ abstract public class BravoNixTipsBinding extends ViewDataBinding {
     public abstract void setActivity(@Nullable BravoNixActivity Activity);
     public abstract void setFragment(@Nullable BravoNixTipsListeningFragment Fragment);
 
+    @Nullable
+    public BravoNixViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @Nullable
+    public BravoNixActivity getActivity() {
+        return activity;
+    }
+
+    @Nullable
+    public BravoNixTipsListeningFragment getFragment() {
+        return fragment;
+    }
+
     @NonNull
     public static BravoNixTipsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Uses the default binding component.

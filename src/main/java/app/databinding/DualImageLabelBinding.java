@@ -53,6 +53,9 @@ public final class DualImageLabelBinding implements ViewBinding {
     public final AppCompatTextView headerTitle;
 
     @NonNull
+    public final AppCompatTextView firstLabel;
+
+    @NonNull
     public final ImageView rightButton;
 
     @NonNull
@@ -82,6 +85,7 @@ public final class DualImageLabelBinding implements ViewBinding {
         this.titleText = tvTitle;
         this.titleView = tvTitle;
         this.headerTitle = tvTitle;
+        this.firstLabel = tvTitle;
         this.rightButton = secondImage;
         this.settingButton = secondImage;
         this.guideButton = secondImage;

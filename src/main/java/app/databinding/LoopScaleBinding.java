@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ids.LayoutIds;
 
 import com.quavorio.portable.radio.FrequencyDialog;
-import com.quavorio.portable.radio.LoopScaleView;
+import com.quavorio.radio.LoopScaleView;
 import com.galsaza.view.component.ComponentButton;
 
 /**

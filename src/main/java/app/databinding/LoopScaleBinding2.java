@@ -15,7 +15,7 @@ import app.ids.ResourceIds;
 import app.callback.ClickListener;
 
 import com.quavorio.portable.radio.FrequencyDialog;
-import com.quavorio.portable.radio.LoopScaleView;
+import com.quavorio.radio.LoopScaleView;
 import com.galsaza.view.component.ComponentButton;
 
 public class LoopScaleBinding2 extends LoopScaleBinding implements ClickListener.ClickHandler {

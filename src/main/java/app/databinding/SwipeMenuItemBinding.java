@@ -18,7 +18,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
  * Binding for the swipe-menu alarm item. It has no variables or observed fields, so it only looks
  * up views and never binds data.
  */
-public class SwipeMenuItemBinding extends ExpandedAlarmItemBinding  {
+public class SwipeMenuItemBinding extends ItemHorizonAlarmsDetailsAdapter2Binding  {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**

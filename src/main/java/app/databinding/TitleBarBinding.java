@@ -32,8 +32,16 @@ public final class TitleBarBinding implements ViewBinding {
   @NonNull
   public final ComponentSmallButton mButton;
 
+  /** The same view as closeButton, under the name the preset screen reads it by. */
+  @NonNull
+  public final ImageView mIcon;
+
   @NonNull
   public final TextView titleText;
+
+  /** The same view as titleText, under the name the preset screen reads it by. */
+  @NonNull
+  public final TextView mLabel;
 
   private TitleBarBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeButton,
       @NonNull ComponentSmallButton nextButton, @NonNull TextView titleText) {
@@ -41,7 +49,9 @@ public final class TitleBarBinding implements ViewBinding {
     this.closeButton = closeButton;
     this.nextButton = nextButton;
     this.mButton = nextButton;
+    this.mIcon = closeButton;
     this.titleText = titleText;
+    this.mLabel = titleText;
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.quavorio.ota.v5portable.V5PortableOtaViewModel;
 /**
  * Binds the activity's four observable fields to image paths and to loading visibility.
  */
-public class V5PortableOtaBinding2 extends StereoDeviceBinding {
+public class V5PortableOtaBinding2 extends V5PortableOtaActivityBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -132,7 +132,7 @@ public class V5PortableOtaBinding2 extends StereoDeviceBinding {
 
     @Override
     public void setActivity(@Nullable V5PortableOtaActivity Activity) {
-        this.activity = Activity;
+        this.mActivity = Activity;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -143,7 +143,7 @@ public class V5PortableOtaBinding2 extends StereoDeviceBinding {
     @Override
     public void setViewModel(@Nullable V5PortableOtaViewModel viewModel1) {
         // No dirty bit or rebind follows, and executeBindings never reads viewModel.
-        this.viewModel = viewModel1;
+        this.mViewModel = viewModel1;
     }
 
     @Override
@@ -153,7 +153,7 @@ public class V5PortableOtaBinding2 extends StereoDeviceBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        V5PortableOtaActivity activity = this.activity;
+        V5PortableOtaActivity activity = this.mActivity;
         String activityDeviceName = null;
         String activityFirstLine = null;
         String activitySecondLine = null;
@@ -219,20 +219,20 @@ public class V5PortableOtaBinding2 extends StereoDeviceBinding {
             }
         }
         if ((dirtyFlags & 0x54L) != 0) {
-            // imageOne gets the negated value and rootLayout gets the raw Boolean, which may still
+            // deviceImage gets the negated value and rootLayout gets the raw Boolean, which may still
             // be null.
-            BindingAdapters.setVisibleIfTrue(this.imageOne, activityIsLoadingNot);
+            BindingAdapters.setVisibleIfTrue(this.deviceImage, activityIsLoadingNot);
             BindingAdapters.setVisibleIfTrue(this.rootLayout, activityIsLoading);
         }
         if ((dirtyFlags & 0x52L) != 0) {
-            // The device name string is passed as the image path for imageOne.
-            BindingAdapters.loadImagePath(this.imageOne, activityDeviceName);
+            // The device name string is passed as the image path for deviceImage.
+            BindingAdapters.loadImagePath(this.deviceImage, activityDeviceName);
         }
         if ((dirtyFlags & 0x58L) != 0) {
-            BindingAdapters.loadImagePath(this.imageTwo, activityFirstLine);
+            BindingAdapters.loadImagePath(this.leftDeviceImage, activityFirstLine);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            BindingAdapters.loadImagePath(this.imageThree, activitySecondLine);
+            BindingAdapters.loadImagePath(this.rightDeviceImage, activitySecondLine);
         }
     }
 
@@ -249,10 +249,10 @@ public class V5PortableOtaBinding2 extends StereoDeviceBinding {
                 , (ImageView) bindings[3]
                 , (ConstraintLayout) bindings[2]
         );
-        this.imageOne.setTag(null);
+        this.deviceImage.setTag(null);
         this.layout.setTag(null);
-        this.imageTwo.setTag(null);
-        this.imageThree.setTag(null);
+        this.leftDeviceImage.setTag(null);
+        this.rightDeviceImage.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         // All dirty bits are set here, so the first pass registers every field.

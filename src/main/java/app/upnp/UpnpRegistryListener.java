@@ -800,6 +800,16 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
     }
 
     /**
+     * Follows a slave that its master reports: as on remoteDeviceUpdated, its info task (if the
+     * device was discovered) fetches its control info again, which registers it as a slave.
+     */
+    public void subscribeDevice(String uuid) {
+        synchronized (this.syncLock) {
+            updateDeviceInfo(uuid, null);
+        }
+    }
+
+    /**
      * Returns null when the identity text has no parsable URL after the marker.
      */
     public String getIpFromDevice(RemoteDevice device) {

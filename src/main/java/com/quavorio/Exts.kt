@@ -261,6 +261,21 @@ private fun HomeV5DeviceInfo.isPrimaryRole(): Boolean =
 
 private fun HomeV5DeviceInfo.isAvailableDevice(): Boolean = !isOffline() && isBtOnline() && isActive()
 
+// The group's stereo link is up (the band of grouped speakers is formed).
+private fun HomeV5DeviceInfo.matchesBandState(): Boolean = isStereoConnected() == true
+
+// The speaker advertises that it is playing music.
+private fun HomeV5DeviceInfo.matchesBandPlaying(): Boolean = getMiscInfo()?.musicPlayStatus == true
+
+// The tree's product data and device classes hold no Z7 flag.
+private fun HomeV5DeviceInfo.isZ7Enabled(): Boolean = false
+
+// The tree's device classes hold no TWS capsule (charging case) state.
+private fun V2DeviceProxy.isTwsCapsuleOpen(): Boolean = false
+
+// Nothing in the tree handles a combined device's mini player click other than the full player.
+fun interceptFullPlayer(device: CombinedDevice): Boolean = false
+
 fun List<V2DeviceProxy>.findFirstAvailableDevice(): V2DeviceProxy? {
     // Returns the first BT-online proxy whose address text gives a non-zero group id. Returns null
     // for an empty list.
@@ -2634,7 +2649,7 @@ fun BaseDevice<*, *, *, *, *, *>.isSupportedModel(): Boolean {
  * 检查该设备型号在产品配置中是否符合条件。
  */
 fun BaseDevice<*, *, *, *, *, *>.isQualifiedModel(): Boolean {
-    return ProductConfigHelper.isQualifiedModel(this.deviceId)
+    return ProductConfigHelper.isSupportedModel(this.deviceId)
 }
 
 /**
@@ -3558,10 +3573,10 @@ suspend fun handleSetLightControlForGen2(
             // CUSTOM sends the shuffle command even when the pattern was already CUSTOM and no set
             // call went out.
             if (pattern == EnumLightPattern.CUSTOM) {
-                val command = CustomLightShuffleRepository.buildShuffleCommand(currentPattern)
+                val command = CustomLightShuffleRepository.buildCommand(currentPattern)
                 val resp = device.syncSendCommand(
                     command,
-                    AckResp.Companion::fromPayload,
+                    AckResp.Companion::parse,
                     deviceKind = device.getDeviceKind()
                 )
                 DebugLog2.d(logTag) { customLightShuffleLog(resp) }

@@ -91,7 +91,7 @@ object FirebaseEventManager {
             paramsMap["di_device_pid"] = device.deviceId
             paramsMap["di_firmware_version"] = getFirmwareVersion(device)
             paramsMap["di_device_bt_mac"] = device.resolveMacAddress()?.lowercase()
-            paramsMap["di_device_wlan0_mac"] = device.wlanMacAddress?.lowercase()
+            paramsMap["di_device_wlan0_mac"] = device.getWlanMac()?.lowercase()
             // The hash is taken over the lowercased Bluetooth MAC, so a device gets the same hash
             // whatever case its MAC is reported in.
             paramsMap["di_device_uid_sha256"] = device.resolveMacAddress()?.lowercase()?.sha256()
@@ -143,7 +143,7 @@ object FirebaseEventManager {
 
     private fun getRegionCode(device: BaseDevice<*, *, *, *, *, *>?): String? {
         return when (device) {
-            is CombinedDevice -> device.getMacAddress3()
+            is CombinedDevice -> device.getRegionCode()
             else -> null
         }
     }
@@ -185,17 +185,17 @@ object FirebaseEventManager {
 
     private fun getFirmwareVersion(device: BaseDevice<*, *, *, *, *, *>?): String? {
         return when (device) {
-            is CombinedDevice -> device.firmwareVersion
-            is HomeV5DeviceInfo -> device.getDeviceAddress()
+            is CombinedDevice -> device.getFirmwareVersion()
+            is HomeV5DeviceInfo -> device.deviceAddress
             is PartyLightDevice -> device.getMacAddress2()
             is PartyBandDevice -> device.deviceAddress
-            is V2DeviceProxy -> device.firmwareVersion
-            is CamV5DeviceInfo -> device.getDeviceAddress()
-            is LuxuryV5DeviceInfo -> device.getDeviceAddress()
-            is CalvoLinDevice -> device.deviceAddress
+            is V2DeviceProxy -> device.getBtFirmware()
+            is CamV5DeviceInfo -> device.deviceAddress
+            is LuxuryV5DeviceInfo -> device.deviceAddress
+            is CalvoLinDevice -> device.getBtFirmware()
             is PortableV5Device -> device.deviceAddress
-            is CalvoLinV5Device -> device.getDeviceAddress()
-            is V5DeviceSession -> device.getDeviceAddress()
+            is CalvoLinV5Device -> device.deviceAddress
+            is V5DeviceSession -> device.deviceAddress
             else -> null
         }
     }

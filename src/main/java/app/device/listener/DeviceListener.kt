@@ -98,6 +98,17 @@ import app.protocol.NetworkInfo2
 import app.protocol.ResultParams
 import app.protocol.SpecParams
 import app.protocol.UniLightConfig
+import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo.Alarm
+import com.quavorio.command.one.bean.LightInfo
+import com.quavorio.command.one.bean.SmartModeInfo
+import reply.AlarmList
+import reply.ChannelSetting
+import reply.DeviceCapability
+import reply.PlaybackInfo
+import reply.PresetList
+import reply.UserPreference
+import request.DeleteAlarmRequest
+import request.PresetRequest
 
 /**
  * Merges the session, player and UPnP event callbacks into one type so a single object can receive
@@ -534,5 +545,212 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
      * Takes Any, so an implementation has to check the runtime type before using the value.
      */
     fun onRspObject(rsp: Any) {}
+
+    // The GATT session's events (OneGattSession), under their long names.
+    fun onResponse(rsp: ActionResult) {}
+    fun onCustomResponse(bean: Any) {}
+    fun onAlexaCblLogout(rsp: BasicResponse) {}
+    fun onSetRearSpeakerVolume(rsp: BasicResponse) {}
+    fun onAutoPowerOffTimer(secs: Int) {}
+    fun onPersonalListeningMode(isOn: Boolean) {}
+    fun onPersonalListeningModeNotify(rsp: NotifyPersonalListeningMode) {}
+    fun onControlSoundscapeV2(rsp: BasicResponse) {}
+    fun onSetSoundscapeV2Config(rsp: BasicResponse) {}
+    fun onSoundscapeV2MusicState(state: NotifySoundscapeV2MusicState) {}
+    fun onSetLightInfo(rsp: BasicResponse) {}
+    fun onLightInfoNotify(rsp: SetLightInfoRequest) {}
+    fun onResetLightPatternColor(rsp: BasicResponse) {}
+    fun onDeviceAudioSourceList(rsp: GetDeviceAudioSourceListResponse) {}
+    fun onSmartModeNotify(rsp: SetSmartModeRequest) {}
+    fun onSetLightWandEffect(rsp: BasicResponse) {}
+    fun onSetSpotifyTapToken(success: Boolean) {}
+    fun onSetEqResult(errorCode: Int?) {}
+    fun onSetEqListResult(errorCode: Int?) {}
+    fun onStartCalibration(rsp: BasicResponse) {}
+    fun onAtmosChanged(isAtmos: Boolean) {}
+    fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {}
+    fun onCreateGroupResult(success: Boolean) {}
+    fun onUngroupResult(success: Boolean) {}
+    fun onJoinGroupResult(success: Boolean) {}
+    fun onLeaveGroupResult(success: Boolean) {}
+    fun onRenameGroupResult(success: Boolean) {}
+    fun onSetGroupParameterResult(success: Boolean) {}
+    fun onGroupCalibrationResult(success: Boolean) {}
+    fun onGeneralConfigPayload(payload: GeneralConfig) {}
+    fun onBravoNixSqMode(response: BravoNixSqModelResponse) {}
+    fun onDestroyBravoNixGroup(success: Boolean) {}
+    fun onBravoNixGroupInfo(rsp: GetGroupInfoRsp) {}
+    fun onBravoNixGroupInfoNotify(uuid: String, rsp: GetGroupInfoRsp) {}
+    fun onBravoNixGroupParameter(rsp: GetGroupParameterRsp) {}
+    fun onRenameBravoNixGroup(success: Boolean) {}
+    fun onSwitchBravonixStereoChannel(success: Boolean) {}
+    fun onScanBravonixBroadcast(rsp: BasicResponse) {}
+    fun onConnectBravonixBroadcast(rsp: BasicResponse) {}
+    fun onSwitchSubGroup(rsp: BasicResponse) {}
+    fun onSetBravonixBroadcast(rsp: BasicResponse) {}
+    fun onRequestOtaResult(rsp: BasicResponse) {}
+    fun onProdSettingNotify(rsp: ProdSettingResponse<String, String>) {}
+    fun onSetDeviceAudioSource(rsp: BasicResponse) {}
+    fun onGroupInfo(rsp: GetGroupInfoRsp) {}
+    fun onGeneralConfig(rsp: GeneralConfigResponse) {}
+
+    // The Wi-Fi reply dispatcher's events (dispatch/ResponseDispatcher).
+    fun onAlarmList(alarmList: AlarmList) {}
+
+    fun onAudioSyncChanged(value: Int) {}
+
+    fun onCancelCalibration(response: BasicResponse) {}
+
+    fun onChannelIdOrSource(value: String?) {}
+
+    fun onChannelSetting(channelSetting: ChannelSetting?) {}
+
+    fun onConnectWifi(success: Boolean, wifiInfo: JsonObject?, reason: String?) {}
+
+    fun onDeleteAlarm(deleteAlarmRequest: DeleteAlarmRequest) {}
+
+    fun onDeviceCapability(deviceCapability: DeviceCapability) {}
+
+    fun onDjPad(dJPadResponse: DJPadResponse?) {}
+
+    fun onDolbyAudioSupport(value: Boolean) {}
+
+    fun onFactoryReset(success: Boolean) {}
+
+    fun onGroupState(value: String?) {}
+
+    fun onHighResolutionSupport(value: Boolean) {}
+
+    fun onInputSource(value: String?) {}
+
+    fun onJoinBravonix(response: BasicResponse) {}
+
+    fun onLeaveBravonix(success: Boolean) {}
+
+    fun onLightInfoChanged(lightInfo: LightInfo?) {}
+
+    fun onLwaLogout(response: BasicResponse) {}
+
+    fun onMediaSourceChanged(value: String?) {}
+
+    fun onNotifyPlaybackInfo(playbackInfo: PlaybackInfo?) {}
+
+    fun onPlaybackInfo(playbackInfo: PlaybackInfo?) {}
+
+    fun onPlaybackState(value: String?) {}
+
+    fun onPlayerState(value: String) {}
+
+    fun onPlayingStateChanged(value: Boolean) {}
+
+    fun onPresetList(presetList: PresetList) {}
+
+    fun onPreviewSoundscape(response: BasicResponse) {}
+
+    fun onProductName(value: String?) {}
+
+    fun onProductState(jsonObject: JsonObject) {}
+
+    fun onProgressSource(value: String?) {}
+
+    fun onReboot(success: Boolean) {}
+
+    fun onRemainingTime(value: Int) {}
+
+    fun onResetCalibration(response: BasicResponse) {}
+
+    fun onResetGroupCalibration(success: Boolean) {}
+
+    fun onResetNetwork(value: Int) {}
+
+    fun onRevokeC4aPermission(response: BasicResponse) {}
+
+    fun onSetAlarm(success: Boolean, alarm: Alarm?) {}
+
+    fun onSetAudioSync(success: Boolean) {}
+
+    fun onSetAutoPowerOff(success: Boolean) {}
+
+    fun onSetBravoNixSqModel(success: Boolean) {}
+
+    fun onSetGroupMode(success: Boolean) {}
+
+    fun onSetGroupName(success: Boolean) {}
+
+    fun onSetGroupSetting(success: Boolean) {}
+
+    fun onSetGroupVolume(success: Boolean) {}
+
+    fun onSetLightPattern(response: BasicResponse) {}
+
+    fun onSetMediaSource(response: BasicResponse) {}
+
+    fun onSetMic(success: Boolean) {}
+
+    fun onSetNetwork(value: Int) {}
+
+    fun onSetPreset(presetRequest: PresetRequest) {}
+
+    fun onSetProdSetting(response: BasicResponse) {}
+
+    fun onSetSleepTimer(response: BasicResponse) {}
+
+    fun onSetVaLocale(response: BasicResponse) {}
+
+    fun onSetVaWakeWord(success: Boolean) {}
+
+    fun onSetVoicePrompt(response: BasicResponse) {}
+
+    fun onSetVoiceTone(response: BasicResponse) {}
+
+    fun onSetWifiCountry(response: BasicResponse) {}
+
+    fun onSleepTimerRemaining(value: Int) {}
+
+    fun onSmartModeChanged(smartModeInfo: SmartModeInfo) {}
+
+    fun onSoundLevel(value: String) {}
+
+    fun onSpatialSupport(value: Boolean) {}
+
+    fun onStandby(success: Boolean) {}
+
+    fun onStandbyTimer(value: Int) {}
+
+    fun onStartBravonixBroadcast(response: BasicResponse) {}
+
+    fun onStartBravonixScan(response: BasicResponse) {}
+
+    fun onStartGroupCalibration(success: Boolean) {}
+
+    fun onStartOta(response: BasicResponse) {}
+
+    fun onStartVaAuth(success: Boolean) {}
+
+    fun onStopBravonixScan(response: BasicResponse) {}
+
+    fun onStopGroupCalibration(success: Boolean) {}
+
+    fun onSurroundMode(value: String?) {}
+
+    fun onSyncGroup(success: Boolean) {}
+
+    fun onTimeZone(value: String?) {}
+
+    fun onTrebleChanged(value: Int) {}
+
+    fun onUserPreference(userPreference: UserPreference) {}
+
+    fun onVaLogout(success: Boolean) {}
+
+    fun onVaState(value: String) {}
+
+    fun onVoiceVolume(getVoiceToneResponse: GetVoiceToneResponse) {}
+
+    fun onNotifyBravonixBroadcastInfo(response: GetDeviceBravonixBroadcastInfoResponse) {}
+
+    fun onNotifyScanningBravonix(response: GetScanningBravonixBroadcastResponse) {}
+
+    fun onGroupInfoChanged(uuid: String, rsp: GetGroupInfoRsp) {}
 
 }

@@ -102,7 +102,7 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
         this.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         LinearLayout.LayoutParams coverLP = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         this.coverImage.setLayoutParams(coverLP);
-        ImageLoader.loadCover(this.coverImage, item);
+        ImageLoader.load2(this.coverImage, item);
         this.container.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

@@ -137,7 +137,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 		this.refreshPlaylistState();
 		trackNameView.setText(playItem.getTrackName());
 		artistView.setText(playItem.getTrackArtist());
-		ImageLoader.loadCover(coverImage, playItem);
+		ImageLoader.load2(coverImage, playItem);
 		// For items with mixes, the mix subtitle replaces the artist line. Item type 3 gets the
 		// artist-mix wording instead of the track-mix wording.
 		if (playItem.hasMixes()) {

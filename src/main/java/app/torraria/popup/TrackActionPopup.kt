@@ -172,7 +172,7 @@ class TrackActionPopup(
         } else {
             artistText?.text = item.trackArtist
         }
-        ImageLoader.loadImageDefault(
+        ImageLoader.loadImageWithOptions(
             coverImage,
             item.trackImage,
             resolveIconRes(),
@@ -180,8 +180,6 @@ class TrackActionPopup(
             null,
             0,
             false,
-            120,
-            null,
         )
 
         // Async state checks

@@ -18,7 +18,7 @@ class BravoNixDeviceAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val activity: BravoNixActivity,
     private val dialog: DeviceSelectDialog
-) : BaseMultiAdapter<BaseDevice<*, *, *, *, *, *>>(activity.getDeviceList().getValue()) {
+) : BaseMultiAdapter<BaseDevice<*, *, *, *, *, *>>(activity.deviceList.value) {
     override fun getLayoutId2(viewType: Int): Int = ResourceIds2.item_aura_cast_device
 
     override fun getItemType(position: Int): Int = 0

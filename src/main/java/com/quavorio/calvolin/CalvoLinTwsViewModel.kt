@@ -334,8 +334,8 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
             }
         }
 
-        override fun onJaldeTraMicInfoUpdate(generalMicInfo: GeneralMicInfo) {
-            super.onJaldeTraMicInfoUpdate(generalMicInfo)
+        override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
+            super.onGeneralMicChanged(generalMicInfo)
             if (generalMicInfo.jaldeTraDongleConnectStatus) {
                 // The read of primaryDevice and the emit run in viewModelScope, not on the
                 // listener's calling thread.

@@ -170,7 +170,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
     }
 
     @SuppressLint("MissingPermission")
-    fun disconnect() {
+    open fun disconnect() {
         closeSession()
     }
 

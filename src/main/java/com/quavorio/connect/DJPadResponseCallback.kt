@@ -11,7 +11,7 @@ class DJPadResponseCallback(
     private val continuation: CancellableContinuation<DJPadResponse?>
 ) : DeviceRequestContinuation<DJPadResponse?>(requestBy, device, continuation, null) {
 
-    override fun onDjPad(value: DJPadResponse) {
+    override fun onDjPad(value: DJPadResponse?) {
         device.removeListener(this)
         // A second callback would throw, because a continuation can be resumed only once.
         continuation.resume(value)

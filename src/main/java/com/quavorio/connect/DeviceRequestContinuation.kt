@@ -16,7 +16,7 @@ import app.device.listener.DeviceListener
  * @property[continuation] The coroutine continuation.
  * @property[errorResult] When encounter error, use this object as a result to continuation.
  */
-internal open class DeviceRequestContinuation<Result> (
+open class DeviceRequestContinuation<Result> (
     private val logTag: String,
     private val oneDevice: CombinedDevice,
     private val continuation: CancellableContinuation<Result>,

@@ -7,6 +7,7 @@ import com.quavorio.command.WriteBytesCharacteristicException
 import com.quavorio.command.one.CommandBase
 import com.quavorio.command.one.CommandProcessor
 import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.EnumCommandMapping.Companion.getWifiCmdByBleCmd
 import com.quavorio.command.one.bean.*
 import com.quavorio.command.one.command.EnumMuteStatus
 import com.quavorio.discover.bean.bt.GattListenerProxy
@@ -15,8 +16,8 @@ import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
-import commands.*
-import configs.GeneralConfigHelper
+import ble.command.*
+import bluetooth.applyConfig
 import device.control.DeviceControlCallbacks
 import app.command.KeepAlive2
 import kotlinx.coroutines.Job
@@ -55,11 +56,11 @@ class OneGattSession(
      * Both delays come from 500 ms constants. They are read through getters, so the value is
      * fetched on each call.
      */
-    override val connectDelay: Long
+    override val connectDelayMs: Long
         get() {
             return sendTimeoutMs
         }
-    override val serviceDiscoverDelay: Long
+    override val serviceDiscoverDelayMs: Long
         get() {
             return ackTimeoutMs
         }
@@ -101,6 +102,10 @@ class OneGattSession(
     override val rxServiceUuid: UUID
         get() = sessionUuid
 
+    override fun disconnect() {
+        super<BaseGattSession>.disconnect()
+    }
+
 
     /**
      * Only DeviceListener instances from the proxy are called; listeners of other types are
@@ -128,7 +133,7 @@ class OneGattSession(
         // The secure channel is used only when the device supports it, the session is secure, and
         // the secure tx characteristic exists. Otherwise the plain channel is used.
         val secure =
-            device.isSecureBleSupported && isSecure && secureTxCharacteristic != null
+            device.isSecureBleSupported() && isSecure && secureTxCharacteristicValue != null
         DebugLog2.debug(LOG_TAG) { "sendOrWait() >>> secure[$secure] command[${cmd.commandID}] payload:${HexUtils.toHex(cmd.toFrame())}" }
 
         // Each channel has its own single-thread dispatcher. Commands on one channel are written
@@ -233,17 +238,15 @@ class OneGattSession(
     private fun dispatchResponse(rsp: ActionResult) {
         DebugLog2.debug(LOG_TAG) {
             "notifyReceived() >>> : wifiCommandName = ${
-                EnumCommandMapping.fromCode(
-                    rsp.code
-                )
+                rsp.code.getWifiCmdByBleCmd()
             } response = $rsp"
         }
-        // These two codes start prePair or onGattConnected2 with the current mtu, before any
+        // These two codes start prePair or onGattConnected with the current mtu, before any
         // listener sees the reply.
         if (4116 == rsp.code) {
             prePair()
         } else if (4115 == rsp.code) {
-            onGattConnected2(mtu)
+            onGattConnected(mtu)
         }
         forEachListener { it.onResponse(rsp) }
     }
@@ -306,14 +309,14 @@ class OneGattSession(
 
             4617 -> {
                 val rsp = JsonUtils.parse(response.payload, AlexaCBLStatusResponse::class.java) ?: return
-                device.applyAlexaCbl(rsp)
+                device.setAlexaCbl(rsp)
                 forEachListener { it.onAlexaCblStatus(rsp) }
             }
 
             4618 -> {
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 if (rsp.success()) {
-                    device.applyAlexaCbl(null)
+                    device.setAlexaCbl(null)
                 }
                 forEachListener { it.onAlexaCblLogout(rsp) }
             }
@@ -325,7 +328,7 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 val commandLocal = currentCommand as? SetDeviceNameCommand2
                 if (rsp.success() && commandLocal != null) {
-                    device.applyDeviceName(commandLocal.name)
+                    device.setBtDeviceName(commandLocal.name)
                     forEachListener { it.onDeviceName(DeviceNameRspUnion(commandLocal.name, true)) }
                 }
             }
@@ -333,7 +336,7 @@ class OneGattSession(
             6146 -> {
                 val rsp = JsonUtils.parse(response.payload, GetDeviceNameResponse::class.java) ?: return
                 if (rsp.success()) {
-                    device.applyDeviceName(rsp.deviceName)
+                    device.setBtDeviceName(rsp.deviceName)
                     forEachListener { it.onDeviceName(DeviceNameRspUnion(rsp.deviceName, rsp.editable())) }
                 }
             }
@@ -366,17 +369,17 @@ class OneGattSession(
             // These codes update device state only; no listener is called.
             6168, 6170 -> {
                 val rsp = JsonUtils.parse(response.payload, VolumeAndMuteResponse::class.java) ?: return
-                device.applyVolumeAndMute(rsp)
+                device.onVolumeAndMute(rsp)
             }
 
             6169, 6172 -> {
                 val rsp = JsonUtils.parse(response.payload, MediaResponse::class.java) ?: return
-                device.applyMediaStatus(rsp)
+                device.onMediaSourceStatus(rsp)
             }
 
             6171 -> {
                 val rsp = JsonUtils.parse(response.payload, MetaDataNotify::class.java) ?: return
-                device.applyMetaData(rsp)
+                device.onMetaData(rsp)
             }
 
             // The timer comes from the command that was sent. If the current command is of another
@@ -385,14 +388,14 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 val command = currentCommand as? SetAutoPowerOffTimerCommand
                 if (rsp.success()) {
-                    device.setAutoPowerOffTimer(command?.secs)
+                    device.setDelay(command?.secs)
                 }
             }
 
             6174 -> {
                 val rsp = JsonUtils.parse(response.payload, GetAutoPowerOffTimerRsp::class.java) ?: return
                 val timer = rsp.timer ?: return
-                device.setAutoPowerOffTimer(timer)
+                device.setDelay(timer)
                 forEachListener { it.onAutoPowerOffTimer(timer) }
             }
 
@@ -400,7 +403,7 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 // The config comes from the command that was sent; if the current command is of
                 // another type, a successful reply applies null.
-                val command = currentCommand as? SetFeedbackToneCommand
+                val command = currentCommand as? SetFeedbackToneConfigCommand
                 if (rsp.success()) {
                     device.setFeedbackToneConfig(command?.config)
                 }
@@ -408,7 +411,7 @@ class OneGattSession(
 
             6176 -> {
                 val rsp = JsonUtils.parse(response.payload, GetFeedbackToneRsp::class.java) ?: return
-                val config = rsp.enum ?: return
+                val config = rsp.getEnum() ?: return
                 device.setFeedbackToneConfig(config)
                 forEachListener { it.onFeedbackToneConfig(config) }
             }
@@ -425,7 +428,7 @@ class OneGattSession(
 
             6180 -> {
                 val rsp = JsonUtils.parse(response.payload, GetBatterySavingStatusRsp::class.java) ?: return
-                val status = rsp.enum ?: return
+                val status = rsp.getEnum() ?: return
                 device.setBatterySavingStatus(status)
                 forEachListener { it.onBatterySavingStatus(status) }
             }
@@ -445,14 +448,14 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, GetSmartModeRsp::class.java) ?: return
                 forEachListener { it.onSmartMode(rsp) }
                 if (rsp.success()) {
-                    device.setSmartModeInfo(rsp.toSmartModeInfo())
+                    device.setSmartMode(rsp.toSmartModeInfo())
                 }
             }
 
             6187 -> {
                 DebugLog2.debug(LOG_TAG) { "NOTIFY_PERSONAL_LISTENING_MODE() >>> UUID[${device.uuid}] response:${response.payload}" }
                 val rsp = JsonUtils.parse(response.payload, NotifyPersonalListeningMode::class.java) ?: return
-                device.setPersonalListeningMode(rsp.isOn)
+                device.setPersonalListeningMode(rsp.isOn())
                 forEachListener { it.onPersonalListeningModeNotify(rsp) }
             }
 
@@ -460,7 +463,7 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 val command = currentCommand
                 if (rsp.success() && command is ControlSoundscapeV2Command) {
-                    device.setSoundscapeV2Control(command.request)
+                    device.onControlSoundscapeV2(command.request)
                 }
                 forEachListener { it.onControlSoundscapeV2(rsp) }
             }
@@ -468,7 +471,7 @@ class OneGattSession(
             6189, 6190 -> {
                 val rsp = JsonUtils.parse(response.payload, GetSoundscapeV2StateResponse::class.java) ?: return
                 if (rsp.success()) {
-                    device.setSoundscapeV2State(rsp)
+                    device.onSoundscapeV2State(rsp)
                 }
                 forEachListener { it.onSoundscapeV2State(rsp, false) }
             }
@@ -477,7 +480,7 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, BasicResponse::class.java) ?: return
                 val command = currentCommand
                 if (rsp.success() && command is SetSoundscapeV2ConfigCommand) {
-                    device.setSoundscapeV2Config(command.request)
+                    device.onSoundscapeV2Config(command.request)
                 }
                 forEachListener { it.onSetSoundscapeV2Config(rsp) }
             }
@@ -488,7 +491,7 @@ class OneGattSession(
                 // Listeners get the reply even when the list is null and the device is left
                 // unchanged.
                 if (soundscapeV2List != null) {
-                    device.setSoundscapeV2List(soundscapeV2List)
+                    device.onSoundscapeV2List(soundscapeV2List)
                 }
                 forEachListener { it.onSoundscapeV2Config(rsp) }
             }
@@ -535,7 +538,7 @@ class OneGattSession(
                 if (rsp.success()) {
                     val audioSourceInfo = rsp.audioSourceInfo
                     if (audioSourceInfo != null) {
-                        device.setAudioSourceInfo(audioSourceInfo)
+                        device.setDeviceAudioSource(audioSourceInfo)
                     }
                 }
             }
@@ -628,7 +631,7 @@ class OneGattSession(
                 // fired.
                 if (status != null) {
                     device.setStreamingStatus(status)
-                    forEachListener { it.onAtmosChanged(status.isAtoms) }
+                    forEachListener { it.onAtmosChanged(status.isAtoms()) }
                 }
             }
 
@@ -682,7 +685,7 @@ class OneGattSession(
                 if (rsp.success()) {
                     // The raw optIn value is mapped back through ChromeCastOpt.fromValue before it
                     // is stored.
-                    device.setChromeCastOpt(ChromeCastOpt.fromValue(rsp.optIn))
+                    device.setChromeCastOpt(rsp.optIn?.let { ChromeCastOpt.fromValue(it) })
                 }
                 forEachListener { it.onChromeCastOptIn(rsp) }
             }
@@ -699,7 +702,7 @@ class OneGattSession(
 
             7427 -> {
                 val rsp = JsonUtils.parse(response.payload, GetGroupInfoRsp::class.java) ?: return
-                device.applyGroupInfo(rsp)
+                device.onGroupInfo(rsp)
                 forEachListener { it.onGroupInfo(rsp) }
             }
 
@@ -730,7 +733,7 @@ class OneGattSession(
 
             7435 -> {
                 val rsp = JsonUtils.parse(response.payload, GetGroupParameterRsp::class.java) ?: return
-                device.applyGroupParameter(rsp)
+                device.onGroupParameter(rsp)
                 forEachListener { it.onGroupParameter(rsp) }
             }
 
@@ -742,7 +745,7 @@ class OneGattSession(
                         JSONObject(response.payload).getJSONObject("payload").toString(),
                         GetGroupParameterRsp::class.java
                     )
-                    device.applyGroupParameter(rsp)
+                    device.onGroupParameter(rsp)
                 }.exceptionOrNull()?.printStackTrace()
             }
 
@@ -753,7 +756,7 @@ class OneGattSession(
 
             7443 -> {
                 val rsp = JsonUtils.parse(response.payload, GetGroupDevicesFlagRsp::class.java) ?: return
-                device.setGroupDevicesFlag(rsp)
+                device.onGroupDevicesFlag(rsp)
                 forEachListener { it.onGroupDevicesFlag(rsp) }
             }
 
@@ -764,11 +767,11 @@ class OneGattSession(
                     // turning it into JSON and reparsing it as a GeneralConfigResponse. If that
                     // reparse fails the device is unchanged, but listeners are still told the
                     // result.
-                    val config = (currentCommand as? SetGeneralConfigCommand)?.config
+                    val config = (currentCommand as? SetGeneralConfigCommand)?.req
                     if (config != null) {
                         val resp = GeneralConfigResponse.parseFlexibleOrNull(JsonUtils.toJson(config))
                         if (resp != null) {
-                            GeneralConfigHelper.applyConfig(resp, device)
+                            resp.applyConfig(device)
                         }
                     }
                 }
@@ -780,7 +783,7 @@ class OneGattSession(
                 // This reply goes through the flexible GeneralConfigResponse parser, not through
                 // JsonUtils.
                 val rsp = GeneralConfigResponse.parseFlexibleOrNull(response.payload) ?: return
-                GeneralConfigHelper.applyConfig(rsp, device)
+                rsp.applyConfig(device)
                 forEachListener { it.onGeneralConfig(rsp) }
             }
 
@@ -819,14 +822,14 @@ class OneGattSession(
             7944 -> {
                 DebugLog2.debug(LOG_TAG) { "parseSpecBusinessResponse() >>> GET_AURA_CAST_GROUP_INFO rsp receivedUUID[${device.uuid}] response:${response.payload}" }
                 val rsp = JsonUtils.parse(response.payload, GetGroupInfoRsp::class.java) ?: return
-                device.applyGroupInfo(rsp)
+                device.onGroupInfo(rsp)
                 forEachListener { it.onBravoNixGroupInfo(rsp) }
             }
 
             7945 -> {
                 DebugLog2.debug(LOG_TAG) { "parseSpecBusinessResponse() >>> GET_AURA_CAST_GROUP_PARAMETER rsp receivedUUID[${device.uuid}] response:${response.payload}" }
                 val rsp = JsonUtils.parse(response.payload, GetGroupParameterRsp::class.java) ?: return
-                device.applyGroupParameter(rsp)
+                device.onGroupParameter(rsp)
                 forEachListener { it.onBravoNixGroupParameter(rsp) }
             }
 
@@ -844,7 +847,7 @@ class OneGattSession(
                     JSONObject(response.payload).getJSONObject("payload").toString()
                 }.getOrNull() ?: return
                 val rsp = JsonUtils.parse(content, GetGroupInfoRsp::class.java) ?: return
-                device.applyGroupInfo(rsp)
+                device.onGroupInfo(rsp)
                 // Listeners also get the device uuid as a string, so they can tell which device
                 // sent the notification.
                 forEachListener { it.onBravoNixGroupInfoNotify(device.uuid.toString(), rsp) }
@@ -858,7 +861,7 @@ class OneGattSession(
                     JSONObject(response.payload).getJSONObject("payload").toString()
                 }.getOrNull() ?: return
                 val rsp = JsonUtils.parse(content, GetGroupParameterRsp::class.java) ?: return
-                device.applyGroupParameter(rsp)
+                device.onGroupParameter(rsp)
                 forEachListener { it.onBravoNixGroupParameter(rsp) }
             }
 
@@ -871,14 +874,14 @@ class OneGattSession(
             7950 -> {
                 DebugLog2.debug(LOG_TAG) { "parseSpecBusinessResponse() >>> GET_DEVICE_BRAVONIX_BROADCAST_INFO receivedUUID[${device.uuid}] response:${response.payload}" }
                 val rsp = JsonUtils.parse(response.payload, GetDeviceBravonixBroadcastInfoResponse::class.java) ?: return
-                device.applyBravonixInfo(rsp.info)
+                device.onGetDeviceBravonixBroadcastInfo(rsp.info)
                 forEachListener { it.onDeviceBravonixBroadcastInfo(rsp) }
             }
 
             7951 -> {
                 DebugLog2.debug(LOG_TAG) { "parseSpecBusinessResponse() >>> NOTIFY_DEVICE_BRAVONIX_BROADCAST_INFO received UUID[${device.uuid}] response:${response.payload}" }
                 val rsp = JsonUtils.parse(response.payload, NotifyDeviceBravonixBroadcastInfo::class.java) ?: return
-                device.applyBravonixInfo(rsp.info)
+                device.onGetDeviceBravonixBroadcastInfo(rsp.info)
                 forEachListener { it.onDeviceBravonixBroadcastInfoNotify(rsp) }
             }
 
@@ -944,17 +947,17 @@ class OneGattSession(
                 DebugLog2.debug(LOG_TAG) { "GET_PROD_SETTING() >>> UUID[${device.uuid}] response:${response.payload}" }
                 // The cast changes nothing about the type; together with ?: return it only ends
                 // handling on a null parse.
-                val rsp = JsonUtils.parse(response.payload, ProdSettingResponse::class.java) as? ProdSettingResponse
+                val rsp = JsonUtils.parse(response.payload, ProdSettingResponse::class.java) as? ProdSettingResponse<String, String>
                     ?: return
-                device.applyProdSetting(rsp)
+                device.onProdSetting(rsp)
                 forEachListener { it.onProdSetting(rsp) }
             }
 
             5898 -> {
                 DebugLog2.debug(LOG_TAG) { "NOTIFY_PROD_SETTING() >>> UUID[${device.uuid}] response:${response.payload}" }
-                val rsp = JsonUtils.parse(response.payload, ProdSettingResponse::class.java) as? ProdSettingResponse
+                val rsp = JsonUtils.parse(response.payload, ProdSettingResponse::class.java) as? ProdSettingResponse<String, String>
                     ?: return
-                device.applyProdSetting(rsp)
+                device.onProdSetting(rsp)
                 forEachListener { it.onProdSettingNotify(rsp) }
             }
 
@@ -1016,7 +1019,7 @@ class OneGattSession(
                 // The config comes from the SetSmartBtnConfigCommand that was sent. This reply
                 // reaches no listener.
                 if (rsp.success() && command is SetSmartBtnConfigCommand) {
-                    device.setSmartBtnConfig(command.config)
+                    device.onSmartBtnConfig(command.config)
                 }
             }
 
@@ -1024,7 +1027,7 @@ class OneGattSession(
                 val rsp = JsonUtils.parse(response.payload, GetSmartBtnConfigRsp::class.java) ?: return
                 val smartConfig = rsp.smartConfig
                 if (smartConfig != null) {
-                    device.setSmartBtnConfig(smartConfig)
+                    device.onSmartBtnConfig(smartConfig)
                 }
                 forEachListener { it.onSmartBtnConfig(rsp) }
             }
@@ -1041,7 +1044,7 @@ class OneGattSession(
 
             6164 -> {
                 val rsp = JsonUtils.parse(response.payload, GetBluetoothConfigRsp::class.java) ?: return
-                val config = rsp.enum ?: return
+                val config = rsp.getEnum() ?: return
                 device.setBluetoothConfig(config)
                 forEachListener { it.onBluetoothConfig(config) }
             }
@@ -1058,7 +1061,7 @@ class OneGattSession(
                 // An unlisted code is decoded only when it equals the current command's ID and
                 // that command declares a targetClass. Anything else is ignored.
                 if (spec is CommandBase && response.code == spec.commandID) {
-                    val targetClass = spec.targetClass
+                    val targetClass = spec.getTargetClass()
                     if (targetClass != null) {
                         val bean = JsonUtils.parse(response.payload, targetClass) ?: return
                         forEachListener { it.onCustomResponse(bean) }
@@ -1095,33 +1098,33 @@ class OneGattSession(
      */
     @SuppressLint("MissingSuperCall")
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
-        DebugLog2.info(LOG_TAG) { "onMtuChanged() >>> [$bleAddress] mtu[$mtu] status[$status] isSecureBleSupport[${device.isSecureBleSupported}] secureConnect[$isSecure]" }
+        DebugLog2.info(LOG_TAG) { "onMtuChanged() >>> [$bleAddress] mtu[$mtu] status[$status] isSecureBleSupport[${device.isSecureBleSupported()}] secureConnect[$isSecure]" }
         // Only a callback that follows an mtu request made by this session is handled. The flag is
         // cleared at once, so a repeated callback is ignored.
-        if (!isMtuRequested) {
+        if (!mtuRequested) {
             DebugLog2.info(LOG_TAG) { "[$bleAddress] onMtuChanged() >>> ignore callback cause had not request mtu positively" }
             return
         }
-        isMtuRequested = false
+        mtuRequested = false
         // status返回的是本次requestMtu操作的执行情况，而非最新的mtu。最新mtu通过该方法传来的mtu参数来确定
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // In secure mode the new mtu is stored, and prePair runs, only after the secure
             // characteristic is set up. If setup fails nothing further happens here and the
             // session stays open.
-            if (device.isSecureBleSupported && isSecure) {
+            if (device.isSecureBleSupported() && isSecure) {
                 if (device.gattSession?.setupSecureCharacteristic() == true) {
                     this.mtu = mtu
                     prePair()
                 }
             } else {
-                // In plain mode the new mtu goes straight to onGattConnected2 without being stored
+                // In plain mode the new mtu goes straight to onGattConnected without being stored
                 // here first.
-                onGattConnected2(mtu)
+                onGattConnected(mtu)
             }
         } else {
             DebugLog2.error(LOG_TAG) { "[$bleAddress] onMtuChanged() >>> illegal status[$status]" }
             // A failed mtu request closes the session.
-            closeSession2()
+            closeSession()
         }
     }
 
@@ -1136,9 +1139,11 @@ class OneGattSession(
     override fun dispatchData(
         gatt: BluetoothGatt?,
         characteristic: BluetoothGattCharacteristic?,
-        value: ByteArray
+        value: ByteArray?
     ) {
         super.dispatchData(gatt, characteristic, value)
+        // A null packet is handled as an empty one, as the base class passes it to listeners.
+        val value = value ?: ByteArray(0)
         DebugLog2.debug(LOG_TAG) { "handleCharacteristicChanged() >>> raw value: ${ByteUtils.toHexString(value)}" }
         // Off the main thread the packet waits for the lock as long as needed. On the main thread
         // the wait is capped at 5 s; if the lock is still held after that, the packet is handled
@@ -1165,7 +1170,7 @@ class OneGattSession(
     }
 
     override fun exitBravoNix(port: String?) {
-        enqueueCommand(ExitBravonixModeCommand())
+        enqueueCommand(ExitBravoNixCommand())
     }
 
     override fun joinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
@@ -1174,7 +1179,7 @@ class OneGattSession(
     override fun setPlayPartySound(partySound: Int, port: String?) {
         // The index is sent as a JSON object, for example 3 becomes {"index":3}.
         val json = String.format("{\"index\":%d}", partySound)
-        enqueueCommand(PlayPartySoundCommand(json))
+        enqueueCommand(PartySoundCommand(json))
     }
 
     override fun setLWAAuthCode(lwaInfo: LWAInfo, port: String?) {
@@ -1219,7 +1224,7 @@ class OneGattSession(
     }
 
     override fun getQSymphonyInfo(port: String?) {
-        enqueueCommand(GetQSymphonyInfoCommand())
+        enqueueCommand(RawCommand6201())
     }
 
     override fun setDeviceAudioSource(req: SetDeviceAudioSourceRequest, port: String?) {
@@ -1241,7 +1246,7 @@ class OneGattSession(
     }
 
     override fun setFactoryRestore(port: String?) {
-        enqueueCommand(FactoryResetCommand())
+        enqueueCommand(SetFactoryRestoreCommand())
     }
 
     override fun getOOBEEncryptionKey(port: String?) {
@@ -1264,15 +1269,15 @@ class OneGattSession(
     }
 
     override fun getGroupDevicesOtaStatus(port: String?) {
-        enqueueCommand(GetGroupDeviceOtaStatusCommand())
+        enqueueCommand(GetGroupDevicesOtaStatusCommand())
     }
 
     override fun requestDeviceOta(port: String?) {
-        enqueueCommand(RequestOtaUpgradeCommand())
+        enqueueCommand(RequestDevOtaCommand())
     }
 
     override fun getOtaStatus(port: String?) {
-        enqueueCommand(GetOtaStatusCommand())
+        enqueueCommand(RawCommand4870())
     }
 
     override fun sendPortalCommand(payload: String, port: String?) {
@@ -1316,7 +1321,7 @@ class OneGattSession(
     }
 
     override fun setColorPicker(picker: ColorPicker, port: String?) {
-        enqueueCommand(SetColorPickerCommand(picker))
+        enqueueCommand(SetLightColorPickerCommand(picker))
     }
 
     override fun getSpotifyTapInfo(port: String?) {
@@ -1349,7 +1354,7 @@ class OneGattSession(
     }
 
     override fun renameBravoNixGroup(name: String, port: String?) {
-        enqueueCommand(RenameBravoNixGroupCommand(name))
+        enqueueCommand(RenameBravoNixGroupNameCommand(name))
     }
 
     override fun requestProdSetting(port: String?) {
@@ -1361,7 +1366,7 @@ class OneGattSession(
     }
 
     override fun previousTrack() {
-        enqueueCommand(PreviousTrackCommand())
+        enqueueCommand(PrevMusicCommand())
     }
 
     override fun getCalibrationState(port: String?) {
@@ -1373,19 +1378,19 @@ class OneGattSession(
     }
 
     override fun setLightInfo(req: SetLightInfoRequest, port: String?) {
-        val command = HexUtils.toHex(SetLightInfoCommand(req).toFrame())
+        val command = HexUtils.toHex(SetLightInfoCommand2(req).toFrame())
         val json = JsonUtils.toJson(req)
         DebugLog2.debug(LOG_TAG) { "LIGHT_INFO_RELATED setLightInfo() >>> UUID[${device.uuid}] parseBeanToJson:$json" }
         DebugLog2.debug(LOG_TAG) { "LIGHT_INFO_RELATED setLightInfo() >>> UUID[${device.uuid}] command:$command" }
-        enqueueCommand(SetLightInfoCommand(req))
+        enqueueCommand(SetLightInfoCommand2(req))
     }
 
     override fun getAutoPowerOffTimer(port: String?) {
-        enqueueCommand(GetAutoPowerOffTimerCommand())
+        enqueueCommand(RawCommand6174())
     }
 
     override fun setCalibration(step: Int?, port: String?) {
-        enqueueCommand(StartCalibrationCommand(step))
+        enqueueCommand(SetCalibrationCommand(step))
     }
 
     override fun setSmartBtnConfig(config: SmartBtnConfig, port: String?) {
@@ -1407,7 +1412,7 @@ class OneGattSession(
     }
 
     override fun getBatterySavingStatus(port: String?) {
-        enqueueCommand(GetBatterySavingStatusCommand())
+        enqueueCommand(GetBatterySavingModeCommand())
     }
 
     override fun cancelAuth(port: String?) {
@@ -1422,7 +1427,7 @@ class OneGattSession(
     }
 
     override fun enterBravoNix(port: String?) {
-        enqueueCommand(EnterBravonixModeCommand())
+        enqueueCommand(EnterBravoNixCommand())
     }
 
     override fun getSoundscapeV2Config(port: String?) {
@@ -1434,7 +1439,7 @@ class OneGattSession(
     }
 
     override fun groupCalibration(anchor: String, step: Int, port: String?) {
-        enqueueCommand(MoveAnchorCommand(anchor, step))
+        enqueueCommand(GroupCalibrationCommand(anchor, step))
     }
 
     override fun setSoundscapeV2Config(req: SetSoundscapeV2ConfigRequest, port: String?) {
@@ -1442,7 +1447,7 @@ class OneGattSession(
     }
 
     override fun setActiveEQ(item: SetActiveEQItemRequest, port: String?) {
-        enqueueCommand(SetActiveEqItemCommand(item))
+        enqueueCommand(SetActiveEqCommand(item))
     }
 
     override fun setSmartMode(req: SetSmartModeRequest, port: String?) {
@@ -1457,7 +1462,7 @@ class OneGattSession(
     }
 
     override fun nextTrack() {
-        enqueueCommand(NextTrackCommand())
+        enqueueCommand(NextMusicCommand())
     }
 
     override fun controlSoundscapeV2(req: ControlSoundscapeV2, port: String?) {
@@ -1491,13 +1496,13 @@ class OneGattSession(
     }
 
     override fun getMediaSource(port: String?) {
-        enqueueCommand(GetMediaSourceCommand())
+        enqueueCommand(RawCommand6169())
     }
 
     override fun setPairingTimeout(timeoutSecs: Int, port: String?) {}
 
     override fun getBatteryStatus(port: String?) {
-        enqueueCommand(GetBatteryStatusCommand())
+        enqueueCommand(GetBatteryStatusCommand2())
     }
 
     override fun stopPairing(port: String?) {}
@@ -1523,7 +1528,7 @@ class OneGattSession(
     }
 
     override fun getChromeCastOptIn(port: String?) {
-        enqueueCommand(GetChromeCastOptInCommand())
+        enqueueCommand(GetChromecastOptInCommand())
     }
 
     override fun setC4aPermissionStatus(status: EnumC4aPermissionStatus, port: String?) {
@@ -1556,7 +1561,7 @@ class OneGattSession(
     }
 
     override fun getVolume(port: String?) {
-        enqueueCommand(GetVolumeCommand())
+        enqueueCommand(FixedIdCommand())
     }
 
     override fun getDeviceName(port: String?) {
@@ -1575,7 +1580,7 @@ class OneGattSession(
     override fun getSupportedLanguages(port: String?) {}
 
     override fun getColorPicker(port: String?) {
-        enqueueCommand(GetColorPickerCommand())
+        enqueueCommand(GetLightColorPickerCommand())
     }
 
     override fun getSoundscapeV2State(port: String?) {
@@ -1599,12 +1604,12 @@ class OneGattSession(
     }
 
     /**
-     * Play and pause send the same PlayPauseCommand. Listeners are told the new state at once,
+     * Play and pause send the same PlayPauseMusicCommand. Listeners are told the new state at once,
      * before the device answers.
      */
     override fun pauseMusic() {
         DebugLog2.debug(LOG_TAG) { "pauseMusic() >>> " }
-        enqueueCommand(PlayPauseCommand())
+        enqueueCommand(PlayPauseMusicCommand())
         forEachListener { it.onPlayStateChanged(false) }
     }
 
@@ -1632,12 +1637,12 @@ class OneGattSession(
      */
     override fun setVolumeLevel(value: Int) {
         DebugLog2.debug(LOG_TAG) { "setRemoteVolume() >>> value[$value]" }
-        enqueueCommand(SetVolumeCommand(value, EnumMuteStatus.UN_MUTE))
+        enqueueCommand(SetVolumeAndMuteCommand(value, EnumMuteStatus.UN_MUTE))
         forEachListener { it.onVolumeChanged(value) }
     }
 
     override fun setFeedbackTone(config: EnumFeedbackToneConfig, port: String?) {
-        enqueueCommand(SetFeedbackToneCommand(config))
+        enqueueCommand(SetFeedbackToneConfigCommand(config))
     }
 
     override fun getLightInfo(port: String?) {
@@ -1668,7 +1673,7 @@ class OneGattSession(
     }
 
     override fun startAuth(timeoutSecs: Int, port: String?) {
-        enqueueCommand(SetAuthTimeoutCommand(timeoutSecs))
+        enqueueCommand(AuthStartCommand(timeoutSecs))
     }
 
     override fun previewVoiceTone(setVoiceToneRequest: SetVoiceToneRequest, port: String?) {
@@ -1679,13 +1684,13 @@ class OneGattSession(
      * sets it again from the reply.
      */
     override fun setPersonalListeningMode(isOn: Boolean, port: String?) {
-        enqueueCommand(SetPersonalListeningModeCommand(StatusReq(if (isOn) "on" else "off")))
+        enqueueCommand(StatusCommand(StatusReq(if (isOn) "on" else "off")))
         device.setPersonalListeningMode(isOn)
     }
 
     override fun playMusic() {
         DebugLog2.debug(LOG_TAG) { "playMusic() >>> " }
-        enqueueCommand(PlayPauseCommand())
+        enqueueCommand(PlayPauseMusicCommand())
         forEachListener { it.onPlayStateChanged(true) }
     }
 
@@ -1695,7 +1700,7 @@ class OneGattSession(
      * targetClass.
      */
     override fun sendCommand(commandID: Int, payload: String?) {
-        enqueueCommand(RawPayloadCommand(commandID, payload))
+        enqueueCommand(RawCommand(commandID, payload))
     }
 
     override fun sendPayloadJson(payloadJson: String, port: String?) {
@@ -1703,7 +1708,7 @@ class OneGattSession(
     }
 
     override fun setSpotifyTapToken(tokenInfo: SpotifyTapToken, port: String?) {
-        enqueueCommand(SetSpotifyTapTokenCommand(tokenInfo))
+        enqueueCommand(SpotifyTapTokenCommand(tokenInfo))
     }
 
     override fun sendAppController(req: SendAppControllerRequest, port: String?) {

@@ -207,5 +207,8 @@ enum class EnumMoment(
         fun fromId(id: Int?): EnumMoment? {
             return entries.firstOrNull { id != null && id == it.id }
         }
+
+        /** fromId, or the first entry (MOMENT_PLAYLIST, id 0) for a null or unknown id. */
+        fun toMomentOrDefault(id: Int?): EnumMoment = fromId(id) ?: entries.first()
     }
 }

@@ -112,7 +112,7 @@ import app.protocol.Frame7
 import app.protocol.NetworkInfo2
 import app.protocol.ResultParams
 import app.protocol.SpecParams
-import protocol.UniLightConfig
+import app.protocol.UniLightConfig
 
 /**
  * Waits for one group-info notify that confirms the device is in the expected group mode, then
@@ -137,15 +137,15 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onDummyCountdown(value)
     }
 
-    override fun onBasicResult(response: BasicResponse?) {
-        super<DeviceListener>.onBasicResult(response)
+    override fun onApplyResponse(response: BasicResponse?) {
+        super<DeviceListener>.onApplyResponse(response)
     }
 
-    override fun onSpeakerParams(params: ResultParams?) {
+    override fun onSpeakerParams(params: ResultParams) {
         super<DeviceListener>.onSpeakerParams(params)
     }
 
-    override fun onStreamingStatus(rsp: GetStreamingStatusRsp?) {
+    override fun onStreamingStatus(rsp: GetStreamingStatusRsp) {
         super<DeviceListener>.onStreamingStatus(rsp)
     }
 
@@ -153,24 +153,24 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onSetResult(value)
     }
 
-    override fun onParamsError(value: Boolean, params: AuthParams?, error: ErrorPayload?) {
-        super<DeviceListener>.onParamsError(value, params, error)
+    override fun onAuthResult(value: Boolean, params: AuthParams?, error: ErrorPayload?) {
+        super<DeviceListener>.onAuthResult(value, params, error)
     }
 
-    override fun onQ6Params(params: SpecParams?) {
-        super<DeviceListener>.onQ6Params(params)
+    override fun onSpecParams(params: SpecParams?) {
+        super<DeviceListener>.onSpecParams(params)
     }
 
     /**
      * This one forwards to UpnpEventListener rather than DeviceListener. Pick the interface by
      * where the member is declared, not by the name pattern.
      */
-    override fun onUpnpNotify(uuid: String?, value: String?) {
+    override fun onUpnpNotify(uuid: String, value: String) {
         super<UpnpEventListener>.onUpnpNotify(uuid, value)
     }
 
-    override fun onSoundscapeConfig(response: GetSoundscapeV2ConfigResponse?) {
-        super<DeviceListener>.onSoundscapeConfig(response)
+    override fun onSoundscapeV2Config(response: GetSoundscapeV2ConfigResponse) {
+        super<DeviceListener>.onSoundscapeV2Config(response)
     }
 
     override fun onLevelChanged(value: Int) {
@@ -181,7 +181,7 @@ class WaitNotifyStatusListener internal constructor(
      * This single-argument overload comes from DeviceListener. The overload that also takes a uuid
      * comes from UpnpEventListener and has its own forwarding override further down.
      */
-    override fun onGroupCalibrationState(rsp: GetGroupCalibrationStateRsp?) {
+    override fun onGroupCalibrationState(rsp: GetGroupCalibrationStateRsp) {
         super<DeviceListener>.onGroupCalibrationState(rsp)
     }
 
@@ -189,24 +189,24 @@ class WaitNotifyStatusListener internal constructor(
      * This single-argument overload comes from DeviceListener. The uuid-taking overload is
      * declared by UpnpEventListener and forwarded separately.
      */
-    override fun onTvStreamInfo(info: TvStreamInfo?) {
+    override fun onTvStreamInfo(info: TvStreamInfo) {
         super<DeviceListener>.onTvStreamInfo(info)
     }
 
-    override fun onDeviceProps(props: PowerStateProps?) {
-        super<DeviceListener>.onDeviceProps(props)
+    override fun onPowerStateProps(props: PowerStateProps) {
+        super<DeviceListener>.onPowerStateProps(props)
     }
 
-    override fun onBasicAck(response: BasicResponse?) {
-        super<DeviceListener>.onBasicAck(response)
+    override fun onConfirmResponse(response: BasicResponse) {
+        super<DeviceListener>.onConfirmResponse(response)
     }
 
-    override fun onConfigParams(params: DebugModeParams?) {
+    override fun onConfigParams(params: DebugModeParams) {
         super<DeviceListener>.onConfigParams(params)
     }
 
-    override fun onBasicReply(response: BasicResponse?) {
-        super<DeviceListener>.onBasicReply(response)
+    override fun onCancelResponse(response: BasicResponse) {
+        super<DeviceListener>.onCancelResponse(response)
     }
 
     /**
@@ -217,8 +217,8 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onGroupDevicesChanged(item)
     }
 
-    override fun onScanningBravonix(response: GetScanningBravonixBroadcastResponse?) {
-        super<DeviceListener>.onScanningBravonix(response)
+    override fun onScanningBravonixBroadcast(response: GetScanningBravonixBroadcastResponse) {
+        super<DeviceListener>.onScanningBravonixBroadcast(response)
     }
 
     override fun onErrorCode(code: Int?) {
@@ -229,12 +229,12 @@ class WaitNotifyStatusListener internal constructor(
      * Bluetooth classic and GATT session events come from SessionListener and are forwarded
      * without affecting the wait.
      */
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         super<SessionListener>.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBasicNotice(response: BasicResponse?) {
-        super<DeviceListener>.onBasicNotice(response)
+    override fun onSaveResponse(response: BasicResponse?) {
+        super<DeviceListener>.onSaveResponse(response)
     }
 
     override fun onDataFragChanged(info: DataFragInfo?, value: Int) {
@@ -249,40 +249,40 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onControlCapability(capability)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
         super<SessionListener>.onBrEdrData(data)
     }
 
-    override fun onF3Result(value: Boolean) {
-        super<DeviceListener>.onF3Result(value)
+    override fun onApplyResult(value: Boolean) {
+        super<DeviceListener>.onApplyResult(value)
     }
 
-    override fun onGroupParameter(rsp: GetGroupParameterRsp?) {
+    override fun onGroupParameter(rsp: GetGroupParameterRsp) {
         super<DeviceListener>.onGroupParameter(rsp)
     }
 
-    override fun onVaAuthParams(response: VAAuthParamsResponse?) {
+    override fun onVaAuthParams(response: VAAuthParamsResponse) {
         super<DeviceListener>.onVaAuthParams(response)
     }
 
-    override fun onG1Result(value: Boolean) {
-        super<DeviceListener>.onG1Result(value)
+    override fun onSaveResult(value: Boolean) {
+        super<DeviceListener>.onSaveResult(value)
     }
 
-    override fun onG3Result(value: Boolean) {
-        super<DeviceListener>.onG3Result(value)
+    override fun onUpdateResult(value: Boolean) {
+        super<DeviceListener>.onUpdateResult(value)
     }
 
-    override fun onHResult(value: Boolean) {
-        super<DeviceListener>.onHResult(value)
+    override fun onSendResult(value: Boolean) {
+        super<DeviceListener>.onSendResult(value)
     }
 
-    override fun onSoundscapeMusicState(state: NotifySoundscapeV2MusicState?) {
+    override fun onSoundscapeMusicState(state: NotifySoundscapeV2MusicState) {
         super<DeviceListener>.onSoundscapeMusicState(state)
     }
 
-    override fun onH1Result(value: Boolean) {
-        super<DeviceListener>.onH1Result(value)
+    override fun onResetResult(value: Boolean) {
+        super<DeviceListener>.onResetResult(value)
     }
 
     /**
@@ -292,15 +292,15 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onTrackId(value)
     }
 
-    override fun onRearSpeakers(rears: MutableList<Rear>?) {
+    override fun onRearSpeakers(rears: List<Rear>) {
         super<DeviceListener>.onRearSpeakers(rears)
     }
 
-    override fun onBasicI(response: BasicResponse?) {
-        super<DeviceListener>.onBasicI(response)
+    override fun onUpdateResponse(response: BasicResponse?) {
+        super<DeviceListener>.onUpdateResponse(response)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         super<SessionListener>.onGattStatusChanged2(status, session)
     }
 
@@ -308,39 +308,39 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onRawCommand(value1, value2, value3, value4)
     }
 
-    override fun onBasicI3(response: BasicResponse?) {
-        super<DeviceListener>.onBasicI3(response)
+    override fun onResetResponse(response: BasicResponse) {
+        super<DeviceListener>.onResetResponse(response)
     }
 
-    override fun onGroupInfo3(info: GroupInfo?) {
-        super<DeviceListener>.onGroupInfo3(info)
+    override fun onGroupInfo(info: GroupInfo?) {
+        super<DeviceListener>.onGroupInfo(info)
     }
 
-    override fun onBasicJ0(response: BasicResponse?) {
-        super<DeviceListener>.onBasicJ0(response)
+    override fun onSyncResponse(response: BasicResponse) {
+        super<DeviceListener>.onSyncResponse(response)
     }
 
     override fun onDeviceProperty(property: DeviceProperty2?) {
         super<DeviceListener>.onDeviceProperty(property)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super<SessionListener>.onGattSizeChanged(size, session)
     }
 
-    override fun onGroupOtaStatus(rsp: GroupDeviceOTAStatusRsp?) {
-        super<DeviceListener>.onGroupOtaStatus(rsp)
+    override fun onGroupDeviceOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
+        super<DeviceListener>.onGroupDeviceOtaStatus(rsp)
     }
 
-    override fun onK1Result(value: Boolean) {
-        super<DeviceListener>.onK1Result(value)
+    override fun onStartResult(value: Boolean) {
+        super<DeviceListener>.onStartResult(value)
     }
 
-    override fun onGeneralConfig3(response: GeneralConfigResponse?) {
-        super<DeviceListener>.onGeneralConfig3(response)
+    override fun onGeneralConfigResponse(response: GeneralConfigResponse) {
+        super<DeviceListener>.onGeneralConfigResponse(response)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
         super<SessionListener>.onGattData(data)
     }
 
@@ -348,7 +348,7 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onPositionChanged(position)
     }
 
-    override fun onGattError(error: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(error: Exception, session: BaseGattSession<*, *, *>) {
         super<SessionListener>.onGattError(error, session)
     }
 
@@ -356,31 +356,31 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onSoundConfig(config)
     }
 
-    override fun onM0Result(value: Boolean) {
-        super<DeviceListener>.onM0Result(value)
+    override fun onStopResult(value: Boolean) {
+        super<DeviceListener>.onStopResult(value)
     }
 
-    override fun onOtaStatus2(uuid: String?, status: OtaStatus?) {
+    override fun onOtaStatus2(uuid: String, status: OtaStatus) {
         super<UpnpEventListener>.onOtaStatus2(uuid, status)
     }
 
-    override fun onCalibration3(calibration: Calibration?) {
-        super<DeviceListener>.onCalibration3(calibration)
+    override fun onCalibration(calibration: Calibration) {
+        super<DeviceListener>.onCalibration(calibration)
     }
 
-    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
         super<SessionListener>.onBrEdrSizeChanged(size, session)
     }
 
-    override fun onControlCapabilityN1(capability: ControlCap?) {
-        super<DeviceListener>.onControlCapabilityN1(capability)
+    override fun onControlCapabilityChanged(capability: ControlCap?) {
+        super<DeviceListener>.onControlCapabilityChanged(capability)
     }
 
-    override fun onOtaStatus3(status: OtaStatus?) {
-        super<DeviceListener>.onOtaStatus3(status)
+    override fun onOtaStatus(status: OtaStatus) {
+        super<DeviceListener>.onOtaStatus(status)
     }
 
-    override fun onBravoNixSqModel(uuid: String?, response: BravoNixSqModelResponse?) {
+    override fun onBravoNixSqModel(uuid: String, response: BravoNixSqModelResponse) {
         super<UpnpEventListener>.onBravoNixSqModel(uuid, response)
     }
 
@@ -388,15 +388,15 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onPlayStateChanged(value)
     }
 
-    override fun onSmartModeSet(request: SetSmartModeRequest?) {
+    override fun onSmartModeSet(request: SetSmartModeRequest) {
         super<DeviceListener>.onSmartModeSet(request)
     }
 
-    override fun onO2Result(value: Boolean) {
-        super<DeviceListener>.onO2Result(value)
+    override fun onEnableResult(value: Boolean) {
+        super<DeviceListener>.onEnableResult(value)
     }
 
-    override fun onVaAuthStatus(response: VAAuthStatusResponse?) {
+    override fun onVaAuthStatus(response: VAAuthStatusResponse) {
         super<DeviceListener>.onVaAuthStatus(response)
     }
 
@@ -404,11 +404,11 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onLightInfo(response)
     }
 
-    override fun onP0Result(value: Boolean) {
-        super<DeviceListener>.onP0Result(value)
+    override fun onDisableResult(value: Boolean) {
+        super<DeviceListener>.onDisableResult(value)
     }
 
-    override fun onMultiroomInfo(rsp: MultiroomInfoRsp?) {
+    override fun onMultiroomInfo(rsp: MultiroomInfoRsp) {
         super<DeviceListener>.onMultiroomInfo(rsp)
     }
 
@@ -420,19 +420,19 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onRemainSecs(value)
     }
 
-    override fun onQ0Result(value: Boolean) {
-        super<DeviceListener>.onQ0Result(value)
+    override fun onConfirmResult(value: Boolean) {
+        super<DeviceListener>.onConfirmResult(value)
     }
 
-    override fun onRemoteStyle(rsp: RemoteControllerStyleRsp?) {
-        super<DeviceListener>.onRemoteStyle(rsp)
+    override fun onRemoteControllerStyle(rsp: RemoteControllerStyleRsp) {
+        super<DeviceListener>.onRemoteControllerStyle(rsp)
     }
 
-    override fun onGroupParameterQ3(rsp: GetGroupParameterRsp?) {
-        super<DeviceListener>.onGroupParameterQ3(rsp)
+    override fun onGroupParameterUpdated(rsp: GetGroupParameterRsp) {
+        super<DeviceListener>.onGroupParameterUpdated(rsp)
     }
 
-    override fun onSodState(state: SodState?) {
+    override fun onSodState(state: SodState) {
         super<DeviceListener>.onSodState(state)
     }
 
@@ -440,15 +440,15 @@ class WaitNotifyStatusListener internal constructor(
      * This overload with a uuid is the UpnpEventListener variant. Changing one of the two
      * overloads does not affect the other.
      */
-    override fun onGroupCalibrationState(uuid: String?, rsp: GetGroupCalibrationStateRsp?) {
+    override fun onGroupCalibrationState(uuid: String, rsp: GetGroupCalibrationStateRsp) {
         super<UpnpEventListener>.onGroupCalibrationState(uuid, rsp)
     }
 
-    override fun onRawBytes(data: ByteArray?) {
+    override fun onRawBytes(data: ByteArray) {
         super<DeviceListener>.onRawBytes(data)
     }
 
-    override fun onSleepTimer(rsp: GetSleepTimerRsp?) {
+    override fun onSleepTimer(rsp: GetSleepTimerRsp) {
         super<DeviceListener>.onSleepTimer(rsp)
     }
 
@@ -456,87 +456,87 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onSourceChanged(value)
     }
 
-    override fun onBasicS(response: BasicResponse?) {
-        super<DeviceListener>.onBasicS(response)
+    override fun onSwitchResponse(response: BasicResponse) {
+        super<DeviceListener>.onSwitchResponse(response)
     }
 
-    override fun onChannelEvent(value1: String?, value2: String?, value3: String?) {
+    override fun onChannelEvent(value1: String, value2: String, value3: String?) {
         super<DeviceListener>.onChannelEvent(value1, value2, value3)
     }
 
-    override fun onApList(items: MutableList<APItem>?) {
+    override fun onApList(items: List<APItem>?) {
         super<DeviceListener>.onApList(items)
     }
 
-    override fun onLevelS3(value: Int) {
-        super<DeviceListener>.onLevelS3(value)
+    override fun onLevelUpdated(value: Int) {
+        super<DeviceListener>.onLevelUpdated(value)
     }
 
-    override fun onTResult(value: Boolean) {
-        super<DeviceListener>.onTResult(value)
+    override fun onCancelResult(value: Boolean) {
+        super<DeviceListener>.onCancelResult(value)
     }
 
-    override fun onBasicT0(response: BasicResponse?) {
-        super<DeviceListener>.onBasicT0(response)
+    override fun onStartResponse(response: BasicResponse) {
+        super<DeviceListener>.onStartResponse(response)
     }
 
-    override fun onBrEdrError(error: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(error: Exception, session: BaseBrEdrSession<*, *, *>) {
         super<SessionListener>.onBrEdrError(error, session)
     }
 
-    override fun onAudioParams(params: FileNameParams?) {
-        super<DeviceListener>.onAudioParams(params)
+    override fun onFileNameParams(params: FileNameParams) {
+        super<DeviceListener>.onFileNameParams(params)
     }
 
     override fun onMediaSourceStatus(response: GetMediaSourceStatusResponse?) {
         super<DeviceListener>.onMediaSourceStatus(response)
     }
 
-    override fun onSecs(value: Int) {
-        super<DeviceListener>.onSecs(value)
+    override fun onCountdownSecs(value: Int) {
+        super<DeviceListener>.onCountdownSecs(value)
     }
 
-    override fun onDjPad(response: DJPadResponse?) {
-        super<DeviceListener>.onDjPad(response)
+    override fun onDJPadResponse(response: DJPadResponse) {
+        super<DeviceListener>.onDJPadResponse(response)
     }
 
-    override fun onSmartMode(rsp: GetSmartModeRsp?) {
+    override fun onSmartMode(rsp: GetSmartModeRsp) {
         super<DeviceListener>.onSmartMode(rsp)
     }
 
-    override fun onCalibration2(uuid: String?, calibration: Calibration?) {
+    override fun onCalibration2(uuid: String, calibration: Calibration) {
         super<UpnpEventListener>.onCalibration2(uuid, calibration)
     }
 
-    override fun onBasicV(response: BasicResponse?) {
-        super<DeviceListener>.onBasicV(response)
+    override fun onStopResponse(response: BasicResponse) {
+        super<DeviceListener>.onStopResponse(response)
     }
 
-    override fun onV0Result(value: Boolean) {
-        super<DeviceListener>.onV0Result(value)
+    override fun onSyncResult(value: Boolean) {
+        super<DeviceListener>.onSyncResult(value)
     }
 
     /**
      * This is the UpnpEventListener variant, which adds a uuid to the DeviceListener overload
      * above.
      */
-    override fun onTvStreamInfo(uuid: String?, info: TvStreamInfo?) {
+    override fun onTvStreamInfo(uuid: String, info: TvStreamInfo) {
         super<UpnpEventListener>.onTvStreamInfo(uuid, info)
     }
 
-    override fun onBasicW(response: BasicResponse?) {
-        super<DeviceListener>.onBasicW(response)
+    override fun onToggleResponse(response: BasicResponse) {
+        super<DeviceListener>.onToggleResponse(response)
     }
 
-    override fun onGroupInfoW0(rsp: GetGroupInfoRsp?) {
-        super<DeviceListener>.onGroupInfoW0(rsp)
+    override fun onGroupInfoRsp(rsp: GetGroupInfoRsp) {
+        super<DeviceListener>.onGroupInfoRsp(rsp)
     }
 
-    override fun onGroupInfoW1(rsp: GetGroupInfoRsp?) {
-        super<DeviceListener>.onGroupInfoW1(rsp)
+    override fun onGroupInfoChanged(rsp: GetGroupInfoRsp) {
+        super<DeviceListener>.onGroupInfoChanged(rsp)
     }
 
-    override fun onSupportedVoiceLanguages(response: GetSupportedVoiceLanguageResponse?) {
+    override fun onSupportedVoiceLanguages(response: GetSupportedVoiceLanguageResponse) {
         super<DeviceListener>.onSupportedVoiceLanguages(response)
     }
 
@@ -544,15 +544,15 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onUrlChanged(value)
     }
 
-    override fun onX2Result(value: Boolean) {
-        super<DeviceListener>.onX2Result(value)
+    override fun onSetGeneralConfig(value: Boolean) {
+        super<DeviceListener>.onSetGeneralConfig(value)
     }
 
     override fun onSourceSelected(value: String?) {
         super<PlayerListener>.onSourceSelected(value)
     }
 
-    override fun onProductUsage(response: GetProductUsageResponse?) {
+    override fun onProductUsage(response: GetProductUsageResponse) {
         super<DeviceListener>.onProductUsage(response)
     }
 
@@ -572,16 +572,16 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onArtistId(value)
     }
 
-    override fun onControlParams(params: SetCustomerIDParams?) {
+    override fun onControlParams(params: SetCustomerIDParams) {
         super<DeviceListener>.onControlParams(params)
     }
 
-    override fun onEncryptionKey(response: BleGetEncryptionKeyResponse?) {
-        super<DeviceListener>.onEncryptionKey(response)
+    override fun onBleEncryptionKey(response: BleGetEncryptionKeyResponse) {
+        super<DeviceListener>.onBleEncryptionKey(response)
     }
 
-    override fun onBasicZ1(response: BasicResponse?) {
-        super<DeviceListener>.onBasicZ1(response)
+    override fun onWriteResponse(response: BasicResponse) {
+        super<DeviceListener>.onWriteResponse(response)
     }
 
     override fun onMetadata(metadata: Metadata?, json: JsonObject?) {
@@ -600,27 +600,27 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onSampleRate(value)
     }
 
-    override fun onVaAuthNotify(status: NotifyVAAuthStatus?) {
-        super<DeviceListener>.onVaAuthNotify(status)
+    override fun onVaAuthStatusNotify(status: NotifyVAAuthStatus) {
+        super<DeviceListener>.onVaAuthStatusNotify(status)
     }
 
-    override fun onDeviceInfo(response: GetDeviceInfoResponse?) {
+    override fun onDeviceInfo(response: GetDeviceInfoResponse) {
         super<DeviceListener>.onDeviceInfo(response)
     }
 
-    override fun onFeatureSupport2(support: FeatureSupport?) {
-        super<DeviceListener>.onFeatureSupport2(support)
+    override fun onFeatureSupport(support: FeatureSupport) {
+        super<DeviceListener>.onFeatureSupport(support)
     }
 
-    override fun onCommandError(value1: String?, error: Exception?, value2: String?) {
+    override fun onCommandError(value1: String?, error: Exception, value2: String?) {
         super<DeviceListener>.onCommandError(value1, error, value2)
     }
 
-    override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp?) {
+    override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp) {
         super<DeviceListener>.onGroupDevicesFlag(rsp)
     }
 
-    override fun onSoundscapeV2MusicState(uuid: String?, state: NotifySoundscapeV2MusicState?) {
+    override fun onSoundscapeV2MusicState(uuid: String, state: NotifySoundscapeV2MusicState) {
         super<UpnpEventListener>.onSoundscapeV2MusicState(uuid, state)
     }
 
@@ -628,7 +628,7 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onAlbumId(value)
     }
 
-    override fun onVoiceTone(response: GetVoiceToneResponse?) {
+    override fun onVoiceTone(response: GetVoiceToneResponse) {
         super<DeviceListener>.onVoiceTone(response)
     }
 
@@ -640,15 +640,15 @@ class WaitNotifyStatusListener internal constructor(
         super<PlayerListener>.onArtistChanged(value)
     }
 
-    override fun onSmartButtonConfig(rsp: GetSmartBtnConfigRsp?) {
-        super<DeviceListener>.onSmartButtonConfig(rsp)
+    override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
+        super<DeviceListener>.onSmartBtnConfig(rsp)
     }
 
-    override fun onDeviceName2(union: DeviceNameRspUnion?) {
-        super<DeviceListener>.onDeviceName2(union)
+    override fun onDeviceName(union: DeviceNameRspUnion) {
+        super<DeviceListener>.onDeviceName(union)
     }
 
-    override fun onEq(response: EQResponse?) {
+    override fun onEq(response: EQResponse) {
         super<DeviceListener>.onEq(response)
     }
 
@@ -656,155 +656,155 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onGenericResponse(value, frame)
     }
 
-    override fun onBasicD1(response: BasicResponse?) {
-        super<DeviceListener>.onBasicD1(response)
+    override fun onClearResponse(response: BasicResponse) {
+        super<DeviceListener>.onClearResponse(response)
     }
 
-    override fun onSettingParams(info: FirmwareInfo?) {
+    override fun onSettingParams(info: FirmwareInfo) {
         super<DeviceListener>.onSettingParams(info)
     }
 
-    override fun onErrorCodeD4(code: Int?) {
-        super<DeviceListener>.onErrorCodeD4(code)
+    override fun onErrorCodeReported(code: Int?) {
+        super<DeviceListener>.onErrorCodeReported(code)
     }
 
-    override fun onProdSettingE(response: ProdSettingResponse<String, String>?) {
-        super<DeviceListener>.onProdSettingE(response)
+    override fun onProdSettingChanged(response: ProdSettingResponse<String, String>?) {
+        super<DeviceListener>.onProdSettingChanged(response)
     }
 
-    override fun onVaAuthResult(result: NotifyVAAuthResult?) {
+    override fun onVaAuthResult(result: NotifyVAAuthResult) {
         super<DeviceListener>.onVaAuthResult(result)
     }
 
-    override fun onSoundscapeV2State2(uuid: String?, response: GetSoundscapeV2StateResponse?) {
+    override fun onSoundscapeV2State2(uuid: String, response: GetSoundscapeV2StateResponse) {
         super<UpnpEventListener>.onSoundscapeV2State2(uuid, response)
     }
 
-    override fun onSoundscapeState(response: GetSoundscapeV2StateResponse?, value: Boolean) {
-        super<DeviceListener>.onSoundscapeState(response, value)
+    override fun onSoundscapeV2State(response: GetSoundscapeV2StateResponse, value: Boolean) {
+        super<DeviceListener>.onSoundscapeV2State(response, value)
     }
 
-    override fun onBasicE4(response: BasicResponse?) {
-        super<DeviceListener>.onBasicE4(response)
+    override fun onJoinResponse(response: BasicResponse) {
+        super<DeviceListener>.onJoinResponse(response)
     }
 
-    override fun onEqList(response: EQListResponse?) {
+    override fun onEqList(response: EQListResponse) {
         super<DeviceListener>.onEqList(response)
     }
 
-    override fun onOtaAccessPoint(response: GetOtaAccessPointResponse?) {
+    override fun onOtaAccessPoint(response: GetOtaAccessPointResponse) {
         super<DeviceListener>.onOtaAccessPoint(response)
     }
 
-    override fun onDeviceBravonix(response: GetDeviceBravonixBroadcastInfoResponse?) {
-        super<DeviceListener>.onDeviceBravonix(response)
+    override fun onDeviceBravonixBroadcastInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+        super<DeviceListener>.onDeviceBravonixBroadcastInfo(response)
     }
 
     override fun onAudioSourceList(response: GetDeviceAudioSourceListResponse?) {
         super<DeviceListener>.onAudioSourceList(response)
     }
 
-    override fun onF4Result(value: Boolean) {
-        super<DeviceListener>.onF4Result(value)
+    override fun onToggleResult(value: Boolean) {
+        super<DeviceListener>.onToggleResult(value)
     }
 
-    override fun onBattery(response: BatteryStatusResponse?) {
-        super<DeviceListener>.onBattery(response)
+    override fun onBatteryStatus(response: BatteryStatusResponse) {
+        super<DeviceListener>.onBatteryStatus(response)
     }
 
-    override fun onAlexaLanguage(value: String?) {
+    override fun onAlexaLanguage(value: String) {
         super<DeviceListener>.onAlexaLanguage(value)
     }
 
-    override fun onQSymphonyNotify(info: NotifyQSymphonyInfo?) {
-        super<DeviceListener>.onQSymphonyNotify(info)
+    override fun onQSymphonyInfoNotify(info: NotifyQSymphonyInfo?) {
+        super<DeviceListener>.onQSymphonyInfoNotify(info)
     }
 
-    override fun onSpeakerLevel(uuid: String?, value: Int) {
+    override fun onSpeakerLevel(uuid: String, value: Int) {
         super<UpnpEventListener>.onSpeakerLevel(uuid, value)
     }
 
-    override fun onBluetoothConfig(config: EnumBluetoothConfig?) {
+    override fun onBluetoothConfig(config: EnumBluetoothConfig) {
         super<DeviceListener>.onBluetoothConfig(config)
     }
 
-    override fun onLwaState(response: LwaStateResponse?) {
+    override fun onLwaState(response: LwaStateResponse) {
         super<DeviceListener>.onLwaState(response)
     }
 
-    override fun onBasicH2(response: BasicResponse?) {
-        super<DeviceListener>.onBasicH2(response)
+    override fun onEnableResponse(response: BasicResponse) {
+        super<DeviceListener>.onEnableResponse(response)
     }
 
     override fun onSongChanged(value: String?) {
         super<PlayerListener>.onSongChanged(value)
     }
 
-    override fun onSetAnchorResult(uuid: String?, result: SetAnchorResult?) {
+    override fun onSetAnchorResult(uuid: String, result: SetAnchorResult) {
         super<UpnpEventListener>.onSetAnchorResult(uuid, result)
     }
 
-    override fun onBasicI0(response: BasicResponse?) {
-        super<DeviceListener>.onBasicI0(response)
+    override fun onDisableResponse(response: BasicResponse) {
+        super<DeviceListener>.onDisableResponse(response)
     }
 
-    override fun onI2Result(value: Boolean) {
-        super<DeviceListener>.onI2Result(value)
+    override fun onWriteResult(value: Boolean) {
+        super<DeviceListener>.onWriteResult(value)
     }
 
-    override fun onBasicAck3(response: BasicResponse?) {
-        super<DeviceListener>.onBasicAck3(response)
+    override fun onLeaveResponse(response: BasicResponse) {
+        super<DeviceListener>.onLeaveResponse(response)
     }
 
-    override fun onAlexaCbl(response: AlexaCBLStatusResponse?) {
-        super<DeviceListener>.onAlexaCbl(response)
+    override fun onAlexaCblStatus(response: AlexaCBLStatusResponse) {
+        super<DeviceListener>.onAlexaCblStatus(response)
     }
 
-    override fun onBasicJ0b(response: BasicResponse?) {
-        super<DeviceListener>.onBasicJ0b(response)
+    override fun onPairResponse(response: BasicResponse) {
+        super<DeviceListener>.onPairResponse(response)
     }
 
-    override fun onPlaybackInfo(info: NetworkInfo2?) {
-        super<DeviceListener>.onPlaybackInfo(info)
+    override fun onNetworkInfo(info: NetworkInfo2) {
+        super<DeviceListener>.onNetworkInfo(info)
     }
 
-    override fun onLevelJ2(value: Int) {
-        super<DeviceListener>.onLevelJ2(value)
+    override fun onLevelReported(value: Int) {
+        super<DeviceListener>.onLevelReported(value)
     }
 
-    override fun onSupportJ3(value: Boolean) {
-        super<DeviceListener>.onSupportJ3(value)
+    override fun onSupportChanged(value: Boolean) {
+        super<DeviceListener>.onSupportChanged(value)
     }
 
-    override fun onMediaProgress(response: GetMediaSourceProgressResponse?) {
-        super<DeviceListener>.onMediaProgress(response)
+    override fun onMediaSourceProgress(response: GetMediaSourceProgressResponse?) {
+        super<DeviceListener>.onMediaSourceProgress(response)
     }
 
-    override fun onDiagnosis(response: DiagnosisStatusResponse?) {
-        super<DeviceListener>.onDiagnosis(response)
+    override fun onDiagnosisStatus(response: DiagnosisStatusResponse) {
+        super<DeviceListener>.onDiagnosisStatus(response)
     }
 
-    override fun onVoiceToneL(response: GetVoiceToneResponse?) {
-        super<DeviceListener>.onVoiceToneL(response)
+    override fun onVoiceToneChanged(response: GetVoiceToneResponse) {
+        super<DeviceListener>.onVoiceToneChanged(response)
     }
 
-    override fun onVaLocale(locale: VALocale?) {
+    override fun onVaLocale(locale: VALocale) {
         super<DeviceListener>.onVaLocale(locale)
     }
 
-    override fun onPersonalListening(mode: NotifyPersonalListeningMode?) {
-        super<DeviceListener>.onPersonalListening(mode)
+    override fun onPersonalListeningMode(mode: NotifyPersonalListeningMode?) {
+        super<DeviceListener>.onPersonalListeningMode(mode)
     }
 
-    override fun onGeneralConfigL2(config: GeneralConfig?) {
-        super<DeviceListener>.onGeneralConfigL2(config)
+    override fun onGeneralConfig(config: GeneralConfig) {
+        super<DeviceListener>.onGeneralConfig(config)
     }
 
-    override fun onBravoNixModel(response: BravoNixSqModelResponse?) {
-        super<DeviceListener>.onBravoNixModel(response)
+    override fun onBravonixSqModel(response: BravoNixSqModelResponse) {
+        super<DeviceListener>.onBravonixSqModel(response)
     }
 
-    override fun onC4aPermission(response: C4aPermissionStatusResponse?) {
+    override fun onC4aPermission(response: C4aPermissionStatusResponse) {
         super<DeviceListener>.onC4aPermission(response)
     }
 
@@ -812,7 +812,7 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onCountryCode(value)
     }
 
-    override fun onAction(value: String?) {
+    override fun onAction(value: String) {
         super<UpnpEventListener>.onAction(value)
     }
 
@@ -820,55 +820,55 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onAudioSync(sync)
     }
 
-    override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig?) {
+    override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig) {
         super<DeviceListener>.onFeedbackToneConfig(config)
     }
 
-    override fun onScanningBravonixNotify(broadcast: NotifyScanningBravonixBroadcast?) {
-        super<DeviceListener>.onScanningBravonixNotify(broadcast)
+    override fun onScanningBravonixBroadcastNotify(broadcast: NotifyScanningBravonixBroadcast) {
+        super<DeviceListener>.onScanningBravonixBroadcastNotify(broadcast)
     }
 
-    override fun onN2Support(value: Boolean) {
-        super<DeviceListener>.onN2Support(value)
+    override fun onSupportQueried(value: Boolean) {
+        super<DeviceListener>.onSupportQueried(value)
     }
 
-    override fun onSpotifyTap(info: SpotifyTapInfo?) {
-        super<DeviceListener>.onSpotifyTap(info)
+    override fun onSpotifyTapInfo(info: SpotifyTapInfo) {
+        super<DeviceListener>.onSpotifyTapInfo(info)
     }
 
-    override fun onBatterySaving(status: EnumBatterySavingStatus?) {
-        super<DeviceListener>.onBatterySaving(status)
+    override fun onBatterySavingStatus(status: EnumBatterySavingStatus) {
+        super<DeviceListener>.onBatterySavingStatus(status)
     }
 
-    override fun onDiagnosisStatus(uuid: String?, response: DiagnosisStatusResponse?) {
+    override fun onDiagnosisStatus(uuid: String, response: DiagnosisStatusResponse) {
         super<UpnpEventListener>.onDiagnosisStatus(uuid, response)
     }
 
-    override fun onO1Result(value: Boolean) {
-        super<DeviceListener>.onO1Result(value)
+    override fun onClearResult(value: Boolean) {
+        super<DeviceListener>.onClearResult(value)
     }
 
-    override fun onChromecastOptIn(response: GetChromeCastOptInResponse?) {
-        super<DeviceListener>.onChromecastOptIn(response)
+    override fun onChromeCastOptIn(response: GetChromeCastOptInResponse) {
+        super<DeviceListener>.onChromeCastOptIn(response)
     }
 
-    override fun onRearVolume(response: RearSpeakerVolumeResponse?) {
-        super<DeviceListener>.onRearVolume(response)
+    override fun onRearSpeakerVolume(response: RearSpeakerVolumeResponse) {
+        super<DeviceListener>.onRearSpeakerVolume(response)
     }
 
-    override fun onBasicP0(response: BasicResponse?) {
-        super<DeviceListener>.onBasicP0(response)
+    override fun onRestoreResponse(response: BasicResponse) {
+        super<DeviceListener>.onRestoreResponse(response)
     }
 
-    override fun onP1Result(value: Boolean) {
-        super<DeviceListener>.onP1Result(value)
+    override fun onJoinResult(value: Boolean) {
+        super<DeviceListener>.onJoinResult(value)
     }
 
-    override fun onBasicP2(response: BasicResponse?) {
-        super<DeviceListener>.onBasicP2(response)
+    override fun onRefreshResponse(response: BasicResponse) {
+        super<DeviceListener>.onRefreshResponse(response)
     }
 
-    override fun onWifiSetupEnd(response: WifiSetupEndResponse?) {
+    override fun onWifiSetupEnd(response: WifiSetupEndResponse) {
         super<DeviceListener>.onWifiSetupEnd(response)
     }
 
@@ -876,32 +876,32 @@ class WaitNotifyStatusListener internal constructor(
         super<UpnpEventListener>.onOpenedChanged(value)
     }
 
-    override fun onFeedbackToneStatus(status: FeedbackToneStatus?) {
+    override fun onFeedbackToneStatus(status: FeedbackToneStatus) {
         super<DeviceListener>.onFeedbackToneStatus(status)
     }
 
-    override fun onStatusString(value: String?) {
-        super<DeviceListener>.onStatusString(value)
+    override fun onConnectStatus(value: String?) {
+        super<DeviceListener>.onConnectStatus(value)
     }
 
-    override fun onBasicR1(response: BasicResponse?) {
-        super<DeviceListener>.onBasicR1(response)
+    override fun onRegisterResponse(response: BasicResponse) {
+        super<DeviceListener>.onRegisterResponse(response)
     }
 
-    override fun onR2Support(value: Boolean) {
-        super<DeviceListener>.onR2Support(value)
+    override fun onSupportReported(value: Boolean) {
+        super<DeviceListener>.onSupportReported(value)
     }
 
-    override fun onDeviceBravonixNotify(info: NotifyDeviceBravonixBroadcastInfo?) {
-        super<DeviceListener>.onDeviceBravonixNotify(info)
+    override fun onDeviceBravonixBroadcastInfoNotify(info: NotifyDeviceBravonixBroadcastInfo) {
+        super<DeviceListener>.onDeviceBravonixBroadcastInfoNotify(info)
     }
 
-    override fun onVoiceLanguage(response: GetVoiceLanguageResponse?) {
+    override fun onVoiceLanguage(response: GetVoiceLanguageResponse) {
         super<DeviceListener>.onVoiceLanguage(response)
     }
 
-    override fun onLevelS0(value: Int) {
-        super<DeviceListener>.onLevelS0(value)
+    override fun onLevelSet(value: Int) {
+        super<DeviceListener>.onLevelSet(value)
     }
 
     /**
@@ -961,63 +961,63 @@ class WaitNotifyStatusListener internal constructor(
         Tools.safeResume(continuation, true)
     }
 
-    override fun onSuppressedChanged(value: Boolean) {
-        super<PlayerListener>.onSuppressedChanged(value)
+    override fun onMuteChanged(value: Boolean) {
+        super<PlayerListener>.onMuteChanged(value)
     }
 
-    override fun onBasicT(response: BasicResponse?) {
-        super<DeviceListener>.onBasicT(response)
+    override fun onSendResponse(response: BasicResponse?) {
+        super<DeviceListener>.onSendResponse(response)
     }
 
-    override fun onT0Result(value: Boolean) {
-        super<DeviceListener>.onT0Result(value)
+    override fun onLeaveResult(value: Boolean) {
+        super<DeviceListener>.onLeaveResult(value)
     }
 
-    override fun onBcResponse(result: ActionResult?) {
-        super<DeviceListener>.onBcResponse(result)
+    override fun onActionResult(result: ActionResult) {
+        super<DeviceListener>.onActionResult(result)
     }
 
-    override fun onSourceParams(params: ConfigParams?) {
+    override fun onSourceParams(params: ConfigParams) {
         super<DeviceListener>.onSourceParams(params)
     }
 
-    override fun onSoundscapeSetting(setting: NotifySoundscapeV2Setting?) {
-        super<DeviceListener>.onSoundscapeSetting(setting)
+    override fun onSoundscapeV2Setting(setting: NotifySoundscapeV2Setting) {
+        super<DeviceListener>.onSoundscapeV2Setting(setting)
     }
 
-    override fun onSodState2(uuid: String?, state: SodState?) {
+    override fun onSodState2(uuid: String, state: SodState) {
         super<UpnpEventListener>.onSodState2(uuid, state)
     }
 
-    override fun onCommandPayload(value1: String?, value2: String?) {
+    override fun onCommandPayload(value1: String, value2: String?) {
         super<DeviceListener>.onCommandPayload(value1, value2)
     }
 
-    override fun onU2Result(value: Boolean) {
-        super<DeviceListener>.onU2Result(value)
+    override fun onPairResult(value: Boolean) {
+        super<DeviceListener>.onPairResult(value)
     }
 
-    override fun onBasicU3(response: BasicResponse?) {
-        super<DeviceListener>.onBasicU3(response)
+    override fun onTriggerResponse(response: BasicResponse) {
+        super<DeviceListener>.onTriggerResponse(response)
     }
 
-    override fun onVResult(value: Boolean) {
-        super<DeviceListener>.onVResult(value)
+    override fun onRestoreResult(value: Boolean) {
+        super<DeviceListener>.onRestoreResult(value)
     }
 
-    override fun onVolumeLevel(uuid: String?, value: Int) {
+    override fun onVolumeLevel(uuid: String, value: Int) {
         super<UpnpEventListener>.onVolumeLevel(uuid, value)
     }
 
-    override fun onV1Result(value: Boolean) {
-        super<DeviceListener>.onV1Result(value)
+    override fun onRefreshResult(value: Boolean) {
+        super<DeviceListener>.onRefreshResult(value)
     }
 
     override fun onDurationChanged(duration: Long?) {
         super<PlayerListener>.onDurationChanged(duration)
     }
 
-    override fun onSymphonyInfo(uuid: String?, info: QSymphonyInfo?) {
+    override fun onSymphonyInfo(uuid: String, info: QSymphonyInfo?) {
         super<UpnpEventListener>.onSymphonyInfo(uuid, info)
     }
 
@@ -1025,23 +1025,23 @@ class WaitNotifyStatusListener internal constructor(
         super<UpnpEventListener>.onGroupAddChanged(value)
     }
 
-    override fun onW2Result(value: Boolean) {
-        super<DeviceListener>.onW2Result(value)
+    override fun onRegisterResult(value: Boolean) {
+        super<DeviceListener>.onRegisterResult(value)
     }
 
-    override fun onBasicW3(response: BasicResponse?) {
-        super<DeviceListener>.onBasicW3(response)
+    override fun onCommitResponse(response: BasicResponse) {
+        super<DeviceListener>.onCommitResponse(response)
     }
 
-    override fun onBatteryStatus(uuid: String?, response: BatteryStatusResponse?) {
+    override fun onBatteryStatus(uuid: String, response: BatteryStatusResponse) {
         super<UpnpEventListener>.onBatteryStatus(uuid, response)
     }
 
-    override fun onColorPicker(resp: ColorPickerResp?) {
+    override fun onColorPicker(resp: ColorPickerResp) {
         super<DeviceListener>.onColorPicker(resp)
     }
 
-    override fun onSoundscapeV2Setting(uuid: String?, setting: NotifySoundscapeV2Setting?) {
+    override fun onSoundscapeV2Setting(uuid: String, setting: NotifySoundscapeV2Setting) {
         super<UpnpEventListener>.onSoundscapeV2Setting(uuid, setting)
     }
 
@@ -1053,12 +1053,12 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onDeviceStatus(status)
     }
 
-    override fun onY1Result(value: Boolean) {
-        super<DeviceListener>.onY1Result(value)
+    override fun onTriggerResult(value: Boolean) {
+        super<DeviceListener>.onTriggerResult(value)
     }
 
-    override fun onPlayerState(state: SubwooferState?) {
-        super<DeviceListener>.onPlayerState(state)
+    override fun onSubwooferState(state: SubwooferState?) {
+        super<DeviceListener>.onSubwooferState(state)
     }
 
     override fun onMusicQuality(quality: EnumMusicQuality?) {
@@ -1069,11 +1069,11 @@ class WaitNotifyStatusListener internal constructor(
      * This is the UpnpEventListener variant with a uuid. The single-argument DeviceListener
      * overload is forwarded separately.
      */
-    override fun onGroupDevicesChanged(uuid: String?, item: GroupDevicesChangeItem?) {
+    override fun onGroupDevicesChanged(uuid: String, item: GroupDevicesChangeItem?) {
         super<UpnpEventListener>.onGroupDevicesChanged(uuid, item)
     }
 
-    override fun onRspObject(value: Any?) {
+    override fun onRspObject(value: Any) {
         super<DeviceListener>.onRspObject(value)
     }
 }

@@ -158,7 +158,7 @@ object UniversalDeviceObserver : DiscoverListener {
 
         // req general analytics if device feat info exist
         val isDeviceAnalyticsInfo = feat.isDeviceAnalyticsInfo
-        val isUploadAvailable = OneCloudReporter.isUploadAvailable2(device, "-79")
+        val isUploadAvailable = OneCloudReporter.isUploadAvailable(device, "-79")
         val bravoNixRole = device.btLevel
         // A null btLevel counts as not normal, so a device with an unknown role is not asked for
         // analytics.

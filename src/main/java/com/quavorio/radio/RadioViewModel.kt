@@ -98,7 +98,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     fun requestRadioInfo(){
         if (!device.isOffline()) return
         // The three requests are sent one after another in this order, without waiting for any
-        // reply. Replies arrive later through onRadioInfo.
+        // reply. Replies arrive later through onRadioInfoChanged.
         device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
         device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.RadioSetting))
         device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.AllPreset))
@@ -228,8 +228,8 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     private val deviceListener = object : CalvoLinListener {
-        override fun onRadioInfo(radioInfo: RadioInfo?, functionality: RadioInfo.Command?) {
-            super.onRadioInfo(radioInfo, functionality)
+        override fun onRadioInfoChanged(radioInfo: RadioInfo?, functionality: RadioInfo.Command?) {
+            super.onRadioInfoChanged(radioInfo, functionality)
             DebugLog.info(TAG, "onRadioInfo radioInfo:" + radioInfo)
             // LiveData.value may only be set on the main thread, so the callback switches to the
             // main dispatcher first. A null radioInfo leaves the last value in place.
@@ -240,11 +240,11 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
             }
         }
 
-        override fun onGattStatusChanged(
+        override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged(status, session)
+            super.onGattStatusChanged2(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // tryEmit does not suspend. With DROP_OLDEST it replaces an older unconsumed
                 // status instead of blocking.
@@ -252,8 +252,8 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
             }
         }
 
-        override fun onVolume(volume: Int) {
-            super.onVolume(volume)
+        override fun onVolumeChanged(volume: Int) {
+            super.onVolumeChanged(volume)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // The callback argument is ignored. The LiveData copies the device's own volume,
                 // falling back to zero, so it matches the initial value from the constructor.

@@ -72,7 +72,8 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
 
     lateinit var devicePid: String
         private set
-    private lateinit var deviceVid: String
+    lateinit var deviceVid: String
+        private set
     lateinit var deviceMid: String
         private set
     lateinit var remoteVer: String

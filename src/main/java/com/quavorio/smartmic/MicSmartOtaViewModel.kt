@@ -27,7 +27,7 @@ class MicSmartOtaViewModel : ViewModel() {
     private fun syncUpgradeEnabled() {
         // postValue is used, so this may be called off the main thread. If several posts land
         // before dispatch, observers get only the latest.
-        val flag = JaldeTraMicOTAManagerImpl.getUpgradeFlag()
+        val flag = JaldeTraMicOTAManagerImpl.isDonglePrepared()
         _upgradeEnabled.postValue(flag)
     }
 
@@ -36,14 +36,14 @@ class MicSmartOtaViewModel : ViewModel() {
 
     private fun syncInstallEnabled() {
         DebugLog2.d(tag) { "checkCondition3" }
-        _rebootEnabled.postValue(JaldeTraMicOTAManagerImpl.getInstallFlag())
+        _rebootEnabled.postValue(JaldeTraMicOTAManagerImpl.isDongleAndTwoMicConnected())
     }
 
     private val _rebootEnabled = MutableLiveData<Boolean>()
     val rebootEnabled: LiveData<Boolean> get() = _rebootEnabled
 
     private fun syncRebootEnabled() {
-        val rebootFlag = JaldeTraMicOTAManagerImpl.getRebootFlag()
+        val rebootFlag = JaldeTraMicOTAManagerImpl.isSmartMicBatteryReady()
         _installEnabled.postValue(rebootFlag)
     }
 
@@ -63,7 +63,7 @@ class MicSmartOtaViewModel : ViewModel() {
     private val _otaState = MutableLiveData<Pair<OTAState, OtaError?>>(Pair(OTAState.Idle, null))
     val otaState: LiveData<Pair<OTAState, OtaError?>> get() = _otaState
 
-    val deviceModel: String get() = JaldeTraMicOTAManagerImpl.getDeviceModel()
+    val deviceModel: String get() = JaldeTraMicOTAManagerImpl.deviceMid
 
     private val whatsNewList = mutableListOf<String>()
     fun getWhatsNewList(): List<String> = whatsNewList
@@ -72,15 +72,15 @@ class MicSmartOtaViewModel : ViewModel() {
     val resetSignal: MutableLiveData<Unit> get() = _resetSignal
 
     fun sendHexContent(hexContent: String) =
-        JaldeTraMicOTAManagerImpl.setHexContent(hexContent)
+        JaldeTraMicOTAManagerImpl.sendCommand(hexContent)
 
     fun setUpgradeFlag(enabled: Boolean) {
-        JaldeTraMicOTAManagerImpl.setUpgradeFlag(enabled)
+        JaldeTraMicOTAManagerImpl.skipBatteryCheck = enabled
         syncInstallEnabled()
     }
 
     fun setInstallFlag(enabled: Boolean) {
-        JaldeTraMicOTAManagerImpl.setInstallFlag(enabled)
+        JaldeTraMicOTAManagerImpl.skipMicCheck = enabled
         syncRebootEnabled()
     }
 
@@ -94,17 +94,17 @@ class MicSmartOtaViewModel : ViewModel() {
 
         // The transfer and install phases write the same percentage and remaining-time fields,
         // converted to Int and Long.
-        JaldeTraMicOTAManagerImpl.observeOtaState(
-            onObserver = { state, error ->
+        JaldeTraMicOTAManagerImpl.startOTA(
+            onStateChanged = { state, error ->
                 DebugLog2.d(tag) { "onStateChanged state = $state, error = $error" }
                 setLiveValue(_otaState, Pair(state, error))
             },
-            onTransfer = { percentage, remainingTimeMs ->
+            onTransferPercentage = { percentage, remainingTimeMs ->
                 DebugLog2.d(tag) { "onTransfer percentage = $percentage, remainingTimeMs = $remainingTimeMs" }
                 setLiveValue(_percentage, percentage.toInt())
                 setLiveValue(_remainingTimeMs, remainingTimeMs.toLong())
             },
-            onInstall = { percentage, remainingTimeMs ->
+            onInstallPercentage = { percentage, remainingTimeMs ->
                 DebugLog2.d(tag) { "onInstall" }
                 setLiveValue(_percentage, percentage.toInt())
                 setLiveValue(_remainingTimeMs, remainingTimeMs.toLong())
@@ -113,7 +113,7 @@ class MicSmartOtaViewModel : ViewModel() {
     }
 
     fun observeMicInfo() {
-        JaldeTraMicOTAManagerImpl.observeMicInfo { micInfo ->
+        JaldeTraMicOTAManagerImpl.updateSmartMicInfo { micInfo ->
             DebugLog2.d(tag) { "onViewCreated registerObserver onJaldeTraMicInfoUpdate info = $micInfo" }
             syncRebootEnabled()
             syncInstallEnabled()
@@ -122,7 +122,7 @@ class MicSmartOtaViewModel : ViewModel() {
 
     fun getWhatsNewText(): String {
         val lan = LocaleLanConfigUtil.getLocaleLanForWeb()
-        val map = JaldeTraMicOTAManagerImpl.getWhatsNewMap()
+        val map = JaldeTraMicOTAManagerImpl.whatsNewBean
         val text = buildWhatsNewText(lan, map)
         DebugLog2.d(tag) { "otaLiveData whatsNewStr is : $text" }
         return text.ifEmpty { "" }
@@ -153,13 +153,13 @@ class MicSmartOtaViewModel : ViewModel() {
     }
 
     fun stopOta() {
-        JaldeTraMicOTAManagerImpl.stop()
+        JaldeTraMicOTAManagerImpl.cancelOTA()
     }
 
     fun getMainDeviceImgPath(): String {
         DebugLog2.d(tag) { "getMainDeviceImgPath start" }
-        val pid = JaldeTraMicOTAManagerImpl.getDevicePid()
-        val vid = JaldeTraMicOTAManagerImpl.getDeviceVid()
+        val pid = JaldeTraMicOTAManagerImpl.devicePid
+        val vid = JaldeTraMicOTAManagerImpl.deviceVid
         val url = ProductConfigHelper.getProductImage(pid, vid)
         DebugLog2.d(tag) { "getMainDeviceImgPath url: $url" }
         // No configured image gives an empty path, which the image loader shows as its placeholder.
@@ -177,11 +177,11 @@ class MicSmartOtaViewModel : ViewModel() {
     ) {
         // Registered before the upgrade starts, so the first state change already refreshes the
         // upgrade flag.
-        JaldeTraMicOTAManagerImpl.setUsbListener { state, error ->
+        JaldeTraMicOTAManagerImpl.stateCallback = { state, error ->
             DebugLog2.d(tag) { "initSmartManager registerObserver onStateChanged state = $state, error = $error" }
             syncUpgradeEnabled()
         }
-        JaldeTraMicOTAManagerImpl.startUpgradeInternal(
+        JaldeTraMicOTAManagerImpl.initManager(
             context, devicePid, deviceVid, deviceMid,
             remoteVer, localPath, whatsNewBean
         )

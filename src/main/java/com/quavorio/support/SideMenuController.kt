@@ -37,6 +37,9 @@ interface SideMenuController {
     fun showDeviceInfo(activity: FragmentActivity, deviceInfoExt: DeviceInfoExt)
     fun showDeviceDetail(activity: FragmentActivity, uuid: String)
     fun showDeviceSettings(activity: FragmentActivity, uuid: String)
+    fun showAddMusicService(activity: FragmentActivity)
+    fun showSpotify(activity: FragmentActivity)
+    fun showAutoOffDialog(activity: FragmentActivity, uuid: String)
 
     fun refreshMenu(context: Context)
 

@@ -248,12 +248,41 @@ object UpnpNotifyProxy : DeviceMenuController() {
         delegate?.setDeleteMode(status)
     }
 
+    @Volatile
+    private var joiningGroup = false
+
+    @Volatile
+    private var exitingGroup = false
+
     override fun setAddMode(status: Boolean) {
+        joiningGroup = status
         for (it in listeners) it.onGroupAddChanged(status)
     }
 
     override fun setExitMode(status: Boolean) {
+        exitingGroup = status
         delegate?.setExitVisible(status)
+    }
+
+    override fun isJoiningGroup(): Boolean = joiningGroup
+
+    override fun isExitingGroup(): Boolean = exitingGroup
+
+    /** The exit is over once the slave has left the group. */
+    override fun setExitedGroup(exited: Boolean) {
+        setExitMode(!exited)
+    }
+
+    override fun showAddMusicService(activity: FragmentActivity?) {
+        delegate?.showAddMusicService(activity ?: return)
+    }
+
+    override fun showSpotify(activity: FragmentActivity?, uuid: String?) {
+        delegate?.showSpotify(activity ?: return)
+    }
+
+    override fun showAutoOffDialog(activity: FragmentActivity?, uuid: String?) {
+        delegate?.showAutoOffDialog(activity ?: return, uuid ?: return)
     }
 
     override fun canShowMenu(activity: Activity?): Boolean {

@@ -25,9 +25,7 @@ abstract class CommonHybridActivity : AppCompatBaseActivity(), WebViewBridge, Js
     }
 
     private var binding: DeviceControlHybridBinding? = null
-    private var webView: CommonWebView? = null
-
-    fun getWebView(): CommonWebView? = webView
+    var webView: CommonWebView? = null
 
     protected fun evaluateJavascript(script: String, callback: ((String) -> Unit)? = null) {
         webView?.evaluateJavascript(

@@ -68,7 +68,7 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
         }
 
     private fun setupWebViewClient() {
-        getWebView()?.webViewClient =
+        webView?.webViewClient =
             object : WebViewClient() {
                 // Cancelling refuses the page over the bad certificate, so the error state
                 // replaces the web view.
@@ -125,9 +125,9 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
         ) { "url loading failed. url[${url}] reason[${reason}]" }
         // Loading stops and the web view is detached so the alert icon and title show in its
         // place.
-        getWebView()?.stopLoading()
-        getWebView()?.visibility = View.GONE
-        (getWebView()?.parent as? ViewGroup)?.removeView(getWebView())
+        webView?.stopLoading()
+        webView?.visibility = View.GONE
+        (webView?.parent as? ViewGroup)?.removeView(webView)
         // Swaps the backgroundColor set in onCreate for appBackgroundColor while the error is
         // shown.
         window.setBackgroundDrawable(ColorDrawable(getColor(ResourceIds3.appBackgroundColor)))

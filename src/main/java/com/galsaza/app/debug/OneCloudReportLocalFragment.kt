@@ -89,7 +89,7 @@ class OneCloudReportLocalFragment : Fragment() {
         // 使用生命周期感知的协程 + 后台线程读取
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             val log = withContext(AppDispatchers.singleDispatcher) {
-                ReportLogReader.instance.readAllLogs(context)
+                ReportLogReader.readAllLogs(context)
             }
             logLiveData.value = log
             // 保存日志到实例变量，确保 WebView 准备好时可以注入

@@ -67,7 +67,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
                 getCurrentDevice().value?.let { current ->
                     getAllDevices().value?.find { x -> x.uuid == current.uuid }?.let { latest ->
                         if (latest !== current) {
-                            updateCurrentDevice(latest)
+                            setCurrentDevice(latest)
                         }
                     }
                 }

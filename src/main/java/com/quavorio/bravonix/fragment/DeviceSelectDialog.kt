@@ -56,7 +56,7 @@ class DeviceSelectDialog(
 
         // Closes the dialog once the list is null or empty; the observer ends with the dialog's
         // lifecycle.
-        activity.getDeviceList().observe(this) { data ->
+        activity.deviceList.observe(this) { data ->
             if (data.isNullOrEmpty()) {
                 dismiss()
             }

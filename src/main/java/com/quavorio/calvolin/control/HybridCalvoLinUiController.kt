@@ -18,7 +18,7 @@ class HybridCalvoLinUiController(
     private fun handleEvent(event: PowerOffEvent) {
         when (event) {
             PowerOffEvent.ReloadJsEvent -> {
-                activity.getWebView()?.reload()
+                activity.webView?.reload()
             }
 
             is PowerOffEvent.PowerOffDeviceEvent -> {

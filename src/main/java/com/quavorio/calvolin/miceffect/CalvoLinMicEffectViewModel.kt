@@ -42,8 +42,8 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
 
     private val deviceListener = object : CalvoLinListener {
 
-        override fun onMicInfoUpdate(wirelessMicInfo: WirelessMicInfo) {
-            super.onMicInfoUpdate(wirelessMicInfo)
+        override fun onWirelessMicChanged(wirelessMicInfo: WirelessMicInfo) {
+            super.onWirelessMicChanged(wirelessMicInfo)
             Log.d(TAG, "onMicInfoUpdate: wirelessMicInfo: $wirelessMicInfo")
             // Device callbacks are moved into viewModelScope, which runs on the main thread, so
             // LiveData.value is always set from the main thread.
@@ -58,8 +58,8 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
                 Log.d(TAG, "onMicInfoUpdate: ${this@CalvoLinMicEffectViewModel.micList.value}") }
         }
 
-        override fun onKaraokeUpdate(karaokeMicEQInfo: KaraokeMicEQInfo) {
-            super.onKaraokeUpdate(karaokeMicEQInfo)
+        override fun onKaraokeMicEqChanged(karaokeMicEQInfo: KaraokeMicEQInfo) {
+            super.onKaraokeMicEqChanged(karaokeMicEQInfo)
             Log.d(TAG, "onKaraokeUpdate: $karaokeMicEQInfo")
             viewModelScope.launch {
                 micEffectState.value = micEffectState.value!!.copy(
@@ -138,7 +138,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
     }
 
     /**
-     * micEffectState is not changed here; it changes only when onKaraokeUpdate reports the new
+     * micEffectState is not changed here; it changes only when onKaraokeMicEqChanged reports the new
      * levels.
      */
     override fun setVolume(vol: Int) {

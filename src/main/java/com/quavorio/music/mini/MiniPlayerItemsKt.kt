@@ -79,7 +79,7 @@ private fun resolveDeviceName(device: BaseDevice<*,*, *, *, *, *>): String? {
         return if (device.isHomeBtSource()) {
             // The fallback order is the device's own party group name, then the BT source device's
             // group name, then the display name.
-            device.partyGroupName ?: device.getHomeBtSourceDevice()?.partyGroupName ?: device.getDisplayName()
+            device.getPartyGroupName() ?: device.getHomeBtSourceDevice()?.getPartyGroupName() ?: device.getDisplayName()
         } else {
             device.getDisplayName()
         }

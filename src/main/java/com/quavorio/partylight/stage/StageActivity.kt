@@ -33,7 +33,7 @@ class StageActivity : AppCompatActivity() {
     private var doneJob: Job? = null
 
     private fun observeState() {
-        viewModel.state.observe(this) { state ->
+        viewModel.getState().observe(this) { state ->
             applyState(state)
         }
     }
@@ -60,7 +60,7 @@ class StageActivity : AppCompatActivity() {
         // Ignore back/cancel while the done flow is still saving.
         doneJob?.takeIf { it.isActive }?.let { return }
         // In the idle state there is nothing to cancel, so the screen closes without asking.
-        if (viewModel.state.value === StageState.Idle) return finish()
+        if (viewModel.getState().value === StageState.Idle) return finish()
         TwoButtonDialog(
             this,
             title = getString(R.string.stage_exit_title),
@@ -93,7 +93,7 @@ class StageActivity : AppCompatActivity() {
                     -> {
                     val bundle = bundleOf(
                         "stageRet" to ret,
-                        "uid" to viewModel.getDevice().getUid(),
+                        "uid" to viewModel.device.getUid(),
                     )
                     Intent(this@StageActivity, StageResultActivity::class.java).also {
                         it.putExtras(bundle)

@@ -69,7 +69,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) :
     }
 
     private fun formatFrequency(frequency: Float): String {
-        return ScanStationListBean.frequencyFormatter.format(frequency)
+        return ScanStationListBean.formatFrequency(frequency)
     }
 
     fun getFrequencyText(): LiveData<String> {

@@ -65,7 +65,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     private val deviceListener: PortableDeviceListener =
         object : PortableDeviceListener, SessionListener, PlayerListener {
 
-            override fun onGattStatusChanged(
+            override fun onGattStatusChanged2(
                 status: EnumConnectionStatus,
                 session: BaseGattSession<*, *, *>
             ) {
@@ -78,7 +78,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
                         "onGattStatusChanged() >>> Tuner3 device gatt status changed: $status"
                     )
                 }
-                super.onGattStatusChanged(status, session)
+                super.onGattStatusChanged2(status, session)
                 // LiveData and UI state are updated on the main dispatcher, whatever thread
                 // delivered the callback.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -86,18 +86,18 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
                 }
             }
 
-            override fun onVolume(volume: Int) {
-                super.onVolume(volume)
+            override fun onVolumeChanged(volume: Int) {
+                super.onVolumeChanged(volume)
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     this@PortableRadioViewModel.volume.value = device.volumeOrZero
                 }
             }
 
-            override fun onRadioInfo(
+            override fun onPortableRadioChanged(
                 radioInfo: RadioInfo?,
                 functionality: RadioInfo.Command?
             ) {
-                super.onRadioInfo(radioInfo, functionality)
+                super.onPortableRadioChanged(radioInfo, functionality)
                 DebugLog.info(TAG, "onRadioInfo radioInfo:$radioInfo")
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     // A null info is ignored, so observers keep the last known value.

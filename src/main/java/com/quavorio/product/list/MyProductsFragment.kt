@@ -359,6 +359,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private val lightItems = miniPlayerItems.map { it as? RadioMiniPlayerItem }
 
+    // One mini player shows in the single layout; several show in the list.
+    private val singleMiniPlayerVisible = groupItems.map { it.size == 1 }
+
     private val viewStyleLiveData = MutableLiveData<ViewStyle>()
 
     private val viewStyle = viewStyleLiveData.distinctUntilChanged()
@@ -2556,6 +2559,27 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     fun getDragTouchListener(): MiniPlayersDragTouchListener {
         return dragTouchListener
     }
+
+    // The values that the mini players layout (MyProductsFragmentBinding6) reads.
+    fun getCurrentTrack(): LiveData<MiniPlayerState2?> = playerState
+
+    fun getPlaylistItems(): LiveData<List<MiniPlayerState>> = groupItems
+
+    fun getMiniPlayerPadding(): LiveData<Int> = deviceCountLiveData
+
+    fun getListTopMargin(): LiveData<Int> = bottomPaddingLiveData
+
+    fun getMiniPlayersAdapter(): LiveData<MiniPlayersAdapter> = adapterLiveData2
+
+    fun getRadioMiniPlayerItem(): LiveData<RadioMiniPlayerItem?> = miniPlayerStateLive
+
+    fun getMomentPlayerItem(): LiveData<MomentPlayerItem?> = volumeItems
+
+    fun getItemDecoration(): LiveData<MiniPlayersItemDecoration> = adapterHolderLiveData
+
+    fun getVisibilityFlag(): LiveData<Boolean> = emptyLiveData
+
+    fun getSingleMiniPlayerVisible(): LiveData<Boolean> = singleMiniPlayerVisible
 
     fun getConnectedCountLiveData(): LiveData<Int> {
         return connectedCountLiveData

@@ -1551,7 +1551,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         }
 
-        override fun onGetGroupParameter(rsp: GetGroupParameterRsp) {
+        override fun onBravoNixGroupParameter(rsp: GetGroupParameterRsp) {
             // A null or empty member list starts no coroutine.
             if (rsp.members.isNullOrEmpty()) {
                 return
@@ -1563,7 +1563,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         }
 
-        override fun onGetBravoNixGroupInfo(response: GetGroupInfoRsp) {
+        override fun onBravoNixGroupInfo(response: GetGroupInfoRsp) {
             // Non-group responses are dropped.
             if (response.isGroup()) {
                 viewModelScope.launch(AppDispatchers.singleDispatcher) {

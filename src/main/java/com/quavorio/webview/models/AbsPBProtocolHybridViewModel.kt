@@ -138,7 +138,7 @@ import com.quavorio.product.setting.ProductSettingHelper
 import com.quavorio.product.setting.SimpleDialog
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.product.setting.activity.BravoNixBroadcastQualityActivity
-import com.quavorio.radio.LoadingDialog
+import com.quavorio.portable.radio.LoadingDialog
 import com.quavorio.radio.RadioActivity
 import com.quavorio.replaceObserver
 import com.quavorio.report.OneCloudReporter

@@ -1301,7 +1301,7 @@ class PartyBandHybridViewModel(
 
     private fun reportV5Analytics(lifeCycle: LifecycleOwner) {
         // Checked before launching, so no connection is attempted when an upload is not due.
-        if (!OneCloudReporter.isUploadAvailable2(selectedDevice, "513")) return;
+        if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) return;
 
         val appContext = getContextOf(lifeCycle);
         viewModelScope.launch(AppDispatchers.mainDispatcher) {

@@ -279,7 +279,7 @@ class PortableHybridViewModel(
      * @return the result reported by [OneCloudReporter].
      */
     internal suspend fun reportFinalAnalytics(reportJson: String): Boolean =
-        OneCloudReporter.upload2(reportJson)
+        OneCloudReporter.upload(reportJson)
 
     /**
      * Called when device roles change.

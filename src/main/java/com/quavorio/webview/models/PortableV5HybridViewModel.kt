@@ -803,7 +803,7 @@ class PortableV5HybridViewModel(
      * this device.
      */
     private fun refreshDeviceStatus() {
-        if (!OneCloudReporter.instance.isUploadAvailable2(selectedDevice, "513")) {
+        if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) {
             return
         }
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -837,7 +837,7 @@ class PortableV5HybridViewModel(
             // successful upload, so data from a failed upload stays on the device for the next
             // attempt.
             if (result) {
-                OneCloudReporter.instance.recordUploadTime(selectedDevice, "513")
+                OneCloudReporter.recordUploadTime(selectedDevice, "513")
                 selectedDevice.asyncCleanDeviceAnalyticsData(selectedDevice.isBtBusy())
                 if (activityRef.get() == null) {
                     DebugLog.error(

@@ -27,5 +27,5 @@ private suspend fun IHybridViewModel<*, *, *, *, *, *, *>.reportV5AnalyticsBody(
 
     // The upload time is stored under "general" only after the upload returns true.
     if (result == true)
-        OneCloudReporter.instance.recordUploadTime(device, "general")
+        OneCloudReporter.recordUploadTime(device, "general")
 }

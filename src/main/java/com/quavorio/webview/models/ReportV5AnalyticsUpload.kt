@@ -3,8 +3,8 @@ package com.quavorio.webview.models
 import com.quavorio.report.OneCloudReporter
 
 /**
- * Returns whatever upload2 reports for this JSON string.
+ * Returns whatever upload reports for this JSON string.
  */
 suspend fun reportV5AnalyticsUpload(reportJStr: String): Boolean {
-    return OneCloudReporter.instance.upload2(reportJStr)
+    return OneCloudReporter.upload(reportJStr)
 }

@@ -7,6 +7,6 @@ import com.quavorio.report.OneCloudReporter
      */
     suspend fun reportPortableV5Analytics(reportJson: Any): Boolean {
         val reportJStr = reportJson.toString()
-        // The upload sends reportJson.toString(); the Boolean comes straight from upload2.
-        return  OneCloudReporter.upload2(reportJStr)
+        // The upload sends reportJson.toString(); the Boolean comes straight from upload.
+        return  OneCloudReporter.upload(reportJStr)
     }

@@ -20,7 +20,7 @@ object CustomLightShuffleRepository {
 
     private val HUE_RANGE = 0..360
 
-    fun buildCommand(previousPattern: EnumLightPattern): SetLightShuffleCommand {
+    fun buildCommand(previousPattern: EnumLightPattern?): SetLightShuffleCommand {
 
         // 原先上一次灯光效果不是自定义的,那需要使用上次保存的自定义参数生效
         val customPatterns =

@@ -177,7 +177,7 @@ public class FragAMSettings extends FragAMBase {
                BelreNoManager.getInstance().setHdEnabled(isChecked);
                MusicServiceCallback delegate = AppContext.PlayerManager;
                if (delegate != null) {
-                  delegate.setHdEnabled("Prime", isChecked);
+                  delegate.setPrimeFlag("Prime", isChecked);
                }
 
                // The cache is cleared after the value changes. The row below is then re-evaluated
@@ -197,7 +197,7 @@ public class FragAMSettings extends FragAMBase {
                BelreNoManager.getInstance().setThreeDEnabled(isChecked);
                MusicServiceCallback delegate = AppContext.PlayerManager;
                if (delegate != null) {
-                  delegate.setThreeDEnabled("Prime", isChecked);
+                  delegate.setPrimeEnabled("Prime", isChecked);
                }
 
                BelreNoManager.getInstance().clearCache();
@@ -216,7 +216,7 @@ public class FragAMSettings extends FragAMBase {
          public void onClick(View view) {
             MusicServiceCallback delegate = AppContext.PlayerManager;
             if (delegate != null) {
-               delegate.showAccount(FragAMSettings.this, BelreNoManager.getInstance().getAccount());
+               delegate.openAccountPage(FragAMSettings.this, BelreNoManager.getInstance().getAccount());
             }
 
          }

@@ -105,7 +105,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
             webView.destroy()
             DebugLog2.debug(TAG) { "WebView destroyed successfully" }
         } catch (e: Exception) {
-            DebugLog.errorWithThrowable(
+            DebugLog2.errorWithThrowable(
                 TAG,
                 e
             ) { "Error destroying WebView: ${e.message}" }

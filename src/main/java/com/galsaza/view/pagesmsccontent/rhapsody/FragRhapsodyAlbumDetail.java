@@ -388,8 +388,8 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
         listView.getRefreshableView().addHeaderView(infoHeaderView);
         
         trackAdapter = new TrackListAdapter();
-        trackAdapter.setAlarmMode(bAlarmMode);
-        trackAdapter.setTracksListener(trackListCallback);
+        trackAdapter.setLoading(bAlarmMode);
+        trackAdapter.setListener(trackListCallback);
         listView.setAdapter(trackAdapter);
         
         loadCover();

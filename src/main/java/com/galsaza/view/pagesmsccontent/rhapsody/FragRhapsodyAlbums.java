@@ -121,7 +121,7 @@ public class FragRhapsodyAlbums extends FragRhapsodyBase {
                     genreAlbumsCallback = new GenreAlbumsCallback();
                 }
                 // Only the first genre of the tag is queried, for up to 100 albums.
-                RhapsodyApi.getAlbumsByGenre(tag.genres.get(0).id, 100, genreAlbumsCallback);
+                RhapsodyApi.getTopAlbumsByTag(tag.genres.get(0).id, 100, genreAlbumsCallback);
             }
         }
     }

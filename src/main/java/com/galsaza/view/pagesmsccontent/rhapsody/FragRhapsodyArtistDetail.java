@@ -219,7 +219,7 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
         headerView = cview.findViewById(Ids.header_layout);
         // The header is sized to the full screen width and the fixed header height from resources.
         headerView.setLayoutParams(new LinearLayout.LayoutParams(
-                ZentaliaApplication.instance.screenWidth,
+                ZentaliaApplication.instance.drawerSizeA,
                 resources.getDimensionPixelOffset(Dimens.header_height)));
         coverImage = cview.findViewById(Ids.cover_image);
         playButton = cview.findViewById(Ids.play_button);
@@ -282,10 +282,10 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
             public void run() {
 
                 RhapsodyApi.getArtistBio(artist.id, bioCallback);
-                RhapsodyApi.getArtist(artist.id, artistCallback);
+                RhapsodyApi.getArtistDetail(artist.id, artistCallback);
                 // Count 100 and offset 0 match the top-tracks SearchUrl built for playback and
                 // presets, so the queue sent to the device lists the same tracks shown here.
-                RhapsodyApi.getArtistTopTracks(artist.id, 100, 0, tracksCallback);
+                RhapsodyApi.getTracksByAlbum(artist.id, 100, 0, tracksCallback);
                 RhapsodyApi.getArtistAlbums(artist.id, 100, albumsCallback);
                 RhapsodyApi.getSimilarArtists(artist.id, similarCallback);
 
@@ -592,7 +592,7 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
      * Shows the song options dialog for the chosen track.
      */
     BaseTrackAdapter.TracksListener tracksListener = new BaseTrackAdapter.TracksListener() {
-        public void onTrackOptionsClicked(int position, List<Tracks> data) {
+        public void onTracksLoaded(int position, List<Tracks> data) {
             if(data == null || data.size() == 0){
                 return;
             }
@@ -636,7 +636,7 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
         tracksList.setDividerHeight(0);
         tracksList.setFocusable(false);
         tracksAdapter = new TrackAdapter(this);
-        tracksAdapter.setAlarmMode(bAlarmMode);
+        tracksAdapter.setLoading(bAlarmMode);
         // Only the first three tracks are listed here. The More button opens the full list.
         tracksAdapter.setMaxCount(3);
         tracksAdapter.setListener(tracksListener);

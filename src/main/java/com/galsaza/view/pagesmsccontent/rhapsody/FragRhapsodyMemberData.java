@@ -141,7 +141,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
 
                 FragmentNavigator.replaceFragment(FragRhapsodyMemberData.this, frag, true);
             } else if (listType == 6) {
-                if (isPlaybackBlocked()) {
+                if (checkSubscriptionExpired()) {
                     return;
                 }
 
@@ -521,7 +521,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         showLoadingDialog(StringUtils.getStringByTag(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
         if (trackListCallback == null)
             trackListCallback = new TrackListCallback();
-        RhapsodyApi.getFavoriteTracksPage(selectedUUID, limit, offset, trackListCallback, override);
+        RhapsodyApi.getMemberFavoriteTracks(selectedUUID, limit, offset, trackListCallback, override);
     }
 
     TrackListCallback trackListCallback = null;
@@ -574,7 +574,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
     }
 
     private void playTrack(int index) {
-        if (isPlaybackBlocked())
+        if (checkSubscriptionExpired())
             return;
 
         if(index < 0 || index >= tracks.size()) {
@@ -614,13 +614,13 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         // (postIndex - 1) * PAGE_SIZE. For page 3 that offset is 200, and playback starts at
         // trackIndex inside that page. Listening history is queued through a URL without paging.
         if (listType == 0) {
-            item.SearchUrl = String.format(RhapsodyApiUrls.getFavoriteTracksUrl(), PAGE_SIZE, (postIndex - 1) * PAGE_SIZE);
+            item.SearchUrl = String.format(RhapsodyApiUrls.getFavoritesPagedUrl(), PAGE_SIZE, (postIndex - 1) * PAGE_SIZE);
             item.Name = "Torraria favorite tracks";
         } else if (listType == 2) {
-            item.SearchUrl = String.format(RhapsodyApiUrls.getMyTracksUrl(), PAGE_SIZE, (postIndex - 1) * PAGE_SIZE);
+            item.SearchUrl = String.format(RhapsodyApiUrls.getLibraryTracksPagedUrl(), PAGE_SIZE, (postIndex - 1) * PAGE_SIZE);
             item.Name = "Torraria my tracks";
         }else if(listType == 1){
-            item.SearchUrl = String.format(RhapsodyApiUrls.getListeningHistoryUrl());
+            item.SearchUrl = String.format(RhapsodyApiUrls.getListensUrl());
             item.Name = "Torraria listening history";
         }
 
@@ -838,7 +838,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
             // offset 200.
             if (listType == 0) {
                 item.searchUrl = String.format(
-                        RhapsodyApiUrls.getFavoriteTracksUrl(),
+                        RhapsodyApiUrls.getFavoritesPagedUrl(),
                         100,
                         (pageCount - 1) * 100);
                 item.title = "Torraria favorite tracks";
@@ -846,13 +846,13 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
             } else if (listType == 2) {
                 // Here the page size is 200, so pageCount 3 gives offset 400.
                 item.searchUrl = String.format(
-                        RhapsodyApiUrls.getMyTracksUrl(),
+                        RhapsodyApiUrls.getLibraryTracksPagedUrl(),
                         200,
                         (pageCount - 1) * 200);
                 item.title = "Torraria my tracks";
                 item.queueName = item.title;
             }else if(listType == 1) {
-                item.searchUrl = String.format(RhapsodyApiUrls.getListeningHistoryUrl());
+                item.searchUrl = String.format(RhapsodyApiUrls.getListensUrl());
                 item.title = "Torraria listening history";
                 item.queueName = item.title;
             }
@@ -890,10 +890,10 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
 
             setAlbumInfos(items, position);
             setSongOptinoVisibilityRhapsody(2, true);
-            updateArtistOption(tracks.get(position));
-            updateAlbumOption(tracks.get(position));
-            updateFavoriteOption(tracks.get(position));
-            updateSongOptions();
+            onTrackAdded(tracks.get(position));
+            showTrackOptions(tracks.get(position));
+            updateTrackFavoriteOption(tracks.get(position));
+            updateSonglistOption();
             setSongOptinoVisibilityRhapsody(9, true);
             setSongOptinoVisibilityRhapsody(10, true);
             showDlg(cview);
@@ -921,7 +921,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List<Tracks> value) {
+        public void onSuccess(List<Tracks> value) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
 
             failureCount = 0;
@@ -970,7 +970,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List values) {
+        public void onSuccess(List values) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             if (values == null || values.size() == 0) {
                 setBannerText(cview, true, StringUtils.getStringByTag(ZentaliaApplication.instance, 0, "torraria_Add_to_Favorite_Tracks_for_quick_access_to_your_most_often_played_songs_"));
@@ -992,7 +992,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List value) {
+        public void onSuccess(List value) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             if (value == null || value.size() == 0) {
                 setBannerText(cview, true, StringUtils.getStringByTag(ZentaliaApplication.instance, 0, "torraria_Add_to_Favorite_Tracks_for_quick_access_to_your_most_often_played_songs_"));
@@ -1014,7 +1014,7 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         }
 
         @Override
-        public void onSuccess6(List value) {
+        public void onSuccess(List value) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             if (value == null || value.size() == 0) {
                 stationAdapter.setStations(null);

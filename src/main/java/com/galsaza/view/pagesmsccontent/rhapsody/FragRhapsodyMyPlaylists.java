@@ -6,7 +6,7 @@ import app.res.ResourceIdsFourth;
 import app.res.ResourceIdsMain;
 import app.res.StringIds;
 import app.rhapsody.ListCallback;
-import rhapsody.ResultCallback;
+import app.rhapsody.ResultCallback;
 import app.rhapsody.RhapsodyApi;
 import app.rhapsody.adapter.PlaylistIndexAdapter;
 import app.ui.nav.FragmentNavigator;
@@ -101,8 +101,8 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
                     FragRhapsodyPlaylistTracks frag = new FragRhapsodyPlaylistTracks();
                     frag.setPlaylist(p);
 
-                    frag.setUserPlaylist(true);
-                    frag.setPlaylistsFragment(FragRhapsodyMyPlaylists.this);
+                    frag.setEditable(true);
+                    frag.setHostPlaylists(FragRhapsodyMyPlaylists.this);
 
                     FragmentNavigator.replaceFragment(FragRhapsodyMyPlaylists.this, frag, true);
                 } else if (addMode == 1) {
@@ -395,7 +395,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
 
         // The fetched tracks are appended to album.tracks, and album.tracks is then sent as a
         // whole. This also happens when the fetch returns no tracks.
-        RhapsodyApi.getTopTracks(playlist.id, new ListCallback<Tracks>() {
+        RhapsodyApi.getPlaylistTracks(playlist.id, new ListCallback<Tracks>() {
             @Override
             public void onSuccess(List<Tracks> tracks) {
                 if (tracks != null && tracks.size() != 0) {
@@ -417,7 +417,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
     private void addAlbumTracksToPlaylist(final Album album, final Playlists playlist) {
         RhapsodyApi.addTracksToPlaylist(selectedUUID, album.tracks, playlist.id, new NoOpCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess2(Object result) {
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                 String msg = album.name + " " + DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_added_to") + " " + playlist.name;
                 ZentaliaApplication.instance.showToast(getActivity(), true, msg);
@@ -426,7 +426,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError2(Exception e) {
                 String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed");
                 ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -445,7 +445,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
         }, 5000);
         RhapsodyApi.addTrackToPlaylist(selectedUUID, tracks.id, playlist.id, new NoOpCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess2(Object result) {
                 String msg = tracks.name + " " + DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_added_to") + " " + playlist.name;
                 ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -463,7 +463,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError2(Exception e) {
                 String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed");
                 ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);

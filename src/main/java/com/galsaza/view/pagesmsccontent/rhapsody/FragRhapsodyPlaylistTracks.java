@@ -13,7 +13,7 @@ import app.upnp.QueueActions;
 import res.R;
 import app.rhapsody.ListCallback;
 import app.rhapsody.MusicServiceAccounts;
-import rhapsody.ResultCallback;
+import app.rhapsody.ResultCallback;
 import app.rhapsody.RhapsodyApi;
 import app.rhapsody.RhapsodyApiUrls;
 import app.util.DrawableTextUtils;
@@ -446,7 +446,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
                     if (tracksCallback == null) {
                         tracksCallback = new TracksCallback();
                     }
-                    RhapsodyApi.getTopTracks(playlist.id, tracksCallback, true);
+                    RhapsodyApi.getPlaylistTracks(playlist.id, tracksCallback, true);
                 } else {
                     showTracks(tracks);
                     ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -458,12 +458,12 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
     DeletePlaylistCallback deletePlaylistCallback;
     class DeletePlaylistCallback extends NoOpCallback {
         @Override
-        public void onError(Exception throwable) {
+        public void onError2(Exception throwable) {
 
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess2(Object object) {
             // Without a handler the success result is dropped and the screen stays open.
             if (handler == null) {
                 return;
@@ -515,12 +515,12 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
     SavePlaylistCallback savePlaylistCallback = null;
     class SavePlaylistCallback extends NoOpCallback {
         @Override
-        public void onError(Exception throwable) {
+        public void onError2(Exception throwable) {
 
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess2(Object object) {
             String toastMessage = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Playlist_saved_to_My_Music");
             ZentaliaApplication.instance.showToast(getActivity(), true, toastMessage);
         }
@@ -590,7 +590,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
         } else if (playStatus.equals("PLAYING")) {
             playStatusIcon.setImageResource(R.drawable.player_icon_pause_current);
         } else if (playStatus.equals("TRANSITIONING")) {
-            ImageLoader.loadDrawable(playStatusIcon, R.drawable.skin_loading_transition, -1, -1);
+            ImageLoader.loadGif(playStatusIcon, R.drawable.skin_loading_transition, -1, -1);
             playStatusIcon.setBackgroundResource(R.drawable.anim_loading_transition);
         } else {
             playStatusIcon.setImageResource(R.drawable.player_icon_play_current);
@@ -752,7 +752,7 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
 
         // removedIndex is the 0-based position of the selected row in tracks. The loop copies
         // every other track, in order, into remainingTracks.
-        int removedIndex = dlgSongOptions.selectedIndex;
+        int removedIndex = dlgSongOptions.position;
         List<Tracks> remainingTracks = new ArrayList<>();
         Tracks removedTrack = null;
         for (int i=0; i<tracks.size(); i++) {
@@ -763,10 +763,10 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
             remainingTracks.add(tracks.get(i));
         }
 
-        // When no track would remain, getUserResource is called rather than addTracksToPlaylist
+        // When no track would remain, clearPlaylist is called rather than addTracksToPlaylist
         // with an empty list.
         if (remainingTracks.size() == 0) {
-            RhapsodyApi.getUserResource(selectedUUID, playlist.id, new RemoveTrackCallback(remainingTracks, removedTrack));
+            RhapsodyApi.clearPlaylist(selectedUUID, playlist.id, new RemoveTrackCallback(remainingTracks, removedTrack));
         } else {
             RhapsodyApi.addTracksToPlaylist(selectedUUID, remainingTracks, playlist.id, new RemoveTrackCallback(remainingTracks, removedTrack));
         }
@@ -787,12 +787,12 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
         }
 
         @Override
-        public void onError(Exception throwable) {
+        public void onError2(Exception throwable) {
 
         }
 
         @Override
-        public void onSuccess(Object object) {
+        public void onSuccess2(Object object) {
             // The local list changes only after the server reports success. On error the shown
             // tracks stay as they were.
             tracks = remainingTracks;

@@ -314,7 +314,7 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
         if (playlistCallback == null) {
             playlistCallback = new TracksLoadCallback();
         }
-        RhapsodyApi.getTopTracks(post.playlists.get(0).id, playlistCallback, true);
+        RhapsodyApi.getPlaylistTracks(post.playlists.get(0).id, playlistCallback, true);
     }
 
     /**

@@ -93,7 +93,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                                                                 }
 
                                                                 @Override
-                                                                public void onSuccess6(List<Playlists> playlists) {
+                                                                public void onSuccess(List<Playlists> playlists) {
                                                                     if (playlists == null || playlists.size() == 0) {
                                                                         playlistsHeader.setVisibility(View.INVISIBLE);
                                                                     } else {
@@ -131,7 +131,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                                                                 }
 
                                                                 @Override
-                                                                public void onSuccess6(List<Album> albums) {
+                                                                public void onSuccess(List<Album> albums) {
                                                                     errorCount = 0;
                                                                     newReleases = albums;
 
@@ -159,7 +159,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                                                                 }
 
                                                                 @Override
-                                                                public void onSuccess6(List<Posts> posts) {
+                                                                public void onSuccess(List<Posts> posts) {
                                                                     errorCount = 0;
                                                                     featuredPosts = posts;
 
@@ -185,7 +185,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                                                                 }
 
                                                                 @Override
-                                                                public void onSuccess6(List<Album> albums) {
+                                                                public void onSuccess(List<Album> albums) {
                                                                     errorCount = 0;
                                                                     popularAlbums = albums;
 
@@ -210,7 +210,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
                                                                 }
 
                                                                 @Override
-                                                                public void onSuccess6(List<Station> stationsList) {
+                                                                public void onSuccess(List<Station> stationsList) {
                                                                     stations = stationsList;
 
                                                                     if (stations != null && stations.size() != 0) {
@@ -274,7 +274,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
         // tag, and each list request asks for 100 entries.
         RhapsodyApi.getFeaturedAlbums(tag.genres.get(0).id, 100, newReleasesCallback);
         RhapsodyApi.getEditorialPostsByGenre(tag.genres.get(0).id, 100, postsCallback);
-        RhapsodyApi.getAlbumsByArtist(tag.genres.get(0).id, 100, popularAlbumsCallback);
+        RhapsodyApi.getTopAlbumsByTag(tag.genres.get(0).id, 100, popularAlbumsCallback);
         RhapsodyApi.getStations(tag.genres.get(0).id, stationsCallback);
     }
 

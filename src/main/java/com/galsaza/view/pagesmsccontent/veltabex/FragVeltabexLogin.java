@@ -209,7 +209,7 @@ public class FragVeltabexLogin extends FragVeltabexBase
                 WiimuNDK n = new WiimuNDK();
                 String p1 = n.encryptPwd(password);
                 DeviceItem currentDev = AppContext.useSelectedDevice ? ZentaliaApplication.instance.selectedDevice : ZentaliaApplication.instance.currentDevice;
-                VeltabexApi.login(DlnaProviderPool.getInstance().getProvider(currentDev.uuid), "Veltabex", username, p1, "", new VeltabexApi.UserInfoCallback() {
+                VeltabexApi.userLogin(DlnaProviderPool.getInstance().getProvider(currentDev.uuid), "Veltabex", username, p1, "", new VeltabexApi.UserInfoCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);

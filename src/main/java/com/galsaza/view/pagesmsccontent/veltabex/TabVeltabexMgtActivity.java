@@ -39,7 +39,7 @@ public class TabVeltabexMgtActivity extends FragmentActivity {
 				.getSerializableExtra("TabVeltabexMgtActivity_data_item");
 		tracks = (List<VeltabexBaseItem>) getIntent().getSerializableExtra("TabVeltabexMgtActivity_tracks");
 		FragAddPlaylist mainTabFrag = new FragAddPlaylist();
-		mainTabFrag.setDataItem(dataItem);
+		mainTabFrag.setReleaseItem(dataItem);
 		mainTabFrag.setTracks(tracks);
 		// mainTabFrag is still held by the local variable, so get() returns that same fragment.
 		FragmentNavigator.showFragmentInActivity(this, new WeakReference<Fragment>(mainTabFrag).get(),

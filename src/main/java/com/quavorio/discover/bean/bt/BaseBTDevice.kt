@@ -719,6 +719,11 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
         @JvmName("productId") get() = getProductId()
         @JvmName("productId") set(value) = setProductId(value)
 
+    /** getColorId() and setColorId() under the property name Kotlin callers use. */
+    var colorId: String?
+        @JvmName("colorId") get() = getColorId()
+        @JvmName("colorId") set(value) = setColorId(value)
+
     /** getUuid() under the property name Kotlin callers read. */
     val uuid: String?
         @JvmName("uuid") get() = getUuid()

@@ -448,7 +448,7 @@ class V2BTDevice private constructor(
             field = value
         }
 
-    private var groupName: String? = null
+    @get:JvmName("groupName") @set:JvmName("groupName") var groupName: String? = null
 
     fun setGroupName(name: String?) {
         this.groupName = name
@@ -761,6 +761,18 @@ class V2BTDevice private constructor(
     fun updateSecondaryInfoTime() {
         secondaryInfoTime = System.currentTimeMillis()
     }
+
+    /**
+     * Playback time in minutes, from the battery status reply (0x0C).
+     */
+    var secondaryIndex: Int = 0
+
+    /**
+     * Power-on duration in minutes, from the battery status reply (0x0B).
+     */
+    var protocolIndex: Int = 0
+
+    var isSecondaryInfoFresh: Boolean = false
 
     private var groupLeaderName: String? = null
 

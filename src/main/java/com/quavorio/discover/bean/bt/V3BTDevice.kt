@@ -383,6 +383,12 @@ class V3BTDevice private constructor(
         sleepTimer = SleepTimerState(time)
     }
 
+    var personalListeningMode: Boolean? = null
+
+    fun setPersonalListeningMode(isOn: Boolean) {
+        this.personalListeningMode = isOn
+    }
+
     /**
      * A null status is ignored and the last known value stays in place. The setters below that
      * take nullable input follow the same rule.

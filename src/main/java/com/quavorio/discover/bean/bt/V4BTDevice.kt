@@ -61,6 +61,7 @@ import app.light.HKPresetPattern
 import app.light.RgbColor
 import app.light.StudioLightInfo
 import app.device.listener.CalvoLinListener
+import calvolin.CalvoLinDevState
 
 // platform is accepted but not passed on or stored
 class V4BTDevice private constructor(
@@ -164,6 +165,17 @@ class V4BTDevice private constructor(
     var karaokeMicEQ: KaraokeMicEQInfo? = null
 
     var volumeLevel: Int? = null
+
+    /**
+     * Player volume in percent, from the player info reply.
+     */
+    var volume: Int? = null
+
+    var artistName: String? = null
+
+    var deviceState: CalvoLinDevState? = null
+
+    var songName: String? = null
 
     var eqLevel: Int? = null
 

@@ -810,7 +810,7 @@ class CamV5HybridViewModel(
     private fun reportPortableV5Analytics() {
         // The upload gate and recordUploadTime both use the key "513"; they must stay the same so
         // the upload time recorded here is the one checked on the next call.
-        if (!OneCloudReporter.isUploadAvailable2(selectedDevice, "513")) return
+        if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Data is collected only while isBtBusy is true, on the computation dispatcher;

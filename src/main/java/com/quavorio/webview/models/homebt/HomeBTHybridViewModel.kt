@@ -634,9 +634,9 @@ class HomeBTHybridViewModel (
 
     private fun reportAnalyticsData(analyticsData: Map<String, Int>?) {
         val device = getSelectedDevice()
-        // Uploads only when isUploadAvailable2 allows it for this device and key. The same key is
+        // Uploads only when isUploadAvailable allows it for this device and key. The same key is
         // recorded after a successful upload.
-        if (device != null && OneCloudReporter.isUploadAvailable2(device, "-84")) {
+        if (device != null && OneCloudReporter.isUploadAvailable(device, "-84")) {
             viewModelScope.launch(mainDispatcher()) {
                 analyticsData ?: return@launch
                 val json = AnalyticsReportFormatter.formatCalvoLinReport(device, analyticsData)
@@ -650,7 +650,7 @@ class HomeBTHybridViewModel (
                 // Only the upload itself moves to the IO dispatcher; formatting and the follow-up
                 // steps stay on main.
                 val reportResult = withContext(ioDispatcher()) {
-                    OneCloudReporter.upload2(reportJStr)
+                    OneCloudReporter.upload(reportJStr)
                 }
                 DebugLog2.debug(tag = TAG) { "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[$uuid] report result[$reportResult]" }
                 // The device's analytics records are cleared only after a successful upload.

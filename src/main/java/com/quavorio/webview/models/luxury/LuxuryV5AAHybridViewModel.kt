@@ -14,8 +14,8 @@ import com.quavorio.discover.bean.V5Device
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.log.DebugLog
-import com.quavorio.v5protocol.V5DeviceListener
-import com.quavorio.v5protocol.V5Message
+import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantBroadcasterEnable
@@ -125,7 +125,7 @@ class LuxuryV5AAHybridViewModel(
      */
     private data class ListenerEntry(
         val device: V5Device,
-        val listener: V5DeviceListener
+        val listener: V5Listener
     )
 
     /**
@@ -134,14 +134,14 @@ class LuxuryV5AAHybridViewModel(
      */
     inner class BasicDeviceListener(
         private val device: V5Device,
-    ) : V5DeviceListener {
+    ) : V5Listener {
 
-        override fun onCommand(msg: V5Message) {
-            hybridHelper.handleCommand(device, msg)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            hybridHelper.handleCommand(device, command)
         }
 
-        override fun onNotifyCommand(msg: V5Message) {
-            hybridHelper.handleCommand(device, msg)
+        override fun onCommand(command: V5SimpleCommand) {
+            hybridHelper.handleCommand(device, command)
         }
     }
 
@@ -151,10 +151,10 @@ class LuxuryV5AAHybridViewModel(
      */
     inner class MajorDeviceListener(
         val device: V5Device
-    ) : V5DeviceListener {
+    ) : V5Listener {
 
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             DebugLog.d(LOG_TAG, "onDevFeat() >>> received device features, isNotify=$isNotify")
 
             // Payloads are handled on the main dispatcher, the same one the notify calls in the
@@ -169,12 +169,12 @@ class LuxuryV5AAHybridViewModel(
             }
         }
 
-        override fun onCommand(msg: V5Message) {
-            hybridHelper.handleCommand(device, msg)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            hybridHelper.handleCommand(device, command)
         }
 
-        override fun onNotifyCommand(msg: V5Message) {
-            hybridHelper.handleCommand(device, msg)
+        override fun onCommand(command: V5SimpleCommand) {
+            hybridHelper.handleCommand(device, command)
         }
     }
 
@@ -379,7 +379,7 @@ class LuxuryV5AAHybridViewModel(
         setMicEffect(false)
 
         // Success is returned right after the request. The status payload arrives later through
-        // onDevFeat.
+        // onDevInfo.
         callback.invoke("0", null, null)
     }
 

@@ -865,7 +865,7 @@ class LuxuryV5HybridViewModel(
      * Returns at once unless the reporter allows an upload for this device and report type "513".
      */
     private fun reportPortableV5Analytics() {
-        if (!OneCloudReporter.instance.isUploadAvailable2(
+        if (!OneCloudReporter.isUploadAvailable(
                 selectedDevice, "513"
             )
         ) return
@@ -910,7 +910,7 @@ class LuxuryV5HybridViewModel(
             if (!result) return@launch
 
             // Step 5: Update last upload time and clean up device analytics data
-            OneCloudReporter.instance.recordUploadTime(
+            OneCloudReporter.recordUploadTime(
                 selectedDevice, "513"
             )
             selectedDevice.asyncCleanDeviceAnalyticsData(

@@ -3,8 +3,8 @@ package com.quavorio.webview.models.luxury
 import com.quavorio.report.OneCloudReporter
 
 /**
- * The result is exactly what upload2 returns; nothing is retried here.
+ * The result is exactly what upload returns; nothing is retried here.
  */
 internal suspend fun reportPortableV5AnalyticsResult(reportJStr: String): Boolean {
-    return OneCloudReporter.upload2(reportJStr)
+    return OneCloudReporter.upload(reportJStr)
 }

@@ -71,7 +71,7 @@ class SearchHistoryAdapter(data: List<ContentBean>) :
         // loading their artwork. The 1.0 alpha resets a recycled row that was dimmed before.
         if (StreamingLogin.isSameAccount(item)) {
             holder.getView<View>(ResourceIds.historyContent).alpha = 1.0f
-            ImageLoader.loadImageDefault(
+            ImageLoader.loadImage(
                 holder.getView<ImageView>(mediaArtworkId), item.trackImage, default
             )
         } else {

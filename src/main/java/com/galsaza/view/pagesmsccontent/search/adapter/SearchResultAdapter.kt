@@ -41,7 +41,7 @@ class SearchResultAdapter(
     }
 
     private fun loadItemImage(item: SearchItem, defaultIcon: Int, holder: BaseViewHolder) {
-        ImageLoader.loadImageDefault(
+        ImageLoader.loadImage(
             holder.getView<ImageView>(ResourceIds.cover), item.trackImage, defaultIcon
         )
     }

@@ -2,6 +2,7 @@ package com.quavorio.command.calvolin.gatt.aimic
 
 import app.battery.BatteryInfo2
 import app.jaldetra.JaldeTraMicInfo
+import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
 
 /**
@@ -26,6 +27,8 @@ class GeneralMicInfo {
     var jaldeTraDonglePresetEQIndex: Int = 0
     var micSensitivity: Int = 0
     var remoteOTAConfig: RemoteOTAConfig? = null
+    /** The wireless mics as the mic-info replies (0xC2, 0xC3) report them; the parser below doesn't fill it. */
+    var wirelessMicInfo: WirelessMicInfo? = null
     private var mainMicVolume: Int = 0
 
     fun setMainMicVolume(volume: Int) {
@@ -55,6 +58,7 @@ class GeneralMicInfo {
         jaldeTraDonglePresetEQIndex = 0
         micSensitivity = 0
         remoteOTAConfig = null
+        wirelessMicInfo = null
         mainMicVolume = 0
     }
 

@@ -247,7 +247,7 @@ public class FragStreaming extends FragVeltabexBase {
             FragmentNavigator.popBackStack(FragStreaming.this);
         });
 
-		qualityAdapter.setOnItemClickListener(new StreamingServiceAdapter.ItemClickListener() {
+		qualityAdapter.setItemClickListener(new StreamingServiceAdapter.ItemClickListener() {
 			@Override
 			public void onItemClick(int pos) {
 				VeltabexStreamingItem streamingItem = streamingItems.get(pos);

@@ -1,0 +1,6 @@
+package model
+
+/** An item that PortableHybridViewModel.SortKeyComparator orders by its key. */
+interface SortItem {
+    fun sortKey(): Comparable<*>?
+}
