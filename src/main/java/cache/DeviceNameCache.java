@@ -57,16 +57,25 @@ public class DeviceNameCache {
         CachedStatusInfo status;
     }
 
-    /** A speaker's last known status; its security is what the extended status query sends. */
+    /**
+     * A speaker's last known status: its security is what the extended status query sends, its
+     * addresses those it was last seen at.
+     */
     public static class CachedStatusInfo {
         private final String security;
+        private final java.util.List<String> ips;
 
-        public CachedStatusInfo(String security) {
+        public CachedStatusInfo(String security, java.util.List<String> ips) {
             this.security = security;
+            this.ips = ips;
         }
 
         public String getSecurity() {
             return security;
+        }
+
+        public java.util.List<String> getIps() {
+            return ips;
         }
     }
 }

@@ -429,4 +429,6 @@ public final class LayoutIds {
     public static int recycler_item_sound_tone = resources.R.layout.recycler_item_sound_tone;
     public static int recycler_item_usb_output_audios = resources.R.layout.recycler_item_usb_output_audios;
     public static int v5_stereo_switch_channel_dialog = resources.R.layout.v5_stereo_switch_channel_dialog;
+    public static int alarm_item = resources.R.layout.alarm_item;
+    public static int expanded_alarm_item = resources.R.layout.expanded_alarm_item;
 }

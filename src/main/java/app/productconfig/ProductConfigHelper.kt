@@ -714,9 +714,6 @@ object ProductConfigHelper {
         return ConfigurationImpl.containsBravoNixModel(pid)
     }
 
-    // The cross_bravonix support list (jblone_support_list.json) holds pid.
-    fun isPidSupportCrossBravonix(pid: String): Boolean = ConfigurationImpl.containsBravoNixModel(pid)
-
     fun isSupportedModel(pid: String?): Boolean {
         if (pid == null) return false
         return ConfigurationImpl.containsSupportModel(pid)

@@ -6,14 +6,6 @@ import com.quavorio.command.one.EnumCommandMapping
  * Chromecast opt-in query; payload is always null.
  */
 class GetChromecastOptInCommand : BaseCommand() {
-    private var payload: ByteArray? = null
-    private var commandId = EnumCommandMapping.GET_CHROMECAST_OPT_IN.bleCmd
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray? {
-        return payload
-    }
+    override val payload: ByteArray? = null
+    override val commandID: Int = EnumCommandMapping.GET_CHROMECAST_OPT_IN.bleCmd
 }

@@ -6,14 +6,6 @@ import com.quavorio.command.one.EnumCommandMapping
  * Color picker query; payload stays null, so only the id goes out.
  */
 class GetLightColorPickerCommand : BaseCommand() {
-    private var payload: ByteArray? = null
-    private var commandId = EnumCommandMapping.GET_LIGHT_COLOR_PICKER.bleCmd
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray? {
-        return payload
-    }
+    override val payload: ByteArray? = null
+    override val commandID: Int = EnumCommandMapping.GET_LIGHT_COLOR_PICKER.bleCmd
 }

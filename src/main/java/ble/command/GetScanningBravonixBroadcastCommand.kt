@@ -6,14 +6,6 @@ import com.quavorio.command.one.EnumCommandMapping
  * Asks for the current scanning broadcast state; sends no payload.
  */
 class GetScanningBravonixBroadcastCommand : BaseCommand() {
-    private var payload: ByteArray? = null
-    private var commandId = EnumCommandMapping.GET_SCANNING_BRAVONIX_BROADCAST.bleCmd
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray? {
-        return payload
-    }
+    override val payload: ByteArray? = null
+    override val commandID: Int = EnumCommandMapping.GET_SCANNING_BRAVONIX_BROADCAST.bleCmd
 }

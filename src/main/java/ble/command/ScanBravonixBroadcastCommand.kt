@@ -8,16 +8,9 @@ import com.quavorio.command.one.bean.ScanBravonixBroadcastRequest
  * Sends the scan request serialized as JSON.
  */
 class ScanBravonixBroadcastCommand(req: ScanBravonixBroadcastRequest) : BaseCommand() {
-    private var commandId = EnumCommandMapping.SCAN_BRAVONIX_BROADCAST.bleCmd
+    override val commandID: Int = EnumCommandMapping.SCAN_BRAVONIX_BROADCAST.bleCmd
     /**
      * Serialized once at construction, so the bytes stay fixed even if req changes afterwards.
      */
-    private val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray {
-        return payload
-    }
+    override val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
 }

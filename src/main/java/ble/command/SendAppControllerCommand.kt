@@ -8,17 +8,9 @@ import com.quavorio.command.one.bean.SendAppControllerRequest
  * Wraps the controller request as a UTF-8 JSON body.
  */
 class SendAppControllerCommand(req: SendAppControllerRequest) : BaseCommand() {
-    private var commandId = EnumCommandMapping.SEND_APP_CONTROLLER.bleCmd
+    override val commandID: Int = EnumCommandMapping.SEND_APP_CONTROLLER.bleCmd
     /**
      * Encoded once when built; later reads return this same array.
      */
-    private val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray {
-        return payload
-    }
+    override val payload: ByteArray = JsonUtils.parseBeanToJson(req).toByteArray()
 }

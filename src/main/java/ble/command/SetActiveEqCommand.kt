@@ -9,19 +9,10 @@ import com.quavorio.command.one.bean.SetActiveEQItemRequest
  */
 class SetActiveEqCommand(private val item: SetActiveEQItemRequest) : BaseCommand() {
 
-    private var commandId = EnumCommandMapping.SET_ACTIVE_EQ.bleCmd
-    private val payload = JsonUtils.parseBeanToJson(item)?.toByteArray()
+    override val commandID: Int = EnumCommandMapping.SET_ACTIVE_EQ.bleCmd
+    override val payload: ByteArray? = JsonUtils.parseBeanToJson(item)?.toByteArray()
     /**
      * Opts this command into the queue's displace-same flag.
      */
-    override fun getDisplaceSameInQueue(): Boolean {
-        return true
-    }
-
-    override fun getPayload(): ByteArray? { return payload }
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
+    override val displaceSameInQueue: Boolean = true
 }

@@ -9,14 +9,6 @@ class SetIrLearnCommand : BaseCommand() {
     /**
      * Always null; only the id goes out.
      */
-    private var payload: ByteArray? = null
-    private var commandId = EnumCommandMapping.SET_IR_LEARN.bleCmd
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray? {
-        return payload
-    }
+    override val payload: ByteArray? = null
+    override val commandID: Int = EnumCommandMapping.SET_IR_LEARN.bleCmd
 }

@@ -9,15 +9,9 @@ import com.quavorio.command.one.bean.SetLightInfoRequest
  */
 class SetLightInfoCommand2(private val request: SetLightInfoRequest) : BaseCommand() {
 
-    private var commandId = EnumCommandMapping.SET_LIGHT_INFO.bleCmd
+    override val commandID: Int = EnumCommandMapping.SET_LIGHT_INFO.bleCmd
     /**
      * Safe call keeps the payload null if serialization yields null.
      */
-    private val payload = JsonUtils.parseBeanToJson(request)?.toByteArray()
-
-    override fun getPayload(): ByteArray? { return payload }
-
-    override fun getCommandID(): Int {
-        return commandId
-    }
+    override val payload: ByteArray? = JsonUtils.parseBeanToJson(request)?.toByteArray()
 }

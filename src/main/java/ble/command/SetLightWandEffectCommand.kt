@@ -7,15 +7,10 @@ import com.quavorio.command.one.EnumCommandMapping
  */
 class SetLightWandEffectCommand(private val lightPatternId:Int) : BaseCommand() {
 
-    private var commandId = EnumCommandMapping.SET_LIGHT_WAND_EFFECT.bleCmd
+    override val commandID: Int = EnumCommandMapping.SET_LIGHT_WAND_EFFECT.bleCmd
 
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray? {
-        // Rebuilt on every call from the mapping's format string, so each call returns a new
+    override val payload: ByteArray?
+        // Rebuilt on every read from the mapping's format string, so each read returns a new
         // array.
-        return String.format(EnumCommandMapping.SET_LIGHT_WAND_EFFECT.payloadFormat, lightPatternId).toByteArray()
-    }
+        get() = String.format(EnumCommandMapping.SET_LIGHT_WAND_EFFECT.payloadFormat, lightPatternId).toByteArray()
 }

@@ -8,7 +8,7 @@ import app.locale2.JsonUtils
  * Sets the soundscape config: the request as JSON.
  * BLE -> 音箱
  */
-class SetSoundscapeV2ConfigCommand(request: SetSoundscapeV2ConfigRequest) : BaseCommand() {
+class SetSoundscapeV2ConfigCommand(val request: SetSoundscapeV2ConfigRequest) : BaseCommand() {
     override val commandID: Int = EnumCommandMapping.SET_SOUNDSCAPE_V2_CONFIG.bleCmd
     override val payload: ByteArray = JsonUtils.parseBeanToJson(request).toByteArray()
 }

@@ -13,14 +13,7 @@ class StatusCommand(
     /**
      * Hard-coded id rather than taken from the mapping table.
      */
-    private var commandId = 0x1826
+    override val commandID: Int = 0x1826
 
-    private val payload : ByteArray = JsonUtils.parseBeanToJson(statusReq).toByteArray()
-    override fun getCommandID(): Int {
-        return commandId
-    }
-
-    override fun getPayload(): ByteArray {
-        return payload
-    }
+    override val payload: ByteArray = JsonUtils.parseBeanToJson(statusReq).toByteArray()
 }

@@ -1195,6 +1195,10 @@ fun isChromecastAppInstalled(activity: Activity): Boolean {
     return activity.packageManager.getLaunchIntentForPackage("com.google.android.apps.chromecast.app") != null
 }
 
+private fun buildUiOnlineLog(
+    device: BaseDevice<*, *, *, *, *, *>, linkedDevice: BaseDevice<*, *, *, *, *, *>?
+) = "device[${device.uuid}] linkedDevice[${linkedDevice?.uuid}] linkedCached[${linkedDevice?.isCachedLocally()}]"
+
 private fun BaseDevice<*, *, *, *, *, *>.isAudioDeviceUiOnline(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(deviceId)) {
         return false

@@ -46,7 +46,7 @@ data class CalvoLinStereoUIBean(
 
     override val isOffline: Boolean = device.isOffline()
 
-    override val firstTouchTime: Long = device.firstTouchTimeMillis
+    override val firstTouchTime: Long = device.getFirstTouchTimeMillis()
 
     override val viewType: Int = EnumViewHolderType.PARTY_BOX_STEREO.ordinal
 

@@ -112,7 +112,7 @@ data class GeneralProductUIBean(
 ) : BaseProductUIBean<BaseDevice<*, *, *, *, *, *>>(dataSource = device) {
     // These are read once when the bean is built and are not refreshed if the device changes
     // later.
-    override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
+    override val firstTouchTime: Long = dataSource.getFirstTouchTimeMillis()
     override val isOffline: Boolean = dataSource.isOffline()
     override val viewType: Int = EnumViewHolderType.GENERAL.ordinal
 }

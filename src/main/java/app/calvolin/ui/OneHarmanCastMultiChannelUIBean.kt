@@ -38,7 +38,7 @@ class OneHarmanCastMultiChannelUIBean(
     val batteryLevel: Int = device.batteryLevel
 
 
-    override val firstTouchTime: Long = dataSource.firstTouchTimeMillis
+    override val firstTouchTime: Long = dataSource.getFirstTouchTimeMillis()
 
     override val isOffline: Boolean = dataSource.isOffline()
 

@@ -25,7 +25,7 @@ data class PartyLightGroupUIBean(
 
     // Earliest first-touch time among devices that report one. It is 0 when the list is empty or
     // none report a time, e.g. [null, 500, 300] gives 300.
-    override val firstTouchTime: Long = devices.mapNotNull { it.firstTouchTimeMillis }.minOrNull() ?: 0
+    override val firstTouchTime: Long = devices.mapNotNull { it.getFirstTouchTimeMillis() }.minOrNull() ?: 0
 
     // Null for an empty group, so imageResId falls to -1. Such a group also defaults to offline,
     // because all() is true on an empty list.

@@ -40,7 +40,7 @@ class V5StereoUIBean(
     val isCharging = device.secondaryInfo?.isCharging ?: false
     val batteryLevel = device.secondaryInfo?.batteryLevel ?: 0
     val isAcWithoutBattery = device.secondaryInfo?.isAcWithoutBattery == true
-    override val firstTouchTime: Long = device.firstTouchTimeMillis
+    override val firstTouchTime: Long = device.getFirstTouchTimeMillis()
     override val isOffline: Boolean = device.isOffline()
     override val viewType: Int = EnumViewHolderType.V5_STEREO.ordinal
 

@@ -39,6 +39,7 @@ interface CalvoLinListener : SessionListener, PlayerListener {
     fun onFirmwareUpdateFinished() {}
     fun onStandbyEntered() {}
     fun onStandbyExited() {}
+    fun onDeviceInfoUpdate() {}
     fun onMuteToggled() {}
     fun onBatteryLow() {}
     fun onReset() {}

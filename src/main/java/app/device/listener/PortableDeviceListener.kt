@@ -13,6 +13,7 @@ interface PortableDeviceListener : SessionListener, PlayerListener {
     fun onPortableSuccess(success: Boolean) {}
     fun onEqChanged() {}
     fun onEqReset() {}
+    fun onDeviceInfoUpdate() {}
     fun onPortableConnected() {}
     fun onPortableDisconnected() {}
     fun onPortableReset() {}

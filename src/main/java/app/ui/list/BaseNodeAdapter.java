@@ -17,7 +17,7 @@ import app.music.AppGlobals;
 
 import com.zentalia.belreno_library.bean.NodeInfo;
 import com.zentalia.belreno_library.utils.NodeType;
-import com.zentalia.belreno_library.utils.glide.ImageLoader;
+import com.zentalia.belreno_library.utils.glide.BelreNoSearch;
 import com.zentalia.belreno_library.utils.glide.PrimeImageLoadConfig;
 
 import java.util.LinkedList;
@@ -56,12 +56,12 @@ public abstract class BaseNodeAdapter extends RecyclerView.Adapter<BaseNodeAdapt
      * the default cover.
      */
     private void initImageConfig(){
-        imageConfigBuilder = PrimeImageLoadConfig.from(ImageLoader.defaultConfig)
-                .setSkipMemoryCache(false)
-                .setCrossFade(true)
-                .setPlaceholder(DrawableRes.defaultCover)
-                .setErrorImage(DrawableRes.defaultCover)
-                .setDiskCacheStrategy(PrimeImageLoadConfig.DiskCache.SOURCE);
+        imageConfigBuilder = PrimeImageLoadConfig.toBuilder(BelreNoSearch.defaultConfig)
+                .skipMemoryCache(false)
+                .crossFade(true)
+                .placeholderId(DrawableRes.defaultCover)
+                .errorId(DrawableRes.defaultCover)
+                .diskCache(PrimeImageLoadConfig.DiskCache.SOURCE);
         imageConfig = imageConfigBuilder.build();
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseNodeAdapter extends RecyclerView.Adapter<BaseNodeAdapt
         // An image URL wins; song-type nodes without one show the default cover, and all other
         // types hide the thumbnail.
         if(node.getImgUrl()!=null){
-            ImageLoader.loadImage(context,holder.thumbnail,node.getImgUrl(),imageConfig, null);
+            BelreNoSearch.load(context,holder.thumbnail,node.getImgUrl(),imageConfig, null);
             holder.thumbnail.setVisibility(View.VISIBLE);
         }else if (node.getNodeType()==NodeType.SongList
                 || node.getNodeType()== NodeType.Songs

@@ -290,6 +290,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     LoadingDialog2 loadingDialog = null;
     public String lastError = "";
     public DeviceMenuController mediaBridge;
+    public MediaDataSwitch mediaDataSwitch = new MediaDataSwitch();
     Thread dialogThread;
     public boolean isBackground = false;
     Timer upnpSearchTimer = null;

@@ -72,7 +72,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
     private val jobQueue = JobQueue(viewModelScope)
 
     private val scanObserver = object : DiscoverListener {
-        override fun onDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
             // This hops to the main dispatcher because updateByFullDevices sets LiveData values
             // directly, and that setter must run on the main thread.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -158,7 +158,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         Tools.removeIfPresent(enteringDevices, target)
         Tools.addIfAbsent(pendingDevices, target)
 
-        DebugLog.info(TAG, "enterBravoNix() >>> [${target.uuid}] platform[${target.productLine}] join job queue")
+        DebugLog.info(TAG, "enterBravoNix() >>> [${target.uuid}] platform[${target.getProductLine()}] join job queue")
         jobQueue.submit(target.uuid.orEmpty(), AppDispatchers.computeDispatcher) {
             runEnterJob(target, activity)
         }
@@ -185,7 +185,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /** The queued job of [enterBravoNix]: enter off the main thread, then update the lists on it. */
     private suspend fun runEnterJob(device: BaseDevice<*, *, *, *, *, *>, activity: FragmentActivity) {
-        val platform = device.productLine
+        val platform = device.getProductLine()
         val thread = Tools.getCurrentThreadName()
         DebugLog.debug(TAG, "enterBravoNix() >>> [${device.uuid}] dequeued platform[$platform] thread[$thread]")
         // The enter call is kept off the main thread. This block's scope is passed down so the
@@ -193,7 +193,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         val rst = withContext(AppDispatchers.workerDispatcher) {
             enterBravoNixRst(this, device, activity)
         }
-        DebugLog.debug(TAG, "enterBravoNix() >>> rst[$rst] target[${device.uuid}] platform[${device.productLine}] thread[${Tools.getCurrentThreadName()}]")
+        DebugLog.debug(TAG, "enterBravoNix() >>> rst[$rst] target[${device.uuid}] platform[${device.getProductLine()}] thread[${Tools.getCurrentThreadName()}]")
         // List updates run on the main dispatcher.
         withContext(AppDispatchers.mainDispatcher) {
             enterBravoNixFinish(device, rst)
@@ -495,7 +495,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             rst
 
         } else {
-            DebugLog.warn(TAG, "syncEnterBravoNix() >>> unsupported platform[${target.productLine}]")
+            DebugLog.warn(TAG, "syncEnterBravoNix() >>> unsupported platform[${target.getProductLine()}]")
             false
         }
     }
@@ -611,15 +611,15 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         val sb = StringBuilder()
         sb.append("UUID[${this.uuid}] ")
         sb.append("Name[${this.deviceName}] ")
-        sb.append("ProductLine[${this.productLine.desc}] ")
+        sb.append("ProductLine[${this.getProductLine()?.desc}] ")
         sb.append("Pid[${this.deviceId}]")
         sb.append("Cid[${this.colorId}]")
         sb.append("BravonixSupport[${this.isBtAvailable()}] ")
-        sb.append("ConfigSupportCrossBravonix[${this.deviceId?.let { ProductConfigHelper.isPidSupportCrossBravonix(it) } ?: false}] ")
+        sb.append("ConfigSupportCrossBravonix[${this.deviceId?.let { ProductConfigHelper.isProductAvailable(it) } ?: false}] ")
 
         sb.append("isBravoNixOn[${this.isBtSyncing}] ")
         if (this is CombinedDevice) {
-            sb.append("Role[${this.groupRole}] ")
+            sb.append("Role[${this.getGroupRole()}] ")
         }
         sb.append("BravonixRole[${this.btLevel}] ")
         sb.append("isBravoNixDisabled[${this.isBtActive}] ")
@@ -664,12 +664,12 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
      * role and when not BT-only.
      */
     private fun BaseDevice<*, *, *, *, *, *>.isBravoNixCandidate(): Boolean {
-        val configSupportCrossBravonix = deviceId?.let { ProductConfigHelper.isPidSupportCrossBravonix(it) } ?: false
+        val configSupportCrossBravonix = deviceId?.let { ProductConfigHelper.isProductAvailable(it) } ?: false
         val rst = when (this) {
             is CombinedDevice ->
                 this.isBtAvailable() && configSupportCrossBravonix
                         && !isBtActive
-                        && OneRole.SINGLE == this.groupRole
+                        && OneRole.SINGLE == this.getGroupRole()
                         && !isBtOnly()
 
             is CalvoLinDevice ->
@@ -811,7 +811,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
      * not.
      */
     private fun BaseDevice<*, *, *, *, *, *>.isCrossBravonixSupported(): Boolean {
-        val configSupport = deviceId?.let { ProductConfigHelper.isPidSupportCrossBravonix(it) } ?: false
+        val configSupport = deviceId?.let { ProductConfigHelper.isProductAvailable(it) } ?: false
 
         val rst = if (this is CombinedDevice) {
             BravoNixHelper.isEligibleCombinedForCrossBravoNix(this)

@@ -15,7 +15,7 @@ object DeviceEligibility {
         return device.isBtAvailable() == true
                 && isProductAvailable
                 && device.isBtActive != true
-                && OneRole.SINGLE == device.groupRole
+                && OneRole.SINGLE == device.getGroupRole()
                 && (device.isBluetoothFeatureEnabled() || device.isBtBonded() || device.isBtBusy() || device.isWiFiOnline())
     }
 }

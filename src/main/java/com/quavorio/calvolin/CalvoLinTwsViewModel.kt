@@ -51,7 +51,7 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
     private val eventFlow: MutableSharedFlow<TwsEvent> = MutableSharedFlow(extraBufferCapacity = 1)
 
     private val scanObserver = object : DiscoverListener {
-        override fun onDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // Scan results are ignored until setTwsMode has chosen a strategy. The snapshot
                 // pushed from init only fills scanResults if a mode is set by the time this
@@ -86,15 +86,15 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
 
     // 初始化
     init {
-        DeviceScanManager.addListener(scanObserver)
-        scanObserver.onDevicesUpdate(DeviceStore.getAllDevices())
+        DeviceScanManager.addObserver(scanObserver)
+        scanObserver.onDevicesFound(DeviceStore.getAllDevices())
     }
 
     override fun onCleared() {
         super.onCleared()
         // Only the current primary loses deviceListener here. Listeners are removed so the scan
         // manager and device stop referencing this ViewModel.
-        DeviceScanManager.removeListener(scanObserver)
+        DeviceScanManager.removeObserver(scanObserver)
         primaryDevice.value?.removeListener(deviceListener)
     }
 

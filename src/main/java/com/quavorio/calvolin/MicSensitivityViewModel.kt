@@ -142,8 +142,8 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
 
     private val deviceListener = object : DeviceListener {
 
-        override fun onGeneralConfigNotify(config: GeneralConfig) {
-            super.onGeneralConfigNotify(config)
+        override fun onGeneralConfigPayload(config: GeneralConfig) {
+            super.onGeneralConfigPayload(config)
             DebugLog2.debug(TAG) {
                 "onGeneralConfigNotify() >>> [${device?.uuid}]:${config}"
             }

@@ -193,8 +193,8 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         device.removeListener(this)
     }
 
-    override fun onStandbyEntered() {
-        super.onStandbyEntered()
+    override fun onDeviceInfoUpdate() {
+        super.onDeviceInfoUpdate()
     }
 
     override fun onStandbyExited() {

@@ -1119,6 +1119,15 @@ suspend fun CalvoLinDevice.syncSetLightColorForPB310WithTimeout(
     sendLightPattern(logTag, protocol, "lightColor", null, null, color)
 } ?: false
 
+suspend fun CalvoLinDevice.syncSetLightPatternForPB310WithTimeout(
+    logTag: String,
+    protocol: Int,
+    pattern: EnumLightPattern
+): Boolean = Tools.repeatWithTimeout(0, 6000L) {
+    // A null result is reported as false.
+    sendLightPattern(logTag, protocol, "lightPattern", null, pattern, null)
+} ?: false
+
 suspend fun CalvoLinDevice.syncSetLightControlForPB310WithTimeout(
     logTag: String,
     protocol: Int,

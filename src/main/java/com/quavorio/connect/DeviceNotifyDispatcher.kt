@@ -69,8 +69,8 @@ internal object DeviceNotifyDispatcher {
             }
             Tools.matchesCommandId(receiveCommand, 18) -> {
                 DebugLog2.debug(logTag) { "notifyReceive() >>> notify device info update" }
-                deviceListeners.forEach { it.onStandbyEntered() }
-                // onStandbyEntered has already fired at this point. Extra info 57 is checked
+                deviceListeners.forEach { it.onDeviceInfoUpdate() }
+                // onDeviceInfoUpdate has already fired at this point. Extra info 57 is checked
                 // before 100, and each check returns. So a command that carries both only reports
                 // party connect status.
                 if (Tools.hasExtraInfo(receiveCommand, 57)) {

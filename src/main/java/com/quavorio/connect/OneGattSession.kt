@@ -1250,7 +1250,7 @@ class OneGattSession(
     }
 
     override fun getOOBEEncryptionKey(port: String?) {
-        enqueueCommand(BleGetEncryptionKeyCommand())
+        enqueueCommand(RawCommand4114())
     }
 
     override fun getAPList(port: String?) {
@@ -1536,7 +1536,7 @@ class OneGattSession(
     }
 
     override fun getProductUsage(key: String?, port: String?) {
-        enqueueCommand(GetProductUsageCommand(key))
+        enqueueCommand(GetDeviceUsageCommand())
     }
 
     override fun getVaAuthStatus(source: String, port: String?) {

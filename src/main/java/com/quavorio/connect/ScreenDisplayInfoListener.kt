@@ -181,8 +181,8 @@ internal class ScreenDisplayInfoListener(
         super.onFirmwareUpdateFinished()
     }
 
-    override fun onStandbyEntered() {
-        super.onStandbyEntered()
+    override fun onDeviceInfoUpdate() {
+        super.onDeviceInfoUpdate()
     }
 
     override fun onStandbyExited() {

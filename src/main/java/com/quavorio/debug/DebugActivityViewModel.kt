@@ -29,7 +29,7 @@ class DebugActivityViewModel : ViewModel(), DefaultLifecycleObserver {
 
         override fun onDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>) {}
 
-        override fun onDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
             // Posts the update on the main dispatcher. It is cancelled once the ViewModel is
             // cleared.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {

@@ -28,8 +28,8 @@ class MicEffectViewModelV2 : ViewModel(), MicEffectViewModelApi {
          *
          * @param value The general configuration that has changed.
          */
-        override fun onGeneralConfigNotify(value: GeneralConfig) {
-            super.onGeneralConfigNotify(value)
+        override fun onGeneralConfigPayload(value: GeneralConfig) {
+            super.onGeneralConfigPayload(value)
             DebugLog.debug(TAG, "onGeneralConfigNotify: ${value.type}:${value.intValue()}")
             // viewModelScope runs on the main dispatcher, where LiveData.value may be set
             // directly.

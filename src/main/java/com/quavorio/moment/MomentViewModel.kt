@@ -127,7 +127,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             }
         }
 
-        override fun onGetSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
+        override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
             DebugLog2.info(TAG) { "onGetSmartBtnConfig() >>> ${rsp.smartConfig}" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 updateByConfig(rsp.smartConfig)

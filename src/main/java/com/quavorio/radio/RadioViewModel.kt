@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
 class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultLifecycleObserver {
-    private val volume = MutableLiveData(device.volumeOrZero)
+    private val volume = MutableLiveData(device.getVolume())
     companion object {
         val TAG: String = RadioViewModel::class.java.simpleName
     }
@@ -257,7 +257,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // The callback argument is ignored. The LiveData copies the device's own volume,
                 // falling back to zero, so it matches the initial value from the constructor.
-                this@RadioViewModel.volume.value = device.volumeOrZero
+                this@RadioViewModel.volume.value = device.getVolume()
             }
         }
     }

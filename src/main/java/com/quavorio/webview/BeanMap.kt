@@ -43,7 +43,7 @@ import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
-import com.quavorio.discover.bean.V5Device
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.ElementCodes
 import com.quavorio.discover.bean.bt.LightSettings
 import com.quavorio.discover.bean.isSupportMultiRoom
@@ -580,7 +580,7 @@ object BeanMap {
     }
 
     fun PortableV5Device.toPortableV5SecondaryDeviceInfoList(logTag: String): List<SecondaryDeviceInfo>? {
-        val info = getSecondaryInfo()
+        val info = secondaryInfo
         // An invalid group id returns null before any secondary lookup.
         if (!Tools.isValidGroupId(getDeviceId())) {
             Logger.d(logTag) { v5GroupIdInvalidLog(this) }
@@ -821,7 +821,7 @@ object BeanMap {
     }
 
     fun CalvoLinDevice.toCalvoLinSecondaryDeviceInfoList(): List<SecondaryDeviceInfo>? {
-        val info = getSecondaryInfo()
+        val info = secondaryInfo
         val secondary = Tools.getOnlineSecondaryCalvoLin(this)
         val cache = calvoLinSecondaryCache()
         Logger.d("V4BaseDevice_ToSecondaryDeviceInfoList") { secondaryListDebugLog(this, info, secondary, cache) }
@@ -856,12 +856,12 @@ object BeanMap {
         val audioChannel: Int? = if (infoChannel != null) {
             toAudioChannelValue(infoChannel)
         } else {
-            val secondaryChannel = secondary?.getAudioChannel()
+            val secondaryChannel = secondary?.audioChannel
             if (secondaryChannel != null) {
                 toAudioChannelValue(secondaryChannel)
             } else {
                 cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
-                    ?: getAudioChannel()?.opposite()?.let { toAudioChannelValue(it) }
+                    ?: audioChannel?.opposite()?.let { toAudioChannelValue(it) }
             }
         }
         // The battery support check uses the resolved secondary pid, not the primary's pid as in
@@ -989,7 +989,7 @@ object BeanMap {
         val modelName = getModelName()
         val firmwareVersion = getFirmwareVersion()
         val serialNumber = getSerialNumber()
-        val audioChannel = toAudioChannelValue(getAudioChannel())
+        val audioChannel = toAudioChannelValue(audioChannel)
         val groupName = getGroupName()
         // Battery is reported only when BLE_CONNECTED and the device has a battery level.
         val batteryList = if (EnumDeviceInfoStatus.BLE_CONNECTED.value == connectStatus && hasBatteryLevel()) {
@@ -1556,7 +1556,7 @@ object BeanMap {
             is V2DeviceProxy -> "v2"
             is CombinedDevice -> "v3"
             is CalvoLinDevice -> "v4"
-            is V5Device -> "v5"
+            is V5DeviceSession<*> -> "v5"
             else -> null
         },
         getUuid(),
@@ -1596,9 +1596,9 @@ object BeanMap {
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
             return listOf(
                 BatteryInfo(
-                    primaryDevice.getSecondaryInfo()?.isCharging ?: false,
-                    primaryDevice.getSecondaryInfo()?.isAcWithoutBattery ?: false,
-                    primaryDevice.getSecondaryInfo()?.batteryLevel ?: 0
+                    primaryDevice.secondaryInfo?.isCharging ?: false,
+                    primaryDevice.secondaryInfo?.isAcWithoutBattery ?: false,
+                    primaryDevice.secondaryInfo?.batteryLevel ?: 0
                 )
             )
         }

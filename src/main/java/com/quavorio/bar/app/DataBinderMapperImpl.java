@@ -432,6 +432,8 @@ import app.databinding.RecyclerItemSoundToneBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import app.databinding.AlarmItemBindingImpl;
+import app.databinding.ExpandedAlarmItemBindingImpl;
 import res.LayoutIds;
 
 // Maps layout ids to numeric keys.
@@ -446,7 +448,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
 
     /**
-     * The capacity of 423 equals the number of put calls in the static block, so the backing key
+     * The capacity of 425 equals the number of put calls in the static block, so the backing key
      * and value arrays are sized once and are not reallocated while the table fills. Adding an
      * entry without raising this number still works, because the arrays grow on demand, but that
      * growth copies both arrays during class loading. SparseIntArray keeps int keys and int values
@@ -459,7 +461,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * an initializer placed before the field's declaration, so moving the block up would not
      * compile.
      */
-    private static final SparseIntArray layoutIdLookup = new SparseIntArray(423);
+    private static final SparseIntArray layoutIdLookup = new SparseIntArray(425);
 
     static {
         layoutIdLookup.put(LayoutIds.bindingLayout1, 1);
@@ -889,13 +891,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdLookup.put(LayoutIds.bindingLayout420, 420);
         layoutIdLookup.put(LayoutIds.bindingLayout421, 421);
         layoutIdLookup.put(LayoutIds.bindingLayout422, 422);
-        // This is the last entry, which brings the count to 423, the same as the capacity at the
-        // declaration. A layout appended after this line would take 424, and the capacity should
-        // rise to 424 with it to keep the single allocation. Appending at the end leaves every
+        layoutIdLookup.put(LayoutIds.bindingLayout423, 423);
+        layoutIdLookup.put(LayoutIds.bindingLayout424, 424);
+        // This is the last entry, which brings the count to 425, the same as the capacity at the
+        // declaration. A layout appended after this line would take 426, and the capacity should
+        // rise to 426 with it to keep the single allocation. Appending at the end leaves every
         // existing layout's number unchanged. Inserting a layout earlier in the list and
         // renumbering the rest shifts the numbers of all entries after that point, so any stored
         // or compared value for those layouts would change with them.
-        layoutIdLookup.put(LayoutIds.bindingLayout423, 423);
+        layoutIdLookup.put(LayoutIds.bindingLayout425, 425);
     }
 
   /**
@@ -3666,7 +3670,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles internal ids 401 to 423, the last chunk, so it holds fewer than 50 cases.
+   * Handles internal ids 401 to 425, the last chunk, so it holds fewer than 50 cases.
    */
   private final ViewDataBinding createBindingForChunk8(DataBindingComponent component, View view, int internalId, Object tag) {
     switch (internalId) {
@@ -3786,7 +3790,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for v5_stereo_switch_channel_dialog is invalid. Received: " + tag);
         }
         return new StereoSwitchChannelBinding(component, view);
-      // Ids above 423 cannot reach this method from getDataBinder, but a direct call with one
+      case 424:
+        if (!"layout/alarm_item_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for alarm_item is invalid. Received: " + tag);
+        }
+        return new AlarmItemBindingImpl(component, view);
+      case 425:
+        if (!"layout/expanded_alarm_item_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for expanded_alarm_item is invalid. Received: " + tag);
+        }
+        return new ExpandedAlarmItemBindingImpl(component, view);
+      // Ids above 425 cannot reach this method from getDataBinder, but a direct call with one
       // returns null.
       default:
         return null;
@@ -3835,7 +3849,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Layouts are handled in chunks of 50 ids each.
       switch((localizedLayoutId - 1) / 50) {
         // The subtraction keeps multiples of 50 in the lower chunk. For example, 351 gives 350 /
-        // 50 = 7, so it goes to chunk 7. Likewise 400 gives 7, while 401 gives 8, and 423 gives 8.
+        // 50 = 7, so it goes to chunk 7. Likewise 400 gives 7, while 401 gives 8, and 425 gives 8.
         case 0:
           return createBindingForChunk0(component, view, localizedLayoutId, tag);
         case 1:
@@ -3905,11 +3919,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Holding the map in a nested class means the static block below runs only when this class is
      * first used. The JVM's class initialization lock then makes every put visible to any thread
      * that reads the map afterwards. Nothing in this file writes to the map outside that block. A
-     * requested capacity of 423 becomes a table of 512 buckets. With the default load factor of
-     * 0.75 the resize threshold is 384, so the table doubles to 1024 when the 385th of the 423
+     * requested capacity of 425 becomes a table of 512 buckets. With the default load factor of
+     * 0.75 the resize threshold is 384, so the table doubles to 1024 when the 385th of the 425
      * entries goes in.
      */
-    static final HashMap<String, Integer> idsByTag = new HashMap<>(423);
+    static final HashMap<String, Integer> idsByTag = new HashMap<>(425);
 
     static {
       // Every key has the form "layout/" + layout name + "_0", and its value is the LayoutIds
@@ -4369,11 +4383,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/recycler_item_dj_voice_title_0", resources.LayoutIds.recycler_item_dj_voice_title);
       idsByTag.put("layout/recycler_item_sound_tone_0", resources.LayoutIds.recycler_item_sound_tone);
       idsByTag.put("layout/recycler_item_usb_output_audios_0", resources.LayoutIds.recycler_item_usb_output_audios);
-      // This is the last tag. The groups add up to 50 activity_ + 110 dialog_ + 14 frag_ + 31
-      // fragment_ + 2 include_ + 62 item_ + 141 layout_ + 1 list_item_ + 7 mc_ + 5 others = 423
-      // tags. That equals the capacity given to this map and to the SparseIntArray above. A new
-      // layout needs a tag here whose name matches its LayoutIds field exactly.
       idsByTag.put("layout/v5_stereo_switch_channel_dialog_0", resources.LayoutIds.v5_stereo_switch_channel_dialog);
+      // The groups up to here add up to 50 activity_ + 110 dialog_ + 14 frag_ + 31 fragment_ + 2
+      // include_ + 62 item_ + 141 layout_ + 1 list_item_ + 7 mc_ + 5 others = 423 tags; the
+      // appended ones below make 425. That equals the capacity given to this map and to the
+      // SparseIntArray above. A new layout needs a tag here whose name matches its LayoutIds
+      // field exactly.
+      idsByTag.put("layout/alarm_item_0", resources.LayoutIds.alarm_item);
+      idsByTag.put("layout/expanded_alarm_item_0", resources.LayoutIds.expanded_alarm_item);
     }
   }
 

@@ -46,8 +46,8 @@ class BravoNixDeviceDetailFragment : Fragment(),View.OnClickListener {
      */
     private fun ableQuitByApp2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
 
-DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${device.uuid}] isWiFiOnline[${device.isWiFiOnline()}] isGattConnected[${device.isGattConnected}] isBrEdrConnected[${device.isBrEdrConnected()}]")
-        return device.isWiFiOnline() || device.isGattConnected || device.isBrEdrConnected()
+DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${device.uuid}] isWiFiOnline[${device.isWiFiOnline()}] isGattConnected[${device.isBtBonded()}] isBrEdrConnected[${device.isBrEdrConnected()}]")
+        return device.isWiFiOnline() || device.isBtBonded() || device.isBrEdrConnected()
     }
 
 
@@ -139,7 +139,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
         return newDevice != null
                 && newDevice.hasBatteryLevel()
                 && (newDevice.isWiFiOnline()
-                || newDevice.isGattConnected
+                || newDevice.isBtBonded()
                 || newDevice.isBrEdrConnected()
                 || newDevice.hasBravoNixCap()
                 || (newDevice is CalvoLinDevice && newDevice.isCalvoLinDevice()))

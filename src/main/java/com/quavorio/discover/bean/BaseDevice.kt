@@ -576,6 +576,10 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         }) ?: 0
     }
 
+    /** 音量，无值时为 0 */
+    val volumeOrZero: Int
+        get() = getVolume()
+
     /** 静音时返回 0，否则返回音量 */
     fun getEffectiveVolume(): Int {
         if (isMuted()) {

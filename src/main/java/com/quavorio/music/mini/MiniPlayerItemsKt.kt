@@ -97,7 +97,7 @@ private fun showMomentStyle(device: CombinedDevice): Boolean {
         momentPlayState,
         device.activeSoundscapeId,
         device.isActive(),
-        MusicSourceUtils.resolveInputSource(device.discoveryMode, device.deviceUuid(), device.someFirmwareLabel, device.isActive()),
+        MusicSourceUtils.resolveInputSource(device.wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium, device.deviceUuid(), device.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title, device.isActive()),
         device.getSmartBtnMixWithMusic()
     )
 }
@@ -301,7 +301,7 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
         val activeMoment: EnumMoment = EnumMoment.toMomentOrDefault(activeSoundscapeId)
         val albumCoverUrl = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.albumCover
         val musicId = getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId
-        val dlnaPlayStatus = deviceName
+        val dlnaPlayStatus = wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayStatus
         // This value is only logged here and is not passed to the item.
         val canSetupMultiRoom = isMultiroomFeatureAvailable()
         DebugLog.debug("MiniPlayer", "device[$deviceId].Moment activeMoment[" + activeMoment + "] albumCoverUrl[" + albumCoverUrl + "] musicId[" + musicId + "] dlnaPlayStatus[" + dlnaPlayStatus + "]meetMultiRoomCase[" + meetMultiRoomCase + "]canSetupMultiRoom[" + canSetupMultiRoom + "]")
@@ -319,31 +319,31 @@ internal fun CombinedDevice.buildMiniPlayerItem(meetMultiRoomCase: Boolean):Mini
                 ZentaliaApplication.instance.appContext?.getString(ResourceIds3.moment_title)
             ),
             isMeetMultiRoomCase = meetMultiRoomCase,
-            dlnaPlayStatus = deviceName)
+            dlnaPlayStatus = wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayStatus)
 
     }else{
     // A null input source means there is no Wi-Fi playback status, which hasWifiStatus reflects
     // below.
-    val inputSource = MusicSourceUtils.resolveInputSource(discoveryMode, getWifiStatus(), someFirmwareLabel, isActive())
-    val musicServiceSource = MusicSourceUtils.resolveMusicServiceSource(discoveryMode, getWifiStatus())
-    val duration=pollingTimestamp
-    val progressPercent = Tools.calcProgressPercent(creationTime,duration)
+    val inputSource = MusicSourceUtils.resolveInputSource(wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium, getWifiStatus(), wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title, isActive())
+    val musicServiceSource = MusicSourceUtils.resolveMusicServiceSource(wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium, getWifiStatus())
+    val duration=wiFiDevice?.deviceItem?.devInfoExt?.dlnaTotalTime
+    val progressPercent = Tools.calcProgressPercent(wiFiDevice?.deviceItem?.devInfoExt?.dlnaTickTime,duration)
     val isMomentMixWithMusic = MusicSourceUtils.isDevicePlayingMoment(this)
     val activeMoment: EnumMoment = EnumMoment.toMomentOrDefault(activeSoundscapeId)
     val dlnaIsMute: String? = wiFiDevice?.deviceItem?.devInfoExt?.dlnaDesireMute
 
 
-    DebugLog.debug("MiniPlayer", "device[" + deviceId + "].Music song[" + someFirmwareLabel + "] artist[" + getDisplayName() + "] trackSource[" + getWifiStatus() + "] volume[" + getVolume() + "]  isMute[" + dlnaIsMute + "] mediaSource[" + discoveryMode + "] inputSource[" + inputSource + "] albumCover[" + deviceStatus + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + creationTime + "] duration.mills[" + pollingTimestamp + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + deviceName + "]")
+    DebugLog.debug("MiniPlayer", "device[" + deviceId + "].Music song[" + wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title + "] artist[" + getDisplayName() + "] trackSource[" + getWifiStatus() + "] volume[" + getVolume() + "]  isMute[" + dlnaIsMute + "] mediaSource[" + wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium + "] inputSource[" + inputSource + "] albumCover[" + wiFiDevice?.deviceItem?.devInfoExt?.dlnaAlbumArtURI + "] percentage[" + progressPercent + "] isPlay[" + isActive() + "] current.mills[" + wiFiDevice?.deviceItem?.devInfoExt?.dlnaTickTime + "] duration.mills[" + wiFiDevice?.deviceItem?.devInfoExt?.dlnaTotalTime + "] isMomentMixWithMusic[" + isMomentMixWithMusic + "] activeMoment[" + activeMoment + "] musicServiceSource[" + musicServiceSource + "] dlnaPlayStatus[" + wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayStatus + "]")
 
 
      return MiniPlayerState2(this, volume = getVolume(), isMute = isMuted(), isSubTitleVisible = inputSource != null,
         inputSource = inputSource, musicServiceSource = musicServiceSource,
-        albumCoverUrl = MusicSourceUtils.coverUrlForInput(deviceStatus, inputSource),
-        title = MusicSourceUtils.songTitle(someFirmwareLabel,inputSource),
-        subTitle = if (isNamedGroup()) "Wireless TV" else MusicSourceUtils.sourceTitle(getDisplayName(), deviceFlags, inputSource),
+        albumCoverUrl = MusicSourceUtils.coverUrlForInput(wiFiDevice?.deviceItem?.devInfoExt?.dlnaAlbumArtURI, inputSource),
+        title = MusicSourceUtils.songTitle(wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title,inputSource),
+        subTitle = if (isNamedGroup()) "Wireless TV" else MusicSourceUtils.sourceTitle(getDisplayName(), wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.album, inputSource),
         progress = MusicSourceUtils.progressPercent(inputSource, progressPercent),
         isPlay = isActive(),
-        dlnaPlayStatus = deviceName, isMomentMixWithMusic = isMomentMixWithMusic, moment = activeMoment, isMeetMultiRoomCase = meetMultiRoomCase)}
+        dlnaPlayStatus = wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayStatus, isMomentMixWithMusic = isMomentMixWithMusic, moment = activeMoment, isMeetMultiRoomCase = meetMultiRoomCase)}
 }
 internal fun CalvoLinDevice.buildWifiItem():MiniPlayerState {
     // FM and DAB radio get the simpler radio item without progress, and every other CalvoLin uses

@@ -42,8 +42,8 @@ class MusicServiceListViewModel(private val device: CombinedDevice) : ViewModel(
 
     private fun refreshMainItems() {
         // Re-sort the current list, or build it from the device if there is none yet.
-        val mainItems = _mainItems.value?.sortedWith(MusicServiceProvider.instance.mainItemComparator)
-            ?: MusicServiceProvider.instance.buildMainItems(device.wiFiDevice?.deviceItem)
+        val mainItems = _mainItems.value?.sortedWith(MusicServiceProvider.getMainItemComparator())
+            ?: MusicServiceProvider.buildMainItems(device.wiFiDevice?.deviceItem)
         // setValue must run on the main thread. Callers reach here from onStart or from the job
         // launched on the main dispatcher.
         _mainItems.value = mainItems
@@ -62,7 +62,7 @@ class MusicServiceListViewModel(private val device: CombinedDevice) : ViewModel(
 
         // The media bridge is switched to the requested state before anything else. Enabling stops
         // here and always reports success, so only disabling logs out of the service.
-        ZentaliaApplication.instance.mediaBridge.setEnabled(bSelected)
+        ZentaliaApplication.instance.mediaBridge.setBottomBarVisible(bSelected)
         if (bSelected) return true
 
         val deviceItem = device.wiFiDevice?.deviceItem
@@ -110,7 +110,7 @@ class MusicServiceListViewModel(private val device: CombinedDevice) : ViewModel(
         DebugLog.info(TAG, "setSourceUsable() >>> [${mainItem.Name}] -> [${enable}]")
 
         // While a previous toggle is still running, new toggles are dropped, not queued.
-        if (debounceJob.isJobActive) {
+        if (Tools.isJobActive(debounceJob)) {
             DebugLog.warn(TAG, "setSourceUsable() >>> debounce")
             return
         }
@@ -130,7 +130,7 @@ class MusicServiceListViewModel(private val device: CombinedDevice) : ViewModel(
         // bOpen is set first because saveOpenStatus and saveOpenSourceKeys both read it. The
         // refresh runs last so the re-sort sees the new state.
         mainItem.bOpen = bSelected
-        MusicServiceProvider.instance.saveOpenStatus(mainItem)
+        MusicServiceProvider.saveOpenStatus(mainItem)
         saveOpenSourceKeys()
         refreshMainItems()
     }

@@ -84,14 +84,14 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
             runCatching {
                 // Query the simple preset list and the genre list in one request over GATT.
                 val presetInfoPair: Pair<V5GuitarPresetAllSimpleInfoList?, V5GuitarPresetGenreList?>? =
-                    device?.gattSession?.let { session ->
+                    device?.getGattSession()?.let { session ->
                         try {
                             // A missing map entry throws here and is caught below, giving
                             // Pair(null, null).
                             val allSimpleInfoListId = v5ClzDevInfoFeatIDMap[V5GuitarPresetAllSimpleInfoList::class]!!
                             val genreListId = v5ClzDevInfoFeatIDMap[V5GuitarPresetGenreList::class]!!
                             val cmd = FeatureQueryCommand(listOf(allSimpleInfoListId, genreListId))
-                            val payloadList = session.queryDevInfo(cmd, V5DevInfoFeatParser.getParser()).data
+                            val payloadList = session.syncSendCommand(cmd, V5DevInfoFeatParser.parser).resp
                             if (payloadList != null) {
                                 // Payloads are read by position, so the response is assumed to
                                 // keep the query order: simple list first, genres second.
@@ -128,11 +128,11 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                                 ?: throw Exception("my favorite preset $channel data error")
                     }
                 } else {
-                    val onProductList = device.gattSession?.let { session ->
+                    val onProductList = device.getGattSession()?.let { session ->
                         try {
                             val onProductListId = v5ClzDevInfoFeatIDMap[V5GuitarPresetOnProductList::class]!!
                             val cmd = FeatureQueryCommand(listOf(onProductListId))
-                            session.queryDevInfo(cmd, V5DevInfoFeatParser.getParser()).data
+                            session.syncSendCommand(cmd, V5DevInfoFeatParser.parser).resp
                                 ?.firstOrNull() as? V5GuitarPresetOnProductList
                         } catch (e: Exception) {
                             DebugLog2.error("V5GattSession") {

@@ -173,7 +173,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                     )
                     // Results are read by position: index 0 must be the all-preset list and index
                     // 1 the genre list. A mismatch fails the as? casts and yields nulls.
-                    val resp = session.syncSendCommandCoroutine(cmd, V5DevInfoFeatParser.parser)
+                    val resp = session.syncSendCommand(cmd, V5DevInfoFeatParser.parser)
                     resp.resp?.let {
                         Pair(
                             it.getOrNull(0) as? V5GuitarPresetAllSimpleInfoList,
@@ -193,7 +193,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                 }
             }
         } else {
-            device.gattSession?.let { session ->
+            device.getGattSession()?.let { session ->
                 try {
                     val cmd = FeatureQueryCommand(
                         listOf(
@@ -201,7 +201,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                             v5ClzDevInfoFeatIDMap.get(V5GuitarPresetGenreList::class)!!,
                         ),
                     )
-                    val resp = session.syncSendCommandCoroutine(cmd, V5DevInfoFeatParser.parser)
+                    val resp = session.syncSendCommand(cmd, V5DevInfoFeatParser.parser)
                     //默认反馈顺序和查询顺序一致？
                     resp.resp?.let {
                         Pair(

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.RecyclerLayoutBinding
+import app.databinding.RecyclerLayoutBinding3
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.partyband.micsensitivity.SpacingItemDecoration
 import com.quavorio.roundToInt
@@ -32,7 +32,7 @@ class PresetSimpleListDialog : BottomPopUpDialogFragment() {
         }
     }
 
-    private val binding by lazy { RecyclerLayoutBinding.inflate(layoutInflater) }
+    private val binding by lazy { RecyclerLayoutBinding3.inflate(layoutInflater) }
     val viewModel: PresetSelectionViewModel by viewModels()
 
     // Completed with the chosen preset on confirm, or with null when the dialog is dismissed

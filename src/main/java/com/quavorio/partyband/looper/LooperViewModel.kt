@@ -185,7 +185,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         1
                     )
                 }?.let {
-                    device?.sendWrites(arrayOf(V5LooperNumberOfBarsFeature(it.value)))
+                    device?.asyncSetDevInfoFeat(arrayOf(V5LooperNumberOfBarsFeature(it.value)))
                 }
 
             }
@@ -197,7 +197,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             // playback with no layers.
             if (value == null || value != it.numberOfBars) {
                 if (state.value is LooperUiState.PlayingDrumMetronome || state.value is LooperUiState.DrumMetronPreview) {
-                    if (isHasLayers().not()) device?.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.LooperRecordTimeLeft))
+                    if (isHasLayers().not()) device?.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LooperRecordTimeLeft))
                 }
             }
         }
@@ -220,7 +220,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      */
     init {
         viewModelScope.launch {
-            device?.sendWrites(
+            device?.asyncSetDevInfoFeat(
                 arrayOf(
                     V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Discard),
                     V5DrumStartEnd(false),
@@ -229,7 +229,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                 )
             )
 
-            device?.requestDevInfoFeats(
+            device?.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.BandBoxSupportedFeatureList)
             )
 
@@ -250,7 +250,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
 
             // 没有在使用Looper也就没有取消录音的必要了
             if (isAppActive) {
-                device?.sendWrites(
+                device?.asyncSetDevInfoFeat(
                     arrayOf(
                         V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Cancel)
                     )
@@ -440,9 +440,9 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      */
     private suspend fun startEndDrumMetronome(isStart: Boolean): Boolean {
         val status = if (recordFlags.value!!.isDrum) {
-            device?.sendWritesAwait(arrayOf(V5DrumStartEnd(isStart)))
+            device?.setDevInfoFeat(arrayOf(V5DrumStartEnd(isStart)))
         } else {
-            device?.sendWritesAwait(arrayOf(V5MetronomeStartEnd(isStart)))
+            device?.setDevInfoFeat(arrayOf(V5MetronomeStartEnd(isStart)))
         }
         return status?.isSuccess() ?: false
     }
@@ -507,7 +507,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      */
     fun delete() {
         viewModelScope.launch {
-            device?.sendWrites(
+            device?.asyncSetDevInfoFeat(
                 arrayOf(
                     V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Discard),
                     V5DrumStartEnd(false),
@@ -533,7 +533,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
         endMs: Int,
         range: ClosedFloatingPointRange<Float>,
     ) {
-        device?.sendWrites(
+        device?.asyncSetDevInfoFeat(
             arrayOf(
                 V5AudioDataTrimmingFeature(startMs, endMs)
             )
@@ -549,7 +549,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      * back.
      */
     fun selectBars(lb: LooperBars) {
-        device?.sendWrites(
+        device?.asyncSetDevInfoFeat(
             arrayOf(
                 V5LooperNumberOfBarsFeature(lb.value)
             )
@@ -569,7 +569,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     // isFreehand is set before the write, so a cancel or stop arriving later picks
                     // the freehand states.
                     recordFlags.value = recordFlags.value!!.copy(isFreehand = true)
-                    device?.sendWrites(
+                    device?.asyncSetDevInfoFeat(
                         arrayOf(V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Start1st))
                     )
                     val op = device?.awaitDevInfo<V5LooperRecordingOperation>()?.op
@@ -601,7 +601,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     // 60000 at position 42000 leaves 18000 ms. Without layers, the backing beat is
                     // started with the record write, and the device supplies the countdown length.
                     if (isHasLayers()) {
-                        device?.sendWrites(arrayOf(V5LooperRecordingOperation(operation)))
+                        device?.asyncSetDevInfoFeat(arrayOf(V5LooperRecordingOperation(operation)))
                         val currentMs = device?.awaitDevInfo<V5LooperRecordPlayTimestamp>()?.currentMs
                         if ((currentMs ?: -1) < 0) {
                             logError("can not start drum/metronome record,current play duration is error.")
@@ -618,8 +618,8 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                         }
                         state.value = LooperUiState.CountingDown(remaining, false)
                     } else {
-                        device?.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.LooperRecordTimeLeft))
-                        device?.sendWrites(
+                        device?.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LooperRecordTimeLeft))
+                        device?.asyncSetDevInfoFeat(
                             arrayOf(
                                 V5LooperRecordingOperation(operation),
                                 if (recordFlags.value?.isDrum == true) V5DrumStartEnd(true) else V5MetronomeStartEnd(true),
@@ -646,7 +646,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                 }
 
                 is LooperUiState.PlayingFreehand -> {
-                    device?.sendWrites(
+                    device?.asyncSetDevInfoFeat(
                         arrayOf(V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Start1st))
                     )
                     val startRetOpJob = async {
@@ -717,7 +717,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
         super.onCleared()
         device?.removeListener(deviceListener)
         if (appActive) {
-            device?.sendWrites(
+            device?.asyncSetDevInfoFeat(
                 arrayOf(
                     V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Discard),
                     V5DrumStartEnd(false),
@@ -764,7 +764,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     V5LooperRecordPlayOperation.Operation.Pause
                 }
 
-                device?.sendWrites(
+                device?.asyncSetDevInfoFeat(
                     arrayOf(
                         V5LooperRecordPlayOperation(op)
                     )
@@ -785,7 +785,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
      */
     fun undo() {
         viewModelScope.launch {
-            device?.sendWrites(
+            device?.asyncSetDevInfoFeat(
                 arrayOf(V5LooperRecordingOperation(V5LooperRecordingOperation.Operation.Undo))
             )
 
@@ -835,11 +835,11 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                     )
                 }
 
-                val duration = device?.gattSession?.let { session ->
+                val duration = device?.getGattSession()?.let { session ->
                     try {
                         val id = v5ClzDevInfoFeatIDMap[V5LooperRecordEstimatedTimeDuration::class]!!
-                        session.queryDevInfoFeats(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatParser())
-                            .data?.firstOrNull() as? V5LooperRecordEstimatedTimeDuration
+                        session.syncSendCommand(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatParser())
+                            .resp?.firstOrNull() as? V5LooperRecordEstimatedTimeDuration
                     } catch (e: Exception) {
                         Logger.e("V5GattSession") {
                             "parse device info feature data exception ${e.stackTraceToString()}"
@@ -851,11 +851,11 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
                 // bars.
                 durationMs = duration.durationMs.toInt()
 
-                val left = device?.gattSession?.let { session ->
+                val left = device?.getGattSession()?.let { session ->
                     try {
                         val id = v5ClzDevInfoFeatIDMap[V5LooperRecordTimeLeft::class]!!
-                        session.queryDevInfoFeats(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatParser())
-                            .data?.firstOrNull() as? V5LooperRecordTimeLeft
+                        session.syncSendCommand(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatParser())
+                            .resp?.firstOrNull() as? V5LooperRecordTimeLeft
                     } catch (e: Exception) {
                         Logger.e("V5GattSession") {
                             "parse device info feature data exception ${e.stackTraceToString()}"

@@ -81,7 +81,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
 
         device?.let {
             // The battery reply is handled by deviceListener, which re-runs the power check.
-            it.requestDevInfo(arrayOf(V5DevInfoFeatID.LeftDeviceBatteryStatus))
+            it.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LeftDeviceBatteryStatus))
         }
 
         viewModelScope.launch {

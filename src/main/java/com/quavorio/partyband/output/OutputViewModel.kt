@@ -624,7 +624,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         if (device?.isTrio == true) {
             list.add(V5DevInfoFeatID.OutputSeparateTracksEnableFeature)
         }
-        device?.requestDevInfo(*list.toTypedArray())
+        device?.asyncGetDevInfoFeat(list.toTypedArray())
     }
 
     override fun onCleared() {

@@ -126,7 +126,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
     ) {
         // Both seek bars show the same volume; each listener sends it on release, and the volume
         // observer below keeps both in step.
-        val volume = device.volumeOrZero
+        val volume = device.getVolume()
         binding.secondPanel.volumeSeekBar.progress = volume
         binding.secondPanel.pauseImage.setImageResource(volume.getLevelLabelRes())
 

@@ -46,7 +46,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         val TAG: String = PortableRadioViewModel::class.java.simpleName
     }
 
-    private val volume: MutableLiveData<Int> = MutableLiveData<Int>(device.volumeOrZero)
+    private val volume: MutableLiveData<Int> = MutableLiveData<Int>(device.getVolume())
 
     private val radioInfo = MutableLiveData<RadioInfo>()
     private val switchResult = SingleLiveEvent<Boolean>()
@@ -89,7 +89,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
             override fun onVolumeChanged(volume: Int) {
                 super.onVolumeChanged(volume)
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    this@PortableRadioViewModel.volume.value = device.volumeOrZero
+                    this@PortableRadioViewModel.volume.value = device.getVolume()
                 }
             }
 

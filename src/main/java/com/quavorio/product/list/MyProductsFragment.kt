@@ -2600,7 +2600,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         DebugLog.debug("MyProductsFragment", "onRootLayoutClick() >>> [${item.device}]")
 
         if (item is RadioMiniPlayerItem) {
-            RadioActivity.getThumbnailProxy(activity ?: return, item.device as? CalvoLinDevice)
+            RadioActivity.startActivity(activity ?: return, item.device as? CalvoLinDevice)
         } else {
             val device = item.device
             // A combined device that interceptFullPlayer handles skips both the full player and

@@ -256,7 +256,7 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun onGetSmartMode(response: GetSmartModeRsp) {
+        override fun onSmartMode(response: GetSmartModeRsp) {
             DebugLog2.debug(TAG) { "onGetSmartMode() >>> $response" }
 
             viewModelScope.launch(mainDispatcher) {
@@ -634,7 +634,7 @@ open class ProductSettingViewModel(
 
     fun switchSmartMode() {
         // An unknown state is treated as off, so the first switch requests "on". smartModeEnabled
-        // is not changed here; it follows onGetSmartMode.
+        // is not changed here; it follows onSmartMode.
         val isOn = smartModeEnabled.value ?: false
         DebugLog2.debug(TAG) { "switchSmartMode() >>> from[${isOn}] to [${!isOn}]" }
 

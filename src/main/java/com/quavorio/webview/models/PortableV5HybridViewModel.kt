@@ -1415,7 +1415,9 @@ class PortableV5HybridViewModel(
 
     private var isObserving: Boolean = false
     private var isRefreshing: Boolean = false
-    private val hybridV5Helper: HybridV5Helper by lazy { HybridV5Helper(this) }
+    private val hybridV5Helper: HybridV5Helper by lazy {
+        HybridV5Helper(selectedDevice?.uuid ?: "", viewModelScope) { webBridge }
+    }
 
     private suspend fun getSmartEQ(data: JsonObject?, callback: Function3<in String, in String?, in Any?, Unit>) {
         // Unsupported devices fail at once, without sending any query.
@@ -3672,7 +3674,7 @@ class PortableV5HybridViewModel(
             }
 
             "requestFusionData" -> {
-                getHybridV5Helper().requestFusionData(
+                hybridV5Helper.handleRequestFusionData(
                     data,
                     callback
                 )
@@ -4114,7 +4116,7 @@ class PortableV5HybridViewModel(
         }
 
         override fun onCommand(command: V5SimpleCommand) {
-            hybridV5Helper.handleCommand(device = device, command = command)
+            hybridV5Helper.notifyFusionData(targetDevice = device, command = command)
         }
         /**
          * Each feature ID is looked up on its own, so a map with only some features triggers only
@@ -4381,7 +4383,9 @@ class PortableV5HybridViewModel(
                 }
         }
     
-        override fun onCommandResult(command: V5SimpleCommand) = getHybridHelper().handleCommand(device, command)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            hybridV5Helper.notifyFusionData(device, command)
+        }
     }
 
     suspend fun fetchOtaStatus2() {
@@ -4408,9 +4412,13 @@ class PortableV5HybridViewModel(
          * Both pushed commands and replies to this device's own requests go to the same handler,
          * so either path updates the same state.
          */
-        override fun onCommand(command: V5SimpleCommand)  = getHybridHelper().handleCommand(device, command)
+        override fun onCommand(command: V5SimpleCommand) {
+            hybridV5Helper.notifyFusionData(device, command)
+        }
 
-        override fun onCommandResult(command: V5SimpleCommand)  = getHybridHelper().handleCommand(device, command)
+        override fun onCommandResult(command: V5SimpleCommand) {
+            hybridV5Helper.notifyFusionData(device, command)
+        }
     }
 
 

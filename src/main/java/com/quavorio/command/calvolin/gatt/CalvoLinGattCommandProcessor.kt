@@ -797,11 +797,11 @@ object CalvoLinGattCommandProcessor {
             }
             85 -> {
                 val locked = payload.getOrNull(0)?.toInt()
-                device.lockTopPanel = locked == 0x01
+                device.ready2 = locked == 0x01
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.lockTopPanel
+                    device.ready2
                 )
                 DebugLog.debug(
                     TAG,
@@ -809,11 +809,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             89 -> {
-                device.pitchShifterLevel = payload.getOrNull(0)?.toInt()
+                device.effectLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.pitchShifterLevel
+                    device.effectLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -821,11 +821,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             90 -> {
-                device.aiVocalRemovalSwitch = payload.getOrNull(0)?.toInt()
+                device.djEffectLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.aiVocalRemovalSwitch
+                    device.djEffectLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -833,11 +833,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             91 -> {
-                device.aiVocalRemovalValue = payload.getOrNull(0)?.toInt()
+                device.karaokeLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.aiVocalRemovalValue
+                    device.karaokeLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -845,11 +845,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             92 -> {
-                device.usbPortWorkingMode = payload.getOrNull(0)?.toInt()
+                device.standbyTimer = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.usbPortWorkingMode
+                    device.standbyTimer
                 )
                 DebugLog.debug(
                     TAG,
@@ -857,11 +857,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             93 -> {
-                device.guitarStatus = payload.getOrNull(0)?.toInt()
+                device.micLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.guitarStatus
+                    device.micLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -869,11 +869,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             94 -> {
-                device.guitarVolume = payload.getOrNull(0)?.toInt()
+                device.echoLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.guitarVolume
+                    device.echoLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -881,11 +881,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             95 -> {
-                device.knobMenuResetTime = payload.getOrNull(0)?.toInt()
+                device.bassLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.knobMenuResetTime
+                    device.bassLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -893,11 +893,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             96 -> {
-                device.mic1Sensitivity = payload.getOrNull(0)?.toInt()
+                device.karaokeVolume = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.mic1Sensitivity
+                    device.karaokeVolume
                 )
                 DebugLog.debug(
                     TAG,
@@ -905,11 +905,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             97 -> {
-                device.mic2Sensitivity = payload.getOrNull(0)?.toInt()
+                device.lightLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.mic2Sensitivity
+                    device.lightLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -917,11 +917,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             98 -> {
-                device.playtimeBoost = payload.getOrNull(0)?.toInt()
+                device.toneLevel = payload.getOrNull(0)?.toInt()
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.playtimeBoost
+                    device.toneLevel
                 )
                 DebugLog.debug(
                     TAG,
@@ -929,11 +929,11 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             99 -> {
-                device.instantPair = payload.getOrNull(0)?.toInt() == 0x01
+                device.nfcEnabled = payload.getOrNull(0)?.toInt() == 0x01
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.instantPair
+                    device.nfcEnabled
                 )
                 DebugLog.debug(
                     TAG,
@@ -1693,7 +1693,7 @@ object CalvoLinGattCommandProcessor {
                         TAG,
                         "parsePlayerInfo() >>> UUID[" + device.uuid + "] PlayerInfo: playStatus[$refValue]"
                     )
-                    device.isPlaying = PlayerStatus.fromHexString(refValue) == PlayerStatus.PLAYER_STATE_PLAY
+                    device.gattConnected = PlayerStatus.fromHexString(refValue) == PlayerStatus.PLAYER_STATE_PLAY
                 }
                 "43" -> {
                     DebugLog.debug(

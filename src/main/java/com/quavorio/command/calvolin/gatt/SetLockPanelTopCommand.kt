@@ -22,7 +22,7 @@ class SetLockPanelTopCommand(private val status: LockTopPanelStatus) :
         val ret = super.onNotify(device, receivedCommand)
         if (ret) {
             // The lock flag becomes true only for ON; any other status sets it false.
-            device.lockTopPanel = status.value == LockTopPanelStatus.ON.value
+            device.ready2 = status.value == LockTopPanelStatus.ON.value
         }
         return ret
     }

@@ -64,7 +64,7 @@ class BtDeviceProductSettingsViewModel(
 
     private val supportInstantPair = MutableStateFlow(false)
     private val supportInstantPairFlow = supportInstantPair.asStateFlow()
-    private val instantPair = MutableStateFlow(device?.isInstantPairOn() ?: false)
+    private val instantPair = MutableStateFlow(device?.isNfcEnabled() ?: false)
     private val instantPairFlow = instantPair.asStateFlow()
 
     private val leAudio = MutableStateFlow(false)
@@ -131,8 +131,8 @@ class BtDeviceProductSettingsViewModel(
 
     private val deviceListener = object : CalvoLinListener {
         override fun onFeedbackTone() {
-            DebugLog.debug(TAG, "onFeedbackTone=${device?.isFeedbackToneOn()}")
-            feedbackTone.value = device?.isFeedbackToneOn() ?: false
+            DebugLog.debug(TAG, "onFeedbackTone=${device?.isDetectingMicFlag()}")
+            feedbackTone.value = device?.isDetectingMicFlag() ?: false
             refreshFeatureStates()
         }
 
@@ -145,9 +145,9 @@ class BtDeviceProductSettingsViewModel(
         override fun onDeviceInfoUpdate() {
             super.onDeviceInfoUpdate()
             DebugLog.debug(TAG, "onDeviceInfoUpdate isLockTopPanelOn=${device?.isLockTopPanelOn()}")
-            DebugLog.debug(TAG, "onDeviceInfoUpdate isInstantPair=${device?.isInstantPairOn()}")
+            DebugLog.debug(TAG, "onDeviceInfoUpdate isInstantPair=${device?.isNfcEnabled()}")
             lockTopPanel.value = device?.isLockTopPanelOn() ?: false
-            instantPair.value = device?.isInstantPairOn() ?: false
+            instantPair.value = device?.isNfcEnabled() ?: false
         }
 
         // Feature info can arrive after init, so the support flags are recomputed and the LE Audio
@@ -160,8 +160,8 @@ class BtDeviceProductSettingsViewModel(
     }
 
     init {
-        DebugLog.debug(TAG, "init start device=${device?.getUuid()} isFeedbackToneOn=${device?.isFeedbackToneOn()}")
-        feedbackTone.value = device?.isFeedbackToneOn() ?: false
+        DebugLog.debug(TAG, "init start device=${device?.getUuid()} isFeedbackToneOn=${device?.isDetectingMicFlag()}")
+        feedbackTone.value = device?.isDetectingMicFlag() ?: false
         refreshFeatureStates()
 
         // The listener is registered before the worker coroutine starts, so updates caused by that
@@ -198,7 +198,7 @@ class BtDeviceProductSettingsViewModel(
     }
 
     private fun refreshFeatureStates() {
-        feedbackTone.value = device?.isFeedbackToneOn() ?: false
+        feedbackTone.value = device?.isDetectingMicFlag() ?: false
         supportBravonixSq.value = device?.getCalvoLinDevFeat()?.isBravonixSq() ?: false
         supportFeedbackTone.value = device?.getCalvoLinDevFeat()?.isFeedbackTone() ?: false
         supportLockTopPanel.value = device?.getCalvoLinDevFeat()?.isSupportLockTopPanel() ?: false

@@ -2217,7 +2217,7 @@ class CamV5HybridViewModel(
     }
 
     private fun getHybridV5Helper(): HybridV5Helper {
-        return hybridHelper.value
+        return hybridHelper
     }
 
     private fun onLightColorPresets(lightColorPresets: V5LightColorPresets) {
@@ -2637,11 +2637,11 @@ class CamV5HybridViewModel(
             handleDeviceInfoNotification(dev, payload)
         }
         override fun onCommand(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
     }
 
@@ -3068,7 +3068,7 @@ class CamV5HybridViewModel(
             }
 
             "requestFusionData" -> {
-                getHybridV5Helper().requestFusionData(
+                getHybridV5Helper().handleRequestFusionData(
                     jsonObject,
                     callback
                 )
@@ -3305,7 +3305,7 @@ class CamV5HybridViewModel(
         }
     
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
     }
 

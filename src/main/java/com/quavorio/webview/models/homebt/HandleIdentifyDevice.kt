@@ -1,6 +1,6 @@
 package com.quavorio.webview.models.homebt
 
-import com.quavorio.discover.bean.V5Device
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5IdentifyDevice
@@ -12,7 +12,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5IdentifyDevice
  * @param device The device to identify
  * @param callback Callback invoked after operation completes
  */
-internal suspend fun HomeBTV5HybridViewModel.handleIdentifyDevice(shown:Boolean,device: V5Device, callback: (error: String, msg: String?, data: Any?) -> Unit){
+internal suspend fun HomeBTV5HybridViewModel.handleIdentifyDevice(shown:Boolean,device: V5DeviceSession<*>, callback: (error: String, msg: String?, data: Any?) -> Unit){
    DebugLog2.debug("HomeBTV5HybridViewModel") { "handleIdentifyDevice() called with shown=${shown} role:${device.getGeneralRole()}" }
     // Turning off clears state before sending TurnOffLight, and success is reported without
     // waiting for a device reply.

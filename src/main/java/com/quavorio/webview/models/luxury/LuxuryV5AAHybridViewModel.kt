@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 import com.quavorio.discover.DeviceRegistry
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.V5Device
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.log.DebugLog
@@ -44,7 +44,7 @@ import com.quavorio.webview.models.AAHybridViewModelDelegate
 import com.quavorio.webview.models.HybridUiEvent
 import com.quavorio.webview.models.protocol.HybridV5Helper
 import app.thread.AppDispatchers
-import json.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -59,14 +59,14 @@ import java.util.Locale
  */
 class LuxuryV5AAHybridViewModel(
     private val weakActivity: WeakReference<BravonixAssistantHybridActivity>,
-    device: V5Device,
+    device: LuxuryV5DeviceInfo,
     private val launcher: ActivityResultLauncher<Intent>?
-): AAHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, V5Device>() {
+): AAHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, LuxuryV5DeviceInfo>() {
 
-    override val device: V5Device = device
+    override val device: LuxuryV5DeviceInfo = device
     override val hybridRegistry: DeviceRegistry = createHybridRegistry()
 
-    private val deviceInfoBuilder = DeviceInfoBuilder()
+    private val deviceInfoBuilder = LuxuryV5DeviceRepository()
 
     companion object {
         private const val LOG_TAG = "HomeBTV5AuracastAssistantHybridViewModel"
@@ -124,7 +124,7 @@ class LuxuryV5AAHybridViewModel(
      * Tracks a listener registered on a device.
      */
     private data class ListenerEntry(
-        val device: V5Device,
+        val device: LuxuryV5DeviceInfo,
         val listener: V5Listener
     )
 
@@ -133,15 +133,15 @@ class LuxuryV5AAHybridViewModel(
      * Registered onDeviceConnected, unregistered onDeviceDisconnected.
      */
     inner class BasicDeviceListener(
-        private val device: V5Device,
+        private val device: LuxuryV5DeviceInfo,
     ) : V5Listener {
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
 
         override fun onCommand(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
     }
 
@@ -150,7 +150,7 @@ class LuxuryV5AAHybridViewModel(
      * Registered onCreate, unregistered in onCleared.
      */
     inner class MajorDeviceListener(
-        val device: V5Device
+        val device: LuxuryV5DeviceInfo
     ) : V5Listener {
 
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -170,11 +170,11 @@ class LuxuryV5AAHybridViewModel(
         }
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
 
         override fun onCommand(command: V5SimpleCommand) {
-            hybridHelper.handleCommand(device, command)
+            hybridHelper.notifyFusionData(device, command)
         }
     }
 
@@ -228,7 +228,7 @@ class LuxuryV5AAHybridViewModel(
      * Registers a device listener, reusing an existing one for the same UUID.
      */
     override fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
-        if (device is V5Device) {
+        if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             val existingEntry = deviceListeners[uuid]
 
@@ -251,7 +251,7 @@ class LuxuryV5AAHybridViewModel(
      * Unregisters the device listener registered for its UUID.
      */
     override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
-        if (device is V5Device) {
+        if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             // Devices without a UUID or without a stored entry are ignored.
             val entry = deviceListeners.remove(uuid) ?: return
@@ -332,7 +332,7 @@ class LuxuryV5AAHybridViewModel(
         // every event that reaches this point, handled or not.
         return when (eventName) {
             "requestFusionData" -> {
-                hybridHelper.requestFusionData(data, callback)
+                hybridHelper.handleRequestFusionData(data, callback)
                 true
             }
             "changeBravonixBroadcastScanStatus", "scanNearbyBroadcasters" -> {
@@ -486,7 +486,7 @@ class LuxuryV5AAHybridViewModel(
 
     private suspend fun handleConnectBravonix(
         params: JSConnectBravonixParams,
-        device: V5Device,
+        device: LuxuryV5DeviceInfo,
         callback: (String, String?, JSONObject?) -> Unit
     ) {
         val groupAction = when {
@@ -771,7 +771,7 @@ class LuxuryV5AAHybridViewModel(
             DebugLog.e(LOG_TAG, "notifyDeviceInfo() >>> cant find device instance by uuid[${getDeviceUuid()}]")
             return
         }
-        notifyDeviceInfo(deviceInfoBuilder.build(d))
+        notifyDeviceInfo2(deviceInfoBuilder.toDeviceInfo(d))
     }
 
     // ==========================================================================
@@ -792,7 +792,7 @@ class LuxuryV5AAHybridViewModel(
     }
 
 
-    private fun buildBravonixInfo(device: V5Device): JSBravonixInfo {
+    private fun buildBravonixInfo(device: LuxuryV5DeviceInfo): JSBravonixInfo {
         // The own broadcaster is shown only while mode is 2 and broadcasterActive is set.
         val available = if (connectionMode == 2 && broadcasterActive) {
             JSBravonixBroadcaster(

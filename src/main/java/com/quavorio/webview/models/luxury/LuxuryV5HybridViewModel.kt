@@ -469,7 +469,7 @@ class LuxuryV5HybridViewModel(
     // is null. The lambda reads webBridge on every call, so the helper always sees the current
     // bridge.
     private val hybridV5Helper by lazy {
-        HybridV5Helper(selectedDevice.uuid ?: "", viewModelScope) { webBridge }
+        HybridV5Helper(selectedDevice?.uuid ?: "", viewModelScope) { webBridge }
     }
 
 
@@ -2821,7 +2821,7 @@ class LuxuryV5HybridViewModel(
             "enterProductSupport" -> openProductSupport(activity, callback, jObj)
             "enterProductInfo" -> showProductInfo(activity, callback)
             "enterBravonixAssistant" -> handleBravonixAssistant(jObj, activity, callback)
-            "requestFusionData" -> hybridV5Helper.requestFusionData(jObj, callback)
+            "requestFusionData" -> hybridV5Helper.handleRequestFusionData(jObj, callback)
         }
         // Every event that reaches this point is reported as handled, whether or not a branch
         // above matched its name.
@@ -3175,7 +3175,7 @@ class LuxuryV5HybridViewModel(
          * through to the V5Listener default.
          */
         override fun onCommandResult(command: V5SimpleCommand) {
-            getHybridHelper().handleCommand(device, command)
+            hybridV5Helper.notifyFusionData(device, command)
         }
     }
 
@@ -3184,7 +3184,7 @@ class LuxuryV5HybridViewModel(
     // Forwards commands and command results of a device to the hybrid helper.
     inner class DeviceListener(private val device: LuxuryV5DeviceInfo) : V5Listener {
         override fun onCommand(command: V5SimpleCommand) {
-            getHybridHelper().handleCommand(device, command)
+            hybridV5Helper.notifyFusionData(device, command)
         }
 
         override fun onDevInfo(
@@ -3197,7 +3197,7 @@ class LuxuryV5HybridViewModel(
         }
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            getHybridHelper().handleCommand(device, command)
+            hybridV5Helper.notifyFusionData(device, command)
         }
     }
 

@@ -127,11 +127,11 @@ open class CalvoLinV5WddrHybridViewModel(
 
         // Commands and command results are both routed to the same helper handler.
         override fun onCommand(command: V5SimpleCommand) {
-            hybridHelperOf().handleCommand(device(), command)
+            hybridHelperOf().notifyFusionData(device(), command)
         }
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelperOf().handleCommand(device(), command)
+            hybridHelperOf().notifyFusionData(device(), command)
         }
 
         // Each feature is looked up on its own. A missing key or a payload of another type is
@@ -180,7 +180,7 @@ open class CalvoLinV5WddrHybridViewModel(
         if (eventHandled) return true
         when (eventName) {
             "getOTAStatus" -> getOtaStatus(activity as DeviceControlHybridActivity, callback)
-            "requestFusionData" -> hybridHelperOf().requestFusionData(data, callback)
+            "requestFusionData" -> hybridHelperOf().handleRequestFusionData(data, callback)
             "enterOTA" -> enterOta(activity, callback)
             "powerOn" -> powerOn(activity, callback)
         }

@@ -1,9 +1,10 @@
 package com.galsaza.action.lpmusiclibrary.source.jalsalin.bean
 
 import com.zentalia.lpmdpkit.bean.LPPlayHeader
+import com.zentalia.lpmdpkit.bean.LPPlayItem
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import playlist.PlaylistCallback
-import radioapi.JalsaLinApi
+import app.parser.JalsaLinApi
 import app.iheart.items.FavoriteItem
 
 /**
@@ -33,7 +34,7 @@ class HandlerResultBean {
             myHeader.headType = 4
             myItem.header = myHeader
 
-            val newList = mutableListOf<Any?>()
+            val newList = mutableListOf<LPPlayItem>()
             list?.forEach {
                 newList.add(it.toPlayItem())
             }
