@@ -185,10 +185,10 @@ public class OptionsListBinding extends CheckBoxPanelBinding implements ClickHan
             BindingAdapters.setCheckedIfSelected(this.checkBox2, option2, null);
             BindingAdapters.setCheckedIfSelected(this.checkBox3, option1, null);
             BindingAdapters.setCheckedIfSelected(this.checkBox4, option3, null);
-            BindingAdapters.updateSelectionTextStyle(this.label, option0, null);
-            BindingAdapters.updateSelectionTextStyle(this.label1, option2, null);
-            BindingAdapters.updateSelectionTextStyle(this.label2, option1, null);
-            BindingAdapters.updateSelectionTextStyle(this.label3, option3, null);
+            BindingAdapters.updateSelectionTextStyle(this.label, option0, (Integer) null);
+            BindingAdapters.updateSelectionTextStyle(this.label1, option2, (Integer) null);
+            BindingAdapters.updateSelectionTextStyle(this.label2, option1, (Integer) null);
+            BindingAdapters.updateSelectionTextStyle(this.label3, option3, (Integer) null);
         }
     }
     // dirty flag

@@ -82,16 +82,16 @@ public class SettingItemBinding2 extends SettingValueBinding {
         }
         DividerListItem s = setting;
 
-        Integer settingGetTitleResLabelViewInt0Null = null;
+        Integer settingGetTitleStringResLabelViewInt0Null = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // read setting != null ? setting.getTitleRes() : null
-            settingGetTitleResLabelViewInt0Null = (s != null) ? s.getTitleRes() : null;
+            // read setting != null ? setting.getTitleStringRes() : null
+            settingGetTitleStringResLabelViewInt0Null = (s != null) ? s.getTitleStringRes() : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Runs only when the setting changed or on a full invalidate.
-            BindingAdapters.setStringResText(this.labelView, settingGetTitleResLabelViewInt0Null);
+            BindingAdapters.setStringResText(this.labelView, settingGetTitleStringResLabelViewInt0Null);
         }
     }
 }

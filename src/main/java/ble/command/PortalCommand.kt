@@ -1,0 +1,12 @@
+package ble.command
+
+/**
+ * Hands the portal's payload to the speaker as it is.
+ * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * command that has none.
+ * BLE -> 音箱
+ */
+class PortalCommand(val payloadJson: String) : BaseCommand() {
+    override val commandID: Int = -1
+    override val payload: ByteArray? = payloadJson.toByteArray()
+}
