@@ -1066,7 +1066,7 @@ class ResponseDispatcher {
                 synchronizer?.updateGroupParameter(response)
             }
             for (listener in listenerProxy.listeners()) {
-                listener.onGroupParameter(response)
+                listener.onGetGroupParameter(response)
             }
         }
         else if(any is SetGroupParameterReply){

@@ -374,6 +374,8 @@ public final class LayoutIds {
     public static int bindingLayout423 = res.R.layout.v5_stereo_switch_channel_dialog;
     public static int bindingLayout424 = res.R.layout.alarm_item;
     public static int bindingLayout425 = res.R.layout.expanded_alarm_item;
+    public static int bindingLayout426 = res.R.layout.portable_confirm;
+    public static int bindingLayout427 = res.R.layout.portable_notice;
     public static int bindingLayout43 = res.R.layout.activity_streaming_roon_ready;
     public static int bindingLayout44 = res.R.layout.activity_streaming_spotify;
     public static int bindingLayout45 = res.R.layout.activity_streaming_tidal;

@@ -431,4 +431,6 @@ public final class LayoutIds {
     public static int v5_stereo_switch_channel_dialog = resources.R.layout.v5_stereo_switch_channel_dialog;
     public static int alarm_item = resources.R.layout.alarm_item;
     public static int expanded_alarm_item = resources.R.layout.expanded_alarm_item;
+    public static int portable_confirm = resources.R.layout.portable_confirm;
+    public static int portable_notice = resources.R.layout.portable_notice;
 }

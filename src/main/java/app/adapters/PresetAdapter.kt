@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ConstraintImageTextBinding
 import app.ids.LayoutIds
 import app.ids.StringIds
-import app.model.ScanStationListBean
+import app.model.ScanStationListBean.Companion.formatFrequency
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.PresetStation
@@ -99,7 +99,7 @@ class PresetAdapter(context: Context, dataList: List<PresetStation>?, sleepModeI
                 } else {
                     val frequency = item.station!!.frequency
                     if (frequency != null) {
-                        name = String.format(context.resources.getString(StringIds.presetStationTitle), (position + 1).toString(), ScanStationListBean.Companion.formatFrequency(frequency.toFloat()))
+                        name = String.format(context.resources.getString(StringIds.presetStationTitle), (position + 1).toString(), frequency.toFloat().formatFrequency())
                         holder.binding?.titleText?.setText(name)
                     }
                 }

@@ -5,5 +5,5 @@ import contract.CollectionMarker
 /**
  * Elements may be of any type, and null is allowed as an element.
  */
-class ObjectBag: MutableCollection<Any?>, CollectionMarker {
+abstract class ObjectBag: MutableCollection<Any?>, CollectionMarker {
 }

@@ -54,6 +54,8 @@ public final class DualImageLabelBinding implements ViewBinding {
 
     @NonNull
     public final AppCompatTextView firstLabel;
+    @NonNull
+    public final AppCompatTextView nameText;
 
     @NonNull
     public final ImageView rightButton;
@@ -86,6 +88,7 @@ public final class DualImageLabelBinding implements ViewBinding {
         this.titleView = tvTitle;
         this.headerTitle = tvTitle;
         this.firstLabel = tvTitle;
+        this.nameText = tvTitle;
         this.rightButton = secondImage;
         this.settingButton = secondImage;
         this.guideButton = secondImage;

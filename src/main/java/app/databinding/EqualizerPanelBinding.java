@@ -30,7 +30,7 @@ public final class EqualizerPanelBinding implements ViewBinding {
      * This is a binding for the included toolbar layout, not a view. Its views are reached through
      * it.
      */
-    public final ToolbarBinding includedView;
+    public final DualImageLabelBinding includedView;
     public final MicEffectSliderView sliderOne;
     public final MicEffectSliderView sliderTwo;
     public final MicEffectSliderView sliderThree;
@@ -39,7 +39,7 @@ public final class EqualizerPanelBinding implements ViewBinding {
     public final NestedScrollView scrollView;
     public final TextView titleView;
 
-    private EqualizerPanelBinding(LinearLayout rootView, AbortPointer pointerOne, AbortPointer pointerTwo, AbortPointer pointerThree, AbortPointer pointerFour, ToolbarBinding includedView, MicEffectSliderView sliderOne, MicEffectSliderView sliderTwo, MicEffectSliderView sliderThree, MicEffectSliderView sliderFour, RecyclerView recyclerView, NestedScrollView scrollView, TextView titleView) {
+    private EqualizerPanelBinding(LinearLayout rootView, AbortPointer pointerOne, AbortPointer pointerTwo, AbortPointer pointerThree, AbortPointer pointerFour, DualImageLabelBinding includedView, MicEffectSliderView sliderOne, MicEffectSliderView sliderTwo, MicEffectSliderView sliderThree, MicEffectSliderView sliderFour, RecyclerView recyclerView, NestedScrollView scrollView, TextView titleView) {
         this.rootView = rootView;
         this.pointerOne = pointerOne;
         this.pointerTwo = pointerTwo;
@@ -105,7 +105,7 @@ public final class EqualizerPanelBinding implements ViewBinding {
             }
 
             id = ResourceIds.eqToolbar;
-            // The include tag's view is found as a plain View, then handed to ToolbarBinding.bind
+            // The include tag's view is found as a plain View, then handed to DualImageLabelBinding.bind
             // to look up its own children.
             View includedView = ViewBindings.findChildViewById(rootView, id);
             if (includedView == null) {
@@ -113,7 +113,7 @@ public final class EqualizerPanelBinding implements ViewBinding {
             }
             // This bind runs before the sliders and the rest are checked, so it happens even when
             // a later view turns out to be missing.
-            ToolbarBinding binding_includedView = ToolbarBinding.bind(includedView);
+            DualImageLabelBinding binding_includedView = DualImageLabelBinding.bind(includedView);
 
             id = ResourceIds.eqSliderOne;
             MicEffectSliderView sliderOne = ViewBindings.findChildViewById(rootView, id);

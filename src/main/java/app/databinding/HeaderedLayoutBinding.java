@@ -24,7 +24,7 @@ public final class HeaderedLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ToolbarBinding includedHeader;
+    public final TitleBarBinding includedHeader;
 
     @NonNull
     public final LinearLayout llContainer;
@@ -32,7 +32,7 @@ public final class HeaderedLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView titleView;
 
-    private HeaderedLayoutBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding includedHeader, @NonNull LinearLayout llContainer, @NonNull TextView titleView) {
+    private HeaderedLayoutBinding(@NonNull LinearLayout rootView, @NonNull TitleBarBinding includedHeader, @NonNull LinearLayout llContainer, @NonNull TextView titleView) {
         this.rootView = rootView;
         this.includedHeader = includedHeader;
         this.llContainer = llContainer;
@@ -67,7 +67,7 @@ public final class HeaderedLayoutBinding implements ViewBinding {
         int id = ResourceIds.headerInclude;
         View includedHeader = ViewBindings.findChildViewById(rootView, id);
         if (includedHeader != null) {
-            ToolbarBinding headerBinding = ToolbarBinding.bind(includedHeader);
+            TitleBarBinding headerBinding = TitleBarBinding.bind(includedHeader);
             id = ResourceIds.contentLayout;
             LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llContainer != null) {

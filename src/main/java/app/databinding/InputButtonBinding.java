@@ -25,7 +25,7 @@ public final class InputButtonBinding implements ViewBinding {
     public final ComponentButton saveButton;
 
     @NonNull
-    public final ToolbarBinding titleBar;
+    public final DualImageLabelBinding titleBar;
 
     @NonNull
     public final EditText nameInput;
@@ -33,7 +33,7 @@ public final class InputButtonBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
-    private InputButtonBinding(@NonNull LinearLayout root, @NonNull ToolbarBinding titleBar,
+    private InputButtonBinding(@NonNull LinearLayout root, @NonNull DualImageLabelBinding titleBar,
             @NonNull ComponentButton saveButton, @NonNull EditText nameInput) {
         this.root = root;
         this.titleBar = titleBar;
@@ -50,7 +50,7 @@ public final class InputButtonBinding implements ViewBinding {
         int id = ResourceIds.toolbar;
         final View includedBindingView = ViewBindings.findChildViewById(rootView, id);
         if (includedBindingView != null) {
-            final ToolbarBinding titleBar = ToolbarBinding.bind(includedBindingView);
+            final DualImageLabelBinding titleBar = DualImageLabelBinding.bind(includedBindingView);
             id = ResourceIds.actionButton;
             final ComponentButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton != null) {

@@ -15,7 +15,8 @@ import com.quavorio.radio.LoopScaleView;
 import com.galsaza.view.component.ComponentButton;
 
 /**
- * A subclass implements setViewModel, and mViewModel is kept here for its use.
+ * The base of RadioControlBinding (layout dialog_adjust_frequency), which implements setViewModel;
+ * mViewModel is kept here for its use.
  */
 public abstract class LoopScaleBinding3 extends ViewDataBinding {
 
@@ -46,9 +47,7 @@ public abstract class LoopScaleBinding3 extends ViewDataBinding {
 
     @Deprecated
     public static LoopScaleBinding3 inflate(LayoutInflater inflater, Object component) {
-        // The cast holds only if R.layout.loop_scale inflates to a LoopScaleBinding3 subclass.
-        // Otherwise it throws ClassCastException.
-        return (LoopScaleBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.loop_scale, null, false, component);
+        return (LoopScaleBinding3) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_adjust_frequency, null, false, component);
     }
 
     public FrequencyDialog getViewModel() {

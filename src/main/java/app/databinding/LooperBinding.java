@@ -25,7 +25,7 @@ import com.quavorio.partyband.looper.LooperView;
 public final class LooperBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-   public final ToolbarBinding toolbarInclude;
+   public final DualImageLabelBinding toolbarInclude;
 
    public final TextView btnDrum;
 
@@ -66,7 +66,7 @@ public final class LooperBinding implements ViewBinding {
     /**
      * Private, so instances only come from bind, after every view has been found.
      */
-    private LooperBinding(LinearLayout root, ToolbarBinding toolbarInclude,
+    private LooperBinding(LinearLayout root, DualImageLabelBinding toolbarInclude,
             TextView btnDrum, TextView btnMetronome, ConstraintLayout clDrum,
             ImageView imageView, LinearLayout llBars, LinearLayout llControls,
             LinearLayout llDelete, LinearLayout llPlay, LinearLayout llUndo,
@@ -134,10 +134,10 @@ public final class LooperBinding implements ViewBinding {
         missingId: {
             id = ResourceIds.toolbar_include;
             View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
-            // The toolbar include is bound before any other view is checked. ToolbarBinding.bind
+            // The toolbar include is bound before any other view is checked. DualImageLabelBinding.bind
             // can therefore fail on its own inner views before a missing looper view is reported.
             if (toolbarInclude != null) {
-                ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
+                DualImageLabelBinding toolbarIncludeBinding = DualImageLabelBinding.bind(toolbarInclude);
 
                 id = ResourceIds.looper_title_text;
                 TextView btnDrum = ViewBindings.findChildViewById(rootView, id);

@@ -78,7 +78,7 @@ public final class PartyBandBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final ToolbarBinding toolbar;
+    public final DualImageLabelBinding toolbar;
 
     @NonNull
     public final ImageView volumeIcon;
@@ -96,7 +96,7 @@ public final class PartyBandBinding implements ViewBinding {
             @NonNull ImageView modeIcon, @NonNull ImageView nextButton,
             @NonNull ImageView playButton, @NonNull ImageView previousButton,
             @NonNull TextView statusText, @NonNull TextView titleText,
-            @NonNull ToolbarBinding toolbar, @NonNull ImageView volumeIcon) {
+            @NonNull DualImageLabelBinding toolbar, @NonNull ImageView volumeIcon) {
         this.rootView = rootView;
         this.artistText = artistText;
         this.bottomLayout = bottomLayout;
@@ -164,9 +164,9 @@ public final class PartyBandBinding implements ViewBinding {
             if (_toolbar == null) {
                 break missingId;
             }
-            // The toolbar is an included layout. Its children are bound by ToolbarBinding and are
+            // The toolbar is an included layout. Its children are bound by DualImageLabelBinding and are
             // not checked here.
-            ToolbarBinding toolbar = ToolbarBinding.bind(_toolbar);
+            DualImageLabelBinding toolbar = DualImageLabelBinding.bind(_toolbar);
 
             id = R.id.alb_text;
             TextView albumText = ViewBindings.findChildViewById(rootView, id);

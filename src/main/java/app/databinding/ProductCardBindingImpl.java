@@ -169,8 +169,8 @@ public class ProductCardBindingImpl extends MyProductsBinding2 implements ClickH
                     productPrimaryIcon = product.getPrimaryIcon();
                     // read product.updateIcon
                     productUpdateIcon = product.getUpdateIcon();
-                    // read product.isBleConnecting
-                    productIsBleConnecting = product.isBleConnecting();
+                    // read product.isBLEConnecting
+                    productIsBleConnecting = product.isBLEConnecting();
                     // read product.bottomPadding
                     productBottomPadding = product.getBottomPadding();
                     // read product.statusTextRes

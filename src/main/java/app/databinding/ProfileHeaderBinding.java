@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 public final class ProfileHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ToolbarBinding header;
+  public final DualImageLabelBinding header;
 
   public final AppCompatImageView avatar;
 
@@ -27,7 +27,7 @@ public final class ProfileHeaderBinding implements ViewBinding {
 
   public final TextView subtitleText;
 
-  private ProfileHeaderBinding(ConstraintLayout rootView, ToolbarBinding header,
+  private ProfileHeaderBinding(ConstraintLayout rootView, DualImageLabelBinding header,
       AppCompatImageView avatar, TextView nameText,
       TextView subtitleText) {
     this.rootView = rootView;
@@ -68,8 +68,8 @@ public final class ProfileHeaderBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      // The header child is bound as a nested ToolbarBinding.
-      ToolbarBinding binding_header = ToolbarBinding.bind(header);
+      // The header child is bound as a nested DualImageLabelBinding.
+      DualImageLabelBinding binding_header = DualImageLabelBinding.bind(header);
 
       id = ResourceIds.avatar;
       AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);

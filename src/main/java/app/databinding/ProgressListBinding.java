@@ -30,7 +30,7 @@ public final class ProgressListBinding implements ViewBinding {
     public final Group emptyGroup;
 
     @NonNull
-    public final ToolbarBinding includedBinding;
+    public final DualImageLabelBinding includedBinding;
 
     @NonNull
     public final CircularProgressIndicator progressIndicator;
@@ -50,7 +50,7 @@ public final class ProgressListBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
-    private ProgressListBinding(@NonNull ConstraintLayout root, @NonNull ToolbarBinding includedBinding,
+    private ProgressListBinding(@NonNull ConstraintLayout root, @NonNull DualImageLabelBinding includedBinding,
             @NonNull CircularProgressIndicator progressIndicator, @NonNull Group contentGroup,
             @NonNull Group emptyGroup, @NonNull RecyclerView recyclerView, @NonNull TextView titleText,
             @NonNull TextView subtitleText, @NonNull TextView statusText) {
@@ -77,7 +77,7 @@ public final class ProgressListBinding implements ViewBinding {
         // stored directly.
         final View includedBindingView = ViewBindings.findChildViewById(rootView, id);
         if (includedBindingView != null) {
-            final ToolbarBinding includedBinding = ToolbarBinding.bind(includedBindingView);
+            final DualImageLabelBinding includedBinding = DualImageLabelBinding.bind(includedBindingView);
             id = ResourceIds.progressIndicator;
             final CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator != null) {

@@ -24,7 +24,7 @@ import app.callback.ClickHandler;
  * Connects FrequencyDialog to the dialog's views. It observes one LiveData and sends clicks to the
  * view model through ClickHandler source ids.
  */
-public class RadioControlBinding extends FrequencyDialogBinding implements ClickHandler.Listener {
+public class RadioControlBinding extends LoopScaleBinding3 implements ClickHandler.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -63,7 +63,7 @@ public class RadioControlBinding extends FrequencyDialogBinding implements Click
             );
         // mapBindings used these tags to find the bound views. Clearing them leaves getTag free
         // for other use.
-        this.buttonPrev.setTag(null);
+        this.button.setTag(null);
         this.imageLeft.setTag(null);
         this.imageRight.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -158,7 +158,7 @@ public class RadioControlBinding extends FrequencyDialogBinding implements Click
                 }
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.buttonPrev.setOnClickListener(mClickHandlerStop);
+            this.button.setOnClickListener(mClickHandlerStop);
             this.imageLeft.setOnClickListener(mClickHandlerPlay);
             this.imageRight.setOnClickListener(mClickHandlerPrev);
         }

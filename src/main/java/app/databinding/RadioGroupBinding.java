@@ -21,7 +21,7 @@ import app.ids.ResourceIds;
 public final class RadioGroupBinding implements ViewBinding {
     private final LinearLayout rootView;
 
-   public final ToolbarBinding toolbarInclude;
+   public final DualImageLabelBinding toolbarInclude;
 
    public final RadioButton rbAutoSyncDab;
 
@@ -35,7 +35,7 @@ public final class RadioGroupBinding implements ViewBinding {
 
    public final TextView descriptionText;
 
-    private RadioGroupBinding(LinearLayout root, ToolbarBinding toolbarInclude,
+    private RadioGroupBinding(LinearLayout root, DualImageLabelBinding toolbarInclude,
             RadioButton rbAutoSyncDab, RadioButton rbNoSync, RadioButton rbSyncPhone,
             RadioGroup radioGroup, TextView titleText, TextView descriptionText) {
         this.rootView = root;
@@ -81,8 +81,8 @@ public final class RadioGroupBinding implements ViewBinding {
             View toolbarInclude = ViewBindings.findChildViewById(rootView, id);
             if (toolbarInclude != null) {
                 // The included toolbar is bound first, so a missing view inside it surfaces from
-                // ToolbarBinding.bind before any radio view is checked.
-                ToolbarBinding toolbarIncludeBinding = ToolbarBinding.bind(toolbarInclude);
+                // DualImageLabelBinding.bind before any radio view is checked.
+                DualImageLabelBinding toolbarIncludeBinding = DualImageLabelBinding.bind(toolbarInclude);
 
                 id = ResourceIds.radio_first;
                 RadioButton rbAutoSyncDab = ViewBindings.findChildViewById(rootView, id);

@@ -29,10 +29,10 @@ public final class RecyclerBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final ToolbarBinding toolbar;
+    public final DualImageLabelBinding toolbar;
 
     private RecyclerBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView,
-            @NonNull TextView titleText, @NonNull ToolbarBinding toolbar) {
+            @NonNull TextView titleText, @NonNull DualImageLabelBinding toolbar) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
         this.titleText = titleText;
@@ -78,8 +78,8 @@ public final class RecyclerBinding implements ViewBinding {
             if (_toolbar == null) {
                 break missingId;
             }
-            // The toolbar's children are bound by ToolbarBinding, not checked here.
-            ToolbarBinding toolbar = ToolbarBinding.bind(_toolbar);
+            // The toolbar's children are bound by DualImageLabelBinding, not checked here.
+            DualImageLabelBinding toolbar = DualImageLabelBinding.bind(_toolbar);
 
             id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

@@ -18,13 +18,13 @@ import app.ids.ResourceIds2;
 public final class RecyclerScreenBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final ToolbarBinding toolbar;
+  public final DualImageLabelBinding toolbar;
 
   public final ConstraintLayout rootLayout;
 
   public final RecyclerView recyclerView;
 
-  private RecyclerScreenBinding(ConstraintLayout rootView, ToolbarBinding toolbar,
+  private RecyclerScreenBinding(ConstraintLayout rootView, DualImageLabelBinding toolbar,
       ConstraintLayout rootLayout, RecyclerView recyclerView) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -62,7 +62,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
+      DualImageLabelBinding toolbarBinding = DualImageLabelBinding.bind(toolbar);
 
       // No lookup is done here. The cast throws ClassCastException if the root is not a
       // ConstraintLayout.

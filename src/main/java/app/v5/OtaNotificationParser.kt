@@ -13,8 +13,8 @@ object OtaNotificationParser {
         payload: ByteArray
     ): V5OtaNotification {
         // The whole payload is logged as hex, and all decoding is left to
-        // V5OtaNotification.fromBytes.
+        // V5OtaNotification.fromPayload.
         DebugLog.debug("v5OTADataParser", "payload:${payload.toHexString()}")
-        return V5OtaNotification.fromBytes(payload)
+        return V5OtaNotification.fromPayload(payload)
     }
 }

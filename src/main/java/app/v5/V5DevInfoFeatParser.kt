@@ -29,7 +29,7 @@ object V5DevInfoFeatParser {
         val statusBa = ByteArray(2)
         // A payload shorter than two bytes throws here, outside the try.
         payloadBuffer.get(statusBa)
-        val status = V5Status.fromBytes(statusBa)
+        val status = V5Status.fromPayload(statusBa)
         if (!status.isSuccess()) {
             DebugLog.warn("V5GattSession", "parse device feat error,status is wrong: ${payload.toHexString()}")
             return emptyList()

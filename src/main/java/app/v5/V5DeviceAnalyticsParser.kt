@@ -48,7 +48,7 @@ object V5DeviceAnalyticsParser {
         val statusBa = ByteArray(2)
         // A payload shorter than two bytes throws here, outside the try.
         payloadBuffer.get(statusBa)
-        val status = V5Status.fromBytes(statusBa)
+        val status = V5Status.fromPayload(statusBa)
         val modelFolder = ProductConfigHelper.getModelFolder(
             devicePID
         )

@@ -15,7 +15,7 @@ fun loadImageByModelName(deviceImage: Ref.ObjectRef<String>, iv: ImageView, mode
     if (deviceImage.element.isNullOrBlank()) {
         CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
             delay(1500)
-            deviceImage.element = ProductConfigHelper.getModelImageUrl(model)
+            deviceImage.element = ProductConfigHelper.getProductImageByModel(model)
             Glide.with(iv.context).load(deviceImage.element).fitCenter().into(iv)
         }
     } else {

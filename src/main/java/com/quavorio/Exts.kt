@@ -2656,6 +2656,8 @@ fun BaseDevice<*, *, *, *, *, *>.isQualifiedModel(): Boolean {
     return ProductConfigHelper.isSupportedModel(this.deviceId)
 }
 
+fun BaseDevice<*, *, *, *, *, *>.isProductSupported(): Boolean = ProductConfigHelper.isProductSupported(deviceId)
+
 /**
  * Checks if the model matches in [Tools] and the device has a BT device.
  *

@@ -183,7 +183,7 @@ object FirebaseEventManager {
             .firstNotNullOfOrNull { model -> model.modelName }
     }
 
-    private fun getFirmwareVersion(device: BaseDevice<*, *, *, *, *, *>?): String? {
+    internal fun getFirmwareVersion(device: BaseDevice<*, *, *, *, *, *>?): String? {
         return when (device) {
             is CombinedDevice -> device.getFirmwareVersion()
             is HomeV5DeviceInfo -> device.deviceAddress

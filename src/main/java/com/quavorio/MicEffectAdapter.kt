@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import battery.BatteryInfo
+import app.battery.BatteryInfo2
 import com.bumptech.glide.Glide
 import com.quavorio.hkone.BatteryView
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
@@ -20,7 +20,7 @@ class MicEffectAdapter(
     private val itemLayoutId = R.layout.mic_effect_item
 
     data class MicInfo(
-            val batteryInfo: BatteryInfo? = null,
+            val batteryInfo: BatteryInfo2? = null,
             @DrawableRes val micImageResId: Int? = null
     )
 
@@ -39,11 +39,11 @@ class MicEffectAdapter(
          * The battery view is shown only when a level is known. Otherwise the status text is
          * shown.
          */
-        if (batteryInfo?.getBatteryLevel() != null) {
+        if (batteryInfo?.batteryLevel != null) {
             holder.battery?.visibility = View.VISIBLE
             holder.battery?.setBattery(
-                    micInfos[position].batteryInfo?.getBatteryLevel() ?: 0,
-                    batteryInfo.isCharging()
+                    micInfos[position].batteryInfo?.batteryLevel ?: 0,
+                    batteryInfo.isCharging
             )
         } else {
             holder.statusText?.visibility = View.VISIBLE

@@ -36,7 +36,7 @@ class PartyLightOtaAdapter(
         binding.dialog = dialog
         binding.viewModel = viewModel
         // Entries that are not PartyLightDevice are bound as null.
-        binding.item = getData()?.getOrNull(position) as? PartyLightDevice
+        binding.item = data?.getOrNull(position) as? PartyLightDevice
     }
 
     /**

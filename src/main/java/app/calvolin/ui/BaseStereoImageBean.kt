@@ -6,7 +6,7 @@ import com.quavorio.isProductSupported
 
 abstract class BaseStereoImageBean(open val dataSource: BaseDevice<*, *, *, *, *, *>?) {
 
-    companion object
+    companion object {}
 
     /**
      * 60 dp for supported products, 120 dp otherwise, including when dataSource is null.

@@ -1,7 +1,6 @@
 package app.calvolin.ui
 
-import com.quavorio.deviceName
-import com.quavorio.findCalvoLinSecondaryInfoCache
+import com.quavorio.findSecondaryInfoCache
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.GeneralRole
@@ -25,7 +24,7 @@ data class CalvoLinStereoImageBean(
         )
         // Without a pid or a device name, no image is looked up and the side stays empty.
         val pid = dataSource.deviceId ?: return null
-        val productName = dataSource.deviceName ?: return null
+        val productName = dataSource.getColorId() ?: return null
         val url = ProductConfigHelper.getProductImage(pid, productName)
         DebugLog.debug(
             TAG,
@@ -44,14 +43,14 @@ data class CalvoLinStereoImageBean(
         // then from the CalvoLin secondary cache. If all three miss, there is no image.
         val secondaryPid = dataSource.secondaryInfo?.pid ?: run {
             val stereoDevice = Tools.findStereoPartner(dataSource)
-            stereoDevice?.deviceId ?: findCalvoLinSecondaryInfoCache(dataSource)?.pid ?: return null
+            stereoDevice?.deviceId ?: dataSource.findSecondaryInfoCache()?.pid ?: return null
         }
 
         // The colour prefers the live partner's colorId over secondaryInfo, the reverse of the
         // pid order. It may still be null and is passed on as null.
-        val colorId = Tools.findStereoPartner(dataSource)?.colorId
+        val colorId = Tools.findStereoPartner(dataSource)?.getColorId()
             ?: dataSource.secondaryInfo?.colorID
-            ?: findCalvoLinSecondaryInfoCache(dataSource)?.colorID
+            ?: dataSource.findSecondaryInfoCache()?.colorID
 
         val url = ProductConfigHelper.getProductImage(secondaryPid, colorId)
         DebugLog.debug(
@@ -68,7 +67,7 @@ data class CalvoLinStereoImageBean(
      */
     private val isLeftChannel: Boolean
         get() = dataSource.audioChannel == AudioChannel.STEREO_LEFT
-            || (dataSource.audioChannel == AudioChannel.NONE_CHANNEL && GeneralRole.PRIMARY == dataSource.role)
+            || (dataSource.audioChannel == AudioChannel.NONE_CHANNEL && GeneralRole.PRIMARY == dataSource.getGeneralRole())
 
 
     fun getLeftImgUrl(): String? {

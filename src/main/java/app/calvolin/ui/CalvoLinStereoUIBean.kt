@@ -3,10 +3,10 @@ package app.calvolin.ui
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.ids.StringIds
-import com.quavorio.displayName
 import com.quavorio.hasBatteryLevel
-import com.quavorio.uiConnectStatus
-import com.quavorio.connect.isAcWithoutBattery
+import com.quavorio.getUiConnectStatus
+import com.quavorio.connect.displayName
+import com.quavorio.connect.isAcWithoutBattery as newestAcWithoutBattery
 import com.quavorio.connect.getBatteryLevel
 import com.quavorio.connect.isCharging
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -26,7 +26,7 @@ data class CalvoLinStereoUIBean(
     val device: CalvoLinDevice,
     val isBLEConnecting: Boolean,
     val groupName: String? = getDisplayNameOf(device),
-    override val uiConnectStatus: EnumUIConnectStatus = device.uiConnectStatus,
+    override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
     override val pid: String? = device.deviceId,
     val batteryRelatedVisible: Boolean = (device.isOnline() && !device.isBtDiscoverable() && device.hasBatteryLevel() && device.isBtOnline()),
     val stereoImageBean: CalvoLinStereoImageBean = CalvoLinStereoImageBean(device),
@@ -86,15 +86,15 @@ data class CalvoLinStereoUIBean(
                         (device.audioChannel == AudioChannel.STEREO_LEFT))
             {
                 // 左声道：主设备在左，副设备在右
-                val leftIsChargingRawResult = device.isBatteryCharging
-                val leftBatteryLevelRawResult = device.currentBatteryLevel
-                val leftACWithoutBatteryRawResult = device.isOnAcWithoutBattery
+                val leftIsChargingRawResult = device.isCharging
+                val leftBatteryLevelRawResult = device.batteryLevel
+                val leftACWithoutBatteryRawResult = device.isAcWithoutBattery()
 
                 // The partner's readings come from calls that may return null; missing data shows
                 // as not charging, level 0 and not AC-only.
                 val rightIsChargingRawResult = device.isCharging() ?: false
                 val rightBatteryLevelRawResult = device.getBatteryLevel()?:0
-                val rightACWithoutBatteryRawResult = device.isAcWithoutBattery()?:false
+                val rightACWithoutBatteryRawResult = device.newestAcWithoutBattery()?:false
 
                 leftAudioChannel= EnumBatteryViewChannel.LEFT
                 rightAudioChannel=  EnumBatteryViewChannel.RIGHT
@@ -115,11 +115,11 @@ data class CalvoLinStereoUIBean(
                 // 非左声道：副设备在左，主设备在右
                 val leftIsChargingRawResult = device.isCharging() ?: false
                 val leftBatteryLevelRawResult = device.getBatteryLevel()?:0
-                val leftACWithoutBatteryRawResult = device.isAcWithoutBattery()?:false
+                val leftACWithoutBatteryRawResult = device.newestAcWithoutBattery()?:false
 
-                val rightIsChargingRawResult = device.isBatteryCharging
-                val rightBatteryLevelRawResult = device.currentBatteryLevel
-                val rightACWithoutBatteryRawResult = device.isOnAcWithoutBattery
+                val rightIsChargingRawResult = device.isCharging
+                val rightBatteryLevelRawResult = device.batteryLevel
+                val rightACWithoutBatteryRawResult = device.isAcWithoutBattery()
 
                 leftAudioChannel= EnumBatteryViewChannel.LEFT
                 rightAudioChannel=  EnumBatteryViewChannel.RIGHT
@@ -153,7 +153,7 @@ data class CalvoLinStereoUIBean(
             }
             if (displayName.isNullOrEmpty())
             {
-                displayName = device.displayName
+                displayName = device.displayName()
             }
             return displayName
         }

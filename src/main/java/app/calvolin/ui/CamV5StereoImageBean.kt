@@ -37,7 +37,7 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
         // The connected secondary device is preferred, then secondaryInfo, then the main device.
         // pid and color fall back separately, so they may come from different sources.
         val secondaryDevice = dataSource.getSecondaryDevice()
-        val secondaryInfo = dataSource.secondaryInfo
+        val secondaryInfo = dataSource.getSecondaryInfo()
         DebugLog2.debug("CamV5StereoImageBean") {
             "getSecondaryDeviceImgPath secondaryDevice: [${secondaryDevice?.deviceId}, ${secondaryDevice?.getDeviceName()}], secondaryInfo: $secondaryInfo"
         }
@@ -55,7 +55,7 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
      * the left.
      */
     fun getLeftImagePath() =
-        if (dataSource.channelType == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
+        if (dataSource.getChannelType() == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()
@@ -65,7 +65,7 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
      * If channelType is neither left nor right, both sides show the secondary image.
      */
     fun getRightImagePath() =
-        if (dataSource.channelType == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
+        if (dataSource.getChannelType() == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()

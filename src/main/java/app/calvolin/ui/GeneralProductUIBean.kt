@@ -3,16 +3,16 @@ package app.calvolin.ui
 import app.ids.DialogTheme
 import app.ids.DrawableRes
 import app.ids.StringIds
-import com.quavorio.deviceKey
+import com.quavorio.getDeviceKey
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.hasBatteryLevel
-import com.quavorio.isBravonixCapable
-import com.quavorio.productName
+import com.quavorio.isBravonixCapableDevice
+import com.quavorio.getProductName
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
-import com.quavorio.uiConnectStatus
+import com.quavorio.getUiConnectStatus
 
 /**
  * Every default below is derived from device, and most of them from uiConnectStatus. Passing an
@@ -22,8 +22,8 @@ import com.quavorio.uiConnectStatus
 data class GeneralProductUIBean(
     val device: BaseDevice<*, *, *, *, *, *>,
     val isBLEConnecting: Boolean,
-    override val uiConnectStatus: EnumUIConnectStatus = device.uiConnectStatus,
-    val deviceName: String = device.productName,
+    override val uiConnectStatus: EnumUIConnectStatus = device.getUiConnectStatus(),
+    val deviceName: String = device.getProductName(),
     override val pid: String? = device.deviceId,
     val batteryRelatedVisible: Boolean =
         when (uiConnectStatus) {
@@ -49,7 +49,7 @@ data class GeneralProductUIBean(
     val batteryLevel: Int = device.batteryLevel,
     val onlineDeviceHashCode: Int? = if (device.isOnline()) Tools.identityHash(device) else null,
 
-    val isV4ACWithNoBattery: Boolean? = (device as? CalvoLinDevice<*, *, *, *, *, *>)?.smartInfo,
+    val isV4ACWithNoBattery: Boolean? = (device as? CalvoLinDevice)?.isAcWithoutBattery(),
 
     val icConnectStatusVisible: Boolean = uiConnectStatus.isConnectedStatus(),
 
@@ -75,7 +75,7 @@ data class GeneralProductUIBean(
         // Counterfeit devices load no remote image; imgDefaultResId supplies their placeholder
         // instead.
         EnumUIConnectStatus.COUNTERFEIT -> null
-        else -> device.deviceKey
+        else -> device.getDeviceKey()
     },
 
     val imgDefaultResId: Int? = when(uiConnectStatus) {
@@ -99,7 +99,7 @@ data class GeneralProductUIBean(
 
     val icMoreVisible: Boolean = uiConnectStatus != EnumUIConnectStatus.COUNTERFEIT,
 
-    val icMoreRes: Int = if (device.isBravonixCapable()) {
+    val icMoreRes: Int = if (device.isBravonixCapableDevice()) {
         when(uiConnectStatus) {
             EnumUIConnectStatus.OFFLINE -> {
                 DrawableRes.ic_more_bravonix_offline

@@ -1,6 +1,6 @@
 package app.calvolin.ui
 
-import com.quavorio.channelName
+import com.quavorio.getMemberColorKey
 import com.quavorio.command.one.bean.GetGroupInfo
 import com.quavorio.discover.bean.CombinedDevice
 
@@ -17,8 +17,8 @@ class GroupChannelBean(
      * or that channel's member is missing.
      */
     val leftChannelName: String?
-        get() = getGroupInfo.groupInfo?.leftChannelMember?.channelName()
+        get() = getGroupInfo.groupInfo?.getLeftChannelMember()?.getMemberColorKey()
 
     val rightChannelName: String?
-        get() = getGroupInfo.groupInfo?.rightChannelMember?.channelName()
+        get() = getGroupInfo.groupInfo?.getRightChannelMember()?.getMemberColorKey()
 }

@@ -2,7 +2,6 @@ package app.calvolin.ui
 
 import app.productconfig.ProductConfigHelper
 import com.quavorio.connect.findSecondaryDevice
-import com.quavorio.deviceName
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.log.DebugLog2
@@ -22,7 +21,7 @@ internal class HomeBTV5StereoImageBean(
     fun getLeftChannelImgPath(): String? {
         // Any channelType other than LeftChannel puts the secondary device on the left. A value
         // that is neither left nor right gives the secondary image on both sides.
-        return if (dataSource.channelType == PartyInfo.ChannelType.LeftChannel.value) {
+        return if (dataSource.getChannelType() == PartyInfo.ChannelType.LeftChannel.value) {
             buildMainDeviceImgPath()
         } else {
             buildSecondaryDeviceImgPath()
@@ -33,7 +32,7 @@ internal class HomeBTV5StereoImageBean(
      * 右音箱图片路径
      */
     fun getRightChannelImgPath(): String? {
-        return if (dataSource.channelType == PartyInfo.ChannelType.RightChannel.value) {
+        return if (dataSource.getChannelType() == PartyInfo.ChannelType.RightChannel.value) {
             buildMainDeviceImgPath()
         } else {
             buildSecondaryDeviceImgPath()
@@ -49,7 +48,7 @@ internal class HomeBTV5StereoImageBean(
             // If either the id or the name is missing, this returns null without calling
             // ProductConfigHelper.
             val pid = dataSource.deviceId ?: return null
-            val colorId = dataSource.deviceName ?: return null
+            val colorId = dataSource.getColorId() ?: return null
             val url = ProductConfigHelper.getProductImage(pid, colorId)
             DebugLog2.debug(TAG) { mainDeviceImgUrlLog(url) }
             url
@@ -64,7 +63,7 @@ internal class HomeBTV5StereoImageBean(
         DebugLog2.debug(TAG) { secondaryDeviceImgStartLog() }
         return kotlin.run {
             val secondaryDevice = dataSource.findSecondaryDevice()
-            val secondaryInfo = dataSource.secondaryInfo
+            val secondaryInfo = dataSource.getSecondaryInfo()
             DebugLog2.debug(TAG) { secondaryDeviceLog(secondaryDevice, secondaryInfo) }
             // The fallback order is the found secondary device, then secondaryInfo, then this
             // device itself. With no secondary at all, both sides show the main device's image.
@@ -72,9 +71,9 @@ internal class HomeBTV5StereoImageBean(
             val pid = secondaryDevice?.deviceId ?: secondaryInfo?.pid
             ?: dataSource.deviceId
             ?: return null
-            val colorId = secondaryDevice?.deviceName ?:
+            val colorId = secondaryDevice?.getColorId() ?:
                 secondaryInfo?.colorID ?:
-                dataSource.deviceName ?:
+                dataSource.getColorId() ?:
                 return null
             val url = ProductConfigHelper.getProductImage(pid, colorId)
             DebugLog2.debug(TAG) { secondaryDeviceUrlLog(url) }
@@ -86,15 +85,15 @@ internal class HomeBTV5StereoImageBean(
         private const val TAG = "HomeBTV5StereoImageBean"
 
         private fun mainDeviceImgStartLog() = "getMainDeviceImgPath      start"
-        private fun mainDeviceImgUrlLog(url: String) = "getMainDeviceImgPath      url: $url"
+        private fun mainDeviceImgUrlLog(url: String?) = "getMainDeviceImgPath      url: $url"
 
         private fun secondaryDeviceImgStartLog() = "getSecondaryDeviceImgPath start"
         private fun secondaryDeviceLog(
             secondaryDevice: HomeV5DeviceInfo?,
             secondaryInfo: V5SecondaryInfo?,
         ) = "getSecondaryDeviceImgPath secondaryDevice: " +
-            "[${secondaryDevice?.deviceId}, ${secondaryDevice?.deviceName}], " +
+            "[${secondaryDevice?.deviceId}, ${secondaryDevice?.getColorId()}], " +
             "secondaryInfo: $secondaryInfo"
-        private fun secondaryDeviceUrlLog(url: String) = "getSecondaryDeviceImgPath url: $url"
+        private fun secondaryDeviceUrlLog(url: String?) = "getSecondaryDeviceImgPath url: $url"
     }
 }

@@ -3,7 +3,7 @@ package app.calvolin.ui
 import android.util.Pair
 import com.quavorio.buildGroupDescription
 import com.quavorio.command.one.bean.GetGroupInfo
-import com.quavorio.deviceKey
+import com.quavorio.getDeviceKey
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.getDeviceIdText
 import com.quavorio.hasBatteryFeature
@@ -11,7 +11,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.multichannel.MultichannelManager
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
-import com.quavorio.uiConnectStatus
+import com.quavorio.getUiConnectStatus
 import app.config.CombinationItem
 import app.ids.StringIds
 
@@ -34,7 +34,7 @@ class OneHarmanCastMultiChannelUIBean(
 
     val deviceName: String? = device.getDeviceIdText()
     val hasCombination: Boolean = device.hasBatteryFeature()
-    val imgUrl = device.deviceKey
+    val imgUrl = device.getDeviceKey()
     val batteryLevel: Int = device.batteryLevel
 
 
@@ -46,7 +46,7 @@ class OneHarmanCastMultiChannelUIBean(
 
     override val pid: String? = dataSource.deviceId
 
-    override val uiConnectStatus: EnumUIConnectStatus = dataSource.uiConnectStatus
+    override val uiConnectStatus: EnumUIConnectStatus = dataSource.getUiConnectStatus()
 
 
     private fun findModelDisplayName(
@@ -92,7 +92,7 @@ class OneHarmanCastMultiChannelUIBean(
         // The list is null when there is no group or no member list. Each pair is (display name,
         // colorIdHex).
         list = group?.members?.map {
-            Pair.create(findModelDisplayName(combinationInfo, it.deviceName), it.colorIdHex)
+            Pair.create(findModelDisplayName(combinationInfo, it.deviceName), it.getColorIdHex())
         }
 
         DebugLog.debug(TAG, "list = $list groupInfo = $group ")
@@ -119,7 +119,7 @@ class OneHarmanCastMultiChannelUIBean(
 
     val tvConnectStatusText: Int? = uiConnectStatus.getTitleRes()
     val icConnectStatusRes: Int? = uiConnectStatus.getDescriptionRes()
-    val defaultImgUrl: String = dataSource.deviceKey
+    val defaultImgUrl: String = dataSource.getDeviceKey()
 
     val groupDescription: String? = device.buildGroupDescription(
         tag = TAG, groupInfo = groupInfo,

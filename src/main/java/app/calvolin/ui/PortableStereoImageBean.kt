@@ -38,8 +38,8 @@ class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
         DebugLog.debug("PortableStereoImageBean", "getSecondaryDeviceImgPath start")
         // Each of pid and color falls back to the main device's value when secondaryInfo or that
         // field is missing, so the secondary side can show the main device's image.
-        val pid = dataSource.secondaryInfo?.pid ?: dataSource.deviceId ?: return null
-        val colorId = dataSource.secondaryInfo?.colorID ?: dataSource.getDeviceName() ?: return null
+        val pid = dataSource.secondaryInfoOrOffline?.pid ?: dataSource.deviceId ?: return null
+        val colorId = dataSource.secondaryInfoOrOffline?.colorID ?: dataSource.getDeviceName() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog.debug("PortableStereoImageBean", "getSecondaryDeviceImgPath url: $this")
         }

@@ -61,7 +61,7 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * secondary image here.
      */
     fun getLeftImagePath() =
-        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
+        if (dataSource.channelTypeValue == PartyInfo.ChannelType.LeftChannel.value) { // Main Device whose audio channel is left
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()
@@ -71,7 +71,7 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * A channel value that is neither left nor right makes both sides show the secondary image.
      */
     fun getRightImagePath() =
-        if (dataSource.getChannelTypeValue() == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
+        if (dataSource.channelTypeValue == PartyInfo.ChannelType.RightChannel.value) { // Main Device whose audio channel is right
             getMainDeviceImgPath()
         } else {  // The "Secondary" device
             getSecondaryDeviceImgPath()

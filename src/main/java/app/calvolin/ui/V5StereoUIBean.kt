@@ -2,6 +2,7 @@ package app.calvolin.ui
 
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.getDeviceKey
+import com.quavorio.getDeviceName
 import com.quavorio.getDisplayName
 import com.quavorio.getProjectName
 import com.quavorio.getUiConnectStatus
@@ -21,7 +22,7 @@ class V5StereoUIBean(
     init {
         DebugLog.debug(
             "V5StereoUIBean",
-            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.getChannelTypeValue()} deviceName = ${device.deviceName}",
+            "V5StereoUIBean init uuid = ${device.uuid} channel = ${device.channelTypeValue} deviceName = ${device.getDeviceName()}",
         )
     }
 
@@ -30,7 +31,7 @@ class V5StereoUIBean(
      * in declaration order, so this must stay above them.
      */
     private val stereoBean = V5StereoImageBean(device)
-    val channel: Int = device.getChannelTypeValue()
+    val channel: Int = device.channelTypeValue
     val isConnected = device.isCharging
     val primaryBatteryLevel = device.batteryLevel
     val isSecondaryEnabled = device.isOverCharged

@@ -3,7 +3,7 @@ package app.device.listener
 import audio.AudioEffectSettings
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.command.calvolin.gatt.analytics.ContentBinding
+import com.quavorio.command.calvolin.gatt.analytics.PlayParser
 import com.quavorio.command.calvolin.gatt.analytics.GeneralParser
 import com.quavorio.command.calvolin.gatt.mic.KaraokeMicEQInfo
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
@@ -40,6 +40,7 @@ interface CalvoLinListener : SessionListener, PlayerListener {
     fun onStandbyEntered() {}
     fun onStandbyExited() {}
     fun onDeviceInfoUpdate() {}
+    fun onLightInfoChanged() {}
     fun onMuteToggled() {}
     fun onBatteryLow() {}
     fun onReset() {}
@@ -71,10 +72,10 @@ interface CalvoLinListener : SessionListener, PlayerListener {
     fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {}
 
     /**
-     * ContentBinding.AnalyticsParseRsp and GeneralParser.AnalyticsParseRsp are distinct types that
+     * PlayParser.AnalyticsParseRsp and GeneralParser.AnalyticsParseRsp are distinct types that
      * share a simple name.
      */
-    fun onDeviceResponse(device: V4BTDevice, rsp: ContentBinding.AnalyticsParseRsp) {}
+    fun onDeviceResponse(device: V4BTDevice, rsp: PlayParser.AnalyticsParseRsp) {}
 
     fun onAnalyticsReported(analyticsData: Map<String, Int>?) {}
 

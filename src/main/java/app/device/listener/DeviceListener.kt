@@ -190,6 +190,7 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
      * of each pair.
      */
     fun onGroupParameter(rsp: GetGroupParameterRsp) {}
+    fun onGetGroupParameter(rsp: GetGroupParameterRsp) {}
 
     fun onVaAuthParams(response: VAAuthParamsResponse) {}
 

@@ -154,9 +154,9 @@ class TrackActionPopup(
             stationText?.text = DrawableTextUtils.getDisplayString("torraria_Add_to_My_Music")
 
             val pm = AppContext.PlayerManager
-            // Next-to-play is shown only for tracks and only when the player reports a next slot.
-            // Otherwise it keeps its layout visibility.
-            if (pm != null && pm.isNextAvailable()) {
+            // Next-to-play is shown only for tracks and only when the player allows a song list
+            // of the "Rhapsody" source. Otherwise it keeps its layout visibility.
+            if (pm != null && pm.isSongListAllowed("Rhapsody")) {
                 nextToPlayText?.visibility = View.VISIBLE
             }
         }

@@ -125,7 +125,7 @@ object AlarmQueueHelper {
         if (type == SourceTypes.TTPOD) {
             val url = tAlarmContextItem.getSearchUrl()
             val extras = tAlarmContextItem.getExtras() as List<AlbumInfo?>
-            return BackupQueueContextBuilder.buildTtpodQueueContext(ListInfoItem(tBackupQueueName, SourceTypes.TTPOD, url), extras)
+            return PlaylistXmlBuilder.buildTtpodQueueContext(ListInfoItem(tBackupQueueName, SourceTypes.TTPOD, url), extras)
         }
         if (type == "MyFavouriteQueue") {
             val alum = tAlarmContextItem.getExtras() as AlbumInfo
@@ -134,7 +134,7 @@ object AlarmQueueHelper {
             val vcSong = ArrayList<AlbumInfo>()
             vcSong.add(alum)
             val listItem = ListInfoItem(tBackupQueueName, "MyFavouriteQueue", alum.playUri)
-            return BackupQueueContextBuilder.buildCustomQueueContext(listItem, vcSong)
+            return PlaylistXmlBuilder.buildCustomQueueContext(listItem, vcSong)
         }
         if (type == "PresetSongs") {
             return ""
@@ -144,7 +144,7 @@ object AlarmQueueHelper {
             val ihrItem = ListInfoItem(tBackupQueueName, "jalsaLin", ihrBackupUri.presetSearchUrl)
             // The jalsaLin user name is read for the device given as a parameter.
             ihrItem.userName = JalsaLinSession.getInstance().getUserInfo(deviceItem.uuid).name
-            return BackupQueueContextBuilder.buildBackupRadioQueue(ihrItem)
+            return PlaylistXmlBuilder.buildBackupRadioQueue(ihrItem)
         }
         if (type == "TuneIn") {
             val albumInfo = tAlarmContextItem.getExtras() as List<AlbumInfo>
@@ -187,7 +187,7 @@ object AlarmQueueHelper {
             // The account is looked up for the application's selected device, not for the
             // deviceItem passed in.
             rBackUri.userName = MusicServiceAccounts.getInstance().getAccount(ZentaliaApplication.instance.selectedDevice.uuid, "Rhapsody").username
-            return BackupQueueContextBuilder.buildRhapsodyQueue(rBackUri, null)
+            return PlaylistXmlBuilder.buildRhapsodyQueue(rBackUri, null)
         }
         if (type.startsWith("Tidal", true)) {
             // Extras must be a ListInfoItem here. An AlarmInstance, which the cover lookup
@@ -197,7 +197,7 @@ object AlarmQueueHelper {
             tBackUri.source = "Tidal"
             tBackUri.userName = TidalManager.getInstance().account.getUserName()
             tBackUri.isRadio = true
-            return BackupQueueContextBuilder.buildTidalQueueContext(tBackUri, null)
+            return PlaylistXmlBuilder.buildTidalQueueContext(tBackUri, null)
         }
         if (type.startsWith("Ximalaya", true) || type.startsWith("QQFM", true)) {
             val ximaAlarmInstance = tAlarmContextItem.getExtras() as AlarmInstance

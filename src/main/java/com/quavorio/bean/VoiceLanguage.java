@@ -2,6 +2,8 @@ package com.quavorio.bean;
 
 import android.text.TextUtils;
 
+import com.quavorio.command.one.bean.EnumVoiceSource;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +25,7 @@ public class VoiceLanguage implements Serializable {
      * Every instance starts with the Alexa source, including ones built with the no-arg
      * constructor, until setSource changes it.
      */
-    private String source = VoiceSource.Alexa.getSource();
+    private String source = EnumVoiceSource.ALEXA.getValue();
 
     private String locale;
 

@@ -48,6 +48,6 @@ class AddSpeakersAdapter(
         // rebound when its resolved state, key or deviceName differs.
         return old.resolveBravoNixState(fragment.getOnGoings().getValue(), fragment.getDeviceList().getValue()) == new.resolveBravoNixState(fragment.getOnGoings().getValue(), fragment.getDeviceList().getValue())
                 && old.getDeviceKey() == new.getDeviceKey()
-                && old.deviceName == new.deviceName
+                && old.getDeviceName() == new.getDeviceName()
     }
 }

@@ -47,6 +47,6 @@ class BravoNixDeviceAdapter(
         // A row is rebound only when the key or deviceName differs. Changes to other fields do
         // not refresh it.
         return old.getDeviceKey() == new.getDeviceKey()
-                && old.deviceName == new.deviceName
+                && old.getDeviceName() == new.getDeviceName()
     }
 }

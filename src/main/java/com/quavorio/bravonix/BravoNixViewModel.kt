@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.portable.EnumSetLinkMode
-import com.quavorio.connect.connectGatt
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.connect.setLinkModeWithTimeout
 import com.quavorio.connect.syncEnterBravoNixWithTimeout
@@ -304,7 +304,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 // When the device is online over Wi-Fi, no GATT link is needed for the exit
                 // command.
                 if (!target.isWiFiOnline()) {
-                    val connectinGatt = connectGatt(target, activity)
+                    val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
                     if (!connectinGatt) {
                         DebugLog.warn(TAG, "syncQuitBravoNix() >>> fail to connect Gatt. target[${target.uuid}]")
                         return false
@@ -341,7 +341,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 // connectGatt is always called here. Only a link that did not exist beforehand is
                 // torn down afterwards.
                 val connectedBefore = target.isBtBonded()
-                val connectinGatt = connectGatt(target, activity)
+                val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
                 if (!connectinGatt) {
                     return false
                 }
@@ -363,7 +363,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 // only when neither is up.
                 val connectedBefore = target.isBtBonded() || target.isBtBusy()
                 if (!connectedBefore) {
-                    val connectinGatt = connectGatt(target, activity)
+                    val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
                     if (!connectinGatt) {
                         return false
                     }
@@ -384,7 +384,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             is PortableV5Device -> {
                 val connectedBefore = target.isBtBonded() || target.isBtBusy()
                 if (!connectedBefore) {
-                    val connectinGatt = connectGatt(target, activity)
+                    val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
                     if (!connectinGatt) {
                         return false
                     }
@@ -415,7 +415,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             // told apart from an existing one.
             val connectedBefore = target.isBtBonded()
             if (!target.isWiFiOnline()) {
-                val connectinGatt = connectGatt(target, activity)
+                val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
                 if (!connectinGatt) {
                     DebugLog.warn(TAG, "syncEnterBravoNix() >>> fail to connect Gatt. [${target.uuid}]")
                     return false
@@ -437,7 +437,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             syncPortableEnterBravoNix(activity, target)
         } else if (target is PartyBandDevice) {
             val connectedBefore = target.isBtBonded()
-            val connectinGatt = connectGatt(target, activity)
+            val connectinGatt = target.syncInsecureGattConnectWithTimeout(activity)
             if (!connectinGatt) return false
 
             val m7Rst = (target as V5DeviceSession).setDevInfoFeat(
@@ -455,7 +455,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             val connectedBefore = target.isBtBonded() || target.isBtBusy()
             DebugLog2.debug(TAG) { "syncEnterBravoNix() >>> PortableV5Device connectedBefore[$connectedBefore]" }
             if (!connectedBefore) {
-                val deviceConnected = connectGatt(target, activity)
+                val deviceConnected = target.syncInsecureGattConnectWithTimeout(activity)
                 DebugLog2.debug(TAG) { "syncEnterBravoNix() >>> PortableV5Device deviceConnected[$deviceConnected]" }
 
                 if (!deviceConnected) {
@@ -478,7 +478,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             val connectedBefore = target.isBtBonded() || target.isBtBusy()
             DebugLog2.debug(TAG) { "syncEnterBravoNix() >>> HomeBTV5Device connectedBefore[$connectedBefore]" }
             if (!connectedBefore) {
-                val deviceConnected = connectGatt(target, activity)
+                val deviceConnected = target.syncInsecureGattConnectWithTimeout(activity)
                 DebugLog2.debug(TAG) { "syncEnterBravoNix() >>> HomeBTV5Device deviceConnected[$deviceConnected]" }
                 if (!deviceConnected) return false
             }
@@ -513,7 +513,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         val connectedBefore = target.isBtBonded()
         // connectGatt is called even when already bonded. Only a link that was not bonded before
         // is disconnected afterwards.
-        if (!connectGatt(target, activity)) {
+        if (!target.syncInsecureGattConnectWithTimeout(activity)) {
             DebugLog.warn(TAG, "syncCalvoLinEnterBravoNix() >>> fail to connect Gatt. [${target.uuid}]")
             return false
         }
@@ -539,7 +539,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         val connectedBefore = target.isBtBonded()
-        if (!connectGatt(target, activity)) {
+        if (!target.syncInsecureGattConnectWithTimeout(activity)) {
             DebugLog.warn(TAG, "asyncCalvoLinQuitBravoNix() >>> fail to connect Gatt. target[${target.uuid}]")
             return false
         }
@@ -565,7 +565,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         val connectedBefore = target.isBtBonded()
-        if (!connectGatt(target, activity)) {
+        if (!target.syncInsecureGattConnectWithTimeout(activity)) {
             DebugLog.warn(TAG, "syncPortableEnterBravoNix() >>> fail to connect Gatt. [${target.uuid}]")
             return false
         }
@@ -610,14 +610,14 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
     private fun BaseDevice<*, *, *, *, *, *>.describeDevice(): String {
         val sb = StringBuilder()
         sb.append("UUID[${this.uuid}] ")
-        sb.append("Name[${this.deviceName}] ")
+        sb.append("Name[${this.getDeviceName()}] ")
         sb.append("ProductLine[${this.getProductLine()?.desc}] ")
         sb.append("Pid[${this.deviceId}]")
-        sb.append("Cid[${this.colorId}]")
+        sb.append("Cid[${this.getColorId()}]")
         sb.append("BravonixSupport[${this.isBtAvailable()}] ")
         sb.append("ConfigSupportCrossBravonix[${this.deviceId?.let { ProductConfigHelper.isProductAvailable(it) } ?: false}] ")
 
-        sb.append("isBravoNixOn[${this.isBtSyncing}] ")
+        sb.append("isBravoNixOn[${this.isBtSyncing()}] ")
         if (this is CombinedDevice) {
             sb.append("Role[${this.getGroupRole()}] ")
         }

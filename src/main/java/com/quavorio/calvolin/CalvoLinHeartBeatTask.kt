@@ -59,7 +59,7 @@ class CalvoLinHeartBeatTask(private val device: CalvoLinDevice) {
             delay(device.timeoutMillis)
 
             while (canSendHeartBeat(this)) {
-                device.sendGattCommand(
+                device.sendCommand(
                     protocol = device.deviceKind,
                     sendCommand = LeAudioHeartBeatCommand()
                 )

@@ -27,14 +27,14 @@ class CalvoLinToneShifterViewModel : ViewModel() {
             // setting value is allowed.
             viewModelScope.launch {
                 assistantEnabled.value =
-                    (device.isBtSyncing || device.isBravonixAssistantActive())
+                    (device.isBtSyncing() || device.isBravonixAssistantActive())
             }
         }
 
         override fun onDeviceInfoUpdate() {
             viewModelScope.launch {
                 assistantEnabled.value =
-                    (device.isBtSyncing || device.isBravonixAssistantActive())
+                    (device.isBtSyncing() || device.isBravonixAssistantActive())
             }
 
         }

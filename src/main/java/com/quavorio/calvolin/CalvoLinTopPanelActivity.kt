@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
-import com.quavorio.connect.hasValidAlias
+import com.quavorio.connect.haveAlias
 import com.quavorio.connect.syncGetLightInfoWithTimeout
 import com.quavorio.findCalvoLinFromIntent
 import com.quavorio.buildFirmwareKey
@@ -30,7 +30,7 @@ import app.util2.StatusBarUtil
 
 /**
  * Settings panel for the CalvoLin device named in the launching intent. It holds at most one
- * button, Light Show, which is shown only when the device passes hasValidAlias().
+ * button, Light Show, which is shown only when the device passes haveAlias().
  */
 class CalvoLinTopPanelActivity : AppCompatActivity() {
 
@@ -91,7 +91,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
         // When lightInfo or its supported list is null, this falls back to the member
         // getLightPatterns(), which gives the device's own list, or an empty one without a device.
         val supportLightPatterns = devLocal?.lightSettings?.supportLightPatterns ?: getLightPatterns()
-        val excludeLightPatterns = devLocal?.lightSettings?.excludeLightPatterns ?: emptyList()
+        val excludeLightPatterns = devLocal?.lightSettings?.inActivePatterns ?: emptyList()
 
         // CUSTOM is never listed, and neither is any pattern the device reports as excluded.
         val filteredList = supportLightPatterns
@@ -190,7 +190,7 @@ class CalvoLinTopPanelActivity : AppCompatActivity() {
         if (devLocal == null) {
             AppLogger.error(TAG, "initLightShow devLocal is null");return
         }
-        val isLightShowSupported = devLocal?.hasValidAlias() ?: false
+        val isLightShowSupported = devLocal?.haveAlias() ?: false
         AppLogger.debug(TAG, "initLightShow isLightShowSupported=$isLightShowSupported")
         if (isLightShowSupported.not()) return
 

@@ -160,12 +160,12 @@ class CalvoLinTwsActivity : AppCompatBaseActivity() {
                         val title =
                             getString(
                                 R.string.CALVOLIN_SPK_CONNECT_ERROR,
-                                DongleNames.nameOf(it.device.generalMicInfo?.jaldeTraDonglePid)
+                                DongleNames.nameOf(it.device.getGeneralMicInfo()?.jaldeTraDonglePid)
                             )
                         val description =
                             getString(
                                 R.string.PARTY_RIGHT_TOO_FAR,
-                                DongleNames.nameOf(it.device.generalMicInfo?.jaldeTraDonglePid)
+                                DongleNames.nameOf(it.device.getGeneralMicInfo()?.jaldeTraDonglePid)
                             )
                         val ok = getString(R.string.OK)
                         PromptDialog(

@@ -325,10 +325,10 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
      * 设备监听
      */
     private val deviceListener = object : CalvoLinListener {
-        override fun onStandbyEntered() {
-            super.onStandbyEntered()
+        override fun onDeviceInfoUpdate() {
+            super.onDeviceInfoUpdate()
             val primaryDevice = primaryDevice.value ?: return
-            // Standby only counts as a disconnect when the party connection status is off.
+            // A device info update counts as a disconnect when the party connection status is off.
             if (primaryDevice.partyConnectStatus == PartyConnectStatus.PARTY_CONNECT_OFF) {
                 eventFlow.tryEmit(TwsEvent.Disconnected(primaryDevice))
             }

@@ -47,8 +47,8 @@ class MicSensitivityDialog(
     }
 
     override fun bindContent(view: View) {
-        val eqInfo = device.getVolumeInfo()
-        val jaldeTraMics = eqInfo?.getMicSensitivity()?.jaldeTraMics
+        val eqInfo = device.getMicSensitivityInfo()
+        val jaldeTraMics = eqInfo?.micSensitivity?.jaldeTraMics
 
         // The easy-sing group shows only when the device reports jaldeTraMics. Missing volume info
         // also hides it.

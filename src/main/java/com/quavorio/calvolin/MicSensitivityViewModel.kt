@@ -12,7 +12,6 @@ import com.quavorio.command.one.bean.MicSensitivity
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog2
 
-import device.control.DeviceControlCallbacks
 
 import app.device.listener.DeviceListener
 
@@ -44,8 +43,8 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
             mic1Live.value = progress
             // This updates the cached device state only when it already holds a MicSensitivity.
             // Otherwise only the UI and the outgoing command change.
-            device?.volumeInfo?.micSensitivity?.mic1 = micSensitivity.mic1
-            device?.let { DeviceControlCallbacks.setGeneralConfig(it, GeneralConfig("Mic Sensitivity", micSensitivity)) }
+            device?.getMicSensitivityInfo()?.micSensitivity?.mic1 = micSensitivity.mic1
+            device?.let { it.setGeneralConfig(GeneralConfig("Mic Sensitivity", micSensitivity)) }
         }
     }
 
@@ -59,8 +58,8 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
             micSensitivity.jaldeTraMics = jaldeTraMicsLive.value
 
             mic2Live.value = progress
-            device?.volumeInfo?.micSensitivity?.mic2 = micSensitivity.mic2
-            device?.let { DeviceControlCallbacks.setGeneralConfig(it, GeneralConfig("Mic Sensitivity", micSensitivity)) }
+            device?.getMicSensitivityInfo()?.micSensitivity?.mic2 = micSensitivity.mic2
+            device?.let { it.setGeneralConfig(GeneralConfig("Mic Sensitivity", micSensitivity)) }
         }
     }
 
@@ -74,9 +73,9 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
             micSensitivity.jaldeTraMics = progress
 
             jaldeTraMicsLive.value = progress
-            device?.volumeInfo?.micSensitivity?.jaldeTraMics = micSensitivity.jaldeTraMics
+            device?.getMicSensitivityInfo()?.micSensitivity?.jaldeTraMics = micSensitivity.jaldeTraMics
 
-            device?.let { DeviceControlCallbacks.setGeneralConfig(it, GeneralConfig("Mic Sensitivity", micSensitivity)) }
+            device?.let { it.setGeneralConfig(GeneralConfig("Mic Sensitivity", micSensitivity)) }
         }
     }
 
@@ -84,9 +83,9 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
         viewModelScope.launch {
             // Missing mic values show as 0. jaldeTraMics stays null so the UI can tell the channel
             // is absent.
-            mic1Live.value = device?.volumeInfo?.micSensitivity?.mic1 ?: 0
-            mic2Live.value = device?.volumeInfo?.micSensitivity?.mic2 ?: 0
-            jaldeTraMicsLive.value = device?.volumeInfo?.micSensitivity?.jaldeTraMics
+            mic1Live.value = device?.getMicSensitivityInfo()?.micSensitivity?.mic1 ?: 0
+            mic2Live.value = device?.getMicSensitivityInfo()?.micSensitivity?.mic2 ?: 0
+            jaldeTraMicsLive.value = device?.getMicSensitivityInfo()?.micSensitivity?.jaldeTraMics
         }
     }
 
@@ -95,7 +94,7 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
 
         // jaldeTraMics is reset only on devices that already report it, so a device without that
         // channel is not given one.
-        val showJaldeTraMicsValue = device?.volumeInfo?.micSensitivity?.jaldeTraMics != null
+        val showJaldeTraMicsValue = device?.getMicSensitivityInfo()?.micSensitivity?.jaldeTraMics != null
 
         val micSensitivity = MicSensitivity()
         micSensitivity.mic1 = value
@@ -110,16 +109,16 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
             jaldeTraMicsLive.value = micSensitivity.jaldeTraMics
         }
 
-        device?.volumeInfo?.micSensitivity?.mic1 = micSensitivity.mic1
-        device?.volumeInfo?.micSensitivity?.mic2 = micSensitivity.mic2
+        device?.getMicSensitivityInfo()?.micSensitivity?.mic1 = micSensitivity.mic1
+        device?.getMicSensitivityInfo()?.micSensitivity?.mic2 = micSensitivity.mic2
         if (showJaldeTraMicsValue) {
-            device?.volumeInfo?.micSensitivity?.jaldeTraMics = micSensitivity.jaldeTraMics
+            device?.getMicSensitivityInfo()?.micSensitivity?.jaldeTraMics = micSensitivity.jaldeTraMics
         }
 
         DebugLog2.debug(TAG) { "reset() >>> micSensitivity:$micSensitivity" }
-        DebugLog2.debug(TAG) { "reset() >>> device micSensitivity jaldeTraMics:${device?.volumeInfo?.micSensitivity?.jaldeTraMics}" }
+        DebugLog2.debug(TAG) { "reset() >>> device micSensitivity jaldeTraMics:${device?.getMicSensitivityInfo()?.micSensitivity?.jaldeTraMics}" }
 
-        device?.let { DeviceControlCallbacks.setGeneralConfig(it, GeneralConfig("Mic Sensitivity", micSensitivity)) }
+        device?.let { it.setGeneralConfig(GeneralConfig("Mic Sensitivity", micSensitivity)) }
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -177,7 +176,7 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
                         if (micSensitivity != null) {
                             // The cached object is replaced whole. Null fields below leave the
                             // shown value unchanged.
-                            device?.volumeInfo?.micSensitivity = micSensitivity
+                            device?.getMicSensitivityInfo()?.micSensitivity = micSensitivity
 
                             micSensitivity.mic1?.let { mic1Live.value = it }
                             micSensitivity.mic2?.let { mic2Live.value = it }

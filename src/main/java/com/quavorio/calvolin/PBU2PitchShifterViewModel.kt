@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.discover.bean.CombinedDevice
-import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.launch
 
 class PBU2PitchShifterViewModel : ViewModel() {
@@ -20,13 +19,12 @@ class PBU2PitchShifterViewModel : ViewModel() {
         // Only a changed value updates roomInfo and is sent to the device, so resetting while
         // already at 0 sends nothing.
         if (orgValue == null || targetValue != orgValue) {
-            device?.roomInfo?.apply {
+            device?.getPitchShiftInfo()?.apply {
                 pitchShift = targetValue
             }
 
             device?.let {
-                DeviceControlCallbacks.sendGeneralConfig(
-                    it,
+                it.setGeneralConfig(
                     GeneralConfig("Pitch Shift", targetValue)
                 )
             }
@@ -38,7 +36,7 @@ class PBU2PitchShifterViewModel : ViewModel() {
     fun fetchData() {
         viewModelScope.launch {
             // A device without roomInfo reads as pitch 0.
-            pitchLiveData.value = device?.roomInfo?.pitchShift ?: 0
+            pitchLiveData.value = device?.getPitchShiftInfo()?.pitchShift ?: 0
             // The synced value copies the pitch just read, so both start equal.
             syncedLiveData.value = pitchLiveData.value
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.quavorio.connect.TwsResult
 import com.quavorio.connect.isGen3Device
 import com.quavorio.connect.isSecondaryRole
-import com.quavorio.connect.syncGen23MixGroupTwsWithTimeout2
+import com.quavorio.connect.syncGen23MixGroupTwsWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
@@ -35,8 +35,8 @@ object TwsPairingStrategy : TwsStrategy() {
         // together.
         val leftChannel: AudioChannel? = resolveChannel(mainDevice, secondaryDevice, isPrimary = true)
         val rightChannel: AudioChannel? = resolveChannel(mainDevice, secondaryDevice, isPrimary = false)
-        return syncGen23MixGroupTwsWithTimeout2(
-            mainDevice, logTag, context,
+        return mainDevice.syncGen23MixGroupTwsWithTimeout(
+            logTag, context,
             secondaryDevice,
             getDeviceKind(mainDevice), getDeviceKind(secondaryDevice),
             leftChannel, rightChannel

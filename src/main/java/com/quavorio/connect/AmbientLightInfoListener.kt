@@ -32,7 +32,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
      * Every callback except onFirmwareUpdateFinished only calls the CalvoLinListener default, so
      * none of those events completes the continuation and the wait goes on through them.
      */
-    override fun onDeviceResponse(device: V4BTDevice?, response: PlayParser.AnalyticsParseRsp?) {
+    override fun onDeviceResponse(device: V4BTDevice, response: PlayParser.AnalyticsParseRsp) {
         super.onDeviceResponse(device, response)
     }
 
@@ -257,7 +257,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         super.onDurationChanged(duration)
     }
 
-    override fun onDeviceStatusReceived(device: V4BTDevice?, response: GeneralParser.AnalyticsParseRsp?) {
+    override fun onDeviceStatusReceived(device: V4BTDevice, response: GeneralParser.AnalyticsParseRsp) {
         super.onDeviceStatusReceived(device, response)
     }
 

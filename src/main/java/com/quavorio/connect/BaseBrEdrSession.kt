@@ -16,8 +16,8 @@ import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.GattListenerProxy
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
-import control.writeCharacteristicCompat
-import control.writeDescriptorCompat
+import device.control.writeCharacteristicCompat
+import device.control.writeDescriptorCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -349,9 +349,9 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
 
         val writeSuccess =
             tempGatt.writeCharacteristicCompat(
-                txCharacteristic = tempTxCharacteristic,
-                value = value,
-                identify = deviceAddress,
+                characteristic = tempTxCharacteristic,
+                bytes = value,
+                address = deviceAddress,
                 tag = TAG
             )
 

@@ -4,7 +4,7 @@ import app.bytes.MicOtaResult
 import app.device.listener.CalvoLinListener
 import ble.bytes.toHex
 import com.quavorio.command.analytics.OneDeviceAnalyticsParser
-import com.quavorio.command.calvolin.gatt.SetAuthCommand
+import com.quavorio.command.calvolin.gatt.SetAuthCommand.Companion.isAuthSuccess
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.command.calvolin.gatt.analytics.GeneralParser
 import com.quavorio.command.calvolin.gatt.analytics.PlayParser
@@ -50,7 +50,7 @@ internal object DeviceNotifyDispatcher {
         }
         // This runs for every command, before and regardless of the per-ID dispatch below. Proxy
         // entries that are not CalvoLinListener are skipped.
-        listenerProxy.listeners.invoke().forEach {
+        listenerProxy.getter.invoke().forEach {
             DebugLog2.debug(logTag) { "notifyReceive() >>> notify onCommandReceived" }
             if (it is CalvoLinListener) {
                 it.onCommandExchanged(device, sendCommand, receiveCommand)
@@ -102,7 +102,7 @@ internal object DeviceNotifyDispatcher {
             }
             // Set auth
             Tools.matchesCommandId(receiveCommand, -10) -> {
-                val isAuthOk = SetAuthCommand.parseAuthResult(receiveCommand)
+                val isAuthOk = receiveCommand.isAuthSuccess()
                 DebugLog2.debug(logTag) { "notifyReceive() >>> notify authentication rsp. [$isAuthOk]" }
                 deviceListeners.forEach { it.onSuccess(isAuthOk) }
             }
@@ -207,7 +207,7 @@ internal object DeviceNotifyDispatcher {
                 }
             }
             Tools.matchesCommandId(receiveCommand, -27) -> {
-                val isSupportLEAudio = (device as V4BTDevice).isHasLeAudio
+                val isSupportLEAudio = (device as V4BTDevice).hasLeAudio
                 DebugLog2.debug(logTag) { "notifyReceive() >>> notify RET_LE_AUDIO" }
                 deviceListeners.forEach { it.onLeAudioChanged(isSupportLEAudio) }
             }

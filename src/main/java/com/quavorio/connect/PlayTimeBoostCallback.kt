@@ -23,7 +23,7 @@ internal class PlayTimeBoostCallback(
         if (receivedCommand.commandID.toByte() == (-77).toByte()) {
             val commandName = receivedCommand.commandID
             // This cast throws if the device is not a V2BTDevice. The value is only logged.
-            val playtimeBoostON = (device as V2BTDevice).isOnline
+            val playtimeBoostON = (device as V2BTDevice).playtimeBoostEnabled
             DebugLog.info("PortableExts", "$commandName play time boost received: $playtimeBoostON")
             portableDevice.removeListener(this)
             Tools.safeResume(continuation, true)

@@ -38,7 +38,7 @@ internal class PlayTimeBoostWaiter(
             // ClassCastException here, before removeListener and safeResume run.
             DebugLog.info(
                 "PortableExts",
-                "${receivedCommand.commandID} play time boost received: ${(device as V2BTDevice).isOnline}",
+                "${receivedCommand.commandID} play time boost received: ${(device as V2BTDevice).playtimeBoostEnabled}",
             )
             proxy.removeListener(this)
             Tools.safeResume(pending, true)

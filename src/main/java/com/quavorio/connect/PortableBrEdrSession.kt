@@ -156,12 +156,12 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (enqueueWaiting(command)) {
             DebugLog.debug(
                 "PortableBrEdrSession",
-                "[" + mac + "] sendOrWait() >>> put command in waiting queue:[" + Tools.identityHash(command) + "] " + command.dataHexString()
+                "[" + deviceAddress + "] sendOrWait() >>> put command in waiting queue:[" + Tools.identityHash(command) + "] " + command.dataHexString()
             )
         } else {
             DebugLog.debug(
                 "PortableBrEdrSession",
-                "[" + mac + "] sendOrWait() >>> post command directly:[" + Tools.identityHash(command) + "]"
+                "[" + deviceAddress + "] sendOrWait() >>> post command directly:[" + Tools.identityHash(command) + "]"
             )
             // enqueueWaiting has already made this command currentCommand.
             postCommandDelay3(command)
@@ -198,7 +198,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     private fun postCommandDelay3(command: GeneralGattCommand) {
         DebugLog.debug(
             "PortableBrEdrSession",
-            "[" + mac + "] postCommandDelay() >>> post:[" + Tools.identityHash(command) + "]"
+            "[" + deviceAddress + "] postCommandDelay() >>> post:[" + Tools.identityHash(command) + "]"
         )
         // All writes go through the single dispatcher, so two writes never run at the same time.
         launch(AppDispatchers.singleDispatcher) {
@@ -213,14 +213,14 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
             ) {
                 DebugLog.info(
                     "PortableBrEdrSession",
-                    "[" + mac + "] postCommandDelay() >>> executing write immediately (no delay for OTA/data commands)"
+                    "[" + deviceAddress + "] postCommandDelay() >>> executing write immediately (no delay for OTA/data commands)"
                 )
                 writeCharacteristic3(command)
             } else {
                 delay(50)
                 DebugLog.info(
                     "PortableBrEdrSession",
-                    "[" + mac + "] postCommandDelay() >>> executing write after 50ms delay"
+                    "[" + deviceAddress + "] postCommandDelay() >>> executing write after 50ms delay"
                 )
                 writeCharacteristic3(command)
             }
@@ -231,7 +231,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
      * Errors reach only PortableDeviceListener instances. Other listeners are skipped.
      */
     private fun notifyError(exception: Exception) {
-        for (listener in gattListenerProxy.listeners.invoke()) {
+        for (listener in listenerProxy.getter.invoke()) {
             if (listener !is PortableDeviceListener) {
                 continue
             }
@@ -251,7 +251,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 try {
                     DebugLog.debug(
                         "PortableBrEdrSession",
-                        "[" + mac + "] sendNext() >>> cancel timeout check"
+                        "[" + deviceAddress + "] sendNext() >>> cancel timeout check"
                     )
                     // Cancel failures are swallowed so the queue always advances.
                     timeoutJob?.cancel()
@@ -268,7 +268,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         }
         DebugLog.debug(
             "PortableBrEdrSession",
-            "[" + mac + "] sendNext() >>> poll next command:[" + Tools.identityHash(nextCmd) + "] " + nextCmd.dataHexString()
+            "[" + deviceAddress + "] sendNext() >>> poll next command:[" + Tools.identityHash(nextCmd) + "] " + nextCmd.dataHexString()
         )
         postCommandDelay3(nextCmd)
     }
@@ -281,10 +281,10 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         val data = command.data()
         DebugLog.info(
             "PortableBrEdrSession",
-            "[" + mac + "] writeCharacteristic() >>> about to write command:[" + Tools.identityHash(command) + "] data size:" + data.size + ", hex:" + command.dataHexString()
+            "[" + deviceAddress + "] writeCharacteristic() >>> about to write command:[" + Tools.identityHash(command) + "] data size:" + data.size + ", hex:" + command.dataHexString()
         )
         DebugLog.info(
-            "PortableBrEdrSession", "[" + mac + "] writeCharacteristic() >>> command details - commandID:" + command
+            "PortableBrEdrSession", "[" + deviceAddress + "] writeCharacteristic() >>> command details - commandID:" + command
                 .commandID + ", payloadLen:" + command.payloadLen + ", payload:" + (command.payload?.let {
                 HexUtils.toHexString(it)
             } ?: "null")
@@ -308,7 +308,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (hasActionType) {
             DebugLog.debug(
                 "PortableBrEdrSession",
-                "[" + mac + "] writeCharacteristic() >>> CreateStereo command (aa11xx) detected"
+                "[" + deviceAddress + "] writeCharacteristic() >>> CreateStereo command (aa11xx) detected"
             )
         }
 
@@ -321,7 +321,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 if (attempt < 3 && writeRetryDelayMs > 0) {
                     DebugLog.warn(
                         "PortableBrEdrSession",
-                        "[" + mac + "] writeCharacteristic() >>> write attempt " + attempt + " failed, retrying in " + writeRetryDelayMs + "ms..."
+                        "[" + deviceAddress + "] writeCharacteristic() >>> write attempt " + attempt + " failed, retrying in " + writeRetryDelayMs + "ms..."
                     )
                     Thread.sleep(writeRetryDelayMs)
                 }
@@ -340,7 +340,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (!written) {
             DebugLog.warn(
                 "PortableBrEdrSession",
-                "[" + mac + "] writeCharacteristic() >>> fail to write after 3 attempts:[" + Tools.identityHash(
+                "[" + deviceAddress + "] writeCharacteristic() >>> fail to write after 3 attempts:[" + Tools.identityHash(
                     command
                 ) + "] " + command.dataHexString()
             )
@@ -351,7 +351,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
             // is sent without a timeout job.
             DebugLog.info(
                 "PortableBrEdrSession",
-                "[" + mac + "] writeCharacteristic() >>> write success, this request doesn't need to timeout check:[" + Tools.identityHash(
+                "[" + deviceAddress + "] writeCharacteristic() >>> write success, this request doesn't need to timeout check:[" + Tools.identityHash(
                     command
                 ) + "] " + command.dataHexString()
             )
@@ -359,7 +359,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         } else {
             DebugLog.info(
                 "PortableBrEdrSession",
-                "[" + mac + "] writeCharacteristic() >>> write success, post timeout check:[" + Tools.identityHash(
+                "[" + deviceAddress + "] writeCharacteristic() >>> write success, post timeout check:[" + Tools.identityHash(
                     command
                 ) + "] " + command.dataHexString()
             )
@@ -384,7 +384,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 if (awaitingAck != null && command == awaitingAck) {
                     DebugLog.error(
                         "PortableBrEdrSession",
-                        "[" + mac + "] postTimeoutCheckJob() >>> timeout happened while sending:" + command.dataHexString()
+                        "[" + deviceAddress + "] postTimeoutCheckJob() >>> timeout happened while sending:" + command.dataHexString()
                     )
                     notifyError(TimeoutException(device, command))
                     // JVM monitors are reentrant, so sendNext4 can take queueLock again while this
@@ -554,7 +554,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         // Ignored unless a connect or a service discovery is in progress.
         if (!isConnecting && !isServicesDiscovering) {
             LazyLog.warn("PortableBrEdrSession") {
-                "[$mac] onServicesDiscoverSuccess() >>> not connecting"
+                "[$deviceAddress] onServicesDiscoverSuccess() >>> not connecting"
             }
             return
         }
@@ -564,7 +564,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (gatt == null) {
             DebugLog.error(
                 "PortableBrEdrSession",
-                "[$mac] onServicesDiscoverSuccess() >>> gatt is null"
+                "[$deviceAddress] onServicesDiscoverSuccess() >>> gatt is null"
             )
             disconnect()
             return
@@ -574,7 +574,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (services.isNullOrEmpty()) {
             DebugLog.error(
                 "PortableBrEdrSession",
-                "[$mac] onServicesDiscoverSuccess() >>> services is null or empty"
+                "[$deviceAddress] onServicesDiscoverSuccess() >>> services is null or empty"
             )
             disconnect()
             return
@@ -585,7 +585,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (!isConnecting) {
             DebugLog.warn(
                 "PortableBrEdrSession",
-                "[$mac] onServicesDiscoverSuccess() >>> not connecting after service discovery"
+                "[$deviceAddress] onServicesDiscoverSuccess() >>> not connecting after service discovery"
             )
             return
         }
@@ -624,7 +624,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 tx = fallbackService.getCharacteristic(txUuid)
                 DebugLog.warn(
                     "PortableBrEdrSession",
-                    "[" + mac + "] onServicesDiscoverSuccess() >>> fallback to service " + fallbackService.uuid + " for Rx/Tx"
+                    "[" + deviceAddress + "] onServicesDiscoverSuccess() >>> fallback to service " + fallbackService.uuid + " for Rx/Tx"
                 )
             }
         }
@@ -632,7 +632,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         if (rx == null || tx == null) {
             DebugLog.error(
                 "PortableBrEdrSession",
-                "[" + mac + "] onServicesDiscoverSuccess() >>> could not find Rx/Tx characteristics, closing session"
+                "[" + deviceAddress + "] onServicesDiscoverSuccess() >>> could not find Rx/Tx characteristics, closing session"
             )
             disconnect()
             return
@@ -645,19 +645,19 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
 
         // A notify setup failure is only logged, and the session still counts as established.
         if (!enableNotify(true, gatt, rx)) {
-            DebugLog.warn("PortableBrEdrSession", "[${mac}] onServicesDiscoverSuccess() >>> fail to set notify")
+            DebugLog.warn("PortableBrEdrSession", "[${deviceAddress}] onServicesDiscoverSuccess() >>> fail to set notify")
         }
 
         DebugLog.info(
             "PortableBrEdrSession",
-            "[${mac}] onServicesDiscoverSuccess() >>> establish BrEdr session with [${mac}] success"
+            "[${deviceAddress}] onServicesDiscoverSuccess() >>> establish BrEdr session with [${deviceAddress}] success"
         )
 
         // Waits 500 ms between enabling notifications and requesting the MTU.
         delay(getServicesDelay())
         DebugLog.info(
             "PortableBrEdrSession",
-            "[${mac}] onServicesDiscoverSuccess() >>> device[${device.uuid}] BR_EDR regard as connect success"
+            "[${deviceAddress}] onServicesDiscoverSuccess() >>> device[${device.uuid}] BR_EDR regard as connect success"
         )
 
         updateMtu(500)
@@ -672,7 +672,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     ) {
         // Everything below runs once for each PortableDeviceListener. The device flag changes
         // therefore repeat for each listener and never happen when no such listener is registered.
-        for (listener in gattListenerProxy.listeners.invoke()) {
+        for (listener in listenerProxy.getter.invoke()) {
             if (listener !is PortableDeviceListener) {
                 continue
             }
@@ -993,11 +993,11 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     ) {
         DebugLog.info(
             "PortableBrEdrSession",
-            "[${this@PortableBrEdrSession.mac}] gen3GroupStereo() >>> protocol:$protocol, action:$action, actionType:${actionType}, role:$role, channel:$channel"
+            "[${this@PortableBrEdrSession.deviceAddress}] gen3GroupStereo() >>> protocol:$protocol, action:$action, actionType:${actionType}, role:$role, channel:$channel"
         )
         DebugLog.info(
             "PortableBrEdrSession",
-            "[${this@PortableBrEdrSession.mac}] gen3GroupStereo() >>> groupId:[$groupId], groupName:[$groupName], secondaryMacAddress:${HexUtils.toMacString(secondaryMacAddress)}"
+            "[${this@PortableBrEdrSession.deviceAddress}] gen3GroupStereo() >>> groupId:[$groupId], groupName:[$groupName], secondaryMacAddress:${HexUtils.toMacString(secondaryMacAddress)}"
         )
         // Only the .value of each enum is sent. groupId, groupName and the MAC bytes are passed
         // through unchanged.

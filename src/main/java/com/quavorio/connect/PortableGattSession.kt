@@ -195,7 +195,7 @@ class PortableGattSession(
     }
 
     override fun notifyError(e: Exception) {
-        listenerProxy.listeners.invoke().forEach {
+        listenerProxy.getter.invoke().forEach {
             if (it is PortableDeviceListener) {
                 it.onGattError(e, this)
             }
@@ -310,7 +310,7 @@ class PortableGattSession(
      * compared as bytes, and each matching branch fires extra callbacks.
      */
     private fun notifyReceive(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receiveCommand: BleCommand) {
-        listenerProxy.listeners.invoke().forEach {
+        listenerProxy.getter.invoke().forEach {
             if (it is PortableDeviceListener) {
                 it.onCommandExchanged(device, sendCommand, receiveCommand)
                 DebugLog.debug(NAME, "received commandID: " + receiveCommand.commandID)
@@ -444,13 +444,13 @@ class PortableGattSession(
             if (connectionStatus != EnumConnectionStatus.CONNECTED) {
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 launch {
-                    notifyConnectionStatus(listenerProxy.listeners.invoke(), EnumConnectionStatus.CONNECTED)
+                    notifyConnectionStatus(listenerProxy.getter.invoke(), EnumConnectionStatus.CONNECTED)
                 }
             }
         }
         // Capped at 500, so a negotiated 517 is stored as 500.
         mtuSize = min(mtu, 500)
-        notifyMtuChanged(listenerProxy.listeners.invoke(), mtuSize)
+        notifyMtuChanged(listenerProxy.getter.invoke(), mtuSize)
     }
 
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {

@@ -33,7 +33,7 @@ internal class ScreenDisplayInfoListener(
     /**
      * Analytics and status responses are not inspected, so they never complete the wait.
      */
-    override fun onDeviceResponse(device: V4BTDevice?, response: PlayParser.AnalyticsParseRsp?) {
+    override fun onDeviceResponse(device: V4BTDevice, response: PlayParser.AnalyticsParseRsp) {
         super.onDeviceResponse(device, response)
     }
 
@@ -249,7 +249,7 @@ internal class ScreenDisplayInfoListener(
         super.onDurationChanged(duration)
     }
 
-    override fun onDeviceStatusReceived(device: V4BTDevice?, response: GeneralParser.AnalyticsParseRsp?) {
+    override fun onDeviceStatusReceived(device: V4BTDevice, response: GeneralParser.AnalyticsParseRsp) {
         super.onDeviceStatusReceived(device, response)
     }
 

@@ -12,7 +12,6 @@ import v5.FeatureDefaultCommand
 import app.v5.FeatureIdsCommand
 import app.v5.FeatureQueryCommand
 import v5.FeatureRawWriteCommand
-import v5.FeatureWriteArrayCommand
 import app.v5.FeatureWriteCommand
 import v5.OtaDataCommand
 import app.v5.OtaNotificationParser
@@ -440,7 +439,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
     }
 
     fun asyncSetDevInfoFeat(vararg featValues: IV5Write) {
-        asyncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList()))
+        asyncSendCommand(FeatureWriteCommand(featValues.toList()))
     }
 
 
@@ -875,7 +874,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
      * A null result means the write, the wait or the status parse failed.
      */
     suspend fun setDevInfoFeat(featValues: Array<IV5Write>): V5Status? {
-        val v5Command = FeatureWriteArrayCommand(payloads = featValues.toList())
+        val v5Command = FeatureWriteCommand(featValues.toList())
         val v5WriteResponse = syncSendCommand(
             command = v5Command,
             parser = { data -> V5Status.fromPayload(data) }
@@ -885,7 +884,7 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
     }
 
     suspend fun setDevInfoFeatWithIdentifier(featValues: Array<IV5Write>, v5Identifier: V5Identifier): V5Status? {
-        val v5Command = FeatureWriteArrayCommand(payloads = featValues.toList(), identifier = v5Identifier)
+        val v5Command = FeatureWriteCommand(featValues.toList(), v5Identifier)
         val v5WriteResponse = syncSendCommand(
             command = v5Command,
             parser = { data -> V5Status.fromPayload(data) }

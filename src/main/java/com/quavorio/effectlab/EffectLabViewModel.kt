@@ -34,12 +34,12 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
     fun isAIVocalRemovalEnabled(): Boolean {
         return deviceLiveData.value?.let { device ->
             if (device is CombinedDevice) {
-                device.aiVocalRemovalInfo?.aiVocalRemoval?.enable == true
+                device.getAIVocalRemovalInfo()?.aiVocalRemoval?.enable == true
             } else {
                 if (device is CalvoLinDevice) {
                     // A CalvoLin reports enabled only if the feature flag is set as well, whatever
                     // aiVocalRemovalEnable holds.
-                    return ((device as CalvoLinDevice).calvoLinDevFeat?.isSupportAIVocalRemoval).isTrue() && (device as CalvoLinDevice).aiVocalRemovalEnable == true
+                    return ((device as CalvoLinDevice).getCalvoLinDevFeat()?.isSupportAIVocalRemoval()).isTrue() && (device as CalvoLinDevice).aiVocalRemovalEnable == true
                 } else {
                     false
                 }
@@ -54,8 +54,8 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     // The current level is read before clearing enable and sent back with it, so
                     // turning the effect off keeps the stored level. The local flag is cleared
                     // before the command is sent.
-                    val level = device.aiVocalRemovalInfo?.aiVocalRemoval?.level
-                    device.aiVocalRemovalInfo?.aiVocalRemoval?.enable = false
+                    val level = device.getAIVocalRemovalInfo()?.aiVocalRemoval?.level
+                    device.getAIVocalRemovalInfo()?.aiVocalRemoval?.enable = false
                     (device as DeviceControlCallbacks).setGeneralConfig(
                         GeneralConfig(
                             "AI Vocal Removal",
@@ -63,7 +63,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                         )
                     )
                 } else if (device is CalvoLinDevice) {
-                    (device as CalvoLinDevice).setVocalRemoval(
+                    (device as CalvoLinDevice).setAiVocalRemoval(
                         getDeviceKind(device), AiVocalRemovalStatus.OFF, null
                     )
                 }
@@ -78,9 +78,9 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                 // CalvoLin counts as active only when pitch shifting is supported and
                 // groupParameterInfo is nonzero; for CombinedDevice a missing roomInfo counts as
                 // 0, so it reads as inactive.
-                return (device.calvoLinDevFeat?.isSupportPitchShifter).isTrue() && device.groupParameterInfo != 0
+                return (device.getCalvoLinDevFeat()?.isSupportPitchShifter()).isTrue() && device.groupParameterInfo != 0
             } else if (device is CombinedDevice) {
-                return (device.roomInfo?.pitchShift ?: 0) != 0
+                return (device.getPitchShiftInfo()?.pitchShift ?: 0) != 0
             }
         }
         return false
@@ -99,7 +99,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     )
                     // Only CombinedDevice updates its cached pitch shift here; the CalvoLin state
                     // is left to the device.
-                    device.roomInfo?.pitchShift = 0
+                    device.getPitchShiftInfo()?.pitchShift = 0
                 }
             }
         }
@@ -119,7 +119,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     DebugLog2.debug(
                         TAG,
                     ) { "V3BaseDevice play sound tone sendValue: $sendValue" }
-                    (device as DeviceControlCallbacks).playSound(sendValue)
+                    (device as DeviceControlCallbacks).playPartySound(sendValue)
                 } else if (device is CalvoLinDevice) {
                     val sendValue =
                         if (isGen4) effectTonesGen4.getOrElse(position) { DjEffectToneId.TONE_UNKNOWN } else effectTonesGen3.getOrElse(
@@ -128,7 +128,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     DebugLog2.debug(
                         TAG,
                     ) { "V4BaseDevice play sound tone sendValue: $sendValue" }
-                    (device as CalvoLinDevice).playTone(getDeviceKind(device), sendValue.id)
+                    (device as CalvoLinDevice).setDjEffectTone(getDeviceKind(device), sendValue.id)
                 }
             }
         }
@@ -142,8 +142,8 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
             if (device is CalvoLinDevice) {
                 // Both the mic feature flag and the dongle status must be true; a null status
                 // reads as not connected.
-                val support = (device.calvoLinDevFeat?.isSupportJaldeTraMic).isTrue()
-                (support && device.generalMicInfo?.jaldeTraDongleConnectStatus == true)
+                val support = (device.getCalvoLinDevFeat()?.isSupportJaldeTraMic()).isTrue()
+                (support && device.getGeneralMicInfo()?.jaldeTraDongleConnectStatus == true)
             } else {
                 false
             }
@@ -156,7 +156,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
             if (device is CalvoLinDevice) {
                 // A missing mic info or PID, or a device that is not a CalvoLin, gives an empty
                 // string, never null.
-                device.generalMicInfo?.jaldeTraDonglePid
+                device.getGeneralMicInfo()?.jaldeTraDonglePid
             } else {
                 ""
             }
@@ -176,7 +176,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     DebugLog2.debug(
                         TAG,
                     ) { "V3BaseDevice play dj voice sendValue: $sendValue" }
-                    (device as DeviceControlCallbacks).playSound(sendValue)
+                    (device as DeviceControlCallbacks).playPartySound(sendValue)
                 } else if (device is CalvoLinDevice) {
                     val sendValue =
                         if (isGen4) djVoiceNamesGen4.getOrElse(position) { DJVoiceName.UNKNOWN } else djVoiceNamesGen3.getOrElse(
@@ -185,7 +185,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     DebugLog2.debug(
                         TAG,
                     ) { "V4BaseDevice play dj voice sendValue: $sendValue" }
-                    (device as CalvoLinDevice).setVoiceId(getDeviceKind(device), sendValue.id)
+                    (device as CalvoLinDevice).setDjEffectVoice(getDeviceKind(device), sendValue.id)
                 }
             }
         }
@@ -214,9 +214,9 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
                     DebugLog2.info(TAG,) {
                         "V3BaseDevice setDjEvent:${djFilterName}, sendValue: $value"
                     }
-                    (device as DeviceControlCallbacks).setDjFilterValues(value)
+                    (device as DeviceControlCallbacks).setDjEvent(value)
                 } else if (device is CalvoLinDevice) {
-                    (device as CalvoLinDevice).setDjFilter(
+                    (device as CalvoLinDevice).setDjEffectFilter(
                         getDeviceKind(device), djFilterName.id, level
                     )
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.quavorio.MicEffectAdapter
 import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.command.one.bean.GeneralConfigType
-import com.quavorio.connect.syncGetGeneralConfigDefault
+import com.quavorio.connect.syncGetGeneralConfig
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 import app.device.listener.DeviceListener
@@ -123,13 +123,13 @@ class MicEffectViewModelV2 : ViewModel(), MicEffectViewModelApi {
                     add(MicEffectAdapter.MicInfo(BatteryInfo2(), ResMipmap.ic_mic))
                 }
                 // Read each mic setting from the device in turn
-                val micState = device.syncGetGeneralConfigDefault(GeneralConfigType("Mic State"))!!.intValue!!
+                val micState = device.syncGetGeneralConfig(GeneralConfigType("Mic State"))!!.getIntValue()!!
                 // A null result from any read throws, is caught below, and leaves uiState
                 // unchanged.
-                val volume = device.syncGetGeneralConfigDefault(GeneralConfigType("Mic Volume"))!!.intValue!!
-                val bassLevel = device.syncGetGeneralConfigDefault(GeneralConfigType("Mic Bass Level"))!!.intValue!!
-                val trebleLevel =  device.syncGetGeneralConfigDefault(GeneralConfigType("Mic Treble Level"))!!.intValue!!
-                val echoLevel =  device.syncGetGeneralConfigDefault(GeneralConfigType("Mic Echo Level"))!!.intValue!!
+                val volume = device.syncGetGeneralConfig(GeneralConfigType("Mic Volume"))!!.getIntValue()!!
+                val bassLevel = device.syncGetGeneralConfig(GeneralConfigType("Mic Bass Level"))!!.getIntValue()!!
+                val trebleLevel =  device.syncGetGeneralConfig(GeneralConfigType("Mic Treble Level"))!!.getIntValue()!!
+                val echoLevel =  device.syncGetGeneralConfig(GeneralConfigType("Mic Echo Level"))!!.getIntValue()!!
 
                 DebugLog.debug(TAG, "fetchData: micState=$micState, micVolume=$volume, bass=$bassLevel, treble=$trebleLevel, echo=$echoLevel")
 

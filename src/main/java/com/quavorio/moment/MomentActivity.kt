@@ -211,7 +211,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      */
     private fun buildElementLevelJson(): JsonObject {
         val jsonObj = JsonObject()
-        val active = viewModel?.activeMomentLiveData?.value ?: return jsonObj
+        val active = viewModel?.activeSoundscapeLiveData?.value ?: return jsonObj
         val soundscape = viewModel?.soundscapeListLiveData?.value?.find { it.soundscapeId == active.id } ?: return jsonObj
         soundscape.elementList?.forEach { element ->
             val key = getElementName(element = element) ?: return@forEach
@@ -310,7 +310,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * report.
      */
     private fun getSoundScapeThemeName(): String? {
-        return when (viewModel?.activeMomentLiveData?.value?.id) {
+        return when (viewModel?.activeSoundscapeLiveData?.value?.id) {
             EnumMoment.MOMENT_FOREST.id -> EnumSoundScapeTheme.FOREST.value
             EnumMoment.MOMENT_RAIN.id -> EnumSoundScapeTheme.RAIN.value
             EnumMoment.MOMENT_OCEAN.id -> EnumSoundScapeTheme.OCEAN.value
@@ -325,7 +325,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
      */
     private fun getElementName(element: SoundscapeV2Element): String? {
         val id = element.id ?: return null
-        return when (viewModel?.activeMomentLiveData?.value?.id) {
+        return when (viewModel?.activeSoundscapeLiveData?.value?.id) {
             EnumMoment.MOMENT_FOREST.id -> when (id) {
                 0 -> "birds"
                 1 -> "creek"
@@ -609,11 +609,11 @@ class MomentActivity : AppCompatActivity(), TapContext {
                     activity._previewPlaying.value = true
                     DebugLog.debug(
                         TAG,
-                        "soundScapeV2State >>> $MOMENT_RELATE update previewMoment[${viewModel.activeMomentLiveData.value}]"
+                        "soundScapeV2State >>> $MOMENT_RELATE update previewMoment[${viewModel.activeSoundscapeLiveData.value}]"
                     )
                     // Keeping previewMoment equal to the active moment while playing lets the next
                     // demo tap in previewSoundScapeV22 stop the preview rather than start it.
-                    _previewMoment.value = viewModel.activeMomentLiveData.value
+                    _previewMoment.value = viewModel.activeSoundscapeLiveData.value
                 }
 
                 EnumSoundscapeV2State.STOPPED.value -> {
@@ -627,7 +627,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 else -> {}
             }
         });
-        viewModel.activeMomentLiveData.observe(this, Observer {
+        viewModel.activeSoundscapeLiveData.observe(this, Observer {
             DebugLog.debug(
                 TAG,
                 "activeSoundscape >>> $MOMENT_RELATE observe moment: $it"
@@ -757,7 +757,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
             return
         }
 
-        viewModel?.activeMomentLiveData?.value?.let { moment ->
+        viewModel?.activeSoundscapeLiveData?.value?.let { moment ->
             demoTrackRequested = true
             DebugLog.warn(
                 TAG,

@@ -104,7 +104,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     internal val _pendingFlag = MutableLiveData<Boolean?>()
 
     private val deviceListener = object : DeviceListener {
-        override fun onGetSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
+        override fun onSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
             DebugLog2.info(TAG) { "onGetSoundscapeV2Config() >>> ${rsp.soundscapeV2List?.let { Tools.listToString(it) }}" }
             // LiveData.value may only be set on the main thread, so each device callback hops to
             // the main dispatcher before touching state.
@@ -120,7 +120,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             }
         }
 
-        override fun onPlayStatus(isPlay: Boolean) {
+        override fun onPlayStateChanged(isPlay: Boolean) {
             DebugLog2.debug(TAG) { "onPlayStatus() >>> $isPlay" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 _pendingFlag.value = isPlay
@@ -141,7 +141,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             }
         }
 
-        override fun onGetSpotifyTapInfo(spotifyTapInfo: SpotifyTapInfo) {
+        override fun onSpotifyTapInfo(spotifyTapInfo: SpotifyTapInfo) {
             DebugLog2.debug(TAG) { "onGetSpotifyTapInfo() >>> $spotifyTapInfo" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 _spotifyTapConnected.value = spotifyTapInfo.connected
@@ -209,7 +209,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     private suspend fun syncDeviceState(version: EnumMomentVersion?) {
         DebugLog2.debug(TAG) { "syncDeviceState() >>> start to fetch smart btn config with timeout" }
         val config = device.getSmartBtnConfigInfo()?.smartBtnConfig
-            ?: syncGetSmartBtnConfigWithTimeout(device, TAG)
+            ?: device.syncGetSmartBtnConfigWithTimeout(TAG)
         updateByConfig(config)
         if (version == EnumMomentVersion.V2) {
             DebugLog2.debug(TAG) { "syncDeviceState() >>> init V2 advanced config" }
@@ -421,7 +421,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             DebugLog2.warn(TAG) { "getMomentVersion() >>> didn't support soundscape" }
             return null
         }
-        val config = syncGetSmartBtnConfigWithTimeout(device, TAG)
+        val config = device.syncGetSmartBtnConfigWithTimeout(TAG)
         if (config?.supportSoundScapeV2 == true && hasValidV2Config(device)) {
             DebugLog2.debug(TAG) { "getMomentVersion() >>> support V2 moment" }
             val version = EnumMomentVersion.V2
@@ -532,7 +532,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                     percentOfVolume = volume
                 }
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    val result = syncSetSmartBtnConfigWithTimeout(device, TAG, this@apply)
+                    val result = device.syncSetSmartBtnConfigWithTimeout(TAG, this@apply)
                     DebugLog2.info(TAG) { "setCustomizeVolume() >>> set result[$result]" }
                 }
             } ?: DebugLog2.warn(TAG) { "setCustomizeVolume() >>> missing config instance" }
@@ -555,7 +555,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         )
         DebugLog2.debug(TAG) { "setDemoPlayingState() >>> req params:$params" }
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            val ret = syncControlSoundscapeV2WithTimeout(device, TAG, params)
+            val ret = device.syncControlSoundscapeV2WithTimeout(TAG, params)
             DebugLog2.debug(TAG) { "setDemoPlayingState() >>> ret[$ret] req params:$params" }
             // Music state and the keep-alive loop change only when the device accepted the
             // request; the music state is set locally rather than waiting for a notification.
@@ -582,7 +582,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                     if (on) enableMixWithMusic() else disableMixWithMusic()
                 }
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    val result = syncSetSmartBtnConfigWithTimeout(device, TAG, this@apply)
+                    val result = device.syncSetSmartBtnConfigWithTimeout(TAG, this@apply)
                     DebugLog2.info(TAG) { "setMixWithMusic() >>> set result[$result]" }
                 }
                 // Turning mixing off also stops the demo track, but only when a cached config
@@ -625,7 +625,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                 }
                 DebugLog2.debug(TAG) { "setSmartBtnConfig() >>> launch config setting:$config" }
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    val result = syncSetSmartBtnConfigWithTimeout(device, TAG, config)
+                    val result = device.syncSetSmartBtnConfigWithTimeout(TAG, config)
                     DebugLog2.info(TAG) { "setSmartBtnConfig() >>> set result[$result]" }
                 }
             }
@@ -684,7 +684,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                     sleepTimer = sec ?: 0
                 }
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    val result = syncSetSmartBtnConfigWithTimeout(device, TAG, this@apply)
+                    val result = device.syncSetSmartBtnConfigWithTimeout(TAG, this@apply)
                     DebugLog2.info(TAG) { "setTimer() >>> set result[$result]" }
                 }
             } ?: DebugLog2.warn(TAG) { "setTimer() >>> missing config instance" }

@@ -123,7 +123,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
 
         // If calvoLinDevFeat or its radio value is null, neither comparison matches and the result
         // is false.
-        return device.calvoLinDevFeat?.radio.let {
+        return device.getCalvoLinDevFeat()?.getRadio().let {
             it == CalvoLinDevFeat.SupportRadio.FMDAB || it == CalvoLinDevFeat.SupportRadio.DAB
         }
     }

@@ -48,7 +48,6 @@ import app.v5.DirectQueryCommand
 import app.v5.FeatureIdsCommand
 import v5.FeatureRawWriteCommand
 import app.v5.FeatureQueryCommand
-import v5.FeatureWriteArrayCommand
 import app.v5.FeatureWriteCommand
 import v5.OtaDataCommand
 import app.v5.OtaNotificationParser
@@ -418,13 +417,13 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
     fun sendFeatureIds(ids: List<Short>, identifier: V5Identifier) =
         asyncSendCommand(FeatureIdsCommand(ids, identifier))
 
-    fun setFeatures(vararg featValues: IV5Write) = asyncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList()))
+    fun setFeatures(vararg featValues: IV5Write) = asyncSendCommand(FeatureWriteCommand(featValues.toList()))
 
     suspend fun setDevInfoFeat(featValues: Array<IV5Write>): V5Status? =
-        syncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList()), V5Status::fromPayload).resp
+        syncSendCommand(FeatureWriteCommand(featValues.toList()), V5Status::fromPayload).resp
 
     suspend fun setDevInfoFeatWithIdentifier(featValues: Array<IV5Write>, v5Identifier: V5Identifier): V5Status? =
-        syncSendCommand(FeatureWriteArrayCommand(payloads = featValues.toList(), identifier = v5Identifier), V5Status::fromPayload).resp
+        syncSendCommand(FeatureWriteCommand(featValues.toList(), v5Identifier), V5Status::fromPayload).resp
 
     fun sendFeatPayloads(featPayloadMap: List<Pair<Short, ByteArray>>, identifier: V5Identifier) =
         asyncSendCommand(FeatureRawWriteCommand(featPayloadMap, identifier))

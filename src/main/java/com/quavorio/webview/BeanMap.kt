@@ -54,30 +54,25 @@ import com.quavorio.discover.info.CalvoLinSecondaryInfo
 import com.quavorio.discover.info.PlayerStatus
 import com.quavorio.discover.info.PortableSecondaryInfo
 import com.quavorio.discover.util.Tools
-import com.quavorio.getBtSerialNumber
-import com.quavorio.getColorId
 import com.quavorio.getConnectionType
 import com.quavorio.getDisplayModelName
 import com.quavorio.getDisplayName
 import com.quavorio.getImageName
-import com.quavorio.getModelName
 import com.quavorio.getProductName
 import com.quavorio.hasBatteryLevel
-import com.quavorio.homeV5SecondaryCache
+import com.quavorio.findV5SecondaryInfoCache
 import com.quavorio.isBleConnected
-import com.quavorio.isBrEdrConnected
 import com.quavorio.isChinaFirmware2
-import com.quavorio.isNamedGroup2
+import com.quavorio.isNamedGroup
 import com.quavorio.isReadyToConnect
-import com.quavorio.isSupportBleControl
-import com.quavorio.calvoLinSecondaryCache
-import com.quavorio.pidToModelName
+import com.quavorio.supportsBleControl
+import com.quavorio.findSecondaryInfoCache
+import com.quavorio.toModelName
 import com.quavorio.pidToCalvoLinModelName
-import com.quavorio.portableV5SecondaryCache
 import com.quavorio.resolveGroupName
 import com.quavorio.supportsGroupBattery
 import com.quavorio.supportsStandbyControl
-import com.quavorio.v2SecondaryCache
+import com.quavorio.findSecondaryInfoCacheForV2
 import com.quavorio.log.Logger
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -533,7 +528,7 @@ object BeanMap {
     fun HomeV5DeviceInfo.toHomeSecondaryDeviceInfoList(logTag: String): List<SecondaryDeviceInfo>? {
         val info = getSecondaryInfo()
         val secondary = findHomeSecondary()
-        val cache = homeV5SecondaryCache()
+        val cache = findV5SecondaryInfoCache()
         // Null is returned only when there is no info, no online secondary and no cache.
         if (info == null && secondary == null && cache == null) {
             return null
@@ -551,9 +546,9 @@ object BeanMap {
         val pid = getDeviceId()
         val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
-        val modelName = info?.pid?.pidToModelName()
+        val modelName = info?.pid?.toModelName()
             ?: secondary?.getModelName()
-            ?: cache?.pid?.pidToModelName()
+            ?: cache?.pid?.toModelName()
             ?: getModelName()
         val firmwareVersion = info?.firmwareVersion
             ?: if (secondary != null) secondary.getFirmwareVersion() else cache?.firmwareVersion
@@ -587,7 +582,7 @@ object BeanMap {
             return null
         }
         val secondary = findPortableSecondary()
-        val cache = portableV5SecondaryCache()
+        val cache = findSecondaryInfoCache()
         if (info == null && secondary == null && cache == null) {
             return null
         }
@@ -601,9 +596,9 @@ object BeanMap {
         val pid = getDeviceId()
         val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
-        val modelName = info?.pid?.pidToModelName()
+        val modelName = info?.pid?.toModelName()
             ?: secondary?.getModelName()
-            ?: cache?.pid?.pidToModelName()
+            ?: cache?.pid?.toModelName()
             ?: getModelName()
         val firmwareVersion = info?.firmwareVersion
             ?: if (secondary != null) secondary.getFirmwareVersion() else cache?.firmwareVersion
@@ -636,7 +631,7 @@ object BeanMap {
             return null
         }
         val secondary = Tools.getOnlineSecondaryV2(this)
-        val cache = v2SecondaryCache()
+        val cache = findSecondaryInfoCacheForV2()
         if (info == null && secondary == null && cache == null) {
             return null
         }
@@ -673,9 +668,9 @@ object BeanMap {
         val pid = info?.pid ?: secondary?.getDeviceId() ?: cache?.pid ?: getDeviceId()
         val colorId = info?.colorID ?: secondary?.getColorId() ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
-        val modelName = info?.pid?.pidToModelName()
+        val modelName = info?.pid?.toModelName()
             ?: secondary?.getModelName()
-            ?: cache?.pid?.pidToModelName()
+            ?: cache?.pid?.toModelName()
             ?: getModelName()
         val firmwareVersion = info?.firmwareVersion ?: secondary?.getFirmwareVersion() ?: cache?.firmwareVersion
         val serialNumber = info?.serialNumber ?: secondary?.getBtSerialNumber() ?: cache?.serialNumber
@@ -823,7 +818,7 @@ object BeanMap {
     fun CalvoLinDevice.toCalvoLinSecondaryDeviceInfoList(): List<SecondaryDeviceInfo>? {
         val info = secondaryInfo
         val secondary = Tools.getOnlineSecondaryCalvoLin(this)
-        val cache = calvoLinSecondaryCache()
+        val cache = findSecondaryInfoCache()
         Logger.d("V4BaseDevice_ToSecondaryDeviceInfoList") { secondaryListDebugLog(this, info, secondary, cache) }
         if (info == null && secondary == null && cache == null) {
             return null
@@ -1214,7 +1209,7 @@ object BeanMap {
         // empty list.
         val batteryList = oneBatteryList(status)
         val supportMultiRoom = isSupportMultiRoom()
-        val supportBleControl = isSupportBleControl()
+        val supportBleControl = supportsBleControl()
         val castEnabled = isCastEnabled(this)
         val supportPartyTogether = isSupportPartyTogether()
         val channel = goMember?.channel
@@ -1630,7 +1625,7 @@ object BeanMap {
         if (!ProductConfigHelper.isSupportSecondaryBattery(pid)) {
             return null
         }
-        val cache = primaryDevice.calvoLinSecondaryCache()
+        val cache = primaryDevice.findSecondaryInfoCache()
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
             // Live values are preferred over the cache; a value missing from both is sent as null.
             val isCharging = primaryDevice.calvoLinSecondaryCharging() ?: cache?.isCharging
@@ -1703,7 +1698,7 @@ object BeanMap {
     private fun isCastEnabled(device: CombinedDevice): Boolean {
         // Named groups follow the group's cast flag and default to enabled when no flag data has
         // arrived.
-        if (device.isNamedGroup2()) {
+        if (device.isNamedGroup()) {
             val groupDevicesFlag = device.getGroupDevicesFlag2()?.getData()
             if (groupDevicesFlag != null) {
                 Logger.d("toDeviceInfo") { isOneCommanderGroupLog(groupDevicesFlag) }

@@ -8,7 +8,7 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo.Ambient
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo.SoundType
-import com.quavorio.connect.isGen3Device
+import com.quavorio.connect.isGenerationAtLeast
 import com.quavorio.connect.isSecondaryRole
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -55,15 +55,15 @@ fun SleepModeInfo.toJsSleepMode(pb: CalvoLinDevice?): JsGetHorizon3SleepMode? {
         soundTimer = (sleepMode.timer ?: 0) / 60
         soundSource =
             SoundSource(
-                index = sleepMode.ambientSound?.index ?: 0,
+                id = sleepMode.ambientSound?.index ?: 0,
                 type = sleepMode.ambientSound?.type?.code ?: SoundType.Ambient.code,
-                sourceName = sleepMode.ambientSound?.getSourceName(),
+                displayName = sleepMode.ambientSound?.getSourceName(),
             )
         ambientLight =
             AmbientLight(
                 enable = sleepMode.isLightActive ?: false,
                 brightness = sleepMode.lightBrightness ?: 0,
-                color = sleepMode.temperatureColor ?: 0,
+                temperature = sleepMode.temperatureColor ?: 0,
             )
     }
 }
@@ -154,7 +154,7 @@ fun CalvoLinDevice.getPartyConnectMode(): Int? =
 
 fun CalvoLinDevice.getSmartEq(): JSSmartEQ? {
     return btDevice?.smartEQ?.let { type ->
-        JSSmartEQ(enabled = true, selectedType = type.value)
+        JSSmartEQ(enabled = true, selectedType = type.value.toInt())
     }
 }
 
@@ -173,12 +173,12 @@ fun Int.toHorizon3Pair(): PresetState =
 
 fun Microphone.toMic(index: Int): Mic =
     Mic(
-        battery = BatteryInfo(charging = isCharging, level = batteryLevel),
-        colorId = colorId?.toHex2NotPrefix0x(),
-        model = hwVersion?.toIntOrNull(),
-        id = (index + 1).toHex2Prefix0x(),
+        batteryInfo = BatteryInfo(isCharge = isCharging, value = batteryLevel),
+        cId = colorId?.toHex2NotPrefix0x(),
+        genVersion = hwVersion?.toIntOrNull(),
+        index = (index + 1).toHex2Prefix0x(),
         type = 0,
-        connectStatus = connectType == 0,
+        wired = connectType == 0,
     )
 
 fun MicrophoneInfo.toMicInfos(): MicInfos =
@@ -188,7 +188,7 @@ fun CombinedDevice.toOneCommnaderSupport(): OneCommanderFullFunctionSupport =
     OneCommanderFullFunctionSupport(Tools.hasNoGroupId(this))
 
 fun CalvoLinDevice.getModelsConnectInfo2(): CalvoLinFeature.PrevoiusModelsConnectInfo? {
-    val crossGroup = isGen3Device() && (calvoLinDevFeat?.isCrossTws == true) && !Tools.logCalvoLinMapping(this)
+    val crossGroup = isGenerationAtLeast(3) && (getCalvoLinDevFeat()?.isCrossTws() == true) && !Tools.logCalvoLinMapping(this)
     val inGroup = when (partyConnectStatus) {
         PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED, PartyConnectStatus.PARTY_CONNECT_WIRED -> true
         else -> false
@@ -201,10 +201,10 @@ fun SleepModeInfo?.toSleepMode(): SleepMode? {
     if (this == null) return null
     val min = (timer ?: 0) / 60
     return SleepMode(
-        isOn = isActive ?: false,
-        duration = min,
-        source = ambientSound?.getSourceName(),
-        type = ambientSound?.type?.code,
-        index = ambientSound?.index,
+        enable = isActive ?: false,
+        soundTimer = min,
+        soundSource = ambientSound?.getSourceName(),
+        soundType = ambientSound?.type?.code,
+        soundId = ambientSound?.index,
     )
 }

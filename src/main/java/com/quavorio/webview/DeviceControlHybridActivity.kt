@@ -266,7 +266,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 if (EnumViewStyle.OFFLINE == viewStyle) {
                     // 离线的组设备不刷新
                     if ((device is CombinedDevice) &&
-                        (device.groupInfoResponse?.groupInfo?.isSingle() == false)
+                        (device.getGroupInfoResponse()?.groupInfo?.isSingle() == false)
                     ) {
                         DebugLog.debug(TAG, "checkUiConnectStatus() >>> don't refresh offline group")
                         return

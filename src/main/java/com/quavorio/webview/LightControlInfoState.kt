@@ -17,9 +17,9 @@ data class LightControlInfoState(
     var effectInfoList: MutableList<V5LightingEffectInfoItem> = mutableListOf()
 ) {
     /**
-     * The pattern list is built only when includePatterns is true. Otherwise custom is null.
+     * The pattern list is built only when includePatterns is true. Otherwise patterns is null.
      */
-    fun toPayload(includePatterns: Boolean): Payload3 {
+    fun toPayload(includePatterns: Boolean): LightControlInfo {
         // The colour is sent only when all three channels are set, e.g. 255,128,0 gives "#FF8000".
         // Values above 255 make the string longer.
         val hexColorStr = if (customColorRed != null && customColorGreen != null && customColorBlue != null) {
@@ -37,24 +37,24 @@ data class LightControlInfoState(
         }
 
         // Elements always carry both ids "1" and "2". A null effectId is sent as "0".
-        return Payload3(
-            effectOn = isEnabled,
-            custom = if (includePatterns) listOf(
+        return LightControlInfo(
+            enable = isEnabled,
+            patterns = if (includePatterns) listOf(
                 LightPattern(
                     id = effectId?.toString() ?: "0",
-                    effectOn = isEnabled,
-                    presetID = preset,
-                    customHexColor = hexColorStr,
+                    isActive = isEnabled,
+                    presetId = preset,
+                    customColor = hexColorStr,
                     isLoop = loop
                 )
             ) else {
                 null
             },
-            brightness = brightnessLevel,
-            speed = speedLevel,
+            brightnessValue = brightnessLevel,
+            tempoValue = speedLevel,
             elements = mutableListOf(
-                LightingElement(id = "1", isOn = element1Active),
-                LightingElement(id = "2", isOn = element2Active)
+                LightingElement(id = "1", isActive = element1Active),
+                LightingElement(id = "2", isActive = element2Active)
             )
         )
     }

@@ -245,11 +245,11 @@ object MoodSoundPlayer {
         context: Context = Utils.getApp()
     ): Boolean {
         return try {
-            DebugLog.debug(TAG, "Playing mood sound: ${moodSound.getName()} from ${moodSound.getAudioPath()}, device: $deviceAddress")
+            DebugLog.debug(TAG, "Playing mood sound: ${moodSound.name} from ${moodSound.audioPath}, device: $deviceAddress")
 
             // If the same sound is already playing, skip the stop/start cycle
-            if (currentMoodSound?.getName() == moodSound.getName() && isPlaying && exoPlayer?.isPlaying == true) {
-                DebugLog.debug(TAG, "Same mood sound already playing: ${moodSound.getName()}, skipping restart")
+            if (currentMoodSound?.name == moodSound.name && isPlaying && exoPlayer?.isPlaying == true) {
+                DebugLog.debug(TAG, "Same mood sound already playing: ${moodSound.name}, skipping restart")
                 return true
             }
 
@@ -267,7 +267,7 @@ object MoodSoundPlayer {
             }
 
             // Verify the asset path is accessible before creating the player
-            val assetStream = context.assets.open(moodSound.getAudioPath())
+            val assetStream = context.assets.open(moodSound.audioPath)
             assetStream.close()
 
             // Register for noisy audio events (headphone disconnect, etc.)
@@ -293,7 +293,7 @@ object MoodSoundPlayer {
             })
 
             // Create media item with asset URI
-            val mediaItem = MediaItem.fromUri("asset:///${moodSound.getAudioPath()}")
+            val mediaItem = MediaItem.fromUri("asset:///${moodSound.audioPath}")
 
             player.setMediaItem(mediaItem)
             player.repeatMode = Player.REPEAT_MODE_ALL
@@ -319,7 +319,7 @@ object MoodSoundPlayer {
                 MoodSoundStateManager.updateEnabledState(deviceAddress, true)
             }
 
-            DebugLog.debug(TAG, "Mood sound started successfully: ${moodSound.getName()}")
+            DebugLog.debug(TAG, "Mood sound started successfully: ${moodSound.name}")
 
             // Notify play listeners
             for (listener in moodSoundPlayListeners.toList()) {
@@ -334,7 +334,7 @@ object MoodSoundPlayer {
 
             true
         } catch (e: java.io.IOException) {
-            DebugLog.errorWithThrowable(TAG, "Error playing mood sound: ${moodSound.getName()}", e)
+            DebugLog.errorWithThrowable(TAG, "Error playing mood sound: ${moodSound.name}", e)
             abandonAudioFocus()
             exoPlayer?.release()
             exoPlayer = null
@@ -342,7 +342,7 @@ object MoodSoundPlayer {
             isPlaying = false
             false
         } catch (e: Exception) {
-            DebugLog.errorWithThrowable(TAG, "Unexpected error playing mood sound: ${moodSound.getName()}", e)
+            DebugLog.errorWithThrowable(TAG, "Unexpected error playing mood sound: ${moodSound.name}", e)
             abandonAudioFocus()
             exoPlayer?.release()
             exoPlayer = null
@@ -361,7 +361,7 @@ object MoodSoundPlayer {
             exoPlayer?.let { player ->
                 if (player.isPlaying) {
                     player.stop()
-                    DebugLog.debug(TAG, "Mood sound stopped: ${currentMoodSound?.getName()}")
+                    DebugLog.debug(TAG, "Mood sound stopped: ${currentMoodSound?.name}")
                 }
                 player.release()
             }
@@ -433,7 +433,7 @@ object MoodSoundPlayer {
                 if (player.isPlaying) {
                     player.pause()
                     isPlaying = false
-                    DebugLog.debug(TAG, "Mood sound paused: ${currentMoodSound?.getName()}")
+                    DebugLog.debug(TAG, "Mood sound paused: ${currentMoodSound?.name}")
 
                     // Notify pause listener
                     for (listener in moodSoundPauseListeners.toList()) {
@@ -456,7 +456,7 @@ object MoodSoundPlayer {
                     // Play listeners are not notified on resume. They fire only from play().
                     player.play()
                     isPlaying = true
-                    DebugLog.debug(TAG, "Mood sound resumed: ${currentMoodSound?.getName()}")
+                    DebugLog.debug(TAG, "Mood sound resumed: ${currentMoodSound?.name}")
                 }
             }
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import com.quavorio.music.EnumInputSource
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioOperation
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioSource
-import app.util.localizedString
+import app.util.ResourceLoader
 
 data class PlayInfoState(
     var songName: String? = null,
@@ -50,13 +50,13 @@ data class PlayInfoState(
         val musicName = when {
             // The resource key comes from the lowercased song name; a null songName yields the key
             // "mood_sound_null".
-            isMoodSoundPlaying -> "mood_sound_${songName?.lowercase()}".localizedString()
+            isMoodSoundPlaying -> ResourceLoader.loadString("mood_sound_${songName?.lowercase()}")
             else -> (MusicSourceUtils.songTitle(songName, enumAudioSource)
                 ?: "")
         }
 
         val artistName = when {
-            isMoodSoundPlaying -> "mood_sound".localizedString()
+            isMoodSoundPlaying -> ResourceLoader.loadString("mood_sound")
             else -> MusicSourceUtils.sourceTitle(
                 this.artistName,
                 null,

@@ -67,8 +67,8 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
             intent.putExtra("PID", combinedDevice.deviceId)
             intent.putExtra("CID", combinedDevice.getColorId())
             intent.putExtra("MODELNAME", combinedDevice.getProjectName())
-            intent.putExtra("ONEOSVER", combinedDevice.oneOsVersion)
-            intent.putExtra("PREONEOSVER", combinedDevice.prevOneOsVersion)
+            intent.putExtra("ONEOSVER", combinedDevice.getOneOsVersion())
+            intent.putExtra("PREONEOSVER", combinedDevice.getPrevOneOsVersion())
             activity.startActivity(intent)
             return true
         }

@@ -14,10 +14,10 @@ object UnifiedSearchManager {
      */
     val searchMap: HashMap<String, SearchSource> by lazy {
         hashMapOf(
-            "Veltabex" to VeltabexSearchManager.instance,
+            "Veltabex" to VeltabexSearchManager.getInstance(),
             "jalsaLin" to JalsaLinSearchManager.instance,
             "Rhapsody" to TorrariaSearchManager.instance,
-            PlayConstants.REMOTE_LOCAL_TAG to LocalMusicSearchManager.instance
+            PlayConstants.REMOTE_LOCAL_TAG to LocalMusicSearchManager.getInstance()
         ).apply {
             this.remove(PlayConstants.REMOTE_LOCAL_TAG)
         }

@@ -56,7 +56,7 @@ class WiFiOOBEOtaPercentDebugDialog(activity: FragmentActivity) : ActivityBaseDi
         binding = OtaPercentDebugBinding.inflate(LayoutInflater.from(context))
         binding.dialog = this
         binding.lifecycleOwner = this
-        binding.bindingInner.pagerIndicator.setTotalIndex(pageAdapter.dataCount)
+        binding.bindingInner.pagerIndicator.setTotalIndex(pageAdapter.getDataCount())
         // Jumps to item 1 without animation, only when the adapter has that item.
         if (1 < pageAdapter.itemCount) {
             binding.bindingInner.vpViewpager.setCurrentItem(1, false)

@@ -41,7 +41,7 @@ class AccountActivity : BaseActivity<AccountViewModel>() {
         return viewModel
     }
 
-    override fun onEventReceived(event: Any?) {
+    fun onEventReceived(event: Any?) {
 
     }
 

@@ -54,7 +54,7 @@ class AccountSignedInFragment : FragTabBackBase() {
             AppLogger.log("Device", "$TAG customerLiveData observe $result");
             // Failed results are only logged. On success the view re-reads the customer from
             // AccountManager, not from the result.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 showCustomerInfo()
             }
         }

@@ -135,7 +135,7 @@ class AccountViewModel : BaseViewModel() {
         // registration. If the lookup fails, the customer is never registered.
         httpRequest<LocationData>(
             request = {
-                AccountManager.api.currentLocation
+                AccountManager.api.getCurrentLocation()
             },
             onSuccess = {
                 if (it.countryCode != null) {
@@ -148,7 +148,7 @@ class AccountViewModel : BaseViewModel() {
                         AccountManager.api.registerCustomer(requestCustomer)
                     },
                     onSuccess = {
-                        registerSuccess.value = it.isRegisterSuccess
+                        registerSuccess.value = it.isRegisterSuccess()
                         addToEmailList.value = it.c_addtoEmailList
                     },
                     onError = {
@@ -482,10 +482,10 @@ class AccountViewModel : BaseViewModel() {
         httpRequest({
             AccountManager.api.login(account)
         }, { accountToken ->
-            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken.isSuccess}" }
+            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken.isSuccess()}" }
             // An unsuccessful token ends the flow without posting any status, so observers of
             // loginStatus get no update.
-            if (!accountToken.isSuccess) {
+            if (!accountToken.isSuccess()) {
                 return@httpRequest
             }
             // The login is saved only after the customer profile loads, so a failed profile fetch

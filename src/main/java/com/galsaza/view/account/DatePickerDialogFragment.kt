@@ -145,7 +145,7 @@ class DatePickerDialogFragment: BaseBottomDialogFragment(),
     }
     fun showDialog(fragmentManager: FragmentManager, listener: DateSelectListener) {
         this.listener = listener
-        this.showFragment(fragmentManager, TAG)
+        this.show(fragmentManager, TAG)
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.databinding.PurchaseSourceDialogBinding
 import app.ids.ResourceIds
 import app.ids.StringIds
-import localization.LocalizedText
+import app.util.DrawableTextUtils
 import com.quavorio.log.DebugLog2
 import com.galsaza.view.account.RegisterProductManager.SourceValue
 import com.galsaza.view.oobe.BaseBottomDialogFragment
@@ -71,7 +71,7 @@ class PurchaseSourceDialogFragment : BaseBottomDialogFragment(),
         }
 
         binding?.othersSource?.let {
-            it.text = LocalizedText.getString("opt_others")
+            it.text = DrawableTextUtils.getString("opt_others")
         }
 
         binding?.sourceGroup?.setOnCheckedChangeListener(this)
@@ -134,8 +134,8 @@ class PurchaseSourceDialogFragment : BaseBottomDialogFragment(),
         selectedSource: SourceValue?
     ) {
         sourceListener = listener
-        showDialog(fragmentManager, "DatePickerDialogFragment")
-        // Runs after showDialog and only checks a button if the view binding already exists.
+        show(fragmentManager, "DatePickerDialogFragment")
+        // Runs after show and only checks a button if the view binding already exists.
         checkSourceButton(selectedSource)
     }
 

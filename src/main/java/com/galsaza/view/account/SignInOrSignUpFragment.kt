@@ -81,15 +81,15 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         // else null. The entry point is passed on to either screen.
         val nextFragment: FragTabBackBase? = when {
             accountExists -> EnterPasswordFragment().apply {
-                    email = binding.passwordInput.text
-                    isNewAccount = hasPassword
+                    setEmail(binding.passwordInput.text)
+                    setNewAccount(hasPassword)
                 arguments = Bundle().apply {
                     putString("EXTRA_ENTRY_POINT", entryPoint)
                 }
             }
 
             !hasPassword -> CreatePasswordFragment().apply {
-                email = binding.passwordInput.text
+                setEmail(binding.passwordInput.text)
                 arguments = Bundle().apply {
                     putString("EXTRA_ENTRY_POINT", entryPoint)
                 }

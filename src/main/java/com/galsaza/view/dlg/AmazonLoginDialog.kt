@@ -58,7 +58,7 @@ open class AmazonLoginDialog(activity: FragmentActivity) : BaseDialog(activity) 
         btnClose?.let {
 
             btnClose.setImageDrawable(DrawableTextUtils.getMipmapDrawable("close"))
-            ViewTouchUtils.alphaTouch = btnClose
+            ViewTouchUtils.setPressAlphaFeedback(btnClose)
             // Both buttons dismiss first and then notify the listener: close reports onCancel,
             // login reports onResult with "0".
             btnClose.setOnClickListener {

@@ -68,7 +68,7 @@ class LogoutDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
 
         btnOK?.apply {
             text = DrawableTextUtils.getDisplayString("log_out")
-            ViewTouchUtils.alphaTouch = this
+            ViewTouchUtils.setPressAlphaFeedback(this)
             // Log out reports onResult(null), while Cancel reports onCancel. Both dismiss before
             // notifying.
             setOnClickListener {
@@ -79,7 +79,7 @@ class LogoutDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
 
         btnCancel?.apply {
             text = DrawableTextUtils.getDisplayString("jbl_CANCEL")
-            ViewTouchUtils.alphaTouch = this
+            ViewTouchUtils.setPressAlphaFeedback(this)
             setOnClickListener {
                 dismissDialog()
                 listener?.onCancel()

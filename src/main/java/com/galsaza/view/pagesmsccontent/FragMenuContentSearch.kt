@@ -91,7 +91,7 @@ class FragMenuContentSearch : SearchBaseFragment(ResourceIdsMain.fragMenuContent
             // repeat search.
             if (!isShowingResult) {
                 setShowingResult(true)
-                viewModel.refreshUserInfo()
+                viewModel.updateUserInfo()
             }
             performSearch()
         }

@@ -434,6 +434,8 @@ import java.util.HashMap;
 import java.util.List;
 import app.databinding.AlarmItemBindingImpl;
 import app.databinding.ExpandedAlarmItemBindingImpl;
+import app.databinding.PortableConfirmBindingImpl;
+import app.databinding.PortableNoticeBindingImpl;
 import res.LayoutIds;
 
 // Maps layout ids to numeric keys.
@@ -448,7 +450,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
 
     /**
-     * The capacity of 425 equals the number of put calls in the static block, so the backing key
+     * The capacity of 427 equals the number of put calls in the static block, so the backing key
      * and value arrays are sized once and are not reallocated while the table fills. Adding an
      * entry without raising this number still works, because the arrays grow on demand, but that
      * growth copies both arrays during class loading. SparseIntArray keeps int keys and int values
@@ -461,7 +463,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * an initializer placed before the field's declaration, so moving the block up would not
      * compile.
      */
-    private static final SparseIntArray layoutIdLookup = new SparseIntArray(425);
+    private static final SparseIntArray layoutIdLookup = new SparseIntArray(427);
 
     static {
         layoutIdLookup.put(LayoutIds.bindingLayout1, 1);
@@ -893,13 +895,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdLookup.put(LayoutIds.bindingLayout422, 422);
         layoutIdLookup.put(LayoutIds.bindingLayout423, 423);
         layoutIdLookup.put(LayoutIds.bindingLayout424, 424);
-        // This is the last entry, which brings the count to 425, the same as the capacity at the
-        // declaration. A layout appended after this line would take 426, and the capacity should
-        // rise to 426 with it to keep the single allocation. Appending at the end leaves every
+        layoutIdLookup.put(LayoutIds.bindingLayout425, 425);
+        layoutIdLookup.put(LayoutIds.bindingLayout426, 426);
+        // This is the last entry, which brings the count to 427, the same as the capacity at the
+        // declaration. A layout appended after this line would take 428, and the capacity should
+        // rise to 428 with it to keep the single allocation. Appending at the end leaves every
         // existing layout's number unchanged. Inserting a layout earlier in the list and
         // renumbering the rest shifts the numbers of all entries after that point, so any stored
         // or compared value for those layouts would change with them.
-        layoutIdLookup.put(LayoutIds.bindingLayout425, 425);
+        layoutIdLookup.put(LayoutIds.bindingLayout427, 427);
     }
 
   /**
@@ -3670,7 +3674,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles internal ids 401 to 425, the last chunk, so it holds fewer than 50 cases.
+   * Handles internal ids 401 to 427, the last chunk, so it holds fewer than 50 cases.
    */
   private final ViewDataBinding createBindingForChunk8(DataBindingComponent component, View view, int internalId, Object tag) {
     switch (internalId) {
@@ -3800,7 +3804,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for expanded_alarm_item is invalid. Received: " + tag);
         }
         return new ExpandedAlarmItemBindingImpl(component, view);
-      // Ids above 425 cannot reach this method from getDataBinder, but a direct call with one
+      case 426:
+        if (!"layout/portable_confirm_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for portable_confirm is invalid. Received: " + tag);
+        }
+        return new PortableConfirmBindingImpl(component, view);
+      case 427:
+        if (!"layout/portable_notice_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for portable_notice is invalid. Received: " + tag);
+        }
+        return new PortableNoticeBindingImpl(component, view);
+      // Ids above 427 cannot reach this method from getDataBinder, but a direct call with one
       // returns null.
       default:
         return null;
@@ -3849,7 +3863,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Layouts are handled in chunks of 50 ids each.
       switch((localizedLayoutId - 1) / 50) {
         // The subtraction keeps multiples of 50 in the lower chunk. For example, 351 gives 350 /
-        // 50 = 7, so it goes to chunk 7. Likewise 400 gives 7, while 401 gives 8, and 425 gives 8.
+        // 50 = 7, so it goes to chunk 7. Likewise 400 gives 7, while 401 gives 8, and 427 gives 8.
         case 0:
           return createBindingForChunk0(component, view, localizedLayoutId, tag);
         case 1:
@@ -3919,11 +3933,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Holding the map in a nested class means the static block below runs only when this class is
      * first used. The JVM's class initialization lock then makes every put visible to any thread
      * that reads the map afterwards. Nothing in this file writes to the map outside that block. A
-     * requested capacity of 425 becomes a table of 512 buckets. With the default load factor of
-     * 0.75 the resize threshold is 384, so the table doubles to 1024 when the 385th of the 425
+     * requested capacity of 427 becomes a table of 512 buckets. With the default load factor of
+     * 0.75 the resize threshold is 384, so the table doubles to 1024 when the 385th of the 427
      * entries goes in.
      */
-    static final HashMap<String, Integer> idsByTag = new HashMap<>(425);
+    static final HashMap<String, Integer> idsByTag = new HashMap<>(427);
 
     static {
       // Every key has the form "layout/" + layout name + "_0", and its value is the LayoutIds
@@ -4386,11 +4400,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/v5_stereo_switch_channel_dialog_0", resources.LayoutIds.v5_stereo_switch_channel_dialog);
       // The groups up to here add up to 50 activity_ + 110 dialog_ + 14 frag_ + 31 fragment_ + 2
       // include_ + 62 item_ + 141 layout_ + 1 list_item_ + 7 mc_ + 5 others = 423 tags; the
-      // appended ones below make 425. That equals the capacity given to this map and to the
+      // appended ones below make 427. That equals the capacity given to this map and to the
       // SparseIntArray above. A new layout needs a tag here whose name matches its LayoutIds
       // field exactly.
       idsByTag.put("layout/alarm_item_0", resources.LayoutIds.alarm_item);
       idsByTag.put("layout/expanded_alarm_item_0", resources.LayoutIds.expanded_alarm_item);
+      idsByTag.put("layout/portable_confirm_0", resources.LayoutIds.portable_confirm);
+      idsByTag.put("layout/portable_notice_0", resources.LayoutIds.portable_notice);
     }
   }
 

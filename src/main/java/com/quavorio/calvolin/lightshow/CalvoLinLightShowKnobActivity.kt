@@ -148,7 +148,7 @@ class CalvoLinLightShowKnobActivity : AppCompatActivity() {
             }
             // The device is written first, and the local card changes only after that call
             // returns.
-            device.setLightPatternEnabled(device.getDeviceKind(), cards[pos].pattern, isChecked)
+            device.setLightPatternState(device.getDeviceKind(), cards[pos].pattern, isChecked)
             cards[pos].isEnabled = isChecked
             // Partial rebind of the item's switch only
             adapter?.notifyItemChanged(pos, ResourceIds.itemSwitch)

@@ -112,13 +112,13 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
                     wirelessMicInfo = device.wirelessMicInfo ?: WirelessMicInfo()
                 }
 
-                var karaokeMicEQInfo = device.karaokeMicEQInfo
+                var karaokeMicEQInfo = device.karaokeMicEq
                 if (karaokeMicEQInfo == null){
                     val syncGetKaraokeInfoWithTimeout = device.syncGetKaraokeInfoWithTimeout(TAG, device.getDeviceKind())
                     if (!syncGetKaraokeInfoWithTimeout) {
                         DebugLog.debug(TAG, "fetchData syncGetKaraokeInfoWithTimeout fail")
                     }
-                    karaokeMicEQInfo = device.karaokeMicEQInfo ?: KaraokeMicEQInfo()
+                    karaokeMicEQInfo = device.karaokeMicEq ?: KaraokeMicEQInfo()
                 }
 
                 micEffectState.value = MicEffectUiState(
@@ -143,22 +143,22 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
      */
     override fun setVolume(vol: Int) {
         DebugLog.debug(TAG, "setVolume: $vol}")
-        device.setKaraokeLevel(device.getDeviceKind(), KaraokeTypeEnum.VOLUME, vol)
+        device.setKaraoke(device.getDeviceKind(), KaraokeTypeEnum.VOLUME, vol)
     }
 
     override fun setTrebleLevel(level: Int) {
         DebugLog.debug(TAG, "setTreble: $level}")
-        device.setKaraokeLevel(device.getDeviceKind(), KaraokeTypeEnum.TREBLE, level)
+        device.setKaraoke(device.getDeviceKind(), KaraokeTypeEnum.TREBLE, level)
     }
 
     override fun setBassLevel(level: Int) {
         DebugLog.debug(TAG, "setBass: $level}")
-        device.setKaraokeLevel(device.getDeviceKind(), KaraokeTypeEnum.BASS, level)
+        device.setKaraoke(device.getDeviceKind(), KaraokeTypeEnum.BASS, level)
     }
 
     override fun setEchoLevel(level: Int) {
         DebugLog.debug(TAG, "setEcho: $level}")
-        device.setKaraokeLevel(device.getDeviceKind(), KaraokeTypeEnum.ECHO, level)
+        device.setKaraoke(device.getDeviceKind(), KaraokeTypeEnum.ECHO, level)
     }
 
     // Battery state is only reported by mics of generation 3 and later
@@ -169,7 +169,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
         val mic1 = if (data?.mic1GenVersion != null && data.mic1GenVersion != 0) {
             val batteryInfo = if (data.mic1GenVersion >= 3) data.mic1batteryInfo else null
             val mic1charge =
-                batteryInfo != null && batteryInfo.charging
+                batteryInfo != null && batteryInfo.isCharging
             MicInfo(BatteryInfo2(mic1charge, batteryInfo?.batteryLevel), if (data.mic1GenVersion < 3) {
                 ResMipmap.ic_mic_legacy
             } else ResMipmap.ic_mic_gen3)
@@ -180,7 +180,7 @@ class CalvoLinMicEffectViewModel : ViewModel(), MicEffectViewModelApi {
         val mic2 = if (data?.mic2GenVersion != null && data.mic2GenVersion != 0) {
             val batteryInfo = if (data.mic2GenVersion >= 3) data.mic2batteryInfo else null
             val mic2charge =
-                batteryInfo != null && batteryInfo.charging
+                batteryInfo != null && batteryInfo.isCharging
             MicInfo(BatteryInfo2(mic2charge, batteryInfo?.batteryLevel), if (data.mic2GenVersion < 3) {
                 ResMipmap.ic_mic_legacy
             } else ResMipmap.ic_mic_gen3)

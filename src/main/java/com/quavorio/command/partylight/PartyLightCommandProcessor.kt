@@ -210,32 +210,32 @@ object PartyLightCommandProcessor {
                 0x31.toByte() -> {
                     // When secondaryInfo is null, every field write in this block is skipped
                     // without notice.
-                    device.secondaryInfo?.pid = targetArray?.let { HexUtils.byte2HexStr(it).lowercase() }
+                    device.getSecondaryInfo()?.pid = targetArray?.let { HexUtils.byte2HexStr(it).lowercase() }
                     DebugLog.debug("PartyLightCommandProcessor", "Secondary device Product ID = " + HexUtils.byte2HexStr(targetArray))
                 }
                 0x32.toByte() -> {
-                    device.secondaryInfo?.colorID = targetArray?.let { HexUtils.byte2HexStr(it).lowercase() }
+                    device.getSecondaryInfo()?.colorID = targetArray?.let { HexUtils.byte2HexStr(it).lowercase() }
                     DebugLog.debug("PartyLightCommandProcessor", "Device Color ID = " + HexUtils.byte2HexStr(targetArray))
                 }
                 0x33.toByte() -> {
                     val batteryStatus = targetArray?.getOrNull(0) ?: 0x00.toByte()
-                    device.secondaryInfo?.charging = batteryStatus.toInt() and 0xFF shr 7
-                    device.secondaryInfo?.batteryLv = batteryStatus.toInt() and 0x7F
-                    device.secondaryInfo?.acWithoutBattery = targetArray?.getOrNull(0) == 0xF0.toByte()
+                    device.getSecondaryInfo()?.charging = batteryStatus.toInt() and 0xFF shr 7
+                    device.getSecondaryInfo()?.batteryLv = batteryStatus.toInt() and 0x7F
+                    device.getSecondaryInfo()?.isAcWithoutBattery = targetArray?.getOrNull(0) == 0xF0.toByte()
                 }
                 0x40.toByte() -> {
-                    device.secondaryInfo?.serialNumber = targetArray?.let { HexUtils.byte2HexStr(it) } ?: ""
-                    DebugLog.debug("PartyLightCommandProcessor", "serial number: " + device.secondaryInfo?.serialNumber)
+                    device.getSecondaryInfo()?.serialNumber = targetArray?.let { HexUtils.byte2HexStr(it) } ?: ""
+                    DebugLog.debug("PartyLightCommandProcessor", "serial number: " + device.getSecondaryInfo()?.serialNumber)
                 }
                 0x41.toByte() -> {
-                    device.secondaryInfo?.firmwareVersion = if (targetArray != null && targetArray.size >= 3) {
+                    device.getSecondaryInfo()?.firmwareVersion = if (targetArray != null && targetArray.size >= 3) {
                         toVersionString(HexUtils.byte2HexStr(targetArray))
                     } else if (targetArray != null) {
                         ""
                     } else {
                         null
                     }
-                    DebugLog.debug("PartyLightCommandProcessor", "firmware version = " + device.secondaryInfo?.firmwareVersion)
+                    DebugLog.debug("PartyLightCommandProcessor", "firmware version = " + device.getSecondaryInfo()?.firmwareVersion)
                 }
                 else -> DebugLog.debug("PartyLightCommandProcessor", "Unknown token " + token + " and value " + targetArray + " received");
             }
@@ -291,8 +291,8 @@ object PartyLightCommandProcessor {
 
                 // All remaining hex is read as a single base-16 number, e.g. "32" -> 50. With two
                 // trailing bytes, "0132" gives 306. No trailing bytes, or text that does not
-                // parse, sets volume to null.
-                device.volume = volume?.toIntOrNull(16)
+                // parse, sets volume to 0 (no volume).
+                device.setRssi(volume?.toIntOrNull(16) ?: 0)
 
                 return true
             }

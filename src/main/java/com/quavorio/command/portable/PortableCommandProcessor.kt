@@ -166,8 +166,8 @@ object PortableCommandProcessor {
             }
             0xB3.toByte() -> {   //PlayTimeBoost
                 // The byte is signed, so 0x01 to 0x7F count as on and 0x80 to 0xFF count as off.
-                device.setCalvoLinEqFlag(payload[0] > 0)
-                DebugLog.debug(TAG, "PlayTimeBoost received... == ${device.isOnline}")
+                device.playtimeBoostEnabled = payload[0] > 0
+                DebugLog.debug(TAG, "PlayTimeBoost received... == ${device.playtimeBoostEnabled}")
                 return true
             }
 
@@ -244,9 +244,9 @@ object PortableCommandProcessor {
                                 val nameLength = nameLengthStr.toInt(16)
                                 DebugLog.debug(TAG, "nameLen: " + nameLength)
                                 val nameContentStr = temp.substring(2, (2 + (nameLength * 2)))
-                                device.groupId = HexUtils.hexToString(nameContentStr)
+                                device.groupIdentifier = HexUtils.hexToString(nameContentStr)
                                 i += 4 + nameLength * 2
-                                DebugLog.debug(TAG, "stereoName: " + device.groupId)
+                                DebugLog.debug(TAG, "stereoName: " + device.groupIdentifier)
                                 DebugLog.debug(TAG, "After i: " + i)
                             } catch (exception: Exception) {
                                 DebugLog.debug(TAG, "Exception in processACGroupResponse : " + exception.message)
@@ -517,7 +517,7 @@ object PortableCommandProcessor {
             tempPayload = triple[1].toString()
             when (valueTag) {
                 "41" -> {
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: playStatus[$fieldValue]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: playStatus[$fieldValue]")
                     val status = PlayerStatus.fromString(fieldValue)
                     // Only the PLAY status sets gattConnected true; any other status clears it.
                     device.gattConnected = (PlayerStatus.PLAYER_STATE_PLAY == status)
@@ -525,26 +525,26 @@ object PortableCommandProcessor {
                 "42", "46" -> {
                     val vol = fieldValue.toIntOrNull(16)
                     if (vol == null) {
-                        DebugLog.warn(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] invalid volume[$fieldValue]")
+                        DebugLog.warn(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] invalid volume[$fieldValue]")
                         // continue moves to the next field, since tempPayload already points past
                         // this one.
                         continue
                     }
                     val percentage = volumeToPercent(device, vol)
-                    DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] raw[$fieldValue] int[$vol] percentage[$percentage]")
+                    DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] raw[$fieldValue] int[$vol] percentage[$percentage]")
                     device.rssi = percentage
                 }
                 "43" -> {
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: mute[$fieldValue]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: mute[$fieldValue]")
                 }
                 "44" -> {
                     val songName = HexUtils.hexToString(fieldValue)
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: songName[$songName]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: songName[$songName]")
                     device.setRemark(songName)
                 }
                 "45" -> {
                     val artistName = HexUtils.hexToString(fieldValue)
-                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUUID()}] PlayerInfo: artistName[$artistName]")
+                    DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: artistName[$artistName]")
                     device.setDisplayName(artistName)
                 }
                 "36" -> {
@@ -602,7 +602,7 @@ object PortableCommandProcessor {
                     val value = temp.substring(2, 4)
                     val type = if (!TextUtils.isEmpty(value)) PortableBravoNixSupportType.fromCode(value)
                     else PortableBravoNixSupportType.UNKNOWN
-                    deviceModel.bravoNixSupport = type
+                    deviceModel.setBravoNixSupportType(type)
                     DebugLog.debug(TAG, "bravoNixSupportFromDevInfo : $type")
                     4
                 }
@@ -612,7 +612,7 @@ object PortableCommandProcessor {
                     val bytes = value.toByteArray(Charsets.UTF_8)
                     deviceModel.audioSource = if (bytes.isNotEmpty()) PortableAudioSource.fromNumericString(value)
                     else PortableAudioSource.NONE_AUDIO
-                    deviceModel.setAudioSourceFetched(true)
+                    deviceModel.setStreaming(true)
                     DebugLog.debug(TAG, "audio : " + deviceModel.audioSource)
                     4
                 }
@@ -622,11 +622,11 @@ object PortableCommandProcessor {
                     val channel = AudioChannel.fromString(value)
                     // A deviceIndex above 0 writes to secondaryInfo and notifies. Index 0 writes
                     // to the device itself.
-                    if (deviceModel.deviceIndex > 0) {
+                    if (deviceModel.getTimeoutSettingValue() > 0) {
                         val info = deviceModel.secondaryInfo
                         if (info != null) {
                             info.audioChannel = channel
-                            deviceModel.notifySecondaryInfoChanged()
+                            deviceModel.updateSecondaryInfoTime()
                         }
                     } else {
                         deviceModel.setChannelValue(channel.value)
@@ -640,7 +640,7 @@ object PortableCommandProcessor {
                     DebugLog.debug(TAG, "linkedCount : " + HexUtils.hexToInt(value, "45"))
                     // linkedCount is only logged. On the primary device it resets the role to
                     // NORMAL.
-                    if (deviceModel.deviceIndex == 0) {
+                    if (deviceModel.getTimeoutSettingValue() == 0) {
                         deviceModel.setRoleValue(GeneralRole.NORMAL.value)
                     }
                     4
@@ -652,7 +652,7 @@ object PortableCommandProcessor {
                     // level 100.
                     var level = HexUtils.hexToInt(value, "44")
                     // bit 7 flags charging, the rest is the battery level
-                    if (deviceModel.deviceIndex > 0) {
+                    if (deviceModel.getTimeoutSettingValue() > 0) {
                         val info = deviceModel.secondaryInfo
                         if (info != null) {
                             info.batteryLv = if (level >= 128) level - 128 else level
@@ -661,14 +661,14 @@ object PortableCommandProcessor {
                                 level -= 128
                             }
                             info.masterLevel = level
-                            deviceModel.notifySecondaryInfoChanged()
-                            DebugLog.debug(TAG, "Secondary battery updated via command: batteryLv=${info.batteryLv}, charging=${info.charging}, masterLevel=${info.masterLevel}, deviceIndex=${deviceModel.deviceIndex}")
+                            deviceModel.updateSecondaryInfoTime()
+                            DebugLog.debug(TAG, "Secondary battery updated via command: batteryLv=${info.batteryLv}, charging=${info.charging}, masterLevel=${info.masterLevel}, deviceIndex=${deviceModel.getTimeoutSettingValue()}")
                         }
                     } else {
-                        deviceModel.batteryLevel = if (level >= 128) level - 128 else level
-                        deviceModel.setCharging(level >= 128)
+                        deviceModel.spotifyQuickAccess = if (level >= 128) level - 128 else level
+                        deviceModel.setStereoReady(level >= 128)
                     }
-                    deviceModel.setBatteryReceived(true)
+                    deviceModel.setScanningFlag(true)
                     DebugLog.debug(TAG, "${deviceModel.modelName} batteryStatus : $value")
                     4
                 }
@@ -694,9 +694,9 @@ object PortableCommandProcessor {
                     } else {
                         serial = ""
                     }
-                    if (deviceModel.deviceIndex > 0) {
+                    if (deviceModel.getTimeoutSettingValue() > 0) {
                         deviceModel.secondaryInfo?.serialNumber = serial
-                        deviceModel.notifySecondaryInfoChanged()
+                        deviceModel.updateSecondaryInfoTime()
                     } else {
                         deviceModel.serialNumber = serial
                     }
@@ -729,8 +729,8 @@ object PortableCommandProcessor {
                         temp.length
                     } else {
                         val value = temp.substring(2, 4)
-                        deviceModel.setAiVocalRemovalEnabled(value == "01")
-                        deviceModel.setAiVocalRemovalReceived(true)
+                        deviceModel.partyMode = value == "01"
+                        deviceModel.setSetupDone(true)
                         DebugLog.debug(TAG, "aiVocalRemovalStatus : $value")
                         4
                     }
@@ -742,8 +742,8 @@ object PortableCommandProcessor {
                     } else {
                         val value = temp.substring(2, 4)
                         val volume = Integer.parseInt(value, 16)
-                        deviceModel.setAiVocalRemovalVolume(volume)
-                        deviceModel.setAiVocalRemovalReceived(true)
+                        deviceModel.protocolCounter = volume
+                        deviceModel.setSetupDone(true)
                         DebugLog.debug(TAG, "aiVocalRemovalVolume : $volume")
                         4
                     }
@@ -774,7 +774,7 @@ object PortableCommandProcessor {
                 key.equals("4d", ignoreCase = true) -> {
                     // The firmware field consumes all remaining text.
                     val value = temp.subSequence(2, temp.length).toString()
-                    updateFirmwareVersion(deviceModel, value, deviceModel.deviceIndex > 0)
+                    updateFirmwareVersion(deviceModel, value, deviceModel.getTimeoutSettingValue() > 0)
                     DebugLog.debug(TAG, "firmware version received : " + temp + "  : " + deviceModel.firmwareVersion)
                     temp.length
                 }
@@ -855,7 +855,7 @@ object PortableCommandProcessor {
         // value differs ignoring case.
         if (isSecondary) {
             deviceModel.secondaryInfo?.firmwareVersion = version
-            deviceModel.notifySecondaryInfoChanged()
+            deviceModel.updateSecondaryInfoTime()
             return
         }
         if (!version.equals(deviceModel.firmwareVersion, ignoreCase = true)) {
@@ -1004,7 +1004,7 @@ object PortableCommandProcessor {
                     // A changed mic count clears all per-mic lists and marks secondary info fresh.
                     // A count of 0 also resets flag and settings A to C.
                     if (state.micCount != count) {
-                        device?.secondaryInfoFresh = true
+                        device?.isSecondaryInfoFresh = true
                         volumes.clear()
                         genVersions.clear()
                         batteries.clear()
@@ -1027,7 +1027,7 @@ object PortableCommandProcessor {
                     // An empty value acts like count 0, but it clears the lists even when the
                     // count was already 0.
                     if (state.micCount != 0) {
-                        device?.secondaryInfoFresh = true
+                        device?.isSecondaryInfoFresh = true
                     }
                     volumes.clear()
                     genVersions.clear()
@@ -1166,7 +1166,7 @@ object PortableCommandProcessor {
         if (needEqAlgorithm) {
             val pid = device.getProductId()
             if (pid != null && !Tools.isEmptyHeader(pid))
-                device.setCalvoLinEqFlag(activeEq == EnumEQCategory.RESERVED_1)
+                device.playtimeBoostEnabled = activeEq == EnumEQCategory.RESERVED_1
         }
 
         val customBandPayload = if (receivedPayload.size > 1)

@@ -38,7 +38,7 @@ class ReqPlaytimeBoostCommand : GeneralGattCommand() {
 
                 // Expected IDs are emptied only once the status has been stored.
                 responseCommandIDs.clear()
-                DebugLog.debug(TAG, "onNotify() >>> success == play time boost status: " + device.isOnline)
+                DebugLog.debug(TAG, "onNotify() >>> success == play time boost status: " + device.playtimeBoostEnabled)
                 return true
             }
         }

@@ -128,6 +128,8 @@ open class CombinedDevice(
      */
     private var lastCode: String? = null
     val loginFlag: AtomicBoolean = AtomicBoolean(false)
+    // Read by isDeviceConnected; nothing in the tree sets it, so its readers take the not-pending branch.
+    val pendingDisconnect: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * Lookup order: WiFi serial, then the device info response, then the offline record. A blank

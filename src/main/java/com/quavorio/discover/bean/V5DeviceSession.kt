@@ -5,13 +5,17 @@ import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.v5protocol.V5GattSession
 import com.quavorio.v5protocol.V5Identifier
+import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.V5OtaNotification
 import com.quavorio.v5protocol.bean.V5Status
 import com.quavorio.v5protocol.bean.analytics.IV5AnalyticsValue
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.PartyConnectionStatusEnum
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.discover.PartyInfo
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Routes each V5 request to the BR/EDR or the GATT session that the caller picks per call. No
@@ -93,6 +97,26 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
             getBrEdrSession()?.setDevInfoFeat(featValues)
         } else {
             getGattSession()?.setDevInfoFeat(featValues)
+        }
+    }
+
+    /**
+     * Waits for the next device info that carries a T, the way PartyBandDevice.auth waits for the
+     * button; null when none comes within timeoutMs (by default the V5 reply limit,
+     * V5Command.getTimeoutMillis).
+     */
+    suspend inline fun <reified T : IV5Payload> awaitDevInfo(timeoutMs: Long = 6000L): T? {
+        val completer = CompletableDeferred<T>()
+        val listener = object : V5Listener {
+            override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+                devInfoMap.values.filterIsInstance<T>().firstOrNull()?.let { completer.complete(it) }
+            }
+        }
+        addListener(listener)
+        return try {
+            withTimeoutOrNull(timeoutMs) { completer.await() }
+        } finally {
+            removeListener(listener)
         }
     }
 

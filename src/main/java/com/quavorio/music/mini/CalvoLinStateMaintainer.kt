@@ -61,7 +61,7 @@ class CalvoLinStateMaintainer(
         updatePlayerItem()
     }
 
-    override fun onStandbyEntered() {
+    override fun onDeviceInfoUpdate() {
 
         // This does nothing if the device is not in DeviceStore, is not a primary 2117 model, or
         // is not playing FM or DAB audio.

@@ -67,13 +67,13 @@ class OneDeviceStateMaintainer(
         }
     }
 
-    override fun onConnectionStatusChanged(
+    override fun onGattStatusChanged2(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {
         // The base class handles the status first, so its work is done before the Bravonix step
         // below.
-        super.onConnectionStatusChanged(status, session)
+        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = DeviceStore.findByUuid(uuid)
@@ -184,7 +184,7 @@ class OneDeviceStateMaintainer(
         }
     }
 
-    override fun onRenameGroup(success: Boolean) {
+    override fun onRenameGroupResult(success: Boolean) {
         DebugLog.info(TAG, "onRenameGroup() >>> [$uuid] success[$success]")
 
         // A failed rename leaves the player item unchanged.
@@ -198,7 +198,7 @@ class OneDeviceStateMaintainer(
         updatePlayerItem()
     }
 
-    override fun onSmartButtonConfig(rsp: GetSmartBtnConfigRsp) {
+    override fun onSmartBtnConfig(rsp: GetSmartBtnConfigRsp) {
         DebugLog.info(
             TAG,
             "onGetSmartBtnConfig() >>> [$uuid] ${rsp.smartConfig}"

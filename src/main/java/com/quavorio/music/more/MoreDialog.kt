@@ -98,7 +98,7 @@ class MoreDialog(
 
     // Track metadata pushed by the device is applied on the main dispatcher.
     private val deviceListener = object : DeviceListener {
-        override fun onSongName(songName: String?) {
+        override fun onSongChanged(songName: String?) {
             // LiveData.value may only be set on the main thread, and device callbacks can arrive
             // on other threads.
             this@MoreDialog.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
@@ -106,25 +106,25 @@ class MoreDialog(
             }
         }
 
-        override fun onArtistName(artistName: String?) {
+        override fun onArtistChanged(artistName: String?) {
             this@MoreDialog.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 subtitle.value = artistName
             }
         }
 
-        override fun onAlbumCover(url: String?) {
+        override fun onUrlChanged(url: String?) {
             this@MoreDialog.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 deviceName.value = url
             }
         }
 
-        override fun onMediumSource(source: String?) {
+        override fun onSourceSelected(source: String?) {
             this@MoreDialog.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 sourceTitle.value = source
             }
         }
 
-        override fun onTrackSource(source: String?) {
+        override fun onSourceChanged(source: String?) {
             this@MoreDialog.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 sourceSubtitle.value = source
             }

@@ -315,8 +315,8 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onPairingStarted()
         }
 
-        override fun onStandbyEntered() {
-            super.onStandbyEntered()
+        override fun onDeviceInfoUpdate() {
+            super.onDeviceInfoUpdate()
             viewModelScope.launch(AppDispatchers.mainDispatcher){
                 syncDeviceName()
                 (inputSource  as MutableLiveData<EnumInputSource>).value=toInputSource(device.audioSource,device.partyConnectStatus)

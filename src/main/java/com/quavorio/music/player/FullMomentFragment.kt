@@ -226,8 +226,8 @@ class FullMomentFragment : AbsFullFragment() {
         }
 
         // Bind data to views
-        momentViewModel.activeMomentLiveData.observe(viewLifecycleOwner) { onMomentChanged(it) }
-        observeTwoSources(momentSubtitle, momentViewModel.activeMomentLiveData, momentViewModel.musicIdLiveData) { moment, mediaId -> onMomentSubtitleChanged(moment, mediaId) }
+        momentViewModel.activeSoundscapeLiveData.observe(viewLifecycleOwner) { onMomentChanged(it) }
+        observeTwoSources(momentSubtitle, momentViewModel.activeSoundscapeLiveData, momentViewModel.musicIdLiveData) { moment, mediaId -> onMomentSubtitleChanged(moment, mediaId) }
 
         momentViewModel.albumCoverLiveData.observe(viewLifecycleOwner) { onSubtitleChanged(it) }
 

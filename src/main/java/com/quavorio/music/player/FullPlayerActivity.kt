@@ -132,7 +132,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
 
         val version = momentViewModel.momentVersionLiveData.value
         val state = momentViewModel.soundscapeStateLiveData.value
-        val moment = momentViewModel.activeMomentLiveData.value
+        val moment = momentViewModel.activeSoundscapeLiveData.value
 
         // deviceObserver is assigned only after this call, so this first mapping sees a null input
         // source.
@@ -141,7 +141,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         if (null != initialFragment) _fragmentHolder.value = initialFragment
 
         // Re-evaluate the shown fragment whenever moment or playback state changes
-        observeFourSources(_fragmentHolder, momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeMomentLiveData, playerViewModel.isPlaying) { version, state, moment, isPlaying ->
+        observeFourSources(_fragmentHolder, momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeSoundscapeLiveData, playerViewModel.isPlaying) { version, state, moment, isPlaying ->
             mapToFragment(device, version, moment?.id, state)?.also { _fragmentHolder.value = it }
         }
         this.momentViewModel = momentViewModel

@@ -6,6 +6,6 @@ import com.quavorio.discover.bean.CombinedDevice
 
 internal suspend fun currentVersion(targetDevice: CombinedDevice?): String? {
     // If no device info is returned, the version is null.
-    val info = syncGetDeviceInfoWithTimeout(targetDevice, "WiFiOOBEViewModel") as DeviceInfo?
+    val info = targetDevice?.syncGetDeviceInfoWithTimeout("WiFiOOBEViewModel") as DeviceInfo?
     return info?.firmware
 }

@@ -25,17 +25,17 @@ internal suspend fun CoroutineScope.markAuthedV5(
     val oldCache = LocalCacheAdapter.deviceCaches[uuid]
     val cache: DeviceCache = oldCache ?: run {
         val deviceId = dev.deviceId
-        val speakerId = dev.getSpeakerId()
-        val speakerName: String = dev.getSpeakerName2()
+        val speakerId = dev.getColorId()
+        val speakerName = dev.getDeviceName()
         DeviceCache(
             uuid = uuid,
             hadAuthed = true,
             pid = deviceId,
             cid = speakerId,
-            serialNumber = LocalCacheAdapter.encryptField((dev.getBtDevice() as? AbstractBTDeviceInfo)?.getSerialNumber2()),
+            serialNumber = LocalCacheAdapter.encryptField((dev.getBtDevice() as? AbstractBTDeviceInfo)?.serialNumber2),
             deviceName = speakerName,
             firmwareVer = dev.deviceAddress,
-            productLine = session.getProductLine().ordinal,
+            productLine = session.getProductLine()?.ordinal,
             encrypted = 1
         )
     }

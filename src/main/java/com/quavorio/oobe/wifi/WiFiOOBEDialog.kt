@@ -253,13 +253,14 @@ class WiFiOOBEDialog(
      */
     private val oobeUid: String by lazy { "${currentDevice.macAddress}_${currentTimestamp()}" }
 
-    fun reportOobeEvent(dimensions: MutableMap<String, Any>) {
+    fun reportEvent(dimensions: Map<String, Any?>) {
         // Events are reported only in FULL mode; the other modes send nothing.
         if (EnumMode.FULL != mode) return
         val device = currentDevice
-        dimensions["di_oobe_uid"] = oobeUid
-        dimensions["di_oobe_type"] = oobeType.value
-        FirebaseEventManager.reportDeviceEvent("event_action_oobe", device, dimensions)
+        val all = dimensions.toMutableMap()
+        all["di_oobe_uid"] = oobeUid
+        all["di_oobe_type"] = oobeType.value
+        FirebaseEventManager.reportDeviceEvent("event_action_oobe", device, all)
     }
 
     private var viewModel: WiFiOOBEViewModel? = null

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import battery.BatteryInfo
+import app.battery.BatteryInfo2
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.Utils
 import com.quavorio.observeTwoSources
@@ -934,7 +934,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             return false
         }
 
-        val batteryInfoList = mutableListOf<BatteryInfo>()
+        val batteryInfoList = mutableListOf<BatteryInfo2>()
         info.mic1batteryInfo?.let { batteryInfoList.add(it) }
         info.mic2batteryInfo?.let { batteryInfoList.add(it) }
 

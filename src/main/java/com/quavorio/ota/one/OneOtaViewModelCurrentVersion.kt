@@ -7,5 +7,5 @@ import com.quavorio.connect.syncGetDeviceInfoWithTimeout
  */
 internal suspend fun OneOtaViewModel.currentVersion(): String? {
     val device = peekTargetDevice() ?: return null
-    return syncGetDeviceInfoWithTimeout(device, "OneOtaViewModel")?.firmware
+    return device.syncGetDeviceInfoWithTimeout("OneOtaViewModel")?.firmware
 }

@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog
 
 internal suspend fun OneOtaViewModel.requestDeviceOta(device: CombinedDevice) {
   DebugLog.debug("OneOtaViewModel", "requestDeviceOta() >>> start request device ota")
-  val result = syncRequestDeviceOtaWithTimeout(device, "OneOtaViewModel")
+  val result = device.syncRequestDeviceOtaWithTimeout("OneOtaViewModel")
   DebugLog.info("OneOtaViewModel", "requestDeviceOta() >>> result=${result?.errorCode}")
   // A missing result and one whose success() isn't true both trigger the connect-failure path.
   if (result == null || result.success() != true) {

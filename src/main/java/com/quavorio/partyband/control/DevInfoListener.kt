@@ -1,6 +1,6 @@
 package com.quavorio.partyband.control
 
-import com.quavorio.discover.bean.V5BaseDevice
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * One-shot listener: completes the deferred with the first V5GuitarPickup seen, then detaches.
  */
 class DevInfoListener(
-    private val currentDeviceSession: V5BaseDevice,
+    private val currentDeviceSession: V5DeviceSession<*>,
     private val currentDeviceJob: CompletableDeferred<V5GuitarPickup>
 ) : V5Listener {
 

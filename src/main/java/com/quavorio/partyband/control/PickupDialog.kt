@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.PartyBandDevice
-import com.quavorio.discover.bean.V5BaseDevice
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
@@ -148,7 +148,7 @@ class PickupDialog(
      * and unregisters itself.
      */
     private class PrepareDataCallback(
-        private val device: V5BaseDevice,
+        private val device: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5GuitarPickup>
     ) : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

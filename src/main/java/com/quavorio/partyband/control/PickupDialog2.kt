@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.PartyBandDevice
-import com.quavorio.discover.bean.V5BaseDevice
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.v5protocol.bean.devinfofeat.PickupTypeEnum
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 import com.quavorio.v5protocol.bean.devinfofeat.V5GuitarPickup
@@ -95,9 +95,9 @@ class PickupDialog2(
     override fun setupViews() {
         lifecycleScope.launch {
             // send query command
-            device.sendWrite(V5GuitarPickupQuery(chNum))
+            device.asyncSetDevInfoFeat(arrayOf(V5GuitarPickupQuery(chNum)), device.isBtBusy())
             // wait for response
-            val currentDeviceSession: V5BaseDevice = device
+            val currentDeviceSession: V5DeviceSession<*> = device
             // Completed by DevInfoListener with the first V5GuitarPickup payload it receives.
             val completer = CompletableDeferred<V5GuitarPickup>()
             val listener = DevInfoListener(currentDeviceSession, completer)
@@ -130,7 +130,7 @@ class PickupDialog2(
 
     private fun selectPickupType(type: PickupTypeEnum) {
         // The highlight changes at once without waiting for the device to confirm the write.
-        device.sendWrite(V5GuitarPickup(chNum, type))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPickup(chNum, type)), device.isBtBusy())
         pickupTypeLiveData.value = type
     }
 

@@ -43,9 +43,9 @@ class ToneShifterViewModel : ViewModel() {
             // While classic Bluetooth is busy, the query goes over GATT. Otherwise it uses the
             // BR/EDR session.
             val pitchData = if (!device.isBtBusy()) {
-                device.gattSession?.let { session ->
+                device.getGattSession()?.let { session ->
                     try {
-                        session.syncSendCommandCoroutine(
+                        session.syncSendCommand(
                             FeatureQueryCommand(
                                 listOf(
                                     v5ClzDevInfoFeatIDMap[V5PitchChange::class]!!
@@ -61,9 +61,9 @@ class ToneShifterViewModel : ViewModel() {
                     }
                 }
             } else {
-                device.brEdrSession?.let { session ->
+                device.getBrEdrSession()?.let { session ->
                     try {
-                        session.syncSendCommandCoroutine(
+                        session.syncSendCommand(
                             FeatureQueryCommand(
                                 listOf(
                                     V5DevInfoFeatID.entries.firstOrNull { it.payloadClz == V5PitchChange::class }!!

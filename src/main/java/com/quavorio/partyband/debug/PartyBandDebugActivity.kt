@@ -125,7 +125,7 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
             // Only one transport is tried. If the chosen session is null, the coroutine returns
             // and the title keeps its current text.
             if (device.isBtBusy()) {
-                val session = device.brEdrSession ?: return@launch
+                val session = device.getBrEdrSession() ?: return@launch
                 try {
                     // The two branches look up the same feature ID differently. Here the enum is
                     // scanned by payload class, there a class-to-ID map is used. A failed !!
@@ -133,7 +133,7 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
                     val whichInfo = V5DevInfoFeatID.entries
                         .firstOrNull { it.payloadClz == V5FirmwareVersion::class }!!
                     val response =
-                        session.syncSendCommandCoroutine(
+                        session.syncSendCommand(
                             FeatureQueryCommand(listOf(whichInfo)),
                             v5DevInfoFeatParser()
                         )
@@ -148,11 +148,11 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
                     )
                 }
             } else {
-                val session = device.gattSession ?: return@launch
+                val session = device.getGattSession() ?: return@launch
                 try {
                     val whichInfo = v5ClzDevInfoFeatIDMap[V5FirmwareVersion::class]!!
                     val response =
-                        session.syncSendCommandCoroutine(
+                        session.syncSendCommand(
                             FeatureQueryCommand(listOf(whichInfo)),
                             v5DevInfoFeatParser()
                         )

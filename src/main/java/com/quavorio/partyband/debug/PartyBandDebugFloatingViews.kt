@@ -159,7 +159,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
                 ?: activity.intent.getStringExtra("UUID")
                 ?:activity.intent.getStringExtra("uuid")
             if (uuid == null) return
-            val device = DeviceStore.getDeviceById(uuid) as? PartyBandDevice ?: return
+            val device = DeviceStore.findByUuid(uuid) as? PartyBandDevice ?: return
             val floatingActionButton = FloatingActionButton(activity).apply {
                 backgroundTintList = ColorStateList.valueOf(
                     activity.getColor(StringIds.activeColor).withOpacity(0.5f)

@@ -55,7 +55,7 @@ class PartybandDebugCommunicationViewModel(savedState: SavedStateHandle) : ViewM
     fun sendCommand(hexContent: String) {
         viewModelScope.launch {
             val bytes = HexUtils.hexStr2Bytes(hexContent)
-            (device.gattSession as V5GattSession<*>).writeRawBytes(bytes)
+            (device.getGattSession() as V5GattSession<*>).writeRawBytes(bytes)
             // Logged only after writeRawBytes returns, so a write that throws adds no entry.
             appendMessage(hexContent, true)
         }

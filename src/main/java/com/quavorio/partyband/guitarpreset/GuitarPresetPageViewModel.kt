@@ -136,7 +136,7 @@ class GuitarPresetPageViewModel(
                     slotItem.copy(isBypass = isBypass))
             )
             // If no device is attached, nothing is sent.
-            rootViewModel.device?.asyncSetDevInfoFeat(arrayOf<IV5Write>(info), rootViewModel.device.writeChannel)
+            rootViewModel.device?.asyncSetDevInfoFeat(arrayOf<IV5Write>(info), rootViewModel.device.isBtBusy())
         }
     }
 }

@@ -115,14 +115,14 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 presetSimpleList = presetInfoPair?.first?.list?.toMutableList() ?: throw Exception("presetSimpleList error")
                 genres = presetInfoPair.second?.genres ?: throw Exception("genreList error")
 
-                device!!.sendWrites(V5GuitarPresetSelectQuery(chNum))
+                device!!.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetSelectQuery(chNum)), device.isBtBusy())
                 val select = device.awaitDevInfo<V5GuitarPresetSelect>() ?: throw Exception("selectPresetId error")
 
                 if (device.isFavoritePresetSupported()) {
                     // Both CH1 and CH3 favorites are loaded whatever chNum is, because
                     // rebuildPresetItems marks a preset as on-product if either channel holds it.
                     listOf(V5ChannelNumber.CH1, V5ChannelNumber.CH3).forEach { channel ->
-                        device.sendWrites(V5GuitarPresetMyFavoriteListQuery(channel))
+                        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetMyFavoriteListQuery(channel)), device.isBtBusy())
                         onProductPresetIds[channel] =
                             device.awaitDevInfo<V5GuitarPresetMyFavoriteList>()?.presetIds?.toMutableList()
                                 ?: throw Exception("my favorite preset $channel data error")
@@ -272,7 +272,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         val cmd = V5GuitarPresetInfoQuery(operation.sourcePresetId!!)
         // A null status or a missing detail ends the reset silently, and the cached copies stay as
         // they were.
-        device.sendWritesForStatus(cmd) ?: return
+        device.setDevInfoFeat(arrayOf(cmd), device.isBtBusy()) ?: return
         val data = device.awaitDevInfo<V5GuitarPresetInfo>()?.info ?: return
         // doDefault forces the edited copy to be overwritten with the factory values and a
         // PresetRefresh to be emitted.
@@ -338,11 +338,11 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         // If neither copy exists both sides are null and nothing is sent.
         if (presetDetails[presetInfo] != editedPresets[presetInfo]) {
             val device = this.device ?: return
-            device.sendWrites(
+            device.asyncSetDevInfoFeat(arrayOf(
                 V5GuitarPresetOperation(
                     PresetOperation(chNum, V5GuitarPresetOperationEnum.ExitPreview, presetInfo)
                 )
-            )
+            ), device.isBtBusy())
         }
     }
 
@@ -438,20 +438,20 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
 
         val device = device
         if (device != null && device.isFavoritePresetSupported()) {
-            device.sendWrites(V5GuitarPresetMyFavoriteList(chNum, realData))
+            device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetMyFavoriteList(chNum, realData)), device.isBtBusy())
         } else if (device != null) {
-            device.sendWrites(V5GuitarPresetOnProductList(realData))
+            device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOnProductList(realData)), device.isBtBusy())
         }
     }
 
     fun renamePreset(newName: String) {
         val presetId = currentItem()?.presetId ?: return
         val device = device ?: return
-        device.sendWrites(
+        device.asyncSetDevInfoFeat(arrayOf(
             V5GuitarPresetOperation(
                 PresetOperation(chNum, V5GuitarPresetOperationEnum.Rename, presetId, name = newName)
             )
-        )
+        ), device.isBtBusy())
     }
 
     fun resetToDefaultCurrent() {
@@ -464,11 +464,11 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
             val confirmed = deferred.await()
             if (confirmed) {
                 val device = device ?: return@launch
-                device.sendWrites(
+                device.asyncSetDevInfoFeat(arrayOf(
                     V5GuitarPresetOperation(
                         PresetOperation(chNum, V5GuitarPresetOperationEnum.ResetToDefault, presetId)
                     )
-                )
+                ), device.isBtBusy())
             }
         }
     }
@@ -496,11 +496,11 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                     return@launch
                 }
             }
-            device?.sendWrites(
+            device?.asyncSetDevInfoFeat(arrayOf(
                 V5GuitarPresetOperation(
                     PresetOperation(chNum, V5GuitarPresetOperationEnum.Delete, presetId)
                 )
-            )
+            ), device.isBtBusy())
         }
     }
 
@@ -508,20 +508,20 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         val currentPreset = currentItem() ?: return
         val device = device ?: return
         val operation = PresetOperation(chNum, V5GuitarPresetOperationEnum.SaveAs, currentPreset.presetId, genre = genre.id, name = name)
-        device.sendWrites(V5GuitarPresetOperation(operation))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOperation(operation)), device.isBtBusy())
     }
 
     fun duplicatePreset(name: String, genre: V5GuitarPresetGenreList.Genre) {
         val currentPreset = currentItem() ?: return
         val device = device ?: return
         val operation = PresetOperation(chNum, V5GuitarPresetOperationEnum.Duplicate, currentPreset.presetId, genre = genre.id, name = name)
-        device.sendWrites(V5GuitarPresetOperation(operation))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOperation(operation)), device.isBtBusy())
     }
 
     fun savePreset() {
         val currentPreset = currentItem() ?: return
         val device = device ?: return
-        device.sendWrites(V5GuitarPresetOperation(PresetOperation(chNum, V5GuitarPresetOperationEnum.SavePreset, currentPreset.presetId)))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOperation(PresetOperation(chNum, V5GuitarPresetOperationEnum.SavePreset, currentPreset.presetId))), device.isBtBusy())
     }
 
     fun addOnProductPreset(originPresetId: Int?, index: Int, cn: V5ChannelNumber) {
@@ -563,9 +563,9 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         val dev = this.device ?: return
         if (presetIds == null) return
         if (dev.isFavoritePresetSupported()) {
-            dev.sendWrites(V5GuitarPresetMyFavoriteList(channel, presetIds))
+            dev.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetMyFavoriteList(channel, presetIds)), dev.isBtBusy())
         } else {
-            dev.sendWrites(V5GuitarPresetOnProductList(presetIds))
+            dev.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOnProductList(presetIds)), dev.isBtBusy())
         }
     }
 
@@ -579,14 +579,14 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         // Re-selecting the current preset sends nothing.
         if (selectedItemLive.value?.presetId == presetId) return
         val device = device ?: return
-        device.sendWrites(V5GuitarPresetSelect(chNum, presetId))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetSelect(chNum, presetId)), device.isBtBusy())
     }
 
     fun selectPresetAt(index: Int) {
         val presets = presetListLive.value ?: return
         val preset = presets.getOrNull(index) ?: return
         val device = device ?: return
-        device.sendWrites(V5GuitarPresetSelect(chNum, preset.presetId))
+        device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetSelect(chNum, preset.presetId)), device.isBtBusy())
     }
 
     fun currentItem(): UiPresetSimpleItem? {
@@ -603,7 +603,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
             // Not cached yet: query the device once and wait for the detail notification.
             if (pendingRequests[presetId] == null) {
                 pendingRequests[presetId] = CompletableDeferred()
-                device?.sendWrites(V5GuitarPresetInfoQuery(presetId))
+                device?.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetInfoQuery(presetId)), device.isBtBusy())
             }
             pendingRequests[presetId]?.await()?.let { info ->
                 info to editedPresets[presetId]!!

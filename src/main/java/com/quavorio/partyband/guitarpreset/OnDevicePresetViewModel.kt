@@ -159,7 +159,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
         // When isBtBusy is set the query goes over BR/EDR, otherwise over GATT. A missing session
         // returns null.
         return if (device.isBtBusy()) {
-            device.brEdrSession?.let { session ->
+            device.getBrEdrSession()?.let { session ->
                 try {
                     val cmd = FeatureQueryCommand(
                         listOf(

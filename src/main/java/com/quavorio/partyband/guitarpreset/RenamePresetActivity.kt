@@ -43,10 +43,9 @@ class RenamePresetActivity : AppCompatBaseActivity() {
 
     override fun onBackPressed() {
         ConfirmDialog(this,
-            getString(ResourceIds.backConfirmTitle),
-            { onBackDialogConfirm() },
             content = getString(ResourceIds.backConfirmContent),
-            positiveBg = getString(ResourceIds.backConfirmPositive)
+            onAction1Tap = { onBackDialogConfirm() },
+            action1Text = getString(ResourceIds.backConfirmPositive)
             ).show()
     }
 

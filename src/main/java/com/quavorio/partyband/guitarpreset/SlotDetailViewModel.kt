@@ -74,7 +74,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
         // The local slotItem stays as it is until the device reports back.
         if (slotItem.algorithm == null && device != null) {
             val writeCommand = V5GuitarPresetSlotInfo(PresetSlotInfo(channelNumber, presetId, SlotChangeEnum.AlgorithmId, slotItem.copy(algorithm = slotItem.slotId.getAlgorithmsForSlot().first())))
-            device.writeToDevice(arrayOf(writeCommand))
+            device.asyncSetDevInfoFeat(arrayOf(writeCommand), device.isBtBusy())
         }
 
         val algorithms = slotItem.slotId.getAlgorithmsForSlot()
@@ -103,7 +103,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                     .toInt()
                     .coerceIn(item.value.type.intRange)
                 device?.also {
-                    it.writeToDevice(
+                    it.asyncSetDevInfoFeat(
                         arrayOf(
                             V5GuitarPresetSlotInfo(
                                 PresetSlotInfo(
@@ -115,7 +115,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                                     )
                                 )
                             )
-                        )
+                        ), it.isBtBusy()
                     )
                 }
             } catch (e: Throwable) {
@@ -153,7 +153,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                             )
                         )
 
-                    it.writeToDevice(arrayOf(writeCommand))
+                    it.asyncSetDevInfoFeat(arrayOf(writeCommand), it.isBtBusy())
                 }
 
                 // Updated even when there is no device, so throttling still applies.
@@ -191,7 +191,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                         else -> SlotChangeEnum.AlgorithmId
                     }
 
-                    it.writeToDevice(
+                    it.asyncSetDevInfoFeat(
                         arrayOf(
                             V5GuitarPresetSlotInfo(
                                 PresetSlotInfo(
@@ -199,7 +199,7 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                                     V5SlotItem(slotItem.slotId, targetItem.id)
                                 )
                             )
-                        )
+                        ), it.isBtBusy()
                     )
                 }
             }

@@ -67,7 +67,7 @@ class BrandMicAdapter(private val activity: MicSensitivityActivity) :
                 R.color.common_tv_normal)))
 
             root.setOnClickListener {
-                item.onClick.invoke(item)
+                item.onClickItem.invoke(item)
             }
         }
 

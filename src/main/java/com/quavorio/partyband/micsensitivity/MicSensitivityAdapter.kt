@@ -84,7 +84,7 @@ class MicSensitivityAdapter(private val activity: MicSensitivityActivity) :
             // This is set on every bind so a recycled row reports its current item. A null onClick
             // makes the tap do nothing.
             root.setOnClickListener {
-                item.onClick?.invoke(item)
+                item.onClickItem?.invoke(item)
             }
         }
 

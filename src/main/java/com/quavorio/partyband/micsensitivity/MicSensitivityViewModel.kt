@@ -117,7 +117,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
 
         viewModelScope.launch {
 
-            device?.writeDevInfoFeatures(arrayOf(V5MicBrandModelQuery(channel)))
+            device?.asyncSetDevInfoFeat(arrayOf(V5MicBrandModelQuery(channel)))
 
             // wait for brand model
             val brandModel =
@@ -280,7 +280,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
             } else {
                 V5Mic2SensitivityIndBFeature::class
             }
-            val r = session.sendQuery(
+            val r = session.syncSendCommand(
                 FeatureQueryCommand(
                     listOf(v5ClzDevInfoFeatIDMap[feature]!!)
                 ),
@@ -313,7 +313,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
     private fun sendMicSensitivity(db: Float, brandId: Int? = null, modelId: Int? = null) {
         // Sensitivity and brand/model are always written together; null ids mark the setting as
         // custom.
-        device?.writeDevInfoFeatures(
+        device?.asyncSetDevInfoFeat(
             arrayOf(
                 if (channel == V5ChannelNumber.CH1) {
                     V5Mic1SensitivityIndBFeature(db)

@@ -17,9 +17,8 @@ import app.databinding.ComponentItemBinding
 import app.ids.DrawableRes
 import res.Strings
 import com.quavorio.getDeviceKey
+import com.quavorio.BindingAdapters
 import com.quavorio.loadDeviceImage
-import com.quavorio.setProgressWithPercent
-import com.quavorio.setVersionLabel
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.ota.WhatsNewDialog
 import com.quavorio.partylight.util.SyncPushReceiver
@@ -255,7 +254,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
     private fun updateIconAlpha(event: UiState) {
         val coverImageView = binding.coverImage
         // The device image is reloaded on every state, including when only the alpha changes.
-        coverImageView.loadDeviceImage(viewModel.device)
+        loadDeviceImage(coverImageView, viewModel.device)
 
         val alpha = when (event) {
             is UiState.Failed -> when (event.error) {
@@ -307,7 +306,7 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
         // This reads the visibility set above. States other than Initialized, LowPower and
         // Downloading leave it unchanged, so the label keeps the last value set.
         if (binding.gNewVersion.visibility == View.VISIBLE) {
-            binding.tvNewVersion.setVersionLabel(viewModel.firmware?.version)
+            BindingAdapters.setVersionLabel(binding.tvNewVersion, viewModel.firmware?.version)
             binding.totalTimeText.text = viewModel.whatsNewText
         }
         val viewReleaseNotesButton = binding.statusText
@@ -342,7 +341,8 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
         val progressBar = binding.progressBar
         // Progress is applied only while the bar is visible, and updateProgressBar shows it only
         // in the four transfer phases.
-        if (progressBar.visibility == View.VISIBLE) progressBar.setProgressWithPercent(
+        if (progressBar.visibility == View.VISIBLE) BindingAdapters.setProgressWithPercent(
+            progressBar,
             progressInfo.percentage
         )
         // artistText is also written by updateResultText, so the later of the two updates wins. A

@@ -1,8 +1,6 @@
 package com.quavorio.partyband.output
 
 import com.quavorio.discover.bean.PartyBandDevice
-import com.quavorio.discover.bean.awaitWriteV5
-import com.quavorio.discover.bean.writeV5
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.V5Status
 import com.quavorio.v5protocol.bean.devinfofeat.V5OutputRecordingStartStopFeature
@@ -23,7 +21,7 @@ class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
      * launched in this recorder will not run after this call.
      */
     fun release() {
-        device?.writeV5(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Stop))
+        device?.run { asyncSetDevInfoFeat(arrayOf(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Stop)), isBtBusy()) }
         cancel()
     }
     /**
@@ -31,7 +29,7 @@ class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
      * Only this method logs the failure.
      */
     suspend fun startRecording(): Boolean {
-        val status: V5Status? = device?.awaitWriteV5(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Start))
+        val status: V5Status? = device?.run { setDevInfoFeat(arrayOf(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Start)), isBtBusy()) }
         if (status != null && status.isSuccess()) {
             return true
         }
@@ -42,7 +40,7 @@ class FlashDriveRecorder(private var device: PartyBandDevice?): CoroutineScope {
         // The local copy reads the var once, so the non-null check still holds across the
         // suspending write.
         val device = device ?: return false
-        val status: V5Status? = device.awaitWriteV5(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Stop))
+        val status: V5Status? = device.setDevInfoFeat(arrayOf(V5OutputRecordingStartStopFeature(V5OutputRecordingStartStopFeature.Recording.Stop)), device.isBtBusy())
         return status != null && status.isSuccess()
     }
 }

@@ -96,7 +96,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         // Only sends the command. directMonitor changes when the device reports the new mode back
         // through deviceListener.
         if (isEnable != directMonitor.value) {
-            device?.sendCommands(V5OutputDirectMonitorMode(isEnable))
+            device?.asyncSetDevInfoFeat(arrayOf(V5OutputDirectMonitorMode(isEnable)), device.isBtBusy())
         }
     }
 
@@ -118,12 +118,12 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         stopPlayingItem()
 
         // storageLocation is updated from the device's reply, which also refreshes recordState.
-        device?.sendCommands(V5OutputRecordStorageLocationFeature(location))
+        device?.asyncSetDevInfoFeat(arrayOf(V5OutputRecordStorageLocationFeature(location)), device.isBtBusy())
     }
 
     fun setSeparateTracks(isEnable: Boolean) {
         if (isEnable != separateTracksEnabled.value) {
-            device?.sendCommands(
+            device?.asyncSetDevInfoFeat(arrayOf(
                 V5OutputSeparateTracksEnableFeature(
                     if (isEnable) {
                         V5OutputSeparateTracksEnableFeature.SeparateTracksStatus.Enable
@@ -131,7 +131,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
                         V5OutputSeparateTracksEnableFeature.SeparateTracksStatus.Disable
                     }
                 )
-            )
+            ), device.isBtBusy())
         }
     }
 
@@ -248,7 +248,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     private suspend fun switchToUacMode(): Boolean {
         val local = device ?: return false
-        local.sendCommandAndAwait(V5PrepareOtaPath(false))
+        local.setDevInfoFeat(arrayOf(V5PrepareOtaPath(false)), local.isBtBusy())
         val deferred = CompletableDeferred<V5PrepareOtaPath>()
         // waits for the device to report the new OTA path state, then detaches itself
         val listener = object : V5Listener {

@@ -42,7 +42,7 @@ class TunerInstrumentViewModel(savedState: SavedStateHandle) : ViewModel() {
                         V5DevInfoFeatID.entries.first { it.payloadClz == V5TunerMode::class },
                         V5DevInfoFeatID.entries.first { it.payloadClz == V5BandBoxSupportedFeatureList::class },
                     )
-                    val resp = s.syncSendCommandCoroutine(
+                    val resp = s.syncSendCommand(
                         command = FeatureQueryCommand(ids),
                         parser = V5DevInfoFeatParser.parser
                     )
@@ -71,7 +71,7 @@ class TunerInstrumentViewModel(savedState: SavedStateHandle) : ViewModel() {
                         v5ClzDevInfoFeatIDMap[V5TunerMode::class]!!,
                         v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!,
                     )
-                    val resp = s.syncSendCommandCoroutine(
+                    val resp = s.syncSendCommand(
                         command = FeatureQueryCommand(ids),
                         parser = V5DevInfoFeatParser.parser
                     )

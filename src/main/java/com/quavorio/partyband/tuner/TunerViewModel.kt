@@ -119,14 +119,14 @@ class TunerViewModel(state: SavedStateHandle) : ViewModel() {
      */
     init {
         device?.addListener(deviceListener)
-        device?.writeFeatures(V5PageInUseStatus(InUseEnum.Tuner, UseStateEnum.AppInUse))
-        device?.queryFeatures(
+        device?.asyncSetDevInfoFeat(arrayOf(V5PageInUseStatus(InUseEnum.Tuner, UseStateEnum.AppInUse)), device.isBtBusy())
+        device?.asyncGetDevInfoFeat(arrayOf(
             V5DevInfoFeatID.TunerBassMode,
             V5DevInfoFeatID.TunerMode,
             V5DevInfoFeatID.TunerString,
             V5DevInfoFeatID.TunerTempo,
             V5DevInfoFeatID.TunerChromaticTuning
-        )
+        ), device.isBtBusy())
         sendTunerStartEnd(true)
     }
 
@@ -136,12 +136,12 @@ class TunerViewModel(state: SavedStateHandle) : ViewModel() {
      */
     fun setTunerMode(mode: V5TunerMode.Mode) {
         if (tunerMode.value != mode) {
-            device?.writeFeatures(V5TunerMode(mode))
+            device?.asyncSetDevInfoFeat(arrayOf(V5TunerMode(mode)), device.isBtBusy())
         }
     }
 
     private fun sendTunerStartEnd(isStart: Boolean) {
-        device?.writeFeatures(V5TunerStartEnd(isStart))
+        device?.asyncSetDevInfoFeat(arrayOf(V5TunerStartEnd(isStart)), device.isBtBusy())
     }
 
     /**
@@ -212,7 +212,7 @@ class TunerViewModel(state: SavedStateHandle) : ViewModel() {
             sendTunerStartEnd(false)
         }
         device?.removeListener(deviceListener)
-        device?.writeFeatures(V5PageInUseStatus(InUseEnum.Tuner, UseStateEnum.NoInUse))
+        device?.asyncSetDevInfoFeat(arrayOf(V5PageInUseStatus(InUseEnum.Tuner, UseStateEnum.NoInUse)), device.isBtBusy())
     }
 
     fun getTunerResults(): MutableSharedFlow<V5TunerResult> {

@@ -35,21 +35,21 @@ class TuningViewModel(savedState: SavedStateHandle) : ViewModel() {
                 // A busy Bluetooth state means the BR/EDR session is used; a null session ends the
                 // query without a value.
                 val r = if (isBtBusy()) {
-                    val session: V5BaseBrEdrSession = brEdrSession ?: return@launch
+                    val session: V5BaseBrEdrSession = getBrEdrSession() ?: return@launch
                     try {
                         // The !! sits inside the try, so a missing feature id is logged and yields
                         // null instead of crashing.
                         val id = V5DevInfoFeatID.entries.firstOrNull { it.payloadClz == V5TunerString::class }!!
-                        session.syncSendCommandCoroutine(FeatureQueryCommand(listOf(id)), V5DevInfoFeatParser.parser).resp?.firstOrNull() as? V5TunerString
+                        session.syncSendCommand(FeatureQueryCommand(listOf(id)), V5DevInfoFeatParser.parser).resp?.firstOrNull() as? V5TunerString
                     } catch (e: Exception) {
                         DebugLog.error("V5BaseBrEdrSession", "parse device info feature data exception ${V5TunerString::class},${e.stackTraceToString()}")
                         null
                     }
                 } else {
-                    val session = gattSession ?: return@launch
+                    val session = getGattSession() ?: return@launch
                     try {
                         val id = v5ClzDevInfoFeatIDMap[V5TunerString::class]!!
-                        session.syncSendGattCommandCoroutine(FeatureQueryCommand(listOf(id)), V5DevInfoFeatParser.parser).resp?.firstOrNull() as? V5TunerString
+                        session.syncSendCommand(FeatureQueryCommand(listOf(id)), V5DevInfoFeatParser.parser).resp?.firstOrNull() as? V5TunerString
                     } catch (e: Exception) {
                         DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5TunerString::class},${e.stackTraceToString()}" }
                         null

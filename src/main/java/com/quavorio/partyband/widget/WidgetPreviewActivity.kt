@@ -81,9 +81,9 @@ class WidgetPreviewActivity : AppCompatBaseActivity() {
             lifecycleScope.launch {
                 while (true) {
                     delay(3.seconds)
-                    ringProgressView.setValue(Random.nextInt(ringProgressView.getMaxValue()))
+                    ringProgressView.setValue(Random.nextInt(ringProgressView.maxValue))
                     // Both draws are bounded by the first view's max. nextInt(n) returns 0..n-1.
-                    ringProgressViewSecond.setValue(Random.nextInt(ringProgressView.getMaxValue()))
+                    ringProgressViewSecond.setValue(Random.nextInt(ringProgressView.maxValue))
                 }
             }
         } catch (e: Exception) {
@@ -193,13 +193,13 @@ class WidgetPreviewActivity : AppCompatBaseActivity() {
         // These replace the wheel's click listeners, so the shared buttons move the vertical scale
         // in steps of 1.
         binding.btnScaleDecrease.setOnClickListener {
-            binding.verticalScaleView.setValue(binding.verticalScaleView.getValue() - 1)
+            binding.verticalScaleView.value = binding.verticalScaleView.value - 1
         }
         binding.btnScaleIncrease.setOnClickListener {
-            binding.verticalScaleView.setValue(binding.verticalScaleView.getValue() + 1)
+            binding.verticalScaleView.value = binding.verticalScaleView.value + 1
         }
         // label3 is also written by the wheel, so it shows whichever view changed last.
-        binding.verticalScaleView.setOnValueChanged { value, isDragging ->
+        binding.verticalScaleView.onValueChanged = { value, isDragging ->
             binding.label3.text = value.toString()
         }
     }
@@ -210,35 +210,35 @@ class WidgetPreviewActivity : AppCompatBaseActivity() {
     private fun setupWheel() {
         binding.btnScaleDecrease.setOnClickListener {
             val dragVelocity = Math.abs(Random.nextInt() % 30)
-            binding.scaleWheelView.setValue(binding.scaleWheelView.getValue() - 1)
+            binding.scaleWheelView.value = binding.scaleWheelView.value - 1
         }
         binding.btnScaleIncrease.setOnClickListener {
             val dragVelocity = Math.abs(Random.nextInt() % 30)
-            binding.scaleWheelView.setValue(binding.scaleWheelView.getValue() + 1)
+            binding.scaleWheelView.value = binding.scaleWheelView.value + 1
         }
-        binding.scaleWheelView.setReverse(false)
+        binding.scaleWheelView.reverse = false
 
-        binding.scaleWheelView.setOnValueChange { value: Int, total: Int, isDragging: Boolean, isMax: Boolean ->
+        binding.scaleWheelView.onValueChange = { value: Int, total: Int, isDragging: Boolean, isMax: Boolean ->
             binding.label3.text = value.toString()
         }
     }
 
     private fun setupPresetKnob() {
         binding.presetKnobView.let {
-            it.setSize(KnobSize.L)
+            it.size = KnobSize.L
             // The literal exceeds the Int range, so Kotlin types it as Long. toInt keeps the 32
             // ARGB bits.
-            it.setColor(0xFFFF8686.toInt())
+            it.color = 0xFFFF8686.toInt()
             // The range is set before the value, and 4 lies inside 2..6.
-            it.setValueRange(2..6)
-            it.setValue(4)
+            it.valueRange = 2..6
+            it.value = 4
         }
     }
 
     private fun setupToneView() {
         binding.toneView.let {
-            it.setToneName("A#2")
-            it.setState(ToneViewState.Highlight)
+            it.toneName = "A#2"
+            it.state = ToneViewState.Highlight
         }
     }
 

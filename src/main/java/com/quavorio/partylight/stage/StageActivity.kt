@@ -63,10 +63,9 @@ class StageActivity : AppCompatActivity() {
         if (viewModel.getState().value === StageState.Idle) return finish()
         TwoButtonDialog(
             this,
-            title = getString(R.string.stage_exit_title),
-            message = getString(R.string.stage_exit_message),
-            cancelText = getString(R.string.stage_exit_action),
-            onConfirm = {
+            content = getString(R.string.stage_exit_message),
+            action1Text = getString(R.string.stage_exit_action),
+            onAction1Tap = {
                 viewModel.cancelStage()
                 finish()
             },
@@ -93,7 +92,7 @@ class StageActivity : AppCompatActivity() {
                     -> {
                     val bundle = bundleOf(
                         "stageRet" to ret,
-                        "uid" to viewModel.device.getUid(),
+                        "uid" to viewModel.device.uuid,
                     )
                     Intent(this@StageActivity, StageResultActivity::class.java).also {
                         it.putExtras(bundle)

@@ -24,7 +24,7 @@ class StageResultActivity : AppCompatActivity() {
      * on the first title tap.
      */
     private val device: PartyLightDevice by lazy {
-        DeviceStore.partyLightDevices().firstOrNull {
+        DeviceStore.getPartyLightDevices().firstOrNull {
             intent.extras?.get("uid") as String == it.uuid
         }!!
     }

@@ -30,7 +30,7 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
     /**
      * Construction throws if no party light device matches the saved "uid".
      */
-    val device: PartyLightDevice = DeviceStore.partyLightDevices().firstOrNull {
+    val device: PartyLightDevice = DeviceStore.getPartyLightDevices().firstOrNull {
         savedInstanceState.get<String>("uid") == it.uuid
     }!!
 

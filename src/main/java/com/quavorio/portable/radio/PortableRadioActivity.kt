@@ -47,7 +47,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
     private val deviceLiveData = MutableLiveData<V2DeviceProxy>()
     val favourite = MutableLiveData<Boolean>()
     val pageStyle = MutableLiveData<EnumPageStyle>()
-    val deviceTitle: LiveData<String> = deviceLiveData.map { device -> getDeviceTitle(device) }
+    val deviceTitle: LiveData<String?> = deviceLiveData.map { device -> getDeviceTitle(device) }
     val playStateIcon = MutableLiveData<Int>()
     val hasStation = MutableLiveData<Boolean>()
     val presetSelected = MutableLiveData<Boolean>()
@@ -79,8 +79,8 @@ class PortableRadioActivity : AppCompatBaseActivity() {
             }
         }
 
-        private fun getDeviceTitle(device: V2DeviceProxy): String {
-            return device.deviceName
+        private fun getDeviceTitle(device: V2DeviceProxy): String? {
+            return device.getDeviceName()
         }
 
         // Returns false and starts nothing without an activity or a non-blank uuid. With a
@@ -187,7 +187,7 @@ class PortableRadioActivity : AppCompatBaseActivity() {
             DebugLog.error(TAG, "parseBundle() >>> missing uuid")
             return null
         }
-        val found = DeviceStore.findByUuid(uuid)
+        val found = DeviceStore.findV2Device(uuid)
         if (found == null) {
             DebugLog.error(TAG, "parseBundle() >>> can't find one device based on uuid:$uuid")
         }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.quavorio.discover.bean.V2DeviceProxy
-import kotlin.reflect.KClass
 
 class PortableRadioViewModelFactory(
     private val device: V2DeviceProxy
@@ -16,12 +15,8 @@ class PortableRadioViewModelFactory(
     return PortableRadioViewModel(device) as T
   }
 
-  override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
-    // Both extras overloads fall through to the library defaults, which end in create(modelClass)
-    // above, so extras are ignored.
-    return super.create(modelClass, extras)
-  }
-
+  // The extras overload falls through to the library default, which ends in create(modelClass)
+  // above, so extras are ignored.
   override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
     return super.create(modelClass, extras)
   }

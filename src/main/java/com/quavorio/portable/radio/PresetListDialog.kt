@@ -47,7 +47,7 @@ class PresetListDialog(
                 currentStation?.let { station ->
                     selectedStation = station.deepCopy().apply {
                         stationIndex = position + 1
-                        preset = true
+                        isPreset = true
                     }
                 }
 

@@ -8,6 +8,6 @@ import com.quavorio.discover.bean.CombinedDevice
  */
 internal suspend fun ProductSettingViewModel.autoPowerOffTimerSecsResult(): Int? {
     return if (device is CombinedDevice) {
-        syncGetAutoPowerOffTimerWithTimeout(device, "ProductSettingViewModel", port)
+        device.syncGetAutoPowerOffTimerWithTimeout("ProductSettingViewModel", port)
     } else null
 }

@@ -65,7 +65,7 @@ import command.defaultResponseHandler
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 open class ProductSettingViewModel(
-    private val device: BaseDevice<*, *, *, *, *, *>,
+    internal val device: BaseDevice<*, *, *, *, *, *>,
     internal val port: String?
 ) : ViewModel(), DefaultLifecycleObserver {
 

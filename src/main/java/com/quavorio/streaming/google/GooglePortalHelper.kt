@@ -39,12 +39,12 @@ internal object GooglePortalHelper {
         when {
             // `== true` means a null cache result falls through to the remote query instead of
             // being taken as disabled.
-            isGoogleCastEnabled(device) == true -> {
+            device.isGoogleCastEnabled == true -> {
                 DebugLog.debug(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a by cache.")
                 GoogleCastActivity.start(activity, device)
             }
             else -> {
-                val remoteGoogleCastEnable = googleCastEnabledFromRemote(device, logTag)
+                val remoteGoogleCastEnable = device.googleCastEnabledFromRemote(logTag)
                 DebugLog.debug(logTag, "portalCast() >>> device[${device.uuid}] pid[${device.deviceId}] is enable c4a currently[$remoteGoogleCastEnable]")
                 when {
                     remoteGoogleCastEnable -> GoogleCastActivity.start(activity, device)

@@ -405,7 +405,7 @@ class PartyBandOtaTask(
         withContext(transferDispatcher) {
             usbCommunication.writeWithLibUsb(StopOtaCommand().toV5Package().toBytes())
         }
-        device.writeDevInfoFeat(arrayOf<IV5Write>(V5PrepareOtaPath(false)), device.isBrEdrConnected)
+        device.setDevInfoFeat(arrayOf<IV5Write>(V5PrepareOtaPath(false)), device.isBrEdrConnected())
     }
 
     fun exit() {
@@ -444,7 +444,7 @@ class PartyBandOtaTask(
             // A device already on the target version only needs the final verification
             if (isCircleUpdate || !TextUtils.equals(device.firmwareVersion, firmware?.version)) {
                 try {
-                    val isBrEdr = device.isBrEdrConnected
+                    val isBrEdr = device.isBrEdrConnected()
                     // The OTA path is queried over GATT or BR/EDR, depending on the current link.
                     // A lookup or parse failure yields null.
                     val currentPath = if (!isBrEdr) {
@@ -482,7 +482,7 @@ class PartyBandOtaTask(
                     // If the path is already enabled, enabling it and waiting for USB are both
                     // skipped.
                     if (!enabled) {
-                        device.writeDevInfoFeat(arrayOf<IV5Write>(V5PrepareOtaPath(true)), device.isBrEdrConnected)
+                        device.setDevInfoFeat(arrayOf<IV5Write>(V5PrepareOtaPath(true)), device.isBrEdrConnected())
                         val prepared = device.awaitDevInfo<V5PrepareOtaPath>()
                         if (prepared?.enable != true) {
                             throw Exception("prepare ret is wrong")

@@ -270,7 +270,7 @@ abstract class AbsPBProtocolHybridViewModel(
                             val activeAlarm = Alarm(
                                 id = alarm.alarmID ?: 0,
                                 time = time,
-                                enable = alarm.isLightActive ?: false
+                                sunrise = alarm.isLightActive ?: false
                             )
                             activeAlarms.add(activeAlarm)
                         }
@@ -345,11 +345,11 @@ abstract class AbsPBProtocolHybridViewModel(
             // Sources that need extra info request it only on non-CalvoLin devices. Radio instead
             // asks the device for its last station, so station data arrives later through
             // onRadioInfoChanged.
-            if (AudioSource.needsSourceInfo(device.audioSource)) {
+            if (AudioSource.needsSourceInfo(device.getAudioSource())) {
                 if (!isCalvoLinDevice(device)) {
                     device.requestSourceInfo(getDeviceKind(device))
                 }
-            } else if (AudioSource.isRadio(device.audioSource)) {
+            } else if (AudioSource.isRadio(device.getAudioSource())) {
                 device.sendCommand(2, ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
             }
             // Two overloads run here: a main-thread one that gets the view model, and an io-thread
@@ -496,7 +496,7 @@ abstract class AbsPBProtocolHybridViewModel(
             radioInfo: RadioInfo?,
             functionality: RadioInfo.Command?
         ) {
-            DebugLog2.info(logTag) { "onRadioInfo >>> device audioSource ${selectedDevice?.audioSource}" }
+            DebugLog2.info(logTag) { "onRadioInfo >>> device audioSource ${selectedDevice?.getAudioSource()}" }
             DebugLog2.info(logTag) { "onRadioInfo >>> radioInfo $radioInfo" }
             // radios stays at its default when radioInfo or its preset list is null. A null
             // stationIndex maps to id 0, and playing is true only for State.Playing. For example,
@@ -507,7 +507,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 jsBean.radios = ArrayList(stationList).map {
                     Radio(
                         id = it.stationIndex?.toInt() ?: 0,
-                        playing = it.state == RadioInfo.State.Playing
+                        selected = it.state == RadioInfo.State.Playing
                     )
                 }
             }
@@ -800,7 +800,7 @@ abstract class AbsPBProtocolHybridViewModel(
         val isAudioSourceSet = audioSource != null
         // Compares by identity, not equality. Returns false while no source has been stored, so a
         // null field never counts as a mismatch.
-        return isAudioSourceSet && selectedDevice?.audioSource !== audioSource
+        return isAudioSourceSet && selectedDevice?.getAudioSource() !== audioSource
     }
 
     private fun findExtendedDevice(): WirelessMicDevice? {
@@ -821,7 +821,7 @@ abstract class AbsPBProtocolHybridViewModel(
         device.markRequestPending(deviceKind)
 
         // Feature info is requested only once; later calls reuse the stored value.
-        if (device.calvoLinDevFeat == null) {
+        if (device.getCalvoLinDevFeat() == null) {
             device.requestDeviceFeatureInfo(deviceKind)
         } else {
             DebugLog2.debug(TAG) { "handleGetDeviceInfo() >>> skip reqDeviceFeatureInfo" }
@@ -830,7 +830,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // point, the support check below is false and the query is skipped on this call.
         callback("0", null, null)
 
-        val isSupportBravonix = device.calvoLinDevFeat?.isSupportBravonixAssistant == true
+        val isSupportBravonix = device.getCalvoLinDevFeat()?.isSupportBravonixAssistant() == true
         // Current Bravonix status is queried only when the device supports it and no status is
         // held yet.
         if (isSupportBravonix && device.audioSourceStatus == null) {
@@ -992,9 +992,9 @@ abstract class AbsPBProtocolHybridViewModel(
         // Devices without source switch support get no notification. The same happens when their
         // source is null.
         if (ProductConfigHelper.supportsSourceSwitch(selectedDevice?.deviceId)) {
-            if (selectedDevice?.audioSource != null) {
+            if (selectedDevice?.getAudioSource() != null) {
                 // The page receives the source value as a string.
-                val audioSourceInfo = JsAudioSourceInfo(selectedDevice?.audioSource?.value.toString(), null)
+                val audioSourceInfo = JsAudioSourceInfo(selectedDevice?.getAudioSource()?.value.toString(), null)
                 val outJson = audioSourceInfo.toJson()
                 DebugLog2.debug(this.tag) { "handleGetAudioSource() >>> audioSourceInfo: $outJson" }
                 notifyAudioSource2(audioSourceInfo)
@@ -1115,7 +1115,7 @@ abstract class AbsPBProtocolHybridViewModel(
             val lightControlInfo = JsonUtils.fromJson(json, SetLightControlInfo::class.java)
             DebugLog2.info(TAG) { "handleSetLightControlInfo() >>> lightControlInfo:$lightControlInfo" }
             // An enable-only request while the mood source plays reports the mood status as disabled
-            if (lightControlInfo != null && data?.isEnableOnly() == true && Tools.isKnownPid(device) && device.audioSource == AudioSource.MOOD) {
+            if (lightControlInfo != null && data?.isEnableOnly() == true && Tools.isKnownPid(device) && device.getAudioSource() == AudioSource.MOOD) {
                 notifyHKStudioLightInfo2(StudioLightInfo(moodStatus = JSMoodStatus.Disable.status))
             }
         }
@@ -1257,7 +1257,7 @@ abstract class AbsPBProtocolHybridViewModel(
         model: AbsPBProtocolHybridViewModel,
         device: CalvoLinDevice,
     ): String =
-        "notifyDeviceInfo() >>> audio source change:${model.audioSource}, current ${device.audioSource}"
+        "notifyDeviceInfo() >>> audio source change:${model.audioSource}, current ${device.getAudioSource()}"
 
     private fun describeRequestHomeBtInfo(): String =
         "requestHomeBTInfo() >>>"
@@ -1978,7 +1978,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // When hkStudioRepository is null, nothing is requested and callback is never invoked.
         hkStudioRepository?.getUniversalLightInfo(
             device = device,
-            tag = PBVM_TAG,
+            logTag = PBVM_TAG,
             callback = { lightInfo ->
                 val lightCues = buildLightCues(lightInfo)
                 val lightControlInfo = LightControlInfo(
@@ -1998,18 +1998,18 @@ abstract class AbsPBProtocolHybridViewModel(
 
     /**
      * Chooses the transport by whether the classic link is busy. If it is, the status goes over
-     * BR_EDR as invokeSource 1. Otherwise the device is connected first and the status is sent as
-     * invokeSource 2. The result is true only if the status call succeeds.
+     * BR_EDR as protocol 1. Otherwise the device is connected first and the status is sent as
+     * protocol 2. The result is true only if the status call succeeds.
      */
     private suspend fun syncCalvoLinEnterBravoNix(context: Context, device: CalvoLinDevice, bravonixStatus: Boolean): Boolean =
         if (device.isBtBusy()) {
-            syncSetBravoNixStatusWithTimeout(
-                device = device, tag = PBVM_TAG,
-                bravonixStatus = bravonixStatus,
-                invokeSource = 1
+            device.syncSetBravoNixStatusWithTimeout(
+                logTag = PBVM_TAG,
+                open = bravonixStatus,
+                protocol = 1
             ).also {
                 DebugLog2.info(PBVM_TAG) {
-                    "syncInvokeBravoNix() >>> BR_EDR $it device[${device.displayName}]"
+                    "syncInvokeBravoNix() >>> BR_EDR $it device[${device.getDisplayName()}]"
                 }
             }
         } else {
@@ -2026,13 +2026,13 @@ abstract class AbsPBProtocolHybridViewModel(
                 return false
             }
 
-            syncSetBravoNixStatusWithTimeout(
-                device = device, tag = PBVM_TAG,
-                bravonixStatus = bravonixStatus,
-                invokeSource = 2
+            device.syncSetBravoNixStatusWithTimeout(
+                logTag = PBVM_TAG,
+                open = bravonixStatus,
+                protocol = 2
             ).also {
                 DebugLog2.info(PBVM_TAG) {
-                    "syncInvokeBravoNix() >>> BLE $it is bonded[${isBonded}] device[${device.displayName}]"
+                    "syncInvokeBravoNix() >>> BLE $it is bonded[${isBonded}] device[${device.getDisplayName()}]"
                 }
 
                 // Disconnect gatt after bonding status is false
@@ -2269,7 +2269,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "handleSetProductSettings() >>> $b" }
         b.feedbackToneStatus?.let {
             if (Tools.isEmptyId(toSet.deviceId) || Tools.is2062(toSet.deviceId) || Tools.isEmptyTitle(toSet.deviceId) || Tools.is2063(toSet.deviceId)) {
-                asyncCmd(toSet, Gen2SetFeedbackToneCommand(it), toSet.getDeviceKind())
+                toSet.asyncCmd(Gen2SetFeedbackToneCommand(it), toSet.getDeviceKind())
             } else {
                 toSet.setLeAudioEnabled(toSet.getDeviceKind(), it)
             }
@@ -2303,7 +2303,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 }
             }
             it.easyMicLevel?.toInt()?.let { tmp ->
-                if (tmp != toSet.generalMicInfo?.micSensitivity) {
+                if (tmp != toSet.getGeneralMicInfo()?.micSensitivity) {
                     toSet.setMicLevel(toSet.getDeviceKind(), tmp)
                     callback("0", null, null)
                 }
@@ -2697,7 +2697,7 @@ abstract class AbsPBProtocolHybridViewModel(
         val micLevel = if (device.devFeat?.isMicLevelSupported == true) {
             device.micLevel
         } else if (device.devFeat?.isGeneralMicSupported == true &&
-            device.generalMicInfo?.supportsMicLevel() == true
+            device.getGeneralMicInfo()?.supportsMicLevel() == true
         ) {
             device.micLevel
         } else {
@@ -2716,7 +2716,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // support whose mic info allows it.
         val aiVocalRemoval = if (device.devFeat?.isAIVocalRemovalSupported == true ||
             (device.devFeat?.isGeneralMicSupported == true &&
-                    device.generalMicInfo?.supportsVocalRemoval() == true)
+                    device.getGeneralMicInfo()?.supportsVocalRemoval() == true)
         ) {
             AIVocalRemoval(device.vocalRemovalStatus, device.vocalRemovalLevel)
         } else {
@@ -3020,7 +3020,7 @@ abstract class AbsPBProtocolHybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The feature set is loaded off the main thread before any field is read, because
             // every capability check below returns null without it.
-            if (null == selectedDevice?.calvoLinDevFeat) {
+            if (null == selectedDevice?.getCalvoLinDevFeat()) {
                 withContext(AppDispatchers.workerDispatcher) {
                     loadNotifyProductSetting()
                 }
@@ -3032,18 +3032,18 @@ abstract class AbsPBProtocolHybridViewModel(
                     mic2Level = selectedDevice?.mic2Level
                 }
             }
-            if (selectedDevice != null && selectedDevice?.generalMicInfo != null) {
-                if (selectedDevice?.generalMicInfo?.let { isJaldeTraCapabilityBEnabled(it) } ?: false) {
+            if (selectedDevice != null && selectedDevice?.getGeneralMicInfo() != null) {
+                if (selectedDevice?.getGeneralMicInfo()?.let { isJaldeTraCapabilityBEnabled(it) } ?: false) {
                     // The Easy Sing level can create the sensitivity object even when per-channel
                     // mic sensitivity is unsupported. In that case mic1Level and mic2Level stay
                     // unset.
                     micSensitivity = micSensitivity ?: MICSensitivity()
                     micSensitivity.easyMicLevel =
-                        selectedDevice?.generalMicInfo?.micSensitivity
+                        selectedDevice?.getGeneralMicInfo()?.micSensitivity
                 }
             }
             var usbPortWorkingMode: USBWorkingMode? = null
-            val supportUsbMode = selectedDevice?.calvoLinDevFeat?.supportUsbPortWorkingMode
+            val supportUsbMode = selectedDevice?.getCalvoLinDevFeat()?.getSupportUsbPortWorkingMode()
             if (supportUsbMode != null) {
                 usbPortWorkingMode = USBWorkingMode(supportUsbMode.toInt())
                 DebugLog2.debug(TAG) {
@@ -3070,19 +3070,19 @@ abstract class AbsPBProtocolHybridViewModel(
             notifyProductSettings(
                 ProductSettings(
                     true,
-                    if (selectedDevice?.calvoLinDevFeat?.isFeedbackTone() == true) selectedDevice?.feedbackToneEnabled else null,
-                    if (ByteUtils.isLeAudioSupported() && selectedDevice?.calvoLinDevFeat?.isSupportLeAudio() == true) selectedDevice?.leAudioEnabled else null,
-                    if (selectedDevice?.calvoLinDevFeat?.isSupportLockTopPanel()==true) selectedDevice?.lockTopPanelEnabled else null,
-                    selectedDevice?.calvoLinDevFeat?.isSupportBravonixAssistant(),
+                    if (selectedDevice?.getCalvoLinDevFeat()?.isFeedbackTone() == true) selectedDevice?.feedbackToneEnabled else null,
+                    if (ByteUtils.isLeAudioSupported() && selectedDevice?.getCalvoLinDevFeat()?.isSupportLeAudio() == true) selectedDevice?.leAudioEnabled else null,
+                    if (selectedDevice?.getCalvoLinDevFeat()?.isSupportLockTopPanel()==true) selectedDevice?.lockTopPanelEnabled else null,
+                    selectedDevice?.getCalvoLinDevFeat()?.isSupportBravonixAssistant(),
                     usbPortWorkingMode, micSensitivity,
-                    selectedDevice?.calvoLinDevFeat?.isBravonixSq()
+                    selectedDevice?.getCalvoLinDevFeat()?.isBravonixSq()
                 )
             )
         }
     }
 
     private fun playInfoSourceMessage(device: CalvoLinDevice, connectDevice: CalvoLinDevice): String {
-        val source = device.audioSource
+        val source = device.getAudioSource()
         val status = connectDevice.partyConnectStatus
         return "toPlayInfo: audioSource:$source,partyConnectStatus:$status"
     }
@@ -3122,7 +3122,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         DebugLog2.debug(TAG) { studioLightSupportMessage(device) }
-        val feat = device.calvoLinDevFeat
+        val feat = device.getCalvoLinDevFeat()
         // Universal lighting takes precedence, and the studio light path is reached only when it
         // is unsupported or the feature set is unknown.
         if (feat != null && feat.isSupportUniversalLighting()) {
@@ -3289,22 +3289,22 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     /**
-     * Snapshot for a radio source. There is no track length or position, so durationMills and
-     * currentMills are 0 and inputType is 0. playbackState is 1 while playing and 2 otherwise.
+     * Snapshot for a radio source. There is no track length or position, so totalTime and
+     * playingTime are 0 and momentType is 0. status is 1 while playing and 2 otherwise.
      */
     private fun buildMusicPlayInfo(device: CalvoLinDevice) = MusicPlaybackInfo(
-        sourceType = radioTypeCode(MusicSourceUtils.radioTypeOf(device)),
-        inputType = 0,
-        playbackState = if (MusicSourceUtils.isRadioPlaying(device)) {
+        musicSource = radioTypeCode(MusicSourceUtils.radioTypeOf(device)),
+        momentType = 0,
+        status = if (MusicSourceUtils.isRadioPlaying(device)) {
             1
         } else {
             2
         },
-        radioTitle = MusicSourceUtils.radioSubtitle(device),
-        trackName = MusicSourceUtils.radioSourceName(device),
-        durationMills = 0,
-        currentMills = 0,
-        volume = device.volume
+        musicName = MusicSourceUtils.radioSubtitle(device),
+        artistName = MusicSourceUtils.radioSourceName(device),
+        totalTime = 0,
+        playingTime = 0,
+        volume = device.getVolume()
     )
 
     /**
@@ -3318,7 +3318,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 it.requestCalvoLinFeature(it.kind)
                 // Retries only when no feature set is held on the device right after the first
                 // request.
-                if (it.calvoLinDevFeat == null) {
+                if (it.getCalvoLinDevFeat() == null) {
                     it.requestFeatureRetry(it.kind)
                 }
                 callback("0", null, null)
@@ -4198,7 +4198,7 @@ abstract class AbsPBProtocolHybridViewModel(
             "handleSetActivePartyButtons() >>> invalid params jsonString=[$jsonStr]"
 
         private fun studioLightSupportMessage(device: CalvoLinDevice) =
-            "notifyStudioLightInfo supportUniversalLighting: ${device.calvoLinDevFeat?.isSupportUniversalLighting}"
+            "notifyStudioLightInfo supportUniversalLighting: ${device.getCalvoLinDevFeat()?.isSupportUniversalLighting()}"
 
         private fun universalLightInfoMissingMessage() =
             "notifyUniversalLightInfo() >>> cant find studio light info"

@@ -53,11 +53,11 @@ fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
 			subgroupInfoList.map { item ->
 				val name = subgroupNames?.get(item.subgroupIndex) ?: ""
 				JSBravonixBroadcasterSubGroup(
-					index = item.subgroupIndex,
+					id = item.subgroupIndex,
 					name = name,
-					playable = false,
-					connected = true,
-					qualityIndex = item.sampleRateKbps.toQualityCode()
+					isActive = false,
+					isSupported = true,
+					audioQuality = item.sampleRateKbps.toQualityCode()
 				)
 			}
 		}
@@ -67,20 +67,20 @@ fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
 			val derived = mutableListOf<JSBravonixBroadcasterSubGroup>()
 			if (hasStandardQuality) {
 				derived += JSBravonixBroadcasterSubGroup(
-					index = 1,
+					id = 1,
 					name = subgroupNames?.get(1) ?: "",
-					playable = false,
-					connected = true,
-					qualityIndex = 1
+					isActive = false,
+					isSupported = true,
+					audioQuality = 1
 				)
 			}
 			if (hasHighQuality) {
 				derived += JSBravonixBroadcasterSubGroup(
-					index = 0,
+					id = 0,
 					name = subgroupNames?.get(0) ?: "",
-					playable = false,
-					connected = true,
-					qualityIndex = 0
+					isActive = false,
+					isSupported = true,
+					audioQuality = 0
 				)
 			}
 			derived
@@ -89,11 +89,11 @@ fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
 
 	return JSBravonixBroadcaster(
 		id = groupAddress,
-		seq = 0,
+		role = 0,
 		name = groupName,
-		encryption = isEncrypted,
-		password = "",
-		subgroups = subgroups
+		needAuth = isEncrypted,
+		accessCode = "",
+		subGroups = subgroups
 	)
 }
 

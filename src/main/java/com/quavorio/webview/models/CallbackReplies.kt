@@ -47,6 +47,8 @@ fun ((String, String?, Any?) -> Unit).notifySuccess() = onSuccess()
 
 fun ((String, String?, Any?) -> Unit).invokeSuccess() = onSuccess()
 
+fun ((String, String?, Any?) -> Unit).finishCallback() = onSuccess()
+
 fun ((String, String?, Any?) -> Unit).invokeFailure() = onError()
 
 fun ((String, String?, Any?) -> Unit).succeed(data: Any?) = onSuccess(data)

@@ -255,7 +255,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
                 device.requestDeviceInfo(deviceKind);
                 // The feature set is requested only while it is still unknown. Device info is
                 // requested on every call.
-                if (device.calvoLinDevFeat == null) {
+                if (device.getCalvoLinDevFeat() == null) {
                     device.requestDeviceFeature(deviceKind)
                 }
                 callback.invoke("0", null, null)
@@ -297,7 +297,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
 
     private fun applyBravonixFeature() {
         this.selectedDevice?.also { device ->
-            device.calvoLinDevFeat?.also {
+            device.getCalvoLinDevFeat()?.also {
                 // Mic info is requested only when the feature set is known and supports easy-sing
                 // mic. If the features are still null, nothing is requested.
                 if (it.isSupportJaldeTraMic.isTrue()) {
@@ -318,7 +318,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
         coroutineScope.launch {
             notifyMicEffectInfo2(
                 device,
-                device.generalMicInfo,
+                device.getGeneralMicInfo(),
                 device.wirelessMicInfo,
                 device.micEffectInfo
             )

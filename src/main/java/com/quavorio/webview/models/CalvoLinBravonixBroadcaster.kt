@@ -17,20 +17,19 @@ fun BravonixBroadcastDescriptor.toJsBroadcaster(): JSBravonixBroadcaster {
     // as inactive.
     val isTheConnectedBroadcaster = role == EnumBravonixAssistantRole.Connected.value
     return JSBravonixBroadcaster(
-        macAddress = macAddr,
+        id = broadcastAddress,
         role = role,
         name = broadcastName,
-        isAuthenticationRequired = isAuthentication,
-        isFreeBroadcast = isFreeBroadcast,
-        subGroupList = subGroups?.map {
-            // Null subGroups gives a null subGroupList, not an empty list. Subgroup names pass
+        needAuth = needAuth,
+        subGroups = subGroups?.map {
+            // Null subGroups gives null subGroups, not an empty list. Subgroup names pass
             // through unchanged.
             JSBravonixBroadcasterSubGroup(
-                index = it.index,
+                id = it.index,
                 name = it.name,
-                isActive = if (isTheConnectedBroadcaster) it.isActive else false,
-                isSupported = it.isSupported,
-                qosQuality = it.qosQuality,
+                isActive = if (isTheConnectedBroadcaster) it.active else false,
+                isSupported = it.support,
+                audioQuality = it.quality,
             )
         },
     )

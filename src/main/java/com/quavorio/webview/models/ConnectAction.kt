@@ -34,8 +34,8 @@ sealed class ConnectAction {
 			}
 		override fun disconnect() {
 			when (getDeviceKind(device)) {
-				1 -> disconnectBrEdr(device)
-				2 -> disconnectGatt(device)
+				1 -> device.disconnectBrEdr()
+				2 -> device.disconnectGatt()
 				else -> {}
 			}
 		}
@@ -57,14 +57,14 @@ sealed class ConnectAction {
 		/**
 		 * GATT is always dropped, even when execute returned early without connecting.
 		 */
-		override fun disconnect() { disconnectGatt(device) }
+		override fun disconnect() { device.disconnectGatt() }
 	}
 	
 	// Party Band
 	class PartyBandAction(private val device: PartyBandDevice) : ConnectAction() {
 		override suspend fun execute(ctx: Context): Boolean =
 			if(device.isBtBonded()) true else connectGattSuspend(device, ctx)
-		override fun disconnect() { disconnectGatt(device) }
+		override fun disconnect() { device.disconnectGatt() }
 	}
 	
 	// V5 Generic
@@ -79,8 +79,8 @@ sealed class ConnectAction {
 			}
 		override fun disconnect() {
 			when (getDeviceKind(device)) {
-				1 -> disconnectBrEdr(device)
-				2 -> disconnectGatt(device)
+				1 -> device.disconnectBrEdr()
+				2 -> device.disconnectGatt()
 				else -> {}
 			}
 		}
@@ -96,8 +96,8 @@ sealed class ConnectAction {
 			}
 		override fun disconnect() {
 			when (getDeviceKind(device)) {
-				1 -> disconnectBrEdr(device)
-				2 -> disconnectGatt(device)
+				1 -> device.disconnectBrEdr()
+				2 -> device.disconnectGatt()
 				else -> {}
 			}
 		}

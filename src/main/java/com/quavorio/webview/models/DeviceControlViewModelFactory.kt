@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.quavorio.connect.isHomeBtDevice
+import com.quavorio.connect.isHomeBtCategory
 import com.quavorio.connect.isCalvoLinDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -26,7 +26,7 @@ internal class DeviceControlViewModelFactory(
         val address = device.uuid ?: ""
         return when {
             // Checked first, so a device matching both tests gets the Home BT model.
-            device.isHomeBtDevice() -> {
+            device.deviceId.isHomeBtCategory() -> {
                 HomeBTHybridViewModel(WeakReference(activity), address, launcher) as T
             }
             device.isCalvoLinDevice() -> {

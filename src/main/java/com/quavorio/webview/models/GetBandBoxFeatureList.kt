@@ -42,7 +42,7 @@ private suspend fun PortableV5HybridViewModel.fetchBandBoxFeatureList(): V5BandB
     val selectedDevice = this.selectedDevice
     // While the Bluetooth link is busy the query goes over BR/EDR; otherwise GATT is used.
     if (this.selectedDevice.isBtBusy()) {
-        val v5BrEdrSession = selectedDevice.brEdrSession
+        val v5BrEdrSession = selectedDevice.getBrEdrSession()
         if (v5BrEdrSession != null) {
 
             try {
@@ -64,7 +64,7 @@ private suspend fun PortableV5HybridViewModel.fetchBandBoxFeatureList(): V5BandB
             }
         }
     } else {
-        val v5GattSession = selectedDevice.gattSession
+        val v5GattSession = selectedDevice.getGattSession()
         if (v5GattSession != null) {
 
             try {

@@ -446,7 +446,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         // Devices with no group response map to null and are skipped by the predicate. The result
         // is null when no device reports a matching member.
         val mcInfo = DeviceStore.listCombinedDevices()
-            .map { d -> d.groupInfoResponse?.groupInfo }
+            .map { d -> d.getGroupInfoResponse()?.groupInfo }
             .find { groupInfo ->
                 groupInfo?.groupInfo?.members?.let {
                     it.any { member -> member.crc == memberCrc }

@@ -8,7 +8,7 @@ import com.galsaza.app.ZentaliaApplication
  */
 internal suspend fun onDeviceInfo(model: OneHybridViewModel, application: ZentaliaApplication) {
     LocalCacheAdapter.upsert(
-        device = model.selectedDevice,
-        application = application,
+        device = model.getSelectedDevice(),
+        ctx = application,
     )
 }

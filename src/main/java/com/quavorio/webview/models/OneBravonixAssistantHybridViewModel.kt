@@ -484,7 +484,7 @@ class OneBravonixAssistantHybridViewModel(
                 BeanMap.toDeviceInfoV3(
                     device,
                     if (device.wiFiOnline) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED,
-                    device.groupInfoResponse?.groupInfo
+                    device.getGroupInfoResponse()?.groupInfo
                 )
             )
         } ?: Unit

@@ -146,7 +146,7 @@ class OneCommanderGroupHybridViewModel(
     private var roonReadyState = UiState()
     private val deviceSession: DiscoverListener = createDeviceScannerObserver()
     private val loadingState = MutableLiveData<Boolean>(false)
-    private val errorMessage = MutableLiveData<String?>(selectedDevice.smartBtnConfigInfo?.smartBtnConfig?.music?.musicId)
+    private val errorMessage = MutableLiveData<String?>(selectedDevice.getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId)
 
     /**
      * Without replay, an event emitted while no collector is subscribed is lost. One extra buffer

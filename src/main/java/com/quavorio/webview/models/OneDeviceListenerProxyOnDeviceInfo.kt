@@ -7,5 +7,5 @@ import com.galsaza.app.ZentaliaApplication
  * Caches selectedDevice; this callback carries no device payload of its own.
  */
 internal suspend fun OneCommanderGroupHybridViewModel.onDeviceInfo(application: ZentaliaApplication) {
-    LocalCacheAdapter.upsert(selectedDevice, application)
+    LocalCacheAdapter.upsert(getSelectedDevice(), application)
 }

@@ -159,7 +159,7 @@ class PBHybridViewModel(
                 if (rst) {
                     // 1. power on cmd and wait device standby mode
                     if (selectedDevice.isGenerationAtLeast(3)) {
-                        asyncCmd(selectedDevice, PowerOnCommand(), selectedDevice.deviceKind)
+                        selectedDevice.asyncCmd(PowerOnCommand(), selectedDevice.deviceKind)
                     } else {
                         delay(5000)
                     }
@@ -245,7 +245,7 @@ class PBHybridViewModel(
         // up.
         val enumSmartEQ = EnumSmartEQ.fromValue(intItem.value.toByte()) ?: return
         val device = getSelectedDevice() ?: return
-        asyncCmd(device, SetSmartEqCommand(enumSmartEQ), device.deviceKind)
+        device.asyncCmd(SetSmartEqCommand(enumSmartEQ), device.deviceKind)
     }
 
     private fun handlePlayFreeStyle(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
@@ -254,8 +254,8 @@ class PBHybridViewModel(
         if (data == null) return
         val item = JsonUtils.fromJson(data.toString(), JsPlayFreeStyle::class.java) ?: return
         val device = getSelectedDevice() ?: return
-        asyncCmd(
-            device, FreestyleCommand(item.id?.toByte(), item.type?.toByte()),
+        device.asyncCmd(
+            FreestyleCommand(item.id?.toByte(), item.type?.toByte()),
             device.deviceKind
         )
     }
@@ -275,7 +275,7 @@ class PBHybridViewModel(
             callback("-1", null, null)
             return
         }
-        JaldeTraMicOTAActivity.start(activity, jaldeTraMicInfo, getActivityLauncher())
+        JaldeTraMicOTAActivity.start(activity, jaldeTraMicInfo, activityResultLauncher)
         callback("0", null, null)
     }
 
@@ -289,7 +289,7 @@ class PBHybridViewModel(
     override fun refreshDevice() {
         super.refreshDevice()
         getSelectedDevice()?.addListener(deviceListener)
-        getSelectedDevice()?.let { asyncCmd(it, ReqPhoneMacAddressCommand(), it.deviceKind) }
+        getSelectedDevice()?.let { it.asyncCmd(ReqPhoneMacAddressCommand(), it.deviceKind) }
         // The first call only registers the listener and asks for the phone MAC address. Later
         // calls also refresh device state.
         if (!resumedBefore) {
@@ -332,8 +332,8 @@ class PBHybridViewModel(
                         // and 0xAA are stored as "10:-86", and split plus toByte turns that back
                         // into the same two bytes.
                         val bytes = phoneMacAddr.split(":").map { it.toByte() }.toByteArray()
-                        asyncCmd(
-                            baseSdkDevice, SetPhoneMacAddress2DeviceCommand(bytes),
+                        baseSdkDevice.asyncCmd(
+                            SetPhoneMacAddress2DeviceCommand(bytes),
                             baseSdkDevice.deviceKind
                         )
                     }

@@ -17,20 +17,19 @@ fun AssistantSource.toJsBroadcaster(): JSBravonixBroadcaster {
     // inactive, whatever the device says.
     val isTheConnectedBroadcaster = role == PortableEnumBravonixAssistantRole.Connected.value
     return JSBravonixBroadcaster(
-        macAddress = macAddr,
+        id = address,
         role = role,
-        name = broadcastName,
-        isAuthenticationRequired = isAuthentication,
-        isFreeBroadcast = isFreeBroadcast,
-        subGroupList = subGroups?.map {
-            // Null subGroups gives a null subGroupList, not an empty list; an unnamed subgroup
-            // takes broadcastName.
+        name = name,
+        needAuth = needAuth,
+        subGroups = subGroups?.map {
+            // Null subGroups gives null subGroups, not an empty list; an unnamed subgroup
+            // takes the broadcast's name.
             JSBravonixBroadcasterSubGroup(
-                index = it.index,
-                name = it.name ?: broadcastName,
+                id = it.index,
+                name = it.name ?: name,
                 isActive = if (isTheConnectedBroadcaster) it.isActive else false,
                 isSupported = it.isSupported,
-                qosQuality = it.qosQuality,
+                audioQuality = it.audioQuality,
             )
         },
     )

@@ -559,7 +559,7 @@ class PortableV5HybridViewModel(
         getSelectedDevice().getDeviceKey()?.let { deviceListeners[it] = DeviceEntry(getSelectedDevice(), majorDeviceListener) }
         getSelectedDevice().addListener(majorDeviceListener)
         // The device clock is synced as soon as the model is created.
-        getSelectedDevice().asyncSetDevInfoFeat(V5SyncTimeFeature.now(), isWaitingRes = getSelectedDevice().isBtBusy())
+        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SyncTimeFeature.now()), isBredrConnected = getSelectedDevice().isBtBusy())
 
         // Touching scanListener here creates it through the lazy delegate before the scan starts.
         DeviceScanner.addObserver(scanListener)
@@ -678,7 +678,7 @@ class PortableV5HybridViewModel(
             }
             // All features go in one request. It waits for a response only while the Bluetooth
             // link is busy.
-            getSelectedDevice().asyncGetDevInfoFeat(*queryList.toTypedArray(), isWaitingRes = getSelectedDevice().isBtBusy())
+            getSelectedDevice().asyncGetDevInfoFeat(queryList.toTypedArray(), isBredrConnected = getSelectedDevice().isBtBusy())
             applyDeviceInfo(uiState.deviceInfo)
             onDeviceInfoRequested()
         }
@@ -2155,7 +2155,7 @@ class PortableV5HybridViewModel(
                 // device is a Grip; otherwise it sees "255". The stored id is always the real one.
                 val effectId = if (this@PortableV5HybridViewModel.getMicEffectController().lightControlInfoState.isAvailable || selectedDevice.isGrip
                 ) lightShow.effectId.toString() else "255"
-                val lightShowControl = LightShowControl(id = effectId)
+                val lightShowControl = LightShowControl(currentPattern = effectId)
                 notifyLightShowControl(lightShowControl)
                 this@PortableV5HybridViewModel.getMicEffectController().lightControlInfoState.effectId = lightShow.effectId
             }
@@ -2233,7 +2233,7 @@ class PortableV5HybridViewModel(
                 DebugLog.debug(TAG, "handleGetSunsetModeInfo() >>> fetching sunset mode info")
                 // The request goes out before the await, so the awaited reply is the one for this
                 // request.
-                selectedDevice.asyncGetDevInfoFeat(devFeatIDs = arrayOf(V5DevInfoFeatID.LightingSunsetMode), isBtBusy = selectedDevice.isBtBusy())
+                selectedDevice.asyncGetDevInfoFeat(ids = arrayOf(V5DevInfoFeatID.LightingSunsetMode), isBredrConnected = selectedDevice.isBtBusy())
                 val sunsetModeInfo = selectedDevice.awaitDevInfo<V5LightingSunsetMode>()
                 if (sunsetModeInfo != null) {
                     val isEnabled = sunsetModeInfo.status == V5LightingSunsetMode.Status.ON
@@ -3335,12 +3335,12 @@ class PortableV5HybridViewModel(
 
             val lightingElements = listOf(
                 LightingElement(
-                    index = "1",
-                    isOn = lightState.isElement1Active
+                    id = "1",
+                    isActive = lightState.isElement1Active
                 ),
                 LightingElement(
-                    index = "2",
-                    isOn = lightState.isElement2Active
+                    id = "2",
+                    isActive = lightState.isElement2Active
                 )
             )
 

@@ -21,7 +21,7 @@ internal suspend fun PortableV5HybridViewModel.onArtistNameChanged(artistName: V
     }
 
     getMicEffectController().deviceStatus().updateArtistName(artistName.artistName)
-    getSelectedDevice().btDevice()?.setDisplayName(artistName.artistName)
+    getSelectedDevice().getBtDevice()?.setDisplayName(artistName.artistName)
 
     // Fetched only after both name updates.
     fetchDeviceInfo()

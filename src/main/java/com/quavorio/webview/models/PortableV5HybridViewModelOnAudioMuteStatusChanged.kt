@@ -14,7 +14,7 @@ internal suspend fun PortableV5HybridViewModel.onAudioMuteStatusChanged(muteStat
     getMicEffectController().deviceStatus().updateMuted(muteStatus.isMuted())
     // The stored mute state is always updated; the device update is skipped when btDevice() is
     // null.
-    getSelectedDevice().btDevice()?.setMuted(muteStatus.isMuted())
+    getSelectedDevice().getBtDevice()?.setMuted(muteStatus.isMuted())
 
     fetchDeviceInfo()
 }

@@ -20,14 +20,14 @@ internal suspend fun PortableV5HybridViewModel.onAudioOperationChanged(audioOper
     when (audioOperation.operation) {
         V5AudioOperation.Operation.PLAY -> {
             getMicEffectController().deviceStatus().updatePlaying(true)
-            getSelectedDevice().btDevice()?.setGattConnected(true)
+            getSelectedDevice().getBtDevice()?.setGattConnected(true)
             DebugLog.d("PortableV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PLAYING")
             fetchDeviceInfo()
         }
         // PAUSE and STOP are handled identically.
         V5AudioOperation.Operation.PAUSE, V5AudioOperation.Operation.STOP -> {
             getMicEffectController().deviceStatus().updatePlaying(false)
-            getSelectedDevice().btDevice()?.setGattConnected(false)
+            getSelectedDevice().getBtDevice()?.setGattConnected(false)
             DebugLog.d("PortableV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PAUSED/STOPPED")
             fetchDeviceInfo()
         }

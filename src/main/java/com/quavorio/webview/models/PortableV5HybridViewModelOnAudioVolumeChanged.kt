@@ -13,7 +13,7 @@ internal suspend fun PortableV5HybridViewModel.onAudioVolumeChanged(audioVolume:
 
     // Stored as reported, with no range check here.
     getMicEffectController().deviceStatus().updateVolume(audioVolume.value)
-    getSelectedDevice().btDevice()?.setRssi(audioVolume.value)
+    getSelectedDevice().getBtDevice()?.setRssi(audioVolume.value)
 
     // Runs on every volume report.
     fetchDeviceInfo()

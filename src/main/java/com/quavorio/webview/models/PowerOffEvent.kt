@@ -7,7 +7,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Define the parent sealed class of hybrid view exchange events.
  *
  */
-internal sealed class PowerOffEvent {
+sealed class PowerOffEvent {
 
     data object ReloadJsEvent : PowerOffEvent() {
         override fun toString() = "ReloadJS"

@@ -9,10 +9,10 @@ class SoundbarCommandRequest(
     private val map: Map<*, *>?,
     private val fallback: String?
 ) : BaseCommand() {
-    override fun getCommandID(): Int? = mapping.bleCmd
+    override val commandID: Int = mapping.bleCmd
 
     /**
      * Kotlin encodes as UTF-8; a non-null map overrides fallback, and both null yields null.
      */
-    override fun getPayload(): ByteArray? = (map?.let { JsonUtils.toJson(it) } ?: fallback)?.toByteArray()
+    override val payload: ByteArray? = (map?.let { JsonUtils.toJson(it) } ?: fallback)?.toByteArray()
 }

@@ -14,11 +14,9 @@ class SoundbarFeatureCommand(
     private val fallback: String?
 ) : BaseCommand() {
 
-    override fun getCommandID(): Int? = mapping.bleCmd
+    override val commandID: Int = mapping.bleCmd
 
-    override fun getPayload(): ByteArray? {
-        // A non-null map wins over fallback; with both null the payload is null. Text is UTF-8
-        // encoded.
-        return (map?.let(JsonUtils::toJson) ?: fallback)?.toByteArray()
-    }
+    // A non-null map wins over fallback; with both null the payload is null. Text is UTF-8
+    // encoded.
+    override val payload: ByteArray? = (map?.let(JsonUtils::toJson) ?: fallback)?.toByteArray()
 }

@@ -16,7 +16,7 @@ suspend fun notifyProductSetting1_1(viewModel1: AbsPBProtocolHybridViewModel): C
     // Fallback kind 2 applies only if selectedDevice became null after the check above.
     val kind = viewModel1.selectedDevice?.let { getDeviceKind(it) } ?: 2
     val result = device.syncGetDeviceFeatureInfoWithTimeout(kind) {
-        viewModel1.selectedDevice?.calvoLinDevFeat != null
+        viewModel1.selectedDevice?.getCalvoLinDevFeat() != null
     }
     return result
 }

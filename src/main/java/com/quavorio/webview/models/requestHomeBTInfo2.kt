@@ -10,11 +10,11 @@ suspend fun requestHomeBTInfo2(selectedDevice: CalvoLinDevice) {
     // Waits 150 ms before checking the device's cached feature state.
     delay(150)
     DebugLog2.debug("AbsPBHybridViewModel") {
-        "requestHomeBTInfo() >>> device feature:" + selectedDevice.calvoLinDevFeat
+        "requestHomeBTInfo() >>> device feature:" + selectedDevice.getCalvoLinDevFeat()
     }
     val device = selectedDevice
     // Feature info loads only when not yet cached.
-    if (device.calvoLinDevFeat == null) {
+    if (device.getCalvoLinDevFeat() == null) {
         device.loadCalvoLinDevFeat(getDeviceKind(device))
     }
     // Home BT info is requested only for devices with a valid alias, while device info always

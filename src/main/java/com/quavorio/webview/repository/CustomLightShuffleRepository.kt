@@ -5,7 +5,7 @@ import android.graphics.Color as AndroidColor
 import app.locale2.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
-import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.tencent.mmkv.MMKV
 import kotlin.math.abs
 
@@ -34,7 +34,7 @@ object CustomLightShuffleRepository {
                     }
             }.getOrElse {
                 // Unreadable saved data is treated as nothing saved.
-                DebugLog.debug(TAG) {
+                DebugLog2.debug(TAG) {
                     "buildCustomShuffleCommand() >>> failed to decode custom light shuffle patterns: ${it.message}"
                 }
                 null
@@ -45,13 +45,13 @@ object CustomLightShuffleRepository {
         val returnCustomPatterns =
             if (previousPattern == EnumLightPattern.CUSTOM) {
 
-                DebugLog.debug(TAG) { "buildCustomShuffleCommand() >>> get custom light shuffle patterns for current device" }
+                DebugLog2.debug(TAG) { "buildCustomShuffleCommand() >>> get custom light shuffle patterns for current device" }
 
                 // 这里获取差不多 pattern的
                 buildShufflePatterns(customPatterns)
 
             } else {
-                DebugLog.debug(TAG) { "buildCustomShuffleCommand() >>> get custom light shuffle patterns from saved patterns" }
+                DebugLog2.debug(TAG) { "buildCustomShuffleCommand() >>> get custom light shuffle patterns from saved patterns" }
 
                 if (customPatterns == null) {
                     buildShufflePatterns(null)
@@ -62,7 +62,7 @@ object CustomLightShuffleRepository {
 
         val json = JsonUtils.toJson(returnCustomPatterns)
 
-        DebugLog.debug(TAG) {
+        DebugLog2.debug(TAG) {
             "buildCustomShuffleCommand() >>> new custom light shuffle patterns: $json"
         }
 
@@ -141,9 +141,9 @@ object CustomLightShuffleRepository {
             }
         patterns.add(
             CustomLightPattern(
-                lightElements = LightElements.LIGHT_EIGHT,
-                motionValue = eightMotionValue,
-                color = eightPatternColor
+                _lightElements = LightElements.LIGHT_EIGHT,
+                _motionValue = eightMotionValue,
+                _color = eightPatternColor
             )
         )
 
@@ -166,9 +166,9 @@ object CustomLightShuffleRepository {
             }
         patterns.add(
             CustomLightPattern(
-                lightElements = LightElements.LIGHT_STRIPE,
-                motionValue = stripeMotionValue,
-                color = stripePatternColor
+                _lightElements = LightElements.LIGHT_STRIPE,
+                _motionValue = stripeMotionValue,
+                _color = stripePatternColor
             )
         )
 
@@ -188,9 +188,9 @@ object CustomLightShuffleRepository {
         // Each element draws white or the base color independently, 50/50.
         return lightElements.map { lightElement ->
             CustomLightPattern(
-                lightElements = lightElement,
-                motionValue = randomMotion(lightElement.maxMotionAvailable),
-                color = colorForValue(colorSelector.pick(), defaultColor)
+                _lightElements = lightElement,
+                _motionValue = randomMotion(lightElement.maxMotionAvailable),
+                _color = colorForValue(colorSelector.pick(), defaultColor)
             )
         }
     }

@@ -63,7 +63,7 @@ class HKStudioRepository {
             callback("-1")
             return
         }
-        val isSupportUniversalLighting = device.calvoLinDevFeat?.isSupportUniversalLighting()
+        val isSupportUniversalLighting = device.getCalvoLinDevFeat()?.isSupportUniversalLighting()
 
         DebugLog2.i(logTag) { "HKStudioRepository handleSetHKStudioLightInfo() >>> lightInfo:$lightInfo" }
 

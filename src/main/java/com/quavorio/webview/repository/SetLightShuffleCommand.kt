@@ -4,7 +4,7 @@ import ble.bytes.HexUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
-import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import frame.BleCommand
 
 class SetLightShuffleCommand(
@@ -37,7 +37,7 @@ class SetLightShuffleCommand(
 
         // 设置payload
         payload = buildCustomShuffleCommand(lightPatternList)
-        DebugLog.info(TAG) {
+        DebugLog2.info(TAG) {
             "payload[${HexUtils.toHexString(payload)}]"
         }
     }
@@ -48,14 +48,14 @@ class SetLightShuffleCommand(
             return false
         }
 
-        DebugLog.debug(TAG) { "onNotify:${receivedCommand.dataHexString()}" }
+        DebugLog2.debug(TAG) { "onNotify:${receivedCommand.dataHexString()}" }
 
         if (!receivedCommand.isShuffleResponse()) {
-            DebugLog.debug(TAG) { "onNotify() >>> illegal" }
+            DebugLog2.debug(TAG) { "onNotify() >>> illegal" }
             return false
         }
 
-        DebugLog.debug(TAG) { "onNotify() >>> success" }
+        DebugLog2.debug(TAG) { "onNotify() >>> success" }
         // Once the matching reply arrives, no further response IDs are expected for this command.
         responseCommandIDs.clear()
         return true

@@ -33,7 +33,7 @@ import com.galsaza.model.rightfrag_obervable.MessageDataItem
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import logging.AppLogger
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -360,7 +360,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
         }
     }
 
-    private fun createSteps(): List<ListItem> {
+    private fun createSteps(): MutableList<ListItem> {
         val list: MutableList<ListItem> =
             ArrayList()
         list.add(ListItem().apply {

@@ -37,7 +37,7 @@ class FragDevActionsUI : FragDevSettingBaseUI() {
 
     var fragInfo: DataFragInfo? = null
     private var adapter: DevOptionAdapter? = null
-    private val optionItems: MutableList<DevOptionItem> = ArrayList()
+    private val optionItems: ArrayList<DevOptionItem> = ArrayList()
 
     /** 当前配置：列表显示，保存时发送 */
     private var pendingConfig: DevSmartBtnConfigItem? = DevSmartBtnConfigItem()
@@ -110,9 +110,9 @@ class FragDevActionsUI : FragDevSettingBaseUI() {
                     // only through update.
                     IDS.ID_1 -> {
                         val fragment = FragDevSleepTimerUI()
-                        fragment.bitmap = DisplayUtils.captureActivityScreen(activity)
-                        fragment.startMode = false
-                        fragment.fragInfo = ui.fragInfo
+                        fragment.bitmapValue = DisplayUtils.captureActivityScreen(activity)
+                        fragment.isStartModeValue = false
+                        fragment.fragInfoValue = ui.fragInfo
                         ui.fragInfo?.let { info ->
                             PageNavigator.addFragment(activity, info.frameId, fragment, true)
                         }

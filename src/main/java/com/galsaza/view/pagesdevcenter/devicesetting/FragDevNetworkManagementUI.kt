@@ -1,7 +1,6 @@
 package com.galsaza.view.pagesdevcenter.devicesetting
 
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +58,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
         )
 
         val gson = GsonUtils.instance
-        val json1 = gson.toJson(item)
+        val json1 = gson.toJson2(item)
         val history = JsonArray()
         // The item is turned into JSON by the same Gson instance that parses the history, so the
         // body is {"wifi_history":[item]}, a one-element array with matching field names. If
@@ -77,7 +76,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
             "deleteWiFiHistory:request $request"
         )
         // With no fragInfo or no device item, the IP is passed on as null.
-        val ip = if (fragInfo != null && fragInfo!!.deviceItem != null) fragInfo!!.deviceItem.IP else null
+        val ip = fragInfo?.deviceItem?.IP
         DeviceSettingRequests.deleteWifiHistory(ip, request.toString(), object : ActionCallback {
             override fun onSuccess(response: String?) {
                 AppLogger.d(
@@ -110,7 +109,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
             DrawableTextUtils.getDisplayString("playview_Please_wait")
         )
         AppLogger.d("Device-Setting", "getWiFiHistory:request")
-        val ip = if (fragInfo != null && fragInfo!!.deviceItem != null) fragInfo!!.deviceItem.IP else null
+        val ip = fragInfo?.deviceItem?.IP
         DeviceSettingRequests.getWifiHistory(ip, object : ActionCallback {
             override fun onSuccess(response: String?) {
                 ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
@@ -138,7 +137,7 @@ class FragDevNetworkManagementUI : FragDevSettingBaseUI() {
 
     private fun parseWifiHistory(response: String?) {
         // Null or empty text leaves the current list untouched.
-        if (TextUtils.isEmpty(response)) return
+        if (response.isNullOrEmpty()) return
         val parsed = GsonUtils.instance.fromJson(
             response,
             DevWiFiHistoryItem::class.java

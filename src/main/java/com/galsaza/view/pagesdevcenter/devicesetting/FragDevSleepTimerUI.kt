@@ -86,7 +86,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
                 //clear previously selected
                 if (selectedIndex in 0..<itemCount) {
                     val previousItem = adapter!!.items.get(selectedIndex)
-                    previousItem.selected = false
+                    previousItem.isSelected = false
                     // The payload lets a payload-aware bind refresh only the selection state
                     // instead of rebinding the whole row.
                     adapter!!.notifyItemChanged(selectedIndex, PAYLOAD_SELECTION)
@@ -95,7 +95,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
                 // Set new selection
                 selectedIndex = position
                 val selectedItem = adapter!!.items.get(selectedIndex)
-                selectedItem.selected = true
+                selectedItem.isSelected = true
                 adapter!!.notifyItemChanged(position, PAYLOAD_SELECTION)
 
                 // Outside start mode nothing is sent to the device. The choice is published
@@ -475,7 +475,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
             } else {
                 tv.setTextColor(ZentaliaApplication.appResources.getColor(R.color.white))
                 tv.setAlpha(1.0f)
-                val timeString: String = DlnaPlayerStatus.toTimeString(currentTimer)
+                val timeString: String = DlnaPlayerStatus.toTimeString(currentTimer.toLong())
                 val countdownTemplate = DrawableTextUtils.getDisplayString("jbl_Sleep_in___")
                 // The template's placeholder receives the time wrapped in a font tag in the
                 // highlight colour. A leading space separates it from the preceding text.

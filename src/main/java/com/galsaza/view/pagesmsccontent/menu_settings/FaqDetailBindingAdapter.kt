@@ -1,18 +1,18 @@
 package com.galsaza.view.pagesmsccontent.menu_settings
 
-import appbinding.FaqDetailItemBinding
+import app.databinding.FaqDetailBinding3
 import appres.LayoutIds
 import com.quavorio.BaseBindingAdapter
 
 class FaqDetailBindingAdapter(
         private val fragment: FragSettingFAQDetail,
-        private val currList: List<ContentSettingItem>) : BaseBindingAdapter<FaqDetailItemBinding>(IntArray(currList.size)) {
+        private val currList: List<ContentSettingItem>) : BaseBindingAdapter<FaqDetailBinding3>(IntArray(currList.size)) {
 
     override fun getLayoutId(): Int = LayoutIds.itemFaqDetail
 
-    override fun bindItem(binding: FaqDetailItemBinding, position: Int) {
-        binding.faqDetail = this.fragment
+    override fun bindItem(binding: FaqDetailBinding3, position: Int) {
+        binding.setFaqDetail(this.fragment)
         // position must be below currList.size.
-        binding.settingItem = this.currList[position]
+        binding.setSettingItem(this.currList[position])
     }
 }

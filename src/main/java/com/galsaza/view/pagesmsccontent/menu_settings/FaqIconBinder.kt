@@ -12,7 +12,7 @@ import com.quavorio.hkone.ImageLoader
  * enlarges them.
  */
 fun bindIcon(iv: ImageView, faqItem: ContentSettingItem) {
-    ImageLoader.loadImageWithDefaults(iv, faqItem.icon_name, DrawableRes.faqIconPlaceholder, DrawableRes.faqIconPlaceholder, ImageView.ScaleType.CENTER_INSIDE)
+    ImageLoader.loadImage(iv, faqItem.icon_name, DrawableRes.faqIconPlaceholder, DrawableRes.faqIconPlaceholder, ImageView.ScaleType.CENTER_INSIDE)
 }
 
 fun bindMoreIcon(iv: ImageView, faqItem: ContentSettingItem) {

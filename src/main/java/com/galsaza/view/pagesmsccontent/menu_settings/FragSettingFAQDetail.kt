@@ -37,8 +37,8 @@ class FragSettingFAQDetail : FragTabBackBase() {
 
     private fun setContentVisibility(itemsExist: Boolean) {
         binding.apply {
-            layoutContent.visibility = if (itemsExist) View.VISIBLE else View.GONE
-            groupEmptyState.visibility = if (itemsExist) View.GONE else View.VISIBLE
+            container.visibility = if (itemsExist) View.VISIBLE else View.GONE
+            group.visibility = if (itemsExist) View.GONE else View.VISIBLE
         }
     }
 
@@ -57,7 +57,7 @@ class FragSettingFAQDetail : FragTabBackBase() {
         // The FAQ list loads off the main thread. The adapter and visibility are set only back on
         // the main dispatcher, so adapter stays uninitialized until then.
         CoroutineScope(AppDispatchers.getWorkerDispatcher()).launch {
-            val list = viewModel.loadFaqList()
+            val list = viewModel.faqList()
             CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
                 adapter = FaqDetailBindingAdapter(this@FragSettingFAQDetail, list)
                 binding.recyclerView.adapter = adapter
@@ -77,9 +77,9 @@ class FragSettingFAQDetail : FragTabBackBase() {
         DebugLog.info("FragSettingFAQDetail", "onItemClick ${faqItem.title} ${faqItem.model_name}")
         // An unknown model name returns without action, and a missing URL for the chosen type also
         // does nothing.
-        val modelName = ProductConfigHelper.getProductKey(faqItem.model_name)
+        val modelName = ProductConfigHelper.getModelPidByName(faqItem.model_name)
         val urls =
-            ProductConfigHelper.getProductConfig(
+            ProductConfigHelper.getModelConfig(
                 modelName
                     ?: return,
             )?.url

@@ -44,7 +44,7 @@ class FragSettingFaqDetailViewModel(
         val offlineDevices = LocalCacheAdapter.getOfflineDevices()
         val accountDevices = buildDeviceList()
         // 过滤出支持的设备
-        val devicesFromStore = filterSupportedDevices(DeviceStore.getAllDevices2())
+        val devicesFromStore = DeviceStore.getAllDevices2().filterSupportedDevices()
 
         // 合并设备列表，顺序为: devicesFromStore、offlineDevices、accountDevices
         val devices = devicesFromStore.mergeDistinct(offlineDevices).mergeDistinct(accountDevices)
@@ -62,7 +62,7 @@ class FragSettingFaqDetailViewModel(
             // 找到了设备且配置中有非空的 urlProductRegister 字段，才展示在 FAQ 列表中
             if (!urlProductRegister.isNullOrBlank() && d != null) {
                 // The device is kept with its model entry so the image lookup below can use its
-                // speakerId.
+                // colorId.
                 d to it
             } else {
                 null
@@ -73,15 +73,15 @@ class FragSettingFaqDetailViewModel(
                 model_name = model.value.modelName
                 sub_desc = model.key
                 bvisibleMore = true
-                icon_name = ProductConfigHelper.getProductImage(model.key, d?.speakerId)
+                icon_name = ProductConfigHelper.getProductImage(model.key, d?.getColorId())
                 icon_more_name = "icon_arrow_outward"
                 item_type = SETTING_ITEM_TYPE.OPTION_1
             }
         } ?: emptyList()
 
-        DebugLog2.debug2("FragSettingFaqDetailViewModel") {
+        DebugLog2.debug("FragSettingFaqDetailViewModel") {
             "faqList() called: devices = " +
-                    "${devices.joinToString { "${it.speakerName2}(${it.deviceId})" }}" +
+                    "${devices.joinToString { "${it.getDeviceName()}(${it.deviceId})" }}" +
                     " ret = ${productRegisterItems.joinToString { it.title }}"
         }
 
@@ -111,7 +111,7 @@ class FragSettingFaqDetailViewModel(
             } else {
                 // 未找到已有的 BaseDevice，根据产品类别构造一个仅携带 wifiDevice 的实例
                 val devicePlatform = ProductCategory.findByCategory(
-                    ProductConfigHelper.getCategory(Tools.getProjectName(device.wifiDevice))
+                    ProductConfigHelper.getPlatformFolder(Tools.getProjectName(device.wifiDevice))
                 )
                 // Only OnePlatform maps to BtWifiDeviceAlt; every other category value falls back
                 // to BtWifiDevice.

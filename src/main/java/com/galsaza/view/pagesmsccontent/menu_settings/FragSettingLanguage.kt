@@ -45,11 +45,11 @@ class FragSettingLanguage : FragTabBackBase() {
     private fun createLanguageItems(): ArrayList<SettingLanItem> {
         val languages = LocaleLan.Companion
         val langs = arrayListOf(
-            languages.lanEn, languages.lanFr, languages.lanEs, languages.lanPtbr, languages.lanDe,
-            languages.lanIt, languages.lanNl, languages.lanNo, languages.lanFi, languages.lanRu,
-            languages.lanSv, languages.lanPl, languages.lanSk, languages.lanDa, languages.lanAr,
-            languages.lanJp, languages.lanKo, languages.lanTw, languages.lanZh, languages.lanId,
-            languages.lanPt, languages.lanEsmx, languages.lanHe, languages.lanCs,
+            languages.getLanEn(), languages.getLanFr(), languages.getLanEs(), languages.getLanPtbr(), languages.getLanDe(),
+            languages.getLanIt(), languages.getLanNl(), languages.getLanNo(), languages.getLanFi(), languages.getLanRu(),
+            languages.getLanSv(), languages.getLanPl(), languages.getLanSk(), languages.getLanDa(), languages.getLanAr(),
+            languages.getLanJp(), languages.getLanKo(), languages.getLanTw(), languages.getLanZh(), languages.getLanId(),
+            languages.getLanPt(), languages.getLanEsmx(), languages.getLanHe(), languages.getLanCs(),
         )
         // Item order follows langs, and selectedIndex and click positions index into this order.
         return langs.mapTo(arrayListOf()) { langName -> SettingLanItem(langName) }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.LegalSettingFragmentBinding
 import appres.StringIds
-import com.quavorio.isVariantApp
+import com.quavorio.isAlternateAppFlavor
 import com.quavorio.legallib.LegalConfig
 import com.quavorio.legallib.LegalManager
 import com.quavorio.log.DebugLog
@@ -75,7 +75,7 @@ class LegalSettingFragment : FragTabBackBase() {
         if (flag) {
             binding.layoutRecordNumber.visibility = View.VISIBLE
             // The record number text depends on which app variant is running.
-            val title = when (isVariantApp) {
+            val title = when (isAlternateAppFlavor()) {
                 true -> {
                     "备案号：粤ICP备2022087735号-9A"
                 }
@@ -109,8 +109,8 @@ class LegalSettingFragment : FragTabBackBase() {
         when (settingItem.item_type) {
             SETTING_ITEM_TYPE.OPTION_1 -> {
                 val frg = FragPrivacyDetailsTxT()
-                frg.mutableLicenseText.set(settingItem.title)
-                frg.fileName = "EULA"
+                frg.getMutableTitleText().value = settingItem.title
+                frg.setFileName("EULA")
                 fragInfo?.let {
                     PageNavigator.replaceFragment(activity, it.frameId, frg, true)
                 }
@@ -140,8 +140,8 @@ class LegalSettingFragment : FragTabBackBase() {
                 // the tap does nothing.
                 val licenseFile = ProjectConfig.instance.getConfigValue("harmanbar_open_source_licenses_txt")
                 if (!licenseFile.isNullOrEmpty()) {
-                    frg.mutableLicenseText.set(settingItem.title)
-                    frg.fileName = licenseFile
+                    frg.getMutableTitleText().value = settingItem.title
+                    frg.setFileName(licenseFile)
                     fragInfo?.let {
                         PageNavigator.replaceFragment(activity, it.frameId, frg, true)
                     }

@@ -15,7 +15,7 @@ class SettingLanguageAdapter(date: MutableList<SettingLanItem>) :
     ) {
     override fun convert(holder: BaseViewHolder, item: SettingLanItem) {
 
-        holder.setText(ResourceIds.languageName, LocaleLan.getLanguageName(item.value))
+        holder.setText(ResourceIds.languageName, LocaleLan.getLanguageDisplayName(item.value))
 
         // The indicator is made visible on every row.
         holder.setVisible(ResourceIds.languageIndicator, true)

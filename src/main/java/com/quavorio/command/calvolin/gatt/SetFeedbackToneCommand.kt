@@ -10,7 +10,7 @@ open class SetFeedbackToneCommand(private val isOn: Boolean) : GeneralGattComman
 
     init {
         // Command ID -13 is 0xF3 as an unsigned byte. A reply may echo it or arrive with ID -14
-        // (0xF4).
+        // (0xF2).
         commandID = (-13).toByte()
         responseCommandIDs.add((-14).toByte())
         payload = byteArrayOf(if (isOn) 0x01.toByte() else 0x00.toByte())

@@ -619,6 +619,9 @@ class V2BTDevice private constructor(
         return isOnline
     }
 
+    // Play time boost status from the 0xB3 reply (ReqPlaytimeBoostCommand).
+    var playtimeBoostEnabled: Boolean = false
+
     private var isConnecting = false
 
     fun setConnecting(isConnect: Boolean) {

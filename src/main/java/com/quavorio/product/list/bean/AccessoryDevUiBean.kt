@@ -4,7 +4,6 @@ import app.calvolin.ui.BaseProductUIBean
 import devices.BtV4Device
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
-import com.quavorio.displayDeviceName
 import com.quavorio.getDeviceKey
 import com.quavorio.getUiConnectStatus
 
@@ -16,7 +15,7 @@ class AccessoryDevUiBean (
     private val device: BtV4Device,
     private val bleConnecting: Boolean,
     private val deviceImage: String? = device.getDeviceKey(),
-    private val displayName2: String = device.displayDeviceName(),
+    private val displayName2: String = device.getDisplayName() ?: "",
     override val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
     private val offline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.ACCESSORY.ordinal,
@@ -25,9 +24,8 @@ class AccessoryDevUiBean (
     private val batteryAreaUiBean: BatteryAreaUiBean = createBatteryArea(device, uiConnectStatus)
 ) : BaseProductUIBean<BtV4Device>(device) {
 
-    override fun getDisplayName(): String {
-        return displayName2
-    }
+    override val displayName: String
+        get() = displayName2
     fun getBatteryAreaUiBean():BatteryAreaUiBean {
         return batteryAreaUiBean
     }
@@ -62,16 +60,16 @@ class AccessoryDevUiBean (
             }
             val items = ArrayList<BatteryAreaUiBean.BatteryItem>()
             val generalMicInfo = device.getGeneralMicInfo()
-            val mic1 = generalMicInfo?.mic1InfoWithEnable()?.getMicBatteryInfo()
-            val mic2 = generalMicInfo?.mic2InfoWithEnable()?.getMicBatteryInfo()
+            val mic1 = generalMicInfo?.mic1InfoWithEnable()?.micBatteryInfo
+            val mic2 = generalMicInfo?.mic2InfoWithEnable()?.micBatteryInfo
 
             mutableListOf(mic1, mic2)
                 .filterNotNull()// 过滤掉所有 null 值
                 .forEach {
                     items.add(
                         BatteryAreaUiBean.BatteryItem(
-                            it.isCharging(),
-                            it.getBatteryLevel() ?: 0,
+                            it.isCharging,
+                            it.batteryLevel ?: 0,
                             type = BatteryAreaUiBean.BatteryType.Mic
                         )
                     )

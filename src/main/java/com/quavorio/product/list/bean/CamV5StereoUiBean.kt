@@ -56,7 +56,7 @@ class CamV5StereoUiBean(
         ) {
             "CamV5StereoUIBean init " +
                     "uuid = ${device.uuid} channel = ${device.getChannelType()} " +
-                    "deviceName = ${device.getSpeakerName2()}"
+                    "deviceName = ${device.getDeviceName()}"
         }
         // The helper must be built before modelName, serialNumber and progress, which are read
         // from it at the end of this block.

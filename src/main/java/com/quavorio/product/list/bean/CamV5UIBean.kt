@@ -21,7 +21,7 @@ import com.quavorio.product.list.EnumViewHolderType
  */
 data class CamV5UIBean(
     private val device: CamV5DeviceInfo,
-    val deviceName: String = device.getSpeakerName2() ?: "",
+    val deviceName: String = device.getDeviceName() ?: "",
     val batteryAreaUiBean: BatteryAreaUiBean? = buildBatteryArea(device),
     val deviceImg: String? = device.getDeviceKey(),
     override val uiConnectStatus : EnumUIConnectStatus = device.getUiConnectStatus(),

@@ -115,7 +115,7 @@ class HomeBTV5StereoUIBean(
     val progress: Float = imageBean.getIconSizeDp()
 
     private fun initLogMessage() =
-        "HomeBTV5StereoUIBean init uuid = ${dataSource.getUuid()} channel = ${dataSource.getChannelType()} deviceName = ${dataSource.getSpeakerName2()}"
+        "HomeBTV5StereoUIBean init uuid = ${dataSource.getUuid()} channel = ${dataSource.getChannelType()} deviceName = ${dataSource.getDeviceName()}"
 
     /** 先 GroupName，再副设备的 GroupName，再 displayShortDeviceName */
     private fun resolveGroupName(): String? {

@@ -6,7 +6,7 @@ import com.quavorio.db.counterfeit.CounterfeitCache
 import com.quavorio.db.counterfeit.EnumCounterfeitResult
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.getDeviceId
+import com.quavorio.FirebaseEventManager
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -29,7 +29,7 @@ internal fun BaseDevice<*, *, *, *, *, *>.shouldShowCounterfeitUi(): Boolean {
 
     if (!deviceConfig.enable.isTrue()) return false
 
-    val devFwVer = getDeviceId(this)
+    val devFwVer = FirebaseEventManager.getFirmwareVersion(this)
     if (!isFirmwareAtLeast(devFwVer, deviceConfig.supportFirmwareVersion)) {
         return false
     }
@@ -75,7 +75,7 @@ internal fun BaseDevice<*, *, *, *, *, *>.isBlockedByCounterfeit(): Boolean {
 
     if (!deviceConfig.enable.isTrue()) return true
 
-    val devFwVer = getDeviceId(this)
+    val devFwVer = FirebaseEventManager.getFirmwareVersion(this)
     if (!isFirmwareAtLeast(devFwVer, deviceConfig.supportFirmwareVersion)) return true
     if (!deviceConfig.showPopup.isTrue()) return true
 
@@ -106,7 +106,7 @@ internal fun BaseDevice<*, *, *, *, *, *>.isCounterfeitWarning(): Boolean {
 
     if (!deviceConfig.enable.isTrue()) return false
 
-    val devFwVer = getDeviceId(this)
+    val devFwVer = FirebaseEventManager.getFirmwareVersion(this)
     if (!isFirmwareAtLeast(devFwVer, deviceConfig.supportFirmwareVersion)) return false
 
     val uuid = this.uuid
@@ -137,7 +137,7 @@ internal fun BaseDevice<*, *, *, *, *, *>.getCounterfeitCheckResult(): Counterfe
 
     if (!deviceConfig.enable.isTrue()) return CounterfeitCheckTimesResult.EMPTY
 
-    val devFwVer = getDeviceId(this)
+    val devFwVer = FirebaseEventManager.getFirmwareVersion(this)
     if (!isFirmwareAtLeast(devFwVer, deviceConfig.supportFirmwareVersion)) {
         return CounterfeitCheckTimesResult.EMPTY
     }

@@ -182,8 +182,8 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         override fun onSyncStarted() {
             updateDabSupport()
         }
-        override fun onStandbyEntered() {
-            super.onStandbyEntered()
+        override fun onDeviceInfoUpdate() {
+            super.onDeviceInfoUpdate()
         }
 
         override fun onStandbyExited() {

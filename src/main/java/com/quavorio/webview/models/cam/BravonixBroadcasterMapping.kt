@@ -110,14 +110,14 @@ fun V5BravonixAssistantGroupInfo.toBroadcasterWithSubgroups(
         }
     }
 
-    // Every broadcaster gets groupId 0 and empty leaParameters, and its id is the group address.
+    // Every broadcaster gets role 0 and an empty access code, and its id is the group address.
     // Missing subgroup names default to "".
     return JSBravonixBroadcaster(
         id = groupAddress,
-        groupId = 0,
+        role = 0,
         name = groupName,
-        isEncryption = isEncrypted,
-        leaParameters = "",
-        subgroupInfo = converted,
+        needAuth = isEncrypted,
+        accessCode = "",
+        subGroups = converted,
     )
 }

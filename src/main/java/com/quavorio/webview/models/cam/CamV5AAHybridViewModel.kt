@@ -100,7 +100,7 @@ class CamV5AAHybridViewModel(
     private val fusionHelper: HybridV5Helper by lazy { createFusionHelper() }
     private val listenerRegistry = mutableMapOf<String, ListenerEntry>()
 
-    companion object
+    companion object {}
 
     override fun setWebBridge(bridge: JsEventCallback?) {
         jsBridge = bridge
@@ -280,7 +280,7 @@ class CamV5AAHybridViewModel(
             return
         }
 
-        onDeviceInfo(deviceInfoBuilder.toDeviceInfo(device))
+        notifyDeviceInfo2(deviceInfoBuilder.toDeviceInfo(device))
     }
 
     private fun notifyBravonixInfoChanged() {

@@ -34,9 +34,9 @@ class CamV5AAHybridViewModelFactory(
         // only be asked for that class. Wrapping the Activity in a WeakReference keeps the
         // ViewModel from holding it alive after it is destroyed.
         return CamV5AAHybridViewModel(
-            activity = WeakReference(activity),
+            weakActivity = WeakReference(activity),
             device = device,
-            launcher = launcher
+            activityLauncher = launcher
         ) as T
     }
 }

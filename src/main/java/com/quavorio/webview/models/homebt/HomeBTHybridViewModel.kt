@@ -56,7 +56,7 @@ import java.util.Locale
 class HomeBTHybridViewModel (
     weakActivity: WeakReference<DeviceControlHybridActivity>,
     uuid: String,
-    launcher: ActivityResultLauncher<Intent>
+    launcher: ActivityResultLauncher<Intent>?
 ) : AbsPBProtocolHybridViewModel(weakActivity, uuid, launcher) {
     /**
      * HomeBT 设备监听
@@ -66,7 +66,7 @@ class HomeBTHybridViewModel (
         // main dispatcher, whichever item changed.
         override fun onScreenDisplayInfo() {
             DebugLog2.info(TAG) { "onScreenDisplayInfo >>>" }
-            viewModelScope.launch(mainDispatcher()) {
+            viewModelScope.launch(mainDispatcher) {
                 notifyHorizon3Feature3()
             }
         }
@@ -74,14 +74,14 @@ class HomeBTHybridViewModel (
         // The sleepModeInfo argument is only logged; the payload reads the device's cached copy.
         override fun onSleepModeInfo(sleepModeInfo: SleepModeInfo?) {
             DebugLog2.info(TAG) { "onSleepModeInfo >>> $sleepModeInfo" }
-            viewModelScope.launch(mainDispatcher()) {
+            viewModelScope.launch(mainDispatcher) {
                 notifyHorizon3Feature3()
             }
         }
 
         override fun onAmbientLightInfo() {
             DebugLog2.info(TAG) { "onAmbientLightInfo >>>" }
-            viewModelScope.launch(mainDispatcher()) {
+            viewModelScope.launch(mainDispatcher) {
                 notifyHorizon3Feature3()
             }
         }
@@ -637,7 +637,7 @@ class HomeBTHybridViewModel (
         // Uploads only when isUploadAvailable allows it for this device and key. The same key is
         // recorded after a successful upload.
         if (device != null && OneCloudReporter.isUploadAvailable(device, "-84")) {
-            viewModelScope.launch(mainDispatcher()) {
+            viewModelScope.launch(mainDispatcher) {
                 analyticsData ?: return@launch
                 val json = AnalyticsReportFormatter.formatCalvoLinReport(device, analyticsData)
                 val reportJStr = try {
@@ -649,7 +649,7 @@ class HomeBTHybridViewModel (
                 DebugLog2.debug(tag = TAG) { "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[$uuid] report reportJStr:$reportJStr" }
                 // Only the upload itself moves to the IO dispatcher; formatting and the follow-up
                 // steps stay on main.
-                val reportResult = withContext(ioDispatcher()) {
+                val reportResult = withContext(ioDispatcher) {
                     OneCloudReporter.upload(reportJStr)
                 }
                 DebugLog2.debug(tag = TAG) { "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[$uuid] report result[$reportResult]" }

@@ -797,27 +797,27 @@ class LuxuryV5AAHybridViewModel(
         val available = if (connectionMode == 2 && broadcasterActive) {
             JSBravonixBroadcaster(
                 id = device.getBtDevice()?.getMacAddress() ?: "",
-                type = 2,
+                role = 2,
                 name = broadcasterName ?: device.getDeviceName() ?: "Bravonix",
-                password = !accessCode.isNullOrBlank() && accessCode != "\u00ff\u00ff\u00ff\u00ff",
+                needAuth = !accessCode.isNullOrBlank() && accessCode != "\u00ff\u00ff\u00ff\u00ff",
                 accessCode = if (accessCode == "\u00ff\u00ff\u00ff\u00ff") "" else (accessCode ?: ""),
                 subGroups = mutableListOf<JSBravonixBroadcasterSubGroup>().apply {
                     if (highQuality) {
                         add(JSBravonixBroadcasterSubGroup(
                             id = 0,
                             name = "High Quality",
-                            selected = true,
-                            writable = true,
-                            quality = 0
+                            isActive = true,
+                            isSupported = true,
+                            audioQuality = 0
                         ))
                     }
                     if (standardQuality) {
                         add(JSBravonixBroadcasterSubGroup(
                             id = 1,
                             name = "Standard Quality",
-                            selected = true,
-                            writable = true,
-                            quality = 1
+                            isActive = true,
+                            isSupported = true,
+                            audioQuality = 1
                         ))
                     }
                 }
@@ -859,7 +859,7 @@ class LuxuryV5AAHybridViewModel(
                     firstId
                 }
                 subList.map { sg ->
-                    sg.copy(selected = (sg.id == selectedIdToUse))
+                    sg.copy(isActive = (sg.id == selectedIdToUse))
                 }
             }
             connectedBroadcaster = broadcasterBase.copy(type = 1, subGroups = activeSubgroups)
@@ -1054,15 +1054,15 @@ class LuxuryV5AAHybridViewModel(
         subgroups: List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>,
         names: Map<Int, String>
     ): List<JSBravonixBroadcasterSubGroup> {
-        // Missing names become empty strings. selected is false for every item here and is set
+        // Missing names become empty strings. isActive is false for every item here and is set
         // later by buildBravonixInfo.
         return subgroups.map { sub ->
             JSBravonixBroadcasterSubGroup(
                 id = sub.subgroupIndex,
                 name = names[sub.subgroupIndex] ?: "",
-                selected = false,
-                writable = true,
-                quality = toQualityIndex(sub.sampleRateKbps)
+                isActive = false,
+                isSupported = true,
+                audioQuality = toQualityIndex(sub.sampleRateKbps)
             )
         }
     }

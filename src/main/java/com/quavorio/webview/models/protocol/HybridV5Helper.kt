@@ -8,13 +8,12 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.V5Identifier
 import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.V5Status
-import com.quavorio.webview.HybridTools
+import com.quavorio.webview.HybridTools.unescapeJs
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.toHex
 import com.quavorio.webview.toHexString
@@ -67,7 +66,7 @@ class HybridV5Helper(
         val payload = request.payload
         // Entries that don't parse as a signed 16-bit hex value are dropped. "8000" and above
         // exceed Short.MAX_VALUE, so they are dropped too.
-        val featureIds = payload?.featureList
+        val featureIds = payload?.getFeatures
             ?.mapNotNull { it.normalizeHex().toShortOrNull(16) }
         
         // Nothing is sent when no ids survive, yet the caller still reports success.
@@ -129,7 +128,7 @@ class HybridV5Helper(
     ): Pair<V5DeviceSession<*>, Int>? {
         // A blank deviceId counts as absent.
         val targetUuid = deviceId?.takeIf { it.isNotBlank() } ?: deviceUUID
-        val targetDevice = DeviceStore.getDevice(targetUuid)
+        val targetDevice = DeviceStore.getDevice(targetUuid) as? V5DeviceSession<*>
         
         if (targetDevice == null) {
             DebugLog2.warn("HybridV5Helper") { "resolveTargetV5Device() >>> device not found for id[$deviceId]" }
@@ -144,7 +143,7 @@ class HybridV5Helper(
             targetDevice.isBtBonded() -> 2
             else -> {
                 DebugLog2.warn("HybridV5Helper") {
-                    "resolveTargetV5Device() >>> no available channel for device[$deviceId];mac[${currentDevice()?.getMacAddress()}], ble[${currentDevice()?.getBleAddress()}]"
+                    "resolveTargetV5Device() >>> no available channel for device[$deviceId];mac[${currentDevice()?.getMacAddress()}], ble[${currentDevice()?.getBtDevice()?.getBleAddress()}]"
                 }
                 callback.fail(); return null
             }
@@ -163,7 +162,7 @@ class HybridV5Helper(
         val buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
         val statusByte = ByteArray(2)
         buffer.get(statusByte)
-        if (!V5Status.fromBytes(statusByte).isSuccess) {
+        if (!V5Status.fromPayload(statusByte).isSuccess()) {
             DebugLog2.warn("HybridV5Helper") { "parseDynamicV5DeviceInfo error,status is wrong: ${payload.toHexString()}" }
             return JsonObject()
         }
@@ -195,7 +194,7 @@ class HybridV5Helper(
      */
     private fun parseRequestFusionData(jObj: JsonObject?): V5Request? {
         jObj ?: return null
-        val payloadJsoLStr = HybridTools.unescapeJs(jObj.toString()) ?: return null
+        val payloadJsoLStr = jObj.toString().unescapeJs()
         
         val request: V5Request? = try {
             JsonUtils.fromJson(payloadJsoLStr, V5Request::class.java)
@@ -219,10 +218,10 @@ class HybridV5Helper(
             1.toShort() -> try {
                 val mapped = rawFeatures?.map { Tools.asStringOrNull(it) }
                 // Non-string entries map to null and are dropped.
-                payload.featureList = mapped?.mapNotNull { it?.normalizeHex() }
+                payload.getFeatures = mapped?.mapNotNull { it?.normalizeHex() }
             } catch (e: Exception) {
                 DebugLog2.error("HybridV5Helper") { "parseRequestFusionData() >>> fail to parse getFeatures: $e" }
-                payload.featureList = null
+                payload.getFeatures = null
             }
 
             // setFeatures
@@ -267,7 +266,7 @@ class HybridV5Helper(
 
             // Falls back to deviceUUID when the session has no usable uuid.
             val deviceId = targetDevice.getUuid()?.takeIf { it.isNotBlank() } ?: deviceUUID
-            val notification = BeanMapper.toJSONObject(V5Notification(deviceId = deviceId))
+            val notification = JsonConverter.toJSONObject(V5Notification(deviceId = deviceId))
             val payload = request.payload
             val cmdId = payload?.cmdId?.toHex()?.toShort()
             
@@ -293,23 +292,23 @@ class HybridV5Helper(
     /**
      * Parses the command's payload and forwards it to the web view as a fusionData notification.
      */
-    fun notifyFusionData(targetDevice: V5DeviceSession<AbstractBTDevice>, command: V5SimpleCommand): Job {
+    fun notifyFusionData(targetDevice: V5DeviceSession<*>, command: V5SimpleCommand): Job {
         return scope.launch(AppDispatchers.mainDispatcher) {
             // A bad status gives an empty data object, and the notification is still sent.
             val dynamicInfo = parseDynamicInfo(command.payload)
             val deviceIdStr = targetDevice.getUuid()
             // Produces the "0x"-prefixed lowercase form that findIdentifier accepts.
             val identifierHex = "0x" + ByteUtils.toHex(command.identifier.id).lowercase(Locale.getDefault())
-            val cmdIdHex = command.commandId.toHexString(4)
+            val cmdIdHex = command.getCommandId().toInt().toHexString(4)
             val v5Payload = V5NotificationPayload(
                 identifier = identifierHex,
                 cmdId = cmdIdHex,
-                data = dynamicInfo,
+                features = dynamicInfo,
             )
             
             val msg = V5Notification(deviceId = deviceIdStr, payload = v5Payload)
             // The notification is dropped if mapping yields null or no callback is set.
-            val json = BeanMapper.toJSONObject(msg) ?: return@launch
+            val json = JsonConverter.toJSONObject(msg) ?: return@launch
             notificationInvoker()?.onJsonEvent("fusionData", json)
         }
     }

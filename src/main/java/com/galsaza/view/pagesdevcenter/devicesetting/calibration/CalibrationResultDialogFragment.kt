@@ -63,7 +63,7 @@ class CalibrationResultDialogFragment : BaseBottomDialogFragment() {
         val c = activity
         if (c != null) {
             adapter = CalibrationTipsAdapter(c).apply {
-                this.isCompact = isProjectSupported()
+                this.setCompact(isProjectSupported())
             }
             recyclerView?.layoutManager = LinearLayoutManager(c, RecyclerView.VERTICAL, false)
 

@@ -18,7 +18,7 @@ import com.galsaza.view.pagesmsccontent.search.utils.SourceMapper
 /**
  * @ClassName SearchHistoryAdapter
  */
-class SearchHistoryAdapter(data: List<ContentBean>) :
+class SearchHistoryAdapter(data: MutableList<ContentBean>) :
     BaseQuickAdapter<ContentBean, BaseViewHolder>(ResourceIdsMain.itemSearchHistory, data) {
     /**
      * Rows are recycled, so each branch below sets both states of text colour, cover visibility

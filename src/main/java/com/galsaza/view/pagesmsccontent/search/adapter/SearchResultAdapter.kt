@@ -19,7 +19,7 @@ import com.galsaza.view.pagesmsccontent.search.utils.SourceMapper
  * @ClassName SearchResultAdapter
  */
 class SearchResultAdapter(
-    data: List<SearchItem>
+    data: MutableList<SearchItem>
 ) :
     BaseSectionQuickAdapter<SearchItem, BaseViewHolder>(
         ResourceIdsMain.itemSearchSectionHeader, data

@@ -12,7 +12,7 @@ import app.res.ResourceIdsMain
 import app.util.DrawableTextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zentalia.lpmsdbkit.bean.ContentBean
-import com.zentalia.utils.AppUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.galsaza.view.pagesmsccontent.menu_favorite.FavoriteMenuObservable
 import com.galsaza.view.pagesmsccontent.search.adapter.SearchHistoryAdapter
 import java.util.Observable
@@ -89,12 +89,12 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val contentBean = this.adapter.getItem(position)
         // The entry is matched by its converted play-list form, which is null if parsing fails.
-        viewModel.removeItem(PlayListBuilder.parseContentBean(contentBean)?.toLPPLayMusicList())
+        PlayListBuilder.parseContentBean(contentBean)?.toLPPLayMusicList()?.let { viewModel.removeItem(it) }
     }
 
-    override fun refreshList() {
+    override fun refreshData() {
         // notifyDataSetChanged must run on the main thread, so the call is routed there.
-        AppUtils.runOnMainThread { notifyAdapter() }
+        ThreadUtils.runOnUiThread { notifyAdapter() }
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -23,7 +23,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     override fun bindListeners() {
     }
 
-    override fun refreshList() {
+    override fun refreshData() {
         postNotifyDataSetChanged(resultAdapter)
     }
 

@@ -183,7 +183,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         for (index in primaryKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 5
-            item.selectStatus = false
+            item.isSelectStatus = false
             item.value = primaryKeys[index]
 
             PartyPadFactory.primaryResIds.getOrNull(index)?.let {
@@ -225,7 +225,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         for (index in secondaryKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 4
-            item.selectStatus = false
+            item.isSelectStatus = false
             item.value = secondaryKeys[index]
 
             PartyPadFactory.secondaryResIds.getOrNull(index)?.let {
@@ -264,7 +264,7 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
         for (index in extendedKeys.indices) {
             val item = PartyPad().PartyPadItem()
             item.itemType = 6
-            item.selectStatus = false
+            item.isSelectStatus = false
             item.value = extendedKeys[index]
 
             PartyPadFactory.extendedResIds.getOrNull(index)?.let {

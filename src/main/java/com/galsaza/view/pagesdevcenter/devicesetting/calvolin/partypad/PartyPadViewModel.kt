@@ -6,7 +6,6 @@ import com.quavorio.command.one.bean.DJPad
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.parseIntList
-import device.control.DeviceControlCallbacks
 
 class PartyPadViewModel : ViewModel() {
 
@@ -125,7 +124,7 @@ class PartyPadViewModel : ViewModel() {
 
     fun setDJPad(djPad: DJPad) {
         DebugLog.debug(TAG, "setDJPad: $djPad")
-        DeviceControlCallbacks.setDJPad(mainDev, djPad)
+        mainDev.setDJPad(djPad)
     }
 
 }
