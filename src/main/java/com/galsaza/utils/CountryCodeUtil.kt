@@ -19,8 +19,6 @@ import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools.repeatWithTimeout
 import com.quavorio.discover.util.Tools.safeResume
 import com.quavorio.log.DebugLog
-import devicecontrol.dispatchFirstSource
-import devicecontrol.setFormatDate
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -174,7 +172,7 @@ object CountryCodeUtil : DiscoverListener {
      * 检查设备Firmware版本是否低于等于字符串版本号 (e.g., "23.41.73.70.00")
      */
     private fun CombinedDevice.isVersionBelowLimit(): Boolean {
-        val fwVersion = firmwareVersion
+        val fwVersion = getFirmwareVersion()
         // 1. 检查版本号是否存在且不为空
         if (!fwVersion.isNullOrBlank()) {
             // 2. 使用 VersionUtils 进行版本比较
@@ -194,13 +192,13 @@ object CountryCodeUtil : DiscoverListener {
                 .filterIsInstance<CombinedDevice>()
 
             filtered.forEach { device ->
-                device.dispatchFirstSource(code)
+                device.setWifiCountryCode(code)
                 // The date is only sent to China-region devices at or under EXCLUDED_VERSION_NUM.
                 if (device.isChinaRegion()) {
                     if (device.isVersionBelowLimit()) {
                         // 绑定日期时间
                         val formattedDate = getFormatDate()
-                        device.formatDate = formattedDate
+                        device.setTimeZone(formattedDate)
                     }
                 }
             }
@@ -213,7 +211,7 @@ object CountryCodeUtil : DiscoverListener {
      */
     fun startUpdates(context: Context) {
         updateCountryCode(context)
-        DeviceScanManager.registerListener(this)
+        DeviceScanManager.addObserver(this)
     }
 
     private fun updateCountryCode(context: Context) {

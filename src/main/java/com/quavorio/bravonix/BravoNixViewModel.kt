@@ -97,9 +97,9 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
             }
         }
 
-        if (d1.firstTouchTimeMillis > d2.firstTouchTimeMillis) {
+        if (d1.getFirstTouchTimeMillis() > d2.getFirstTouchTimeMillis()) {
             -1
-        } else if (d1.firstTouchTimeMillis < d2.firstTouchTimeMillis) {
+        } else if (d1.getFirstTouchTimeMillis() < d2.getFirstTouchTimeMillis()) {
             1
         } else {
             0

@@ -802,7 +802,7 @@ suspend fun waitForCalvoLinOnline(address: String, context: Context): CalvoLinDe
                     }?.takeIf {
                         // A bonded wireless mic below generation 3 is skipped, and the scan keeps
                         // waiting for a later report.
-                        it !is WirelessMicDevice || !it.isBtBonded || it.isGenerationAtLeast(3)
+                        it !is WirelessMicDevice || !it.isBtBonded() || it.isGenerationAtLeast(3)
                     }?.let {
                         DeviceScanManager.removeObserver(this)
                         continuation.safeResume(device)
@@ -908,8 +908,8 @@ fun V4BTDevice.hasValidName(): Boolean = productId?.let { Tools.isValidName(it) 
  */
 suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, context: Context, secondaryDevice: CalvoLinDevice, primaryProtocol: Int, secondaryProtocol: Int, primaryAudioChannel: AudioChannel?, secondaryAudioChannel: AudioChannel?): TwsResult {
     // Connections opened here are closed again at the end unless the device was already connected before
-    val isSecondaryConnectedBeforeConnect = secondaryDevice.isBtBonded || secondaryDevice.isBtBusy
-    val isPrimaryConnectedBeforeConnect = isBtBonded || isBtBusy
+    val isSecondaryConnectedBeforeConnect = secondaryDevice.isBtBonded() || secondaryDevice.isBtBusy()
+    val isPrimaryConnectedBeforeConnect = isBtBonded() || isBtBusy()
 
     // Early returns from this block still reach the disconnect step below, so every outcome gets
     // the same cleanup.
@@ -1570,19 +1570,6 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
     } ?: false
 }
 
-// Resumes the waiting request once the ambient light info arrives.
-private class AmbientLightInfoListener(
-    private val continuation: CancellableContinuation<Boolean>,
-    private val device: CalvoLinDevice
-) : GetAmbientLightInfoAckListener {
-    override fun onResult(result: GetAmbientLightInfoEcho) {
-        // The listener is removed before resuming, so a later echo cannot resume the same
-        // continuation a second time, which would throw.
-        device.removeListener(this)
-        continuation.resume(true)
-    }
-}
-
 /**
  * check if received command is power off cmd.
  */
@@ -1688,8 +1675,8 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
 ): TwsResult {
     // Both flags are read before any connect call. A device already bonded or busy keeps its link
     // afterwards, and only links this call opened are torn down.
-    var clearBredr: Boolean = secondaryDevice.isBtBonded || secondaryDevice.isBtBusy
-    var clearBledr: Boolean = isBtBonded || isBtBusy
+    var clearBredr: Boolean = secondaryDevice.isBtBonded() || secondaryDevice.isBtBusy()
+    var clearBledr: Boolean = isBtBonded() || isBtBusy()
     // Every path inside the block returns a non-null TwsResult, so getOrNull() is null only when
     // something threw.
     val result = runCatching sync@{

@@ -8,7 +8,7 @@ import app.device.listener.DeviceListener
 
 /**
  * Listens to a device while a request is pending. On a GATT or command error it resumes the
- * continuation with [errorResult].
+ * continuation with [errorResult] (null when none is given).
  *
  * @param[Result] The return type.
  * @property[logTag] The tag for log.
@@ -20,7 +20,7 @@ open class DeviceRequestContinuation<Result> (
     private val logTag: String,
     private val oneDevice: CombinedDevice,
     private val continuation: CancellableContinuation<Result>,
-    private val errorResult: Result
+    private val errorResult: Result? = null
 ) : DeviceListener {
     /**
      * Registration runs from the constructor, so the listener is attached as soon as the object
@@ -51,13 +51,13 @@ open class DeviceRequestContinuation<Result> (
             gattErrorMessage(this, e)
         }
         oneDevice.removeListener(this)
-        continuation.safeResume(errorResult)
+        continuation.safeResume(errorResult as Result)
     }
 
     override fun onCommandError(cmd: String?, e: Exception, port: String?) {
         DebugLog2.error(logTag) { rspFailureMessage(this, e) }
         oneDevice.removeListener(this)
-        continuation.safeResume(errorResult)
+        continuation.safeResume(errorResult as Result)
     }
 
     private fun gattErrorMessage(obj: DeviceRequestContinuation<*>, e: Exception): String {

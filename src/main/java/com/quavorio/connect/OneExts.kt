@@ -40,7 +40,7 @@ import com.quavorio.command.one.bean.SetWifiNetworkRequest
 import com.quavorio.discover.util.Tools.repeatWithTimeout
 import com.quavorio.discover.util.Tools.safeResume
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.e1_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.thread.AppDispatchers
 import com.quavorio.command.one.bean.DeviceNameRspUnion
@@ -115,7 +115,7 @@ private suspend fun requestPermissionStatus(
                 Tools.safeResume(cont, rsp.status?.let { permissionStatus == it } ?: false)
             }
         }
-        device.requestC4aPermission(permission)
+        device.setC4aPermissionStatus(permission, null)
     }
 }
 
@@ -127,7 +127,7 @@ suspend fun CombinedDevice.syncGetGroupCalibrationStateWithTimeout(
     // The repeat count and timeout come from the caller. The other wrappers in this file always
     // pass 0 and 15000 ms.
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills = timeoutMills) {
-        getGroupCalibrationState(this@syncGetGroupCalibrationStateWithTimeout, logTag)
+        syncGetGroupCalibrationState(this@syncGetGroupCalibrationStateWithTimeout, logTag)
     }
 }
 
@@ -163,7 +163,7 @@ private suspend fun awaitChromeCastOptIn(
 ): Boolean {
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, cont, null) {
-            override fun onChromecastOptIn(rsp: GetChromeCastOptInResponse) {
+            override fun onChromeCastOptIn(rsp: GetChromeCastOptInResponse) {
                 device.removeListener(this)
                 Tools.safeResume(cont, rsp.success())
             }
@@ -178,7 +178,7 @@ private suspend fun awaitGroupDeviceOtaStatus(
 ): GroupDeviceOTAStatusRsp {
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<GroupDeviceOTAStatusRsp>(logTag, device, cont, null) {
-            override fun onGroupOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
+            override fun onGroupDeviceOtaStatus(rsp: GroupDeviceOTAStatusRsp) {
                 device.removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
@@ -190,7 +190,7 @@ private suspend fun awaitGroupDeviceOtaStatus(
 private suspend fun CombinedDevice.awaitBravonixScan(
     logTag: String,
     params: ScanBravonixBroadcastRequest,
-    port: String
+    port: String?
 ): Boolean {
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, this@awaitBravonixScan, cont, null) {}
@@ -215,7 +215,7 @@ suspend fun CombinedDevice.setChromeCastOptInWithTimeout(
     // The chosen ChromeCastOpt is forwarded to each attempt. The result stays nullable within the
     // 15000 ms budget.
     return Tools.repeatWithTimeout(0, timeoutMills = 15000) {
-        syncSetChromeCastOpt(this@setChromeCastOptInWithTimeout, logTag, optIn)
+        awaitChromeCastOptIn(this@setChromeCastOptInWithTimeout, logTag, optIn)
     }
 }
 
@@ -223,7 +223,7 @@ suspend fun CombinedDevice.syncGetGroupDevicesOtaStatusWithTimeout(
     logTag: String
 ): GroupDeviceOTAStatusRsp? {
     return Tools.repeatWithTimeout(0, timeoutMills = 15000) {
-        getGroupDeviceOTAStatus(this@syncGetGroupDevicesOtaStatusWithTimeout, logTag)
+        awaitGroupDeviceOtaStatus(this@syncGetGroupDevicesOtaStatusWithTimeout, logTag)
     }
 }
 
@@ -239,7 +239,7 @@ suspend fun CombinedDevice.syncScanBravonixBroadcastWithTimeout(
             repeatTimes,
             timeoutMills
         ) {
-            scanBravonixBroadcast(logTag, params, port)
+            awaitBravonixScan(logTag, params, port)
         }
     // Any result other than true, including null, is reported as false.
     return result == true
@@ -249,7 +249,7 @@ suspend fun CombinedDevice.syncScanBravonixBroadcastWithTimeout(
  * False when the device is offline or when the log info, multiroom info or feature flag is
  * missing.
  */
-fun CombinedDevice.isMultiroomFeatureAvailable() = isWiFiOnline() && getLogInfo()?.multiroomInfo?.info?.featureAvailable == true
+fun CombinedDevice.isMultiroomFeatureAvailable() = isWiFiOnline() && getMultiroomInfoEvent()?.multiroomInfo?.info?.featureAvailable == true
 
 /**
  * False when offline or when no group info response is held.
@@ -266,12 +266,12 @@ private suspend fun CombinedDevice.fetchGroupInfo(logTag: String): GetGroupInfoR
             continuation,
             null
         ) {
-            override fun onResponse(rsp: GetGroupInfoRsp) {
+            override fun onGroupInfo(rsp: GetGroupInfoRsp) {
                 this@fetchGroupInfo.removeListener(this)
                 Tools.safeResume(continuation, rsp)
             }
         }
-        requestGroupInfo()
+        getGroupInfo(null)
     }
 
 // Shortens known source names; any other name is returned unchanged.
@@ -289,14 +289,14 @@ suspend fun CombinedDevice.syncGetGroupInfoWithTimeout(
     timeoutMills: Long
 ): GetGroupInfoRsp? {
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-        getGroupInfo2(this, logTag)
+        fetchGroupInfo(logTag)
     }
 }
 
 private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Context): EnumConnectionStatus {
     // When the device is already bonded and authorized, the GATT link is left alone and the result
     // is CONNECTED.
-    if (isBtBonded && isBtAuthorized) {
+    if (isBtBonded() && isBtAuthorized()) {
         return EnumConnectionStatus.CONNECTED
     }
 
@@ -360,7 +360,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Contex
 
 fun CombinedDevice.getSmartBtnMixWithMusic(): Boolean? {
     // Returns null when any level of the configuration is absent.
-    return this.smartBtnConfigInfo?.smartBtnConfig?.soundscapeV2?.isMixWithMusicEnabled
+    return this.getSmartBtnConfigInfo()?.smartBtnConfig?.soundscapeV2?.isMixWithMusicEnabled()
 }
 
 private suspend fun CombinedDevice.startBravonixBroadcast(
@@ -371,7 +371,7 @@ private suspend fun CombinedDevice.startBravonixBroadcast(
     return suspendCancellableCoroutine { cont ->
         val device = this
         BasicResponseGattCallbackH(logTag, device, cont, this)
-        device.sendBravonixBroadcast(params, port)
+        device.connectBravonixBroadcast(params, port)
     }
 }
 
@@ -379,13 +379,13 @@ private suspend fun CombinedDevice.awaitGroupParameter(logTag: String): GetGroup
     return suspendCancellableCoroutine { cont ->
         val device = this
         object : DeviceRequestContinuation<GetGroupParameterRsp>(logTag, device, cont, null) {
-            override fun onGroupParameterQ3(rsp: GetGroupParameterRsp) {
+            override fun onGroupParameter(rsp: GetGroupParameterRsp) {
                 device.removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
         }
 
-        device.requestGroupParameter()
+        device.getGroupParameter(null)
     }
 }
 
@@ -470,7 +470,7 @@ suspend fun CombinedDevice.syncGetGroupParameterWithTimeout(
 ): GetGroupParameterRsp? {
     // The helper's nullable result is returned as is, so callers must handle null.
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-        getGroupParameter(logTag)
+        awaitGroupParameter(logTag)
     }
 }
 
@@ -496,8 +496,8 @@ private suspend fun CombinedDevice.getBleEncryptionKey(
 ): BleGetEncryptionKeyResponse {
     return suspendCancellableCoroutine { continuation ->
         object : DeviceRequestContinuation<BleGetEncryptionKeyResponse>(logTag, this@getBleEncryptionKey, continuation, null) {
-            override fun onResponse(response: BleGetEncryptionKeyResponse) {
-                super.onResponse(response)
+            override fun onBleEncryptionKey(response: BleGetEncryptionKeyResponse) {
+                super.onBleEncryptionKey(response)
                 this@getBleEncryptionKey.removeListener(this)
                 Tools.safeResume(continuation, response)
             }
@@ -510,11 +510,11 @@ private suspend fun CombinedDevice.getBleEncryptionKey(
 private suspend fun CombinedDevice.setAudioSync(
     logTag: String,
     audioSync: AudioSync,
-    port: String
+    port: String?
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
         BooleanGattCallbackH(logTag, this, continuation)
-        sendAudioSync(audioSync, port)
+        setAudioSync(audioSync, port)
     }
 }
 
@@ -558,7 +558,7 @@ suspend fun CombinedDevice.syncGetOOBEEncryptionKeyWithTimeout(
 suspend fun CombinedDevice.syncSetAudioSyncWithTimeout(
     logTag: String,
     audioSync: AudioSync,
-    port: String
+    port: String?
 ): Boolean {
     // As with soundscape control, a null result from the timeout helper becomes false.
     return Tools.repeatWithTimeout(
@@ -595,7 +595,7 @@ suspend fun getBravoNixSqModel(f: CombinedDevice, logTag: String): BravoNixSqMod
 // Log message supplier used by gattSetWifi().
 private fun gattSetWifiNotConnectedLog(): String = "gattSetWifi() >>> gattSession is not connected."
 
-private suspend fun setPortAndWait(f: CombinedDevice, logTag: String, port: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
+private suspend fun setPortAndWait(f: CombinedDevice, logTag: String, port: String?): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     // Resumes cont once the device answers the request below.
     SystemStatusCallback(logTag, f, cont, f)
     // The callback is created before the request is sent, so it is in place before the device
@@ -606,30 +606,30 @@ private suspend fun setPortAndWait(f: CombinedDevice, logTag: String, port: Stri
 /**
  * Defaults to a 15000 ms timeout.
  */
-suspend fun getEncryptionKey(f: CombinedDevice, logTag: String, timeout: Long = 15000L): BleGetEncryptionKeyResponse = syncGetOOBEEncryptionKeyWithTimeout(f, logTag, timeout)
+suspend fun CombinedDevice.getEncryptionKey(logTag: String, timeout: Long = 15000L): BleGetEncryptionKeyResponse? = syncGetOOBEEncryptionKeyWithTimeout(logTag, timeout)
 
-suspend fun setAudioSync(f: CombinedDevice, logTag: String, sync: AudioSync, port: String? = null): Boolean = syncSetAudioSyncWithTimeout(f, logTag, sync, port)
+suspend fun setAudioSync(f: CombinedDevice, logTag: String, sync: AudioSync, port: String? = null): Boolean = f.syncSetAudioSyncWithTimeout(logTag, sync, port)
 
-suspend fun getPortValue(f: CombinedDevice, logTag: String, port: String): Int = awaitAutoPowerOffTimer(f, logTag, port)
+suspend fun getPortValue(f: CombinedDevice, logTag: String, port: String): Int = f.awaitAutoPowerOffTimer(logTag, port)
 
 /**
  * Suspends until the device reports its Alexa CBL status, then resumes with the logged flag.
  */
 private suspend fun getAlexaCblLogged(f: CombinedDevice, logTag: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     object : DeviceRequestContinuation<Boolean>(logTag, f, cont, null) {
-        override fun onAlexaCbl(rsp: AlexaCBLStatusResponse) {
+        override fun onAlexaCblStatus(rsp: AlexaCBLStatusResponse) {
             f.removeListener(this)
             Tools.safeResume(cont, rsp.logged)
         }
     }
-    f.getAlexaCbl()
+    f.alexaCBLStatus(null)
 }
 
 /**
  * Any result other than true, including null, comes back as false.
  */
 suspend fun syncDestroyBravoNixGroupWithTimeout(f: CombinedDevice, logTag: String, repeatTimes: Int, timeoutMills: Long, port: String?): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-    setDevicePort(f, logTag, port)
+    setPortAndWait(f, logTag, port)
 } == true
 
 /**
@@ -643,7 +643,7 @@ suspend fun getOtaAccessPoint(e: CombinedDevice, logTag: String): GetOtaAccessPo
             Tools.safeResume(cont, rsp)
         }
     }
-    e.requestOtaAccessPoint()
+    e.getOtaAccessPoint(null)
 }
 
 private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payloadJson: String, port: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
@@ -651,24 +651,24 @@ private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payload
     PayloadResultCallback(logTag, f, cont, f)
     // The callback is created before the payload is sent, so it is in place before the device
     // answers.
-    f.sendAppPayload(payloadJson, port)
+    f.sendPayload(payloadJson, port)
 }
 
-suspend fun getBatteryStatus(f: CombinedDevice, logTag: String): BatteryStatusResponse = awaitBatteryStatus(f, logTag)
+suspend fun getBatteryStatus(f: CombinedDevice, logTag: String): BatteryStatusResponse = f.awaitBatteryStatus(logTag)
 
 /**
  * Uses a fixed repeat count of 0 and a 15000 ms timeout.
  */
-suspend fun getAlexaCblLoggedWithTimeout(f: CombinedDevice, logTag: String): Boolean = Tools.repeatWithTimeout(0, 15000L) {
-    isGattReady(f, logTag)
+suspend fun getAlexaCblLoggedWithTimeout(f: CombinedDevice, logTag: String): Boolean? = Tools.repeatWithTimeout(0, 15000L) {
+    getAlexaCblLogged(f, logTag)
 }
 
 /**
  * Defaults are repeatTimes 0, a 15000 ms timeout and no port.
  */
-suspend fun syncDestroyBravoNixGroup(f: CombinedDevice, logTag: String, repeatTimes: Int = 0, timeoutMills: Long = 15000L, port: String? = null): Boolean = syncDestroyBravoNixGroupWithTimeout(f, logTag, repeatTimes, timeoutMills, port)
+suspend fun CombinedDevice.syncDestroyBravoNixGroup(logTag: String, repeatTimes: Int = 0, timeoutMills: Long = 15000L, port: String? = null): Boolean = syncDestroyBravoNixGroupWithTimeout(this, logTag, repeatTimes, timeoutMills, port)
 
-suspend fun syncGetOtaAccessPointWithTimeout(f: CombinedDevice, logTag: String): GetOtaAccessPointResponse = Tools.repeatWithTimeout(0, 15000L) {
+suspend fun syncGetOtaAccessPointWithTimeout(f: CombinedDevice, logTag: String): GetOtaAccessPointResponse? = Tools.repeatWithTimeout(0, 15000L) {
     getOtaAccessPoint(f, logTag)
 }
 
@@ -676,10 +676,10 @@ suspend fun syncGetOtaAccessPointWithTimeout(f: CombinedDevice, logTag: String):
  * Any result other than true, including null, comes back as false.
  */
 suspend fun syncSetBravoNixGroupWithTimeout(f: CombinedDevice, logTag: String, payloadJson: String, repeatTimes: Int, timeoutMills: Long, port: String): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-    syncPayloadJson(f, logTag, payloadJson, port)
+    setPayloadAndWait(f, logTag, payloadJson, port)
 } == true
 
-suspend fun getBluetoothConfig(f: CombinedDevice, logTag: String): EnumBluetoothConfig = getBluetoothConfig2(f, logTag)
+suspend fun getBluetoothConfig(f: CombinedDevice, logTag: String): EnumBluetoothConfig = syncGetBluetoothConfig(f, logTag)
 
 /**
  * Suspends until the device reports its LWA state, then resumes with the logged flag.
@@ -691,7 +691,7 @@ private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolea
             Tools.safeResume(cont, rsp.logged)
         }
     }
-    f.getLwaState()
+    f.getLWAState(null)
 }
 
 /**
@@ -748,7 +748,7 @@ suspend fun CombinedDevice.syncGetPersonalListeningMode(logTag: String = "syncGe
  */
 suspend fun CombinedDevice.getAlexaLwaLoggedWithTimeout(logTag: String): Boolean? {
     return Tools.repeatWithTimeout(0, 15000L) {
-        return@repeatWithTimeout this.isBleLinkReady(logTag)
+        return@repeatWithTimeout getLwaStateLogged(this, logTag)
     }
 }
 
@@ -804,10 +804,10 @@ private suspend fun CombinedDevice.getC4aPermissionStatus(logTag: String):Boolea
             override fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {
                 this@getC4aPermissionStatus.removeListener(this)
                 // The caller receives only the enable flag from the response.
-                Tools.safeResume(continuation, rsp.enable)
+                Tools.safeResume(continuation, rsp.getEnable())
             }
         }
-        this.requestC4aPermissionStatus()
+        this.getC4aPermissionStatus(null)
     }
 }
 
@@ -820,7 +820,7 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
             logTag,
             this, continuation,null) {
 
-            override  fun onResponse(
+            override  fun onRawCommand(
                 messageId: String?,
                 content: String?,
                 from: String?,
@@ -866,10 +866,10 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
  *
  * @return next response value [ProdSettingResponse] or null
  */
-private suspend fun CombinedDevice.getProdSetting(
+internal suspend fun CombinedDevice.getProdSetting(
     logTag: String,
-    key: String,
-    port: String
+    key: String?,
+    port: String?
 ): ProdSettingResponse<String, String>? {
     return suspendCancellableCoroutine { continuation ->
         val dataCallback2 = object :
@@ -927,7 +927,7 @@ private suspend fun syncGattPairResult(
 	device: CombinedDevice,
 	logTag: String,
 	timeoutSecs: Int,
-	flow: e1_2<EnumConnectionStatus>,
+	flow: MutableSharedFlow<EnumConnectionStatus>,
 ): EnumConnectionStatus? {
 	// Without a Bluetooth device, no pairing is started and DISCONNECTED is returned at once.
 	val btDevice = device.getBtDevice() ?: return EnumConnectionStatus.DISCONNECTED
@@ -976,7 +976,7 @@ suspend fun CombinedDevice.syncGetQSymphonyInfoWithTimeout(
 	port: String? = null
 ) =
 	repeatWithTimeout(repeatTimes, timeoutMills) {
-		getQSymphonyInfo(this, logTag, port)
+		fetchQSymphonyInfo(logTag, port)
 	}
 
 /**
@@ -996,7 +996,7 @@ private suspend fun syncSetProdSetting(
 				responseCont.safeResume(response)
 			}
 		}
-		device.setListeningModes(pureVoice, flexListening, deepSleep, smartDetails, port)
+		device.setProdSetting(pureVoice, flexListening, deepSleep, smartDetails, port)
 	}
 
 /**
@@ -1011,7 +1011,7 @@ private suspend fun _getGroupDevicesFlag(device: CombinedDevice, logTag: String)
 				responseCont.safeResume(rsp.googleCastEnabled)
 			}
 		}
-		device.requestGroupDevicesFlag()
+		device.getGroupDevicesFlag(null)
 	}
 
 /**
@@ -1019,7 +1019,7 @@ private suspend fun _getGroupDevicesFlag(device: CombinedDevice, logTag: String)
  */
 suspend fun CombinedDevice.syncGattPairResultWithTimeout(
 	logTag: String,
-	flow: e1_2<EnumConnectionStatus>
+	flow: MutableSharedFlow<EnumConnectionStatus>
 ): EnumConnectionStatus {
 	// The 30000 ms wait matches the 30 seconds passed to startGattPair, with no retries. A null
 	// result becomes DISCONNECTED, so this never returns null.
@@ -1071,7 +1071,7 @@ private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: Str
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<RemoteControllerStyleRsp>(
 			logTag, device, responseCont, null) {
-			override fun onRemoteStyle(rsp: RemoteControllerStyleRsp) {
+			override fun onRemoteControllerStyle(rsp: RemoteControllerStyleRsp) {
 				device.removeListener(this)
 				responseCont.safeResume(rsp)
 			}
@@ -1091,7 +1091,7 @@ private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: Str
  */
 fun CombinedDevice.getMultiroomRole(): String? {
 	// Returns null if any link in the chain is missing.
-	return getLogInfo()?.multiroomInfo?.info?.role
+	return getMultiroomInfoEvent()?.multiroomInfo?.info?.role
 }
 
 private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port: String) =
@@ -1109,7 +1109,7 @@ private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port:
 
 // Coroutine wrappers that send device commands and wait for their replies, plus small lookups on the combined device.
 
-private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTag: String, port: String): GetScanningBravonixBroadcastResponse {
+private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTag: String, port: String?): GetScanningBravonixBroadcastResponse {
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<GetScanningBravonixBroadcastResponse>(logTag, device, cont) {
 
@@ -1118,7 +1118,7 @@ private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTa
                 Tools.safeResume(cont, response)
             }
         }
-        device.getCastStatus(port)
+        device.getScanningBravonixBroadcast(port)
     }
 }
 
@@ -1142,7 +1142,7 @@ private suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, max
  * Null whenever log info or any nested multiroom field is absent.
  */
 val CombinedDevice.multiroomStatus: String?
-    get() = logInfo?.multiroomInfo?.info?.status
+    get() = getMultiroomInfoEvent()?.multiroomInfo?.info?.status
 
 suspend fun CombinedDevice.syncGetAudioSyncWithTimeout(
     logTag: String,
@@ -1150,7 +1150,7 @@ suspend fun CombinedDevice.syncGetAudioSyncWithTimeout(
 ): AudioSyncResp? {
     // No repeats and a 15000 ms limit; the result is null when nothing arrives in time.
     return Tools.repeatWithTimeout<AudioSyncResp>(0, 15000) {
-        syncAudioSync(this, logTag, port)
+        syncAudioSync2(this, logTag, port)
     }
 }
 
@@ -1162,7 +1162,7 @@ suspend fun CombinedDevice.syncGetScanningBravonixBroadcastWithTimeout(
 ): GetScanningBravonixBroadcastResponse? {
     // Defaults match the audio sync call, with no repeats and 15000 ms, but port may be null here.
     return Tools.repeatWithTimeout<GetScanningBravonixBroadcastResponse>(repeatTimes, timeoutMills) {
-        getScanningBravonixBroadcast(this, logTag, port)
+        awaitScanningBravonixBroadcast(this, logTag, port)
     }
 }
 
@@ -1184,7 +1184,7 @@ private suspend fun CombinedDevice.awaitSetSmartBtnConfig(
 }
 
 val CombinedDevice.multiroomGroupObject: MultiroomGroupObject?
-    get() = logInfo?.multiroomInfo?.info?.multiroomGroup?.multiroomGroup
+    get() = getMultiroomInfoEvent()?.multiroomInfo?.info?.multiroomGroup?.multiroomGroup
 
 private suspend fun awaitGroupInfo(device: CombinedDevice, logTag: String): GetGroupInfoRsp{
     return suspendCancellableCoroutine { cont ->
@@ -1211,7 +1211,7 @@ suspend fun CombinedDevice.syncSetSmartBtnConfigWithTimeout(logTag: String, conf
 }
 
 val CombinedDevice.multiroomPrimaryDevice: MultiroomGroupDevice?
-    get() = logInfo?.multiroomInfo?.info?.multiroomGroup?.primaryDevice
+    get() = getMultiroomInfoEvent()?.multiroomInfo?.info?.multiroomGroup?.primaryDevice
 
 suspend fun CombinedDevice.syncGetBravoNixGroupInfoWithTimeout(
     logTag: String,
@@ -1219,7 +1219,7 @@ suspend fun CombinedDevice.syncGetBravoNixGroupInfoWithTimeout(
     timeoutMills: Long = 15000L,
 ): GetGroupInfoRsp? {
     return Tools.repeatWithTimeout<GetGroupInfoRsp>(repeatTimes, timeoutMills) {
-        getGroupInfo(this, logTag)
+        awaitGroupInfo(this, logTag)
     }
 }
 
@@ -1238,7 +1238,7 @@ private suspend fun awaitSmartBtnConfig(device: CombinedDevice, logTag: String):
     }
 }
 
-private suspend fun awaitVaAuthResult(device: CombinedDevice, vaAuthResult: VAAuthResult, logTag: String, port: String): Boolean{
+private suspend fun awaitVaAuthResult(device: CombinedDevice, vaAuthResult: VAAuthResult, logTag: String, port: String?): Boolean{
     return suspendCancellableCoroutine { cont ->
         object :
             DeviceRequestContinuation<Boolean>(logTag, device, cont) {
@@ -1253,7 +1253,7 @@ private suspend fun awaitVaAuthResult(device: CombinedDevice, vaAuthResult: VAAu
 }
 
 val CombinedDevice.isAutoPowerOffTimerSupported: Boolean
-    get() = featureSupportInfo?.featureSupport?.autoPowerOffTimer?.isSupport == true
+    get() = getFeatureSupportInfo()?.featureSupport?.autoPowerOffTimer?.isSupport() == true
 
 /**
  * 当前设备是不是多房间的辅助音箱或者主音箱
@@ -1265,7 +1265,7 @@ fun CombinedDevice.isPrimaryOrSecondaryMultiroom(): Boolean =
 /**
  * 是否是多房间已连接状态
  */
-fun CombinedDevice.isMultiroomConnected() = EnumMultiroomStatus.CONNECTED.value.equals(getMultiroomStatus(), true)
+fun CombinedDevice.isMultiroomConnected() = EnumMultiroomStatus.CONNECTED.value.equals(multiroomStatus, true)
 
 suspend fun CombinedDevice.syncGetSmartBtnConfigWithTimeout(logTag: String): SmartBtnConfig? {
     // A repeat count of 0 and 15 000 ms give one 15-second wait, and a timeout yields null.
@@ -1282,7 +1282,7 @@ suspend fun CombinedDevice.syncSetVAAuthResultWithTimeout(
     logTag: String,
     port: String? = null
 ) = Tools.repeatWithTimeout(0, 15 * 1000L) {
-    submitVaAuthResult(vAAuthResult, logTag, port)
+    awaitVaAuthResult(this, vAAuthResult, logTag, port)
 } ?: false
 
 
@@ -1290,18 +1290,18 @@ suspend fun CombinedDevice.syncSetVAAuthResultWithTimeout(
  * 等待包含该源的VA授权参数回复
  */
 private suspend fun CombinedDevice.getVAAuthParams(
-    logTag: String, source: String, port: String
+    logTag: String, source: String, port: String?
 ): VAAuthParamsResponse =
     suspendCancellableCoroutine { continuation ->
-        object : ContinuationListener<VAAuthParamsResponse>(logTag, this, continuation, null) {
-            override fun onGetVAAuthParams(response: VAAuthParamsResponse) {
+        object : DeviceRequestContinuation<VAAuthParamsResponse>(logTag, this, continuation, null) {
+            override fun onVaAuthParams(response: VAAuthParamsResponse) {
                 val vaAuthParams = response.vaAuthParams
                 // Replies that lack the requested source are ignored and the listener stays
                 // registered. Only a reply naming the source completes the wait.
                 if (vaAuthParams != null && vaAuthParams.containsKey(source)) {
                     // Unregister before resuming so a later reply cannot reach a finished
                     // continuation.
-                    this@getVAAuthParams.unregisterDeviceListener(this)
+                    this@getVAAuthParams.removeListener(this)
                     Tools.resumeSafely(continuation, response)
                 }
             }
@@ -1326,38 +1326,38 @@ suspend fun CombinedDevice.syncGetBravoNixGroupParameterWithTimeout(
 
 private suspend fun CombinedDevice.getGroupParameter(logTag: String, port: String?): GetGroupParameterRsp =
     suspendCancellableCoroutine { continuation ->
-        object : ContinuationListener<GetGroupParameterRsp>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<GetGroupParameterRsp>(logTag, this, continuation, null) {
             override fun onGetGroupParameter(rsp: GetGroupParameterRsp) {
-                this@getGroupParameter.unregisterDeviceListener(this)
+                this@getGroupParameter.removeListener(this)
                 Tools.resumeSafely(continuation, rsp)
             }
         }
-        requestGroupParameter(port)
+        getGroupParameter(port)
     }
 
 suspend fun CombinedDevice.getSoundscapeV2List(logTag: String): List<SoundscapeV2Item> =
     suspendCancellableCoroutine { continuation ->
-        object : ContinuationListener<List<SoundscapeV2Item>>(logTag, this, continuation, null) {
-            override fun onGetSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
-                super.onGetSoundscapeV2Config(rsp)
-                this@getSoundscapeV2List.unregisterDeviceListener(this)
+        object : DeviceRequestContinuation<List<SoundscapeV2Item>>(logTag, this, continuation, null) {
+            override fun onSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
+                super.onSoundscapeV2Config(rsp)
+                this@getSoundscapeV2List.removeListener(this)
                 Tools.resumeSafely(continuation, rsp.soundscapeV2List)
             }
         }
-        requestSoundscapeV2Config()
+        getSoundscapeV2Config(null)
     }
 
 suspend fun CombinedDevice.getSoundscapeV2State(logTag: String): GetSoundscapeV2StateResponse =
     suspendCancellableCoroutine { continuation ->
-        object : ContinuationListener<GetSoundscapeV2StateResponse>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<GetSoundscapeV2StateResponse>(logTag, this, continuation, null) {
             // Both a direct reply and a notification (isNotify true) complete the wait.
-            override fun onGetSoundscapeV2State(rsp: GetSoundscapeV2StateResponse, isNotify: Boolean) {
-                super.onGetSoundscapeV2State(rsp, isNotify)
-                this@getSoundscapeV2State.unregisterDeviceListener(this)
+            override fun onSoundscapeV2State(rsp: GetSoundscapeV2StateResponse, isNotify: Boolean) {
+                super.onSoundscapeV2State(rsp, isNotify)
+                this@getSoundscapeV2State.removeListener(this)
                 Tools.resumeSafely(continuation, rsp)
             }
         }
-        requestSoundscapeV2State()
+        getSoundscapeV2State(null)
     }
 
 /**
@@ -1379,13 +1379,13 @@ private suspend fun CombinedDevice.syncSetDeviceLocaleWithSource(
     port: String?
 ): Boolean =
     suspendCancellableCoroutine { continuation ->
-        object : ContinuationListener<Boolean>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<Boolean>(logTag, this, continuation, null) {
             override fun onSetVALocale(success: Boolean) {
-                this@syncSetDeviceLocaleWithSource.unregisterDeviceListener(this)
+                this@syncSetDeviceLocaleWithSource.removeListener(this)
                 Tools.resumeSafely(continuation, success)
             }
         }
-        requestSetVALocale(source, locale, port)
+        setSourceLocale(source, locale, port)
     }
 
 
@@ -1406,15 +1406,11 @@ private suspend fun awaitBravoNixSqModel(
     device: CombinedDevice,
     tag: String
 ): BravoNixSqModelResponse = suspendCancellableCoroutine { cont ->
-    object : DeviceRequestContinuation<BravoNixSqModelResponse>(
-        logTag = tag,
-        device = device,
-        cont = cont
-    ) {
-        override fun onBravoNixSqModel(response: BravoNixSqModelResponse) {
+    object : DeviceRequestContinuation<BravoNixSqModelResponse>(tag, device, cont) {
+        override fun onBravonixSqModel(response: BravoNixSqModelResponse) {
             // The callback removes itself before resuming, so a later notification of the same
             // kind is not handled by a request that already finished.
-            device.removeGattCallback(this)
+            device.removeListener(this)
             Tools.safeResume(cont, response)
         }
     }
@@ -1428,22 +1424,22 @@ private suspend fun CombinedDevice.awaitBatteryStatus(tag: String): BatteryStatu
         object : DeviceRequestContinuation<BatteryStatusResponse>(tag, this, cont) {
             override fun onBatteryStatus(rsp: BatteryStatusResponse) {
                 // The callback removes itself before resuming, as in the SQ model request above.
-                removeGattCallback(this)
+                removeListener(this)
                 Tools.safeResume(cont, rsp)
             }
         }
-        requestBatteryStatus()
+        getBatteryStatus(null)
     }
 
 
 fun CombinedDevice.isMultiroomIdle(): Boolean {
     // The status string is matched without regard to case; a null status never equals the enum
     // value, so the result is false.
-    return EnumMultiroomStatus.IDLE.value.equals(getMultiroomStatus(), ignoreCase = true)
+    return EnumMultiroomStatus.IDLE.value.equals(multiroomStatus, ignoreCase = true)
 }
 
 fun CombinedDevice.isMultiroomConnecting(): Boolean {
-    return EnumMultiroomStatus.CONNECTING.value.equals(getMultiroomStatus(), ignoreCase = true)
+    return EnumMultiroomStatus.CONNECTING.value.equals(multiroomStatus, ignoreCase = true)
 }
 
 fun CombinedDevice.isMultiroomPrimary(): Boolean {
@@ -1458,7 +1454,7 @@ fun CombinedDevice.isMultiroomSecondary(): Boolean {
 suspend fun CombinedDevice.syncGetBravoNixSqModeWithTimeout(logTag: String): BravoNixSqModelResponse? {
     // The timeout is 15_000 ms, which is 15 s. A null result is handed to the caller as is.
     return Tools.repeatWithTimeout(0, 15_000L) {
-        getBravoNixSqModel(logTag)
+        awaitBravoNixSqModel(this, logTag)
     }
 }
 
@@ -1494,8 +1490,8 @@ private suspend fun awaitVAAuthStatus(
             device,
             continuation
         ) {
-            override fun onVAAuthStatus(response: VAAuthStatusResponse) {
-                device.removeGattCallback(this)
+            override fun onVaAuthStatus(response: VAAuthStatusResponse) {
+                device.removeListener(this)
                 Tools.safeResume(continuation, response)
             }
         }
@@ -1505,26 +1501,26 @@ private suspend fun awaitVAAuthStatus(
 
 suspend fun CombinedDevice.syncGetAutoPowerOffTimerWithTimeout(
     logTag: String,
-    port: String
+    port: String?
 ): Int? {
     return Tools.repeatWithTimeout(0, 15_000L) {
-        getPortValue(logTag, port)
+        awaitAutoPowerOffTimer(logTag, port)
     }
 }
 
 private suspend fun CombinedDevice.awaitAutoPowerOffTimer(
     mTag: String,
-    port: String
+    port: String?
 ): Int {
     return suspendCancellableCoroutine { continuation ->
         object : DeviceRequestContinuation<Int>(mTag, this, continuation) {
             override fun onAutoPowerOffTimer(seconds: Int) {
-                removeGattCallback(this)
+                removeListener(this)
                 Tools.safeResume(continuation, seconds)
             }
         }
         // The callback is built before the timer request goes out, for the same reason as above.
-        requestAutoPowerOffTimer(port)
+        getAutoPowerOffTimer(port)
     }
 }
 
@@ -1550,7 +1546,7 @@ suspend fun CombinedDevice.syncGetVAAuthStatusWithTimeout(
     port: String? = null,
 ): VAAuthStatusResponse? {
     return Tools.repeatWithTimeout(0, 15_000L) {
-        getVAAuthStatus(logTag, source, port)
+        awaitVAAuthStatus(this, logTag, source, port)
     }
 }
 
@@ -1558,11 +1554,11 @@ private const val TAG = "OneExtsTag"
 
 
 fun CombinedDevice.isInSameMultiroomGroup(entryPoint: CombinedDevice): Boolean {
-    val groupId = getMultiroomGroupObject()?.groupId
+    val groupId = multiroomGroupObject?.groupId
     // A missing or blank group id never counts as a match, whatever the entry point's group MAC
     // is.
     return !groupId.isNullOrBlank()
-            && getMultiroomGroupObject()?.groupId == Tools.getGroupMacNoColon(
+            && multiroomGroupObject?.groupId == Tools.getGroupMacNoColon(
         entryPoint
     )
 }
@@ -1577,7 +1573,7 @@ fun CombinedDevice.isInSameMultiroomGroup(entryPoint: CombinedDevice): Boolean {
 suspend fun CombinedDevice.syncGetBatteryStatusWithTimeout(logTag: String): BatteryStatusResponse? {
     // 0 retries with a 15000 ms limit, so this is a single attempt of up to 15 seconds.
     return Tools.repeatWithTimeout(0, 15000) {
-        getBatteryStatus(this, logTag)
+        awaitBatteryStatus(logTag)
     }
 }
 
@@ -1589,7 +1585,7 @@ private suspend fun syncInitVAAuth(
     port: String?
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        object : DeviceResponseListener<Boolean>(logTag, device, continuation, null) {
+        object : DeviceRequestContinuation<Boolean>(logTag, device, continuation, null) {
             override fun onInitVAAuth(success: Boolean) {
                 // Unregistered before resuming, so this request's listener stops receiving further
                 // callbacks once it has answered.
@@ -1615,7 +1611,7 @@ suspend fun CombinedDevice.syncInitVAAuthWithTimeout(
     port: String? = null
 ): Boolean {
     val result = Tools.repeatWithTimeout(0, 15_000) {
-        setVAAuthSource(this, logTag, source, port)
+        syncInitVAAuth(this, logTag, source, port)
     }
     // A timeout or any non-Boolean result is reported as false.
     return when (result) {
@@ -1634,9 +1630,7 @@ suspend fun CombinedDevice.syncSwitchSubGroupWithTimeout(
     port: String
 ): Boolean {
     val result = Tools.repeatWithTimeoutImpl(repeatTimes, timeoutMills, {
-        syncSwitchSubGroup(
-            this, logTag, params, port
-        )
+        awaitSwitchSubGroup(logTag, params, port)
     }, onTimeout)
     // Any result that is not a Boolean, such as after a timeout, counts as failure.
     return result is Boolean && result
@@ -1648,7 +1642,7 @@ suspend fun CombinedDevice.syncSwitchSubGroupWithTimeout(
  */
 fun CombinedDevice.supportsAudioSourceSwitch(): Boolean {
     val did = deviceId ?: return false
-    val support = featureSupportInfo?.featureSupport ?: return false
+    val support = getFeatureSupportInfo()?.featureSupport ?: return false
     DebugLog2.d(TAG) { "AUDIO_SOURCE isSupportAudioSourceSwitch:${support.isSupportAudioSourceSwitch}" }
     DebugLog2.d(TAG) { "AUDIO_SOURCE capability:${ProductConfigHelper.getModelConfig(did)?.capability}" }
     // Both checks must pass: the model config must list AudioSource, and the device must report
@@ -1659,7 +1653,7 @@ fun CombinedDevice.supportsAudioSourceSwitch(): Boolean {
 
 private suspend fun syncGetBluetoothConfig(device: CombinedDevice, logTag: String): EnumBluetoothConfig {
     return suspendCancellableCoroutine { continuation ->
-        object : DeviceResponseListener<EnumBluetoothConfig>(logTag, device, continuation, null) {
+        object : DeviceRequestContinuation<EnumBluetoothConfig>(logTag, device, continuation, null) {
             override fun onBluetoothConfig(config: EnumBluetoothConfig) {
                 device.unregisterListener(this)
                 Tools.safeResume(continuation, config)
@@ -1671,9 +1665,9 @@ private suspend fun syncGetBluetoothConfig(device: CombinedDevice, logTag: Strin
 
 suspend fun CombinedDevice.syncGetDJPad(logTag: String = "syncGetDJPad"): DJPadResponse? {
     return Tools.repeatWithTimeout(0, 15000) {
-        suspendCancellableCoroutine<DJPadResponse> { continuation ->
-            object : DeviceResponseListener<DJPadResponse>(logTag, this@syncGetDJPad, continuation, null) {
-                override fun onDJPad(response: DJPadResponse) {
+        suspendCancellableCoroutine<DJPadResponse?> { continuation ->
+            object : DeviceRequestContinuation<DJPadResponse?>(logTag, this@syncGetDJPad, continuation, null) {
+                override fun onDjPad(response: DJPadResponse?) {
                     this@syncGetDJPad.unregisterListener(this)
                     Tools.safeResume(continuation, response)
                 }
@@ -1744,59 +1738,13 @@ private suspend fun syncSetSource(
     port: String?
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        object : DeviceResponseListener<Boolean>(logTag, device, continuation, null) {
+        object : DeviceRequestContinuation<Boolean>(logTag, device, continuation, null) {
             override fun onSetSource(success: Boolean) {
                 device.unregisterListener(this)
                 Tools.safeResume(continuation, success)
             }
         }
         device.setSource(source, port)
-    }
-}
-
-/**
- * Receives the status values pushed into the pre-auth flow while a secure BLE pairing is awaited.
- */
-internal class SecureBleConnectStatusCollector(
-    private val onPairing: (() -> Unit)?,
-    private val iConnectReporter: PairResultCallback?,
-    private val authStartTs: Long,
-    private val logTag: String,
-    private val onDisconnected: (() -> Unit)?,
-    private val isReported: AtomicBoolean,
-    private val reportedAuthSuccess: AtomicBoolean,
-    private val onConnected: (() -> Unit)?,
-    private val device: CombinedDevice
-) : FlowCollector<EnumConnectionStatus> {
-
-    override suspend fun emit(value: EnumConnectionStatus) {
-        when {
-            // Both CONNECTED and CONNECTING are treated as pairing still in progress, so neither
-            // one reports success here.
-            value == EnumConnectionStatus.CONNECTED -> {
-                onPairing?.invoke()
-            }
-
-            value == EnumConnectionStatus.CONNECTING -> {
-                onPairing?.invoke()
-            }
-
-            value == EnumConnectionStatus.DISCONNECTED -> {
-                // Uses the same start timestamp as the success reports, so the reporter can
-                // measure auth duration either way.
-                iConnectReporter?.onAuthResult(false, authStartTs)
-                DebugLog2.debug(logTag) {
-                    "Late disconnect: authResult=false, payload=${buildDisconnectPayload(device, EnumDisconnectedReason.PAIRING_FAILED)}"
-                }
-                onDisconnected?.invoke()
-            }
-
-            else -> {
-                // The flow starts at NONE, so the first value collected always lands here and is
-                // only logged.
-                DebugLog2.debug(logTag) { "Unhandled flow status: $value" }
-            }
-        }
     }
 }
 
@@ -1815,7 +1763,7 @@ suspend fun CombinedDevice.secureBleGattConnect(
     // A device that is already bonded and authorized skips the connect, and the flag stays false
     // so pairing and auth results are not reported a second time.
     val (result, needPreAuthAndPairWait) =
-        if (isBtBonded && isBtAuthorized) {
+        if (isBtBonded() && isBtAuthorized()) {
             DebugLog2.debug(tag) { logAlreadyConnecting() }
             Pair(EnumConnectionStatus.CONNECTED, false)
         } else {
@@ -1836,8 +1784,8 @@ suspend fun CombinedDevice.secureBleGattConnect(
 
     when {
         // ---- Not pre-pairing: connected or disconnected ----
-        !isPrePair(result) -> {
-            if (isConnected(result)) {
+        !result.isPrePair() -> {
+            if (result.isConnected()) {
                 if (needPreAuthAndPairWait) {
                     iConnectReporter?.onPairingFinished(true)
                     iConnectReporter?.onAuthResult(true, authStartTs)
@@ -1847,9 +1795,9 @@ suspend fun CombinedDevice.secureBleGattConnect(
                 CoroutineScope(AppDispatchers.getMainDispatcher())
                     .launch { onConnected?.invoke() }
 
-            } else if (isDisconnected(result)) {
+            } else if (result.isDisconnected()) {
                 iConnectReporter?.onPairingFinished(false)
-                DebugLog2.debug(tag) { disconnectReasonLogMessage(this) }
+                DebugLog2.debug(tag) { disconnectReasonLogMessage() }
                 CoroutineScope(AppDispatchers.getMainDispatcher())
                     .launch { onDisconnected?.invoke() }
             }
@@ -1871,15 +1819,15 @@ suspend fun CombinedDevice.secureBleGattConnect(
             CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
                 preAuthFlow.collect(
                     SecureBleConnectStatusCollector(
-                        onPairing = onPairing,
-                        iConnectReporter = iConnectReporter,
-                        authStartTs = authStartTs,
-                        logTag = tag,
-                        onDisconnected = onDisconnected,
-                        isReported = reported,
-                        reportedAuthSuccess = reportedAuthSuccess,
-                        onConnected = onConnected,
-                        device = this@secureBleGattConnect
+                        onPairing,
+                        iConnectReporter,
+                        authStartTs,
+                        tag,
+                        onDisconnected,
+                        reported,
+                        reportedAuthSuccess,
+                        onConnected,
+                        this@secureBleGattConnect
                     )
                 )
             }
@@ -1888,19 +1836,19 @@ suspend fun CombinedDevice.secureBleGattConnect(
 
             // getAndSet lets only the first caller past this point report the final outcome.
             if (!reported.getAndSet(true)) {
-                DebugLog2.debug(tag) { pairStatusLogMessage(this, result) }
-                if (isConnected(result)) {
+                DebugLog2.debug(tag) { pairStatusLogMessage(result) }
+                if (result.isConnected()) {
                     if (!reportedAuthSuccess.getAndSet(true)) {
                         iConnectReporter?.onAuthResult(true, authStartTs)
                     }
                     CoroutineScope(AppDispatchers.getMainDispatcher()).launch { onConnected?.invoke() }
                 } else {
                     // A null address counts as not paired.
-                    val devicePaired = btAddress?.let {
+                    val devicePaired = getBtDevice()?.getMacAddress()?.let {
                         BluetoothHelper.isDevicePresent(context.applicationContext, it)
                     } ?: false
                     DebugLog2.debug(tag) {
-                        pairStatusWithPairedLogMessage(this, result, devicePaired)
+                        pairStatusWithPairedLogMessage(result, devicePaired)
                     }
 
                     // A device the system reports as present counts as success even when the
@@ -1912,13 +1860,13 @@ suspend fun CombinedDevice.secureBleGattConnect(
                         CoroutineScope(AppDispatchers.getMainDispatcher()).launch { onConnected?.invoke() }
                     } else {
                         // The GATT link is dropped before the failure is reported.
-                        disconnectGatt(this)
+                        disconnectGatt()
                         iConnectReporter?.onAuthResult(false, authStartTs)
                         CoroutineScope(AppDispatchers.getMainDispatcher()).launch { onPairFailed?.invoke() }
                     }
                 }
             } else {
-                DebugLog2.debug(tag) { pairStatusAfterPairedLogMessage(this, result) }
+                DebugLog2.debug(tag) { pairStatusAfterPairedLogMessage(result) }
             }
         }
     }
@@ -1946,7 +1894,7 @@ fun GeneralConfigResponse.getMicrophoneInfo(): MicrophoneInfoData? =  if("Micpho
     getValueAs<MicrophoneInfoData>()
 }else null
 
-private fun CombinedDevice.pairStatusLogMessage(status: EnumConnectionStatus) = "[" + getBtAddress() + "] secureBleGattConnect() >>> pairStatus[" + status + "]"
+private fun CombinedDevice.pairStatusLogMessage(status: EnumConnectionStatus) = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> pairStatus[" + status + "]"
 
 private suspend fun CombinedDevice.syncGetFeedbackToneConfig(tag: String, port: String?) = suspendCancellableCoroutine<EnumFeedbackToneConfig?> { cont ->
     object : DeviceRequestContinuation<EnumFeedbackToneConfig?>(tag, this, cont) {
@@ -1962,7 +1910,7 @@ fun GeneralConfigResponse.getPitchShift() = if("Pitch Shift".equals(type, ignore
     getIntValue()
 }else null
 
-private fun CombinedDevice.pairStatusWithPairedLogMessage(state: EnumConnectionStatus, paired: Boolean) = "[" + getBtAddress() + "] secureBleGattConnect() >>> pairStatus[" + state + "] isPaired:[" + paired + "]"
+private fun CombinedDevice.pairStatusWithPairedLogMessage(state: EnumConnectionStatus, paired: Boolean) = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> pairStatus[" + state + "] isPaired:[" + paired + "]"
 
 /**
  * The result is nullable, because the timeout wrapper can end without a config.
@@ -1996,7 +1944,7 @@ fun GeneralConfigResponse.getSmartEQ(): SmartEQV3? = if("Smart EQ".equals(type, 
     getValueAs<SmartEQV3>()
 }else null
 
-private fun CombinedDevice.pairStatusAfterPairedLogMessage(status: EnumConnectionStatus) = "[" + getBtAddress() + "] secureBleGattConnect() >>> get pairStatus after Paired, ignore this status[" + status + "]"
+private fun CombinedDevice.pairStatusAfterPairedLogMessage(status: EnumConnectionStatus) = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> get pairStatus after Paired, ignore this status[" + status + "]"
 
 /**
  * This waits at most 15 000 ms for getBasicResponse4 to answer.
@@ -2054,7 +2002,7 @@ private suspend fun CombinedDevice.syncWaitBasicSuccess(tag: String) = suspendCa
  * When getBtDevice() is null, the safe call gives null and toString() renders it as "null", so
  * this message is always built.
  */
-private fun CombinedDevice.disconnectReasonLogMessage() = "[" + getBtAddress() + "] secureBleGattConnect() >>> disconnectReason: " + getBtDevice()?.disconnectReason.toString()
+private fun CombinedDevice.disconnectReasonLogMessage() = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> disconnectReason: " + getBtDevice()?.disconnectReason.toString()
 
 private suspend fun syncGetGroupCalibrationState(device: CombinedDevice, tag: String) = suspendCancellableCoroutine<GetGroupCalibrationStateRsp?> { cont ->
     object : DeviceRequestContinuation<GetGroupCalibrationStateRsp?>(tag, device, cont) {

@@ -42,7 +42,7 @@ suspend fun CombinedDevice.syncExitBravoNixWithTimeout(logTag: String): Boolean 
 suspend fun CombinedDevice.syncGetProdSettingWithTimeout(
     logTag: String, key: String? = null, port: String? = null,
 ): ProdSettingResponse<String, String>? = Tools.repeatWithTimeout(0, 15000L) {
-    getProdSetting2(logTag, key, port)
+    getProdSetting(logTag, key, port)
 }
 
 /**
@@ -50,15 +50,15 @@ suspend fun CombinedDevice.syncGetProdSettingWithTimeout(
  */
 private suspend fun CombinedDevice.fetchChromeCastOptIn(logTag: String): ChromeCastOpt? =
     suspendCancellableCoroutine { continuation ->
-        object : SuspendDeviceListener<ChromeCastOpt?>(logTag, this, continuation, null) {
-            override fun onChromecastOptIn(rsp: GetChromeCastOptInResponse) {
+        object : DeviceRequestContinuation<ChromeCastOpt?>(logTag, this, continuation, null) {
+            override fun onChromeCastOptIn(rsp: GetChromeCastOptInResponse) {
                 // Unregister before resuming so this listener is gone by the time the caller
                 // continues.
-                this@fetchChromeCastOptIn.unregisterDeviceListener(this)
+                this@fetchChromeCastOptIn.removeListener(this)
                 Tools.safeResume(continuation, rsp.optIn?.let { ChromeCastOpt.fromValue(it) })
             }
         }
-        requestChromecastOptIn()
+        getChromeCastOptIn(null)
     }
 
 /**
@@ -73,11 +73,11 @@ private suspend fun CombinedDevice.checkWithTimeout(logTag: String, timeoutSecs:
         return false
     }
     return suspendCancellableCoroutine { continuation ->
-        object : SuspendDeviceListener<Boolean>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<Boolean>(logTag, this, continuation, null) {
             override fun onGattAuthResult(success: Boolean) {
                 // Unregister before resuming so this listener is gone by the time the caller
                 // continues.
-                this@checkWithTimeout.unregisterDeviceListener(this)
+                this@checkWithTimeout.removeListener(this)
                 Tools.safeResume(continuation, success)
             }
         }
@@ -93,9 +93,9 @@ suspend fun CombinedDevice.syncSetGeneralConfig(
 ): Boolean = Tools.repeatWithTimeout(0, 15000L) {
     suspendCancellableCoroutine<Boolean?> { continuation ->
         val device = this
-        object : SuspendDeviceListener<Boolean?>(logTag, device, continuation, null) {
+        object : DeviceRequestContinuation<Boolean?>(logTag, device, continuation, null) {
             override fun onSetGeneralConfig(rsp: BasicResponse?) {
-                device.unregisterDeviceListener(this)
+                device.removeListener(this)
                 // A null response resumes with null, which the outer "?: false" can turn into
                 // false.
                 Tools.safeResume(continuation, rsp?.success())
@@ -120,21 +120,21 @@ suspend fun CombinedDevice.syncGattAuthResultWithTimeout(logTag: String): Boolea
 /**
  * 查询 QSymphony Info
  */
-private suspend fun CombinedDevice.fetchQSymphonyInfo(logTag: String, port: String? = null): GetQSymphonyInfoResponse? =
+internal suspend fun CombinedDevice.fetchQSymphonyInfo(logTag: String, port: String? = null): GetQSymphonyInfoResponse? =
     suspendCancellableCoroutine { continuation ->
-        object : SuspendDeviceListener<GetQSymphonyInfoResponse?>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<GetQSymphonyInfoResponse?>(logTag, this, continuation, null) {
             override fun onQSymphonyInfo(rsp: GetQSymphonyInfoResponse?) {
                 // Unregister before resuming so this listener is gone by the time the caller
                 // continues.
-                this@fetchQSymphonyInfo.unregisterDeviceListener(this)
+                this@fetchQSymphonyInfo.removeListener(this)
                 Tools.safeResume(continuation, rsp)
             }
         }
-        requestQSymphonyInfo(port)
+        getQSymphonyInfo(port)
     }
 
 val CombinedDevice.groupDeviceName: String?
-    get() = getMultiroomPrimaryDevice()?.deviceNameBefore
+    get() = multiroomPrimaryDevice?.deviceNameBefore
 
 suspend fun CombinedDevice.syncGetDeviceInfoWithTimeout(logTag: String): DeviceInfo? {
     // The lookup is bounded by a 15000 ms limit, and the result is nullable.
@@ -179,20 +179,20 @@ val GeneralConfigResponse.asMicEQ: MicEQData?
         return null
     }
 
-private fun logGattConnectState(device: CombinedDevice) =
-    "secureBleGattConnect() >>> isGattConnected: ${device.isGattConnected}, ${device.btAddress}"
+internal fun logGattConnectState(device: CombinedDevice) =
+    "secureBleGattConnect() >>> isGattConnected: ${device.getBtDevice()?.isGattConnected()}, ${device.getBtDevice()?.getMacAddress()}"
 
 private suspend fun CombinedDevice.requestDeviceNameAndAwait(logTag: String): DeviceNameRspUnion =
     suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<DeviceNameRspUnion>(logTag, this, cont, null) {
             // Any device-name callback resumes this call, because there is no request id to match
             // on.
-            override fun onDeviceName2(deviceName: DeviceNameRspUnion) {
+            override fun onDeviceName(union: DeviceNameRspUnion) {
                 removeListener(this)
-                Tools.safeResume(cont, deviceName)
+                Tools.safeResume(cont, union)
             }
         }
-        getDeviceName()
+        getDeviceName(null)
     }
 
 suspend fun CombinedDevice.syncPassThroughWebSocketWithTimeout(logTag: String, req: ChannelCommandFlow, timeoutMills: Long?): Frame7? {
@@ -206,10 +206,10 @@ val GeneralConfigResponse.asMicEchoLevel: Int?
     get() {
         if (!"Mic Echo Level".equals(type, ignoreCase = true)) return null
         // Returned as-is only for this type. No range check is applied here.
-        return intValue
+        return getIntValue()
     }
 
-private fun logAlreadyConnecting() =
+internal fun logAlreadyConnecting() =
     "secureBleGattConnect() >>> already in secure gatt connect state"
 
 suspend fun CombinedDevice.syncGetDeviceNameWithTimeout(logTag: String): DeviceNameRspUnion? {
@@ -251,14 +251,14 @@ val GeneralConfigResponse.asMicSensitivity: MicSensitivity?
         return null
     }
 
-private fun logDisconnectLastGatt() =
+internal fun logDisconnectLastGatt() =
     "secureBleGattConnect() >>> disconnect last gatt connect if exists"
 
 private suspend fun CombinedDevice.requestFeatureSupport(logTag: String, port: String): FeatureSupport =
     suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<FeatureSupport>(logTag, this, cont, null) {
             // Any feature-support callback resumes this call, whichever request it answers.
-            override fun onFeatureSupport2(featureSupport: FeatureSupport) {
+            override fun onFeatureSupport(featureSupport: FeatureSupport) {
                 removeListener(this)
                 Tools.safeResume(cont, featureSupport)
             }
@@ -277,11 +277,11 @@ suspend fun CombinedDevice.syncPassThroughWiFiWithTimeout(logTag: String, comman
 val GeneralConfigResponse.asMicTreble: Int?
     get() {
         if (!"Mic Treble Level".equals(type, ignoreCase = true)) return null
-        return intValue
+        return getIntValue()
     }
 
-private fun logConnectResult(status: EnumConnectionStatus, device: CombinedDevice) =
-    "secureBleGattConnect() >>> connect result: $status, ${device.btAddress}"
+internal fun logConnectResult(status: EnumConnectionStatus, device: CombinedDevice) =
+    "secureBleGattConnect() >>> connect result: $status, ${device.getBtDevice()?.getMacAddress()}"
 
 suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port: String): FeatureSupport? {
     return Tools.repeatWithTimeout(0, 15000L) {
@@ -313,5 +313,5 @@ val GeneralConfigResponse.asMicVolumeEx: MicVolumeEx?
         return null
     }
 
-private fun logPrePairState(device: CombinedDevice) =
-    "secureBleGattConnect() >>> isPrePair [${device.btAddress}]"
+internal fun logPrePairState(device: CombinedDevice) =
+    "secureBleGattConnect() >>> isPrePair [${device.getBtDevice()?.getMacAddress()}]"

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns connection status emissions into callbacks; connectedOnce and authNotified are passed in,
  * so their state outlives a single emission.
  */
-private class SecureBleConnectStatusCollector(
+internal class SecureBleConnectStatusCollector(
     private val pairingStarted: (() -> Unit)?,
     private val pairResultCallback: PairResultCallback?,
     private val startTime: Long,
@@ -28,7 +28,7 @@ private class SecureBleConnectStatusCollector(
                 // follow an earlier success.
                 pairResultCallback?.onAuthResult(false, startTime)
                 DebugLog2.debug(logTag) {
-                    "[${device.btAddress}] secureBleGattConnect() >>> disconnectReason: ${device.btDevice?.disconnectReason}"
+                    "[${device.getBtDevice()?.getMacAddress()}] secureBleGattConnect() >>> disconnectReason: ${device.getBtDevice()?.disconnectReason}"
                 }
                 disconnectedAction?.invoke()
             }
@@ -41,7 +41,7 @@ private class SecureBleConnectStatusCollector(
                     pairResultCallback?.onAuthResult(true, startTime)
                 }
                 DebugLog2.debug(logTag) {
-                    "[${device.btAddress}] secureBleGattConnect() >>> pairStatus in flow[$value]"
+                    "[${device.getBtDevice()?.getMacAddress()}] secureBleGattConnect() >>> pairStatus in flow[$value]"
                 }
                 connectedAction?.invoke()
             }

@@ -21,10 +21,10 @@ import com.quavorio.connect.findHomeSecondary
 import com.quavorio.connect.findPortableSecondary
 import com.quavorio.connect.hasFeedbackTone
 import com.quavorio.connect.isLightOnByPattern
-import com.quavorio.connect.isMultiChannelCapable
+import com.quavorio.isMultiChannelSupported
 import com.quavorio.connect.isShowMacAddress
 import com.quavorio.connect.isStereoReady
-import com.quavorio.connect.isSupportAudioSource
+import com.quavorio.connect.supportsAudioSourceSwitch
 import com.quavorio.connect.mapSourceName
 import com.quavorio.connect.calvoLinSecondaryAcWithoutBattery
 import com.quavorio.connect.calvoLinSecondaryBatteryLevel
@@ -295,7 +295,7 @@ object BeanMap {
     }
 
     fun CombinedDevice.toGroupStatus(): Int {
-        val info = getGroupInfoEvent()?.getData()
+        val info = getGroupInfoResponse()?.groupInfo
         if (info != null) {
             val groupMode = info.groupMode
             if (groupMode == GroupMode.SINGLE.value) {
@@ -329,7 +329,7 @@ object BeanMap {
 
             is CombinedDevice -> {
                 // Live event data takes precedence over the group info passed in.
-                val info = getGroupInfoEvent()?.getData() ?: groupInfo
+                val info = getGroupInfoResponse()?.groupInfo ?: groupInfo
                 val groupMode = info?.groupMode
                 val group = info?.groupInfo
                 if (group != null && groupMode != GroupMode.SINGLE.value) {
@@ -562,7 +562,7 @@ object BeanMap {
             secondary.getChannelValue()
         } else {
             // Without the secondary, take the channel opposite to the primary's
-            cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
+            cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
                 ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
         }
         val batteryList = homeSecondaryBatteryList(status, getDeviceId(), this)
@@ -609,7 +609,7 @@ object BeanMap {
         } else if (secondary != null) {
             secondary.getChannelValue()
         } else {
-            cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
+            cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
                 ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
         }
         val batteryList = portableV5SecondaryBatteryList(status, getDeviceId(), this)
@@ -624,7 +624,7 @@ object BeanMap {
     fun V2DeviceProxy.toV2SecondaryDeviceInfoList(logTag: String = "V2BaseDevice"): List<SecondaryDeviceInfo>? {
         // Read before the sync step below. When that step creates new secondary info, this call
         // still sees null here and takes its fields from the online secondary.
-        val info = getSecondaryInfo()
+        val info = secondaryInfoOrOffline
         // An invalid group id returns null before any secondary lookup or sync.
         if (!Tools.isValidGroupId(getGroupId())) {
             Logger.d(logTag) { v2GroupIdInvalidLog(this) }
@@ -642,12 +642,12 @@ object BeanMap {
         }
         // Keep the stored secondary info in sync with the online secondary
         if (secondary != null) {
-            val current = getSecondaryInfo()
+            val current = secondaryInfoOrOffline
             if (current != null) {
                 current.pid = secondary.getDeviceId()
                 current.colorID = secondary.getColorId()
                 current.deviceName = secondary.getDeviceName()
-                current.roleValue = secondary.getRole().value
+                current.roleValue = secondary.roleOrNormal.value
                 current.batteryLv = secondary.batteryLevel
             } else {
                 val btDevice = getBtDevice()
@@ -656,7 +656,7 @@ object BeanMap {
                     created.pid = secondary.getDeviceId()
                     created.colorID = secondary.getColorId()
                     created.deviceName = secondary.getDeviceName()
-                    created.roleValue = secondary.getRole().value
+                    created.roleValue = secondary.roleOrNormal.value
                     created.batteryLv = secondary.batteryLevel
                     created.charging = if (secondary.isBtBonded()) 1 else 0
                     btDevice.setSecondaryInfo(created)
@@ -682,7 +682,7 @@ object BeanMap {
             if (secondaryChannel != null) {
                 toAudioChannelValue(secondaryChannel)
             } else {
-                cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
+                cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
                     ?: getAudioChannel()?.opposite()?.let { toAudioChannelValue(it) }
             }
         }
@@ -733,8 +733,8 @@ object BeanMap {
     ): List<SecondaryDeviceInfo>? {
         // The live event data takes precedence over the values passed in. Null is returned when
         // there is no group info or it has no gc members.
-        val groupInfoExt = getGroupInfoEvent()?.getData() ?: groupInfo
-        val groupParameter = getGroupParameterEvent()?.getData() ?: groupParameterRsp
+        val groupInfoExt = getGroupInfoResponse()?.groupInfo ?: groupInfo
+        val groupParameter = getGroupParameterInfo()?.groupParameter ?: groupParameterRsp
         Logger.d("BeanMap") { secondaryListLog(groupInfoExt, groupParameter) }
         if (groupInfoExt == null) {
             return null
@@ -855,7 +855,7 @@ object BeanMap {
             if (secondaryChannel != null) {
                 toAudioChannelValue(secondaryChannel)
             } else {
-                cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromName(it)) }
+                cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
                     ?: audioChannel?.opposite()?.let { toAudioChannelValue(it) }
             }
         }
@@ -1184,7 +1184,7 @@ object BeanMap {
 
     fun CombinedDevice.toOneDeviceInfo(status: EnumDeviceInfoStatus, groupInfo: GetGroupInfo? = null): DeviceInfo {
         val goMember = groupInfo?.groupInfo?.goMember
-        val parameterMember = getGroupParameterEvent()?.getData()?.members
+        val parameterMember = getGroupParameterInfo()?.groupParameter?.members
             ?.firstOrNull { it.id.equals(goMember?.id, ignoreCase = true) }
         val groupType = toGroupType(groupInfo)
         val statusValue = status.value
@@ -1224,7 +1224,7 @@ object BeanMap {
         }
         val imageName = getImageName()
         val hasUpdate = boolToInt(hasFirmwareUpdate())
-        val multiChannelCapable = isMultiChannelCapable()
+        val multiChannelCapable = isMultiChannelSupported()
         return DeviceInfo(
             statusValue, groupType, pid, colorId, deviceName, modelName, macAddress, ipAddress, oneOsVersion,
             firmwareVersion, serialNumber, audioChannel, groupName, null, batteryList, null,
@@ -1234,9 +1234,9 @@ object BeanMap {
     }
 
     fun CombinedDevice.collectAudioSourceInfo(): JsAudioSourceInfo? {
-        val info = getAudioSourceEvent()?.getData()
+        val info = getDeviceAudioSourceInfo()?.deviceAudioSourceInfo
         // Null is returned when the device does not support audio source or no data has arrived.
-        if (info != null && isSupportAudioSource()) {
+        if (info != null && supportsAudioSourceSwitch()) {
             return info.toJsAudioSourceInfo()
         }
         return null
@@ -1286,7 +1286,7 @@ object BeanMap {
     }
 
     fun V2DeviceProxy.toDeviceRoleInfo(): DeviceRoleInfo =
-        DeviceRoleInfo(getRole() == GeneralRole.NORMAL && !isGrouped())
+        DeviceRoleInfo(roleOrNormal == GeneralRole.NORMAL && !isGrouped())
 
     fun LightSettings.toJsPartyLightInfo(device: CalvoLinDevice): JsPartyLightInfo {
         // For light-by-pattern devices, element-light devices count as on when any element is ON.
@@ -1354,8 +1354,8 @@ object BeanMap {
 
     fun CombinedDevice.collectOneLightInfo(): JsLightSettings? {
         // Null is returned when either the light info or the feature support data is missing.
-        val info = getLightInfoEvent()?.getData() ?: return null
-        val support = getFeatureSupportEvent()?.getData() ?: return null
+        val info = getLightInfoState()?.lightInfo ?: return null
+        val support = getFeatureSupportInfo()?.featureSupport ?: return null
         // Only "1" counts as enabled, and the same rule applies to projection below.
         val enable = info.enable == "1"
         val patterns = info.supportList?.map { JsLightPattern(it.id, it.level?.toIntOrNull()) }?.toMutableList()
@@ -1393,7 +1393,7 @@ object BeanMap {
     }
 
     fun CombinedDevice.toOnecastCompatibleLevel(): Int {
-        val support = getFeatureSupportEvent()?.getData()
+        val support = getFeatureSupportInfo()?.featureSupport
         if (support != null) {
             // Flex rendering outranks multichannel. Missing support data counts as no
             // multichannel.
@@ -1429,7 +1429,7 @@ object BeanMap {
             } else {
                 JSDynamicLevel.Mid.level
             }
-            val lightElement: Int? = if (getDevFeat()?.isSupportLightElement() == true) {
+            val lightElement: Int? = if (getCalvoLinDevFeat()?.isLightElement() == true) {
                 val element = studioLight.getLightElement()
                 // Both null and 0 fall back to All; the element is reported only when the device
                 // supports light elements.
@@ -1448,10 +1448,10 @@ object BeanMap {
                 JSMoodStatus.None.status
             }
             var supportStudioLight = false
-            if (getDevFeat()?.isSupportStudioLight() == true) {
+            if (getCalvoLinDevFeat()?.isSupportStudioLight() == true) {
                 supportStudioLight = true
             }
-            val projection = if (getDevFeat()?.isSupportProjection() == true) {
+            val projection = if (getCalvoLinDevFeat()?.isProjection() == true) {
                 getStudioLight()?.isProjectionOn()
             } else {
                 null
@@ -1475,13 +1475,13 @@ object BeanMap {
 
     fun CalvoLinDevice.toFeatureList(): List<String> {
         val list = ArrayList<String>()
-        if (getDevFeat()?.isSupportCrossTws() == true) {
+        if (getCalvoLinDevFeat()?.isCrossTws() == true) {
             list.add("crossTWS")
         }
         // Feedback tone is listed if the device has it, or if the feature flag says it is
         // supported.
         if (!hasFeedbackTone()) {
-            if (getDevFeat()?.isSupportFeedbackTone() == true) {
+            if (getCalvoLinDevFeat()?.isFeedbackTone() == true) {
                 list.add("feedbackTone")
             }
         } else {
@@ -1699,14 +1699,14 @@ object BeanMap {
         // Named groups follow the group's cast flag and default to enabled when no flag data has
         // arrived.
         if (device.isNamedGroup()) {
-            val groupDevicesFlag = device.getGroupDevicesFlag2()?.getData()
+            val groupDevicesFlag = device.getGroupDevicesFlagInfo()?.groupDevicesFlag
             if (groupDevicesFlag != null) {
                 Logger.d("toDeviceInfo") { isOneCommanderGroupLog(groupDevicesFlag) }
                 return groupDevicesFlag.googleCastEnabled
             }
             return true
         }
-        val enable = device.c4aPermission2?.getData()?.enable
+        val enable = device.getC4aPermissionInfo()?.c4aPermissionStatus?.getEnable()
         // Outside named groups, cast counts as enabled when no permission data exists, the device
         // is exempt, it runs China firmware, or it is not online over Wi-Fi.
         return null == enable || device.isC4aExempt() || device.isChinaFirmware2() || !device.isWiFiOnline()
@@ -1747,9 +1747,9 @@ object BeanMap {
     private fun v2GroupIdInvalidLog(n: V2DeviceProxy) =
         "${n.getGroupId()} == groupID is invalid"
     private fun v2BatteryLog(n: V2DeviceProxy, batteryValue: Int?, isCharging: Boolean?) =
-        "mapBatteryInfos() >>> SECONDARY device from primary[${n.getUuid()}] batteryValue[$batteryValue] isCharging[$isCharging] groupID[${n.getGroupId()}] secondaryInfo[${n.getSecondaryInfo()}] foundSecondaryOnline[${Tools.getOnlineSecondaryV2(n)?.getUuid()}]"
+        "mapBatteryInfos() >>> SECONDARY device from primary[${n.getUuid()}] batteryValue[$batteryValue] isCharging[$isCharging] groupID[${n.getGroupId()}] secondaryInfo[${n.secondaryInfoOrOffline}] foundSecondaryOnline[${Tools.getOnlineSecondaryV2(n)?.getUuid()}]"
     private fun toBatteryInfoLog(n: V2DeviceProxy, batteryValue: Int, isCharging: Boolean) =
-        "toBatteryInfo() >>> PRIMARY device UUID[${n.getUuid()}] batteryValue[$batteryValue] isCharging[$isCharging] role[${n.getRole()}] groupID[${n.getGroupId()}]"
+        "toBatteryInfo() >>> PRIMARY device UUID[${n.getUuid()}] batteryValue[$batteryValue] isCharging[$isCharging] role[${n.roleOrNormal}] groupID[${n.getGroupId()}]"
 
     /**
      * SINGLE is 0, the same value toGroupStatus returns for an unknown mode.

@@ -99,7 +99,7 @@ class AccountViewModel : BaseViewModel() {
         // Without a stored token that reports success, no request is sent and refreshSuccess is
         // never posted.
         if (latestAccountToken?.isSuccess() == true) {
-            httpRequest<AccountToken>(
+            httpRequest<AccountToken?>(
                 {
                     AccountManager.api.refreshAccessToken(
                         RefreshToken(latestAccountToken.refreshToken)
@@ -107,12 +107,14 @@ class AccountViewModel : BaseViewModel() {
                 },
                 {
                     DebugLog2.debug(TAG) {
-                        "account refreshAccessToken onSuccess accountToken: success=${it.isSuccess()}"
+                        "account refreshAccessToken onSuccess accountToken: success=${it?.isSuccess()}"
                     }
                     // The new token is stored before observers are told, so anyone reacting to
-                    // refreshSuccess reads the fresh one.
-                    AccountManager.saveAccountToken(it)
-                    refreshSuccess.value = true
+                    // refreshSuccess reads the fresh one. A null response posts nothing.
+                    it?.apply {
+                        AccountManager.saveAccountToken(this)
+                        refreshSuccess.value = true
+                    }
                 },
                 {
                     DebugLog2.debug(TAG) {
@@ -133,23 +135,25 @@ class AccountViewModel : BaseViewModel() {
     fun register(requestCustomer: RegisterCustomer) {
         // The location lookup runs first so that its country code can be put into the
         // registration. If the lookup fails, the customer is never registered.
-        httpRequest<LocationData>(
+        httpRequest<LocationData?>(
             request = {
                 AccountManager.api.getCurrentLocation()
             },
             onSuccess = {
-                if (it.countryCode != null) {
+                if (it?.countryCode != null) {
                     // This changes the caller's object in place. A null country code from the
                     // lookup leaves any existing value untouched.
                     requestCustomer.customer?.countryCode = it.countryCode
                 }
-                httpRequest<Customer>(
+                httpRequest<Customer?>(
                     request = {
                         AccountManager.api.registerCustomer(requestCustomer)
                     },
                     onSuccess = {
-                        registerSuccess.value = it.isRegisterSuccess()
-                        addToEmailList.value = it.c_addtoEmailList
+                        it?.apply {
+                            registerSuccess.value = isRegisterSuccess()
+                            addToEmailList.value = c_addtoEmailList
+                        }
                     },
                     onError = {
                         registerSuccess.value = false
@@ -170,14 +174,14 @@ class AccountViewModel : BaseViewModel() {
      * example, does not map "I" to a dotless i.
      */
     fun checkCustomer(emailAddress: String) {
-        httpRequest<Account>(
+        httpRequest<Account?>(
             request = {
                 AccountManager.api.checkAccountExistence(
                     RequestBody(emailAddress.lowercase(Locale.ROOT))
                 )
             },
             onSuccess = {
-                if (it.accountExists != null && it.accountActivated != null) {
+                if (it?.accountExists != null && it.accountActivated != null) {
                     // The pair is (exists, activated). Both must be present; if either is missing,
                     // the result is (false, false) rather than an error.
                     checkCustomerResult.value =
@@ -309,7 +313,7 @@ class AccountViewModel : BaseViewModel() {
         customerToken: String,
         customerId: String
     ) {
-        httpRequest<Customer>(
+        httpRequest<Customer?>(
             request = {
                 AccountManager.api.getCustomer(
                     customerToken,
@@ -317,8 +321,10 @@ class AccountViewModel : BaseViewModel() {
                 )
             },
             onSuccess = {
-                AccountManager.saveCustomer(it)
-                customerInfo.value = WrapData(it)
+                it?.apply {
+                    AccountManager.saveCustomer(this)
+                    customerInfo.value = WrapData(this)
+                }
             },
             onError = {
                 customerInfo.value = WrapData(null, it)
@@ -479,22 +485,24 @@ class AccountViewModel : BaseViewModel() {
     }
 
     fun loginAndGetInfo(account: Account) {
-        httpRequest({
+        httpRequest<AccountToken?>({
             AccountManager.api.login(account)
         }, { accountToken ->
-            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken.isSuccess()}" }
-            // An unsuccessful token ends the flow without posting any status, so observers of
-            // loginStatus get no update.
-            if (!accountToken.isSuccess()) {
+            DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken?.isSuccess()}" }
+            // A null or unsuccessful token ends the flow without posting any status, so observers
+            // of loginStatus get no update.
+            if (accountToken == null || !accountToken.isSuccess()) {
                 return@httpRequest
             }
             // The login is saved only after the customer profile loads, so a failed profile fetch
             // leaves no partial login stored.
-            httpRequest({
+            httpRequest<Customer?>({
                 AccountManager.api.getCustomer(accountToken.accessToken, accountToken.customerId)
             }, {
-                AccountManager.saveLogin(accountToken, customer = it)
-                loginStatus.value = LoginStatus.LOGIN_SUCCESS
+                it?.apply {
+                    AccountManager.saveLogin(accountToken, customer = this)
+                    loginStatus.value = LoginStatus.LOGIN_SUCCESS
+                }
             }, {
                 loginStatus.value = LoginStatus.STH_WRONG
             })
@@ -512,7 +520,7 @@ class AccountViewModel : BaseViewModel() {
     fun logout(accountToken: AccountToken) {
         // This uses the token passed in, not the one in AccountManager. The stored login is not
         // cleared here.
-        httpRequest({
+        httpRequest<AccountToken?>({
             AccountManager.api.logout(
                 accountToken.accessToken,
                 RefreshToken(accountToken.refreshToken)

@@ -186,8 +186,16 @@ abstract class V2DeviceProxy(
         btDevice?.setDeviceIndex(protocol, deviceIndex)
     }
 
-    val isSpotifyConnected: Boolean
-        get() = btDevice?.isSpotifyConnected() ?: false
+    val micConnected: Boolean
+        get() = btDevice?.isMicConnected() ?: false
+
+    fun isMicConnected(): Boolean = micConnected
+
+    val dabFirmwareVersion: String?
+        get() = btDevice?.getDabFirmwareVersion()
+
+    /** The 0xD2 report stores the mic count with setRetryCount. */
+    fun getMicCount(): Int = btDevice?.getRetryCount() ?: 0
 
     val isDeviceOnline: Boolean
         get() = btDevice?.isOnline ?: false

@@ -118,7 +118,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 device!!.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetSelectQuery(chNum)), device.isBtBusy())
                 val select = device.awaitDevInfo<V5GuitarPresetSelect>() ?: throw Exception("selectPresetId error")
 
-                if (device.isFavoritePresetSupported()) {
+                if (device.isTrio) {
                     // Both CH1 and CH3 favorites are loaded whatever chNum is, because
                     // rebuildPresetItems marks a preset as on-product if either channel holds it.
                     listOf(V5ChannelNumber.CH1, V5ChannelNumber.CH3).forEach { channel ->
@@ -291,7 +291,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         val preset = editedPresets[slotInfo.presetId] ?: return
         // Only the slot whose slotId matches is replaced. Its fields are fully copied when the
         // change is AllInfo, otherwise partly, as copyWith decides.
-        preset.slots.replaceAll { oldSlot -> applySlotChange(slotInfo, oldSlot) }
+        preset.slots = preset.slots.map { oldSlot -> applySlotChange(slotInfo, oldSlot) }
         eventFlow.tryEmit(GuitarPresetEvent.SlotChanged(preset.presetId))
     }
 
@@ -437,7 +437,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         realData.removeIf { it == selectPresetId }
 
         val device = device
-        if (device != null && device.isFavoritePresetSupported()) {
+        if (device != null && device.isTrio) {
             device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetMyFavoriteList(chNum, realData)), device.isBtBusy())
         } else if (device != null) {
             device.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOnProductList(realData)), device.isBtBusy())
@@ -489,7 +489,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 val onlyPresetId = onProductPresetIds[chNum]?.firstOrNull()
                 if (onlyPresetId != null && presetId == onlyPresetId) {
                     val hint = StringUtils.getString(
-                        if (device?.isFavoritePresetSupported() == true) ResourceIds3.deleteLastFavoritePresetHint
+                        if (device?.isTrio == true) ResourceIds3.deleteLastFavoritePresetHint
                         else ResourceIds3.deleteLastOnProductPresetHint
                     )
                     Toaster.showToast(hint)
@@ -551,7 +551,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
         val device = device
         // The favorite hint is shown once per install: the persisted flag defaults to true and is
         // cleared after the first emit, even if the add itself was not sent.
-        if (device != null && device.isFavoritePresetSupported() &&
+        if (device != null && device.isTrio &&
             SPUtils.getInstance().getBoolean("SP_KEY_ADD_FAVORITE_PRESET_FIRST_TIME", true)
         ) {
             eventFlow.tryEmit(GuitarPresetEvent.Prompt)
@@ -562,7 +562,7 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
     private fun sendOnProductList(channel: V5ChannelNumber, presetIds: MutableList<Int>?) {
         val dev = this.device ?: return
         if (presetIds == null) return
-        if (dev.isFavoritePresetSupported()) {
+        if (dev.isTrio) {
             dev.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetMyFavoriteList(channel, presetIds)), dev.isBtBusy())
         } else {
             dev.asyncSetDevInfoFeat(arrayOf(V5GuitarPresetOnProductList(presetIds)), dev.isBtBusy())

@@ -18,7 +18,6 @@ import com.quavorio.discover.info.PortableSecondaryInfo
 import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.discover.util.Tools
 import com.quavorio.findFirstAvailableDevice
-import com.quavorio.getColorId
 import com.quavorio.log.DebugLog
 import com.quavorio.product.list.bean.PortableStereoUIBean
 import com.quavorio.product.list.bean.V5DeviceGeneralUIBean

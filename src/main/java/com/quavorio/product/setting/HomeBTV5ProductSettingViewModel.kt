@@ -23,27 +23,27 @@ import com.quavorio.webview.MoodSoundPlayer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, port: String?) :
+class HomeBTV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, port: String?) :
     ProductSettingViewModel(device, port) {
     companion object {
         private const val TAG = "HomeBTV5ProductSettingViewModel"
     }
 
     private val v5Listener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // If one map holds both feedback tone keys, FeedbackToneStatus is applied last and
             // wins.
             viewModelScope.launch {
                 // V5 Portables
                 (devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable] as? V5FeedbackToneStatus)?.let {
                     DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.enable}]" }
-                    feedbackToneConfigMutable.value =
+                    feedbackToneConfig.value =
                         if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
                 }
                 (devInfoMap[V5DevInfoFeatID.FeedbackToneStatus] as? V5FeedbackToneStatus)?.let {
                     DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${it.enable}]" }
-                    feedbackToneConfigMutable.value =
+                    feedbackToneConfig.value =
                         if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
                 }
 
@@ -54,8 +54,8 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
                     val timerSecs = if (it.status == V5AutoPowerOff.Status.ON) it.timeInSeconds else 0
                     // Update the device info object
                     DebugLog2.debug(TAG) { "Updating HomeBTV5Device autoPowerOffSecs to $timerSecs" }
-                    autoPowerOffSecsMutable.value = timerSecs
-                    (device as? HomeV5DeviceInfo)?.setAutoPowerOffSecs(timerSecs)
+                    autoPowerOffSecs.value = timerSecs
+                    (device as? HomeV5DeviceInfo)?.autoPowerOffSecs = timerSecs
                 }
                 (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let {
                     DebugLog2.debug(TAG) { "onDevFeat() >>> Stereo Mode: [${it.isOn}]" }
@@ -95,7 +95,7 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
                 if (player.isPlaying()) player.stop()
             }
             val result =
-                (device as HomeV5DeviceInfo).awaitSetDevInfoFeat(arrayOf(V5FactoryReset()), (device as HomeV5DeviceInfo).isBtBusy())
+                (device as HomeV5DeviceInfo).setDevInfoFeat(arrayOf(V5FactoryReset()), (device as HomeV5DeviceInfo).isBtBusy())
             result?.isSuccess() ?: false
         }
         DebugLog2.debug(TAG) { "restoreFactory() >>> result[${result}]" }
@@ -115,9 +115,9 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
         }
         // Any secs of 0 or below is sent as OFF, with the same secs value alongside it.
         val status = if (secs > 0) V5AutoPowerOff.Status.ON else V5AutoPowerOff.Status.OFF
-        device.setDevInfoFeat(arrayOf(V5AutoPowerOff(status, secs)), device.isBtBusy())
+        device.asyncSetDevInfoFeat(arrayOf(V5AutoPowerOff(status, secs)), device.isBtBusy())
         // The cached value is updated right away, without waiting for the device to confirm.
-        device.setAutoPowerOffSecs(secs)
+        device.autoPowerOffSecs = secs
     }
 
     fun getAutoPowerOffTimer() {
@@ -128,10 +128,10 @@ class HomeBTV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *,
         }
         // The cached value is published first. The device's reply then arrives through
         // v5Listener's AutoPowerOff branch, which overwrites it.
-        autoPowerOffSecsMutable.value = (device as HomeV5DeviceInfo).getAutoPowerOffSecs()
+        autoPowerOffSecs.value = (device as HomeV5DeviceInfo).autoPowerOffSecs
         viewModelScope.launch {
             val device = device as HomeV5DeviceInfo
-            device.getDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoPowerOff), device.isBtBusy())
+            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoPowerOff), device.isBtBusy())
         }
     }
 }

@@ -39,7 +39,7 @@ import app.v5.V5DevInfoFeatParser
  * Settings view model for portable V5 speakers. Every device command here is sent only when the
  * device is a PortableV5Device; for any other type those calls do nothing.
  */
-class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, *, *, *>, port: String?) : ProductSettingViewModel(device,port) {
+class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, port: String?) : ProductSettingViewModel(device,port) {
 
     companion object{
         private const val TAG = "PortableV5PdtSettingVM"
@@ -52,8 +52,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                 // A null pair or a missing element counts as off, so a failed query shows feedback
                 // tone OFF and backward screen false.
                 val pair = loadToneAndBackward()
-                getFeedbackToneConfigMutable().setValue(EnumFeedbackToneConfig.fromBoolean(pair?.first?.enable?:false))
-                getBackwardScreenMutable().setValue(pair?.second?.enable?:false)
+                feedbackToneConfig.setValue(EnumFeedbackToneConfig.fromBoolean(pair?.first?.enable?:false))
+                backwardScreenEnabled.setValue(pair?.second?.enable?:false)
             }
         }
     }
@@ -61,11 +61,11 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
     // Queries feedback tone and backward screen state over BR/EDR or GATT, null when no session is available
     private suspend fun loadToneAndBackward(): Pair<V5FeedbackToneStatus?, V5BackwardScreen?>?{
         // Only called from init after the PortableV5Device check, which is what the casts rely on.
-        val session = device as V5DeviceSession
+        val session = device as V5DeviceSession<*>
         // While Bluetooth is busy the query goes over BR/EDR, otherwise over GATT. If the chosen
         // session is absent, null is returned and init treats both values as off.
         return if((device as PortableV5Device).isBtBusy()){
-            val session = session.brEdrSession?: return null
+            val session = session.getBrEdrSession()?: return null
             return try {
                 // The order matters: parseFeatures reads tone at index 0 and backward screen at
                 // index 1. If no feature ID matches, the non-null assertion throws into the catch
@@ -76,21 +76,21 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                 )
 
                 val queryCommand = FeatureQueryCommand(featureIds)
-                val response = session.syncSendCommandCoroutine(queryCommand, V5DevInfoFeatParser.getParser())
+                val response = session.syncSendCommand(queryCommand, V5DevInfoFeatParser.parser)
                 parseFeatures(response)
             }catch (e: Exception){
                 DebugLog.error("V5BaseBrEdrSession", "parse 2 device info feature data exception ${V5FeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}")
                 Pair(null, null)
             }
         }else{
-            val session = session.gattSession?: return null
+            val session = session.getGattSession()?: return null
             return try {
                 val featureIds = listOf(
                     v5ClzDevInfoFeatIDMap[V5FeedbackToneStatus::class]!!,
                     v5ClzDevInfoFeatIDMap[V5BackwardScreen::class]!!
                 )
                 val queryCommand = FeatureQueryCommand(featureIds)
-                val response = session.syncSendGattCommandCoroutine(queryCommand, V5DevInfoFeatParser.getParser())
+                val response = session.syncSendCommand(queryCommand, V5DevInfoFeatParser.parser)
                 parseFeatures(response)
             }catch (e: Exception){
                 DebugLog2.error("V5GattSession"){"parse 2 device info feature data exception ${V5FeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}"}
@@ -99,7 +99,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         }
     }
 
-    private fun parseFeatures(response: V5WriteResponse): Pair<V5FeedbackToneStatus?, V5BackwardScreen?> {
+    private fun parseFeatures(response: V5WriteResponse<*>): Pair<V5FeedbackToneStatus?, V5BackwardScreen?> {
         // A null resp gives two nulls. A slot that is missing or holds another payload type
         // becomes null on its own without affecting the other slot.
         val list = response.resp as List<*>? ?: return Pair(null, null)
@@ -112,20 +112,20 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
     override fun onDeviceUpdate() {
         // Sends the inverse of the cached remote power state, so each call toggles it. A state not
         // yet received counts as false, so the first call sends true.
-        val commandSwitch =!(getAlexaLoginStatusMutable().value ?: false)
+        val commandSwitch =!(alexaLoginStatus.value ?: false)
        setRemotePowerConfig(commandSwitch)
     }
 
     override fun onDeviceAttach() {
         // Toggles auto standby from the state the listener fills from AutoStandby payloads.
-        val commandSwitch =!(getCommandStatusMutable().value ?: false)
+        val commandSwitch =!(commandStatus.value ?: false)
         setAutoStandbyConfig(commandSwitch)
     }
 
     override fun onDeviceDetach() {
         // Toggles air touch from the airTouchStereoOn value cached by the listener's PartyStatus
         // handling.
-        val commandSwitch =!(getSmartModeAvailableMutable().value ?: false)
+        val commandSwitch =!(smartModeAvailable.value ?: false)
         setAirTouchConfig(commandSwitch)
     }
 
@@ -152,7 +152,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
            // The channel index holds the last auto power off seconds (see
            // setAutoPowerOffTimerSeconds), so the UI shows it before the device answers the query
            // below.
-           getAutoPowerOffOptionSecsMutable().setValue(device.getChannelIndex())
+           autoPowerOffOptionSecs.setValue(device.channelIndex)
 
            viewModelScope.launch {
                device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoPowerOff), device.isBtBusy())
@@ -161,12 +161,12 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
     }
 
     override fun onDeviceRefresh() {
-        DebugLog2.debug(TAG){"switchLeAudioConfig : isV5PortableLeAudioProcessing set to true ${getFeedbackToneEnabledMutable().value.toString()}"}
+        DebugLog2.debug(TAG){"switchLeAudioConfig : isV5PortableLeAudioProcessing set to true ${feedbackToneEnabled.value.toString()}"}
         // Sends the inverse of the LE audio state cached from LEAudioStatusForV5Portable, and only
         // for portable product IDs.
-        SettingFlags.setEnabled(true)
+        SettingFlags.enabled = true
         if(Tools.isPortablePid(device.getDeviceId())){
-            (device as? PortableV5Device)?.asyncSetDevInfoFeat(arrayOf(V5PortableLEAudioStatus(!(getFeedbackToneEnabledMutable().value ?: false))), (device as PortableV5Device).isBtBusy())
+            (device as? PortableV5Device)?.asyncSetDevInfoFeat(arrayOf(V5PortableLEAudioStatus(!(feedbackToneEnabled.value ?: false))), (device as PortableV5Device).isBtBusy())
         }
     }
 
@@ -174,7 +174,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         // A locked Bluetooth source sets portable state to false; a missing Bluetooth device
         // counts as unlocked.
         val btInfo = if(device is PortableV5Device) (device as PortableV5Device?)?.getBtDevice()?.isSourceLocked() ?: false else false
-        getPortableStateMutable().setValue(!btInfo)
+        portableStateNotified.setValue(!btInfo)
         if(device is PortableV5Device && Tools.isPortablePid(device.getDeviceId()) && device.isSupportedModel) {
             device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LEAudioStatusForV5Portable), device.isBtBusy())
         }
@@ -225,8 +225,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
             device.asyncSetDevInfoFeat(arrayOf(V5AutoPowerOff(status, secs)), device.isBtBusy())
             // Cached on the device so onDeviceReady can restore the selection without waiting for
             // a reply.
-            device.setChannelIndex(secs)
-            getAutoPowerOffOptionSecsMutable().setValue(secs)
+            device.channelIndex = secs
+            autoPowerOffOptionSecs.setValue(secs)
         }else DebugLog2.debug(TAG){"setAutoPowerOffTimer() >>> Unsupported device type for refreshing auto power off timer"}
     }
 
@@ -234,8 +234,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         if(device is PortableV5Device){
             val status = if (secs > 0) V5AutoPowerOff.Status.ON else V5AutoPowerOff.Status.OFF
             device.asyncSetDevInfoFeat(arrayOf(V5AutoPowerOff(status, secs)), device.isBtBusy())
-            device.setChannelIndex(secs)
-            getAutoPowerOffOptionSecsMutable().setValue(secs)
+            device.channelIndex = secs
+            autoPowerOffOptionSecs.setValue(secs)
         }
     }
 
@@ -243,10 +243,10 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
         DebugLog2.debug(TAG){"restoreFactory() >>> Attempting to restore factory settings for device[${device.getUuid()}]"}
         if (device !is PortableV5Device) return false
 
-        val result = withContext(workerDispatcher()) {
+        val result = withContext(workerDispatcher) {
             // Mood sound playback is stopped on the main thread before the reset is sent from the
             // worker thread.
-            withContext(mainDispatcher()) {
+            withContext(mainDispatcher) {
                 if (MoodSoundPlayer.isPlaying()) {
                     MoodSoundPlayer.stop()
                 }
@@ -292,18 +292,18 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onAirTouchReceived() >>> airTouchStereoOn[${status.airTouchStereoOn}]" }
                         setPartyStatus(status)
-                        getSmartModeAvailableMutable().setValue(status.airTouchStereoOn)
+                        smartModeAvailable.setValue(status.airTouchStereoOn)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.LEAudioStatusForV5Portable]?.let { payload ->
                     val status = payload as? V5LEAudioStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onLeAudioReceived() >>> isLeAudioReceived[${status.enable}]" }
-                        getFeedbackToneEnabledMutable().setValue(status.enable)
+                        feedbackToneEnabled.setValue(status.enable)
                         // An LE audio update also refreshes smart mode state, which is false while
                         // the Bluetooth source is locked.
                         val btInfo = if (device is PortableV5Device) device.getBtDevice()?.isSourceLocked() ?: false else false
-                        getSmartModeStateMutable().setValue(!btInfo)
+                        smartModeState.setValue(!btInfo)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.MicConnectionStatus]?.let { payload ->
@@ -311,8 +311,8 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onMicStatusReceived() >>> onMicStatusReceived[${status.enable}]" }
                         // A connected mic turns both smart mode and portable state off.
-                        getSmartModeStateMutable().setValue(!status.enable)
-                        getPortableStateMutable().setValue(!status.enable)
+                        smartModeState.setValue(!status.enable)
+                        portableStateNotified.setValue(!status.enable)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.AutoStandby]?.let { payload ->
@@ -320,7 +320,7 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onAutoPowerOffReceived() >>> status[${status.status}] timeInSeconds[${status.timeInSeconds}]" }
                         val isActive = status.status == V5AutoStandby.Status.ON
-                        getCommandStatusMutable().setValue(isActive)
+                        commandStatus.setValue(isActive)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.AutoPowerOff]?.let { payload ->
@@ -330,15 +330,15 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                         // OFF is cached as 0 regardless of timeInSeconds. For example, OFF with
                         // 900 becomes 0, and ON with 900 stays 900.
                         val resultSeconds = if (status.status == V5AutoPowerOff.Status.ON) status.timeInSeconds else 0
-                        if(device is PortableV5Device) device.setChannelIndex(resultSeconds)
-                        getAutoPowerOffOptionSecsMutable().setValue(resultSeconds)
+                        if(device is PortableV5Device) device.channelIndex = resultSeconds
+                        autoPowerOffOptionSecs.setValue(resultSeconds)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.RemotePowerEnableStatus]?.let { payload ->
                     val status = payload as? V5RemotePowerEnableStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onRemotePowerEnableStatus >>> status[${status.enabled}]" }
-                        getAlexaLoginStatusMutable().setValue(status.enabled)
+                        alexaLoginStatus.setValue(status.enabled)
                     }
                 }
                 // Both tone feature IDs write the same value. If one map holds both,
@@ -347,14 +347,14 @@ class PortableV5ProductSettingViewModel(private val device: BaseDevice<*, *, *, 
                     val status = payload as? V5FeedbackToneStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${status.enable}]" }
-                        getFeedbackToneConfigMutable().setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
+                        feedbackToneConfig.setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.FeedbackToneStatus]?.let { payload ->
                     val status = payload as? V5FeedbackToneStatus
                     if (status != null) {
                         DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${status.enable}]" }
-                        getFeedbackToneConfigMutable().setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
+                        feedbackToneConfig.setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
                     }
                 }
             }

@@ -23,11 +23,9 @@ import com.quavorio.command.one.bean.ProdSetting
 import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.command.one.bean.SetSmartModeRequest
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.queryFeatureSupport
-import com.quavorio.connect.renameDevice
-import com.quavorio.connect.syncGetAutoPowerOffTimer
+import com.quavorio.connect.syncGetProdSettingWithTimeout
+import com.quavorio.connect.syncSetProdSettingWithTimeout
 import com.quavorio.connect.syncGetFeatureSupportWithTimeout
-import com.quavorio.connect.syncRestoreFactory
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -90,7 +88,7 @@ open class ProductSettingViewModel(
      */
     internal val deviceName = MutableLiveData(
         if (isDeviceSupported()) {
-            (device as? CombinedDevice)?.getDeviceIp()
+            (device as? CombinedDevice)?.getIpAddress()
         } else {
             ""
         }
@@ -123,17 +121,17 @@ open class ProductSettingViewModel(
         DebugLog2.debug(TAG) { "init : isV5PortableLeAudioProcessing set to false" }
         // Resets the shared flag every time a settings view model is created, so a value left over
         // from an earlier screen is not carried into this one.
-        SettingFlags.isV5PortableLeAudioProcessing = false
+        SettingFlags.enabled = false
 
         (device as? CombinedDevice)?.let { combinedDevice ->
-            combinedDevice.getVaInfo()?.feedbackToneConfig?.let { config ->
+            combinedDevice.getFeedbackToneInfo()?.feedbackToneConfig?.let { config ->
                 DebugLog2.debug(TAG) { "init() >>> v3BaseDevice.feedbackToneConfig[$config]" }
                 // setValue requires the main thread, so this view model has to be constructed on
                 // the main thread.
                 feedbackToneConfig.value = config
             }
 
-            combinedDevice.getAudioInfo()?.prodSettingStatus?.let {
+            combinedDevice.getProdSettingInfo()?.prodSettingStatus?.let {
                 val deepSleepOn = it.isDeepSleepOn()
                 DebugLog2.debug(TAG) { "init() >>> v3BaseDevice.isDeepSleepOn[$deepSleepOn]" }
                 deepSleepConfig.value =
@@ -158,7 +156,7 @@ open class ProductSettingViewModel(
         }
 
         viewModelScope.launch(mainDispatcher) {
-            (device as? CombinedDevice)?.setProdSetting(ProdSetting.DeepSleep.value, port)
+            (device as? CombinedDevice)?.getProdSetting(ProdSetting.DeepSleep.value, port)
         }
 
         updateAlexaLoginStatus()
@@ -169,7 +167,7 @@ open class ProductSettingViewModel(
                 // This coroutine runs on viewModelScope's main dispatcher, so the LiveData writes
                 // below are on the main thread. The pair is null when there is no GATT session.
                 val pair: Pair<V5FeedbackToneStatus?, V5BackwardScreen?>? =
-                    (device as V5DeviceSession).gattSession?.let { session ->
+                    (device as V5DeviceSession<*>).getGattSession()?.let { session ->
                         try {
                             // A feature class missing from the map throws here. The catch below
                             // turns that into (null, null).
@@ -178,10 +176,10 @@ open class ProductSettingViewModel(
                             // Payloads are read by position in request order: index 0 is the
                             // feedback tone and index 1 is the backward screen. A missing entry,
                             // or one of the wrong type, becomes null for that slot only.
-                            val payloads = session.syncGetDevInfoFeat(
+                            val payloads = session.syncSendCommand(
                                 FeatureQueryCommand(listOf(feedbackToneId, backwardScreenId)),
                                 defaultResponseHandler()
-                            ).data
+                            ).resp
                             if (payloads != null) {
                                 Pair(
                                     payloads.getOrNull(0) as? V5FeedbackToneStatus,
@@ -215,7 +213,7 @@ open class ProductSettingViewModel(
 
     private val oneDeviceListener = object : DeviceListener {
 
-        override fun onNotifyGroupDevicesChange(item: GroupDevicesChangeItem?) {
+        override fun onGroupDevicesChanged(item: GroupDevicesChangeItem?) {
             DebugLog2.debug(TAG) { "onUpnpNotifyGroupDevicesChange() >>> $item" }
 
             viewModelScope.launch {
@@ -227,13 +225,13 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun onUpnpNotifyGroupDevicesChange(uuid: String, item: GroupDevicesChangeItem?) {
+        override fun onGroupDevicesChanged(uuid: String, item: GroupDevicesChangeItem?) {
             (device as? CombinedDevice)?.let { combinedDevice ->
                 DebugLog2.debug(TAG) {
                     "onUpnpNotifyGroupDevicesChange() >>> [${combinedDevice.getUuid()}] [$uuid] " +
                             "[${combinedDevice.getWiFiDevice()?.getDeviceItem()?.uuid}] $item"
                 }
-                super.onUpnpNotifyGroupDevicesChange(uuid, item)
+                super.onGroupDevicesChanged(uuid, item)
                 // Only notifications whose uuid matches this device's Wi-Fi item uuid update the
                 // count. When that uuid is null, no notification matches.
                 if (uuid == combinedDevice.getWiFiDevice()?.getDeviceItem()?.uuid) {
@@ -266,7 +264,7 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun notifyVAAuthStatus(vaAuthStatus: NotifyVAAuthStatus) {
+        override fun onVaAuthStatusNotify(vaAuthStatus: NotifyVAAuthStatus) {
             // Only auth changes whose source is "xapp" trigger a login refresh.
             if (vaAuthStatus.source != "xapp") {
                 return
@@ -279,12 +277,12 @@ open class ProductSettingViewModel(
         override fun onNetworkInfo(info: NetworkInfo2) {
             viewModelScope.launch(mainDispatcher) {
                 // The payload is ignored; the IP is read again from the device.
-                deviceName.value = (device as? CombinedDevice)?.getDeviceIp()
+                deviceName.value = (device as? CombinedDevice)?.getIpAddress()
             }
         }
 
-        override fun notifyFeedbackToneConfig(response: FeedbackToneStatus) {
-            super.notifyFeedbackToneConfig(response)
+        override fun onFeedbackToneStatus(response: FeedbackToneStatus) {
+            super.onFeedbackToneStatus(response)
             DebugLog2.debug(TAG) { "notifyFeedbackToneConfig() >>> $response" }
             // An unrecognised status maps to null and leaves the current value unchanged.
             val status = EnumFeedbackToneConfig.fromValue(response.status)
@@ -302,18 +300,18 @@ open class ProductSettingViewModel(
                 "onGeneralConfig() >>> [${device.getUuid()}] $value"
             }
             viewModelScope.launch(mainDispatcher) {
-                value.config?.let {
+                value.let {
                     // This type string has to match the one used in refreshTopPanelLock and
                     // setTopPanelLock.
                     if (it.type == "Top Panel Lock") {
-                        topPanelLockOn.value = it.value == 1
+                        topPanelLockOn.value = it.getIntValue() == 1
                     }
                 }
             }
         }
 
-        override fun onProdSettingStatus(response: ProdSettingResponse<String, String>?) {
-            super.onProdSettingStatus(response)
+        override fun onProdSetting(response: ProdSettingResponse<String, String>?) {
+            super.onProdSetting(response)
             DebugLog2.debug(TAG) {
                 "onProdSettingStatus() >>> [${device.getUuid()}] $response"
             }
@@ -339,8 +337,8 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun onGeneralConfigNotify(value: GeneralConfig) {
-            super.onGeneralConfigNotify(value)
+        override fun onGeneralConfigPayload(value: GeneralConfig) {
+            super.onGeneralConfigPayload(value)
             DebugLog2.debug(TAG) {
                 "onGeneralConfigNotify() >>> [${device.getUuid()}] $value"
             }
@@ -365,7 +363,7 @@ open class ProductSettingViewModel(
             }
         }
 
-        override fun onDeviceInfoUpdated() {}
+        override fun onDeviceInfoUpdate() {}
 
         override fun onFeedbackToneReceived() {
             (device as? V2DeviceProxy)?.let { proxy ->
@@ -382,10 +380,10 @@ open class ProductSettingViewModel(
 
     private val v5DeviceListener = object : V5Listener {
 
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             DebugLog2.debug(TAG) { "PartyBand onDevFeat called" }
 
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
 
             viewModelScope.launch {
                 // Payload types other than the two below are ignored.
@@ -503,15 +501,15 @@ open class ProductSettingViewModel(
 
     open fun onDeviceReady() {}
 
-    open fun onDeviceReset() {}
+    open fun onDeviceAttach() {}
 
-    open fun onDevicePaused() {}
+    open fun onDevicePause() {}
 
-    open fun onDeviceResumed() {}
+    open fun onDeviceResume() {}
 
-    open fun onDeviceReleased() {}
+    open fun onDeviceDetach() {}
 
-    open fun onAutoPowerOffSecondsSelected(secs: Int) {}
+    open fun updateAutoPowerOffTimer(secs: Int) {}
 
     /**
      * Each listener is registered only for the device type it serves. The BLE connect runs off the
@@ -563,7 +561,7 @@ open class ProductSettingViewModel(
         // null result keeps the previous value.
         viewModelScope.launch(mainDispatcher) {
             val result = withContext(workerDispatcher) {
-                (device as? CombinedDevice)?.syncGetAutoPowerOffTimer(port)
+                autoPowerOffTimerSecsResult()
             }
             DebugLog2.info(TAG) {
                 "updateAutoPowerOffTimerSecs() >>> result[$result]"
@@ -671,9 +669,9 @@ open class ProductSettingViewModel(
         // The setting is sent as "1" for on and "0" for off. The local value is updated only after
         // the call returns.
         viewModelScope.launch(mainDispatcher) {
-            (device as? CombinedDevice)?.renameDevice(
+            (device as? CombinedDevice)?.syncSetProdSettingWithTimeout(
                 "ProductSettingViewModel",
-                name = if (config.isOn()) "1" else "0",
+                deepSleep = if (config.isOn()) "1" else "0",
                 port = port
             )
             deepSleepConfig.value = config
@@ -682,9 +680,10 @@ open class ProductSettingViewModel(
 
     fun refreshDeepSleepConfig() {
         viewModelScope.launch(workerDispatcher) {
-            (device as? CombinedDevice)?.queryFeatureSupport(
-                "ProductSettingViewModel.refreshDeepSleepConfig", port = port
+            val rsp = (device as? CombinedDevice)?.syncGetProdSettingWithTimeout(
+                "ProductSettingViewModel.refreshDeepSleepConfig", ProdSetting.DeepSleep.value, port
             )
+            withContext(mainDispatcher) { applyProdSettingDeepSleep(rsp) }
         }
     }
 
@@ -697,7 +696,7 @@ open class ProductSettingViewModel(
             is CombinedDevice -> {
                 val featureSupport = device.getFeatureSupportInfo()?.featureSupport
                 if (featureSupport != null && featureSupport.isFeedbackToneSupport) {
-                    device.requestFeedbackTone(port)
+                    device.getFeedbackTone(port)
                 }
             }
 
@@ -707,14 +706,14 @@ open class ProductSettingViewModel(
 
             is PortableV5Device -> {
                 device.asyncGetDevInfoFeat(
-                    arrayOf(V5DevInfoFeatID.FeedbackToneStatusForV5Portable), device.isRetryEnabled()
+                    arrayOf(V5DevInfoFeatID.FeedbackToneStatusForV5Portable), device.isBtBusy()
                 )
             }
 
             is HomeV5DeviceInfo -> {
                 // HomeV5DeviceInfo is queried with the same portable feedback tone ID.
                 device.asyncGetDevInfoFeat(
-                    arrayOf(V5DevInfoFeatID.FeedbackToneStatusForV5Portable), device.isRetryEnabled()
+                    arrayOf(V5DevInfoFeatID.FeedbackToneStatusForV5Portable), device.isBtBusy()
                 )
             }
 
@@ -737,14 +736,14 @@ open class ProductSettingViewModel(
             is PortableV5Device -> {
                 device.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn())),
-                    device.isRetryEnabled()
+                    device.isBtBusy()
                 )
             }
 
             is PartyBandDevice -> {
                 device.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5FeedbackToneStatus(config.isOn())),
-                    device.isRetryEnabled()
+                    device.isBtBusy()
                 )
             }
 
@@ -754,7 +753,7 @@ open class ProductSettingViewModel(
 
             is HomeV5DeviceInfo -> {
                 device.asyncSetDevInfoFeat(
-                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn())), device.isRetryEnabled()
+                    arrayOf<IV5Write>(V5PortableFeedbackToneStatus(config.isOn())), device.isBtBusy()
                 )
             }
 
@@ -771,9 +770,9 @@ open class ProductSettingViewModel(
         // A null state counts as disabled, so the first toggle enables the screen. The write is
         // sent only for a PartyBandDevice, but the local value flips for any device.
         val enable = !(backwardScreenEnabled.value ?: false)
-        (device as? V5DeviceSession)?.takeIf { device is PartyBandDevice }?.asyncSetDevInfoFeat(
+        (device as? V5DeviceSession<*>)?.takeIf { device is PartyBandDevice }?.asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5BackwardScreen(enable)),
-            (device as PartyBandDevice).isRetryEnabled()
+            (device as PartyBandDevice).isBtBusy()
         )
         backwardScreenEnabled.value = enable
     }
@@ -785,7 +784,7 @@ open class ProductSettingViewModel(
         // The reset runs on the worker dispatcher. Store removal, cache deletion and the GATT
         // disconnect then happen whatever the result.
         val result = withContext(workerDispatcher) {
-            device.syncRestoreFactory(port)
+            restoreFactoryResult()
         }
         DebugLog2.debug(TAG) { "restoreFactory() >>> result[$result]" }
 

@@ -10,14 +10,14 @@ internal suspend fun ProductSettingViewModel.restoreFactoryResult(): Boolean {
     // Only combined and party band devices can be reset; any other type reports false.
     return when (val target = device) {
         is CombinedDevice -> {
-            target.syncRestoreFactoryWithTimeout(tag = "ProductSettingViewModel")
+            target.syncRestoreFactoryWithTimeout(logTag = "ProductSettingViewModel")
         }
         is PartyBandDevice -> {
-            // A null result counts as failure; isWaitBTReady follows the current Bluetooth busy
+            // A null result counts as failure; isBredrConnected follows the current Bluetooth busy
             // state.
             target.setDevInfoFeat(
-                info = arrayOf<IV5Write>(V5FactoryReset()),
-                isWaitBTReady = target.isBtBusy(),
+                featValues = arrayOf<IV5Write>(V5FactoryReset()),
+                isBredrConnected = target.isBtBusy(),
             )?.isSuccess() ?: false
         }
         else -> {

@@ -5,4 +5,6 @@ package com.quavorio.product.setting
  */
 object SettingFlags {
     var enabled: Boolean = false
+
+    fun isLeAudioProcessing(): Boolean = enabled
 }

@@ -31,10 +31,10 @@ internal suspend fun OneBravonixAssistantHybridViewModel.notifyScanningBravonixB
     val broadcasts: List<BravonixBroadcastObject> =
         responseGet?.data?.broadcasts ?: return
     // An empty broadcast list is still sent; only a missing list skips the notification.
-    val jsInfo = JSNearbyBravonixBroadcasterInfo(broadcasts.map { it.toBroadcasterFrom() })
+    val jsInfo = JSNearbyBravonixBroadcasterInfo(broadcasts.map { it.toBroadcaster() })
     // Only the notification switches to the main dispatcher; the fetch above runs in the caller's
     // context.
     withContext(context = AppDispatchers.mainDispatcher) {
-        notifyScanningBravonixBroadcast(info = jsInfo)
+        notifyScanningBravonixBroadcast(jsInfo)
     }
 }

@@ -88,7 +88,7 @@ class OneBravonixAssistantHybridViewModel(
 
     internal var nearbyInfo = null as JSNearbyBravonixBroadcasterInfo?
 
-    private fun BravonixBroadcastObject.toBroadcaster(): JSBravonixBroadcaster {
+    internal fun BravonixBroadcastObject.toBroadcaster(): JSBravonixBroadcaster {
         return JSBravonixBroadcaster(
             address,
             when (status) {

@@ -27,7 +27,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         }
         // The state is rebuilt even when success is false, because the flag is only logged.
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.triggerStateRefresh(viewModel.buildOnUpnpSetCastGroup(viewModel.eq))
+            viewModel.onSetCastGroup()
         }
     }
 
@@ -37,7 +37,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         }
         // The response is only logged. The refresh rebuilds from the view model's own state.
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.triggerStateRefresh(viewModel.buildOnGetGroupParameter(viewModel.eq))
+            viewModel.onGetGroupParameter()
         }
 
     }
@@ -46,7 +46,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         // Failed results cause no refresh.
         if (!response.isSuccess()) return;
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.triggerStateRefresh(viewModel.buildOnResponseReceived(response, viewModel.eq))
+            viewModel.onResponseReceived(response)
         }
     }
 
@@ -60,10 +60,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         // never matches.
         if (uuid == cur_uuid) {
             viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                viewModel.triggerStateRefresh(
-
-                    viewModel.buildOnUpnpSetCastGroup(viewModel.eq)
-                )
+                viewModel.onSetCastGroup()
 
             }
         }
@@ -88,42 +85,41 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         }
     }
 
-    override fun notifyDeviceBravonixBroadcastInfo(response: NotifyDeviceBravonixBroadcastInfo) {
+    override fun onDeviceBravonixBroadcastInfoNotify(response: NotifyDeviceBravonixBroadcastInfo) {
         DebugLog2.debug(TAG) { "notifyDeviceBravonixBroadcastInfo() >>> $response" }
         // This runs on the default dispatcher, off the main thread.
         viewModel.viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             // This fetches the current info instead of reading the notification payload. A null
             // result drops the event without a state change.
-            val info = viewModel.getDeviceBravonixBroadcastInfo() ?: return@launch
-            updateNearbyBroadcasterInfo(info)
+            viewModel.notifyDeviceBravonixBroadcastInfo(this@OneDeviceListener)
         }
     }
 
     // Adds the connected broadcaster to the nearby list, or clears the sub-group flags after a disconnect.
-    private fun updateNearbyBroadcasterInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+    internal fun updateBravonixResponse(response: GetDeviceBravonixBroadcastInfoResponse) {
         if (response.info?.isConnectSuccess() == true || response.info?.isSwitchSubGroupSuccess() == true) {
             // Returning here ends the whole method, so the disconnect check below is skipped too.
-            val broadcaster = response.info?.broadcast?.let { viewModel.toJSBravonixBroadcaster(it) } ?: return
+            val broadcaster = response.info?.broadcast?.let { with(viewModel) { it.toBroadcaster() } } ?: return
             // The broadcaster is appended to the existing list without checking for duplicates.
             // With no known list, a new one is started.
-            val list = viewModel.nearbyBroadcasterInfo?.sourceList?.toMutableList() ?: ArrayList()
+            val list = viewModel.nearbyInfo?.sourceList?.toMutableList() ?: ArrayList()
             list.add(broadcaster)
-            viewModel.onNearbyBroadcasterInfoChanged(JSNearbyBravonixBroadcasterInfo(list))
+            viewModel.notifyScanningBravonixBroadcast(JSNearbyBravonixBroadcasterInfo(list))
         }
         if (response.info?.isDisconnectSuccess() == true) {
             // A disconnect marks every subgroup of every known broadcaster as not connected. With
             // no known list, null is passed on.
-            val list = viewModel.nearbyBroadcasterInfo?.sourceList?.map { broadcaster ->
-                broadcaster.copy(subGroups = broadcaster.subGroups?.map { group -> group.copy(connected = false) })
+            val list = viewModel.nearbyInfo?.sourceList?.map { broadcaster ->
+                broadcaster.copy(subGroups = broadcaster.subGroups?.map { group -> group.copy(isActive = false) })
             }
-            viewModel.onNearbyBroadcasterInfoChanged(JSNearbyBravonixBroadcasterInfo(list))
+            viewModel.notifyScanningBravonixBroadcast(JSNearbyBravonixBroadcasterInfo(list))
         }
     }
 
-    override fun notifyScanningBravonixBroadcast(response: NotifyScanningBravonixBroadcast) {
+    override fun onScanningBravonixBroadcastNotify(response: NotifyScanningBravonixBroadcast) {
         DebugLog2.debug(TAG) { "notifyScanningBravonixBroadcast() >>> response: $response" }
         viewModel.viewModelScope.launch(AppDispatchers.defaultDispatcher) {
-            viewModel.triggerStateRefresh(viewModel.buildOnScanningBravonixBroadcast(viewModel.eq))
+            viewModel.notifyScanningBravonixBroadcast()
         }
     }
 

@@ -337,6 +337,19 @@ class V2BTDevice private constructor(
         return spotifyConnected
     }
 
+    /** The mic status (ReqMicStatusCommand and the 0xD2 report) is held in spotifyConnected. */
+    fun isMicConnected(): Boolean = spotifyConnected
+
+    @get:JvmName("dabFirmwareVersion") @set:JvmName("dabFirmwareVersion") var dabFirmwareVersion: String? = null
+
+    fun setDabFirmwareVersion(data: String?) {
+        dabFirmwareVersion = data
+    }
+
+    fun getDabFirmwareVersion(): String? {
+        return dabFirmwareVersion
+    }
+
     /**
      * Writes the same channel field that isSameDevice compares and copyFrom copies.
      */

@@ -75,7 +75,7 @@ class OneProductUIBean(device: CombinedDevice,
     val bottomPadding = if(isShortcutsVisible){ 0 }else{ SizeUtils.dp2px(48f) }
     val isWifiEnabled = device.isLoginRequired
     val isBluetoothEnabled = device.isAIVocalRemovalEnabled()
-    val isSpeakerReady = device.isBtSyncing
+    val isSpeakerReady = device.isBtSyncing()
     val isCompanionDevice = device.isSmartEQEnabled()
 
     /**

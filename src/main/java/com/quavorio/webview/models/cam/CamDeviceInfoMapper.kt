@@ -288,7 +288,7 @@ class CamDeviceInfoMapper {
                 firmwareVersion,//fwVersion
                 (matchedFromSecondary?.audioChannel?.value
                     ?: matchedFromDevice?.channelType
-                    ?: matchedFromCache?.audioChannel?.let { toChannelValue(AudioChannel.fromName(it)) }
+                    ?: matchedFromCache?.audioChannel?.let { toChannelValue(AudioChannel.fromString(it)) }
                     ?: device.btDevice?.partyInfo?.channelType?.let { BeanMap.oppositeChannel(it)?.value }),// channel_type
                 buildBatteryInfoList(
                     connectStatus,

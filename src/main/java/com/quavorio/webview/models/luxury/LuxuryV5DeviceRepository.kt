@@ -278,7 +278,7 @@ class LuxuryV5DeviceRepository {
 
             // channelIndex: secondaryInfo > secondaryDevice > secondaryCache > primary
             val oppositeChannel = secondaryCache?.audioChannel?.let {
-                toChannelIndex(AudioChannel.fromName(it))
+                toChannelIndex(AudioChannel.fromString(it))
             }
                 ?: device.btDevice?.partyInfo?.channelType?.let { BeanMap.oppositeChannel(it) }?.value
 

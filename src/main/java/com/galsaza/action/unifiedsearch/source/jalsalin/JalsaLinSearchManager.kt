@@ -7,17 +7,21 @@ import com.galsaza.action.unifiedsearch.model.UnifiedSearchResult
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem
 import app.convert.SearchResultConverter
+import app.iheart.items.SearchArtistItem
+import app.iheart.items.SearchPodcastItem
+import app.iheart.items.SearchSongItem
+import app.iheart.items.SearchStationItem
 import app.upnp.DeviceManager
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
-import radioapi.JalsaLinApi
+import app.parser.JalsaLinApi
 import app.search.MusicListState
 import app.search.SearchRequest
 import app.jalsalin.JalsaLinSession
-import session.UserInfoLoader
+import app.jalsalin.JalsaLinApi as UserInfoLoader
 
 class JalsaLinSearchManager : SearchSource() {
     companion object {
@@ -37,7 +41,7 @@ class JalsaLinSearchManager : SearchSource() {
     private val resultCache = mutableMapOf<String, MutableMap<String, UnifiedSearchResult>>()
     private var sessionId = ""
 
-    private fun cacheResult(keywords: String?, musicList: LPPlayMusicList) {
+    private fun cacheResult(keywords: String?, musicList: LPPlayMusicList?) {
         if (keywords.isNullOrEmpty()) {
             return
         }
@@ -164,10 +168,10 @@ class JalsaLinSearchManager : SearchSource() {
             searchItem.startPage,
             searchItem.perPage,
             false,
-            object : JalsaLinApi.ResultListener<Any?, String> {
+            object : JalsaLinApi.ResultListener<SearchArtistItem, String> {
                 override fun onSuccess4(
                     stamp: String?,
-                    list: List<Any>?,
+                    list: List<SearchArtistItem>?,
                     isFromCache: Boolean
                 ) {
                     emitSearchResults(
@@ -195,10 +199,10 @@ class JalsaLinSearchManager : SearchSource() {
             searchItem.startPage,
             searchItem.perPage,
             false,
-            object : JalsaLinApi.ResultListener<Any?, String> {
+            object : JalsaLinApi.ResultListener<SearchPodcastItem, String> {
                 override fun onSuccess4(
                     stamp: String?,
-                    list: List<Any>?,
+                    list: List<SearchPodcastItem>?,
                     isFromCache: Boolean
                 ) {
                     emitSearchResults(
@@ -226,10 +230,10 @@ class JalsaLinSearchManager : SearchSource() {
             searchItem.startPage,
             searchItem.perPage,
             false,
-            object : JalsaLinApi.ResultListener<Any?, String> {
+            object : JalsaLinApi.ResultListener<SearchSongItem, String> {
                 override fun onSuccess4(
                     stamp: String?,
-                    list: List<Any>?,
+                    list: List<SearchSongItem>?,
                     isFromCache: Boolean
                 ) {
                     emitSearchResults(
@@ -254,11 +258,11 @@ class JalsaLinSearchManager : SearchSource() {
         JalsaLinApi.searchStations(
             userInfoItem, searchItem.keywords, searchItem.startPage, searchItem.perPage,
             false,
-            object : JalsaLinApi.ResultListener<Any?, String> {
+            object : JalsaLinApi.ResultListener<SearchStationItem, String> {
 
                 override fun onSuccess4(
                     stamp: String,
-                    list: List<Any>?,
+                    list: List<SearchStationItem>?,
                     isFromCache: Boolean
                 ) {
                     emitSearchResults(

@@ -62,12 +62,12 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initData() {
-        viewModel.loadAlarmInfoList()
+        viewModel.getAlarmInfoList()
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             // The snooze-state request goes out 300 ms after the alarm list request instead of at
             // the same moment.
             delay(300)
-            viewModel.requestSnoozeState()
+            viewModel.getSnoozeStatus()
         }
     }
 
@@ -83,7 +83,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.connectionState.flowWithLifecycle(lifecycle).collect { connectionState ->
+            viewModel.connectionStatusFlow.flowWithLifecycle(lifecycle).collect { connectionState ->
                 if (connectionState.isDisconnected()) {
                     HomePagesActivity.resumeDashboard(this@BTHorizonAlarmsActivity)
                 }
@@ -122,7 +122,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
                 removeAlarmPosition = position
                 val removeAlarm = adapter?.getAlarm(position)
                 if (removeAlarm != null) {
-                    // The loading dialog is closed by the removeAlarmLiveData observer. The 15000
+                    // The loading dialog is closed by the snoozeState observer. The 15000
                     // ms timeout limits how long it stays if no removal result arrives.
                     ZentaliaApplication.instance.showTimedDialog(
                         this@BTHorizonAlarmsActivity,
@@ -142,7 +142,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
                     if (view is Switch) {
                         // The alarm object is changed in place before it is sent, so the adapter
                         // already shows the new state when the whole list is redrawn.
-                        alarm.activeAlarm = view.isChecked
+                        alarm.isActiveAlarm = view.isChecked
                         viewModel.enableAlarm(alarm)
                         adapter?.notifyDataSetChanged()
                     }
@@ -152,11 +152,11 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
 
         // Shows the device's cached list right away, before the view model delivers a fresh one.
         device?.alarmInfo?.alarmList?.let { showAlarms(it) }
-        viewModel.alarmListLiveData.observe(this) {
+        viewModel.alarmListState.observe(this) {
             DebugLog.debug(TAG, "ALARM_RELATED alarmListLiveData :$it")
             showAlarms(it)
         }
-        viewModel.removeAlarmLiveData.observe(this) {
+        viewModel.snoozeState.observe(this) {
             DebugLog.debug(TAG, "ALARM_RELATED removeAlarmLiveData :$it, removeAlarmPosition :$removeAlarmPosition")
             // Closes the swipe menu that is still open on the removed row.
             val viewCache = SwipeMenuLayout.getViewCache()

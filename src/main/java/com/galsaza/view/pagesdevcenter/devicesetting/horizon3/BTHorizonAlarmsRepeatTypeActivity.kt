@@ -180,7 +180,7 @@ class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
         // through unchanged.
         val lanContext = newBase?.run {
             val localeChangedContext = LocaleLanConfigUtil.changeAppLan(this)
-            ZentaliaApplication.appContext = localeChangedContext
+            ZentaliaApplication.instance.appContext = localeChangedContext
             localeChangedContext
         }
         super.attachBaseContext(lanContext ?: newBase)

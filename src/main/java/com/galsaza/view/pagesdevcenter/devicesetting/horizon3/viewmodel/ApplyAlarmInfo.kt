@@ -13,13 +13,13 @@ internal suspend fun BTHorizonAlarmsViewModel.applyAlarmInfo(info: AlarmInfo?) {
     // published.
     info.alarmList?.let { raw ->
         val filtered = raw.filter { it.alarmID != null }
-        mainDev.alarmInfo?.alarmList = filtered.toList()
+        mainDev.alarmInfo?.alarmList = filtered.toMutableList()
         alarmSnapshot.clear()
         alarmSnapshot.addAll(filtered)
-        alarmListEvent.value = sortAlarmListStatic(filtered)
+        _alarmListState.value = sortAlarmList(filtered)
     }
     info.setting?.snoozeStatus?.let { snooze ->
         mainDev.alarmInfo?.setting?.snoozeStatus = snooze
-        snoozeStatusEvent.value = snooze
+        _snoozeStatusState.value = snooze
     }
 }

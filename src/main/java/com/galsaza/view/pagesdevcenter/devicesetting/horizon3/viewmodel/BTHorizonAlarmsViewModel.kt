@@ -49,38 +49,38 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     var alarmInfoState: LiveData<AlarmInfo> = _alarmInfoState
 
     // 闹钟原始配置
-    private var alarmSnapshot = CopyOnWriteArrayList<AlarmInfo.Alarm>()
+    internal var alarmSnapshot = CopyOnWriteArrayList<AlarmInfo.Alarm>()
 
-    private val _alarmListState = MutableLiveData<List<AlarmInfo.Alarm>>()
+    internal val _alarmListState = MutableLiveData<List<AlarmInfo.Alarm>>()
     var alarmListState: LiveData<List<AlarmInfo.Alarm>> = _alarmListState
 
     //----------通用事件----------
-    private val _loadingState = SingleLiveEvent<Boolean>()
+    internal val _loadingState = SingleLiveEvent<Boolean>()
     var loadingState: LiveData<Boolean> = _loadingState
 
     //----------结束----------
 
-    private val _demoState = SingleLiveEvent<Boolean>()
+    internal val _demoState = SingleLiveEvent<Boolean>()
     var demoState: LiveData<Boolean> = _demoState
 
-    private val _saveState = SingleLiveEvent<Boolean>()
+    internal val _saveState = SingleLiveEvent<Boolean>()
     var saveState: LiveData<Boolean> = _saveState
 
-    private val _snoozeState = SingleLiveEvent<Boolean>()
+    internal val _snoozeState = SingleLiveEvent<Boolean>()
     var snoozeState: LiveData<Boolean> = _snoozeState
 
 
-    private val _snoozeStatusState = MutableLiveData<Boolean>()
+    internal val _snoozeStatusState = MutableLiveData<Boolean>()
     var snoozeStatusState: LiveData<Boolean> = _snoozeStatusState
 
-    private val _volumeState = MutableLiveData<Boolean>()
+    internal val _volumeState = MutableLiveData<Boolean>()
     var volumeState: LiveData<Boolean> = _volumeState
 
 
-    private val _previewState = MutableLiveData<Boolean>()
+    internal val _previewState = MutableLiveData<Boolean>()
     var previewState: LiveData<Boolean> = _previewState
 
-    private val _lightState = MutableLiveData<Boolean>()
+    internal val _lightState = MutableLiveData<Boolean>()
     var lightState: LiveData<Boolean> = _lightState
 
     val ringTones = listOf(
@@ -100,7 +100,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
      * emit never suspends: one buffered slot, with the oldest dropped. A slow collector only sees
      * the latest status, and with no collector the status is lost because there is no replay.
      */
-    private val _connectionStatusFlow = MutableSharedFlow<EnumConnectionStatus>(
+    internal val _connectionStatusFlow = MutableSharedFlow<EnumConnectionStatus>(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -145,7 +145,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             }
 
             // Reads the list the device object holds rather than the request result. This list is
-            // posted unsorted, unlike the one from onAlarmInfo.
+            // posted unsorted, unlike the one from onAlarmInfoChanged.
             mainDev.alarmInfo?.alarmList?.apply {
                 _alarmListState.postValue(this)
             }
@@ -161,7 +161,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
         val alarm = AlarmInfo.Alarm()
         alarm.repeatType = AlarmInfo.RepeatType.Weekday
         val alarmTime = AlarmInfo.Timee(hour = 8, minute = 0, second = 0)
-        alarm.lightActive = false
+        alarm.isLightActive = false
         alarm.alarmTime = alarmTime
         alarm.wakeupSound = AlarmInfo.WakeupSound(AlarmInfo.SoundType.RingTone, AlarmInfo.RingTone.Daybreak.code)
         alarm.volume = 50
@@ -347,8 +347,8 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
     private val observer: CalvoLinListener = object : CalvoLinListener {
 
-        override fun onAlarmInfo(alarmInfo: AlarmInfo?) {
-            super.onAlarmInfo(alarmInfo)
+        override fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {
+            super.onAlarmInfoChanged(alarmInfo)
             DebugLog.info(TAG, "ALARM_RELATED onAlarmInfo:${alarmInfo}")
 
             // Runs on the main dispatcher so that alarmList and alarmSnapshot are replaced on the
@@ -362,8 +362,8 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             }
         }
 
-        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged(status, session)
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged2(status, session)
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 _connectionStatusFlow.emit(status)
@@ -437,7 +437,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
     }
 
     // Sorts by alarm time and also stores the sorted result in alarmList
-    private fun sortAlarmList(list: List<AlarmInfo.Alarm>): List<AlarmInfo.Alarm> {
+    internal fun sortAlarmList(list: List<AlarmInfo.Alarm>): List<AlarmInfo.Alarm> {
         val sorted = list.sortedWith(compareBy<AlarmInfo.Alarm>(
             { it.alarmTime?.hour }, { it.alarmTime?.minute },
             { it.alarmTime?.second })
@@ -514,7 +514,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
          * lightStartAt only matters while the light is active.
          */
         fun getLightMode(alarm: AlarmInfo.Alarm): String {
-            return if (alarm.lightActive == true) {
+            return if (alarm.isLightActive == true) {
                 if (alarm.lightStartAt != null) "light_on_with_duration" else "light_on_no_duration"
             } else {
                 "light_off"

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * 停止播放报警示例
  */
-suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
+internal suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
     sound: AlarmInfo.WakeupSound?,
     volume: Int?,
 ) {
@@ -23,7 +23,7 @@ suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
             it.volume = volume
         }
         withTimeout(10000L) {
-            requestStopPlayDemoResult(alarm)
+            sendStopPlayDemoCommand(alarm)
         }
     }
     DebugLog.info(
@@ -33,6 +33,6 @@ suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
         }",
     )
     requestResult.getOrNull()?.let {
-        previewEvent.value = it
+        _previewState.value = it
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * 更新闹钟
  */
-suspend inline fun BTHorizonAlarmsViewModel.updateAlarm(
+internal suspend inline fun BTHorizonAlarmsViewModel.updateAlarm(
     alarm: AlarmInfo.Alarm,
 ) {
     DebugLog.debug(
@@ -28,6 +28,6 @@ suspend inline fun BTHorizonAlarmsViewModel.updateAlarm(
         }",
     )
     requestResult.getOrNull()?.let {
-        loadingEvent.value = it
+        _loadingState.value = it
     }
 }

@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
 
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.connect.setAlarm
 import com.quavorio.getDeviceKind
 
 /**
@@ -9,11 +9,11 @@ import com.quavorio.getDeviceKind
  */
 suspend inline fun BTHorizonAlarmsViewModel.requestUpdateAlarm(alarm: AlarmInfo.Alarm): Boolean{
     // Sends the alarm with the FunctionalityUpdate command and returns the Boolean reported by
-    // setAlarmDefaults.
-    return mainDev.setAlarmDefaults(
+    // setAlarm.
+    return mainDev.setAlarm(
         BTHorizonAlarmsViewModel.TAG,
         mainDev.getDeviceKind(),
         alarm,
-        command = AlarmInfo.Command.FunctionalityUpdate
+        cmd = AlarmInfo.Command.FunctionalityUpdate
     )
 }

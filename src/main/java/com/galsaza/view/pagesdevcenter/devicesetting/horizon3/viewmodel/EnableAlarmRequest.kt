@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
 
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.connect.setAlarm
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.withTimeout
@@ -12,27 +12,27 @@ import kotlinx.coroutines.withTimeout
  */
 suspend fun enableAlarmRequest(m: BTHorizonAlarmsViewModel, alarmInfo: AlarmInfo.Alarm) {
     DebugLog.debug(
-        BTHorizonAlarmsViewModel.logTag(),
+        BTHorizonAlarmsViewModel.TAG,
         "ALARM_RELATED enableAlarm alarmInfo: $alarmInfo"
     )
     // Any failure, including the 10 s timeout, leaves the request without a result
     val requestResult = runCatching {
         withTimeout(10000) {
-            m.mainDev.setAlarmDefaults(
-                BTHorizonAlarmsViewModel.logTag(),
+            m.mainDev.setAlarm(
+                BTHorizonAlarmsViewModel.TAG,
                 m.mainDev.getDeviceKind(),
                 alarmInfo,
-                command = AlarmInfo.Command.IsActive
+                cmd = AlarmInfo.Command.IsActive
             )
         }
     }
     DebugLog.info(
-        BTHorizonAlarmsViewModel.logTag(),
+        BTHorizonAlarmsViewModel.TAG,
         "ALARM_RELATED enableAlarm requestResult:${requestResult.getOrNull()}"
     )
     // Only a non-null result reaches the demo event, so failures, the timeout and null results
     // post nothing.
     requestResult.getOrNull()?.let {
-        BTHorizonAlarmsViewModel.getDemoEvent(m).post(it)
+        m._demoState.postValue(it)
     }
 }

@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
 
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.connect.setAlarm
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.withTimeout
@@ -13,7 +13,7 @@ internal suspend fun BTHorizonAlarmsViewModel.playDemoWithSound(
     sound: AlarmInfo.WakeupSound?,
     volume: Int?,
 ) {
-    DebugLog.debug(BTHorizonAlarmsViewModel.tag(), "ALARM_RELATED playDemoWithSound sound: $sound")
+    DebugLog.debug(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED playDemoWithSound sound: $sound")
     // A timeout or any other failure is caught here, so the result is only logged as null and
     // lightEvent keeps its last value.
     val alarm = runCatching {
@@ -22,14 +22,14 @@ internal suspend fun BTHorizonAlarmsViewModel.playDemoWithSound(
         alm.volume = volume
         // Caps the wait for the device at 10 seconds.
         withTimeout(10_000L) {
-            mainDev.setAlarmDefaults(
-                logTag = BTHorizonAlarmsViewModel.tag(),
-                deviceKind = getDeviceKind(mainDev),
-                alm = alm,
-                command = AlarmInfo.Command.FunctionalityPlayDemo,
+            mainDev.setAlarm(
+                logTag = BTHorizonAlarmsViewModel.TAG,
+                protocol = getDeviceKind(mainDev),
+                alarm = alm,
+                cmd = AlarmInfo.Command.FunctionalityPlayDemo,
             )
         }
     }
-    DebugLog.info(BTHorizonAlarmsViewModel.tag(), "ALARM_RELATED playDemoWithSound requestResult:${alarm.getOrNull()}")
-    alarm.getOrNull()?.let { lightEvent.value = it }
+    DebugLog.info(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED playDemoWithSound requestResult:${alarm.getOrNull()}")
+    alarm.getOrNull()?.let { _lightState.value = it }
 }

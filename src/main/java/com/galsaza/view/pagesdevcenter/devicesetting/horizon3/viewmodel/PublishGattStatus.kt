@@ -4,5 +4,5 @@ import com.quavorio.connect.EnumConnectionStatus
 
 internal suspend fun BTHorizonAlarmsViewModel.publishGattStatus(status: EnumConnectionStatus) {
     // tryEmit never suspends, and its result is ignored, so a status it cannot take is dropped.
-    connectionFlow.tryEmit(status)
+    _connectionStatusFlow.tryEmit(status)
 }

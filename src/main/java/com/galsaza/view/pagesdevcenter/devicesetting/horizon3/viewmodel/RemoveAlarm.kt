@@ -33,11 +33,11 @@ suspend fun BTHorizonAlarmsViewModel.removeAlarm(alarm: AlarmInfo.Alarm) {
         // Update main device memory alarm list as well to avoid further duplication
         mainDev.alarmInfo?.alarmList = mainDev.alarmInfo?.alarmList?.filter { it.alarmID != alarm.alarmID }?.toMutableList()
 
-        alarmList = sortAlarmList(alarmSnapshot)
+        alarmList = sortAlarmList(alarmSnapshot).toMutableList()
 
-        alarmListEvent.value = alarmListEvent.value?.filter { it.alarmID != alarm.alarmID } as MutableList<AlarmInfo.Alarm>?
+        _alarmListState.value = _alarmListState.value?.filter { it.alarmID != alarm.alarmID } as MutableList<AlarmInfo.Alarm>?
     }
 
     // Only reached with a non-null reply, so this is true or false.
-    snoozeEvent.value = requestResult.getOrNull()
+    _snoozeState.value = requestResult.getOrNull()
 }

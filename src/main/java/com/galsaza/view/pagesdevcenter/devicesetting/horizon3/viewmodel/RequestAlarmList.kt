@@ -9,7 +9,7 @@ import com.quavorio.getDeviceKind
  */
 suspend fun requestAlarmList(m: BTHorizonAlarmsViewModel): Boolean {
     return m.mainDev.requestAlarm(
-        BTHorizonAlarmsViewModel.logTag(),
+        BTHorizonAlarmsViewModel.TAG,
         m.mainDev.getDeviceKind(),
         AlarmInfo.RequestType.AlarmList
     )

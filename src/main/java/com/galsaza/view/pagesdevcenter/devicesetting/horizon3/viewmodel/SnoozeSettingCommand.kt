@@ -1,7 +1,7 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
 
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.connect.setAlarm
 import com.quavorio.deviceType
 
 /**
@@ -9,9 +9,9 @@ import com.quavorio.deviceType
  * FunctionalityUpdateSetting.
  */
 internal suspend fun BTHorizonAlarmsViewModel.sendSnoozeSettingCommand(setting: AlarmInfo.Setting) =
-    mainDev.setAlarmDefaults(
-        tag = BTHorizonAlarmsViewModel.TAG,
-        deviceType = mainDev.deviceType,
+    mainDev.setAlarm(
+        logTag = BTHorizonAlarmsViewModel.TAG,
+        protocol = mainDev.deviceType,
         setting = setting,
-        command = AlarmInfo.Command.FunctionalityUpdateSetting
+        cmd = AlarmInfo.Command.FunctionalityUpdateSetting
     )

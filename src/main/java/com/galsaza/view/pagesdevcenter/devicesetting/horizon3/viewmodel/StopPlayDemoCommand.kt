@@ -1,16 +1,16 @@
 package com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel
 
 import com.quavorio.command.calvolin.gatt.alarm.AlarmInfo
-import com.quavorio.connect.setAlarmDefaults
+import com.quavorio.connect.setAlarm
 import com.quavorio.deviceType
 
 /**
  * Same call shape as the remove command, but sends FunctionalityStopPlayDemo for the given alarm.
  */
 internal suspend fun BTHorizonAlarmsViewModel.sendStopPlayDemoCommand(alarm: AlarmInfo.Alarm) =
-    mainDev.setAlarmDefaults(
-        tag = BTHorizonAlarmsViewModel.TAG,
-        deviceType = mainDev.deviceType,
+    mainDev.setAlarm(
+        logTag = BTHorizonAlarmsViewModel.TAG,
+        protocol = mainDev.deviceType,
         alarm = alarm,
-        command = AlarmInfo.Command.FunctionalityStopPlayDemo
+        cmd = AlarmInfo.Command.FunctionalityStopPlayDemo
     )
