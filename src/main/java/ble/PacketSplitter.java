@@ -1,6 +1,6 @@
 package ble;
 
-import app.log.Logger2;
+import app.log.BleLogger;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -16,7 +16,7 @@ public class PacketSplitter {
 
         // A BLE ATT write carries MTU minus 3 bytes, so 20 bytes fits the default MTU of 23.
         if (size > 20) {
-            Logger2.logWarning("Be careful: split count beyond 20! Ensure MTU higher than 23!");
+            BleLogger.logWarning("Be careful: split count beyond 20! Ensure MTU higher than 23!");
         }
 
         Queue<byte[]> results = new LinkedList<>();

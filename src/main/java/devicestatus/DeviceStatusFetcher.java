@@ -1,13 +1,12 @@
 package devicestatus;
 
-import net.HttpCallback;
-import net.HttpClient;
+import app.net.https.HttpClient2;
 import app.net.https.HttpResult;
 
 import com.galsaza.model.DeviceInfoParam;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.DeviceProperty;
-import com.galsaza.utils.GsonUtils;
+import com.galsaza.utils.GsonUtils2;
 
 public class DeviceStatusFetcher {
     private static DeviceStatusFetcher instance;
@@ -43,17 +42,17 @@ public class DeviceStatusFetcher {
      */
     public void fetchStatus(final DeviceItem deviceItem, final StatusCallback callback) {
         String url = StatusUrlBuilder.buildUrl(buildDeviceInfoParam(deviceItem));
-        HttpClient.getInstance().get(url, new HttpCallback() {
+        HttpClient2.getInstance().get(url, new HttpClient2.ResultCallback() {
             @Override
-            public void onResponse(Object response) {
-                // A null or non-HttpResult response goes to onFailure, so the callback gets
+            public void onSuccess2(Object response) {
+                // A null or non-HttpResult response goes to onError2, so the callback gets
                 // onError.
                 if (response == null) {
-                    onFailure(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }
                 if (!(response instanceof HttpResult)) {
-                    onFailure(new Exception("err"));
+                    onError2(new Exception("err"));
                     return;
                 }
                 HttpResult httpResult = (HttpResult) response;
@@ -65,7 +64,7 @@ public class DeviceStatusFetcher {
                         // the new property, not on the one it replaces.
                         deviceItem.devStatus = property;
                         deviceItem.devStatus.deviceStatus = jsonString;
-                        deviceItem.deviceInfoDictionary = GsonUtils.parseJsonToMap(jsonString);
+                        deviceItem.deviceInfoDictionary = GsonUtils2.parseJsonToMap2(jsonString);
                     }
                     // If onSuccess throws, the catch below also calls onError, so a callback may
                     // receive both.
@@ -74,12 +73,12 @@ public class DeviceStatusFetcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onFailure(e);
+                    onError2(e);
                 }
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError2(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }

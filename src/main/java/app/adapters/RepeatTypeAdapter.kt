@@ -134,7 +134,7 @@ class RepeatTypeAdapter(private val context: Context, private var dataList: List
     fun setOnItemClickListener(listener: OnRepeatTypeClickListener) {
         this.listener = listener
     }
-    fun setSelectedType(selectedType: AlarmInfo.RepeatType) {
+    fun setSelectedType(selectedType: AlarmInfo.RepeatType?) {
         dataList.withIndex().associate { it.value to it.index }
         // indexOf picks the first occurrence, or -1 when the type is absent, which leaves no row
         // selected.

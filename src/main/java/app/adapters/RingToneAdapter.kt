@@ -101,7 +101,7 @@ class RingToneAdapter(
         val binding: ConstraintImageTextBinding? = DataBindingUtil.bind(itemView)
     }
 
-    fun setSelectedTone(selectedType: AlarmInfo.RingTone) {
+    fun setSelectedTone(selectedType: AlarmInfo.RingTone?) {
         tones.withIndex().associateBy({ it.value }, { it.index })
         // A tone not in the list gives -1, so nothing is shown as selected.
         selectedPosition = tones.indexOf(selectedType)

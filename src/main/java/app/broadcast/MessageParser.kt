@@ -843,7 +843,7 @@ object MessageParser {
         val response: RearSpeakerVolumeResponse = level?.toResponse() ?: return
         synchronizer?.onRearVolume(response)
         for (listener in proxy.listeners()) {
-            listener.onRearVolume(response)
+            listener.onRearSpeakerVolume(response)
         }
     }
 

@@ -3,8 +3,8 @@ package app.devicecache;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.quavorio.bean.AuthDevice;
 import com.quavorio.hkone.model.HttpGroupInfo;
 
@@ -21,8 +21,8 @@ import java.util.stream.Collectors;
 
 public class AuthDeviceCache {
     private static AuthDeviceCache instance;
-    private static h_2 memoryCache;
-    private static f_2 diskCache;
+    private static CacheMemoryUtils memoryCache;
+    private static CacheDiskUtils diskCache;
     private static ExecutorService executor;
     private static long expirySeconds;
 
@@ -38,8 +38,8 @@ public class AuthDeviceCache {
             synchronized (AuthDeviceCache.class) {
                 if (instance == null) {
                     instance = new AuthDeviceCache();
-                    memoryCache = h_2.d(Integer.MAX_VALUE);
-                    diskCache = f_2.b();
+                    memoryCache = CacheMemoryUtils.getInstance(Integer.MAX_VALUE);
+                    diskCache = CacheDiskUtils.getInstance();
                     executor = Executors.newCachedThreadPool();
                 }
             }
@@ -60,11 +60,11 @@ public class AuthDeviceCache {
     }
 
     private HttpGroupInfo loadGroupInfo(String key) {
-        Object object = memoryCache.a(key);
+        Object object = memoryCache.get(key);
         if (object == null && diskCache != null) {
-            object = diskCache.e(key);
+            object = diskCache.getSerializable(key);
             if (object != null) {
-                memoryCache.f(key, object);
+                memoryCache.put(key, object);
                 return (HttpGroupInfo) object;
             }
             return null;
@@ -75,21 +75,21 @@ public class AuthDeviceCache {
     private String loadString(String key) {
         if (memoryCache == null) {
             if (diskCache != null) {
-                Object object = diskCache.e(key);
+                Object object = diskCache.getSerializable(key);
                 if (object != null) {
-                    memoryCache.f(key, object);
+                    memoryCache.put(key, object);
                     return (String) object;
                 }
                 return null;
             }
             return null;
         }
-        Object object = memoryCache.a(key);
+        Object object = memoryCache.get(key);
         if (object == null) {
             if (diskCache != null) {
-                object = diskCache.e(key);
+                object = diskCache.getSerializable(key);
                 if (object != null) {
-                    memoryCache.f(key, object);
+                    memoryCache.put(key, object);
                     return (String) object;
                 }
             }
@@ -103,13 +103,13 @@ public class AuthDeviceCache {
     }
 
     private void save(String key, Serializable object) {
-        memoryCache.f(key, object);
-        diskCache.i(key, object, (int) expirySeconds);
+        memoryCache.put(key, object);
+        diskCache.put(key, object, (int) expirySeconds);
     }
 
     private void remove(String key) {
-        memoryCache.h(key);
-        diskCache.n(key);
+        memoryCache.remove(key);
+        diskCache.remove(key);
     }
 
 
@@ -163,11 +163,11 @@ public class AuthDeviceCache {
 
     @Deprecated
     public AuthDevice loadAuthDevice(String key) {
-        Object object = memoryCache.a(key);
+        Object object = memoryCache.get(key);
         if (object == null && diskCache != null) {
-            object = diskCache.e(key);
+            object = diskCache.getSerializable(key);
             if (object != null) {
-                memoryCache.f(key, object);
+                memoryCache.put(key, object);
                 return (AuthDevice) object;
             }
             return null;

@@ -120,7 +120,7 @@ class BleOobeDialog(
     private fun inflateBinding(): ButtonFrameBinding {
         return ButtonFrameBinding.inflate(LayoutInflater.from(context)).apply {
             frameLayout.applyRoundedOutline(DimenIds.dialogCornerRadius)
-            player = this@BleOobeDialog
+            presenter = this@BleOobeDialog
             settings = viewModel
             lifecycleOwner = this@BleOobeDialog
         }

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 /**
  * Holds the current OOBE step. The activity is held weakly so the view model cannot keep it alive.
  */
-class BleOobeViewModel(val weakActivity: WeakReference<Activity>) : ViewModel(), DefaultLifecycleObserver {
+class BleOobeViewModel(val activityRef: WeakReference<Activity>) : ViewModel(), DefaultLifecycleObserver {
     companion object {
         private const val TAG = "BLEOOBEViewModel"
     }
@@ -79,32 +79,32 @@ class BleOobeViewModel(val weakActivity: WeakReference<Activity>) : ViewModel(),
      */
     fun startAuthFlow(flow: BaseAuthFlow, device: BaseDevice<*, *, *, *, *, *>) {
         if (device is V2DeviceProxy) {
-            flowLiveData.value = PortableAuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = PortableAuthFlow(flow.dialog, flow.viewModel)
                 .also(PortableAuthFlow::startAuth)
             return
         }
         if (device is CalvoLinDevice) {
-            flowLiveData.value = AuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = AuthFlow(flow.dialog, flow.viewModel)
                 .also(AuthFlow::start)
             return
         }
         if (device is PartyBandDevice) {
-            flowLiveData.value = PartyBandAuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = PartyBandAuthFlow(flow.dialog, flow.viewModel)
                 .also(PartyBandAuthFlow::start)
             return
         }
         if (device is HomeV5DeviceInfo) {
-            flowLiveData.value = HomeBTV5AuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = HomeBTV5AuthFlow(flow.dialog, flow.viewModel)
                 .also(HomeBTV5AuthFlow::startAuth)
             return
         }
         if (device is LuxuryV5DeviceInfo) {
-            flowLiveData.value = LuxuryV5AuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = LuxuryV5AuthFlow(flow.dialog, flow.viewModel)
                 .also(LuxuryV5AuthFlow::startAuth)
             return
         }
         if (device is CamV5DeviceInfo) {
-            flowLiveData.value = CamV5AuthFlow(flow.dialog, flow.vm)
+            flowLiveData.value = CamV5AuthFlow(flow.dialog, flow.viewModel)
                 .also(CamV5AuthFlow::start)
             return
         }

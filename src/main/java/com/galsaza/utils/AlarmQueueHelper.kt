@@ -59,7 +59,7 @@ object AlarmQueueHelper {
                 // yield an empty string.
                 if (tAlarmContextItem.getExtras() != null && tAlarmContextItem.getExtras() is ListInfoItem) {
                     val listInfo = tAlarmContextItem.getExtras() as ListInfoItem
-                    listInfo.albumArtUrl
+                    listInfo.imageUrl
                 } else if (tAlarmContextItem.getExtras() != null && tAlarmContextItem.getExtras() is AlarmInstance) {
                     val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                     val albums = alarmInstance.items

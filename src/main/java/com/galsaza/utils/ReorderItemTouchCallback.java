@@ -16,6 +16,7 @@ public class ReorderItemTouchCallback<T> extends ItemTouchHelper.Callback {
     private ReorderListener listener;
     private ArrayList<T> items = new ArrayList<>();
     private boolean dragEnabled = true;
+    private boolean longPressDragEnabled = true;
 
     public ArrayList<T> getItems() {
         return items;
@@ -27,6 +28,16 @@ public class ReorderItemTouchCallback<T> extends ItemTouchHelper.Callback {
 
     public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
+    }
+
+    /** Off: a drag starts only when code starts it (ItemTouchHelper.startDrag). */
+    public void setLongPressDragEnabled(boolean enabled) {
+        longPressDragEnabled = enabled;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return longPressDragEnabled;
     }
 
     @Override

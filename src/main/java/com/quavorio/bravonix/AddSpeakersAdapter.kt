@@ -7,7 +7,6 @@ import com.quavorio.bravonix.fragment.BravoNixAddSpeakersFragment
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKey
-import com.quavorio.resolveBravoNixState
 import app.databinding.BravoNixAddSpeakersFragmentBinding
 import app.ids.ResourceIds2
 

@@ -27,8 +27,8 @@ class BravoNixDeviceAdapter(
         // Any other binding type is left unbound.
         if (binding !is DiscoverItemBinding) return
         val bean = getItem(position)
-        binding.discoverBean = bean
-        binding.viewModel = dialog
+        binding.setDiscoverBean(bean)
+        binding.setViewModel(dialog)
         binding.lifecycleOwner = lifecycleOwner
     }
 

@@ -621,7 +621,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         if (this is CombinedDevice) {
             sb.append("Role[${this.getGroupRole()}] ")
         }
-        sb.append("BravonixRole[${this.btLevel}] ")
+        sb.append("BravonixRole[${this.getBtLevel()}] ")
         sb.append("isBravoNixDisabled[${this.isBtActive}] ")
         sb.append("isA2DPConnected[${this.isBtOnline()}] ")
         sb.append("bleConnectable[${this.isBluetoothFeatureEnabled()}]")
@@ -670,7 +670,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
                 this.isBtAvailable() && configSupportCrossBravonix
                         && !isBtActive
                         && OneRole.SINGLE == this.getGroupRole()
-                        && !isBtOnly()
+                        && !isBleOnly()
 
             is CalvoLinDevice ->
                 this.isBtAvailable() && configSupportCrossBravonix && !this.isBtActive
@@ -823,7 +823,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         } else if (this is V2DeviceProxy) {
             this.isBtAvailable() && configSupport
                     && !this.isBtActive
-                    && this.getGeneralRole() == GeneralRole.NORMAL
+                    && this.roleOrNormal == GeneralRole.NORMAL
                     && (this.isBluetoothFeatureEnabled() || this.isBtBonded() || this.isBtBusy())
         } else if (this is PartyBandDevice) {
             this.isBtAvailable() && configSupport && (this.isBluetoothFeatureEnabled() || this.isBtBonded())

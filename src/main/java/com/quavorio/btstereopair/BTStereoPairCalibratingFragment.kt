@@ -56,15 +56,15 @@ class BTStereoPairCalibratingFragment : Fragment() {
         if(identifyStyle ==  EnumStereoIdentifyStyle.FLASH) {
             val binding = StereoPairCalibratingBinding2.inflate(inflater, container, false).apply {
                 lifecycleOwner = this@BTStereoPairCalibratingFragment
-                fragment = this@BTStereoPairCalibratingFragment
-                viewModel = this@BTStereoPairCalibratingFragment.viewModel
+                setFragment(this@BTStereoPairCalibratingFragment)
+                setViewModel(this@BTStereoPairCalibratingFragment.viewModel)
             }
             return binding.root
         } else {
             val binding =
                 BTStereoPairCalibratingBinding.inflate(inflater, container, false).apply {
                     lifecycleOwner = this@BTStereoPairCalibratingFragment
-                    fragment = this@BTStereoPairCalibratingFragment
+                    setFragment(this@BTStereoPairCalibratingFragment)
                     viewModel = this@BTStereoPairCalibratingFragment.viewModel
                 }
             return binding.root

@@ -37,7 +37,7 @@ class BTStereoPairPlacementFragment : Fragment() {
 
         binding.fragment = this
 
-        val pairDevices = viewModel.selectedDevices
+        val pairDevices = viewModel.getSelectedDevices()
         // Fewer than two devices: log and return the bare view with both LiveData left unset,
         // because the label logic below reads indexes 0 and 1.
         if (pairDevices.size < 2) {

@@ -45,7 +45,7 @@ class BTStereoPairRenameFragment : Fragment() {
     ): View {
         binding = BTStereoPairRenameBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.fragment = this
+        binding.setFragment(this)
         binding.viewModel = viewModel
         return binding.root
     }

@@ -38,7 +38,7 @@ import com.quavorio.connect.syncBrEdrConnect
 import com.quavorio.connect.syncGattConnect
 import com.quavorio.connect.syncIdentifyWithTimeout
 import com.quavorio.deviceKind
-import com.quavorio.getDeviceName()
+import com.quavorio.getDeviceName
 import com.quavorio.toModelName
 import com.quavorio.projectName
 import com.quavorio.stereoIdentifyStyle
@@ -197,7 +197,7 @@ class BTStereoPairViewModel : ViewModel() {
      * or "0" counts as no group.
      */
     private fun isEligiblePartyMember(device: PortableV5Device): Boolean {
-        return device.projectName == selectedDevice?.getProjectName()
+        return device.projectName == selectedDevice?.projectName
                 && device.btAddress != (selectedDevice as? PortableV5Device)?.btAddress
                 && device.groupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -205,29 +205,29 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: HomeV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.getProjectName()
+        return device.projectName == selectedDevice?.projectName
                 && device.btAddress != (selectedDevice as? HomeV5DeviceInfo)?.btAddress
-                && device.partyGroupType == PartyInfo.GroupType.Normal
+                && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
                 && isBlankOrEmptyGroupId(device.getGroupId3(), "0")
 
     }
 
     private fun isEligiblePartyMember(device: LuxuryV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.getProjectName()
+        return device.projectName == selectedDevice?.projectName
                 && device.btAddress != (selectedDevice as? LuxuryV5DeviceInfo)?.btAddress
-                && device.partyGroupType == PartyInfo.GroupType.Normal
+                && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
-                && isBlankOrEmptyGroupId(device.groupId4, "0")
+                && isBlankOrEmptyGroupId(device.getGroupId4(), "0")
 
     }
 
     private fun isEligiblePartyMember(device: CamV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.getProjectName()
+        return device.projectName == selectedDevice?.projectName
                 && device.btAddress != (selectedDevice as? CamV5DeviceInfo)?.btAddress
-                && device.partyGroupType == PartyInfo.GroupType.Normal
+                && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
-                && isBlankOrEmptyGroupId(device.groupId2, "0")
+                && isBlankOrEmptyGroupId(device.getGroupId2(), "0")
 
     }
 
@@ -246,17 +246,17 @@ class BTStereoPairViewModel : ViewModel() {
         if (ProductConfigHelper.isSkipStereoChannelSelection(selectedPid)) {
             val gact = ProductConfigHelper.getFeedbackImage(selectedPid)
             return device.deviceId?.lowercase() == gact && device.uuid != (selectedDevice?.uuid)
-                    && device.generalRole == GeneralRole.NORMAL
-                    && isBlankOrEmptyGroupId(device.macAddress, "00")
+                    && device.getGeneralRole() == GeneralRole.NORMAL
+                    && isBlankOrEmptyGroupId(device.getMacAddress(), "00")
         }
         // The candidate needs isBleCapable to be exactly false, so a missing btDevice excludes it.
         // For V2 devices the group id lives in macAddress, with "00" meaning no group.
-        return device.projectName == selectedDevice?.getProjectName()
+        return device.projectName == selectedDevice?.projectName
                 && device.uuid != selectedDevice?.uuid
-                && device.generalRole == GeneralRole.NORMAL
+                && device.getGeneralRole() == GeneralRole.NORMAL
                 && device.isPartyBtReady
                 && device.btDevice?.isBleCapable() == false
-                && isBlankOrEmptyGroupId(device.macAddress, "00")
+                && isBlankOrEmptyGroupId(device.getMacAddress(), "00")
     }
 
     private fun isStereoCandidate(q: CalvoLinDevice): Boolean {

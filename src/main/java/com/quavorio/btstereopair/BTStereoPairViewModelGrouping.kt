@@ -117,7 +117,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 }
             }
             is V2DeviceProxy -> {
-                mainDevice.secondaryInfo?.let {
+                mainDevice.getSecondaryInfo()?.let {
                     viewModelScope.launch(AppDispatchers.singleDispatcher) {
                         applyPortableSecondaryInfo(it, mainDevice)
                     }

@@ -111,7 +111,7 @@ internal class AbnormalIssueDialog(private val context: Context, val device: Com
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dialogView = CalibrationBinding4.inflate(this.layoutInflater).apply {
-            calibration = this@AbnormalIssueDialog
+            setCalibration(this@AbnormalIssueDialog)
             lifecycleOwner = this@AbnormalIssueDialog
         }.root
         setContentView(dialogView)

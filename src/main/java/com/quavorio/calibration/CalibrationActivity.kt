@@ -171,14 +171,14 @@ class CalibrationActivity : CalibrationBaseActivity() {
         // inflateCalibrationView reads through deviceLiveData.
         super.bindDevice(device, viewModel)
 
-        val calibrationData = viewModel.calibrationData
+        val calibrationData = viewModel.getCalibrationData()
         calibrationData.i(
             this,
             Observer {
                 onCalibrationChanged2(it)
             })
         this.calibrationState.setValue(EnumCalibrationState.SETUP)
-        viewModel.startCalibration2()
+        viewModel.startCalibration()
     }
 
     companion object {

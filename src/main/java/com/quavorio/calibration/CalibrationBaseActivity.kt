@@ -103,7 +103,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
 
     protected fun cancelCalibration2() {
         DebugLog.info("CalibrationActivity_Base", "cancelCalibration() >>> ")
-        calibrationViewModel?.cancelCalibration3()
+        calibrationViewModel?.cancelCalibration()
         finish()
     }
 
@@ -201,7 +201,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
          * device or the stored copy found by uuid, then the non-SOD screen. A null uuid skips the
          * stored lookup.
          */
-        fun portal2(context: Context?, device: CombinedDevice): Boolean {
+        fun start(context: Context?, device: CombinedDevice): Boolean {
             val storeDevice = device.uuid?.let { DeviceStore.findDevice(it) }
             val storedSupportRearSpeaker = (storeDevice != null && storeDevice.supportRearSpeaker) == true
             DebugLog.debug("CalibrationActivity_Base", "portal storedDevice.supportRearSpeaker:$storedSupportRearSpeaker,device.supportRearSpeaker:${device.supportRearSpeaker}")

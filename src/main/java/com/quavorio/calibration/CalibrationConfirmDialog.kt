@@ -33,7 +33,7 @@ class CalibrationConfirmDialog(context: Context, private val device: CombinedDev
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         val dialogView = CalibrationItemBinding.inflate(this.layoutInflater).apply {
-            calibration = this@CalibrationConfirmDialog
+            setCalibration(this@CalibrationConfirmDialog)
             lifecycleOwner = this@CalibrationConfirmDialog
             // The first list is checked first, so a device in both gets the first icon; a device
             // in neither keeps the layout's icon.

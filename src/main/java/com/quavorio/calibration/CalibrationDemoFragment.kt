@@ -114,7 +114,7 @@ class CalibrationDemoFragment(
         super.onDestroyView()
         abnormalDialog?.dismiss()
 
-        viewModel?.cancelDemoSound2()
+        viewModel?.cancelDemoSound()
         surfaceHolder?.removeCallback(surfaceCallback)
         surfaceHolder = null
 
@@ -150,7 +150,7 @@ class CalibrationDemoFragment(
     }
 
     private fun prepareAndPlayDemoSound2(binding: CalibrationBinding) {
-        viewModel?.playDemoSound2()
+        viewModel?.playDemoSound()
         viewModel?.refreshCalibrationState()
         // The view model calls above run even without a context. In that case no player is built
         // and the state stays PLAYING.

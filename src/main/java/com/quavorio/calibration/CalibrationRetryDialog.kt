@@ -26,7 +26,7 @@ class CalibrationRetryDialog(
         // outside tap does not call onRestart.
         val binding = CalibrationFragmentBinding.inflate(this.layoutInflater).apply {
             lifecycleOwner = this@CalibrationRetryDialog
-            viewModel = this@CalibrationRetryDialog
+            setViewModel(this@CalibrationRetryDialog)
             // The first list wins when a device is in both; a device in neither keeps the layout's
             // icon.
             if(device.isInFirstCodeList()){

@@ -73,7 +73,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
      */
     fun retryPlacement() {
         uiState.value = SodImageCalibrationViewProvider
-        calibrationViewModel?.startLoopRearSpeakerVolume2()
+        calibrationViewModel?.startLoopRearSpeakerVolume()
     }
 
     /**
@@ -113,8 +113,8 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
         }
 
         // The volume loop is stopped before calibration starts.
-        calibrationViewModel?.stopLoopRearSpeakerVolume2()
-        calibrationViewModel?.startCalibration2()
+        calibrationViewModel?.stopLoopRearSpeakerVolume()
+        calibrationViewModel?.startCalibration()
         uiState.value = SodBasicCalibrationViewProvider
     }
 
@@ -124,7 +124,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
 
     fun onPlacementConfirmed() {
         uiState.value = SodTextCalibrationViewProvider
-        calibrationViewModel?.startCalibration2()
+        calibrationViewModel?.startCalibration()
     }
 
     /**
@@ -152,7 +152,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
         val currentDevice = deviceLiveData.value ?: return
         // Retrying restarts the rear-speaker volume loop, as retryPlacement does.
         val dialog = CalibrationRetryDialog(this, currentDevice) {
-            calibrationViewModel?.startLoopRearSpeakerVolume2()
+            calibrationViewModel?.startLoopRearSpeakerVolume()
         }
         dialog.show()
         placementDialog = dialog
@@ -181,7 +181,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
     override fun bindDevice(device: CombinedDevice, viewModel: CalibrationViewModel) {
         super.bindDevice(device, viewModel)
         // The observer is registered before the first screen is set.
-        viewModel.calibrationData.observe(this) {
+        viewModel.getCalibrationData().observe(this) {
             onCalibrationChanged3(it)
         }
 
@@ -231,7 +231,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
                 EnumCalibrationState.OFFLINE -> {
                     // Only fatal SOD ids are kept. Null errorCodes gives null, which is treated as
                     // no issues.
-                    val fatalIssues = calibration.errorCodes?.filter {
+                    val fatalIssues = calibration.getErrorCodes()?.filter {
                         EnumAbnormalIssue.isFatalSodIssue(it)
                     }
                     onTerminalState2(state, fatalIssues)

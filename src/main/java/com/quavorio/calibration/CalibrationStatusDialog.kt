@@ -103,7 +103,7 @@ class CalibrationStatusDialog(
         setCanceledOnTouchOutside(false)
         val dialogView = CalibrationBinding2.inflate(this.layoutInflater).apply {
             lifecycleOwner = this@CalibrationStatusDialog
-            calibration = this@CalibrationStatusDialog
+            setCalibration(this@CalibrationStatusDialog)
         }.root
         setContentView(dialogView)
     }

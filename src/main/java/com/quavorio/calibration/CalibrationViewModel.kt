@@ -234,7 +234,7 @@ open class CalibrationViewModel(
         }
 
         private fun handleCalibration(calibration: Calibration) {
-            val errorCodes = calibration.errorCodes
+            val errorCodes = calibration.getErrorCodes()
             DebugLog.info(TAG, "handleCalibration() >>> errorCodes: ${Tools.listToString(errorCodes)}")
             // Only abnormal codes are kept. If the list is null or nothing is abnormal, the codes
             // already shown stay unchanged.

@@ -62,7 +62,7 @@ class DisconnectDuringTuningDialog(
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         val binding = DisconnectDialogBinding.inflate(layoutInflater)
-        binding.dialog = this
+        binding.setDialog(this)
         // Needed so the layout observes the LiveData fields and refreshes when SOD state changes.
         binding.lifecycleOwner = this
 

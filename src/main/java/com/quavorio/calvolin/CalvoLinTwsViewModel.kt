@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.connect.TwsResult
 import com.quavorio.connect.isSecondaryRole
-import com.quavorio.connect.setFlashLightWithTimeout
+import com.quavorio.connect.syncFlashLightWithTimeout
 import com.quavorio.connect.syncSetPrimaryChannelWithTimeout
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
@@ -24,8 +24,7 @@ import com.quavorio.isTrue
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.galsaza.app.ZentaliaApplication
-import config.BtDeviceConfig
-import devices.BtCalvoLinDevice
+import ble.advert.parser.CalvoLinBleAdvParser
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -158,12 +157,12 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
         if (secondaryInfo != null) {
             // An offline placeholder is built from the cached secondaryInfo, so the secondary
             // still shows when it is not in the scan results.
-            secondaryDevice.value = BtCalvoLinDevice(
-                btDevice = V4BTDevice.Builder(
-                    BtDeviceConfig.create(),
+            secondaryDevice.value = CalvoLinDevice(
+                bleDevice = V4BTDevice.Builder(
+                    vendorID = CalvoLinBleAdvParser.manufacturerId,
                     macAddress = secondaryInfo.macAddress,
                     pid = secondaryInfo.pid,
-                    colorId = secondaryInfo.colorID,
+                    colorID = secondaryInfo.colorID,
                     deviceName = secondaryInfo.deviceName
                 ).build()
             )
@@ -302,19 +301,19 @@ class CalvoLinTwsViewModel(weakActivity: WeakReference<CalvoLinTwsActivity>) : V
         // the two flags are swapped.
         if (mainDevice.audioChannel == AudioChannel.STEREO_LEFT || mainDevice.audioChannel == AudioChannel.NONE_CHANNEL) {
             viewModelScope.launch(AppDispatchers.workerDispatcher) {
-                mainDevice.setFlashLightWithTimeout(
+                mainDevice.syncFlashLightWithTimeout(
                     TAG,
-                    on1 = primary,
-                    on2 = !primary,
+                    primary = primary,
+                    secondary = !primary,
                     mainDevice.getDeviceKind(),
                 )
             }
         } else {
             viewModelScope.launch(AppDispatchers.workerDispatcher) {
-                mainDevice.setFlashLightWithTimeout(
+                mainDevice.syncFlashLightWithTimeout(
                     TAG,
-                    on1 = !primary,
-                    on2 = primary,
+                    primary = !primary,
+                    secondary = primary,
                     mainDevice.getDeviceKind(),
                 )
             }

@@ -3,7 +3,7 @@ package com.quavorio.calvolin
 import android.content.Context
 import com.quavorio.connect.TwsResult
 import com.quavorio.connect.connectTwsWithRetry
-import com.quavorio.connect.isGen3Device
+import com.quavorio.connect.isGenerationAtLeast
 import com.quavorio.connect.isSecondaryRole
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.util.Tools
@@ -30,7 +30,7 @@ object TwsDefaultStrategy : TwsStrategy() {
         // the same-first-device comparison runs only when the target is a compatible,
         // secondary-role device that is not wired-connected, wireless-connected or discoverable.
         return if (selfDevice == null) false
-        else isGen3Device(selfDevice) && targetDevice.isSecondaryRole() && targetDevice.isCompatibleDevice(
+        else selfDevice.isGenerationAtLeast(3) && targetDevice.isSecondaryRole() && targetDevice.isCompatibleDevice(
         ) && !targetDevice.isWiredConnected() && !targetDevice.isBtDiscoverable() && !targetDevice.isWirelessConnected(
         ) && !Tools.isSameFirstDevice(selfDevice, targetDevice)
     }

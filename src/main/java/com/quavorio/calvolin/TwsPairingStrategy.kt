@@ -2,7 +2,7 @@ package com.quavorio.calvolin
 
 import android.content.Context
 import com.quavorio.connect.TwsResult
-import com.quavorio.connect.isGen3Device
+import com.quavorio.connect.isGenerationAtLeast
 import com.quavorio.connect.isSecondaryRole
 import com.quavorio.connect.syncGen23MixGroupTwsWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -22,7 +22,7 @@ object TwsPairingStrategy : TwsStrategy() {
      */
     override fun isPairable(selfDevice: CalvoLinDevice?, targetDevice: CalvoLinDevice): Boolean {
         return selfDevice?.isSecondaryRole() == true &&
-            (targetDevice.isSecondaryRole() || targetDevice.isGen3Device()) &&
+            (targetDevice.isSecondaryRole() || targetDevice.isGenerationAtLeast(3)) &&
             targetDevice.isCompatibleDevice() &&
             !targetDevice.isWiredConnected() &&
             !targetDevice.isBusy() &&

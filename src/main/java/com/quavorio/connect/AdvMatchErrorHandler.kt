@@ -15,7 +15,7 @@ internal class AdvMatchErrorHandler(private val listener: AdvMatchListener) : (T
     fun handleError(e: Throwable?) {
         // The cause is never read: any call, with a Throwable or with null, unregisters the
         // listener from DeviceScanManager.
-        DeviceScanManager.unregisterObserver(listener)
+        DeviceScanManager.removeObserver(listener)
     }
 
     /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CancellableContinuation
  * @property tag Log tag used when the device matches.
  * @property continuation Continuation to resume when the adv matches or on error.
  */
-internal class AdvMatchListener(private val expectedUuid: String,
+internal class AdvMatchListener(private val expectedUuid: String?,
                                private val matcher: (CalvoLinDevice) -> Boolean,
                                private val tag: String,
                                private val continuation: CancellableContinuation<Boolean>

@@ -39,19 +39,19 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
     /**
      * Bass boost changes are not awaited here, so the default handling is kept.
      */
-    override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost?) {
+    override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost) {
         super.onBassBoostChanged(bassBoost)
     }
 
-    override fun onDeviceNameChanged(name: String?) {
+    override fun onDeviceNameChanged(name: String) {
         super.onDeviceNameChanged(name)
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
         super.onBrEdrData(data)
     }
 
@@ -67,23 +67,23 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
      * GATT status changes are passed through, including disconnects, so a dropped link does not
      * resume the continuation from this listener.
      */
-    override fun onGattStatusChanged2(status: EnumConnectionStatus?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         super.onGattStatusChanged2(status, session)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onWirelessMicChanged(info: WirelessMicInfo?) {
+    override fun onWirelessMicChanged(info: WirelessMicInfo) {
         super.onWirelessMicChanged(info)
     }
 
-    override fun onGroupNameChanged(name: String?) {
+    override fun onGroupNameChanged(name: String) {
         super.onGroupNameChanged(name)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
         super.onGattData(data)
     }
 
@@ -98,15 +98,15 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
     /**
      * GATT errors are not turned into a result here; this listener never resumes with false.
      */
-    override fun onGattError(e: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(e: Exception, session: BaseGattSession<*, *, *>) {
         super.onGattError(e, session)
     }
 
-    override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus?) {
+    override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus) {
         super.onAirTouchGroupStatusChanged(status)
     }
 
-    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrSizeChanged(size, session)
     }
 
@@ -126,7 +126,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
     /**
      * BR/EDR errors are also passed through and leave the continuation pending.
      */
-    override fun onBrEdrError(e: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(e: Exception, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(e, session)
     }
 
@@ -233,7 +233,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         super.onMuteToggled()
     }
 
-    override fun onGeneralMicChanged(info: GeneralMicInfo?) {
+    override fun onGeneralMicChanged(info: GeneralMicInfo) {
         super.onGeneralMicChanged(info)
     }
 
@@ -249,7 +249,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         super.onMuteChanged(muted)
     }
 
-    override fun onPartyConnectStatusChanged(status: PartyConnectStatus?) {
+    override fun onPartyConnectStatusChanged(status: PartyConnectStatus) {
         super.onPartyConnectStatusChanged(status)
     }
 
@@ -269,7 +269,7 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         super.onSetupStarted()
     }
 
-    override fun onKaraokeMicEqChanged(info: KaraokeMicEQInfo?) {
+    override fun onKaraokeMicEqChanged(info: KaraokeMicEQInfo) {
         super.onKaraokeMicEqChanged(info)
     }
 

@@ -11,20 +11,20 @@ import kotlinx.coroutines.CancellableContinuation
  *
  * @param proxy 设备代理
  * @param pending 当前挂起的 continuation
- * @param timeout 超时时间
+ * @param protocol 连接方式：1 为 BR/EDR，2 为 GATT
  * @param matcher 异常匹配器
  */
 internal class AnyCommandWaiterB(
-    proxy: V2DeviceProxy,
-    pending: CancellableContinuation<Boolean>,
-    timeout: Int,
+    private val proxy: V2DeviceProxy,
+    private val pending: CancellableContinuation<Boolean>,
+    protocol: Int,
     matcher: (Exception) -> Boolean,
 ) : PortableConnectAwaiter<Boolean>(
-    proxy = proxy,
-    pending = pending,
-    defaultValue = false,
-    timeoutMillis = timeout,
+    portableDevice = proxy,
+    continuation = pending,
+    errorResult = false,
     matcher = matcher,
+    protocol = protocol,
 ) {
 
     override fun onCommandExchanged(

@@ -6,12 +6,12 @@ import com.quavorio.command.one.bean.AuthResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
-import kotlinx.coroutines.m_2
+import kotlinx.coroutines.CancellableContinuation
 
 class AuthPairCallback(
     private val tag: String,
     private val device: CombinedDevice,
-    private val continuation: m_2<Boolean>
+    private val continuation: CancellableContinuation<Boolean>
 ) : DeviceRequestContinuation<Boolean>(tag, device, continuation, false) {
 
     private fun parseAuthSuccess(jsonStr: String?): Boolean {
@@ -33,7 +33,7 @@ class AuthPairCallback(
         return response.success
     }
 
-    override fun onBcResponse(response: ActionResult) {
+    override fun onActionResult(response: ActionResult) {
         if (4111 != response.code) {
             return
         }

@@ -15,7 +15,7 @@ class BasicResponseGattCallback(
      * Resumes with response.success() rather than a raw flag, after removing itself
      * from registeredDevice.
      */
-    override fun onBasicT0(response: BasicResponse) {
+    override fun onSwitchSubGroup(response: BasicResponse) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }

@@ -15,7 +15,7 @@ class BasicResponseGattCallbackD(
      * Removes itself from registeredDevice before resuming; the acknowledgement counts as success only if
      * rsp.success().
      */
-    override fun onBasicAck(rsp: BasicResponse) {
+    override fun onControlSoundscapeV2(rsp: BasicResponse) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, rsp.success())
     }

@@ -15,7 +15,7 @@ class BasicResponseGattCallbackH(
      * Removes itself from registeredDevice, then resumes with response.success() rather than treating
      * any reply as success.
      */
-    override fun onBasicH2(response: BasicResponse) {
+    override fun onConnectBravonixBroadcast(response: BasicResponse) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }

@@ -15,7 +15,7 @@ class BasicResponseGattCallbackI(
      * The coroutine resumes with response.success(); removal from registeredDevice always
      * happens before the resume.
      */
-    override fun onBasicI0(response: BasicResponse) {
+    override fun onSetBravonixBroadcast(response: BasicResponse) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, response.success())
     }

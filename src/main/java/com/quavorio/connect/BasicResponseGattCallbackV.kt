@@ -15,7 +15,7 @@ class BasicResponseGattCallbackV(
      * Removes itself from registeredDevice before resuming; the outcome is rsp.success(), not merely
      * receiving a reply.
      */
-    override fun onBasicV(rsp: BasicResponse) {
+    override fun onScanBravonixBroadcast(rsp: BasicResponse) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, rsp.success())
     }

@@ -14,7 +14,7 @@ class BooleanGattCallback(
      * Removes itself from registeredDevice first, then resumes the waiting coroutine with the
      * success flag as reported.
      */
-    override fun onY1Result(success: Boolean) {
+    override fun onSwitchBravonixStereoChannel(success: Boolean) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }

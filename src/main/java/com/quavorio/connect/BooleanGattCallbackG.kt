@@ -11,10 +11,10 @@ class BooleanGattCallbackG(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Handles the G1 result: removes itself from registeredDevice first, then resumes the coroutine with
+     * Handles the set result: removes itself from registeredDevice first, then resumes the coroutine with
      * the reported flag.
      */
-    override fun onG1Result(success: Boolean) {
+    override fun onSetResult(success: Boolean) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }

@@ -15,7 +15,7 @@ class BooleanGattCallbackH(
     /**
      * Removes itself from registeredDevice before resuming with the reported flag.
      */
-    override fun onHResult(success: Boolean) {
+    override fun onSetAudioSync(success: Boolean) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }

@@ -11,10 +11,10 @@ class BooleanGattCallbackP(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Handles the H1 result: removes itself from registeredDevice first, then resumes the coroutine with
+     * Handles the destroy result: removes itself from registeredDevice first, then resumes the coroutine with
      * the reported flag.
      */
-    override fun onH1Result(success: Boolean) {
+    override fun onDestroyBravoNixGroup(success: Boolean) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }

@@ -11,10 +11,10 @@ class BooleanGattCallbackQ(
     private val registeredDevice: CombinedDevice
 ) : DeviceRequestContinuation<Boolean>(logTag, device, continuation, false) {
     /**
-     * Handles the P0 result: removes itself from registeredDevice first, then resumes the coroutine with
+     * Handles the rename result: removes itself from registeredDevice first, then resumes the coroutine with
      * the reported flag.
      */
-    override fun onP0Result(success: Boolean) {
+    override fun onRenameBravoNixGroup(success: Boolean) {
         registeredDevice.removeListener(this)
         Tools.safeResume(continuation, success)
     }

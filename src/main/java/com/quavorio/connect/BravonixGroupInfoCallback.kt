@@ -9,9 +9,9 @@ internal class BravonixGroupInfoCallback(
     private val logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCodeNeg95Mapper,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol) {
     /**
      * Any onChargingStopped event resumes with true. No payload is inspected, so the first event
      * of that kind ends the wait.

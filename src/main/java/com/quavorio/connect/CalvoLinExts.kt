@@ -106,7 +106,7 @@ private suspend fun CalvoLinDevice.syncGetJaldeTraMicInfo(logTag: String, protoc
             }
         }
         DebugLog2.i(logTag) { "syncGetJaldeTraMicInfo() >>> request" }
-        requestJaldeTraMicInfo(protocol)
+        reqJaldeTraMicInfo(protocol)
     }
 
 suspend fun CalvoLinDevice.syncStopRadioScanWithTimeout(
@@ -215,14 +215,14 @@ private suspend fun CalvoLinDevice.syncConnectWithLogTag(
     )
     // The waiter is built before the request goes out, so a reply that comes back quickly already
     // has something to resume the continuation.
-    requestFeedbackTone(protocol)
+    reqFeedbackTone(protocol)
 }
 
 suspend fun CalvoLinDevice.syncSetAdvancedEQWithTimeout(
     eqSettings: EqSettings,
     protocol: Int,
 ): CustomEqConfig? = Tools.repeatWithTimeout(0, 6000) {
-    syncEqSettingsWithTimeout(this, eqSettings, protocol)
+    syncSetEqSettings(this, eqSettings, protocol)
 }
 
 suspend fun CalvoLinDevice.syncStopStationWithTimeout(
@@ -238,8 +238,8 @@ suspend fun CalvoLinDevice.syncApplyDfuWithTimeout(
     protocol: Int
 ): Boolean {
     // A null result from sendCommandAndAwait counts as failure.
-    return sendCommandAndAwait(this, ReqDfuApplyCommand(), responseMatcher = {
-        it.matchCommandId()
+    return sendCmdSync(ReqDfuApplyCommand(), commandParser = {
+        matchCommandId(it)
     }, protocol = protocol) == true
 }
 
@@ -248,7 +248,7 @@ suspend fun CalvoLinDevice.syncGetFeedbackToneWithTimeout(
     protocol: Int
 ): Boolean {
     return Tools.repeatWithTimeout(0, 6000) {
-        syncConnectSpecificWithTimeout(this, logTag, protocol)
+        syncConnectWithLogTag(logTag, protocol)
     } ?: false
 }
 
@@ -264,8 +264,7 @@ suspend fun CalvoLinDevice.setAlarm(
         logTag,
         this,
         continuation,
-        protocol,
-        AlarmExceptionFilter.instance
+        protocol
     )
     setAlarmInfo(protocol, alarm, setting, cmd)
 }
@@ -276,12 +275,12 @@ private suspend fun CalvoLinDevice.switchRadioTypeCommand(
     logTag: String
 ): Boolean = suspendCancellableCoroutine { continuation ->
     // Constructed for its side effects; the instance is not kept.
-    RadioTypeAckWaiter(
+    SetRadioInfoWaiter(
         logTag,
         this,
         continuation,
         protocol,
-        RadioTypeExceptionFilter.instance
+        ErrorCode119Mapper
     )
     setRadioInfo(
         protocol,
@@ -309,9 +308,9 @@ private suspend fun CalvoLinDevice.syncConnectProtocol(
             this,
             continuation,
             protocol,
-            ExtraInfoExceptionMapper.instance
+            ErrorCode17MapperA
         )
-        requestExtraInfo(protocol)
+        reqDeviceInfo(protocol)
     }
 }
 
@@ -323,7 +322,7 @@ internal suspend fun CalvoLinDevice.syncSwitchRadioTypeWithTimeout(
     // A null result from repeatWithTimeout is turned into false, so callers never see null for a
     // timeout or a missing result.
     return Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6000L) {
-        this@syncSwitchRadioTypeWithTimeout.syncSwitchRadioType(radioType, protocol, logTag = logTag)
+        this@syncSwitchRadioTypeWithTimeout.switchRadioTypeCommand(radioType, protocol, logTag = logTag)
     } ?: false
 }
 
@@ -435,7 +434,7 @@ suspend fun CalvoLinDevice.syncAuthenticationWithTimeout(
 ): Boolean {
 
     val authSendResponse = Tools.repeatWithTimeout(0, timeoutMills) {
-        this.performAuthAction(logTag, action, durationSeconds, protocol)
+        this.auth(logTag, action, durationSeconds, protocol)
     }
     return (authSendResponse as Boolean?) ?: false
 }
@@ -450,7 +449,7 @@ private suspend fun CalvoLinDevice.awaitKaraokeInfo(logTag: String, protocol: In
 
 private suspend fun CalvoLinDevice.awaitSetParams(protocol: Int, params: BravoNixParams): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        BravonixBroadcasterAckWaiter(this, continuation, protocol, BravonixExceptionMapper)
+        BravonixBroadcasterAckWaiter(this, continuation, protocol, BravonixBroadcasterAckErrorMapper)
         this.sendBravoNixParams(protocol, params)
     }
 }
@@ -458,7 +457,7 @@ private suspend fun CalvoLinDevice.awaitSetParams(protocol: Int, params: BravoNi
 suspend fun CalvoLinDevice.syncGetKaraokeInfoWithTimeout(logTag: String, protocol: Int): Boolean {
     // Limit of 6000 ms, i.e. 6 seconds.
     val karaokeInfoResponse = Tools.repeatWithTimeout(0, 6000L) {
-        this.awaitConnectionState(logTag, protocol)
+        this.awaitKaraokeInfo(logTag, protocol)
     }
     return (karaokeInfoResponse as Boolean?) ?: false
 }
@@ -474,7 +473,7 @@ private suspend fun GenericGattSession.awaitReceivedCommand(): Boolean {
                 // resume the continuation a second time.
                 this@awaitReceivedCommand.removeListener(this)
                 // Any received command ends the wait; one that does not match resumes with false.
-                continuation.resume(isMatchedDevice(receivedCommand))
+                continuation.resume(receivedCommand.isTerminalState())
             }
         }
         // A cancelled wait unregisters the listener so it does not outlive the call.
@@ -488,7 +487,7 @@ private suspend fun GenericGattSession.awaitReceivedCommand(): Boolean {
 suspend fun CalvoLinDevice.syncSetBravonixBroadcasterWithTimeout(protocol: Int, params: BravoNixParams): Boolean {
     // Limit of 10000 ms, i.e. 10 seconds.
     val setParamsResponse = Tools.repeatWithTimeout(0, 10000L) {
-        this.syncSetStereoStatus(protocol, params)
+        this.awaitSetParams(protocol, params)
     }
     return (setParamsResponse as Boolean?) ?: false
 }
@@ -518,30 +517,16 @@ suspend fun CalvoLinDevice.syncWaitAdvMatchWithTimeout(
     // A timeout makes withTimeoutOrNull return null, which becomes false.
     return withTimeoutOrNull(timeoutMills) {
         suspendCancellableCoroutine<Boolean> { continuation ->
-            val listener = object : ScanResultListener {
-                override fun onUpdateOrAdd(scanResult: ScanResult) {
-                    // Only results for this device's address are checked, so other speakers'
-                    // advertisements never resolve the wait.
-                    if (scanResult.device.address == uuid && matcher(fromScanResult(scanResult))) {
-                        DeviceScanManager.stopScan()
-                        Tools.safeResume(continuation, true)
-                    }
-                }
+            // Only updates of this device are checked, so other speakers' advertisements never
+            // resolve the wait.
+            val listener = AdvMatchListener(uuid, matcher, logTag, continuation)
 
-                override fun onRemove(scanResult: ScanResult) {
-                    // Ignore removal for advertising matching.
-                }
-            }
+            // On timeout or caller cancellation the listener is removed, so later updates are not
+            // delivered to a finished continuation.
+            continuation.invokeOnCancellation(AdvMatchErrorHandler(listener))
 
-            // On timeout or caller cancellation, the scan stops and the listener is removed, so
-            // later scan results are not delivered to a finished continuation.
-            continuation.invokeOnCancellation {
-                DeviceScanManager.stopScan()
-                DeviceScanManager.removeScanResultListener(listener)
-            }
-
+            DeviceScanManager.addObserver(listener)
             DeviceScanManager.startScan(context, EnumScanPerformance.HIGH)
-            DeviceScanManager.addScanResultListener(listener)
         }
     } ?: false
 }
@@ -559,7 +544,7 @@ private fun BaseRsp.isTerminalState(): Boolean {
  */
 suspend fun GenericGattSession.syncCancelDfuWithTimeout(repeatTimes: Int = 0, timeoutMills: Long = 15 * 1000): Boolean {
     return Tools.repeatWithTimeout(repeatTimes = repeatTimes, timeoutMills = timeoutMills) {
-        checkState(session = this)
+        awaitReceivedCommand()
     } == true
 }
 
@@ -591,14 +576,14 @@ private suspend fun CalvoLinDevice.requestLastStation(
                 this@requestLastStation.removeListener(this)
                 // The station comes from the radio info cached on the device, not from the
                 // response payload.
-                val state = (device).getRadioInfo()
+                val state = (device).radioInfo
                 val current = state?.currentStation
                 Tools.safeResume(continuation, current)
             }
         }
     }
 
-    sendRadioInfoCommand(protocol, ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
+    sendCommand(protocol, ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
 }
 
 /**
@@ -653,6 +638,12 @@ private fun describeDirectMatch(device: CalvoLinDevice): String {
     return "syncWaitAdvMatchWithTimeout() >>> [${device.uuid}] match directly"
 }
 
+private fun invalidTimeoutMessage(device: CalvoLinDevice, timeoutMills: Long) =
+    "syncWaitAdvMatchWithTimeout() >>> [${device.uuid}] invalid timeoutMills[$timeoutMills]"
+
+private fun startObserveMessage(device: CalvoLinDevice, timeoutMills: Long) =
+    "syncWaitAdvMatchWithTimeout() >>> [${device.uuid}] start to observe adv in ${timeoutMills}ms"
+
 /**
  * Sends a general command asynchronously to a party box device, without waiting for a response.
  *
@@ -669,7 +660,7 @@ fun CalvoLinDevice.asyncCmd(command: GeneralGattCommand, protocol: Int) {
     // Nothing is sent unless the device is bonded or busy. A bonded device uses gattSession,
     // otherwise brEdrSession. A null session drops the command silently.
     if (isBtBonded() || isBtBusy()) {
-        val scope = if(isBtBonded()) gattSession else brEdrSession
+        val scope = if(isBtBonded()) getGattSession() else getBrEdrSession()
         scope?.launch {
             this@asyncCmd.sendCommand(protocol, command)
         }
@@ -696,17 +687,17 @@ suspend fun syncWaitBleOnline(uuid: String, context: Context, timeoutMills: Long
             if (device.uuid == uuid && device is CalvoLinDevice) {
                 // Unregister before completing so later scan results don't reach this listener; a
                 // second complete() on the deferred is ignored anyway.
-                DeviceScanManager.removeListener(this)
+                DeviceScanManager.removeObserver(this)
                 completer.complete(device)
             }
         }
 
         override fun onError(errorCode: Int) {
-            DeviceScanManager.removeListener(this)
+            DeviceScanManager.removeObserver(this)
             completer.complete(null)
         }
     }
-    DeviceScanManager.addListener(listener)
+    DeviceScanManager.addObserver(listener)
     DeviceScanManager.startScan(context, EnumScanPerformance.HIGH)
 
     return try {
@@ -718,7 +709,7 @@ suspend fun syncWaitBleOnline(uuid: String, context: Context, timeoutMills: Long
     } catch (e: Exception) {
         // The callbacks unregister only after a match or an error, so the listener is still
         // registered here and must be removed.
-        DeviceScanManager.removeListener(listener)
+        DeviceScanManager.removeObserver(listener)
         null
     }
 }
@@ -776,7 +767,7 @@ private suspend fun awaitDfuStatus(dfu: GenericGattSession, logTag: String, dfuD
                     // Detaches on the first status reply, so later replies cannot resume twice.
                     // Other responses are ignored and waiting continues.
                     dfu.removeListener(this)
-                    (receivedCommand.dfuStatus ?: run {
+                    (receivedCommand.getDfuStatus() ?: run {
                         DebugLog2.warn(logTag) { "DFU: response missing status" }
                         EnumDfuStatus.ERROR
                     }).let { continuation.resume(it) }
@@ -798,7 +789,7 @@ suspend fun waitForCalvoLinOnline(address: String, context: Context): CalvoLinDe
             override fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
                 if (device is CalvoLinDevice) {
                     device.takeIf {
-                        it.uuid == address && it.isBtOnline
+                        it.uuid == address && it.isBtOnline()
                     }?.takeIf {
                         // A bonded wireless mic below generation 3 is skipped, and the scan keeps
                         // waiting for a later report.
@@ -831,13 +822,13 @@ suspend fun CalvoLinDevice.setFlashLight(
     secondary: Boolean,
     protocol: Int
 ): Boolean = suspendCancellableCoroutine { continuation ->
-    object : LightInfoAckWaiter(logTag, this, continuation, protocol, { true }) {}
+    LightInfoAckWaiter(logTag, this, continuation, protocol, { true })
     flashLight(protocol, primary, secondary)
 }
 
 private suspend fun CalvoLinDevice.sendProtocolCommand(logTag: String, protocol: Int): Boolean =
     suspendCancellableCoroutine { continuation ->
-        object : MicInfoAckWaiter(logTag, this, continuation, protocol, { true }) {}
+        MicInfoAckWaiter(logTag, this, continuation, protocol, { true })
         DebugLog2.debug(logTag) { "MIC: sending mic info sync command" }
         nextMusic(protocol)
     }
@@ -883,9 +874,9 @@ suspend fun CalvoLinDevice.syncSetDfuDataWithTimeout(
 
     // A null result becomes an ERROR status with offset 0 and EMPTY offset status, so callers
     // always get a DfuStatus.
-    return sendCommandAndParse(
+    return sendCmdSync(
         command = gattCommand,
-        parser = DfuStatus.Companion::fromPayload,
+        bytesParser = DfuStatus.Companion::fromPayload,
         protocol = protocol
     ) ?: DfuStatus(EnumDfuStatus.ERROR, 0, EnumDfuOffsetStatus.EMPTY)
 }
@@ -896,7 +887,7 @@ suspend fun CalvoLinDevice.syncSetDfuDataWithTimeout(
 fun CalvoLinDevice.displayName(): String = if (Tools.isWirelessConnectedNotMaster(this)) {
     stereoGroupName
 } else {
-    speakerName2
+    deviceName
 }
 
 /** False when the device reports no product id. */
@@ -919,12 +910,12 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         // 1. Connect the secondary device over its protocol.
         if (secondaryProtocol == 1) {
             // A protocol other than 1 or 2 skips connecting and goes straight to the next step.
-            if (!secondaryDevice.syncConnectBrEdrWithTimeout(context)) {
+            if (!secondaryDevice.syncBrEdrConnectWithTimeout(context)) {
                 HarmanLog.e(logTag) { describeBrEdrFailure(secondaryDevice) }
                 return@runCatching TwsResult.ErrorConnectSecondaryFail
             }
         } else if (secondaryProtocol == 2) {
-            if (!secondaryDevice.syncConnectGattWithTimeout(context)) {
+            if (!secondaryDevice.syncInsecureGattConnectWithTimeout(context)) {
                 HarmanLog.e(logTag) { describeGattFailure(secondaryDevice) }
                 return@runCatching TwsResult.ErrorConnectSecondaryFail
             }
@@ -935,14 +926,14 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         if (secondaryDevice.isGenerationAtLeast(3)) {
             val featureInfo = secondaryDevice.syncGetDeviceFeatureInfoWithTimeout(secondaryProtocol)
             // A null feature info is treated the same as a device without cross TWS support.
-            if (featureInfo?.isCrossTws != true) {
+            if (featureInfo?.isCrossTws() != true) {
                 HarmanLog.w(logTag) { logSecondaryNotCrossTwsMessage() }
                 return@runCatching TwsResult.ErrorGen3SecondaryNotSupport
             }
         }
 
         // 3. Set secondary device connecting status
-        if (!syncGen2GroupTwsWithTimeout(secondaryDevice, secondaryAudioChannel ?: AudioChannel.NONE_CHANNEL, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING, null, null, secondaryProtocol)) {
+        if (!secondaryDevice.syncGen2GroupTwsWithTimeout(secondaryAudioChannel ?: AudioChannel.NONE_CHANNEL, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING, null, null, secondaryProtocol)) {
             HarmanLog.e(logTag) { logConnectingStatusFailMessage(secondaryDevice, secondaryProtocol) }
             return@runCatching TwsResult.ErrorSecondaryTWS
         }
@@ -951,12 +942,12 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         if (primaryProtocol == 2) {
             // The primary is connected only after the secondary accepted its connecting status, so
             // a failed secondary never opens a primary link.
-            if(!syncConnectGattWithTimeout(context)) {
+            if(!syncInsecureGattConnectWithTimeout(context)) {
                 HarmanLog.e(logTag) { logGattConnectFailMessage(this) }
                 return@runCatching TwsResult.ErrorConnectPrimaryFail
             }
         } else if (primaryProtocol == 1) {
-            if (!syncConnectBrEdrWithTimeout(context)) {
+            if (!syncBrEdrConnectWithTimeout(context)) {
                 HarmanLog.e(logTag) { buildBrEdrConnectFailLog(this) }
                 return@runCatching TwsResult.ErrorConnectPrimaryFail
             }
@@ -965,7 +956,7 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         // 5. Verify primary device supports TWS
         if (isGenerationAtLeast(3)) {
             val featureInfo = syncGetDeviceFeatureInfoWithTimeout(primaryProtocol)
-            if (featureInfo?.isCrossTws != true) {
+            if (featureInfo?.isCrossTws() != true) {
                 HarmanLog.w(logTag) { buildCrossTwsUnsupportedLog() }
                 return@runCatching TwsResult.ErrorGen3PrimaryNotSupport
             }
@@ -975,7 +966,7 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         HarmanLog.d(logTag) { buildConnectPrimaryLog(this, primaryProtocol) }
         // Unlike the secondary call, this one passes both the connecting and connected statuses
         // plus the secondary device.
-        if (!syncGen2GroupTwsWithTimeout(this, primaryAudioChannel ?: AudioChannel.NONE_CHANNEL, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED, secondaryDevice, primaryProtocol)) {
+        if (!syncGen2GroupTwsWithTimeout(primaryAudioChannel ?: AudioChannel.NONE_CHANNEL, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED, secondaryDevice, primaryProtocol)) {
             HarmanLog.e(logTag) { buildSetConnectingFailLog(this) }
             return@runCatching TwsResult.ErrorPrimaryTWS
         }
@@ -992,7 +983,7 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
         btDevice?.let {
             val calvoLinSecondaryInfo = CalvoLinSecondaryInfo()
             calvoLinSecondaryInfo.pid = secondaryDevice.deviceId
-            calvoLinSecondaryInfo.colorID = secondaryDevice.colorId
+            calvoLinSecondaryInfo.colorID = secondaryDevice.getColorId()
             calvoLinSecondaryInfo.macAddress = secondaryDevice.resolveMacAddress()
             calvoLinSecondaryInfo.deviceName = secondaryDevice.deviceName
             it.secondaryInfo = calvoLinSecondaryInfo
@@ -1144,7 +1135,7 @@ private fun describeMixGroupState(
     secondaryProtocol: Int
 ): String {
     return "syncGen23MixGroupTwsWithTimeout(" +
-            " primary[${primary.deviceId} ${primary.uuid} ${primary.btAddress}]" +
+            " primary[${primary.deviceId} ${primary.uuid} ${primary.getMacAddress()}]" +
             " secondary[${secondary.deviceId} ${secondary.uuid} ${secondary.btDevice}]" +
             " primaryProtocol[$primaryProtocol] secondaryProtocol[$secondaryProtocol]"
 }
@@ -1170,6 +1161,18 @@ private fun describeBrEdrFailure(device: CalvoLinDevice): String {
     return "syncGen23MixGroupTwsWithTimeout() >>> fail to BR/EDR connect with secondary device:" + device.uuid
 }
 
+private fun logSecondaryConnectMessage(device: CalvoLinDevice, protocol: Int) =
+    "syncGen23MixGroupTwsWithTimeout() >>> connect secondary device[${device.uuid}] protocol[$protocol]"
+
+private fun logSecondaryNotCrossTwsMessage() =
+    "syncGen23MixGroupTwsWithTimeout() >>> secondary above gen3 device didn't support cross tws"
+
+private fun logConnectingStatusFailMessage(device: CalvoLinDevice, protocol: Int) =
+    "syncGen23MixGroupTwsWithTimeout() >>> fail to set connecting status on secondary device:${device.uuid} protocol[$protocol]"
+
+private fun logGattConnectFailMessage(device: CalvoLinDevice) =
+    "syncGen23MixGroupTwsWithTimeout() >>> fail to gatt connect with primary device:${device.uuid}"
+
 fun CalvoLinDevice.isSecondaryDeviceReady(): Boolean {
     // Both a V4 device and a valid id are needed.
     return hasV4BtDevice() && btDevice?.isDeviceIdValid() == true
@@ -1182,7 +1185,7 @@ fun V4BTDevice.isDeviceIdValid(): Boolean {
 
 fun CalvoLinDevice.isMixGroupReady(): Boolean {
     // A device stays ready only while it is not BT online.
-    return (isHomeBtDevice() || isCalvoLinDevice()) && !isBtOnline
+    return (isHomeBtDevice() || isCalvoLinDevice()) && !isBtOnline()
 }
 
 // Products whose maximum volume is at most 32 need the raw value converted; an unknown pid counts as 100.
@@ -1237,7 +1240,7 @@ private suspend fun CalvoLinDevice.syncBrEdrConnectWithTimeout(logTag: String, p
  */
 suspend fun CalvoLinDevice.syncSetSimpleEQWithTimeout(protocol: Int, eqSettings: EqSettings): Boolean =
     Tools.repeatWithTimeout(0, 6000L) {
-        syncApplyEqSettings(this, protocol, eqSettings)
+        syncSetEqSettingsWithTimeout(protocol, eqSettings)
     } ?: false
 
 
@@ -1281,7 +1284,7 @@ suspend fun CalvoLinDevice.syncStandbyBizWithTimeout(logTag: String, context: Co
     val sleepRet=syncPowerOffDeviceWithTimeout(protocol)
     // Without a confirmed power-off, no advertisement wait starts.
     if(!sleepRet)return false
-    return syncWaitAdvMatchWithTimeout2(logTag,context,timeoutMills,matcher)
+    return syncWaitAdvMatchWithTimeout(logTag,context,timeoutMills,matcher)
 }
 
 
@@ -1324,8 +1327,8 @@ suspend fun CalvoLinDevice.syncIdentifyWithTimeout(
 private suspend fun CalvoLinDevice.awaitGroupTwsConnect(
     audioChannel: AudioChannel,
     connectStatus: PartyConnectStatus,
-    targetPartyConnectStatus: PartyConnectStatus,
-    secondaryDevice: CalvoLinDevice,
+    targetPartyConnectStatus: PartyConnectStatus?,
+    secondaryDevice: CalvoLinDevice?,
     protocol: Int,
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
@@ -1334,7 +1337,7 @@ private suspend fun CalvoLinDevice.awaitGroupTwsConnect(
             continuation,
             protocol,
             targetPartyConnectStatus,
-            ::exMapper
+            DevInfoStatusErrorMapper
         )
         gen2GroupTws(protocol, audioChannel, connectStatus, secondaryDevice)
     }
@@ -1343,8 +1346,8 @@ private suspend fun CalvoLinDevice.awaitGroupTwsConnect(
 private suspend fun CalvoLinDevice.syncGen2GroupTwsWithTimeout(
     audioChannel: AudioChannel,
     connectStatus: PartyConnectStatus,
-    targetPartyConnectStatus: PartyConnectStatus,
-    secondaryDevice: CalvoLinDevice,
+    targetPartyConnectStatus: PartyConnectStatus?,
+    secondaryDevice: CalvoLinDevice?,
     protocol: Int,
 ): Boolean {
     // Grouping gets 30000 ms; a null result becomes false.
@@ -1425,10 +1428,10 @@ private suspend fun GenericGattSession.startOtaAndAwaitAck(
 }
 
 suspend fun CalvoLinDevice.syncStartMicOtaWithTimeout(protocol: Int): Boolean {
-    return sendCommandAndAwait(
+    return sendCmdSync(
         command = WirelessMicOTACommand(true),
         protocol = protocol,
-        successHandler = BleCommand::toBooleanResult,
+        commandParser = BleCommand::toBooleanResult,
     ) == true
 }
 
@@ -1547,7 +1550,7 @@ suspend fun CalvoLinDevice.syncStartOrResumeDfuFlowWithTimeout(
     softwareType: EnumSoftwareType
 ): Boolean {
     val command = ReqDfuStartCommand(dfuCrc, dfuSize, dfuVersion, bpType, softwareType)
-    val dfuStatus = sendGattCommandAndAwait(command, DfuStatus.Companion::fromPayload, protocol = protocol)
+    val dfuStatus = sendCmdSync(command, DfuStatus.Companion::fromPayload, protocol = protocol)
     // A missing status (null) returns false, the same as a non-ready status.
     return dfuStatus?.isReady() == true
 }
@@ -1573,7 +1576,7 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
 /**
  * check if received command is power off cmd.
  */
-private fun isPowerOffReceived(received: BleCommand): Boolean {
+internal fun isPowerOffReceived(received: BleCommand): Boolean {
     val declareResult = PowerOffCommand.isPowerOffResponse(received)
     return declareResult
 }
@@ -1609,7 +1612,7 @@ fun V4BTDevice.isDeviceNameSupported(): Boolean {
 }
 
 // Requests the auto-standby timer and waits for the device's ack.
-private suspend fun CalvoLinDevice.queryAutoStandbyTimer(logTag: String, protocol: Int): Boolean {
+internal suspend fun CalvoLinDevice.queryAutoStandbyTimer(logTag: String, protocol: Int): Boolean {
     return suspendCancellableCoroutine {
         // The waiter is created before the command is sent, so the ack has somewhere to land.
         AutoStandbyTimerAckWaiter(logTag, this, it, protocol, { false })
@@ -1630,33 +1633,14 @@ suspend fun CalvoLinDevice.syncPowerOnBizWithTimeout(
 
     // The steps run in order: power on, then wait for a matching advertisement, then reconnect
     // BLE. The first failure stops the chain.
-    if (!syncPowerOnDeviceWithTimeout2(logTag, context)) {
+    if (!syncPowerOnDeviceWithTimeout(logTag, context)) {
         return false
     }
 
-    if (!syncWaitAdvMatchWithTimeout2(logTag, context, timeoutMills, matcher)) {
+    if (!syncWaitAdvMatchWithTimeout(logTag, context, timeoutMills, matcher)) {
         return false
     }
-    return syncReconnectBLEIfNecessary2(logTag, context, protocol)
-}
-
-private class AutoStandbyTimerAckWaiter(
-    logTag: String,
-    device: CalvoLinDevice,
-    continuation: CancellableContinuation<Boolean>,
-    protocol: Int,
-    exceptionFilter: ExceptionFilter
-) : WaitAckFlow<AutoStandbyTimerInfo>(logTag, device, continuation, protocol, exceptionFilter),
-    AutoStandbyTimerAckListener {
-
-    override fun onResult(result: AutoStandbyTimerInfo) {
-        submitSuccess(result)
-    }
-
-    override fun onCompleted(result: Boolean) {
-        device.removeListener(this)
-        continuation.resume(result)
-    }
+    return syncReconnectBLEIfNecessary(this, logTag, context, protocol)
 }
 
 /**
@@ -1688,14 +1672,14 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
         // 1 selects BR/EDR and 2 selects GATT. Any other value skips the connect step and goes
         // straight on to the stereo sync.
         if (secondaryProtocol == 1) {
-            if (!secondaryDevice.connectBrEdr(context))
+            if (!secondaryDevice.syncBrEdrConnectWithTimeout(context))
             {
                 error(logTag) { brEdrConnectFailMessage(secondaryDevice) }
                 return@sync TwsResult.ErrorConnectSecondaryFail
             }
         } else if (secondaryProtocol == 2) {
 
-            if (!secondaryDevice.connectGatt(context))
+            if (!secondaryDevice.syncInsecureGattConnectWithTimeout(context))
             {
                 error(logTag) { logGattConnectFailure3(secondaryDevice) }
                 return@sync TwsResult.ErrorConnectSecondaryFail
@@ -1724,13 +1708,13 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
         }
 
         if (primaryProtocol == 1) {
-            if (!connectBrEdr(context))
+            if (!syncBrEdrConnectWithTimeout(context))
             {
                 error(logTag) { stereoFailMessage(this) }
                 return@sync TwsResult.ErrorConnectPrimaryFail
             }
         } else if (primaryProtocol == 2) {
-            if (!connectGatt(context))
+            if (!syncInsecureGattConnectWithTimeout(context))
             {
                 error(logTag) { gattConnectPrimaryFailMessage(this) }
                 return@sync TwsResult.ErrorConnectPrimaryFail
@@ -1761,20 +1745,20 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
         // Protocol values other than 1 or 2 opened no link, so there is nothing to close.
         when (secondaryProtocol) {
             1 -> {
-                disconnectBrEdr(secondaryDevice)
+                secondaryDevice.disconnectBrEdr()
             }
             2 -> {
-                disconnectGatt(secondaryDevice)
+                secondaryDevice.disconnectGatt()
             }
         }
     }
     if (!clearBledr) {
         when (primaryProtocol) {
             1 -> {
-                disconnectBrEdr(this)
+                disconnectBrEdr()
             }
             2 -> {
-                disconnectGatt(this)
+                disconnectGatt()
             }
         }
     }
@@ -1788,7 +1772,7 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
  */
 fun CalvoLinDevice.hasBluetoothV4Device2():Boolean{
     if (hasV4BtDevice()){
-        if (btDevice?.isDeviceNameSupported==true){
+        if (btDevice?.isDeviceNameSupported()==true){
             return true
         }
     }
@@ -1796,31 +1780,31 @@ fun CalvoLinDevice.hasBluetoothV4Device2():Boolean{
 }
 
 private inline fun stereoFailMessage(calvoLin: CalvoLinDevice): String =
-    "connectSecondaryDevice, ${calvoLin.advertiser?.displayName} BR connect failed"
+    "connectSecondaryDevice, ${calvoLin.getDisplayName()} BR connect failed"
 
 private inline fun brEdrConnectFailMessage(calvoLin: CalvoLinDevice): String =
-    "co_calvoLin.connectBluetoothByBlueEDR =false, ${calvoLin.advertiser?.displayName} BR connect failed"
+    "co_calvoLin.connectBluetoothByBlueEDR =false, ${calvoLin.getDisplayName()} BR connect failed"
 
 private inline fun connectingStatusFailMessage(calvoLin: CalvoLinDevice): String =
-    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING calvoLin ${calvoLin.advertiser?.displayName} failed"
+    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING calvoLin ${calvoLin.getDisplayName()} failed"
 
 private inline fun connectSecondarySuccessMessage(calvoLin: CalvoLinDevice): String =
-    "connect co_calvoLin successfully, ${calvoLin.advertiser?.displayName} BR Connected"
+    "connect co_calvoLin successfully, ${calvoLin.getDisplayName()} BR Connected"
 
 private inline fun gattConnectPrimaryFailMessage(calvoLin: CalvoLinDevice): String =
-    "m0 =false this_calvoLin ${calvoLin.advertiser?.displayName}"
+    "m0 =false this_calvoLin ${calvoLin.getDisplayName()}"
 
 private inline fun logConnectPrimarySuccess3(calvoLin: CalvoLinDevice): String =
-    "connect this_calvoLin successfully, ${calvoLin.advertiser?.displayName} LE Connected"
+    "connect this_calvoLin successfully, ${calvoLin.getDisplayName()} LE Connected"
 
 private inline fun logPrimaryConnectFailure3(calvoLin: CalvoLinDevice): String =
-    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING this_calvoLin ${calvoLin.advertiser?.displayName} failed"
+    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING this_calvoLin ${calvoLin.getDisplayName()} failed"
 
 private fun logStereoSuccess3(primaryBox: CalvoLinDevice, secondaryBox: CalvoLinDevice): String =
-    "launchStereo this_calvoLin=${primaryBox.advertiser?.displayName}, co_calvoLin =${secondaryBox.advertiser?.displayName} success"
+    "launchStereo this_calvoLin=${primaryBox.getDisplayName()}, co_calvoLin =${secondaryBox.getDisplayName()} success"
 
 private inline fun logGattConnectFailure3(calvoLin: CalvoLinDevice): String =
-    "co_calvoLin.m0 fail to disconnect ${calvoLin.advertiser?.displayName}"
+    "co_calvoLin.m0 fail to disconnect ${calvoLin.getDisplayName()}"
 
 private inline fun buildStereoStatusLog(
     primaryBox: CalvoLinDevice,
@@ -1832,8 +1816,8 @@ private inline fun buildStereoStatusLog(
     secondaryProtocol: Int
 ): String =
         "launchStereo date: CalvoLinName " +
-                "=${primaryBox.advertiser?.displayName},  " +
-                "co_calvoLin.calvoLinName = ${secondaryBox.advertiser?.displayName},  " +
+                "=${primaryBox.getDisplayName()},  " +
+                "co_calvoLin.calvoLinName = ${secondaryBox.getDisplayName()},  " +
                 "this_channel =$primaryAudioChannel, groupID=$groupID, groupName=$groupName,  " +
                 "BT_protocol_this=$primaryProtocol BT_protocol_co=$secondaryProtocol"
 
@@ -1850,7 +1834,7 @@ suspend fun <Resp> CalvoLinDevice.sendCmdSync(
 ): Resp? {
     // Any other protocol value skips the connection check.
     when (protocol) {
-        1 -> if (!isGattConnected()) return null
+        1 -> if (!isBtBonded()) return null
         2 -> if (!isBrEdrConnected()) return null
     }
 
@@ -1866,7 +1850,7 @@ suspend fun <Resp> CalvoLinDevice.sendCmdSync(
             if (sendCommand == command) {
                 try {
                     // Removed before parsing, so each call completes the deferred only once.
-                    this@sendCmdSync.unregisterDeviceListener(this)
+                    this@sendCmdSync.removeListener(this)
                     if (bytesParser != null) {
                         completer.complete(bytesParser.invoke(receivedCommand.payload!!))
                         return
@@ -1885,14 +1869,14 @@ suspend fun <Resp> CalvoLinDevice.sendCmdSync(
     }
 
     // Registered before sending, so a response that arrives quickly is still caught.
-    registerDeviceListener(listener)
+    addListener(listener)
     sendCommand(protocol, command)
     val ret = withTimeoutOrNull(command.requestTimeoutMills) {
         completer.await()
     }
     // Also runs after a timeout, when the callback never fired, so the listener is not left
     // registered.
-    unregisterDeviceListener(listener)
+    removeListener(listener)
     return ret
 }
 
@@ -1903,7 +1887,7 @@ suspend fun CalvoLinDevice.syncGetBatteryStatusWithTimeout(
 ): Boolean {
     // A null result counts as failure.
     return Tools.repeatWithTimeout(0, 6000L) {
-        syncGetBatteryStatus(logTag, protocol, features)
+        syncSetBatteryFeaturesWithTimeout(logTag, protocol, features)
     } ?: false
 }
 
@@ -1912,7 +1896,7 @@ suspend fun CalvoLinDevice.syncPrevStationWithTimeout(
     logTag: String
 ): Boolean {
     return Tools.repeatWithTimeout(0, 6000L) {
-        syncSkipStation(protocol, logTag, true)
+        syncSkipStationWithTimeout(protocol, logTag, true)
     } ?: false
 }
 
@@ -1933,10 +1917,10 @@ private suspend fun syncGetDeviceFeatureInfo(
     return suspendCancellableCoroutine { cont ->
         val dev = device.getCalvoLinDevFeat().takeIf { !forceRefresh }
 
-        object : CalvoLinConnectAwaiter<CalvoLinDevFeat>(
-            device = device,
+        object : CalvoLinConnectAwaiter<CalvoLinDevFeat?>(
+            calvoLinDevice = device,
             continuation = cont,
-            dev = dev,
+            errorResult = dev,
             matcher = FeatureInfoMatcher,
             protocol = protocol
         ) {
@@ -1960,11 +1944,11 @@ private suspend fun syncGetDeviceFeatureInfo(
                 }
             }
         }
-        device.requestDeviceFeatureInfo(protocol)
+        device.reqDeviceFeatureInfo(protocol)
     }
 }
 
-private suspend fun syncReconnectBLEIfNecessary(
+internal suspend fun syncReconnectBLEIfNecessary(
     device: CalvoLinDevice,
     logTag: String,
     context: Context,
@@ -1983,9 +1967,9 @@ private suspend fun syncReconnectBLEIfNecessary(
             }
             if (device.isBtBonded()) {
                 // When bonded, the GATT link is dropped before the BR/EDR connect.
-                disconnectGatt(device)
+                device.disconnectGatt()
             }
-            val result = syncBrEdrConnect(device, context)
+            val result = device.syncBrEdrConnect(context)
             DebugLog2.info("CalvoLinExts") { logBrEdrConnectResult(result) }
             return result
         }
@@ -1999,9 +1983,9 @@ private suspend fun syncReconnectBLEIfNecessary(
             }
             if (device.isBtBusy()) {
                 // When busy, the BR/EDR link is dropped before the GATT connect.
-                disconnectBrEdr(device)
+                device.disconnectBrEdr()
             }
-            val result = syncGattConnect(device, context)
+            val result = device.syncInsecureGattConnectWithTimeout(context)
             DebugLog2.info(logTag) { logLeConnectResult(result) }
             return result
         }
@@ -2149,13 +2133,13 @@ private fun logStereoStart(
     secondaryProtocol: Int
 ): String {
     return "syncStereoWithTimeout() >>> primary[${primary.getUuid()} ${primary.getMacAddress()}] " +
-        "secondary[${secondary.getUuid()} ${secondary.getV4Device()}] " +
+        "secondary[${secondary.getUuid()} ${secondary.btDevice}] " +
         "primaryAudioChannel[${primaryAudioChannel.channelName}] groupID[$groupId] groupName[$groupName] " +
         "primaryProtocol[$primaryProtocol] secondaryProtocol[$secondaryProtocol]"
 }
 
 fun CalvoLinDevice.describeGroupStatus(): String {
-    return "mode:${getPartyConnectStatus()},group id:${getGroupId5()},group name:${getStereoGroupName()}"
+    return "mode:${partyConnectStatus},group id:${groupId},group name:${stereoGroupName}"
 }
 
 private suspend fun syncActiveStation(
@@ -2168,8 +2152,7 @@ private suspend fun syncActiveStation(
         logTag,
         device,
         continuation,
-        protocol,
-        ExceptionFilterRadio119D.instance
+        protocol
     )
     // The waiter is created before the command goes out, so it already holds the continuation when
     // the ack arrives.
@@ -2180,8 +2163,7 @@ suspend fun syncGetDfuInfoWithTimeout(
     device: CalvoLinDevice,
     protocol: Int,
     softwareType: EnumSoftwareType,
-): DfuInfo? = sendCommandAndWait(
-    device,
+): DfuInfo? = device.sendCmdSync(
     ReqDfuInfoCommand(softwareType),
     DfuInfo.Companion::fromPayload,
     protocol = protocol
@@ -2224,7 +2206,7 @@ private suspend fun awaitGattCommand(
     }
 }
 
-suspend fun syncStopMicOtaWithTimeout(device: CalvoLinDevice, protocol: Int): Boolean = sendCommandAndWait<Boolean>(device, WirelessMicOTACommand(false), check = {
+suspend fun syncStopMicOtaWithTimeout(device: CalvoLinDevice, protocol: Int): Boolean = device.sendCmdSync<Boolean?>(WirelessMicOTACommand(false), commandParser = {
     // null keeps waiting for a matching reply
     if ((it.commandID as Number).toByte() == 0.toByte()) true else null
 }, protocol = protocol) == true
@@ -2320,8 +2302,7 @@ private suspend fun syncUpdateStation(
         logTag,
         device,
         continuation,
-        protocol,
-        ExceptionFilterRadio119F.instance
+        protocol
     )
     device.setRadioInfo(protocol, FunctionalityUpdateStation, station.infoBytes())
 }
@@ -2330,7 +2311,7 @@ suspend fun syncGetDjEffectWithTimeout(
     device: CalvoLinDevice,
     protocol: Int
 ): Boolean {
-    val resp = sendCommandAndWait(device, ReqDjEffectCommand(), AckResp.Companion::fromPayload, protocol = protocol)
+    val resp = device.sendCmdSync(ReqDjEffectCommand(), AckResp.Companion::fromPayload, protocol = protocol)
     // No reply gives null and counts as failure. The ack must also be OK and echo request 81.
     return resp != null && resp.isOk && resp.reqCmd == 81
 }
@@ -2353,8 +2334,7 @@ private suspend fun syncStopScan(device: CalvoLinDevice, protocol: Int, logTag: 
         logTag,
         device,
         continuation,
-        protocol,
-        ExceptionFilterRadio119C.instance
+        protocol
     )
     device.setRadioInfo(protocol, FunctionalityStopScan, null)
 }

@@ -14,21 +14,25 @@ import android.content.Context
 import com.quavorio.command.calvolin.gatt.battery.EnumBatteryStatusFeature
 import com.quavorio.discover.TimestampedData
 import com.quavorio.log.HarmanLog
+import com.quavorio.log.debug
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import frame.BleCommand
 
-private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqConfig {
+private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqConfig? {
     return suspendCancellableCoroutine { cont ->
-        object : CalvoLinConnectAwaiter<CustomEqConfig>(
-            device = this,
-            cont = cont,
-            callback = null,
-            commandErrorMapper = ErrorCodeNeg31Mapper,
+        object : CalvoLinConnectAwaiter<CustomEqConfig?>(
+            calvoLinDevice = this,
+            continuation = cont,
+            errorResult = null,
+            matcher = ErrorCodeNeg31Mapper,
             protocol = protocol
         ) {
-            // Removes this awaiter as a listener, then resumes with the device's current
-            // lAudioInfo.
-            override fun onMatched() {
+            // On the advanced EQ reply (0xE2, ReqAdvEQCommand's reply id) this awaiter is removed
+            // as a listener, then resumes with the device's current lAudioInfo.
+            override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+                if (0xE2.toByte() != receivedCommand.commandID.toByte()) return
                 this@syncGetAdvancedEQ.removeListener(this)
-                Tools.safeResume(cont, this@syncGetAdvancedEQ.lAudioInfo)
+                Tools.safeResume(cont, this@syncGetAdvancedEQ.getLAudioInfo())
             }
         }
         reqAdvancedEQ(protocol)
@@ -37,15 +41,7 @@ private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqCon
 
 private suspend fun CalvoLinDevice.syncPlayStation(protocol: Int, logTag: String): Boolean {
     return suspendCancellableCoroutine { cont ->
-        object : SetRadioInfoWaiter(
-            cmdType = RadioInfo.Command.FunctionalityPlay,
-            device = this,
-            cont = cont,
-            commandErrorMapper = ExceptionCode119Mapper,
-            protocol = protocol,
-            logTag = logTag,
-        ) {
-        }
+        SetRadioInfoWaiter(logTag, this, cont, protocol, ErrorCode119Mapper)
         setRadioInfo(
             protocol,
             RadioInfo.Command.FunctionalityPlay,
@@ -58,19 +54,7 @@ private suspend fun CalvoLinDevice.startRadioScan(
     radioType: RadioInfo.Type, protocol: Int, logTag: String
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        object : RadioInfoAckWaiter(
-            logTag,
-            this,
-            continuation,
-            protocol,
-            commandErrorMapper = ExceptionFilterRadio119A.instance
-        ) {
-            // The ack value itself is the result, so a negative ack resumes with false rather than
-            // failing.
-            override fun onRadioCommandAck(ack: Boolean) {
-                resumeContinuation(ack)
-            }
-        }
+        RadioInfoAckWaiter(logTag, this, continuation, protocol, ExceptionFilterRadio119A)
         // The payload is three bytes: the RadioType command id, the literal 1, then the requested
         // radio type's code.
         setRadioInfo(
@@ -95,26 +79,16 @@ suspend fun CalvoLinDevice.requestAlarm(
     logTag: String, protocol: Int, requestType: AlarmInfo.RequestType
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        object : AlarmInfoAckWaiter(
-            logTag,
-            this,
-            continuation,
-            protocol,
-            commandErrorMapper = ErrorCode120Mapper
-        ) {
-            override fun onAlarmInfoAck(ack: Boolean) {
-                resumeContinuation(ack)
-            }
-        }
+        AlarmInfoAckWaiter(logTag, this, continuation, protocol, ErrorCode120Mapper)
         reqAlarmInfo(protocol, requestType)
     }
 }
 
 suspend fun CalvoLinDevice.syncPowerOffDeviceWithTimeout(protocol: Int): Boolean {
     // Only an explicit true counts as success; false or null both become false.
-    return awaitGattCommand(
+    return sendCmdSync(
         PowerOffCommand(),
-        onSecond = { received -> isPowerOffReceived(received) },
+        commandParser = { received -> isPowerOffReceived(received) },
         protocol = protocol
     ) == true
 }
@@ -128,7 +102,7 @@ fun String?.isNonEmptyString(): Boolean {
 }
 
 fun CalvoLinDevice.hasValidName2(): Boolean {
-    val deviceName = name
+    val deviceName = this.deviceName
     return deviceName != null && ProductConfigHelper.isSupportedProductName(deviceName) == true
 }
 
@@ -161,7 +135,7 @@ suspend fun CalvoLinDevice.syncPowerOnDeviceWithTimeout(logTag: String, context:
     val s = if (isBtBonded()) {
         true
     } else {
-        reconnectBLEIfNecessary2(context)
+        syncReconnectBLEIfNecessary(this, logTag, context, 2)
     }
     if (!s) {
         HarmanLog.error(logTag) { powerOnGattFailMessage() }
@@ -171,7 +145,7 @@ suspend fun CalvoLinDevice.syncPowerOnDeviceWithTimeout(logTag: String, context:
     return true
 }
 
-private suspend fun CalvoLinDevice.syncSkipStationWithTimeout(
+internal suspend fun CalvoLinDevice.syncSkipStationWithTimeout(
     protocol: Int,
     logTag: String,
     isPrev: Boolean
@@ -210,21 +184,24 @@ private suspend fun CalvoLinDevice.syncSendCommandWithTimeout(logTag: String, pr
         reqDeviceFeatureInfo(protocol)
     }
 
+private suspend fun CalvoLinDevice.awaitBassBoost(logTag: String, protocol: Int): Boolean =
+    suspendCancellableCoroutine {
+        BassBoostAckWaiter(logTag, this, it, protocol)
+        logTag.debug(log = BassBoostReqLogMessage)
+        reqBassBoost(protocol)
+    }
+
 suspend fun CalvoLinDevice.syncGetBassBoostWithTimeout(logTag: String, protocol: Int): Boolean {
     // Waits up to 6 * 1000L = 6000 per attempt with count = 0. A null result becomes false.
-    return Tools.repeatWithTimeout<Boolean>(
-        repeatTimes = 0,
-        timeoutDuration = 6 * 1000L,
-        async = { awaitBassBoost(logTag, protocol) }
-    ) ?: false
+    return Tools.repeatWithTimeout(0, 6 * 1000L) {
+        awaitBassBoost(logTag, protocol)
+    } ?: false
 }
 
 suspend fun CalvoLinDevice.syncGetAutoStandbyInfoWithTimeout(logTag: String, protocol: Int): Boolean {
-    return Tools.repeatWithTimeout<Boolean>(
-        repeatTimes = 0,
-        timeoutDuration = 6 * 1000L,
-        async = { awaitAutoStandbyInfo(logTag, protocol) }
-    ) ?: false
+    return Tools.repeatWithTimeout(0, 6 * 1000L) {
+        queryAutoStandbyTimer(logTag, protocol)
+    } ?: false
 }
 
 // Picks the value of the primary device or of its secondary, whichever is newer.
@@ -246,8 +223,8 @@ fun CalvoLinDevice.getBatteryLevel(): Int? {
     // secondaryInfoTimestamp for the secondary's.
     return Tools.maxVersionDevice(
         TimestampedData(primary.batteryLevel, primary.infoTimestamp),
-        TimestampedData(info.batteryLevel, primary.secondaryInfoTimestamp)
-    )?.unwrap()
+        TimestampedData(info.batteryLevel, primary.secondaryTime)
+    )?.data
 }
 
 
@@ -261,15 +238,15 @@ fun CalvoLinDevice.isCharging(): Boolean? {
         return null
     }
     if (primary == null) {
-        return info?.isCharging
+        return info?.isCharging()
     }
     if (info == null) {
-        return primary.charging
+        return primary.isCharging
     }
     return Tools.maxVersionDevice(
-        TimestampedData(primary.charging, primary.infoTimestamp),
-        TimestampedData(info.isCharging, primary.secondaryInfoTimestamp)
-    )?.unwrap()
+        TimestampedData(primary.isCharging, primary.infoTimestamp),
+        TimestampedData(info.isCharging(), primary.secondaryTime)
+    )?.data
 }
 
 
@@ -290,14 +267,14 @@ fun CalvoLinDevice.isAcWithoutBattery(): Boolean? {
     }
     return Tools.maxVersionDevice(
         TimestampedData(primary.acWithoutBattery, primary.infoTimestamp),
-        TimestampedData(info.isAcWithoutBattery, primary.secondaryInfoTimestamp)
-    )?.unwrap()
+        TimestampedData(info.isAcWithoutBattery, primary.secondaryTime)
+    )?.data
 }
 
 
-private suspend fun CalvoLinDevice.syncSetBatteryFeaturesWithTimeout(
+internal suspend fun CalvoLinDevice.syncSetBatteryFeaturesWithTimeout(
     logTag: String, protocol: Int, features: List<EnumBatteryStatusFeature>
 ): Boolean = suspendCancellableCoroutine {
-    FeatureStatusCallback(logTag, this, it, protocol, FeatureStatusCompletion)
+    BatteryStatusReqWaiter(logTag, this, it, protocol)
     reqBatteryStatus(protocol, features)
 }

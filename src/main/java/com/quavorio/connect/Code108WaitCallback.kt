@@ -10,12 +10,12 @@ import kotlinx.coroutines.CancellableContinuation
  * Resumes with true on the first received command whose ID byte is -108.
  */
 internal class Code108WaitCallback(
-    logTag: String?,
+    logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCode108MapperB,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // The IDs are compared as bytes, so an Int ID of 148 also matches, because 148.toByte() is
         // -108.

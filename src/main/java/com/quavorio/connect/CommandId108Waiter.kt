@@ -11,17 +11,17 @@ import kotlinx.coroutines.CancellableContinuation
  */
 internal class CommandId108Waiter(
     logTag: String,
-    proxy: V2DeviceProxy,
-    pending: CancellableContinuation<Boolean>,
-    timeout: Int,
+    private val proxy: V2DeviceProxy,
+    private val pending: CancellableContinuation<Boolean>,
+    protocol: Int,
     matcher: (Exception) -> Boolean,
 ) : PortableConnectAwaiter<Boolean>(
     logTag = logTag,
-    proxy = proxy,
-    pending = pending,
-    defaultValue = false,
-    timeoutMillis = timeout,
+    portableDevice = proxy,
+    continuation = pending,
+    errorResult = false,
     matcher = matcher,
+    protocol = protocol,
 ) {
 
     override fun onCommandExchanged(

@@ -12,12 +12,12 @@ class CommandMappingRequest(
     private val params: Map<String, Any>?,
     private val fallbackPayload: String?,
 ) : BaseCommand() {
-    override fun getCommandID(): Int? = mapping.bleCmd
+    override val commandID: Int get() = mapping.bleCmd
 
     /**
      * Returns null when both params and fallbackPayload are null.
      */
-    override fun getPayload(): ByteArray? {
+    override val payload: ByteArray? get() {
         // Non-null params always win, even if fallbackPayload is set. The fallback is used only
         // when params is null.
         val p = params?.let { JsonUtils.toJson(it) } ?: fallbackPayload

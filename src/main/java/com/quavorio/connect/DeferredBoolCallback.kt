@@ -11,6 +11,6 @@ internal class DeferredBoolCallback(
     private val logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCode17MapperB,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher)
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol)

@@ -15,14 +15,14 @@ import kotlinx.coroutines.CancellableContinuation
 internal class FirmwareVersionCallback(
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCode65Mapper,
 ) : PortableConnectAwaiter<Boolean>(
-    device = portableDevice,
+    portableDevice = portableDevice,
     continuation = continuation,
-    defaultResult = false,
-    errorResult = errorResult,
+    errorResult = false,
     matcher = matcher,
+    protocol = protocol,
 ) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         if (hasFirmwareVersion2(receivedCommand)) {

@@ -30,7 +30,7 @@ private fun matchesCommandId(e: Exception, command: Byte) = when (e) {
 suspend fun <Resp> sendAndAwait(
     partyLight: PartyLightDevice, command: GeneralGattCommand, parser: (ByteArray) -> Resp
 ): Resp? {
-    val gattSession = partyLight.gattSession
+    val gattSession = partyLight.getGattSession()
     // A missing session and a disconnected one both return null without suspending.
     if (gattSession?.isConnected != true) return null
     return suspendCancellableCoroutine { continuation ->
@@ -58,7 +58,7 @@ suspend fun <Resp> sendAndAwait(
                 }
             }
         }
-        val gattSender = partyLight.gattSender
+        val gattSender = partyLight.getGattSender()
         if (gattSender == null) {
             Tools.safeResume(continuation, null)
             return@suspendCancellableCoroutine

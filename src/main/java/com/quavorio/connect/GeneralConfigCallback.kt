@@ -11,7 +11,7 @@ class GeneralConfigCallback(
     private val continuation: CancellableContinuation<GeneralConfigResponse?>
 ) : DeviceRequestContinuation<GeneralConfigResponse?>(requestBy, device, continuation, null) {
 
-    override fun onGeneralConfig3(value: GeneralConfigResponse) {
+    override fun onGeneralConfig(value: GeneralConfigResponse) {
         device.removeListener(this)
         // Resumes through Tools.safeResume rather than calling resume directly as the other
         // callbacks in this package do.

@@ -7,5 +7,5 @@ import com.quavorio.discover.bean.CombinedDevice
  * Returns getBluetoothConfig's result unchanged and adds no timeout of its own.
  */
 suspend fun CombinedDevice.syncGetBluetoothConfigWithTimeout(logTag: String): EnumBluetoothConfig {
-    return this.getBluetoothConfig(logTag)
+    return getBluetoothConfig(this, logTag)
 }

@@ -9,7 +9,7 @@ import com.quavorio.discover.bean.CombinedDevice
 suspend fun CombinedDevice.syncGetFeedbackToneConfigWithTimeout(
     logTag: String,
     port: String
-): EnumFeedbackToneConfig {
+): EnumFeedbackToneConfig? {
 
-    return getFeedbackToneConfig(logTag, port)
+    return syncGetFeedbackToneConfig(logTag, port)
 }

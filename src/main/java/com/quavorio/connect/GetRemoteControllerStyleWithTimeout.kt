@@ -4,8 +4,8 @@ import com.quavorio.command.one.bean.RemoteControllerStyleRsp
 import com.quavorio.discover.bean.CombinedDevice
 
 /**
- * Delegates to getRemoteControllerStyle2 and passes a null result through unchanged.
+ * Delegates to getRemoteControllerStyle and passes a null result through unchanged.
  */
 suspend fun CombinedDevice.syncGetRemoteControllerStyleWithTimeout(logTag: String): RemoteControllerStyleRsp? {
-    return this.getRemoteControllerStyle2(logTag)
+    return getRemoteControllerStyle(this, logTag)
 }

@@ -17,7 +17,7 @@ class LightColorPickerCallback(
         // A failed response resumes with null instead of throwing, so callers must treat null as
         // failure. Only successful responses are converted.
         continuation.resume(
-            if (colorPickerResp.isSuccess)
+            if (colorPickerResp.isSuccess())
                 colorPickerResp.convert2ColorPicker()
             else null
         )

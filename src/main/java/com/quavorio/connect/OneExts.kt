@@ -37,6 +37,7 @@ import com.quavorio.command.one.bean.GetGroupDevicesFlagRsp
 import com.quavorio.command.one.bean.GetQSymphonyInfoResponse
 import com.quavorio.command.one.bean.RemoteControllerStyleRsp
 import com.quavorio.command.one.bean.SetWifiNetworkRequest
+import com.quavorio.command.one.bean.WifiSetupEndResponse
 import com.quavorio.discover.util.Tools.repeatWithTimeout
 import com.quavorio.discover.util.Tools.safeResume
 import kotlinx.coroutines.CoroutineScope
@@ -96,11 +97,11 @@ suspend fun CombinedDevice.alexaCblLogoutWithTimeout(
     // Repeat count 0 with a 15000 ms (15 s) budget. The result stays nullable, so callers must
     // handle null as well as true and false.
     return Tools.repeatWithTimeout(0, timeoutMills = 15000) {
-        requestDeviceFlag(this@alexaCblLogoutWithTimeout, logTag)
+        awaitBasicResponse(this@alexaCblLogoutWithTimeout, logTag)
     }
 }
 
-private suspend fun requestPermissionStatus(
+internal suspend fun requestPermissionStatus(
     device: CombinedDevice,
     logTag: String,
     permission: EnumC4aPermissionStatus,
@@ -137,7 +138,7 @@ suspend fun CombinedDevice.syncRestoreFactoryWithTimeout(
     // Unlike the other fixed-timeout wrappers, a null result from repeatWithTimeout becomes false
     // here, so callers get a plain Boolean.
     return Tools.repeatWithTimeout(0, timeoutMills = 15000) {
-        getBooleanStatus(this@syncRestoreFactoryWithTimeout, logTag)
+        syncWaitBoolean(logTag)
     } ?: false
 }
 
@@ -147,12 +148,12 @@ private suspend fun awaitBasicResponse(
 ): Boolean {
     return suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, cont, null) {
-            override fun onBasicAck3(rsp: BasicResponse) {
+            override fun onAlexaCblLogout(rsp: BasicResponse) {
                 device.removeListener(this)
                 Tools.safeResume(cont, rsp.success())
             }
         }
-        device.getBasicAck()
+        device.alexaCBLLogout()
     }
 }
 
@@ -183,7 +184,7 @@ private suspend fun awaitGroupDeviceOtaStatus(
                 Tools.safeResume(cont, rsp)
             }
         }
-        device.requestGroupDeviceOta()
+        device.getGroupDevicesOtaStatus()
     }
 }
 
@@ -193,7 +194,7 @@ private suspend fun CombinedDevice.awaitBravonixScan(
     port: String?
 ): Boolean {
     return suspendCancellableCoroutine { cont ->
-        object : DeviceRequestContinuation<Boolean>(logTag, this@awaitBravonixScan, cont, null) {}
+        BasicResponseGattCallbackV(logTag, this@awaitBravonixScan, cont, this@awaitBravonixScan)
         scanBravonixBroadcast(params, port)
     }
 }
@@ -204,7 +205,7 @@ private suspend fun CombinedDevice.awaitBravonixScan(
  */
 suspend fun CombinedDevice.alexaLwaLogoutWithTimeout(logTag: String): Boolean? {
     return Tools.repeatWithTimeout(0, timeoutMills = 15000) {
-        checkDeviceFlag(this@alexaLwaLogoutWithTimeout, logTag)
+        syncWaitBasicSuccess(logTag)
     }
 }
 
@@ -351,10 +352,10 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Contex
             device.removeListener(sessionListener)
         }
 
-        // The listener is added before connect4 so that callbacks from this attempt are not
+        // The listener is added before connect so that callbacks from this attempt are not
         // missed.
         device.addListener(sessionListener)
-        session.connect4(context, true)
+        session.connect(context, true)
     }
 }
 
@@ -491,19 +492,19 @@ private suspend fun CombinedDevice.controlSoundscape(
     }
 }
 
-private suspend fun CombinedDevice.getBleEncryptionKey(
+private suspend fun CombinedDevice.awaitBleEncryptionKey(
     logTag: String,
 ): BleGetEncryptionKeyResponse {
     return suspendCancellableCoroutine { continuation ->
-        object : DeviceRequestContinuation<BleGetEncryptionKeyResponse>(logTag, this@getBleEncryptionKey, continuation, null) {
+        object : DeviceRequestContinuation<BleGetEncryptionKeyResponse>(logTag, this@awaitBleEncryptionKey, continuation, null) {
             override fun onBleEncryptionKey(response: BleGetEncryptionKeyResponse) {
                 super.onBleEncryptionKey(response)
-                this@getBleEncryptionKey.removeListener(this)
+                this@awaitBleEncryptionKey.removeListener(this)
                 Tools.safeResume(continuation, response)
             }
         }
 
-        requestBleEncryptionKey()
+        getOOBEEncryptionKey()
     }
 }
 
@@ -515,6 +516,31 @@ private suspend fun CombinedDevice.setAudioSync(
     return suspendCancellableCoroutine { continuation ->
         BooleanGattCallbackH(logTag, this, continuation)
         setAudioSync(audioSync, port)
+    }
+}
+
+private suspend fun gattSetWifi(device: CombinedDevice, logTag: String, req: SetWifiNetworkRequest): WifiSetupEndResponse? {
+    if (device.getBtDevice() == null) {
+        DebugLog2.error(logTag) { gattSetWifiBleDeviceNullMessage() }
+        return null
+    }
+    val gattSession = device.getGattSession()
+    if (gattSession == null) {
+        DebugLog2.error(logTag) { gattSetWifiSessionNullMessage() }
+        return null
+    }
+    if (!gattSession.isConnected) {
+        DebugLog2.error(logTag) { gattSetWifiNotConnectedLog() }
+        return null
+    }
+    return suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<WifiSetupEndResponse?>(logTag, device, cont, null) {
+            override fun onWifiSetupEnd(rsp: WifiSetupEndResponse) {
+                device.removeListener(this)
+                Tools.safeResume(cont, rsp)
+            }
+        }
+        device.getOneGattSession()?.setWifiNetwork(req, null)
     }
 }
 
@@ -547,7 +573,7 @@ suspend fun CombinedDevice.syncGetOOBEEncryptionKeyWithTimeout(
     // Zero repeats; the caller sets the timeout, and a null result is passed straight back to the
     // caller.
     return Tools.repeatWithTimeout(0, timeout) {
-        getBleEncryptionKey(logTag)
+        awaitBleEncryptionKey(logTag)
     }
 }
 
@@ -582,7 +608,7 @@ suspend fun CombinedDevice.syncConnectBravonixBroadcastWithTimeout(
     return Tools.repeatWithTimeoutAndCallback(
         repeatTimes,
         timeoutMills,
-        { syncConnectBravonixBroadcast(logTag, params, port) },
+        { startBravonixBroadcast(logTag, params, port) },
         onTimeout
     ) == true
 }
@@ -597,10 +623,10 @@ private fun gattSetWifiNotConnectedLog(): String = "gattSetWifi() >>> gattSessio
 
 private suspend fun setPortAndWait(f: CombinedDevice, logTag: String, port: String?): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     // Resumes cont once the device answers the request below.
-    SystemStatusCallback(logTag, f, cont, f)
+    BooleanGattCallbackP(logTag, f, cont, f)
     // The callback is created before the request is sent, so it is in place before the device
     // answers.
-    f.getSystemStatus(port)
+    f.destroyBravoNixGroup(port)
 }
 
 /**
@@ -648,7 +674,7 @@ suspend fun getOtaAccessPoint(e: CombinedDevice, logTag: String): GetOtaAccessPo
 
 private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payloadJson: String, port: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     // Resumes cont once the device answers the payload below.
-    PayloadResultCallback(logTag, f, cont, f)
+    BooleanGattCallbackG(logTag, f, cont, f)
     // The callback is created before the payload is sent, so it is in place before the device
     // answers.
     f.sendPayload(payloadJson, port)
@@ -698,7 +724,7 @@ private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolea
  * Both the raw command callback and the action result callback parse a BasicResponse and resume
  * cont.
  */
-private suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse? = suspendCancellableCoroutine<BasicResponse?> { cont ->
+internal suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse? = suspendCancellableCoroutine<BasicResponse?> { cont ->
     object : DeviceRequestContinuation<BasicResponse?>(logTag, e, cont, null) {
         override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
             e.removeListener(this)
@@ -724,7 +750,7 @@ private suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicR
             Tools.safeResume(cont, rsp)
         }
     }
-    e.getBasicResponse()
+    e.exitBravoNix()
 }
 
 /**
@@ -734,8 +760,8 @@ suspend fun CombinedDevice.syncGetPersonalListeningMode(logTag: String = "syncGe
     // Retry count 0 with a 15000 ms limit. The Boolean? result passes null on to the caller, who
     // must handle it.
     return Tools.repeatWithTimeout(0, 15000L) {
-        suspendCancellableCoroutine<Boolean> { continuation ->
-            val callback = PersonalListeningModeCallback(logTag, this, continuation, this)
+        suspendCancellableCoroutine<Boolean?> { continuation ->
+            val callback = PersonalListeningModeCallback(logTag, this, continuation)
             getPersonalListeningMode(port)
         }
     }
@@ -798,11 +824,11 @@ private suspend fun CombinedDevice.setBravonixBroadcast(
  *
  * @param logTag log tag
  */
-private suspend fun CombinedDevice.getC4aPermissionStatus(logTag: String):Boolean{
+private suspend fun CombinedDevice.awaitC4aPermissionStatus(logTag: String):Boolean{
     return suspendCancellableCoroutine { continuation ->
         object:DeviceRequestContinuation<Boolean>(logTag, this,continuation,null){
             override fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {
-                this@getC4aPermissionStatus.removeListener(this)
+                this@awaitC4aPermissionStatus.removeListener(this)
                 // The caller receives only the enable flag from the response.
                 Tools.safeResume(continuation, rsp.getEnable())
             }
@@ -916,7 +942,7 @@ suspend fun CombinedDevice.syncSetBravonixBroadcastWithTimeout(
  */
 suspend fun CombinedDevice.getC4aPermissionStatusWithTimeout(logTag: String):Boolean?{
      return Tools.repeatWithTimeout(0, 15000L) {
-         return@repeatWithTimeout this.getC4aPermissionStatus(logTag)
+         return@repeatWithTimeout this.awaitC4aPermissionStatus(logTag)
      }
 }
 
@@ -935,7 +961,7 @@ private suspend fun syncGattPairResult(
 
 		object : DeviceRequestContinuation<EnumConnectionStatus>(
 			logTag, device, responseCont, EnumConnectionStatus.DISCONNECTED) {
-			override fun onResponseReceived(response: ActionResult) {
+			override fun onActionResult(response: ActionResult) {
 				DebugLog2.debug(logTag) {
 					"syncGattPairResult--${response.mode}--${response.code}--${response.des}"
 				}
@@ -961,7 +987,7 @@ private suspend fun syncGattPairResult(
 			}
 		}
 		DebugLog2.debug(logTag) { "syncGattPairResult start" }
-		btDevice.startGattPair(timeoutSecs)
+		btDevice.startAuth(timeoutSecs)
 	}
 }
 
@@ -991,7 +1017,7 @@ private suspend fun syncSetProdSetting(
 ) =
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<BasicResponse>(logTag, device, responseCont, null) {
-			override fun onBasicResponse(response: BasicResponse) {
+			override fun onSetProdSetting(response: BasicResponse) {
 				device.removeListener(this)
 				responseCont.safeResume(response)
 			}
@@ -1058,7 +1084,7 @@ suspend fun CombinedDevice.syncGattSetWifiWithTimeout(
 	req: SetWifiNetworkRequest
 ) =
 	repeatWithTimeout(0, 90000) {
-		setWifiNetwork(this, logTag, req)
+		gattSetWifi(this, logTag, req)
 	}
 
 /**
@@ -1067,7 +1093,7 @@ suspend fun CombinedDevice.syncGattSetWifiWithTimeout(
  * @param device CombinedDevice
  * @return RemoteControllerStyleRsp
  */
-private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: String) =
+internal suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: String) =
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<RemoteControllerStyleRsp>(
 			logTag, device, responseCont, null) {
@@ -1081,7 +1107,7 @@ private suspend fun getRemoteControllerStyle(device: CombinedDevice, logTag: Str
 				// 忽略此回调
 			}
 		}
-		device.requestRemoteStyle()
+		device.getRemoteControllerStyle()
 	}
 
 /**
@@ -1122,7 +1148,7 @@ private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTa
     }
 }
 
-private suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, maxByteLength: Int, logTag: String): DeviceNameRspUnion{
+internal suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, maxByteLength: Int, logTag: String): DeviceNameRspUnion{
     return suspendCancellableCoroutine { cont ->
         val deviceName = Tools.truncateToByteLength(name, maxByteLength)
         object :
@@ -1308,7 +1334,7 @@ private suspend fun CombinedDevice.getVAAuthParams(
         }
         // The request is sent only after the listener object exists, so an immediate reply is not
         // missed.
-        requestVAAuthParams(source, port)
+        getVAAuthParams(source, port)
     }
 
 /**
@@ -1335,9 +1361,9 @@ private suspend fun CombinedDevice.getGroupParameter(logTag: String, port: Strin
         getGroupParameter(port)
     }
 
-suspend fun CombinedDevice.getSoundscapeV2List(logTag: String): List<SoundscapeV2Item> =
+suspend fun CombinedDevice.getSoundscapeV2List(logTag: String): List<SoundscapeV2Item>? =
     suspendCancellableCoroutine { continuation ->
-        object : DeviceRequestContinuation<List<SoundscapeV2Item>>(logTag, this, continuation, null) {
+        object : DeviceRequestContinuation<List<SoundscapeV2Item>?>(logTag, this, continuation, null) {
             override fun onSoundscapeV2Config(rsp: GetSoundscapeV2ConfigResponse) {
                 super.onSoundscapeV2Config(rsp)
                 this@getSoundscapeV2List.removeListener(this)
@@ -1380,9 +1406,9 @@ private suspend fun CombinedDevice.syncSetDeviceLocaleWithSource(
 ): Boolean =
     suspendCancellableCoroutine { continuation ->
         object : DeviceRequestContinuation<Boolean>(logTag, this, continuation, null) {
-            override fun onSetVALocale(success: Boolean) {
+            override fun onSetVaLocale(response: BasicResponse) {
                 this@syncSetDeviceLocaleWithSource.removeListener(this)
-                Tools.resumeSafely(continuation, success)
+                Tools.resumeSafely(continuation, response.success())
             }
         }
         setSourceLocale(source, locale, port)
@@ -1416,7 +1442,7 @@ private suspend fun awaitBravoNixSqModel(
     }
     // The request is sent only after the callback object exists, so a reply that arrives right
     // away still has a listener.
-    device.requestBravoNixSqModel()
+    device.getBravoNixSqMode()
 }
 
 private suspend fun CombinedDevice.awaitBatteryStatus(tag: String): BatteryStatusResponse =
@@ -1474,7 +1500,7 @@ suspend fun CombinedDevice.syncSwitchBravoNixStereoChannelWithTimeout(
     // The == true below turns a null result into false, so callers get a plain false when no
     // answer comes back.
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-        syncConnectToPort(logTag, port)
+        awaitPortOperation(logTag, port)
     } == true
 }
 
@@ -1495,7 +1521,7 @@ private suspend fun awaitVAAuthStatus(
                 Tools.safeResume(continuation, response)
             }
         }
-        device.requestVAAuthStatus(voiceAssistantName, port)
+        device.getVAAuthStatus(voiceAssistantName, port)
     }
 }
 
@@ -1527,7 +1553,7 @@ private suspend fun CombinedDevice.awaitAutoPowerOffTimer(
 private suspend fun CombinedDevice.awaitPortOperation(mTag: String, port: String?): Boolean {
     return suspendCancellableCoroutine { continuation ->
         BooleanGattCallback(mTag, this, continuation, this)
-        requestPortOperation(port)
+        switchBravoNixStereoChannel(port)
     }
 }
 
@@ -1586,7 +1612,7 @@ private suspend fun syncInitVAAuth(
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
         object : DeviceRequestContinuation<Boolean>(logTag, device, continuation, null) {
-            override fun onInitVAAuth(success: Boolean) {
+            override fun onStartVaAuth(success: Boolean) {
                 // Unregistered before resuming, so this request's listener stops receiving further
                 // callbacks once it has answered.
                 device.unregisterListener(this)
@@ -1768,10 +1794,10 @@ suspend fun CombinedDevice.secureBleGattConnect(
             Pair(EnumConnectionStatus.CONNECTED, false)
         } else {
             DebugLog2.debug(tag) { logDisconnectLastGatt() }
-            val r = connectWithStatus(
-                this,
+            val r = syncSecureBleGattConnectWithTimeout(
                 context,
-                timeoutCoroutine = 2,
+                repeatTimes = 2,
+                timeoutMills = 15_000L,
                 logTag = tag
             )
             Pair(r, true)
@@ -1883,7 +1909,7 @@ suspend fun CombinedDevice.syncRenameBravoNixGroupWithTimeout(
     timeoutMills: Long = 15_000L,
     port: String? = null
 ) : Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-    switchSubGroup(logTag, name, port)
+    renameDevice(logTag, name, port)
 } == true
 
 /**
@@ -1896,14 +1922,14 @@ fun GeneralConfigResponse.getMicrophoneInfo(): MicrophoneInfoData? =  if("Micpho
 
 private fun CombinedDevice.pairStatusLogMessage(status: EnumConnectionStatus) = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> pairStatus[" + status + "]"
 
-private suspend fun CombinedDevice.syncGetFeedbackToneConfig(tag: String, port: String?) = suspendCancellableCoroutine<EnumFeedbackToneConfig?> { cont ->
+internal suspend fun CombinedDevice.syncGetFeedbackToneConfig(tag: String, port: String?) = suspendCancellableCoroutine<EnumFeedbackToneConfig?> { cont ->
     object : DeviceRequestContinuation<EnumFeedbackToneConfig?>(tag, this, cont) {
         override fun onFeedbackToneConfig(config: EnumFeedbackToneConfig) {
             removeListener(this)
             Tools.safeResume(cont, config)
         }
     }
-    requestOnPort(port)
+    getFeedbackTone(port)
 }
 
 fun GeneralConfigResponse.getPitchShift() = if("Pitch Shift".equals(type, ignoreCase = true)) {
@@ -1937,7 +1963,7 @@ private suspend fun CombinedDevice.syncWaitBasicResponse(tag: String) = suspendC
             Tools.safeResume(cont, basicRsp)
         }
     }
-    getBasicStatus()
+    requestDeviceOta()
 }
 
 fun GeneralConfigResponse.getSmartEQ(): SmartEQV3? = if("Smart EQ".equals(type, ignoreCase = true)) {
@@ -1950,7 +1976,7 @@ private fun CombinedDevice.pairStatusAfterPairedLogMessage(status: EnumConnectio
  * This waits at most 15 000 ms for getBasicResponse4 to answer.
  */
 suspend fun CombinedDevice.syncRequestDeviceOtaWithTimeout(logTag: String):BasicResponse? = Tools.repeatWithTimeout(0, 15_000L) {
-    getBasicResponse4(logTag)
+    syncWaitBasicResponse(logTag)
 }
 
 fun GeneralConfigResponse.getTopPanelLock() = if("Top Panel Lock".equals(type, ignoreCase = true)) {
@@ -1988,14 +2014,14 @@ fun GeneralConfigResponse.toMicVolumeEx(): MicVolumeEx? =
 
 private suspend fun CombinedDevice.syncWaitBasicSuccess(tag: String) = suspendCancellableCoroutine<Boolean?> { cont ->
     object : DeviceRequestContinuation<Boolean?>(tag, this, cont) {
-        override fun onBasicResponse(rsp: BasicResponse) {
+        override fun onLwaLogout(rsp: BasicResponse) {
             removeListener(this)
             // Only the success flag is passed on, so the rest of the BasicResponse is dropped
             // here.
             Tools.safeResume(cont, rsp.success())
         }
     }
-    sendBasicRequest()
+    requestLWALogout()
 }
 
 /**
@@ -2016,10 +2042,10 @@ private suspend fun syncGetGroupCalibrationState(device: CombinedDevice, tag: St
 
 private suspend fun CombinedDevice.syncWaitBoolean(tag: String) = suspendCancellableCoroutine<Boolean?> { cont ->
     object : DeviceRequestContinuation<Boolean?>(tag, this, cont) {
-        override fun onBooleanResult(success: Boolean) {
+        override fun onFactoryReset(success: Boolean) {
             removeListener(this)
             Tools.safeResume(cont, success)
         }
     }
-    getBooleanStatus()
+    setFactoryRestore()
 }

@@ -11,6 +11,7 @@ import com.quavorio.discover.util.Tools
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.google.gson.Gson
 import com.quavorio.command.one.bean.DeviceInfo
+import com.quavorio.command.one.bean.GetDeviceInfoResponse
 import com.quavorio.command.one.bean.DeviceNameRspUnion
 import com.quavorio.command.one.bean.FeatureSupport
 import com.quavorio.command.one.bean.GeneralConfigResponse
@@ -33,7 +34,7 @@ import app.protocol.Frame7
 suspend fun CombinedDevice.syncExitBravoNixWithTimeout(logTag: String): Boolean = Tools
     .repeatWithTimeout(0, 15000L) {
         // A null success and a null timeout result both become false.
-        exitBravoNix(logTag)?.success()
+        getBasicResponse3(this, logTag)?.success()
     } ?: false
 
 /**
@@ -67,21 +68,21 @@ private suspend fun CombinedDevice.fetchChromeCastOptIn(logTag: String): ChromeC
 private suspend fun CombinedDevice.checkWithTimeout(logTag: String, timeoutSecs: Int): Boolean {
     // Returns false at once, without sending a request, when there is no gatt session or bt
     // device, or the session is not connected.
-    val session = gattSession ?: return false
-    val device = btDevice ?: return false
-    if (!session.isConnected()) {
+    val session = getGattSession() ?: return false
+    val device = getBtDevice() ?: return false
+    if (!session.isConnected) {
         return false
     }
     return suspendCancellableCoroutine { continuation ->
         object : DeviceRequestContinuation<Boolean>(logTag, this, continuation, null) {
-            override fun onGattAuthResult(success: Boolean) {
+            override fun onPairResult(success: Boolean) {
                 // Unregister before resuming so this listener is gone by the time the caller
                 // continues.
                 this@checkWithTimeout.removeListener(this)
                 Tools.safeResume(continuation, success)
             }
         }
-        device.requestGattAuthResult(timeoutSecs)
+        device.startAuth(timeoutSecs)
     }
 }
 
@@ -94,11 +95,9 @@ suspend fun CombinedDevice.syncSetGeneralConfig(
     suspendCancellableCoroutine<Boolean?> { continuation ->
         val device = this
         object : DeviceRequestContinuation<Boolean?>(logTag, device, continuation, null) {
-            override fun onSetGeneralConfig(rsp: BasicResponse?) {
+            override fun onSetGeneralConfig(success: Boolean) {
                 device.removeListener(this)
-                // A null response resumes with null, which the outer "?: false" can turn into
-                // false.
-                Tools.safeResume(continuation, rsp?.success())
+                Tools.safeResume(continuation, success)
             }
         }
         setGeneralConfig(config)
@@ -139,7 +138,7 @@ val CombinedDevice.groupDeviceName: String?
 suspend fun CombinedDevice.syncGetDeviceInfoWithTimeout(logTag: String): DeviceInfo? {
     // The lookup is bounded by a 15000 ms limit, and the result is nullable.
     return Tools.repeatWithTimeout(0, 15000L) {
-        getDeviceInfo(logTag)
+        awaitDeviceInfo(logTag)
     }
 }
 
@@ -181,6 +180,17 @@ val GeneralConfigResponse.asMicEQ: MicEQData?
 
 internal fun logGattConnectState(device: CombinedDevice) =
     "secureBleGattConnect() >>> isGattConnected: ${device.getBtDevice()?.isGattConnected()}, ${device.getBtDevice()?.getMacAddress()}"
+
+private suspend fun CombinedDevice.awaitDeviceInfo(logTag: String): DeviceInfo? =
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<DeviceInfo?>(logTag, this, cont, null) {
+            override fun onDeviceInfo(rsp: GetDeviceInfoResponse) {
+                removeListener(this)
+                Tools.safeResume(cont, rsp.deviceInfo)
+            }
+        }
+        getDeviceInfo(null)
+    }
 
 private suspend fun CombinedDevice.requestDeviceNameAndAwait(logTag: String): DeviceNameRspUnion =
     suspendCancellableCoroutine { cont ->
@@ -289,10 +299,9 @@ suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port
     }
 }
 
-private suspend fun CombinedDevice.renameDevice(logTag: String, name: String, port: String): Boolean =
+internal suspend fun CombinedDevice.renameDevice(logTag: String, name: String, port: String?): Boolean =
     suspendCancellableCoroutine { cont ->
-        object : DeviceRequestContinuation<Boolean>(logTag, this, cont, this) {
-        }
+        BooleanGattCallbackQ(logTag, this, cont, this)
         this.renameBravoNixGroup(name, port)
     }
 

@@ -248,7 +248,7 @@ class OneGattSession(
         } else if (4115 == rsp.code) {
             onGattConnected(mtu)
         }
-        forEachListener { it.onResponse(rsp) }
+        forEachListener { it.onActionResult(rsp) }
     }
 
     /**

@@ -11,9 +11,9 @@ class PersonalListeningModeCallback(
 ) : DeviceRequestContinuation<Boolean?>(requestBy, device, continuation, null) {
 
     /**
-     * The answer arrives through onPowerState, and isOn becomes the result of the waiting request.
+     * The answer arrives through onPersonalListeningMode, and isOn becomes the result of the waiting request.
      */
-    override fun onPowerState(isOn: Boolean) {
+    override fun onPersonalListeningMode(isOn: Boolean) {
         device.removeListener(this)
         continuation.resume(isOn)
     }

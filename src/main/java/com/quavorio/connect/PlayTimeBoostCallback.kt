@@ -15,9 +15,9 @@ internal class PlayTimeBoostCallback(
     logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCodeNeg79Mapper,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // The IDs are compared as bytes, so an Int ID of 179 matches too.
         if (receivedCommand.commandID.toByte() == (-77).toByte()) {

@@ -84,24 +84,23 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     private val serviceUuid: UUID =
         UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
 
-    override fun getRxCharacteristicUuid(): UUID {
-        return serviceUuid
-    }
+    override val rxCharacteristicUuid: UUID
+        get() = serviceUuid
 
     /**
      * Used only as the connect delay, in milliseconds.
      */
     private val timeoutMillis: Long = 600L
 
-    override fun getConnectDelay(): Long {
-        return timeoutMillis
-    }
+    override val connectDelay: Long
+        get() = timeoutMillis
 
     /**
      * Also used as the wait between enabling notifications and requesting the MTU.
      */
     private val postDelayMillis: Long = 500L
-    override fun getServicesDelay(): Long = postDelayMillis
+    override val servicesDelay: Long
+        get() = postDelayMillis
 
     /**
      * Only guards clearing awaitingAck after a matched response. Setting it and the timeout check
@@ -402,7 +401,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
      */
     fun getF8ServiceUUID(gatt: BluetoothGatt): String? {
         // Matches the device by MAC address in DeviceStore.
-        val deviceInfo = DeviceStore.getDevices().firstOrNull { it.macAddress == gatt.device.address }
+        val deviceInfo = DeviceStore.getAllDevices2().firstOrNull { it.getMacAddress() == gatt.device.address }
         // "2107" is used when the device is not in DeviceStore. deviceId needs at least two
         // characters or substring throws.
         val deviceId = deviceInfo?.deviceId ?: "2107"
@@ -410,7 +409,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         val pid = deviceId.substring(2) + deviceId.substring(0, 2)
         DebugLog.debug(
             "PortableBrEdrSession",
-            "portable check pid == " + pid + " == " + gatt.device.address + " == " + deviceInfo?.macAddress
+            "portable check pid == " + pid + " == " + gatt.device.address + " == " + deviceInfo?.getMacAddress()
         )
 
         // UUID.toString() is lowercase, so "04ff" and "ff-04" match only lowercase text. The pid
@@ -552,7 +551,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     override suspend fun onServicesDiscoverSuccess2(gatt: BluetoothGatt?) {
 
         // Ignored unless a connect or a service discovery is in progress.
-        if (!isConnecting && !isServicesDiscovering) {
+        if (!isConnecting() && !servicesDiscovering) {
             LazyLog.warn("PortableBrEdrSession") {
                 "[$deviceAddress] onServicesDiscoverSuccess() >>> not connecting"
             }
@@ -560,7 +559,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         }
 
         // Cleared before the null checks, so a failed discovery does not leave the flag set.
-        isServicesDiscovering = false
+        servicesDiscovering = false
         if (gatt == null) {
             DebugLog.error(
                 "PortableBrEdrSession",
@@ -582,7 +581,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
 
         // The discovery may have completed after the connect was abandoned. In that case nothing
         // is set up.
-        if (!isConnecting) {
+        if (!isConnecting()) {
             DebugLog.warn(
                 "PortableBrEdrSession",
                 "[$deviceAddress] onServicesDiscoverSuccess() >>> not connecting after service discovery"
@@ -654,7 +653,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         )
 
         // Waits 500 ms between enabling notifications and requesting the MTU.
-        delay(getServicesDelay())
+        delay(servicesDelay)
         DebugLog.info(
             "PortableBrEdrSession",
             "[${deviceAddress}] onServicesDiscoverSuccess() >>> device[${device.uuid}] BR_EDR regard as connect success"
@@ -693,16 +692,16 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 // device info update
                 DebugLog.debug("PortableBrEdrSession", "notifyReceive device info updated")
                 if (device is V2BTDevice) {
-                    if (device.isScanning) {
+                    if (device.getScanningFlag()) {
                         DebugLog.debug("PortableBrEdrSession", "notifyReceive battery status updated")
-                        device.setStereoFlag(false)
+                        device.setScanningFlag(false)
                         listener.onPortableReset()
                     }
                 }
                 if (device is V2BTDevice) {
-                    if (device.isSetupDone) {
+                    if (device.getSetupDone()) {
                         DebugLog.debug("PortableBrEdrSession", "notifyReceive ai vocal removal updated")
-                        device.setPairedFlag(false)
+                        device.setSetupDone(false)
                         listener.onMicMuted()
                     }
                 }
@@ -745,12 +744,12 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                     val d = device as? V2BTDevice
                     val ai = if (d != null) d.getBravonixListener() else null
                     if (ai != null) {
-                        val s = ai.getCurrentSource()
+                        val s = ai.currentSource
                         val current = if (s != null) {
-                            val name = s.getName(); val addr = s.getAddress()
-                            "name=" + name + ", addr=" + addr + ", role=" + s.getRole() + ", subGroups=" + s.getSubGroups()?.size
+                            val name = s.name; val addr = s.address
+                            "name=" + name + ", addr=" + addr + ", role=" + s.role + ", subGroups=" + s.subGroups?.size
                         } else "null"
-                        val list = ai.getNearbySourceList()
+                        val list = ai.nearbySourceList
                         DebugLog.debug(
                             "PortableBrEdrSession",
                             "notifyReceive RET_BRAVONIX_ASSISTANT_SOURCE (0xE8) - bravonixInfos: current=" + current + " nearbyCount=" + list?.size
@@ -758,7 +757,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                         list?.forEachIndexed { i, srcX ->
                             DebugLog.debug(
                                 "PortableBrEdrSession",
-                                "notifyReceive RET_BRAVONIX_ASSISTANT_SOURCE nearby[$i]: name=" + srcX.getName() + " addr=" + srcX.getAddress() + " role=" + srcX.getRole() + " subGroups=" + srcX.getSubGroups()?.size
+                                "notifyReceive RET_BRAVONIX_ASSISTANT_SOURCE nearby[$i]: name=" + srcX.name + " addr=" + srcX.address + " role=" + srcX.role + " subGroups=" + srcX.subGroups?.size
                             )
                         }
                     } else {
@@ -855,7 +854,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     }
 
     override fun setPortableName(protocol: Int, newName: String) {
-        sendOrWait4(SetDeviceNameCommand(device.getTimeoutSetting(), newName))
+        sendOrWait4(SetDeviceNameCommand(device.getTimeoutSettingValue(), newName))
     }
 
     override fun requestPortableVolume(protocol: Int) {

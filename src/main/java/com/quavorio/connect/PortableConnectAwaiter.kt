@@ -70,13 +70,6 @@ internal open class PortableConnectAwaiter<Result>(
         handleFailure(exception)
     }
 
-    /**
-     * Portable notifications do not affect the connection outcome.
-     */
-    override fun onPortableNotified() {}
-
-    override fun onPortableRefreshed() {}
-
     fun handleFailure(exception: Exception) {
         // Exceptions that matcher rejects are logged by the callers and leave the wait running.
         if (matcher(exception)) {

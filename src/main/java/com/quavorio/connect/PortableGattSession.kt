@@ -93,8 +93,8 @@ class PortableGattSession(
 
     override val rxServiceUuid: UUID = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
 
-    override val serviceDiscoverDelay = 800L
-    override val connectDelay = 1000L
+    override val serviceDiscoverDelayMs = 800L
+    override val connectDelayMs = 1000L
 
     /** Commands waiting to be written. */
     private val waitQueue = LinkedList<GeneralGattCommand>()
@@ -209,7 +209,7 @@ class PortableGattSession(
     private inner class ConnectedRunnable(sendCommand: GeneralGattCommand) : Runnable {
         private val command: GeneralGattCommand = sendCommand
         override fun run() {
-            val writeSuccess = writeBytes(command.data())
+            val writeSuccess = writeData(command.data())
             if (writeSuccess) {
                 DebugLog.info(
                     NAME,
@@ -318,9 +318,9 @@ class PortableGattSession(
                 // can fire several callbacks and clear several flags.
                 if (receiveCommand.commandID.toByte() == 0x12.toByte()) {
                     DebugLog.debug(NAME, "notifyReceive device info updated")
-                    if (device is V2BTDevice && device.isScanning) {
+                    if (device is V2BTDevice && device.getScanningFlag()) {
                         DebugLog.debug(NAME, "notifyReceive battery status updated")
-                        device.setStereoFlag(false)
+                        device.setScanningFlag(false)
                         it.onPortableReset()
                     }
 
@@ -330,9 +330,9 @@ class PortableGattSession(
                         it.onRecordingStarted()
                     }
 
-                    if (device is V2BTDevice && device.isSetupDone) {
+                    if (device is V2BTDevice && device.getSetupDone()) {
                         DebugLog.debug(NAME, "notifyReceive ai vocal removal updated")
-                        device.setPairedFlag(false)
+                        device.setSetupDone(false)
                         it.onMicMuted()
                     }
 
@@ -444,13 +444,13 @@ class PortableGattSession(
             if (connectionStatus != EnumConnectionStatus.CONNECTED) {
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 launch {
-                    notifyConnectionStatus(listenerProxy.getter.invoke(), EnumConnectionStatus.CONNECTED)
+                    notifyStatusChanged(listenerProxy.getter.invoke(), EnumConnectionStatus.CONNECTED)
                 }
             }
         }
         // Capped at 500, so a negotiated 517 is stored as 500.
-        mtuSize = min(mtu, 500)
-        notifyMtuChanged(listenerProxy.getter.invoke(), mtuSize)
+        this.mtu = min(mtu, 500)
+        notifyMtuChanged(listenerProxy.getter.invoke(), this.mtu)
     }
 
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
@@ -458,8 +458,8 @@ class PortableGattSession(
         DebugLog2.info(NAME) { mtuChangedLogMessage(mtu) }
         // The flag is cleared before the status check. A later callback that this session did not
         // request is logged and ignored.
-        if (isMtuRequested) {
-            isMtuRequested = false
+        if (mtuRequested) {
+            mtuRequested = false
         } else {
             DebugLog2.info(NAME) { mtuIgnoredLogMessage() }
             return
@@ -523,7 +523,7 @@ class PortableGattSession(
     }
 
     override fun setPortableName(protocol: Int, newName: String) {
-        sendOrWait(SetDeviceNameCommand(device.timeoutSetting, newName))
+        sendOrWait(SetDeviceNameCommand(device.getTimeoutSettingValue(), newName))
     }
 
     override fun setPortableLevel(protocol: Int, value: Int) {

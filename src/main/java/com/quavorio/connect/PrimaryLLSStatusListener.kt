@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
  * every other callback only forwards to the V5Listener default.
  */
 class PrimaryLLSStatusListener(
-        private val device: V5DeviceSession,
+        private val device: V5DeviceSession<*>,
         private val completer: CompletableDeferred<V5LLSConnectionStatus>
 ) : V5Listener {
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * completer; updates without one are ignored.
  */
 class PrimaryLlsDevListener(
-    private val device: BaseDevice,
+    private val device: BaseDevice<*, *, *, *, *, *>,
     private val completer: CompletableDeferred<V5LLSConnectionStatus>,
 ) :
     V5Listener {

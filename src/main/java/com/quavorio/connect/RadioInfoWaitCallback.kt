@@ -11,12 +11,12 @@ import kotlinx.coroutines.CancellableContinuation
  * Waits for a set-radio-info response and resumes the waiting coroutine with true once it arrives.
  */
 internal class RadioInfoWaitCallback(
-    logTag: String?,
+    logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCode119MapperA,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // Other received commands leave the continuation untouched.
         if (SetRadioInfoCommand.matches(receivedCommand)) {

@@ -11,12 +11,12 @@ import kotlinx.coroutines.CancellableContinuation
  * Matches on set-radio-info responses and uses the ErrorCode119MapperB predicate for errors.
  */
 internal class RadioInfoWaitCallbackB(
-    logTag: String?,
+    logTag: String,
     private val portableDevice: V2DeviceProxy,
     private val continuation: CancellableContinuation<Boolean>,
-    errorResult: Int,
+    protocol: Int,
     matcher: ErrorCode119MapperB,
-) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, errorResult = errorResult, matcher = matcher) {
+) : PortableConnectAwaiter<Boolean>(logTag, portableDevice, continuation, false, matcher, protocol) {
     override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
         // Every other command is ignored, so the continuation stays pending.
         if (SetRadioInfoCommand.matches(receivedCommand)) {

@@ -37,19 +37,19 @@ internal class ScreenDisplayInfoListener(
         super.onDeviceResponse(device, response)
     }
 
-    override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost?) {
+    override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost) {
         super.onBassBoostChanged(bassBoost)
     }
 
-    override fun onDeviceNameChanged(name: String?) {
+    override fun onDeviceNameChanged(name: String) {
         super.onDeviceNameChanged(name)
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrStatusChanged2(status, session)
     }
 
-    override fun onBrEdrData(data: ByteArray?) {
+    override fun onBrEdrData(data: ByteArray) {
         super.onBrEdrData(data)
     }
 
@@ -61,23 +61,23 @@ internal class ScreenDisplayInfoListener(
         super.onSyncStarted()
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         super.onGattStatusChanged2(status, session)
     }
 
-    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+    override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
         super.onGattSizeChanged(size, session)
     }
 
-    override fun onWirelessMicChanged(info: WirelessMicInfo?) {
+    override fun onWirelessMicChanged(info: WirelessMicInfo) {
         super.onWirelessMicChanged(info)
     }
 
-    override fun onGroupNameChanged(name: String?) {
+    override fun onGroupNameChanged(name: String) {
         super.onGroupNameChanged(name)
     }
 
-    override fun onGattData(data: ByteArray?) {
+    override fun onGattData(data: ByteArray) {
         super.onGattData(data)
     }
 
@@ -93,15 +93,15 @@ internal class ScreenDisplayInfoListener(
      * GATT errors are not mapped to a result here. This listener never resumes with false, so a
      * failure does not end the wait through this class.
      */
-    override fun onGattError(e: Exception?, session: BaseGattSession<*, *, *>?) {
+    override fun onGattError(e: Exception, session: BaseGattSession<*, *, *>) {
         super.onGattError(e, session)
     }
 
-    override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus?) {
+    override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus) {
         super.onAirTouchGroupStatusChanged(status)
     }
 
-    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrSizeChanged(size, session)
     }
 
@@ -117,7 +117,7 @@ internal class ScreenDisplayInfoListener(
         super.onSourceChanged(source)
     }
 
-    override fun onBrEdrError(e: Exception?, session: BaseBrEdrSession<*, *, *>?) {
+    override fun onBrEdrError(e: Exception, session: BaseBrEdrSession<*, *, *>) {
         super.onBrEdrError(e, session)
     }
 
@@ -225,7 +225,7 @@ internal class ScreenDisplayInfoListener(
         super.onMuteToggled()
     }
 
-    override fun onGeneralMicChanged(info: GeneralMicInfo?) {
+    override fun onGeneralMicChanged(info: GeneralMicInfo) {
         super.onGeneralMicChanged(info)
     }
 
@@ -241,7 +241,7 @@ internal class ScreenDisplayInfoListener(
         super.onMuteChanged(muted)
     }
 
-    override fun onPartyConnectStatusChanged(status: PartyConnectStatus?) {
+    override fun onPartyConnectStatusChanged(status: PartyConnectStatus) {
         super.onPartyConnectStatusChanged(status)
     }
 
@@ -261,7 +261,7 @@ internal class ScreenDisplayInfoListener(
         super.onSetupStarted()
     }
 
-    override fun onKaraokeMicEqChanged(info: KaraokeMicEQInfo?) {
+    override fun onKaraokeMicEqChanged(info: KaraokeMicEQInfo) {
         super.onKaraokeMicEqChanged(info)
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * completer.
  */
 class SecondaryLlsDevListener(
-    private val device: BaseDevice,
+    private val device: BaseDevice<*, *, *, *, *, *>,
     private val completer: CompletableDeferred<V5LLSConnectionStatus>,
 ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

@@ -1,6 +1,6 @@
 package com.quavorio.connect
 
-import com.quavorio.command.calvolin.gatt.SetLightCtrlMainSwitchForGen2Command
+import com.quavorio.command.calvolin.gatt.SetLightCtrlMainSwitchForGen2Command.Companion.matches
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
@@ -26,7 +26,7 @@ internal class SetLightCtrlCallback(
         receivedCommand: BleCommand
     ) {
         // Any other received command is ignored and leaves the continuation pending.
-        if (SetLightCtrlMainSwitchForGen2Command.matches(receivedCommand)) {
+        if (receivedCommand.matches()) {
             DebugLog2.debug(logTag, SetLightCtrlLogMessage)
             this.device.removeListener(this)
             Tools.safeResume(cont, true)

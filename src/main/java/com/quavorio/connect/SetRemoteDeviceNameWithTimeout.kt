@@ -9,5 +9,5 @@ suspend fun CombinedDevice.syncSetRemoteDeviceNameWithTimeout(
     logTag: String
 ): DeviceNameRspUnion? {
     // maxByteLength is forwarded unchanged, and this function does no length check itself.
-    return this.setDeviceName(name, maxByteLength, logTag)
+    return awaitSetDeviceName(this, name, maxByteLength, logTag)
 }

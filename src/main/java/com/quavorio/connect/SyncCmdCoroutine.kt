@@ -54,7 +54,7 @@ suspend fun CalvoLinDevice.syncCmd(
             }
 
             // The awaiter is created above, before the command is sent.
-            syncCmdDevice.sendGattCommand(protocol,command)
+            syncCmdDevice.sendCommand(protocol, command)
         }
     }
 

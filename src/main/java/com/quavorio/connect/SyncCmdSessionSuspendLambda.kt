@@ -3,8 +3,8 @@ package com.quavorio.connect
 import com.quavorio.discover.bean.CombinedDevice
 
 /**
- * Does nothing when gattSession is null or not a OneGattSession.
+ * Does nothing when the GATT session is null or not a OneGattSession.
  */
 fun CombinedDevice.syncCmdSession(oneGattCmd: CommandMappingRequest) {
-    (gattSession as? OneGattSession)?.sendCommand(oneGattCmd)
+    (getGattSession() as? OneGattSession)?.sendCommand(oneGattCmd)
 }

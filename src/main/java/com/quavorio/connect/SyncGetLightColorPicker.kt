@@ -17,5 +17,5 @@ suspend fun CombinedDevice.syncGetLightColorPicker(logTag: String): ColorPicker?
             continuation
         )
 
-        getColorPickerFrBrCUT()
+        getColorPicker()
     }

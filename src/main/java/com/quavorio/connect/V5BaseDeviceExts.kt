@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import app.device.listener.SessionListener
 import app.thread.AppDispatchers
-import status.isFailure
 import com.quavorio.discover.BleScanCallback
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
@@ -73,7 +72,7 @@ private suspend fun V5DeviceSession<*>.syncV5GattPairResult(
             }
         }
 
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             // Only notifies count. A read response carrying BLEPairedStatusEcho does not settle
             // the wait.
             if (!isNotify) return
@@ -107,7 +106,7 @@ private suspend fun V5DeviceSession<*>.syncV5GattPairResult(
             val bondDevice = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) ?: return
             // Bond broadcasts for other devices are ignored. While btDevice is null, every
             // broadcast is ignored.
-            if (btDevice?.matchesAddress(bondDevice.address) != true) return
+            if (btDevice?.isSameMacAddress(bondDevice.address) != true) return
             val bondState =
                 intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR)
             DebugLog2.debug(logTag) { "syncV5GattPairResult() >>> bond state changed: $bondState" }
@@ -130,8 +129,8 @@ private suspend fun V5DeviceSession<*>.syncV5GattPairResult(
             DebugLog2.debug(logTag) { "syncV5GattPairResult() >>> paired" }
             // Once paired, onGattConnected2 runs again with the current MTU. It falls back to 23,
             // the default BLE ATT MTU, when the session has none.
-            gattSession?.onGattConnected2(
-                gattSession?.mtu ?: 23
+            getGattSession()?.onGattConnected(
+                getGattSession()?.mtu ?: 23
             );
         } else {
             DebugLog2.warn(logTag) {
@@ -162,10 +161,10 @@ private suspend fun V5DeviceSession<*>.syncV5GattPairResultWithTimeout(
 private suspend fun V5DeviceSession<*>.connectBleGatt(context: Context): EnumConnectionStatus {
     if (isBtBonded() && isBtAuthorized()) return EnumConnectionStatus.CONNECTED
 
-    // Any existing GATT link is dropped first, so the status below comes from this fresh connect4.
-    disconnectGatt(this@connectBleGatt)
+    // Any existing GATT link is dropped first, so the status below comes from this fresh connect.
+    disconnectGatt()
     return suspendCancellableCoroutine { cont ->
-        val session = gattSession
+        val session = getGattSession()
         if (session == null) {
             cont.safeResume(EnumConnectionStatus.DISCONNECTED)
             return@suspendCancellableCoroutine
@@ -198,10 +197,10 @@ private suspend fun V5DeviceSession<*>.connectBleGatt(context: Context): EnumCon
             removeListener(listener)
         }
 
-        // The listener is added before connect4 so that a status reported during the call is not
+        // The listener is added before connect so that a status reported during the call is not
         // lost.
         addListener(listener)
-        session.connect4(context, true)
+        session.connect(context, true)
     }
 }
 
@@ -260,15 +259,15 @@ suspend fun V5DeviceSession<*>.getAuthAlgorithm(
     // Writes the requested algorithm value. Returns null if the write fails, without waiting for a
     // reply.
     val devInfoRst = setDevInfoFeat(algorithm, isBtBusy())
-    if (devInfoRst.isFailure) {
+    if (devInfoRst?.isSuccess() != true) {
         return null
     }
 
     val deferred = CompletableDeferred<V5AuthAlgorithm>()
     val l = object : V5Listener {
         // Notify or read, the first V5AuthAlgorithm in any feature map completes the wait.
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             val v5AuthAlgorithmRst = devInfoMap.values.filterIsInstance<V5AuthAlgorithm>()
             val v5AuthAlgorithmRead = v5AuthAlgorithmRst.firstOrNull()
             if (null != v5AuthAlgorithmRead) {
@@ -294,14 +293,14 @@ suspend fun V5DeviceSession<*>.requestAdvancedAuthenticateDevice(
     // Returns null if the write fails. Otherwise it waits up to timeoutMs for the first
     // V5AdvancedAuthenticateDevice payload.
     val devInfoRst = setDevInfoFeat(requests, isBtBusy())
-    if (devInfoRst.isFailure) {
+    if (devInfoRst?.isSuccess() != true) {
         return null
     }
 
     val deferred = CompletableDeferred<V5AdvancedAuthenticateDevice>()
     val listener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             val responses = devInfoMap.values.filterIsInstance<V5AdvancedAuthenticateDevice>()
             val response = responses.firstOrNull()
             if (response != null) {
@@ -330,10 +329,10 @@ suspend fun V5DeviceSession<*>.secureBleGattConnect(
     iConnectReporter: PairResultCallback?,
 ) {
     coroutineScope {
-        DebugLog2.debug(logTag) { "secureBleGattConnect() >>> V5 isGattConnected: ${isBtBonded()}, ${btAddress}" }
+        DebugLog2.debug(logTag) { "secureBleGattConnect() >>> V5 isGattConnected: ${isBtBonded()}, ${getMacAddress()}" }
         // UNDISPATCHED runs the pairing wait on this thread at once instead of queueing it, so its
         // listener and bond receiver are meant to be registered before the connect attempt below
-        // calls disconnectGatt and connect4. The status notify is then not missed.
+        // calls disconnectGatt and connect. The status notify is then not missed.
         val pairStatus = if (isBtBonded() && isBtAuthorized()) null else async(start = CoroutineStart.UNDISPATCHED) {
             syncV5GattPairResultWithTimeout(context, logTag, onPairing)
         }
@@ -351,7 +350,7 @@ suspend fun V5DeviceSession<*>.secureBleGattConnect(
                 logTag = logTag
             )
         }
-        DebugLog2.debug(logTag) { "secureBleGattConnect() >>> V5 connect result: $connectResult, ${btAddress}" }
+        DebugLog2.debug(logTag) { "secureBleGattConnect() >>> V5 connect result: $connectResult, ${getMacAddress()}" }
         // Taken after the connect phase, so onAuthResult receives the start of the pairing/auth
         // phase.
         val iTime = System.currentTimeMillis();
@@ -364,14 +363,14 @@ suspend fun V5DeviceSession<*>.secureBleGattConnect(
                 if (shouldPair) iConnectReporter?.onPairingFinished(true)
                 iConnectReporter?.onPairingStarted()
                 val pairStatusRst = pairStatus?.await() ?: EnumConnectionStatus.DISCONNECTED
-                DebugLog2.debug(logTag) { "[${btAddress}] secureBleGattConnect() >>> V5 pairStatus[$pairStatusRst]" }
+                DebugLog2.debug(logTag) { "[${getMacAddress()}] secureBleGattConnect() >>> V5 pairStatus[$pairStatusRst]" }
                 if (pairStatusRst.isConnected) {
                     iConnectReporter?.onAuthResult(true, iTime)
                     CoroutineScope(AppDispatchers.mainDispatcher).launch {
                         onConnected.invoke()
                     }
                 } else {
-                    disconnectGatt(this@secureBleGattConnect)
+                    disconnectGatt()
                     iConnectReporter?.onAuthResult(false, iTime);
                     CoroutineScope(AppDispatchers.mainDispatcher).launch {
                         onPairFailed.invoke()
@@ -397,7 +396,7 @@ suspend fun V5DeviceSession<*>.secureBleGattConnect(
             connectResult.isDisconnected -> {
                 pairStatus?.cancel()
                 iConnectReporter?.onPairingFinished(false)
-                DebugLog2.debug(logTag) { "[${btAddress}] secureBleGattConnect() >>> V5 disconnectReason: ${btDevice?.disconnectReason}" }
+                DebugLog2.debug(logTag) { "[${getMacAddress()}] secureBleGattConnect() >>> V5 disconnectReason: ${btDevice?.disconnectReason}" }
                 CoroutineScope(AppDispatchers.mainDispatcher).launch {
                     onDisconnected.invoke()
                 }
@@ -418,23 +417,23 @@ suspend fun syncWaitV5BleOnline(
             // and drops the listener.
             if (device.uuid == target && device is V5DeviceSession<*>) {
                 DebugLog2.debug("V5BaseDeviceExts") { "Device with target UUID[$target] is online: $device" }
-                DeviceScanManager.removeListener(this)
+                DeviceScanManager.removeObserver(this)
                 found.complete(device)
             }
         }
 
         // Any scan error ends the wait with null instead of waiting for the timeout.
         override fun onError(errorCode: Int) {
-            DeviceScanManager.removeListener(this)
+            DeviceScanManager.removeObserver(this)
             found.complete(null)
         }
     }
-    DeviceScanManager.addListener(scanListener)
+    DeviceScanManager.addObserver(scanListener)
     DeviceScanManager.startScan(context, EnumScanPerformance.HIGH)
     return try {
         withTimeout(timeoutMills) { found.await() }
     } catch (_: Exception) {
-        DeviceScanManager.removeListener(scanListener)
+        DeviceScanManager.removeObserver(scanListener)
         null
     }
 }
@@ -442,12 +441,12 @@ suspend fun syncWaitV5BleOnline(
 suspend fun syncWaitV5DeviceOnlineAndLEReconnect2(target: String, context: Context) =
     suspendCancellableCoroutine<V5DeviceSession<*>?> { cont ->
 
-        DeviceStore.findDevice(target)?.let { device ->
+        (DeviceStore.findDevice(target) as? V5DeviceSession<*>)?.let { device ->
             cont.safeResume(device)
             return@suspendCancellableCoroutine
         }
 
-        val bleCallback = object : BleScanCallback() {
+        val bleCallback = object : BleScanCallback {
             override fun onDevicesUpdated(bleDevices: List<BaseBTDevice<*, *>>) {
 
             }
@@ -473,7 +472,7 @@ suspend fun syncWaitV5DeviceOnlineAndLEReconnect2(target: String, context: Conte
                 // A matching uuid only resumes when DeviceStore also holds the device. Otherwise
                 // the observer stays and keeps waiting.
                 if (isFound) {
-                    DeviceStore.findDevice(target)
+                    (DeviceStore.findDevice(target) as? V5DeviceSession<*>)
                         ?.let {
                             SPPScanner.removeObserver(this)
                             cont.safeResume(it)
@@ -495,7 +494,7 @@ suspend fun syncWaitV5DeviceOnlineAndLEReconnect2(target: String, context: Conte
         SPPScanner.addObserver(bleCallback)
         // Checked again after the observer is added. This covers a device that entered the store
         // between the first lookup and the registration, which no callback would report.
-        DeviceStore.findDevice(target)?.let { device ->
+        (DeviceStore.findDevice(target) as? V5DeviceSession<*>)?.let { device ->
             DebugLog.debug(
                 "V5BaseDeviceExts",
                 "syncWaitV5DeviceOnlineAndLEReconnect() >>> targetUUID[${target}] became connected before scan start"

@@ -10,16 +10,16 @@ import kotlinx.coroutines.CancellableContinuation
  * 命令 ID 为 0 的回复的等待器。
  */
 internal class ZeroCommandWaiter(
-    proxy: V2DeviceProxy,
-    pending: CancellableContinuation<Boolean>,
-    timeout: Int,
+    private val proxy: V2DeviceProxy,
+    private val pending: CancellableContinuation<Boolean>,
+    protocol: Int,
     matcher: (Exception) -> Boolean,
 ) : PortableConnectAwaiter<Boolean>(
-    proxy = proxy,
-    pending = pending,
-    defaultValue = false,
-    timeoutMillis = timeout,
+    portableDevice = proxy,
+    continuation = pending,
+    errorResult = false,
     matcher = matcher,
+    protocol = protocol,
 ) {
 
     override fun onCommandExchanged(

@@ -7,4 +7,4 @@ import android.content.Context
  */
 suspend fun String.syncWaitLuxuryV5DeviceOnlineAndLEReconnectWithTimeout(
     context: Context
-) = syncWaitLuxuryV5DeviceOnlineAndLEReconnect(this, context)
+) = syncWaitV5DeviceOnlineAndLEReconnect2(this, context)

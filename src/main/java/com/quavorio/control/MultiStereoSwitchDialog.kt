@@ -63,7 +63,7 @@ class MultiStereoSwitchDialog(context: Context, private val primaryDevice: Combi
 
     private fun observeViewModel() {
         val model = binding.viewModel ?: return
-        model.getSwitchResultState().observe(this, Observer { onModelChanged(it) })
+        model.switchResultState.observe(this, Observer { onModelChanged(it) })
     }
 
     private fun onModelChanged(b: Boolean?) {
@@ -86,7 +86,7 @@ class MultiStereoSwitchDialog(context: Context, private val primaryDevice: Combi
         if (getDeviceImages().isAnimating()) {
             return
         }
-        binding.viewModel?.switchChannel()
+        binding.viewModel?.switchBravoNixStereoChannel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import com.quavorio.getDeviceKind
 import com.quavorio.getDeviceName
 import com.quavorio.stereoIdentifyStyle
 import com.quavorio.log.DebugLog
-import databinding.StereoSwitchChannelBinding
+import app.databinding.StereoSwitchChannelBinding2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -137,12 +137,12 @@ class StereoSwitchChannelDialog(
         // Back press and outside touches do not close the dialog; it closes only through
         // dismissDialog.
         setCancelable(false)
-        val binding = StereoSwitchChannelBinding.inflate(LayoutInflater.from(context))
+        val binding = StereoSwitchChannelBinding2.inflate(LayoutInflater.from(context))
         binding.dialog = this
         binding.lifecycleOwner = this
         setContentView(binding.root)
-        val leftImage = binding.ivLeftDeviceImage
-        val rightImage = binding.ivRightDeviceImage
+        val leftImage = binding.channelLeftIcon
+        val rightImage = binding.channelRightIcon
         deviceImages = FlipAnimator(leftImage, rightImage)
         // update image
         if (primaryDevice.audioChannel == AudioChannel.STEREO_LEFT) {

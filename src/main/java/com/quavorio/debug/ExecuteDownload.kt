@@ -8,5 +8,5 @@ import com.quavorio.ota.CalvoLinDeviceOtaFetchTask
  */
 suspend fun executeDownload(task: CalvoLinDeviceOtaFetchTask, context: Context) {
     // Results reach the callback the task was built with, not this function's caller.
-    task.fetch(context)
+    task.execute(context)
 }

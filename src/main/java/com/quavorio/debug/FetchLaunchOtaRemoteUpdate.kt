@@ -22,5 +22,5 @@ internal suspend fun fetchLaunchOtaRemoteUpdate(
         )
     // Later writes to version.element do not reach this task; the call suspends until the callback
     // resumes it.
-    task.fetch(activity)
+    task.execute(activity)
 }

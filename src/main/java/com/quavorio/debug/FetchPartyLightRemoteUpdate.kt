@@ -15,6 +15,6 @@ internal suspend fun fetchPartyLightRemoteUpdate(
     return suspendCoroutine { continuation ->
         val task =
             CalvoLinDeviceOtaFetchTask(pid, "99.99.99", firmwareVer, PartyLightRemoteUpdateCallback(continuation))
-        task.fetch(context)
+        task.execute(context)
     }
 }

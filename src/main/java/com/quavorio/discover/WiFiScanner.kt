@@ -117,7 +117,7 @@ object WiFiScanner {
                 // A null time counts as 0, so the first pass always dispatches. startScan also
                 // sets it to 0 for the same effect.
                 if ((lastNotifyTime ?: 0L) <= (now - 30000L)) {
-                    DebugLog.logi("WiFiScanner", "trigger notifyByDeviceState by loop notify job, lastTime [$lastNotifyTime], current [$now]")
+                    DebugLog.info("WiFiScanner", "trigger notifyByDeviceState by loop notify job, lastTime [$lastNotifyTime], current [$now]")
                     // This stores a time 30 s ahead, so the next tick is skipped. Dispatch at t=0
                     // stores 30000. The tick at 30000 needs a stored time of 0 or less and is
                     // skipped. The tick at 60000 needs 30000 or less and passes. With no other
@@ -204,11 +204,11 @@ object WiFiScanner {
         val wifiManager = context.getSystemService( Context.WIFI_SERVICE) as? WifiManager
         if (wifiManager != null) {
             wifiEnabled = wifiManager.isWifiEnabled
-            DebugLog.logi("WiFiScanner", "registerWiFiStateReceiver() >>> init state with [$wifiEnabled]")
+            DebugLog.info("WiFiScanner", "registerWiFiStateReceiver() >>> init state with [$wifiEnabled]")
         } else {
             // Without a WifiManager, WiFi is assumed on so menu messages are not dropped.
             wifiEnabled = true
-            DebugLog.logi("WiFiScanner", "registerWiFiStateReceiver() >>> init default state [$wifiEnabled]")
+            DebugLog.info("WiFiScanner", "registerWiFiStateReceiver() >>> init default state [$wifiEnabled]")
         }
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
         runCatching {
@@ -226,7 +226,7 @@ object WiFiScanner {
                 }
             }
         }
-        DebugLog.logi("WiFiScanner", "registerWiFiStateReceiver() >>> ")
+        DebugLog.info("WiFiScanner", "registerWiFiStateReceiver() >>> ")
     }
 
     private fun unregisterWiFiStateReceiver(context: Context) {
@@ -237,7 +237,7 @@ object WiFiScanner {
         // Unregistering a receiver that failed to register throws. That failure is ignored and the
         // flag is already cleared.
         runCatching { context.unregisterReceiver(wifiStateReceiver) }
-        DebugLog.logi("WiFiScanner", "unregisterWiFiStateReceiver() >>> ")
+        DebugLog.info("WiFiScanner", "unregisterWiFiStateReceiver() >>> ")
     }
 
     /**
@@ -247,7 +247,7 @@ object WiFiScanner {
      * @param deviceItem    device to report as removed
      */
     fun insertBlackList(uuid: String, deviceItem: DeviceItem?) {
-        DebugLog.logd("WiFiScanner", "insertBlackList() >>> $uuid")
+        DebugLog.debug("WiFiScanner", "insertBlackList() >>> $uuid")
         // With a null device the uuid is still stored, but nothing is reported removed.
         blackList[uuid] = deviceItem?.uuid?:""
         deviceItem?.apply {
@@ -265,7 +265,7 @@ object WiFiScanner {
     }
 
     fun removeBlackList(uuid: String) {
-        DebugLog.logd("WiFiScanner", "removeBlackList() >>> $uuid")
+        DebugLog.debug("WiFiScanner", "removeBlackList() >>> $uuid")
         blackList.remove(uuid)
     }
 
@@ -289,7 +289,7 @@ object WiFiScanner {
                     loopJob = startLoopNotifyJob()
                 }
                 registerWiFiStateReceiver(context)
-                DebugLog.logi("WiFiScanner", "startScan() >>> ")
+                DebugLog.info("WiFiScanner", "startScan() >>> ")
                 return
             }
             try {
@@ -303,7 +303,7 @@ object WiFiScanner {
                     loopJob = startLoopNotifyJob()
                 }
                 registerWiFiStateReceiver(context)
-                DebugLog.logi("WiFiScanner", "startScan() >>> ")
+                DebugLog.info("WiFiScanner", "startScan() >>> ")
             } finally {
                 scanLock.unlock()
             }
@@ -322,7 +322,7 @@ object WiFiScanner {
                 loopJob = startLoopNotifyJob()
             }
             registerWiFiStateReceiver(context)
-            DebugLog.logi("WiFiScanner", "startScan() >>> ")
+            DebugLog.info("WiFiScanner", "startScan() >>> ")
         }
     }
 
@@ -345,7 +345,7 @@ object WiFiScanner {
                     DeviceStore.clearWifiDevices()
                 }
                 unregisterWiFiStateReceiver(context)
-                DebugLog.logi("WiFiScanner", "stopScan() >>> ")
+                DebugLog.info("WiFiScanner", "stopScan() >>> ")
                 return
             }
             try {
@@ -359,7 +359,7 @@ object WiFiScanner {
                     DeviceStore.clearWifiDevices()
                 }
                 unregisterWiFiStateReceiver(context)
-                DebugLog.logi("WiFiScanner", "stopScan() >>> ")
+                DebugLog.info("WiFiScanner", "stopScan() >>> ")
             } finally {
                 scanLock.unlock()
             }
@@ -377,7 +377,7 @@ object WiFiScanner {
                 DeviceStore.clearWifiDevices()
             }
             unregisterWiFiStateReceiver(context)
-            DebugLog.logi("WiFiScanner", "stopScan() >>> ")
+            DebugLog.info("WiFiScanner", "stopScan() >>> ")
         }
     }
 
@@ -406,11 +406,11 @@ object WiFiScanner {
             val wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
             when (wifiState) {
                 WifiManager.WIFI_STATE_ENABLED -> {
-                    DebugLog.logi("WiFiScanner", "sWiFiStateReceiver >>> WIFI_STATE_ENABLED")
+                    DebugLog.info("WiFiScanner", "sWiFiStateReceiver >>> WIFI_STATE_ENABLED")
                     wifiEnabled = true
                 }
                 WifiManager.WIFI_STATE_DISABLED -> {
-                    DebugLog.logi("WiFiScanner", "sWiFiStateReceiver >>> WIFI_STATE_DISABLED")
+                    DebugLog.info("WiFiScanner", "sWiFiStateReceiver >>> WIFI_STATE_DISABLED")
                     wifiEnabled = false
                     // An empty list makes every stored WiFi device come back as removed. ENABLING,
                     // DISABLING and UNKNOWN states leave the flag unchanged.

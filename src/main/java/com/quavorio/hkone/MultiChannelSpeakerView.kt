@@ -16,9 +16,11 @@ import app.ids.DrawableRes
 import app.ids.StringIds
 import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.getDeviceName
 import com.quavorio.getProjectName
 import com.quavorio.log.DebugLog
+import com.quavorio.multichannel.MultichannelManager
 
 /**
  * Horizontal row of at most four overlapping device icons. It can draw from raw (model, color)
@@ -298,7 +300,7 @@ class MultiChannelSpeakerView : LinearLayout {
         devices: List<BaseDevice<*, *, *, *, *, *>>
     ) {
         val modelNameAndColors = devices.map { device ->
-            Pair.create(device.getProjectName(), device.getDeviceName())
+            Pair.create((device as? CombinedDevice)?.getProjectName(), device.getDeviceName())
         }
         DebugLog.debug("MultiChannelSpeakerView", "setDeviceImagesByPairList modelNameAndColors = $modelNameAndColors")
         // Uses the default big style and the unaggregated path, so duplicate devices each get
@@ -374,9 +376,8 @@ class MultiChannelSpeakerView : LinearLayout {
     private fun getDefaultColorForModelName(modelName: String): String {
         // Returns "01" when there are no settings, no supportList, no matching model, or a null
         // default color.
-        val settings = ProductConfigHelper.getAppSettings() ?: return "01"
-        val supportList = settings.supportList ?: return "01"
+        val supportList = MultichannelManager.getInstance().products ?: return "01"
         val matched = supportList.firstOrNull { it.modelName == modelName }
-        return matched?.getDefaultColor() ?: "01"
+        return matched?.defaultColor ?: "01"
     }
 }

@@ -115,7 +115,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
             TAG,
             "parseAndSearch() >>> $uuid"
         )
-        return DeviceStore.findByUuid(deviceId = uuid)
+        return DeviceStore.findByUuid(deviceId = uuid) as? CombinedDevice
     }
 
     private val _device = MutableLiveData<CombinedDevice>()
@@ -235,7 +235,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
         // real value replaces it below.
         _momentVersion.value = EnumMomentVersion.V1
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            val version = viewModel.getMomentVersion2(target)
+            val version = viewModel.getMomentVersion(target)
             // A null version means the device has no soundscape support, so the screen closes
             // instead of showing an empty pager.
             if (version == null) {
@@ -441,7 +441,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
 
         override fun onDismiss() {
             cancelSoundScapeV12()
-            this@MomentActivity.viewModel?.setDemoPlayingState2(false)
+            this@MomentActivity.viewModel?.setDemoPlayingState(false)
         }
     }
 
@@ -474,7 +474,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                     this@MomentActivity.viewModel?.stopSoundscapePreview(it)
                 }
             }
-            this@MomentActivity.viewModel?.setDemoPlayingState2(false)
+            this@MomentActivity.viewModel?.setDemoPlayingState(false)
 
             if (elementEditorDone) {
                 reportSoundscapeChanged()
@@ -839,6 +839,6 @@ class MomentActivity : AppCompatActivity(), TapContext {
         resultCode: Int,
         data: Intent?
     ): Boolean {
-        return viewModel?.tapManager?.onActivityResult(requestCode, resultCode, data) ?: false
+        return viewModel?.getTapManager()?.onActivityResult(requestCode, resultCode, data) ?: false
     }
 }

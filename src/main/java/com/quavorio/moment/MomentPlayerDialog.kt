@@ -71,17 +71,17 @@ internal class MomentPlayerDialog(
         super.dismiss()
         // Runs on every dismissal, including close(), so the demo state is always set to false
         // when the dialog goes away.
-        viewModel?.setDemoPlayingState2(false)
+        viewModel?.setDemoPlayingState(false)
     }
 
     fun onPlayToggle() {
-        viewModel?.switchDemoPlayingState2()
+        viewModel?.switchDemoPlayingState()
     }
 
     fun onStopClick() {
         // Reports completion before toggling mix-with-music.
         reportListener.onComplete()
-        viewModel?.switchMixWithMusic2()
+        viewModel?.switchMixWithMusic()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ internal class MomentPlayerDialog(
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Only the released position is sent, clamped to a percent.
-                vm.setCustomizeVolume2(Tools.clampPercentInt(lastProgress))
+                vm.setCustomizeVolume(Tools.clampPercentInt(lastProgress))
             }
         })
 

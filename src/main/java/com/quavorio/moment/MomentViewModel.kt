@@ -410,7 +410,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             return version
         }
         val featureSupport = device.getFeatureSupportInfo()?.featureSupport
-            ?: syncFeatureSupportDefault(device, TAG)
+            ?: device.syncFeatureSupportDefault(TAG)
         val soundscape = featureSupport?.soundscape
         if (soundscape == null) {
             DebugLog2.warn(TAG) { "getMomentVersion() >>> fail to fetch feature support or no soundscape support info in it" }

@@ -78,8 +78,8 @@ class OTAGuideDialog(
         super.onCreate(savedInstanceState)
         val contentBinding = OtaGuideBinding.inflate(layoutInflater)
         contentBinding.lifecycleOwner = this
-        contentBinding.dialog = this
-        contentBinding.device = device
+        contentBinding.setDialog(this)
+        contentBinding.setDevice(device)
         setContentView(contentBinding.root)
         updateTxtVersion()
     }

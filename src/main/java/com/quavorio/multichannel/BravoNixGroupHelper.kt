@@ -11,7 +11,10 @@ import com.quavorio.command.one.bean.GroupType
 import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.PlayToneRequest
 import com.quavorio.command.one.bean.SetCastGroup
+import com.quavorio.connect.sendCommandAndWaitSuccess
 import com.quavorio.connect.syncGetDeviceInfoWithTimeout
+import com.quavorio.connect.syncGetDeviceNameWithTimeout
+import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
@@ -25,6 +28,8 @@ import app.device.listener.SessionListener
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -190,7 +195,7 @@ internal object BravoNixGroupHelper {
      * comes back after success, failure or cancellation. If that lambda never started, null is
      * registered.
      */
-    private suspend fun waitBravoNixGroupResult(
+    internal suspend fun waitBravoNixGroupResult(
         scope: CoroutineScope, group: CombinedDevice, targetMode: GroupMode
     ): Boolean {
         val loopCheckStatus: suspend () -> Boolean = {
@@ -214,10 +219,9 @@ internal object BravoNixGroupHelper {
     }
 
     /**
-     * The steps run in order: read the name, which both the command and the success callback use;
-     * build and send the command; then wait for GO mode. The LiveData is posted only after the
-     * mode is confirmed. A null group, a timeout or any thrown error all reach failure. Callbacks
-     * run on the default dispatcher, not the main thread.
+     * Each normal exit calls exactly one of failure or success; every failure branch returns right
+     * after failure. The LiveData is posted only after the group mode is confirmed. Callbacks run on
+     * the default dispatcher, not the main thread.
      */
     fun bravoNixGroup(
         scope: CoroutineScope,
@@ -225,24 +229,96 @@ internal object BravoNixGroupHelper {
         goChannel: AudioChannel,
         selectedDevices: List<CombinedDevice>,
         combinationItem: CombinationItem,
-        success: (DeviceNameRspUnion) -> Unit,
+        success: (DeviceNameRspUnion?) -> Unit,
         failure: (Throwable) -> Unit,
     ) {
         DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> invoke")
 
         scope.launch(AppDispatchers.getDefaultDispatcher()) {
-            try {
-                val go = checkNotNull(group) { "bravoNixGroup() >>> group is null" }
-                val union = go.syncGetDeviceName()
-                val command = makeBravoNixGroupCommand(scope, go, union, selectedDevices, combinationItem, goChannel)
-                go.sendCommand(command)
-                check(waitBravoNixGroupResult(scope, go, GroupMode.GO)) { "bravoNixGroup() >>> wait group result failed" }
-                // postValue is used because this runs off the main thread.
-                groupLiveData.postValue(go)
-                success.invoke(union)
-            } catch (e: Throwable) {
-                failure.invoke(e)
+            DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> coroutine launch")
+            if (null == group) {
+                DebugLog.error("BravoNixGroupHelper", "bravoNixGroup() >>> get first device return null")
+                failure(IllegalArgumentException("get first device return null"))
+                return@launch
             }
+            // A secure GATT connection is set up only when the source device has no WiFi session.
+            if (!group.isWiFiOnline()) {
+                val secureConnectResult = autoSecureGattConnect(scope, group)
+                DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> secure connection establish result: $secureConnectResult")
+                if (secureConnectResult.isFailure) {
+                    val failValue = secureConnectResult.exceptionOrNull() ?: Throwable()
+                    DebugLog.errorWithThrowable("BravoNixGroupHelper", "bravoNixGroup() >>> failure", failValue)
+                    failure(failValue)
+                    return@launch
+                }
+                val secureConnectResultValue = secureConnectResult.getOrNull()
+                // A successful Result can still hold false or null; only true lets grouping continue.
+                if (secureConnectResultValue != true) {
+                    DebugLog.error("BravoNixGroupHelper", "bravoNixGroup() >>> failure by $secureConnectResultValue")
+                    failure(Throwable("bravoNixGroup() >>> failure by $secureConnectResultValue"))
+                    return@launch
+                }
+            } else {
+                DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> no need to establish secure connection under WiFi session")
+            }
+
+            val deviceNameRspUnion: DeviceNameRspUnion? = group.syncGetDeviceNameWithTimeout("BravoNixGroupHelper")
+            // A missing name is logged but not fatal; null is passed on to the command and to success.
+            if (null == deviceNameRspUnion) {
+                DebugLog.error("BravoNixGroupHelper", "bravoNixGroup() >>> get device name info union failure")
+            }
+
+            // Queries run concurrently, and awaitAll keeps results in selectedDevices order.
+            val groupInfoList = selectedDevices.map { item ->
+                async(AppDispatchers.DEFAULT_DISPATCHER) {
+                    item.syncGetGroupInfoWithTimeout("BravoNixGroupHelper", 0, 15000L)
+                }
+            }.awaitAll()
+
+            DebugLog.debug(
+                "BravoNixGroupHelper",
+                "bravoNixGroup() >>> group: $group\n" +
+                        "grouping groupInfoList: $groupInfoList\n" +
+                        "hmCastVersions: ${selectedDevices.map { it.getHmCastVersion() }}\n" +
+                        "hmCastMajorVersions: ${selectedDevices.map { it.getHmCastShortVersion() }}\n" +
+                        "local_ip_addr: ${selectedDevices.map { it.getWiFiDevice()?.getSession()?.getIpAddress() }}\n" +
+                        "model_names: ${selectedDevices.map { it.getProjectName() }}"
+            )
+
+            // A missing response also counts as not single
+            val notSingleInfo = groupInfoList.find { item ->
+                GroupMode.SINGLE.value != item?.groupMode
+            }
+            // If any device is already grouped, stop before any grouping command is sent.
+            if (null != notSingleInfo) {
+                DebugLog.error("BravoNixGroupHelper", "bravoNixGroup() >>> grouping exist one notSingleInfo: $notSingleInfo")
+                failure(IllegalStateException("grouping exist one notSingleInfo: $notSingleInfo"))
+                return@launch
+            }
+
+            val bravoNixCMD = makeBravoNixGroupCommand(scope, group, deviceNameRspUnion, selectedDevices, combinationItem, goChannel)
+            DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> bravoNix CMD: $bravoNixCMD")
+            // The same command goes to every device at once; one failed send fails the whole group.
+            val sendBravoNixCMDResult = selectedDevices.map { item ->
+                async {
+                    item.sendCommandAndWaitSuccess("BravoNixGroupHelper", bravoNixCMD)
+                }
+            }.awaitAll()
+            // Example: [true, false, true] gives false. An empty list gives true, so grouping still
+            // waits for the result.
+            val allGroupCMDSuccessful = sendBravoNixCMDResult.fold(true) { result: Boolean, i ->
+                result && i
+            }
+            DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> responses: $sendBravoNixCMDResult allSuccess: $allGroupCMDSuccessful")
+            // Only the source device is polled for GROUP mode.
+            if (allGroupCMDSuccessful && waitBravoNixGroupResult(scope, group, GroupMode.GROUP)) {
+                // postValue is used because this runs off the main thread.
+                groupLiveData.postValue(group)
+                success(deviceNameRspUnion)
+                return@launch
+            }
+            // A failed send and a failed wait both end here with the same error.
+            failure(IllegalStateException("waitBravoNixGroupResult failed"))
         }
     }
 

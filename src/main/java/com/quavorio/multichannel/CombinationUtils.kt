@@ -1,7 +1,6 @@
 package com.quavorio.multichannel
 
 import app.config.CombinationItem
-import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.CombinedDevice
 
 /**
@@ -16,8 +15,7 @@ fun MultichannelManager.getSatisfiedCombinations(deviceList: List<CombinedDevice
     // With no devices nothing is returned, not even combinations that have no model requirements.
     if (deviceList.isNullOrEmpty()) return emptyList()
 
-    val configuration = ProductConfigHelper.getAppSettings()
-    val combinationList = configuration?.combinationList
+    val combinationList = getCombinations()
     if (combinationList.isNullOrEmpty()) return emptyList()
 
     val satisfiedCombinations = ArrayList<CombinationItem>()
@@ -26,7 +24,7 @@ fun MultichannelManager.getSatisfiedCombinations(deviceList: List<CombinedDevice
     for (combinationItem in combinationList) {
         // A combination with an empty model list is satisfied without looking at any devices.
         val distinctModels = combinationItem.getDistinctModels()
-        if (distinctModels != null && distinctModels.isEmpty) {
+        if (distinctModels != null && distinctModels.isEmpty()) {
             // Empty models means satisfied (no requirements)
             satisfiedCombinations.add(combinationItem)
             continue
@@ -38,11 +36,11 @@ fun MultichannelManager.getSatisfiedCombinations(deviceList: List<CombinedDevice
         // one of b.
         for (model in distinctModels!!) {
             // Count how many of this model are required
-            val requiredCount = combinationItem.countModelsByPid(model.getPid().first())
+            val requiredCount = combinationItem.countModelsByPid(model.pid.first())
 
             // Count how many of this model are available in the device list
             val matchingDevices = deviceList.filter { device ->
-                model.getPid().contains(device.deviceId)
+                model.pid.contains(device.deviceId)
             }
             val availableCount = matchingDevices.size
 
@@ -83,10 +81,10 @@ fun MultichannelManager.isCombinationSatisfied(
     // Check each required model
     for (model in distinctModels!!) {
         // Count how many of this model are required
-        val requiredCount = combinationItem.countModelsByPid(model.getPid().first())
+        val requiredCount = combinationItem.countModelsByPid(model.pid.first())
 
         // Count how many of this model are available in the device list
-        val availableCount = deviceList.count { model.getPid().contains(it.deviceId) }
+        val availableCount = deviceList.count { model.pid.contains(it.deviceId) }
 
         // Counts must match exactly. 2 required and 3 present fails here, although
         // getSatisfiedCombinations would accept it.

@@ -33,12 +33,12 @@ internal class DestroyBravoNixGroupCoroutine(
         // confirmation. A failed or unconfirmed destroy leaves local state untouched.
         if (result) {
             device.wiFiDevice?.apply {
-                setGroupInfo(null)
-                setGroupParameter(null)
+                groupInfo = null
+                groupParameter = null
             }
             device.btDevice?.apply {
-                setGroupInfo(null)
-                setGroupParameter(null)
+                groupInfo = null
+                groupParameter = null
             }
             CacheRepository.getInstance().removeGroupCache(device.uuid)
             // 主动延迟1秒返回操作结果

@@ -140,7 +140,7 @@ class MultiStereoSwitchChannelViewModel(
             DebugLog.warn("MultiStereoSwitchChannelViewModel", "playToneGroupLeftChannel() >>> supportBravoNixSoundTuning is false")
             return
         }
-        BravoNixGroupHelper.playToneGroupLeftChannel2(primaryDevice)
+        BravoNixGroupHelper.playToneGroupLeftChannel(primaryDevice)
     }
 
     /**
@@ -151,7 +151,7 @@ class MultiStereoSwitchChannelViewModel(
             DebugLog.warn("MultiStereoSwitchChannelViewModel", "playToneGroupRightChannel() >>> supportBravoNixSoundTuning is false")
             return
         }
-        BravoNixGroupHelper.playToneGroupRightChannel2(primaryDevice)
+        BravoNixGroupHelper.playToneGroupRightChannel(primaryDevice)
     }
 
     /**
@@ -163,7 +163,7 @@ class MultiStereoSwitchChannelViewModel(
             return
         }
 
-        BravoNixGroupHelper.switchBravoNixStereoChannel2(
+        BravoNixGroupHelper.switchBravoNixStereoChannel(
             viewModelScope,
             primaryDevice,
             { onSwitchSuccess(this) },

@@ -21,9 +21,9 @@ class MultichannelAdapter(
         when (binding) {
             is MultichannelBinding5 -> {
                 val item = getItem(pos)
-                binding.deviceItem = clickListener
-                binding.speakerInfo = item
-                binding.viewModel = viewModel
+                binding.setDeviceItem(clickListener)
+                binding.setSpeakerInfo(item)
+                binding.setViewModel(viewModel)
             }
             is TextLabelBinding -> {
                 val item = getItem(pos)

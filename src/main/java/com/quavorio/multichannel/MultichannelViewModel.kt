@@ -98,7 +98,7 @@ class MultichannelViewModel : ViewModel() {
         private const val OFFLINE_DISCOVERY_DEBUG_LOG_SLOW_DEVICE_CACHE_THRESHOLD_MS = 1000L
 
         private fun startLogMessage(viewModel: MultichannelViewModel, startTimeMs: Long): String {
-            return "getAllCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] thread[${Thread.currentThread().name}]"
+            return "getAllCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] thread[${Thread.currentThread().name}]"
         }
 
         private fun finishLogMessage(
@@ -108,15 +108,15 @@ class MultichannelViewModel : ViewModel() {
         ): String {
             // Reports sinceStart without startTimeMs, unlike the start message, and adds the cost
             // measured from startTimeMs.
-            return "getAllCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] resultSize[${resultList?.size}]"
+            return "getAllCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] resultSize[${resultList?.size}]"
         }
 
         private fun availableStartLogMessage(viewModel: MultichannelViewModel, startTimeMs: Long): String {
-            return "getAvailableCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] entryHmCastMajorVer[${viewModel.currentDevice.getHmCastShortVersion()}]"
+            return "getAvailableCombinationList() >>> start traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf(startTimeMs)}ms] wifiOnlineSize[${viewModel.wifiOnlineDevices.size}] entryHmCastMajorVer[${viewModel.currentDevice.getHmCastShortVersion()}]"
         }
 
         private fun noSameVersionLogMessage(viewModel: MultichannelViewModel): String {
-            return "getAvailableCombinationList() >>> no same hmCast major version traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms]"
+            return "getAvailableCombinationList() >>> no same hmCast major version traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf()}ms]"
         }
 
         private fun availableFinishLogMessage(
@@ -125,7 +125,7 @@ class MultichannelViewModel : ViewModel() {
             sameVersionDevices: List<CombinationDevice>,
             resultList: List<CombinationItem>?
         ): String {
-            return "getAvailableCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] candidateSize[${sameVersionDevices.size}] resultSize[${resultList?.size}]"
+            return "getAvailableCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] candidateSize[${sameVersionDevices.size}] resultSize[${resultList?.size}]"
         }
     
 
@@ -550,7 +550,7 @@ class MultichannelViewModel : ViewModel() {
         val resultList = withContext(Dispatchers.IO) {
             val ioStartTimeMs = SystemClock.elapsedRealtime()
             LazyDebugLog.debug(TAG) {
-                "getAllCombinationList() >>> io start traceId[$groupName] sinceStart[${elapsedSinceStart(ioStartTimeMs)}ms] thread[${Thread.currentThread().name}]"
+                "getAllCombinationList() >>> io start traceId[$groupName] sinceStart[${elapsedSinceStartOf(ioStartTimeMs)}ms] thread[${Thread.currentThread().name}]"
             }
             val queryStartTimeMs = SystemClock.elapsedRealtime()
             // Built from DeviceStore rather than wifiOnlineDevices, so duplicates are matched
@@ -576,11 +576,11 @@ class MultichannelViewModel : ViewModel() {
                 }
             val deviceCacheCostMs = SystemClock.elapsedRealtime() - queryStartTimeMs
             LazyDebugLog.debug(TAG) {
-                "getAllCombinationList() >>> offline devices fetched traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] activeWiFiOnlineSize[${activeDiscoverUuids.size}] filteredDuplicateSize[${filteredDuplicateUuids.size}] size[${offlineDevices.size}] cost[${deviceCacheCostMs}ms] filteredDuplicateUuids[${filteredDuplicateUuids.joinToString()}]"
+                "getAllCombinationList() >>> offline devices fetched traceId[$groupName] sinceStart[${elapsedSinceStartOf()}ms] activeWiFiOnlineSize[${activeDiscoverUuids.size}] filteredDuplicateSize[${filteredDuplicateUuids.size}] size[${offlineDevices.size}] cost[${deviceCacheCostMs}ms] filteredDuplicateUuids[${filteredDuplicateUuids.joinToString()}]"
             }
             val allDevices = wifiOnlineDevices.mergeDistinct(offlineDevices)
             LazyDebugLog.debug(TAG) {
-                "getAllCombinationList() >>> merged traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] wifiOnlineSize[${wifiOnlineDevices.size}] offlineSize[${offlineDevices.size}] mergedSize[${allDevices.size}]"
+                "getAllCombinationList() >>> merged traceId[$groupName] sinceStart[${elapsedSinceStartOf()}ms] wifiOnlineSize[${wifiOnlineDevices.size}] offlineSize[${offlineDevices.size}] mergedSize[${allDevices.size}]"
             }
             // Per-device details only for small lists or when the cache lookup was slow
             if (allDevices.size <= MAX_PAIRWISE_COMBINATION_DEBUG_LOG_COUNT ||
@@ -598,7 +598,7 @@ class MultichannelViewModel : ViewModel() {
                 .getSatisfiedCombinations(allDevices)
                 ?.filter { it.isCombinationMatch(currentDevice.getDeviceId()) }
             LazyDebugLog.debug(TAG) {
-                "getAllCombinationList() >>> HarmancastManager finished traceId[$groupName] sinceStart[${elapsedSinceStart()}ms] cost[${SystemClock.elapsedRealtime() - getCombinationsStartTimeMs}ms] resultSize[${combinationResult?.size}] ioElapsed[${SystemClock.elapsedRealtime() - ioStartTimeMs}ms]"
+                "getAllCombinationList() >>> HarmancastManager finished traceId[$groupName] sinceStart[${elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - getCombinationsStartTimeMs}ms] resultSize[${combinationResult?.size}] ioElapsed[${SystemClock.elapsedRealtime() - ioStartTimeMs}ms]"
             }
             combinationResult
         }
@@ -1117,7 +1117,7 @@ class MultichannelViewModel : ViewModel() {
       return
     }
 
-    fun onSuccess(data: DeviceNameRspUnion) {
+    fun onSuccess(data: DeviceNameRspUnion?) {
       viewModelScope.launch {
         delay(7_000)
         statusLiveData.value = EnumMultichannelStatus.ERROR
@@ -1127,14 +1127,14 @@ class MultichannelViewModel : ViewModel() {
     fun onFailure(error: Throwable) {
     }
 
-    BravoNixGroupHelper.startGroup(
+    BravoNixGroupHelper.bravoNixGroup(
       scope = viewModelScope,
-      leaderDevice = getLeaderDevice(),
-      leaderGroupAudioChannel = goChannel,
-      pendingDevices = getPendingDevices(),
-      audioConfig = getSelectedCombination(),
-      onSuccess = ::onSuccess,
-      onFailure = ::onFailure)
+      group = getLeaderDevice(),
+      goChannel = goChannel,
+      selectedDevices = getPendingDevices(),
+      combinationItem = getSelectedCombination(),
+      success = ::onSuccess,
+      failure = ::onFailure)
     // Monitoring starts at once, without waiting for startGroup to report success or failure.
     viewModelScope.launch {
       monitorBravoNixGroup()

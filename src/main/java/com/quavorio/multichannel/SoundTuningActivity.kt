@@ -37,7 +37,7 @@ class SoundTuningActivity : AppCompatActivity() {
     private val doneLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val titleLiveData: MutableLiveData<CharSequence> = MutableLiveData()
     private val messageLiveData: MutableLiveData<CharSequence> = MutableLiveData()
-    private val pairsLiveData: MutableLiveData<List<Pair<String, String>>?> = MutableLiveData()
+    private val pairsLiveData: MutableLiveData<List<Pair<String?, String?>>?> = MutableLiveData()
     private val enabledLiveData: MutableLiveData<Boolean?> = MutableLiveData(false)
 
     val loading: LiveData<Boolean>
@@ -55,7 +55,7 @@ class SoundTuningActivity : AppCompatActivity() {
     val message: LiveData<CharSequence>
         get() = messageLiveData
 
-    val pairs: LiveData<List<Pair<String, String>>?>
+    val pairs: LiveData<List<Pair<String?, String?>>?>
         get() = pairsLiveData
 
     val enabled: LiveData<Boolean?>
@@ -68,7 +68,7 @@ class SoundTuningActivity : AppCompatActivity() {
             // Wraps the context with the app language and shares it as the application context; a
             // null base is passed through unchanged.
             val mContext: Context = LocaleLanConfigUtil.changeAppLan(newBase)
-            ZentaliaApplication.shared.appContext = mContext
+            ZentaliaApplication.instance.appContext = mContext
             super.attachBaseContext(mContext)
         }
     }
@@ -113,12 +113,12 @@ class SoundTuningActivity : AppCompatActivity() {
         setContentView(binding.root)
         // Navigator results drive the success, fail and timeout states; the view model must
         // already exist here.
-        viewModel.getNavigator().observe(this) { navigator ->
+        viewModel.navigator.observe(this) { navigator ->
             handleNavigator(this, navigator)
         }
         // True when any group member supports a voice assistant, null without group info
         enabledLiveData.value = list?.any { item ->
-            isVoiceAssistantSupported(item.first())
+            isVoiceAssistantSupported(item.first)
         } ?: null
     }
 

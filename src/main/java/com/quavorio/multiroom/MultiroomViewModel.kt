@@ -71,7 +71,7 @@ class MultiroomViewModel(
      * constructor device when the uuid is null or the store has no match.
      */
     private val selfDevice: CombinedDevice
-        get() = device.uuid?.let(DeviceStore::findDeviceByUuid) ?: device
+        get() = device.uuid?.let(DeviceStore::findDeviceByUuid) as? CombinedDevice ?: device
 
     private val scanCallback = object : DiscoverListener {
         override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {

@@ -12,7 +12,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.quavorio.command.one.bean.EnumSoundscapeV2State
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
-import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.getSmartBtnMixWithMusic
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -304,7 +303,7 @@ object MusicSourceUtils {
      * Either one alone is not enough.
      */
     fun isFmOrDabRadio(calvoLin: CalvoLinDevice): Boolean {
-        if (calvoLin.audioSource != AudioSource.FM_AUDIO && calvoLin.getAudioSource() != AudioSource.DAB_AUDIO) {
+        if (calvoLin.getAudioSource() != AudioSource.FM_AUDIO && calvoLin.getAudioSource() != AudioSource.DAB_AUDIO) {
             return false
         }
         val type = calvoLin.radioInfo?.currentRadioType

@@ -69,7 +69,7 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
     var personalListeningMode = false
 
     private val jblOneDeviceListener = object : DeviceListener {
-        override fun onNotifyGroupDevicesChange(result: GroupDevicesChangeItem?) {
+        override fun onGroupDevicesChanged(result: GroupDevicesChangeItem?) {
             DebugLog.debug(
                 TAG, "onNotifyGroupDevicesChange() >>> [" + device?.uuid + "] [" +
                         device?.wiFiDevice?.deviceItem?.uuid + "] " + result
@@ -89,8 +89,8 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
 
-        override fun notifyPersonalListeningMode(response: NotifyPersonalListeningMode?) {
-            super.notifyPersonalListeningMode(response)
+        override fun onPersonalListeningModeNotify(response: NotifyPersonalListeningMode) {
+            super.onPersonalListeningModeNotify(response)
             DebugLog.debug(
                 TAG,
                 "notifyPersonalListeningMode() >>> [" + device?.uuid + "] " + response
@@ -184,7 +184,7 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
 
-    private fun buildPagerItems(): List<ListItem> {
+    private fun buildPagerItems(): MutableList<ListItem> {
         val items = mutableListOf<ListItem>()
         items.add(
             ListItem().apply {

@@ -48,11 +48,11 @@ fun isEnabled(): Boolean = enabled
  */
 fun findPrimaryDevice(): BaseDevice<*, *, *, *, *, *>? {
     return (
-            DeviceStore.getWifiDevices() +
+            DeviceStore.getCombinedDevices() +
                     DeviceStore.getAllDevices()
             ).firstOrNull {
             (it.isBtOnline() || it.isWiFiOnline()) &&
-                    it.btLevel == GeneralRole.PRIMARY.value
+                    it.getBtLevel() == GeneralRole.PRIMARY.value
     }
 }
 

@@ -6,5 +6,5 @@ import com.quavorio.report.OneCloudReporter
  * Passes the report string on unchanged and returns the upload result.
  */
 suspend fun handleWholePBAnalyticsReportResult(reportJObjStr: String): Boolean {
-    return OneCloudReporter.uploadReport(reportJObjStr)
+    return OneCloudReporter.upload(reportJObjStr)
 }

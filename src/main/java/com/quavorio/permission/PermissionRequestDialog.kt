@@ -19,12 +19,12 @@ class PermissionRequestDialog(
         // system permission prompt again.
         if (PermissionUtils.shouldShowPermissionRationale(
                 activity,
-                PermissionUtils.getLocationPermissions()
+                PermissionUtils.LOCATION_PERMISSIONS
             )
         ) {
             PermissionUtils.openAppSettings(activity)
         } else {
-            permissionLauncher.launch(PermissionUtils.getLocationPermissions())
+            permissionLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
         }
         // Dismissed on both branches, so the dialog never stays open after either action.
         dismiss()

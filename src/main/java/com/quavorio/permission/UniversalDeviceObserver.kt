@@ -9,6 +9,7 @@ import com.quavorio.command.calvolin.gatt.analytics.GeneralParser
 import com.quavorio.command.calvolin.gatt.analytics.PlayParser
 import com.quavorio.connect.isCalvoLinDevice
 import com.quavorio.connect.isSecondaryRole
+import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.syncGetDeviceFeatureInfoWithTimeout
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
@@ -24,7 +25,7 @@ import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
-import com.quavorio.isCachedLocally
+import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -79,7 +80,7 @@ object UniversalDeviceObserver : DiscoverListener {
     private val listeners = mutableMapOf<CalvoLinDevice, AnalyticsCalvoLinDeviceListener>()
 
     private suspend fun handleAuth(device: CombinedDevice): Boolean {
-        val isValid = device.isWiFiOnline || device.isBtOnline
+        val isValid = device.isWiFiOnline() || device.isBtOnline()
         if (!isValid) return false
         val key = device.uuid
         val hasValidKey = !key.isNullOrBlank()
@@ -96,7 +97,7 @@ object UniversalDeviceObserver : DiscoverListener {
             return false
         }
         
-        LocalCacheAdapter.markAuthedDevice(device, ZentaliaApplication.me)
+        LocalCacheAdapter.markAuthedDevice(device, ZentaliaApplication.instance)
         return true
     }
 
@@ -105,7 +106,7 @@ object UniversalDeviceObserver : DiscoverListener {
         // The diagnosis report id replaces groupId before dispatch, so every handler and cache
         // write below sees it. A null diagnosedDevices list skips this step.
         diagnosedDevices?.find { it.uuid == device.uuid }?.let {
-            device.groupId = it.diagnosisReportId
+            device.setGroupId(it.diagnosisReportId)
         }
 
         // Branches are tried in order, so a device matching an earlier type never reaches a later
@@ -154,12 +155,12 @@ object UniversalDeviceObserver : DiscoverListener {
     private fun isAbleReqGeneralAnalytics(device: CalvoLinDevice): Boolean {
         if (device.uuid.isNullOrBlank()) return false
         
-        val feat = device.calvoLinDevFeat ?: return false
+        val feat = device.getCalvoLinDevFeat() ?: return false
 
         // req general analytics if device feat info exist
-        val isDeviceAnalyticsInfo = feat.isDeviceAnalyticsInfo
+        val isDeviceAnalyticsInfo = feat.isDeviceAnalyticsInfo()
         val isUploadAvailable = OneCloudReporter.isUploadAvailable(device, "-79")
-        val bravoNixRole = device.btLevel
+        val bravoNixRole = device.getBtLevel()
         // A null btLevel counts as not normal, so a device with an unknown role is not asked for
         // analytics.
         val isBravonixNormalRole = bravoNixRole != null && bravoNixRole == GeneralRole.NORMAL.value
@@ -178,7 +179,7 @@ object UniversalDeviceObserver : DiscoverListener {
     }
 
     private fun isFeatureMissing(device: CalvoLinDevice): Boolean {
-        return device.calvoLinDevFeat == null
+        return device.getCalvoLinDevFeat() == null
     }
 
     /**
@@ -208,17 +209,17 @@ object UniversalDeviceObserver : DiscoverListener {
         // offlineDevice is set from the cache before the online check, so offline devices still
         // get it. It is reset to null when no cache entry exists.
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo != null) LocalCacheAdapter.toHomeBTV5BTDevice(devInfo) else null
+        device.setOfflineDevice(if (devInfo != null) LocalCacheAdapter.toHomeBTV5BTDevice(devInfo) else null)
 
         DebugLog.debug("uiConnectStatus", " onPortableV5DeviceOnlineOrUpdate: ${uuid} == ${device.offlineDevice}")
 
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         if (!shouldProcessUpdate(device)) return
-        if (!lastSeenTimes.contains(uuid) && device.serialNumber != null) {
-            LocalCacheAdapter.markAuthedHomeBt(device, ZentaliaApplication.me)
+        if (!lastSeenTimes.contains(uuid) && device.getSerialNumber() != null) {
+            LocalCacheAdapter.markAuthedHomeBt(device, ZentaliaApplication.instance)
         }
 
-        LocalCacheAdapter.updateDeviceForHomeBt(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForHomeBt(device, ZentaliaApplication.instance)
     }
 
     private fun unsupportedDeviceLog(device: BaseDevice<*, *, *, *, *, *>): String {
@@ -232,17 +233,17 @@ object UniversalDeviceObserver : DiscoverListener {
         }
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo != null) LocalCacheAdapter.toCamV5BTDevice(devInfo) else null
+        device.setOfflineDevice(if (devInfo != null) LocalCacheAdapter.toCamV5BTDevice(devInfo) else null)
 
         DebugLog.debug("uiConnectStatus", " onPortableV5DeviceOnlineOrUpdate: ${uuid} == ${device.offlineDevice}")
 
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         if (!shouldProcessUpdate(device)) return
-        if (!lastSeenTimes.contains(uuid) && device.serialNumber != null) {
-            LocalCacheAdapter.markAuthedCam(device, ZentaliaApplication.me)
+        if (!lastSeenTimes.contains(uuid) && device.getSerialNumber() != null) {
+            LocalCacheAdapter.markAuthedCam(device, ZentaliaApplication.instance)
         }
 
-        LocalCacheAdapter.updateDeviceForCam(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForCam(device, ZentaliaApplication.instance)
     }
 
     private suspend fun onLuxuryV5DeviceOnlineOrUpdate(device: LuxuryV5DeviceInfo){
@@ -252,17 +253,17 @@ object UniversalDeviceObserver : DiscoverListener {
         }
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo != null) LocalCacheAdapter.toLuxuryV5BTDevice(devInfo) else null
+        device.setOfflineDevice(if (devInfo != null) LocalCacheAdapter.toLuxuryV5BTDevice(devInfo) else null)
 
         DebugLog.debug("uiConnectStatus", " onPortableV5DeviceOnlineOrUpdate: ${uuid} == ${device.offlineDevice}")
 
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         if (!shouldProcessUpdate(device)) return
-        if (!lastSeenTimes.contains(uuid) && device.serialNumber != null) {
-            LocalCacheAdapter.markAuthedLuxury(device, ZentaliaApplication.me)
+        if (!lastSeenTimes.contains(uuid) && device.getSerialNumber() != null) {
+            LocalCacheAdapter.markAuthedLuxury(device, ZentaliaApplication.instance)
         }
 
-        LocalCacheAdapter.updateDeviceForLuxury(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForLuxury(device, ZentaliaApplication.instance)
     }
 
     private suspend fun onOneDeviceOnlineOrUpdate(device: CombinedDevice) {
@@ -271,13 +272,13 @@ object UniversalDeviceObserver : DiscoverListener {
         val uuid = device.uuid ?: return
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo != null) LocalCacheAdapter.toDeviceItem(devInfo) else null
+        device.setOfflineDevice(if (devInfo != null) LocalCacheAdapter.toDeviceItem(devInfo) else null)
 
         // When handleAuth succeeds it has already stored the device through markAuthedDevice, so
         // upsert runs only on the other path. The property fetch below runs in both cases.
         val isExpectedAuth  = handleAuth(device)
         if (!isExpectedAuth) {
-            LocalCacheAdapter.upsert(device, ZentaliaApplication.me)
+            LocalCacheAdapter.upsert(device, ZentaliaApplication.instance)
         }
 
         notifyWiFiDeviceUpdate(device)
@@ -286,8 +287,8 @@ object UniversalDeviceObserver : DiscoverListener {
     private suspend fun onCalvoLinDeviceOnlineOrUpdate(device: CalvoLinDevice) {
         DebugLog2.debug(TAG) {
             "onCalvoLinDeviceOnlineOrUpdate() >>> device:${device.uuid} " +
-            "isBTConnected:${device.isBtOnline} " +
-            "isWiFiOnline:${device.isWiFiOnline}"
+            "isBTConnected:${device.isBtOnline()} " +
+            "isWiFiOnline:${device.isWiFiOnline()}"
         }
 
         val uuid = device.uuid
@@ -298,17 +299,17 @@ object UniversalDeviceObserver : DiscoverListener {
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
         // offlineDevice is refreshed even for offline devices, and it is cleared when the cache
         // has no entry for this uuid.
-        device.offlineDevice = if (devInfo == null) null else LocalCacheAdapter.mapCalvoLinBTDevice(devInfo)
+        device.setOfflineDevice(if (devInfo == null) null else LocalCacheAdapter.mapCalvoLinBTDevice(devInfo))
 
         // 仅处理蓝牙在线的设备
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         if (!shouldProcessUpdate(device)) return
 
         // Unlike the other handlers there is no hadAuthed check here, so every event that passes
         // the throttle marks the device as authed again.
-        LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.me)
+        LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.instance)
 
-        LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.instance)
     }
 
     private suspend fun onPortableDeviceOnlineOrUpdate(device: PortableV5Device) {
@@ -318,20 +319,20 @@ object UniversalDeviceObserver : DiscoverListener {
         }
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo != null) {
+        device.setOfflineDevice(if (devInfo != null) {
             LocalCacheAdapter.toPortableV5BTDevice(devInfo)
         }else {
             null
-        }
+        })
 
         DebugLog.debug("uiConnectStatus", " onPortableV5DeviceOnlineOrUpdate: ${uuid} == ${device.offlineDevice}")
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         if (!shouldProcessUpdate(device)) return
         if (!lastSeenTimes.contains(uuid)) {
-            LocalCacheAdapter.markAuthedPortableV5(device, ZentaliaApplication.me)
+            LocalCacheAdapter.markAuthedPortableV5(device, ZentaliaApplication.instance)
         }
 
-        LocalCacheAdapter.updateDeviceForPortableV5(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForPortableV5(device, ZentaliaApplication.instance)
     }
 
     private suspend fun onPortableDeviceOnlineOrUpdate(device: V2DeviceProxy) {
@@ -341,44 +342,44 @@ object UniversalDeviceObserver : DiscoverListener {
         }
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo == null) null else LocalCacheAdapter.mapPortableBTDevice2(devInfo)
+        device.setOfflineDevice(if (devInfo == null) null else LocalCacheAdapter.mapPortableBTDevice2(devInfo))
         DebugLog.debug("uiConnectStatus", " onPortableDeviceOnlineOrUpdate: ${uuid} == ${device.offlineDevice}")
 
         val deviceId = device.deviceId?.lowercase() ?: ""
         // deviceId is lowercased first and null becomes an empty string, so all three checks see
         // the same text.
         val isEmpty = Tools.isEmptyValue(deviceId) || Tools.isEmptyText(deviceId) || Tools.isEmptyName(deviceId)
-        val idle = device.btIdle
-        val isBtBusy = device.isBtBusy
+        val idle = device.isBtAvailable()
+        val isBtBusy = device.isBtBusy()
         // The BR/EDR session is closed only when the id is empty-like, the device is not idle, and
         // it is busy. This runs before the online check, so it also applies to offline devices.
         if (isEmpty && !idle && isBtBusy) {
-            device.brEdrSession?.close()
+            device.disconnectBrEdr()
         }
         
         // 仅处理蓝牙在线的设备
-        if (!device.isBtOnline) return
+        if (!device.isBtOnline()) return
         // Only the auth mark is throttled. The cache update below runs on every event while BT is
         // online.
         if (devInfo == null || !devInfo.hadAuthed) {
             if (shouldProcessUpdate(device)) {
-                LocalCacheAdapter.markAuthedPortable(device, ZentaliaApplication.me)
+                LocalCacheAdapter.markAuthedPortable(device, ZentaliaApplication.instance)
             }
         }
 
-        LocalCacheAdapter.updateDeviceForPortable(device, ZentaliaApplication.me)
+        LocalCacheAdapter.updateDeviceForPortable(device, ZentaliaApplication.instance)
     }
 
     private suspend fun onUniversalV5DeviceOnlineOrUpdate(device: V5DeviceSession<AbstractBTDeviceInfo>) {
         val uuid = device.uuid ?: return
 
         val devInfo = LocalCacheAdapter.getDeviceCacheMap()[uuid]
-        device.offlineDevice = if (devInfo == null) null else LocalCacheAdapter.toBandOrCalvoLinV5Device(devInfo)
+        device.setOfflineDevice(if (devInfo == null) null else LocalCacheAdapter.toBandOrCalvoLinV5Device(devInfo))
 
         // Every shouldProcessUpdate call that passes writes a new time for this uuid, so the three
         // checks in this method read and write the same entry. Auth is attempted only while BT is
         // online and the cache holds no authed entry.
-        if (device.isBtOnline && (devInfo == null || !devInfo.hadAuthed)) {
+        if (device.isBtOnline() && (devInfo == null || !devInfo.hadAuthed)) {
             if (shouldProcessUpdate(device)) {
                 LocalCacheAdapter.universalV5MarkAuthed(device)
             }
@@ -394,12 +395,12 @@ object UniversalDeviceObserver : DiscoverListener {
 
         // With no cache entry and a null deviceName, both sides are null and the name update is
         // skipped.
-        if(device.deviceName == devInfo?.deviceName) {
+        if(device.getDeviceName() == devInfo?.deviceName) {
             return
         }
 
         if (shouldProcessUpdate(device)) {
-            LocalCacheAdapter.universalV5UpdateCache(device, deviceName = device.deviceName)
+            LocalCacheAdapter.universalV5UpdateCache(device, deviceName = device.getDeviceName())
         }
     }
 
@@ -427,11 +428,11 @@ object UniversalDeviceObserver : DiscoverListener {
         // runs even when BT is offline.
         val cacheDevice = LocalCacheAdapter.getDeviceCacheMap()[device.uuid] ?: return
         if (cacheDevice.deviceName != device.deviceName) {
-            LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.me)
+            LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.instance)
         }
 
-        if (device.isBtOnline && !cacheDevice.hadAuthed) {
-            LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.me)
+        if (device.isBtOnline() && !cacheDevice.hadAuthed) {
+            LocalCacheAdapter.markAuthedCalvoLin(device, ZentaliaApplication.instance)
         }
     }
 
@@ -440,14 +441,14 @@ object UniversalDeviceObserver : DiscoverListener {
             analyticsStartLog(device)
         }
         
-        if (!isCalvoLinDevice(device)) return
+        if (!device.isCalvoLinDevice()) return
         if (isFeatureMissing(device)) {
             DebugLog2.debug(TAG) {
                 analyticsFeatReqLog(device)
             }
             // If feature info is still missing after this request, isAbleReqGeneralAnalytics
             // returns false and no analytics are requested.
-            device.syncGetDeviceFeatureInfoWithTimeout(isCachedLocally(device))
+            device.syncGetDeviceFeatureInfoWithTimeout(getDeviceKind(device))
         }
 
         if (isAbleReqGeneralAnalytics(device)) {
@@ -466,7 +467,7 @@ object UniversalDeviceObserver : DiscoverListener {
             listeners[device] = listener
             device.registerListener(listener)
 
-            device.requestDjFilter(isCachedLocally(device))
+            device.reqCalvoLinAnalytics(getDeviceKind(device))
         }
     }
 
@@ -534,11 +535,11 @@ object UniversalDeviceObserver : DiscoverListener {
         /**
          * step 1
          */
-        override fun onPBDeviceAnalyticsRsp(
+        override fun onDeviceStatusReceived(
             device: V4BTDevice,
             rsp: GeneralParser.AnalyticsParseRsp
         ) {
-            if (!rsp.isResult) {
+            if (!rsp.result) {
                 DebugLog2.warn(TAG) {
                     "onPBDeviceAnalyticsRsp() >>> parse analytics data failed for device:${device.uuid}"
                 }
@@ -568,16 +569,16 @@ object UniversalDeviceObserver : DiscoverListener {
 
             // Merge analytics data
             val rspMap = analyticsData
-            GeneralParser.mergeFeatures(deviceFeatsMap, rspMap) { countInThisPkg ->
+            with(GeneralParser) { deviceFeatsMap.mergeFeatures(rspMap) { countInThisPkg ->
                 DebugLog2.debug(TAG) {
                     "merge countInThisPkg = $countInThisPkg， deviceAnalyticsData.size = ${analyticsData.size}, deviceAnalyticsData = $analyticsData"
                 }
                 mergedCount += countInThisPkg
-            }
+            } }
 
             // The callback is empty, so mergedCount is advanced only by mergeFeatures above. In
             // the play path, by contrast, the callback advances playCount.
-            val isLastPkg = ReqPBGeneralAnalyticsCommand.accumulateGeneralCount(mergedCount, rsp.countInThisPkg, rsp.totalPkgCount) { }
+            val isLastPkg = ReqPBGeneralAnalyticsCommand.isLastAck2(mergedCount, rsp.countInThisPkg, rsp.totalPkgCount) { }
 
             // Check for last package
             if (!isLastPkg) {
@@ -585,7 +586,7 @@ object UniversalDeviceObserver : DiscoverListener {
             }
             
             // Decide next step by the main device's role
-            val isSecondaryRole = mainDevice.isSecondaryRole
+            val isSecondaryRole = mainDevice.isSecondaryRole()
             // A secondary-role device reports general analytics only. Otherwise the listener stays
             // registered and the exchange continues with requestLockState, and play analytics
             // arrive in onPBPlayAnalyticsData.
@@ -597,11 +598,11 @@ object UniversalDeviceObserver : DiscoverListener {
                     handlePBDeviceAnalyticsReport(mainDevice, deviceFeatsMap)
                 }
             } else {
-                mainDevice.requestLockState(isCachedLocally(mainDevice))
+                mainDevice.reqPlayAnalytics(getDeviceKind(mainDevice))
             }
         }
 
-        override fun onPBPlayAnalyticsData(
+        override fun onDeviceResponse(
             device: V4BTDevice,
             rsp: PlayParser.AnalyticsParseRsp
         ) {
@@ -609,7 +610,7 @@ object UniversalDeviceObserver : DiscoverListener {
                 "onPBPlayAnalyticsData() >>> receive play analytics data for device:${device.uuid}, rsp:$rsp"
             }
 
-            if (!rsp.isResult) {
+            if (!rsp.result) {
                 DebugLog2.debug(TAG) {
                     "onPBPlayAnalyticsData() >>> parse play analytics data failed for device:${device.uuid}"
                 }
@@ -657,13 +658,9 @@ object UniversalDeviceObserver : DiscoverListener {
             }
 
             // Merge play analytics data
-            PlayParser.mergeFeatMaps(playFeatsMap, playAnalyticsData)
+            with(PlayParser) { playFeatsMap.mergeFeatMaps(playAnalyticsData) }
 
-            val isLastPkg = ReqPBPlayAnalyticsCommand.accumulatePlayCount(
-                accumulatedCount = playCount,
-                currentCount = rsp.currentPlayCount,
-                totalCount = rsp.totalPlayCount,
-            ) { mergedCount -> playCount += mergedCount }
+            val isLastPkg = ReqPBPlayAnalyticsCommand.isLastAck3(playCount, rsp.currentPlayCount, rsp.totalPlayCount) { mergedCount -> playCount += mergedCount }
 
             // Check for last package, accumulate play count and report
             if (isLastPkg) {
@@ -698,7 +695,7 @@ object UniversalDeviceObserver : DiscoverListener {
 
             // Send report to server
             val reportResult = withContext(AppDispatchers.defaultDispatcher) {
-                OneCloudReporter.sendPbDeviceReport(reportJObject)
+                OneCloudReporter.upload(reportJObject)
             }
 
             DebugLog.debug(
@@ -710,7 +707,7 @@ object UniversalDeviceObserver : DiscoverListener {
             if (reportResult) {
                 // The device command is sent only after the server accepts the report. A failed
                 // send leaves the device without it.
-                device.sendCommandByte(isCachedLocally(device), 0xB2.toByte())
+                device.cleanOneAnalyticsData(getDeviceKind(device), 0xB2.toByte())
             }
         }
 
@@ -727,8 +724,8 @@ object UniversalDeviceObserver : DiscoverListener {
                 AnalyticsReportFormatter
                     .formatCalvoLinReportWithPlay(
                         device = device,
-                        deviceFeatsMap = deviceFeatsMap,
-                        playFeatsMap = playFeatsMap
+                        deviceValue = deviceFeatsMap,
+                        playValue = playFeatsMap
                     ).toString()
             } catch (e: Exception) {
                 DebugLog.warn(
@@ -740,7 +737,7 @@ object UniversalDeviceObserver : DiscoverListener {
 
             // Send report to server
             val reportResult = withContext(AppDispatchers.defaultDispatcher) {
-                OneCloudReporter.sendWholePbReport(reportJObject)
+                OneCloudReporter.upload(reportJObject)
             }
 
             DebugLog.debug(
@@ -750,10 +747,10 @@ object UniversalDeviceObserver : DiscoverListener {
 
             // Notify the device if the report succeeded
             if (reportResult) {
-                device.sendCommandByte(isCachedLocally(device), 0xB2.toByte())
+                device.cleanOneAnalyticsData(getDeviceKind(device), 0xB2.toByte())
                 // The full report sends a second command after 0xB2. The general-only report sends
                 // 0xB2 alone.
-                device.sendCommandByte(isCachedLocally(device), 0xB4.toByte())
+                device.cleanOneAnalyticsData(getDeviceKind(device), 0xB4.toByte())
             }
         }
     }

@@ -36,7 +36,7 @@ class DeviceTitleDialog(
         super.onCreate(savedInstanceState)
         // Not cancelable, so it closes only through closeDialog or an explicit dismiss.
         setCancelable(false)
-        binding.portableData = this@DeviceTitleDialog
+        binding.setPortableData(this@DeviceTitleDialog)
         binding.lifecycleOwner = this@DeviceTitleDialog
         setContentView(binding.root)
     }

@@ -24,7 +24,7 @@ class ManagedDialog(context: Context) :
         super.onCreate(savedInstanceState)
         // Unlike the other portable dialogs, this one closes on a back press or an outside touch.
         setCancelable(true)
-        binding.portableModel = this@ManagedDialog
+        binding.setPortableModel(this@ManagedDialog)
         binding.lifecycleOwner = this@ManagedDialog
         setContentView(binding.root)
     }

@@ -21,7 +21,7 @@ class SelectDialog(context: Context) :
         setCancelable(false)
         val binding: PortableDeviceBinding =
             PortableDeviceBinding.inflate(LayoutInflater.from(context))
-        binding.deviceModel = this@SelectDialog
+        binding.setDeviceModel(this@SelectDialog)
         binding.lifecycleOwner = this@SelectDialog
         setContentView(binding.root)
     }

@@ -477,13 +477,13 @@ class RadioActivity : AppCompatBaseActivity() {
             // Collected only while the activity is at least started; a disconnect sends the user
             // to the home pages.
             viewModel.connectionStatus.flowWithLifecycle(lifecycle).collect {
-                if (it.isDisconnected) HomePagesActivity.navigateTo(this@RadioActivity)
+                if (it.isDisconnected) HomePagesActivity.resumeDashboard(this@RadioActivity)
             }
         }
     }
 
     private fun bindVolume(binding: RadioBinding, device: CalvoLinDevice, viewModel: RadioViewModel) {
-        val vol = device.volume
+        val vol = device.getVolume()
         binding.volumeView.volumeSeekBar.progress = vol
         binding.volumeView.volumeIcon.setImageResource(vol.getLevelLabelRes())
         binding.controlsView.tuningSeekBar.progress = vol

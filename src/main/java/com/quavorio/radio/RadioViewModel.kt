@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.device.listener.CalvoLinListener
-import app.dialog.SwitchingLiveData
+import dialog.SingleLiveEvent
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.notifyRadioListWithTimeout
+import com.quavorio.connect.syncNotifyRadioListNotifyWithTimeout
 import com.quavorio.connect.syncActiveStationWithTimeout
 import com.quavorio.connect.syncAddFavouriteWithTimeout
 import com.quavorio.connect.syncGetLastStationWithTimeout
@@ -43,7 +43,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
         val TAG: String = RadioViewModel::class.java.simpleName
     }
     private val radioInfo = MutableLiveData<RadioInfo>()
-    private val switching = SwitchingLiveData<Boolean>()
+    private val switching = SingleLiveEvent<Boolean>()
     /**
      * There is no replay, so a status emitted while nothing is collecting is lost. With one extra
      * slot and DROP_OLDEST, tryEmit never fails, and a slow collector sees only the newest pending
@@ -99,9 +99,9 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
         if (!device.isOffline()) return
         // The three requests are sent one after another in this order, without waiting for any
         // reply. Replies arrive later through onRadioInfoChanged.
-        device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
-        device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.RadioSetting))
-        device.sendRadioInfoRequest(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.AllPreset))
+        device.reqRadioInfo(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
+        device.reqRadioInfo(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.RadioSetting))
+        device.reqRadioInfo(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.AllPreset))
 
     }
     fun getLastStation() {
@@ -182,7 +182,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // If the station or its radioType is null, no request is sent.
-            station?.radioType?.let { device.notifyRadioListWithTimeout(it, getDeviceKind(device), TAG) }
+            station?.radioType?.let { device.syncNotifyRadioListNotifyWithTimeout(it, getDeviceKind(device), TAG) }
         }
     }
     // Places preset stations into five slots by their 1-based station index
@@ -202,7 +202,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
         if (!device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            station?.let { device.syncActiveStationWithTimeout(getDeviceKind(device), TAG, it) }
+            station?.let { syncActiveStationWithTimeout(device, getDeviceKind(device), TAG, it) }
         }
     }
 

@@ -30,7 +30,7 @@ object ShortcutAnalytics {
         // unknown pid, no matching item or a null isDefault gives false.
         if (pid.isNullOrEmpty() || shortcutId.isNullOrEmpty()) return false
         return ProductConfigHelper.getShortcutList(pid)
-            ?.find { it.itemId == shortcutId }
+            ?.find { it.id == shortcutId }
             ?.isDefault.isTrue()
     }
 
@@ -45,7 +45,7 @@ object ShortcutAnalytics {
         FirebaseEventManager.reportDeviceEvent(
             eventName = "event_shortcut_item_viewed",
             device = device,
-            bundle = mapOf(
+            dimensions = mapOf(
                 "di_shortcut_id" to shortcutId,
                 "di_is_default_shortcut" to isDefault.toString()
             ),
@@ -63,7 +63,7 @@ object ShortcutAnalytics {
         FirebaseEventManager.reportDeviceEvent(
             eventName = "event_shortcut_module_viewed",
             device = device,
-            bundle = mapOf(
+            dimensions = mapOf(
                 "di_shortcut_id_array" to shortcutIds.joinToString(";")
             ),
             logTag = logTag
@@ -82,7 +82,7 @@ object ShortcutAnalytics {
         FirebaseEventManager.reportDeviceEvent(
             eventName = if (isOn) "event_shortcut_switch_on" else "event_shortcut_switch_off",
             device = device,
-            bundle = mapOf(
+            dimensions = mapOf(
                 "di_shortcut_id" to shortcutId,
                 "di_is_default_shortcut" to isDefault.toString()
             ),
@@ -100,7 +100,7 @@ object ShortcutAnalytics {
         FirebaseEventManager.reportDeviceEvent(
             eventName = "event_shortcut_tapped",
             device = device,
-            bundle = mapOf(
+            dimensions = mapOf(
                 "di_shortcut_id" to shortcutId,
                 "di_is_default_shortcut" to isDefault.toString()
             ),

@@ -18,7 +18,6 @@ import com.quavorio.product.list.MyProductsFragment
 import com.quavorio.webview.BravonixAssistantHybridActivity
 import com.quavorio.webview.ShortcutAdaptiveActivity
 import com.galsaza.view.pagesmsccontent.Toaster
-import device.control.DeviceControlCallbacks
 import dialog.ConfirmDialog
 import app.locale2.JsonUtils
 import kotlin.jvm.internal.Ref
@@ -56,7 +55,7 @@ class ShortcutCoordinator(
             confirmedRef.element = true
             // Bravonix is stopped before vocal removal is enabled, so the two are never requested
             // together.
-            DeviceControlCallbacks.stopBravonix(device)
+            device.exitBravoNix()
             coordinator.updateVocalRemoval(device, true)
         }
     }
@@ -71,10 +70,10 @@ class ShortcutCoordinator(
     override fun onShortcutTapped(device: CombinedDevice, shortcut: EnumShortcut) {
         DebugLog2.debug("ShortcutCoordinator") { shortcutClickMessage(device, shortcut) }
         ShortcutAnalytics.logShortcutTapped(
-            dev = device,
-            shortcutID = shortcut.configName,
-            isEnable = ShortcutAnalytics.isShortcutEnabled(device.deviceId, shortcut.configName),
-            tag = "ShortcutsReporter"
+            device = device,
+            shortcutId = shortcut.configName,
+            isDefault = ShortcutAnalytics.isShortcutEnabled(device.deviceId, shortcut.configName),
+            logTag = "ShortcutsReporter"
         )
         // Shortcuts with an empty branch do nothing on tap beyond the debug log and analytics call
         // above.
@@ -105,18 +104,18 @@ class ShortcutCoordinator(
             switchChangedMessage(device, shortcut, isChecked, isUserInitiated)
         }
         ShortcutAnalytics.logShortcutSwitch(
-            dev = device,
-            id = shortcut.configName,
-            isEnable = ShortcutAnalytics.isShortcutEnabled(device.deviceId, shortcut.configName),
-            isChecked = isChecked,
-            tag = "ShortcutsReporter"
+            device = device,
+            shortcutId = shortcut.configName,
+            isDefault = ShortcutAnalytics.isShortcutEnabled(device.deviceId, shortcut.configName),
+            isOn = isChecked,
+            logTag = "ShortcutsReporter"
         )
         when (shortcut) {
             EnumShortcut.NIGHT_LISTENING -> {
                 // A change that the user did not make returns here, so only user toggles send the
                 // night-listening command.
                 if (!isUserInitiated) return
-                DeviceControlCallbacks.setNightListening(device, isChecked)
+                device.setPersonalListeningMode(isChecked)
             }
 
             EnumShortcut.MOMENT -> {}
@@ -125,13 +124,13 @@ class ShortcutCoordinator(
                 // On an ineligible device, a message is shown and no start or stop command is
                 // sent.
                 if (!DeviceEligibility.isEligible(device)) {
-                    ToastUtils2.showPlainMessage(null, "This feature is currently unavailable.")
+                    ToastUtils2.showPlainMessage(text = "This feature is currently unavailable.")
                     return
                 }
                 if (isChecked) {
-                    DeviceControlCallbacks.startBravonix(device)
+                    device.enterBravoNix()
                 } else {
-                    DeviceControlCallbacks.stopBravonix(device)
+                    device.exitBravoNix()
                 }
             }
 
@@ -141,7 +140,7 @@ class ShortcutCoordinator(
                 DebugLog2.debug("ShortcutCoordinator") { vocalRemovalLogMessage(device) }
                 // Turning this on while isBtSyncing asks for confirmation first. Turning it off,
                 // or turning it on with no sync, applies at once.
-                if (isUserInitiated && isChecked && device.isBtSyncing) {
+                if (isUserInitiated && isChecked && device.isBtSyncing()) {
                     showTurnOffBravonixConfirmDialog(device)
                 } else {
                     updateVocalRemoval(device, isChecked)
@@ -186,7 +185,7 @@ class ShortcutCoordinator(
         device.deviceId?.takeIf { it.isNotBlank() }?.let { model ->
             val target =
                 (ProductConfigHelper.getShortcut(model, shortcutID)?.targetLink ?: "index.html")
-            ShortcutAdaptiveActivity.launcher.launch(activity, target, model, device.uuid)
+            ShortcutAdaptiveActivity.start(activity, target, model, device.uuid)
         }
     }
 
@@ -231,7 +230,7 @@ class ShortcutCoordinator(
         }
 
         private fun vocalRemovalLogMessage(device: CombinedDevice): String {
-            return "onShortcutSwitchChanged() >>> VOCAL_REMOVAL isBravoNixOn:${device.isBtSyncing}"
+            return "onShortcutSwitchChanged() >>> VOCAL_REMOVAL isBravoNixOn:${device.isBtSyncing()}"
         }
 
         private fun alreadyShowingMessage(): String {
@@ -304,11 +303,11 @@ class ShortcutCoordinator(
                 return@launch
             }
             DebugLog2.debug("ShortcutCoordinator") { "onBravonixAssistantClick() >>> portal. [${device.uuid}]" }
-            BravonixAssistantHybridActivity.launcher.launch(
+            BravonixAssistantHybridActivity.start(
                 activity,
                 pid,
                 uuid,
-                fromEvent = true
+                true
             )
         }
     }
@@ -317,7 +316,7 @@ class ShortcutCoordinator(
         DebugLog2.info("ShortcutCoordinator") { triggerSmartButtonMessage(device) }
         device.triggerSmartButton()
         // The hint toast is shown right after the trigger command, whatever its outcome.
-        ToastUtils2.showWarning(null, AppStrings.momentPreviewHint)
+        ToastUtils2.showWarning(textRes = AppStrings.momentPreviewHint)
     }
 
     private fun updateVocalRemoval(device: CombinedDevice, isChecked: Boolean) {
@@ -325,7 +324,7 @@ class ShortcutCoordinator(
                 "AI Vocal Removal",
                 AIVocalRemovalInfo(
                     enable = isChecked,
-                    level = device.aiVocalRemovalInfo?.aiVocalRemoval?.level
+                    level = device.getAIVocalRemovalInfo()?.aiVocalRemoval?.level
                 )
             )
         )

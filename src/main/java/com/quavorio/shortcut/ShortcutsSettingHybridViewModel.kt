@@ -101,7 +101,7 @@ class ShortcutsSettingHybridViewModel(
             }
         }
 
-        override fun onResponseReceived(response: ActionResult) {
+        override fun onActionResult(response: ActionResult) {
             //handle device response, only successful ones are forwarded
             if (!response.isSuccess) return
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -168,12 +168,12 @@ class ShortcutsSettingHybridViewModel(
         DebugLog2.debug(TAG) { "onDestroy() >>> device[${device.uuid}]" }
         // Pairs with the registration in onCreate so the listener does not outlive this view
         // model.
-        getSelectedDevice()?.unregisterDeviceListener(deviceListener)
+        getSelectedDevice()?.removeListener(deviceListener)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         DebugLog2.debug(TAG) { "onCreate() >>> device[${device.uuid}]" }
-        getSelectedDevice()?.registerDeviceListener(deviceListener)
+        getSelectedDevice()?.registerListener(deviceListener)
     }
 }

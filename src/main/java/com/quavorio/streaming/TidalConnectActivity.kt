@@ -29,7 +29,7 @@ class TidalConnectActivity : AppCompatActivity() {
     }
 
     fun openTidalConnectHelp() {
-        openUrlOrDefault(ProductConfigHelper.currentAppVersion, "https://tidal.com/connect")
+        openUrlOrDefault(ProductConfigHelper.getCurrentAppVersion(), "https://tidal.com/connect")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -40,7 +40,7 @@ class VeltabexActivity : AppCompatBaseActivity() {
     }
 
     private fun onConnectHelpClicked(view: View) {
-        openUrlOrDefault(ProductConfigHelper.helpUrl, "https://www.veltabex.com/connect")
+        openUrlOrDefault(ProductConfigHelper.getHelpUrl(), "https://www.veltabex.com/connect")
     }
 
     private fun onBackClicked(view: View) {

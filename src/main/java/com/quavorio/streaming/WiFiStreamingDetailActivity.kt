@@ -111,7 +111,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         // Does nothing when no device is set, because null is not equal to true. Otherwise it
         // requires a logged-in Alexa account or Alexa+ support.
         if (device.value?.run { isAlexaLogged(supportsAmazonAlexaVa()) || isAlexaPlusSupported() } == true) {
-            openUrlOrDefault(ProductConfigHelper.localeCode, "https://www.amazon.com/b?ie=UTF8&node=17910796011")
+            openUrlOrDefault(ProductConfigHelper.getLocaleCode(), "https://www.amazon.com/b?ie=UTF8&node=17910796011")
         }
     }
 
@@ -166,7 +166,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
     }
 
     fun openTidalConnect() {
-        openUrlOrDefault(ProductConfigHelper.currentAppVersion, "https://tidal.com/connect")
+        openUrlOrDefault(ProductConfigHelper.getCurrentAppVersion(), "https://tidal.com/connect")
     }
 
     private fun observeViewModel(viewModel: WiFiStreamingViewModel) {
@@ -174,9 +174,7 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         // and googleCastEnabled is not true. A null value counts as not true. Example: a
         // Chromecast device outside China with status false is shown, and hidden once the status
         // becomes true. This is recomputed when any source changes.
-        mergeThreeSources(
-            _googleCastEntranceVisible,
-            notCnRegion,
+        _googleCastEntranceVisible.mergeThreeSources(notCnRegion,
             viewModel.castStatus,
             device
         ) { notCn, googleCastEnabled, device ->
@@ -266,8 +264,8 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
         super.onResume()
         // Refreshed on each resume so that changes made in setup screens launched from here show
         // on return. The ?. covers a viewModel left null by an early finish.
-        viewModel?.asyncUpdateGoogleCastStatus2()
-        viewModel?.asyncUpdateAlexaStatus2()
+        viewModel?.asyncUpdateGoogleCastStatus()
+        viewModel?.asyncUpdateAlexaStatus()
     }
 
     companion object {

@@ -3,4 +3,4 @@ package com.quavorio.task
 /**
  * Ends a DFU flow that the user cancelled; the OTA screens do not report it as a failure.
  */
-class CancelDfuFlowException(message: String? = null) : Exception(message)
+object CancelDfuFlowException : Exception()

@@ -16,7 +16,7 @@ class ActionDialog(context: Context, private val listener: ActionListener?) : Bo
 
         val binding: VoiceAssistantBinding = VoiceAssistantBinding.inflate(LayoutInflater.from(context))
         binding.lifecycleOwner = this
-        binding.viewModel = this
+        binding.setViewModel(this)
 
         setCancelable(false)
         setCanceledOnTouchOutside(false)

@@ -108,7 +108,7 @@ class VAAlexaActivity : AppCompatActivity() {
             return null
         }
 
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "parseBundle() >>> can't find one device based on uuid:$uuid")
         }
@@ -203,18 +203,16 @@ class VAAlexaActivity : AppCompatActivity() {
     // Alexa Action :: Open Amazon Help
     fun openAmazonHelp() {
         openUrlOrDefault(
-            context = this,
-            url = ProductConfigHelper.getOtaUrl(),
-            defUrl = "https://www.amazon.com/gp/help/customer/display.html?nodeId=GZ5U38E9GGBBWEM8",
+            config = ProductConfigHelper.getOtaUrl(),
+            default = "https://www.amazon.com/gp/help/customer/display.html?nodeId=GZ5U38E9GGBBWEM8",
         )
     }
 
     // Alexa Action :: Open Amazon Music Help
     fun openBelreNoHelp() {
         openUrlOrDefault(
-            context = this,
-            url = ProductConfigHelper.getAuthServerUrl(),
-            defUrl = "https://music.amazon.com/help?nodeId=G202196760",
+            config = ProductConfigHelper.getAuthServerUrl(),
+            default = "https://music.amazon.com/help?nodeId=G202196760",
         )
     }
 
@@ -222,9 +220,9 @@ class VAAlexaActivity : AppCompatActivity() {
     fun openAlexaSettings() {
         val regionCode = ProductConfigHelper.getRegionCode()
         AppLauncher.openAppOrUrl(
-            activity = this,
-            packageName = "com.amazon.dee.app",
-            webUrl = regionCode
+            this,
+            "com.amazon.dee.app",
+            regionCode
                 ?: "https://alexa.amazon.com/spa/index.html#v2/devices-channel/control-panel/all",
         )
     }
@@ -392,7 +390,7 @@ class VAAlexaActivity : AppCompatActivity() {
     }
 
     private fun logoutLwa() {
-        ZentaliaApplication.toggleLoadingDialog(this, true, "")
+        ZentaliaApplication.instance.toggleLoadingDialog(this, true, "")
         lifecycleScope.launch(mainDispatcher) {
             // The outcome is only logged. The page closes after a fixed 5 s whether or not the
             // logout succeeded.
@@ -400,7 +398,7 @@ class VAAlexaActivity : AppCompatActivity() {
             DebugLog.info(TAG, "logoutGoogle() >>> check result[$initiated]")
             delay(5000L)
             // The loading dialog is hidden before finishing so it does not outlive the activity.
-            ZentaliaApplication.toggleLoadingDialog(this@VAAlexaActivity, false, "")
+            ZentaliaApplication.instance.toggleLoadingDialog(this@VAAlexaActivity, false, "")
             finishAfterTransition()
         }
     }

@@ -16,7 +16,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import app.thread.AppDispatchers
 import com.quavorio.command.one.bean.VAAuthParams
 import com.quavorio.command.one.bean.VAAuthStatusResponse
-import com.quavorio.connect.OneDeviceListener
+import app.device.listener.DeviceListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -53,17 +53,17 @@ object VAAlexaIncludeHelper {
     // 挂起直到设备上报的授权状态等于 targetStatus
     internal suspend fun waitForAuthStatus(device: CombinedDevice, targetStatus: Long, logTag: String) {
         var continuation: CancellableContinuation<Unit>? = null
-        val listener = object : OneDeviceListener {
-            override fun onVAAuthStatusChanged(response: VAAuthStatusResponse?) {
+        val listener = object : DeviceListener {
+            override fun onVaAuthStatus(response: VAAuthStatusResponse) {
                 DebugLog2.d(logTag) { "waitForAuthStatus >>> authStatus=$response" }
-                // Null or non-matching updates are ignored and the listener stays registered, so
-                // this waits with no timeout of its own until a match or cancellation.
-                if (response == null || response.status != targetStatus) {
+                // Non-matching updates are ignored and the listener stays registered, so this
+                // waits with no timeout of its own until a match or cancellation.
+                if (response.status != targetStatus) {
                     return
                 }
                 // The listener removes itself on the first match, so later updates cannot reach a
                 // finished continuation.
-                device.unregisterDeviceListener(this)
+                device.removeListener(this)
                 continuation?.let { cont ->
                     if (cont.isActive) {
                         cont.resume(Unit)
@@ -74,8 +74,8 @@ object VAAlexaIncludeHelper {
         suspendCancellableCoroutine<Unit> { cont ->
             continuation = cont
             // Cancellation also unregisters the listener, so it is not left on the device.
-            cont.invokeOnCancellation { device.unregisterDeviceListener(listener) }
-            device.registerDeviceListener(listener)
+            cont.invokeOnCancellation { device.removeListener(listener) }
+            device.registerListener(listener)
         }
     }
 

@@ -83,8 +83,8 @@ class VAGoogleActivity : AppCompatActivity() {
 
     //region View Interactions
     fun openChromecastGuide() {
-        openUrlOrDefault(this,
-            ProductConfigHelper.firmwareUrl,
+        openUrlOrDefault(
+            ProductConfigHelper.getFirmwareUrl(),
             "https://www.google.com/chromecast/built-in/audio/")
     }
 
@@ -97,13 +97,13 @@ class VAGoogleActivity : AppCompatActivity() {
     }
 
     fun openAssistantHelp() {
-        openUrlOrDefault(this,
+        openUrlOrDefault(
             ProductConfigHelper.getReleaseNotesUrl(),
             "https://support.google.com/assistant/answer/9210727?hl")
     }
 
     fun openAssistantActivity() {
-        openUrlOrDefault(this,
+        openUrlOrDefault(
             ProductConfigHelper.getConfigUrl(),
             "https://myactivity.google.com/product/assistant" +
                     "?utm_source=assistant-3p&utm_medium=jblauthentics")
@@ -132,7 +132,7 @@ class VAGoogleActivity : AppCompatActivity() {
             DebugLog.error(TAG, "parseBundle() >>> missing uuid")
             return null
         }
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "parseBundle() >>> can't find one device based on uuid:$uuid")
             return null
@@ -189,12 +189,12 @@ class VAGoogleActivity : AppCompatActivity() {
         }
 
         logoutDialog = LogOutDialog(this).apply {
-            listener = object : BaseDialog.DialogListener {
+            setListener(object : BaseDialog.DialogListener {
                 override fun onResult(any: Any?) {
                     logoutGoogle()
                 }
                 override fun onCancel() {}
-            }
+            })
             hideDialog()
         };
     }
@@ -245,11 +245,11 @@ class VAGoogleActivity : AppCompatActivity() {
         }
 
         VaAreReadyDialogFragment().run {
-            confirmListener = object : VaAreReadyDialogFragment.OnConfirmListener {
+            setConfirmListener(object : VaAreReadyDialogFragment.OnConfirmListener {
                 override fun onConfirm() {
 
                 }
-            }
+            })
             show(this@VAGoogleActivity.supportFragmentManager, VaAreReadyDialogFragment::class.java.simpleName)
         }
     }

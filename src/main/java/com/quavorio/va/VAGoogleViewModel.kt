@@ -13,12 +13,12 @@ import app.thread.AppDispatchers
 class VAGoogleViewModel(private val device: CombinedDevice) : ViewModel() {
     suspend fun checkGoogleCastEnable(): Boolean = withContext(AppDispatchers.workerDispatcher) {
         // A null result from the helper counts as false.
-        getC4aPermissionStatusWithTimeout(device, TAG) ?: false
+        device.getC4aPermissionStatusWithTimeout(TAG) ?: false
     }
 
     suspend fun googleLogoutWithTimeout(): Boolean = withContext(AppDispatchers.workerDispatcher) {
         // A null result from the helper counts as false.
-        requestGoogleLogoutWithTimeout(device, TAG) ?: false
+        device.requestGoogleLogoutWithTimeout(TAG) ?: false
     }
 
     //region private params.

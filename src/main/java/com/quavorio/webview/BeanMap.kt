@@ -13,6 +13,8 @@ import com.quavorio.command.calvolin.gatt.eq.EnumBandCount
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQBandType
 import com.quavorio.command.calvolin.gatt.eq.EnumCustomEQLevel
 import com.quavorio.command.calvolin.gatt.eq.EnumEQScope
+import com.quavorio.command.calvolin.gatt.light.EnumLightDynamicLevel
+import com.quavorio.command.calvolin.gatt.light.EnumLightElement
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 import com.quavorio.command.calvolin.gatt.light.EnumLightSwitch
 import com.quavorio.command.calvolin.gatt.light.LightElement
@@ -87,19 +89,19 @@ import app.productconfig.ProductConfigHelper
 import devices.StandbyCalvoLinDevice
 import app.eq.model.CustomBand
 import app.eq.model.CustomEQ
-import eq.EqBean
+import app.eq.EqSetting as EqBean
 import app.eq.model.EqSettings
-import eq.FullCustomBand
-import eq.FullCustomEq
-import eq.PresetEq
-import light.StudioLightPattern
-import portableeq.PortableCustomBand
-import portableeq.PortableCustomEq
-import portableeq.PortableEqBean
-import portableeq.PortableEqSettings
-import portableeq.PortableFullCustomBand
-import portableeq.PortableFullCustomEq
-import portableeq.PortablePresetEq
+import app.eq.PresetEqBand as FullCustomBand
+import app.eq.CustomFullEq as FullCustomEq
+import app.eq.EqPreset2 as PresetEq
+import app.light.HKPattern as StudioLightPattern
+import app.eq.CustomEqBand as PortableCustomBand
+import app.eq.CustomEq as PortableCustomEq
+import app.eq.EqSetting as PortableEqBean
+import app.eq.EqSettings as PortableEqSettings
+import app.eq.PresetEqBand as PortableFullCustomBand
+import app.eq.CustomFullEq as PortableFullCustomEq
+import app.eq.EqPreset2 as PortablePresetEq
 import res.R
 import java.util.Locale
 
@@ -124,7 +126,7 @@ object BeanMap {
     }
 
     private fun toDisplayName(source: String): String {
-        val name = mapSourceName(source)
+        val name = source.mapSourceName()
         // Compared in upper case with Locale.ROOT so the match does not depend on the device
         // locale.
         return when (name.uppercase(Locale.ROOT)) {
@@ -136,7 +138,7 @@ object BeanMap {
     }
 
     private fun getLowBatteryThreshold(pid: String?): Int =
-        ProductConfigHelper.getProduct(pid)?.getLowBatteryLevel() ?: 15
+        ProductConfigHelper.getModelConfig(pid)?.lowBattery ?: 15
 
     /**
      * The category is always CUSTOM. An unknown channel id falls back to CUSTOM, and a disabled EQ
@@ -145,7 +147,7 @@ object BeanMap {
     fun toCustomEqSettings(setEQ: SetEQ): EqSettings {
         val channel = EnumEQCategory.fromId(setEQ.channelId) ?: EnumEQCategory.CUSTOM
         var custom: CustomEQ? = null
-        if (setEQ.isEnabled) {
+        if (setEQ.enabled) {
             val scope = EnumEQScope.LEVEL_SCOPE_2
             val count = EnumBandCount.PARAMETER_BAND_3
             // Gains beyond the known band types are dropped. A gain with no matching level is sent
@@ -168,12 +170,12 @@ object BeanMap {
     ): PortableEqSettings = when (this) {
         is PortablePresetEq -> PortableEqSettings(
             version,
-            getCategory(),
-            PortablePresetEq(getCategory(), getBandCount(), getScope(), getBands(), getName())
+            category,
+            PortablePresetEq(category, bandCount, sampleRate, bands, displayName)
         )
 
         is PortableCustomEq -> {
-            val bands = getBands()?.mapIndexedNotNull { index, band ->
+            val bands = bands?.mapIndexedNotNull { index, band ->
                 val pid = device.getDeviceId()
                 // Devices that are not high-gain pass the requested gain as is. A band with no
                 // requested gain is dropped, so the result can have fewer bands than the bean.
@@ -181,38 +183,41 @@ object BeanMap {
                     setEQ?.gains?.getOrNull(index) ?: return@mapIndexedNotNull null
                 } else if (index == 0) {
                     // The first band uses its own gain table
-                    toBassGainStep(setEQ?.gains?.getOrNull(index) ?: band.getGain())
+                    toBassGainStep(setEQ?.gains?.getOrNull(index) ?: band.gain)
                 } else {
-                    toGainStep(setEQ?.gains?.getOrNull(index) ?: band.getGain())
+                    toGainStep(setEQ?.gains?.getOrNull(index) ?: band.gain)
                 }
-                PortableCustomBand(band.getType(), gain, band.getFrequency())
+                PortableCustomBand(band.band, gain, band.frequency)
             }
             PortableEqSettings(
                 version,
-                getCategory(),
+                category,
                 null,
-                PortableCustomEq(getScope(), getBandCount(), bands, localEQConfig.getName())
+                PortableCustomEq(scope, bandCount, bands, localEQConfig.displayName)
             )
         }
 
         is PortableFullCustomEq -> {
             // Gain and frequency are rounded to two decimals. Any index without a requested value
             // keeps the band's stored value.
-            val bands = getBands()?.mapIndexed { index, band ->
+            val bands = bands?.mapIndexed { index, band ->
                 val gain = setEQ?.gains?.getOrNull(index)?.roundToFloat(2)
-                    ?: band.getGain()
+                    ?: band.gain
                 val frequency = setEQ?.frequencies?.getOrNull(index)?.roundToFloat(2)
-                    ?: band.getFrequency()
-                PortableFullCustomBand(band.getBandType(), gain, frequency, band.getQ())
+                    ?: band.frequency
+                PortableFullCustomBand(band.band, gain, frequency, band.q)
             }
             PortableEqSettings(
                 version,
-                getCategory(),
+                category,
                 null,
                 null,
-                PortableFullCustomEq(getBandCount(), getScope(), bands, localEQConfig.getName())
+                PortableFullCustomEq(bandCount, sampleRate, bands, localEQConfig.displayName)
             )
         }
+
+        // A bean of another kind gives no EQ to apply.
+        else -> PortableEqSettings(version)
     }
 
     fun GetGroupParameterRsp.getBatteryList(id: String?, pid: String?): List<BatteryInfo> {
@@ -238,7 +243,7 @@ object BeanMap {
             return batteryList
         }
         batteryList = battery?.filter { it.id == id }
-            ?.map { BatteryInfo(it.isACMode(), false, it.batteryLevel, getLowBatteryThreshold(pid)) }
+            ?.map { BatteryInfo(it.isACMode(), false, it.getBatteryLevel(), getLowBatteryThreshold(pid)) }
             ?: emptyList()
         Logger.d("BeanMap") { batteryListOldLog(batteryList) }
         return batteryList
@@ -248,42 +253,45 @@ object BeanMap {
         when (this) {
             is PresetEq -> EqSettings(
                 version,
-                getCategory(),
-                PresetEq(getCategory(), getBandCount(), getScope(), getBands(), getName())
+                category,
+                PresetEq(category, bandCount, sampleRate, bands, displayName)
             )
 
             is CustomEQ -> {
                 // Bands with no requested gain, or a gain with no matching level, are dropped, so
                 // the list can be shorter than the bean's.
-                val bands = getBands()?.mapIndexedNotNull { index, band ->
+                val bands = bands?.mapIndexedNotNull { index, band ->
                     setEQ?.gains?.getOrNull(index)
                         ?.let { gain -> EnumCustomEQLevel.fromGain(gain) }
-                        ?.let { level -> CustomBand(band.getType(), level, band.getFrequency()) }
+                        ?.let { level -> CustomBand(band.band, level, band.frequency) }
                 }
                 EqSettings(
                     version,
-                    getCategory(),
+                    category,
                     null,
-                    CustomEQ(getScope(), getBandCount(), bands, localEQConfig.getName())
+                    CustomEQ(scope, bandCount, bands, localEQConfig.displayName)
                 )
             }
 
             is FullCustomEq -> {
-                val bands = getBands()?.mapIndexed { index, band ->
+                val bands = bands?.mapIndexed { index, band ->
                     val gain = setEQ?.gains?.getOrNull(index)?.roundToFloat(2)
-                        ?: band.getGain()
+                        ?: band.gain
                     val frequency = setEQ?.frequencies?.getOrNull(index)?.roundToFloat(2)
-                        ?: band.getFrequency()
-                    FullCustomBand(band.getBandType(), gain, frequency, band.getQ())
+                        ?: band.frequency
+                    FullCustomBand(band.band, gain, frequency, band.q)
                 }
                 EqSettings(
                     version,
-                    getCategory(),
+                    category,
                     null,
                     null,
-                    FullCustomEq(getBandCount(), getScope(), bands, localEQConfig.getName())
+                    FullCustomEq(bandCount, sampleRate, bands, localEQConfig.displayName)
                 )
             }
+
+            // A bean of another kind gives no EQ to apply.
+            else -> EqSettings(version)
         }
 
     fun CombinedDevice.toGroupName(groupInfo: GetGroupInfo?): String? {
@@ -417,11 +425,11 @@ object BeanMap {
         return type.value
     }
 
-    fun JsLightSettings.isLightInfoEmpty(): Boolean {
+    fun StudioLightInfo.isLightInfoEmpty(): Boolean {
         // Light info counts as present only when there is an active pattern and a non-empty
         // pattern list.
-        if (getActive() != null) {
-            val patterns = getPatterns()
+        if (activePattern != null) {
+            val patterns = supportPatterns
             if (!patterns.isNullOrEmpty()) {
                 return false
             }
@@ -439,8 +447,8 @@ object BeanMap {
 
     fun CalvoLinDevice.hasStudioLightStatus(): Boolean {
         // True only when there is a studio light and it reports an on/off state.
-        if (getStudioLight() != null) {
-            if (getStudioLight()?.isOn() != null) {
+        if (eqInfo != null) {
+            if (eqInfo?.enable != null) {
                 return true
             }
         }
@@ -453,7 +461,7 @@ object BeanMap {
         supportSources?.forEach { source ->
             val sourceName = source.source
             if (sourceName != null) {
-                val name = mapSourceName(sourceName)
+                val name = sourceName.mapSourceName()
                 val icon = toSourceIcon(name)
                 val type = source.type
                 // Only sources of type 0 get an icon; other types and a null type get icon id 0.
@@ -746,10 +754,10 @@ object BeanMap {
             val productName = member.deviceName ?: parameterMember?.deviceName
             // Battery is shown if the product's features include Battery, or if the device
             // supports group battery.
-            val supportBattery = productName?.let { ProductConfigHelper.getProductByName(it) }
-                ?.getFeatures()?.contains(ProductFeature.Battery) == true || supportsGroupBattery()
+            val supportBattery = productName?.let { ProductConfigHelper.getModelConfigByName(it) }
+                ?.capability?.contains(ProductFeature.Battery) == true || supportsGroupBattery()
             val deviceName = member.deviceName ?: parameterMember?.deviceName ?: device?.getProductName()
-            val pid = deviceName?.let { ProductConfigHelper.getPidByName(it) }
+            val pid = deviceName?.let { ProductConfigHelper.getModelPidByName(it) }
             // Serial numbers are decrypted only when the parameter response is marked encrypted.
             // The device's own serial is used if none comes from the response.
             var serialNumber = if (groupParameter?.encrypted == true) {
@@ -768,7 +776,7 @@ object BeanMap {
                 ?: device?.getDeviceName()
                 ?: parameterMember?.deviceName
                 ?: member.deviceName
-            val modelName = pid?.let { ProductConfigHelper.getModelNameByPid(it) }
+            val modelName = pid?.let { ProductConfigHelper.getProductTitle(it) }
             val macAddress = member.macAddr?.uppercase(Locale.ROOT)
                 ?: parameterMember?.macAddr?.uppercase(Locale.ROOT)
                 ?: device?.getMacAddress()
@@ -870,94 +878,98 @@ object BeanMap {
         )
     }
 
-    fun toPortableJsEqList(eqSettings: PortableEqSettings, eqBeans: List<PortableEqBean>?): List<JsEqInfo> {
+    fun toPortableJsEqList(eqSettings: PortableEqSettings, eqBeans: List<PortableEqBean>?): List<EQItem> {
         val zero = 0.0
         if (eqBeans == null) {
             return emptyList()
         }
-        return eqBeans.map { bean ->
+        return eqBeans.mapNotNull { bean ->
             when (bean) {
                 is PortablePresetEq -> {
-                    val name = bean.getName()
-                    val categoryId = bean.getCategory().categoryId
-                    val frequencies = bean.getBands().map { it.getFrequency().toInt() }
-                    val gains = bean.getBands().map { it.getGain().toDouble() }
+                    val name = bean.displayName
+                    val categoryId = bean.category.categoryId
+                    val frequencies = bean.bands.map { it.frequency.toInt() }
+                    val gains = bean.bands.map { it.gain.toDouble() }
                     val scope = EnumEQScope.LEVEL_SCOPE_6
                     // Presets always use LEVEL_SCOPE_6, so the reported range is plus or minus its
                     // absolute value.
-                    JsEqInfo(name, categoryId, frequencies, gains, scope.absoluteValue, -scope.absoluteValue)
+                    EQItem(name, categoryId, frequencies, gains, scope.absoluteValue, -scope.absoluteValue)
                 }
 
                 is PortableCustomEq -> {
-                    var gains: List<Double>? = eqSettings.getCustomEq()?.getBands()?.map { it.getGain() }
-                        ?: bean.getBands()?.map { it.getGain() }
-                    val name = bean.getName()
-                    val categoryId = bean.getCategory().categoryId
-                    val frequencies = bean.getBands()?.map { it.getFrequency().toInt() }
+                    var gains: List<Double>? = eqSettings.customEQC1?.bands?.map { it.gain }
+                        ?: bean.bands?.map { it.gain }
+                    val name = bean.displayName
+                    val categoryId = bean.category.categoryId
+                    val frequencies = bean.bands?.map { it.frequency.toInt() }
                     // An empty or missing gain list is replaced by five zero gains.
                     if (gains.isNullOrEmpty()) {
                         gains = listOf(zero, zero, zero, zero, zero)
                     }
-                    JsEqInfo(
+                    EQItem(
                         name, categoryId, frequencies, gains,
-                        bean.getScope().absoluteValue, -bean.getScope().absoluteValue
+                        bean.scope.absoluteValue, -bean.scope.absoluteValue
                     )
                 }
 
                 is PortableFullCustomEq -> {
-                    val name = bean.getName()
+                    val name = bean.displayName
                     // Full custom beans are always reported as CUSTOM_FULL with no range.
                     val categoryId = EnumEQCategory.CUSTOM_FULL.categoryId
-                    val frequencies = bean.getBands()?.map { it.getFrequency().toInt() }
-                    val gains = eqSettings.getFullCustomEq()?.getBands()?.map { it.getGain().toDouble() }
-                        ?: bean.getBands()?.map { it.getGain().toDouble() }
-                    JsEqInfo(name, categoryId, frequencies, gains)
+                    val frequencies = bean.bands?.map { it.frequency.toInt() }
+                    val gains = eqSettings.customEQC2?.bands?.map { it.gain.toDouble() }
+                        ?: bean.bands?.map { it.gain.toDouble() }
+                    EQItem(name, categoryId, frequencies, gains)
                 }
+
+                else -> null
             }
         }
     }
 
-    fun toJsEqList(eqSettings: EqSettings, eqBeans: List<EqBean>?): List<JsEqInfo> {
+    fun toJsEqList(eqSettings: EqSettings, eqBeans: List<EqBean>?): List<EQItem> {
         val zero = 0.0
         if (eqBeans == null) {
             return emptyList()
         }
-        return eqBeans.map { bean ->
+        return eqBeans.mapNotNull { bean ->
             when (bean) {
                 is PresetEq -> {
-                    val name = bean.getName()
-                    val categoryId = bean.getCategory().categoryId
-                    val frequencies = bean.getBands().map { it.getFrequency().toInt() }
-                    val gains = bean.getBands().map { it.getGain().toDouble() }
+                    val name = bean.displayName
+                    val categoryId = bean.category.categoryId
+                    val frequencies = bean.bands.map { it.frequency.toInt() }
+                    val gains = bean.bands.map { it.gain.toDouble() }
                     val scope = EnumEQScope.LEVEL_SCOPE_6
-                    JsEqInfo(name, categoryId, frequencies, gains, scope.absoluteValue, -scope.absoluteValue)
+                    EQItem(name, categoryId, frequencies, gains, scope.absoluteValue, -scope.absoluteValue)
                 }
 
                 is CustomEQ -> {
-                    var gains: List<Double>? = eqSettings.getCustomEq()?.getBands()?.map { it.getLevel().gain }
-                        ?: bean.getBands()?.map { it.getLevel().gain }
-                    val name = bean.getName()
-                    val categoryId = bean.getCategory().categoryId
-                    val frequencies = bean.getBands()?.map { it.getFrequency().toInt() }
+                    var gains: List<Double>? = eqSettings.customEQ?.bands?.map { it.level.gain }
+                        ?: bean.bands?.map { it.level.gain }
+                    val name = bean.displayName
+                    val categoryId = bean.category.categoryId
+                    val frequencies = bean.bands?.map { it.frequency.toInt() }
                     if (gains.isNullOrEmpty()) {
                         gains = listOf(zero, zero, zero, zero, zero)
                     }
-                    JsEqInfo(
+                    EQItem(
                         name, categoryId, frequencies, gains,
-                        bean.getScope().absoluteValue, -bean.getScope().absoluteValue
+                        bean.scope.absoluteValue, -bean.scope.absoluteValue
                     )
                 }
 
                 is FullCustomEq -> {
-                    val name = bean.getName()
+                    val name = bean.displayName
                     val categoryId = EnumEQCategory.CUSTOM_FULL.categoryId
-                    val frequencies = bean.getBands()?.map { it.getFrequency().toInt() }
+                    val frequencies = bean.bands?.map { it.frequency.toInt() }
                     // An empty band list in the current settings falls back to the bean's bands.
-                    val gains = eqSettings.getFullCustomEq()?.getBands()?.takeIf { it.isNotEmpty() }
-                        ?.map { it.getGain().toDouble() }
-                        ?: bean.getBands()?.map { it.getGain().toDouble() }
-                    JsEqInfo(name, categoryId, frequencies, gains)
+                    val gains = eqSettings.customEQC2?.bands?.takeIf { it.isNotEmpty() }
+                        ?.map { it.gain.toDouble() }
+                        ?: bean.bands?.map { it.gain.toDouble() }
+                    EQItem(name, categoryId, frequencies, gains)
                 }
+
+                else -> null
             }
         }
     }
@@ -1015,7 +1027,7 @@ object BeanMap {
         val isCharging = isBtBonded()
         val isAcWithoutBattery = isAcWithoutBattery()
         val batteryLevel = this.batteryLevel
-        val lowBatteryLevel = ProductConfigHelper.getProduct(getDeviceId())?.getLowBatteryLevel() ?: 15
+        val lowBatteryLevel = ProductConfigHelper.getModelConfig(getDeviceId())?.lowBattery ?: 15
         return BatteryInfo(isCharging, isAcWithoutBattery, batteryLevel, lowBatteryLevel)
     }
 
@@ -1352,13 +1364,13 @@ object BeanMap {
         return DeviceStatus(getUuid(), isWiFiOnline(), isBleOnline(), isBrEdrOnline(), isPowerOn())
     }
 
-    fun CombinedDevice.collectOneLightInfo(): JsLightSettings? {
+    fun CombinedDevice.collectOneLightInfo(): StudioLightInfo? {
         // Null is returned when either the light info or the feature support data is missing.
         val info = getLightInfoState()?.lightInfo ?: return null
         val support = getFeatureSupportInfo()?.featureSupport ?: return null
         // Only "1" counts as enabled, and the same rule applies to projection below.
         val enable = info.enable == "1"
-        val patterns = info.supportList?.map { JsLightPattern(it.id, it.level?.toIntOrNull()) }?.toMutableList()
+        val patterns = info.supportList?.map { JshkPattern(it.id, it.level?.toIntOrNull()) }?.toMutableList()
         // With no active pattern the level stays 0. A level that cannot be parsed becomes null.
         var activeLevel: Int? = 0
         val activePattern = info.activePattern
@@ -1372,7 +1384,7 @@ object BeanMap {
         } else {
             activeId = null
         }
-        val active = JsLightPattern(activeId, activeLevel)
+        val active = JshkPattern(activeId, activeLevel)
         var lightElement = info.lightElement
         // The light element is dropped when the device does not support light elements.
         if (!support.isSupportLightElement) {
@@ -1387,7 +1399,7 @@ object BeanMap {
         val brightness = info.brightness?.toIntOrNull()
         val dynamicLevel = info.dynamicLevel?.toIntOrNull()
         val element = lightElement?.toIntOrNull()
-        return JsLightSettings(
+        return StudioLightInfo(
             enable, null, active, patterns, brightness, dynamicLevel, element, null, true, null, projection
         )
     }
@@ -1408,36 +1420,36 @@ object BeanMap {
         return EnumOnecastCompatibleLevel.NOT_SUPPORT_MULTICHANNEL.value
     }
 
-    fun CalvoLinDevice.collectStudioLightInfo(): JsLightSettings? {
-        val studioLight = getStudioLight() ?: return null
+    fun CalvoLinDevice.collectStudioLightInfo(): StudioLightInfo? {
+        val studioLight = eqInfo ?: return null
         try {
-            val activePattern = studioLight.getPatterns()?.firstOrNull { it.getPattern() == studioLight.getActivePattern() }
+            val activePattern = studioLight.patterns?.firstOrNull { it.pattern == studioLight.activePattern }
                 ?: StudioLightPattern(EnumLightPattern.OCEAN, 0)
-            val patterns = studioLight.getPatterns()?.map {
-                JsLightPattern(
-                    it.getPattern()?.patternName?.lowercase(Locale.ROOT),
-                    it.getLevel(),
-                    toHexColor(it.getRed(), it.getGreen(), it.getBlue())
+            val patterns = studioLight.patterns?.map {
+                JshkPattern(
+                    it.pattern?.patternName?.lowercase(Locale.ROOT),
+                    it.level,
+                    toHexColor(it.r, it.g, it.b)
                 )
             }?.toMutableList()
-            val dynamicLevel = studioLight.getDynamicLevel()
+            val dynamicLevel = studioLight.dynamicLevel
             // Both null and 0 fall back to Mid; any other value goes through
-            // JSDynamicLevel.fromValue.
+            // EnumLightDynamicLevel.getByLevel.
             val level = if (dynamicLevel == null || dynamicLevel != 0) {
-                val value = studioLight.getDynamicLevel()
-                (if (value != null) JSDynamicLevel.fromValue(value) else JSDynamicLevel.Mid).level
+                val value = studioLight.dynamicLevel
+                (if (value != null) EnumLightDynamicLevel.getByLevel(value) else EnumLightDynamicLevel.Mid).level
             } else {
-                JSDynamicLevel.Mid.level
+                EnumLightDynamicLevel.Mid.level
             }
             val lightElement: Int? = if (getCalvoLinDevFeat()?.isLightElement() == true) {
-                val element = studioLight.getLightElement()
+                val element = studioLight.lightElement
                 // Both null and 0 fall back to All; the element is reported only when the device
                 // supports light elements.
                 if (element == null || element != 0) {
-                    val value = studioLight.getLightElement()
-                    (if (value != null) JSLightElement.fromValue(value) else JSLightElement.All).element
+                    val value = studioLight.lightElement
+                    (if (value != null) EnumLightElement.getByElement(value) else EnumLightElement.All).element
                 } else {
-                    JSLightElement.All.element
+                    EnumLightElement.All.element
                 }
             } else {
                 null
@@ -1452,18 +1464,18 @@ object BeanMap {
                 supportStudioLight = true
             }
             val projection = if (getCalvoLinDevFeat()?.isProjection() == true) {
-                getStudioLight()?.isProjectionOn()
+                eqInfo?.projection
             } else {
                 null
             }
-            val isOn = studioLight.isOn()
-            val active = JsLightPattern(
-                activePattern.getPattern()?.patternName?.lowercase(Locale.ROOT),
-                activePattern.getLevel()
+            val isOn = studioLight.enable
+            val active = JshkPattern(
+                activePattern.pattern?.patternName?.lowercase(Locale.ROOT),
+                activePattern.level
             )
             // Brightness defaults to 50 when unknown.
-            val brightness = studioLight.getBrightness() ?: 50
-            return JsLightSettings(
+            val brightness = studioLight.brightness ?: 50
+            return StudioLightInfo(
                 isOn, null, active, patterns, brightness, level, lightElement, mood,
                 supportStudioLight, null, projection
             )
@@ -1490,42 +1502,45 @@ object BeanMap {
         return list.toList()
     }
 
-    fun ProdSettingResponse<*, *>?.toFlexListening(): JsFlexListening =
-        JsFlexListening(
-            this?.isFlexListeningMono() == true || this?.isFlexListeningStereo() == true,
-            if (this?.isFlexListeningMono() != true && this?.isFlexListeningStereo() == true) 2 else 1
+    fun toFlexListening(response: ProdSettingResponse<*, *>?): FlexListeningFeature =
+        FlexListeningFeature(
+            response?.isFlexListeningMono() == true || response?.isFlexListeningStereo() == true,
+            if (response?.isFlexListeningMono() != true && response?.isFlexListeningStereo() == true) 2 else 1
         )
 
-    fun CalvoLinDevice.collectLightControlInfo(): JsLightControlInfo? {
-        val studioLight = getStudioLight() ?: return null
-        val brightness = studioLight.getBrightness()
-        val dynamicLevel = studioLight.getDynamicLevel()
-        studioLight.getLightElement()
-        val coreOn = studioLight.isCoreOn()
-        val projectionOn = studioLight.isProjectionOn()
+    fun CalvoLinDevice.collectLightControlInfo(): LightControlInfo? {
+        val studioLight = eqInfo ?: return null
+        val brightness = studioLight.brightness
+        val dynamicLevel = studioLight.dynamicLevel
+        studioLight.lightElement
+        val coreOn = studioLight.core
+        val projectionOn = studioLight.projection
         // Core and Projection are always sent, in that order; a null state counts as off.
         val elements = listOf(
-            JsLightElementSwitch(LightElement.Core.value.toString(), coreOn == true),
-            JsLightElementSwitch(LightElement.Projection.value.toString(), projectionOn == true)
+            LightingElement(LightElement.Core.value.toString(), coreOn == true),
+            LightingElement(LightElement.Projection.value.toString(), projectionOn == true)
         )
-        val activePattern = studioLight.getActivePattern()
-        studioLight.getPatternItems()?.firstOrNull { it.getPattern() == activePattern }?.getLevel()?.toString()
-        val items = studioLight.getPatternItems()?.map {
-            val id = it.getPattern()?.patternTokenId?.toString()
-            val selected = it.getPattern() == activePattern
-            val level = it.getLevel()
+        val activePattern = studioLight.activePattern
+        studioLight.patterns?.firstOrNull { it.pattern == activePattern }?.level?.toString()
+        val items = studioLight.patterns?.map {
+            val id = it.pattern?.patternTokenId?.toString()
+            val selected = it.pattern == activePattern
+            val level = it.level
             val customColorId = EnumLightPattern.CUSTOM_COLOR.patternTokenId
             // A level equal to the custom-colour token id, or a null level, is sent as an empty
             // string.
-            val levelText = if ((level == null || level != customColorId) && it.getLevel() != null) {
-                it.getLevel().toString()
+            val levelText = if ((level == null || level != customColorId) && it.level != null) {
+                it.level.toString()
             } else {
                 ""
             }
-            val color = toHexColor(it.getRed(), it.getGreen(), it.getBlue())
-            JsLightPatternItem(id, selected, levelText, color, false)
+            val color = toHexColor(it.r, it.g, it.b)
+            LightPattern(id, selected, levelText, color, false)
         }
-        return JsLightControlInfo(studioLight.isOn(), items, elements, dynamicLevel, brightness)
+        return LightControlInfo(
+            enable = studioLight.enable, patterns = items, elements = elements,
+            tempoValue = dynamicLevel, brightnessValue = brightness
+        )
     }
 
     fun BaseDevice<*, *, *, *, *, *>.toFusionDeviceInfo(): FusionDeviceInfo = FusionDeviceInfo(

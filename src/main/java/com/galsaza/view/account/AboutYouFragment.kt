@@ -42,7 +42,7 @@ class AboutYouFragment : FragTabBackBase() {
 
     private fun observeRegisterStatus() {
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
-        getAccountViewModel().registerStatusLiveData.observe(viewLifecycleOwner) { success ->
+        getAccountViewModel().getRegisterSuccess().observe(viewLifecycleOwner) { success ->
             handleRegisterStatus(this@AboutYouFragment, success)
         }
     }
@@ -149,7 +149,7 @@ class AboutYouFragment : FragTabBackBase() {
         val binding = this.binding
         val nextButton = binding?.nextButton ?: return
         val fields =
-            listOf(binding.customFirstNameLayout?.getText(), binding.customLastNameLayout?.getText())
+            listOf(binding.customFirstNameLayout?.text, binding.customLastNameLayout?.text)
         // Only an exact empty string blocks submission; a null from an absent layout does not
         // count as empty.
         val emptyField = fields.any { it == "" }
@@ -205,8 +205,8 @@ class AboutYouFragment : FragTabBackBase() {
             binding?.promoCheckbox?.let { promoCheckbox ->
                 RegisterCustomer.Customer(
                     customerId,
-                    binding?.customLastNameLayout?.getText(),
-                    binding?.customFirstNameLayout?.getText(),
+                    binding?.customLastNameLayout?.text,
+                    binding?.customFirstNameLayout?.text,
                     promoCheckbox.isChecked,
                     "",
                 )

@@ -36,7 +36,7 @@ class AccountActivity : BaseActivity<AccountViewModel>() {
         // The attach runs in a lifecycleScope coroutine, so it is cancelled if the activity is
         // destroyed before it starts.
         this.lifecycleScope.launch(AppDispatchers.getMainDispatcher()) {
-            viewModel.attachActivity(this@AccountActivity)
+            viewModel.getAuthedDeviceList(this@AccountActivity)
         }
         return viewModel
     }

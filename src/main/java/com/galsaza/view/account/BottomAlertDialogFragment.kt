@@ -73,10 +73,10 @@ class BottomAlertDialogFragment : BaseBottomDialogFragment() {
             it.text = DrawableTextUtils.getDisplayString(title)
         }
         binding?.negativeButton?.let {
-            it.btnText = DrawableTextUtils.getDisplayString(positiveText)
+            it.setBtnText(DrawableTextUtils.getDisplayString(positiveText))
         }
         binding?.positiveButton?.let {
-            it.btnText = DrawableTextUtils.getDisplayString(negativeText)
+            it.setBtnText(DrawableTextUtils.getDisplayString(negativeText))
         }
     }
 
@@ -94,10 +94,10 @@ class BottomAlertDialogFragment : BaseBottomDialogFragment() {
      */
     fun onConfirmClick() {
         binding?.negativeButton?.let {
-            it.btnType = 5
+            it.setBtnType(5)
         }
         binding?.negativeButton?.let {
-            it.btnImageResource = DrawableRes.confirmButtonIcon
+            it.setBtnImageResource(DrawableRes.confirmButtonIcon)
         }
         binding?.negativeButton?.let {
             it.setBtnBackgroundColor(ColorRes.confirmButtonBackground)

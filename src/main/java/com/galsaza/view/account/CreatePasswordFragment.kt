@@ -93,7 +93,7 @@ class CreatePasswordFragment : FragTabBackBase() {
         // same value.
         val entry_point = arguments?.getString("EXTRA_ENTRY_POINT")
         val fragment = AboutYouFragment()
-        fragment.email = email
+        fragment.setCustomerId(email)
         // The trimmed field text is handed to the next screen through setSessionId.
         fragment.setSessionId("${binding.inputLayout.text}")
         fragment.setArguments(Bundle().apply { putString("EXTRA_ENTRY_POINT", entry_point) })

@@ -46,14 +46,14 @@ class EditProfileFragment : FragTabBackBase() {
         binding?.titleText?.text =
             DrawableTextUtils.getDisplayString("send_me_promotional_emails_with_coupons_sales_and_other_perks")
         binding?.actionButton?.setBtnText(DrawableTextUtils.getDisplayString("jbl_save_text"))
-        binding?.nameInput?.canInput = true
-        binding?.phoneInput?.canInput = true
+        binding?.nameInput?.setCanInput(true)
+        binding?.phoneInput?.setCanInput(true)
         // Email is shown read-only and cannot be edited from this screen.
-        binding?.emailInput?.canInput = false
+        binding?.emailInput?.setCanInput(false)
         val customer = AccountManager.customer
         // The avatar's selected state mirrors the subscription flag; toggleSubscription flips both
         // together, and the flag is sent on save.
-        val subscribed = AccountManager.isSubscribed()
+        val subscribed = AccountManager.isSubscribed
         binding?.avatarImage?.isSelected = subscribed
         this.subscribed = subscribed
         // Each hint and value is set only when that customer field is non-null, so null fields
@@ -62,19 +62,19 @@ class EditProfileFragment : FragTabBackBase() {
             customer.firstName?.let {
                 binding?.nameInput?.hint = DrawableTextUtils.getDisplayString("first_name")
                 binding?.nameInput?.text = it
-                binding?.nameInput?.inputType = android.text.InputType.TYPE_CLASS_TEXT
+                binding?.nameInput?.setInputType(android.text.InputType.TYPE_CLASS_TEXT)
             }
 
             customer.lastName?.let {
                 binding?.phoneInput?.hint = DrawableTextUtils.getDisplayString("last_name")
                 binding?.phoneInput?.text = it
-                binding?.phoneInput?.inputType = android.text.InputType.TYPE_CLASS_TEXT
+                binding?.phoneInput?.setInputType(android.text.InputType.TYPE_CLASS_TEXT)
             }
 
             customer.email?.let {
                 binding?.emailInput?.hint = DrawableTextUtils.getDisplayString("jbl_Email")
                 binding?.emailInput?.text = it
-                binding?.emailInput?.inputType = android.text.InputType.TYPE_CLASS_TEXT
+                binding?.emailInput?.setInputType(android.text.InputType.TYPE_CLASS_TEXT)
             }
         }
 

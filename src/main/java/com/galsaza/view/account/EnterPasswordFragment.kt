@@ -126,7 +126,7 @@ class EnterPasswordFragment : FragTabBackBase() {
 
     // region Login observer
     private fun observeLoginStatus() {
-        viewModel.loginStatusLiveData.observe(viewLifecycleOwner) { loginStatus ->
+        viewModel.getLoginStatus().observe(viewLifecycleOwner) { loginStatus ->
             when (loginStatus) {
                 AccountViewModel.LoginStatus.LOGIN_SUCCESS -> {
                     // The entry point is read from the arguments and is null when the caller did

@@ -13,6 +13,7 @@ import app.util.DrawableTextUtils
 import com.bumptech.glide.Glide
 import com.quavorio.bean.RequestUpdateRegisteredProduct
 import com.quavorio.bean.WrapData
+import com.quavorio.bean.ResponseRegisteredProduct
 import com.quavorio.log.DebugLog2
 import com.galsaza.utils.ClickUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
@@ -136,10 +137,10 @@ class ProductRegisteredFragment : FragTabBackBase() {
         }
     }
 
-    private fun onSaveResult(result: WrapData) {
+    private fun onSaveResult(result: WrapData<List<ResponseRegisteredProduct>>) {
         // Puts the remove button back from type 9, which was set when removal was confirmed.
         binding?.registerAction?.setBtnType(4)
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             PageNavigator.popBackStack(activity)
         }
     }

@@ -190,7 +190,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
 
                     // Convert server response to UI model
                     val dataList: ArrayList<RegisteredOrNotProduct> =
-                        productResponse.data?.let { RegisterProductManager.fromResponseList(it) }
+                        productResponse.data?.let { RegisterProductManager.convertToRegisteredOrNotProductList(it) }
                             ?: arrayListOf()
 
                     DebugLog2.debug(TAG){"getRegisteredProductList dataList size: ${dataList.size}"}
@@ -256,9 +256,9 @@ class RegisterMyProductFragment : FragTabBackBase() {
             RegisterProductManager.getRegisteredProductList()
 
         val toBeRegisteredProductList = RegisterProductManager
-            .getToBeRegisteredProductListForUI(
-                registeredProductList = registeredProductList,
-                toBeRegisteredDevices = currentDevices
+            .getToBeRegisteredProductsForUI(
+                registeredList = registeredProductList,
+                toBeRegisteredList = currentDevices
             )
 
         // Display initial list
@@ -276,9 +276,9 @@ class RegisterMyProductFragment : FragTabBackBase() {
                 // registered-products observer later rebuilds the list from the latest server data
                 // instead.
                 toBeRegisteredAdapter?.setProductList(
-                    RegisterProductManager.getToBeRegisteredProductListForUI(
-                        registeredProductList = registeredProductList,
-                        toBeRegisteredDevices = devices
+                    RegisterProductManager.getToBeRegisteredProductsForUI(
+                        registeredList = registeredProductList,
+                        toBeRegisteredList = devices
                     )
                 )
 
@@ -519,9 +519,9 @@ class RegisterMyProductFragment : FragTabBackBase() {
         val devices = viewModel.getAuthedDevices().value
 
         val nextToBeRegisteredList =
-            RegisterProductManager.getToBeRegisteredProductListForUI(
-                registeredProductList = updatedRegisteredList, // ✅ always from latest data
-                toBeRegisteredDevices = devices
+            RegisterProductManager.getToBeRegisteredProductsForUI(
+                registeredList = updatedRegisteredList, // ✅ always from latest data
+                toBeRegisteredList = devices
             )
 
         toBeRegisteredAdapter?.setProductList(nextToBeRegisteredList)

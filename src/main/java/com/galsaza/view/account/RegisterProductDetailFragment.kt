@@ -112,7 +112,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         }
 
 
-        accountViewModel.getRegisteredProducts().observe(viewLifecycleOwner) { dataResponse: WrapData<List<ResponseRegisteredProduct>?> ->
+        accountViewModel.getRegisteredProducts().observe(viewLifecycleOwner) { dataResponse: WrapData<List<ResponseRegisteredProduct>> ->
             binding.nextButton.setBtnType(0)
             if (dataResponse.isSuccess()) {
                 DebugLog2.debug(
@@ -143,7 +143,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         }
     }
 
-    private fun cacheRegisteredProducts(dataResponse: WrapData<List<ResponseRegisteredProduct>?>) {
+    private fun cacheRegisteredProducts(dataResponse: WrapData<List<ResponseRegisteredProduct>>) {
         lifecycleScope.launch(AppDispatchers.singleDispatcher) {
             val products: List<RegisteredOrNotProduct> = dataResponse.data?.map { it ->
                 RegisteredOrNotProduct().apply {
@@ -241,9 +241,9 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         val linkColor = ContextCompat.getColor(requireContext(), StringIds.linkColor)
 
         val clickableTextHelper = ClickableTextHelper()
-        clickableTextHelper.text = termsAndPrivacyText
+        clickableTextHelper.setText(termsAndPrivacyText)
         clickableTextHelper.setKeywords(keywords, linkColor)
-        clickableTextHelper.typeface = FontManager.getInstance().getTypeface(FontRes.linkFont)
+        clickableTextHelper.setTypeface(FontManager.getInstance().getTypeface(FontRes.linkFont))
         clickableTextHelper.setIndexedClickListener { index ->
             when (index) {
                 0 -> {
@@ -280,7 +280,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         labelTextView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    fun goBack() {
+    override fun goBack() {
         PageNavigator.popBackStack(activity)
     }
 
@@ -300,7 +300,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
                             purchaseSource = value
                         }
                     }
-                    accountViewModel.source = sourceValue
+                    accountViewModel.setSource(sourceValue)
                     updateRegisterButtonStatus()
                 }
             }, accountViewModel.getSourceValue().value
@@ -322,7 +322,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
                     ) { "DateSelectedListener date: $date" }
                     dateOfPurchase = purchaseDateFormat.format(date)
                     DebugLog2.debug(TAG) { "DateSelectedListener dateOfPurchase: $dateOfPurchase" }
-                    accountViewModel.date = dateFormat.format(date)
+                    accountViewModel.setDate(dateFormat.format(date))
                     updateRegisterButtonStatus()
                     datePickerDialog.dismissDialog()
                 }
@@ -416,14 +416,14 @@ class RegisterProductDetailFragment : FragTabBackBase() {
                 if (hasFocus) {
                     binding.footerLayout.setBackground(
                         ContextCompat.getDrawable(
-                            ZentaliaApplication.application,
+                            ZentaliaApplication.instance,
                             DrawableRes.inputFocusedBackground
                         )
                     )
                 } else {
                     binding.footerLayout.setBackground(
                         ContextCompat.getDrawable(
-                            ZentaliaApplication.application,
+                            ZentaliaApplication.instance,
                             DrawableRes.inputBackground
                         )
                     )

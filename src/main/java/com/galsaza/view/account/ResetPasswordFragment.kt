@@ -125,7 +125,7 @@ class ResetPasswordFragment : FragTabBackBase() {
         super.initView()
         binding.etPassword.setHint(DrawableTextUtils.getString("jbl_Email"))
         // Holds whatever setEmail gave before the view was created, or stays empty otherwise.
-        binding.etPassword.setText(email)
+        binding.etPassword.text = email
         binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
     }
 

@@ -213,7 +213,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
 
                 // if swipe-buttons are visible, rather than view the selected alarm/preset,
                 // just hide all the buttons, and do nothing else
-                boolean swipeOpen = alarmAdapter.isSwipeOpen();
+                boolean swipeOpen = alarmAdapter.hasOpenItems();
                 // A tap while swipe buttons are open only closes them, so one tap never both
                 // closes them and opens the editor.
                 if (swipeOpen) {

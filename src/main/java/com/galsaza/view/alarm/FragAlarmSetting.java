@@ -82,7 +82,7 @@ import si.AlarmTimeBuilder;
 
 import listinfo.ListInfoItem;
 import preset.PresetItem;
-import source.SourceTypes;
+import sources.SourceTypes;
 
 import logging.AppLogger;
 

@@ -454,6 +454,10 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     };
 
     private int layoutMode = -1;
+    /** The placeholder is shown; set by showDefaultCover, cleared when a cover URL is requested. */
+    private boolean isDefaultCover = false;
+    /** The cover URL last requested, so the same cover is not loaded twice. */
+    private String coverUrl = "";
 
     private void updatePlayStatus(DeviceInfoExt deviceExt) {
         // After a local play/pause, device reports are ignored for STATUS_INTERVAL_MS so the icon
@@ -1094,7 +1098,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             String album = deviceExt.albumInfo.album;
             String trackSource = deviceExt.getDlnaTrackSource();
             String artist = deviceExt.albumInfo.artist;
-            if (SourceTypeChecker.isTuneIn(trackSource) && LocaleUtils.useTuneInLabel()) {
+            if (SourceTypeChecker.isTuneIn(trackSource) && LocaleUtils.isSimplifiedChinese()) {
                 artist = DrawableTextUtils.getDisplayString("playview_tunein");
             }
             // The subtitle is "artist, album", for example "A, B". A blank album gives "A", and a

@@ -53,7 +53,7 @@ import com.galsaza.model.albuminfo.MessageAlbumType;
 import com.galsaza.model.spotify.SpotifyAlbumInfo;
 import com.galsaza.utils.LocaleUtils;
 import com.galsaza.utils.ViewTouchUtils;
-import com.galsaza.utils.AlbumTextUtils;
+import com.galsaza.utils.TrackTextUtils;
 import com.galsaza.utils.GroupVolumeUtils;
 import com.galsaza.utils.StringUtils;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
@@ -815,13 +815,13 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         if (artistText != null) {
             String TrackSource = ext.getDlnaTrackSource();
             String artist = ext.albumInfo.artist;
-            if (SourceTypeChecker.isTuneInSource(TrackSource) && LocaleUtils.showTuneInLabel()) {
+            if (SourceTypeChecker.isTuneInSource(TrackSource) && LocaleUtils.isSimplifiedChinese()) {
                 artist = DrawableTextUtils.getString("playview_tunein");
             }
 
             // Extra text is appended after the artist. Example: artist "A" and extra "B" give "A,
             // B"; an empty artist gives just "B".
-            String radioStats = AlbumTextUtils.getExtraText(ext);
+            String radioStats = TrackTextUtils.getSpotifySuffix(ext);
             if (!TextUtils.isEmpty(radioStats)) {
                 if (!TextUtils.isEmpty(artist)) {
                     artist += ", ";
@@ -1264,8 +1264,8 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
 
         updatingProgress = false;
 
-        ViewTouchUtils.adjustSeekBar(progressBar);
-        ViewTouchUtils.adjustButton(closeButton);
+        ViewTouchUtils.expandSeekBarTouchArea(progressBar);
+        ViewTouchUtils.expandViewTouchArea(closeButton);
     }
 
     /**

@@ -228,11 +228,11 @@ public class ContainerActivity extends AppCompatBaseActivity {
         // The bottom bar is expected in the layout as a FragMenuContentCTBottom. The cast below
         // fails if it is missing or of another type.
         this.containerView = findViewById(ResourceIds.containerView);
-        ((FragMenuContentCTBottom) getSupportFragmentManager().findFragmentById(ResourceIds.bottomContainer)).setClickCallback(new ViewClickHandler() {
+        ((FragMenuContentCTBottom) getSupportFragmentManager().findFragmentById(ResourceIds.bottomContainer)).setClickCallback(new ClickListener() {
             @Override
             public void onTabClick(View view) {
                 // The play-control tab does nothing while the shared flag is off.
-                if (!RUDY_IndicatorFragmentActivity.playControlEnabled) {
+                if (!RUDY_IndicatorFragmentActivity.sTabsEnabled) {
                     return;
                 }
                 ContainerActivity.this.startActivity(new Intent(ContainerActivity.this, AllPlayControlActivity.class));
@@ -242,7 +242,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
             }
 
             @Override
-            public void onSecondaryClick(View view) {
+            public void onTabSelected(View view) {
             }
 
             @Override

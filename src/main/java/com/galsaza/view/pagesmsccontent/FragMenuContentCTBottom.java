@@ -477,7 +477,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
 
             // Radio sources show the TuneIn label instead of the artist only when the locale
             // matches; TuneIn sources always do.
-            if (SourceTypeChecker.isRadioSource(trackSource) && LocaleUtils.isLocaleMatched()) {
+            if (SourceTypeChecker.isRadioSource(trackSource) && LocaleUtils.isSimplifiedChinese()) {
                 artistStr = DrawableTextUtils.getDisplayString("content_TuneIn");
             }
 

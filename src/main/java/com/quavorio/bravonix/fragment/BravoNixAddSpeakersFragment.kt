@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.mergeTwoSources
-import com.quavorio.observeAndMap
+import com.quavorio.observeSourceChanges
 import com.quavorio.bravonix.AddSpeakersAdapter
 import com.quavorio.bravonix.BravoNixActivity
 import com.quavorio.bravonix.BravoNixViewModel
@@ -77,8 +77,7 @@ class BravoNixAddSpeakersFragment : Fragment() {
                 this@BravoNixAddSpeakersFragment.viewModel.getQuittingDevices()
         ) { this@BravoNixAddSpeakersFragment.getDeviceListValue() }
 
-        observeAndMap(
-            this@BravoNixAddSpeakersFragment._hasDevices,
+        this@BravoNixAddSpeakersFragment._hasDevices.observeSourceChanges(
             this@BravoNixAddSpeakersFragment.viewModel.getNearbyDevices()
         ) { devices: List<BaseDevice<*, *, *, *, *, *>> ->
             this@BravoNixAddSpeakersFragment.updateHasDevices(

@@ -8,16 +8,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.distinctUntilChanged
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.databinding.BravoNixDeviceDetailBinding
 import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
-import com.quavorio.addSourceObserver
+import com.quavorio.observeSource
 import com.quavorio.bravonix.BravoNixActivity
 import com.quavorio.bravonix.BravoNixViewModel
-import com.quavorio.connect.hasBravoNixCap
 import com.quavorio.connect.isCalvoLinDevice
 import com.quavorio.isAlternateAppFlavor
 import com.quavorio.discover.bean.BaseDevice
@@ -31,9 +30,9 @@ import kotlinx.coroutines.launch
 
 class BravoNixDeviceDetailFragment : Fragment(),View.OnClickListener {
 
-    private val showQuit = MutableLiveData<Boolean>()
-    private val quitEnabled = MutableLiveData<Boolean>()
-    private val quitting = MutableLiveData<Boolean>()
+    private val showQuit = MediatorLiveData<Boolean>()
+    private val quitEnabled = MediatorLiveData<Boolean>()
+    private val quitting = MediatorLiveData<Boolean>()
     private val viewModel by activityViewModels<BravoNixViewModel>()
     val showQuit2: LiveData<Boolean> get() = showQuit.distinctUntilChanged()
     val quitEnabled2: LiveData<Boolean> get() = quitEnabled.distinctUntilChanged()
@@ -54,14 +53,14 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
     private fun observeState() {
         // The three states are recomputed together whenever any of currentDevice, enteringDevices
         // or allDevices changes.
-        quitting.addSourceObserver(viewModel.getCurrentDevice()) {
+        quitting.observeSource(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
 
-        quitting.addSourceObserver(viewModel.getEnteringDevices()) {
+        quitting.observeSource(viewModel.getEnteringDevices()) {
             updateButtonStates()
         }
-        quitting.addSourceObserver(viewModel.getAllDevices()) {
+        quitting.observeSource(viewModel.getAllDevices()) {
             // Keep the current device pointing at its latest instance from the device list
             with(viewModel) {
                 getCurrentDevice().value?.let { current ->
@@ -74,10 +73,10 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
             }
             updateButtonStates()
         }
-        quitEnabled.addSourceObserver(viewModel.getCurrentDevice()) {
+        quitEnabled.observeSource(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
-        showQuit.addSourceObserver(viewModel.getCurrentDevice()) {
+        showQuit.observeSource(viewModel.getCurrentDevice()) {
             updateButtonStates()
         }
 
@@ -141,7 +140,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
                 && (newDevice.isWiFiOnline()
                 || newDevice.isBtBonded()
                 || newDevice.isBrEdrConnected()
-                || newDevice.hasBravoNixCap()
+                || newDevice.isBtReady()
                 || (newDevice is CalvoLinDevice && newDevice.isCalvoLinDevice()))
     }
 
@@ -198,7 +197,7 @@ DebugLog.debug("BravoNixDeviceDetailFragment", "ableQuitByApp() >>> device[${dev
         // Runs on the main dispatcher in the fragment's lifecycle scope; the activity is reset
         // only when quitBravoNix returns true.
         lifecycleScope.launch(AppDispatchers.main) {
-            if (viewModel.quitBravoNix(context, viewModel.getCurrentDevice().value)) {
+            if (viewModel.quitBravoNix(requireContext(), viewModel.getCurrentDevice().value)) {
                 (activity as? BravoNixActivity)?.resetToDefault()
             }
         }

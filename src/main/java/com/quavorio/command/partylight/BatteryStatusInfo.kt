@@ -9,7 +9,7 @@ data class BatteryStatusInfo(
 ) {
     companion object {
 
-        fun parse(payload: ByteArray): BatteryStatusInfo? {
+        fun fromPayload(payload: ByteArray): BatteryStatusInfo? {
             return try {
                 var batteryInfo = BatteryStatusInfo()
                 val buffer = ByteBuffer.wrap(payload)

@@ -28,7 +28,7 @@ data class PLDevInfo(
         return stageGroupId != null && stageGroupId.toInt() != 0
     }
     companion object {
-        fun parse(bytes: ByteArray?): PLDevInfo? {
+        fun fromPayload(bytes: ByteArray?): PLDevInfo? {
             try {
                 var result = PLDevInfo()
                 // Null bytes throw here; the catch turns that into a null result.

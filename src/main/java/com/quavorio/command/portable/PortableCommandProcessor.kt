@@ -1554,7 +1554,7 @@ object PortableCommandProcessor {
                     DebugLog.debug(TAG, "parseBravonixAssistantSource() >>> Success, parsed ${sourceList.size} sources")
                 }
                 PortableEnumRetBravonixAssistantStatus.ScanTimeout -> {
-                    device.isPartyMode = false
+                    device.partyMode = false
                     DebugLog.debug(TAG, "parseBravonixAssistantSource() >>> Scan timeout")
                 }
                 else -> {
@@ -1864,7 +1864,7 @@ object PortableCommandProcessor {
                         }
 
                     replaceBravonixSource(tempList, source)
-                    device.isPartyMode = false
+                    device.partyMode = false
                     assistantInfos.currentSource = source
                 }
                 else -> {

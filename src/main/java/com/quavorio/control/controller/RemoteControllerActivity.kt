@@ -19,11 +19,11 @@ import com.blankj.utilcode.util.SizeUtils
 import com.quavorio.isAlternateAppFlavor
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.findOneDeviceFromIntent
-import com.quavorio.isAtmosHdmiStyle
-import com.quavorio.isAtmosLevelRearStyle
-import com.quavorio.isDolbyRearAtmosStyle
+import com.quavorio.isRemoteControllerStyle1
+import com.quavorio.isRemoteControllerStyle2
+import com.quavorio.isRemoteControllerStyle3
 import com.quavorio.isNamedGroup
-import com.quavorio.isRearAtmosStyle
+import com.quavorio.isRemoteControllerStyle6
 import com.quavorio.isRemoteControllerStyle4
 import com.quavorio.isRemoteControllerStyle5
 import com.quavorio.log.DebugLog
@@ -104,20 +104,20 @@ class RemoteControllerActivity : AppCompatActivity() {
     private fun getCommands(device: CombinedDevice): List<EnumRemoteControllerCmd> {
 
         // Checks run in order and the first match wins. AtmosHdmiController is also the fallback.
-        return if (device.isAtmosHdmiStyle())
+        return if (device.isRemoteControllerStyle3())
             AtmosHdmiController.commands
-        else if (device.isDolbyRearAtmosStyle())
+        else if (device.isRemoteControllerStyle6())
             DolbyRearAtmosController.commands
-        else if (device.isAtmosLevelRearStyle())
+        else if (device.isRemoteControllerStyle2())
             AtmosLevelRearController.commands
         else if (device.isRemoteControllerStyle4())
             DolbyBassController.commands
         else if (device.isRemoteControllerStyle5())
             DolbyRearController.commands
-        else if (device.isRearAtmosStyle())
+        else if (device.isRemoteControllerStyle1())
             RearAtmosController.commands
         else if (device.isNamedGroup())
-            DialogRemoteController.commands
+            DialogRemoteController.commands2
         else AtmosHdmiController.commands
 
     }
@@ -160,12 +160,11 @@ class RemoteControllerActivity : AppCompatActivity() {
             false
         }
 
-        override fun sendCommand(command: EnumRemoteControllerCmd?) {
+        override fun sendCommand(command: EnumRemoteControllerCmd) {
             DebugLog.debug(TAG, "onClick() >>> $command")
             viewModel?.let {
-                // A null command returns from sendCommand, so it neither sends nor vibrates. A
-                // null viewModel still vibrates.
-                it.sendCommand(command ?: return)
+                // A null viewModel still vibrates.
+                it.sendCommand(command)
             }
             restartVibration()
         }

@@ -289,7 +289,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
             if (isEmpty()) {
                 return emptyList()
             }
-            val productGroup = groupBy { it.productLine }
+            val productGroup = groupBy { it.getProductLine() }
             for ((line, items) in productGroup) {
                 when (line) {
                     EnumProductLine.ONE -> {

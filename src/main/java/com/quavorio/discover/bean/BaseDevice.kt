@@ -602,6 +602,11 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun getBtFirmware(): String? = getBtDevice()?.getFirmwareVersion()
 
+    open fun getFirmwareVersion(): String? = getBtFirmware()
+
+    /** The product's full name from the model configuration of its pid. */
+    open fun getModelName(): String? = getDeviceId()?.let { ProductConfigHelper.getModelConfig(it) }?.defaultFullName
+
     /** WLAN MAC：优先 WiFi，其次 V3 BT 设备信息，再次离线信息 */
     fun getWlanMac(): String? = Tools.validMacOrNull(wifiDevice?.getMacAddress())
         ?: Tools.validMacOrNull((getBtDevice() as? V3BTDevice)?.deviceInfo?.deviceInfo?.wlan0Mac)

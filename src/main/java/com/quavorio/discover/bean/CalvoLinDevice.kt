@@ -68,6 +68,8 @@ open class CalvoLinDevice(
         btDevice?.reqBatteryStatus(protocol, features)
     }
 
+    fun getSerialNumber(): String? = getBtSerialNumber()
+
     /**
      * Boolean capability checks return false when no device is cached, so a device without a
      * connection reports none of these capabilities.

@@ -292,7 +292,7 @@ open class CombinedDevice(
         selectSession()?.requestC4aPermissionStatus(port)
     }
 
-    fun getFirmwareVersion(): String? {
+    override fun getFirmwareVersion(): String? {
         val wiFiFirmware = getWiFiDevice()?.deviceItem?.devStatus?.firmware
         // WiFi firmware, then the device info response, then the offline record. Here only null
         // falls through; an empty WiFi string is returned as it is.
@@ -591,7 +591,7 @@ open class CombinedDevice(
         return getBtDevice()?.macAddressCrc
     }
 
-    open fun getModelName(): String? {
+    override fun getModelName(): String? {
         return OneDeviceHelper.getModelName(this)
     }
 
@@ -965,6 +965,10 @@ open class CombinedDevice(
 
     override fun requestProdSetting(port: String?) {
         selectSession()?.requestProdSetting(port)
+    }
+
+    override fun getProdSetting(key: String?, port: String?) {
+        selectSession()?.getProdSetting(key, port)
     }
 
     override fun getQSymphonyInfo(port: String?) {

@@ -197,6 +197,8 @@ abstract class V2DeviceProxy(
     /** The 0xD2 report stores the mic count with setRetryCount. */
     fun getMicCount(): Int = btDevice?.getRetryCount() ?: 0
 
+    fun getSerialNumber(): String? = getBtSerialNumber()
+
     val isDeviceOnline: Boolean
         get() = btDevice?.isOnline ?: false
 

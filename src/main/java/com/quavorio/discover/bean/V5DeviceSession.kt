@@ -63,6 +63,9 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
     open val deviceAddress: String?
         get() = null
 
+    /** The V5 devices keep their firmware version under deviceAddress. */
+    override fun getFirmwareVersion(): String? = deviceAddress
+
     open fun getDeviceAddressText(): String? =
         (btDevice as? AbstractBTDeviceInfo)?.remark
 

@@ -67,15 +67,15 @@ class CalvoLinStateMaintainer(
         // is not playing FM or DAB audio.
         val calvoLinDevice = DeviceStore.findCalvoLinDevice(uuid)
         if (null != calvoLinDevice) {
-            if (isPrimaryModel2117(calvoLinDevice)) {
-                val audioSource = calvoLinDevice.audioSource
+            if (calvoLinDevice.isPrimaryModel2117) {
+                val audioSource = calvoLinDevice.getAudioSource()
                 DebugLog.debug("CalvoLinStateMaintainer", "onDeviceInfoUpdate() >>> [${calvoLinDevice.uuid}] audioSource[${audioSource}]")
                 if (audioSource == AudioSource.FM_AUDIO
                     || audioSource == AudioSource.DAB_AUDIO
                 ) {
                     // This asks for the last station using protocol 2, the same value that GATT
                     // connections record.
-                    calvoLinDevice.sendRadioInfoRequest(
+                    calvoLinDevice.reqRadioInfo(
                         2,
                         ReqRadioInfoCommand(RadioInfo.RequestType.LastStation)
                     )

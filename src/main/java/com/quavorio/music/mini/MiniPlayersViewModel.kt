@@ -517,13 +517,13 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
 
                     is BtV4DeviceValid -> {
                         if (d.isBravonixCapableDevice && !d.isPrimaryModel2117) {
-                            d.requestDeviceInfo(d.getDeviceKind())
+                            d.reqDeviceInfo(d.getDeviceKind())
                         }
                     }
 
                     is WirelessMicDevice -> {
                         if (!OtaFeatureFlag.enabled && d.getAudioSource() == null) {
-                            d.requestDeviceInfo(d.getDeviceKind())
+                            d.reqDeviceInfo(d.getDeviceKind())
                         }
                     }
 
@@ -609,10 +609,10 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                 if (muSrcUtil.isFmOrDabRadio(device)) {
                     if (muSrcUtil.isRadioPlaying(device)) {
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] pause radio")
-                        device.sendRadioCommand(2, RadioInfo.Command.FunctionalityStop, null)
+                        device.setRadioInfo(2, RadioInfo.Command.FunctionalityStop, null)
                     } else {
                         DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] play radio")
-                        device.sendRadioCommand(2, RadioInfo.Command.FunctionalityPlay, null)
+                        device.setRadioInfo(2, RadioInfo.Command.FunctionalityPlay, null)
                     }
                 } else {
                     if (device.isActive()) {

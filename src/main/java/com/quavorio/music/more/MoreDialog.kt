@@ -58,7 +58,7 @@ class MoreDialog(
     private val deviceName = MutableLiveData<String?>(musicDevice.deviceStatus)
     private val deviceItem = MutableLiveData<DeviceItem?>(musicDevice.wiFiDevice?.deviceItem)
     private val sourceTitle = MutableLiveData<String?>(musicDevice.discoveryMode)
-    private val sourceSubtitle = MutableLiveData<String?>(musicDevice.wifiStatus)
+    private val sourceSubtitle = MutableLiveData<String?>(musicDevice.getWifiStatus())
     /**
      * This is seeded from the current discovery mode and Wi-Fi status so the header has a source
      * before sourceTitle or sourceSubtitle emit.
@@ -67,7 +67,7 @@ class MoreDialog(
         MediatorLiveData(
             MusicSourceUtils.resolveMusicServiceSource(
                 musicDevice.discoveryMode,
-                musicDevice.wifiStatus
+                musicDevice.getWifiStatus()
             )
         )
     private val deviceLogo = MutableLiveData<String?>(musicDevice.deviceAddress())
@@ -260,7 +260,7 @@ class MoreDialog(
         // The listener is attached only between onStart and onStop, so metadata updates stop while
         // the dialog is hidden.
         musicDevice.addListener(deviceListener)
-        viewModel.refreshStates2()
+        viewModel.refreshStates()
     }
 
     override fun onStop() {
@@ -273,9 +273,7 @@ class MoreDialog(
     private fun bindObservers() {
         // The source is re-resolved whenever the title or subtitle changes, and replaces the
         // seeded value.
-        observeTwoSources(
-            musicSource,
-            sourceTitle,
+        musicSource.observeTwoSources(sourceTitle,
             sourceSubtitle
         ) { source: String?, status: String? ->
             musicSource.setValue(
@@ -288,8 +286,7 @@ class MoreDialog(
 
         // A null source gives an empty name in the format, and a null favourite picks the off
         // format.
-        observeTwoSources<EnumMusicServiceSource?, Boolean?, String?>(
-            headerText,
+        headerText.observeTwoSources(
             musicSource,
             viewModel.favourite
         ) { source: EnumMusicServiceSource?, favourite: Boolean? ->
@@ -301,14 +298,12 @@ class MoreDialog(
             )
         }
 
-        observeTwoSources<BooleanArray?, Boolean?, Boolean?>(
-            this.playable,
+        this.playable.observeTwoSources(
             viewModel.supportFlags,
             viewModel.ableFavourite
         ) { flags: BooleanArray?, able: Boolean? -> playable.setValue(isPlayable(flags, able)) }
 
-        observeThreeSources<BooleanArray?, String?, String?, Boolean?>(
-            artistEnabled,
+        artistEnabled.observeThreeSources(
             viewModel.supportFlags,
             sourceSubtitle,
             artistId
@@ -322,8 +317,7 @@ class MoreDialog(
             )
         }
 
-        observeThreeSources<BooleanArray?, String?, String?, Boolean?>(
-            this.albumEnabled,
+        this.albumEnabled.observeThreeSources(
             viewModel.supportFlags,
             sourceSubtitle,
             albumId

@@ -200,7 +200,7 @@ object MoreHelper {
      * or the 30 s timeout. The caller cannot tell these cases apart. An empty track list gives an
      * empty list, not null.
      */
-    suspend fun requestQueueItems(logTag: String, device: CombinedDevice): List<QueueItem?>? {
+    suspend fun requestQueueItems(logTag: String, device: CombinedDevice): List<QueueItem>? {
         device.wiFiDevice?.deviceItem?.uuid?.let {
             val provider = DlnaProviderPool.getInstance().getProvider(it)
             if (provider != null) {

@@ -81,7 +81,7 @@ class QueueDialog(
             // -1 and fails the range check. The third row, idx 2, is sent as 3.
             val idx = it.indexOf(item)
             // the device expects a 1-based queue position
-            if (idx in 0..<len && MoreHelper.playQueueByIndex2("QueueDialog", device, idx + 1)) {
+            if (idx in 0..<len && MoreHelper.playQueueByIndex("QueueDialog", device, idx + 1)) {
                 DebugLog.debug(TAG, "onItemClick() >>> play new item: $item")
                 // Selection changes and the dialog closes only when the device accepts the
                 // request. Otherwise the dialog stays open unchanged.
@@ -111,7 +111,7 @@ class QueueDialog(
 
             var result: List<QueueItem>?
             withContext(AppDispatchers.defaultDispatcher) {
-                result = MoreHelper.requestQueueItems2("QueueDialog", device)
+                result = MoreHelper.requestQueueItems("QueueDialog", device)
             }
             if (!result.isNullOrEmpty())
                 _adapter.value = QueueAdapter(this@QueueDialog)

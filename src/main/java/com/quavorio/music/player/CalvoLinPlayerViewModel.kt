@@ -53,7 +53,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     override val album: LiveData<String?> = _album
     private val _artist = MutableLiveData<String?>(device.deviceString)
     override val artist: LiveData<String?> = _artist
-    override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.albumArt)
+    override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.getAlbumArt())
     private val _isPlaying = MutableLiveData(device.isActive())
     /**
      * Each read of this getter builds a new distinctUntilChanged LiveData. Observers of one
@@ -76,7 +76,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     override val imageUrl: LiveData<String?>
         get() = isSsid
     override val inputSource: LiveData<EnumInputSource> = MutableLiveData(
-        toInputSource(device.audioSource,device.partyConnectStatus)
+        toInputSource(device.getAudioSource(),device.partyConnectStatus)
     )
     override val serviceSource: LiveData<EnumMusicServiceSource?> =  MutableLiveData()
     private val isSsid: MutableLiveData<String?> = MutableLiveData(null)
@@ -215,17 +215,15 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         }
 
         override fun onCommandExchanged(
-            device: BaseBTDevice<*, *>?,
+            device: BaseBTDevice<*, *>,
             command: BleCommand?,
-            action: BleCommand?
-        ) {
+            action: BleCommand) {
             super.onCommandExchanged(device, command, action)
         }
 
         override fun onDeviceResponse(
-            device: V4BTDevice?,
-            parseRsp: PlayParser.AnalyticsParseRsp?
-        ) {
+            device: V4BTDevice,
+            parseRsp: PlayParser.AnalyticsParseRsp) {
             super.onDeviceResponse(device, parseRsp)
         }
 
@@ -240,7 +238,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onPairingCompleted()
         }
 
-        override fun onGeneralMicChanged(micInfo: GeneralMicInfo?) {
+        override fun onGeneralMicChanged(micInfo: GeneralMicInfo) {
             super.onGeneralMicChanged(micInfo)
         }
 
@@ -260,7 +258,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onBatteryLow()
         }
 
-        override fun onPartyConnectStatusChanged(status: PartyConnectStatus?) {
+        override fun onPartyConnectStatusChanged(status: PartyConnectStatus) {
             super.onPartyConnectStatusChanged(status)
         }
 
@@ -268,11 +266,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onFirmwareUpdateStarted()
         }
 
-        override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus?) {
+        override fun onAirTouchGroupStatusChanged(status: AirTouchGroupStatus) {
             super.onAirTouchGroupStatusChanged(status)
         }
 
-        override fun onKaraokeMicEqChanged(micEQInfo: KaraokeMicEQInfo?) {
+        override fun onKaraokeMicEqChanged(micEQInfo: KaraokeMicEQInfo) {
             super.onKaraokeMicEqChanged(micEQInfo)
         }
 
@@ -303,11 +301,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onArtistChanged(artist)
         }
 
-        override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>?) {
+        override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
             super.onGattSizeChanged(size, session)
         }
 
-        override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>?) {
+        override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
             super.onBrEdrSizeChanged(size, session)
         }
 
@@ -319,14 +317,13 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onDeviceInfoUpdate()
             viewModelScope.launch(AppDispatchers.mainDispatcher){
                 syncDeviceName()
-                (inputSource  as MutableLiveData<EnumInputSource>).value=toInputSource(device.audioSource,device.partyConnectStatus)
+                (inputSource  as MutableLiveData<EnumInputSource>).value=toInputSource(device.getAudioSource(),device.partyConnectStatus)
             }
         }
 
         override fun onBrEdrStatusChanged2(
-            status: EnumConnectionStatus?,
-            session: BaseBrEdrSession<*, *, *>?
-        ) {
+            status: EnumConnectionStatus,
+            session: BaseBrEdrSession<*, *, *>) {
             super.onBrEdrStatusChanged2(status, session)
         }
 
@@ -354,9 +351,8 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         }
 
         override fun onGattStatusChanged2(
-            status: EnumConnectionStatus?,
-            session: BaseGattSession<*, *, *>?
-        ) {
+            status: EnumConnectionStatus,
+            session: BaseGattSession<*, *, *>) {
             super.onGattStatusChanged2(status, session)
         }
 
@@ -368,11 +364,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onSetupFinished()
         }
 
-        override fun onAnalyticsReported(infoMap: MutableMap<String?, Int?>?) {
+        override fun onAnalyticsReported(infoMap: Map<String, Int>?) {
             super.onAnalyticsReported(infoMap)
         }
 
-        override fun onWirelessMicChanged(wMicInfo: WirelessMicInfo?) {
+        override fun onWirelessMicChanged(wMicInfo: WirelessMicInfo) {
             super.onWirelessMicChanged(wMicInfo)
         }
 
@@ -452,7 +448,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
                 (volume  as MutableLiveData<Int>).value=device.volumeOrZero
                 DebugLog.debug(TAG,"onPlayerInfoUpdate() >>> volumeTrace [${device.volumeOrZero}] ")
                 _artist.value = device.deviceString
-                (albumArt as MutableLiveData<String?>).value = device.albumArt
+                (albumArt as MutableLiveData<String?>).value = device.getAlbumArt()
             }
         }
 

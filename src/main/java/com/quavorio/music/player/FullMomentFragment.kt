@@ -219,15 +219,14 @@ class FullMomentFragment : AbsFullFragment() {
         }
         // The ticker visibility is derived from the timer-enabled flag, the countdown and the
         // remaining seconds through isTickerVisible.
-        observeThreeSources(
-            tickerVisible, momentViewModel.timerEnabledLiveData, momentViewModel.sleepTimerLiveData, playerViewModel.volume,
+        tickerVisible.observeThreeSources(momentViewModel.timerEnabledLiveData, momentViewModel.sleepTimerLiveData, playerViewModel.volume,
         ) { timerEnableLiveData, timerCountdownSecs, sleepTimerRemainSecs ->
             onTickerVisibleChanged(timerEnableLiveData, timerCountdownSecs, sleepTimerRemainSecs)
         }
 
         // Bind data to views
         momentViewModel.activeSoundscapeLiveData.observe(viewLifecycleOwner) { onMomentChanged(it) }
-        observeTwoSources(momentSubtitle, momentViewModel.activeSoundscapeLiveData, momentViewModel.musicIdLiveData) { moment, mediaId -> onMomentSubtitleChanged(moment, mediaId) }
+        momentSubtitle.observeTwoSources(momentViewModel.activeSoundscapeLiveData, momentViewModel.musicIdLiveData) { moment, mediaId -> onMomentSubtitleChanged(moment, mediaId) }
 
         momentViewModel.albumCoverLiveData.observe(viewLifecycleOwner) { onSubtitleChanged(it) }
 

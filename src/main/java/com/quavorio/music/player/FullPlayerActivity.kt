@@ -141,7 +141,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         if (null != initialFragment) _fragmentHolder.value = initialFragment
 
         // Re-evaluate the shown fragment whenever moment or playback state changes
-        observeFourSources(_fragmentHolder, momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeSoundscapeLiveData, playerViewModel.isPlaying) { version, state, moment, isPlaying ->
+        _fragmentHolder.observeFourSources(momentViewModel.momentVersionLiveData, momentViewModel.soundscapeStateLiveData, momentViewModel.activeSoundscapeLiveData, playerViewModel.isPlaying) { version, state, moment, isPlaying ->
             mapToFragment(device, version, moment?.id, state)?.also { _fragmentHolder.value = it }
         }
         this.momentViewModel = momentViewModel

@@ -72,7 +72,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     private val showSongName = MutableLiveData(device.getDeviceAddressText())
 
     // artist, initially the device display name
-    private val showArtist = MutableLiveData(device.displayName)
+    private val showArtist = MutableLiveData(device.getDisplayName())
 
     private val showAlbum: LiveData<String?> = MutableLiveData()
 
@@ -88,7 +88,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     override val progress = MediatorLiveData<Int?>()
 
     // volume reported by the device
-    private val showVolume = MutableLiveData(device.volume)
+    private val showVolume = MutableLiveData(device.getVolume())
 
     private val volumeDelay = 100L
 
@@ -177,7 +177,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                         is V5UnsupportedFeatureList -> updateTimerSupport(payload)
                         is V5SongName -> showSongName.value = payload.name
                         is V5ArtistName -> showArtist.value = payload.name
-                        is V5AudioVolume -> postDeviceVolume(payload.volume)
+                        is V5AudioVolume -> postDeviceVolume(payload.getVolume())
                         is V5AudioOperation -> showIsPlaying.value = payload.isPlaying
                         is V5SleepSetting -> applySleepSetting(payload)
                         is V5SleepCountDown -> applySleepCountDown(payload)

@@ -76,7 +76,7 @@ class MomentSeekDialog(private val device: CombinedDevice, private val owner: Vi
         viewModel?.let {
             binding = PlayerControlsBinding.inflate(layoutInflater).apply {
                 lifecycleOwner = this@MomentSeekDialog
-                player = this@MomentSeekDialog
+                setPlayer(this@MomentSeekDialog)
                 // Falls back to 0 until the live data holds a value.
                 val progress = it.volumePercentLiveData.value ?: 0
                 seekBar.progress = progress

@@ -79,7 +79,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	internal val songNameLive = MutableLiveData(device.someFirmwareLabel)
 
-	internal val artistNameLive = MutableLiveData(device.displayName)
+	internal val artistNameLive = MutableLiveData(device.getDisplayName())
 
 	private val titleLive = MutableLiveData(getDisplayTitle(device, TAG))
 
@@ -96,7 +96,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	internal val mediumSourceLive = MutableLiveData(device.discoveryMode)
 
-	internal val trackSourceLive = MutableLiveData(device.wifiStatus)
+	internal val trackSourceLive = MutableLiveData(device.getWifiStatus())
 
 	private val inputSourceLive = MediatorLiveData(device.resolveInputSource())
 
@@ -568,13 +568,11 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		observeTwoSources(playPercentageLive, position, duration) { t, u ->
+		playPercentageLive.observeTwoSources(position, duration) { t, u ->
 			updatePlayPercentage(t, u)
 		}
 
-		observeFourSources(
-			inputSourceLive,
-			mediumSourceLive,
+		inputSourceLive.observeFourSources(mediumSourceLive,
 			trackSourceLive,
 			albumArt,
 			isPlaying
@@ -582,9 +580,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			mapInputSource(t, u, v, w)
 		}
 
-		observeTwoSources(
-			musicServiceSourceLive,
-			mediumSourceLive,
+		musicServiceSourceLive.observeTwoSources(mediumSourceLive,
 			trackSourceLive
 		) { t, u ->
 			mapMusicServiceSource(t, u)
@@ -674,11 +670,11 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		viewModelScope.launch(AppDispatchers.mainDispatcher) {
 			val isPlaying = device.isActive()
 			val songName = device.someFirmwareLabel
-			val artistName = device.displayName
+			val artistName = device.getDisplayName()
 			val albumName = device.deviceFlags
 			val volumeWithMute = device.volumeOrZero
 			val mediumSource = device.discoveryMode
-			val trackSource = device.wifiStatus
+			val trackSource = device.getWifiStatus()
 			val hiResSampleRate = device.firmwareVersion()
 			val albumCover = device.deviceStatus
 

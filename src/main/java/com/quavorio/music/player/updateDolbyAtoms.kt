@@ -9,5 +9,5 @@ import com.quavorio.log.Logger
 fun updateDolbyAtoms(model: OnePlayerViewModel, supportDolbyAtoms: Boolean) {
     val media = model.mediumSourceLive.value
     Logger.log("OnePlayerViewModel", "onDolbyAtoms() >>> media[$media] $supportDolbyAtoms")
-    model.refreshMusicQuality(supportDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
+    model.updateMusicQuality(supportDolbyAtoms, EnumMusicQuality.DOLBY_ATOMS)
 }

@@ -33,7 +33,7 @@ class ServiceListDialog(
             actionDialog?.dismiss()
             val dialog = DeviceActionDialog(device, object : DialogActionListener {
                 override fun onConfirm() {
-                    viewModel.setSourceUsable2(context, item, false)
+                    viewModel.setSourceUsable(context, item, false)
                 }
 
                 override fun onCancel() {
@@ -44,7 +44,7 @@ class ServiceListDialog(
             actionDialog = dialog
         } else {
             // The source is marked usable before the event is sent and the list is dismissed.
-            viewModel.setSourceUsable2(context, item, true)
+            viewModel.setSourceUsable(context, item, true)
             uiController.handleMusicServiceEvent(
                 HybridEvent.PopMusicServiceDialogEvent(
                     EnumMusicServiceSource.findByKeyValue(

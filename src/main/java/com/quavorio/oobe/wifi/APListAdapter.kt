@@ -65,25 +65,25 @@ class APListAdapter(private val lifecycleOwner: LifecycleOwner, private val view
             val layoutInflater = LayoutInflater.from(parent.context)
             val binding = DataBindingUtil.inflate<WiFiFlowBinding>(layoutInflater, ResourceIds.otherNetworkLayout, parent, false)
             binding.lifecycleOwner = lifecycleOwner
-            return OtherNetworkViewHolder(binding)
+            return TsBindingViewHolder(binding)
         } else {
             val layoutInflater = LayoutInflater.from(parent.context)
             val binding = DataBindingUtil.inflate<WiFiOobeBinding3>(layoutInflater, ResourceIds.apItemLayout, parent, false)
             binding.lifecycleOwner = lifecycleOwner
             binding.viewModel = viewModel
-            return ApItemViewHolder(binding)
+            return FsBindingViewHolder(binding)
         }
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<*>, position: Int) {
-        if (holder is ApItemViewHolder) {
+        if (holder is FsBindingViewHolder) {
             val binding = holder.binding
             // The flow state is read once at bind time; a later change shows only after the row is
             // rebound.
             binding.flowState = viewModel.flowLiveData.value
             val item = items?.getOrNull(position)?.data
             binding.item = item
-        } else if (holder is OtherNetworkViewHolder) {
+        } else if (holder is TsBindingViewHolder) {
             val binding = holder.binding
             binding.flow = viewModel.flowLiveData.value
         }

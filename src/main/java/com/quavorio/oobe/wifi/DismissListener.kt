@@ -1,6 +1,6 @@
 package com.quavorio.oobe.wifi
 
-interface DismissListener {
+fun interface DismissListener {
     /**
      * Called by OobeListenerDialog.confirm just before the dialog dismisses.
      */

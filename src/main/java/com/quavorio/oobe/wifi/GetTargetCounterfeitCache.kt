@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 suspend fun getTargetCounterfeitCache(uuid: String, context: Context): CounterfeitCache? = withContext(Dispatchers.IO) {
     // The in-memory map is checked first, and a database hit is stored there. Misses are not
     // stored, so each one queries the database again.
-    val cache = getCounterfeitCaches().get(uuid)
+    val cache = LocalCacheAdapter.counterfeitCaches.get(uuid)
     if (cache != null) {
         cache
     } else {
         val counterfeitCache = DeviceDbProvider.instance.getCounterfeitCache(context, uuid)
         if (counterfeitCache != null) {
-            getCounterfeitCaches().put(uuid, counterfeitCache)
+            LocalCacheAdapter.counterfeitCaches.put(uuid, counterfeitCache)
             counterfeitCache
         } else {
             null

@@ -27,7 +27,7 @@ class LifecycleBoundDialog(
 
     private fun createContentView(): View {
         val binding = WifiSetupBinding.inflate(LayoutInflater.from(context)).apply {
-            wifi2 = this@LifecycleBoundDialog
+            setWifiFragment(this@LifecycleBoundDialog)
         }
         return binding.root
     }

@@ -33,15 +33,15 @@ internal class LocalCacheAdapterUpdateDevice10(
             cid = device.getColorId() ?: cache?.cid,
             serialNumber = saveSN,
             deviceName = device.getDeviceName() ?: cache?.deviceName,
-            diagnosisReportId = device.groupId ?: cache?.diagnosisReportId,
-            groupRole = device.role.ordinal,
+            diagnosisReportId = device.getGroupId() ?: cache?.diagnosisReportId,
+            groupRole = device.generalRole.ordinal,
             groupId = saveGroupID,
             wlan0Mac = device.resolveMacAddress() ?: cache?.wlan0Mac,
             firmwareVer = saveFirm,
             productLine = EnumProductLine.PORTABLE_V5.ordinal,
             playbackDuration = playbackDuration,
             groupName = device.btDevice?.partyId ?: cache?.groupName,
-            macAddressCRC = device.macAddress ?: cache?.macAddressCRC
+            macAddressCRC = device.getMacAddress() ?: cache?.macAddressCRC
         )
         LocalCacheAdapter.deviceCaches[uuid] = newCache
         DeviceDbProvider.insertDeviceCaches(ctx, newCache)

@@ -23,11 +23,11 @@ suspend fun markAuthed(
     // Blank strings count as missing here. The plain ?: fallbacks below replace only null, so an
     // empty device value overwrites the cached one.
     val serialNumber: String? =
-        if (!device.serialNumber.isNullOrBlank()) device.getSerialNumber() else cacheDevice?.serialNumber
+        if (!device.getSerialNumber().isNullOrBlank()) device.getSerialNumber() else cacheDevice?.serialNumber
     val firmwareVer: String? =
-        if (!device.firmwareVersion.isNullOrBlank()) device.getFirmwareVersion() else cacheDevice?.firmwareVer
+        if (!device.getFirmwareVersion().isNullOrBlank()) device.getFirmwareVersion() else cacheDevice?.firmwareVer
     val dabFirmwareVer: String? =
-        if (!device.dabFirmwareVersion.isNullOrBlank()) device.getDabFirmwareVersion() else cacheDevice?.dabFirmwareVer
+        if (!device.dabFirmwareVersion.isNullOrBlank()) device.dabFirmwareVersion else cacheDevice?.dabFirmwareVer
     // A zero or negative duration counts as unknown, so the cached value is used, or 0 if there is
     // none.
     val maxPlaytime: Int =
@@ -48,7 +48,7 @@ suspend fun markAuthed(
         firmwareVer = firmwareVer,
         productLine = EnumProductLine.PORTABLE.ordinal,
         playbackDuration = maxPlaytime,
-        macAddressCRC = device.macAddress ?: cacheDevice?.macAddressCRC,
+        macAddressCRC = device.getMacAddress() ?: cacheDevice?.macAddressCRC,
         dabFirmwareVer = dabFirmwareVer
     )
     // The in-memory map is updated before the database save, so map readers see the new entry

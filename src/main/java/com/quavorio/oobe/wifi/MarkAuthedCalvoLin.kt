@@ -27,7 +27,7 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     val groupId2 = device.groupId ?: exist?.diagnosisReportId
     // The enum ordinal is persisted, so reordering the role enum changes how stored rows read
     // back.
-    val role = device.role.ordinal
+    val role = device.getGeneralRole().ordinal
     val groupId5 = device.groupId5 ?: exist?.groupId
     val wlan0Mac = LocalCacheAdapter.encryptField(device.resolveMacAddress() ?: exist?.wlan0Mac)
     val infoString = device.resolveInfoString() ?: exist?.firmwareVer

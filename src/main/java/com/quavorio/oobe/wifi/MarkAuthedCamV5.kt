@@ -17,10 +17,10 @@ suspend fun markAuthedCamV5(
     // the new record holds only device values and defaults.
     val oldCache = adapter.getTargetDeviceCache(ctx, uuid)
 
-    val groupId2 = device.groupId2
+    val groupId2 = device.getGroupId2()
     val saveGroupID = groupId2 ?: oldCache?.groupId
 
-    val serialNumber = device.serialNumber
+    val serialNumber = device.getSerialNumber()
     // A blank serial counts as missing, so the cached serial is kept. Other fields take any
     // non-null device value, even an empty one.
     val saveSerial = serialNumber?.takeIf { it.isNotBlank() } ?: oldCache?.serialNumber
@@ -34,14 +34,14 @@ suspend fun markAuthedCamV5(
     val pid = device.deviceId ?: oldCache?.pid
     val cid = device.getColorId() ?: oldCache?.cid
     val displayName = device.getDeviceName() ?: oldCache?.deviceName
-    val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
+    val saveDiagId = device.getGroupId() ?: oldCache?.diagnosisReportId
     // Role and product line are stored as enum ordinals, so reordering either enum changes how
     // saved rows read back.
-    val role = device.generalRole.ordinal
+    val role = device.getGeneralRole().ordinal
     val wlan0 = device.resolveMacAddress() ?: oldCache?.wlan0Mac
     val productLineOrdinal = EnumProductLine.Cam.ordinal
-    val partyGroupName = device.partyGroupName ?: oldCache?.groupName
-    val macCRC = device.macAddress ?: oldCache?.macAddressCRC
+    val partyGroupName = device.getPartyGroupName() ?: oldCache?.groupName
+    val macCRC = device.getMacAddress() ?: oldCache?.macAddressCRC
 
     val newCache = com.quavorio.db.DeviceCache(
         uuid = uuid,

@@ -21,25 +21,25 @@ internal suspend fun markAuthedCombined(ctx: Context, deviceId: String, device: 
     // The cid is normalized for null-like strings before storing, after the fallback to the stored
     // cid.
     val cidNull = LocalCacheAdapter.invokeNormalizeNullString(id)
-    val deviceName = device.serialNumber ?: exist?.serialNumber
+    val deviceName = device.getSerialNumber() ?: exist?.serialNumber
     val speakerId = LocalCacheAdapter.encryptField(deviceName)
     val name = device.getDeviceName() ?: exist?.deviceName
-    val diagnosisReportId = device.groupId ?: exist?.diagnosisReportId
+    val diagnosisReportId = device.getGroupId() ?: exist?.diagnosisReportId
     // The device IP is stored encrypted in the ESSID column, falling back to the stored ESSID.
-    val validGroupId2 = device.deviceIp ?: exist?.ESSID
+    val validGroupId2 = device.getIpAddress() ?: exist?.eSSID
     val gapAddress = LocalCacheAdapter.encryptField(validGroupId2)
     // groupRole's ordinal goes into issueCode, so reordering that enum changes how stored rows
     // read back.
-    val validGroupId = device.groupRole.ordinal
-    val wlan0Mac = device.validGroupId ?: exist?.groupId
+    val validGroupId = device.getGroupRole().ordinal
+    val wlan0Mac = device.getValidGroupId() ?: exist?.groupId
     // The MAC is lowercased before being encrypted into wlan0Mac; the stored value is the fallback
     // when no MAC is resolved.
     val myGroupId = Tools.getMacLowercase(device) ?: exist?.wlan0Mac
     val macAddress = LocalCacheAdapter.encryptField(myGroupId)
-    val issueCode = device.oneOsVersion ?: exist?.oneOsVer
-    val serialNumber = device.firmwareVersion ?: exist?.firmwareVer
+    val issueCode = device.getOneOsVersion() ?: exist?.oneOsVer
+    val serialNumber = device.getFirmwareVersion() ?: exist?.firmwareVer
     val firmwareVer = EnumProductLine.ONE.ordinal
-    val productLine = device.deviceNumber ?: exist?.playbackDuration
+    val productLine = device.getDeviceNumber() ?: exist?.playbackDuration
 
     val dbCache = DeviceCache(
         uuid = deviceId,

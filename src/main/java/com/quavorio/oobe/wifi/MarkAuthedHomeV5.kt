@@ -23,7 +23,7 @@ suspend fun markAuthedHomeV5(
     val groupId2 = device.getGroupId3()
     val saveGroupID = groupId2 ?: oldCache?.groupId
 
-    val serialNumber = device.serialNumber
+    val serialNumber = device.getSerialNumber()
     val saveSerial = serialNumber?.takeIf { it.isNotBlank() } ?: oldCache?.serialNumber
 
     val deviceAddress = device.deviceAddress
@@ -35,15 +35,15 @@ suspend fun markAuthedHomeV5(
     val pid = device.deviceId ?: oldCache?.pid
     val cid = device.getColorId() ?: oldCache?.cid
     val displayName = device.getDeviceName() ?: oldCache?.deviceName
-    val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
+    val saveDiagId = device.getGroupId() ?: oldCache?.diagnosisReportId
     // Role never falls back to the cache and is overwritten on each call. It is stored as an
     // ordinal, like the product line, so reordering either enum changes the meaning of stored
     // values.
-    val role = device.generalRole.ordinal
+    val role = device.getGeneralRole().ordinal
     val wlan0 = device.resolveMacAddress() ?: oldCache?.wlan0Mac
     val productLineOrdinal = EnumProductLine.HOME_BT_V5.ordinal
-    val partyGroupName = device.partyGroupName ?: oldCache?.groupName
-    val macCRC = device.macAddress ?: oldCache?.macAddressCRC
+    val partyGroupName = device.getPartyGroupName() ?: oldCache?.groupName
+    val macCRC = device.getMacAddress() ?: oldCache?.macAddressCRC
 
     val newCache = com.quavorio.db.DeviceCache(
         uuid = uuid,

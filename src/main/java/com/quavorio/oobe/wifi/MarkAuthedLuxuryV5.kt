@@ -17,10 +17,10 @@ suspend fun markAuthedLuxuryV5(
     // and the duration becomes 0.
     val oldCache = adapter.getTargetDeviceCache(ctx, uuid)
 
-    val groupId4 = device.groupId4
+    val groupId4 = device.getGroupId4()
     val saveGroupID = groupId4 ?: oldCache?.groupId
 
-    val serialNumber = device.serialNumber
+    val serialNumber = device.getSerialNumber()
     // Blank or whitespace-only serials are treated like null here, unlike the other fields, which
     // accept any non-null device value.
     val saveSerial = serialNumber?.takeIf { it.isNotBlank() } ?: oldCache?.serialNumber
@@ -33,14 +33,14 @@ suspend fun markAuthedLuxuryV5(
     val pid = device.deviceId ?: oldCache?.pid
     val cid = device.getColorId() ?: oldCache?.cid
     val displayName = device.getDeviceName() ?: oldCache?.deviceName
-    val saveDiagId = device.groupId ?: oldCache?.diagnosisReportId
+    val saveDiagId = device.getGroupId() ?: oldCache?.diagnosisReportId
     // Role has no cache fallback, so each call overwrites it. Role and product line are saved as
     // ordinals, so enum order must stay fixed.
-    val role = device.generalRole.ordinal
+    val role = device.getGeneralRole().ordinal
     val wlan0 = device.resolveMacAddress() ?: oldCache?.wlan0Mac
     val productLineOrdinal = EnumProductLine.Luxury.ordinal
-    val partyGroupName = device.partyGroupName ?: oldCache?.groupName
-    val macCRC = device.macAddress ?: oldCache?.macAddressCRC
+    val partyGroupName = device.getPartyGroupName() ?: oldCache?.groupName
+    val macCRC = device.getMacAddress() ?: oldCache?.macAddressCRC
 
     val newCache = com.quavorio.db.DeviceCache(
         uuid = uuid,

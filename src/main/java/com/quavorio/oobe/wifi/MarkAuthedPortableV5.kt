@@ -28,15 +28,15 @@ internal suspend fun markAuthedPortableV5(ctx: Context, deviceId: String, device
         cid = device.getColorId() ?: localCache?.cid,
         serialNumber = saveSN,
         deviceName = device.getDeviceName() ?: localCache?.deviceName,
-        diagnosisReportId = device.groupId ?: localCache?.diagnosisReportId,
-        groupRole = device.role.ordinal,
+        diagnosisReportId = device.getGroupId() ?: localCache?.diagnosisReportId,
+        groupRole = device.generalRole.ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: localCache?.wlan0Mac,
         firmwareVer = firmwareVer,
         productLine = EnumProductLine.PORTABLE_V5.ordinal,
         playbackDuration = playbackDuration,
         groupName = device.btDevice?.partyId ?: localCache?.groupName,
-        macAddressCRC = device.macAddress ?: localCache?.macAddressCRC,
+        macAddressCRC = device.getMacAddress() ?: localCache?.macAddressCRC,
     )
 
     // This path does not touch authedMap, only the cache map and the database.

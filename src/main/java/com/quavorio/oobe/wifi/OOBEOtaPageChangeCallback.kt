@@ -39,7 +39,7 @@ class OOBEOtaPageChangeCallback(
      * ViewPager2 可见并完成布局后，开始调度自动轮播。
      * 只触发一次，之后即移除自身。
      */
-    private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+    private val layoutListener: View.OnLayoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
         if (viewPager.visibility == View.VISIBLE) {
             scheduleAutoScroll(viewPager, 10_000L)
             // The listener stays registered while the pager is not visible, so scheduling waits
@@ -82,7 +82,7 @@ class OOBEOtaPageChangeCallback(
      */
     private fun toIndicatorPosition(vp: ViewPager2, position: Int): Int {
         val adapter = getLoopAdapter() ?: return position
-        val realCount = adapter.realCount
+        val realCount = adapter.getDataCount()
         return when (position) {
             // 停在第一页哨兵上，对应最后一个真实页，让指示器指向最后一个点。
             0 -> realCount - 1
@@ -101,7 +101,7 @@ class OOBEOtaPageChangeCallback(
         if (state != ViewPager2.SCROLL_STATE_IDLE) return
 
         val adapter = getLoopAdapter() ?: return
-        val realCount = adapter.realCount
+        val realCount = adapter.getDataCount()
         val currentItem = viewPager.currentItem
         when (currentItem) {
             0 -> {

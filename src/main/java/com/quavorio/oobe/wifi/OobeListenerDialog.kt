@@ -15,7 +15,7 @@ class OobeListenerDialog(context: Context, private val listener: DismissListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = WifiSetupBinding2.inflate(layoutInflater).apply {
-            dialog = this@OobeListenerDialog
+            presenter = this@OobeListenerDialog
             lifecycleOwner = this@OobeListenerDialog
         }
         setContentView(binding.root)

@@ -23,8 +23,8 @@ internal suspend fun updateDevice12(
     val saveGroupID = device.groupIdRaw ?: cacheDevice?.groupId
     // Null or blank device values count as absent, so an empty reading never overwrites a stored
     // one.
-    val fwValue = device.serialNumber.takeIf { !it.isNullOrBlank() } ?: cacheDevice?.serialNumber
-    val sn = device.firmwareVersion.takeIf { !it.isNullOrBlank() } ?: cacheDevice?.firmwareVer
+    val fwValue = device.getSerialNumber().takeIf { !it.isNullOrBlank() } ?: cacheDevice?.serialNumber
+    val sn = device.getFirmwareVersion().takeIf { !it.isNullOrBlank() } ?: cacheDevice?.firmwareVer
     // Only a positive duration replaces the stored one. With neither source present, the entry
     // gets 0.
     val playbackDuration =
@@ -43,7 +43,7 @@ internal suspend fun updateDevice12(
     // This is taken from the second proxy and has no stored fallback.
     val wifiFingerprint = thisUpdateDevice.deviceKey
     val productLine = EnumProductLine.PORTABLE.ordinal
-    val bluetooth2sk = device.macAddress ?: cacheDevice?.macAddressCRC
+    val bluetooth2sk = device.getMacAddress() ?: cacheDevice?.macAddressCRC
     val cache = DeviceCache(
             uuid = uuid,
             hadAuthed = hadAuthed,

@@ -14,8 +14,8 @@ import com.quavorio.log.DebugLog
 internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5DeviceInfo) {
     // A missing stored entry is allowed, and fields then fall back to null, false or 0.
     val cacheDevice = LocalCacheAdapter.getTargetDeviceCache(ctx, uuid)
-    val saveGroupID = device.groupId2 ?: cacheDevice?.groupId
-    val fwValue = device.serialNumber.takeIf { !it.isNullOrBlank() } ?: cacheDevice?.serialNumber
+    val saveGroupID = device.getGroupId2() ?: cacheDevice?.groupId
+    val fwValue = device.getSerialNumber().takeIf { !it.isNullOrBlank() } ?: cacheDevice?.serialNumber
     // deviceAddress is non-null here, and a blank one keeps the stored firmwareVer.
     val sn = device.deviceAddress.takeIf { it.isNotBlank() } ?: cacheDevice?.firmwareVer
     // Duration is never read from the device. The stored value is kept, or 0 when there is none.
@@ -24,14 +24,14 @@ internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5Devi
     val pid = device.deviceId ?: cacheDevice?.pid
     val cid = device.getColorId() ?: cacheDevice?.cid
     val btMac = device.getDeviceName() ?: cacheDevice?.deviceName
-    val eth = device.groupId ?: cacheDevice?.diagnosisReportId
+    val eth = device.getGroupId() ?: cacheDevice?.diagnosisReportId
     // This is stored as an ordinal, so its meaning depends on the enum's declaration order.
-    val productRole = device.generalRole.ordinal
+    val productRole = device.getGeneralRole().ordinal
     val wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac
     val productLine = EnumProductLine.Cam.ordinal
     // The device's group name is preferred, falling back to the stored groupName.
-    val wifiFingerprint = device.partyGroupName ?: cacheDevice?.groupName
-    val bluetooth2sk = device.macAddress ?: cacheDevice?.macAddressCRC
+    val wifiFingerprint = device.getPartyGroupName() ?: cacheDevice?.groupName
+    val bluetooth2sk = device.getMacAddress() ?: cacheDevice?.macAddressCRC
     val cache = DeviceCache(
             uuid = uuid,
             hadAuthed = hadAuthed,

@@ -16,10 +16,10 @@ internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: Ho
     val saveGroupID = device.getGroupId3() ?: dv?.groupId
 
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
-    val serialNumber = device.serialNumber.let {
+    val serialNumber = device.getSerialNumber().let {
         // A blank serial also falls back to the cached one, not only a null one as with the plain
         // elvis merges.
-        if (it.isNullOrBlank()) dv?.serialNumber else device.serialNumber
+        if (it.isNullOrBlank()) dv?.serialNumber else device.getSerialNumber()
     }
 
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
@@ -31,14 +31,14 @@ internal suspend fun updateHomeBtV5Device(ctx: Context, uuid: String, device: Ho
         uuid, dv?.hadAuthed ?: false, pid = device.deviceId ?: dv?.pid,
         cid = device.getColorId() ?: dv?.cid, serialNumber = serialNumber,
         deviceName = device.getDeviceName() ?: dv?.deviceName,
-        diagnosisReportId = device.groupId ?: dv?.diagnosisReportId,
-        groupRole = device.generalRole.ordinal,
+        diagnosisReportId = device.getGroupId() ?: dv?.diagnosisReportId,
+        groupRole = device.getGeneralRole().ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: dv?.wlan0Mac,
         productLine = EnumProductLine.HOME_BT_V5.ordinal,
         playbackDuration = dv?.playbackDuration ?: 0,
-        groupName = device.partyGroupName ?: dv?.groupName,
-        macAddressCRC = device.macAddress ?: dv?.macAddressCRC,
+        groupName = device.getPartyGroupName() ?: dv?.groupName,
+        macAddressCRC = device.getMacAddress() ?: dv?.macAddressCRC,
         firmwareVer = firmwareVer
     )
     // The map entry is replaced whole, so cached fields not carried into newDv are lost.

@@ -14,7 +14,7 @@ import com.quavorio.log.DebugLog
 internal suspend fun updateLuxuryDevice(ctx: Context, uuid: String, device: LuxuryV5DeviceInfo) {
     val dv = LocalCacheAdapter.getTargetDeviceCache(ctx, uuid)
     // groupId4 wins. With neither a reported nor a cached value, the group id stays null.
-    val saveGroupID = device.groupId4 ?: dv?.groupId
+    val saveGroupID = device.getGroupId4() ?: dv?.groupId
     // >>>>>>>>>>>>>>>>>> DeviceCache <<<<<<<<<<<<<<<<<<
     val firmwareVer =
         device.deviceAddress.takeIf { it.isNotBlank() } ?: dv?.firmwareVer
@@ -23,16 +23,16 @@ internal suspend fun updateLuxuryDevice(ctx: Context, uuid: String, device: Luxu
     val newDv = DeviceCache(
         uuid, dv?.hadAuthed ?: false, pid = device.deviceId ?: dv?.pid,
         cid = device.getColorId() ?: dv?.cid,
-        serialNumber = if (!device.serialNumber.isNullOrBlank()) device.getSerialNumber() else dv?.serialNumber,
+        serialNumber = if (!device.getSerialNumber().isNullOrBlank()) device.getSerialNumber() else dv?.serialNumber,
         deviceName = device.getDeviceName() ?: dv?.deviceName,
-        diagnosisReportId = device.groupId ?: dv?.diagnosisReportId,
-        groupRole = device.generalRole.ordinal,
+        diagnosisReportId = device.getGroupId() ?: dv?.diagnosisReportId,
+        groupRole = device.getGeneralRole().ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: dv?.wlan0Mac,
         productLine = EnumProductLine.Luxury.ordinal,
         playbackDuration = dv?.playbackDuration ?: 0,
-        groupName = device.partyGroupName ?: dv?.groupName,
-        macAddressCRC = device.macAddress ?: dv?.macAddressCRC,
+        groupName = device.getPartyGroupName() ?: dv?.groupName,
+        macAddressCRC = device.getMacAddress() ?: dv?.macAddressCRC,
         firmwareVer = firmwareVer
     )
     // The map entry is replaced whole, so cached fields not copied into newDv are lost.

@@ -18,21 +18,21 @@ internal suspend fun upsertCombinedDevice(
 
     val pid = info.deviceId ?: dv?.pid
     val cid = LocalCacheAdapter.normalizeNullString(info.getColorId() ?: dv?.cid)
-    val serialNumber = LocalCacheAdapter.encryptField(info.serialNumber ?: dv?.serialNumber)
+    val serialNumber = LocalCacheAdapter.encryptField(info.getSerialNumber() ?: dv?.serialNumber)
     val deviceName = info.getDeviceName() ?: dv?.deviceName
     val hadAuthed = dv?.hadAuthed ?: false
-    val diagnosisReportId = info.groupId ?: dv?.diagnosisReportId
-    val esSID = LocalCacheAdapter.encryptField(info.deviceIp ?: dv?.eSSID)
-    val soundMode = info.groupRole.ordinal
-    val groupId = info.validGroupId ?: dv?.groupId
+    val diagnosisReportId = info.getGroupId() ?: dv?.diagnosisReportId
+    val esSID = LocalCacheAdapter.encryptField(info.getIpAddress() ?: dv?.eSSID)
+    val soundMode = info.getGroupRole().ordinal
+    val groupId = info.getValidGroupId() ?: dv?.groupId
     val wlan0MacAddress = Tools.getWlan0Mac(info) ?: dv?.wlan0Mac
     // The MAC is merged in plain form, then passed through encryptField like the serial and eSSID.
     val encryptedWlan0MacAddress = LocalCacheAdapter.encryptField(wlan0MacAddress)
-    val oneOsVersion = info.oneOsVersion ?: dv?.oneOsVer
-    val figurePrint = info.firmwareVersion ?: dv?.firmwareVer
+    val oneOsVersion = info.getOneOsVersion() ?: dv?.oneOsVer
+    val figurePrint = info.getFirmwareVersion() ?: dv?.firmwareVer
     val productLine = EnumProductLine.ONE.ordinal
     // No default is applied here, so playbackDuration can stay null.
-    val playbackDuration = info.deviceNumber ?: dv?.playbackDuration
+    val playbackDuration = info.getDeviceNumber() ?: dv?.playbackDuration
 
     // Positional arguments must follow the DeviceCache constructor order: esSID is eighth and the
     // MAC eleventh.

@@ -77,7 +77,7 @@ class WiFiOOBEDialog(
 
     private lateinit var apAdapter: APListAdapter
 
-    private lateinit var securityAdapter: SecurityAdapter
+    private lateinit var securityAdapter: ApListAdapter
 
     private var listenerDialog: OobeListenerDialog? = null
 
@@ -92,7 +92,7 @@ class WiFiOOBEDialog(
         ViewModelProvider(activity)[APViewModel::class.java]
     }
 
-    override fun getDeviceNameText(): String = deviceName
+    fun getDeviceNameText(): String = deviceName
 
     override val foundNewProductState =
         MutableLiveData(FoundNewProductUIState.FOUND_NEW_PRODUCT)
@@ -150,7 +150,7 @@ class WiFiOOBEDialog(
             SelfTuningUIState.READY -> String.format(
                 context.resources.getString(
                     R.string.self_tuning_ready_desc
-                ), currentDevice.speakerName
+                ), currentDevice.getDeviceName()
             )
 
             SelfTuningUIState.DOING -> context.resources.getString(R.string.self_tuning_doing_desc)
@@ -190,7 +190,7 @@ class WiFiOOBEDialog(
         // While loading, the speaker name is shown, falling back to the setup title when the name
         // is null.
         if (it == SetupWifiUIState.LOADING)
-            "${currentDevice.speakerName ?: context.resources.getString(R.string.setup_wifi_title)}"
+            "${currentDevice.getDeviceName() ?: context.resources.getString(R.string.setup_wifi_title)}"
         else context.resources.getString(R.string.setup_wifi_title)
     }
     /**
@@ -251,7 +251,7 @@ class WiFiOOBEDialog(
      * Computed once, on the first report, so every event from this dialog shares one id of the
      * form MAC plus timestamp.
      */
-    private val oobeUid: String by lazy { "${currentDevice.macAddress}_${currentTimestamp()}" }
+    private val oobeUid: String by lazy { "${currentDevice.getMacAddress()}_${currentTimestamp()}" }
 
     fun reportEvent(dimensions: Map<String, Any?>) {
         // Events are reported only in FULL mode; the other modes send nothing.
@@ -294,7 +294,7 @@ class WiFiOOBEDialog(
         lifecycle.addObserver(viewModel!!)
 
         apAdapter = APListAdapter(this, viewModel!!)
-        securityAdapter = SecurityAdapter(this, viewModel!!)
+        securityAdapter = ApListAdapter(this, viewModel!!)
 
         // The view model must be assigned before this call, because setupBinding hands it to the
         // binding.
@@ -398,7 +398,7 @@ class WiFiOOBEDialog(
         listener?.onDismiss()
     }
 
-    override fun onNextStep() {
+    fun onNextStep() {
         viewModel?.flowLiveData?.value?.onNext()
     }
 
@@ -434,7 +434,7 @@ class WiFiOOBEDialog(
     }
 
     override fun openPortalHelp() {
-        var url = ProductConfigHelper.getDefaultHelpUrl()
+        var url = ProductConfigHelper.getHelpUrl()
         // Used only when the product config gives no help URL; the choice depends on the app
         // variant.
         if (url == null) {
@@ -488,19 +488,23 @@ class WiFiOOBEDialog(
         super<GoogleCastView>.onExit()
     }
 
-    override fun openUrl(url: String) {
+    fun openUrl(url: String) {
         activity.openUrlInBrowser(url)
     }
+
+    override fun onCreateView() = cancelFlow()
+
+    override fun onDestroyView() = openWifiSettings()
 
     override fun onRefresh() {
         viewModel?.flowLiveData?.value?.onSuccess()
     }
 
-    override fun onActionConfirm() {
+    fun onActionConfirm() {
         viewModel?.confirmAction()
     }
 
-    override fun onAutoConnect() {
+    fun onAutoConnect() {
         viewModel?.startAutoConnect()
     }
 
@@ -521,15 +525,15 @@ class WiFiOOBEDialog(
         )
     }
 
-    override fun goNext() {
+    fun goNext() {
         viewModel?.flowLiveData?.value?.onNext()
     }
 
-    override fun goBack() {
+    fun goBack() {
         viewModel?.flowLiveData?.value?.onDisconnected()
     }
 
-    override fun cancelFlow() {
+    fun cancelFlow() {
         viewModel?.flowLiveData?.value?.onCancel()
     }
 
@@ -541,7 +545,7 @@ class WiFiOOBEDialog(
 
     private fun setupBinding(
         apAdapter: APListAdapter,
-        securityAdapter: SecurityAdapter
+        securityAdapter: ApListAdapter
     ): WiFiOOBEDialogBinding {
         val binding = WiFiOOBEDialogBinding.inflate(LayoutInflater.from(context))
 
@@ -578,15 +582,13 @@ class WiFiOOBEDialog(
 
     private fun observeViewModel(viewModel: WiFiOOBEViewModel) {
         // Recomputed whenever battery or OTA status changes; either input may still be null.
-        mergeTwoSources(
-            firstOtaState,
+        firstOtaState.mergeTwoSources(
             viewModel.batteryStatusLiveData,
             viewModel.enumOtaStatusData
         ) { batteryStatus, otaStatus ->
             firstOtaState.value = updateFirstOtaUIStatus(otaStatus, batteryStatus)
         }
-        mergeThreeSources(
-            otaProgressPercent,
+        otaProgressPercent.mergeThreeSources(
             viewModel.enumOtaStatusData,
             viewModel.otaProgressData,
             viewModel.burningRemaining
@@ -631,7 +633,7 @@ class WiFiOOBEDialog(
                 val dialog = GroupDevicesOtaTipsDialog(
                     activity,
                     it.deviceName,
-                    it.getFriendlyName(),
+                    it.friendlyName,
                     it.getColorIdHex()
                 )
                 dialog.show()
@@ -718,7 +720,7 @@ class WiFiOOBEDialog(
         // The level must be strictly above the threshold, so with a threshold of 30 a level of 30
         // fails unless the device is on AC power.
         return (batteryStatus.isACMode()
-                || batteryStatus.batteryLevel > otaBatteryThreshold)
+                || batteryStatus.getBatteryLevel() > otaBatteryThreshold)
     }
 
     private class RoundedOutlineProvider(private val radius: Float) : ViewOutlineProvider() {

@@ -175,7 +175,7 @@ class WiFiOOBEDialogHelper(
      * null or empty. With neither, the device counts as non-China.
      */
     fun CombinedDevice.isTrueCnDevice(): Boolean {
-        val storeDevice = uuid?.let { DeviceStore.getDeviceByUuid(it) }
+        val storeDevice = uuid?.let { DeviceStore.getDeviceByUuid(it) } as? CombinedDevice
         DebugLog.verbose(
             logTag, "isStoreDeviceCN region code:" +
                     "${storeDevice?.macAddress3}, device region code:${this.macAddress3}"
@@ -194,7 +194,7 @@ class WiFiOOBEDialogHelper(
      * Does nothing until showWiFiDialog has created the WiFi dialog.
      */
     fun handlePermissionResult(result: Map<String, @JvmSuppressWildcards Boolean>) {
-        wifiDialog?.handlePermissionResult(result)
+        wifiDialog?.onPermissionResult(result)
     }
 
     /**
@@ -205,12 +205,12 @@ class WiFiOOBEDialogHelper(
         wifiDialog =
             WiFiOOBEDialog(
                 activity = activity,
-                combinedDevice = device,
-                displayName = device.getDisplayName(),
+                currentDevice = device,
+                deviceName = device.getDisplayName().orEmpty(),
                 mode = mode,
-                deviceDialogListener = this@WiFiOOBEDialogHelper,
+                listener = this@WiFiOOBEDialogHelper,
                 oobeType = oobeType,
-                wifiAutoConnectState = autoConnect,
+                autoConnect = autoConnect,
                 locationPermissionLauncher = locationPermissionLauncher,
             ).also {
                 it.show()
@@ -238,7 +238,7 @@ class WiFiOOBEDialogHelper(
     ) {
         super.onDeviceFound(device, isInterrupt)
         if (device is CombinedDevice) {
-            val device2 = device.uuid?.let { DeviceStore.getDeviceByUuid(it) }
+            val device2 = device.uuid?.let { DeviceStore.getDeviceByUuid(it) } as? CombinedDevice
             DebugLog.debug(logTag, "pass device: [$device]")
             DebugLog.debug(logTag, "storedDevice: [$device2]")
             DebugLog.debug(logTag, "this.device: [${this.device}]")

@@ -120,7 +120,7 @@ internal class WiFiOOBEViewModelEventsListener(
         model.otaStatusData.postValue(status)
     }
 
-    override fun onOtaStatus(uuid: String, status: OtaStatus) {
+    fun onOtaStatus(uuid: String, status: OtaStatus) {
         // Events for any other device are ignored. With no device set, nothing matches.
         if (uuid != model.device?.wiFiDevice?.deviceItem?.uuid) return
         handleOtaStatusUpdated(status)
@@ -130,11 +130,11 @@ internal class WiFiOOBEViewModelEventsListener(
         DebugLog.info("WiFiOOBEViewModel", "onCalibration() >>> $calibration")
     }
 
-    override fun onOtaStatusChanged(status: OtaStatus) {
+    override fun onOtaStatus(status: OtaStatus) {
         handleOtaStatusUpdated(status)
     }
 
-    override fun onAPList(apList: List<APItem>?) {
+    override fun onApList(apList: List<APItem>?) {
         DebugLog.info("WiFiOOBEViewModel", "onAPList() >>> ap.size[${apList?.size ?: -1}]")
 
         // A null list is treated as empty, and the strongest signal comes first.

@@ -148,26 +148,26 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
      * 观察进度、版本号、版本备注等变化，驱动页面刷新。
      */
     private fun observeViewModel(viewBinding: CalvoLinOtaBinding) {
-        getViewModel().updateNotesLiveData().observe(this) {
+        getViewModel().getUpdateNotesLiveData().observe(this) {
             // 内容变化后重新检测文本是否超出行数
             attachLineCountListener(viewBinding, this, it)
         }
-        mergeTwoSources(titleText, getViewModel().deviceLiveData(), getViewModel().otaTypeLiveData()) { device, type ->
+        titleText.mergeTwoSources(getViewModel().getDeviceLiveData(), getViewModel().getOtaTypeLiveData()) { device, type ->
             updateContentText(
                 device,
                 type
             )
         }
-        getViewModel().prepareStateLiveData().observe(this) {
+        getViewModel().getPrepareStateLiveData().observe(this) {
             updatePrepareStatus(it)
         }
-        mergeTwoSources(subtitleText, getViewModel().deviceLiveData(), getViewModel().otaTypeLiveData()) { device, type ->
+        subtitleText.mergeTwoSources(getViewModel().getDeviceLiveData(), getViewModel().getOtaTypeLiveData()) { device, type ->
             updateSubtitle(
                 device,
                 type
             )
         }
-        mergeTwoSources(buttonText, getViewModel().deviceLiveData(), getViewModel().otaTypeLiveData()) { device, type ->
+        buttonText.mergeTwoSources(getViewModel().getDeviceLiveData(), getViewModel().getOtaTypeLiveData()) { device, type ->
             updateButtonText(
                 device,
                 type
@@ -230,7 +230,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             OtaPrepareState.ErrMicMiniLowPower -> {
                 getString(
                     R.string.ota_err_mic_mini_low_power,
-                    "${ProductConfigHelper.getVolumeSteps(getViewModel().deviceLiveData().value?.deviceId ?: "")}%"
+                    "${ProductConfigHelper.getVolumeSteps(getViewModel().getDeviceLiveData().value?.deviceId ?: "")}%"
                 )
             }
 
@@ -269,7 +269,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             is WirelessMicDevice -> {
                 if (type == EnumOTAType.WIRELESS_MIC) {
                     // 两个麦克风都已连接
-                    if (getViewModel().deviceLiveData().value?.wirelessMicInfo?.micConnectStatus == EnumMicConnection.WIRELESS_MIC1_2_CONNECTED.value) {
+                    if (getViewModel().getDeviceLiveData().value?.wirelessMicInfo?.micConnectStatus == EnumMicConnection.WIRELESS_MIC1_2_CONNECTED.value) {
                         resources.getString(R.string.ota_subtitle_mic_connected)
                     } else {
                         resources.getString(R.string.ota_subtitle_mic).replace("[img]", "").trim()
@@ -406,7 +406,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             return
         }
         if (isStyleActive(getViewStyleState())) {
-            val device: BaseDevice<*, *, *, *, *, *>? = getViewModel().deviceLiveData().value
+            val device: BaseDevice<*, *, *, *, *, *>? = getViewModel().getDeviceLiveData().value
             // With the device still connected over GATT or BR/EDR, go back to the caller;
             // otherwise the caller's view of it is stale, so go home.
             if (device != null && (device.isGattConnected() || device.isBrEdrConnected())) {
@@ -424,27 +424,27 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
     fun onCloseClick() {
         // Running tasks are stopped before leaving or restarting, so no old task keeps going
         // alongside a new one.
-        getViewModel().terminateTasks2()
+        getViewModel().terminateTasks()
         finish()
     }
 
     fun onRetryClick() {
-        getViewModel().terminateTasks2()
+        getViewModel().terminateTasks()
         startUpdate()
     }
 
     fun onDoneClick() {
-        getViewModel().terminateTasks2()
+        getViewModel().terminateTasks()
         finish()
     }
 
     // 发起 OTA 相关
     fun showOtaDialog() {
         // Without an update model, no dialog is shown.
-        val model = getViewModel().updateModelLiveData().value ?: return
+        val model = getViewModel().getUpdateModelLiveData().value ?: return
         val whatsNew = model.getWhatsNew(
             LocaleLanConfigUtil.getLocaleLanForWeb(),
-            isMicOta = EnumOTAType.WIRELESS_MIC == getViewModel().otaTypeLiveData().value
+            isMicOta = EnumOTAType.WIRELESS_MIC == getViewModel().getOtaTypeLiveData().value
         )?.items?.let {
             // Items are numbered from 1 and separated by a blank line, e.g. ["A", "B"] gives "1.
             // A\n\n2. B"; null items give a null text.
@@ -462,7 +462,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         // The dialog is built once, so later calls show the notes and version from the first call;
         // the device must already be set or this throws.
         if (null == otaDialog) {
-            val device: BaseDevice<*, *, *, *, *, *> = getViewModel().deviceLiveData().value!!
+            val device: BaseDevice<*, *, *, *, *, *> = getViewModel().getDeviceLiveData().value!!
             otaDialog = WhatsNewDialog(this,
                 whatsNew,
                 device.getDeviceKey(),
@@ -483,12 +483,12 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             return
         }
 
-        getViewModel().startFlow2(this)
+        getViewModel().startFlow(this)
     }
 
     fun finishWithResult() {
         DebugLog2.debug(TAG) { "onUpdateDoneBtnClick called" }
-        getViewModel().terminateTasks2()
+        getViewModel().terminateTasks()
         val intent = Intent().apply {
             putExtra(Bundle_Ota_Result, true)
         }
@@ -584,13 +584,13 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         viewStyleState.postValue(viewStyle)
 
         viewStyle.takeIf { it == ViewStyle2.ViewStyleFourth }?.run {
-            getViewModel().terminateTasks2()
+            getViewModel().terminateTasks()
         }
 
         viewStyle.takeIf {
             it == ViewStyle2.ViewStyleSeventh || it == ViewStyle2.ViewStyleEighth || it == ViewStyle2.ViewStyleThird
         }?.run {
-            getViewModel().terminateTasks2()
+            getViewModel().terminateTasks()
         }
 
         // Fifth is the only style that leaves the page by itself, going home instead of back to
@@ -598,7 +598,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         viewStyle.takeIf {
             it == ViewStyle2.ViewStyleFifth
         }?.run {
-            getViewModel().terminateTasks2()
+            getViewModel().terminateTasks()
             HomePagesActivity.resumeDashboardWithoutRecreate(this@CalvoLinOtaActivity)
             finish()
         }
@@ -692,8 +692,8 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         // closes the guide dialog.
         if (!PermissionUtils.isBluetoothEnabled()) {
             DebugLog2.debug(TAG) { "checkBTState() >>> Phone's BT not enabled" }
-            getViewModel().notifyFlowError(DisconnectException)
-            getViewModel().terminateTasks2()
+            getViewModel().syncIdleStatusWithException(DisconnectException)
+            getViewModel().terminateTasks()
         } else {
             DebugLog2.debug(TAG) { "checkBTState() >>> Phone's BT enabled" }
             btGuideDialog?.dismiss()
@@ -736,13 +736,13 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             return false
         }
         selectedDevice = device
-        getViewModel().updateModel2(model)
-        getViewModel().updateOtaType2(
+        getViewModel().updateModel(model)
+        getViewModel().updateOtaType(
             if (model.hasLocalFile()
                     .not() && isMicOTA
             ) EnumOTAType.WIRELESS_MIC else EnumOTAType.DEVICE
         )
-        getViewModel().updateDevice(device)
+        getViewModel().updateCalvoLinDevice(device)
         return true
     }
 

@@ -205,7 +205,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Formats the points as a numbered list with no trailing newline. Example: ["a", "b"] gives
@@ -215,7 +215,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     private fun buildReleaseNotes(model: RemoteUpdateModel): String {
         val appLang = LocaleLanConfigUtil.getLocaleLanForWeb()
         val micLangRef = model.findWhatsNew(
-                localeLan = appLang, isMicOtaFlow = EnumOTAType.WIRELESS_MIC == this.otaType.value
+                lan = appLang, isMicOta = EnumOTAType.WIRELESS_MIC == this.otaType.value
         )
         val text = micLangRef?.points?.let {
             val sb = StringBuilder()

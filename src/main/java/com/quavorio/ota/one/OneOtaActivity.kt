@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
     companion object {
         fun isOtaAvailable(device: CombinedDevice, checkFwRsp: CheckFWResp): Boolean {
-            val devce_fw = device.firmwareVersion
+            val devce_fw = device.getFirmwareVersion()
             val available_fw = checkFwRsp.result?.getOrNull(0)?.version
             val noNewOTA: Boolean = checkFwRsp.isNoNewOta()
             DebugLog.info("OneOtaActivity", "isOtaAvailable() >>> UUID[${device.uuid}] pid[${device.deviceId}] target[$available_fw] actual[$devce_fw] circleUpgrade[${DebugPreferences.isBravonixAssistantEnabled}],noNewOTA:$noNewOTA")
@@ -100,10 +100,10 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
     private val mOtaUpdateStartDialog by lazy { OtaConfirmDialog(this, dialogDismissCallback) }
 
     private val dialogDismissCallback = object : OtaDialogListener {
-        override fun onDismiss() {
+        override fun onConfirm() {
             // Clearing the flag stops the observer from reshowing the dialog when LiveData
             // redelivers its last value.
-            mViewModel.clearFailToConnectToServer2()
+            mViewModel.clearFailToConnectToServer()
         }
     }
 
@@ -119,7 +119,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
                 return false
             }
         val targetVersion = intent.getStringExtra("Bundle_Check_Target_Version")
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CombinedDevice
             ?: run {
                 DebugLog.warn("OneOtaActivity", "parseBundle() >>> can't find device based on UUID[${uuid}]")
                 return false
@@ -129,7 +129,7 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
                 DebugLog.error("OneOtaActivity", "parseBundle() >>> missing CheckFWResp")
                 return false
             }
-        mViewModel.updateTargetFirmwareVersion2(targetVersion)
+        mViewModel.updateTargetFirmwareVersion(targetVersion)
         mViewModel.setCheckFwResult(model)
         mViewModel.bindDevice(device)
         return true
@@ -220,32 +220,32 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
             this@OneOtaActivity,
             notes,
             mViewModel.getTargetDeviceData().value?.getDeviceKey(),
-            "OneOS " + mViewModel.targetVersion.value
+            "OneOS " + mViewModel.getTargetVersion().value
         ).also { mWhatsNewDialog = it }).show()
     }
 
     fun onTryAgainBtnClick() {
-        mViewModel.requestDeviceOta2()
+        mViewModel.requestDeviceOta()
         mViewModel.viewModelScope.launch(AppDispatchers.workerDispatcher) {
             // Waits 1000 ms after the OTA request before polling status; viewModelScope outlives
             // activity recreation.
             delay(1000)
-            mViewModel.startLoopGetOtaStatus2()
+            mViewModel.startLoopGetOtaStatus()
         }
     }
 
     fun onUpdateBtnClick() {
-        mViewModel.requestDeviceOta2()
+        mViewModel.requestDeviceOta()
         mViewModel.viewModelScope.launch(AppDispatchers.workerDispatcher) {
             delay(1000)
-            mViewModel.startLoopGetOtaStatus2()
+            mViewModel.startLoopGetOtaStatus()
         }
     }
 
     fun onUpdateDoneBtnClick() {
         // For a group, the popup's button sets RESULT_OK and finishes; otherwise this happens
         // immediately.
-        mViewModel.commanderMemberData.value?.let { member ->
+        mViewModel.getCommanderMember().value?.let { member ->
             showGroupOtaPopup(member)
         } ?: run {
             DebugLog.info("OneOtaActivity", "onUpdateDoneBtnClick() >>> set result with update success")

@@ -14,7 +14,7 @@ import com.quavorio.command.one.bean.BatteryStatusResponse
 import com.quavorio.command.one.bean.EnumOtaStatus
 import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.OtaStatus
-import com.quavorio.connect.listener.IOneDeviceListener
+import app.device.listener.DeviceListener
 import com.quavorio.connect.requestBatteryStatus
 import com.quavorio.discover.DeviceDiscoveryListener
 import com.quavorio.discover.DeviceScanner
@@ -26,7 +26,8 @@ import com.quavorio.isBatteryDevice
 import com.quavorio.isOneCommander
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.OtaStatusTracker
-import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow
+import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow.Companion.getDownloadTimeout
+import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow.Companion.remainingPercent
 import com.quavorio.requestCommanderMember
 import com.quavorio.music.MusicSourceUtils
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
@@ -100,11 +101,11 @@ class OneOtaViewModel(
 
     init {
         // Paired with setOneOtaActive(false) in onCleared.
-        setOneOtaActive(true)
+        OtaFlags.flag = true
     }
 
-    private val eventsListener = object : IOneDeviceListener {
-        override fun onOtaStatusChanged(status: OtaStatus) {
+    private val eventsListener = object : DeviceListener {
+        override fun onOtaStatus(status: OtaStatus) {
             _otaStatus.postValue(status)
         }
     }
@@ -120,7 +121,7 @@ class OneOtaViewModel(
                     // holding the target keeps the same reference.
                     current.updateInstance(device)
                     // 保存新的实例对象时, 也为实例对象添加事件监听
-                    current.registerEventListener(eventsListener)
+                    current.registerListener(eventsListener)
                 }
             }
         }
@@ -146,7 +147,7 @@ class OneOtaViewModel(
     private fun onFailToConnectToServer() {
         DebugLog.warn(TAG, "onFailToConnectToServer() >>> trig")
         _failToConnect.postValue(true)
-        targetDevice?.unregisterEventListener(eventsListener)
+        targetDevice?.unregisterListener(eventsListener)
         stopOtaStatusMonitor()
         stopScan()
     }
@@ -176,7 +177,7 @@ class OneOtaViewModel(
         // A missing tracker or a changed state or progress restarts the timer. Repeats of the same
         // state and progress keep the running one, so each DOWNLOADING progress step (say 40 to
         // 41) gives a fresh window, and the timeout fires only when the state stalls.
-        if (timeoutCheck?.hasChanged(srcStatus, progress) == false) { return }
+        if (timeoutCheck?.hasStatusChanged(srcStatus, progress) == false) { return }
         timeoutCheck?.run {
             cancel()
         }
@@ -319,7 +320,7 @@ class OneOtaViewModel(
                 delay(20000L)
                 remain -= 20000L
                 _installProgress.postValue(
-                    FirstOTACheckFlow.calcInstallProgress(remain, totalMills)
+                    remain.remainingPercent(totalMills)
                 )
                 _totalTimeout.postValue(MusicSourceUtils.toSeconds(remain).toInt())
             }
@@ -387,7 +388,7 @@ class OneOtaViewModel(
 
             EnumOtaStatus.DOWNLOADING -> {
                 // Without a device the download window is 120000 ms.
-                timeoutCheck(srcStatus = enumStatus, targetDevice?.let { FirstOTACheckFlow.getDownloadTimeout(it) } ?: 120000L, otaStatus.progress)
+                timeoutCheck(srcStatus = enumStatus, targetDevice?.getDownloadTimeout() ?: 120000L, otaStatus.progress)
             }
 
             EnumOtaStatus.BURNING_START,
@@ -515,7 +516,7 @@ class OneOtaViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        setOneOtaActive(false)
+        OtaFlags.flag = false
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -544,12 +545,12 @@ class OneOtaViewModel(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         otaJob?.cancel()
-        targetDevice?.unregisterEventListener(eventsListener)
+        targetDevice?.unregisterListener(eventsListener)
         stopOtaStatusMonitor()
     }
 
     fun bindDevice(device: CombinedDevice) {
-        device.registerEventListener(eventsListener)
+        device.registerListener(eventsListener)
         // postValue lands later on the main thread, so the battery check gets the device directly
         // instead of reading targetDevice.
         _targetDevice.postValue(device)

@@ -153,7 +153,7 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
 
     private fun handleDeviceInfo(rsp: GetDeviceInfoResponse) {
         val current = rsp.deviceInfo?.firmware
-        val target = viewModel.targetVersion.value
+        val target = viewModel.getTargetVersion().value
         DebugLog.debug(TAG, "handleDeviceInfo() >>> current[$current]. target[$target]")
         if (current.isNullOrBlank() || target.isNullOrBlank()) {
             return
@@ -181,7 +181,7 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
                 val currentVer = withContext(AppDispatchers.workerDispatcher) {
                     viewModel.readCurrentVersion()
                 }
-                val target = viewModel.targetVersion.value
+                val target = viewModel.getTargetVersion().value
                 DebugLog.debug(
                     TAG, "isIllegalOtaStatus() >>> current[$currentVer] target[$target]"
                 )

@@ -158,13 +158,13 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
      */
     fun onDialogExitClick()
     {
-        viewModel.cancelOta2(this)
+        viewModel.cancelOta(this)
         finish()
     }
 
     fun onRetryClick()
     {
-        viewModel.onGeneFail2()
+        viewModel.onGeneFail()
     }
 
     /**
@@ -172,11 +172,11 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
      */
     fun onDeviceClick(device: PartyLightDevice)
     {
-        viewModel.retry2(device, this)
+        viewModel.retry(device, this)
     }
 
     fun onPrimaryButtonClick()
     {
-        viewModel.launchUpdateTask2(this)
+        viewModel.launchUpdateTask(this)
     }
 }

@@ -21,7 +21,7 @@ class PartyLightOtaListAdapter(
     private val viewModel: PartyLightOtaViewModel,
 ) : RecyclerView.Adapter<BindingViewHolder<*>>() {
 
-    companion object
+    companion object {}
 
     private var items: List<ViewHolderBean>? = null
 

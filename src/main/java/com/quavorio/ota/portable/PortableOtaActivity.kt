@@ -99,8 +99,8 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
             return false
         }
 
-        viewModel.updateModel3(model)
-        viewModel.updatePortableDevice2(device)
+        viewModel.updateModel(model)
+        viewModel.updatePortableDevice(device)
 
         backEnabledState.value = false
 
@@ -124,7 +124,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
         // and the content are fixed at first creation.
         if (btGuideDialog == null) {
             var icon: Drawable? = null
-            if (viewModel.isTuner3) {
+            if (viewModel.isTuner3Device()) {
                 icon = ContextCompat.getDrawable(this, DrawableRes.btGuideIcon)
             }
             btGuideDialog =
@@ -147,8 +147,8 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
             DebugLog.debug("PortableOtaActivity", "checkBTState() >>> Phone's BT not enabled")
             // With phone Bluetooth off, the flow is treated as a disconnect and its tasks are
             // stopped.
-            viewModel.syncIdleStatusWithException2(DisconnectException)
-            viewModel.terminateTasks3()
+            viewModel.syncIdleStatusWithException(DisconnectException)
+            viewModel.terminateTasks()
         } else {
             DebugLog.debug("PortableOtaActivity", "checkBTState() >>> Phone's BT enabled")
             btGuideDialog?.dismiss()
@@ -171,12 +171,12 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
     private fun updateContentEllipsis(
         binding: PortableOtaBinding12,
         activity: PortableOtaActivity,
-        text: String
+        text: String?
     ) {
         val textView = binding.header.tvContentsContent
 
         textView.viewTreeObserver.addOnGlobalLayoutListener(
-            com.quavorio.ota.portable.EllipsisLayoutListener(
+            EllipsisLayoutListener(
                 textView
             )
         )
@@ -253,16 +253,14 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
     }
 
     fun goHome() {
-        viewModel.terminateTasks3()
+        viewModel.terminateTasks()
         HomePagesActivity.resumeDashboardWithoutRecreate(this)
     }
 
     fun showWhatsNew() {
         val model = viewModel.updateModelLiveData.value ?: return
 
-        // With fallbackToDefault false, a locale that has no entry gives a null description rather
-        // than the default text.
-        val whatNew = model.findWhatsNew(LocaleLanConfigUtil.getLocaleLan(), fallbackToDefault = false)
+        val whatNew = model.findWhatsNew(LocaleLanConfigUtil.getLocaleLan(), isMicOta = false)
         val points = whatNew?.points
 
         val whatNewDesc = if (whatNew == null || points == null) {
@@ -315,8 +313,8 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
             return
         }
 
-        viewModel.terminateTasks3()
-        viewModel.startFlow3(this)
+        viewModel.terminateTasks()
+        viewModel.startFlow(this)
     }
 
     fun onUpdateBtnClick() {
@@ -328,7 +326,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
             showBtConnectGuideDialog(this)
             return
         }
-        viewModel.startFlow3(this)
+        viewModel.startFlow(this)
     }
 
 
@@ -336,7 +334,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
      * Signals success to the caller through RESULT_OK and the "Bundle_Ota_Result" extra.
      */
     fun finishWithResult() {
-        viewModel.terminateTasks3()
+        viewModel.terminateTasks()
 
         val data = Intent()
         data.putExtra("Bundle_Ota_Result", true)
@@ -349,7 +347,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
      * No result is set, so a caller using a result launcher receives the default RESULT_CANCELED.
      */
     fun cancel() {
-        viewModel.terminateTasks3()
+        viewModel.terminateTasks()
         finish()
     }
 
@@ -364,13 +362,13 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
         // Idle, Updating and Installing leave them running.
         when (viewStyle) {
             ViewStyle2.Succeeded -> {
-                viewModel.terminateTasks3()
+                viewModel.terminateTasks()
             }
 
             ViewStyle2.Failed,
             ViewStyle2.Disconnected,
             ViewStyle2.Cancelled -> {
-                viewModel.terminateTasks3()
+                viewModel.terminateTasks()
             }
 
             else -> {}
@@ -402,7 +400,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
         val binding = this.createBinding()
         setContentView(binding.root)
 
-        viewModel.setUiCallback(this)
+        viewModel.uiCallback = this
 
         lifecycle.addObserver(viewModel)
 

@@ -323,10 +323,10 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /**
      * Numbers the notes for the current locale, one per line, so ["A", "B"] becomes "1. A\n2. B".
-     * It is null when the model or notes for that locale are missing, since fallback is off.
+     * It is null when the model is missing or has notes neither for that locale nor for "en".
      */
     private val whatsNewLiveData: LiveData<String?> = _updateModelLiveData.map { updateModel ->
-        val wn = updateModel?.findWhatsNew(LocaleLanConfigUtil.getLocaleLanForWeb(), fallback = false)
+        val wn = updateModel?.findWhatsNew(LocaleLanConfigUtil.getLocaleLanForWeb(), isMicOta = false)
         wn?.points?.let {
             val sb = StringBuilder()
             it.forEachIndexed { index, point ->
@@ -397,7 +397,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         // IDLE with no exception or a CancelDfuFlowException leaves the UI as is.
         // DisconnectException gives Cancelled and any other exception gives Failed. FINISH moves
         // to Updating, and other statuses change nothing.
-        override fun onError(status: EnumPortableDfuStatus, ex: Exception?) {
+        override fun onError(status: EnumPortableDfuStatus, ex: Exception) {
             DebugLog.info(TAG, "onDfuStatusChanged() >>> [${status.name}] ex:$ex")
 
             when (status) {
@@ -473,21 +473,21 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         }
 
         override fun onPortableRadioChanged(
-            radio: RadioInfo,
-            command: RadioInfo.Command
+            radio: RadioInfo?,
+            command: RadioInfo.Command?
         ) {
             super.onPortableRadioChanged(radio, command)
         }
 
         override fun onCommandExchanged(
             device: BaseBTDevice<*, *>,
-            command: BleCommand,
+            command: BleCommand?,
             rawCommand: BleCommand
         ) {
             super.onCommandExchanged(device, command, rawCommand)
         }
 
-        override fun onSourceChanged(source: String) {
+        override fun onSourceChanged(source: String?) {
             super.onSourceChanged(source)
         }
 
@@ -577,7 +577,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             super.onPlayStateChanged(isPlaying)
         }
 
-        override fun onSongChanged(song: String) {
+        override fun onSongChanged(song: String?) {
             super.onSongChanged(song)
         }
 
@@ -589,19 +589,19 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             super.onPositionChanged(position)
         }
 
-        override fun onAlbumChanged(album: String) {
+        override fun onAlbumChanged(album: String?) {
             super.onAlbumChanged(album)
         }
 
-        override fun onArtistChanged(artist: String) {
+        override fun onArtistChanged(artist: String?) {
             super.onArtistChanged(artist)
         }
 
-        override fun onUrlChanged(url: String) {
+        override fun onUrlChanged(url: String?) {
             super.onUrlChanged(url)
         }
 
-        override fun onSourceSelected(source: String) {
+        override fun onSourceSelected(source: String?) {
             super.onSourceSelected(source)
         }
 

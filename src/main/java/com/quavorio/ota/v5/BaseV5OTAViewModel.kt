@@ -84,7 +84,7 @@ abstract class BaseV5OTAViewModel(
     )
 
     private val scanListener = object : DiscoverListener {
-        override fun onDevicesFound(list: MutableList<out BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(list: List<BaseDevice<*, *, *, *, *, *>>) {
             super.onDevicesFound(list)
         }
 
@@ -92,11 +92,11 @@ abstract class BaseV5OTAViewModel(
             super.onError(errorCode)
         }
 
-        override fun onConnectedDevices(list: MutableList<out BaseDevice<*, *, *, *, *, *>>) {
+        override fun onConnectedDevices(list: List<BaseDevice<*, *, *, *, *, *>>) {
             super.onConnectedDevices(list)
         }
 
-        override fun onDisconnectedDevices(list: MutableList<out BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDisconnectedDevices(list: List<BaseDevice<*, *, *, *, *, *>>) {
             super.onDisconnectedDevices(list)
         }
 
@@ -128,11 +128,11 @@ abstract class BaseV5OTAViewModel(
             super.onDeviceUpdated(newDevice)
         }
 
-        override fun onConnectedDevicesChanged(devicesChanged: MutableList<out BaseDevice<*, *, *, *, *, *>>) {
+        override fun onConnectedDevicesChanged(devicesChanged: List<BaseDevice<*, *, *, *, *, *>>) {
             super.onConnectedDevicesChanged(devicesChanged)
         }
 
-        override fun onDisconnectedDevicesChanged(devicesChanged: MutableList<out BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDisconnectedDevicesChanged(devicesChanged: List<BaseDevice<*, *, *, *, *, *>>) {
             super.onDisconnectedDevicesChanged(devicesChanged)
         }
     }

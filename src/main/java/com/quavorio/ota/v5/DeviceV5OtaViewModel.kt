@@ -12,7 +12,7 @@ class DeviceV5OtaViewModel(
     offlineOtaFilePath: String?
 ) :
     BaseV5OTAViewModel(firmware, offlineOtaFilePath) {
-    companion object
+    companion object {}
 
     override fun getCurrentDevice(): LuxuryV5DeviceInfo {
         return baseDevice

@@ -11,7 +11,7 @@ class GroupV5OtaViewModel(
     firmware: Firmware?,
     offlineOtaFilePath: String?
 ) : BaseV5OTAViewModel(firmware, offlineOtaFilePath) {
-    companion object
+    companion object {}
 
     override fun getCurrentDevice(): CalvoLinV5Device {
         return baseDevice

@@ -124,7 +124,7 @@ class V5OtaTask(
         if (fwVersion?.version.isNullOrEmpty() && protocol == 1) {
             DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR read returned empty, checking if bluetoothGatt is null")
             // 检查 BR/EDR session 是否存在
-            val brEdrSession = (newDevice.btDevice as? BaseBTDevice)?.brEdrSession
+            val brEdrSession = (newDevice.btDevice as? BaseBTDevice)?.getBrEdrSession()
             if (brEdrSession != null) {
                 DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR session exists, forcing reconnect")
                 newDevice.disconnectBrEdr()
@@ -443,7 +443,7 @@ class V5OtaTask(
             newDevice = syncWaitV5BleOnline(uuid, context,otaFirstDelayTime)
         }else{
             DebugLog2.debug(TAG){ "syncInstallWaiting() >>> syncWaitV5DeviceOnlineAndA2DPReconnectWithTimeout" }
-            newDevice = syncWaitV5DeviceOnlineAndLEReconnectWithTimeout(uuid, protocol, context, otaFirstDelayTime)
+            newDevice = uuid.syncWaitV5DeviceOnlineAndLEReconnectWithTimeout(protocol, context, otaFirstDelayTime)
         }
 
         if (newDevice == null) {

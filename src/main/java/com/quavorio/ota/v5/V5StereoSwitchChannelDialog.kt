@@ -53,9 +53,9 @@ class V5StereoSwitchChannelDialog(
 
     fun onFlashLightClick(isLeft: Boolean) {
         val currentChannel = when (val dev = primaryDevice) {
-            is HomeV5DeviceInfo -> AudioChannel.fromValue(dev.channelType)
-            is LuxuryV5DeviceInfo -> AudioChannel.fromValue(dev.channelType)
-            is CamV5DeviceInfo    -> AudioChannel.fromValue(dev.channelType)
+            is HomeV5DeviceInfo -> AudioChannel.fromValue(dev.getChannelType())
+            is LuxuryV5DeviceInfo -> AudioChannel.fromValue(dev.getChannelType())
+            is CamV5DeviceInfo    -> AudioChannel.fromValue(dev.getChannelType())
             else              -> AudioChannel.NONE_CHANNEL
         }
 
@@ -108,9 +108,9 @@ class V5StereoSwitchChannelDialog(
         }
 
         val channelType = when (val dev = primaryDevice) {
-            is HomeV5DeviceInfo -> dev.channelType
-            is LuxuryV5DeviceInfo -> dev.channelType
-            is CamV5DeviceInfo    -> dev.channelType
+            is HomeV5DeviceInfo -> dev.getChannelType()
+            is LuxuryV5DeviceInfo -> dev.getChannelType()
+            is CamV5DeviceInfo    -> dev.getChannelType()
             else              -> 0
         }
         DebugLog2.debug(TAG) { "onCreate() >>> current audio channel: ${AudioChannel.fromValue(channelType)}" }
@@ -143,16 +143,16 @@ class V5StereoSwitchChannelDialog(
         // A null deviceId on the secondary falls back to the primary's secondaryInfo. The primary
         // is cast to the secondary's type, so both must be the same device class.
         val pid = when (val dev = secondaryDevice) {
-            is HomeV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.pid ?: ""
-            is LuxuryV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.pid ?: ""
-            is CamV5DeviceInfo    -> dev.deviceId   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.pid ?: ""
+            is HomeV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as HomeV5DeviceInfo).getSecondaryInfo()?.pid ?: ""
+            is LuxuryV5DeviceInfo -> dev.deviceId   ?: (primaryDevice as LuxuryV5DeviceInfo).getSecondaryInfo()?.pid ?: ""
+            is CamV5DeviceInfo    -> dev.deviceId   ?: (primaryDevice as CamV5DeviceInfo).getSecondaryInfo()?.pid ?: ""
             else              -> ""
         } ?: ""
         // With no secondary device, the colour key is an empty string.
         val color = when (val dev = secondaryDevice) {
-            is HomeV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as HomeV5DeviceInfo).secondaryInfo?.colorID
-            is LuxuryV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as LuxuryV5DeviceInfo).secondaryInfo?.colorID
-            is CamV5DeviceInfo    -> dev.getColorId()   ?: (primaryDevice as CamV5DeviceInfo).secondaryInfo?.colorID
+            is HomeV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as HomeV5DeviceInfo).getSecondaryInfo()?.colorID
+            is LuxuryV5DeviceInfo -> dev.getColorId()   ?: (primaryDevice as LuxuryV5DeviceInfo).getSecondaryInfo()?.colorID
+            is CamV5DeviceInfo    -> dev.getColorId()   ?: (primaryDevice as CamV5DeviceInfo).getSecondaryInfo()?.colorID
             else              -> ""
         }
         return ProductConfigHelper.getProductImage(pid, color)
@@ -168,9 +168,9 @@ class V5StereoSwitchChannelDialog(
 
     private suspend fun switchChannel(): Boolean {
         val targetPrimaryChannel = when (val dev = primaryDevice) {
-            is HomeV5DeviceInfo -> dev.channelType.toAudioChannel()
-            is LuxuryV5DeviceInfo -> dev.channelType.toAudioChannel()
-            is CamV5DeviceInfo    -> dev.channelType.toAudioChannel()
+            is HomeV5DeviceInfo -> dev.getChannelType().toAudioChannel()
+            is LuxuryV5DeviceInfo -> dev.getChannelType().toAudioChannel()
+            is CamV5DeviceInfo    -> dev.getChannelType().toAudioChannel()
             else              -> AudioChannel.NONE_CHANNEL
         }
 

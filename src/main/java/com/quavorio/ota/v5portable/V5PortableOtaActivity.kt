@@ -180,8 +180,8 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             loadingLive.value = true
             loading.set(true)
             val stereoBean = V5StereoImageBean(device)
-            firstLineLive.value = stereoBean.leftImagePath
-            secondLineLive.value = stereoBean.rightImagePath
+            firstLineLive.value = stereoBean.getLeftImagePath()
+            secondLineLive.value = stereoBean.getRightImagePath()
             // Feeds the offset observer, which applies this value as margins on both device
             // layouts.
             offsetLive.value = stereoBean.getIconSizeDp()

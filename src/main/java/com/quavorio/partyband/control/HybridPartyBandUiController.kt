@@ -68,7 +68,7 @@ class HybridPartyBandUiController(
         super.onResume(owner)
         // Runs on every resume, including the first one after creation.
         activity.lifecycleScope.launch{
-            viewmodel.refresh()
+            viewmodel.fetchOtaStatus()
         }
 
     }

@@ -90,7 +90,7 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
     }
 
     private fun openProductSettings(view: View) {
-        BaseProductSettingsActivity.open(this, device, 0)
+        BaseProductSettingsActivity.portal(this, device, 0)
     }
 
     private fun onNoOpClick(view: View) {}
@@ -177,7 +177,7 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
             binding.button5.text = "Checking OTA..."
             // Unlike the query above, this is outside any try, so a null deviceId throws out of
             // the coroutine.
-            val params = PartyOtaCheckerParams(device.deviceId!!, device.mac)
+            val params = PartyOtaCheckerParams(device.deviceId!!, device.deviceAddress)
             val newer = PartyOtaChecker.hasUpdate(params)
             // A null result means the check failed; the button stays disabled.
             if (newer == null) {

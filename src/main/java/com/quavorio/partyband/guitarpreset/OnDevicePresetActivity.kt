@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.R
-import com.quavorio.alternateDeviceKey
-import com.quavorio.deviceKey
+import com.quavorio.buildDeviceKey
+import com.quavorio.getDeviceKey
 import com.quavorio.dp
 import com.quavorio.hkone.ImageLoader
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
@@ -67,7 +67,7 @@ class OnDevicePresetActivity : AppCompatBaseActivity() {
 
         ImageLoader.loadImage(
             iv = binding.ivDevImg,
-            imgPath = if (supported) viewModel.device.alternateDeviceKey else viewModel.device.deviceKey,
+            imgPath = if (supported) viewModel.device.buildDeviceKey() else viewModel.device.getDeviceKey(),
             placeHolder = R.drawable.device_placeholder,
             error = R.drawable.device_placeholder,
             scaleType = ImageView.ScaleType.CENTER_CROP,

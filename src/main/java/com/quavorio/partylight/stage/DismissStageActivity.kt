@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.quavorio.command.partylight.AckResp
 import com.quavorio.command.partylight.ReqStickStage
 import com.quavorio.command.partylight.StageStatus
-import com.quavorio.connect.GattCommands
+import com.quavorio.connect.sendAndAwait
 import com.quavorio.discover.DeviceStore
 import androidx.core.content.ContextCompat
 import app.databinding.ProfileHeaderBinding
@@ -64,7 +64,7 @@ class DismissStageActivity : AppCompatActivity() {
             onAction1Tap = {
                 lifecycleScope.launch {
                     // Ask the device to quit the stage group
-                    val resp = GattCommands.sendAndAwait(
+                    val resp = sendAndAwait(
                         device, ReqStickStage(StageStatus.STAGE_QUIT_GROUP), AckResp::fromPayload
                     )
 

@@ -10,8 +10,8 @@ import com.quavorio.command.partylight.PLLightInfo
 import com.quavorio.command.partylight.ReqLightInfo
 import com.quavorio.command.partylight.ReqStickStage
 import com.quavorio.command.partylight.StageStatus
-import com.quavorio.connect.GattCommands
-import com.quavorio.connect.sendAndAwaitResponse
+import com.quavorio.connect.sendAndAwait
+import com.quavorio.connect.sendCmdSync
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
@@ -48,7 +48,7 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
         // Every exception below, including a null response hitting !!, ends as OTHER_ERROR after
         // logging, so callers never see the cause.
         return try {
-            val ack = GattCommands.sendAndAwait(
+            val ack = sendAndAwait(
                 device,
                 ReqStickStage(StageStatus.STAGE_SAVE),
                 AckResp.Companion::fromPayload
@@ -58,7 +58,7 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
             // Wait before querying the light info
             delay(3000)
 
-            val info = GattCommands.sendAndAwait(
+            val info = sendAndAwait(
                 device,
                 ReqLightInfo(),
                 PLLightInfo.Companion::fromPayload
@@ -85,10 +85,10 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
                                 throw Exception("connect main speaker fail")
                             }
 
-                            val setNumResp = primaryDevice.sendAndAwaitResponse(
-                                cmd = SetStageNumberCommand(stageNumber),
-                                parser = AckResp.Companion::fromPayload,
-                                kind = primaryDevice.getDeviceKind()
+                            val setNumResp = primaryDevice.sendCmdSync(
+                                command = SetStageNumberCommand(stageNumber),
+                                bytesParser = AckResp.Companion::fromPayload,
+                                protocol = primaryDevice.getDeviceKind()
                             )
 
                             if (!setNumResp!!.isOk) {
@@ -114,7 +114,7 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
      * Starts the stage with the current group size.
      */
     suspend fun startStage(): Boolean {
-        val resp = GattCommands.sendAndAwait(
+        val resp = sendAndAwait(
             device,
             ReqStickStage(StageStatus.STAGE_START, groupSize),
             AckResp.Companion::fromPayload
@@ -137,7 +137,7 @@ class StageViewModel(savedInstanceState: SavedStateHandle) : InitViewModel() {
      * Restarts the stage by cancelling and then starting.
      */
     suspend fun restartStage(): Boolean {
-        val cancelResp = GattCommands.sendAndAwait(
+        val cancelResp = sendAndAwait(
             device,
             ReqStickStage(StageStatus.STAGE_CANCEL),
             AckResp.Companion::fromPayload

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import androidx.core.content.ContextCompat
-import app.databinding.RadioStationBinding
+import app.databinding.RadioStationBinding2
 import scan.ScanStationListBean
 
 /**
@@ -43,10 +43,10 @@ class PortableRadioAdapter(private val context: Context, dataList: List<RadioInf
     }
 
     internal inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var binding: RadioStationBinding? = null
+        var binding: RadioStationBinding2? = null
 
         init {
-            binding = DataBindingUtil.bind<RadioStationBinding>(itemView)
+            binding = DataBindingUtil.bind<RadioStationBinding2>(itemView)
         }
     }
 

@@ -55,7 +55,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
             // selected before the device responds.
             deviceData.value?.also { device ->
                 stationData.value = stationBean.station
-                device.portableRadioInfo?.also { info ->
+                device.radioInfo?.also { info ->
                     stationListData.value =
                         buildStationItems(info.scannedStationList, stationData.value)
                 }
@@ -127,7 +127,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
             delay(300)
             // No scan starts when the device has no radio info. Without a current station the scan
             // defaults to DAB.
-            device.portableRadioInfo?.also { info ->
+            device.radioInfo?.also { info ->
                 info.currentStation?.also {
                     when (it.stationScanStatus) {
                         0 -> viewModel.startRadioScan(it.radioType)
@@ -137,13 +137,13 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
                 } ?: viewModel.startRadioScan(RadioInfo.Type.DABRadio)
             }
         }
-        device.portableRadioInfo?.apply {
+        device.radioInfo?.apply {
             currentStation?.also {
                 stationData.value = it
             }
         }
         val adapter = StationAdapter(
-            buildStationItems(device.portableRadioInfo?.scannedStationList, device.portableRadioInfo?.currentStation),
+            buildStationItems(device.radioInfo?.scannedStationList, device.radioInfo?.currentStation).toMutableList(),
             this,
             stationClickListener
         )
@@ -173,7 +173,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
         }
 
         // The current station is read from the device, not from `info`.
-        device.portableRadioInfo?.apply {
+        device.radioInfo?.apply {
             currentStation?.also {
                 stationData.value = it
             }
@@ -193,7 +193,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
     }
 
     private fun updateStationList(device: V2DeviceProxy, station: RadioInfo.Station?) {
-        stationListData.value = buildStationItems(device.portableRadioInfo?.scannedStationList, station)
+        stationListData.value = buildStationItems(device.radioInfo?.scannedStationList, station)
     }
 
     private fun View.hideWithFade() {
@@ -232,7 +232,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
             return null
         }
 
-        return DeviceStore.findDevice(uuid).apply {
+        return (DeviceStore.findDevice(uuid) as? V2DeviceProxy).apply {
             this ?: DebugLog.error("PortableRadioStationListActivity", "parseBundle() >>> can't find one device based on uuid:${uuid}")
             DebugLog.debug("PortableRadioStationListActivity", "parseBundle() >>> init with device[${this?.uuid}]")
         }
@@ -310,7 +310,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
                         progress = 0
                         binding.loadingBar.progress = progress
                         updatePageStyle(false, EnumPageStyle.Scanning)
-                        viewModel?.startRadioScan(device.portableRadioInfo?.currentRadioType)
+                        viewModel?.startRadioScan(device.radioInfo?.currentRadioType)
                     }
                 })
             dialog?.show()

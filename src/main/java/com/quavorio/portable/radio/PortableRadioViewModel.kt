@@ -78,7 +78,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
                         "onGattStatusChanged() >>> Tuner3 device gatt status changed: $status"
                     )
                 }
-                super.onGattStatusChanged2(status, session)
+                super<SessionListener>.onGattStatusChanged2(status, session)
                 // LiveData and UI state are updated on the main dispatcher, whatever thread
                 // delivered the callback.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -87,7 +87,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
             }
 
             override fun onVolumeChanged(volume: Int) {
-                super.onVolumeChanged(volume)
+                super<PlayerListener>.onVolumeChanged(volume)
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     this@PortableRadioViewModel.volume.value = device.getVolume()
                 }

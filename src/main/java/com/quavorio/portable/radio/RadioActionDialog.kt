@@ -35,7 +35,7 @@ class RadioActionDialog(
 
         val binding = PortableRadioBinding3.inflate(layoutInflater)
         binding.lifecycleOwner = this
-        binding.controller = this
+        binding.setController(this)
 
         val root: View = binding.root
         setContentView(root)

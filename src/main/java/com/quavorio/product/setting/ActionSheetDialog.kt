@@ -30,7 +30,7 @@ class ActionSheetDialog(
         super.onCreate(savedInstanceState)
         ProductSettingBinding.inflate(layoutInflater).apply {
             lifecycleOwner = this@ActionSheetDialog
-            settingItem = this@ActionSheetDialog
+            setSettingItem(this@ActionSheetDialog)
             setContentView(root)
         }
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.CalvoLinDevice
-import databinding.ListItemDialogBinding
+import app.databinding.ListItemBinding3
 import res.R
 
 /**
@@ -77,13 +77,13 @@ class LeAudioConfirmDialog(
         }
     }
 
-    private fun inflateBinding(): ListItemDialogBinding {
-        return ListItemDialogBinding.inflate(layoutInflater)
+    private fun inflateBinding(): ListItemBinding3 {
+        return ListItemBinding3.inflate(layoutInflater)
     }
 
     private fun createViewModel(): DeviceViewModel {
         return viewModels<DeviceViewModel>().value.apply {
-            setDevice(this@LeAudioConfirmDialog.device)
+            device = this@LeAudioConfirmDialog.device
         }
     }
 

@@ -69,7 +69,7 @@ class PortableV5AutoStandbyDialog(context: Context,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = SettingItemsBinding.inflate(layoutInflater)
-        binding.viewModel = this
+        binding.setViewModel(this)
         // Needed so the layout observes selectedIndex changes.
         binding.lifecycleOwner = this
         setContentView(binding.root)

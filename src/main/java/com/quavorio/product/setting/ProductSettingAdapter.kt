@@ -61,9 +61,9 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     if(data is ProductSettingItem) binding.settings = data
                 }
                 is ProductSettingsBinding7 -> {
-                    binding.activity = activity
+                    binding.setActivity(activity)
                     binding.lifecycleOwner = activity
-                    if(data is ProductSettingItem) binding.viewModel = data
+                    if(data is ProductSettingItem) binding.setViewModel(data)
                 }
                 is ProductSettingsBinding9 -> {
                     binding.activity = activity
@@ -108,9 +108,9 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     if(data is SettingListItem) binding.presenter = data
                 }
                 is ProductSettingsActivityBinding3 -> {
-                    binding.activity = activity
+                    binding.setActivity(activity)
                     binding.lifecycleOwner = activity
-                    if(data is ProductSettingItem) binding.viewModel = data
+                    if(data is ProductSettingItem) binding.setViewModel(data)
                 }
                 is ProductSettingsBinding8 -> {
                     binding.activity = activity
@@ -128,14 +128,14 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     if(data is ProductSettingItem) binding.viewModel = data
                 }
                 is ProductSettingsToggleBinding4 -> {
-                    binding.activity = activity
+                    binding.setActivity(activity)
                     binding.lifecycleOwner = activity
-                    if(data is ProductSettingItem) binding.viewModel = data
+                    if(data is ProductSettingItem) binding.setViewModel(data)
                 }
                 is ProductSettingsBaseBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
-                    if(data is ProductSettingItem) binding.viewModel = data
+                    if(data is ProductSettingItem) binding.settingsItem = data
                 }
                 is ProductSettingInfoBinding -> {
                     binding.activity = activity
@@ -170,7 +170,7 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                 is ProductSettingsOverlayBinding -> {
                     binding.activity = activity
                     binding.lifecycleOwner = activity
-                    if(data is ProductSettingItem) binding.viewModel = data
+                    if(data is ProductSettingItem) binding.settingsItem = data
                 }
                 is ProductSettingsToggleBinding -> {
                     binding.activity = activity
@@ -182,10 +182,10 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
     }
 
     /**
-     * A view type that fromViewType cannot resolve falls back to the UNKNOWN layout instead of
+     * A view type that fromOrdinal cannot resolve falls back to the UNKNOWN layout instead of
      * failing inflation.
      */
-    override fun getLayoutId2(viewType: Int): Int = EnumListItem.fromViewType(viewType)?.layoutId ?: EnumListItem.UNKNOWN.layoutId
+    override fun getLayoutId2(viewType: Int): Int = EnumListItem.fromOrdinal(viewType)?.layoutId ?: EnumListItem.UNKNOWN.layoutId
 
     /**
      * The enum ordinal is the view type, and getLayoutId turns it back into a layout through

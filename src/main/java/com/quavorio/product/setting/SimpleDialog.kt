@@ -25,7 +25,7 @@ class SimpleDialog(context: Context, private val listener: ActionListener?) :
         super.onCreate(savedInstanceState)
         SettingButtonBinding2.inflate(layoutInflater).apply {
             lifecycleOwner = this@SimpleDialog
-            settings = this@SimpleDialog
+            setSettings(this@SimpleDialog)
             setContentView(root)
         }
     }

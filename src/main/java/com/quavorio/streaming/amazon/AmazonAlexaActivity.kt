@@ -161,7 +161,7 @@ class AmazonAlexaActivity : AppCompatActivity() {
             return null
         }
 
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "parseBundle() >>> can't find one device based on uuid:$uuid")
         }

@@ -16,25 +16,25 @@ import kotlinx.coroutines.withContext
 class AmazonAlexaViewModel(
     private val device: CombinedDevice,
 ) : ViewModel() {
-    companion object
+    companion object {}
     /**
      * Work runs on the worker dispatcher, so callers may suspend from the main thread.
      */
     suspend fun checkLwaSupport(): Boolean = withContext(AppDispatchers.workerDispatcher) {
         // Use the cached feature support if present, otherwise query the device
         val featureSupport = device.getFeatureSupportInfo()?.featureSupport
-            ?: syncFeatureSupportDefault(device, "AmazonAlexaViewModel")
+            ?: device.syncFeatureSupportDefault("AmazonAlexaViewModel")
         // A missing feature-support result counts as unsupported.
         featureSupport?.isLwaSupport ?: false
     }
 
     suspend fun lwaLogout(): Boolean = withContext(AppDispatchers.workerDispatcher) {
         // A null result is reported as false, the same as a refused logout.
-        return@withContext alexaLwaLogoutWithTimeout(device, "AmazonAlexaViewModel") ?: false
+        return@withContext device.alexaLwaLogoutWithTimeout("AmazonAlexaViewModel") ?: false
     }
 
     suspend fun cblLogout(): Boolean = withContext(AppDispatchers.workerDispatcher) {
-        return@withContext alexaCblLogoutWithTimeout(device, "AmazonAlexaViewModel") ?: false
+        return@withContext device.alexaCblLogoutWithTimeout("AmazonAlexaViewModel") ?: false
     }
 
     suspend fun checkCblLogin(): Boolean = withContext(AppDispatchers.workerDispatcher) {
@@ -42,6 +42,6 @@ class AmazonAlexaViewModel(
     }
 
     suspend fun checkLwaLogin(): Boolean = withContext(AppDispatchers.workerDispatcher) {
-        return@withContext getAlexaLwaLoggedWithTimeout(device, "AmazonAlexaViewModel") ?: false
+        return@withContext device.getAlexaLwaLoggedWithTimeout("AmazonAlexaViewModel") ?: false
     }
 }

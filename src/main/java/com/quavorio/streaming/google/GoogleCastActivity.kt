@@ -67,7 +67,7 @@ class GoogleCastActivity : AppCompatActivity() {
             DebugLog.error(TAG, "parseBundle() >>> missing uuid")
             return null
         }
-        val device = DeviceStore.findDeviceByUuid(uuid)
+        val device = DeviceStore.findDeviceByUuid(uuid) as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "parseBundle() >>> can't find one device based on uuid:$uuid")
         }
@@ -78,7 +78,7 @@ class GoogleCastActivity : AppCompatActivity() {
         viewStyleLiveData.value = EnumViewStyle.LOADING
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             // A missing view model counts as a failed check, so the enable dialog is still shown.
-            val success = viewModel?.checkGoogleCastEnable2() ?: false
+            val success = viewModel?.checkGoogleCastEnable() ?: false
             DebugLog.info(TAG, "syncDeviceStatus() >>> check result[$success]")
             // Ask the user to enable Google Cast when the check fails
             if (!success) {
@@ -95,7 +95,7 @@ class GoogleCastActivity : AppCompatActivity() {
             viewStyleLiveData.value = EnumViewStyle.NORMAL
         }
         // This is called right after launching the check and does not wait for its result.
-        viewModel?.syncCrashReportsStatus2()
+        viewModel?.syncCrashReportsStatus()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class GoogleCastActivity : AppCompatActivity() {
             startActivity(it)
         } ?: run {
             openUrlOrDefault(
-                ProductConfigHelper.platformName,
+                ProductConfigHelper.getPlatformName(),
                 "https://play.google.com/store/apps/details?id=com.google.android.apps.chromecast.app"
             )
         }

@@ -38,7 +38,7 @@ class GoogleCastViewModel(
         // unchanged.
         return withContext(AppDispatchers.workerDispatcher) {
             DebugLog.debug(TAG, "setCrashReportsStatus() >>> $on")
-            setChromeCastOptInWithTimeout(device, TAG, if (on) ChromeCastOpt.ON else ChromeCastOpt.OFF)
+            device.setChromeCastOptInWithTimeout(TAG, if (on) ChromeCastOpt.ON else ChromeCastOpt.OFF)
         }
     }
     
@@ -56,7 +56,7 @@ class GoogleCastViewModel(
             }
             ?: run {
                 opt = withContext(AppDispatchers.workerDispatcher) {
-                    getChromeCastOptInWithTimeout(device, TAG).also {
+                    device.getChromeCastOptInWithTimeout(TAG).also {
                         DebugLog.debug(TAG, "syncCrashReportsStatus() >>> $it from remote")
                     }
                 }
@@ -80,7 +80,7 @@ class GoogleCastViewModel(
                 }
                 else -> {
                     DebugLog.debug(TAG, "checkGoogleCastEnable() >>> check from remote")
-                    googleCastEnabledFromRemote(device, TAG)
+                    device.googleCastEnabledFromRemote(TAG)
                 }
             }
         }

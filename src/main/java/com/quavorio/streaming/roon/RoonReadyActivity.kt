@@ -97,7 +97,7 @@ class RoonReadyActivity : AppCompatActivity() {
         val uuid = intent.getStringExtra("UUID")
         // Both a blank uuid and an unknown uuid return null.
         if (!uuid.isNullOrBlank()) {
-            val device = DeviceStore.findByUuid(uuid)
+            val device = DeviceStore.findByUuid(uuid) as? CombinedDevice
             if (device == null) {
                 DebugLog.error("RoonReadyActivity", "parseBundle() >>> can't find one device based on uuid:$uuid")
             }

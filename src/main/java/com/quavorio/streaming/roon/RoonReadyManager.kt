@@ -19,7 +19,7 @@ object RoonReadyManager {
     suspend fun getRemoteCouponCampaign(device: CombinedDevice): CampaignResponse? {
         // Uses device info already on the device, else fetches it with a timeout; without it no
         // request is made.
-        val deviceInfo: DeviceInfo? = device.deviceInfoResponse?.deviceInfo
+        val deviceInfo: DeviceInfo? = device.getDeviceInfoResponse()?.deviceInfo
             ?: syncGetDeviceInfoWithTimeout(device = device, traceTag = TAG)
         if (deviceInfo == null) {
             DebugLog.error(TAG, "refreshRemoteCampaigns() >>> fail to fetch device info")
@@ -30,13 +30,13 @@ object RoonReadyManager {
             "getRemoteCouponCampaign() >>> deviceInfo:$deviceInfo"
         }
         DebugLog2.debug(TAG) {
-            "getRemoteCouponCampaign() >>> device.serialNumber:${device.serialNumber}"
+            "getRemoteCouponCampaign() >>> device.serialNumber:${device.getSerialNumber()}"
         }
 
         val productInfo = device.getProductInfo()
         // Prefers the device's own serial number unless null or empty, else the one in the device
         // info.
-        val serialNumber = device.serialNumber.takeUnless { it.isNullOrEmpty() } ?: deviceInfo.serialNumber
+        val serialNumber = device.getSerialNumber().takeUnless { it.isNullOrEmpty() } ?: deviceInfo.serialNumber
 
         // A blank address becomes null, so it is passed as null rather than encoded.
         val mac = device.macAddress3

@@ -16,11 +16,10 @@ import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5PrepareOtaPath
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
-import com.quavorio.v5protocol.toV5Package
 import com.ralteto.one.configuration.impl.MainThreadRunner
 import com.ralteto.one.configuration.model.Firmware
 import app.v5.FeatureQueryCommand
-import command.OtaDataCommand
+import v5.OtaDataCommand
 import command.StartOtaCommand
 import command.StopOtaCommand
 import command.defaultDevInfoFeatParser
@@ -351,7 +350,7 @@ class PartyBandOtaTask(
                             val len = if (remLen >= 1500) 1500 else remLen
                             val temp = ByteArray(len)
                             bb.get(temp)
-                            packets += OtaDataCommand(offset, temp).toPackage(maxPacket, index)
+                            packets += OtaDataCommand(offset, temp).toV5Package(maxPacket, index)
                             offset += len
                             index++
                         }

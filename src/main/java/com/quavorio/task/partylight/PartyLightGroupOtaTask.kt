@@ -90,7 +90,7 @@ class PartyLightGroupOtaTask(
         while (taskQueue.isNotEmpty()) {
             // poll can return null if another thread emptied the queue, so the loop checks again.
             val task = taskQueue.poll() ?: continue
-            task.cancelOta4()
+            task.cancelOta()
             detachListeners(task, listeners)
             DebugLog.debug(TAG, "cancelOta() >>> ${task.device.uuid}")
         }
@@ -99,7 +99,7 @@ class PartyLightGroupOtaTask(
     fun cancelCurrent2() {
         if (taskQueue.isNotEmpty()) {
             taskQueue.poll()?.let { task ->
-                task.cancelOta4()
+                task.cancelOta()
                 detachListeners(task, listeners)
                 DebugLog.debug(TAG, "cancelCurrent() >>> ${task.device.uuid}")
             }
@@ -146,7 +146,7 @@ class PartyLightGroupOtaTask(
         // because its type depends on the device.
         val fileLength = Tools.fileAvailableBytes(otaFilePath)
         // 开启ble高性能扫描
-        BLEScanner.instance.startScan3(context, EnumScanPerformance.HIGH)
+        BLEScanner.startScan(context, EnumScanPerformance.HIGH)
         while (taskQueue.isNotEmpty()) {
             // peek keeps the running task at the head until it finishes, so hasDeviceQueued still
             // sees it and cancelCurrent2 polls this task.
@@ -160,7 +160,7 @@ class PartyLightGroupOtaTask(
             }
             val otaCrc = crcType?.crc(otaFilePath)?.toInt()
             attachListeners(task, listeners)
-            val flag = task.prepareAndStartOtaFlow2(context, crcType, otaCrc, fileLength)
+            val flag = task.prepareAndStartOtaFlow(context, crcType, otaCrc, fileLength)
             val success = if (flag) {
                 // 启动ota后, 延时后再等待接收ble广播
                 delay(7000)
@@ -187,7 +187,7 @@ class PartyLightGroupOtaTask(
             // device before moving to the next task.
             if (!success) {
                 DebugLog.error(TAG, "start() >>> send cancel ota to [${task.device.uuid}]")
-                task.cancelOta4()
+                task.cancelOta()
             }
             detachListeners(task, listeners)
             // remove rather than poll, because cancelCurrent2 or cancelAll may already have taken
@@ -223,9 +223,9 @@ class PartyLightGroupOtaTask(
             DebugLog.debug(TAG, "onDeviceOnline() >>> UUID[${device.uuid}]")
             if (device is PartyLightDevice && device.uuid == this.device.uuid) {
                 val partyLightDevice = device as PartyLightDevice
-                DebugLog.debug(TAG, "onDeviceOnline() >>> firmware ver.[${partyLightDevice.macAddress2}]")
+                DebugLog.debug(TAG, "onDeviceOnline() >>> firmware ver.[${partyLightDevice.getMacAddress2()}]")
                 // equals ignore case
-                if (firmwareVersion.equals(partyLightDevice.macAddress2, ignoreCase = true)) {
+                if (firmwareVersion.equals(partyLightDevice.getMacAddress2(), ignoreCase = true)) {
                     // The task takes the freshly advertised device instance.
                     task.device = device
                     // The observer is removed before resuming, so later advertisements cannot

@@ -112,7 +112,7 @@ class PartyLightOtaTask(
             syncUpdateStatus(CONNECTED,true)
             DebugLog.info(TAG, "prepareAndStartOtaFlow() >>> connect success[${gattSession.bleAddress}]")
             // 1. listen connection and dfu error
-            gattSession.listenerProxy.register().invoke(flowListener)
+            gattSession.listenerProxy.register(flowListener)
 
             // 2. calculate crc or get crc
             val checkValue = crc ?: otaCrcType?.crc(otaFilePath)?.toInt()
@@ -189,7 +189,7 @@ class PartyLightOtaTask(
             false
         }
         // stop listening to connection changes and dfu error notifications.
-        gattSession.listenerProxy.unregister().invoke(flowListener)
+        gattSession.listenerProxy.unregister(flowListener)
         DebugLog.info(TAG, "launchDfuFlow() >>> result[$applyResult]")
         return applyResult
     }
@@ -305,7 +305,7 @@ class PartyLightOtaTask(
         DebugLog.info(TAG, "loopSetData() >>> apply success, disconnect spp and gatt session.")
 
         // stop listening to connection changes and dfu error notifications.
-        gattSession.listenerProxy.unregister().invoke(flowListener)
+        gattSession.listenerProxy.unregister(flowListener)
 
         return true
     }
@@ -314,7 +314,7 @@ class PartyLightOtaTask(
         return suspendCancellableCoroutine {
             // The listener is registered before the command is sent, so the response cannot arrive
             // while nobody is listening.
-            gattSession.listenerProxy.register().invoke(ApplyListener(gattSession, it))
+            gattSession.listenerProxy.register(ApplyListener(gattSession, it))
 
             gattSession.applyDfu()
         }
@@ -324,7 +324,7 @@ class PartyLightOtaTask(
         return suspendCancellableCoroutine {
             // The listener unregisters itself on the first set-data response, so each package
             // registers a fresh one.
-            gattSession.listenerProxy.register().invoke(SetDataListener(gattSession, it))
+            gattSession.listenerProxy.register(SetDataListener(gattSession, it))
 
             gattSession.setDfuData(dfuData)
         }
@@ -338,13 +338,13 @@ class PartyLightOtaTask(
         bpType: Byte
     ): Boolean {
         return suspendCancellableCoroutine {
-            gattSession.listenerProxy.register().invoke(StartListener(gattSession, it))
+            gattSession.listenerProxy.register(StartListener(gattSession, it))
 
             gattSession.startDfu(
                 dfuCrc = dfuCrc,
                 dfuSize = dfuSize,
                 dfuVersion = dfuVersion,
-                dfuBpType = bpType
+                bpType = bpType
             )
         }
     }
@@ -415,11 +415,11 @@ class PartyLightOtaTask(
 
     private fun BleCommand.checkDfuErrorNotification(): Boolean {
         if(this !is GeneralGattCommand) return false
-        if(getCommandID().toInt() != 0x27) {
+        if(commandID.toInt() != 0x27) {
             return false
         }
 
-        return EnumDfuStatus.fromValue(getPayload()?.getOrNull(0)) == EnumDfuStatus.ERROR
+        return EnumDfuStatus.fromValue(payload?.getOrNull(0)) == EnumDfuStatus.ERROR
     }
 
     private fun obtainGattSession(): PartyLightGattSession? {
@@ -428,7 +428,7 @@ class PartyLightOtaTask(
             val gattSession = gattSession
             // A cached session is reused only while it is connected or connecting; otherwise a new
             // one is fetched from the device.
-            if(gattSession == null || (!gattSession.isConnected() && !gattSession.isConnecting())) {
+            if(gattSession == null || (!gattSession.isConnected && !gattSession.isConnecting)) {
             } else {
                 DebugLog.info(TAG, "gattSession >>> [${device.uuid}] last gatt session[${gattSession.bleAddress}]")
                 return gattSession
@@ -456,7 +456,7 @@ class PartyLightOtaTask(
 
             // Any response to the apply command counts as success; its payload is not checked.
             if (sendCommand is ReqDfuApplyCommand) {
-                gattSession.listenerProxy.unregister().invoke(this)
+                gattSession.listenerProxy.unregister(this)
                 continuation.resume(true)
             }
         }
@@ -480,8 +480,8 @@ class PartyLightOtaTask(
 
             if (sendCommand is ReqDfuSetDataCommand) {
                 // The result is taken from the first payload byte of the response.
-                val dfuStatus = EnumDfuStatus.fromValue(receivedCommand.getPayload()?.getOrNull(0))
-                gattSession.listenerProxy.unregister().invoke(this)
+                val dfuStatus = EnumDfuStatus.fromValue(receivedCommand.payload?.getOrNull(0))
+                gattSession.listenerProxy.unregister(this)
                 continuation.resume(dfuStatus)
             }
         }
@@ -500,7 +500,7 @@ class PartyLightOtaTask(
             super.onCommandExchanged(device, sendCommand, receivedCommand)
 
             if (sendCommand is ReqDfuStartCommand) {
-                gattSession.listenerProxy.unregister().invoke(this)
+                gattSession.listenerProxy.unregister(this)
                 continuation.resume(true)
             }
         }

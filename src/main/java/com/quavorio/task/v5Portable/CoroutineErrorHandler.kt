@@ -11,6 +11,6 @@ import kotlin.coroutines.CoroutineContext
 internal class CoroutineErrorHandler() : CoroutineExceptionHandler,
     AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        DebugLog.log("V5PortableOtaTask", "catch coroutine exception. $exception")
+        DebugLog.debug("V5PortableOtaTask", "catch coroutine exception. $exception")
     }
 }

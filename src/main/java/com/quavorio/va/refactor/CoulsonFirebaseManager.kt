@@ -50,7 +50,7 @@ object CoulsonFirebaseManager {
                     state?.startTime = System.currentTimeMillis() / 1000
                 } else {
                     // Without a recorded start, the end and duration keep their defaults.
-                    if (state?.startTime != EventRecord.DEFAULT_TIME) {
+                    if (state?.startTime != EventRecord.getDefaultTime()) {
                         state?.beginTime = System.currentTimeMillis() / 1000
                         state?.pauseTime = state?.beginTime?.minus(state?.startTime!!)!!
                     }
@@ -63,7 +63,7 @@ object CoulsonFirebaseManager {
                 if (init) {
                     state?.resumeTime = System.currentTimeMillis() / 1000
                 } else {
-                    if (state?.resumeTime != EventRecord.DEFAULT_TIME) {
+                    if (state?.resumeTime != EventRecord.getDefaultTime()) {
                         state?.stopTime = System.currentTimeMillis() / 1000
                         state?.finishTime = state?.stopTime?.minus(state?.resumeTime!!)!!
                     }
@@ -188,7 +188,7 @@ object CoulsonFirebaseManager {
             }
             // A null option keeps the previous choice.
             if (vaSetupOptionValue != null) {
-                state?.option = VaOptionItem.fromValue(vaSetupOptionValue)
+                state?.option = VaOptionItem.fromOptionName(vaSetupOptionValue)
                 DebugLog.debug(
                     TAG,
                     "logEvent - EventName : recordVaSetupOptionValue " + state?.option?.optionName + " "
@@ -221,7 +221,7 @@ object CoulsonFirebaseManager {
             // The return inside let exits finishAndReport itself, so a throttled report keeps the
             // record instead of clearing it. The throttle key is the result name.
             state?.let { record ->
-                if (!isReportAllowed(record.resultName)) return
+                if (!isReportAllowed(record.getResultName())) return
                 FirebaseEventManager.reportDeviceEvent(
                     "event_action", device, mapOf(
                         "di_action_type" to EnumDiActionType.ACTION_COULSON_SETUP.value,
@@ -232,7 +232,7 @@ object CoulsonFirebaseManager {
                         "di_alexa_cancel" to record.thirdResult,
                         "di_gva_cancel" to record.fourthResult,
                         "di_va_setup_option" to record.option?.optionName,
-                        "di_va_setup_result" to record.resultName,
+                        "di_va_setup_result" to record.getResultName(),
                         "di_gva_setup_start" to record.startTime,
                         "di_gva_setup_end" to record.beginTime,
                         "di_gva_setup_duration" to record.pauseTime,

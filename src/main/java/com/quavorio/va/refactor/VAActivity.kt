@@ -235,6 +235,7 @@ class VAActivity : AppCompatActivity() {
         viewModel.setupOption = vaSetupOption
 
         coulsonEntry = intent?.getStringExtra(PARAM_COULSON_ENTRY)
+        viewModel.coulsonEntry = coulsonEntry
         // The setup option is recorded only when a Coulson entry is present.
         if (coulsonEntry.isNullOrBlank() == false) {
             CoulsonFirebaseManager.recordCoulsonEntry(coulsonEntry!!, device)
@@ -376,10 +377,9 @@ class VAActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Applied before the content view is set, together with setStatusBarStyle below.
-        StatusBarUtil.applyImmersiveStyle(activity = this)
+        StatusBarUtil.applyImmersiveStyle(this)
 
         binding = VaBinding.inflate(layoutInflater).apply {
-            bindActivity(this@VAActivity)
             this.activity = this@VAActivity
         }
         setStatusBarStyle()
@@ -402,7 +402,7 @@ class VAActivity : AppCompatActivity() {
 
         // Only an Alexa fragment in the container receives the intent; a null intent is dropped.
         val fragment = supportFragmentManager.findFragmentById(ResourceIds.fragment_container)
-        (fragment as? VAAlexaFragment)?.onNewIntent(intent = intent ?: return)
+        (fragment as? VAAlexaFragment)?.handleIntent(intent ?: return)
     }
 
     fun closeActivity() {

@@ -50,7 +50,7 @@ class VAAlexaFragment : Fragment() {
         vm.updateTitleResIds()
         binding?.run {
             micIcon?.run {
-                this.layoutParams = if (vm.isAlexaPlusDevice()) {
+                this.layoutParams = if (vm.isAlexaPlusDevice) {
                     layoutParams.apply {
                         width = this@VAAlexaFragment.resources.getDimensionPixelSize(DrawableIds.alexaPlusIconWidth)
                         height = this@VAAlexaFragment.resources.getDimensionPixelSize(DrawableIds.alexaPlusIconHeight)
@@ -82,9 +82,9 @@ class VAAlexaFragment : Fragment() {
         val vm = viewModel
         // Observers are tied to the view lifecycle, so they are dropped in onDestroyView. A null
         // LiveData from the view model leaves that state unobserved.
-        vm.getLanguageText()?.observe(viewLifecycleOwner) { onGetVoiceLanguage(this, it) }
-        vm.getAlexaToneStatus()?.observe(viewLifecycleOwner) { onGetVoiceStart(this, it) }
-        vm.getGvaToneStatus()?.observe(viewLifecycleOwner) { onGetVoiceEnd(this, it) }
+        vm.languageText.observe(viewLifecycleOwner) { onGetVoiceLanguage(this, it) }
+        vm.alexaToneStatus.observe(viewLifecycleOwner) { onGetVoiceStart(this, it) }
+        vm.gvaToneStatus.observe(viewLifecycleOwner) { onGetVoiceEnd(this, it) }
         vm.refreshVoiceState()
         vm.registerDeviceListener()
         vm.activateVoiceSource()
@@ -123,7 +123,6 @@ class VAAlexaFragment : Fragment() {
 
     fun openSupportPage() {
         openUrlOrDefault(
-            this,
             ProductConfigHelper.getOtaUrl(),
             "https://www.amazon.com/gp/help/customer/display.html?nodeId=GZ5U38E9GGBBWEM8"
         )
@@ -131,7 +130,6 @@ class VAAlexaFragment : Fragment() {
 
     fun openMusicHelp() {
         openUrlOrDefault(
-            this,
             ProductConfigHelper.getAuthServerUrl(),
             "https://music.amazon.com/help?nodeId=G202196760"
         )

@@ -69,8 +69,7 @@ class VAGoogleFragment : Fragment() {
      */
     fun openChromecastPage() {
         openUrlOrDefault(
-            this,
-            ProductConfigHelper.firmwareUrl,
+            ProductConfigHelper.getFirmwareUrl(),
             "https://www.google.com/chromecast/built-in/audio/"
         )
     }
@@ -90,7 +89,6 @@ class VAGoogleFragment : Fragment() {
 
     fun openAssistantSupportPage() {
         openUrlOrDefault(
-            this,
             ProductConfigHelper.getReleaseNotesUrl(),
             "https://support.google.com/assistant/answer/9210727?hl"
         )
@@ -98,7 +96,6 @@ class VAGoogleFragment : Fragment() {
 
     fun openMyActivityPage() {
         openUrlOrDefault(
-            this,
             ProductConfigHelper.getConfigUrl(),
             "https://myactivity.google.com/product/assistant?utm_source=assistant-3p&utm_medium=jblauthentics"
         )
@@ -120,17 +117,17 @@ class VAGoogleFragment : Fragment() {
     }
 
     private fun onViewStyleLoading(item: EnumViewStyle) {
-        DebugLog.log("VAGoogleFragment", "viewStyleLoadingGVA item = $item")
+        DebugLog.debug("VAGoogleFragment", "viewStyleLoadingGVA item = $item")
         loadingStyle.value = item
     }
 
     private fun onViewStyleDetail(item: EnumViewStyle) {
-        DebugLog.log("VAGoogleFragment", "viewStyleDetailGVA item = $item")
+        DebugLog.debug("VAGoogleFragment", "viewStyleDetailGVA item = $item")
         detailStyle.value = item
     }
 
     private fun onViewStyleGva(item: EnumViewStyle) {
-        DebugLog.log("VAGoogleFragment", "viewStyleGVA item = $item")
+        DebugLog.debug("VAGoogleFragment", "viewStyleGVA item = $item")
         // The style is stored first. Only the two setup styles and BOTH_VA_ENABLE open a dialog,
         // and every other value leaves the screen as it is.
         gvaStyle.value = item
@@ -179,7 +176,7 @@ class VAGoogleFragment : Fragment() {
         // Without an activity this stays null, and the listener and hide calls that follow do
         // nothing.
         logoutDialog = activity?.let {LogOutDialog(it)}
-        logoutDialog?.listener = object : BaseDialog.DialogListener {
+        logoutDialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(any: Any?) {
 
                 logoutGoogle()
@@ -187,7 +184,7 @@ class VAGoogleFragment : Fragment() {
 
             override fun onCancel() {
             }
-        }
+        })
         logoutDialog?.hideDialog()
     }
 
@@ -197,18 +194,18 @@ class VAGoogleFragment : Fragment() {
         }
         normalSetupDialog?.let { dlg ->
             if (!dlg.isAdded) {
-                normalSetupDialog?.setCloseListener(object : SetupGVANormalDialogFragment.OnCloseListener {
+                normalSetupDialog?.closeListener = object : SetupGVANormalDialogFragment.OnCloseListener {
                     override fun onClose() {
                         activity?.finishAfterTransition()
-                        AnalyticsManager.recordGvaCancel(EventUtils.Dimension.EnumVAResult.TRUE.value)
+                        CoulsonFirebaseManager.recordGvaCancel(EventUtils.Dimension.EnumVAResult.TRUE.value)
                     }
-                })
+                }
                 normalSetupDialog?.setSetupListener(object : SetupGVANormalDialogFragment.OnSetupListener {
                     override fun onSetup() {
                         // The view model is flagged before setup continues. Closing the dialog
                         // instead finishes the activity and records a cancel.
                         viewModel.setDelayGvaCheck(true)
-                        AnalyticsManager.recordNewSetup(EventUtils.Dimension.EnumVaSetupOption.GVA.value)
+                        CoulsonFirebaseManager.recordNewSetup(EventUtils.Dimension.EnumVaSetupOption.GVA.value)
                     }
                 })
                 fragmentManager?.let {
@@ -224,16 +221,16 @@ class VAGoogleFragment : Fragment() {
         }
         oobeSetupDialog?.let { dlg ->
             if (!dlg.isAdded) {
-                oobeSetupDialog?.setCloseListener(object : SetupGVAOOBEDialogFragment.OnCloseListener {
+                oobeSetupDialog?.closeListener = object : SetupGVAOOBEDialogFragment.OnCloseListener {
                     override fun onClose() {
                         activity?.finishAfterTransition()
-                        AnalyticsManager.recordGvaCancel(EventUtils.Dimension.EnumVAResult.TRUE.value)
+                        CoulsonFirebaseManager.recordGvaCancel(EventUtils.Dimension.EnumVAResult.TRUE.value)
                     }
-                })
+                }
                 oobeSetupDialog?.setSetupListener(object : SetupGVAOOBEDialogFragment.OnSetupListener {
                     override fun onSetup() {
                         viewModel.setDelayGvaCheck(true)
-                        AnalyticsManager.recordNewSetup(EventUtils.Dimension.EnumVaSetupOption.GVA.value)
+                        CoulsonFirebaseManager.recordNewSetup(EventUtils.Dimension.EnumVaSetupOption.GVA.value)
                     }
                 })
                 fragmentManager?.let {

@@ -10,21 +10,21 @@ import com.quavorio.discover.bean.CombinedDevice
  */
 object VANavigator {
     fun launchCoulsonSetup(context: Context?, device: CombinedDevice?, coulsonEntry: EnumCoulsonEntry?) {
-        VAActivity.startCoulsonSetup(context, device, coulsonEntry)
+        VAActivity.startAlexa(context, device, coulsonEntry)
     }
 
     /**
      * Alexa Plus setup needs a non-null entry, unlike the Coulson launches.
      */
     fun launchAlexaPlusSetup(context: Context?, device: CombinedDevice?, entry: EnumAlexaPlusSetupEntry) {
-        VAActivity.startAlexaPlusSetup(context, device, entry)
+        VAActivity.startAlexaPlus(context, device, entry)
     }
 
     fun launchCoulsonFlow(context: Context?, device: CombinedDevice?, coulsonEntry: EnumCoulsonEntry?) {
-        VAActivity.startCoulsonFlow(context, device, coulsonEntry)
+        VAActivity.startGva(context, device, coulsonEntry)
     }
 
     fun launchCoulsonEntry(context: Context?, device: CombinedDevice?, coulsonEntry: EnumCoulsonEntry?) {
-        VAActivity.startCoulsonEntry(context, device, coulsonEntry)
+        VAActivity.startGvaAlexa(context, device, coulsonEntry)
     }
 }

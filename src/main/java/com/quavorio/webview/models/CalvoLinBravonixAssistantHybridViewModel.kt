@@ -163,8 +163,8 @@ class CalvoLinBravonixAssistantHybridViewModel(
      * Closes the page when no device matches the uuid. Bravonix features are applied only for a
      * found device.
      */
-    override fun onCreate4(owner: LifecycleOwner) {
-        super.onCreate4(owner);
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner);
         val device = this.selectedDevice;
         if (device == null) {
             DebugLog2.error(tag) { "onCreate() >>> cant find device instance by uuid[$deviceUuid]" }

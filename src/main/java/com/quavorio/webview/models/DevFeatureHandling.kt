@@ -66,7 +66,7 @@ internal fun V5BravonixAssistantHybridViewModel.handleDevFeatures(
     fun handleGroupSelectionResponse(groupSelection: V5BravonixAssistantGroupSelection) {
         DebugLog.debug(
             "V5AuracastAssistantHybridViewModel",
-            "onDevFeat() >>> Group Selection: action=${groupSelection.action}, address=${groupSelection.address}, result=${groupSelection.status.value and 0xFF}"
+            "onDevFeat() >>> Group Selection: action=${groupSelection.action}, address=${groupSelection.address}, result=${groupSelection.status.value.toInt() and 0xFF}"
         )
         // Only DISCONNECT changes state. Other actions are only logged.
         if (groupSelection.action == V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT) {
@@ -156,12 +156,12 @@ internal fun V5BravonixAssistantHybridViewModel.handleDevFeatures(
         if (broadcasting) {
             // While broadcasting, this requests the start, password and name features, so their
             // handlers below fill hq/sq, accessCode and broadcasterName.
-            majorDeviceListener.device.getVendorId(
+            majorDeviceListener.device.asyncGetDevInfoFeat(
                 arrayOf(
                     V5DevInfoFeatID.BravonixAssistantBroadcasterStart,
                     V5DevInfoFeatID.BravonixAssistantBroadcasterPassword,
                     V5DevInfoFeatID.BravonixAssistantBroadcasterName),
-                majorDeviceListener.device.getBravonixInfo()
+                majorDeviceListener.device.isBtBusy()
             )
         }
         refreshBravonixInfo()
@@ -221,9 +221,9 @@ internal fun V5BravonixAssistantHybridViewModel.handleDevFeatures(
     }
 
     fun handleMicConnectionStatusUpdate(micConnectionStatus: V5PortableMicConnectionStatus) {
-        // If getBtDeviceInfo returns null, multiroomSync is not set, but the activity is still
+        // If getBtDevice returns null, multiroomSync is not set, but the activity is still
         // finished below when enable is true.
-        majorDeviceListener.device.getBtDeviceInfo()?.multiroomSync = micConnectionStatus.enable
+        majorDeviceListener.device.getBtDevice()?.multiroomSync = micConnectionStatus.enable
         DebugLog.debug(
             "V5AuracastAssistantHybridViewModel",
             "onDevFeat() >>> Mic Connection Status: enable=${micConnectionStatus.enable}"

@@ -265,18 +265,11 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         // sends no device info at all.
         when (val d = this.deviceDummy) {
             is CombinedDevice -> {
-                val bean = BeanMap.instance.toDeviceInfoV3(
-                    deviceDummy = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED,
-                    groupInfo3 = groupInfo3
-                )
+                val bean = with(BeanMap) { d.toOneDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED, groupInfo3) }
                 notifyDeviceInfo2(bean)
             }
             is V2DeviceProxy -> {
-                val bean = BeanMap.instance.toDeviceInfoV2(
-                    deviceDummy = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED.value
-                )
+                val bean = with(BeanMap) { d.toV2DeviceInfo(EnumDeviceInfoStatus.DISCONNECTED.value) }
                 notifyDeviceInfo2(bean)
             }
             is CalvoLinDevice -> {
@@ -311,32 +304,19 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
                     "notify >>> groupType: $groupType "
                 }
 
-                val bean = BeanMap.instance.toDeviceInfoV4(
-                    deviceDummy = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED.value,
-                    groupType = groupType
-                )
+                val bean = with(BeanMap) { d.toCalvoLinDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED.value, groupType) }
                 notifyDeviceInfo2(bean)
             }
             is PortableV5Device -> {
-                val bean = BeanMap.instance.toDeviceInfoV5(
-                    deviceInfo = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED.value,
-                )
+                val bean = with(BeanMap) { d.toPortableV5DeviceInfo(EnumDeviceInfoStatus.DISCONNECTED.value) }
                 notifyDeviceInfo2(bean)
             }
             is HomeV5DeviceInfo -> {
-                val bean = BeanMap.instance.toDeviceInfoBT(
-                    deviceInfo = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED.value,
-                )
+                val bean = with(BeanMap) { d.toHomeDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED.value) }
                 notifyDeviceInfo2(bean)
             }
             is PartyBandDevice -> {
-                val bean = BeanMap.instance.toDeviceInfoPartyBand(
-                    deviceDummy = d,
-                    connectStatus = EnumDeviceInfoStatus.DISCONNECTED.value
-                )
+                val bean = with(BeanMap) { d.toPartyBandDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED.value) }
                 notifyDeviceInfo2(bean)
             }
             is LuxuryV5DeviceInfo -> {

@@ -11,6 +11,6 @@ internal fun PortableV5HybridViewModel.onLeftDeviceBatteryStatus(status: V5LeftD
     )
 
     // The status values are only logged; device info is rebuilt from the selected device instead.
-    notifyDeviceInfo2(BeanMap.toDeviceInfoV5(getSelectedDevice()))
+    notifyDeviceInfo2(with(BeanMap) { getSelectedDevice().toPortableV5DeviceInfo() })
     refreshDevice()
 }

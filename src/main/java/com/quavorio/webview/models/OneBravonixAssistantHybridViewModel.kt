@@ -56,9 +56,9 @@ import action.ActionResult
 
 class OneBravonixAssistantHybridViewModel(
     private val device: CombinedDevice,
-    private val activityLauncher: ActivityResultLauncher<Intent?>?
+    private val activityLauncher: ActivityResultLauncher<Intent>?
 ) :
-    AAHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem?, CombinedDevice?>() {
+    AAHybridViewModelDelegate<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice>() {
     private val TAG = "OneBravonixAssistantHybridViewModel"
 
     private var hybridView: JsEventCallback? = null
@@ -67,7 +67,7 @@ class OneBravonixAssistantHybridViewModel(
      * Built on first use. The bridge is read through a lambda, so a bridge set later by
      * setWebBridge is still picked up.
      */
-    private val helper by lazy { HybridV3Helper(selectedDevice, viewModelScope) { webBridge } }
+    private val helper by lazy { HybridV3Helper(device, viewModelScope) { webBridge } }
 
 
     private val deviceListener = createDeviceScannerObserver()
@@ -295,7 +295,7 @@ class OneBravonixAssistantHybridViewModel(
         )
 
     private suspend fun handleChangeBravonixBroadcastConnection(
-        data: JsonObject,
+        data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleChangeBravonixBroadcastConnection() >>> data: $data" }
@@ -356,7 +356,7 @@ class OneBravonixAssistantHybridViewModel(
     }
 
     private suspend fun handleChangeBravonixBroadcastScanStatus(
-        data: JsonObject,
+        data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleChangeBravonixBroadcastScanStatus() >>> data: $data" }
@@ -426,7 +426,7 @@ class OneBravonixAssistantHybridViewModel(
     }
 
     private suspend fun handleSetBravonixBroadcaster(
-        data: JsonObject,
+        data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ) {
         DebugLog2.debug(TAG) { "handleSetBravonixBroadcaster() >>> data: $data" }
@@ -481,11 +481,12 @@ class OneBravonixAssistantHybridViewModel(
         // Without a device nothing is sent to the page.
         return selectedDevice?.let { device ->
             notifyDeviceInfo2(
-                BeanMap.toDeviceInfoV3(
-                    device,
-                    if (device.wiFiOnline) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED,
-                    device.getGroupInfoResponse()?.groupInfo
-                )
+                with(BeanMap) {
+                    device.toOneDeviceInfo(
+                        if (device.isWiFiOnline()) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED,
+                        device.getGroupInfoResponse()?.groupInfo
+                    )
+                }
             )
         } ?: Unit
     }
@@ -565,11 +566,11 @@ class OneBravonixAssistantHybridViewModel(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        // Undoes the registrations made in onCreate4. Otherwise the device and scan manager keep
+        // Undoes the registrations made in onCreate. Otherwise the device and scan manager keep
         // references to this view model.
         super.onDestroy(owner)
         selectedDevice?.removeListener(oneDeviceListener)
-        DeviceScanManager.unregisterObserver(deviceOfflineObserver)
+        DeviceScanManager.removeObserver(deviceOfflineObserver)
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -588,11 +589,11 @@ class OneBravonixAssistantHybridViewModel(
         }
     }
 
-    override fun onCreate4(owner: LifecycleOwner) {
-        super.onCreate4(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Paired with the removals in onDestroy.
         selectedDevice?.addListener(oneDeviceListener)
-        DeviceScanManager.registerObserver(deviceOfflineObserver)
+        DeviceScanManager.addObserver(deviceOfflineObserver)
     }
 
     /**

@@ -1391,7 +1391,7 @@ class OneCommanderGroupHybridViewModel(
         // Wi-Fi takes precedence. A device that is not Wi-Fi online is always reported as BLE
         // connected.
         val connectedStatus = if (device.isWiFiOnline()) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED
-        notifyDeviceInfo2(BeanMap.toDeviceInfoV3(device, connectedStatus, device.groupInfoResponse?.groupInfo))
+        notifyDeviceInfo2(with(BeanMap) { device.toOneDeviceInfo(connectedStatus, device.groupInfoResponse?.groupInfo) })
     }
 
 

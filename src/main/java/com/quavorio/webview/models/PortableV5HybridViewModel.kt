@@ -161,7 +161,7 @@ import com.quavorio.webview.BassBoost
 import com.quavorio.webview.BassBoostLight
 import com.quavorio.webview.BatteryInfo
 import com.quavorio.webview.BeanMap
-import com.quavorio.webview.BeanMap.toDeviceInfoV5
+import com.quavorio.webview.BeanMap.toPortableV5DeviceInfo
 import com.quavorio.webview.BedsideLampOn
 import com.quavorio.webview.BedsideLampSupport
 import com.quavorio.webview.CommonHybridActivity
@@ -548,7 +548,7 @@ class PortableV5HybridViewModel(
         ToggleStatus(false),
         ToggleLevelStatus(false, 0),
         LevelStatus(0),
-        BeanMap.createDeviceInfo(getSelectedDevice())
+        getSelectedDevice().toPortableV5DeviceInfo()
     )
 
     private val micEffectSyncState = MicEffectSyncState()
@@ -2696,10 +2696,10 @@ class PortableV5HybridViewModel(
             // device. Other types send the info immediately.
             if (isAirTouchStereo) {
                 delay(delayTime)
-                notifyDeviceInfo2(BeanMap.toDeviceInfo(selectedDevice))
+                notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
                 refreshDevice()
             } else {
-                notifyDeviceInfo2(BeanMap.toDeviceInfo(selectedDevice))
+                notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
             }
         }
     }
@@ -3147,7 +3147,7 @@ class PortableV5HybridViewModel(
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     val noDevices = DeviceRoleInfo(isSupportMBM = false)
                     notifyDeviceRole2(noDevices)
-                    val allRoleDevicesInfo = BeanMap.toDeviceInfoV5(model = getSelectedDevice())
+                    val allRoleDevicesInfo = getSelectedDevice().toPortableV5DeviceInfo()
                     notifyDeviceInfo2(allRoleDevicesInfo)
                 }
             }
@@ -4032,7 +4032,7 @@ class PortableV5HybridViewModel(
         }
 
         private fun publishDeviceState() {
-            notifyDeviceInfo2(device2 = device.toDeviceInfoV5())
+            notifyDeviceInfo2(device2 = device.toPortableV5DeviceInfo())
         }
 
         override fun onBrEdrData(receivedData: ByteArray) {
@@ -4396,7 +4396,7 @@ class PortableV5HybridViewModel(
         }
 
         //更新为最新的DeviceInfo
-        this.notifyDeviceInfo2(selectedDevice.toDeviceInfoV5())
+        this.notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
 
         val partyOtaChecker = PartyOtaChecker
         // The `!!` throws if deviceId is null. Any non-null Firmware means an update is available.

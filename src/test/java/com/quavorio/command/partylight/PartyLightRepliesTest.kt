@@ -17,7 +17,7 @@ class PartyLightRepliesTest {
 
     @Test
     fun devInfoReadsSerialStageGroupAndSwitchesAndSkipsUnknownTypes() {
-        val info = PLDevInfo.parse(bytes(0x00, 0x40, 3, 'A'.code, 'B'.code, 'C'.code, 0x99, 1, 0x07, 0x4a, 2, 0x01, 0x02, 0x45, 1, 0x01))!!
+        val info = PLDevInfo.fromPayload(bytes(0x00, 0x40, 3, 'A'.code, 'B'.code, 'C'.code, 0x99, 1, 0x07, 0x4a, 2, 0x01, 0x02, 0x45, 1, 0x01))!!
         assertEquals("ABC", info.devSerialNumber)
         assertEquals(0x0102.toShort(), info.stageGroupId)
         assertTrue(info.hasStageGroupId())
@@ -35,13 +35,13 @@ class PartyLightRepliesTest {
 
     @Test
     fun truncatedDevInfoIsNull() {
-        assertNull(PLDevInfo.parse(bytes(0x00, 0x40, 5, 'A'.code)))
-        assertNull(PLDevInfo.parse(null))
+        assertNull(PLDevInfo.fromPayload(bytes(0x00, 0x40, 5, 'A'.code)))
+        assertNull(PLDevInfo.fromPayload(null))
     }
 
     @Test
     fun batteryStatusReadsLittleEndianMinutes() {
-        assertEquals(0x0201, BatteryStatusInfo.parse(bytes(0x01, 1, 0x05, 0x0B, 4, 0x01, 0x02, 0, 0))!!.totalPowerDurationMinutes)
-        assertNull(BatteryStatusInfo.parse(bytes(0x0B, 4, 0x01)))
+        assertEquals(0x0201, BatteryStatusInfo.fromPayload(bytes(0x01, 1, 0x05, 0x0B, 4, 0x01, 0x02, 0, 0))!!.totalPowerDurationMinutes)
+        assertNull(BatteryStatusInfo.fromPayload(bytes(0x0B, 4, 0x01)))
     }
 }

@@ -32,7 +32,7 @@ import app.ids.ResourceIds2
 import app.ids.StringIds
 import app.util.DrawableTextUtils
 import logging.AppLogger
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.quavorio.DeviceCommands
 import com.quavorio.bean.AuthDevice
 import com.zalsabex.font.FontManager
@@ -191,7 +191,7 @@ class FragDevRename : FragDevSettingBaseUI() {
 
                         data.obj = nameInfo
                         // Broadcast so other screens holding this device can show the new name.
-                        MessageBus.getInstance().post(data)
+                        EventBus.getDefault().post(data)
                     }
                     onBackKeyDown()
                 }

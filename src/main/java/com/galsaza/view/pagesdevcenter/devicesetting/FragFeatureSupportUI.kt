@@ -31,7 +31,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
     var fragInfo: DataFragInfo? = null
         private set
     private var recyclerView: RecyclerView? = null
-    private var adapter: DevOptionAdapter? = null
+    private var adapter: DevOptionAdapter2? = null
     private var vibrator: Vibrator? = null
     private var keyPressed = false
     private var backButton: ImageView? = null
@@ -173,7 +173,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
 
         backButton?.setOnClickListener { onBackClicked(it) }
 
-        adapter?.setListener(object : DevOptionAdapter.OnOptionClickListener {
+        adapter?.setListener(object : DevOptionAdapter2.OnOptionClickListener {
             // Volume keys go through the same debounce, so a burst of volume taps sends one step.
             override fun onVolumeDown() {
                 vibrate()
@@ -270,7 +270,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
         }
         // Null when the fragment has no activity, and then the list and click bindings are
         // skipped.
-        adapter = activity?.let { DevOptionAdapter(it) }
+        adapter = activity?.let { DevOptionAdapter2(it) }
         adapter?.setItems(optionItems)
         recyclerView?.let {
             it.adapter = adapter

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextHolder
+import core.AppContext
 import com.zalsabex.font.FontManager
 import com.galsaza.action.DeviceRequests
 import com.galsaza.app.ZentaliaApplication
@@ -20,7 +20,7 @@ import com.galsaza.utils.HtmlUtils
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.upnp.DeviceManager
 import org.greenrobot.eventbus.EventBus
-import events.Subscriber
+import org.greenrobot.eventbus.Subscribe
 import logging.AppLogger
 import playstatus.PlayStatusNotifier
 import org.greenrobot.eventbus.ThreadMode
@@ -222,7 +222,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
         val tv = this.statusText ?: return
         tv.typeface = FontManager.getInstance().getTypefaceByName("poppins_regular")
         val colorHex =
-            HtmlUtils.colorToHex(AppContextHolder.context.getColor(ThemeColors.color_accent))
+            HtmlUtils.colorToHex(AppContext.context.getColor(ThemeColors.color_accent))
         if (timer <= 0) {
             tv.text = DrawableTextUtils.getDisplayString("jbl_Inactive")
             tv.setTextColor(ZentaliaApplication.instance!!.getColor(Colors.color_text))
@@ -232,7 +232,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
         tv.setTextColor(ZentaliaApplication.instance!!.getColor(Colors.color_text))
         tv.alpha = 1.0f
         val template = DrawableTextUtils.getDisplayString("jbl_Sleep_in___")
-        val timeStr = "<font color=" + colorHex + "> " + DlnaPlayerStatus.toTimeString(timer) + "</font>"
+        val timeStr = "<font color=" + colorHex + "> " + DlnaPlayerStatus.toTimeString(timer.toLong()) + "</font>"
         val full = String.format(template, timeStr)
         // fromHtml is needed so the font colour tag is rendered and not shown as text.
         tv.text = Html.fromHtml(full)
@@ -256,7 +256,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
      * Delivered on the main thread, so views can be updated directly; events for other devices are
      * ignored.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDevSleepTimerItemEvent(item: MessageDataItem) {
         if (DeviceManager.getInstance().isSameDevice(
                 item.strDevUUID,

@@ -187,6 +187,8 @@ class V2BTDevice private constructor(
 
         private var deviceName: String? = null,
         private var platform: EnumOtaCrcType? = null,
+        var partyStatus: Int? = null,
+        var retryCountValue: Int? = null,
 
         ) {
 
@@ -287,8 +289,9 @@ class V2BTDevice private constructor(
                 isBravoNixDisabled,
                 stereoPartnerStatus,
                 gattOverEdrMode = _supportGattEdr,
+                rawPartyConnectStatus = partyStatus,
                 streamingStatus = streamingStatus
-            )
+            ).apply { retryCountValue?.let { setRetryCount(it) } }
         }
     }
 

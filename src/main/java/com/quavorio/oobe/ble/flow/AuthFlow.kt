@@ -41,10 +41,10 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
             // Suspends for up to 30000 ms, so the UI stays in its current state until a result
             // arrives.
             val isAuthed = device.syncAuthenticationWithTimeout(
-                timeout = 30000L,
+                timeoutMills = 30000L,
                 logTag = "AuthFlow",
                 action = EnumAuthAction.PLAY,
-                delaySeconds = 30,
+                durationSeconds = 30,
                 protocol = protocol
             )
             val result = if (isAuthed) {
@@ -106,8 +106,8 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
             viewModel.viewModelScope.launch(AppDispatchers.worker) {
                 (dialog.device as CalvoLinDevice).sendAuthAction(
                     protocol = dialog.device.getDeviceKind(),
-                    authAction = EnumAuthAction.CANCEL,
-                    delaySeconds = 0
+                    action = EnumAuthAction.CANCEL,
+                    durationSeconds = 0
                 )
             }
         }

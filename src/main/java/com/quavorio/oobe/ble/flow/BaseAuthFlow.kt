@@ -6,8 +6,8 @@ import app.oobe.BleOobeViewModel
 /**
  * Sealed; every hook defaults to a no-op, so a flow overrides only what it needs.
  */
-sealed class BaseAuthFlow(val dialog: BleOobeDialog, val vm: BleOobeViewModel) {
-    companion object
+sealed class BaseAuthFlow(val dialog: BleOobeDialog, val viewModel: BleOobeViewModel) {
+    companion object {}
 
     open fun onShow() {
 

@@ -68,7 +68,7 @@ class FoundNewProductFlow(
                 viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     // Auth starts only after a successful connect, and this flow is passed along
                     // as the auth flow.
-                    viewModel.startAuthFlow(authFlow = this@FoundNewProductFlow, dialog.device)
+                    viewModel.startAuthFlow(flow = this@FoundNewProductFlow, dialog.device)
                 }
             } else {
                 DebugLog2.error(TAG) { "connect() >>> fail to connect with [${dialog.device.uuid}]" }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
-import com.quavorio.connect.authenticate
+import com.quavorio.connect.auth
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.log.DebugLog
@@ -63,7 +63,7 @@ internal class PartyBandAuthFlow(
             }
             // Waits up to 30 000 ms for the device to answer. Only a true result is cached below,
             // so a failed or timed-out attempt leaves no authed mark.
-            val result = device.authenticate(30_000L)
+            val result = device.auth(30_000L)
             if (result) {
                 LocalCacheAdapter.universalV5MarkAuthed(device)
             }

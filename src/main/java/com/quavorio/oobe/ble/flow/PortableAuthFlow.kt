@@ -53,14 +53,14 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
     fun startAuth() {
         // Reset to READY so a restarted attempt drops any earlier fail state.
         dialog.authState.value = AuthUIState.READY
-        auth(vm.activityRef.get() as Context?)
+        auth(viewModel.activityRef.get() as Context?)
     }
 
     private fun auth(context: Context?) {
 
         DebugLog.debug(TAG, "auth() >>> start")
 
-        vm.viewModelScope.launch(AppDispatchers.main) {
+        viewModel.viewModelScope.launch(AppDispatchers.main) {
 
             val device = dialog.device as V2DeviceProxy
             val protocol = dialog.device.getDeviceKind()
@@ -118,7 +118,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
         if (device.getDeviceId().let { it == null || !Tools.isEmptyHeader(it) })
             return
 
-        val audioSource = device.audioSource
+        val audioSource = device.portableAudioSource
 
         DebugLog.debug(TAG, "[OOBE] Got devInfo audioSource = $audioSource")
 
@@ -137,7 +137,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
     }
 
     private fun countDown() {
-        vm.viewModelScope.launch(AppDispatchers.main) {
+        viewModel.viewModelScope.launch(AppDispatchers.main) {
             // Keeps the success state on screen for 2 seconds before dismissing; cancelled along
             // with the view model scope.
             delay(2000)
@@ -150,7 +150,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
      * fails.
      */
     private suspend fun gattConnect(context: Context?) : Boolean {
-        val btBond = dialog.device.btBonded
+        val btBond = dialog.device.isBtBonded()
 
         return if (btBond) {
             true

@@ -8,7 +8,7 @@ import com.quavorio.EventUtils.Dimension.EnumConnectResult
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumOOBEActionItem
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.secureBleGattConnect2
+import com.quavorio.connect.secureBleGattConnect
 import com.quavorio.connect.syncGattAuthResultWithTimeout
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.util.Tools
@@ -57,7 +57,7 @@ class AuthFlow(
             }
             val isConnected =
                 if (isNeedReportConnectResult)
-                    syncInsecureGattConnectWithTimeout(dialog.currentDevice, context, 2)
+                    dialog.currentDevice.syncInsecureGattConnectWithTimeout(context, 2)
                 else
                     true
 
@@ -97,7 +97,7 @@ class AuthFlow(
             DebugLog2.debug(TAG) { "auth() >>> start to get auth result" }
 
             val authStartTs = System.currentTimeMillis()
-            val ret = syncGattAuthResultWithTimeout(dialog.currentDevice, TAG)
+            val ret = dialog.currentDevice.syncGattAuthResultWithTimeout(TAG)
 
             DebugLog2.debug(TAG) { "auth() >>> result: $ret" }
 
@@ -145,8 +145,7 @@ class AuthFlow(
             val currentDevice = dialog.currentDevice
 
             val timer = ConnectTimingReporter(System.currentTimeMillis())
-            secureBleGattConnect2(
-                currentDevice,
+            currentDevice.secureBleGattConnect(
                 context,
                 TAG,
                 {

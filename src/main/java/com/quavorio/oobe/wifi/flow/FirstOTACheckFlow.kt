@@ -34,7 +34,7 @@ class FirstOTACheckFlow(
     init {
         // Captured when the flow is built, before any burn, so it serves as the baseline firmware
         // for the comparisons after burning.
-        originFw = dialog.currentDevice.firmwareVersion
+        originFw = dialog.currentDevice.getFirmwareVersion()
         DebugLog.info(TAG, "init() >>> UUID[${dialog.currentDevice.uuid}] originFw[$originFw]")
     }
 
@@ -51,7 +51,7 @@ class FirstOTACheckFlow(
         /** 下载时长 **/
         fun CombinedDevice.getDownloadTimeout(): Long {
             // A device that is about to join a group also gets the longer group timeout.
-            val isGroup = isGroupMode() || isBeforeGroup()
+            val isGroup = isGroupMode || isBeforeGroup()
             DebugLog.debug(TAG, "getDownloadTimeout isOneGroup:${isGroup} UUID:${uuid}")
             // 组，15分钟
             return if (isGroup) 900_000L
@@ -105,9 +105,9 @@ class FirstOTACheckFlow(
             val isSoundBar = dialog.currentDevice.isRecognizedPid()
             val supportSelfTuning = supportSelfTuning()
             val isOneCommander = dialog.currentDevice.isProduct214()
-            val cacheFeatureSupport = viewModel.featureSupport?.selfTuningCalibration?.isSupport
+            val cacheFeatureSupport = viewModel.featureSupport?.selfTuningCalibration?.isSupport()
             val deviceFeatureSupport =
-                dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport
+                dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport()
             DebugLog.debug(
                 TAG,
                 "onNextStep() >>> isSoundBar[$isSoundBar}] cacheFeatureSupport[$cacheFeatureSupport] deviceFeatureSupport[$deviceFeatureSupport] supportSelfTuning[$supportSelfTuning] isOneCommander[$isOneCommander]"
@@ -191,13 +191,13 @@ class FirstOTACheckFlow(
             // May still be null, in which case the return below falls back to the device's own
             // featureSupportInfo.
             viewModel.featureSupport =
-                dialog.currentDevice.syncFeatureSupportDefault(caller = TAG)
+                dialog.currentDevice.syncFeatureSupportDefault(TAG)
         }
         // The fallback is used only when viewModel.featureSupport is null. A non-null cache
         // without selfTuningCalibration gives false.
         return viewModel.featureSupport?.let { feature ->
-            feature.selfTuningCalibration?.isSupport == true
-        } ?: (dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport == true)
+            feature.selfTuningCalibration?.isSupport() == true
+        } ?: (dialog.currentDevice.getFeatureSupportInfo()?.featureSupport?.selfTuningCalibration?.isSupport() == true)
     }
 
     fun init() {
@@ -289,7 +289,7 @@ class FirstOTACheckFlow(
             return false
         }
 
-        val device = DeviceStore.findByUuid(uuid)
+        val device = DeviceStore.findByUuid(uuid) as? CombinedDevice
         if (device == null) {
             DebugLog.warn(
                 TAG,
@@ -306,7 +306,7 @@ class FirstOTACheckFlow(
         }
 
         // Scenario 1: Compare with CombinedDevice.getFirmwareVersion()
-        val currentFwVersion = device.firmwareVersion
+        val currentFwVersion = device.getFirmwareVersion()
         // Any difference counts as an update, not only a higher version. The cached version is
         // tried first, and the device is queried only when the cached version matches.
         if (!currentFwVersion.isNullOrBlank() && Tools.compareVersionStrings(
@@ -325,7 +325,7 @@ class FirstOTACheckFlow(
         }
 
         // Scenario 2: Compare with DeviceInfo.getFirmware() obtained from syncGetDeviceInfoWithTimeout
-        val deviceInfo = device.syncGetDeviceInfoWithTimeout(caller = TAG)
+        val deviceInfo = device.syncGetDeviceInfoWithTimeout(logTag = TAG)
         val infoFwVersion = deviceInfo?.firmware
         if (infoFwVersion?.isNotBlank() == true && Tools.compareVersionStrings(
                 originFw,

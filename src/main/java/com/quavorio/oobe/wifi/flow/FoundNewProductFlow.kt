@@ -10,7 +10,7 @@ import app.thread.AppDispatchers
 import com.quavorio.EventUtils.Dimension.EnumConnectResult
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumOOBEActionItem
-import com.quavorio.connect.secureBleGattConnect2
+import com.quavorio.connect.secureBleGattConnect
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.connect.syncFeatureSupportDefault
 import com.quavorio.connect.syncGetOOBEEncryptionKeyWithTimeout
@@ -58,7 +58,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
 
             // Tracked before branching, so both success and failure are reported with the seconds
             // elapsed since connectStartedAt.
-            wifiOOBEDialog.trackEvent(
+            wifiOOBEDialog.reportEvent(
                 mapOf(
                     "di_action_type" to EnumDiActionType.OOBE_DEVICE_CONNECT_RESULT.value,
                     "di_connect_time_duration" to Tools.elapsedSeconds(connectStartedAt),
@@ -75,10 +75,10 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
                 DebugLog2.info(TAG) { "doConnectInsecureBle() >>> gatt connect success with ${dialog.currentDevice.btDevice?.bleAddress}" }
                 viewModel.featureSupport = dialog.currentDevice.syncFeatureSupportDefault(TAG)
 
-                DebugLog2.info(TAG) { "doConnectInsecureBle() >>> OOBEEncryption?.isSupport ${viewModel.featureSupport?.oobeEncryption?.isSupport}" }
+                DebugLog2.info(TAG) { "doConnectInsecureBle() >>> OOBEEncryption?.isSupport ${viewModel.featureSupport?.OOBEEncryption?.isSupport}" }
                 // The key is fetched only when support is reported. If featureSupport is null,
                 // encryptionKeyResponse keeps its earlier value.
-                if (viewModel.featureSupport?.oobeEncryption?.isSupport == true) {
+                if (viewModel.featureSupport?.OOBEEncryption?.isSupport == true) {
                     viewModel.encryptionKeyResponse = dialog.currentDevice.syncGetOOBEEncryptionKeyWithTimeout(TAG, 6000L)
                     DebugLog2.info(TAG) { "doConnectInsecureBle() >>> vm.oobeEncryptionKeyResponse ${viewModel.encryptionKeyResponse}" }
                 }
@@ -97,7 +97,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
 
         viewModel.viewModelScope.launch(AppDispatchers.workerDispatcher) {
             val timingReporter = ConnectTimingReporter(System.currentTimeMillis())
-            dialog.currentDevice.secureBleGattConnect2(context, TAG, {
+            dialog.currentDevice.secureBleGattConnect(context, TAG, {
                 DebugLog2.warn(TAG) { "doConnectSecureBle() >>> auth PAIRING" }
                 dialog.foundNewProductState.postValue(FoundNewProductUIState.READY)
             }, {
@@ -145,8 +145,8 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
         DebugLog2.info(TAG) { "doSecureBleDevicePaired() >>> gatt connect success with ${dialog.currentDevice.btDevice?.bleAddress}" }
         viewModel.featureSupport = dialog.currentDevice.syncFeatureSupportDefault(TAG)
 
-        DebugLog2.info(TAG) { "doSecureBleDevicePaired() >>> OOBEEncryption?.isSupport ${viewModel.featureSupport?.oobeEncryption?.isSupport}" }
-        if (viewModel.featureSupport?.oobeEncryption?.isSupport == true) {
+        DebugLog2.info(TAG) { "doSecureBleDevicePaired() >>> OOBEEncryption?.isSupport ${viewModel.featureSupport?.OOBEEncryption?.isSupport}" }
+        if (viewModel.featureSupport?.OOBEEncryption?.isSupport == true) {
             viewModel.encryptionKeyResponse = dialog.currentDevice.syncGetOOBEEncryptionKeyWithTimeout(TAG, 6000L)
             DebugLog2.info(TAG) { "doSecureBleDevicePaired() >>> vm.oobeEncryptionKeyResponse ${viewModel.encryptionKeyResponse}" }
         }
@@ -171,7 +171,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
     override fun onConfirm() {
         DebugLog2.debug(TAG) { "onConnectBLE() >>> " }
         startConnect()
-        wifiOOBEDialog.trackEvent(
+        wifiOOBEDialog.reportEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_CONNECTION.value,
                 "di_action_item" to EnumOOBEActionItem.CONNECT.value
@@ -184,7 +184,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
      */
     override fun onSuccess() {
         startConnect()
-        wifiOOBEDialog.trackEvent(
+        wifiOOBEDialog.reportEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_CONNECTION.value,
                 "di_action_item" to EnumOOBEActionItem.RETRY.value
@@ -202,7 +202,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
     override fun onFinish() {
         DebugLog2.debug(TAG) { "onExit() >>>" }
         dialog.onInterrupt(true)
-        wifiOOBEDialog.trackEvent(
+        wifiOOBEDialog.reportEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_CONNECTION.value,
                 "di_action_item" to EnumOOBEActionItem.EXIT.value
@@ -216,7 +216,7 @@ class FoundNewProductFlow(private val wifiOOBEDialog: WiFiOOBEDialog, vm: WiFiOO
     override fun onDestroy() {
         DebugLog2.debug(TAG) { "onLater() >>> " }
         dialog.showQuitDialog()
-        wifiOOBEDialog.trackEvent(
+        wifiOOBEDialog.reportEvent(
             mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_CONNECTION.value,
                 "di_action_item" to EnumOOBEActionItem.LATER.value

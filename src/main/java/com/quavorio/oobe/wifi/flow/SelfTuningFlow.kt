@@ -29,7 +29,7 @@ class SelfTuningFlow(
             if (state == SelfTuningUIState.DOING) {
                 DebugLog.debug(TAG, "init() >>> set calibration and get state")
                 flow.getCurrentDevice().setCalibration(null)
-                flow.getCurrentDevice().queryCalibrationState()
+                flow.getCurrentDevice().getCalibrationState()
 
                 // delay 6 seconds, then treat the calibration as done
                 flow.viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -47,7 +47,7 @@ class SelfTuningFlow(
         val uuid = dialog.currentDevice.uuid
         if (!uuid.isNullOrBlank()) {
             // A null or blank uuid skips the store lookup.
-            return DeviceStore.findDevice(uuid) ?: return dialog.currentDevice
+            return DeviceStore.findDevice(uuid) as? CombinedDevice ?: return dialog.currentDevice
         }
         return dialog.currentDevice
     }
@@ -57,9 +57,8 @@ class SelfTuningFlow(
      * flow.
      */
     private fun continueToGoogleCast() {
-        if (!canEnterGoogleCastFlow(
-                currentDevice = getCurrentDevice(),
-                logTag = TAG,
+        if (!getCurrentDevice().canEnterGoogleCastFlow(
+                tag = TAG,
             )
         ) {
             dialog.onInterrupt(false)
@@ -96,8 +95,8 @@ class SelfTuningFlow(
     fun initTuning() {
         dialog.selfTuningState.setValue(SelfTuningUIState.READY)
         dialog.observeWithLifecycle(
-            flow = dialog.selfTuningState,
-            onChanged = { onTuningStateChanged(this, it) },
+            target = dialog.selfTuningState,
+            observer = { onTuningStateChanged(this, it) },
         )
     }
 }

@@ -14,7 +14,7 @@ import com.quavorio.command.one.bean.SetWifiNetworkRequest
 import com.quavorio.command.one.bean.WifiSetupEndResponse
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.connect.getEncryptionKey
-import com.quavorio.connect.secureBleGattConnect2
+import com.quavorio.connect.secureBleGattConnect
 import com.quavorio.connect.syncFeatureSupportDefault
 import com.quavorio.connect.syncGattSetWifiWithTimeout
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
@@ -510,17 +510,17 @@ class SetupWifiFlow(
             viewModel.featureSupport = dialog.currentDevice.syncFeatureSupportDefault(TAG)
 
             // The key is fetched once and cached in the view model, so retries reuse it.
-            if (viewModel.featureSupport?.oobeEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null) {
+            if (viewModel.featureSupport?.OOBEEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null) {
                 // sync password encryption key
                 viewModel.encryptionKeyResponse = dialog.currentDevice.getEncryptionKey(TAG)
             }
 
             DebugLog.info(
                 TAG,
-                "retrievePasswordEncryptionKeyIfNeed() >>> OOBEEncryption[${viewModel.featureSupport?.oobeEncryption?.isSupport}] EncryptionKeyResponse:${viewModel.encryptionKeyResponse}"
+                "retrievePasswordEncryptionKeyIfNeed() >>> OOBEEncryption[${viewModel.featureSupport?.OOBEEncryption?.isSupport}] EncryptionKeyResponse:${viewModel.encryptionKeyResponse}"
             )
 
-            !(viewModel.featureSupport?.oobeEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null)
+            !(viewModel.featureSupport?.OOBEEncryption?.isSupport == true && viewModel.encryptionKeyResponse == null)
         }
 
     private fun authDeviceInsecureBle() {
@@ -532,7 +532,7 @@ class SetupWifiFlow(
             val start = System.currentTimeMillis()
             DebugLog.debug(
                 TAG,
-                "authDeviceInsecureBle() >>> start Gatt connect on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.btAddress}]"
+                "authDeviceInsecureBle() >>> start Gatt connect on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.getBtDevice()?.getMacAddress()}]"
             )
             dialog.setSetupWifiState(SetupWifiUIState.LOADING)
             viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -544,7 +544,7 @@ class SetupWifiFlow(
                 }
                 DebugLog.debug(
                     TAG,
-                    "authDeviceInsecureBle() >>> Gatt connect rst [$rst] on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.btAddress}]"
+                    "authDeviceInsecureBle() >>> Gatt connect rst [$rst] on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.getBtDevice()?.getMacAddress()}]"
                 )
                 // Reports the connect result and its duration whether the connect succeeded or
                 // failed.
@@ -576,14 +576,14 @@ class SetupWifiFlow(
 
         DebugLog.debug(
             TAG,
-            "authDeviceSecureBle() >>> start Gatt connect on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.btAddress}]"
+            "authDeviceSecureBle() >>> start Gatt connect on [${dialog.currentDevice.uuid}] [${dialog.currentDevice.getBtDevice()?.getMacAddress()}]"
         )
 
         dialog.setSetupWifiState(SetupWifiUIState.LOADING)
         viewModel.viewModelScope.launch(AppDispatchers.workerDispatcher) {
             val device = dialog.currentDevice
             val reporter = ConnectTimingReporter(System.currentTimeMillis())
-            device.secureBleGattConnect2(
+            device.secureBleGattConnect(
                 context,
                 TAG,
                 {
@@ -697,7 +697,7 @@ class SetupWifiFlow(
 
         val requestPassword = when {
             viewModel.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
+                RsaEncryptor.encrypt(viewModel.encryptionKey!!, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -736,7 +736,7 @@ class SetupWifiFlow(
             security != null -> {
                 // The security item's value is used as the key into securityNames. A missing entry
                 // gives a null auth.
-                APViewModel.AuthKey.instance.securityNames[security.value] as String?
+                APViewModel.AuthKey.securityNames[security.value] as String?
             }
             else -> {
                 null
@@ -767,7 +767,7 @@ class SetupWifiFlow(
 
         val password = when {
             viewModel.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
+                RsaEncryptor.encrypt(viewModel.encryptionKey!!, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -840,7 +840,7 @@ class SetupWifiFlow(
 
         val password = when {
             viewModel.hasEncryptionKey() -> {
-                RsaEncryptor.encrypt(viewModel.encryptionKey, viewModel.passwordData.value.orEmpty())
+                RsaEncryptor.encrypt(viewModel.encryptionKey!!, viewModel.passwordData.value.orEmpty())
             }
             else -> {
                 hexPassword
@@ -928,7 +928,7 @@ class SetupWifiFlow(
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // If the phone is not on the network the device joined, the device may not be visible
             // yet. The SSID and MAC are kept, and the user is asked to confirm.
-            if (!isSameApEnvironment(realHexSSID, realHexSSID)) {
+            if (!isSameApEnvironment(realHexSSID, wlan0Mac)) {
                 DebugLog.warn(TAG, "onSetNetworkSuccess() >>> not the same AP")
 
                 // record pending info for further confirm

@@ -49,7 +49,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
     open fun onEnter() {}
     open fun onStateChanged(state: SelfTuningUIState?) {}
 
-    companion object
+    companion object {}
 
     /**
      * Dimensions are sent only when the dialog is a WiFiOOBEDialog; with any other controller
@@ -58,7 +58,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
      */
     inner class ConnectTimingReporter(private val connectStartTs: Long) : PairResultCallback {
         override fun onPairingStarted() {
-            (dialog as? WiFiOOBEDialog)?.reportDimensions(mapOf(
+            (dialog as? WiFiOOBEDialog)?.reportEvent(mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_DEVICE_AUTH.value,
                 "di_action_item" to EnumOOBEActionItem.AUTH.value
             ))
@@ -69,7 +69,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
          * connectStartTs.
          */
         override fun onAuthResult(result: Boolean, authStartTs: Long) {
-            (dialog as? WiFiOOBEDialog)?.reportDimensions(mapOf(
+            (dialog as? WiFiOOBEDialog)?.reportEvent(mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_DEVICE_AUTH_RESULT.value,
                 "di_auth_time_duration" to Tools.elapsedSeconds(authStartTs),
                 "di_auth_result" to if (result) EnumAuthResult.SUCCESS.value else EnumAuthResult.FAIL.value
@@ -81,7 +81,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
         }
 
         private fun reportConnectResult(connectStartTs: Long, success: Boolean) {
-            (dialog as? WiFiOOBEDialog)?.reportDimensions(mapOf(
+            (dialog as? WiFiOOBEDialog)?.reportEvent(mapOf(
                 "di_action_type" to EnumDiActionType.OOBE_DEVICE_CONNECT_RESULT.value,
                 "di_connect_time_duration" to Tools.elapsedSeconds(connectStartTs),
                 "di_connect_result" to if (success) EnumConnectResult.SUCCESS.value else EnumConnectResult.FAIL.value
@@ -93,7 +93,7 @@ sealed class WiFiOOBEFlowBase(val dialog: WiFiOOBEController, val viewModel: WiF
      * Either signal alone is enough: the phone's current SSID matches, or DeviceManager already
      * knows a device with this wlan0 MAC.
      */
-    protected fun isSameApEnvironment(actualHexSSID: String, wlan0Mac: String): Boolean {
+    protected fun isSameApEnvironment(actualHexSSID: String?, wlan0Mac: String?): Boolean {
         val targetSSID = WifiUtils.getWifiSsid()
         val targetHexSSID = HexUtils.bytesToHex(targetSSID?.toByteArray())
         val isFound = DeviceManager.getInstance().findDeviceByMac(wlan0Mac) != null

@@ -23,9 +23,9 @@ import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.connect.isAutoPowerOffTimerSupported
 import com.quavorio.connect.syncGetBravoNixSqModeWithTimeout
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.BtDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.discover.bean.HomeBtV5Device
+import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
@@ -49,13 +49,8 @@ import com.quavorio.isAlexaPlusSupported
 import com.quavorio.isBravoNixQualitySupported
 import com.quavorio.isBravonixAssistantSupported
 import com.quavorio.isChinaRegion
-import com.quavorio.isHomeSeries
-import com.quavorio.isInGroup
-import com.quavorio.isOneCommander
-import com.quavorio.isOneCommanderGroup
-import com.quavorio.isCalvoLinSeries
-import com.quavorio.isSoundbarSeries
-import com.quavorio.isSubwoofer
+import com.quavorio.isNamedGroup
+import com.quavorio.isProduct214
 import com.quavorio.isTrue
 import com.quavorio.launchDeviceActivity
 import com.quavorio.launchDeviceActivityForResult
@@ -99,13 +94,12 @@ import com.quavorio.streaming.VeltabexActivity
 import com.quavorio.streaming.SpotifyActivity
 import com.quavorio.streaming.TidalConnectActivity
 import com.quavorio.streaming.amazon.AmazonAlexaActivity
+import com.quavorio.streaming.google.GoogleCastActivity
 import com.quavorio.streaming.roon.RoonReadyActivity
-import com.quavorio.supportAutoPowerOffOnAcDisconnect
 import com.quavorio.va.refactor.VANavigator
 import com.quavorio.webview.BravonixAssistantHybridActivity
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.widget.AppCompatBaseActivity
-import com.ralteto.one.configuration.model.HmBleAdvFormat
 import com.ralteto.one.configuration.model.ProductCategory
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.productconfig.ProductConfigHelper
@@ -220,18 +214,18 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                     // The Chromecast screen opens only if the permission check passes. Otherwise
                     // the tap does nothing.
                     if (Tools.hasConnectPermissionForChromecast(this@BaseProductSettingsActivity)) {
-                        ChromeCastActivity.launch(this@BaseProductSettingsActivity, cur)
+                        GoogleCastActivity.start(this@BaseProductSettingsActivity, cur as CombinedDevice)
                     }
                 }
             }
 
             EnumListItem.WS_AMAZON_ALEXA -> {
                 val cur = deviceLiveData.value ?: return
-                AmazonAlexaActivity.launch(this, cur as CombinedDevice)
+                AmazonAlexaActivity.start(this, cur as CombinedDevice)
             }
 
-            EnumListItem.WS_SPOTIFY_CONNECT -> SpotifyActivity.launch(this)
-            EnumListItem.WS_TIDAL_CONNECT -> TidalConnectActivity.launch(this)
+            EnumListItem.WS_SPOTIFY_CONNECT -> SpotifyActivity.start(this)
+            EnumListItem.WS_TIDAL_CONNECT -> TidalConnectActivity.start(this)
             EnumListItem.WS_AIRPLAY -> startActivity(Intent(this, AirPlayActivity::class.java))
             EnumListItem.WS_ROON_READY -> {
                 val cur = deviceLiveData.value ?: return
@@ -248,16 +242,16 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
 
             EnumListItem.GS_RENAME -> {
                 val cur = deviceLiveData.value ?: return
-                RenameDeviceActivity.launch(this, cur)
+                RenameDeviceActivity.start(this, cur)
             }
 
             EnumListItem.GS_BLUETOOTH_RECONNECTION -> {
                 val cur = deviceLiveData.value ?: return
-                launchDeviceActivity(this, BluetoothReconnectionActivity::class.java, cur)
+                launchDeviceActivity(BluetoothReconnectionActivity::class.java, cur)
             }
 
-            EnumListItem.GS_DEEP_SLEEP -> viewModel?.toggleDeepSleep()
-            EnumListItem.GS_FEEDBACK_TONES -> viewModel?.toggleFeedbackTone()
+            EnumListItem.GS_DEEP_SLEEP -> viewModel?.toggleDeepSleepConfig()
+            EnumListItem.GS_FEEDBACK_TONES -> viewModel?.toggleFeedbackToneConfig()
             EnumListItem.GS_LE_AUDIO -> onLeAudioClick()
             EnumListItem.GS_AIR_TOUCH -> viewModel?.toggleAirTouch()
             EnumListItem.GS_REMOTE_POWER -> onRemotePowerClick()
@@ -272,7 +266,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 }
             }
 
-            EnumListItem.GS_SMART_MODE -> viewModel?.toggleSmartMode()
+            EnumListItem.GS_SMART_MODE -> viewModel?.switchSmartMode()
             // Non-combined devices ignore the tap.
             EnumListItem.GS_SHORTCUTS -> (deviceLiveData.value as? CombinedDevice)?.let {
                 ShortcutsSettingHybridActivity.launch(this, it)
@@ -324,14 +318,13 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 var isHomeBtAdvFormat6 = false
                 if (pid != null && !pid.isBlank()) {
                     val category = ProductCategory.findByCategory(
-                        ProductConfigHelper.getPlatformFolderName(pid)
+                        ProductConfigHelper.getPlatformFolder(pid)
                     )
-                    val format = ProductConfigHelper.getBleAdvFormat(pid)
-                    if (category == ProductCategory.HomeBt && format == HmBleAdvFormat.AdvFormat6) {
+                    if (category == ProductCategory.HomeBt && ProductConfigHelper.isAdvFormat6(pid)) {
                         isHomeBtAdvFormat6 = true
                     }
                 }
-                BravonixAssistantHybridActivity.launch(
+                BravonixAssistantHybridActivity.start(
                     this,
                     cur.deviceId,
                     cur.uuid,
@@ -340,7 +333,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             }
 
             EnumListItem.GS_BACKWARD_SCREEN -> viewModel?.toggleBackwardScreen()
-            EnumListItem.GS_TOP_PANEL_LOCK -> viewModel?.toggleTopPanelLock()
+            EnumListItem.GS_TOP_PANEL_LOCK -> viewModel?.switchTopPanelLock()
             EnumListItem.GS_MIC_SENSITIVITY -> (deviceLiveData.value as? CombinedDevice)?.let {
                 MicSensitivityDialog(this, it).show(supportFragmentManager, tagName)
             }
@@ -364,15 +357,9 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         device: CombinedDevice, groups: MutableList<ProductSettingGroup>
     ) {
         DebugLog2.debug(tagName) {
-            "decoWiFiStreamingItems()" + " >>> device[${device.uuid}]" + " pid[${device.deviceId}]" + " CN[${isChinaRegion(
-                device
-            )}]" + " AirPlay[${device.supportsAirPlay()}]" + " Roon[${device.supportsRoonReady()}]" + " Spotify[${
+            "decoWiFiStreamingItems()" + " >>> device[${device.uuid}]" + " pid[${device.deviceId}]" + " CN[${device.isChinaRegion()}]" + " AirPlay[${device.supportsAirPlay()}]" + " Roon[${device.supportsRoonReady()}]" + " Spotify[${
                 device.supportsSpotifyConnect()
-            }]" + " Veltabex[${device.supportsVeltabex()}]" + " Tidal[${device.supportsTidal()}]" + " Alexa[${
-                supportsAmazonAlexa(
-                    device
-                )
-            }]" + " AlexaVA[${device.supportsAmazonAlexaVa()}]" + " ChromeCast[${
+            }]" + " Veltabex[${device.supportsVeltabex()}]" + " Tidal[${device.supportsTidal()}]" + " Alexa[${device.supportsAmazonAlexa()}]" + " AlexaVA[${device.supportsAmazonAlexaVa()}]" + " ChromeCast[${
                 device.supportsChromecast()
             }]" + " GoogleVA[${device.supportsGoogleVa()}]" + "HiPlay[${device.supportsHiPlay()}]"
         }
@@ -509,7 +496,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         vm.volumeLive.observe(this) { percent ->
             _volumePercent.value = "$percent%"
         }
-        vm.smartModeLive.observe(this) { isOn ->
+        vm.smartModeEnabledLive.observe(this) { isOn ->
             _smartMode.value = isOn
         }
         vm.airTouchLive.observe(this) { isOn ->
@@ -529,10 +516,10 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         val cur = deviceLiveData.value as? CombinedDevice
         // A non-combined device, or an unknown support result, counts as unsupported, and the
         // timer is then never observed.
-        val supportAutoPowerOff = cur?.let { isAutoPowerOffTimerSupported(it) } == true
+        val supportAutoPowerOff = cur?.isAutoPowerOffTimerSupported == true
         DebugLog2.debug(tagName) { "bindAutoPowerOffTimer() >>> autoPowerOffSupport: $supportAutoPowerOff" }
         if (supportAutoPowerOff) {
-            viewModel?.autoPowerOffTimerSecsLive?.observe(this) { secs ->
+            viewModel?.getAutoPowerOffSecsLive()?.observe(this) { secs ->
                 DebugLog2.debug(tagName) { "observe autoPowerOffTimerSecs >>> secs[$secs]" }
                 _autoStandbyText.value = getStatusText(secs!!)
             }
@@ -540,7 +527,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             val text = if (device != null) {
                 // Devices that power off on AC disconnect get a different title. The summary text
                 // still comes from the timer seconds.
-                val supportAutoPowerOffOnAcDisconnect = supportAutoPowerOffOnAcDisconnect(device) == true
+                val supportAutoPowerOffOnAcDisconnect = device.deviceId?.let { ProductConfigHelper.hasAutoPowerOffOnAcDisconnect(it) } == true
                 DebugLog2.debug(tagName) { "bindAutoPowerOffTimer() >>> supportAutoPowerOffOnAcDisconnect: $supportAutoPowerOffOnAcDisconnect" }
                 if (supportAutoPowerOffOnAcDisconnect) {
                     getString(Strings.auto_power_off_on_ac_disconnect)
@@ -553,9 +540,9 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             _autoPowerOffTitle.value = text
             (deviceLiveData.value as? CombinedDevice)?.autoPowerOffTimerInfo?.let {
                 val secs = it.timerSecs
-                viewModel?.setAutoPowerOffTimerSecs(secs)
+                viewModel?.updateAutoPowerOffTimerSecs(secs)
             }
-            viewModel?.setAutoPowerOffTimerSecs(null)
+            viewModel?.updateAutoPowerOffTimerSecs(null)
         }
     }
 
@@ -848,7 +835,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             _restoreFactory.value = true
             val vm = viewModel
-            val ok = vm?.restoreFactorySettings(baseContext) ?: false
+            val ok = vm?.restoreFactory(baseContext) ?: false
             if (ok) {
                 DebugLog2.info(tagName) { "handleRestoreFactory() >>> suc." }
                 deviceLiveData.value?.let { device ->
@@ -875,7 +862,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // cached path does not rebuild the list. The queried path rebuilds the groups before
         // notifying subclasses. A null result changes nothing.
         if (device is CombinedDevice) {
-            if (!isOneCommanderGroup(device)) {
+            if (!device.isNamedGroup()) {
                 val support = device.getFeatureSupportInfo()?.featureSupport
                 if (support != null) {
                     onFeatureSupportLoaded(support)
@@ -884,7 +871,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             }
             lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 val vm = viewModel
-                val support = vm?.getFeatureSupport(tagName)
+                val support = vm?.syncGetFeatureSupport(tagName)
                 if (support != null) {
                     setItemGroups(buildGroups(device))
                     onFeatureSupportLoaded(support)
@@ -963,9 +950,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         vm.refreshMainSwitch()
     }
 
-    override fun getTag(): String {
-        return tagName
-    }
+    override val tag: String
+        get() = tagName
 
     /**
      * Add the reset group unless the device is in a group.
@@ -1079,7 +1065,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         val cur = deviceLiveData.value ?: return false
         val pid = cur.deviceId ?: return false
         val models = ProductConfigHelper.getGroupableModels(pid)
-        if (models != null && !models.isEmpty) {
+        if (models != null && !models.isEmpty()) {
             val combined = cur as? CombinedDevice
             // A device that is not combined has no group state and counts as not grouped, so the
             // entry shows.
@@ -1094,7 +1080,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
      * Null view model counts as not notified.
      */
     private fun isPortableStateNotified(): Boolean {
-        return viewModel?.isPortableStateNotified() == true
+        return viewModel?.portableStateNotifiedLive?.value == true
     }
 
     private fun getItemBackgroundRes(
@@ -1151,7 +1137,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         DebugLog2.debug(tagName) { javaClass.simpleName + " onCreate()>>>>>>>" }
         // Without a device the screen finishes before binding, so binding and viewModel stay null.
         // The null-safe calls in later callbacks and onDestroy rely on this.
-        val device = findDeviceFromIntent(this) ?: run {
+        val device = findDeviceFromIntent() ?: run {
             finish()
             return
         }
@@ -1159,7 +1145,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // bravoNixSqModelResponse stays null until that fetch returns.
         if (device is CombinedDevice && device.isBravoNixQualitySupported()) {
             CoroutineScope(AppDispatchers.workerDispatcher).launch {
-                bravoNixSqModelResponse = syncGetBravoNixSqModeWithTimeout(device, tagName)
+                bravoNixSqModelResponse = device.syncGetBravoNixSqModeWithTimeout(tagName)
             }
         }
         initBinding()
@@ -1184,7 +1170,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             _restoreFactoryDone.value = it
         }
         // A view model request to recompute groups rebuilds the whole item list.
-        viewModel?.recomputeGroupsEventLive?.observe(this) {
+        viewModel?.recomputeGroupsEvent?.observe(this) {
             refreshItemList()
         }
     }
@@ -1241,8 +1227,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             // device matches no known type.
             var launched = false
             if (device is CombinedDevice) {
-                val isOneCommander = isOneCommander(device)
-                val isOneCommanderGroup = isOneCommanderGroup(device)
+                val isOneCommander = device.isProduct214()
+                val isOneCommanderGroup = device.isNamedGroup()
                 val groupMode = Tools.getGroupMode(device)
                 val barPort = Tools.getBarPort(device)
                 DebugLog2.debug("BaseProductSettingsActivity") {
@@ -1254,64 +1240,64 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 }
                 // Soundbar is checked before commander group, and both before the series checks. A
                 // device matching several of these goes to the first match.
-                if (isSoundbarSeries(device)) {
+                if (device.deviceId?.let { ProductConfigHelper.isSoundbar(it) } == true) {
                     if (!device.isWifiConnected()) {
                         DebugLog2.warn("BaseProductSettingsActivity") { "portal() >>> bar series didn't support BT style" }
                     } else {
-                        launched = launchDeviceActivityForResult(
-                            activity, OneBarProductSettingsActivity::class.java, device, requestCode
+                        launched = activity.launchDeviceActivityForResult(
+                            OneBarProductSettingsActivity::class.java, device, requestCode
                         )
                     }
-                } else if (isOneCommanderGroup(device)) {
+                } else if (device.isNamedGroup()) {
                     if (!device.isWifiConnected()) {
                         DebugLog2.warn("BaseProductSettingsActivity") {
                             "portal() >>> One commander group didn't support BT style"
                         }
                     } else {
-                        launched = launchDeviceActivityForResult(
-                            activity, OneCommanderGroupProductSettingsActivity::class.java, device, requestCode
+                        launched = activity.launchDeviceActivityForResult(
+                            OneCommanderGroupProductSettingsActivity::class.java, device, requestCode
                         )
                     }
                 } else {
                     launched = when {
-                        isCalvoLinSeries(device) -> launchDeviceActivityForResult(
-                            activity, OneCalvoLinProductSettingsActivity::class.java, device, requestCode
+                        ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(device.deviceId)) == ProductCategory.CalvoLin -> activity.launchDeviceActivityForResult(
+                            OneCalvoLinProductSettingsActivity::class.java, device, requestCode
                         )
 
-                        isHomeSeries(device) -> launchDeviceActivityForResult(
-                            activity, OneHomeSeriesProductSettingsActivity::class.java, device, requestCode
+                        ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(device.deviceId)) == ProductCategory.HomeBt -> activity.launchDeviceActivityForResult(
+                            OneHomeSeriesProductSettingsActivity::class.java, device, requestCode
                         )
 
-                        isSubwoofer(device) -> launchDeviceActivityForResult(
-                            activity, OneSubProductSettingsActivity::class.java, device, requestCode
+                        device.deviceId?.let { ProductConfigHelper.isSubwoofer(it) } == true -> activity.launchDeviceActivityForResult(
+                            OneSubProductSettingsActivity::class.java, device, requestCode
                         )
 
-                        else -> launchDeviceActivityForResult(
-                            activity, OnePortableProductSettingsActivity::class.java, device, requestCode
+                        else -> activity.launchDeviceActivityForResult(
+                            OnePortableProductSettingsActivity::class.java, device, requestCode
                         )
                     }
                 }
             } else if (device is PartyBandDevice) {
-                launched = launchDeviceActivityForResult(
-                    activity, PartyBandProductSettingsActivity::class.java, device, requestCode
+                launched = activity.launchDeviceActivityForResult(
+                    PartyBandProductSettingsActivity::class.java, device, requestCode
                 )
             } else if (device is PortableV5Device) {
-                launched = launchDeviceActivityForResult(
-                    activity, V5PortableProductSettingsActivity::class.java, device, requestCode
+                launched = activity.launchDeviceActivityForResult(
+                    V5PortableProductSettingsActivity::class.java, device, requestCode
                 )
-            } else if (device is HomeBtV5Device) {
-                launched = launchDeviceActivityForResult(
-                    activity, HomeBTV5ProductSettingsActivity::class.java, device, requestCode
+            } else if (device is HomeV5DeviceInfo) {
+                launched = activity.launchDeviceActivityForResult(
+                    HomeBTV5ProductSettingsActivity::class.java, device, requestCode
                 )
             } else if (device is V2DeviceProxy) {
                 DebugLog2.debug("BaseProductSettingsActivity") { " V2BaseDevice ProductSettingsActivity" }
-                launched = launchDeviceActivityForResult(
-                    activity, PortableDeviceProductSettingsActivity::class.java, device, requestCode
+                launched = activity.launchDeviceActivityForResult(
+                    PortableDeviceProductSettingsActivity::class.java, device, requestCode
                 )
-            } else if (device is BtDevice) {
+            } else if (device is CalvoLinDevice) {
                 // The Bluetooth device screen is started without a request code, so it returns no
                 // result to the caller.
-                launched = launchDeviceActivity(activity, BtDeviceProductSettingsActivity::class.java, device)
+                launched = activity.launchDeviceActivity(BtDeviceProductSettingsActivity::class.java, device)
             }
             // The status refresh runs whether or not a screen was launched.
             if (device is CombinedDevice && needsStatusRefresh(device)) {

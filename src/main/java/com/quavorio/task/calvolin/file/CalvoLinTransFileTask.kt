@@ -23,7 +23,8 @@ import com.quavorio.task.SetDataException
 import com.quavorio.task.SetDataIOException
 import com.quavorio.task.StartDfuException
 import com.quavorio.task.calvolin.ota.DfuStatus
-import com.galsaza.utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
+import com.quavorio.task.calvolin.file.EnumCalvoLinTransFileStatus.Companion.isIdleOrFinished
 import app.device.listener.CalvoLinListener
 import app.productconfig.ProductConfigHelper
 import frame.BleCommand
@@ -119,7 +120,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
         }
     }
 
-    fun isRunning() = !EnumCalvoLinTransFileStatus.isTerminateStatus(status)
+    fun isRunning() = !status.isIdleOrFinished()
 
     /**
      * for Asset dir, copy it to cache dir and return absolute path of new file.
@@ -165,7 +166,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
 
     private fun deleteTempFile() {
         tempFilePath?.let {
-            FileUtils.deleteFile(it)
+            FileUtils.delete(it)
             DebugLog.info(
                 "CalvoLinTransFileTask",
                 "deleteTempFile() >>> deleted temp file at[$it]"
@@ -222,7 +223,8 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
                 val dfuStatus = Tools.repeatWithTimeout(2, 15000L) {
                     device.syncSetDfuDataWithTimeout(
                         1,
-                        byteArray
+                        byteArray,
+                        true
                     )
                 }?.dfuStatus
                 // Progress is reported with i before it is incremented, so the last of 3 packages
@@ -267,7 +269,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
             return false
         }
         DebugLog.info("CalvoLinTransFileTask", "loopSetData() >>> try to apply")
-        val applyRstBool = device.syncApplyDfuWithTimeoutForProtocol(1)
+        val applyRstBool = device.syncApplyDfuWithTimeout(1)
 
         when(applyRstBool) {
             false -> {
@@ -366,7 +368,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
         synchronized(status) {
             // When a flow is already running, a second caller gets true and no second transfer
             // starts. The first flow keeps ownership of the status.
-            if (!EnumCalvoLinTransFileStatus.isTerminateStatus(status)) {
+            if (!status.isIdleOrFinished()) {
                 DebugLog.debug(
                     "CalvoLinTransFileTask",
                     "syncFileTransFlow() >>> already in file trans flow[$status]"
@@ -380,7 +382,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
         // register listener for device callback
         device.addListener(listener)
         // forth, get dfu info
-        val dfuInfo = device.syncGetDfuInfo(1, EnumSoftwareType.AMBIENT_SOUND)
+        val dfuInfo = syncGetDfuInfoWithTimeout(device, 1, EnumSoftwareType.AMBIENT_SOUND)
         if (dfuInfo == null) {
             DebugLog.warn(
                 "CalvoLinTransFileTask",
@@ -428,7 +430,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
             "CalvoLinTransFileTask",
             "syncFileTransFlow() >>> crc[$crc] len[$fileLen]"
         )
-        val startRstBool = device.startOrResumeDfuFlowForProtocol(
+        val startRstBool = device.syncStartOrResumeDfuFlowWithTimeout(
             1,
             crc,
             fileLen,
@@ -501,15 +503,15 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
 
         override fun onCommandExchanged(
             device: BaseBTDevice<*, *>,
-            sendCommand: BleCommand<*>?,
-            receivedCommand: BleCommand<*>
+            sendCommand: BleCommand?,
+            receivedCommand: BleCommand
         ) {
             if (isRunning()) {
                 // command 39 carries a DFU status payload
                 if ((receivedCommand.commandID as Number).toByte() == 39.toByte()) {
                     receivedCommand.payload?.let {
                         DfuStatus.fromPayload(it)?.let { status ->
-                            if (status.isError == true) {
+                            if (status.isError()) {
                                 syncIdleStatusWithException(NotiDfuErrorException)
                             }
                         }

@@ -31,6 +31,7 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import app.device.listener.DeviceCommandListener
 import app.dfu.response.BaseRsp
+import app.dfu.response.BaseRsp.Companion.isDfuError
 import app.dfu.response.RspDfuInfo
 
 class CalvoLinOtaTask(
@@ -83,7 +84,7 @@ class CalvoLinOtaTask(
     }
 
     override suspend fun checkOtaCrc(
-        otaCrcType: EnumOtaCrcType?,
+        otaCrcType: EnumOtaCrcType,
         remoteFirmwareVersion: String,
         otaFilePath: String,
     ): Boolean {
@@ -342,7 +343,7 @@ class CalvoLinOtaTask(
         // The stored breakpoint is used only when the version check passes. A negative or null
         // breakpoint becomes 0.
         if (dfuInfo.isAboveVersion(remoteFirmwareVersion)) {
-            val value = dfuInfo.breakPoint
+            val value = dfuInfo.getBreakPoint()
             return if (null == value) 0 else Math.max(value, 0)
         }
         return 0
@@ -357,7 +358,7 @@ class CalvoLinOtaTask(
     }
 
     private fun RspDfuInfo.isAboveVersion(remoteFirmwareVersion: String): Boolean {
-        return fwVersion
+        return getFwVersion()
             ?.let(Tools::hexToIntArray)
             ?.let {
                 Tools.startsWithIntArray(Tools.parseIntArray(remoteFirmwareVersion), it)
@@ -365,7 +366,7 @@ class CalvoLinOtaTask(
     }
 
     private fun RspDfuInfo.isBelowMinVersion(remoteFirmwareVersion: String): Boolean {
-        return fwVersion
+        return getFwVersion()
             ?.let(Tools::hexToIntArray)
             ?.let { Tools.isGreaterThanArray(Tools.parseIntArray(remoteFirmwareVersion), it) }
             ?: true
@@ -378,7 +379,7 @@ class CalvoLinOtaTask(
         ) {
             // Errors that arrive while IDLE or FINISH are ignored, so a late notification cannot
             // reset a finished update.
-            if (isDfuActive && BaseRsp.isNotiDfuError(receivedCommand)) {
+            if (isDfuActive && receivedCommand.isDfuError()) {
                 syncIdleStatusWithException(NotiDfuErrorException)
             }
         }

@@ -30,13 +30,13 @@ data class DfuStatus(
             }
             return DfuStatus(
                 dfuStatus = dfuStatus?.getOrNull(0)?.let {
-                    EnumDfuStatus.parse(it)
+                    EnumDfuStatus.fromValue(it)
                 }!!,
                 pkgIndex = pkgIndex?.let {
                     Tools.clampToMaxInt(Tools.readBigEndianUInt(it))
                 }?: 0,
                 dfuOffsetStatus = dfuOffsetStatus?.getOrNull(0)?.let {
-                    EnumDfuOffsetStatus.parse(it)
+                    EnumDfuOffsetStatus.findByValue(it)
                 }
             ).also {
                 DebugLog2.debug(

@@ -44,7 +44,7 @@ data class PortableDfuStatus(
                     }
                 }
                 val hexString = HexUtils.toHexString(payload)
-                DebugLog.log(
+                DebugLog.debug(
                     "PortableBaseOtaTask",
                     "fromPayload() >>> dfuStatus[$status] pkgIndex[$pkgIndex] offsetBreakPoint[$offsetBreakPoint] dfuOffsetStatus[0] payload:${hexString}"
                 )
@@ -70,12 +70,12 @@ data class PortableDfuStatus(
             val dfuOffsetStatus = if (payload.size >= 6) {
                 val bytes2 = ByteArray(1)
                 System.arraycopy(payload, 5, bytes2, 0, 1)
-                bytes2.getOrNull(0)?.let { EnumDfuOffsetStatus.fromValue(it) }
+                bytes2.getOrNull(0)?.let { EnumDfuOffsetStatus.findByValue(it) }
             } else {
                 null
             }
             val hexString = HexUtils.toHexString(payload)
-            DebugLog.log(
+            DebugLog.debug(
                 "PortableOtaStatus",
                 "fromPayload() >>> dfuStatus[$status] pkgIndex[$pkgIndex] dfuOffsetStatus[$dfuOffsetStatus] payload:${hexString}"
             )

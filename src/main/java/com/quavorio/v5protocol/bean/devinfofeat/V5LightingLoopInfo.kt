@@ -5,19 +5,19 @@ package com.quavorio.v5protocol.bean.devinfofeat
  */
 data class V5LightingLoopInfo(val loopSupport: LoopSupport) : IV5WriteRead {
 
-    /** The tree gives no codes: they number the entries from 0 in the order the code lists them. */
-    enum class LoopSupport(val value: Byte) {
-        LOOPING_OFF(0x00),
-        LOOPING_ON(0x01),
+    /** The readers take 1 as no loop and 2 as loop. */
+    enum class LoopSupport(val value: Int) {
+        LOOPING_OFF(1),
+        LOOPING_ON(2),
     }
 
     override val devFeatId = V5DevInfoFeatID.LightingLoopInfo
 
-    override fun valuePayload() = byteArrayOf(loopSupport.value)
+    override fun valuePayload() = byteArrayOf(loopSupport.value.toByte())
 
     companion object {
         @V5Create
         fun fromPayload(payload: ByteArray): V5LightingLoopInfo? =
-            LoopSupport.entries.firstOrNull { it.value == payload.firstOrNull() }?.let { V5LightingLoopInfo(it) }
+            LoopSupport.entries.firstOrNull { it.value == payload.firstOrNull()?.toInt() }?.let { V5LightingLoopInfo(it) }
     }
 }

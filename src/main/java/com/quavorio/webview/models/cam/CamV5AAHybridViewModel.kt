@@ -241,13 +241,7 @@ class CamV5AAHybridViewModel(
             DebugLog.d(tag, "onDevFeat() >>> received device features, isNotify=$isNotify")
             // Payload handling is posted to the main dispatcher before any state field is changed.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                devInfoMap.values.forEach { payload ->
-                    when (payload) {
-                        is V5BravonixAssistantInfo -> handleBravonixAssistantInfo(payload)
-                        is V5BravonixAssistantGroupInfo -> handleScannedGroupInfo(payload)
-                        else -> Unit
-                    }
-                }
+                onDevFeat(devInfoMap, this@CamV5AAHybridViewModel, this@MajorDeviceListener)
             }
         }
 
@@ -384,7 +378,7 @@ class CamV5AAHybridViewModel(
             // connectedBroadcaster null.
             val currentConnectedGroup = connectedGroupInfo ?: return JSBravonixInfo(
                 role = connectionMode,
-                scanning = playing,
+                scanning = isPlaying,
                 scanTimeoutSeconds = 60,
                 broadCastingInfo = localBroadcaster,
                 connectedInfo = null
@@ -434,7 +428,7 @@ class CamV5AAHybridViewModel(
 
         val result = JSBravonixInfo(
             role = connectionMode,
-            scanning = playing,
+            scanning = isPlaying,
             scanTimeoutSeconds = 60,
             broadCastingInfo = localBroadcaster,
             connectedInfo = connectedBroadcaster
@@ -455,6 +449,12 @@ class CamV5AAHybridViewModel(
     internal fun notifyBravonixInfoOf() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             notifyBravonixInfoChanged()
+        }
+    }
+
+    internal fun notifyDeviceInfoOf() {
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            notifyDeviceInfo()
         }
     }
 
@@ -585,7 +585,7 @@ class CamV5AAHybridViewModel(
             device.asyncSetDevInfoFeat(arrayOf<IV5Write>(selection), device.isBtBusy())
             // The play command follows the selection only when the selection status reads 1. A
             // disconnect always sends a STOP play command.
-            val isGroupSelected = checkGroupSelected(selection)
+            val isGroupSelected = checkGroupSelectedOf(selection)
             val playCommand = buildSubgroupPlayForGroupAction(params, selection.action)
             if (isGroupSelected) {
                 device.asyncSetDevInfoFeat(arrayOf<IV5Write>(playCommand), device.isBtBusy())
@@ -760,7 +760,7 @@ class CamV5AAHybridViewModel(
     /**
      * Handle scanned group info from V5
      */
-    private fun handleScannedGroupInfo(g: V5BravonixAssistantGroupInfo) {
+    internal fun handleScannedGroupInfoOf(g: V5BravonixAssistantGroupInfo) {
         // Finding the index and then replacing or adding is one compound step. The lock keeps
         // another thread from changing the list between the two.
         synchronized(scannedBroadcasters) {
@@ -789,7 +789,7 @@ class CamV5AAHybridViewModel(
     }
     
 
-    private fun handleBravonixAssistantInfo(info: V5BravonixAssistantInfo) {
+    internal fun applyBravonixInfo(info: V5BravonixAssistantInfo) {
         // Scanning-only states map to 0 and every selected state maps to 1. This `when` has no
         // else, so adding a status constant breaks compilation until it is mapped here.
         connectionMode = when (info.status) {
@@ -809,7 +809,7 @@ class CamV5AAHybridViewModel(
         }
         scanStopPending = false
 
-        playing = when (info.status) {
+        isPlaying = when (info.status) {
             V5BravonixAssistantInfo.BravonixStatus.IS_SCANNING,
             V5BravonixAssistantInfo.BravonixStatus.SCANNING_SELECTED_NOT_PLAYING,
             V5BravonixAssistantInfo.BravonixStatus.SCANNING_SELECTED_AND_PLAYING -> true
@@ -903,13 +903,13 @@ class CamV5AAHybridViewModel(
     internal var connectedSubgroupInfo: V5BravonixAssistantSubgroupInfo? = null
     internal var connectedSubgroupNames: Map<Int, String> = emptyMap()
     // True while the device reports a scanning state
-    private var playing = false
+    internal var isPlaying = false
     // Track currently playing subgroup index in running state
     internal var playingSubgroupIndex: Int? = null
     // Store broadcaster name
     internal var broadcasterName: String? = null
 
-    private fun checkGroupSelected(groupSelection: V5BravonixAssistantGroupSelection): Boolean {
+    internal fun checkGroupSelectedOf(groupSelection: V5BravonixAssistantGroupSelection): Boolean {
         // Only the low byte of the status is compared with 1.
         val isGroupSelected = (groupSelection.status.value.toInt() and 0xFF) == 1
         return isGroupSelected

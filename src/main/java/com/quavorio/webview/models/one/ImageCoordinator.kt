@@ -201,7 +201,7 @@ object ImageCoordinator {
             // Only an OK result carrying non-empty content produces a callback result.
             if (Activity.RESULT_OK == result.resultCode && !scanResultText.isNullOrEmpty()) {
                 DebugLog2.info("ImageCoordinator") { "handleScanQRCode() >>> success with content:${scanResultText}" }
-                val obj: JsonObject = with(Tools) { ScanQrCodeResponse(source, scanResultText).toJsonObject() }
+                val obj = with(Tools) { ScanQrCodeResponse(source, scanResultText).toJsonObject() }
                 sendResult(callback, obj)
             }
         }

@@ -59,7 +59,7 @@ object FirebaseReporter {
 
         DebugLog2.debug(logTag) { "report() >>> eventName=$eventName dimensions size=${parameters.size}" }
         // Returns true once handed off. The result does not reflect delivery.
-        FirebaseEventManager.instance.reportDeviceEvent(eventName, device, parameters, logTag)
+        FirebaseEventManager.reportDeviceEvent(eventName, device, parameters, logTag)
         return true
     }
 }

@@ -35,4 +35,11 @@ class V5PayloadBytesTest {
         assertArrayEquals(byteArrayOf(0x01, 0x00, 0x01, 0x00, 0x00, 0x80.toByte(), 0x3F, 0x00, 0x00, 0x80.toByte(), 0x4F), bytes.copyOfRange(0, 11))
         assertEquals(eq, V5EqInfo.fromPayload(bytes))
     }
+
+    @Test
+    fun lightingLoopInfoIsOneForNoLoopAndTwoForLoop() {
+        assertArrayEquals(byteArrayOf(0x02), V5LightingLoopInfo(V5LightingLoopInfo.LoopSupport.LOOPING_ON).valuePayload())
+        assertEquals(V5LightingLoopInfo.LoopSupport.LOOPING_OFF, V5LightingLoopInfo.fromPayload(byteArrayOf(0x01))!!.loopSupport)
+        assertEquals(null, V5LightingLoopInfo.fromPayload(byteArrayOf(0x00)))
+    }
 }

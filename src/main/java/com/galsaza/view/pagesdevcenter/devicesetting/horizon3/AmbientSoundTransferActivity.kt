@@ -86,7 +86,7 @@ class AmbientSoundTransferActivity : AppCompatBaseActivity() {
     }
 
     private fun observeUI() {
-        viewModel.viewStyle.observe(this) { style ->
+        viewModel.getViewStyle().observe(this) { style ->
             DebugLog.debug(TAG, "observerUI:viewStyle:${style}")
             when (style) {
                 ViewStyle.BTNotConnected -> {
@@ -128,7 +128,7 @@ class AmbientSoundTransferActivity : AppCompatBaseActivity() {
         }
 
         // Only the UUID travels in the intent, so the device must already be in DeviceStore.
-        val calvoLinDevice: CalvoLinDevice? = DeviceStore.findDeviceByUuid(calvoLinDeviceUUID)
+        val calvoLinDevice: CalvoLinDevice? = DeviceStore.findCalvoLin(calvoLinDeviceUUID)
         if (calvoLinDevice == null) {
             DebugLog.warn(
                 TAG,

@@ -79,7 +79,7 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
         binding.imageView.setOnClickListener(this)
         binding.header.rightButton.setImageResource(DrawableRes.settingsIcon)
         binding.header.rightButton.setOnClickListener {
-            BTHorizonAlarmsSettingActivity.launch(this, device!!)
+            BTHorizonAlarmsSettingActivity.startActivity(this, device!!)
         }
 
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {

@@ -67,8 +67,8 @@ class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
                 viewModel.weekMask = this
             }
 
-            repeatTypeAdapter = RepeatTypeAdapter(this, titles, currentAlarm).also {
-                weekdayAdapter = DaySelectAdapter(this, weekdays, currentAlarm)
+            repeatTypeAdapter = RepeatTypeAdapter(this, titles, currentAlarm!!).also {
+                weekdayAdapter = DaySelectAdapter(this, weekdays, currentAlarm!!)
                 binding.secondList.adapter = it
                 it?.setSelectedType(currentAlarm?.repeatType)
 
@@ -105,7 +105,7 @@ class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
                 }
                 binding.firstList.adapter = weekdayAdapter
                 weekdayAdapter?.setListener(object : DaySelectAdapter.SelectionListener {
-                    override fun onSelectionChanged(view: View, position: Int, selectedList: MutableSet<Int>) {
+                    override fun onSelectionChanged(view: View, position: Int, selectedList: Set<Int>) {
                         DebugLog.debug(TAG, "ALARM_RELATED EDIT_ALARM RepeatWeekdayAdapter itemClick selectedList:$selectedList")
                         // Any tap on a day turns the alarm into a Custom repeat.
                         currentAlarm!!.repeatType = AlarmInfo.RepeatType.Custom
@@ -208,7 +208,7 @@ class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
     }
 
     // Builds a 7-char mask, "1" at each selected day index
-    private fun toRepeatString(values: MutableSet<Int>): String {
+    private fun toRepeatString(values: Set<Int>): String {
         // Encodes the selection back into the mask: {1, 5} gives "0100010", and an empty set gives
         // "0000000". Positions outside 0..6 are dropped.
         val bitmap = MutableList(7) { 0 }

@@ -149,7 +149,7 @@ class BTHorizonAlarmsWakeUpSoundActivity : AppCompatActivity() {
 
             DebugLog.debug(TAG, "ALARM_RELATED before itemClick itAlarm:$itAlarm")
             ringToneAdapter?.setListener(object : RingToneAdapter.ToneSelectionListener {
-                override fun onItemClick(view: View, position: Int, type: AlarmInfo.RingTone) {
+                override fun onToneSelected(v: View, position: Int, type: AlarmInfo.RingTone) {
                     DebugLog.debug(
                         TAG,
                         "ALARM_RELATED AlarmsRingToneAdapter itemClick position:$position, type:$type"

@@ -114,7 +114,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
         currentSleepModeInfo.ambientSound?.let { ambientSound ->
             when (ambientSound.type) {
                 SleepModeInfo.SoundType.Ambient -> {
-                    ambientAdapter?.selectAmbient(SleepModeInfo.AmbientSound.toAmbient(ambientSound))
+                    ambientAdapter?.selectAmbient(SleepModeInfo.AmbientSound.run { ambientSound.toAmbient() })
                     radioAdapter?.clearSelection()
                 }
                 SleepModeInfo.SoundType.Radio -> {
@@ -138,7 +138,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
                 DebugLog.debug(className, "SLEEP_MODE_RELATED updateCurrentSleepModeInfo $sleepModeInfo")
 
                 this@BTHorizonSleepAmbientSoundActivity.viewModel?.updateSleepModeInfo(sleepModeInfo)
-                this@BTHorizonSleepAmbientSoundActivity.viewModel?.previewAmbientSound(sleepModeInfo?.ambientSound)
+                this@BTHorizonSleepAmbientSoundActivity.viewModel?.previewSleepModeAmbientSound(sleepModeInfo?.ambientSound)
 
                 radioAdapter?.clearSelection()
 
@@ -146,7 +146,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
         })
 
         radioAdapter?.setListener(object : PresetAdapter.ItemClickListener {
-            override fun onItemClick(view: View, position: Int, presetStation: PresetStation?) {
+            override fun onItemClick(view: View?, position: Int, presetStation: PresetStation?) {
 
                 // A missing stationIndex falls back to 1, the first preset under the 1-based rule.
                 // A null station stores nothing, but the ambient selection is still cleared.
@@ -157,7 +157,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
                     DebugLog.debug(className, "SLEEP_MODE_RELATED updateCurrentSleepModeInfo $sleepModeInfo")
 
                     this@BTHorizonSleepAmbientSoundActivity.viewModel?.updateSleepModeInfo(sleepModeInfo)
-                    this@BTHorizonSleepAmbientSoundActivity.viewModel?.previewAmbientSound(sleepModeInfo?.ambientSound)
+                    this@BTHorizonSleepAmbientSoundActivity.viewModel?.previewSleepModeAmbientSound(sleepModeInfo?.ambientSound)
 
                 }
 
@@ -178,7 +178,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
             return null
         }
 
-        val device = DeviceStore.findByUuid(uuid)
+        val device = DeviceStore.findCalvoLin(uuid)
         if (device == null) {
             DebugLog.error(className, "parseBundle() >>> can't find one device based on uuid:$uuid")
         }
@@ -192,7 +192,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
      */
     private fun saveAndFinish() {
         sleepModeInfo?.let { sleepModeInfo ->
-            viewModel?.stopPreviewAmbientSound(sleepModeInfo.ambientSound)
+            viewModel?.stopPreviewSleepModeAmbientSound(sleepModeInfo.ambientSound)
             val result = JsonUtils.toJson(sleepModeInfo)
             val intent = Intent()
             intent.putExtra("SLEEP_MODE_INFO", result)

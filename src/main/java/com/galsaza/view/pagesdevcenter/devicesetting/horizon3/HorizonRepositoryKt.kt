@@ -18,7 +18,7 @@ fun CalvoLinDevice.syncSetTimeStamp() {
         if (DateFormat.is24HourFormat(Utils.getApp())) ScreenDisplayInfo.TimeFormat.Hour24 else ScreenDisplayInfo.TimeFormat.Hour12
     val info = ScreenDisplayInfo()
     info.timeFormat = timeFormat
-    sendScreenDisplay(getDeviceKind(this), info, ScreenDisplayInfo.Command.TimeStamp)
+    updateScreenDisplayInfo(getDeviceKind(this), info, ScreenDisplayInfo.Command.TimeStamp)
     DebugLog.info("HorizonRepository", "syncSetTimeStamp")
 }
 
@@ -41,7 +41,7 @@ suspend fun CalvoLinDevice.awaitSyncSetTimeStamp() = this.let { device ->
                 // The listener is added before the command is sent, so a fast reply cannot arrive
                 // unheard.
                 device.addListener(listener)
-                device.sendScreenDisplay(
+                device.updateScreenDisplayInfo(
                     getDeviceKind(device),
                     info,
                     ScreenDisplayInfo.Command.TimeStamp

@@ -27,7 +27,7 @@ import com.quavorio.DeviceCommands
 import com.quavorio.EventLogManager
 import com.quavorio.bean.AuthDevice
 import com.quavorio.bean.CommonEvent
-import com.quavorio.bean.LWAInfo
+import com.quavorio.command.one.bean.LWAInfo
 import com.quavorio.bean.LWAState
 import com.quavorio.bean.RequestTone
 import com.quavorio.bean.VoiceLanguage
@@ -925,7 +925,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * shown at once.
      */
     private fun setupLwaState(callbackModel: LWAInfo?) {
-        if (callbackModel == null || callbackModel.isEmpty) {
+        if (callbackModel == null || callbackModel.isEmpty()) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "setupLWAState:fail:$callbackModel"

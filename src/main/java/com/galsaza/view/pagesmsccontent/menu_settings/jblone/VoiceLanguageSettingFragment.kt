@@ -103,7 +103,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                         val voiceLanguage = selectedLanguage
                         if (voiceLanguage != null) {
                             val position = languages.indexOf(voiceLanguage)
-                            languages[position].selected = true
+                            languages[position].isSelected = true
                             selectedIndex = position
                         }
                         adapter?.notifyDataSetChanged()
@@ -146,7 +146,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                         val voiceLanguage = VoiceLanguage(language)
                         val position = languages.indexOf(voiceLanguage)
                         if (position >= 0) {
-                            languages[position].selected = true
+                            languages[position].isSelected = true
                             selectedIndex = position
                             adapter?.notifyDataSetChanged()
                         }
@@ -210,11 +210,11 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
             // against an index left over from a reloaded list.
             if (selectedIndex in 0 until n) {
                 val prev = languageAdapter.getItem(selectedIndex)
-                prev.selected = false
+                prev.isSelected = false
                 languageAdapter.notifyItemChanged(selectedIndex)
             }
             selectedIndex = currentPos
-            languageAdapter.getItem(currentPos).selected = true
+            languageAdapter.getItem(currentPos).isSelected = true
             languageAdapter.notifyItemChanged(currentPos)
         }
     }

@@ -6,10 +6,9 @@ import com.galsaza.action.unifiedsearch.model.UnifiedSearchResult
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.search.model.SearchItem
 import io.reactivex.FlowableEmitter
-import amazonsearch.AmazonSearchListener
+import listener.AmazonSearchListener
 import auth.AmazonTokenListener
-import amazonauth.AmazonLoginHelper
-import belreno.BelreNoManager
+import amazon.music.BelreNoManager
 import app.login.PlayListBuilder
 
 object AmazonSearchManager : SearchParams() {
@@ -112,7 +111,7 @@ object AmazonSearchManager : SearchParams() {
             val token = BelreNoManager.getInstance().account?.token
             // Without a token, log in with the current device before searching
             if (token.isNullOrEmpty()) {
-                AmazonLoginHelper.loginWithDevice(
+                cyvotra.BelreNoManager.loginWithDevice(
                     ZentaliaApplication.instance.currentDevice,
                     object : AmazonTokenListener {
                         override fun onLoginStarted(url: String?) {

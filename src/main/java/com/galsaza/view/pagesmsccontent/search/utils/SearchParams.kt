@@ -29,7 +29,7 @@ open class SearchParams {
 
         // 便捷方法：获取当前设备
         fun getCurrentDevice(): DeviceItem {
-            return ZentaliaApplication.instance.CurrentDevice
+            return ZentaliaApplication.instance.currentDevice
         }
 
         // 便捷方法：emit搜索结果（来源标题 + 最多4项）
@@ -72,7 +72,7 @@ open class SearchParams {
 
                 "amazon_music" -> {
                     result =
-                        AmazonSearchManager.getSearchResult(SearchParams.searchKey)
+                        AmazonSearchManager.getCachedResult(SearchParams.searchKey)
                             ?.getResultWithType(SearchParams.searchType)
                 }
 
@@ -84,7 +84,7 @@ open class SearchParams {
                 }
 
                 "Tidal" -> {
-                    SearchTidal.getSearchResult(SearchParams.searchKey)
+                    SearchTidal.getCachedResult(SearchParams.searchKey)
                         ?.let { result = it.getResultWithType(SearchParams.searchType) }
                 }
 

@@ -96,7 +96,8 @@ object UnifiedSearchRepository : SearchParams() {
         private val emitter: FlowableEmitter<List<SearchItem>>
     ) : LoadCallback {
 
-        override fun onResult(result: MusicListState) {
+        override fun onResult(result: MusicListState?) {
+            if (result == null) return
             val musicList = result.playlist
             val musicListSize = musicList?.list?.size ?: 0
             AppLogger.log(
@@ -132,7 +133,8 @@ object UnifiedSearchRepository : SearchParams() {
         private val emitter: FlowableEmitter<List<SearchItem>>
     ) : LoadCallback {
 
-        override fun onResult(result: MusicListState) {
+        override fun onResult(result: MusicListState?) {
+            if (result == null) return
             // Each callback carries one source, which is resolved from the result title.
             val source = SourceMapper.resolveSource(result.title)
             val musicList = result.playlist

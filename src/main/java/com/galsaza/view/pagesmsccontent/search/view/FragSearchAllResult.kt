@@ -33,7 +33,7 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
         recyclerView = rootView?.findViewById(R.id.rv_list)
         backView = rootView?.findViewById(R.id.back)
 
-        titleView?.text = viewModel.buildTitle()
+        titleView?.text = viewModel.resolveSourceName()
 
         val searchResult = viewModel.getSearchItems()
         adapter = SearchResultAdapter(ArrayList())
@@ -86,9 +86,9 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
             // Tidal and Spotify page through their own helpers. The remaining listed sources pass
             // the query to the shared repository as the source name.
             if (query == "Tidal"){
-                loadSearchResults(SearchTidal.loadMore(loadedCount))
+                loadSearchResults(SearchTidal.search(loadedCount))
             } else if (query == "Spotify"){
-                loadSearchResults(SearchSpotify.loadMore(loadedCount))
+                loadSearchResults(SearchSpotify.search(loadedCount))
             } else {
                 loadSearchResults(UnifiedSearchRepository.loadMoreFlowable(query, loadedCount))
             }

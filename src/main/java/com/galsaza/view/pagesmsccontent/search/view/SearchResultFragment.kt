@@ -24,7 +24,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
     }
 
     override fun refreshData() {
-        postNotifyDataSetChanged(resultAdapter)
+        refreshAdapter(resultAdapter)
     }
 
     override fun initView() {
@@ -53,17 +53,17 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = resultAdapter.getItem(position)
-        if (item.isHeader()) {
+        if (item.isHeader) {
             viewModel.query = item.headerType!!
         } else {
             val headerPosition = findHeaderPosition(position)
-            onSearchItemChildClick(item, headerPosition)
+            onSearchItemClicked(item, headerPosition)
         }
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = resultAdapter.getItem(position)
-        if (item.isHeader()) {
+        if (item.isHeader) {
             return
         }
         // Outside playlist sources, the raw adapter position is the play index. Playlist sources
@@ -89,7 +89,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
         var headerPosition = -1
         for (i in position downTo 0) {
             val item = resultAdapter.getItemOrNull(i)
-            if (item != null && item.isHeader()) {
+            if (item != null && item.isHeader) {
                 break
             }
             headerPosition++
@@ -108,7 +108,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
         refreshLayout?.setRefreshing(true)
         // Suppresses the empty view while batches arrive, so it does not show before the first
         // result.
-        resultAdapter.useEmpty = false
+        resultAdapter.isUseEmpty = false
         resultAdapter.setList(mutableListOf())
         // Drops the previous search's subscription so its late batches cannot mix into this list.
         disposables.clear()
@@ -129,7 +129,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
                 // timers count from the last batch only.
                 handler.removeCallbacksAndMessages(null)
                 handler.postDelayed(( { refreshLayout?.setRefreshing(false) } ), delay)
-                handler.postDelayed( { resultAdapter.setUseEmpty(true); resultAdapter.notifyDataSetChanged() }, 3200L )
+                handler.postDelayed( { resultAdapter.isUseEmpty = true; resultAdapter.notifyDataSetChanged() }, 3200L )
             }
         )
     }
@@ -143,7 +143,7 @@ class SearchResultFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchRes
         val locale = Locale.getDefault()
         val resultHeaderPingYin = resultList[0].headerPinyin?.uppercase(locale) ?: ""
         var insertIndex = resultAdapter.data.size // 默认在末尾插入
-        val headers = resultAdapter.data.filter { it.isHeader() }
+        val headers = resultAdapter.data.filter { it.isHeader }
         for (i in headers.size - 1 downTo 0) {  // 从尾部开始遍历
             val item = headers[i]
             val headerPingYin = item.headerPinyin?.uppercase(locale) ?: ""

@@ -43,11 +43,11 @@ class SearchViewModel : ViewModel() {
     }
 
     fun getSearchItems(): MutableList<SearchItem> {
-        return SearchParams.controller.getSearchItems(query)
+        return SearchParams.fetchResults(query).toMutableList()
     }
 
     fun getContentBeans(): List<ContentBean> {
-        return PlayQueueHelper.instance.getPlayableContents()
+        return PlayQueueHelper.getPlayableContents()
     }
 
     fun isPlaylistSource(): Boolean {
@@ -62,24 +62,24 @@ class SearchViewModel : ViewModel() {
         return SourceMapper.sourceNames[source] ?: ""
     }
 
-    private fun emitSearchResults(emitter: FlowableEmitter<MutableList<SearchItem>>) {
+    private fun emitSearchResults(emitter: FlowableEmitter<List<SearchItem>>) {
         // prepareSearch runs first with the current keyword and sourceType; each source then
         // pushes into the same emitter.
-        SearchParams.controller.prepareSearch(keyword, sourceType)
-        AmazonSearchManager.instance.emitResults(emitter)
-        TuneInSearch.instance.searchTuneIn(emitter)
-        SearchTidal.instance.searchTidal(emitter)
-        UnifiedSearchRepository.instance.startUnifiedSearch(emitter)
+        SearchParams.updateSearch(keyword, sourceType)
+        AmazonSearchManager.search(emitter)
+        TuneInSearch.searchTuneIn(emitter)
+        SearchTidal.searchTidal(emitter)
+        UnifiedSearchRepository.startUnifiedSearch(emitter)
     }
 
-    fun startSearch(): Flowable<MutableList<SearchItem>> {
+    fun startSearch(): Flowable<List<SearchItem>> {
 
         // Each emitted list is buffered until 1800 ms pass or the count is reached, whichever
         // comes first; sources 4, 7 and 8 group up to 2 lists, the rest pass 1.
-        val flowable = if (rareList.contains(sourceType)) Flowable.create<MutableList<SearchItem>>({ emitter ->
+        val flowable = if (rareList.contains(sourceType)) Flowable.create<List<SearchItem>>({ emitter ->
             emitSearchResults(emitter)
         }, BackpressureStrategy.BUFFER).buffer(1800, TimeUnit.MILLISECONDS, 2)
-        else Flowable.create<MutableList<SearchItem>>({ emitter ->
+        else Flowable.create<List<SearchItem>>({ emitter ->
             emitSearchResults(emitter)
         }, BackpressureStrategy.BUFFER).buffer(1800, TimeUnit.MILLISECONDS, 1)
 
@@ -91,13 +91,13 @@ class SearchViewModel : ViewModel() {
     }
 
     fun addItem(playMusicList: LPPlayMusicList) {
-        PlayQueueHelper.instance.addToQueue(playMusicList)
+        PlayQueueHelper.addToQueue(playMusicList)
         // LiveData.value must be set on the main thread, so this is for UI-thread callers only.
         contentList.value = getContentBeans()
     }
 
     fun removeItem(playMusicList: LPPlayMusicList) {
-        PlayQueueHelper.instance.addNext(playMusicList)
+        PlayQueueHelper.addNext(playMusicList)
         contentList.value = getContentBeans()
     }
 
@@ -109,7 +109,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun clearItems() {
-        PlayQueueHelper.instance.clearQueue()
+        PlayQueueHelper.clearQueue()
         contentList.value = getContentBeans()
     }
 

@@ -18,15 +18,15 @@ internal class LightInfoAckWaiter2(
     private val tag: String,
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
-    timeout: Int,
+    protocol: Int,
     matcher: (Exception) -> Boolean
 ) : CalvoLinConnectAwaiter<Boolean>(
-    tag = tag,
+    logTag = tag,
     calvoLinDevice = calvoLinDevice,
     continuation = continuation,
-    data = false,
-    exceptionMatcher = matcher,
-    timeoutMillis = timeout
+    errorResult = false,
+    matcher = matcher,
+    protocol = protocol
 ) {
     /**
      * These flags persist across calls and are never reset, so acks seen in earlier exchanges

@@ -15,14 +15,14 @@ import com.quavorio.command.calvolin.gatt.SetSimpleEQCommand.Companion.isSimpleE
 internal class SimpleEqAckWaiter(
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
-    timeout: Int,
+    protocol: Int,
     matcher: (Exception) -> Boolean
 ) : CalvoLinConnectAwaiter<Boolean>(
     calvoLinDevice = calvoLinDevice,
     continuation = continuation,
-    data = false,
-    exceptionMatcher = matcher,
-    timeoutMillis = timeout
+    errorResult = false,
+    matcher = matcher,
+    protocol = protocol
 ) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,

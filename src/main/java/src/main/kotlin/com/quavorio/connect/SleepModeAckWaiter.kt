@@ -17,15 +17,15 @@ internal class SleepModeAckWaiter(
     private val tag: String,
     private val calvoLinDevice: CalvoLinDevice,
     private val continuation: CancellableContinuation<Boolean>,
-    timeout: Int,
+    protocol: Int,
     matcher: (Exception) -> Boolean
 ) : CalvoLinConnectAwaiter<Boolean>(
-    tag = tag,
+    logTag = tag,
     calvoLinDevice = calvoLinDevice,
     continuation = continuation,
-    data = false,
-    exceptionMatcher = matcher,
-    timeoutMillis = timeout
+    errorResult = false,
+    matcher = matcher,
+    protocol = protocol
 ) {
     override fun onCommandExchanged(
         device: BaseBTDevice<*, *>,

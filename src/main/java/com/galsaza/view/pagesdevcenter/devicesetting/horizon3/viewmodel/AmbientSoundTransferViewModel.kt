@@ -64,7 +64,7 @@ class AmbientSoundTransferViewModel : ViewModel(), DefaultLifecycleObserver {
             val result = withContext(singleDispatcher) {
                 val task = CalvoLinTransFileTask(device)
                 transferTask = task
-                task.syncFileTransFlow2(context, filePath)
+                task.syncFileTransFlow(context, filePath)
             }
 
             DebugLog.error(TAG, "startAmbientTransfer() >>> result：$result")

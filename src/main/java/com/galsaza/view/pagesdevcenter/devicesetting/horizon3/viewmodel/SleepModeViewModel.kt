@@ -11,7 +11,7 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.launch
-import livedata.EventLiveData
+import dialog.SingleLiveEvent
 
 class SleepModeViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultLifecycleObserver {
 
@@ -22,7 +22,7 @@ class SleepModeViewModel(private val device: CalvoLinDevice) : ViewModel(), Defa
         it != SleepModeInfo.Ambient.Error
     }.toList()
 
-    private val mutableSleepModeInfo = EventLiveData<SleepModeInfo>()
+    private val mutableSleepModeInfo = SingleLiveEvent<SleepModeInfo>()
     private var sleepModeInfo: LiveData<SleepModeInfo> = mutableSleepModeInfo
 
     /**
@@ -38,7 +38,7 @@ class SleepModeViewModel(private val device: CalvoLinDevice) : ViewModel(), Defa
         // The save is launched on the main dispatcher and not awaited, so the caller gets no
         // result.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            device.sendSleepMode(
+            device.setSleepModeInfo(
                 device.getDeviceKind(),
                 sleepModeInfo,
                 SleepModeInfo.Command.SaveSleepMode,
@@ -91,7 +91,7 @@ class SleepModeViewModel(private val device: CalvoLinDevice) : ViewModel(), Defa
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             // The preview carries a fresh SleepModeInfo with only the ambient sound set.
             val info = SleepModeInfo().also { it.ambientSound = sound }
-            device.sendSleepMode(device.getDeviceKind(), info, SleepModeInfo.Command.PreviewAmbientSound)
+            device.setSleepModeInfo(device.getDeviceKind(), info, SleepModeInfo.Command.PreviewAmbientSound)
         }
     }
 
@@ -113,7 +113,7 @@ class SleepModeViewModel(private val device: CalvoLinDevice) : ViewModel(), Defa
         )
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             val info = SleepModeInfo().also { it.ambientSound = sound }
-            device.sendSleepMode(
+            device.setSleepModeInfo(
                 device.getDeviceKind(),
                 info,
                 SleepModeInfo.Command.StopPreviewAmbientSound
