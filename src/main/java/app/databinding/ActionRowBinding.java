@@ -43,7 +43,7 @@ public final class ActionRowBinding implements ViewBinding {
    * ClassCastException.
    */
   @NonNull
-  public static ActionRowBinding inflate(@NonNull View rootView) {
+  public static ActionRowBinding bind(@NonNull View rootView) {
     int id;
     // id always holds the ID of the latest lookup, so leaving the block early reports the first
     // missing view by name.

@@ -37,6 +37,13 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
   @NonNull
   public final RecyclerView rcListModels;
 
+  // The lists' adapters read them under their own names: the brand list and the mic list.
+  @NonNull
+  public final RecyclerView brandList;
+
+  @NonNull
+  public final RecyclerView micList;
+
   @NonNull
   public final TextView titleText;
 
@@ -67,6 +74,8 @@ public final class ControlSliderLayoutBinding implements androidx.viewbinding.Vi
     this.layoutMicSensitivityInDbv = layoutMicSensitivityInDbv;
     this.listTop = listTop;
     this.rcListModels = rcListModels;
+    this.brandList = listTop;
+    this.micList = rcListModels;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;

@@ -188,7 +188,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                         com.quavorio.debug.DebugDashboardDialog dialogResetPlayer = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_3 = false;
-                        // dialog::playDemoSoundscape
+                        // dialog::onPlayDemo
                         com.quavorio.debug.DebugDashboardDialog dialogPlayDemoSoundscape = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_8 = false;
@@ -196,19 +196,19 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                         com.quavorio.debug.DebugDashboardDialog dialogSendSoundscapeConfig = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_11 = false;
-                        // dialog::applySetting
+                        // dialog::dashboardApplySetting
                         com.quavorio.debug.DebugDashboardDialog dialogApplySetting = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_14 = false;
-                        // dialog::refreshDeviceInfo
+                        // dialog::onRefresh
                         com.quavorio.debug.DebugDashboardDialog dialogRefreshDeviceInfo = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_17 = false;
-                        // dialog::checkFirmwareVersion
+                        // dialog::onClickJBLOneCheckFwVersion
                         com.quavorio.debug.DebugDashboardDialog dialogCheckFirmwareVersion = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_20 = false;
-                        // dialog::requestStatus
+                        // dialog::dashboardRequestStatus
                         com.quavorio.debug.DebugDashboardDialog dialogRequestStatus = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_23 = false;
@@ -220,7 +220,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                         com.quavorio.debug.DebugDashboardDialog dialogEnableSoundscapeMix = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_29 = false;
-                        // dialog::togglePower
+                        // dialog::onTogglePower
                         com.quavorio.debug.DebugDashboardDialog dialogTogglePower = this.dialog;
                         // dialog != null
                         boolean dialogJavaLangObjectNull_32 = false;
@@ -236,7 +236,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull_32 = (dialogTogglePower) != (null);
                                 if (dialogJavaLangObjectNull_32) {
-                                    dialogTogglePower.togglePower();
+                                    dialogTogglePower.onTogglePower();
                                 }
                                 break;
                             }
@@ -244,7 +244,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull_23 = (dialogRequestStatus) != (null);
                                 if (dialogJavaLangObjectNull_23) {
-                                    dialogRequestStatus.requestStatus();
+                                    dialogRequestStatus.dashboardRequestStatus();
                                 }
                                 break;
                             }
@@ -260,7 +260,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull = (dialogApplySetting) != (null);
                                 if (dialogJavaLangObjectNull) {
-                                    dialogApplySetting.applySetting();
+                                    dialogApplySetting.dashboardApplySetting();
                                 }
                                 break;
                             }
@@ -268,7 +268,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull_8 = (dialogPlayDemoSoundscape) != (null);
                                 if (dialogJavaLangObjectNull_8) {
-                                    dialogPlayDemoSoundscape.playDemoSoundscape();
+                                    dialogPlayDemoSoundscape.onPlayDemo();
                                 }
                                 break;
                             }
@@ -300,7 +300,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull_17 = (dialogRefreshDeviceInfo) != (null);
                                 if (dialogJavaLangObjectNull_17) {
-                                    dialogRefreshDeviceInfo.refreshDeviceInfo();
+                                    dialogRefreshDeviceInfo.onRefresh();
                                 }
                                 break;
                             }
@@ -308,7 +308,7 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                                 // dialog != null
                                 dialogJavaLangObjectNull_20 = (dialogCheckFirmwareVersion) != (null);
                                 if (dialogJavaLangObjectNull_20) {
-                                    dialogCheckFirmwareVersion.checkFirmwareVersion();
+                                    dialogCheckFirmwareVersion.onClickJBLOneCheckFwVersion();
                                 }
                                 break;
                             }

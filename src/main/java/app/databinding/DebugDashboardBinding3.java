@@ -179,7 +179,7 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 4: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.sendRawPayload();
+                    dialog.onSetHexContent();
                 }
                 break;
             }

@@ -116,7 +116,7 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);
                 if (DialogOjbectJavaLangObjectNull) {
 
-                    DialogOjbect.refreshState();
+                    DialogOjbect.onStateClose();
                 }
             }
             break;
@@ -127,7 +127,7 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
                 DialogOjbectJavaLangObjectNull = (DialogOjbect) != (null);
                 if (DialogOjbectJavaLangObjectNull) {
 
-                    DialogOjbect.sendHexPayload();
+                    DialogOjbect.showSetContentDialog();
                 }
             }
             break;
@@ -142,7 +142,7 @@ public class DebugDashboardBinding5 extends DebugDashboardDialogBinding4
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            // Title clicks call refreshState and subtitle clicks call sendHexPayload.
+            // Title clicks call onStateClose and subtitle clicks call showSetContentDialog.
             this.mTitle.setOnClickListener(this.backClickListener);
             this.mSubtitle.setOnClickListener(this.okClickListener);
         }

@@ -625,28 +625,28 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
                 // setDialog, or after it is set to null, does nothing.
                 DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.startSession();
+                    dialog.disconnectBluetooth();
                 }
             }
             break;
             case 1: {
                 DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.connectByBle();
+                    dialog.connectBle();
                 }
             }
             break;
             case 5: {
                 DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.syncState();
+                    dialog.requestSyncState();
                 }
             }
             break;
             case 2: {
                 DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.resetDevice();
+                    dialog.disconnectBle();
                 }
             }
             break;
@@ -660,7 +660,7 @@ public class DebugDashboardDialogBinding2 extends DebugDashboardDialogBinding im
             case 3: {
                 DebugDashboardDialog dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.connectByMac();
+                    dialog.connectBluetooth();
                 }
             }
             break;

@@ -146,7 +146,7 @@ public class DebugDashboardDialogBinding3 extends DebugDashboardBinding4 impleme
 
 
 
-                    dialog.clearState();
+                    dialog.onStateDelete();
                 }
                 break;
             }

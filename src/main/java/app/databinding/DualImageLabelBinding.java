@@ -41,6 +41,15 @@ public final class DualImageLabelBinding implements ViewBinding {
     public final ImageView ivBack;
 
     @NonNull
+    public final ImageView closeButton;
+
+    @NonNull
+    public final ImageView btnClose;
+
+    @NonNull
+    public final ImageView firstGroup;
+
+    @NonNull
     public final AppCompatTextView title;
 
     @NonNull
@@ -83,6 +92,9 @@ public final class DualImageLabelBinding implements ViewBinding {
         this.backButton = ivLeading;
         this.btnBack = ivLeading;
         this.ivBack = ivLeading;
+        this.closeButton = ivLeading;
+        this.btnClose = ivLeading;
+        this.firstGroup = ivLeading;
         this.title = tvTitle;
         this.titleText = tvTitle;
         this.titleView = tvTitle;

@@ -19,16 +19,16 @@ public final class ImagePairBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView imageFirst;
+    public final ImageView iv;
 
     @NonNull
-    public final ImageView imageSecond;
+    public final ImageView iv2;
 
     private ImagePairBinding(@NonNull ConstraintLayout rootView,
-                             @NonNull ImageView imageFirst, @NonNull ImageView imageSecond) {
+                             @NonNull ImageView iv, @NonNull ImageView iv2) {
         this.rootView = rootView;
-        this.imageFirst = imageFirst;
-        this.imageSecond = imageSecond;
+        this.iv = iv;
+        this.iv2 = iv2;
     }
 
     @Override
@@ -62,19 +62,19 @@ public final class ImagePairBinding implements ViewBinding {
         missingId:
         {
             id = ResourceIds.pairImageFirst;
-            ImageView imageFirst = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (imageFirst == null) {
+            ImageView iv = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (iv == null) {
                 break missingId;
             }
 
             id = ResourceIds.pairImageSecond;
-            ImageView imageSecond = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (imageSecond == null) {
+            ImageView iv2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (iv2 == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout; any other type fails this cast.
-            return new ImagePairBinding((ConstraintLayout) rootView, imageFirst, imageSecond);
+            return new ImagePairBinding((ConstraintLayout) rootView, iv, iv2);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // A missing child is reported as a NullPointerException carrying the resource name, not as

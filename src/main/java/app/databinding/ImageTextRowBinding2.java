@@ -40,7 +40,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ImageTextRowBinding2 inflate(@NonNull View rootView) {
+  public static ImageTextRowBinding2 bind(@NonNull View rootView) {
     // id keeps the last id tried, so after a break it names the view that was not found.
     int id;
     missingId: {

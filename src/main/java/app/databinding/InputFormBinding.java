@@ -27,7 +27,7 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
 
   public final EditText input;
 
-  public final ImageView icon;
+  public final ImageView ivClear;
 
   public final TextView label;
 
@@ -35,14 +35,14 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
 
   private InputFormBinding(LinearLayout root, DualImageLabelBinding titleBar,
       ComponentButton firstButton, ComponentButton secondButton,
-      EditText input, ImageView icon, TextView label,
+      EditText input, ImageView ivClear, TextView label,
       TextView subtitle) {
     this.root = root;
     this.titleBar = titleBar;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.input = input;
-    this.icon = icon;
+    this.ivClear = ivClear;
     this.label = label;
     this.subtitle = subtitle;
   }
@@ -101,8 +101,8 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
         break missingId;
       }
       resIdLowerX = R.id.icon;
-      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
-      if (icon == null) {
+      ImageView ivClear = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, resIdLowerX);
+      if (ivClear == null) {
         break missingId;
       }
       resIdLowerX = R.id.label;
@@ -119,7 +119,7 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
       // rootView itself is cast, so the layout's root must be a LinearLayout. getRoot returns this
       // same object.
       return new InputFormBinding((LinearLayout) rootView, binding_titleBar, firstButton,
-          secondButton, input, icon, label, subtitle);
+          secondButton, input, ivClear, label, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(resIdLowerX);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

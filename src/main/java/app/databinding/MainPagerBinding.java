@@ -32,7 +32,7 @@ public final class MainPagerBinding implements ViewBinding {
   public final TitleBarBinding includedTop;
 
   @NonNull
-  public final ToolbarBinding includedBottom;
+  public final DualImageLabelBinding includedBottom;
 
   @NonNull
   public final Barrier barrier;
@@ -59,7 +59,7 @@ public final class MainPagerBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvGuideGotIt;
 
   @NonNull
   public final ViewPager2 vp2;
@@ -68,11 +68,11 @@ public final class MainPagerBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   private MainPagerBinding(@NonNull ConstraintLayout rootLayout,
-      @NonNull TitleBarBinding includedTop, @NonNull ToolbarBinding includedBottom,
+      @NonNull TitleBarBinding includedTop, @NonNull DualImageLabelBinding includedBottom,
       @NonNull Barrier barrier, @NonNull ConstraintLayout clGuide,
       @NonNull HMPagerIndicator pagerIndicator, @NonNull ImageView imageLeft,
       @NonNull ImageView imageRight, @NonNull ImageView imageClose,
-      @NonNull LinearLayout buttonBar, @NonNull TextView titleText, @NonNull TextView subtitleText,
+      @NonNull LinearLayout buttonBar, @NonNull TextView titleText, @NonNull TextView tvGuideGotIt,
       @NonNull ViewPager2 vp2, @NonNull ViewPager viewPager) {
     this.rootLayout = rootLayout;
     this.includedTop = includedTop;
@@ -85,7 +85,7 @@ public final class MainPagerBinding implements ViewBinding {
     this.imageClose = imageClose;
     this.buttonBar = buttonBar;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.tvGuideGotIt = tvGuideGotIt;
     this.vp2 = vp2;
     this.viewPager = viewPager;
   }
@@ -128,7 +128,7 @@ public final class MainPagerBinding implements ViewBinding {
       View includedBottom = ViewBindings.findChildViewById(rootView, id);
       if(includedBottom != null) {
         // Same for the included toolbar: its own bind runs before the barrier is looked up.
-        ToolbarBinding binding_includedBottom = ToolbarBinding.bind(includedBottom);
+        DualImageLabelBinding binding_includedBottom = DualImageLabelBinding.bind(includedBottom);
         id = ResourceIds.barrier;
         Barrier barrier = ViewBindings.findChildViewById(rootView, id);
         if(barrier != null) {
@@ -154,8 +154,8 @@ public final class MainPagerBinding implements ViewBinding {
                       TextView titleText = ViewBindings.findChildViewById(rootView, id);
                       if(titleText != null) {
                         id = ResourceIds.subtitle_text;
-                        TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-                        if(subtitleText != null) {
+                        TextView tvGuideGotIt = ViewBindings.findChildViewById(rootView, id);
+                        if(tvGuideGotIt != null) {
                           id = ResourceIds.view_pager2;
                           // Both pager types are looked up, and both must be present for bind to
                           // succeed.
@@ -169,7 +169,7 @@ public final class MainPagerBinding implements ViewBinding {
                               return new MainPagerBinding((ConstraintLayout) rootView,
                                   binding_includedTop, binding_includedBottom, barrier, clGuide,
                                   pagerIndicator, imageLeft, imageRight, imageClose, buttonBar,
-                                  titleText, subtitleText, vp2, viewPager);
+                                  titleText, tvGuideGotIt, vp2, viewPager);
                             }
                           }
                         }

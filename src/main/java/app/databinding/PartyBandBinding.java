@@ -30,7 +30,7 @@ public final class PartyBandBinding implements ViewBinding {
     public final TextView artistText;
 
     @NonNull
-    public final LinearLayout bottomLayout;
+    public final LinearLayout rgMetronome;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -48,7 +48,7 @@ public final class PartyBandBinding implements ViewBinding {
     public final CircleSliderView circleSlider;
 
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView lavTapping;
 
     @NonNull
     public final TextView albumText;
@@ -63,60 +63,60 @@ public final class PartyBandBinding implements ViewBinding {
     public final ImageView modeIcon;
 
     @NonNull
-    public final ImageView nextButton;
+    public final ImageView decreaseButton;
 
     @NonNull
     public final ImageView playButton;
 
     @NonNull
-    public final ImageView previousButton;
+    public final ImageView increaseButton;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView btnDrum44;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvBpm;
 
     @NonNull
     public final DualImageLabelBinding toolbar;
 
     @NonNull
-    public final ImageView volumeIcon;
+    public final ImageView tapButton;
 
     /**
      * Private, so instances come only from bind, which has already checked that every argument was
      * found.
      */
     private PartyBandBinding(@NonNull LinearLayout rootView, @NonNull TextView artistText,
-            @NonNull LinearLayout bottomLayout, @NonNull ConstraintLayout contentLayout,
+            @NonNull LinearLayout rgMetronome, @NonNull ConstraintLayout contentLayout,
             @NonNull ConstraintLayout controlLayout, @NonNull ConstraintLayout footerLayout,
             @NonNull View divider, @NonNull CircleSliderView circleSlider,
-            @NonNull LottieAnimationView animationView, @NonNull TextView albumText,
+            @NonNull LottieAnimationView lavTapping, @NonNull TextView albumText,
             @NonNull TextView durationText, @NonNull TextView elapsedText,
-            @NonNull ImageView modeIcon, @NonNull ImageView nextButton,
-            @NonNull ImageView playButton, @NonNull ImageView previousButton,
-            @NonNull TextView statusText, @NonNull TextView titleText,
-            @NonNull DualImageLabelBinding toolbar, @NonNull ImageView volumeIcon) {
+            @NonNull ImageView modeIcon, @NonNull ImageView decreaseButton,
+            @NonNull ImageView playButton, @NonNull ImageView increaseButton,
+            @NonNull TextView btnDrum44, @NonNull TextView tvBpm,
+            @NonNull DualImageLabelBinding toolbar, @NonNull ImageView tapButton) {
         this.rootView = rootView;
         this.artistText = artistText;
-        this.bottomLayout = bottomLayout;
+        this.rgMetronome = rgMetronome;
         this.contentLayout = contentLayout;
         this.controlLayout = controlLayout;
         this.footerLayout = footerLayout;
         this.divider = divider;
         this.circleSlider = circleSlider;
-        this.animationView = animationView;
+        this.lavTapping = lavTapping;
         this.albumText = albumText;
         this.durationText = durationText;
         this.elapsedText = elapsedText;
         this.modeIcon = modeIcon;
-        this.nextButton = nextButton;
+        this.decreaseButton = decreaseButton;
         this.playButton = playButton;
-        this.previousButton = previousButton;
-        this.statusText = statusText;
-        this.titleText = titleText;
+        this.increaseButton = increaseButton;
+        this.btnDrum44 = btnDrum44;
+        this.tvBpm = tvBpm;
         this.toolbar = toolbar;
-        this.volumeIcon = volumeIcon;
+        this.tapButton = tapButton;
     }
 
     @Override
@@ -201,8 +201,8 @@ public final class PartyBandBinding implements ViewBinding {
             }
 
             id = R.id.party_band_next_btn_view;
-            ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
-            if (nextButton == null) {
+            ImageView decreaseButton = ViewBindings.findChildViewById(rootView, id);
+            if (decreaseButton == null) {
                 break missingId;
             }
 
@@ -213,20 +213,20 @@ public final class PartyBandBinding implements ViewBinding {
             }
 
             id = R.id.party_band_prev_btn_view;
-            ImageView previousButton = ViewBindings.findChildViewById(rootView, id);
-            if (previousButton == null) {
+            ImageView increaseButton = ViewBindings.findChildViewById(rootView, id);
+            if (increaseButton == null) {
                 break missingId;
             }
 
             id = R.id.party_band_volume_btn_view;
-            ImageView volumeIcon = ViewBindings.findChildViewById(rootView, id);
-            if (volumeIcon == null) {
+            ImageView tapButton = ViewBindings.findChildViewById(rootView, id);
+            if (tapButton == null) {
                 break missingId;
             }
 
             id = R.id.proximity_image;
-            LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
-            if (animationView == null) {
+            LottieAnimationView lavTapping = ViewBindings.findChildViewById(rootView, id);
+            if (lavTapping == null) {
                 break missingId;
             }
 
@@ -255,20 +255,20 @@ public final class PartyBandBinding implements ViewBinding {
             }
 
             id = R.id.party_band_status_text_view;
-            TextView statusText = ViewBindings.findChildViewById(rootView, id);
-            if (statusText == null) {
+            TextView btnDrum44 = ViewBindings.findChildViewById(rootView, id);
+            if (btnDrum44 == null) {
                 break missingId;
             }
 
             id = R.id.bottom_layout;
-            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
-            if (bottomLayout == null) {
+            LinearLayout rgMetronome = ViewBindings.findChildViewById(rootView, id);
+            if (rgMetronome == null) {
                 break missingId;
             }
 
             id = R.id.party_band_title_text_view;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvBpm = ViewBindings.findChildViewById(rootView, id);
+            if (tvBpm == null) {
                 break missingId;
             }
 
@@ -280,10 +280,10 @@ public final class PartyBandBinding implements ViewBinding {
 
             // The root is cast, not looked up. A root of another type fails here with
             // ClassCastException instead of the missing-view message.
-            return new PartyBandBinding((LinearLayout) rootView, artistText, bottomLayout,
-                    contentLayout, controlLayout, footerLayout, divider, circleSlider, animationView,
-                    albumText, durationText, elapsedText, modeIcon, nextButton, playButton,
-                    previousButton, statusText, titleText, toolbar, volumeIcon);
+            return new PartyBandBinding((LinearLayout) rootView, artistText, rgMetronome,
+                    contentLayout, controlLayout, footerLayout, divider, circleSlider, lavTapping,
+                    albumText, durationText, elapsedText, modeIcon, decreaseButton, playButton,
+                    increaseButton, btnDrum44, tvBpm, toolbar, tapButton);
         }
         // The resource name gives package, type and entry, so the message stays readable where a
         // raw integer would not.

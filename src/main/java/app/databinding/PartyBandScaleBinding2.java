@@ -23,31 +23,31 @@ public final class PartyBandScaleBinding2 implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
-  public final ImageView bottomIcon;
+  public final ImageView saveButton;
 
-  public final ComponentSmallButton smallButton;
+  public final ComponentSmallButton resetButton;
 
   public final HorizontalScaleView2 scaleView;
 
-  public final ImageView leftIcon;
+  public final ImageView stepDownButton;
 
-  public final ImageView topIcon;
+  public final ImageView stepUpButton;
 
-  public final TextView bottomLabel;
+  public final TextView hzText;
 
-  public final TextView topLabel;
+  public final TextView statusText;
 
-  private PartyBandScaleBinding2(ConstraintLayout rootView, ImageView bottomIcon,
-      ComponentSmallButton smallButton, HorizontalScaleView2 scaleView, ImageView leftIcon,
-      ImageView topIcon, TextView bottomLabel, TextView topLabel) {
+  private PartyBandScaleBinding2(ConstraintLayout rootView, ImageView saveButton,
+      ComponentSmallButton resetButton, HorizontalScaleView2 scaleView, ImageView stepDownButton,
+      ImageView stepUpButton, TextView hzText, TextView statusText) {
     this.rootView = rootView;
-    this.bottomIcon = bottomIcon;
-    this.smallButton = smallButton;
+    this.saveButton = saveButton;
+    this.resetButton = resetButton;
     this.scaleView = scaleView;
-    this.leftIcon = leftIcon;
-    this.topIcon = topIcon;
-    this.bottomLabel = bottomLabel;
-    this.topLabel = topLabel;
+    this.stepDownButton = stepDownButton;
+    this.stepUpButton = stepUpButton;
+    this.hzText = hzText;
+    this.statusText = statusText;
   }
 
   @Override
@@ -64,14 +64,14 @@ public final class PartyBandScaleBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.bottom_icon;
-      ImageView bottomIcon = ViewBindings.findChildViewById(rootView, id);
-      if (bottomIcon == null) {
+      ImageView saveButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
       id = ResourceIds.small_button;
-      ComponentSmallButton smallButton = ViewBindings.findChildViewById(rootView, id);
-      if (smallButton == null) {
+      ComponentSmallButton resetButton = ViewBindings.findChildViewById(rootView, id);
+      if (resetButton == null) {
         break missingId;
       }
 
@@ -82,32 +82,32 @@ public final class PartyBandScaleBinding2 implements ViewBinding {
       }
 
       id = ResourceIds.left_icon;
-      ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
-      if (leftIcon == null) {
+      ImageView stepDownButton = ViewBindings.findChildViewById(rootView, id);
+      if (stepDownButton == null) {
         break missingId;
       }
 
       id = ResourceIds.top_icon;
-      ImageView topIcon = ViewBindings.findChildViewById(rootView, id);
-      if (topIcon == null) {
+      ImageView stepUpButton = ViewBindings.findChildViewById(rootView, id);
+      if (stepUpButton == null) {
         break missingId;
       }
 
       id = ResourceIds.bottom_label;
-      TextView bottomLabel = ViewBindings.findChildViewById(rootView, id);
-      if (bottomLabel == null) {
+      TextView hzText = ViewBindings.findChildViewById(rootView, id);
+      if (hzText == null) {
         break missingId;
       }
 
       id = ResourceIds.top_label;
-      TextView topLabel = ViewBindings.findChildViewById(rootView, id);
-      if (topLabel == null) {
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       // The root itself must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new PartyBandScaleBinding2((ConstraintLayout) rootView, bottomIcon, smallButton,
-          scaleView, leftIcon, topIcon, bottomLabel, topLabel);
+      return new PartyBandScaleBinding2((ConstraintLayout) rootView, saveButton, resetButton,
+          scaleView, stepDownButton, stepUpButton, hzText, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 	public final ImageView iconTwo;
 	public final ImageView iconThree;
 	public final ImageView iconFour;
-	public final ImageView iconFive;
+	public final ImageView stopImage;
 	public final ImageView iconSix;
 	public final ImageView iconSeven;
 	public final ImageView iconEight;
@@ -37,7 +37,7 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 	public final ConstraintLayout rowFive;
 	public final ConstraintLayout rowSix;
 	public final ConstraintLayout rowSeven;
-	public final SeekBar seekBar;
+	public final SeekBar eqLayout;
 	public final TextView labelOne;
 	public final TextView labelTwo;
 	public final TextView labelThree;
@@ -46,9 +46,9 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 	// variables
 	protected PortableRadioActivity mActivity;
 	// methods
-	protected PortableRadioBinding4(Object _bindingComponent, View _root, int _localFieldCount, ComponentSmallButton smallButton, ImageView iconOne, ImageView iconTwo, ImageView iconThree, ImageView iconFour, ImageView iconFive, ImageView iconSix, ImageView iconSeven, ImageView iconEight, ImageView iconNine, ConstraintLayout rowOne, ConstraintLayout rowTwo, ConstraintLayout rowThree, LinearLayout presetRow, ConstraintLayout rowFour, ConstraintLayout rowFive, ConstraintLayout rowSix, ConstraintLayout rowSeven, SeekBar seekBar, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive) {
+	protected PortableRadioBinding4(Object _bindingComponent, View _root, int _localFieldCount, ComponentSmallButton smallButton, ImageView iconOne, ImageView iconTwo, ImageView iconThree, ImageView iconFour, ImageView stopImage, ImageView iconSix, ImageView iconSeven, ImageView iconEight, ImageView iconNine, ConstraintLayout rowOne, ConstraintLayout rowTwo, ConstraintLayout rowThree, LinearLayout presetRow, ConstraintLayout rowFour, ConstraintLayout rowFive, ConstraintLayout rowSix, ConstraintLayout rowSeven, SeekBar eqLayout, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive) {
 		// Parameter order is not the field order: presetRow sits between rowThree and rowFour, and
-		// seekBar comes before the labels. Many parameters share a type, so a misordered call
+		// eqLayout comes before the labels. Many parameters share a type, so a misordered call
 		// still compiles and attaches the wrong view.
 		super(_bindingComponent, _root, _localFieldCount);
 		this.smallButton = smallButton;
@@ -56,7 +56,7 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 		this.iconTwo = iconTwo;
 		this.iconThree = iconThree;
 		this.iconFour = iconFour;
-		this.iconFive = iconFive;
+		this.stopImage = stopImage;
 		this.iconSix = iconSix;
 		this.iconSeven = iconSeven;
 		this.iconEight = iconEight;
@@ -69,7 +69,7 @@ public abstract class PortableRadioBinding4 extends ViewDataBinding {
 		this.rowFive = rowFive;
 		this.rowSix = rowSix;
 		this.rowSeven = rowSeven;
-		this.seekBar = seekBar;
+		this.eqLayout = eqLayout;
 		this.labelOne = labelOne;
 		this.labelTwo = labelTwo;
 		this.labelThree = labelThree;

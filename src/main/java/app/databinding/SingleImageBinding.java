@@ -17,11 +17,11 @@ public final class SingleImageBinding implements ViewBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public final ImageView image;
+    public final ImageView iv;
 
-    private SingleImageBinding(ConstraintLayout rootView, ImageView image) {
+    private SingleImageBinding(ConstraintLayout rootView, ImageView iv) {
         this.rootLayout = rootView;
-        this.image = image;
+        this.iv = iv;
     }
 
     @Override
@@ -52,13 +52,13 @@ public final class SingleImageBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.image;
-            ImageView image = ViewBindings.findChildViewById(rootView, id);
-            if (image == null) {
+            ImageView iv = ViewBindings.findChildViewById(rootView, id);
+            if (iv == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-            return new SingleImageBinding((ConstraintLayout) rootView, image);
+            return new SingleImageBinding((ConstraintLayout) rootView, iv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

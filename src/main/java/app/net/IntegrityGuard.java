@@ -543,4 +543,12 @@ public class IntegrityGuard {
     public String getFeatureFlagsApiKey() {
         return K(18);
     }
+
+    public String getOneAppContentApiKey() {
+        return K(19);
+    }
+
+    public String getAccessCredential(boolean mode) {
+        return getNativeValueForMode(mode);
+    }
 }

@@ -33,4 +33,16 @@ object HarmonyOsUtils {
         return manufacturer.contains("huawei") || brand.contains("huawei")
     }
 
+    /**
+     * True when the phone runs HarmonyOS: one of its ohos system properties is set.
+     */
+    fun isHarmonyOs(): Boolean {
+        val isHarmony = ohosProps.any { !getSystemProperty(it).isNullOrBlank() }
+        DebugLog2.debug(TAG) { "isHarmonyOs() >>> $isHarmony" }
+        return isHarmony
+    }
+
+    private fun getSystemProperty(key: String): String? = runCatching {
+        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, key) as? String
+    }.getOrNull()
 }

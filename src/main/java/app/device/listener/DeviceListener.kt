@@ -567,6 +567,8 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
     fun onSetSpotifyTapToken(success: Boolean) {}
     fun onSetEqResult(errorCode: Int?) {}
     fun onSetEqListResult(errorCode: Int?) {}
+    fun onCommandResult(success: Boolean) {}
+    fun onSetSource(success: Boolean) {}
     fun onStartCalibration(rsp: BasicResponse) {}
     fun onAtmosChanged(isAtmos: Boolean) {}
     fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {}

@@ -10,8 +10,8 @@ import java.net.Socket;
 
 import org.teleal.cling.model.message.UpnpHeaders;
 
-import app.AppHolder;
-import logging.LogUtils;
+import com.galsaza.app.ZentaliaApplication;
+import logging.AppLogger;
 
 /**
  * tcp探测工具
@@ -51,7 +51,7 @@ public class UpnpProbe {
         else {
             connecting = false;
             String serverType = getServerType(headers);
-            LogUtils.logDebug("UPNP-SEARCH", "UpnpDescriptionTools:connect8819: try to getStatus & getDebugInfo ... " + serverType);
+            AppLogger.logDebug("UPNP-SEARCH", "UpnpDescriptionTools:connect8819: try to getStatus & getDebugInfo ... " + serverType);
         }
     }
 
@@ -61,7 +61,7 @@ public class UpnpProbe {
     public static WifiInfo getWifiInfo() {
         // May return null when there is no WiFi service. Callers treat that as "not a target
         // network".
-        WifiManager wm = (WifiManager) AppHolder.getInstance().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) ZentaliaApplication.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wm == null)
             return null;
         return wm.getConnectionInfo();
@@ -140,7 +140,7 @@ public class UpnpProbe {
             }
             // The outcome is only logged, never returned, so callers cannot act on it.
             String status = connected ? "Success" : "Failed";
-            LogUtils.log("UPNP-SEARCH", "Connect " + host + ":" + port + " " + status);
+            AppLogger.log("UPNP-SEARCH", "Connect " + host + ":" + port + " " + status);
         }
     }
 

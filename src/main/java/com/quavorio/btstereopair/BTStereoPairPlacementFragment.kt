@@ -37,7 +37,7 @@ class BTStereoPairPlacementFragment : Fragment() {
 
         binding.fragment = this
 
-        val pairDevices = viewModel.getSelectedDevices()
+        val pairDevices = viewModel.selectedDevices
         // Fewer than two devices: log and return the bare view with both LiveData left unset,
         // because the label logic below reads indexes 0 and 1.
         if (pairDevices.size < 2) {

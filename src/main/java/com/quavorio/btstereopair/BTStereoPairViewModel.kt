@@ -246,14 +246,14 @@ class BTStereoPairViewModel : ViewModel() {
         if (ProductConfigHelper.isSkipStereoChannelSelection(selectedPid)) {
             val gact = ProductConfigHelper.getFeedbackImage(selectedPid)
             return device.deviceId?.lowercase() == gact && device.uuid != (selectedDevice?.uuid)
-                    && device.getGeneralRole() == GeneralRole.NORMAL
+                    && device.generalRole == GeneralRole.NORMAL
                     && isBlankOrEmptyGroupId(device.getMacAddress(), "00")
         }
         // The candidate needs isBleCapable to be exactly false, so a missing btDevice excludes it.
         // For V2 devices the group id lives in macAddress, with "00" meaning no group.
         return device.projectName == selectedDevice?.projectName
                 && device.uuid != selectedDevice?.uuid
-                && device.getGeneralRole() == GeneralRole.NORMAL
+                && device.generalRole == GeneralRole.NORMAL
                 && device.isPartyBtReady
                 && device.btDevice?.isBleCapable() == false
                 && isBlankOrEmptyGroupId(device.getMacAddress(), "00")

@@ -117,7 +117,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 }
             }
             is V2DeviceProxy -> {
-                mainDevice.getSecondaryInfo()?.let {
+                mainDevice.secondaryInfo?.let {
                     viewModelScope.launch(AppDispatchers.singleDispatcher) {
                         applyPortableSecondaryInfo(it, mainDevice)
                     }

@@ -172,7 +172,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
         super.bindDevice(device, viewModel)
 
         val calibrationData = viewModel.getCalibrationData()
-        calibrationData.i(
+        calibrationData.observe(
             this,
             Observer {
                 onCalibrationChanged2(it)

@@ -102,7 +102,7 @@ class DisconnectDuringTuningDialog(
             sodState: SodState
         ) {
             // Only react to SOD updates that belong to this device's Wi-Fi endpoint
-            if (uuid != device.wifiDevice?.deviceItem()?.uuid) { return }
+            if (uuid != device.getWiFiDevice()?.deviceItem()?.uuid) { return }
             DebugLog.info(TAG, "onUpnpSodState() >>> $sodState")
             lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 handleSodState(sodState)

@@ -20,9 +20,9 @@ internal object SodImageCalibrationViewProvider : UiState {
             // first list is checked first.
             if(device != null){
                 if(device.isInFirstCodeList()){
-                    it.getDeviceImage().setImageResource(DrawableRes.sodImageFirst)
+                    it.deviceImage.setImageResource(DrawableRes.sodImageFirst)
                 }else if(device.isInSecondCodeList()){
-                    it.getDeviceImage().setImageResource(DrawableRes.sodImageSecond)
+                    it.deviceImage.setImageResource(DrawableRes.sodImageSecond)
                 }
             }
         }

@@ -99,12 +99,7 @@ suspend fun CalvoLinDevice.syncAddFavouriteWithTimeout(
 private suspend fun CalvoLinDevice.syncGetJaldeTraMicInfo(logTag: String, protocol: Int): Boolean =
     suspendCancellableCoroutine { cont ->
         // Waits for the device's reply to the mic info request
-        object : CommandResponseWaiter<Boolean>(logTag, this, cont, null, { false }, protocol) {
-            override fun onReceived() {
-                this@syncGetJaldeTraMicInfo.unregisterResponseWaiter(this)
-                Tools.safeResume(cont, true)
-            }
-        }
+        GeneralMicInfoAckWaiter(logTag, this, cont, protocol, { false })
         DebugLog2.i(logTag) { "syncGetJaldeTraMicInfo() >>> request" }
         reqJaldeTraMicInfo(protocol)
     }
@@ -181,12 +176,7 @@ private suspend fun syncSetEqSettings(
 
 private suspend fun CalvoLinDevice.syncStopRadioScan(protocol: Int, logTag: String): Boolean =
     suspendCancellableCoroutine { cont ->
-        object : CommandResponseWaiter<Boolean>(logTag, this, cont, null, { false }, protocol) {
-            override fun onReceived() {
-                this@syncStopRadioScan.unregisterResponseWaiter(this)
-                Tools.safeResume(cont, true)
-            }
-        }
+        SetRadioInfoWaiter(logTag, this, cont, protocol, { false })
         setRadioInfo(protocol, RadioInfo.Command.FunctionalityStop, null)
     }
 
@@ -230,7 +220,7 @@ suspend fun CalvoLinDevice.syncStopStationWithTimeout(
     logTag: String
 ): Boolean {
     return Tools.repeatWithTimeout(0, 6000) {
-        syncReconnectWithTimeout(this, protocol, logTag)
+        syncStopRadioScan(protocol, logTag)
     } ?: false
 }
 
@@ -1185,7 +1175,7 @@ fun V4BTDevice.isDeviceIdValid(): Boolean {
 
 fun CalvoLinDevice.isMixGroupReady(): Boolean {
     // A device stays ready only while it is not BT online.
-    return (isHomeBtDevice() || isCalvoLinDevice()) && !isBtOnline()
+    return (isHomeBtCategory(deviceId) || isCalvoLinDevice()) && !isBtOnline()
 }
 
 // Products whose maximum volume is at most 32 need the raw value converted; an unknown pid counts as 100.
@@ -1272,7 +1262,7 @@ val CalvoLinDevice.isTwsDeviceReady
 private fun buildConnectPrimaryLog(primaryDev: CalvoLinDevice, i: Int) =
     "syncGen23MixGroupTwsWithTimeout() >>> connect primary device[${primaryDev.uuid}] protocol[$i]"
 
-private suspend fun CalvoLinDevice.syncSetGroupInfoWithTimeout(audioChannel: AudioChannel, partyConnectStatus: PartyConnectStatus, groupId: String, groupName: String, expectedStatus: PartyConnectStatus, secondaDev: CalvoLinDevice, protocol: Int): Boolean =
+private suspend fun CalvoLinDevice.syncSetGroupInfoWithTimeout(audioChannel: AudioChannel, partyConnectStatus: PartyConnectStatus, groupId: String, groupName: String, expectedStatus: PartyConnectStatus?, secondaDev: CalvoLinDevice, protocol: Int): Boolean =
     suspendCancellableCoroutine {continuation ->
         DevInfoStatusAckWaiter(this, continuation, protocol, expectedStatus, GroupInfoResultMapper.instance)
         setGroupInfo(protocol, audioChannel, partyConnectStatus, groupId, groupName, secondaDev)
@@ -1299,9 +1289,9 @@ private fun buildSetConnectingFailLog(primaryDev: CalvoLinDevice) =
 
 suspend fun CalvoLinDevice.syncHasAirTouchGroupStatusWithTimeout(protocol: Int): Boolean? =
     Tools.repeatWithTimeout(0, 10000.toLong()) {
-        val parseCmd=sendWithProtocol(this,protocol)
+        val parseCmd=awaitGattCommand(this,protocol)
         // An unparsed reply gives null for this attempt.
-        parseCmd?.let { isMatchedCommand(it) }
+        parseCmd?.let { it.hasExtraInfo100() }
     }
 
 
@@ -1363,7 +1353,7 @@ private suspend fun CalvoLinDevice.awaitIdentifyDevice(
 ): Boolean {
     return suspendCancellableCoroutine {
         IdentifyDeviceCallback(this, it, protocol, ::exMapper)
-        identifyDevice2(protocol, main, co)
+        identifyDevice(protocol, main, co)
     }
 }
 
@@ -1568,7 +1558,7 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
         suspendCancellableCoroutine<Boolean> { continuation ->
             device.addListener(AmbientLightInfoListener(continuation, device))
             device.requestEqSettings(protocol)
-            DebugLog2.info(tag = "CalvoLinExts", message = { "syncGetAmbientLightInfo() request sent" })
+            DebugLog2.info(tag = "CalvoLinExts", messageProvider = { "syncGetAmbientLightInfo() request sent" })
         }
     } ?: false
 }
@@ -1586,7 +1576,7 @@ private suspend fun CalvoLinDevice.syncStereoWithTimeout3(
     connectStatus: PartyConnectStatus,
     groupID: String,
     groupName: String,
-    targetPartyConnectStatus: PartyConnectStatus,
+    targetPartyConnectStatus: PartyConnectStatus?,
     secondaryDevice: CalvoLinDevice,
     protocol: Int
 ): Boolean {
@@ -2237,22 +2227,22 @@ suspend fun syncSppConnect(
     device: CalvoLinDevice,
     context: Context
 ): Boolean {
-    val session = device.getBtSettings()
+    val session = device.btDevice?.getSppSession()
     // Skip connecting when the session already reports a connection.
     if (session?.isConnected == true) return true
     return suspendCancellableCoroutine<Boolean> { continuation ->
-        val session = device.getBtSettings() ?: run {
+        val session = device.btDevice?.getSppSession() ?: run {
             Tools.safeResume(continuation, false)
             return@suspendCancellableCoroutine
         }
         val listener = object : ConnectionListener {
-            override fun onBytesReceived(bs: ByteArray?) {
+            override fun onBytesReceived(bs: ByteArray) {
                 super.onBytesReceived(bs)
             }
 
             override fun onConnectionStatusChanged(
                 mStatus: EnumConnectionStatus,
-                mSession: SppSession
+                mSession: BaseSppSession
             ) {
                 when(mStatus){
                     EnumConnectionStatus.CONNECTED -> {
@@ -2275,7 +2265,7 @@ suspend fun syncSppConnect(
         continuation.invokeOnCancellation {
             session.removeListener(listener)
         }
-        // The listener is attached before connect6, so a status change from this attempt cannot be
+        // The listener is attached before connect, so a status change from this attempt cannot be
         // missed.
         session.addListener(listener)
         session.connect(context)
@@ -2313,7 +2303,7 @@ suspend fun syncGetDjEffectWithTimeout(
 ): Boolean {
     val resp = device.sendCmdSync(ReqDjEffectCommand(), AckResp.Companion::fromPayload, protocol = protocol)
     // No reply gives null and counts as failure. The ack must also be OK and echo request 81.
-    return resp != null && resp.isOk && resp.reqCmd == 81
+    return resp != null && resp.isOk && resp.reqCmd == 81.toByte()
 }
 
 

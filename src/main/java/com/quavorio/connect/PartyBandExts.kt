@@ -2,7 +2,7 @@ package com.quavorio.connect
 
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.v5protocol.V5Listener
-import v5util.V5StatusChecker
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5AuthenticateButtonIsPressed
 import com.quavorio.v5protocol.bean.devinfofeat.V5AuthenticateMode
@@ -13,8 +13,8 @@ import kotlinx.coroutines.withTimeout
 // Enters authenticate mode and waits until the device reports that its button was pressed.
 suspend fun PartyBandDevice.auth(timeoutMills: Long): Boolean {
     // If entering authenticate mode fails, return false before any listener is added.
-    val status = writeAndWait(V5AuthenticateMode(V5AuthenticateMode.Mode.Enter))
-    if (V5StatusChecker.isError(status)) {
+    val status = setDevInfoFeat(arrayOf<IV5Write>(V5AuthenticateMode(V5AuthenticateMode.Mode.Enter)), isBtBusy())
+    if (status?.isSuccess() != true) {
         return false
     }
 

@@ -802,11 +802,11 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
             if (commandID.toByte() == 0xd2.toByte()) {
                 DebugLog.debug("PortableBrEdrSession", "notifyReceive onJaldeTraMicInfoUpdated")
                 val d = device as? V2BTDevice
-                // Called for every 0xd2 packet. The mic count is reported only when the device is
-                // paired.
+                // Called for every 0xd2 packet. The mic count is reported only when the secondary
+                // info is fresh (the mic count reply changed it).
                 listener.onBtPairingCompleted()
                 if (d != null) {
-                    if (d.isPaired) {
+                    if (d.isSecondaryInfoFresh) {
                         // The flag is cleared before the count is read and sent to the listener.
                         d.isSecondaryInfoFresh = false
                         val c = d.getRetryCount()

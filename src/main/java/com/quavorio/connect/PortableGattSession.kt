@@ -392,10 +392,10 @@ class PortableGattSession(
                     DebugLog.debug(NAME, "notifyReceive onJaldeTraMicInfoUpdated")
                     val boxDevice = device as? V2BTDevice
                     // onBtPairingCompleted fires for every 0xD2. The secondary-info reset and the
-                    // count callback happen only for a paired V2BTDevice.
+                    // count callback happen only when the secondary info is fresh.
                     it.onBtPairingCompleted()
-                    if (boxDevice != null && boxDevice.isPaired) {
-                        boxDevice.setSecondaryInfoFresh(false)
+                    if (boxDevice != null && boxDevice.isSecondaryInfoFresh) {
+                        boxDevice.isSecondaryInfoFresh = false
                         val count = boxDevice.getRetryCount()
                         DebugLog.debug(NAME, "notifyReceive onMicCountChanged count=$count")
                         it.onMicCountChanged(count)

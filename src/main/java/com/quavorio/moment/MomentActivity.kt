@@ -115,7 +115,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
             TAG,
             "parseAndSearch() >>> $uuid"
         )
-        return DeviceStore.findByUuid(deviceId = uuid) as? CombinedDevice
+        return DeviceStore.findByUuid(uuid = uuid) as? CombinedDevice
     }
 
     private val _device = MutableLiveData<CombinedDevice>()
@@ -254,9 +254,9 @@ class MomentActivity : AppCompatActivity(), TapContext {
                     // V1 starts with the device's current soundscape marked as the preview moment.
                     _previewMoment.value = EnumMoment.fromId(id = target.soundscapeId)
                     _soundscapeList.value = DefaultMomentAdapter(
-                        context = this@MomentActivity,
+                        activity = this@MomentActivity,
                         viewModel = viewModel,
-                        moments = viewModel.momentListLiveData.value ?: listOf(EnumMoment.MOMENT_PLAYLIST)
+                        _moments = viewModel.momentListLiveData.value ?: listOf(EnumMoment.MOMENT_PLAYLIST)
                     )
                 }
 
@@ -264,9 +264,9 @@ class MomentActivity : AppCompatActivity(), TapContext {
                     pageHandler = V2PageHandler()
                     _momentVersion.value = EnumMomentVersion.V2
                     _soundscapeList.value = AltMomentAdapter(
-                        context = this@MomentActivity,
+                        activity = this@MomentActivity,
                         viewModel = viewModel,
-                        moments = viewModel.momentListLiveData.value ?: listOf(EnumMoment.MOMENT_PLAYLIST)
+                        _moments = viewModel.momentListLiveData.value ?: listOf(EnumMoment.MOMENT_PLAYLIST)
                     )
                 }
             }

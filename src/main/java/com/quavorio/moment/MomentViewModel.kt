@@ -30,8 +30,8 @@ import com.quavorio.command.one.bean.SmartBtnConfigSoundscape
 import com.quavorio.command.one.bean.SmartBtnConfigSoundscapeV2
 import com.quavorio.command.one.bean.SoundscapeV2Item
 import com.quavorio.command.one.bean.SpotifyTapInfo
-import com.quavorio.connect.syncGetSoundscapeV2List
-import com.quavorio.connect.syncGetSoundscapeV2State
+import com.quavorio.connect.getSoundscapeV2List
+import com.quavorio.connect.getSoundscapeV2State
 import com.quavorio.connect.syncControlSoundscapeV2WithTimeout
 import com.quavorio.connect.syncFeatureSupportDefault
 import com.quavorio.connect.syncGetSmartBtnConfigWithTimeout
@@ -442,8 +442,8 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         return if (device.getSoundscapeV2ListInfo() != null && device.getActionSoundscapeInfo() != null) {
             true
         } else {
-            val list = syncGetSoundscapeV2List(device, TAG)
-            val state = syncGetSoundscapeV2State(device, TAG)
+            val list = device.getSoundscapeV2List(TAG)
+            val state = device.getSoundscapeV2State(TAG)
             null != list && null != state
         }
     }

@@ -144,7 +144,7 @@ class MultichannelActivity : AppCompatActivity() {
       )
     } else {
       titleLiveData.value = getString(R.string.multichannel_title_select_ble_devices)
-      val combinationItemList = MultichannelManager.instance.combinations
+      val combinationItemList = MultichannelManager.getInstance().combinations
       // Only a combination that is two-point-zero and contains this device's pid qualifies. A null
       // list ends the same way as no match.
       val combination = combinationItemList?.find { item -> item.isTwoPointZeroType() && item.hasPid(device.deviceId) }

@@ -53,14 +53,14 @@ class SelectDeviceAdapter(
      * Equality decides both checks, so an item whose fields change is never matched as the same
      * item.
      */
-    override fun areItemsTheSame(
+    override fun isSameItem(
         old: SelectDeviceUiModel,
         new: SelectDeviceUiModel,
     ): Boolean {
         return old == new
     }
 
-    override fun areContentsTheSame(
+    override fun isSameContent(
         old: SelectDeviceUiModel,
         new: SelectDeviceUiModel,
     ): Boolean {

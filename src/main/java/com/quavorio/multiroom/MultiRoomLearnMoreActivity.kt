@@ -241,7 +241,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         // The listener is added before sending so that a fast reply still
                         // completes the deferred.
                         it.addListener(listener)
-                        it.oneWiFiSession?.sendWifiCommand(
+                        it.getWiFiSession()?.sendWifiCommand(
                             null,
                             command.wifiCmd,
                             null

@@ -72,7 +72,7 @@ class WiFiStreamingViewModel(private val device: CombinedDevice) : ViewModel() {
                         _alexaStatus.postValue(status)
                     }
                 } else {
-                    val status: Boolean? = device.getAlexaCblLoggedWithTimeout(TAG)
+                    val status: Boolean? = getAlexaCblLoggedWithTimeout(device, TAG)
                     DebugLog.debug(TAG, "asyncUpdateAlexaStatus() >>> cbl status[$status]")
                     if (status != null) {
                         _alexaStatus.postValue(status)

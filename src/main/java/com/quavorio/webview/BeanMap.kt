@@ -1643,7 +1643,7 @@ object BeanMap {
         val cache = primaryDevice.findSecondaryInfoCache()
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
             // Live values are preferred over the cache; a value missing from both is sent as null.
-            val isCharging = primaryDevice.calvoLinSecondaryCharging() ?: cache?.isCharging
+            val isCharging = primaryDevice.calvoLinSecondaryCharging() ?: cache?.isCharging()
             val isAcWithoutBattery = primaryDevice.calvoLinSecondaryAcWithoutBattery() ?: cache?.isAcWithoutBattery
             val batteryLevel = primaryDevice.calvoLinSecondaryBatteryLevel() ?: cache?.batteryLv
             return listOf(BatteryInfo(isCharging, isAcWithoutBattery, batteryLevel))

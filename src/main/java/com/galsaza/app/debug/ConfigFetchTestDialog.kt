@@ -51,7 +51,7 @@ class ConfigFetchTestDialog(context: Context) :
             addProperty("mimeType", targetMimeType)
         }
 
-        ConfigurationFetchHelper.instance.handle2(
+        ConfigurationFetchHelper.handle2(
             context,
             lifecycleScope,
             msgIn,
@@ -61,7 +61,7 @@ class ConfigFetchTestDialog(context: Context) :
             {
                 val filesInfo = it
 
-                ConfigurationFetchHelper.instance.buildPath(
+                ConfigurationFetchHelper.buildPath(
                     filesInfo,
                 )
             },
@@ -83,7 +83,7 @@ class ConfigFetchTestDialog(context: Context) :
             addProperty("mimeType", targetMimeType)
         }
 
-        ConfigurationFetchHelper.instance.handle2(
+        ConfigurationFetchHelper.handle2(
             context,
             lifecycleScope,
             msgIn,
@@ -94,7 +94,7 @@ class ConfigFetchTestDialog(context: Context) :
             {
                 val filesInfo = it
 
-                ConfigurationFetchHelper.instance.buildPathForPid(
+                ConfigurationFetchHelper.buildPathForPid(
                     targetProductId,
                     filesInfo,
                 )

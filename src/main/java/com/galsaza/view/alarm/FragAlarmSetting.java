@@ -72,7 +72,7 @@ import app.res.StringIds;
 
 import app.util.DrawableTextUtils;
 
-import callback.ResultCallback;
+import upnp.callback.ResultCallback;
 
 import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
@@ -329,7 +329,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onError(Throwable arg0) {
                 ZentaliaApplication.instance.showToast(null, true, label);
                 handler.removeCallbacks(timeoutRunnable);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -643,7 +643,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         }, 10000L);
         QueueActions.browsePresets(ZentaliaApplication.instance.currentDevice, new QueueActions.BrowseCallback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                 // Passing null removes everything queued on the shared handler. That includes the
                 // 10 s hide task above and a pending timeoutRunnable, if one is queued.
@@ -804,7 +804,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             AppLogger.d("ALARM-UI", "current queueName= " + queueName);
             QueueActions.browseQueue(ZentaliaApplication.instance.currentDevice, queueName, new QueueActions.QueueContextCallback() {
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     throwable.printStackTrace();
                     AppLogger.d("ALARM-UI", "queueName_queueContext browseQueue   onFailed  " + throwable.getMessage());
                 }
@@ -870,7 +870,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
+                public void onError(Throwable arg0) {
                     String failMsg = DrawableTextUtils.getDisplayString("alarm_Delete_fail");
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
                 }
@@ -972,7 +972,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
+                public void onError(Throwable arg0) {
                     arg0.printStackTrace();
                     handler.removeCallbacks(timeoutRunnable);
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);

@@ -69,9 +69,8 @@ import common.CommonIds;
 import common.DrawableIds;
 import cover.CoverPlaceholder;
 import explicit.ExplicitContentDialog;
-import iheart.IHeartRadioLoginManager;
 import app.jalsalin.JalsaLinSession;
-import iheartapi.JalsaLinApi;
+import app.parser.JalsaLinApi;
 import app.iheart.items.FavoriteItem;
 import app.image.ImageLoader;
 import logging.AppLogger;
@@ -83,7 +82,7 @@ import app.upnp.SlaveDeviceManager;
 import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
 import app.popup.FragmentPopupWindow;
-import queue.ResultCallback;
+import upnp.callback.ResultCallback;
 import res.ColorIds;
 import app.ids.DialogTheme;
 import res.DimenIds;
@@ -744,7 +743,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         coverLoaded = false;
         placeholderImageName = url;
         ImageView target = albumCoverImage;
-        ImageLoader.loadBitmap(url, new BaseResultListener<Bitmap>() {
+        ImageLoader.loadBitmapWithDefaultRetry(url, new BaseResultListener<Bitmap>() {
             @Override
             public void onSuccess(Bitmap result) {
                 if (url.equals(placeholderImageName)) {
@@ -842,7 +841,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
                 );
             }
         });
-        setCommonBlurBitmap(null);
+        setBlurBitmap(null);
     }
 
     private void showExplicitContentDialog(String title, String message, String noBut, String yesBut) {
@@ -874,7 +873,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
     private void confirmDeleteFavorite(JalsaLinAlbumInfo albumInfo) {
         ActionDialog dialog = new ActionDialog(getActivity(), DialogTheme.defaultDialog);
         dialog.show();
-        dialog.setTitleText("");
+        dialog.setTitle("");
         dialog.setMessage(DrawableTextUtils.getDisplayString("playview_Are_you_sure_you_want_to_delete_this_preset_"));
         dialog.setLeftButtonTextAndColor(DrawableTextUtils.getDisplayString("playview_No"), ThemeColors.dialogButtonColor);
         dialog.setRightButtonTextAndColor(DrawableTextUtils.getDisplayString("playview_Yes"), ThemeColors.dialogButtonColor);
@@ -1538,7 +1537,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
             return;
         }
         AppLogger.debug("MUZO-UI", "IHEART_NEW 1. \u6ca1\u6709\u4fdd\u5b58\u76d2\u5b50\u7528\u6237\u4fe1\u606f");
-        IHeartRadioLoginManager.getInstance().requestUserInfo(device, "jalsaLin", new UserInfoCallback(this, device, addToFavorite));
+        app.jalsalin.JalsaLinApi.getInstance().fetchUserInfo(device, "jalsaLin", new UserInfoCallback(this, device, addToFavorite));
     }
 
     private void setSourceIconResource(int resId) {
@@ -1989,7 +1988,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
      * the device, so later calls skip the request, and then the favorite is toggled or refreshed.
      * Any other result, or a failure, only refreshes from the server.
      */
-    class UserInfoCallback implements IHeartRadioLoginManager.UserInfoListener {
+    class UserInfoCallback implements app.jalsalin.JalsaLinApi.UserInfoCallback {
         private boolean addToFav = false;
         private DeviceItem device;
 
@@ -2002,7 +2001,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         }
 
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(NIHeartRadioGetUserInfoItem result) {
             if (result instanceof NIHeartRadioGetUserInfoItem) {
                 NIHeartRadioGetUserInfoItem gu = (NIHeartRadioGetUserInfoItem) result;
                 playView.saveUserInfo(device, gu);
@@ -2029,13 +2028,13 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
      */
     class DeleteFavoriteCallback extends NoOpCallback {
         @Override
-        public void onFailure(Exception e) {
+        public void onError2(Exception e) {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Delete_fail"));
             refreshFavoriteState(false, true);
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess2(Object obj) {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Station_deleted_from_your_Favorite_Stations"));
             refreshFavoriteState(false, true);
             getActivity().sendBroadcast(new Intent("jalsaLin Favorite changed"));
@@ -2049,13 +2048,13 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
     class AddFavoriteCallback extends NoOpCallback {
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError2(Exception e) {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Add_fail"));
             refreshFavoriteState(false, true);
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess2(Object obj) {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Station_added_to_your_Favorite_Stations"));
             refreshFavoriteState(false, true);
             //刷新我喜欢的电台列表的页面

@@ -920,13 +920,13 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
         }
 
         @Override
-        public void onFailure(Exception exception) {
-            super.onFailure(exception);
+        public void onError2(Exception exception) {
+            super.onError2(exception);
         }
 
         @Override
-        public void onSuccess(Object result) {
-            super.onSuccess(result);
+        public void onSuccess2(Object result) {
+            super.onSuccess2(result);
             openServiceFragmentLater(menuIndex, serviceKey, true);
         }
     }
@@ -1296,13 +1296,13 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
             }
 
             @Override
-            public void onFailure(Exception exception) {
-                super.onFailure(exception);
+            public void onError2(Exception exception) {
+                super.onError2(exception);
             }
 
             @Override
-            public void onSuccess(Object result) {
-                super.onSuccess(result);
+            public void onSuccess2(Object result) {
+                super.onSuccess2(result);
                 loginCallback.fragment.getHandler().post(new TidalLoginSuccessRunnable(this));
             }
 

@@ -18,7 +18,7 @@ import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumBravonix
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumRetBravonixAssistantStatus
 import com.quavorio.command.portable.gatt.eq.EnumCustomTuner3Band1EQLevel
 import com.quavorio.command.portable.gatt.eq.EnumCustomTuner3EQLevel
-import com.quavorio.connect.volumeToPercent
+import com.quavorio.connect.adjustRawForPid
 import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.GeneralRole
@@ -530,7 +530,7 @@ object PortableCommandProcessor {
                         // this one.
                         continue
                     }
-                    val percentage = volumeToPercent(device, vol)
+                    val percentage = adjustRawForPid(device.productId, vol)
                     DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] raw[$fieldValue] int[$vol] percentage[$percentage]")
                     device.rssi = percentage
                 }
@@ -669,7 +669,7 @@ object PortableCommandProcessor {
                         deviceModel.setStereoReady(level >= 128)
                     }
                     deviceModel.setScanningFlag(true)
-                    DebugLog.debug(TAG, "${deviceModel.modelName} batteryStatus : $value")
+                    DebugLog.debug(TAG, "${deviceModel.deviceName} batteryStatus : $value")
                     4
                 }
 

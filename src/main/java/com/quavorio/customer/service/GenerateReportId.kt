@@ -28,7 +28,7 @@ internal suspend fun generateReportId(
         CustomerServiceUtils.getServiceReportId(IntegrityGuard().customerServiceApiKey, model)
     }
     DebugLog.debug("DiagnosisReportViewModel", "response?.reportId: " + response?.reportId)
-    val session = device.oneWiFiSession
+    val session = device.getWiFiSession()
     // With no Wi-Fi session, diagnosis is not triggered.
     session?.triggerDiagnosis(TriggerDiagnosisRequest(response?.reportId))
     DebugLog.debug("DiagnosisReportViewModel", "ServiceReportIdResponse: " + response)

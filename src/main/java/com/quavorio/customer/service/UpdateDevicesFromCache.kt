@@ -14,7 +14,7 @@ internal suspend fun updateDevicesFromCache(devices: List<BaseDevice<*, *, *, *,
     val combinedDevices = result.mapNotNull { it as? CombinedDevice }
     val supportedDevices = combinedDevices.filter {
         // Keeps only products available in the current region and in a single or GO role.
-        ProductConfigHelper.isAvailableInRegion(it.getPid()) && it.isSingleOrGoRole
+        ProductConfigHelper.isAvailableInRegion(it.deviceId) && it.isSingleOrGoRole
     }
     model.getFeatureSupport(supportedDevices)
     // postValue because this suspend function may run off the main thread.

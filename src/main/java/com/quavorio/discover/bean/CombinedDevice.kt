@@ -971,6 +971,78 @@ open class CombinedDevice(
         selectSession()?.getProdSetting(key, port)
     }
 
+    override fun getGroupDevicesOtaStatus(port: String?) {
+        selectSession()?.getGroupDevicesOtaStatus(port)
+    }
+
+    override fun getOOBEEncryptionKey(port: String?) {
+        selectSession()?.getOOBEEncryptionKey(port)
+    }
+
+    override fun destroyCastGroup(port: String?) {
+        selectSession()?.destroyCastGroup(port)
+    }
+
+    override fun switchBravonixStereoChannel(port: String?) {
+        selectSession()?.switchBravonixStereoChannel(port)
+    }
+
+    override fun requestLWALogout(port: String?) {
+        selectSession()?.requestLWALogout(port)
+    }
+
+    override fun setFactoryRestore(port: String?) {
+        selectSession()?.setFactoryRestore(port)
+    }
+
+    override fun requestDeviceOta(port: String?) {
+        selectSession()?.requestDeviceOta(port)
+    }
+
+    override fun getRemoteControllerStyle(port: String?) {
+        selectSession()?.getRemoteControllerStyle(port)
+    }
+
+    override fun getBravoNixSqMode(port: String?) {
+        selectSession()?.getBravoNixSqMode(port)
+    }
+
+    override fun getColorPicker(port: String?) {
+        selectSession()?.getColorPicker(port)
+    }
+
+    override fun getScanningBravonixBroadcast(port: String?) {
+        selectSession()?.getScanningBravonixBroadcast(port)
+    }
+
+    override fun exitBravoNix(port: String?) {
+        selectSession()?.exitBravoNix(port)
+    }
+
+    override fun getPersonalListeningMode(port: String?) {
+        selectSession()?.getPersonalListeningMode(port)
+    }
+
+    override fun getGroupCalibrationState(port: String?) {
+        selectSession()?.getGroupCalibrationState(port)
+    }
+
+    override fun renameBravoNixGroup(name: String, port: String?) {
+        selectSession()?.renameBravoNixGroup(name, port)
+    }
+
+    override fun getVAAuthParams(source: String, port: String?) {
+        selectSession()?.getVAAuthParams(source, port)
+    }
+
+    override fun getVaAuthStatus(source: String, port: String?) {
+        selectSession()?.getVaAuthStatus(source, port)
+    }
+
+    override fun initVAAuth(source: String, port: String?) {
+        selectSession()?.initVAAuth(source, port)
+    }
+
     override fun getQSymphonyInfo(port: String?) {
         selectSession()?.requestQSymphony(port)
     }

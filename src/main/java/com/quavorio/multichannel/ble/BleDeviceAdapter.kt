@@ -57,14 +57,14 @@ class BleDeviceAdapter(
         else -> EnumViewType.MC_ITEM.ordinal
     }
 
-    override fun areItemsTheSame(
+    override fun isSameItem(
         old: SelectDeviceUiModel,
         new: SelectDeviceUiModel,
     ): Boolean {
         return old == new
     }
 
-    override fun areContentsTheSame(
+    override fun isSameContent(
         old: SelectDeviceUiModel,
         new: SelectDeviceUiModel,
     ): Boolean {

@@ -51,7 +51,7 @@ private fun buildSimpleWifiItem(device: CalvoLinDevice):RadioMiniPlayerItem{
        null, song, artist, isActive)
 }
 private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
-    var duration=device.getTimeoutMillis()
+    var duration=device.timeoutMillis
     var progressPercent = Tools.calcProgressPercent(device.longValue, duration)
     val inputSource = EnumInputSource.BT
     // The BT song info is built from addressText rather than from a track title.

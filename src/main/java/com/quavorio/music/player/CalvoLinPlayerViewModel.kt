@@ -53,7 +53,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     override val album: LiveData<String?> = _album
     private val _artist = MutableLiveData<String?>(device.deviceString)
     override val artist: LiveData<String?> = _artist
-    override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.getAlbumArt())
+    override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.albumArt)
     private val _isPlaying = MutableLiveData(device.isActive())
     /**
      * Each read of this getter builds a new distinctUntilChanged LiveData. Observers of one
@@ -92,7 +92,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
 
     private var sleepTimerJob: Job? = null
     private fun deviceNameOf(): String {
-        return device.displayName
+        return device.displayName()
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -148,7 +148,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     }
 
     private fun bindDevice(device: CalvoLinDevice, context: Context) {
-        (title as MutableLiveData<String>).value = device.displayName
+        (title as MutableLiveData<String>).value = device.displayName()
         device.addListener(deviceListener)
 
         // A device that is still discoverable is not connected here. Only the name and the
@@ -279,11 +279,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         }
 
         override fun onSongChanged(song: String?) {
-            super.onSongChanged(song)
+            super<PlayerListener>.onSongChanged(song)
         }
 
         override fun onAlbumChanged(album: String?) {
-            super.onAlbumChanged(album)
+            super<PlayerListener>.onAlbumChanged(album)
         }
 
         override fun onResponse(response: AudioEffectSettings?) {
@@ -298,15 +298,15 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         }
 
         override fun onArtistChanged(artist: String?) {
-            super.onArtistChanged(artist)
+            super<PlayerListener>.onArtistChanged(artist)
         }
 
         override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {
-            super.onGattSizeChanged(size, session)
+            super<SessionListener>.onGattSizeChanged(size, session)
         }
 
         override fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {
-            super.onBrEdrSizeChanged(size, session)
+            super<SessionListener>.onBrEdrSizeChanged(size, session)
         }
 
         override fun onPairingStarted() {
@@ -324,7 +324,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         override fun onBrEdrStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>) {
-            super.onBrEdrStatusChanged2(status, session)
+            super<SessionListener>.onBrEdrStatusChanged2(status, session)
         }
 
         override fun onBrEdrErrorOccurred(
@@ -353,7 +353,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged2(status, session)
+            super<SessionListener>.onGattStatusChanged2(status, session)
         }
 
         override fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {
@@ -417,27 +417,27 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         }
 
         override fun onUrlChanged(url: String?) {
-            super.onUrlChanged(url)
+            super<PlayerListener>.onUrlChanged(url)
         }
 
         override fun onSourceSelected(source: String?) {
-            super.onSourceSelected(source)
+            super<PlayerListener>.onSourceSelected(source)
         }
 
         override fun onSourceChanged(source: String?) {
-            super.onSourceChanged(source)
+            super<PlayerListener>.onSourceChanged(source)
         }
 
         override fun onPositionChanged(time: Long?) {
-            super.onPositionChanged(time)
+            super<PlayerListener>.onPositionChanged(time)
         }
 
         override fun onDurationChanged(duration: Long?) {
-            super.onDurationChanged(duration)
+            super<PlayerListener>.onDurationChanged(duration)
         }
 
         override fun onPlayStateChanged(playing: Boolean) {
-            super.onPlayStateChanged(playing)
+            super<PlayerListener>.onPlayStateChanged(playing)
         }
 
         override fun onMuteToggled() {
@@ -448,7 +448,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
                 (volume  as MutableLiveData<Int>).value=device.volumeOrZero
                 DebugLog.debug(TAG,"onPlayerInfoUpdate() >>> volumeTrace [${device.volumeOrZero}] ")
                 _artist.value = device.deviceString
-                (albumArt as MutableLiveData<String?>).value = device.getAlbumArt()
+                (albumArt as MutableLiveData<String?>).value = device.albumArt
             }
         }
 
@@ -469,7 +469,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
 
 
     private fun syncDeviceName() {
-        val name = device.displayName
+        val name = device.displayName()
         // The title is written only when the name really changes, which spares observers a
         // repeated notification.
         if ((title as MutableLiveData<String?>).value != name) {

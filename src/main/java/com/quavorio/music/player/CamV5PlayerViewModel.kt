@@ -209,7 +209,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 1. Audio Operation (PLAY/PAUSE/etc)
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioOperation),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val device = device as V5DeviceSession<*>
             // Each step registers a one-shot listener that completes this deferred with the
@@ -243,7 +243,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 2. Song Name
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.SongName),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val songNameDeferred = CompletableDeferred<IV5Payload>()
             val songNameListener = SongNameListener(device, songNameDeferred)
@@ -273,7 +273,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 3. Artist Name
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ArtistName),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val artistNameDeferred = CompletableDeferred<IV5Payload>()
             val artistNameListener = ArtistNameListener(device, artistNameDeferred)
@@ -303,7 +303,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 4. Audio Volume
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioVolume),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val audioVolumeDeferred = CompletableDeferred<IV5Payload>()
             val audioVolumeListener = AudioVolumeListener(device, audioVolumeDeferred)
@@ -326,7 +326,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 5. Audio Mute Status
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AudioMuteStatus),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val audioMuteStatusDeferred = CompletableDeferred<IV5Payload>()
             val audioMuteStatusListener = AudioMuteStatusListener(device, audioMuteStatusDeferred)
@@ -348,7 +348,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             // 6. Active Audio Source
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ActiveAudioSource),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             val activeAudioSourceDeferred = CompletableDeferred<IV5Payload>()
             val activeAudioSourceListener = ActiveAudioSourceListener(device, activeAudioSourceDeferred)
@@ -457,7 +457,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                 val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(operation)),
-                    isRunOnBleCallbackThread = device.isBtBusy()
+                    isBredrConnected = device.isBtBusy()
                 )
                 // Set right after the command is queued, without waiting for the device. A later
                 // AudioOperation push overrides it.
@@ -476,7 +476,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                 val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)),
-                    isRunOnBleCallbackThread = device.isBtBusy()
+                    isBredrConnected = device.isBtBusy()
                 )
 
                 DebugLog.debug(TAG, "previous() >>> sent")
@@ -492,7 +492,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                 val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)),
-                    isRunOnBleCallbackThread = device.isBtBusy()
+                    isBredrConnected = device.isBtBusy()
                 )
 
                 DebugLog.debug(TAG, "next() >>> sent")
@@ -523,7 +523,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                 val device = device
                 device.asyncSetDevInfoFeat(
                     devInfoArray = arrayOf(V5AudioVolume(volume)),
-                    isRunOnBleCallbackThread = device.isBtBusy()
+                    isBredrConnected = device.isBtBusy()
                 )
                 // Called after the set command is queued, so any device echo of the old level
                 // within 220 ms is ignored.
@@ -557,7 +557,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             val device = device
             device.asyncSetDevInfoFeat(
                 devInfoArray = arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5ModeToStop)),
-                isRunOnBleCallbackThread = device.isBtBusy()
+                isBredrConnected = device.isBtBusy()
             )
             DebugLog.debug(
                 TAG,

@@ -729,7 +729,7 @@ class FullPlayerFragment : AbsFullFragment() {
             albumUrl,
             subKey,
             musicService,
-            getDevice()?.wifiDevice?.deviceItem(),
+            getDevice()?.getWiFiDevice()?.deviceItem(),
             320,
             320,
             TAG

@@ -177,7 +177,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                         is V5UnsupportedFeatureList -> updateTimerSupport(payload)
                         is V5SongName -> showSongName.value = payload.name
                         is V5ArtistName -> showArtist.value = payload.name
-                        is V5AudioVolume -> postDeviceVolume(payload.getVolume())
+                        is V5AudioVolume -> postDeviceVolume(payload.volume)
                         is V5AudioOperation -> showIsPlaying.value = payload.isPlaying
                         is V5SleepSetting -> applySleepSetting(payload)
                         is V5SleepCountDown -> applySleepCountDown(payload)

@@ -56,7 +56,7 @@ fun HomeBTV5PlayerViewModel.onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payloa
         DebugLog.debug("HomeBTV5PlayerViewModel", "onDevFeat() >>> ArtistName: ${artistName.artistName}")
         // Artist updates are ignored while canSkip() is true, the same as song names.
         if (!canSkip()) {
-            this.getArtistName().value = artistName.artistName
+            this.artistName.value = artistName.artistName
         } else {
             DebugLog.debug("HomeBTV5PlayerViewModel", "onDevFeat() >>> ignoring ArtistName update - mood sound is playing")
         }

@@ -350,7 +350,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         super.onCreate(owner)
 
         // For supported V5 devices, read the current device state and expose it through LiveData.
-        if (ProductConfigHelper.supportsMusicPlayer(device.getProductId())) {
+        if (ProductConfigHelper.supportsMusicPlayer(device.productId)) {
             // This registration makes the instance reachable from clearActiveMoodSound and
             // updateActiveMoodSound.
             instance = WeakReference(this)
@@ -440,7 +440,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
      */
     private suspend fun requestPlayerInfo() {
         try {
-            if (!ProductConfigHelper.supportsMusicPlayer(device.getProductId())) {
+            if (!ProductConfigHelper.supportsMusicPlayer(device.productId)) {
                 return
             }
 

@@ -31,7 +31,7 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
     val softwareVer = device.infoString ?: cacheDevice?.firmwareVer
     val bleName = device.playbackDuration ?: cacheDevice?.playbackDuration
     // There is no fallback here, so a null group name from the device replaces any stored one.
-    val angleRate = device.getPartyGroupName()
+    val angleRate = device.partyGroupName
     val flags = DeviceCache(
             uuid = uuid,
             hadAuthed = hadAuthed,

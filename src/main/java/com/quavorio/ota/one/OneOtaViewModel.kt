@@ -165,7 +165,7 @@ class OneOtaViewModel(
             DebugLog.warn(TAG, "updateFirmwareInfo() >>> empty targetVersion for device[${device.uuid}]")
             return
         }
-        device.wifiDevice?.deviceItem?.devStatus?.let {
+        device.getWiFiDevice()?.deviceItem?.devStatus?.let {
             it.firmware = version
             DebugLog.info(TAG, "updateFirmwareInfo() >>> update latest firmware[$version] to device[${device.uuid}] by hand")
             return

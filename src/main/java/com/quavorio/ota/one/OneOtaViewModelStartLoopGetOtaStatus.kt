@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun OneOtaViewModel.startLoopGetOtaStatus(targetDevice: CombinedDevice) {
   do {
-    targetDevice.oneWiFiSession?.getOtaStatus()
-    targetDevice.oneWiFiSession?.getUpnpOtaStatus()
+    targetDevice.getWiFiSession()?.getOtaStatus()
+    targetDevice.getWiFiSession()?.getUpnpOtaStatus()
     DebugLog.debug("OneOtaViewModel", "startLoopGetOtaStatus() >>> sent")
     delay(5000L)
   } while (true)

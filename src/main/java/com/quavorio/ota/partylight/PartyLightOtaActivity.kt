@@ -91,8 +91,8 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
         }
 
         DebugLog.debug("PartyLightOtaActivity", "parseBundle() >>> pid[$pid]\nupdate model:$updateModel")
-        viewModel.setTargetDeviceId(pid)
-        viewModel.setUpdateModel(updateModel)
+        viewModel.targetDeviceId = pid
+        viewModel.updateModel = updateModel
 
         return true
     }
@@ -127,7 +127,7 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
         val binding = bindLayout(adapter!!)
         setContentView(binding.root)
 
-        viewModel.setListener(this)
+        viewModel.listener = this
         viewModel.observeDevices(this, this)
     }
 
@@ -136,7 +136,7 @@ class PartyLightOtaActivity : AppCompatActivity(), ViewStyleTarget
         super.onDestroy()
         // Also runs after an early finish in onCreate, when setListener and observeDevices were
         // never called.
-        viewModel.onDestroy2(this)
+        viewModel.onDestroy(this)
     }
 
     override fun onPause()

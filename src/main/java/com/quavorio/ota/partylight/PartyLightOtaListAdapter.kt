@@ -40,7 +40,7 @@ class PartyLightOtaListAdapter(
                     parent,
                     false
                 )
-                UpdateAvailableViewHolder(binding)
+                PjBinderViewHolder(binding)
             }
 
             ViewType.UP_TO_DATE.ordinal -> {
@@ -50,7 +50,7 @@ class PartyLightOtaListAdapter(
                     parent,
                     false
                 )
-                UpToDateViewHolder(binding)
+                NjBinderViewHolder(binding)
             }
             else -> {
                 val binding = DataBindingUtil.inflate<PartyLightOtaBinding3>(
@@ -176,7 +176,7 @@ class PartyLightOtaListAdapter(
                     val oldDevice = oldBean.data ?: return false
                     val newDevice = newBean.data ?: return false
 
-                    viewModel.getItemViewStyle(oldDevice) == viewModel.getItemViewStyle(newDevice) &&
+                    viewModel.itemViewStyleOf(oldDevice) == viewModel.itemViewStyleOf(newDevice) &&
                             isSameDevice(oldDevice, newDevice)
                 }
             }

@@ -24,9 +24,9 @@ class DeviceV5OtaViewModel(
         initialize()
     }
 
-    override fun refreshState() {
+    override fun resetUiState() {
         val currentDevice = getCurrentDevice()
-        // Clears updateEnabledMutable before the device key is posted.
+        // Clears updateEnabled before the device key is posted.
         setLoadingVisible(false)
         postUrl(currentDevice.getDeviceKey())
 
@@ -36,14 +36,14 @@ class DeviceV5OtaViewModel(
         if (ProductConfigHelper.supportsBravonixAssistant(currentDevice.deviceId)) {
             list.add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
         }
-        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy())
+        currentDevice.asyncGetDevInfoFeat(list.toTypedArray(), isBredrConnected = currentDevice.isBtBusy())
     }
 
     private fun postUrl(imageUrl: String?) {
-        deviceNameMutable.value = imageUrl
+        deviceName.value = imageUrl
     }
 
     private fun setLoadingVisible(visible: Boolean) {
-        updateEnabledMutable.value = visible
+        updateEnabled.value = visible
     }
 }

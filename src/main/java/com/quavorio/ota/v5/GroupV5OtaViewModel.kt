@@ -22,9 +22,9 @@ class GroupV5OtaViewModel(
         initialize()
     }
 
-    override fun refreshState() {
+    override fun resetUiState() {
         val currentDevice = getCurrentDevice()
-        // Clears updateEnabledMutable before the device key is posted.
+        // Clears updateEnabled before the device key is posted.
         setLoadingVisible(false)
         postUrl(currentDevice.getDeviceKey())
 
@@ -35,16 +35,16 @@ class GroupV5OtaViewModel(
             list.add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
         }
         currentDevice.asyncGetDevInfoFeat(
-            *list.toTypedArray(),
-            avoidSendMessage = currentDevice.isBtBusy()
+            list.toTypedArray(),
+            isBredrConnected = currentDevice.isBtBusy()
         )
     }
 
     private fun postUrl(imageUrl: String?) {
-        deviceNameMutable.value = imageUrl
+        deviceName.value = imageUrl
     }
 
     private fun setLoadingVisible(visible: Boolean) {
-        updateEnabledMutable.value = visible
+        updateEnabled.value = visible
     }
 }

@@ -29,7 +29,7 @@ class HomeBTV5OtaViewModel(
         initialize()
     }
 
-    override fun refreshState() {
+    override fun resetUiState() {
         val currentDevice = getCurrentDevice()
         val list = mutableListOf<V5DevInfoFeatID>()
         list.add(V5DevInfoFeatID.LeftDeviceBatteryStatus)
@@ -39,7 +39,7 @@ class HomeBTV5OtaViewModel(
         if (ProductConfigHelper.supportsBravonixAssistant(currentDevice.deviceId)) {
             list.add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
         }
-        currentDevice.asyncGetDevInfoFeat(*list.toTypedArray(), avoidSendMessage = currentDevice.isBtBusy())
+        currentDevice.asyncGetDevInfoFeat(list.toTypedArray(), isBredrConnected = currentDevice.isBtBusy())
 
         val isGroupOtaSupported = currentDevice.isGroupOtaSupported
         val isStereoConnected = currentDevice.isStereoConnected()
@@ -58,12 +58,12 @@ class HomeBTV5OtaViewModel(
     }
 
     private fun postUrl(imageUrl: String) {
-        deviceNameMutable.value = imageUrl
+        deviceName.value = imageUrl
     }
 
     private fun setStereoLayout(visible: Boolean, imageBean: HomeBTV5StereoImageBean?) {
-        // updateEnabledMutable is reused here as the stereo-layout visibility flag.
-        updateEnabledMutable.value = visible
+        // updateEnabled is reused here as the stereo-layout visibility flag.
+        updateEnabled.value = visible
         if (visible) {
             DebugLog2.displayLog(TAG) { "Enabling stereo layout with imageBean: $imageBean" }
         } else {

@@ -62,12 +62,12 @@ internal suspend fun V5OtaTask.startFlow(context: Context) {
     // Installing Start
     setTaskState(V5OtaState.Installing)
     DebugLog.debug("V5OtaTask", "start install.")
-    DebugLog.debug("V5OtaTask", "uuid : ${device.getUuid()}")
+    DebugLog.debug("V5OtaTask", "uuid : ${device.uuid}")
     val deviceType = device.getDeviceKind()
     // A null uuid or firmware version is passed as an empty string rather than aborting.
     awaitSyncInstall(
         context,
-        device.getUuid() ?: "",
+        device.uuid ?: "",
         firmware?.version ?: "",
         deviceType
     )

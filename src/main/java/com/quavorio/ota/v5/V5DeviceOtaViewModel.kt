@@ -12,22 +12,22 @@ class V5DeviceOtaViewModel(
     offlineOtaFilePath: String?
 ) : BaseV5OTAViewModel(firmware, offlineOtaFilePath) {
 
-    override val currentDevice: CamV5DeviceInfo get() = baseDevice
+    override fun getCurrentDevice(): CamV5DeviceInfo = baseDevice
 
     init {
         initialize()
     }
 
     private fun setImageUrl(url: String) {
-        deviceNameMutable.value = url
+        deviceName.value = url
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        updateEnabledMutable.value = visible
+        updateEnabled.value = visible
     }
 
-    override fun refreshState() {
-        val baseDevice = currentDevice
+    override fun resetUiState() {
+        val baseDevice = getCurrentDevice()
         // Visibility is reset to false before the new feature request goes out.
         setProgressVisible(false)
         setImageUrl(baseDevice.getDeviceKey())
@@ -39,7 +39,7 @@ class V5DeviceOtaViewModel(
                 add(V5DevInfoFeatID.BravonixAssistantBroadcasterEnable)
             }
         }.let {
-            baseDevice.asyncGetDevInfoFeat(*it.toTypedArray(), isBtBusy = baseDevice.isBtBusy)
+            baseDevice.asyncGetDevInfoFeat(it.toTypedArray(), isBredrConnected = baseDevice.isBtBusy())
         }
     }
 

@@ -124,7 +124,7 @@ class V5OtaTask(
         if (fwVersion?.version.isNullOrEmpty() && protocol == 1) {
             DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR read returned empty, checking if bluetoothGatt is null")
             // 检查 BR/EDR session 是否存在
-            val brEdrSession = (newDevice.btDevice as? BaseBTDevice)?.getBrEdrSession()
+            val brEdrSession = (newDevice.btDevice as? BaseBTDevice)?.brEdrSession
             if (brEdrSession != null) {
                 DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR session exists, forcing reconnect")
                 newDevice.disconnectBrEdr()

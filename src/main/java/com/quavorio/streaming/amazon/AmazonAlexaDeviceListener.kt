@@ -3,11 +3,11 @@ package com.quavorio.streaming.amazon
 import com.quavorio.discover.bean.CombinedDevice
 
 /**
- * Receives a CombinedDevice each time it connects or disconnects.
+ * The setup dialog's close and login actions, each with the dialog's device.
  */
 interface AmazonAlexaDeviceListener {
 
-    fun onDeviceConnected(device: CombinedDevice)
+    fun onCloseClick(device: CombinedDevice)
 
-    fun onDeviceDisconnected(device: CombinedDevice)
+    fun onLoginClick(device: CombinedDevice)
 }

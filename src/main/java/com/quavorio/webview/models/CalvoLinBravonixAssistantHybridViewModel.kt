@@ -283,7 +283,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
             DebugLog2.error(tag) { notifyDeviceInfoMissingMessage(this) }
             return
         }
-        val iMonDeviceInfo = BeanMap.buildDeviceInfo(device)
+        val iMonDeviceInfo = with(BeanMap) { device.toCalvoLinDeviceInfo() }
 
         // A wired party connection closes the page. The info map is built first but never sent in
         // this case.

@@ -37,7 +37,7 @@ fun notifyProdSetting(model: OneHybridViewModel, response: ProdSettingResponse<S
             // payload below is read back from the model, so it carries the new value.
             model.playerViewModel = getPlayerViewModel.copy(
                 jsSoundbarFeature = jsSoundbarFeature.copy(
-                    supportFeatureG = BeanMap.isPureVoiceOn(it),
+                    supportFeatureG = with(BeanMap) { it.isPureVoiceEnabled() },
                 )
             )
             val jsonObj = with(Tools) { model.playerViewModel.jsSoundbarFeature.toJsonObject() }

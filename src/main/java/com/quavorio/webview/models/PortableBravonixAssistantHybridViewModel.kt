@@ -134,7 +134,7 @@ class PortableBravonixAssistantHybridViewModel(
     }
 
     private fun notifyDeviceInfo() {
-        val deviceInfo = BeanMap.buildDeviceInfo(getSelectedDevice())
+        val deviceInfo = with(BeanMap) { getSelectedDevice().toV2DeviceInfo() }
         // With a wired party connection the assistant is unavailable. The screen is closed instead
         // of sending device info to the page.
         if (getSelectedDevice().getPartyConnectStatus() == PartyConnectStatus.PARTY_CONNECT_WIRED) {

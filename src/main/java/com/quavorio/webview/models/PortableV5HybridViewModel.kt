@@ -2696,10 +2696,10 @@ class PortableV5HybridViewModel(
             // device. Other types send the info immediately.
             if (isAirTouchStereo) {
                 delay(delayTime)
-                notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
+                notifyDeviceInfo2(getSelectedDevice().toPortableV5DeviceInfo())
                 refreshDevice()
             } else {
-                notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
+                notifyDeviceInfo2(getSelectedDevice().toPortableV5DeviceInfo())
             }
         }
     }
@@ -4396,7 +4396,7 @@ class PortableV5HybridViewModel(
         }
 
         //更新为最新的DeviceInfo
-        this.notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo())
+        this.notifyDeviceInfo2(getSelectedDevice().toPortableV5DeviceInfo())
 
         val partyOtaChecker = PartyOtaChecker
         // The `!!` throws if deviceId is null. Any non-null Firmware means an update is available.

@@ -793,6 +793,44 @@ class V2BTDevice private constructor(
 
     var isSecondaryInfoFresh: Boolean = false
 
+    var deviceNickname: String? = null
+
+    private var playAnalyticsList: ArrayList<HashMap<String, Any>>? = null
+
+    fun setPlayAnalyticsList(list: ArrayList<HashMap<String, Any>>?) {
+        this.playAnalyticsList = list
+    }
+
+    private var mid: String? = null
+
+    fun setMid(value: String?) {
+        this.mid = value
+    }
+
+    private var longLastingStereoConnected: Boolean = false
+
+    fun setLongLastingStereoConnected(connected: Boolean) {
+        this.longLastingStereoConnected = connected
+    }
+
+    private var airTouchStereoConnected: Boolean = false
+
+    fun setAirTouchStereoConnected(connected: Boolean) {
+        this.airTouchStereoConnected = connected
+    }
+
+    private var originalDeviceName: String? = null
+
+    fun setOriginalDeviceName(name: String?) {
+        this.originalDeviceName = name
+    }
+
+    private var partyMode2: String? = null
+
+    fun setPartyMode2(status: String?) {
+        this.partyMode2 = status
+    }
+
     private var groupLeaderName: String? = null
 
     fun setGroupLeaderName(name: String?) {

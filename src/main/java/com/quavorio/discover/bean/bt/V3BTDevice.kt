@@ -953,6 +953,10 @@ class V3BTDevice private constructor(
         deviceControl?.getFeatureSupport(port)
     }
 
+    override fun startAuth(timeoutSecs: Int, port: String?) {
+        deviceControl?.startAuth(timeoutSecs, port)
+    }
+
     override fun joinMultiroom(primaryDevice: JoinMultiroomParam, port: String?) {
         deviceControl?.setJoinMultiroom(primaryDevice, port)
     }

@@ -244,6 +244,13 @@ class V4BTDevice private constructor(
     var secondaryTime: Long = -1L
         private set
 
+    /**
+     * When this device's own advertised values (battery, charging) were read: its creation, or the
+     * source's time on copyFrom.
+     */
+    var infoTimestamp: Long = System.currentTimeMillis()
+        private set
+
     var audioChannel: AudioChannel = AudioChannel.NONE_CHANNEL
 
     /**
@@ -1224,6 +1231,7 @@ class V4BTDevice private constructor(
         this.charging = device.charging
         this.batteryLevel = device.batteryLevel
         this.acWithoutBattery = device.acWithoutBattery
+        this.infoTimestamp = device.infoTimestamp
         this.rawPartyConnectStatus = device.rawPartyConnectStatus
         this.btConnectionInfo = device.btConnectionInfo
         this.bleStandbySupport = device.bleStandbySupport

@@ -440,7 +440,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // Only a Wi-Fi connected CombinedDevice takes the party path. A Bluetooth-only
         // CombinedDevice and every other type go to buildDeviceGroupsAbstract. The cast on the
         // next line always succeeds because combined is non-null.
-        if (combined != null && combined.isWifiConnected()) {
+        if (combined != null && combined.isWiFiOnline()) {
             // A Wi-Fi connected CombinedDevice always lands here, whatever its series.
             return buildPartyGroups(device as CombinedDevice)
         }
@@ -812,14 +812,14 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
      * Text for an auto standby duration in seconds.
      */
     fun getStatusText(secs: Int): String {
-        return AutoStandbyDialog.getOptionText(secs)
+        return AutoStandbyDialog.getDescriptionForSeconds(secs)
     }
 
     internal fun getAutoStandbyText(secs: Int): String {
-        val options = PortableV5AutoStandbyDialog.options
+        val options = PortableV5AutoStandbyDialog.items
         // A value that is not one of the dialog options, for example one set elsewhere, shows the
         // default text.
-        return options.find { it.seconds == secs }?.description ?: getString(Strings.auto_power_off_default)
+        return options.find { it.secs == secs }?.desc ?: getString(Strings.auto_power_off_default)
     }
 
     open fun onBackClick() {
@@ -1069,7 +1069,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             val combined = cur as? CombinedDevice
             // A device that is not combined has no group state and counts as not grouped, so the
             // entry shows.
-            if (!(combined?.let { isInGroup(it) }).isTrue()) {
+            if (!(combined?.let { Tools.getGroupMode(it) == GroupMode.GROUP }).isTrue()) {
                 return true
             }
         }
@@ -1152,7 +1152,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         bindDevice(device)
         // A hidden entry: 7 taps on the title, with at most 666 ms between taps, reveal Bravonix
         // quality. It is enabled for single-role combined devices and for PartyBand devices.
-        if (OneRole.SINGLE == (device as? CombinedDevice)?.groupRole) {
+        if (OneRole.SINGLE == (device as? CombinedDevice)?.getGroupRole()) {
             // Both calls use the same listener settings, and the last call wins if more than one
             // applies.
             binding?.titleView?.setOnClickListener(TriggerClickListener(7, 666L))
@@ -1216,7 +1216,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             device: BaseDevice<*, *, *, *, *, *>,
             requestCode: Int
         ): Boolean {
-            FirebaseEventManager.logEvent(
+            FirebaseEventManager.reportDeviceEvent(
                 "event_action", device,
                 mapOf(
                     "di_action_type" to EnumDiActionType.ACTION_MAIN_SCREEN.value,
@@ -1241,7 +1241,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 // Soundbar is checked before commander group, and both before the series checks. A
                 // device matching several of these goes to the first match.
                 if (device.deviceId?.let { ProductConfigHelper.isSoundbar(it) } == true) {
-                    if (!device.isWifiConnected()) {
+                    if (!device.isWiFiOnline()) {
                         DebugLog2.warn("BaseProductSettingsActivity") { "portal() >>> bar series didn't support BT style" }
                     } else {
                         launched = activity.launchDeviceActivityForResult(
@@ -1249,7 +1249,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                         )
                     }
                 } else if (device.isNamedGroup()) {
-                    if (!device.isWifiConnected()) {
+                    if (!device.isWiFiOnline()) {
                         DebugLog2.warn("BaseProductSettingsActivity") {
                             "portal() >>> One commander group didn't support BT style"
                         }

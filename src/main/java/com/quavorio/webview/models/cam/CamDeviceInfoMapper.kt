@@ -289,7 +289,7 @@ class CamDeviceInfoMapper {
                 (matchedFromSecondary?.audioChannel?.value
                     ?: matchedFromDevice?.channelType
                     ?: matchedFromCache?.audioChannel?.let { toChannelValue(AudioChannel.fromString(it)) }
-                    ?: device.btDevice?.partyInfo?.channelType?.let { BeanMap.oppositeChannel(it)?.value }),// channel_type
+                    ?: device.btDevice?.partyInfo?.channelType?.let { with(BeanMap) { it.toOppositeChannel() }.value }),// channel_type
                 buildBatteryInfoList(
                     connectStatus,
                     devicePid,

@@ -280,7 +280,7 @@ class LuxuryV5DeviceRepository {
             val oppositeChannel = secondaryCache?.audioChannel?.let {
                 toChannelIndex(AudioChannel.fromString(it))
             }
-                ?: device.btDevice?.partyInfo?.channelType?.let { BeanMap.oppositeChannel(it) }?.value
+                ?: device.btDevice?.partyInfo?.channelType?.let { with(BeanMap) { it.toOppositeChannel() } }?.value
 
             val channelIndex = secondaryInfo?.audioChannel?.value
                 ?: (secondaryDevice?.channelType ?: oppositeChannel)

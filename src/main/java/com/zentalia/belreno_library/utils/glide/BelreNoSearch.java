@@ -1,16 +1,20 @@
 package com.zentalia.belreno_library.utils.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableRequestBuilder;
-import com.bumptech.glide.GenericRequestBuilder;
-import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import transformations.AppUtils;
 import transformations.BonjourHelper;
@@ -42,9 +46,9 @@ public class BelreNoSearch {
         }
         try {
             // Only one of the branches below runs: asGif first, then asBitmap, then crossFade.
-            GenericRequestBuilder builder = null;
+            RequestBuilder builder = null;
             if (config.asGif()) {
-                GifTypeRequest request = Glide.with(context).load(path).asGif();
+                RequestBuilder<GifDrawable> request = Glide.with(context).asGif().load(path);
                 builder = request;
                 if (config.cropMode() == 0) {
                     request.centerCrop();
@@ -52,7 +56,7 @@ public class BelreNoSearch {
                     request.fitCenter();
                 }
             } else if (config.asBitmap()) {
-                BitmapTypeRequest request = Glide.with(context).load(path).asBitmap();
+                RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(path);
                 builder = request;
                 if (config.cropMode() == 0) {
                     request.centerCrop();
@@ -72,7 +76,7 @@ public class BelreNoSearch {
                     request.transform(new BonjourHelper(context, config.transformValue()));
                 }
             } else if (config.crossFade()) {
-                DrawableRequestBuilder request = Glide.with(context).load(path).crossFade();
+                RequestBuilder<Drawable> request = Glide.with(context).load(path).transition(DrawableTransitionOptions.withCrossFade());
                 builder = request;
                 if (config.cropMode() == 0) {
                     request.centerCrop();
@@ -84,24 +88,24 @@ public class BelreNoSearch {
                     .skipMemoryCache(config.skipMemoryCache())
                     .priority(config.priority().getPriority());
             // A later animate call replaces this when an animator or animateResId is set.
-            builder.dontAnimate();//不使用动画
+            builder.transition(GenericTransitionOptions.withNoTransition());//不使用动画
             // The signature is part of Glide's cache key. Without a signatureKey, the path itself
             // is used.
             if (config.signatureKey() != null) {
-                builder.signature(new StringSignature(config.signatureKey()));
+                builder.signature(new ObjectKey(config.signatureKey()));
             } else {
-                builder.signature(new StringSignature(path.toString()));
+                builder.signature(new ObjectKey(path.toString()));
             }
             if (config.animator() != null) {
-                builder.animate(config.animator());
+                builder.transition(GenericTransitionOptions.with(config.animator()));
             } else if (config.animateResId() != null) {
-                builder.animate(config.animateResId());
+                builder.transition(GenericTransitionOptions.with(config.animateResId()));
             }
             if (config.thumbnailMultiplier() > 0) {
                 builder.thumbnail(config.thumbnailMultiplier());
             }
             if (config.errorId() != null) {
-                builder.error(config.errorId());
+                builder.error((int) config.errorId());
             }
             if (config.placeholderId() != null) {
                 builder.placeholder(config.placeholderId());
@@ -114,7 +118,7 @@ public class BelreNoSearch {
             // With a thumbnailUrl the configured targets are ignored, and nothing is loaded when
             // imageView is null.
             if (config.thumbnailUrl() != null) {
-                BitmapTypeRequest thumbnail = Glide.with(context).load(config.thumbnailUrl()).asBitmap();
+                RequestBuilder<Bitmap> thumbnail = Glide.with(context).asBitmap().load(config.thumbnailUrl());
                 if (imageView != null) {
                     builder.thumbnail(thumbnail).into(imageView);
                 }
@@ -139,15 +143,16 @@ public class BelreNoSearch {
      * Both callbacks return false, so Glide keeps its default handling. authDialog is not used
      * inside them.
      */
-    private static void attachListener(GenericRequestBuilder builder, final AuthDialog authDialog) {
+    private static void attachListener(RequestBuilder builder, final AuthDialog authDialog) {
         builder.listener(new RequestListener() {
 
-            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
@@ -156,7 +161,7 @@ public class BelreNoSearch {
     /**
      * The first non-null target wins in this order, and the ImageView is the fallback.
      */
-    private static void applyTarget(GenericRequestBuilder builder, PrimeImageLoadConfig config, ImageView imageView) {
+    private static void applyTarget(RequestBuilder builder, PrimeImageLoadConfig config, ImageView imageView) {
         if (config.bitmapTarget() != null) {
             builder.into(config.bitmapTarget());
         } else if (config.viewTarget() != null) {

@@ -1,16 +1,16 @@
 package com.zentalia.belreno_library.utils.glide;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.bumptech.glide.request.target.NotificationTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 /**
  * Options for one image load, read by BelreNoSearch.doLoad. The constructor is private, so
@@ -52,7 +52,7 @@ public class PrimeImageLoadConfig {
      * ImageView is used only when all are null.
      */
     private SimpleTarget<Bitmap> bitmapTarget;
-    private ViewTarget<? extends View, GlideDrawable> viewTarget;
+    private ViewTarget<? extends View, Drawable> viewTarget;
     private NotificationTarget notificationTarget;
     private AppWidgetTarget appWidgetTarget;
 
@@ -60,7 +60,7 @@ public class PrimeImageLoadConfig {
      * animator takes precedence over animateResId when both are set.
      */
     private Integer animateResId;
-    private ViewPropertyAnimation.Animator animator;
+    private ViewPropertyTransition.Animator animator;
 
     private LoadPriority priority;
     private boolean roundedCorners;
@@ -133,7 +133,7 @@ public class PrimeImageLoadConfig {
         return animateResId;
     }
 
-    public ViewPropertyAnimation.Animator animator() {
+    public ViewPropertyTransition.Animator animator() {
         return animator;
     }
 
@@ -185,7 +185,7 @@ public class PrimeImageLoadConfig {
         return thumbnailUrl;
     }
 
-    public ViewTarget<? extends View, GlideDrawable> viewTarget() {
+    public ViewTarget<? extends View, Drawable> viewTarget() {
         return viewTarget;
     }
 
@@ -286,12 +286,12 @@ public class PrimeImageLoadConfig {
         private String thumbnailUrl;
 
         private SimpleTarget<Bitmap> bitmapTarget;
-        private ViewTarget<? extends View, GlideDrawable> viewTarget;
+        private ViewTarget<? extends View, Drawable> viewTarget;
         private NotificationTarget notificationTarget;
         private AppWidgetTarget appWidgetTarget;
 
         private Integer animateResId;
-        private ViewPropertyAnimation.Animator animator;
+        private ViewPropertyTransition.Animator animator;
 
         private LoadPriority priority = LoadPriority.HIGH;
         private boolean roundedCorners;
@@ -311,6 +311,11 @@ public class PrimeImageLoadConfig {
 
         public Builder asBitmap(boolean asBitmap) {
             this.asBitmap = asBitmap;
+            return this;
+        }
+
+        public Builder crossFade(boolean crossFade) {
+            this.crossFade = crossFade;
             return this;
         }
 
@@ -371,8 +376,8 @@ public class PrimeImageLoadConfig {
      */
     public enum DiskCache {
         NONE(DiskCacheStrategy.NONE),
-        SOURCE(DiskCacheStrategy.SOURCE),
-        RESULT(DiskCacheStrategy.RESULT),
+        SOURCE(DiskCacheStrategy.DATA),
+        RESULT(DiskCacheStrategy.RESOURCE),
         ALL(DiskCacheStrategy.ALL);
 
         private DiskCacheStrategy strategy;

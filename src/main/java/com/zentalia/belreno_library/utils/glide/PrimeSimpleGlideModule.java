@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.DiskCache;
@@ -11,6 +12,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The disk cache is public static, so the same instance Glide uses can be reached from elsewhere.
@@ -21,7 +23,7 @@ public class PrimeSimpleGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Decodes at 4 bytes per pixel, trading memory for quality over the RGB_565 default.
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         //磁盘缓存配置
         diskCache = DiskLruCacheWrapper.get(CacheDirUtils.getOrCreateDir(context, CacheDirUtils.cacheDirName), 250 * 1024 * 1024);
         // The factory returns the wrapper already created above, so Glide and the static field
@@ -33,7 +35,7 @@ public class PrimeSimpleGlideModule implements GlideModule {
             }
         });
         //内存缓存配置
-        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
         int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         // Both limits are 20% above Glide's device-based defaults. For example, a 10,000,000-byte
@@ -46,6 +48,6 @@ public class PrimeSimpleGlideModule implements GlideModule {
 
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 }

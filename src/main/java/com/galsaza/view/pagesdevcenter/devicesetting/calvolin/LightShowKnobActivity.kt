@@ -15,7 +15,7 @@ import com.quavorio.connect.syncGetGeneralConfigDefault
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import com.galsaza.utils.NavigationBarUtils
-import com.galsaza.view.pagesmsccontent.showToast
+import com.galsaza.view.pagesmsccontent.Toaster.showToast
 import app.databinding.RecyclerViewBinding
 import java.util.StringJoiner
 import java.util.stream.Collectors
@@ -37,7 +37,7 @@ class LightShowKnobActivity : AppCompatActivity() {
      */
     private val device: CombinedDevice? by lazy {
         val uuid = intent.getStringExtra("uuid")
-        DeviceStore.getDeviceByUuid(uuid ?: "")
+        DeviceStore.findCombinedOrNull(uuid ?: "")
     }
     private val binding: RecyclerViewBinding by lazy { RecyclerViewBinding.inflate(layoutInflater) }
 

@@ -467,7 +467,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
         confirmDialog = new ActionDialog(getActivity(), ResourceIdsFourth.dialogTheme);
 
         confirmDialog.show();
-        confirmDialog.setTitleText(DrawableTextUtils.getDisplayString("veltabex_Please_note"));
+        confirmDialog.setTitle(DrawableTextUtils.getDisplayString("veltabex_Please_note"));
         confirmDialog.setMessage(DrawableTextUtils.getDisplayString("veltabex_Are_you_sure_want_to_delete_this_playlist_"));
 
         confirmDialog.setLeftButtonTextAndColor(DrawableTextUtils.getDisplayString("veltabex_Cancel"), textColor);

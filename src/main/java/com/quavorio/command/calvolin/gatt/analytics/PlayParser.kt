@@ -8,7 +8,7 @@ import com.quavorio.log.DebugLog2
  * Parses one analytics notification: a skipped lead byte, the total play count, the current play
  * number, then repeated records of one feature id byte followed by that feature's value bytes.
  */
-internal object PlayParser {
+object PlayParser {
 
     data class AnalyticsParseRsp(
             val result: Boolean,

@@ -132,9 +132,9 @@ class PartyPadActivity : AppCompatActivity(), View.OnClickListener,
 
         adapter?.setOnItemClickListener(object : PartyPadAdapter2.OnItemClickListener {
             override fun onItemClick(
-                view: View?,
+                view: View,
                 position: Int,
-                partyPad: PartyPad?,
+                partyPad: PartyPad,
                 clickable: Boolean
             ) {
                 // While the pad is off, row clicks and create clicks are ignored.
@@ -265,7 +265,7 @@ class PartyPadActivity : AppCompatActivity(), View.OnClickListener,
         val uuid = intent.getStringExtra("uuid")!!
         // Runs on first access of deviceInfo in onCreate and also hands the device to the view
         // model. A missing "uuid" extra throws.
-        return DeviceStore.getDevice(uuid)?.also { viewModel.setMainDev(it) }
+        return DeviceStore.findCombinedOrNull(uuid)?.also { viewModel.mainDev = it }
     }
 
     @SuppressLint("NotifyDataSetChanged")

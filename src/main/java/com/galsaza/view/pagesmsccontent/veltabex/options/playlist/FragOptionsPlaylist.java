@@ -568,7 +568,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                 deleteDialog = new ActionDialog(getActivity(), StyleIds.app_common_dialog);
                 // The dialog is shown before its texts and listener are set.
                 deleteDialog.show();
-                deleteDialog.setTitleText(DrawableTextUtils.getDisplayString("veltabex_Please_note"));
+                deleteDialog.setTitle(DrawableTextUtils.getDisplayString("veltabex_Please_note"));
                 deleteDialog.setMessage(DrawableTextUtils.getDisplayString("veltabex_Are_you_sure_want_to_delete_this_playlist_"));
                 deleteDialog.setLeftButtonTextAndColor(DrawableTextUtils.getDisplayString("veltabex_Cancel"), themeColor);
                 deleteDialog.setRightButtonTextAndColor(DrawableTextUtils.getDisplayString("veltabex_Delete"), themeColor);

@@ -442,7 +442,7 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
                loadingLayout.setVisibility(View.VISIBLE);
            });
 
-           search(item.keyword);
+           search(item.searchKey);
         });
     }
 
