@@ -45,7 +45,7 @@ class BleOobeDialog(
     private val listener: DeviceDialogListener? = null
 ) : ActivityBaseDialog(activity) {
 
-    companion object
+    companion object {}
 
     val authState: MutableLiveData<AuthUIState> = MutableLiveData(AuthUIState.READY)
     val foundProductState: MutableLiveData<FoundNewProductUIState> = MutableLiveData(FoundNewProductUIState.FOUND_NEW_PRODUCT)

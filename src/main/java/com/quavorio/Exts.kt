@@ -893,7 +893,7 @@ fun CombinedDevice.getCombinationName(editable: Boolean, combinationItem: Combin
     if(editable) "Stereo".takeIf { combinationItem.isTwoPointZeroType() } ?: "Bar 1300MK2+One Commander".takeIf { combinationItem.isKnownMultichannelId() } ?: "HOME THEATRE".takeIf { isRecognizedPid() } ?: "HOME AUDIO SYSTEM" else getDeviceName()
 
 /** Whether the model of the device has rear speakers, by its product config. */
-fun CombinedDevice.supportsRearSpeaker(): Boolean = hasRearSpeaker(this)
+fun BaseDevice<*, *, *, *, *, *>.supportsRearSpeaker(): Boolean = hasRearSpeaker(this)
 
 private fun hasRearSpeaker(p: BaseDevice<*, *, *, *, *, *>?): Boolean {
     // A null or blank device id, or a model with no config, counts as having no rear speaker.
@@ -3582,7 +3582,7 @@ suspend fun handleSetLightControlForGen2(
                 val command = CustomLightShuffleRepository.buildCommand(currentPattern)
                 val resp = device.syncSendCommand(
                     command,
-                    AckResp.Companion::parse,
+                    AckResp.Companion::fromPayload,
                     deviceKind = device.getDeviceKind()
                 )
                 DebugLog2.d(logTag) { customLightShuffleLog(resp) }

@@ -27,6 +27,8 @@ interface PortableDeviceListener : SessionListener, PlayerListener {
     fun onPlaybackStopped() {}
     fun onRecordingStarted() {}
     fun onVolumeMax() {}
+    fun onVolumeMin() {}
+    fun onVolumeStopped() {}
     fun onPortableError() {}
     fun onMicMuted() {}
     fun onMicUnmuted() {}

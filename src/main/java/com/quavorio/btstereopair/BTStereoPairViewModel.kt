@@ -40,7 +40,7 @@ import com.quavorio.connect.syncIdentifyWithTimeout
 import com.quavorio.deviceKind
 import com.quavorio.getDeviceName
 import com.quavorio.toModelName
-import com.quavorio.projectName
+import com.quavorio.getDeviceProject
 import com.quavorio.stereoIdentifyStyle
 import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
 import com.galsaza.app.ZentaliaApplication
@@ -197,7 +197,7 @@ class BTStereoPairViewModel : ViewModel() {
      * or "0" counts as no group.
      */
     private fun isEligiblePartyMember(device: PortableV5Device): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.btAddress != (selectedDevice as? PortableV5Device)?.btAddress
                 && device.groupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -205,7 +205,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: HomeV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.btAddress != (selectedDevice as? HomeV5DeviceInfo)?.btAddress
                 && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -214,7 +214,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: LuxuryV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.btAddress != (selectedDevice as? LuxuryV5DeviceInfo)?.btAddress
                 && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -223,7 +223,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun isEligiblePartyMember(device: CamV5DeviceInfo): Boolean {
-        return device.projectName == selectedDevice?.projectName
+        return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.btAddress != (selectedDevice as? CamV5DeviceInfo)?.btAddress
                 && device.getPartyGroupType() == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
@@ -251,7 +251,7 @@ class BTStereoPairViewModel : ViewModel() {
         }
         // The candidate needs isBleCapable to be exactly false, so a missing btDevice excludes it.
         // For V2 devices the group id lives in macAddress, with "00" meaning no group.
-        return device.projectName == selectedDevice?.projectName
+        return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.uuid != selectedDevice?.uuid
                 && device.generalRole == GeneralRole.NORMAL
                 && device.isPartyBtReady
@@ -341,7 +341,7 @@ class BTStereoPairViewModel : ViewModel() {
  
 
     fun buildGroupKey(): String? {
-        val name = selectedDevice?.projectName
+        val name = selectedDevice?.getDeviceProject()
         // Returns null when there is no primary or its project or model name is blank.
         if (name.isNullOrBlank()) return null
         val model = (selectedDevice)?.getDeviceName()
@@ -458,7 +458,7 @@ class BTStereoPairViewModel : ViewModel() {
             "grouping deviceList = $selectedGroupDevices"
         }
         val pairs = selectedGroupDevices.map { device ->
-            Pair<String, String>(device.projectName, device.getDeviceName())
+            Pair<String, String>(device.getDeviceProject(), device.getDeviceName())
         }
         pairsLive.value = pairs
     }

@@ -18,7 +18,7 @@ import com.quavorio.findOneDeviceFromIntent
 import com.quavorio.isNamedGroup
 import com.quavorio.launchDeviceActivity
 import com.quavorio.log.DebugLog
-import com.quavorio.supportRearSpeaker
+import com.quavorio.supportsRearSpeaker
 
 /**
  * Subclasses supply the error threshold and the view to show; this class owns the device, the view
@@ -203,15 +203,15 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
          */
         fun start(context: Context?, device: CombinedDevice): Boolean {
             val storeDevice = device.uuid?.let { DeviceStore.findDevice(it) }
-            val storedSupportRearSpeaker = (storeDevice != null && storeDevice.supportRearSpeaker) == true
-            DebugLog.debug("CalibrationActivity_Base", "portal storedDevice.supportRearSpeaker:$storedSupportRearSpeaker,device.supportRearSpeaker:${device.supportRearSpeaker}")
+            val storedSupportRearSpeaker = (storeDevice != null && storeDevice.supportsRearSpeaker()) == true
+            DebugLog.debug("CalibrationActivity_Base", "portal storedDevice.supportRearSpeaker:$storedSupportRearSpeaker,device.supportRearSpeaker:${device.supportsRearSpeaker()}")
             return when {
                 device.isNamedGroup() -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: one commander group")
                     launchDeviceActivity(context, OneCommanderGroupCalibrationActivity::class.java, device)
                 }
 
-                device.supportRearSpeaker || storedSupportRearSpeaker -> {
+                device.supportsRearSpeaker() || storedSupportRearSpeaker -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: SOD")
                     launchDeviceActivity(context, CalibrationSODActivity::class.java, device)
                 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.map
 
-import app.databinding.CalibrationBinding
+import app.databinding.CalibrationDemoBinding
 import app.ids.DrawableRes
 import app.thread.AppDispatchers
 import com.quavorio.discover.bean.CombinedDevice
@@ -90,7 +90,7 @@ class CalibrationDemoFragment(
     private var abnormalDialog: AbnormalIssueDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = CalibrationBinding.inflate(layoutInflater, container, false)
+        val binding = CalibrationDemoBinding.inflate(layoutInflater, container, false)
         binding.setLifecycleOwner(viewLifecycleOwner)
         binding.setFragment(this)
         // Always start playing when initialized
@@ -149,7 +149,7 @@ class CalibrationDemoFragment(
         return count != null && count > 0 && uiState != null && EnumUIState.STOP == uiState
     }
 
-    private fun prepareAndPlayDemoSound2(binding: CalibrationBinding) {
+    private fun prepareAndPlayDemoSound2(binding: CalibrationDemoBinding) {
         viewModel?.playDemoSound()
         viewModel?.refreshCalibrationState()
         // The view model calls above run even without a context. In that case no player is built

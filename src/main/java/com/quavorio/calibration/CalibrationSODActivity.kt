@@ -12,7 +12,7 @@ import com.quavorio.command.one.bean.Calibration
 import com.quavorio.command.one.bean.EnumCalibrationState
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.hasRearSpeakers
+import com.quavorio.supportsRearSpeaker
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
                 "onFirstPlacementStepTwoConfirmBtnClick() >>> device rearSpeakerStatus:${currentDevice.rearList}"
             )
 
-            if (currentDevice.hasRearSpeakers()) {
+            if (currentDevice.supportsRearSpeaker()) {
                 if (currentDevice.rearList?.any {
                         it.isOffline
                     } == true) {
@@ -98,7 +98,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
                 }
             }
 
-            if (currentDevice.hasRearSpeakers()) {
+            if (currentDevice.supportsRearSpeaker()) {
                 if (currentDevice.rearList?.any { it.docked } == true) {
                     showPlacementDialog()
                     return

@@ -15,7 +15,7 @@ import com.quavorio.command.one.bean.RearSpeakerVolumeResponse
 import com.quavorio.command.one.bean.upnp.SodState
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.isRearStatusReadable
+import com.quavorio.hasRearSpeakerStatus
 import com.quavorio.isRecognizedPid
 import com.quavorio.log.DebugLog
 import app.thread.AppDispatchers
@@ -130,7 +130,7 @@ open class CalibrationViewModel(
         DebugLog.info(TAG, "getRearSpeakerStatus() >>> ")
         // The request is sent only when all three checks pass. Otherwise nothing is sent and no
         // callback follows.
-        val enable = device.isWiFiOnline() && device.isRecognizedPid() && device.isRearStatusReadable()
+        val enable = device.isWiFiOnline() && device.isRecognizedPid() && device.hasRearSpeakerStatus()
         if (enable)
             device.getRearSpeakerStatus(port)
     }

@@ -264,7 +264,7 @@ val GeneralConfigResponse.asMicSensitivity: MicSensitivity?
 internal fun logDisconnectLastGatt() =
     "secureBleGattConnect() >>> disconnect last gatt connect if exists"
 
-private suspend fun CombinedDevice.requestFeatureSupport(logTag: String, port: String): FeatureSupport =
+private suspend fun CombinedDevice.requestFeatureSupport(logTag: String, port: String?): FeatureSupport =
     suspendCancellableCoroutine { cont ->
         object : DeviceRequestContinuation<FeatureSupport>(logTag, this, cont, null) {
             // Any feature-support callback resumes this call, whichever request it answers.
@@ -297,6 +297,11 @@ suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port
     return Tools.repeatWithTimeout(0, 15000L) {
         requestFeatureSupport(logTag, port)
     }
+}
+
+// The default port (null), as getFeatureSupport takes it.
+suspend fun CombinedDevice.syncFeatureSupportDefault(logTag: String): FeatureSupport? = Tools.repeatWithTimeout(0, 15000L) {
+    requestFeatureSupport(logTag, null)
 }
 
 internal suspend fun CombinedDevice.renameDevice(logTag: String, name: String, port: String?): Boolean =

@@ -174,7 +174,7 @@ class StereoSwitchChannelDialog(
         super.onStop()
     }
 
-    companion object
+    companion object {}
 
     /**
      * The first mode may be null when a style has no counterpart mode; getOppositeDevice relies on

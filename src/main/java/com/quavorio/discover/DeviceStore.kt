@@ -700,6 +700,10 @@ object DeviceStore {
 
     fun findCalvoLinDevice(uuid: String) = findCalvoLin(uuid)
 
+    // A device's crc is its getMacAddress() (a CombinedDevice gives its BT macAddressCrc).
+    fun findByCrc(crc: String?): BaseDevice<*, *, *, *, *, *>? =
+        getAllDevices2().find { Tools.isSameCrc(it.getMacAddress(), crc) }
+
     fun getV2Devices() =
         getAllDevices2().filterIsInstance<V2DeviceProxy>()
 

@@ -15,6 +15,9 @@ import com.quavorio.connect.sendCommandAndWaitSuccess
 import com.quavorio.connect.syncGetDeviceInfoWithTimeout
 import com.quavorio.connect.syncGetDeviceNameWithTimeout
 import com.quavorio.connect.syncGetGroupInfoWithTimeout
+import com.quavorio.connect.syncDestroyBravoNixGroup
+import com.quavorio.connect.syncRenameBravoNixGroupWithTimeout
+import com.quavorio.connect.syncSwitchBravoNixStereoChannelWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
@@ -89,10 +92,10 @@ internal object BravoNixGroupHelper {
         // A member matches when any of its channel names equals deviceChannel, ignoring case. Its
         // id is compared without colons, and it must also be listed in onlineDevices, otherwise
         // the result is null.
-        val targetChannelMemberId = go.getGroupInfoResponse()?.getGroupInfo()?.groupInfo?.members?.find { member ->
+        val targetChannelMemberId = go.getGroupInfoResponse()?.groupInfo?.groupInfo?.members?.find { member ->
             member.channel.any { it.equals(deviceChannel, ignoreCase = true) }
         }?.id?.let { Tools.stripColons(it) }
-        val targetChannelDeviceId = go.getGroupInfoResponse()?.getGroupInfo()?.onlineDevices?.find { it.equals(targetChannelMemberId, ignoreCase = true) }
+        val targetChannelDeviceId = go.getGroupInfoResponse()?.groupInfo?.onlineDevices?.find { it.equals(targetChannelMemberId, ignoreCase = true) }
         DebugLog.debug("BravoNixGroupHelper", "getTargetChannelDeviceId($deviceChannel) >>> targetChannelMemberId: $targetChannelMemberId, targetChannelDeviceId: $targetChannelDeviceId")
         return targetChannelDeviceId
     }
@@ -145,7 +148,7 @@ internal object BravoNixGroupHelper {
             val address = "$mac".replace(":", "").lowercase(Locale.ROOT)
             Member(
                 channel = channelList,
-                deviceId = node.getSpeakerId()?.toIntOrNull(16) ?: 0,
+                deviceId = node.getColorId()?.toIntOrNull(16) ?: 0,
                 uuid = node.getUuid().toString(),
                 icon = node.getProjectName(),
                 id = address
@@ -329,7 +332,7 @@ internal object BravoNixGroupHelper {
         DebugLog.debug("BravoNixGroupHelper", "destroyBravoNixGroup() >>> invoke")
 
         scope.launch(AppDispatchers.getDefaultDispatcher()) {
-            if (device.destroyCastGroup()) {
+            if (device.syncDestroyBravoNixGroup("BravoNixGroupHelper")) {
                 // The group is cleared only when the device confirms destruction.
                 groupLiveData.postValue(null)
                 success.invoke()
@@ -351,7 +354,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createGroup(playGold)
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneGroupLeftChannel() >>> payload: $payload")
-        go.sendCommand(payload)
+        go.sendAppPayload(payload)
     }
 
     fun playToneGroupRightChannel(go: CombinedDevice) {
@@ -359,7 +362,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createGroup(playGold)
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneGroupRightChannel() >>> payload: $payload")
-        go.sendCommand(payload)
+        go.sendAppPayload(payload)
 
     }
 
@@ -367,7 +370,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createSingle()
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneSingle() >>> ")
-        go.sendCommand(payload)
+        go.sendAppPayload(payload)
     }
 
     fun renameBravoNixGroup(
@@ -382,7 +385,7 @@ internal object BravoNixGroupHelper {
         }
 
         scope.launch(AppDispatchers.getDefaultDispatcher()) {
-            if (device.renameCastGroup(newName)) {
+            if (device.syncRenameBravoNixGroupWithTimeout("BravoNixGroupHelper", newName)) {
                 success.invoke()
             } else {
                 failure.invoke()
@@ -425,7 +428,7 @@ internal object BravoNixGroupHelper {
         DebugLog.debug("BravoNixGroupHelper", "switchBravoNixStereoChannel() >>> invoke")
 
         scope.launch(AppDispatchers.getDefaultDispatcher()) {
-            if (go.switchCastStereoChannel()) {
+            if (go.syncSwitchBravoNixStereoChannelWithTimeout("BravoNixGroupHelper")) {
                 success.invoke()
             } else {
                 failure.invoke()

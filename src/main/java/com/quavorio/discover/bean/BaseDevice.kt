@@ -564,6 +564,8 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun getBtSerialNumber(): String? = getBtDevice()?.getSerialNumber()
 
+    fun getBleAddress(): String? = getBtDevice()?.getBleAddress()
+
     fun getGroupId(): String? = groupId
 
     /** 音量：WiFi 在线时取 WiFi，否则取 BT */

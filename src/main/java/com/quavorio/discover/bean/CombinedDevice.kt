@@ -1027,6 +1027,10 @@ open class CombinedDevice(
         selectSession()?.getGroupCalibrationState(port)
     }
 
+    override fun getCalibrationState(port: String?) {
+        selectSession()?.getCalibrationState(port)
+    }
+
     override fun renameBravoNixGroup(name: String, port: String?) {
         selectSession()?.renameBravoNixGroup(name, port)
     }

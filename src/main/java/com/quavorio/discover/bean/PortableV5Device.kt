@@ -112,6 +112,11 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
     val channelTypeValue: Int
         get() = btDevice?.partyInfo?.channelType?.value ?: 0
 
+    fun isAcWithoutBattery(): Boolean = btDevice?.batteryInfo?.acWithoutBattery ?: false
+
+    /** As HomeV5DeviceInfo's: null without a live device. */
+    fun isStereoConnected(): Boolean? = btDevice?.isGrouped
+
     enum class PortableV5Model(val pid: String) {
         Bb4("214e"),
         Grip("2132"),

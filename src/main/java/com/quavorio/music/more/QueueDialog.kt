@@ -36,7 +36,7 @@ class QueueDialog(
 
     private var binding: QueueDialogBinding? = null
 
-    override val isFullScreen = true
+    override val fullScreen = true
 
     private val _viewStyle = MutableLiveData(EnumViewStyle.LOADING)
     val viewStyle: LiveData<EnumViewStyle>

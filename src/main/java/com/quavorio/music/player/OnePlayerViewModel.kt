@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 
-import com.quavorio.getDisplayTitle
+import com.quavorio.getProcessedName
 import com.quavorio.observeFourSources
 import com.quavorio.observeTwoSources
 import com.quavorio.command.one.bean.ControlSoundscapeV2
@@ -81,7 +81,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	internal val artistNameLive = MutableLiveData(device.getDisplayName())
 
-	private val titleLive = MutableLiveData(getDisplayTitle(device, TAG))
+	private val titleLive = MutableLiveData(device.getProcessedName(TAG))
 
 	internal val durationLive = MutableLiveData(device.getPollingTimestamp())
 

@@ -29,7 +29,7 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.EnumProductLine
 import com.quavorio.discover.util.Tools
-import com.quavorio.getDeviceImageKey
+import com.quavorio.getImageUrl
 import com.quavorio.getDeviceKey
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.isTrue
@@ -331,8 +331,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             }
 
         // With no usable mic, the color id falls back to "01" and the version stays null.
-        return getDeviceImageKey(
-            device,
+        return device.getImageUrl(
             id ?: "01",
             version
         )

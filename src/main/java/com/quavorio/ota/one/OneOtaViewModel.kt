@@ -21,9 +21,9 @@ import com.quavorio.discover.DeviceScanner
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.getOtaInstallTimeout
-import com.quavorio.isBatteryDevice
-import com.quavorio.isOneCommander
+import com.quavorio.getOtaMaxRebootTimeMillis
+import com.quavorio.hasBatteryFeature
+import com.quavorio.isProduct214
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.OtaStatusTracker
 import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow.Companion.getDownloadTimeout
@@ -263,7 +263,7 @@ class OneOtaViewModel(
         // With no bound device OTA is never allowed. A battery device also needs a battery status
         // whose isOtaAvailable is true; until one arrives, OTA stays off.
         device ?: return false
-        if (device.isBatteryDevice()) {
+        if (device.hasBatteryFeature()) {
             return batteryStatus?.let(BatteryStatusResponse::isOtaAvailable) ?: false
         }
         return true
@@ -280,7 +280,7 @@ class OneOtaViewModel(
     private fun resetCountdown() {
         _timeoutSeconds.postValue(MusicSourceUtils.toSeconds(120000L).toInt())
         _installProgress.postValue(0)
-        _totalTimeout.postValue(MusicSourceUtils.toSeconds(targetDevice.getOtaInstallTimeout()).toInt())
+        _totalTimeout.postValue(MusicSourceUtils.toSeconds(targetDevice.getOtaMaxRebootTimeMillis()).toInt())
     }
 
     private fun startScan() {
@@ -309,7 +309,7 @@ class OneOtaViewModel(
         }
         installTimerJob = viewModelScope.launch(AppDispatchers.io()) {
             val totalMills: Long =
-                targetDevice?.let { it.getOtaInstallTimeout() } ?: 600000L
+                targetDevice?.let { it.getOtaMaxRebootTimeMillis() } ?: 600000L
             _installProgress.postValue(0)
             _totalTimeout.postValue(MusicSourceUtils.toSeconds(totalMills).toInt())
             // Counts down in 20 s steps. With 600000 ms that is 30 updates, the first one leaving
@@ -329,7 +329,7 @@ class OneOtaViewModel(
 
     private fun getDeviceTimeout(): Long {
         targetDevice?.let {
-            return it.getOtaInstallTimeout()
+            return it.getOtaMaxRebootTimeMillis()
         }
         return 600000L
     }
@@ -420,7 +420,7 @@ class OneOtaViewModel(
      */
     private fun handleOnCommanderGCOTAStatus(otaStatus: OtaStatus) {
 
-        val isOneCommander = targetDevice.isOneCommander()
+        val isOneCommander = targetDevice?.isProduct214() == true
         // Success and failure both count as finished, since either way the commander's member list
         // may have changed.
         val isOTAFinished = when (otaStatus.enumStatus) {

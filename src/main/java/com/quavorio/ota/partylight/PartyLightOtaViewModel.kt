@@ -340,7 +340,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
         return Tools.isVersionNewer(tarVersion, oriVersion)
     }
 
-    companion object
+    companion object {}
 
     fun retry(
         device: PartyLightDevice,

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.BaseDialog
-import com.quavorio.DeviceImageFlipper
+import com.quavorio.FlipAnimator
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.discover.bean.HomeV5DeviceInfo
@@ -38,7 +38,7 @@ class V5StereoSwitchChannelDialog(
 
     val layoutId: Int = R.layout.dialog_v5_stereo_switch_channel
 
-    private var views: DeviceImageFlipper? = null
+    private var views: FlipAnimator? = null
     private var switchJob: Job? = null
 
     private val _leftDeviceLabel = MutableLiveData<String>()
@@ -104,7 +104,7 @@ class V5StereoSwitchChannelDialog(
             setDialog(this@V5StereoSwitchChannelDialog)
             setLifecycleOwner(this@V5StereoSwitchChannelDialog)
             setContentView(root)
-            views = DeviceImageFlipper(ivLeftDeviceImage, ivRightDeviceImage)
+            views = FlipAnimator(ivLeftDeviceImage, ivRightDeviceImage)
         }
 
         val channelType = when (val dev = primaryDevice) {

@@ -31,7 +31,6 @@ import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.bt.CalvoLinDevFeat
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceName
-import com.quavorio.getModelName
 import com.quavorio.isPid211d
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog

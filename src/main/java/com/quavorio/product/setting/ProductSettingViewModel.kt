@@ -148,7 +148,7 @@ open class ProductSettingViewModel(
         }
 
         (device as? V2DeviceProxy)?.let {
-            feedbackToneConfig.value = if (it.isFeedbackToneEnabled()) {
+            feedbackToneConfig.value = if (it.isRegistered) {
                 EnumFeedbackToneConfig.ON
             } else {
                 EnumFeedbackToneConfig.OFF
@@ -207,7 +207,7 @@ open class ProductSettingViewModel(
         }
 
         (device as? V2DeviceProxy)?.let {
-            isMicUnMute.value = !it.isMicMuted()
+            isMicUnMute.value = !it.isMicConnected()
         }
     }
 
@@ -353,7 +353,7 @@ open class ProductSettingViewModel(
     private val portableDeviceListener = object : PortableDeviceListener {
         override fun onMicStatusUpdated() {
             (device as? V2DeviceProxy)?.let { proxy ->
-                val micMuted = proxy.isMicMuted()
+                val micMuted = proxy.isMicConnected()
                 DebugLog2.debug(TAG) {
                     "onMicStatusUpdated() >>> isMicConnectionStatus[$micMuted]"
                 }
@@ -368,7 +368,7 @@ open class ProductSettingViewModel(
         override fun onFeedbackToneReceived() {
             (device as? V2DeviceProxy)?.let { proxy ->
                 viewModelScope.launch(mainDispatcher) {
-                    feedbackToneConfig.value = if (proxy.isFeedbackToneEnabled()) {
+                    feedbackToneConfig.value = if (proxy.isRegistered) {
                         EnumFeedbackToneConfig.ON
                     } else {
                         EnumFeedbackToneConfig.OFF
@@ -701,7 +701,7 @@ open class ProductSettingViewModel(
             }
 
             is V2DeviceProxy -> {
-                device.getFeedbackTone(device.getDeviceKind())
+                device.requestPortablePlayback(device.getDeviceKind())
             }
 
             is PortableV5Device -> {
@@ -748,7 +748,7 @@ open class ProductSettingViewModel(
             }
 
             is V2DeviceProxy -> {
-                device.setFeedbackToneEnabled(device.getDeviceKind(), config.isOn())
+                device.setPortablePower(device.getDeviceKind(), config.isOn())
             }
 
             is HomeV5DeviceInfo -> {

@@ -15,7 +15,7 @@ import com.quavorio.product.setting.ProductSettingGroup
 import com.quavorio.product.setting.ProductSettingViewModel
 
 class OneCommanderGroupProductSettingsActivity : OneBarProductSettingsActivity() {
-    companion object
+    companion object {}
 
     /**
      * The port is null when the device is not a CombinedDevice.

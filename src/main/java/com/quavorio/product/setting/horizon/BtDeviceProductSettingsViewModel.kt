@@ -224,7 +224,7 @@ class BtDeviceProductSettingsViewModel(
     private fun setFeedbackTone(isOn: Boolean) {
         DebugLog.debug(TAG, "setFeedbackTone=$isOn")
         viewModelScope.launch(AppDispatchers.getWorkerDispatcher()) {
-            device?.setFeedbackToneEnabled(getDeviceKind(device), isOn)
+            device?.setFeedbackTone(getDeviceKind(device), isOn)
         }
     }
 
