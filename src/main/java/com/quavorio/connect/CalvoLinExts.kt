@@ -93,7 +93,7 @@ suspend fun CalvoLinDevice.syncAddFavouriteWithTimeout(
 ): Boolean =
     Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6_000L) {
         // One timed attempt of up to 6 seconds; a null result becomes false.
-        syncPlayRadioStation(this, protocol, logTag, station)
+        syncUpdateStation(this, protocol, logTag, station)
     } ?: false
 
 private suspend fun CalvoLinDevice.syncGetJaldeTraMicInfo(logTag: String, protocol: Int): Boolean =
@@ -125,9 +125,9 @@ private suspend fun awaitDfuStartRsp(session: GenericGattSession, logTag: String
                 // Unregistered before resuming, so a later ack or completion cannot resume the
                 // continuation a second time, which would throw.
                 session.removeListener(this)
-                // The outcome comes from isSuccessRsp, so a completion notification can still
+                // The outcome comes from isTerminalState, so a completion notification can still
                 // yield false.
-                cont.resume(isSuccessRsp(receivedCommand))
+                cont.resume(receivedCommand.isTerminalState())
             }
         }
         // Hooked up before the listener is registered and the session started, so a cancelled wait
@@ -187,7 +187,7 @@ suspend fun GenericGattSession.syncApplyDfuWithTimeout(
 ): Boolean {
     // repeatWithTimeout can yield null; comparing with true turns null into false as well.
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-        checkCalvoLinReady(this, logTag)
+        awaitDfuStartRsp(this, logTag)
     } == true
 }
 
@@ -331,7 +331,7 @@ internal suspend fun CalvoLinDevice.syncGetFirmwareVersionWithTimeout(
     protocol: Int,
 ): Boolean {
     return Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-        this@syncGetFirmwareVersionWithTimeout.syncGetAirTouchStatusWithTimeout(protocol)
+        this@syncGetFirmwareVersionWithTimeout.syncConnectProtocol(protocol)
     } ?: false
 }
 
@@ -340,14 +340,8 @@ private suspend fun CalvoLinDevice.setConnecting(logTag: String, open: Boolean, 
     return suspendCancellableCoroutine { continuation ->
         val duplexBuilder = BravoNixStatusMatcher
         // The waiter is built before the command is sent so it is already in place when the reply
-        // arrives. The continuation is resumed only through it, never in this block.
-        LeafAckWaiterListener(
-            logTag = logTag,
-            device = this,
-            continuation = continuation,
-            protocol = protocol,
-            matchError = duplexBuilder
-        )
+        // arrives. BravoNixCommand is a SetDevInfoCommand: its reply is the SetDevInfo reply.
+        SetDevInfoCallback(this, continuation, protocol, duplexBuilder)
         // Maps open to ON and anything else to OFF; there is no third state.
         val commandStatus = if (open) {
             BravoNixStatus.ON
@@ -361,17 +355,9 @@ private suspend fun CalvoLinDevice.setConnecting(logTag: String, open: Boolean, 
 /** Suspends and waits for the result of sending the ungroup command */
 private suspend fun CalvoLinDevice.unGroup(logTag: String, secondaryDevice: CalvoLinDevice, protocol: Int): Boolean {
     return suspendCancellableCoroutine { continuation ->
-        val duplexBuilder = UnGroupResultMatcher
-        // secondaryDevice goes to both the waiter and the command, so the reply is checked against
-        // the same device that was sent.
-        LeafAckWaiterListener(
-            logTag = logTag,
-            device = this,
-            continuation = continuation,
-            protocol = protocol,
-            secondaryDevice = secondaryDevice,
-            matchError = duplexBuilder
-        )
+        // secondaryDevice goes to both the waiter and the command, so both devices are marked
+        // off once the reply comes.
+        SetDevInfoAckWaiter(logTag, this, continuation, protocol, secondaryDevice, SetDevInfoErrorMapper)
         unGroup(protocol, secondaryDevice)
     }
 }
@@ -717,6 +703,21 @@ suspend fun CalvoLinDevice.syncSetBassBoostWithTimeout(
     // A null result from repeatWithTimeout becomes false.
     syncSetBassBoost(this, protocol, bassBoost)
 } ?: false
+
+private suspend fun syncSetBassBoost(
+    device: CalvoLinDevice,
+    protocol: Int,
+    bassBoost: DeviceMiscInfo.BassBoost
+): Boolean = suspendCancellableCoroutine { continuation ->
+    SetBassBoostAckWaiter(device, continuation, protocol, BassBoostErrorMapper)
+    device.setBassBoost(protocol, bassBoost)
+}
+
+private suspend fun syncFactoryReset(device: CalvoLinDevice, logTag: String, protocol: Int): Boolean =
+    suspendCancellableCoroutine { continuation ->
+        FactoryResetAckWaiter(logTag, device, continuation, protocol, FactoryResetErrorMapper)
+        device.factoryReset(protocol)
+    }
 
 /**
  * 是否存在额外信息100（仅命令ID为18时）
@@ -2213,7 +2214,7 @@ suspend fun syncActiveStationWithTimeout(
     logTag: String,
     station: RadioInfo.Station
 ): Boolean = Tools.repeatWithTimeout(0, 6000L) {
-    syncWaitAdvMatch(device, protocol, logTag, station)
+    syncActiveStation(device, protocol, logTag, station)
 } ?: false
 
 suspend fun syncSoftwareWithDefaults(
@@ -2271,6 +2272,19 @@ suspend fun syncSppConnect(
         session.connect(context)
     }
 }
+
+suspend fun syncSetPrimaryChannelWithTimeout(
+    device: CalvoLinDevice,
+    channel: AudioChannel,
+    secondaryDevice: CalvoLinDevice?,
+    protocol: Int
+): Boolean = Tools.repeatWithTimeout(0, 6000L) {
+    suspendCancellableCoroutine { continuation ->
+        // SetPrimaryChannelCommand is a SetDevInfoCommand: its reply is the SetDevInfo reply.
+        SetDevInfoWaiter(device, continuation, protocol, SetDevInfoErrorMapper)
+        device.setPrimaryChannel(protocol, channel, secondaryDevice)
+    }
+} ?: false
 
 suspend fun sendLightPattern(
     device: CalvoLinDevice,

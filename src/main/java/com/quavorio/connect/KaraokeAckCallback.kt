@@ -33,3 +33,6 @@ internal class KaraokeAckCallback(
         }
     }
 }
+
+/** No error code is given for the karaoke info wait: like the sibling waits with `{ false }`, no error ends it. */
+internal object KaraokeExceptionMapper : (Exception) -> Boolean by { false }

@@ -35,7 +35,7 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
      * Supported only for a single or GO role device whose feature info reports support. Missing
      * feature info counts as unsupported.
      */
-    val isDiagnosisReportSupported: Boolean = (product.isSingleOrGoRole && product.getFeatureSupportInfo()?.featureSupport?.isDiagnosisReportSupport() == true)
+    val isDiagnosisReportSupported: Boolean = (product.isSingleOrGoRole && product.getFeatureSupportInfo()?.featureSupport?.isDiagnosisReportSupport == true)
 
     val uuid = product.getUuid()
 
