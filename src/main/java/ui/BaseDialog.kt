@@ -34,6 +34,8 @@ open class BaseDialog(activity: FragmentActivity) {
 
     val handler = Handler(Looper.getMainLooper())
 
+    private var layout = 0
+
     /**
      * Background and status-bar styling are posted to the main looper; the dialog closes 10 ms
      * later and is then cleared, so the next showDialog builds a fresh one.
@@ -54,9 +56,18 @@ open class BaseDialog(activity: FragmentActivity) {
         }
     }
 
+    /**
+     * Shows the built dialog again; once a dismissal has cleared it, builds it anew from the last
+     * layout.
+     */
+    fun showDialog() {
+        dialog?.show() ?: showDialog(layout)
+    }
+
     fun showDialog(layout: Int) {
         // While a dialog exists, further calls are ignored, even with another layout.
         if (this.dialog == null) {
+            this.layout = layout
             this.dialog = BatteryStatusRsp(activity)
                 .setContentLayout(layout).setFullScreen(true)
                 .setCanceledOnTouchOutside(false)

@@ -29,8 +29,7 @@ data class Model(
      * Removes two brand strings wherever they occur, ignoring case. Leftover spaces are not
      * trimmed, and a null name gives null.
      */
-    fun getModelNameWithoutBrand(): String? {
-        return modelName?.replace("acme", "", ignoreCase = true)
+    val modelNameWithoutBrand: String?
+        get() = modelName?.replace("acme", "", ignoreCase = true)
             ?.replace("globex audio", "", ignoreCase = true)
-    }
 }

@@ -50,6 +50,9 @@ public final class DualImageLabelBinding implements ViewBinding {
     public final ImageView firstGroup;
 
     @NonNull
+    public final ImageView container;
+
+    @NonNull
     public final AppCompatTextView title;
 
     @NonNull
@@ -95,6 +98,7 @@ public final class DualImageLabelBinding implements ViewBinding {
         this.closeButton = ivLeading;
         this.btnClose = ivLeading;
         this.firstGroup = ivLeading;
+        this.container = ivLeading;
         this.title = tvTitle;
         this.titleText = tvTitle;
         this.titleView = tvTitle;

@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ids.ResourceIds2;
 import com.quavorio.oobe.wifi.APListAdapter;
+import com.quavorio.oobe.wifi.ApListAdapter;
 import com.quavorio.oobe.wifi.OOBEOtaPageChangeCallback;
 import com.quavorio.oobe.wifi.WiFiOOBEDialog;
-import com.quavorio.oobe.wifi.WiFiOOBEPresenter;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
 import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
 import com.galsaza.model.APViewModel;
@@ -31,7 +31,7 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
   protected APListAdapter adapter;
   protected APViewModel apViewModel;
   protected OOBEOtaPageChangeCallback pageChangeCallback;
-  protected WiFiOOBEPresenter presenter;
+  protected ApListAdapter presenter;
   protected WiFiOOBEDialog dialog;
   protected WiFiOOBEViewModel viewModel;
 
@@ -64,7 +64,7 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
 
   public abstract void setPageChangeCallback(OOBEOtaPageChangeCallback pageChangeCallback);
 
-  public abstract void setPresenter(WiFiOOBEPresenter presenter);
+  public abstract void setPresenter(ApListAdapter presenter);
 
   public abstract void setDialog(WiFiOOBEDialog dialog);
 
@@ -86,7 +86,7 @@ public abstract class WiFiOOBEDialogBinding extends ViewDataBinding {
         return pageChangeCallback;
     }
 
-    public WiFiOOBEPresenter getPresenter() {
+    public ApListAdapter getPresenter() {
         return presenter;
     }
 

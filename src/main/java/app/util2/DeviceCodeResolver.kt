@@ -39,7 +39,7 @@ object DeviceCodeResolver {
         else -> 28
     }
 
-    private fun codeForPid(pid: String): Int = when {
+    private fun codeForPid(pid: String?): Int = when {
         // The empty checks run first, so such ids map to 16 before the 24 test is reached.
         Tools.isEmptyToken(pid) || Tools.isEmptyId(pid) || Tools.isEmptyTitle(pid) -> 16
         Tools.is2062(pid) || Tools.is2063(pid) -> 24

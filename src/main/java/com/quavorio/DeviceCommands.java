@@ -3,7 +3,7 @@ package com.quavorio;
 import android.text.TextUtils;
 
 import com.quavorio.bean.AuthDevice;
-import com.quavorio.bean.LWAInfo;
+import com.quavorio.command.one.bean.LWAInfo;
 import com.quavorio.bean.RequestTone;
 import com.quavorio.bean.VoiceLanguage;
 import com.galsaza.action.ActionCallback;

@@ -13,7 +13,7 @@ import app.productconfig.ProductConfigHelper
 class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
     BaseStereoImageBean(dataSource) {
 
-    companion object
+    companion object {}
 
     /**
      * Get the image of main device

@@ -1,7 +1,6 @@
 package app.calvolin.ui
 
 import android.util.Pair
-import com.quavorio.buildGroupDescription
 import com.quavorio.command.one.bean.GetGroupInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.discover.bean.CombinedDevice
@@ -12,6 +11,7 @@ import com.quavorio.multichannel.MultichannelManager
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
 import com.quavorio.getUiConnectStatus
+import com.quavorio.getProcessedName
 import app.config.CombinationItem
 import app.ids.StringIds
 
@@ -121,8 +121,8 @@ class OneHarmanCastMultiChannelUIBean(
     val icConnectStatusRes: Int? = uiConnectStatus.getDescriptionRes()
     val defaultImgUrl: String = dataSource.getDeviceKey()
 
-    val groupDescription: String? = device.buildGroupDescription(
-        tag = TAG, groupInfo = groupInfo,
+    val groupDescription: String? = device.getProcessedName(
+        logTag = TAG, gInfo = groupInfo,
     )
 
     companion object {

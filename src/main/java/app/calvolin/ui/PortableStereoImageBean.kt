@@ -15,7 +15,7 @@ import app.productconfig.ProductConfigHelper
 class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
     BaseStereoImageBean(dataSource) {
 
-    companion object
+    companion object {}
 
     /**
      * Get the image of main device

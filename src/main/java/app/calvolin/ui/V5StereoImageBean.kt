@@ -15,7 +15,7 @@ import app.productconfig.ProductConfigHelper
 class V5StereoImageBean(override val dataSource: PortableV5Device) :
     BaseStereoImageBean(dataSource) {
 
-    companion object
+    companion object {}
 
     /**
      * Get the image of main device

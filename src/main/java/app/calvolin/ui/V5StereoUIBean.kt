@@ -4,7 +4,7 @@ import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.getDeviceKey
 import com.quavorio.getDeviceName
 import com.quavorio.getDisplayName
-import com.quavorio.getProjectName
+import com.quavorio.getDeviceProject
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryLevel
 import com.quavorio.hkone.EnumBatteryViewChannel
@@ -126,7 +126,7 @@ class V5StereoUIBean(
     private fun buildGroupName(): String? {
         // String concatenation turns a null project name into text. For example, project name
         // "Alpha" gives "Alpha Stereo".
-        val name5 = (dataSource.getProjectName() + " Stereo")
+        val name5 = (dataSource.getDeviceProject() + " Stereo")
         DebugLog.debug(
             "V5StereoUIBean",
             "group name = $name5 UUID = ${dataSource.uuid}",

@@ -35,6 +35,7 @@ interface CalvoLinListener : SessionListener, PlayerListener {
     fun onSleepModeChanged(sleepModeInfo: SleepModeInfo?) {}
     fun onPairingStarted() {}
     fun onPairingCompleted() {}
+    fun onBravonixAssistantSourceChanged() {}
     fun onFirmwareUpdateStarted() {}
     fun onFirmwareUpdateFinished() {}
     fun onStandbyEntered() {}

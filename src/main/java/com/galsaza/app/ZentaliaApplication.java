@@ -90,6 +90,7 @@ import org.teleal.cling.android.AndroidUpnpService;
 public class ZentaliaApplication extends Application implements DeviceListener, LogBridge.Callback {
     public static String appVersion;
     public static boolean isSecondaryFlag;
+    public static HashMap<String, String> queueContextMap = new HashMap<>();
     /**
      * Null becomes "". At most one quote is removed from each end, so "\"abc\"" gives "abc" and a
      * lone "\"" gives "". Quotes inside the string are left alone.

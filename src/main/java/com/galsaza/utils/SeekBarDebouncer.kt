@@ -46,5 +46,5 @@ class SeekBarDebouncer(
         trackingJob = null
     }
 
-    companion object
+    companion object {}
 }

@@ -152,7 +152,7 @@ class BTStereoPairViewModel : ViewModel() {
 
     private val deviceListListener = object : DiscoverListener {
 
-        override fun onDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
             val list = devices.filterDevicesForGroup()
             DebugLog2.debug("BTStereoPairViewModel") {
                 "onDevicesUpdate() >>> [${list.size}] == ${devices.size}"

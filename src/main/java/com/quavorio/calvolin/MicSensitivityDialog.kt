@@ -14,7 +14,7 @@ class MicSensitivityDialog(
     private val context: Context, private val device: CombinedDevice,
 ) : BottomPopUpDialogFragment() {
 
-    companion object
+    companion object {}
 
     private val binding: SliderPanelBinding by lazy { SliderPanelBinding.inflate(layoutInflater) }
 

@@ -24,6 +24,8 @@ import android.content.Context
 import bravonix.SetBravonixConnectionParams
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
+import com.quavorio.command.calvolin.gatt.SetAdvEQCommandBE
+import com.quavorio.command.calvolin.gatt.SetAdvEQCommandLE
 import com.quavorio.command.calvolin.gatt.SetBravonixConnectionCommand
 import com.quavorio.command.calvolin.gatt.auracastassistant.EnumSetBravonixConnectionResultCode
 import com.quavorio.discover.DeviceScanManager
@@ -62,6 +64,9 @@ import com.ralteto.one.configuration.model.ProductCategory
 import com.quavorio.command.calvolin.gatt.ota.req.ReqDfuStartCommand
 import com.quavorio.command.calvolin.gatt.PowerOffCommand
 import com.quavorio.command.calvolin.gatt.ReqAutoStandbyTimerCommand
+import com.quavorio.command.calvolin.gatt.Gen3StereoRenameCommand
+import com.quavorio.command.calvolin.gatt.SetRadioInfoCommand
+import com.quavorio.command.calvolin.gatt.ReqSleepModeInfoCommand
 import kotlinx.coroutines.CancellableContinuation
 import com.quavorio.discover.info.PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED
 import com.quavorio.discover.info.PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING
@@ -109,7 +114,7 @@ suspend fun CalvoLinDevice.syncStopRadioScanWithTimeout(
     logTag: String
 ): Boolean =
     Tools.repeatWithTimeout(repeatTimes = 0, timeoutMills = 6_000L) {
-        syncStopRadioScan(protocol, logTag)
+        syncStopScan(this, protocol, logTag)
     } ?: false
 
 private suspend fun awaitDfuStartRsp(session: GenericGattSession, logTag: String): Boolean =
@@ -152,25 +157,27 @@ private suspend fun syncSetEqSettings(
     eqSettings: EqSettings,
     protocol: Int
 ): CustomEqConfig? = suspendCancellableCoroutine { cont ->
-    object : CommandResponseWaiter<CustomEqConfig?>(
-        device = device,
+    object : CalvoLinConnectAwaiter<CustomEqConfig?>(
+        calvoLinDevice = device,
         continuation = cont,
-        command = null,
-        onTimeout = { null },
+        errorResult = null,
+        matcher = ErrorCodeNeg29Mapper,
         protocol = protocol
     ) {
-        override fun onReceived() {
-            device.unregisterResponseWaiter(this)
+        override fun onCommandExchanged(btDevice: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+            // Only the reply to the EQ command sent below ends the wait.
+            if (sendCommand !is SetAdvEQCommandLE && sendCommand !is SetAdvEQCommandBE) return
+            device.removeListener(this)
             // Resumes with the custom EQ read from the device at reply time, which may be null.
-            Tools.safeResume(cont, device.currentCustomEq())
+            Tools.safeResume(cont, device.getLAudioInfo())
         }
     }
     // Models that support the newer EQ format take a different command
-    if (Tools.isEqV2Supported(device.modelPid())) {
+    if (Tools.isEqV2Supported(device.deviceId)) {
         // Both paths get the same multi-band flag for this model.
-        device.setEqSettingsV2(protocol, eqSettings, Tools.isMultiBandEq(device.modelPid()))
+        device.setAdvancedEQLE(protocol, eqSettings, Tools.isMultiBandEq(device.deviceId))
     } else {
-        device.setEqSettings(protocol, eqSettings, Tools.isMultiBandEq(device.modelPid()))
+        device.setAdvancedEQBE(protocol, eqSettings, Tools.isMultiBandEq(device.deviceId))
     }
 }
 
@@ -537,8 +544,8 @@ private suspend fun CalvoLinDevice.requestLastStation(
         logTag = logTag,
         device = this,
         continuation = continuation,
-        default = null,
-        commandMatcher = { it is ReqRadioInfoCommand },
+        defaultValue = null,
+        exceptionFilter = ErrorCode117Mapper,
         protocol = protocol
     ) {
         override fun onCommandExchanged(
@@ -574,8 +581,8 @@ private suspend fun CalvoLinDevice.setBravonixConnection(
     object : CommandAwaiterBase<EnumSetBravonixConnectionResultCode>(
         device = this,
         continuation = continuation,
-        default = EnumSetBravonixConnectionResultCode.UnknownError,
-        commandMatcher = { it is SetBravonixConnectionCommand },
+        defaultValue = EnumSetBravonixConnectionResultCode.UnknownError,
+        exceptionFilter = Command0xECErrorMapper,
         protocol = protocol
     ) {
         override fun onCommandExchanged(
@@ -750,6 +757,12 @@ suspend fun CalvoLinDevice.syncGetLightInfoWithTimeout(
     6000L
 ) { awaitSwitchState(this, logTag, protocol) } ?: false
 
+private suspend fun awaitSwitchState(device: CalvoLinDevice, logTag: String, protocol: Int): Boolean =
+    suspendCancellableCoroutine { continuation ->
+        LightInfoAckWaiter2(logTag, device, continuation, protocol, ErrorCode49Mapper)
+        device.reqLightInfo(protocol)
+    }
+
 private suspend fun awaitDfuStatus(dfu: GenericGattSession, logTag: String, dfuData: ByteArray) =
     suspendCancellableCoroutine { continuation ->
         val reciever = object : DeviceCommandListener {
@@ -821,7 +834,7 @@ private suspend fun CalvoLinDevice.sendProtocolCommand(logTag: String, protocol:
     suspendCancellableCoroutine { continuation ->
         MicInfoAckWaiter(logTag, this, continuation, protocol, { true })
         DebugLog2.debug(logTag) { "MIC: sending mic info sync command" }
-        nextMusic(protocol)
+        reqMicInfo(protocol)
     }
 
 suspend fun GenericGattSession.syncSetDfuDataWithTimeout(
@@ -876,9 +889,9 @@ suspend fun CalvoLinDevice.syncSetDfuDataWithTimeout(
  * A device linked wirelessly but not as master shows its stereo group name.
  */
 fun CalvoLinDevice.displayName(): String = if (Tools.isWirelessConnectedNotMaster(this)) {
-    stereoGroupName
+    stereoGroupName.orEmpty()
 } else {
-    deviceName
+    deviceName.orEmpty()
 }
 
 /** False when the device reports no product id. */
@@ -1006,8 +1019,8 @@ suspend fun CalvoLinDevice.syncGen23MixGroupTwsWithTimeout(logTag: String, conte
 private suspend fun CalvoLinDevice.awaitRadioSetting(protocol: Int, logTag: String): RadioInfo.Setting? {
     return suspendCancellableCoroutine { continuation ->
         val awaiter = object :
-            CalvoLinConnectAwaiter<RadioInfo.Setting>(logTag, this, continuation, null, {}, targetProtocol = protocol) {
-            override fun onCommandReceived(
+            CalvoLinConnectAwaiter<RadioInfo.Setting?>(logTag, this, continuation, null, ExceptionFilterPos117A, protocol = protocol) {
+            override fun onCommandExchanged(
                 device: BaseBTDevice<*, *>,
                 sendCommand: BleCommand?,
                 receivedCommand: BleCommand
@@ -1015,7 +1028,7 @@ private suspend fun CalvoLinDevice.awaitRadioSetting(protocol: Int, logTag: Stri
                 if (device is V4BTDevice && receivedCommand.isValidResponse()) {
                     // The listener comes off before resuming, so a later radio-info response does
                     // not reach this finished awaiter.
-                    this@awaitRadioSetting.removeDeviceListener(this)
+                    this@awaitRadioSetting.removeListener(this)
                     val radioInfo = device.radioInfo
                     // Resumes with null when the device holds no radio info yet.
                     Tools.safeResume(continuation, radioInfo?.setting)
@@ -1035,8 +1048,8 @@ private suspend fun CalvoLinDevice.awaitPresetRadioInfo(
 ): RadioInfo? {
     return suspendCancellableCoroutine { continuation ->
         val awaiter =
-            object : CalvoLinConnectAwaiter<RadioInfo>(logTag, this, continuation, null, {}, targetProtocol = protocol) {
-                override fun onCommandReceived(
+            object : CalvoLinConnectAwaiter<RadioInfo?>(logTag, this, continuation, null, ExceptionFilterPos117B, protocol = protocol) {
+                override fun onCommandExchanged(
                     device: BaseBTDevice<*, *>,
                     sendCommand: BleCommand?,
                     receivedCommand: BleCommand
@@ -1044,7 +1057,7 @@ private suspend fun CalvoLinDevice.awaitPresetRadioInfo(
                     if (device is V4BTDevice && receivedCommand.isValidResponse()) {
                         // The listener comes off before resuming, so a later radio-info response
                         // does not reach this finished awaiter.
-                        this@awaitPresetRadioInfo.removeDeviceListener(this)
+                        this@awaitPresetRadioInfo.removeListener(this)
                         Tools.safeResume(continuation, device.radioInfo)
                     }
                 }
@@ -1054,28 +1067,6 @@ private suspend fun CalvoLinDevice.awaitPresetRadioInfo(
 }
 
 
-
-suspend fun CalvoLinDevice.syncExecuteWithTimeout(
-    protocol: Int
-) {
-    return suspendCancellableCoroutine { continuation ->
-        val awaiter = object : CalvoLinConnectAwaiter<Unit>(
-            device = this,
-            continuation = continuation,
-            defaultValue = Unit,
-            onTimeout = {},
-            targetProtocol = protocol
-        ) {
-            override fun onExecuted() {
-                // The listener comes off before resuming, so a later execution callback does not
-                // reach this finished awaiter.
-                this@syncExecuteWithTimeout.removeDeviceListener(this)
-                Tools.safeResume(continuation, Unit)
-            }
-        }
-        execute(protocol)
-    }
-}
 
 // ---- 分离出来的同步方法 ----
 suspend fun CalvoLinDevice.syncGetRadioSettingsWithTimeout(
@@ -1098,7 +1089,7 @@ suspend fun CalvoLinDevice.syncSetLightColorForPB310WithTimeout(
     color: RgbColor
 ): Boolean = Tools.repeatWithTimeout(0, 6000L) {
     // A null result is reported as false.
-    sendLightPattern(logTag, protocol, "lightColor", null, null, color)
+    sendLightPattern(this, logTag, protocol, "lightColor", null, null, color)
 } ?: false
 
 suspend fun CalvoLinDevice.syncSetLightPatternForPB310WithTimeout(
@@ -1107,7 +1098,7 @@ suspend fun CalvoLinDevice.syncSetLightPatternForPB310WithTimeout(
     pattern: EnumLightPattern
 ): Boolean = Tools.repeatWithTimeout(0, 6000L) {
     // A null result is reported as false.
-    sendLightPattern(logTag, protocol, "lightPattern", null, pattern, null)
+    sendLightPattern(this, logTag, protocol, "lightPattern", null, pattern, null)
 } ?: false
 
 suspend fun CalvoLinDevice.syncSetLightControlForPB310WithTimeout(
@@ -1116,7 +1107,7 @@ suspend fun CalvoLinDevice.syncSetLightControlForPB310WithTimeout(
     lightTokens: ByteArray
 ): Boolean = Tools.repeatWithTimeout(0, 6000L) {
     // A null result is reported as false.
-    sendLightPattern(logTag, protocol, "lightControl", lightTokens, null, null)
+    sendLightPattern(this, logTag, protocol, "lightControl", lightTokens, null, null)
 } ?: false
 
 private fun describeMixGroupState(
@@ -1201,8 +1192,8 @@ suspend fun CalvoLinDevice.syncConnectWithTimeout(logTag: String, protocol: Int)
     // The waiter is built before the request is sent, so a reply that arrives at once can still
     // resume this continuation.
     return suspendCancellableCoroutine { continuation ->
-        SleepModeInfoAckWaiter(logTag, this, continuation, protocol, ConnectResultMapper.instance)
-        connect(protocol)
+        SleepModeInfoAckWaiter(logTag, this, continuation, protocol, SleepModeInfoErrorMapper)
+        sendCommand(protocol, ReqSleepModeInfoCommand())
     }
 }
 
@@ -1220,10 +1211,10 @@ val CalvoLinDevice.isPrimaryModel2117
 private fun buildBrEdrConnectFailLog(primaryDev: CalvoLinDevice) =
     "syncGen23MixGroupTwsWithTimeout() >>> fail to BR/EDR connect with primary device:${primaryDev.uuid}"
 
-private suspend fun CalvoLinDevice.syncBrEdrConnectWithTimeout(logTag: String, protocol: Int): Boolean =
+private suspend fun CalvoLinDevice.awaitRadioState(logTag: String, protocol: Int): Boolean =
     suspendCancellableCoroutine { continuation ->
-        StudioLightInfoAckWaiter(logTag, this, continuation, protocol, BrEdrConnectResultMapper.instance)
-        connectBrEdr(protocol)
+        StudioLightInfoAckWaiter(logTag, this, continuation, protocol, StudioLightInfoErrorMapper)
+        reqLightInfo(protocol)
     }
 
 /**
@@ -1244,7 +1235,7 @@ private fun buildCrossTwsUnsupportedLog() = "syncGen23MixGroupTwsWithTimeout() >
 
 suspend fun CalvoLinDevice.syncGetStudioLightInfoWithTimeout(logTag: String, protocol: Int): Boolean =
     Tools.repeatWithTimeout(0, 6000L) {
-         awaitRadioState(this, logTag, protocol)
+         awaitRadioState(logTag, protocol)
     } ?: false
 
 
@@ -1265,8 +1256,8 @@ private fun buildConnectPrimaryLog(primaryDev: CalvoLinDevice, i: Int) =
 
 private suspend fun CalvoLinDevice.syncSetGroupInfoWithTimeout(audioChannel: AudioChannel, partyConnectStatus: PartyConnectStatus, groupId: String, groupName: String, expectedStatus: PartyConnectStatus?, secondaDev: CalvoLinDevice, protocol: Int): Boolean =
     suspendCancellableCoroutine {continuation ->
-        DevInfoStatusAckWaiter(this, continuation, protocol, expectedStatus, GroupInfoResultMapper.instance)
-        setGroupInfo(protocol, audioChannel, partyConnectStatus, groupId, groupName, secondaDev)
+        DevInfoStatusAckWaiter(this, continuation, protocol, expectedStatus, DevInfoStatusErrorMapper)
+        gen3GroupStereo(protocol, audioChannel, partyConnectStatus, groupId, groupName, secondaDev)
 
     }
 
@@ -1353,7 +1344,7 @@ private suspend fun CalvoLinDevice.awaitIdentifyDevice(
     co: EnumIdentifyDevice,
 ): Boolean {
     return suspendCancellableCoroutine {
-        IdentifyDeviceCallback(this, it, protocol, ::exMapper)
+        IdentifyDeviceCallback(this, it, protocol, { false })
         identifyDevice(protocol, main, co)
     }
 }
@@ -1440,26 +1431,24 @@ private suspend fun CalvoLinDevice.setGroupNameAndWait(
 ): Boolean = suspendCancellableCoroutine { continuation ->
     val isAccepted: (ByteArray) -> Boolean = { payload -> payload.isNotEmpty() }
     // 监听对象在创建时注册，收到回复后注销并恢复协程
-    object : GattReplyListener {
-        /**
-         * Registering at creation, before the send below, ensures a reply that arrives immediately
-         * is not missed.
-         */
-        init {
-            registerGattReplyListener(protocol, this)
-        }
-
-        override fun onReply(payload: ByteArray) {
+    // Registering at creation, before the send below, ensures a reply that arrives immediately is
+    // not missed.
+    object : CalvoLinConnectAwaiter<Boolean>(
+        calvoLinDevice = this, continuation = continuation, errorResult = false,
+        matcher = SetDevInfoErrorMapper, protocol = protocol
+    ) {
+        override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+            if (sendCommand !is Gen3StereoRenameCommand) return
             // Unregistering first makes this listener handle only one reply.
-            unregisterGattReplyListener(protocol, this)
+            removeListener(this)
             // Skips resuming a continuation that was already cancelled.
             if (continuation.isActive) {
                 // An empty payload counts as rejection and yields false.
-                continuation.resume(isAccepted(payload))
+                continuation.resume(isAccepted(receivedCommand.payload ?: ByteArray(0)))
             }
         }
     }
-    sendRenameStereo(protocol, groupName)
+    gen3RenameStereo(protocol, groupName)
 }
 
 /**
@@ -1472,19 +1461,16 @@ private suspend fun CalvoLinDevice.queryRadioListAndWait(
 ): Boolean = suspendCancellableCoroutine { continuation ->
     val isAccepted: (ByteArray) -> Boolean = { payload -> payload.isNotEmpty() }
     // 监听对象在创建时注册，收到回复后注销并恢复协程
-    object : GattReplyListener {
-        /**
-         * Registered before the radio command is sent, so a fast reply still reaches this
-         * listener.
-         */
-        init {
-            registerGattReplyListener(protocol, this, logTag)
-        }
-
-        override fun onReply(payload: ByteArray) {
-            unregisterGattReplyListener(protocol, this)
+    // Registered before the radio command is sent, so a fast reply still reaches this listener.
+    object : CalvoLinConnectAwaiter<Boolean>(
+        logTag = logTag ?: "CalvoLinExts", calvoLinDevice = this, continuation = continuation,
+        errorResult = false, matcher = ErrorCode119Mapper, protocol = protocol
+    ) {
+        override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+            if (!SetRadioInfoCommand.matches(receivedCommand)) return
+            removeListener(this)
             if (continuation.isActive) {
-                continuation.resume(isAccepted(payload))
+                continuation.resume(isAccepted(receivedCommand.payload ?: ByteArray(0)))
             }
         }
     }
@@ -1507,13 +1493,13 @@ suspend fun GenericGattSession.syncStartOrResumeDfuFlowWithTimeout(
     repeatTimes: Int,
     timeoutMills: Long
 ): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
-    syncStartDfuUpdate(dfuCrc, dfuSize, dfuVersion, bpType, softwareType)
+    startOtaAndAwaitAck(dfuCrc, dfuSize, dfuVersion, bpType, softwareType)
 } == true
 
 fun CalvoLinDevice.haveAlias(): Boolean {
     val pid = deviceId
     // False when deviceId is null or the config lookup returns null or false.
-    return pid != null && ProductConfigHelper.isSupportLightControl(pid) == true
+    return pid != null && ProductConfigHelper.supportsLightControl(pid) == true
 }
 
 suspend fun CalvoLinDevice.syncGen3RenameStereoWithTimeout(
@@ -2064,29 +2050,8 @@ suspend fun CalvoLinDevice.syncActivePresetStation(
     station: RadioInfo.Station
 ): Boolean {
     return suspendCancellableCoroutine { cont ->
-        object : PresetStationCallback(
-            logTag,
-            this@syncActivePresetStation, cont,
-            protocol,
-            ActivePresetStationMatcher
-        ) {
-            override fun onResponseError(
-                stationKey: String?,
-                station: RadioInfo.Station?,
-                error: RadioOperationError?
-            ) {
-                cont.resume(false)
-            }
-
-            override fun onActivePresetStationSuccess(
-                protocol: Int,
-                stationKey: String,
-                station: RadioInfo.Station,
-                slotInfo: RadioInfo.PresetSlotInfo
-            ) {
-                cont.resume(true)
-            }
-        }
+        // True on the SetRadioInfo ack; false on an error of that command or a disconnect.
+        RadioInfoAckWaiter(logTag, this@syncActivePresetStation, cont, protocol, ErrorCode119Mapper)
         val data = station.presetInfoBytes()
         setRadioInfo(protocol, RadioInfo.Command.FunctionalityActiveStation, data)
     }
@@ -2179,8 +2144,8 @@ private suspend fun awaitGattCommand(
         }
     }
     return suspendCancellableCoroutine { continuation ->
-        object : CalvoLinConnectAwaiter<GeneralGattCommand>(null, calvoLin, continuation, null,
-            ErrorCode17Mapper, protocol) {
+        object : CalvoLinConnectAwaiter<GeneralGattCommand?>(calvoLinDevice = calvoLin, continuation = continuation,
+            errorResult = null, matcher = ErrorCode17Mapper, protocol = protocol) {
             override fun onCommandExchanged(
                 device: BaseBTDevice<*, *>,
                 sendCommand: BleCommand?,
@@ -2222,7 +2187,7 @@ suspend fun syncSoftwareWithDefaults(
     type: EnumSoftwareType,
     repeatTimes: Int = 0,
     timeoutMills: Long = 15000
-): RspDfuInfo? = syncGetDfuInfoWithTimeout(session, type, repeatTimes, timeoutMills)
+): RspDfuInfo? = session.syncGetDfuInfoWithTimeout(type, repeatTimes, timeoutMills)
 
 suspend fun syncSppConnect(
     device: CalvoLinDevice,
@@ -2291,10 +2256,37 @@ suspend fun sendLightPattern(
     logTag: String,
     protocol: Int,
     type: String,
-    lightTokens: ByteArray,
-    pattern: EnumLightPattern,
-    color: RgbColor
+    lightTokens: ByteArray?,
+    pattern: EnumLightPattern?,
+    color: RgbColor?
 ): Boolean = syncSetLightSettingWithTimeout(device, logTag, protocol, type, lightTokens, pattern, color)
+
+/**
+ * Sends the light setting that type names (lightColor, lightPattern or lightControl) and waits for
+ * its ack; false when the value for that type is missing.
+ */
+private suspend fun syncSetLightSettingWithTimeout(
+    device: CalvoLinDevice,
+    logTag: String,
+    protocol: Int,
+    type: String,
+    lightTokens: ByteArray?,
+    pattern: EnumLightPattern?,
+    color: RgbColor?
+): Boolean = suspendCancellableCoroutine { continuation ->
+    val send: (() -> Unit)? = when (type) {
+        "lightColor" -> color?.let { { device.setLightColor(protocol, it) } }
+        "lightPattern" -> pattern?.let { { device.setLightPattern(protocol, it) } }
+        "lightControl" -> lightTokens?.let { { device.setLightTokens(protocol, it) } }
+        else -> null
+    }
+    if (send == null) {
+        Tools.safeResume(continuation, false)
+        return@suspendCancellableCoroutine
+    }
+    SetLightCtrlCallback(logTag, device, continuation, protocol, ExceptionMapper51)
+    send()
+}
 
 private suspend fun syncUpdateStation(
     device: CalvoLinDevice,
@@ -2342,3 +2334,29 @@ private suspend fun syncStopScan(device: CalvoLinDevice, protocol: Int, logTag: 
     )
     device.setRadioInfo(protocol, FunctionalityStopScan, null)
 }
+
+/**
+ * Waits up to timeoutMills for the BR/EDR link to go down; true when it is down, false on timeout.
+ */
+suspend fun CalvoLinDevice.syncBrEdrDisconnectWithTimeout(
+    context: Context?,
+    timeoutMills: Long = 15 * 1000L
+): Boolean = withTimeoutOrNull(timeoutMills) {
+    suspendCancellableCoroutine<Boolean> { continuation ->
+        val listener = object : CalvoLinListener {
+            override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+                if (EnumConnectionStatus.DISCONNECTED == status) {
+                    removeListener(this)
+                    Tools.safeResume(continuation, true)
+                }
+            }
+        }
+        continuation.invokeOnCancellation { removeListener(listener) }
+        // Registered before the check, so a disconnect in between is not missed.
+        addListener(listener)
+        if (!isBtBusy()) {
+            removeListener(listener)
+            Tools.safeResume(continuation, true)
+        }
+    }
+} ?: false

@@ -237,7 +237,7 @@ internal object DeviceNotifyDispatcher {
             }
             Tools.matchesCommandId(receiveCommand, -24) -> {
                 DebugLog2.debug(logTag) { "notifyReceive() >>> notify RET_BRAVONIX_ASSISTANT_SOURCE" }
-                deviceListeners.forEach { it.onPairingCompleted() }
+                deviceListeners.forEach { it.onBravonixAssistantSourceChanged() }
             }
         }
     }

@@ -28,7 +28,7 @@ internal class SetDevInfoAckWaiter(tag: String,
      */
     private fun resetPartyDevice(calvoLinDevice: CalvoLinDevice) {
         calvoLinDevice.btDevice?.updatePartyConnectStatus(PartyConnectStatus.PARTY_CONNECT_OFF)
-        calvoLinDevice.btDevice?.let { GroupCommand.update(it) }
+        calvoLinDevice.btDevice?.let { with(GroupCommand) { it.clearGroupInfo() } }
     }
 
     override fun onCommandExchanged(

@@ -5,7 +5,7 @@ import com.quavorio.command.one.bean.QSymphonyInfo
 import com.quavorio.connect.syncFeatureSupportDefault
 import com.quavorio.connect.syncGetQSymphonyInfoWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.isCapabilityAvailable
+import com.quavorio.isBravonixCapableDevice
 import com.quavorio.log.DebugLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ private const val TAG = "QSymphonyHelper"
 object QSymphonyHelper {
 
     private val CombinedDevice.shortInfo: String
-        get() = "V3BaseDevice[UUID:$UUID, pid:$pid]"
+        get() = "V3BaseDevice[UUID:${getUuid()}, pid:${getDeviceId()}]"
 
     /**
      * 判断设备是否支持 QSymphony 能力.
@@ -28,14 +28,14 @@ object QSymphonyHelper {
      * - 缓存缺失时发起远端查询.
      */
     private suspend fun supportQSymphony(device: CombinedDevice): Boolean {
-        if (!isCapabilityAvailable(device)) {
+        if (!device.isBravonixCapableDevice()) {
             DebugLog.info(TAG, "supportQSymphony() >>> ${device.shortInfo} capability not support, return FALSE")
             return false
         }
 
         // Only a missing cache falls through to the remote query; a cached answer is returned even
         // when false.
-        val cached = device.featureCache?.featureSupport
+        val cached = device.getFeatureSupportInfo()?.featureSupport
         if (cached != null) {
             val supportQSymphony = cached.supportQSymphony()
             DebugLog.info(TAG, "supportQSymphony() >>> ${device.shortInfo} cache hit, return $supportQSymphony")
@@ -43,7 +43,7 @@ object QSymphonyHelper {
         }
 
         DebugLog.debug(TAG, "supportQSymphony() >>> ${device.shortInfo} call remote featureSupport start")
-        val global = syncFeatureSupportDefault(device, TAG)
+        val global = device.syncFeatureSupportDefault(TAG)
         DebugLog.debug(TAG, "supportQSymphony() >>> ${device.shortInfo} call remote featureSupport end, $global")
         // A null remote result is treated as unsupported, so the caller gets status 0 rather than
         // failure.
@@ -87,7 +87,7 @@ object QSymphonyHelper {
             }
 
             DebugLog.debug(TAG, "getQSymphonyInfo() >>> ${device.shortInfo} syncGetQSymphonyInfoWithTimeout start")
-            val response = syncGetQSymphonyInfoWithTimeout(device, TAG)
+            val response = device.syncGetQSymphonyInfoWithTimeout(TAG)
             DebugLog.debug(
                 TAG,
                 "getQSymphonyInfo() >>> ${device.shortInfo} syncGetQSymphonyInfoWithTimeout end, return $response"

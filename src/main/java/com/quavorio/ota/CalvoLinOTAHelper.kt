@@ -57,11 +57,11 @@ object CalvoLinOTAHelper : CoroutineScope by CoroutineScope(Dispatchers.Default)
 
             // Exceptions thrown by the request become a logged null instead of propagating.
             val response = runCatching {
-                ApiClient.getStorageService().getOtaConfig(
+                ApiClient.storageService.getOtaConfig(
                     apiKey = IntegrityGuard().getNativeValue21(),
                     contentType = "application/json; charset=utf-8",
                     pid = pid,
-                    firmwareVersion = fwVersion,
+                    fwVersion = fwVersion,
                 )
             }.getOrElse {
                 DebugLog.error("CalvoLinOTAHelper", "getRemoteCouponCampaign() error: $it")
@@ -69,13 +69,13 @@ object CalvoLinOTAHelper : CoroutineScope by CoroutineScope(Dispatchers.Default)
             }
 
             if (!response.isSuccessful) {
-                DebugLog.error("CalvoLinOTAHelper", "getRemoteCouponCampaign() >>> code=${response.code}")
+                DebugLog.error("CalvoLinOTAHelper", "getRemoteCouponCampaign() >>> code=${response.code()}")
                 return@withContext null
             }
             val config = response.body() ?: run {
                 DebugLog.error(
                     "CalvoLinOTAHelper",
-                    "getRemoteCouponCampaign() >>> empty body. code[${response.code}]"
+                    "getRemoteCouponCampaign() >>> empty body. code[${response.code()}]"
                 )
                 return@withContext null
             }

@@ -24,7 +24,7 @@ object PartyOtaChecker {
         var oTaConfig = ProductConfigHelper.getOtaConfig(params.pid)
         var count = 0
         while (coroutineContext.isActive && oTaConfig == null && count < 10) {
-            ProductConfigHelper.refreshOtaConfig(params.pid)
+            ProductConfigHelper.updateProductConfig(params.pid)
             delay(1000)
             oTaConfig = ProductConfigHelper.getOtaConfig(params.pid)
             count++

@@ -137,18 +137,18 @@ class PermissionMixedDialog(
      * icon.
      */
     private fun updateNearbyOffState(denied: Boolean) {
-        _secondaryButtonEnabled.p(denied.not())
-        _secondaryVisible.p(true)
-        _secondaryText.p(context.resources.getString(Strings.nearby_permission_secondary))
-        _secondaryIconRes.p(0)
+        _secondaryButtonEnabled.value = denied.not()
+        _secondaryVisible.value = true
+        _secondaryText.value = context.resources.getString(Strings.nearby_permission_secondary)
+        _secondaryIconRes.value = 0
     }
 
     private fun updateLocationOffState(denied: Boolean) {
         // 更新 UI 状态
-        _secondaryButtonEnabled.p(denied.not())
-        _secondaryVisible.p(true)
-        _secondaryText.p(context.resources.getString(Strings.location_permission_secondary))
-        _secondaryIconRes.p(0)
+        _secondaryButtonEnabled.value = denied.not()
+        _secondaryVisible.value = true
+        _secondaryText.value = context.resources.getString(Strings.location_permission_secondary)
+        _secondaryIconRes.value = 0
     }
 
     /**
@@ -156,17 +156,17 @@ class PermissionMixedDialog(
      * leaves it empty.
      */
     private fun updateLocationOnState(granted: Boolean) {
-        _primaryVisible.p(true)
-        _primaryButtonEnabled.p(granted.not())
-        _primaryText.p(context.resources.getString(Strings.location_permission_primary))
-        _primaryIconRes.p(if (granted) Drawables.ic_permission_granted else 0)
+        _primaryVisible.value = true
+        _primaryButtonEnabled.value = granted.not()
+        _primaryText.value = context.resources.getString(Strings.location_permission_primary)
+        _primaryIconRes.value = if (granted) Drawables.ic_permission_granted else 0
     }
 
     private fun updateNearbyOnState(granted: Boolean) {
-        _primaryVisible.p(true)
-        _primaryButtonEnabled.p(granted.not())
-        _primaryText.p(context.resources.getString(Strings.nearby_permission_primary))
-        _primaryIconRes.p(if (granted) Drawables.ic_permission_granted else 0)
+        _primaryVisible.value = true
+        _primaryButtonEnabled.value = granted.not()
+        _primaryText.value = context.resources.getString(Strings.nearby_permission_primary)
+        _primaryIconRes.value = if (granted) Drawables.ic_permission_granted else 0
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ids.StringIds
 import com.quavorio.connect.stereoPartner
 import com.quavorio.control.PortableStereoSwitchChannelDialog
-import com.quavorio.getProjectName
+import com.quavorio.getDeviceProject
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.models.DeviceControlState
@@ -94,7 +94,7 @@ class HybridPortableUiController(
                 state.device,
                 activity.getString(
                     StringIds.stereoStandaloneTitle,
-                    state.device.getProjectName() + " Stereo"
+                    state.device.getDeviceProject() + " Stereo"
                 )
             ).apply { show() }
             return

@@ -25,7 +25,7 @@ class FrequencyDialog(context: Context, private val radioInfo: RadioInfo?) : Bot
         fun onValueChanged(newStation: RadioInfo.Station)
     }
 
-    companion object
+    companion object {}
 
     private val frequencyText = MutableLiveData<String>()
     private lateinit var binding: LoopScaleBinding3

@@ -4,8 +4,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.quavorio.firmwareVersion
-import com.quavorio.modelId
+import com.quavorio.getModelId
 import com.quavorio.projectName
 import com.quavorio.command.analytics.HomeDeviceAnalyticsFeature
 import com.quavorio.command.calvolin.gatt.analytics.EnumFeatureCate
@@ -473,7 +472,7 @@ object AnalyticsReportFormatter {
     fun formatCalvoLinReport(device: CalvoLinDevice, values: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray?>>): JsonObject {
         val general = buildGeneralInfo(device)
         val deviceJson = JsonObject()
-        val isSecondary = device.isSecondaryRole
+        val isSecondary = device.isSecondaryRole()
         // Category keys are discarded and every feature is handled in one flat pass. If the same
         // feature appears under two categories, the later one wins.
         val group1 = values.values.flatMap { it.entries }
@@ -578,7 +577,7 @@ object AnalyticsReportFormatter {
     fun formatCalvoLinReportWithPlay(device: CalvoLinDevice, deviceValue: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray?>>, playValue: Map<Int, Map<EnumPlayFeatID, ByteArray?>>): JsonObject {
         val general = buildGeneralInfo(device)
         val deviceJson = JsonObject()
-        val isSecondary = device.isSecondaryRole
+        val isSecondary = device.isSecondaryRole()
         val group1 = deviceValue.values.flatMap { it.entries }
         group1.forEach { (features, value) ->
             val parser = GeneralParser.findParser(features) ?: return@forEach
@@ -649,16 +648,16 @@ object AnalyticsReportFormatter {
         val hashName = Tools.getDeviceName(device)
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
-        general.addProperty("device_color_id", device.colorId)
+        general.addProperty("device_color_id", device.getColorId())
         general.addProperty("device_model_name", device.projectName)
         general.addProperty("device_mac_address", device.resolveMacAddress())
         device.deviceId?.let {
             general.addProperty("product_category", ProductConfigHelper.getPlatformFolder(it))
         }
         general.addProperty("device_mac_hash_address", hashName)
-        general.addProperty("device_serial_number", device.modelId)
+        general.addProperty("device_serial_number", device.getModelId())
         general.addProperty("device_uuid", hashName)
-        general.addProperty("device_firmware_version", device.firmwareVersion)
+        general.addProperty("device_firmware_version", device.getFirmwareVersion())
         general.addProperty("mobile_platform", "Android")
         general.addProperty("mobile_os_version", Build.VERSION.RELEASE)
         general.addProperty("mobile_brand", Build.BRAND)
@@ -679,7 +678,7 @@ object AnalyticsReportFormatter {
         }
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
-        general.addProperty("device_color_id", device.colorId)
+        general.addProperty("device_color_id", device.getColorId())
         general.addProperty("device_model_name", device.projectName)
         if (device.deviceId?.let { Tools.isEmptyHeader(it) } == true) {
             general.addProperty("device_mac_address", device.btAddress)
@@ -690,9 +689,9 @@ object AnalyticsReportFormatter {
             general.addProperty("product_category", ProductConfigHelper.getPlatformFolder(it))
         }
         general.addProperty("device_mac_hash_address", hashName)
-        general.addProperty("device_serial_number", device.modelId)
+        general.addProperty("device_serial_number", device.getModelId())
         general.addProperty("device_uuid", hashName)
-        general.addProperty("device_firmware_version", device.firmwareVersion)
+        general.addProperty("device_firmware_version", device.getFirmwareVersion())
         general.addProperty("mobile_platform", "Android")
         general.addProperty("mobile_os_version", Build.VERSION.RELEASE)
         general.addProperty("mobile_brand", Build.BRAND)

@@ -87,7 +87,7 @@ class ShortcutsSettingHybridViewModel(
     }
 
     private val deviceListener = object : DeviceListener, UpnpEventListener, SessionListener, PlayerListener {
-        override fun onPassThrough(channel: String, event: String, properties: String?) {
+        override fun onChannelEvent(channel: String, event: String, properties: String?) {
             //handle device channel events
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 helper.notifyFusionEvent(channel, event, properties)

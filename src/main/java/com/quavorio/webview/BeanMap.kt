@@ -63,17 +63,15 @@ import com.quavorio.getImageName
 import com.quavorio.getProductName
 import com.quavorio.hasBatteryLevel
 import com.quavorio.findV5SecondaryInfoCache
-import com.quavorio.isBleConnected
-import com.quavorio.isChinaFirmware2
+import com.quavorio.isEligibleForAutoScan
+import com.quavorio.isChinaRegion
 import com.quavorio.isNamedGroup
-import com.quavorio.isReadyToConnect
+import com.quavorio.getProcessedName
 import com.quavorio.supportsBleControl
 import com.quavorio.findSecondaryInfoCache
 import com.quavorio.toModelName
-import com.quavorio.pidToCalvoLinModelName
-import com.quavorio.resolveGroupName
+import com.quavorio.findModelName
 import com.quavorio.supportsGroupBattery
-import com.quavorio.supportsStandbyControl
 import com.quavorio.findSecondaryInfoCacheForV2
 import com.quavorio.log.Logger
 import com.quavorio.music.MusicSourceUtils
@@ -299,7 +297,7 @@ object BeanMap {
         if (groupInfo != null && groupInfo.isSingle()) {
             return getDeviceName()
         }
-        return resolveGroupName("V3BaseDevice.toGroupName", groupInfo)
+        return getProcessedName("V3BaseDevice.toGroupName", groupInfo)
     }
 
     fun CombinedDevice.toGroupStatus(): Int {
@@ -381,7 +379,7 @@ object BeanMap {
             is HomeV5DeviceInfo -> {
                 Logger.d("toGroupType") { groupTypeLog(this) }
                 // A valid group id that is not yet stereo-ready counts as BEFORE_GROUP.
-                if (Tools.isValidGroupId(getGroupId2())) {
+                if (Tools.isValidGroupId(getGroupId3())) {
                     if (isStereoReady()) {
                         if (getBtDevice()?.getGroupType() == EnumGroupType.AIR_TOUCH_STEREO.value) {
                             EnumGroupType.AIR_TOUCH_STEREO
@@ -615,7 +613,7 @@ object BeanMap {
         val audioChannel: Int? = if (infoChannel != null) {
             infoChannel.value
         } else if (secondary != null) {
-            secondary.getChannelValue()
+            secondary.channelTypeValue
         } else {
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
                 ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
@@ -686,12 +684,12 @@ object BeanMap {
         val audioChannel: Int? = if (infoChannel != null) {
             toAudioChannelValue(infoChannel)
         } else {
-            val secondaryChannel = secondary?.getAudioChannel()
+            val secondaryChannel = secondary?.audioChannel
             if (secondaryChannel != null) {
                 toAudioChannelValue(secondaryChannel)
             } else {
                 cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
-                    ?: getAudioChannel()?.opposite()?.let { toAudioChannelValue(it) }
+                    ?: audioChannel?.opposite()?.let { toAudioChannelValue(it) }
             }
         }
         val batteryList = v2SecondaryBatteryList(status, getDeviceId(), this)
@@ -750,7 +748,7 @@ object BeanMap {
         val gcMembers = groupInfoExt.groupInfo?.gcMembers ?: return null
         return gcMembers.map { member ->
             val parameterMember = groupParameter?.members?.firstOrNull { it.id.equals(member.id, ignoreCase = true) }
-            val device = member.crc?.let { DeviceStore.findOneDeviceByCrc(it) }
+            val device = member.crc?.let { DeviceStore.findByCrc(it) as? CombinedDevice }
             val productName = member.deviceName ?: parameterMember?.deviceName
             // Battery is shown if the product's features include Battery, or if the device
             // supports group battery.
@@ -834,7 +832,7 @@ object BeanMap {
         // An online secondary in standby reports STANDBY. With no online secondary, a cached one
         // still counts as BLE_CONNECTED while TWS is connected.
         val status = if (secondary != null) {
-            if (secondary.isStandby()) {
+            if (secondary.isStandByMode()) {
                 EnumDeviceInfoStatus.STANDBY.value
             } else {
                 EnumDeviceInfoStatus.BLE_CONNECTED.value
@@ -849,9 +847,9 @@ object BeanMap {
         // info.
         val colorId = secondary?.getColorId() ?: info?.colorID ?: cache?.colorID ?: getColorId()
         val deviceName = info?.deviceName ?: secondary?.getDeviceName() ?: cache?.deviceName
-        val modelName = info?.pid?.pidToCalvoLinModelName()
+        val modelName = info?.pid?.findModelName()
             ?: secondary?.getModelName()
-            ?: cache?.pid?.pidToCalvoLinModelName()
+            ?: cache?.pid?.findModelName()
             ?: getModelName()
         val firmwareVersion = info?.firmwareVersion ?: secondary?.getFirmwareVersion() ?: cache?.firmwareVersion
         val serialNumber = info?.serialNumber ?: secondary?.getBtSerialNumber() ?: cache?.serialNumber
@@ -997,7 +995,7 @@ object BeanMap {
         val firmwareVersion = getFirmwareVersion()
         val serialNumber = getSerialNumber()
         val audioChannel = toAudioChannelValue(audioChannel)
-        val groupName = getGroupName()
+        val groupName = stereoGroupName
         // Battery is reported only when BLE_CONNECTED and the device has a battery level.
         val batteryList = if (EnumDeviceInfoStatus.BLE_CONNECTED.value == connectStatus && hasBatteryLevel()) {
             listOf(toCalvoLinBatteryInfo())
@@ -1067,7 +1065,7 @@ object BeanMap {
         val isDisconnected = connectStatus == disconnected.value
         Logger.d("HomeBTV5Device") { toDeviceInfoLog(this, connectStatus, isDisconnected) }
         // The group name is empty unless the group id is valid.
-        val groupName = if (Tools.isValidGroupId(getGroupId2())) getGroupName() else ""
+        val groupName = if (Tools.isValidGroupId(getGroupId3())) getPartyGroupName() else ""
         val groupType = if (isDisconnected && !groupName.isNullOrEmpty()) {
             EnumGroupType.STEREO.value
         } else {
@@ -1086,7 +1084,7 @@ object BeanMap {
         val modelName = getDisplayModelName()
         val firmwareVersion = getFirmwareVersion()
         val serialNumber = getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim()
-        val audioChannel = getChannelValue()
+        val audioChannel = getChannelType()
         val imageName = getImageName()
         return DeviceInfo(
             connectStatus, groupType, pid, colorId, deviceName, modelName, null, null, null,
@@ -1130,7 +1128,7 @@ object BeanMap {
         // Runs after groupType is worked out, so a standby device still gets its group type from
         // the original status. From here on, standby counts as BLE_CONNECTED, which also lets the
         // battery list below be filled.
-        if (supportsStandbyControl() && isStandby()) {
+        if (getDeviceId()?.let(ProductConfigHelper::supportsStandbySetting) == true && isStandby()) {
             status = EnumDeviceInfoStatus.BLE_CONNECTED.value
         }
         val batteryList = if (status != disconnected.value) {
@@ -1144,7 +1142,7 @@ object BeanMap {
         val modelName = getDisplayModelName()
         val firmwareVersion = getFirmwareVersion()
         val serialNumber = getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim()
-        val audioChannel = getChannelValue()
+        val audioChannel = channelTypeValue
         val imageName = getImageName()
         return DeviceInfo(
             status, groupType, pid, colorId, deviceName, modelName, null, null, null,
@@ -1159,7 +1157,7 @@ object BeanMap {
         // stereo name. With no cached device, the live group type is used.
         val groupType = if (connectStatus == EnumDeviceInfoStatus.DISCONNECTED.value) {
             // A disconnected device still reports the stereo group it was last in
-            val cachedGroupId = getCachedBtDevice()?.getGroupId()
+            val cachedGroupId = getOfflineDevice()?.getGroupIdentifier()
             if (cachedGroupId != null) {
                 if (cachedGroupId.length > 0 && cachedGroupId != "00") {
                     stereoName = getDisplayModelName() + " Stereo"
@@ -1179,10 +1177,10 @@ object BeanMap {
             val pid = getDeviceId()
             (if (pid != null && Tools.isLeftChannelPid(pid)) AudioChannel.STEREO_LEFT else AudioChannel.STEREO_RIGHT).value
         } else {
-            toAudioChannelValue(getAudioChannel())
+            toAudioChannelValue(audioChannel)
         }
         return DeviceInfo(
-            connectStatus, groupType, getDeviceId(), getColorId(), getCustomName() ?: getDeviceName(),
+            connectStatus, groupType, getDeviceId(), getColorId(), getDisplayName() ?: getDeviceName(),
             getModelName(), null, null, null, getFirmwareVersion(), getSerialNumber(), audioChannel,
             stereoName, null,
             if (EnumDeviceInfoStatus.BLE_CONNECTED.value == connectStatus && hasBatteryLevel()) {
@@ -1190,7 +1188,7 @@ object BeanMap {
             } else {
                 null
             },
-            null, false, false, false, false, isPartyMode(), getImageName(), false
+            null, false, false, false, false, isPartyModeActive, getImageName(), false
         )
     }
 
@@ -1205,13 +1203,13 @@ object BeanMap {
         // A group still being formed always shows the resolved default name and ignores any
         // friendly names.
         val deviceName = if (groupType == EnumGroupType.BEFORE_GROUP.value) {
-            resolveGroupName(null, null, null, false)
+            getProcessedName(gInfo = null, notShowSubfix = null, showGroupName = false)
         } else {
-            parameterMember?.friendlyName ?: goMember?.friendlyName ?: resolveGroupName(null, null, null, false)
+            parameterMember?.friendlyName ?: goMember?.friendlyName ?: getProcessedName(gInfo = null, notShowSubfix = null, showGroupName = false)
         }
         val modelName = getModelName() ?: goMember?.deviceName
         // Without a Wi-Fi MAC, the member id is shown in MAC form
-        val macAddress = getWifiMacAddress() ?: goMember?.id?.chunked(2)?.joinToString(":")
+        val macAddress = getWlanMac() ?: goMember?.id?.chunked(2)?.joinToString(":")
         val ipAddress = getIpAddress()
         val oneOsVersion = getOneOsVersion()
         val firmwareVersion = getFirmwareVersion()
@@ -1255,7 +1253,7 @@ object BeanMap {
     }
 
     fun CalvoLinDevice.collectLightInfo(): JsLightInfo? {
-        val settings = getLightSettings() ?: return null
+        val settings = lightSettings ?: return null
         return settings.toJsLightInfo()
     }
 
@@ -1293,7 +1291,7 @@ object BeanMap {
     }
 
     fun CalvoLinDevice.collectPartyLightInfo(): JsPartyLightInfo? {
-        val settings = getLightSettings() ?: return null
+        val settings = lightSettings ?: return null
         return settings.toJsPartyLightInfo(this)
     }
 
@@ -1349,8 +1347,8 @@ object BeanMap {
         if (this is CombinedDevice) {
             val uuid = getUuid()
             val wifiOnline = isWiFiOnline()
-            val bleOnline = isBleOnline()
-            val brEdrOnline = isBrEdrOnline()
+            val bleOnline = hasBtDevice()
+            val brEdrOnline = isBrEdrConnected()
             val powerOn = isPowerOn()
             val onecastName = Tools.getOnecastName(this)
             val onecastGroupName = Tools.getOnecastGroupName(this)
@@ -1361,7 +1359,7 @@ object BeanMap {
             val info = OnecastInfo(onecastName, onecastGroupName, productName, groupStatus, onecastId, compatibleLevel)
             return DeviceStatus(uuid, wifiOnline, bleOnline, brEdrOnline, powerOn, info)
         }
-        return DeviceStatus(getUuid(), isWiFiOnline(), isBleOnline(), isBrEdrOnline(), isPowerOn())
+        return DeviceStatus(getUuid(), isWiFiOnline(), hasBtDevice(), isBrEdrConnected(), isPowerOn())
     }
 
     fun CombinedDevice.collectOneLightInfo(): StudioLightInfo? {
@@ -1546,10 +1544,10 @@ object BeanMap {
     fun BaseDevice<*, *, *, *, *, *>.toFusionDeviceInfo(): FusionDeviceInfo = FusionDeviceInfo(
         if (isWiFiOnline()) {
             EnumDeviceInfoStatus.WIFI_CONNECTED.value
-        } else if (isConnecting()) {
+        } else if (isBtConnecting()) {
             EnumDeviceInfoStatus.CONNECTING.value
-        } else if (!isBleConnected() && !isBrEdrConnected()) {
-            if (isReadyToConnect()) {
+        } else if (!isBtBonded() && !isBrEdrConnected()) {
+            if (isEligibleForAutoScan()) {
                 EnumDeviceInfoStatus.READY_TO_CONNECT.value
             } else if (isStandby()) {
                 EnumDeviceInfoStatus.STANDBY.value
@@ -1580,7 +1578,7 @@ object BeanMap {
     ): List<BatteryInfo>? {
         // Returns null for products without secondary battery support. Only BLE_CONNECTED yields a
         // list, with missing values sent as not charging and level 0.
-        if (!ProductConfigHelper.isSupportSecondaryBattery(pid)) {
+        if (!ProductConfigHelper.hasBattery(pid)) {
             return null
         }
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
@@ -1600,7 +1598,7 @@ object BeanMap {
         pid: String?,
         primaryDevice: PortableV5Device
     ): List<BatteryInfo>? {
-        if (!ProductConfigHelper.isSupportSecondaryBattery(pid)) {
+        if (!ProductConfigHelper.hasBattery(pid)) {
             return null
         }
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
@@ -1620,7 +1618,7 @@ object BeanMap {
         pid: String?,
         primaryDevice: V2DeviceProxy
     ): List<BatteryInfo>? {
-        if (!ProductConfigHelper.isSupportSecondaryBattery(pid)) {
+        if (!ProductConfigHelper.hasBattery(pid)) {
             return null
         }
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
@@ -1637,7 +1635,7 @@ object BeanMap {
         pid: String?,
         primaryDevice: CalvoLinDevice
     ): List<BatteryInfo>? {
-        if (!ProductConfigHelper.isSupportSecondaryBattery(pid)) {
+        if (!ProductConfigHelper.hasBattery(pid)) {
             return null
         }
         val cache = primaryDevice.findSecondaryInfoCache()
@@ -1655,8 +1653,8 @@ object BeanMap {
         // Connection type 1 reads the GATT status and 2 reads the classic status. Any other type
         // counts as disconnected.
         return when (device.getConnectionType()) {
-            1 -> toDeviceInfoStatus(device.getGattConnectionStatus())
-            2 -> toDeviceInfoStatus(device.getClassicConnectionStatus())
+            1 -> toDeviceInfoStatus(device.getConnectionStatus())
+            2 -> toDeviceInfoStatus(device.getBtConnectionStatus())
             else -> EnumDeviceInfoStatus.DISCONNECTED.value
         }
     }
@@ -1694,12 +1692,12 @@ object BeanMap {
     }
 
     private fun CalvoLinDevice.calvoLinConnectStatus(): Int {
-        if (isStandby()) {
+        if (isStandByMode()) {
             return EnumDeviceInfoStatus.STANDBY.value
         }
         // A StandbyCalvoLinDevice that is powered off also counts as standby, but only if its
         // product supports standby.
-        if (this is StandbyCalvoLinDevice && ProductConfigHelper.isSupportStandby(getDeviceId()) && !isPowerOn()) {
+        if (this is StandbyCalvoLinDevice && getDeviceId()?.let(ProductConfigHelper::supportsStandbySetting) == true && !isPowerOn()) {
             return EnumDeviceInfoStatus.STANDBY.value
         }
         return toConnectStatus(this)
@@ -1724,7 +1722,7 @@ object BeanMap {
         val enable = device.getC4aPermissionInfo()?.c4aPermissionStatus?.getEnable()
         // Outside named groups, cast counts as enabled when no permission data exists, the device
         // is exempt, it runs China firmware, or it is not online over Wi-Fi.
-        return null == enable || device.isC4aExempt() || device.isChinaFirmware2() || !device.isWiFiOnline()
+        return null == enable || device.isC4aExempt() || device.isChinaRegion() || !device.isWiFiOnline()
     }
 
     private fun batteryListNewLog(levels: Any?) = "getBatteryListNew >>> $levels"
@@ -1740,7 +1738,7 @@ object BeanMap {
         "toSecondaryDeviceInfoList groupInfoExt = $groupInfoExt groupParameter = $groupParameterRsp"
 
     private fun groupTypeLog(device: BaseDevice<*, *, *, *, *, *>) =
-        "groupID:${(device as HomeV5DeviceInfo).getGroupId2()}  isStereoConnected:${device.isStereoConnected()}  partyGroupType:${device.getPartyGroupType()}"
+        "groupID:${(device as HomeV5DeviceInfo).getGroupId3()}  isStereoConnected:${device.isStereoConnected()}  partyGroupType:${device.getPartyGroupType()}"
 
     private fun mapPrimaryLog() = "toSecondaryDeviceInfoList() >>> map from primary device"
     private fun v5GroupIdInvalidLog(device: PortableV5Device) =
@@ -1756,9 +1754,9 @@ object BeanMap {
         "toSecondaryDeviceInfoList() >>> primary device UUID[${q.getUuid()}] info[${info?.pid}, ${info?.colorID}] secondaryOnlineDevice[${secondaryOnlineDevice?.getUuid()}, ${secondaryOnlineDevice?.getColorId()}] secondaryCache[${secondaryCache?.colorID}"
 
     private fun toDeviceInfoLog(c: HomeV5DeviceInfo, connectionStatus: Int, isDisconnected: Boolean) =
-        "toDeviceInfo() >>> device UUID[${c.getUuid()}] connectStatus[$connectionStatus] isDisconnected[$isDisconnected] groupID[${c.getGroupId2()}] partyGroupType[${c.getPartyGroupType()}] isStereoConnected[${c.isStereoConnected()}] "
+        "toDeviceInfo() >>> device UUID[${c.getUuid()}] connectStatus[$connectionStatus] isDisconnected[$isDisconnected] groupID[${c.getGroupId3()}] partyGroupType[${c.getPartyGroupType()}] isStereoConnected[${c.isStereoConnected()}] "
     private fun toDeviceInfoBatteryLog(c: HomeV5DeviceInfo) =
-        "toDeviceInfo() >>> device UUID[${c.getUuid()}] batteryLevel[${c.batteryLevel}] isCharging[${c.isBtBonded()}] groupID[${c.getGroupId2()}] partyGroupType[${c.getPartyGroupType()}] supportBattery[${c.hasBatteryLevel()}] "
+        "toDeviceInfo() >>> device UUID[${c.getUuid()}] batteryLevel[${c.batteryLevel}] isCharging[${c.isBtBonded()}] groupID[${c.getGroupId3()}] partyGroupType[${c.getPartyGroupType()}] supportBattery[${c.hasBatteryLevel()}] "
     private fun v2GroupIdInvalidLog(n: V2DeviceProxy) =
         "${n.getGroupId()} == groupID is invalid"
     private fun v2BatteryLog(n: V2DeviceProxy, batteryValue: Int?, isCharging: Boolean?) =

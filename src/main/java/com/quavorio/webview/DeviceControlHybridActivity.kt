@@ -27,7 +27,6 @@ import com.quavorio.connect.PortableBrEdrSession
 import com.quavorio.connect.PortableGattSession
 import com.quavorio.connect.V5BaseBrEdrSession
 import com.quavorio.connect.isDisconnected
-import com.quavorio.connect.toOneDevices
 import com.quavorio.discover.BLEScanner
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
@@ -44,8 +43,8 @@ import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.util.Tools
 import com.quavorio.home.HomePagesActivity
-import com.quavorio.isCommanderGroup
-import com.quavorio.isReachable
+import com.quavorio.isNamedGroup
+import com.quavorio.isVisibleDevice
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -61,8 +60,8 @@ import com.quavorio.music.mini.MiniPlayersViewModelFactory
 import com.quavorio.music.player.BasePlayerViewModel
 import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.music.player.createPlayerViewModel
-import com.quavorio.ota.calvolin.CalvoLinOtaFlags
-import com.quavorio.ota.portable.PortableOtaFlags
+import com.quavorio.ota.calvolin.OtaFeatureFlag
+import com.quavorio.ota.portable.OtaFlags as PortableOtaFlags
 import com.quavorio.ota.v5.v5DeviceInOTAProcessing
 import com.quavorio.ota.v5portable.OtaFlags
 import com.quavorio.partyband.control.HybridPartyBandUiController
@@ -75,11 +74,11 @@ import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.setting.SettingFlags
 import com.quavorio.rating.model.RatingGuideType
 import com.quavorio.rating.model.UserAction
-import com.quavorio.startActivity
+import com.quavorio.launchDeviceActivity
 import com.quavorio.streaming.spotify.SpotifyTapHost
 import com.quavorio.streaming.spotify.SpotifyTapManager
 import com.quavorio.streaming.spotify.SpotifyTapManagerProvider
-import com.quavorio.toUiConnectStatus
+import com.quavorio.getUiConnectStatus
 import com.quavorio.v5protocol.V5GattSession
 import com.quavorio.webview.models.AbsPBProtocolHybridViewModel
 import com.quavorio.webview.models.AccessoryHybridViewModel
@@ -117,13 +116,12 @@ import com.ralteto.one.configuration.impl.ConfigCacheManager
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.ClickUtils
 import app.thread.AppDispatchers
-import devices.AccessoryDevice
-import devices.CalvoLinV4Device
-import devices.CalvoLinV4Device2
+import devices.BtV4Device
+import devices.BtV4DeviceValid
+import devices.WirelessMicDevice
 import app.ids.ResourceIds
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -166,7 +164,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
      */
     private val finishObserver: Observer<Boolean> = Observer { b ->
         if (b == true) {
-            if (!hybridViewModel?.isBusy().isTrue()) {
+            if (!hybridViewModel?.loggedIn.isTrue()) {
                 DebugLog2.info(TAG) { "finishActivity event received, resumeDashboardWithoutRecreate." }
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
             }
@@ -206,7 +204,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
      */
     internal val permissionLauncher = registerForActivityResult<Array<String>, Map<String, @JvmSuppressWildcards Boolean>>(
         ActivityResultContracts.RequestMultiplePermissions()) {
-        uiController?.onPermissionsResult(it)
+        uiController?.applyWiFiResults(it)
     }
 
     /**
@@ -228,7 +226,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
             // An unreachable device is treated as OFFLINE, whatever its connect status says.
             val newEnumViewStyle =
-                if (target.isReachable()) target.toUiConnectStatus().toViewStyle() else EnumViewStyle.OFFLINE
+                if (target.isVisibleDevice()) target.getUiConnectStatus().toViewStyle() else EnumViewStyle.OFFLINE
             val enumViewStyle = viewStyle
 
             // A ready-to-connect page is never switched to OFFLINE by discovery updates. Only a
@@ -245,7 +243,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 DebugLog.debug(
                     TAG, "checkUiConnectStatus() >>> UUID[${target.uuid}] " +
                             "ViewStyle[${viewStyle}] => [${newEnumViewStyle}] " +
-                            "newUiConnectStatus[${target.toUiConnectStatus()}]"
+                            "newUiConnectStatus[${target.getUiConnectStatus()}]"
                 )
 
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
@@ -343,7 +341,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         // A second online init is ignored even if the uuid differs. The blank-uuid check above
         // still runs first and can finish the page.
         if (EnumViewStyle.ONLINE == viewStyle) {
-            DebugLog2.trace(TAG) { "initAsOnline() >>> init as online again: enumViewStyle[${viewStyle}]" }
+            DebugLog2.debug(TAG) { "initAsOnline() >>> init as online again: enumViewStyle[${viewStyle}]" }
             return
         }
 
@@ -365,7 +363,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         selectedDevice = targetDevice
 
         MusicSourceUtils.updateDeviceRefs(targetDevice)
-        targetDevice.pid?.let { showRatingGuide(it) }
+        targetDevice.deviceId?.let { showRatingGuide(it) }
 
         buildViewModels3(targetDevice)
 
@@ -399,14 +397,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     private fun bindMiniPlayers() {
         selectedDevice?.let { device ->
-            miniPlayersViewModel?.updateDevices(listOf(device), DeviceStore.getAllDevices().toOneDevices())
+            miniPlayersViewModel?.updateDevices2(listOf(device), DeviceStore.getCombinedDevices().size >= 2)
         }
         // The adapter starts with whatever items exist now, possibly null. Later lists arrive
         // through miniPlayerItems.
         val items = getMiniPlayerItems().value
         miniPlayerState.postValue(MiniPlayersAdapter(items, this, this))
         // postValue delivers only the last list posted before the main thread runs.
-        miniPlayersViewModel?.miniPlayers()?.observe(this) { list ->
+        miniPlayersViewModel?.getItems()?.observe(this) { list ->
             miniPlayerItems.postValue(list)
         }
     }
@@ -627,7 +625,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         // initOnline.
         return when (device) {
             is CombinedDevice -> {
-                if (device.isCommanderGroup()) {
+                if (device.isNamedGroup()) {
                     ViewModelProvider(
                         this, OneCommanderGroupHybridViewModelFactory(
                             device, activityResultLauncher, momentViewModel, playerViewModel
@@ -641,7 +639,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 }
             }
 
-            is CalvoLinV4Device, is CalvoLinV4Device2 -> {
+            is BtV4DeviceValid, is WirelessMicDevice -> {
                 val device1 = device as CalvoLinDevice
                 ViewModelProvider(
                     this, DeviceControlViewModelFactory(device1, this, activityResultLauncher)
@@ -656,7 +654,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 )[PortableHybridViewModel::class.java]
             }
 
-            is AccessoryDevice -> ViewModelProvider(
+            is BtV4Device -> ViewModelProvider(
                 this, AccessoryHybridViewModelFactory(device)
             )[AccessoryHybridViewModel::class.java]
 
@@ -697,12 +695,12 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     ) {
         // Emitted before the busy check, so the controller sees every GATT status change, even
         // while the view model is busy.
-        uiController?.eventFlow()?.tryEmit(HybridEvent.GattConnectStatusChangedEvent(newUiConnectStatus,newGattSession))
+        uiController?.eventStream?.tryEmit(HybridEvent.GattConnectStatusChangedEvent(newUiConnectStatus,newGattSession))
 
         // The branches are exclusive and the first match wins, so at most one return to the
         // dashboard happens per callback. Each branch skips the return while its OTA or reconnect
         // flags are set.
-        if (!hybridViewModel?.isBusy().isTrue()) {
+        if (!hybridViewModel?.loggedIn.isTrue()) {
             if (isHomeBTDisconnected(newUiConnectStatus)) {
                 DebugLog.warn(TAG, "onGattConnectStatusChanged() >>> CalvoLin device gatt disconnected")
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
@@ -723,15 +721,15 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                     TAG, "onGattConnectStatusChanged() >>> PartyBand device gatt disconnected"
                 )
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
-            } else if (newUiConnectStatus.isDisconnected() && hybridViewModel is AccessoryHybridViewModel && !CalvoLinOtaFlags.isOtaInProgress()) {
+            } else if (newUiConnectStatus.isDisconnected() && hybridViewModel is AccessoryHybridViewModel && !OtaFeatureFlag.enabled) {
                 DebugLog.warn( TAG, "onGattConnectStatusChanged() >>> AccessoryDev gatt disconnected")
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
             } else if (newUiConnectStatus.isDisconnected() &&
-                newGattSession is PortableGattSession && !PortableOtaFlags.isOtaInProgress()
+                newGattSession is PortableGattSession && !PortableOtaFlags.getFlag()
             ) {
                 // Scanned devices with this pid are removed before going back, but only when the
                 // pid passes Tools.isValidPid.
-                val pid = newGattSession.deviceInfo.pid
+                val pid = newGattSession.device.pid
                 if (pid != null && Tools.isValidPid(pid)) {
                     BLEScanner.removeDevicesByPid(pid)
                 }
@@ -761,7 +759,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         val vm = hybridViewModel as? HomeBTHybridViewModel ?: return false
 
         return newUiConnectStatus.isDisconnected() &&
-                !CalvoLinOtaFlags.isOtaInProgress() &&
+                !OtaFeatureFlag.enabled &&
                 !vm.isOtaRunning() &&
                 !vm.isReconnecting()
     }
@@ -770,7 +768,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         val vm = hybridViewModel as? PBHybridViewModel ?: return false
 
         return newUiConnectStatus.isDisconnected() &&
-                !CalvoLinOtaFlags.isOtaInProgress() &&
+                !OtaFeatureFlag.enabled &&
                 !vm.isOtaOngoing() &&
                 !vm.isRebooting()
     }
@@ -782,14 +780,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     private fun onBrEdrConnectStatusChanged(
         newUiConnectStatus: EnumConnectionStatus, newBrEdrSession: BaseBrEdrSession<*, *, *>
     ) {
-        if (!hybridViewModel?.isBusy().isTrue()) {
+        if (!hybridViewModel?.loggedIn.isTrue()) {
             if (isHomeBTDisconnected(newUiConnectStatus)) {
                 DebugLog.warn( TAG, "onBrEdrConnectStatusChanged() >>> CalvoLin device gatt disconnected")
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
                 return
             }
             if (newUiConnectStatus.isDisconnected() &&
-                newBrEdrSession is PortableBrEdrSession && !PortableOtaFlags.isOtaInProgress()
+                newBrEdrSession is PortableBrEdrSession && !PortableOtaFlags.getFlag()
             ) {
                 DebugLog.warn(TAG, "onBrEdrConnectStatusChanged() >>> Portable device gatt disconnected")
                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
@@ -810,14 +808,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
      */
     private fun showRatingGuide(devicePid: String) {
         val type = RatingManager.getInstance().getRatingGuideType(devicePid)
-        RatingManager.getInstance().recordEntry(devicePid, "dashboard")
+        RatingManager.getInstance().trackEvent(devicePid, "dashboard")
         DebugLog.debug(TAG, "ratingGuideType: $type")
         if (type != RatingGuideType.RATING_NONE) {
             val reviewManager = ReviewManagerFactory.create(this)
             reviewManager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     reviewManager.launchReviewFlow(this, task.result).addOnCompleteListener {
-                        RatingManager.getInstance().onUserAction(UserAction.ACTION_RATE_US)
+                        RatingManager.getInstance().recordUserAction(UserAction.ACTION_RATE_US)
                     }
                 }
             }
@@ -827,12 +825,12 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     /**
      * The page is answered with "0" before the activity finishes.
      */
-    override fun closePage(callbackFunction: (String?, String?) -> Unit) {
+    override fun fetchPageInfo(callbackFunction: (String, String?) -> Unit) {
         callbackFunction.invoke("0", "pop page")
         finish()
     }
 
-    override fun openPage(
+    override fun navigateTo(
         pageTitle: String?,
         pageName: String?,
         isPush: String?,
@@ -854,33 +852,33 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         return intent?.getStringExtra("Bundle_UUID")
     }
 
-    override fun onPlayPauseBtnClick(item: MiniPlayerState) {
+    override fun onItemPlayed(item: MiniPlayerState) {
         DebugLog.debug(TAG, "onPlayPauseBtnClick() >>> [${item.device}]")
 
-        miniPlayersViewModel?.togglePlayPause(item)
+        miniPlayersViewModel?.playOrPause2(item)
     }
 
-    override fun onRootLayoutClick(item: MiniPlayerState) {
+    override fun onItemSelected(item: MiniPlayerState) {
         DebugLog.debug(TAG, "onRootLayoutClick() >>> [${item.device}]")
 
-        this.startActivity(
+        this.launchDeviceActivity(
             FullPlayerActivity::class.java, item.device
         )
     }
 
-    override fun onStopMomentClick(item: MiniPlayerState) {
+    override fun onItemDeleted(item: MiniPlayerState) {
         DebugLog.debug(TAG, "onStopMomentClick() >>> [${item.device}]")
-        miniPlayersViewModel?.stopMoment(item)
+        miniPlayersViewModel?.cancelSoundScapeV2(item)
     }
 
-    override fun onItemPlayed(item: MiniPlayerState) {
+    override fun onItemMoreClicked(item: MiniPlayerState) {
         val device: CombinedDevice? = item.device as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "onMultiroomEntranceClick() >>> device is null or not V3BaseDevice")
             return
         }
 
-        MultiroomPortal.openMultiroom(
+        MultiroomPortal.portalMultiroom(
             device, this, "DeviceControlHybridActivity"
         )
     }
@@ -891,14 +889,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         volumeEvents.tryEmit(SetVolumeEvent(item, progress))
     }
 
-    private inner class VolumeCollector : FlowCollector<SetVolumeEvent> {
-
-        override suspend fun emit(value: SetVolumeEvent) {
-            // Items whose device is not a BaseDevice are dropped.
-            val device = value.item.device as? BaseDevice<*, *, *, *, *, *> ?: return
-            device.setVolume(value.volume)
-        }
-    }
+    internal fun getMiniPlayersViewModel(): MiniPlayersViewModel? = miniPlayersViewModel
 
     override fun getTag(): String {
         return TAG
@@ -928,14 +919,14 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
      * the cache entry.
      */
     override fun onLogger(event: LoggerEvent, callbackID: String?) {
-        val devicePid = selectedDevice?.pid ?: return
-        val cached = HybridVersionCache.get(devicePid)
+        val devicePid = selectedDevice?.deviceId ?: return
+        val cached = HybridVersionCache.getVersion(devicePid)
         if (!cached.isNullOrEmpty()) {
             return
         }
-        val version = HybridVersionCache.parseVersion(event.message)
+        val version = HybridVersionCache.parseVersion2(event.message)
         if (!version.isNullOrEmpty()) {
-            HybridVersionCache.put(devicePid, version)
+            HybridVersionCache.putVersion2(devicePid, version)
         }
     }
 
@@ -1007,7 +998,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         DeviceScanManager.addListener(discoverListener)
 
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-            val collector = VolumeCollector()
+            val collector = VolumeCollector(this@DeviceControlHybridActivity)
             // flowWithLifecycle stops collecting while the activity is below STARTED. The shared
             // flow has no replay, so volume changes emitted while stopped are never applied.
             volumeEvents.flowWithLifecycle(lifecycle)
@@ -1036,8 +1027,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
         val device = selectedDevice
         device?.let {
-            it.pid?.let {dPid ->
-                HybridVersionCache.remove(dPid)
+            it.deviceId?.let {dPid ->
+                HybridVersionCache.removeVersion2(dPid)
             }
         }
     }
@@ -1073,15 +1064,15 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         hybridViewModel?.onLauncherResult(result)
     }
 
-    override fun onBackPressedAction() {
+    override fun shouldInterceptBack(): Boolean {
         // Back is ignored while the device blocks back or is locked.
         if (selectedDevice?.isBackBlocked() == true) {
-            return
+            return true
         }
         if (selectedDevice?.isLocked() == true) {
-            return
+            return true
         }
-        super.onBackPressedAction()
+        return super.shouldInterceptBack()
     }
 
     /**
@@ -1090,7 +1081,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     override fun finishIfLocked() {
         val device = selectedDevice
         if (device is CombinedDevice && device.isLocked()) {
-            if (!hybridViewModel?.isBusy().isTrue()) {
+            if (!hybridViewModel?.loggedIn.isTrue()) {
                 finish()
             }
         }
@@ -1175,7 +1166,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         }
     }
 
-    private class SetVolumeEvent(val item: MiniPlayerState, val volume: Int)  {
+    internal class SetVolumeEvent(val item: MiniPlayerState, val volume: Int)  {
 
         override
         fun equals(other: Any?): Boolean {

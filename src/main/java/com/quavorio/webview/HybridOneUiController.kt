@@ -41,7 +41,7 @@ import com.quavorio.oobe.wifi.EnumMode
 import com.quavorio.oobe.wifi.WiFiOOBEDialogHelper
 import com.quavorio.openUrlOrDefault
 import com.quavorio.ota.one.OneOtaActivity
-import com.quavorio.ota.one.isOneOtaProcessing
+import com.quavorio.ota.one.OtaFlags
 import com.quavorio.supportsBleControl
 import com.quavorio.toFirmwareCheckText
 import com.quavorio.va.VAGuideDialog
@@ -144,11 +144,11 @@ class HybridOneUiController(
         if (!event.status.isDisconnected() || event.session !is OneGattSession) {
             return
         }
-        if (isOneOtaProcessing()) {
+        if (OtaFlags.flag) {
             DebugLog.info(TAG, "handleGattConnectStatus() >>> One OTA is processing")
             return
         }
-        if (wifiOobeHelper?.isOobeProcessing().isTrue()) {
+        if (wifiOobeHelper?.isWiFiDialogShowing().isTrue()) {
             DebugLog.info(TAG, "handleGattConnectStatus() >>> OOBE is processing")
             return
         }

@@ -10,5 +10,5 @@ private enum class LightElement(val value: Int?) {
     Disc(4),
     Sculpture(5);
 
-    companion object
+    companion object {}
 }

@@ -23,5 +23,5 @@ data class NavigatePayload(
     /**
      * The empty companion lets companion extension functions be declared elsewhere.
      */
-    companion object
+    companion object {}
 }

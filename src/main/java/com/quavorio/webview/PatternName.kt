@@ -11,5 +11,5 @@ enum class PatternName(val patt:String){
     Fireplace("fireplace"),
     Static("static");
 
-    companion object
+    companion object {}
 }

@@ -35,5 +35,5 @@ data class StudioLightInfo(
             ", setLightWandEffect=$setLightWandEffect)"
     }
 
-    companion object
+    companion object {}
 }

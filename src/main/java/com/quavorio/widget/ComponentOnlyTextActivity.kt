@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.databinding.ListItemBinding4
 
 class ComponentOnlyTextActivity : AppCompatBaseActivity() {
-    companion object
+    companion object {}
 
     private val binding by lazy { ListItemBinding4.inflate(layoutInflater) }
     private val titleText by lazy {

@@ -33,7 +33,7 @@ class PurchaseSourceDialogFragment : BaseBottomDialogFragment(),
      */
     private var selectedSource: SourceValue = SourceValue.JBL
 
-    companion object
+    companion object {}
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1378,7 +1378,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             pushTimeToFormatter();
             DeviceItem device = ZentaliaApplication.instance.currentDevice;
             if (device != null) {
-                DeviceRequests.getDeviceProperty(device, new DeviceRequests.PropertyCallback() {
+                DeviceRequests.fetchDeviceProperty(device, new DeviceRequests.PropertyCallback() {
                     @Override
                     public void onSuccess(String result, DeviceProperty prop) {
                         // Stored as "date time" with one space, which is the form handed to
@@ -1398,7 +1398,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             // payload, handled in handleAlarmMessage.
             if (activity != null) {
                 FragAlarmRateChooser chooser = new FragAlarmRateChooser();
-                chooser.setRepeatDays(activity.getAlarmSettings());
+                chooser.applySettings(activity.getAlarmSettings());
                 PageNavigator.addFragment(activity, ResourceIds.fragmentContainer, chooser, true);
             }
         } else if (v == durationLayout) {

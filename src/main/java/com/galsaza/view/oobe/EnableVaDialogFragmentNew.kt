@@ -314,6 +314,6 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
         })
     }
 
-    companion object
+    companion object {}
 
 }

@@ -18,9 +18,9 @@ import com.quavorio.widget.AppCompatBaseActivity
 import com.ralteto.one.configuration.model.PhoneServiceNumber
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import com.galsaza.app.ZentaliaApplication
-import config.countPhoneExtensions
-import config.countSmsExtensions
-import config.countWhatsAppExtensions
+import app.config.countPhoneExtensions
+import app.config.countSmsExtensions
+import app.config.countWhatsAppExtensions
 import app.databinding.CustomerServiceBinding2
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -83,7 +83,7 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
         WhatsApp,
     }
 
-    private inner class ServiceDialogListener(private val service: Service) : PhoneNumberListener {
+    private inner class ServiceDialogListener(private val service: Service) : NumberSelectionListener {
         override fun onNumberSelected(number: String) {
             when (service) {
                 Service.Call -> dialNumber(number)
@@ -248,7 +248,7 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Config loading starts before the binding is created and given the view model.
-        viewModel.loadConfig()
+        viewModel.preloadCustomerServiceConfigs()
         binding = createBinding()
         setContentView(binding?.root)
 
@@ -266,7 +266,7 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
     }
 
     fun onCallClicked() {
-        FirebaseEventManager.logEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_PHONE_SERVICE.value))
+        FirebaseEventManager.reportDeviceEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_PHONE_SERVICE.value))
         // Use the larger of the number count and the extension count.
         val deParseMax = maxOf(
             viewModel.config?.phoneService?.numberList?.size ?: 0,
@@ -286,12 +286,12 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
     }
 
     fun onDiagnosisClicked() {
-        FirebaseEventManager.logEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.ENTER_DIAGNOSIS_REPORT.value))
+        FirebaseEventManager.reportDeviceEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.ENTER_DIAGNOSIS_REPORT.value))
         DiagnosisReportActivity.start(baseContext)
     }
 
     fun onEmailClicked() {
-        FirebaseEventManager.logEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_EMAIL_SERVICE.value))
+        FirebaseEventManager.reportDeviceEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_EMAIL_SERVICE.value))
         val emailLink = viewModel.config?.emailService?.emailLink
         val addr = viewModel.config?.emailService?.address
         DebugLog.debug(TAG, "emailLink: $emailLink, \naddress: $addr")
@@ -323,7 +323,7 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
     }
 
     fun onSmsClicked() {
-        FirebaseEventManager.logEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_SMS_SERVICE.value))
+        FirebaseEventManager.reportDeviceEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_SMS_SERVICE.value))
         // Use the larger of the number count and the extension count.
         val deParseMax = maxOf(
             viewModel.config?.smsService?.numberList?.size ?: 0,
@@ -340,7 +340,7 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
     }
 
     fun onWhatsAppClicked() {
-        FirebaseEventManager.logEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_WHATSAPP_SERVICE.value))
+        FirebaseEventManager.reportDeviceEvent("event_action", null, mapOf("di_action_type" to EnumDiActionType.CUSTOMER_SERVICE_OPTION_SELECTED.value, "di_action_item" to EnumCustomServiceOptionSelected.LAUNCH_WHATSAPP_SERVICE.value))
 
         // When WhatsApp is installed, or no weblinks are configured, the chat intent is used, and
         // its own fallback covers the case where it cannot open. Otherwise the first non-empty

@@ -57,7 +57,7 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
 
 
 
-    fun getModel(): String {
+    fun getModel(): String? {
         return this.model
     }
 

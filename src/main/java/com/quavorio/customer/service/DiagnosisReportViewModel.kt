@@ -54,7 +54,7 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
 
         private var lastDevicesUpdateTime = 0L
 
-        override fun onDevicesUpdate(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
             // Refresh only when this update follows the previous one within 5 seconds
             if (lastDevicesUpdateTime + 5 * 1000 > System.currentTimeMillis()) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -73,10 +73,10 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         override fun onError(errorCode: Int) {
         }
 
-        override fun onDeviceUpdate(device: BaseDevice<*, *, *, *, *, *>) {
+        override fun onDeviceOnlineOrUpdate(device: BaseDevice<*, *, *, *, *, *>) {
         }
 
-        override fun onDeviceOffline(device: BaseDevice<*, *, *, *, *, *>) {
+        override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
             if (device is CombinedDevice) {
                 if (device.isSingleOrGoRole) {
                     viewModelScope.launch(AppDispatchers.mainDispatcher) {

@@ -19,7 +19,7 @@ internal suspend fun generateReportId(
     }
     // The status listener is registered before diagnosis is triggered, so the first status
     // callback is not lost.
-    val listener = com.quavorio.customer.service.DiagnosisStatusListener(device.uuid)
+    val listener = model.DiagnosisStatusListener(device.uuid)
     model.diagnosisListeners.addIfAbsent(listener)
     device.addListener(listener)
 

@@ -16,7 +16,7 @@ internal suspend fun updateDevicesFromCache(devices: List<BaseDevice<*, *, *, *,
         // Keeps only products available in the current region and in a single or GO role.
         ProductConfigHelper.isAvailableInRegion(it.deviceId) && it.isSingleOrGoRole
     }
-    model.getFeatureSupport(supportedDevices)
+    with(model) { supportedDevices.getFeatureSupport() }
     // postValue because this suspend function may run off the main thread.
     model.devicesLiveData.postValue(supportedDevices)
 }

@@ -324,6 +324,13 @@ open class CalvoLinDevice(
     val effectLevel: Int?
         get() = btDevice?.effectLevel
 
+    /**
+     * The AI vocal removal switch (sub-command 90) as last reported or acknowledged; null before
+     * any report.
+     */
+    val aiVocalRemovalEnable: Boolean?
+        get() = btDevice?.djEffectLevel?.let { AiVocalRemovalStatus.fromValue(it) == AiVocalRemovalStatus.ON }
+
     fun getLAudioInfo(): CustomEqConfig? {
         return btDevice?.connectionInfo
     }

@@ -42,14 +42,14 @@ class CacheRepository private constructor(val groupDAO: GroupRepository) {
             val allGroupInfoList = groupDAO.getAllGroupInfos()
             // distinctBy keeps the first entry per validGroupId, so entries whose groupInfo is
             // null all collapse into one.
-            allGroupInfoList?.distinctBy { it.groupInfo?.validGroupId }
+            allGroupInfoList?.distinctBy { it.groupInfo?.getValidGroupId() }
         }.also {
             // A null result is stored as null, so the next call queries the DAO again.
             cachedGroupInfo = it // cache it
         }
     }
 
-    suspend fun getAllGroupParameter(): List<GetGroupParameterRsp> {
+    suspend fun getAllGroupParameter(): List<GetGroupParameterRsp>? {
         return withContext(AppDispatchers.singleDispatcher) { groupDAO.getAllGroupParameters() }
     }
 

@@ -19,7 +19,7 @@ suspend fun markAuthed(
 
     // Values reported by the device win; the stored cache fills in what is missing.
     val saveGroupID =
-        device.currentGroupId ?: cacheDevice?.groupId
+        device.getGroupIdentifierOrNull() ?: cacheDevice?.groupId
     // Blank strings count as missing here. The plain ?: fallbacks below replace only null, so an
     // empty device value overwrites the cached one.
     val serialNumber: String? =
@@ -31,7 +31,7 @@ suspend fun markAuthed(
     // A zero or negative duration counts as unknown, so the cached value is used, or 0 if there is
     // none.
     val maxPlaytime: Int =
-        if (device.playbackDuration > 0) device.playbackDuration else cacheDevice?.playbackDuration ?: 0
+        if (device.secondaryDeviceIndex > 0) device.secondaryDeviceIndex else cacheDevice?.playbackDuration ?: 0
 
     // authed is always true and productLine always PORTABLE, whatever the cache held.
     val deviceCache = DeviceCache(
@@ -42,7 +42,7 @@ suspend fun markAuthed(
         serialNumber = serialNumber,
         deviceName = device.getDeviceName() ?: device.getDeviceName() ?: cacheDevice?.deviceName,
         diagnosisReportId = device.groupId ?: cacheDevice?.diagnosisReportId,
-        groupRole = device.deviceType.ordinal,
+        groupRole = device.roleOrNormal.ordinal,
         groupId = saveGroupID,
         wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac,
         firmwareVer = firmwareVer,

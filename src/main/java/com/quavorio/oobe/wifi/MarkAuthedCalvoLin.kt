@@ -22,17 +22,17 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     val exist = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
     val deviceId = device.deviceId ?: exist?.pid
     val speakerId = device.getColorId() ?: exist?.cid
-    val secondaryString = LocalCacheAdapter.encryptField(device.resolveSecondaryString() ?: exist?.serialNumber)
+    val secondaryString = LocalCacheAdapter.encryptField(device.secondaryString ?: exist?.serialNumber)
     val speakerName2 = device.deviceName ?: exist?.deviceName
     val groupId2 = device.groupId ?: exist?.diagnosisReportId
     // The enum ordinal is persisted, so reordering the role enum changes how stored rows read
     // back.
     val role = device.getGeneralRole().ordinal
-    val groupId5 = device.groupId5 ?: exist?.groupId
+    val groupId5 = device.groupId ?: exist?.groupId
     val wlan0Mac = LocalCacheAdapter.encryptField(device.resolveMacAddress() ?: exist?.wlan0Mac)
-    val infoString = device.resolveInfoString() ?: exist?.firmwareVer
+    val infoString = device.getFirmwareVersion() ?: exist?.firmwareVer
     val productLine = EnumProductLine.PARTY_BOX.ordinal
-    val groupType = device.groupType ?: exist?.playbackDuration
+    val groupType = device.btDevice?.hotelSettings?.totalPlaybackTimeDurationMins ?: exist?.playbackDuration
     // This column has no fallback: a null stereoGroupName writes null over the stored groupName.
     val stereoOrDetail = device.stereoGroupName
 

@@ -20,7 +20,7 @@ internal suspend fun updateDevice12(
     // A missing stored entry is allowed, and every field below then falls back to null, false or
     // 0.
     val cacheDevice = LocalCacheAdapter.getTargetDeviceCache(ctx, uuid)
-    val saveGroupID = device.groupIdRaw ?: cacheDevice?.groupId
+    val saveGroupID = device.getGroupIdentifierOrNull() ?: cacheDevice?.groupId
     // Null or blank device values count as absent, so an empty reading never overwrites a stored
     // one.
     val fwValue = device.getSerialNumber().takeIf { !it.isNullOrBlank() } ?: cacheDevice?.serialNumber
@@ -28,20 +28,20 @@ internal suspend fun updateDevice12(
     // Only a positive duration replaces the stored one. With neither source present, the entry
     // gets 0.
     val playbackDuration =
-        (device.playbackDuration.takeIf { it > 0 } ?: cacheDevice?.playbackDuration)?: 0
+        (device.secondaryDeviceIndex.takeIf { it > 0 } ?: cacheDevice?.playbackDuration)?: 0
     // Authorization state is never read from the device and survives only through the stored
     // entry.
     val hadAuthed = cacheDevice?.hadAuthed ?: false
     val pid = device.deviceId ?: cacheDevice?.pid
     val cid = device.getColorId() ?: cacheDevice?.cid
     val btMac =
-        device.speakerNameRaw ?: device.getDeviceName() ?: cacheDevice?.deviceName
+        device.getDeviceName() ?: cacheDevice?.deviceName
     val eth = device.groupId ?: cacheDevice?.diagnosisReportId
     // Enum ordinals are stored, so reordering the enum changes what existing entries mean.
-    val productRole = device.deviceType.ordinal
+    val productRole = device.roleOrNormal.ordinal
     val wlan0Mac = device.resolveMacAddress() ?: cacheDevice?.wlan0Mac
     // This is taken from the second proxy and has no stored fallback.
-    val wifiFingerprint = thisUpdateDevice.deviceKey
+    val wifiFingerprint = thisUpdateDevice.btDevice?.groupName
     val productLine = EnumProductLine.PORTABLE.ordinal
     val bluetooth2sk = device.getMacAddress() ?: cacheDevice?.macAddressCRC
     val cache = DeviceCache(

@@ -26,12 +26,12 @@ internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinD
         val btMac = device.groupId ?: cacheDevice?.diagnosisReportId
     // The role is kept as an ordinal, so it depends on the enum's declaration order.
     val eth = device.getGeneralRole().ordinal
-    val wifiFingerprint = device.groupId5 ?: cacheDevice?.groupId
+    val wifiFingerprint = device.groupId ?: cacheDevice?.groupId
     val bleMac = LocalCacheAdapter.encryptField(device.resolveMacAddress()  ?: cacheDevice?.wlan0Mac)
-    val softwareVer = device.infoString ?: cacheDevice?.firmwareVer
-    val bleName = device.playbackDuration ?: cacheDevice?.playbackDuration
+    val softwareVer = device.getFirmwareVersion() ?: cacheDevice?.firmwareVer
+    val bleName = device.btDevice?.hotelSettings?.totalPlaybackTimeDurationMins ?: cacheDevice?.playbackDuration
     // There is no fallback here, so a null group name from the device replaces any stored one.
-    val angleRate = device.partyGroupName
+    val angleRate = device.stereoGroupName
     val flags = DeviceCache(
             uuid = uuid,
             hadAuthed = hadAuthed,

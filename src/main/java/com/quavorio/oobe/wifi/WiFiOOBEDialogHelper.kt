@@ -171,17 +171,17 @@ class WiFiOOBEDialogHelper(
     }
 
     /**
-     * The device's own macAddress3 decides first; the DeviceStore copy is used only when it is
+     * The device's own region code decides first; the DeviceStore copy is used only when it is
      * null or empty. With neither, the device counts as non-China.
      */
     fun CombinedDevice.isTrueCnDevice(): Boolean {
         val storeDevice = uuid?.let { DeviceStore.getDeviceByUuid(it) } as? CombinedDevice
         DebugLog.verbose(
             logTag, "isStoreDeviceCN region code:" +
-                    "${storeDevice?.macAddress3}, device region code:${this.macAddress3}"
+                    "${storeDevice?.getRegionCode()}, device region code:${this.getRegionCode()}"
         )
         // 优先使用设备自身的区域码, 为空时使用DeviceStore中的设备
-       return if (!this.macAddress3.isNullOrEmpty()) {
+       return if (!this.getRegionCode().isNullOrEmpty()) {
             this.isChinaRegion()
         } else if (storeDevice != null) {
             storeDevice.isChinaRegion()

@@ -15,7 +15,7 @@ import com.quavorio.command.one.bean.EnumOtaStatus
 import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.OtaStatus
 import app.device.listener.DeviceListener
-import com.quavorio.connect.requestBatteryStatus
+import com.quavorio.connect.syncGetBatteryStatusWithTimeout
 import com.quavorio.discover.DeviceDiscoveryListener
 import com.quavorio.discover.DeviceScanner
 import com.quavorio.discover.bean.BaseDevice
@@ -461,7 +461,7 @@ class OneOtaViewModel(
         otaJob = viewModelScope.launch(AppDispatchers.io()) {
             while (_batteryStatus.value == null) {
                 DebugLog.debug(TAG, "checkBatteryStatus() >>> loop check battery status")
-                device.requestBatteryStatus(TAG)?.let {
+                device.syncGetBatteryStatusWithTimeout(TAG)?.let {
                     _batteryStatus.postValue(it)
                 } ?: run {
                     if (_batteryStatus.value == null) {

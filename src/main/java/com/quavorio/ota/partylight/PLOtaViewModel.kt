@@ -165,9 +165,9 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
             deviceList.forEachIndexed { index, party ->
                 val item = OtaItemUiState(
                     device = party,
-                    model = currentDevice.getDeviceKey() ?: "",
-                    name = deviceNames[party.deviceId].toString() + "(${index + 1})",
-                    version = otaModel.releaseVersion ?: "",
+                    devPic = currentDevice.getDeviceKey() ?: "",
+                    devName = deviceNames[party.deviceId].toString() + "(${index + 1})",
+                    newVersion = otaModel.releaseVersion ?: "",
                     fwVersion = party.getMacAddress2() ?: "",
                 )
                 // 调试开关开启 || 设备版本低于json文件中的版本号 将item插入更新列表
@@ -250,7 +250,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
         }
     }
 
-    override fun onDfuStatusChanged(
+    override fun onStatusChanged(
         task: PartyLightOtaTask, status: EnumPartyLightDfuStatus, cause: Exception?
     ) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -281,7 +281,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
         }
     }
 
-    override fun onBLEAdvReceived(task: PartyLightOtaTask, match: Boolean) {
+    override fun onMatch(task: PartyLightOtaTask, match: Boolean) {
         viewModelScope.launch {
             val item = updateItems.firstOrNull { it.device.uuid == task.device.uuid }
             // A mismatched device stays in the pending list as Failed and is not moved to

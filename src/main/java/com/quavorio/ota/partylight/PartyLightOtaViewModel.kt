@@ -50,7 +50,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
             }
         }
 
-        override fun onDeviceOffline(device: BaseDevice<*, *, *, *, *, *>) {
+        override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
             if (device is PartyLightDevice && device.deviceId == targetDeviceId) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     // While a task exists, offline events are ignored, so a device keeps its place
@@ -85,7 +85,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
             )
         }
 
-        override fun onDfuStatusChanged(
+        override fun onStatusChanged(
             task: PartyLightOtaTask,
             status: EnumPartyLightDfuStatus,
             e: Exception?
@@ -115,7 +115,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
             }
         }
 
-        override fun onBLEAdvReceived(task: PartyLightOtaTask, match: Boolean) {
+        override fun onMatch(task: PartyLightOtaTask, match: Boolean) {
             DebugLog.info(
                 "PartyLightOtaViewModel",
                 "onBLEAdvReceived() >>> device[${task.device.uuid}] match[$match]"
@@ -202,7 +202,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
         groupOtaTask = newTask
         DebugLog.info("PartyLightOtaViewModel", "launchUpdateTask() >>> create task and ready to launch")
         viewModelScope.launch(AppDispatchers.workerDispatcher) {
-            newTask.start(context)
+            newTask.start2(context)
             DebugLog.info("PartyLightOtaViewModel", "launchUpdateTask() >>> done")
         }
     }
@@ -264,7 +264,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
     fun onGeneFail() {
         val task = groupOtaTask
         if (task != null) {
-            task.cancelCurrent()
+            task.cancelCurrent2()
             DebugLog.info("PartyLightOtaViewModel", "onGeneFail() >>> task cancelled")
         }
     }
@@ -310,7 +310,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
     val queueDevices: LiveData<List<PartyLightDevice>>
         get() = queuedDevices
 
-    val transferDevice: LiveData<PartyLightDevice>
+    val transferDevice: LiveData<PartyLightDevice?>
         get() = currentDevice
 
     val waitingDevices2: LiveData<List<PartyLightDevice>>
@@ -353,7 +353,7 @@ class PartyLightOtaViewModel : PartyLightOtaBaseViewModel() {
         }
         // offer reports whether the device was accepted. Only then is it moved from failed back to
         // queued.
-        val isQueued = lastTask.offer(device, context, viewModelScope)
+        val isQueued = lastTask.offer2(device, context, viewModelScope)
         if (isQueued) {
             removeFromOrder(device)
             Tools.removeItem(failedDevices, device)

@@ -173,7 +173,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
         activity: PortableOtaActivity,
         text: String?
     ) {
-        val textView = binding.header.tvContentsContent
+        val textView = binding.header.titleView
 
         textView.viewTreeObserver.addOnGlobalLayoutListener(
             EllipsisLayoutListener(

@@ -43,5 +43,5 @@ class V5DeviceOtaViewModel(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -22,8 +22,7 @@ import com.quavorio.log.logv
 import com.quavorio.log.logw
 import com.quavorio.ota.WhatsNewDialog
 import com.quavorio.partylight.util.syncPush
-import com.quavorio.setProgressWithPercent
-import com.quavorio.setVersionLabel
+import com.quavorio.BindingAdapters
 import com.quavorio.task.v5Portable.V5PortableOtaError
 import com.quavorio.task.v5Portable.V5PortableOtaState
 import com.quavorio.v5protocol.discover.PartyInfo
@@ -258,7 +257,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
         if (pid.isNullOrBlank()) {
             return false
         }
-        return ProductConfigHelper.findProduct(pid)?.features?.any { it == ProductFeature.GroupOTA }.isTrue()
+        return ProductConfigHelper.getModelConfig(pid)?.capability?.any { it == ProductFeature.GroupOTA }.isTrue()
     }
 
     /**
@@ -321,7 +320,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
         }
         // The version and notes are bound only while the block is visible.
         if (binding.gNewVersion.visibility == View.VISIBLE) {
-            binding.tvNewVersion.setVersionLabel(viewModel.firmware?.version)
+            BindingAdapters.setVersionLabel(binding.tvNewVersion, viewModel.firmware?.version)
             binding.detailText.text = viewModel.firmwareNotes
         }
 
@@ -359,7 +358,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
         // The percentage is applied only while updateProgressBar keeps the bar visible, so ticks
         // arriving in other states leave the bar untouched.
         if (binding.progressBar.visibility == View.VISIBLE) {
-            binding.progressBar.setProgressWithPercent(percent.percentage)
+            BindingAdapters.setProgressWithPercent(binding.progressBar, percent.percentage)
         }
         binding.subtitleText.text = getString(R.string.ota_remaining_time).format(percent.remainingMinutes ?: 10)
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import app.databinding.PartyBandScaleBinding
 import app.ids.DialogTheme
 import app.ids.StringIds
-import com.quavorio.isLightTheme
+import com.quavorio.isDarkMode
 import com.quavorio.v5protocol.bean.devinfofeat.SlotValue
 
 class AdjustSlotValueDialog(
@@ -83,8 +83,8 @@ class AdjustSlotValueDialog(
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             WindowCompat.setDecorFitsSystemWindows(this, false)
             val insetsController = WindowCompat.getInsetsController(this, decorView)
-            insetsController.isAppearanceLightStatusBars = isLightTheme()
-            insetsController.isAppearanceLightNavigationBars = isLightTheme()
+            insetsController.isAppearanceLightStatusBars = !isDarkMode()
+            insetsController.isAppearanceLightNavigationBars = !isDarkMode()
             setBackgroundDrawable(ColorDrawable(context.getColor(StringIds.dialogBackground)))
         }
     }

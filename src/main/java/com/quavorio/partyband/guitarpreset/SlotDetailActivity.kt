@@ -19,7 +19,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.SlotValue
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 import com.quavorio.v5protocol.bean.devinfofeat.V5SlotItem
 import com.quavorio.widget.AppCompatBaseActivity
-import databinding.ActivitySlotDetailBinding
+import app.databinding.PresetSlotsBinding
 import app.click.setGone
 import app.click.setInvisible
 import app.click.setVisible
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.util2.HapticHelper
 
 class SlotDetailActivity : AppCompatBaseActivity() {
-  val binding by lazy { ActivitySlotDetailBinding.inflate(layoutInflater) }
+  val binding by lazy { PresetSlotsBinding.inflate(layoutInflater) }
   val viewModel by viewModels<SlotDetailViewModel>()
 
   private var adjustDialog: AdjustSlotValueDialog? = null

@@ -1,5 +1,6 @@
 package com.quavorio.partyband.musician
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -24,8 +25,8 @@ import kotlinx.coroutines.withTimeout
  * Bottom sheet for picking a musician: it writes the choice to the device as a V5DeviceOOBE, waits
  * for the device to report it back, then completes oobeResult and closes.
  */
-class PartyBandChooseMusicianDialog protected constructor() :
-    BottomPopUpDialog(null, 0, null) {
+class PartyBandChooseMusicianDialog protected constructor(context: Context) :
+    BottomPopUpDialog(context, 0, null) {
 
     private lateinit var device: PartyBandDevice
     private lateinit var deviceOobe: V5DeviceOOBE

@@ -252,7 +252,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         )
     }
 
-    companion object
+    companion object {}
 
     fun resetState() {
         DebugLog.info("PartyBandOtaTask", "ui reset state.")

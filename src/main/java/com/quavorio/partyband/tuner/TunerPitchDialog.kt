@@ -8,7 +8,7 @@ import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerTempo
 import com.quavorio.widget.BtnType
-import app.databinding.PartyBandScaleBinding
+import app.databinding.PartyBandScaleBinding2
 
 /**
  * Bottom sheet for choosing the tuner reference pitch for one device, starting from the given
@@ -23,7 +23,7 @@ class TunerPitchDialog(
     private lateinit var vm: TunerViewModel2
 
     private val binding by lazy {
-        PartyBandScaleBinding.inflate(layoutInflater)
+        PartyBandScaleBinding2.inflate(layoutInflater)
     }
 
     private fun applyState(state: TunerPitchValueState) {

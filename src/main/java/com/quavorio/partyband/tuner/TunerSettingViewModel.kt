@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.device.listener.SessionListener
 
 class TunerSettingViewModel(savedState: SavedStateHandle) : ViewModel() {
-    companion object
+    companion object {}
 
     /**
      * Throws if "uuid" is missing. If the device is not a PartyBandDevice this is null, and every

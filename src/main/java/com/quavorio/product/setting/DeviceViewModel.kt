@@ -13,6 +13,6 @@ class DeviceViewModel : ViewModel() {
     val enabledState = MutableLiveData(false)
 
     fun refreshEnabledState(){
-        enabledState.value = device.getPrevOneOsVersion()
+        enabledState.value = device.btDevice?.hasLeAudio == true
     }
 }

@@ -351,7 +351,7 @@ open class ProductSettingViewModel(
     }
 
     private val portableDeviceListener = object : PortableDeviceListener {
-        override fun onMicStatusUpdated() {
+        override fun onPlaybackStarted() {
             (device as? V2DeviceProxy)?.let { proxy ->
                 val micMuted = proxy.isMicConnected()
                 DebugLog2.debug(TAG) {
@@ -365,7 +365,7 @@ open class ProductSettingViewModel(
 
         override fun onDeviceInfoUpdate() {}
 
-        override fun onFeedbackToneReceived() {
+        override fun onPortableError() {
             (device as? V2DeviceProxy)?.let { proxy ->
                 viewModelScope.launch(mainDispatcher) {
                     feedbackToneConfig.value = if (proxy.isRegistered) {

@@ -8,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PrepareOtaPath
 import kotlinx.coroutines.CompletableDeferred
 
 class DevInfoListener(
-    private val device: V5DeviceSession,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5PrepareOtaPath>,
     ) : V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {

@@ -26,7 +26,7 @@ class DeviceBroadcastListener(
                 // The task's device is swapped before the monitor stops, so it is already updated
                 // when installResult completes.
                 otaTask.device = volDevice
-                otaTask.callStopInstallMonitor()
+                otaTask.stopInstallMonitor()
                 otaTask.installResult?.complete(true)
             } else {
                 // A mismatched version is only logged; completion waits for a later broadcast.

@@ -8,5 +8,5 @@ data class PartyBandOtaObserver internal constructor(
     val onInstallPercentage: (percentage: Int, seconds: Long) -> Unit,
     val onDownloadPercentage: (percentage: Int, seconds: Long) -> Unit,
     val onDownloadNetworkConfirm: suspend (Boolean) -> Boolean,
-    val onStateChanged: (state: PartyBandOtaState, error: PartyBandOtaError) -> Unit,
+    val onStateChanged: (state: PartyBandOtaState, error: PartyBandOtaError?) -> Unit,
 )

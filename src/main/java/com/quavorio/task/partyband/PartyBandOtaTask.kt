@@ -2,7 +2,8 @@ package com.quavorio.task.partyband
 
 import android.content.Context
 import android.text.TextUtils
-import com.quavorio.connect.connectBrEdr
+import app.productconfig.ProductConfigHelper
+import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.EnumScanPerformance
@@ -23,7 +24,6 @@ import v5.OtaDataCommand
 import command.StartOtaCommand
 import command.StopOtaCommand
 import command.defaultDevInfoFeatParser
-import config.OtaConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ import kotlin.math.ceil
  */
 class PartyBandOtaTask(
     device: PartyBandDevice,
-    private val firmware: Firmware?,
+    internal val firmware: Firmware?,
     private val isCircleUpdate: Boolean,
     private val observer: PartyBandOtaObserver,
     private val offlineOtaFilePath: String?,
@@ -74,11 +74,11 @@ class PartyBandOtaTask(
      */
     private val scope = CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> })
 
-    private var device: PartyBandDevice = device
+    internal var device: PartyBandDevice = device
 
     private val usbCommunication by lazy {
-        USBCommunication(context, device.pid ?: "", device.cid ?: "", 1, 130, 2, 1512, 6000, 6000,
-            attached = ::onUsbStateChanged)
+        USBCommunication(context, device.deviceId ?: "", device.btDevice?.getVendorId() ?: "", 1, 130, 2, 1512, 6000, 6000,
+            attachChangedListener = ::onUsbStateChanged)
     }
 
     private val transferDispatcher: ExecutorCoroutineDispatcher by lazy {
@@ -108,7 +108,7 @@ class PartyBandOtaTask(
                 ".bin"
     }
 
-    private var installResult: CompletableDeferred<Boolean>? = null
+    internal var installResult: CompletableDeferred<Boolean>? = null
     private var transferCompletion: CompletableDeferred<Unit>? = null
     private var randomAccessFile: RandomAccessFile? = null
     private var percentageJob: Job? = null
@@ -163,7 +163,7 @@ class PartyBandOtaTask(
             false
         } else {
             device = partybandDevice
-            partybandDevice.connectBrEdr(context)
+            partybandDevice.syncBrEdrConnectWithTimeout(context)
         }
     }
 
@@ -192,7 +192,7 @@ class PartyBandOtaTask(
                     // A cached file whose MD5 matches, ignoring case, is reused without
                     // downloading.
                     if (file.exists()) {
-                        val fileMD5: String = Md5Utils.calculateMD5(file.absolutePath)
+                        val fileMD5: String = Md5Utils.getFileMd5(file.absolutePath)
                         if (fileMD5.equals(firmware?.md5, true)) {
                             DebugLog.info(TAG, "checkMD5() >>> MD5 match")
                             return@withContext file.absolutePath
@@ -204,7 +204,7 @@ class PartyBandOtaTask(
                         throw Exception("http download fail")
                     }
 
-                    val fileMD5 = Md5Utils.calculateMD5(file.absolutePath)
+                    val fileMD5 = Md5Utils.getFileMd5(file.absolutePath)
                     if (fileMD5.equals(firmware?.md5, true)) {
                         return@withContext file.absolutePath as String?
                     }
@@ -219,8 +219,8 @@ class PartyBandOtaTask(
         }
     }
 
-    private fun stopInstallMonitor() {
-        DeviceScanManager.unregisterListener(listener)
+    internal fun stopInstallMonitor() {
+        DeviceScanManager.removeObserver(listener)
         percentageJob?.cancel()
     }
 
@@ -229,7 +229,7 @@ class PartyBandOtaTask(
         var outPut: FileOutputStream? = null
         var inputStream: InputStream? = null
         try {
-            val server = OtaConfig.getServerUrl(device.pid!!)
+            val server = ProductConfigHelper.getOtaBaseUrl(device.deviceId!!)
             // This local shadows the device field and holds the full download URL.
             val device = server + firmware?.downloadPath
             // 利用URL和HttpURLConnection下载文件
@@ -280,7 +280,7 @@ class PartyBandOtaTask(
             for (i in 0..100) {
                 percentage = i
                 observer.onInstallPercentage(i, estimateRemainingTime())
-                delay(OtaConfig.getInstallSeconds(device.pid ?: "") * 1000L / 100)
+                delay(ProductConfigHelper.getMaxIdleTime(device.deviceId ?: "") * 1000L / 100)
             }
         }
     }
@@ -288,13 +288,13 @@ class PartyBandOtaTask(
     private suspend fun startInstall(): Boolean {
         installResult = CompletableDeferred()
 
-        DeviceScanManager.registerListener(listener)
+        DeviceScanManager.addObserver(listener)
 
         startInstallPercentageUpdate()
 
         // The timeout equals the install time, so the simulated progress reaches 100 just as the
         // wait gives up.
-        return withTimeoutOrNull(OtaConfig.getInstallSeconds(device.pid ?: "") * 1000L) {
+        return withTimeoutOrNull(ProductConfigHelper.getMaxIdleTime(device.deviceId ?: "") * 1000L) {
             installResult!!.await()
         } ?: let {
             stopInstallMonitor()
@@ -421,7 +421,7 @@ class PartyBandOtaTask(
     }
 
     fun startFlow() {
-        DebugLog.info(TAG, "start ota flow,the new firmware is: ${firmware?.version}, device version is: ${device.firmwareVersion}, device ble address is: ${device.bleAddress}")
+        DebugLog.info(TAG, "start ota flow,the new firmware is: ${firmware?.version}, device version is: ${device.getFirmwareVersion()}, device ble address is: ${device.getBleAddress()}")
         // Only one flow runs at a time. Every path returns state to Idle, so the task can be
         // started again.
         if (state != PartyBandOtaState.Idle) {
@@ -441,17 +441,17 @@ class PartyBandOtaTask(
             updateState(PartyBandOtaState.ModeSwitching)
             DebugLog.info(TAG, "start iap2 checking.")
             // A device already on the target version only needs the final verification
-            if (isCircleUpdate || !TextUtils.equals(device.firmwareVersion, firmware?.version)) {
+            if (isCircleUpdate || !TextUtils.equals(device.getFirmwareVersion(), firmware?.version)) {
                 try {
                     val isBrEdr = device.isBrEdrConnected()
                     // The OTA path is queried over GATT or BR/EDR, depending on the current link.
                     // A lookup or parse failure yields null.
                     val currentPath = if (!isBrEdr) {
-                        device.gattSession?.let { session ->
+                        device.getGattSession()?.let { session ->
                             try {
                                 val featId = v5ClzDevInfoFeatIDMap[V5PrepareOtaPath::class]!!
-                                session.requestDevInfoFeat(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
-                                    .data?.firstOrNull() as? V5PrepareOtaPath
+                                session.syncSendCommand(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
+                                    .resp?.firstOrNull() as? V5PrepareOtaPath
                             } catch (e: Exception) {
                                 LazyLog.error("V5GattSession") {
                                     "parse device info feature data exception ${e.stackTraceToString()}"
@@ -460,13 +460,13 @@ class PartyBandOtaTask(
                             }
                         }
                     } else {
-                        device.brEdrSession?.let { session ->
+                        device.getBrEdrSession()?.let { session ->
                             try {
                                 val featId = V5DevInfoFeatID.entries.firstOrNull {
                                     it.payloadClz == V5PrepareOtaPath::class
                                 }!!
-                                session.requestDevInfoFeat(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
-                                    .data?.firstOrNull() as? V5PrepareOtaPath
+                                session.syncSendCommand(FeatureQueryCommand(listOf(featId)), defaultDevInfoFeatParser())
+                                    .resp?.firstOrNull() as? V5PrepareOtaPath
                             } catch (e: Exception) {
                                 DebugLog.error("V5BaseBrEdrSession",
                                     "parse device info feature data exception ${V5PrepareOtaPath::class},${e.stackTraceToString()}")
@@ -536,7 +536,7 @@ class PartyBandOtaTask(
                 updateState(PartyBandOtaState.NetWorkChecking)
                 DebugLog.info(TAG, "start network confirm.")
                 // Network confirmation is asked for even when an offline file will be used.
-                if (!observer.confirmNetwork(isWiFiConnected())) {
+                if (!observer.onDownloadNetworkConfirm(isWiFiConnected())) {
                     DebugLog.error(TAG, "ota failed,download fail Because the network confirm failed")
                     updateState(PartyBandOtaState.Idle, PartyBandOtaError.ConfirmNetworkFail)
                     return@launch
@@ -580,7 +580,7 @@ class PartyBandOtaTask(
             DebugLog.info(TAG, "install success with ble broadcast. start reconnect to ble.")
             updateState(PartyBandOtaState.Verifying)
             // Success requires a BR/EDR reconnection, even when only verification was needed.
-            if (!device.connectBrEdr(context)) {
+            if (!device.syncBrEdrConnectWithTimeout(context)) {
                 DebugLog.error(TAG, "ota failed,reconnect fail")
                 updateState(PartyBandOtaState.Idle, PartyBandOtaError.VerifyFail)
                 return@launch

@@ -87,7 +87,6 @@ import com.quavorio.discover.DeviceScannerObserver
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.CalvoLinDevice
-import com.quavorio.discover.bean.DeviceListener
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
 import com.quavorio.discover.bean.bt.encodeElement
@@ -134,7 +133,6 @@ import com.quavorio.product.info.ProductInfoActivity
 import com.quavorio.product.list.PBBottomConfirmDialog
 import com.quavorio.product.rename.RenameDeviceActivity
 import com.quavorio.product.setting.ActionListener
-import com.quavorio.product.setting.ProductSettingHelper
 import com.quavorio.product.setting.SimpleDialog
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.product.setting.activity.BravoNixBroadcastQualityActivity

@@ -325,5 +325,5 @@ class CalvoLinBravonixAssistantHybridViewModel(
         }
     }
 
-    companion object
+    companion object {}
 }

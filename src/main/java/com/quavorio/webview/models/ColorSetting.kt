@@ -21,5 +21,5 @@ sealed class ColorSetting(
 		return RgbColor(r, g, b)
 	}
 
-	companion object
+	companion object {}
 }

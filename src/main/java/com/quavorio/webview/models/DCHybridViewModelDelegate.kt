@@ -103,5 +103,5 @@ abstract class DCHybridViewModelDelegate<GattBusiness, SppBusiness, BTDeviceType
         webBridge?.onJsonEvent("accountInfo", accountInfo)
     }
 
-    companion object
+    companion object {}
 }

@@ -44,7 +44,7 @@ sealed class HybridEvent {
 
     data class GattConnectStatusChangedEvent(
         val status: EnumConnectionStatus,
-        val session: BaseGattSession<*, *, *>
+        val session: BaseGattSession<*, *, *>?
     ) : HybridEvent() {
         /**
          * The session is printed with its own toString, so log output depends on that class.

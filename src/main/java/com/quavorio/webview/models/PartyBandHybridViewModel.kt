@@ -24,9 +24,7 @@ import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
-import com.quavorio.discover.bean.bt.BtDevice
 import com.quavorio.discover.bean.getDevInfoFeat
 import com.quavorio.discover.bean.setDevInfoFeat
 import com.quavorio.discover.info.GeneralRole
@@ -1724,7 +1722,7 @@ class PartyBandHybridViewModel(
         val cId = when (chNum) {
             // In solo mode the id comes from the active channel with the same input type. With no
             // match the whole EQ is dropped.
-            V5ChannelNumber.CH1 -> if (device.isSolo()) bandBoxState.bandBoxModelInfo.activeChannels?.firstOrNull { channel -> channel.chInputType == inputType }?.id else 3
+            V5ChannelNumber.CH1 -> if (device.isSolo) bandBoxState.bandBoxModelInfo.activeChannels?.firstOrNull { channel -> channel.chInputType == inputType }?.id else 3
             V5ChannelNumber.CH2 -> 4
             V5ChannelNumber.CH4 -> 6
             else -> null

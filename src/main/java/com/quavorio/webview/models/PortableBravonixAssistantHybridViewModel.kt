@@ -186,5 +186,5 @@ class PortableBravonixAssistantHybridViewModel(
         notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
     }
 
-    companion object
+    companion object {}
 }

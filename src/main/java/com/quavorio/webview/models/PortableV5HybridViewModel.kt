@@ -25,25 +25,9 @@ import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.hasBassBoost
-import com.quavorio.connect.hasBassBoostLight
-import com.quavorio.connect.hasBravonixAssistant
-import com.quavorio.connect.hasBrightness
-import com.quavorio.connect.hasColorPresets
-import com.quavorio.connect.hasLightShow
-import com.quavorio.connect.hasManualPowerOff
 import com.quavorio.connect.hasRgbLooping
 import com.quavorio.connect.isBassBoostReady
-import com.quavorio.connect.isBedsideLampSupported
 import com.quavorio.connect.isConnectedV5
-import com.quavorio.connect.isMoodSoundSupported
-import com.quavorio.connect.isRemotePowerSupported
-import com.quavorio.connect.isSunsetModeSupported
-import com.quavorio.connect.isSunsetSupported
-import com.quavorio.connect.supportsMicConnection
-import com.quavorio.connect.supportsRemotePowerOn
-import com.quavorio.connect.supportsSmartEq
-import com.quavorio.connect.supportsSunsetMode
 import com.quavorio.db.counterfeit.EnumCounterfeitResult
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceScanner
@@ -53,10 +37,7 @@ import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
-import com.quavorio.discover.bean.bt.BtDevice
-import com.quavorio.discover.bean.bt.BtDeviceBean
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.eq.PresetEqRepository
@@ -177,7 +158,6 @@ import com.quavorio.webview.HybridController
 import com.quavorio.webview.HybridHelper
 import com.quavorio.webview.JSFeedbackToneStatus
 import com.quavorio.webview.JaldeTraMicStatus
-import com.quavorio.webview.JsBridge
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LevelStatus
 import com.quavorio.webview.LightBrightness
@@ -650,29 +630,29 @@ class PortableV5HybridViewModel(
             )
             // Pulse6 skips the light-show, color preset, brightness and looping queries. It gets
             // LightingStatus and LightingSunsetMode below instead.
-            if (!getSelectedDevice().isPulse6()) {
-                if (getSelectedDevice().hasLightShow()) {
+            if (!getSelectedDevice().isPulse6) {
+                if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsLightControl) == true) {
                     queryList.add(V5DevInfoFeatID.LightShow)
                     // A Grip with a light show is not asked for LightingStatus.
-                    if (!getSelectedDevice().isGrip()) {
+                    if (!getSelectedDevice().isGrip) {
                         queryList.add(V5DevInfoFeatID.LightingStatus)
                     }
                 }
-                if (getSelectedDevice().hasColorPresets()) queryList.add(V5DevInfoFeatID.LightColorPresets)
-                if (getSelectedDevice().hasBrightness()) queryList.add(V5DevInfoFeatID.LightBrightness)
+                if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsLightColorPreset) == true) queryList.add(V5DevInfoFeatID.LightColorPresets)
+                if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsLightBrightness) == true) queryList.add(V5DevInfoFeatID.LightBrightness)
                 if (getSelectedDevice().hasRgbLooping()) queryList.add(V5DevInfoFeatID.RGBColorLooping)
             }
-            if (getSelectedDevice().hasBassBoost()) queryList.add(V5DevInfoFeatID.BassBoost)
-            if (getSelectedDevice().hasBassBoostLight()) queryList.add(V5DevInfoFeatID.BassBoostLight)
+            if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBassBoost) == true) queryList.add(V5DevInfoFeatID.BassBoost)
+            if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBassBoostLight) == true) queryList.add(V5DevInfoFeatID.BassBoostLight)
             // Manual power-off support also brings the remote power enable status query.
-            if (getSelectedDevice().hasManualPowerOff()) {
+            if (ProductConfigHelper.supportsRemotePowerOnOff(getSelectedDevice().deviceId)) {
                 queryList.add(V5DevInfoFeatID.ManualPowerOff)
                 queryList.add(V5DevInfoFeatID.RemotePowerEnableStatus)
             }
-            if (getSelectedDevice().hasBravonixAssistant()) {
+            if (ProductConfigHelper.supportsBravonixAssistant(getSelectedDevice().deviceId)) {
                 queryList.add(V5DevInfoFeatID.BravonixAssistantInfo)
             }
-            if (getSelectedDevice().isPulse6()) {
+            if (getSelectedDevice().isPulse6) {
                 queryList.add(V5DevInfoFeatID.LightingStatus)
                 queryList.add(V5DevInfoFeatID.LightingSunsetMode)
             }
@@ -935,7 +915,7 @@ class PortableV5HybridViewModel(
     }
 
     private suspend fun getMicConnectionInfo(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
-        val supportsMicConnection = selectedDevice.supportsMicConnection()
+        val supportsMicConnection = ProductConfigHelper.supportsMicSupport(selectedDevice?.deviceId)
         if (!supportsMicConnection) {
             callback("-1", "getMicConnectionInfo failed", null)
             return
@@ -965,7 +945,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun getMicEffectInfo(callback: (String, String?, Any?) -> Unit) {
-        val supportsMicConnection = selectedDevice.supportsMicConnection()
+        val supportsMicConnection = ProductConfigHelper.supportsMicSupport(selectedDevice?.deviceId)
         if (!supportsMicConnection) {
             callback("-1", "getMicEffectInfo failed: device not support mic connection", null)
             return
@@ -1325,7 +1305,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun getRemotePowerState(callback: (String, error: String?, Any?) -> Unit) {
-        if (!device.isRemotePowerSupported) {
+        if (!ProductConfigHelper.supportsRemotePowerOnOff(device?.deviceId)) {
             callback("-1", "getRemotePowerState not supported", null)
         } else {
             viewModelScope.launch {
@@ -1362,7 +1342,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun getRemotePowerEnableStatus(callback: (String, error: String?, Any?) -> Unit) {
-        if (!device.isRemotePowerSupported) {
+        if (!ProductConfigHelper.supportsRemotePowerOnOff(device?.deviceId)) {
             callback("-1", "getRemotePowerEnableStatus not supported", null)
         } else {
             viewModelScope.launch {
@@ -1421,7 +1401,7 @@ class PortableV5HybridViewModel(
 
     private suspend fun getSmartEQ(data: JsonObject?, callback: Function3<in String, in String?, in Any?, Unit>) {
         // Unsupported devices fail at once, without sending any query.
-        if (!selectedDevice.supportsSmartEq()) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSmartEq) != true) {
             DebugLog.warn("PortableV5HybridViewModel", "getSmartEQ() >>> device does not support SmartEQ")
             callback.invoke("-1", "getSmartEQ failed: device does not support SmartEQ", null)
             return
@@ -1953,7 +1933,7 @@ class PortableV5HybridViewModel(
         // Each early return here skips the callback, so the page gets no reply when the pid,
         // product details or QSG url is missing.
         if (pidFromJS == null) return
-        val productDetails = ProductConfigHelper.getProductDetails(pidFromJS)
+        val productDetails = ProductConfigHelper.getModelConfig(pidFromJS)
         if (productDetails == null) return
         val qsgUrl = productDetails.url?.urlQsg ?: return
         DebugLog.debug(
@@ -1982,7 +1962,7 @@ class PortableV5HybridViewModel(
         callback: (String, String?, Any?) -> Unit
     ) {
         // Devices without remote power support get "-1" before any write is attempted.
-        if (!isRemotePowerSupported(getSelectedDevice())) {
+        if (!ProductConfigHelper.supportsRemotePowerOnOff(getSelectedDevice().deviceId)) {
             callback("-1", "setRemotePowerEnableStatus not supported", null)
             return
         }
@@ -2123,7 +2103,7 @@ class PortableV5HybridViewModel(
 
     private fun handleGetMoodSoundInfo(callback: (String, String?, Any?) -> Unit) {
         // Unsupported mood sound is an error here, unlike the vocal removal query.
-        if (!isMoodSoundSupported(selectedDevice)) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) != true) {
             DebugLog.warn(
                 "PortableV5HybridViewModel",
                 "handleGetMoodSoundInfo() >>> device does not support mood sound"
@@ -2422,7 +2402,7 @@ class PortableV5HybridViewModel(
             val isPreview = lightingStatus.isPreview
             // The old preview flag is read before it is overwritten so the end of a preview can be
             // detected below.
-            val previousPreview = moodSoundController.isBedSideLampOn()
+            val previousPreview = moodSoundController.isBedSideLampOn
             moodSoundController.setBedSideLampOn(isPreview)
 
             DebugLog.debug(
@@ -2435,7 +2415,7 @@ class PortableV5HybridViewModel(
                 moodSoundController.getLightControlInfo().setOn(lightingStatus.isOn)
 
                 // Preview just ended: read the brightness back from the device.
-                val stoppedPreview = previousPreview && !moodSoundController.isBedSideLampOn()
+                val stoppedPreview = previousPreview && !moodSoundController.isBedSideLampOn
                 // Inside this branch the flag was just set to false, so this is true exactly when
                 // the previous state was preview.
                 if (stoppedPreview) {
@@ -2746,7 +2726,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun sendBedsideLampCard() {
-        if (isBedsideLampSupported(selectedDevice)) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
             val jsonObj = Tools.toJsonObject(BedsideLampSupport(true))
             // Nothing is sent when the lamp is unsupported or no bridge is attached.
             webBridge?.onJsonEvent("BedsideLampCard", jsonObj)
@@ -2799,7 +2779,7 @@ class PortableV5HybridViewModel(
 
     private fun notifyMoodSoundSupport() {
         // Unsupported devices get no event at all, not a "false" one.
-        if (selectedDevice.isMoodSoundSupported()) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
             val json = Tools.toJSONObject(MoodSoundSupport(true))
             webBridge?.onEvent("MoodSoundCard", json)
         }
@@ -2833,7 +2813,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun notifySunsetModeSupport() {
-        if (selectedDevice.isSunsetModeSupported()) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
             val json = Tools.toJSONObject(SunsetModeSupport(true))
             webBridge?.onEvent("SunsetModeCard", json)
         }
@@ -2849,7 +2829,7 @@ class PortableV5HybridViewModel(
      * Replies "-1" without touching any state when the device has no remote power support.
      */
     private fun onRemotePowerOff(callback: (String, String?, Any?) -> Unit) {
-        if (!selectedDevice.isRemotePowerSupported()) {
+        if (!ProductConfigHelper.supportsRemotePowerOnOff(selectedDevice?.deviceId)) {
             callback("-1", "onRemotePowerOff not supported", null)
             return
         }
@@ -2904,7 +2884,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun onRemotePowerOn(callback: (String, String?, Any?) -> Unit) {
-        if (!selectedDevice.isRemotePowerSupported()) {
+        if (!ProductConfigHelper.supportsRemotePowerOnOff(selectedDevice?.deviceId)) {
             callback("-1", "onRemotePowerOn not supported", null)
             return
         }
@@ -3126,7 +3106,7 @@ class PortableV5HybridViewModel(
                 DebugLog.debug(TAG, "enterOta: OTA upgrade successful, resetting moodSoundController")
                 // After a successful upgrade, sunset mode and lighting status are requested again,
                 // but only on devices that support sunset.
-                if (isSunsetSupported(getSelectedDevice())) {
+                if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
                     DebugLog.debug(TAG, "enterOta: requesting SunsetMode status after OTA")
                     getSelectedDevice().asyncGetDevInfoFeat( arrayOf(V5DevInfoFeatID.LightingSunsetMode, V5DevInfoFeatID.LightingStatus), getSelectedDevice().isBtBusy())
                 }
@@ -4196,10 +4176,10 @@ class PortableV5HybridViewModel(
             devInfoMap[V5DevInfoFeatID.LLSConnectionStatus]
                 ?.let { it as? V5LLSConnectionStatus }
                 ?.let {
-                    DebugLog.debug("PortableV5HybridViewModel", "LLSConnectionStatus isOn=${it.isOn()}")
+                    DebugLog.debug("PortableV5HybridViewModel", "LLSConnectionStatus isOn=${it.isOn}")
                     // isGrouped follows the LLS on/off state and is set before the main-thread
                     // update is queued.
-                    device.btDevice?.isGrouped = it.isOn()
+                    device.btDevice?.isGrouped = it.isOn
                     viewModelScope.launch(AppDispatchers.mainDispatcher) { llsConnectionStatusUpdate(it, this@MajorDeviceListener) }
                 }
 
@@ -4366,18 +4346,18 @@ class PortableV5HybridViewModel(
             devInfoMap[V5DevInfoFeatID.PowerStatus]
                 ?.let { it as? V5PowerStatus }
                 ?.let { status ->
-                    DebugLog.debug("PortableV5HybridViewModel", "onDevFeat PowerStatus isOn=${status.isOn()}")
+                    DebugLog.debug("PortableV5HybridViewModel", "onDevFeat PowerStatus isOn=${status.isOn}")
                     // applyOnFor always receives the power state. The remote power path is added
                     // only for devices that support remote power on.
-                    applyOnFor(status.isOn())
-                    if (device.supportsRemotePowerOn()) {
+                    applyOnFor(status.isOn)
+                    if (ProductConfigHelper.supportsRemotePowerOnOff(device?.deviceId)) {
                         // setPowerState is skipped entirely for devices without remote power on,
                         // so they never get a "remotePowerOn" state from this listener.
-                        setPowerState(status.isOn(), "remotePowerOn")
+                        setPowerState(status.isOn, "remotePowerOn")
                     }
                     // A power-on report clears the active flag. A power-off report leaves the flag
                     // as it was.
-                    if (status.isOn()) {
+                    if (status.isOn) {
                         setActive(false)
                     }
                 }

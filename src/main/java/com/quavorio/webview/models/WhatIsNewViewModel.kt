@@ -82,5 +82,5 @@ class WhatIsNewViewModel(private val weakActivity: WeakReference<Activity>, priv
 
     override fun getSelectedDevice(): CombinedDevice? = device
 
-    companion object
+    companion object {}
 }

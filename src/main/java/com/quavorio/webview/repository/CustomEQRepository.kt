@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException
 
 class CustomEQRepository {
 
-    companion object
+    companion object {}
 
     @Volatile
     private var seeking: Boolean? = false

@@ -20,7 +20,7 @@ import app.light.HKPresetPattern
  */
 class HKStudioRepository {
 
-    companion object
+    companion object {}
 
     /**
      * Refreshes light state from the device with a timeout before building the reply, so the

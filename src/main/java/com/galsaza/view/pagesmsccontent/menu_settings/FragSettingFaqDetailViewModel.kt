@@ -150,5 +150,5 @@ class FragSettingFaqDetailViewModel(
         super.onDestroy(owner)
     }
 
-    companion object
+    companion object {}
 }

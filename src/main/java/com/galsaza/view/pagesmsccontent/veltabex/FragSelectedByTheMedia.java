@@ -193,7 +193,7 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
                 loadData();
             }
         });
-        adapter.setOnItemClickListener(new SelectedByMediaAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new SelectedByMediaAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes the field list. The cast expects every held item to be a

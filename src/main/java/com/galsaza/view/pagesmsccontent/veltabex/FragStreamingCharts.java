@@ -192,7 +192,7 @@ public class FragStreamingCharts extends FragVeltabexBase {
                 loadData();
             }
         });
-        adapter.setOnItemClickListener(new ChartsAdapter.ItemClickListener() {
+        adapter.setItemClickListener(new ChartsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Any exception here, including an item of another type at position, is only

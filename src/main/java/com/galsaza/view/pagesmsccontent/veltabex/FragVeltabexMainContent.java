@@ -244,7 +244,7 @@ public class FragVeltabexMainContent extends FragVeltabexBase
                     public void run() {
                         // The web login path clears cookies and cache first, so the login page
                         // starts without the previous session.
-                        if(VeltabexManager.INSTANCE.isWebLoginEnabled()){
+                        if(VeltabexManager.INSTANCE.isNewVersion()){
                             clearWebCache();
 
                             FragVeltabexLoginWeb login = new FragVeltabexLoginWeb();

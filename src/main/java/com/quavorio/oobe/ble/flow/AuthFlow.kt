@@ -6,9 +6,9 @@ import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
-import com.quavorio.connect.connectGatt
 import com.quavorio.connect.hasValidName2
 import com.quavorio.connect.syncAuthenticationWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog2
@@ -87,9 +87,9 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
         true
     } else {
         context?.let {
-            dialog.device.connectGatt(
+            dialog.device.syncInsecureGattConnectWithTimeout(
                 context = context,
-                retryCount = 2
+                repeatTimes = 2
             )
         } ?: run {
             DebugLog2.error("AuthFlow") { "gattConnect() >>> missing context" }
@@ -104,7 +104,7 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
             // The dialog is dismissed before the CANCEL action is sent, so a slow or failing send
             // does not keep the UI open.
             viewModel.viewModelScope.launch(AppDispatchers.worker) {
-                (dialog.device as CalvoLinDevice).sendAuthAction(
+                (dialog.device as CalvoLinDevice).setAuth(
                     protocol = dialog.device.getDeviceKind(),
                     action = EnumAuthAction.CANCEL,
                     durationSeconds = 0
@@ -128,5 +128,5 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
         auth(viewModel.activityRef.get())
     }
 
-    companion object
+    companion object {}
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
-import com.quavorio.connect.connectGatt
 import com.quavorio.connect.getAuthResult
-import com.quavorio.connect.switchRadio
+import com.quavorio.connect.sendSwitchRadioType
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.info.PortableAudioSource
 import com.quavorio.discover.util.Tools
@@ -131,7 +131,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
         val targetSource = RadioInfo.Type.DABRadio
         val protocol = device.getDeviceKind()
         // The switch result is only logged; a failed switch still leads to SUCCESS.
-        val switchResult = device.switchRadio(targetSource, protocol, TAG)
+        val switchResult = sendSwitchRadioType(device, targetSource, protocol, TAG)
 
         DebugLog.debug(TAG, "[OOBE] switchRadio(to: DAB) result = $switchResult")
     }
@@ -158,7 +158,7 @@ class PortableAuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFl
             DebugLog.error(TAG, "gattConnect() >>> missing context")
             false
         } else {
-            dialog.device.connectGatt(context, 2)
+            dialog.device.syncInsecureGattConnectWithTimeout(context, 2)
         }
     }
 }

@@ -34,7 +34,7 @@ class CamV5StereoUiBean(
     private val offline: Boolean
     override val viewType: Int
     private val connected: Boolean
-    private val displayName3: String
+    private val displayName3: String?
     override val uiConnectStatus: EnumUIConnectStatus
     private val groupName: String?
     private val statusTextRes: Int
@@ -216,7 +216,7 @@ class CamV5StereoUiBean(
     /**
      * Returns the device id captured at construction.
      */
-    override val pid: String
+    override val pid: String?
         get() = displayName3
 
 

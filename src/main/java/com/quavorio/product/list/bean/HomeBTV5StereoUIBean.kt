@@ -110,8 +110,8 @@ class HomeBTV5StereoUIBean(
      */
     val batteryVisible: Boolean = dataSource.isOnline() && dataSource.hasBatteryLevel()
     val subtitle: String? = dataSource.getDeviceKey()
-    val pairName: String = imageBean.getLeftChannelImgPath()
-    val pairStatus: String = imageBean.getRightChannelImgPath()
+    val pairName: String? = imageBean.getLeftChannelImgPath()
+    val pairStatus: String? = imageBean.getRightChannelImgPath()
     val progress: Float = imageBean.getIconSizeDp()
 
     private fun initLogMessage() =
@@ -147,7 +147,7 @@ class HomeBTV5StereoUIBean(
         // Example: if this unit reports LeftChannel with level 80 and the partner 60, the result
         // is left 80 and right 60. Any other channel value, including an unknown one, puts this
         // unit on the right.
-        if (channel == PartyInfo.ChannelType.LeftChannel.getValue()) {
+        if (channel == PartyInfo.ChannelType.LeftChannel.value) {
             leftCharging = isAuxiliary
             leftLevel = batteryLevel
             rightCharging = secondaryCharging

@@ -71,8 +71,8 @@ class LuxuryV5UiBean(
             else BatteryAreaUiBean(
                 listOf(
                     BatteryAreaUiBean.BatteryItem(
-                        device.isACMode(),
-                        device.getBattery(),
+                        device.isCharging,
+                        device.batteryLevel,
                         EnumBatteryViewChannel.NONE
                     )
                 )

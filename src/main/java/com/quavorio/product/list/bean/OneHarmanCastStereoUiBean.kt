@@ -37,11 +37,11 @@ class OneHarmanCastStereoUiBean(
             val battery = device.getGroupParameterInfo()?.groupParameter?.battery
             groupInfo?.getRightChannelMember()?.let { channel ->
                 battery?.find { response ->
-                    channel.id == response.getId()
+                    channel.id == response.id
                 }?.let {
                     BatteryAreaUiBean.BatteryItem(
                         it.isACMode(),
-                        it.batteryLevel,
+                        it.getBatteryLevel(),
                         EnumBatteryViewChannel.RIGHT
                     )
                 }
@@ -63,13 +63,13 @@ class OneHarmanCastStereoUiBean(
             val battery = device.getGroupParameterInfo()?.groupParameter?.battery
             // Unlike the right side, missing data here throws through !! and is caught below, so
             // the result is still null.
-            val channel = groupInfo?.leftChannelMember!!
+            val channel = groupInfo?.getLeftChannelMember()!!
             val response = battery?.find {
                 channel.id == it.id
             }!!
             BatteryAreaUiBean.BatteryItem(
                 response.isACMode(),
-                response.batteryLevel,
+                response.getBatteryLevel(),
                 EnumBatteryViewChannel.LEFT
             )
         } catch (e: Exception) {
@@ -89,13 +89,13 @@ class OneHarmanCastStereoUiBean(
             val groupInfo = getGroupInfo.groupInfo
             // A missing parameter info or battery list also throws here and ends as null.
             val battery = device.getGroupParameterInfo()!!.groupParameter.battery!!
-            val leftChannel = groupInfo?.leftChannelMember!!
+            val leftChannel = groupInfo?.getLeftChannelMember()!!
             val leftResponse = battery.find {
                 leftChannel.id == it.id
             }!!
             val firstBattery = BatteryAreaUiBean.BatteryItem(
                 leftResponse.isACMode(),
-                leftResponse.batteryLevel,
+                leftResponse.getBatteryLevel(),
                 EnumBatteryViewChannel.LEFT
             )
 
@@ -106,7 +106,7 @@ class OneHarmanCastStereoUiBean(
             }!!
             val secondBattery = BatteryAreaUiBean.BatteryItem(
                 rightResponse.isACMode(),
-                rightResponse.batteryLevel,
+                rightResponse.getBatteryLevel(),
                 EnumBatteryViewChannel.RIGHT
             )
 

@@ -100,15 +100,15 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
     /**
      * Equivalent to being online and having a battery level.
      */
-    val isMultiRoomCapable = !(!dataSource.isOnline || !dataSource.hasBatteryLevel())
+    val isMultiRoomCapable = !(!dataSource.isOnline() || !dataSource.hasBatteryLevel())
 
     private val imageUrl: String = dataSource.getDeviceKey()
     /**
      * portableInfo must stay declared above these three, since properties initialize top to
      * bottom.
      */
-    val subtitle: String= portableInfo.getLeftImagePath()
-    val caption: String= portableInfo.getRightImagePath()
+    val subtitle: String?= portableInfo.getLeftImagePath()
+    val caption: String?= portableInfo.getRightImagePath()
     val ratio: Float= portableInfo.getImageRatio()
     val audioChannel: AudioChannel = dataSource.audioChannel
     val batteryArea: BatteryAreaUiBean = buildBatteryArea()
@@ -121,28 +121,28 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
         // Any channel other than STEREO_LEFT puts the local device on the right.
         if (dataSource.audioChannel == AudioChannel.STEREO_LEFT) {
             leftBattery = BatteryAreaUiBean.BatteryItem(
-                dataSource.supportsBrEdr,
+                dataSource.isCharging,
                 dataSource.batteryLevel,
                 EnumBatteryViewChannel.LEFT
             )
             // With no secondary info the other side shows as not charging at level 0.
-            val isRightCharging = dataSource.secondaryInfo?.isCharging?:false
-            val rightLevel = dataSource.secondaryInfo?.masterBatteryLevel?:0
+            val isRightCharging = dataSource.secondaryInfoOrOffline?.isCharging?:false
+            val rightLevel = dataSource.secondaryInfoOrOffline?.masterBatteryLevel?:0
             rightBattery = BatteryAreaUiBean.BatteryItem(
                 isRightCharging,
                 rightLevel,
                 EnumBatteryViewChannel.RIGHT
             )
         } else {
-            val isLeftCharging = dataSource.secondaryInfo?.isCharging?:false
-            val leftLevel = dataSource.secondaryInfo?.masterBatteryLevel?:0
+            val isLeftCharging = dataSource.secondaryInfoOrOffline?.isCharging?:false
+            val leftLevel = dataSource.secondaryInfoOrOffline?.masterBatteryLevel?:0
             leftBattery = BatteryAreaUiBean.BatteryItem(
                 isLeftCharging,
                 leftLevel,
                 EnumBatteryViewChannel.LEFT
             )
             rightBattery = BatteryAreaUiBean.BatteryItem(
-                dataSource.supportsBrEdr,
+                dataSource.isCharging,
                 dataSource.batteryLevel,
                 EnumBatteryViewChannel.RIGHT
             )

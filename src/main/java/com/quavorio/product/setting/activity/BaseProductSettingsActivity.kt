@@ -253,7 +253,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             EnumListItem.GS_DEEP_SLEEP -> viewModel?.toggleDeepSleepConfig()
             EnumListItem.GS_FEEDBACK_TONES -> viewModel?.toggleFeedbackToneConfig()
             EnumListItem.GS_LE_AUDIO -> onLeAudioClick()
-            EnumListItem.GS_AIR_TOUCH -> viewModel?.toggleAirTouch()
+            EnumListItem.GS_AIR_TOUCH -> viewModel?.onDeviceDetach()
             EnumListItem.GS_REMOTE_POWER -> onRemotePowerClick()
             EnumListItem.GS_AUTO_POWER_OFF_V5 -> {
                 // V5 portables pick the value in a local dialog. Other devices leave the action to
@@ -499,7 +499,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         vm.smartModeEnabledLive.observe(this) { isOn ->
             _smartMode.value = isOn
         }
-        vm.airTouchLive.observe(this) { isOn ->
+        vm.smartModeAvailableLive.observe(this) { isOn ->
             _airTouch.value = isOn
         }
         vm.mainSwitchLive.observe(this) { isOn ->
@@ -538,8 +538,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 getString(Strings.auto_power_off)
             }
             _autoPowerOffTitle.value = text
-            (deviceLiveData.value as? CombinedDevice)?.autoPowerOffTimerInfo?.let {
-                val secs = it.timerSecs
+            (deviceLiveData.value as? CombinedDevice)?.getAutoPowerOffInfo()?.let {
+                val secs = it.secs
                 viewModel?.updateAutoPowerOffTimerSecs(secs)
             }
             viewModel?.updateAutoPowerOffTimerSecs(null)
@@ -553,10 +553,10 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // Only one dialog is open at a time. The value is refreshed as the dialog opens, and the
         // chosen seconds go straight to the view model.
         autoPowerOffDialog?.dismiss()
-        viewModel?.refreshAutoPowerOffV5()
+        viewModel?.onDeviceReady()
         autoPowerOffDialog = PortableV5AutoStandbyDialog(this, device, object : SecondsListener {
             override fun onSecondsSelected(secs: Int) {
-                viewModel?.setAutoPowerOffV5Secs(secs)
+                viewModel?.updateAutoPowerOffTimer(secs)
             }
         })
         autoPowerOffDialog?.show()
@@ -571,12 +571,12 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         if (device !is PortableV5Device) return
         // Starts from the device's cached seconds. The observer then replaces the text once the
         // refresh below delivers the current value.
-        _autoPowerOffV5Text.value = getAutoStandbyText(device.autoPowerOffSecs)
-        vm.autoPowerOffV5SecsLive.observe(this) { secs ->
+        _autoPowerOffV5Text.value = getAutoStandbyText(device.channelIndex)
+        vm.getAutoPowerOffOptionSecsLive().observe(this) { secs ->
             DebugLog2.debug(tagName) { "bindAutoPowerOffTimerV5() >>> secs[$secs]" }
             _autoPowerOffV5Text.value = getAutoStandbyText(secs!!)
         }
-        vm.refreshAutoPowerOffV5()
+        vm.onDeviceReady()
     }
 
     /**
@@ -775,7 +775,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         // isOn is read before the toggle, so it holds the previous state. The notice shows only
         // when switching on, and only the first time for each device id.
         val isOn = _remotePower.value ?: false
-        viewModel?.toggleRemotePower()
+        viewModel?.onDeviceUpdate()
         if (!isOn) {
             // id is null for anything but a V5 portable, and the shown-once flag is then kept
             // under that null id.
@@ -797,14 +797,14 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             this, object : StandbyPickListener {
                 override fun onSelected(value: Int, text: String) {
                     DebugLog2.debug(tagName) { "onShowAutoStandbyDialog onSelected[$value],text[$text]" }
-                    viewModel?.setAutoStandbySecs(value)
+                    viewModel?.setAutoPowerOffTimerSeconds(value)
                 }
 
                 override fun onCancel() {
                 }
             }).also {
             // Without a view model the dialog opens at 0 seconds.
-            it.showForSeconds(viewModel?.autoStandbySecs ?: 0)
+            it.showForSeconds(viewModel?.getAutoPowerOffSelectedSeconds() ?: 0)
         }
     }
 
@@ -845,7 +845,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                         _itemList.postValue(buildItemsFromGroups(buildGroups(device)))
                     }
                 }
-                setResult(Activity.RESULT_OK, DeviceControlHybridActivity.restoreFactoryResultIntent())
+                setResult(Activity.RESULT_OK, DeviceControlHybridActivity.createResultIntent())
                 finish()
             } else {
                 DebugLog2.warn(tagName) { "handleRestoreFactory() >>> fail" }
@@ -900,19 +900,19 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     }
 
     private fun observeLeAudio(vm: ProductSettingViewModel) {
-        vm.leAudioEnabledLive.observe(this) { isOn ->
+        vm.feedbackToneEnabledLive.observe(this) { isOn ->
             DebugLog2.debug(tagName) { "refreshLeAudioConfig() >>> isOn: $isOn" }
             _leAudioEnabled.value = isOn
         }
-        vm.leAudioAvailableLive.observe(this) { isOn ->
+        vm.smartModeStateLive.observe(this) { isOn ->
             DebugLog2.debug(tagName) { "refreshLeAudioConfig() >>> isOn: $isOn" }
             _leAudioAvailable.value = isOn
         }
-        vm.bravonixAssistantLive.observe(this) { isOn ->
+        vm.portableStateNotifiedLive.observe(this) { isOn ->
             DebugLog2.debug(tagName) { "refreshLeAudioConfig() >>> bravonixAssistantEnable: $isOn" }
             _bravonixAssistant.value = isOn
         }
-        vm.refreshLeAudioConfig()
+        vm.onDeviceResume()
     }
 
     private fun observeBackwardScreen(vm: ProductSettingViewModel) {
@@ -923,10 +923,10 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     }
 
     private fun observeRemotePower(vm: ProductSettingViewModel) {
-        vm.remotePowerLive.observe(this) { isOn ->
+        vm.alexaLoginStatusLive.observe(this) { isOn ->
             _remotePower.value = isOn
         }
-        vm.refreshRemotePower()
+        vm.onDevicePause()
     }
 
     private fun observeTopPanelLock(vm: ProductSettingViewModel) {
@@ -1026,7 +1026,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
 
                 // Sends the toggle, then opens the system Bluetooth settings.
                 override fun onPromptCancel() {
-                    viewModel?.toggleLeAudio()
+                    viewModel?.onDeviceRefresh()
                     bluetoothOnDialog?.dismiss()
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                 }
@@ -1046,7 +1046,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 }
 
                 override fun onChooseCancel() {
-                    viewModel?.toggleLeAudio()
+                    viewModel?.onDeviceRefresh()
                     bluetoothOffDialog?.dismiss()
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                 }
@@ -1202,7 +1202,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         }
         // The list is rebuilt on every resume, so changes made in screens opened from here show up
         // on return.
-        viewModel?.refreshOnResume()
+        viewModel?.onDeviceResume()
         _featureEnabled.value = isPortableStateNotified()
         refreshItemList()
     }

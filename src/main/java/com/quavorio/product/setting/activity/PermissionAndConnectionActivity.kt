@@ -30,10 +30,10 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
     private var permissionDialog: PermissionMixedDialog? = null
 
     private val _cameraPermissionState = MutableLiveData<Boolean>()
-    private val locationPermissionState = MutableLiveData<Boolean?>()
-    private val bluetoothPermissionState = MutableLiveData<Boolean?>()
-    private val nearbyPermissionState = MutableLiveData<Boolean?>()
-    private val notificationPermissionState = MutableLiveData<Boolean?>()
+    private val locationPermissionState = MutableLiveData<Boolean>()
+    private val bluetoothPermissionState = MutableLiveData<Boolean>()
+    private val nearbyPermissionState = MutableLiveData<Boolean>()
+    private val notificationPermissionState = MutableLiveData<Boolean>()
 
     private val _locationReady = MediatorLiveData<Boolean>()
     private val _nearbyReady = MediatorLiveData<Boolean>()
@@ -252,7 +252,7 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
         )
     }
 
-    override val locationGrantedState: LiveData<Boolean?>
+    override val locationGrantedState: LiveData<Boolean>
         get() = nearbyPermissionState
 
     fun showNearbyDialog() {
@@ -278,7 +278,7 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
         }
     }
 
-    override val locationBackgroundState: LiveData<Boolean?>
+    override val locationBackgroundState: LiveData<Boolean>
         get() = notificationPermissionState
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -318,10 +318,10 @@ class PermissionAndConnectionActivity : AppCompatBaseActivity(), PermissionMixed
         refreshPermissionStates()
     }
 
-    override val nearbyScanState: LiveData<Boolean?>
+    override val nearbyScanState: LiveData<Boolean>
         get() = locationPermissionState
 
-    override val nearbyConnectState: LiveData<Boolean?>
+    override val nearbyConnectState: LiveData<Boolean>
         get() = bluetoothPermissionState
 
     override fun requestNearby() {

@@ -84,7 +84,7 @@ class CalvoLinOtaTask(
     }
 
     override suspend fun checkOtaCrc(
-        otaCrcType: EnumOtaCrcType,
+        otaCrcType: EnumOtaCrcType?,
         remoteFirmwareVersion: String,
         otaFilePath: String,
     ): Boolean {

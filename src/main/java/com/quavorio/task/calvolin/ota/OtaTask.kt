@@ -9,7 +9,7 @@ interface OtaTask{
      */
     fun syncIdleStatusWithException(e: Exception)
     suspend fun checkOtaCrc(
-        otaCrcType: EnumOtaCrcType,
+        otaCrcType: EnumOtaCrcType?,
         remoteFirmwareVersion: String,
         otaFilePath: String
     ):Boolean

@@ -29,23 +29,14 @@ import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.hasBedsideLamp
-import com.quavorio.connect.hasMoodSound
-import com.quavorio.connect.hasSunsetMode
 import com.quavorio.connect.isGattConnected
-import com.quavorio.connect.isGroupOtaSupported
 import com.quavorio.connect.otaCapability
-import com.quavorio.connect.supportGroupOta
-import com.quavorio.connect.supportsBassBoost
-import com.quavorio.connect.supportsBassBoostLight
-import com.quavorio.connect.supportsMicConnection
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
@@ -134,7 +125,6 @@ import com.quavorio.webview.HybridEqInfo
 import com.quavorio.webview.HybridEqItem
 import com.quavorio.webview.JaldeTraMicStatus
 import com.quavorio.webview.JsBandBoxFeatureList
-import com.quavorio.webview.JsBridge
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
@@ -924,7 +914,7 @@ class CamV5HybridViewModel(
     private fun refreshBedsideLampCard() {
         // The event is sent only when the feature is present; unsupported devices get no event at
         // all.
-        if (hasBedsideLamp(selectedDevice)) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
             val supportJsonObj = Tools.toJSONObject(BedsideLampSupport(isSupport = true))
             webBridge?.onJsonEvent("BedsideLampCard", supportJsonObj)
         }
@@ -943,7 +933,7 @@ class CamV5HybridViewModel(
      * notify the web page that the mood sound card is supported
      */
     private fun refreshMoodSoundCard() {
-        if (hasMoodSound(selectedDevice)) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
             val supportJsonObj = Tools.toJSONObject(MoodSoundSupport(isSupport = true))
             webBridge?.onJsonEvent("MoodSoundCard", supportJsonObj)
         }
@@ -954,7 +944,7 @@ class CamV5HybridViewModel(
      * player's own state says so.
      */
     private fun isMoodSoundActive(): Boolean {
-        return bassBoostState.playInfoState.isActive() ||
+        return bassBoostState.playInfoState.isPlaying ||
                 bassBoostState.moodSoundState ||
                 MoodSoundPlayer.isPlaying() ||
                 MoodSoundPlayer.currentMoodSound != null
@@ -980,7 +970,7 @@ class CamV5HybridViewModel(
      * notify the web page that the sunset mode card is supported
      */
     private fun refreshSunsetModeCard() {
-        if (hasSunsetMode(selectedDevice)) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
             val supportJsonObj = Tools.toJSONObject(SunsetModeSupport(isSupport = true))
             webBridge?.onJsonEvent("SunsetModeCard", supportJsonObj)
         }
@@ -1536,10 +1526,10 @@ class CamV5HybridViewModel(
             )
             // Bass boost IDs are requested only when the device reports support, so unsupported
             // IDs are never sent.
-            if (getSelectedDevice().supportsBassBoost()) {
+            if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBassBoost) == true) {
                 deviceInfoFeaturesList.add(V5DevInfoFeatID.BassBoost)
             }
-            if (getSelectedDevice().supportsBassBoostLight()) {
+            if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBassBoostLight) == true) {
                 deviceInfoFeaturesList.add(V5DevInfoFeatID.BassBoostLight)
             }
             deviceInfoFeaturesList.add(V5DevInfoFeatID.LightingStatus)
@@ -1607,7 +1597,7 @@ class CamV5HybridViewModel(
      * reply, then merges it into the preset EQ list.
      */
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): HybridEqInfo {
-        if (ProductConfigHelper.isPortable(device.pid)) {
+        if (Tools.isPortablePid(device.pid)) {
             device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
             val session: V5DeviceSession<*> = device
             val deferred = CompletableDeferred<IV5Payload>()
@@ -1973,7 +1963,7 @@ class CamV5HybridViewModel(
      * device first, then waits for the answer.
      */
     private suspend fun getMicConnectionInfo(payload: JsonObject?, callback: PassCallBackFun) {
-        if (!b().supportsMicConnection()) {
+        if (!ProductConfigHelper.supportsMicSupport(b()?.deviceId)) {
             callback.invoke(
                 "-1",
                 "getMicConnectionInfo failed",
@@ -2585,7 +2575,7 @@ class CamV5HybridViewModel(
         }
         val version = stateHolder.getSecondaryFirmwareVersion(selectedDevice)
         val firmwareUrl = oa(
-            selectedDevice.isGroupOtaSupported(),
+            ProductConfigHelper.supportsGroupOta(selectedDevice?.deviceId),
             selectedDevice.firmwareVersion,
             version
         )
@@ -2698,7 +2688,7 @@ class CamV5HybridViewModel(
             Tools.toJsonObject(
                 DeviceCapabilities(
                     available = firmware != null,
-                    supportGroupOTA = selectedDevice.supportGroupOta()
+                    supportGroupOTA = ProductConfigHelper.supportsGroupOta(selectedDevice?.deviceId)
                 )
             )
         )

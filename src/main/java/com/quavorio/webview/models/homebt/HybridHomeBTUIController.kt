@@ -121,5 +121,5 @@ class HybridHomeBTUIController(
         super.onCreate(owner)
     }
 
-    companion object
+    companion object {}
 }

@@ -305,5 +305,5 @@ class LuxuryV5DeviceRepository {
         return null
     }
 
-    companion object
+    companion object {}
 }

@@ -26,14 +26,7 @@ import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.getOtaGroupSupport
-import com.quavorio.connect.isBassBoostLightSupported
-import com.quavorio.connect.isBassBoostSupported
-import com.quavorio.connect.isBedsideLampSupported
 import com.quavorio.connect.isDeviceReady
-import com.quavorio.connect.isMoodSoundSupported
-import com.quavorio.connect.isSunsetModeSupported
-import com.quavorio.connect.supportsGroupOta
 import com.quavorio.connect.toJsonData
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
@@ -41,9 +34,7 @@ import com.quavorio.discover.DiscoverObserver
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.AbstractBTDevice
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
-import com.quavorio.discover.bean.bt.BtDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.launchDeviceActivity
@@ -959,7 +950,7 @@ class LuxuryV5HybridViewModel(
      * no bridge the event is dropped.
      */
     private fun refreshBedsideLampCard() {
-        if (selectedDevice.isBedsideLampSupported) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
             val extra = BedsideLampSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("BedsideLampCard", jsonObject)
@@ -983,7 +974,7 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun refreshMoodSoundCard() {
-        if (selectedDevice.isMoodSoundSupported) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
             val extra = MoodSoundSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("MoodSoundCard", jsonObject)
@@ -991,7 +982,7 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun refreshSunsetModeCard() {
-        if (selectedDevice.isSunsetModeSupported) {
+        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
             val extra = SunsetModeSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("SunsetModeCard", jsonObject)
@@ -1037,7 +1028,7 @@ class LuxuryV5HybridViewModel(
      * playing still counts as playing.
      */
     private fun isMoodSoundPlaying(): Boolean {
-        return lampSettings.playInfoState.isPlaying() || lampSettings.isMoodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.currentMoodSound != null
+        return lampSettings.playInfoState.isPlaying || lampSettings.isMoodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.currentMoodSound != null
     }
 
     /**
@@ -1721,10 +1712,10 @@ class LuxuryV5HybridViewModel(
             )
             // Bass boost features are requested only when the device reports support, so
             // unsupported devices are not asked for them.
-            if (selectedDevice.isBassBoostSupported()) {
+            if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBassBoost) == true) {
                 list.add(V5DevInfoFeatID.BassBoost)                           // 低频增强
             }
-            if (selectedDevice.isBassBoostLightSupported()) {
+            if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBassBoostLight) == true) {
                 list.add(V5DevInfoFeatID.BassBoostLight)                      // 低频亮度
             }
 
@@ -1761,7 +1752,7 @@ class LuxuryV5HybridViewModel(
 
 
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): GetEQ {
-        if (ProductConfigHelper.isPortableDevice(selectedDevice.pid)) {
+        if (Tools.isPortablePid(selectedDevice.pid)) {
             // The query only asks for the EQ. The answer is read by the await below, and if
             // nothing comes back, the whole call throws.
             selectedDevice.asyncSetDevInfoFeat(V5EqInfoQuery(eqCategoryEnum), protocol = selectedDevice.protocol)
@@ -2073,7 +2064,7 @@ class LuxuryV5HybridViewModel(
         DebugLog.debug("LuxuryV5HybridViewModel", "getOtaStatus() >>> fetch end, checkRet: $checkRet")
         val capabilities = DeviceCapabilities(
             available = checkRet != null,
-            supportGroupOTA = currentDevice().getOtaGroupSupport(),
+            supportGroupOTA = ProductConfigHelper.supportsGroupOta(currentDevice()?.deviceId),
         )
         callback("0", null, Tools.toJsonObject(capabilities))
         // Analytics are reported only after the page has its answer.
@@ -2707,7 +2698,7 @@ class LuxuryV5HybridViewModel(
         val mainFwVersion = device.deviceAddress
         // The target revision depends on supportsGroupOta as well as both versions. A null or
         // blank result returns null without contacting the firmware check.
-        val targetRev = selectTargetFirmware(device.supportsGroupOta, mainFwVersion, secondaryFwVersion)
+        val targetRev = selectTargetFirmware(ProductConfigHelper.supportsGroupOta(device?.deviceId), mainFwVersion, secondaryFwVersion)
 
         if (targetRev.isNullOrBlank()) {
             DebugLog2.debug(LOG_TAG) { fetchFirmwareNoTargetMessage() }

@@ -382,6 +382,6 @@ open class CalvoLinV5WddrHybridViewModel(
         return deferred
     }
 
-    companion object
+    companion object {}
 
 }

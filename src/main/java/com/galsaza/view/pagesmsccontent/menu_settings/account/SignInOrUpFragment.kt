@@ -12,7 +12,7 @@ import lifecycle.PlayerViewModel
 class SignInOrUpFragment : Fragment() {
     private lateinit var viewModel: PlayerViewModel
 
-    companion object
+    companion object {}
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

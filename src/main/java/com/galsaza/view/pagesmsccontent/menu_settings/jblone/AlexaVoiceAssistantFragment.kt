@@ -57,6 +57,7 @@ import com.galsaza.view.pagesmsccontent.menu_settings.ContentSettingItem
 import com.galsaza.view.pagesmsccontent.menu_settings.EnterFromType
 import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
 import device.DeviceManager
+import device.DeviceStateManager
 import ui.BaseDialog
 import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -366,11 +367,11 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * printed.
      */
     private fun fetchVoiceLanguage() {
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             return
         }
         DeviceCommands.setVoiceLanguageSecondary(
-            DeviceManager.getInstance().currentDevice,
+            AuthDevice(ZentaliaApplication.instance.currentDevice),
             VoiceLanguage(),
             object : ActionCallback {
                 override fun onFailure(e: Throwable?) {
@@ -410,14 +411,14 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * the switch showing the new state.
      */
     private fun setVoiceTone(isChecked: Boolean, type: Int) {
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             return
         }
         val tone = RequestTone()
         tone.status = if (isChecked) 1 else 0
         val command = if (type == 0) "setVoiceRequestStartTone" else "setVoiceRequestEndTone"
         DeviceCommands.setVoiceRequestTone(
-            DeviceManager.getInstance().currentDevice,
+            AuthDevice(ZentaliaApplication.instance.currentDevice),
             command,
             tone,
             object : ActionCallback {
@@ -490,7 +491,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             data.item_type = SETTING_ITEM_TYPE.OPTION_1
             AlexaServiceHelper.addItem(data)
             contentPage.setSearching(false)
-            DeviceManager.getInstance().updateDeviceState(contentPage.authDevice?.deviceCrc, true)
+            DeviceStateManager.getInstance().updateLoginState(contentPage.authDevice?.deviceCrc, true)
         } else {
             data.sub_desc = DrawableTextUtils.getDisplayString("jbl_Enable")
             data.item_type = SETTING_ITEM_TYPE.OPTION_2
@@ -519,7 +520,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                 AlexaServiceHelper.removeItem(ref1)
                 AlexaServiceHelper.updateItem(ref1)
                 contentPage.setLoading(false)
-                DeviceManager.getInstance().updateDeviceState(contentPage.authDevice?.deviceCrc, false)
+                DeviceStateManager.getInstance().updateLoginState(contentPage.authDevice?.deviceCrc, false)
                 EventBus.getDefault().post(CommonEvent(1, "refresh_compose_status"))
                 contentPage.onBackKeyDown()
             }, 5000)
@@ -565,7 +566,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                     uihd.postDelayed({
                         ZentaliaApplication.instance.toggleLoadingDialog(activity, false, "")
                         setLoading(false)
-                        DeviceManager.getInstance().updateDeviceState(authDevice?.deviceCrc, false)
+                        DeviceStateManager.getInstance().updateLoginState(authDevice?.deviceCrc, false)
                         EventBus.getDefault().post(CommonEvent(1, "refresh_compose_status"))
                         onBackKeyDown()
                     }, 5000)
@@ -732,7 +733,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         if (languageRequester == null) {
             languageRequester = AlexaLanguageManager()
         }
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             AppLogger.info(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "requestLanguageFromAmazon:currentAuthDevice==null"
@@ -750,7 +751,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         if (languageRequester == null) {
             languageRequester = AlexaLanguageManager()
         }
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             AppLogger.info(
                 AlexaVoiceAssistantFragment::class.simpleName,
                 "setDeviceVoiceLanguage:currentAuthDevice==null"
@@ -768,7 +769,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             languageText?.text =
                 mVoiceLanguage?.language + "(" + (mVoiceLanguage?.countries) + ")"
         }
-        languageRequester?.setDeviceLanguage(DeviceManager.getInstance().currentDevice)
+        languageRequester?.setDeviceLanguage(AuthDevice(ZentaliaApplication.instance.currentDevice))
     }
 
     private fun applyLoading(isLoading: Boolean) {
@@ -850,11 +851,11 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      */
     private fun requestTones() {
 
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             return
         }
         DeviceCommands.getVoiceRequestTone(
-            DeviceManager.getInstance().currentDevice,
+            AuthDevice(ZentaliaApplication.instance.currentDevice),
             "getVoiceRequestStartTone",
             RequestTone(),
             object : ActionCallback {
@@ -875,7 +876,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
             })
         DeviceCommands.getVoiceRequestTone(
-            DeviceManager.getInstance().currentDevice,
+            AuthDevice(ZentaliaApplication.instance.currentDevice),
             "getVoiceRequestEndTone",
             RequestTone(),
             object : ActionCallback {
@@ -932,10 +933,10 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
             )
             return
         }
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             return
         }
-        DeviceCommands.authorizeLwa(DeviceManager.getInstance().currentDevice, callbackModel, object : ActionCallback {
+        DeviceCommands.authorizeLwa(AuthDevice(ZentaliaApplication.instance.currentDevice), callbackModel, object : ActionCallback {
             override fun onFailure(e: Throwable?) {
                 Log.d(
                     AlexaVoiceAssistantFragment::class.simpleName,
@@ -1108,11 +1109,11 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      * stop polling.
      */
     private fun fetchLwaState() {
-        if (DeviceManager.getInstance().currentDevice == null) {
+        if (ZentaliaApplication.instance.currentDevice == null) {
             return
         }
         setSearching(true)
-        DeviceCommands.requestDeviceInfo(DeviceManager.getInstance().currentDevice, object : ActionCallback {
+        DeviceCommands.requestDeviceInfo(AuthDevice(ZentaliaApplication.instance.currentDevice), object : ActionCallback {
             override fun onFailure(e: Throwable?) {
                 Log.d(
                     AlexaVoiceAssistantFragment::class.simpleName,
@@ -1171,7 +1172,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
 
     private fun completeSetup() {
         setSearching(false)
-        DeviceManager.getInstance().updateDeviceState(authDevice?.deviceCrc, true)
+        DeviceStateManager.getInstance().updateLoginState(authDevice?.deviceCrc, true)
     }
 
 
@@ -1236,6 +1237,6 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
         cancelConfirmDialog?.hideDialog()
     }
 
-    companion object
+    companion object {}
 
 }

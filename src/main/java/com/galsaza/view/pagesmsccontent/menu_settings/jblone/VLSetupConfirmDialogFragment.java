@@ -16,7 +16,8 @@ import com.galsaza.action.ActionCallback;
 import com.galsaza.view.oobe.BaseBottomDialogFragment;
 
 import androidx.core.content.ContextCompat;
-import app.upnp.DeviceManager;
+import com.quavorio.bean.AuthDevice;
+import com.galsaza.app.ZentaliaApplication;
 import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 import app.ids.StringIds;
@@ -58,7 +59,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
     }
 
     private void fetchVoiceLanguage() {
-        DeviceCommands.getVoiceLanguageSecondary(DeviceManager.getInstance().getCurrentDevice(), new VoiceLanguage(), new ActionCallback() {
+        DeviceCommands.setVoiceLanguageSecondary(new AuthDevice(ZentaliaApplication.instance.currentDevice), new VoiceLanguage(), new ActionCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "getVoiceLanguage:fail:" + throwable.toString());
@@ -108,7 +109,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
         if (voiceLanguage == null)
             return;
         setLoadingState(true);
-        DeviceCommands.setVoiceLanguageLocale(DeviceManager.getInstance().getCurrentDevice(), voiceLanguage, new ActionCallback() {
+        DeviceCommands.setVoiceLanguageLocale(new AuthDevice(ZentaliaApplication.instance.currentDevice), voiceLanguage, new ActionCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "setVoiceLanguage:fail:" + throwable.toString());

@@ -19,7 +19,7 @@ import com.galsaza.utils.NavigationBarUtils
 import com.galsaza.utils.ViewTouchUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
-import app.upnp.DeviceManager
+import com.quavorio.bean.AuthDevice
 import org.greenrobot.eventbus.EventBus
 import logging.AppLogger
 import org.json.JSONObject
@@ -74,7 +74,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
         val activity = activity
         ZentaliaApplication.instance.toggleLoadingDialog(activity, true, null)
         // An empty VoiceLanguage is sent, and the reply is read for "supported_locale".
-        DeviceCommands.setVoiceLanguage(DeviceManager.getInstance().currentDevice,
+        DeviceCommands.setVoiceLanguage(AuthDevice(ZentaliaApplication.instance.currentDevice),
                 VoiceLanguage(), object : ActionCallback {
             override fun onSuccess(content: String) {
                 Log.d(VoiceLanguageSettingFragment::class.simpleName, "getSupportedVoiceLanguage:onSuccess:$content,$retryCount")
@@ -132,7 +132,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
      */
     private fun loadCurrentLanguage() {
         if (selectedLanguage != null) return
-        DeviceCommands.setVoiceLanguageSecondary(DeviceManager.getInstance().currentDevice,
+        DeviceCommands.setVoiceLanguageSecondary(AuthDevice(ZentaliaApplication.instance.currentDevice),
                 VoiceLanguage(), object : ActionCallback {
             override fun onSuccess(content: String) {
                 Log.d(VoiceLanguageSettingFragment::class.simpleName, "getVoiceLanguage:onSuccess:$content")

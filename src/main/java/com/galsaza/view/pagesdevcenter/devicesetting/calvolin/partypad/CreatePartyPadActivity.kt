@@ -39,7 +39,7 @@ import app.util2.StatusBarUtil
  * setResult.
  */
 class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyPadAdapter.OnItemClickListener {
-    companion object
+    companion object {}
 
     private var backButton: ImageView? = null
     private var confirmButton: TextView? = null

@@ -16,10 +16,10 @@ internal suspend fun BTHorizonAlarmsViewModel.applyAlarmInfo(info: AlarmInfo?) {
         mainDev.alarmInfo?.alarmList = filtered.toMutableList()
         alarmSnapshot.clear()
         alarmSnapshot.addAll(filtered)
-        _alarmListState.value = sortAlarmList(filtered)
+        _alarmListState.postValue(sortAlarmList(filtered))
     }
     info.setting?.snoozeStatus?.let { snooze ->
         mainDev.alarmInfo?.setting?.snoozeStatus = snooze
-        _snoozeStatusState.value = snooze
+        _snoozeStatusState.postValue(snooze)
     }
 }

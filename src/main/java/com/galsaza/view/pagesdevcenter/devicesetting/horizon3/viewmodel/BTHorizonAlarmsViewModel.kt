@@ -17,7 +17,6 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.bean.CalvoLinDevice
-import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.PresetStation
 
@@ -125,16 +124,11 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED getAlarmInfoList")
-            // The alarm type request goes out first, then the reply is awaited for up to 10 s.
+            // The alarm list request is awaited for up to 10 s.
             // runCatching turns a timeout into a failure that posts nothing.
-            mainDev.requestAlarmType(
-                getDeviceKind(mainDev),
-                AlarmInfo.RequestType.AlarmList
-            )
-
             val requestResult = runCatching {
                 withTimeout(10_000) {
-                    mainDev.requestAlarmInfo()
+                    requestAlarmList(this@BTHorizonAlarmsViewModel)
                 }
             }
 
@@ -202,7 +196,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED playDemoWithSound:${sound}")
-            mainDev.playDemoWithSound(sound, volume)
+            playDemoWithSoundRequest(sound, volume)
         }
     }
 
@@ -214,9 +208,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED previewVolume start: ${volume}")
-            // Preview mode is switched on before the volume is sent.
-            mainDev.enablePreviewVolume(true)
-            mainDev.setVolumePreview(sound, volume)
+            previewVolume(volume, sound)
             DebugLog.debug(TAG, "ALARM_RELATED previewVolume end")
 
         }
@@ -236,7 +228,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED removeAlarm:${alarm}")
             // alarmList is not changed here.
-            mainDev.removeAlarm(alarm)
+            removeAlarmRequest(alarm)
         }
     }
 
@@ -252,7 +244,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             // Unlike getSnoozeStatus there is no timeout here. Only a non-null result counts as
             // success.
             val requestResult = runCatching {
-                mainDev.setSnoozeStatus(status)
+                requestSnoozeStatus(status)
             }
 
             if (requestResult.isSuccess && requestResult.getOrNull() != null) {
@@ -271,7 +263,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
 
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED stopPlayDemoWithSound:${sound}")
-            mainDev.stopPlayDemoWithSound(sound, volume)
+            stopPlayDemoWithSoundRequest(sound, volume)
         }
     }
 
@@ -296,7 +288,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED updateAlarm:${info}")
             val requestResult = runCatching {
-                mainDev.updateAlarm(info)
+                requestUpdateAlarm(info)
             }
 
             DebugLog.debug(TAG, "ALARM_RELATED updateAlarm requestResult:${requestResult.getOrNull()}")
@@ -423,7 +415,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED createAlarm:${alarm}")
             val requestResult = runCatching {
-                mainDev.createAlarm(alarm)
+                createAlarmRequest(this@BTHorizonAlarmsViewModel, alarm)
             }
 
             DebugLog.debug(
@@ -458,7 +450,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             DebugLog.debug(TAG, "ALARM_RELATED getSnoozeStatus")
             val requestResult = runCatching {
                 withTimeout(10_000) {
-                    mainDev.requestSnoozeStatus()
+                    requestSnoozeStatus(this@BTHorizonAlarmsViewModel)
                 }
             }
             DebugLog.info(TAG, "ALARM_RELATED getSnoozeStatus requestResult:${requestResult.getOrNull()}")
@@ -497,7 +489,7 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
         viewModelScope.launch(Dispatchers.IO) {
             DebugLog.debug(TAG, "ALARM_RELATED enableAlarm:${alarm}")
             val requestResult = runCatching {
-                mainDev.updateAlarm(alarm)
+                enableAlarmRequest(this@BTHorizonAlarmsViewModel, alarm)
             }
 
             DebugLog.debug(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * 停止播放报警示例
  */
-internal suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
+internal suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSoundRequest(
     sound: AlarmInfo.WakeupSound?,
     volume: Int?,
 ) {
@@ -33,6 +33,6 @@ internal suspend inline fun BTHorizonAlarmsViewModel.stopPlayDemoWithSound(
         }",
     )
     requestResult.getOrNull()?.let {
-        _previewState.value = it
+        _previewState.postValue(it)
     }
 }

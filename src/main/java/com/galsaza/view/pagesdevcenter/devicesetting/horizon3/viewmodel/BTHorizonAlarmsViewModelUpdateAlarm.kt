@@ -28,6 +28,6 @@ internal suspend inline fun BTHorizonAlarmsViewModel.updateAlarm(
         }",
     )
     requestResult.getOrNull()?.let {
-        _loadingState.value = it
+        _loadingState.postValue(it)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * Plays a demo of the wake-up [sound] at [volume] on [mainDev].
  */
-internal suspend fun BTHorizonAlarmsViewModel.playDemoWithSound(
+internal suspend fun BTHorizonAlarmsViewModel.playDemoWithSoundRequest(
     sound: AlarmInfo.WakeupSound?,
     volume: Int?,
 ) {
@@ -31,5 +31,5 @@ internal suspend fun BTHorizonAlarmsViewModel.playDemoWithSound(
         }
     }
     DebugLog.info(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED playDemoWithSound requestResult:${alarm.getOrNull()}")
-    alarm.getOrNull()?.let { _lightState.value = it }
+    alarm.getOrNull()?.let { _lightState.postValue(it) }
 }

@@ -28,5 +28,5 @@ internal suspend fun BTHorizonAlarmsViewModel.previewVolume(volume: Int, sound: 
     }
     DebugLog.info(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED previewVolume requestResult:${alarm.getOrNull()}")
     // Only a non-null result is published; on failure previewVolumeEvent keeps its previous value.
-    alarm.getOrNull()?.let { _volumeState.value = it }
+    alarm.getOrNull()?.let { _volumeState.postValue(it) }
 }

@@ -5,7 +5,7 @@ import com.quavorio.log.DebugLog
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.withTimeout
 
-suspend fun BTHorizonAlarmsViewModel.removeAlarm(alarm: AlarmInfo.Alarm) {
+suspend fun BTHorizonAlarmsViewModel.removeAlarmRequest(alarm: AlarmInfo.Alarm) {
     DebugLog.debug(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED removeAlarm alarm: $alarm")
 
     val requestResult = kotlin.runCatching {
@@ -35,9 +35,9 @@ suspend fun BTHorizonAlarmsViewModel.removeAlarm(alarm: AlarmInfo.Alarm) {
 
         alarmList = sortAlarmList(alarmSnapshot).toMutableList()
 
-        _alarmListState.value = _alarmListState.value?.filter { it.alarmID != alarm.alarmID } as MutableList<AlarmInfo.Alarm>?
+        _alarmListState.postValue(_alarmListState.value?.filter { it.alarmID != alarm.alarmID } as MutableList<AlarmInfo.Alarm>?)
     }
 
     // Only reached with a non-null reply, so this is true or false.
-    _snoozeState.value = requestResult.getOrNull()
+    _snoozeState.postValue(requestResult.getOrNull())
 }

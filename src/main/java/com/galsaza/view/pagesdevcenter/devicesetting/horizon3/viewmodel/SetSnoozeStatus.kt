@@ -17,6 +17,6 @@ suspend fun BTHorizonAlarmsViewModel.setSnoozeStatus(status: Boolean) {
     if (requestResult.getOrNull() == null) return
 
     if (requestResult.isSuccess) {
-        _snoozeStatusState.value = status
+        _snoozeStatusState.postValue(status)
     }
 }

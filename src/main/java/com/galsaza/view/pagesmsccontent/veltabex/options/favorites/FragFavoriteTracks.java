@@ -392,7 +392,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
 
     VeltabexApi.ItemsCallback favoritesCallback = new VeltabexApi.ItemsCallback()
     {
-        public void onFailure(Throwable error, int status_code)
+        public void onError(Throwable error, int status_code)
         {
             // UI changes go through handler because the callback may run off the main thread.
             handler.post(new Runnable()
@@ -465,7 +465,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
         // selectedIndex is an adapter position, so it matches this list only while every item
         // converts.
         List<AlbumInfo> albumInfoList = new ArrayList<AlbumInfo>();
-        List<VeltabexBaseItem> list = adapter.getItems();
+        List<? extends VeltabexBaseItem> list = adapter.getItems();
         if (list != null)
         {
             for (VeltabexBaseItem item : list)
@@ -599,9 +599,9 @@ public class FragFavoriteTracks extends FragVeltabexBase
         // The title is captured before the request, so the toast names the track the request was
         // made for.
         final String title = item.title;
-        VeltabexApi.createFavorite("track_ids", id, new VeltabexApi.ItemsCallback()
+        VeltabexApi.createFavorites("track_ids", id, new VeltabexApi.ItemsCallback()
         {
-            public void onFailure(Throwable error, int status_code)
+            public void onError(Throwable error, int status_code)
             {
                 // No UI work is posted when handler is null.
                 if (handler == null) return;
@@ -640,7 +640,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
                 VeltabexApi.deleteFavorite("track_ids", id, new VeltabexApi.ItemsCallback()
                 {
                     // A failed delete changes nothing locally.
-                    public void onFailure(Throwable error, int status_code)
+                    public void onError(Throwable error, int status_code)
                     {
                     }
 

@@ -27,7 +27,6 @@ import com.pulltorefresh.library.view.PTRGridView;
 import com.pulltorefresh.library.view.PullToRefreshBase;
 import com.zentalia.utils.UiUtils;
 import com.galsaza.app.ZentaliaApplication;
-import com.galsaza.model.AlbumInfo;
 import com.galsaza.model.SortModel;
 import com.galsaza.model.veltabex.FragVeltabexSortBase;
 import com.galsaza.model.veltabex.VeltabexBaseItem;
@@ -588,7 +587,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                                 // the user's own playlists are deleted, others are unfollowed
                                 if (VeltabexSession.getInstance().getUserInfo().username.contains(playlistItem.owner_name)
                                         || VeltabexSession.getInstance().getUserInfo().login.contains(playlistItem.owner_name)
-                                        || ((AlbumInfo) VeltabexSession.getInstance().getUserInfo()).id.contains(playlistItem.owner_id)) {
+                                        || VeltabexSession.getInstance().getUserInfo().id.contains(playlistItem.owner_id)) {
                                     deletePlaylist(index);
                                 } else {
                                     unfollowPlaylist(index);
@@ -731,7 +730,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
         int color = resources.getColor(StringIds.list_dialog_item);
         // Without an activity no dialog can be built, so the name is dropped.
         if (getActivity() == null) return;
-        ListDialogBuilder builer = new ListDialogBuilder(getActivity()).create().setCancelable(true).setTextColor(color).setCanceledOnTouchOutside(true);
+        ListDialogBuilder builer = new ListDialogBuilder(getActivity()).build().setCancelable(true).setCancelTextColor(color).setCanceledOnTouchOutside(true);
         builer.setTitle("");
         builer.setCancelText(DrawableTextUtils.getDisplayString("veltabex_Cancel"));
         builer.addItem(DrawableTextUtils.getDisplayString("veltabex_Private"), resources.getColor(StringIds.list_dialog_item), new ListDialogBuilder.OnItemClickListener() {

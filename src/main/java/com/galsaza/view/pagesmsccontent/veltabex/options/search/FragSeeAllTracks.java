@@ -207,7 +207,7 @@ public class FragSeeAllTracks extends FragVeltabexBase {
 			// playlist built from that one item. Otherwise it falls through to the queue path
 			// below.
 			if (AccountManager.INSTANCE.isVersionSupported("1.2") && lpSong != null) {
-				MusicSourceManager.getInstance().playList(getActivity(), veltabexManager.buildSearchPlaylist(lpSong), lpSong.getTrackId());
+				MusicSourceManager.getInstance().playList(getActivity(), veltabexManager.createSearchMusicList(lpSong), lpSong.getTrackId());
 				return;
 			}
 

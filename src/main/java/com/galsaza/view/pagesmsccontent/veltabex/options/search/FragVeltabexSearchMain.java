@@ -502,7 +502,7 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
         // older queue call is used.
         if (AccountManager.INSTANCE.isVersionSupported("1.2") && playItem != null) {
             VeltabexManager manager = VeltabexManager.INSTANCE;
-            MusicSourceManager.getInstance().playList(getActivity(), manager.buildSearchPlaylist(playItem), playItem.getTrackId());
+            MusicSourceManager.getInstance().playList(getActivity(), manager.createSearchMusicList(playItem), playItem.getTrackId());
         } else {
             // One empty AlbumInfo per loaded track. Only the count and the start index go with
             // itemSendinfo.
