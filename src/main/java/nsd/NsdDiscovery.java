@@ -273,7 +273,7 @@ public class NsdDiscovery {
                     AppLogger.d("NSD-SERVICE", "serviceLost:" + info.getServiceName());
                     resolvedItems.remove(info.getServiceName());
                     if (ZentaliaApplication.upnpListener != null) {
-                        ZentaliaApplication.upnpListener.onDeviceLost(item.uuid);
+                        ZentaliaApplication.upnpListener.removeDeviceByUuid(item.uuid);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -9,7 +9,7 @@ import com.galsaza.model.AlbumInfo;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.PresetModeItem;
 import com.galsaza.service.PingService;
-import com.galsaza.utils.PlayListXml;
+import com.galsaza.utils.SourceBuilder;
 import com.galsaza.utils.SourceHelper;
 import com.galsaza.utils.source.SourceCurrentQueueItem;
 
@@ -26,7 +26,7 @@ import devicegroup.DeviceGroupManager;
 import preset.PresetItem;
 import preset.PresetParser;
 import listinfo.ListInfoItem;
-import sourcetype.SourceTypes;
+import sources.SourceTypes;
 import veltabex.VeltabexManager;
 import upnp.callback.ResultCallback;
 
@@ -86,18 +86,18 @@ public class QueueActions {
                 String s;
 
                 if (item.sourceType.equals("Tidal")) {
-                    s = PlayListXml.buildCompressedPlaylist( currentSource, Arrays.asList( item ), -1);
+                    s = SourceBuilder.buildTidalTrackList( currentSource, Arrays.asList( item ), -1);
 
                 } else if (item.sourceType.equals("Rhapsody") || item.sourceType.equals("AldiLife")) {
-                    s = PlayListXml.buildQualityPlaylist(currentSource, Arrays.asList( item ));
+                    s = SourceBuilder.buildRhapsodyTrackList(currentSource, Arrays.asList( item ));
 
                 }
                 else if (item.sourceType.equals("Veltabex")) {
-                    s = PlayListXml.buildVeltabexPlaylist( currentSource, item);
+                    s = SourceBuilder.buildSingleTrackWithRequestQuality( currentSource, item);
 
                 }
                 else {
-                    s = PlayListXml.buildSingleTrackPlaylist( currentSource, item);
+                    s = SourceBuilder.buildSingleTrack( currentSource, item);
                 }
 
                 DebugLog.logDebug("MUZO-UI", "queueContext: " + s);
@@ -282,7 +282,7 @@ public class QueueActions {
 
         reportSourceUsage(item);
 
-        String context = PlayListXml.buildSourceItemPlaylist(item, 1);
+        String context = SourceBuilder.buildUserSourceList(item, 1);
         if (AccountManager.INSTANCE.isVersionSupported("1.2")) {
             serviceProvider.playQueueByContext(context);
 
@@ -299,7 +299,7 @@ public class QueueActions {
 
         reportSourceUsage(item);
 
-        String context = PlayListXml.buildTorrariaPlaylist(item, idx);
+        String context = SourceBuilder.buildTorrariaList(item, idx);
         if (AccountManager.INSTANCE.isVersionSupported("1.2")) {
             serviceProvider.playQueueByContext(context);
 
@@ -319,7 +319,7 @@ public class QueueActions {
 
         reportSourceUsage(currentSource);
 
-        String context = PlayListXml.buildTidalPlaylist(header, index);
+        String context = SourceBuilder.buildTidalHeaderList(header, index);
         if (AccountManager.INSTANCE.isVersionSupported("1.2")) {
             serviceProvider.playQueueByContext(context);
 
@@ -372,7 +372,7 @@ public class QueueActions {
             }
         }
 
-        String progName = PlayListXml.buildAmazonPlaylist(item, list, insertAt, startIndex);
+        String progName = SourceBuilder.buildAmazonList(item, list, insertAt, startIndex);
         if (isLegacy) {
             serviceProvider.playQueueByContext(progName);
 
@@ -389,7 +389,7 @@ public class QueueActions {
 
         reportSourceUsage(item);
 
-        String context = PlayListXml.buildAccountPlaylist(item, false, position);
+        String context = SourceBuilder.buildVeltabexList(item, false, position);
         if (AccountManager.INSTANCE.isVersionSupported("1.2")) {
             serviceProvider.playQueueByContext(context);
 
@@ -420,7 +420,7 @@ public class QueueActions {
         if ("Veltabex".equalsIgnoreCase(item.Source)) {
             // This rewrites SearchUrl on the caller's item, so later uses of the item see the
             // converted URL.
-            item.SearchUrl = VeltabexManager.INSTANCE.convertUrlForService(ZentaliaApplication.instance.currentDevice, item.SearchUrl);
+            item.SearchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, item.SearchUrl);
         }
 
         reportSourceUsage(item);
@@ -509,32 +509,32 @@ public class QueueActions {
                 // Tidal, Torraria-style and Veltabex contexts carry current + 1, the one-based
                 // position in the original list. Most other sources use 1 because the rotated list
                 // already starts at current. Local contexts use -1.
-                mContent = PlayListXml.buildCompressedPlaylist(item, subSourceList, current + 1);
-                mContent_local = PlayListXml.buildCompressedPlaylist(item, localList, -1);
+                mContent = SourceBuilder.buildTidalTrackList(item, subSourceList, current + 1);
+                mContent_local = SourceBuilder.buildTidalTrackList(item, localList, -1);
 
             } else if (item.Source.equals("RadioNet")) {
-                mContent = PlayListXml.buildTrackPlaylist(item, subSourceList, 1);
-                mContent_local = PlayListXml.buildTrackPlaylist(item, localList, -1);
+                mContent = SourceBuilder.buildMediaTrackList(item, subSourceList, 1);
+                mContent_local = SourceBuilder.buildMediaTrackList(item, localList, -1);
 
             } else if (item.Source.equals("jalsaLin")) {
-                mContent = PlayListXml.buildMediaPlaylist(item, subSourceList, 1);
-                mContent_local = PlayListXml.buildMediaPlaylist(item, localList, -1);
+                mContent = SourceBuilder.buildJalsaLinList(item, subSourceList, 1);
+                mContent_local = SourceBuilder.buildJalsaLinList(item, localList, -1);
 
             } else if (item.Source.equals("Rhapsody") || item.Source.equals("AldiLife")) {
-                mContent = PlayListXml.buildTorrariaPlaylist(item, current + 1);
-                mContent_local = PlayListXml.buildTorrariaPlaylist(item, -1);
+                mContent = SourceBuilder.buildTorrariaList(item, current + 1);
+                mContent_local = SourceBuilder.buildTorrariaList(item, -1);
 
             } else if (item.Source.equals("Veltabex")) {
-                mContent = PlayListXml.buildAccountPlaylist(item, false, current + 1);
-                mContent_local = PlayListXml.buildAccountPlaylist(item, false, -1);
+                mContent = SourceBuilder.buildVeltabexList(item, false, current + 1);
+                mContent_local = SourceBuilder.buildVeltabexList(item, false, -1);
 
             } else if (item.Source.equals(SourceTypes.AMAZON)) {
-                mContent = PlayListXml.buildCustomListPlaylist(item, subSourceList, 1);
-                mContent_local = PlayListXml.buildCustomListPlaylist(item, localList, -1);
+                mContent = SourceBuilder.buildKeyedTrackList(item, subSourceList, 1);
+                mContent_local = SourceBuilder.buildKeyedTrackList(item, localList, -1);
 
             } else {
-                mContent = PlayListXml.buildCustomListPlaylist(item, subSourceList, 1);
-                mContent_local = PlayListXml.buildCustomListPlaylist(item, localList, -1);
+                mContent = SourceBuilder.buildKeyedTrackList(item, subSourceList, 1);
+                mContent_local = SourceBuilder.buildKeyedTrackList(item, localList, -1);
             }
 
             if (item.Source.equals(SourceTypes.AMAZON)) {
@@ -589,10 +589,10 @@ public class QueueActions {
         String context;
         // The flag chooses a TuneIn context over a plain radio header.
         if (isTunnInUri) {
-            context = PlayListXml.buildTuneInPlaylist(item);
+            context = SourceBuilder.buildTuneInRadio(item);
 
         } else {
-            context = PlayListXml.buildRadioHeader(item);
+            context = SourceBuilder.buildRadioUrlList(item);
         }
 
         if (AccountManager.INSTANCE.isVersionSupported("1.2")) {

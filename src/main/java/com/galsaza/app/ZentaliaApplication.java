@@ -298,6 +298,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     public boolean isForeground = true;
 
     public AndroidUpnpService upnpService;
+    public com.galsaza.service.StatusService statusService;
     public static HashMap<String, String> stringMap = new HashMap<>();
     public static ConcurrentHashMap<String, String> sharedCache = new ConcurrentHashMap<>();
     public static HashMap<String, String> refreshUUIDMap = new HashMap<>();

@@ -1245,12 +1245,6 @@ suspend fun CalvoLinDevice.syncSetSleepModeWithTimeout(logTag: String, protocol:
         setSleepModeInfo(protocol, sleepModeInfo, command)
     }
 
-/**
- * isRaEnabled is only called once the device is known to be BtV4DeviceValid.
- */
-val CalvoLinDevice.isTwsDeviceReady
-    get() = this is BtV4DeviceValid && isRaEnabled()
-
 private fun buildConnectPrimaryLog(primaryDev: CalvoLinDevice, i: Int) =
     "syncGen23MixGroupTwsWithTimeout() >>> connect primary device[${primaryDev.uuid}] protocol[$i]"
 
@@ -1530,11 +1524,6 @@ suspend fun CalvoLinDevice.syncStartOrResumeDfuFlowWithTimeout(
     val dfuStatus = sendCmdSync(command, DfuStatus.Companion::fromPayload, protocol = protocol)
     // A missing status (null) returns false, the same as a non-ready status.
     return dfuStatus?.isReady() == true
-}
-
-fun CalvoLinDevice.isProductFeatureSupported(): Boolean {
-    val pid = deviceId
-    return pid != null && ProductConfigHelper.isProductFeatureSupported(pid) == true
 }
 
 suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {

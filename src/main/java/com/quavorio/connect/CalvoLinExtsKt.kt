@@ -102,8 +102,7 @@ fun String?.isNonEmptyString(): Boolean {
 }
 
 fun CalvoLinDevice.hasValidName2(): Boolean {
-    val deviceName = this.deviceName
-    return deviceName != null && ProductConfigHelper.isSupportedProductName(deviceName) == true
+    return ProductConfigHelper.supportsTimeSyncInOobe(deviceId)
 }
 
 suspend fun CalvoLinDevice.syncGetAdvancedEQWithTimeout(protocol: Int): CustomEqConfig? {

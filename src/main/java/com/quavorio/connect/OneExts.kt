@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import app.thread.AppDispatchers
 import com.quavorio.command.one.bean.DeviceNameRspUnion
 import com.quavorio.command.one.bean.GetScanningBravonixBroadcastResponse
+import com.quavorio.command.one.bean.GetDeviceBravonixBroadcastInfoResponse
 import com.quavorio.command.one.bean.GetSmartBtnConfigRsp
 import com.quavorio.command.one.bean.MultiroomGroupDevice
 import com.quavorio.command.one.bean.MultiroomGroupObject
@@ -1146,6 +1147,33 @@ private suspend fun awaitScanningBravonixBroadcast(device: CombinedDevice, logTa
         }
         device.getScanningBravonixBroadcast(port)
     }
+}
+
+private suspend fun awaitDeviceBravonixBroadcastInfo(device: CombinedDevice, logTag: String): GetDeviceBravonixBroadcastInfoResponse {
+    return suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<GetDeviceBravonixBroadcastInfoResponse>(logTag, device, cont) {
+
+            override fun onDeviceBravonixBroadcastInfo(response: GetDeviceBravonixBroadcastInfoResponse) {
+                device.removeListener(this)
+                Tools.safeResume(cont, response)
+            }
+        }
+        device.getDeviceBravonixBroadcastInfo(null)
+    }
+}
+
+/** One 15-second attempt; null when no reply arrives in time. */
+suspend fun getDeviceBravonixBroadcastInfo(device: CombinedDevice, logTag: String): GetDeviceBravonixBroadcastInfoResponse? =
+    Tools.repeatWithTimeout(0, 15000L) { awaitDeviceBravonixBroadcastInfo(device, logTag) }
+
+/**
+ * The device's reply to requestGoogleLogout reaches no listener (the dispatcher drops it), so
+ * nothing is awaited: the request is sent and the call returns true. Callers only log the result.
+ */
+fun CombinedDevice.requestGoogleLogoutWithTimeout(logTag: String): Boolean? {
+    DebugLog2.debug(logTag) { "requestGoogleLogoutWithTimeout() >>> [$uuid]" }
+    requestGoogleLogout(null)
+    return true
 }
 
 internal suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, maxByteLength: Int, logTag: String): DeviceNameRspUnion{

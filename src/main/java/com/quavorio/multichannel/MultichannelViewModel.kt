@@ -48,7 +48,6 @@ import com.galsaza.utils.GsonUtils
 import device.control.DeviceControlCallbacks
 import android.content.Context
 import androidx.lifecycle.distinctUntilChanged
-import app.command.requestCalibration
 import app.device.listener.SessionListener
 import app.ids.ResourceIds
 import app.theme.ThemeResources
@@ -135,11 +134,11 @@ class MultichannelViewModel : ViewModel() {
 
         private fun channelModelLogMessage(index: Int, modelItem: ModelItem): String = "getChannelListByConfig() >>> i = $index chModel = $modelItem"
 
-        private fun initFinishLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>, startTime: Long): String = "initMultichannelDeviceList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] sourceSize[${list.size}] filteredSize[${model.wifiOnlineDevices.size}] cost[${SystemClock.elapsedRealtime() - startTime}ms] sample[${model.wifiOnlineDevices.take(5).joinToString { "${it.pid}/${it.getHmCastShortVersion()}" }}]"
+        private fun initFinishLogMessage(model: MultichannelViewModel, list: List<CombinedDevice>, startTime: Long): String = "initMultichannelDeviceList() >>> finish traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf()}ms] sourceSize[${list.size}] filteredSize[${model.wifiOnlineDevices.size}] cost[${SystemClock.elapsedRealtime() - startTime}ms] sample[${model.wifiOnlineDevices.take(5).joinToString { "${it.deviceId}/${it.getHmCastShortVersion()}" }}]"
 
         private fun findIndexLogMessage(findIndex: Int, channelOutputs: List<String>?): String = "getChannelListByConfig() >>> findIndex = $findIndex result = $channelOutputs"
 
-        private fun initStartLogMessage(model: MultichannelViewModel, startTime: Long, list: List<CombinedDevice>): String = "initMultichannelDeviceList() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] sourceSize[${list.size}] entry[uuid=${model.currentDevice.uuid}, pid=${model.currentDevice.pid}] thread[${Thread.currentThread().name}]"
+        private fun initStartLogMessage(model: MultichannelViewModel, startTime: Long, list: List<CombinedDevice>): String = "initMultichannelDeviceList() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] sourceSize[${list.size}] entry[uuid=${model.currentDevice.uuid}, pid=${model.currentDevice.deviceId}] thread[${Thread.currentThread().name}]"
 
         private fun combinationStartLogMessage(model: MultichannelViewModel, startTime: Long): String = "getCombinationList() >>> start traceId[${model.groupName}] sinceStart[${model.elapsedSinceStartOf(startTime)}ms] thread[${Thread.currentThread().name}]"
 
@@ -783,8 +782,8 @@ class MultichannelViewModel : ViewModel() {
             follower.colorId = speakerIdInt
             follower.crc = loudSpeaker.uuid
             follower.deviceName =
-                com.quavorio.getProjectName(loudSpeaker)
-            follower.pid = loudSpeaker.pid
+                loudSpeaker.getProjectName()
+            follower.pid = loudSpeaker.deviceId
 
             listFollow.add(follower)
         }
@@ -811,8 +810,8 @@ class MultichannelViewModel : ViewModel() {
         devices?.let {
             it.forEach {
                 val uuid = it?.uuid
-                val modelName = it?.let { com.quavorio.getProjectName(it) }
-                val pid = it?.pid
+                val modelName = it?.getProjectName()
+                val pid = it?.deviceId
                 DebugLog.debug(
                     logTag,
                     "findGO() >>> getSelectDevice() UUID = $uuid modelName = $modelName, pid = $pid"
@@ -905,9 +904,9 @@ class MultichannelViewModel : ViewModel() {
       val device = getLeaderDevice()
       device?.let { Tools.getGroupMacNoColon(it) }?.let { macNoColon ->
         getLeaderDevice()?.let { currentDevice ->
-          currentDevice.requestCalibration(
-            group = macNoColon,
-            commandCode = 0
+          currentDevice.groupCalibration(
+            anchor = macNoColon,
+            step = 0
           )
         }
       }
@@ -1054,8 +1053,8 @@ class MultichannelViewModel : ViewModel() {
     }.filter {
       // A device must also be ungrouped, in the SINGLE role, and reachable by at least one of
       // connectable, Wi-Fi or BLE. Devices that are not CombinedDevice are dropped.
-      !it.isInGroup() && it.getRole() == OneRole.SINGLE &&
-        (isConnectable(it) || it.isWifiOnline() || it.isBleOnline())
+      !it.isInGroup() && it.getGroupRole() == OneRole.SINGLE &&
+        (isConnectable(it) || it.isWiFiOnline() || it.hasBtDevice())
     }
     return filteredToAdd
   }
@@ -1193,7 +1192,7 @@ class MultichannelViewModel : ViewModel() {
             // Null when no selected device has a pid in the first group; an empty group list
             // throws.
             getSelectedDevices().firstOrNull { device ->
-                combinationItem.groupList[0].getPids().contains(device.pid)
+                combinationItem.groupList[0].getPids().contains(device.deviceId)
             }
         } else {
             currentDevice
@@ -1219,7 +1218,7 @@ class MultichannelViewModel : ViewModel() {
             // Lists only devices on the same major version as currentDevice, which is marked as
             // selected.
             val groupDevices = wifiOnlineDevices.filter { device ->
-                group.pids.contains(device.pid) && device.hmCastMajorVersion == currentDevice.hmCastMajorVersion
+                group.pids.contains(device.deviceId) && device.hmCastMajorVersion == currentDevice.hmCastMajorVersion
             }
             for (device in groupDevices) {
                 val item = SelectDeviceUiModel()
@@ -1402,7 +1401,7 @@ class MultichannelViewModel : ViewModel() {
                     reasons.add("hmCastMajorVer empty when supportBravoNixStereo=false")
                 }
                 rejectedLogs.add(
-                    "uuid=${device.uuid}, pid=${device.pid}, name=${device.getDeviceName()}, hmCastMajorVer=$hmCastMajorVer, reasons=${reasons.joinToString()}"
+                    "uuid=${device.uuid}, pid=${device.deviceId}, name=${device.getDeviceName()}, hmCastMajorVer=$hmCastMajorVer, reasons=${reasons.joinToString()}"
                 )
             }
             available

@@ -1,6 +1,6 @@
 package com.quavorio.multichannel
 
-import com.quavorio.connect.syncRenameBravoNixGroupWithTimeoutDefault
+import com.quavorio.connect.syncRenameBravoNixGroupWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 
@@ -15,7 +15,7 @@ internal class RenameBravoNixGroupCoroutine(
     private val failure: () -> Unit
 ) {
     suspend operator fun invoke() {
-        val renamed = device.syncRenameBravoNixGroupWithTimeoutDefault("BravoNixGroupHelper", newName)
+        val renamed = device.syncRenameBravoNixGroupWithTimeout("BravoNixGroupHelper", newName)
         if (renamed) {
             DebugLog.debug("BravoNixGroupHelper", "renameBravoNixGroup() >>> success")
             success.invoke()

@@ -132,7 +132,7 @@ class SoundTuningActivity : AppCompatActivity() {
         }
         val modelConfig: ModelConfig? = ProductConfigHelper.getModelConfigByName(modelName)
         if (modelConfig != null) {
-            val streaming: LinkedList<StreamService>? = modelConfig.streamingVaCapability
+            val streaming: LinkedList<StreamService>? = modelConfig.streamService
             if (streaming != null) {
                 return streaming.contains(StreamService.GoogleVA) ||
                         streaming.contains(StreamService.AmazonAlexaVA) ||

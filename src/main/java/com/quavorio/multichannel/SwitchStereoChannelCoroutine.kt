@@ -1,6 +1,6 @@
 package com.quavorio.multichannel
 
-import com.quavorio.connect.syncSwitchBravoNixStereoChannel
+import com.quavorio.connect.syncSwitchBravoNixStereoChannelWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 
@@ -15,7 +15,7 @@ internal class SwitchStereoChannelCoroutine(
 ) {
     suspend operator fun invoke() {
         DebugLog.debug("BravoNixGroupHelper", "switchBravoNixStereoChannel() >>> launch")
-        val result = go.syncSwitchBravoNixStereoChannel("BravoNixGroupHelper")
+        val result = go.syncSwitchBravoNixStereoChannelWithTimeout("BravoNixGroupHelper")
         DebugLog.debug("BravoNixGroupHelper", "switchBravoNixStereoChannel() >>> success? $result")
         if (result) {
             success.invoke()

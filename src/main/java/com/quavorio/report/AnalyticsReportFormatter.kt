@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.quavorio.getModelId
-import com.quavorio.projectName
+import com.quavorio.getDeviceProject
 import com.quavorio.command.analytics.HomeDeviceAnalyticsFeature
 import com.quavorio.command.calvolin.gatt.analytics.EnumFeatureCate
 import com.quavorio.command.calvolin.gatt.analytics.EnumFeatureInDetail
@@ -175,7 +175,7 @@ object AnalyticsReportFormatter {
         val moodSoundJson = JsonObject()
 
         values.forEach { (key, value) ->
-            val feature = HomeDeviceAnalyticsFeature.fromKey(key) ?: return@forEach
+            val feature = HomeDeviceAnalyticsFeature.findByFeatureId(key) ?: return@forEach
             // Property names come from the enum constant name. For example, PLAYBACK_BT_DURATION
             // becomes "playback_bt_duration", so renaming a constant changes the payload key.
             val featureKey = feature.name.lowercase()
@@ -469,7 +469,7 @@ object AnalyticsReportFormatter {
      * Decodes raw feature bytes through GeneralParser. Features without a parser are skipped
      * rather than reported as errors.
      */
-    fun formatCalvoLinReport(device: CalvoLinDevice, values: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray?>>): JsonObject {
+    fun formatCalvoLinReport(device: CalvoLinDevice, values: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray>>): JsonObject {
         val general = buildGeneralInfo(device)
         val deviceJson = JsonObject()
         val isSecondary = device.isSecondaryRole()
@@ -574,7 +574,7 @@ object AnalyticsReportFormatter {
      * Same device section as formatCalvoLinReport, plus a "device_play_analytics" array built from
      * playValue.
      */
-    fun formatCalvoLinReportWithPlay(device: CalvoLinDevice, deviceValue: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray?>>, playValue: Map<Int, Map<EnumPlayFeatID, ByteArray?>>): JsonObject {
+    fun formatCalvoLinReportWithPlay(device: CalvoLinDevice, deviceValue: Map<EnumFeatureCate, Map<EnumFeatureInDetail, ByteArray>>, playValue: Map<Int, Map<EnumPlayFeatID, ByteArray>>): JsonObject {
         val general = buildGeneralInfo(device)
         val deviceJson = JsonObject()
         val isSecondary = device.isSecondaryRole()
@@ -649,7 +649,7 @@ object AnalyticsReportFormatter {
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
         general.addProperty("device_color_id", device.getColorId())
-        general.addProperty("device_model_name", device.projectName)
+        general.addProperty("device_model_name", device.getDeviceProject())
         general.addProperty("device_mac_address", device.resolveMacAddress())
         device.deviceId?.let {
             general.addProperty("product_category", ProductConfigHelper.getPlatformFolder(it))
@@ -679,7 +679,7 @@ object AnalyticsReportFormatter {
         val general = JsonObject()
         general.addProperty("device_product_id", device.deviceId)
         general.addProperty("device_color_id", device.getColorId())
-        general.addProperty("device_model_name", device.projectName)
+        general.addProperty("device_model_name", device.getDeviceProject())
         if (device.deviceId?.let { Tools.isEmptyHeader(it) } == true) {
             general.addProperty("device_mac_address", device.btAddress)
         } else {

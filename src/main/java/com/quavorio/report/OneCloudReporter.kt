@@ -87,7 +87,7 @@ object OneCloudReporter {
             return false
         }
         try {
-            val call = ApiClient.getBluetoothEventsService().registerDevice(
+            val call = ApiClient.bluetoothEventsService.registerDevice(
                 apiKey = apiKey,
                 body = reportJStr.toRequestBody("application/json".toMediaType()),
             )

@@ -454,6 +454,9 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
 
     fun sendBaseDebug() = asyncSendCommand(FeatureDefaultCommand())
 
+    /** Writes the bytes as they are, in one write (the debug page's raw command). */
+    fun writeRawBytes(bytes: ByteArray): Boolean = writeData(bytes)
+
     open suspend fun getGetPortableDeviceAnalyticsData(devicePID: String): HashMap<String, Any>? = null
 
     suspend fun getGetDeviceAnalyticsData(): List<IV5AnalyticsValue<*>>? = try {

@@ -891,7 +891,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     internal fun getMiniPlayersViewModel(): MiniPlayersViewModel? = miniPlayersViewModel
 
-    override fun getTag(): String {
+    fun getTag(): String {
         return TAG
     }
 
@@ -995,7 +995,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
             }
         }
 
-        DeviceScanManager.addListener(discoverListener)
+        DeviceScanManager.addObserver(discoverListener)
 
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             val collector = VolumeCollector(this@DeviceControlHybridActivity)
@@ -1021,7 +1021,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         }
         momentViewModel?.let { lifecycle.removeObserver(it) }
         playerViewModel?.let { lifecycle.removeObserver(it) }
-        DeviceScanManager.removeListener(discoverListener)
+        DeviceScanManager.removeObserver(discoverListener)
 
         ZentaliaApplication.instance.currentActivity = null
 
@@ -1061,7 +1061,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     override fun onResult(result: ActivityResult) {
         super.onResult(result)
-        hybridViewModel?.onLauncherResult(result)
+        hybridViewModel?.handleStartForResult(result)
     }
 
     override fun shouldInterceptBack(): Boolean {
@@ -1078,7 +1078,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     /**
      * Finishes only a locked CombinedDevice, and only when the view model is not busy.
      */
-    override fun finishIfLocked() {
+    fun finishIfLocked() {
         val device = selectedDevice
         if (device is CombinedDevice && device.isLocked()) {
             if (!hybridViewModel?.loggedIn.isTrue()) {

@@ -3,9 +3,9 @@ package com.galsaza.action.lpmusiclibrary
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.galsaza.app.ZentaliaApplication
 import core.AppContext
-import iheart.IHeartRadioMusicLibrary
 import playlist.PlaylistCallback
-import prime.PrimeMusicLibrary
+import music.library.MusicLibraryPager
+import playlist2.PlaylistLauncher
 import veltabex.VeltabexMusicLibrary
 import rhapsody.RhapsodyMusicLibrary
 import app.tidal2.TidalMusicLibrary
@@ -19,8 +19,8 @@ object LPMSFavoriteManager {
 
     private val favoriteMap: HashMap<String, FavoriteSource> by lazy {
         hashMapOf(
-            "Prime" to PrimeMusicLibrary.instance,
-            "jalsaLin" to IHeartRadioMusicLibrary.instance,
+            "Prime" to MusicLibraryPager.getInstance(),
+            "jalsaLin" to PlaylistLauncher.INSTANCE,
             "Rhapsody" to RhapsodyMusicLibrary.instance,
             "Veltabex" to VeltabexMusicLibrary.instance,
             "Tidal" to TidalMusicLibrary.instance,
@@ -44,7 +44,7 @@ object LPMSFavoriteManager {
                 )
             ) {
                 it.value.loadFavorites(headerType, object : PlaylistCallback {
-                    override fun onSuccess(musicList: LPPlayMusicList) {
+                    override fun onSuccess(musicList: LPPlayMusicList?) {
                         // Forwarded per source, so the caller may get several onSuccess calls, one
                         // for each source that loads.
                         callback.onSuccess(musicList)

@@ -2,14 +2,13 @@ package com.quavorio.command.partylight
 
 /**
  * The party light's Bravonix mode (type 0x3C of its device info). OFF and ON carry the codes of
- * BravoNixStatus; the tree gives no codes for the linked states: they follow in the order the
- * code lists them.
+ * BravoNixStatus; the tree gives no codes for the linked states: they carry -1.
  */
 enum class BravonixMode(val id: Byte) {
     OFF(0x00),
     ON(0x01),
-    ON_NOT_LINKED(0x02),
-    ON_LINKED(0x03),
+    ON_NOT_LINKED(-1),
+    ON_LINKED(-1),
     ;
 
     companion object {

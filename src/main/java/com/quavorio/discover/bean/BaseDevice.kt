@@ -566,6 +566,9 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun getBleAddress(): String? = getBtDevice()?.getBleAddress()
 
+    /** The MAC address of the BT side, as the debug dashboard reads it. */
+    val btAddress: String? get() = getBtDevice()?.getMacAddress()
+
     fun getGroupId(): String? = groupId
 
     /** 音量：WiFi 在线时取 WiFi，否则取 BT */

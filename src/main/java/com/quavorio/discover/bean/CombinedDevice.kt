@@ -552,6 +552,13 @@ open class CombinedDevice(
         return Tools.pickValue(getWiFiDevice()?.lightInfo, getBtDevice()?.lightInfo)
     }
 
+    /**
+     * The playing medium: the Wi-Fi player's while Wi-Fi is online, else the one that the BT media
+     * source status left in the BT device (V3BTDevice.onMediaSourceStatus).
+     */
+    val discoveryMode: String?
+        get() = if (isWiFiOnline()) getWiFiDevice()?.deviceItem?.devInfoExt?.dlnaPlayMedium else getBtDevice()?.manufacturerData
+
     fun isBleOnly(): Boolean {
         return getBtDevice()?.isBleOnly == true
     }
@@ -1013,6 +1020,14 @@ open class CombinedDevice(
 
     override fun getScanningBravonixBroadcast(port: String?) {
         selectSession()?.getScanningBravonixBroadcast(port)
+    }
+
+    override fun getDeviceBravonixBroadcastInfo(port: String?) {
+        selectSession()?.getDeviceBravonixBroadcastInfo(port)
+    }
+
+    override fun requestGoogleLogout(port: String?) {
+        selectSession()?.requestGoogleLogout(port)
     }
 
     override fun exitBravoNix(port: String?) {

@@ -5,7 +5,7 @@ import com.quavorio.log.DebugLog
 
 // Publishes the reported volume to the UI.
 internal fun OnePlayerViewModel.onVolume(volume: Int, device: CombinedDevice) {
-    DebugLog.debug("OnePlayerViewModel", "onVolume() >>> volumeTrace volume[$volume] device.volumeWithMute[${device.getVolumeOrZero()}]")
+    DebugLog.debug("OnePlayerViewModel", "onVolume() >>> volumeTrace volume[$volume] device.volumeWithMute[${device.volumeOrZero}]")
     // postValue is callable off the main thread; rapid calls may coalesce.
     volumeLive.postValue(volume)
 }

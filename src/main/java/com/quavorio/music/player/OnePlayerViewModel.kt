@@ -30,7 +30,6 @@ import com.galsaza.model.albuminfo.MessageAlbumType
 
 import app.audio.ControlCap
 
-import control.controlSoundscapeV2
 import control.requestCurrentState
 import control.requestMediaInfo
 import control.requestMuteState
@@ -39,7 +38,6 @@ import control.requestPosition
 import control.requestRepeatState
 import control.requestSourceState
 import control.resetPlayback
-import control.setSleepTimer
 
 import app.thread.AppDispatchers
 
@@ -110,7 +108,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	internal val albumCoverLive = MediatorLiveData(device.deviceStatus)
 
-	private val sleepTimerSecsLive = MutableLiveData(device.deviceGroupInfo?.secs)
+	private val sleepTimerSecsLive = MutableLiveData(device.getSleepTimerInfo()?.secs)
 
 	internal val sleepTimerRemainSecsLive = MutableLiveData<Int>()
 
@@ -196,7 +194,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 				"onSleepTimerEvent() >>> dummyRemainSecs[$dummyRemainSecs] currentRemainSecs[${sleepTimerRemainSecsLive.value}] "
 			}
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
-				sleepTimerSecsLive.value = device.deviceGroupInfo?.secs
+				sleepTimerSecsLive.value = device.getSleepTimerInfo()?.secs
 				refreshSleepTimerTicker(dummyRemainSecs)
 			}
 		}
@@ -233,7 +231,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		override fun onSleepTimer(rsp: GetSleepTimerRsp) {
 			DebugLog.debug(TAG, "onGetSleepTimer() >>> $rsp")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
-				sleepTimerSecsLive.value = device.deviceGroupInfo?.secs
+				sleepTimerSecsLive.value = device.getSleepTimerInfo()?.secs
 			}
 		}
 
@@ -407,7 +405,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 				// The ticker is stopped before pausing so the position does not keep advancing
 				// after the pause command.
 				playTickerJob?.cancel()
-				device.pause()
+				device.pauseMusic()
 				DebugLog.debug(
 					TAG,
 					"playback control playOrPause() >>> device[${device.uuid}] did pause music"
@@ -422,7 +420,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 					)
 				}
 			} else {
-				device.play()
+				device.playMusic()
 				// After play, the ticker restarts from device.creationTime.
 				updatePlayTickerTimer(device.getCreationTime())
 
@@ -433,7 +431,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	override fun pause() {
 		DebugLog.debug(TAG, "previous() >>> ")
-		device.previous()
+		device.previousTrack()
 	}
 
 	override fun skipNext() {
@@ -442,7 +440,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 
 	override fun skipPrevious() {
 		DebugLog.debug(TAG, "next() >>> ")
-		device.next()
+		device.nextTrack()
 	}
 
 	/**
@@ -492,7 +490,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			TAG,
 			"seek() >>> UUID[${device.uuid}] targetPercentage[$targetPercentage] targetSecs[$targetSecs]"
 		)
-		device.seekTo(targetSecs)
+		device.seek(targetSecs)
 		// The position is set to the target at once, without waiting for the device to report it.
 		currentPositionLive.value = targetMills
 	}
@@ -504,7 +502,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	}
 
 	override fun seekTo(secs: Int) {
-		setSleepTimer(device, secs)
+		device.setSleepTimer(secs)
 	}
 
 	override fun onDestroy(owner: LifecycleOwner) {
@@ -785,7 +783,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		DebugLog.info(TAG, "cancelSoundScapeV2() >>> device[${device.uuid}] moment[$soundscapeId]")
 		val action = EnumSoundscapeV2Action.PLAYBACK_STOP.value
 		val params = ControlSoundscapeV2(action, soundscapeId, "true", "true", null)
-		controlSoundscapeV2(device, params)
+		device.controlSoundscapeV2(params)
 	}
 
 	companion object {

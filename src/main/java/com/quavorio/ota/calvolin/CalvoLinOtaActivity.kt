@@ -203,7 +203,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         device ?: return
         // The stereo image bean path fills version, content and offset and leaves titleText
         // unchanged.
-        if (CalvoLinOtaUtils.isGroupOtaSupported(device) && Tools.isWirelessConnectedNotMaster(device) && type == EnumOTAType.DEVICE) {
+        if (with(GroupOtaChecker) { device.isGroupOtaSupported() } && Tools.isWirelessConnectedNotMaster(device) && type == EnumOTAType.DEVICE) {
             contentLoaded.value = true
             CalvoLinStereoImageBean(device).apply {
                 versionText.value = primaryText
@@ -344,7 +344,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
     ) {
         viewBinding.headerSection.tvContentsContent.let { textView ->
             textView.viewTreeObserver.addOnGlobalLayoutListener(
-                com.quavorio.ota.calvolin.TextOverflowListener(
+                TextOverflowListener(
                     textView
                 )
             )
@@ -408,7 +408,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
             val device: BaseDevice<*, *, *, *, *, *>? = getViewModel().getDeviceLiveData().value
             // With the device still connected over GATT or BR/EDR, go back to the caller;
             // otherwise the caller's view of it is stale, so go home.
-            if (device != null && (device.isGattConnected() || device.isBrEdrConnected())) {
+            if (device != null && (device.isBtBonded() || device.isBrEdrConnected())) {
                 finish()
                 return
             }
@@ -441,10 +441,10 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
     fun showOtaDialog() {
         // Without an update model, no dialog is shown.
         val model = getViewModel().getUpdateModelLiveData().value ?: return
-        val whatsNew = model.getWhatsNew(
+        val whatsNew = model.findWhatsNew(
             LocaleLanConfigUtil.getLocaleLanForWeb(),
             isMicOta = EnumOTAType.WIRELESS_MIC == getViewModel().getOtaTypeLiveData().value
-        )?.items?.let {
+        )?.points?.let {
             // Items are numbered from 1 and separated by a blank line, e.g. ["A", "B"] gives "1.
             // A\n\n2. B"; null items give a null text.
             buildString {

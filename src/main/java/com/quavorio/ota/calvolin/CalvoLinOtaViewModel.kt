@@ -15,17 +15,17 @@ import com.blankj.utilcode.util.Utils
 import com.quavorio.observeTwoSources
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.connect.CalvoLinGattSession
-import com.quavorio.connect.CalvoLinSppSession
+import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.isPrimaryModel2117
 import com.quavorio.connect.isSupportedForCrossTws
 import com.quavorio.connect.sppOtaType
-import com.quavorio.connect.syncBleConnect
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.syncConnect
-import com.quavorio.connect.syncExtendedConnect
+import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.connect.syncGetDeviceInfo
 import com.quavorio.connect.syncGetDeviceInfoWithTimeout
 import com.quavorio.connect.syncWaitBleOnline
-import com.quavorio.connect.waitCalvoLinOnlineAndA2dpReconnect
+import com.quavorio.connect.syncWaitCalvoLinOnlineAndA2DPReconnectWithTimeout
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
@@ -106,7 +106,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     private val dfuListener: DfuListener = object : DfuListener {
-        override fun onDfuStatusChanged(
+        override fun onStatusChanged(
             dfuStatus: EnumCalvoLinDfuStatus, exception: Exception?
         ) {
             AppLog.info("CalvoLinOtaViewModel") {
@@ -164,7 +164,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     private val deviceListener = object : CalvoLinListener {
-        override fun onMicInfoUpdate(wirelessMicInfo: WirelessMicInfo) {
+        override fun onWirelessMicChanged(wirelessMicInfo: WirelessMicInfo) {
             // updateAbleUpdate writes LiveData with setValue, so device callbacks hop to the main
             // dispatcher.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -172,7 +172,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             }
         }
 
-        override fun onWirelessMicOtaResult(result: Byte?, message: String?) {
+        override fun onResultMessage(result: Byte?, message: String?) {
             // A null result is ignored, so the last received result stays in place.
             if (result != null) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -352,7 +352,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         // Devices without BLE control on BT are waited for over BLE only. The others must also
         // come back with A2DP reconnected. Both waits are bounded by the same reboot budget, and
         // null means timeout.
-        val device2 = if (!ProductConfigHelper.isSupportBleControlOnBT(selectedDevice.value?.deviceId)) {
+        val device2 = if (!ProductConfigHelper.supportsBleControlOnBt(selectedDevice.value?.deviceId)) {
             AppLog.debug("CalvoLinOtaViewModel") {
                 "syncInstallWaiting() >>> not isSupportBleControlOnBT, wait ble online"
             }
@@ -363,8 +363,8 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             AppLog.debug("CalvoLinOtaViewModel") {
                 "syncInstallWaiting() >>> isSupportBleControlOnBT, wait ble online and a2dp reconnect"
             }
-            waitCalvoLinOnlineAndA2dpReconnect(
-                    uuid, context, maxRebootMillis
+            uuid.syncWaitCalvoLinOnlineAndA2DPReconnectWithTimeout(
+                    context, maxRebootMillis
             )
         }
 
@@ -380,7 +380,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             device2.btDevice?.copyFrom(previousBtDevice)
         }
 
-        if (!device2.syncBleConnect(context, 3)) {
+        if (!device2.syncInsecureGattConnectWithTimeout(context, 3)) {
             AppLog.error("CalvoLinOtaViewModel") { "syncInstallWaiting() >>> timeout connect gatt" }
             applyViewStyle(OtaViewStyle.Disconnected)
             return
@@ -401,15 +401,15 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
 
         // Success requires compareVersion to return exactly 0. Any newer or older firmware counts
         // as a mismatch.
-        if (Tools.compareVersion(device2.firmwareVersion, targetVersion) != 0) {
+        if (Tools.compareVersion(device2.getFirmwareVersion(), targetVersion) != 0) {
             AppLog.error("CalvoLinOtaViewModel") {
-                "syncInstallWaiting() >>> actual ver.[${device2.firmwareVersion}] target ver.[$targetVersion]"
+                "syncInstallWaiting() >>> actual ver.[${device2.getFirmwareVersion()}] target ver.[$targetVersion]"
             }
             applyViewStyle(OtaViewStyle.VersionMismatch)
             return
         }
         AppLog.info("CalvoLinOtaViewModel") {
-            "syncInstallWaiting() >>> success ver.[${device2.firmwareVersion}]"
+            "syncInstallWaiting() >>> success ver.[${device2.getFirmwareVersion()}]"
         }
         applyViewStyle(OtaViewStyle.Success)
         LocalCacheAdapter.updateDeviceForCalvoLin(
@@ -433,11 +433,11 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         val fPath = otaInfo.fPath
 
         val otaTask: OtaTask
-        val isBrEdrOta = ProductConfigHelper.isBrEdrOtaSupported(device.deviceId)
+        val isBrEdrOta = ProductConfigHelper.supportsBrEdr(device.deviceId)
         if (!isBrEdrOta) {
             val flag = device.hasAllFeatures(ProductFeature.BLEOta)
             if (flag) {
-                val syncBleConnect = device.syncBleConnect(context)
+                val syncBleConnect = device.syncInsecureGattConnectWithTimeout(context)
                 if (!syncBleConnect) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> connect BLE timeout" }
                     this@CalvoLinOtaViewModel.applyViewStyle(
@@ -459,18 +459,18 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     return false
                 }
                 AppLog.debug("CalvoLinOtaViewModel") { "syncTrans() >>> spp connect connected" }
-                val sppSession = device.brEdrSession as? CalvoLinSppSession
+                val sppSession = device.getBrEdrSession() as? GenericGattSession
                 if (sppSession == null) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> can't get spp session" }
                     applyViewStyle(OtaViewStyle.Failed)
                     return false
                 }
                 otaTask = CalvoLinOtaTask(
-                        sppSession, device.sppOtaType(), device.gattSession as? CalvoLinGattSession
+                        sppSession, device.sppOtaType(), device.getGattSession() as? CalvoLinGattSession
                 )
             }
         } else {
-            val connectStatus = device.syncExtendedConnect(context)
+            val connectStatus = device.syncBrEdrConnectWithTimeout(context)
             if (!connectStatus) {
                 AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> connect BR/EDR timeout" }
                 applyViewStyle(style = OtaViewStyle.Failed)
@@ -978,13 +978,13 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      */
     private fun checkOneMicOtaState(dev: BtV4Device) {
         val micInfoList = listOf(
-                dev.generalMicInfo?.mic1InfoWithEnable(),
-                dev.generalMicInfo?.mic2InfoWithEnable()
+                dev.getGeneralMicInfo()?.mic1InfoWithEnable(),
+                dev.getGeneralMicInfo()?.mic2InfoWithEnable()
         )
         // at least one mic has to be present and ready
         if (micInfoList.any { it != null } && !micInfoList.all { (it?.micVolume ?: 0) < 6 }) {
-            val minBattery = ProductConfigHelper.getMicOtaBatteryThreshold(dev.deviceId ?: "")
-            val allMicsLowPower = micInfoList.all { (it?.battery?.batteryLevel ?: 0) < minBattery }
+            val minBattery = ProductConfigHelper.getVolumeSteps(dev.deviceId ?: "")
+            val allMicsLowPower = micInfoList.all { (it?.micBatteryInfo?.batteryLevel ?: 0) < minBattery }
             if (!allMicsLowPower && dev.batteryLevel >= minBattery) {
                 prepareState.value = OtaPrepareState.Done
                 return
@@ -1001,8 +1001,8 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
      */
     private fun checkTwoMicOtaState(dev: BtV4Device) {
         val micInfoList = listOf(
-                dev.generalMicInfo?.mic1InfoWithEnable(),
-                dev.generalMicInfo?.mic2InfoWithEnable()
+                dev.getGeneralMicInfo()?.mic1InfoWithEnable(),
+                dev.getGeneralMicInfo()?.mic2InfoWithEnable()
         )
         // both mics have to be present and ready
         if (micInfoList.any { it == null }) {
@@ -1010,8 +1010,8 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             return
         }
         if (!micInfoList.any { (it?.micVolume ?: 0) < 6 }) {
-            val minBattery = ProductConfigHelper.getMicOtaBatteryThreshold(dev.deviceId ?: "")
-            val anyMicLowPower = micInfoList.any { (it?.battery?.batteryLevel ?: 0) < minBattery }
+            val minBattery = ProductConfigHelper.getVolumeSteps(dev.deviceId ?: "")
+            val anyMicLowPower = micInfoList.any { (it?.micBatteryInfo?.batteryLevel ?: 0) < minBattery }
             if (!anyMicLowPower && dev.batteryLevel >= minBattery) {
                 prepareState.value = OtaPrepareState.Done
                 return

@@ -16,7 +16,7 @@ import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.OtaStatus
 import app.device.listener.DeviceListener
 import com.quavorio.connect.syncGetBatteryStatusWithTimeout
-import com.quavorio.discover.DeviceDiscoveryListener
+import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.DeviceScanner
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -110,7 +110,7 @@ class OneOtaViewModel(
         }
     }
 
-    private val discoverListener = object : DeviceDiscoveryListener {
+    private val discoverListener = object : DiscoverListener {
 
         override fun onDeviceOnlineOrUpdate(device: BaseDevice<*, *, *, *, *, *>) {
             if (device is CombinedDevice) {

@@ -7,14 +7,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.quavorio.connect.isStereoConnected
+import com.quavorio.connect.findSecondaryDevice
+import com.quavorio.connect.getSecondaryDevice
 import com.quavorio.connect.onlineSecondaryDevice
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.CamDevice
-import com.quavorio.discover.bean.HomeBTDevice
-import com.quavorio.discover.bean.LuxuryDevice
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.V5SecondaryInfo
@@ -154,8 +155,8 @@ abstract class BaseV5OTAViewModel(
     // Whether the update button should be enabled
     protected val updateEnabled = MutableLiveData(false)
     val updateEnabledLiveData: LiveData<Boolean> get() = updateEnabled
-    protected val uiEvents = MutableLiveData<HomeBTV5StereoImageBean>()
-    val uiEventsLiveData: LiveData<HomeBTV5StereoImageBean> get() = uiEvents
+    internal val uiEvents = MutableLiveData<HomeBTV5StereoImageBean>()
+    internal val uiEventsLiveData: LiveData<HomeBTV5StereoImageBean> get() = uiEvents
     /**
      * replay = 1 lets a collector that subscribes late still get the last state.
      * extraBufferCapacity = 1 gives tryEmit room, so emitting from callbacks does not need to
@@ -172,16 +173,16 @@ abstract class BaseV5OTAViewModel(
         getCurrentDevice()?.let { device ->
             // Create observer that receives OTA callbacks
             val observer = V5OtaObserver(
-                reportDownloadProgress = { percentage: Int, remainingTimeMillis: Long ->
+                onDownloadPercentage = { percentage: Int, remainingTimeMillis: Long ->
                     reportDownloadProgress(percentage, remainingTimeMillis)
                 },
-                reportVerifyProgress = { percentage: Int, remainingTimeMillis: Long ->
+                onTransferPercentage = { percentage: Int, remainingTimeMillis: Long ->
                     reportVerifyProgress(percentage, remainingTimeMillis)
                 },
-                reportInstallProgress = { percentage: Int, remainingTimeMillis: Long ->
+                onInstallPercentage = { percentage: Int, remainingTimeMillis: Long ->
                     reportInstallProgress(percentage, remainingTimeMillis)
                 },
-                isUpdateWithoutWifi = { installCurrentFirmware ->
+                onDownloadNetworkConfirm = { installCurrentFirmware ->
                     if (installCurrentFirmware) {
                         true
                     } else {
@@ -215,11 +216,11 @@ abstract class BaseV5OTAViewModel(
             // The Bravonix flag is read from debug preferences once, when the task is built. Later
             // changes do not reach this task.
             V5OtaTask(
-                v5Device = device,
+                device = device,
                 firmware = firmware,
-                enableBravonix = DebugPreferences.isBravonixAssistantEnabled,
+                isCircleUpdate = DebugPreferences.isBravonixAssistantEnabled,
                 observer = observer,
-                offlineZipFilePath = offlineOtaFilePath
+                offlineOtaFilePath = offlineOtaFilePath
             )
         }
     }
@@ -264,7 +265,7 @@ abstract class BaseV5OTAViewModel(
             OtaUiState.Initialized
         )
         // This does nothing when there was no device on first access to otaTask.
-        otaTask?.start(context)
+        otaTask?.startFlow(context)
     }
 
     fun isCurrentDeviceSupportGroupOta(): Boolean {
@@ -277,9 +278,9 @@ abstract class BaseV5OTAViewModel(
      */
     fun V5DeviceSession<AbstractBTDeviceInfo>.isSupportGroupOta(): Boolean {
         return when (this) {
-            is HomeBTDevice -> isStereoConnected()
-            is LuxuryDevice -> isStereoConnected()
-            is CamDevice -> isStereoConnected()
+            is HomeV5DeviceInfo -> isStereoConnected() == true
+            is LuxuryV5DeviceInfo -> isStereoConnected() == true
+            is CamV5DeviceInfo -> isStereoConnected() == true
             else -> false
         }
     }
@@ -347,18 +348,18 @@ abstract class BaseV5OTAViewModel(
      */
     fun V5DeviceSession<AbstractBTDeviceInfo>.asDeviceBase(): V5DeviceSession<AbstractBTDeviceInfo>? {
         return when (this) {
-            is HomeBTDevice -> onlineSecondaryDevice()
-            is LuxuryDevice -> onlineSecondaryDevice()
-            is CamDevice -> onlineSecondaryDevice()
+            is HomeV5DeviceInfo -> findSecondaryDevice()
+            is LuxuryV5DeviceInfo -> onlineSecondaryDevice()
+            is CamV5DeviceInfo -> getSecondaryDevice()
             else -> null
         }
     }
 
     fun V5DeviceSession<AbstractBTDeviceInfo>.secondaryInfo(): V5SecondaryInfo? {
         return when (this) {
-            is HomeBTDevice -> secondaryInfo()
-            is LuxuryDevice -> secondaryInfo()
-            is CamDevice -> secondaryInfo()
+            is HomeV5DeviceInfo -> getSecondaryInfo()
+            is LuxuryV5DeviceInfo -> getSecondaryInfo()
+            is CamV5DeviceInfo -> getSecondaryInfo()
             else -> null
         }
     }
@@ -454,11 +455,11 @@ abstract class BaseV5OTAViewModel(
     }
 
     private val deviceListener = object : V5Listener {
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean
         ) {
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
             viewModelScope.launch {
                 // Handle left device battery level notifications
                 val leftBatteryStatus = devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus]

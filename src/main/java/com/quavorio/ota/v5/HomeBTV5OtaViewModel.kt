@@ -2,8 +2,6 @@ package com.quavorio.ota.v5
 
 import app.calvolin.ui.HomeBTV5StereoImageBean
 import app.productconfig.ProductConfigHelper
-import com.quavorio.connect.isGroupOtaSupported
-import com.quavorio.connect.isStereoConnected
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.log.DebugLog2
@@ -41,8 +39,8 @@ class HomeBTV5OtaViewModel(
         }
         currentDevice.asyncGetDevInfoFeat(list.toTypedArray(), isBredrConnected = currentDevice.isBtBusy())
 
-        val isGroupOtaSupported = currentDevice.isGroupOtaSupported
-        val isStereoConnected = currentDevice.isStereoConnected()
+        val isGroupOtaSupported = ProductConfigHelper.supportsGroupOta(currentDevice.deviceId)
+        val isStereoConnected = currentDevice.isStereoConnected() == true
         DebugLog2.displayLog(TAG) { "loadDeviceImages groupOTASupport=$isGroupOtaSupported isStereoConnected=$isStereoConnected" }
 
         // Stereo layout needs both group OTA support and a connected stereo pair. Otherwise the

@@ -30,7 +30,7 @@ import app.click.setVisible
 import app.databinding.DeviceDetailBinding
 import ids.StringIds
 import app.calvolin.ui.HomeBTV5StereoImageBean
-import util.IntentExtras
+import androidx.core.content.IntentCompat
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionAdapter
@@ -70,7 +70,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
     private val viewModel: BaseV5OTAViewModel by viewModels {
         V5OTAViewModelFactory(
             uuid,
-            IntentExtras.getIntentExtra(intent, "firmware", Firmware::class.java),
+            IntentCompat.getParcelableExtra(intent, "firmware", Firmware::class.java),
             intent.getStringExtra("offlinePath")
         )
     }
@@ -131,8 +131,8 @@ class V5OTAActivity : AppCompatBaseActivity() {
             }
         }
 
-        viewModel.updateEnabled.observe(this, FunctionObserver { enabled -> observeStereoLayout(enabled) })
-        viewModel.deviceName.observe(this, FunctionObserver { name -> observeImgUrl(name) })
+        viewModel.updateEnabledLiveData.observe(this, FunctionObserver { enabled -> observeStereoLayout(enabled) })
+        viewModel.deviceNameLiveData.observe(this, FunctionObserver { name -> observeImgUrl(name) })
         viewModel.uiEvents.observe(this, FunctionObserver { event -> observeStereoImageBean(event) })
         viewModel.progress.observe(this, FunctionObserver { progress -> observeProgressLiveData(progress) })
 
@@ -165,7 +165,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
             // on Success and on those four failures. onBackPressed uses this visibility to block
             // leaving the screen.
             OtaUiState.Initialized, OtaUiState.LowPower,
-            OtaUiState.BravonixOn, is OtaUiState.NoWifiConfirming -> icon.setVisible()
+            OtaUiState.BravonixON, is OtaUiState.NoWifiConfirming -> icon.setVisible()
             is OtaUiState.OnStateChangedWithoutIdle -> when (state.state) {
                 // Idle leaves the current visibility unchanged.
                 V5OtaState.Idle -> Unit
@@ -198,7 +198,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
 
             // With Bravonix on or low battery, the listener is cleared so the OTA cannot be
             // started.
-            OtaUiState.BravonixOn, OtaUiState.LowPower -> {
+            OtaUiState.BravonixON, OtaUiState.LowPower -> {
                 button.setBtnEnabled(false)
                 button.setOnClickListener(null)
             }
@@ -270,7 +270,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
         when (state) {
             // Initialized hides the hint bar. States not listed keep whatever it last showed.
             OtaUiState.Initialized -> bottomBar.setGone()
-            OtaUiState.BravonixOn -> {
+            OtaUiState.BravonixON -> {
                 bottomBar.setVisible()
                 binding.bottomText.text = getString(StringIds.bravonixOnHint)
             }
@@ -279,7 +279,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
                 bottomBar.setVisible()
                 // The low power hint depends on whether group OTA is supported.
                 binding.bottomText.text =
-                    if (viewModel.hasGroupOtaSupport()) getString(StringIds.lowPowerGroupHint)
+                    if (viewModel.isCurrentDeviceSupportGroupOta()) getString(StringIds.lowPowerGroupHint)
                     else getString(StringIds.lowPowerHint)
             }
 
@@ -337,7 +337,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
 
     private fun renderStatusText(state: OtaUiState) {
         binding.statusText.text = when (state) {
-            OtaUiState.BravonixOn, OtaUiState.LowPower,
+            OtaUiState.BravonixON, OtaUiState.LowPower,
             OtaUiState.Initialized, is OtaUiState.NoWifiConfirming -> ""
 
             is OtaUiState.OnStateChangedWithoutIdle -> {
@@ -369,7 +369,7 @@ class V5OTAActivity : AppCompatBaseActivity() {
         // NoWifiConfirming, Success and Failed keep the previous visibility of the new-version
         // group, so the checks below use whatever visibility it already had.
         when (state) {
-            OtaUiState.Initialized, OtaUiState.BravonixOn, OtaUiState.LowPower -> binding.gNewVersion.setVisible()
+            OtaUiState.Initialized, OtaUiState.BravonixON, OtaUiState.LowPower -> binding.gNewVersion.setVisible()
             is OtaUiState.OnStateChangedWithoutIdle -> {
                 when (state.state) {
                     V5OtaState.Downloading -> binding.gNewVersion.setGone()
@@ -392,11 +392,11 @@ class V5OTAActivity : AppCompatBaseActivity() {
                 binding.releaseNotes.post {
                     // "Show more" appears when the notes fill or exceed maxLines, for example 5
                     // lines with maxLines 5.
-                    if (binding.releaseNotes.lineCount >= binding.getReleaseNotes().maxLines) {
+                    if (binding.releaseNotes.lineCount >= binding.releaseNotes.maxLines) {
                         setVisible()
                         binding.showMore.setOnClickListener {
                             viewModel.releaseNotes.also { releaseNotes ->
-                                val modelName = viewModel.deviceName.value
+                                val modelName = viewModel.deviceNameLiveData.value
                                     ?: viewModel.uiEvents.value?.getRightChannelImgPath()
                                 val url = viewModel.firmware?.version
                                 WhatsNewDialog(this@V5OTAActivity, releaseNotes, modelName, url).show()

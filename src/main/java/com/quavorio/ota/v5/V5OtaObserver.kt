@@ -9,5 +9,5 @@ data class V5OtaObserver(
     val onInstallPercentage: (Int, Long) -> Unit,
     val onDownloadPercentage: (Int, Long) -> Unit,
     val onDownloadNetworkConfirm: suspend (Boolean) -> Boolean,
-    val onStateChanged: (V5OtaState, V5OtaError) -> Unit
+    val onStateChanged: (V5OtaState, V5OtaError?) -> Unit
 )

@@ -7,8 +7,8 @@ import app.v5.FeatureQueryCommand
 import app.v5.V5DevInfoFeatParser
 import bluetooth.Md5Utils
 import com.blankj.utilcode.util.Utils
-import com.quavorio.connect.connectBrEdrWithTimeout
-import com.quavorio.connect.connectGattWithTimeout
+import com.quavorio.connect.syncBrEdrConnectWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.syncWaitV5BleOnline
 import com.quavorio.connect.syncWaitV5DeviceOnlineAndLEReconnectWithTimeout
@@ -103,7 +103,7 @@ class V5OtaTask(
                 DebugLog.debug(TAG, "checkBleConnection fail. cannot find device.")
                 return false
             }
-        return device.connectGattWithTimeout(androidContext = Utils.getApp())
+        return device.syncInsecureGattConnectWithTimeout(Utils.getApp())
 
     }
 
@@ -124,13 +124,13 @@ class V5OtaTask(
         if (fwVersion?.version.isNullOrEmpty() && protocol == 1) {
             DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR read returned empty, checking if bluetoothGatt is null")
             // 检查 BR/EDR session 是否存在
-            val brEdrSession = (newDevice.btDevice as? BaseBTDevice)?.brEdrSession
+            val brEdrSession = (newDevice.btDevice as? BaseBTDevice<*, *>)?.brEdrSession
             if (brEdrSession != null) {
                 DebugLog.warn(TAG, "checkForFWVersion() >>> BR/EDR session exists, forcing reconnect")
                 newDevice.disconnectBrEdr()
                 delay(300)
 
-                val ok = newDevice.connectBrEdrWithTimeout(context)
+                val ok = newDevice.syncBrEdrConnectWithTimeout(context)
                 if (!ok) {
                     DebugLog.error(TAG, "checkForFWVersion() >>> BR/EDR reconnect failed, firmware version remains null")
                 } else {
@@ -190,7 +190,7 @@ class V5OtaTask(
         var localFile = File(otaDir, fileName)
         DebugLog2.debug(TAG) { "start download firmware from server, url: $url, local path: ${localFile.absolutePath}" }
         runCatching {
-            DownloadSetQueue.downloadAsFile(url, localFile.absolutePath)
+            DownloadSetQueue.downloadAsFile(url, localFile.absolutePath, null, false)
         }.onFailure {
             // Any download error is replaced by a generic exception. startFlow's runCatching turns
             // it into a null path.
@@ -260,22 +260,22 @@ class V5OtaTask(
         repeat(retryTimes) { idx ->
             var firmwareVersion: V5FirmwareVersion? = null
             if (isBredrConnected) {
-                brEdrSession?.let { brEdrSession ->
+                getBrEdrSession()?.let { brEdrSession ->
                     try {
                         val clsPayload = V5DevInfoFeatID.entries.firstOrNull { it.payloadClz == V5FirmwareVersion::class }!!
                         val cmd = FeatureQueryCommand(listOf(clsPayload))
-                        var response = brEdrSession.syncSendCommandCoroutine(cmd, V5DevInfoFeatParser.parser)
+                        var response = brEdrSession.syncSendCommand(cmd, V5DevInfoFeatParser.parser)
                         firmwareVersion = response.resp?.firstOrNull() as? V5FirmwareVersion
                     } catch (e: Exception) {
                         DebugLog.error("V5BaseBrEdrSession", "parse device info feature data exception ${V5FirmwareVersion::class},${e.stackTraceToString()}")
                     }
                 }
             } else {
-                gattSession?.let { gattSession ->
+                getGattSession()?.let { gattSession ->
                     try {
                         val clsPayload = v5ClzDevInfoFeatIDMap[V5FirmwareVersion::class]!!
                         val cmd = FeatureQueryCommand(listOf(clsPayload))
-                        var response = gattSession.syncSendCommandCoroutine(cmd, V5DevInfoFeatParser.parser)
+                        var response = gattSession.syncSendCommand(cmd, V5DevInfoFeatParser.parser)
                         firmwareVersion = response.resp?.firstOrNull() as? V5FirmwareVersion
                     } catch (e: Exception) {
                         DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5FirmwareVersion::class},${e.stackTraceToString()}" }
@@ -329,7 +329,7 @@ class V5OtaTask(
 
             // 根据设备连接状态判断使用BR/EDR还是LE协议传输OTA
             val isBrEdrConnected = device.isBtBusy()
-            val basebtDevice = device.btDevice as? BaseBTDevice
+            val basebtDevice = device.btDevice as? BaseBTDevice<*, *>
             val isLeAudioON = basebtDevice?.isA2dpConnected() == true
             DebugLog.debug(TAG, "OTA transport:isBrEdrConnected=$isBrEdrConnected, isLeAudioActive=$isLeAudioON")
 
@@ -394,7 +394,8 @@ class V5OtaTask(
                 curOffset = ret.absoluteOffset
                 withContext(Dispatchers.Main) {
                     // Converts the 0-10000 scale to 0-100, e.g. 4550 becomes 45.
-                    observer.onTransferPercentage(ret.percentage / 100)
+                    installPercentage = ret.percentage / 100
+                    observer.onTransferPercentage(installPercentage, computeRemainMillis())
                 }
                 DebugLog.debug(TAG, "ota newInputFileLen: $newInputFileLen and offset : $curOffset")
             }
@@ -411,7 +412,7 @@ class V5OtaTask(
     }
 
     private fun prepareOtaPath() {
-        device.asyncSetDevInfoFeat(V5PrepareOtaPath(headset = false), isBredrConnected = device.isBtBusy())
+        device.asyncSetDevInfoFeat(arrayOf(V5PrepareOtaPath(enable = false)), isBredrConnected = device.isBtBusy())
     }
 
     private suspend fun syncInstallWaiting(
@@ -463,14 +464,14 @@ class V5OtaTask(
         // and goes straight to the version check.
         if (protocol == 1) {
             // 尝试BR/EDR连接
-             if (!newDevice.connectBrEdrWithTimeout(context)) {
+             if (!newDevice.syncBrEdrConnectWithTimeout(context)) {
                 DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect BR/EDR")
                 setState(V5OtaState.Idle, V5OtaError.VerifyFail)
                 return
             }
         } else if (protocol == 2) {
             DebugLog.debug(TAG, "syncInstallWaiting() >>> syncInsecureGattConnectWithTimeout")
-            if (!newDevice.connectGattWithTimeout(androidContext = Utils.getApp())) {
+            if (!newDevice.syncInsecureGattConnectWithTimeout(Utils.getApp())) {
                 DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect Gatt")
                 setState(V5OtaState.Idle, V5OtaError.VerifyFail)
                 return

@@ -23,8 +23,8 @@ import com.quavorio.log.logw
 import com.quavorio.ota.WhatsNewDialog
 import com.quavorio.partylight.util.syncPush
 import com.quavorio.BindingAdapters
-import com.quavorio.task.v5Portable.V5PortableOtaError
-import com.quavorio.task.v5Portable.V5PortableOtaState
+import com.quavorio.ota.v5.V5OtaError
+import com.quavorio.ota.v5.V5OtaState
 import com.quavorio.v5protocol.discover.PartyInfo
 import com.quavorio.widget.AppCompatBaseActivity
 import com.ralteto.one.configuration.model.Firmware
@@ -191,7 +191,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             binding.contentPanel.leftDeviceImage.alpha = when (it) {
                 is V5PortableOtaUiState.Failed -> {
                     when (it.error) {
-                        V5PortableOtaError.DownloadFail, V5PortableOtaError.TransferFail, V5PortableOtaError.InstallFail, V5PortableOtaError.VerifyFail -> 0.5f
+                        V5OtaError.DownloadFail, V5OtaError.TransferFail, V5OtaError.InstallFail, V5OtaError.VerifyFail -> 0.5f
                         else -> 1f
                     }
                 }
@@ -200,7 +200,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             binding.contentPanel.rightDeviceImage.alpha = when (it) {
                 is V5PortableOtaUiState.Failed -> {
                     when (it.error) {
-                        V5PortableOtaError.DownloadFail, V5PortableOtaError.TransferFail, V5PortableOtaError.InstallFail, V5PortableOtaError.VerifyFail -> 0.5f
+                        V5OtaError.DownloadFail, V5OtaError.TransferFail, V5OtaError.InstallFail, V5OtaError.VerifyFail -> 0.5f
                         else -> 1f
                     }
                 }
@@ -223,7 +223,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             binding.contentPanel.deviceImage.alpha = when (it) {
                 is V5PortableOtaUiState.Failed -> {
                     when (it.error) {
-                        V5PortableOtaError.DownloadFail, V5PortableOtaError.TransferFail, V5PortableOtaError.InstallFail, V5PortableOtaError.VerifyFail -> 0.5f
+                        V5OtaError.DownloadFail, V5OtaError.TransferFail, V5OtaError.InstallFail, V5OtaError.VerifyFail -> 0.5f
                         else -> 1f
                     }
                 }
@@ -272,19 +272,19 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
 
             is V5PortableOtaUiState.OnStateChangedWithoutIdle -> {
                 when (it.state) {
-                    V5PortableOtaState.ModeSwitching,
-                    V5PortableOtaState.USBPreparing,
-                    V5PortableOtaState.BleConnChecking,
-                    V5PortableOtaState.NetWorkChecking,
+                    V5OtaState.ModeSwitching,
+                    V5OtaState.USBPreparing,
+                    V5OtaState.BleConnChecking,
+                    V5OtaState.NetWorkChecking,
                     -> binding.toolbarInclude.ivLeading.setVisible()
 
-                    V5PortableOtaState.Downloading,
-                    V5PortableOtaState.Transferring,
-                    V5PortableOtaState.Installing,
-                    V5PortableOtaState.Verifying,
+                    V5OtaState.Downloading,
+                    V5OtaState.Transferring,
+                    V5OtaState.Installing,
+                    V5OtaState.Verifying,
                     -> binding.toolbarInclude.ivLeading.setInvisible()
 
-                    V5PortableOtaState.Idle
+                    V5OtaState.Idle
                     -> Unit
                 }
             }
@@ -292,10 +292,10 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             V5PortableOtaUiState.Success -> binding.toolbarInclude.ivLeading.setInvisible()
             is V5PortableOtaUiState.Failed -> {
                 when (it.error) {
-                    V5PortableOtaError.DownloadFail,
-                    V5PortableOtaError.TransferFail,
-                    V5PortableOtaError.InstallFail,
-                    V5PortableOtaError.VerifyFail,
+                    V5OtaError.DownloadFail,
+                    V5OtaError.TransferFail,
+                    V5OtaError.InstallFail,
+                    V5OtaError.VerifyFail,
                     -> binding.toolbarInclude.ivLeading.setInvisible()
 
                     else -> binding.toolbarInclude.ivLeading.setVisible()
@@ -370,10 +370,10 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
         when (it) {
             is V5PortableOtaUiState.OnStateChangedWithoutIdle -> {
                 when (it.state) {
-                    V5PortableOtaState.Downloading,
-                    V5PortableOtaState.Transferring,
-                    V5PortableOtaState.Installing,
-                    V5PortableOtaState.Verifying,
+                    V5OtaState.Downloading,
+                    V5OtaState.Transferring,
+                    V5OtaState.Installing,
+                    V5OtaState.Verifying,
                     -> binding.progressBar.setVisible()
 
                     else -> binding.progressBar.setGone()
@@ -396,15 +396,15 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             V5PortableOtaUiState.Success -> getString(R.string.ota_success_desc).format(viewModel.firmware?.version)
             is V5PortableOtaUiState.Failed -> {
                 when (it.error) {
-                    V5PortableOtaError.BleConnctFail -> ""
-                    V5PortableOtaError.ConfirmNetworkFail -> ""
-                    V5PortableOtaError.DownloadFail -> ""
-                    V5PortableOtaError.InstallFail -> getString(R.string.ota_update_fail_desc)
-                    V5PortableOtaError.PrepareOtaPathFail -> ""
-                    V5PortableOtaError.TransferFail -> getString(R.string.ota_update_fail_desc)
-                    V5PortableOtaError.VerifyFail -> getString(R.string.ota_verify_fail_desc)
-                    V5PortableOtaError.NoUsbPermission -> ""
-                    V5PortableOtaError.OpenUsbDeviceFail -> ""
+                    V5OtaError.BleConnctFail -> ""
+                    V5OtaError.ConfirmNetworkFail -> ""
+                    V5OtaError.DownloadFail -> ""
+                    V5OtaError.InstallFail -> getString(R.string.ota_update_fail_desc)
+                    V5OtaError.PrepareOtaPathFail -> ""
+                    V5OtaError.TransferFail -> getString(R.string.ota_update_fail_desc)
+                    V5OtaError.VerifyFail -> getString(R.string.ota_verify_fail_desc)
+                    V5OtaError.NoUsbPermission -> ""
+                    V5OtaError.OpenUsbDeviceFail -> ""
                 }
             }
         }
@@ -422,9 +422,9 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             is V5PortableOtaUiState.NoWifiConfirming -> ""
             is V5PortableOtaUiState.OnStateChangedWithoutIdle -> {
                 when (it.state) {
-                    V5PortableOtaState.Downloading -> getString(R.string.ota_downloading)
-                    V5PortableOtaState.Transferring -> getString(R.string.ota_transferring)
-                    V5PortableOtaState.Installing, V5PortableOtaState.Verifying -> getString(R.string.ota_installing)
+                    V5OtaState.Downloading -> getString(R.string.ota_downloading)
+                    V5OtaState.Transferring -> getString(R.string.ota_transferring)
+                    V5OtaState.Installing, V5OtaState.Verifying -> getString(R.string.ota_installing)
                     else -> ""
                 }
             }
@@ -432,15 +432,15 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             V5PortableOtaUiState.Success -> getString(R.string.ota_success_title)
             is V5PortableOtaUiState.Failed -> {
                 when (it.error) {
-                    V5PortableOtaError.DownloadFail -> getString(R.string.ota_download_fail_title)
-                    V5PortableOtaError.InstallFail -> getString(R.string.ota_update_fail_title)
-                    V5PortableOtaError.PrepareOtaPathFail -> ""
-                    V5PortableOtaError.TransferFail -> getString(R.string.ota_update_fail_title)
-                    V5PortableOtaError.VerifyFail -> getString(R.string.ota_verify_fail_title)
-                    V5PortableOtaError.BleConnctFail -> ""
-                    V5PortableOtaError.ConfirmNetworkFail -> ""
-                    V5PortableOtaError.NoUsbPermission -> ""
-                    V5PortableOtaError.OpenUsbDeviceFail -> ""
+                    V5OtaError.DownloadFail -> getString(R.string.ota_download_fail_title)
+                    V5OtaError.InstallFail -> getString(R.string.ota_update_fail_title)
+                    V5OtaError.PrepareOtaPathFail -> ""
+                    V5OtaError.TransferFail -> getString(R.string.ota_update_fail_title)
+                    V5OtaError.VerifyFail -> getString(R.string.ota_verify_fail_title)
+                    V5OtaError.BleConnctFail -> ""
+                    V5OtaError.ConfirmNetworkFail -> ""
+                    V5OtaError.NoUsbPermission -> ""
+                    V5OtaError.OpenUsbDeviceFail -> ""
                 }
             }
         }
@@ -470,10 +470,10 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
 
             is V5PortableOtaUiState.OnStateChangedWithoutIdle -> {
                 when (it.state) {
-                    V5PortableOtaState.Downloading,
-                    V5PortableOtaState.Transferring,
-                    V5PortableOtaState.Installing,
-                    V5PortableOtaState.Verifying,
+                    V5OtaState.Downloading,
+                    V5OtaState.Transferring,
+                    V5OtaState.Installing,
+                    V5OtaState.Verifying,
                     -> {
                         binding.footerLayout.setVisible()
                         binding.titleText.setText(getString(R.string.ota_updating_hint))
@@ -494,7 +494,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
     private fun updateSecondaryButton(it: V5PortableOtaUiState) {
         if (it is V5PortableOtaUiState.Failed) {
             when (it.error) {
-                V5PortableOtaError.DownloadFail, V5PortableOtaError.VerifyFail -> {
+                V5OtaError.DownloadFail, V5OtaError.VerifyFail -> {
                     binding.stopButton.setVisible()
                     binding.stopButton.setBtnText(getString(R.string.ota_cancel))
                     binding.stopButton.setOnClickListener {
@@ -539,10 +539,10 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
                     // In the preparation states the button stays enabled with type 5. Once data
                     // starts moving, the button is removed.
                     when (it.state) {
-                        V5PortableOtaState.ModeSwitching,
-                        V5PortableOtaState.USBPreparing,
-                        V5PortableOtaState.BleConnChecking,
-                        V5PortableOtaState.NetWorkChecking,
+                        V5OtaState.ModeSwitching,
+                        V5OtaState.USBPreparing,
+                        V5OtaState.BleConnChecking,
+                        V5OtaState.NetWorkChecking,
                         -> {
                             binding.startButton.setBtnEnabled(true)
                             binding.startButton.setBtnType(5)
@@ -567,30 +567,30 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
                     // TransferFail sends the user back home, InstallFail restarts home, and
                     // VerifyFail calls resetState for a retry.
                     when (it.error) {
-                        V5PortableOtaError.TransferFail -> {
+                        V5OtaError.TransferFail -> {
                             binding.startButton.setBtnText(getString(R.string.ota_back_to_home))
                         }
-                        V5PortableOtaError.DownloadFail, V5PortableOtaError.VerifyFail -> {
+                        V5OtaError.DownloadFail, V5OtaError.VerifyFail -> {
                             binding.startButton.setBtnText(getString(R.string.ota_retry))
                         }
-                        V5PortableOtaError.InstallFail -> {
+                        V5OtaError.InstallFail -> {
                             binding.startButton.setBtnText(getString(R.string.ota_back_to_home))
                         }
                         else -> Unit
                     }
 
                     when (it.error) {
-                        V5PortableOtaError.TransferFail -> {
+                        V5OtaError.TransferFail -> {
                             binding.startButton.setOnClickListener {
                                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
                             }
                         }
-                        V5PortableOtaError.InstallFail -> {
+                        V5OtaError.InstallFail -> {
                             binding.startButton.setOnClickListener {
                                 HomePagesActivity.resumeDashboardWithoutRecreate(this)
                             }
                         }
-                        V5PortableOtaError.VerifyFail -> {
+                        V5OtaError.VerifyFail -> {
                             binding.startButton.setOnClickListener {
                                 viewModel.resetState()
                             }
@@ -630,33 +630,33 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
      * transfer-phase errors do nothing here and wait for the button the user picks in
      * updatePrimaryButton.
      */
-    private fun handleError(error: V5PortableOtaError) {
+    private fun handleError(error: V5OtaError) {
         when (error) {
-            V5PortableOtaError.BleConnctFail -> {
+            V5OtaError.BleConnctFail -> {
                 viewModel.resetState()
             }
-            V5PortableOtaError.ConfirmNetworkFail -> {
+            V5OtaError.ConfirmNetworkFail -> {
                 viewModel.resetState()
             }
-            V5PortableOtaError.DownloadFail -> {
+            V5OtaError.DownloadFail -> {
 
             }
-            V5PortableOtaError.InstallFail -> {
+            V5OtaError.InstallFail -> {
 
             }
-            V5PortableOtaError.PrepareOtaPathFail -> {
+            V5OtaError.PrepareOtaPathFail -> {
                 viewModel.resetState()
             }
-            V5PortableOtaError.TransferFail -> {
+            V5OtaError.TransferFail -> {
 
             }
-            V5PortableOtaError.VerifyFail -> {
+            V5OtaError.VerifyFail -> {
 
             }
-            V5PortableOtaError.NoUsbPermission -> {
+            V5OtaError.NoUsbPermission -> {
                 viewModel.resetState()
             }
-            V5PortableOtaError.OpenUsbDeviceFail -> {
+            V5OtaError.OpenUsbDeviceFail -> {
                 viewModel.resetState()
             }
         }

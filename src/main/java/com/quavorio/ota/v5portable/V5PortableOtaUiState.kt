@@ -1,13 +1,13 @@
 package com.quavorio.ota.v5portable
 
-import com.quavorio.task.v5Portable.V5PortableOtaError
-import com.quavorio.task.v5Portable.V5PortableOtaState
+import com.quavorio.ota.v5.V5OtaError
+import com.quavorio.ota.v5.V5OtaState
 
 /**
  * One variant per screen state of the OTA flow, so a `when` over it must cover every subclass.
  */
 sealed class V5PortableOtaUiState {
-    data class Failed(val error: V5PortableOtaError) : V5PortableOtaUiState()
+    data class Failed(val error: V5OtaError) : V5PortableOtaUiState()
 
     data object Success : V5PortableOtaUiState() {
         override fun toString(): String {
@@ -21,7 +21,7 @@ sealed class V5PortableOtaUiState {
      */
     data class NoWifiConfirming(val onConfirm: (agree: Boolean) -> Unit) : V5PortableOtaUiState()
 
-    data class OnStateChangedWithoutIdle(val state: V5PortableOtaState) : V5PortableOtaUiState()
+    data class OnStateChangedWithoutIdle(val state: V5OtaState) : V5PortableOtaUiState()
 
     data object LowPower : V5PortableOtaUiState() {
         override fun toString(): String {

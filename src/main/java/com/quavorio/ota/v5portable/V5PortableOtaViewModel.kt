@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.util.Tools
-import com.quavorio.task.v5Portable.V5PortableOtaError
-import com.quavorio.task.v5Portable.V5PortableOtaObserver
-import com.quavorio.task.v5Portable.V5PortableOtaState
-import com.quavorio.task.v5Portable.V5PortableOtaTask
+import com.quavorio.ota.v5.V5OtaError
+import com.quavorio.ota.v5.V5OtaObserver
+import com.quavorio.ota.v5.V5OtaState
+import com.quavorio.ota.v5.V5OtaTask
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.PartyRoleEnum
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantBroadcasterEnable
@@ -71,7 +71,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
         val device = device ?: return@lazy null
         val firmware = firmware
         val p2pEnable = DebugPreferences.isBravonixAssistantEnabled
-        val observer = V5PortableOtaObserver(
+        val observer = V5OtaObserver(
             this::onRemainingTime,
             this::onRemainingTimeUpdate,
             this::onRemainingTimeTick,
@@ -90,19 +90,18 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
             this::onOtaStateChanged
         )
 
-        V5PortableOtaTask(
+        V5OtaTask(
             device,
             firmware,
             p2pEnable,
             observer,
-            offlinePath,
-            ZentaliaApplication.instance
+            offlinePath
         )
     }
 
     private val deviceListener: V5Listener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // Work is moved onto viewModelScope so state checks and emits run there, not on the
             // listener's calling thread.
             viewModelScope.launch {
@@ -214,7 +213,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         DebugLog.debug(TAG, "ui exit ota.")
-        otaTask?.release()
+        otaTask?.exit()
         setOtaUiActive(false)
         device?.removeListener(deviceListener)
     }
@@ -222,7 +221,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     fun startOtaFlow(context: Context) {
         DebugLog.debug(TAG, "ui startOtaFlow.")
         stateFlow.tryEmit(V5PortableOtaUiState.Initialized)
-        otaTask?.start(context)
+        otaTask?.startFlow(context)
     }
 
     fun getTimeLeft(): MutableLiveData<ProcessPercentage> = timeLeft
@@ -328,11 +327,11 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     }
 
     private fun onOtaStateChanged(
-        state: V5PortableOtaState,
-        error: V5PortableOtaError?
+        state: V5OtaState,
+        error: V5OtaError?
     ) {
         // Idle marks the end of a run. A null error means Success, and any error means Failed.
-        if (V5PortableOtaState.Idle == state) {
+        if (V5OtaState.Idle == state) {
             stateFlow.tryEmit(
                 error?.let {
                     V5PortableOtaUiState.Failed(error)

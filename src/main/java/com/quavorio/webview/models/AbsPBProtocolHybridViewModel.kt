@@ -177,7 +177,6 @@ import com.quavorio.webview.StudioLightInfo
 import com.quavorio.webview.SwitchFeedbackToneReq
 import com.quavorio.webview.USBWorkingMode
 import com.quavorio.webview.UniversalLightControlInfo
-import com.quavorio.webview.models.protocol.AppConfigure
 import com.quavorio.webview.models.protocol.ConfigurationFetchHelper
 import com.quavorio.webview.models.protocol.FileInfo2
 import com.quavorio.webview.repository.CustomEQRepository
@@ -700,9 +699,9 @@ abstract class AbsPBProtocolHybridViewModel(
             "setAudioSource" -> setAudioSource(params, callback)
             "getAirTouchStatus" -> getAirTouchStatus(callback)
             "setLightControlInfo" -> setLightControlInfo(params, callback)
-            "getAppConfigure" -> ConfigurationFetchHelper.fetch(
-                activity, scope(), params, callback, AppConfigure::class.java,
-                { config -> config }, "app/"
+            "getAppConfigure" -> ConfigurationFetchHelper.handle2(
+                activity, scope(), params, callback, FileInfo2::class.java,
+                ConfigurationFetchHelper::buildPath, "app/"
             )
             "getProductUsage" -> getProductUsage(activity as DeviceControlHybridActivity, callback)
             "enterBravonixQuality" -> enterBravonixQuality(activity as DeviceControlHybridActivity, callback)
@@ -3917,7 +3916,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
     private var hybridState: HybridState? = null
 
-    override fun getHybridState(): HybridState? {
+    fun getHybridState(): HybridState? {
         return hybridState
     }
 

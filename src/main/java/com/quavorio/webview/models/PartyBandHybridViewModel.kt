@@ -296,9 +296,9 @@ class PartyBandHybridViewModel(
     private val bandBoxState = BandBoxJsState(
         aiStemSeparation = JsAIStemSeparation.createDefault(),
         bandBoxModelInfo = JsBandBoxModelInfo.fromDevice(device),
-        bandBoxMicStatus = JsBandBoxMicInfo(-1),
+        currentMicInfo = JsBandBoxMicInfo(-1),
         devInfo = with(BeanMap) { device.toDeviceInfo() },
-        toolsStatus = JsBandBoxToolsStatus()
+        bandboxToolsStatus = JsBandBoxToolsStatus()
     )
 
     /**
@@ -1177,7 +1177,7 @@ class PartyBandHybridViewModel(
     private suspend fun getBandboxIdentities(callback1: (String, String?, Any?) -> Unit) {
         val identities = when {
             // Trio has a fixed single musician 1 and never shows the picker.
-            selectedDevice.isTrio -> BandBoxIdentities(defState = false, musician = 1, musiciansList = listOf(1))
+            selectedDevice.isTrio -> BandBoxIdentities(showIdentityGuide = false, activityIdentity = 1, supportIdentities = listOf(1))
 
             selectedDevice.isSolo -> {
                 val s = selectedDevice.gattSession
@@ -1203,14 +1203,14 @@ class PartyBandHybridViewModel(
                     // response that is not a V5DeviceOOBE.
                     oobe == null -> {
                         Toaster.show("can not get musician")
-                        BandBoxIdentities(defState = false)
+                        BandBoxIdentities(showIdentityGuide = false)
                     }
                     else -> {
                         // The flag defaults to true, so the first Solo session in this app install
                         // gets the identity picker even when the device has not been reset.
                         val isFirstUse = SPUtils.getInstance().getBoolean("isAppFirstUseBandBoxSolo", true)
                         if (!oobe.isReset && !isFirstUse) {
-                            BandBoxIdentities(defState = false)
+                            BandBoxIdentities(showIdentityGuide = false)
                         } else {
                             if (isFirstUse) {
                                 // The flag is cleared only once; after that the picker appears
@@ -1219,9 +1219,9 @@ class PartyBandHybridViewModel(
                             }
 
                             BandBoxIdentities(
-                                defState = true,
-                                musician = JsBandBoxModelInfo.modelOf(oobe),
-                                musiciansList = state.bandBoxModelInfo.supportModels
+                                showIdentityGuide = true,
+                                activityIdentity = JsBandBoxModelInfo.modelOf(oobe),
+                                supportIdentities = state.bandBoxModelInfo.supportModels
                             )
                         }
                     }
@@ -1696,18 +1696,18 @@ class PartyBandHybridViewModel(
 
     private fun V5EqInfo.buildEqInfo(cId: Int?): GetEQ {
         return GetEQ(
-            isSupport = true,
-            eqPreconfig = category.name,
-            eqType = "CUSTOM_EQ",
+            isEnable = true,
+            currentEQId = category.name,
+            customEQId = "CUSTOM_EQ",
             // cId 7 lists every preset, with this category's bands in place of the stored ones
-            eqInfoSet = if (cId == 7) {
+            eqList = if (cId == 7) {
                 // If no preset list was decoded, eqInfoSet is null rather than empty.
                 eqInfoList?.map { eqInfo ->
                     val bands = if (eqInfo.category == category) bandInfos else eqInfo.bandInfos
                     EQItem(eqInfo.name, eqInfo.category.name, bands.map { it.frequency.toInt() }, bands.map { it.gain.toDouble() })
                 }
             } else listOf(EQItem(name, "CUSTOM_EQ", bandInfos.map { it.frequency.toInt() }, bandInfos.map { it.gain.toDouble() })),
-            cId = cId
+            channelId = cId
         )
     }
 

@@ -149,17 +149,14 @@ import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.DeviceRoleInfo
-import com.quavorio.webview.EqItem
-import com.quavorio.webview.EqListInfo
-import com.quavorio.webview.EqPreset
-import com.quavorio.webview.EqSettingModel
+import com.quavorio.webview.EQItem
 import com.quavorio.webview.GetEQ
-import com.quavorio.webview.HybridController
-import com.quavorio.webview.HybridHelper
+import com.quavorio.webview.EqPreset
+import com.quavorio.webview.SetEQ
+import com.quavorio.portable.HybridPortableUiController
 import com.quavorio.webview.JSFeedbackToneStatus
 import com.quavorio.webview.JaldeTraMicStatus
 import com.quavorio.webview.JsEventCallback
-import com.quavorio.webview.LevelStatus
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightShowControl
@@ -185,8 +182,6 @@ import com.quavorio.webview.SunsetModeInfo
 import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchFeedbackToneReq
 import com.quavorio.webview.SwitchPlayTimeBoost
-import com.quavorio.webview.ToggleLevelStatus
-import com.quavorio.webview.ToggleStatus
 import com.quavorio.webview.Volume
 import com.quavorio.webview.models.protocol.HybridV5Helper
 import com.ralteto.one.configuration.model.Firmware
@@ -524,10 +519,10 @@ class PortableV5HybridViewModel(
     /** Device entries keyed by device key. */
     private val deviceListeners: MutableMap<String, DeviceEntry> = LinkedHashMap()
 
-    private val uiState = PortableV5UiState(
-        ToggleStatus(false),
-        ToggleLevelStatus(false, 0),
-        LevelStatus(0),
+    private val uiState = PortableV5JsState(
+        SwitchPlayTimeBoost(false),
+        AIVocalRemovalInfo2(false, 0),
+        LightBrightness(0),
         getSelectedDevice().toPortableV5DeviceInfo()
     )
 
@@ -572,7 +567,7 @@ class PortableV5HybridViewModel(
         // is not forced, suppression is on, shouldSyncMicEffect() is false, and the mic generation
         // is unknown or not 6.
         if (!force && micEffectSyncState.suppressUpdate && !shouldSyncMicEffect()) {
-            val version = uiState.micGenerationVersion
+            val version = uiState.micGeneration
             if (version == null || version.genVersion != 6) {
                 return
             }
@@ -586,7 +581,7 @@ class PortableV5HybridViewModel(
      * Builds the EQ list for the web layer, replacing the bands of the current category with the
      * bands of [curEqInfo].
      */
-    private suspend fun buildEqPayload(curEqInfo: V5EqInfo): EqListInfo {
+    private suspend fun buildEqPayload(curEqInfo: V5EqInfo): GetEQ {
         // Both CUSTOM_EQ and CUSTOM count as custom. Any custom EQ is shown under CUSTOM, so the
         // CUSTOM entry of the list carries the live bands of curEqInfo. This also sets
         // isPresetEqActive as a side effect.
@@ -601,18 +596,18 @@ class PortableV5HybridViewModel(
                 "PortableV5HybridViewModel",
                 "band info == " + Gson().toJson(curEqInfo) + " == " + Gson().toJson(bandInfos)
             )
-            EqItem(
+            EQItem(
                 info.name,
                 info.category.name,
                 bandInfos.map { it.frequency.toInt() },
-                bandInfos.map { it.gain }
+                bandInfos.map { it.gain.toDouble() }
             )
         } ?: run {
             Logger.w("PortableV5HybridViewModel", "presetMusicEqList is null after waiting, returning empty EQ list")
             emptyList()
         }
         // The selected name is always "CUSTOM" for either custom category, never "CUSTOM_EQ".
-        return EqListInfo(true, if (isPresetEqActive) curEqInfo.category.name else "CUSTOM", "CUSTOM", eqItems)
+        return GetEQ(true, if (isPresetEqActive) curEqInfo.category.name else "CUSTOM", "CUSTOM", eqItems)
     }
 
     /**
@@ -659,7 +654,7 @@ class PortableV5HybridViewModel(
             // All features go in one request. It waits for a response only while the Bluetooth
             // link is busy.
             getSelectedDevice().asyncGetDevInfoFeat(queryList.toTypedArray(), isBredrConnected = getSelectedDevice().isBtBusy())
-            applyDeviceInfo(uiState.deviceInfo)
+            applyDeviceInfo(uiState.devInfo)
             onDeviceInfoRequested()
         }
     }
@@ -668,23 +663,23 @@ class PortableV5HybridViewModel(
      * Builds the portable EQ list for the web layer, replacing the bands of the current category with
      * the bands of [curEqInfo].
      */
-    private suspend fun buildPortableEqPayload(curEqInfo: V5PortableEqInfo): EqListInfo {
+    private suspend fun buildPortableEqPayload(curEqInfo: V5PortableEqInfo): GetEQ {
         // Only CUSTOM counts as custom here. The selected name below is sent exactly as the
         // category name.
         isPresetEqActive = curEqInfo.category != PortableEQCategoryEnum.CUSTOM
         val eqItems = waitForPortableEqList()?.map { info ->
             val bandInfos = if (info.category == curEqInfo.category) curEqInfo.bandInfos else info.bandInfos
-            EqItem(
+            EQItem(
                 info.name,
                 info.category.name,
                 bandInfos.map { it.frequency.toInt() },
-                bandInfos.map { it.gain }
+                bandInfos.map { it.gain.toDouble() }
             )
         } ?: run {
             Logger.w("PortableV5HybridViewModel", "presetEqListPortable is null after waiting, returning empty EQ list")
             emptyList()
         }
-        return EqListInfo(true, curEqInfo.category.name, "CUSTOM", eqItems)
+        return GetEQ(true, curEqInfo.category.name, "CUSTOM", eqItems)
     }
 
     /**
@@ -829,7 +824,7 @@ class PortableV5HybridViewModel(
         }
     }
 
-    private var hybridHelper: HybridHelper? = null
+    private var hybridHelper: HybridV5Helper? = null
     private var statusFlag = false
 
     /**
@@ -1800,7 +1795,7 @@ class PortableV5HybridViewModel(
 
     private var sessionId: Int = 0
     private var customEqActive: Boolean = false
-    private var hybridController: HybridController? = null
+    private var hybridController: HybridPortableUiController? = null
     private var initialized: Boolean = false
     private var refreshing: Boolean = false
 
@@ -1819,7 +1814,7 @@ class PortableV5HybridViewModel(
             if (ProductConfigHelper.isPortableEqSupported(getSelectedDevice().deviceId)) {
                 // Devices with portable EQ support take PortableEQCategoryEnum and
                 // V5SetEqPortableWrap; all others take EQCategoryEnum and V5EqInfoWrap.
-                val portableEQModel = data!!.let { JsonUtils.fromJson(it.toString(), EqSettingModel::class.java) }
+                val portableEQModel = data!!.let { JsonUtils.fromJson(it.toString(), SetEQ::class.java) }
                 if (portableEQModel != null) {
                     val portableEq: V5PortableEqInfo? = if (portableEQModel.eqId == "CUSTOM") {
                         // A preset was active before, so the custom EQ is read back from the device
@@ -1860,7 +1855,7 @@ class PortableV5HybridViewModel(
                     }
                 }
             } else {
-                val microEQModel = data!!.let { JsonUtils.fromJson(it.toString(), EqSettingModel::class.java) }
+                val microEQModel = data!!.let { JsonUtils.fromJson(it.toString(), SetEQ::class.java) }
                 if (microEQModel != null) {
                     DebugLog.debug(
                         TAG,

@@ -5,12 +5,13 @@ import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.UuidBrEdrSession
 import com.quavorio.connect.UuidGattSession
 import com.quavorio.discover.info.DefaultRole
+import com.quavorio.discover.info.InternalVendorID
 
 /**
  * Every nullable base field starts null and both Long arguments start at 0.
  */
 class UnknownBTDevice protected constructor() :
-    BaseBTDevice<DefaultRole, DefaultRole>(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, null, null) {
+    BaseBTDevice<DefaultRole, DefaultRole>(null, null, InternalVendorID.UNKNOWN.vendorID, null, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, null, null) {
 
     /**
      * These private flags are never assigned in this class, so every is*Capable getter reports

@@ -1,12 +1,13 @@
 package com.quavorio.discover.bean.bt
 
 import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.UuidBrEdrSession
 import com.quavorio.connect.UuidGattSession
 import com.quavorio.discover.info.DefaultRole
 import java.util.Locale
 
-class ViMicroBTDevice protected constructor() : BaseBTDevice<DefaultRole, DefaultRole>() {
+class ViMicroBTDevice protected constructor(vendorID: String) : BaseBTDevice<DefaultRole, DefaultRole>(vendorID = vendorID) {
 
 
 
@@ -26,7 +27,7 @@ class ViMicroBTDevice protected constructor() : BaseBTDevice<DefaultRole, Defaul
     override fun createGattSession(
         bleAddress: String?,
         listenerProxy: GattListenerProxy
-    ): UuidGattSession<DefaultRole?, DefaultRole?>? {
+    ): BaseGattSession<*, DefaultRole, DefaultRole> {
         // The session gets a proxy bound to this device's own listener list and its register and
         // unregister methods.
         return UuidGattSession(
@@ -52,7 +53,7 @@ class ViMicroBTDevice protected constructor() : BaseBTDevice<DefaultRole, Defaul
         return connectable
     }
 
-    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole?, DefaultRole?>? {
+    override fun createBrEdrSession(listenerProxy: GattListenerProxy): BaseBrEdrSession<*, DefaultRole, DefaultRole> {
         // This proxy is bound to the same device members as the GATT session's, so both sessions
         // read and change one listener list.
         return UuidBrEdrSession(

@@ -5,7 +5,7 @@ import res.Drawables
 import res.Strings
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.HomeBTV5StereoImageBean
-import com.quavorio.connect.getSecondaryDevice
+import com.quavorio.connect.findSecondaryDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.getDeviceKey
 import com.quavorio.getDisplayName
@@ -125,7 +125,7 @@ class HomeBTV5StereoUIBean(
         DebugLog2.debug(TAG) { "group name = $name UUID = ${dataSource.getUuid()}" }
 
         if (name.isNullOrEmpty()) {
-            name = getSecondaryDevice(dataSource)?.getPartyGroupName()
+            name = dataSource.findSecondaryDevice()?.getPartyGroupName()
             DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $name UUID = ${dataSource.getUuid()}" }
         }
 

@@ -6,11 +6,11 @@ import com.quavorio.connect.BaseSppSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.CalvoLinGattSession
-import com.quavorio.connect.startDfuUpdate
-import com.quavorio.connect.syncApplyDfuWithTimeoutDefaults
+import com.quavorio.connect.syncApplyDfuWithTimeout
 import com.quavorio.connect.syncCancelDfuWithTimeout
-import com.quavorio.connect.syncSendDfuDataWithTimeout
+import com.quavorio.connect.syncSetDfuDataWithTimeout
 import com.quavorio.connect.syncSoftwareWithDefaults
+import com.quavorio.connect.syncStartOrResumeDfuFlowWithTimeout
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.info.EnumOtaCrcType
 import com.quavorio.discover.util.Tools
@@ -101,7 +101,7 @@ class CalvoLinOtaTask(
             syncCheckAndUpdateStatus(EnumCalvoLinDfuStatus.INFO, true)
         }
         DebugLog2.info(TAG) { "startOrResumeDfuFlow() >>> version[$remoteFirmwareVersion] path:$otaFilePath" }
-        val dfuInfo = sppSession.syncSoftwareWithDefaults(null, 2)
+        val dfuInfo = syncSoftwareWithDefaults(sppSession, null, 2)
         if (null == dfuInfo) {
             syncIdleStatusWithException(DfuInfoFetchException)
             return false
@@ -133,7 +133,7 @@ class CalvoLinOtaTask(
         }
         DebugLog2.info(TAG) { "startOrResumeDfuFlow() >>> crc[$crc] len[$totalBytes]" }
         val startResult =
-            sppSession.startDfuUpdate(crc, totalBytes, remoteFirmwareVersion, breakPointType, null)
+            sppSession.syncStartOrResumeDfuFlowWithTimeout(crc, totalBytes, remoteFirmwareVersion, breakPointType, null, 0, 15000L)
         if (!startResult) {
             syncIdleStatusWithException(StartDfuException)
             return false
@@ -217,10 +217,11 @@ class CalvoLinOtaTask(
                 // This local holds the device reply and hides the task status field inside the
                 // loop.
                 val dfuStatus =
-                    sppSession.syncSendDfuDataWithTimeout(
+                    sppSession.syncSetDfuDataWithTimeout(
                         TAG,
                         buff,
-                        dataTransferMode = 2,
+                        repeatTimes = 2,
+                        timeoutMills = 15000L,
                     )
                 // Progress is reported after every send, even one that failed; notifyProgress
                 // drops inconsistent values.
@@ -254,7 +255,7 @@ class CalvoLinOtaTask(
             return false
         }
         DebugLog2.info(TAG) { "loopSetData() >>> try to apply" }
-        val applied = sppSession.syncApplyDfuWithTimeoutDefaults(TAG, dataTransferMode = 2)
+        val applied = sppSession.syncApplyDfuWithTimeout(TAG, repeatTimes = 2)
         if (!applied) {
             syncIdleStatusWithException(ApplyDfuException)
             return false
@@ -264,7 +265,7 @@ class CalvoLinOtaTask(
         }
         DebugLog2.info(TAG) { "loopSetData() >>> apply success, disconnect spp and gatt session." }
         sppSession.removeListener(sessionCallback)
-        sppSession.installJob()
+        sppSession.disconnect()
         // Only non-Gen2 devices also drop the GATT session after applying.
         if (!isGen2) {
             gattSession?.disconnect()

@@ -121,8 +121,8 @@ import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.DeviceRoleInfo
-import com.quavorio.webview.HybridEqInfo
-import com.quavorio.webview.HybridEqItem
+import com.quavorio.webview.GetEQ
+import com.quavorio.webview.EQItem
 import com.quavorio.webview.JaldeTraMicStatus
 import com.quavorio.webview.JsBandBoxFeatureList
 import com.quavorio.webview.JsEventCallback
@@ -143,7 +143,6 @@ import com.quavorio.webview.SetEQ
 import com.quavorio.webview.SunsetModeInfo
 import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchPlayTimeBoost
-import com.quavorio.webview.models.CastLedSettings
 import com.quavorio.webview.models.DCHybridViewModelDelegate
 import com.quavorio.webview.models.callbackError
 import com.quavorio.webview.models.callbackSuccess
@@ -1596,7 +1595,7 @@ class CamV5HybridViewModel(
      * Queries the current EQ from the device and waits up to 6 seconds for the
      * reply, then merges it into the preset EQ list.
      */
-    private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): HybridEqInfo {
+    private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): GetEQ {
         if (Tools.isPortablePid(device.pid)) {
             device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
             val session: V5DeviceSession<*> = device
@@ -1631,11 +1630,11 @@ class CamV5HybridViewModel(
             val eqList = if (presetList != null) {
                 presetList.map { preset ->
                     val bandInfos = if (preset.category == info.category) info.bandInfos else preset.bandInfos
-                    HybridEqItem(
+                    EQItem(
                         preset.name,
                         preset.category.name,
                         bandInfos.map { it.frequency.toInt() },
-                        bandInfos.map { it.gain },
+                        bandInfos.map { it.gain.toDouble() },
                     )
                 }
             } else {
@@ -1643,7 +1642,7 @@ class CamV5HybridViewModel(
                 emptyList()
             }
             // The portable branch reports the device category name as is, including CUSTOM.
-            return HybridEqInfo(true, info.category.name, "CUSTOM", eqList)
+            return GetEQ(true, info.category.name, "CUSTOM", eqList)
         }
 
         device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
@@ -1680,11 +1679,11 @@ class CamV5HybridViewModel(
             presetList.map { preset ->
                 val bandInfos = if (preset.category == currentCategory) info.bandInfos else preset.bandInfos
                 DebugLog.debug(TAG, "band info == " + Gson().toJson(info) + " == " + Gson().toJson(bandInfos))
-                HybridEqItem(
+                EQItem(
                     preset.name,
                     preset.category.name,
                     bandInfos.map { it.frequency.toInt() },
-                    bandInfos.map { it.gain },
+                    bandInfos.map { it.gain.toDouble() },
                 )
             }
         } else {
@@ -1692,7 +1691,7 @@ class CamV5HybridViewModel(
             emptyList()
         }
         // A custom EQ is reported as "CUSTOM" even when the device answered CUSTOM_EQ.
-        return HybridEqInfo(true, if (isPresetEq) info.category.name else "CUSTOM", "CUSTOM", eqList)
+        return GetEQ(true, if (isPresetEq) info.category.name else "CUSTOM", "CUSTOM", eqList)
     }
 
     private fun onAudioVolumeChanged(audioVolume: V5AudioVolume) {
@@ -2022,7 +2021,7 @@ class CamV5HybridViewModel(
         MoodSoundPlayer.stop()
         bassBoostState.moodSoundState = false
         HomeBTV5PlayerViewModel.stopPlayback()
-        CastLedSettings.replySuccess(callback)
+        callback.replySuccess()
     }
 
     /**
@@ -3098,8 +3097,8 @@ class CamV5HybridViewModel(
         }
     }
 
-    override fun handleStartForResult3(result: ActivityResult) {
-        super.handleStartForResult3(result)
+    override fun handleStartForResult(result: ActivityResult) {
+        super.handleStartForResult(result)
         DebugLog2.debug("CamV5HybridViewModel") { "result: $result" }
         // Both checks must pass: an OK result code alone does not count as a successful update
         // from the product info screen.

@@ -2870,8 +2870,8 @@ class LuxuryV5HybridViewModel(
     /**
      * Handle activity result from product info screen
      */
-    override fun handleStartForResult3(result: ActivityResult) {
-        super.handleStartForResult3(result)
+    override fun handleStartForResult(result: ActivityResult) {
+        super.handleStartForResult(result)
         DebugLog2.debug(TAG) { describeActivityResult(result) }
         // The active page is refreshed only when the product info screen returned RESULT_OK and
         // asks for a refresh.

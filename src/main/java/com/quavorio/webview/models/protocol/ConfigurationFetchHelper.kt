@@ -157,7 +157,7 @@ internal object ConfigurationFetchHelper {
                 }
             }
             // Update SP anyhow.
-            ctx?.let { AppConfigUtils.putConfigString(it, fullPath, finalContent) }
+            ctx?.let { with(AppConfigUtils) { it.putConfigString(fullPath, finalContent) } }
             // Called only after SharedPreferences holds the new content.
             callback?.invokeCallback(response)
         }
@@ -173,7 +173,7 @@ internal object ConfigurationFetchHelper {
         callback: (functionName: String, data: String?, error: Any?) -> Unit
     ): Boolean {
         val content = ctx?.let {
-            AppConfigUtils.getConfigString(it, fullPath, "")
+            with(AppConfigUtils) { it.getConfigString(fullPath, "") }
         }
         // A null here means ctx was missing. The empty default means the key was never stored.
         if (content.isNullOrEmpty()) return false
@@ -199,7 +199,7 @@ internal object ConfigurationFetchHelper {
         val beginTime = System.currentTimeMillis()
         val result = try {
             withContext(AppDispatchers.defaultDispatcher) {
-                DownloadSetQueue.downloadAsString(url = fullPath, useCache = false)
+                DownloadSetQueue.downloadAsString(fullUrl = fullPath, supportETag = true)
             }
         } catch (e: Exception) {
             DebugLog2.error(tag = TAG) { etagFailMessage(e) }
@@ -277,7 +277,7 @@ internal object ConfigurationFetchHelper {
             try {
                 // Any exception thrown while downloading becomes null here. The caller decides
                 // what to report.
-                withContext(AppDispatchers.defaultDispatcher) { DownloadSetQueue.downloadAsString(url = path, useCache = false) }.getOrNull()
+                withContext(AppDispatchers.defaultDispatcher) { DownloadSetQueue.downloadAsString(fullUrl = path, supportETag = false) }.getOrNull()
             } catch (e: Exception) {
                 DebugLog2.error(tag = TAG) { noEtagFailMessage(e) }
                 null

@@ -159,7 +159,7 @@ class TopPanelActivity : AppCompatActivity() {
 
         adapter = SettingItemAdapter(this, settingItems)
             .also {
-                it.setClickListener(object : SettingItemAdapter.OnItemClickListener {
+                it.setOnItemClickListener(object : SettingItemAdapter.OnItemClickListener {
                     override fun onItemClick(
                         pos: Int,
                         bEnableClick: Boolean

@@ -16,10 +16,10 @@ import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog
-import com.quavorio.webview.toPresetStations
 import com.quavorio.widget.AppCompatBaseActivity
 import com.galsaza.utils.WrapContentLinearLayoutManager
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.bean.PresetStation
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.BTHorizonAlarmsViewModel
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.SleepModeViewModel
 import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.SleepModeViewModelFactory
 import app.databinding.ProductListBinding4
@@ -79,7 +79,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
     private fun findPresetStation(ambientSound: SleepModeInfo.AmbientSound): PresetStation? {
         if (ambientSound.type == SleepModeInfo.SoundType.Radio) {
             // radio sound index is 1-based
-            return device?.radioInfo?.presetStationList?.toPresetStations()?.getOrNull(ambientSound.index - 1)
+            return device?.radioInfo?.presetStationList?.let { BTHorizonAlarmsViewModel().assemblePresetStations(it) }?.getOrNull(ambientSound.index - 1)
         }
 
         return null
@@ -97,7 +97,7 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
         (binding.recyclerSecond.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
 
         val presetStations = viewModel.ambients
-        val radios = device.radioInfo?.presetStationList?.toPresetStations()
+        val radios = device.radioInfo?.presetStationList?.let { BTHorizonAlarmsViewModel().assemblePresetStations(it) }
 
         // Without sleep mode info no adapters or listeners are attached, and both lists stay
         // empty.

@@ -1,0 +1,13 @@
+package com.quavorio.command.portable.gatt.eq
+
+// The tree gives no levels for this table: fromValue finds nothing and the caller's own fallback runs.
+enum class EnumCustomTuner3Band1EQLevel(val value: Int, val gain: Double) {
+    ;
+
+    companion object {
+
+        fun fromValue(target: Int): EnumCustomTuner3Band1EQLevel? {
+            return values().find { target == it.value }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zentalia.utils
+
+import android.app.Activity
+import com.quavorio.log.DebugLog
+
+/**
+ * Called by some activities before super.onCreate ("so it applies before the content view is set").
+ * The tree gives this call only, not what it applies (README, "What the tree does not give"): it
+ * records the step.
+ */
+object ActivityBootstrap {
+
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        DebugLog.info("ActivityBootstrap", "prepare() >>> ${activity.javaClass.simpleName}")
+    }
+}

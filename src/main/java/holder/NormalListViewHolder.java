@@ -1,0 +1,17 @@
+package holder;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import ui.playlist.PlayMusicViewHolder;
+
+/**
+ * Holds the "Normal List" rows of the favourites pages (FragmentAdapterFactory). The tree gives their row layout no views, so the row binds as the base holder does.
+ */
+public class NormalListViewHolder extends PlayMusicViewHolder {
+
+    public NormalListViewHolder(Fragment fragment, View itemView) {
+        super(itemView);
+    }
+}
