@@ -293,7 +293,7 @@ val GeneralConfigResponse.asMicTreble: Int?
 internal fun logConnectResult(status: EnumConnectionStatus, device: CombinedDevice) =
     "secureBleGattConnect() >>> connect result: $status, ${device.getBtDevice()?.getMacAddress()}"
 
-suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port: String): FeatureSupport? {
+suspend fun CombinedDevice.syncGetFeatureSupportWithTimeout(logTag: String, port: String?): FeatureSupport? {
     return Tools.repeatWithTimeout(0, 15000L) {
         requestFeatureSupport(logTag, port)
     }

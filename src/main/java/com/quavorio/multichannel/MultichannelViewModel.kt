@@ -19,8 +19,12 @@ import com.quavorio.command.one.bean.DeviceNameRspUnion
 import com.quavorio.command.one.bean.EnumCalibrationFeedback
 import com.quavorio.command.one.bean.GetGroupInfoRsp
 import com.quavorio.command.one.bean.Member
-import com.quavorio.connect.syncGetGroupParameter
+import com.quavorio.connect.syncGetBravoNixGroupParameterWithTimeout
 import com.quavorio.connect.syncGetGroupParameterWithTimeout
+import com.quavorio.connect.syncGetDeviceInfoWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
+import com.quavorio.oobe.UnpairBtDialog
+import kotlinx.coroutines.coroutineScope
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.util.Tools
@@ -73,7 +77,6 @@ import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import devicecontrol.setGroupName
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import com.quavorio.connect.getGroupInfoWithTimeout
 import com.quavorio.connect.supportMultichannel
 import com.quavorio.connect.syncGetGroupCalibrationStateWithTimeout
 import com.quavorio.command.one.bean.GroupMode
@@ -161,7 +164,7 @@ class MultichannelViewModel : ViewModel() {
 
     lateinit var currentDevice: CombinedDevice
 
-    private var wifiOnlineDevices: List<CombinedDevice>? = null
+    private lateinit var wifiOnlineDevices: List<CombinedDevice>
 
     lateinit var combinationItem: CombinationItem
 
@@ -210,12 +213,10 @@ class MultichannelViewModel : ViewModel() {
      */
     private var anchorDelaySeconds: Int = 0
 
-    internal val anchorSuccessLiveData: MutableLiveData<Boolean>
 
   private var connectCommandFlowStartTimeMillis: Long = 0
 
   var name = ""
-  private var selectedDevices: MutableList<CombinedDevice> = ArrayList()
 
   private val maxDevices: Int
 
@@ -234,10 +235,10 @@ class MultichannelViewModel : ViewModel() {
     get() = devicesData.distinctUntilChanged()
 
   val leftBackground: LiveData<Drawable>
-    get() = icon
+    get() = iconLiveData
 
   val rightBackground: LiveData<Drawable>
-    get() = iconLiveData2
+    get() = rightBackgroundData
 
   val labels: LiveData<List<Pair<String, String>>>
     get() = channelLabels
@@ -280,7 +281,7 @@ class MultichannelViewModel : ViewModel() {
 
   /******Get Group Leader Start********/
 
-  val groupLeaderLiveData: LiveData<CombinedDevice?> get() = BravoNixGroupHelper.groupLeader
+  val groupLeaderLiveData: LiveData<CombinedDevice?> get() = BravoNixGroupHelper.getGroupLiveData()
 
     private var negativeCount: Int = 0
 
@@ -323,13 +324,13 @@ class MultichannelViewModel : ViewModel() {
     private fun onBravoNixGroupSuccess(union: DeviceNameRspUnion?) {
         // connecting is true only for a non-null, editable union; getDisplayName reads it.
         connecting = union != null && union.editable
-        onGroupSuccess()
+        groupSuccess()
         DebugLog.debug(TAG, "bravoNixGroup() >>> success")
     }
 
     private fun onBravoNixGroupFailed(it: Throwable) {
         DebugLog.errorWithThrowable(TAG, "bravoNixGroup() >>> failed", it)
-        postGroupFail()
+        groupFail()
     }
 
     private fun hasValidChannel(): Boolean {
@@ -355,13 +356,38 @@ class MultichannelViewModel : ViewModel() {
 
     internal suspend fun connectAndGetDeviceInfo(
         device: CombinedDevice,
-        activity: FragmentActivity,
-    ): DeviceInfo? = withContext(AppDispatchers.Default) {
-        // Returns null without fetching device info when the connection fails.
-        if (!device.syncConnect(activity)) {
-            return@withContext null
+        activity: FragmentActivity
+    ): DeviceInfo? = coroutineScope {
+        var deviceInfo: DeviceInfo?
+        if (device == findGroupOwner() && device.isBtBonded()) {
+            deviceInfo = device.syncGetDeviceInfoWithTimeout("MultichannelViewModel")
+        } else if (device.syncInsecureGattConnectWithTimeout(activity.applicationContext)) {
+            deviceInfo = device.syncGetDeviceInfoWithTimeout("MultichannelViewModel")
+        } else {
+            DebugLog.warn("MultichannelViewModel", "connectAndGetDeviceInfo>>> fail to connect Gatt")
+            if (device.getBtDevice()?.getDisconnectReason() == 5) {
+                // coroutineScope waits for this launch before returning the info.
+                launch(AppDispatchers.mainDispatcher) {
+                    showUnpairDialog(activity, device)
+                }
+            }
+            // Info is still requested after a failed connect, so a failed connect alone does not yield
+            // null.
+            deviceInfo = device.syncGetDeviceInfoWithTimeout("MultichannelViewModel")
         }
-        device.syncGetDeviceInfo()
+        deviceInfo
+    }
+
+    /**
+     * Only called after a failed Gatt connect whose disconnect reason is 5.
+     */
+    internal fun showUnpairDialog(activity: FragmentActivity, device: CombinedDevice) {
+        UnpairBtDialog(activity, device).show()
+    }
+
+    private suspend fun requestGroupInfo(device: CombinedDevice): GetGroupInfoRsp? {
+        // The response is returned as is; null passes straight to the caller.
+        return device.syncGetGroupInfoWithTimeout("MultichannelViewModel", 0, 15000L)
     }
 
     private fun assignChannels(members: List<Member>) {
@@ -455,18 +481,18 @@ class MultichannelViewModel : ViewModel() {
         viewModelScope.launch {
             DebugLog.debug(TAG, "fetchGroupParameter() >>> start sync get groupParam")
             val groupParameter = if (isGroupSupported()) {
-                findGroupOwner()?.syncGetGroupParameter(TAG, 0, 15000L)
+                findGroupOwner()?.syncGetBravoNixGroupParameterWithTimeout(TAG, 0, 15000L)
             } else {
                 findGroupOwner()?.syncGetGroupParameterWithTimeout(TAG, 0, 15000L)
             }
             DebugLog.debug(TAG, "fetchGroupParameter() >>> finish sync get groupParam, result: $groupParameter")
 
             // Both caches are written even when the fetch returned null.
-            CacheRepository.instance.saveGroupInfo(
+            CacheRepository.getInstance().saveGroupInfo(
                 findGroupOwner()?.uuid,
                 findGroupOwner()?.getGroupInfoResponse()?.groupInfo,
             )
-            CacheRepository.instance.saveGroupParameter(findGroupOwner()?.uuid, groupParameter)
+            CacheRepository.getInstance().saveGroupParameter(findGroupOwner()?.uuid, groupParameter)
         }
 
         viewModelScope.launch {
@@ -612,7 +638,7 @@ class MultichannelViewModel : ViewModel() {
      */
     private fun estimateDuration(): Int {
         val hasAnchor = hasAnchorDevice()
-        var size = getGroupDevices().size
+        var size = getAllDevices().size
         if (hasAnchor) {
             size--
             return size * 6 + 45
@@ -661,13 +687,13 @@ class MultichannelViewModel : ViewModel() {
         }
         val getAllCombinationListStart = SystemClock.elapsedRealtime()
         // When the full list is null, the other two lookups are skipped and the result is empty.
-        val allCombinationList = getAllCombinationList2()
+        val allCombinationList = getAllCombinationList()
             ?: return emptyList() // Return an empty list if the other list is null
         val getAllCombinationListCost = SystemClock.elapsedRealtime() - getAllCombinationListStart
 
         val getAvailableCombinationListStart = SystemClock.elapsedRealtime()
         // With a repeated combinationId, associateBy keeps the last entry.
-        val availableMap = getAvailableCombinationList2()
+        val availableMap = getAvailableCombinationList()
             ?.associateBy { it.combinationId } ?: emptyMap() // Use an empty map if otherList is null
         val getAvailableCombinationListCost = SystemClock.elapsedRealtime() - getAvailableCombinationListStart
 
@@ -831,6 +857,23 @@ class MultichannelViewModel : ViewModel() {
     }
 
     /**
+     * 比较列表内设备HarmanCast版本中第一个点之前的主版本号是否一致
+     */
+    private fun sameHarmanCastVersionCheck(list: List<DeviceInfo>?): Boolean {
+        DebugLog.warn("MultichannelViewModel", "isSameHarmanCastVersion>>> $list")
+        val map = HashMap<String?, DeviceInfo>()
+        list?.forEach {
+            it.hmCastVer?.indexOf(".")
+            it.hmCastVer?.let { version ->
+                map[it.hmCastVer?.substring(0, version.indexOf("."))] = it
+            }
+        }
+        // Null versions are skipped. "3.1" and "3.7" share the key "3", giving true. An empty list
+        // gives false.
+        return map.size == 1
+    }
+
+    /**
      * Draws 4 characters from the 16 lowercase hex characters, giving 65,536 possible ids, for
      * example "3fa0".
      */
@@ -883,7 +926,7 @@ class MultichannelViewModel : ViewModel() {
     audioHandler = value
   }
 
-  fun getSpeakerConfigItems(): List<PlacementItem>? = audioHandler?.getPlacementItems()
+  fun getSpeakerConfigItems(): List<PlacementItem>? = audioHandler?.placementList
 
   fun startScan(ctx: Context) {
     DebugLog.info(TAG, "startScan() >>> start scan")
@@ -901,9 +944,9 @@ class MultichannelViewModel : ViewModel() {
 
   fun calibrating() {
     viewModelScope.launch {
-      val device = getLeaderDevice()
+      val device = findGroupOwner()
       device?.let { Tools.getGroupMacNoColon(it) }?.let { macNoColon ->
-        getLeaderDevice()?.let { currentDevice ->
+        findGroupOwner()?.let { currentDevice ->
           currentDevice.groupCalibration(
             anchor = macNoColon,
             step = 0
@@ -912,18 +955,18 @@ class MultichannelViewModel : ViewModel() {
       }
       // This wait and the status update run even when no request was sent because the leader or
       // its group MAC was missing.
-      if (getSelectedCombination().isTimedCalibration()) {
+      if (combinationItem.isTimedCalibration()) {
         // Calibration runs for a fixed time, then counts as done
         delay(calibrationDelaySeconds.toLong() * 1000)
-        updateStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
+        setStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
       } else {
         // Feedback is queried only after a fixed 5 second wait; there is no retry if it is not
         // ready by then.
         delay(5000L)
-        val it = queryCalibrationFeedback()
+        val it = awaitCalibrationFeedback()
 
         it.let { it1 ->
-          onCalibrationFeedback(it1)
+          applyCalibrationFeedback(it1)
         }
       }
     }
@@ -938,7 +981,7 @@ class MultichannelViewModel : ViewModel() {
   }
 
   fun isGroupSupported(): Boolean {
-    val devices = getLeaderDevice()
+    val devices = findGroupOwner()
     if (devices == null) return false
     return BravoNixGroupHelper.isGroupSupported(devices)
   }
@@ -954,7 +997,7 @@ class MultichannelViewModel : ViewModel() {
     result.add(MultichannelTypeUIModel().apply { dataType = DataType.HEADER })
 
     val model = MultichannelTypeUIModel()
-    val list = loadCombinations()
+    val list = getCombinationList()
     if (!list.isNullOrEmpty()) {
       when {
         list.size == 1 -> {
@@ -1007,11 +1050,31 @@ class MultichannelViewModel : ViewModel() {
   }
 
   fun checkBLEStereo(activity: FragmentActivity) {
-    val devices: List<CombinedDevice> = getPendingDevices()
+    val devices: List<CombinedDevice> = selectedDevices
     val bleDevices = ArrayList<DeviceInfo>()
     viewModelScope.launch(AppDispatchers.mainDispatcher) {
       checkBLEStereo(devices, bleDevices, activity)
     }
+  }
+
+  /**
+   * The first device whose info cannot be fetched ends the check with false. Infos already added
+   * stay in the list, and later devices are not tried.
+   */
+  private suspend fun checkBLEStereo(
+    knownDeviceList: List<CombinedDevice>,
+    list: MutableList<DeviceInfo>,
+    activity: FragmentActivity
+  ) {
+    for (device in knownDeviceList) {
+      val info = connectAndGetDeviceInfo(device, activity) ?: kotlin.run {
+        anchorSuccess.postValue(false)
+        DebugLog.warn("MultichannelViewModel", "checkBLEStereo>>> fail to get device info for ${device.uuid}")
+        return
+      }
+      list.add(info)
+    }
+    anchorSuccess.postValue(isSameHarmanCastVersion(list))
   }
 
   fun updateMicrophoneStatus() {
@@ -1036,7 +1099,7 @@ class MultichannelViewModel : ViewModel() {
     // This is a new list each call, with the main device first and then the selected devices in
     // order.
     val all = ArrayList<CombinedDevice>()
-    all.add(getMainDevice())
+    all.add(currentDevice)
     all.addAll(selectedDevices)
     return all
   }
@@ -1044,8 +1107,8 @@ class MultichannelViewModel : ViewModel() {
   fun List<BaseDevice<*, *, *, *, *, *>>.getDevicesFiltered(): List<CombinedDevice> {
     // A device is kept only if its pid belongs to the selected combination and it is not the main
     // device.
-    val filtered = filter { getSelectedCombination().containsModel(it.getPid())
-      && it != getMainDevice()
+    val filtered = filter { combinationItem.containsModel(it.getPid())
+      && it != currentDevice
     }
 
     val filteredToAdd = mutableListOf<CombinedDevice>().apply {
@@ -1102,14 +1165,14 @@ class MultichannelViewModel : ViewModel() {
     // A null receiver gives null. A null entry matches only when the main device name is also
     // null.
     return this?.filter {
-      it?.getDeviceName() == getMainDevice()?.getDeviceName()
+      it?.getDeviceName() == currentDevice.getDeviceName()
     }
   }
 
   /*****************************************      Start to GROUP    ****************************************************/
   fun bravoNixGroup(
   ) {
-    val goChannel = audioChannels.value
+    val goChannel = audioChannelSource.value
     // Without a chosen channel, no group is started and no monitoring is launched.
     if (goChannel == null) {
       DebugLog.warn(TAG, "bravoNixGroup() >>> failure to get go channel")
@@ -1128,10 +1191,10 @@ class MultichannelViewModel : ViewModel() {
 
     BravoNixGroupHelper.bravoNixGroup(
       scope = viewModelScope,
-      group = getLeaderDevice(),
+      group = findGroupOwner(),
       goChannel = goChannel,
-      selectedDevices = getPendingDevices(),
-      combinationItem = getSelectedCombination(),
+      selectedDevices = selectedDevices,
+      combinationItem = combinationItem,
       success = ::onSuccess,
       failure = ::onFailure)
     // Monitoring starts at once, without waiting for startGroup to report success or failure.
@@ -1141,18 +1204,18 @@ class MultichannelViewModel : ViewModel() {
   }
 
   fun isCalibrationDone(): Boolean {
-    val devices = getLeaderDevice()
+    val devices = findGroupOwner()
     if (devices == null) return false
     return BravoNixGroupHelper.isCalibrationDone(devices)
   }
 
   fun buildGroupKey(): String? {
     // Returns null when either the model or SKU number is missing.
-    if (getModelNo(getMainDevice()) == null) return null
-    if (getSkuNo(getMainDevice()) == null) return null
+    if (getModelNo(currentDevice) == null) return null
+    if (getSkuNo(currentDevice) == null) return null
     return ProductConfigHelper.getProductImageByModel(
-      modelNo = getModelNo(getMainDevice())!!,
-      skuNo = getSkuNo(getMainDevice())!!
+      modelNo = getModelNo(currentDevice)!!,
+      skuNo = getSkuNo(currentDevice)!!
     )
   }
 
@@ -1184,20 +1247,20 @@ class MultichannelViewModel : ViewModel() {
 
     fun findGroupOwner(): CombinedDevice? {
         DebugLog.debug("MultichannelViewModel", "findGO() >>> combinationItem = $combinationItem")
-        logDevices(getSelectedDevices(), "MultichannelViewModel")
+        logDeviceList(selectedDevices, "MultichannelViewModel")
         // Except for these combinations, the owner is the selected device listed in the first group.
         val owner = if (!combinationItem.isTwoPointZeroType() && combinationItem.combinationType != "4.0"
             && combinationItem.combinationId != "5.0_208c_208c_208c_208c_208c"
         ) {
             // Null when no selected device has a pid in the first group; an empty group list
             // throws.
-            getSelectedDevices().firstOrNull { device ->
+            selectedDevices.firstOrNull { device ->
                 combinationItem.groupList[0].getPids().contains(device.deviceId)
             }
         } else {
             currentDevice
         }
-        logDevices(listOf(owner), "MultichannelViewModel")
+        logDeviceList(listOf(owner), "MultichannelViewModel")
         return owner
     }
 
@@ -1267,7 +1330,7 @@ class MultichannelViewModel : ViewModel() {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Shows the full timer value, then waits one second before finishing the group and
             // moving to calibration.
-            countLiveData.postValue(groupTimerSeconds)
+            countLiveData.postValue(maxProgress)
             delay(1000L)
             onGroupFinished()
             // Goes straight to CALIBRATION_SUCCESS when the combination skips calibration or
@@ -1289,12 +1352,12 @@ class MultichannelViewModel : ViewModel() {
             val union = findGroupOwner()?.syncGetDeviceNameWithTimeout("MultichannelViewModel")
             DebugLog.debug("MultichannelViewModel", "grouping union = $union ")
             // Name editing is off when there is no owner or no name comes back.
-            setNameEditable(union?.editable ?: false)
-            val devices = getGroupDevices()
+            setConnecting(union?.editable ?: false)
+            val devices = getAllDevices()
             // Group info is fetched from all devices in parallel, and a null result does not count
             // as already grouped.
             val requests = devices.map { device ->
-                async { device.syncGetGroupInfoWithTimeout("MultichannelViewModel") }
+                async { requestGroupInfo(device) }
             }
             val groupInfos = requests.awaitAll()
             // A device that already belongs to a group makes grouping fail.
@@ -1332,7 +1395,7 @@ class MultichannelViewModel : ViewModel() {
         // Runs alongside the grouping coroutine, so the timer counts while the group is being
         // formed.
         viewModelScope.launch {
-            runGroupTimer()
+            startGroupTimer()
         }
     }
 
@@ -1380,7 +1443,7 @@ class MultichannelViewModel : ViewModel() {
         // This replaces the list read by recordSelectedDevices and isCombinationAvailable, so it
         // must run before either of them.
         wifiOnlineDevices = devices.filter { device ->
-            val supportBravoNixStereo = BravoNixGroupHelper.supportBravoNixStereo(device)
+            val supportBravoNixStereo = BravoNixGroupHelper.isBravoNixStereoSupported(device)
             val supportMultichannel = device.supportMultichannel()
             val hmCastMajorVer = device.hmCastMajorVer
             val hasHmCastMajorVer = !hmCastMajorVer.isNullOrEmpty()
@@ -1431,7 +1494,7 @@ class MultichannelViewModel : ViewModel() {
         // Integer division sets the number of rounds. A timeout below 5 gives zero rounds and
         // falls straight through to the success result. Each round can take up to 5 s of request
         // plus 5 s of delay.
-        val repeatTimes = getCalibrationTimeout() / 5
+        val repeatTimes = estimateDuration() / 5
 
         for (i in 0 until repeatTimes) {
             // The owner is looked up again each round. A null owner gives a null response and just
@@ -1465,7 +1528,7 @@ class MultichannelViewModel : ViewModel() {
             val groupOwner = findGroupOwner()
 
             val groupInfoRsp =
-                groupOwner?.getGroupInfoWithTimeout("MultichannelViewModel", 0, 10000)
+                groupOwner?.syncGetGroupInfoWithTimeout("MultichannelViewModel", 0, 10000)
             val groupMode = groupInfoRsp?.groupMode
 
 
@@ -1474,14 +1537,14 @@ class MultichannelViewModel : ViewModel() {
             if (groupMode == GroupMode.GROUP.value) {
                 DebugLog.debug(
                     TAG,
-                    "loopGetGroupInfo() >>> group success repeatTimes =  $repeatTimes, currentTime = $i, cost time = ${s.costSeconds()} s"
+                    "loopGetGroupInfo() >>> group success repeatTimes =  $repeatTimes, currentTime = $i, cost time = ${s.elapsedSeconds()} s"
                 )
                 return true
             }
             if (groupInfoRsp?.groupMode == GroupMode.SINGLE.value) {
                 DebugLog.debug(
                     TAG,
-                    "loopGetGroupInfo() >>> group fail by single repeatTimes =  $repeatTimes, currentTime = $i,  cost time = ${s.costSeconds()} s"
+                    "loopGetGroupInfo() >>> group fail by single repeatTimes =  $repeatTimes, currentTime = $i,  cost time = ${s.elapsedSeconds()} s"
                 )
                 return false
             }
@@ -1489,7 +1552,7 @@ class MultichannelViewModel : ViewModel() {
         }
         DebugLog.debug(
             TAG,
-            "loopGetGroupInfo() >>> group fail by timeout, repeatTimes =  $repeatTimes, cost time = ${s.costSeconds()} s"
+            "loopGetGroupInfo() >>> group fail by timeout, repeatTimes =  $repeatTimes, cost time = ${s.elapsedSeconds()} s"
         )
         return false
     }
@@ -1507,7 +1570,7 @@ class MultichannelViewModel : ViewModel() {
             DebugLog.warn(TAG, "playToneSingle() >>> supportBravoNixSoundTuning is false")
             return
         }
-        BravoNixGroupHelper.playToneSingle2(anchorDevice)
+        BravoNixGroupHelper.playToneSingle(anchorDevice)
 
     }
 
@@ -1567,7 +1630,7 @@ class MultichannelViewModel : ViewModel() {
         // Only the first call publishes a status. Later calls are ignored because nothing shown
         // here resets connecting.
         if (!connecting) {
-            this.status.postValue(state)
+            statusLiveData.postValue(state)
             connecting = true
         }
     }
@@ -1577,7 +1640,7 @@ class MultichannelViewModel : ViewModel() {
         // A group capable of it is renamed through the BravoNix helper. Otherwise only the owner
         // device is renamed, and nothing happens when no owner is found.
         if (isGroupSupported()) {
-            BravoNixGroupHelper.renameBravoNixGroup2(
+            BravoNixGroupHelper.renameBravoNixGroup(
                 viewModelScope, findGroupOwner(), newName,
                 { DebugLog.debug(TAG, "renameBravoNixGroup success") },
                 { DebugLog.debug(TAG, "renameBravoNixGroup fail") }

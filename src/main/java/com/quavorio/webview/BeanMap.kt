@@ -19,8 +19,8 @@ import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
 import com.quavorio.command.calvolin.gatt.light.EnumLightSwitch
 import com.quavorio.command.calvolin.gatt.light.LightElement
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.findHomeSecondary
-import com.quavorio.connect.findPortableSecondary
+import com.quavorio.connect.findSecondaryDevice
+import com.quavorio.connect.stereoPartner
 import com.quavorio.connect.hasFeedbackTone
 import com.quavorio.connect.isLightOnByPattern
 import com.quavorio.isMultiChannelSupported
@@ -363,7 +363,7 @@ object BeanMap {
                     // An air-touch device reports AIR_TOUCH_STEREO only when its portable
                     // secondary is found, and SINGLE otherwise.
                     if (btDevice != null && btDevice.isAirTouch()) {
-                        if (findPortableSecondary() != null) EnumGroupType.AIR_TOUCH_STEREO else EnumGroupType.SINGLE
+                        if (stereoPartner(this) != null) EnumGroupType.AIR_TOUCH_STEREO else EnumGroupType.SINGLE
                     } else {
                         EnumGroupType.STEREO
                     }
@@ -533,7 +533,7 @@ object BeanMap {
 
     fun HomeV5DeviceInfo.toHomeSecondaryDeviceInfoList(logTag: String): List<SecondaryDeviceInfo>? {
         val info = getSecondaryInfo()
-        val secondary = findHomeSecondary()
+        val secondary = findSecondaryDevice()
         val cache = findV5SecondaryInfoCache()
         // Null is returned only when there is no info, no online secondary and no cache.
         if (info == null && secondary == null && cache == null) {
@@ -565,7 +565,7 @@ object BeanMap {
         val audioChannel: Int? = if (infoChannel != null) {
             infoChannel.value
         } else if (secondary != null) {
-            secondary.getChannelValue()
+            secondary.getChannelType()
         } else {
             // Without the secondary, take the channel opposite to the primary's
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
@@ -587,7 +587,7 @@ object BeanMap {
             Logger.d(logTag) { v5GroupIdInvalidLog(this) }
             return null
         }
-        val secondary = findPortableSecondary()
+        val secondary = stereoPartner(this)
         val cache = findSecondaryInfoCache()
         if (info == null && secondary == null && cache == null) {
             return null

@@ -112,7 +112,7 @@ import com.quavorio.webview.models.luxury.LuxuryV5HybridUIController
 import com.quavorio.webview.models.luxury.LuxuryV5HybridViewModel
 import com.quavorio.webview.models.protocol.HybridViewModelFactory
 import com.quavorio.webview.models.protocol.CalvoLinV5WddrHybridViewModel
-import com.ralteto.one.configuration.impl.ConfigCacheManager
+import com.ralteto.one.configuration.impl.ConfigCacheManager.hasWhatsNewIndex
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.utils.ClickUtils
 import app.thread.AppDispatchers
@@ -370,7 +370,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         val calvoLinV3Device = targetDevice as? CombinedDevice
         // The what's-new page opens only for a CombinedDevice with a single-device view model,
         // never for a commander group.
-        if (calvoLinV3Device != null && Tools.hasWhatIsNew(calvoLinV3Device) && ConfigCacheManager.isWhatIsNewEnabled(this)) {
+        if (calvoLinV3Device != null && Tools.hasWhatIsNew(calvoLinV3Device) && hasWhatsNewIndex()) {
             if (hybridViewModel is OneHybridViewModel) {
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                     WhatIsNewHybridActivity.start(this@DeviceControlHybridActivity, targetDevice)

@@ -641,7 +641,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             }
         }, 10000L);
-        QueueActions.browsePresets(ZentaliaApplication.instance.currentDevice, new QueueActions.BrowseCallback() {
+        QueueActions.browseQueue(ZentaliaApplication.instance.currentDevice, new QueueActions.BrowseCallback() {
             @Override
             public void onError(Throwable throwable) {
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -802,7 +802,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             // browseQueue and the key into queueContextMap.
             ZentaliaApplication.appVersion = queueName = info.getContext().replaceAll("clock_\\d", "");
             AppLogger.d("ALARM-UI", "current queueName= " + queueName);
-            QueueActions.browseQueue(ZentaliaApplication.instance.currentDevice, queueName, new QueueActions.QueueContextCallback() {
+            QueueActions.getQueueContext(ZentaliaApplication.instance.currentDevice, queueName, new QueueActions.QueueContextCallback() {
                 @Override
                 public void onError(Throwable throwable) {
                     throwable.printStackTrace();

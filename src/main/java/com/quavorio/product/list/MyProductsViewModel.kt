@@ -65,7 +65,6 @@ import com.quavorio.supportsRearSpeaker
 import com.quavorio.multichannel.QSymphonyHelper
 import com.quavorio.ota.v5.isEnabled
 import com.ralteto.one.configuration.impl.MainThreadRunner
-import device.control.DeviceControlCallbacks
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V5DeviceSession
@@ -108,8 +107,8 @@ import com.quavorio.command.one.bean.GetGroupInfoRsp
 import com.quavorio.command.one.bean.NotifyPersonalListeningMode
 import com.quavorio.command.calvolin.gatt.ReqRadioInfoCommand
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
-import com.quavorio.connect.hasValidAlias
-import com.quavorio.connect.isHomeBtDevice
+import com.quavorio.connect.haveAlias
+import com.quavorio.connect.isHomeBtCategory
 import com.quavorio.connect.isLegacyDevice
 import com.quavorio.connect.isCalvoLinDevice as isCalvoLinCategory
 import com.quavorio.connect.isPrimaryModel2117
@@ -557,7 +556,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // Discovery mode is requested only when a Bluetooth device is present.
         if (device.hasBtDevice() && device.discoveryMode == null && device.isBravonixCapableDevice()) {
-            DeviceControlCallbacks.requestDiscoveryMode(device)
+            device.getMediaSourceStatus()
         }
 
         if (device.getDeviceInfoResponse() == null && device.isBravonixCapableDevice()) {
@@ -1856,7 +1855,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
             // These branches are exclusive: a home BT device with a valid alias never gets the
             // radio or state request, even if it also matches the later checks.
-            if (device.isHomeBtDevice() && device.hasValidAlias()) {
+            if (isHomeBtCategory(device.deviceId) && device.haveAlias()) {
                 device.reqAdvancedInfo(protocol)
             } else if (device.isPrimaryModel2117) {
                 val commandEntry = ReqRadioInfoCommand(RadioInfo.RequestType.LastStation)

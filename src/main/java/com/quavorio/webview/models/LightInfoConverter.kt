@@ -10,13 +10,13 @@ import com.quavorio.webview.JsLightInfo
  * @return Converted PLLightInfo
  */
 private fun JsLightInfo.toPlLightInfo(): PLLightInfo {
-	// mode is null when no Pattern's alis equals pattern.
+	// pattern is null when no Pattern's alis equals pattern.
 	return PLLightInfo(
-		mode = PLLightInfo.Pattern.entries.find { it.alis == pattern },
+		pattern = PLLightInfo.Pattern.entries.find { it.alis == pattern },
 		color = colors?.toColorInt(),
-		animation = if (colors != null) {
+		patternLooping = if (colors != null) {
 			// An empty color list means color looping; any non-empty list means a static color.
-			// Without colors, animation is null.
+			// Without colors, patternLooping is null.
 			when {
 				colors.isEmpty() -> PLLightInfo.PatternLooping.COLOR_LOOP
 				else -> PLLightInfo.PatternLooping.STATIC_COLOR

@@ -201,7 +201,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
-import range.EmptyRange
+import androidx.core.math.MathUtils
 
 /** Orders map entries by their integer key. */
 class EntryKeyComparator<T> : Comparator<Map.Entry<Int, T>> {
@@ -2525,7 +2525,7 @@ class PortableV5HybridViewModel(
                     }
                     // The page volume is clamped to 0..32 before clampVolumeFor, so 40 becomes 32
                     // and -5 becomes 0; a missing volume stays null.
-                    val clampedVocalRemoval = info.volume?.let { clampVolumeFor(EmptyRange.clamp(it, 0, 32)) }
+                    val clampedVocalRemoval = info.volume?.let { clampVolumeFor(MathUtils.clamp(it, 0, 32)) }
                     getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(V5AIVocalRemoval(running, clampedVocalRemoval)),
                         getSelectedDevice().isBtBusy(),

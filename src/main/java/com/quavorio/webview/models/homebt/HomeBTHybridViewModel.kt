@@ -639,7 +639,7 @@ class HomeBTHybridViewModel (
         if (device != null && OneCloudReporter.isUploadAvailable(device, "-84")) {
             viewModelScope.launch(mainDispatcher) {
                 analyticsData ?: return@launch
-                val json = AnalyticsReportFormatter.formatCalvoLinReport(device, analyticsData)
+                val json = AnalyticsReportFormatter.formatHomeDeviceUsage(device, analyticsData)
                 val reportJStr = try {
                     json.toString()
                 } catch (e: Exception) {

@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.quavorio.command.one.bean.GeneralConfigType
-import com.quavorio.connect.setGeneralConfig
-import com.quavorio.connect.syncGetGeneralConfigDefault
+import com.quavorio.connect.syncGetGeneralConfig
+import com.quavorio.connect.syncSetGeneralConfig
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import com.galsaza.utils.NavigationBarUtils
@@ -64,13 +64,13 @@ class LightShowKnobActivity : AppCompatActivity() {
                 Log.d(className, "getGeneralConfig:fail")
                 return@launch
             }
-            val responseBean = syncGetGeneralConfigDefault(
-                combinedDevice, GeneralConfigType("Light Show Button", subType)
+            val responseBean = combinedDevice.syncGetGeneralConfig(
+                GeneralConfigType("Light Show Button", subType)
             )
             if (responseBean != null) {
                 Log.d(className, "getGeneralConfig:success")
                 try {
-                    val value = responseBean.valueAsString ?: return@launch
+                    val value = responseBean.getValueAsString() ?: return@launch
                     if (!TextUtils.isEmpty(value)) {
                         val result = value
                         // Example: "[1,0,1]" becomes "1,0,1", then ["1","0","1"]; entry i sets
@@ -173,10 +173,7 @@ class LightShowKnobActivity : AppCompatActivity() {
                 "Light Show Button", if (isChecked) 1 else 0, (pos + 1).toString()
             )
 
-            if (setGeneralConfig(
-                    combinedDevice, generalConfig
-                )
-            ) {
+            if (combinedDevice.syncSetGeneralConfig(generalConfig)) {
                 Log.d(
                     LightShowKnobActivity::class.java.simpleName,
                     "setGeneralConfig:success"

@@ -16,8 +16,8 @@ import app.util2.StatusBarUtil
 import com.blankj.utilcode.util.GsonUtils
 import com.quavorio.command.one.bean.DJPad
 import com.quavorio.command.one.bean.GeneralConfigType
-import com.quavorio.connect.getDjPadInfo
-import com.quavorio.connect.syncGetGeneralConfigDefault
+import com.quavorio.connect.syncGetDJPad
+import com.quavorio.connect.syncGetGeneralConfig
 import com.quavorio.connect.syncGetSmartBtnConfigWithTimeout
 import com.quavorio.findOneDeviceFromIntent
 import com.quavorio.log.DebugLog
@@ -296,7 +296,7 @@ class TopPanelActivity : AppCompatActivity() {
         // Each query fails on its own: it logs and keeps the current subtitle, and the next query
         // still runs.
         lifecycleScope.launch {
-            val djPadResult = device?.djPadInfo
+            val djPadResult = device?.syncGetDJPad()
             if (djPadResult == null) {
                 DebugLog.debug("TopPanel_Activity", "getDJPad onFailure")
             } else {
@@ -363,16 +363,13 @@ class TopPanelActivity : AppCompatActivity() {
                 adapter?.notifyDataSetChanged()
             }
 
-            val generalConfigResponse = device?.let {
-                syncGetGeneralConfigDefault(
-                    it,
-                    GeneralConfigType(
-                        key = "Light Show Button", type = "All"
-                    )
+            val generalConfigResponse = device?.syncGetGeneralConfig(
+                GeneralConfigType(
+                    type = "Light Show Button", subType = "All"
                 )
-            }
+            )
             // This is null when there is no device or the request returns nothing.
-            val lightShowValue = generalConfigResponse?.valueAsString
+            val lightShowValue = generalConfigResponse?.getValueAsString()
             if (lightShowValue == null) {
                 DebugLog.debug("TopPanel_Activity", "get LightShowButton onFailure")
             } else {

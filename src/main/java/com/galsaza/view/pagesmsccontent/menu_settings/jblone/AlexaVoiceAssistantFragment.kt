@@ -56,7 +56,9 @@ import com.galsaza.view.pagesmsccontent.menu_settings.AlexaLoginWebViewFragment
 import com.galsaza.view.pagesmsccontent.menu_settings.ContentSettingItem
 import com.galsaza.view.pagesmsccontent.menu_settings.EnterFromType
 import com.galsaza.view.pagesmsccontent.menu_settings.SETTING_ITEM_TYPE
-import device.DeviceManager
+import app.upnp.DeviceManager
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CombinedDevice
 import device.DeviceStateManager
 import ui.BaseDialog
 import io.reactivex.functions.Consumer
@@ -814,8 +816,8 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      */
     private fun loadFeatureSupport() {
         lwaSupported =
-            "true" == DeviceManager.getInstance().getFeatureSupport(authDevice?.deviceCrc)?.getFeatureSupport()?.getLwaLogin()
-                ?.getSupport()
+            "true" == (DeviceStore.findByCrc(authDevice?.deviceCrc) as? CombinedDevice)?.getFeatureSupportInfo()?.featureSupport
+                ?.lwaLogin?.support
         if (lwaSupported == true) {
             initAuthManager()
         }
@@ -843,7 +845,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
     }
 
     fun getStreamServices(): List<StreamService>? =
-        authDevice?.modelName?.let { ProductConfigHelper.getModelConfigByName(it) }?.streamingVaCapability
+        authDevice?.modelName?.let { ProductConfigHelper.getModelConfigByName(it) }?.streamService
 
     /**
      * The two requests are independent. Each reply carries its own command name, so they may
